@@ -1,0 +1,155 @@
+package com.dalrario.httplog;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.dalrario.retrofit.model.KwaiException;
+import com.dalrario.retrofit.model.RetrofitException;
+import com.dalrario.retrofit.utils.Utils;
+import com.dalrario.util.Preconditions;
+import com.dalrario.util.StringUtils;
+import com.dalrario.util.ThrowableUtils;
+import com.kuaishou.proto.client.log.stat.event.ClientStat;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public class LoggingCall<T> implements Call<T> {
+  public final Call<T> delegate;
+  public final Logger logger;
+
+  public LoggingCall(Call<T> delegate, Logger logger) {
+    this.delegate = delegate;
+    this.logger = logger;
+  }
+
+  @Override
+  public Response<T> a() throws IOException {
+    long startTIme = SystemClock.elapsedRealtime();
+    try {
+      Response<T> response = delegate.a();
+      logSuccess(response, startTIme, SystemClock.elapsedRealtime());
+      return response;
+    } catch (Exception e) {
+      logFailure(e, startTIme, SystemClock.elapsedRealtime());
+      throw e;
+    }
+  }
+
+  @Override
+  public void enqueue(final Callback<T> callback) {
+    final long startTime = SystemClock.elapsedRealtime();
+    delegate.enqueue(new Callback<T>() {
+      @Override
+      public void onResponse(Call<T> call, Response<T> response) {
+        long endTime = SystemClock.elapsedRealtime();
+        logSuccess(response, startTime, endTime);
+        callback.onResponse(call, response);
+      }
+
+      @Override
+      public void onFailure(Call<T> call, Throwable t) {
+        callback.onFailure(call, t);
+        logFailure(t, startTime, SystemClock.elapsedRealtime());
+      }
+    });
+  }
+
+
+  @Override
+  public void b() {
+    delegate.b();
+  }
+
+  @Override
+  public boolean c() {
+    return delegate.c();
+  }
+
+  @Override
+  public Call<T> d() {
+    return new LoggingCall<>(delegate.d(), logger);
+  }
+
+  @Override
+  public Request e() {
+    return delegate.e();
+  }
+
+  private void logSuccess(Response<T> response, long startTime, long endTime) {
+    okhttp3.Response okhttpResp = response.a();
+    Request req = okhttpResp.a();
+    ClientStat.ApiCostDetail clientEvent = new ClientStat.ApiCostDetail();
+    clientEvent.url = req.url().toString();
+    clientEvent.host = req.url().g();
+    clientEvent.httpCode = okhttpResp.c();
+    clientEvent.errorCode = 0;
+    clientEvent.requestCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "request-time-cost"), "bug!");
+    clientEvent.dnsStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "dns-time-start"), "bug!");
+    clientEvent.dnsCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "dns-time-cost"), "bug!");
+    clientEvent.connectStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "connect-time-start"), "bug!");
+    clientEvent.connectCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "connect-time-cost"), "bug!");
+    clientEvent.requestStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "request-time-start"), "bug!");
+    clientEvent.responseStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "response-time-start"),"bug!");
+    logRecord(req, startTime, endTime, clientEvent, okhttpResp.h().contentLength());
+  }
+
+  private void logFailure(Throwable throwable, long startTime, long endTime) {
+    ClientStat.ApiCostDetail clientEvent = new ClientStat.ApiCostDetail();
+    Request req = e();
+    if (throwable instanceof RetrofitException) {
+      req = ((RetrofitException) throwable).mRequest;
+    }
+    if (req != null) {
+      clientEvent.url = req.url().toString();
+      clientEvent.host = req.url().g();
+    }
+    if (throwable != null
+      && throwable.getCause() instanceof HttpException) {
+      clientEvent.httpCode = ((HttpException) throwable.getCause()).a();
+    } else {
+      clientEvent.httpCode = 0;
+    }
+    clientEvent.errorMessage = ThrowableUtils.stackTraceToString(throwable);
+    if (TextUtils.isEmpty(clientEvent.errorMessage)) {
+      clientEvent.errorMessage = StringUtils.toStringOrEmpty((CharSequence) throwable.toString());
+    }
+    if (throwable != null && throwable.getCause() instanceof KwaiException) {
+      clientEvent.errorCode = ((KwaiException) throwable.getCause()).mErrorCode;
+    }
+    logRecord(req, startTime, endTime, clientEvent, 0);
+  }
+
+  private void logRecord(Request req, long startTime, long endTime,
+    final ClientStat.ApiCostDetail clientEvent, long responseSize) {
+    clientEvent.extraInfo = "";
+    clientEvent.enabled = true;
+    try {
+      clientEvent.requestSize = req.body().contentLength();
+    } catch (Exception ignored) {
+    }
+    clientEvent.responseCost = endTime - clientEvent.responseStart;
+    clientEvent.responseSize = responseSize;
+    clientEvent.extraCost = 0;
+    clientEvent.totalCost = endTime - startTime;
+    clientEvent.retried = false;
+    if (req != null) {
+      clientEvent.requestId = StringUtils.toStringOrEmpty((CharSequence) req.header("X-REQUESTID"));
+      clientEvent.logId = StringUtils.toStringOrEmpty((CharSequence) req.header("X-KSLOGID"));
+    }
+
+    ClientStat.StatPackage packet = new ClientStat.StatPackage();
+    packet.apiCostDetail = clientEvent;
+    logger.log(packet, clientEvent.httpCode == 200);
+  }
+
+  public interface Logger {
+    void log(ClientStat.StatPackage httpLogs, boolean success);
+  }
+}

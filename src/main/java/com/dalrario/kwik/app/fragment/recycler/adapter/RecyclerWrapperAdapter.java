@@ -1,0 +1,342 @@
+package com.dalrario.kwik.app.fragment.recycler.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.dalrario.widget.decoration.HeaderFooterAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Positions run headers first, then inner items, then footers.
+ */
+public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements HeaderFooterAdapter {
+  private final ArrayList<HeaderFooterInfo> footers;
+  private final ArrayList<HeaderFooterInfo> headers;
+  private final RecyclerView.Adapter innerAdapter;
+  /**
+   * Copy-on-write lets an observer be removed while this list is being iterated.
+   */
+  private final List<OffsetDataObserver> observers = new CopyOnWriteArrayList();
+  private boolean staggered;
+
+  // Header view types start at -1024 and footer view types at -2048.
+  private static class HeaderFooterInfo {
+    public int index;
+    public View view;
+
+    private HeaderFooterInfo() {
+    }
+  }
+
+  // Forwards inner adapter changes shifted by the number of headers.
+  private class OffsetDataObserver extends RecyclerView.AdapterDataObserver {
+    RecyclerView.AdapterDataObserver delegate;
+
+    OffsetDataObserver(RecyclerView.AdapterDataObserver observer) {
+      this.delegate = observer;
+    }
+
+    @Override
+    public void onChanged() {
+      super.onChanged();
+      this.delegate.onChanged();
+    }
+
+    @Override
+    public void a(int i, int i2) {
+      // Inner position 0 is reported as position headers.size(), e.g. 2 when there are two
+      // headers.
+      this.delegate.a(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    }
+
+    @Override
+    public void onItemRangeChanged(int i, int i2, Object obj) {
+      this.delegate.onItemRangeChanged(i + RecyclerWrapperAdapter.this.headers.size(), i2, obj);
+    }
+
+    @Override
+    public void b(int i, int i2) {
+      this.delegate.b(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    }
+
+    @Override
+    public void c(int i, int i2) {
+      this.delegate.c(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    }
+
+    @Override
+    public void onItemRangeMoved(int i, int i2, int i3) {
+      // Both the from and to positions are shifted by the header count.
+      this.delegate.onItemRangeMoved(
+          i + RecyclerWrapperAdapter.this.headers.size(), i2 + RecyclerWrapperAdapter.this.headers.size(), i3);
+    }
+  }
+
+  public RecyclerWrapperAdapter(RecyclerView.Adapter adapter) {
+    this(adapter, null, null);
+  }
+
+  public RecyclerWrapperAdapter(RecyclerView.Adapter adapter, ArrayList<HeaderFooterInfo> arrayList,
+      ArrayList<HeaderFooterInfo> arrayList2) {
+    // Lists passed in are kept as given, not copied.
+    this.innerAdapter = adapter;
+    if (arrayList == null) {
+      this.headers = new ArrayList<>();
+    } else {
+      this.headers = arrayList;
+    }
+    if (arrayList2 == null) {
+      this.footers = new ArrayList<>();
+    } else {
+      this.footers = arrayList2;
+    }
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    // Header view types map back to list indices: type -1023 gives index 1, the second header.
+    if (isHeaderPosition(i)) {
+      return wrapView(this.headers.get(i + 1024).view);
+    }
+    if (isFooterPosition(i)) {
+      return wrapView(this.footers.get(i + 2048).view);
+    }
+    return this.innerAdapter.onCreateViewHolder(viewGroup, i);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    // Only inner positions are forwarded. Header and footer views are shown as created, with no
+    // binding.
+    if (i >= getHeaderCount() && i < getHeaderCount() + this.innerAdapter.getItemCount()) {
+      this.innerAdapter.onBindViewHolder(holder, i - getHeaderCount());
+    }
+  }
+
+  @Override
+  public int getItemViewType(int i) {
+    if (isHeader(i)) {
+      return this.headers.get(i).index;
+    }
+    if (isFooter(i)) {
+      // With 2 headers and 10 inner items, position 13 is footer index 1.
+      return this.footers.get((i - this.innerAdapter.getItemCount()) - getHeaderCount()).index;
+    }
+    return this.innerAdapter.getItemViewType(i - getHeaderCount());
+  }
+
+  @Override
+  public int getItemCount() {
+    return getFooterCount() + getHeaderCount() + this.innerAdapter.getItemCount();
+  }
+
+  @Override
+  public int getHeaderCount() {
+    return this.headers.size();
+  }
+
+  @Override
+  public int getFooterCount() {
+    return this.footers.size();
+  }
+
+  @Override
+  public boolean isHeader(int i) {
+    return i < this.headers.size();
+  }
+
+  @Override
+  public boolean isFooter(int i) {
+    // This is also true for any position past the last footer.
+    return i >= this.headers.size() + this.innerAdapter.getItemCount();
+  }
+
+  public boolean removeHeader(View view) {
+    // Views are matched by reference, not by equals.
+    for (int i = 0; i < this.headers.size(); i++) {
+      if (this.headers.get(i).view == view) {
+        this.headers.remove(i);
+        try {
+          // A failure here is printed and not rethrown. The header is already removed and true is
+          // still returned.
+          e(i);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public boolean removeFooter(View view) {
+    for (int i = 0; i < this.footers.size(); i++) {
+      if (this.footers.get(i).view == view) {
+        this.footers.remove(i);
+        try {
+          e(getHeaderCount() + this.innerAdapter.getItemCount() + i);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public void addHeader(View view) {
+    if (view != null) {
+      // Adding the same view again does nothing.
+      if (containsHeader(view)) {
+        return;
+      }
+      HeaderFooterInfo headerFooterInfo = new HeaderFooterInfo();
+      headerFooterInfo.view = view;
+      // The type comes from the header count at the time of adding: the first header gets -1024,
+      // the second -1023.
+      headerFooterInfo.index = this.headers.size() - 1024;
+      this.headers.add(headerFooterInfo);
+      try {
+        d(getHeaderCount() - 1);
+        return;
+      } catch (Exception e) {
+        e.printStackTrace();
+        return;
+      }
+    } else {
+      throw new IllegalArgumentException("the view to add must not be null");
+    }
+  }
+
+  public void addFooter(View view) {
+    if (view != null) {
+      if (containsFooter(view)) {
+        return;
+      }
+      HeaderFooterInfo headerFooterInfo = new HeaderFooterInfo();
+      headerFooterInfo.view = view;
+      // Footer types follow the same pattern, starting at -2048.
+      headerFooterInfo.index = this.footers.size() - 2048;
+      this.footers.add(headerFooterInfo);
+      try {
+        d(getItemCount() - 1);
+        return;
+      } catch (Exception e) {
+        e.printStackTrace();
+        return;
+      }
+    } else {
+      throw new IllegalArgumentException("the view to add must not be null!");
+    }
+  }
+
+  public boolean containsFooter(View view) {
+    for (int i = 0; i < this.footers.size(); i++) {
+      if (this.footers.get(i).view == view) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public boolean containsHeader(View view) {
+    for (int i = 0; i < this.headers.size(); i++) {
+      if (this.headers.get(i).view == view) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private boolean isHeaderPosition(int i) {
+    return i >= -1024 && i < this.headers.size() - 1024;
+  }
+
+  private boolean isFooterPosition(int i) {
+    return i >= -2048 && i < this.footers.size() - 2048;
+  }
+
+  private RecyclerView.ViewHolder wrapView(View view) {
+    // The view gets full width and wrapped height, and in a staggered grid it also spans every
+    // column. The staggered flag is only set by configureLayoutManager, so call that before
+    // headers and footers are created.
+    if (this.staggered) {
+      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+      layoutParams.setFullSpan(true);
+      view.setLayoutParams(layoutParams);
+    } else {
+      view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    }
+    return new RecyclerView.ViewHolder(view) {};
+  }
+
+  public void configureLayoutManager(RecyclerView recyclerView) {
+    if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+      final GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+      // This replaces any span lookup set earlier, so inner items always take one span.
+      gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int i) {
+          boolean z;
+          if (RecyclerWrapperAdapter.this.isHeader(i) || RecyclerWrapperAdapter.this.isFooter(i)) {
+            z = true;
+          } else {
+            z = false;
+          }
+          if (z) {
+            return gridLayoutManager.c();
+          }
+          return 1;
+        }
+      });
+    }
+    if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+      this.staggered = true;
+    }
+  }
+
+  @Override
+  public void a(RecyclerView.AdapterDataObserver observer) {
+    super.a(observer);
+    // Inner adapter changes reach this observer shifted past the headers.
+    OffsetDataObserver offsetDataObserver = new OffsetDataObserver(observer);
+    this.observers.add(offsetDataObserver);
+    this.innerAdapter.a(offsetDataObserver);
+  }
+
+  @Override
+  public void b(RecyclerView.AdapterDataObserver observer) {
+    super.b(observer);
+    // Only the first wrapper found for this observer is removed.
+    for (OffsetDataObserver offsetDataObserver : this.observers) {
+      if (offsetDataObserver.delegate == observer) {
+        this.observers.remove(offsetDataObserver);
+        this.innerAdapter.b(offsetDataObserver);
+        return;
+      }
+    }
+  }
+
+  @Override
+  public void a(RecyclerView recyclerView) {
+    super.a(recyclerView);
+    this.innerAdapter.a(recyclerView);
+  }
+
+  @Override
+  public void b(RecyclerView recyclerView) {
+    super.b(recyclerView);
+    this.innerAdapter.b(recyclerView);
+  }
+
+  public RecyclerView.Adapter getInnerAdapter() {
+    return this.innerAdapter;
+  }
+}

@@ -1,0 +1,10 @@
+package com.dalrario.kwik.app.fragment.recycler.datasource;
+
+/**
+ * A source that loads items and reports removals through the callback it is given.
+ */
+public interface DataSource<MODEL> {
+    void load();
+
+    void setCallback(Callback<MODEL> callback);
+}

@@ -1,0 +1,34 @@
+package com.dalrario.kwik.app.fragment.recycler.interceptor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+
+/**
+ * With nonzero flags, skips reloading a cached tab that already shows items.
+ */
+public final class TabDataInterceptor implements Interceptor {
+    private final BaseRecyclerFragment fragment;
+
+    public TabDataInterceptor(BaseRecyclerFragment baseRecyclerFragment) {
+        this.fragment = baseRecyclerFragment;
+    }
+
+    @Override
+    public boolean intercept(int i) {
+        // A zero flag never blocks here, so that load always proceeds.
+        if (i == 0) {
+            return false;
+        }
+        if (!TabUtil.isTabCached(this.fragment)) {
+            return false;
+        }
+        RecyclerView.Adapter adapter = this.fragment.getRecyclerViewAdapter();
+        // With no adapter the cached tab is still treated as loaded and the load is blocked.
+        if (adapter == null) {
+            return true;
+        }
+        return adapter.getItemCount() != 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalrario.kwik.camerasdk;
+
+/**
+ * Callback that receives stats as a JSON string.
+ */
+public interface StatsCallback {
+    void onReportJsonStats(String jsonStats);
+}

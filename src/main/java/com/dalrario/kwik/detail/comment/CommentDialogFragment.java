@@ -1,0 +1,128 @@
+package com.dalrario.kwik.detail.comment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.event.CommentDialogOpenedEvent;
+import com.dalrario.kwik.detail.log.DetailStatsLogger;
+import com.dalrario.kwik.model.Comment;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DialogUtils;
+import com.dalrario.widget.CustomBottomSheetDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class CommentDialogFragment extends BottomSheetDialogFragment {
+
+  private CommentTabsFragment commentFragment;
+  private long openedAt;
+
+  /**
+   * The opened event is posted right after the show request, not when the dialog appears.
+   */
+  public static void show(HostActivity activity, Feed feed, Comment comment) {
+    DialogUtils.show(activity, newInstance(feed, comment));
+    EventBus.a().d(new CommentDialogOpenedEvent());
+  }
+
+  private static CommentDialogFragment newInstance(Feed feed, Comment comment) {
+    Bundle feedArg = new Bundle();
+    // Tab titles are set with counts when the dialog opens, so they do not change while it stays
+    // open.
+    feedArg.putString("comment_title", ResourceUtils.getString(R.string.comment_count, feed.mCount.mCommentNum));
+    feedArg.putString("like_title", ResourceUtils.getString(R.string.comment_like_count, feed.mCount.mLikeNum));
+
+    feedArg.putParcelable("key_feed", feed);
+
+    if (comment != null) {
+      feedArg.putParcelable("key_comment", comment);
+    }
+
+    CommentDialogFragment fragment = new CommentDialogFragment();
+    fragment.g(feedArg);
+
+    return fragment;
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
+    // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
+    commentFragment = (CommentTabsFragment) t().a(R.id.detail_comment_container);
+
+    if (commentFragment == null) {
+      commentFragment = CommentTabsFragment.newInstance(l());
+    }
+
+    // Put fragment.
+    t().a().b(R.id.detail_comment_container, commentFragment).d();
+
+    return view;
+  }
+
+  @Override
+  public void F() {
+    super.F();
+    // Start of visible time; the duration logged on stop is measured from here.
+    openedAt = System.currentTimeMillis();
+  }
+
+  @Override
+  public void G() {
+    super.G();
+
+    DetailStatsLogger.logCommentDuration((Feed) l().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+  }
+
+  @Override
+  public Dialog a(Bundle savedInstanceState) {
+    return new CustomBottomSheetDialog(n(), R.style.Theme_Detail_BottomSheetDialog);
+  }
+
+  @Override
+  public void h() {
+    super.h();
+    commentFragment = null;
+  }
+
+  @Override
+  public void a(FragmentManager manager, String tag) {
+    // Shows with an immediate add commit and no state check.
+    manager.a()
+        .a(this, tag)
+        .d();
+  }
+
+  @Override
+  public void a() {
+    // Both dismiss paths share the fallback below.
+    b();
+  }
+
+  @Override
+  public void b() {
+    // When the normal dismiss throws, the dialog is cancelled directly so it does not stay on
+    // screen.
+    try {
+      super.b();
+    } catch (Throwable throwable) {
+      try {
+        b(true);
+        c().setCanceledOnTouchOutside(true);
+        c().cancel();
+      } catch (Throwable throwable1) {
+        throwable1.printStackTrace();
+      }
+    }
+
+  }
+}

@@ -1,0 +1,82 @@
+package com.dalrario.kwik.detail.comment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.adapter.LikeListAdapter;
+import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.model.User;
+import com.dalrario.networking.page.PageList;
+import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.ElementEventBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CommentLikeFragment extends BaseRecyclerFragment<User> {
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_photo_comment_like_tab, container, false);
+  }
+
+  @Override
+  protected boolean isAutoLoadEnabled() {
+    // Starts with an explicit load or after a login event.
+    return false;
+  }
+
+  @Override
+  public void onPageSelect(int position) {
+    ClientPageMessage pageMessage = new ClientPageMessage();
+    pageMessage.page = ((HostActivity)p()).getPage();
+    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.subPage = "like";
+    LogReporter.getInstance().setPageMessage(pageMessage).report();
+
+    Kanas.get().addEvent(ElementEventBuilder.create()
+        .setAction("COMMENT_SHOW")
+        .setParams("like")
+        .build());
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    // Registered when the view is created and unregistered when it is destroyed, so events never
+    // reach a dead view.
+    EventBus.a().a(this);
+  }
+
+  @Override
+  protected BaseRecyclerAdapter<User> createAdapter() {
+    return new LikeListAdapter(l().getParcelable("key_feed"));
+  }
+
+  @Override
+  protected PageList createPageLoader() {
+    return new LikePageDataSource(l().getParcelable("key_feed"), l().getParcelable("key_comment"));
+  }
+
+  @Subscribe(a = ThreadMode.MAIN)
+  public void onEvent(LoginFinishedEvent event) {
+    // Reloads likes after login, since the list may change for a signed-in user.
+    startLoading();
+  }
+
+  @Override
+  public void h() {
+    super.h();
+    EventBus.a().c(this);
+  }
+}

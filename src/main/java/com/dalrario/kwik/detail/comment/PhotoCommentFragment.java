@@ -1,0 +1,56 @@
+package com.dalrario.kwik.detail.comment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.mvps.Presenter;
+import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.ElementEventBuilder;
+
+public class PhotoCommentFragment extends CommentListFragment {
+
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_photo_detail_comment, container, false);
+  }
+
+  @Override
+  protected boolean isAutoLoadEnabled() {
+    // Loading waits for an explicit start instead of beginning on creation.
+    return false;
+  }
+
+  @Override
+  protected Presenter createPresenter() {
+    return new CommentTabPresenter();
+  }
+
+  /**
+   * Reports the comment tab as a sub-page to both loggers each time it is selected.
+   */
+  @Override
+  public void onPageSelect(int position) {
+    ClientPageMessage pageMessage = new ClientPageMessage();
+    pageMessage.page = ((HostActivity)p()).getPage();
+    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.subPage = "comment";
+    LogReporter.getInstance().setPageMessage(pageMessage).report();
+
+    // The params are a built LogParams turned to text, not the plain "like" string that the like
+    // tab sends.
+    LogParams params = LogParams.newBuilder().put("subPage", "comment").build();
+    Kanas.get().addEvent(ElementEventBuilder.create()
+        .setAction("COMMENT_SHOW")
+        .setParams(params.toString())
+        .build());
+  }
+}

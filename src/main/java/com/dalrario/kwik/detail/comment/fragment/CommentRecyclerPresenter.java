@@ -1,0 +1,34 @@
+package com.dalrario.kwik.detail.comment.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.widget.decoration.DividerItemDecoration;
+
+/**
+ * Adds the divider decoration to the comment list on each model bind.
+ */
+public class CommentRecyclerPresenter extends Presenter<Feed, CommentConfig> {
+    private RecyclerView recyclerView;
+
+    @Override
+    protected void onViewBound() {
+        super.onViewBound();
+        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+    }
+
+    @Override
+    protected void onModelBound(Feed model, CommentConfig context) {
+        super.onModelBound(model, context);
+        // Built from Activities.getCurrent(), so binding needs a current activity.
+        DividerItemDecoration divider = new DividerItemDecoration(Activities.getCurrent());
+        // Spacing follows the last item but not the first, and no drawable is set.
+        divider.setShowFirstDivider(false);
+        divider.setShowLastDivider(true);
+        divider.setDividerDrawable(null);
+        recyclerView.a(divider);
+    }
+}

@@ -1,0 +1,49 @@
+package com.dalrario.kwik.detail.comment.input;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.model.response.AppConfigResponse.EmojiItem;
+import com.dalrario.util.ViewUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shows the configured emoji list. A tap is sent to the editor through the default EventBus and is
+ * not handled by a direct callback.
+ */
+public class EmojiAdapter extends BaseRecyclerAdapter<EmojiItem> {
+    protected View createItemView(ViewGroup parent, int viewType) {
+        return ViewUtils.inflateView(parent, R.layout.item_input_emoji_layout);
+    }
+
+    protected BaseViewHolder<EmojiItem> newViewHolder(int viewType) {
+        return new EmojiAdapter.EmojiViewHolder();
+    }
+
+    private static class EmojiViewHolder extends BaseViewHolder<EmojiItem> {
+        private TextView emojiView;
+
+        protected void onCreate() {
+            super.onCreate();
+            this.emojiView = (TextView) this.findView(R.id.emoji_view);
+        }
+
+        protected void onBind(EmojiItem item, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onBind(item, params);
+            this.emojiView.setText(item.mEmoji);
+            this.getItemView().setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // Posting happens on the tapping thread, the main thread. Every registered
+                    // CommentInputFragment receives the event, one per open editor.
+                    EventBus.getDefault().post(new EmojiSelectEvent(item));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalrario.kwik.detail.feedmore.action;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.detail.api.FeedService;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+
+import io.reactivex.internal.functions.Functions;
+
+public final class FeedSimpleAction {
+
+  /**
+   * Not logged in: login is opened and the action is retried on return.
+   */
+  @SuppressLint("CheckResult")
+  public static void act(final HostActivity host, final Feed feed) {
+    // Retry once the user has logged in.
+    if (!Me.current().isLoggedIn()) {
+      ModuleLoader.load(LoginModuleBridge.class).login(host, 15,
+          null, new ActivityResultCallback2() {
+            @Override
+            public void onResult(final Intent data) {
+              FeedSimpleAction.act(host, feed);
+            }
+          });
+      return;
+    }
+
+    final String id = FeedUtils.getFeedId(feed);
+    // Fire-and-forget: success is ignored, errors are only printed, and the user gets no feedback.
+    FeedService.instance().doAction(id).subscribe(Functions.b(), Throwable::printStackTrace);
+  }
+
+}

@@ -1,0 +1,49 @@
+package com.dalrario.kwik.detail.feedmore.action;
+
+import android.content.Intent;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
+import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
+import com.dalrario.kwik.module.impl.webview.WebViewParams;
+import com.dalrario.kwik.retrofit.url.UrlBuilder;
+import com.dalrario.kwik.retrofit.url.UrlConstants;
+
+public final class ReportFeedAction {
+
+  /**
+   * Not logged in: login is opened and the report is retried on return.
+   */
+  public static void report(final HostActivity host, final Feed feed) {
+    // Retry once the user has logged in.
+    if (!Me.current().isLoggedIn()) {
+      ModuleLoader.load(LoginModuleBridge.class).login(host, 11,
+          null, new ActivityResultCallback2() {
+            @Override
+            public void onResult(final Intent data) {
+              ReportFeedAction.report(host, feed);
+            }
+          });
+      return;
+    }
+
+    // The report page gets the host's source id and page, a "photo" type and the feed id as URL
+    // parameters.
+    WebViewParams params = new WebViewParams();
+    params.sourceId = host.getSourceId();
+    params.sourcePage = host.getSourcePage();
+    params.type = "photo";
+    params.feedId = FeedUtils.getFeedId(feed);
+    WebViewIntentParams intentParams = new WebViewIntentParams(
+        UrlBuilder.build(UrlConstants.REPORT, params), "ks://report");
+    Intent intent = ModuleLoader.load(WebViewModuleBridge.class).buildIntent(intentParams);
+    host.startActivity(intent);
+  }
+
+}

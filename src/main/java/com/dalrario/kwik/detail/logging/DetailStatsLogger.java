@@ -1,0 +1,123 @@
+package com.dalrario.kwik.detail.logging;
+
+import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.User;
+import com.dalrario.util.StringUtils3;
+import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ClientStat2;
+import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ElementPackage;
+import com.kuaishou.log.proto.event.packages.nano.EventPackages.ClientPageMessage;
+import com.kuaishou.log.proto.event.packages.nano.EventPackages.ElementInfo;
+import com.kuaishou.log.proto.event.packages.nano.EventPackages.ShowEventPackage;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.KanasEvent;
+
+/**
+ * Static helpers only. Every report tags its page as pageId 7 through buildSourcePackage.
+ */
+public final class DetailStatsLogger {
+    public static void reportFeedShow(Feed feed) {
+        ElementInfo elementPackage = new ElementInfo();
+        // 318 is the element type for every feed show event.
+        elementPackage.elementType = 318;
+
+        ShowEventPackage infoPackage = new ShowEventPackage();
+        infoPackage.page = buildSourcePackage();
+        infoPackage.element = elementPackage;
+        infoPackage.stat = buildContentPackage(feed);
+        LogManager.getInstance().logShowEvent(infoPackage);
+    }
+
+    /**
+     * i is passed through unchanged as the impression index.
+     */
+    public static void reportFeedInteraction(Feed feed, int i) {
+        LogReporter.newImpressionLogBuilder()
+                .withIndex(i)
+                .withType(300)
+                .setContentInfo(buildSourcePackage())
+                .setSdkInfo(buildContentPackage(feed))
+                .send();
+    }
+
+    /**
+     * user must be non-null. The same params string goes to both LogReporter and Kanas under
+     * CLICK_FOLLOW.
+     */
+    public static void reportFollow(Feed feed, User user, String type) {
+        LogParams params = FeedUtils.buildLogParams(feed).toBuilder()
+                .put("follow_type", type)
+                .put("follow_user_id", user.mId)
+                .put("follow_user_name", user.mName)
+                .build();
+        LogReporter.newClickLogBuilder()
+                .setContentKind(7)
+                .setContentPlatform(4)
+                .setClientExtra(params.toString())
+                .setClientCarrier("CLICK_FOLLOW")
+                .send();
+        Kanas.getInstance().logEvent(KanasEvent.builder().action("CLICK_FOLLOW").params(params.toString()).build());
+    }
+
+    /**
+     * j is sent as the client ratio, unchanged.
+     */
+    public static void reportCommentShow(Feed feed, long j) {
+        LogReporter.newTimingLogBuilder()
+                .setClientCarrier("SHOW_COMMENT")
+                .setSdkInfo(buildContentPackage(feed))
+                .setContentInfo(buildSourcePackage())
+                .setClientRatio(j)
+                .send();
+    }
+
+    public static void reportRcoShow() {
+        LogReporter.newClickLogBuilder().setClientCarrier("CLICK_RCO").send();
+    }
+
+    public static void reportRcoConsent() {
+        LogReporter.newClickLogBuilder().setClientCarrier("CLICK_RCO_CONSENT").send();
+    }
+
+    public static void reportRcoForbid() {
+        LogReporter.newClickLogBuilder().setClientCarrier("CLICK_RCO_FORBID").send();
+    }
+
+    public static void reportRcoSend() {
+        LogReporter.newClickLogBuilder().setClientCarrier("CLICK_RCO_SEND").send();
+    }
+
+    /**
+     * str is the comment id and str2 the photo id, in that order.
+     */
+    public static void reportRcoPlay(String str, String str2) {
+        String params = LogParams.newBuilder()
+                .put("comment_id", str)
+                .put("photo_id", str2)
+                .build()
+                .toString();
+        LogReporter.newClickLogBuilder().setClientCarrier("CLICK_PLAY_RCO").setClientExtra(params).send();
+    }
+
+    /**
+     * feed.mPhoto and feed.mUser must be non-null. Null ids are sent as empty strings.
+     */
+    private static ClientStat2 buildContentPackage(Feed feed) {
+        ElementPackage elementPackage = new ElementPackage();
+        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
+        elementPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
+        ClientStat2 clientStat = new ClientStat2();
+        clientStat.elementPackage = elementPackage;
+        return clientStat;
+    }
+
+    private static ClientPageMessage buildSourcePackage() {
+        ClientPageMessage clientPageMessage = new ClientPageMessage();
+        // The same page id is used by FeedDownloadStats.reportShareVideo.
+        clientPageMessage.pageId = 7;
+        return clientPageMessage;
+    }
+}

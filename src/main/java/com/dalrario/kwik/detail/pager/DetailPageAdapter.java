@@ -1,0 +1,154 @@
+package com.dalrario.kwik.detail.pager;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.detail.DetailFeed;
+import com.dalrario.kwik.detail.PhotoDetailActivity;
+import com.dalrario.kwik.detail.slide.page.DetailPageComponents;
+import com.dalrario.kwik.detail.slide.page.player.pool.DetailPageHolder;
+import com.dalrario.kwik.detail.widget.PageRecyclerView;
+import com.dalrario.kwik.player.FeedPlayer;
+import com.dalrario.kwik.player.page.PagePlayer;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for full-screen detail pages; each bound holder gets a player, and players are tracked
+ * in pageListeners so release can stop them all.
+ */
+public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> implements PageRecyclerView.OnPageSelectedListener {
+  private final DetailPageHolder pageState = new DetailPageHolder();
+  private final List<PagePlayer> pageListeners = new ArrayList<>();
+  protected HostActivity activity;
+  private int pendingPosition = -1;
+
+  public DetailPageAdapter(Context context) {
+    activity = HostActivity.class.cast(context);
+  }
+
+  @Override
+  public void a(RecyclerView recyclerView) {
+    super.a(recyclerView);
+    // The cast assumes the adapter is only ever attached to a PageRecyclerView; any other
+    // RecyclerView throws ClassCastException here.
+    PageRecyclerView pageView = PageRecyclerView.class.cast(this.recyclerView);
+    pageView.addOnPageSelectedListener(this);
+  }
+
+  @Override
+  public void release() {
+    // Every tracked player gets the activity's current index before release, so the host must be a
+    // PhotoDetailActivity.
+    int currentIndex = ((PhotoDetailActivity) activity).getCurrentIndex();
+
+    for (PagePlayer listener : pageListeners) {
+      listener.setCurrentIndex(currentIndex);
+      listener.release();
+    }
+    // Players are released before the shared page state, and both before the base adapter
+    // releases.
+    pageState.release();
+    super.release();
+  }
+
+  @Override
+  protected RecyclerViewHolderBase.ItemBindParams createItemBindParams() {
+    DetailPageComponents components = new DetailPageComponents();
+    components.activity = (PhotoDetailActivity) activity;
+    components.recyclerView = (PageRecyclerView) recyclerView;
+    // Each holder's params get a new EventBus, so events posted on one page do not reach another.
+    components.eventBus = new EventBus();
+    return components;
+  }
+
+  @Override
+  protected void onBindItem(RecyclerViewHolderBase holder, int index) {
+    super.onBindItem(holder, index);
+
+    DetailPageComponents components = DetailPageComponents.class.cast(holder.getBindParams());
+
+    // A player queued in pageState takes priority over the holder's own; the old one hands over
+    // through switchTo, is released, and is dropped from tracking.
+    if (pageState.peekPlayer() != null) {
+      FeedPlayer reuse = components.player;
+      PagePlayer next = pageState.pollPlayer();
+
+      if (reuse != null) {
+        reuse.switchTo(next);
+        reuse.release();
+
+        pageListeners.remove(reuse); // Remove from list.
+      }
+
+      components.player = next;
+    }
+
+    // Reached when nothing was queued and the holder had no player yet, so every bound holder ends
+    // up with one.
+    if (components.player == null) {
+      components.player = pageState.createPlayer();
+    }
+
+    // Register player to page list.
+    if (!pageListeners.contains(components.player)) {
+      // The contains check keeps a rebound holder from registering the same player twice.
+      pageListeners.add((PagePlayer) components.player);
+    }
+  }
+
+  @Override
+  protected void onItemBound(RecyclerViewHolderBase holder, int postion) {
+    super.onItemBound(holder, postion);
+
+    // A selection recorded before its holder existed is replayed once that position binds, then
+    // cleared to -1.
+    if (postion == pendingPosition) {
+      PageRecyclerView.class.cast(recyclerView).selectPage(postion, -1);
+      pendingPosition = -1;
+    }
+  }
+
+  @Override
+  public void onPageSelected(PageRecyclerView v, int position, int positionOffsetPixels) {
+    for (WeakReference<RecyclerViewHolderBase<DetailFeed>> reference : getHolderReferences()) {
+      RecyclerViewHolderBase<DetailFeed> holder = reference.get();
+      if (holder == null) {
+        continue;
+      }
+
+      // Keep the position pending until a holder for it gets bound.
+      pendingPosition = position;
+
+      // If a live holder already shows the selected position, nothing has to wait for binding.
+      if (holder.e() == position) {
+        pendingPosition = -1;
+      }
+    }
+  }
+
+  /**
+   * Keeps a pending selection aligned after items move; -1 means none and is never shifted.
+   */
+  public void shiftPendingPosition(int delta) {
+    if (pendingPosition != -1) {
+      pendingPosition = pendingPosition + delta;
+    }
+  }
+
+  public HostActivity getActivity() {
+    return activity;
+  }
+
+  public PagePlayer getCurrentPlayer() {
+    return pageState.getCurrentPlayer();
+  }
+}

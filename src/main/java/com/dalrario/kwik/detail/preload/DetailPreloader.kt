@@ -1,0 +1,314 @@
+package com.dalrario.kwik.detail.preload
+
+import android.net.Uri
+import android.os.SystemClock
+import android.util.Log
+import com.google.gson.GsonBuilder
+import com.dalrario.bugly.Bugly
+import com.dalrario.kwik.ModelPreferenceHelper
+import com.dalrario.kwik.app.Activities
+import com.dalrario.kwik.detail.DetailFeed
+import com.dalrario.kwik.detail.pager.DetailPageAdapter
+import com.dalrario.kwik.detail.recycler.presenter.DetailRecyclerContext
+import com.dalrario.kwik.feed.util.FeedUtils
+import com.dalrario.kwik.init.module.StartupConfigInitModule
+import com.dalrario.kwik.model.AdaptationItem
+import com.dalrario.kwik.model.Feed
+import com.dalrario.kwik.player.MediaSource
+import com.dalrario.kwik.player.Player
+import com.dalrario.kwik.player.PlayerEventAdapter
+import com.dalrario.kwik.player.PlayerListener
+import com.dalrario.kwik.player.PlayerLogSetup
+import com.dalrario.kwik.player.PlayerSettings
+import com.dalrario.kwik.player.feed.FeedPlayer
+import com.dalrario.kwik.player.prefetch.KsPrefetcherAdaptationItem
+import com.dalrario.kwik.player.prefetch.KsPrefetcherVideoAdaptation
+import com.kwai.video.ksprefetcher.h
+import com.kwai.video.ksvodplayerkit.c_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+object DetailPreloader {
+    private var preloadConfig = ModelPreferenceHelper.getPreloadConfig()
+    // Ids of photos whose video has already been buffered enough
+    private val photoIds = ArrayList<String>()
+
+    init {
+        PlayerLogSetup.init()
+        com.kwai.video.ksprefetcher.a_2.a(object : com.kwai.video.ksprefetcher.f {
+            private val tag: String = "KSPrefetcherLogger"
+
+            override fun a(key: String?, value: String?) {
+                Log.v(tag, "$key: $value")
+            }
+
+            override fun b(key: String?, value: String?) {
+                com.kwai.logger.a_2.a(tag).d(key, value)
+                Log.i(tag, "$key: $value")
+            }
+
+            override fun c(key: String?, value: String?) {
+                com.kwai.logger.a_2.a(tag).c(key, value)
+                Log.w(tag, "$key: $value")
+            }
+
+            override fun a(key: String?, value: String?, ex: Throwable?) {
+                com.kwai.logger.a_2.a(tag).b(key, value)
+                Log.e(tag, "$key: $value")
+            }
+
+            override fun d(key: String?, value: String?) {
+                com.kwai.logger.a_2.a(tag).a(key, value)
+                Log.d(tag, "$key: $value")
+            }
+        })
+        h.d().a(Activities.appContext(), null)
+        h.d().a(com.kwai.video.ksprefetcher.b_2.c { message ->
+            Log.i("DetailPlay", message)
+        })
+        // Registering here makes this object receive ColdStartConfigUpdateEvent, which reloads
+        // preloadConfig.
+        EventBus.getDefault().a(this)
+
+        PlayerSettings.enableLowPerformanceMode = preloadConfig.mEnableLowPerformanceMode
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: StartupConfigInitModule.ColdStartConfigUpdateEvent) {
+        // Runs on a background thread while the preload methods may read preloadConfig at the same
+        // time; the field is replaced whole, never changed in place.
+        preloadConfig = ModelPreferenceHelper.getPreloadConfig()
+        PlayerSettings.enableLowPerformanceMode = preloadConfig.mEnableLowPerformanceMode
+    }
+
+    @JvmStatic
+    fun cancelAllPreloads() {
+        removeAllPreloadTasks()
+    }
+
+    @JvmStatic
+    fun releasePreloads() {
+        removeAllPreloadTasks()
+    }
+
+    @JvmStatic
+    fun preloadVideo(adapter: DetailPageAdapter, position: Int) {
+        if (preloadConfig.mDisablePreload) {
+            return
+        }
+
+        val itemCount = adapter.itemCount
+        if (position >= itemCount) {
+            Log.i("DetailPlay", "preload position > itemCount")
+            return
+        }
+        // The bound was already checked above, so the position < itemCount test always holds here.
+        val feed = if (position < itemCount) (adapter.getItem(position) as DetailFeed?)?.feed else null
+        if (feed != null) {
+            Log.i("DetailPlay", "preload video position: $position")
+            val adaptationSet = feed.mPhoto.mAdaptationSet
+            if (adaptationSet == null || adaptationSet.size == 0) {
+                return
+            }
+
+            // With this flag set, the player is never used for preloading and the prefetcher
+            // starts from this item itself.
+            if (preloadConfig.mPlayerFallbackToPrefetcher) {
+                submitPreloadTasks(adapter, position)
+            } else {
+                if (FeedUtils.isVideo(feed)) {
+                    val player = getPlayerAt(adapter, position)
+                    val dataSource = MediaSource.MediaSourceBuilder("", "")
+                            .setCacheEnabled(true)
+                            .setPreload(true)
+                            .putExtra("key_feed", feed)
+                            .build()
+                    attachPrefetchListeners(player, adapter, feed, position)
+                    player.setDataSource(dataSource)
+                } else {
+                    // A non-video item needs no player preload, so prefetching starts directly
+                    // from the next item.
+                    submitPreloadTasks(adapter, position + 1)
+                }
+            }
+        }
+    }
+
+    private fun getPlayerAt(adapter: DetailPageAdapter, position: Int): FeedPlayer {
+        adapter.presenterHolders.forEach {
+            it.get()?.let {
+                // The position != -1 guard keeps an unbound holder, which reports -1, from being
+                // matched. With no bound holder at this position, a fresh player is created for
+                // the adapter.
+                if (it.position == position && position != -1) {
+                    return (it.bindParams as DetailRecyclerContext).feedPlayer as FeedPlayer
+                }
+            }
+        }
+
+        return adapter.createPlayerForRecycler()
+    }
+
+    private fun attachPrefetchListeners(player: FeedPlayer, adapter: DetailPageAdapter, feed: Feed, position: Int) {
+        val playerEventListener = object : PlayerEventAdapter() {
+            override fun onProgress(progress: c_2?) {
+                super.onProgress(progress)
+                markPhotoLoaded(progress, feed)
+                // Prefetch the following items once 1 MB has been read or the whole source is read
+                if ((progress?.b ?: 0L) >= 1024 * 1024 || progress?.b == progress?.c) {
+                    Log.i("DetailPlay", "[$position] onProgress mBytesReadFromSource > 1M: start prefetching")
+                    // The listener removes itself at once, so the prefetch for later items is
+                    // triggered a single time per preload.
+                    player.removeEventAdapter(this)
+                    submitPreloadTasks(adapter, position + 1)
+                }
+            }
+
+            override fun onFragmentCompleted(progress: c_2?) {
+                super.onFragmentCompleted(progress)
+                markPhotoLoaded(progress, feed)
+                player.removeEventAdapter(this)
+                Log.i("DetailPlay", "[$position] onFragmentCompleted: start prefetching")
+                submitPreloadTasks(adapter, position + 1)
+            }
+
+            override fun onCompleted(progress: c_2?) {
+                super.onCompleted(progress)
+                markPhotoLoaded(progress, feed)
+                player.removeEventAdapter(this)
+                Log.i("DetailPlay", "[$position] onCompleted: start prefetching")
+                submitPreloadTasks(adapter, position + 1)
+            }
+        }
+        player.addEventAdapter(playerEventListener)
+        player.addPlayerEventHandler(object : PlayerListener() {
+            override fun onStart() {
+                super.onStart()
+                Log.i("DetailPlay", "onStart cache = $playerEventListener")
+                // Starting playback or releasing the player cancels every queued prefetch, so
+                // prefetching never competes with the item actually being played.
+                removeAllPreloadTasks()
+                player.removeEventAdapter(playerEventListener)
+                player.removePlayerEventHandler(this)
+            }
+
+            override fun onRelease(reason: Player.ReleaseReason?, source: MediaSource?) {
+                super.onRelease(reason, source)
+                Log.i("DetailPlay", "onRelease cache = $playerEventListener")
+                removeAllPreloadTasks()
+                player.removeEventAdapter(playerEventListener)
+                player.removePlayerEventHandler(this)
+            }
+        })
+    }
+
+    @JvmStatic
+    fun addLoadedPhoto(photoId: String) {
+        photoIds.add(photoId)
+    }
+
+    @JvmStatic
+    fun isPhotoLoaded(photoId: String): Boolean {
+        return photoIds.contains(photoId)
+    }
+
+    @JvmStatic
+    fun isBufferedEnough(progress: c_2?): Boolean {
+        if (progress == null) {
+            return false
+        }
+        val bytesRead = progress.b
+        val bytesTotal = progress.c
+        // && binds tighter than ||, so this reads (bytesRead > 0 and all bytes read) or (more than
+        // the configured threshold read). A zero-byte source with a total of 0 is not counted as
+        // loaded.
+        return bytesRead > 0 && bytesRead == bytesTotal || bytesRead > preloadConfig.mPlayerLoadThreshold
+    }
+
+    private fun markPhotoLoaded(progress: c_2?, feed: Feed) {
+        if (isBufferedEnough(progress)) {
+            val id = feed.mPhoto.mId
+            addLoadedPhoto(id)
+        }
+    }
+
+    private fun submitPreloadTasks(adapter: DetailPageAdapter, position: Int) {
+        val fragment = adapter.fragment
+        if (!fragment.isPreloadAllowed()) {
+            return
+        }
+        // Pending tasks are dropped before the new batch is queued, so only tasks for the latest
+        // position are ever pending.
+        removeAllPreloadTasks()
+        h.d().a(buildPreloadTasks(adapter, position))
+        h.d().a()
+    }
+
+    private fun removeAllPreloadTasks() {
+        val start = SystemClock.elapsedRealtime()
+        h.d().a(false)
+        val cost = SystemClock.elapsedRealtime() - start
+        // Removal runs on the calling thread; any removal slower than 300 ms is reported as a
+        // caught exception so that slow calls show up.
+        if (cost > 300) {
+            Bugly.postCaughtException(Exception("removeAllPreloadTasks cost = $cost"))
+        }
+        Log.i("DetailPlay", "removeAllPreloadTasks")
+    }
+
+    private fun buildPreloadTasks(adapter: DetailPageAdapter, position: Int): List<com.kwai.video.ksprefetcher.c.a_2> {
+        var position = position
+        val tasks = ArrayList<com.kwai.video.ksprefetcher.c.a_2>()
+        val itemCount = adapter.itemCount
+        if (position >= itemCount) {
+            return tasks
+        }
+        var preloadCount = preloadConfig.mPreloadCount
+
+        // Only video items use up preloadCount; non-video items are skipped, so the scan may pass
+        // many items to find mPreloadCount videos. Example: with a count of 2 and items [video,
+        // image, video, video], tasks cover items 0 and 2.
+        while (position < itemCount && preloadCount > 0) {
+            val detailFeed = adapter.getItem(position) as DetailFeed?
+            if (FeedUtils.isVideo(detailFeed?.feed)) {
+                preloadCount--
+                val feed = detailFeed!!.feed
+                val photo = feed.mPhoto
+                val adaptationResponse = photo.mAdaptationSet
+                val json = GsonBuilder().b().create().toJson(toPrefetchAdaptation(adaptationResponse))
+                tasks.add(com.kwai.video.ksprefetcher.c.b_2(photo.mId, json, 1))
+            }
+            position++
+        }
+
+        return tasks
+    }
+
+    private fun toPrefetchAdaptation(adaptationItems: Array<AdaptationItem>): KsPrefetcherVideoAdaptation {
+        val adaptation = KsPrefetcherVideoAdaptation()
+        adaptation.mAdaptationSet = ArrayList()
+
+        for (adaptionItem in adaptationItems) {
+            val adaptationSet = KsPrefetcherAdaptationItem()
+            adaptationSet.mDuration = adaptionItem.mDuration.toString()
+            adaptationSet.mRepresentations = ArrayList()
+            for (sourceRepresentation in adaptionItem.mRepresentation) {
+                val representation = KsPrefetcherAdaptationItem.Representation()
+                representation.mAvgBitrate = sourceRepresentation.mAvgBitrate
+                representation.mMaxBitrate = sourceRepresentation.mMaxBitrate
+                representation.mHeight = sourceRepresentation.mHeight
+                representation.mWidth = sourceRepresentation.mWidth
+                // Only the first URL of each representation is prefetched; an empty mUrls list
+                // throws here.
+                representation.mUrl = sourceRepresentation.mUrls[0].mUrl
+                representation.mHost = Uri.parse(representation.mUrl).host
+                representation.mDownloadLen = sourceRepresentation.mPreloadSize
+                representation.mCacheKey = com.kwai.video.ksvodplayerkit.d.c.d(representation.mUrl)
+                adaptationSet.mRepresentations.add(representation)
+            }
+            adaptation.mAdaptationSet.add(adaptationSet)
+        }
+        return adaptation
+    }
+}

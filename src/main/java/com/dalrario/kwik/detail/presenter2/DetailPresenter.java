@@ -1,0 +1,17 @@
+package com.dalrario.kwik.detail.presenter2;
+
+import com.dalrario.kwik.detail.DetailFeed;
+import com.dalrario.kwik.mvps.Presenter;
+
+public class DetailPresenter extends Presenter<DetailFeed, DetailPageComponents> {
+  /**
+   * Can be called repeatedly or without a prior register. It unregisters only when a context
+   * exists and this presenter is registered.
+   */
+  protected void unregisterFromEvents() {
+    if (this.getContext() != null && this.getContext().eventBus.isRegistered(this)) {
+      this.getContext().eventBus.unregister(this);
+    }
+
+  }
+}

@@ -1,0 +1,51 @@
+package com.dalrario.kwik.detail.presenter2;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrario.kwik.detail.DetailFeed;
+import com.dalrario.kwik.detail.flag.IntRange;
+import com.dalrario.kwik.detail.flag.ToggleFlag;
+import com.dalrario.kwik.detail.widget.PageRecyclerView;
+
+public class PageChangePresenter extends DetailPresenter implements ViewPager.OnPageChangeListener, PageRecyclerView.OnPageChangeListener {
+    @Override
+    protected void onModelBound(DetailFeed model, DetailPageComponents detailPageComponents) {
+        super.onModelBound(model, detailPageComponents);
+        if (!isModelBound()) {
+            getContext2().viewPager.addOnPageChangeListener(this);
+            getContext2().pageRecyclerView.addOnPageChangeListener(this);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void e_(int i) {
+        if (!getContext2().isOnCurrentPage()) {
+            return;
+        }
+        getContext2().eventBus.d(new ToggleFlag(getContext2().isViewPagerAtFirst()));
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void onPageSelected(PageRecyclerView pageRecyclerView, int i, int i1) {
+        if (i1 != i) {
+            int index = getContext2().getCurrentIndex();
+            if (index == -1) {
+                return;
+            }
+
+            if (index == i || index == i1) {
+                getContext2().eventBus.d(new IntRange(i, i1));
+            }
+        }
+    }
+}

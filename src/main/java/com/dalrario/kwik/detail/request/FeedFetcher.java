@@ -1,0 +1,29 @@
+package com.dalrario.kwik.detail.request;
+
+import com.dalrario.kwik.detail.api.PhotoDetailApi;
+import com.dalrario.kwik.model.response.FeedResponse;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.util.CollectionUtils;
+
+import io.reactivex.k;
+
+public final class FeedFetcher {
+
+  /**
+   * Fetches the feeds of a photo, emitting the first page that has items.
+   */
+  public static k<FeedResponse> fetchFeedPage(String photoId) {
+    // Pages with no items are dropped. firstOrError() fails the request when the source ends
+    // without a non-empty page.
+    return PhotoDetailApi.getService().getFeeds(photoId)
+        .map(new ResponseMapFunction<FeedResponse>())
+        .filter(response -> hasItems(response))
+        .firstOrError()
+        .b();
+  }
+
+  private static boolean hasItems(FeedResponse response) {
+    return !CollectionUtils.isEmpty(response.getItems());
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.dalrario.kwik.draft;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.kwik.app.base.KwaiBaseActivity;
+
+public final class DraftActivity extends KwaiBaseActivity {
+	@Override
+	public String getPageTag() {
+		return "DRAFT_DETAIL";
+	}
+
+	@Override
+	public String getDeepLinkUrl() {
+		return "ks://draft";
+	}
+
+	@Override
+	protected Fragment createFragment() {
+		return new DraftFragment();
+	}
+}

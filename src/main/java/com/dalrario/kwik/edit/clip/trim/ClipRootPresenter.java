@@ -1,0 +1,24 @@
+package com.dalrario.kwik.edit.clip.trim;
+
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.clip.export.ClipExportState;
+import com.dalrario.kwik.edit.clip.session.EditSession;
+
+public final class ClipRootPresenter extends ClipBasePresenter {
+
+  /**
+   * Presenters with id 0 bind to the root view, the rest to the view with that id.
+   */
+  public ClipRootPresenter() {
+    addPresenter(0, new ElapsedTimePresenter());
+    addPresenter(0, new ActionBarPresenter());
+    addPresenter(R.id.video_choose_duration, new DurationPresenter());
+    addPresenter(R.id.player_view, new PlayerPresenter());
+    addPresenter(R.id.video_trimmer, new TrimPresenter());
+  }
+
+  @Override
+  protected void onBind(ClipExportState model, EditSession session) {
+    super.onBind(model, session);
+  }
+}

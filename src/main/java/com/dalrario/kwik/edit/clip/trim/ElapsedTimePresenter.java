@@ -1,0 +1,84 @@
+package com.dalrario.kwik.edit.clip.trim;
+
+import android.os.SystemClock;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalrario.kwik.edit.clip.log.ClipStats;
+import com.dalrario.kwik.edit.clip.export.ClipExportState;
+import com.dalrario.kwik.edit.clip.session.EditSession;
+import com.dalrario.kwik.media.edit.MediaEditor;
+import com.kwai.video.editorsdk2.PreviewPlayer;
+
+/**
+ * Starts playback on bind, logs time to first frame, and drives play, pause, stop and release from
+ * the fragment lifecycle.
+ */
+public final class ElapsedTimePresenter extends ClipBasePresenter {
+  long startTime;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    // Taken in onCreate, so the logged first-frame delay also covers binding and player setup.
+    startTime = SystemClock.elapsedRealtime();
+  }
+
+  @Override
+  protected void onBind(ClipExportState model, EditSession session) {
+    super.onBind(model, session);
+
+    playerController.setLooping(false);
+    playerController.setMuted(false);
+    playerController.play();
+
+    playerController.addListener(new MediaEditor.EditSessionListener() {
+      @Override
+      public void onFrameRender(PreviewPlayer player, double currentTime, long[] updateFrameRange) {
+        super.onFrameRender(player, currentTime, updateFrameRange);
+        // Removed on the first render so only the first frame is logged.
+        playerController.removeListener(this);
+        ClipStats.logFirstFrame(player, SystemClock.elapsedRealtime() - startTime);
+      }
+    });
+
+    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override
+      public void b(FragmentManager fm, Fragment f) {
+        super.b(fm, f);
+        if (playerController != null) {
+          playerController.play();
+        }
+      }
+
+      @Override
+      public void c(FragmentManager fm, Fragment f) {
+        super.c(fm, f);
+        if (playerController != null) {
+          playerController.pause();
+        }
+      }
+
+      @Override
+      public void d(FragmentManager fm, Fragment f) {
+        super.d(fm, f);
+        if (playerController != null) {
+          playerController.stop();
+        }
+      }
+    });
+  }
+
+  /**
+   * This presenter owns the release of the shared editor; other presenters must not use it after
+   * destroy.
+   */
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (playerController != null) {
+      playerController.release();
+    }
+  }
+}

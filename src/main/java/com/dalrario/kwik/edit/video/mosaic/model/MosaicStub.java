@@ -1,0 +1,7 @@
+package com.dalrario.kwik.edit.video.mosaic.model;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public final class MosaicStub {
+}

@@ -1,0 +1,64 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.panel.context.EditContext;
+
+/**
+ * Keeps preview playback in step with the activity's fragment lifecycle.
+ */
+public final class FragmentPresenter extends EditPresenter {
+    @Override
+    protected void onBind(EditState state, EditContext context) {
+        super.onBind(state, context);
+        addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+            // Starts true, so the first callback resumes playback.
+            private boolean wasPlaying = true;
+            
+            @Override
+            public void b(FragmentManager fm, Fragment f) {
+                super.b(fm, f);
+                // Play then pause when the player was paused before, which restores the earlier
+                // paused state.
+                editor.play();
+                if (!wasPlaying) {
+                    editor.pause();
+                }
+            }
+
+            @Override
+            public void c(FragmentManager fm, Fragment f) {
+                super.c(fm, f);
+                // Pause and stop are skipped once the editor is released, so no call reaches a
+                // freed player.
+                if (!editor.isReleased()) {
+                    wasPlaying = editor.isPlaying();
+                    editor.pause();
+                }
+            }
+
+            @Override
+            public void d(FragmentManager fm, Fragment f) {
+                super.d(fm, f);
+                if (!editor.isReleased()) {
+                    editor.stop();
+                }
+            }
+        });
+
+        editor.setLooping(true);
+        editor.setPlayWhenReady(true);
+        editor.play();
+    }
+
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        // The shared editor is released only if the presenter is still bound at unbind.
+        if (isBound()) {
+            getContext().editor.release();
+        }
+    }
+}

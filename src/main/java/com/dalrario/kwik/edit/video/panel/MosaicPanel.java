@@ -1,0 +1,172 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
+import com.dalrario.kwik.edit.video.mosaic.MosaicDialog;
+import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayout;
+import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.panel.event.ClipClearedEvent;
+import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
+import com.dalrario.kwik.edit.video.panel.state.EditState;
+import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
+import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.mosaic.MosaicRegions;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.ScreenUtils;
+import com.dalrario.util.TouchFeedbackUtils;
+import com.dalrario.util.ViewUtils;
+
+import java.util.List;
+
+/**
+ * {@link MosaicPanel} provides fast access to mosaic dialog
+ */
+public final class MosaicPanel extends EditPresenter {
+
+    /**
+     * Stays hidden for re-edited sources; otherwise shows a shadowed button that opens the mosaic
+     * dialog.
+     */
+    TextView mosaicView;
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        mosaicView = (TextView) findView(R.id.mosaic_view);
+    }
+
+    @Override
+    protected void onBind(EditState editState, EditContext editContext) {
+        super.onBind(editState, editContext);
+
+        if (isReeditSource()) {
+            mosaicView.setVisibility(View.GONE);
+            return;
+        }
+        // Apply shadow
+        ViewShadowUtils.setShadow(mosaicView, R.drawable.ic_edit_mosaic_shadow);
+        // Binding listeners
+        mosaicView.setOnClickListener(this::onMosaicClick);
+        TouchFeedbackUtils.setScaleFeedback(mosaicView);
+
+        eventBus.register(new Presenter<DurationEvent>() {
+            @Override
+            public void onEvent(DurationEvent event) {
+                ViewUtils.setVisibilityAnimated(mosaicView, event.visibility, true);
+            }
+        });
+
+        eventBus.register(new Presenter<ClipClearedEvent>() {
+            @Override
+            public void onEvent(ClipClearedEvent event) {
+                // After a clip clear, the state's existing actions are reapplied so the region
+                // filter matches the new clip.
+                applyMosaicActions(getEditState().mMosaicActions);
+            }
+        });
+
+        // Apply the mosaic actions already held by the edit state
+        applyMosaicActions(getEditState().mMosaicActions);
+    }
+
+    private void onMosaicClick(View view) {
+        showMosaicDialog();
+        EditAnalytics.logClickMosaic();
+    }
+
+    void showMosaicDialog() {
+        // The dialog is not opened while the editor is busy.
+        if (editor.isBusy()) {
+            return;
+        }
+
+        MosaicDialog dialog = new MosaicDialog.Builder(editor)
+                .setMosaicActions(getEditState().mMosaicActions)
+                .setClipResult(getEditState().mClipResult)
+                .setEditorSdkProject(getEditState().mEditorSdkProject)
+                .setSingleImage(hasSingleImage())
+                .setImagePaths(getEditState().mImagePaths)
+                .setEditable(!isCameraSource() && !isMvSource())
+                .setListener(new MosaicDialog.MosaicListener() {
+                    // Tracks the action count so the panel width is recomputed only when actions
+                    // are added or removed.
+                    int initialCount = getEditState().mMosaicActions.size();
+
+                    @Override
+                    public void onMosaicPreview(List<MosaicAction> actions) {
+                        applyMosaicActions(actions);
+                    }
+
+                    @Override
+                    public void onMosaicUpdate(List<MosaicAction> actions) {
+                        applyMosaicActions(actions);
+
+                        if (initialCount != actions.size()) {
+                            initialCount = actions.size();
+                            updateMosaicPanel();
+                        }
+                    }
+
+                    @Override
+                    public void onMosaicConfirm(List<MosaicAction> actions) {
+                        applyMosaicActions(actions);
+
+                        EditAnalytics.logMosaicConfirm(actions);
+                    }
+                })
+                .build();
+        dialog.setCancelable(false);
+        dialog.setOnDismissListener(this::onMosaicDialogDismiss);
+        dialog.setOnShowListener(this::onMosaicDialogShow);
+        dialog.show(activity);
+    }
+
+    private void onMosaicDialogDismiss(BaseFragment2 fragment) {
+        editor.exitMosaicMode();
+        sendPlayState(300);
+    }
+
+    private void onMosaicDialogShow(BaseFragment2 fragment) {
+        // Mosaic mode is entered on show and exited on dismiss; each happens once per dialog.
+        editor.enterMosaicMode();
+        updateMosaicPanel();
+    }
+
+    private void updateMosaicPanel() {
+        int width = MosaicLayout.computeWidth(getEditState().mMosaicActions.size(), hasSingleImage());
+        int screenWidth = ScreenUtils.getScreenWidth(Activities.getTopActivity());
+        // For example, on a 1080 px screen with a computed width of 200, this posts 880, -100,
+        // 300.
+        postPreviewEvents(screenWidth - width, -width / 2, 300);
+    }
+
+    void applyMosaicActions(List<MosaicAction> actions) {
+        // The identity check avoids clearing the state's own list when it is passed in, which
+        // would wipe it before the copy.
+        if (getEditState().mMosaicActions != actions) {
+            getEditState().mMosaicActions.clear();
+            if (!CollectionUtils.isEmpty(actions)) {
+                getEditState().mMosaicActions.addAll(actions);
+            }
+        }
+
+        // Entries are always cleared first, so an empty or null list removes every mosaic region.
+        getEditContext().pipeline.getRegionFilter().clearEntries();
+        if (CollectionUtils.isEmpty(actions)) {
+            return;
+        }
+        for (MosaicAction action : actions) {
+            com.kwai.video.clipkit.l.a_2 entry = MosaicRegions.toRegionEntry(action, getEditState().mClipResult);
+            // Actions that give no region entry for the current clip result are skipped.
+            if (entry != null) {
+                getEditContext().pipeline.getRegionFilter().addEntry(entry);
+            }
+        }
+    }
+}

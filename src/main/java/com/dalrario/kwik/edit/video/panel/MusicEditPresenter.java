@@ -1,0 +1,208 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
+import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.panel.event.ClipChangedEvent;
+import com.dalrario.kwik.edit.video.panel.event.ClipClearedEvent;
+import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
+import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.media.edit.EditorProjectUtils;
+import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.musicvolume.MusicVolumeFragment;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DensityUtils;
+import com.dalrario.util.TouchFeedbackUtils;
+import com.dalrario.util.ViewUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.k;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the music entry, opens the volume and music dialog, and writes music and volume changes
+ * into the editor project.
+ */
+public class MusicEditPresenter extends EditPresenter {
+  LinearLayout musicLayout;
+  KwaiImageView musicIconView;
+  TextView musicNameView;
+
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+
+    musicLayout = (LinearLayout) findView(R.id.music_layout);
+    musicIconView = (KwaiImageView) findView(R.id.music_icon_view);
+    musicNameView = (TextView) findView(R.id.music_name_view);
+  }
+
+  @Override
+  protected void onBind(EditState state, EditContext context) {
+    super.onBind(state, context);
+
+    this.eventBus.register(new Presenter<DurationEvent>() {
+      @Override
+      public void onEvent(DurationEvent event) {
+        ViewUtils.setVisibility(musicLayout, event.visibility, true);
+      }
+    });
+
+    this.eventBus.register(new Presenter<ClipClearedEvent>() {
+      // Clip changes and clears realign the music track to the clip, using the current volume.
+      @Override
+      public void onEvent(ClipClearedEvent event) {
+        applyMusicVolume();
+      }
+    });
+
+    this.eventBus.register(new Presenter<ClipChangedEvent>() {
+      @Override
+      public void onEvent(ClipChangedEvent event) {
+        applyMusicVolume();
+      }
+    });
+
+    musicNameView.setShadowLayer(
+            DensityUtils.dpToPx(1.0F), 0, DensityUtils.dpToPx(1.0F), ResourceUtils
+                    .getColor(R.color.color_000000_alpha_24));
+    musicLayout.setOnClickListener(this::onMusicLayoutClick);
+    TouchFeedbackUtils.setScaleFeedback(musicLayout);
+
+    if (state.mEditMusicInfo != null) {
+      applyMusicAndVolume();
+    }
+
+    // Reediting resets the music volume to full before the voice volume is applied.
+    if (state.mReeditInfo != null) {
+      // 重新编辑时，音乐音量重置为1
+      state.mVolumeInfo.mMusicVolume = 1.0F;
+      applyVoiceVolume();
+    }
+  }
+
+  private void onMusicLayoutClick(View view) {
+    openMusicVolumeDialog();
+  }
+
+  void openMusicVolumeDialog() {
+    MusicVolumeFragment volumeFragment =
+            new MusicVolumeFragment.Builder(context().editor, state().mEditMusicInfo, state().mVolumeInfo)
+            .setClipResult(state().mClipResult)
+            .setProject(state().mEditorSdkProject)
+            .setVolumeListener(new MusicVolumeFragment.VolumeListener() {
+              private Disposable disposable;
+
+              @Override public void onVolumeChanging(float voiceVolume) {
+                state().mVolumeInfo.mVoiceVolume = voiceVolume;
+                scheduleRefresh();
+              }
+
+              @Override public void onVolumeChanged(float musicVolume) {
+                state().mVolumeInfo.mMusicVolume = musicVolume;
+                scheduleRefresh();
+              }
+
+              // Debounces slider changes: each new value cancels the pending timer, so the project
+              // is updated only once 100 ms pass with no new change.
+              private void scheduleRefresh() {
+                disposePending();
+                disposable =
+                        k.timer(100, TimeUnit.MILLISECONDS)
+                                .doOnNext(this::onTimerTick)
+                                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+              }
+
+              private void onTimerTick(Long time) {
+                applyVoiceVolume();
+              }
+
+              private void disposePending() {
+                if (disposable != null && !disposable.isDisposed()) {
+                  disposable.dispose();
+                }
+              }
+            })
+            .setMusicChangeListener(this::onMusicChanged)
+            .setActionListener(new MusicVolumeFragment.ActionListener() {
+              @Override
+              public void onConfirm() {
+                EditAnalytics.logClickMusicLibrary();
+              }
+
+              @Override
+              public void onCancel() {
+                EditAnalytics.logClickMusicTrim();
+              }
+            }).build();
+    // Showing the dialog hides the duration-bound views and dismissing it shows them again,
+    // through DurationEvent.
+    volumeFragment.setOnShowListener(this::onVolumeDialogDone);
+    volumeFragment.setOnDismissListener(this::onVolumeDialogCancel);
+    volumeFragment.show(activity);
+
+    EditAnalytics.logClickMusic();
+  }
+
+  private void onMusicChanged(MusicInfo music) {
+    state().mEditMusicInfo = music;
+    applyMusicAndVolume();
+  }
+
+  private void onVolumeDialogDone(BaseFragment2 fragment) {
+    eventBus.post(new DurationEvent(View.INVISIBLE));
+  }
+
+  private void onVolumeDialogCancel(BaseFragment2 fragment) {
+    eventBus.post(new DurationEvent(View.VISIBLE));
+  }
+
+  void applyVoiceVolume() {
+    // The debounce timer can fire after unbind; this check skips touching the editor then.
+    if (isUnbound()) {
+      return;
+    }
+    EditorProjectUtils.applyVolumes(
+            state().mEditorSdkProject, state().mVolumeInfo);
+    editor.updateProject();
+  }
+
+  /**
+   * Unlike the other appliers this one has no unbound check and runs on every clip event.
+   */
+  void applyMusicVolume() {
+    EditorProjectUtils.alignMusicToClip(state().mEditorSdkProject,
+            state().mEditMusicInfo, state().mVolumeInfo, state().mClipResult);
+    editor.updateProject();
+  }
+
+  void applyMusicAndVolume() {
+    if (isUnbound()) {
+      return;
+    }
+    EditorProjectUtils.applyMusicTrack(
+            state().mEditorSdkProject, state().mEditMusicInfo, state().mVolumeInfo, state().mClipResult);
+    EditorProjectUtils.applyVolumes(
+            state().mEditorSdkProject, state().mVolumeInfo);
+    editor.updateProject();
+    // Restarts from 0 only when already playing, so a paused preview stays paused after the music
+    // changes.
+    if (editor.isPlaying()) {
+      resetPlaybackPosition();
+    }
+  }
+
+  private void resetPlaybackPosition() {
+    editor.play();
+    editor.seekTo(0.0);
+  }
+}

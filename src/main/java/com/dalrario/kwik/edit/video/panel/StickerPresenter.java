@@ -1,0 +1,55 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.media.edit.SubTitleEffectController;
+import com.dalrario.kwik.sticker.StickerView;
+
+/**
+ * Turns the subtitle text effect in the editor on or off as the sticker view shows and hides.
+ */
+public final class StickerPresenter extends EditPresenter {
+    private StickerView stickerView;
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+    }
+
+    @Override
+    protected void onBind(EditState state, EditContext context) {
+        super.onBind(state, context);
+        stickerView.setVisibilityListener(new StickerView.VisibilityListener() {
+            @Override
+            public void onVisibilityChanged(boolean visible) {
+                if (visible) {
+                    // Calls the outer method explicitly so it can't resolve to the anonymous
+                    // listener.
+                    StickerPresenter.this.onStickerShown();
+                } else {
+                    onStickerHidden();
+                }
+            }
+        });
+    }
+
+    /**
+     * Clearing the filter stops subtitle effects from rendering while stickers are hidden; a
+     * finished presenter does nothing.
+     */
+    void onStickerHidden() {
+        if (isFinished()) {
+            return;
+        }
+        getContext().editor.setTextEffectFilter((SubTitleEffectController) null);
+    }
+
+    void onStickerShown() {
+        if (isFinished()) {
+            return;
+        }
+        getContext().editor.setTextEffectFilter(stickerView.getTextEffectFilter());
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.panel.state.EditState;
+import com.dalrario.kwik.util.ResourceUtils;
+
+/**
+ * Draws a gradient behind the title bar so its controls stay readable over video.
+ */
+public final class TitleBarPresenter extends EditPresenter {
+  View titleBar;
+
+  @Override
+  protected final void bindViews() {
+    super.bindViews();
+    this.titleBar = findView(R.id.title_bar);
+  }
+
+  @Override
+  protected final void onBind(EditState editState, EditContext editContext) {
+    super.onBind(editState, editContext);
+    // Goes from a 24% alpha black at the top to fully transparent (0) at the bottom.
+    this.titleBar.setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_000000_alpha_24), 0}, 0, GradientDrawable.Orientation.TOP_BOTTOM));
+  }
+}

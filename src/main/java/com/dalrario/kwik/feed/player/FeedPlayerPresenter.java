@@ -1,0 +1,80 @@
+package com.dalrario.kwik.feed.player;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.feed.model.FeedPlayInfo;
+import com.dalrario.kwik.feed.page.PlayParams;
+import com.dalrario.kwik.mvps.Presenter;
+
+import java.lang.ref.WeakReference;
+
+public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> {
+
+  @Override
+  protected void onBind(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+    super.onBind(feedPlayInfo, context);
+
+    // onBindFeed is skipped after the presenter has been destroyed.
+    if (!isDestroyed()) {
+      onBindFeed(feedPlayInfo, context);
+    }
+  }
+
+  protected void onBindFeed(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+
+  }
+
+  /**
+   * Despite the name, this reports only whether fullscreen is on.
+   */
+  protected boolean isPlayerActive() {
+    return getCallerContext().fullscreenController.isFullscreen();
+  }
+
+  protected int getFeedPosition() {
+    return getCallerContext().feedPosition;
+  }
+
+  public int getPlayStateCode() {
+    if (isInDetail()) {
+      return 2;
+    }
+
+    return 1;
+  }
+
+  protected boolean isInDetail() {
+    return getCallerContext().feedPlayer.isInDetail();
+  }
+
+  protected BaseFragment getDetailFragment() {
+    if (getCallerContext() == null) {
+      return null;
+    }
+
+    WeakReference<BaseFragment> fragmentRef = getCallerContext().feedPlayer.getDetailFragmentRef();
+    return fragmentRef != null ? fragmentRef.get() : null;
+  }
+
+  /**
+   * Always ends up closing the detail page, whatever the source value.
+   */
+  protected void requestPlayerAction(int source) {
+    if (getCallerContext() != null) {
+      getCallerContext().feedPlayer.closeDetail(source);
+    }
+  }
+
+  protected PlayParams buildPlayParams() {
+    // Returns null when nothing is bound, so callers must handle null.
+    if (isUnbound()) {
+      return null;
+    }
+
+    return new PlayParams()
+        .setFeed(getModel().feed)
+        .setInDetail(isInDetail())
+        .setFullscreen(isPlayerActive())
+        .setPosition(getFeedPosition());
+  }
+
+}

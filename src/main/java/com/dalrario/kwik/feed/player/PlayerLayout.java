@@ -1,0 +1,62 @@
+package com.dalrario.kwik.feed.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.dalrario.kwik.feed.R;
+import com.dalrario.kwik.feed.model.FeedPlayInfo;
+import com.dalrario.kwik.feed.player.presenter.PlayerLayoutPresenter;
+
+public class PlayerLayout extends FrameLayout {
+
+  private PlayerLayoutPresenter playController;
+  private FeedPlayInfo feedPlayInfo;
+
+  public PlayerLayout(Context context) {
+    this(context, null);
+  }
+
+  public PlayerLayout(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public PlayerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    setupBackground();
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+
+    // The presenter is created only after inflation, so bindFeed before onFinishInflate would
+    // throw a null pointer exception.
+    playController = new PlayerLayoutPresenter();
+    playController.create(this);
+  }
+
+  public void bindFeed(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+    this.feedPlayInfo = feedPlayInfo;
+    playController.bind(feedPlayInfo, context);
+  }
+
+  /**
+   * Releases the player.
+   */
+  public void releasePlayer() {
+    // Guards against release before inflation has finished, when no presenter exists yet.
+    if (playController != null) {
+      playController.destroy();
+    }
+  }
+
+  public FeedPlayInfo getFeedPlayInfo() {
+    return feedPlayInfo;
+  }
+
+  private void setupBackground() {
+    //Let player layout keep black
+    setBackgroundColor(getResources().getColor(R.color.color_000000));
+  }
+}

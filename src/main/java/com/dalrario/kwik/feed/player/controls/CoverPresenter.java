@@ -1,0 +1,49 @@
+package com.dalrario.kwik.feed.player.controls;
+
+import android.view.View;
+
+import com.dalrario.kwik.feed.R;
+import com.dalrario.kwik.feed.model.FeedWrapper;
+import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
+import com.dalrario.kwik.feed.player.PlayerContext;
+import com.dalrario.kwik.image.KwaiBindableImageView;
+import com.dalrario.kwik.image.tools.PhotoImageSize;
+import com.dalrario.kwik.player.PlayerListener;
+
+/**
+ * Shows the feed cover until the player reports state 3.
+ */
+public class CoverPresenter extends FeedPlayerPresenter {
+
+  private KwaiBindableImageView coverView;
+
+  @Override
+  protected void findViews() {
+    super.findViews();
+    coverView = findView(R.id.play_cover_view);
+  }
+
+  @Override
+  protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
+    super.onBindFeed(model, popContext);
+    getCallerContext().videoController.addPlayerListener(new PlayerListener() {
+      @Override
+      public void onStateChanged(int state, int errorCode) {
+        // Only state 3 hides the cover; no other state shows it again.
+        if (state == 3) {
+          coverView.setVisibility(View.GONE);
+        }
+      }
+    });
+  }
+
+  @Override
+  protected void onUpdate(FeedWrapper model, PlayerContext popContext) {
+    super.onUpdate(model, popContext);
+
+    // Every update makes the cover visible again before loading the image. A reused view therefore
+    // starts covered until state 3.
+    coverView.setVisibility(View.VISIBLE);
+    coverView.setFeedImage(getModel().feed, PhotoImageSize.MIDDLE);
+  }
+}

@@ -1,0 +1,70 @@
+package com.dalrario.kwik.feed.player.controls;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.feed.R;
+import com.dalrario.kwik.feed.model.FeedWrapper;
+import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
+import com.dalrario.kwik.feed.player.PlayerContext;
+import com.dalrario.kwik.feed.player.state.LongHolder;
+import com.dalrario.kwik.feed.player.state.TimestampedFlag;
+import com.dalrario.util.TimeUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the playback position: from the player on update, and from events while seeking.
+ */
+public class CurrentTimePresenter extends FeedPlayerPresenter {
+
+  private TextView currentTimeView;
+
+  @Override
+  protected void findViews() {
+    super.findViews();
+    currentTimeView = findView(R.id.tv_control_current_time);
+  }
+
+  @Override
+  protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
+    super.onBindFeed(model, popContext);
+    getCallerContext().touchHelper.a(this);
+  }
+
+  @Override
+  protected void onUpdate(FeedWrapper model, PlayerContext popContext) {
+    super.onUpdate(model, popContext);
+    // The initial value comes straight from the player, before any event arrives.
+    showTime(getCallerContext().videoController.getCurrentPosition());
+  }
+
+  @Override
+  protected void onUnbind() {
+    super.onUnbind();
+    if (getCallerContext() != null) {
+      getCallerContext().touchHelper.c(this);
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(LongHolder timeHolder) {
+
+    showTime(timeHolder.duration);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(TimestampedFlag flag) {
+
+    showTime(flag.timestamp);
+  }
+
+  /**
+   * The value goes to formatElapsedTime unchanged, so its unit must match what that method
+   * expects.
+   */
+  private void showTime(long duration) {
+    currentTimeView.setText(TimeUtils.formatElapsedTime(duration));
+  }
+
+}

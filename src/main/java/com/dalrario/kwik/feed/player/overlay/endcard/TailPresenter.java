@@ -1,0 +1,63 @@
+package com.dalrario.kwik.feed.player.overlay.endcard;
+
+import android.view.View;
+
+import com.dalrario.kwik.feed.R;
+import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
+import com.dalrario.kwik.feed.player.PlayerContext;
+import com.dalrario.kwik.feed.model.FeedWrapper;
+import com.dalrario.kwik.player.FeedPlayer;
+import com.dalrario.kwik.player.MediaSource;
+import com.dalrario.kwik.player.PlayerListener;
+
+/**
+ * Shows the tail overlay when playback completes. Hides it again on play start or on a source
+ * change.
+ */
+public class TailPresenter extends FeedPlayerPresenter {
+
+  private View tailView;
+
+  @Override
+  protected void findViews() {
+    super.findViews();
+    tailView = getView().findViewById(R.id.layout_feed_play_tail);
+    // Clickable so that taps on the tail are consumed here and do not fall through to the views
+    // below.
+    tailView.setClickable(true);
+  }
+
+  @Override
+  protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
+    super.onBindFeed(feedWrapper, playerContext);
+    getContext().videoController.addListener(new PlayerListener() {
+      @Override
+      public void onPlayStarted() {
+        hideTail();
+      }
+
+      @Override
+      public void onPlayCompleted() {
+        showTail();
+      }
+
+      @Override
+      public void onSourceChanged(FeedPlayer.Hook hook, MediaSource mediaSource) {
+        hideTail();
+      }
+    });
+  }
+
+  void showTail() {
+    // Never shown in detail. onTailShown is reported only when the tail actually becomes visible.
+    if (isInDetail()) {
+      return;
+    }
+    tailView.setVisibility(View.VISIBLE);
+    buildPlayParams().onTailShown();
+  }
+
+  void hideTail() {
+    tailView.setVisibility(View.GONE);
+  }
+}

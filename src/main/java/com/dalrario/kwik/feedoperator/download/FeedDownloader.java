@@ -1,0 +1,64 @@
+package com.dalrario.kwik.feedoperator.download;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalrario.download.DownloadStatus;
+import com.dalrario.download.DownloadUtils;
+import com.dalrario.kwik.AppDirectories;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.retrofit.utils.AppSchedulers;
+import com.dalrario.util.file.MediaTypeUtil;
+
+import io.reactivex.k;
+
+import java.io.File;
+
+public final class FeedDownloader {
+
+    public static k<DownloadStatus> downloadFeed(Feed feed) {
+        String url = FeedUtils.getMainUrl(feed);
+        return downloadUrl(url, false);
+    }
+
+    public static k<DownloadStatus> downloadFeedMedia(Feed feed) {
+        return downloadUrl(FeedUtils.getCoverUrlItem(feed).mUrl, FeedUtils.isImageFeed(feed));
+    }
+
+    /**
+     * The file name is the last path segment of the url; any query string stays part of the name.
+     */
+    private static k<DownloadStatus> downloadUrl(String url, boolean isImageFeed) {
+        if (TextUtils.isEmpty(url)) {
+            return k.error(new IllegalArgumentException("Illegal argument"));
+        }
+        String[] parts = url.split(File.separator);
+        if (parts.length < 1) {
+            return k.error(new IllegalArgumentException("Illegal argument"));
+        }
+        String fileName = parts[parts.length - 1];
+        // Image names without an image extension get ".jpg" appended.
+        if (isImageFeed) {
+            if (!MediaTypeUtil.isImageFile(fileName)) {
+                fileName += ".jpg";
+            }
+        }
+        Context context = Activities.getApplication();
+        File baseDir = AppDirectories.getFilesDir();
+        // files inside the private cache area go to the external cache instead
+        if (isInCacheDir(context, baseDir)) {
+            baseDir = new File(context.getExternalCacheDir(), baseDir.getName());
+        }
+
+        File destination = new File(baseDir, fileName);
+        return DownloadUtils.download(url, destination).observeOn(AppSchedulers.main);
+    }
+
+    private static boolean isInCacheDir(Context context, File file) {
+        // Compares against the parent of the cache dir, so any path inside the app's data
+        // directory counts.
+        return file.getAbsolutePath().startsWith(context.getCacheDir().getParent());
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrario.kwik.follow.list;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.util.AvatarRingUtil;
+
+public class AvatarPresenter extends BaseViewHolder<QUser> {
+    @Override
+    protected void onBind(QUser user, ItemBindParams params) {
+        super.onBind(user, params);
+        // The bound view must be a KwaiImageView, or the cast throws. The avatar is loaded first,
+        // then the ring for the user's grade is added to the same view.
+        KwaiImageView kwaiImageView = (KwaiImageView) getView();
+        kwaiImageView.bindAvatar(user, 90);
+        AvatarRingUtil.addAvatarRing(kwaiImageView, user.getGrade());
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrario.kwik.follow.list;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.entity.QUser;
+
+public class DescPresenter extends BaseViewHolder<QUser> {
+    @Override
+    protected void onBind(QUser user, ItemBindParams params) {
+        super.onBind(user, params);
+        TextView textView = (TextView) getView();
+        // A null or empty text hides the view (8 is GONE). Otherwise the view is made visible
+        // again, because rows are reused.
+        if (TextUtils.isEmpty(user.getUserText())) {
+            textView.setVisibility(8);
+            return;
+        }
+        textView.setVisibility(0);
+        textView.setText(user.getUserText());
+    }
+}

@@ -1,0 +1,162 @@
+package com.dalrario.kwik.follow.tag;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.event.TagFollowEvent;
+import com.dalrario.kwik.follow.common.SearchFilter;
+import com.dalrario.kwik.follow.tag.data.TagPageList;
+import com.dalrario.kwik.follow.tag.model.TagItem;
+import com.dalrario.kwik.follow.widget.SearchActionBar;
+import com.dalrario.kwik.model.Tag;
+import com.dalrario.networking.page.PageList;
+import com.dalrario.util.StringUtils2;
+import com.dalrario.widget.diff.AdapterUpdateCallback;
+import com.dalrario.widget.diff.ListDiffCallback;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Tag tab of the following page, filtered locally by search keyword instead of paged from the
+ * server.
+ */
+public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements SearchActionBar.SearchListener {
+    private SearchFilter<TagItem> mFilter = new SearchFilter<TagItem>() {
+        @Override
+        protected boolean matches(TagItem item, String subString) {
+            // Case-insensitive substring match on the tag name.
+            return StringUtils2.toLower(item.tag.mName).contains(StringUtils2.toLower(subString));
+        }
+    };
+    private String mKeyword;
+
+    /**
+     * The bus registration is removed here and added back in G, so tag events only apply between G
+     * and F.
+     */
+    @Override
+    public void F() {
+        super.F();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected boolean isPagingEnabled() {
+        // Paging is off, so the whole tag list comes from one load.
+        return false;
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<TagItem> createAdapter() {
+        return new TagAdapter();
+    }
+
+    @Override
+    protected PageList<?, TagItem> createPageLoader() {
+        return new TagPageList();
+    }
+
+    @Override
+    public void onDataLoaded(boolean allData, boolean empty) {
+        super.onDataLoaded(allData, empty);
+        // Reapplies an active search so fresh data stays filtered.
+        if (!TextUtils.isEmpty(this.mKeyword)) {
+            setupRefreshLayout();
+        }
+    }
+
+    @Override
+    public void disableRefresh() {
+        getRefreshLayout().setEnabled(false);
+    }
+
+    @Override
+    public void enableRefresh() {
+        getRefreshLayout().setEnabled(true);
+    }
+
+    @Override
+    public void onSearchKeyword(String keyword) {
+        this.mKeyword = keyword;
+        setupRefreshLayout();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TagFollowEvent event) {
+        if (!TextUtils.isEmpty(event.name)) {
+            // Works on the adapter's shown items, which may be a filtered subset of the page
+            // loader's list.
+            List<TagItem> tagItems = getAdapter2().getItems();
+            if (tagItems == null) {
+                return;
+            }
+            Tag tag = new Tag(event.name, event.tagId, event.picUrl, event.desc);
+            TagItem tagItem = new TagItem(tag);
+            // The match depends on TagItem.equals for tags built from the event fields.
+            int index = tagItems.indexOf(tagItem);
+            if (index != -1) {
+                tagItems.get(index).followed = event.followed;
+                // Only the changed row is redrawn when the tag is already listed.
+                getAdapter2().c(index);
+                return;
+            }
+            // A newly followed tag is put at the top of the list
+            if (event.followed) {
+                // Inserts into the loader's full list, then syncs the adapter to it with a diff.
+                getPageLoader().add(0, tagItem);
+                performRefresh();
+                setupRecyclerView();
+            }
+        }
+    }
+
+    /**
+     * Shows the empty tip when no items are shown, and hides it otherwise.
+     */
+    private void setupRecyclerView() {
+        if (getAdapter2().getItems().isEmpty()) {
+            getTipsHelper().show();
+        } else {
+            getTipsHelper().hide();
+        }
+    }
+
+    private void setupRefreshLayout() {
+        this.mFilter.apply(this, this.mKeyword);
+        setupRecyclerView();
+    }
+
+    private void performRefresh() {
+        // The diff is computed before the adapter list is replaced, since it compares the old
+        // contents to the new ones.
+        DiffUtil.DiffResult res = DiffUtil.calculateDiff(new ListDiffCallback<>(getAdapter2().getItems(), getPageLoader().getItems()), true);
+        AdapterUpdateCallback callback = new AdapterUpdateCallback(getAdapter2(), null);
+        getAdapter2().getItems().clear();
+        getAdapter2().getItems().addAll(getPageLoader().getItems());
+        res.dispatchUpdatesTo(callback);
+        callback.finish();
+    }
+}

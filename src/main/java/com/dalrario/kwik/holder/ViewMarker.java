@@ -1,0 +1,7 @@
+package com.dalrario.kwik.holder;
+
+/**
+ * Empty type; only its class carries meaning.
+ */
+public class ViewMarker {
+}

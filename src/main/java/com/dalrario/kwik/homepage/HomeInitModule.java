@@ -1,0 +1,101 @@
+package com.dalrario.kwik.homepage;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.event.MessageEvent;
+import com.dalrario.kwik.floating.FloatingWidgetManager;
+import com.dalrario.kwik.homepage.feed.tabs.HomeTabsCreator;
+import com.dalrario.kwik.homepage.guide.api.GuideItemApi;
+import com.dalrario.kwik.homepage.guide.response.GuideItemResponse;
+import com.dalrario.kwik.homepage.language.helper.LanguageInitializer;
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.model.GuideItem;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.util.CollectionUtils;
+
+import io.reactivex.internal.functions.Functions;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+
+public final class HomeInitModule extends InitModule {
+  @Override
+  public void onAppCreate(Application app) {
+    super.onAppCreate(app);
+    FloatingWidgetManager.getInstance();
+    // Tab preloading is deferred through postInit instead of running inside app creation.
+    postInit(() -> prefetchFeeds());
+  }
+
+  private static void prefetchFeeds() {
+    HomeTabsCreator.preloadServerTabs();
+  }
+
+  @Override
+  public void onInit() {
+    super.onInit();
+    LanguageInitializer.init();
+    // Empty guide responses are filtered out, yet doFinally still posts the sync message on empty,
+    // error or success; errors are only printed.
+    GuideItemApi.getInstance().fetchItems()
+    .map(new ResponseMapFunction<>())
+    .filter(HomeInitModule::hasItems)
+    .doOnNext(HomeInitModule::sortAndMark)
+    .doFinally(HomeInitModule::postSyncDone)
+    .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
+  }
+
+  private static boolean hasItems(GuideItemResponse response) {
+    return !CollectionUtils.isEmpty(response.mItems);
+  }
+
+  private static int compareByUpdateTime(GuideItem lhs, GuideItem rhs) {
+    // Arguments are swapped so the sort is descending: update times 5, 9, 7 order as 9, 7, 5.
+    return Long.compare(rhs.mUpdateTime, lhs.mUpdateTime);
+  }
+
+  // Sorts newest first and stores the first item and the latest item of each guide code.
+  private static void sortAndMark(GuideItemResponse response) {
+    Collections.sort(response.mItems, (l, r) -> compareByUpdateTime(l, r));
+
+    // Cached values are read once before the loop, so each comparison is against what was stored
+    // before this sync.
+    GuideItem firstItem = CachedLoginInfo.getFirstItem();
+    GuideItem guideTwoItem = CachedLoginInfo.getGuideTwoItem();
+    GuideItem guideOneItem = CachedLoginInfo.getGuideOneItem();
+
+    int size = response.mItems.size();
+    for (int i = 0; i < size; i++) {
+      GuideItem item = response.mItems.get(i);
+
+      // Only the newest item can become the first item, and it is rewritten only when its id
+      // differs from the cached one.
+      if (i == 0 && (firstItem == null || !TextUtils.equals(firstItem.mId, item.mId))) {
+        CachedLoginInfo.markFirst(item);
+      }
+
+      // Because items are newest first, each later match for a code overwrites the mark when its
+      // id differs from the cached one, so the last stored item of a code is its oldest differing
+      // one. Codes other than 1 and 2 are ignored.
+      switch (item.mGuideCode) {
+        case 1:
+          if (guideOneItem == null || !TextUtils.equals(guideOneItem.mId, item.mId)) {
+            CachedLoginInfo.markGuideOne(item);
+          }
+          break;
+        case 2:
+          if (guideTwoItem == null || !TextUtils.equals(guideTwoItem.mId, item.mId)) {
+            CachedLoginInfo.markGuideTwo(item);
+          }
+      }
+    }
+  }
+
+  private static void postSyncDone() {
+    EventBus.getDefault().post(new MessageEvent(0));
+  }
+
+}

@@ -1,0 +1,100 @@
+package com.dalrario.kwik.homepage.feed;
+
+import com.dalrario.kwik.experiment.ExperimentFlags;
+import com.dalrario.kwik.homepage.feed.api.FeedApi;
+import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
+import com.dalrario.kwik.init.event.ColdStartFinishedEvent;
+import com.dalrario.kwik.init.module.AdColdStartInitModule;
+import com.dalrario.kwik.model.response.FeedResponse;
+import com.dalrario.retrofit.model.ApiResponse;
+
+import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds feed requests for one page type and sends ColdStartFinishedEvent once, for page type 0
+ * only.
+ */
+public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
+    private final int mPageType;
+    private boolean coldStartEventSent;
+
+    public HomeFeedPageList2(int type, int pageType) {
+        super(type);
+        mPageType = pageType;
+    }
+
+    @Override
+    protected Observable<ApiResponse<FeedResponse>> createFeedRequest() {
+        // Both branches send the same arguments. The cursor is null when f() holds or there is no
+        // previous page, so the request starts over.
+        if (ExperimentFlags.k()) {
+            return FeedApi.a()
+                    .a(AdColdStartInitModule.h().get(),
+                            f() || A() == null ? null : ((FeedResponse) A()).mCursor,
+                            getRetainCount(), mPageType)
+                    .doOnNext(HomeFeedPageList2::clearColdStartNew);
+        } else {
+            return FeedApi.b()
+                    .a(AdColdStartInitModule.h().get(),
+                            f() || A() == null ? null : ((FeedResponse) A()).mCursor,
+                            getRetainCount(), mPageType)
+                    .doOnNext(HomeFeedPageList2::clearColdStartOld);
+        }
+    }
+
+    /**
+     * The flag read by every request is cleared after the first response, so only that first
+     * request sends it as true.
+     */
+    private static void clearColdStartNew(ApiResponse response) {
+        AdColdStartInitModule.h().set(false);
+    }
+
+    private static void clearColdStartOld(ApiResponse feedResponseApiResponse) {
+        AdColdStartInitModule.h().set(false);
+    }
+
+    @Override
+    protected String getPageKey() {
+        return FeedPrefetchCache.c(mPageType);
+    }
+
+    @Override
+    protected String getPrefetchKey() {
+        return FeedPrefetchCache.a(mPageType);
+    }
+
+    @Override
+    protected String getCacheKey() {
+        return FeedPrefetchCache.b(mPageType);
+    }
+
+    @Override
+    protected int getPageType() {
+        return mPageType;
+    }
+
+    /**
+     * Fires on the first time refreshing turns false. The error path below shares the
+     * coldStartEventSent flag, so the event is posted at most once per instance.
+     */
+    @Override
+    protected void setRefreshing(boolean refreshing, FeedResponse response) {
+        super.setRefreshing(refreshing, response);
+        if (mPageType == 0 && !refreshing && !coldStartEventSent) {
+            coldStartEventSent = true;
+            EventBus.getDefault().d(new ColdStartFinishedEvent());
+        }
+    }
+
+    @Override
+    protected void a(Throwable throwable) {
+        super.a(throwable);
+        if (mPageType == 0 && !coldStartEventSent) {
+            coldStartEventSent = true;
+            EventBus.getDefault().d(new ColdStartFinishedEvent());
+        }
+    }
+}

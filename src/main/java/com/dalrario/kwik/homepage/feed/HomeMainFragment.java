@@ -1,0 +1,411 @@
+package com.dalrario.kwik.homepage.feed;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.app.ScrollOffsetProvider;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.statusbar.StatusBarHelper;
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.app.fragment.tab.TabFragment;
+import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
+import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
+import com.dalrario.kwik.badge.BadgeEvent;
+import com.dalrario.kwik.badge.BadgeManager;
+import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.events.FollowTabEvent;
+import com.dalrario.kwik.events.LoginFinishedEvent;
+import com.dalrario.kwik.events.LogoutFinishedEvent;
+import com.dalrario.kwik.events.TabSwitchEvent;
+import com.dalrario.kwik.events.TitleBarEvent;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.config.language.LanguageFlags;
+import com.dalrario.kwik.homepage.feed.player.FeedPlayFragment;
+import com.dalrario.kwik.homepage.feed.play.event.FeedVisibilityEvent;
+import com.dalrario.kwik.homepage.feed.tabs.HomeTabItem;
+import com.dalrario.kwik.homepage.feed.tabs.HomeTabsCreator;
+import com.dalrario.kwik.homepage.feed.util.FeedLogger;
+import com.dalrario.kwik.homepage.feed.util.ScrollPositionHolder;
+import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
+import com.dalrario.kwik.homepage.language.LanguageSwitcher;
+import com.dalrario.kwik.homepage.language.wiget.LanguageChangeButton;
+import com.dalrario.kwik.init.event.ColdStartFinishedEvent;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.search.SearchIntentParams;
+import com.dalrario.kwik.module.impl.search.SearchModuleBridge;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DensityUtils;
+import com.dalrario.util.StringUtils3;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen tab host with a title bar holding language and search buttons, and the pager of feed
+ * tabs.
+ */
+public final class HomeMainFragment extends TabFragment
+        implements HomeTabsCreator.OnTabClickListener {
+
+    public static final int TAB_MARGIN = DensityUtils.a(15.0F);
+
+    LanguageChangeButton languageSwitchButton;
+    ImageView searchView;
+    View titleBar;
+    private boolean pendingScrollReport;
+    boolean tabLoaded;
+    private boolean ignoreNextPageSelect;
+    private com.dalrario.kwik.homepage.feed.tabs.TabScrollHelper tabTitles;
+    ImageView rightShadowView;
+    ImageView leftShadowView;
+    private HomeTabPageChangeListener pageChangeListener;
+    private HomeTabsCreator feedTabManager;
+    private ScrollPositionHolder scrollPositionHolder = new ScrollPositionHolder();
+
+
+    public static HomeMainFragment newInstance() {
+        return new HomeMainFragment();
+    }
+
+    /**
+     * Runs only when the language flag is enabled and the tabs have not loaded yet.
+     */
+    void handleLanguageSwitch() {
+        LanguageFlags languageFlags = new LanguageFlags();
+        if (!languageFlags.a()) {
+            return;
+        }
+        if (tabLoaded) {
+            return;
+        }
+        HostActivity hostActivity = (HostActivity) p();
+        new LanguageSwitcher().a(hostActivity);
+        FeedLogger.a(ar(), ao());
+        FeedLogger.a(ar(), ao(), false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.feedTabManager = new HomeTabsCreator(p(), this);
+        // Registers on the event bus here; H() unregisters before calling super.
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void H() {
+        EventBus.getDefault().c(this);
+        super.H();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FollowTabEvent event) {
+        setCurrentTab("following");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BadgeEvent event) {
+        // Only badge type 4 is handled; any other event.type clears the dot colour to 0.
+        if (event.badge.a != 4) {
+            return;
+        }
+        ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.a(0)).setDotColor(event.type == 1 ? ResourceUtils.a(R.color.color_ff6000) : 0);
+    }
+
+    /**
+     * Once cold start finishes, the tab manager is handed to FeedPrefetchCache.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ColdStartFinishedEvent event) {
+        FeedPrefetchCache.a(this.feedTabManager);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TabSwitchEvent event) {
+        if (event.a == 0) {
+            refreshTitleBar();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FeedVisibilityEvent event) {
+        if (!event.a) {
+            refreshTitleBar();
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        languageSwitchButton = view.findViewById(R.id.language_switch_view);
+        searchView = view.findViewById(R.id.search_view);
+        titleBar = view.findViewById(R.id.title_bar);
+        rightShadowView = view.findViewById(R.id.right_shadow_view);
+        leftShadowView = view.findViewById(R.id.left_shadow_view);
+        setUpViews();
+        refreshTitleBar();
+    }
+
+    private void refreshTitleBar() {
+        StatusBarHelper.a(p(), new View[]{titleBar});
+
+        StatusBarHelper.a(p(),true);
+    }
+
+    private void setUpViews() {
+        setUpTopBar();
+        setUpPager();
+        setUpTabStrip();
+        setUpTabListener();
+    }
+
+    private void setUpTopBar() {
+        languageSwitchButton.setOnClickListener(this::onLanguageClick);
+        languageSwitchButton.setVisibility(new LanguageFlags().a() ? View.VISIBLE : View.GONE);
+        // The left shadow is shown or hidden together with the language button.
+        E().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
+
+        searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.d(R.drawable.ic_titlebar_search),
+                ResourceUtils.a(R.color.color_000000_alpha_64), 0, false));
+        searchView.setOnClickListener(this::onSearchClick);
+
+        titleBar.setBackgroundResource(R.color.color_ffffff);
+
+        // onTitleTouch always returns true, so touches on the title bar never reach views beneath
+        // it.
+        titleBar.setOnTouchListener(HomeMainFragment::onTitleTouch);
+
+        rightShadowView.setBackground(DesignDrawables.a(new int[]{
+                ResourceUtils.a(R.color.color_transparent),
+                ResourceUtils.a(R.color.color_ffffff),
+        }, 0, GradientDrawable.Orientation.LEFT_RIGHT));
+
+        leftShadowView.setBackground(DesignDrawables.a(new int[]{
+                ResourceUtils.a(R.color.color_transparent),
+                ResourceUtils.a(R.color.color_ffffff),
+        }, 0, GradientDrawable.Orientation.RIGHT_LEFT));
+    }
+
+    private void onLanguageClick(View view) {
+        handleLanguageSwitch();
+    }
+
+    private void onSearchClick(View view) {
+        FeedLogger.b(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
+        p().startActivity(
+                ModuleLoader.a(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
+    }
+
+    private void setUpPager() {
+        pageChangeListener = new HomeTabPageChangeListener();
+        addPageChangeListener(pageChangeListener);
+        viewPager.setPageMargin(DensityUtils.a(2.0F));
+        // Tab scroll is seeded here with the starting tab's tagId; the page listener updates it on
+        // each later selection.
+        updateTabScroll(getCurrentTabInfo().tagId);
+    }
+
+    private void setUpTabStrip() {
+        int unSelectColor = ResourceUtils.a(R.color.color_9e9e9e);
+        int selectColor = ResourceUtils.a(R.color.color_121212);
+        tabStrip.a(unSelectColor, selectColor);
+        tabStrip.setMode(0);
+        tabStrip.setIndicatorColor(ResourceUtils.a(R.color.color_ff8000));
+        tabStrip.setCanScaleTab(true);
+        // Which layout is used depends on AppConfig.a: either left aligned with no gap between
+        // tabs, or centred with TAB_MARGIN between tabs and no end margin.
+        if (AppConfig.a) {
+            tabStrip.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            tabStrip.setTabSpaceMargin(0);
+        } else {
+            tabStrip.setGravity(Gravity.CENTER);
+            tabStrip.setTabSpaceMargin(TAB_MARGIN);
+            ((ViewGroup.MarginLayoutParams) tabStrip.getLayoutParams()).setMarginEnd(0);
+        }
+    }
+
+    public void scrollToTop() {
+        if (getCurrentFragment() instanceof BaseRecyclerFragment) {
+            RecyclerView recyclerView = ((BaseRecyclerFragment) getCurrentFragment()).getRecyclerView();
+            // Only scrolls when the list has children. Tabs that are FeedPlayFragment also get
+            // onPullToRefresh.
+            if (recyclerView != null && recyclerView.getChildCount() != 0) {
+                recyclerView.b(0);
+            }
+            if (getCurrentFragment() instanceof FeedPlayFragment) {
+                ((FeedPlayFragment) getCurrentFragment()).onPullToRefresh();
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.home_main_fragment;
+    }
+
+    @Override
+    public List<TabItem> createTabs() {
+        return feedTabManager.createTabs();
+    }
+
+    @Override
+    public String F_() {
+        // Any error while reading the tab title falls back to the hot URL.
+        if (w()) {
+            try {
+                return "ks://home/" + getTabTitle(getCurrentPosition());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "ks://home/hot";
+    }
+
+    /**
+     * Forwards to the current child fragment; only when there is none does it use this fragment's
+     * own value.
+     */
+    @Override
+    public int ar() {
+        if (getCurrentFragment() == null) {
+            return super.ar();
+        }
+        return ((BaseFragment) getCurrentFragment()).ar();
+    }
+
+    @Override
+    public int a() {
+        if (!w()) {
+            return 0;
+        }
+        Fragment fragment = getCurrentFragment();
+        return (fragment instanceof ScrollOffsetProvider) ? ((ScrollOffsetProvider) fragment).a() : 0;
+    }
+
+    @Override
+    public void onTabClick(View view, HomeTabItem tabInfo) {
+        // Clicking another tab logs source 1 and sets ignoreNextPageSelect so the page change does
+        // not log it again with source 5. Clicking the current tab refreshes only on tab 0 with a
+        // type 4 badge; otherwise it scrolls to top.
+        if (!TextUtils.equals(tabInfo.title, getTabTitle(getCurrentPosition()))) {
+            ignoreNextPageSelect = true;
+            FeedLogger.a(tabInfo.tagId, tabInfo.order, tabInfo.name, 1);
+        } else if (getCurrentPosition() != 0 || BadgeManager.getInstance().getBadgeCount(4) <= 0) {
+            scrollToTop();
+        } else {
+            refresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginFinishedEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LogoutFinishedEvent event) {
+    }
+
+    private void setUpTabListener() {
+        tabTitles = new com.dalrario.kwik.homepage.feed.tabs.TabScrollHelper(tabStrip);
+        tabStrip.a(new PagerSlidingTabStrip.OnTabSelectListener() {
+            @Override
+            public void a(PagerSlidingTabStrip tabStrip, int position, int slideOffset) {
+
+            }
+
+            @Override
+            public void a(PagerSlidingTabStrip tabStrip, int position) {
+                // A state 1 sets pendingScrollReport; the next state 0 reports the current tab
+                // once and then clears it. Every state 0 also logs the visible tab range.
+                if (position == 0) {
+                    FeedLogger.a(feedTabManager.getTabItems(), tabTitles.getVisibleRange());
+                    if (pendingScrollReport) {
+                        FeedLogger.a(getCurrentTabInfo().tagId, getCurrentTabInfo().order, StringUtils3.toLowerCaseSafe(getCurrentTabInfo().name));
+                        pendingScrollReport = false;
+                    }
+                } else if (position == 1) {
+                    pendingScrollReport = true;
+                }
+            }
+        });
+    }
+
+    public HomeTabItem getCurrentTabInfo() {
+        return feedTabManager.getTabItems().get(getCurrentPosition());
+    }
+
+    public void refreshCurrentFeed() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment instanceof FeedPlayFragment) {
+            ((FeedPlayFragment) fragment).releasePlayer();
+        }
+    }
+
+    @Override
+    public int as() {
+        return 2;
+    }
+
+    public void updateTabScroll(int type) {
+        scrollPositionHolder.a(type);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TitleBarEvent event) {
+        // State 0 restores the opaque background and refreshes the status bar; any other state
+        // uses the 96% alpha colour.
+        if (event.a == 0) {
+            titleBar.setBackgroundResource(R.color.color_ffffff);
+            refreshTitleBar();
+        } else {
+            titleBar.setBackgroundColor(ResourceUtils.a(R.color.color_ffffff_alpha_96));
+        }
+    }
+
+    private static boolean onTitleTouch(View view, MotionEvent event) {
+        return true;
+    }
+
+    class HomeTabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+        /**
+         * Skips logging once after a tab click, then clears the flag. Scroll tracking is updated
+         * either way.
+         */
+        @Override
+        public void e_(int position) {
+            if (ignoreNextPageSelect) {
+                ignoreNextPageSelect = false;
+            } else {
+                List<HomeTabItem> tabItems = feedTabManager.getTabItems();
+                FeedLogger.a(tabItems.get(position).tagId, tabItems.get(position).order, tabItems.get(position).name, 5);
+            }
+            updateTabScroll(getCurrentTabInfo().tagId);
+        }
+    }
+}

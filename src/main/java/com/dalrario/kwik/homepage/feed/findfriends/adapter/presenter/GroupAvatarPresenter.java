@@ -1,0 +1,18 @@
+package com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.Feed;
+
+/**
+ * 群发问头像
+ */
+public class GroupAvatarPresenter extends BaseViewHolder<Feed> {
+    @Override
+    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
+        // Used only for type 0 items. mOperation.mMessageGroup must be present when this binds.
+        super.onBind(feed, itemBindParams);
+        ((KwaiImageView) getView()).bindUrl(feed.mOperation.mMessageGroup.mGroupAvatar);
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalrario.kwik.homepage.feed.findfriends.presenter;
+
+import android.app.Activity;
+
+import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
+import com.dalrario.kwik.homepage.feed.findfriends.event.LocationPermissionEvent;
+import com.dalrario.kwik.homepage.feed.findfriends.model.City;
+import com.dalrario.kwik.log.EventLogger;
+import com.dalrario.kwik.log.client.builder.ShowLogBuilder;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.util.PermissionChecker;
+import com.dalrario.kwik.util.PermissionRequester;
+import com.kuaishou.protobuf.log.client.event.message.ClientLog;
+import com.kwai.kanas.KanasLogger;
+import com.kwai.kanas.event.ShowEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Select-location counterpart of the find-friends permission prompt. It posts
+ * LocationPermissionEvent and uses its own stored prompt count.
+ */
+public class SelectLocationPermissionPresenter extends Presenter<City, FindFriendsContext> {
+    private boolean waitingForSettings = false;
+
+    private ActivityLifecycleAdapter activityCallback = new ActivityLifecycleAdapter() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (!waitingForSettings) {
+                return;
+            }
+            waitingForSettings = false;
+            // Unlike the find-friends version, this reports on any resume after settings,
+            // whichever screen is in front.
+            EventBus.getDefault().d(new LocationPermissionEvent(
+                    PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+            try {
+                activity.unregisterActivityLifecycleCallbacks(this);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    @Override
+    protected void onBindData(City city, FindFriendsContext context) {
+        super.onBindData(city, context);
+
+        // Skipped on rebind so the permission is not reported twice and the city list is not
+        // reloaded.
+        if (!isRebind()) {
+            if (CachedLoginInfo.getSelectLocationPromptCount() == 0
+                    && !PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                // Marked before requesting so the prompt appears at most once.
+                CachedLoginInfo.setSelectLocationPromptCount(1);
+                requestLocationPermission();
+            } else {
+                EventBus.getDefault().d(new LocationPermissionEvent(
+                        PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+            }
+        }
+    }
+
+    private void requestLocationPermission() {
+        ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
+        clientPageMessage.pageName = "SELECT_LOCATION";
+        ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
+        KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
+        HostActivity host = ((FindFriendsContext) getCallerContext()).activity;
+        host.addLifecycleCallback(activityCallback);
+        PermissionRequester.request(host,
+                new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                new PermissionRequester.PermissionCallback() {
+                    @Override
+                    public void onPermissionGranted(String permission, boolean shouldShowRationale) {
+                        EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
+                        EventBus.getDefault().d(new LocationPermissionEvent(true));
+                    }
+
+                    @Override
+                    public void onPermissionDenied(String permission, boolean isPermissionGranted,
+                                  boolean shouldShowRationale, boolean neverAskAgain) {
+                        if (neverAskAgain) {
+                            PermissionRequester.showSettingsDialog(host, R.string.turn_on_location, R.string.turn_on_location_city_tip, this::onAllowed, () -> onDenied(host));
+                        } else {
+                            EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
+                            host.removeLifecycleCallback(activityCallback);
+                            EventBus.getDefault().d(new LocationPermissionEvent(false));
+                        }
+                    }
+
+                    private void onDenied(HostActivity host) {
+                        EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
+                        host.removeLifecycleCallback(activityCallback);
+                        EventBus.getDefault().d(new LocationPermissionEvent(false));
+                    }
+
+                    private void onAllowed() {
+                        EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
+                        waitingForSettings = true;
+                    }
+                });
+    }
+}

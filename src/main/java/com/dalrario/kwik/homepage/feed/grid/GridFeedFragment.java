@@ -1,0 +1,117 @@
+package com.dalrario.kwik.homepage.feed.grid;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.holder.FeedResult;
+import com.dalrario.kwik.holder.MessageHolder;
+import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.decoration.GridSpacingItemDecoration;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.util.CollectionUtils;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.feed.HomeFeedFragment<T> {
+  @Override
+  public void onLoadStateChanged(boolean isFirstPage, boolean isCache) {
+    // Both positions are read before the superclass handles the state change, so they refer to the
+    // items that existed beforehand.
+    int i = getAdapter().getItemCount() - 1;
+    int j = getAdapter().getItemCount() - 2;
+    super.onLoadStateChanged(isFirstPage, isCache);
+    if (i >= 0)
+      getAdapter().c(i);
+    // The check is j > 0, not j >= 0, so position 0 is never passed here. With two items, only
+    // position 1 is passed.
+    if (j > 0)
+      getAdapter().c(j);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    int verticalMargin;
+    int horizontalMargin;
+    if (AppConfig.isMainFlavor) {
+      verticalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_v_margin);
+      horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_h_margin);
+    } else {
+      verticalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_v_margin_brazil);
+      horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_h_margin_brazil);
+    }
+    // Keep the horizontal margin even so it splits into equal side paddings.
+    if (horizontalMargin % 2 == 1)
+      horizontalMargin++;
+    RecyclerView recyclerView = getRecyclerView();
+    // Example: a 13 px margin becomes 14, which gives 7 px of padding on each side.
+    int halfMargin = horizontalMargin / 2;
+    recyclerView.setPadding(halfMargin, 0, halfMargin, 0);
+    getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(verticalMargin, horizontalMargin));
+    // Keeps up to 10 spare views of type 0 (feed cards) in the pool.
+    getRecyclerView().getRecycledViewPool().setMaxRecycledViews(0, 10);
+    getRecyclerView().setVerticalScrollBarEnabled(false);
+  }
+
+  @Override
+  protected RecyclerView.LayoutManager createLayoutManager() {
+    // Two spans; 1 is the vertical orientation.
+    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
+    manager.f(2);
+    return manager;
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(MessageHolder event) {
+    List<T> list = getAdapter().getList();
+    // handleEmptyList covers a list that was already empty. handleListCleared runs only when this
+    // removal empties the list.
+    if (CollectionUtils.isEmpty(list)) {
+      handleEmptyList();
+      return;
+    }
+    boolean removed = false;
+    // Only the first Feed whose photo id matches is removed, from both the adapter list and the
+    // page list. The loop breaks right away, so the shifted indices are never read.
+    for (int i = 0; i < list.size(); i++) {
+      if (list.get(i) instanceof Feed) {
+        Feed feed = (Feed)list.get(i);
+        if (event.value.equals(FeedUtils.getPhotoId(feed))) {
+          getPageList().remove(list.remove(i));
+          getAdapter().e(i);
+          removed = true;
+          break;
+        }
+      }
+    }
+    if (removed && CollectionUtils.isEmpty(getAdapter().getList()))
+      handleListCleared();
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(FeedResult event) {
+    List<T> list = getAdapter().getList();
+    // A null feed is ignored. Otherwise only the liked state is copied onto the first equal Feed
+    // in the list.
+    if (event.feed == null)
+      return;
+    for (int i = 0; i < list.size(); i++) {
+      if (list.get(i) instanceof Feed) {
+        Feed feed = (Feed)list.get(i);
+        if (event.feed.equals(feed)) {
+          FeedUtils.setLiked(feed, FeedUtils.isLiked(event.feed));
+          getAdapter().c(i);
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalrario.kwik.homepage.feed.logger;
+
+import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.util.StringUtils3;
+import com.kuaishou.logging.proto.base.client.model.ClientBase.ClientMessage;
+
+public final class FeedMessageLogger {
+  /**
+   * Logs content as a client message impression with the fixed index 8 and action id 1085.
+   */
+  public static void logMessage(String content) {
+    ClientMessage planFeedPackage = new ClientMessage();
+    planFeedPackage.content = StringUtils3.toStringOrEmpty((CharSequence) content);
+    LogReporter.newImpressionLogBuilder()
+      .setIndex(8)
+      .setActionId(1085)
+      .setClientMessage(planFeedPackage)
+      .log();
+  }
+}

@@ -1,0 +1,58 @@
+package com.dalrario.kwik.homepage.feed.player;
+
+import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.homepage.feed.HomeFeedPageList2;
+import com.dalrario.kwik.homepage.feed.player.log.FeedPageTracker;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.networking.page.PageList;
+
+public class SingleFeedFragment extends FeedPlayFragment {
+
+    @Override
+    protected PageList<?, Feed> createPageLoader() {
+        // The loader is keyed by the same "tag_id" argument as the bridge and the state key.
+        return new HomeFeedPageList2(getPageSource(), l().getInt("tag_id"));
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        if (TabUtil.isCurrentTab(this) && !hidden) {
+            FeedPageTracker.logShow(l().getInt("tag_id"));
+        }
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        if (TabUtil.isCurrentTab(this) && !hidden) {
+            FeedPageTracker.logHide(l().getInt("tag_id"));
+        }
+    }
+
+    @Override
+    public void onPageSelect() {
+        super.onPageSelect();
+        FeedPageTracker.logCreate(l().getInt("tag_id"));
+    }
+
+    /**
+     * Logs hide again on unselect; super resets the player first.
+     */
+    @Override
+    public void onPageUnSelect() {
+        super.onPageUnSelect();
+        FeedPageTracker.logHide(l().getInt("tag_id"));
+    }
+
+    @Override
+    public int getPageType() {
+        return 8;
+    }
+
+    @Override
+    public String getStateKey() {
+        // The key is unique per tag so each tab's saved state stays separate.
+        return "single_state_" + l().getInt("tag_id");
+    }
+}

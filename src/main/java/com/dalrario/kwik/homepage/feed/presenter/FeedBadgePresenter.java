@@ -1,0 +1,82 @@
+package com.dalrario.kwik.homepage.feed.presenter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.Feed;
+
+import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the photo badge, and hides it after an action of type 0 on the same playable feed.
+ */
+public class FeedBadgePresenter extends BaseViewHolder<Feed> {
+    View badgeContainer;
+    TextView badgeText;
+    KwaiImageView badgeIcon;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // The check stops a repeat initViews from registering twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        this.badgeContainer = this.getView().findViewById(R.id.badge_container);
+        this.badgeText = (TextView)this.getView().findViewById(R.id.badge_text);
+        this.badgeIcon = (KwaiImageView)this.getView().findViewById(R.id.badge_icon);
+        this.badgeContainer.setBackground(DesignDrawables.createRoundRectDrawable(R.color.color_000000_alpha_38, 30));
+    }
+
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onBind(Feed model, ItemBindParams params) {
+        super.onBind(model, params);
+        this.updateBadge();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FeedActionEvent event) {
+        // A feed without a badge ignores every event, so updateBadge keeps its container hidden.
+        if (((Feed)this.getModel()).mPhoto.mBadge == null) {
+            return;
+        }
+
+        // Hide the badge only for an action of type 0 on this same feed
+        if (Objects.equals(event.feed, this.getModel()) && event.action == 0 && FeedUtils.isPlayable(this.getModel())) {
+            // Any other event, including one for a different feed, shows the badge again.
+            this.badgeContainer.setVisibility(View.GONE);
+        } else {
+            this.badgeContainer.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private void updateBadge() {
+        // A null photo or a null badge both hide the container.
+        if (((Feed)this.getModel()).mPhoto != null && ((Feed)this.getModel()).mPhoto.mBadge != null) {
+            this.badgeContainer.setVisibility(View.VISIBLE);
+            this.badgeIcon.setImageUrl(((Feed)this.getModel()).mPhoto.mBadge.mBadgeIconUrl);
+            this.badgeText.setText(((Feed)this.getModel()).mPhoto.mBadge.mBadgeString);
+        } else {
+            this.badgeContainer.setVisibility(View.GONE);
+        }
+    }
+}

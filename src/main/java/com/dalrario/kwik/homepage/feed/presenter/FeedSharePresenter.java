@@ -1,0 +1,107 @@
+package com.dalrario.kwik.homepage.feed.presenter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.design.color.ColorStateLists;
+import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.event.PhotoForwardEvent;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
+import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
+import com.dalrario.kwik.media.player.PagePlayer;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.feed.FeedPlayerController;
+import com.dalrario.kwik.module.impl.share.ShareLauncher;
+import com.dalrario.util.CountUtils;
+import com.dalrario.util.DensityUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Binds the share entry, which shows the forward count and shares to WhatsApp, and refreshes the
+ * count on PhotoForwardEvent.
+ */
+public class FeedSharePresenter extends BaseViewHolder<Feed> {
+    /**
+     * The icon is 22 dp, converted once for all instances.
+     */
+    private static final int iconSize = DensityUtils.dpToPx(22.0F);
+    private TextView shareCountView;
+    private final FeedPlayerController<PagePlayer> playerController;
+
+    public FeedSharePresenter(FeedPlayerController<PagePlayer> playerController) {
+        this.playerController = playerController;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        this.shareCountView = (TextView)this.findView(R.id.feed_tv_share);
+        // Registers without checking isRegistered, unlike the other presenters, so a second call
+        // without an unbind in between would register twice.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onBind(Feed model, ItemBindParams params) {
+        super.onBind(model, params);
+        // The icon and color are applied only when the holder is not yet bound; the count and
+        // listener are refreshed on every bind.
+        if (!this.isBound()) {
+            Drawable drawable = DesignDrawables.getDrawable(R.drawable.ic_social_whatsapp_normal, 0, false);
+            drawable.setBounds(0, 0, iconSize, iconSize);
+            this.shareCountView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            this.shareCountView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+        }
+
+        this.updateShareCount();
+        ((ViewGroup)this.shareCountView.getParent()).setOnClickListener((v) -> {
+            this.onShareClicked(v);
+        });
+    }
+
+    private void onShareClicked(View view) {
+        this.share();
+    }
+
+    void share() {
+        // Logged before the activity check, so the click is recorded even when no share follows.
+        FeedLogger.logShareClick(this.getModel(), this.playerController.getPlayer(), (Integer)this.getExtra(1));
+        HostActivity activity = (HostActivity)this.getActivity();
+        // Sharing needs a live activity; a finishing or destroyed one is skipped.
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            // Action 0 is the one that makes FeedBadgePresenter hide the badge for this feed.
+            FeedActionEvent reSharedEvent = new FeedActionEvent(this.getModel(), 0);
+            EventBus.getDefault().post(reSharedEvent);
+            ShareLauncher.create(activity, this.getModel(), 7).shareTo(R.id.platform_id_whatsapp, 10, (String)null);
+        }
+    }
+
+    private void updateShareCount() {
+        this.shareCountView.setText(CountUtils.formatCount(((Feed)this.getModel()).mCount.mForwardNum));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoForwardEvent event) {
+        // A null photoId is ignored; the count only updates for the photo of the bound feed.
+        if (event.photoId != null && event.photoId.equals(FeedUtils.getPhotoId(this.getModel()))) {
+            this.updateShareCount();
+        }
+
+    }
+}

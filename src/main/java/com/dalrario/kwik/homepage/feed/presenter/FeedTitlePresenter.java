@@ -1,0 +1,132 @@
+package com.dalrario.kwik.homepage.feed.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.entity.SimpleUser;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.item.config.FeedPlayConfig;
+import com.dalrario.kwik.listener.OnAtUserClickListener;
+import com.dalrario.kwik.listener.OnHashTagClickListener;
+import com.dalrario.kwik.media.player.PagePlayer;
+import com.dalrario.kwik.model.AtUserInfo;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.feed.FeedPlayerController;
+import com.dalrario.kwik.module.impl.profile.GuestProfileIntentParams;
+import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
+import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
+import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
+import com.dalrario.kwik.util.TitleSpanUtils;
+import com.dalrario.util.StatusBarUtils;
+import com.dalrario.util.ViewUtils;
+
+public class FeedTitlePresenter extends BaseViewHolder<Feed> {
+    private TextView titleView;
+    /**
+     * Static listeners hold no reference to any holder, so spans built during one bind never keep
+     * a recycled holder alive.
+     */
+    private static final OnHashTagClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
+    private static final OnAtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
+    private final FeedPlayerController<PagePlayer> playerController;
+
+    public FeedTitlePresenter(FeedPlayerController<PagePlayer> playerController) {
+        this.playerController = playerController;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        this.titleView = (TextView) this.findView(R.id.feed_title);
+    }
+
+    @Override
+    protected void onBind(Feed feed, ItemBindParams bindParams) {
+        super.onBind(feed, bindParams);
+        // Built on every bind, so a recycled holder never shows the previous feed's title.
+        SpannableStringBuilder ssb = TitleSpanUtils.buildTitle(feed.mPhoto.mTitle, hashTagClickListener, atUserClickListener);
+        // An empty result hides the title and drops its click listener, so a blank item cannot
+        // start playback.
+        if (!TextUtils.isEmpty(ssb)) {
+            this.titleView.setText(ssb);
+            // LinkMovementMethod is required for the click spans in the title to receive touches.
+            this.titleView.setMovementMethod(LinkMovementMethod.getInstance());
+            this.titleView.setVisibility(0);
+            this.titleView.setOnClickListener((v) -> {
+                this.onTitleClicked(v);
+            });
+        } else {
+            this.titleView.setVisibility(8);
+            this.titleView.setOnClickListener(null);
+        }
+
+    }
+
+    private static void onHashTagClicked(String tagName) {
+        openHashTag(tagName);
+    }
+
+    private static void onAtUserClicked(AtUserInfo userInfo) {
+        openUserProfile(userInfo);
+    }
+
+    private void onTitleClicked(View v) {
+        this.updatePlayer();
+    }
+
+    static void openHashTag(CharSequence tagName) {
+        // Every '#' is removed, not only a leading one; "#a#b" becomes "ab".
+        tagName = tagName.toString().replaceAll("#", "");
+        HashTagIntentParams params = new HashTagIntentParams();
+        // Only the name is known here, so the id is empty and the count is zero.
+        params.mTagId = "";
+        params.mTagName = (String)tagName;
+        params.mTagCount = 0;
+        Intent intent = ModuleLoader.get(TagModuleBridge.class).buildHashTagIntent(params);
+        // Opening is skipped when no current activity exists or it is finishing.
+        if (Activities.getCurrentActivity() != null && !Activities.getCurrentActivity().isFinishing()) {
+            Activities.getCurrentActivity().startActivity(intent);
+        }
+
+    }
+
+    static void openUserProfile(AtUserInfo userInfo) {
+        // The profile is built from the user id alone.
+        SimpleUser userKey = new SimpleUser(userInfo.mUser.mId);
+        GuestProfileIntentParams params = new GuestProfileIntentParams();
+        params.user = QUser.from(userKey);
+        params.source = "reedit";
+        Intent intent = ModuleLoader.get(ProfileModuleBridge.class).buildProfileIntent(params);
+        if (Activities.getCurrentActivity() != null && !Activities.getCurrentActivity().isFinishing()) {
+            Activities.getCurrentActivity().startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Does nothing unless click-to-play is enabled.
+     */
+    private void updatePlayer() {
+        if (FeedPlayConfig.isClickToPlayEnabled()) {
+            int[] location = ViewUtils.getLocationInWindow(this.getView());
+            ViewGroup container = (ViewGroup)this.getView().findViewById(R.id.player_layout);
+            // The window position includes the status bar; for example y = 300 with a 24 px bar
+            // gives an offset of 276.
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this.getActivity());
+            // Vertical offset of the item below the status bar
+            this.playerController.playInContainer(this.getModel(), container, location[1] - statusBarHeight);
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalrario.kwik.homepage.feed.presenter;
+
+import android.widget.ImageView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.util.ResourceUtils;
+
+/**
+ * Shows the picture mark only for image-set feeds.
+ */
+public class LogoPresenter extends BaseViewHolder<Feed> {
+   private ImageView logoView;
+
+   @Override
+   protected void onModelBound(Feed feed, ItemBindParams params) {
+      super.onModelBound(feed, params);
+      if (FeedUtils.isImageSet(feed)) {
+         // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because a recycled
+         // view may still hold the previous feed's state.
+         this.logoView.setVisibility(0);
+         this.logoView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+      } else {
+         this.logoView.setVisibility(8);
+      }
+
+   }
+
+   @Override
+   protected void onViewBound() {
+      super.onViewBound();
+      this.logoView = (ImageView)this.findView(R.id.feed_image_logo);
+   }
+}

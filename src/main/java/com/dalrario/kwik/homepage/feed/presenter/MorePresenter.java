@@ -1,0 +1,211 @@
+package com.dalrario.kwik.homepage.feed.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.design.dialog.DesignAlertDialog;
+import com.dalrario.kwik.design.dialog.ListMenuDialog;
+import com.dalrario.kwik.design.dialog.ListMenuDialog.MenuItem;
+import com.dalrario.kwik.design.dialog.ListMenuDialog.OnMenuItemClickListener;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
+import com.dalrario.kwik.holder.MessageHolder;
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.card.util.FeedParamsBuilder;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.response.CommonResponse;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+import com.dalrario.kwik.module.impl.webview.ReportInfo;
+import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
+import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
+import com.dalrario.kwik.retrofit.ApiClients;
+import com.dalrario.kwik.retrofit.url.UrlBuilder;
+import com.dalrario.kwik.retrofit.url.WebUrls;
+import com.dalrario.kwik.util.ErrorHandler;
+import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.retrofit.function.ResponseFunction;
+import com.dalrario.retrofit.model.ApiResponse;
+import com.dalrario.retrofit.utils.RxSchedulers;
+import com.dalrario.util.DialogUtils;
+import com.dalrario.util.ReportUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds the overflow menu for one feed card: delete for the user's own feed, report only for
+ * report-only feeds, otherwise dislike and report.
+ */
+public class MorePresenter extends BaseViewHolder<Feed> {
+   private ImageView moreView;
+   private ListMenuDialog.Builder moreMenu;
+
+   /**
+    * The dialog is cancelable and only the positive button leads to the delete request.
+    */
+   public void confirmDelete() {
+      DialogUtils.showFragment((FragmentActivity)this.getActivity(), (new DesignAlertDialog.Builder()).setCancelable(true).setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg).setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556).setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2).setPositiveButton(com.dalrario.kwik.R.string.ok, dialog -> this.onDeleteConfirmed(dialog)).build());
+   }
+
+   void dislikeFeed() {
+      // Dislike and report both require login. After a successful login the action runs against
+      // the model bound at that time.
+      if (Me.get().isLoggedIn()) {
+         this.requestDislike();
+      } else {
+         ((LoginModuleBridge)ModuleLoader.getModule(LoginModuleBridge.class)).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
+            @Override
+            public void onResultOk(Intent intent) {
+               MorePresenter.this.requestDislike();
+            }
+         });
+      }
+
+   }
+
+   @SuppressLint("CheckResult")
+   private void requestDislike() {
+      // Results are observed on the main thread because the handlers show toasts and post UI
+      // events.
+      this.dislike((Feed)this.getModel()).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onDislikeSuccess(response), error -> onDislikeError(error));
+   }
+
+   private io.reactivex.k<CommonResponse> dislike(Feed feed) {
+      // Requires mPassBack to be non-null, since both its extra and expTag are sent with the photo
+      // id.
+      return ApiClients.getFeedService().dislike(feed.mPhoto.mId, feed.mPassBack.mExtra, FeedParamsBuilder.build(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());
+   }
+
+   void reportFeed() {
+      if (Me.get().isLoggedIn()) {
+         this.openReportPage();
+      } else {
+         ((LoginModuleBridge)ModuleLoader.getModule(LoginModuleBridge.class)).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
+            @Override
+            public void onResultOk(Intent intent) {
+               MorePresenter.this.openReportPage();
+            }
+         });
+      }
+
+   }
+
+   private void openReportPage() {
+      ReportInfo reportInfo = new ReportInfo();
+      reportInfo.currentPage = ((HostActivity)this.getActivity()).getCurrentPage();
+      reportInfo.previousPage = ((HostActivity)this.getActivity()).getPreviousPage();
+      // The report page receives the current and previous page from the host, with the photo id as
+      // the source.
+      reportInfo.sourceType = "photo";
+      reportInfo.sourceId = FeedUtils.getPhotoId((Feed)this.getModel());
+      WebViewIntentParams params = new WebViewIntentParams(UrlBuilder.build(WebUrls.REPORT, reportInfo), "ks://report");
+      this.getActivity().startActivity(((WebViewModuleBridge)ModuleLoader.getModule(WebViewModuleBridge.class)).buildIntent(params));
+   }
+
+   protected int getPosition() {
+      return (Integer)this.getExtra(1);
+   }
+
+   private boolean isOwnFeed() {
+      // Own feed means the logged-in user equals the feed's author converted through
+      // FeedHelper.toUser.
+      return Me.get().equals(FeedHelper.toUser(((Feed)this.getModel()).mUser));
+   }
+
+   private boolean isReportOnly() {
+      return FeedHelper.isReportOnly((Feed)this.getModel());
+   }
+
+   @SuppressLint("CheckResult")
+   private void requestDelete() {
+      // Deletion is sent with both the author id and the photo id of the bound feed.
+      ApiClients.getFeedService().deletePhoto(FeedUtils.getAuthorId((Feed)this.getModel()), FeedUtils.getPhotoId((Feed)this.getModel())).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onConfirmDelete(response), error -> onDeleteError(error));
+   }
+
+   @Override
+   protected void onModelBound(Feed feed, ItemBindParams params) {
+      super.onModelBound(feed, params);
+      if (!this.isModelBound()) {
+         this.moreView.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_54, R.color.color_000000_alpha_54, false));
+      }
+
+      this.moreView.setOnClickListener(view -> this.onMoreClick(view));
+      // Rebuilt on every bind because ownership and report-only status differ per feed. The
+      // ownership check takes precedence over report-only.
+      this.moreMenu = new ListMenuDialog.Builder();
+      if (this.isOwnFeed()) {
+         this.moreMenu.addMenuItem(new MenuItem(R.string.delete));
+      } else if (this.isReportOnly()) {
+         this.moreMenu.addMenuItem(new MenuItem(R.string.report));
+      } else {
+         this.moreMenu.addMenuItem(new MenuItem(R.string.dislike));
+         this.moreMenu.addMenuItem(new MenuItem(R.string.report));
+      }
+
+      this.moreMenu.setMenuItemListener(new OnMenuItemClickListener() {
+         @Override
+         public void onMenuItemClick(int itemId) {
+            // Items are matched against the same string resources they were created with above.
+            if (itemId == R.string.dislike) {
+               FeedLogger.logDislikeClick(MorePresenter.this.getPosition(), (Feed)MorePresenter.this.getModel());
+               MorePresenter.this.dislikeFeed();
+            } else if (itemId == R.string.report) {
+               FeedLogger.logReportClick(MorePresenter.this.getPosition(), (Feed)MorePresenter.this.getModel());
+               MorePresenter.this.reportFeed();
+            } else if (itemId == R.string.delete) {
+               // Delete logs nothing here and goes through a confirmation dialog first.
+               MorePresenter.this.confirmDelete();
+            }
+
+         }
+      });
+   }
+
+   private void onConfirmDelete(ApiResponse response) {
+      ReportUtil.report(0, 1);
+      // The card is not removed here; other subscribers act on this FeedUpdateEvent.
+      EventBus.getDefault().post(new FeedUpdateEvent((Feed)this.getModel(), 6));
+   }
+
+   private void onDeleteConfirmed(DesignAlertDialog dialog) {
+      this.requestDelete();
+   }
+
+   private static void onDeleteError(Throwable error) {
+      ErrorHandler.handleError(error);
+   }
+
+   private static void onDislikeError(Throwable error) {
+      ErrorHandler.handleError(error);
+   }
+
+   private void onDislikeSuccess(CommonResponse response) {
+      // Listeners receive the disliked photo id through MessageHolder.
+      EventBus.getDefault().post(new MessageHolder(FeedUtils.getPhotoId((Feed)this.getModel())));
+      ToastUtil.normal(this.getActivity().getString(R.string.dislike_feed_success_detail));
+   }
+
+   private void onMoreClick(View view) {
+      FeedLogger.logMoreClick(this.getPosition(), (Feed)this.getModel());
+      // A fresh dialog is built from the current builder on each tap.
+      DialogUtils.showFragment((FragmentActivity)this.getActivity(), this.moreMenu.build());
+   }
+
+   @Override
+   protected void onViewBound() {
+      super.onViewBound();
+      this.moreView = (ImageView)this.findView(R.id.feed_more);
+   }
+}

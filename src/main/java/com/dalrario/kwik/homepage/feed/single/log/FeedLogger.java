@@ -1,0 +1,194 @@
+package com.dalrario.kwik.homepage.feed.single.log;
+
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.response.AppConfigResponse;
+import com.dalrario.kwik.player.feed.PagePlayer;
+import com.dalrario.kwik.cache.util.VideoCacheUtils;
+import com.dalrario.util.StringUtils3;
+import com.kuaishou.proto.log.client.event.packages.EventPackages.ClientStat2;
+import com.kuaishou.proto.log.client.event.packages.EventPackages.ElementPackage;
+import com.kuaishou.proto.log.page.content.packages.PagePackages.ClientPageMessage;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.KanasEvent;
+
+import java.util.Locale;
+
+public final class FeedLogger {
+    public static void logBlankClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientTitle("single_feed_blank_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logCommentClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(318).setClientTitle("single_feed_comment_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * The emoji item must be non-null; its mId goes into the extra under "id". Unlike the feed
+     * clicks, no element package is attached.
+     */
+    public static void logCommentEmojiClick(int paramInt, AppConfigResponse.EmojiItem paramEmojiItem) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).withType(1).setClientCarrier("CLICK_COMMENT_EMOJI").setClientExtra(LogParams.newBuilder().put("id", Integer.valueOf(paramEmojiItem.mId)).build().toString()).send();
+    }
+
+    /**
+     * Same carrier-style click as the emoji one, but with no extra.
+     */
+    public static void logCommentTextClick(int paramInt) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).withType(1).setClientCarrier("CLICK_COMMENT_TEXT").send();
+    }
+
+    public static void logDislikeClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(800).setClientTitle("single_feed_dislike_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * Reads paramFeed.mPhoto.mType directly, so the feed and its photo must be non-null here.
+     */
+    public static void logDownloadClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(2).setClientTitle("single_feed_download_click").setClientRatio(paramFeed.mPhoto.mType).setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * A timing event marked by index 3 and a carrier name rather than by a type or a title.
+     */
+    public static void logFastCommentShow(int paramInt) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newTimingLogBuilder().setContentKind(285).setContentBrand(str).withIndex(3).setClientCarrier("SHOW_FAST_COMMENT").send();
+    }
+
+    public static void logFollowClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(31).setClientTitle("single_feed_follow_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logLikeClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(306).setClientTitle("single_feed_like_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logMoreClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(837).setClientTitle("single_feed_more_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logMvTemplateClick(int paramInt, Feed paramFeed) {
+        // %s prints null as "null", so a null template id yields "TEMPLATE_ID=null". Ids 12, 34
+        // and 56 give "USER_ID=12&PHOTO_ID=34&TEMPLATE_ID=56&SOURCE=mv".
+        String str = String.format(Locale.ENGLISH, "USER_ID=%s&PHOTO_ID=%s&TEMPLATE_ID=%s&SOURCE=mv", new Object[] { FeedUtils.getAuthorId(paramFeed), FeedUtils.getPhotoId(paramFeed), paramFeed.mPhoto.mMvTemplateId });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) })).setContentModel(str).setClientScene(30868).setClientTitle("single_feed_mv_template_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * Enter, leave and resume differ only in the type 1, 2 or 3 handed to logSingleFeedEvent; each
+     * also writes an info line to logcat.
+     */
+    public static void logPageEnter(int paramInt) {
+        logSingleFeedEvent(paramInt, 1);
+        Log.i("alexr", "onPageEnter: " + paramInt);
+    }
+
+    public static void logPageLeave(int paramInt) {
+        logSingleFeedEvent(paramInt, 2);
+        Log.i("alexr", "onPageLeave: " + paramInt);
+    }
+
+    public static void logPageResume(int paramInt) {
+        logSingleFeedEvent(paramInt, 3);
+        Log.i("alexr", "onPageResume: " + paramInt);
+    }
+
+    public static void logPhotoPlayClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(805).setClientTitle("single_feed_photo_play").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * Shares client scene 30868 with the mv template click; only SOURCE=poster and the title tell
+     * them apart.
+     */
+    public static void logPosterTemplateClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "USER_ID=%s&PHOTO_ID=%s&TEMPLATE_ID=%s&SOURCE=poster", new Object[] { FeedUtils.getAuthorId(paramFeed), FeedUtils.getPhotoId(paramFeed), paramFeed.mPhoto.mPosterTemplateId });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) })).setContentModel(str).setClientScene(30868).setClientTitle("single_feed_poster_template_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logProfileClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(512).setClientTitle("single_feed_profile_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    /**
+     * Carries no page kind or brand; the same action name goes to both LogReporter and Kanas.
+     */
+    public static void logReeditClick() {
+        LogReporter.newClickLogBuilder().withType(1).setClientCarrier("CLICK_REEDIT").send();
+        Kanas.get().logAction("CLICK_REEDIT");
+    }
+
+    public static void logReportClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(815).setClientTitle("single_feed_report_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logUnfollowClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(32).setClientTitle("single_feed_unfollow_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    public static void logUnlikeClick(int paramInt, Feed paramFeed) {
+        String str = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        LogReporter.newClickLogBuilder().setContentKind(285).setContentBrand(str).setClientScene(307).setClientTitle("single_feed_unlike_click").setSdkInfo(buildFeedPackage(paramFeed)).send();
+    }
+
+    // Wraps the feed's ids into the element package attached to click events
+    private static ClientStat2 buildFeedPackage(Feed paramFeed) {
+        // Builds a fresh package on every call, with element type always 1, so events never share
+        // one instance.
+        ElementPackage elementPackage = new ElementPackage();
+        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getPhotoId(paramFeed));
+        elementPackage.logKey = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLogKey(paramFeed));
+        elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(paramFeed));
+        elementPackage.type = 1;
+        elementPackage.authorId = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getAuthorId(paramFeed));
+        ClientStat2 clientStat2 = new ClientStat2();
+        clientStat2.elementPackage = elementPackage;
+        return clientStat2;
+    }
+
+    /**
+     * paramInt2 becomes the event type and paramInt1 the number in the brand.
+     */
+    public static void logSingleFeedEvent(int paramInt1, int paramInt2) {
+        LogReporter.newTimingLogBuilder().setContentKind(285).setContentBrand(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt1) })).withType(paramInt2).send();
+    }
+
+    /**
+     * The position comes last here, unlike in the other methods. Page 285 and the same brand URL
+     * travel in a page message instead of as content kind and brand.
+     */
+    public static void logShareClick(Feed paramFeed, PagePlayer paramPagePlayer, int paramInt) {
+        ClientPageMessage clientPageMessage = new ClientPageMessage();
+        clientPageMessage.page = 285;
+        clientPageMessage.url = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", new Object[] { Integer.valueOf(paramInt) });
+        JsonObject jsonObject = new JsonObject();
+        VideoCacheUtils.fillPlaybackStats(jsonObject, paramFeed, paramPagePlayer);
+        // The platform is always "WHATSAPP"; it is added after the playback stats.
+        jsonObject.addProperty("platform", "whatsapp".toUpperCase());
+        String str = jsonObject.toString();
+        LogReporter.newClickLogBuilder().setContentInfo(clientPageMessage).setClientCarrier("CLICK_SHARE").setClientExtra(str).send();
+        // Both reporters get the same JSON text, serialized only after all properties were added.
+        KanasEvent event = KanasEvent.builder().action("CLICK_SHARE").params(jsonObject.toString()).build();
+        Kanas.get().logEvent(event);
+    }
+}

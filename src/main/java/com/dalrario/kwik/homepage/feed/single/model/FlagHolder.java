@@ -1,0 +1,12 @@
+package com.dalrario.kwik.homepage.feed.single.model;
+
+public class FlagHolder {
+    /**
+     * Final, so the flag is fixed once constructed.
+     */
+    public final boolean enabled;
+
+    public FlagHolder(boolean paramBoolean) {
+        this.enabled = paramBoolean;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalrario.kwik.homepage.feed.single.tag;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.util.feedprogress.SharedProgressCache;
+
+public class TagFeedFragment extends SingleFeedFragment {
+    @Override
+    protected BaseRecyclerAdapter<Feed> onCreateAdapter() {
+        FeedListAdapter feedListAdapter = new FeedListAdapter(getPageId(), this.playBridge);
+        // The int stored under "tag_id" is put into the adapter extras at key 1.
+        feedListAdapter.putExtra(1, Integer.valueOf(l().getInt("tag_id")));
+        return feedListAdapter;
+    }
+
+    @Override
+    public void onPageVisibleChanged(boolean paramBoolean1, boolean paramBoolean2) {
+        super.onPageVisibleChanged(paramBoolean1, paramBoolean2);
+        // The shared progress cache is cleared each time the first flag is true, after the super
+        // call has run.
+        if (paramBoolean1)
+            SharedProgressCache.getInstance().reset();
+    }
+}

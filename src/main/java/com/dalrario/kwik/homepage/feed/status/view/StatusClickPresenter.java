@@ -1,0 +1,25 @@
+package com.dalrario.kwik.homepage.feed.status.view;
+
+import android.view.View;
+
+import com.dalrario.kwik.homepage.feed.status.navigator.StatusPageNavigator;
+import com.dalrario.kwik.mvps.Presenter;
+
+/**
+ * The listener is set only on the first bind. It reads callerContext.items at click time, so it
+ * sees the latest list.
+ */
+public class StatusClickPresenter extends Presenter<Object, StatusHeaderModel> {
+
+    @Override
+    protected void onBind(Object model, StatusHeaderModel callerContext) {
+        super.onBind(model,callerContext);
+        if(!isInitialized()){
+            getView().setOnClickListener(view->onItemClick(callerContext, view));
+        }
+    }
+
+    private void onItemClick(StatusHeaderModel callerContext, View view) {
+        StatusPageNavigator.open(getActivity(), callerContext.items);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrario.kwik.homepage.feed.status.view;
+
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.mvps.Presenter;
+
+/**
+ * Child presenters with id 0 bind to the header root; the others bind to the view with the given
+ * id.
+ */
+public class StatusHeaderPresenter extends Presenter<Object, StatusHeaderModel> {
+
+    public StatusHeaderPresenter() {
+        add(0, new StatusClickPresenter());
+        add(0, new StatusRefreshPresenter());
+
+        add(R.id.status_preview, new StatusPreviewPresenter());
+        add(R.id.tips_panel, new StatusTipsPresenter());
+    }
+}

@@ -1,0 +1,157 @@
+package com.dalrario.kwik.homepage.feed.status.view;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalrario.kwik.homepage.feed.status.data.StatusHeaderLoader;
+import com.dalrario.kwik.homepage.feed.status.view.event.StatusActionEvent;
+import com.dalrario.kwik.homepage.feed.status.view.event.StatusItemsEvent;
+import com.dalrario.kwik.homepage.feed.status.view.event.StatusRefreshEvent;
+import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.status.event.StatusDeleteEvent;
+import com.dalrario.kwik.status.event.StatusLoadEvent;
+import com.dalrario.kwik.status.event.StatusSyncEvent;
+import com.dalrario.kwik.status.event.StatusUpdateEvent;
+import com.dalrario.kwik.util.PermissionChecker;
+import com.dalrario.networking.page.PageListener;
+import com.dalrario.retrofit.utils.RxSchedulers;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.k;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> implements PageListener {
+    private Disposable disposable;
+    /**
+     * Despite its name, the loggedIn field tracks storage permission. Items are reloaded when
+     * permission changes after a fragment callback.
+     */
+    private FragmentManager.FragmentLifecycleCallbacks pageListener = new FragmentManager.FragmentLifecycleCallbacks()
+    {
+        private boolean loggedIn = PermissionChecker.hasStoragePermission();
+
+        @Override
+        public void b(FragmentManager fm, Fragment f) {
+            super.b(fm, f);
+            boolean newState = PermissionChecker.hasStoragePermission();
+            if(newState != loggedIn){
+                loggedIn = newState;
+                loadHeaderItems();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+    }
+    @Override
+    protected void onBind(Object model, StatusHeaderModel callerContext) {
+        super.onBind(model, callerContext);
+        // Listeners are attached and the first load runs only on the first bind.
+        if(!isInitialized()){
+            callerContext.fragment.addPageListener(this);
+            callerContext.fragment.s().registerFragmentLifecycleCallbacks(pageListener,false);
+            loadHeaderItems();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getCallerContext().fragment.removePageListener(this);
+        getCallerContext().fragment.s().unregisterFragmentLifecycleCallbacks(pageListener);
+        EventBus.getDefault().unregister(this);
+
+        if(disposable !=null){
+            disposable.dispose();
+        }
+    }
+
+    @Override
+    public void onError(boolean status,Throwable t) {
+
+    }
+
+    @Override
+    public void onStartLoading(boolean status,boolean bool) {
+
+    }
+
+    /**
+     * A user-initiated feed load broadcasts a refresh event.
+     */
+    @Override
+    public void onFinishLoading(boolean status,boolean bool) {
+        if(status){
+            EventBus.getDefault().post(new StatusRefreshEvent());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusSyncEvent event) {
+        Log.d("StatusHeader", "receive event: " + event);
+        refreshIfLoggedIn();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusUpdateEvent event) {
+        Log.d("StatusHeader", "receive event: " + event);
+        refreshIfLoggedIn();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusDeleteEvent event) {
+        Log.d("StatusHeader", "receive event: " + event);
+        refreshIfLoggedIn();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusActionEvent event) {
+        Log.d("StatusHeader", "receive event: " + event);
+        refreshIfLoggedIn();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusLoadEvent event) {
+        Log.d("StatusHeader", "receive event: " + event);
+        refreshIfLoggedIn();
+    }
+
+    /**
+     * Loads are skipped until the first bind has completed.
+     */
+    private void refreshIfLoggedIn(){
+        if(isInitialized()){
+            loadHeaderItems();
+        }
+    }
+
+    /**
+     * Loading runs in the background and results are posted on main. Each call replaces the
+     * disposable without disposing the previous one.
+     */
+    private void loadHeaderItems(){
+        disposable = k.fromCallable(StatusRefreshPresenter::fetchItems)
+                .subscribeOn(RxSchedulers.BACKGROUND)
+                .observeOn(RxSchedulers.MAIN)
+                .subscribe(this::postItems, Throwable::printStackTrace);
+    }
+
+    private static List fetchItems(){
+        return StatusHeaderLoader.loadStatusItems();
+    }
+
+    void postItems(List<StatusHeaderItem> items){
+        EventBus.getDefault().post(new StatusItemsEvent(items));
+    }
+}

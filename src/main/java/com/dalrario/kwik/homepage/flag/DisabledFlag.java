@@ -1,0 +1,10 @@
+package com.dalrario.kwik.homepage.flag;
+
+/**
+ * Reports disabled whatever the app configuration is.
+ */
+public class DisabledFlag {
+    public boolean isEnabled() {
+        return false;
+    }
+}

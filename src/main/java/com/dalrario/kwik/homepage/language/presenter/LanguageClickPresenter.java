@@ -1,0 +1,74 @@
+package com.dalrario.kwik.homepage.language.presenter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.homepage.language.LanguageFragment;
+import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.log.FeedLogger;
+import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.homepage.language.model.Language;
+import com.dalrario.kwik.homepage.language.model.LanguageItem;
+import com.dalrario.kwik.homepage.language.manager.LanguageSelector;
+import com.dalrario.kwik.homepage.language.wiget.LanguageChangeButton;
+import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.util.NetworkUtils;
+
+import java.util.Locale;
+
+public class LanguageClickPresenter extends BaseViewHolder<LanguageItem> {
+  /**
+   * Read once when the presenter is created, not on each click, so the logged flag reflects the
+   * state at that time.
+   */
+  final String currentLanguageCode = CachedLoginInfo.getLanguageCode();
+  final boolean noLanguageSelected = TextUtils.isEmpty(currentLanguageCode);
+
+  @Override
+  protected void onBind(LanguageItem item, ItemBindParams bindParams) {
+    super.onBind(item, bindParams);
+    final ItemBindParams finalBindParams = getBindParams();
+    final Language language = item.mLanguage;
+
+    // Captured values go into the listener; rebinding replaces it, so a click always uses the
+    // latest bound item.
+    getView().setOnClickListener(
+        v -> onItemClicked(finalBindParams, item, language, v));
+  }
+
+  private void onItemClicked(ItemBindParams bindParams, LanguageItem item, Language lang, View v) {
+    // Assumes the host is a LanguageFragment inside a HostActivity; any other host throws
+    // ClassCastException.
+    LanguageFragment fragment = (LanguageFragment) bindParams.getHost();
+    HostActivity activity = (HostActivity) fragment.getHostActivity();
+    // Ignores clicks while the activity is closing or gone.
+    if (activity != null && !activity.isFinishing()) {
+      if (item.mIsSelected) {
+        // Tapping the current language just closes the picker without changing anything.
+        fragment.cancelLanguageChange();
+      } else {
+        // Switching needs the network, so offline taps show an error and close the picker.
+        if(!NetworkUtils.isNetworkAvailable()) {
+          ToastUtil.error(R.string.network_is_disconnected);
+          fragment.cancelLanguageChange();
+        } else {
+          final LanguageChangeButton button =
+              activity.findViewById(R.id.language_switch_view);
+          // The header button is updated before selection so it already shows the new short name
+          // during the switch.
+          button.setLanguage(lang.shortName);
+          LanguageSelector.select(lang);
+          fragment.switchLanguage();
+        }
+      }
+
+      // log
+      FeedLogger.logLanguageSelect(activity.getPageName(), activity.getPageSource(), lang.code,
+          TextUtils.equals(Locale.getDefault().getLanguage(), lang.locale.getLanguage()),
+          noLanguageSelected);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.dalrario.kwik.homepage.language.task;
+
+import android.text.TextUtils;
+
+import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.homepage.language.model.Language;
+import com.dalrario.kwik.homepage.language.model.LanguageItem;
+import com.dalrario.kwik.homepage.language.model.LanguageListResponse;
+import com.dalrario.kwik.retrofit.page.BaseListTask;
+
+import io.reactivex.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LanguageListTask extends BaseListTask<LanguageListResponse, LanguageItem> {
+  /**
+   * Builds the list locally with no network call; emits one response synchronously.
+   */
+  @Override protected k<LanguageListResponse> loadLanguages() {
+    List<LanguageItem> list = new ArrayList<>();
+    for (Language lang : Language.ALL) {
+      LanguageItem item = new LanguageItem();
+      item.mLanguage = lang;
+      // At most one item is marked selected; none is marked when no language code is cached.
+      item.mIsSelected = TextUtils.equals(CachedLoginInfo.getLanguageCode(), lang.code);
+      list.add(item);
+    }
+    return k.just(new LanguageListResponse(list));
+  }
+}

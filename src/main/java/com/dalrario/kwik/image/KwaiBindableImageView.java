@@ -1,0 +1,195 @@
+package com.dalrario.kwik.image;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.controller.c;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.image.tools.ImageRequests;
+import com.dalrario.kwik.image.tools.PhotoImageSize;
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.User;
+import com.dalrario.util.CollectionUtils;
+
+import java.io.File;
+
+/**
+ * SimpleDraweeView with helpers that build a controller from one or more image requests.
+ */
+public class KwaiBindableImageView extends SimpleDraweeView {
+    public KwaiBindableImageView(Context context, com.facebook.drawee.generic.a_2 hierarchy) {
+        super(context, hierarchy);
+    }
+
+
+    public KwaiBindableImageView(Context context) {
+        super(context);
+    }
+
+    public KwaiBindableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KwaiBindableImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setPlaceHolderImage(int resId) {
+        getHierarchy().b(resId);
+    }
+
+    public void setPlaceHolderImage(Drawable drawable) {
+        getHierarchy().b(drawable);
+    }
+
+    public void setImageUrl(String url) {
+        if (url == null) {
+            // A null URL clears the controller, so the view stops showing the previous image.
+            setController(null);
+        } else {
+            setImageUri(Uri.parse(url));
+        }
+    }
+
+    public void setImageUrls(CDNUrl[] urls) {
+        com.facebook.drawee.c.a_2 controller =
+                buildController(ImageRequests.createRequestsFromUrls(urls), null, null);
+        setController(controller);
+    }
+
+    public void loadImage(Uri uri, int w, int h, c controllerListener) {
+        loadImagePriority(uri, w, h, null, controllerListener);
+    }
+
+    public void loadImagePriority(Uri uri, int w, int h, Priority priority,
+                                  c controllerListener) {
+        loadImageWithPrefetch(uri, w, h, priority, controllerListener, null);
+    }
+
+    public void loadImageWithPrefetch(Uri uri, int w, int h, Priority priority, c listener,
+                                      com.facebook.imagepipeline.c.b_2 prefetchListener) {
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri)
+                .a(priority == null ? Priority.HIGH : priority);
+        // Resize options apply only when both sizes are positive; 0×0 loads at full size.
+        if (w > 0 && h > 0) {
+            requestBuilder.a(new d(w, h));
+        }
+        ImageRequest imageRequest = requestBuilder.o();
+        // The prefetch is a separate pipeline fetch, so the listener gets the decoded image on its
+        // own, apart from the drawee controller.
+        if (prefetchListener != null) {
+            com.facebook.imagepipeline.core.i.a().h().fetchDecodedImage(imageRequest, null)
+                    .a(prefetchListener, com.facebook.common.b.i.b());
+        }
+
+        com.facebook.drawee.c.a_2 controller = buildController(new ImageRequest[]{imageRequest},
+                listener, null);
+        setController(controller);
+    }
+
+    public void loadFile(File file, int w, int h) {
+        loadFileWithCallback(file, w, h, null);
+    }
+
+    public void loadFileWithCallback(File file, int w, int h, c controllerListener) {
+        Uri uri = Uri.fromFile(file);
+        loadImage(uri, w, h, controllerListener);
+    }
+
+    public void loadFilePrefetch(File file, int w, int h, c listener,
+                                 com.facebook.imagepipeline.c.b_2 prefetchListener) {
+        Uri uri = Uri.fromFile(file);
+        loadImageWithPrefetch(uri, w, h, null, listener, prefetchListener);
+    }
+
+    public void setImageUri(Uri uri) {
+        loadImage(uri, 0, 0, null);
+    }
+
+    public void loadImageSized(Uri uri, int w, int h) {
+        loadImage(uri, w, h, null);
+    }
+
+    public void setFeedImage(Feed feed, PhotoImageSize size) {
+        setFeedImageWithCallbacks(feed, size, null, null, null);
+    }
+
+    public void setFeedImageWithCallbacks(Feed feed, PhotoImageSize size,
+                                          c<f> controllerListener, ImageCallerContext callerContext,
+                                          com.facebook.imagepipeline.f.c postProcessor) {
+        // The placeholder is set before the request so a color shows while loading.
+        int color = ImageUrlProvider.getInstance().getPlaceholderColor(feed);
+        setPlaceHolderImage(new ColorDrawable(color));
+        ImageRequest[] requests = ImageRequests.createFeedRequests(feed, size, postProcessor);
+        com.facebook.drawee.c.a_2 controller =
+                buildController(requests, controllerListener, callerContext);
+        setController(controller);
+    }
+
+    public void setUserAvatar(User user, int size) {
+        setUserAvatarWithCallbacks(user, size, null, null);
+    }
+
+    public void setUserAvatarWithCallbacks(User user, int size,
+                                           c<f> controllerListener, ImageCallerContext callerContext) {
+        setPlaceHolderImage(R.drawable.img_placeholder_avatar);
+        ImageRequest[] requests = ImageRequests.createAvatarRequests(user, size);
+        com.facebook.drawee.c.a_2 controller =
+                buildController(requests, controllerListener, callerContext);
+        setController(controller);
+    }
+
+
+    public void setQUserAvatar(QUser user, int size) {
+        setQUserAvatarWithCallbacks(user, size, null, null);
+    }
+
+    public void setQUserAvatarWithCallbacks(QUser user, int size,
+                                            c<f> controllerListener,
+                                            ImageCallerContext callerContext) {
+        setPlaceHolderImage(R.drawable.img_placeholder_avatar);
+        ImageRequest[] requests = ImageRequests.createUserRequests(user, size);
+        com.facebook.drawee.c.a_2 controller =
+                buildController(requests, controllerListener, callerContext);
+        setController(controller);
+    }
+
+    private com.facebook.drawee.c.a_2 buildController(ImageRequest[] requests,
+                                                     c<f> controllerListener,
+                                                     ImageCallerContext callerContext) {
+        // For no requests it returns null, so setController(null) clears the view.
+        if (CollectionUtils.isEmpty((Object) requests)) {
+            return null;
+        }
+
+        com.facebook.drawee.backends.pipeline.e builder =
+                com.facebook.drawee.backends.pipeline.c.a().a(callerContext)
+                        .b(getController())
+                        .a(true)
+                        .a(wrapControllerListener(controllerListener));
+        // A single request is set directly; several are passed as an array of requests.
+        if (requests.length == 1) {
+            builder.b(requests[0]);
+        } else {
+            builder.a(requests, false);
+        }
+        return builder.i();
+    }
+
+    /**
+     * Hook for subclasses; by default the listener is passed through unchanged.
+     */
+    protected c<f> wrapControllerListener(c<f> l) {
+        return l;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalrario.kwik.image.decoder;
+
+import android.os.Build;
+
+import com.facebook.imageformat.DefaultImageFormats;
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
+
+public final class WebpDecoders {
+
+    /**
+     * Native decoders are registered only when enabled and on API 28 or later, since WebpDecoder
+     * throws below that level. Otherwise the config adds no formats.
+     */
+    public static ImageDecoderConfig createDecoders(PoolFactory poolFactory, boolean enableNativeDecoder) {
+        ImageDecoderConfig.Builder builder = ImageDecoderConfig.c();
+        if (enableNativeDecoder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // Each format gets its own WebpDecoder and therefore its own buffer pool.
+            builder.a(DefaultImageFormats.e, new SimpleWebpChecker(), new WebpDecoder(poolFactory));
+            builder.a(DefaultImageFormats.f, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+            builder.a(DefaultImageFormats.g, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+            builder.a(DefaultImageFormats.h, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+        }
+        return builder.a();
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalrario.kwik.init.module;
+
+import android.app.Activity;
+
+import com.dalrario.kwik.app.AppActivityManager;
+import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.core.CacheManager;
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.util.DiskSpaceUtil;
+import com.dalrario.util.ActivityRunnable;
+import com.dalrario.util.ThreadUtils;
+
+/**
+ * Runs a disk space check once the main activity has been created.
+ */
+public class CheckDiskModule extends InitModule {
+
+    @Override
+    public final void onMainActivityCreate() {
+        super.onMainActivityCreate();
+        execute(this::checkDiskSpace);
+    }
+
+    /**
+     * Shows the disk space warning on the current activity unless the cache manager's check returns true.
+     */
+    void checkDiskSpace() {
+        // The warning is shown only when isLowOnSpace returns false; a true result returns at
+        // once.
+        if (CacheManager.getInstance().isLowOnSpace()) {
+            return;
+        }
+        final BackPressHandler activity = AppActivityManager.getCurrentActivity();
+        // A finishing or absent activity gets no warning, since a dialog on it could not be shown.
+        if (activity != null && !activity.isFinishing()) {
+            // Posted so the warning is shown later, through an ActivityRunnable bound to the
+            // activity captured here.
+            ThreadUtils.post(new ActivityRunnable(activity) {
+                @Override
+                protected final void run(final Activity activity) {
+                    try {
+                        DiskSpaceUtil.showLowSpaceWarning((BackPressHandler) activity);
+                    } catch (final Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalrario.kwik.log;
+
+import com.dalrario.kwik.log.builder.event.LogReporter;
+import com.dalrario.kwik.retrofit.JsonDataParser;
+import com.dalrario.util.StringUtils;
+import com.dalrario.util.ThrowableUtils;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementInfo;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+
+@Deprecated
+public final class LegacyLog {
+
+    public static String newLogId() {
+        return LogManager.getInstance().generateUuid();
+    }
+
+    @Deprecated
+    public static void logError(String message, Throwable tr) {
+        LogReporter.create()
+            .message(message)
+            .type(2)
+            .detail(ThrowableUtils.stackTraceToString(tr))
+            .log();
+    }
+
+    @Deprecated
+    public static void logErrorWithArgs(String errorUrl, Throwable e, Object... args) {
+        NetworkEvent networkEvent = new NetworkEvent();
+        networkEvent.detail = ThrowableUtils.stackTraceToString(e);
+        networkEvent.type = 2;
+        networkEvent.url = errorUrl;
+        networkEvent.element = new ElementInfo();
+        networkEvent.element.type = 0;
+        networkEvent.element.params = StringUtils.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
+        LogManager.getInstance().logNetworkEvent(networkEvent);
+    }
+}

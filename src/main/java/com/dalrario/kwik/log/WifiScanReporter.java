@@ -1,0 +1,47 @@
+package com.dalrario.kwik.log;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.log.device.WifiScanCollector;
+import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.StringUtil;
+import com.dalrario.util.ThreadPools;
+import com.dalrario.util.network.WifiUtils;
+import com.kuaishou.protobuf.log.stat.event.nano.StatEvents;
+
+import java.util.List;
+
+public class WifiScanReporter implements WifiScanCollector<StatEvents.WifiScanPackage> {
+	public void collect(WifiScanCollector.Callback<StatEvents.WifiScanPackage> callback) {
+		ThreadPools.ioExecutor.submit(() -> collectWifiScan());
+	}
+
+	/**
+	 * Runs on the io executor. Nothing is logged when the scan list is empty.
+	 */
+	private static void collectWifiScan() {
+		List<WifiUtils.ScanInfo> wifiList = WifiUtils.getScanResults(Activities.getApplication());
+		if (!CollectionUtils.isEmpty(wifiList)) {
+			WifiUtils.ScanInfo connectedWifi = WifiUtils.getConnectedWifi(Activities.getApplication());
+			StatEvents.WifiItem[] ccList = new StatEvents.WifiItem[wifiList.size()];
+			for (int i = 0; i < wifiList.size(); i++) {
+				WifiUtils.ScanInfo wifi = wifiList.get(i);
+				StatEvents.WifiItem sWifi = new StatEvents.WifiItem();
+				sWifi.bssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mBssid);
+				sWifi.ssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mSsid);
+				sWifi.capabilities = StringUtil.toStringOrEmpty((CharSequence) wifi.mCapabilities);
+				sWifi.frequency = wifi.mFrequency;
+				sWifi.level = wifi.mLevel;
+				// Matched by BSSID. With no connected network or a null BSSID, every item is
+				// marked not connected.
+				sWifi.connected = connectedWifi != null && connectedWifi.mBssid != null && connectedWifi.mBssid.equals(wifi.mBssid);
+				sWifi.timestamp = wifi.mTimestamp;
+				ccList[i] = sWifi;
+			}
+			StatEvents.WifiScanPackage scanResult = new StatEvents.WifiScanPackage();
+			scanResult.wifiItems = ccList;
+			StatEvents.StatPackage event = new StatEvents.StatPackage();
+			event.wifiScanPackage = scanResult;
+			LogManager.getInstance().logEvent(event);
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.dalrario.kwik.log.builder;
+
+import android.text.TextUtils;
+
+import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.log.params.ClientInfoBuilder;
+import com.dalrario.kwik.log.params.ContentInfoBuilder;
+import com.kuaishou.proto.log.content.gen.model.ContentProtos.ClientInfo;
+import com.kuaishou.proto.log.content.gen.model.ContentProtos.ContentInfo;
+import com.kuaishou.proto.log.sdk.gen.model.SdkProtos.SdkInfo;
+
+/**
+ * Base for fluent log builders; T is the subclass, so chained setters keep the concrete type.
+ * Explicitly set infos take priority over the builder-made ones.
+ */
+public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
+    private ClientInfo clientInfo;
+    private ContentInfo contentInfo;
+    protected ClientInfoBuilder clientBuilder = new ClientInfoBuilder();
+    protected ContentInfoBuilder contentBuilder = new ContentInfoBuilder();
+    private ClientInfo defaultClientInfo;
+    private ContentInfo defaultContentInfo;
+    private SdkInfo sdkInfo;
+
+    public T setContentPlatform(int i) {
+        this.contentBuilder.setPlatform(i);
+        return (T) this;
+    }
+
+    public T setContentKind(int i) {
+        this.contentBuilder.setKind(i);
+        return (T) this;
+    }
+
+    public T setContentName(String str) {
+        this.contentBuilder.setName(str);
+        return (T) this;
+    }
+
+    public T setContentBrand(String str) {
+        this.contentBuilder.setBrand(str);
+        return (T) this;
+    }
+
+    public T setContentModel(String str) {
+        this.contentBuilder.setModel(str);
+        return (T) this;
+    }
+
+    public T setContentInfo(ContentInfo contentInfo) {
+        this.contentInfo = contentInfo;
+        return (T) this;
+    }
+
+    /**
+     * A ContentInfo passed to setContentInfo wins. Otherwise a built one with kind 0 counts as
+     * empty, and the current page info from LogManager is used instead.
+     */
+    public ContentInfo getContentInfo() {
+        if (this.contentInfo != null) {
+            return this.contentInfo;
+        }
+        ContentInfo build = this.contentBuilder.build();
+        return build.kind != 0 ? build : LogManager.getInstance().getCurrentPageInfo();
+    }
+
+    public T setClientType(int i) {
+        this.clientBuilder.setType(i);
+        return (T) this;
+    }
+
+    public T setClientCount(int i) {
+        this.clientBuilder.setCount(i);
+        return (T) this;
+    }
+
+    public T setClientTitle(String str) {
+        this.clientBuilder.setTitle(str);
+        return (T) this;
+    }
+
+    public T setClientRatio(double d) {
+        this.clientBuilder.setRatio(d);
+        return (T) this;
+    }
+
+    /**
+     * Scene still counts in getClientInfo's emptiness check.
+     */
+    @Deprecated
+    public T setClientScene(int i) {
+        this.clientBuilder.setScene(i);
+        return (T) this;
+    }
+
+    public T setClientSource(int i) {
+        this.clientBuilder.setSource(i);
+        return (T) this;
+    }
+
+    public T setClientCarrier(String str) {
+        this.clientBuilder.setCarrier(str);
+        return (T) this;
+    }
+
+    public T setClientExtra(String str) {
+        this.clientBuilder.setExtra(str);
+        return (T) this;
+    }
+
+    public T setClientInfo(ClientInfo clientInfo) {
+        this.clientInfo = clientInfo;
+        return (T) this;
+    }
+
+    /**
+     * The built info falls back to LogManager's default when title, extra and carrier are empty
+     * and scene is 0. Type, count, ratio and source alone do not prevent the fallback.
+     */
+    public ClientInfo getClientInfo() {
+        if (this.clientInfo != null) {
+            return this.clientInfo;
+        }
+        ClientInfo build = this.clientBuilder.build();
+        return (TextUtils.isEmpty(build.title) && TextUtils.isEmpty(build.extra) && build.scene == 0 && TextUtils.isEmpty(build.carrier)) ? LogManager.getInstance().getDefaultClientInfo() : build;
+    }
+
+    public T setSdkInfo(SdkInfo sdkInfo) {
+        this.sdkInfo = sdkInfo;
+        return (T) this;
+    }
+
+    public SdkInfo getSdkInfo() {
+        return this.sdkInfo;
+    }
+
+    /**
+     * No setter for defaultContentInfo is shown, so this returns the referrer page info unless a
+     * subclass sets the field.
+     */
+    public ContentInfo getDefaultContentInfo() {
+        if (this.defaultContentInfo != null) {
+            return this.defaultContentInfo;
+        }
+        return LogManager.getInstance().getReferrerPageInfo();
+    }
+
+    /**
+     * Like getDefaultContentInfo, this falls back to LogManager's referrer element.
+     */
+    public ClientInfo getDefaultClientInfo() {
+        if (this.defaultClientInfo != null) {
+            return this.defaultClientInfo;
+        }
+        return LogManager.getInstance().getReferrerElement();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalrario.kwik.log.event;
+
+import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.log.builder.BaseLogBuilder;
+import com.dalrario.kwik.log.builder.event.ElementListBuilder;
+import com.kuaishou.proto.log.client.content.nano.ContentProtos.ContentItem;
+import com.kuaishou.proto.log.stat.event.nano.StatEventProtos.PlayEvent;
+
+/**
+ * Sends a PlayEvent built from an element list.
+ */
+public class PlayLogBuilder extends BaseLogBuilder<PlayLogBuilder> {
+
+  private ElementListBuilder builder;
+
+  PlayLogBuilder() {
+    builder = new ElementListBuilder();
+  }
+
+  public PlayLogBuilder withTag(String tag) {
+    builder.setTitle(tag);
+    return this;
+  }
+
+  /**
+   * type is stored as the page index and index as the page size.
+   */
+  public PlayLogBuilder withType(int type) {
+    builder.setPageIndex(type);
+    return this;
+  }
+
+  public PlayLogBuilder withIndex(int index) {
+    builder.setPageSize(index);
+    return this;
+  }
+
+  public PlayLogBuilder withItems(ContentItem[] items) {
+    builder.setItems(items);
+    return this;
+  }
+
+  /**
+   * Only content info from the base builder is attached. Client, default and SDK info are not set.
+   */
+  public void send() {
+    builder.setContentInfo(getContentInfo());
+    PlayEvent event = builder.build();
+    LogManager.getInstance().logPlayEvent(event);
+  }
+
+}

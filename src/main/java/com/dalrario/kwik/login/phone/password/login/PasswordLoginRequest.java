@@ -1,0 +1,53 @@
+package com.dalrario.kwik.login.phone.password.login;
+
+import com.dalrario.kwik.app.util.AppUtils;
+import com.dalrario.kwik.login.api.LoginApiService;
+import com.dalrario.kwik.login.helper.LoginResponseHandler;
+import com.dalrario.kwik.login.helper.RequestSigner;
+import com.dalrario.kwik.model.response.LoginUserResponse;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.retrofit.utils.AppSchedulers;
+import com.kuaishou.encoding.base64.Base64Encoder;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
+import java.security.KeyPair;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PasswordLoginRequest {
+    public static Observable<LoginUserResponse> login(final String countryCode, final String mobile, final String mobileCode, final String password) {
+        // The key pair is obtained first because its public key is sent and it is passed to the
+        // signer. The response is then mapped and moved to the main thread, and success handling
+        // runs only for items that get that far.
+        return AppUtils.getKeyPairObservable().flatMap(keyPair -> requestLogin(countryCode, mobile, mobileCode, password, keyPair))
+                .map(new ResponseMapFunction<>()).observeOn(AppSchedulers.mainThread).doOnNext(response -> onLoginSuccess(response));
+    }
+
+    private static ObservableSource requestLogin(String countryCode, String mobile, String mobileCode, String password, KeyPair keyPair) {
+        Map<String, String> params = buildParams(countryCode, mobile, mobileCode, password, keyPair);
+        return LoginApiService.get().requestLogin(params);
+    }
+
+    static Map<String, String> buildParams(String countryCode, String mobile, String mobileCode, String password, KeyPair keyPair) {
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("mobileCountryCode", countryCode);
+        hashMap.put("mobile", mobile);
+        hashMap.put("password", org.apache.internal.commons.codec.b.a_2.e(password));
+        hashMap.put("mobileCode", mobileCode);
+        hashMap.put("publicKey", Base64Encoder.getInstance().encode(keyPair.getPublic().getEncoded()));
+        // This runs after every field has been put, so the signer receives the complete parameter
+        // map.
+        RequestSigner.signRequest(hashMap, keyPair);
+        return hashMap;
+    }
+
+    /**
+     * This runs on the main thread, because observeOn comes before doOnNext in login.
+     */
+    private static void onLoginSuccess(LoginUserResponse loginUserResponse) {
+        LoginResponseHandler.saveUserInfo(loginUserResponse);
+        AppUtils.notifyResult(38, 7, 11);
+    }
+}

@@ -1,0 +1,87 @@
+package com.dalrario.kwik.mediapick;
+
+import android.os.Bundle;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.mediapick.adapter.GalleryPickAdapter;
+import com.dalrario.kwik.mediapick.event.GalleryPickedEvent;
+import com.dalrario.kwik.mediapick.event.MediaPickContext;
+import com.dalrario.kwik.mediapick.event.MediaPickHost;
+import com.dalrario.kwik.mediapick.listener.PickCallback;
+import com.dalrario.kwik.mediapick.loader.PosterGalleryLoader;
+import com.dalrario.kwik.mediapick.model.MediaCoverInfo;
+import com.dalrario.networking.page.PageList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.l;
+
+public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
+
+  /**
+   * Being a set, it calls a callback added twice only once per event, in no fixed order.
+   */
+  private Set<PickCallback> listeners = new HashSet<>();
+
+  @Override public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    c.a().a(this);
+  }
+
+  @Override public void H() {
+    super.H();
+    c.a().c(this);
+  }
+
+  @Override protected BaseRecyclerAdapter<MediaCoverInfo> createAdapter() {
+    return new GalleryPickAdapter();
+  }
+
+  @Override protected PageList<?, MediaCoverInfo> createPageLoader() {
+    return new PosterGalleryLoader();
+  }
+
+  public void addLoadListener(PickCallback listener) {
+    this.listeners.add(listener);
+  }
+
+  @l(a = ThreadMode.MAIN)
+  public void onEvent(MediaPickContext event) {
+    // Events carrying another activity than p() are ignored, so several hosts do not trigger each
+    // other's callbacks.
+    if (p() != event.activity) {
+      return;
+    }
+
+    // A MediaPickContext event maps to onPicked.
+    for (PickCallback listener : listeners) {
+      listener.onPicked(event.options);
+    }
+  }
+
+  @l(a = ThreadMode.MAIN)
+  public void onEvent(MediaPickHost event) {
+    if (p() != event.activity) {
+      return;
+    }
+
+    // A MediaPickHost event maps to onCanceled.
+    for (PickCallback listener : listeners) {
+      listener.onCanceled(event.options);
+    }
+  }
+
+  @Override public void F() {
+    super.F();
+    // Posted with true here and with false in G().
+    c.a().d(new GalleryPickedEvent(p(), true));
+  }
+
+  @Override public void G() {
+    super.G();
+    c.a().d(new GalleryPickedEvent(p(), false));
+  }
+}

@@ -1,0 +1,40 @@
+package com.dalrario.kwik.mediapick.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.mediapick.R;
+import com.dalrario.kwik.mediapick.presenter.pick.CoverPresenter;
+import com.dalrario.kwik.mediapick.presenter.pick.image.ImagePreviewPresenter;
+import com.dalrario.kwik.mediapick.presenter.pick.image.ImageRootPresenter;
+import com.dalrario.kwik.mediapick.state.ImagePickPresenter;
+import com.dalrario.kwik.model.Media;
+import com.dalrario.util.ViewUtils;
+
+/**
+ * Image rows share the given presenter, so the root and preview presenters act on one pick state.
+ */
+public class ImagePickAdapter extends BaseRecyclerAdapter<Media> {
+  private final ImagePickPresenter presenter;
+
+  public ImagePickAdapter(ImagePickPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  protected View createItemView(ViewGroup parent, int viewType) {
+    return ViewUtils.inflateView(parent, R.layout.image_pick_list_item);
+  }
+
+  @Override
+  protected BaseViewHolder<Media> createPresenter(int viewType) {
+    BaseViewHolder<Media> presenter = new BaseViewHolder<>();
+    presenter.addPresenter(0, new ImageRootPresenter(this.presenter));
+    presenter.addPresenter(R.id.cover, new CoverPresenter());
+    presenter.addPresenter(R.id.preview, new ImagePreviewPresenter(this.presenter));
+    return presenter;
+  }
+
+}

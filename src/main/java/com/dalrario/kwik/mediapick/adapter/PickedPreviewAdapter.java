@@ -1,0 +1,155 @@
+package com.dalrario.kwik.mediapick.adapter;
+
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.imagepipeline.common.Priority;
+import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.image.CropImageView;
+import com.dalrario.kwik.mediapick.R;
+import com.dalrario.kwik.mediapick.listener.PreviewListener;
+import com.dalrario.kwik.mediapick.presenter.pick.CoverPresenter;
+import com.dalrario.kwik.mediapick.state.PickState;
+import com.dalrario.kwik.model.PickedMedia;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.ViewUtils;
+
+import java.io.File;
+
+/**
+ * Shows picked media in the preview strip; registers itself with the pick state so state changes
+ * reach it through the listener calls.
+ */
+public class PickedPreviewAdapter extends RecyclerView.Adapter implements PreviewListener {
+  PickState pickState;
+
+  public PickedPreviewAdapter(PickState pickState) {
+    pickState.setAdapter(this);
+    this.pickState = pickState;
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createPreviewHolder(parent, viewType);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindPreviewHolder((PreviewViewHolder) holder, position);
+  }
+
+  public PreviewViewHolder createPreviewHolder(ViewGroup parent, int viewType) {
+    View view = ViewUtils.inflateView(parent, R.layout.image_pick_preview_item);
+    return new PreviewViewHolder(view);
+  }
+
+  public void bindPreviewHolder(PreviewViewHolder holder, int position) {
+    holder.bindItem(position);
+  }
+
+  @Override
+  public int getItemCount() {
+    // With fixed slots every slot is shown, filled or not
+    if (pickState.tabModel.slotTypes != null) {
+      return pickState.tabModel.slotTypes.length();
+    } else {
+      return pickState.tabModel.getPickedCount();
+    }
+  }
+
+  @Override
+  public void onMediaUpdated(PickedMedia picked, int position) {
+    c(position);
+  }
+
+  @Override
+  public void onMediaDeleted(PickedMedia picked, int position) {
+    // With fixed slots every item may shift, so the whole range is refreshed instead of removing
+    // one row.
+    if (pickState.tabModel.slotTypes != null) {
+      a(0, getItemCount());
+    } else {
+      d(position);
+    }
+  }
+
+  @Override
+  public void onMediaCovered(PickedMedia picked, int position) {
+    if (pickState.tabModel.slotTypes != null) {
+      a(0, getItemCount());
+    } else {
+      e(position);
+    }
+  }
+
+  @Override
+  public void onDataChanged() {
+    if (pickState.tabModel.slotTypes != null) {
+      a(0, getItemCount());
+    } else {
+      notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public void onMediaMoved(int fromPosition, int toPosition) {
+    b(fromPosition, toPosition);
+  }
+
+  class PreviewViewHolder extends RecyclerView.ViewHolder {
+    private CropImageView cover;
+    private ImageView deleteButton;
+    private ImageView placeholder;
+
+    PreviewViewHolder(View itemView) {
+      super(itemView);
+      cover = itemView.findViewById(R.id.cover);
+      deleteButton = itemView.findViewById(R.id.delete);
+      placeholder = itemView.findViewById(R.id.placeholder);
+    }
+
+    public void bindItem(int position) {
+      cover.getHierarchy().b(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_12)));
+      // Positions beyond the picked list are empty slots; this branch is reached only when slot
+      // types are set, since otherwise the count equals the picked count.
+      if (position < pickState.tabModel.pickedMedia.size()) {
+        PickedMedia media = pickState.tabModel.getMedia(position);
+        cover.setCropInfo(media.mCropInfo);
+        cover.loadImagePriority(Uri.fromFile(new File(media.mPath)), CoverPresenter.SIZE, CoverPresenter.SIZE,
+            Priority.MEDIUM, null);
+        cover.setOnClickListener(v -> onCoverClick(media, v));
+        deleteButton.setVisibility(View.VISIBLE);
+        deleteButton.setOnClickListener(view -> onDeleteClick(media, view));
+        placeholder.setVisibility(View.GONE);
+      } else {
+        // Empty slot: '0' marks a video slot, anything else a picture slot
+        char type = pickState.tabModel.slotTypes.charAt(position);
+        if (type == '0') {
+          placeholder.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_shoot_import_addvideo, R.color.color_ffffff_alpha_50));
+        } else {
+          placeholder.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_shoot_import_addpic, R.color.color_ffffff_alpha_50));
+        }
+        cover.setCropInfo(null);
+        // Clearing the image and click listener keeps a recycled holder from showing or acting on
+        // earlier media.
+        cover.setImageUrl((String) null);
+        cover.setOnClickListener(null);
+        placeholder.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.GONE);
+      }
+    }
+
+    private void onCoverClick(PickedMedia media, View v) {
+      pickState.setCover(media);
+    }
+
+    private void onDeleteClick(PickedMedia media, View v) {
+      pickState.removeMedia(media);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.dalrario.kwik.mediapick.presenter.item.video;
+
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.mediapick.controller.ItemCheckDispatcher;
+import com.dalrario.kwik.model.Media;
+
+/**
+ * Makes the whole item view a tap target that reports the bound media to the dispatcher as
+ * checked.
+ */
+public class MediaClickPresenter extends BaseViewHolder<Media> {
+
+    private ItemCheckDispatcher callback;
+
+    public MediaClickPresenter(ItemCheckDispatcher callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onBind(model, params);
+
+        // The listener is set again on every bind, so a recycled view reports its current model.
+        getView().setOnClickListener(v -> onItemClicked(model, v));
+    }
+
+    private void onItemClicked(Media model, View v) {
+        callback.notifyChecked(model);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalrario.kwik.message.log;
+
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.event.LogReporter;
+
+public final class MessageLogger {
+
+    public static void logShowMessage(String authorId) {
+        LogReporter.showEvent().setParams(
+                LogParams.newBuilder()
+                        .put("author_id", authorId)
+                        .build().toString())
+                .setAction("SHOW_MESSAGE").report();
+    }
+
+    public static void logPullToBacklist(String authorId) {
+        LogReporter.clickEvent().setParams(
+                LogParams.newBuilder()
+                        .put("author_id", authorId)
+                        .build().toString())
+                .setAction("PULL_TO_BACKLIST").report();
+    }
+
+    public static void logInformUser(String authorId) {
+        LogReporter.clickEvent().setParams(
+                LogParams.newBuilder()
+                        .put("author_id", authorId)
+                        .build().toString())
+                .setAction("INFORM_USER").report();
+    }
+}

@@ -1,0 +1,61 @@
+package com.dalrario.kwik.module.impl;
+
+import com.dalrario.kwik.module.annotation.ProxyMethod;
+import com.dalrario.kwik.module.impl.util.ProxyFactory;
+import com.dalrario.kwik.module.impl.util.TypeUtils;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public final class ModuleLoader {
+  /**
+   * Set only by initialize; getModule before that throws NullPointerException.
+   */
+  private static Map<Class<? extends Availability>, Availability> proxies;
+  private static InvocationHandler handler;
+
+  /**
+   * Must run before any getModule call. The handler built here backs every proxy for modules
+   * missing from the map.
+   */
+  public static synchronized void initialize(Map<Class<? extends Availability>, Availability> proxies) {
+    // Fallback handler: answers every call with a neutral default value.
+    handler = new InvocationHandler() {
+      @Override
+      public Object invoke(Object proxy, Method method, Object[] args) {
+        Class<?> returnType = method.getReturnType();
+        if (TypeUtils.isNumericType(returnType)) {
+          return 0;
+        } else if (TypeUtils.isBooleanType(returnType)) {
+          return false;
+        } else if (TypeUtils.isStringType(returnType)) {
+          return "";
+        } else if (returnType.isInterface()) {
+          ProxyMethod proxyMethod = method.getAnnotation(ProxyMethod.class);
+          if (proxyMethod != null) {
+            // Interface return values marked @ProxyMethod get another fallback proxy, so chained
+            // calls continue instead of meeting null.
+            return ProxyFactory.newProxy(returnType, this);
+          }
+          return null;
+        }
+        return null;
+      }
+    };
+    ModuleLoader.proxies = proxies;
+  }
+
+  public static <T extends Availability> T getModule(Class<T> clz) {
+    // A module missing from the map gets a new fallback proxy on every call.
+    Availability availability = ModuleLoader.proxies.get(clz);
+    if (availability == null) {
+      return (T) createProxy(clz);
+    }
+    return (T) availability;
+  }
+
+  private static <T extends Availability> T createProxy(Class<T> clz) {
+    return (T) ProxyFactory.newProxy(clz, handler);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dalrario.kwik.module.impl.follow;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class FollowIntentParams implements Parcelable {
+  public int type;
+  /**
+   * Defaults to an empty string, but a parcel holding null reads back as null.
+   */
+  public String source = "";
+
+  public FollowIntentParams() {
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    // The Parcel constructor must read in the same order: type, then source.
+    dest.writeInt(this.type);
+    dest.writeString(this.source);
+  }
+
+  protected FollowIntentParams(Parcel in) {
+    this.type = in.readInt();
+    this.source = in.readString();
+  }
+
+  public static final Parcelable.Creator<FollowIntentParams> CREATOR = new Parcelable.Creator<FollowIntentParams>() {
+    @Override
+    public FollowIntentParams createFromParcel(Parcel source) {
+      return new FollowIntentParams(source);
+    }
+
+    @Override
+    public FollowIntentParams[] newArray(int size) {
+      return new FollowIntentParams[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+}

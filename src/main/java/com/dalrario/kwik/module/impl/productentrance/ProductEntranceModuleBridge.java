@@ -1,0 +1,14 @@
+package com.dalrario.kwik.module.impl.productentrance;
+
+import androidx.fragment.app.g;
+
+import com.dalrario.kwik.module.impl.Availability;
+
+/**
+ * Shows the product entrance menu through the given manager.
+ */
+public interface ProductEntranceModuleBridge extends Availability {
+
+    void showProductEntranceMenu(g fragmentManager, ProductEntranceParams productEntranceParams);
+
+}

@@ -1,0 +1,53 @@
+package com.dalrario.kwik.moveedit
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.dalrario.kwik.app.activity.SingleFragmentActivity
+import com.dalrario.kwik.tracking.ActivityTracker
+import com.dalrario.kwik.util.EditorSdkInitializer
+import com.dalrario.util.systemui.SystemUiHelper
+
+class MoveEditActivity : SingleFragmentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The window flag is added before super.onCreate runs.
+        window.addFlags(128)
+        super.onCreate(savedInstanceState)
+        EditorSdkInitializer.initialize()
+        ActivityTracker.start()
+    }
+
+    override fun createFragment(): Fragment {
+        return MoveEditFragment()
+    }
+
+    override fun onStart() {
+        // System UI is hidden again on every start and whenever focus returns, since other windows
+        // can bring the bars back.
+        SystemUiHelper.hideSystemUi(this)
+        super.onStart()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        if (hasFocus) {
+            SystemUiHelper.hideSystemUi(this)
+        }
+
+        super.onWindowFocusChanged(hasFocus)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Tracking stops after super.onDestroy, mirroring the start after super.onCreate.
+        ActivityTracker.stop()
+    }
+
+    override fun getUrl(): String {
+        return "ks://move/image"
+    }
+
+    override fun getPageName(): String {
+        return "MOVE_EDIT"
+    }
+
+    companion object
+}

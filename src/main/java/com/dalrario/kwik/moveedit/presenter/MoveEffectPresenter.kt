@@ -1,0 +1,105 @@
+package com.dalrario.kwik.moveedit.presenter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
+import com.dalrario.kwik.moveeffect.filter.MoveImageFilterListener
+import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectEvent
+import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
+import com.dalrario.kwik.mvps.event.EventListener
+import com.dalrario.util.ThreadUtils
+
+/**
+ * Wires the player to the move-effect filter and keeps playback in step with fragment lifecycle
+ * callbacks and MoveEffectEvent messages.
+ */
+class MoveEffectPresenter : BasePresenter() {
+
+    class MoveEffectFragmentCallback(private val callerContext: MoveEditContext) : FragmentManager.FragmentLifecycleCallbacks() {
+        // Play state saved on pause and applied again on the next resume
+        private var wasPlaying = true
+
+        override fun b(fm: FragmentManager, f: Fragment) {
+            super.b(fm, f)
+            // Play is called first and then paused again if playback was stopped at pause time, so
+            // the player resumes in the saved state.
+            callerContext.player.play()
+            if (!wasPlaying) {
+                callerContext.player.pause()
+            }
+        }
+
+        override fun c(fm: FragmentManager, f: Fragment) {
+            super.c(fm, f)
+            // State is only saved and the player paused once preparation has finished; while
+            // preparing, wasPlaying keeps its earlier value.
+            if (!callerContext.player.isPreparing) {
+                wasPlaying = callerContext.player.isPlaying
+                callerContext.player.pause()
+            }
+        }
+
+        override fun d(fm: FragmentManager, f: Fragment) {
+            super.d(fm, f)
+            // Stop is skipped while the player is still preparing.
+            if (!callerContext.player.isPreparing) {
+                callerContext.player.stop()
+            }
+        }
+    }
+
+    private lateinit var mFilterRequestListener: MoveImageFilterListener
+
+    override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.bind(model, callerContext)
+        mFilterRequestListener = MoveImageFilterListener(model.editorSdkProject)
+        // The listener must be registered with the player before playback starts so frames pass
+        // through the filter from the first play.
+        callerContext.player.setExternalFilterRequestListener(mFilterRequestListener)
+        addFragmentCallback(MoveEffectFragmentCallback(callerContext))
+        callerContext.player.isLooping = true
+        callerContext.player.isAutoPlay = true
+        callerContext.player.play()
+
+        // Apply the saved move effect after a short delay
+        ThreadUtils.postDelayed({
+            val moveEffectInfo = model.moveEditInfo.mMoveEffectInfo
+            if (moveEffectInfo.mMoveEffectPoints.size > 0) {
+                mFilterRequestListener.updateMovePoint(MoveEffectHelper.toNativePoints(moveEffectInfo.mMoveEffectPoints))
+                mFilterRequestListener.updateFrameTime(moveEffectInfo.mMoveFrameTime)
+                mFilterRequestListener.enabled = true
+            }
+        }, 300L)
+
+        callerContext.listenerBus.register(object : EventListener<MoveEffectEvent>() {
+            override fun onEvent(event: MoveEffectEvent) {
+                // Type 0 and 1 reread the draft, so the draft must be updated before the event is
+                // sent; type 2 toggles the filter together with playback; other types are ignored.
+                when (event.type) {
+                    0 -> mFilterRequestListener.updateMovePoint(MoveEffectHelper.toNativePoints(model.moveEditInfo.mMoveEffectInfo.mMoveEffectPoints))
+                    1 -> mFilterRequestListener.updateFrameTime(model.moveEditInfo.mMoveEffectInfo.mMoveFrameTime)
+                    2 -> {
+                        mFilterRequestListener.enabled = event.setPlayerView
+                        if (event.setPlayerView) {
+                            callerContext.player.play()
+                        } else {
+                            callerContext.player.pause()
+                        }
+                    }
+                    else -> return
+                }
+            }
+        })
+    }
+
+    override fun onUnbind() {
+        super.onUnbind()
+        // The player is released only while still bound with a context; the filter listener is
+        // released in either case.
+        if (isBound && callerContext != null) {
+            callerContext!!.player.release()
+        }
+        mFilterRequestListener?.release()
+    }
+}

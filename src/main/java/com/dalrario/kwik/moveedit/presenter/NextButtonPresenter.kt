@@ -1,0 +1,46 @@
+package com.dalrario.kwik.moveedit.presenter
+
+import android.widget.TextView
+import com.dalrario.kwik.design.style.drawable.DesignDrawables
+import com.dalrario.kwik.moveedit.R
+import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
+import com.dalrario.kwik.moveedit.presenter.position.PositionHolder
+import com.dalrario.kwik.mvps.event.Presenter
+import com.dalrario.util.DensityUtils
+import com.dalrario.util.TouchFeedbackUtils
+import com.dalrario.util.ViewUtils
+
+/**
+ * Styles the next button and starts publishing when it is tapped.
+ */
+class NextButtonPresenter : BasePresenter() {
+    private lateinit var mNextView: TextView
+
+    override fun onCreate() {
+        super.onCreate()
+        mNextView = findViewById(R.id.next_view)
+    }
+
+    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onBind(model, callerContext)
+        mNextView.background = DesignDrawables.createRoundedBackground(R.color.color_ff8000, nextCornerRadius)
+        // The next button is shown or hidden with an animation following position events, like the
+        // back button.
+        callerContext.listenerBus.register(object : Presenter<PositionHolder>() {
+            override fun onEvent(event: PositionHolder) {
+                ViewUtils.setVisibilityAnimated(mNextView, event.position, true)
+            }
+        })
+        // A new listener is created for each bind, holding this model and context.
+        mNextView.setOnClickListener(PublishClickListener(model, callerContext))
+        TouchFeedbackUtils.setScaleFeedback(mNextView)
+    }
+
+    companion object {
+        /**
+         * Converted from dp once per process, when the companion object is first used.
+         */
+        private val nextCornerRadius = DensityUtils.dpToPx(12.0f)
+    }
+}

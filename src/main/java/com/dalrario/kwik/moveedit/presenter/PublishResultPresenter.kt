@@ -1,0 +1,39 @@
+package com.dalrario.kwik.moveedit.presenter
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import com.dalrario.kwik.app.base.callback.ActivityResultCallback
+import com.dalrario.kwik.app.base.report.ErrorReporter
+import com.dalrario.kwik.module.impl.publish.PublishIntentUtils
+import com.dalrario.kwik.moveedit.export.MoveEditDraftStore
+import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
+import com.dalrario.retrofit.utils.RetrofitSchedulers
+import io.reactivex.Observable
+
+/**
+ * Saves the draft and closes the editor once the publish page returns a valid successful result.
+ */
+class PublishResultPresenter : BasePresenter() {
+    @SuppressLint("CheckResult")
+    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onBind(model, callerContext)
+        callerContext.activity.addActivityResultCallback(object : ActivityResultCallback() {
+            override fun onActivityCallback(requestCode: Int, resultCode: Int, intent: Intent?) {
+                // 258 is the request code used to start the publish page
+                if (!(requestCode != 258 || resultCode != Activity.RESULT_OK) && PublishIntentUtils.isResultValid(intent)) {
+                    // The save runs on the io scheduler; failures are only logged and do not stop
+                    // the editor from finishing.
+                    Observable.just(model).doOnNext {
+                        val draftId = PublishIntentUtils.getDraftId(intent)
+                        MoveEditDraftStore.saveProject(model, draftId)
+                    }.subscribeOn(RetrofitSchedulers.io).subscribe({ }, ErrorReporter::logException)
+                    // Finishes without waiting for the save, which carries on in the background.
+                    activity.setResult(Activity.RESULT_OK, intent)
+                    activity.finish()
+                }
+            }
+        })
+    }
+}

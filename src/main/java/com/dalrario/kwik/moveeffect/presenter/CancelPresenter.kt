@@ -1,0 +1,42 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.Space
+import com.dalrario.kwik.design.util.drawable.DesignDrawables
+import com.dalrario.kwik.moveeffect.MoveEffectBottomSheetFragment
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+
+class CancelPresenter : MoveEditPresenter() {
+    private lateinit var mCancelBtn: ImageView
+    private lateinit var mLeftSpace: Space
+
+    override fun bindViews() {
+        super.bindViews()
+        mCancelBtn = findViewById(R.id.cancel_view)
+        mLeftSpace = findViewById(R.id.left_space_holder)
+    }
+
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+        // The cancel button is only shown for video_edit projects, where it also takes the place
+        // of the left spacer.
+        if (model.type == "video_edit") {
+            mCancelBtn.visibility = View.VISIBLE
+            mLeftSpace.visibility = View.GONE
+        }
+        mCancelBtn.setImageDrawable(DesignDrawables.getIconDrawable(R.drawable.ic_edit_close, R.color.color_ffffff, 0, true))
+        // The mask view is hidden before the sheet is dismissed and the listener is told about the
+        // exit; edit info is not synced on this path.
+        mCancelBtn.setOnClickListener {
+            motionMaskView.visibility = View.GONE
+            val fragment = callerContext.fragment
+            if (fragment is MoveEffectBottomSheetFragment) {
+                fragment.dismissSheet()
+            }
+            callerContext.listener?.onExit()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.Space
+import com.dalrario.kwik.design.util.drawable.DesignDrawables
+import com.dalrario.kwik.moveeffect.MoveEffectBottomSheetFragment
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+
+class ConfirmPresenter : MoveEditPresenter() {
+    private lateinit var mConfirmBtn: ImageView
+    private lateinit var mRightSpace: Space
+
+    override fun bindViews() {
+        super.bindViews()
+        mConfirmBtn = findViewById(R.id.done_view)
+        mRightSpace = findViewById(R.id.right_space_holder)
+    }
+
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+        // The confirm button is only made visible for video_edit projects, replacing the right
+        // spacer.
+        if (model.type == "video_edit") {
+            mConfirmBtn.visibility = View.VISIBLE
+            mRightSpace.visibility = View.GONE
+        }
+        mConfirmBtn.setImageDrawable(DesignDrawables.getIconDrawable(R.drawable.ic_edit_confirm, R.color.color_ffffff, 0, true))
+        mConfirmBtn.setOnClickListener {
+            motionMaskView.visibility = View.GONE
+            // Edit info is synced before the listener is notified so it receives the current move
+            // edit info.
+            syncEditInfo()
+            callerContext.listener?.onMoveEditInfoChanged(model.moveEditInfo)
+            val fragment = callerContext.fragment
+            if (fragment is MoveEffectBottomSheetFragment) {
+                fragment.dismissSheet()
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import android.widget.TextView
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+import com.dalrario.kwik.mvps.event.Presenter
+
+class MaskTabPresenter : MoveEditPresenter() {
+    private lateinit var mMaskTab: TextView
+
+    override fun bindViews() {
+        super.bindViews()
+        mMaskTab = findViewById(R.id.mask_view)
+    }
+
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+        styleTab(mMaskTab, R.drawable.ic_edit_moveimage_mask)
+        mMaskTab.setOnClickListener {
+            // Index 1 is the mask tab; the tab event is posted before the mode event so listeners
+            // see the new tab when the mode changes.
+            callerContext.eventBus.post(TabSelectEvent(1))
+            callerContext.eventBus.post(MotionModeEvent(1))
+            refreshTabs()
+            MoveClickLogger.logFreeze(model.mode)
+        }
+        // Selection follows every TabSelectEvent, so selecting another tab deselects this one.
+        callerContext.eventBus.addListener(object : Presenter<TabSelectEvent>() {
+            override fun onEvent(event: TabSelectEvent) {
+                mMaskTab.isSelected = event.tabIndex == 1
+            }
+        })
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+import com.dalrario.kwik.mvps.event.EventSubscriber
+import com.dalrario.util.view.ViewClickBinder
+
+/**
+ * 播放
+ */
+class PlayPresenter : MoveEditPresenter() {
+
+    /**
+     * Drives the play button from MotionModeEvent: mode 0 shows the button selected, mode 1 shows
+     * it unselected.
+     */
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+        val fm = callerContext.activity.supportFragmentManager
+        // When the editing fragment is being torn down, the button is unselected so a later bind
+        // does not show a stale play state.
+        fm?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun c(fm: FragmentManager, f: Fragment) {
+                super.c(fm, f)
+                if (f == callerContext.fragment) {
+                    mPlayBtnView.isSelected = false
+                }
+            }
+        }, false)
+
+        mPlayBtnView.setImageDrawable(
+                DesignDrawables.selectedDrawable(R.drawable.ic_download_play,
+                        R.drawable.ic_download_pause, true, true))
+
+        ViewClickBinder.bindClick(mPlayBtnView) {
+            // A selected button posts mode 1 and an unselected one posts mode 0; the button state
+            // itself changes only in the subscriber below.
+            val mode = if (mPlayBtnView.isSelected) 1 else 0
+            callerContext.mvpPresenter.post(MotionModeEvent(mode))
+            when (mode) {
+                1 -> MoveClickLogger.logPlay(model.id)
+                0 -> MoveClickLogger.logStop(model.id)
+            }
+        }
+
+        // With no effect points the button starts disabled and unselected, so there is nothing to
+        // play.
+        val hasPoints = model.mMoveEditInfo.mMoveEffectInfo.mMoveEffectPoints.isNotEmpty()
+        mPlayBtnView.isEnabled = hasPoints
+        mPlayBtnView.isSelected = hasPoints
+        callerContext.mvpPresenter.apply {
+            subscribe(object : EventSubscriber<MotionModeEvent>() {
+                override fun onEvent(event: MotionModeEvent) {
+                    when (event.mode) {
+                        0 -> {
+                            mPlayBtnView.isEnabled = true
+                            mPlayBtnView.isSelected = true
+                            // Edit info is synced before listeners are notified, so
+                            // onSaveStateChanged gets the latest paths and steps.
+                            syncEditInfo()
+                            // Mode 0 reports true and mode 1 reports false; any other mode value
+                            // changes nothing.
+                            callerContext.moveEditListener?.onSaveStateChanged(true, model.mMoveEditInfo)
+                        }
+                        1 -> {
+                            mPlayBtnView.isEnabled = true
+                            mPlayBtnView.isSelected = false
+                            syncEditInfo()
+                            callerContext.moveEditListener?.onSaveStateChanged(false, model.mMoveEditInfo)
+                        }
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import android.util.Log
+import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
+import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.MoveEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.SpeedEditStep
+import com.dalrario.kwik.util.ToastUtil
+import java.util.Stack
+
+/**
+ * Undoes the newest step in stepHistory and restores the view or frame time that the step changed.
+ */
+class PreStepPresenter : MoveEditPresenter() {
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+
+        mPreStepTab.setImageDrawable(
+                DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_previous, R.color.color_ffffff
+                        , 0, true))
+        mPreStepTab.isEnabled = model.stepHistory.canUndo()
+        mPreStepTab.setOnClickListener { //撤销移动点集合、蒙版序列中的最新操作步骤
+            // Also guards against clicks that arrive after refreshTabs has disabled the button.
+            if (!mPreStepTab.isEnabled) return@setOnClickListener
+
+            // Mode 1 is posted before undoing, so the play state is switched out while the paths
+            // change.
+            callerContext.mvpPresenter.post(MotionModeEvent(1))
+            val undoStep = model.stepHistory.undo()
+
+            when {
+                undoStep is MotionEditStep -> {
+                    mMotionMaskView.undoMotion()
+                    Log.d("MoveEffectPresenter", "reduce MotionPath ...")
+                }
+                undoStep is MaskEditStep -> {
+                    mMotionMaskView.undoMask()
+                    Log.d("MoveEffectPresenter", "reduce MaskPath ...")
+                }
+                undoStep is SpeedEditStep -> {
+                    // A speed undo writes back the frame time from before the step and tells the
+                    // listener about it.
+                    model.mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = undoStep.mPreFrameTime
+                    callerContext.moveEditListener?.onProgressChanged(undoStep.mPreFrameTime)
+                    Log.d("MoveEffectPresenter", "reduce Speed ...")
+                }
+            }
+
+            // A null undo step shows no toast, but the tabs are still refreshed and the edit info
+            // still synced.
+            undoStep?.let {
+                ToastUtil.normal(MoveEffectHelper.describeStep(false, it))
+            }
+
+            refreshTabs()
+            syncEditInfo()
+            callerContext.moveEditListener?.onMoveEditStart(model.mMoveEditInfo)
+            MoveClickLogger.logBackward(model.id)
+        }
+
+        // Runs after the click handler is set; it does not update mPreStepTab.isEnabled, so the
+        // enabled state set above may not match the restored history.
+        pushUndoSteps(model)
+    }
+
+    /**
+     * Rebuilds the undo stack from the saved steps; an empty list leaves the current history
+     * untouched.
+     */
+    private fun pushUndoSteps(model: MoveEditProject) {
+        val steps = model.mMoveEditInfo.mCurrentSteps
+        if (steps.isNotEmpty()) {
+            val stack = Stack<MoveEditStep<*>>()
+            stack.addAll(model.mMoveEditInfo.mCurrentSteps)
+            model.stepHistory.current = stack
+        }
+    }
+}

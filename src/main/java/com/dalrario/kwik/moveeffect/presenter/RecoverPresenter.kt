@@ -1,0 +1,72 @@
+package com.dalrario.kwik.moveeffect.presenter
+
+import android.util.Log
+import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.moveeffect.R
+import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
+import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
+import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
+import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.MoveEditStep
+import com.dalrario.kwik.moveeffect.presenter.model.step.SpeedEditStep
+import com.dalrario.kwik.util.ToastUtil
+import java.util.Stack
+
+/**
+ * Redoes the newest undone step and reapplies its path or frame time, mirroring PreStepPresenter.
+ */
+class RecoverPresenter : MoveEditPresenter() {
+    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
+        super.onBind(model, callerContext)
+
+        mRecoverTab.setImageDrawable(
+                DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_ahead, R.color.color_ffffff, 0, true))
+        mRecoverTab.isEnabled = model.stepHistory.canRedo()
+        mRecoverTab.setOnClickListener { //恢复撤销的移动点集合、蒙版序列中的操作
+            if (!mRecoverTab.isEnabled) return@setOnClickListener
+            callerContext.mvpPresenter.post(MotionModeEvent(1))
+            // Mode 1 is posted before redo, so the play state is switched out while the paths
+            // change.
+            val redoStep = model.stepHistory.redo()
+
+            when {
+                redoStep is MotionEditStep -> {
+                    mMotionMaskView.redoMotion()
+                    Log.d("MoveEffectPresenter", "recover MotionPath ...")
+                }
+                redoStep is MaskEditStep -> {
+                    //重绘已撤销的蒙版路径
+                    mMotionMaskView.redoMask()
+                    Log.d("MoveEffectPresenter", "recover MaskPath ...")
+                }
+                redoStep is SpeedEditStep -> {
+                    // A speed redo reapplies the frame time that the step set.
+                    model.mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = redoStep.mFrameTime
+                    callerContext.moveEditListener?.onProgressChanged(redoStep.mFrameTime)
+                    Log.d("MoveEffectPresenter", "recover Speed ...")
+                }
+            }
+            redoStep?.let { ToastUtil.normal(MoveEffectHelper.describeStep(true, it)) }
+
+            refreshTabs()
+            syncEditInfo()
+            callerContext.moveEditListener?.onMoveEditStart(model.mMoveEditInfo)
+            MoveClickLogger.logForward(model.id)
+        }
+        // Restores the saved redo stack; like undo, it leaves mRecoverTab.isEnabled as set above.
+        pushRedoSteps(model)
+    }
+
+    private fun pushRedoSteps(model: MoveEditProject) {
+        val steps = model.mMoveEditInfo.mRecoverSteps
+        if (!steps.isEmpty()) {
+            val stack = Stack<MoveEditStep<*>>()
+            stack.addAll(model.mMoveEditInfo.mRecoverSteps)
+            model.stepHistory.recover = stack
+        }
+    }
+
+}

@@ -1,0 +1,179 @@
+package com.dalrario.kwik.musiceffect.view.adapter
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.StateListDrawable
+import android.util.StateSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.dalrario.kwik.app.fragment.recycler.base.BaseRecyclerAdapter
+import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase
+import com.dalrario.kwik.design.drawable.factory.DesignDrawables
+import com.dalrario.kwik.musiceffect.MusicEffectDialog
+import com.dalrario.kwik.musiceffect.R
+import com.dalrario.kwik.musiceffect.item.MusicEffectItem
+import com.dalrario.kwik.mvps.event.MvpPresenter
+import com.dalrario.kwik.mvps.event.Presenter
+import com.dalrario.util.DensityUtils
+import com.dalrario.util.ViewUtils
+import java.util.Objects
+
+class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog.MusicEffectListener?) : BaseRecyclerAdapter<MusicEffectItem>() {
+
+  init {
+    setParam(PARAM_SELECTED_EFFECT, selected)
+    setParam(PARAM_LISTENER, listener)
+    // One publisher shared by all holders of this adapter so a new selection can refresh every
+    // bound row.
+    setParam(PARAM_PUBLISHER, MvpPresenter<SelectionEvent>())
+  }
+
+  override fun createItemView(parent: ViewGroup, viewType: Int): View {
+    return ViewUtils.inflate(parent, R.layout.music_effect_item_layout)
+  }
+
+  override fun createHolders(viewType: Int): BaseViewHolder<MusicEffectItem> {
+    val holder = BaseViewHolder<MusicEffectItem>()
+    // Click and selection presenters attach to the root view (id 0); cover presenters to
+    // cover_view.
+    holder.addPresenter(0, ClickableItemHolder())
+    holder.addPresenter(0, SelectedItemHolder())
+    if (viewType == TYPE_AVEE_PRESENT) {
+      holder.addPresenter(R.id.cover_view, PresetCoverHolder())
+    } else {
+      holder.addPresenter(R.id.cover_view, EffectCoverHolder())
+    }
+    return holder
+  }
+
+  override fun getItemViewType(position: Int): Int {
+    val effect = getItem(position)
+    // A null item or one without mAveePresetType gets the preset cover; only items with a preset
+    // type get the plain cover.
+    return if (effect == null || effect.mAveePresetType == null) TYPE_AVEE_PRESENT else TYPE_EXO
+  }
+
+  private class EffectCoverHolder : BaseViewHolder<MusicEffectItem>() {
+
+    private lateinit var mCoverView: ImageView
+
+    override fun onInitViews() {
+      super.onInitViews()
+      mCoverView = findViewById(R.id.cover_view)
+    }
+
+    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onBind(model, callerContext)
+      // Reset because a recycled view may have carried preset padding.
+      mCoverView.setPadding(0, 0, 0, 0)
+      mCoverView.setImageResource(model.mResId)
+    }
+  }
+
+  private class PresetCoverHolder : BaseViewHolder<MusicEffectItem>() {
+
+    private lateinit var mCoverView: ImageView
+
+    override fun onInitViews() {
+      super.onInitViews()
+      mCoverView = findViewById(R.id.cover_view)
+    }
+
+    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onBind(model, callerContext)
+      mCoverView.setPadding(PADDING, PADDING, PADDING, PADDING)
+      mCoverView.setImageDrawable(DesignDrawables.createCoverDrawable(model.mResId, R.color.color_ffffff, R.color.color_ff6000, false, false))
+    }
+
+    companion object {
+
+      private val PADDING = DensityUtils.dpToPx(18f)
+    }
+  }
+
+  private class SelectedItemHolder : BaseViewHolder<MusicEffectItem>() {
+
+    private lateinit var mSelectedView: View
+
+    override fun onInitViews() {
+      super.onInitViews()
+      mSelectedView = findViewById(R.id.selected_view)
+    }
+
+    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onBind(model, callerContext)
+      // Background and subscription are set once per holder; later binds of a recycled view only
+      // refresh state.
+      if (!isBound()) {
+        mSelectedView.setBackground(createSelectedBackground())
+        (getParam(PARAM_PUBLISHER) as MvpPresenter<SelectionEvent>).addListener(object : Presenter<SelectionEvent>() {
+
+          override fun onEvent(event: SelectionEvent) {
+            updateSelectedState()
+          }
+        })
+      }
+      updateSelectedState()
+    }
+
+    private fun updateSelectedState() {
+      val effect = getParam(PARAM_SELECTED_EFFECT) as MusicEffectItem?
+      getView<View>().isSelected = Objects.equals(effect, getSelectedEffect())
+
+      // The border view shows only while the selected effect has a preset type, for every row.
+      mSelectedView.setVisibility(if (getSelectedEffect()?.mAveePresetType != null) View.VISIBLE else View.GONE)
+    }
+
+    private fun createSelectedBackground(): Drawable {
+      val drawable = StateListDrawable()
+      // Border appears only when the view is both enabled and selected; the wildcard state below
+      // must stay last because StateListDrawable takes the first matching state.
+      drawable.addState(intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected),
+          DesignDrawables.createBorderDrawable(R.color.color_ff6000, BORDER_WIDTH, CORNER_RADIUS))
+      drawable.addState(StateSet.WILD_CARD, ColorDrawable(0))
+      return drawable
+    }
+
+    companion object {
+
+      private val BORDER_WIDTH = DensityUtils.dpToPx(1f)
+      private val CORNER_RADIUS = DensityUtils.dpToPx(10f)
+    }
+  }
+
+  private class ClickableItemHolder : BaseViewHolder<MusicEffectItem>() {
+
+    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onBind(model, callerContext)
+      getView<View>().setOnClickListener(View.OnClickListener {
+        val selected = getParam(PARAM_SELECTED_EFFECT) as MusicEffectItem?
+        if (Objects.equals(selected, model)) {
+          return@OnClickListener
+        }
+
+        // Selection param is stored before publishing so listeners read the new value in
+        // updateSelectedState.
+        getCallerContext()?.setParam(PARAM_SELECTED_EFFECT, model)
+        (getParam(PARAM_PUBLISHER) as MvpPresenter<SelectionEvent>).publish(SelectionEvent())
+        (getParam(PARAM_LISTENER) as MusicEffectDialog.MusicEffectListener).onMusicEffectSelect(model)
+      })
+    }
+  }
+
+  private class SelectionEvent
+
+  companion object {
+    /**
+     * Param keys shared by adapter and holders; values must stay distinct.
+     */
+    private const val PARAM_SELECTED_EFFECT = 2
+    private const val PARAM_LISTENER = 3
+    private const val PARAM_PUBLISHER = 4
+
+    private const val TYPE_EXO = 2
+
+    private const val TYPE_AVEE_PRESENT = 1
+  }
+}

@@ -1,0 +1,162 @@
+package com.dalrario.kwik.musicvolume.presenter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.drawable.p;
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.design.color.ColorStateLists;
+import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.media.edit.MediaEditor;
+import com.dalrario.kwik.media.edit.TimeConverter;
+import com.dalrario.kwik.musicvolume.R;
+import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
+import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
+import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
+import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.util.DoubleTimeUnit;
+import com.dalrario.util.ViewUtils;
+import com.dalrario.util.click.ClickUtils;
+import com.kwai.video.editorsdk2.PreviewPlayer;
+import com.landavan.musiccut.MusicCutFragment;
+
+/**
+ * Opens the music cut dialog and keeps the crop button enabled only when the music is longer than
+ * the project.
+ */
+public final class CropPresenter extends MusicBasePresenter {
+    TextView nameView;
+    KwaiImageView coverView;
+    ImageView foregroundView;
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        coverView = (KwaiImageView) findViewById(R.id.cut_icon_view);
+        foregroundView = (ImageView) findViewById(R.id.cut_foreground_view);
+        nameView = (TextView) findViewById(R.id.cut_name_view);
+    }
+
+
+    @Override
+    protected final void onBind(final VolumeEditInput input, final VolumeBindingContext bindingContext) {
+        super.onBind(input, bindingContext);
+        coverView.setBackground(Drawables.colorDrawable(R.color.color_ffffff_alpha_24));
+        nameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
+        foregroundView.setImageDrawable(Drawables.iconDrawable(R.drawable.ic_universal_cutting_time, 0, 0, true, true));
+        // Opening the cutter also fires actionListener.onCancel at the end of updateCropRange.
+        ClickUtils.subscribeClicks(foregroundView, clicked -> CropPresenter.this.updateCropRange());
+
+        updateState();
+        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+            @Override
+            public final void onEvent(EmptyVolumeModel object) {
+                CropPresenter.this.updateState();
+            }
+        });
+    }
+
+    void updateCropRange() {
+        // Stored start time is in project milliseconds; it is converted to clip seconds and then
+        // back to milliseconds for the cutter.
+        double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) getModel()).clipResult);
+        final MusicCutFragment period = MusicCutFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
+        period.setOnCutListener(new MusicCutFragment.OnCutListener() {
+            private final VolumeEditInput input = ((VolumeEditInput) CropPresenter.this.getModel());
+            private final VolumeBindingContext bindingContext = ((VolumeBindingContext) CropPresenter.this.getCallerContext());
+
+            @Override
+            public void onCutting(int startOffset) {
+                this.applyStartTime(startOffset);
+            }
+
+            @Override
+            public void onCutFinished(int startOffset, int duration) {
+                this.applyStartTime(startOffset);
+            }
+
+            private void applyStartTime(int startOffset) {
+                // Reverse of the conversion in updateCropRange: cutter offset in clip time is
+                // mapped back to project time before it is stored.
+                double d = TimeConverter.fromClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(startOffset), ((VolumeEditInput) CropPresenter.this.getModel()).project, ((VolumeEditInput) CropPresenter.this.getModel()).clipResult, false, false);
+                // Fraction of a millisecond is dropped by the int cast, for example 1.2345 seconds
+                // is stored as 1234.
+                input.music.mClipInfo.mStartTime = (int) DoubleTimeUnit.SECONDS.toMillis(d);
+                if (this.bindingContext.musicChangeListener != null) {
+                    this.bindingContext.musicChangeListener.onMusicChanged(input.music);
+                }
+
+            }
+        });
+        final MediaEditor.EditSessionListener editListener = new MediaEditor.EditSessionListener() {
+            @Override
+            public void onTimeUpdate(PreviewPlayer player, double currentTime) {
+                super.onTimeUpdate(player, currentTime);
+                // Player callbacks can arrive after the presenter is destroyed, so the model is
+                // not read then.
+                if(!CropPresenter.this.isDestroyed()) {
+                    double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) CropPresenter.this.getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) CropPresenter.this.getModel()).clipResult);
+                    // Play position equals clip start plus current player time; a 2 second start
+                    // at 0.5 seconds playback gives 2500 ms.
+                    period.setPlayPosition((int) (DoubleTimeUnit.SECONDS.toMillis(d) + DoubleTimeUnit.SECONDS.toMillis(currentTime)));
+                }
+            }
+        };
+        // The time listener is only registered while the cutter is showing, and is removed on
+        // dismiss so it does not leak.
+        period.setOnShowListener(new BaseFragment.OnShowListener() {
+            @Override
+            public final void onShow(BaseFragment fragment) {
+                CropPresenter.this.onCropStarted(editListener, fragment);
+            }
+        });
+        period.setOnDismissListener(new BaseFragment.OnDismissListener() {
+            @Override
+            public final void onDismiss(BaseFragment fragment) {
+                CropPresenter.this.onCropEnded(editListener, fragment);
+            }
+        });
+        period.show(((VolumeBindingContext) getCallerContext()).activity);
+        if (((VolumeBindingContext) getCallerContext()).actionListener != null) {
+            ((VolumeBindingContext) getCallerContext()).actionListener.onCancel();
+        }
+
+    }
+
+    private void onCropStarted(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
+        // Visibility 4 is INVISIBLE, which hides this panel while the cutter is on screen; 0
+        // restores it as VISIBLE.
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getCallerContext()).fragment.getView(), 4, true);
+        ((VolumeBindingContext) getCallerContext()).editor.addListener(editListener);
+    }
+
+    private void onCropEnded(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getCallerContext()).fragment.getView(), 0, true);
+        ((VolumeBindingContext) getCallerContext()).editor.removeListener(editListener);
+    }
+
+    void updateState() {
+        if (((VolumeEditInput) getModel()).music != null) {
+            // Cropping only makes sense when the music is longer than the video, so an equal or
+            // shorter track disables the controls.
+            boolean enabled = this.getProjectDuration() < ((VolumeEditInput) getModel()).music.mMusic.mDuration;
+            this.coverView.setEnabled(enabled);
+            this.coverView.getHierarchy().a(R.drawable.ic_default_music_cover, p.b_2.g_3);
+            this.coverView.bindUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
+            this.nameView.setEnabled(enabled);
+            this.foregroundView.setEnabled(enabled);
+            this.foregroundView.setBackground(Drawables.stateDrawable(Drawables.colorDrawable(R.color.color_000000_alpha_54), null, false, true));
+        } else {
+            // With no music every control is disabled and the cover image and placeholder are
+            // cleared.
+            this.coverView.setEnabled(false);
+            this.coverView.getHierarchy().b((Drawable) null);
+            this.coverView.bindUrl((String) null);
+            this.nameView.setEnabled(false);
+            this.foregroundView.setEnabled(false);
+            this.foregroundView.setBackground(null);
+        }
+    }
+}

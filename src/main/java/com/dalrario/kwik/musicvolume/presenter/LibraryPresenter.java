@@ -1,0 +1,92 @@
+package com.dalrario.kwik.musicvolume.presenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalrario.kwik.app.activity.result.ActivityResultCallback;
+import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
+import com.dalrario.kwik.musicvolume.R;
+import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
+import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
+import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
+import com.dalrario.kwik.mvps.event.EventObserver;
+
+/**
+ * Opens the music library and marks itself selected whenever some music is chosen.
+ */
+public final class LibraryPresenter extends MusicBasePresenter {
+    private ImageView iconView;
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        iconView = (ImageView) findViewById(R.id.library_icon_view);
+    }
+
+    @Override
+    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onBind(input, bindingContext);
+        iconView.setBackground(Drawables.selectedDrawable(Drawables.colorDrawable(R.color.color_ffffff_alpha_24), Drawables.colorDrawable(R.color.color_ff6000)));
+        iconView.setImageDrawable(
+                Drawables.selectedDrawable(Drawables.drawable(R.drawable.ic_edit_music_library),
+                Drawables.wrap(
+                        Drawables.tintedDrawable(R.drawable.ic_edit_music_library, R.color.color_main_contrast_color))));
+        this.iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               LibraryPresenter.this.onLibraryClicked(view);
+            }
+        });
+        this.updateSelected();
+        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+            @Override
+            public final void onEvent(EmptyVolumeModel object) {
+                LibraryPresenter.this.updateSelected();
+            }
+        });
+    }
+
+    private void onLibraryClicked(View view) {
+        this.openMusicLibrary();
+    }
+
+    void updateSelected() {
+        this.iconView.setSelected(((VolumeEditInput) this.getModel()).music != null);
+    }
+
+    private void openMusicLibrary() {
+        Intent intent = ModuleLoader.get(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getCallerContext()).activity);
+        intent.putExtra("start_enter_page_animation", R.anim.slide_in_from_bottom);
+        intent.putExtra("start_exit_page_animation", R.anim.scale_down);
+        intent.putExtra("finish_enter_page_animation", R.anim.scale_up);
+        intent.putExtra("finish_exit_page_animation", R.anim.slide_out_to_bottom);
+        ((VolumeBindingContext) getCallerContext()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback() {
+            @Override
+            public void onActivityResult(Intent data) {
+                if (!LibraryPresenter.this.isDestroyed()) {
+                    MusicInfo music = (MusicInfo) data.getParcelableExtra("music_info");
+                    // A muted volume is raised to 0.5 so newly picked music is actually heard.
+                    if (((VolumeEditInput) LibraryPresenter.this.getModel()).volumeInfo.mMusicVolume <= 0.0F) {
+                        ((VolumeEditInput) LibraryPresenter.this.getModel()).volumeInfo.mMusicVolume = 0.5F;
+                    }
+
+                    ((VolumeEditInput) LibraryPresenter.this.getModel()).music = music;
+                    ((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).eventBus.post(new EmptyVolumeModel());
+                    if (((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).musicChangeListener != null) {
+                        ((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).musicChangeListener.onMusicChanged(((VolumeEditInput) LibraryPresenter.this.getModel()).music);
+                    }
+
+                }
+            }
+        });
+        // onConfirm runs right after the library is launched, before any result arrives.
+        if (((VolumeBindingContext) this.getCallerContext()).actionListener != null) {
+            ((VolumeBindingContext) this.getCallerContext()).actionListener.onConfirm();
+        }
+
+    }
+}

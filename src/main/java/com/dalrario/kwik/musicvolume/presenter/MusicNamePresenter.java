@@ -1,0 +1,45 @@
+package com.dalrario.kwik.musicvolume.presenter;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.design.color.ColorStateLists;
+import com.dalrario.kwik.musicvolume.R;
+import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
+import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
+import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
+import com.dalrario.kwik.mvps.event.EventObserver;
+
+/**
+ * Greys out the music name label when no music is selected.
+ */
+public final class MusicNamePresenter extends MusicBasePresenter {
+    private TextView musicNameView;
+
+
+    @Override
+    protected final void onCreate() {
+        super.onCreate();
+        musicNameView = (TextView) findViewById(R.id.music_name_view);
+    }
+
+    @Override
+    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onBind(input, bindingContext);
+        musicNameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
+
+        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+            @Override
+            public final void onEvent(EmptyVolumeModel object) {
+                MusicNamePresenter.this.updateEnabled();
+            }
+        });
+
+        // Initial state is set after subscribing, so a later EmptyVolumeModel post keeps it in
+        // sync.
+        this.updateEnabled();
+    }
+
+    void updateEnabled() {
+        this.musicNameView.setEnabled(((VolumeEditInput) this.getModel()).music != null);
+    }
+}

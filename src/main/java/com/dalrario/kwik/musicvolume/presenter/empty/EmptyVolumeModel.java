@@ -1,0 +1,7 @@
+package com.dalrario.kwik.musicvolume.presenter.empty;
+
+/**
+ * Holds no state.
+ */
+public final class EmptyVolumeModel {
+}

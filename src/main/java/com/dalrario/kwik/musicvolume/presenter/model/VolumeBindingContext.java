@@ -1,0 +1,24 @@
+package com.dalrario.kwik.musicvolume.presenter.model;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.media.edit.MediaEditor;
+import com.dalrario.kwik.musicvolume.MusicVolumeFragment;
+import com.dalrario.kwik.mvps.presenter.MvpPresenter;
+import com.dalrario.kwik.mvps.presenter.Presenter;
+
+/**
+ * Shared state handed to every volume presenter; any field may be null and readers check before
+ * use.
+ */
+public final class VolumeBindingContext {
+    public MvpPresenter<Presenter<?>> presenterGroup;
+    public HostActivity activity;
+    public MediaEditor mediaEditor;
+    public MusicVolumeFragment.ActionListener callback;
+    public MusicVolumeFragment.MusicChangeListener binder;
+    public MusicVolumeFragment fragment;
+    /**
+     * Optional; the seek bar checks for null before calling it.
+     */
+    public MusicVolumeFragment.VolumeListener volumeListener;
+}

@@ -1,0 +1,195 @@
+package com.dalrario.kwik.mvedit.presenter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.AppConfigStore;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.model.VideoContext;
+import com.dalrario.kwik.model.response.AppConfigResponse;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
+import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
+import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.mvedit.R;
+import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
+import com.dalrario.kwik.mvedit.essay.MVEssayPreviewView;
+import com.dalrario.kwik.mvedit.export.MvEditInfoHelper;
+import com.dalrario.kwik.mvedit.export.MvExporter;
+import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.draft.MVDraft;
+import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
+import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
+import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.kwik.util.rx.RxLoadingTransformer;
+import com.dalrario.retrofit.utils.RxSchedulers;
+import com.dalrario.util.DensityUtils;
+import com.dalrario.util.TouchFeedbackUtils;
+import com.kwai.video.editorsdk2.PreviewTextureView;
+
+import java.io.File;
+
+/**
+ * Exports the edited MV, then hands the file to the publish module.
+ */
+public final class ExportPresenter extends MVEditBasePresenter {
+  private static final int cornerRadius = DensityUtils.dpToPx(12);
+
+  private MVEssayPreviewView essayPreviewView;
+  private PreviewTextureView previewView;
+  private TextView exportView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    exportView = (TextView) findView(R.id.export_view);
+    previewView = (PreviewTextureView) findView(R.id.preview_view);
+    essayPreviewView = (MVEssayPreviewView) findView(R.id.essay_preview_view);
+  }
+
+  @Override
+  protected void onBind(MVDraft draft, MVEditContext context) {
+    super.onBind(draft, context);
+
+    context.eventBus.register(new EventListener<TemplateChangedEvent>() {
+      @Override
+      public void onEvent(TemplateChangedEvent event) {
+        exportView.setVisibility(View.VISIBLE);
+      }
+    });
+    exportView.setBackground(DesignDrawables.createRoundRectDrawable(
+        R.color.color_ff6000, cornerRadius));
+    // Invisible rather than gone, so the layout stays the same; a template change always shows the
+    // button.
+    exportView.setVisibility(hasEssayFiles() ? View.VISIBLE : View.INVISIBLE);
+    exportView.setOnClickListener(this::onExportClick);
+    TouchFeedbackUtils.setScaleFeedback(exportView);
+  }
+
+  private void onExportClick(View view) {
+    startExport();
+  }
+
+  /**
+   * The preview player is detached and released before exporting; onExportError reverses these
+   * steps in the opposite order.
+   */
+  @SuppressLint("CheckResult")
+  void startExport() {
+    previewView.onPause();
+    previewView.setPreviewPlayer(null);
+    getContext().mediaEditor.releasePlayer();
+
+    MvExporter.export(
+        getContext().activity,
+        getDraft(),
+        new BitmapTextureFilter(essayPreviewView),
+        getContext().eventBus)
+        .subscribe(this::onExportFinished, this::onExportError);
+  }
+
+  private void onExportFinished(File file) {
+    publishFile(file);
+  }
+
+  private void onExportError(Throwable throwable) {
+    getContext().mediaEditor.restorePlayer();
+    previewView.setPreviewPlayer(getContext().mediaEditor.getPreviewPlayer());
+    previewView.onResume();
+  }
+
+  /**
+   * Upload mode 2 in the remote config maps to 1; a missing config or any other value maps to 0.
+   */
+  int getUploadMode() {
+    AppConfigResponse.RickonConfig config = AppConfigStore.getRickonConfig();
+    if (config != null && config.mUploadMode == 2) {
+      return 1;
+    }
+    return 0;
+  }
+
+  /**
+   * Params are built on the IO thread behind a loading indicator; failures are reported and shown
+   * as a toast.
+   */
+  @SuppressLint("CheckResult")
+  void publishFile(final File file) {
+    if (isDetached()) {
+      return;
+    }
+
+    io.reactivex.k.fromCallable(() -> buildPublishParams(file))
+        .compose(new RxLoadingTransformer<PublishIntentParams>())
+        .subscribeOn(RxSchedulers.IO)
+        .observeOn(RxSchedulers.MAIN)
+        .subscribe(this::startPublish, ExportPresenter::showExportError);
+  }
+
+  /**
+   * Writes the template id into the draft's own PassThroughParams object and applies the UGC
+   * params to the draft as a side effect.
+   */
+  private PublishIntentParams buildPublishParams(File file) {
+    final MVDraft draft = getDraft();
+
+    PublishIntentParams params = new PublishIntentParams(file);
+    params.e = 1;
+    params.g = draft.mDraftId;
+    params.i = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
+
+    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getDraft());
+    params.h = GsonHolder.GSON.toJson(videoContext);
+    params.j = draft.mTemplate.mCoverTime;
+    params.f = getUploadMode();
+
+    PassThroughParams param = getDraft().mPassThroughParams;
+    param.mTemplateId = draft.mTemplate.mId;
+    params.l = param;
+
+    MvEditInfoHelper.applyUgcParams(getDraft());
+    return params;
+  }
+
+  private void startPublish(PublishIntentParams params) {
+    if (isDetached()) {
+      return;
+    }
+
+    final HostActivity activity = getContext().activity;
+    PublishModuleBridge bridge = ModuleLoader.getModule(PublishModuleBridge.class);
+    // The editor closes with RESULT_OK only when the publish screen reports the video as
+    // published; otherwise the user stays in the editor.
+    ActivityResultCallback2 callback = new ActivityResultCallback2() {
+      @Override
+      public void onResult(Intent intent) {
+        if (PublishIntentUtils.isPublished(intent)) {
+          activity.setResult(Activity.RESULT_OK, intent);
+          activity.finish();
+        }
+      }
+
+      @Override
+      public void onFailed(Intent intent) {
+        super.onFailed(intent);
+      }
+    };
+
+    activity.startActivityForResult(bridge.buildPublishIntent(params), 35, callback);
+    MvEditLogger.logNextClick(getDraft());
+  }
+
+  private static void showExportError(Throwable throwable) {
+    ErrorReporter.report(throwable);
+    ToastUtil.error(R.string.movie_build_err);
+  }
+}

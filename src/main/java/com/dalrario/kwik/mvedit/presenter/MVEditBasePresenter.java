@@ -1,0 +1,52 @@
+package com.dalrario.kwik.mvedit.presenter;
+
+import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.mvedit.MVEditActivity;
+import com.dalrario.kwik.mvedit.export.MvTemplateFiles;
+import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.draft.MVDraft;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.util.CollectionUtils;
+
+import java.io.File;
+
+/**
+ * Shared helpers for presenters bound to an MVDraft and MVEditContext.
+ */
+public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditContext> {
+  /**
+   * True only when attached and the template directory exists and is non-empty; false when
+   * detached.
+   */
+  protected boolean hasEssayFiles() {
+    if (isDetached()) {
+      return false;
+    }
+
+    File file = MvTemplateFiles.getTemplateDir(getDraft().mTemplate);
+    return file.exists() && !CollectionUtils.isEmpty((Object) file.list());
+  }
+
+  protected boolean hasEssayTextFile() {
+    return MvTemplateFiles.getEssayConfigFile(getDraft().mTemplate).exists();
+  }
+
+  /**
+   * Load failures are reported instead of thrown, so binding carries on.
+   */
+  protected void applyEditorProject() {
+    if (isDetached()) {
+      return;
+    }
+
+    try {
+      getContext().mediaEditor.loadProject(getDraft().mEditorProject);
+    } catch (Exception e) {
+      ErrorReporter.report(e);
+    }
+  }
+
+  public void showFragment(androidx.fragment.app.g.a_2 fragmentCreator) {
+    ((MVEditActivity) getContext().activity).showFragment(fragmentCreator);
+  }
+}

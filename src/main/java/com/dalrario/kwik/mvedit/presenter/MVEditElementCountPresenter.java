@@ -1,0 +1,59 @@
+package com.dalrario.kwik.mvedit.presenter;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.mvedit.R;
+import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.draft.MVDraft;
+import com.dalrario.kwik.mvedit.presenter.event.ElementCountEvent;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.kwik.util.ResourceUtils;
+
+/**
+ * Shows how many photos the template needs against how many are picked, and updates when an
+ * ElementCountEvent arrives.
+ */
+public final class MVEditElementCountPresenter extends MVEditBasePresenter {
+
+    TextView countView;
+    
+    
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+
+        countView = (TextView) findView(R.id.element_count_view);
+    }
+
+    @Override
+    protected void onBind(MVDraft draft, MVEditContext context) {
+        super.onBind(draft, context);
+
+        context.eventBus.subscribe(new Presenter<ElementCountEvent>() {
+            @Override
+            public void onEvent(ElementCountEvent event) {
+                updateCountText();
+            }
+        });
+        // First render at bind, without waiting for an event.
+        updateCountText();
+    }
+
+    void updateCountText() {
+        // Uses a separate string when the template needs exactly one photo or none; both strings
+        // get the same two arguments.
+        if (getDraft().mTemplate.mPictureCount > 1) {
+            countView.setText(ResourceUtils.getString(
+                R.string.mv_need_photo_count,
+                getDraft().mTemplate.mPictureCount,
+                getDraft().mPickedMedias.size()
+            ));
+        } else {
+            countView.setText(ResourceUtils.getString(
+                R.string.mv_need_single_photo,
+                getDraft().mTemplate.mPictureCount,
+                getDraft().mPickedMedias.size()
+            ));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.dalrario.kwik.mvedit.presenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.design.theme.draw.DesignDrawables;
+import com.dalrario.kwik.mvedit.R;
+import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
+import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;
+import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
+import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.draft.MVDraft;
+import com.dalrario.kwik.mvedit.presenter.event.EssayChangeEvent;
+import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.util.TouchFeedbackUtils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Opens the essay editor and stores the edited lines in the draft when they differ from the
+ * current ones.
+ */
+public final class MVEditEssayPresenter extends MVEditBasePresenter {
+    ImageView essayEditView;
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        essayEditView = (ImageView) findView(R.id.essay_edit_view);
+    }
+
+    @Override
+    protected void onBind(MVDraft draft, MVEditContext context) {
+        super.onBind(draft, context);
+        essayEditView.setImageDrawable(DesignDrawables.getShadowDrawable(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
+        essayEditView.setEnabled(isEssayEnabled());
+        essayEditView.setOnClickListener(view -> onEssayEditClick(view));
+        TouchFeedbackUtils.setScaleFeedback(essayEditView);
+        context.eventBus.subscribe(new Presenter<TemplateChangedEvent>() {
+            @Override
+            public void onEvent(TemplateChangedEvent event) {
+                // The essay button is enabled again after each template change, since downloading
+                // the template may change the answer.
+                essayEditView.setEnabled(isEssayEnabled());
+            }
+        });
+    }
+
+    private void onEssayEditClick(View view) {
+        Intent intent = MVEssayEditActivity.newIntent(getDraft().mTemplate, getDraft().mEssayItems, getDraft().mDefaultEssayItems);
+        // Starts with request code 4; the callback ignores results that come back after the
+        // presenter is destroyed.
+        getContext().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
+            @Override
+            public void onResult(Intent data) {
+                if (isDestroyed()) {
+                    return;
+                }
+
+                ArrayList<MVEssayItem> items = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
+                // Compares by content using MVEssayItem.equals, so returning unchanged text
+                // neither marks the draft edited nor posts an event.
+                if (!Objects.equals(items, getDraft().mEssayItems)) {
+                    getDraft().mIsEssayEdited = true;
+                    getDraft().mEssayItems = items;
+                    getContext().eventBus.post(new EssayChangeEvent());
+                }
+            }
+        });
+        MVEditLogger.logEditTextClick();
+    }
+}

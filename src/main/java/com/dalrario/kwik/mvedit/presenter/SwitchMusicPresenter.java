@@ -1,0 +1,179 @@
+package com.dalrario.kwik.mvedit.presenter;
+
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.media.edit.EditorProjectUtils;
+import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.model.VolumeInfo;
+import com.dalrario.kwik.musicvolume.MusicVolumeFragment;
+import com.dalrario.kwik.mvedit.R;
+import com.dalrario.kwik.mvedit.export.MvTemplateFiles;
+import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.draft.MVDraft;
+import com.dalrario.kwik.mvedit.presenter.event.MusicRefreshEvent;
+import com.dalrario.kwik.mvedit.presenter.event.PanelSwitchEvent;
+import com.dalrario.kwik.mvedit.presenter.event.ProjectReadyEvent;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.util.DensityUtils;
+import com.dalrario.util.TouchFeedbackUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Shows the music cover button and opens the music and volume dialog. It then writes the music
+ * track and volumes into the editor project.
+ */
+public final class SwitchMusicPresenter extends MVEditBasePresenter {
+
+  private static final int PADDING_LARGE = DensityUtils.dpToPx(10);
+  private static final int PADDING_SMALL = DensityUtils.dpToPx(8);
+
+  private KwaiImageView switchMusicView;
+
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+    switchMusicView = (KwaiImageView) findView(R.id.switch_music_view);
+  }
+
+  @Override
+  protected void onBind(MVDraft draft, MVEditContext editContext) {
+    super.onBind(draft, editContext);
+    editContext.eventBus.register(new Presenter<ProjectReadyEvent>() {
+      @Override
+      public void onEvent(ProjectReadyEvent event) {
+        refreshMusic();
+      }
+    });
+    switchMusicView.setOnClickListener(this::onSwitchClicked);
+    TouchFeedbackUtils.setScaleFeedback(switchMusicView);
+    updateMusicCover();
+  }
+
+  private void onSwitchClicked(View v) {
+    openVolumeDialog();
+  }
+
+  private void updateMusicCover() {
+    if (getDraft().mMusicInfo != null) {
+      Music music = getDraft().mMusicInfo.mMusic;
+      // A placeholder is set before the cover URL loads, so the default cover shows until the
+      // image arrives.
+      switchMusicView.getHierarchy().b(R.drawable.ic_default_music_cover);
+      switchMusicView.setImageUrl(music.mAvatarUrl);
+      switchMusicView.setPadding(PADDING_LARGE, PADDING_LARGE, PADDING_LARGE, PADDING_LARGE);
+    } else {
+      switchMusicView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+      switchMusicView.setImageURI(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
+      switchMusicView.setPadding(PADDING_SMALL, PADDING_SMALL, PADDING_SMALL, PADDING_SMALL);
+    }
+  }
+
+  void openVolumeDialog() {
+    MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(
+        getEditContext().preview, getDraft().mMusicInfo, getDraft().mVolumeInfo)
+        .setVolumeListener(new MusicVolumeFragment.VolumeListener() {
+
+          // This holds the only pending timer, so only the latest volume change gets applied.
+          private Disposable pendingUpdate;
+
+          @Override
+          public void onVolumeChanging(float voiceVolume) {
+            getDraft().mVolumeInfo.mVoiceVolume = voiceVolume;
+            scheduleUpdate();
+          }
+
+          @Override
+          public void onVolumeChanged(float musicVolume) {
+            getDraft().mVolumeInfo.mMusicVolume = musicVolume;
+            scheduleUpdate();
+          }
+
+          // Debounces volume changes before applying them to the project.
+          private void scheduleUpdate() {
+            cancelPendingUpdate();
+            pendingUpdate = io.reactivex.k.timer(100, TimeUnit.MILLISECONDS)
+                .subscribe(this::onTimerTick, ErrorReporter::report);
+          }
+
+          private void onTimerTick(Long aLong) {
+            applyVolume();
+          }
+
+          private void cancelPendingUpdate() {
+            if (pendingUpdate != null && !pendingUpdate.isDisposed()) {
+              pendingUpdate.dispose();
+            }
+          }
+        })
+        .setMusicChangeListener(this::onMusicPicked)
+        .build();
+    fragment.setVolumeSavedListener(fragment_ -> onVolumeDialogSaved(fragment_));
+    fragment.setVolumeDismissedListener(fragment_ -> onVolumeDialogDismissed(fragment_));
+    fragment.show(getEditContext().context);
+  }
+
+  private void onMusicPicked(MusicInfo musicInfo) {
+    getDraft().mMusicInfo = musicInfo;
+    refreshMusic();
+  }
+
+  private void onVolumeDialogSaved(BaseFragment fragment) {
+    // The dialog posts a panel switch when it is saved (2) and when it is dismissed (1).
+    getEditContext().eventBus.post(new PanelSwitchEvent(2));
+  }
+
+  private void onVolumeDialogDismissed(BaseFragment fragment) {
+    getEditContext().eventBus.post(new PanelSwitchEvent(1));
+  }
+
+  void applyVolume() {
+    // Changes made while the screen is exiting are dropped. Volumes are applied only when music
+    // has been picked.
+    if (isExiting()) {
+      return;
+    }
+    if (getDraft().mMusicInfo != null) {
+      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, getDraft().mVolumeInfo);
+      applyEditorProject();
+    }
+  }
+
+  void refreshMusic() {
+    if (isExiting()) {
+      return;
+    }
+    // The refresh event is posted before the project changes, so listeners see it even when no
+    // music has been chosen.
+    getEditContext().eventBus.post(new MusicRefreshEvent());
+    if (getDraft().mMusicInfo != null) {
+      EditorProjectUtils.applyMusicTrack(getDraft().mEditorProject, getDraft().mMusicInfo, getDraft().mVolumeInfo, null);
+      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, getDraft().mVolumeInfo);
+    } else {
+      // With no picked music, the template's own background audio plays at full music volume. This
+      // is a temporary setting that is never stored in the draft.
+      MusicInfo musicInfo = new MusicInfo();
+      musicInfo.mFilePath = MvTemplateFiles.getBackgroundAudioFile(getDraft().mTemplate).getAbsolutePath();
+      VolumeInfo volumeInfo = new VolumeInfo();
+      volumeInfo.mMusicVolume = 1f;
+      EditorProjectUtils.applyMusicTrack(getDraft().mEditorProject, musicInfo, volumeInfo, null);
+      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, volumeInfo);
+    }
+    applyEditorProject();
+    // After the project is applied, a preview that was playing is stopped and muted.
+    if (getEditContext().preview.isPlaying()) {
+      resetVolume();
+    }
+  }
+
+  private void resetVolume() {
+    getEditContext().preview.stop();
+    getEditContext().preview.setVolume(0);
+  }
+}

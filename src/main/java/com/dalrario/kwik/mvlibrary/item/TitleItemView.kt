@@ -1,0 +1,16 @@
+package com.dalrario.kwik.mvlibrary.item
+
+import android.widget.TextView
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams
+import com.dalrario.kwik.mvlibrary.model.MvListItem
+import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
+
+class TitleItemView : MVLibraryPresenter() {
+
+    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
+        super.bind(model, callerContext)
+        val tv: TextView = getView()
+        // Every rebind overwrites the text left by the previous item.
+        tv.text = template.mTemplateDisplayName
+    }
+}

@@ -1,0 +1,153 @@
+package com.dalrario.kwik.mvpreview;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapterBase;
+import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
+import com.dalrario.kwik.mvpreview.utils.MVPreviewLayoutManager;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DensityUtils;
+import com.dalrario.util.ViewUtils;
+
+public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
+
+  public static final int cornerRadius = DensityUtils.dpToPx(3f);
+
+  @Override
+  protected View onCreateItemView(ViewGroup viewGroup, int viewType) {
+    return ViewUtils.inflateView(viewGroup, R.layout.mv_template_item);
+  }
+
+  @Override
+  protected BaseViewHolder<MVTemplate> onCreatePresenter(int viewType) {
+    // Key 0 binds to the item root view. The other keys bind to child views by id.
+    BaseViewHolder<MVTemplate> presenters = new BaseViewHolder<>();
+    presenters.add(0, new ClickPresenter());
+    presenters.add(0, new BackgroundPresenter());
+    presenters.add(R.id.cover_view, new CoverPresenter());
+    presenters.add(R.id.photo_count_view, new PhotoCountPresenter());
+    presenters.add(R.id.mark_view, new MarkPresenter());
+    return presenters;
+  }
+
+  private static final class ClickPresenter extends BaseViewHolder<MVTemplate> {
+
+    @Override
+    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onBind(template, itemBindParams);
+
+      // One-time setup runs only on the first bind. Recycled holders skip it, so per-item data
+      // must not be set here.
+      if (!isBound()) {
+        getView().setOnClickListener(this::scrollToCenter);
+      }
+    }
+
+    /**
+     * Scrolls so the tapped item's center meets the list's center. For example, an item spanning
+     * 400–600 in a 720-wide list gives deltaX 500-360=140.
+     */
+    private void scrollToCenter(View ignored) {
+      RecyclerView recyclerView = getFragment().getRecyclerView();
+
+      int itemCenterX = (getView().getLeft() + getView().getRight()) / 2;
+      int deltaX = itemCenterX - recyclerView.getWidth() / 2;
+
+      // Assumes the list uses MVPreviewLayoutManager, otherwise the cast fails.
+      MVPreviewLayoutManager layoutManager =
+          (MVPreviewLayoutManager) recyclerView.getLayoutManager();
+      layoutManager.scrollByWithSelection(recyclerView, getPosition(), deltaX, 0);
+    }
+  }
+
+  private static final class BackgroundPresenter extends BaseViewHolder<MVTemplate> {
+
+    @Override
+    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onBind(template, itemBindParams);
+
+      if (!isBound()) {
+        getView().setBackground(DesignDrawables.cornerRect(R.color.color_ffffff, cornerRadius));
+      }
+    }
+  }
+
+  private static final class CoverPresenter extends BaseViewHolder<MVTemplate> {
+
+    @Override
+    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onBind(template, itemBindParams);
+      ((KwaiImageView) getView()).setImageUrl(template.mCoverUrl);
+    }
+  }
+
+  private static final class PhotoCountPresenter extends BaseViewHolder<MVTemplate> {
+
+    private TextView photoCountView;
+
+    @Override
+    protected void onCreate() {
+      super.onCreate();
+      photoCountView = (TextView) findViewById(R.id.photo_count_view);
+    }
+
+    @Override
+    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onBind(template, itemBindParams);
+
+      if (!isBound()) {
+        photoCountView.setBackground(
+            DesignDrawables.roundedRect(R.color.color_ff6000, 0, 0, cornerRadius, cornerRadius));
+        photoCountView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
+      }
+
+      // A count of exactly 1, and also 0 or less, uses the singular string.
+      int pattern = template.mPictureCount > 1 ? R.string.photo_count : R.string.single_photo_count;
+      photoCountView.setText(ResourceUtils.getString(pattern, template.mPictureCount));
+    }
+  }
+
+  private static final class MarkPresenter extends BaseViewHolder<MVTemplate> {
+
+    View markView;
+    KwaiImageView markIcon;
+
+    @Override
+    protected void onCreate() {
+      super.onCreate();
+      markView = findViewById(R.id.mark_view);
+      markIcon = (KwaiImageView) findViewById(R.id.mark_icon);
+    }
+
+    @Override
+    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onBind(template, itemBindParams);
+
+      if (!isBound()) {
+        markView.setBackground(
+            DesignDrawables.roundedRect(R.color.color_ff6000, 0, cornerRadius, 0, cornerRadius));
+        markIcon.setImageDrawable(
+            DesignDrawables.tintedIcon(R.drawable.ic_search_new, R.color.color_main_contrast_color));
+      }
+
+      // Runs on every bind because holders are recycled across templates.
+      markView.setVisibility(template.mRecommended ? View.VISIBLE : View.GONE);
+
+      // The default icon is set only once. An earlier template's subscript image stays on a
+      // recycled view when the current template has none.
+      if (!TextUtils.isEmpty(template.mSubscript)) {
+        markIcon.setImageUri(Uri.parse(template.mSubscript));
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalrario.kwik.mvpreview.context;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.mvps.base.MvpPresenter;
+import com.dalrario.kwik.mvps.base.Presenter;
+import com.dalrario.kwik.mvpreview.MVPreviewActivity;
+import com.dalrario.kwik.player.VideoPlayer;
+
+/**
+ * Shared state handed to the preview presenters as their caller context; fields are filled by the
+ * owner.
+ */
+public final class PreviewContext {
+
+  public MVPreviewActivity activity;
+
+  public BaseFragment fragment;
+
+  public VideoPlayer player;
+
+  public MvpPresenter<Presenter<?>> listeners;
+
+  public boolean ready;
+
+}

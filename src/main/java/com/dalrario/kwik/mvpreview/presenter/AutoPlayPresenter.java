@@ -1,0 +1,114 @@
+package com.dalrario.kwik.mvpreview.presenter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+
+import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
+import com.dalrario.kwik.mvpreview.context.PreviewContext;
+import com.dalrario.kwik.mvpreview.event.TemplateEvent;
+import com.dalrario.kwik.mvpreview.publish.PublishState;
+import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.player.KsPlayer;
+import com.dalrario.kwik.player.MediaSource;
+import com.dalrario.kwik.player.PlayerListener;
+import com.dalrario.util.FragmentLifecycleAdapter;
+
+/**
+ * Starts or pauses the shared player from the fragment's visibility and the selected template, and
+ * releases the player on destroy.
+ */
+public final class AutoPlayPresenter extends PreviewPresenter {
+  MVTemplate template;
+  boolean visibleToUser;
+
+  @Override
+  protected void onBind(PublishState model, PreviewContext context) {
+    super.onBind(model, context);
+    KsPlayer player = context.player;
+    // Looping keeps a template preview playing while it is on screen.
+    player.setLooping(true);
+    player.addListener(new PlayerListener() {
+      @Override
+      public void onError(int what, int extra) {
+        super.onError(what, extra);
+        // On an error, the current template's source is set again as a retry; before any template
+        // arrives, nothing is done.
+        if (template == null) {
+          return;
+        }
+        MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
+            .withUrl(template.mVideoUrl)
+            .build();
+        player.setMediaSource(mediaSource);
+      }
+
+      @Override
+      public void onPrepared() {
+        super.onPrepared();
+        if (isDestroyed()) {
+          return;
+        }
+        // Starts only when prepared and both visible flags agree, so playback never begins in the
+        // background.
+        if (visibleToUser && getCallerContext().fragment.A()) {
+          player.start();
+        }
+      }
+    });
+    context.listeners.register(new EventListener<TemplateEvent>() {
+      @Override
+      public void onEvent(TemplateEvent o) {
+        if (isDestroyed()) {
+          return;
+        }
+        template = o.template;
+        MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
+            .withUrl(template.mVideoUrl)
+            .build();
+        player.setMediaSource(mediaSource);
+      }
+    });
+    registerFragmentCallback(new FragmentLifecycleAdapter(context.fragment) {
+      @Override
+      public void b(g fm, Fragment f) {
+        super.b(fm, f);
+        // A ready flag still set consumes the first callback and resets itself, so visibility is
+        // not turned on for it.
+        if (context.ready) {
+          context.ready = false;
+          return;
+        }
+        setVisibleToUser(true);
+      }
+
+      @Override
+      public void c(g fm, Fragment f) {
+        super.c(fm, f);
+        setVisibleToUser(false);
+      }
+    });
+  }
+
+  void setVisibleToUser(boolean visible) {
+    if (isDestroyed()) {
+      return;
+    }
+    KsPlayer player = getCallerContext().player;
+    if (visible && getCallerContext().fragment.A()) {
+      player.start();
+    } else {
+      player.pause();
+    }
+    // Stored after acting, so onPrepared sees the latest visibility.
+    visibleToUser = visible;
+  }
+
+  @Override
+  protected void onDestroy() {
+    // The context can be null if the presenter was never bound; release is skipped then.
+    if (getCallerContext() != null) {
+      getCallerContext().player.release();
+    }
+    super.onDestroy();
+  }
+}

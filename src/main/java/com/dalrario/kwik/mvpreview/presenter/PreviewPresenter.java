@@ -1,0 +1,19 @@
+package com.dalrario.kwik.mvpreview.presenter;
+
+import androidx.fragment.app.g;
+
+import com.dalrario.kwik.mvpreview.context.PreviewContext;
+import com.dalrario.kwik.mvpreview.publish.PublishState;
+import com.dalrario.kwik.mvps.Presenter;
+
+public abstract class PreviewPresenter extends Presenter<PublishState, PreviewContext> {
+  /**
+   * Registration is skipped once the presenter is destroyed, so no callback outlives it.
+   */
+  protected void registerFragmentCallback(g.a_2 callback) {
+    if (isDestroyed()) {
+      return;
+    }
+    getCallerContext().activity.addFragmentLifecycleCallbacks(callback);
+  }
+}

@@ -1,0 +1,714 @@
+package com.dalrario.kwik.player;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Surface;
+
+import com.dalrario.bugly.Bugly;
+import com.dalrario.kwik.AppConfigStore;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.VideoPlayInfo;
+import com.dalrario.kwik.model.response.AppConfigResponse;
+import com.dalrario.util.ThreadUtils3;
+import com.dalrario.util.UrlUtils;
+import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
+import com.kwai.video.ksvodplayerkit.b_2;
+import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.d_2;
+import com.kwai.video.ksvodplayerkit.f;
+import com.kwai.video.ksvodplayerkit.i;
+import com.kwai.video.ksvodplayerkit.c.d;
+import com.kwai.video.ksvodplayerkit.c.e;
+import com.tencent.bugly.crashreport.BuglyLog;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import tv.danmaku.ijk.media.player.kwai_player.Util;
+
+/**
+ * Wraps one player instance at a time; every callback is posted through ThreadUtils3 and
+ * re-checked under this object's lock, so events that arrive after release (state 7) are dropped.
+ */
+final public class KsPlayer implements FeedPlayer {
+    private final CacheListenerDispatcher listeners = new CacheListenerDispatcher();
+    private final List<PlayerEventHandler> playerListeners = new CopyOnWriteArrayList<>();
+    // 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 completed, 6 error, 7 released
+    private int state = 0;
+    private float leftVolume = 1;
+    private float rightVolume = 1;
+    private double maxProgress;
+    private f ksPlayer;
+    private DataSourceResolver dataSourceResolver;
+    private MediaSource dataSource;
+    private boolean looping;
+    private boolean seeking;
+    private Surface surface;
+    private PlayerStats playStats;
+    private boolean surfaceAttached;
+    private boolean atEnd;
+
+    @Override
+    public Object getPlayer() {
+        return getKsPlayer();
+    }
+
+    public KsPlayer() {
+        initCallbacks();
+    }
+
+    /**
+     * Keeps representations and their URLs in source order; every entry gets the fixed 1.0F
+     * argument. An empty representation list yields an empty list, not null.
+     */
+    private static d toVodSource(VideoPlayInfo natureVideo) {
+        d vodManifest = new d();
+        LinkedList<e> list = new LinkedList<>();
+        for (VideoPlayInfo.Representation representation : natureVideo.mRepresentation) {
+            List<String> urls = new ArrayList<>();
+            for (CDNUrl url : representation.mUrls) {
+                urls.add(url.mUrl);
+            }
+
+            e representationData = new e(representation.mAvgBitrate, representation.mMaxBitrate, representation.mWidth, representation.mHeight, 1.0F, urls);
+            list.add(representationData);
+
+        }
+        vodManifest.a = natureVideo.mDuration;
+        vodManifest.b = list;
+        return vodManifest;
+    }
+
+    private void initCallbacks() {
+        errorHandler = KsPlayer.this::onPlayerError;
+        prepareHandler = KsPlayer.this::onPrepared;
+        videoSizeHandler = KsPlayer.this::onVideoSizeChanged;
+        infoHandler = KsPlayer.this::onInfo;
+        // Internal adapter; isEnabled false keeps transferTo from copying it to another player.
+        addEventListener(new PlayerEventAdapter() {
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public void a(c_2 playerStats) {
+                super.a(playerStats);
+                // Becomes true once b reaches c, and stays false for earlier stats.
+                atEnd = playerStats.b >= playerStats.c;
+            }
+        });
+
+        addEventListener(new PlayerEventAdapter() {
+
+            @Override
+            public void a(c_2 playerStats) {
+                super.a(playerStats);
+                // Handled on the posted thread so listener calls happen under the lock, not on the
+                // player's callback thread.
+                ThreadUtils3.post(() -> reportProgress(playerStats));
+            }
+
+            private void reportProgress(c_2 playerStats) {
+                synchronized (KsPlayer.this) {
+                    if (state == 7) {
+                        return;
+                    }
+                    for (PlayerEventHandler listener : playerListeners) {
+                        // Only the highest ratio seen is reported, so seeking backwards never
+                        // lowers the percentage; release resets it to 0. Example: b 30, c 120
+                        // gives 0.25, reported as 25.
+                        double progress = playerStats.b / (double) playerStats.c;
+                        if (maxProgress < progress) {
+                            maxProgress = progress;
+                        }
+                        listener.onProgress((int) (maxProgress * 100));
+                    }
+                }
+            }
+
+            @Override
+            public void c(c_2 playerStats) {
+                super.c(playerStats);
+                ThreadUtils3.post(this::reportCompleted);
+            }
+
+            private void reportCompleted() {
+                synchronized (KsPlayer.this) {
+                    if (state == 7) {
+                        return;
+                    }
+                    for (PlayerEventHandler listener : playerListeners) {
+                        // Completion always reports a full 100, whatever maxProgress reached.
+                        listener.onProgress(100);
+                    }
+                }
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+        });
+    }
+
+    private d_2.b_2 errorHandler;
+    private void onPlayerError(int what, int extra) {
+        Log.i("KwikVodPlayer", String.format("onError what:%d extra:%d", what, extra));
+        ThreadUtils3.post(() -> dispatchError(what, extra));
+    }
+
+    private void dispatchError(int what, int extra) {
+        synchronized (KsPlayer.this) {
+            if (state == 7) {
+                return;
+            }
+            // Only critical errors move to state 6 and end seeking; other errors are forwarded
+            // with the state unchanged.
+            if (Util.isCriticalErrorInMediaPlayer(what)) {
+                state = 6;
+                seeking = false;
+            }
+            BuglyLog.i("KwikVodPlayer", "onError: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onError(what, extra);
+            }
+        }
+    }
+
+    private d_2.d prepareHandler;
+    private void onPrepared() {
+        Log.i("KwikVodPlayer", "onPrepared");
+        ThreadUtils3.post(this::dispatchPrepared);
+    }
+
+    private void dispatchPrepared() {
+        synchronized (KsPlayer.this) {
+            if (state == 7) {
+                return;
+            }
+            state = 2;
+            BuglyLog.i("KwikVodPlayer", "onPrepared: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+            // Still notifies listeners after logging, so onPrepared can run with no player
+            // instance.
+            if(ksPlayer == null){
+                Bugly.postCaughtException(new RuntimeException("mState: " + state));
+            }
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onPrepared();
+            }
+        }
+    }
+
+    private d_2.e videoSizeHandler;
+    private void onVideoSizeChanged(int width, int height, int sar_num, int sar_den) {
+        Log.i("KwikVodPlayer", String.format("onVideoSizeChanged width:%d height:%d", width, height));
+        ThreadUtils3.post(() -> dispatchVideoSizeChanged(width, height, sar_num, sar_den));
+    }
+
+    private void dispatchVideoSizeChanged(int width, int height, int sar_num, int sar_den) {
+        synchronized (KsPlayer.this) {
+            if (state == 7) {
+                return;
+            }
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onVideoSize(width, height, sar_num, sar_den);
+            }
+        }
+    }
+
+    private d_2.c infoHandler;
+    private void onInfo(int what, int extra) {
+        Log.i("KwikVodPlayer", String.format("onInfo what:%d extra:%d", what, extra));
+        ThreadUtils3.post(() -> dispatchInfo(what, extra));
+    }
+
+    private void dispatchInfo(int what, int extra) {
+        synchronized (KsPlayer.this) {
+            if (state == 7) {
+                return;
+            }
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onInfo(what, extra);
+            }
+            // Codes 10101 and 10208 both count as completion unless looping; listeners see onInfo
+            // before onCompletion.
+            if ((what == 10101 || what == 10208)
+                    && !isLooping()) {
+                if (state == 7) {
+                    return;
+                }
+                state = 5;
+                BuglyLog.i("KwikVodPlayer", "onCompletion: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+                for (PlayerEventHandler listener : playerListeners) {
+                    listener.onCompletion();
+                }
+            } else if (what == 10100) {
+                if (state == 7) {
+                    return;
+                }
+                seeking = false;
+                for (PlayerEventHandler listener : playerListeners) {
+                    listener.onResume();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public synchronized void play(MediaSource dataSource) {
+        Log.i("KwikVodPlayer", String.format("play dataSource:%s, %s", dataSource.getUrl(), dataSource.isEnabled()));
+        // release leaves state 7, and handlePrepare returns early on 7, so the reset to 0 is
+        // required before preparing.
+        release();
+        this.dataSource = dataSource;
+        state = 0;
+        BuglyLog.i("KwikVodPlayer", "play: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+        for (PlayerEventHandler listener : playerListeners) {
+            // onPlay is sent only for sources whose isEnabled is false.
+            if (!dataSource.isEnabled()) {
+                listener.onPlay(dataSource);
+            }
+        }
+        handlePrepare(dataSource);
+    }
+
+    @Override
+    public void replay() {
+        // Plays the stored source, which after a resolver is the resolved one, so the resolver
+        // runs again on its own output.
+        play(dataSource);
+    }
+
+    @Override
+    public synchronized void release() {
+        // Surface and progress are cleared even when idle or already released; the state check
+        // comes after.
+        seeking = false;
+        surfaceAttached = false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        maxProgress = 0;
+        // Calling release twice is harmless: the second call stops here.
+        if (state == 0 || state == 7) {
+            return;
+        }
+        if (ksPlayer == null) {
+            Bugly.postCaughtException(new Exception("currentState = " + state));
+            return;
+        }
+        // Same call setVolume makes, with both sides at zero.
+        ksPlayer.a(0.0F, 0.0F);
+        ActionQueue hook = new ActionQueue(this);
+        // Listeners get the hook while callbacks are still attached; its actions run only after
+        // detachListeners.
+        for (PlayerEventHandler listener : playerListeners) {
+            listener.onPrepare(hook, dataSource);
+        }
+        detachListeners();
+        hook.runAll();
+        hook.clearActions();
+        ksPlayer.a((d_2.f) null);
+        Log.i("KwikVodPlayer", "\u300arelease\u300b: " + ksPlayer);
+        Log.i("KwikVodPlayer", "\u300arelease stack trace\u300b: " + Log.getStackTraceString(new Throwable()));
+        // From here on, posted callbacks see state 7 and return.
+        state = 7;
+        ksPlayer = null;
+        BuglyLog.i("KwikVodPlayer", "release: " + this + ", " + ksPlayer + ", " + state);
+    }
+
+    /**
+     * Clears only the handler list; event adapters stay registered.
+     */
+    public void clearListeners() {
+        playerListeners.clear();
+    }
+
+    private void detachListeners() {
+        ksPlayer.a((d_2.c) null);
+        ksPlayer.a((d_2.b_2) null);
+        ksPlayer.a((d_2.e) null);
+        ksPlayer.a((d_2.d) null);
+        // The dispatcher is muted before it is detached from the player.
+        listeners.mute();
+        ksPlayer.a((b_2) null);
+    }
+
+    @Override
+    public synchronized void start() {
+        Log.i("KwikVodPlayer", String.format("start mCurrentState:%d", state));
+        // Ignored in state 1, so a start before onPrepared does nothing and must be repeated after
+        // it. Listeners hear onStart before the player is called.
+        if (state == 2 || state == 4 || state == 5) {
+            state = 3;
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onStart();
+            }
+            ksPlayer.d();
+        }
+    }
+
+    @Override
+    public synchronized void pause() {
+        Log.i("KwikVodPlayer", String.format("pause mCurrentState:%d", state));
+        if (state == 3) {
+            state = 4;
+            BuglyLog.i("KwikVodPlayer", "pause: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onPause();
+            }
+            ksPlayer.e();
+        }
+    }
+
+    @Override
+    public synchronized void destroy() {
+        Log.i("KwikVodPlayer", String.format("destroy mCurrentState:%d", state));
+        release();
+        // Cleared after release so listeners still receive release's onPrepare.
+        playerListeners.clear();
+        listeners.clearListeners();
+    }
+
+    @Override
+    public synchronized void addPlayerListener(PlayerEventHandler listener) {
+        // Null and duplicate listeners are ignored.
+        if (listener != null && !playerListeners.contains(listener)) {
+            playerListeners.add(listener);
+        }
+    }
+
+    @Override
+    public synchronized void removePlayerListener(PlayerEventHandler listener) {
+        playerListeners.remove(listener);
+    }
+
+    @Override
+    public synchronized List<PlayerEventHandler> getPlayerListeners() {
+        // Returns the live CopyOnWriteArrayList; callers' changes affect dispatch.
+        return playerListeners;
+    }
+
+    @Override
+    public synchronized int getState() {
+        return state;
+    }
+
+    @Override
+    public synchronized boolean isLooping() {
+        return looping;
+    }
+
+    @Override
+    public synchronized void setLooping(boolean looping) {
+        this.looping = looping;
+        if (isActiveState()) {
+            ksPlayer.a(looping);
+        }
+    }
+
+    @Override
+    public synchronized long getCurrentPosition() {
+        if (isActiveState() && ksPlayer != null) {
+            return ksPlayer.b();
+        }
+        return 0;
+    }
+
+    @Override
+    public synchronized float getFps() {
+        if (isActiveState()) {
+            return ksPlayer.f().getVideoAvgFps();
+        }
+        return 0;
+    }
+
+    @Override
+    public synchronized String getStatJson() {
+        if (isActiveState()) {
+            return ksPlayer.f().getVodStatJson();
+        }
+        return "";
+    }
+
+    @Override
+    public synchronized long getDuration() {
+        if (isActiveState()) {
+            return ksPlayer.c();
+        }
+        return 0;
+    }
+
+    @Override
+    public String getDataSource2() {
+        // Unsynchronized; reading the field once keeps the null check and the call on the same
+        // instance.
+        f player = ksPlayer;
+        return player == null ? null : player.f().getDataSource();
+    }
+
+    public synchronized void setVolume(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+        if (isActiveState()) {
+            ksPlayer.a(left, right);
+        }
+    }
+
+    @Override
+    public synchronized boolean isPlaying() {
+        return state == 3;
+    }
+
+    @Override
+    public synchronized void seekTo(long pos) {
+        if (isActiveState()) {
+            Log.i("KwikVodPlayer", String.format("seekTo position:%d", pos));
+            for (PlayerEventHandler listener : playerListeners) {
+                listener.onSeek();
+            }
+            // Stays true until info code 10100, a critical error or release.
+            seeking = true;
+
+            ksPlayer.a(pos);
+        } else {
+            Log.i("KwikVodPlayer", String.format("seekTo position:%d in wrong state:%d", pos, state));
+        }
+    }
+
+    @Override
+    public synchronized void restart() {
+        for (PlayerEventHandler listener : playerListeners) {
+            listener.onStop();
+        }
+        // Same call as seekTo(0) but without onSeek or the seeking flag. start then acts only from
+        // states 2, 4 or 5.
+        ksPlayer.a(0L);
+
+        start();
+    }
+
+    @Override
+    public synchronized Surface getSurface() {
+        return surface;
+    }
+
+    @Override
+    public synchronized void setSurface(Surface surface) {
+        Log.i("KwikVodPlayer", String.format("setSurface mCurrentState:%d surface:%s mediaPlayer: %s", state, surface, KsPlayer.this + ", " + ksPlayer));
+        // The previous surface is always released, even when the new one cannot be attached yet.
+        if (this.surface != null) {
+            this.surface.release();
+        }
+
+        // Outside states 1-6 the surface is only stored, for handlePrepare to use.
+        if (isActiveState()) {
+            surfaceAttached = true;
+            ksPlayer.a(surface);
+        }
+        this.surface = surface;
+    }
+
+    @Override
+    public void setPlayStats(PlayerStats stats) {
+        playStats = stats;
+        applyPlayStats();
+    }
+
+    @Override
+    public synchronized boolean isSeeking() {
+        return seeking;
+    }
+
+    @Override
+    public synchronized void onAttach() {
+
+    }
+
+    @Override
+    public synchronized boolean isAtEnd() {
+        return atEnd;
+    }
+
+    public f getKsPlayer() {
+        return ksPlayer;
+    }
+
+    @Override
+    public synchronized void addEventListener(PlayerEventAdapter listener) {
+        listeners.addListener(listener);
+    }
+
+    @Override
+    public synchronized void removeEventListener(PlayerEventAdapter listener) {
+        listeners.removeListener(listener);
+    }
+
+    @Override
+    public synchronized void setDataSourceResolver(DataSourceResolver resolver) {
+        dataSourceResolver = resolver;
+    }
+
+    @Override
+    public void transferTo(FeedPlayer newPlayer) {
+        if (!(newPlayer instanceof KsPlayer)) {
+            throw new IllegalStateException("player must be KwikVodPlayer");
+        }
+        KsPlayer p = (KsPlayer) newPlayer;
+        for (PlayerEventAdapter adapter : listeners.getListeners()) {
+            if (adapter.isEnabled()) {
+                p.listeners.addListener(adapter);
+            }
+        }
+        for (PlayerEventHandler listener : playerListeners) {
+            if (listener.shouldAutoPlay()) {
+                p.playerListeners.add(listener);
+            }
+        }
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    /**
+     * States 1-6; idle and released have no usable player.
+     */
+    private boolean isActiveState() {
+        return state == 1
+                || state == 2
+                || state == 3
+                || state == 4
+                || state == 5
+                || state == 6;
+    }
+
+    private void handlePrepare(MediaSource model) {
+        if (state == 7) {
+            return;
+        }
+        if (state == 0) {
+            state = 1;
+        }
+        // The resolver's result replaces the stored source, but it receives the source passed in.
+        if (dataSourceResolver != null) {
+            dataSource = dataSourceResolver.resolve(model);
+        }
+        KSVodPlayerBuilder builder = new KSVodPlayerBuilder(Activities.getContext()).a(KSVodPlayerBuilder.VodPlayEnterType.CLICK);
+        if (isLocalFile()) {
+            String path = Uri.parse(dataSource.getModel().mRepresentation.get(0).mUrls.get(0).mUrl).getPath();
+            builder.a(path);
+        } else {
+            if (dataSource.getModel() == null) {
+                builder.a(dataSource.getUrl());
+            } else {
+                builder.a(toVodSource(dataSource.getModel()));
+            }
+        }
+        // PlayerConfig.enabled is read here, so changes affect only players built afterwards.
+        builder.a(PlayerConfig.enabled);
+        ksPlayer = builder.b();
+        BuglyLog.i("KwikVodPlayer", "handlePrepare: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
+        // Settings kept while no player existed are reapplied to each new instance before
+        // callbacks are attached.
+        ksPlayer.a(leftVolume, rightVolume);
+        ksPlayer.a(looping);
+        applyPlayStats();
+        if (!surfaceAttached) {
+            ksPlayer.a(surface);
+        }
+        ksPlayer.b(hasCdnHint());
+        ksPlayer.a(errorHandler);
+        ksPlayer.a(videoSizeHandler);
+        ksPlayer.a(prepareHandler);
+        ksPlayer.a(infoHandler);
+        // Unmuted before attaching, undoing the mute from the previous detachListeners.
+        listeners.unmute();
+        ksPlayer.a(listeners);
+
+        // Runs unsynchronized and reads dataSource when it runs, so a later play may already have
+        // replaced it.
+        ThreadUtils3.post(KsPlayer.this::notifyDataSourceReady);
+
+        ksPlayer.a();
+
+        Log.i("KwikVodPlayer", "\u300aprepare\u300b: " + ksPlayer);
+        Log.i("KwikVodPlayer", "\u300aprepare stack trace\u300b: " + Log.getStackTraceString(new Throwable()));
+    }
+
+    private void notifyDataSourceReady() {
+        for (PlayerEventHandler listener : playerListeners) {
+            listener.onDataSourceReady(dataSource);
+        }
+    }
+
+    private boolean isLocalFile() {
+        if (dataSource.getModel() == null) {
+            return false;
+        }
+
+        for (VideoPlayInfo.Representation representation : dataSource.getModel().mRepresentation) {
+            for (CDNUrl url : representation.mUrls) {
+                if (url.mUrl.startsWith("file://")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Matches by substring against the hint lists' toString, so a host contained in any listed
+     * entry counts. URLs with no host are skipped; no model or no config means false.
+     */
+    private boolean hasCdnHint() {
+        AppConfigResponse.QuicConfig quicConfig = AppConfigStore.getQuicConfig();
+        if (dataSource.getModel() == null) {
+            return false;
+        }
+        if (quicConfig == null) {
+            return false;
+        }
+        List<VideoPlayInfo.Representation> representations = dataSource.getModel().mRepresentation;
+        String quicHints = quicConfig.mQuicHints != null ? quicConfig.mQuicHints.toString() : "";
+        String aegonHints = quicConfig.mAegonHints != null ? quicConfig.mAegonHints.toString() : "";
+        for (VideoPlayInfo.Representation representation : representations) {
+            for (CDNUrl url : representation.mUrls) {
+                String host = UrlUtils.getHost2(url.mUrl);
+                if (TextUtils.isEmpty(host)) {
+                    continue;
+                }
+                if (!TextUtils.isEmpty(quicHints) && quicHints.contains(host)
+                        || !TextUtils.isEmpty(aegonHints) && aegonHints.contains(host)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Does nothing until both a player and stats exist; called from setPlayStats and handlePrepare
+     * so either order works.
+     */
+    private void applyPlayStats() {
+        if (ksPlayer == null || playStats == null) {
+            return;
+        }
+        i statsInfo = new i();
+        statsInfo.mClickTime = playStats.clickTime;
+        statsInfo.mEnterAction = playStats.enterAction;
+        statsInfo.mVideoId = playStats.videoId;
+        statsInfo.mVideoProfile = playStats.videoProfile;
+        statsInfo.mExtra = playStats.extra;
+        ksPlayer.a(statsInfo);
+    }
+}

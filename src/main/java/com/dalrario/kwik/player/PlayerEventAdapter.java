@@ -1,0 +1,54 @@
+package com.dalrario.kwik.player;
+
+import android.text.TextUtils;
+
+import com.kwai.video.ksvodplayerkit.b_2;
+import com.kwai.video.ksvodplayerkit.c_2;
+
+/**
+ * 只在播放地址变化时回调 onSourceChanged.
+ */
+public abstract class PlayerEventAdapter implements b_2 {
+  /**
+   * Starts null; TextUtils.equals treats null as equal to null, so a first event with a null URL
+   * is not reported.
+   */
+  private String lastUrl;
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  @Override
+  public void a(c_2 args) {
+    // Only a URL different from the previous event's calls onSourceChanged.
+    if (!TextUtils.equals(args.i, lastUrl)) {
+      lastUrl = args.i;
+      onSourceChanged(args);
+    }
+  }
+
+  public void onSourceChanged(c_2 args) {
+
+  }
+
+  @Override
+  public void c(c_2 args) {
+
+  }
+
+  @Override
+  public void d(c_2 args) {
+
+  }
+
+  @Override
+  public void e(c_2 args) {
+
+  }
+
+  @Override
+  public void f(c_2 args) {
+
+  }
+}

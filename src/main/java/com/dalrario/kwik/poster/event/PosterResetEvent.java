@@ -1,0 +1,7 @@
+package com.dalrario.kwik.poster.event;
+
+/**
+ * Event with no payload, named for a reset.
+ */
+public class PosterResetEvent {
+}

@@ -1,0 +1,106 @@
+package com.dalrario.kwik.poster.presenter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.poster.R;
+import com.dalrario.kwik.poster.event.PosterDeleteEvent;
+import com.dalrario.kwik.poster.event.PosterEditEvent;
+import com.dalrario.kwik.poster.event.PosterProgressEvent;
+import com.dalrario.kwik.poster.event.PosterSelectEvent;
+import com.dalrario.kwik.poster.context.PosterPresenterContext;
+import com.dalrario.kwik.poster.model2.PosterDraftModel;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DensityUtils;
+
+import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The load-failure overlay. It hides when a poster is deleted, edited or shows progress, and
+ * reappears on a select event for the current poster.
+ */
+public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresenterContext> {
+
+    private static final int cornerRadius = DensityUtils.dpToPx(4);
+
+    ImageView iconView;
+    TextView titleView;
+    TextView descriptionView;
+    View retryButton;
+
+    @Override
+    protected void onCreateView() {
+        super.onCreateView();
+
+        iconView = (ImageView) findViewById(R.id.icon);
+        titleView = (TextView) findViewById(R.id.title);
+        descriptionView = (TextView) findViewById(R.id.description);
+        retryButton = findViewById(R.id.retry_btn);
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroyView() {
+        super.onDestroyView();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
+        super.onBind(model, context);
+
+        if (!isLocked()) {
+            iconView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected,
+                    R.color.color_ffffff));
+            titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_72));
+            descriptionView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_38));
+            retryButton.setBackground(DesignDrawables.roundedRect(R.color.color_177fe2, cornerRadius));
+        }
+
+        retryButton.setOnClickListener(this::onRetryClick);
+    }
+
+    void onRetryClick(View view) {
+        // Retry reposts a delete event for the current poster, which hides this overlay and clears
+        // the layout.
+        EventBus.getDefault().post(new PosterDeleteEvent(getContext().poster));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PosterDeleteEvent event) {
+        getRootView().setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PosterProgressEvent event) {
+        // Progress and select events for other posters are ignored, so another poster's loading
+        // state does not toggle this overlay.
+        if (!Objects.equals(event.poster, getContext().poster)) {
+            return;
+        }
+        getRootView().setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PosterEditEvent event) {
+        getRootView().setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PosterSelectEvent event) {
+        if (!Objects.equals(event.poster, getContext().poster)) {
+            return;
+        }
+        getRootView().setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.dalrario.kwik.poster.presenter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.poster.R;
+import com.dalrario.kwik.poster.context.PosterPresenterContext;
+import com.dalrario.kwik.poster.event.PosterRefreshEvent;
+import com.dalrario.kwik.poster.model2.PosterDraftModel;
+import com.dalrario.kwik.util.PermissionChecker;
+import com.dalrario.kwik.util.PermissionRequester;
+import com.dalrario.kwik.util.ResourceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shows the storage-permission hint and asks for permission on bind; when permission is newly
+ * granted on resume, it posts a refresh.
+ */
+public class PosterPermissionPresenter extends Presenter<PosterDraftModel, PosterPresenterContext> {
+
+  private FrameLayout grantHintView;
+  private View grantButton;
+
+  private ActivityLifecycleAdapter resumeListener = new ActivityLifecycleAdapter() {
+    // Starts out false, so the first resume with permission granted counts as a new grant and
+    // triggers a refresh.
+    private boolean wasGranted;
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+      boolean currentGranted = PermissionChecker.isGranted();
+      // A refresh is needed only on a change from denied to granted, not on every resume while
+      // granted.
+      updateHintVisibility(!wasGranted && currentGranted);
+      wasGranted = currentGranted;
+    }
+  };
+
+  @Override
+  public void onCreateView() {
+    super.onCreateView();
+    grantHintView = (FrameLayout) findView(R.id.grant_permission_hint_view);
+    grantButton = findView(R.id.click_to_grant_storage_permission_button);
+  }
+
+  @Override
+  protected void onDestroyView() {
+    super.onDestroyView();
+    getContext().activity.removeLifecycleListener(resumeListener);
+  }
+
+  @Override
+  public void onBind(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
+    super.onBind(draftModel, posterPresenterContext);
+    // The listener is added only on the first bind, matching the single removal in onDestroyView.
+    if (!isBound()) {
+      posterPresenterContext.activity.addLifecycleListener(resumeListener);
+    }
+    if (!PermissionChecker.isGranted()) {
+      PermissionRequester.request(posterPresenterContext.activity, null);
+    }
+  }
+
+  /**
+   * When permission is granted the hint is hidden. Otherwise only the button is styled and wired;
+   * this method never makes the hint visible.
+   */
+  void updateHintVisibility(boolean shouldRefresh) {
+    final PosterPresenterContext context = getContext();
+    final boolean isGranted = PermissionChecker.isGranted();
+    if (isGranted) {
+      grantHintView.setVisibility(View.GONE);
+      if (shouldRefresh) {
+        EventBus.getDefault().post(new PosterRefreshEvent());
+      }
+    } else {
+      grantButton.setBackground(DesignDrawables.createBackground(R.color.color_177fe2,
+          ResourceUtils.getDimen(R.dimen.radius_4), true));
+      grantButton.setOnClickListener(v -> requestStoragePermission(context, v));
+    }
+  }
+
+  private static void requestStoragePermission(PosterPresenterContext context, View v) {
+    PermissionChecker.requestPermission(context.activity);
+  }
+
+}

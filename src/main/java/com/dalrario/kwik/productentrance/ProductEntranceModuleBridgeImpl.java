@@ -1,0 +1,20 @@
+package com.dalrario.kwik.productentrance;
+
+import androidx.fragment.app.g;
+
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
+
+public class ProductEntranceModuleBridgeImpl implements ProductEntranceModuleBridge {
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public void showProductEntranceMenu(g manager, ProductEntranceParams productEntranceParams) {
+        // Null params are accepted, and the fragment then falls back to its defaults with entry id
+        // "home". The dialog is shown under the tag "create_menu".
+        ProductEntranceDialogFragment.newInstance(productEntranceParams).a(manager, "create_menu");
+    }
+}

@@ -1,0 +1,69 @@
+package com.dalrario.kwik.profile.avatar;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.f.d;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.entity.UserInfo;
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.profile.R;
+import com.dalrario.kwik.profile.avatar.presenter.AvatarPresenter;
+
+public class AvatarFragment extends BaseFragment {
+  /**
+   * This is never null. It stays empty when no UserInfo was passed.
+   */
+  private CDNUrl[] bigHeadUrls = new CDNUrl[0];
+
+  private QUser user;
+
+  private View view;
+
+  private AvatarPresenter presenter;
+
+  @Override
+  public void b(Bundle paramBundle) {
+    super.b(paramBundle);
+    this.user = l() != null ? (QUser) l().getParcelable("user") : null;
+    UserInfo userInfo = (UserInfo) l().getParcelable("avatarBig");
+    if (userInfo != null)
+      this.bigHeadUrls = userInfo.mBigHeadUrls.toArray(this.bigHeadUrls);
+  }
+
+  @Override
+  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    // The view is inflated once and kept, so later calls return the same view.
+    if (this.view == null)
+      this.view = paramLayoutInflater.inflate(R.layout.avatar_fragment, paramViewGroup, false);
+    return this.view;
+  }
+
+  @Override
+  public void h() {
+    super.h();
+    this.presenter.destroy();
+  }
+
+  @Override
+  public void a(View paramView, Bundle paramBundle) {
+    super.a(paramView, paramBundle);
+    // The presenter is created and bound once. Later calls reuse it with the view it first bound.
+    if (this.presenter == null) {
+      this.presenter = new AvatarPresenter();
+      this.presenter.bind(paramView);
+    }
+    QUser currentUser = this.user;
+    // Without a user there is nothing to show, so the page finishes instead of binding.
+    if (currentUser == null) {
+      p().finish();
+      return;
+    }
+    d<QUser, CDNUrl[]> pair = new d<>(currentUser, this.bigHeadUrls);
+    this.presenter.setModel(pair, null);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dalrario.kwik.profile.avatar.presenter;
+
+import androidx.core.f.d;
+
+import com.facebook.drawee.drawable.p;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.profile.R;
+import com.dalrario.util.CollectionUtils;
+
+/**
+ * In the model, a is the user and b is the big avatar urls. As the fragment builds it, b may be
+ * empty but is never null.
+ */
+public class AvatarPresenter extends Presenter<d<QUser, CDNUrl[]>, Object> {
+  private KwaiImageView avatarView;
+
+  @Override
+  protected void bindData(d<QUser, CDNUrl[]> paramd, Object paramObject) {
+    super.bindData(paramd, paramObject);
+    this.avatarView.getHierarchy().a(p.b_2.a);
+    // Prefer the big avatar urls, fall back to the user's own avatar
+    if (!CollectionUtils.isEmpty((Object) paramd.b)) {
+      this.avatarView.bindUrls(paramd.b);
+      return;
+    }
+    this.avatarView.bindAvatar(paramd.a, 200);
+  }
+
+  @Override
+  protected void onViewBound() {
+    super.onViewBound();
+    // The fragment binds the view before setting a model, so avatarView is set by the time
+    // bindData uses it.
+    this.avatarView = (KwaiImageView) findView(R.id.avatar_view);
+  }
+}

@@ -1,0 +1,38 @@
+package com.dalrario.kwik.profile.download.presenter;
+
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.profile.download2.DownloadFragment;
+import com.dalrario.kwik.profile.download.model.DownloadItem;
+
+import java.util.List;
+
+public class DownloadBasePresenter extends Presenter<SelectionState, DownloadPageContext> {
+    @Override
+    protected void bindState(SelectionState model, DownloadPageContext context) {
+        super.bindState(model, context);
+        switch (model.mode) {
+            case 1:
+                onShow();
+                break;
+            case 2:
+                onHide();
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onHide() {
+    }
+
+    /**
+     * Returns all adapter items, not only checked ones, so callers filter with SelectionUtils.
+     */
+    protected List<DownloadItem> getSelectedItems() {
+        DownloadFragment fragment = getContext().adapter;
+        return fragment.getAdapter().getItems();
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalrario.kwik.profile.event;
+
+/**
+ * An empty marker class that holds no state.
+ */
+public class ProfileTag {}

@@ -1,0 +1,33 @@
+package com.dalrario.kwik.profile.guest.feed;
+
+import com.dalrario.kwik.feed.BaseFeedPresenter;
+import com.dalrario.kwik.model.response.FeedResponse;
+import com.dalrario.kwik.profile.api.ProfileApi;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+
+import io.reactivex.k;
+
+public class GuestPostListPresenter extends BaseFeedPresenter<FeedResponse> {
+  private String userId = "";
+
+  public GuestPostListPresenter(String userId) {
+    this.userId = userId;
+  }
+
+  public void setUserId(String userId) {
+    this.userId = userId;
+  }
+
+  @Override
+  protected boolean isPagingEnabled() {
+    return false;
+  }
+
+  @Override
+  protected k<FeedResponse> loadData() {
+    // The cursor is sent only after the first page and once a latest page exists; otherwise null
+    // requests the start of the feed. Paging is off, so in practice this usually loads the first
+    // 30 items.
+    return ProfileApi.get().getUserFeeds(30, userId, !isFirstPage() && getLatestPage() != null ? ((FeedResponse)getLatestPage()).getCursor() : null, 1).map(new ResponseMapFunction<>());
+  }
+}

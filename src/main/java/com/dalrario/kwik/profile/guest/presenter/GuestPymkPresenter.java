@@ -1,0 +1,115 @@
+package com.dalrario.kwik.profile.guest.presenter;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.model.RecommendUserItem;
+import com.dalrario.kwik.model.response.RecommendUsersResponse;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.profile.R;
+import com.dalrario.kwik.pymk.PymkController;
+import com.dalrario.kwik.pymk.adapter.PymkItemConverter;
+import com.dalrario.kwik.pymk.adapter.PymkItemDecoration;
+import com.dalrario.kwik.pymk.adapter.PymkUserAdapter;
+import com.dalrario.util.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the recommended-user row. It is bound with a RecommendUsersResponse only through
+ * RecommendEvent, not by the parent's user binding.
+ */
+public class GuestPymkPresenter extends Presenter<Object, Object> {
+  private RecyclerView recyclerView;
+
+  private PymkItemDecoration itemDecoration;
+
+  private PymkController pymkPresenter;
+
+  private QUser user;
+
+  @Override
+  protected void onInit() {
+    super.onInit();
+    initRecyclerView();
+    if (!EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().register(this); 
+  }
+
+  @Override
+  protected void bind(Object object, Object callerContext) {
+    super.bind(object, callerContext);
+    // The parent's initial bind carries no response, so nothing is built until an event supplies
+    // one.
+    if (object == null || callerContext == null)
+      return; 
+    RecommendUsersResponse response = (RecommendUsersResponse)object;
+    // A new controller is made on every bind with a response; the previous one is not detached.
+    this.pymkPresenter = new PymkController(2, response.mPrsid, new PymkItemConverter<>());
+    this.pymkPresenter.attach(null, this.recyclerView);
+    bindRecommendUsers(response);
+  }
+
+  public void setUser(QUser user) {
+    this.user = user;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (this.pymkPresenter != null)
+      this.pymkPresenter.detach(null, this.recyclerView); 
+    if (this.recyclerView.getAdapter() instanceof BaseRecyclerAdapter)
+      ((BaseRecyclerAdapter)this.recyclerView.getAdapter()).release(); 
+    this.recyclerView.setAdapter(null);
+    EventBus.getDefault().unregister(this);
+    Log.i("memoryLeak", "GuestProfilePymkPresenter: onDestroy");
+  }
+
+  private void bindRecommendUsers(RecommendUsersResponse response) {
+    List<RecommendUserItem> items = response.getItems();
+    List<QUser> recommendedUsers = new ArrayList<>();
+    for (RecommendUserItem item : items) {
+      // Null items and items without a user are skipped rather than shown as empty cells.
+      if (item == null || item.mUser == null)
+        continue; 
+      recommendedUsers.add(item.mUser);
+    } 
+    PymkUserAdapter adapter = new PymkUserAdapter(1, response.mPrsid, this.pymkPresenter);
+    adapter.setList(recommendedUsers);
+    this.recyclerView.setAdapter(adapter);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(GuestPymkTogglePresenter.RecommendEvent event) {
+    // The response is bound only for the matching user; the refresh below runs for every event. It
+    // needs this.user and pymkPresenter set, or it throws.
+    if (event.user.equals(this.user) && 
+      event.response != null)
+      bindData(event.response, getCallerContext()); 
+    this.pymkPresenter.setSource(event.source);
+    this.pymkPresenter.setUserId(this.user.getId());
+    this.pymkPresenter.refresh();
+  }
+
+  private void initRecyclerView() {
+    this.recyclerView = (RecyclerView)findViewById(R.id.list_recommend_user);
+    this.itemDecoration = new PymkItemDecoration(DensityUtils.dpToPx(8.0F));
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
+    // Removing first keeps the 8dp decoration from being added twice if init runs again.
+    this.recyclerView.removeItemDecoration(this.itemDecoration);
+    this.recyclerView.addItemDecoration(this.itemDecoration);
+    this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+    this.recyclerView.setLayoutManager(layoutManager);
+  }
+}

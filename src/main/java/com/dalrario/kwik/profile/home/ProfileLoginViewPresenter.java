@@ -1,0 +1,90 @@
+package com.dalrario.kwik.profile.home;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LogoutFinishedEvent;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.profile.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the logged-in profile layout only while a user is logged in. It also resets its scroll
+ * state each time the layout is shown.
+ */
+public class ProfileLoginViewPresenter extends Presenter {
+
+  /**
+   * Every child must carry CoordinatorLayout.LayoutParams, or the cast fails. Only children whose
+   * behavior is an AppBarLayout.Behavior or ScrollingViewBehavior are changed; the rest are left
+   * alone.
+   */
+  private static void resetScroll(CoordinatorLayout coordinatorLayout) {
+    int count = coordinatorLayout.getChildCount();
+    for (int i = 0; i < count; i++) {
+      View child = coordinatorLayout.getChildAt(i);
+      CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
+      CoordinatorLayout.Behavior b = lp.b();
+      if (b instanceof AppBarLayout.Behavior) {
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) b;
+        behavior.a(0);
+      } else if (b instanceof AppBarLayout.ScrollingViewBehavior) {
+        AppBarLayout.ScrollingViewBehavior behavior = (AppBarLayout.ScrollingViewBehavior) b;
+        behavior.a(0);
+      }
+    }
+  }
+
+  private CoordinatorLayout layout;
+
+  @Override
+  protected void onViewBound() {
+    super.onViewBound();
+    layout = (CoordinatorLayout) findView(R.id.login_view);
+    // The check stops this instance from subscribing twice when onViewBound runs again.
+    if (!EventBus.a().b(this)) {
+      EventBus.a().a(this);
+    }
+  }
+
+  @Override
+  protected void onBind(Object model, Object extra) {
+    super.onBind(model, extra);
+
+    updateVisibility();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    EventBus.a().c(this);
+  }
+
+  private void updateVisibility() {
+    // Runs on bind and on every login or logout event. Logged out hides the layout with GONE so it
+    // takes no space.
+    if (Me.getCurrentUser().isLoggedIn()) {
+      layout.setVisibility(View.VISIBLE);
+      resetScroll(layout);
+    } else {
+      layout.setVisibility(View.GONE);
+    }
+  }
+
+  @Subscribe(a = ThreadMode.MAIN)
+  public void onEvent(LogoutFinishedEvent event) {
+    updateVisibility();
+  }
+
+  @Subscribe(a = ThreadMode.MAIN)
+  public void onEvent(LoginFinishedEvent event) {
+    updateVisibility();
+  }
+}

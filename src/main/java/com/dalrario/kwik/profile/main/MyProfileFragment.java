@@ -1,0 +1,285 @@
+package com.dalrario.kwik.profile.main;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dalrario.kwik.app.activity.login.LoginViewHelper;
+import com.dalrario.kwik.event.ProfileUpdatedEvent;
+import com.dalrario.kwik.event.TabSwitchEvent;
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
+import com.dalrario.kwik.profile.R;
+import com.dalrario.kwik.profile.log.ProfileLogger;
+import com.dalrario.kwik.profile.liked.LikedPostsFragment;
+import com.dalrario.kwik.profile.drafts.ProfilePostsFragment;
+import com.dalrario.kwik.profile.main.presenter.MyProfilePresenter;
+import com.dalrario.util.NetworkUtils;
+import com.dalrario.util.PreferenceUtils;
+import com.dalrario.util.ViewUtils;
+import com.kuaishou.protobuf.log.client.ClientContent;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Own-profile screen hosting a posts tab and a likes tab as child fragments, with the visible
+ * tab's class name kept as its tag.
+ */
+public class MyProfileFragment extends BaseProfileFragment implements ProfileTabSwitcher {
+
+    private ProfilePostsFragment postFragment;
+    private LikedPostsFragment likeFragment;
+    private Fragment currentFragment;
+    private String currentTag;
+    private MyProfilePresenter presenter;
+
+    public static BaseProfileFragment newInstance() {
+        return new MyProfileFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return ViewUtils.inflateView(viewGroup, R.layout.fragment_my_profile);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        // Guarded so a recreated view does not register this subscriber twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().a(this);
+        }
+        // The presenter is created once per fragment instance and survives view recreation.
+        if (this.presenter == null) {
+            this.presenter = new MyProfilePresenter(this);
+            this.presenter.create(E());
+        }
+        refreshLoginView();
+        restoreTab(bundle);
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        super.d(bundle);
+        this.presenter.bind(null, null);
+    }
+
+    @Override
+    public void e(Bundle bundle) {
+        super.e(bundle);
+        // Saves the current tab's class simple name, which restoreTab matches against to pick the
+        // tab again.
+        bundle.putString("fragment_tag", this.currentTag);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        this.presenter.destroy();
+        EventBus.getDefault().c(this);
+    }
+
+    /**
+     * With no saved tag, fresh fragments are made and the posts tab is added. Otherwise previously
+     * added child fragments are reused by tag so no duplicates stack up in the container.
+     */
+    private void restoreTab(Bundle bundle) {
+        if (bundle == null || TextUtils.isEmpty(bundle.getString("fragment_tag"))) {
+            this.postFragment = ProfilePostsFragment.newInstance();
+            this.likeFragment = LikedPostsFragment.newInstance();
+            switchTo(this.currentFragment, this.postFragment);
+            ProfileLogger.logProfileClick("profile_tab_post");
+            return;
+        }
+        this.currentTag = bundle.getString("fragment_tag");
+        Fragment savedPostFragment = t().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
+        Fragment savedLikeFragment = t().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
+        if (savedPostFragment == null || !(savedPostFragment instanceof ProfilePostsFragment)) {
+            this.postFragment = ProfilePostsFragment.newInstance();
+        } else {
+            this.postFragment = (ProfilePostsFragment) savedPostFragment;
+        }
+        if (savedLikeFragment == null || !(savedLikeFragment instanceof LikedPostsFragment)) {
+            this.likeFragment = LikedPostsFragment.newInstance();
+        } else {
+            this.likeFragment = (LikedPostsFragment) savedLikeFragment;
+        }
+        // A saved tag matching neither class leaves currentFragment unchanged, and then nothing is
+        // shown or hidden.
+        if (this.currentTag.equals(ProfilePostsFragment.class.getSimpleName())) {
+            if (this.presenter != null) {
+                this.presenter.selectTab(0);
+            }
+            logPageLeave();
+            this.currentFragment = this.postFragment;
+            logPageEnter(1);
+            ProfileLogger.logProfileClick("profile_tab_post");
+        } else if (this.currentTag.equals(LikedPostsFragment.class.getSimpleName())) {
+            if (this.presenter != null) {
+                this.presenter.selectTab(1);
+            }
+            logPageLeave();
+            this.currentFragment = this.likeFragment;
+            logPageEnter(1);
+            ProfileLogger.logProfileClick("profile_tab_like");
+        }
+        if (this.currentFragment != null) {
+            // All child fragments are hidden first, then only the current one is shown, so exactly
+            // one tab is visible after restoring.
+            FragmentTransaction transaction = t().a();
+            List<Fragment> fragments = t().getFragments();
+            if (fragments != null && fragments.size() > 0) {
+                for (Fragment fragment : fragments) {
+                    if (fragment != null) {
+                        transaction.b(fragment);
+                    }
+                }
+            }
+            transaction.c(this.currentFragment);
+            transaction.d();
+        }
+    }
+
+    /**
+     * No-op when the target is already current. A target not yet added is added under its
+     * class-name tag, which restoreTab looks up later; an added one is just shown while the old
+     * one is hidden.
+     */
+    private void switchTo(Fragment fragment, Fragment fragment2) {
+        if (fragment != fragment2) {
+            this.currentFragment = fragment2;
+            this.currentTag = this.currentFragment.getClass().getSimpleName();
+            FragmentTransaction transaction = t().a();
+            if (!fragment2.w()) {
+                if (fragment != null && fragment.w()) {
+                    transaction.b(fragment);
+                }
+                transaction.a(R.id.person_center_container, fragment2, this.currentTag).d();
+                return;
+            }
+            transaction.b(fragment).c(fragment2).d();
+        }
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        // A positive pending count under key 0 means the profile changed elsewhere; it is
+        // announced once and then cleared.
+        if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
+            EventBus.getDefault().d(new ProfileUpdatedEvent());
+        }
+        PreferenceUtils.remove(0);
+        // Loads only once, and only while logged in and online.
+        if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
+            this.presenter.load();
+        }
+    }
+
+    /**
+     * Same refresh as on resume, run when the fragment becomes visible again (z false).
+     */
+    @Override
+    public void d(boolean z) {
+        super.d(z);
+        if (!z) {
+            if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
+                EventBus.getDefault().d(new ProfileUpdatedEvent());
+            }
+            PreferenceUtils.remove(0);
+            if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
+                this.presenter.load();
+            }
+        }
+    }
+
+    @Override
+    public void selectTab(int i) {
+        // Called before the view restored any tab, it builds the tabs first so switchTo has
+        // fragments to use.
+        if (this.currentFragment == null) {
+            restoreTab(null);
+        }
+        if (this.presenter != null) {
+            this.presenter.selectTab(i);
+        }
+        if (i == 0) {
+            showPostTab();
+        } else if (i == 1) {
+            showLikeTab();
+        }
+    }
+
+    @Override
+    public String getPageUri() {
+        return "ks://my/profile";
+    }
+
+    @Override
+    public ClientContent.ContentPackage getContentPackage() {
+        ClientContent.ProfilePackage profilePackage = new ClientContent.ProfilePackage();
+        profilePackage.userId = Me.getInstance().getId();
+        profilePackage.style = 1;
+        ClientContent.ContentPackage contentPackage = new ClientContent.ContentPackage();
+        contentPackage.profilePackage = profilePackage;
+        return contentPackage;
+    }
+
+    @Override
+    public LogParams getPageParams() {
+        LogParams.Builder newBuilder = LogParams.newBuilder();
+        String key = "tab_type";
+        Fragment fragment = this.currentFragment;
+        // Anything other than the likes tab, including no tab yet, is logged as "post".
+        return newBuilder.put(key, (fragment == null || !(fragment instanceof LikedPostsFragment)) ? "post" : "like").build();
+    }
+
+    @Override
+    public void showPostTab() {
+        logPageLeave();
+        switchTo(this.currentFragment, this.postFragment);
+        logPageEnter(1);
+        ProfileLogger.logProfileClick("profile_tab_post");
+    }
+
+    @Override
+    public void showLikeTab() {
+        logPageLeave();
+        switchTo(this.currentFragment, this.likeFragment);
+        logPageEnter(1);
+        ProfileLogger.logProfileClick("profile_tab_like");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TabSwitchEvent tabSwitchEvent) {
+        // Only tab 1 refreshes the login view.
+        if (tabSwitchEvent.tab == 1) {
+            refreshLoginView();
+        }
+    }
+
+    private void refreshLoginView() {
+        LoginViewHelper.bindViews(p(), new View[]{E().findViewById(R.id.login_view_container)});
+        LoginViewHelper.refresh(p(), true);
+    }
+
+    @Override
+    public int getPage() {
+        return 4;
+    }
+
+    @Override
+    public int getCategory() {
+        return 1;
+    }
+}

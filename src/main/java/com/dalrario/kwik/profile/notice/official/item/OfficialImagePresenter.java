@@ -1,0 +1,30 @@
+package com.dalrario.kwik.profile.notice.official.item;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.OfficialMessage;
+
+public class OfficialImagePresenter extends BaseViewHolder<OfficialMessage> {
+  private KwaiImageView imageView;
+  
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+    this.imageView = (KwaiImageView)findView(R.id.official_message_image);
+  }
+  
+  @Override
+  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onBind(paramMessage, paramItemBindParams);
+    // Only type 0 messages show an image; the view is set GONE otherwise so a recycled row hides a
+    // stale image.
+    if (((OfficialMessage)getModel()).mType == 0) {
+      this.imageView.setVisibility(0);
+      this.imageView.setImageUrl(paramMessage.mImageUrl);
+    } else {
+      this.imageView.setVisibility(8);
+    } 
+  }
+}

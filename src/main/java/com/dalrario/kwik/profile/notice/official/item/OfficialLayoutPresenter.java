@@ -1,0 +1,39 @@
+package com.dalrario.kwik.profile.notice.official.item;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.profile.notice.official.log.OfficialLogger;
+import com.dalrario.kwik.util.action.ActionRouter;
+
+public class OfficialLayoutPresenter extends BaseViewHolder<OfficialMessage> {
+  private ViewGroup layoutView;
+  
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+    this.layoutView = (ViewGroup)findView(R.id.official_message_layout);
+    // The white rounded background is set once per view holder, not on each bind.
+    this.layoutView.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, 8, false));
+  }
+  
+  @Override
+  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onBind(paramMessage, paramItemBindParams);
+    this.layoutView.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View param1View) {
+            // Reads the model when clicked, so a recycled row logs and routes for its current
+            // message.
+            OfficialLogger.logMessageClick(((OfficialMessage)OfficialLayoutPresenter.this.getModel()).mId);
+            // The message action is passed to ActionRouter as is.
+            ActionRouter.route(((OfficialMessage)OfficialLayoutPresenter.this.getModel()).mAction);
+          }
+        });
+  }
+}

@@ -1,0 +1,34 @@
+package com.dalrario.kwik.profile.notice.official.item;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.util.StringUtils2;
+
+import java.util.Date;
+
+public class OfficialTimePresenter extends BaseViewHolder<OfficialMessage> {
+  private TextView timeView;
+  
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+    this.timeView = (TextView)findView(R.id.official_message_time);
+  }
+  
+  @Override
+  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onBind(paramMessage, paramItemBindParams);
+    this.timeView.setText(formatTime(paramMessage.mTime));
+  }
+  
+  /**
+   * Takes epoch milliseconds; a new formatter is made per call, in the default time zone.
+   */
+  public String formatTime(long paramLong) {
+    return StringUtils2.newDateFormat("yyyy-MM-dd HH:mm").format(new Date(paramLong));
+  }
+}

@@ -1,0 +1,69 @@
+package com.dalrario.kwik.profile.notice.official.request;
+
+import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.response.OfficialMessageResponse;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
+import com.dalrario.kwik.retrofit.page.RetrofitPageList;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+/**
+ * Pages official messages by server cursor, placing each new page before the items already loaded.
+ */
+public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse, OfficialMessage> {
+  private String userId;
+  
+  public OfficialPageLoader(String paramString) {
+    this.userId = paramString;
+  }
+  
+  @Override
+  protected k<OfficialMessageResponse> onCreateRequest() {
+    String str;
+    // The first request sends a null cursor; later ones send the cursor from the previous
+    // response.
+    if (getLatestResponse() != null) {
+      str = ((OfficialMessageResponse)getLatestResponse()).mCursor;
+    } else {
+      str = null;
+    } 
+    return ServiceRegistry.getApiService().getOfficialMessages(this.userId, str).map(new ResponseMapFunction<>());
+  }
+  
+  @Override
+  public void load() {
+    // Ignores calls while a request is in flight so the same cursor is not fetched twice.
+    if (isRequestRunning())
+      return; 
+    if (hasMore())
+      prepareNextPage(); 
+    doLoad();
+  }
+  
+  @Override
+  protected void addItems(OfficialMessageResponse paramResponse, List<OfficialMessage> paramList) {
+    List<OfficialMessage> items = paramResponse.getItems();
+    // A response without items adds nothing and leaves the list unchanged.
+    if (items == null)
+      return; 
+    if (isFirstPage()) {
+      paramList.addAll(0, items);
+      return;
+    } 
+    int i = 0;
+    // Inserting item i at index i keeps the page's own order while placing it ahead of older
+    // items; e.g. [a,b] into [x,y] gives [a,b,x,y].
+    while (i < items.size()) {
+      paramList.add(i, items.get(i));
+      i++;
+    } 
+  }
+  
+  @Override
+  protected boolean hasMorePages(OfficialMessageResponse paramResponse) {
+    return paramResponse.hasMore();
+  }
+}

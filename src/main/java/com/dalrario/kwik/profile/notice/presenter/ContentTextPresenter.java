@@ -1,0 +1,27 @@
+package com.dalrario.kwik.profile.notice.presenter;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.entity.NoticeItem;
+
+/**
+ * Shows the raw server content text with no formatting.
+ */
+public class ContentTextPresenter extends BaseViewHolder<NoticeItem> {
+
+  private TextView contentView;
+
+  @Override
+  protected void onViewCreated() {
+    super.onViewCreated();
+    contentView = (TextView) getView();
+  }
+
+  @Override
+  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.bind(item, params);
+    contentView.setText(item.getContent());
+  }
+}

@@ -1,0 +1,75 @@
+package com.dalrario.kwik.profile.span;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.util.DensityUtils;
+import com.lsjwzh.widget.text.ReadMoreTextView;
+
+/**
+ * Draws the given text, then a 14dp icon on a rounded backdrop 2dp to its right.
+ */
+public class TextIconSpan extends ReadMoreTextView.a_2 {
+    private Drawable icon;
+    private int iconSize;
+    private RectF bounds;
+    private int padding;
+    private int radius;
+    private int textWidth;
+    private String text;
+
+    public TextIconSpan(String str, int i) {
+        super(str);
+        this.text = str;
+        this.icon = DesignDrawables.getTintedDrawable(i, R.color.color_000000_alpha_54);
+        this.radius = DensityUtils.dpToPx(2.0f);
+        this.padding = DensityUtils.dpToPx(2.0f);
+        this.iconSize = DensityUtils.dpToPx(14.0f);
+        this.bounds = new RectF(0.0F, 0.0F, (float) this.iconSize, (float) this.iconSize);
+        this.icon.setBounds(0, 0, this.iconSize, this.iconSize);
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+        // Caches the ceiled text width so draw places the icon at the same x that was measured.
+        // For example, 31.2px becomes 32.
+        this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
+        return (this.textWidth + this.iconSize) + this.padding;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+        // Covers a draw that comes before getSize, which would leave textWidth at 0 and draw the
+        // icon over the text.
+        if (this.textWidth == 0) {
+            this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
+        }
+        // Text is drawn on the baseline i4 with the caller's paint, before that paint is changed
+        // for the backdrop.
+        canvas.drawText(this.text, 0, this.text.length(), f, (float) i4, paint);
+        int color = paint.getColor();
+        Paint.Style style = paint.getStyle();
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        // Top of the icon, i.e. the centre between ascent and descent minus half of iconSize.
+        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.iconSize / 2);
+        canvas.save();
+        canvas.translate((((float) this.textWidth) + f) + ((float) this.padding), (float) i3);
+        paint.setColor(Activities.getAppContext().getResources().getColor(R.color.color_000000_alpha_4));
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(this.bounds, (float) this.radius, (float) this.radius, paint);
+        // Restores the paint so later text drawn with it keeps its colour and style.
+        paint.setColor(color);
+        paint.setStyle(style);
+        canvas.restore();
+        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.icon.getBounds().height() / 2);
+        canvas.save();
+        canvas.translate((((float) this.textWidth) + f) + ((float) this.padding), (float) i3);
+        this.icon.draw(canvas);
+        canvas.restore();
+    }
+}

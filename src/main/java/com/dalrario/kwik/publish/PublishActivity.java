@@ -1,0 +1,33 @@
+package com.dalrario.kwik.publish;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.util.EditorSdkInitializer;
+
+public final class PublishActivity extends BaseActivity {
+   @Override
+   public String getPageUrl() {
+      return "ks://post";
+   }
+
+   @Override
+   protected Fragment createContentFragment() {
+      return new PublishFragment();
+   }
+
+   @Override
+   public String getPageName() {
+      return "PUBLISH";
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle) {
+      // The editor SDK is initialized after the base activity is created, before the publish
+      // fragment loads a project.
+      super.onCreate(bundle);
+      EditorSdkInitializer.initialize();
+   }
+}

@@ -1,0 +1,282 @@
+package com.dalrario.kwik.publish;
+
+import android.os.SystemClock;
+
+import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.publish.encode.PublishConfigs;
+import com.dalrario.util.StringUtils3;
+import com.dalrario.util.ThreadPools;
+import com.kuaishou.a.a.a.a.a.a_2.be;
+import com.kuaishou.a.a.a.a.a.a_2.es;
+import com.kuaishou.a.a.b.a.a.a_2.m;
+import com.kuaishou.a.a.e.a.a.a.a_2.ai;
+import com.kuaishou.a.a.e.a.a.a.a_2.at;
+import com.kuaishou.a.a.e.a.a.a.a_2.ax;
+import com.kwai.kanas.a_2;
+import com.kwai.kanas.d.l;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Reports each lifecycle step twice: through LogReporter and as a "PUBLISH_PHOTO" event built from
+ * the same params. The type codes are 1 for added, 7 for state change, 8 for removed and 9 for
+ * closed.
+ */
+final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
+    /**
+     * Start time per task id, taken from elapsedRealtime so wall-clock changes do not shift
+     * timeCost. The map is concurrent because finish reports read it on the IO pool while
+     * onTaskAdded writes it.
+     */
+    private static final Map<Long, Long> startTimes = new ConcurrentHashMap<>();
+
+    /**
+     * Returns an empty string when the task, its upload or the upload response is absent.
+     */
+    private static String getPhotoId(PublishTask task) {
+        if (task == null || task.upload == null || task.upload.uploadResponse == null) {
+            return "";
+        }
+        return StringUtils3.toStringOrEmpty((CharSequence) task.upload.uploadResponse.mPhotoId);
+    }
+
+    @Override
+    public void onTaskAdded(final PublishTask task) {
+        // This must be recorded before any later event reads it. A task without an entry reports
+        // timeCost -1.
+        startTimes.put(task.id, SystemClock.elapsedRealtime());
+        at eventPackage = new at();
+        ai eventAction = new ai();
+        eventAction.a = 1;
+        eventAction.b = 2;
+        eventPackage.l = eventAction;
+
+        ax taskStat = buildStatTask(task);
+        eventPackage.j = taskStat;
+
+        be clientStat = new be();
+        es elementPackage = new es();
+        elementPackage.a = 1;
+        clientStat.h = elementPackage;
+        m timingInfo = new m();
+        timingInfo.a = 3;
+        LogReporter.newImpressionLogBuilder()
+                .setType(1)
+                .setPage(48)
+                .setTitle(task.title)
+                .setTiming(timingInfo)
+                .setEventPackage(eventPackage)
+                .setClientStat(clientStat)
+                .setParams(PublishLogUtils.buildDefaultLogJson(task)).report();
+
+        String logParams = PublishLogUtils.buildDefaultLogParams(task)
+                .copy()
+                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
+                .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
+                .put("pipelineStatistic", task.upload.token)
+                .put("pipelineStatus", task.upload.sentBytes)
+                .put("pipelineCloseReason", task.upload.closeReason)
+                .build()
+                .toString();
+        l kanasEvent = l.j()
+                .a("PUBLISH_PHOTO")
+                .c(task.title)
+                .b(1)
+                .b(logParams)
+                .b();
+        a_2.a().a(kanasEvent);
+    }
+
+    /**
+     * Shared by the added, removed and closed reports. The finish-only fields t, r and s are set
+     * only in reportPublishFinish.
+     */
+    private ax buildStatTask(PublishTask task) {
+        ax taskStat = new ax();
+        taskStat.w = task.upload.attempts + task.upload.errorCode;
+        taskStat.b = PublishLogUtils.getUploadTypeCode(task.upload);
+        if (task.upload != null) {
+            taskStat.o = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            // The cast to int wraps byte counts above Integer.MAX_VALUE.
+            taskStat.p = (int) task.upload.sentBytes;
+            if (task.upload.closeReason != null) {
+                taskStat.q = task.upload.closeReason.value();
+            }
+        }
+        return taskStat;
+    }
+
+    @Override
+    public void onStateChanged(PublishTask task) {
+        // Reporting runs on the IO pool because buildVideoStat may open the media file and read
+        // its size.
+        ThreadPools.ioExecutor.submit(() -> reportPublishFinish(task));
+    }
+
+    private static void reportPublishFinish(PublishTask task) {
+        at eventPackage = new at();
+        ai eventAction = new ai();
+        eventAction.a = 2;
+        eventAction.b = 2;
+        eventPackage.l = eventAction;
+
+        ax taskStat = new ax();
+        taskStat.w = task.upload.attempts + task.upload.errorCode;
+        // Wall-clock time since creation, whereas timeCost below comes from the monotonic start
+        // time. The two can differ after a clock change.
+        taskStat.t = System.currentTimeMillis() - task.createdTime;
+        long totalDuration = 0;
+        if (task.cover != null) {
+            totalDuration += task.cover.endTime - task.cover.startTime;
+        }
+        if (task.upload != null) {
+            taskStat.b = PublishLogUtils.getUploadTypeCode(task.upload);
+            taskStat.o = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            taskStat.p = (int) task.upload.sentBytes;
+            if (task.upload.closeReason != null) {
+                taskStat.q = task.upload.closeReason.value();
+            }
+            totalDuration += task.upload.uploadedBytes - task.upload.fileSize;
+            taskStat.s = task.upload.finished;
+        }
+        taskStat.r = totalDuration;
+        eventPackage.j = taskStat;
+
+        be clientStat = new be();
+        es elementPackage = new es();
+        elementPackage.a = 1;
+        elementPackage.b = getPhotoId(task);
+        clientStat.h = elementPackage;
+
+        m timingInfo = new m();
+        timingInfo.a = 3;
+        // -1 when onTaskAdded was not seen for this id in this process.
+        long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
+        timingInfo.d = timeCost;
+        clientStat.i = PublishLogUtils.buildVideoStat(task);
+        LogReporter.newImpressionLogBuilder()
+                .setType(7)
+                .setPage(48)
+                .setTitle(task.title)
+                .setTiming(timingInfo)
+                .setEventPackage(eventPackage)
+                .setClientStat(clientStat)
+                .setParams(PublishLogUtils.buildDefaultLogJson(task))
+                .report();
+
+        // The codec is read from the encode config current at report time.
+        String logParams = PublishLogUtils.buildDefaultLogParams(task)
+                .copy()
+                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
+                .put("userWaitingTime", taskStat.t)
+                .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
+                .put("pipelineStatistic", task.upload.token)
+                .put("pipelineStatus", task.upload.sentBytes)
+                .put("pipelineCloseReason", task.upload.closeReason)
+                .put("pipelineFailedThenFallback", task.upload.finished)
+                .put("transcodeAndPublishVideoDuration", totalDuration)
+                .put("identity", getPhotoId(task))
+                .put("timeCost", timeCost)
+                .put("filePath", clientStat.i.a)
+                .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
+                .put("bitrate", clientStat.i.e)
+                .put("duration", clientStat.i.d)
+                .put("fileSize", clientStat.i.b)
+                .put("videoWidth", clientStat.i.g)
+                .put("videoHeight", clientStat.i.h)
+                .build()
+                .toString();
+        l kanasEvent = l.j()
+                .b(7)
+                .a("PUBLISH_PHOTO")
+                .c(task.title)
+                .b(logParams)
+                .b();
+        a_2.a().a(kanasEvent);
+    }
+
+    @Override
+    public void onTaskRemoved(PublishTask task) {
+        at eventPackage = new at();
+        ai eventAction = new ai();
+        eventAction.a = 2;
+        eventAction.b = 2;
+        eventPackage.l = eventAction;
+        ax taskStat = buildStatTask(task);
+        eventPackage.j = taskStat;
+
+        m timingInfo = new m();
+        timingInfo.a = 3;
+        long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
+        timingInfo.d = timeCost;
+        LogReporter.newImpressionLogBuilder()
+                .setType(8)
+                .setPage(48)
+                .setTitle(task.title)
+                .setTiming(timingInfo)
+                .setEventPackage(eventPackage)
+                .setParams(PublishLogUtils.buildDefaultLogJson(task))
+                .report();
+        String logParams = PublishLogUtils.buildDefaultLogParams(task)
+                .copy()
+                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
+                .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
+                .put("pipelineStatistic", task.upload.token)
+                .put("pipelineStatus", task.upload.sentBytes)
+                .put("pipelineCloseReason", task.upload.closeReason)
+                .put("pipelineFailedThenFallback", task.upload.finished)
+                .put("timeCost", timeCost)
+                .build()
+                .toString();
+        l kanasEvent = l.j()
+                .b(8)
+                .a("PUBLISH_PHOTO")
+                .c(task.title)
+                .b(logParams)
+                .b();
+        a_2.a().a(kanasEvent);
+    }
+
+    @Override
+    public void onTaskClosed(PublishTask task) {
+        at eventPackage = new at();
+        ai eventAction = new ai();
+        eventAction.a = 2;
+        eventAction.b = 2;
+        eventPackage.l = eventAction;
+        ax taskStat = buildStatTask(task);
+        eventPackage.j = taskStat;
+
+        m timingInfo = new m();
+        timingInfo.a = 3;
+        long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
+        timingInfo.d = timeCost;
+        LogReporter.newImpressionLogBuilder()
+                .setType(9)
+                .setPage(48)
+                .setTitle(task.title)
+                .setTiming(timingInfo)
+                .setEventPackage(eventPackage)
+                .setParams(PublishLogUtils.buildDefaultLogJson(task))
+                .report();
+        String logParams = PublishLogUtils.buildDefaultLogParams(task)
+                .copy()
+                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
+                .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
+                .put("pipelineStatistic", task.upload.token)
+                .put("pipelineStatus", task.upload.sentBytes)
+                .put("pipelineCloseReason", task.upload.closeReason)
+                .put("pipelineFailedThenFallback", task.upload.finished)
+                .put("timeCost", timeCost)
+                .build()
+                .toString();
+        l kanasEvent = l.j()
+                .b(9)
+                .a("PUBLISH_PHOTO")
+                .c(task.title)
+                .b(logParams)
+                .b();
+        a_2.a().a(kanasEvent);
+    }
+}

@@ -1,0 +1,468 @@
+package com.dalrario.kwik.publish.presenter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.dalrario.kwik.AppDirectories;
+import com.dalrario.kwik.PublishPrefs;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.result.ActivityResultCallback;
+import com.dalrario.kwik.config.flags.ConfigFlags;
+import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.draft.event.DraftRemovedEvent;
+import com.dalrario.kwik.draft.storage.DraftManager;
+import com.dalrario.kwik.event.PublishSuccessEvent;
+import com.dalrario.kwik.experiment.ExperimentFlags;
+import com.dalrario.kwik.media.edit.SubTitleEffectController;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.MoveEffectPoint;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
+import com.dalrario.kwik.module.impl.share.ShareModule;
+import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.mosaic.MosaicRegions;
+import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.publish.PublishFeeds;
+import com.dalrario.kwik.publish.PublishManager;
+import com.dalrario.kwik.publish.PublishRequest;
+import com.dalrario.kwik.publish.PublishTask;
+import com.dalrario.kwik.publish.R;
+import com.dalrario.kwik.publish.encode.EncodeRequest;
+import com.dalrario.kwik.publish.encode.PublishConfigs;
+import com.dalrario.kwik.publish.helper.PublishHelper;
+import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.presenter.context.PresenterContext;
+import com.dalrario.kwik.publish.presenter.event.PublishEvent;
+import com.dalrario.kwik.publish.presenter.model.PublishParams;
+import com.dalrario.kwik.publish.upload.UploadRequest;
+import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
+import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.kwik.sticker.effect.StickerEffects;
+import com.dalrario.kwik.sticker.text.TextStickerAction;
+import com.dalrario.kwik.sticker.text.TextStickerDrawable;
+import com.dalrario.kwik.util.FileNameUtil;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.kwik.util.rx.RxLoadingTransformer;
+import com.dalrario.retrofit.utils.KwaiSchedulers;
+import com.dalrario.util.BitmapSaver;
+import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.NetworkUtils;
+import com.dalrario.util.StringUtils3;
+import com.dalrario.util.ThreadPools;
+import com.dalrario.util.view.ViewClickBinder;
+import com.kwai.video.clipkit.FilterChain;
+import com.kwai.video.clipkit.MoveEffectFilter;
+import com.kwai.video.clipkit.RegionEffectFilter;
+import com.kwai.video.editorsdk2.EditorSdk2Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.wysaid.nativePort.CGEMoveEffectWrapper;
+
+/**
+ * Drives the post button: on click it renders the chosen cover frame, saves it as a JPEG, warms
+ * the image cache, submits an encode-plus-upload task to PublishManager and closes the host
+ * activity with RESULT_OK.
+ */
+public final class PostPresenter extends BasePublishPresenter {
+
+    ViewGroup postLayout;
+    ImageView postIcon;
+    /**
+     * Id returned by PublishManager.submit; until a task is submitted it stays 0, so cancelling
+     * before posting passes 0 to cancelTaskAndFiles.
+     */
+    long publishTaskId;
+
+    private TextView postText;
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        postLayout = (ViewGroup) findViewById(R.id.post_layout);
+        postIcon = (ImageView) findViewById(R.id.post_icon);
+        postText = (TextView) findViewById(R.id.post_text);
+    }
+
+    @Override
+    protected void bind(PublishParams params, PresenterContext context) {
+        super.bind(params, context);
+        if (!hasCustomStyle()) {
+            postLayout.setBackground(DesignDrawables.createRoundRect(R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.radius_4)));
+            postIcon.setImageDrawable(DesignDrawables.createTinted(R.drawable.ic_universal_post, R.color.color_main_contrast_color));
+            postText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
+        }
+        postLayout.setVisibility(View.VISIBLE);
+        // Returning false from cancelPublish lets the back press continue after the task and its
+        // files are cancelled.
+        activity.addOnBackPressedListener(this::cancelPublish);
+        // Any PublishEvent from a sibling presenter cancels the current task and deletes its
+        // files, whatever the event carries.
+        presenters.addListener(new EventListener<PublishEvent>() {
+            @Override
+            public void onEvent(PublishEvent event) {
+                PublishManager.getInstance().cancelTaskAndFiles(publishTaskId);
+            }
+        });
+        bindCoverClick();
+    }
+
+    private boolean cancelPublish() {
+        PublishManager.getInstance().cancelTaskAndFiles(publishTaskId);
+        return false;
+    }
+
+    void bindCoverClick() {
+        ViewClickBinder.bindClick(postLayout, this::onPostClicked);
+    }
+
+    private void onPostClicked(Object o) {
+        PublishLogger.logPostClicked();
+
+        // A user who is not logged in is sent to login first; publishing resumes only if the login
+        // result leaves them logged in, otherwise the click does nothing.
+        if (!Me.getInstance().isLoggedIn()) {
+            LoginModuleBridge loginModule = ModuleLoader.get(LoginModuleBridge.class);
+            loginModule.login(activity, 40,
+                    ResourceUtils.getString(R.string.post_to_login),
+                    new ActivityResultCallback() {
+                        @Override
+                        public void onActivityResult(Intent data) {
+                            if (Me.getInstance().isLoggedIn()) {
+                                publish();
+                            }
+                        }
+                    });
+        } else if (!NetworkUtils.isNetworkConnected()) {
+            ToastUtil.error(R.string.network_failed_tip);
+        } else {
+            publish();
+        }
+    }
+
+    // 获得选取帧的缩略图并保存
+    @SuppressLint("CheckResult")
+    void publish() {
+        // The chain runs on KwaiSchedulers.ASYNC, so the blocking cover render, file save and
+        // prefetch wait stay off the main thread. Any step that throws skips finishWithResult and
+        // shows the build error toast instead.
+        io.reactivex.k.just(((PublishParams) getModel()).mCoverProgress)
+                .map(this::computeCoverFrame)
+                .map(this::renderCoverBitmap)
+                .map(PostPresenter::saveCoverToFile)
+                .doOnNext(this::prefetchCover)
+                .map(this::uploadCover)
+                .compose(new RxLoadingTransformer<>())
+                .subscribeOn(KwaiSchedulers.ASYNC)
+                .subscribe(this::finishWithResult, PostPresenter::showPublishError);
+    }
+
+    /**
+     * Maps the cover slider position to a frame index, e.g. progress 0.5 with 120 frames gives
+     * frame 60. Progress 1.0 gives frameCount itself, one past the last zero-based index.
+     */
+    private Integer computeCoverFrame(Float progress) {
+        return Math.round(progress * coverHelper.getFrameCount());
+    }
+
+    private Bitmap renderCoverBitmap(Integer frame) {
+        // The cover helper is released right after this single thumbnail, so it cannot serve
+        // another request on a second publish without being set up again.
+        Bitmap bitmap = coverHelper.requestThumbnail(coverHelper.getTimeAt(frame), true);
+        coverHelper.release();
+        return bitmap;
+    }
+
+    // 封面保存到本地,"filesPath/封面名.jpeg"
+    private static String saveCoverToFile(Bitmap bitmap) {
+        // The file name is the current time in milliseconds, so two saves in the same millisecond
+        // would write the same file.
+        File file = new File(AppDirectories.getFilesDir(), System.currentTimeMillis() + ".jpeg");
+        BitmapSaver.save(bitmap, file.getAbsolutePath(), 85);
+        return file.getAbsolutePath();
+    }
+
+    private void prefetchCover(String filePath) throws InterruptedException {
+        // Prefetch the cover image to the bitmap cache and wait for it
+        CountDownLatch latch = new CountDownLatch(1);
+
+        // Uri.fromFile 根据文件名 和 字符串 filesPath 得到 封面的 路径
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)))
+                .build();
+        // The latch is counted down only in e; if the data source never reaches that callback,
+        // latch.await blocks this worker thread with no timeout.
+        Fresco.getImagePipeline().prefetchToBitmapCache(request, null).subscribe(new BaseDataSubscriber<Void>() {
+            @Override
+            protected void f(DataSource<Void> dataSource) {
+            }
+
+            @Override
+            protected void e(DataSource<Void> dataSource) {
+                latch.countDown();
+            }
+        }, ThreadPools.ioExecutor);
+        // Waiting here means the cover is in Fresco's bitmap cache before the task is submitted
+        // and the activity finishes.
+        latch.await();
+    }
+
+    /**
+     * Always returns true; failures inside startUpload surface as exceptions through the Rx error
+     * path, not through this value.
+     */
+    private Boolean uploadCover(String coverFilePath) {
+        startUpload(coverFilePath);
+        return true;
+    }
+
+    private void finishWithResult(Boolean success) {
+        // 设置返回操作结果
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post"));
+        activity.finish();
+    }
+
+    private static void showPublishError(Throwable error) {
+        ErrorReporter.report(error);
+        ToastUtil.error(R.string.movie_build_err);
+    }
+
+    /**
+     * Returns null when mFilePath is already set, meaning the media needs no encoding; startUpload
+     * then uploads that file directly.
+     */
+    private EncodeRequest buildPublishTask() {
+        if (!TextUtils.isEmpty(((PublishParams) getModel()).mFilePath)) {
+            return null;
+        }
+        // 输出路径"filesPath/uniqueName"
+        String outputPath = FileNameUtil.uniqueFile(AppDirectories.getFilesDir(), "",
+                ((PublishParams) getModel()).mEncodeMediaType == 3 ? ".jpg" : ".mp4", 100);
+        File outputFile = new File(outputPath);
+
+        // 效果链表
+        FilterChain chain = new FilterChain();
+        // Filters are added in a fixed order, move effect, then mosaic, then subtitles, so later
+        // filters draw over earlier ones.
+        if ((((PublishParams) getModel()).mMoveEffectInfo != null) && !CollectionUtils.isEmpty(((PublishParams) getModel()).mMoveEffectInfo.mMoveEffectPoints)) {
+            List<CGEMoveEffectWrapper.Point> points = new ArrayList<>();
+            List<MoveEffectPoint> movePoints = ((PublishParams) getModel()).mMoveEffectInfo.mMoveEffectPoints;
+            if (movePoints != null && !movePoints.isEmpty()) {
+                for (MoveEffectPoint point : movePoints) {
+                    points.add(new CGEMoveEffectWrapper.Point(point.mFromX, point.mFromY, point.mToX, point.mToY));
+                }
+            }
+            MoveEffectFilter.MoveEffectConfig config = new MoveEffectFilter.MoveEffectConfig();
+            config.debugEnabled = ConfigFlags.isMoveEffectDebugEnabled();
+            config.width = EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).mEditorSdkProject);
+            config.height = EditorSdk2Utils.getComputedHeight(((PublishParams) getModel()).mEditorSdkProject);
+            config.movePoints = points;
+            config.frameTime = ((PublishParams) getModel()).mMoveEffectInfo.mMoveFrameTime;
+            chain.add(new MoveEffectFilter(config));
+        }
+
+        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mMosaicActions)) {
+            // 如果有涂抹操作
+            RegionEffectFilter filter = new RegionEffectFilter();
+            for (MosaicAction action : ((PublishParams) getModel()).mMosaicActions) {
+                // Mosaic actions that toRegionEntry cannot map against the clip result return null
+                // and are dropped.
+                RegionEffectFilter.RegionEntry re = MosaicRegions.toRegionEntry(action, ((PublishParams) getModel()).mClipResult);
+                if (re != null) {
+                    filter.addEntry(re);
+                }
+            }
+
+            chain.add(filter);
+        }
+
+        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mTextStickerActions)) {
+            // 如果有字幕操作
+            SubTitleEffectController controller = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).mEditorSdkProject));
+            controller.getFilter().setResourceDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
+            controller.setClipResult(((PublishParams) getModel()).mClipResult);
+            for (TextStickerAction action : ((PublishParams) getModel()).mTextStickerActions) {
+                StickerEffects.addTextSticker(controller, new TextStickerDrawable(action));
+            }
+            chain.add(controller.getFilter());
+        }
+
+        return new EncodeRequest.Builder()
+                .setPassThroughParams(((PublishParams) getModel()).mPassThroughParams)
+                //视频或图片的路径
+                .setFilePath(outputFile.getAbsolutePath())
+                //视频的时长
+                .setDuration(((PublishParams) getModel()).mVideoContext.mOriginDuration)
+                .setRequestExtra(PublishHelper.createRequestExtra(getModel()))
+                .setEditorSdkProject(((PublishParams) getModel()).mEditorSdkProject)
+                .setFilterChain(chain)
+                .setMediaType(((PublishParams) getModel()).mEncodeMediaType)
+                .setSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
+                .setParams(PublishHelper.createParams(getModel()))
+                .setUploadType(((PublishParams) getModel()).mUploadType)
+                .build();
+    }
+
+    void startUpload(String coverFilePath) {
+        // May be null (see buildPublishTask); it is only dereferenced when mFilePath is empty,
+        // which is exactly when it is non-null.
+        EncodeRequest encodeRequest = buildPublishTask();
+
+        //出版物的路径
+        String filePath = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
+                encodeRequest.filePath : ((PublishParams) getModel()).mFilePath;
+
+        // Config id 0 marks an already-encoded file; otherwise photo movies and videos take their
+        // own encode config.
+        long encodeConfigId = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
+                ((PublishParams) getModel()).mEditorSdkProject.isKwaiPhotoMovie ?
+                        PublishConfigs.getPhotoMovieConfig().mId :
+                        PublishConfigs.getVideoConfig().mId : 0;
+
+        //视频标题
+        String title = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTitle);
+
+        //录制的来源
+        String recordSource = ((PublishParams) getModel()).mPassThroughParams != null ?
+                ((PublishParams) getModel()).mPassThroughParams.mRecordSource : null;
+
+        //模板ID
+        String templateId = ((PublishParams) getModel()).mPassThroughParams != null ?
+                ((PublishParams) getModel()).mPassThroughParams.mTemplateId : null;
+
+        String posterTemplateId = ((PublishParams) getModel()).mPassThroughParams != null ?
+                ((PublishParams) getModel()).mPassThroughParams.mPosterTemplateId : null;
+
+        UgcParams ugcParams = ((PublishParams) getModel()).mPassThroughParams != null ?
+                ((PublishParams) getModel()).mPassThroughParams.mUgcParams : null;
+
+        UploadRequest uploadRequest = new UploadRequest();
+        uploadRequest.mCaption = title;
+        uploadRequest.mTagName = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTagName);
+        uploadRequest.mTagDesc = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTagDesc);
+        if (((PublishParams) getModel()).mHashTags != null) {
+            uploadRequest.mTagListJson = GsonHolder.GSON.toJson(((PublishParams) getModel()).mHashTags);
+        }
+        uploadRequest.mFilePath = filePath;
+        uploadRequest.mEncodeConfigId = encodeConfigId;
+        uploadRequest.mDraftId = ((PublishParams) getModel()).mDraftId;
+        uploadRequest.mRecordSource = recordSource;
+        uploadRequest.mTemplateId = templateId;
+        uploadRequest.mPosterTemplateId = posterTemplateId;
+        // coverFilePath =  filesPath/封面名.jpeg
+        uploadRequest.mCoverFilePath = coverFilePath;
+        uploadRequest.mMusic = ((PublishParams) getModel()).mMusic;
+        uploadRequest.mSaveAlbum = ((PublishParams) getModel()).mIsSaveAlbum;
+        uploadRequest.mAllowReedit = ((PublishParams) getModel()).mAllowReedit;
+        uploadRequest.mUgcParams = ugcParams;
+        // Uploader type 1 for images (media type 3), 2 for everything else, matching the .jpg/.mp4
+        // choice in buildPublishTask.
+        uploadRequest.mUploaderType = ((PublishParams) getModel()).mEncodeMediaType == 3 ? 1 : 2;
+        // Unlike the fields above, these reads assume mPassThroughParams is non-null; a null value
+        // throws here and ends publish with the error toast.
+        uploadRequest.mMediaType = ((PublishParams) getModel()).mPassThroughParams.mMediaType;
+        uploadRequest.mPublishSource = ((PublishParams) getModel()).mPassThroughParams.mPublishSource;
+        uploadRequest.mVideoContext = ((PublishParams) getModel()).mVideoContext;
+        uploadRequest.mUploadType = ((PublishParams) getModel()).mUploadType;
+
+        publishTaskId = PublishManager.getInstance().submit(
+                new PublishRequest(((PublishParams) getModel()).mPassThroughParams.mSessionId,
+                        encodeRequest, uploadRequest));
+
+        // A last share platform id of 0 means no auto-share; otherwise a listener shares the feed
+        // once this task changes state.
+        if (PublishPrefs.getLastSharePlatformId() != 0) {
+            PublishManager.getInstance().addListener(new PublishResultListener(publishTaskId, PublishPrefs.getLastSharePlatformId()));
+        }
+
+        PublishManager.getInstance().addUselessResources(publishTaskId,
+                ((PublishParams) getModel()).mPassThroughParams.mUselessResources);
+
+        // The upload request is also registered for retry when on Wi-Fi, keyed by the same task
+        // id.
+        WifiRetryUploadManager.getInstance().addRequest(uploadRequest, publishTaskId);
+
+        // A draft being published is marked invalid and announced as removed so draft lists drop
+        // it.
+        if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
+            DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
+            org.greenrobot.eventbus.c.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+        }
+        org.greenrobot.eventbus.c.a().d(new PublishSuccessEvent());
+    }
+
+    /**
+     * One-shot listener for a single task: it ignores other task ids and unregisters itself on the
+     * first state change or when the task closes.
+     */
+    private static class PublishResultListener implements PublishManager.PublishTaskListener {
+        private final long taskId;
+        private final int shareType;
+
+        PublishResultListener(long taskId, int shareType) {
+            this.taskId = taskId;
+            this.shareType = shareType;
+        }
+
+        @Override
+        @SuppressLint("CheckResult")
+        public void onStateChanged(PublishTask task) {
+            if (task.id != taskId) {
+                return;
+            }
+            PublishManager.getInstance().removeListener(this);
+            // The feed is converted off the main thread, then shared on the main thread after a 3
+            // second delay.
+            io.reactivex.k.just(task)
+                    .map(PublishResultListener::toFeed)
+                    .delay(3000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(KwaiSchedulers.ASYNC)
+                    .observeOn(KwaiSchedulers.MAIN)
+                    .subscribe(this::shareFeed, ErrorReporter::report);
+        }
+
+        @Override
+        public void onTaskClosed(PublishTask task) {
+            if (task.id != taskId) {
+                return;
+            }
+            PublishManager.getInstance().removeListener(this);
+        }
+
+        private static Feed toFeed(PublishTask task) {
+            return PublishFeeds.convertToFeed(task);
+        }
+
+        private void shareFeed(Feed feed) {
+            HostActivity activity = Activities.getCurrentActivity();
+            // If no activity is in front when the delay ends, the share is skipped silently.
+            if (activity == null) {
+                return;
+            }
+
+            ShareModule.newSharer(activity, feed, 6)
+                    .share(shareType, 13, null);
+        }
+    }
+}

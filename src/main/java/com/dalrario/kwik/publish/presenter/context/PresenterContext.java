@@ -1,0 +1,16 @@
+package com.dalrario.kwik.publish.presenter.context;
+
+import com.dalrario.kwik.app.base.HostActivity;
+import com.dalrario.kwik.publish.cover.animation.CoverGenerator;
+import com.dalrario.kwik.mvps.presenter.MvpPresenter;
+import com.dalrario.kwik.mvps.presenter.Presenter;
+
+/**
+ * Shared holder passed to every publish presenter in bind.
+ */
+public final class PresenterContext {
+
+  public HostActivity host;
+  public CoverGenerator cover;
+  public MvpPresenter<Presenter<?>> presenters;
+}

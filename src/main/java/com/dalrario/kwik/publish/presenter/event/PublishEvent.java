@@ -1,0 +1,7 @@
+package com.dalrario.kwik.publish.presenter.event;
+
+/**
+ * Carries no data; only its type is used.
+ */
+public final class PublishEvent {
+}

@@ -1,0 +1,78 @@
+package com.dalrario.kwik.publish.upload.strategy;
+
+import com.dalrario.kwik.publish.upload.UploadRetry;
+import com.dalrario.kwik.publish.upload.UploadTask;
+import com.dalrario.kwik.publish.upload.api.UploadServices;
+import com.dalrario.kwik.publish.upload.log.UploadLogger;
+import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
+import com.dalrario.kwik.publish.upload.model.UploadResponse;
+import com.dalrario.retrofit.model.ApiResponse;
+import com.dalrario.retrofit.multipart.Multipart;
+import com.dalrario.retrofit.multipart.MultipartListener;
+import com.dalrario.retrofit.rx.RxCallbacks;
+import com.dalrario.retrofit.utils.KwaiSchedulers;
+import com.dalrario.util.UrlUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
+import java.io.File;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+/**
+ * Uploads the cover image first, then stores the returned cover key on the task and hands the same
+ * task to the fallback strategy for the main upload.
+ */
+public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadResponse> {
+    private final UploadStrategy fallback;
+
+    public CoverUploadStrategy(UploadStrategy fallbackStrategy) {
+        this.fallback = fallbackStrategy;
+    }
+
+    @Override
+    public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartListener listener) {
+        UploadLogger.logStart(info);
+
+        // Logging runs before flatMap, so a cover failure is reported and then ends the chain
+        // without reaching the fallback.
+        return uploadCover(info)
+                .doOnNext(RxCallbacks.wrap(response -> reportSuccess(info, response)))
+                .doOnError(RxCallbacks.wrap(error -> reportFailure(info, error)))
+                .flatMap(response -> continueWithCover(info, listener, response));
+    }
+
+    private static void reportSuccess(UploadTask info, ApiResponse<?> response) {
+        UploadLogger.logSuccess(response.raw().a().url().g(),
+                UrlUtils.getHostAddress2(response.raw().a().url().a().toString()), response.raw().n(),
+                info);
+    }
+
+    private static void reportFailure(UploadTask info, Throwable error) {
+        // Only HTTP errors carry a raw response to log; other failures are passed on without being
+        // reported here.
+        if (error instanceof HttpException) {
+            Response<?> response = ((HttpException) error).b();
+            UploadLogger.logFailure(response.a().a().url().g(),
+                    UrlUtils.getHostAddress2(response.a().a().url().a().toString()),
+                    response.a().n(), info, error);
+        }
+    }
+
+    private ObservableSource continueWithCover(UploadTask info, MultipartListener listener, ApiResponse<CoverUploadResponse> coverKeyResponse) {
+        // The key must be set before delegating, because the fallback reads it from the same task
+        // object.
+        info.coverKey = coverKeyResponse.body().mCoverKey;
+
+        return fallback.upload(info, listener);
+    }
+
+    private Observable<ApiResponse<CoverUploadResponse>> uploadCover(UploadTask info) {
+        return UploadServices.getUploadApi()
+                .uploadCover(Multipart.createPart("cover", new File(info.params.mCoverFilePath)))
+                .observeOn(KwaiSchedulers.MAIN)
+                .retryWhen(new UploadRetry());
+    }
+}

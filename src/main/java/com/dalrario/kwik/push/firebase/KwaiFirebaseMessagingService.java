@@ -1,0 +1,31 @@
+package com.dalrario.kwik.push.firebase;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.dalrario.kwik.push.core.model.PushMessageData;
+import com.dalrario.kwik.push.core.process.PushDispatcher;
+
+public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
+  @Override
+  public final void onMessageReceived(RemoteMessage remoteMessage) {
+    if (remoteMessage.a() == null) {
+      return;
+    }
+
+    try {
+      Gson gson = new Gson();
+      String json = gson.toJson(remoteMessage.a());
+      PushMessageData pushMessageData = gson.fromJson(json, PushMessageData.class);
+      PushDispatcher.dispatch(pushMessageData, "firebase");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void a(String token) {
+    super.a(token);
+    FirebaseTokenReporter.report(token);
+  }
+}

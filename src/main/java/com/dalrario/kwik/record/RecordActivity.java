@@ -1,0 +1,59 @@
+package com.dalrario.kwik.record;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.export.ExportTaskScheduler;
+import com.dalrario.util.system.ImmersiveUtils;
+
+public final class RecordActivity extends KwaiBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // keep the screen on while the record page is shown
+        getWindow().addFlags(128);
+        // The window flag is added before super.onCreate runs.
+        super.onCreate(savedInstanceState);
+        // Paired with onRecordPageDestroyed in onDestroy.
+        ExportTaskScheduler.onRecordPageCreated();
+    }
+
+    @Override
+    protected Fragment createFragment() {
+        return new RecordFragment();
+    }
+
+    @Override
+    protected void onStart() {
+        // Immersive mode is applied on start and again whenever the window regains focus.
+        ImmersiveUtils.setupImmersive(this);
+        super.onStart();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
+            ImmersiveUtils.setupImmersive(this);
+        }
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ExportTaskScheduler.onRecordPageDestroyed();
+        super.onDestroy();
+    }
+
+    @Override
+    public String getPageUri() {
+        // Same URI as RecordFragment.getPageUri.
+        return "ks://record";
+    }
+
+    @Override
+    public String getPageName() {
+        return "RECORD";
+    }
+}

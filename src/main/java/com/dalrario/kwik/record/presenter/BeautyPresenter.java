@@ -1,0 +1,84 @@
+package com.dalrario.kwik.record.presenter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalrario.kwik.RecordPrefs;
+import com.dalrario.kwik.design.drawable.state.DesignDrawables;
+import com.dalrario.kwik.mvps.event.Presenter;
+import com.dalrario.kwik.record.R;
+import com.dalrario.kwik.record.listener.RecordFrameListener;
+import com.dalrario.kwik.record.stats.RecordStatsReporter;
+import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
+import com.dalrario.util.TouchFeedbackUtils;
+import com.dalrario.util.ViewUtils;
+import com.kwai.camerasdk.models.TrackInfo;
+
+/**
+ * Toggles beautify on the camera, remembers the choice in RecordPrefs and hides during recording.
+ */
+public final class BeautyPresenter extends BasePresenter {
+  // Views
+  ImageView beautyView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    beautyView = (ImageView) findViewById(R.id.beauty_view);
+  }
+
+  @Override
+  protected void onBind(RecordDraft draft, RecordCallerContext state) {
+    super.onBind(draft, state);
+
+    recordController.addRecordListener(new RecordFrameListener(this) {
+      @Override
+      public void onRecordStart(int frame) {
+        super.onRecordStart(frame);
+        ViewUtils.setVisibilityAnimated(beautyView, View.INVISIBLE, true);
+      }
+
+      @Override
+      public void onRecordStop(int frame, TrackInfo track, boolean success) {
+        super.onRecordStop(frame, track, success);
+        ViewUtils.setVisibilityAnimated(beautyView, View.VISIBLE, true);
+      }
+    });
+
+    eventBus.register(new Presenter<VisibilityEvent>() {
+      @Override
+      public void onEvent(VisibilityEvent event) {
+        ViewUtils.setVisibilityAnimated(beautyView, event.visibility, true);
+      }
+    });
+
+    beautyView.setImageDrawable(DesignDrawables.createSelector(
+        R.drawable.ic_shoot_beautify_off_shadow, R.drawable.ic_shoot_beautify_on_shadow, false, false));
+    // Restores the saved choice before updateBeautyState applies it to the camera.
+    beautyView.setSelected(RecordPrefs.isBeautyOpen());
+    beautyView.setOnClickListener(this::onBeautyClicked);
+    TouchFeedbackUtils.setScaleFeedback(beautyView);
+    updateBeautyState();
+  }
+
+  private void onBeautyClicked(View view) {
+    // Parameters are reported before the toggle, so they reflect the state before the click.
+    RecordStatsReporter.reportCameraParams(recordController);
+    view.setSelected(!view.isSelected());
+    RecordPrefs.setBeautyOpen(view.isSelected());
+    // Reports 1 when turned on, 2 when turned off.
+    RecordStatsReporter.reportBeautify(view.isSelected() ? 1 : 2);
+    updateBeautyState();
+  }
+
+  private void updateBeautyState() {
+    if (beautyView.isSelected()) {
+      // On uses level 50 for both values; off sets both to 0.
+      recordController.getBeautifyController().setBeautifyLevel(50, 50, null);
+    } else {
+      recordController.getBeautifyController().setBeautifyLevel(0, 0, null);
+    }
+  }
+}

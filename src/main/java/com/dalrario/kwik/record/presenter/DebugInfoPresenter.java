@@ -1,0 +1,81 @@
+package com.dalrario.kwik.record.presenter;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.camerasdk.CameraSdk;
+import com.dalrario.kwik.record.R;
+import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.widget.RecordCameraView;
+import com.dalrario.util.WeakRefRunnable;
+import com.kwai.camerasdk.models.CameraApiVersion;
+import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
+
+/**
+ * Shows camera API, device, preview size, encoder and orientation plus the controller's log text.
+ */
+public final class DebugInfoPresenter extends BasePresenter {
+  // Views
+  TextView debugInfoView;
+  RecordCameraView previewView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    debugInfoView = (TextView) findViewById(R.id.debug_info_view);
+    previewView = (RecordCameraView) findViewById(R.id.preview);
+  }
+
+  @Override
+  protected void onBind(RecordDraft draft, RecordCallerContext state) {
+    super.onBind(draft, state);
+    debugInfoView.setVisibility(View.VISIBLE);
+    recordController.setDebugInfoListener(this::showDebugInfo);
+  }
+
+  private void showDebugInfo(String log) {
+    // Listener may fire while leaving; such calls are ignored.
+    if (isFinishing()) {
+      return;
+    }
+
+    // Callback may come off the UI thread, so the text is set via post; the weak reference keeps
+    // the posted task from holding the activity.
+    debugInfoView.post(new WeakRefRunnable<Activity>(activity) {
+      @Override
+      protected void onRun(Activity owner) {
+        debugInfoView.setVisibility(View.VISIBLE);
+        CameraApiVersion cameraApi = CameraSdk.getInstance().getCameraApiVersion();
+        // Auto mode is resolved to the actual API so the shown name is concrete.
+        if (cameraApi == CameraApiVersion.kAndroidCameraAuto) {
+          cameraApi = CameraUtils.resolveCameraApiVersion(getContext());
+        }
+        String model = Build.MODEL;
+        // Manufacturer is appended only when the model name does not already start with it.
+        if (!Build.MODEL.startsWith(Build.MANUFACTURER)) {
+          model += "/" + Build.MANUFACTURER;
+        }
+        model += "/" + Build.VERSION.SDK_INT;
+        debugInfoView.setText(cameraApi.name() + "/" + model);
+        debugInfoView.append("\nPreview size: w" + previewView.getWidth() + "_x_h" + previewView.getHeight());
+        debugInfoView.append("\nHardwareEncode: " + recordController.isHardwareEncode());
+        debugInfoView.append("\nOrientation: Camera := " + recordController.getCameraOrientation());
+        debugInfoView.append(", Device := " + recordController.getCameraOrientation());
+        debugInfoView.append("\n");
+        debugInfoView.append("\n" + log);
+      }
+    });
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Listener is cleared only when bound, since the caller context exists only then.
+    if (isBound()) {
+      ((RecordCallerContext) getCallerContext()).recordController.setDebugInfoListener(null);
+    }
+  }
+}

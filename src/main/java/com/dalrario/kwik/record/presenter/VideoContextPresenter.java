@@ -1,0 +1,97 @@
+package com.dalrario.kwik.record.presenter;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.dalrario.kwik.record.listener.RecordFrameListener;
+import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.util.task.NamedThreadFactory;
+
+/**
+ * Writes recording metadata into the draft's video context on one background thread, so the
+ * updates run one at a time and in the order submitted.
+ */
+public final class VideoContextPresenter extends BasePresenter {
+  /**
+   * Shut down in onRelease; every submit first checks isShutdown, because submitting to a stopped
+   * executor throws.
+   */
+  final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("RecordVideoContext"));
+
+  @Override
+  protected void onBind(RecordDraft draft, PresenterContext context) {
+    super.onBind(draft, context);
+    recordController.addListener(new RecordFrameListener(this) {
+      private int frameCount = 0;
+
+      @Override
+      public void onRecordStart(int mode) {
+        super.onRecordStart(mode);
+        if (!executor.isShutdown()) {
+          executor.submit(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+              // Each recording start increments the separate-segment counter.
+              return getDraft().mVideoContext.mSeparate++;
+            }
+          });
+        }
+        if (mode == 0) {
+          if (!executor.isShutdown()) {
+            executor.submit(new Runnable() {
+              @Override
+              public void run() {
+                updateEncodeInfo();
+              }
+            });
+          }
+        }
+      }
+
+      private void updateEncodeInfo() {
+        getDraft().mVideoContext.mEncodeType = recordController.getEncodeType();
+        getDraft().mVideoContext.mRecorderName = "NEW-RECORDER";
+      }
+
+      @Override
+      public void onProgress(float v) {
+        super.onProgress(v);
+        // Counts from 0 to 20 and then wraps back to 0; the value is not read anywhere else.
+        if (frameCount == 20) {
+          frameCount = 0;
+        } else {
+          frameCount++;
+        }
+        // Bitrate and fps are captured only once progress reaches 1.0.
+        if (v >= 1.0F) {
+          if (!executor.isShutdown()) {
+            executor.submit(new Runnable() {
+              @Override
+              public void run() {
+                updateBitrateInfo();
+              }
+            });
+          }
+        }
+      }
+
+      private void updateBitrateInfo() {
+        RecordDraft draft = getDraft();
+        // The draft can be gone by the time this queued task runs.
+        if (draft == null) {
+          return;
+        }
+        getDraft().mVideoContext.mHwBitrate = (int) draft.mVideoProject.getBitrate();
+        getDraft().mVideoContext.mRealFps = draft.mVideoProject.getFps();
+      }
+    });
+  }
+
+  @Override
+  protected void onRelease() {
+    super.onRelease();
+    executor.shutdownNow();
+  }
+}

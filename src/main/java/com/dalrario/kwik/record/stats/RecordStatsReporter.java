@@ -1,0 +1,523 @@
+package com.dalrario.kwik.record.stats;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.dalrario.kwik.RecordPrefs;
+import com.dalrario.kwik.camerasdk.CameraHandle;
+import com.dalrario.kwik.camerasdk.recorder.VideoClip;
+import com.dalrario.kwik.filter.FilterManager;
+import com.dalrario.kwik.filter.model.Filter;
+import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.builder.reporter.LogReporter;
+import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.model.RecordSegment;
+import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.kwik.util.music.MusicUtils;
+import com.dalrario.retrofit.utils.KwaiSchedulers;
+import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.StringUtils;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.ContentPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.FilterPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.MusicClipPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.MusicPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFeaturesPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFpsPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordInfoPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoRecordPackage;
+import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoSegmentPackage;
+import com.kuaishou.proto.client.event.log.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.proto.client.event.log.nano.ClientEvent.ResultPackage;
+import com.kwai.camerasdk.models.TrackInfo;
+import com.kwai.camerasdk.models.Transform;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.KanasEvent;
+
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.k;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class RecordStatsReporter {
+  /**
+   * Step label added to every click log and event payload; when it is null or empty, no "step" key
+   * is written.
+   */
+  private static String currentStep;
+
+  public static void setCurrentStep(String paramString) {
+    currentStep = paramString;
+  }
+
+  /**
+   * A value of 2 is labelled BACKGROUND in the event; every other value, including unknown ones,
+   * is labelled FRONT.
+   */
+  public static void reportCameraSwitch(int paramInt) {
+    LogReporter.click().params(buildBaseInfo()).name("camera_switch").value((double) paramInt).log();
+    String str = buildLogBuilder().copy().put("cameraType", paramInt == 2 ? "BACKGROUND" : "FRONT").build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CAMERA_SWITCH").params(str).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  public static void reportFlashlight(int paramInt) {
+    reportActionWithStatus(paramInt, "camera_flashlight", "CLICK_CAMERA_FLASHLIGHT");
+  }
+
+  public static void reportBeautify(int paramInt) {
+    reportActionWithStatus(paramInt, "camera_beautify", "CLICK_CAMERA_BEAUTIFY");
+  }
+
+  public static void reportCountdown(int paramInt) {
+    reportActionWithStatus(paramInt, "camera_countdown", "CLICK_CAMERA_COUNTDOWN");
+  }
+
+  public static void reportMusic() {
+    reportSimpleAction("camera_music", "CLICK_MUSIC");
+  }
+
+  public static void reportClose() {
+    reportSimpleAction("camera_close", "CLICK_CLOSE");
+  }
+
+  public static void reportDelete() {
+    reportSimpleAction("camera_delete", "CLICK_DELETE");
+  }
+
+  public static void reportNext() {
+    reportSimpleAction("camera_next", "CLICK_NEXT");
+  }
+
+  public static void reportImport() {
+    reportSimpleAction("click_import", "CLICK_IMPORT");
+  }
+
+  public static void reportStartRecord(int paramInt) {
+    reportAction(paramInt, "camera_start_record", "CLICK_START_RECORD");
+  }
+
+  public static void reportStopRecord(int paramInt) {
+    reportAction(paramInt, "camera_stop_record", "CLICK_STOP_RECORD");
+  }
+
+  public static void reportFilter() {
+    reportSimpleAction("camera_filter", "CLICK_FILTER");
+  }
+
+  /**
+   * A null filter is ignored and nothing is logged; the status value goes to the click log as
+   * given.
+   */
+  public static void reportFilterSelected(Filter paramFilter, int paramInt) {
+    if (paramFilter == null)
+      return; 
+    LogReporter.click().status(paramInt).params(buildBaseInfo()).name(paramFilter.mName).action(854).log();
+    String str = buildLogBuilder().copy().put("filter", paramFilter.mName).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("SELECT_FILTER").params(str).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  public static void reportMusicTrim() {
+    reportSimpleAction("camera_music_clip", "CLICK_MUSIC_TRIM");
+  }
+
+  public static void reportReselectMusic() {
+    reportSimpleAction("camera_reselect_music", "CLICK_MUSIC_RESELECT");
+  }
+
+  public static void reportCancelMusic() {
+    reportSimpleAction("camera_cancel_music", "CLICK_MUSIC_REMOVE");
+  }
+
+  /**
+   * The location and duration are logged as decimal strings, and a null id or name becomes an
+   * empty string in both the click log and the event.
+   */
+  public static void reportMusicConfirm(int paramInt1, int paramInt2, String paramString1, String paramString2) {
+    ClientPageMessage clientPageMessage = new ClientPageMessage();
+    clientPageMessage.page = 51;
+    ContentPackage contentPackage = new ContentPackage();
+    MusicClipPackage musicClipPackage = new MusicClipPackage();
+    MusicPackage musicPackage = new MusicPackage();
+    contentPackage.musicClipPackage = musicClipPackage;
+    contentPackage.musicPackage = musicPackage;
+    musicClipPackage.location = String.valueOf(paramInt1);
+    musicClipPackage.duration = String.valueOf(paramInt2);
+    musicPackage.id = StringUtils.toStringOrEmpty((CharSequence) paramString1);
+    musicPackage.name = StringUtils.toStringOrEmpty((CharSequence) paramString2);
+    LogReporter.click().name("camera_clip").action(828).addPackage(clientPageMessage).addPackage(contentPackage).log();
+    String str = buildLogBuilder().copy().put("action", "music_trim_confirm").put("location", String.valueOf(paramInt1)).put("duration", String.valueOf(paramInt2)).put("music_id", StringUtils.toStringOrEmpty((CharSequence) paramString1)).put("music_name", StringUtils.toStringOrEmpty((CharSequence) paramString2)).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CONFIRM").params(str).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  // Reports run in the background with a timeout; results and errors are ignored.
+  @SuppressLint({"CheckResult"})
+  public static void reportCameraParams(CameraHandle paramCameraHandle) {
+    k.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+  }
+
+  private static Boolean sendCameraParams(CameraHandle paramCameraHandle) {
+    boolean bool;
+    // The camera values are read before the null check so they are captured together; a null
+    // transform returns false and nothing is sent.
+    Transform transform = paramCameraHandle.getTransform();
+    String str = paramCameraHandle.getEncodeType();
+    boolean bool1 = paramCameraHandle.isFrontCamera();
+    if (RecordPrefs.isBeautyOpen()) {
+      bool = true;
+    } else {
+      bool = false;
+    } 
+    if (transform == null)
+      return Boolean.valueOf(false); 
+    // The floats are truncated to int; for example a scale of 29.7 becomes 29. They fill the min,
+    // max and average fps slots, with the width and height as the size.
+    sendFpsReport(1, (int)transform.getScaleY(), (int)transform.getRotation(), (int)transform.getScaleX(), transform.getWidth(), transform.getHeight(), bool1, bool, str);
+    return Boolean.valueOf(true);
+  }
+
+  @SuppressLint({"CheckResult"})
+  public static void reportRecordParams(TrackInfo paramTrackInfo, CameraHandle paramCameraHandle) {
+    k.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+  }
+
+  private static Boolean sendRecordParams(CameraHandle paramCameraHandle, TrackInfo paramTrackInfo) {
+    boolean bool;
+    String str = paramCameraHandle.getEncodeType();
+    boolean bool1 = paramCameraHandle.isFrontCamera();
+    if (RecordPrefs.isBeautyOpen()) {
+      bool = true;
+    } else {
+      bool = false;
+    } 
+    if (paramTrackInfo == null)
+      return Boolean.valueOf(false); 
+    // The speed, volume and scale are truncated to int and fill the fps slots, and the start and
+    // end frames fill the width and height slots, so a non-positive frame skips the report.
+    sendFpsReport(2, (int)paramTrackInfo.getSpeed(), (int)paramTrackInfo.getVolume(), (int)paramTrackInfo.getScale(), paramTrackInfo.getStartFrame(), paramTrackInfo.getEndFrame(), bool1, bool, str);
+    return Boolean.valueOf(true);
+  }
+
+  @SuppressLint({"CheckResult"})
+  public static void reportEncodeResult(int paramInt, String paramString, long paramLong) {
+    k.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+  }
+
+  private static Boolean sendEncodeResult(int paramInt, String paramString, long paramLong) {
+    RecordInfoPackage recordInfoPackage = new RecordInfoPackage();
+    recordInfoPackage.action = paramInt;
+    // An empty or null encode type leaves the field at its default; "hardware" maps to 1 and any
+    // other text maps to 2.
+    if (!TextUtils.isEmpty(paramString)) {
+      recordInfoPackage.encodeType = paramString.equals("hardware") ? 1 : 2;
+    } 
+    recordInfoPackage.cost = paramLong;
+    ContentPackage contentPackage = new ContentPackage();
+    contentPackage.recordInfoPackage = recordInfoPackage;
+    LogReporter.task().type(7).status(3).addPackage(contentPackage).log();
+    // The event uses the state name, not the raw number, while the encode type is passed through
+    // as the original string, which may be null.
+    paramString = LogParams.newBuilder().put("action", recordStateName(paramInt)).put("encodeType", paramString).put("cost", Long.valueOf(paramLong)).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("VIDEO_REC_INFO").params(paramString).build();
+    Kanas.get().addEvent(kanasEvent);
+    return Boolean.valueOf(true);
+  }
+
+  @SuppressLint({"CheckResult"})
+  public static void reportRecordSession(RecordDraft paramRecordDraft) {
+    k.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+  }
+
+  private static Boolean sendRecordSession(RecordDraft paramRecordDraft) {
+    LogReporter.task().type(7).status(3).addPackage(buildFeatureMessage(paramRecordDraft)).log();
+    KanasEvent kanasEvent = KanasEvent.builder().action("VIDEO_REC_FEATURES").params(buildFeaturePayload(paramRecordDraft)).build();
+    Kanas.get().addEvent(kanasEvent);
+    return Boolean.valueOf(true);
+  }
+
+  /**
+   * Builds the protobuf form of the features; it must stay in step with buildFeaturePayload, which
+   * builds the same data as JSON.
+   */
+  static ContentPackage buildFeatureMessage(RecordDraft paramRecordDraft) {
+    RecordFeaturesPackage featuresPackage = new RecordFeaturesPackage();
+    featuresPackage.beautyOn = RecordPrefs.isBeautyOpen();
+    // Music metadata is written only when both the music info and its music are present.
+    if (paramRecordDraft.mMusicInfo != null && paramRecordDraft.mMusicInfo.mMusic != null)
+      featuresPackage.musicMeta = MusicUtils.toJson(paramRecordDraft.mMusicInfo.mMusic).toString(); 
+    if (!CollectionUtils.isEmpty(paramRecordDraft.mRecordFeatures)) {
+      List<FilterPackage> arrayList = new ArrayList<>();
+      for (RecordSegment recordSegment : paramRecordDraft.mRecordFeatures) {
+        // Filters from all segments are flattened into one list, and each entry keeps its segment
+        // index.
+        if (!CollectionUtils.isEmpty(recordSegment.mFilters))
+          for (Filter filter : recordSegment.mFilters) {
+            FilterPackage filterPackage = new FilterPackage();
+            filterPackage.id = StringUtils.toStringOrEmpty((CharSequence) filter.mId);
+            filterPackage.name = StringUtils.toStringOrEmpty((CharSequence) filter.mName);
+            filterPackage.index = FilterManager.getFilterIndex(filter);
+            filterPackage.segmentIndex = recordSegment.mSegmentIndex;
+            arrayList.add(filterPackage);
+          }  
+      } 
+      // When no segment has filters, the field stays unset instead of holding an empty array.
+      if (arrayList.size() > 0)
+        featuresPackage.filters = arrayList.toArray(new FilterPackage[arrayList.size()]); 
+    } 
+    ContentPackage contentPackage = new ContentPackage();
+    contentPackage.recordFeaturesPackage = featuresPackage;
+    return contentPackage;
+  }
+
+  static String buildFeaturePayload(RecordDraft paramRecordDraft) {
+    RecordFeaturesPayload recordFeaturesPayload = new RecordFeaturesPayload();
+    recordFeaturesPayload.mIsBeautyOn = RecordPrefs.isBeautyOpen();
+    if (paramRecordDraft.mMusicInfo != null && paramRecordDraft.mMusicInfo.mMusic != null)
+      recordFeaturesPayload.mMusicMeta = MusicUtils.toJson(paramRecordDraft.mMusicInfo.mMusic).toString(); 
+    if (!CollectionUtils.isEmpty(paramRecordDraft.mRecordFeatures)) {
+      List<RecordFeaturesPayload.FilterPayload> arrayList = new ArrayList<>();
+      for (RecordSegment recordSegment : paramRecordDraft.mRecordFeatures) {
+        if (!CollectionUtils.isEmpty(recordSegment.mFilters))
+          for (Filter filter : recordSegment.mFilters) {
+            RecordFeaturesPayload.FilterPayload filterPayload = new RecordFeaturesPayload.FilterPayload();
+            filterPayload.mId = StringUtils.toStringOrEmpty((CharSequence) filter.mId);
+            filterPayload.mName = StringUtils.toStringOrEmpty((CharSequence) filter.mName);
+            filterPayload.mIndex = FilterManager.getFilterIndex(filter);
+            filterPayload.mSegmentIndex = recordSegment.mSegmentIndex;
+            arrayList.add(filterPayload);
+          }  
+      } 
+      // Same rule as the protobuf form: with no filters, the key is left out of the JSON.
+      if (arrayList.size() > 0)
+        recordFeaturesPayload.mFilters = arrayList; 
+    } 
+    return GsonHolder.GSON.b(recordFeaturesPayload);
+  }
+
+  @SuppressLint({"CheckResult"})
+  public static void reportFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
+    k.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+  }
+
+  private static Boolean sendFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
+    // The list is read once, so the array size and the loop agree; each clip's end time is logged
+    // as its duration.
+    List<VideoClip> list = paramRecordDraft.mVideoProject.getClips();
+    VideoRecordPackage videoRecordPackage = new VideoRecordPackage();
+    if (!TextUtils.isEmpty(paramString)) {
+      videoRecordPackage.encodeType = paramString.equals("hardware") ? 1 : 2;
+    } 
+    VideoSegmentPackage[] segmentPackages = new VideoSegmentPackage[list.size()];
+    for (int i = 0; i < list.size(); i++) {
+      VideoClip videoClip = list.get(i);
+      VideoSegmentPackage segmentPackage = new VideoSegmentPackage();
+      segmentPackage.avgFps = videoClip.mAvgFps;
+      segmentPackage.maxFps = videoClip.mMaxFps;
+      segmentPackage.minFps = videoClip.mMinFps;
+      segmentPackage.width = videoClip.mWidth;
+      segmentPackage.height = videoClip.mHeight;
+      segmentPackage.duration = videoClip.mEndTime;
+      segmentPackages[i] = segmentPackage;
+    } 
+    videoRecordPackage.segments = segmentPackages;
+    ContentPackage contentPackage = new ContentPackage();
+    contentPackage.videoRecordPackage = videoRecordPackage;
+    ResultPackage resultPackage = new ResultPackage();
+    resultPackage.timeCost = paramLong;
+    LogReporter.task().type(7).status(440).addPackage(contentPackage).addPackage(resultPackage).log();
+    KanasEvent kanasEvent = KanasEvent.builder().action("FINISH_RECORDING").params(buildFinishPayload(paramRecordDraft, paramString, paramLong)).build();
+    Kanas.get().addEvent(kanasEvent);
+    return Boolean.valueOf(true);
+  }
+
+  /**
+   * JSON twin of the segment list in sendFinishRecording; the two must use the same field mapping.
+   */
+  static String buildFinishPayload(RecordDraft paramRecordDraft, String paramString, long paramLong) {
+    RecordEncodePayload recordEncodePayload = new RecordEncodePayload();
+    recordEncodePayload.mEncodeType = paramString;
+    recordEncodePayload.mTimeCost = paramLong;
+    List<RecordEncodePayload.EncodeSegmentPayload> arrayList = new ArrayList<>();
+    for (VideoClip videoClip : paramRecordDraft.mVideoProject.getClips()) {
+      RecordEncodePayload.EncodeSegmentPayload encodeSegmentPayload = new RecordEncodePayload.EncodeSegmentPayload();
+      encodeSegmentPayload.mAvgFps = videoClip.mAvgFps;
+      encodeSegmentPayload.mMaxFps = videoClip.mMaxFps;
+      encodeSegmentPayload.mMinFps = videoClip.mMinFps;
+      encodeSegmentPayload.mWidth = videoClip.mWidth;
+      encodeSegmentPayload.mHeight = videoClip.mHeight;
+      encodeSegmentPayload.mDuration = videoClip.mEndTime;
+      arrayList.add(encodeSegmentPayload);
+    } 
+    recordEncodePayload.mSegments = arrayList;
+    return GsonHolder.GSON.b(recordEncodePayload);
+  }
+
+  // Skips the report when any fps value is negative or the size is not positive.
+  private static void sendFpsReport(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean1, boolean paramBoolean2, String paramString) {
+    // Guards the report: it is skipped when any fps value is negative or when the width or height
+    // is zero or negative.
+    if (paramInt2 < 0 || paramInt3 < 0 || paramInt4 < 0 || paramInt5 <= 0 || paramInt6 <= 0)
+      return; 
+    RecordFpsPackage fpsPackage = new RecordFpsPackage();
+    fpsPackage.type = paramInt1;
+    fpsPackage.minFps = paramInt2;
+    fpsPackage.maxFps = paramInt3;
+    fpsPackage.averageFps = paramInt4;
+    fpsPackage.beauty = paramBoolean2;
+    // A front camera maps to 1 and any other camera to 2; the event payload uses FRONT and
+    // BACKGROUND instead.
+    fpsPackage.cameraType = paramBoolean1 ? 1 : 2;
+    fpsPackage.height = paramInt6;
+    fpsPackage.width = paramInt5;
+    // A null encode type throws here; on the async path that error is swallowed and the report is
+    // lost.
+    fpsPackage.encodeType = !paramString.equals("hardware") ? 2 : 1;
+    fpsPackage.extraFlag = false;
+    ContentPackage contentPackage = new ContentPackage();
+    contentPackage.recordFpsPackage = fpsPackage;
+    LogReporter.task().type(7).status(3).addPackage(contentPackage).log();
+    String str = LogParams.newBuilder().put("type", Integer.valueOf(paramInt1)).put("minFps", Integer.valueOf(paramInt2)).put("maxFps", Integer.valueOf(paramInt3)).put("average", Integer.valueOf(paramInt4)).put("beauty", Boolean.valueOf(paramBoolean2)).put("cameraType", paramBoolean1 ? "FRONT" : "BACKGROUND").put("height", Integer.valueOf(paramInt6)).put("width", Integer.valueOf(paramInt5)).put("encodeType", paramString).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("VIDEO_REC_FPS").params(str).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  private static void reportAction(int paramInt, String paramString1, String paramString2) {
+    LogReporter.click().status(paramInt).params(buildBaseInfo()).name(paramString1).log();
+    paramString1 = buildLogBuilder().copy().put("action", paramString1).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action(paramString2).params(paramString1).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  private static void reportActionWithStatus(int paramInt, String paramString1, String paramString2) {
+    // Unlike reportAction, the status is passed as a checked state and named through
+    // cameraStatusName in the event.
+    LogReporter.click().params(buildBaseInfo()).name(paramString1).checkStatus(paramInt).log();
+    paramString1 = buildLogBuilder().copy().put("action", paramString1).put("status", cameraStatusName(paramInt)).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action(paramString2).params(paramString1).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  private static void reportSimpleAction(String paramString1, String paramString2) {
+    LogReporter.click().params(buildBaseInfo()).name(paramString1).log();
+    paramString1 = buildLogBuilder().copy().put("action", paramString1).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action(paramString2).params(paramString1).build();
+    Kanas.get().addEvent(kanasEvent);
+  }
+
+  private static String buildBaseInfo() {
+    return buildLogBuilder().toString();
+  }
+
+  /**
+   * Returns a fresh set of params each call, and callers copy it before adding keys.
+   */
+  private static LogParams buildLogBuilder() {
+    LogParams.Builder builder = LogParams.newBuilder();
+    if (!TextUtils.isEmpty(currentStep))
+      builder.put("step", currentStep); 
+    return builder.build();
+  }
+
+  /**
+   * Maps record action codes 1 to 8 to their names; any other value gives UNKNOWN.
+   */
+  static String recordStateName(int paramInt) {
+    switch (paramInt) {
+      default:
+        return "UNKNOWN";
+      case 8:
+        return "FRAME_PROCESS";
+      case 7:
+        return "RECORDING";
+      case 6:
+        return "OPEN_CAMERA";
+      case 5:
+        return "PAUSE_RECORD";
+      case 4:
+        return "START_RECORD";
+      case 3:
+        return "CANCEL_RECORD";
+      case 2:
+        return "FINISH_RECORD";
+      // Code 1 falls out of the switch and returns STOP_RECORD below.
+      case 1:
+        break;
+    } 
+    return "STOP_RECORD";
+  }
+
+  /**
+   * 1 gives CHECKED and 2 gives UNCHECKED; any other value gives UNKNOWN.
+   */
+  private static String cameraStatusName(int paramInt) {
+    if (paramInt != 1) {
+      if (paramInt != 2)
+        return "UNKNOWN"; 
+      return "UNCHECKED";
+    } 
+    return "CHECKED";
+  }
+
+  /**
+   * The serialized names set by the annotations are the JSON keys, so renaming a field does not
+   * change the payload, but changing an annotation does.
+   */
+  private static class RecordEncodePayload {
+    @com.google.gson.a.c(a = "encodeType")
+    public String mEncodeType;
+
+    @com.google.gson.a.c(a = "segments")
+    public List<EncodeSegmentPayload> mSegments;
+
+    @com.google.gson.a.c(a = "timeCost")
+    public long mTimeCost;
+
+    private static class EncodeSegmentPayload {
+      @com.google.gson.a.c(a = "avgFps")
+      public float mAvgFps;
+
+      @com.google.gson.a.c(a = "duration")
+      public float mDuration;
+
+      @com.google.gson.a.c(a = "height")
+      public float mHeight;
+
+      @com.google.gson.a.c(a = "maxFps")
+      public float mMaxFps;
+
+      @com.google.gson.a.c(a = "minFps")
+      public float mMinFps;
+
+      @com.google.gson.a.c(a = "width")
+      public float mWidth;
+    }
+  }
+
+  private static class RecordFeaturesPayload {
+    @com.google.gson.a.c(a = "filters")
+    public List<FilterPayload> mFilters;
+
+    @com.google.gson.a.c(a = "beauty")
+    public boolean mIsBeautyOn;
+
+    @com.google.gson.a.c(a = "musicMeta")
+    public String mMusicMeta;
+
+    public static class FilterPayload {
+      @com.google.gson.a.c(a = "id")
+      public String mId;
+
+      @com.google.gson.a.c(a = "index")
+      public int mIndex;
+
+      @com.google.gson.a.c(a = "name")
+      public String mName;
+
+      @com.google.gson.a.c(a = "segmentIndex")
+      public int mSegmentIndex;
+    }
+  }
+}

@@ -1,0 +1,198 @@
+package com.dalrario.kwik.retrofit;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.dalrario.kwik.entity.QPhoto;
+import com.dalrario.kwik.entity.QPhotoEntity;
+import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.model.response.AppResponse;
+import com.dalrario.kwik.retrofit.adapter.AdapterFactory;
+import com.dalrario.kwik.transfer.AppResponseAdapter;
+import com.dalrario.kwik.transfer.ListAdapter;
+import com.dalrario.kwik.transfer.PhotoDeserializer;
+import com.dalrario.kwik.transfer.PhotoSerializer;
+import com.dalrario.kwik.transfer.QPhotoEntityAdapter;
+import com.dalrario.kwik.transfer.TransferAdapterFactory;
+import com.dalrario.kwik.transfer.UserDeserializer;
+import com.dalrario.kwik.transfer.UserSerializer;
+import com.dalrario.retrofit.model.ApiResponse;
+import com.dalrario.retrofit.model.ApiResponseDeserializer;
+import com.dalrario.retrofit.model.ApiResponseSerializer;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the one Gson instance every Retrofit service uses, with adapters for the app's entity and
+ * response types.
+ */
+public final class GsonHolder {
+
+  /**
+   * Later registrations for the same type replace earlier ones only where Gson's own rules say so;
+   * the boxed and primitive boolean each need their own entry.
+   */
+  public static final Gson GSON = new GsonBuilder()
+      .a(ApiResponse.class, new ApiResponseSerializer())
+      .a(ApiResponse.class, new ApiResponseDeserializer())
+      .a(AppResponse.class, new AppResponseAdapter())
+      .a(QUser.class, new UserDeserializer())
+      .a(QUser.class, new UserSerializer())
+      .a(QPhoto.class, new PhotoDeserializer())
+      .a(QPhoto.class, new PhotoSerializer())
+      .a(QPhotoEntity.class, new QPhotoEntityAdapter())
+      .a(new AdapterFactory())
+      .a(Boolean.class, new BooleanTypeAdapter())
+      .a(boolean.class, new BooleanTypeAdapter())
+      .a(List.class, new ListAdapter())
+      .a(JSONObject.class, new JsonObjectTypeAdapter())
+      .a(new TransferAdapterFactory())
+      .d();
+
+  public static final class JsonObjectTypeAdapter extends TypeAdapter {
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+      writeJsonObject(out, (JSONObject) value);
+    }
+
+    @Override
+    public final Object read(JsonReader in) {
+      return readJsonObject(in);
+    }
+
+    public void writeJsonObject(final JsonWriter jsonWriter, final JSONObject jsonObject) throws IOException {
+      if (null == jsonObject) {
+        jsonWriter.f();
+      } else {
+        jsonWriter.d(jsonObject.toString());
+      }
+    }
+
+    /**
+     * Builds the JSONObject token by token rather than through a string, so any token other than
+     * an object or null fails at once.
+     */
+    public JSONObject readJsonObject(final JsonReader jsonReader) {
+      JSONObject jsonObject = null;
+      switch (jsonReader.f()) {
+        case NULL:
+          break;
+        case BEGIN_OBJECT:
+          jsonObject = new JSONObject();
+          jsonReader.c();
+          while (jsonReader.e()) {
+            try {
+              // Any failure while filling the object is rethrown as IllegalStateException, which
+              // drops the original cause.
+              jsonObject.put(jsonReader.g(), readValue(jsonReader));
+            } catch (Exception e) {
+              throw new IllegalStateException();
+            }
+          }
+          jsonReader.d();
+          break;
+        default:
+          throw new IllegalStateException();
+      }
+
+      return jsonObject;
+    }
+
+    /**
+     * Recurses into nested arrays and objects, so the depth of the input sets the depth of the
+     * stack.
+     */
+    private Object readValue(final JsonReader jsonReader) throws JSONException {
+      switch (jsonReader.f()) {
+        case BOOLEAN:
+          return jsonReader.i();
+        case NUMBER:
+          return jsonReader.k();
+        case STRING:
+          return jsonReader.h();
+        case NULL:
+          // The null token must still be consumed, or the reader would stay stuck on it.
+          jsonReader.j();
+          return null;
+        case BEGIN_ARRAY:
+          JSONArray jsonArray = new JSONArray();
+          jsonReader.a();
+          while (jsonReader.e()) {
+            jsonArray.put(readValue(jsonReader));
+          }
+          jsonReader.b();
+          return jsonArray;
+        case BEGIN_OBJECT:
+          JSONObject jsonObject = new JSONObject();
+          jsonReader.c();
+          while (jsonReader.e()) {
+            jsonObject.put(jsonReader.g(), readValue(jsonReader));
+          }
+          jsonReader.d();
+          return jsonObject;
+        default:
+          throw new IllegalStateException();
+      }
+    }
+  }
+
+  private static final class BooleanTypeAdapter extends TypeAdapter {
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+      writeBoolean(out, (Boolean) value);
+    }
+
+    @Override
+    public final Object read(JsonReader in) {
+      return readBoolean(in);
+    }
+
+    public void writeBoolean(final JsonWriter jsonWriter, final Boolean bool) throws IOException {
+      if (null == bool) {
+        jsonWriter.f();
+      } else {
+        jsonWriter.a(bool);
+      }
+    }
+
+    // Numbers are true unless zero; strings are true for "1" or "true".
+    public Boolean readBoolean(final JsonReader jsonReader) {
+      // The token is only peeked here; each branch below consumes it.
+      final JsonToken jsonToken = jsonReader.f();
+      switch (jsonToken) {
+        case BOOLEAN:
+          return jsonReader.i();
+        case NUMBER:
+          // Any non-zero number, such as 2 or -1, reads as true.
+          return 0 == jsonReader.m() ? false : true;
+        case STRING:
+          String str = jsonReader.h();
+          if (TextUtils.equals("1", str)) {
+            return true;
+          } else {
+            // Any other string reads as true only for "true" in any letter case, so "yes" or "0"
+            // read as false.
+            return Boolean.parseBoolean(str);
+          }
+        case NULL:
+          jsonReader.j();
+          return null;
+        default:
+          // The message names only BOOLEAN or NUMBER although STRING and NULL are accepted too.
+          throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + jsonToken);
+      }
+    }
+  }
+}

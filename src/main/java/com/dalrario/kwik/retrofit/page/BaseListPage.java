@@ -1,0 +1,66 @@
+package com.dalrario.kwik.retrofit.page;
+
+import com.dalrario.kwik.model.response.base.ListResponse;
+import com.dalrario.networking.page.NetworkPageList;
+import com.dalrario.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * This is a page list whose pages are ListResponse objects with MODEL items.
+ */
+public abstract class BaseListPage<RESPONSE extends ListResponse<MODEL>, MODEL> extends NetworkPageList {
+  @Override
+  protected boolean shouldLoad(boolean force, Object lastResponse) {
+    // The unchecked cast assumes every response this list gets is a RESPONSE.
+    return checkLoadable(force, (RESPONSE)lastResponse);
+  }
+
+  protected boolean hasMore(RESPONSE response) {
+    return response.hasMore();
+  }
+
+  protected boolean checkLoadable(boolean force, RESPONSE response) {
+    // A load that is not forced is always allowed; a forced one needs a previous response with
+    // items.
+    return !force || response != null && !CollectionUtils.isEmpty(response.getItems());
+  }
+
+  @Override
+  protected boolean hasMoreInResponse(Object response) {
+    return hasMore((RESPONSE)response);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  protected void onLoadItems(Object response, List items) {
+    appendItems((RESPONSE)response, (List<MODEL>)items);
+  }
+
+  protected void appendItems(RESPONSE response, List<MODEL> items) {
+    // The first page replaces the list; later pages append.
+    if (isFirstPage()) {
+      items.clear();
+    }
+    List<MODEL> newItems = response.getItems();
+    // A page with null items adds nothing, but the first page has still cleared the list.
+    if (newItems == null) {
+      return;
+    }
+    // Duplicates are kept by default; when turned off, each check is a linear contains(), so
+    // appending is quadratic.
+    if (allowsDuplicates()) {
+      items.addAll(newItems);
+    } else {
+      for (MODEL item : newItems) {
+        if (!items.contains(item)) {
+          items.add(item);
+        }
+      }
+    }
+  }
+
+  protected boolean allowsDuplicates() {
+    return true;
+  }
+}

@@ -1,0 +1,38 @@
+package com.dalrario.kwik.search.g.b.dailyrecommend;
+
+import com.dalrario.kwik.feed.BaseFeedPresenter;
+import com.dalrario.kwik.model.response.FeedResponse;
+import com.dalrario.kwik.search.api.SearchApiProvider;
+import com.dalrario.retrofit.function.ResponseMapFunction;
+
+import io.reactivex.k;
+
+/**
+ * Feed source for the detail page opened from a daily-selection card, requested 30 items at a
+ * time.
+ */
+public class DailyRecommendPageList extends BaseFeedPresenter<FeedResponse> {
+
+    private int pageOffset;
+
+    public DailyRecommendPageList(int pageOffset) {
+        this.pageOffset = pageOffset;
+    }
+
+    @Override
+    public boolean hasMore() {
+        // While bound is null this always reports more pages; otherwise the base class decides.
+        if (bound == null) {
+            return true;
+        } else {
+            return super.hasMore();
+        }
+    }
+
+    @Override
+    protected k<FeedResponse> requestPageData() {
+        // The first request sends an empty cursor; later ones send the cursor of the latest page.
+        return SearchApiProvider.getService().getDailyRecommendFeeds((getLatestPage() == null ? "" : ((FeedResponse) getLatestPage()).mCursor), pageOffset, 30)
+                .map(new ResponseMapFunction<>());
+    }
+}

@@ -1,0 +1,83 @@
+package com.dalrario.kwik.search.recommend;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.fragment.tab.TabFragment;
+import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
+import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
+import com.dalrario.kwik.search.R;
+import com.dalrario.kwik.search.g.b.home.HomeCallerContext;
+import com.dalrario.kwik.search.g.b.home.HomeModel;
+import com.dalrario.kwik.search.g.b.home.HomePagePresenter;
+import com.dalrario.kwik.search.star.tab.StarTabView;
+import com.dalrario.kwik.search.recommend.hashtag.ui.RecommendTagFragment;
+import com.dalrario.kwik.search.star.user.StarUserFragment;
+import com.dalrario.kwik.util.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two tabs, challenge then ustar. The presenter lives as long as the fragment: its model is set in
+ * onCreate, it is bound in onViewCreated and destroyed in onDestroy.
+ */
+public class RecommendFragment extends TabFragment {
+    private HomePagePresenter presenter = new HomePagePresenter();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_recommend;
+    }
+
+    @Override
+    protected List<TabItem> createTabs() {
+        List<TabItem> items = new ArrayList<>();
+        // List order is tab order: index 0 is the tag list and index 1 the star users.
+        items.add(new TabItem(new PagerSlidingTabStrip.b_2("challenge", ResourceUtils.getFormattedString(R.string.challenge_title), new StarTabView(n())), RecommendTagFragment.class, l()));
+        items.add(new TabItem(new PagerSlidingTabStrip.b_2("ustar", ResourceUtils.getFormattedString(R.string.ustar_title), new StarTabView(n())), StarUserFragment.class, l()));
+        return items;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupTabStrip();
+
+        // onCreate has already run and set the model, so bind sees a configured presenter.
+        presenter.bind(view);
+    }
+
+    private void setupTabStrip() {
+        int normalColor = ResourceUtils.getColor(R.color.color_9e9e9e);
+        int selectedColor = ResourceUtils.getColor(R.color.color_121212);
+
+        tabStrip.setGravity(Gravity.CENTER);
+        // tab text colors: normal, selected
+        tabStrip.a(normalColor, selectedColor);
+        tabStrip.setMode(0);
+        tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        HomeModel homeModel = new HomeModel();
+        HomeCallerContext callerContext = new HomeCallerContext();
+        // The cast throws unless the value is a HostActivity.
+        callerContext.adapterHolder = (HostActivity) p();
+        callerContext.fragment = this;
+
+        presenter.setModel(homeModel, callerContext);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
+    }
+}

@@ -1,0 +1,565 @@
+package com.dalrario.kwik.share.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.design.dialog.BottomShareDialog;
+import com.dalrario.kwik.event.ShareEvent;
+import com.dalrario.kwik.experiment.rating.RatingTrigger;
+import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.log.feed.FeedLogger;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.share.ShareModule;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
+import com.dalrario.kwik.retrofit.web.WebApiTools;
+import com.dalrario.kwik.share.R;
+import com.dalrario.kwik.share.fragment.SharePanel;
+import com.dalrario.kwik.share.log.ShareLogUtils;
+import com.dalrario.kwik.share.model.ShareListInfo;
+import com.dalrario.kwik.share.platform.SharePlatform;
+import com.dalrario.kwik.share.platform.SharePlatformFactory;
+import com.dalrario.kwik.share.platform.impl.ImSharePlatform;
+import com.dalrario.kwik.share.url.ShareUrlBuilder;
+import com.dalrario.kwik.share.util.ImageShareTask;
+import com.dalrario.kwik.share.util.ShareCallback;
+import com.dalrario.kwik.share.util.ShareFileUtils;
+import com.dalrario.kwik.share.util.ShareItem;
+import com.dalrario.kwik.share.util.ShareListLoader;
+import com.dalrario.kwik.share.util.ShareUploader;
+import com.dalrario.kwik.share.util.ShareUtils;
+import com.dalrario.kwik.util.PermissionRequester;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.kwik.util.rx.RxLoadingTransformer;
+import com.dalrario.kwik.util.feedurl.FeedUrl;
+import com.dalrario.util.ClipboardUtils;
+import com.dalrario.util.LanguageUtils;
+import com.dalrario.util.MimeUtils;
+import com.dalrario.util.UrlUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Share presenter for a single feed. It shows a two-row bottom dialog (apps on top, link items
+ * below), plus up to three friends once the friend list loads, and routes each pick to a platform.
+ */
+class FeedSharePresenter extends BaseSharePresenter<Feed> {
+    private Feed feed;
+    int shareItemId;
+
+    SharePlatform.Params shareParams;
+
+    float progress;
+
+    ImageShareTask imageShareTask;
+    Disposable shareDisposable;
+    int platformId = R.id.platform_id_more;
+    private List<ShareListInfo> friendShareList = new ArrayList<>();
+
+    FeedSharePresenter(HostActivity activity, Feed feed) {
+        super(activity, feed);
+        this.feed = feed;
+        // The constructor dereferences mUser, mPhoto and mPassBack unguarded, so a feed missing
+        // any of them fails here rather than at share time.
+        shareLogger.setUserId(feed.mUser.mId).setPhotoId(feed.mPhoto.mId).setExpTag(feed.mPassBack.mExpTag);
+        if (FeedUtils.isImageFeed(feed)) {
+            // Content type 3 marks image feeds and 2 everything else in the share log.
+            shareLogger.setContentType(3);
+        } else {
+            shareLogger.setContentType(2);
+        }
+        // 默认分享类型
+        updateShareItemId();
+    }
+
+    /**
+     * Derives the content kind from the feed: image, else video, else link. It overwrites any
+     * value set from a dialog click.
+     */
+    private void updateShareItemId() {
+        if (FeedUtils.isImageFeed(feed)) {
+            shareItemId = ShareItem.IMAGE.mValueId;
+        } else if (FeedUtils.isVideoFeed(feed)) {
+            shareItemId = ShareItem.VIDEO.mValueId;
+        } else {
+            shareItemId = ShareItem.LINK.mValueId;
+        }
+    }
+
+    private static String buildPhotoUrl(String userId, String photoId) {
+        // Produces the path "photo/<userId>/<photoId>"; for example, user 12 and photo 34 give
+        // "photo/12/34".
+        return WebApiTools.buildUrl("photo/" + userId + "/" + photoId, 4);
+    }
+
+    @Override
+    protected SharePanel buildShareItems() {
+        return null;
+    }
+
+    @Override
+    public void share(ShareModule.Listener listener) {
+        // 选择分享平台
+        showShareDialog(getDefaultShareItems(), getFeedShareItems(model), showValue -> handleDialogShare(listener, showValue), showValue -> handleCopyLinkOrMore(listener, showValue), null);
+    }
+
+    /**
+     * The clicked id is stored first, then replaced by the feed's own kind for platform picks, so
+     * shareTo sees IMAGE, VIDEO or LINK and not the platform item. MORE keeps its own id.
+     */
+    private void handleDialogShare(ShareModule.Listener listener, BottomShareDialog.ShareItem2 showValue) {
+        shareItemId = showValue.getId();
+        if (shareItemId == ShareItem.FACEBOOK.mValueId) {
+            updateShareItemId();
+            shareTo(R.id.platform_id_facebook, listener);
+        } else if (shareItemId == ShareItem.WHATSAPP.mValueId) {
+            updateShareItemId();
+            shareTo(R.id.platform_id_whatsapp, listener);
+        } else if (shareItemId == ShareItem.INSTAGRAM.mValueId) {
+            updateShareItemId();
+            shareTo(R.id.platform_id_instagram, listener);
+        } else if (shareItemId == ShareItem.FRIENDS.mValueId) {
+            updateShareItemId();
+            shareToFriend(showValue);
+        } else if (shareItemId == ShareItem.MORE.mValueId) {
+            shareTo(R.id.platform_id_more, listener);
+        }
+    }
+
+    /**
+     * Any bottom item other than COPY_LINK, including LINK and GIF, goes to the "more" platform
+     * with its clicked id kept.
+     */
+    private void handleCopyLinkOrMore(ShareModule.Listener listener, BottomShareDialog.ShareItem2 showValue) {
+        shareItemId = showValue.getId();
+        if (shareItemId == ShareItem.COPY_LINK.mValueId) {
+            RatingTrigger.onCopyLink();
+            shareTo(R.id.platform_id_copylink, listener);
+        } else {
+            shareTo(R.id.platform_id_more, listener);
+        }
+    }
+
+    /**
+     * Only friends cached by populateFriends can match. An unmatched tag does nothing and gives no
+     * feedback.
+     */
+    private void shareToFriend(BottomShareDialog.ShareItem2 showValue) {
+        for (ShareListInfo shareFriend : friendShareList) {
+            if (!TextUtils.equals(shareFriend.mId, showValue.getTag())) {
+                continue;
+            }
+            ShareLogUtils.logShareToFriend(shareFriend, feed);
+            SharePlatform.Params params = new SharePlatform.Params();
+            params.setModel(model);
+
+            // The cast assumes the factory returns an ImSharePlatform for the IM id.
+            SharePlatform platform = SharePlatformFactory.create(R.id.platform_id_kwai_im, activity);
+            ((ImSharePlatform) platform).shareToFriend(params, new SharePlatform.Listener() {
+                @Override
+                public void onSuccess(SharePlatform platform, Map<String, Object> extraLogParams) {
+                    ToastUtil.normal(ResourceUtils.getString(R.string.share_success));
+                }
+
+                @Override
+                public void onFailure(Throwable error, Map<String, Object> extraLogParams) {
+                    ToastUtil.normal(ResourceUtils.getString(R.string.share_failed));
+                }
+
+                @Override
+                public void onCancel(SharePlatform platform, Map<String, Object> extraLogParams) {
+                    ToastUtil.normal(ResourceUtils.getString(R.string.share_canceled));
+                }
+            }, shareFriend);
+            // Stops after the first friend whose id equals the tag.
+            break;
+        }
+    }
+
+    private ShareItem[] getDefaultShareItems() {
+        List<ShareItem> showItemList = new ArrayList<>();
+        showItemList.add(ShareItem.WHATSAPP);
+        showItemList.add(ShareItem.FACEBOOK);
+        showItemList.add(ShareItem.INSTAGRAM);
+        showItemList.add(ShareItem.MORE);
+        ShareItem[] showItems = new ShareItem[showItemList.size()];
+        return showItemList.toArray(showItems);
+    }
+
+    /**
+     * GIF is offered only when the feed supports it. LINK and COPY_LINK are always present.
+     */
+    private ShareItem[] getFeedShareItems(Feed feed) {
+        List<ShareItem> showItemList = new ArrayList<>();
+        if (ShareUtils.isGifSupported(feed)) {
+            showItemList.add(ShareItem.GIF);
+        }
+        showItemList.add(ShareItem.LINK);
+        showItemList.add(ShareItem.COPY_LINK);
+        ShareItem[] showItems = new ShareItem[showItemList.size()];
+        return showItemList.toArray(showItems);
+    }
+
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void shareTo(int viewId, int shareType, ShareModule.Listener listener) {
+        SharePlatform platform = SharePlatformFactory.create(viewId, activity);
+        // A missing platform or model ends the share silently, with no error callback.
+        if (platform == null || model == null) {
+            return;
+        }
+        // WhatsApp, when not installed, falls back to the generic chooser so the user can still
+        // share.
+        if (viewId == R.id.platform_id_whatsapp && !platform.isInstalled()) {
+            viewId = R.id.platform_id_more;
+            platform = SharePlatformFactory.create(viewId, activity);
+        }
+        onShareTypeSelected(shareType);
+        // doShare later reads platformId, so it must hold the final id, after any fallback.
+        platformId = viewId;
+        shareLogger.setShareType(shareType).setPlatform(platform.getPlatformName());
+        shareLogger.setShareItem(ShareUtils.getLogItemType(shareItemId));
+        // Success is recorded as soon as a platform is chosen, before any upload or app launch.
+        // The later outcome is reported separately.
+        onShareSuccess(platform, "");
+        // generate share url
+        String realShareUrl = buildShareUrl(model.mUser.mId, model.mPhoto.mId, model.mPassBack.mLlsid, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
+        // The server report and the ShareEvent fire on every share that reaches this point,
+        // whether or not the user completes it.
+        reportShare(model.mPhoto.mId, "system_share");
+        FeedLogger.logShare(model, 0);
+
+        // Link items skip the storage permission and the file download. Only the URL is shortened
+        // and shared.
+        if (shareItemId == ShareItem.COPY_LINK.mValueId ||
+                shareItemId == ShareItem.LINK.mValueId) {
+            shareLink(realShareUrl, listener);
+            return;
+        }
+        if (shareItemId == ShareItem.FRIENDS.mValueId) {
+            shareToUser(platform, model, listener);
+            return;
+        }
+        // Image or video sharing needs storage access to save the downloaded file.
+        if (platform.isInstalled()) {
+            // 安装了该应用
+            final SharePlatform targetPlatform = platform;
+            PermissionRequester.requestStorage(activity,
+                    () -> shareWithImage(targetPlatform, realShareUrl),
+                    () -> handlePermissionDenied(targetPlatform));
+            return;
+        }
+        ToastUtil.error(R.string.share_not_install);
+        onShareError(platform, null, "app not install");
+    }
+
+    private void shareWithImage(SharePlatform targetPlatform, String realShareUrl) {
+        startImageShare(targetPlatform, realShareUrl);
+    }
+
+    private void handlePermissionDenied(SharePlatform targetPlatform) {
+        onShareError(targetPlatform, null, "no permission");
+    }
+
+    private void reportShare(String photoId, String tag) {
+        if (TextUtils.isEmpty(photoId)) {
+            return;
+        }
+        // The result is ignored. Failures are only printed and posted as a ShareEvent carrying the
+        // error.
+        ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.b(), throwable -> logShareError(photoId, throwable));
+        EventBus.getDefault().d(new ShareEvent(photoId));
+    }
+
+    private static void logShareError(String photoId, Throwable throwable) {
+        throwable.printStackTrace();
+        EventBus.getDefault().d(new ShareEvent(photoId, throwable));
+    }
+
+    /**
+     * Flow: the short URL builds the text, then the file download completes the params and
+     * triggers doShare. shareParams must be set by onShortUrlResult before onDownloadResult uses
+     * it.
+     */
+    private void startImageShare(final SharePlatform platform, final String realShareUrl) {
+        // Resets any progress left over from an earlier task. setProgress may update it before the
+        // download starts.
+        progress = 0;
+        imageShareTask = new ImageShareTask(activity, model, realShareUrl, shareItemId);
+        imageShareTask.setSkipProgress(isSkipProgress());
+        imageShareTask.setCallback(new ShareCallback(shareLogger, shareItemId) {
+            @Override
+            public void onShortUrlResult(boolean success, Throwable error, String photoUrl) {
+                super.onShortUrlResult(success, error, photoUrl);
+                shareParams = new SharePlatform.Params();
+                shareParams.url = photoUrl;
+                shareParams.text = buildShareText(photoUrl, model, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
+            }
+
+            @Override
+            public void onDownloadStart() {
+                super.onDownloadStart();
+                // Reapplies progress that setProgress may have received before the download began.
+                imageShareTask.setProgress(progress);
+            }
+
+            @Override
+            public void onFeedUrlResult(boolean success, Throwable error, FeedUrl photoUrl) {
+                super.onFeedUrlResult(success, error, photoUrl);
+                if (!success) {
+                    ToastUtil.error(R.string.network_unavailable);
+                }
+            }
+
+            @Override
+            public void onDownloadResult(boolean success, String photoPath) {
+                super.onDownloadResult(success, photoPath);
+                if (success) {
+                    onShareCancel(null, null);
+                    shareParams.file = new File(photoPath);
+                    shareParams.withFile = true;
+                    // The text is copied because many targets accept the file but drop the
+                    // caption.
+                    copyToClipboard(shareParams.text);
+                    doShare(shareParams, null);
+                } else {
+                    ToastUtil.error(R.string.share_err);
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                super.onFailed();
+                ToastUtil.error(R.string.share_err);
+            }
+        });
+        imageShareTask.start();
+    }
+
+    /**
+     * Progress is stored even with no task running, so a task created later picks it up.
+     */
+    @Override
+    public void setProgress(float progress) {
+        this.progress = progress;
+        if (imageShareTask != null) {
+            imageShareTask.setProgress(progress);
+        }
+    }
+
+    private void shareToUser(SharePlatform platform, Feed model, ShareModule.Listener listener) {
+        SharePlatform.Params params = new SharePlatform.Params();
+        params.model = model;
+        platform.shareToContacts(params, new SharePlatform.Listener() {
+            @Override
+            public void onSuccess(SharePlatform sharedPlatform, Map<String, Object> extraLogParams) {
+                // The cast assumes "share_to_user" holds a String or is absent.
+                shareLogger.setShareToUser((String) extraLogParams.get("share_to_user"));
+                onShareCancel(platform, "");
+                if (listener != null) {
+                    listener.onSuccess(platform.getPlatformId(), extraLogParams);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, Map<String, Object> extraLogParams) {
+                shareLogger.setShareToUser((String) extraLogParams.get("share_to_user"));
+                onShareError(platform, "", error.getMessage());
+                if (listener != null) {
+                    listener.onFailure(error, extraLogParams);
+                }
+            }
+
+            @Override
+            public void onCancel(SharePlatform sharedPlatform, Map<String, Object> extraLogParams) {
+                onShareCanceled(platform, "");
+                if (listener != null) {
+                    listener.onCancel(platform.getPlatformId(), extraLogParams);
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    private void shareLink(String url, final ShareModule.Listener listener) {
+        ShareCallback callback = new ShareCallback(shareLogger, shareItemId) {
+            @Override
+            public void onShortUrlResult(boolean success, Throwable error, String shortUrl) {
+                super.onShortUrlResult(success, error, shortUrl);
+                copyOrShareLink(shortUrl, listener);
+            }
+        };
+        RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder();
+        builder.setMessage(R.string.sharing);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setOnCancelListener(dialog -> onLoadingCancel(url, dialog));
+        // The loading dialog cannot be dismissed by an outside touch. Cancelling it disposes the
+        // request, so no short-URL callback follows.
+        shareDisposable = ShareUploader.getShortUrl(url, callback)
+                .doOnNext(s -> shareLinkToUser(s))
+                .compose(new RxLoadingTransformer<>(builder))
+                .subscribe(Functions.b(), Throwable::printStackTrace);
+    }
+
+    private void onLoadingCancel(String url, DialogInterface dialog) {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+            shareDisposable = null;
+        }
+        onShareCanceled(null, url);
+    }
+
+    private void shareLinkToUser(String url) {
+        onShareCancel(null, url);
+    }
+
+    /**
+     * COPY_LINK copies only the URL, while LINK shares the full title text. Any other id does
+     * nothing.
+     */
+    private void copyOrShareLink(String url, ShareModule.Listener listener) {
+        SharePlatform.Params params = new SharePlatform.Params();
+        params.url = url;
+        params.text = buildShareText(url, model, "share_copylink", ShareUtils.getUrlItemType(shareItemId));
+        if (shareItemId == ShareItem.LINK.mValueId) {
+            shareLinkWithPlatform(params, null);
+        } else if (shareItemId == ShareItem.COPY_LINK.mValueId) {
+            copyToClipboard(params.url);
+        }
+    }
+
+    private void shareLinkWithPlatform(SharePlatform.Params params, SharePlatform.Listener listener) {
+        shareLogger.setDirectShare("false");
+        performShare(params, listener);
+    }
+
+    private void copyToClipboard(String shortUrl) {
+        ClipboardUtils.copy(shortUrl);
+        ToastUtil.normal(R.string.copyed_to_clipboard);
+    }
+
+    protected void doShare(SharePlatform.Params params, SharePlatform.Listener listener) {
+        // A specific installed platform shares the file directly. The "more" choice, or an app
+        // that is not installed, uses the system ACTION_SEND chooser.
+        if (platformId != R.id.platform_id_more) {
+            SharePlatform platform = SharePlatformFactory.create(platformId, activity);
+            if (platform.isInstalled()) {
+                platform.shareFile(params, listener);
+                return;
+            }
+        }
+        // The chooser path requires params.file, which only startImageShare sets.
+        String imagePath = params.file.getAbsolutePath();
+        String mimeType = MimeUtils.getMimeType(imagePath);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_TEXT, params.text);
+        intent.putExtra(Intent.EXTRA_STREAM, ShareFileUtils.getShareUri(Activities.getContext(), imagePath));
+        startActivityWithIntent(intent, listener);
+    }
+
+    /**
+     * An empty short URL falls back to the long URL with the forward params appended, so the text
+     * always contains a link.
+     */
+    private String buildShareText(String shortUrl, Feed feed, String platformName, String shareItemType) {
+        String currentUrl = shortUrl;
+        if (TextUtils.isEmpty(shortUrl)) {
+            currentUrl = UrlUtils.appendQueryParams(
+                    buildShareUrl(feed.mUser.mId, feed.mPhoto.mId, feed.mPassBack.mLlsid, platformName, shareItemType),
+                    feed.mPassBack.mForwardParams);
+        }
+        return ResourceUtils.getString(R.string.share_photo_title, feed.mUser.mName, currentUrl);
+    }
+
+    private String buildShareUrl(String userId, String photoId, String llsid, String platformName, String shareItemType) {
+        String photoUrl = buildPhotoUrl(userId, photoId);
+        Uri.Builder builder = Uri.parse(photoUrl).buildUpon()
+                .appendQueryParameter("userId", userId)
+                .appendQueryParameter("photoId", photoId)
+                .appendQueryParameter("llsid", llsid)
+                .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
+                .appendQueryParameter("language", LanguageUtils.getLanguage());
+        ShareUrlBuilder.appendShareParams(builder, platformName, shareItemType);
+        return builder.toString();
+    }
+
+    @Override
+    protected int getShareType() {
+        return 2;
+    }
+
+    protected boolean isSkipProgress() {
+        return false;
+    }
+
+    private void showShareDialog(ShareItem[] items, ShareItem[] items2,
+                                 BottomShareDialog.OnShareItemClickListener onShareItemClickListener,
+                                 BottomShareDialog.OnShareItemClickListener onShareLink,
+                                 DialogInterface.OnCancelListener listener) {
+        BottomShareDialog.Builder builder = new BottomShareDialog.Builder();
+        for (ShareItem shareItem : items) {
+            builder.addItem(new BottomShareDialog.ShareItem2(shareItem.mValueId).setIcon(ResourceUtils.getDrawable(shareItem.mIconId)));
+        }
+        for (ShareItem shareItem : items2) {
+            builder.addBottomItem(new BottomShareDialog.ShareItem2(shareItem.mValueId).setIcon(ResourceUtils.getDrawable(shareItem.mIconId)));
+        }
+        builder.setOnItemClickListener(onShareItemClickListener);
+        builder.setOnBottomItemClickListener(onShareLink);
+        builder.setTitle(R.string.share_to);
+        builder.setOnCancelListener(listener);
+        final BottomShareDialog dialog = builder.build();
+        dialog.show(activity.getSupportFragmentManager(), "share_type");
+
+        // load friend list
+        if (!Me.getInstance().isLoggedIn()) {
+            return;
+        }
+        ShareListLoader.load(new ShareListLoader.Callback() {
+            @Override
+            public void onLoaded(List<ShareListInfo> friendList) {
+                populateFriends(friendList, dialog);
+            }
+        });
+    }
+
+    /**
+     * Keeps at most the first three friends. An empty or null list leaves the previous cache and
+     * the dialog unchanged.
+     */
+    private void populateFriends(List<ShareListInfo> allShareList, BottomShareDialog dialog) {
+        if (allShareList == null || allShareList.size() <= 0) {
+            return;
+        }
+        friendShareList.clear();
+        int count = 0;
+        for (ShareListInfo shareFriend : allShareList) {
+            // Pre-increment makes the fourth element the first one rejected.
+            if (++count > 3) {
+                break;
+            } else {
+                friendShareList.add(shareFriend);
+            }
+        }
+        List<BottomShareDialog.ShareItem2> friendShareItemList = new ArrayList<>();
+        for (ShareListInfo shareFriend : friendShareList) {
+            friendShareItemList.add(new BottomShareDialog.ShareItem2(R.string.message_share_to_friend, shareFriend.mName).setIconUrl(shareFriend.mAvatarUrl).setTag(shareFriend.mId));
+        }
+        dialog.setFriendItems(friendShareItemList);
+    }
+}

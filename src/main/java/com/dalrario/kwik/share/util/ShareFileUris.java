@@ -1,0 +1,24 @@
+package com.dalrario.kwik.share.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Returns a URI that other apps can open for a local file path.
+ */
+public final class ShareFileUris {
+    public static Uri toShareUri(Context context, String path) {
+        Uri result;
+        if (Build.VERSION.SDK_INT >= 24) {
+            result = FileProvider.getUriForFile(context, "com.kwai.global.video.social.kwaigo.fileprovider", new File(path));
+        } else {
+            result = Uri.fromFile(new File(path));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrario.kwik.status.friend.data;
+
+/**
+ * Declares no members; any instance carries no state.
+ */
+public class FriendStatusHolder {
+}

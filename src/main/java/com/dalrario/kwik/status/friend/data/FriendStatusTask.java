@@ -1,0 +1,7 @@
+package com.dalrario.kwik.status.friend.data;
+
+/**
+ * Declares no members; creating one runs nothing.
+ */
+public class FriendStatusTask {
+}

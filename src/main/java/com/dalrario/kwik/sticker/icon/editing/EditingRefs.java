@@ -1,0 +1,19 @@
+package com.dalrario.kwik.sticker.icon.editing;
+
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.media.edit.MediaEditor;
+import com.dalrario.kwik.sticker.icon.StickerPanel;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Plain holder of the collaborators an editing session passes around; fields are public and set by
+ * the caller.
+ */
+public final class EditingRefs {
+    public c eventBus;
+    public HostActivity host;
+    public MediaEditor mediaEditor;
+    public StickerPanel.Listener listener;
+    public StickerPanel panel;
+}

@@ -1,0 +1,26 @@
+package com.dalrario.kwik.sticker.icon.presenters;
+
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
+import com.dalrario.kwik.sticker.icon.export.ExportState;
+import com.dalrario.kwik.sticker.icon.tab.StickerTabFragment;
+
+/**
+ * Puts the tab fragment into the tab container and shares the event bus with it.
+ */
+public final class StickerTabFragmentPresenter extends StickerPresenter {
+    @Override
+    protected void onBind(ExportState state, EditingRefs refs) {
+        super.onBind(state, refs);
+        // Runs on every bind, so each bind replaces the fragment in the container.
+        refs.panel.t().a().b(R.id.icon_sticker_tab_container, createTabFragment()).f();
+    }
+
+    private StickerTabFragment createTabFragment() {
+        StickerTabFragment fragment = new StickerTabFragment();
+        // The fragment gets the same bus the presenters listen on, so its pick and confirm events
+        // reach them.
+        fragment.setEventBus(getCallerContext().eventBus);
+        return fragment;
+    }
+}

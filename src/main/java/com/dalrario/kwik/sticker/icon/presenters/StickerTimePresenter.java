@@ -1,0 +1,30 @@
+package com.dalrario.kwik.sticker.icon.presenters;
+
+import com.dalrario.kwik.media.edit.ClipTimeUtils;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.StickerView;
+import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
+import com.dalrario.kwik.sticker.icon.export.ExportState;
+
+/**
+ * Sets the sticker view's time to the editor's current time, mapped through the clip result.
+ */
+public class StickerTimePresenter extends StickerPresenter {
+    private StickerView stickerView;
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+    }
+
+    @Override
+    protected void onBind(ExportState state, EditingRefs refs) {
+        super.onBind(state, refs);
+
+        double playingTime = ClipTimeUtils.mapTime(
+                getCallerContext().mediaEditor.getCurrentTime(),
+                getModel().clipResult);
+        stickerView.setCurrentTime(playingTime);
+    }
+}

@@ -1,0 +1,119 @@
+package com.dalrario.kwik.sticker.icon.presenters;
+
+import android.text.TextUtils;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.Sticker;
+import com.dalrario.kwik.sticker.StickerView;
+import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
+import com.dalrario.kwik.sticker.icon.export.ExportState;
+import com.dalrario.kwik.sticker.text.TextStickerAction;
+import com.dalrario.kwik.sticker.text.TextStickerDrawable;
+import com.dalrario.kwik.sticker.text.edit.StickerTextEditor;
+import com.dalrario.kwik.sticker.text.style.TextStickerConfig;
+import com.dalrario.kwik.sticker.text.style.TextStickerStyleUtils;
+import com.dalrario.kwik.sticker.util.StickerUtils;
+import com.dalrario.kwik.sticker.util.TextEffectUtils;
+
+import java.util.List;
+
+/**
+ * Opens the text editor for a text sticker and applies the edited style when editing ends.
+ */
+public class TextStickerEditPresenter extends StickerPresenter {
+    private StickerView stickerView;
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+    }
+
+    @Override
+    protected void onBind(ExportState state, EditingRefs refs) {
+        super.onBind(state, refs);
+        stickerView.addStickerListener(new StickerView.StickerListener() {
+            @Override
+            public void onStickerEdit(Sticker sticker) {
+                // Assumes only text stickers raise edit events; any other sticker would fail this
+                // cast.
+                openTextEditor((TextStickerDrawable) sticker);
+            }
+        });
+    }
+
+    private void openTextEditor(final TextStickerDrawable textSticker) {
+        final List<Sticker> stickers = getModel().stickers;
+        final EditingRefs refs = getCallerContext();
+        StickerTextEditor editor = new StickerTextEditor.Builder()
+                .setTextSticker(textSticker)
+                .setProject(getModel().project)
+                .setClipResult(getModel().clipResult)
+                .setMediaEditor(getCallerContext().mediaEditor)
+                .setListener(new StickerTextEditor.StyleChangeListener() {
+                    @Override
+                    public void onHeightChanged(int y) {
+                        if (getCallerContext().listener != null) getCallerContext().listener.onPanelHeightChanged(y);
+                    }
+
+                    @Override
+                    public void onEditFinished(BaseFragment fragment, TextStickerDrawable editedSticker, boolean isDirty) {
+                        if (isDirty) {
+                            // With sync on and non-empty text, the edited style is also copied to
+                            // every text sticker in the model.
+                            updateStickersIfNeeded(stickers, editedSticker, TextStickerConfig.syncStyleToAll);
+                        }
+                        // Bounds are set to the whole view before the style is copied back onto
+                        // the original sticker.
+                        editedSticker.setBounds(0, 0, stickerView.getWidth(), stickerView.getHeight());
+                        applyTextStyle(textSticker, editedSticker);
+                        stickerView.invalidate();
+                    }
+                })
+                .build();
+
+        editor.show(refs.host.getWindow(), refs.panel.s(), R.id.text_sticker_edit_container);
+        // The panel is hidden while the editor is open and shown again when the editor is
+        // dismissed.
+        refs.panel.s().a().b(refs.panel).f();
+        editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> removeEditorFragment(refs, fragment));
+        editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> applyTextEffectFilter(fragment));
+        // Playback is paused so the frame stays still while the text is edited.
+        refs.mediaEditor.pause();
+    }
+
+    private static void removeEditorFragment(EditingRefs refs, BaseFragment fragment) {
+        refs.panel.s().a().c(refs.panel).f();
+    }
+
+    private void applyTextEffectFilter(BaseFragment fragment) {
+        getCallerContext().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
+    }
+
+    private void updateStickersIfNeeded(List<Sticker> stickers, TextStickerDrawable textSticker, boolean isUpdateNeeded) {
+        // Empty text never spreads its style to other stickers.
+        if (!TextUtils.isEmpty(textSticker.getText()) && isUpdateNeeded) {
+            updateStickers(stickers, textSticker);
+        }
+    }
+
+    private void updateStickers(List<Sticker> stickers, TextStickerDrawable source) {
+        List<Sticker> textStickers = StickerUtils.getTextStickers(stickers);
+        for (Sticker sticker : textStickers) {
+            TextStickerDrawable target = (TextStickerDrawable) sticker;
+            TextStickerStyleUtils.applyAction(target, (TextStickerAction) source.getAction());
+            TextEffectUtils.updateTextEffect(stickerView.getTextEffectFilter(), target);
+        }
+    }
+
+    private void applyTextStyle(TextStickerDrawable target, TextStickerDrawable source) {
+        // Finishing with empty text removes the sticker instead of keeping a blank one.
+        if (!TextUtils.isEmpty(source.getText())) {
+            target.setAction((TextStickerAction) source.getAction());
+            TextEffectUtils.updateTextEffect(stickerView.getTextEffectFilter(), target);
+        } else {
+            stickerView.removeSticker(target);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalrario.kwik.sticker.text.edit.font.presenter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.recycler.presenter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerViewHolderBase;
+import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.sticker.FontDownloadManager;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.text.util.FontFiles;
+import com.dalrario.kwik.sticker.text.edit.font.FontItemAdapter;
+import com.dalrario.kwik.sticker.text.edit.font.FontPickerListener;
+import com.dalrario.kwik.sticker.text.edit.font.model.FontItem;
+import com.dalrario.util.DensityUtils;
+
+/**
+ * Draws the selection background and handles taps that select a font.
+ */
+public class FontSelectPresenter extends BaseViewHolder<FontItem> {
+    private static final int cornerRadius = DensityUtils.dpToPx(4.0F);
+
+    @Override
+    protected void onBind(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onBind(model, bindParams);
+        updateBackground(model.selected);
+        getItemView().setOnClickListener(this::onItemClick);
+    }
+
+    private void onItemClick(View view) {
+        selectItem();
+    }
+
+    private void updateBackground(boolean selected) {
+        Drawable background = DesignDrawables.createRoundedBackground(
+                selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12,
+                cornerRadius
+        );
+        getItemView().setBackground(background);
+    }
+
+    void selectItem() {
+        FontItem model = getItem();
+        // Tapping the already selected item does nothing, so its font is not applied twice.
+        if (model.selected) {
+            return;
+        }
+        // Selection moves before the font is ready, so the download callbacks see this item as
+        // selected.
+        clearSelections();
+
+        if (FontFiles.isBuiltIn(model.font.mUri) ||
+                FontFiles.getFontFile(model.font.mUri).exists()) {
+            updateBackground(true);
+            ((FontPickerListener)getBindParams().getListener()).onFontPicked(model.font);
+        } else {
+            // Not picked yet; FontLoadingPresenter applies the font once the download completes.
+            FontDownloadManager.getInstance().startDownload(model.font.mUri);
+        }
+    }
+
+    /**
+     * Keeps at most one selected item: clears every other one, refreshing their rows, then marks
+     * this one.
+     */
+    private void clearSelections() {
+        FontPickerListener pickerListener = (FontPickerListener) getBindParams().getListener();
+        FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i ++) {
+            FontItem item = (FontItem) adapter.getItem(i);
+            if (item.selected) {
+                item.selected = false;
+                adapter.notifyItemChanged(i);
+            }
+        }
+        FontItem model = getItem();
+        model.selected = true;
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalrario.kwik.sticker.text.edit.presenter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalrario.kwik.app.activity.BackPressedHandler;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
+
+/**
+ * Closes the sticker editor from either the close icon or the back key.
+ */
+public class CloseViewPresenter extends Presenter<StickerEditState, TextEditModel> implements BackPressedHandler {
+  private ImageView closeView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    closeView = findViewById(R.id.close_view);
+  }
+
+  @Override
+  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onBind(stickerEditState, textEditModel);
+    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_close);
+    closeView.setImageDrawable(normal);
+    closeView.setOnClickListener(this::onCloseClick);
+    // Registered on every bind and removed only in onDestroy, so repeated binds may add this
+    // handler more than once.
+    textEditModel.activity.addBackPressedHandler(this);
+  }
+
+  private void onCloseClick(View view) {
+    close();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    getCallerContext().activity.removeBackPressedHandler(this);
+  }
+
+  void close() {
+    hidePanel();
+  }
+
+  private void hidePanel() {
+    getCallerContext().stickerEditor.dismiss();
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    hidePanel();
+    return true;
+  }
+}

@@ -1,0 +1,64 @@
+package com.dalrario.kwik.sticker.text.edit.presenter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
+import com.dalrario.kwik.sticker.text.widget.WrapContentStickerEditText;
+import com.dalrario.util.keyboard.KeyboardHelper;
+
+public class EffectViewPresenter extends Presenter<StickerEditState, TextEditModel> {
+  private ImageView effectView;
+  private KPSwitchFSPanelFrameLayout panelLayout;
+  private WrapContentStickerEditText textEdit;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    effectView = findViewById(R.id.effect_view);
+    panelLayout = findViewById(R.id.text_panel_layout);
+    textEdit = findViewById(R.id.text_edit);
+  }
+
+  @Override
+  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onBind(stickerEditState, textEditModel);
+    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_text_mobility_normal, R.color.color_ffffff, R.color.color_ff6000, true);
+    effectView.setImageDrawable(normal);
+    effectView.setOnClickListener(this::onEffectClick);
+  }
+
+  private void onEffectClick(View view) {
+    showEffectPanel();
+  }
+
+  private void showEffectPanel() {
+    // The selected state means the effect panel is already active, so the click is ignored.
+    if (effectView.isSelected()) {
+      return;
+    }
+    getCallerContext().panelController.setActiveView(effectView);
+    a_2.a(panelLayout);
+    KeyboardHelper.hideKeyboard(getCallerContext().activity);
+    // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.
+    textEdit.clearFocus();
+    if (getCallerContext().inlineEditText != null) {
+      getCallerContext().inlineEditText.clearFocus();
+    }
+    switchToEffectLayout();
+  }
+
+  private void switchToEffectLayout() {
+    // The style and effect layouts share the panel; the style layout is made INVISIBLE, which
+    // keeps its space.
+    panelLayout.findViewById(R.id.text_style_layout).setVisibility(View.INVISIBLE);
+    panelLayout.findViewById(R.id.text_effect_layout).setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,124 @@
+package com.dalrario.kwik.sticker.text.edit.presenter;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+
+import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
+import com.dalrario.util.KeyboardUtils;
+import com.dalrario.util.ThreadUtils3;
+import com.dalrario.util.keyboard.KeyboardHelper;
+import com.dalrario.widget.BackPressedEditText;
+
+public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEditModel> {
+  private BackPressedEditText textEdit;
+  private KPSwitchFSPanelFrameLayout panelLayout;
+
+  private FragmentManager.FragmentLifecycleCallbacks fragmentCallback = new FragmentManager.FragmentLifecycleCallbacks() {
+    // Focus and keyboard are requested only the first time the editor fragment reaches this
+    // callback, not on later repeats.
+    private boolean requestFocusPending = true;
+
+    @Override
+    public void b(FragmentManager fm, Fragment f) {
+      super.b(fm, f);
+      if (f != getCallerContext().stickerEditor) {
+        return;
+      }
+
+      if (requestFocusPending) {
+        BackPressedEditText editText = getEditText();
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
+        KeyboardUtils.showKeyboard(editText);
+        // The delayed relayout runs after the keyboard has had time to open; the 500 ms delay is
+        // an estimate, not a guarantee.
+        ThreadUtils3.postDelayed(editText::requestLayout, 500L);
+        requestFocusPending = false;
+      }
+    }
+
+    @Override
+    public void c(FragmentManager fm, Fragment f) {
+      super.c(fm, f);
+      if (f != getCallerContext().stickerEditor) {
+        return;
+      }
+
+      // When the panel is visible, it keeps the window state; otherwise the panel is closed and no
+      // tool stays active.
+      if (panelLayout.getVisibility() == View.VISIBLE) {
+        panelLayout.a(getCallerContext().activity.getWindow());
+      } else {
+        a_2.b(panelLayout);
+        getCallerContext().panelController.setActiveView(null);
+      }
+    }
+  };
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    textEdit = findViewById(R.id.text_edit);
+    panelLayout = findViewById(R.id.text_panel_layout);
+  }
+
+  @Override
+  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onBind(stickerEditState, textEditModel);
+    getEditText().setOnBackPressedListener(this::toggleKeyboard);
+    // The callback ignores every fragment except the sticker editor, since the manager may report
+    // others too.
+    textEditModel.stickerEditor.s().registerFragmentLifecycleCallbacks(fragmentCallback, false);
+    textEditModel.stickerEditor.addFragmentListener(this::onFragmentResume);
+  }
+
+  private void toggleKeyboard() {
+    // First back closes the tool panel; back with the panel already visible dismisses the editor.
+    if (panelLayout.getVisibility() != View.VISIBLE) {
+      KeyboardHelper.hideKeyboard(getCallerContext().activity);
+      // Posted so the panel closes after the keyboard-hide request; the detach check covers an
+      // unbind before it runs.
+      panelLayout.post(this::hideKeyboardPanel);
+    } else {
+      getCallerContext().stickerEditor.dismiss();
+    }
+  }
+
+  private void hideKeyboardPanel() {
+    if (isDetached()) {
+      return;
+    }
+    a_2.b(panelLayout);
+    getCallerContext().panelController.setActiveView(null);
+  }
+
+  private void onFragmentResume(BaseFragment2 fragment) {
+    a_2.b(panelLayout);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    KeyboardHelper.hideKeyboard(getCallerContext().activity);
+    getCallerContext().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    getEditText().setOnBackPressedListener(null);
+  }
+
+  BackPressedEditText getEditText() {
+    // Falls back to the layout's own field when the inline edit text is absent or not a
+    // BackPressedEditText.
+    if (getCallerContext().inlineEditText instanceof BackPressedEditText) {
+      return (BackPressedEditText) getCallerContext().inlineEditText;
+    } else {
+      return textEdit;
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.dalrario.kwik.sticker.time.presenter;
+
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BottomSheetFragment;
+import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.time.state.TimeEditState;
+
+/**
+ * Reports the height of bottom_layout to the listener as the position.
+ */
+public class BottomLayoutPresenter extends TimeAxisPresenter {
+
+    private View bottomLayout;
+
+    @Override
+    protected void onViewBound() {
+        super.onViewBound();
+        bottomLayout = findView(R.id.bottom_layout);
+    }
+
+    @Override
+    protected void onBind(TimeEditState model, PresenterContext context) {
+        super.onBind(model, context);
+        // Kept in a local so the dismiss callback removes this same instance.
+        View.OnLayoutChangeListener layoutChangeListener =
+                (view, i, i1, i2, i3, i4, i5, i6, i7) -> onLayoutChanged(view, i, i1, i2, i3, i4, i5, i6, i7);
+        bottomLayout.addOnLayoutChangeListener(layoutChangeListener);
+
+        BaseFragment.HiddenChangeListener listener = this::onVisibilityChanged;
+        context.fragment.addHiddenListener(listener);
+
+        // Both listeners are removed on dismiss, so they do not keep reporting after the sheet is
+        // gone.
+        context.fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) fragment ->  {
+            bottomLayout.removeOnLayoutChangeListener(layoutChangeListener);
+            context.fragment.removeHiddenListener(listener);
+        });
+    }
+
+    private void onLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        notifyPosition(bottomLayout.getHeight());
+    }
+
+    private void onVisibilityChanged(boolean visible) {
+        // On hide, the height is reported only once laid out, so a 0 position is never sent from
+        // here.
+        if (!visible && bottomLayout.getHeight() > 0) {
+            notifyPosition(bottomLayout.getHeight());
+        }
+    }
+}

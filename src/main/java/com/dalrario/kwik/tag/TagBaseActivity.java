@@ -1,0 +1,28 @@
+package com.dalrario.kwik.tag;
+
+import android.os.Bundle;
+
+import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.util.EditorSdkInitializer;
+import com.dalrario.util.ActivityTranslucentUtils;
+
+/**
+ * Base activity for every tag screen.
+ */
+public abstract class TagBaseActivity extends KwaiBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate, so the editor SDK is ready while the base activity creates
+        // itself.
+        EditorSdkInitializer.initialize();
+        super.onCreate(savedInstanceState);
+        // Converted only after super.onCreate, consistent with isTranslucent returning true.
+        ActivityTranslucentUtils.convertToTranslucent(this);
+    }
+
+    @Override
+    protected boolean isTranslucent() {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalrario.kwik.tag.music.presenter;
+
+import com.dalrario.kwik.module.impl.tag.MusicTagIntentParams;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.TagPresenter;
+
+/**
+ * Wires the music tag page: the back button, the header (bound to id 0) and the shoot button.
+ */
+public final class MusicTagPresenters extends TagPresenter<MusicTagIntentParams> {
+    public MusicTagPresenters(){
+        add(R.id.back_view, new BackPresenter());
+        add(0, new MusicTagHeaderPresenter());
+        add(R.id.shoot_container, new MusicShootPresenter());
+    }
+}

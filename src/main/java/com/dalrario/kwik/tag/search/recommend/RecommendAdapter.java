@@ -1,0 +1,82 @@
+package com.dalrario.kwik.tag.search.recommend;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.common.util.UriUtil;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.design.widget.drawable.DesignDrawables;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.response.RecommendTag;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.search.TagSearchActivity;
+import com.dalrario.kwik.tag.search.stat.TopicStat;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.ViewUtils;
+
+/**
+ * Lists recommended tags; every row uses the single RecommendHolder layout regardless of view
+ * type.
+ */
+public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
+  @Override
+  protected View onCreateView(ViewGroup parent, int viewType) {
+    return ViewUtils.inflateView(parent, R.layout.tag_search_recommend_item);
+  }
+
+  @Override
+  protected BaseViewHolder<RecommendTag> onCreateHolder(int viewType) {
+    BaseViewHolder<RecommendTag> viewHolder = new BaseViewHolder<>();
+    viewHolder.add(0, new RecommendHolder());
+    return viewHolder;
+  }
+
+  private static class RecommendHolder extends BaseViewHolder<RecommendTag> {
+    private TextView titleView;
+    private TextView descView;
+    private KwaiImageView iconView;
+
+    @Override
+    protected void onCreate() {
+      super.onCreate();
+      titleView = findView(R.id.tag_rec_title);
+      descView = findView(R.id.tag_rec_desc);
+      iconView = findView(R.id.tag_rec_icon);
+    }
+
+    @Override
+    protected void onBind(RecommendTag model, RecyclerViewHolderBase.ItemBindParams bundle) {
+      super.onBind(model, bundle);
+      titleView.setText(model.mTag);
+      descView.setText(ResourceUtils.getString(R.string.tag_recommond_number, model.mPhotoCount));
+      iconView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
+      // The background and click listener are reset on every bind because holders are reused for
+      // different tags.
+      getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+      getView().setOnClickListener(view -> {
+        onItemClick(model, view);
+      });
+    }
+
+    /**
+     * The result intent is set before finish so the caller receives the chosen tag; the log call
+     * after finish still runs because finish does not stop this method.
+     */
+    private void onItemClick(RecommendTag model, View view) {
+      getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.buildResultIntent(model.mTag, null));
+      getActivity().finish();
+      // Position is the model's index in the page list plus one, so the first item logs 1; a model
+      // not found in the list logs 0. The keyword is empty since recommendations are not searched.
+      TopicStat.logTopicClick(
+          String.valueOf(model.mTagId),
+          ((RecyclerViewHolderBase.ItemBindParams) getBindParams()).getPageList().getItems().indexOf(model) + 1,
+          "",
+          model.mTag,
+          1);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.dalrario.kwik.transfer.urirouter.routes
+
+import com.dalrario.download.DownloadTask
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes only finished lyrics download tasks.
+ */
+object LyricsDownloadFinishedFilter : Predicate<DownloadTask> {
+
+    override fun test(t: DownloadTask): Boolean {
+        return isFinished(t)
+    }
+
+    fun isFinished(downloadTask: DownloadTask): Boolean {
+        return downloadTask.isFinished()
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalrario.kwik.transfer.urirouter.routes
+
+import com.dalrario.kwik.app.Activities
+import com.dalrario.kwik.module.impl.ModuleLoader
+import com.dalrario.kwik.module.impl.home.HomeIntentParams
+import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams
+import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
+import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+
+/**
+ * Opens the product entrance menu over home, launching home first when it is not showing.
+ */
+class ProductEntranceRouteHandler : RouteHandler() {
+
+    override fun getUriPattern(): String {
+        return "{scheme}://product/entrance(\\?.*)?"
+    }
+
+    override fun handle(chainCtx: RouteChain.RouteChainContext) {
+        val params = ProductEntranceParams()
+        params.hashTag = chainCtx.getUri().getQueryParameter("hashtag")
+        params.source = chainCtx.getUri().getQueryParameter("source")
+
+        // The menu is a fragment, so it needs an already-visible home activity to attach to.
+        if (ActivityStackUtils.isHomeActivityShowing()) {
+            ModuleLoader.get(ProductEntranceModuleBridge::class.java)
+                    .showProductEntranceMenu(
+                            Activities.getCurrentActivity().getSupportFragmentManager(),
+                            params)
+        } else {
+            val homeIntentParams = HomeIntentParams()
+            // Home reads this page key and the attached params to show the menu itself once it
+            // starts.
+            homeIntentParams.page = "product_entrance"
+            homeIntentParams.productEntranceParams = params
+            val homeIntent = ModuleLoader.get(HomePageModuleBridge::class.java)
+                    .buildHomeIntent(homeIntentParams)
+            chainCtx.getActivity().startActivity(homeIntent)
+        }
+        // Finished on both branches; the menu branch starts no activity.
+        chainCtx.finish()
+    }
+
+    companion object
+}

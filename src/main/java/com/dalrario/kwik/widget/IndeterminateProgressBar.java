@@ -1,0 +1,46 @@
+package com.dalrario.kwik.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.design.drawable.progress.IndeterminateDrawable;
+import com.dalrario.kwik.util.ResourceUtil;
+
+/**
+ * Progress bar that is always indeterminate and draws with IndeterminateDrawable in a configurable
+ * color.
+ */
+public final class IndeterminateProgressBar extends ProgressBar {
+    private static final int defaultColor = ResourceUtil.getColor(R.color.color_000000_alpha_24);
+    private IndeterminateDrawable indicator;
+
+    public IndeterminateProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public IndeterminateProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public IndeterminateProgressBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setIndeterminate(true);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndeterminateProgressBar);
+        // Falls back to a translucent black when the layout sets no indeterminateColor.
+        int indeterminateColor = ta.getColor(R.styleable.IndeterminateProgressBar_indeterminateColor, defaultColor);
+        ta.recycle();
+        this.indicator = new IndeterminateDrawable();
+        this.indicator.setColor(indeterminateColor);
+        setIndeterminateDrawable(this.indicator);
+    }
+
+    /**
+     * Only works after construction, since indicator is created in the constructor.
+     */
+    public final void setIndeterminateColor(int color) {
+        this.indicator.setColor(color);
+    }
+}

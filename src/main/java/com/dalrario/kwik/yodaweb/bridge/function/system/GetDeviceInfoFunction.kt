@@ -1,0 +1,34 @@
+package com.dalrario.kwik.yodaweb.bridge.function.system
+
+import android.os.Build
+import com.dalrario.kwik.DeviceUtil
+import com.dalrario.kwik.yodaweb.YodaWebActivity
+import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
+import com.dalrario.kwik.yodaweb.bridge.model.result.system.JsDeviceInfoResult
+import com.dalrario.util.NetworkUtil
+import com.dalrario.util.ScreenUtil
+import java.util.Locale
+
+class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction(activity) {
+
+  override fun handle(
+    namespace: String?,
+    callbackId: String?,
+    data: Any?,
+    sessionId: String?
+  ) {
+    val jsDeviceInfoResult = JsDeviceInfoResult()
+    val deviceInfo = JsDeviceInfoResult.DeviceInfo()
+    deviceInfo.appVersion = "2.6.2.1000454"
+    deviceInfo.manufacturer = DeviceUtil.getManufacturer()
+    deviceInfo.model = Build.MODEL
+    deviceInfo.systemVersion = DeviceUtil.getSystemVersion()
+    deviceInfo.uuid = DeviceUtil.getUuid()
+    deviceInfo.locale = Locale.getDefault().toString()
+    deviceInfo.networkType = NetworkUtil.getNetworkType()
+    deviceInfo.screenWidth = ScreenUtil.getScreenWidth()
+    deviceInfo.screenHeight = ScreenUtil.getScreenHeight()
+    jsDeviceInfoResult.mDeviceInfo = deviceInfo
+    replyResult(jsDeviceInfoResult, namespace, callbackId, null, sessionId)
+  }
+}

@@ -1,0 +1,23 @@
+package com.dalrario.kwik.yodaweb.bridge.function.ui
+
+import com.dalrario.kwik.util.ToastUtil
+import com.dalrario.kwik.yodaweb.YodaWebActivity
+import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
+import com.dalrario.kwik.yodaweb.bridge.model.params.ui.JsToastParams
+
+class ShowToastFunction(activity: YodaWebActivity) : GsonFunction(activity) {
+  override fun handle(namespace: String?, callbackId: String?, data: Any?, sessionId: String?) {
+    val params = data as JsToastParams?
+    if (params != null) {
+      val type = params.type
+      if (type != null) {
+        when (type) {
+          JsToastParams.Type.ERROR -> ToastUtil.error(params.text)
+          else -> {
+            ToastUtil.normal(params.text)
+          }
+        }
+      }
+    }
+  }
+}

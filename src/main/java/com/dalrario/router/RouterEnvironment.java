@@ -1,0 +1,7 @@
+package com.dalrario.router;
+
+/**
+ * Declares no members.
+ */
+public interface RouterEnvironment {
+}

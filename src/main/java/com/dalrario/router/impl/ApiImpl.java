@@ -1,0 +1,24 @@
+package com.dalrario.router.impl;
+
+import com.dalrario.router.model.HostList;
+import com.dalrario.router.model.RouterConfig;
+
+import java.util.List;
+
+/**
+ * Type "api": plain http, priority 1. Bundled mApiUrls are defaults and config mHosts.mApiUrls are
+ * preferred.
+ */
+public class ApiImpl extends RouterImpl {
+  public ApiImpl() {
+    super("api", false, 1);
+  }
+
+  @Override
+  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
+    list.addAll(hostList.mApiUrls);
+    if (config != null) {
+      ssl.addAll(config.mHosts.mApiUrls);
+    }
+  }
+}

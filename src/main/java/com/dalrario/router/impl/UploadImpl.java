@@ -1,0 +1,24 @@
+package com.dalrario.router.impl;
+
+import com.dalrario.router.model.HostList;
+import com.dalrario.router.model.RouterConfig;
+
+import java.util.List;
+
+/**
+ * Type "upload": plain http, priority 2. Bundled mUploadUrls are defaults and config
+ * mHosts.mUploadUrls are preferred.
+ */
+public class UploadImpl extends RouterImpl {
+  public UploadImpl() {
+    super("upload", false, 2);
+  }
+
+  @Override
+  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
+    list.addAll(hostList.mUploadUrls);
+    if (config != null) {
+      ssl.addAll(config.mHosts.mUploadUrls);
+    }
+  }
+}

@@ -1,0 +1,150 @@
+package com.kwai.avee.facemagic.presets;
+
+import android.graphics.PointF;
+
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearPicElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.EmitterElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.util.SystemUtils;
+import com.kwai.avee.aveeopen.util.Vec2;
+import com.kwai.avee.facemagic.AveePreset;
+import com.kwai.avee.facemagic.PresetElementBuilder;
+
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Builds preset 35: a spectrum line, a burst emitter and two pictures, all under the mask group
+ * that applyMaskLayer returns for clearPic.
+ */
+public class FacePreset35 extends PresetElementBuilder
+{
+    private static class ParticleInitializer implements ParticleFactory {
+        private Random random = new Random();
+
+        @Override
+        public Particle createParticle() {
+            return  new SpriteParticle();
+        }
+
+        @Override
+        public boolean initParticle(RenderContext context, Particle p, PointF emitOrigin, PointF emitTarget) {
+            SpriteParticle particle = (SpriteParticle)p;
+            // nextInt(2) is 0 or 1, so spark and glow textures are picked with equal odds.
+            Texture tex = random.nextInt(2) > 0
+                    ? context.resources.sparkTexture()
+                    : context.resources.glowTexture();
+            ParticleFrame[] frames = {new ParticleFrame()};
+            frames[0].frameIndex = -1;
+            // Size is 2 or 3, and start equals end so the sprite does not grow or shrink over its
+            // life.
+            frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
+            float x = context.getWidth() * 0.5f;
+            // Every particle starts from the same point, horizontally centred and at 0.8527344 of
+            // the view height.
+            float y = context.getHeight() * 0.8527344f;
+            particle.position = new Vec2(x, y);
+            // Random burst direction and speed, scaled by the view size
+            particle.velocity = new Vec2((float)(context.getWidth() * Math.sin((double)random.nextInt(628) / 100d)),
+                    (float)(context.getHeight() * Math.sin((double)random.nextInt(628) / 100d)));
+            particle.startTime = SystemUtils.uptimeMillis();
+            particle.looping = false;
+            particle.spin = 0f;
+            particle.drag = 0f;
+            particle.gravity = 0f;
+            particle.lifetime = 2.3f;
+            particle.rotation = random.nextFloat();
+            particle.texture = tex;
+            particle.frames = frames;
+            particle.attached = false;
+            particle.setActive(true);
+            return true;
+        }
+    }
+
+    @Override
+    public PresetElement createElement() {
+        ClearPicElement clearPic = new ClearPicElement();
+        GroupElement group = applyMaskLayer(clearPic);
+
+        SpectrumElement spectrum = new SpectrumElement();
+
+        LineInfo lineInfo = new LineInfo();
+        lineInfo.setLineWidth(2);
+        lineInfo.setPointCount(100);
+        spectrum.setLineInfo(lineInfo);
+        group.addChild(spectrum);
+
+        final String[] names = new String[2];
+        for (int i = 0; i < 2; ++i) {
+            names[i] = String.format(Locale.CHINA, "pic%d.png", i);
+            preset.addAsset(new AveePreset.Asset(names[i], preset.getDirPath() + "preset_35/" + names[i]));
+        }
+
+        final float[] xRatiosW = new float[] { 0.13555555f, 0.47555557f };
+        final float[] xRatiosN = new float[] { 0.13555555f, 0.5288889f };
+        final float[] yPosWidthWide = new float[] { 193f, 189.5f };
+        final float[] yPosWidthNarrow = new float[] { 203f, 218.5f };
+
+        EmitterElement emitter = new EmitterElement();
+        emitter.setOrigin(0f, 0.5f);
+        emitter.setSpeed(3f);
+        emitter.setMaxParticles(2000);
+        emitter.setSpawnInterval(0.04f);
+        emitter.setUpdater(new ParticleUpdater());
+        emitter.setBlendMode(4);
+        emitter.setFactory(new ParticleInitializer());
+
+        PictureElement[] bends = new PictureElement[2];
+        for (int i = 0; i < 2; ++i) {
+
+            // Aspect buckets above 1 take the wide tables; every other bucket takes the narrow
+            // ones.
+            float xRatio = getAspectBucket() > 1 ? xRatiosW[i] : xRatiosN[i];
+
+            // Wide layouts are measured against a 720 reference height, narrow ones against 1280
+            float ny = getAspectBucket() > 1 ? yPosWidthWide[i] : yPosWidthNarrow[i];
+            float nh = getAspectBucket() > 1 ? 720f : 1280f;
+            // Worked example: wide picture 0 gives 193 / 720 = 0.268, so it is placed at y = 1 -
+            // 0.268 = 0.732.
+            float yRatio = ny / nh;
+
+            bends[i] = new PictureElement();
+            bends[i].setFillScreen(false);
+            bends[i].setFlip(false, false);
+            bends[i].setKeepAspect(true, true);
+            bends[i].setImage(names[i]);
+            bends[i].setBlendMode(4);
+            bends[i].setAnchor(0.5f, 0.5f);
+            // Picture 0 sits slightly right of centre at x = 0.52, and picture 1 is exactly
+            // centred.
+            bends[i].setPosition(i > 0 ? 0.5f : 0.52f, 1f - yRatio);
+            // The x ratio doubles as a uniform scale, so both axes use the same value.
+            bends[i].setScale(xRatio, xRatio);
+        }
+
+        // Only picture 0 rotates with "$rms", and only picture 1 shakes.
+        bends[0].bindRotation("$rms", -0.002f);
+        bends[1].setShake(getAspectBucket() > 1 ? 0.005f : 0.02f, 1f, 10, 20);
+
+        group.addChild(emitter);
+        // Children are added in reverse, picture 1 first and picture 0 last, after the emitter.
+        for (int i = 1; i >= 0; --i) {
+            group.addChild(bends[i]);
+        }
+
+        PresetElement element = new PresetElement(AveePreset.AveePresetType.AveePreset_35.value(), clearPic);
+        return element.setLineInfo(lineInfo);
+    }
+}

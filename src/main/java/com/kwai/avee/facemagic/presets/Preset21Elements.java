@@ -1,0 +1,189 @@
+package com.kwai.avee.facemagic.presets;
+
+import android.graphics.PointF;
+
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.LayerElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetScene;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RotationStep;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BandSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticlePhase;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleState;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.util.SystemUtils;
+import com.kwai.avee.aveeopen.util.Vec2;
+import com.kwai.avee.aveeopen.util.Vec3;
+import com.kwai.avee.facemagic.AveePreset;
+import com.kwai.avee.facemagic.PresetElementBuilder;
+
+import java.util.Random;
+
+public class Preset21Elements extends PresetElementBuilder{
+
+    @Override
+    public PresetScene createElement() {
+
+        // One asset tag per slot. The tag built here must match the key registered just below,
+        // because the image elements find their picture by this tag.
+        String[] assets = new String[1];
+        for(int i=0; i<assets.length; i++){
+            assets[i] = "preset21-index" + i;
+        }
+        preset.addAsset(new AveePreset.AssetEntry(assets[0], preset.getDirPath() + "preset_21/preset_01.png"));
+
+        RootElement placement = new RootElement();
+        LayerElement parent = applyMaskLayer(placement);
+
+        GroupElement graphicGroup = new GroupElement();
+        SpectrumElement segmentElement = new SpectrumElement();
+        BandSegment mainSegment = new BandSegment();
+        mainSegment.setMode(2);
+        mainSegment.setBandCount(20);
+        segmentElement.setSegment(mainSegment);
+
+        final int KEY_INDEX = 0;
+        final int element_count = 6;
+        ImageElement[] elements = new ImageElement[element_count];
+
+        // Every copy shares the image, pivot and band. Only the rotation step (its index) and the
+        // fade flag differ between copies.
+        for(int i=0; i<elements.length; i++){
+            elements[i] = new ImageElement();
+            elements[i].setAnchor(0.5f, 0.5f);
+            elements[i].setOffset(0.5f, 0.5f);
+            elements[i].setMirror(true, true);
+            elements[i].setClip(true, true);
+            elements[i].setTag(assets[KEY_INDEX]);
+            elements[i].setPivot(0.7847222f, 0.7847222f);
+            elements[i].setCentered(true);
+            elements[i].setRotation(new RotationStep(i));
+            // Only index 0 keeps its fade-with-motion flag off. That element is never added to the
+            // group, so every copy that is drawn fades.
+            if (i != 0) {
+                elements[i].setFadeWithMotion(true);
+            } else {
+                elements[i].setFadeWithMotion(false);
+            }
+            elements[i].setLayer(1);
+            elements[i].setBand(0.02f, 1f, 2, 5);
+        }
+
+        // the first element is never added
+        for(int i=element_count-1; i>0; i--){
+            graphicGroup.addChild(elements[i]);
+        }
+        // One generator is shared by every particle the factory creates.
+        Random rand = new Random();
+
+        ParticleEmitter particles = new ParticleEmitter();
+        particles.setPosition(0.0f, 0.5f);
+        particles.setScale(3.0f);
+        particles.setCount(1000);
+        particles.setInterval(0.04f);
+        particles.setSampler(new ParticleSampler());
+        particles.setMode(2);
+        final int[] palette = { 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
+        particles.setFactory(new ParticleFactory() {
+
+            @Override
+            public ParticleState createState() {
+                return new Particle();
+            }
+
+            @Override
+            public boolean update(RenderContext context, ParticleState p, PointF position, PointF velocity) {
+                Particle particle = (Particle) p;
+
+                // The z component starts at 1 before normalizing, so it stays in (0, 1]. A zero
+                // velocity gives z = 1.
+                Vec3 dir = new Vec3(velocity.x * 0.2f, velocity.y * 0.2f, 1.0f);
+                dir.normalize();
+
+                float random = rand.nextFloat();
+                // baseSpeed falls in [30, 130). The final speed below is ten times that, in [300,
+                // 1300).
+                float baseSpeed = 30 + random * 100;
+                // about one particle in three starts delayed
+                float initialDelay = (int) (1000 * random) % 3 == 0 ? 10.0f : 0.0f;
+                RenderTarget target = context.renderer.getRenderTarget();
+
+                float baseOffset = 2.3f;
+                // sizeScale ranges from 2.3 up to 8.3, with 8.3 reached when z = 1.
+                float sizeScale = baseOffset + dir.z * 6.0f;
+
+                final int phaseCount = 4;
+                ParticlePhase[] phases = new ParticlePhase[phaseCount];
+                for (int i = 0; i < phases.length; ++i) {
+                    phases[i] = new ParticlePhase();
+                }
+                // Phase times must rise from 0 to 1. Size ramps during 0 to 0.2, then holds.
+                phases[0].time = 0.0f;
+                phases[1].time = 0.2f;
+                phases[2].time = 0.8f;
+                phases[3].time = 1.0f;
+
+                // palette slot from the motion direction, shifted over time
+                final double currentAngle = Math.atan2(velocity.y, velocity.x) + Math.PI;
+                int iteration = (int) Math.floor(currentAngle / (Math.PI * 2) * 5.9f)
+                        + (int) context.getTime() / 3000;
+
+                // iteration is never negative, so colorIndex stays within the six palette entries.
+                int colorIndex = iteration % 6;
+
+                phases[0].sizeStart = phases[0].sizeEnd = baseOffset;
+                // The phase-1 size is the ramp value at t = 0.2, which is 2.3 + z·1.2.
+                phases[1].sizeStart = phases[1].sizeEnd = baseOffset + dir.z * 6f * phases[1].time;
+                phases[2].sizeStart = phases[2].sizeEnd = sizeScale;
+                phases[3].sizeStart = phases[3].sizeEnd = sizeScale;
+
+                final int c = palette[colorIndex];
+                phases[0].color = c;
+                phases[1].color = c;
+                phases[2].color = c;
+                phases[3].color = c;
+
+                float speed = baseSpeed * 10;
+
+                // Every particle starts from the centre of the context, whatever position the
+                // emitter itself has.
+                particle.origin = new Vec2(context.getWidth() * 0.5f, context.getHeight() * 0.5f);
+
+                // The y component is negated so that the particle's screen direction follows the
+                // flipped axis.
+                particle.velocity = new Vec2(dir.x * speed, -dir.y * speed);
+                particle.startTime = SystemUtils.uptimeMillis();
+
+                particle.angle = 0.0f;
+                particle.spin = 0.0f;
+                particle.drag = 0.0f;
+
+                particle.delay = initialDelay;
+                particle.fading = false;
+                particle.burst = false;
+                particle.target = target;
+                particle.segments = phases;
+
+                particle.setActive(true);
+
+                return true;
+            }
+        });
+        // Children are added in this order: spectrum, then particles, then the image group.
+        parent.addChild(segmentElement);
+        parent.addChild(particles);
+        parent.addChild(graphicGroup);
+
+        // The scene keeps mainSegment as its owner, so the spectrum data comes from this 20-band
+        // segment.
+        return new PresetScene(AveePreset.AveePresetType.AveePreset_21.value(), placement).setOwner(mainSegment);
+    }
+
+}

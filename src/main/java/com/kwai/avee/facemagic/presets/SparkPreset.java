@@ -1,0 +1,265 @@
+package com.kwai.avee.facemagic.presets;
+
+import android.graphics.PointF;
+import android.view.animation.LinearInterpolator;
+
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.BarElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ContainerElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SceneElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.TrailElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.StyledSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.util.SystemUtils;
+import com.kwai.avee.aveeopen.util.Vec2;
+import com.kwai.avee.facemagic.AveePreset;
+import com.kwai.avee.facemagic.PresetElementBuilder;
+
+import java.util.Random;
+
+/**
+ * Builds two mirrored spark emitters, each paired with a scene of two bar layers fed by one shared
+ * 19-band spectrum segment.
+ */
+public class SparkPreset extends PresetElementBuilder {
+
+    /**
+     * Spawns sprite sparks for one side of the screen; slot 0 starts at the left edge, any
+     * positive slot at the right edge.
+     */
+    private static class SparkInitializer implements ParticleFactory {
+
+        private int slot;
+        private float heightFactor;
+        private Random random;
+
+        /**
+         * heightFactor is the vertical centre of spawning as a fraction of the context height.
+         */
+        public SparkInitializer(int slot, float heightFactor) {
+
+            this.slot = slot;
+            this.heightFactor = heightFactor;
+            this.random = new Random();
+        }
+
+        @Override
+        public Particle createParticle() {
+            return new SpriteParticle();
+        }
+
+        @Override
+        public boolean initParticle(RenderContext context, Particle abstractParticle, PointF tangent,
+                PointF centroid) {
+            SpriteParticle particle = (SpriteParticle) abstractParticle;
+            Texture target = context.textures.getDefaultTexture();
+            final Keyframe[] keyframes = new Keyframe[] {
+                    new Keyframe()
+            };
+            // The bound 3 matches the palette length; adding colours to palette will not use them
+            // unless this bound changes too.
+            keyframes[0].color = palette[random.nextInt(3)];
+            // Size is 1 or 2 and stays fixed over the particle's life because start and end size
+            // are equal.
+            keyframes[0].startSize = keyframes[0].endSize = random.nextInt(2) + 1;
+
+            // Horizontal inset from the edge; on a 720-wide context this is about 43 pixels.
+            final float delta = context.getWidth() * 0.059722222f;
+            // Total vertical spread of spawn points; on a 1280-high context sparks land within
+            // about 187 pixels either side of 373 pixels around the centre line.
+            final float h = context.getHeight() * 0.29166666f;
+
+            // 镜像
+            float x = slot > 0 ? context.getWidth() - delta : delta;
+            // The random term spans -0.5 to 0.5, so y stays within half of h above or below the
+            // chosen height.
+            float y = context.getHeight() * heightFactor + (random.nextFloat() - 0.5f) * h;
+            particle.position = new Vec2(x, y);
+
+            // Horizontal speed is 0.2 to 0.7 widths per unit time, negated on the right side so
+            // both sides fly toward the centre.
+            particle.velocity = new Vec2(
+                    (float)((0.2 + random.nextFloat() / 2.0f) * context.getWidth()) * (slot > 0 ? -1 : 1),
+                    0);
+            particle.startTime = SystemUtils.uptimeMillis();
+            particle.fade = false;
+            particle.age = 0;
+            particle.rotation = 0;
+            particle.spin = 0;
+            particle.lifetime = 2.3f;
+            particle.phase = random.nextFloat();
+            particle.target = target;
+            particle.particles = keyframes;
+            particle.collides = false;
+            // All particle fields must be set before start, since start reads them.
+            particle.start(true);
+            return true;
+        }
+    }
+
+    @Override
+    public PresetElement createElement() {
+        RootElement emptyElement = new RootElement();
+
+        ContainerElement emptyAnchor = applyMaskLayer(emptyElement);
+
+        SpectrumElement segementElement = new SpectrumElement();
+        SpectrumSegment segment = new SpectrumSegment();
+        segment.setMode(2);
+        segment.setBandCount(19);
+
+        segementElement.setSegment(segment);
+        emptyAnchor.addChild(segementElement);
+
+        // Index i of emitters, scenes and initializers is the side; the loop below relies on both
+        // arrays having length 2.
+        ParticleEmitter[] emitters = new ParticleEmitter[2];
+        for (int i = 0; i < 2; i++) {
+            emitters[i] = new ParticleEmitter();
+            emitters[i].setSpeed(1, 1);
+            emitters[i].setCount(500);
+            emitters[i].setInterval(0.08f);
+            emitters[i].setSampler(new ParticleSampler());
+            emitters[i].setBlendMode(4);
+            emptyAnchor.addChild(emitters[i]);
+        }
+
+        // Paired per side with subYSamples and ranges; all three arrays must stay the same length
+        // as the loop count.
+        float[] ySamples = new float[] {
+                0.018055556f, 0.98194444f
+        };
+
+        float[] subYSamples = new float[] {
+                0.2734375f, 0.7265625f
+        };
+
+        float[] ranges = new float[] {
+                (float)(Math.PI * 3 / 2.0f),
+                (float)(Math.PI / 2.0f)
+        };
+
+        BarElement[] ydraws = new BarElement[2];
+        BarElement[] ydraws2 = new BarElement[2];
+
+        SceneElement[] scenes = new SceneElement[2];
+
+        TrailElement[] trailer = new TrailElement[2];
+        for (int i = 0; i < 2; i++) {
+            // Wide aspect buckets put both sides on the vertical centre instead of the per-side
+            // heights.
+            float subY = getAspectBucket() > 1 ? 0.5f : subYSamples[i];
+
+            trailer[i] = new TrailElement();
+            trailer[i].setSize(1.0f, 1.0f);
+            trailer[i].setSampleCount(8);
+
+            scenes[i] = new SceneElement();
+            scenes[i].setPivot(0.5694444f, 0.5694444f);
+            // The values passed here are the per-side angles from ranges, 3π/2 for side 0 and π/2
+            // for side 1.
+            scenes[i].setOpacity(ranges[i]);
+
+            ydraws[i] = new BarElement();
+            ydraws[i].setSegmentLayout(new BarLayout());
+            ydraws[i].setColorProvider(makeSparkSegment());
+            ydraws[i].setOffset(0.01f);
+            ydraws[i].setHeightScale(1.5f);
+            ydraws[i].setSize(1.0f, 1.0f);
+
+            ydraws2[i] = new BarElement();
+            ydraws2[i].setSegmentLayout(new BarLayout());
+            ydraws2[i].setColorProvider(makeFlatSegment());
+            ydraws2[i].setOffset(0.03f);
+            ydraws2[i].setHeightScale(1.7f);
+            ydraws2[i].setSize(1.0f, 1.0f);
+
+            // Only the flat bar layer goes through the trail, so the spark bars are drawn without
+            // trailing copies.
+            trailer[i].addChild(ydraws2[i]);
+
+            scenes[i].addChild(trailer[i]);
+
+            scenes[i].addChild(ydraws[i]);
+            scenes[i].setRange(ySamples[i], subY);
+
+            // Emitter and scene share the same range so particles spawn where the bars of that
+            // side sit.
+            emitters[i].setRange(ySamples[i], subY);
+            emitters[i].setFactory(new SparkInitializer(i, subY));
+
+            emptyAnchor.addChild(scenes[i]);
+        }
+
+        // The spectrum segment is set as owner so it lives as long as the returned element.
+        return new PresetElement(AveePreset.AveePresetType.AveePreset_41.value(), emptyElement).setOwner(
+                segment);
+    }
+
+    /**
+     * Shared by the spark initializer and both colour segments; the segment loops cycle through
+     * exactly three entries.
+     */
+    private static final int[] palette = {
+            0xFFED1C23,
+            0xFF00FFFF,
+            0xFFFFFFFF
+    };
+
+    private StyledSegment makeSparkSegment() {
+        StyledSegment segment = new StyledSegment(19);
+        segment.enableColorBlend();
+        segment.setStep(10);
+        segment.setInterpolator(new LinearInterpolator());
+
+        segment.setSpacing(2);
+        segment.setMargin(7);
+
+        // timeline
+        int tidx = 0;
+        // Cycles the three palette colours over 19 bands: 0,1,2,0,1,2,… with band 18 getting
+        // colour 0.
+        for (int i = 0; i < 19; i++) {
+            segment.addStyle(new StyledSegment.Style(i, palette[tidx], palette[tidx], false));
+            tidx++;
+
+            if (tidx > 2)
+                tidx = 0;
+        }
+
+        return segment;
+    }
+
+    private StyledSegment makeFlatSegment() {
+        StyledSegment segment = new StyledSegment(19);
+        segment.enableColorBlend();
+        segment.setStep(10);
+        segment.setInterpolator(new LinearInterpolator());
+
+        // No spacing or margin, so the flat layer fills solidly behind the spaced spark bars.
+        segment.setSpacing(0);
+        segment.setMargin(0);
+
+        // timeline
+        int tidx = 0;
+        for (int i = 0; i < 19; i++) {
+            segment.addStyle(new StyledSegment.Style(i, palette[tidx], palette[tidx], false));
+            tidx++;
+
+            if (tidx > 2)
+                tidx = 0;
+        }
+        return segment;
+    }
+}

@@ -1,0 +1,10 @@
+package com.kwai.camerasdk.models;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Read-side marker type for FrameParams and its Builder, with no accessors declared.
+ */
+public abstract interface FrameParamsOrBuilder
+  extends MessageLiteOrBuilder
+{}

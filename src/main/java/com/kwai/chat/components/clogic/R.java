@@ -1,0 +1,7 @@
+package com.kwai.chat.components.clogic;
+
+public final class R {
+    public static final class string {
+        public static int app_name = 0x7f150001;
+    }
+}

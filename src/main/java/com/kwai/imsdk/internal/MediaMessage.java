@@ -1,0 +1,81 @@
+package com.kwai.imsdk.internal;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.kwai.imsdk.internal.dataobj.ConversationSource;
+import com.kwai.imsdk.internal.resource.StringWrapper;
+import com.kwai.imsdk.internal.util.OptionalValue;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class MediaMessage extends BaseMessage {
+
+    protected String url;
+
+    /**
+     * 构建一条{@link MediaMessage}的构造方法
+     *
+     * @param msgType  消息类型
+     * @param category 消息分类
+     * @param url      消息URL
+     * @param extra    消息extra字段
+     */
+    public MediaMessage(int msgType, String category, String url, byte[] extra) {
+        super(msgType, category);
+        this.url = url;
+        setExtra(extra);
+    }
+
+    @Deprecated
+    public MediaMessage(ConversationSource source) {
+        super(source);
+    }
+
+    /**
+     * Throws when the path is missing or a directory, so callers must check before sending.
+     */
+    protected void checkFileExists(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            throw new IllegalArgumentException("file not exist");
+        }
+        if (file.isDirectory()) {
+            throw new IllegalArgumentException("unsupported path: Dir" + file.getAbsolutePath());
+        }
+    }
+
+    public abstract String getSourceUrl();
+
+    public List<String> resolveUrls() {
+        String urlStr = getSourceUrl();
+        if (TextUtils.isEmpty(urlStr)) {
+            return Collections.emptyList();
+        }
+        String scheme = OptionalValue.ofNullable(Uri.parse(urlStr).getScheme()).orElse("");
+        // No scheme or a file scheme means a local path, returned as the only URL.
+        if (scheme.isEmpty() || scheme.contains("file")) {
+            return Collections.singletonList(urlStr);
+        } else {
+            if ("ks://".contains(scheme)) {
+                return KwaiIMManagerInternal.getDefault().getResourceUrls(
+                        new StringWrapper(urlStr));
+            } else {
+                return Collections.emptyList();
+            }
+        }
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public abstract void setUrl(String url);
+
+    public void validateUrl() {
+        checkFileExists(this.url);
+    }
+}

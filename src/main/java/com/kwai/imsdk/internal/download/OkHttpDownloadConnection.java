@@ -1,0 +1,175 @@
+package com.kwai.imsdk.internal.download;
+
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import com.kwai.chat.components.utils.FileUtils;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * One connection per url. The Request is built from requestBuilder when first needed and kept
+ * until f(), so headers added after that only apply once f() has run.
+ */
+public class OkHttpDownloadConnection implements FileDownloadConnection {
+
+    private final Request.Builder requestBuilder;
+    private final OkHttpClient client;
+    private Request request;
+    private Response response;
+
+    private OkHttpDownloadConnection(final Request.Builder builder,
+            final OkHttpClient client) {
+        this.requestBuilder = builder;
+        this.client = client;
+    }
+
+    private OkHttpDownloadConnection(final String url, final OkHttpClient client) {
+        this(new Request.Builder().a(url), client);
+    }
+
+    @Override
+    public void addHeader(final String name, final String value) {
+        requestBuilder.b(name, value);
+    }
+
+    @Override
+    public InputStream a() {
+        // Valid only after d() has stored a response with a body; otherwise this throws
+        // IllegalStateException.
+        if (response == null || response.h() == null) {
+            throw new IllegalStateException("Please invoke #execute first!");
+        }
+        return response.h().byteStream();
+    }
+
+    @Override
+    public Map<String, List<String>> b() {
+        if (request == null) {
+            // Built here so request headers can be read before d() runs.
+            request = requestBuilder.d();
+        }
+        return request.headers().d();
+    }
+
+    @Override
+    public Map<String, List<String>> c() {
+        // Null until d() has run.
+        return response == null ? null : response.g().d();
+    }
+
+    @Override
+    public String getResponseHeaderField(String name) {
+        // A server header that yields a non-empty result from FileDownloadUtils.g is passed
+        // through. Otherwise a header is built from the last URL path segment. Any exception,
+        // including a null response, leaves the name empty and falls through.
+        if ("Content-Disposition".equals(name)) {
+            String fileName = "";
+            try {
+                if (!TextUtils.isEmpty(FileDownloadUtils.g(response.a(name)))) {
+                    return response.a(name);
+                }
+                List<String> pathSegments = response.a().url().k();
+                fileName = pathSegments.get(pathSegments.size() - 1);
+            } catch (Exception ignored) {
+            }
+            return "attachment; filename=\"" + buildFileName(fileName) + "\"";
+        } else {
+            return response == null ? null : response.a(name);
+        }
+
+    }
+
+    private String buildFileName(String fileName) {
+        // This call takes the other branch, so there is no recursion. With no response it yields
+        // null.
+        String contentType = getResponseHeaderField("Content-Type");
+        String fileExt = FileUtils.getFileExt(fileName);
+        // A name that has its own extension is kept, and an empty name becomes "<millis>.apk".
+        // Otherwise the name is replaced by the current time plus an extension from the MIME type:
+        // "image/png" gives "<millis>.png", and an unknown type gives ".apk".
+        if (TextUtils.isEmpty(contentType) || !TextUtils.isEmpty(fileExt)) {
+            return TextUtils.isEmpty(fileName) ? System.currentTimeMillis() + ".apk" : fileName;
+        } else {
+            MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+            String suffix = mimeTypeMap.getExtensionFromMimeType(contentType);
+            return System.currentTimeMillis() + (!TextUtils.isEmpty(suffix) ? ("." + suffix) : ".apk");
+        }
+    }
+
+    @Override
+    public boolean dispatchAddResumeOffset(String name, long value) {
+        // No resume offset is ever handled here.
+        return false;
+    }
+
+    @Override
+    public void d() {
+        if (request == null) {
+            request = requestBuilder.d();
+        }
+
+        response = client.newCall(request).b();
+    }
+
+    @Override
+    public int e() {
+        if (response == null) {
+            throw new IllegalStateException("Please invoke #execute first!");
+        }
+
+        return response.c();
+    }
+
+    /**
+     * Closes any body and clears both fields, so the next d() rebuilds the request from the
+     * builder.
+     */
+    @Override
+    public void f() {
+        request = null;
+
+        if (response != null && response.h() != null) {
+            response.h().close();
+        }
+        response = null;
+    }
+
+    public static class OkHttpConnectionFactory implements FileDownloadHelper.ConnectionCreator {
+        private final Object lock = new Object();
+        private OkHttpClient client;
+        private OkHttpClient.Builder clientBuilder;
+
+        public OkHttpConnectionFactory() {
+        }
+
+        public OkHttpConnectionFactory(OkHttpClient.Builder clientBuilder) {
+            this.clientBuilder = clientBuilder;
+        }
+
+        @Override
+        public FileDownloadConnection create(String url) {
+            // Double-checked so that every connection shares one client. The builder is used once
+            // and then dropped; a null builder gives a default OkHttpClient.
+            if (client == null) {
+                synchronized (lock) {
+                    if (client == null) {
+                        client = clientBuilder != null ? clientBuilder.b() : new OkHttpClient();
+                        clientBuilder = null;
+                    }
+                }
+            }
+
+            return new OkHttpDownloadConnection(url, client);
+        }
+    }
+}

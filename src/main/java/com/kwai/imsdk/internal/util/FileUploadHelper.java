@@ -1,0 +1,319 @@
+package com.kwai.imsdk.internal.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.webkit.MimeTypeMap;
+
+import com.kwai.chat.components.mylogger.MyLog;
+import com.kwai.chat.components.utils.FileUtils;
+import com.kwai.chat.components.utils.MD5Utils;
+import com.kwai.imsdk.internal.KwaiIMManagerInternal;
+import com.kwai.imsdk.internal.ResourceUrlResolver;
+import com.kwai.imsdk.internal.UploadManager;
+import com.kwai.middleware.azeroth.utils.CharSequenceUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FileUploadHelper {
+
+  private static final MediaType OCTET_STREAM_TYPE = MediaType.b("application/octet-stream");
+  public static final MediaType JSON_TYPE = MediaType.b("application/json; charset=utf-8");
+
+  /**
+   * Returns a handle that runs c() on the enqueued Call. Returns null when nothing was enqueued:
+   * an empty or unresolvable path, a non-local path already reported as success, or a failure
+   * while building the request.
+   */
+  public static io.reactivex.a.f uploadFile(String targetId, int targetType, String path, final
+  UploadManager.FileUploadListener fileUploadListener) {
+    final String serviceToken = KwaiIMManagerInternal.getDefault().getServiceToken2();
+    File file = resolveFile(path, fileUploadListener);
+    if (file == null) {
+      return null;
+    }
+
+    RequestBody requestBody = createRequestBody(OCTET_STREAM_TYPE, file, fileUploadListener);
+    final String userId = KwaiIMManagerInternal.getDefault().getUserId2();
+    int uploadType = HttpRequestFactory.toUploadTypeCode(targetType);
+    Request uploadRequest;
+    try {
+      uploadRequest = buildUploadRequest(requestBody, file.getAbsolutePath(), targetId,
+              uploadType);
+      final OkHttpClient client = buildClient(serviceToken, userId, KwaiIMManagerInternal.getDefault().getDid());
+
+      Call call = client.newCall(uploadRequest);
+      call.enqueue(new Callback() {
+        @Override
+        public void onFailure(Call call, IOException e) {
+          MyLog.e("FileResourceHelper", e);
+          fileUploadListener.onError(-108);
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+          try {
+            String jsonString = null;
+            if (response == null || response.h() == null) {
+              fileUploadListener.onError(-108);
+              return;
+            }
+            jsonString = response.h().string();
+            // A successful response must carry a non-empty "uri"; an empty one gives -105. A body
+            // that is not JSON or lacks "uri" is only printed, and no listener callback follows.
+            if (response.d()) {
+              JSONObject json = new JSONObject(jsonString);
+              String uri = json.getString("uri");
+              if (TextUtils.isEmpty(uri)) {
+                fileUploadListener.onError(-105);
+              } else {
+                fileUploadListener.onSuccess(uri);
+                // Progress listeners hear only of successful uploads, on the OkHttp callback
+                // thread.
+                notifyListeners(userId, path, uri);
+              }
+            } else {
+              // Other responses report the negated c() value, so 413 becomes -413. For 401,
+              // onCancel is also called after onError.
+              fileUploadListener.onError(-response.c());
+              if (response.c() == 401) {
+                fileUploadListener.onCancel();
+              }
+            }
+          } catch (JSONException e) {
+            e.printStackTrace();
+          }
+        }
+      });
+      return () -> call.c();
+    } catch (FileNotFoundException e) {
+      MyLog.e(e);
+      fileUploadListener.onError(-114);
+    } catch (IOException e) {
+      MyLog.e(e);
+      fileUploadListener.onError(-106);
+    } catch (NoSuchAlgorithmException e) {
+      MyLog.e(e);
+      fileUploadListener.onError(-106);
+    }
+
+    return null;
+  }
+
+  /**
+   * Reports -100 for an empty path or a path with no path part. A non-local path counts as already
+   * uploaded: onSuccess gets the path itself and null is returned. The file's existence is not
+   * checked here.
+   */
+  public static File resolveFile(String path, UploadManager.FileUploadListener
+          uploadListener) {
+    if (TextUtils.isEmpty(path)) {
+      uploadListener.onError(-100);
+      return null;
+    }
+    if (!ResourceUrlResolver.isLocalPath(path)) {
+      uploadListener.onSuccess(path);
+      return null;
+    }
+    final String localImagePath = Uri.parse(path).getPath();
+    if (localImagePath == null) {
+      uploadListener.onError(-100);
+      return null;
+    }
+
+    String fileAbsolutePath = new File(localImagePath).getAbsolutePath();
+    File file = new File(fileAbsolutePath);
+    return file;
+  }
+
+  /**
+   * Builds three cookies for the host: <sdkName>_st holding st, then userId and did.
+   */
+  public static List<Cookie> buildCookies(String host, String st, String userId, String did) {
+    List<Cookie> cookies = new ArrayList<>();
+    cookies.add(new Cookie.Builder()
+            .c(host)
+            .a(String.format("%s_st", KwaiIMManagerInternal.getDefault().getSdkName()))
+            .b(st)
+            .a());
+    cookies.add(new Cookie.Builder()
+            .c(host)
+            .a("userId")
+            .b(userId)
+            .a());
+    cookies.add(new Cookie.Builder()
+            .c(host)
+            .a("did")
+            .b(did)
+            .a());
+
+    return cookies;
+  }
+
+  private static RequestBody createRequestBody(final MediaType mediaType, final File file,
+                                               final UploadManager.FileUploadListener listener) {
+    return new RequestBody() {
+      @Override
+      public MediaType contentType() {
+        return mediaType;
+      }
+
+      @Override
+      public long contentLength() {
+        return file.length();
+      }
+
+      // Copies the file in 2048-byte reads and reports a percentage after each read: a 4096-byte
+      // file reports 50.0 then 100.0. An empty file reports no progress, so the division never
+      // runs with length 0.
+      @Override
+      public void writeTo(BufferedSink sink) {  // 这里有可以监听上传进度
+        try {
+          Source source = Okio.a(file);
+          Buffer buf = new Buffer();
+
+          long totalLength = contentLength();
+          long totalReadBytes = 0;
+          long readBytes;
+
+          while ((readBytes = source.read(buf, 2048)) != -1) {
+            sink.write(buf, readBytes);
+            totalReadBytes += readBytes;
+
+            float progress = totalReadBytes * 100.0F / totalLength;
+            listener.onProgress(progress);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+
+      }
+    };
+  }
+
+  private static Request buildUploadRequest(RequestBody requestBody, String fileAbsolutePath,
+                                            String receiver, int uploadType) throws IOException,
+          NoSuchAlgorithmException {
+    HttpUrl url = HttpRequestFactory.buildApiUrl("rest/v2/app/upload")
+            .c();
+    String ext = CharSequenceUtils.orEmpty(FileUtils.getFileExt(fileAbsolutePath)).toLowerCase();
+    String mime = MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(ext);
+    // Content-MD5 is the Base64 of the file's MD5 digest, and NO_WRAP keeps line breaks out of the
+    // header. Computing it reads the whole file before the request exists.
+    return new Request.Builder()
+            .a(url.a())
+            .a(requestBody)
+            .b("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(fileAbsolutePath),
+                    Base64.NO_WRAP))
+            .b("Content-Type", Optional.fromNullable(mime).or("*/*"))
+            .b("download-verify-type", String.valueOf(uploadType))
+            .b("target", receiver)
+            .b("file-type", "." + ext)
+            .b("app-id", KwaiIMManagerInternal.getDefault().getAppKey())
+            .b("kpn", KwaiIMManagerInternal.getDefault().getDeviceDid())
+            .d();
+  }
+
+  /**
+   * Cookies are rebuilt for each request's host from the captured values, and cookies from the
+   * server are discarded. Timeouts and interceptor match HttpRequestFactory.newClientBuilder.
+   */
+  static OkHttpClient buildClient(final String st, final String userId, final String did) {
+    return new OkHttpClient.Builder()
+            .cookieJar(new CookieJar() {
+              @Override
+              public List<Cookie> loadForRequest(HttpUrl url) {
+                return buildCookies(url.g(), st, userId, did);
+              }
+
+              @Override
+              public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+              }
+            })
+            .a(30, TimeUnit.SECONDS)
+            .a(new ConvertToIOExceptionInterceptor())
+            .b(60, TimeUnit.SECONDS)
+            .c(60, TimeUnit.SECONDS)
+            .b();
+  }
+
+
+  /**
+   * Failures and unsuccessful responses are dropped, so the listener only ever receives a body
+   * string. A null appId is sent as the text "null".
+   */
+  public static void checkResourceConfig(final int version,
+                                         String appId,
+                                         final String st, final String userId, final String
+                                                 did, final ResourceConfigListener listener) {
+    HttpUrl url = HttpRequestFactory.buildApiUrl("config/resource/check")
+            .a("version", String.valueOf(version))
+            .a("appId", String.valueOf(appId))
+            .c();
+    final Request request = new Request.Builder()
+            .a(url.a())
+            .d();
+
+    buildClient(st, userId, did)
+            .newCall(request)
+            .enqueue(new Callback() {
+              @Override
+              public void onFailure(Call call, IOException e) {
+                // do nothing
+              }
+
+              @Override
+              public void onResponse(Call call, Response response) throws IOException {
+                if (response.d() && response.h() != null) {
+                  ResponseBody body = response.h();
+                  listener.onUpdateResourceConfig(body.string());
+                }
+              }
+            });
+
+  }
+
+  private static final List<ProgressListener> progressListeners = new ArrayList<>();
+
+
+  private static void notifyListeners(String userId, String path, String uri) {
+    for (ProgressListener listener : progressListeners) {
+      listener.onUploaded(userId, path, uri);
+    }
+  }
+
+  public interface ProgressListener {
+    void onUploaded(String userId, String path, String uri);
+  }
+
+  public interface ResourceConfigListener {
+    void onUpdateResourceConfig(String resourceConfig);
+  }
+}

@@ -1,0 +1,41 @@
+package com.kwai.imsdk.msg;
+
+import android.text.TextUtils;
+
+import com.kuaishou.proto.basic.ContentProto.EmotionContent;
+import com.kwai.imsdk.internal.KwaiIMManagerInternal;
+import com.kwai.imsdk.internal.dataobj.ConversationSource;
+
+public class EmotionMsg extends BaseMessage {
+
+  private EmotionContent content;
+
+  public EmotionMsg(ConversationSource source) {
+    super(source);
+  }
+
+  @Override
+  public String getText() {
+    // content is not null-checked, so calling this before parseContent succeeds throws.
+    if (TextUtils.isEmpty(content.name)) {
+      return KwaiIMManagerInternal.getDefault().getMsgId(this);
+    }
+
+    // A named emotion shows in brackets, e.g. name "smile" gives "[smile]".
+    return "[" + content.name + "]";
+  }
+
+  @Override
+  public void parseContent(byte[] data) {
+    try {
+      content = EmotionContent.parseFrom(data);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public String getMsgTypeName() {
+    return "emotion_msg";
+  }
+}

@@ -1,0 +1,18 @@
+package com.kwai.kanas;
+
+import com.kwai.kanas.page.PageRecord;
+
+/**
+ * Reports a page show event; status, resultStatus and stayTime are boxed so callers can pass null
+ * when a value is absent.
+ */
+public interface PageEventReporter {
+    void addPageShowEvent(PageRecord pageRecord,
+                          int actionType,
+                          int eventType,
+                          Integer status,
+                          Integer resultStatus,
+                          Long stayTime,
+                          boolean fromDb,
+                          boolean fillPref);
+}

@@ -1,0 +1,6 @@
+package com.kwai.xyz.push.core.network.response
+
+/**
+ * XPushStringResponse
+ */
+class XPushStringResponse : XPushResponse<String>()
