@@ -56,7 +56,7 @@ public interface EditorSdk2Remux  {
             // A field equal to its cleared value (0, "" or null) is not written, so it reads back
             // as that value.
             if (this.result != 0) {
-                output.a(1, this.result);
+                output.writeInt32(1, this.result);
             }
             super.writeTo(output);
         }
@@ -68,16 +68,16 @@ public interface EditorSdk2Remux  {
             int size = super.computeSerializedSize();
             if (this.result != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(1, this.result);
+                        .computeInt32Size(1, this.result);
             }
             return size;
         }
 
         @Override
         public PrivateRemuxResult mergeFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // A tag is the field number times 8 plus the wire type, so 8 is field 1 as a
                 // varint. Tag 0 ends the message.
                 switch (tag) {
@@ -86,14 +86,14 @@ public interface EditorSdk2Remux  {
                     default: {
                         // Any other tag goes to WireFormatNano.a. A false result ends parsing and
                         // keeps the fields already read.
-                        if (!WireFormatNano.a(input,
+                        if (!WireFormatNano.parseUnknownField(input,
                                 tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        this.result = input.g();
+                        this.result = input.readInt32();
                         break;
                     }
                 }
@@ -103,12 +103,13 @@ public interface EditorSdk2Remux  {
         /**
          * This parses into a fresh, cleared instance, so absent fields keep their defaults.
          */
-        public static PrivateRemuxResult parseFrom(byte[] data) {
+        public static PrivateRemuxResult parseFrom(byte[] data)
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new PrivateRemuxResult(), data);
         }
 
         public static PrivateRemuxResult parseFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new PrivateRemuxResult().mergeFrom(input);
         }
     }
@@ -161,7 +162,7 @@ public interface EditorSdk2Remux  {
                 for (int i = 0; i < this.inputs.length; i++) {
                     com.kwai.video.editorsdk2.model.nano.EditorSdk2Remux.PrivateRemuxInputParams element = this.inputs[i];
                     if (element != null) {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -172,7 +173,7 @@ public interface EditorSdk2Remux  {
                 output.writeString(3, this.comment);
             }
             if (this.flags != 0) {
-                output.a(4, this.flags);
+                output.writeInt32(4, this.flags);
             }
             super.writeTo(output);
         }
@@ -185,7 +186,7 @@ public interface EditorSdk2Remux  {
                     PrivateRemuxInputParams element = this.inputs[i];
                     if (element != null) {
                         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                                .d(1, element);
+                                .computeMessageSize(1, element);
                     }
                 }
             }
@@ -197,21 +198,21 @@ public interface EditorSdk2Remux  {
             }
             if (this.flags != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(4, this.flags);
+                        .computeInt32Size(4, this.flags);
             }
             return size;
         }
 
         @Override
         public PrivateRemuxParams mergeFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!WireFormatNano.a(input,
+                        if (!WireFormatNano.parseUnknownField(input,
                                 tag)) {
                             return this;
                         }
@@ -222,19 +223,19 @@ public interface EditorSdk2Remux  {
                     // 4 are filled.
                     case 10: {
                         int arrayLength = com.google.protobuf.nano.WireFormatNano
-                                .b(input, 10);
+                                .getRepeatedFieldArrayLength(input, 10);
                         int i = this.inputs == null ? 0 : this.inputs.length;
                         EditorSdk2Remux.PrivateRemuxInputParams[] newArray =
                                 new EditorSdk2Remux.PrivateRemuxInputParams[i + arrayLength];
                         if (i != 0) {
                             java.lang.System.arraycopy(this.inputs, 0, newArray, 0, i);
                         }
-                        // Every element except the last is followed by input.a(). The last is read
-                        // after the loop, and the outer loop's own input.a() call follows it.
+                        // Every element except the last is followed by input.readTag(). The last is read
+                        // after the loop, and the outer loop's own input.readTag() call follows it.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new EditorSdk2Remux.PrivateRemuxInputParams();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new EditorSdk2Remux.PrivateRemuxInputParams();
                         input.readMessage(newArray[i]);
@@ -244,27 +245,28 @@ public interface EditorSdk2Remux  {
                     // Tags 18, 26 and 32 are field 2 and field 3 length-delimited, and field 4 as
                     // a varint. A repeated occurrence overwrites the earlier value.
                     case 18: {
-                        this.output = input.k();
+                        this.output = input.readString();
                         break;
                     }
                     case 26: {
-                        this.comment = input.k();
+                        this.comment = input.readString();
                         break;
                     }
                     case 32: {
-                        this.flags = input.g();
+                        this.flags = input.readInt32();
                         break;
                     }
                 }
             }
         }
 
-        public static PrivateRemuxParams parseFrom(byte[] data) {
+        public static PrivateRemuxParams parseFrom(byte[] data)
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new PrivateRemuxParams(), data);
         }
 
         public static PrivateRemuxParams parseFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new PrivateRemuxParams().mergeFrom(input);
         }
     }
@@ -314,10 +316,10 @@ public interface EditorSdk2Remux  {
                 output.writeString(1, this.path);
             }
             if (this.fileTimeRange != null) {
-                output.b(2, this.fileTimeRange);
+                output.writeMessage(2, this.fileTimeRange);
             }
             if (this.type != 0) {
-                output.a(3, this.type);
+                output.writeInt32(3, this.type);
             }
             super.writeTo(output);
         }
@@ -330,32 +332,32 @@ public interface EditorSdk2Remux  {
             }
             if (this.fileTimeRange != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(2, this.fileTimeRange);
+                        .computeMessageSize(2, this.fileTimeRange);
             }
             if (this.type != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(3, this.type);
+                        .computeInt32Size(3, this.type);
             }
             return size;
         }
 
         @Override
         public PrivateRemuxInputParams mergeFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!WireFormatNano.a(input,
+                        if (!WireFormatNano.parseUnknownField(input,
                                 tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        this.path = input.k();
+                        this.path = input.readString();
                         break;
                     }
                     case 18: {
@@ -370,7 +372,7 @@ public interface EditorSdk2Remux  {
                     // Tag 24 is field 3 as a varint. Values outside 0 to 2 are dropped, and type
                     // keeps its previous value.
                     case 24: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value) {
                             case INPUT_STREAM_TYPE_VIDEO:
                             case INPUT_STREAM_TYPE_AUDIO:
@@ -384,12 +386,13 @@ public interface EditorSdk2Remux  {
             }
         }
 
-        public static PrivateRemuxInputParams parseFrom(byte[] data) {
+        public static PrivateRemuxInputParams parseFrom(byte[] data)
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new PrivateRemuxInputParams(), data);
         }
 
         public static PrivateRemuxInputParams parseFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new PrivateRemuxInputParams().mergeFrom(input);
         }
     }
