@@ -1,0 +1,5 @@
+package com.kwai.video.editorsdk2;
+
+public interface MediaInfoRequest {
+    String getFilePath();
+}
