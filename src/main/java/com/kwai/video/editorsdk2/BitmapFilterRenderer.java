@@ -39,7 +39,7 @@ public class BitmapFilterRenderer {
     enhanceFilterParam.enableEnhanceFilter = false;
     // Runs on the caller's thread, unlike filterBitmapInternal, and passes the bitmap straight to
     // native code whatever its config.
-    boolean result = filterBitmapNative(bitmap, bitmap.getWidth(), bitmap.getHeight(), com.google.protobuf.nano.d.toByteArray(beautyFilterParam), com.google.protobuf.nano.d.toByteArray(colorFilterParam), com.google.protobuf.nano.d.toByteArray(enhanceFilterParam));
+    boolean result = filterBitmapNative(bitmap, bitmap.getWidth(), bitmap.getHeight(), com.google.protobuf.nano.MessageNano.toByteArray(beautyFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(colorFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(enhanceFilterParam));
     long endTime = System.currentTimeMillis();
     EditorSdkLogger.i("EditorSdk2", "filterBitmap width=" + bitmap.getWidth() + " height=" + bitmap.getHeight() + " time spent=" + (endTime - startTime));
     return result;
@@ -81,7 +81,7 @@ public class BitmapFilterRenderer {
               target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
               BitmapFilterRenderer.copyBitmap(target, bitmap);
             } 
-            boolean result = BitmapFilterRenderer.filterBitmapNative(target, target.getWidth(), target.getHeight(), com.google.protobuf.nano.d.toByteArray(beautyFilterParam), com.google.protobuf.nano.d.toByteArray(colorFilterParam), com.google.protobuf.nano.d.toByteArray(enhanceFilterParam));
+            boolean result = BitmapFilterRenderer.filterBitmapNative(target, target.getWidth(), target.getHeight(), com.google.protobuf.nano.MessageNano.toByteArray(beautyFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(colorFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(enhanceFilterParam));
             // startTime is taken before submit, so the logged time includes any wait in the
             // executor queue.
             long endTime = System.currentTimeMillis();

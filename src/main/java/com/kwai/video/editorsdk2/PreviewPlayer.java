@@ -1109,14 +1109,14 @@ public class PreviewPlayer {
                 processedFrameHolder.getLinesize().add(widthWithAlignment);
                 if (width > 0) {
                     processedFrameHolder.setSize(width, height);
-                    processedFrameHolder.setFormat(CpuDataFormat);
+                    processedFrameHolder.setFormat(ExternalFilterDataFormatConfig.CpuDataFormat.fromInt(CpuDataFormat));
                 }
             } else {
                 originalFrameHolder.getVideoData().add(buffer);
                 originalFrameHolder.getLinesize().add(widthWithAlignment);
                 if (width > 0) {
                     originalFrameHolder.setSize(width, height);
-                    originalFrameHolder.setFormat(CpuDataFormat);
+                    originalFrameHolder.setFormat(ExternalFilterDataFormatConfig.CpuDataFormat.fromInt(CpuDataFormat));
                 }
             }
         }

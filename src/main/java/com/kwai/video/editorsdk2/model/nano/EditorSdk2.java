@@ -2490,9 +2490,9 @@ public interface EditorSdk2 {
         }
 
         public int type;
-        public float bright;
-        public float soft;
-        public float quality;
+        public int bright;
+        public int soft;
+        public int quality;
 
         public BeautyFilterParam() {
             clear();
@@ -2500,9 +2500,9 @@ public interface EditorSdk2 {
 
         public BeautyFilterParam clear() {
             type = 0;
-            bright = 0.0f;
-            soft = 0.0f;
-            quality = 0.0f;
+            bright = 0;
+            soft = 0;
+            quality = 0;
             cachedSize = -1;
             return this;
         }
@@ -2512,14 +2512,14 @@ public interface EditorSdk2 {
             if (this.type != 0) {
                 output.writeInt32(1, this.type);
             }
-            if (Float.floatToIntBits(this.bright) != Float.floatToIntBits(0.0f)) {
-                output.writeFloat(2, this.bright);
+            if (this.bright != 0) {
+                output.writeInt32(2, this.bright);
             }
-            if (Float.floatToIntBits(this.soft) != Float.floatToIntBits(0.0f)) {
-                output.writeFloat(3, this.soft);
+            if (this.soft != 0) {
+                output.writeInt32(3, this.soft);
             }
-            if (Float.floatToIntBits(this.quality) != Float.floatToIntBits(0.0f)) {
-                output.writeFloat(4, this.quality);
+            if (this.quality != 0) {
+                output.writeInt32(4, this.quality);
             }
             super.writeTo(output);
         }
@@ -2530,14 +2530,14 @@ public interface EditorSdk2 {
             if (this.type != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
             }
-            if (Float.floatToIntBits(this.bright) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutputByteBufferNano.computeFloatSize(2, this.bright);
+            if (this.bright != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.bright);
             }
-            if (Float.floatToIntBits(this.soft) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutputByteBufferNano.computeFloatSize(3, this.soft);
+            if (this.soft != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.soft);
             }
-            if (Float.floatToIntBits(this.quality) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutputByteBufferNano.computeFloatSize(4, this.quality);
+            if (this.quality != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.quality);
             }
             return size;
         }
@@ -2559,16 +2559,16 @@ public interface EditorSdk2 {
                         this.type = input.readInt32();
                         break;
                     }
-                    case 21: {
-                        this.bright = input.readFloat();
+                    case 16: {
+                        this.bright = input.readInt32();
                         break;
                     }
-                    case 29: {
-                        this.soft = input.readFloat();
+                    case 24: {
+                        this.soft = input.readInt32();
                         break;
                     }
-                    case 37: {
-                        this.quality = input.readFloat();
+                    case 32: {
+                        this.quality = input.readInt32();
                         break;
                     }
                 }
@@ -3993,32 +3993,32 @@ public interface EditorSdk2 {
             return _emptyArray;
         }
 
-        public double correctionThresholdLow;
-        public double correctionThresholdHigh;
-        public double sigmaNoiseVariance;
+        public float correctionThresholdLow;
+        public float correctionThresholdHigh;
+        public float sigmaNoiseVariance;
 
         public CorrectionConfig() {
             clear();
         }
 
         public CorrectionConfig clear() {
-            correctionThresholdLow = 0.0;
-            correctionThresholdHigh = 0.0;
-            sigmaNoiseVariance = 0.0;
+            correctionThresholdLow = 0.0f;
+            correctionThresholdHigh = 0.0f;
+            sigmaNoiseVariance = 0.0f;
             cachedSize = -1;
             return this;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
-            if (Double.doubleToLongBits(this.correctionThresholdLow) != Double.doubleToLongBits(0.0)) {
-                output.writeDouble(1, this.correctionThresholdLow);
+            if (Float.floatToIntBits(this.correctionThresholdLow) != Float.floatToIntBits(0.0f)) {
+                output.writeFloat(1, this.correctionThresholdLow);
             }
-            if (Double.doubleToLongBits(this.correctionThresholdHigh) != Double.doubleToLongBits(0.0)) {
-                output.writeDouble(2, this.correctionThresholdHigh);
+            if (Float.floatToIntBits(this.correctionThresholdHigh) != Float.floatToIntBits(0.0f)) {
+                output.writeFloat(2, this.correctionThresholdHigh);
             }
-            if (Double.doubleToLongBits(this.sigmaNoiseVariance) != Double.doubleToLongBits(0.0)) {
-                output.writeDouble(3, this.sigmaNoiseVariance);
+            if (Float.floatToIntBits(this.sigmaNoiseVariance) != Float.floatToIntBits(0.0f)) {
+                output.writeFloat(3, this.sigmaNoiseVariance);
             }
             super.writeTo(output);
         }
@@ -4026,14 +4026,14 @@ public interface EditorSdk2 {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (Double.doubleToLongBits(this.correctionThresholdLow) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutputByteBufferNano.computeDoubleSize(1, this.correctionThresholdLow);
+            if (Float.floatToIntBits(this.correctionThresholdLow) != Float.floatToIntBits(0.0f)) {
+                size += CodedOutputByteBufferNano.computeFloatSize(1, this.correctionThresholdLow);
             }
-            if (Double.doubleToLongBits(this.correctionThresholdHigh) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutputByteBufferNano.computeDoubleSize(2, this.correctionThresholdHigh);
+            if (Float.floatToIntBits(this.correctionThresholdHigh) != Float.floatToIntBits(0.0f)) {
+                size += CodedOutputByteBufferNano.computeFloatSize(2, this.correctionThresholdHigh);
             }
-            if (Double.doubleToLongBits(this.sigmaNoiseVariance) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutputByteBufferNano.computeDoubleSize(3, this.sigmaNoiseVariance);
+            if (Float.floatToIntBits(this.sigmaNoiseVariance) != Float.floatToIntBits(0.0f)) {
+                size += CodedOutputByteBufferNano.computeFloatSize(3, this.sigmaNoiseVariance);
             }
             return size;
         }
@@ -4051,16 +4051,16 @@ public interface EditorSdk2 {
                         }
                         break;
                     }
-                    case 9: {
-                        this.correctionThresholdLow = input.readDouble();
+                    case 13: {
+                        this.correctionThresholdLow = input.readFloat();
                         break;
                     }
-                    case 17: {
-                        this.correctionThresholdHigh = input.readDouble();
+                    case 21: {
+                        this.correctionThresholdHigh = input.readFloat();
                         break;
                     }
-                    case 25: {
-                        this.sigmaNoiseVariance = input.readDouble();
+                    case 29: {
+                        this.sigmaNoiseVariance = input.readFloat();
                         break;
                     }
                 }
