@@ -1,10 +1,10 @@
 package com.kuaishou.protobuf.log.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b_2;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 
 import java.io.IOException;
@@ -15,14 +15,14 @@ public interface BizCustomSdkLogProto {
      * Both fields are optional sub-messages. Null means absent, and nothing is written for a null
      * field.
      */
-    final class BizCustomSdkLog extends d {
+    final class BizCustomSdkLog extends MessageNano {
         private static volatile BizCustomSdkLog[] _emptyArray;
         public ClientCommon.CommonPackage commonPackage;
         public ClientStat.CustomProtoEvent customProtoEvent;
 
         public static BizCustomSdkLog[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new BizCustomSdkLog[0];
                     }
@@ -47,10 +47,10 @@ public interface BizCustomSdkLogProto {
             // Fields are written in field-number order. computeSerializedSize must test the same
             // null conditions, or the size it reports will not match the bytes written here.
             if (this.customProtoEvent != null) {
-                output.b(1, this.customProtoEvent);
+                output.writeMessage(1, this.customProtoEvent);
             }
             if (this.commonPackage != null) {
-                output.b(2, this.commonPackage);
+                output.writeMessage(2, this.commonPackage);
             }
             super.writeTo(output);
         }
@@ -59,18 +59,18 @@ public interface BizCustomSdkLogProto {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.customProtoEvent != null) {
-                size += CodedOutputByteBufferNano.d(1, this.customProtoEvent);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.customProtoEvent);
             }
             if (this.commonPackage != null) {
-                return size + CodedOutputByteBufferNano.d(2, this.commonPackage);
+                return size + CodedOutputByteBufferNano.computeMessageSize(2, this.commonPackage);
             }
             return size;
         }
 
         @Override 
-        public BizCustomSdkLog mergeFrom(a_2 input) {
+        public BizCustomSdkLog mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
@@ -81,23 +81,23 @@ public interface BizCustomSdkLogProto {
                     if (this.customProtoEvent == null) {
                         this.customProtoEvent = new ClientStat.CustomProtoEvent();
                     }
-                    input.a(this.customProtoEvent);
+                    input.readMessage(this.customProtoEvent);
                 } else if (tag == 18) {
                     if (this.commonPackage == null) {
                         this.commonPackage = new ClientCommon.CommonPackage();
                     }
-                    input.a(this.commonPackage);
-                } else if (!f.a(input, tag)) {
+                    input.readMessage(this.commonPackage);
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static BizCustomSdkLog parseFrom(byte[] data) {
-            return d.mergeFrom(new BizCustomSdkLog(), data);
+        public static BizCustomSdkLog parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new BizCustomSdkLog(), data);
         }
 
-        public static BizCustomSdkLog parseFrom(a_2 input) {
+        public static BizCustomSdkLog parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new BizCustomSdkLog().mergeFrom(input);
         }
     }

@@ -1,10 +1,10 @@
 package com.kuaishou.protobuf.log.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b_2;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -62,7 +62,7 @@ public interface ClientBase {
      * each of them. A field left at the value clear() gives it is omitted, so after parsing it
      * cannot be told apart from one never set.
      */
-    public static final class ApplicationPackage extends d {
+    public static final class ApplicationPackage extends MessageNano {
         private static volatile ApplicationPackage[] _emptyArray;
         public String name;
         public String packageName;
@@ -78,7 +78,7 @@ public interface ClientBase {
          */
         public static ApplicationPackage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ApplicationPackage[0];
                     }
@@ -113,22 +113,22 @@ public interface ClientBase {
             // computeSerializedSize applies exactly the same tests in the same order, and the two
             // must stay in step when a field is added.
             if (!this.packageName.equals("")) {
-                output.a(1, this.packageName);
+                output.writeString(1, this.packageName);
             }
             if (!this.name.equals("")) {
-                output.a(2, this.name);
+                output.writeString(2, this.name);
             }
             if (!this.versionName.equals("")) {
-                output.a(3, this.versionName);
+                output.writeString(3, this.versionName);
             }
             if (this.versionCode != 0) {
-                output.a(4, this.versionCode);
+                output.writeInt32(4, this.versionCode);
             }
             if (this.system) {
-                output.a(5, this.system);
+                output.writeBool(5, this.system);
             }
             if (this.running) {
-                output.a(6, this.running);
+                output.writeBool(6, this.running);
             }
             super.writeTo(output);
         }
@@ -138,30 +138,30 @@ public interface ClientBase {
             // Start from the base size, then add one term for each field that writeTo would write.
             int size = super.computeSerializedSize();
             if (!this.packageName.equals("")) {
-                size += CodedOutputByteBufferNano.b(1, this.packageName);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.packageName);
             }
             if (!this.name.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.name);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
             }
             if (!this.versionName.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.versionName);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.versionName);
             }
             if (this.versionCode != 0) {
-                size += CodedOutputByteBufferNano.g(4, this.versionCode);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.versionCode);
             }
             if (this.system) {
-                size += CodedOutputByteBufferNano.b(5, this.system);
+                size += CodedOutputByteBufferNano.computeBoolSize(5, this.system);
             }
             if (this.running) {
-                return size + CodedOutputByteBufferNano.b(6, this.running);
+                return size + CodedOutputByteBufferNano.computeBoolSize(6, this.running);
             }
             return size;
         }
 
         @Override 
-        public ApplicationPackage mergeFrom(a_2 input) {
+        public ApplicationPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // A tag of 0 ends the loop, because protobuf field numbers start at 1.
                 if (tag == 0) {
                     return this;
@@ -172,18 +172,18 @@ public interface ClientBase {
                 if (tag == 10) {
                     // If a field appears more than once in the input, the later value overwrites
                     // the earlier one.
-                    this.packageName = input.k();
+                    this.packageName = input.readString();
                 } else if (tag == 18) {
-                    this.name = input.k();
+                    this.name = input.readString();
                 } else if (tag == 26) {
-                    this.versionName = input.k();
+                    this.versionName = input.readString();
                 } else if (tag == 32) {
-                    this.versionCode = input.g();
+                    this.versionCode = input.readInt32();
                 } else if (tag == 40) {
-                    this.system = input.j();
+                    this.system = input.readBool();
                 } else if (tag == 48) {
-                    this.running = input.j();
-                } else if (!f.a(input, tag)) {
+                    this.running = input.readBool();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -192,11 +192,11 @@ public interface ClientBase {
         /**
          * Parsing starts from a fresh instance, so no earlier field values are merged in.
          */
-        public static ApplicationPackage parseFrom(byte[] data) {
-            return d.mergeFrom(new ApplicationPackage(), data);
+        public static ApplicationPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new ApplicationPackage(), data);
         }
 
-        public static ApplicationPackage parseFrom(a_2 input) {
+        public static ApplicationPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new ApplicationPackage().mergeFrom(input);
         }
     }
@@ -205,7 +205,7 @@ public interface ClientBase {
      * It has string fields 1 to 3, each skipped when empty, with the same write and size rules as
      * ApplicationPackage.
      */
-    public static final class DevicePackage extends d {
+    public static final class DevicePackage extends MessageNano {
         private static volatile DevicePackage[] _emptyArray;
         public String model;
         public String osVersion;
@@ -213,7 +213,7 @@ public interface ClientBase {
 
         public static DevicePackage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new DevicePackage[0];
                     }
@@ -237,13 +237,13 @@ public interface ClientBase {
         @Override 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.osVersion.equals("")) {
-                output.a(1, this.osVersion);
+                output.writeString(1, this.osVersion);
             }
             if (!this.model.equals("")) {
-                output.a(2, this.model);
+                output.writeString(2, this.model);
             }
             if (!this.ua.equals("")) {
-                output.a(3, this.ua);
+                output.writeString(3, this.ua);
             }
             super.writeTo(output);
         }
@@ -252,41 +252,41 @@ public interface ClientBase {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.osVersion.equals("")) {
-                size += CodedOutputByteBufferNano.b(1, this.osVersion);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.osVersion);
             }
             if (!this.model.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.model);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.model);
             }
             if (!this.ua.equals("")) {
-                return size + CodedOutputByteBufferNano.b(3, this.ua);
+                return size + CodedOutputByteBufferNano.computeStringSize(3, this.ua);
             }
             return size;
         }
 
         @Override 
-        public DevicePackage mergeFrom(a_2 input) {
+        public DevicePackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.osVersion = input.k();
+                    this.osVersion = input.readString();
                 } else if (tag == 18) {
-                    this.model = input.k();
+                    this.model = input.readString();
                 } else if (tag == 26) {
-                    this.ua = input.k();
-                } else if (!f.a(input, tag)) {
+                    this.ua = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static DevicePackage parseFrom(byte[] data) {
-            return d.mergeFrom(new DevicePackage(), data);
+        public static DevicePackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new DevicePackage(), data);
         }
 
-        public static DevicePackage parseFrom(a_2 input) {
+        public static DevicePackage parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new DevicePackage().mergeFrom(input);
         }
     }
@@ -295,14 +295,14 @@ public interface ClientBase {
      * An empty value is never written. After a round trip, a pair with an empty value reads back
      * with value equal to the clear() default.
      */
-    public static final class Experiment extends d {
+    public static final class Experiment extends MessageNano {
         private static volatile Experiment[] _emptyArray;
         public String name;
         public String value;
 
         public static Experiment[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Experiment[0];
                     }
@@ -325,10 +325,10 @@ public interface ClientBase {
         @Override 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.name.equals("")) {
-                output.a(1, this.name);
+                output.writeString(1, this.name);
             }
             if (!this.value.equals("")) {
-                output.a(2, this.value);
+                output.writeString(2, this.value);
             }
             super.writeTo(output);
         }
@@ -337,36 +337,36 @@ public interface ClientBase {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.name.equals("")) {
-                size += CodedOutputByteBufferNano.b(1, this.name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
             }
             if (!this.value.equals("")) {
-                return size + CodedOutputByteBufferNano.b(2, this.value);
+                return size + CodedOutputByteBufferNano.computeStringSize(2, this.value);
             }
             return size;
         }
 
         @Override 
-        public Experiment mergeFrom(a_2 input) {
+        public Experiment mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.name = input.k();
+                    this.name = input.readString();
                 } else if (tag == 18) {
-                    this.value = input.k();
-                } else if (!f.a(input, tag)) {
+                    this.value = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static Experiment parseFrom(byte[] data) {
-            return d.mergeFrom(new Experiment(), data);
+        public static Experiment parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Experiment(), data);
         }
 
-        public static Experiment parseFrom(a_2 input) {
+        public static Experiment parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new Experiment().mergeFrom(input);
         }
     }
@@ -375,7 +375,7 @@ public interface ClientBase {
      * It has six string fields. Their tags run from 10 to 50 in steps of 8, which are fields 1 to
      * 6, all length-delimited.
      */
-    public static final class IdentityPackage extends d {
+    public static final class IdentityPackage extends MessageNano {
         private static volatile IdentityPackage[] _emptyArray;
         public String deviceId;
         public String globalId;
@@ -386,7 +386,7 @@ public interface ClientBase {
 
         public static IdentityPackage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new IdentityPackage[0];
                     }
@@ -413,22 +413,22 @@ public interface ClientBase {
         @Override 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.deviceId.equals("")) {
-                output.a(1, this.deviceId);
+                output.writeString(1, this.deviceId);
             }
             if (!this.userId.equals("")) {
-                output.a(2, this.userId);
+                output.writeString(2, this.userId);
             }
             if (!this.iuId.equals("")) {
-                output.a(3, this.iuId);
+                output.writeString(3, this.iuId);
             }
             if (!this.globalId.equals("")) {
-                output.a(4, this.globalId);
+                output.writeString(4, this.globalId);
             }
             if (!this.unionId.equals("")) {
-                output.a(5, this.unionId);
+                output.writeString(5, this.unionId);
             }
             if (!this.openId.equals("")) {
-                output.a(6, this.openId);
+                output.writeString(6, this.openId);
             }
             super.writeTo(output);
         }
@@ -437,56 +437,56 @@ public interface ClientBase {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.deviceId.equals("")) {
-                size += CodedOutputByteBufferNano.b(1, this.deviceId);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.deviceId);
             }
             if (!this.userId.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.userId);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.userId);
             }
             if (!this.iuId.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.iuId);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.iuId);
             }
             if (!this.globalId.equals("")) {
-                size += CodedOutputByteBufferNano.b(4, this.globalId);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.globalId);
             }
             if (!this.unionId.equals("")) {
-                size += CodedOutputByteBufferNano.b(5, this.unionId);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.unionId);
             }
             if (!this.openId.equals("")) {
-                return size + CodedOutputByteBufferNano.b(6, this.openId);
+                return size + CodedOutputByteBufferNano.computeStringSize(6, this.openId);
             }
             return size;
         }
 
         @Override 
-        public IdentityPackage mergeFrom(a_2 input) {
+        public IdentityPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.deviceId = input.k();
+                    this.deviceId = input.readString();
                 } else if (tag == 18) {
-                    this.userId = input.k();
+                    this.userId = input.readString();
                 } else if (tag == 26) {
-                    this.iuId = input.k();
+                    this.iuId = input.readString();
                 } else if (tag == 34) {
-                    this.globalId = input.k();
+                    this.globalId = input.readString();
                 } else if (tag == 42) {
-                    this.unionId = input.k();
+                    this.unionId = input.readString();
                 } else if (tag == 50) {
-                    this.openId = input.k();
-                } else if (!f.a(input, tag)) {
+                    this.openId = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static IdentityPackage parseFrom(byte[] data) {
-            return d.mergeFrom(new IdentityPackage(), data);
+        public static IdentityPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new IdentityPackage(), data);
         }
 
-        public static IdentityPackage parseFrom(a_2 input) {
+        public static IdentityPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new IdentityPackage().mergeFrom(input);
         }
     }
@@ -495,7 +495,7 @@ public interface ClientBase {
      * Every string field here is skipped when empty. Latitude and longitude are skipped only when
      * their bits equal positive zero.
      */
-    public static final class LocationPackage extends d {
+    public static final class LocationPackage extends MessageNano {
         private static volatile LocationPackage[] _emptyArray;
         public String city;
         public String country;
@@ -507,7 +507,7 @@ public interface ClientBase {
 
         public static LocationPackage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new LocationPackage[0];
                     }
@@ -535,28 +535,28 @@ public interface ClientBase {
         @Override 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.country.equals("")) {
-                output.a(1, this.country);
+                output.writeString(1, this.country);
             }
             if (!this.province.equals("")) {
-                output.a(2, this.province);
+                output.writeString(2, this.province);
             }
             if (!this.city.equals("")) {
-                output.a(3, this.city);
+                output.writeString(3, this.city);
             }
             if (!this.county.equals("")) {
-                output.a(4, this.county);
+                output.writeString(4, this.county);
             }
             if (!this.street.equals("")) {
-                output.a(5, this.street);
+                output.writeString(5, this.street);
             }
             // The comparison uses bit patterns rather than ==. As a result, -0.0 differs from 0.0
             // and is written, and NaN is written as well. A point at exactly (0.0, 0.0) is omitted
             // and reads back as the default.
             if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(0.0d)) {
-                output.a(6, this.latitude);
+                output.writeDouble(6, this.latitude);
             }
             if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(0.0d)) {
-                output.a(7, this.longitude);
+                output.writeDouble(7, this.longitude);
             }
             super.writeTo(output);
         }
@@ -565,63 +565,63 @@ public interface ClientBase {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.country.equals("")) {
-                size += CodedOutputByteBufferNano.b(1, this.country);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.country);
             }
             if (!this.province.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.province);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.province);
             }
             if (!this.city.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.city);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.city);
             }
             if (!this.county.equals("")) {
-                size += CodedOutputByteBufferNano.b(4, this.county);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.county);
             }
             if (!this.street.equals("")) {
-                size += CodedOutputByteBufferNano.b(5, this.street);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.street);
             }
             // This must use the same bit-pattern tests as writeTo, or the computed size will not
             // match the bytes written.
             if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(0.0d)) {
-                size += CodedOutputByteBufferNano.b(6, this.latitude);
+                size += CodedOutputByteBufferNano.computeDoubleSize(6, this.latitude);
             }
             if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(0.0d)) {
-                return size + CodedOutputByteBufferNano.b(7, this.longitude);
+                return size + CodedOutputByteBufferNano.computeDoubleSize(7, this.longitude);
             }
             return size;
         }
 
         @Override 
-        public LocationPackage mergeFrom(a_2 input) {
+        public LocationPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.country = input.k();
+                    this.country = input.readString();
                 } else if (tag == 18) {
-                    this.province = input.k();
+                    this.province = input.readString();
                 } else if (tag == 26) {
-                    this.city = input.k();
+                    this.city = input.readString();
                 } else if (tag == 34) {
-                    this.county = input.k();
+                    this.county = input.readString();
                 } else if (tag == 42) {
-                    this.street = input.k();
+                    this.street = input.readString();
                 } else if (tag == 49) {
-                    this.latitude = input.c();
+                    this.latitude = input.readDouble();
                 } else if (tag == 57) {
-                    this.longitude = input.c();
-                } else if (!f.a(input, tag)) {
+                    this.longitude = input.readDouble();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static LocationPackage parseFrom(byte[] data) {
-            return d.mergeFrom(new LocationPackage(), data);
+        public static LocationPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new LocationPackage(), data);
         }
 
-        public static LocationPackage parseFrom(a_2 input) {
+        public static LocationPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new LocationPackage().mergeFrom(input);
         }
     }
@@ -630,7 +630,7 @@ public interface ClientBase {
      * The type field only takes codes from Type. ipv6 is compared by content, so an array equal to
      * the one clear() assigns is not written, even if it is a different object.
      */
-    public static final class NetworkPackage extends d {
+    public static final class NetworkPackage extends MessageNano {
         private static volatile NetworkPackage[] _emptyArray;
         public String ip;
         public byte[] ipv6;
@@ -654,7 +654,7 @@ public interface ClientBase {
 
         public static NetworkPackage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (b_2.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new NetworkPackage[0];
                     }
@@ -671,7 +671,7 @@ public interface ClientBase {
             this.type = 0;
             this.isp = "";
             this.ip = "";
-            this.ipv6 = f.h;
+            this.ipv6 = WireFormatNano.EMPTY_BYTES;
             this.cachedSize = -1;
             return this;
         }
@@ -680,16 +680,16 @@ public interface ClientBase {
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A type of 0 (UNKNOWN_NETWORK) is the default and is not written.
             if (this.type != 0) {
-                output.a(1, this.type);
+                output.writeInt32(1, this.type);
             }
             if (!this.isp.equals("")) {
-                output.a(2, this.isp);
+                output.writeString(2, this.isp);
             }
             if (!this.ip.equals("")) {
-                output.a(3, this.ip);
+                output.writeString(3, this.ip);
             }
-            if (!Arrays.equals(this.ipv6, f.h)) {
-                output.a(4, this.ipv6);
+            if (!Arrays.equals(this.ipv6, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(4, this.ipv6);
             }
             super.writeTo(output);
         }
@@ -698,55 +698,55 @@ public interface ClientBase {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.type != 0) {
-                size += CodedOutputByteBufferNano.g(1, this.type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
             }
             if (!this.isp.equals("")) {
-                size += CodedOutputByteBufferNano.b(2, this.isp);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.isp);
             }
             if (!this.ip.equals("")) {
-                size += CodedOutputByteBufferNano.b(3, this.ip);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.ip);
             }
             // The test is inverted compared with writeTo but checks the same condition, returning
             // early when ipv6 is the default.
-            if (Arrays.equals(this.ipv6, f.h)) {
+            if (Arrays.equals(this.ipv6, WireFormatNano.EMPTY_BYTES)) {
                 return size;
             }
-            return size + CodedOutputByteBufferNano.b(4, this.ipv6);
+            return size + CodedOutputByteBufferNano.computeBytesSize(4, this.ipv6);
         }
 
         @Override 
-        public NetworkPackage mergeFrom(a_2 input) {
+        public NetworkPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 // Tag 8 = (1 << 3) | 0 is field 1 as a varint, and tag 34 is field 4 as
                 // length-delimited bytes.
                 if (tag == 8) {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // A decoded value outside 0 to 6 is dropped, and type keeps its previous
                     // value, which is 0 after clear().
                     if (value == 0 || value == 1 || value == 2 || value == 3 || value == 4 || value == 5 || value == 6) {
                         this.type = value;
                     }
                 } else if (tag == 18) {
-                    this.isp = input.k();
+                    this.isp = input.readString();
                 } else if (tag == 26) {
-                    this.ip = input.k();
+                    this.ip = input.readString();
                 } else if (tag == 34) {
-                    this.ipv6 = input.l();
-                } else if (!f.a(input, tag)) {
+                    this.ipv6 = input.readBytes();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
         }
 
-        public static NetworkPackage parseFrom(byte[] data) {
-            return d.mergeFrom(new NetworkPackage(), data);
+        public static NetworkPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new NetworkPackage(), data);
         }
 
-        public static NetworkPackage parseFrom(a_2 input) {
+        public static NetworkPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new NetworkPackage().mergeFrom(input);
         }
     }

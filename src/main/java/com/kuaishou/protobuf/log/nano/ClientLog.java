@@ -1,10 +1,10 @@
 package com.kuaishou.protobuf.log.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b_2;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 
@@ -17,7 +17,7 @@ public interface ClientLog {
    * the value clear() gives it, and a nested message is written only when it is non-null.
    */
   public static final class ReportEvent extends
-      d {
+      MessageNano {
 
     /**
      * volatile is needed by the double-checked pattern below, so a thread that skips the lock
@@ -31,7 +31,7 @@ public interface ClientLog {
     public static ReportEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ReportEvent[0];
           }
@@ -92,34 +92,34 @@ public interface ClientLog {
     public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (this.clientTimestamp != 0L) {
-        output.a(1, this.clientTimestamp);
+        output.writeInt64(1, this.clientTimestamp);
       }
       if (this.clientIncrementId != 0L) {
-        output.a(2, this.clientIncrementId);
+        output.writeInt64(2, this.clientIncrementId);
       }
       if (!this.sessionId.equals("")) {
-        output.a(3, this.sessionId);
+        output.writeString(3, this.sessionId);
       }
       if (!this.timeZone.equals("")) {
-        output.a(4, this.timeZone);
+        output.writeString(4, this.timeZone);
       }
       if (this.serverTimestamp != 0L) {
-        output.a(5, this.serverTimestamp);
+        output.writeInt64(5, this.serverTimestamp);
       }
       if (!this.serverHostname.equals("")) {
-        output.a(6, this.serverHostname);
+        output.writeString(6, this.serverHostname);
       }
       if (!this.exploreLocale.equals("")) {
-        output.a(7, this.exploreLocale);
+        output.writeString(7, this.exploreLocale);
       }
       if (this.commonPackage != null) {
-        output.b(8, this.commonPackage);
+        output.writeMessage(8, this.commonPackage);
       }
       if (this.eventPackage != null) {
-        output.b(9, this.eventPackage);
+        output.writeMessage(9, this.eventPackage);
       }
       if (this.statPackage != null) {
-        output.b(10, this.statPackage);
+        output.writeMessage(10, this.statPackage);
       }
       super.writeTo(output);
     }
@@ -132,34 +132,34 @@ public interface ClientLog {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (this.clientTimestamp != 0L) {
-        size += CodedOutputByteBufferNano.f(1, this.clientTimestamp);
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.clientTimestamp);
       }
       if (this.clientIncrementId != 0L) {
-        size += CodedOutputByteBufferNano.f(2, this.clientIncrementId);
+        size += CodedOutputByteBufferNano.computeInt64Size(2, this.clientIncrementId);
       }
       if (!this.sessionId.equals("")) {
-        size += CodedOutputByteBufferNano.b(3, this.sessionId);
+        size += CodedOutputByteBufferNano.computeStringSize(3, this.sessionId);
       }
       if (!this.timeZone.equals("")) {
-        size += CodedOutputByteBufferNano.b(4, this.timeZone);
+        size += CodedOutputByteBufferNano.computeStringSize(4, this.timeZone);
       }
       if (this.serverTimestamp != 0L) {
-        size += CodedOutputByteBufferNano.f(5, this.serverTimestamp);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, this.serverTimestamp);
       }
       if (!this.serverHostname.equals("")) {
-        size += CodedOutputByteBufferNano.b(6, this.serverHostname);
+        size += CodedOutputByteBufferNano.computeStringSize(6, this.serverHostname);
       }
       if (!this.exploreLocale.equals("")) {
-        size += CodedOutputByteBufferNano.b(7, this.exploreLocale);
+        size += CodedOutputByteBufferNano.computeStringSize(7, this.exploreLocale);
       }
       if (this.commonPackage != null) {
-        size += CodedOutputByteBufferNano.d(8, this.commonPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, this.commonPackage);
       }
       if (this.eventPackage != null) {
-        size += CodedOutputByteBufferNano.d(9, this.eventPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(9, this.eventPackage);
       }
       if (this.statPackage != null) {
-        size += CodedOutputByteBufferNano.d(10, this.statPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(10, this.statPackage);
       }
       return size;
     }
@@ -169,9 +169,9 @@ public interface ClientLog {
      * nested message that appears twice is merged into the instance already present.
      */
     @Override
-    public ReportEvent mergeFrom(a_2 input) {
+    public ReportEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // A tag of 0 ends parsing, so input with no fields leaves the cleared defaults.
           case 0:
@@ -179,7 +179,7 @@ public interface ClientLog {
           // Any tag not listed is passed to f.a. When that returns false, parsing stops and the
           // message is returned as read so far.
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -187,31 +187,31 @@ public interface ClientLog {
           // Each tag is the field number times 8 plus the wire type. For example, 8 = 1*8+0
           // (varint), 26 = 3*8+2 (length-delimited) and 82 = 10*8+2.
           case 8: {
-            this.clientTimestamp = input.e();
+            this.clientTimestamp = input.readInt64();
             break;
           }
           case 16: {
-            this.clientIncrementId = input.e();
+            this.clientIncrementId = input.readInt64();
             break;
           }
           case 26: {
-            this.sessionId = input.k();
+            this.sessionId = input.readString();
             break;
           }
           case 34: {
-            this.timeZone = input.k();
+            this.timeZone = input.readString();
             break;
           }
           case 40: {
-            this.serverTimestamp = input.e();
+            this.serverTimestamp = input.readInt64();
             break;
           }
           case 50: {
-            this.serverHostname = input.k();
+            this.serverHostname = input.readString();
             break;
           }
           case 58: {
-            this.exploreLocale = input.k();
+            this.exploreLocale = input.readString();
             break;
           }
           case 66: {
@@ -220,33 +220,33 @@ public interface ClientLog {
             if (this.commonPackage == null) {
               this.commonPackage = new ClientCommon.CommonPackage();
             }
-            input.a(this.commonPackage);
+            input.readMessage(this.commonPackage);
             break;
           }
           case 74: {
             if (this.eventPackage == null) {
               this.eventPackage = new ClientEvent.EventPackage();
             }
-            input.a(this.eventPackage);
+            input.readMessage(this.eventPackage);
             break;
           }
           case 82: {
             if (this.statPackage == null) {
               this.statPackage = new ClientStat.StatPackage();
             }
-            input.a(this.statPackage);
+            input.readMessage(this.statPackage);
             break;
           }
         }
       }
     }
 
-    public static ReportEvent parseFrom(byte[] data) {
-      return d
+    public static ReportEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano
           .mergeFrom(new ReportEvent(), data);
     }
 
-    public static ReportEvent parseFrom(a_2 input) {
+    public static ReportEvent parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new ReportEvent()
           .mergeFrom(input);
     }
@@ -257,13 +257,13 @@ public interface ClientLog {
    * RawEventPackage and RawStatPackage instead.
    */
   public static final class RawReportEvent extends
-      d {
+      MessageNano {
 
     private static volatile RawReportEvent[] _emptyArray;
     public static RawReportEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new RawReportEvent[0];
           }
@@ -315,34 +315,34 @@ public interface ClientLog {
     public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (this.clientTimestamp != 0L) {
-        output.a(1, this.clientTimestamp);
+        output.writeInt64(1, this.clientTimestamp);
       }
       if (this.clientIncrementId != 0L) {
-        output.a(2, this.clientIncrementId);
+        output.writeInt64(2, this.clientIncrementId);
       }
       if (!this.sessionId.equals("")) {
-        output.a(3, this.sessionId);
+        output.writeString(3, this.sessionId);
       }
       if (!this.timeZone.equals("")) {
-        output.a(4, this.timeZone);
+        output.writeString(4, this.timeZone);
       }
       if (this.serverTimestamp != 0L) {
-        output.a(5, this.serverTimestamp);
+        output.writeInt64(5, this.serverTimestamp);
       }
       if (!this.serverHostname.equals("")) {
-        output.a(6, this.serverHostname);
+        output.writeString(6, this.serverHostname);
       }
       if (!this.exploreLocale.equals("")) {
-        output.a(7, this.exploreLocale);
+        output.writeString(7, this.exploreLocale);
       }
       if (this.commonPackage != null) {
-        output.b(8, this.commonPackage);
+        output.writeMessage(8, this.commonPackage);
       }
       if (this.eventPackage != null) {
-        output.b(9, this.eventPackage);
+        output.writeMessage(9, this.eventPackage);
       }
       if (this.statPackage != null) {
-        output.b(10, this.statPackage);
+        output.writeMessage(10, this.statPackage);
       }
       super.writeTo(output);
     }
@@ -351,110 +351,110 @@ public interface ClientLog {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (this.clientTimestamp != 0L) {
-        size += CodedOutputByteBufferNano.f(1, this.clientTimestamp);
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.clientTimestamp);
       }
       if (this.clientIncrementId != 0L) {
-        size += CodedOutputByteBufferNano.f(2, this.clientIncrementId);
+        size += CodedOutputByteBufferNano.computeInt64Size(2, this.clientIncrementId);
       }
       if (!this.sessionId.equals("")) {
-        size += CodedOutputByteBufferNano.b(3, this.sessionId);
+        size += CodedOutputByteBufferNano.computeStringSize(3, this.sessionId);
       }
       if (!this.timeZone.equals("")) {
-        size += CodedOutputByteBufferNano.b(4, this.timeZone);
+        size += CodedOutputByteBufferNano.computeStringSize(4, this.timeZone);
       }
       if (this.serverTimestamp != 0L) {
-        size += CodedOutputByteBufferNano.f(5, this.serverTimestamp);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, this.serverTimestamp);
       }
       if (!this.serverHostname.equals("")) {
-        size += CodedOutputByteBufferNano.b(6, this.serverHostname);
+        size += CodedOutputByteBufferNano.computeStringSize(6, this.serverHostname);
       }
       if (!this.exploreLocale.equals("")) {
-        size += CodedOutputByteBufferNano.b(7, this.exploreLocale);
+        size += CodedOutputByteBufferNano.computeStringSize(7, this.exploreLocale);
       }
       if (this.commonPackage != null) {
-        size += CodedOutputByteBufferNano.d(8, this.commonPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, this.commonPackage);
       }
       if (this.eventPackage != null) {
-        size += CodedOutputByteBufferNano.d(9, this.eventPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(9, this.eventPackage);
       }
       if (this.statPackage != null) {
-        size += CodedOutputByteBufferNano.d(10, this.statPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(10, this.statPackage);
       }
       return size;
     }
 
     @Override
-    public RawReportEvent mergeFrom(a_2 input) {
+    public RawReportEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.clientTimestamp = input.e();
+            this.clientTimestamp = input.readInt64();
             break;
           }
           case 16: {
-            this.clientIncrementId = input.e();
+            this.clientIncrementId = input.readInt64();
             break;
           }
           case 26: {
-            this.sessionId = input.k();
+            this.sessionId = input.readString();
             break;
           }
           case 34: {
-            this.timeZone = input.k();
+            this.timeZone = input.readString();
             break;
           }
           case 40: {
-            this.serverTimestamp = input.e();
+            this.serverTimestamp = input.readInt64();
             break;
           }
           case 50: {
-            this.serverHostname = input.k();
+            this.serverHostname = input.readString();
             break;
           }
           case 58: {
-            this.exploreLocale = input.k();
+            this.exploreLocale = input.readString();
             break;
           }
           case 66: {
             if (this.commonPackage == null) {
               this.commonPackage = new ClientCommon.CommonPackage();
             }
-            input.a(this.commonPackage);
+            input.readMessage(this.commonPackage);
             break;
           }
           case 74: {
             if (this.eventPackage == null) {
               this.eventPackage = new ClientEvent.RawEventPackage();
             }
-            input.a(this.eventPackage);
+            input.readMessage(this.eventPackage);
             break;
           }
           case 82: {
             if (this.statPackage == null) {
               this.statPackage = new ClientStat.RawStatPackage();
             }
-            input.a(this.statPackage);
+            input.readMessage(this.statPackage);
             break;
           }
         }
       }
     }
 
-    public static RawReportEvent parseFrom(byte[] data) {
-      return d
+    public static RawReportEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano
           .mergeFrom(new RawReportEvent(), data);
     }
 
-    public static RawReportEvent parseFrom(a_2 input) {
+    public static RawReportEvent parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new RawReportEvent()
           .mergeFrom(input);
     }
@@ -465,13 +465,13 @@ public interface ClientLog {
    * in the size, so they never reach the output.
    */
   public static final class BatchReportEvent extends
-      d {
+      MessageNano {
 
     private static volatile BatchReportEvent[] _emptyArray;
     public static BatchReportEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new BatchReportEvent[0];
           }
@@ -505,7 +505,7 @@ public interface ClientLog {
         for (int i = 0; i < this.event.length; i++) {
           ReportEvent element = this.event[i];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -519,7 +519,7 @@ public interface ClientLog {
         for (int i = 0; i < this.event.length; i++) {
           ReportEvent element = this.event[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -527,14 +527,14 @@ public interface ClientLog {
     }
 
     @Override
-    public BatchReportEvent mergeFrom(a_2 input) {
+    public BatchReportEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -543,7 +543,7 @@ public interface ClientLog {
             // Worked example: with 2 events already held and f.b returning 3, newArray has length
             // 5. Slots 0 and 1 are copied, slots 2 and 3 are filled in the loop, and slot 4 is
             // filled after it.
-            int arrayLength = f.b(input, 10);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
             // Existing elements are kept and new ones appended, so merging twice accumulates
             // events instead of replacing them.
             int i = this.event == null ? 0 : this.event.length;
@@ -556,12 +556,12 @@ public interface ClientLog {
             // next tag for the outer loop.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new ReportEvent();
-              input.a(newArray[i]);
-              input.a();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new ReportEvent();
-            input.a(newArray[i]);
+            input.readMessage(newArray[i]);
             this.event = newArray;
             break;
           }
@@ -569,12 +569,12 @@ public interface ClientLog {
       }
     }
 
-    public static BatchReportEvent parseFrom(byte[] data) {
-      return d
+    public static BatchReportEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano
           .mergeFrom(new BatchReportEvent(), data);
     }
 
-    public static BatchReportEvent parseFrom(a_2 input) {
+    public static BatchReportEvent parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new BatchReportEvent()
           .mergeFrom(input);
     }
@@ -585,13 +585,13 @@ public interface ClientLog {
    * entries are skipped on write and in the size.
    */
   public static final class RawBatchReportEvent extends
-      d {
+      MessageNano {
 
     private static volatile RawBatchReportEvent[] _emptyArray;
     public static RawBatchReportEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new RawBatchReportEvent[0];
           }
@@ -622,7 +622,7 @@ public interface ClientLog {
         for (int i = 0; i < this.event.length; i++) {
           RawReportEvent element = this.event[i];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -636,7 +636,7 @@ public interface ClientLog {
         for (int i = 0; i < this.event.length; i++) {
           RawReportEvent element = this.event[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -644,14 +644,14 @@ public interface ClientLog {
     }
 
     @Override
-    public RawBatchReportEvent mergeFrom(a_2 input) {
+    public RawBatchReportEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -659,7 +659,7 @@ public interface ClientLog {
           case 10: {
             // Grows the array exactly as in BatchReportEvent.mergeFrom: existing elements are
             // copied first and new ones appended after them.
-            int arrayLength = f.b(input, 10);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
             int i = this.event == null ? 0 : this.event.length;
             RawReportEvent[] newArray = new RawReportEvent[i + arrayLength];
             if (i != 0) {
@@ -669,12 +669,12 @@ public interface ClientLog {
             // outer loop.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new RawReportEvent();
-              input.a(newArray[i]);
-              input.a();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new RawReportEvent();
-            input.a(newArray[i]);
+            input.readMessage(newArray[i]);
             this.event = newArray;
             break;
           }
@@ -682,12 +682,12 @@ public interface ClientLog {
       }
     }
 
-    public static RawBatchReportEvent parseFrom(byte[] data) {
-      return d
+    public static RawBatchReportEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano
           .mergeFrom(new RawBatchReportEvent(), data);
     }
 
-    public static RawBatchReportEvent parseFrom(a_2 input) {
+    public static RawBatchReportEvent parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new RawBatchReportEvent()
           .mergeFrom(input);
     }

@@ -30,7 +30,7 @@ public interface ClientLogStatisticReportProto {
         // This is double-checked locking. The volatile field makes the published array visible to
         // other threads.
         synchronized (
-            InternalNano.c) {
+            InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new EventStats[0];
           }
@@ -67,13 +67,13 @@ public interface ClientLogStatisticReportProto {
       // Fields holding their defaults (0, 0L, "") are skipped, so a cleared message serializes to
       // zero bytes.
       if (this.logCount != 0) {
-        output.a(1, this.logCount);
+        output.writeInt32(1, this.logCount);
       }
       if (this.logSize != 0L) {
-        output.a(2, this.logSize);
+        output.writeInt64(2, this.logSize);
       }
       if (!this.eventType.equals("")) {
-        output.a(3, this.eventType);
+        output.writeString(3, this.eventType);
       }
       super.writeTo(output);
     }
@@ -85,15 +85,15 @@ public interface ClientLogStatisticReportProto {
       // actually written.
       if (this.logCount != 0) {
         size += CodedOutputByteBufferNano
-            .g(1, this.logCount);
+            .computeInt32Size(1, this.logCount);
       }
       if (this.logSize != 0L) {
         size += CodedOutputByteBufferNano
-            .f(2, this.logSize);
+            .computeInt64Size(2, this.logSize);
       }
       if (!this.eventType.equals("")) {
         size += CodedOutputByteBufferNano
-            .b(3, this.eventType);
+            .computeStringSize(3, this.eventType);
       }
       return size;
     }
@@ -105,7 +105,7 @@ public interface ClientLogStatisticReportProto {
       while (true) {
         // Each tag is the field number shifted left by three, combined with the wire type. For
         // example, field 3 length-delimited is 3 << 3 | 2 = 26.
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // A tag of 0 marks the end of the input.
           case 0:
@@ -113,21 +113,21 @@ public interface ClientLogStatisticReportProto {
           default: {
             // If this returns false for an unrecognized tag, parsing stops and keeps the fields
             // read so far.
-            if (!WireFormatNano.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.logCount = input.g();
+            this.logCount = input.readInt32();
             break;
           }
           case 16: {
-            this.logSize = input.e();
+            this.logSize = input.readInt64();
             break;
           }
           case 26: {
-            this.eventType = input.k();
+            this.eventType = input.readString();
             break;
           }
         }
@@ -156,7 +156,7 @@ public interface ClientLogStatisticReportProto {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
         synchronized (
-            InternalNano.c) {
+            InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientLogStatisticReport[0];
           }
@@ -215,23 +215,23 @@ public interface ClientLogStatisticReportProto {
     public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (this.serverTimestamp != 0L) {
-        output.a(1, this.serverTimestamp);
+        output.writeInt64(1, this.serverTimestamp);
       }
       if (!this.productName.equals("")) {
-        output.a(2, this.productName);
+        output.writeString(2, this.productName);
       }
       if (!this.platform.equals("")) {
-        output.a(3, this.platform);
+        output.writeString(3, this.platform);
       }
       if (!this.appVersion.equals("")) {
-        output.a(4, this.appVersion);
+        output.writeString(4, this.appVersion);
       }
       if (!this.model.equals("")) {
-        output.a(5, this.model);
+        output.writeString(5, this.model);
       }
       // UNKNOWN is 0, so it is never written and reads back as the default.
       if (this.uploadMode != UploadMode.UNKNOWN) {
-        output.a(6, this.uploadMode);
+        output.writeInt32(6, this.uploadMode);
       }
       if (this.eventInfo != null && this.eventInfo.length > 0) {
         for (int i = 0; i < this.eventInfo.length; i++) {
@@ -239,7 +239,7 @@ public interface ClientLogStatisticReportProto {
           // Null entries are skipped here and in computeSerializedSize, so they are lost after a
           // round trip.
           if (element != null) {
-            output.b(7, element);
+            output.writeMessage(7, element);
           }
         }
       }
@@ -251,34 +251,34 @@ public interface ClientLogStatisticReportProto {
       int size = super.computeSerializedSize();
       if (this.serverTimestamp != 0L) {
         size += CodedOutputByteBufferNano
-            .f(1, this.serverTimestamp);
+            .computeInt64Size(1, this.serverTimestamp);
       }
       if (!this.productName.equals("")) {
         size += CodedOutputByteBufferNano
-            .b(2, this.productName);
+            .computeStringSize(2, this.productName);
       }
       if (!this.platform.equals("")) {
         size += CodedOutputByteBufferNano
-            .b(3, this.platform);
+            .computeStringSize(3, this.platform);
       }
       if (!this.appVersion.equals("")) {
         size += CodedOutputByteBufferNano
-            .b(4, this.appVersion);
+            .computeStringSize(4, this.appVersion);
       }
       if (!this.model.equals("")) {
         size += CodedOutputByteBufferNano
-            .b(5, this.model);
+            .computeStringSize(5, this.model);
       }
       if (this.uploadMode != UploadMode.UNKNOWN) {
         size += CodedOutputByteBufferNano
-            .g(6, this.uploadMode);
+            .computeInt32Size(6, this.uploadMode);
       }
       if (this.eventInfo != null && this.eventInfo.length > 0) {
         for (int i = 0; i < this.eventInfo.length; i++) {
           ClientLogStatisticReportProto.EventStats element = this.eventInfo[i];
           if (element != null) {
             size += CodedOutputByteBufferNano
-                .d(7, element);
+                .computeMessageSize(7, element);
           }
         }
       }
@@ -292,38 +292,38 @@ public interface ClientLogStatisticReportProto {
       // A repeated scalar field overwrites its earlier value. Only eventInfo accumulates across
       // occurrences.
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            this.serverTimestamp = input.e();
+            this.serverTimestamp = input.readInt64();
             break;
           }
           case 18: {
-            this.productName = input.k();
+            this.productName = input.readString();
             break;
           }
           case 26: {
-            this.platform = input.k();
+            this.platform = input.readString();
             break;
           }
           case 34: {
-            this.appVersion = input.k();
+            this.appVersion = input.readString();
             break;
           }
           case 42: {
-            this.model = input.k();
+            this.model = input.readString();
             break;
           }
           case 48: {
-            int value = input.g();
+            int value = input.readInt32();
             // Values outside 0–6 are ignored and uploadMode keeps its previous value, which is
             // UNKNOWN on a fresh parse.
             switch (value) {
@@ -345,7 +345,7 @@ public interface ClientLogStatisticReportProto {
           // replacing it. For example, 2 existing elements plus an arrayLength of 3 gives 5.
           case 58: {
             int arrayLength = WireFormatNano
-                    .b(input, 58);
+                    .getRepeatedFieldArrayLength(input, 58);
             int i = this.eventInfo == null ? 0 : this.eventInfo.length;
             ClientLogStatisticReportProto.EventStats[] newArray = new ClientLogStatisticReportProto.EventStats[i + arrayLength];
             if (i != 0) {
@@ -354,12 +354,12 @@ public interface ClientLogStatisticReportProto {
             // The last element is read after the loop, so it gets no trailing input.a() call.
             while (i < newArray.length - 1) {
               newArray[i] = new ClientLogStatisticReportProto.EventStats();
-              input.a(newArray[i]);
-              input.a();
+              input.readMessage(newArray[i]);
+              input.readTag();
               i++;
             }
             newArray[i] = new ClientLogStatisticReportProto.EventStats();
-            input.a(newArray[i]);
+            input.readMessage(newArray[i]);
             this.eventInfo = newArray;
             break;
           }

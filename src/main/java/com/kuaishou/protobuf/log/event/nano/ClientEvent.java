@@ -1,10 +1,10 @@
 package com.kuaishou.protobuf.log.event.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b_2;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -14,7 +14,7 @@ import java.util.Arrays;
 public interface ClientEvent {
 
   // 事件包：展示事件和任务事件
-  public final class EventPackage extends d {
+  public final class EventPackage extends MessageNano {
     /**
      * volatile together with the second null check under the lock means at most one array is
      * created and every thread sees the same fully built instance. A zero-length array holds no
@@ -24,7 +24,7 @@ public interface ClientEvent {
     public static ClientEvent.EventPackage[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.EventPackage[0];
           }
@@ -54,10 +54,10 @@ public interface ClientEvent {
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
       if (showEvent != null) {
-        output.b(1, showEvent);
+        output.writeMessage(1, showEvent);
       }
       if (taskEvent != null) {
-        output.b(2, taskEvent);
+        output.writeMessage(2, taskEvent);
       }
       super.writeTo(output);
     }
@@ -67,20 +67,20 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (showEvent != null) {
         size += CodedOutputByteBufferNano
-            .d(1, showEvent);
+            .computeMessageSize(1, showEvent);
       }
       if (taskEvent != null) {
         size += CodedOutputByteBufferNano
-            .d(2, taskEvent);
+            .computeMessageSize(2, taskEvent);
       }
       return size;
     }
 
     @Override
     public EventPackage mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Cases are protobuf tags, computed as field number << 3 | wire type. 8 is field 1 as a
         // varint (1 << 3 | 0), and 50 is field 6 length-delimited (6 << 3 | 2). Tag 0 never names
         // a field, so it ends the loop. default is listed first but runs only for tags no case
@@ -89,7 +89,7 @@ public interface ClientEvent {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -100,38 +100,38 @@ public interface ClientEvent {
             if (showEvent == null) {
               showEvent = new ClientEvent.ShowEvent();
             }
-            input.a(showEvent);
+            input.readMessage(showEvent);
             break;
           }
           case 18: {
             if (taskEvent == null) {
               taskEvent = new ClientEvent.TaskEvent();
             }
-            input.a(taskEvent);
+            input.readMessage(taskEvent);
             break;
           }
         }
       }
     }
 
-    public static ClientEvent.EventPackage parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.EventPackage(), data);
+    public static ClientEvent.EventPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.EventPackage(), data);
     }
 
     public static ClientEvent.EventPackage parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       // This always parses into a fresh instance, so the result never shares state with an earlier
       // message.
       return new ClientEvent.EventPackage().mergeFrom(input);
     }
   }
   // 序列化后的展示事件和任务事件
-  public final class RawEventPackage extends d {
+  public final class RawEventPackage extends MessageNano {
     private static volatile ClientEvent.RawEventPackage[] _emptyArray;
     public static ClientEvent.RawEventPackage[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.RawEventPackage[0];
           }
@@ -149,8 +149,8 @@ public interface ClientEvent {
     }
 
     public RawEventPackage clear() {
-      showEvent = f.h;
-      taskEvent = f.h;
+      showEvent = WireFormatNano.EMPTY_BYTES;
+      taskEvent = WireFormatNano.EMPTY_BYTES;
       cachedSize = -1;
       return this;
     }
@@ -160,11 +160,11 @@ public interface ClientEvent {
           throws IOException {
       // Arrays.equals compares contents. Any array equal in content to f.h, the value clear()
       // assigns, is skipped, not only that same instance.
-      if (!Arrays.equals(showEvent, f.h)) {
-        output.a(1, showEvent);
+      if (!Arrays.equals(showEvent, WireFormatNano.EMPTY_BYTES)) {
+        output.writeBytes(1, showEvent);
       }
-      if (!Arrays.equals(taskEvent, f.h)) {
-        output.a(2, taskEvent);
+      if (!Arrays.equals(taskEvent, WireFormatNano.EMPTY_BYTES)) {
+        output.writeBytes(2, taskEvent);
       }
       super.writeTo(output);
     }
@@ -172,27 +172,27 @@ public interface ClientEvent {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      if (!Arrays.equals(showEvent, f.h)) {
+      if (!Arrays.equals(showEvent, WireFormatNano.EMPTY_BYTES)) {
         size += CodedOutputByteBufferNano
-          .b(1, showEvent);
+          .computeBytesSize(1, showEvent);
       }
-      if (!Arrays.equals(taskEvent, f.h)) {
+      if (!Arrays.equals(taskEvent, WireFormatNano.EMPTY_BYTES)) {
         size += CodedOutputByteBufferNano
-          .b(2, taskEvent);
+          .computeBytesSize(2, taskEvent);
       }
       return size;
     }
 
     @Override
     public RawEventPackage mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -200,33 +200,33 @@ public interface ClientEvent {
           case 10: {
             // Unlike the message fields in EventPackage, each occurrence replaces the array, so
             // the last one read wins.
-            showEvent = input.l();
+            showEvent = input.readBytes();
             break;
           }
           case 18: {
-            taskEvent = input.l();
+            taskEvent = input.readBytes();
             break;
           }
         }
       }
     }
 
-    public static ClientEvent.RawEventPackage parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.RawEventPackage(), data);
+    public static ClientEvent.RawEventPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.RawEventPackage(), data);
     }
 
     public static ClientEvent.RawEventPackage parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       return new ClientEvent.RawEventPackage().mergeFrom(input);
     }
   }
   // 任务事件
-  public final class TaskEvent extends d {
+  public final class TaskEvent extends MessageNano {
     private static volatile ClientEvent.TaskEvent[] _emptyArray;
     public static ClientEvent.TaskEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.TaskEvent[0];
           }
@@ -405,40 +405,40 @@ public interface ClientEvent {
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
       if (type != 0) {
-        output.a(1, type);
+        output.writeInt32(1, type);
       }
       if (elementType != 0) {
-        output.a(2, elementType);
+        output.writeInt32(2, elementType);
       }
       if (status != 0) {
-        output.a(3, status);
+        output.writeInt32(3, status);
       }
       if (operationType != 0) {
-        output.a(4, operationType);
+        output.writeInt32(4, operationType);
       }
       if (operationDirection != 0) {
-        output.a(5, operationDirection);
+        output.writeInt32(5, operationDirection);
       }
       // sessionId must not be null, because equals is called on it; null throws
       // NullPointerException here and in computeSerializedSize. An empty string is not written, so
       // empty and unset read back the same.
       if (!sessionId.equals("")) {
-        output.a(6, sessionId);
+        output.writeString(6, sessionId);
       }
       if (urlPackage != null) {
-        output.b(7, urlPackage);
+        output.writeMessage(7, urlPackage);
       }
       if (elementPackage != null) {
-        output.b(8, elementPackage);
+        output.writeMessage(8, elementPackage);
       }
       if (referUrlPackage != null) {
-        output.b(9, referUrlPackage);
+        output.writeMessage(9, referUrlPackage);
       }
       if (referElementPackage != null) {
-        output.b(10, referElementPackage);
+        output.writeMessage(10, referElementPackage);
       }
       if (!contentPackage.equals("")) {
-        output.a(11, contentPackage);
+        output.writeString(11, contentPackage);
       }
       super.writeTo(output);
     }
@@ -452,69 +452,69 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (type != 0) {
         size += CodedOutputByteBufferNano
-          .g(1, type);
+          .computeInt32Size(1, type);
       }
       if (elementType != 0) {
         size += CodedOutputByteBufferNano
-          .g(2, elementType);
+          .computeInt32Size(2, elementType);
       }
       if (status != 0) {
         size += CodedOutputByteBufferNano
-          .g(3, status);
+          .computeInt32Size(3, status);
       }
       if (operationType != 0) {
         size += CodedOutputByteBufferNano
-          .g(4, operationType);
+          .computeInt32Size(4, operationType);
       }
       if (operationDirection != 0) {
         size += CodedOutputByteBufferNano
-          .g(5, operationDirection);
+          .computeInt32Size(5, operationDirection);
       }
       if (!sessionId.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(6, sessionId);
+          .computeStringSize(6, sessionId);
       }
       if (urlPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(7, urlPackage);
+          .computeMessageSize(7, urlPackage);
       }
       if (elementPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(8, elementPackage);
+          .computeMessageSize(8, elementPackage);
       }
       if (referUrlPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(9, referUrlPackage);
+          .computeMessageSize(9, referUrlPackage);
       }
       if (referElementPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(10, referElementPackage);
+          .computeMessageSize(10, referElementPackage);
       }
       if (!contentPackage.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(11, contentPackage);
+          .computeStringSize(11, contentPackage);
       }
       return size;
     }
 
     @Override
     public TaskEvent mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           // Any tag not listed lands here. When f.a(input, tag) returns false the loop ends, and
           // the fields read so far are kept.
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            int value = input.g();
+            int value = input.readInt32();
             // A value outside the listed constants is dropped and type keeps whatever it held
             // before. Merging into a filled object therefore does not reset it to 0.
             switch (value) {
@@ -528,7 +528,7 @@ public interface ClientEvent {
             break;
           }
           case 16: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case ElementType.UNKNOWN_ELEMENT_TYPE:
               case ElementType.BUTTON:
@@ -555,7 +555,7 @@ public interface ClientEvent {
             break;
           }
           case 24: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case Status.UNKNOWN_STATUS:
               case Status.START:
@@ -574,7 +574,7 @@ public interface ClientEvent {
             break;
           }
           case 32: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case OperationType.UNKNOWN_OPERATION:
               case OperationType.CLICK:
@@ -592,7 +592,7 @@ public interface ClientEvent {
             break;
           }
           case 40: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case OperationDirection.UNKNOWN_OPERATION_DIRECTION:
               case OperationDirection.UP:
@@ -605,7 +605,7 @@ public interface ClientEvent {
             break;
           }
           case 50: {
-            sessionId = input.k();
+            sessionId = input.readString();
             break;
           }
           // A second occurrence of field 7 reuses the existing urlPackage instead of replacing it,
@@ -614,54 +614,54 @@ public interface ClientEvent {
             if (urlPackage == null) {
               urlPackage = new ClientEvent.UrlPackage();
             }
-            input.a(urlPackage);
+            input.readMessage(urlPackage);
             break;
           }
           case 66: {
             if (elementPackage == null) {
               elementPackage = new ClientEvent.ElementPackage();
             }
-            input.a(elementPackage);
+            input.readMessage(elementPackage);
             break;
           }
           case 74: {
             if (referUrlPackage == null) {
               referUrlPackage = new ClientEvent.UrlPackage();
             }
-            input.a(referUrlPackage);
+            input.readMessage(referUrlPackage);
             break;
           }
           case 82: {
             if (referElementPackage == null) {
               referElementPackage = new ClientEvent.ElementPackage();
             }
-            input.a(referElementPackage);
+            input.readMessage(referElementPackage);
             break;
           }
           case 90: {
-            contentPackage = input.k();
+            contentPackage = input.readString();
             break;
           }
         }
       }
     }
 
-    public static ClientEvent.TaskEvent parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.TaskEvent(), data);
+    public static ClientEvent.TaskEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.TaskEvent(), data);
     }
 
     public static ClientEvent.TaskEvent parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       return new ClientEvent.TaskEvent().mergeFrom(input);
     }
   }
   // 展示事件
-  public final class ShowEvent extends d {
+  public final class ShowEvent extends MessageNano {
     private static volatile ClientEvent.ShowEvent[] _emptyArray;
     public static ClientEvent.ShowEvent[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.ShowEvent[0];
           }
@@ -798,47 +798,47 @@ public interface ClientEvent {
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
       if (action != 0) {
-        output.a(1, action);
+        output.writeInt32(1, action);
       }
       if (type != 0) {
-        output.a(2, type);
+        output.writeInt32(2, type);
       }
       if (status != 0) {
-        output.a(3, status);
+        output.writeInt32(3, status);
       }
       if (actionType != 0) {
-        output.a(4, actionType);
+        output.writeInt32(4, actionType);
       }
       if (timeCost != 0L) {
-        output.a(5, timeCost);
+        output.writeInt64(5, timeCost);
       }
       if (stayLength != 0L) {
-        output.a(6, stayLength);
+        output.writeInt64(6, stayLength);
       }
       if (urlPackage != null) {
-        output.b(7, urlPackage);
+        output.writeMessage(7, urlPackage);
       }
       if (elementPackage != null) {
-        output.b(8, elementPackage);
+        output.writeMessage(8, elementPackage);
       }
       if (referUrlPackage != null) {
-        output.b(9, referUrlPackage);
+        output.writeMessage(9, referUrlPackage);
       }
       if (referElementPackage != null) {
-        output.b(10, referElementPackage);
+        output.writeMessage(10, referElementPackage);
       }
       if (!contentPackage.equals("")) {
-        output.a(11, contentPackage);
+        output.writeString(11, contentPackage);
       }
       // Booleans are written only when true, so false and absent read back the same.
       if (subPage != false) {
-        output.a(12, subPage);
+        output.writeBool(12, subPage);
       }
       if (firstLoad != false) {
-        output.a(13, firstLoad);
+        output.writeBool(13, firstLoad);
       }
       if (subAction != 0) {
-        output.a(14, subAction);
+        output.writeInt32(14, subAction);
       }
       super.writeTo(output);
     }
@@ -848,79 +848,79 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (action != 0) {
         size += CodedOutputByteBufferNano
-          .g(1, action);
+          .computeInt32Size(1, action);
       }
       if (type != 0) {
         size += CodedOutputByteBufferNano
-          .g(2, type);
+          .computeInt32Size(2, type);
       }
       if (status != 0) {
         size += CodedOutputByteBufferNano
-          .g(3, status);
+          .computeInt32Size(3, status);
       }
       if (actionType != 0) {
         size += CodedOutputByteBufferNano
-          .g(4, actionType);
+          .computeInt32Size(4, actionType);
       }
       if (timeCost != 0L) {
         size += CodedOutputByteBufferNano
-          .f(5, timeCost);
+          .computeInt64Size(5, timeCost);
       }
       if (stayLength != 0L) {
         size += CodedOutputByteBufferNano
-          .f(6, stayLength);
+          .computeInt64Size(6, stayLength);
       }
       if (urlPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(7, urlPackage);
+          .computeMessageSize(7, urlPackage);
       }
       if (elementPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(8, elementPackage);
+          .computeMessageSize(8, elementPackage);
       }
       if (referUrlPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(9, referUrlPackage);
+          .computeMessageSize(9, referUrlPackage);
       }
       if (referElementPackage != null) {
         size += CodedOutputByteBufferNano
-          .d(10, referElementPackage);
+          .computeMessageSize(10, referElementPackage);
       }
       if (!contentPackage.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(11, contentPackage);
+          .computeStringSize(11, contentPackage);
       }
       if (subPage != false) {
         size += CodedOutputByteBufferNano
-          .b(12, subPage);
+          .computeBoolSize(12, subPage);
       }
       if (firstLoad != false) {
         size += CodedOutputByteBufferNano
-          .b(13, firstLoad);
+          .computeBoolSize(13, firstLoad);
       }
       if (subAction != 0) {
         size += CodedOutputByteBufferNano
-          .g(14, subAction);
+          .computeInt32Size(14, subAction);
       }
       return size;
     }
 
     @Override
     public ShowEvent mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case Action.UNKNOWN_ACTION:
               case Action.ENTER:
@@ -932,7 +932,7 @@ public interface ClientEvent {
             break;
           }
           case 16: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case Type.UNKNOWN_TYPE:
               case Type.PAGE:
@@ -953,7 +953,7 @@ public interface ClientEvent {
             break;
           }
           case 24: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case Status.UNKNOWN_STATUS:
               case Status.SUCCESS:
@@ -964,7 +964,7 @@ public interface ClientEvent {
             break;
           }
           case 32: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case ActionType.UNKNOWN_ACTION_TYPE:
               case ActionType.CLICK:
@@ -979,56 +979,56 @@ public interface ClientEvent {
           }
           // Tag 40 is field 5 as a varint (5 << 3 | 0), and 48 is field 6.
           case 40: {
-            timeCost = input.e();
+            timeCost = input.readInt64();
             break;
           }
           case 48: {
-            stayLength = input.e();
+            stayLength = input.readInt64();
             break;
           }
           case 58: {
             if (urlPackage == null) {
               urlPackage = new ClientEvent.UrlPackage();
             }
-            input.a(urlPackage);
+            input.readMessage(urlPackage);
             break;
           }
           case 66: {
             if (elementPackage == null) {
               elementPackage = new ClientEvent.ElementPackage();
             }
-            input.a(elementPackage);
+            input.readMessage(elementPackage);
             break;
           }
           case 74: {
             if (referUrlPackage == null) {
               referUrlPackage = new ClientEvent.UrlPackage();
             }
-            input.a(referUrlPackage);
+            input.readMessage(referUrlPackage);
             break;
           }
           case 82: {
             if (referElementPackage == null) {
               referElementPackage = new ClientEvent.ElementPackage();
             }
-            input.a(referElementPackage);
+            input.readMessage(referElementPackage);
             break;
           }
           case 90: {
-            contentPackage = input.k();
+            contentPackage = input.readString();
             break;
           }
           // Tag 96 is field 12 as a varint (12 << 3 | 0), and 104 is field 13.
           case 96: {
-            subPage = input.j();
+            subPage = input.readBool();
             break;
           }
           case 104: {
-            firstLoad = input.j();
+            firstLoad = input.readBool();
             break;
           }
           case 112: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case SubAction.UNKNOWN_SUB_ACTION:
               case SubAction.PAGE_ENTER:
@@ -1044,22 +1044,22 @@ public interface ClientEvent {
       }
     }
 
-    public static ClientEvent.ShowEvent parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.ShowEvent(), data);
+    public static ClientEvent.ShowEvent parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.ShowEvent(), data);
     }
 
     public static ClientEvent.ShowEvent parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       return new ClientEvent.ShowEvent().mergeFrom(input);
     }
   }
   // url 包含页面名和参数
-  public final class UrlPackage extends d {
+  public final class UrlPackage extends MessageNano {
     private static volatile ClientEvent.UrlPackage[] _emptyArray;
     public static ClientEvent.UrlPackage[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.UrlPackage[0];
           }
@@ -1100,16 +1100,16 @@ public interface ClientEvent {
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
       if (!page.equals("")) {
-        output.a(1, page);
+        output.writeString(1, page);
       }
       if (!params.equals("")) {
-        output.a(2, params);
+        output.writeString(2, params);
       }
       if (!identity.equals("")) {
-        output.a(3, identity);
+        output.writeString(3, identity);
       }
       if (pageType != 0) {
-        output.a(4, pageType);
+        output.writeInt32(4, pageType);
       }
       super.writeTo(output);
     }
@@ -1119,33 +1119,33 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (!page.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(1, page);
+          .computeStringSize(1, page);
       }
       if (!params.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(2, params);
+          .computeStringSize(2, params);
       }
       if (!identity.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(3, identity);
+          .computeStringSize(3, identity);
       }
       if (pageType != 0) {
         size += CodedOutputByteBufferNano
-          .g(4, pageType);
+          .computeInt32Size(4, pageType);
       }
       return size;
     }
 
     @Override
     public UrlPackage mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -1153,21 +1153,21 @@ public interface ClientEvent {
           // Tags 10, 18 and 26 are fields 1 to 3, length-delimited (1 << 3 | 2 = 10). Tag 32 is
           // field 4 as a varint.
           case 10: {
-            page = input.k();
+            page = input.readString();
             break;
           }
           case 18: {
-            params = input.k();
+            params = input.readString();
             break;
           }
           case 26: {
-            identity = input.k();
+            identity = input.readString();
             break;
           }
           case 32: {
             // A page type outside the four listed is ignored, and pageType keeps its previous
             // value.
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case PageType.UNKNOWN_PAGE_TYPE:
               case PageType.NATIVE:
@@ -1182,22 +1182,22 @@ public interface ClientEvent {
       }
     }
 
-    public static ClientEvent.UrlPackage parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.UrlPackage(), data);
+    public static ClientEvent.UrlPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.UrlPackage(), data);
     }
 
     public static ClientEvent.UrlPackage parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       return new ClientEvent.UrlPackage().mergeFrom(input);
     }
   }
   // 元素包含元素的状态和对应的参数，以及索引和值
-  public final class ElementPackage extends d {
+  public final class ElementPackage extends MessageNano {
     private static volatile ClientEvent.ElementPackage[] _emptyArray;
     public static ClientEvent.ElementPackage[] emptyArray() {
       // Lazily initializes the empty array
       if (_emptyArray == null) {
-        synchronized (b_2.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ClientEvent.ElementPackage[0];
           }
@@ -1238,23 +1238,23 @@ public interface ClientEvent {
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
       if (index != 0) {
-        output.c(1, index);
+        output.writeUInt32(1, index);
       }
       // Comparing bit patterns instead of using != keeps -0.0 on the wire. doubleToLongBits(-0.0)
       // is 0x8000000000000000, not 0, so it is written; only positive zero is skipped. NaN also
       // differs from 0 and is written.
       if (Double.doubleToLongBits(value)
             != Double.doubleToLongBits(0D)) {
-        output.a(2, value);
+        output.writeDouble(2, value);
       }
       if (status != 0) {
-        output.a(3, status);
+        output.writeInt32(3, status);
       }
       if (!action.equals("")) {
-        output.a(4, action);
+        output.writeString(4, action);
       }
       if (!params.equals("")) {
-        output.a(5, params);
+        output.writeString(5, params);
       }
       super.writeTo(output);
     }
@@ -1264,40 +1264,40 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (index != 0) {
         size += CodedOutputByteBufferNano
-          .i(1, index);
+          .computeUInt32Size(1, index);
       }
       // This uses the same bit-pattern test as writeTo. The two must agree field for field, or the
       // computed size will not match the bytes written.
       if (Double.doubleToLongBits(value)
             != Double.doubleToLongBits(0D)) {
         size += CodedOutputByteBufferNano
-          .b(2, value);
+          .computeDoubleSize(2, value);
       }
       if (status != 0) {
         size += CodedOutputByteBufferNano
-          .g(3, status);
+          .computeInt32Size(3, status);
       }
       if (!action.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(4, action);
+          .computeStringSize(4, action);
       }
       if (!params.equals("")) {
         size += CodedOutputByteBufferNano
-          .b(5, params);
+          .computeStringSize(5, params);
       }
       return size;
     }
 
     @Override
     public ElementPackage mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -1305,19 +1305,19 @@ public interface ClientEvent {
           // index is written with output.c, sized with .i and read with input.m, a different set
           // of calls from the enum fields. A change on one side must be matched on the others.
           case 8: {
-            index = input.m();
+            index = input.readUInt32();
             break;
           }
           // Tag 17 is field 2 with wire type 1 (2 << 3 | 1), the 64-bit fixed type used for a
           // double.
           case 17: {
-            value = input.c();
+            value = input.readDouble();
             break;
           }
           // Inside this block the local int value shadows the double field value. The enum goes to
           // this.status and the double field is left untouched.
           case 24: {
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case Status.UNKNOWN_STATUS:
               case Status.CHECKED:
@@ -1328,23 +1328,23 @@ public interface ClientEvent {
             break;
           }
           case 34: {
-            action = input.k();
+            action = input.readString();
             break;
           }
           case 42: {
-            params = input.k();
+            params = input.readString();
             break;
           }
         }
       }
     }
 
-    public static ClientEvent.ElementPackage parseFrom(byte[] data) {
-      return d.mergeFrom(new ClientEvent.ElementPackage(), data);
+    public static ClientEvent.ElementPackage parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientEvent.ElementPackage(), data);
     }
 
     public static ClientEvent.ElementPackage parseFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
       return new ClientEvent.ElementPackage().mergeFrom(input);
     }
   }

@@ -2,6 +2,10 @@ package com.kuaishou.protobuf.log.stat.nano;
 
 import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.kuaishou.protobuf.log.nano.ClientBase;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -15,7 +19,7 @@ public interface ClientStat {
      * mix of slots may be set; writeTo emits every non-null one in field-number order.
      */
     final class StatPackage extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage[] _emptyArray;
 
@@ -29,7 +33,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage[0];
                     }
@@ -95,37 +99,37 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (this.launchEvent != null) {
-                output.b(1, this.launchEvent);
+                output.writeMessage(1, this.launchEvent);
             }
             if (this.appUsageStatEvent != null) {
-                output.b(2, this.appUsageStatEvent);
+                output.writeMessage(2, this.appUsageStatEvent);
             }
             if (this.exceptionEvent != null) {
-                output.b(3, this.exceptionEvent);
+                output.writeMessage(3, this.exceptionEvent);
             }
             if (this.applicationStatEvent != null) {
-                output.b(4, this.applicationStatEvent);
+                output.writeMessage(4, this.applicationStatEvent);
             }
             if (this.deviceStatEvent != null) {
-                output.b(5, this.deviceStatEvent);
+                output.writeMessage(5, this.deviceStatEvent);
             }
             if (this.apiCostDetailStatEvent != null) {
-                output.b(6, this.apiCostDetailStatEvent);
+                output.writeMessage(6, this.apiCostDetailStatEvent);
             }
             if (this.wifiStatEvent != null) {
-                output.b(7, this.wifiStatEvent);
+                output.writeMessage(7, this.wifiStatEvent);
             }
             if (this.networkStatEvent != null) {
-                output.b(8, this.networkStatEvent);
+                output.writeMessage(8, this.networkStatEvent);
             }
             if (this.customStatEvent != null) {
-                output.b(9, this.customStatEvent);
+                output.writeMessage(9, this.customStatEvent);
             }
             if (this.heartBeatEvent != null) {
-                output.b(10, this.heartBeatEvent);
+                output.writeMessage(10, this.heartBeatEvent);
             }
             if (this.customProtoEvent != null) {
-                output.b(11, this.customProtoEvent);
+                output.writeMessage(11, this.customProtoEvent);
             }
             // The base class's writeTo runs last, so anything it emits comes after field 11.
             super.writeTo(output);
@@ -143,47 +147,47 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.launchEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(1, this.launchEvent);
+                        .computeMessageSize(1, this.launchEvent);
             }
             if (this.appUsageStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(2, this.appUsageStatEvent);
+                        .computeMessageSize(2, this.appUsageStatEvent);
             }
             if (this.exceptionEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(3, this.exceptionEvent);
+                        .computeMessageSize(3, this.exceptionEvent);
             }
             if (this.applicationStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(4, this.applicationStatEvent);
+                        .computeMessageSize(4, this.applicationStatEvent);
             }
             if (this.deviceStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(5, this.deviceStatEvent);
+                        .computeMessageSize(5, this.deviceStatEvent);
             }
             if (this.apiCostDetailStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(6, this.apiCostDetailStatEvent);
+                        .computeMessageSize(6, this.apiCostDetailStatEvent);
             }
             if (this.wifiStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(7, this.wifiStatEvent);
+                        .computeMessageSize(7, this.wifiStatEvent);
             }
             if (this.networkStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(8, this.networkStatEvent);
+                        .computeMessageSize(8, this.networkStatEvent);
             }
             if (this.customStatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(9, this.customStatEvent);
+                        .computeMessageSize(9, this.customStatEvent);
             }
             if (this.heartBeatEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(10, this.heartBeatEvent);
+                        .computeMessageSize(10, this.heartBeatEvent);
             }
             if (this.customProtoEvent != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(11, this.customProtoEvent);
+                        .computeMessageSize(11, this.customProtoEvent);
             }
             return size;
         }
@@ -195,9 +199,9 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // A tag of 0 ends the parse with whatever has been merged so far. No real
                     // field can produce it, since field numbers start at 1 and the smallest tag, 1
@@ -211,7 +215,7 @@ public interface ClientStat {
                     default: {
                         // A false result from f.a stops parsing and returns this with the fields
                         // merged up to that point. A true result goes on to the next tag.
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -230,7 +234,7 @@ public interface ClientStat {
                         // slot is null, and input.a is then given whichever instance the slot
                         // holds, so its current values are the starting point for the read. The
                         // other ten slots below behave the same way.
-                        input.a(this.launchEvent);
+                        input.readMessage(this.launchEvent);
                         break;
                     }
                     case 18: {
@@ -238,7 +242,7 @@ public interface ClientStat {
                         if (this.appUsageStatEvent == null) {
                             this.appUsageStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent();
                         }
-                        input.a(this.appUsageStatEvent);
+                        input.readMessage(this.appUsageStatEvent);
                         break;
                     }
                     case 26: {
@@ -246,7 +250,7 @@ public interface ClientStat {
                         if (this.exceptionEvent == null) {
                             this.exceptionEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent();
                         }
-                        input.a(this.exceptionEvent);
+                        input.readMessage(this.exceptionEvent);
                         break;
                     }
                     case 34: {
@@ -254,7 +258,7 @@ public interface ClientStat {
                         if (this.applicationStatEvent == null) {
                             this.applicationStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent();
                         }
-                        input.a(this.applicationStatEvent);
+                        input.readMessage(this.applicationStatEvent);
                         break;
                     }
                     case 42: {
@@ -262,7 +266,7 @@ public interface ClientStat {
                         if (this.deviceStatEvent == null) {
                             this.deviceStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent();
                         }
-                        input.a(this.deviceStatEvent);
+                        input.readMessage(this.deviceStatEvent);
                         break;
                     }
                     case 50: {
@@ -270,7 +274,7 @@ public interface ClientStat {
                         if (this.apiCostDetailStatEvent == null) {
                             this.apiCostDetailStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent();
                         }
-                        input.a(this.apiCostDetailStatEvent);
+                        input.readMessage(this.apiCostDetailStatEvent);
                         break;
                     }
                     case 58: {
@@ -278,7 +282,7 @@ public interface ClientStat {
                         if (this.wifiStatEvent == null) {
                             this.wifiStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent();
                         }
-                        input.a(this.wifiStatEvent);
+                        input.readMessage(this.wifiStatEvent);
                         break;
                     }
                     case 66: {
@@ -286,7 +290,7 @@ public interface ClientStat {
                         if (this.networkStatEvent == null) {
                             this.networkStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent();
                         }
-                        input.a(this.networkStatEvent);
+                        input.readMessage(this.networkStatEvent);
                         break;
                     }
                     case 74: {
@@ -294,7 +298,7 @@ public interface ClientStat {
                         if (this.customStatEvent == null) {
                             this.customStatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent();
                         }
-                        input.a(this.customStatEvent);
+                        input.readMessage(this.customStatEvent);
                         break;
                     }
                     case 82: {
@@ -302,7 +306,7 @@ public interface ClientStat {
                         if (this.heartBeatEvent == null) {
                             this.heartBeatEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent();
                         }
-                        input.a(this.heartBeatEvent);
+                        input.readMessage(this.heartBeatEvent);
                         break;
                     }
                     case 90: {
@@ -310,7 +314,7 @@ public interface ClientStat {
                         if (this.customProtoEvent == null) {
                             this.customProtoEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent();
                         }
-                        input.a(this.customProtoEvent);
+                        input.readMessage(this.customProtoEvent);
                         break;
                     }
                 }
@@ -322,8 +326,8 @@ public interface ClientStat {
          * result.
          */
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage(), data);
         }
 
         /**
@@ -331,7 +335,7 @@ public interface ClientStat {
          * mergeFrom on that instance instead.
          */
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage().mergeFrom(input);
         }
     }
@@ -344,7 +348,7 @@ public interface ClientStat {
      * field numbers of the two classes stay in step.
      */
     final class RawStatPackage extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage[] _emptyArray;
 
@@ -355,7 +359,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage[0];
                     }
@@ -395,17 +399,17 @@ public interface ClientStat {
          * fields of its own. All eleven slots refer to the same f.h instance.
          */
         public RawStatPackage clear() {
-            launchEvent = com.google.protobuf.nano.f.h;
-            appUsageStatEvent = com.google.protobuf.nano.f.h;
-            exceptionEvent = com.google.protobuf.nano.f.h;
-            applicationStatEvent = com.google.protobuf.nano.f.h;
-            deviceStatEvent = com.google.protobuf.nano.f.h;
-            apiCostDetailStatEvent = com.google.protobuf.nano.f.h;
-            wifiStatEvent = com.google.protobuf.nano.f.h;
-            networkStatEvent = com.google.protobuf.nano.f.h;
-            customStatEvent = com.google.protobuf.nano.f.h;
-            heartBeatEvent = com.google.protobuf.nano.f.h;
-            customProtoEvent = com.google.protobuf.nano.f.h;
+            launchEvent = WireFormatNano.EMPTY_BYTES;
+            appUsageStatEvent = WireFormatNano.EMPTY_BYTES;
+            exceptionEvent = WireFormatNano.EMPTY_BYTES;
+            applicationStatEvent = WireFormatNano.EMPTY_BYTES;
+            deviceStatEvent = WireFormatNano.EMPTY_BYTES;
+            apiCostDetailStatEvent = WireFormatNano.EMPTY_BYTES;
+            wifiStatEvent = WireFormatNano.EMPTY_BYTES;
+            networkStatEvent = WireFormatNano.EMPTY_BYTES;
+            customStatEvent = WireFormatNano.EMPTY_BYTES;
+            heartBeatEvent = WireFormatNano.EMPTY_BYTES;
+            customProtoEvent = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
@@ -416,38 +420,38 @@ public interface ClientStat {
             // A slot is written only when its contents differ from f.h. Arrays.equals compares
             // contents, not identity, so another array with the same contents as f.h is also left
             // out, while one that differs in any byte is written whole.
-            if (!java.util.Arrays.equals(this.launchEvent, com.google.protobuf.nano.f.h)) {
-                output.a(1, this.launchEvent);
+            if (!java.util.Arrays.equals(this.launchEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(1, this.launchEvent);
             }
-            if (!java.util.Arrays.equals(this.appUsageStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(2, this.appUsageStatEvent);
+            if (!java.util.Arrays.equals(this.appUsageStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(2, this.appUsageStatEvent);
             }
-            if (!java.util.Arrays.equals(this.exceptionEvent, com.google.protobuf.nano.f.h)) {
-                output.a(3, this.exceptionEvent);
+            if (!java.util.Arrays.equals(this.exceptionEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(3, this.exceptionEvent);
             }
-            if (!java.util.Arrays.equals(this.applicationStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(4, this.applicationStatEvent);
+            if (!java.util.Arrays.equals(this.applicationStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(4, this.applicationStatEvent);
             }
-            if (!java.util.Arrays.equals(this.deviceStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(5, this.deviceStatEvent);
+            if (!java.util.Arrays.equals(this.deviceStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(5, this.deviceStatEvent);
             }
-            if (!java.util.Arrays.equals(this.apiCostDetailStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(6, this.apiCostDetailStatEvent);
+            if (!java.util.Arrays.equals(this.apiCostDetailStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(6, this.apiCostDetailStatEvent);
             }
-            if (!java.util.Arrays.equals(this.wifiStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(7, this.wifiStatEvent);
+            if (!java.util.Arrays.equals(this.wifiStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(7, this.wifiStatEvent);
             }
-            if (!java.util.Arrays.equals(this.networkStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(8, this.networkStatEvent);
+            if (!java.util.Arrays.equals(this.networkStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(8, this.networkStatEvent);
             }
-            if (!java.util.Arrays.equals(this.customStatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(9, this.customStatEvent);
+            if (!java.util.Arrays.equals(this.customStatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(9, this.customStatEvent);
             }
-            if (!java.util.Arrays.equals(this.heartBeatEvent, com.google.protobuf.nano.f.h)) {
-                output.a(10, this.heartBeatEvent);
+            if (!java.util.Arrays.equals(this.heartBeatEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(10, this.heartBeatEvent);
             }
-            if (!java.util.Arrays.equals(this.customProtoEvent, com.google.protobuf.nano.f.h)) {
-                output.a(11, this.customProtoEvent);
+            if (!java.util.Arrays.equals(this.customProtoEvent, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(11, this.customProtoEvent);
             }
             super.writeTo(output);
         }
@@ -459,49 +463,49 @@ public interface ClientStat {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (!java.util.Arrays.equals(this.launchEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.launchEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.launchEvent);
+                        .computeBytesSize(1, this.launchEvent);
             }
-            if (!java.util.Arrays.equals(this.appUsageStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.appUsageStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.appUsageStatEvent);
+                        .computeBytesSize(2, this.appUsageStatEvent);
             }
-            if (!java.util.Arrays.equals(this.exceptionEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.exceptionEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(3, this.exceptionEvent);
+                        .computeBytesSize(3, this.exceptionEvent);
             }
-            if (!java.util.Arrays.equals(this.applicationStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.applicationStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(4, this.applicationStatEvent);
+                        .computeBytesSize(4, this.applicationStatEvent);
             }
-            if (!java.util.Arrays.equals(this.deviceStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.deviceStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(5, this.deviceStatEvent);
+                        .computeBytesSize(5, this.deviceStatEvent);
             }
-            if (!java.util.Arrays.equals(this.apiCostDetailStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.apiCostDetailStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(6, this.apiCostDetailStatEvent);
+                        .computeBytesSize(6, this.apiCostDetailStatEvent);
             }
-            if (!java.util.Arrays.equals(this.wifiStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.wifiStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(7, this.wifiStatEvent);
+                        .computeBytesSize(7, this.wifiStatEvent);
             }
-            if (!java.util.Arrays.equals(this.networkStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.networkStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(8, this.networkStatEvent);
+                        .computeBytesSize(8, this.networkStatEvent);
             }
-            if (!java.util.Arrays.equals(this.customStatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.customStatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(9, this.customStatEvent);
+                        .computeBytesSize(9, this.customStatEvent);
             }
-            if (!java.util.Arrays.equals(this.heartBeatEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.heartBeatEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(10, this.heartBeatEvent);
+                        .computeBytesSize(10, this.heartBeatEvent);
             }
-            if (!java.util.Arrays.equals(this.customProtoEvent, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.customProtoEvent, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(11, this.customProtoEvent);
+                        .computeBytesSize(11, this.customProtoEvent);
             }
             return size;
         }
@@ -513,14 +517,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -530,57 +534,57 @@ public interface ClientStat {
                     // what lets either class read the other's output.
                     case 10: {
                         // 10 = TagName<1>.launchEvent::Tag[LengthDelimited]
-                        this.launchEvent = input.l();
+                        this.launchEvent = input.readBytes();
                         break;
                     }
                     case 18: {
                         // 18 = TagName<2>.appUsageStatEvent::Tag[LengthDelimited]
-                        this.appUsageStatEvent = input.l();
+                        this.appUsageStatEvent = input.readBytes();
                         break;
                     }
                     case 26: {
                         // 26 = TagName<3>.exceptionEvent::Tag[LengthDelimited]
-                        this.exceptionEvent = input.l();
+                        this.exceptionEvent = input.readBytes();
                         break;
                     }
                     case 34: {
                         // 34 = TagName<4>.applicationStatEvent::Tag[LengthDelimited]
-                        this.applicationStatEvent = input.l();
+                        this.applicationStatEvent = input.readBytes();
                         break;
                     }
                     case 42: {
                         // 42 = TagName<5>.deviceStatEvent::Tag[LengthDelimited]
-                        this.deviceStatEvent = input.l();
+                        this.deviceStatEvent = input.readBytes();
                         break;
                     }
                     case 50: {
                         // 50 = TagName<6>.apiCostDetailStatEvent::Tag[LengthDelimited]
-                        this.apiCostDetailStatEvent = input.l();
+                        this.apiCostDetailStatEvent = input.readBytes();
                         break;
                     }
                     case 58: {
                         // 58 = TagName<7>.wifiStatEvent::Tag[LengthDelimited]
-                        this.wifiStatEvent = input.l();
+                        this.wifiStatEvent = input.readBytes();
                         break;
                     }
                     case 66: {
                         // 66 = TagName<8>.networkStatEvent::Tag[LengthDelimited]
-                        this.networkStatEvent = input.l();
+                        this.networkStatEvent = input.readBytes();
                         break;
                     }
                     case 74: {
                         // 74 = TagName<9>.customStatEvent::Tag[LengthDelimited]
-                        this.customStatEvent = input.l();
+                        this.customStatEvent = input.readBytes();
                         break;
                     }
                     case 82: {
                         // 82 = TagName<10>.heartBeatEvent::Tag[LengthDelimited]
-                        this.heartBeatEvent = input.l();
+                        this.heartBeatEvent = input.readBytes();
                         break;
                     }
                     case 90: {
                         // 90 = TagName<11>.customProtoEvent::Tag[LengthDelimited]
-                        this.customProtoEvent = input.l();
+                        this.customProtoEvent = input.readBytes();
                         break;
                     }
                 }
@@ -592,12 +596,12 @@ public interface ClientStat {
          * clear() gave it.
          */
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage().mergeFrom(input);
         }
     }
@@ -605,7 +609,7 @@ public interface ClientStat {
     /**
      * Launch
      */
-    final class LaunchEvent extends com.google.protobuf.nano.d {
+    final class LaunchEvent extends MessageNano {
 
         /**
          * Source and Mode are groups of int constants rather than Java enums, and
@@ -687,7 +691,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent[0];
                     }
@@ -768,50 +772,50 @@ public interface ClientStat {
             // number, but mergeFrom keeps only the listed ones, so a value outside Source is lost
             // on a round trip.
             if (this.source != com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent.Source.UNKNOWN_SOURCE) {
-                output.a(1, this.source);
+                output.writeInt32(1, this.source);
             }
             // cold (field 2) and mode (field 11) are independent; nothing here keeps cold true
             // when mode is Mode.COLD. As for every boolean in this file, only true is written, so
             // a parsed false cannot be told apart from an absent field.
             if (this.cold) {
-                output.a(2, this.cold);
+                output.writeBool(2, this.cold);
             }
             // Only nonzero longs are written, so a cost of 0 and an unset cost read back the same.
             if (this.timeCost != 0L) {
-                output.a(3, this.timeCost);
+                output.writeInt64(3, this.timeCost);
             }
             // detail, target and pushId must not be null, because equals is called on them; a null
             // value makes writeTo and computeSerializedSize throw NullPointerException. clear()
             // sets them to "", which is left out of the output.
             if (!this.detail.equals("")) {
-                output.a(4, this.detail);
+                output.writeString(4, this.detail);
             }
             if (!this.target.equals("")) {
-                output.a(5, this.target);
+                output.writeString(5, this.target);
             }
             if (this.frameworkCost != 0L) {
-                output.a(6, this.frameworkCost);
+                output.writeInt64(6, this.frameworkCost);
             }
             if (this.fetchDataCost != 0L) {
-                output.a(7, this.fetchDataCost);
+                output.writeInt64(7, this.fetchDataCost);
             }
             if (this.allVisibleCost != 0L) {
-                output.a(8, this.allVisibleCost);
+                output.writeInt64(8, this.allVisibleCost);
             }
             if (this.elementCount != 0L) {
-                output.a(9, this.elementCount);
+                output.writeInt64(9, this.elementCount);
             }
             if (this.useCache) {
-                output.a(10, this.useCache);
+                output.writeBool(10, this.useCache);
             }
             if (this.mode != com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent.Mode.UNKNOWN_MODE) {
-                output.a(11, this.mode);
+                output.writeInt32(11, this.mode);
             }
             if (!this.pushId.equals("")) {
-                output.a(12, this.pushId);
+                output.writeString(12, this.pushId);
             }
             if (this.homePostCost != 0L) {
-                output.a(13, this.homePostCost);
+                output.writeInt64(13, this.homePostCost);
             }
             super.writeTo(output);
         }
@@ -826,55 +830,55 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.source != com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent.Source.UNKNOWN_SOURCE) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(1, this.source);
+                        .computeInt32Size(1, this.source);
             }
             if (this.cold) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.cold);
+                        .computeBoolSize(2, this.cold);
             }
             if (this.timeCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(3, this.timeCost);
+                        .computeInt64Size(3, this.timeCost);
             }
             if (!this.detail.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(4, this.detail);
+                        .computeStringSize(4, this.detail);
             }
             if (!this.target.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(5, this.target);
+                        .computeStringSize(5, this.target);
             }
             if (this.frameworkCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(6, this.frameworkCost);
+                        .computeInt64Size(6, this.frameworkCost);
             }
             if (this.fetchDataCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(7, this.fetchDataCost);
+                        .computeInt64Size(7, this.fetchDataCost);
             }
             if (this.allVisibleCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(8, this.allVisibleCost);
+                        .computeInt64Size(8, this.allVisibleCost);
             }
             if (this.elementCount != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(9, this.elementCount);
+                        .computeInt64Size(9, this.elementCount);
             }
             if (this.useCache) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(10, this.useCache);
+                        .computeBoolSize(10, this.useCache);
             }
             if (this.mode != com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent.Mode.UNKNOWN_MODE) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(11, this.mode);
+                        .computeInt32Size(11, this.mode);
             }
             if (!this.pushId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(12, this.pushId);
+                        .computeStringSize(12, this.pushId);
             }
             if (this.homePostCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(13, this.homePostCost);
+                        .computeInt64Size(13, this.homePostCost);
             }
             return size;
         }
@@ -886,14 +890,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -903,7 +907,7 @@ public interface ClientStat {
                     // multiples of 8, up to 13 << 3 = 104 for homePostCost.
                     case 8: {
                         // 8 = TagName<1>.source::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only the seven listed Source values are stored. Any other number leaves
                         // source unchanged, so an unlisted value is dropped instead of being kept
                         // as a raw int. A constant added to Source must also get a case here, or
@@ -927,52 +931,52 @@ public interface ClientStat {
                     }
                     case 16: {
                         // 16 = TagName<2>.cold::Tag[Varint]
-                        this.cold = input.j();
+                        this.cold = input.readBool();
                         break;
                     }
                     case 24: {
                         // 24 = TagName<3>.timeCost::Tag[Varint]
-                        this.timeCost = input.e();
+                        this.timeCost = input.readInt64();
                         break;
                     }
                     case 34: {
                         // 34 = TagName<4>.detail::Tag[LengthDelimited]
-                        this.detail = input.k();
+                        this.detail = input.readString();
                         break;
                     }
                     case 42: {
                         // 42 = TagName<5>.target::Tag[LengthDelimited]
-                        this.target = input.k();
+                        this.target = input.readString();
                         break;
                     }
                     case 48: {
                         // 48 = TagName<6>.frameworkCost::Tag[Varint]
-                        this.frameworkCost = input.e();
+                        this.frameworkCost = input.readInt64();
                         break;
                     }
                     case 56: {
                         // 56 = TagName<7>.fetchDataCost::Tag[Varint]
-                        this.fetchDataCost = input.e();
+                        this.fetchDataCost = input.readInt64();
                         break;
                     }
                     case 64: {
                         // 64 = TagName<8>.allVisibleCost::Tag[Varint]
-                        this.allVisibleCost = input.e();
+                        this.allVisibleCost = input.readInt64();
                         break;
                     }
                     case 72: {
                         // 72 = TagName<9>.elementCount::Tag[Varint]
-                        this.elementCount = input.e();
+                        this.elementCount = input.readInt64();
                         break;
                     }
                     case 80: {
                         // 80 = TagName<10>.useCache::Tag[Varint]
-                        this.useCache = input.j();
+                        this.useCache = input.readBool();
                         break;
                     }
                     case 88: {
                         // 88 = TagName<11>.mode::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same check for Mode: a number other than the four listed leaves mode
                         // at its previous value.
                         switch (value) {
@@ -988,12 +992,12 @@ public interface ClientStat {
                     }
                     case 98: {
                         // 98 = TagName<12>.pushId::Tag[LengthDelimited]
-                        this.pushId = input.k();
+                        this.pushId = input.readString();
                         break;
                     }
                     case 104: {
                         // 104 = TagName<13>.homePostCost::Tag[Varint]
-                        this.homePostCost = input.e();
+                        this.homePostCost = input.readInt64();
                         break;
                     }
                 }
@@ -1004,12 +1008,12 @@ public interface ClientStat {
          * Starts from a new LaunchEvent, so any field absent from data reads as its clear() value.
          */
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent().mergeFrom(input);
         }
     }
@@ -1018,14 +1022,14 @@ public interface ClientStat {
      * App usage statistics
      */
     final class AppUsageStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent[0];
                     }
@@ -1068,20 +1072,20 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (this.appUseDuration != 0L) {
-                output.a(1, this.appUseDuration);
+                output.writeInt64(1, this.appUseDuration);
             }
             // The int counts here are written with output.c, sized with i and read with m, whereas
             // LaunchEvent's enum ints use a, g and g. A field's write, size and read calls go
             // together. Changing one without the others makes the computed size or the decoded
             // value disagree with what was written.
             if (this.itemCountScrolled != 0) {
-                output.c(2, this.itemCountScrolled);
+                output.writeUInt32(2, this.itemCountScrolled);
             }
             if (this.screenCountScrolled != 0) {
-                output.c(3, this.screenCountScrolled);
+                output.writeUInt32(3, this.screenCountScrolled);
             }
             if (this.lastUrlPackage != null) {
-                output.b(4, this.lastUrlPackage);
+                output.writeMessage(4, this.lastUrlPackage);
             }
             super.writeTo(output);
         }
@@ -1091,19 +1095,19 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.appUseDuration != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(1, this.appUseDuration);
+                        .computeInt64Size(1, this.appUseDuration);
             }
             if (this.itemCountScrolled != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(2, this.itemCountScrolled);
+                        .computeUInt32Size(2, this.itemCountScrolled);
             }
             if (this.screenCountScrolled != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(3, this.screenCountScrolled);
+                        .computeUInt32Size(3, this.screenCountScrolled);
             }
             if (this.lastUrlPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(4, this.lastUrlPackage);
+                        .computeMessageSize(4, this.lastUrlPackage);
             }
             return size;
         }
@@ -1114,14 +1118,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -1129,17 +1133,17 @@ public interface ClientStat {
                     }
                     case 8: {
                         // 8 = TagName<1>.appUseDuration::Tag[Varint]
-                        this.appUseDuration = input.e();
+                        this.appUseDuration = input.readInt64();
                         break;
                     }
                     case 16: {
                         // 16 = TagName<2>.itemCountScrolled::Tag[Varint]
-                        this.itemCountScrolled = input.m();
+                        this.itemCountScrolled = input.readUInt32();
                         break;
                     }
                     case 24: {
                         // 24 = TagName<3>.screenCountScrolled::Tag[Varint]
-                        this.screenCountScrolled = input.m();
+                        this.screenCountScrolled = input.readUInt32();
                         break;
                     }
                     case 34: {
@@ -1150,7 +1154,7 @@ public interface ClientStat {
                         // lastUrlPackage is created only if still null. Otherwise the existing
                         // UrlPackage is handed to input.a as it is, and its current values are the
                         // starting point.
-                        input.a(this.lastUrlPackage);
+                        input.readMessage(this.lastUrlPackage);
                         break;
                     }
                 }
@@ -1158,12 +1162,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.AppUsageStatEvent().mergeFrom(input);
         }
     }
@@ -1172,7 +1176,7 @@ public interface ClientStat {
      * Exception report
      */
     final class ExceptionEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         /**
          * Type's eight int constants, 0 to 7, go on the wire as they are. UNKNOWN_TYPE, 0, is the
@@ -1226,7 +1230,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent[0];
                     }
@@ -1269,20 +1273,20 @@ public interface ClientStat {
             // type is written whenever it is nonzero, whatever its value; on the way back in,
             // mergeFrom keeps only Type's eight values.
             if (this.type != com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent.Type.UNKNOWN_TYPE) {
-                output.a(1, this.type);
+                output.writeInt32(1, this.type);
             }
             // message and flag must be non-null because equals is called on them; "" is not
             // written.
             if (!this.message.equals("")) {
-                output.a(2, this.message);
+                output.writeString(2, this.message);
             }
             // A null urlPackage means absent; when set, it is written as a length-delimited field
             // 3.
             if (this.urlPackage != null) {
-                output.b(3, this.urlPackage);
+                output.writeMessage(3, this.urlPackage);
             }
             if (!this.flag.equals("")) {
-                output.a(4, this.flag);
+                output.writeString(4, this.flag);
             }
             super.writeTo(output);
         }
@@ -1292,33 +1296,33 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.type != com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent.Type.UNKNOWN_TYPE) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(1, this.type);
+                        .computeInt32Size(1, this.type);
             }
             if (!this.message.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.message);
+                        .computeStringSize(2, this.message);
             }
             if (this.urlPackage != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(3, this.urlPackage);
+                        .computeMessageSize(3, this.urlPackage);
             }
             if (!this.flag.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(4, this.flag);
+                        .computeStringSize(4, this.flag);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -1326,7 +1330,7 @@ public interface ClientStat {
                     }
                     case 8: {
                         // 8 = TagName<1>.type::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Values outside 0 to 7 leave type unchanged. A new Type constant needs a
                         // case here as well as in the annotation.
                         switch (value) {
@@ -1346,7 +1350,7 @@ public interface ClientStat {
                     }
                     case 18: {
                         // 18 = TagName<2>.message::Tag[LengthDelimited]
-                        this.message = input.k();
+                        this.message = input.readString();
                         break;
                     }
                     case 26: {
@@ -1356,12 +1360,12 @@ public interface ClientStat {
                         }
                         // An existing urlPackage is reused rather than replaced; a new UrlPackage
                         // is made only for the first field-3 entry.
-                        input.a(this.urlPackage);
+                        input.readMessage(this.urlPackage);
                         break;
                     }
                     case 34: {
                         // 34 = TagName<4>.flag::Tag[LengthDelimited]
-                        this.flag = input.k();
+                        this.flag = input.readString();
                         break;
                     }
                 }
@@ -1369,12 +1373,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.ExceptionEvent().mergeFrom(input);
         }
     }
@@ -1383,7 +1387,7 @@ public interface ClientStat {
      * Application list statistics
      */
     final class ApplicationStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent[] _emptyArray;
 
@@ -1394,7 +1398,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent[0];
                     }
@@ -1431,7 +1435,7 @@ public interface ClientStat {
                 for (int i = 0; i < this.app.length; i++) {
                     ClientBase.ApplicationPackage element = this.app[i];
                     if (element != null) {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -1448,7 +1452,7 @@ public interface ClientStat {
                     ClientBase.ApplicationPackage element = this.app[i];
                     if (element != null) {
                         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                                .d(1, element);
+                                .computeMessageSize(1, element);
                     }
                 }
             }
@@ -1457,14 +1461,14 @@ public interface ClientStat {
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -1477,8 +1481,8 @@ public interface ClientStat {
                     // slots 2 to 4 are read here.
                     case 10: {
                         // 10 = TagName<1>.app::Tag[LengthDelimited]
-                        int arrayLength = com.google.protobuf.nano.f
-                                .b(input, 10);
+                        int arrayLength = com.google.protobuf.nano.WireFormatNano
+                                .getRepeatedFieldArrayLength(input, 10);
                         // A null app counts as length 0, so merging still works if app has been
                         // set to null by hand. The shared zero-length array from clear() also
                         // gives 0 and skips the copy.
@@ -1494,12 +1498,12 @@ public interface ClientStat {
                         // would equal newArray.length.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new ClientBase.ApplicationPackage();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         // Last one without readTag.
                         newArray[i] = new ClientBase.ApplicationPackage();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         // app is replaced only after every element has been read. If any read in
                         // this block throws, this assignment is never reached and app keeps its
                         // earlier array.
@@ -1511,12 +1515,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApplicationStatEvent().mergeFrom(input);
         }
     }
@@ -1525,14 +1529,14 @@ public interface ClientStat {
      * Mobile device hardware and system information statistics
      */
     final class DeviceStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent[0];
                     }
@@ -1631,7 +1635,7 @@ public interface ClientStat {
             diskAll = 0;
             diskFree = 0;
             appDiskUsed = 0;
-            imeis = com.google.protobuf.nano.f.f;
+            imeis = WireFormatNano.EMPTY_STRING_ARRAY;
             imsi = "";
             jailBroken = false;
             jailBrokenDetail = "";
@@ -1657,30 +1661,30 @@ public interface ClientStat {
             // Every string field in this class must be non-null, since writeTo and
             // computeSerializedSize call equals on each; clear() gives them all "".
             if (!this.osVersion.equals("")) {
-                output.a(1, this.osVersion);
+                output.writeString(1, this.osVersion);
             }
             if (!this.model.equals("")) {
-                output.a(2, this.model);
+                output.writeString(2, this.model);
             }
             // The int fields in this class use output.c with i for size and m for reading; each
             // field must keep all three together.
             if (this.cpuCores != 0) {
-                output.c(3, this.cpuCores);
+                output.writeUInt32(3, this.cpuCores);
             }
             if (this.memory != 0) {
-                output.c(4, this.memory);
+                output.writeUInt32(4, this.memory);
             }
             if (this.densityDpi != 0) {
-                output.c(5, this.densityDpi);
+                output.writeUInt32(5, this.densityDpi);
             }
             if (this.screenWidth != 0) {
-                output.c(6, this.screenWidth);
+                output.writeUInt32(6, this.screenWidth);
             }
             if (this.screenHeight != 0) {
-                output.c(7, this.screenHeight);
+                output.writeUInt32(7, this.screenHeight);
             }
             if (this.batteryTemperature != 0) {
-                output.c(8, this.batteryTemperature);
+                output.writeUInt32(8, this.batteryTemperature);
             }
             // This compares bit patterns, not numeric values. -0.0 has the sign bit set, so its
             // bits differ from those of 0.0, and a negative zero is written even though -0.0 ==
@@ -1688,38 +1692,38 @@ public interface ClientStat {
             // in computeSerializedSize so both agree.
             if (Double.doubleToLongBits(this.cpuUsage)
                     != Double.doubleToLongBits(0)) {
-                output.a(9, this.cpuUsage);
+                output.writeDouble(9, this.cpuUsage);
             }
             if (Double.doubleToLongBits(this.memoryUsage)
                     != Double.doubleToLongBits(0)) {
-                output.a(10, this.memoryUsage);
+                output.writeDouble(10, this.memoryUsage);
             }
             if (Double.doubleToLongBits(this.battery)
                     != Double.doubleToLongBits(0)) {
-                output.a(11, this.battery);
+                output.writeDouble(11, this.battery);
             }
             if (this.charging) {
-                output.a(12, this.charging);
+                output.writeBool(12, this.charging);
             }
             if (Double.doubleToLongBits(this.volume)
                     != Double.doubleToLongBits(0)) {
-                output.a(13, this.volume);
+                output.writeDouble(13, this.volume);
             }
             if (Double.doubleToLongBits(this.brightness)
                     != Double.doubleToLongBits(0)) {
-                output.a(14, this.brightness);
+                output.writeDouble(14, this.brightness);
             }
             if (this.usingEarphone) {
-                output.a(15, this.usingEarphone);
+                output.writeBool(15, this.usingEarphone);
             }
             if (this.diskAll != 0) {
-                output.c(16, this.diskAll);
+                output.writeUInt32(16, this.diskAll);
             }
             if (this.diskFree != 0) {
-                output.c(17, this.diskFree);
+                output.writeUInt32(17, this.diskFree);
             }
             if (this.appDiskUsed != 0) {
-                output.c(18, this.appDiskUsed);
+                output.writeUInt32(18, this.appDiskUsed);
             }
             // Each non-null imeis entry is written as its own field-19 record, in array order;
             // null entries are skipped.
@@ -1727,27 +1731,27 @@ public interface ClientStat {
                 for (int i = 0; i < this.imeis.length; i++) {
                     String element = this.imeis[i];
                     if (element != null) {
-                        output.a(19, element);
+                        output.writeString(19, element);
                     }
                 }
             }
             if (!this.imsi.equals("")) {
-                output.a(20, this.imsi);
+                output.writeString(20, this.imsi);
             }
             if (this.jailBroken) {
-                output.a(21, this.jailBroken);
+                output.writeBool(21, this.jailBroken);
             }
             if (!this.jailBrokenDetail.equals("")) {
-                output.a(22, this.jailBrokenDetail);
+                output.writeString(22, this.jailBrokenDetail);
             }
             if (this.gdb) {
-                output.a(23, this.gdb);
+                output.writeBool(23, this.gdb);
             }
             if (!this.adId.equals("")) {
-                output.a(24, this.adId);
+                output.writeString(24, this.adId);
             }
             if (this.notificationSetting != null) {
-                output.b(25, this.notificationSetting);
+                output.writeMessage(25, this.notificationSetting);
             }
             // Null entries are skipped here and in computeSerializedSize; the rest are written as
             // separate field-26 records.
@@ -1755,24 +1759,24 @@ public interface ClientStat {
                 for (int i = 0; i < this.permissionAuthorizationStatus.length; i++) {
                     SwitchAuthorizationStatusPackage element = this.permissionAuthorizationStatus[i];
                     if (element != null) {
-                        output.b(26, element);
+                        output.writeMessage(26, element);
                     }
                 }
             }
             if (!this.umengId.equals("")) {
-                output.a(27, this.umengId);
+                output.writeString(27, this.umengId);
             }
             if (!this.shumengId.equals("")) {
-                output.a(28, this.shumengId);
+                output.writeString(28, this.shumengId);
             }
             if (!this.androidId.equals("")) {
-                output.a(29, this.androidId);
+                output.writeString(29, this.androidId);
             }
             if (!this.imei.equals("")) {
-                output.a(30, this.imei);
+                output.writeString(30, this.imei);
             }
             if (!this.mac.equals("")) {
-                output.a(31, this.mac);
+                output.writeString(31, this.mac);
             }
             super.writeTo(output);
         }
@@ -1782,82 +1786,82 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.osVersion.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.osVersion);
+                        .computeStringSize(1, this.osVersion);
             }
             if (!this.model.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.model);
+                        .computeStringSize(2, this.model);
             }
             if (this.cpuCores != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(3, this.cpuCores);
+                        .computeUInt32Size(3, this.cpuCores);
             }
             if (this.memory != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(4, this.memory);
+                        .computeUInt32Size(4, this.memory);
             }
             if (this.densityDpi != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(5, this.densityDpi);
+                        .computeUInt32Size(5, this.densityDpi);
             }
             if (this.screenWidth != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(6, this.screenWidth);
+                        .computeUInt32Size(6, this.screenWidth);
             }
             if (this.screenHeight != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(7, this.screenHeight);
+                        .computeUInt32Size(7, this.screenHeight);
             }
             if (this.batteryTemperature != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(8, this.batteryTemperature);
+                        .computeUInt32Size(8, this.batteryTemperature);
             }
             // This must use the same doubleToLongBits test as writeTo, or -0.0 and NaN would be
             // counted differently from how they are written.
             if (Double.doubleToLongBits(this.cpuUsage)
                     != Double.doubleToLongBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(9, this.cpuUsage);
+                        .computeDoubleSize(9, this.cpuUsage);
             }
             if (Double.doubleToLongBits(this.memoryUsage)
                     != Double.doubleToLongBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(10, this.memoryUsage);
+                        .computeDoubleSize(10, this.memoryUsage);
             }
             if (Double.doubleToLongBits(this.battery)
                     != Double.doubleToLongBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(11, this.battery);
+                        .computeDoubleSize(11, this.battery);
             }
             if (this.charging) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(12, this.charging);
+                        .computeBoolSize(12, this.charging);
             }
             if (Double.doubleToLongBits(this.volume)
                     != Double.doubleToLongBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(13, this.volume);
+                        .computeDoubleSize(13, this.volume);
             }
             if (Double.doubleToLongBits(this.brightness)
                     != Double.doubleToLongBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(14, this.brightness);
+                        .computeDoubleSize(14, this.brightness);
             }
             if (this.usingEarphone) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(15, this.usingEarphone);
+                        .computeBoolSize(15, this.usingEarphone);
             }
             if (this.diskAll != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(16, this.diskAll);
+                        .computeUInt32Size(16, this.diskAll);
             }
             if (this.diskFree != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(17, this.diskFree);
+                        .computeUInt32Size(17, this.diskFree);
             }
             if (this.appDiskUsed != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(18, this.appDiskUsed);
+                        .computeUInt32Size(18, this.appDiskUsed);
             }
             if (this.imeis != null && this.imeis.length > 0) {
                 // Each imeis entry is sized with the one-argument b(element), which is given no
@@ -1871,7 +1875,7 @@ public interface ClientStat {
                     if (element != null) {
                         dataCount++;
                         dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano
-                                .b(element);
+                                .computeStringSizeNoTag(element);
                     }
                 }
                 // The fixed 2 below holds only while this field's number stays between 16 and
@@ -1885,56 +1889,56 @@ public interface ClientStat {
             }
             if (!this.imsi.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(20, this.imsi);
+                        .computeStringSize(20, this.imsi);
             }
             if (this.jailBroken) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(21, this.jailBroken);
+                        .computeBoolSize(21, this.jailBroken);
             }
             if (!this.jailBrokenDetail.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(22, this.jailBrokenDetail);
+                        .computeStringSize(22, this.jailBrokenDetail);
             }
             if (this.gdb) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(23, this.gdb);
+                        .computeBoolSize(23, this.gdb);
             }
             if (!this.adId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(24, this.adId);
+                        .computeStringSize(24, this.adId);
             }
             if (this.notificationSetting != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(25, this.notificationSetting);
+                        .computeMessageSize(25, this.notificationSetting);
             }
             if (this.permissionAuthorizationStatus != null && this.permissionAuthorizationStatus.length > 0) {
                 for (int i = 0; i < this.permissionAuthorizationStatus.length; i++) {
                     SwitchAuthorizationStatusPackage element = this.permissionAuthorizationStatus[i];
                     if (element != null) {
                         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                                .d(26, element);
+                                .computeMessageSize(26, element);
                     }
                 }
             }
             if (!this.umengId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(27, this.umengId);
+                        .computeStringSize(27, this.umengId);
             }
             if (!this.shumengId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(28, this.shumengId);
+                        .computeStringSize(28, this.shumengId);
             }
             if (!this.androidId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(29, this.androidId);
+                        .computeStringSize(29, this.androidId);
             }
             if (!this.imei.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(30, this.imei);
+                        .computeStringSize(30, this.imei);
             }
             if (!this.mac.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(31, this.mac);
+                        .computeStringSize(31, this.mac);
             }
             return size;
         }
@@ -1946,14 +1950,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -1961,42 +1965,42 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.osVersion::Tag[LengthDelimited]
-                        this.osVersion = input.k();
+                        this.osVersion = input.readString();
                         break;
                     }
                     case 18: {
                         // 18 = TagName<2>.model::Tag[LengthDelimited]
-                        this.model = input.k();
+                        this.model = input.readString();
                         break;
                     }
                     case 24: {
                         // 24 = TagName<3>.cpuCores::Tag[Varint]
-                        this.cpuCores = input.m();
+                        this.cpuCores = input.readUInt32();
                         break;
                     }
                     case 32: {
                         // 32 = TagName<4>.memory::Tag[Varint]
-                        this.memory = input.m();
+                        this.memory = input.readUInt32();
                         break;
                     }
                     case 40: {
                         // 40 = TagName<5>.densityDpi::Tag[Varint]
-                        this.densityDpi = input.m();
+                        this.densityDpi = input.readUInt32();
                         break;
                     }
                     case 48: {
                         // 48 = TagName<6>.screenWidth::Tag[Varint]
-                        this.screenWidth = input.m();
+                        this.screenWidth = input.readUInt32();
                         break;
                     }
                     case 56: {
                         // 56 = TagName<7>.screenHeight::Tag[Varint]
-                        this.screenHeight = input.m();
+                        this.screenHeight = input.readUInt32();
                         break;
                     }
                     case 64: {
                         // 64 = TagName<8>.batteryTemperature::Tag[Varint]
-                        this.batteryTemperature = input.m();
+                        this.batteryTemperature = input.readUInt32();
                         break;
                     }
                     // 73 = 9 << 3 | 1. Wire type 1 is protobuf's 8-byte fixed form, which is why
@@ -2004,54 +2008,54 @@ public interface ClientStat {
                     // multiples of 8.
                     case 73: {
                         // 73 = TagName<9>.cpuUsage::Tag[Bit64]
-                        this.cpuUsage = input.c();
+                        this.cpuUsage = input.readDouble();
                         break;
                     }
                     case 81: {
                         // 81 = TagName<10>.memoryUsage::Tag[Bit64]
-                        this.memoryUsage = input.c();
+                        this.memoryUsage = input.readDouble();
                         break;
                     }
                     case 89: {
                         // 89 = TagName<11>.battery::Tag[Bit64]
-                        this.battery = input.c();
+                        this.battery = input.readDouble();
                         break;
                     }
                     case 96: {
                         // 96 = TagName<12>.charging::Tag[Varint]
-                        this.charging = input.j();
+                        this.charging = input.readBool();
                         break;
                     }
                     case 105: {
                         // 105 = TagName<13>.volume::Tag[Bit64]
-                        this.volume = input.c();
+                        this.volume = input.readDouble();
                         break;
                     }
                     case 113: {
                         // 113 = TagName<14>.brightness::Tag[Bit64]
-                        this.brightness = input.c();
+                        this.brightness = input.readDouble();
                         break;
                     }
                     case 120: {
                         // 120 = TagName<15>.usingEarphone::Tag[Varint]
-                        this.usingEarphone = input.j();
+                        this.usingEarphone = input.readBool();
                         break;
                     }
                     // From field 16 on, tags start at 128 = 16 << 3 and take two varint bytes
                     // instead of one.
                     case 128: {
                         // 128 = TagName<16>.diskAll::Tag[Varint]
-                        this.diskAll = input.m();
+                        this.diskAll = input.readUInt32();
                         break;
                     }
                     case 136: {
                         // 136 = TagName<17>.diskFree::Tag[Varint]
-                        this.diskFree = input.m();
+                        this.diskFree = input.readUInt32();
                         break;
                     }
                     case 144: {
                         // 144 = TagName<18>.appDiskUsed::Tag[Varint]
-                        this.appDiskUsed = input.m();
+                        this.appDiskUsed = input.readUInt32();
                         break;
                     }
                     // 154 = 19 << 3 | 2, a two-byte tag. The count from f.b is added to whatever
@@ -2060,8 +2064,8 @@ public interface ClientStat {
                     // and 2 read here.
                     case 154: {
                         // 154 = TagName<19>.imeis::Tag[LengthDelimited]
-                        int arrayLength = com.google.protobuf.nano.f
-                                .b(input, 154);
+                        int arrayLength = com.google.protobuf.nano.WireFormatNano
+                                .getRepeatedFieldArrayLength(input, 154);
                         // A null imeis is treated as length 0, the same as an array with no
                         // entries.
                         int i = this.imeis == null ? 0 : this.imeis.length;
@@ -2073,11 +2077,11 @@ public interface ClientStat {
                         // dropped input.a() call, and the last is left for the outer loop. The
                         // count must be at least 1 for the final store to land inside newArray.
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.k();
-                            input.a();
+                            newArray[i] = input.readString();
+                            input.readTag();
                         }
                         // Last one without readTag.
-                        newArray[i] = input.k();
+                        newArray[i] = input.readString();
                         // imeis is swapped for the new array only once all strings are read; a
                         // throw partway leaves the old array in place.
                         this.imeis = newArray;
@@ -2085,27 +2089,27 @@ public interface ClientStat {
                     }
                     case 162: {
                         // 162 = TagName<20>.imsi::Tag[LengthDelimited]
-                        this.imsi = input.k();
+                        this.imsi = input.readString();
                         break;
                     }
                     case 168: {
                         // 168 = TagName<21>.jailBroken::Tag[Varint]
-                        this.jailBroken = input.j();
+                        this.jailBroken = input.readBool();
                         break;
                     }
                     case 178: {
                         // 178 = TagName<22>.jailBrokenDetail::Tag[LengthDelimited]
-                        this.jailBrokenDetail = input.k();
+                        this.jailBrokenDetail = input.readString();
                         break;
                     }
                     case 184: {
                         // 184 = TagName<23>.gdb::Tag[Varint]
-                        this.gdb = input.j();
+                        this.gdb = input.readBool();
                         break;
                     }
                     case 194: {
                         // 194 = TagName<24>.adId::Tag[LengthDelimited]
-                        this.adId = input.k();
+                        this.adId = input.readString();
                         break;
                     }
                     case 202: {
@@ -2115,7 +2119,7 @@ public interface ClientStat {
                         }
                         // notificationSetting is created only when null; a second field-25 entry
                         // goes to the same instance.
-                        input.a(this.notificationSetting);
+                        input.readMessage(this.notificationSetting);
                         break;
                     }
                     // 210 = 26 << 3 | 2. Entries read here are appended after any already held,
@@ -2123,8 +2127,8 @@ public interface ClientStat {
                     // file.
                     case 210: {
                         // 210 = TagName<26>.permissionAuthorizationStatus::Tag[LengthDelimited]
-                        int arrayLength = com.google.protobuf.nano.f
-                                .b(input, 210);
+                        int arrayLength = com.google.protobuf.nano.WireFormatNano
+                                .getRepeatedFieldArrayLength(input, 210);
                         // null and the shared zero-length array from clear() both give i = 0, so
                         // no copy is made.
                         int i = this.permissionAuthorizationStatus == null ? 0 : this.permissionAuthorizationStatus.length;
@@ -2138,12 +2142,12 @@ public interface ClientStat {
                         // of 0 would put the last store one past the end.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new SwitchAuthorizationStatusPackage();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         // Last one without readTag.
                         newArray[i] = new SwitchAuthorizationStatusPackage();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         // Assigned only after all entries are read, so a failure partway leaves
                         // permissionAuthorizationStatus as it was.
                         this.permissionAuthorizationStatus = newArray;
@@ -2151,27 +2155,27 @@ public interface ClientStat {
                     }
                     case 218: {
                         // 218 = TagName<27>.umengId::Tag[LengthDelimited]
-                        this.umengId = input.k();
+                        this.umengId = input.readString();
                         break;
                     }
                     case 226: {
                         // 226 = TagName<28>.shumengId::Tag[LengthDelimited]
-                        this.shumengId = input.k();
+                        this.shumengId = input.readString();
                         break;
                     }
                     case 234: {
                         // 234 = TagName<29>.androidId::Tag[LengthDelimited]
-                        this.androidId = input.k();
+                        this.androidId = input.readString();
                         break;
                     }
                     case 242: {
                         // 242 = TagName<30>.imei::Tag[LengthDelimited]
-                        this.imei = input.k();
+                        this.imei = input.readString();
                         break;
                     }
                     case 250: {
                         // 250 = TagName<31>.mac::Tag[LengthDelimited]
-                        this.mac = input.k();
+                        this.mac = input.readString();
                         break;
                     }
                 }
@@ -2179,12 +2183,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent().mergeFrom(input);
         }
     }
@@ -2193,14 +2197,14 @@ public interface ClientStat {
      * API cost detail statistics
      */
     final class ApiCostDetailStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent[0];
                     }
@@ -2329,103 +2333,103 @@ public interface ClientStat {
             // All string fields here must be non-null for the equals checks; a field holding "" is
             // not written.
             if (!this.url.equals("")) {
-                output.a(1, this.url);
+                output.writeString(1, this.url);
             }
             if (!this.host.equals("")) {
-                output.a(2, this.host);
+                output.writeString(2, this.host);
             }
             // httpCode, errorCode and the four bytes* counts use output.a, g and g. That is the
             // same trio as the enum ints elsewhere, not the c, i and m trio that DeviceStatEvent
             // and AppUsageStatEvent use for their int fields.
             if (this.httpCode != 0) {
-                output.a(3, this.httpCode);
+                output.writeInt32(3, this.httpCode);
             }
             if (!this.errorDomain.equals("")) {
-                output.a(4, this.errorDomain);
+                output.writeString(4, this.errorDomain);
             }
             if (this.errorCode != 0) {
-                output.a(5, this.errorCode);
+                output.writeInt32(5, this.errorCode);
             }
             if (this.keepAlive) {
-                output.a(6, this.keepAlive);
+                output.writeBool(6, this.keepAlive);
             }
             if (this.dnsStart != 0L) {
-                output.a(7, this.dnsStart);
+                output.writeInt64(7, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
-                output.a(8, this.dnsCost);
+                output.writeInt64(8, this.dnsCost);
             }
             if (this.connectEstablishStart != 0L) {
-                output.a(9, this.connectEstablishStart);
+                output.writeInt64(9, this.connectEstablishStart);
             }
             if (this.connectEstablishCost != 0L) {
-                output.a(10, this.connectEstablishCost);
+                output.writeInt64(10, this.connectEstablishCost);
             }
             if (this.requestStart != 0L) {
-                output.a(11, this.requestStart);
+                output.writeInt64(11, this.requestStart);
             }
             if (this.requestCost != 0L) {
-                output.a(12, this.requestCost);
+                output.writeInt64(12, this.requestCost);
             }
             if (this.requestSize != 0L) {
-                output.a(13, this.requestSize);
+                output.writeInt64(13, this.requestSize);
             }
             if (this.responseStart != 0L) {
-                output.a(14, this.responseStart);
+                output.writeInt64(14, this.responseStart);
             }
             if (this.responseCost != 0L) {
-                output.a(15, this.responseCost);
+                output.writeInt64(15, this.responseCost);
             }
             if (this.responseSize != 0L) {
-                output.a(16, this.responseSize);
+                output.writeInt64(16, this.responseSize);
             }
             if (this.waitingResponseCost != 0L) {
-                output.a(17, this.waitingResponseCost);
+                output.writeInt64(17, this.waitingResponseCost);
             }
             if (this.totalCost != 0L) {
-                output.a(18, this.totalCost);
+                output.writeInt64(18, this.totalCost);
             }
             if (this.proxyUsed) {
-                output.a(19, this.proxyUsed);
+                output.writeBool(19, this.proxyUsed);
             }
             // floatToIntBits gives the same split for ratio: -0.0f and NaN are written, and only
             // positive zero is skipped.
             if (Float.floatToIntBits(this.ratio)
                     != Float.floatToIntBits(0)) {
-                output.a(20, this.ratio);
+                output.writeFloat(20, this.ratio);
             }
             if (!this.requestId.equals("")) {
-                output.a(21, this.requestId);
+                output.writeString(21, this.requestId);
             }
             if (!this.xKslogid.equals("")) {
-                output.a(22, this.xKslogid);
+                output.writeString(22, this.xKslogid);
             }
             if (this.bytesToSend != 0) {
-                output.a(23, this.bytesToSend);
+                output.writeInt32(23, this.bytesToSend);
             }
             if (this.bytesSent != 0) {
-                output.a(24, this.bytesSent);
+                output.writeInt32(24, this.bytesSent);
             }
             if (this.bytesToReceive != 0) {
-                output.a(25, this.bytesToReceive);
+                output.writeInt32(25, this.bytesToReceive);
             }
             if (this.bytesReceived != 0) {
-                output.a(26, this.bytesReceived);
+                output.writeInt32(26, this.bytesReceived);
             }
             if (this.taskStart != 0L) {
-                output.a(27, this.taskStart);
+                output.writeInt64(27, this.taskStart);
             }
             if (!this.responseSummary.equals("")) {
-                output.a(28, this.responseSummary);
+                output.writeString(28, this.responseSummary);
             }
             if (!this.errorMessage.equals("")) {
-                output.a(29, this.errorMessage);
+                output.writeString(29, this.errorMessage);
             }
             if (this.apiRequestId != 0L) {
-                output.a(30, this.apiRequestId);
+                output.writeInt64(30, this.apiRequestId);
             }
             if (!this.connectionDetails.equals("")) {
-                output.a(31, this.connectionDetails);
+                output.writeString(31, this.connectionDetails);
             }
             super.writeTo(output);
         }
@@ -2435,129 +2439,129 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.url.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.url);
+                        .computeStringSize(1, this.url);
             }
             if (!this.host.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.host);
+                        .computeStringSize(2, this.host);
             }
             if (this.httpCode != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(3, this.httpCode);
+                        .computeInt32Size(3, this.httpCode);
             }
             if (!this.errorDomain.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(4, this.errorDomain);
+                        .computeStringSize(4, this.errorDomain);
             }
             if (this.errorCode != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(5, this.errorCode);
+                        .computeInt32Size(5, this.errorCode);
             }
             if (this.keepAlive) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(6, this.keepAlive);
+                        .computeBoolSize(6, this.keepAlive);
             }
             if (this.dnsStart != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(7, this.dnsStart);
+                        .computeInt64Size(7, this.dnsStart);
             }
             if (this.dnsCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(8, this.dnsCost);
+                        .computeInt64Size(8, this.dnsCost);
             }
             if (this.connectEstablishStart != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(9, this.connectEstablishStart);
+                        .computeInt64Size(9, this.connectEstablishStart);
             }
             if (this.connectEstablishCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(10, this.connectEstablishCost);
+                        .computeInt64Size(10, this.connectEstablishCost);
             }
             if (this.requestStart != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(11, this.requestStart);
+                        .computeInt64Size(11, this.requestStart);
             }
             if (this.requestCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(12, this.requestCost);
+                        .computeInt64Size(12, this.requestCost);
             }
             if (this.requestSize != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(13, this.requestSize);
+                        .computeInt64Size(13, this.requestSize);
             }
             if (this.responseStart != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(14, this.responseStart);
+                        .computeInt64Size(14, this.responseStart);
             }
             if (this.responseCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(15, this.responseCost);
+                        .computeInt64Size(15, this.responseCost);
             }
             if (this.responseSize != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(16, this.responseSize);
+                        .computeInt64Size(16, this.responseSize);
             }
             if (this.waitingResponseCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(17, this.waitingResponseCost);
+                        .computeInt64Size(17, this.waitingResponseCost);
             }
             if (this.totalCost != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(18, this.totalCost);
+                        .computeInt64Size(18, this.totalCost);
             }
             if (this.proxyUsed) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(19, this.proxyUsed);
+                        .computeBoolSize(19, this.proxyUsed);
             }
             // Same bit test as writeTo, so a negative-zero ratio is both written and counted.
             if (Float.floatToIntBits(this.ratio)
                     != Float.floatToIntBits(0)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(20, this.ratio);
+                        .computeFloatSize(20, this.ratio);
             }
             if (!this.requestId.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(21, this.requestId);
+                        .computeStringSize(21, this.requestId);
             }
             if (!this.xKslogid.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(22, this.xKslogid);
+                        .computeStringSize(22, this.xKslogid);
             }
             if (this.bytesToSend != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(23, this.bytesToSend);
+                        .computeInt32Size(23, this.bytesToSend);
             }
             if (this.bytesSent != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(24, this.bytesSent);
+                        .computeInt32Size(24, this.bytesSent);
             }
             if (this.bytesToReceive != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(25, this.bytesToReceive);
+                        .computeInt32Size(25, this.bytesToReceive);
             }
             if (this.bytesReceived != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(26, this.bytesReceived);
+                        .computeInt32Size(26, this.bytesReceived);
             }
             if (this.taskStart != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(27, this.taskStart);
+                        .computeInt64Size(27, this.taskStart);
             }
             if (!this.responseSummary.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(28, this.responseSummary);
+                        .computeStringSize(28, this.responseSummary);
             }
             if (!this.errorMessage.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(29, this.errorMessage);
+                        .computeStringSize(29, this.errorMessage);
             }
             if (this.apiRequestId != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(30, this.apiRequestId);
+                        .computeInt64Size(30, this.apiRequestId);
             }
             if (!this.connectionDetails.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(31, this.connectionDetails);
+                        .computeStringSize(31, this.connectionDetails);
             }
             return size;
         }
@@ -2568,14 +2572,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -2583,160 +2587,160 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.url::Tag[LengthDelimited]
-                        this.url = input.k();
+                        this.url = input.readString();
                         break;
                     }
                     case 18: {
                         // 18 = TagName<2>.host::Tag[LengthDelimited]
-                        this.host = input.k();
+                        this.host = input.readString();
                         break;
                     }
                     case 24: {
                         // 24 = TagName<3>.httpCode::Tag[Varint]
-                        this.httpCode = input.g();
+                        this.httpCode = input.readInt32();
                         break;
                     }
                     case 34: {
                         // 34 = TagName<4>.errorDomain::Tag[LengthDelimited]
-                        this.errorDomain = input.k();
+                        this.errorDomain = input.readString();
                         break;
                     }
                     case 40: {
                         // 40 = TagName<5>.errorCode::Tag[Varint]
-                        this.errorCode = input.g();
+                        this.errorCode = input.readInt32();
                         break;
                     }
                     case 48: {
                         // 48 = TagName<6>.keepAlive::Tag[Varint]
-                        this.keepAlive = input.j();
+                        this.keepAlive = input.readBool();
                         break;
                     }
                     case 56: {
                         // 56 = TagName<7>.dnsStart::Tag[Varint]
-                        this.dnsStart = input.e();
+                        this.dnsStart = input.readInt64();
                         break;
                     }
                     case 64: {
                         // 64 = TagName<8>.dnsCost::Tag[Varint]
-                        this.dnsCost = input.e();
+                        this.dnsCost = input.readInt64();
                         break;
                     }
                     case 72: {
                         // 72 = TagName<9>.connectEstablishStart::Tag[Varint]
-                        this.connectEstablishStart = input.e();
+                        this.connectEstablishStart = input.readInt64();
                         break;
                     }
                     case 80: {
                         // 80 = TagName<10>.connectEstablishCost::Tag[Varint]
-                        this.connectEstablishCost = input.e();
+                        this.connectEstablishCost = input.readInt64();
                         break;
                     }
                     case 88: {
                         // 88 = TagName<11>.requestStart::Tag[Varint]
-                        this.requestStart = input.e();
+                        this.requestStart = input.readInt64();
                         break;
                     }
                     case 96: {
                         // 96 = TagName<12>.requestCost::Tag[Varint]
-                        this.requestCost = input.e();
+                        this.requestCost = input.readInt64();
                         break;
                     }
                     case 104: {
                         // 104 = TagName<13>.requestSize::Tag[Varint]
-                        this.requestSize = input.e();
+                        this.requestSize = input.readInt64();
                         break;
                     }
                     case 112: {
                         // 112 = TagName<14>.responseStart::Tag[Varint]
-                        this.responseStart = input.e();
+                        this.responseStart = input.readInt64();
                         break;
                     }
                     case 120: {
                         // 120 = TagName<15>.responseCost::Tag[Varint]
-                        this.responseCost = input.e();
+                        this.responseCost = input.readInt64();
                         break;
                     }
                     case 128: {
                         // 128 = TagName<16>.responseSize::Tag[Varint]
-                        this.responseSize = input.e();
+                        this.responseSize = input.readInt64();
                         break;
                     }
                     case 136: {
                         // 136 = TagName<17>.waitingResponseCost::Tag[Varint]
-                        this.waitingResponseCost = input.e();
+                        this.waitingResponseCost = input.readInt64();
                         break;
                     }
                     case 144: {
                         // 144 = TagName<18>.totalCost::Tag[Varint]
-                        this.totalCost = input.e();
+                        this.totalCost = input.readInt64();
                         break;
                     }
                     case 152: {
                         // 152 = TagName<19>.proxyUsed::Tag[Varint]
-                        this.proxyUsed = input.j();
+                        this.proxyUsed = input.readBool();
                         break;
                     }
                     // 165 = 20 << 3 | 5. Wire type 5 is the 4-byte fixed form used for the float
                     // ratio.
                     case 165: {
                         // 165 = TagName<20>.ratio::Tag[Bit32]
-                        this.ratio = input.d();
+                        this.ratio = input.readFloat();
                         break;
                     }
                     // From field 16 on, the tags here are two bytes: 170 = 21 << 3 | 2.
                     case 170: {
                         // 170 = TagName<21>.requestId::Tag[LengthDelimited]
-                        this.requestId = input.k();
+                        this.requestId = input.readString();
                         break;
                     }
                     case 178: {
                         // 178 = TagName<22>.xKslogid::Tag[LengthDelimited]
-                        this.xKslogid = input.k();
+                        this.xKslogid = input.readString();
                         break;
                     }
                     case 184: {
                         // 184 = TagName<23>.bytesToSend::Tag[Varint]
-                        this.bytesToSend = input.g();
+                        this.bytesToSend = input.readInt32();
                         break;
                     }
                     case 192: {
                         // 192 = TagName<24>.bytesSent::Tag[Varint]
-                        this.bytesSent = input.g();
+                        this.bytesSent = input.readInt32();
                         break;
                     }
                     case 200: {
                         // 200 = TagName<25>.bytesToReceive::Tag[Varint]
-                        this.bytesToReceive = input.g();
+                        this.bytesToReceive = input.readInt32();
                         break;
                     }
                     case 208: {
                         // 208 = TagName<26>.bytesReceived::Tag[Varint]
-                        this.bytesReceived = input.g();
+                        this.bytesReceived = input.readInt32();
                         break;
                     }
                     case 216: {
                         // 216 = TagName<27>.taskStart::Tag[Varint]
-                        this.taskStart = input.e();
+                        this.taskStart = input.readInt64();
                         break;
                     }
                     case 226: {
                         // 226 = TagName<28>.responseSummary::Tag[LengthDelimited]
-                        this.responseSummary = input.k();
+                        this.responseSummary = input.readString();
                         break;
                     }
                     case 234: {
                         // 234 = TagName<29>.errorMessage::Tag[LengthDelimited]
-                        this.errorMessage = input.k();
+                        this.errorMessage = input.readString();
                         break;
                     }
                     case 240: {
                         // 240 = TagName<30>.apiRequestId::Tag[Varint]
-                        this.apiRequestId = input.e();
+                        this.apiRequestId = input.readInt64();
                         break;
                     }
                     case 250: {
                         // 250 = TagName<31>.connectionDetails::Tag[LengthDelimited]
-                        this.connectionDetails = input.k();
+                        this.connectionDetails = input.readString();
                         break;
                     }
                 }
@@ -2744,12 +2748,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.ApiCostDetailStatEvent().mergeFrom(input);
         }
     }
@@ -2758,14 +2762,14 @@ public interface ClientStat {
      * WiFi statistics
      */
     final class WiFiStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent[0];
                     }
@@ -2801,7 +2805,7 @@ public interface ClientStat {
                 for (int i = 0; i < this.wifi.length; i++) {
                     WiFiPackage element = this.wifi[i];
                     if (element != null) {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -2816,7 +2820,7 @@ public interface ClientStat {
                     WiFiPackage element = this.wifi[i];
                     if (element != null) {
                         size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                                .d(1, element);
+                                .computeMessageSize(1, element);
                     }
                 }
             }
@@ -2825,14 +2829,14 @@ public interface ClientStat {
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -2842,8 +2846,8 @@ public interface ClientStat {
                     // 3 held and a count of 2 give a 5-slot array, with slots 3 and 4 read here.
                     case 10: {
                         // 10 = TagName<1>.wifi::Tag[LengthDelimited]
-                        int arrayLength = com.google.protobuf.nano.f
-                                .b(input, 10);
+                        int arrayLength = com.google.protobuf.nano.WireFormatNano
+                                .getRepeatedFieldArrayLength(input, 10);
                         // null and the shared empty array from clear() both start the fill at
                         // index 0.
                         int i = this.wifi == null ? 0 : this.wifi.length;
@@ -2856,12 +2860,12 @@ public interface ClientStat {
                         // that slot to exist.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new WiFiPackage();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         // Last one without readTag.
                         newArray[i] = new WiFiPackage();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         // wifi changes only after the whole run is read; a throw in between leaves
                         // it untouched.
                         this.wifi = newArray;
@@ -2872,12 +2876,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiStatEvent().mergeFrom(input);
         }
     }
@@ -2886,14 +2890,14 @@ public interface ClientStat {
      * WiFi statistics
      */
     final class WiFiPackage extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage[0];
                     }
@@ -2940,27 +2944,27 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (!this.ssid.equals("")) {
-                output.a(1, this.ssid);
+                output.writeString(1, this.ssid);
             }
             if (!this.bssid.equals("")) {
-                output.a(2, this.bssid);
+                output.writeString(2, this.bssid);
             }
             if (!this.capabilities.equals("")) {
-                output.a(3, this.capabilities);
+                output.writeString(3, this.capabilities);
             }
             // level and frequency use the c, i and m trio, and a value of 0 for either is omitted
             // and reads back as 0.
             if (this.level != 0) {
-                output.c(4, this.level);
+                output.writeUInt32(4, this.level);
             }
             if (this.frequency != 0) {
-                output.c(5, this.frequency);
+                output.writeUInt32(5, this.frequency);
             }
             if (this.timestamp != 0L) {
-                output.a(6, this.timestamp);
+                output.writeInt64(6, this.timestamp);
             }
             if (this.connected) {
-                output.a(7, this.connected);
+                output.writeBool(7, this.connected);
             }
             super.writeTo(output);
         }
@@ -2970,31 +2974,31 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.ssid.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.ssid);
+                        .computeStringSize(1, this.ssid);
             }
             if (!this.bssid.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.bssid);
+                        .computeStringSize(2, this.bssid);
             }
             if (!this.capabilities.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(3, this.capabilities);
+                        .computeStringSize(3, this.capabilities);
             }
             if (this.level != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(4, this.level);
+                        .computeUInt32Size(4, this.level);
             }
             if (this.frequency != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(5, this.frequency);
+                        .computeUInt32Size(5, this.frequency);
             }
             if (this.timestamp != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(6, this.timestamp);
+                        .computeInt64Size(6, this.timestamp);
             }
             if (this.connected) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(7, this.connected);
+                        .computeBoolSize(7, this.connected);
             }
             return size;
         }
@@ -3005,14 +3009,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3020,37 +3024,37 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.ssid::Tag[LengthDelimited]
-                        this.ssid = input.k();
+                        this.ssid = input.readString();
                         break;
                     }
                     case 18: {
                         // 18 = TagName<2>.bssid::Tag[LengthDelimited]
-                        this.bssid = input.k();
+                        this.bssid = input.readString();
                         break;
                     }
                     case 26: {
                         // 26 = TagName<3>.capabilities::Tag[LengthDelimited]
-                        this.capabilities = input.k();
+                        this.capabilities = input.readString();
                         break;
                     }
                     case 32: {
                         // 32 = TagName<4>.level::Tag[Varint]
-                        this.level = input.m();
+                        this.level = input.readUInt32();
                         break;
                     }
                     case 40: {
                         // 40 = TagName<5>.frequency::Tag[Varint]
-                        this.frequency = input.m();
+                        this.frequency = input.readUInt32();
                         break;
                     }
                     case 48: {
                         // 48 = TagName<6>.timestamp::Tag[Varint]
-                        this.timestamp = input.e();
+                        this.timestamp = input.readInt64();
                         break;
                     }
                     case 56: {
                         // 56 = TagName<7>.connected::Tag[Varint]
-                        this.connected = input.j();
+                        this.connected = input.readBool();
                         break;
                     }
                 }
@@ -3058,12 +3062,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.WiFiPackage().mergeFrom(input);
         }
     }
@@ -3072,7 +3076,7 @@ public interface ClientStat {
      * Network status statistics
      */
     final class NetworkStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         /**
          * Type runs from 0 to 6, and UNKNOWN1, 0, is the value clear() sets and writeTo leaves
@@ -3121,7 +3125,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent[0];
                     }
@@ -3174,28 +3178,28 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (this.type != com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent.Type.UNKNOWN1) {
-                output.a(1, this.type);
+                output.writeInt32(1, this.type);
             }
             if (!this.ssid.equals("")) {
-                output.a(2, this.ssid);
+                output.writeString(2, this.ssid);
             }
             if (!this.bssid.equals("")) {
-                output.a(3, this.bssid);
+                output.writeString(3, this.bssid);
             }
             if (!this.isp.equals("")) {
-                output.a(4, this.isp);
+                output.writeString(4, this.isp);
             }
             if (this.startTimestamp != 0L) {
-                output.a(5, this.startTimestamp);
+                output.writeInt64(5, this.startTimestamp);
             }
             if (this.endTimestamp != 0L) {
-                output.a(6, this.endTimestamp);
+                output.writeInt64(6, this.endTimestamp);
             }
             if (this.totalDuration != 0L) {
-                output.a(7, this.totalDuration);
+                output.writeInt64(7, this.totalDuration);
             }
             if (this.totalTraffic != 0L) {
-                output.a(8, this.totalTraffic);
+                output.writeInt64(8, this.totalTraffic);
             }
             super.writeTo(output);
         }
@@ -3205,49 +3209,49 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.type != com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent.Type.UNKNOWN1) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(1, this.type);
+                        .computeInt32Size(1, this.type);
             }
             if (!this.ssid.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.ssid);
+                        .computeStringSize(2, this.ssid);
             }
             if (!this.bssid.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(3, this.bssid);
+                        .computeStringSize(3, this.bssid);
             }
             if (!this.isp.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(4, this.isp);
+                        .computeStringSize(4, this.isp);
             }
             if (this.startTimestamp != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(5, this.startTimestamp);
+                        .computeInt64Size(5, this.startTimestamp);
             }
             if (this.endTimestamp != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(6, this.endTimestamp);
+                        .computeInt64Size(6, this.endTimestamp);
             }
             if (this.totalDuration != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(7, this.totalDuration);
+                        .computeInt64Size(7, this.totalDuration);
             }
             if (this.totalTraffic != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .f(8, this.totalTraffic);
+                        .computeInt64Size(8, this.totalTraffic);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3255,7 +3259,7 @@ public interface ClientStat {
                     }
                     case 8: {
                         // 8 = TagName<1>.type::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only 0 to 6 are kept. Any other number leaves type as it was, so an
                         // added Type constant needs a case here too.
                         switch (value) {
@@ -3274,37 +3278,37 @@ public interface ClientStat {
                     }
                     case 18: {
                         // 18 = TagName<2>.ssid::Tag[LengthDelimited]
-                        this.ssid = input.k();
+                        this.ssid = input.readString();
                         break;
                     }
                     case 26: {
                         // 26 = TagName<3>.bssid::Tag[LengthDelimited]
-                        this.bssid = input.k();
+                        this.bssid = input.readString();
                         break;
                     }
                     case 34: {
                         // 34 = TagName<4>.isp::Tag[LengthDelimited]
-                        this.isp = input.k();
+                        this.isp = input.readString();
                         break;
                     }
                     case 40: {
                         // 40 = TagName<5>.startTimestamp::Tag[Varint]
-                        this.startTimestamp = input.e();
+                        this.startTimestamp = input.readInt64();
                         break;
                     }
                     case 48: {
                         // 48 = TagName<6>.endTimestamp::Tag[Varint]
-                        this.endTimestamp = input.e();
+                        this.endTimestamp = input.readInt64();
                         break;
                     }
                     case 56: {
                         // 56 = TagName<7>.totalDuration::Tag[Varint]
-                        this.totalDuration = input.e();
+                        this.totalDuration = input.readInt64();
                         break;
                     }
                     case 64: {
                         // 64 = TagName<8>.totalTraffic::Tag[Varint]
-                        this.totalTraffic = input.e();
+                        this.totalTraffic = input.readInt64();
                         break;
                     }
                 }
@@ -3312,12 +3316,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.NetworkStatEvent().mergeFrom(input);
         }
     }
@@ -3326,14 +3330,14 @@ public interface ClientStat {
      * 自定义统计事件
      */
     final class CustomStatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent[0];
                     }
@@ -3365,10 +3369,10 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (!this.key.equals("")) {
-                output.a(1, this.key);
+                output.writeString(1, this.key);
             }
             if (!this.value.equals("")) {
-                output.a(2, this.value);
+                output.writeString(2, this.value);
             }
             super.writeTo(output);
         }
@@ -3378,11 +3382,11 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.key.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.key);
+                        .computeStringSize(1, this.key);
             }
             if (!this.value.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.value);
+                        .computeStringSize(2, this.value);
             }
             return size;
         }
@@ -3392,14 +3396,14 @@ public interface ClientStat {
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3407,12 +3411,12 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.key::Tag[LengthDelimited]
-                        this.key = input.k();
+                        this.key = input.readString();
                         break;
                     }
                     case 18: {
                         // 18 = TagName<2>.value::Tag[LengthDelimited]
-                        this.value = input.k();
+                        this.value = input.readString();
                         break;
                     }
                 }
@@ -3420,12 +3424,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomStatEvent().mergeFrom(input);
         }
     }
@@ -3434,14 +3438,14 @@ public interface ClientStat {
      * Heartbeat statistics
      */
     final class HeartBeatEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent[0];
                     }
@@ -3473,10 +3477,10 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (this.uploadFrequency != 0) {
-                output.c(1, this.uploadFrequency);
+                output.writeUInt32(1, this.uploadFrequency);
             }
             if (this.seq != 0) {
-                output.c(2, this.seq);
+                output.writeUInt32(2, this.seq);
             }
             super.writeTo(output);
         }
@@ -3486,25 +3490,25 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.uploadFrequency != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(1, this.uploadFrequency);
+                        .computeUInt32Size(1, this.uploadFrequency);
             }
             if (this.seq != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .i(2, this.seq);
+                        .computeUInt32Size(2, this.seq);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3512,12 +3516,12 @@ public interface ClientStat {
                     }
                     case 8: {
                         // 8 = TagName<1>.uploadFrequency::Tag[Varint]
-                        this.uploadFrequency = input.m();
+                        this.uploadFrequency = input.readUInt32();
                         break;
                     }
                     case 16: {
                         // 16 = TagName<2>.seq::Tag[Varint]
-                        this.seq = input.m();
+                        this.seq = input.readUInt32();
                         break;
                     }
                 }
@@ -3525,12 +3529,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.HeartBeatEvent().mergeFrom(input);
         }
     }
@@ -3539,14 +3543,14 @@ public interface ClientStat {
      * 自定义 proto 统计事件
      */
     final class CustomProtoEvent extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         private static volatile com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent[] _emptyArray;
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent[0];
                     }
@@ -3571,7 +3575,7 @@ public interface ClientStat {
             type = "";
             // payload gets f.h, the value writeTo compares against, so a cleared event writes no
             // payload.
-            payload = com.google.protobuf.nano.f.h;
+            payload = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
@@ -3580,12 +3584,12 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (!this.type.equals("")) {
-                output.a(1, this.type);
+                output.writeString(1, this.type);
             }
             // The Arrays.equals test is on contents, so a payload equal in content to f.h is left
             // out even if it is a different array.
-            if (!java.util.Arrays.equals(this.payload, com.google.protobuf.nano.f.h)) {
-                output.a(2, this.payload);
+            if (!java.util.Arrays.equals(this.payload, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(2, this.payload);
             }
             super.writeTo(output);
         }
@@ -3595,25 +3599,25 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.type.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.type);
+                        .computeStringSize(1, this.type);
             }
-            if (!java.util.Arrays.equals(this.payload, com.google.protobuf.nano.f.h)) {
+            if (!java.util.Arrays.equals(this.payload, WireFormatNano.EMPTY_BYTES)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(2, this.payload);
+                        .computeBytesSize(2, this.payload);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3621,14 +3625,14 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.type::Tag[LengthDelimited]
-                        this.type = input.k();
+                        this.type = input.readString();
                         break;
                     }
                     // payload is replaced outright by the result of input.l(); a second field-2
                     // entry discards the first.
                     case 18: {
                         // 18 = TagName<2>.payload::Tag[LengthDelimited]
-                        this.payload = input.l();
+                        this.payload = input.readBytes();
                         break;
                     }
                 }
@@ -3636,12 +3640,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.CustomProtoEvent().mergeFrom(input);
         }
     }
@@ -3650,7 +3654,7 @@ public interface ClientStat {
      * 通知栏通知信息统计事件
      */
     final class NotificationSettingPackage extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         /**
          * AuthorizationStatus has the same four names and numbers as
@@ -3739,7 +3743,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage[0];
                     }
@@ -3791,28 +3795,28 @@ public interface ClientStat {
             // Each setting is written whenever it is nonzero, even if it lies outside its constant
             // set; mergeFrom drops such values on reading.
             if (this.authorizationStatus != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.AuthorizationStatus.UNKNOWN1) {
-                output.a(1, this.authorizationStatus);
+                output.writeInt32(1, this.authorizationStatus);
             }
             if (this.soundSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(2, this.soundSetting);
+                output.writeInt32(2, this.soundSetting);
             }
             if (this.badgeSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(3, this.badgeSetting);
+                output.writeInt32(3, this.badgeSetting);
             }
             if (this.alertSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(4, this.alertSetting);
+                output.writeInt32(4, this.alertSetting);
             }
             if (this.notificationCenterSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(5, this.notificationCenterSetting);
+                output.writeInt32(5, this.notificationCenterSetting);
             }
             if (this.lockScreenSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(6, this.lockScreenSetting);
+                output.writeInt32(6, this.lockScreenSetting);
             }
             if (this.carPlaySetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
-                output.a(7, this.carPlaySetting);
+                output.writeInt32(7, this.carPlaySetting);
             }
             if (this.alertStyle != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.AlertStyle.UNKNOWN3) {
-                output.a(8, this.alertStyle);
+                output.writeInt32(8, this.alertStyle);
             }
             super.writeTo(output);
         }
@@ -3822,49 +3826,49 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (this.authorizationStatus != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.AuthorizationStatus.UNKNOWN1) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(1, this.authorizationStatus);
+                        .computeInt32Size(1, this.authorizationStatus);
             }
             if (this.soundSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(2, this.soundSetting);
+                        .computeInt32Size(2, this.soundSetting);
             }
             if (this.badgeSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(3, this.badgeSetting);
+                        .computeInt32Size(3, this.badgeSetting);
             }
             if (this.alertSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(4, this.alertSetting);
+                        .computeInt32Size(4, this.alertSetting);
             }
             if (this.notificationCenterSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(5, this.notificationCenterSetting);
+                        .computeInt32Size(5, this.notificationCenterSetting);
             }
             if (this.lockScreenSetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(6, this.lockScreenSetting);
+                        .computeInt32Size(6, this.lockScreenSetting);
             }
             if (this.carPlaySetting != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(7, this.carPlaySetting);
+                        .computeInt32Size(7, this.carPlaySetting);
             }
             if (this.alertStyle != com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.AlertStyle.UNKNOWN3) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(8, this.alertStyle);
+                        .computeInt32Size(8, this.alertStyle);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -3872,7 +3876,7 @@ public interface ClientStat {
                     }
                     case 8: {
                         // 8 = TagName<1>.authorizationStatus::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only the four AuthorizationStatus values are kept; anything else leaves
                         // authorizationStatus at its previous value.
                         switch (value) {
@@ -3888,7 +3892,7 @@ public interface ClientStat {
                     }
                     case 16: {
                         // 16 = TagName<2>.soundSetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // soundSetting and the five fields after it share NotificationSetting, and
                         // each repeats the same four-value check. A constant added to
                         // NotificationSetting must be added to all six switches, or it is dropped
@@ -3906,7 +3910,7 @@ public interface ClientStat {
                     }
                     case 24: {
                         // 24 = TagName<3>.badgeSetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same NotificationSetting check as soundSetting; an unlisted value
                         // leaves badgeSetting unchanged.
                         switch (value) {
@@ -3922,7 +3926,7 @@ public interface ClientStat {
                     }
                     case 32: {
                         // 32 = TagName<4>.alertSetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same check; an unlisted value leaves alertSetting unchanged.
                         switch (value) {
                             case com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2:
@@ -3937,7 +3941,7 @@ public interface ClientStat {
                     }
                     case 40: {
                         // 40 = TagName<5>.notificationCenterSetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same check; an unlisted value leaves notificationCenterSetting
                         // unchanged.
                         switch (value) {
@@ -3953,7 +3957,7 @@ public interface ClientStat {
                     }
                     case 48: {
                         // 48 = TagName<6>.lockScreenSetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same check; an unlisted value leaves lockScreenSetting unchanged.
                         switch (value) {
                             case com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2:
@@ -3968,7 +3972,7 @@ public interface ClientStat {
                     }
                     case 56: {
                         // 56 = TagName<7>.carPlaySetting::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // The same check; an unlisted value leaves carPlaySetting unchanged.
                         switch (value) {
                             case com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage.NotificationSetting.UNKNOWN2:
@@ -3983,7 +3987,7 @@ public interface ClientStat {
                     }
                     case 64: {
                         // 64 = TagName<8>.alertStyle::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // alertStyle is checked against AlertStyle, not NotificationSetting,
                         // although both use 0 to 3.
                         switch (value) {
@@ -4002,12 +4006,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage().mergeFrom(input);
         }
     }
@@ -4016,7 +4020,7 @@ public interface ClientStat {
      * 授权状态统计事件
      */
     final class SwitchAuthorizationStatusPackage extends
-            com.google.protobuf.nano.d {
+            com.google.protobuf.nano.MessageNano {
 
         /**
          * Status repeats the numbers of NotificationSettingPackage.AuthorizationStatus as
@@ -4050,7 +4054,7 @@ public interface ClientStat {
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage[] emptyArray() {
             if (_emptyArray == null) {
                 synchronized (
-                        com.google.protobuf.nano.b_2.c) {
+                        InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage[0];
                     }
@@ -4082,10 +4086,10 @@ public interface ClientStat {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (!this.name.equals("")) {
-                output.a(1, this.name);
+                output.writeString(1, this.name);
             }
             if (this.status != com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage.Status.UNKNOWN1) {
-                output.a(2, this.status);
+                output.writeInt32(2, this.status);
             }
             super.writeTo(output);
         }
@@ -4095,25 +4099,25 @@ public interface ClientStat {
             int size = super.computeSerializedSize();
             if (!this.name.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .b(1, this.name);
+                        .computeStringSize(1, this.name);
             }
             if (this.status != com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage.Status.UNKNOWN1) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .g(2, this.status);
+                        .computeInt32Size(2, this.status);
             }
             return size;
         }
 
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage mergeFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.f.a(
+                        if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
                         }
@@ -4121,12 +4125,12 @@ public interface ClientStat {
                     }
                     case 10: {
                         // 10 = TagName<1>.name::Tag[LengthDelimited]
-                        this.name = input.k();
+                        this.name = input.readString();
                         break;
                     }
                     case 16: {
                         // 16 = TagName<2>.status::Tag[Varint]
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only the four Status values are stored; any other number leaves status
                         // as it was.
                         switch (value) {
@@ -4145,12 +4149,12 @@ public interface ClientStat {
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage parseFrom(
-                byte[] data) {
-            return com.google.protobuf.nano.d.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage(), data);
+                byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage(), data);
         }
 
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage parseFrom(
-                com.google.protobuf.nano.a_2 input) {
+                CodedInputByteBufferNano input) throws java.io.IOException {
             return new com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage().mergeFrom(input);
         }
     }
