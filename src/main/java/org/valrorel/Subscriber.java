@@ -1,5 +1,7 @@
 package org.valrorel;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Callback side paired with Publisher.subscribe, one method per signal kind.
  */

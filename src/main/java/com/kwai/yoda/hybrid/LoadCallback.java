@@ -2,6 +2,9 @@ package com.kwai.yoda.hybrid;
 
 import com.kwai.yoda.logger.ResultType;
 
+/**
+ * Results of a HybridDownloader.download call; both methods may be called for one download.
+ */
 public class LoadCallback {
 
     LoadCallback() {
@@ -11,5 +14,16 @@ public class LoadCallback {
     }
 
     public void onFailure(ResultType resultType, String error) {
+    }
+
+    void onError(ResultType resultType, String message) {
+        onFailure(resultType, message);
+    }
+
+    /**
+     * Size in bytes of the downloaded zip.
+     */
+    void onDownloaded(long size) {
+        onSuccess(size);
     }
 }

@@ -1,0 +1,27 @@
+package com.kwai.middleware.azeroth.configs;
+
+import com.kwai.middleware.azeroth.network.NetworkConfig;
+
+/**
+ * What the app gives AzerothAnalyticsClient.init().
+ */
+public interface InitParams {
+
+    CommonParams getCommonParams();
+
+    SdkConfig getSdkConfig();
+
+    NetworkConfig getNetworkConfig();
+
+    default boolean isDebugMode() {
+        return getCommonParams().isDebug();
+    }
+
+    default boolean isTestEnv() {
+        return getCommonParams().isTestEnv();
+    }
+
+    default String getProductName() {
+        return getCommonParams().getProductName();
+    }
+}

@@ -1,0 +1,7 @@
+package com.kwai.middleware.azeroth.configs;
+
+/**
+ * Settings an SDK hands to the middleware with InitParams.getSdkConfig().
+ */
+public interface SdkConfig {
+}
