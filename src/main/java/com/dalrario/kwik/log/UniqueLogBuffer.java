@@ -13,14 +13,14 @@ public final class UniqueLogBuffer<T> extends LogBuffer<T> {
     }
 
     @Override
-    protected boolean isUnique(T item) {
+    protected boolean isAcceptable(T item) {
         // An item counts as unique only if it is neither among the items already added nor among
         // those still pending in the base buffer.
         return items.indexOf(item) == -1 && pendingItems.indexOf(item) == -1;
     }
 
     @Override
-    protected void addItems(List<T> items) {
+    protected void uploadBatch(List<T> items) {
         this.items.addAll(items);
     }
 
