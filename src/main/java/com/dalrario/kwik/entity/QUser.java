@@ -705,4 +705,161 @@ public class QUser implements Parcelable, IdentityEquatable {
   public int getViewCount() {
     return this.viewCount;
   }
+
+  /**
+   * Profile settings of the user, filled from a profile response; not parcelled.
+   */
+  private transient String followReason;
+
+  private transient int koinCount;
+
+  private transient boolean verified;
+
+  private transient boolean defaultHead;
+
+  private transient boolean privacyUser;
+
+  private transient boolean downloadAllowed = true;
+
+  private transient String likePrivacy;
+
+  private transient int messagePrivacy;
+
+  private transient int fanCount = -1;
+
+  private transient int privatePhotoCount = -1;
+
+  private transient int publicPhotoCount = -1;
+
+  public String getId() {
+    return this.userId;
+  }
+
+  public String getSex() {
+    return getGender();
+  }
+
+  public QUser setSex(String sex) {
+    return setGender(sex);
+  }
+
+  public String getText() {
+    return this.userText;
+  }
+
+  public QUser setText(String text) {
+    this.userText = text;
+    return this;
+  }
+
+  public QUser setKwaiId(String kwaiId) {
+    this.kwaiId = kwaiId;
+    return this;
+  }
+
+  public QUser setCanSendMessage(boolean canSendMessage) {
+    this.canMessage = canSendMessage;
+    return this;
+  }
+
+  public QUser setMessageAllowed(boolean messageAllowed) {
+    this.canMessage = messageAllowed;
+    return this;
+  }
+
+  public boolean isCommentAllowed() {
+    return this.canComment;
+  }
+
+  public QUser setCommentAllowed(boolean commentAllowed) {
+    this.canComment = commentAllowed;
+    return this;
+  }
+
+  public String getFollowReason() {
+    return this.followReason;
+  }
+
+  public QUser setFollowReason(String followReason) {
+    this.followReason = followReason;
+    return this;
+  }
+
+  public int getKoinCount() {
+    return this.koinCount;
+  }
+
+  public QUser setKoinCount(int koinCount) {
+    this.koinCount = koinCount;
+    return this;
+  }
+
+  public QUser setVerified(boolean verified) {
+    this.verified = verified;
+    return this;
+  }
+
+  public boolean isDefaultAvatar() {
+    return this.defaultHead;
+  }
+
+  public QUser setDefaultHead(boolean defaultHead) {
+    this.defaultHead = defaultHead;
+    return this;
+  }
+
+  public boolean isPrivateUser() {
+    return this.privacyUser;
+  }
+
+  public QUser setPrivacyUser(boolean privacyUser) {
+    this.privacyUser = privacyUser;
+    return this;
+  }
+
+  public boolean isDownloadAllowed() {
+    return this.downloadAllowed;
+  }
+
+  public QUser setDownloadAllowed(boolean downloadAllowed) {
+    this.downloadAllowed = downloadAllowed;
+    return this;
+  }
+
+  public String getLikePrivacy() {
+    return this.likePrivacy;
+  }
+
+  public QUser setLikePrivacy(String likePrivacy) {
+    this.likePrivacy = likePrivacy;
+    return this;
+  }
+
+  public int getMessagePrivacy() {
+    return this.messagePrivacy;
+  }
+
+  public QUser setMessagePrivacy(int messagePrivacy) {
+    this.messagePrivacy = messagePrivacy;
+    return this;
+  }
+
+  public int getFanCount() {
+    return this.fanCount;
+  }
+
+  public QUser setFanCount(int fanCount) {
+    this.fanCount = fanCount;
+    return this;
+  }
+
+  public QUser setPrivatePhotoCount(int privatePhotoCount) {
+    this.privatePhotoCount = privatePhotoCount;
+    return this;
+  }
+
+  public QUser setPublicPhotoCount(int publicPhotoCount) {
+    this.publicPhotoCount = publicPhotoCount;
+    return this;
+  }
 }

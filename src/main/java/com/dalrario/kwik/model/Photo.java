@@ -184,7 +184,7 @@ public class Photo implements Parcelable, Entity {
      * again gives the same result.
      */
     @Override
-    public void postProcess() {
+    public void onDeserialized() {
         if (null != mMultipleRate) {
 
             // Plain variants get only a name; their mIsAuxiliary is left as parsed.

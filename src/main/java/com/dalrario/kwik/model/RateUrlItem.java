@@ -34,9 +34,9 @@ public class RateUrlItem implements Parcelable {
      */
     public transient int mIndex;
 
-    public transient String mSourceTag;
+    public transient String mRateName;
 
-    public transient boolean mFlagged;
+    public transient boolean mIsAuxiliary;
 
     public RateUrlItem() {
     }
@@ -54,8 +54,8 @@ public class RateUrlItem implements Parcelable {
         mDefault = in.readByte() != 0;
         mRate = in.readInt();
         // Transient for Gson but still carried through the Parcel.
-        mSourceTag = in.readString();
-        mFlagged = in.readByte() != 0;
+        mRateName = in.readString();
+        mIsAuxiliary = in.readByte() != 0;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class RateUrlItem implements Parcelable {
         dest.writeString(mSize);
         dest.writeByte((byte) (mDefault ? 1 : 0));
         dest.writeInt(mRate);
-        dest.writeString(mSourceTag);
-        dest.writeByte((byte) (mFlagged ? 1 : 0));
+        dest.writeString(mRateName);
+        dest.writeByte((byte) (mIsAuxiliary ? 1 : 0));
     }
 
     @Override

@@ -131,7 +131,7 @@ public class Video implements Parcelable, Entity {
 
   // Moves the deprecated author fields into mAuthor.
   @Override
-  public void migrateLegacyFields() {
+  public void onDeserialized() {
     // Only non-empty legacy values overwrite the author. Each is cleared afterwards, so a second
     // call changes nothing.
     if (!TextUtils.isEmpty(mAuthorId)) {

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.model.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.h;
-import com.google.gson.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.dalrario.kwik.model.MultiLangText;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public final class AppConfigResponse {
 
     public static class ShareConfig {
         @SerializedName("cc")
-        public m mPlatforms;
+        public JsonObject mPlatforms;
 
         @SerializedName("enable_default")
         public boolean mDefault;
@@ -232,10 +232,10 @@ public final class AppConfigResponse {
         public boolean mEnableQuic;
 
         @SerializedName("aegon_hints")
-        public h mAegonHints;
+        public JsonArray mAegonHints;
 
         @SerializedName("quic_hints")
-        public h mQuicHints;
+        public JsonArray mQuicHints;
 
         @SerializedName("quic_idle_timeout_sec")
         public int mQuicIdleTimeoutSec;
@@ -247,7 +247,7 @@ public final class AppConfigResponse {
         public int mAltsvcBrokenTimeMax;
 
         @SerializedName("preconnect_urls")
-        public h mPreconnectUrls;
+        public JsonArray mPreconnectUrls;
 
         @SerializedName("preconnect_non_altsvc")
         public boolean mPreconnectNonAltsvc;

@@ -34,7 +34,7 @@ public class FeedResponse extends ResponseList<Feed> implements Entity {
      * Copies this response's llsid and type onto each feed's pass-back data.
      */
     @Override
-    public void fillPassBack() {
+    public void onDeserialized() {
         if (mFeeds == null || mFeeds.isEmpty()) {
             return;
         }
@@ -51,8 +51,8 @@ public class FeedResponse extends ResponseList<Feed> implements Entity {
         // Every feed and its mPassBack must be non-null, or this throws NullPointerException.
         for (Feed feed : mFeeds) {
             // A null or empty llsid is stored as an empty string.
-            feed.mPassBack.llsid = TextUtils.isEmpty(mLlsid) ? "" : mLlsid;
-            feed.mPassBack.source = source;
+            feed.mPassBack.mTrackId = TextUtils.isEmpty(mLlsid) ? "" : mLlsid;
+            feed.mPassBack.mSourceType = source;
         }
     }
 }

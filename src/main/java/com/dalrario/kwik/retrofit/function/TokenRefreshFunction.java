@@ -27,7 +27,7 @@ public class TokenRefreshFunction implements Function<Observable<Throwable>, Obs
    */
   static void saveSession(RefreshTokenResponse response) {
     // The four session fields are committed together after a refresh succeeds.
-    Me.getInstance()
+    Me.getInstance().edit()
       .setServiceToken(response.mServiceToken)
       .setRefreshToken(response.mRefreshToken)
       .setTokenSecurity(response.mTokenSecurity)

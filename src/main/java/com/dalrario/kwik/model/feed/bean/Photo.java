@@ -121,7 +121,7 @@ public class Photo implements Parcelable, LegacyMigratable {
     }
 
     @Override
-    public final void applyRateLabels() {
+    public final void onDeserialized() {
         if (this.multipleRate != null) {
             if (this.multipleRate.low != null) {
                 this.multipleRate.low.label = "low";

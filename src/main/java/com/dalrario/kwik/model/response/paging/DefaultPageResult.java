@@ -1,7 +1,7 @@
 package com.dalrario.kwik.model.response.paging;
 
 /**
- * Extends the raw PageResult, so getItems yields an untyped List.
+ * A page result of the given item type.
  */
-public interface DefaultPageResult extends PageResult {
+public interface DefaultPageResult<MODEL> extends PageResult<MODEL> {
 }

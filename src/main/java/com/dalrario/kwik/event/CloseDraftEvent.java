@@ -1,0 +1,7 @@
+package com.dalrario.kwik.event;
+
+/**
+ * Asks the open drafts page to close.
+ */
+public class CloseDraftEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalrario.kwik.event;
+
+/**
+ * Posted after the current user's profile was edited and saved.
+ */
+public class ProfileUpdatedEvent {
+}

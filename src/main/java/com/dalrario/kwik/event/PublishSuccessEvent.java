@@ -1,0 +1,7 @@
+package com.dalrario.kwik.event;
+
+/**
+ * Posted when a work has been published.
+ */
+public class PublishSuccessEvent {
+}

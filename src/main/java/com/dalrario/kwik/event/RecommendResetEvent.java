@@ -1,0 +1,7 @@
+package com.dalrario.kwik.event;
+
+/**
+ * Asks the shown recommendations to be dropped and fetched anew.
+ */
+public class RecommendResetEvent {
+}

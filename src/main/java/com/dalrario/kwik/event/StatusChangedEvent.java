@@ -1,0 +1,7 @@
+package com.dalrario.kwik.event;
+
+/**
+ * Posted when the saved statuses changed.
+ */
+public class StatusChangedEvent {
+}
