@@ -6,11 +6,11 @@ import com.dalrario.kwik.app.activity.log.PageTimer;
 import com.dalrario.kwik.app.activity.log.ReportGate;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.ReportCallback;
-import com.kuaishou.proto.log.client.stat.event.model.ClientStat2;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-abstract class BaseActivity extends com.trello.rxlifecycle2.components.a.b_2 implements ReportGate, ReportCallback {
+abstract class BaseActivity extends RxAppCompatActivity implements ReportGate, ReportCallback {
     private PageTimer delegate;
 
     @Override
@@ -92,7 +92,7 @@ abstract class BaseActivity extends com.trello.rxlifecycle2.components.a.b_2 imp
         Kanas.getInstance().logShowEvent(ShowEvent.builder().setPage(getClassName()).setDetails(extraInfo).build());
     }
 
-    public ClientStat2 getLogParams() {
+    public LogParams getLogParams() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.app.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogParams;
@@ -41,7 +41,7 @@ public abstract class SingleFragmentActivity extends HostActivity {
         // getFragment().
         setupFragment();
         this.fragmentCallbacks = new FragmentCallbackDispatcher(getFragment());
-        getSupportFragmentManager().a(this.fragmentCallbacks, false);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(this.fragmentCallbacks, false);
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class SingleFragmentActivity extends HostActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the dispatcher that was registered in onCreate.
-        getSupportFragmentManager().a(this.fragmentCallbacks);
+        getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this.fragmentCallbacks);
     }
 
     @Override
@@ -74,17 +74,17 @@ public abstract class SingleFragmentActivity extends HostActivity {
     private void setupFragment() {
         // After recreation the fragment manager has already restored the fragment, so it is reused
         // rather than added a second time.
-        Fragment existing = getSupportFragmentManager().a(getContainerId());
+        Fragment existing = getSupportFragmentManager().findFragmentById(getContainerId());
         if (existing != null) {
             this.fragment = existing;
             return;
         }
         Fragment created = createFragment();
-        // Intent extras are passed to the fragment only when l() returns null.
-        if (created.l() == null) {
-            created.g(getIntent().getExtras());
+        // Intent extras are passed to the fragment only when it has no arguments of its own.
+        if (created.getArguments() == null) {
+            created.setArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager().a().b(getContainerId(), created).d();
+        getSupportFragmentManager().beginTransaction().replace(getContainerId(), created).commitAllowingStateLoss();
         this.fragment = created;
     }
 
@@ -95,7 +95,7 @@ public abstract class SingleFragmentActivity extends HostActivity {
     /**
      * fragmentCallbacks is set in onCreate, so calling this earlier throws NullPointerException.
      */
-    public final void registerFragmentCallback(g.a_2 callback) {
+    public final void registerFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
         this.fragmentCallbacks.addCallback(callback);
     }
 }

@@ -28,23 +28,23 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
     private FragmentCallbackDispatcher fragmentHelper;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Registered non-recursively, so only direct fragments of the manager returned by s()
-        // reach the dispatcher.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered non-recursively, so only direct fragments of the parent manager reach the
+        // dispatcher.
         fragmentHelper = new FragmentCallbackDispatcher(this);
-        s().registerFragmentLifecycleCallbacks(fragmentHelper, false);
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(fragmentHelper, false);
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Unregisters the dispatcher that b(Bundle) registered.
-        s().unregisterFragmentLifecycleCallbacks(fragmentHelper);
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters the dispatcher that onCreate registered.
+        getParentFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentHelper);
     }
 
     public void addHelperCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
-        // Valid only after b(Bundle) has run. Before that, fragmentHelper is null and this throws.
+        // Valid only after onCreate has run. Before that, fragmentHelper is null and this throws.
         fragmentHelper.addCallback(callback);
     }
 
@@ -52,20 +52,20 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
      * Handle requesting permissions result event for the sub fragments.
      */
     @Override
-    public void a(final int requestCode,
+    public void onRequestPermissionsResult(final int requestCode,
                   final String[] permissions,
                   final int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
-        FragmentManager manager = t();
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FragmentManager manager = getChildFragmentManager();
         if (manager != null) {
             final List<Fragment> fragments = manager.getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 // Iterates a copy, so a child that changes the fragment list during its callback
                 // does not break the loop.
                 for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
-                    // Forwarded only to children for which w() is true and y() is false.
-                    if (fragment != null && fragment.w() && !fragment.y())
-                        fragment.a(requestCode, permissions, grantResults);
+                    // Forwarded only to children that are added and not being removed.
+                    if (fragment != null && fragment.isAdded() && !fragment.isRemoving())
+                        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         }
@@ -75,16 +75,16 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
      * Handle activity result event for sub fragments.
      */
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data) {
-        super.a(requestCode, resultCode, data);
-        FragmentManager manager = t();
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentManager manager = getChildFragmentManager();
         if (manager != null) {
             final List<Fragment> fragments = manager.getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 // Same copy and filter as the permission result forwarding above.
                 for (Fragment fragment : new ArrayList<>(fragments)) {
-                    if (fragment != null && fragment.w() && !fragment.y()) {
-                        fragment.a(requestCode, resultCode, data);
+                    if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }
@@ -96,8 +96,8 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         List<HiddenChangeListener> listeners = hiddenListeners;
         if (listeners != null) {
             for (HiddenChangeListener hiddenChangeListener : listeners) {
@@ -124,6 +124,21 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
     @Override
     public void onTabSelected() {
         /* override it. */
+    }
+
+    /**
+     * Called by a TabFragment when its pager leaves this page, before onPageLeave.
+     */
+    public void onPageUnselect() {
+        /* override it. */
+    }
+
+    public void onPageLeave() {
+        onHide();
+    }
+
+    public void onPageEnter(int type) {
+        onChange(type);
     }
 
     public String getPageName2() {

@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.R;
@@ -45,8 +46,8 @@ public abstract class BaseFragment2 extends BaseFragment {
   final List<BottomSheetDismissListener> dismissListeners = new ArrayList<>();
   final List<BottomSheetShowListener> showListeners = new ArrayList<>();
   /**
-   * This stack is shared by every instance. showInContainer pushes and h() pops one entry; when it
-   * becomes empty, h() removes the container.
+   * This stack is shared by every instance. showInContainer pushes and onDestroyView pops one
+   * entry; when it becomes empty, onDestroyView removes the container.
    */
   private static final Stack<BaseFragment2> sBackStack = new Stack<>();
 
@@ -62,7 +63,7 @@ public abstract class BaseFragment2 extends BaseFragment {
   private boolean dismissing;
 
   public BaseFragment2() {
-    // Kept in a field so h() removes the same object that was added. A new method reference would
+    // Kept in a field so onDestroyView removes the same object that was added. A new method reference would
     // be a different object and would not match.
     backCallback = this::handleBackPress;
   }
@@ -95,7 +96,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // On a restore where the subclass reports unsafe, the sheet dismisses instead of showing.
-    // onCreateView and d() repeat the same check.
+    // onCreateView and onActivityCreated repeat the same check.
     if (savedInstanceState != null && !isSafeToShow()) {
       slideDismiss();
       return;
@@ -152,8 +153,8 @@ public abstract class BaseFragment2 extends BaseFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     if (savedInstanceState != null && !isSafeToShow()) {
       slideDismiss();
@@ -198,7 +199,7 @@ public abstract class BaseFragment2 extends BaseFragment {
           sheetView.animate()
               .translationY(getTargetTranslationY())
               .setDuration(300L)
-              .setInterpolator(new androidx.interpolator.a.a.b_2())
+              .setInterpolator(new FastOutSlowInInterpolator())
               .start();
         }
       }
@@ -217,14 +218,14 @@ public abstract class BaseFragment2 extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    // Pops one entry. Once the stack is empty, the parent of E() is removed from its own parent.
+  public void onDestroyView() {
+    // Pops one entry. Once the stack is empty, the view's parent is removed from its own parent.
     if (usesBackStack()) {
       if (!sBackStack.isEmpty()) {
         sBackStack.pop();
       }
 
-      ViewGroup parent = (ViewGroup) E().getParent();
+      ViewGroup parent = (ViewGroup) getView().getParent();
 
       if (parent != null && sBackStack.empty()) {
         ViewGroup root = (ViewGroup) parent.getParent();
@@ -232,17 +233,17 @@ public abstract class BaseFragment2 extends BaseFragment {
       }
     }
 
-    if (E().getContext() instanceof HostActivity) {
-      ((HostActivity) E().getContext()).removeBackPressListener(backCallback);
+    if (getView().getContext() instanceof HostActivity) {
+      ((HostActivity) getView().getContext()).removeBackPressListener(backCallback);
     } else {
-      Bugly.postCaughtException(new Exception("BottomSheetBaseFragment: view context is " + E().getContext()));
+      Bugly.postCaughtException(new Exception("BottomSheetBaseFragment: view context is " + getView().getContext()));
     }
 
-    super.h();
+    super.onDestroyView();
   }
 
   protected View getSheetView() {
-    return E();
+    return getView();
   }
 
   /**
@@ -305,19 +306,19 @@ public abstract class BaseFragment2 extends BaseFragment {
     if (containerId != 0) {
       try {
         if (usesBackStack()) {
-          fragmentManager.a()
-              .a(0, 0)
-              .a(containerId, this)
-              .d();
+          fragmentManager.beginTransaction()
+              .setCustomAnimations(0, 0)
+              .add(containerId, this)
+              .commitAllowingStateLoss();
 
           // Pushed only if queuing the transaction did not throw.
           sBackStack.push(this);
 
         } else {
-          fragmentManager.a()
-              .a(0, 0)
-              .b(containerId, this)
-              .d();
+          fragmentManager.beginTransaction()
+              .setCustomAnimations(0, 0)
+              .replace(containerId, this)
+              .commitAllowingStateLoss();
         }
       } catch (Throwable e) {
         e.printStackTrace();
@@ -326,11 +327,11 @@ public abstract class BaseFragment2 extends BaseFragment {
   }
 
   /**
-   * Ignored unless w() is true, y() is false and no dismiss is running. Dismiss listeners fire at
+   * Ignored unless the sheet is added, not being removed, and no dismiss is running. Dismiss listeners fire at
    * once, before the 300 ms slide ends and before removal.
    */
   public void slideDismiss() {
-    if (!w() || y() || dismissing) {
+    if (!isAdded() || isRemoving() || dismissing) {
       return;
     }
 
@@ -343,7 +344,7 @@ public abstract class BaseFragment2 extends BaseFragment {
       getSheetView().animate()
           .translationY(getSheetView().getMeasuredHeight())
           .setDuration(300L)
-          .setInterpolator(new androidx.interpolator.a.a.b_2())
+          .setInterpolator(new FastOutSlowInInterpolator())
           .setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -363,15 +364,15 @@ public abstract class BaseFragment2 extends BaseFragment {
 
   void removeFromManager() {
     // Checked again because state can change during the slide-out.
-    if (!w() || y()) {
+    if (!isAdded() || isRemoving()) {
       return;
     }
 
     try {
-      s().a()
-          .a(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom)
-          .a(this)
-          .d();
+      getParentFragmentManager().beginTransaction()
+          .setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom)
+          .remove(this)
+          .commitAllowingStateLoss();
     } catch (Throwable e) {
       e.printStackTrace();
     }

@@ -11,8 +11,8 @@ public class BaseFragment3 extends BaseFragment implements LogSource {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Re-reports the last non-zero type; a 0 never overwrites it.
         if (logType != 0) {
             onChange(logType);
@@ -20,8 +20,8 @@ public class BaseFragment3 extends BaseFragment implements LogSource {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onHide();
     }
 

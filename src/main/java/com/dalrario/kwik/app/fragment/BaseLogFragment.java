@@ -6,27 +6,28 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.log.ReportCallback;
 import com.kuaishou.proto.client.log.stat.event.model.ClientStat2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
- * Forwards show, change and hide events to p() when p() is a ReportCallback. Otherwise, or when
+ * Forwards show, change and hide events to the activity when it is a ReportCallback. Otherwise, or when
  * isLoggingEnabled is false, they do nothing.
  */
-abstract class BaseLogFragment extends com.trello.rxlifecycle2.components.a.a_2 implements ReportCallback {
+abstract class BaseLogFragment extends RxFragment implements ReportCallback {
     private ReportCallback mParentLogger;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (p() instanceof ReportCallback) {
-            mParentLogger = (ReportCallback) p();
+        if (getActivity() instanceof ReportCallback) {
+            mParentLogger = (ReportCallback) getActivity();
             onShow();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // LogSource subclasses skip this automatic page report and report on their own.
         if (shouldLogPage()) {
             onChange(1);
@@ -34,12 +35,12 @@ abstract class BaseLogFragment extends com.trello.rxlifecycle2.components.a.a_2 
     }
 
     @Override
-    public void G() {
-        // The hide event is sent before super.G() runs.
+    public void onPause() {
+        // The hide event is sent before super.onPause() runs.
         if (shouldLogPage()) {
             onHide();
         }
-        super.G();
+        super.onPause();
     }
 
     private boolean shouldLogPage() {

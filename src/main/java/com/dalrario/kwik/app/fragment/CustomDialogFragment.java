@@ -15,7 +15,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.util.ViewUtils;
 
 /**
- * Dialog fragment with chainable setters; the window size and dim are applied after super.d.
+ * Dialog fragment with chainable setters; the window size and dim are applied after super.onActivityCreated.
  */
 public class CustomDialogFragment extends DialogFragment {
   public boolean isNoTitle() {
@@ -56,27 +56,27 @@ public class CustomDialogFragment extends DialogFragment {
 
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
-    b(true);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    setCancelable(true);
     // noTitle picks STYLE_NO_TITLE; otherwise STYLE_NO_FRAME.
     setStyle(isNoTitle() ? DialogFragment.STYLE_NO_TITLE : DialogFragment.STYLE_NO_FRAME, themeResId);
-    Dialog dlg = super.a(savedInstanceState);
+    Dialog dlg = super.onCreateDialog(savedInstanceState);
     dlg.setCanceledOnTouchOutside(true);
     return dlg;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    // c() is read before super.d runs.
-    Dialog dialog = c();
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    // getDialog() is read before super.onActivityCreated runs.
+    Dialog dialog = getDialog();
+    super.onActivityCreated(savedInstanceState);
     Window window = dialog == null ? null : dialog.getWindow();
     if (window != null) {
       // Height is wrap when wrapHeight is set, else heightPx when non-zero, else the current
-      // height of p()'s content view. Width is wrap, else widthPx, else MATCH_PARENT; for example,
+      // height of getActivity()'s content view. Width is wrap, else widthPx, else MATCH_PARENT; for example,
       // widthPx 0 gives full width.
       int height = isWrapHeight() ? WindowManager.LayoutParams.WRAP_CONTENT :
-                      heightPx != 0 ? heightPx : ViewUtils.getContentView(p()).getHeight();
+                      heightPx != 0 ? heightPx : ViewUtils.getContentView(getActivity()).getHeight();
       int width = isWrapWidth() ? WindowManager.LayoutParams.WRAP_CONTENT :
                       widthPx != 0 ? widthPx : WindowManager.LayoutParams.MATCH_PARENT;
       window.setLayout(width, height);

@@ -33,7 +33,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Static so the last measured keyboard height carries over as the starting value of the next
-     * instance. It is written in h().
+     * instance. It is written in onDestroyView().
      */
     private static int savedKeyboardHeight = 0;
     protected int lastScreenY;
@@ -46,7 +46,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
 
     /**
      * Passed to KeyboardListener. notifyLayout puts the content's screen Y in the first field, and
-     * h() puts -1 there.
+     * onDestroyView() puts -1 there.
      */
     public static final class KeyboardChange {
 
@@ -136,7 +136,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
         }
 
         /**
-         * a(Bundle) reads this object back from the bundle under the same key.
+         * onCreateDialog reads this object back from the bundle under the same key.
          */
         public Bundle toBundle() {
             final Bundle arguments = new Bundle();
@@ -167,7 +167,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
      * content_layout.
      */
     @Override
-    public final View a(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.float_with_keyboard, container, false);
         bindViews();
         contentLayout.addView(createContent(inflater, contentLayout, savedInstanceState));
@@ -176,9 +176,9 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing arguments fall back to the defaults instead of failing.
-        arguments = l().getParcelable("ARGUMENTS");
+        arguments = getArguments().getParcelable("ARGUMENTS");
         if (arguments == null) {
             arguments = new Arguments();
         }
@@ -186,15 +186,15 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
         // A theme id of 0 means unset and picks the default theme.
         arguments.themeResId = arguments.themeResId == 0 ? R.style.Kwai_Theme_FloatEdit : arguments.themeResId;
         if (arguments.noTitle) {
-            a(2, arguments.themeResId);
+            setStyle(2, arguments.themeResId);
         }
 
         setTheme(arguments.themeResId);
 
         setWrapHeight(false);
-        n(true);
+        setRetainInstance(true);
 
-        final Dialog dialog = super.a(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(true);
 
         // The back key dismisses only when dismissOnBackKey is set. Otherwise the event is not
@@ -206,19 +206,19 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
 
     private boolean onDialogKey(DialogInterface di, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && arguments.dismissOnBackKey) {
-            a();
+            dismiss();
             return true;
         }
         return false;
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        final Dialog dialog = c();
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        final Dialog dialog = getDialog();
+        super.onActivityCreated(savedInstanceState);
         // Resize mode lets the content move up when the keyboard opens. The layout listener in
         // bindViews reads that movement.
-        c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         final Window win = dialog == null ? null : dialog.getWindow();
         if (win != null) {
@@ -229,8 +229,8 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Asks the first keyboard measurement to force one more layout of the content.
         pendingLayout = true;
 
@@ -241,44 +241,44 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
     }
 
     @Override
-    public void G() {
+    public void onPause() {
         // Hides the keyboard before the superclass call, while the window still holds the focused
         // view.
-        if (c() != null && c().getWindow() != null) {
-            KeyboardUtils.hideKeyboard(c().getWindow().getCurrentFocus());
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            KeyboardUtils.hideKeyboard(getDialog().getWindow().getCurrentFocus());
         }
-        super.G();
+        super.onPause();
     }
 
     @Override
-    public void a() {
-        if (c() != null && c().getWindow() != null) {
-            KeyboardUtils.hideKeyboard(c().getWindow().getCurrentFocus());
+    public void dismiss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            KeyboardUtils.hideKeyboard(getDialog().getWindow().getCurrentFocus());
         }
         // An IllegalStateException from dismissing is printed and swallowed rather than
         // propagated.
         try {
-            super.a();
+            super.dismiss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void b() {
-        if (c() != null && c().getWindow() != null) {
-            KeyboardUtils.hideKeyboard(c().getWindow().getCurrentFocus());
+    public void dismissAllowingStateLoss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            KeyboardUtils.hideKeyboard(getDialog().getWindow().getCurrentFocus());
         }
         try {
-            super.b();
+            super.dismissAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getListener() != null) {
             // Sends -1 as the position for this last notification.
             getListener().onKeyboardChanged(new KeyboardChange(-1, keyboardHeight, lastKeyboardHeight == keyboardHeight));
@@ -303,12 +303,12 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches outside the content go to the activity only when passTouchesThrough is
                 // false.
-                if (p() != null) {
+                if (getActivity() != null) {
                     // Switched to raw screen coordinates because the dialog window and the
                     // activity window have different origins.
                     event.setLocation(event.getRawX(), event.getRawY());
                     if (!arguments.passTouchesThrough) {
-                        p().dispatchTouchEvent(event);
+                        getActivity().dispatchTouchEvent(event);
                     }
                 }
                 // Releasing a touch outside the content dismisses the panel, except once after
@@ -317,7 +317,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
                     if (skipNextTouch) {
                         skipNextTouch = false;
                     } else {
-                        a();
+                        dismiss();
                     }
                 }
                 // Always consumed, so the placeholder keeps receiving the rest of the gesture.
@@ -352,8 +352,8 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
                     Runnable pending = new Runnable() {
                         @Override
                         public void run() {
-                            final androidx.fragment.app.FragmentActivity activity = p();
-                            if (activity == null || c() == null) {
+                            final androidx.fragment.app.FragmentActivity activity = getActivity();
+                            if (activity == null || getDialog() == null) {
                                 return;
                             }
 
@@ -362,7 +362,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
                             int contentY = getContentY();
                             int[] pos = new int[2];
                             contentLayout.getLocationOnScreen(pos);
-                            final Window win = c().getWindow();
+                            final Window win = getDialog().getWindow();
                             int windowHeight = win.getDecorView().getHeight();
                             int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
 
@@ -406,7 +406,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
                                     FloatWithKeyboardFragment.this.keyboardHeight = keyboardHeight;
                                 } else {
                                     if (!pendingLayout && arguments.dismissOnBackKey) {
-                                        a();
+                                        dismiss();
                                         return;
                                     }
                                 }

@@ -48,7 +48,7 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     private TextView labelView;
 
     public ProgressDialogFragment() {
-        b(true);
+        setCancelable(true);
     }
 
     /**
@@ -101,23 +101,23 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_Dialog_Progress);
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        // dismissed is set by the a() override. If it is already set, a() is called again and
+        // dismissed is set by the dismiss() override. If it is already set, dismiss() is called again and
         // window setup and simulation are skipped.
         if (dismissed) {
-            a();
+            dismiss();
             return;
         }
 
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
 
         if (dialog != null && window != null) {
@@ -186,12 +186,12 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
 
     private void onCloseClick(View view) {
         // Cancelling through the dialog makes onCancel and its listener run; without a dialog it
-        // falls back to a().
-        Dialog dialog = c();
+        // falls back to dismiss().
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.cancel();
         } else {
-            a();
+            dismiss();
         }
     }
 
@@ -232,8 +232,8 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         dismissed = true;
     }
 
@@ -274,8 +274,8 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     };
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops any pending tick so the loop stops with the view.
         ThreadUtils3.removeUiCallbacks(simulatedProgressRunnable);
     }
@@ -288,10 +288,10 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (x()) return;
+        if (isDetached()) return;
 
         if (view != null && view.getId() == R.id.close_iv) {
-            Dialog dialog = c();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.cancel();
             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.util.StringUtils3;
@@ -141,12 +141,12 @@ public class PageInfoSource {
     }
 
     /**
-     * A KwaiBaseActivity picks its own fragment. Any other host uses the first fragment of its
+     * A SingleFragmentActivity picks its own fragment. Any other host uses the first fragment of its
      * support manager, or null when there is none.
      */
     protected Fragment getCurrentFragment() {
-        if (host instanceof KwaiBaseActivity) {
-            return ((KwaiBaseActivity) host).getFragment();
+        if (host instanceof SingleFragmentActivity) {
+            return ((SingleFragmentActivity) host).getFragment();
         } else {
             final List<Fragment> fragments = host.getSupportFragmentManager().getFragments();
             return fragments == null || fragments.isEmpty() ? null : fragments.get(0);

@@ -56,14 +56,14 @@ public abstract class BaseRecyclerFragment<MODEL>
     private final List<LoadListener> loadListeners = new CopyOnWriteArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         return inflater.inflate(R.layout.base_refresh_recycler_list_layout, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Interceptors are built before the view exists. Both refresh paths walk them in list
         // order, and the first one that returns true cancels the load.
@@ -71,8 +71,8 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupRecyclerView();
         setupRefreshLayout();
@@ -82,7 +82,7 @@ public abstract class BaseRecyclerFragment<MODEL>
         pageLoader = createPageLoader();
         pageLoader.addCallback(this);
         if (pageLoader instanceof DataSource) {
-            ((DataSource) pageLoader).setRemoveItemCallback(new RemoveItemCallback(adapter));
+            ((DataSource) pageLoader).setCallback(new RemoveItemCallback(adapter));
         }
         // The tips helper reads getRecyclerView() when it is built, so it must come after
         // setupRecyclerView.
@@ -95,8 +95,8 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     private void setupRecyclerView() {
-        recyclerView = E().findViewById(R.id.recycler_view);
-        recyclerView.a(scrollListener);
+        recyclerView = getView().findViewById(R.id.recycler_view);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // With no item animator, the diff-based updates in applyPageData apply without animation.
         recyclerView.setItemAnimator(null);
@@ -104,13 +104,13 @@ public abstract class BaseRecyclerFragment<MODEL>
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = createAdapter();
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         wrapperAdapter = new RecyclerWrapperAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
     }
 
     private void setupRefreshLayout() {
-        refreshLayout = E().findViewById(R.id.refresh_layout);
+        refreshLayout = getView().findViewById(R.id.refresh_layout);
         if (refreshLayout == null) {
             return;
         }
@@ -147,12 +147,12 @@ public abstract class BaseRecyclerFragment<MODEL>
 
     @Override
     public void refresh() {
-        if (E() == null) {
+        if (getView() == null) {
             return;
         }
         // The refresh is posted to the view's queue rather than run inline, so it happens after
         // the current frame. It does nothing if there is no view yet.
-        E().post(() -> performRefresh());
+        getView().post(() -> performRefresh());
     }
 
     private void performRefresh() {
@@ -179,8 +179,8 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onTabSelected() {
+        super.onTabSelected();
 
         refresh();
     }
@@ -209,7 +209,7 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(n());
+        return new LinearLayoutManager(getContext());
     }
 
     protected EmptyTipsFactory createTipsHelper() {
@@ -221,12 +221,12 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         try {
-            getAdapter2().release();
+            getAdapter2().refreshAll();
             recyclerView.setAdapter(null);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public abstract class BaseRecyclerFragment<MODEL>
     public void onStartLoading(boolean fromStart, boolean useCache) {
         // Callbacks that arrive while the activity is gone or finishing are ignored, which avoids
         // touching dead views.
-        if (p() == null || p().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -263,7 +263,7 @@ public abstract class BaseRecyclerFragment<MODEL>
 
     @Override
     public void onFinishLoading(boolean fromStart, boolean toLastPage) {
-        if (p() == null || p().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -288,10 +288,10 @@ public abstract class BaseRecyclerFragment<MODEL>
             refreshLayout.setRefreshing(false);
         }
 
-        // at() is only checked for 0 here; a successful load then passes 1 to a_, while an error
-        // passes 2.
-        if (at() == 0) {
-            a_(1);
+        // The log type is only checked for 0 here; a successful load then reports 1, while an
+        // error reports 2.
+        if (getLogType() == 0) {
+            onChange(1);
         }
 
         for (PageCallback listener : pageListeners) {
@@ -310,18 +310,18 @@ public abstract class BaseRecyclerFragment<MODEL>
         // A first-page load replaces the list wholesale. A later page is diffed against the old
         // list with move detection on, so only the changed rows get notified.
         if (fromStart) {
-            adapter.setList(pageLoader.getItems());
-            adapter.d();
+            adapter.setTabs(pageLoader.getItems());
+            adapter.notifyDataSetChanged();
         } else {
             DiffUtil.DiffResult result =
                     DiffUtil.calculateDiff(
-                            new DiffCallback<>(adapter.getList(), pageLoader.getItems()), true);
+                            new DiffCallback<>(adapter.getItems(), pageLoader.getItems()), true);
 
             ListUpdateCallbackAdapter listUpdateCallback =
                     new ListUpdateCallbackAdapter(adapter, recyclerView);
             // The new list must be set before dispatching, so the notifications match the
             // adapter's contents.
-            adapter.setList(pageLoader.getItems());
+            adapter.setTabs(pageLoader.getItems());
             result.dispatchUpdatesTo(listUpdateCallback);
             listUpdateCallback.flush();
         }
@@ -338,8 +338,8 @@ public abstract class BaseRecyclerFragment<MODEL>
             refreshLayout.setRefreshing(false);
         }
 
-        if (at() == 0) {
-            a_(2);
+        if (getLogType() == 0) {
+            onChange(2);
         }
 
         tipsHelper.showError(fromStart, reason);
@@ -427,20 +427,20 @@ public abstract class BaseRecyclerFragment<MODEL>
                     && !pageLoader.isLoading()
                     && !CollectionUtils.isEmpty(pageLoader.getItems())
                     && adapter != null
-                    && !CollectionUtils.isEmpty(adapter.getList());
+                    && !CollectionUtils.isEmpty(adapter.getItems());
         }
 
         private void checkLoadMore(RecyclerView recyclerView) {
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             // Checks the last attached child. For example, with 20 items, loading starts once
             // position 17 is laid out.
-            if (manager.y() > 0 && canLoadMore()) {
-                int totalItemCount = manager.I();
+            if (manager.getChildCount() > 0 && canLoadMore()) {
+                int totalItemCount = manager.getItemCount();
                 int lastChildPosition =
                         ((RecyclerView.LayoutParams) manager
-                                .i(manager.y() - 1)
+                                .getChildAt(manager.getChildCount() - 1)
                                 .getLayoutParams())
-                                .g();
+                                .getViewLayoutPosition();
                 // load the next page when the last child is within 3 items of the end
                 if (lastChildPosition >= totalItemCount - 3) {
                     if (pageLoader != null) {

@@ -42,9 +42,9 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
     super.onViewCreated(view, savedInstanceState);
     // The adapter must exist before the listener and setAdapter, because the page change listener
     // reads from it.
-    pagerAdapter = new TabPagerAdapter(p(), t());
+    pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
     viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-    viewPager.a(createPageChangeListener());
+    viewPager.addOnPageChangeListener(createPageChangeListener());
     viewPager.setAdapter(pagerAdapter);
 
     List<TabItem> tabItems = createTabs();
@@ -83,7 +83,7 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
     return new ViewPager.SimpleOnPageChangeListener() {
 
       @Override
-      public void e_(int position) {
+      public void onPageSelected(int position) {
         // Leave callbacks go to the page held in currentPage before it is updated, so that field
         // must still hold the old position here.
         Fragment prefragment = pagerAdapter.getFragment(currentPage);
@@ -117,7 +117,7 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
   }
 
   public void addPageChangeListener(ViewPager.OnPageChangeListener listener) {
-    this.viewPager.a(listener);
+    this.viewPager.addOnPageChangeListener(listener);
   }
 
   public String getTabTitle(int position) {
@@ -195,7 +195,7 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
     if (viewPager == null) {
       pendingPosition = position;
     } else {
-      viewPager.a(position, smooth);
+      viewPager.setCurrentItem(position, smooth);
     }
   }
 
@@ -219,21 +219,21 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
   public void setTabs(List<TabItem> tabs) {
     // A fresh adapter is built rather than reusing the old one; this needs the view to exist,
     // since viewPager and tabStrip are dereferenced.
-    pagerAdapter = new TabPagerAdapter(p(), t());
+    pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
     pagerAdapter.setTabs(tabs);
     viewPager.setAdapter(pagerAdapter);
     tabStrip.notifyDataSetChanged();
   }
 
   @Override
-  public void e(Bundle outState) {
-    // Saved so that k can restore the selected page; -1 on restore means nothing was saved.
+  public void onSaveInstanceState(Bundle outState) {
+    // Saved so that onViewStateRestored can restore the selected page; -1 on restore means nothing was saved.
     outState.putInt("current_position", getCurrentPosition());
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public void k(Bundle savedInstanceState) {
+  public void onViewStateRestored(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       int currentItem = savedInstanceState.getInt("current_position", -1);
       if (currentItem != -1) {
@@ -241,6 +241,6 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
       }
     }
 
-    super.k(savedInstanceState);
+    super.onViewStateRestored(savedInstanceState);
   }
 }

@@ -71,10 +71,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
   }
 
   @Override
-  public void b(RecyclerView recyclerView) {
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     int childCount = recyclerView.getChildCount();
     for (int i = 0; i < childCount; i++) {
-      RecyclerView.ViewHolder viewHolder = recyclerView.b(recyclerView.getChildAt(i));
+      RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
       if (viewHolder instanceof RecyclerViewHolderBase) {
         BaseViewHolder<T> baseViewHolder = ((RecyclerViewHolderBase) viewHolder).presenter;
         if (baseViewHolder != null && !baseViewHolder.isDestroyed()) {
@@ -154,13 +154,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
   public void addItem(T t) {
     this.items.add(t);
     if (this.items.size() > 0) {
-      d(this.items.size() - 1);
+      notifyItemInserted(this.items.size() - 1);
     }
   }
 
   public void insertItem(int i, T t) {
     this.items.add(i, t);
-    d(i);
+    notifyItemInserted(i);
   }
 
   /**
@@ -168,7 +168,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
    */
   public void setCurrentPosition(int i) {
     this.items.remove(i);
-    e(i);
+    notifyItemRemoved(i);
   }
 
   public void removeItem(T t) {
@@ -177,13 +177,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     int indexOf = this.items.indexOf(t);
     this.items.remove(t);
     if (indexOf != -1) {
-      e(indexOf);
+      notifyItemRemoved(indexOf);
     }
   }
 
   public void setItem(int i, T t) {
     this.items.set(i, t);
-    c(i);
+    notifyItemChanged(i);
   }
 
   public void addAll(Collection<T> collection) {
@@ -195,7 +195,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
     this.items.addAll(collection);
     if (i >= 0) {
-      c(i, collection.size());
+      notifyItemRangeInserted(i, collection.size());
     }
   }
 
@@ -206,7 +206,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
   public void clearItems() {
     int size = this.items.size();
     this.items.clear();
-    d(0, size);
+    notifyItemRangeRemoved(0, size);
   }
 
   @Override
@@ -215,8 +215,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     this.recyclerView = recyclerView;
   }
 }

@@ -37,7 +37,7 @@ public class RecyclerViewHolderBase<T> extends RecyclerView.ViewHolder {
     }
 
     public int getPosition() {
-      return this.holder.e();
+      return this.holder.getAdapterPosition();
     }
 
     public PageList<?, ?> getPageList() {

@@ -50,10 +50,10 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onItemRangeChanged(int i, int i2) {
       // Inner position 0 is reported as position headers.size(), e.g. 2 when there are two
       // headers.
-      this.delegate.a(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+      this.delegate.onItemRangeChanged(i + RecyclerWrapperAdapter.this.headers.size(), i2);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     }
 
     @Override
-    public void b(int i, int i2) {
-      this.delegate.b(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    public void onItemRangeInserted(int i, int i2) {
+      this.delegate.onItemRangeInserted(i + RecyclerWrapperAdapter.this.headers.size(), i2);
     }
 
     @Override
-    public void c(int i, int i2) {
-      this.delegate.c(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    public void onItemRangeRemoved(int i, int i2) {
+      this.delegate.onItemRangeRemoved(i + RecyclerWrapperAdapter.this.headers.size(), i2);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
             z = false;
           }
           if (z) {
-            return gridLayoutManager.c();
+            return gridLayoutManager.getSpanCount();
           }
           return 1;
         }
@@ -303,37 +303,37 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
   }
 
   @Override
-  public void a(RecyclerView.AdapterDataObserver observer) {
-    super.a(observer);
+  public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    super.registerAdapterDataObserver(observer);
     // Inner adapter changes reach this observer shifted past the headers.
     OffsetDataObserver offsetDataObserver = new OffsetDataObserver(observer);
     this.observers.add(offsetDataObserver);
-    this.innerAdapter.a(offsetDataObserver);
+    this.innerAdapter.registerAdapterDataObserver(offsetDataObserver);
   }
 
   @Override
-  public void b(RecyclerView.AdapterDataObserver observer) {
-    super.b(observer);
+  public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    super.unregisterAdapterDataObserver(observer);
     // Only the first wrapper found for this observer is removed.
     for (OffsetDataObserver offsetDataObserver : this.observers) {
       if (offsetDataObserver.delegate == observer) {
         this.observers.remove(offsetDataObserver);
-        this.innerAdapter.b(offsetDataObserver);
+        this.innerAdapter.unregisterAdapterDataObserver(offsetDataObserver);
         return;
       }
     }
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
-    this.innerAdapter.a(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    this.innerAdapter.onAttachedToRecyclerView(recyclerView);
   }
 
   @Override
-  public void b(RecyclerView recyclerView) {
-    super.b(recyclerView);
-    this.innerAdapter.b(recyclerView);
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
+    this.innerAdapter.onDetachedFromRecyclerView(recyclerView);
   }
 
   public RecyclerView.Adapter getInnerAdapter() {

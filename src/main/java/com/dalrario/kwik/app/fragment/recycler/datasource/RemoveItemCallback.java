@@ -18,10 +18,10 @@ public class RemoveItemCallback<T> implements Callback<T> {
         if (this.adapter == null) {
             return;
         }
-        int indexOf = this.adapter.getList().indexOf(t);
+        int indexOf = this.adapter.getItems().indexOf(t);
         // Items not in the list are skipped, so a repeated or unknown removal is harmless.
         if (indexOf != -1) {
-            this.adapter.remove(indexOf);
+            this.adapter.setCurrentPosition(indexOf);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.app.fragment.recycler.interceptor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 
 /**
  * With nonzero flags, skips reloading a cached tab that already shows items.
@@ -21,10 +21,10 @@ public final class TabDataInterceptor implements Interceptor {
         if (i == 0) {
             return false;
         }
-        if (!TabUtil.isTabCached(this.fragment)) {
+        if (!TabUtil.hasTabParent(this.fragment)) {
             return false;
         }
-        RecyclerView.Adapter adapter = this.fragment.getRecyclerViewAdapter();
+        RecyclerView.Adapter adapter = this.fragment.getAdapter2();
         // With no adapter the cached tab is still treated as loaded and the load is blocked.
         if (adapter == null) {
             return true;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.app.fragment.recycler.interceptor;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 
 /**
  * Blocks any load while the fragment's tab is not selected.
@@ -15,6 +15,6 @@ public final class TabInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(int i) {
-        return !TabUtil.isTabSelected(this.fragment);
+        return !TabUtil.isActiveTab(this.fragment);
     }
 }

@@ -78,7 +78,7 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
   }
 
   @Override
-  public void a(ViewGroup container) {
+  public void startUpdate(ViewGroup container) {
   }
 
   private Fragment createFragment(int position) {
@@ -106,22 +106,22 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
       fragment.setInitialSavedState(savedState);
     }
 
-    fragment.f(false);
-    fragment.g(false);
+    fragment.setMenuVisibility(false);
+    fragment.setUserVisibleHint(false);
 
-    // One transaction is shared across all instantiate and destroy calls until b(container)
+    // One transaction is shared across all instantiate and destroy calls until finishUpdate
     // commits it.
     if (fragmentTransaction == null) {
       fragmentTransaction = fragmentManager.beginTransaction();
     }
 
-    fragmentTransaction.a(container.getId(), fragment);
+    fragmentTransaction.add(container.getId(), fragment);
 
     return fragment;
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     Fragment fragment = (Fragment) object;
 
     // State is captured before removal so that instantiateFragment can restore it if the page
@@ -133,25 +133,25 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
       fragmentTransaction = fragmentManager.beginTransaction();
     }
 
-    fragmentTransaction.a(fragment);
+    fragmentTransaction.remove(fragment);
 
   }
 
   @Override
-  public void b(ViewGroup container, int position, Object object) {
+  public void setPrimaryItem(ViewGroup container, int position, Object object) {
     Fragment fragment = (Fragment) object;
 
     // Runs on every primary-item call, but flags change only when the primary fragment actually
     // changes.
     if (fragment != currentFragment) {
       if (currentFragment != null) {
-        currentFragment.f(false);
-        currentFragment.g(false);
+        currentFragment.setMenuVisibility(false);
+        currentFragment.setUserVisibleHint(false);
       }
 
       if (fragment != null) {
-        fragment.f(true);
-        fragment.g(true);
+        fragment.setMenuVisibility(true);
+        fragment.setUserVisibleHint(true);
       }
 
       currentFragment = fragment;
@@ -160,19 +160,19 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
   }
 
   @Override
-  public void b(ViewGroup container) {
+  public void finishUpdate(ViewGroup container) {
     if (fragmentTransaction != null) {
       // The shared transaction is committed, cleared for the next batch, and the manager flushed
       // so pending work runs now.
-      fragmentTransaction.d();
+      fragmentTransaction.commitAllowingStateLoss();
       fragmentTransaction = null;
-      fragmentManager.b();
+      fragmentManager.executePendingTransactions();
     }
   }
 
   @Override
   public boolean isViewFromObject(View view, Object object) {
-    return ((Fragment) object).E() == view;
+    return ((Fragment) object).getView() == view;
   }
 
   @Override
@@ -206,7 +206,7 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
 
   public String getTabTitle(int position) {
     PagerSlidingTabStrip.TabInfo tabInfo = getTabInfo(position);
-    return tabInfo != null && tabInfo.getTitle() != null ? tabInfo.getTitle() : "";
+    return tabInfo != null && tabInfo.getTitle() != null ? tabInfo.getTitle().toString() : "";
   }
 
   @Override
@@ -222,13 +222,13 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
       state.putSparseParcelableArray("states", savedStates);
     }
 
-    // Only fragments for which w() is true are stored, under keys "f" plus position; restoreState
+    // Only added fragments are stored, under keys "f" plus position; restoreState
     // parses those keys back.
     for (int i = 0; i < activeFragments.size(); i++) {
       // keys of activeFragments are pager positions, not list indexes
       int position = activeFragments.keyAt(i);
       Fragment f = activeFragments.valueAt(i);
-      if (f != null && f.w()) {
+      if (f != null && f.isAdded()) {
         if (state == null) {
           state = new Bundle();
         }
@@ -265,8 +265,9 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
           int position = Integer.parseInt(key.replace("f", ""));
           Fragment f = fragmentManager.getFragment(bundle, key);
           if (f != null) {
-            // Restored fragments start with f(false); b later sets true only on the primary page.
-            f.f(false);
+            // Restored fragments start with the menu hidden; setPrimaryItem shows it only on the
+            // primary page.
+            f.setMenuVisibility(false);
             activeFragments.put(position, f);
           }
         }

@@ -17,19 +17,19 @@ public class PageChangeDispatcher {
     public static void bind(ViewPager viewPager, PageListener pageListener) {
         PageChangeDispatcher dispatcher = new PageChangeDispatcher();
         dispatcher.setListener(pageListener);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 dispatcher.dispatchScrolled(i, v, i1);
             }
 
             @Override
-            public void e_(int i) {
+            public void onPageSelected(int i) {
                 dispatcher.dispatchSelected(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 dispatcher.dispatchScrollStateChanged(i);
             }
         });

@@ -13,11 +13,11 @@ public final class TabUtil {
         if (!hasTabParent(baseFragment)) {
             return true;
         }
-        TabFragment parentFragment = (TabFragment) baseFragment.v();
+        TabFragment parentFragment = (TabFragment) baseFragment.getParentFragment();
         return parentFragment.getCurrentFragment() == baseFragment;
     }
 
     public static boolean hasTabParent(BaseFragment baseFragment) {
-        return baseFragment.v() instanceof TabFragment;
+        return baseFragment.getParentFragment() instanceof TabFragment;
     }
 }

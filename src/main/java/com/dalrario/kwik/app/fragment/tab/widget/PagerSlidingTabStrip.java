@@ -219,7 +219,7 @@ public final class PagerSlidingTabStrip extends HorizontalScrollView {
         tabCount = viewPager.getAdapter().getCount();
         for (int i = 0; i < tabCount; i++) {
             if (viewPager.getAdapter() instanceof TabInfo.TabInfoListener) {
-                addTab(i, ((TabInfo.TabInfoListener) viewPager.getAdapter()).getTabItem(i));
+                addTab(i, ((TabInfo.TabInfoListener) viewPager.getAdapter()).getTabInfo(i));
             } else {
                 addTab(i, new TabInfo(Integer.toString(i), viewPager.getAdapter().getPageTitle(i)));
             }
@@ -859,7 +859,7 @@ public final class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         public interface TabInfoListener {
-            TabInfo getTabItem(int pos);
+            TabInfo getTabInfo(int pos);
         }
     }
 }
