@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalrario.httpdns.DnsResolver;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.client.KwikClient;
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.retrofit.service.ApiService;
 import com.dalrario.kwik.retrofit.service.HttpsService;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.ErrorReporterHolder;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Me;
 import com.kwai.middleware.azeroth.AzerothAnalyticsClient;

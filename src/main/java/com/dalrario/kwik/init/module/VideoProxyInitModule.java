@@ -2,7 +2,7 @@ package com.dalrario.kwik.init.module;
 
 import android.app.Application;
 
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.init.InitModule;
 
 public class VideoProxyInitModule extends InitModule {
