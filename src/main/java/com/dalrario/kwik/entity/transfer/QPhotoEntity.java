@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.entity.CDNUrl;
+import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.model.Music;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.entity.CDNUrl;
+import com.dalrario.kwik.model.CDNUrl;
 
 /**
  * Sound made by a user, with its author and cover images.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.entity.CDNUrl;
+import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.entity.QUser;
 
 import java.util.List;
