@@ -56,10 +56,11 @@ public final class BottomMenuDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        b(true);
-        n(true);
+        setCancelable(true);
         setStyle(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     /**
@@ -67,9 +68,9 @@ public final class BottomMenuDialog extends DialogFragment {
      * spans the full width and wraps its content height.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(DesignManager.getCounter().dialogAnimationStyle);
@@ -113,7 +114,7 @@ public final class BottomMenuDialog extends DialogFragment {
 
             @Override
             public void onSwipeDismiss() {
-                a();
+                dismiss();
             }
 
             @Override
@@ -142,7 +143,7 @@ public final class BottomMenuDialog extends DialogFragment {
      * item id. The listener is optional.
      */
     private void handleItemClick(int id) {
-        a();
+        dismiss();
         if (menuItemListener != null) {
             menuItemListener.onMenuItemClick(id);
         }
@@ -287,7 +288,7 @@ public final class BottomMenuDialog extends DialogFragment {
         }
 
         @Override
-        public ViewHolder a(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View itemView = ViewUtils.inflateView(parent, R.layout.design_bottom_menu_item);
             return new ViewHolder(itemView);
         }
@@ -298,7 +299,7 @@ public final class BottomMenuDialog extends DialogFragment {
          */
         @SuppressLint("CheckResult")
         @Override
-        public void a(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             final MenuItem item = items.get(position);
             holder.itemView.setBackground(DesignDrawables.fromColor(R.color.color_ffffff, 0));
             // throttle repeated clicks on the same item

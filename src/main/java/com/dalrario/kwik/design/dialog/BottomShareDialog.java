@@ -59,10 +59,11 @@ public final class BottomShareDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        b(true);
-        n(true);
+        setCancelable(true);
         setStyle(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     /**
@@ -70,9 +71,9 @@ public final class BottomShareDialog extends DialogFragment {
      * spans the full width and wraps its content height.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(DesignManager.getCounter().dialogAnimationStyle);
@@ -117,7 +118,7 @@ public final class BottomShareDialog extends DialogFragment {
 
             @Override
             public void onSwipeDismiss() {
-                a();
+                dismiss();
             }
 
             @Override
@@ -145,7 +146,7 @@ public final class BottomShareDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        a();
+        dismiss();
     }
 
     /**
@@ -166,14 +167,14 @@ public final class BottomShareDialog extends DialogFragment {
      * listener may be null.
      */
     private void handleShareClick(ShareItem2 item) {
-        a();
+        dismiss();
         if (shareListener != null) {
             shareListener.onMenuItemClick(item);
         }
     }
 
     private void handleSecondaryShareClick(ShareItem2 item) {
-        a();
+        dismiss();
         if (secondaryShareListener != null) {
             secondaryShareListener.onMenuItemClick(item);
         }
@@ -191,7 +192,7 @@ public final class BottomShareDialog extends DialogFragment {
     }
 
     private void handleShareItemClick(ShareItem2 shareItem2) {
-        a();
+        dismiss();
         if (shareListener != null) {
             shareListener.onMenuItemClick(shareItem2);
         }
@@ -348,7 +349,7 @@ public final class BottomShareDialog extends DialogFragment {
         }
 
         @Override
-        public ViewHolder a(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View itemView = ViewUtils.inflateView(parent, R.layout.design_bottom_share_item);
             return new ViewHolder(itemView);
         }
@@ -359,7 +360,7 @@ public final class BottomShareDialog extends DialogFragment {
          */
         @SuppressLint("CheckResult")
         @Override
-        public void a(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             final ShareItem2 item = items.get(position);
             // Only the pressed look is changed here; returning false lets the click still reach
             // the subscription.

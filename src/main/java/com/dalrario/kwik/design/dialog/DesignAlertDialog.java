@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
@@ -28,7 +28,7 @@ import com.dalrario.kwik.design.color.ColorStateLists;
  * Alert dialog fragment that is set up only through Builder. The overridden single-letter methods
  * are the fragment lifecycle hooks of the base class p.
  */
-public class DesignAlertDialog extends p {
+public class DesignAlertDialog extends DialogFragment {
     CharSequence title;
 
     CharSequence message;
@@ -76,19 +76,20 @@ public class DesignAlertDialog extends p {
     View checkBoxLayout;
 
     @Override
-    public Dialog a(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // The cancel flags and style must be set before super builds the Dialog, or they do not
         // apply to it.
-        b(this.cancelable);
-        n(this.canceledOnTouchOutside);
-        a(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.a(bundle);
+        setCancelable(this.cancelable);
+        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        Dialog dialog = super.onCreateDialog(bundle);
+        dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
+        return dialog;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        Dialog dialog = c();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Dialog dialog = getDialog();
         Window window = (dialog == null) ? null : dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -108,7 +109,7 @@ public class DesignAlertDialog extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.design_dialog, container, false);
     }
 
@@ -127,8 +128,8 @@ public class DesignAlertDialog extends p {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         bindViews(view);
         if (TextUtils.isEmpty(this.message)) {
             this.messageView.setVisibility(View.GONE);
@@ -193,13 +194,13 @@ public class DesignAlertDialog extends p {
      * already closing.
      */
     void onPositiveClick() {
-        a();
+        dismiss();
         if (this.positiveListener != null)
             this.positiveListener.onClick(this);
     }
 
     void onNegativeClick() {
-        a();
+        dismiss();
         if (this.negativeListener != null)
             this.negativeListener.onClick(this);
     }

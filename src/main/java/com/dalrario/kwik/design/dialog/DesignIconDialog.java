@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,7 +34,7 @@ import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
  * filled only by IconDialogBuilder.build2 and read once the view is created, so changing them
  * after the view exists has no effect.
  */
-public final class DesignIconDialog extends p {
+public final class DesignIconDialog extends DialogFragment {
 
     TextView messageView;
     TextView titleView;
@@ -61,22 +61,23 @@ public final class DesignIconDialog extends p {
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Cancel flags must be applied before the dialog is built, so they are set here rather
         // than after super creates it.
-        b(cancelable);
-        n(canceledOnTouchOutside);
+        setCancelable(cancelable);
         // 1 is the no-title dialog style
-        a(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.a(savedInstanceState);
+        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        return dialog;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The dialog may not exist yet, so both it and its window are null-checked before the
         // animation is set.
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             // An animationRes of zero falls back to the palette's default dialog animation.
@@ -90,7 +91,7 @@ public final class DesignIconDialog extends p {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.design_icon_dialog, container, false);
         return view;
     }
@@ -112,8 +113,8 @@ public final class DesignIconDialog extends p {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         // Empty or null text hides the matching view instead of leaving a blank gap. The same rule
@@ -217,7 +218,7 @@ public final class DesignIconDialog extends p {
     }
 
     void dismissDialog() {
-        a();
+        dismiss();
     }
 
     /**
@@ -225,14 +226,14 @@ public final class DesignIconDialog extends p {
      * The listener may be null.
      */
     void firePositiveClick() {
-        a();
+        dismiss();
         if (positiveListener != null) {
             positiveListener.onClick(this);
         }
     }
 
     void fireNegativeClick() {
-        a();
+        dismiss();
         if (negativeListener != null) {
             negativeListener.onClick(this);
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 import androidx.interpolator.a.a.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import java.util.List;
  * Popup menu anchored at the top-right, with no dim and a transparent window, that reveals itself
  * from the top-right corner.
  */
-public final class DesignOptionsMenuDialog extends p {
+public final class DesignOptionsMenuDialog extends DialogFragment {
 
     final List<MenuItem> menuItems = new ArrayList<>();
     DesignOptionsMenuDialog.MenuItemClickListener menuItemClickListener;
@@ -47,19 +47,20 @@ public final class DesignOptionsMenuDialog extends p {
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The menu is always cancelable, including by touch outside.
-        b(true);
-        n(true);
+        setCancelable(true);
         // 1 is the no-title dialog style
-        a(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.a(savedInstanceState);
+        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(DesignManager.getIndex().menuWindowAnimations);
@@ -74,14 +75,14 @@ public final class DesignOptionsMenuDialog extends p {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.design_options_menu_dialog, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recycler_view);
         // With no items the list is hidden, but the reveal animation still runs.
         if (menuItems.isEmpty()) {
@@ -96,7 +97,7 @@ public final class DesignOptionsMenuDialog extends p {
     private void dispatchMenuItemClick(int itemId) {
         // Dismisses first, then reports the item id, so the listener runs while the menu is
         // closing.
-        a();
+        dismiss();
         if (menuItemClickListener != null) {
             menuItemClickListener.onMenuItemClick(itemId);
         }
@@ -121,12 +122,12 @@ public final class DesignOptionsMenuDialog extends p {
     private void startRevealAnimation() {
         // Waits for the first layout so the measured height is known. The listener removes itself
         // so the animation starts only once.
-        E().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                E().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 ValueAnimator animator = ValueAnimator
-                        .ofInt(0, E().getMeasuredHeight());
+                        .ofInt(0, getView().getMeasuredHeight());
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     Rect bounds = new Rect();
 
@@ -134,12 +135,12 @@ public final class DesignOptionsMenuDialog extends p {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         // Stops updating the clip once the fragment is detached, removing, or has
                         // no view, because the animator can outlive it.
-                        if (!w() || x() || E() == null) {
+                        if (!isAdded() || isRemoving() || getView() == null) {
                             return;
                         }
                         int value = (int) animation.getAnimatedValue();
-                        int height = E().getMeasuredHeight();
-                        int width = E().getMeasuredWidth();
+                        int height = getView().getMeasuredHeight();
+                        int width = getView().getMeasuredWidth();
 
                         // The clip grows from the top-right corner to full size. For example, with
                         // width 200, height 100 and value 50, the clip is left 100, top 0, right
@@ -149,7 +150,7 @@ public final class DesignOptionsMenuDialog extends p {
                         int right = width;
                         int bottom = (int) (value);
                         bounds.set(left, top, right, bottom);
-                        E().setClipBounds(bounds);
+                        getView().setClipBounds(bounds);
                     }
                 });
                 animator.setDuration(300);
@@ -230,12 +231,12 @@ public final class DesignOptionsMenuDialog extends p {
         }
 
         @Override
-        public MenuViewHolder a(ViewGroup parent, int viewType) {
+        public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MenuViewHolder(ViewUtils.inflateView(parent, R.layout.design_options_menu_item));
         }
 
         @Override
-        public void a(MenuViewHolder holder, int position) {
+        public void onBindViewHolder(MenuViewHolder holder, int position) {
             MenuItem item = items.get(position);
 
             // The background and click listener are reset on every bind because holders are
@@ -260,7 +261,7 @@ public final class DesignOptionsMenuDialog extends p {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.interpolator.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
@@ -55,7 +55,7 @@ public class DesignToast extends Toast {
         // Moves down by half its height while fading out over 300 ms, the reverse of animateIn,
         // and cancels only once the animation has ended.
         contentView.animate().translationY(contentView.getHeight() / 2).alpha(0).setDuration(300)
-            .setInterpolator(new b_2())
+            .setInterpolator(new FastOutSlowInInterpolator())
             .setListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animation) {
                 cancel();
@@ -100,7 +100,7 @@ public class DesignToast extends Toast {
     // A negative offset means "use the design default". The four-argument overload passes -1 for
     // this.
     if (topOffset < 0) {
-      topOffset = DesignManager.getTokens().defaultTopOffset;
+      topOffset = DesignManager.getTokens().value;
     }
     DesignToast toast = new DesignToast(context, topOffset);
     TextView textView = toast.getView().findViewById(R.id.message);
@@ -184,7 +184,7 @@ public class DesignToast extends Toast {
       } catch (NoSuchMethodException t) {
         // Used when "mTN" has no no-argument show(). Without a token the toast cannot be shown, so
         // it is cancelled.
-        IBinder token = DesignManager.getTokens().tokenFetcher.fetch();
+        IBinder token = DesignManager.getTokens().token.fetch();
         if (token == null) {
           cancel();
         } else {
@@ -314,7 +314,7 @@ public class DesignToast extends Toast {
         contentView.setTranslationY(contentView.getHeight() / 2);
         contentView.setAlpha(0);
         contentView.animate().translationY(0).alpha(1).setDuration(300)
-            .setInterpolator(new b_2())
+            .setInterpolator(new FastOutSlowInInterpolator())
             .start();
 
         // remove listener.

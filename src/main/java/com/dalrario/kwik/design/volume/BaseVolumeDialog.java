@@ -17,18 +17,19 @@ public abstract class BaseVolumeDialog extends DialogFragment {
     }
 
     private void onAutoDismiss() {
-        this.a();
+        this.dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.n(true);
-        return super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // the resource constant is used only for its numeric value as window flags
             this.getDialog().getWindow().addFlags(android.R.string.httpErrorUnsupportedScheme);
@@ -44,8 +45,8 @@ public abstract class BaseVolumeDialog extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        this.b(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        this.showNow(manager, tag);
         this.refreshProgress();
     }
 

@@ -32,8 +32,8 @@ public class VolumeCenterDialog extends BaseVolumeDialog {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // Runs after super.d so that the window flags are added first. 17 is Gravity.CENTER,

@@ -24,8 +24,8 @@ public class VolumeTopDialog extends BaseVolumeDialog {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // 48 is Gravity.TOP, so the bar is pinned to the top edge instead of being centred.
             this.getDialog().getWindow().getAttributes().gravity = 48;

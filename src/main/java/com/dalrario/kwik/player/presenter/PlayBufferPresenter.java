@@ -43,13 +43,13 @@ public abstract class PlayBufferPresenter<MODEL, CONTEXT> extends Presenter<MODE
         if (!isModelBound()) {
             getPlayer().addPlayerListener(new PlayerListener() {
                 @Override
-                public void onStart(MediaSource source) {
+                public void onPlay(MediaSource source) {
                     PlayBufferPresenter.this.showBuffer();
                 }
 
                 @Override
-                public void onPlay() {
-                    super.onPlay();
+                public void onStart() {
+                    super.onStart();
                     // Shows the view again on play if a buffering info event arrived earlier and
                     // was not cleared.
                     if (PlayBufferPresenter.this.buffering) {
@@ -58,8 +58,8 @@ public abstract class PlayBufferPresenter<MODEL, CONTEXT> extends Presenter<MODE
                 }
 
                 @Override
-                public void onSeekStart() {
-                    super.onSeekStart();
+                public void onSeek() {
+                    super.onSeek();
                     // The delay lets a quick seek finish first; info 10003 or hideBuffer cancels
                     // the pending show.
                     ThreadUtils3.postDelayed(PlayBufferPresenter.this.hideRunnable, 100);
@@ -72,13 +72,8 @@ public abstract class PlayBufferPresenter<MODEL, CONTEXT> extends Presenter<MODE
                 }
 
                 @Override
-                public void onError(FeedPlayer.Hook hook, MediaSource source) {
+                public void onError(int what, int extra) {
                     PlayBufferPresenter.this.hideBuffer();
-                }
-
-                @Override
-                public void onBuffering(int percentage, int buffered) {
-                    PlayBufferPresenter.this.showBuffer();
                 }
 
                 @Override

@@ -39,8 +39,8 @@ public abstract class PlayCoverPresenter<MODEL, CONTEXT> extends Presenter<MODEL
                 }
 
                 @Override
-                public void onError(FeedPlayer.Hook hook, MediaSource source) {
-                    super.onError(hook, source);
+                public void onError(int what, int extra) {
+                    super.onError(what, extra);
                     PlayCoverPresenter.this.showCover();
                 }
             });

@@ -37,14 +37,14 @@ public abstract class PlayPausePresenter<MODEL, CONTEXT> extends Presenter<MODEL
                 }
 
                 @Override
-                public void onPlay() {
-                    super.onPlay();
+                public void onStart() {
+                    super.onStart();
                     PlayPausePresenter.this.setPlayPauseVisible(true);
                 }
 
                 @Override
-                public void onError(FeedPlayer.Hook hook, MediaSource source) {
-                    super.onError(hook, source);
+                public void onError(int what, int extra) {
+                    super.onError(what, extra);
                     PlayPausePresenter.this.setPlayPauseVisible(false);
                 }
             });

@@ -50,8 +50,8 @@ public abstract class PlayProgressPresenter<MODEL, CONTEXT> extends Presenter<MO
             getPlayer().addPlayerListener(this.progressTicker);
             getPlayer().addPlayerListener(new ProgressBarListener(this.progressBar) {
                 @Override
-                public void onReset() {
-                    super.onReset();
+                public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
+                    super.onPrepare(hook, source);
                     PlayProgressPresenter.this.showProgress();
                 }
 
@@ -88,7 +88,7 @@ public abstract class PlayProgressPresenter<MODEL, CONTEXT> extends Presenter<MO
                 }
 
                 @Override
-                public void onError(FeedPlayer.Hook hook, MediaSource source) {
+                public void onError(int what, int extra) {
                     PlayProgressPresenter.this.hideProgress();
                 }
             });

@@ -30,7 +30,7 @@ public abstract class PlayProgressTicker extends PlayerListener {
     }
 
     @Override
-    public void onPlay() {
+    public void onStart() {
         restartProgressTimer();
     }
 
@@ -39,8 +39,7 @@ public abstract class PlayProgressTicker extends PlayerListener {
         cancelProgressCheck();
     }
 
-    @Override
-    public void onSeekComplete() {
+    private void onSeekComplete() {
         restartProgressTimer();
         // When paused, no tick runs after a seek, so the new position is sent once here.
         if (getPlayer() != null && !getPlayer().isPlaying()) {
@@ -52,11 +51,14 @@ public abstract class PlayProgressTicker extends PlayerListener {
     public void onInfo(int what, int extra) {
         if (what == 3) {
             restartProgressTimer();
+        } else if (what == 10100) {
+            // 10100 ends a seek.
+            onSeekComplete();
         }
     }
 
     @Override
-    public void onError(FeedPlayer.Hook hook, MediaSource source) {
+    public void onError(int what, int extra) {
         cancelProgressCheck();
     }
 

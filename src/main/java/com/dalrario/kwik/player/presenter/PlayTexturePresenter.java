@@ -41,8 +41,8 @@ public abstract class PlayTexturePresenter<CONTEXT> extends Presenter<ProgressSo
         if (!isModelBound()) {
             getPlayer().addPlayerListener(new PlayerListener() {
                 @Override
-                public void onStart(MediaSource source) {
-                    super.onStart(source);
+                public void onPlay(MediaSource source) {
+                    super.onPlay(source);
                     // Handles a surface that already exists when playback starts, since
                     // onSurfaceTextureAvailable will not fire for it again.
                     if (PlayTexturePresenter.this.textureView.getSurfaceTexture() != null && PlayTexturePresenter.this.getPlayer() != null) {

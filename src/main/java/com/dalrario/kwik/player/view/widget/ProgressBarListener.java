@@ -17,8 +17,8 @@ public abstract class ProgressBarListener extends PlayerListener {
   }
 
   @Override
-  public void onStart(MediaSource dataSource) {
-    super.onStart(dataSource);
+  public void onPlay(MediaSource dataSource) {
+    super.onPlay(dataSource);
     progressBar.setProgress(0);
     progressBar.setSecondaryProgress(0);
   }
@@ -34,7 +34,7 @@ public abstract class ProgressBarListener extends PlayerListener {
     // The progress value is treated as a percentage: with max 1000 and progress 40 the buffer bar
     // shows 400. Once caching completes, a bar already partly filled jumps to max; one still at 0
     // stays empty.
-    if (!getPlayer().isCacheComplete()) {
+    if (!getPlayer().isAtEnd()) {
       progressBar.setSecondaryProgress(progressBar.getMax() * progress / 100);
     } else if (progressBar.getSecondaryProgress() > 0) {
       progressBar.setSecondaryProgress(progressBar.getMax());
@@ -42,8 +42,8 @@ public abstract class ProgressBarListener extends PlayerListener {
   }
 
   @Override
-  public void onReset() {
-    super.onReset();
+  public void onPrepare(FeedPlayer.Hook hook, MediaSource dataSource) {
+    super.onPrepare(hook, dataSource);
     progressBar.setProgress(0);
     progressBar.setSecondaryProgress(0);
   }
