@@ -7,9 +7,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.controller.c;
-import com.facebook.drawee.drawable.p;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Shows the part of the image given by cropRect, a rectangle in fractions of the image size.
@@ -20,39 +20,39 @@ public class CropImageView extends KwaiImageView {
      */
     private RectF cropRect = new RectF(0, 0, 1, 1);
     private boolean fixedAspect;
-    private f imageInfo;
+    private ImageInfo imageInfo;
 
-    private c<f> imageListener =
-            new c<f>() {
+    private ControllerListener<ImageInfo> imageListener =
+            new ControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id) {
+                public void onRelease(String id) {
                 }
 
                 @Override
-                public void a(String id, Object callerContext) {
+                public void onSubmit(String id, Object callerContext) {
                 }
 
                 @Override
-                public void a(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     CropImageView.this.imageInfo = imageInfo;
                     // The aspect ratio can only be worked out once the real image size is known.
                     CropImageView.this.updateAspectRatio();
                 }
 
                 @Override
-                public void b(String id, f imageInfo) {
+                public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
                 }
 
                 @Override
-                public void a(String id, Throwable throwable) {
+                public void onIntermediateImageFailed(String id, Throwable throwable) {
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                 }
             };
 
-    private class CropTransform implements p.b_2 {
+    private class CropTransform implements ScalingUtils.ScaleType {
         protected RectF cropRect;
 
         CropTransform(RectF cropRect) {
@@ -65,7 +65,7 @@ public class CropImageView extends KwaiImageView {
          * 1, offset = 250 − 1000×centerX.
          */
         @Override
-        public Matrix a(Matrix outTransform, Rect parentBounds, int imageWidth,
+        public Matrix getTransform(Matrix outTransform, Rect parentBounds, int imageWidth,
                                int imageHeight, float focusX, float focusY) {
             float extendedWidth = imageWidth * this.cropRect.width();
             float extendedHeight = imageHeight * this.cropRect.height();
@@ -93,7 +93,7 @@ public class CropImageView extends KwaiImageView {
 
     public CropImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getControllerBuilder().a(imageListener);
+        getControllerBuilder().setControllerListener(imageListener);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class CropImageView extends KwaiImageView {
         updateAspectRatio();
         // A new transform is set every time, and it shares the cropRect instance, so later changes
         // to cropRect also affect it.
-        getHierarchy().a(new CropTransform(cropRect));
+        getHierarchy().setActualImageScaleType(new CropTransform(cropRect));
     }
 
     void updateAspectRatio() {
         if (fixedAspect && imageInfo != null) {
             // Width over height of the cropped area; with a zero image height the result is not
             // finite.
-            setAspectRatio(imageInfo.a() * cropRect.width()
-                    / (imageInfo.b() * cropRect.height()));
+            setAspectRatio(imageInfo.getWidth() * cropRect.width()
+                    / (imageInfo.getHeight() * cropRect.height()));
         }
     }
 }

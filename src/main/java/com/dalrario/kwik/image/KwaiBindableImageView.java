@@ -6,13 +6,21 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.controller.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.Priority;
-import com.facebook.imagepipeline.common.d;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
+import com.dalrario.kwik.R;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
@@ -27,7 +35,7 @@ import java.io.File;
  * SimpleDraweeView with helpers that build a controller from one or more image requests.
  */
 public class KwaiBindableImageView extends SimpleDraweeView {
-    public KwaiBindableImageView(Context context, com.facebook.drawee.generic.a_2 hierarchy) {
+    public KwaiBindableImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
@@ -45,11 +53,11 @@ public class KwaiBindableImageView extends SimpleDraweeView {
     }
 
     public void setPlaceHolderImage(int resId) {
-        getHierarchy().b(resId);
+        getHierarchy().setPlaceholderImage(resId);
     }
 
     public void setPlaceHolderImage(Drawable drawable) {
-        getHierarchy().b(drawable);
+        getHierarchy().setPlaceholderImage(drawable);
     }
 
     public void setImageUrl(String url) {
@@ -62,37 +70,37 @@ public class KwaiBindableImageView extends SimpleDraweeView {
     }
 
     public void setImageUrls(CDNUrl[] urls) {
-        com.facebook.drawee.c.a_2 controller =
+        DraweeController controller =
                 buildController(ImageRequests.createRequestsFromUrls(urls), null, null);
         setController(controller);
     }
 
-    public void loadImage(Uri uri, int w, int h, c controllerListener) {
+    public void loadImage(Uri uri, int w, int h, ControllerListener controllerListener) {
         loadImagePriority(uri, w, h, null, controllerListener);
     }
 
     public void loadImagePriority(Uri uri, int w, int h, Priority priority,
-                                  c controllerListener) {
+                                  ControllerListener controllerListener) {
         loadImageWithPrefetch(uri, w, h, priority, controllerListener, null);
     }
 
-    public void loadImageWithPrefetch(Uri uri, int w, int h, Priority priority, c listener,
-                                      com.facebook.imagepipeline.c.b_2 prefetchListener) {
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri)
-                .a(priority == null ? Priority.HIGH : priority);
+    public void loadImageWithPrefetch(Uri uri, int w, int h, Priority priority, ControllerListener listener,
+                                      BaseBitmapDataSubscriber prefetchListener) {
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setRequestPriority(priority == null ? Priority.HIGH : priority);
         // Resize options apply only when both sizes are positive; 0×0 loads at full size.
         if (w > 0 && h > 0) {
-            requestBuilder.a(new d(w, h));
+            requestBuilder.setResizeOptions(new ResizeOptions(w, h));
         }
-        ImageRequest imageRequest = requestBuilder.o();
+        ImageRequest imageRequest = requestBuilder.build();
         // The prefetch is a separate pipeline fetch, so the listener gets the decoded image on its
         // own, apart from the drawee controller.
         if (prefetchListener != null) {
-            com.facebook.imagepipeline.core.i.a().h().fetchDecodedImage(imageRequest, null)
-                    .a(prefetchListener, com.facebook.common.b.i.b());
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null)
+                    .subscribe(prefetchListener, UiThreadImmediateExecutorService.getInstance());
         }
 
-        com.facebook.drawee.c.a_2 controller = buildController(new ImageRequest[]{imageRequest},
+        DraweeController controller = buildController(new ImageRequest[]{imageRequest},
                 listener, null);
         setController(controller);
     }
@@ -101,13 +109,13 @@ public class KwaiBindableImageView extends SimpleDraweeView {
         loadFileWithCallback(file, w, h, null);
     }
 
-    public void loadFileWithCallback(File file, int w, int h, c controllerListener) {
+    public void loadFileWithCallback(File file, int w, int h, ControllerListener controllerListener) {
         Uri uri = Uri.fromFile(file);
         loadImage(uri, w, h, controllerListener);
     }
 
-    public void loadFilePrefetch(File file, int w, int h, c listener,
-                                 com.facebook.imagepipeline.c.b_2 prefetchListener) {
+    public void loadFilePrefetch(File file, int w, int h, ControllerListener listener,
+                                 BaseBitmapDataSubscriber prefetchListener) {
         Uri uri = Uri.fromFile(file);
         loadImageWithPrefetch(uri, w, h, null, listener, prefetchListener);
     }
@@ -125,13 +133,13 @@ public class KwaiBindableImageView extends SimpleDraweeView {
     }
 
     public void setFeedImageWithCallbacks(Feed feed, PhotoImageSize size,
-                                          c<f> controllerListener, ImageCallerContext callerContext,
-                                          com.facebook.imagepipeline.f.c postProcessor) {
+                                          ControllerListener<ImageInfo> controllerListener, ImageCallerContext callerContext,
+                                          Postprocessor postProcessor) {
         // The placeholder is set before the request so a color shows while loading.
         int color = ImageUrlProvider.getInstance().getPlaceholderColor(feed);
         setPlaceHolderImage(new ColorDrawable(color));
         ImageRequest[] requests = ImageRequests.createFeedRequests(feed, size, postProcessor);
-        com.facebook.drawee.c.a_2 controller =
+        DraweeController controller =
                 buildController(requests, controllerListener, callerContext);
         setController(controller);
     }
@@ -141,10 +149,10 @@ public class KwaiBindableImageView extends SimpleDraweeView {
     }
 
     public void setUserAvatarWithCallbacks(User user, int size,
-                                           c<f> controllerListener, ImageCallerContext callerContext) {
+                                           ControllerListener<ImageInfo> controllerListener, ImageCallerContext callerContext) {
         setPlaceHolderImage(R.drawable.img_placeholder_avatar);
         ImageRequest[] requests = ImageRequests.createAvatarRequests(user, size);
-        com.facebook.drawee.c.a_2 controller =
+        DraweeController controller =
                 buildController(requests, controllerListener, callerContext);
         setController(controller);
     }
@@ -155,41 +163,41 @@ public class KwaiBindableImageView extends SimpleDraweeView {
     }
 
     public void setQUserAvatarWithCallbacks(QUser user, int size,
-                                            c<f> controllerListener,
+                                            ControllerListener<ImageInfo> controllerListener,
                                             ImageCallerContext callerContext) {
         setPlaceHolderImage(R.drawable.img_placeholder_avatar);
         ImageRequest[] requests = ImageRequests.createUserRequests(user, size);
-        com.facebook.drawee.c.a_2 controller =
+        DraweeController controller =
                 buildController(requests, controllerListener, callerContext);
         setController(controller);
     }
 
-    private com.facebook.drawee.c.a_2 buildController(ImageRequest[] requests,
-                                                     c<f> controllerListener,
+    private DraweeController buildController(ImageRequest[] requests,
+                                                     ControllerListener<ImageInfo> controllerListener,
                                                      ImageCallerContext callerContext) {
         // For no requests it returns null, so setController(null) clears the view.
         if (CollectionUtils.isEmpty((Object) requests)) {
             return null;
         }
 
-        com.facebook.drawee.backends.pipeline.e builder =
-                com.facebook.drawee.backends.pipeline.c.a().a(callerContext)
-                        .b(getController())
-                        .a(true)
-                        .a(wrapControllerListener(controllerListener));
+        PipelineDraweeControllerBuilder builder =
+                Fresco.newDraweeControllerBuilder().setCallerContext(callerContext)
+                        .setOldController(getController())
+                        .setAutoPlayAnimations(true)
+                        .setControllerListener(wrapControllerListener(controllerListener));
         // A single request is set directly; several are passed as an array of requests.
         if (requests.length == 1) {
-            builder.b(requests[0]);
+            builder.setImageRequest(requests[0]);
         } else {
-            builder.a(requests, false);
+            builder.setFirstAvailableImageRequests(requests, false);
         }
-        return builder.i();
+        return builder.build();
     }
 
     /**
      * Hook for subclasses; by default the listener is passed through unchanged.
      */
-    protected c<f> wrapControllerListener(c<f> l) {
+    protected ControllerListener<ImageInfo> wrapControllerListener(ControllerListener<ImageInfo> l) {
         return l;
     }
 }

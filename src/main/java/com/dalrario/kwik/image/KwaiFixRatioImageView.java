@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.dalrario.kwik.R;
+
 /**
  * Sizes one side from the other using ratio = width/height.
  */
@@ -26,7 +28,7 @@ public class KwaiFixRatioImageView extends KwaiImageView {
         readRatioAttributes(context, attrs);
     }
 
-    public KwaiFixRatioImageView(Context context, com.facebook.drawee.generic.a_2 hierarchy) {
+    public KwaiFixRatioImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         readRatioAttributes(context, null);
     }

@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.dalrario.kwik.R;
+
 public class KwaiImageView extends KwaiBindableImageView {
     public static interface DrawListener {
         public void drawFinish();
@@ -15,7 +17,7 @@ public class KwaiImageView extends KwaiBindableImageView {
     private Drawable foregroundDrawable;
     private DrawListener drawListener;
 
-    public KwaiImageView(Context context, com.facebook.drawee.generic.a_2 hierarchy) {
+    public KwaiImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         readAttributes(context, null);
     }
@@ -93,8 +95,8 @@ public class KwaiImageView extends KwaiBindableImageView {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onDetach() {
+        super.onDetach();
         // The draw listener is dropped here, so callers must set it again if they still want draw
         // callbacks.
         clearDrawListener();
