@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
-import com.dalrario.kwik.image.tools.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.Postprocessor;
 import com.dalrario.kwik.image.CachedImageRequest;
