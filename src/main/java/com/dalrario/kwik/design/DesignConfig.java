@@ -42,6 +42,7 @@ public final class DesignConfig {
         public int flags         = 0;
         public int primaryColor  = R.color.color_177fe2;
         public int secondaryColor= R.color.color_000000_alpha_54;
+        public int windowAnimationRes = android.R.style.Animation_Dialog;
     }
 
     public static final class ColorScheme {
@@ -54,10 +55,12 @@ public final class DesignConfig {
 
     public static final class Counter {
         public int value         = 0;
+        public int dialogAnimationStyle = android.R.style.Animation_InputMethod;
     }
 
     public static final class Index {
         public int value         = 0;
+        public int menuWindowAnimations = android.R.style.Animation_Dialog;
     }
 
     public static final class TokenHolder {

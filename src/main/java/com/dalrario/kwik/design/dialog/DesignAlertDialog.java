@@ -162,12 +162,12 @@ public class DesignAlertDialog extends DialogFragment {
         if (this.positiveColor != null) {
             this.positiveButton.setTextColor(this.positiveColor);
         } else {
-            this.positiveButton.setTextColor(ColorStateLists.getColorStateList(DesignManager.getPalette().positiveColorRes));
+            this.positiveButton.setTextColor(ColorStateLists.getColorStateList(DesignManager.getPalette().primaryColor));
         }
         if (this.negativeColor != null) {
             this.negativeButton.setTextColor(this.negativeColor);
         } else {
-            this.negativeButton.setTextColor(ColorStateLists.getColorStateList(DesignManager.getPalette().negativeColorRes));
+            this.negativeButton.setTextColor(ColorStateLists.getColorStateList(DesignManager.getPalette().secondaryColor));
         }
         // While 16 or more lines are reported the listener stays registered and keeps checking on
         // later layouts. Below that it removes itself, and sets minLines to the line count capped

@@ -84,7 +84,7 @@ public final class DesignIconDialog extends DialogFragment {
             if (animationRes != 0) {
                 window.setWindowAnimations(animationRes);
             } else {
-                window.setWindowAnimations(DesignManager.getPalette().dialogWindowAnimations);
+                window.setWindowAnimations(DesignManager.getPalette().windowAnimationRes);
             }
         }
     }
