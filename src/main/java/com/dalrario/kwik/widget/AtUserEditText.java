@@ -12,7 +12,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.entity.AtUserSpan;
 import com.dalrario.kwik.entity.FormattedText;
 import com.dalrario.kwik.util.AtUserTextUtil;
-import com.dalrario.kwik.util.ResourceUtil;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadUtils;
 
@@ -154,7 +154,7 @@ public class AtUserEditText extends EditText implements TextWatcher {
             this.atUsers.addAll(text.spans);
         }
         for (AtUserSpan range : this.atUsers) {
-            this.spans.put(range, new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_ff6000)));
+            this.spans.put(range, new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_ff6000)));
         }
         setText(text.text);
         refreshSpans();

@@ -7,14 +7,14 @@ import android.widget.ProgressBar;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.design.drawable.progress.IndeterminateDrawable;
-import com.dalrario.kwik.util.ResourceUtil;
+import com.dalrario.kwik.util.ResourceUtils;
 
 /**
  * Progress bar that is always indeterminate and draws with IndeterminateDrawable in a configurable
  * color.
  */
 public final class IndeterminateProgressBar extends ProgressBar {
-    private static final int defaultColor = ResourceUtil.getColor(R.color.color_000000_alpha_24);
+    private static final int defaultColor = ResourceUtils.getColor(R.color.color_000000_alpha_24);
     private IndeterminateDrawable indicator;
 
     public IndeterminateProgressBar(Context context) {
