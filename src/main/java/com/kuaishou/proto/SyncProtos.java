@@ -61,7 +61,7 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -70,17 +70,17 @@ public interface SyncProtos {
          * overwritten, so the last occurrence wins. Nested messages are merged into any existing
          * instance. Repeated fields are appended to. A tag of 0 ends the merge and returns this.
          */
-        public ItemDetail mergeFields(CodedInputByteBufferNano input) {
+        public ItemDetail mergeFields(CodedInputByteBufferNano input) throws IOException {
             int remaining;
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 switch (tag) {
                     case 10:
-                        title = input.k();
+                        title = input.readString();
                         break;
                     case 18:
-                        subtitle = input.k();
+                        subtitle = input.readString();
                         break;
                     case 26:
                         // cover is created only when absent, so a second occurrence of field 3
@@ -91,68 +91,68 @@ public interface SyncProtos {
                         input.readMessage(cover);
                         break;
                     case 32: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only 0, 1 and 2 are accepted. Any other value is dropped, and status
                         // keeps what it held before; it is not reset to 0.
                         if (value == 0 || value == 1 || value == 2) status = value;
                         break;
                     }
                     case 42:
-                        source = input.k();
+                        source = input.readString();
                         break;
                     case 48: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         if (value == 0 || value == 1 || value == 2) mode = value;
                         break;
                     }
                     case 56:
-                        startTime = input.f();
+                        startTime = input.readInt64();
                         break;
                     case 64:
-                        endTime = input.f();
+                        endTime = input.readInt64();
                         break;
                     case 72: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         // level accepts 0, 3 and 4, not 1 or 2 like the neighbouring filtered
                         // fields. Any other value leaves level unchanged.
                         if (value == 0 || value == 3 || value == 4) level = value;
                         break;
                     }
                     case 80: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         if (value == 0 || value == 1 || value == 2) scene = value;
                         break;
                     }
                     case 88: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         if (value == 0 || value == 1 || value == 2) kind = value;
                         break;
                     }
                     case 96:
                         // count is stored without a range check, as are rank and flags, unlike the
                         // filtered fields.
-                        count = input.g();
+                        count = input.readInt32();
                         break;
                     case 106:
-                        url = input.k();
+                        url = input.readString();
                         break;
                     case 114:
-                        referer = input.k();
+                        referer = input.readString();
                         break;
                     case 120:
-                        autoPlay = input.j();
+                        autoPlay = input.readBool();
                         break;
                     case 128:
-                        muted = input.j();
+                        muted = input.readBool();
                         break;
                     case 136:
-                        visible = input.j();
+                        visible = input.readBool();
                         break;
                     case 146: {
                         // The new array keeps the existing elements in front, so leftItems grows
                         // by repeat on every occurrence. For example, 2 existing items and repeat
                         // 3 give an array of 5, with the new items at indexes 2 to 4.
-                        int repeat = WireFormatNano.b(input, 146);
+                        int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 146);
                         int current = leftItems == null ? 0 : leftItems.length;
                         Counter[] updated = new Counter[current + repeat];
                         if (current != 0) System.arraycopy(leftItems, 0, updated, 0, current);
@@ -162,7 +162,7 @@ public interface SyncProtos {
                         while (current < updated.length - 1) {
                             updated[current] = new Counter();
                             input.readMessage(updated[current]);
-                            input.a();
+                            input.readTag();
                             current++;
                         }
                         updated[current] = new Counter();
@@ -172,14 +172,14 @@ public interface SyncProtos {
                     }
                     case 154: {
                         // Same append pattern as leftItems, for field 19.
-                        int repeat = WireFormatNano.b(input, 154);
+                        int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 154);
                         int current = rightItems == null ? 0 : rightItems.length;
                         Counter[] updated = new Counter[current + repeat];
                         if (current != 0) System.arraycopy(rightItems, 0, updated, 0, current);
                         while (current < updated.length - 1) {
                             updated[current] = new Counter();
                             input.readMessage(updated[current]);
-                            input.a();
+                            input.readTag();
                             current++;
                         }
                         updated[current] = new Counter();
@@ -188,7 +188,7 @@ public interface SyncProtos {
                         break;
                     }
                     case 162:
-                        label = input.k();
+                        label = input.readString();
                         break;
                     case 170:
                         // Like cover, meta is merged into an existing instance when field 21
@@ -199,31 +199,31 @@ public interface SyncProtos {
                         input.readMessage(meta);
                         break;
                     case 178:
-                        traceId = input.k();
+                        traceId = input.readString();
                         break;
                     case 186:
-                        pageName = input.k();
+                        pageName = input.readString();
                         break;
                     case 194:
-                        extra = input.k();
+                        extra = input.readString();
                         break;
                     case 200:
-                        rank = input.g();
+                        rank = input.readInt32();
                         break;
                     case 208: {
                         // Unpacked occurrences of field 26. values is sized for repeat entries,
                         // but only 0, 1 and 2 are stored. So written can be smaller than repeat,
                         // and the tail of values then goes unused.
-                        int repeat = WireFormatNano.b(input, 208);
+                        int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 208);
                         int[] values = new int[repeat];
                         int written = 0;
                         for (int i = 0; i < repeat; i++) {
                             // Every value but the first is preceded by an input.a() call, matching
                             // the order used for the repeated messages.
                             if (i != 0) {
-                                input.a();
+                                input.readTag();
                             }
-                            int value = input.g();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -253,14 +253,14 @@ public interface SyncProtos {
                     }
                     case 210: {
                         // packed form of field 26: count the valid values first, then rewind and copy them
-                        remaining = input.s();
-                        int limit = input.d(remaining);
-                        int start = input.y();
+                        remaining = input.readRawVarint32();
+                        int limit = input.pushLimit(remaining);
+                        int start = input.getPosition();
                         int count = 0;
                         // This pass only counts, so merged can be allocated at its exact final
                         // size.
-                        while (input.w() > 0) {
-                            int value = input.g();
+                        while (input.getBytesUntilLimit() > 0) {
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -271,15 +271,15 @@ public interface SyncProtos {
                             }
                         }
                         if (count != 0) {
-                            input.f(start);
+                            input.rewindToPosition(start);
                             int currentCount = codes == null ? 0 : codes.length;
                             int[] merged = new int[currentCount + count];
                             if (currentCount != 0) System.arraycopy(codes, 0, merged, 0, currentCount);
                             // This pass must apply the same 0 to 2 filter as the counting pass,
                             // since merged has room for exactly count new values. currentCount now
                             // serves as the write index, starting just past the copied codes.
-                            while (input.w() > 0) {
-                                int value = input.g();
+                            while (input.getBytesUntilLimit() > 0) {
+                                int value = input.readInt32();
                                 switch (value) {
                                     case 0:
                                     case 1:
@@ -293,16 +293,16 @@ public interface SyncProtos {
                         }
                         // Runs whether or not any value was kept, so the count == 0 path also
                         // passes limit back.
-                        input.e(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 216:
-                        flags = input.g();
+                        flags = input.readInt32();
                         break;
                     default:
                         // When WireFormatNano.a returns false for an unrecognised tag, the merge
                         // stops and keeps what has been read so far.
-                        if (!WireFormatNano.a(input, tag)) return this;
+                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                         break;
                 }
             }
@@ -315,16 +315,16 @@ public interface SyncProtos {
             // same. Setting a string field to null makes this method throw NullPointerException.
             if (!title.equals("")) output.writeString(1, title);
             if (!subtitle.equals("")) output.writeString(2, subtitle);
-            if (cover != null) output.b(3, cover);
-            if (status != 0) output.a(4, status);
+            if (cover != null) output.writeMessage(3, cover);
+            if (status != 0) output.writeInt32(4, status);
             if (!source.equals("")) output.writeString(5, source);
-            if (mode != 0) output.a(6, mode);
-            if (startTime != 0) output.b(7, startTime);
-            if (endTime != 0) output.b(8, endTime);
-            if (level != 0) output.a(9, level);
-            if (scene != 0) output.a(10, scene);
-            if (kind != 0) output.a(11, kind);
-            if (count != 0) output.a(12, count);
+            if (mode != 0) output.writeInt32(6, mode);
+            if (startTime != 0) output.writeInt64(7, startTime);
+            if (endTime != 0) output.writeInt64(8, endTime);
+            if (level != 0) output.writeInt32(9, level);
+            if (scene != 0) output.writeInt32(10, scene);
+            if (kind != 0) output.writeInt32(11, kind);
+            if (count != 0) output.writeInt32(12, count);
             if (!url.equals("")) output.writeString(13, url);
             if (!referer.equals("")) output.writeString(14, referer);
             if (autoPlay) output.writeBool(15, autoPlay);
@@ -335,30 +335,30 @@ public interface SyncProtos {
             if (leftItems != null && leftItems.length > 0) {
                 for (int i = 0; i < leftItems.length; i++) {
                     Counter item = leftItems[i];
-                    if (item != null) output.b(18, item);
+                    if (item != null) output.writeMessage(18, item);
                 }
             }
             if (rightItems != null && rightItems.length > 0) {
                 for (int i = 0; i < rightItems.length; i++) {
                     Counter item = rightItems[i];
-                    if (item != null) output.b(19, item);
+                    if (item != null) output.writeMessage(19, item);
                 }
             }
             if (!label.equals("")) output.writeString(20, label);
-            if (meta != null) output.b(21, meta);
+            if (meta != null) output.writeMessage(21, meta);
             if (!traceId.equals("")) output.writeString(22, traceId);
             if (!pageName.equals("")) output.writeString(23, pageName);
             if (!extra.equals("")) output.writeString(24, extra);
-            if (rank != 0) output.a(25, rank);
+            if (rank != 0) output.writeInt32(25, rank);
             // Each code is written with its own field number 26. This is why computeSerializedSize
             // charges a tag for every element. mergeFields accepts both this form and the packed
             // one.
             if (codes != null && codes.length > 0) {
                 for (int i = 0; i < codes.length; i++) {
-                    output.a(26, codes[i]);
+                    output.writeInt32(26, codes[i]);
                 }
             }
-            if (flags != 0) output.a(27, flags);
+            if (flags != 0) output.writeInt32(27, flags);
             super.writeTo(output);
         }
 
@@ -405,16 +405,16 @@ public interface SyncProtos {
             int size = super.computeSerializedSize();
             if (!title.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, title);
             if (!subtitle.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, subtitle);
-            if (cover != null) size += CodedOutputByteBufferNano.d(3, cover);
-            if (status != 0) size += CodedOutputByteBufferNano.g(4, status);
+            if (cover != null) size += CodedOutputByteBufferNano.computeMessageSize(3, cover);
+            if (status != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, status);
             if (!source.equals("")) size += CodedOutputByteBufferNano.computeStringSize(5, source);
-            if (mode != 0) size += CodedOutputByteBufferNano.g(6, mode);
-            if (startTime != 0) size += CodedOutputByteBufferNano.g(7, startTime);
-            if (endTime != 0) size += CodedOutputByteBufferNano.g(8, endTime);
-            if (level != 0) size += CodedOutputByteBufferNano.g(9, level);
-            if (scene != 0) size += CodedOutputByteBufferNano.g(10, scene);
-            if (kind != 0) size += CodedOutputByteBufferNano.g(11, kind);
-            if (count != 0) size += CodedOutputByteBufferNano.g(12, count);
+            if (mode != 0) size += CodedOutputByteBufferNano.computeInt32Size(6, mode);
+            if (startTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(7, startTime);
+            if (endTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(8, endTime);
+            if (level != 0) size += CodedOutputByteBufferNano.computeInt32Size(9, level);
+            if (scene != 0) size += CodedOutputByteBufferNano.computeInt32Size(10, scene);
+            if (kind != 0) size += CodedOutputByteBufferNano.computeInt32Size(11, kind);
+            if (count != 0) size += CodedOutputByteBufferNano.computeInt32Size(12, count);
             if (!url.equals("")) size += CodedOutputByteBufferNano.computeStringSize(13, url);
             if (!referer.equals("")) size += CodedOutputByteBufferNano.computeStringSize(14, referer);
             if (autoPlay) size += CodedOutputByteBufferNano.computeBoolSize(15, autoPlay);
@@ -423,32 +423,32 @@ public interface SyncProtos {
             if (leftItems != null && leftItems.length > 0) {
                 for (int i = 0; i < leftItems.length; i++) {
                     Counter item = leftItems[i];
-                    if (item != null) size += CodedOutputByteBufferNano.d(18, item);
+                    if (item != null) size += CodedOutputByteBufferNano.computeMessageSize(18, item);
                 }
             }
             if (rightItems != null && rightItems.length > 0) {
                 for (int i = 0; i < rightItems.length; i++) {
                     Counter item = rightItems[i];
-                    if (item != null) size += CodedOutputByteBufferNano.d(19, item);
+                    if (item != null) size += CodedOutputByteBufferNano.computeMessageSize(19, item);
                 }
             }
             if (!label.equals("")) size += CodedOutputByteBufferNano.computeStringSize(20, label);
-            if (meta != null) size += CodedOutputByteBufferNano.d(21, meta);
+            if (meta != null) size += CodedOutputByteBufferNano.computeMessageSize(21, meta);
             if (!traceId.equals("")) size += CodedOutputByteBufferNano.computeStringSize(22, traceId);
             if (!pageName.equals("")) size += CodedOutputByteBufferNano.computeStringSize(23, pageName);
             if (!extra.equals("")) size += CodedOutputByteBufferNano.computeStringSize(24, extra);
-            if (rank != 0) size += CodedOutputByteBufferNano.g(25, rank);
+            if (rank != 0) size += CodedOutputByteBufferNano.computeInt32Size(25, rank);
             if (codes != null && codes.length > 0) {
                 // Field 26's tag is 208, which is above 127, so it takes two varint bytes. Three
                 // codes therefore add 6 bytes of tags on top of their value bytes.
                 int data = 0;
                 for (int i = 0; i < codes.length; i++) {
-                    data += CodedOutputByteBufferNano.g(codes[i]);
+                    data += CodedOutputByteBufferNano.computeInt32SizeNoTag(codes[i]);
                 }
                 // each element carries its own two-byte tag
                 size += data + codes.length * 2;
             }
-            if (flags != 0) size += CodedOutputByteBufferNano.g(27, flags);
+            if (flags != 0) size += CodedOutputByteBufferNano.computeInt32Size(27, flags);
             return size;
         }
     }
@@ -467,7 +467,7 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -475,27 +475,27 @@ public interface SyncProtos {
          * Matches tags with an if chain instead of a switch; the behaviour is the same. The last
          * occurrence of each field wins, and unrecognised tags go to WireFormatNano.a.
          */
-        public Meta mergeFields(CodedInputByteBufferNano input) {
+        public Meta mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 8) {
-                    version = input.f();
+                    version = input.readInt64();
                 } else if (tag == 18) {
-                    ip = input.k();
+                    ip = input.readString();
                 } else if (tag == 26) {
-                    host = input.k();
+                    host = input.readString();
                 } else if (tag == 34) {
-                    region = input.k();
+                    region = input.readString();
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (version != 0) output.b(1, version);
+            if (version != 0) output.writeInt64(1, version);
             if (!ip.equals("")) output.writeString(2, ip);
             if (!host.equals("")) output.writeString(3, host);
             if (!region.equals("")) output.writeString(4, region);
@@ -514,7 +514,7 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (version != 0) size += CodedOutputByteBufferNano.g(1, version);
+            if (version != 0) size += CodedOutputByteBufferNano.computeInt64Size(1, version);
             if (!ip.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, ip);
             if (!host.equals("")) size += CodedOutputByteBufferNano.computeStringSize(3, host);
             if (!region.equals("")) size += CodedOutputByteBufferNano.computeStringSize(4, region);
@@ -535,23 +535,23 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public NamedExtra mergeFields(CodedInputByteBufferNano input) {
+        public NamedExtra mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
-                    name = input.k();
+                    name = input.readString();
                 } else if (tag == 18) {
                     if (extra == null) {
                         extra = new TimeValue();
                     }
                     input.readMessage(extra);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
@@ -559,7 +559,7 @@ public interface SyncProtos {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!name.equals("")) output.writeString(1, name);
-            if (extra != null) output.b(2, extra);
+            if (extra != null) output.writeMessage(2, extra);
             super.writeTo(output);
         }
 
@@ -574,7 +574,7 @@ public interface SyncProtos {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!name.equals("")) size += CodedOutputByteBufferNano.computeStringSize(1, name);
-            if (extra != null) size += CodedOutputByteBufferNano.d(2, extra);
+            if (extra != null) size += CodedOutputByteBufferNano.computeMessageSize(2, extra);
             return size;
         }
     }
@@ -591,25 +591,25 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public StatBundle mergeFields(CodedInputByteBufferNano input) {
+        public StatBundle mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
                     // Same append pattern as ItemDetail.leftItems: existing records are kept in
                     // front, and the last new one is read after the loop.
-                    int repeat = WireFormatNano.b(input, 10);
+                    int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int current = stats == null ? 0 : stats.length;
                     StatRecord[] updated = new StatRecord[current + repeat];
                     if (current != 0) System.arraycopy(stats, 0, updated, 0, current);
                     while (current < updated.length - 1) {
                         updated[current] = new StatRecord();
                         input.readMessage(updated[current]);
-                        input.a();
+                        input.readTag();
                         current++;
                     }
                     updated[current] = new StatRecord();
@@ -621,7 +621,7 @@ public interface SyncProtos {
                     }
                     input.readMessage(extra);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
@@ -631,10 +631,10 @@ public interface SyncProtos {
             if (stats != null && stats.length > 0) {
                 for (int i = 0; i < stats.length; i++) {
                     StatRecord record = stats[i];
-                    if (record != null) output.b(1, record);
+                    if (record != null) output.writeMessage(1, record);
                 }
             }
-            if (extra != null) output.b(2, extra);
+            if (extra != null) output.writeMessage(2, extra);
             super.writeTo(output);
         }
 
@@ -651,10 +651,10 @@ public interface SyncProtos {
             if (stats != null && stats.length > 0) {
                 for (int i = 0; i < stats.length; i++) {
                     StatRecord record = stats[i];
-                    if (record != null) size += CodedOutputByteBufferNano.d(1, record);
+                    if (record != null) size += CodedOutputByteBufferNano.computeMessageSize(1, record);
                 }
             }
-            if (extra != null) size += CodedOutputByteBufferNano.d(2, extra);
+            if (extra != null) size += CodedOutputByteBufferNano.computeMessageSize(2, extra);
             return size;
         }
     }
@@ -671,13 +671,13 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public ExtraHolder mergeFields(CodedInputByteBufferNano input) {
+        public ExtraHolder mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 18) {
                     if (extra == null) {
@@ -685,14 +685,14 @@ public interface SyncProtos {
                     }
                     input.readMessage(extra);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (extra != null) output.b(2, extra);
+            if (extra != null) output.writeMessage(2, extra);
             super.writeTo(output);
         }
 
@@ -705,7 +705,7 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (extra != null) size += CodedOutputByteBufferNano.d(2, extra);
+            if (extra != null) size += CodedOutputByteBufferNano.computeMessageSize(2, extra);
             return size;
         }
     }
@@ -722,23 +722,23 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public RecordBundle mergeFields(CodedInputByteBufferNano input) {
+        public RecordBundle mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
-                    int repeat = WireFormatNano.b(input, 10);
+                    int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int current = records == null ? 0 : records.length;
                     RecordEnvelope[] updated = new RecordEnvelope[current + repeat];
                     if (current != 0) System.arraycopy(records, 0, updated, 0, current);
                     while (current < updated.length - 1) {
                         updated[current] = new RecordEnvelope();
                         input.readMessage(updated[current]);
-                        input.a();
+                        input.readTag();
                         current++;
                     }
                     updated[current] = new RecordEnvelope();
@@ -750,7 +750,7 @@ public interface SyncProtos {
                     }
                     input.readMessage(extra);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
@@ -760,10 +760,10 @@ public interface SyncProtos {
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
                     RecordEnvelope record = records[i];
-                    if (record != null) output.b(1, record);
+                    if (record != null) output.writeMessage(1, record);
                 }
             }
-            if (extra != null) output.b(2, extra);
+            if (extra != null) output.writeMessage(2, extra);
             super.writeTo(output);
         }
 
@@ -780,10 +780,10 @@ public interface SyncProtos {
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
                     RecordEnvelope record = records[i];
-                    if (record != null) size += CodedOutputByteBufferNano.d(1, record);
+                    if (record != null) size += CodedOutputByteBufferNano.computeMessageSize(1, record);
                 }
             }
-            if (extra != null) size += CodedOutputByteBufferNano.d(2, extra);
+            if (extra != null) size += CodedOutputByteBufferNano.computeMessageSize(2, extra);
             return size;
         }
     }
@@ -799,30 +799,30 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public NameList mergeFields(CodedInputByteBufferNano input) {
+        public NameList mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
-                    int repeat = WireFormatNano.b(input, 10);
+                    int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int current = names == null ? 0 : names.length;
                     String[] updated = new String[current + repeat];
                     if (current != 0) System.arraycopy(names, 0, updated, 0, current);
                     // Same append pattern as the message arrays, except each element is the String
                     // returned by input.k() rather than a nested message.
                     while (current < updated.length - 1) {
-                        updated[current] = input.k();
-                        input.a();
+                        updated[current] = input.readString();
+                        input.readTag();
                         current++;
                     }
-                    updated[current] = input.k();
+                    updated[current] = input.readString();
                     names = updated;
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
@@ -877,30 +877,30 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public RecordList mergeFields(CodedInputByteBufferNano input) {
+        public RecordList mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
-                    int repeat = WireFormatNano.b(input, 10);
+                    int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int current = records == null ? 0 : records.length;
                     RecordEnvelope[] updated = new RecordEnvelope[current + repeat];
                     if (current != 0) System.arraycopy(records, 0, updated, 0, current);
                     while (current < updated.length - 1) {
                         updated[current] = new RecordEnvelope();
                         input.readMessage(updated[current]);
-                        input.a();
+                        input.readTag();
                         current++;
                     }
                     updated[current] = new RecordEnvelope();
                     input.readMessage(updated[current]);
                     records = updated;
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
@@ -910,7 +910,7 @@ public interface SyncProtos {
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
                     RecordEnvelope record = records[i];
-                    if (record != null) output.b(1, record);
+                    if (record != null) output.writeMessage(1, record);
                 }
             }
             super.writeTo(output);
@@ -928,7 +928,7 @@ public interface SyncProtos {
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
                     RecordEnvelope record = records[i];
-                    if (record != null) size += CodedOutputByteBufferNano.d(1, record);
+                    if (record != null) size += CodedOutputByteBufferNano.computeMessageSize(1, record);
                 }
             }
             return size;
@@ -949,48 +949,48 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public SyncRequest mergeFields(CodedInputByteBufferNano input) {
+        public SyncRequest mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 8) {
-                    type = input.g();
+                    type = input.readInt32();
                 } else if (tag == 18) {
-                    int repeat = WireFormatNano.b(input, 18);
+                    int repeat = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int current = items == null ? 0 : items.length;
                     Counter[] updated = new Counter[current + repeat];
                     if (current != 0) System.arraycopy(items, 0, updated, 0, current);
                     while (current < updated.length - 1) {
                         updated[current] = new Counter();
                         input.readMessage(updated[current]);
-                        input.a();
+                        input.readTag();
                         current++;
                     }
                     updated[current] = new Counter();
                     input.readMessage(updated[current]);
                     items = updated;
                 } else if (tag == 24) {
-                    updateTime = input.f();
+                    updateTime = input.readInt64();
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (type != 0) output.a(1, type);
+            if (type != 0) output.writeInt32(1, type);
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
                     Counter item = items[i];
-                    if (item != null) output.b(2, item);
+                    if (item != null) output.writeMessage(2, item);
                 }
             }
-            if (updateTime != 0) output.b(3, updateTime);
+            if (updateTime != 0) output.writeInt64(3, updateTime);
             super.writeTo(output);
         }
 
@@ -1005,14 +1005,14 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (type != 0) size += CodedOutputByteBufferNano.g(1, type);
+            if (type != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
                     Counter item = items[i];
-                    if (item != null) size += CodedOutputByteBufferNano.d(2, item);
+                    if (item != null) size += CodedOutputByteBufferNano.computeMessageSize(2, item);
                 }
             }
-            if (updateTime != 0) size += CodedOutputByteBufferNano.g(3, updateTime);
+            if (updateTime != 0) size += CodedOutputByteBufferNano.computeInt64Size(3, updateTime);
             return size;
         }
     }
@@ -1054,18 +1054,18 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public StatRecord mergeFields(CodedInputByteBufferNano input) {
+        public StatRecord mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 switch (tag) {
                     // Case order here has no effect; case 32 being first changes nothing.
                     case 32: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -1089,25 +1089,25 @@ public interface SyncProtos {
                     case 18:
                         // this. is needed because the local variable tag shadows the field of the
                         // same name.
-                        this.tag = input.k();
+                        this.tag = input.readString();
                         break;
                     case 24:
-                        enabled = input.j();
+                        enabled = input.readBool();
                         break;
                     case 40:
-                        duration = input.f();
+                        duration = input.readInt64();
                         break;
                     case 48:
-                        bytes = input.f();
+                        bytes = input.readInt64();
                         break;
                     case 56:
-                        startMs = input.f();
+                        startMs = input.readInt64();
                         break;
                     case 64:
-                        endMs = input.f();
+                        endMs = input.readInt64();
                         break;
                     case 72: {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -1123,13 +1123,13 @@ public interface SyncProtos {
                     }
                     case 80:
                         // retries is stored without a range check.
-                        retries = input.g();
+                        retries = input.readInt32();
                         break;
                     case 88:
-                        sequence = input.f();
+                        sequence = input.readInt64();
                         break;
                     default:
-                        if (!WireFormatNano.a(input, tag)) return this;
+                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                         break;
                 }
             }
@@ -1137,19 +1137,19 @@ public interface SyncProtos {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (target != null) output.b(1, target);
+            if (target != null) output.writeMessage(1, target);
             // Throws NullPointerException if tag was set to null, as do the other string fields in
             // this file.
             if (!tag.equals("")) output.writeString(2, tag);
             if (enabled) output.writeBool(3, enabled);
-            if (channel != 0) output.a(4, channel);
-            if (duration != 0) output.b(5, duration);
-            if (bytes != 0) output.b(6, bytes);
-            if (startMs != 0) output.b(7, startMs);
-            if (endMs != 0) output.b(8, endMs);
-            if (state != 0) output.a(9, state);
-            if (retries != 0) output.a(10, retries);
-            if (sequence != 0) output.b(11, sequence);
+            if (channel != 0) output.writeInt32(4, channel);
+            if (duration != 0) output.writeInt64(5, duration);
+            if (bytes != 0) output.writeInt64(6, bytes);
+            if (startMs != 0) output.writeInt64(7, startMs);
+            if (endMs != 0) output.writeInt64(8, endMs);
+            if (state != 0) output.writeInt32(9, state);
+            if (retries != 0) output.writeInt32(10, retries);
+            if (sequence != 0) output.writeInt64(11, sequence);
             super.writeTo(output);
         }
 
@@ -1172,17 +1172,17 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (target != null) size += CodedOutputByteBufferNano.d(1, target);
+            if (target != null) size += CodedOutputByteBufferNano.computeMessageSize(1, target);
             if (!tag.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, tag);
             if (enabled) size += CodedOutputByteBufferNano.computeBoolSize(3, enabled);
-            if (channel != 0) size += CodedOutputByteBufferNano.g(4, channel);
-            if (duration != 0) size += CodedOutputByteBufferNano.g(5, duration);
-            if (bytes != 0) size += CodedOutputByteBufferNano.g(6, bytes);
-            if (startMs != 0) size += CodedOutputByteBufferNano.g(7, startMs);
-            if (endMs != 0) size += CodedOutputByteBufferNano.g(8, endMs);
-            if (state != 0) size += CodedOutputByteBufferNano.g(9, state);
-            if (retries != 0) size += CodedOutputByteBufferNano.g(10, retries);
-            if (sequence != 0) size += CodedOutputByteBufferNano.g(11, sequence);
+            if (channel != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, channel);
+            if (duration != 0) size += CodedOutputByteBufferNano.computeInt64Size(5, duration);
+            if (bytes != 0) size += CodedOutputByteBufferNano.computeInt64Size(6, bytes);
+            if (startMs != 0) size += CodedOutputByteBufferNano.computeInt64Size(7, startMs);
+            if (endMs != 0) size += CodedOutputByteBufferNano.computeInt64Size(8, endMs);
+            if (state != 0) size += CodedOutputByteBufferNano.computeInt32Size(9, state);
+            if (retries != 0) size += CodedOutputByteBufferNano.computeInt32Size(10, retries);
+            if (sequence != 0) size += CodedOutputByteBufferNano.computeInt64Size(11, sequence);
             return size;
         }
     }
@@ -1215,13 +1215,13 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public RecordEnvelope mergeFields(CodedInputByteBufferNano input) {
+        public RecordEnvelope mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
                     if (item == null) {
@@ -1234,15 +1234,15 @@ public interface SyncProtos {
                     }
                     input.readMessage(stat);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (item != null) output.b(1, item);
-            if (stat != null) output.b(2, stat);
+            if (item != null) output.writeMessage(1, item);
+            if (stat != null) output.writeMessage(2, stat);
             super.writeTo(output);
         }
 
@@ -1256,8 +1256,8 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (item != null) size += CodedOutputByteBufferNano.d(1, item);
-            if (stat != null) size += CodedOutputByteBufferNano.d(2, stat);
+            if (item != null) size += CodedOutputByteBufferNano.computeMessageSize(1, item);
+            if (stat != null) size += CodedOutputByteBufferNano.computeMessageSize(2, stat);
             return size;
         }
     }
@@ -1275,13 +1275,13 @@ public interface SyncProtos {
         }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
-        public ItemEnvelope mergeFields(CodedInputByteBufferNano input) {
+        public ItemEnvelope mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) return this;
                 if (tag == 10) {
                     if (item == null) {
@@ -1294,15 +1294,15 @@ public interface SyncProtos {
                     }
                     input.readMessage(payload);
                 } else {
-                    if (!WireFormatNano.a(input, tag)) return this;
+                    if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                 }
             }
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (item != null) output.b(1, item);
-            if (payload != null) output.b(2, payload);
+            if (item != null) output.writeMessage(1, item);
+            if (payload != null) output.writeMessage(2, payload);
             super.writeTo(output);
         }
 
@@ -1316,8 +1316,8 @@ public interface SyncProtos {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (item != null) size += CodedOutputByteBufferNano.d(1, item);
-            if (payload != null) size += CodedOutputByteBufferNano.d(2, payload);
+            if (item != null) size += CodedOutputByteBufferNano.computeMessageSize(1, item);
+            if (payload != null) size += CodedOutputByteBufferNano.computeMessageSize(2, payload);
             return size;
         }
     }

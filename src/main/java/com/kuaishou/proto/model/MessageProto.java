@@ -81,7 +81,7 @@ public interface MessageProto
                     Metric element = items[i];
                     if (element != null)
                     {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -99,7 +99,7 @@ public interface MessageProto
                     Metric element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     // A tag of 0 cannot name a field, since field numbers start at 1. It ends the
@@ -125,7 +125,7 @@ public interface MessageProto
                         // into an instance that already holds items therefore grows the array
                         // instead of replacing it. Example: 2 existing items and arrayLength 3
                         // give a 5-slot array, with the new entries at indexes 2 to 4.
-                        int arrayLength = WireFormatNano.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = items == null ? 0 : items.length;
                         Metric newArray[] = new Metric[i + arrayLength];
                         if (i != 0)
@@ -140,7 +140,7 @@ public interface MessageProto
                         {
                             newArray[i] = new Metric();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new Metric();
                         input.readMessage(newArray[i]);
@@ -155,7 +155,7 @@ public interface MessageProto
                         // Any tag not listed above is handed to WireFormatNano.a with the input. A
                         // false result ends the parse without an exception and returns the message
                         // as filled so far.
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -202,7 +202,7 @@ public interface MessageProto
                     Point element = items[i];
                     if (element != null)
                     {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public interface MessageProto
                     Point element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -232,14 +232,14 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
                     {
-                        int arrayLength = WireFormatNano.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = items == null ? 0 : items.length;
                         Point newArray[] = new Point[i + arrayLength];
                         if (i != 0)
@@ -250,7 +250,7 @@ public interface MessageProto
                         {
                             newArray[i] = new Point();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new Point();
                         input.readMessage(newArray[i]);
@@ -259,7 +259,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -307,7 +307,7 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -325,7 +325,7 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -337,14 +337,14 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
                     {
-                        int arrayLength = WireFormatNano.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = items == null ? 0 : items.length;
                         ForwardItem newArray[] = new ForwardItem[i + arrayLength];
                         if (i != 0)
@@ -355,7 +355,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ForwardItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ForwardItem();
                         input.readMessage(newArray[i]);
@@ -364,7 +364,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -420,7 +420,7 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -438,7 +438,7 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -450,14 +450,14 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
                     {
-                        int arrayLength = WireFormatNano.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = items == null ? 0 : items.length;
                         ForwardItem newArray[] = new ForwardItem[i + arrayLength];
                         if (i != 0)
@@ -468,7 +468,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ForwardItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ForwardItem();
                         input.readMessage(newArray[i]);
@@ -477,7 +477,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -515,7 +515,7 @@ public interface MessageProto
             {
                 // The same lock object is used by every emptyArray method in this file, so their
                 // first calls wait on one another.
-                synchronized (InternalNano.c)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (_emptyArray == null)
                     {
@@ -569,27 +569,27 @@ public interface MessageProto
             // leaves start at 0.
             if (start != 0L)
             {
-                output.b(1, start);
+                output.writeInt64(1, start);
             }
             if (end != 0L)
             {
-                output.b(2, end);
+                output.writeInt64(2, end);
             }
             if (step != 0L)
             {
-                output.b(3, step);
+                output.writeInt64(3, step);
             }
             if (kind != 0)
             {
-                output.a(4, kind);
+                output.writeInt32(4, kind);
             }
             if (weight != 0)
             {
-                output.a(5, weight);
+                output.writeInt32(5, weight);
             }
             if (flags != 0)
             {
-                output.a(6, flags);
+                output.writeInt32(6, flags);
             }
             super.writeTo(output);
         }
@@ -604,27 +604,27 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (start != 0L)
             {
-                size += CodedOutputByteBufferNano.g(1, start);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, start);
             }
             if (end != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, end);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, end);
             }
             if (step != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, step);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, step);
             }
             if (kind != 0)
             {
-                size += CodedOutputByteBufferNano.g(4, kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, kind);
             }
             if (weight != 0)
             {
-                size += CodedOutputByteBufferNano.g(5, weight);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, weight);
             }
             if (flags != 0)
             {
-                size += CodedOutputByteBufferNano.g(6, flags);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, flags);
             }
             return size;
         }
@@ -634,7 +634,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -642,26 +642,26 @@ public interface MessageProto
                     case 8:
                         // Tag 8 is field 1 with wire type 0. If a scalar tag appears twice, the
                         // later value wins, because each case assigns rather than accumulates.
-                        start = input.f();
+                        start = input.readInt64();
                         break;
                     case 16:
-                        end = input.f();
+                        end = input.readInt64();
                         break;
                     case 24:
-                        step = input.f();
+                        step = input.readInt64();
                         break;
                     case 32:
-                        kind = input.g();
+                        kind = input.readInt32();
                         break;
                     case 40:
-                        weight = input.g();
+                        weight = input.readInt32();
                         break;
                     case 48:
-                        flags = input.g();
+                        flags = input.readInt32();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -702,7 +702,7 @@ public interface MessageProto
 
         public IdList clear()
         {
-            ids = WireFormatNano.b;
+            ids = WireFormatNano.EMPTY_LONG_ARRAY;
             // tag starts null and is written only when set. readFrom creates it the first time
             // field 2 arrives.
             tag = null;
@@ -720,12 +720,12 @@ public interface MessageProto
                 {
                     // One field-1 entry is written per element, with no packing. Nothing is
                     // skipped, since a primitive array has no null entries.
-                    output.b(1, ids[i]);
+                    output.writeInt64(1, ids[i]);
                 }
             }
             if (tag != null)
             {
-                output.b(2, tag);
+                output.writeMessage(2, tag);
             }
             super.writeTo(output);
         }
@@ -739,7 +739,7 @@ public interface MessageProto
                 int dataSize = 0;
                 for (int i = 0; i < ids.length; i++)
                 {
-                    dataSize += CodedOutputByteBufferNano.g(ids[i]);
+                    dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(ids[i]);
                 }
                 size += dataSize;
                 // Each element is written under its own tag, so each costs one tag byte on top of
@@ -750,7 +750,7 @@ public interface MessageProto
             }
             if (tag != null)
             {
-                size += CodedOutputByteBufferNano.d(2, tag);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, tag);
             }
             return size;
         }
@@ -760,7 +760,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -768,7 +768,7 @@ public interface MessageProto
                     // Tag 8 is field 1 with wire type 0: one id per tag.
                     case 8:
                     {
-                        int arrayLength = WireFormatNano.b(input, 8);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                         int i = ids == null ? 0 : ids.length;
                         long newArray[] = new long[i + arrayLength];
                         if (i != 0)
@@ -777,10 +777,10 @@ public interface MessageProto
                         }
                         for (; i < newArray.length - 1; i++)
                         {
-                            newArray[i] = input.f();
-                            input.a();
+                            newArray[i] = input.readInt64();
+                            input.readTag();
                         }
-                        newArray[i] = input.f();
+                        newArray[i] = input.readInt64();
                         ids = newArray;
                         break;
                     }
@@ -789,15 +789,15 @@ public interface MessageProto
                     case 10:
                     {
                         // packed form: count the values first, then rewind and read them
-                        int length = input.d(input.s());
-                        int startPos = input.y();
+                        int length = input.pushLimit(input.readRawVarint32());
+                        int startPos = input.getPosition();
                         int tempLength = 0;
-                        while (input.w() > 0)
+                        while (input.getBytesUntilLimit() > 0)
                         {
-                            input.f();
+                            input.readInt64();
                             tempLength++;
                         }
-                        input.f(startPos);
+                        input.rewindToPosition(startPos);
                         int i = ids == null ? 0 : ids.length;
                         long newArray[] = new long[i + tempLength];
                         if (i != 0)
@@ -809,10 +809,10 @@ public interface MessageProto
                         // that reason.
                         for (; i < newArray.length; i++)
                         {
-                            newArray[i] = input.f();
+                            newArray[i] = input.readInt64();
                         }
                         ids = newArray;
-                        input.e(length);
+                        input.popLimit(length);
                         break;
                     }
                     case 18:
@@ -829,7 +829,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -881,7 +881,7 @@ public interface MessageProto
             }
             if (type != 0)
             {
-                output.a(2, type);
+                output.writeInt32(2, type);
             }
             super.writeTo(output);
         }
@@ -896,7 +896,7 @@ public interface MessageProto
             }
             if (type != 0)
             {
-                size += CodedOutputByteBufferNano.g(2, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, type);
             }
             return size;
         }
@@ -906,18 +906,18 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
-                        name = input.k();
+                        name = input.readString();
                         break;
                     case 16:
                     {
                         // values outside the known set are ignored
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             // The accepted values are 0 and 2 to 6. The value 1 is not listed, so
@@ -940,7 +940,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -964,7 +964,7 @@ public interface MessageProto
         {
             if (_emptyArray == null)
             {
-                synchronized (InternalNano.c)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (_emptyArray == null)
                     {
@@ -1006,19 +1006,19 @@ public interface MessageProto
         {
             if (kind != 0)
             {
-                output.a(1, kind);
+                output.writeInt32(1, kind);
             }
             if (level != 0)
             {
-                output.a(2, level);
+                output.writeInt32(2, level);
             }
             if (timestamp != 0L)
             {
-                output.b(3, timestamp);
+                output.writeInt64(3, timestamp);
             }
             if (duration != 0L)
             {
-                output.b(4, duration);
+                output.writeInt64(4, duration);
             }
             super.writeTo(output);
         }
@@ -1029,19 +1029,19 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (kind != 0)
             {
-                size += CodedOutputByteBufferNano.g(1, kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
             }
             if (level != 0)
             {
-                size += CodedOutputByteBufferNano.g(2, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, level);
             }
             if (timestamp != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, timestamp);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, timestamp);
             }
             if (duration != 0L)
             {
-                size += CodedOutputByteBufferNano.g(4, duration);
+                size += CodedOutputByteBufferNano.computeInt64Size(4, duration);
             }
             return size;
         }
@@ -1051,26 +1051,26 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 8:
-                        kind = input.g();
+                        kind = input.readInt32();
                         break;
                     case 16:
-                        level = input.g();
+                        level = input.readInt32();
                         break;
                     case 24:
-                        timestamp = input.f();
+                        timestamp = input.readInt64();
                         break;
                     case 32:
-                        duration = input.f();
+                        duration = input.readInt64();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1108,7 +1108,7 @@ public interface MessageProto
         {
             timestamp = 0L;
             code = 0;
-            ids = WireFormatNano.b;
+            ids = WireFormatNano.EMPTY_LONG_ARRAY;
             message = "";
             cachedSize = -1;
             return this;
@@ -1120,17 +1120,17 @@ public interface MessageProto
         {
             if (timestamp != 0L)
             {
-                output.b(1, timestamp);
+                output.writeInt64(1, timestamp);
             }
             if (code != 0)
             {
-                output.a(2, code);
+                output.writeInt32(2, code);
             }
             if (ids != null && ids.length > 0)
             {
                 for (int i = 0; i < ids.length; i++)
                 {
-                    output.b(3, ids[i]);
+                    output.writeInt64(3, ids[i]);
                 }
             }
             if (!message.equals(""))
@@ -1146,18 +1146,18 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (timestamp != 0L)
             {
-                size += CodedOutputByteBufferNano.g(1, timestamp);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
             }
             if (code != 0)
             {
-                size += CodedOutputByteBufferNano.g(2, code);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, code);
             }
             if (ids != null && ids.length > 0)
             {
                 int dataSize = 0;
                 for (int i = 0; i < ids.length; i++)
                 {
-                    dataSize += CodedOutputByteBufferNano.g(ids[i]);
+                    dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(ids[i]);
                 }
                 size += dataSize;
                 // One tag byte per element, because tag 24 for field 3 is below 128. Example: ids
@@ -1176,18 +1176,18 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 8:
-                        timestamp = input.f();
+                        timestamp = input.readInt64();
                         break;
                     case 16:
                     {
                         // Same accepted set as Tag2.type: 0 and 2 to 6.
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case 0:
@@ -1209,7 +1209,7 @@ public interface MessageProto
                     // Tag 24 is field 3 with wire type 0: (3 << 3) | 0.
                     case 24:
                     {
-                        int arrayLength = WireFormatNano.b(input, 24);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
                         int i = ids == null ? 0 : ids.length;
                         long newArray[] = new long[i + arrayLength];
                         if (i != 0)
@@ -1218,10 +1218,10 @@ public interface MessageProto
                         }
                         for (; i < newArray.length - 1; i++)
                         {
-                            newArray[i] = input.f();
-                            input.a();
+                            newArray[i] = input.readInt64();
+                            input.readTag();
                         }
-                        newArray[i] = input.f();
+                        newArray[i] = input.readInt64();
                         ids = newArray;
                         break;
                     }
@@ -1230,15 +1230,15 @@ public interface MessageProto
                     case 26:
                     {
                         // packed form: count the values first, then rewind and read them
-                        int length = input.d(input.s());
-                        int startPos = input.y();
+                        int length = input.pushLimit(input.readRawVarint32());
+                        int startPos = input.getPosition();
                         int tempLength = 0;
-                        while (input.w() > 0)
+                        while (input.getBytesUntilLimit() > 0)
                         {
-                            input.f();
+                            input.readInt64();
                             tempLength++;
                         }
-                        input.f(startPos);
+                        input.rewindToPosition(startPos);
                         int i = ids == null ? 0 : ids.length;
                         long newArray[] = new long[i + tempLength];
                         if (i != 0)
@@ -1247,19 +1247,19 @@ public interface MessageProto
                         }
                         for (; i < newArray.length; i++)
                         {
-                            newArray[i] = input.f();
+                            newArray[i] = input.readInt64();
                         }
                         ids = newArray;
-                        input.e(length);
+                        input.popLimit(length);
                         break;
                     }
                     // Tag 34 is field 4 with wire type 2, the string message.
                     case 34:
-                        message = input.k();
+                        message = input.readString();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1306,15 +1306,15 @@ public interface MessageProto
         {
             if (detail != null)
             {
-                output.b(1, detail);
+                output.writeMessage(1, detail);
             }
             if (start != 0)
             {
-                output.a(2, start);
+                output.writeInt32(2, start);
             }
             if (end != 0)
             {
-                output.a(3, end);
+                output.writeInt32(3, end);
             }
             super.writeTo(output);
         }
@@ -1325,15 +1325,15 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (detail != null)
             {
-                size += CodedOutputByteBufferNano.d(1, detail);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, detail);
             }
             if (start != 0)
             {
-                size += CodedOutputByteBufferNano.g(2, start);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, start);
             }
             if (end != 0)
             {
-                size += CodedOutputByteBufferNano.g(3, end);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, end);
             }
             return size;
         }
@@ -1343,7 +1343,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -1360,14 +1360,14 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        start = input.g();
+                        start = input.readInt32();
                         break;
                     case 24:
-                        end = input.g();
+                        end = input.readInt32();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1428,7 +1428,7 @@ public interface MessageProto
         {
             if (header != null)
             {
-                output.b(1, header);
+                output.writeMessage(1, header);
             }
             if (records != null && records.length > 0)
             {
@@ -1437,7 +1437,7 @@ public interface MessageProto
                     PushMessage element = records[i];
                     if (element != null)
                     {
-                        output.b(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
@@ -1449,7 +1449,7 @@ public interface MessageProto
             }
             if (total != 0L)
             {
-                output.b(4, total);
+                output.writeInt64(4, total);
             }
             if (done)
             {
@@ -1457,11 +1457,11 @@ public interface MessageProto
             }
             if (rank != 0)
             {
-                output.a(6, rank);
+                output.writeInt32(6, rank);
             }
             if (level != 0)
             {
-                output.a(7, level);
+                output.writeInt32(7, level);
             }
             super.writeTo(output);
         }
@@ -1472,7 +1472,7 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (header != null)
             {
-                size += CodedOutputByteBufferNano.d(1, header);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, header);
             }
             if (records != null && records.length > 0)
             {
@@ -1481,7 +1481,7 @@ public interface MessageProto
                     PushMessage element = records[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
@@ -1491,7 +1491,7 @@ public interface MessageProto
             }
             if (total != 0L)
             {
-                size += CodedOutputByteBufferNano.g(4, total);
+                size += CodedOutputByteBufferNano.computeInt64Size(4, total);
             }
             if (done)
             {
@@ -1499,11 +1499,11 @@ public interface MessageProto
             }
             if (rank != 0)
             {
-                size += CodedOutputByteBufferNano.g(6, rank);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, rank);
             }
             if (level != 0)
             {
-                size += CodedOutputByteBufferNano.g(7, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, level);
             }
             return size;
         }
@@ -1513,7 +1513,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -1531,7 +1531,7 @@ public interface MessageProto
                     // appended after any records already present.
                     case 18:
                     {
-                        int arrayLength = WireFormatNano.b(input, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int i = records == null ? 0 : records.length;
                         PushMessage newArray[] = new PushMessage[i + arrayLength];
                         if (i != 0)
@@ -1542,7 +1542,7 @@ public interface MessageProto
                         {
                             newArray[i] = new PushMessage();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new PushMessage();
                         input.readMessage(newArray[i]);
@@ -1550,23 +1550,23 @@ public interface MessageProto
                         break;
                     }
                     case 24:
-                        enabled = input.j();
+                        enabled = input.readBool();
                         break;
                     case 32:
-                        total = input.f();
+                        total = input.readInt64();
                         break;
                     case 40:
-                        done = input.j();
+                        done = input.readBool();
                         break;
                     case 48:
-                        rank = input.g();
+                        rank = input.readInt32();
                         break;
                     case 56:
-                        level = input.g();
+                        level = input.readInt32();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1591,7 +1591,7 @@ public interface MessageProto
         {
             if (_emptyArray == null)
             {
-                synchronized (InternalNano.c)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (_emptyArray == null)
                     {
@@ -1670,19 +1670,19 @@ public interface MessageProto
         {
             if (user != null)
             {
-                output.b(1, user);
+                output.writeMessage(1, user);
             }
             if (createTime != 0L)
             {
-                output.b(2, createTime);
+                output.writeInt64(2, createTime);
             }
             if (updateTime != 0L)
             {
-                output.b(3, updateTime);
+                output.writeInt64(3, updateTime);
             }
             if (type != 0)
             {
-                output.a(4, type);
+                output.writeInt32(4, type);
             }
             if (events != null && events.length > 0)
             {
@@ -1691,29 +1691,29 @@ public interface MessageProto
                     ForwardItem element = events[i];
                     if (element != null)
                     {
-                        output.b(5, element);
+                        output.writeMessage(5, element);
                     }
                 }
             }
             if (status != 0)
             {
-                output.a(8, status);
+                output.writeInt32(8, status);
             }
             if (duration != 0L)
             {
-                output.b(9, duration);
+                output.writeInt64(9, duration);
             }
             if (offset != 0L)
             {
-                output.b(10, offset);
+                output.writeInt64(10, offset);
             }
             if (width != 0)
             {
-                output.a(11, width);
+                output.writeInt32(11, width);
             }
             if (height != 0)
             {
-                output.a(12, height);
+                output.writeInt32(12, height);
             }
             if (!title.equals(""))
             {
@@ -1721,7 +1721,7 @@ public interface MessageProto
             }
             if (level != 0)
             {
-                output.a(14, level);
+                output.writeInt32(14, level);
             }
             if (visible)
             {
@@ -1729,15 +1729,15 @@ public interface MessageProto
             }
             if (count != 0)
             {
-                output.a(16, count);
+                output.writeInt32(16, count);
             }
             if (minValue != 0L)
             {
-                output.b(17, minValue);
+                output.writeInt64(17, minValue);
             }
             if (maxValue != 0L)
             {
-                output.b(18, maxValue);
+                output.writeInt64(18, maxValue);
             }
             if (!caption.equals(""))
             {
@@ -1750,13 +1750,13 @@ public interface MessageProto
                     RemindItem element = metrics[i];
                     if (element != null)
                     {
-                        output.b(20, element);
+                        output.writeMessage(20, element);
                     }
                 }
             }
             if (size != 0L)
             {
-                output.b(21, size);
+                output.writeInt64(21, size);
             }
             if (enabled)
             {
@@ -1774,19 +1774,19 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (user != null)
             {
-                size += CodedOutputByteBufferNano.d(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
             if (createTime != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, createTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, createTime);
             }
             if (updateTime != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, updateTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, updateTime);
             }
             if (type != 0)
             {
-                size += CodedOutputByteBufferNano.g(4, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, type);
             }
             if (events != null && events.length > 0)
             {
@@ -1795,29 +1795,29 @@ public interface MessageProto
                     ForwardItem element = events[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(5, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                     }
                 }
             }
             if (status != 0)
             {
-                size += CodedOutputByteBufferNano.g(8, status);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, status);
             }
             if (duration != 0L)
             {
-                size += CodedOutputByteBufferNano.g(9, duration);
+                size += CodedOutputByteBufferNano.computeInt64Size(9, duration);
             }
             if (offset != 0L)
             {
-                size += CodedOutputByteBufferNano.g(10, offset);
+                size += CodedOutputByteBufferNano.computeInt64Size(10, offset);
             }
             if (width != 0)
             {
-                size += CodedOutputByteBufferNano.g(11, width);
+                size += CodedOutputByteBufferNano.computeInt32Size(11, width);
             }
             if (height != 0)
             {
-                size += CodedOutputByteBufferNano.g(12, height);
+                size += CodedOutputByteBufferNano.computeInt32Size(12, height);
             }
             if (!title.equals(""))
             {
@@ -1825,7 +1825,7 @@ public interface MessageProto
             }
             if (level != 0)
             {
-                size += CodedOutputByteBufferNano.g(14, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(14, level);
             }
             if (visible)
             {
@@ -1833,15 +1833,15 @@ public interface MessageProto
             }
             if (count != 0)
             {
-                size += CodedOutputByteBufferNano.g(16, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(16, count);
             }
             if (minValue != 0L)
             {
-                size += CodedOutputByteBufferNano.g(17, minValue);
+                size += CodedOutputByteBufferNano.computeInt64Size(17, minValue);
             }
             if (maxValue != 0L)
             {
-                size += CodedOutputByteBufferNano.g(18, maxValue);
+                size += CodedOutputByteBufferNano.computeInt64Size(18, maxValue);
             }
             if (!caption.equals(""))
             {
@@ -1854,13 +1854,13 @@ public interface MessageProto
                     RemindItem element = metrics[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(20, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(20, element);
                     }
                 }
             }
             if (this.size != 0L)
             {
-                size += CodedOutputByteBufferNano.g(21, this.size);
+                size += CodedOutputByteBufferNano.computeInt64Size(21, this.size);
             }
             if (enabled)
             {
@@ -1874,7 +1874,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -1891,19 +1891,19 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        createTime = input.f();
+                        createTime = input.readInt64();
                         break;
                     case 24:
-                        updateTime = input.f();
+                        updateTime = input.readInt64();
                         break;
                     case 32:
-                        type = input.g();
+                        type = input.readInt32();
                         break;
                     // Tag 42 is field 5 with wire type 2: (5 << 3) | 2. ForwardItem entries are
                     // appended to events.
                     case 42:
                     {
-                        int arrayLength = WireFormatNano.b(input, 42);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         int i = events == null ? 0 : events.length;
                         ForwardItem newArray[] = new ForwardItem[i + arrayLength];
                         if (i != 0)
@@ -1914,7 +1914,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ForwardItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ForwardItem();
                         input.readMessage(newArray[i]);
@@ -1925,7 +1925,7 @@ public interface MessageProto
                     // 6.
                     case 64:
                     {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case 0:
@@ -1944,45 +1944,45 @@ public interface MessageProto
                         break;
                     }
                     case 72:
-                        duration = input.f();
+                        duration = input.readInt64();
                         break;
                     case 80:
-                        offset = input.f();
+                        offset = input.readInt64();
                         break;
                     case 88:
-                        width = input.g();
+                        width = input.readInt32();
                         break;
                     case 96:
-                        height = input.g();
+                        height = input.readInt32();
                         break;
                     case 106:
-                        title = input.k();
+                        title = input.readString();
                         break;
                     case 112:
-                        level = input.g();
+                        level = input.readInt32();
                         break;
                     case 120:
-                        visible = input.j();
+                        visible = input.readBool();
                         break;
                     // Tag 128 is field 16 with wire type 0: (16 << 3) | 0, the first field in this
                     // message whose tag needs two varint bytes.
                     case 128:
-                        count = input.g();
+                        count = input.readInt32();
                         break;
                     case 136:
-                        minValue = input.f();
+                        minValue = input.readInt64();
                         break;
                     case 144:
-                        maxValue = input.f();
+                        maxValue = input.readInt64();
                         break;
                     case 154:
-                        caption = input.k();
+                        caption = input.readString();
                         break;
                     // Tag 162 is field 20 with wire type 2: (20 << 3) | 2. RemindItem entries are
                     // appended to metrics.
                     case 162:
                     {
-                        int arrayLength = WireFormatNano.b(input, 162);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 162);
                         int i = metrics == null ? 0 : metrics.length;
                         RemindItem newArray[] = new RemindItem[i + arrayLength];
                         if (i != 0)
@@ -1993,7 +1993,7 @@ public interface MessageProto
                         {
                             newArray[i] = new RemindItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new RemindItem();
                         input.readMessage(newArray[i]);
@@ -2003,14 +2003,14 @@ public interface MessageProto
                     // Tag 168 is field 21 with wire type 0: 21 << 3. readFrom has no local of this
                     // name, so size here is the field.
                     case 168:
-                        size = input.f();
+                        size = input.readInt64();
                         break;
                     case 176:
-                        enabled = input.j();
+                        enabled = input.readBool();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2062,19 +2062,19 @@ public interface MessageProto
         {
             if (owner != null)
             {
-                output.b(1, owner);
+                output.writeMessage(1, owner);
             }
             if (start != 0L)
             {
-                output.b(2, start);
+                output.writeInt64(2, start);
             }
             if (mode != 0)
             {
-                output.a(3, mode);
+                output.writeInt32(3, mode);
             }
             if (stop != 0L)
             {
-                output.b(4, stop);
+                output.writeInt64(4, stop);
             }
             if (!name.equals(""))
             {
@@ -2089,19 +2089,19 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (owner != null)
             {
-                size += CodedOutputByteBufferNano.d(1, owner);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, owner);
             }
             if (start != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, start);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, start);
             }
             if (mode != 0)
             {
-                size += CodedOutputByteBufferNano.g(3, mode);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, mode);
             }
             if (stop != 0L)
             {
-                size += CodedOutputByteBufferNano.g(4, stop);
+                size += CodedOutputByteBufferNano.computeInt64Size(4, stop);
             }
             if (!name.equals(""))
             {
@@ -2115,7 +2115,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -2130,20 +2130,20 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        start = input.f();
+                        start = input.readInt64();
                         break;
                     case 24:
-                        mode = input.g();
+                        mode = input.readInt32();
                         break;
                     case 32:
-                        stop = input.f();
+                        stop = input.readInt64();
                         break;
                     case 42:
-                        name = input.k();
+                        name = input.readString();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2194,15 +2194,15 @@ public interface MessageProto
         {
             if (photo != null)
             {
-                output.b(1, photo);
+                output.writeMessage(1, photo);
             }
             if (startTime != 0L)
             {
-                output.b(2, startTime);
+                output.writeInt64(2, startTime);
             }
             if (endTime != 0L)
             {
-                output.b(3, endTime);
+                output.writeInt64(3, endTime);
             }
             if (!label.equals(""))
             {
@@ -2210,7 +2210,7 @@ public interface MessageProto
             }
             if (type != 0)
             {
-                output.a(5, type);
+                output.writeInt32(5, type);
             }
             super.writeTo(output);
         }
@@ -2221,15 +2221,15 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (photo != null)
             {
-                size += CodedOutputByteBufferNano.d(1, photo);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, photo);
             }
             if (startTime != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, startTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, startTime);
             }
             if (endTime != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, endTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, endTime);
             }
             if (!label.equals(""))
             {
@@ -2237,7 +2237,7 @@ public interface MessageProto
             }
             if (type != 0)
             {
-                size += CodedOutputByteBufferNano.g(5, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, type);
             }
             return size;
         }
@@ -2247,7 +2247,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -2262,18 +2262,18 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        startTime = input.f();
+                        startTime = input.readInt64();
                         break;
                     case 24:
-                        endTime = input.f();
+                        endTime = input.readInt64();
                         break;
                     case 34:
-                        label = input.k();
+                        label = input.readString();
                         break;
                     // Tag 40 is field 5 with wire type 0.
                     case 40:
                     {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case 0:
@@ -2293,7 +2293,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2348,13 +2348,13 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             if (total != 0L)
             {
-                output.b(2, total);
+                output.writeInt64(2, total);
             }
             super.writeTo(output);
         }
@@ -2370,13 +2370,13 @@ public interface MessageProto
                     ForwardItem element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
             if (total != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, total);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, total);
             }
             return size;
         }
@@ -2386,14 +2386,14 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
                     {
-                        int arrayLength = WireFormatNano.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = items == null ? 0 : items.length;
                         ForwardItem newArray[] = new ForwardItem[i + arrayLength];
                         if (i != 0)
@@ -2404,7 +2404,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ForwardItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ForwardItem();
                         input.readMessage(newArray[i]);
@@ -2412,11 +2412,11 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        total = input.f();
+                        total = input.readInt64();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2470,7 +2470,7 @@ public interface MessageProto
                     RemindItem element = items[i];
                     if (element != null)
                     {
-                        output.b(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
@@ -2492,7 +2492,7 @@ public interface MessageProto
                     RemindItem element = items[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
@@ -2504,19 +2504,19 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 10:
-                        name = input.k();
+                        name = input.readString();
                         break;
                     // Tag 18 is field 2 with wire type 2. The entries are appended after any items
                     // already present.
                     case 18:
                     {
-                        int arrayLength = WireFormatNano.b(input, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int i = items == null ? 0 : items.length;
                         RemindItem newArray[] = new RemindItem[i + arrayLength];
                         if (i != 0)
@@ -2527,7 +2527,7 @@ public interface MessageProto
                         {
                             newArray[i] = new RemindItem();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new RemindItem();
                         input.readMessage(newArray[i]);
@@ -2536,7 +2536,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2589,23 +2589,23 @@ public interface MessageProto
         {
             if (user != null)
             {
-                output.b(1, user);
+                output.writeMessage(1, user);
             }
             if (first != 0L)
             {
-                output.b(2, first);
+                output.writeInt64(2, first);
             }
             if (second != 0L)
             {
-                output.b(3, second);
+                output.writeInt64(3, second);
             }
             if (count != 0)
             {
-                output.a(4, count);
+                output.writeInt32(4, count);
             }
             if (time != 0L)
             {
-                output.b(5, time);
+                output.writeInt64(5, time);
             }
             if (!tag.equals(""))
             {
@@ -2620,23 +2620,23 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (user != null)
             {
-                size += CodedOutputByteBufferNano.d(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
             if (first != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, first);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, first);
             }
             if (second != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, second);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, second);
             }
             if (count != 0)
             {
-                size += CodedOutputByteBufferNano.g(4, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, count);
             }
             if (time != 0L)
             {
-                size += CodedOutputByteBufferNano.g(5, time);
+                size += CodedOutputByteBufferNano.computeInt64Size(5, time);
             }
             if (!tag.equals(""))
             {
@@ -2650,7 +2650,7 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
@@ -2665,25 +2665,25 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        first = input.f();
+                        first = input.readInt64();
                         break;
                     case 24:
-                        second = input.f();
+                        second = input.readInt64();
                         break;
                     case 32:
-                        count = input.g();
+                        count = input.readInt32();
                         break;
                     case 40:
-                        time = input.f();
+                        time = input.readInt64();
                         break;
                     case 50:
                         // this.tag is the string field 6. The bare name tag in this method is the
                         // local int wire tag read at the top of the loop.
-                        this.tag = input.k();
+                        this.tag = input.readString();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2708,7 +2708,7 @@ public interface MessageProto
         {
             if (_emptyArray == null)
             {
-                synchronized (InternalNano.c)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (_emptyArray == null)
                     {
@@ -2769,7 +2769,7 @@ public interface MessageProto
             creator = null;
             name = "";
             sortOrder = 0;
-            payload = WireFormatNano.h;
+            payload = WireFormatNano.EMPTY_BYTES;
             description = "";
             labels = ProtoMessages.Counter.emptyArray();
             hidden = false;
@@ -2782,7 +2782,7 @@ public interface MessageProto
             links = ProtoMessages.Counter.emptyArray();
             archived = false;
             extra = null;
-            digest = WireFormatNano.h;
+            digest = WireFormatNano.EMPTY_BYTES;
             pinned = false;
             cachedSize = -1;
             return this;
@@ -2794,27 +2794,27 @@ public interface MessageProto
         {
             if (rowId != 0L)
             {
-                output.b(1, rowId);
+                output.writeInt64(1, rowId);
             }
             if (parentId != 0L)
             {
-                output.b(2, parentId);
+                output.writeInt64(2, parentId);
             }
             if (groupId != 0L)
             {
-                output.b(3, groupId);
+                output.writeInt64(3, groupId);
             }
             if (owner != null)
             {
-                output.b(4, owner);
+                output.writeMessage(4, owner);
             }
             if (createdAt != 0L)
             {
-                output.b(5, createdAt);
+                output.writeInt64(5, createdAt);
             }
             if (creator != null)
             {
-                output.b(6, creator);
+                output.writeMessage(6, creator);
             }
             if (!name.equals(""))
             {
@@ -2822,12 +2822,12 @@ public interface MessageProto
             }
             if (sortOrder != 0)
             {
-                output.a(8, sortOrder);
+                output.writeInt32(8, sortOrder);
             }
             // payload starts as WireFormatNano.h, and Arrays.equals compares contents, not
             // identity. A different array with the same contents is therefore skipped here too,
             // and computeSerializedSize applies the same test.
-            if (!Arrays.equals(payload, WireFormatNano.h))
+            if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES))
             {
                 output.writeBytes(9, payload);
             }
@@ -2842,7 +2842,7 @@ public interface MessageProto
                     ProtoMessages.Counter element = labels[i];
                     if (element != null)
                     {
-                        output.b(11, element);
+                        output.writeMessage(11, element);
                     }
                 }
             }
@@ -2852,15 +2852,15 @@ public interface MessageProto
             }
             if (rangeMin != 0)
             {
-                output.a(13, rangeMin);
+                output.writeInt32(13, rangeMin);
             }
             if (rangeMax != 0)
             {
-                output.a(14, rangeMax);
+                output.writeInt32(14, rangeMax);
             }
             if (priority != 0)
             {
-                output.a(15, priority);
+                output.writeInt32(15, priority);
             }
             if (locked)
             {
@@ -2868,7 +2868,7 @@ public interface MessageProto
             }
             if (level != 0)
             {
-                output.a(17, level);
+                output.writeInt32(17, level);
             }
             if (!alias.equals(""))
             {
@@ -2881,7 +2881,7 @@ public interface MessageProto
                     ProtoMessages.Counter element = links[i];
                     if (element != null)
                     {
-                        output.b(19, element);
+                        output.writeMessage(19, element);
                     }
                 }
             }
@@ -2891,9 +2891,9 @@ public interface MessageProto
             }
             if (extra != null)
             {
-                output.b(21, extra);
+                output.writeMessage(21, extra);
             }
-            if (!Arrays.equals(digest, WireFormatNano.h))
+            if (!Arrays.equals(digest, WireFormatNano.EMPTY_BYTES))
             {
                 output.writeBytes(22, digest);
             }
@@ -2910,27 +2910,27 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (rowId != 0L)
             {
-                size += CodedOutputByteBufferNano.g(1, rowId);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, rowId);
             }
             if (parentId != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, parentId);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, parentId);
             }
             if (groupId != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, groupId);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, groupId);
             }
             if (owner != null)
             {
-                size += CodedOutputByteBufferNano.d(4, owner);
+                size += CodedOutputByteBufferNano.computeMessageSize(4, owner);
             }
             if (createdAt != 0L)
             {
-                size += CodedOutputByteBufferNano.g(5, createdAt);
+                size += CodedOutputByteBufferNano.computeInt64Size(5, createdAt);
             }
             if (creator != null)
             {
-                size += CodedOutputByteBufferNano.d(6, creator);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, creator);
             }
             if (!name.equals(""))
             {
@@ -2938,9 +2938,9 @@ public interface MessageProto
             }
             if (sortOrder != 0)
             {
-                size += CodedOutputByteBufferNano.g(8, sortOrder);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, sortOrder);
             }
-            if (!Arrays.equals(payload, WireFormatNano.h))
+            if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES))
             {
                 size += CodedOutputByteBufferNano.computeBytesSize(9, payload);
             }
@@ -2955,7 +2955,7 @@ public interface MessageProto
                     ProtoMessages.Counter element = labels[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(11, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(11, element);
                     }
                 }
             }
@@ -2965,15 +2965,15 @@ public interface MessageProto
             }
             if (rangeMin != 0)
             {
-                size += CodedOutputByteBufferNano.g(13, rangeMin);
+                size += CodedOutputByteBufferNano.computeInt32Size(13, rangeMin);
             }
             if (rangeMax != 0)
             {
-                size += CodedOutputByteBufferNano.g(14, rangeMax);
+                size += CodedOutputByteBufferNano.computeInt32Size(14, rangeMax);
             }
             if (priority != 0)
             {
-                size += CodedOutputByteBufferNano.g(15, priority);
+                size += CodedOutputByteBufferNano.computeInt32Size(15, priority);
             }
             if (locked)
             {
@@ -2981,7 +2981,7 @@ public interface MessageProto
             }
             if (level != 0)
             {
-                size += CodedOutputByteBufferNano.g(17, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(17, level);
             }
             if (!alias.equals(""))
             {
@@ -2994,7 +2994,7 @@ public interface MessageProto
                     ProtoMessages.Counter element = links[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(19, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(19, element);
                     }
                 }
             }
@@ -3004,9 +3004,9 @@ public interface MessageProto
             }
             if (extra != null)
             {
-                size += CodedOutputByteBufferNano.d(21, extra);
+                size += CodedOutputByteBufferNano.computeMessageSize(21, extra);
             }
-            if (!Arrays.equals(digest, WireFormatNano.h))
+            if (!Arrays.equals(digest, WireFormatNano.EMPTY_BYTES))
             {
                 size += CodedOutputByteBufferNano.computeBytesSize(22, digest);
             }
@@ -3022,19 +3022,19 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 8:
-                        rowId = input.f();
+                        rowId = input.readInt64();
                         break;
                     case 16:
-                        parentId = input.f();
+                        parentId = input.readInt64();
                         break;
                     case 24:
-                        groupId = input.f();
+                        groupId = input.readInt64();
                         break;
                     // Tag 34 is field 4 with wire type 2: (4 << 3) | 2.
                     case 34:
@@ -3047,7 +3047,7 @@ public interface MessageProto
                         break;
                     }
                     case 40:
-                        createdAt = input.f();
+                        createdAt = input.readInt64();
                         break;
                     case 50:
                     {
@@ -3059,24 +3059,24 @@ public interface MessageProto
                         break;
                     }
                     case 58:
-                        name = input.k();
+                        name = input.readString();
                         break;
                     case 64:
-                        sortOrder = input.g();
+                        sortOrder = input.readInt32();
                         break;
                     // Tag 74 is field 9 with wire type 2: (9 << 3) | 2. The bytes read here
                     // replace payload entirely rather than merging.
                     case 74:
-                        payload = input.l();
+                        payload = input.readBytes();
                         break;
                     case 82:
-                        description = input.k();
+                        description = input.readString();
                         break;
                     // Tag 90 is field 11 with wire type 2: (11 << 3) | 2. Counters are appended
                     // after existing labels.
                     case 90:
                     {
-                        int arrayLength = WireFormatNano.b(input, 90);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 90);
                         int i = labels == null ? 0 : labels.length;
                         ProtoMessages.Counter newArray[] = new ProtoMessages.Counter[i + arrayLength];
                         if (i != 0)
@@ -3087,7 +3087,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ProtoMessages.Counter();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ProtoMessages.Counter();
                         input.readMessage(newArray[i]);
@@ -3095,31 +3095,31 @@ public interface MessageProto
                         break;
                     }
                     case 96:
-                        hidden = input.j();
+                        hidden = input.readBool();
                         break;
                     case 104:
-                        rangeMin = input.g();
+                        rangeMin = input.readInt32();
                         break;
                     case 112:
-                        rangeMax = input.g();
+                        rangeMax = input.readInt32();
                         break;
                     case 120:
-                        priority = input.g();
+                        priority = input.readInt32();
                         break;
                     // Tag 128 is field 16 with wire type 0: (16 << 3) | 0.
                     case 128:
-                        locked = input.j();
+                        locked = input.readBool();
                         break;
                     case 136:
-                        level = input.g();
+                        level = input.readInt32();
                         break;
                     case 146:
-                        alias = input.k();
+                        alias = input.readString();
                         break;
                     // Tag 154 is field 19 with wire type 2: (19 << 3) | 2.
                     case 154:
                     {
-                        int arrayLength = WireFormatNano.b(input, 154);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 154);
                         int i = links == null ? 0 : links.length;
                         ProtoMessages.Counter newArray[] = new ProtoMessages.Counter[i + arrayLength];
                         if (i != 0)
@@ -3130,7 +3130,7 @@ public interface MessageProto
                         {
                             newArray[i] = new ProtoMessages.Counter();
                             input.readMessage(newArray[i]);
-                            input.a();
+                            input.readTag();
                         }
                         newArray[i] = new ProtoMessages.Counter();
                         input.readMessage(newArray[i]);
@@ -3138,7 +3138,7 @@ public interface MessageProto
                         break;
                     }
                     case 160:
-                        archived = input.j();
+                        archived = input.readBool();
                         break;
                     // Tag 170 is field 21 with wire type 2. A second occurrence merges into the
                     // existing Group.
@@ -3153,15 +3153,15 @@ public interface MessageProto
                     }
                     // Tag 178 is field 22 with wire type 2; digest is replaced, as payload is.
                     case 178:
-                        digest = input.l();
+                        digest = input.readBytes();
                         break;
                     // Tag 184 is field 23 with wire type 0: 23 << 3.
                     case 184:
-                        pinned = input.j();
+                        pinned = input.readBool();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -3186,7 +3186,7 @@ public interface MessageProto
         {
             if (_emptyArray == null)
             {
-                synchronized (InternalNano.c)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (_emptyArray == null)
                     {
@@ -3232,15 +3232,15 @@ public interface MessageProto
         {
             if (state != 0)
             {
-                output.a(1, state);
+                output.writeInt32(1, state);
             }
             if (first != 0L)
             {
-                output.b(2, first);
+                output.writeInt64(2, first);
             }
             if (last != 0L)
             {
-                output.b(3, last);
+                output.writeInt64(3, last);
             }
             if (!reason.equals(""))
             {
@@ -3248,11 +3248,11 @@ public interface MessageProto
             }
             if (retries != 0)
             {
-                output.a(5, retries);
+                output.writeInt32(5, retries);
             }
             if (priority != 0)
             {
-                output.a(6, priority);
+                output.writeInt32(6, priority);
             }
             super.writeTo(output);
         }
@@ -3263,15 +3263,15 @@ public interface MessageProto
             int size = super.computeSerializedSize();
             if (state != 0)
             {
-                size += CodedOutputByteBufferNano.g(1, state);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, state);
             }
             if (first != 0L)
             {
-                size += CodedOutputByteBufferNano.g(2, first);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, first);
             }
             if (last != 0L)
             {
-                size += CodedOutputByteBufferNano.g(3, last);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, last);
             }
             if (!reason.equals(""))
             {
@@ -3279,11 +3279,11 @@ public interface MessageProto
             }
             if (retries != 0)
             {
-                size += CodedOutputByteBufferNano.g(5, retries);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, retries);
             }
             if (priority != 0)
             {
-                size += CodedOutputByteBufferNano.g(6, priority);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, priority);
             }
             return size;
         }
@@ -3293,14 +3293,14 @@ public interface MessageProto
         {
             while (true)
             {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     case 8:
                     {
-                        int value = input.g();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             // The accepted set for state is 0 to 5. This differs from the 0 and 2
@@ -3322,23 +3322,23 @@ public interface MessageProto
                         break;
                     }
                     case 16:
-                        first = input.f();
+                        first = input.readInt64();
                         break;
                     case 24:
-                        last = input.f();
+                        last = input.readInt64();
                         break;
                     case 34:
-                        reason = input.k();
+                        reason = input.readString();
                         break;
                     case 40:
-                        retries = input.g();
+                        retries = input.readInt32();
                         break;
                     case 48:
-                        priority = input.g();
+                        priority = input.readInt32();
                         break;
                     default:
                     {
-                        if (!WireFormatNano.a(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }

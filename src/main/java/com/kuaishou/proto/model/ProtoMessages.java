@@ -3,6 +3,7 @@ package com.kuaishou.proto.model;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MapFactories;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
@@ -32,7 +33,7 @@ public interface ProtoMessages {
          * call clear() before reusing an object for a fresh parse.
          */
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -63,7 +64,7 @@ public interface ProtoMessages {
                 for (int i = 0; i < first.length; i++) {
                     Frame _ref = first[i];
                     if (_ref != null) {
-                        _out.b(1, _ref);
+                        _out.writeMessage(1, _ref);
                     }
                 }
             }
@@ -71,7 +72,7 @@ public interface ProtoMessages {
                 for (int i = 0; i < second.length; i++) {
                     Frame _ref = second[i];
                     if (_ref != null) {
-                        _out.b(2, _ref);
+                        _out.writeMessage(2, _ref);
                     }
                 }
             }
@@ -79,11 +80,11 @@ public interface ProtoMessages {
             // form and the packed form under tag 26.
             if (ids != null && ids.length > 0) {
                 for (int i = 0; i < ids.length; i++) {
-                    _out.c(3, ids[i]);
+                    _out.writeUInt32(3, ids[i]);
                 }
             }
             if (extra != null) {
-                _out.b(4, extra);
+                _out.writeMessage(4, extra);
             }
             super.writeTo(_out);
         }
@@ -99,7 +100,7 @@ public interface ProtoMessages {
                 for (int i = 0; i < first.length; i++) {
                     Frame _ref = first[i];
                     if (_ref != null) {
-                        _size += CodedOutputByteBufferNano.d(1, _ref);
+                        _size += CodedOutputByteBufferNano.computeMessageSize(1, _ref);
                     }
                 }
             }
@@ -107,14 +108,14 @@ public interface ProtoMessages {
                 for (int i = 0; i < second.length; i++) {
                     Frame _ref = second[i];
                     if (_ref != null) {
-                        _size += CodedOutputByteBufferNano.d(2, _ref);
+                        _size += CodedOutputByteBufferNano.computeMessageSize(2, _ref);
                     }
                 }
             }
             if (ids != null && ids.length > 0) {
                 int _ds = 0;
                 for (int i = 0; i < ids.length; i++) {
-                    _ds += CodedOutputByteBufferNano.i(ids[i]);
+                    _ds += CodedOutputByteBufferNano.computeUInt32SizeNoTag(ids[i]);
                 }
                 _size += _ds;
                 // Each id costs one tag byte, because tag 24 is below 128 and fits in a single
@@ -123,7 +124,7 @@ public interface ProtoMessages {
                 _size += 1 * ids.length;
             }
             if (extra != null) {
-                _size += CodedOutputByteBufferNano.d(4, extra);
+                _size += CodedOutputByteBufferNano.computeMessageSize(4, extra);
             }
             return _size;
         }
@@ -133,9 +134,9 @@ public interface ProtoMessages {
          * are appended to, extra is merged into any existing Frame, and unrecognised fields are
          * skipped without being kept, so they are lost on re-serialization.
          */
-        public Bundle2 readFrom(CodedInputByteBufferNano _in) {
+        public Bundle2 readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     // Tag 0 is never a valid field tag, so it marks the end of the input.
                     case 0:
@@ -160,7 +161,7 @@ public interface ProtoMessages {
                         while(_cnt < _newArray.length - 1) {
                             _newArray[_cnt] = new Frame();
                             _in.readMessage(_newArray[_cnt]);
-                            _in.a();
+                            _in.readTag();
                             _cnt++;
                         }
                         _newArray[_cnt] = new Frame();
@@ -180,7 +181,7 @@ public interface ProtoMessages {
                         while(_cnt < _newArray.length - 1) {
                             _newArray[_cnt] = new Frame();
                             _in.readMessage(_newArray[_cnt]);
-                            _in.a();
+                            _in.readTag();
                             _cnt++;
                         }
                         _newArray[_cnt] = new Frame();
@@ -198,11 +199,11 @@ public interface ProtoMessages {
                             System.arraycopy(ids, 0, _newArray, 0, _cnt);
                         }
                         while(_cnt < _newArray.length - 1) {
-                            _newArray[_cnt] = _in.m();
-                            _in.a();
+                            _newArray[_cnt] = _in.readUInt32();
+                            _in.readTag();
                             _cnt++;
                         }
-                        _newArray[_cnt] = _in.m();
+                        _newArray[_cnt] = _in.readUInt32();
                         ids = _newArray;
                         break;
                     }
@@ -210,14 +211,14 @@ public interface ProtoMessages {
                     // values with no tag between them.
                     case 26: {
                         // packed encoding: count the values first, then rewind and read them
-                        int _limit = _in.d(_in.s());
+                        int _limit = _in.pushLimit(_in.readRawVarint32());
                         int _cnt = 0;
-                        int _pos = _in.y();
-                        while(_in.w() > 0) {
-                            _in.m();
+                        int _pos = _in.getPosition();
+                        while(_in.getBytesUntilLimit() > 0) {
+                            _in.readUInt32();
                             _cnt++;
                         }
-                        _in.f(_pos);
+                        _in.rewindToPosition(_pos);
                         // The size comes from the count taken before rewinding, so every value in
                         // the packed block fits after the ids already held. There is no range
                         // check, so every value is kept.
@@ -227,11 +228,11 @@ public interface ProtoMessages {
                             System.arraycopy(ids, 0, _newArray, 0, _cnt);
                         }
                         while(_cnt < _newArray.length) {
-                            _newArray[_cnt] = _in.m();
+                            _newArray[_cnt] = _in.readUInt32();
                             _cnt++;
                         }
                         ids = _newArray;
-                        _in.e(_limit);
+                        _in.popLimit(_limit);
                         break;
                     }
                     // Tag 34 = field 4. Repeated occurrences merge into the same Frame instead of
@@ -268,7 +269,7 @@ public interface ProtoMessages {
         public Map<String, String> attributes;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -338,28 +339,28 @@ public interface ProtoMessages {
          * Each string field is overwritten by its last occurrence in the input. Map entries
          * accumulate into any map already held.
          */
-        public UserInfo2 readFrom(CodedInputByteBufferNano _in) {
+        public UserInfo2 readFrom(CodedInputByteBufferNano _in) throws IOException {
             // The factory is fetched once per call and reused for every map entry read below.
             MapFactories.MapFactory attributes_mapFactory = MapFactories.getMapFactory();
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        userId = _in.k();
+                        userId = _in.readString();
                         break;
                     }
                     case 18: {
-                        userName = _in.k();
+                        userName = _in.readString();
                         break;
                     }
                     case 26: {
-                        nickName = _in.k();
+                        nickName = _in.readString();
                         break;
                     }
                     case 34: {
-                        avatarUrl = _in.k();
+                        avatarUrl = _in.readString();
                         break;
                     }
                     // Tag 90 = field 11, length-delimited. Each occurrence is one map entry, with
@@ -398,7 +399,7 @@ public interface ProtoMessages {
         public ClientInfo clientInfo;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -432,42 +433,42 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (user != null) {
-                _out.b(1, user);
+                _out.writeMessage(1, user);
             }
             if (device != null) {
-                _out.b(2, device);
+                _out.writeMessage(2, device);
             }
             if (location != null) {
-                _out.b(3, location);
+                _out.writeMessage(3, location);
             }
             if (platform != 0) {
-                _out.a(4, platform);
+                _out.writeInt32(4, platform);
             }
             if (network != 0) {
-                _out.a(5, network);
+                _out.writeInt32(5, network);
             }
             if (!Arrays.equals(sessionToken, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(6, sessionToken);
             }
             if (event != null) {
-                _out.b(7, event);
+                _out.writeMessage(7, event);
             }
             if (startTime != 0L) {
-                _out.b(8, startTime);
+                _out.writeInt64(8, startTime);
             }
             if (segments != null && segments.length > 0) {
                 for (int i = 0; i < segments.length; i++) {
                     Segment _ref = segments[i];
                     if (_ref != null) {
-                        _out.b(9, _ref);
+                        _out.writeMessage(9, _ref);
                     }
                 }
             }
             if (count != 0) {
-                _out.a(10, count);
+                _out.writeInt32(10, count);
             }
             if (clientInfo != null) {
-                _out.b(11, clientInfo);
+                _out.writeMessage(11, clientInfo);
             }
             super.writeTo(_out);
         }
@@ -480,42 +481,42 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (user != null) {
-                _size += CodedOutputByteBufferNano.d(1, user);
+                _size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
             if (device != null) {
-                _size += CodedOutputByteBufferNano.d(2, device);
+                _size += CodedOutputByteBufferNano.computeMessageSize(2, device);
             }
             if (location != null) {
-                _size += CodedOutputByteBufferNano.d(3, location);
+                _size += CodedOutputByteBufferNano.computeMessageSize(3, location);
             }
             if (platform != 0) {
-                _size += CodedOutputByteBufferNano.g(4, platform);
+                _size += CodedOutputByteBufferNano.computeInt32Size(4, platform);
             }
             if (network != 0) {
-                _size += CodedOutputByteBufferNano.g(5, network);
+                _size += CodedOutputByteBufferNano.computeInt32Size(5, network);
             }
             if (!Arrays.equals(sessionToken, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(6, sessionToken);
             }
             if (event != null) {
-                _size += CodedOutputByteBufferNano.d(7, event);
+                _size += CodedOutputByteBufferNano.computeMessageSize(7, event);
             }
             if (startTime != 0L) {
-                _size += CodedOutputByteBufferNano.g(8, startTime);
+                _size += CodedOutputByteBufferNano.computeInt64Size(8, startTime);
             }
             if (segments != null && segments.length > 0) {
                 for (int i = 0; i < segments.length; i++) {
                     Segment _ref = segments[i];
                     if (_ref != null) {
-                        _size += CodedOutputByteBufferNano.d(9, _ref);
+                        _size += CodedOutputByteBufferNano.computeMessageSize(9, _ref);
                     }
                 }
             }
             if (count != 0) {
-                _size += CodedOutputByteBufferNano.g(10, count);
+                _size += CodedOutputByteBufferNano.computeInt32Size(10, count);
             }
             if (clientInfo != null) {
-                _size += CodedOutputByteBufferNano.d(11, clientInfo);
+                _size += CodedOutputByteBufferNano.computeMessageSize(11, clientInfo);
             }
             return _size;
         }
@@ -524,9 +525,9 @@ public interface ProtoMessages {
          * Nested messages are merged into any instance already present, so an instance shared with
          * other code is changed in place. Scalars and the token take the last value seen.
          */
-        public SessionContext readFrom(CodedInputByteBufferNano _in) {
+        public SessionContext readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
@@ -554,7 +555,7 @@ public interface ProtoMessages {
                     // Tag 32 = field 4, varint. A value outside 0–1 is dropped, and platform keeps
                     // what it held before, which is 0 after clear().
                     case 32: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -568,7 +569,7 @@ public interface ProtoMessages {
                     // Tag 40 = field 5, varint. Only 0–2 are kept, and any other value leaves
                     // network unchanged.
                     case 40: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -582,7 +583,7 @@ public interface ProtoMessages {
                     }
                     // Tag 50 = field 6. The token is replaced, not appended, by each occurrence.
                     case 50: {
-                        sessionToken = _in.l();
+                        sessionToken = _in.readBytes();
                         break;
                     }
                     case 58: {
@@ -593,7 +594,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 64: {
-                        startTime = _in.f();
+                        startTime = _in.readInt64();
                         break;
                     }
                     // Tag 74 = field 9. The Segments of the run are appended after any already
@@ -608,7 +609,7 @@ public interface ProtoMessages {
                         while(_cnt < _newArray.length - 1) {
                             _newArray[_cnt] = new Segment();
                             _in.readMessage(_newArray[_cnt]);
-                            _in.a();
+                            _in.readTag();
                             _cnt++;
                         }
                         _newArray[_cnt] = new Segment();
@@ -618,7 +619,7 @@ public interface ProtoMessages {
                     }
                     // Tag 80 = field 10. count is taken as read, with no range check.
                     case 80: {
-                        count = _in.g();
+                        count = _in.readInt32();
                         break;
                     }
                     // Tag 90 = field 11, merged into an existing ClientInfo if one is set.
@@ -654,10 +655,10 @@ public interface ProtoMessages {
          * Parses a whole byte array into a new Response. Fields absent from the data keep their
          * defaults, and the library rejects data whose parse stops before the end.
          */
-        public static Response parseFrom(byte[] data) { return MessageNano.mergeFrom(new Response(), data); }
+        public static Response parseFrom(byte[] data) throws InvalidProtocolBufferNanoException { return MessageNano.mergeFrom(new Response(), data); }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -685,19 +686,19 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (summary != null) {
-                _out.b(1, summary);
+                _out.writeMessage(1, summary);
             }
             if (!Arrays.equals(body, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(2, body);
             }
             if (timestamp != 0L) {
-                _out.b(3, timestamp);
+                _out.writeInt64(3, timestamp);
             }
             if (meta != null) {
-                _out.b(4, meta);
+                _out.writeMessage(4, meta);
             }
             if (details != null) {
-                _out.b(5, details);
+                _out.writeMessage(5, details);
             }
             super.writeTo(_out);
         }
@@ -709,19 +710,19 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (summary != null) {
-                _size += CodedOutputByteBufferNano.d(1, summary);
+                _size += CodedOutputByteBufferNano.computeMessageSize(1, summary);
             }
             if (!Arrays.equals(body, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(2, body);
             }
             if (timestamp != 0L) {
-                _size += CodedOutputByteBufferNano.g(3, timestamp);
+                _size += CodedOutputByteBufferNano.computeInt64Size(3, timestamp);
             }
             if (meta != null) {
-                _size += CodedOutputByteBufferNano.d(4, meta);
+                _size += CodedOutputByteBufferNano.computeMessageSize(4, meta);
             }
             if (details != null) {
-                _size += CodedOutputByteBufferNano.d(5, details);
+                _size += CodedOutputByteBufferNano.computeMessageSize(5, details);
             }
             return _size;
         }
@@ -730,9 +731,9 @@ public interface ProtoMessages {
          * summary, meta and details merge into existing instances. body and timestamp take the
          * last value seen.
          */
-        public Response readFrom(CodedInputByteBufferNano _in) {
+        public Response readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
@@ -744,12 +745,12 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        body = _in.l();
+                        body = _in.readBytes();
                         break;
                     }
                     // Tag 24 = field 3, varint.
                     case 24: {
-                        timestamp = _in.f();
+                        timestamp = _in.readInt64();
                         break;
                     }
                     case 34: {
@@ -788,7 +789,7 @@ public interface ProtoMessages {
         public int count;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -812,24 +813,24 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (version != 0) {
-                _out.a(1, version);
+                _out.writeInt32(1, version);
             }
             if (mode != 0) {
-                _out.a(2, mode);
+                _out.writeInt32(2, mode);
             }
             if (header != null) {
-                _out.b(3, header);
+                _out.writeMessage(3, header);
             }
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
                     Segment _ref = items[i];
                     if (_ref != null) {
-                        _out.b(4, _ref);
+                        _out.writeMessage(4, _ref);
                     }
                 }
             }
             if (count != 0) {
-                _out.a(5, count);
+                _out.writeInt32(5, count);
             }
             super.writeTo(_out);
         }
@@ -841,38 +842,38 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (version != 0) {
-                _size += CodedOutputByteBufferNano.g(1, version);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, version);
             }
             if (mode != 0) {
-                _size += CodedOutputByteBufferNano.g(2, mode);
+                _size += CodedOutputByteBufferNano.computeInt32Size(2, mode);
             }
             if (header != null) {
-                _size += CodedOutputByteBufferNano.d(3, header);
+                _size += CodedOutputByteBufferNano.computeMessageSize(3, header);
             }
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
                     Segment _ref = items[i];
                     if (_ref != null) {
-                        _size += CodedOutputByteBufferNano.d(4, _ref);
+                        _size += CodedOutputByteBufferNano.computeMessageSize(4, _ref);
                     }
                 }
             }
             if (count != 0) {
-                _size += CodedOutputByteBufferNano.g(5, count);
+                _size += CodedOutputByteBufferNano.computeInt32Size(5, count);
             }
             return _size;
         }
 
-        public SegmentList readFrom(CodedInputByteBufferNano _in) {
+        public SegmentList readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A version outside 0–1 is dropped, and the previous value
                     // stays.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -885,7 +886,7 @@ public interface ProtoMessages {
                     }
                     // Tag 16 = field 2. Only 0–2 are kept.
                     case 16: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -916,7 +917,7 @@ public interface ProtoMessages {
                         while(_cnt < _newArray.length - 1) {
                             _newArray[_cnt] = new Segment();
                             _in.readMessage(_newArray[_cnt]);
-                            _in.a();
+                            _in.readTag();
                             _cnt++;
                         }
                         _newArray[_cnt] = new Segment();
@@ -926,7 +927,7 @@ public interface ProtoMessages {
                     }
                     // Tag 40 = field 5, with no range check.
                     case 40: {
-                        count = _in.g();
+                        count = _in.readInt32();
                         break;
                     }
                     default:
@@ -951,10 +952,10 @@ public interface ProtoMessages {
          * Parses a whole byte array into a new Envelope. Fields absent from the data keep their
          * defaults.
          */
-        public static Envelope parseFrom(byte[] data) { return MessageNano.mergeFrom(new Envelope(), data); }
+        public static Envelope parseFrom(byte[] data) throws InvalidProtocolBufferNanoException { return MessageNano.mergeFrom(new Envelope(), data); }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -977,13 +978,13 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (head != null) {
-                _out.b(1, head);
+                _out.writeMessage(1, head);
             }
             if (sequence != 0L) {
-                _out.b(2, sequence);
+                _out.writeInt64(2, sequence);
             }
             if (tail != null) {
-                _out.b(3, tail);
+                _out.writeMessage(3, tail);
             }
             super.writeTo(_out);
         }
@@ -992,13 +993,13 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (head != null) {
-                _size += CodedOutputByteBufferNano.d(1, head);
+                _size += CodedOutputByteBufferNano.computeMessageSize(1, head);
             }
             if (sequence != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, sequence);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, sequence);
             }
             if (tail != null) {
-                _size += CodedOutputByteBufferNano.d(3, tail);
+                _size += CodedOutputByteBufferNano.computeMessageSize(3, tail);
             }
             return _size;
         }
@@ -1007,9 +1008,9 @@ public interface ProtoMessages {
          * head and tail merge into existing Bundle2 instances, so their lists grow when the same
          * field appears more than once.
          */
-        public Envelope readFrom(CodedInputByteBufferNano _in) {
+        public Envelope readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
@@ -1021,7 +1022,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 16: {
-                        sequence = _in.f();
+                        sequence = _in.readInt64();
                         break;
                     }
                     case 26: {
@@ -1060,7 +1061,7 @@ public interface ProtoMessages {
         public boolean active;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1098,31 +1099,31 @@ public interface ProtoMessages {
                 _out.writeString(1, eventId);
             }
             if (timestamp != 0L) {
-                _out.b(2, timestamp);
+                _out.writeInt64(2, timestamp);
             }
             if (eventType != 0) {
-                _out.c(3, eventType);
+                _out.writeUInt32(3, eventType);
             }
             if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(4, payload);
             }
             if (extra != null) {
-                _out.b(5, extra);
+                _out.writeMessage(5, extra);
             }
             if (source != 0) {
-                _out.a(6, source);
+                _out.writeInt32(6, source);
             }
             if (session != null) {
-                _out.b(7, session);
+                _out.writeMessage(7, session);
             }
             if (profile != null) {
-                _out.b(8, profile);
+                _out.writeMessage(8, profile);
             }
             if (!label.equals("")) {
                 _out.writeString(9, label);
             }
             if (detail != null) {
-                _out.b(10, detail);
+                _out.writeMessage(10, detail);
             }
             if (!tag.equals("")) {
                 _out.writeString(11, tag);
@@ -1144,31 +1145,31 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(1, eventId);
             }
             if (timestamp != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, timestamp);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, timestamp);
             }
             if (eventType != 0) {
-                _size += CodedOutputByteBufferNano.i(3, eventType);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(3, eventType);
             }
             if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(4, payload);
             }
             if (extra != null) {
-                _size += CodedOutputByteBufferNano.d(5, extra);
+                _size += CodedOutputByteBufferNano.computeMessageSize(5, extra);
             }
             if (source != 0) {
-                _size += CodedOutputByteBufferNano.g(6, source);
+                _size += CodedOutputByteBufferNano.computeInt32Size(6, source);
             }
             if (session != null) {
-                _size += CodedOutputByteBufferNano.d(7, session);
+                _size += CodedOutputByteBufferNano.computeMessageSize(7, session);
             }
             if (profile != null) {
-                _size += CodedOutputByteBufferNano.d(8, profile);
+                _size += CodedOutputByteBufferNano.computeMessageSize(8, profile);
             }
             if (!label.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(9, label);
             }
             if (detail != null) {
-                _size += CodedOutputByteBufferNano.d(10, detail);
+                _size += CodedOutputByteBufferNano.computeMessageSize(10, detail);
             }
             if (!tag.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(11, tag);
@@ -1183,26 +1184,26 @@ public interface ProtoMessages {
          * Nested messages are merged into existing instances. Strings, bytes and numbers take the
          * last occurrence.
          */
-        public EventInfo readFrom(CodedInputByteBufferNano _in) {
+        public EventInfo readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        eventId = _in.k();
+                        eventId = _in.readString();
                         break;
                     }
                     case 16: {
-                        timestamp = _in.f();
+                        timestamp = _in.readInt64();
                         break;
                     }
                     case 24: {
-                        eventType = _in.m();
+                        eventType = _in.readUInt32();
                         break;
                     }
                     case 34: {
-                        payload = _in.l();
+                        payload = _in.readBytes();
                         break;
                     }
                     case 42: {
@@ -1214,7 +1215,7 @@ public interface ProtoMessages {
                     }
                     // Tag 48 = field 6. source has no range check.
                     case 48: {
-                        source = _in.g();
+                        source = _in.readInt32();
                         break;
                     }
                     case 58: {
@@ -1232,7 +1233,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 74: {
-                        label = _in.k();
+                        label = _in.readString();
                         break;
                     }
                     case 82: {
@@ -1243,12 +1244,12 @@ public interface ProtoMessages {
                         break;
                     }
                     case 90: {
-                        tag = _in.k();
+                        tag = _in.readString();
                         break;
                     }
                     // Tag 96 = field 12, varint.
                     case 96: {
-                        active = _in.j();
+                        active = _in.readBool();
                         break;
                     }
                     default:
@@ -1275,10 +1276,10 @@ public interface ProtoMessages {
         /**
          * Parses a whole byte array into a new ScreenMetrics.
          */
-        public static ScreenMetrics parseFrom(byte[] data) { return MessageNano.mergeFrom(new ScreenMetrics(), data); }
+        public static ScreenMetrics parseFrom(byte[] data) throws InvalidProtocolBufferNanoException { return MessageNano.mergeFrom(new ScreenMetrics(), data); }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1302,16 +1303,16 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (width != 0) {
-                _out.e(1, width);
+                _out.writeSFixed32(1, width);
             }
             if (height != 0) {
-                _out.b(2, height);
+                _out.writeFixed32(2, height);
             }
             if (density != 0) {
-                _out.b(3, density);
+                _out.writeFixed32(3, density);
             }
             if (scale != 0) {
-                _out.c(4, scale);
+                _out.writeUInt32(4, scale);
             }
             super.writeTo(_out);
         }
@@ -1324,44 +1325,44 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (width != 0) {
-                _size += CodedOutputByteBufferNano.k(1, width);
+                _size += CodedOutputByteBufferNano.computeSFixed32Size(1, width);
             }
             if (height != 0) {
-                _size += CodedOutputByteBufferNano.h(2, height);
+                _size += CodedOutputByteBufferNano.computeFixed32Size(2, height);
             }
             if (density != 0) {
-                _size += CodedOutputByteBufferNano.h(3, density);
+                _size += CodedOutputByteBufferNano.computeFixed32Size(3, density);
             }
             if (scale != 0) {
-                _size += CodedOutputByteBufferNano.i(4, scale);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(4, scale);
             }
             return _size;
         }
 
-        public ScreenMetrics readFrom(CodedInputByteBufferNano _in) {
+        public ScreenMetrics readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 13 = field 1, wire type 5 (fixed 32-bit).
                     case 13: {
-                        width = _in.o();
+                        width = _in.readSFixed32();
                         break;
                     }
                     // Tag 21 = field 2, fixed 32-bit.
                     case 21: {
-                        height = _in.i();
+                        height = _in.readFixed32();
                         break;
                     }
                     // Tag 29 = field 3, fixed 32-bit.
                     case 29: {
-                        density = _in.i();
+                        density = _in.readFixed32();
                         break;
                     }
                     // Tag 32 = field 4, varint.
                     case 32: {
-                        scale = _in.m();
+                        scale = _in.readUInt32();
                         break;
                     }
                     default:
@@ -1391,7 +1392,7 @@ public interface ProtoMessages {
         public String label;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1431,13 +1432,13 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (sequence != 0) {
-                _out.c(2, sequence);
+                _out.writeUInt32(2, sequence);
             }
             if (timestamp != 0) {
-                _out.b(3, timestamp);
+                _out.writeFixed32(3, timestamp);
             }
             if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(4, payload);
@@ -1455,13 +1456,13 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (sequence != 0) {
-                _size += CodedOutputByteBufferNano.i(2, sequence);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(2, sequence);
             }
             if (timestamp != 0) {
-                _size += CodedOutputByteBufferNano.h(3, timestamp);
+                _size += CodedOutputByteBufferNano.computeFixed32Size(3, timestamp);
             }
             if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(4, payload);
@@ -1475,16 +1476,16 @@ public interface ProtoMessages {
         /**
          * Tag 29 carries the fixed 32-bit timestamp. Tag 8 values outside 0–2 are dropped.
          */
-        public Frame readFrom(CodedInputByteBufferNano _in) {
+        public Frame readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A type outside 0–2 is dropped, and the previous value
                     // stays.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -1497,19 +1498,19 @@ public interface ProtoMessages {
                         break;
                     }
                     case 16: {
-                        sequence = _in.m();
+                        sequence = _in.readUInt32();
                         break;
                     }
                     case 29: {
-                        timestamp = _in.i();
+                        timestamp = _in.readFixed32();
                         break;
                     }
                     case 34: {
-                        payload = _in.l();
+                        payload = _in.readBytes();
                         break;
                     }
                     case 42: {
-                        label = _in.k();
+                        label = _in.readString();
                         break;
                     }
                     default:
@@ -1529,7 +1530,7 @@ public interface ProtoMessages {
     final class EmptyMessage extends MessageNano {
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1545,9 +1546,9 @@ public interface ProtoMessages {
         /**
          * Every tag is skipped, so parsing any well-formed input leaves this object unchanged.
          */
-        public EmptyMessage readFrom(CodedInputByteBufferNano _in) {
+        public EmptyMessage readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
@@ -1581,10 +1582,10 @@ public interface ProtoMessages {
         /**
          * Parses a whole byte array into a new Measurement.
          */
-        public static Measurement parseFrom(byte[] data) { return MessageNano.mergeFrom(new Measurement(), data); }
+        public static Measurement parseFrom(byte[] data) throws InvalidProtocolBufferNanoException { return MessageNano.mergeFrom(new Measurement(), data); }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1614,37 +1615,37 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (kind != 0) {
-                _out.a(1, kind);
+                _out.writeInt32(1, kind);
             }
             if (startTime != 0L) {
-                _out.b(2, startTime);
+                _out.writeInt64(2, startTime);
             }
             if (endTime != 0L) {
-                _out.b(3, endTime);
+                _out.writeInt64(3, endTime);
             }
             if (count != 0) {
-                _out.c(5, count);
+                _out.writeUInt32(5, count);
             }
             if (status != 0) {
-                _out.a(6, status);
+                _out.writeInt32(6, status);
             }
             if (errors != 0) {
-                _out.c(7, errors);
+                _out.writeUInt32(7, errors);
             }
             if (level != 0) {
-                _out.a(8, level);
+                _out.writeInt32(8, level);
             }
             if (detail != null) {
-                _out.b(9, detail);
+                _out.writeMessage(9, detail);
             }
             if (duration != 0L) {
-                _out.b(10, duration);
+                _out.writeInt64(10, duration);
             }
             // Samples are written unpacked, one tag 88 per value, and with no range check. A value
             // other than 0 or 1 set in code is therefore sent but dropped when read back.
             if (samples != null && samples.length > 0) {
                 for (int i = 0; i < samples.length; i++) {
-                    _out.a(11, samples[i]);
+                    _out.writeInt32(11, samples[i]);
                 }
             }
             if (!tag.equals("")) {
@@ -1660,36 +1661,36 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (kind != 0) {
-                _size += CodedOutputByteBufferNano.g(1, kind);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
             }
             if (startTime != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, startTime);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, startTime);
             }
             if (endTime != 0L) {
-                _size += CodedOutputByteBufferNano.g(3, endTime);
+                _size += CodedOutputByteBufferNano.computeInt64Size(3, endTime);
             }
             if (count != 0) {
-                _size += CodedOutputByteBufferNano.i(5, count);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(5, count);
             }
             if (status != 0) {
-                _size += CodedOutputByteBufferNano.g(6, status);
+                _size += CodedOutputByteBufferNano.computeInt32Size(6, status);
             }
             if (errors != 0) {
-                _size += CodedOutputByteBufferNano.i(7, errors);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(7, errors);
             }
             if (level != 0) {
-                _size += CodedOutputByteBufferNano.g(8, level);
+                _size += CodedOutputByteBufferNano.computeInt32Size(8, level);
             }
             if (detail != null) {
-                _size += CodedOutputByteBufferNano.d(9, detail);
+                _size += CodedOutputByteBufferNano.computeMessageSize(9, detail);
             }
             if (duration != 0L) {
-                _size += CodedOutputByteBufferNano.g(10, duration);
+                _size += CodedOutputByteBufferNano.computeInt64Size(10, duration);
             }
             if (samples != null && samples.length > 0) {
                 int _ds = 0;
                 for (int i = 0; i < samples.length; i++) {
-                    _ds += CodedOutputByteBufferNano.g(samples[i]);
+                    _ds += CodedOutputByteBufferNano.computeInt32SizeNoTag(samples[i]);
                 }
                 _size += _ds;
                 // Each sample costs one tag byte, because tag 88 is below 128 and fits in one
@@ -1703,31 +1704,31 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public Measurement readFrom(CodedInputByteBufferNano _in) {
+        public Measurement readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 8: {
-                        kind = _in.g();
+                        kind = _in.readInt32();
                         break;
                     }
                     case 16: {
-                        startTime = _in.f();
+                        startTime = _in.readInt64();
                         break;
                     }
                     case 24: {
-                        endTime = _in.f();
+                        endTime = _in.readInt64();
                         break;
                     }
                     case 40: {
-                        count = _in.m();
+                        count = _in.readUInt32();
                         break;
                     }
                     // Tag 48 = field 6. A status outside 0–1 is dropped.
                     case 48: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -1739,12 +1740,12 @@ public interface ProtoMessages {
                         break;
                     }
                     case 56: {
-                        errors = _in.m();
+                        errors = _in.readUInt32();
                         break;
                     }
                     // Tag 64 = field 8. A level outside 0–2 is dropped.
                     case 64: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -1765,7 +1766,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 80: {
-                        duration = _in.f();
+                        duration = _in.readInt64();
                         break;
                     }
                     // Tag 88 = field 11 sent as separate varints, one tag per value. Each value
@@ -1780,9 +1781,9 @@ public interface ProtoMessages {
                             // Every later value in the run sits behind its own tag 88, which has
                             // to be read off before the value.
                             if (i != 0) {
-                                _in.a();
+                                _in.readTag();
                             }
-                            int _value = _in.g();
+                            int _value = _in.readInt32();
                             switch(_value) {
                                 case 0:
                                 case 1:
@@ -1819,11 +1820,11 @@ public interface ProtoMessages {
                     // sized from the count is filled exactly.
                     case 90: {
                         // packed encoding: count the accepted values first, then rewind and read them
-                        int _limit = _in.d(_in.s());
+                        int _limit = _in.pushLimit(_in.readRawVarint32());
                         int _cnt = 0;
-                        int _pos = _in.y();
-                        while(_in.w() > 0) {
-                            int _value = _in.g();
+                        int _pos = _in.getPosition();
+                        while(_in.getBytesUntilLimit() > 0) {
+                            int _value = _in.readInt32();
                             switch(_value) {
                                 case 0:
                                 case 1:
@@ -1836,15 +1837,15 @@ public interface ProtoMessages {
                         // When no value was accepted, samples is not rebuilt and keeps its
                         // previous contents.
                         if (_cnt != 0) {
-                            _in.f(_pos);
+                            _in.rewindToPosition(_pos);
                             int[] _newArray = samples;
                             int _i = (_newArray == null ? 0 : _newArray.length);
                             _newArray = new int[_i + _cnt];
                             if (_i != 0) {
                                 System.arraycopy(samples, 0, _newArray, 0, _i);
                             }
-                            while(_in.w() > 0) {
-                                int _value = _in.g();
+                            while(_in.getBytesUntilLimit() > 0) {
+                                int _value = _in.readInt32();
                                 switch(_value) {
                                     case 0:
                                     case 1:
@@ -1857,11 +1858,11 @@ public interface ProtoMessages {
                             samples = _newArray;
                         }
                         // This runs whether or not any value was accepted.
-                        _in.e(_limit);
+                        _in.popLimit(_limit);
                         break;
                     }
                     case 98: {
-                        tag = _in.k();
+                        tag = _in.readString();
                         break;
                     }
                     default:
@@ -1883,7 +1884,7 @@ public interface ProtoMessages {
         public int count;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -1904,7 +1905,7 @@ public interface ProtoMessages {
                 _out.writeString(1, name);
             }
             if (count != 0) {
-                _out.a(2, count);
+                _out.writeInt32(2, count);
             }
             super.writeTo(_out);
         }
@@ -1916,7 +1917,7 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if (count != 0) {
-                _size += CodedOutputByteBufferNano.g(2, count);
+                _size += CodedOutputByteBufferNano.computeInt32Size(2, count);
             }
             return _size;
         }
@@ -1924,18 +1925,18 @@ public interface ProtoMessages {
         /**
          * Each field takes its last occurrence.
          */
-        public NameCount readFrom(CodedInputByteBufferNano _in) {
+        public NameCount readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        name = _in.k();
+                        name = _in.readString();
                         break;
                     }
                     case 16: {
-                        count = _in.g();
+                        count = _in.readInt32();
                         break;
                     }
                     default:
@@ -1971,7 +1972,7 @@ public interface ProtoMessages {
         public String extra;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2016,13 +2017,13 @@ public interface ProtoMessages {
                 _out.writeString(3, osVersion);
             }
             if (userId != 0L) {
-                _out.b(4, userId);
+                _out.writeInt64(4, userId);
             }
             if (!channel.equals("")) {
                 _out.writeString(5, channel);
             }
             if (timestamp != 0L) {
-                _out.b(6, timestamp);
+                _out.writeInt64(6, timestamp);
             }
             if (!model.equals("")) {
                 _out.writeString(7, model);
@@ -2074,13 +2075,13 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(3, osVersion);
             }
             if (userId != 0L) {
-                _size += CodedOutputByteBufferNano.g(4, userId);
+                _size += CodedOutputByteBufferNano.computeInt64Size(4, userId);
             }
             if (!channel.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(5, channel);
             }
             if (timestamp != 0L) {
-                _size += CodedOutputByteBufferNano.g(6, timestamp);
+                _size += CodedOutputByteBufferNano.computeInt64Size(6, timestamp);
             }
             if (!model.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(7, model);
@@ -2115,76 +2116,76 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public ClientInfo readFrom(CodedInputByteBufferNano _in) {
+        public ClientInfo readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        deviceId = _in.k();
+                        deviceId = _in.readString();
                         break;
                     }
                     case 18: {
-                        appVersion = _in.k();
+                        appVersion = _in.readString();
                         break;
                     }
                     case 26: {
-                        osVersion = _in.k();
+                        osVersion = _in.readString();
                         break;
                     }
                     case 32: {
-                        userId = _in.f();
+                        userId = _in.readInt64();
                         break;
                     }
                     case 42: {
-                        channel = _in.k();
+                        channel = _in.readString();
                         break;
                     }
                     case 48: {
-                        timestamp = _in.f();
+                        timestamp = _in.readInt64();
                         break;
                     }
                     case 58: {
-                        model = _in.k();
+                        model = _in.readString();
                         break;
                     }
                     case 66: {
-                        brand = _in.k();
+                        brand = _in.readString();
                         break;
                     }
                     case 74: {
-                        locale = _in.k();
+                        locale = _in.readString();
                         break;
                     }
                     case 82: {
-                        timezone = _in.k();
+                        timezone = _in.readString();
                         break;
                     }
                     case 90: {
-                        network = _in.k();
+                        network = _in.readString();
                         break;
                     }
                     case 98: {
-                        carrier = _in.k();
+                        carrier = _in.readString();
                         break;
                     }
                     case 106: {
-                        resolution = _in.k();
+                        resolution = _in.readString();
                         break;
                     }
                     case 114: {
-                        packageName = _in.k();
+                        packageName = _in.readString();
                         break;
                     }
                     case 122: {
-                        buildNumber = _in.k();
+                        buildNumber = _in.readString();
                         break;
                     }
                     // Tag 130 = field 16, length-delimited. It is the only tag here above 127, so
                     // its varint form takes two bytes.
                     case 130: {
-                        extra = _in.k();
+                        extra = _in.readString();
                         break;
                     }
                     default:
@@ -2208,7 +2209,7 @@ public interface ProtoMessages {
         public String[] values;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2228,13 +2229,13 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (!query.equals("")) {
                 _out.writeString(2, query);
             }
             if (limit != 0) {
-                _out.a(3, limit);
+                _out.writeInt32(3, limit);
             }
             // Null entries are skipped rather than written as empty strings, so they disappear
             // after a round trip.
@@ -2256,13 +2257,13 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (!query.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(2, query);
             }
             if (limit != 0) {
-                _size += CodedOutputByteBufferNano.g(3, limit);
+                _size += CodedOutputByteBufferNano.computeInt32Size(3, limit);
             }
             if (values != null && values.length > 0) {
                 int _ds = 0;
@@ -2283,22 +2284,22 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public QueryParams readFrom(CodedInputByteBufferNano _in) {
+        public QueryParams readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 8: {
-                        type = _in.g();
+                        type = _in.readInt32();
                         break;
                     }
                     case 18: {
-                        query = _in.k();
+                        query = _in.readString();
                         break;
                     }
                     case 24: {
-                        limit = _in.g();
+                        limit = _in.readInt32();
                         break;
                     }
                     // Tag 34 = field 4, length-delimited. The strings from the run are appended
@@ -2311,11 +2312,11 @@ public interface ProtoMessages {
                             System.arraycopy(values, 0, _newArray, 0, _cnt);
                         }
                         while(_cnt < _newArray.length - 1) {
-                            _newArray[_cnt] = _in.k();
-                            _in.a();
+                            _newArray[_cnt] = _in.readString();
+                            _in.readTag();
                             _cnt++;
                         }
-                        _newArray[_cnt] = _in.k();
+                        _newArray[_cnt] = _in.readString();
                         values = _newArray;
                         break;
                     }
@@ -2337,7 +2338,7 @@ public interface ProtoMessages {
         public long value;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2354,7 +2355,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (value != 0L) {
-                _out.b(1, value);
+                _out.writeInt64(1, value);
             }
             super.writeTo(_out);
         }
@@ -2363,19 +2364,19 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (value != 0L) {
-                _size += CodedOutputByteBufferNano.g(1, value);
+                _size += CodedOutputByteBufferNano.computeInt64Size(1, value);
             }
             return _size;
         }
 
-        public LongValue readFrom(CodedInputByteBufferNano _in) {
+        public LongValue readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 8: {
-                        value = _in.f();
+                        value = _in.readInt64();
                         break;
                     }
                     default:
@@ -2406,7 +2407,7 @@ public interface ProtoMessages {
         public String tag;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2436,7 +2437,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (kind != 0) {
-                _out.a(1, kind);
+                _out.writeInt32(1, kind);
             }
             if (!id.equals("")) {
                 _out.writeString(2, id);
@@ -2451,16 +2452,16 @@ public interface ProtoMessages {
                 _out.writeString(5, description);
             }
             if (userInfo != null) {
-                _out.b(6, userInfo);
+                _out.writeMessage(6, userInfo);
             }
             if (detailInfo != null) {
-                _out.b(7, detailInfo);
+                _out.writeMessage(7, detailInfo);
             }
             if (payload != null) {
-                _out.b(8, payload);
+                _out.writeMessage(8, payload);
             }
             if (level != 0) {
-                _out.a(9, level);
+                _out.writeInt32(9, level);
             }
             if (!extra.equals("")) {
                 _out.writeString(10, extra);
@@ -2478,7 +2479,7 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (kind != 0) {
-                _size += CodedOutputByteBufferNano.g(1, kind);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
             }
             if (!id.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(2, id);
@@ -2493,16 +2494,16 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(5, description);
             }
             if (userInfo != null) {
-                _size += CodedOutputByteBufferNano.d(6, userInfo);
+                _size += CodedOutputByteBufferNano.computeMessageSize(6, userInfo);
             }
             if (detailInfo != null) {
-                _size += CodedOutputByteBufferNano.d(7, detailInfo);
+                _size += CodedOutputByteBufferNano.computeMessageSize(7, detailInfo);
             }
             if (payload != null) {
-                _size += CodedOutputByteBufferNano.d(8, payload);
+                _size += CodedOutputByteBufferNano.computeMessageSize(8, payload);
             }
             if (level != 0) {
-                _size += CodedOutputByteBufferNano.g(9, level);
+                _size += CodedOutputByteBufferNano.computeInt32Size(9, level);
             }
             if (!extra.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(10, extra);
@@ -2513,16 +2514,16 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public ProfileInfo readFrom(CodedInputByteBufferNano _in) {
+        public ProfileInfo readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A kind outside 0–7 is dropped, and the previous value
                     // stays.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -2540,19 +2541,19 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        id = _in.k();
+                        id = _in.readString();
                         break;
                     }
                     case 26: {
-                        name = _in.k();
+                        name = _in.readString();
                         break;
                     }
                     case 34: {
-                        title = _in.k();
+                        title = _in.readString();
                         break;
                     }
                     case 42: {
-                        description = _in.k();
+                        description = _in.readString();
                         break;
                     }
                     // Tags 50, 58 and 66 merge into existing nested instances.
@@ -2578,15 +2579,15 @@ public interface ProtoMessages {
                         break;
                     }
                     case 72: {
-                        level = _in.g();
+                        level = _in.readInt32();
                         break;
                     }
                     case 82: {
-                        extra = _in.k();
+                        extra = _in.readString();
                         break;
                     }
                     case 90: {
-                        tag = _in.k();
+                        tag = _in.readString();
                         break;
                     }
                     default:
@@ -2607,7 +2608,7 @@ public interface ProtoMessages {
         public byte[] data;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2625,7 +2626,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(2, data);
@@ -2637,7 +2638,7 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(2, data);
@@ -2645,15 +2646,15 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public Payload readFrom(CodedInputByteBufferNano _in) {
+        public Payload readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. Values outside 0–2 are dropped.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -2666,7 +2667,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        data = _in.l();
+                        data = _in.readBytes();
                         break;
                     }
                     default:
@@ -2695,7 +2696,7 @@ public interface ProtoMessages {
         public String tag;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2723,7 +2724,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (!id.equals("")) {
                 _out.writeString(2, id);
@@ -2759,7 +2760,7 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (!id.equals("")) {
                 _size += CodedOutputByteBufferNano.computeStringSize(2, id);
@@ -2788,15 +2789,15 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public DetailInfo readFrom(CodedInputByteBufferNano _in) {
+        public DetailInfo readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A type outside 0–7 is dropped.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -2814,35 +2815,35 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        id = _in.k();
+                        id = _in.readString();
                         break;
                     }
                     case 26: {
-                        name = _in.k();
+                        name = _in.readString();
                         break;
                     }
                     case 34: {
-                        content = _in.l();
+                        content = _in.readBytes();
                         break;
                     }
                     case 42: {
-                        url = _in.k();
+                        url = _in.readString();
                         break;
                     }
                     case 50: {
-                        format = _in.k();
+                        format = _in.readString();
                         break;
                     }
                     case 58: {
-                        source = _in.k();
+                        source = _in.readString();
                         break;
                     }
                     case 66: {
-                        extra = _in.k();
+                        extra = _in.readString();
                         break;
                     }
                     case 74: {
-                        tag = _in.k();
+                        tag = _in.readString();
                         break;
                     }
                     default:
@@ -2863,7 +2864,7 @@ public interface ProtoMessages {
         public int value;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2887,7 +2888,7 @@ public interface ProtoMessages {
                 _out.writeString(1, text);
             }
             if (value != 0) {
-                _out.f(2, value);
+                _out.writeSInt32(2, value);
             }
             super.writeTo(_out);
         }
@@ -2899,23 +2900,23 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(1, text);
             }
             if (value != 0) {
-                _size += CodedOutputByteBufferNano.l(2, value);
+                _size += CodedOutputByteBufferNano.computeSInt32Size(2, value);
             }
             return _size;
         }
 
-        public Label readFrom(CodedInputByteBufferNano _in) {
+        public Label readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        text = _in.k();
+                        text = _in.readString();
                         break;
                     }
                     case 16: {
-                        value = _in.q();
+                        value = _in.readSInt32();
                         break;
                     }
                     default:
@@ -2939,7 +2940,7 @@ public interface ProtoMessages {
         public boolean enabled;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -2976,7 +2977,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(2, data);
@@ -2991,7 +2992,7 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(2, data);
@@ -3002,16 +3003,16 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public Segment readFrom(CodedInputByteBufferNano _in) {
+        public Segment readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A type outside 0–8 is dropped, and the previous value
                     // stays.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -3030,11 +3031,11 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        data = _in.l();
+                        data = _in.readBytes();
                         break;
                     }
                     case 24: {
-                        enabled = _in.j();
+                        enabled = _in.readBool();
                         break;
                     }
                     default:
@@ -3055,7 +3056,7 @@ public interface ProtoMessages {
         public byte[] data;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -3073,7 +3074,7 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (mode != 0) {
-                _out.a(1, mode);
+                _out.writeInt32(1, mode);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(2, data);
@@ -3085,7 +3086,7 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (mode != 0) {
-                _size += CodedOutputByteBufferNano.g(1, mode);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
             }
             if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(2, data);
@@ -3093,15 +3094,15 @@ public interface ProtoMessages {
             return _size;
         }
 
-        public Flags readFrom(CodedInputByteBufferNano _in) {
+        public Flags readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. Values other than 0 and 1 are dropped.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -3113,7 +3114,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 18: {
-                        data = _in.l();
+                        data = _in.readBytes();
                         break;
                     }
                     default:
@@ -3134,7 +3135,7 @@ public interface ProtoMessages {
         public int value;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -3152,10 +3153,10 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (mode != 0) {
-                _out.a(1, mode);
+                _out.writeInt32(1, mode);
             }
             if (value != 0) {
-                _out.c(2, value);
+                _out.writeUInt32(2, value);
             }
             super.writeTo(_out);
         }
@@ -3164,23 +3165,23 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (mode != 0) {
-                _size += CodedOutputByteBufferNano.g(1, mode);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
             }
             if (value != 0) {
-                _size += CodedOutputByteBufferNano.i(2, value);
+                _size += CodedOutputByteBufferNano.computeUInt32Size(2, value);
             }
             return _size;
         }
 
-        public Setting readFrom(CodedInputByteBufferNano _in) {
+        public Setting readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     // Tag 8 = field 1. A mode outside 0–2 is dropped.
                     case 8: {
-                        int _value = _in.g();
+                        int _value = _in.readInt32();
                         switch(_value) {
                             case 0:
                             case 1:
@@ -3193,7 +3194,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 16: {
-                        value = _in.m();
+                        value = _in.readUInt32();
                         break;
                     }
                     default:
@@ -3222,10 +3223,10 @@ public interface ProtoMessages {
         /**
          * Parses a whole byte array into a new DataPacket.
          */
-        public static DataPacket parseFrom(byte[] data) { return MessageNano.mergeFrom(new DataPacket(), data); }
+        public static DataPacket parseFrom(byte[] data) throws InvalidProtocolBufferNanoException { return MessageNano.mergeFrom(new DataPacket(), data); }
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -3255,10 +3256,10 @@ public interface ProtoMessages {
                 _out.writeString(1, id);
             }
             if (timestamp != 0L) {
-                _out.b(2, timestamp);
+                _out.writeInt64(2, timestamp);
             }
             if (type != 0) {
-                _out.a(3, type);
+                _out.writeInt32(3, type);
             }
             if (!Arrays.equals(header, WireFormatNano.EMPTY_BYTES)) {
                 _out.writeBytes(4, header);
@@ -3285,10 +3286,10 @@ public interface ProtoMessages {
                 _size += CodedOutputByteBufferNano.computeStringSize(1, id);
             }
             if (timestamp != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, timestamp);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, timestamp);
             }
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(3, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(3, type);
             }
             if (!Arrays.equals(header, WireFormatNano.EMPTY_BYTES)) {
                 _size += CodedOutputByteBufferNano.computeBytesSize(4, header);
@@ -3309,38 +3310,38 @@ public interface ProtoMessages {
          * Every field takes its last occurrence, and header and body are replaced, not
          * concatenated.
          */
-        public DataPacket readFrom(CodedInputByteBufferNano _in) {
+        public DataPacket readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 10: {
-                        id = _in.k();
+                        id = _in.readString();
                         break;
                     }
                     case 16: {
-                        timestamp = _in.f();
+                        timestamp = _in.readInt64();
                         break;
                     }
                     case 24: {
-                        type = _in.g();
+                        type = _in.readInt32();
                         break;
                     }
                     case 34: {
-                        header = _in.l();
+                        header = _in.readBytes();
                         break;
                     }
                     case 42: {
-                        name = _in.k();
+                        name = _in.readString();
                         break;
                     }
                     case 50: {
-                        body = _in.l();
+                        body = _in.readBytes();
                         break;
                     }
                     case 58: {
-                        extra = _in.k();
+                        extra = _in.readString();
                         break;
                     }
                     default:
@@ -3361,7 +3362,7 @@ public interface ProtoMessages {
         public long timestamp;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -3379,10 +3380,10 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (value != null) {
-                _out.b(1, value);
+                _out.writeMessage(1, value);
             }
             if (timestamp != 0L) {
-                _out.b(2, timestamp);
+                _out.writeInt64(2, timestamp);
             }
             super.writeTo(_out);
         }
@@ -3391,10 +3392,10 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (value != null) {
-                _size += CodedOutputByteBufferNano.d(1, value);
+                _size += CodedOutputByteBufferNano.computeMessageSize(1, value);
             }
             if (timestamp != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, timestamp);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, timestamp);
             }
             return _size;
         }
@@ -3402,9 +3403,9 @@ public interface ProtoMessages {
         /**
          * Tag 10 merges into an existing TypedValue. Tag 16 overwrites the timestamp.
          */
-        public Wrapper readFrom(CodedInputByteBufferNano _in) {
+        public Wrapper readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
@@ -3416,7 +3417,7 @@ public interface ProtoMessages {
                         break;
                     }
                     case 16: {
-                        timestamp = _in.f();
+                        timestamp = _in.readInt64();
                         break;
                     }
                     default:
@@ -3438,7 +3439,7 @@ public interface ProtoMessages {
         public long value;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano _in) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
             return readFrom(_in);
         }
 
@@ -3474,10 +3475,10 @@ public interface ProtoMessages {
         @Override
         public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
             if (type != 0) {
-                _out.a(1, type);
+                _out.writeInt32(1, type);
             }
             if (value != 0L) {
-                _out.b(2, value);
+                _out.writeInt64(2, value);
             }
             super.writeTo(_out);
         }
@@ -3486,26 +3487,168 @@ public interface ProtoMessages {
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
             if (type != 0) {
-                _size += CodedOutputByteBufferNano.g(1, type);
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (value != 0L) {
-                _size += CodedOutputByteBufferNano.g(2, value);
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, value);
             }
             return _size;
         }
 
-        public TypedValue readFrom(CodedInputByteBufferNano _in) {
+        public TypedValue readFrom(CodedInputByteBufferNano _in) throws IOException {
             while(true) {
-                int _tag = _in.a();
+                int _tag = _in.readTag();
                 switch(_tag) {
                     case 0:
                         return this;
                     case 8: {
-                        type = _in.g();
+                        type = _in.readInt32();
                         break;
                     }
                     case 16: {
-                        value = _in.f();
+                        value = _in.readInt64();
+                        break;
+                    }
+                    default:
+                        if (!WireFormatNano.parseUnknownField(_in, _tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * An app id (field 1) with a 64-bit count (field 2), such as a user id under its app. Zero
+     * values are omitted.
+     */
+    final class Counter extends MessageNano {
+        private static volatile Counter[] cachedEmptyArray;
+
+        public int index;
+        public long count;
+
+        public static Counter[] emptyArray() {
+            if (cachedEmptyArray == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (cachedEmptyArray == null) {
+                        cachedEmptyArray = new Counter[0];
+                    }
+                }
+            }
+            return cachedEmptyArray;
+        }
+
+        @Override
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
+            return readFrom(_in);
+        }
+
+        public Counter() {
+            clear();
+        }
+
+        public Counter clear() {
+            index = 0;
+            count = 0L;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
+            if (index != 0) {
+                _out.writeInt32(1, index);
+            }
+            if (count != 0L) {
+                _out.writeInt64(2, count);
+            }
+            super.writeTo(_out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int _size = super.computeSerializedSize();
+            if (index != 0) {
+                _size += CodedOutputByteBufferNano.computeInt32Size(1, index);
+            }
+            if (count != 0L) {
+                _size += CodedOutputByteBufferNano.computeInt64Size(2, count);
+            }
+            return _size;
+        }
+
+        public Counter readFrom(CodedInputByteBufferNano _in) throws IOException {
+            while(true) {
+                int _tag = _in.readTag();
+                switch(_tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        index = _in.readInt32();
+                        break;
+                    }
+                    case 16: {
+                        count = _in.readInt64();
+                        break;
+                    }
+                    default:
+                        if (!WireFormatNano.parseUnknownField(_in, _tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * A time or offset in field 1. Zero is omitted.
+     */
+    final class TimeValue extends MessageNano {
+        public long value;
+
+        @Override
+        public MessageNano mergeFrom(CodedInputByteBufferNano _in) throws IOException {
+            return readFrom(_in);
+        }
+
+        public TimeValue() {
+            clear();
+        }
+
+        public TimeValue clear() {
+            value = 0L;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano _out) throws IOException {
+            if (value != 0L) {
+                _out.writeInt64(1, value);
+            }
+            super.writeTo(_out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int _size = super.computeSerializedSize();
+            if (value != 0L) {
+                _size += CodedOutputByteBufferNano.computeInt64Size(1, value);
+            }
+            return _size;
+        }
+
+        public TimeValue readFrom(CodedInputByteBufferNano _in) throws IOException {
+            while(true) {
+                int _tag = _in.readTag();
+                switch(_tag) {
+                    case 0:
+                        return this;
+                    case 8: {
+                        value = _in.readInt64();
                         break;
                     }
                     default:
