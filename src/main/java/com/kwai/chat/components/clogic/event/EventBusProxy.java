@@ -6,10 +6,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.EventBusException;
-import org.greenrobot.eventbus.a.b_2;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
  * EventBus 代理
@@ -25,23 +25,23 @@ public class EventBusProxy {
    * 私有的事件异常处理器，不能随便修改，该处理器用来捕获异常，写入log ，方便调试 *
    */
   static class MyEventBusExceptionHandler {
-    @l
-    public void onEvent(m event) {
+    @Subscribe
+    public void onEvent(SubscriberExceptionEvent event) {
       // Logs the subscriber failure carried in the exception event so it is not lost when
       // subscriber exceptions are not thrown.
-      MyLog.e("EBEH " + event.b.getMessage());
+      MyLog.e("EBEH " + event.throwable.getMessage());
     }
   }
 
   /**
    * 初始化默认的 EventBus，并注册异常处理器
    */
-  public static void init(b_2 builder, ExecutorService executorService, boolean throwSubscriberException) {
+  public static void init(SubscriberInfoIndex builder, ExecutorService executorService, boolean throwSubscriberException) {
     try {
-      // Installs the default bus built from builder; d() throws EventBusException if a default bus
+      // Installs the default bus built from builder; installDefaultEventBus() throws EventBusException if a default bus
       // already exists, which is logged and skipped, and then the exception handler is not
       // registered either.
-      c.b().a(builder).a(throwSubscriberException).a(executorService).d();
+      EventBus.builder().addIndex(builder).throwSubscriberException(throwSubscriberException).executorService(executorService).installDefaultEventBus();
       // 注册异常处理器，以便更好地调试
       register(new MyEventBusExceptionHandler());
     } catch (EventBusException e) {
@@ -52,9 +52,9 @@ public class EventBusProxy {
   /**
    * 初始化默认的 EventBus
    */
-  public static void init(b_2 builder) {
+  public static void init(SubscriberInfoIndex builder) {
     try {
-      c.b().a(builder).d();
+      EventBus.builder().addIndex(builder).installDefaultEventBus();
     } catch (EventBusException e) {
       MyLog.w(e.getMessage());
     }
@@ -67,8 +67,8 @@ public class EventBusProxy {
     if (subscriber != null) {
       // Registering an already registered subscriber would make the bus throw, so it is checked
       // first.
-      if (!c.a().b(subscriber)) {
-        c.a().a(subscriber);
+      if (!EventBus.getDefault().isRegistered(subscriber)) {
+        EventBus.getDefault().register(subscriber);
       }
     }
   }
@@ -79,8 +79,8 @@ public class EventBusProxy {
   static public void unregister(Object subscriber) {
     if (subscriber != null) {
       // Only unregisters a known subscriber, so repeated calls are harmless.
-      if (c.a().b(subscriber)) {
-        c.a().c(subscriber);
+      if (EventBus.getDefault().isRegistered(subscriber)) {
+        EventBus.getDefault().unregister(subscriber);
       }
     }
   }
@@ -90,7 +90,7 @@ public class EventBusProxy {
    */
   static public void post(Object event) {
     if (event != null) {
-      c.a().d(event);
+      EventBus.getDefault().post(event);
     }
   }
 
@@ -105,7 +105,7 @@ public class EventBusProxy {
     if (event != null) {
       // The event stays held by the bus until removeSticky or replaced by a later event of the
       // same type, keeping everything it references alive.
-      c.a().f(event);
+      EventBus.getDefault().postSticky(event);
     }
   }
 
@@ -116,7 +116,7 @@ public class EventBusProxy {
    */
   static public void removeSticky(Object event) {
     if (event != null) {
-      c.a().g(event);
+      EventBus.getDefault().removeStickyEvent(event);
     }
   }
 
@@ -127,7 +127,7 @@ public class EventBusProxy {
    * @return ： 该事件类型已经存在则返回具体的事件对象 <br/> ：不存在则会返回 null
    */
   static public <T> T getStickyEvent(Class<T> eventType) {
-    return c.a().a(eventType);
+    return EventBus.getDefault().getStickyEvent(eventType);
   }
 
   /**
@@ -138,7 +138,7 @@ public class EventBusProxy {
   static public void cancelEvent(Object event) {
     // Only valid from inside a handler currently delivering this event on the posting thread;
     // otherwise the bus throws.
-    c.a().e(event);
+    EventBus.getDefault().cancelEventDelivery(event);
   }
 
   /**
@@ -148,11 +148,11 @@ public class EventBusProxy {
    * @deprecated
    */
   @Deprecated
-  static public void setDefaultEventBus(c eventBus) {
+  static public void setDefaultEventBus(EventBus eventBus) {
     try {
       // The field name is looked up by string; if it is absent the exception is swallowed and the
       // default bus is left unchanged.
-      Class<?> defaultInstenceClass = Class.forName("org.greenrobot.eventbus.c");
+      Class<?> defaultInstenceClass = Class.forName("org.greenrobot.eventbus.EventBus");
       Field field = defaultInstenceClass.getDeclaredField("defaultInstance");
       if (field != null) {
         field.setAccessible(true);
@@ -171,10 +171,10 @@ public class EventBusProxy {
     try {
       // Silently does nothing if the field is not found, so the executor passed may never take
       // effect.
-      Field field = c.a().getClass().getDeclaredField("executorService");
+      Field field = EventBus.getDefault().getClass().getDeclaredField("executorService");
       if (field != null) {
         field.setAccessible(true);
-        field.set(c.a(), executorService);
+        field.set(EventBus.getDefault(), executorService);
       }
     } catch (Exception e) {
     }
