@@ -25,6 +25,7 @@ import com.dalrario.kwik.init.module.CacheCleanUpInitModule;
 import com.dalrario.kwik.init.module.CacheManagerInitModule;
 import com.dalrario.kwik.init.module.CacheSizeInitModule;
 import com.dalrario.kwik.init.module.CheckAvailableFileSizeModule;
+import com.dalrario.kwik.init.module.CheckDiskModule;
 import com.dalrario.kwik.init.module.CollectAppInfosModule;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.DnsResolverInitModule;
@@ -35,6 +36,7 @@ import com.dalrario.kwik.init.module.FirebaseInitModule;
 import com.dalrario.kwik.init.module.HeartbeatInitModule;
 import com.dalrario.kwik.init.module.IjkMediaPlayerInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
+import com.dalrario.kwik.init.module.InstrumentationInitModule;
 import com.dalrario.kwik.init.module.KsClipLogInitModule;
 import com.dalrario.kwik.init.module.KwaiDirInitModule;
 import com.dalrario.kwik.init.module.KwaiOfficialCheckInitModule;
@@ -53,6 +55,7 @@ import com.dalrario.kwik.init.module.SntpInitModule;
 import com.dalrario.kwik.init.module.StartupConfigInitModule;
 import com.dalrario.kwik.init.module.StartupDialogInitModule;
 import com.dalrario.kwik.init.module.SyncMeInitModule;
+import com.dalrario.kwik.init.module.SyncUserConfigModule;
 import com.dalrario.kwik.init.module.SystemInfoCollectorInitModule;
 import com.dalrario.kwik.init.module.TelephonyManagerInitModule;
 import com.dalrario.kwik.init.module.TrackActiveUserInitModule;
@@ -163,6 +166,9 @@ public final class InitManager {
     this.modules.add(new CacheCleanUpInitModule());
 
     this.modules.add(new SyncMeInitModule());
+    this.modules.add(new SyncUserConfigModule());
+    this.modules.add(new CheckDiskModule());
+    this.modules.add(new InstrumentationInitModule());
     this.modules.add(new CheckAvailableFileSizeModule());
     this.modules.add(new RefreshCountryIsoModule());
     this.modules.add(new UploadContactsServiceInitModule());
@@ -203,61 +209,61 @@ public final class InitManager {
 
     // Bridge modules are added only when their module is available, and always after all built-in
     // modules.
-    if (ModuleLoader.get(RecordModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(RecordModuleBridge.class).createRecordInitModule());
+    if (ModuleLoader.getModule(RecordModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(RecordModuleBridge.class).createRecordInitModule());
     }
-    if (ModuleLoader.get(EditModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(EditModuleBridge.class).createStickerInitModule());
-    }
-
-    if (ModuleLoader.get(PosterModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(PosterModuleBridge.class).createPosterInitModule());
+    if (ModuleLoader.getModule(EditModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(EditModuleBridge.class).createStickerInitModule());
     }
 
-    if (ModuleLoader.get(PushModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(PushModuleBridge.class).createPushInitModule());
+    if (ModuleLoader.getModule(PosterModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(PosterModuleBridge.class).createPosterInitModule());
     }
 
-    if (ModuleLoader.get(SettingsModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(SettingsModuleBridge.class).createBindPhonePromptModule());
+    if (ModuleLoader.getModule(PushModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(PushModuleBridge.class).createPushInitModule());
     }
 
-    if (ModuleLoader.get(HomePageModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(HomePageModuleBridge.class).createHomeInitModule());
+    if (ModuleLoader.getModule(SettingsModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(SettingsModuleBridge.class).createBindPhonePromptModule());
     }
 
-    if (ModuleLoader.get(StatusModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(StatusModuleBridge.class).createStatusBackupInitModule());
+    if (ModuleLoader.getModule(HomePageModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(HomePageModuleBridge.class).createHomeInitModule());
+    }
+
+    if (ModuleLoader.getModule(StatusModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(StatusModuleBridge.class).createStatusBackupInitModule());
     }
 
     // This uses the fully qualified name of the same imported ModuleLoader, so it acts just like
     // the other checks.
-    if (com.dalrario.kwik.module.impl.ModuleLoader.get(ProcessProtectModuleBridge.class)
+    if (com.dalrario.kwik.module.impl.ModuleLoader.getModule(ProcessProtectModuleBridge.class)
         .isAvailable()) {
-      this.modules.add(com.dalrario.kwik.module.impl.ModuleLoader.get(ProcessProtectModuleBridge.class)
+      this.modules.add(com.dalrario.kwik.module.impl.ModuleLoader.getModule(ProcessProtectModuleBridge.class)
           .createInitModule());
     }
-    if (ModuleLoader.get(MVPreviewModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MVPreviewModuleBridge.class).createInitModule());
+    if (ModuleLoader.getModule(MVPreviewModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MVPreviewModuleBridge.class).createInitModule());
     }
-    if (ModuleLoader.get(MVEditModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MVEditModuleBridge.class).createInitModule());
-    }
-
-    if (ModuleLoader.get(MessageModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MessageModuleBridge.class).createMessageInitModule());
+    if (ModuleLoader.getModule(MVEditModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MVEditModuleBridge.class).createInitModule());
     }
 
-    if (ModuleLoader.get(DraftModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(DraftModuleBridge.class).createInitModule());
+    if (ModuleLoader.getModule(MessageModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MessageModuleBridge.class).createMessageInitModule());
     }
 
-    if (ModuleLoader.get(YodaWebModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(YodaWebModuleBridge.class).createInitModule());
+    if (ModuleLoader.getModule(DraftModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(DraftModuleBridge.class).createInitModule());
     }
 
-    if (ModuleLoader.get(MoveGuideModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MoveGuideModuleBridge.class)
+    if (ModuleLoader.getModule(YodaWebModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(YodaWebModuleBridge.class).createInitModule());
+    }
+
+    if (ModuleLoader.getModule(MoveGuideModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MoveGuideModuleBridge.class)
           .createMoveImageGuideInitModule());
     }
   }
@@ -282,20 +288,20 @@ public final class InitManager {
     modules.add(new TelephonyManagerInitModule());
 
     // Here MV preview is added before record, unlike in the full list.
-    if (ModuleLoader.get(MVPreviewModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MVPreviewModuleBridge.class).createInitModule());
+    if (ModuleLoader.getModule(MVPreviewModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MVPreviewModuleBridge.class).createInitModule());
     }
 
-    if (ModuleLoader.get(RecordModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(RecordModuleBridge.class).createRecordInitModule());
+    if (ModuleLoader.getModule(RecordModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(RecordModuleBridge.class).createRecordInitModule());
     }
 
-    if (ModuleLoader.get(MessageModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(MessageModuleBridge.class).createMessageInitModule());
+    if (ModuleLoader.getModule(MessageModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(MessageModuleBridge.class).createMessageInitModule());
     }
 
-    if (ModuleLoader.get(PushModuleBridge.class).isAvailable()) {
-      this.modules.add(ModuleLoader.get(PushModuleBridge.class).createPushInitModule());
+    if (ModuleLoader.getModule(PushModuleBridge.class).isAvailable()) {
+      this.modules.add(ModuleLoader.getModule(PushModuleBridge.class).createPushInitModule());
     }
   }
 
@@ -308,7 +314,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnApplicationAttachBaseContext", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onApplicationAttachBaseContext(base);
+        module.onAttachBaseContext(base);
         return null;
       }
     });
@@ -321,7 +327,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnApplicationCreate", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onApplicationCreate(application);
+        module.onAppCreate(application);
         return null;
       }
     });
@@ -334,7 +340,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnActivityCreated", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onActivityCreated(activity);
+        module.onActivityCreated2(activity);
         return null;
       }
     });
@@ -360,7 +366,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnActivityDestroyed", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onActivityDestroyed(activity);
+        module.onActivityDestroyed2(activity);
         return null;
       }
     });
@@ -373,7 +379,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnAllActivityDestroyed", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onAllActivityDestroyed();
+        module.onAllActivitiesDestroyed();
         return null;
       }
     });
@@ -386,7 +392,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnBackground", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onBackground();
+        module.onAppBackground();
         return null;
       }
     });
@@ -399,7 +405,7 @@ public final class InitManager {
     this.dispatchEvent("dispatchOnForeground", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onForeground();
+        module.onAppForeground();
         return null;
       }
     });
@@ -414,7 +420,7 @@ public final class InitManager {
     this.dispatchEvent("onHomeActivityDisplayedOrAfterCreate5s", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onHomeActivityDisplayed();
+        module.onAppLaunch();
         return null;
       }
     });
@@ -429,7 +435,7 @@ public final class InitManager {
         new Function<InitModule, Void>() {
           @Override
           public Void apply(InitModule module) {
-            module.onHomeActivityLoadFinished();
+            module.onAppResume();
             return null;
           }
         });
@@ -445,7 +451,7 @@ public final class InitManager {
     this.dispatchEvent("onLoginFinished", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onLoginFinished();
+        module.onUserLogin();
         return null;
       }
     });
@@ -456,7 +462,7 @@ public final class InitManager {
     this.dispatchEvent("onLogoutFinished", new Function<InitModule, Void>() {
       @Override
       public Void apply(InitModule module) {
-        module.onLogoutFinished();
+        module.onUserLogout();
         return null;
       }
     });

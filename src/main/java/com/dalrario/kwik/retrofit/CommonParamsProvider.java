@@ -45,7 +45,7 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
   public Map<String, String> commonParams() {
     Map<String, String> params = new ArrayMap<>();
 
-    MapLocation location = ModuleLoader.get(MapModuleBridge.class).getLocation();
+    MapLocation location = ModuleLoader.getModule(MapModuleBridge.class).getLocation();
     // Without a location the server still gets lat and lon, both sent as "0".
     if (location != null) {
       params.put("lat", location.getLatitude());

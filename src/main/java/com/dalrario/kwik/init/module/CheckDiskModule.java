@@ -16,9 +16,9 @@ import com.dalrario.util.ThreadUtils;
 public class CheckDiskModule extends InitModule {
 
     @Override
-    public final void onMainActivityCreate() {
-        super.onMainActivityCreate();
-        execute(this::checkDiskSpace);
+    public final void onAppLaunch() {
+        super.onAppLaunch();
+        runWithWatchDog(this::checkDiskSpace);
     }
 
     /**

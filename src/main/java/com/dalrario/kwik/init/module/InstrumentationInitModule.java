@@ -1,6 +1,7 @@
 package com.dalrario.kwik.init.module;
 
-import com.dalrario.kwik.app.AppActivityManager;
+import android.app.Application;
+
 import com.dalrario.kwik.app.activity.ActivityThread;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.util.hook.InstrumentationProxy;
@@ -12,8 +13,8 @@ import com.dalrario.util.reflect.ReflectionUtil;
 public class InstrumentationInitModule extends InitModule {
 
     @Override
-    public final void onApplicationCreate(final AppActivityManager appActivityManager) {
-        super.onApplicationCreate(appActivityManager);
+    public final void onAppCreate(final Application application) {
+        super.onAppCreate(application);
         try {
             // Swaps the "mInstrumentation" field by reflection; if the field or thread cannot be
             // reached, the error is printed and the original instrumentation stays in place.

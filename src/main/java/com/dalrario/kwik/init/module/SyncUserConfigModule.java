@@ -8,10 +8,10 @@ import com.dalrario.kwik.model.Me;
  */
 public class SyncUserConfigModule extends InitModule {
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onAppLaunch() {
+        super.onAppLaunch();
         // Both hooks call the same sync, so a start followed by a resume syncs twice.
-        execute(SyncUserConfigModule::syncUserConfigOnStart);
+        runWithWatchDog(SyncUserConfigModule::syncUserConfigOnStart);
     }
 
     private static void syncUserConfigOnStart() {
@@ -19,9 +19,9 @@ public class SyncUserConfigModule extends InitModule {
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
-        execute(SyncUserConfigModule::syncUserConfigOnResume);
+    public final void onAppForeground() {
+        super.onAppForeground();
+        runWithWatchDog(SyncUserConfigModule::syncUserConfigOnResume);
     }
 
     private static void syncUserConfigOnResume() {

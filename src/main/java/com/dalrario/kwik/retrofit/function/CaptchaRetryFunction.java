@@ -62,7 +62,7 @@ public class CaptchaRetryFunction implements Function<Observable<Throwable>, Obs
       if (host == null) {
         return Observable.error(error);
       }
-      final Intent intent = ModuleLoader.get(WebViewModuleBridge.class)
+      final Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class)
               .buildIntent(new WebViewIntentParams(url, "ks://webview/antispam"));
       return Observable.<Intent>fromPublisher(new Publisher<Intent>() {
         @Override
