@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
-import com.kwai.imsdk.internal.resource.StringWrapper;
+import com.kwai.imsdk.internal.k.StringWrapper;
 import com.kwai.imsdk.internal.util.OptionalValue;
 import com.kwai.imsdk.msg.BaseMessage;
 

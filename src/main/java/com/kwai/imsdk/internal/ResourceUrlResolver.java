@@ -14,7 +14,7 @@ import com.kwai.imsdk.internal.config.HardCodeResourceRule;
 import com.kwai.imsdk.internal.config.ResourceConfig;
 import com.kwai.imsdk.internal.config.ResourceRule;
 import com.kwai.imsdk.internal.config.RulesData;
-import com.kwai.imsdk.internal.resource.StringWrapper;
+import com.kwai.imsdk.internal.k.StringWrapper;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.OptionalValue;
 import com.kwai.imsdk.internal.util.ResourceIdUtils;

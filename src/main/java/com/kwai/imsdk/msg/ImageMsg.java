@@ -9,7 +9,7 @@ import com.kwai.chat.components.utils.FileUtils;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.MediaMessage;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
-import com.kwai.imsdk.internal.resource.StringWrapper;
+import com.kwai.imsdk.internal.k.StringWrapper;
 import com.kwai.imsdk.internal.util.ImageSize;
 import com.kwai.imsdk.internal.util.ImageUtils;
 

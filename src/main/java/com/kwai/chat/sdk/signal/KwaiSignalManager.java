@@ -25,7 +25,7 @@ import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.IMZtCommonInfo;
 import com.kwai.chat.sdk.thread.AsyncTaskExecutor;
-import com.kwai.chat.sdk.thread.MainThreadTaskRunner;
+import com.kwai.chat.sdk.executor.MainThreadTaskRunner;
 import com.kwai.chat.sdk.client.KwaiLinkEventListener;
 import com.kwai.chat.sdk.client.NoticeAcceptListener;
 import com.kwai.chat.sdk.client.SendStateListener;

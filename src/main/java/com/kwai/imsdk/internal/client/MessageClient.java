@@ -19,7 +19,7 @@ import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.MediaMessage;
 import com.kwai.imsdk.internal.SizedValue;
 import com.kwai.imsdk.internal.dao.ConversationDao;
-import com.kwai.imsdk.internal.dao.MessageDao;
+import com.kwai.imsdk.internal.biz.MessageDao;
 import com.kwai.imsdk.internal.message.MessageTypeUtils;
 import com.kwai.imsdk.internal.conversation.MessageConverter;
 import com.kwai.imsdk.internal.conversation.MessageManager;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.kuaishou.proto.model.Counter;
-import com.kuaishou.proto.model.Metric;
-import com.kuaishou.proto.model.Tag2;
+import com.kuaishou.proto.model.ProtoMessages.Counter;
+import com.kuaishou.proto.model.MessageProto.Metric;
+import com.kuaishou.proto.model.MessageProto.Tag2;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.sdk.signal.BizDispatcher;

@@ -3,10 +3,10 @@ package com.kwai.imsdk.internal.util;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.model.Counter;
-import com.kuaishou.proto.model.ForwardItem;
-import com.kuaishou.proto.model.Group;
-import com.kuaishou.proto.model.RemindItem;
+import com.kuaishou.proto.model.ProtoMessages.Counter;
+import com.kuaishou.proto.model.MessageProto.ForwardItem;
+import com.kuaishou.proto.model.MessageProto.Group;
+import com.kuaishou.proto.model.MessageProto.RemindItem;
 import com.kuaishou.protobuf.im.packet.MessageData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.MessageSDKException;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.chat.sdk.task.MainThreadTaskRunner;
+import com.kwai.chat.sdk.executor.MainThreadTaskRunner;
 import com.kwai.chat.sdk.utils.PreferenceUtils;
 
 public class LogConfigManager {
