@@ -1,0 +1,11 @@
+package com.kwai.middleware.azeroth.utils;
+
+import com.google.gson.Gson;
+
+public final class GsonUtils {
+
+    public static final Gson GSON = new Gson();
+
+    private GsonUtils() {
+    }
+}
