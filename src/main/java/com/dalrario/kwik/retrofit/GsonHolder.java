@@ -43,21 +43,21 @@ public final class GsonHolder {
    * the boxed and primitive boolean each need their own entry.
    */
   public static final Gson GSON = new GsonBuilder()
-      .a(ApiResponse.class, new ApiResponseSerializer())
-      .a(ApiResponse.class, new ApiResponseDeserializer())
-      .a(AppResponse.class, new AppResponseAdapter())
-      .a(QUser.class, new UserDeserializer())
-      .a(QUser.class, new UserSerializer())
-      .a(QPhoto.class, new PhotoDeserializer())
-      .a(QPhoto.class, new PhotoSerializer())
-      .a(QPhotoEntity.class, new QPhotoEntityAdapter())
-      .a(new AdapterFactory())
-      .a(Boolean.class, new BooleanTypeAdapter())
-      .a(boolean.class, new BooleanTypeAdapter())
-      .a(List.class, new ListAdapter())
-      .a(JSONObject.class, new JsonObjectTypeAdapter())
-      .a(new TransferAdapterFactory())
-      .d();
+      .registerTypeAdapter(ApiResponse.class, new ApiResponseSerializer())
+      .registerTypeAdapter(ApiResponse.class, new ApiResponseDeserializer())
+      .registerTypeAdapter(AppResponse.class, new AppResponseAdapter())
+      .registerTypeAdapter(QUser.class, new UserDeserializer())
+      .registerTypeAdapter(QUser.class, new UserSerializer())
+      .registerTypeAdapter(QPhoto.class, new PhotoDeserializer())
+      .registerTypeAdapter(QPhoto.class, new PhotoSerializer())
+      .registerTypeAdapter(QPhotoEntity.class, new QPhotoEntityAdapter())
+      .registerTypeAdapterFactory(new AdapterFactory())
+      .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+      .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+      .registerTypeAdapter(List.class, new ListAdapter())
+      .registerTypeAdapter(JSONObject.class, new JsonObjectTypeAdapter())
+      .registerTypeAdapterFactory(new TransferAdapterFactory())
+      .create();
 
   public static final class JsonObjectTypeAdapter extends TypeAdapter {
 
@@ -67,15 +67,15 @@ public final class GsonHolder {
     }
 
     @Override
-    public final Object read(JsonReader in) {
+    public final Object read(JsonReader in) throws IOException {
       return readJsonObject(in);
     }
 
     public void writeJsonObject(final JsonWriter jsonWriter, final JSONObject jsonObject) throws IOException {
       if (null == jsonObject) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
       } else {
-        jsonWriter.d(jsonObject.toString());
+        jsonWriter.jsonValue(jsonObject.toString());
       }
     }
 
@@ -83,24 +83,24 @@ public final class GsonHolder {
      * Builds the JSONObject token by token rather than through a string, so any token other than
      * an object or null fails at once.
      */
-    public JSONObject readJsonObject(final JsonReader jsonReader) {
+    public JSONObject readJsonObject(final JsonReader jsonReader) throws IOException {
       JSONObject jsonObject = null;
-      switch (jsonReader.f()) {
+      switch (jsonReader.peek()) {
         case NULL:
           break;
         case BEGIN_OBJECT:
           jsonObject = new JSONObject();
-          jsonReader.c();
-          while (jsonReader.e()) {
+          jsonReader.beginObject();
+          while (jsonReader.hasNext()) {
             try {
               // Any failure while filling the object is rethrown as IllegalStateException, which
               // drops the original cause.
-              jsonObject.put(jsonReader.g(), readValue(jsonReader));
+              jsonObject.put(jsonReader.nextName(), readValue(jsonReader));
             } catch (Exception e) {
               throw new IllegalStateException();
             }
           }
-          jsonReader.d();
+          jsonReader.endObject();
           break;
         default:
           throw new IllegalStateException();
@@ -113,33 +113,33 @@ public final class GsonHolder {
      * Recurses into nested arrays and objects, so the depth of the input sets the depth of the
      * stack.
      */
-    private Object readValue(final JsonReader jsonReader) throws JSONException {
-      switch (jsonReader.f()) {
+    private Object readValue(final JsonReader jsonReader) throws JSONException, IOException {
+      switch (jsonReader.peek()) {
         case BOOLEAN:
-          return jsonReader.i();
+          return jsonReader.nextBoolean();
         case NUMBER:
-          return jsonReader.k();
+          return jsonReader.nextDouble();
         case STRING:
-          return jsonReader.h();
+          return jsonReader.nextString();
         case NULL:
           // The null token must still be consumed, or the reader would stay stuck on it.
-          jsonReader.j();
+          jsonReader.nextNull();
           return null;
         case BEGIN_ARRAY:
           JSONArray jsonArray = new JSONArray();
-          jsonReader.a();
-          while (jsonReader.e()) {
+          jsonReader.beginArray();
+          while (jsonReader.hasNext()) {
             jsonArray.put(readValue(jsonReader));
           }
-          jsonReader.b();
+          jsonReader.endArray();
           return jsonArray;
         case BEGIN_OBJECT:
           JSONObject jsonObject = new JSONObject();
-          jsonReader.c();
-          while (jsonReader.e()) {
-            jsonObject.put(jsonReader.g(), readValue(jsonReader));
+          jsonReader.beginObject();
+          while (jsonReader.hasNext()) {
+            jsonObject.put(jsonReader.nextName(), readValue(jsonReader));
           }
-          jsonReader.d();
+          jsonReader.endObject();
           return jsonObject;
         default:
           throw new IllegalStateException();
@@ -155,30 +155,30 @@ public final class GsonHolder {
     }
 
     @Override
-    public final Object read(JsonReader in) {
+    public final Object read(JsonReader in) throws IOException {
       return readBoolean(in);
     }
 
     public void writeBoolean(final JsonWriter jsonWriter, final Boolean bool) throws IOException {
       if (null == bool) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
       } else {
-        jsonWriter.a(bool);
+        jsonWriter.value(bool);
       }
     }
 
     // Numbers are true unless zero; strings are true for "1" or "true".
-    public Boolean readBoolean(final JsonReader jsonReader) {
+    public Boolean readBoolean(final JsonReader jsonReader) throws IOException {
       // The token is only peeked here; each branch below consumes it.
-      final JsonToken jsonToken = jsonReader.f();
+      final JsonToken jsonToken = jsonReader.peek();
       switch (jsonToken) {
         case BOOLEAN:
-          return jsonReader.i();
+          return jsonReader.nextBoolean();
         case NUMBER:
           // Any non-zero number, such as 2 or -1, reads as true.
-          return 0 == jsonReader.m() ? false : true;
+          return 0 == jsonReader.nextInt() ? false : true;
         case STRING:
-          String str = jsonReader.h();
+          String str = jsonReader.nextString();
           if (TextUtils.equals("1", str)) {
             return true;
           } else {
@@ -187,7 +187,7 @@ public final class GsonHolder {
             return Boolean.parseBoolean(str);
           }
         case NULL:
-          jsonReader.j();
+          jsonReader.nextNull();
           return null;
         default:
           // The message names only BOOLEAN or NUMBER although STRING and NULL are accepted too.
