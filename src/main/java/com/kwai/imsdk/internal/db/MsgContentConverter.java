@@ -65,10 +65,10 @@ public class MsgContentConverter implements PropertyConverter<MsgContent, byte[]
         // FlatBuffers requires strings, vectors and nested tables to be built before startReminder
         // opens the table. These offsets must therefore all come first.
         FlatBufferBuilder mergedSegments = new FlatBufferBuilder(0);
-        int senderOffset = mergedSegments.a(StringUtils.getStringNotNull(msgContent.getTarget()));
-        int textOffset = mergedSegments.a(StringUtils.getStringNotNull(msgContent.getDraft()));
-        int unknownTipOffset = mergedSegments.a(StringUtils.getStringNotNull(msgContent.getDisplayName()));
-        int targetOffset = mergedSegments.a(StringUtils.getStringNotNull(msgContent.getTargetExt()));
+        int senderOffset = mergedSegments.createString(StringUtils.getStringNotNull(msgContent.getTarget()));
+        int textOffset = mergedSegments.createString(StringUtils.getStringNotNull(msgContent.getDraft()));
+        int unknownTipOffset = mergedSegments.createString(StringUtils.getStringNotNull(msgContent.getDisplayName()));
+        int targetOffset = mergedSegments.createString(StringUtils.getStringNotNull(msgContent.getTargetExt()));
         // A null array becomes an empty vector, so parsing gives an empty array, never null.
         int contentOffset = ReminderTable.createContentVector(mergedSegments,
                 (byte[]) Optional.fromNullable(msgContent.getLastContentBytes()).or(new byte[0]));
@@ -95,8 +95,8 @@ public class MsgContentConverter implements PropertyConverter<MsgContent, byte[]
         ReminderTable.addReceiptRequired(mergedSegments, msgContent.receiptRequired);
         // endReminder returns the offset of the finished table, which the next call receives.
         int reminderTableTable = ReminderTable.endReminder(mergedSegments);
-        mergedSegments.g(reminderTableTable);
+        mergedSegments.finish(reminderTableTable);
 
-        return mergedSegments.f();
+        return mergedSegments.sizedByteArray();
     }
 }

@@ -13,7 +13,7 @@ public final class RemindBodyTable extends Table {
    * startIndex to 3 (status) and length to 4 (count). The 5 matches slots 0 through 4.
    */
   public static int createBody(FlatBufferBuilder builder, long msgId, int type, int targetId, int startIndex, int length) {
-    builder.e(5);
+    builder.startTable(5);
     addTimestamp(builder, msgId);
     addCount(builder, length);
                 addStatus(builder, startIndex);
@@ -28,11 +28,11 @@ public final class RemindBodyTable extends Table {
   public static void addStatus(FlatBufferBuilder builder, int status) { builder.addInt(3, status, 0); }
   public static void addCount(FlatBufferBuilder builder, int count) { builder.addInt(4, count, 0); }
   public static int endBody(FlatBufferBuilder builder) {
-    int o = builder.e();
+    int o = builder.endTable();
     return o;
   }
 
-  public void init(int _i, ByteBuffer _bb) { a(_i, _bb); }
+  public void init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public RemindBodyTable wrapInit(int _i, ByteBuffer _bb) { init(_i, _bb); return this; }
   /**
    * The vtable offset is 4 plus twice the slot index, so slot 3 (status) reads at 10. An absent

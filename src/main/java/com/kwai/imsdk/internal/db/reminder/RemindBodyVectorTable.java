@@ -18,7 +18,7 @@ public final class RemindBodyVectorTable extends Table {
   /**
    * The 1 covers the single slot 0, which holds the offset of the body vector.
    */
-  public static int createVector(FlatBufferBuilder builder, int bodies) { builder.e(1); addVectorOffset(builder, bodies); return endVector(builder); }
+  public static int createVector(FlatBufferBuilder builder, int bodies) { builder.startTable(1); addVectorOffset(builder, bodies); return endVector(builder); }
   public static void addVectorOffset(FlatBufferBuilder builder, int vectorOffset) { builder.addOffset(0, vectorOffset, 0); }
   /**
    * Offsets are added last to first because the builder writes backwards, so element 0 reads
@@ -26,10 +26,10 @@ public final class RemindBodyVectorTable extends Table {
    */
   public static int createBodyVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int endVector(FlatBufferBuilder builder) {
-    int o = builder.e();
+    int o = builder.endTable();
     return o;
   }
-  public void init(int _i, ByteBuffer _bb) { a(_i, _bb); }
+  public void init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public RemindBodyVectorTable wrapInit(int _i, ByteBuffer _bb) { init(_i, _bb); return this; }
   public RemindBodyTable getBody(int j) { return getBody(new RemindBodyTable(), j); }
   /**

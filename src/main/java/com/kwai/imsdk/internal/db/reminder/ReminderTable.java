@@ -19,7 +19,7 @@ public final class ReminderTable extends Table {
    * The 16 matches the field slots 0 through 15. A new field needs a higher slot and a larger
    * count, so existing offsets stay readable.
    */
-  public static void startReminder(FlatBufferBuilder builder) { builder.e(16); }
+  public static void startReminder(FlatBufferBuilder builder) { builder.startTable(16); }
   public static void addSeq(FlatBufferBuilder builder, long seq) { builder.addLong(0, seq, 0L); }
   public static void addId(FlatBufferBuilder builder, int id) { builder.addOffset(1, id, 0); }
   public static void addTime(FlatBufferBuilder builder, long time) { builder.addLong(2, time, 0L); }
@@ -43,11 +43,11 @@ public final class ReminderTable extends Table {
   public static void addKind(FlatBufferBuilder builder, int kind) { builder.addInt(14, kind, 0); }
   public static void addLevel(FlatBufferBuilder builder, int level) { builder.addInt(15, level, 0); }
   public static int endReminder(FlatBufferBuilder builder) {
-    int o = builder.e();
+    int o = builder.endTable();
     return o;
   }
 
-  public void init(int _i, ByteBuffer _bb) { a(_i, _bb); }
+  public void init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public ReminderTable wrapInit(int _i, ByteBuffer _bb) { init(_i, _bb); return this; }
   /**
    * Getters read at vtable offset 4 plus twice the slot index, so slot 11 (bodies) reads at 26.
