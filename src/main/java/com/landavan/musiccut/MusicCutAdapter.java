@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerBinding.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.musiccut.R;
 import com.dalrario.util.ViewUtils;
 import com.landavan.musiccut.model.CutRange;
@@ -52,7 +52,7 @@ public class MusicCutAdapter extends BaseRecyclerAdapter<CutRange> {
   @Override
   protected BaseViewHolder<CutRange> setPendingPosition(int pos) {
     BaseViewHolder<CutRange> holder = new BaseViewHolder<>();
-    holder.add(0, new CutItemHolder());
+    holder.addChild(0, new CutItemHolder());
     return holder;
   }
 
@@ -72,14 +72,14 @@ public class MusicCutAdapter extends BaseRecyclerAdapter<CutRange> {
     private MusicCutView cutView;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       cutView = (MusicCutView) getView();
     }
 
     @Override
-    protected void onBind(CutRange data, ItemBindParams params) {
-      super.onBind(data, params);
+    protected void onModelBound(CutRange data, ItemBindParams params) {
+      super.onModelBound(data, params);
       // The modulo keeps the index inside the table for any non-negative count.
       cutView.setHeightRatio(HEIGHT_RATIOS[getCount() % HEIGHT_RATIOS.length]);
       cutView.setSelection(rangeStart, rangeEnd);

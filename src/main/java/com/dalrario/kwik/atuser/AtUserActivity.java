@@ -2,12 +2,12 @@ package com.dalrario.kwik.atuser;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 
 /**
  * Hosts the mention-user picker, and its result goes back to the caller through setResult.
  */
-public class AtUserActivity extends KwaiBaseActivity {
+public class AtUserActivity extends SingleFragmentActivity {
 
     @Override
     protected Fragment createFragment() {

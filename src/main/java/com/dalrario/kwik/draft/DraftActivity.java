@@ -2,9 +2,9 @@ package com.dalrario.kwik.draft;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.base.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 
-public final class DraftActivity extends KwaiBaseActivity {
+public final class DraftActivity extends SingleFragmentActivity {
 	@Override
 	public String getPageTag() {
 		return "DRAFT_DETAIL";

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.draft;
 
 import com.dalrario.kwik.AppDirectories;
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.model.DraftListResponse;
 import com.dalrario.kwik.draft.storage.DraftManager;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppDirectories;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.LogManager;

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter2;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 import com.dalrario.kwik.design.drawable.selector.DesignDrawables;
 import com.dalrario.kwik.event.ConfigurationChangeEvent;
 import com.dalrario.kwik.event.LoginFinishedEvent;

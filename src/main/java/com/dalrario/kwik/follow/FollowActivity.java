@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 
-public class FollowActivity extends KwaiBaseActivity {
+public class FollowActivity extends SingleFragmentActivity {
     private FollowIntentParams mParams;
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter2;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 
 /**
  * Forwards only activity create and destroy to the shared LaunchTracker; the other lifecycle

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.mediapick.presenter.crop.CropPresenter;
 import com.dalrario.kwik.mediapick.presenter.model.CropModel;

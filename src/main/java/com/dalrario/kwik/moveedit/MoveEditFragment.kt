@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dalrario.kwik.app.activity.error.ErrorReporter
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2
+import com.dalrario.kwik.app.activity.log.ErrorReporter
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2
 import com.dalrario.kwik.app.fragment.BaseFragment
 import com.dalrario.kwik.log.LogParams
 import com.dalrario.kwik.media.edit.MediaEditor
@@ -32,7 +32,7 @@ import com.dalrario.kwik.moveeffect.MoveEditListener
 import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectRefreshEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
 import com.dalrario.kwik.moveeffect.presenter.update.MoveEffectEvent
-import com.dalrario.kwik.mvps.base.MvpPresenter
+import com.dalrario.kwik.mvps.event.MvpPresenter
 import com.dalrario.kwik.retrofit.GsonHolder
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.kwik.util.VideoUtils

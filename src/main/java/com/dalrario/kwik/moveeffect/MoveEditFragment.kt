@@ -13,7 +13,7 @@ import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.widget.MotionMaskView
-import com.dalrario.kwik.mvps.presenter.MvpPresenter
+import com.dalrario.kwik.mvps.event.MvpPresenter
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2
 
 class MoveEditFragment : BaseFragment2() {

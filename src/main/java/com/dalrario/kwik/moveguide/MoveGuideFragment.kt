@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.app.base.HostActivity
-import com.dalrario.kwik.app.base.error.ErrorReporter
+import com.dalrario.kwik.app.activity.HostActivity
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.app.fragment.BaseFragment
 import com.dalrario.kwik.design.drawable.loading.LoadingDrawable
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables

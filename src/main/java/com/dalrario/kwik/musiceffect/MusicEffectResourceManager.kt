@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.dalrario.kwik.AppDirectories
 import com.dalrario.kwik.app.App
-import com.dalrario.kwik.app.log.error.ErrorReporter
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.util.ZipUtils
 import com.dalrario.util.io.FileUtils
 import com.dalrario.util.io.StreamUtils

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.hooks.ActivityHooks;
 import com.dalrario.kwik.util.EditorSdkInitializer;
 import com.dalrario.util.window.ImmersiveModeHelper;
@@ -13,7 +13,7 @@ import com.dalrario.util.window.ImmersiveModeHelper;
 /**
  * Hosts the MV editor fragment; page identity is repeated in the fragment.
  */
-public final class MVEditActivity extends KwaiBaseActivity {
+public final class MVEditActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         return new MVEditFragment();

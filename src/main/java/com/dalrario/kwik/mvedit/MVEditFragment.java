@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.media.edit.MediaEditor;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.PanelPresenter;
 import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvps.presenter.MvpPresenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.VideoUtils;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.musiceffect.MusicEffectResourceManager;
 import com.dalrario.retrofit.utils.KwaiSchedulers;

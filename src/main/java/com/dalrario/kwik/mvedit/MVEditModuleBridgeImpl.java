@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.module.impl.mv.edit.MVEditIntentParams;

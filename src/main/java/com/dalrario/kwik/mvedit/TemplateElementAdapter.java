@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -73,8 +73,8 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
 
     private class AddMaterialHolder extends BaseViewHolder<MVMaterialReplace> {
         @Override
-        protected void onBind(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             // Placeholder items get no click handler.
             if (!isPlaceholder()) {
                 getItemView().setOnClickListener(v -> onAddClick(v));
@@ -132,14 +132,14 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
         private CropImageView coverView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (CropImageView) findViewById(R.id.cover_view);
         }
 
         @Override
-        protected void onBind(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             if (!isPlaceholder()) {
                 coverView.setBackground(
                         DesignDrawables.createBackground(R.color.color_ffffff_alpha_24, paddingSmall));

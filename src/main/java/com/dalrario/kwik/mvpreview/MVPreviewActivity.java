@@ -5,9 +5,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 
-public class MVPreviewActivity extends KwaiBaseActivity {
+public class MVPreviewActivity extends SingleFragmentActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughUtils;
-import com.dalrario.kwik.mvps.base.MvpPresenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.mvpreview.presenter.RootPresenter;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.publish.PublishState;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvpreview;
 
 import android.annotation.SuppressLint;
 
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.event.RefreshEvent;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.mvpreview.utils.MVTemplateRepository;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBinder.ItemBindParams;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapterBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
@@ -19,7 +19,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ViewUtils;
 
-public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
+public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
 
   public static final int cornerRadius = DensityUtils.dpToPx(3f);
 
@@ -32,19 +32,19 @@ public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
   protected BaseViewHolder<MVTemplate> onCreatePresenter(int viewType) {
     // Key 0 binds to the item root view. The other keys bind to child views by id.
     BaseViewHolder<MVTemplate> presenters = new BaseViewHolder<>();
-    presenters.add(0, new ClickPresenter());
-    presenters.add(0, new BackgroundPresenter());
-    presenters.add(R.id.cover_view, new CoverPresenter());
-    presenters.add(R.id.photo_count_view, new PhotoCountPresenter());
-    presenters.add(R.id.mark_view, new MarkPresenter());
+    presenters.addChild(0, new ClickPresenter());
+    presenters.addChild(0, new BackgroundPresenter());
+    presenters.addChild(R.id.cover_view, new CoverPresenter());
+    presenters.addChild(R.id.photo_count_view, new PhotoCountPresenter());
+    presenters.addChild(R.id.mark_view, new MarkPresenter());
     return presenters;
   }
 
   private static final class ClickPresenter extends BaseViewHolder<MVTemplate> {
 
     @Override
-    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
-      super.onBind(template, itemBindParams);
+    protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onModelBound(template, itemBindParams);
 
       // One-time setup runs only on the first bind. Recycled holders skip it, so per-item data
       // must not be set here.
@@ -73,8 +73,8 @@ public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
   private static final class BackgroundPresenter extends BaseViewHolder<MVTemplate> {
 
     @Override
-    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
-      super.onBind(template, itemBindParams);
+    protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onModelBound(template, itemBindParams);
 
       if (!isBound()) {
         getView().setBackground(DesignDrawables.cornerRect(R.color.color_ffffff, cornerRadius));
@@ -85,8 +85,8 @@ public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
   private static final class CoverPresenter extends BaseViewHolder<MVTemplate> {
 
     @Override
-    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
-      super.onBind(template, itemBindParams);
+    protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onModelBound(template, itemBindParams);
       ((KwaiImageView) getView()).setImageUrl(template.mCoverUrl);
     }
   }
@@ -96,14 +96,14 @@ public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
     private TextView photoCountView;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       photoCountView = (TextView) findViewById(R.id.photo_count_view);
     }
 
     @Override
-    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
-      super.onBind(template, itemBindParams);
+    protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onModelBound(template, itemBindParams);
 
       if (!isBound()) {
         photoCountView.setBackground(
@@ -123,15 +123,15 @@ public final class MVTemplateAdapter extends RecyclerAdapterBase<MVTemplate> {
     KwaiImageView markIcon;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       markView = findViewById(R.id.mark_view);
       markIcon = (KwaiImageView) findViewById(R.id.mark_icon);
     }
 
     @Override
-    protected void onBind(MVTemplate template, ItemBindParams itemBindParams) {
-      super.onBind(template, itemBindParams);
+    protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
+      super.onModelBound(template, itemBindParams);
 
       if (!isBound()) {
         markView.setBackground(

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.res.drawable.IconUtils;
 import com.dalrario.kwik.widget.KwaiActionBar;
 
 /**
  * This screen hosts ContactsListFragment under an action bar with a back arrow.
  */
-public class ContactsActivity extends BackPressHandler {
+public class ContactsActivity extends HostActivity {
   private ContactsListFragment listFragment;
   private KwaiActionBar actionBar;
 

@@ -11,8 +11,8 @@ import androidx.collection.ArrayMap;
 
 import com.dalrario.kwik.KwikServices;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemAdapter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.callback.ItemCallback;
 import com.dalrario.kwik.app.fragment.recycler.empty.ListEmptyView;
 import com.dalrario.kwik.app.fragment.user.BadgePresenter;
@@ -49,16 +49,16 @@ public final class ContactsListFragment extends BaseUserFragment {
   private final Map<String, String> contactNames = new ArrayMap<>();
 
   @Override
-  protected final ItemAdapter<QUser> createAdapter() {
-    return new ItemAdapter<QUser>() {
+  protected final BaseRecyclerAdapter<QUser> createAdapter() {
+    return new BaseRecyclerAdapter<QUser>() {
       @Override
       protected final View createItemView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, R.layout.list_item_follower_layout);
       }
 
       @Override
-      protected final ItemPresenter<QUser> createPresenter(int viewType) {
-        ItemPresenter<QUser> presenter = new ItemPresenter<>();
+      protected final BaseViewHolder<QUser> createPresenter(int viewType) {
+        BaseViewHolder<QUser> presenter = new BaseViewHolder<>();
         // The contact-name line binds to R.id.text; the presenters with id 0 bind to the item
         // root.
         presenter.add(R.id.text, new ContactNamePresenter());
@@ -123,7 +123,7 @@ public final class ContactsListFragment extends BaseUserFragment {
     return new ContactsSource();
   }
 
-  final class ContactNamePresenter extends ItemPresenter {
+  final class ContactNamePresenter extends BaseViewHolder {
     private TextView nameView;
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dalrario.kwik.KwikServices;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.empty.ListEmptyView;
 import com.dalrario.kwik.design.res.drawable.IconUtils;
 import com.dalrario.kwik.design.res.drawable.PlaceholderFactory;
@@ -29,7 +29,7 @@ import io.reactivex.Observable;
 
 import java.util.Iterator;
 
-public class PlatformFriendsActivity extends BackPressHandler {
+public class PlatformFriendsActivity extends HostActivity {
   int titleRes;
   KwaiActionBar actionBar;
   int friendSource;
@@ -87,12 +87,12 @@ public class PlatformFriendsActivity extends BackPressHandler {
 
     private void onInviteClicked() {
       // This shares the current user's profile to the Facebook platform.
-      ShareHelper.create((BackPressHandler) j(), Me.get(), 2).share(R.id.platform_id_facebook, 7);
+      ShareHelper.create((HostActivity) j(), Me.get(), 2).share(R.id.platform_id_facebook, 7);
     }
   }
 
   /**
-   * A source of 0 starts nothing. When the context is a BackPressHandler, the result returns under
+   * A source of 0 starts nothing. When the context is a HostActivity, the result returns under
    * request code 768.
    */
   public static void start(Context context, int source) {
@@ -101,8 +101,8 @@ public class PlatformFriendsActivity extends BackPressHandler {
       intent.putExtra("friendSource", source);
       intent.putExtra("isShowQQFirstGuide", false);
       intent.putExtra("isNewThirdPartyPlatformUser", false);
-      if (context instanceof BackPressHandler) {
-        ((BackPressHandler) context).startActivityForResult(intent, 768);
+      if (context instanceof HostActivity) {
+        ((HostActivity) context).startActivityForResult(intent, 768);
       } else {
         context.startActivity(intent);
       }

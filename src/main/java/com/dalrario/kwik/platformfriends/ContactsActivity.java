@@ -2,13 +2,13 @@ package com.dalrario.kwik.platformfriends;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 
 /**
  * Contacts list screen. Page type 10, its URL and its name are what this screen reports through
  * the base activity.
  */
-public class ContactsActivity extends KwaiBaseActivity {
+public class ContactsActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         return new ContactsListFragment();

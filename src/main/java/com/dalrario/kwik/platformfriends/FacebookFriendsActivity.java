@@ -2,13 +2,13 @@ package com.dalrario.kwik.platformfriends;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 
 /**
  * Facebook friends screen. Page type 11, its URL and its name are what this screen reports through
  * the base activity.
  */
-public class FacebookFriendsActivity extends KwaiBaseActivity {
+public class FacebookFriendsActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         return new FacebookFriendsFragment();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.export.ExportTaskScheduler;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.window.ImmersiveHelper;
@@ -12,7 +12,7 @@ import com.dalrario.util.window.ImmersiveHelper;
 /**
  * Full-screen poster editor. Background export work is paused for as long as this activity exists.
  */
-public class PosterActivity extends KwaiBaseActivity {
+public class PosterActivity extends SingleFragmentActivity {
     public PosterActivity() {
     }
 

@@ -2,14 +2,14 @@ package com.dalrario.kwik.tag;
 
 import android.os.Bundle;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.util.EditorSdkInitializer;
 import com.dalrario.util.ActivityTranslucentUtils;
 
 /**
  * Base activity for every tag screen.
  */
-public abstract class TagBaseActivity extends KwaiBaseActivity {
+public abstract class TagBaseActivity extends SingleFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

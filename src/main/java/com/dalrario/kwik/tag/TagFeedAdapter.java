@@ -75,10 +75,10 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
     @Override protected BaseViewHolder<Feed> onCreateHolder(int viewType) {
         BaseViewHolder<Feed> holder = new BaseViewHolder<Feed>();
         holder
-                .add(0, new TagItemClickHolder(this.prePhoto, this.withCreator))
-                .add(0, new TagCoverHolder(tagId, withCreator))
-                .add(0, new TagGridItemHolder())
-                .add(0, new TagExposureHolder());
+                .addChild(0, new TagItemClickHolder(this.prePhoto, this.withCreator))
+                .addChild(0, new TagCoverHolder(tagId, withCreator))
+                .addChild(0, new TagGridItemHolder())
+                .addChild(0, new TagExposureHolder());
         return holder;
     }
 
@@ -87,8 +87,8 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
      * UniqueLogBufferFactory, or the cast throws ClassCastException.
      */
     static class TagExposureHolder extends BaseViewHolder<Feed> {
-        @Override protected void onBind(Feed t, RecyclerViewHolderBase.ItemBindParams bindParams) {
-            super.onBind(t, bindParams);
+        @Override protected void onModelBound(Feed t, RecyclerViewHolderBase.ItemBindParams bindParams) {
+            super.onModelBound(t, bindParams);
             @SuppressWarnings("unchecked")
             UniqueLogBuffer.UniqueLogBufferFactory<TagFeedEvent> factory
                     = (UniqueLogBuffer.UniqueLogBufferFactory<TagFeedEvent>) getFragment();
@@ -117,15 +117,15 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) getView().findViewById(R.id.player);
             creatorText = getView().findViewById(R.id.creator_txt);
         }
 
         @Override
-        protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams bindParams) {
-            super.onBind(feed, bindParams);
+        protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams bindParams) {
+            super.onModelBound(feed, bindParams);
             // A null feed leaves the cell as it was.
             if (null == feed ){
                 return;
@@ -187,8 +187,8 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
             this.withCreator = withCreator;
         }
 
-        @Override protected void onCreate() {
-            super.onCreate();
+        @Override protected void onViewBound() {
+            super.onViewBound();
             // Only the first click within 400 ms passes, so a quick double tap opens one detail
             // page.
             com.jakewharton.rxbinding2.a.a_2.a(findView(R.id.item_root))
@@ -242,14 +242,14 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
         private KwaiImageView coverView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) getView().findViewById(R.id.player);
         }
 
         @Override
-        protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams bindParams) {
-            super.onBind(feed, bindParams);
+        protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams bindParams) {
+            super.onModelBound(feed, bindParams);
             // The cell height is a third of the screen width, matching the three-column grid. For
             // example, 1080px gives 360px. The parent is then asked to lay out again.
             coverView.getLayoutParams().height = ScreenUtils.getScreenWidth() / 3;

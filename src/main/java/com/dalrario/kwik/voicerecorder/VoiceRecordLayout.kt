@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback
+import com.dalrario.kwik.app.base.result.ActivityResultCallback
 import com.dalrario.kwik.design.res.drawable.Drawables
 import com.dalrario.kwik.event.VoiceActionEvent
 import com.dalrario.kwik.model.Me

@@ -22,8 +22,8 @@ public class AtUserClosePresenter extends Presenter<SelectionState, SelectionMod
     }
 
     @Override
-    protected void onBind(SelectionState state, SelectionModel model) {
-        super.onBind(state, model);
+    protected void onModelBound(SelectionState state, SelectionModel model) {
+        super.onModelBound(state, model);
         // The icon is set only on first bind, and the click listener is rebound every time.
         if (!isBound()) {
             ActionBarStyler.setIconResource(closeButton, R.drawable.ic_titlebar_close);

@@ -37,8 +37,8 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
     }
 
     @Override
-    protected void onBind(SelectionState state, SelectionModel model) {
-        super.onBind(state, model);
+    protected void onModelBound(SelectionState state, SelectionModel model) {
+        super.onModelBound(state, model);
         // Registration and styling run only on the first bind; rebinding just refreshes the
         // listener and the label.
         if (!isBound()) {
@@ -75,7 +75,7 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
     }
 
     private void updateDoneState() {
-        List<AtUserInfo> items = getCallerContext().selectedUsers;
+        List<AtUserInfo> items = getContext2().selectedUsers;
         int selectCount = CollectionUtils.isEmpty(items) ? 0 : items.size();
         StringBuilder builder = new StringBuilder();
         builder.append(ResourceUtils.getString(R.string.finish));

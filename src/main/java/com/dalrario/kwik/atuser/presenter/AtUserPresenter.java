@@ -11,12 +11,12 @@ import com.dalrario.kwik.mvps.Presenter;
 public class AtUserPresenter extends Presenter<SelectionState, SelectionModel> {
 
     public AtUserPresenter(int prevClass) {
-        add(0, new AtUserClosePresenter());
+        addChild(0, new AtUserClosePresenter());
         // 0 is the plain at-user list, anything else shows the share panel
         if (prevClass == 0) {
-            add(0, new AtUserDonePresenter());
+            addChild(0, new AtUserDonePresenter());
         } else {
-            add(0, new SharePanelPresenter());
+            addChild(0, new SharePanelPresenter());
         }
     }
 }

@@ -39,16 +39,16 @@ public abstract class AbstractGuide extends DetailPresenter implements Guide {
     protected AnimatorSet animatorSet;
 
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents context) {
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents context) {
         attachGuide(detailFeed, context);
     }
 
     /**
-     * super.onBind() runs first so getContext2() and getView() are set before claimShow() and the
+     * super.onModelBound() runs first so getContext2() and getView() are set before claimShow() and the
      * listener setup read them.
      */
     protected void attachGuide(DetailFeed detailFeed, DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+        super.onModelBound(detailFeed, context);
 
         // claimShow() sets the latch before anything is shown. If the trigger in bind() never
         // fires, this instance will not try again.

@@ -55,8 +55,8 @@ public class FragmentGuide extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents context) {
+        super.onModelBound(detailFeed, context);
         if (attached) {
             return;
         }

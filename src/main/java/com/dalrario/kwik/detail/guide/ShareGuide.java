@@ -36,8 +36,8 @@ public class ShareGuide extends DetailPresenter {
     private AnimatorSet pulseSet;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         shareView = getView().findViewById(R.id.iv_detail_share);
     }
 
@@ -46,8 +46,8 @@ public class ShareGuide extends DetailPresenter {
      * isModelBound() is false.
      */
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents context) {
+        super.onModelBound(detailFeed, context);
         viewCount = 0;
         startPulse();
 

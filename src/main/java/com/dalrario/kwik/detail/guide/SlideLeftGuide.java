@@ -64,7 +64,7 @@ public class SlideLeftGuide extends AbstractGuide {
   protected void attachGuide(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
     // photoPager is set before super.attachGuide runs, because bind, canShow and shouldShow all
     // dereference it.
-    photoPager = ((DetailPageComponents) getCallerContext()).activity.findViewById(R.id.viewpager_photo_detail);
+    photoPager = ((DetailPageComponents) getContext2()).activity.findViewById(R.id.viewpager_photo_detail);
     super.attachGuide(entity, pageContext);
   }
 
@@ -233,7 +233,7 @@ public class SlideLeftGuide extends AbstractGuide {
   @l(a = ThreadMode.MAIN)
   public void onEvent(PlayState playState) {
     // Play-state events only show the guide inside a single detail fragment.
-    if (!FragmentChecker.isSingleDetailFragment(getCallerContext())) {
+    if (!FragmentChecker.isSingleDetailFragment(getContext2())) {
       return;
     }
     show();

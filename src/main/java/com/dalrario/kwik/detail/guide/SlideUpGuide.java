@@ -66,7 +66,7 @@ public class SlideUpGuide extends AbstractGuide {
 
   @Override
   protected void attachGuide(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    pageRecycler = ((DetailPageComponents) getCallerContext()).pageRecyclerView;
+    pageRecycler = ((DetailPageComponents) getContext2()).pageRecyclerView;
     super.attachGuide(entity, pageContext);
   }
 
@@ -257,8 +257,8 @@ public class SlideUpGuide extends AbstractGuide {
     }
 
     // The showing guide is cleared right away, even while the animated fade is still running.
-    if (getCallerContext() != null) {
-      ((DetailPageComponents) getCallerContext()).tabController.clearShowingGuide();
+    if (getContext2() != null) {
+      ((DetailPageComponents) getContext2()).tabController.clearShowingGuide();
     }
   }
 
@@ -284,7 +284,7 @@ public class SlideUpGuide extends AbstractGuide {
     // The position must be below a() - 1. With a() of 5, positions 0 to 3 qualify and 4 does not.
     return !DetailGuidePreferences.isHasShowSlideUpGuide()
             && pageRecycler.getAdapter().a() > 1
-            && getCallerContext().getPosition() < pageRecycler.getAdapter().a() - 1;
+            && getContext2().getPosition() < pageRecycler.getAdapter().a() - 1;
   }
 
   @Override

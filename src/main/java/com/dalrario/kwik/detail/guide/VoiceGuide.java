@@ -66,7 +66,7 @@ public class VoiceGuide extends AbstractGuide {
     // No overlay view is added here. The popup is built and the guide is marked shown immediately.
     animatorSet = createAnimator();
     markShown();
-    ((DetailPageComponents) getCallerContext()).tabController.setShowingGuide(getType());
+    ((DetailPageComponents) getContext2()).tabController.setShowingGuide(getType());
   }
 
   private void buildTips() {
@@ -124,7 +124,7 @@ public class VoiceGuide extends AbstractGuide {
   @l(a = ThreadMode.MAIN)
   public void onEvent(PlayState playState) {
     // Play-state events are ignored outside a single detail fragment.
-    if (!FragmentChecker.isSingleDetailFragment(getCallerContext())) {
+    if (!FragmentChecker.isSingleDetailFragment(getContext2())) {
       return;
     }
     if (playState.value != 5) {

@@ -41,8 +41,8 @@ public class AvatarPresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     boolean first = !isModelBound();
 

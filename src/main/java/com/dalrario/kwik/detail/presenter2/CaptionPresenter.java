@@ -54,8 +54,8 @@ public class CaptionPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(final DetailFeed model, final DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(final DetailFeed model, final DetailPageComponents context) {
+        super.onModelBound(model, context);
         SpannableStringBuilder builder = MentionTextUtil.buildSpannableText(
                 model.feed.mPhoto.mTitle, tagClickListener, userClickListener);
         // An empty title hides the caption view entirely.

@@ -74,8 +74,8 @@ public class CategoryPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(final DetailFeed detailFeed, final DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+    protected void onModelBound(final DetailFeed detailFeed, final DetailPageComponents context) {
+        super.onModelBound(detailFeed, context);
         // Hidden when the plugin hides categories or the feed has no daily selection.
         if (!context.detailPlugin.hideCategory && detailFeed.feed.mPhotoExt != null && detailFeed.feed.mPhotoExt.mDailySelection != null) {
             DailySelection selection = detailFeed.feed.mPhotoExt.mDailySelection;

@@ -28,8 +28,8 @@ public class ChatPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(final DetailFeed model, final DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(final DetailFeed model, final DetailPageComponents context) {
+        super.onModelBound(model, context);
         // Hidden only when logged in as the author; logged-out users still see it.
         if (Me.get().isLogined() && TextUtils.equals(Me.get().getId(), model.feed.mUser.mId)) {
             chatView.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class CommentCountPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(DetailFeed model, final DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(DetailFeed model, final DetailPageComponents context) {
+        super.onModelBound(model, context);
 
         // One-time setup while isModelBound() is false; greenrobot EventBus throws if the same
         // subscriber registers twice.

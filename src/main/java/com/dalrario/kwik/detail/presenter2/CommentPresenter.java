@@ -76,8 +76,8 @@ public class CommentPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(DetailFeed model, DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         bindVoiceRecorder();
         refreshAvatarAndHint();
         bindEmojiList();

@@ -16,8 +16,8 @@ public class DividerPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(final DetailFeed model, final DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(final DetailFeed model, final DetailPageComponents context) {
+        super.onModelBound(model, context);
 
         // The drawable is set only while isModelBound() is false, so rebinds keep the existing
         // one.

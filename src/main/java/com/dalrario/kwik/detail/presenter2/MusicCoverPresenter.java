@@ -43,8 +43,8 @@ public class MusicCoverPresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     // This flag decides whether this cover, MusicPresenter's icon or MusicTitlePresenter's title
     // is visible. When it is off, nothing below runs, including the event bus registration.

@@ -26,8 +26,8 @@ public class MusicPresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     // Visibility is the opposite of MusicCoverPresenter's: the icon is hidden while the cover
     // experiment is on.

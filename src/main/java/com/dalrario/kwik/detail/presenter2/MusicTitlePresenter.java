@@ -32,8 +32,8 @@ public class MusicTitlePresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     // With the experiment on, the early return also skips event bus registration. The check in
     // onEvent covers the flag turning on after a registration.

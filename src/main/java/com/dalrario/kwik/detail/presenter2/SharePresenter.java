@@ -44,8 +44,8 @@ public class SharePresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(DetailFeed model, DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         // Reset on each bind: no open dialog, position 0 and duration -1 until the player reports
         // on the new source.
         this.shareDialog = null;

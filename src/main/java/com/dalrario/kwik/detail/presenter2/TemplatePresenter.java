@@ -43,8 +43,8 @@ public class TemplatePresenter extends DetailPresenter implements ViewExposureWa
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     boolean first = !isModelBound();
 

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.AppDirectories
-import com.dalrario.kwik.app.log.error.ErrorReporter
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.draft.event.DraftRemovedEvent
 import com.dalrario.kwik.draft.model.Draft
 import com.dalrario.kwik.draft.model.MediaMapping

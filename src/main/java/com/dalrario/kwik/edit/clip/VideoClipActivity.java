@@ -5,13 +5,13 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.util.EditorSdk2Initializer;
 
 /**
  * Hosts VideoClipFragment and keeps the screen on while this page is open.
  */
-public class VideoClipActivity extends KwaiBaseActivity {
+public class VideoClipActivity extends SingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // keep screen on

@@ -5,12 +5,12 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.export.ExportTaskScheduler;
 import com.dalrario.kwik.util.EditorSdkInitializer;
 import com.dalrario.util.window.SystemUiUtils;
 
-public final class VideoEditActivity extends KwaiBaseActivity {
+public final class VideoEditActivity extends SingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Keeps the screen on while this activity's window is shown during editing.

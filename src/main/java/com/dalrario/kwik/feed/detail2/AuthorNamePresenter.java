@@ -22,8 +22,8 @@ public class AuthorNamePresenter extends Presenter<FeedWrapper, PlayerContext> {
     }
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext context) {
-        super.onBind(feedWrapper, context);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
+        super.onModelBound(feedWrapper, context);
         nameView.setText(getModel().feed.mUser.mName);
     }
 }

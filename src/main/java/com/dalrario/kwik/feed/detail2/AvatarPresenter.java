@@ -47,8 +47,8 @@ public class AvatarPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext context) {
-        super.onBind(feedWrapper, context);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
+        super.onModelBound(feedWrapper, context);
         avatarView.bindAvatar(getModel().feed.mUser, 90);
         AvatarRingUtil.addAvatarRing(avatarView, feedWrapper.feed.mUser.mGrade);
     }

@@ -32,8 +32,8 @@ public class ChatButtonPresenter extends Presenter<FeedWrapper, PlayerContext> {
     }
 
     @Override
-    protected void onBind(final FeedWrapper wrapper, PlayerContext context) {
-        super.onBind(wrapper, context);
+    protected void onModelBound(final FeedWrapper wrapper, PlayerContext context) {
+        super.onModelBound(wrapper, context);
         chatButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_common_chat));
         // A new listener is set on every bind, so a tap always acts on the wrapper from the latest
         // bind.

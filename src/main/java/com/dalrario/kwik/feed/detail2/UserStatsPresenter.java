@@ -41,8 +41,8 @@ public abstract class UserStatsPresenter extends Presenter<FeedWrapper, PlayerCo
     }
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext context) {
-        super.onBind(feedWrapper, context);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
+        super.onModelBound(feedWrapper, context);
         if (getModel().userProfile == null) {
             loadUserProfile();
         } else {

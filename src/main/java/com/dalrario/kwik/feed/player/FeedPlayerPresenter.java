@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference;
 public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> {
 
   @Override
-  protected void onBind(FeedPlayInfo feedPlayInfo, PlayerContext context) {
-    super.onBind(feedPlayInfo, context);
+  protected void onModelBound(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+    super.onModelBound(feedPlayInfo, context);
 
     // onBindFeed is skipped after the presenter has been destroyed.
     if (!isDestroyed()) {
@@ -27,11 +27,11 @@ public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> 
    * Despite the name, this reports only whether fullscreen is on.
    */
   protected boolean isPlayerActive() {
-    return getCallerContext().fullscreenController.isFullscreen();
+    return getContext2().fullscreenController.isFullscreen();
   }
 
   protected int getFeedPosition() {
-    return getCallerContext().feedPosition;
+    return getContext2().feedPosition;
   }
 
   public int getPlayStateCode() {
@@ -43,15 +43,15 @@ public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> 
   }
 
   protected boolean isInDetail() {
-    return getCallerContext().feedPlayer.isInDetail();
+    return getContext2().feedPlayer.isInDetail();
   }
 
   protected BaseFragment getDetailFragment() {
-    if (getCallerContext() == null) {
+    if (getContext2() == null) {
       return null;
     }
 
-    WeakReference<BaseFragment> fragmentRef = getCallerContext().feedPlayer.getDetailFragmentRef();
+    WeakReference<BaseFragment> fragmentRef = getContext2().feedPlayer.getDetailFragmentRef();
     return fragmentRef != null ? fragmentRef.get() : null;
   }
 
@@ -59,8 +59,8 @@ public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> 
    * Always ends up closing the detail page, whatever the source value.
    */
   protected void requestPlayerAction(int source) {
-    if (getCallerContext() != null) {
-      getCallerContext().feedPlayer.closeDetail(source);
+    if (getContext2() != null) {
+      getContext2().feedPlayer.closeDetail(source);
     }
   }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
 import com.dalrario.kwik.module.impl.feed.ScreenOrientationListener;
 import com.dalrario.util.window.WindowUtils;

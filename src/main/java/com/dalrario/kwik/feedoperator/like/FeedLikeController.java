@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.event.FeedChangedEvent;
 import com.dalrario.kwik.feed.utils.FeedUtils;
 import com.dalrario.kwik.log.feed.FeedLogger;

@@ -8,8 +8,8 @@ import com.dalrario.kwik.util.AvatarRingUtil;
 
 public class AvatarPresenter extends BaseViewHolder<QUser> {
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
-        super.onBind(user, params);
+    protected void onModelBound(QUser user, ItemBindParams params) {
+        super.onModelBound(user, params);
         // The bound view must be a KwaiImageView, or the cast throws. The avatar is loaded first,
         // then the ring for the user's grade is added to the same view.
         KwaiImageView kwaiImageView = (KwaiImageView) getView();

@@ -9,8 +9,8 @@ import com.dalrario.kwik.entity.QUser;
 
 public class DescPresenter extends BaseViewHolder<QUser> {
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
-        super.onBind(user, params);
+    protected void onModelBound(QUser user, ItemBindParams params) {
+        super.onModelBound(user, params);
         TextView textView = (TextView) getView();
         // A null or empty text hides the view (8 is GONE). Otherwise the view is made visible
         // again, because rows are reused.

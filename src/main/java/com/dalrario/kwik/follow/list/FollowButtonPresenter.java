@@ -48,8 +48,8 @@ public class FollowButtonPresenter extends BaseViewHolder<QUser> implements Foll
     }
 
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
-        super.onBind(user, params);
+    protected void onModelBound(QUser user, ItemBindParams params) {
+        super.onModelBound(user, params);
         // This user id is always shown as followed, whatever the model says.
         if ("90041".equals(user.getUserId())) {
             user.setFollowed(true);

@@ -8,9 +8,9 @@ import com.dalrario.kwik.entity.QUser;
 
 public class NamePresenter extends BaseViewHolder<QUser> {
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
+    protected void onModelBound(QUser user, ItemBindParams params) {
         // The view must be a TextView; a null name shows as empty text.
-        super.onBind(user, params);
+        super.onModelBound(user, params);
         ((TextView) getView()).setText(user.getName());
     }
 }

@@ -19,8 +19,8 @@ public class ProfilePresenter extends BaseViewHolder<QUser> {
     }
 
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
-        super.onBind(user, params);
+    protected void onModelBound(QUser user, ItemBindParams params) {
+        super.onModelBound(user, params);
         // The white state background and the click listener are reapplied on each bind because the
         // row view is reused.
         getView().setBackground(DesignDrawables.colorStates(R.color.color_ffffff, 0));

@@ -40,8 +40,8 @@ public class RemoveFollowerPresenter extends BaseViewHolder<QUser> {
     }
 
     @Override
-    protected void onBind(QUser user, ItemBindParams params) {
-        super.onBind(user, params);
+    protected void onModelBound(QUser user, ItemBindParams params) {
+        super.onModelBound(user, params);
         this.deleteButton.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_community_more_action, R.color.color_000000, 0, false));
         // The drawable and listener are set on every bind, so a reused row always acts on its
         // current model.

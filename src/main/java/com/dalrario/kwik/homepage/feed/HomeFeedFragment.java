@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.PageLoadInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TabInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.datasource.DataSource;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.events.RefreshEvent;
 import com.dalrario.kwik.events.ScrollStateEvent;
 import com.dalrario.kwik.events.TabReselectEvent;

@@ -47,8 +47,8 @@ public class AvatarEditFragment extends Presenter {
 
   @SuppressLint("CheckResult")
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
 
     EventBus.a().a(this);
     bindViews(getView());
@@ -100,8 +100,8 @@ public class AvatarEditFragment extends Presenter {
   }
 
   @Override
-  protected void onBind(Object firstParam, Object secondParam) {
-    super.onBind(firstParam, secondParam);
+  protected void onModelBound(Object firstParam, Object secondParam) {
+    super.onModelBound(firstParam, secondParam);
 
     avatarView.setForegroundDrawable(DesignDrawables.ofColor(R.color.color_000000_alpha_38));
     avatarView.bindAvatar(Me.get(), 200);

@@ -3,7 +3,7 @@ package com.dalrario.kwik.login.phone;
 import android.content.Context;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.sso.platform2.SsoPlatform;
 

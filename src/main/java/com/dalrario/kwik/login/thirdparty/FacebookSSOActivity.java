@@ -13,7 +13,7 @@ import com.facebook.k;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.callback.ActivityResultListener;
 import com.dalrario.kwik.login.thirdparty.store.SSOTokenStore;
 import com.dalrario.util.ActivityTracker;
@@ -45,8 +45,8 @@ public class FacebookSSOActivity extends BaseSSOActivity {
     public static void launch(Context context, ActivityResultListener listener, final boolean requireFriendsPermission) {
         Intent intent = new Intent(context, FacebookSSOActivity.class);
         intent.putExtra("require_friends_permission", requireFriendsPermission);
-        if (context instanceof BackPressHandler) {
-            ((BackPressHandler) context).startActivityForCallback(intent, 514, listener);
+        if (context instanceof HostActivity) {
+            ((HostActivity) context).startActivityForCallback(intent, 514, listener);
         } else {
             context.startActivity(intent);
         }

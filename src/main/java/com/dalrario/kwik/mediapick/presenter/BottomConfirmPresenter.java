@@ -42,7 +42,7 @@ public class BottomConfirmPresenter extends Presenter<PreviewModel, ActivityFrag
     }
 
     void confirmCrop() {
-        Activity activity = getCallerContext().activity;
+        Activity activity = getContext2().activity;
         // This skips the result when the activity is gone or already finishing.
         if (activity == null || activity.isFinishing()) {
             return;

@@ -48,7 +48,7 @@ public class CropConfirmPresenter extends Presenter<MediaEditState, ActivityArgs
     }
 
     void confirmCrop() {
-        HostActivity activity = getCallerContext().activity;
+        HostActivity activity = getContext2().activity;
         // This guards against a confirm tap arriving after the activity is gone or already
         // closing.
         if (activity == null || activity.isFinishing()) {

@@ -34,8 +34,8 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
   }
 
   @Override
-  public void onBind(TabModel model, PickState controller) {
-    super.onBind(model, controller);
+  public void onModelBound(TabModel model, PickState controller) {
+    super.onModelBound(model, controller);
     controller.addAlbumListener(this);
     // A back press closes the panel and is consumed only while the panel is visible; otherwise it
     // returns false and leaves the press unconsumed.

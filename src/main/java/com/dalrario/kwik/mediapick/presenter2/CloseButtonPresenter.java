@@ -27,8 +27,8 @@ public class CloseButtonPresenter extends Presenter<TabModel, PickState> impleme
   }
 
   @Override
-  public void onBind(TabModel model, PickState controller) {
-    super.onBind(model, controller);
+  public void onModelBound(TabModel model, PickState controller) {
+    super.onModelBound(model, controller);
     controller.addAlbumListener(this);
     controller.hostActivity.addOnBackPressedListener(() -> handleBack(controller));
     leftButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_titlebar_close));

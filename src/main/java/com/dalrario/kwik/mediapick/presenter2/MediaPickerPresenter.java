@@ -86,8 +86,8 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
   }
 
   @Override
-  public void onBind(TabModel model, PickState controller) {
-    super.onBind(model, controller);
+  public void onModelBound(TabModel model, PickState controller) {
+    super.onModelBound(model, controller);
     controller.addAlbumListener(this);
     controller.addLifecycleListener(this);
     controller.hostActivity.addLifecycleCallback(new ActivityLifecycleAdapter() {

@@ -9,8 +9,8 @@ import com.dalrario.kwik.mvps.Presenter;
 public class MoveGuidePresenter extends Presenter<TabModel, PickState> {
 
   @Override
-  public void onBind(TabModel model, PickState controller) {
-    super.onBind(model, controller);
+  public void onModelBound(TabModel model, PickState controller) {
+    super.onModelBound(model, controller);
     // Shown only in tab mode 8 and at most once: the pref is set right after showing, so later
     // binds skip it.
     if (model.tabMode == 8 && !MoveImageGuidePrefs.isShowedGuide()) {

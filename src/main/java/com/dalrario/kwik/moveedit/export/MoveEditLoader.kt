@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveedit.export
 import android.text.TextUtils
 import android.util.Pair
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.app.base.HostActivity
+import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.model.VideoContext
 import com.dalrario.kwik.module.impl.move.MoveEditParams
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft

@@ -3,8 +3,8 @@ package com.dalrario.kwik.moveedit.export
 import android.content.Context
 import com.dalrario.kwik.AppDirectories
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.app.base.HostActivity
-import com.dalrario.kwik.app.base.error.ErrorReporter
+import com.dalrario.kwik.app.activity.HostActivity
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.encode.EditorExportTask
 import com.dalrario.kwik.model.MoveEncodeConfig
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughHelper

@@ -29,15 +29,15 @@ class MoveEditBackPresenter : BasePresenter() {
      */
     private var exiting: Boolean = false
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         mBackLayout = findViewById(R.id.back_layout)
         mBackTextView = findViewById(R.id.back_text_view)
         mBackImageView = findViewById(R.id.back_icon)
     }
 
-    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         activity.addBackPressListener(object : BackPressListener() {
             override fun onBackPressed(): Boolean {
                 // Once the user confirmed the exit, let the activity handle the back press

@@ -7,7 +7,7 @@ import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveeffect.filter.MoveImageFilterListener
 import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectEvent
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
-import com.dalrario.kwik.mvps.event.EventListener
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.util.ThreadUtils
 
 /**
@@ -72,7 +72,7 @@ class MoveEffectPresenter : BasePresenter() {
             }
         }, 300L)
 
-        callerContext.listenerBus.register(object : EventListener<MoveEffectEvent>() {
+        callerContext.listenerBus.register(object : Presenter<MoveEffectEvent>() {
             override fun onEvent(event: MoveEffectEvent) {
                 // Type 0 and 1 reread the draft, so the draft must be updated before the event is
                 // sent; type 2 toggles the filter together with playback; other types are ignored.

@@ -17,13 +17,13 @@ import com.dalrario.util.ViewUtils
 class NextButtonPresenter : BasePresenter() {
     private lateinit var mNextView: TextView
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         mNextView = findViewById(R.id.next_view)
     }
 
-    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         mNextView.background = DesignDrawables.createRoundedBackground(R.color.color_ff8000, nextCornerRadius)
         // The next button is shown or hidden with an animation following position events, like the
         // back button.

@@ -25,8 +25,8 @@ class PlayerPresenter : BasePresenter() {
 
     private lateinit var mPlayerView: PreviewTextureView
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         mPlayerView = findViewById(R.id.player_view) as PreviewTextureView
     }
 

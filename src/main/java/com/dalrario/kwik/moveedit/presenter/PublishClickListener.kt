@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.google.protobuf.nano.MessageNano
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback2
-import com.dalrario.kwik.app.base.report.ErrorReporter
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils

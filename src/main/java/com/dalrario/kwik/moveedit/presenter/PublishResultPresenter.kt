@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import com.dalrario.kwik.app.base.callback.ActivityResultCallback
-import com.dalrario.kwik.app.base.report.ErrorReporter
+import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils
 import com.dalrario.kwik.moveedit.export.MoveEditDraftStore
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
@@ -17,8 +17,8 @@ import io.reactivex.Observable
  */
 class PublishResultPresenter : BasePresenter() {
     @SuppressLint("CheckResult")
-    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         callerContext.activity.addActivityResultCallback(object : ActivityResultCallback() {
             override fun onActivityCallback(requestCode: Int, resultCode: Int, intent: Intent?) {
                 // 258 is the request code used to start the publish page

@@ -9,7 +9,7 @@ import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveedit.presenter.position.PositionHolder
 import com.dalrario.kwik.moveguide.MoveGuideFragment
-import com.dalrario.kwik.mvps.event.EventListener
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.util.NetworkUtils
 import com.dalrario.util.ViewUtils
@@ -21,15 +21,15 @@ class TipsPresenter : BasePresenter() {
 
     private lateinit var mTipsView: ImageView
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         mTipsView = findViewById(R.id.tips_view) as ImageView
     }
 
     override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
         super.bind(model, callerContext)
         mTipsView.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_moveimage_tutorial))
-        callerContext.listenerBus.register(object : EventListener<PositionHolder>() {
+        callerContext.listenerBus.register(object : Presenter<PositionHolder>() {
             override fun onEvent(event: PositionHolder) {
                 // The event position decides whether the button is shown, with animation.
                 ViewUtils.setVisibilityAnimated(mTipsView, event.position, true)

@@ -10,8 +10,8 @@ import com.dalrario.kwik.model.VolumeInfo
  */
 class VolumeInitPresenter : BasePresenter() {
 
-    override fun onBind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         // Skipped when restoring so the volumes saved with the draft are kept.
         if (!isRestoring && model.passThroughParams.mMusicInfo != null) {
             val volumeInfo = VolumeInfo()

@@ -13,14 +13,14 @@ class CancelPresenter : MoveEditPresenter() {
     private lateinit var mCancelBtn: ImageView
     private lateinit var mLeftSpace: Space
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mCancelBtn = findViewById(R.id.cancel_view)
         mLeftSpace = findViewById(R.id.left_space_holder)
     }
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         // The cancel button is only shown for video_edit projects, where it also takes the place
         // of the left spacer.
         if (model.type == "video_edit") {

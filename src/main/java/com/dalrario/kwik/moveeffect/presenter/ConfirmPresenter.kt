@@ -13,14 +13,14 @@ class ConfirmPresenter : MoveEditPresenter() {
     private lateinit var mConfirmBtn: ImageView
     private lateinit var mRightSpace: Space
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mConfirmBtn = findViewById(R.id.done_view)
         mRightSpace = findViewById(R.id.right_space_holder)
     }
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         // The confirm button is only made visible for video_edit projects, replacing the right
         // spacer.
         if (model.type == "video_edit") {

@@ -12,13 +12,13 @@ import com.dalrario.kwik.mvps.event.Presenter
 class MaskTabPresenter : MoveEditPresenter() {
     private lateinit var mMaskTab: TextView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mMaskTab = findViewById(R.id.mask_view)
     }
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         styleTab(mMaskTab, R.drawable.ic_edit_moveimage_mask)
         mMaskTab.setOnClickListener {
             // Index 1 is the mask tab; the tab event is posted before the mode event so listeners

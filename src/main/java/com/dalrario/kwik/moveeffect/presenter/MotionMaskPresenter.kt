@@ -20,8 +20,8 @@ import java.util.Stack
 class MotionMaskPresenter : MoveEditPresenter() {
     private var mode = 0
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         fitToProject(motionMaskView, model.videoEditorProject)
         // Each finished stroke records a step, clearing redo history, and syncs edit info before
         // the listener is told.

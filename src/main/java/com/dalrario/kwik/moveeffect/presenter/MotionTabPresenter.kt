@@ -7,7 +7,7 @@ import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
-import com.dalrario.kwik.mvps.event.EventSubscriber
+import com.dalrario.kwik.mvps.event.Presenter
 
 /**
  * Shows the motion tab and keeps its selected state in step with TabSelectEvent, where tab 0 means
@@ -17,13 +17,13 @@ class MotionTabPresenter : MoveEditPresenter() {
 
     private lateinit var mMotionTab: TextView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mMotionTab = findViewById(R.id.motion_view)
     }
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
 
         styleTab(mMotionTab, R.drawable.ic_edit_moveimage_motion)
 
@@ -41,7 +41,7 @@ class MotionTabPresenter : MoveEditPresenter() {
         mMotionTab.isSelected = true
 
         callerContext.mvpPresenter.apply {
-            subscribe(object : EventSubscriber<TabSelectEvent>() {
+            subscribe(object : Presenter<TabSelectEvent>() {
                 override fun onEvent(event: TabSelectEvent) {
                     // Any other tab index clears the selection, so only one tab looks active at a
                     // time.

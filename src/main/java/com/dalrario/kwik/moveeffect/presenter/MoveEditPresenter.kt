@@ -35,8 +35,8 @@ open class MoveEditPresenter : Presenter<MoveEditProject, CallerContext>() {
     lateinit var mPlayBtnView: ImageView
 
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mMotionMaskView = findViewById(R.id.motion_mask_view)
         mPreStepTab = findViewById(R.id.pre_step_view)
         mRecoverTab = findViewById(R.id.next_step_view)

@@ -17,8 +17,8 @@ import io.reactivex.functions.Consumer
 class MoveSpeedPresenter : MoveEditPresenter() {
     private lateinit var mSpeedTab: TextView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mSpeedTab = findViewById(R.id.speed_view) as TextView
     }
 

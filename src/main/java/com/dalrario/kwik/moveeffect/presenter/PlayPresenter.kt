@@ -8,7 +8,7 @@ import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
 import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
-import com.dalrario.kwik.mvps.event.EventSubscriber
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.util.view.ViewClickBinder
 
 /**
@@ -20,8 +20,8 @@ class PlayPresenter : MoveEditPresenter() {
      * Drives the play button from MotionModeEvent: mode 0 shows the button selected, mode 1 shows
      * it unselected.
      */
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         val fm = callerContext.activity.supportFragmentManager
         // When the editing fragment is being torn down, the button is unselected so a later bind
         // does not show a stale play state.
@@ -55,7 +55,7 @@ class PlayPresenter : MoveEditPresenter() {
         mPlayBtnView.isEnabled = hasPoints
         mPlayBtnView.isSelected = hasPoints
         callerContext.mvpPresenter.apply {
-            subscribe(object : EventSubscriber<MotionModeEvent>() {
+            subscribe(object : Presenter<MotionModeEvent>() {
                 override fun onEvent(event: MotionModeEvent) {
                     when (event.mode) {
                         0 -> {

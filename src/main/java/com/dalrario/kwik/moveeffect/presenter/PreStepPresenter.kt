@@ -19,8 +19,8 @@ import java.util.Stack
  * Undoes the newest step in stepHistory and restores the view or frame time that the step changed.
  */
 class PreStepPresenter : MoveEditPresenter() {
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
 
         mPreStepTab.setImageDrawable(
                 DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_previous, R.color.color_ffffff

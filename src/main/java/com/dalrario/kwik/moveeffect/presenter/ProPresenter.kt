@@ -12,7 +12,7 @@ import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
-import com.dalrario.kwik.mvps.event.EventSubscriber
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.util.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -32,8 +32,8 @@ class ProPresenter : MoveEditPresenter() {
     private lateinit var mProFlagView: TextView
     private lateinit var mContainer: ConstraintLayout
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mProView = findViewById(R.id.edit_pro_view)
         mProFlagView = findViewById(R.id.edit_pro_flag_view)
         mContainer = findViewById(R.id.edit_pro_container)
@@ -54,8 +54,8 @@ class ProPresenter : MoveEditPresenter() {
         callerContext?.mvpPresenter?.post(TabSelectEvent(0))
     }
 
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
 
         // Video edit projects hide the pro entry entirely and skip the click and tab wiring below.
         if (model.type == "video_edit") {
@@ -83,7 +83,7 @@ class ProPresenter : MoveEditPresenter() {
         }
 
         callerContext.mvpPresenter.apply {
-            subscribe(object : EventSubscriber<TabSelectEvent>() {
+            subscribe(object : Presenter<TabSelectEvent>() {
                 override fun onEvent(event: TabSelectEvent) {
                     mProView.isSelected = event.tab == 3
                     mProFlagView.isSelected = event.tab == 3

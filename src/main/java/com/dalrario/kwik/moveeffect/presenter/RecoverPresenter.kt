@@ -19,8 +19,8 @@ import java.util.Stack
  * Redoes the newest undone step and reapplies its path or frame time, mirroring PreStepPresenter.
  */
 class RecoverPresenter : MoveEditPresenter() {
-    override fun onBind(model: MoveEditProject, callerContext: CallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
 
         mRecoverTab.setImageDrawable(
                 DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_ahead, R.color.color_ffffff, 0, true))

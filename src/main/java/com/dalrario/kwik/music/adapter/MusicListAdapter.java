@@ -36,10 +36,10 @@ class MusicListAdapter extends BaseMusicAdapter {
         // Each add inserts at index 0, so the presenters end up in reverse order of these calls,
         // with MusicItemHolder first and the loading presenter last.
         BaseViewHolder<Music> holders = new BaseViewHolder<Music>();
-        holders.add(0, new MusicLoadingPresenter());
-        holders.add(0, new BaseMusicAdapter.BaseMusicItemPresenter());
-        holders.add(0, new MusicCoverPresenter());
-        holders.add(0, new MusicItemHolder());
+        holders.addChild(0, new MusicLoadingPresenter());
+        holders.addChild(0, new BaseMusicAdapter.BaseMusicItemPresenter());
+        holders.addChild(0, new MusicCoverPresenter());
+        holders.addChild(0, new MusicItemHolder());
         return holders;
     }
 
@@ -51,8 +51,8 @@ class MusicListAdapter extends BaseMusicAdapter {
         public View operationPanel;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             this.bindViews(getView());
             // The toggle background switches between the play and stop images with the checked
             // state.
@@ -98,8 +98,8 @@ class MusicListAdapter extends BaseMusicAdapter {
         }
 
         @Override
-        protected void onBind(Music item, RecyclerViewHolderBase.CallerContext callerContext) {
-            super.onBind(item, callerContext);
+        protected void onModelBound(Music item, RecyclerViewHolderBase.CallerContext callerContext) {
+            super.onModelBound(item, callerContext);
             // Rows with no item, an empty name or an unsupported type are skipped, keeping
             // whatever cover and panel state the view already had.
             if (item != null && !TextUtils.isEmpty(item.mName) && MusicMetaUtils.isSupportedType(item.mType)) {

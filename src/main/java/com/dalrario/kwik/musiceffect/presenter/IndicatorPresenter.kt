@@ -19,8 +19,8 @@ class IndicatorPresenter : MusicEffectBasePresenter() {
         indicatorView = findViewById(R.id.indicator_view)
     }
 
-    override fun onBind(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
+        super.onModelBound(model, callerContext)
         // Background is rebuilt on every bind, using the 2 dp-style radius resource for all
         // corners.
         indicatorView.background = DesignDrawables.roundRect(R.color.color_ffffff_alpha_38, ResourceUtils.dimen(R.dimen.radius_2))

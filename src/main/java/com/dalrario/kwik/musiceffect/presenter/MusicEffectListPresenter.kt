@@ -23,8 +23,8 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
         rootLayout = findViewById(R.id.root_layout)
     }
 
-    override fun onBind(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
+        super.onModelBound(model, callerContext)
 
         // The presenter's root view is assumed to be a GestureFrameLayout; another type throws
         // ClassCastException.

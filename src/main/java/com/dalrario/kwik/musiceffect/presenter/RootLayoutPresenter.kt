@@ -19,8 +19,8 @@ class RootLayoutPresenter : MusicEffectBasePresenter() {
         rootLayout = findViewById(R.id.root_layout)
     }
 
-    override fun onBind(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
+        super.onModelBound(model, callerContext)
 
         // The two trailing zeros leave the bottom corners square, since the panel sits on the
         // screen's lower edge.

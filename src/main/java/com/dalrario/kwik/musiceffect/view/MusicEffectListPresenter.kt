@@ -21,8 +21,8 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
     mRecyclerView = findViewById(R.id.recycler_view)
   }
 
-  override fun onBind(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
-    super.onBind(model, callerContext)
+  override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
+    super.onModelBound(model, callerContext)
 
     val recyclerViewPadding = 0
     val decoration = SpaceItemDecoration(recyclerViewPadding, ITEM_SPACING, ITEM_SPACING)

@@ -15,7 +15,7 @@ import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.click.ClickUtils;
@@ -32,8 +32,8 @@ public final class CropPresenter extends MusicBasePresenter {
     ImageView foregroundView;
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         coverView = (KwaiImageView) findViewById(R.id.cut_icon_view);
         foregroundView = (ImageView) findViewById(R.id.cut_foreground_view);
         nameView = (TextView) findViewById(R.id.cut_name_view);
@@ -41,8 +41,8 @@ public final class CropPresenter extends MusicBasePresenter {
 
 
     @Override
-    protected final void onBind(final VolumeEditInput input, final VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
+    protected final void onModelBound(final VolumeEditInput input, final VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
         coverView.setBackground(Drawables.colorDrawable(R.color.color_ffffff_alpha_24));
         nameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
         foregroundView.setImageDrawable(Drawables.iconDrawable(R.drawable.ic_universal_cutting_time, 0, 0, true, true));
@@ -50,7 +50,7 @@ public final class CropPresenter extends MusicBasePresenter {
         ClickUtils.subscribeClicks(foregroundView, clicked -> CropPresenter.this.updateCropRange());
 
         updateState();
-        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 CropPresenter.this.updateState();
@@ -65,7 +65,7 @@ public final class CropPresenter extends MusicBasePresenter {
         final MusicCutFragment period = MusicCutFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
         period.setOnCutListener(new MusicCutFragment.OnCutListener() {
             private final VolumeEditInput input = ((VolumeEditInput) CropPresenter.this.getModel());
-            private final VolumeBindingContext bindingContext = ((VolumeBindingContext) CropPresenter.this.getCallerContext());
+            private final VolumeBindingContext bindingContext = ((VolumeBindingContext) CropPresenter.this.getContext2());
 
             @Override
             public void onCutting(int startOffset) {
@@ -118,9 +118,9 @@ public final class CropPresenter extends MusicBasePresenter {
                 CropPresenter.this.onCropEnded(editListener, fragment);
             }
         });
-        period.show(((VolumeBindingContext) getCallerContext()).activity);
-        if (((VolumeBindingContext) getCallerContext()).actionListener != null) {
-            ((VolumeBindingContext) getCallerContext()).actionListener.onCancel();
+        period.show(((VolumeBindingContext) getContext2()).activity);
+        if (((VolumeBindingContext) getContext2()).actionListener != null) {
+            ((VolumeBindingContext) getContext2()).actionListener.onCancel();
         }
 
     }
@@ -128,13 +128,13 @@ public final class CropPresenter extends MusicBasePresenter {
     private void onCropStarted(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
         // Visibility 4 is INVISIBLE, which hides this panel while the cutter is on screen; 0
         // restores it as VISIBLE.
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getCallerContext()).fragment.getView(), 4, true);
-        ((VolumeBindingContext) getCallerContext()).editor.addListener(editListener);
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), 4, true);
+        ((VolumeBindingContext) getContext2()).editor.addListener(editListener);
     }
 
     private void onCropEnded(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getCallerContext()).fragment.getView(), 0, true);
-        ((VolumeBindingContext) getCallerContext()).editor.removeListener(editListener);
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), 0, true);
+        ((VolumeBindingContext) getContext2()).editor.removeListener(editListener);
     }
 
     void updateState() {

@@ -20,21 +20,21 @@ public final class GesturePresenter extends MusicBasePresenter {
     ViewGroup rootLayout;
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         gestureLayout = (GestureFrameLayout) findViewById(R.id.gesture_layout);
         rootLayout = (ViewGroup) findViewById(R.id.root_layout);
     }
 
     @Override
-    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
+    protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
         // Vertical scrolling must be enabled for the swipe-down gesture to reach the callback.
         gestureLayout.setCanScrollVertically(true);
         GestureUtils.attach(gestureLayout, new GestureUtils.GestureCallback() {
             @Override
             public final void onDismiss() {
-                ((VolumeBindingContext) GesturePresenter.this.getCallerContext()).fragment.dismiss();
+                ((VolumeBindingContext) GesturePresenter.this.getContext2()).fragment.dismiss();
             }
 
             @Override

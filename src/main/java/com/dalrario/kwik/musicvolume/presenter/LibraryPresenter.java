@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.design.res.drawable.Drawables;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -13,7 +13,7 @@ import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 
 /**
  * Opens the music library and marks itself selected whenever some music is chosen.
@@ -22,14 +22,14 @@ public final class LibraryPresenter extends MusicBasePresenter {
     private ImageView iconView;
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         iconView = (ImageView) findViewById(R.id.library_icon_view);
     }
 
     @Override
-    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
+    protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
         iconView.setBackground(Drawables.selectedDrawable(Drawables.colorDrawable(R.color.color_ffffff_alpha_24), Drawables.colorDrawable(R.color.color_ff6000)));
         iconView.setImageDrawable(
                 Drawables.selectedDrawable(Drawables.drawable(R.drawable.ic_edit_music_library),
@@ -42,7 +42,7 @@ public final class LibraryPresenter extends MusicBasePresenter {
             }
         });
         this.updateSelected();
-        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 LibraryPresenter.this.updateSelected();
@@ -59,12 +59,12 @@ public final class LibraryPresenter extends MusicBasePresenter {
     }
 
     private void openMusicLibrary() {
-        Intent intent = ModuleLoader.get(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getCallerContext()).activity);
+        Intent intent = ModuleLoader.get(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getContext2()).activity);
         intent.putExtra("start_enter_page_animation", R.anim.slide_in_from_bottom);
         intent.putExtra("start_exit_page_animation", R.anim.scale_down);
         intent.putExtra("finish_enter_page_animation", R.anim.scale_up);
         intent.putExtra("finish_exit_page_animation", R.anim.slide_out_to_bottom);
-        ((VolumeBindingContext) getCallerContext()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback() {
+        ((VolumeBindingContext) getContext2()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback() {
             @Override
             public void onActivityResult(Intent data) {
                 if (!LibraryPresenter.this.isDestroyed()) {
@@ -75,17 +75,17 @@ public final class LibraryPresenter extends MusicBasePresenter {
                     }
 
                     ((VolumeEditInput) LibraryPresenter.this.getModel()).music = music;
-                    ((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).eventBus.post(new EmptyVolumeModel());
-                    if (((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).musicChangeListener != null) {
-                        ((VolumeBindingContext) LibraryPresenter.this.getCallerContext()).musicChangeListener.onMusicChanged(((VolumeEditInput) LibraryPresenter.this.getModel()).music);
+                    ((VolumeBindingContext) LibraryPresenter.this.getContext2()).eventBus.post(new EmptyVolumeModel());
+                    if (((VolumeBindingContext) LibraryPresenter.this.getContext2()).musicChangeListener != null) {
+                        ((VolumeBindingContext) LibraryPresenter.this.getContext2()).musicChangeListener.onMusicChanged(((VolumeEditInput) LibraryPresenter.this.getModel()).music);
                     }
 
                 }
             }
         });
         // onConfirm runs right after the library is launched, before any result arrives.
-        if (((VolumeBindingContext) this.getCallerContext()).actionListener != null) {
-            ((VolumeBindingContext) this.getCallerContext()).actionListener.onConfirm();
+        if (((VolumeBindingContext) this.getContext2()).actionListener != null) {
+            ((VolumeBindingContext) this.getContext2()).actionListener.onConfirm();
         }
 
     }

@@ -8,13 +8,13 @@ import com.dalrario.kwik.musicvolume.R;
  */
 public class MusicContainerPresenter extends MusicBasePresenter{
     public MusicContainerPresenter() {
-        add(R.id.music_name_view, new MusicNamePresenter());
-        add(R.id.music_seek_bar, new MusicSeekBarPresenter());
-        add(R.id.voice_name_view, new VoiceNamePresenter());
-        add(R.id.voice_seek_bar, new VoiceSeekBarPresenter());
-        add(R.id.none_layout, new NonePresenter());
-        add(R.id.library_layout, new LibraryPresenter());
-        add(R.id.crop_layout, new CropPresenter());
-        add(R.id.gesture_layout, new GesturePresenter());
+        addChild(R.id.music_name_view, new MusicNamePresenter());
+        addChild(R.id.music_seek_bar, new MusicSeekBarPresenter());
+        addChild(R.id.voice_name_view, new VoiceNamePresenter());
+        addChild(R.id.voice_seek_bar, new VoiceSeekBarPresenter());
+        addChild(R.id.none_layout, new NonePresenter());
+        addChild(R.id.library_layout, new LibraryPresenter());
+        addChild(R.id.crop_layout, new CropPresenter());
+        addChild(R.id.gesture_layout, new GesturePresenter());
     }
 }

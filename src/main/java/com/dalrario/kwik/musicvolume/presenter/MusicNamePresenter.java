@@ -7,7 +7,7 @@ import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 
 /**
  * Greys out the music name label when no music is selected.
@@ -17,17 +17,17 @@ public final class MusicNamePresenter extends MusicBasePresenter {
 
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         musicNameView = (TextView) findViewById(R.id.music_name_view);
     }
 
     @Override
-    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
+    protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
         musicNameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
 
-        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 MusicNamePresenter.this.updateEnabled();

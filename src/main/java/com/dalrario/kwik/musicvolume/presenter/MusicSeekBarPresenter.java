@@ -6,7 +6,7 @@ import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.DecimalUtils;
 import com.dalrario.widget.KwaiSeekBar;
 
@@ -18,15 +18,15 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
     float volume;
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         seekBar = (KwaiSeekBar) findViewById(R.id.music_seek_bar);
     }
 
     @Override
-    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
-        ((VolumeBindingContext) getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+    protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
+        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public void onEvent(EmptyVolumeModel data) {
                 MusicSeekBarPresenter.this.updateSeekBar();
@@ -57,8 +57,8 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
                     // not flood the listener.
                     if (newPercent != volume) {
                         volume = newPercent;
-                        if (((VolumeBindingContext) MusicSeekBarPresenter.this.getCallerContext()).volumeListener != null) {
-                            ((VolumeBindingContext) MusicSeekBarPresenter.this.getCallerContext()).volumeListener.onVolumeChanging(newPercent);
+                        if (((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener != null) {
+                            ((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener.onVolumeChanging(newPercent);
                         }
                     }
                 }

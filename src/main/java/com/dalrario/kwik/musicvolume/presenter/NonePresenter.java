@@ -8,7 +8,7 @@ import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 
 /**
  * The "no music" option; it is selected exactly when the model has no music.
@@ -17,15 +17,15 @@ public final class NonePresenter extends MusicBasePresenter {
     private ImageView noneIconView;
 
     @Override
-    protected final void onCreate() {
-        super.onCreate();
+    protected final void onViewBound() {
+        super.onViewBound();
         noneIconView = (ImageView) findViewById(R.id.none_icon_view);
     }
 
 
     @Override
-    protected final void onBind(VolumeEditInput input, VolumeBindingContext bindingContext) {
-        super.onBind(input, bindingContext);
+    protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
+        super.onModelBound(input, bindingContext);
         // Drawables are built only on the first bind; the click listener and subscription are set
         // on every bind.
         if (!isBound()) {
@@ -46,7 +46,7 @@ public final class NonePresenter extends MusicBasePresenter {
             }
         });
         this.updateSelected();
-        ((VolumeBindingContext)this.getCallerContext()).eventBus.subscribe(new EventObserver<EmptyVolumeModel>() {
+        ((VolumeBindingContext)this.getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public void onEvent(EmptyVolumeModel data) {
                 NonePresenter.this.updateSelected();
@@ -61,9 +61,9 @@ public final class NonePresenter extends MusicBasePresenter {
     private void onNoneClicked(View view) {
         ((VolumeEditInput)this.getModel()).volumeInfo.mMusicVolume = 0.0F;
         ((VolumeEditInput)this.getModel()).music = null;
-        ((VolumeBindingContext)this.getCallerContext()).eventBus.post(new EmptyVolumeModel());
-        if (((VolumeBindingContext)this.getCallerContext()).musicChangeListener != null) {
-            ((VolumeBindingContext)this.getCallerContext()).musicChangeListener.onMusicChanged(((VolumeEditInput)this.getModel()).music);
+        ((VolumeBindingContext)this.getContext2()).eventBus.post(new EmptyVolumeModel());
+        if (((VolumeBindingContext)this.getContext2()).musicChangeListener != null) {
+            ((VolumeBindingContext)this.getContext2()).musicChangeListener.onMusicChanged(((VolumeEditInput)this.getModel()).music);
         }
 
     }

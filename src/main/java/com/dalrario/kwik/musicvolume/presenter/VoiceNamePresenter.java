@@ -14,14 +14,14 @@ public final class VoiceNamePresenter extends MusicBasePresenter {
     private TextView voiceNameView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         voiceNameView = (TextView) findViewById(R.id.voice_name_view);
     }
 
     @Override
-    protected void onBind(VolumeEditInput input, VolumeBindingContext model) {
-        super.onBind(input, model);
+    protected void onModelBound(VolumeEditInput input, VolumeBindingContext model) {
+        super.onModelBound(input, model);
         // The last color slot is used when the view is disabled, so the 38% alpha white appears
         // only when there is no audio.
         voiceNameView.setTextColor(

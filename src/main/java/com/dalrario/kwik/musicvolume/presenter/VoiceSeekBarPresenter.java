@@ -12,14 +12,14 @@ public final class VoiceSeekBarPresenter extends MusicBasePresenter {
     private KwaiSeekBar seekBar;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         seekBar = (KwaiSeekBar) findViewById(R.id.voice_seek_bar);
     }
 
     @Override
-    protected void onBind(final VolumeEditInput input, VolumeBindingContext model) {
-        super.onBind(input, model);
+    protected void onModelBound(final VolumeEditInput input, VolumeBindingContext model) {
+        super.onModelBound(input, model);
         // With no audio the bar is disabled and left without a listener, so moving it can report
         // nothing.
         if (!hasAudio()) {

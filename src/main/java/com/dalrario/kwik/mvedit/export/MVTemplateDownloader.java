@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask.Builder;
 import com.dalrario.kwik.AppDirectories;
-import com.dalrario.kwik.app.debug.exception.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;

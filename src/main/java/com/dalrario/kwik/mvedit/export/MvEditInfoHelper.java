@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvedit.export;
 
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;

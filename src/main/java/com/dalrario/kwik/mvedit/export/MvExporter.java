@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.editor.EditorExportTask;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.MvEncodeConfig;
@@ -19,8 +19,8 @@ import com.dalrario.kwik.mvedit.filter.MvFilterListener;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.model.event.MvEditEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
-import com.dalrario.kwik.mvps.presenter.MvpPresenter;
-import com.dalrario.kwik.mvps.presenter.Presenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.publish.ExportErrors;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.util.ToastUtil;
@@ -89,7 +89,7 @@ public final class MvExporter {
     // so a partial file never looks like a valid cache entry.
     final File tmpFile = new File(AppDirectories.getFilesDir(),
         "mv_export_temp_" + System.currentTimeMillis() + ".mp4");
-    mvpPresenter.dispatch(new MvEditEvent(0));
+    mvpPresenter.post(new MvEditEvent(0));
     MVExportLogger.reportEncodeStart(tmpFile.getAbsolutePath(),
         draft.mPassThroughParams.mSessionId, draft.mEditorProject);
     return Observable.create(new ObservableOnSubscribe<File>() {
@@ -158,7 +158,7 @@ public final class MvExporter {
 
     reset();
     emitter.onError(throwable);
-    mvpPresenter.dispatch(new MvEditEvent(1));
+    mvpPresenter.post(new MvEditEvent(1));
   }
 
   /**
@@ -172,7 +172,7 @@ public final class MvExporter {
     emitter.onComplete();
     MVExportLogger.reportEncodeSuccess(tmpFile.getAbsolutePath(),
         draft.mPassThroughParams.mSessionId, draft.mEditorProject);
-    mvpPresenter.dispatch(new MvEditEvent(1));
+    mvpPresenter.post(new MvEditEvent(1));
 
     // Release the export resources after a short delay.
     ThreadUtils3.postDelayed(new Runnable() {

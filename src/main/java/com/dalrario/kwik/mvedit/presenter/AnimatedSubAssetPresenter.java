@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.TemplateElementAdapter;
@@ -37,14 +37,14 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
   private RecyclerView recyclerView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     recyclerView = (RecyclerView) findView(R.id.recycler_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext editContext) {
-    super.onBind(draft, editContext);
+  protected void onModelBound(MVDraft draft, MVEditContext editContext) {
+    super.onModelBound(draft, editContext);
     recyclerView.setLayoutManager(new LinearLayoutManager(editContext.context, LinearLayoutManager.HORIZONTAL, false));
     TemplateElementAdapter adapter = new TemplateElementAdapter(draft);
     adapter.setListener(new TemplateElementAdapter.Listener() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.data.MVEssayData;
 import com.dalrario.kwik.mvedit.essay.EssayDataFiller;
@@ -22,7 +22,7 @@ import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.EssayChangeEvent;
 import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
@@ -41,17 +41,17 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
   private MVEssayPreviewView essayPreviewView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     essayPreviewView = (MVEssayPreviewView) findView(R.id.essay_preview_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
     essayPreviewView.setEnabled(getDraft().mIsEssayOpen);
     essayPreviewView.setPlaceholderCreator(this::makePlaceholderView);
-    getContext().eventBus.register(new EventListener<EssayChangeEvent>() {
+    getContext().eventBus.register(new Presenter<EssayChangeEvent>() {
       @Override
       public void onEvent(EssayChangeEvent event) {
         essayPreviewView.setEssayTexts(getEssayTexts());
@@ -59,7 +59,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
       }
     });
 
-    getContext().eventBus.register(new EventListener<TemplateChangedEvent>() {
+    getContext().eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         reloadEssays();

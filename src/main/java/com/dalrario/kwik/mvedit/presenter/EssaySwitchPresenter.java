@@ -16,7 +16,7 @@ import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.EssayChangeEvent;
 import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RxSchedulers;
@@ -39,20 +39,20 @@ public final class EssaySwitchPresenter extends MVEditBasePresenter {
   final List<MVEssayData> essays = new CopyOnWriteArrayList<>();
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     switchView = (ImageView) findView(R.id.essay_switch_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
     fetchEssays();
     switchView.setImageDrawable(DesignDrawables.createShadowDrawable(R.drawable.ic_edit_text_change_shadow, 0, 0, true, false));
     switchView.setEnabled(hasEssayTextFile());
     switchView.setOnClickListener(this::onSwitchClick);
     TouchFeedbackUtils.setScaleFeedback(switchView);
-    context.eventBus.register(new EventListener<TemplateChangedEvent>() {
+    context.eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         switchView.setEnabled(hasEssayTextFile());

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.model.response.AppConfigResponse;
@@ -27,7 +27,7 @@ import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
@@ -49,18 +49,18 @@ public final class ExportPresenter extends MVEditBasePresenter {
   private TextView exportView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     exportView = (TextView) findView(R.id.export_view);
     previewView = (PreviewTextureView) findView(R.id.preview_view);
     essayPreviewView = (MVEssayPreviewView) findView(R.id.essay_preview_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
 
-    context.eventBus.register(new EventListener<TemplateChangedEvent>() {
+    context.eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         exportView.setVisibility(View.VISIBLE);

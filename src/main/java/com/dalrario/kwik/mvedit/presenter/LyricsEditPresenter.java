@@ -49,16 +49,16 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
   private Disposable lyricsDisposable;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     textSettingsView = (ImageView) findView(R.id.text_settings_view);
     essayPreviewView = (MVEssayPreviewView) findView(R.id.essay_preview_view);
     previewView = (PreviewTextureView) findView(R.id.preview_view);
   }
 
   @Override
-  protected void onBind(MVDraft model, final MVEditContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(MVDraft model, final MVEditContext context) {
+    super.onModelBound(model, context);
     textSettingsView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_edit_text_setting_shadow, 0, R.color.color_177fe2, true, false));
     textSettingsView.setOnClickListener(this::onSettingsClick);
     TouchFeedbackUtils.setScaleFeedback(textSettingsView);
@@ -71,7 +71,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
     // Old lyric assets are removed before the new music is checked. Their stored range would be
     // wrong once new assets are added. They are reloaded only if music is present and lyrics are
     // switched on.
-    getCallerContext().eventBus.register(new Presenter<MusicChangedEvent>() {
+    getContext2().eventBus.register(new Presenter<MusicChangedEvent>() {
       @Override
       public void onEvent(MusicChangedEvent event) {
         removeLyricsAssets();
@@ -81,7 +81,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
         refreshState();
       }
     });
-    getCallerContext().eventBus.register(new Presenter<EssayChangeEvent>() {
+    getContext2().eventBus.register(new Presenter<EssayChangeEvent>() {
       @Override
       public void onEvent(EssayChangeEvent event) {
         // An essay change always switches the essay display back on, even if the user had turned

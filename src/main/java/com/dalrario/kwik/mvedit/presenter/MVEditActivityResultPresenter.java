@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
@@ -20,8 +20,8 @@ import io.reactivex.internal.functions.Functions;
 public class MVEditActivityResultPresenter extends MVEditBasePresenter {
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
         context.activity.setActivityResultListener((requestCode, resultCode, data) -> {
             handleActivityResult(requestCode, resultCode, data);

@@ -27,8 +27,8 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
    boolean exiting;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         backView = (TextView) findView(R.id.back_view);
         backIconView = (ImageView) findView(R.id.back_icon_view);
@@ -36,8 +36,8 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
         // Every back press is routed through shouldInterceptBack while this presenter is bound.
         context.activity.setBackInterceptor(() -> shouldInterceptBack());

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.mvedit.presenter;
 
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.mvedit.MVEditActivity;
 import com.dalrario.kwik.mvedit.export.MvTemplateFiles;
 import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;

@@ -17,23 +17,23 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
     private View bottomLayout;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         bottomLayout = findView(R.id.bottom_layout);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
-        context.eventBus.subscribe(new Presenter<ShowBottomEvent>() {
+        context.eventBus.register(new Presenter<ShowBottomEvent>() {
             @Override
             public void onEvent(ShowBottomEvent event) {
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        context.eventBus.subscribe(new Presenter<PanelSwitchEvent>() {
+        context.eventBus.register(new Presenter<PanelSwitchEvent>() {
             @Override
             public void onEvent(PanelSwitchEvent event) {
                 // State 1 slides the bar back to its resting position; state 2 pushes it down by

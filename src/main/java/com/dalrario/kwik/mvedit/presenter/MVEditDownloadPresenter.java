@@ -48,15 +48,15 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
     };
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         downloadStub = (ViewStub) findView(R.id.download_layout_stub);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
         // A ready template leaves the stub uninflated; the other methods then touch views that
         // were never found.
         if (isTemplateReady()) {

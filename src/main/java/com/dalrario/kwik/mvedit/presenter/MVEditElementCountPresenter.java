@@ -19,17 +19,17 @@ public final class MVEditElementCountPresenter extends MVEditBasePresenter {
     
     
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         countView = (TextView) findView(R.id.element_count_view);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
-        context.eventBus.subscribe(new Presenter<ElementCountEvent>() {
+        context.eventBus.register(new Presenter<ElementCountEvent>() {
             @Override
             public void onEvent(ElementCountEvent event) {
                 updateCountText();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VideoContext;
@@ -51,8 +51,8 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
   private MVEssayPreviewView essayPreviewView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     editLayout = findView(R.id.pro_edit_layout);
     editView = (ImageView) findView(R.id.pro_edit_view);
@@ -86,12 +86,12 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
 
-    getCallerContext().editor.stop();
+    getContext2().editor.stop();
 
-    MvExporter.export(getCallerContext().activity,
+    MvExporter.export(getContext2().activity,
         getModel(),
         new BitmapTextureFilter(essayPreviewView),
-        getCallerContext().eventBus).subscribe(this::prepareEdit, this::onEditError);
+        getContext2().eventBus).subscribe(this::prepareEdit, this::onEditError);
   }
 
   /**
@@ -99,8 +99,8 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
    * startEdit.
    */
   private void onEditError(Throwable e) {
-    getCallerContext().editor.play();
-    previewView.setPreviewPlayer(getCallerContext().editor.getPreviewPlayer());
+    getContext2().editor.play();
+    previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
     previewView.onResume();
   }
 
@@ -156,7 +156,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
       return;
     }
 
-    HostActivity host = getCallerContext().activity;
+    HostActivity host = getContext2().activity;
 
     Intent intent = ModuleLoader.get(EditModuleBridge.class).buildVideoEditIntent(params);
     host.startActivityForCallback(intent, 52, new ActivityResultCallback2() {

@@ -28,19 +28,19 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     ImageView essayEditView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         essayEditView = (ImageView) findView(R.id.essay_edit_view);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
         essayEditView.setImageDrawable(DesignDrawables.getShadowDrawable(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
         essayEditView.setEnabled(isEssayEnabled());
         essayEditView.setOnClickListener(view -> onEssayEditClick(view));
         TouchFeedbackUtils.setScaleFeedback(essayEditView);
-        context.eventBus.subscribe(new Presenter<TemplateChangedEvent>() {
+        context.eventBus.register(new Presenter<TemplateChangedEvent>() {
             @Override
             public void onEvent(TemplateChangedEvent event) {
                 // The essay button is enabled again after each template change, since downloading

@@ -21,15 +21,15 @@ public final class MVEditOperateLayoutPresenter extends MVEditBasePresenter {
     private LinearLayout operateLayout;
     
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         operateLayout = (LinearLayout) findView(R.id.bottom_operate_layout);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
         // Falls back to every visible child if no smaller count passes the spacing test.
         int count = countVisibleChildren();

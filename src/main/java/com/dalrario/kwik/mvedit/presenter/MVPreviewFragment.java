@@ -19,7 +19,7 @@ import com.dalrario.kwik.mvedit.presenter.event.MusicEffectChangeEvent;
 import com.dalrario.kwik.mvedit.presenter.event.PlaybackStateEvent;
 import com.dalrario.kwik.mvedit.presenter.event.ProjectBuiltEvent;
 import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.file.FileUtils2;
@@ -45,8 +45,8 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   BuildTask buildTask;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     previewView = (PreviewTextureView) findView(R.id.preview_view);
   }
 
@@ -64,11 +64,11 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
           return;
         }
 
-        getCallerContext().editor.play();
+        getContext2().editor.play();
 
         // The player is detached on pause, so it has to be attached again before the view resumes.
         if (previewView.getPlayer() == null) {
-          previewView.setPreviewPlayer(getCallerContext().editor.getPreviewPlayer());
+          previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
         }
         previewView.onResume();
       }
@@ -85,20 +85,20 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
         // holds a player while it is stopped.
         previewView.onPause();
         previewView.setPreviewPlayer(null);
-        getCallerContext().editor.pause();
+        getContext2().editor.pause();
       }
     });
 
     previewView.setOnClickListener(this::onPreviewClick);
 
-    context.eventBus.register(new EventListener<TemplateChangedEvent>() {
+    context.eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         preparePreview();
       }
     });
 
-    context.eventBus.register(new EventListener<PlaybackStateEvent>() {
+    context.eventBus.register(new Presenter<PlaybackStateEvent>() {
       @Override
       public void onEvent(PlaybackStateEvent event) {
         // State 0 is treated as paused; any other state counts as playing.
@@ -106,7 +106,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
       }
     });
 
-    context.eventBus.register(new EventListener<MusicEffectChangeEvent>() {
+    context.eventBus.register(new Presenter<MusicEffectChangeEvent>() {
       @Override
       public void onEvent(MusicEffectChangeEvent event) {
         // Music changes only rebuild an existing task; before the first preparePreview there is
@@ -125,7 +125,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   }
 
   void togglePlayback() {
-    MediaEditor editor = getCallerContext().editor;
+    MediaEditor editor = getContext2().editor;
     if (editor.isPlaying()) {
       editor.pause();
     } else {
@@ -137,8 +137,8 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   protected void releasePreview() {
     super.releasePreview();
 
-    if (getCallerContext() != null) {
-      getCallerContext().editor.release();
+    if (getContext2() != null) {
+      getContext2().editor.release();
     }
 
     previewView.setPreviewPlayer(null);
@@ -153,15 +153,15 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
     // Every template change replaces the task, so a later music rebuild always targets the current
     // template.
     buildTask = createBuildTask();
-    getCallerContext().editor.load(buildTask);
+    getContext2().editor.load(buildTask);
 
     if (previewView.getPlayer() == null) {
-      previewView.setPreviewPlayer(getCallerContext().editor.getPreviewPlayer());
+      previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
     }
   }
 
   private BuildTask createBuildTask() {
-    return new BuildTask(getCallerContext().editor, getModel()) {
+    return new BuildTask(getContext2().editor, getModel()) {
       @Override
       protected void onExportReady(FMAEAssetsManager manager, FMAEExport export, List<FMAEAssetsManager.FMAEAssets> previews) {
         // Build callbacks can arrive after the presenter is torn down; every use of the caller
@@ -173,14 +173,14 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
         try {
           buildProject(export);
 
-          getCallerContext().eventBus.post(new ProjectBuiltEvent());
+          getContext2().eventBus.post(new ProjectBuiltEvent());
 
           // The project is marked ready only after ProjectBuiltEvent is posted, and playback
           // starts only if the owner is resumed.
-          getCallerContext().editor.setProjectReady(true);
+          getContext2().editor.setProjectReady(true);
 
-          if (getCallerContext().owner.isResumed()) {
-            getCallerContext().editor.play();
+          if (getContext2().owner.isResumed()) {
+            getContext2().editor.play();
           }
         } catch (Exception e) {
           ErrorReporter.report(e);
@@ -194,7 +194,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
             return;
           }
 
-          getCallerContext().activity.finish();
+          getContext2().activity.finish();
           ToastUtil.error(R.string.movie_build_err);
         }
       }
@@ -222,7 +222,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
         // deleted only while the presenter is alive.
         FileUtils2.delete(MvTemplateFiles.getTemplateDir(getModel().mTemplate));
 
-        getCallerContext().activity.finish();
+        getContext2().activity.finish();
         ToastUtil.error(R.string.movie_build_err);
       }
     };
@@ -248,7 +248,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
       getModel().mTemplateElements = elementList;
     }
 
-    getCallerContext().eventBus.post(new AssetsBuiltEvent());
+    getContext2().eventBus.post(new AssetsBuiltEvent());
   }
 
   void buildProject(FMAEExport export) throws EditorSdk2InternalErrorException, IOException {

@@ -22,14 +22,14 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
   ImageView musicEffectView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     musicEffectView = (ImageView) findView(R.id.music_effect_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
 
     musicEffectView.setImageDrawable(
         DesignDrawables.createShadowDrawable(R.drawable.ic_edit_musical_shadow, 0, 0, true, false));

@@ -16,14 +16,14 @@ public final class PlayPausePresenter extends MVEditBasePresenter {
   protected ImageView playPauseView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     playPauseView = (ImageView) findView(R.id.play_pause_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
     // The resume icon is set once here; only its visibility changes after that.
     playPauseView.setImageResource(R.drawable.ic_detail_resume);
 

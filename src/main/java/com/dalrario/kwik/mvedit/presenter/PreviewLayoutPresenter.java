@@ -19,8 +19,8 @@ final public class PreviewLayoutPresenter extends MVEditBasePresenter {
   private int previewHeight;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     bottomBarHeight = DensityUtils.dpToPx(164);
 
     screenWidth = ScreenUtils.getScreenWidth();
@@ -28,8 +28,8 @@ final public class PreviewLayoutPresenter extends MVEditBasePresenter {
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
     fitPreviewToRatio(getView(), draft.mTemplate.mWidth, draft.mTemplate.mHeight);
   }
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.presenter;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.model.Music;
@@ -37,14 +37,14 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
   private KwaiImageView switchMusicView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     switchMusicView = (KwaiImageView) findView(R.id.switch_music_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext editContext) {
-    super.onBind(draft, editContext);
+  protected void onModelBound(MVDraft draft, MVEditContext editContext) {
+    super.onModelBound(draft, editContext);
     editContext.eventBus.register(new Presenter<ProjectReadyEvent>() {
       @Override
       public void onEvent(ProjectReadyEvent event) {

@@ -21,8 +21,8 @@ import com.dalrario.kwik.mvlibrary.adapter.presenter.template.UseLayoutPresenter
 import com.dalrario.kwik.mvlibrary.adapter.presenter.title.TitlePresenter
 import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
-import com.dalrario.kwik.mvps.presenter.MvpPresenter
-import com.dalrario.kwik.mvps.presenter.Presenter
+import com.dalrario.kwik.mvps.event.MvpPresenter
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.kwik.player.KsPlayer
 import com.dalrario.util.ViewUtils
 

@@ -22,8 +22,8 @@ open class BufferingItemView : MVLibraryPresenter() {
 
     private lateinit var mBufferingView: ProgressBar
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mBufferingView = findViewById<ProgressBar>(R.id.play_buffer_view)
     }
 

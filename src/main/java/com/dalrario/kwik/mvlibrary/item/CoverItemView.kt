@@ -21,8 +21,8 @@ import com.dalrario.util.DensityUtils
 class CoverItemView : MVLibraryPresenter() {
     private lateinit var mCoverView: KwaiImageView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mCoverView = findViewById(R.id.cover_view)
     }
 

@@ -24,8 +24,8 @@ class MVTexturePresenter : MVLibraryPresenter() {
         private val cornerRadius = DensityUtils.dpToPx(4f)
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mTextureView = findViewById(R.id.texture_view)
     }
 

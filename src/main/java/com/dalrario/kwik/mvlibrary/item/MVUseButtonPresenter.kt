@@ -28,8 +28,8 @@ class MVUseButtonPresenter : MVLibraryPresenter() {
         private val useButtonRadius = DensityUtils.dpToPx(13f)
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mUseView = findViewById(R.id.use_view)
         mUseLayout =  findViewById(R.id.use_layout)
     }

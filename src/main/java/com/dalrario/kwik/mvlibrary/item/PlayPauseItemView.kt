@@ -20,8 +20,8 @@ import com.dalrario.kwik.player.PlayerListener
 class PlayPauseItemView : MVLibraryPresenter() {
     private lateinit var mPlayPauseView: ImageView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mPlayPauseView = findViewById<ImageView>(R.id.play_pause_view)
     }
 

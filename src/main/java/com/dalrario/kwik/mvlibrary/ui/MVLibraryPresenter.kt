@@ -5,8 +5,8 @@ import com.dalrario.kwik.mvlibrary.adapter.MVLibraryAdapter
 import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
-import com.dalrario.kwik.mvps.presenter.MvpPresenter
-import com.dalrario.kwik.mvps.presenter.Presenter
+import com.dalrario.kwik.mvps.event.MvpPresenter
+import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.kwik.player.KsPlayer
 
 /**

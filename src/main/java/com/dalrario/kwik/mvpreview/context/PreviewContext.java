@@ -1,8 +1,8 @@
 package com.dalrario.kwik.mvpreview.context;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.mvps.base.MvpPresenter;
-import com.dalrario.kwik.mvps.base.Presenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
 import com.dalrario.kwik.player.VideoPlayer;
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvpreview.presenter;
 import android.view.View;
 
 import com.dalrario.kwik.design.actionbar.DesignActionBar;
-import com.dalrario.kwik.mvps.base.Presenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.logger.PreviewLogger;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
@@ -45,14 +45,14 @@ public final class ActionBarPresenter extends PreviewPresenter {
         actionBar.setRightIcon(muted ? R.drawable.ic_edit_volume_mute_shadow
             : R.drawable.ic_edit_volume_shadow);
 
-        ((PreviewContext) getCallerContext()).player.setVolume(volume, volume);
+        ((PreviewContext) getContext2()).player.setVolume(volume, volume);
 
         // Logs 1 for muted and 2 for unmuted.
         PreviewLogger.logCheckedStatus(muted ? 1 : 2);
       }
     });
 
-    ((PreviewContext) getCallerContext()).listeners.add(new Presenter<TemplateEvent>() {
+    ((PreviewContext) getContext2()).listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent object) {
         actionBar.setTitle(object.template.mTemplateDisplayName);

@@ -7,7 +7,7 @@ import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.event.TemplateEvent;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.player.KsPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
@@ -22,8 +22,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
   boolean visibleToUser;
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     KsPlayer player = context.player;
     // Looping keeps a template preview playing while it is on screen.
     player.setLooping(true);
@@ -50,12 +50,12 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         }
         // Starts only when prepared and both visible flags agree, so playback never begins in the
         // background.
-        if (visibleToUser && getCallerContext().fragment.A()) {
+        if (visibleToUser && getContext2().fragment.A()) {
           player.start();
         }
       }
     });
-    context.listeners.register(new EventListener<TemplateEvent>() {
+    context.listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent o) {
         if (isDestroyed()) {
@@ -93,8 +93,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     if (isDestroyed()) {
       return;
     }
-    KsPlayer player = getCallerContext().player;
-    if (visible && getCallerContext().fragment.A()) {
+    KsPlayer player = getContext2().player;
+    if (visible && getContext2().fragment.A()) {
       player.start();
     } else {
       player.pause();
@@ -106,8 +106,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
   @Override
   protected void onDestroy() {
     // The context can be null if the presenter was never bound; release is skipped then.
-    if (getCallerContext() != null) {
-      getCallerContext().player.release();
+    if (getContext2() != null) {
+      getContext2().player.release();
     }
     super.onDestroy();
   }

@@ -28,18 +28,18 @@ public final class BufferPresenter extends PreviewPresenter {
   private final Runnable showBufferTask = this::makeBufferVisible;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     bufferView = (ProgressBar) findViewById(R.id.buffer_view);
   }
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     bufferView.setIndeterminate(true);
     bufferView.setIndeterminateDrawable(new LoadingDrawable());
     bufferView.setVisibility(View.GONE);
-    getCallerContext().player.addListener(new PlayerListener() {
+    getContext2().player.addListener(new PlayerListener() {
       // Remembers a buffering-start with no matching end, so resuming play can show the spinner
       // again.
       private boolean buffering;

@@ -7,7 +7,7 @@ import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.event.TemplateEvent;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
@@ -20,14 +20,14 @@ public final class CoverPresenter extends PreviewPresenter {
   KwaiImageView coverView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     coverView = (KwaiImageView) findViewById(R.id.cover_view);
   }
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     context.player.addListener(new PlayerListener() {
       @Override
       public void onStateChanged(FeedPlayer.State state, MediaSource mediaSource) {
@@ -45,7 +45,7 @@ public final class CoverPresenter extends PreviewPresenter {
         }
       }
     });
-    context.listeners.register(new EventListener<TemplateEvent>() {
+    context.listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent o) {
         if (isDestroyed()) {

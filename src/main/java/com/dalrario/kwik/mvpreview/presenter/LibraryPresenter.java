@@ -25,14 +25,14 @@ public class LibraryPresenter extends PreviewPresenter {
   private TextView libraryView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     libraryView = (TextView) findViewById(R.id.library_view);
   }
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     libraryView.setBackground(DesignDrawables.createStrokeDrawable(R.color.color_ffffff,
         R.color.color_000000_alpha_32, STROKE_WIDTH, CORNER_RADIUS));
     // The bound model is captured, so the click forwards that model's passThroughParams.
@@ -42,7 +42,7 @@ public class LibraryPresenter extends PreviewPresenter {
 
   private void onLibraryClick(PublishState model, View v) {
     // Navigation happens before logging, so a failure while logging cannot block it.
-    MVPreviewNavigator.openMVLibrary(getCallerContext().activity, model.passThroughParams);
+    MVPreviewNavigator.openMVLibrary(getContext2().activity, model.passThroughParams);
     PreviewLogger.logMoreClick();
   }
 }

@@ -7,7 +7,7 @@ import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.event.TemplateEvent;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 
@@ -16,15 +16,15 @@ public final class PlayLayoutPresenter extends PreviewPresenter {
   private FrameLayout playLayout;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     playLayout = (FrameLayout) findViewById(R.id.play_layout);
   }
 
   @Override
-  protected void onBind(PublishState publishState, PreviewContext context) {
-    super.onBind(publishState, context);
-    context.listeners.register(new EventListener<TemplateEvent>() {
+  protected void onModelBound(PublishState publishState, PreviewContext context) {
+    super.onModelBound(publishState, context);
+    context.listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent o) {
         resizePlayLayout(o.template.mWidth, o.template.mHeight);

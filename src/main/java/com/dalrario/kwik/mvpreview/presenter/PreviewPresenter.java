@@ -14,6 +14,6 @@ public abstract class PreviewPresenter extends Presenter<PublishState, PreviewCo
     if (isDestroyed()) {
       return;
     }
-    getCallerContext().activity.addFragmentLifecycleCallbacks(callback);
+    getContext2().activity.addFragmentLifecycleCallbacks(callback);
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o;
 
-import com.dalrario.kwik.app.common.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateDetail;
@@ -60,15 +60,15 @@ public final class RecyclerPresenter extends PreviewPresenter {
   }
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
   }
 
   @SuppressLint("CheckResult")
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     // A snap helper, so each swipe settles on a single item.
     o snapHelper = new o();
     snapHelper.a(recyclerView);
@@ -93,7 +93,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
       return;
     }
     MVTemplate item = adapter.getItem(position);
-    getCallerContext().listeners.post(new TemplateEvent(item));
+    getContext2().listeners.post(new TemplateEvent(item));
     PreviewLogger.logTemplateFocused(item);
   }
 

@@ -12,7 +12,7 @@ import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.event.TemplateEvent;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
 import com.dalrario.kwik.mvpreview.utils.MVPreviewNavigator;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.TouchFeedbackUtils;
@@ -33,15 +33,15 @@ public final class StartMakingPresenter extends PreviewPresenter {
   private boolean autoStartPending = true;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     startButton = (TextView) findViewById(R.id.start_making_view);
   }
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
-    context.listeners.register(new EventListener<TemplateEvent>() {
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
+    context.listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent o) {
         template = o.template;
@@ -68,7 +68,7 @@ public final class StartMakingPresenter extends PreviewPresenter {
     if (template == null) {
       return;
     }
-    MVPreviewNavigator.pickMediaForTemplate(getCallerContext().activity, template,
+    MVPreviewNavigator.pickMediaForTemplate(getContext2().activity, template,
         model.passThroughParams);
     PreviewLogger.logStartCreatingClick();
   }

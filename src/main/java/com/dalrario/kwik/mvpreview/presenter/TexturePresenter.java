@@ -18,14 +18,14 @@ public final class TexturePresenter extends PreviewPresenter {
   private TextureView textureView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     textureView = (TextureView) findViewById(R.id.texture_view);
   }
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
       @Override
       public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -74,7 +74,7 @@ public final class TexturePresenter extends PreviewPresenter {
     if (isDestroyed()) {
       return;
     }
-    FeedPlayer player = getCallerContext().player;
+    FeedPlayer player = getContext2().player;
     if (textureView.getSurfaceTexture() != null && player.getSurface() == null) {
       player.setSurface(new Surface(textureView.getSurfaceTexture()));
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.base.HostActivity;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.config.flag.ConfigFlags;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse;

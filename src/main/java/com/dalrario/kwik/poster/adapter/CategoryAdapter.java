@@ -36,7 +36,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected BaseViewHolder<String> onCreatePresenter(int viewType) {
         BaseViewHolder<String> holders = new BaseViewHolder<>();
-        holders.add(0, new CategoryViewHolder());
+        holders.addChild(0, new CategoryViewHolder());
         return holders;
     }
 
@@ -54,14 +54,14 @@ public class CategoryAdapter extends BaseRecyclerAdapter<String> {
         TextView textView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             textView = (TextView) getView();
         }
 
         @Override
-        protected void onBind(String category, ItemBindParams params) {
-            super.onBind(category, params);
+        protected void onModelBound(String category, ItemBindParams params) {
+            super.onModelBound(category, params);
             // Compared against the bound position, so inserting or removing items without
             // rebinding can leave the highlight on a stale row.
             boolean selected = selectedIndex == params.getPosition();

@@ -58,7 +58,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
     @Override
     protected BaseViewHolder<Poster> onCreatePresenter(int viewType) {
         BaseViewHolder<Poster> holders = new BaseViewHolder<>();
-        holders.add(0, new PosterViewHolder());
+        holders.addChild(0, new PosterViewHolder());
         return holders;
     }
 
@@ -75,8 +75,8 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(CORNER_RADIUS);
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) findViewById(R.id.cover);
             placeholderIcon = (ImageView) findViewById(R.id.placeholder_icon);
             foreground = findViewById(R.id.foreground);
@@ -85,8 +85,8 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
         }
 
         @Override
-        protected void onBind(Poster poster, ItemBindParams params) {
-            super.onBind(poster, params);
+        protected void onModelBound(Poster poster, ItemBindParams params) {
+            super.onModelBound(poster, params);
             GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
             // Styling drawables are set only on the first bind of this holder; later binds reuse
             // them.

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.poster.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 
 /**
  * Gson-mapped poster template. Equality and hash use only mId, so two posters with the same id but

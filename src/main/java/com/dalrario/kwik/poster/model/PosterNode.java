@@ -1,7 +1,7 @@
 package com.dalrario.kwik.poster.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.util.CollectionUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.poster.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 
 /**
  * Placement of one node on the poster. All fields are primitives, so the shallow clone is already

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.poster.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 
 /**
  * Text styling of a text or poem node. mColor must parse with Color.parseColor, as

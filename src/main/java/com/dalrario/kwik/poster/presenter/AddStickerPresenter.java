@@ -42,8 +42,8 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
     }
 
     @Override
-    protected void onBind(PosterDraftModel draftModel, PosterPresenterContext context) {
-        super.onBind(draftModel, context);
+    protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
+        super.onModelBound(draftModel, context);
         if (!isReadOnly()) {
             addStickerButton.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_shoot_sticker_shadow));
         }

@@ -49,8 +49,8 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
     }
 
     @Override
-    protected void onBind(PosterDraftModel draftModel, PosterPresenterContext context) {
-        super.onBind(draftModel, context);
+    protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
+        super.onModelBound(draftModel, context);
         if (!isReadOnly()) {
             addTextButton.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_add_normal));
         }

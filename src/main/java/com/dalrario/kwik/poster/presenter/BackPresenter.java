@@ -28,8 +28,8 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     }
 
     @Override
-    protected void onBind(PosterDraftModel draftModel, PosterPresenterContext context) {
-        super.onBind(draftModel, context);
+    protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
+        super.onModelBound(draftModel, context);
         if (!isReadOnly()) {
             backButton.setImageResource(R.drawable.ic_titlebar_back);
             // Only set in edit mode; the listener returns true, so the back press is always

@@ -55,8 +55,8 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
 
         if (!isLocked()) {
             iconView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected,

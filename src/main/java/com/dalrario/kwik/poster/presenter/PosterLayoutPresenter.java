@@ -54,8 +54,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
 
         // The themed delete, edit and scale icons are built only when not locked. The change
         // listener below is added on every bind.

@@ -60,8 +60,8 @@ public class PosterMusicPresenter
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
         // While restoring, the switch keeps whatever image it already shows instead of being reset
         // to the default icon.
         if (!isRestoring()) {

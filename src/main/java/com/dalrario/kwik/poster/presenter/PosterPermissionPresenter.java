@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
@@ -55,8 +55,8 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   }
 
   @Override
-  public void onBind(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
-    super.onBind(draftModel, posterPresenterContext);
+  public void onModelBound(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
+    super.onModelBound(draftModel, posterPresenterContext);
     // The listener is added only on the first bind, matching the single removal in onDestroyView.
     if (!isBound()) {
       posterPresenterContext.activity.addLifecycleListener(resumeListener);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.mvps.Presenter;
@@ -107,8 +107,8 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryLayoutManager.c(false);

@@ -45,8 +45,8 @@ public class PosterPoemPresenter
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
         if (!isRestoring()) {
             poemSwitchView.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_change_shadow));
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
-import com.dalrario.kwik.app.base.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
@@ -52,8 +52,8 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   @Override
-  protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+    super.onModelBound(model, context);
     // A layout listener and a lifecycle listener are added on every bind and never removed here,
     // so binding again stacks more of them.
     posterLayout.addOnLayoutChangeListener(this::onLayoutChange);

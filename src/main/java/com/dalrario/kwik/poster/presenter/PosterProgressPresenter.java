@@ -37,8 +37,8 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   }
 
   @Override
-  protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+    super.onModelBound(model, context);
     if (!isBound()) {
       // The maximum is 10000 to match the ratio scaling in the progress handler.
       progressBar.setMax(10000);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VideoContext;
@@ -89,8 +89,8 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   @Override
-  protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+    super.onModelBound(model, context);
     // Styling is applied only on the first bind; the button starts disabled until a
     // PosterEditEvent for the current poster enables it.
     if (!isBound()) {

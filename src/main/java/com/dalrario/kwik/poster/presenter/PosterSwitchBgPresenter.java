@@ -42,8 +42,8 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   }
 
   @Override
-  protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+    super.onModelBound(model, context);
     if (!isBound()) {
       switchBgView.setImageUri(com.facebook.common.util.d.a(R.drawable.ic_poster_edit_photo));
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.draft.model.MediaMapping;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.storage.DraftPaths;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.poster.model.Poster;
 import com.dalrario.kwik.poster.model.PosterLayoutInfo;

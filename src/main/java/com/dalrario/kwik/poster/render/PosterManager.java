@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppDirectories;
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.poster.event.PosterEditEvent;
 import com.dalrario.kwik.poster.event.PosterProgressEvent;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.poster.model.TextAppearance;
 import com.dalrario.kwik.poster.widget.PosterTextView;
 import com.dalrario.util.ColorUtils;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserInfo;
 
-public class AvatarActivity extends KwaiBaseActivity {
+public class AvatarActivity extends SingleFragmentActivity {
   /**
    * The extras keys "user" and "avatarBig" must match the keys AvatarFragment reads. avatarBig
    * carries a UserInfo, not a URL.

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.profile.event.RefreshEvent;
 
 import org.greenrobot.eventbus.c;
 
-public class MyDownLoadActivity extends KwaiBaseActivity {
+public class MyDownLoadActivity extends SingleFragmentActivity {
   @Override
   protected Fragment createFragment() {
     return new DownloadFragment();

@@ -24,8 +24,8 @@ public class DraftBadgePresenter extends BaseViewHolder<Boolean> {
   }
 
   @Override
-  protected void onBind(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
-    super.onBind(holder, params);
+  protected void onModelBound(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(holder, params);
 
     // The drawable is built again on every bind rather than kept from onViewBound.
     Drawable icon = DesignDrawables.tintedResource(

@@ -30,8 +30,8 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
   }
 
   @Override
-  protected void onBind(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
-    super.onBind(holder, params);
+  protected void onModelBound(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(holder, params);
 
     // 设置尺寸.
     ViewGroup.LayoutParams lp = coverView.getLayoutParams();

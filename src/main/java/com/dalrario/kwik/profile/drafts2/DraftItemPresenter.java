@@ -25,8 +25,8 @@ public class DraftItemPresenter extends BaseViewHolder<Boolean> {
     }
 
     @Override
-    protected void onBind(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(holder, params);
+    protected void onModelBound(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(holder, params);
 
         // The listener is set again on every bind, replacing the previous one.
         getView().setOnClickListener((v)->{

@@ -100,8 +100,8 @@ public class ProfileHeaderPresenter extends Presenter {
     }
 
     @Override
-    protected void onBind(Object model,Object extra) {
-        super.onBind(model,extra);
+    protected void onModelBound(Object model,Object extra) {
+        super.onModelBound(model,extra);
 
         // A new offset listener is added on each onBind.
         this.appBar.a(new AppBarLayout.c() {

@@ -93,8 +93,8 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   }
 
   @Override
-  protected void onBind(Object model,Object extra) {
-    super.onBind(model,extra);
+  protected void onModelBound(Object model,Object extra) {
+    super.onModelBound(model,extra);
 
     // A logged-out user gets no binding and no request. A logged-in user is bound from cached data
     // at once, and a network refresh runs only on Wi-Fi.

@@ -55,8 +55,8 @@ public class ProfileLoginViewPresenter extends Presenter {
   }
 
   @Override
-  protected void onBind(Object model, Object extra) {
-    super.onBind(model, extra);
+  protected void onModelBound(Object model, Object extra) {
+    super.onModelBound(model, extra);
 
     updateVisibility();
   }

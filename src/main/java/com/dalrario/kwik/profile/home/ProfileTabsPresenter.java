@@ -107,8 +107,8 @@ public class ProfileTabsPresenter extends Presenter {
     }
 
     @Override
-    protected void onBind(Object model,Object extra) {
-        super.onBind(model,extra);
+    protected void onModelBound(Object model,Object extra) {
+        super.onModelBound(model,extra);
 
         // The dot follows the cached flag on every bind. An event can change it between binds.
         if(CachedLoginInfo.isHasNewDownload()) {

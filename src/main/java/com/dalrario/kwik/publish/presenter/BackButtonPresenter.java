@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter2;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -2,7 +2,6 @@ package com.dalrario.kwik.publish.presenter;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.publish.cover.animation.CoverGenerator;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
@@ -15,7 +14,7 @@ import com.dalrario.kwik.publish.presenter.model.PublishParams;
 public abstract class BasePublishPresenter extends Presenter<PublishParams, PresenterContext> {
     protected HostActivity activity;
     protected CoverGenerator coverHelper;
-    protected MvpPresenter<EventListener<?>> presenters;
+    protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> presenters;
 
     @Override
     protected void bind(PublishParams params, PresenterContext context) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalrario.kwik.PublishPrefs;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.R;
@@ -65,8 +65,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   };
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     // Registered in bindViews but unregistered in unbind, so bindViews and unbind must stay paired
     // or EventBus raises on a second register.
@@ -130,9 +130,9 @@ public final class LocationPresenter extends BasePublishPresenter {
     pageMessage.page = "PUBLISH";
     LogReporter.create().page(pageMessage).action("SHOW_LOCATION_AUTHORIZE").report();
     // The same prompt event is reported to both logging pipelines.
-    Kanas.get().logElementEvent(ElementEventBuilder.builder().action("SHOW_LOCATION_AUTHORIZE").build(), PageEventBuilder.builder().page("PUBLISH").activity(getCallerContext().host));
+    Kanas.get().logElementEvent(ElementEventBuilder.builder().action("SHOW_LOCATION_AUTHORIZE").build(), PageEventBuilder.builder().page("PUBLISH").activity(getContext2().host));
 
-    HostActivity host = getCallerContext().host;
+    HostActivity host = getContext2().host;
     // Added before the request so a resume after the settings dialog can be handled.
     host.addActivityCallbacks(lifecycleCallback);
     PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {

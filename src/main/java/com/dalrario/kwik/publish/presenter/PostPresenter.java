@@ -20,8 +20,8 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.PublishPrefs;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
@@ -38,7 +38,7 @@ import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.share.ShareModule;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicRegions;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.publish.PublishFeeds;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishRequest;
@@ -120,7 +120,7 @@ public final class PostPresenter extends BasePublishPresenter {
         activity.addOnBackPressedListener(this::cancelPublish);
         // Any PublishEvent from a sibling presenter cancels the current task and deletes its
         // files, whatever the event carries.
-        presenters.addListener(new EventListener<PublishEvent>() {
+        presenters.register(new Presenter<PublishEvent>() {
             @Override
             public void onEvent(PublishEvent event) {
                 PublishManager.getInstance().cancelTaskAndFiles(publishTaskId);

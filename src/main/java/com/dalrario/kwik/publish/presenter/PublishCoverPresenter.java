@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
@@ -37,8 +37,8 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     private static final int cornerRadius = DensityUtils.dpToPx(4.0F);
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         coverView = (KwaiImageView) findViewById(R.id.cover_view);
         promptView = (TextView) findViewById(R.id.cover_prompt_view);
     }

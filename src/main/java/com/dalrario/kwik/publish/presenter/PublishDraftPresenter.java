@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.design.toast.ToastView;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
@@ -48,8 +48,8 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     ImageView draftIcon;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         draftLayout = (ViewGroup) findViewById(R.id.draft_layout);
         draftIcon = (ImageView) findViewById(R.id.draft_icon);
     }

@@ -20,8 +20,8 @@ public final class PublishHideKeyboardPresenter extends BasePublishPresenter {
     final Rect visibleRect = new Rect();
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         titleView = findViewById(R.id.title_view);
         hookLayout = findViewById(R.id.hook_hide_keyboard_layout);
     }

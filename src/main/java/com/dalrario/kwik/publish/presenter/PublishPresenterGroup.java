@@ -8,17 +8,17 @@ import com.dalrario.kwik.publish.R;
  */
 public final class PublishPresenterGroup extends BasePublishPresenter {
     public PublishPresenterGroup() {
-        add(0, new PublishHideKeyboardPresenter());
-        add(0, new HashTagPresenter());
-        add(R.id.turn_location_view, new LocationPresenter());
-        add(R.id.save_album_view, new SaveAlbumPresenter());
-        add(R.id.re_edit_view, new ReEditPresenter());
-        add(R.id.content_view, new PublishTitlePresenter());
-        add(R.id.draft_layout, new PublishDraftPresenter());
-        add(R.id.post_layout, new PostPresenter());
-        add(R.id.cover_layout, new PublishCoverPresenter());
-        add(R.id.share_platforms_layout, new SharePlatformsPresenter());
-        add(R.id.title_view, new TitlePresenter());
-        add(0, new BackButtonPresenter());
+        addChild(0, new PublishHideKeyboardPresenter());
+        addChild(0, new HashTagPresenter());
+        addChild(R.id.turn_location_view, new LocationPresenter());
+        addChild(R.id.save_album_view, new SaveAlbumPresenter());
+        addChild(R.id.re_edit_view, new ReEditPresenter());
+        addChild(R.id.content_view, new PublishTitlePresenter());
+        addChild(R.id.draft_layout, new PublishDraftPresenter());
+        addChild(R.id.post_layout, new PostPresenter());
+        addChild(R.id.cover_layout, new PublishCoverPresenter());
+        addChild(R.id.share_platforms_layout, new SharePlatformsPresenter());
+        addChild(R.id.title_view, new TitlePresenter());
+        addChild(0, new BackButtonPresenter());
     }
 }

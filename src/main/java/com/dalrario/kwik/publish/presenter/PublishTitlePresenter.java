@@ -7,8 +7,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.listener.TextChangeWatcher;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.AtUserResult;
@@ -67,7 +67,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
 
         @Override
         public void onAtUser(int index) {
-            HostActivity host = getCallerContext().host;
+            HostActivity host = getContext2().host;
             AtUserParams params = new AtUserParams(0);
             params.atUsersCount = editText.getAtUsersCount();
             final Intent intent = ModuleLoader.get(AtUserModuleBridge.class).buildAtUserIntent(host, params);
@@ -138,8 +138,8 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
     };
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         editText = (AtUserEditText) findViewById(R.id.content_view);
     }
 

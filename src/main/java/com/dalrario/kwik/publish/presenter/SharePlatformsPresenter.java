@@ -26,8 +26,8 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   RecyclerView sharePlatforms;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     sharePlatforms = (RecyclerView) findViewById(R.id.share_platforms_layout);
   }
 

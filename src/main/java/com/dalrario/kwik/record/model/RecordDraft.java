@@ -3,7 +3,7 @@ package com.dalrario.kwik.record.model;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.k;
 import com.google.gson.m;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.entity.Entity;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.model.MusicInfo;

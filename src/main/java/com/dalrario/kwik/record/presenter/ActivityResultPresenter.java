@@ -18,8 +18,8 @@ import com.kwai.camerasdk.models.TrackInfo;
  */
 public final class ActivityResultPresenter extends BasePresenter {
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void c(FragmentManager fm, Fragment f) {

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.camerasdk.CameraHandle;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.mvps.event.EventSubscriber;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.record.RecordActivity;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -17,7 +16,7 @@ import com.dalrario.kwik.record.util.PlaybackController;
  */
 public abstract class BasePresenter extends Presenter<RecordDraft, RecordContext> {
     protected CameraHandle camera;
-    protected MvpPresenter<EventSubscriber<?>> eventBus;
+    protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> eventBus;
     protected RecordActivity activity;
     protected PlaybackController recorder;
 

@@ -24,14 +24,14 @@ public final class BeautyPresenter extends BasePresenter {
   ImageView beautyView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     beautyView = (ImageView) findViewById(R.id.beauty_view);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
 
     recordController.addRecordListener(new RecordFrameListener(this) {
       @Override

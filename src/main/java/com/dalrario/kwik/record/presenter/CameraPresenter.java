@@ -39,14 +39,14 @@ public final class CameraPresenter extends BasePresenter {
   private boolean firstFrame = true;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     previewView = (RecordCameraView) findViewById(R.id.preview);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
     startTime = SystemClock.elapsedRealtime();
     // Saved segments are restored only right after the camera is opened here.
     if (recordController.shouldOpenCamera()) {

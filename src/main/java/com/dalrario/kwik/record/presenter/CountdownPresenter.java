@@ -24,14 +24,14 @@ public final class CountdownPresenter extends BasePresenter {
   ImageView countdownView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     countdownView = (ImageView) findViewById(R.id.countdown_view);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
 
     eventBus.register(new Presenter<VisibilityEvent>() {
       @Override

@@ -23,15 +23,15 @@ public final class DebugInfoPresenter extends BasePresenter {
   RecordCameraView previewView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     debugInfoView = (TextView) findViewById(R.id.debug_info_view);
     previewView = (RecordCameraView) findViewById(R.id.preview);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
     debugInfoView.setVisibility(View.VISIBLE);
     recordController.setDebugInfoListener(this::showDebugInfo);
   }
@@ -75,7 +75,7 @@ public final class DebugInfoPresenter extends BasePresenter {
     super.onDestroy();
     // Listener is cleared only when bound, since the caller context exists only then.
     if (isBound()) {
-      ((RecordCallerContext) getCallerContext()).recordController.setDebugInfoListener(null);
+      ((RecordCallerContext) getContext2()).recordController.setDebugInfoListener(null);
     }
   }
 }

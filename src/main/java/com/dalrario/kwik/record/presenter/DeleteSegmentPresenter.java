@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
@@ -33,8 +33,8 @@ public final class DeleteSegmentPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       @Override
       public void onRecordStart(int mode) {
@@ -56,7 +56,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
         ViewUtils.setVisibilityAnimated(deleteButton, View.INVISIBLE, true);
       }
     });
-    eventBus.register(new EventListener<VisibilityEvent>() {
+    eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
         // With no segments there is nothing to delete, so visibility events must not show the

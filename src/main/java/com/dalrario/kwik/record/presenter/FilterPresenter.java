@@ -3,13 +3,13 @@ package com.dalrario.kwik.record.presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.FilterPanelFragment;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.filter.ui.FilterSwitcherView;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.helper.RecordStateHelper;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
@@ -106,7 +106,7 @@ public final class FilterPresenter extends RecordPresenter {
             RecordStateHelper.saveFilter((RecordDraft)FilterPresenter.this.getDraft(), ((RecordDraft)FilterPresenter.this.getDraft()).mFilter);
           }
         });
-    this.eventBus.subscribe(new EventObserver<VisibilityEvent>() {
+    this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
             ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, event.visibility, true);

@@ -16,7 +16,7 @@ import com.dalrario.kwik.module.impl.edit.params.VideoParams;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UselessResource;
-import com.dalrario.kwik.mvps.event.EventSubscriber;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -86,7 +86,7 @@ public final class FinishRecordPresenter extends BasePresenter {
                 ViewUtils.setVisibilityAnimated(finishLayout, View.INVISIBLE, true);
             }
         });
-        eventBus.register(new EventSubscriber<ControlsVisibilityEvent>() {
+        eventBus.register(new Presenter<ControlsVisibilityEvent>() {
             @Override
             public void onEvent(ControlsVisibilityEvent event) {
                 // With no clips yet, visibility events are ignored so the finish button stays

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
@@ -77,7 +77,7 @@ public final class FlashPresenter extends RecordPresenter {
             ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, 4, true);
           }
         });
-    this.eventBus.subscribe(new EventObserver<VisibilityEvent>() {
+    this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
             ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, event.visibility, true);

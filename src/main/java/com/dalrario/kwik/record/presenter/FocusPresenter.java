@@ -16,14 +16,14 @@ public final class FocusPresenter extends BasePresenter {
   RecordCameraView previewView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     previewView = (RecordCameraView) findViewById(R.id.preview);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
     previewView.getSurfaceView().setKeepScreenOn(true);
     previewView.setCameraFocusHandler(this::onFocusRequested);
     previewView.getFocusView().setDrawable(ResourceUtils.getDrawable(R.drawable.ic_shoot_focus));

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.RecordPrefs;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
@@ -87,7 +87,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
             ImportPhotoPresenter.this.refreshImportLayout();
           }
         });
-    this.eventBus.subscribe(new EventObserver<VisibilityEvent>() {
+    this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
             // Once the project has clips, visibility events are ignored and the layout stays as

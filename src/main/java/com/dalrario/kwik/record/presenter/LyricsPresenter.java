@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
-import com.dalrario.kwik.mvps.event.EventObserver;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.helper.LyricsProgressEvent;
 import com.dalrario.kwik.record.helper.MusicStateHelper;
@@ -77,7 +77,7 @@ public final class LyricsPresenter extends RecordPresenter {
         });
     this.musicController.addLyricsProgressListener((LyricsProgressEvent.ProgressListener) event -> onLyricsProgress(event));
     this.musicController.addLyricsSeekListener((LyricsProgressEvent.SeekListener) event -> onLyricsSeek(event));
-    this.eventBus.subscribe(new EventObserver<VisibilityEvent>() {
+    this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
             if (!MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft()))
@@ -89,7 +89,7 @@ public final class LyricsPresenter extends RecordPresenter {
             } 
           }
         });
-    this.eventBus.subscribe(new EventObserver<LyricsRefreshEvent>() {
+    this.eventBus.register(new Presenter<LyricsRefreshEvent>() {
           @Override
           public void onEvent(LyricsRefreshEvent event) {
             LyricsPresenter.this.refreshLyrics();

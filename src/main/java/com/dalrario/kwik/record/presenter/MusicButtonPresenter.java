@@ -16,7 +16,7 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
-import com.dalrario.kwik.mvps.event.EventSubscriber;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -108,7 +108,7 @@ public final class MusicButtonPresenter extends BasePresenter {
                 musicButton.clearAnimation();
             }
         });
-        eventBus.register(new EventSubscriber<ControlsVisibilityEvent>() {
+        eventBus.register(new Presenter<ControlsVisibilityEvent>() {
             @Override
             public void onEvent(ControlsVisibilityEvent event) {
                 // Every visibility change passes the alpha that matches the enabled state, so a

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.AppDirectories;
-import com.dalrario.kwik.app.common.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -42,8 +42,8 @@ public final class PreviewPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void c(FragmentManager fm, Fragment f) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -35,8 +35,8 @@ public final class ProgressPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     setupProgress();
     recordController.addListener(new RecordFrameListener(this) {
       @Override
@@ -64,7 +64,7 @@ public final class ProgressPresenter extends BasePresenter {
         Log.i("RecordProgressPresenter", "progress = " + v);
       }
     });
-    eventBus.register(new EventListener<DeleteStateEvent>() {
+    eventBus.register(new Presenter<DeleteStateEvent>() {
       @Override
       public void onEvent(DeleteStateEvent event) {
         switch (event.state) {
@@ -79,7 +79,7 @@ public final class ProgressPresenter extends BasePresenter {
         }
       }
     });
-    eventBus.register(new EventListener<VisibilityEvent>() {
+    eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
         ViewUtils.setVisibilityAnimated(progressView, event.visibility, true);

@@ -3,7 +3,7 @@ package com.dalrario.kwik.record.presenter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
@@ -19,8 +19,8 @@ import io.reactivex.k;
  */
 public final class PublishResultPresenter extends BasePresenter {
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
     activity.addActivityResultListener((requestCode, resultCode, intent) -> {
       // 50 is the request code this handler expects from publish; other results are ignored.
       if (requestCode == 50) {

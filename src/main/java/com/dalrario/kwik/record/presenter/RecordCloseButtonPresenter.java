@@ -30,14 +30,14 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
   boolean exiting;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     closeView = (ImageView) findViewById(R.id.close_view);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
 
     // Hidden during a take so it cannot be tapped mid-recording, shown again when the take stops.
     recordController.addRecordListener(new RecordFrameListener(this) {

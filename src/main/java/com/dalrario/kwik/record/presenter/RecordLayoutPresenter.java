@@ -17,15 +17,15 @@ public final class RecordLayoutPresenter extends BasePresenter {
   ViewGroup rightLayout;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     leftLayout = (ViewGroup) findViewById(R.id.left_layout);
     rightLayout = (ViewGroup) findViewById(R.id.right_layout);
   }
 
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
 
     // Centres each column at one sixth of the screen width from its edge, e.g. width 1080 and
     // column 120 gives a 120 margin.

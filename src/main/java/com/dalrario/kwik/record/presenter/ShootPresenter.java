@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.RecordPrefs;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
@@ -45,8 +45,8 @@ public final class ShootPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void b(FragmentManager fm, Fragment f) {
@@ -119,7 +119,7 @@ public final class ShootPresenter extends BasePresenter {
         RecordStatsReporter.reportEncodeResult(3, recordController.getEncodeType(), 0L);
       }
     });
-    eventBus.register(new EventListener<VisibilityEvent>() {
+    eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
         ViewUtils.setVisibilityAnimated(shootView, event.visibility, true);

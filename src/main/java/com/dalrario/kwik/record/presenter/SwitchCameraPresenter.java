@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
@@ -31,8 +31,8 @@ public final class SwitchCameraPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       @Override
       public void onRecordStart(int mode) {
@@ -54,7 +54,7 @@ public final class SwitchCameraPresenter extends BasePresenter {
         switchCameraView.setSelected(recordController.isFrontCamera());
       }
     });
-    eventBus.register(new EventListener<VisibilityEvent>() {
+    eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
         ViewUtils.setVisibilityAnimated(switchCameraView, event.visibility, true);

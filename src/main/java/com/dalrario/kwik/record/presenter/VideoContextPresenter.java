@@ -21,8 +21,8 @@ public final class VideoContextPresenter extends BasePresenter {
   final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("RecordVideoContext"));
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       private int frameCount = 0;
 

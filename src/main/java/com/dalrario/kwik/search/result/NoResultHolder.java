@@ -12,8 +12,8 @@ public class NoResultHolder extends BaseViewHolder<StringHolder> {
   private TextView tipView;
 
   @Override
-  protected void onBind(StringHolder holder, RecyclerViewHolderBase.ItemBindParams params) {
-    super.onBind(holder, params);
+  protected void onModelBound(StringHolder holder, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(holder, params);
     TextView textView = this.tipView;
     // The text is the no-result tip, a space, then the holder's string. For example, tip "X" and
     // value "cats" give "X cats"; a null value appends "null".

@@ -10,8 +10,8 @@ public class SearchBackgroundHolder extends BaseViewHolder<IntegerHolder> {
   private View backgroundView;
 
   @Override
-  protected void onBind(IntegerHolder holder, RecyclerViewHolderBase.ItemBindParams params) {
-    super.onBind(holder, params);
+  protected void onModelBound(IntegerHolder holder, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(holder, params);
     // A null value leaves the previous background in place, which a recycled view may still carry
     // from an earlier bind.
     if (holder.value != null)

@@ -34,8 +34,8 @@ class HistoryTagsHolder extends BaseViewHolder<StringItemsResponse> {
     }
 
     @Override
-    protected void onBind(final StringItemsResponse sir, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBind(sir, itemBindParams);
+    protected void onModelBound(final StringItemsResponse sir, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(sir, itemBindParams);
         // Tags are rebuilt in a posted runnable after this bind returns, not inline.
         tagContainer.post(new Runnable() {
             @Override

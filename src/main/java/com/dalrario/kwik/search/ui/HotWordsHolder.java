@@ -38,8 +38,8 @@ public class HotWordsHolder extends BaseViewHolder<HotWordsResponse> {
     }
 
     @Override
-    protected void onBind(final HotWordsResponse hwr, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBind(hwr, itemBindParams);
+    protected void onModelBound(final HotWordsResponse hwr, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(hwr, itemBindParams);
         // Built in a posted runnable, as in HistoryTagsHolder.
         tagContainer.post(new Runnable() {
             @Override

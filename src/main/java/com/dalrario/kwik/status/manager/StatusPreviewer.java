@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;

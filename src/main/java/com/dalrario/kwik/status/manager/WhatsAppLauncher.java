@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.PackageUtils;

@@ -54,8 +54,8 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindViews() {
-            super.bindViews();
+        protected void onViewBound() {
+            super.onViewBound();
             this.cover = (KwaiImageView) findView(R.id.player);
             this.creatorText = (TextView) findView(R.id.creator_txt);
         }
@@ -111,8 +111,8 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindViews() {
-            super.bindViews();
+        protected void onViewBound() {
+            super.onViewBound();
             this.itemRoot = findView(R.id.item_root);
             this.itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,8 +154,8 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         KwaiImageView cover;
 
         @Override
-        protected void bindViews() {
-            super.bindViews();
+        protected void onViewBound() {
+            super.onViewBound();
             this.cover = (KwaiImageView) findView(R.id.player);
         }
 
@@ -184,9 +184,9 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         // Each part is added at index 0, so the final order is the reverse of the add order:
         // square, item, then click.
         BaseViewHolder<Feed> viewHolder = new BaseViewHolder<>();
-        viewHolder.add(0, new ItemClickHolder(this.params));
-        viewHolder.add(0, new HashTagItemHolder(this.params));
-        viewHolder.add(0, new SquareItemHolder());
+        viewHolder.addChild(0, new ItemClickHolder(this.params));
+        viewHolder.addChild(0, new HashTagItemHolder(this.params));
+        viewHolder.addChild(0, new SquareItemHolder());
         return viewHolder;
     }
 }

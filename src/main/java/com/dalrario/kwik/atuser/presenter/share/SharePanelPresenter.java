@@ -56,8 +56,8 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
     }
 
     @Override
-    protected void onBind(SelectionState state, SelectionModel model) {
-        super.onBind(state, model);
+    protected void onModelBound(SelectionState state, SelectionModel model) {
+        super.onModelBound(state, model);
         // Registers once; onUnbind removes the registration only when bound.
         if (!isBound()) {
             EventBus.getDefault().register(this);
@@ -77,7 +77,7 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
         });
 
         // Attaches keyboard height tracking to the panel so it can resize with the soft keyboard.
-        KeyboardUtil.attach(getCallerContext().activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
+        KeyboardUtil.attach(getContext2().activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
 
@@ -131,13 +131,13 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
     }
 
     private void updateSendLayout() {
-        List<AtUserInfo> items = getCallerContext().selectedUsers;
+        List<AtUserInfo> items = getContext2().selectedUsers;
         int selectCount = CollectionUtils.isEmpty(items) ? 0 : items.size();
         sendLayout.setVisibility(selectCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void updateSendButton() {
-        List<AtUserInfo> items = getCallerContext().selectedUsers;
+        List<AtUserInfo> items = getContext2().selectedUsers;
         int selectCount = CollectionUtils.isEmpty(items) ? 0 : items.size();
         StringBuilder builder = new StringBuilder();
         builder.append(ResourceUtils.getString(R.string.send));

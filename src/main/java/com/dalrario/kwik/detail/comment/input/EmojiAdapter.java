@@ -29,13 +29,13 @@ public class EmojiAdapter extends BaseRecyclerAdapter<EmojiItem> {
     private static class EmojiViewHolder extends BaseViewHolder<EmojiItem> {
         private TextView emojiView;
 
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             this.emojiView = (TextView) this.findView(R.id.emoji_view);
         }
 
-        protected void onBind(EmojiItem item, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(item, params);
+        protected void onModelBound(EmojiItem item, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(item, params);
             this.emojiView.setText(item.mEmoji);
             this.getItemView().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.FeedService;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.detail.api.FeedService;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.feedmore.action;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;

@@ -16,8 +16,8 @@ public class DetailPlayPresenter extends DetailPresenter {
     private boolean scrolling;
 
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents detailPageComponents) {
-        super.onBind(detailFeed, detailPageComponents);
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents detailPageComponents) {
+        super.onModelBound(detailFeed, detailPageComponents);
         // Registration runs only while no model is bound yet, so a rebind does not add a second
         // bus subscription or player listener.
         if (!isModelBound()) {

@@ -10,8 +10,8 @@ public abstract class PageChangeHandler<CONTEXT> extends Presenter<ProgressSourc
     protected abstract PageRecyclerView getRecyclerView();
 
     @Override
-    protected void onBind(ProgressSource progressSource, CONTEXT context) {
-        super.onBind(progressSource, context);
+    protected void onModelBound(ProgressSource progressSource, CONTEXT context) {
+        super.onModelBound(progressSource, context);
         // The page listener is added only on first bind, so rebinding does not stack listeners.
         if (!isModelBound()) {
             getRecyclerView().addOnPageChangeListener(

@@ -36,14 +36,14 @@ public final class ActionBarPresenter extends ClipBasePresenter {
   long startElapsed;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     actionBar = (DesignActionBar) findView(R.id.design_actionbar);
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     actionBar
         .setDesignMode(1)

@@ -17,8 +17,8 @@ public abstract class ClipBasePresenter extends Presenter<ClipExportState, EditS
   protected EventLogger logger;
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     // These fields stay null until the first bind, so subclasses must not touch them in onCreate.
     playerController = session.mediaEdit;

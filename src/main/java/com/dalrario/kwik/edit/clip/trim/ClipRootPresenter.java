@@ -18,7 +18,7 @@ public final class ClipRootPresenter extends ClipBasePresenter {
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
   }
 }

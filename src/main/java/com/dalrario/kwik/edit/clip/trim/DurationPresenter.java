@@ -24,8 +24,8 @@ public final class DurationPresenter extends ClipBasePresenter {
   TextView durationText;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     durationText = (TextView) getView().findViewById(R.id.video_choose_duration);
     // Registered here and unregistered in onDestroy so the bus does not keep a destroyed presenter
     // alive.
@@ -39,8 +39,8 @@ public final class DurationPresenter extends ClipBasePresenter {
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
     updateDurationText();
 
     playerController.addListener(new MediaEditor.EditSessionListener() {

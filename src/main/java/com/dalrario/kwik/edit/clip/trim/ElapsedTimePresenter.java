@@ -19,15 +19,15 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
   long startTime;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     // Taken in onCreate, so the logged first-frame delay also covers binding and player setup.
     startTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     playerController.setLooping(false);
     playerController.setMuted(false);

@@ -23,14 +23,14 @@ public final class PlayerPresenter extends ClipBasePresenter {
   VideoEditPlayerView playerView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     playerView = (VideoEditPlayerView) findView(R.id.player_view);
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.clip.trim.event.ClipRangeChangedEvent;
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
@@ -42,14 +42,14 @@ public final class TrimPresenter extends ClipBasePresenter {
   boolean cursorEnabled = true;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     trimView = (VideoTrimView) findView(R.id.video_trimmer);
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     // Thumbnail frames are as tall as the frame_height dimension, with width scaled by encodeMode
     // over quality.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.common.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
 import com.dalrario.kwik.edit.video.panel.model.EditState;
 import com.dalrario.kwik.filter.FilterManager;

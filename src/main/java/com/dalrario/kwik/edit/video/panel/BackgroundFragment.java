@@ -38,14 +38,14 @@ public class BackgroundFragment extends EditPresenter {
     TextView backgroundView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         backgroundView = (TextView) findView(R.id.background_view);
     }
 
     @Override
-    protected void onBind(EditState args, EditContext provider) {
-        super.onBind(args, provider);
+    protected void onModelBound(EditState args, EditContext provider) {
+        super.onModelBound(args, provider);
 
         TextIconUtils.setIconWithShadow(backgroundView, R.drawable.ic_produce_video_background_shadow);
 

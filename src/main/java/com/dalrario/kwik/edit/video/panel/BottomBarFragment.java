@@ -23,16 +23,16 @@ public final class BottomBarFragment extends EditPresenter {
     private LinearLayout bottomLayout;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         bottomBar = (ViewGroup) findView(R.id.bottom_bar_layout);
         bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
     }
 
     @Override
-    protected void onBind(EditState args, EditContext provider) {
-        super.onBind(args, provider);
+    protected void onModelBound(EditState args, EditContext provider) {
+        super.onModelBound(args, provider);
 
         // 使用渐变背景色
         bottomBar.setBackgroundDrawable(DesignDrawables.gradientFill(

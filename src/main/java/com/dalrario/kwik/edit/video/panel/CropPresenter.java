@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.crop.CropDialog;
@@ -39,14 +39,14 @@ public final class CropPresenter extends EditPresenter {
   private final List<EditorSdk2.AssetTransform> savedTransforms = new ArrayList<>();
 
   @Override
-  protected final void bindViews() {
-    super.bindViews();
+  protected final void onViewBound() {
+    super.onViewBound();
     this.cropView = (TextView) findView(R.id.crop_view);
   }
 
   @Override
-  protected final void onBind(EditState editState, EditContext editContext) {
-    super.onBind(editState, editContext);
+  protected final void onModelBound(EditState editState, EditContext editContext) {
+    super.onModelBound(editState, editContext);
     if (!hasVideoClips() || isCameraSource() || isReeditSource()) {
       return;
     }
@@ -74,12 +74,12 @@ public final class CropPresenter extends EditPresenter {
     // Zero output size leaves the output size to the editor while cropping.
     videoEditorProject.projectOutputWidth = 0;
     videoEditorProject.projectOutputHeight = 0;
-    ((EditContext) getCallerContext()).mediaEditor.updateProject();
-    ((EditContext) getCallerContext()).eventBus.post(new RefreshEvent());
+    ((EditContext) getContext2()).mediaEditor.updateProject();
+    ((EditContext) getContext2()).eventBus.post(new RefreshEvent());
     int originWidth = getModel().mOriginProjectWidth;
     int originHeight = getModel().mOriginProjectHeight;
     float maxWidth = ScreenUtils.getScreenWidth() - padding * 2;
-    float maxHeight = ScreenUtils.getContentHeight(((EditContext) getCallerContext()).activity) - toolbarHeight - padding * 2;
+    float maxHeight = ScreenUtils.getContentHeight(((EditContext) getContext2()).activity) - toolbarHeight - padding * 2;
     // Fits the original size inside the free area keeping aspect, e.g. 1920x1080 into 1040x1600
     // gives factor about 0.54 and a 1040x585 preview.
     float min = Math.min(maxWidth / originWidth, maxHeight / originHeight);
@@ -88,11 +88,11 @@ public final class CropPresenter extends EditPresenter {
     Ref ref = new Ref();
     ref.value = Boolean.valueOf(false);
     // The scale maps preview pixels back to original pixels, e.g. 1920 over 1040 is about 1.85.
-    CropDialog dialog = new CropDialog.Builder().setMediaEditor(((EditContext) getCallerContext()).mediaEditor).setEditState(getModel()).setWidth(previewWidth).setHeight(previewHeight).setScale(((float) originWidth) / ((float) previewWidth)).setListener(cropRect -> onCropConfirmed(ref, cropRect)).build();
+    CropDialog dialog = new CropDialog.Builder().setMediaEditor(((EditContext) getContext2()).mediaEditor).setEditState(getModel()).setWidth(previewWidth).setHeight(previewHeight).setScale(((float) originWidth) / ((float) previewWidth)).setListener(cropRect -> onCropConfirmed(ref, cropRect)).build();
     dialog.setOnDismissListener(fragment -> onCropDialogDismissed(previewHeight, fragment));
     // Captures the crop from before the dialog so closing without confirming restores it.
     dialog.setOnCloseListener(fragment -> onCropDialogClosed(ref, rectF, fragment));
-    dialog.show(((EditContext) getCallerContext()).activity);
+    dialog.show(((EditContext) getContext2()).activity);
     EditAnalytics.logCropClick();
   }
 
@@ -168,8 +168,8 @@ public final class CropPresenter extends EditPresenter {
     // Puts back the transforms saved when the dialog opened and empties the list for the next
     // round.
     restoreAssetTransforms();
-    ((EditContext) getCallerContext()).mediaEditor.updateProject();
-    ((EditContext) getCallerContext()).eventBus.post(new RefreshEvent());
+    ((EditContext) getContext2()).mediaEditor.updateProject();
+    ((EditContext) getContext2()).eventBus.post(new RefreshEvent());
     sendPlayState(300);
     this.editor.play();
   }

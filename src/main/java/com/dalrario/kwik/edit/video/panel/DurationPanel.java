@@ -33,14 +33,14 @@ public final class DurationPanel extends EditPresenter {
     TextView durationView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         durationView = (TextView) findView(R.id.duration_view);
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         // Returning early leaves the button without listeners or event registration, so
         // DurationEvent never toggles it.

@@ -10,8 +10,7 @@ import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
 import com.dalrario.kwik.edit.video.panel.event.TrimEvent;
 import com.dalrario.kwik.edit.video.panel.model.EditState;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.mvps.event.EventBus;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.util.CollectionUtils;
 
 /**
@@ -19,12 +18,12 @@ import com.dalrario.util.CollectionUtils;
  */
 public abstract class EditPresenter extends Presenter<EditState, EditContext> {
     protected VideoEditActivity activity;
-    protected EventBus<EventListener<?>> eventBus;
+    protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> eventBus;
     protected com.dalrario.kwik.media.edit.MediaEditor editor;
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         this.activity = context.activity;
         this.eventBus = context.eventBus;
         this.editor = context.editor;

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.panel.context.EditContext;
@@ -70,8 +70,8 @@ public final class FilterPanel extends EditPresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         filterContainer = findView(R.id.filter_container);
     }
 
@@ -89,8 +89,8 @@ public final class FilterPanel extends EditPresenter {
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         // Re-edited sources hide the filter entry and skip all listener, switcher and prefetch
         // setup.

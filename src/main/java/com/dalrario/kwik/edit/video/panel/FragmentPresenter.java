@@ -11,8 +11,8 @@ import com.dalrario.kwik.edit.video.panel.context.EditContext;
  */
 public final class FragmentPresenter extends EditPresenter {
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             // Starts true, so the first callback resumes playback.
             private boolean wasPlaying = true;

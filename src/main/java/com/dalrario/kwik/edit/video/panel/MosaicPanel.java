@@ -36,14 +36,14 @@ public final class MosaicPanel extends EditPresenter {
     TextView mosaicView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         mosaicView = (TextView) findView(R.id.mosaic_view);
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         if (isReeditSource()) {
             mosaicView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import androidx.fragment.app.g;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
@@ -54,14 +54,14 @@ public final class MoveEditPresenter extends EditPresenter {
   private boolean needsInitialSeek = true;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     moveImageView = (TextView) findView(R.id.move_image_view);
   }
 
   @Override
-  protected void onBind(EditState state, EditContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(EditState state, EditContext context) {
+    super.onModelBound(state, context);
 
     // Everything below, including clipProcessor, is set up only for a single image; the other
     // methods assume onBind got past this check.

@@ -38,8 +38,8 @@ public class MusicEditPresenter extends EditPresenter {
   TextView musicNameView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     musicLayout = (LinearLayout) findView(R.id.music_layout);
     musicIconView = (KwaiImageView) findView(R.id.music_icon_view);
@@ -47,8 +47,8 @@ public class MusicEditPresenter extends EditPresenter {
   }
 
   @Override
-  protected void onBind(EditState state, EditContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(EditState state, EditContext context) {
+    super.onModelBound(state, context);
 
     this.eventBus.register(new Presenter<DurationEvent>() {
       @Override

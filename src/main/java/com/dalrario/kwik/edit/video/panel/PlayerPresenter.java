@@ -16,7 +16,7 @@ import com.dalrario.kwik.edit.video.project.ProjectSizeUtils;
 import com.dalrario.kwik.edit.video.project.ViewTransitionUtils;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 
 /**
@@ -28,14 +28,14 @@ public final class PlayerPresenter extends EditPresenter {
   TrimEvent playbackState;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     playerView = (VideoEditPlayerView) findViewById(R.id.player_view);
   }
 
   @Override
-  protected void onBind(EditState state, EditContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(EditState state, EditContext context) {
+    super.onModelBound(state, context);
     addFragmentCallback(
         new FragmentManager.FragmentLifecycleCallbacks() {
           @Override
@@ -67,14 +67,14 @@ public final class PlayerPresenter extends EditPresenter {
           }
         });
     eventBus.register(
-        new EventListener<TrimEvent>() {
+        new Presenter<TrimEvent>() {
           @Override
           public void onEvent(TrimEvent event) {
             applyPlaybackState(event);
           }
         });
     eventBus.register(
-        new EventListener<RefreshEvent>() {
+        new Presenter<RefreshEvent>() {
           @Override
           public void onEvent(RefreshEvent event) {
             updatePlayerSize();

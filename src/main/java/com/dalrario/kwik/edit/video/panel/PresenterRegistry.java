@@ -35,7 +35,7 @@ public final class PresenterRegistry extends EditPresenter {
     }
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
@@ -31,7 +31,7 @@ import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UselessResource;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
@@ -70,14 +70,14 @@ public final class PublishPresenter extends EditPresenter {
     private TextView nextView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         nextView = (TextView) findViewById(R.id.next_view);
     }
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         // Styling is applied only on the first bind; a rebind keeps the existing background and
         // text color.
         if (!isBound()) {
@@ -87,7 +87,7 @@ public final class PublishPresenter extends EditPresenter {
         }
         // A new listener is registered on every bind, so the button's animated visibility follows
         // each DurationEvent.
-        eventBus.register(new EventListener<DurationEvent>() {
+        eventBus.register(new Presenter<DurationEvent>() {
             @Override
             public void onEvent(DurationEvent event) {
                 ViewUtils.setVisibilityAnimated(nextView, event.duration, true);

@@ -16,8 +16,8 @@ import io.reactivex.k;
 
 public final class PublishResultFragment extends EditPresenter {
     @Override
-    protected void onBind(EditState args, EditContext provider) {
-        super.onBind(args, provider);
+    protected void onModelBound(EditState args, EditContext provider) {
+        super.onModelBound(args, provider);
 
         activity.addOnActivityResultListener(this::onActivityResult);
     }

@@ -13,14 +13,14 @@ public final class StickerPresenter extends EditPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         stickerView.setVisibilityListener(new StickerView.VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {

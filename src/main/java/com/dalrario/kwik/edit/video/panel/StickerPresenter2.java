@@ -15,7 +15,7 @@ import com.dalrario.kwik.edit.video.project.ViewTransitionUtils;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.media.edit.SubTitleEffectController;
-import com.dalrario.kwik.mvps.core.Presenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerView;
 import com.dalrario.util.CollectionUtils;
@@ -42,14 +42,14 @@ public final class StickerPresenter2 extends EditPresenter {
   };
 
   @Override
-  protected final void bindViews() {
-    super.bindViews();
+  protected final void onViewBound() {
+    super.onViewBound();
     this.stickerView = (StickerView) findView(R.id.sticker_view);
   }
 
   @Override
-  protected final void onBind(EditState editState, EditContext editContext) {
-    super.onBind(editState, editContext);
+  protected final void onModelBound(EditState editState, EditContext editContext) {
+    super.onModelBound(editState, editContext);
     // Disabled at bind; nothing here turns it back on.
     this.stickerView.setEnabled(false);
     this.eventBus.register(new Presenter<ClipClearedEvent>() {

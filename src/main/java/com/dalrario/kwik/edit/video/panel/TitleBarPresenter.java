@@ -16,14 +16,14 @@ public final class TitleBarPresenter extends EditPresenter {
   View titleBar;
 
   @Override
-  protected final void bindViews() {
-    super.bindViews();
+  protected final void onViewBound() {
+    super.onViewBound();
     this.titleBar = findView(R.id.title_bar);
   }
 
   @Override
-  protected final void onBind(EditState editState, EditContext editContext) {
-    super.onBind(editState, editContext);
+  protected final void onModelBound(EditState editState, EditContext editContext) {
+    super.onModelBound(editState, editContext);
     // Goes from a 24% alpha black at the top to fully transparent (0) at the bottom.
     this.titleBar.setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_000000_alpha_24), 0}, 0, GradientDrawable.Orientation.TOP_BOTTOM));
   }

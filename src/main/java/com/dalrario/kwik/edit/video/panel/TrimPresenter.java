@@ -15,7 +15,7 @@ import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
 import com.dalrario.kwik.edit.video.trim.ClipTrimDialog;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
-import com.dalrario.kwik.mvps.core.Presenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.Ref;
@@ -33,14 +33,14 @@ public final class TrimPresenter extends EditPresenter {
   TextView trimView;
 
   @Override
-  protected final void bindViews() {
-    super.bindViews();
+  protected final void onViewBound() {
+    super.onViewBound();
     this.trimView = (TextView) findView(R.id.trim_view);
   }
 
   @Override
-  protected final void onBind(EditState editState, EditContext editContext) {
-    super.onBind(editState, editContext);
+  protected final void onModelBound(EditState editState, EditContext editContext) {
+    super.onModelBound(editState, editContext);
     // Hidden with GONE and no listeners are registered when there are no video clips or the source
     // is camera or re-edit.
     if (!hasVideoClips() || isCameraSource() || isReeditSource()) {
@@ -65,7 +65,7 @@ public final class TrimPresenter extends EditPresenter {
   final void openTrimDialog() {
     EditAnalytics.logTrimClick();
     EditState editState = getModel();
-    MediaEditor mediaEditor = ((EditContext) getCallerContext()).mediaEditor;
+    MediaEditor mediaEditor = ((EditContext) getContext2()).mediaEditor;
     EditorSdk2.VideoEditorProject videoEditorProject = editState.mEditorSdkProject;
     VideoClipResult videoClipResult = getModel().mClipResult;
     // The clip is cleared before the dialog opens so the dialog can show and pick from the full
@@ -75,7 +75,7 @@ public final class TrimPresenter extends EditPresenter {
     // Read before updateProject, which may move the playhead.
     double currentTime = mediaEditor.getPreviewPlayer().getCurrentTime();
     mediaEditor.updateProject();
-    ((EditContext) getCallerContext()).eventBus.post(new ClipClearedEvent());
+    ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
     // Keep showing the same frame now that the whole video is played again
     if (videoClipResult != null) {
       // Converts clip-relative time back to full-video time, e.g. 3.0 s into a clip starting at
@@ -93,7 +93,7 @@ public final class TrimPresenter extends EditPresenter {
     // Captures the clip result from before the dialog so closing without confirming puts it back,
     // including null.
     dialog.setOnCloseListener(fragment -> onTrimDialogClosed(ref, videoClipResult, fragment));
-    dialog.show(((EditContext) getCallerContext()).activity);
+    dialog.show(((EditContext) getContext2()).activity);
   }
 
   private void onTrimConfirmed(Ref ref, VideoClipResult videoClipResult) {
@@ -117,7 +117,7 @@ public final class TrimPresenter extends EditPresenter {
    */
   final void applyClipResult(VideoClipResult videoClipResult) {
     getModel().mClipResult = videoClipResult;
-    MediaEditor mediaEditor = ((EditContext) getCallerContext()).mediaEditor;
+    MediaEditor mediaEditor = ((EditContext) getContext2()).mediaEditor;
     EditorSdk2.VideoEditorProject videoEditorProject = getModel().mEditorSdkProject;
     EditorSdk2.TimeRange timeRange = null;
     if (videoClipResult != null) {
@@ -130,7 +130,7 @@ public final class TrimPresenter extends EditPresenter {
     videoEditorProject.trackAssets[0].clippedRange = timeRange;
     double currentTime = mediaEditor.getPreviewPlayer().getCurrentTime();
     mediaEditor.updateProject();
-    ((EditContext) getCallerContext()).eventBus.post(new ClipClearedEvent());
+    ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
     if (timeRange != null) {
       // Shifts full-video time into clip time, e.g. 5.0 s with a 2.0 s start seeks to 3.0 s.
       this.editor.seekTo(currentTime - timeRange.start);
@@ -138,11 +138,11 @@ public final class TrimPresenter extends EditPresenter {
       this.editor.seekTo(currentTime);
     }
     sendPlayState(300);
-    ((EditContext) getCallerContext()).eventBus.post(new VisibilityEvent(0));
+    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(0));
   }
 
   final void resetTrimPanel() {
     postPreviewEvents((ScreenUtils.getScreenHeight() - buttonSize) - panelWidth, ((-buttonSize) - panelWidth) / 2, 300);
-    ((EditContext) getCallerContext()).eventBus.post(new VisibilityEvent(4));
+    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(4));
   }
 }

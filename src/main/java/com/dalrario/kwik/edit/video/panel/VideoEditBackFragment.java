@@ -42,8 +42,8 @@ public final class VideoEditBackFragment extends EditPresenter {
     boolean exitConfirmed;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         backView = (TextView) findView(R.id.back_view);
         backIcon = (ImageView) findView(R.id.back_icon_view);
@@ -51,8 +51,8 @@ public final class VideoEditBackFragment extends EditPresenter {
     }
 
     @Override
-    protected void onBind(EditState args, EditContext provider) {
-        super.onBind(args, provider);
+    protected void onModelBound(EditState args, EditContext provider) {
+        super.onModelBound(args, provider);
 
         // Back presses are consumed until the exit dialog is confirmed.
         activity.addOnBackPressedInterceptor(this::interceptBack);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrario.kwik.AppConfig;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
 import com.dalrario.kwik.edit.video.background.resource.model.Transform;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;

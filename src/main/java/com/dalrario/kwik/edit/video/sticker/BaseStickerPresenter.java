@@ -23,8 +23,8 @@ public abstract class BaseStickerPresenter extends EditPresenter {
     protected StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         bottomBar = findViewById(R.id.bottom_bar_layout);
     }
@@ -35,7 +35,7 @@ public abstract class BaseStickerPresenter extends EditPresenter {
                 .setSinglePicture(immersive)
                 .setProject(getModel().mEditorSdkProject)
                 .setClipResult(getModel().mClipResult)
-                .setVideoEditor(getCallerContext().mediaEditor)
+                .setVideoEditor(getContext2().mediaEditor)
                 .setListener(new StickerTimeAxisFragment.TimeAxisListener() {
                     @Override
                     public void onPositionChanged(int position) {
@@ -50,7 +50,7 @@ public abstract class BaseStickerPresenter extends EditPresenter {
 
         // Closing the time axis always restores the edit views hidden before it opened.
         fragment.addDismissListener(this::onTimeAxisClosed);
-        fragment.showInContainer(getCallerContext().activity.getSupportFragmentManager(), R.id.sticker_time_axis_container);
+        fragment.showInContainer(getContext2().activity.getSupportFragmentManager(), R.id.sticker_time_axis_container);
     }
 
     private void onTimeAxisClosed(BaseFragment2 baseFragment2) {
@@ -72,25 +72,25 @@ public abstract class BaseStickerPresenter extends EditPresenter {
      * buttons. Pair every call with showEditViews.
      */
     protected void hideEditViews() {
-        getCallerContext().mediaEditor.pause();
+        getContext2().mediaEditor.pause();
         bottomBar.setVisibility(View.INVISIBLE);
         eventBus.post(new DurationEvent(View.INVISIBLE));
         stickerView.setVisibility(View.INVISIBLE);
     }
 
     protected void showEditViews() {
-        getCallerContext().mediaEditor.resume();
+        getContext2().mediaEditor.resume();
         bottomBar.setVisibility(View.VISIBLE);
         stickerView.setVisibility(View.VISIBLE);
         sendPlayState(0);
         // Re-attaches the sticker text effect to the editor each time the views come back.
-        getCallerContext().mediaEditor.setEffect(stickerView.getTextEffectFilter());
+        getContext2().mediaEditor.setEffect(stickerView.getTextEffectFilter());
     }
 
     protected void onOffsetChanged(int offset) {
         // With a 1080 px screen and offset 400, this posts 680 and -200; the integer division
         // drops odd halves.
-        postPreviewEvents(ScreenUtils.getScreenWidth(getCallerContext().activity) - offset, - offset / 2, 0);
+        postPreviewEvents(ScreenUtils.getScreenWidth(getContext2().activity) - offset, - offset / 2, 0);
     }
 
 }

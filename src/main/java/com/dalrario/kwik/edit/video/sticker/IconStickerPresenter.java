@@ -30,14 +30,14 @@ public final class IconStickerPresenter extends BaseStickerPresenter {
     private TextView textView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         textView = (TextView) findViewById(R.id.icon_sticker_view);
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         // Hides or shows this button along with the rest of the chrome.
         eventBus.register(new Presenter<DurationEvent>() {
@@ -82,7 +82,7 @@ public final class IconStickerPresenter extends BaseStickerPresenter {
         IconStickerFragment fragment = new IconStickerFragment.Builder()
                 .setProject(getModel().mEditorSdkProject)
                 .setClipResult(getModel().mClipResult)
-                .setEditor(getCallerContext().mediaEditor)
+                .setEditor(getContext2().mediaEditor)
                 .setStickers(stickerView.getStickers())
                 .setListener(new IconStickerFragment.IconStickerListener() {
                     @Override
@@ -108,7 +108,7 @@ public final class IconStickerPresenter extends BaseStickerPresenter {
         ref.value = fragment;
         fragment.addDismissListener((p) -> onPickerClosed(showEdit, p));
 
-        fragment.showInContainer(getCallerContext().activity.getSupportFragmentManager(),
+        fragment.showInContainer(getContext2().activity.getSupportFragmentManager(),
                 R.id.icon_sticker_container);
     }
 

@@ -38,14 +38,14 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
     private TextView textView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         textView = (TextView) findViewById(R.id.text_sticker_view);
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         eventBus.register(new Presenter<DurationEvent>() {
             @Override
@@ -119,7 +119,7 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
         StickerTextEditor editor =  new StickerTextEditor.Builder()
                 .setProject(getModel().mEditorSdkProject)
                 .setClipResult(getModel().mClipResult)
-                .setMediaEdit(getCallerContext().mediaEditor)
+                .setMediaEdit(getContext2().mediaEditor)
                 .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
                     public void onTextColorSelected(int offset) {
@@ -150,8 +150,8 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
         ref.value = editor;
         editor.addDismissListener((p) -> onEditorClosed(showEdit, p));
 
-        editor.showDialog(getCallerContext().activity.getWindow(),
-                getCallerContext().activity.getSupportFragmentManager(), R.id.text_sticker_edit_container);
+        editor.showDialog(getContext2().activity.getWindow(),
+                getContext2().activity.getSupportFragmentManager(), R.id.text_sticker_edit_container);
     }
 
     private void onEditorClosed(AtomicBoolean showEdit, BaseFragment2 provider) {

@@ -37,8 +37,8 @@ public class FacebookSharePresenter extends Presenter<FeedWrapper, PlayerContext
     }
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext playerContext) {
-        super.onBind(feedWrapper, playerContext);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext playerContext) {
+        super.onModelBound(feedWrapper, playerContext);
 
         // idleDrawable must be assigned before showIdle() so that the idle state draws the
         // Facebook icon.

@@ -80,8 +80,8 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
     }
 
     @Override
-    protected void onBind(FeedWrapper model, PlayerContext playerContext) {
-        super.onBind(model, playerContext);
+    protected void onModelBound(FeedWrapper model, PlayerContext playerContext) {
+        super.onModelBound(model, playerContext);
         user = model.feed.mUser;
         updateButton();
         followText.setOnClickListener(this::onFollowClick);

@@ -37,8 +37,8 @@ public class LikePresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper model, PlayerContext playerContext) {
-        super.onBind(model, playerContext);
+    protected void onModelBound(FeedWrapper model, PlayerContext playerContext) {
+        super.onModelBound(model, playerContext);
         likeText.setOnClickListener(this::onLikeClick);
         refreshLikeView();
     }

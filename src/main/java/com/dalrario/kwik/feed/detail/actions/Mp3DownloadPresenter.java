@@ -52,8 +52,8 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
 
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext playerContext) {
-        super.onBind(feedWrapper, playerContext);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext playerContext) {
+        super.onModelBound(feedWrapper, playerContext);
         // Labels, icons and the click listener are set only on the first bind. A rebind only
         // refreshes the state.
         if (!isRebound()) {

@@ -65,7 +65,7 @@ public class NestedScrollPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper model, PlayerContext playerContext) {
-        super.onBind(model, playerContext);
+    protected void onModelBound(FeedWrapper model, PlayerContext playerContext) {
+        super.onModelBound(model, playerContext);
     }
 }

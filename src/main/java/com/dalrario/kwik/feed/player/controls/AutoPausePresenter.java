@@ -19,7 +19,7 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   private ActivityLifecycleAdapter activityCallbacks = new ActivityLifecycleAdapter() {
     @Override
     public void onActivityPaused(Activity activity) {
-      FeedPlayer feedPlayer = getCallerContext().videoController;
+      FeedPlayer feedPlayer = getContext2().videoController;
       // Set before the state check so that a prepare finishing while in the background does not
       // start playback.
       activityPaused = true;
@@ -32,7 +32,7 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
 
     @Override
     public void onActivityResumed(Activity activity) {
-      FeedPlayer feedPlayer = getCallerContext().videoController;
+      FeedPlayer feedPlayer = getContext2().videoController;
       activityPaused = false;
       // pausedByEvent keeps a pause the user made themselves from being undone on resume.
       if (isViewAttached() && pausedByEvent) {
@@ -49,9 +49,9 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
 
-    getCallerContext().activity.addLifecycleCallbacks(activityCallbacks);
+    getContext2().activity.addLifecycleCallbacks(activityCallbacks);
 
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
       public void onPrepared() {
@@ -68,8 +68,8 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getCallerContext() != null) {
-      getCallerContext().activity.removeLifecycleCallbacks(activityCallbacks);
+    if (getContext2() != null) {
+      getContext2().activity.removeLifecycleCallbacks(activityCallbacks);
     }
   }
 

@@ -24,7 +24,7 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
     super.onBindFeed(model, popContext);
     backButton.setOnClickListener(this::onBackClick);
 
-    getCallerContext().activity.addBackPressListener(this);
+    getContext2().activity.addBackPressListener(this);
   }
 
   private void onBackClick(View view) {
@@ -35,8 +35,8 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getCallerContext() != null) {
-      getCallerContext().activity.removeBackPressListener(this);
+    if (getContext2() != null) {
+      getContext2().activity.removeBackPressListener(this);
     }
   }
 
@@ -59,7 +59,7 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
     // An active player only leaves fullscreen; no player action is requested.
     if (isPlayerActive) {
       buildPlayParams().logBackPressed(playBackCode);
-      getCallerContext().fullscreenController.setFullscreen(false);
+      getContext2().fullscreenController.setFullscreen(false);
       result = true;
     } else if (stateCode == 2) {
 

@@ -25,8 +25,8 @@ public class BufferProgressPresenter
   private static final int INDICATOR_SIZE = DensityUtils.dpToPx(10.0F);
 
   @Override
-  protected void onBind(FeedWrapper model, PlayerContext popContext) {
-    super.onBind(model, popContext);
+  protected void onModelBound(FeedWrapper model, PlayerContext popContext) {
+    super.onModelBound(model, popContext);
     // Styling and click wiring run only when isModelBound() is false after super.onBind, so they
     // are not redone on every bind.
     if (!isModelBound()) {
@@ -45,7 +45,7 @@ public class BufferProgressPresenter
     FeedPlayer player = getPlayer();
     // A tap pauses only in the listed states; otherwise it does nothing.
     if (isPlayingState(player)) {
-      getCallerContext().videoController.pause();
+      getContext2().videoController.pause();
       // Hidden explicitly so that the spinner and the VisibleFlag(false) agree after a user pause.
       hideBuffer();
     }
@@ -55,18 +55,18 @@ public class BufferProgressPresenter
   protected void showBuffer() {
     super.showBuffer();
     // Each show and hide creates a VisibleFlag with the matching value.
-    getCallerContext().touchHelper.d(new VisibleFlag(true));
+    getContext2().touchHelper.d(new VisibleFlag(true));
   }
 
   @Override
   protected void hideBuffer() {
     super.hideBuffer();
-    getCallerContext().touchHelper.d(new VisibleFlag(false));
+    getContext2().touchHelper.d(new VisibleFlag(false));
   }
 
   @Override
   protected FeedPlayer getPlayer() {
-    return getCallerContext().videoController;
+    return getContext2().videoController;
   }
 
   private boolean isPlayingState(FeedPlayer player) {

@@ -26,7 +26,7 @@ public class CoverPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    getCallerContext().videoController.addPlayerListener(new PlayerListener() {
+    getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onStateChanged(int state, int errorCode) {
         // Only state 3 hides the cover; no other state shows it again.

@@ -29,21 +29,21 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    getCallerContext().touchHelper.a(this);
+    getContext2().touchHelper.a(this);
   }
 
   @Override
   protected void onUpdate(FeedWrapper model, PlayerContext popContext) {
     super.onUpdate(model, popContext);
     // The initial value comes straight from the player, before any event arrives.
-    showTime(getCallerContext().videoController.getCurrentPosition());
+    showTime(getContext2().videoController.getCurrentPosition());
   }
 
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getCallerContext() != null) {
-      getCallerContext().touchHelper.c(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.c(this);
     }
   }
 

@@ -26,7 +26,7 @@ public class EndTimePresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
       public void onPrepared() {

@@ -12,8 +12,8 @@ import com.dalrario.kwik.player.feed.stat.EnterLogBundle;
 public class FeedEnterLogPresenter extends Presenter<FeedWrapper, PlayerContext> {
 
   @Override
-  protected void onBind(FeedWrapper feedWrapper, PlayerContext context) {
-    super.onBind(feedWrapper, context);
+  protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
+    super.onModelBound(feedWrapper, context);
 
     // Image sets are not played, so no source or log bundle is built for them.
     if (FeedUtils.isImageSet(feedWrapper.feed)) {

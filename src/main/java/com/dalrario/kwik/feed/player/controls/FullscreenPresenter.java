@@ -66,8 +66,8 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onBind(FeedWrapper feed, PlayerContext context) {
-    super.onBind(feed, context);
+  protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+    super.onModelBound(feed, context);
     // At bind, the icon follows isPlayerActive() rather than controller.isFullscreen().
     updateIcon(isPlayerActive());
   }

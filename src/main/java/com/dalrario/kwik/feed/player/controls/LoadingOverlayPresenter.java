@@ -33,14 +33,14 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
     // Added on bind and removed on unbind; onUnbind checks for a null caller context first.
-    getCallerContext().touchHelper.a(this);
+    getContext2().touchHelper.a(this);
   }
 
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getCallerContext() != null) {
-      getCallerContext().touchHelper.c(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.c(this);
     }
   }
 

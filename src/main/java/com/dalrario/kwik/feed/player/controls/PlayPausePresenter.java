@@ -69,7 +69,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
     playPauseView.setBackground(bkg);
     playPauseView.setOnClickListener(this::onPlayPauseClick);
 
-    getCallerContext().videoController.addPlayerListener(new PlayerListener() {
+    getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onPlay() {
         updateIcon(true);
@@ -90,7 +90,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
   }
 
   void togglePlay() {
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     // Pausing by click may also show the auto-play dialog. Logging follows each action.
     if (feedPlayer.isPlaying()) {
       feedPlayer.pause();
@@ -119,7 +119,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
             .setMessage(ResourceUtils.getFormattedString(R.string.auto_play_content))
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.go_to_settings, this::openSettings);
-        DialogUtils.showDialog(getCallerContext().activity, builder.build());
+        DialogUtils.showDialog(getContext2().activity, builder.build());
         PlayPrefs.setAutoPlayDialogShown(true);
       }
     }
@@ -127,13 +127,13 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
 
   private void openSettings(DesignAlertDialog alertDialog) {
 
-    getCallerContext().activity.startActivity(
-        ModuleLoader.getModule(SettingsModuleBridge.class).buildSettingsIntent(getCallerContext().activity));
+    getContext2().activity.startActivity(
+        ModuleLoader.getModule(SettingsModuleBridge.class).buildSettingsIntent(getContext2().activity));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(VoiceActionEvent event) {
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     // Value 0 pauses only if playing, so a video the user already paused is never resumed here.
     // Values 2, 3 and 4 resume.
     if (event.value == 0) {
@@ -153,7 +153,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PlayStateEvent event) {
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     // Same pattern as voice events: 0 pauses if playing, and 1 resumes only that pause.
     if (event.value == 0) {
       if (feedPlayer.isPlaying()) {

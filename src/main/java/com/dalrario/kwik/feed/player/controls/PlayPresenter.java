@@ -24,8 +24,8 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
 
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  protected void onBind(FeedWrapper feed, PlayerContext context) {
-    super.onBind(feed, context);
+  protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+    super.onModelBound(feed, context);
     if (!isModelBound()) {
       getContext().touchHelper.a(this);
       progressBar.setOnTouchListener(this::onTouch);

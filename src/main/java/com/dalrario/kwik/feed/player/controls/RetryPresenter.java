@@ -29,7 +29,7 @@ public class RetryPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
 
     super.onBindFeed(model, popContext);
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     retryView.setBackground(DesignDrawables.ovalShape(R.color.color_000000_alpha_24));
     retryView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.profile_card_ic_play));
     // feedPlayer is captured at bind time.
@@ -48,7 +48,7 @@ public class RetryPresenter extends FeedPlayerPresenter {
 
     // The player is released before the layout is bound again with the same model and context.
     feedPlayer.release();
-    getCallerContext().playerLayout.bind(getModel(), getCallerContext());
+    getContext2().playerLayout.bind(getModel(), getContext2());
   }
 
   void hideRetry() {

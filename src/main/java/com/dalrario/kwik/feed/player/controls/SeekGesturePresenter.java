@@ -59,7 +59,7 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
 
     super.onBindFeed(model, popContext);
-    FeedPlayer feedPlayer = getCallerContext().videoController;
+    FeedPlayer feedPlayer = getContext2().videoController;
     SeekGestureDetector seekGestureDetector = new SeekGestureDetector(feedPlayer);
     seekGestureDetector.setListener(this);
     gestureDetector = new GestureDetector(getAndroidContext(), seekGestureDetector);
@@ -103,7 +103,7 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   public void onSeek(int direction, long seekingDuration, long seekStep) {
 
     showSeekOverlay();
-    getCallerContext().touchHelper.d(new TimestampedFlag(seekingDuration, true));
+    getContext2().touchHelper.d(new TimestampedFlag(seekingDuration, true));
 
     // Direction 1 rotates the arrow 180 degrees; any other value leaves it unrotated.
     if (direction == 1) {
@@ -127,14 +127,14 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   private void showSeekOverlay() {
 
     seekGestureView.setVisibility(View.VISIBLE);
-    getCallerContext().touchHelper.d(new EnabledFlag(true));
+    getContext2().touchHelper.d(new EnabledFlag(true));
   }
 
   private void hideSeekOverlay(boolean touchFinished) {
 
     seekGestureView.setVisibility(View.GONE);
     if (touchFinished) {
-      getCallerContext().touchHelper.d(new EnabledFlag(false));
+      getContext2().touchHelper.d(new EnabledFlag(false));
     }
   }
 
@@ -160,7 +160,7 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 
-          getCallerContext().videoController.seekTo(seekPosition);
+          getContext2().videoController.seekTo(seekPosition);
 
           // Equal positions count as forward: 2 logs forward and 1 logs backward.
           if (seekPosition >= startPosition) {

@@ -38,8 +38,8 @@ public class TexturePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onBind(FeedWrapper feed, PlayerContext context) {
-    super.onBind(feed, context);
+  protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+    super.onModelBound(feed, context);
     updateAspectRatio(getModel().feed);
   }
 

@@ -50,8 +50,8 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper feed, PlayerContext context) {
-        super.onBind(feed, context);
+    protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+        super.onModelBound(feed, context);
         updateBackground();
     }
 

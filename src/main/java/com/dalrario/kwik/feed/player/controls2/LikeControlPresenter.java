@@ -49,8 +49,8 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper feed, PlayerContext context) {
-        super.onBind(feed, context);
+    protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+        super.onModelBound(feed, context);
         refreshLikeIcon();
     }
 

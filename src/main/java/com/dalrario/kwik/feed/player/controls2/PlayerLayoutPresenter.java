@@ -45,8 +45,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper feedWrapper, PlayerContext playerContext) {
-        super.onBind(feedWrapper, playerContext);
+    protected void onModelBound(FeedWrapper feedWrapper, PlayerContext playerContext) {
+        super.onModelBound(feedWrapper, playerContext);
         // getPlayerHeight returns -1 without play info, and -1 as a layout height means
         // MATCH_PARENT.
         this.playerScrollView.getLayoutParams().height = getPlayerHeight();

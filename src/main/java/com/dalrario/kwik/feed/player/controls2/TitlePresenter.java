@@ -29,8 +29,8 @@ public class TitlePresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onBind(FeedWrapper feed, PlayerContext context) {
-        super.onBind(feed, context);
+    protected void onModelBound(FeedWrapper feed, PlayerContext context) {
+        super.onModelBound(feed, context);
         // Reset on every bind, so reused views show the current feed's title.
         this.titleView.setText(MentionTextUtil.stripMentions(((FeedWrapper) getModel()).feed.mPhoto.mTitle));
     }

@@ -18,8 +18,8 @@ import com.dalrario.kwik.util.AvatarRingUtil;
  */
 public class FeedAvatarPresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         // Without a user, the view keeps its previous image, controller and visibility.
         if (feed.mUser == null) {

@@ -30,8 +30,8 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         updateBadge();
     }
 

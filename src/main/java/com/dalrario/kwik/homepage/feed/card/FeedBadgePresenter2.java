@@ -40,8 +40,8 @@ public class FeedBadgePresenter2 extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
         updateBadge();
     }
 

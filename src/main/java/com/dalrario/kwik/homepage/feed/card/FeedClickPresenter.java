@@ -17,8 +17,8 @@ import com.dalrario.util.view.ViewClickBinder;
  */
 public class FeedClickPresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
         ViewClickBinder.bindClick(getView(), result -> onLoginChecked(result));
     }
 

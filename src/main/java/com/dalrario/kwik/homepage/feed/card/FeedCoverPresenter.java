@@ -40,8 +40,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed model, ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, ItemBindParams params) {
+        super.onModelBound(model, params);
         // A null model leaves the view exactly as it was.
         if (model == null) {
             return;

@@ -41,8 +41,8 @@ public class FeedCoverWithPassBackPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed model, ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, ItemBindParams params) {
+        super.onModelBound(model, params);
         if (model == null) {
             return;
         }

@@ -52,8 +52,8 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
         // Binds repeat on recycled views, and EventBus throws if the same subscriber is registered
         // twice.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -61,8 +61,8 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
 
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
         String title = MentionTextUtil.stripMentions(feed.mPhoto.mTitle);
         // A null or empty title becomes "" so the recycled view drops the previous card's text.
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);

@@ -20,8 +20,8 @@ public class FeedLabelPresenter extends BaseViewHolder<Feed> {
     private TextView labelView;
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         // The label is created once per presenter. Its constraints only take effect if the root
         // view is a ConstraintLayout.

@@ -23,8 +23,8 @@ public class FeedMarkPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         // Both branches set visibility, so a recycled icon never keeps the previous feed's mark.
         if (FeedUtils.isImageFeed(feed)) {

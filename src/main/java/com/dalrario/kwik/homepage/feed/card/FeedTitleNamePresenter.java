@@ -25,8 +25,8 @@ public class FeedTitleNamePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
         String title = MentionTextUtil.stripMentions(feed.mPhoto.mTitle);
         // A null result is turned into an empty string before setting, so the view never receives
         // null.

@@ -23,8 +23,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         updateTitle();
     }

@@ -38,8 +38,8 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         // Own posts and logged-out viewers get no long press. Listeners are cleared explicitly
         // because the view is reused across feeds.

@@ -63,8 +63,8 @@ public class PhotoPostPresenter extends BaseViewHolder<PublishTask> {
     }
 
     @Override
-    protected void onBind(PublishTask publishTask, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBind(publishTask, itemBindParams);
+    protected void onModelBound(PublishTask publishTask, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(publishTask, itemBindParams);
         task = publishTask;
         updateCover();
         updateStatus();

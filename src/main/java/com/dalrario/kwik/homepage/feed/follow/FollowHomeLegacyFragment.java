@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.HeaderInterceptor2;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TabInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.event.LoginFinishedEvent;
 import com.dalrario.kwik.event.LogoutFinishedEvent;
 import com.dalrario.kwik.event.FeedUpdateEvent;

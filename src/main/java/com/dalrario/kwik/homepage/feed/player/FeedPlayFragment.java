@@ -14,7 +14,7 @@ import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.event.TabSwitchEvent;
 import com.dalrario.kwik.event.VisibilityEvent;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.homepage.feed.player;
 
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.homepage.feed.HomeFeedPageList2;
 import com.dalrario.kwik.homepage.feed.player.log.FeedPageTracker;
 import com.dalrario.kwik.model.Feed;

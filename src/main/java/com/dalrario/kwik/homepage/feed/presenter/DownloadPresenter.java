@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.download.request.DownloadTarget;

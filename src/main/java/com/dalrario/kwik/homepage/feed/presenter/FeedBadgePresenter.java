@@ -3,8 +3,8 @@ package com.dalrario.kwik.homepage.feed.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.homepage.R;
@@ -47,8 +47,8 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed model, ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, ItemBindParams params) {
+        super.onModelBound(model, params);
         this.updateBadge();
     }
 

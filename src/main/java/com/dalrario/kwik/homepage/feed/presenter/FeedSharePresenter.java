@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.event.PhotoForwardEvent;
@@ -58,8 +58,8 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed model, ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, ItemBindParams params) {
+        super.onModelBound(model, params);
         // The icon and color are applied only when the holder is not yet bound; the count and
         // listener are refreshed on every bind.
         if (!this.isBound()) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.SimpleUser;
 import com.dalrario.kwik.homepage.R;
@@ -52,8 +52,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams bindParams) {
-        super.onBind(feed, bindParams);
+    protected void onModelBound(Feed feed, ItemBindParams bindParams) {
+        super.onModelBound(feed, bindParams);
         // Built on every bind, so a recycled holder never shows the previous feed's title.
         SpannableStringBuilder ssb = TitleSpanUtils.buildTitle(feed.mPhoto.mTitle, hashTagClickListener, atUserClickListener);
         // An empty result hides the title and drops its click listener, so a blank item cannot

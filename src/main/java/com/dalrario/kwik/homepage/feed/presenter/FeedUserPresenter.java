@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.event.UserUpdateEvent;
@@ -61,8 +61,8 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, ItemBindParams params) {
+        super.onModelBound(feed, params);
         this.nameView.setText(((Feed)this.getModel()).mUser.mName);
         this.nameView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
         // Listeners are set again on every bind; the lambdas read getModel() when clicked, so they

@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.presenter;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;

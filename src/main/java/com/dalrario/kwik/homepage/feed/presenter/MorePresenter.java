@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.dialog.ListMenuDialog;
 import com.dalrario.kwik.design.dialog.ListMenuDialog.MenuItem;

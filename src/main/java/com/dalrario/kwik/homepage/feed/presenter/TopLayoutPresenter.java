@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.presenter;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.ItemBinder.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.card.event.FeedClickEvent;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;

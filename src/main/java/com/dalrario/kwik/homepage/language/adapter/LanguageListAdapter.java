@@ -3,8 +3,8 @@ package com.dalrario.kwik.homepage.language.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 import com.dalrario.kwik.homepage.language.presenter.LanguageViewHolder;

@@ -3,8 +3,8 @@ package com.dalrario.kwik.homepage.language.presenter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.homepage.language.LanguageFragment;
 import com.dalrario.kwik.homepage.R;
@@ -28,8 +28,8 @@ public class LanguageClickPresenter extends BaseViewHolder<LanguageItem> {
   final boolean noLanguageSelected = TextUtils.isEmpty(currentLanguageCode);
 
   @Override
-  protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     final ItemBindParams finalBindParams = getBindParams();
     final Language language = item.mLanguage;
 

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -19,8 +19,8 @@ public class LanguageIconPresenter extends BaseViewHolder<LanguageItem> {
     iconView = (ImageView) getView();
   }
 
-  @Override protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     final int iconRes = item.mLanguage.iconRes;
     // Resource id 0 means no drawable, so the view is collapsed rather than left empty.
     if (iconRes == 0) {

@@ -2,8 +2,8 @@ package com.dalrario.kwik.homepage.language.presenter;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 import com.dalrario.util.DensityUtils;
@@ -26,8 +26,8 @@ public class LanguageOffsetPresenter extends BaseViewHolder<LanguageItem> {
     bottomView = findView(R.id.bottom);
   }
 
-  @Override protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     if (!isBound()) {
       // Offsets depend on the row height, which is zero before the first layout; this defers one
       // update until the row has been measured.

@@ -2,8 +2,8 @@ package com.dalrario.kwik.homepage.language.presenter;
 
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 
@@ -22,8 +22,8 @@ public class LanguageTextPresenter extends BaseViewHolder<LanguageItem> {
     languageEnView = (TextView) findView(R.id.language_en);
   }
 
-  @Override protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     // Both views get the same text; the layout decides how each one is shown.
     language0View.setText(item.mLanguage.nativeName);
     language1View.setText(item.mLanguage.nativeName);

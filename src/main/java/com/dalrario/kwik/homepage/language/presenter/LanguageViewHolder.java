@@ -1,6 +1,6 @@
 package com.dalrario.kwik.homepage.language.presenter;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 

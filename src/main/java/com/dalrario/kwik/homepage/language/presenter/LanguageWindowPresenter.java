@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
@@ -43,8 +43,8 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
     }
   }
 
-  @Override protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     bottomView.setBackground(DesignDrawables.createGradientDrawable(item.mLanguage.colorResIds,
         0, GradientDrawable.Orientation.TOP_BOTTOM));
     if (!isBound()) {

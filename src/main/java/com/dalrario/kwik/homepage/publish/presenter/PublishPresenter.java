@@ -49,8 +49,8 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     PublishSuccessListener successListener;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         recyclerView = (RecyclerView) getView().findViewById(R.id.publish_content);
         publishContainer = getView().findViewById(R.id.publish_container);
         indicatorView = getView().findViewById(R.id.indicator);
@@ -89,8 +89,8 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     }
 
     @Override
-    protected void onBind(Object obj, Object obj2) {
-        super.onBind(obj, obj2);
+    protected void onModelBound(Object obj, Object obj2) {
+        super.onModelBound(obj, obj2);
     }
 
     private PublishManager.PublishTaskListener createPublishListener() {
@@ -279,6 +279,6 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
 
     @Override
     public String getPageKey() {
-        return ((PublishCallerContext) getCallerContext()).page.getPageKey();
+        return ((PublishCallerContext) getContext2()).page.getPageKey();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.login.LoginManager;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.login.sso.FacebookSSOActivity;
 
 public class FacebookPlatform extends SsoPlatform {

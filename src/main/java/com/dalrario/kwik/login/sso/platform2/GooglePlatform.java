@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.login.sso.GoogleSSOActivity;
 import com.dalrario.kwik.login.sso.googleauth.GoogleSignInHelper;
 

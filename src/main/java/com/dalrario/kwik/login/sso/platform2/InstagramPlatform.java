@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.login.sso.InstagramSSOActivity;
 
 public class InstagramPlatform extends SsoPlatform {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.detail.util.MessageErrorTips;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.message.detail.holder;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.detail.util.MessageUtils;
 import com.dalrario.kwik.util.ResourceUtils;

@@ -43,8 +43,8 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
     private VoiceRecordLayout voiceRecordLayout;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         // Registered here and unregistered in onDestroy, so PanelSwitchEvent reaches this
         // presenter only while it is alive; a missing unregister keeps it reachable from the
         // default bus.
@@ -68,8 +68,8 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
     }
 
     @Override
-    protected void onBind(InputView view, InputState state) {
-        super.onBind(view, state);
+    protected void onModelBound(InputView view, InputState state) {
+        super.onModelBound(view, state);
         editor.setHint(ResourceUtils.getString(R.string.type_message_hear));
         addButton.setBackground(DesignDrawables.tintDrawable(R.drawable.icon_messagebar_more, R.color.color_757575, R.color.color_757575, false));
         sendButton.setImageDrawable(DesignDrawables.stateDrawable(ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_ash), ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_nor)));
@@ -88,14 +88,14 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
                 String content = editor.getText().toString();
                 // The raw editor text is sent, not the normalized form; the button is only enabled
                 // when the normalized text is non-empty.
-                sendTextMessage(((InputState) getCallerContext()).targetId, content);
+                sendTextMessage(((InputState) getContext2()).targetId, content);
                 // Clearing the editor fires afterTextChanged, which hides and disables the send
                 // button again.
                 editor.setText("");
             }
         });
 
-        KeyboardUtil.attach(((InputState) getCallerContext()).activity, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
+        KeyboardUtil.attach(((InputState) getContext2()).activity, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if (isShowing) {
@@ -171,7 +171,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
     }
 
     private BaseRecyclerFragment<BaseMessage> getFragment() {
-        return ((InputState) getCallerContext()).fragment;
+        return ((InputState) getContext2()).fragment;
     }
 
     /**
@@ -179,7 +179,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
      */
     private void sendTextMessage(String userId, String content) {
         TextMsg message = new TextMsg(0, userId, content);
-        new MessageSender(getFragment(), ((InputState) getCallerContext()).conversation).send(message);
+        new MessageSender(getFragment(), ((InputState) getContext2()).conversation).send(message);
     }
 
     /**

@@ -44,8 +44,8 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     private RelativeLayout nameLayout; //对方用户名
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         backButton = (ImageView) findViewById(R.id.left_btn);
         moreButton = (ImageView) findViewById(R.id.right_btn);
         titleView = (TextView) findViewById(R.id.title_tv);
@@ -54,8 +54,8 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     }
 
     @Override
-    protected void onBind(InputView view, InputState state) {
-        super.onBind(view, state);
+    protected void onModelBound(InputView view, InputState state) {
+        super.onModelBound(view, state);
         setupTitleBar();
     }
 
@@ -63,7 +63,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((InputState) getCallerContext()).activity.onBackPressed();
+                ((InputState) getContext2()).activity.onBackPressed();
             }
         });
 
@@ -72,7 +72,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         // The user is loaded by targetId and bound on the main thread, because bindUser touches
         // views.
         MessageUserStore.getInstance()
-                .getUser(((InputState) getCallerContext()).targetId)
+                .getUser(((InputState) getContext2()).targetId)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(new Consumer<User>() {
                     @Override
@@ -115,7 +115,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 // The user is looked up again on every tap, so the menu reflects the current
                 // blocked flag, not the one held when the title was bound.
                 MessageUserStore.getInstance()
-                        .getUser(((InputState) getCallerContext()).targetId)
+                        .getUser(((InputState) getContext2()).targetId)
                         .observeOn(KwaiSchedulers.MAIN)
                         .subscribe(new Consumer<User>() {
                             @Override
@@ -146,7 +146,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         // Menu items are told apart by their string resource ids, so each item's label and its id
         // have to stay the same.
         if (item == R.string.blocked) {
-            MessageLogger.logBlock(((InputState) getCallerContext()).targetId);
+            MessageLogger.logBlock(((InputState) getContext2()).targetId);
             changeBlockState(true);
         } else if (item == R.string.report) {
             openReport();
@@ -174,7 +174,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         // The block change fetches the user again, by the same targetId, before converting it to a
         // QUser.
         MessageUserStore.getInstance()
-                .getUser(((InputState) getCallerContext()).targetId)
+                .getUser(((InputState) getContext2()).targetId)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(new Consumer<User>() {
                     @Override
@@ -196,7 +196,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     }
 
     private void openReport() {
-        MessageLogger.logReport(((InputState) getCallerContext()).targetId);
+        MessageLogger.logReport(((InputState) getContext2()).targetId);
         WebReportParams params = new WebReportParams();
         // The report page always gets the type "user".
         params.type = "user";
@@ -206,7 +206,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     }
 
     private void openProfile(QUser qUser) {
-        ((InputState) getCallerContext()).activity.startActivity(ModuleLoader.get(ProfileModuleBridge.class)
+        ((InputState) getContext2()).activity.startActivity(ModuleLoader.get(ProfileModuleBridge.class)
                 .buildProfileIntent(qUser));
     }
 }

@@ -29,8 +29,8 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
     private BackPressedEditText editor;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         editorLayout = (ViewGroup) findViewById(R.id.input_editor_layout);
         voiceRecordLayout = (VoiceRecordLayout) findViewById(R.id.voice_recorder_layout);
         inputInnerImage = findViewById(R.id.input_inner_image);
@@ -65,7 +65,7 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
                 // hidden only while a recording runs.
                 showInputGroup();
                 inputInnerImage.setEnabled(true);
-                final AudioMsg message = new AudioMsg(0, ((InputState) getCallerContext()).targetId, filepath, "AAC", duration);
+                final AudioMsg message = new AudioMsg(0, ((InputState) getContext2()).targetId, filepath, "AAC", duration);
                 // The send waits 300 ms on the UI thread; the isDestroyed check stops a send after
                 // the presenter has gone in that time.
                 ThreadUtils3.runOnUiThreadDelayed(new Runnable() {
@@ -74,8 +74,8 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
                         if (isDestroyed()) {
                             return;
                         }
-                        new MessageSender(((InputState) getCallerContext()).fragment,
-                                ((InputState) getCallerContext()).conversation).send(message);
+                        new MessageSender(((InputState) getContext2()).fragment,
+                                ((InputState) getContext2()).conversation).send(message);
                     }
                 }, 300);
                 Log.i("MessageDetailFragment", "VOICE:   path: " + filepath + "  time: " + duration);
@@ -108,9 +108,9 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
     }
 
     @Override
-    protected void onBind(InputView view, InputState state) {
-        super.onBind(view, state);
-        ((InputState) getCallerContext()).fragment.registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    protected void onModelBound(InputView view, InputState state) {
+        super.onModelBound(view, state);
+        ((InputState) getContext2()).fragment.registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void c(FragmentManager fm, Fragment f) {
                 super.c(fm, f);

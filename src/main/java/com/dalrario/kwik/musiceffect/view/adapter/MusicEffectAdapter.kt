@@ -7,9 +7,9 @@ import android.util.StateSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.dalrario.kwik.app.fragment.recycler.base.BaseRecyclerAdapter
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables
 import com.dalrario.kwik.musiceffect.MusicEffectDialog
 import com.dalrario.kwik.musiceffect.R
@@ -64,8 +64,8 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
       mCoverView = findViewById(R.id.cover_view)
     }
 
-    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-      super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onModelBound(model, callerContext)
       // Reset because a recycled view may have carried preset padding.
       mCoverView.setPadding(0, 0, 0, 0)
       mCoverView.setImageResource(model.mResId)
@@ -81,8 +81,8 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
       mCoverView = findViewById(R.id.cover_view)
     }
 
-    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-      super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onModelBound(model, callerContext)
       mCoverView.setPadding(PADDING, PADDING, PADDING, PADDING)
       mCoverView.setImageDrawable(DesignDrawables.createCoverDrawable(model.mResId, R.color.color_ffffff, R.color.color_ff6000, false, false))
     }
@@ -102,8 +102,8 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
       mSelectedView = findViewById(R.id.selected_view)
     }
 
-    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-      super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onModelBound(model, callerContext)
       // Background and subscription are set once per holder; later binds of a recycled view only
       // refresh state.
       if (!isBound()) {
@@ -145,8 +145,8 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
 
   private class ClickableItemHolder : BaseViewHolder<MusicEffectItem>() {
 
-    override fun onBind(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-      super.onBind(model, callerContext)
+    override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+      super.onModelBound(model, callerContext)
       getView<View>().setOnClickListener(View.OnClickListener {
         val selected = getParam(PARAM_SELECTED_EFFECT) as MusicEffectItem?
         if (Objects.equals(selected, model)) {
@@ -155,7 +155,7 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
 
         // Selection param is stored before publishing so listeners read the new value in
         // updateSelectedState.
-        getCallerContext()?.setParam(PARAM_SELECTED_EFFECT, model)
+        getContext2()?.setParam(PARAM_SELECTED_EFFECT, model)
         (getParam(PARAM_PUBLISHER) as MvpPresenter<SelectionEvent>).publish(SelectionEvent())
         (getParam(PARAM_LISTENER) as MusicEffectDialog.MusicEffectListener).onMusicEffectSelect(model)
       })

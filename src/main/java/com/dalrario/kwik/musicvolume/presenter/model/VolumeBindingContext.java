@@ -3,8 +3,8 @@ package com.dalrario.kwik.musicvolume.presenter.model;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.musicvolume.MusicVolumeFragment;
-import com.dalrario.kwik.mvps.presenter.MvpPresenter;
-import com.dalrario.kwik.mvps.presenter.Presenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
+import com.dalrario.kwik.mvps.event.Presenter;
 
 /**
  * Shared state handed to every volume presenter; any field may be null and readers check before

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.callback.TextChangeWatcher;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -74,8 +74,8 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
     private final class BackgroundHolder extends BaseViewHolder<MVEssayItem> {
 
         @Override
-        protected void onBind(MVEssayItem item, ItemBindParams params) {
-            super.onBind(item, params);
+        protected void onModelBound(MVEssayItem item, ItemBindParams params) {
+            super.onModelBound(item, params);
             getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, cornerRadius));
         }
     }
@@ -83,8 +83,8 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
     private final class IndexHolder extends BaseViewHolder<MVEssayItem> {
 
         @Override
-        protected void onBind(MVEssayItem item, ItemBindParams params) {
-            super.onBind(item, params);
+        protected void onModelBound(MVEssayItem item, ItemBindParams params) {
+            super.onModelBound(item, params);
             // Pads to two digits, so 1 becomes "01" while 12 stays "12".
             String text = String.valueOf(getCount() + 1);
             if (text.length() <= 1) {
@@ -105,8 +105,8 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
         }
 
         @Override
-        protected void onBind(MVEssayItem item, ItemBindParams params) {
-            super.onBind(item, params);
+        protected void onModelBound(MVEssayItem item, ItemBindParams params) {
+            super.onModelBound(item, params);
             // The watcher is added only on the first bind, since rebinding would stack listeners.
             // It writes through getModel(), so it updates whichever item is currently bound.
             if (!isModelBound()) {
@@ -143,8 +143,8 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
     private final class CoverHolder extends BaseViewHolder<MVEssayItem> {
 
         @Override
-        protected void onBind(MVEssayItem item, ItemBindParams params) {
-            super.onBind(item, params);
+        protected void onModelBound(MVEssayItem item, ItemBindParams params) {
+            super.onModelBound(item, params);
             if (isHorizontal()) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getView().getLayoutParams();
                 layoutParams.width = itemWidth;

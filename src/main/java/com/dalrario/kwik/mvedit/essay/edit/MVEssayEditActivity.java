@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
 
 import java.util.ArrayList;
 
-public final class MVEssayEditActivity extends KwaiBaseActivity {
+public final class MVEssayEditActivity extends SingleFragmentActivity {
 
     /**
      * EssayEditFragment reads these same keys from its arguments. items are the current texts, and

@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvlibrary.ui.item
 
 import android.widget.TextView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams
 import com.dalrario.kwik.mvlibrary.model.MvListItem
 import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
 

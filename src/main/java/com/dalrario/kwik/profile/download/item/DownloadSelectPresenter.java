@@ -24,8 +24,8 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   private Drawable uncheckedIcon;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     selectIcon = (ImageView) findViewById(R.id.iv_download_select);
     checkedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_checked_24, 0);
     uncheckedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_ffffff_alpha_38);

@@ -33,8 +33,8 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   private Disposable downloadSubscription;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     statusView = (TextView) findViewById(R.id.iv_download_status);
 
     statusView.setOnClickListener(view -> handleStatusClick());

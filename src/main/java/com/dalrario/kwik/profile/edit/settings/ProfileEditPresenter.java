@@ -40,14 +40,14 @@ public class ProfileEditPresenter extends Presenter {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         this.activity = (HostActivity) getActivity();
     }
 
     @Override
-    protected void onBind(Object obj, Object obj2) {
-        super.onBind(obj, obj2);
+    protected void onModelBound(Object obj, Object obj2) {
+        super.onModelBound(obj, obj2);
         setupActionBar();
     }
 

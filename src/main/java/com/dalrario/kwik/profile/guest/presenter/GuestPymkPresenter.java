@@ -96,7 +96,7 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
     // needs this.user and pymkPresenter set, or it throws.
     if (event.user.equals(this.user) && 
       event.response != null)
-      bindData(event.response, getCallerContext()); 
+      bindData(event.response, getContext2()); 
     this.pymkPresenter.setSource(event.source);
     this.pymkPresenter.setUserId(this.user.getId());
     this.pymkPresenter.refresh();

@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.KwaiBaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.model.User;
 
 /**
  * Hosts the official-message list for the user passed as the "arg_user" extra.
  */
-public class OfficialActivity extends KwaiBaseActivity {
+public class OfficialActivity extends SingleFragmentActivity {
   public static void start(Activity paramActivity, User paramUser) {
     Intent intent = new Intent(paramActivity, OfficialActivity.class);
     // OfficialFragment reads this same "arg_user" key back.

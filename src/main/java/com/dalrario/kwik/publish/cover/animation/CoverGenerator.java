@@ -11,7 +11,7 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.thread.NamedThreadFactory;
 import com.dalrario.util.file.FileUtils2;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.kwai.video.clipkit.ThumbnailGeneratorConfigurator;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.entity.Entity;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.VideoContext;

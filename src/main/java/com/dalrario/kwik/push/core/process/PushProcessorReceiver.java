@@ -14,7 +14,7 @@ import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppActivityManager;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.config.switches.KSwitchConfigs;
 import com.dalrario.kwik.design.DesignResources;
 import com.dalrario.kwik.design.dialog.SlideDialog;
@@ -137,7 +137,7 @@ public class PushProcessorReceiver extends BroadcastReceiver {
                 launchIntent(intent);
             }
         } else {
-            BackPressHandler activity = AppActivityManager.getCurrentActivity();
+            HostActivity activity = AppActivityManager.getCurrentActivity();
             if (activity == null) {
                 return;
             }
@@ -197,7 +197,7 @@ public class PushProcessorReceiver extends BroadcastReceiver {
     }
 
     private static void launchIntent(Intent intent) {
-        BackPressHandler activity = AppActivityManager.getCurrentActivity();
+        HostActivity activity = AppActivityManager.getCurrentActivity();
         if (activity != null) {
             activity.startActivity(intent);
         } else {

@@ -22,8 +22,8 @@ public class PlatformViewHolder extends Presenter<Platform, Object> {
     private ImageView arrowView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
 
         // Views are looked up once here and reused across binds.
         nameView = getView().findViewById(R.id.platform_name);
@@ -34,8 +34,8 @@ public class PlatformViewHolder extends Presenter<Platform, Object> {
     }
 
     @Override
-    protected void onBind(Platform model, Object store) {
-        super.onBind(model, store);
+    protected void onModelBound(Platform model, Object store) {
+        super.onModelBound(model, store);
 
         nameView.setText(getModel().name);
         // The icon is resolved by resource name at bind time.

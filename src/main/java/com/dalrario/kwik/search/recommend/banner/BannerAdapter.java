@@ -55,8 +55,8 @@ public class BannerAdapter extends CircularListAdapter<BannerInfo> {
         }
 
         @Override
-        protected void onBind(final BannerInfo banner, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(banner, params);
+        protected void onModelBound(final BannerInfo banner, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(banner, params);
 
             // The translucent placeholder shows until the image URL has loaded.
             this.bannerImage.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_000000_alpha_4)));

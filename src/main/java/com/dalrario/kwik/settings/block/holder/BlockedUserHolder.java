@@ -51,8 +51,8 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
     }
 
     @Override
-    protected void onBind(BlockedUserInfo data, RecyclerViewHolderBase.ItemBindParams bindParams) {
-        super.onBind(data, bindParams);
+    protected void onModelBound(BlockedUserInfo data, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onModelBound(data, bindParams);
         this.avatar.bindAvatar(data.mBlockedUser, 90);
         this.name.setText(data.mBlockedUser.getName());
         // Every branch sets visibility, and the badge image where shown, because a reused holder

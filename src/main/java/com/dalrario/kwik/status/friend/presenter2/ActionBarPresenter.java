@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.activity.callback.IntentResultCallback;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
@@ -153,8 +153,8 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
     }
 
     @Override
-    protected void onBind(Boolean model, HostActivity activity) {
-        super.onBind(model, activity);
+    protected void onModelBound(Boolean model, HostActivity activity) {
+        super.onModelBound(model, activity);
 
         // The result callback is added on the first bind only, to avoid duplicates; onRelease
         // removes it.
@@ -256,7 +256,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         if (!Me.get().isLoggedIn()) {
             // With no login, the user is sent to log in and the method runs again from the start
             // after the result comes back.
-            ModuleLoader.get(LoginModuleBridge.class).login(getCallerContext(), 0, null, new IntentResultCallback() {
+            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.postFeeds();
@@ -321,7 +321,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         // The login gate applies only when the experiment flag does not allow downloads without
         // login.
         if (!ExperimentFlags.isDownloadWithoutLoginEnabled() && !Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getCallerContext(), 37, null, new IntentResultCallback() {
+            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.downloadFeeds();
@@ -354,7 +354,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         EventBus.getDefault().unregister(this);
         // The bus is unregistered and the result callback removed so nothing calls into this
         // presenter once it is released.
-        getCallerContext().removeActivityResultCallback(activityResultListener);
+        getContext2().removeActivityResultCallback(activityResultListener);
     }
 
     private void showActionBar() {

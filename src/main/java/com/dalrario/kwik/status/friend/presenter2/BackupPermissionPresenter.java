@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.status.R;
@@ -63,8 +63,8 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
     }
 
     @Override
-    protected void onBind(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         button.setOnClickListener(v -> onBackupClick(v));
         // Each bind asks for the permission at once, not only when the button is clicked.

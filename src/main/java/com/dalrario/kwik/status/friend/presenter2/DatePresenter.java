@@ -2,8 +2,8 @@ package com.dalrario.kwik.status.friend.presenter2;
 
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.status.R;
 import com.dalrario.kwik.status.friend.items.FriendStatusItem;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -53,8 +53,8 @@ public class DatePresenter extends BaseViewHolder<FriendStatusItem> {
     }
 
     @Override
-    protected void onBind(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         timeView.setText(formatDate(model.timestamp));
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -116,8 +116,8 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
         }
     }
 
-    @Override protected void onBind(FriendStatusItem item, ItemBindParams params) {
-        super.onBind(item, params);
+    @Override protected void onModelBound(FriendStatusItem item, ItemBindParams params) {
+        super.onModelBound(item, params);
 
         Feed feed = item.feed;
         FriendStatusSelection selection = this.selection;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.status.R;
 import com.dalrario.kwik.status.friend.items.FriendStatusItem;
@@ -62,8 +62,8 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
         tipsContainer = findView(R.id.tips);
     }
 
-    @Override protected void onBind(FriendStatusItem item, HostActivity activity) {
-        super.onBind(item, activity);
+    @Override protected void onModelBound(FriendStatusItem item, HostActivity activity) {
+        super.onModelBound(item, activity);
         // Old views and the old tip presenter are dropped on every bind so a recycled row never
         // keeps a previous tip.
         tipsContainer.removeAllViews();

@@ -41,8 +41,8 @@ public class FriendTitlePresenter extends Presenter<Boolean, HostActivity> {
         EventBus.getDefault().register(this);
     }
 
-    @Override protected void onBind(Boolean selectMode, HostActivity activity) {
-        super.onBind(selectMode, activity);
+    @Override protected void onModelBound(Boolean selectMode, HostActivity activity) {
+        super.onModelBound(selectMode, activity);
 
         ActionBarStyler.applyDefaultIcon(backButton);
         backButton.setOnClickListener(v -> onBackClick(activity, v));

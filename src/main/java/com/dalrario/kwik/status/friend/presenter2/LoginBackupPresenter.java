@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.event.LoginFinishedEvent;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Me;
@@ -68,8 +68,8 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
     }
 
     @Override
-    protected void onBind(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         backupButton.setOnClickListener(v -> onBackupClick(v));
         // Registers the callback on the first bind only; rebinding the same holder must not add it
         // twice.

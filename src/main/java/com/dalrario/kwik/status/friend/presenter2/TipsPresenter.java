@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.status.R;
 import com.dalrario.kwik.status.friend.data.FriendStatusConfig;
@@ -37,8 +37,8 @@ public class TipsPresenter extends BaseViewHolder<FriendStatusItem> {
     }
 
     @Override
-    protected void onBind(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(FriendStatusItem model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // Backgrounds are built on the first bind only; later binds reuse them because they do not
         // depend on the item.

@@ -84,8 +84,8 @@ public class UploadProgressPresenter extends Presenter<Boolean, HostActivity> {
         PublishManager.getInstance().addListener(uploadListener);
     }
 
-    @Override protected void onBind(Boolean data, HostActivity activity) {
-        super.onBind(data, activity);
+    @Override protected void onModelBound(Boolean data, HostActivity activity) {
+        super.onModelBound(data, activity);
 
         uploadIcon = DesignDrawables.createTintedDrawable(
                 R.drawable.ic_universal_cloud_upload_normal, R.color.color_000000_alpha_54);

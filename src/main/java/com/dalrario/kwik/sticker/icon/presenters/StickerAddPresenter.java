@@ -32,14 +32,14 @@ public class StickerAddPresenter extends StickerPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         // Registers with the event bus only on the first bind, so a rebind does not subscribe
         // twice.
         if (!isBound()) refs.eventBus.a(this);
@@ -48,7 +48,7 @@ public class StickerAddPresenter extends StickerPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().eventBus.c(this);
+        getContext2().eventBus.c(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -64,7 +64,7 @@ public class StickerAddPresenter extends StickerPresenter {
             // Saving to the recent store touches files, so it runs off the main thread after the
             // sticker is shown.
             RetrofitSchedulers.ASYNC.scheduleDirect(() -> copyStickerFile(event));
-            getCallerContext().listener.onStickerAdded(sticker);
+            getContext2().listener.onStickerAdded(sticker);
         }
     }
 

@@ -1,16 +1,16 @@
 package com.dalrario.kwik.sticker.icon.presenters;
 
-import com.dalrario.kwik.app.activity.OnBackPressedListener;
+import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
 import com.dalrario.kwik.sticker.icon.export.ExportState;
 
 /**
  * Consumes the back press to close the sticker panel.
  */
-public final class StickerBackPresenter extends StickerPresenter implements OnBackPressedListener {
+public final class StickerBackPresenter extends StickerPresenter implements BackPressListener {
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         // Adds the back listener only on the first bind, so one press is not handled twice.
         if (!isBound()) refs.host.addOnBackPressedListener(this);
     }
@@ -18,12 +18,12 @@ public final class StickerBackPresenter extends StickerPresenter implements OnBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().host.removeOnBackPressedListener(this);
+        getContext2().host.removeOnBackPressedListener(this);
     }
 
     @Override
     public boolean onBackPressed() {
-        getCallerContext().panel.aw();
+        getContext2().panel.aw();
         // Returning true stops other back handlers from also running.
         return true;
     }

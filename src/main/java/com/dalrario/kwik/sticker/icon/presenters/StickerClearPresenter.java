@@ -21,21 +21,21 @@ public class StickerClearPresenter extends StickerPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         if (!isBound()) refs.eventBus.a(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().eventBus.c(this);
+        getContext2().eventBus.c(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -49,12 +49,12 @@ public class StickerClearPresenter extends StickerPresenter {
             }
         }
 
-        if (getCallerContext().listener != null) {
-            getCallerContext().listener.onStickersConfirmed(getCallerContext().panel, stickers);
+        if (getContext2().listener != null) {
+            getContext2().listener.onStickersConfirmed(getContext2().panel, stickers);
         }
         // The clear happens after the listener call; it empties the list the listener was just
         // given.
         stickers.clear();
-        getCallerContext().panel.aw();
+        getContext2().panel.aw();
     }
 }

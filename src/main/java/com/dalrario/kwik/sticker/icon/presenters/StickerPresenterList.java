@@ -9,14 +9,14 @@ public class StickerPresenterList extends StickerPresenter {
     public StickerPresenterList() {
         // The layout presenter comes first so the view's filter, visibility and aspect ratio are
         // set before the others bind.
-        add(R.id.sticker_view, new StickerLayoutPresenter());
-        add(R.id.sticker_view, new StickerAddPresenter());
-        add(R.id.sticker_view, new StickerSelectPresenter());
-        add(R.id.sticker_view, new StickerTimePresenter());
-        add(R.id.sticker_view, new TextStickerEditPresenter());
-        add(0, new StickerTabFragmentPresenter());
-        add(0, new StickerBackPresenter());
-        add(R.id.icon_sticker_tab_container, new StickerTabPresenter());
-        add(R.id.sticker_view, new StickerClearPresenter());
+        addChild(R.id.sticker_view, new StickerLayoutPresenter());
+        addChild(R.id.sticker_view, new StickerAddPresenter());
+        addChild(R.id.sticker_view, new StickerSelectPresenter());
+        addChild(R.id.sticker_view, new StickerTimePresenter());
+        addChild(R.id.sticker_view, new TextStickerEditPresenter());
+        addChild(0, new StickerTabFragmentPresenter());
+        addChild(0, new StickerBackPresenter());
+        addChild(R.id.icon_sticker_tab_container, new StickerTabPresenter());
+        addChild(R.id.sticker_view, new StickerClearPresenter());
     }
 }

@@ -17,14 +17,14 @@ public class StickerSelectPresenter extends StickerPresenter {
     private Sticker selectedSticker;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
 
         stickerView.addStickerListener(new StickerView.StickerListener() {
             @Override

@@ -10,8 +10,8 @@ import com.dalrario.kwik.sticker.icon.tab.StickerTabFragment;
  */
 public final class StickerTabFragmentPresenter extends StickerPresenter {
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         // Runs on every bind, so each bind replaces the fragment in the container.
         refs.panel.t().a().b(R.id.icon_sticker_tab_container, createTabFragment()).f();
     }
@@ -20,7 +20,7 @@ public final class StickerTabFragmentPresenter extends StickerPresenter {
         StickerTabFragment fragment = new StickerTabFragment();
         // The fragment gets the same bus the presenters listen on, so its pick and confirm events
         // reach them.
-        fragment.setEventBus(getCallerContext().eventBus);
+        fragment.setEventBus(getContext2().eventBus);
         return fragment;
     }
 }

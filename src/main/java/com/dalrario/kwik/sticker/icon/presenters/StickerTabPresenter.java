@@ -21,14 +21,14 @@ public class StickerTabPresenter extends StickerPresenter {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         tabContainer = findViewById(R.id.icon_sticker_tab_container);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         tabContainer.addOnLayoutChangeListener(layoutChangeListener);
         // The layout listener is removed when the panel is dismissed, so nothing is reported after
         // it closes.
@@ -42,8 +42,8 @@ public class StickerTabPresenter extends StickerPresenter {
     void updateTabHeight() {
         // Either the caller context or its listener may be null here; in that case nothing is
         // reported.
-        if (getCallerContext() != null && getCallerContext().listener != null) {
-            getCallerContext().listener.onPanelHeightChanged(tabContainer.getHeight());
+        if (getContext2() != null && getContext2().listener != null) {
+            getContext2().listener.onPanelHeightChanged(tabContainer.getHeight());
         }
     }
 }

@@ -13,17 +13,17 @@ public class StickerTimePresenter extends StickerPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
 
         double playingTime = ClipTimeUtils.mapTime(
-                getCallerContext().mediaEditor.getCurrentTime(),
+                getContext2().mediaEditor.getCurrentTime(),
                 getModel().clipResult);
         stickerView.setCurrentTime(playingTime);
     }

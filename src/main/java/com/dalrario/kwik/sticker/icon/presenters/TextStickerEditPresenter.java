@@ -25,14 +25,14 @@ public class TextStickerEditPresenter extends StickerPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         stickerView.addStickerListener(new StickerView.StickerListener() {
             @Override
             public void onStickerEdit(Sticker sticker) {
@@ -45,16 +45,16 @@ public class TextStickerEditPresenter extends StickerPresenter {
 
     private void openTextEditor(final TextStickerDrawable textSticker) {
         final List<Sticker> stickers = getModel().stickers;
-        final EditingRefs refs = getCallerContext();
+        final EditingRefs refs = getContext2();
         StickerTextEditor editor = new StickerTextEditor.Builder()
                 .setTextSticker(textSticker)
                 .setProject(getModel().project)
                 .setClipResult(getModel().clipResult)
-                .setMediaEditor(getCallerContext().mediaEditor)
+                .setMediaEditor(getContext2().mediaEditor)
                 .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
                     public void onHeightChanged(int y) {
-                        if (getCallerContext().listener != null) getCallerContext().listener.onPanelHeightChanged(y);
+                        if (getContext2().listener != null) getContext2().listener.onPanelHeightChanged(y);
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class TextStickerEditPresenter extends StickerPresenter {
     }
 
     private void applyTextEffectFilter(BaseFragment fragment) {
-        getCallerContext().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
+        getContext2().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
     }
 
     private void updateStickersIfNeeded(List<Sticker> stickers, TextStickerDrawable textSticker, boolean isUpdateNeeded) {

@@ -21,8 +21,8 @@ public class BottomLayoutPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         // Kept in a local so the dismiss callback removes this same instance.
         View.OnLayoutChangeListener layoutChangeListener =
                 (view, i, i1, i2, i3, i4, i5, i6, i7) -> onLayoutChanged(view, i, i1, i2, i3, i4, i5, i6, i7);

@@ -19,8 +19,8 @@ public class CloseViewPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         Drawable closeDrawable = DesignDrawables.selectableDefault(R.drawable.ic_edit_close);
         closeView.setImageDrawable(closeDrawable);
         closeView.setOnClickListener(this::onCloseClicked);

@@ -24,8 +24,8 @@ public class IconAddPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         Drawable drawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_sticker_add_normal,
                 R.color.color_ff6000, 0, false);
         iconView.setImageDrawable(drawable);

@@ -39,8 +39,8 @@ public class PlayPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         Drawable playDrawable = DesignDrawables.checkableResources(R.drawable.ic_download_play,
                 R.drawable.ic_download_pause);
         playView.setImageDrawable(playDrawable);

@@ -35,8 +35,8 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 		// Registered only while no model was bound before, so a repeat bind does not subscribe
 		// twice; onDestroy undoes both.
 		if (!isModelBound()) {

@@ -24,8 +24,8 @@ public class SavePresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         Drawable saveDrawable = DesignDrawables.selectableDefault(R.drawable.ic_edit_confirm);
         saveView.setImageDrawable(saveDrawable);
         saveView.setOnClickListener(this::onSaveClicked);

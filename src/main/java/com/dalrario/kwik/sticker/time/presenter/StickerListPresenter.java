@@ -18,8 +18,8 @@ public class StickerListPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 
 		// Spacing is half the screen width, e.g. 540 px on a 1080 px wide screen.
 		int space = ScreenUtils.getScreenWidth() / 2;

@@ -16,8 +16,8 @@ public class StickerSelectPresenter extends TimeAxisPresenter {
 	private Sticker selectedSticker;
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 		if (!isModelBound()) {
 			getContext().eventBus.register(this);
 		}

@@ -38,8 +38,8 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {

@@ -20,8 +20,8 @@ public class TextAddPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 		Drawable drawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_text_add_normal, R.color.color_6b85df, Color.TRANSPARENT, false);
 		addButton.setImageDrawable(drawable);
 		addButton.setOnClickListener(this::onAddClicked);

@@ -36,8 +36,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 		if (!isModelBound()) {
 			getContext().eventBus.register(this);
 		}

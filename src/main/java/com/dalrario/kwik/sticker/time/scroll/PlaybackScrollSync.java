@@ -53,8 +53,8 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
 
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     getVideoEditor().addListener(playbackListener);
     // Waits for layout because the pixel position depends on the laid-out scroll width.
     timeAxisScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -28,8 +28,8 @@ public class RecyclerScrollSync extends TimeAxisPresenter {
 
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     timeAxisScrollView.addScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
       private int lastScrollX;
 

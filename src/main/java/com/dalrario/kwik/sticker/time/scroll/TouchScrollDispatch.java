@@ -21,8 +21,8 @@ public class TouchScrollDispatch extends TimeAxisPresenter {
   }
 
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     // Pressing the axis pauses playback. PlaybackScrollSync seeks only while paused, so the drag
     // that follows scrubs the video.
     timeAxisScrollView.setOnTouchDispatchListener(new CustomHorizontalScrollView.OnTouchDispatchListener() {

@@ -25,8 +25,8 @@ public class StickerLayout extends TimeAxisPresenter {
   }
 
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     // 根据视频宽高比例设置贴纸视图的宽高比
     applyAspectRatio();
 

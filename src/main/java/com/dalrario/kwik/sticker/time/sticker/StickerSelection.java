@@ -28,8 +28,8 @@ public class StickerSelection extends TimeAxisPresenter {
   }
 
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
 
     stickerView.addStickerViewListener(new StickerView.StickerViewListener() {
       @Override

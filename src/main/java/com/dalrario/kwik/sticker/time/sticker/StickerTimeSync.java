@@ -35,8 +35,8 @@ public class StickerTimeSync extends TimeAxisPresenter {
   }
 
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     // Sets the starting time on bind, because the listener only reports later updates.
     stickerView.setCurrentTime(pixelsToTime(getCurrentTime()));
     getVideoEditor().addListener(playbackListener);

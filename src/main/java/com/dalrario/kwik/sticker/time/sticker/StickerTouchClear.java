@@ -22,8 +22,8 @@ public class StickerTouchClear extends TimeAxisPresenter {
   }
 
   @Override
-  protected void onBind(TimeEditState state, PresenterContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(TimeEditState state, PresenterContext context) {
+    super.onModelBound(state, context);
     // Only a touch while a sticker is selected pauses playback. Touches with no selection leave it
     // running.
     stickerView.addGestureListener(new TouchGestureDetector.SimpleGestureListener() {

@@ -67,8 +67,8 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         // With splitting off, a second pointer is not sent to a different track, so one gesture
         // drives one track at a time.
         rangeContainer.setMotionEventSplittingEnabled(false);

@@ -28,8 +28,8 @@ public class TimeTrackPaddingPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         updatePadding();
     }
 

@@ -16,14 +16,14 @@ public class BackButtonPresenter extends TagPresenter<HashTagIntentParams> {
     private ImageButton kIvBack;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         this.kIvBack = findView(R.id.back_view);
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         ActionBarStyler.applyDefaultIcon(kIvBack);
         // The listener is set again on every bind. Each bind replaces the previous listener rather
         // than adding another.
@@ -32,8 +32,8 @@ public class BackButtonPresenter extends TagPresenter<HashTagIntentParams> {
 
     private void onBackClick(View v) {
         // With no caller context there is no activity to send back to, so the click is ignored.
-        if (getCallerContext() != null) {
-            ((TagActivity)getCallerContext()).activity.onBackPressed();
+        if (getContext2() != null) {
+            ((TagActivity)getContext2()).activity.onBackPressed();
         }
     }
 }

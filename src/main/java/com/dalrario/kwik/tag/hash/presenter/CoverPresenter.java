@@ -21,8 +21,8 @@ public class CoverPresenter extends TagPresenter<HashTagIntentParams> {
     private KwaiImageView kIvTagCover;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         // Registered in onCreate and unregistered in onDestroy, so the cover only updates while
         // the presenter is alive.
         EventBus.getDefault().register(this);

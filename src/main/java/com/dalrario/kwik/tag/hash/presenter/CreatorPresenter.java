@@ -29,8 +29,8 @@ public class CreatorPresenter extends TagPresenter<HashTagIntentParams> {
     private TextView kCreator;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         kCreatorContainer = findView(R.id.tag_creator_container);
         kCreatorTv = findView(R.id.creator_tv);
         kCreator = findView(R.id.tag_creator);
@@ -44,8 +44,8 @@ public class CreatorPresenter extends TagPresenter<HashTagIntentParams> {
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         kCreatorTv.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
     }
 

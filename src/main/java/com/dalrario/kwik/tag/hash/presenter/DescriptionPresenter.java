@@ -29,16 +29,16 @@ public class DescriptionPresenter extends TagPresenter<HashTagIntentParams> {
     private View kTagDescContainer;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
         kTagDescContainer = findView(R.id.tag_desc_ll);
         kTvDesc = findView(R.id.tag_desc);
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         kTagDescContainer.setBackground(DesignDrawables.roundedBackground(R.color.color_fafafa, DensityUtils.dpToPx(4.0F)));
         // A single space is shown until the description arrives, rather than leaving the view
         // empty.

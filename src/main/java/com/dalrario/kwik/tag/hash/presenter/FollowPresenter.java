@@ -55,8 +55,8 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
     private TagInfo tagModel;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
         initViews();
     }
@@ -68,8 +68,8 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         // A lambda is used so the click always goes through toggleFollow, which handles login and
         // the current state.
         kLytFollow.setOnClickListener(v -> onFollowClick(v));

@@ -21,20 +21,20 @@ public class HashTagPagePresenter extends TagPresenter<HashTagIntentParams> {
      * presenter's model, so a change one child makes to the model is seen by the others.
      */
     public HashTagPagePresenter() {
-        add(R.id.back_view, new BackButtonPresenter());
-        add(R.id.tag_title_layout, new TitlePresenter());
-        add(R.id.tag_desc_ll, new DescriptionPresenter());
-        add(R.id.tag_cover, new CoverPresenter());
-        add(R.id.share_view, new SharePresenter());
-        add(R.id.shoot_container, new ShootPresenter());
-        add(R.id.tag_participate_count, new ParticipateCountPresenter());
-        add(R.id.tag_follow_ll, new FollowPresenter());
-        add(R.id.tag_creator_container, new CreatorPresenter());
+        addChild(R.id.back_view, new BackButtonPresenter());
+        addChild(R.id.tag_title_layout, new TitlePresenter());
+        addChild(R.id.tag_desc_ll, new DescriptionPresenter());
+        addChild(R.id.tag_cover, new CoverPresenter());
+        addChild(R.id.share_view, new SharePresenter());
+        addChild(R.id.shoot_container, new ShootPresenter());
+        addChild(R.id.tag_participate_count, new ParticipateCountPresenter());
+        addChild(R.id.tag_follow_ll, new FollowPresenter());
+        addChild(R.id.tag_creator_container, new CreatorPresenter());
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
     }
 

@@ -24,15 +24,15 @@ public class ParticipateCountPresenter extends TagPresenter<HashTagIntentParams>
     private long lastClickTime = 0;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
         kTvParticipateCount = findView(R.id.tag_participate_count);
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         // The intent count is used on the first bind. A zero count leaves the text as the layout
         // sets it.
         updateCount(tagParam.mTagCount, true);

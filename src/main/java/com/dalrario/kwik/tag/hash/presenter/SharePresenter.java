@@ -16,14 +16,14 @@ public class SharePresenter extends TagPresenter<HashTagIntentParams> {
     private ImageButton kIvShare;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         this.kIvShare = findView(R.id.share_view);
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         // Share is hidden by default and only shown once bound.
         kIvShare.setVisibility(View.VISIBLE);
         kIvShare.setImageDrawable(DesignDrawables.tintedIcon(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));

@@ -27,15 +27,15 @@ public class ShootPresenter extends TagPresenter<HashTagIntentParams> {
     private ImageView kDirectShootingVew;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         kDirectShootingContainer = findView(R.id.shoot_container);
         kDirectShootingVew = findView(R.id.shoot_view);
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         kDirectShootingVew.setImageResource(R.drawable.ic_universal_shoot);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) kDirectShootingContainer.getLayoutParams();
         // The layout params must belong to a CoordinatorLayout, or this cast fails. The behavior

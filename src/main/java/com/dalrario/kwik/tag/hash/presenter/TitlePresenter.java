@@ -22,8 +22,8 @@ public class TitlePresenter extends TagPresenter<HashTagIntentParams> {
     private TextView kTvName;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
         kTvIcon = findView(R.id.tag_icon);
         kTvName = findView(R.id.tag_name);
@@ -32,8 +32,8 @@ public class TitlePresenter extends TagPresenter<HashTagIntentParams> {
     }
 
     @Override
-    protected void onBind(HashTagIntentParams tagParam, TagActivity activity) {
-        super.onBind(tagParam, activity);
+    protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
+        super.onModelBound(tagParam, activity);
         if (tagParam != null) {
             setTitle(tagParam.mTagName);
         }

@@ -68,8 +68,8 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
     private ImageView shootView;
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onModelBound() {
+        super.onModelBound();
         shootContainer = findView(R.id.shoot_container);
         shootView = (ImageView) findView(R.id.shoot_view);
     }
@@ -104,7 +104,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
     void startProcessing() {
         TagLogger.logShootClick();
         if (subscription == null) {
-            RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder(((TagActivity) getCallerContext()).activity);
+            RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder(((TagActivity) getContext2()).activity);
             builder.setMessage(R.string.processing_and_wait);
             builder.setOnCancel(this::onCancelProcessing);
 
@@ -302,7 +302,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
 
     private void openProductEntrance(MusicInfo musicInfo) {
         MusicTagIntentParams params = getModel();
-        FragmentManager fragmentManager = ((TagActivity) getCallerContext()).activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = ((TagActivity) getContext2()).activity.getSupportFragmentManager();
         ProductEntranceParams productEntranceParams = new ProductEntranceParams();
         if (UgcMusicUtils.isUgcMusic(params.mUgcMusic)) {
             productEntranceParams.entryType = "ugc_music";

@@ -63,8 +63,8 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
     File clippedFile;
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onModelBound() {
+        super.onModelBound();
         EventBus.getDefault().register(this);
 
         coverView = (KwaiImageView) findView(R.id.tag_cover);

@@ -9,8 +9,8 @@ import com.dalrario.kwik.tag.TagPresenter;
  */
 public final class MusicTagPresenters extends TagPresenter<MusicTagIntentParams> {
     public MusicTagPresenters(){
-        add(R.id.back_view, new BackPresenter());
-        add(0, new MusicTagHeaderPresenter());
-        add(R.id.shoot_container, new MusicShootPresenter());
+        addChild(R.id.back_view, new BackPresenter());
+        addChild(0, new MusicTagHeaderPresenter());
+        addChild(R.id.shoot_container, new MusicShootPresenter());
     }
 }

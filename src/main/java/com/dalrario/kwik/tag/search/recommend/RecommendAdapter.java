@@ -31,7 +31,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
   @Override
   protected BaseViewHolder<RecommendTag> onCreateHolder(int viewType) {
     BaseViewHolder<RecommendTag> viewHolder = new BaseViewHolder<>();
-    viewHolder.add(0, new RecommendHolder());
+    viewHolder.addChild(0, new RecommendHolder());
     return viewHolder;
   }
 
@@ -41,16 +41,16 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
     private KwaiImageView iconView;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       titleView = findView(R.id.tag_rec_title);
       descView = findView(R.id.tag_rec_desc);
       iconView = findView(R.id.tag_rec_icon);
     }
 
     @Override
-    protected void onBind(RecommendTag model, RecyclerViewHolderBase.ItemBindParams bundle) {
-      super.onBind(model, bundle);
+    protected void onModelBound(RecommendTag model, RecyclerViewHolderBase.ItemBindParams bundle) {
+      super.onModelBound(model, bundle);
       titleView.setText(model.mTag);
       descView.setText(ResourceUtils.getString(R.string.tag_recommond_number, model.mPhotoCount));
       iconView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));

@@ -50,9 +50,9 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   protected BaseViewHolder<TagItem> onCreateHolder(int viewType) {
     BaseViewHolder<TagItem> viewHolder = new BaseViewHolder<>();
     if (viewType != 1) {
-      viewHolder.add(0, new ResultHolder());
+      viewHolder.addChild(0, new ResultHolder());
     } else {
-      viewHolder.add(0, new CreateHolder());
+      viewHolder.addChild(0, new CreateHolder());
     }
     return viewHolder;
   }
@@ -63,16 +63,16 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
     KwaiImageView iconView;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       titleView = findView(R.id.tag_result_title);
       descView = findView(R.id.tag_result_desc);
       iconView = findView(R.id.tag_result_icon);
     }
 
     @Override
-    protected void onBind(TagItem model, RecyclerViewHolderBase.ItemBindParams parent) {
-      super.onBind(model, parent);
+    protected void onModelBound(TagItem model, RecyclerViewHolderBase.ItemBindParams parent) {
+      super.onModelBound(model, parent);
       // Items carrying music are left unbound, so the reused view keeps whatever it showed before.
       if (model.mMusic != null) {
         return;
@@ -112,16 +112,16 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
     KwaiImageView iconView;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       titleView = findView(R.id.tag_result_title);
       addView = findView(R.id.tag_result_add);
       iconView = findView(R.id.tag_result_icon);
     }
 
     @Override
-    protected void onBind(TagItem model, RecyclerViewHolderBase.ItemBindParams parent) {
-      super.onBind(model, parent);
+    protected void onModelBound(TagItem model, RecyclerViewHolderBase.ItemBindParams parent) {
+      super.onModelBound(model, parent);
       if (model.mMusic != null) {
         return;
       }

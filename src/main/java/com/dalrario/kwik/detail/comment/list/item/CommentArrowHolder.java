@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.comment.list.item;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;

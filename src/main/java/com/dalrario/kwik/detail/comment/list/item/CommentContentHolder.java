@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.widget.CustomReadMoreTextView;
 import com.dalrario.kwik.model.DetailComment;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.util.ResourceUtils;

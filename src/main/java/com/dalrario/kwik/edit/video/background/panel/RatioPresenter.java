@@ -16,7 +16,7 @@ import com.dalrario.kwik.edit.video.background.resource.model.Transform;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
 import com.dalrario.kwik.edit.video.background.widget.RatioWidget;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 
 public final class RatioPresenter extends ContentPresenter {
     ImageView ratioView;
@@ -35,7 +35,7 @@ public final class RatioPresenter extends ContentPresenter {
         // Ratio tab icon. White by default, orange when selected.
         ratioView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_produce_video_canvas_shadow, R.color.color_ffffff, R.color.color_ff6000, false, true));
         ratioView.setOnClickListener(this::selectRatio);
-        getContext().presenters.subscribe(new EventListener<Index>() {
+        getContext().presenters.register(new Presenter<Index>() {
             @Override
             public void onEvent(Index index) {
                 // Index 0 is this tab. Any other index posted by a sibling tab deselects it.

@@ -13,7 +13,7 @@ import com.dalrario.kwik.edit.video.background.panel.event.Marker;
 import com.dalrario.kwik.edit.video.background.panel.holder.BackgroundPresenterHolder;
 import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.ViewUtils;
 
 public final class ScalePresenter extends ContentPresenter {
@@ -32,7 +32,7 @@ public final class ScalePresenter extends ContentPresenter {
         super.onModelBound(background, context);
         scaleView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_produce_video_background_zoom, R.color.color_ffffff, R.color.color_ff6000, false, true));
         scaleView.setOnClickListener(this::selectScale);
-        getContext().presenters.subscribe(new EventListener<Index>() {
+        getContext().presenters.register(new Presenter<Index>() {
             @Override
             public void onEvent(Index index) {
                 // Index 3 is this tab. Other indices deselect it.

@@ -105,15 +105,15 @@ public final class AlignSelectView extends RecyclerView {
         private TextView nameView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             iconView = (ImageView) findView(R.id.icon_view);
             nameView = (TextView) findView(R.id.name_view);
         }
 
         @Override
-        protected void onBind(Alignment align, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(align, params);
+        protected void onModelBound(Alignment align, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(align, params);
             iconView.setImageDrawable(DesignDrawables.createSelectorDrawable(align.mIconRes,
                     R.color.color_ffffff, R.color.color_ff6000,
                     false, true));

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -159,14 +159,14 @@ public final class ColorSelectView extends RecyclerView {
         private KwaiImageView imageView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             imageView = (KwaiImageView) getView();
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
                     ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), 0)
                     : null;
@@ -189,14 +189,14 @@ public final class ColorSelectView extends RecyclerView {
         private Disposable disposable;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             imageView = (KwaiImageView) getView();
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
                     ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), CORNER_RADIUS)
                     : null;
@@ -254,15 +254,15 @@ public final class ColorSelectView extends RecyclerView {
         private KwaiImageView coverView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) findView(R.id.cover_view);
             switchView = (ImageView) findView(R.id.switch_view);
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             // With no picked image yet, a padded placeholder icon on a faint rounded background
             // stands in for the cover.
             if (!TextUtils.isEmpty(data.mPath)) {

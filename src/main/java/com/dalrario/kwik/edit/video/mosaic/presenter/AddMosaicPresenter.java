@@ -65,7 +65,7 @@ public final class AddMosaicPresenter extends MosaicBasePresenter {
     mosaicView.addMosaic(mosaic);
 
     // Set pause
-    getCallerContext().mediaEdit.pause();
+    getContext2().mediaEdit.pause();
   }
 
 
@@ -127,7 +127,7 @@ public final class AddMosaicPresenter extends MosaicBasePresenter {
     mosaicView.addToSelection(mosaic2);
 
     // Set pause
-    getCallerContext().mediaEdit.pause();
+    getContext2().mediaEdit.pause();
   }
 
 }

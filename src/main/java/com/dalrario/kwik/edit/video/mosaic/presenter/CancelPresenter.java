@@ -37,7 +37,7 @@ public final class CancelPresenter extends MosaicBasePresenter {
     cancelView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_close));
     cancelView.setOnClickListener(this::onCancelClicked);
 
-    getCallerContext().activity.addBackPressListener(backListener);
+    getContext2().activity.addBackPressListener(backListener);
   }
 
   private void onCancelClicked(View v) {
@@ -46,14 +46,14 @@ public final class CancelPresenter extends MosaicBasePresenter {
 
   void cancelMosaic() {
     // Dismissal starts before the listener hears about the working mosaicActions list.
-    getCallerContext().fragment.slideDismiss();
-    getCallerContext().mosaicHelper.onActionAdded(getModel().mosaicActions);
+    getContext2().fragment.slideDismiss();
+    getContext2().mosaicHelper.onActionAdded(getModel().mosaicActions);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     // Unregistering stops the activity from calling into this presenter after destroy.
-    getCallerContext().activity.removeBackPressListener(backListener);
+    getContext2().activity.removeBackPressListener(backListener);
   }
 }

@@ -27,7 +27,7 @@ public final class ConfirmPresenter extends MosaicBasePresenter {
   private void onConfirmClicked(View v) {
     // The listener receives redoActions, which was filled with the fragment's original actions,
     // after dismissal starts.
-    getCallerContext().fragment.slideDismiss();
-    getCallerContext().mosaicHelper.onActionChanged(getModel().redoActions);
+    getContext2().fragment.slideDismiss();
+    getContext2().mosaicHelper.onActionChanged(getModel().redoActions);
   }
 }

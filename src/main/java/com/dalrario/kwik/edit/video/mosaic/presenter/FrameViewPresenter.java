@@ -37,8 +37,8 @@ public final class FrameViewPresenter extends MosaicBasePresenter {
 
     // This is the same project that getComputedDuration reads, so the frames and the mosaic time
     // ranges agree.
-    EditorSdk2.VideoEditorProject project = getCallerContext().mediaEdit.getPlayer().mProject;
-    frameView.setAdapter(new VideoFrameTimeAxis(getCallerContext().activity, project));
+    EditorSdk2.VideoEditorProject project = getContext2().mediaEdit.getPlayer().mProject;
+    frameView.setAdapter(new VideoFrameTimeAxis(getContext2().activity, project));
   }
 
   @Override

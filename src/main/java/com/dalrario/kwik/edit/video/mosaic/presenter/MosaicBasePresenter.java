@@ -16,7 +16,7 @@ public abstract class MosaicBasePresenter extends Presenter<MosaicEditState, Edi
    * That happens only in the non-compact layout, and any other adapter fails the cast.
    */
   protected final int getFrameWidth() {
-    RecyclerView recyclerView = getCallerContext().fragment.E()
+    RecyclerView recyclerView = getContext2().fragment.E()
         .findViewById(R.id.frame_view);
     VideoFrameTimeAxis timeAxis = (VideoFrameTimeAxis) recyclerView.getAdapter();
     return timeAxis.getFrameWidth();
@@ -27,6 +27,6 @@ public abstract class MosaicBasePresenter extends Presenter<MosaicEditState, Edi
    * project.
    */
   protected final double getComputedDuration() {
-    return EditorSdk2Utils.getComputedDuration(getCallerContext().mediaEdit.getPlayer().mProject);
+    return EditorSdk2Utils.getComputedDuration(getContext2().mediaEdit.getPlayer().mProject);
   }
 }

@@ -49,7 +49,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
         super.bind(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(0);
         updateContainerWidth();
-        ((EditContext) getContext2()).callbacks.subscribe(new Presenter<MosaicSegment>() {
+        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {
             @Override
             public void onEvent(MosaicSegment mosaic) {
                 // Index 0 means a mosaic was added and 2 means one was removed, matching what
@@ -66,7 +66,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
                 }
             }
         });
-        ((EditContext) getContext2()).callbacks.subscribe(new Presenter<MosaicHolder>() {
+        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder selection) {
                 MosaicTimeAxisPresenter.this.selectItem(selection.mosaicClip);

@@ -90,13 +90,13 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             // Saved mosaics need the view's measured size before they can be restored
             ViewMeasureUtils.runWhenMeasured(this.mosaicView, () -> restoreMosaics());
         }
-        ((EditContext) getContext2()).callbacks.subscribe(new Presenter<MosaicStub>() {
+        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicStub>() {
             @Override
             public void onEvent(MosaicStub holder) {
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
             }
         });
-        ((EditContext) getContext2()).callbacks.subscribe(new Presenter<MosaicHolder>() {
+        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder holder) {
                 MosaicViewPresenter2.this.mosaicView.setSelectMosaic(holder.mosaicClip);

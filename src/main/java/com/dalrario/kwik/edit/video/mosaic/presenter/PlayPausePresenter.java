@@ -41,7 +41,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
     playPauseView.setImageDrawable(playPauseDrawable);
     playPauseView.setOnClickListener(this::onPlayPauseClicked);
     // The icon starts from the player's real state, not from resumeOnShow.
-    playPauseView.setSelected(getCallerContext().mediaEdit.isPlaying());
+    playPauseView.setSelected(getContext2().mediaEdit.isPlaying());
 
     // Keeps the icon in sync with pauses and plays started elsewhere, such as AddMosaicPresenter
     // pausing after an add.
@@ -58,9 +58,9 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
         playPauseView.setSelected(true);
       }
     };
-    getCallerContext().mediaEdit.addListener(sessionListener);
+    getContext2().mediaEdit.addListener(sessionListener);
     // Removal is tied to the fragment's dismissal, not to this presenter's onDestroy.
-    getCallerContext().fragment.addDismissListener(
+    getContext2().fragment.addDismissListener(
         (BaseFragment2.OnDismissListener) dialog -> removeSessionListener(sessionListener, dialog));
 
     FragmentManager.FragmentLifecycleCallbacks lifecycleCallback =
@@ -68,21 +68,21 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
         @Override
         public void b(FragmentManager f, Fragment fragment) {
           // Callbacks for other fragments in the same manager are ignored.
-          if (fragment != getCallerContext().fragment) {
+          if (fragment != getContext2().fragment) {
             return;
           }
           if (resumeOnShow) {
-            getCallerContext().mediaEdit.resume();
+            getContext2().mediaEdit.resume();
           } else {
-            getCallerContext().mediaEdit.pause();
+            getContext2().mediaEdit.pause();
           }
         }
       };
-    FragmentManager mgr = getCallerContext().fragment.s();
+    FragmentManager mgr = getContext2().fragment.s();
     // With recursive set to false, only fragments managed directly by this manager trigger the
     // callback.
     mgr.registerFragmentLifecycleCallbacks(lifecycleCallback, false);
-    getCallerContext().fragment.addDismissListener(
+    getContext2().fragment.addDismissListener(
         (BaseFragment2.OnDismissListener) dialog -> removeLifecycleCallbacks(mgr, lifecycleCallback, dialog));
   }
 
@@ -91,16 +91,16 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
     // resumeOnShow records the user's choice for the next show.
     playPauseView.setSelected(!playPauseView.isSelected());
     if (playPauseView.isSelected()) {
-      getCallerContext().mediaEdit.resume();
+      getContext2().mediaEdit.resume();
       resumeOnShow = true;
     } else {
-      getCallerContext().mediaEdit.pause();
+      getContext2().mediaEdit.pause();
       resumeOnShow = false;
     }
   }
 
   private void removeSessionListener(MediaEditor.EditSessionListener listener, BaseFragment2 dialog) {
-    getCallerContext().mediaEdit.removeListener(listener);
+    getContext2().mediaEdit.removeListener(listener);
   }
 
   private static void removeLifecycleCallbacks(FragmentManager mgr,

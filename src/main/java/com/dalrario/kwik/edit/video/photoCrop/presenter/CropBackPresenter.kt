@@ -10,13 +10,13 @@ import com.dalrario.kwik.mvps.Presenter
 class CropBackPresenter : Presenter<CropModel, CropContext>() {
     private lateinit var backView: ImageView
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         backView = findViewById(R.id.image_crop_back)
     }
 
-    override fun onBind(model: CropModel, callerContext: CropContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: CropModel, callerContext: CropContext) {
+        super.onModelBound(model, callerContext)
         backView.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_close))
         // Closing goes through the activity's back handling, so the crop is not reported here;
         // only the done button passes a result to the listener.

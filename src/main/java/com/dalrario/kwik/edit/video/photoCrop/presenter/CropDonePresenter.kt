@@ -12,14 +12,14 @@ class CropDonePresenter : Presenter<CropModel, CropContext>() {
     private lateinit var doneView: ImageView
     private lateinit var cropGridLayout: CropGridLayout
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         doneView = findViewById(R.id.image_crop_done)
         cropGridLayout = findViewById(R.id.image_crop_crop_grid_layout)
     }
 
-    override fun onBind(model: CropModel, callerContext: CropContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: CropModel, callerContext: CropContext) {
+        super.onModelBound(model, callerContext)
         doneView.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_confirm))
         doneView.setOnClickListener {
             // The listener is optional; when it is null the crop is dropped but the screen still

@@ -14,14 +14,14 @@ class CropGridPresenter : Presenter<CropModel, CropContext>() {
     private lateinit var cropGridLayout: CropGridLayout
     private lateinit var cropTargetView: View
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewBound() {
+        super.onViewBound()
         cropGridLayout = findViewById(R.id.image_crop_crop_grid_layout)
         cropTargetView = findViewById(R.id.image_crop_crop_target)
     }
 
-    override fun onBind(model: CropModel, callerContext: CropContext) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: CropModel, callerContext: CropContext) {
+        super.onModelBound(model, callerContext)
         // The grid starts disabled with no animation and is only enabled after the delayed post on
         // show.
         cropGridLayout.setEnabledAnimated(false, false)

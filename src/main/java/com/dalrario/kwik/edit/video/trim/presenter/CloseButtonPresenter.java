@@ -23,8 +23,8 @@ public final class CloseButtonPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onBind(final ClipExportState state, final EditSession session) {
-        super.onBind(state, session);
+    protected void onModelBound(final ClipExportState state, final EditSession session) {
+        super.onModelBound(state, session);
         // In read-only mode the button keeps the drawable from its layout, but the click listener
         // is still attached.
         if (!isReadOnly()) {

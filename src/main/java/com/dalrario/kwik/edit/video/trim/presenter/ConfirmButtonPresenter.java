@@ -30,8 +30,8 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onBind(ClipExportState state, EditSession session) {
-        super.onBind(state, session);
+    protected void onModelBound(ClipExportState state, EditSession session) {
+        super.onModelBound(state, session);
         this.confirmButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_confirm));
         this.confirmButton.setOnClickListener(v -> onConfirmClick(v));
     }

@@ -57,8 +57,8 @@ public final class DurationPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onBind(ClipExportState state, EditSession session) {
-        super.onBind(state, session);
+    protected void onModelBound(ClipExportState state, EditSession session) {
+        super.onModelBound(state, session);
         // The text is filled in before the listener is added, so the first frame already shows the
         // length.
         updateDurationText();

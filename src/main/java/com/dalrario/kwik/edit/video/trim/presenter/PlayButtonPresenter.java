@@ -37,8 +37,8 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onBind(ClipExportState state, EditSession session) {
-        super.onBind(state, session);
+    protected void onModelBound(ClipExportState state, EditSession session) {
+        super.onModelBound(state, session);
         MediaEditor editor = ((EditSession) getSession()).mediaEdit;
         // In read-only mode no listener is added and no checkable drawable is set. The button then
         // stays selected whatever the playback does.

@@ -21,8 +21,8 @@ public class PicMarkPresenter extends BaseViewHolder<Feed> {
   }
 
   @Override
-  protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-    super.onBind(model, itemBindParams);
+  protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+    super.onModelBound(model, itemBindParams);
     // Display type 2001, read from extra slot 1, always hides the mark, whatever the feed holds.
     if (getDisplayType() == 2001) {
       markView.setVisibility(View.GONE);

@@ -56,8 +56,8 @@ public class TitleCardPresenter extends BaseViewHolder<Feed> {
     EventBus.getDefault().unregister(this);
   }
 
-  @Override protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-    super.onBind(model, itemBindParams);
+  @Override protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+    super.onModelBound(model, itemBindParams);
     // A null or empty stripped title is shown as empty text.
     String title = MentionTextUtil.stripMentions(getModel().mPhoto.mTitle);
     titleView.setText(TextUtils.isEmpty(title) ? "" : title);

@@ -52,8 +52,8 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     private String currentCity;
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onModelBound() {
+        super.onModelBound();
         EventBus.getDefault().a(this);
 
         Type type = new TypeToken<List<City>>() {}.getType();
@@ -124,7 +124,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         CacheManager.put("cache_history_city", historyCities,
                 new TypeToken<List<City>>() {
                 }.getType(), -1L);
-        ((FindFriendsContext) getCallerContext()).activity.finish();
+        ((FindFriendsContext) getContext2()).activity.finish();
     }
 
     private void loadCities() {

@@ -10,7 +10,7 @@ import com.dalrario.kwik.mvps.Presenter;
  */
 public class LocationPagePresenter extends Presenter<City, FindFriendsContext> {
     public LocationPagePresenter() {
-        add(0, new CityListPresenter());
-        add(0, new SelectLocationPermissionPresenter());
+        addChild(0, new CityListPresenter());
+        addChild(0, new SelectLocationPermissionPresenter());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.R;
@@ -79,7 +79,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         clientPageMessage.pageName = "FIND_FRIENDS";
         ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
-        HostActivity host = ((FindFriendsContext) getCallerContext()).activity;
+        HostActivity host = ((FindFriendsContext) getContext2()).activity;
         // Added before the request so the callback is in place before settings can be opened.
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,

@@ -27,8 +27,8 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
     private TextView fakeTipView;
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onModelBound() {
+        super.onModelBound();
         titleView = (TextView) findViewById(R.id.tv_title_bar_location);
         fakeTipView = (TextView) findViewById(R.id.tv_fake_tip);
         // Registered here and unregistered in onUnbind so a city chosen on the selection screen

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationPermissionEvent;
@@ -70,7 +70,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         clientPageMessage.pageName = "SELECT_LOCATION";
         ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
-        HostActivity host = ((FindFriendsContext) getCallerContext()).activity;
+        HostActivity host = ((FindFriendsContext) getContext2()).activity;
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"},

@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.findfriends.presenter;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.dalrario.kwik.app.activity.statusbar.StatusBarUtils;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
@@ -21,8 +21,8 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
     public TitleBarDecorPresenter() {
         // The title presenter binds to the title bar view; the permission presenter uses id 0.
-        add(R.id.title_bar, new LocationTitleBarPresenter());
-        add(0, new LocationPermissionPresenter());
+        addChild(R.id.title_bar, new LocationTitleBarPresenter());
+        addChild(0, new LocationPermissionPresenter());
     }
 
 
@@ -38,7 +38,7 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
     private void setupViews() {
         // Pads the title bar below the status bar and switches to dark status-bar icons.
-        StatusBarUtils.fitStatusBar(((FindFriendsContext) getCallerContext()).activity, new View[]{titleBar});
-        StatusBarUtils.setLightStatusBar(((FindFriendsContext) getCallerContext()).activity, true);
+        StatusBarUtils.fitStatusBar(((FindFriendsContext) getContext2()).activity, new View[]{titleBar});
+        StatusBarUtils.setLightStatusBar(((FindFriendsContext) getContext2()).activity, true);
     }
 }

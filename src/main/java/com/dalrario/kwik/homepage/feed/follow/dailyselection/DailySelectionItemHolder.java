@@ -22,8 +22,8 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
     private TextView titleView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.coverView = (KwaiImageView) this.findView(R.id.daily_cover);
         this.titleView = (TextView) this.findView(R.id.daily_title);
     }

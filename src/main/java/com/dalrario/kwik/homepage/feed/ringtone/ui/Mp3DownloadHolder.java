@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.ringtone.log.RingtoneLogger;
@@ -57,8 +57,8 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams payload) {
-        super.onBind(feed, payload);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams payload) {
+        super.onModelBound(feed, payload);
 
         // Drawables and the click listener are set only while isBound() is false, so later binds
         // don't create them again.

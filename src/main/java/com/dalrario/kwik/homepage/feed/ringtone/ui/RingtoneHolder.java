@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
@@ -56,8 +56,8 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams payload) {
-        super.onBind(feed, payload);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams payload) {
+        super.onModelBound(feed, payload);
 
         // Drawables and click listeners are set only while isBound() is false, so later binds
         // don't create them again.

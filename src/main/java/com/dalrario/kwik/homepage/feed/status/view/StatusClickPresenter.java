@@ -12,8 +12,8 @@ import com.dalrario.kwik.mvps.Presenter;
 public class StatusClickPresenter extends Presenter<Object, StatusHeaderModel> {
 
     @Override
-    protected void onBind(Object model, StatusHeaderModel callerContext) {
-        super.onBind(model,callerContext);
+    protected void onModelBound(Object model, StatusHeaderModel callerContext) {
+        super.onModelBound(model,callerContext);
         if(!isInitialized()){
             getView().setOnClickListener(view->onItemClick(callerContext, view));
         }

@@ -10,10 +10,10 @@ import com.dalrario.kwik.mvps.Presenter;
 public class StatusHeaderPresenter extends Presenter<Object, StatusHeaderModel> {
 
     public StatusHeaderPresenter() {
-        add(0, new StatusClickPresenter());
-        add(0, new StatusRefreshPresenter());
+        addChild(0, new StatusClickPresenter());
+        addChild(0, new StatusRefreshPresenter());
 
-        add(R.id.status_preview, new StatusPreviewPresenter());
-        add(R.id.tips_panel, new StatusTipsPresenter());
+        addChild(R.id.status_preview, new StatusPreviewPresenter());
+        addChild(R.id.tips_panel, new StatusTipsPresenter());
     }
 }

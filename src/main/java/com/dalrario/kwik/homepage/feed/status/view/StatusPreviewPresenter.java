@@ -50,14 +50,14 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
     private StatusPreviewAdapter adapter;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         previewView = (RecyclerView) findViewById(R.id.status_preview);
     }
 
     @Override
-    protected void onBind(Object model, StatusHeaderModel callerContext) {
-        super.onBind(model, callerContext);
+    protected void onModelBound(Object model, StatusHeaderModel callerContext) {
+        super.onModelBound(model, callerContext);
         // Registering on the bus and setting up the adapter happen only on the first bind, so a
         // rebind cannot register twice.
         if (!isInitialized()) {
@@ -110,9 +110,9 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
             BaseViewHolder<StatusHeaderItem> holder = new BaseViewHolder<>();
             // Each cell opens the page with the shared unseen list captured at holder creation,
             // not with the list being shown.
-            holder.add(0, new ItemClickPresenter(getCallerContext().items));
-            holder.add(R.id.status_cover, new CoverPresenter());
-            holder.add(R.id.indicator, new IndicatorPresenter());
+            holder.addChild(0, new ItemClickPresenter(getContext2().items));
+            holder.addChild(R.id.status_cover, new CoverPresenter());
+            holder.addChild(R.id.indicator, new IndicatorPresenter());
             return holder;
         }
 
@@ -140,8 +140,8 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         }
 
         @Override
-        protected void onBind(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
-            super.onBind(model, callerContext);
+        protected void onModelBound(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
+            super.onModelBound(model, callerContext);
             View view = getView();
             view.setOnClickListener(this::openStatusPage);
             TouchFeedbackUtils.setAlphaFeedback(view);
@@ -156,14 +156,14 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         KwaiImageView coverView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) findViewById(R.id.status_cover);
         }
 
         @Override
-        protected void onBind(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
-            super.onBind(model, callerContext);
+        protected void onModelBound(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
+            super.onModelBound(model, callerContext);
             // Position 15 is the "more" cell, so its cover is hidden.
             if (callerContext.getPosition() == 15) {
                 coverView.setVisibility(View.GONE);
@@ -188,14 +188,14 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         View indicatorView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             indicatorView = findViewById(R.id.indicator);
         }
 
         @Override
-        protected void onBind(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
-            super.onBind(model, callerContext);
+        protected void onModelBound(StatusHeaderItem model, RecyclerViewHolderBase.ItemBindParams callerContext) {
+            super.onModelBound(model, callerContext);
             if (callerContext.getPosition() == 15) {
                 indicatorView.setVisibility(View.VISIBLE);
                 RoundedColorDrawable drawable = new RoundedColorDrawable(ResourceUtils.getColor(R.color.color_B5B5B5));

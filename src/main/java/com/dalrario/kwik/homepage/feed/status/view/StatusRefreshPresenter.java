@@ -50,13 +50,13 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     };
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
     }
     @Override
-    protected void onBind(Object model, StatusHeaderModel callerContext) {
-        super.onBind(model, callerContext);
+    protected void onModelBound(Object model, StatusHeaderModel callerContext) {
+        super.onModelBound(model, callerContext);
         // Listeners are attached and the first load runs only on the first bind.
         if(!isInitialized()){
             callerContext.fragment.addPageListener(this);
@@ -68,8 +68,8 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().fragment.removePageListener(this);
-        getCallerContext().fragment.s().unregisterFragmentLifecycleCallbacks(pageListener);
+        getContext2().fragment.removePageListener(this);
+        getContext2().fragment.s().unregisterFragmentLifecycleCallbacks(pageListener);
         EventBus.getDefault().unregister(this);
 
         if(disposable !=null){

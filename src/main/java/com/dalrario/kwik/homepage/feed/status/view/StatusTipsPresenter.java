@@ -42,19 +42,19 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     }
 
     private void onBackupClick(View view){
-        StatusPageNavigator.open(view.getContext(), getCallerContext().items);
+        StatusPageNavigator.open(view.getContext(), getContext2().items);
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         tipsText = (TextView) findViewById(R.id.tips_text);
         operateText = (TextView) findViewById(R.id.operate_tv);
     }
 
     @Override
-    protected void onBind(Object model, StatusHeaderModel callerContext) {
-        super.onBind(model, callerContext);
+    protected void onModelBound(Object model, StatusHeaderModel callerContext) {
+        super.onModelBound(model, callerContext);
         if (!isInitialized()) {
             getView().setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, smallRadius));
             operateText.setBackground(DesignDrawables.createPressedDrawable(R.color.color_25D366, R.color.color_21BD5B, largeRadius, largeRadius, largeRadius, largeRadius, true, true));
@@ -97,12 +97,12 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusItemsEvent event) {
         updateTips(event.items);
-        getCallerContext().items.clear();
+        getContext2().items.clear();
         long lastViewTime = CachedLoginInfo.getLastStatusViewTime();
 
         for (StatusHeaderItem item : event.items){
             if(item.timestamp > lastViewTime){
-                getCallerContext().items.add(item);
+                getContext2().items.add(item);
             }
         }
     }

@@ -39,8 +39,8 @@ public class MediaPreviewPresenter extends BaseViewHolder<Media> {
     }
 
     @Override
-    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // While callback.enabled is set, the whole item view is hidden and no click listener is
         // attached.

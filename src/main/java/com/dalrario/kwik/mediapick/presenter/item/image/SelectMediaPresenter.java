@@ -20,8 +20,8 @@ public class SelectMediaPresenter extends BaseViewHolder<Media> {
     }
 
     @Override
-    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // The listener is set again on every bind, so a recycled view reports its current model
         // and not the one it showed before.

@@ -21,8 +21,8 @@ public class DurationPresenter extends BaseViewHolder<Media> {
     }
 
     @Override
-    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // Integer division drops the sub-second part, so 59,999 ms shows as 0:59.
         long totalSeconds = model.mDuration / 1000L;

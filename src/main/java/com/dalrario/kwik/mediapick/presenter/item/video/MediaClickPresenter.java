@@ -20,8 +20,8 @@ public class MediaClickPresenter extends BaseViewHolder<Media> {
     }
 
     @Override
-    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // The listener is set again on every bind, so a recycled view reports its current model.
         getView().setOnClickListener(v -> onItemClicked(model, v));

@@ -37,8 +37,8 @@ public class PreviewIconPresenter extends BaseViewHolder<Media> {
     }
 
     @Override
-    protected void onBind(Media model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Media model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
 
         // Visibility is set in both directions on every bind, so a recycled view follows the
         // current flag.

@@ -13,8 +13,8 @@ import com.dalrario.kwik.util.ResourceUtils
 
 class TitlePresenter : MVLibraryPresenter() {
 
-    override fun onBind(model: MVLibraryItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.onBind(model, callerContext)
+    override fun onModelBound(model: MVLibraryItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         // This is set on every bind because holders are recycled. The title then spans all
         // columns, and GridSpacingDecoration relies on that to skip its offsets.

@@ -22,8 +22,8 @@ import com.dalrario.widget.RoundRectOutlineProvider
 class TextureItemView : MVLibraryPresenter() {
     private lateinit var mTextureView: TextureView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewBound() {
+        super.onViewBound()
         mTextureView = findViewById(R.id.texture_view)
     }
 

@@ -15,14 +15,14 @@ public class OfficialAvatarPresenter extends BaseViewHolder<OfficialMessage> {
   private KwaiImageView avatarView;
   
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     this.avatarView = (KwaiImageView)findView(R.id.official_message_avatar);
   }
   
   @Override
-  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
-    super.onBind(paramMessage, paramItemBindParams);
+  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onModelBound(paramMessage, paramItemBindParams);
     // Requests the avatar at size 90.
     this.avatarView.setUserAvatar(paramMessage.mUser, 90);
     // A new listener is set on every bind so the click targets the currently bound message.

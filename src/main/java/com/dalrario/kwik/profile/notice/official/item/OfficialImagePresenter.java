@@ -10,14 +10,14 @@ public class OfficialImagePresenter extends BaseViewHolder<OfficialMessage> {
   private KwaiImageView imageView;
   
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     this.imageView = (KwaiImageView)findView(R.id.official_message_image);
   }
   
   @Override
-  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
-    super.onBind(paramMessage, paramItemBindParams);
+  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onModelBound(paramMessage, paramItemBindParams);
     // Only type 0 messages show an image; the view is set GONE otherwise so a recycled row hides a
     // stale image.
     if (((OfficialMessage)getModel()).mType == 0) {

@@ -15,16 +15,16 @@ public class OfficialLayoutPresenter extends BaseViewHolder<OfficialMessage> {
   private ViewGroup layoutView;
   
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     this.layoutView = (ViewGroup)findView(R.id.official_message_layout);
     // The white rounded background is set once per view holder, not on each bind.
     this.layoutView.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, 8, false));
   }
   
   @Override
-  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
-    super.onBind(paramMessage, paramItemBindParams);
+  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onModelBound(paramMessage, paramItemBindParams);
     this.layoutView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View param1View) {

@@ -13,14 +13,14 @@ public class OfficialTextPresenter extends BaseViewHolder<OfficialMessage> {
   private TextView textView;
   
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     this.textView = (TextView)findView(R.id.official_message_text);
   }
   
   @Override
-  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
-    super.onBind(paramMessage, paramItemBindParams);
+  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onModelBound(paramMessage, paramItemBindParams);
     this.textView.setText(TextLinkUtils.highlightLinks(paramMessage.mText, R.color.color_177fe2));
     if (((OfficialMessage)getModel()).mType == 0) {
       // Type 0 text is cut to 3 lines with an ellipsis; other types show full text.

@@ -14,14 +14,14 @@ public class OfficialTimePresenter extends BaseViewHolder<OfficialMessage> {
   private TextView timeView;
   
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     this.timeView = (TextView)findView(R.id.official_message_time);
   }
   
   @Override
-  protected void onBind(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
-    super.onBind(paramMessage, paramItemBindParams);
+  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+    super.onModelBound(paramMessage, paramItemBindParams);
     this.timeView.setText(formatTime(paramMessage.mTime));
   }
   

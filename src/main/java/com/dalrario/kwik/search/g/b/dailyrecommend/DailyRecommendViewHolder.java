@@ -34,8 +34,8 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
     }
 
     @Override
-    protected void onBind(DailySelectionItem item, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBind(item, itemBindParams);
+    protected void onModelBound(DailySelectionItem item, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(item, itemBindParams);
 
         titleView.setText(item.mName);
 

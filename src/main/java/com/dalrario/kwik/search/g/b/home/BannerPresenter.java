@@ -55,8 +55,8 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
     }
 
     @Override
-    protected void onBind(HomeModel homeModel, HomeCallerContext homeCallerContext) {
-        super.onBind(homeModel, homeCallerContext);
+    protected void onModelBound(HomeModel homeModel, HomeCallerContext homeCallerContext) {
+        super.onModelBound(homeModel, homeCallerContext);
 
         // Hidden until the response arrives; it stays hidden when the list is empty.
         bannerRecyclerView.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
     }
 
     @Override
-    protected void onBind(HomeModel model, HomeCallerContext callerContext) {
-        super.onBind(model, callerContext);
+    protected void onModelBound(HomeModel model, HomeCallerContext callerContext) {
+        super.onModelBound(model, callerContext);
 
         titleView.setText(R.string.daily_title);
         dateView.setText(ResourceUtils.getFormattedString(R.string.daily_featured_for_you, formatToday()));

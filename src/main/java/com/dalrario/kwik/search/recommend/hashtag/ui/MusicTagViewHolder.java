@@ -50,8 +50,8 @@ public class MusicTagViewHolder extends BaseViewHolder<FeedTagGroup> {
     }
 
     @Override
-    protected void onBind(FeedTagGroup data, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(data, params);
+    protected void onModelBound(FeedTagGroup data, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(data, params);
         bindHeader(data);
         bindItems(data);
     }

@@ -54,8 +54,8 @@ public class TagViewHolder extends BaseViewHolder<FeedTagGroup> {
     }
 
     @Override
-    protected void onBind(FeedTagGroup data, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(data, params);
+    protected void onModelBound(FeedTagGroup data, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(data, params);
         bindHeader(data);
         bindItems(data);
     }

@@ -33,8 +33,8 @@ public class PostCancelPresenter extends BaseViewHolder<StatusTask> {
     }
 
     @Override
-    protected void onBind(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(item, params);
+    protected void onModelBound(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
 
         // Set on every bind because recycled holders get a new item, and the click must act on the
         // item currently shown, not an earlier one.

@@ -23,8 +23,8 @@ public class PostImagePresenter extends BaseViewHolder<StatusTask> {
     }
 
     @Override
-    protected void onBind(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(item, params);
+    protected void onModelBound(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
 
         // coverPath must not be null: new File(null) throws a NullPointerException before any
         // image loads.

@@ -22,8 +22,8 @@ public class PostInfoPresenter extends BaseViewHolder<StatusTask> {
     }
 
     @Override
-    protected void onBind(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(item, params);
+    protected void onModelBound(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
 
         switch (item.state) {
             case 0:

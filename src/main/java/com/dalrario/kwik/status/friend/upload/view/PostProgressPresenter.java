@@ -22,8 +22,8 @@ public class PostProgressPresenter extends BaseViewHolder<StatusTask> {
     }
 
     @Override
-    protected void onBind(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(item, params);
+    protected void onModelBound(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
 
         // state 2: uploading
         if (item.state == 2) {

@@ -23,8 +23,8 @@ public class SuccessPresenter extends BaseViewHolder<StatusTask> {
     }
 
     @Override
-    protected void onBind(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(item, params);
+    protected void onModelBound(final StatusTask item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
 
         // state 0: upload succeeded
         if (item.state == 0) {

@@ -13,14 +13,14 @@ public class ApplyAllPresenter extends Presenter<StickerEditState, TextEditModel
   private View applyAllPanel;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     applyAllPanel = findViewById(R.id.apply_all_panel);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     if (textEditModel.inlineEditText != null) {
       // An inline edit text means editing happens in place, so the apply-all panel is hidden;
       // otherwise it is shown again on every bind.

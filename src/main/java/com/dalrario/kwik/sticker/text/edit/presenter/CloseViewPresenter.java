@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.activity.BackPressedHandler;
+import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
@@ -13,18 +13,18 @@ import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
 /**
  * Closes the sticker editor from either the close icon or the back key.
  */
-public class CloseViewPresenter extends Presenter<StickerEditState, TextEditModel> implements BackPressedHandler {
+public class CloseViewPresenter extends Presenter<StickerEditState, TextEditModel> implements BackPressListener {
   private ImageView closeView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     closeView = findViewById(R.id.close_view);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_close);
     closeView.setImageDrawable(normal);
     closeView.setOnClickListener(this::onCloseClick);
@@ -40,7 +40,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    getCallerContext().activity.removeBackPressedHandler(this);
+    getContext2().activity.removeBackPressedHandler(this);
   }
 
   void close() {
@@ -48,7 +48,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   }
 
   private void hidePanel() {
-    getCallerContext().stickerEditor.dismiss();
+    getContext2().stickerEditor.dismiss();
   }
 
   @Override

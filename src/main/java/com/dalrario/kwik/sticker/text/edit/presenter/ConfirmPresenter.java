@@ -23,15 +23,15 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
   private SwitchCompat textStyleSwitch;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     saveView = findViewById(R.id.save_view);
     textStyleSwitch = findViewById(R.id.text_style_switch);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_confirm);
     saveView.setImageDrawable(normal);
     saveView.setOnClickListener(this::onSaveClick);
@@ -58,10 +58,10 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
     sticker.restoreHighlight();
     // -1 is the color int 0xFFFFFFFF, opaque white.
     sticker.setHighlightColor(-1);
-    if (getCallerContext().styleListener != null) {
+    if (getContext2().styleListener != null) {
       // true marks a confirmed save; the press-to-clear path passes false.
-      getCallerContext().styleListener.onStickerUpdated(getCallerContext().stickerEditor, sticker, true);
+      getContext2().styleListener.onStickerUpdated(getContext2().stickerEditor, sticker, true);
     }
-    getCallerContext().stickerEditor.dismiss();
+    getContext2().stickerEditor.dismiss();
   }
 }

@@ -14,14 +14,14 @@ public class DummyStickerClickPresenter extends Presenter<StickerEditState, Text
   private DummyStickerLayout dummyStickerLayout;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     dummyStickerLayout = findViewById(R.id.dummy_sticker_layout);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     dummyStickerLayout.addStickerListener(new DummyStickerLayout.StickerChangeListener() {
       @Override
       public void onStickerPressed(Sticker sticker) {
@@ -29,12 +29,12 @@ public class DummyStickerClickPresenter extends Presenter<StickerEditState, Text
         if (sticker instanceof TextStickerDrawable) {
           ((TextStickerDrawable)sticker).setText("");
         }
-        if (getCallerContext().styleListener != null) {
+        if (getContext2().styleListener != null) {
           // This passes the model's sticker, not the pressed one, and false marks it as not a
           // confirmed save.
-          getCallerContext().styleListener.onStickerUpdated(getCallerContext().stickerEditor, getModel().sticker, false);
+          getContext2().styleListener.onStickerUpdated(getContext2().stickerEditor, getModel().sticker, false);
         }
-        getCallerContext().stickerEditor.dismiss();
+        getContext2().stickerEditor.dismiss();
       }
     });
   }

@@ -16,14 +16,14 @@ public class DummyStickerPresenter extends Presenter<StickerEditState, TextEditM
   private DummyStickerLayout dummyStickerLayout;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     dummyStickerLayout = findViewById(R.id.dummy_sticker_layout);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     // A new controller is added to the media editor on every bind.
     SubTitleEffectController textFilter = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(textEditModel.project));
     textFilter.setClipResult(stickerEditState.clipResult);
@@ -51,6 +51,6 @@ public class DummyStickerPresenter extends Presenter<StickerEditState, TextEditM
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)dummyStickerLayout.getLayoutParams();
     // The ratio string has the form "width:height", e.g. "1080:1920"; it is set on the existing
     // params object without requestLayout.
-    layoutParams.dimensionRatio = EditorSdk2Utils.getComputedWidth(getCallerContext().project) + ":" + EditorSdk2Utils.getComputedHeight(getCallerContext().project);
+    layoutParams.dimensionRatio = EditorSdk2Utils.getComputedWidth(getContext2().project) + ":" + EditorSdk2Utils.getComputedHeight(getContext2().project);
   }
 }

@@ -20,16 +20,16 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
   private WrapContentStickerEditText textEdit;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     effectView = findViewById(R.id.effect_view);
     panelLayout = findViewById(R.id.text_panel_layout);
     textEdit = findViewById(R.id.text_edit);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_text_mobility_normal, R.color.color_ffffff, R.color.color_ff6000, true);
     effectView.setImageDrawable(normal);
     effectView.setOnClickListener(this::onEffectClick);
@@ -44,13 +44,13 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
     if (effectView.isSelected()) {
       return;
     }
-    getCallerContext().panelController.setActiveView(effectView);
+    getContext2().panelController.setActiveView(effectView);
     a_2.a(panelLayout);
-    KeyboardHelper.hideKeyboard(getCallerContext().activity);
+    KeyboardHelper.hideKeyboard(getContext2().activity);
     // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.
     textEdit.clearFocus();
-    if (getCallerContext().inlineEditText != null) {
-      getCallerContext().inlineEditText.clearFocus();
+    if (getContext2().inlineEditText != null) {
+      getContext2().inlineEditText.clearFocus();
     }
     switchToEffectLayout();
   }

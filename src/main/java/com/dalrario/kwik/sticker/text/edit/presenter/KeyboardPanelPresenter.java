@@ -29,7 +29,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     @Override
     public void b(FragmentManager fm, Fragment f) {
       super.b(fm, f);
-      if (f != getCallerContext().stickerEditor) {
+      if (f != getContext2().stickerEditor) {
         return;
       }
 
@@ -48,31 +48,31 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     @Override
     public void c(FragmentManager fm, Fragment f) {
       super.c(fm, f);
-      if (f != getCallerContext().stickerEditor) {
+      if (f != getContext2().stickerEditor) {
         return;
       }
 
       // When the panel is visible, it keeps the window state; otherwise the panel is closed and no
       // tool stays active.
       if (panelLayout.getVisibility() == View.VISIBLE) {
-        panelLayout.a(getCallerContext().activity.getWindow());
+        panelLayout.a(getContext2().activity.getWindow());
       } else {
         a_2.b(panelLayout);
-        getCallerContext().panelController.setActiveView(null);
+        getContext2().panelController.setActiveView(null);
       }
     }
   };
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     textEdit = findViewById(R.id.text_edit);
     panelLayout = findViewById(R.id.text_panel_layout);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     getEditText().setOnBackPressedListener(this::toggleKeyboard);
     // The callback ignores every fragment except the sticker editor, since the manager may report
     // others too.
@@ -83,12 +83,12 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   private void toggleKeyboard() {
     // First back closes the tool panel; back with the panel already visible dismisses the editor.
     if (panelLayout.getVisibility() != View.VISIBLE) {
-      KeyboardHelper.hideKeyboard(getCallerContext().activity);
+      KeyboardHelper.hideKeyboard(getContext2().activity);
       // Posted so the panel closes after the keyboard-hide request; the detach check covers an
       // unbind before it runs.
       panelLayout.post(this::hideKeyboardPanel);
     } else {
-      getCallerContext().stickerEditor.dismiss();
+      getContext2().stickerEditor.dismiss();
     }
   }
 
@@ -97,7 +97,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       return;
     }
     a_2.b(panelLayout);
-    getCallerContext().panelController.setActiveView(null);
+    getContext2().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
@@ -107,16 +107,16 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    KeyboardHelper.hideKeyboard(getCallerContext().activity);
-    getCallerContext().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    KeyboardHelper.hideKeyboard(getContext2().activity);
+    getContext2().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     getEditText().setOnBackPressedListener(null);
   }
 
   BackPressedEditText getEditText() {
     // Falls back to the layout's own field when the inline edit text is absent or not a
     // BackPressedEditText.
-    if (getCallerContext().inlineEditText instanceof BackPressedEditText) {
-      return (BackPressedEditText) getCallerContext().inlineEditText;
+    if (getContext2().inlineEditText instanceof BackPressedEditText) {
+      return (BackPressedEditText) getContext2().inlineEditText;
     } else {
       return textEdit;
     }

@@ -22,8 +22,8 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
   private KPSwitchFSPanelFrameLayout panelLayout;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     keyboardView = findViewById(R.id.keyboard_view);
     textEdit = findViewById(R.id.text_edit);
     panelLayout = findViewById(R.id.text_panel_layout);
@@ -31,8 +31,8 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
 
   @Override
   @SuppressLint("ClickableViewAccessibility")
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_text_keyboard_normal, R.color.color_ffffff, R.color.color_ff6000, true);
     keyboardView.setImageDrawable(normal);
     keyboardView.setOnClickListener(this::onKeyboardClick);
@@ -64,7 +64,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     if (keyboardView.isSelected()) {
       return;
     }
-    getCallerContext().stickerEditor.setSoftInputWindow(getCallerContext().activity.getWindow());
+    getContext2().stickerEditor.setSoftInputWindow(getContext2().activity.getWindow());
     // Posted after the soft-input window is set; the detach check drops the call if the presenter
     // was unbound first.
     panelLayout.post(this::requestKeyboardFocus);
@@ -74,7 +74,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     if (isDetached()) {
       return;
     }
-    getCallerContext().panelController.setActiveView(keyboardView);
+    getContext2().panelController.setActiveView(keyboardView);
     EditText editText = getEditText();
     a_2.a(panelLayout, editText);
     // The cursor is placed at the end of the existing text.
@@ -82,8 +82,8 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
   }
 
   EditText getEditText() {
-    if (getCallerContext().inlineEditText != null) {
-      return getCallerContext().inlineEditText;
+    if (getContext2().inlineEditText != null) {
+      return getContext2().inlineEditText;
     } else {
       return textEdit;
     }

@@ -24,25 +24,25 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   private View.OnLayoutChangeListener layoutChangeListener = this::onLayoutChange;
 
   private void onLayoutChange(View layoutView, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-    if (getCallerContext().styleListener != null) {
+    if (getContext2().styleListener != null) {
       // Reports height as root height minus the bottom layout's new top, e.g. 1920 - 1200 = 720
       // px.
-      getCallerContext().styleListener.onHeightChanged(getView().getHeight() - top);
+      getContext2().styleListener.onHeightChanged(getView().getHeight() - top);
     }
   }
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     panelLayout = findViewById(R.id.text_panel_layout);
     bottomLayout = findViewById(R.id.text_edit_bottom_layout);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
-    keyboardListener = c.a(getCallerContext().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
-    getCallerContext().stickerEditor.addFragmentListener(PanelHeightPresenter.this::onFragmentDetached);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
+    keyboardListener = c.a(getContext2().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
+    getContext2().stickerEditor.addFragmentListener(PanelHeightPresenter.this::onFragmentDetached);
   }
 
   private void onKeyboardVisibilityChanged(TextEditModel textEditModel, boolean visible) {
@@ -51,8 +51,8 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
       int height = getView().getHeight() - bottomLayout.getTop();
       // Skips reporting when the root has not been measured yet or the height is below the
       // library's minimum panel height.
-      if (getView().getHeight() > 0 && height >= c.a(getContext()) && getCallerContext().styleListener != null) {
-        getCallerContext().styleListener.onHeightChanged(getView().getHeight() - bottomLayout.getTop());
+      if (getView().getHeight() > 0 && height >= c.a(getContext()) && getContext2().styleListener != null) {
+        getContext2().styleListener.onHeightChanged(getView().getHeight() - bottomLayout.getTop());
       }
       // Added once, after the first show, and removed when the editor fragment notifies its
       // listeners.
@@ -69,6 +69,6 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   protected void onDestroy() {
     super.onDestroy();
     // Removes the global layout listener added in onBind.
-    c.a(getCallerContext().activity, keyboardListener);
+    c.a(getContext2().activity, keyboardListener);
   }
 }

@@ -15,8 +15,8 @@ public class StickerChangePresenter extends Presenter<StickerEditState, TextEdit
   private static int lastStickerHash;
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     // Style defaults are reset whenever the editor is hosted by a different activity instance.
     if (textEditModel.activity.hashCode() != lastStickerHash) {
       TextStyleDefaults.resetDefaults();

@@ -12,14 +12,14 @@ public class TextEditorPresenter extends Presenter<StickerEditState, TextEditMod
   private WrapContentStickerEditText textEdit;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     textEdit = findViewById(R.id.text_edit);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     // The text is set before the sticker is attached.
     textEdit.setText(stickerEditState.sticker.getText());
     textEdit.setTextSticker(stickerEditState.sticker);

@@ -23,22 +23,22 @@ public class TextInputPresenter extends Presenter<StickerEditState, TextEditMode
     private EditText textEdit;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         styleView = findViewById(R.id.style_view);
         effectView = findViewById(R.id.effect_view);
         textEdit = findViewById(R.id.text_edit);
     }
 
     @Override
-    protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-        super.onBind(stickerEditState, textEditModel);
+    protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+        super.onModelBound(stickerEditState, textEditModel);
         // Run once on bind so the buttons match text that is already present before any typing.
         updateButtonsEnabled();
         getEditText().addTextChangedListener(textWatcher);
         // With an inline edit box the effect button is hidden, but it is still enabled and
         // disabled with the text.
-        if (getCallerContext().inlineEditText != null) {
+        if (getContext2().inlineEditText != null) {
             effectView.setVisibility(View.GONE);
         }
     }
@@ -60,8 +60,8 @@ public class TextInputPresenter extends Presenter<StickerEditState, TextEditMode
     }
 
     private EditText getEditText() {
-        if (getCallerContext().inlineEditText != null) {
-            return getCallerContext().inlineEditText;
+        if (getContext2().inlineEditText != null) {
+            return getContext2().inlineEditText;
         }
         return textEdit;
     }

@@ -14,14 +14,14 @@ public class TextStylePresenter extends Presenter<StickerEditState, TextEditMode
   private SwitchCompat textStyleSwitch;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     textStyleSwitch = findViewById(R.id.text_style_switch);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     // The switch mirrors the process-wide default, which ConfirmPresenter updates on save and
     // StickerChangePresenter resets.
     textStyleSwitch.setChecked(TextStyleDefaults.switchChecked);

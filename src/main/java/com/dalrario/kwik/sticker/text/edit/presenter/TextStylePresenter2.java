@@ -45,16 +45,16 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
     private boolean panelAdded;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         styleView = findViewById(R.id.style_view);
         textEdit = (WrapContentStickerEditText) findViewById(R.id.text_edit);
         panelLayout = findViewById(R.id.text_panel_layout);
     }
 
     @Override
-    protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-        super.onBind(stickerEditState, textEditModel);
+    protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+        super.onModelBound(stickerEditState, textEditModel);
         styleView.setImageDrawable(DesignDrawables.createTintedSelector(R.drawable.ic_edit_text_normal, R.color.color_ffffff, R.color.color_ff6000, true));
         styleView.setOnClickListener(this::onStyleViewClick);
     }
@@ -72,19 +72,19 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         if (styleView.isSelected()) {
             return;
         }
-        getCallerContext().panelController.select(styleView);
+        getContext2().panelController.select(styleView);
         // The panel is shown before the soft keyboard is hidden, so the panel takes the keyboard's
         // space rather than letting the layout collapse first.
         cn.dreamtobe.kpswitch.b.a_2.a(panelLayout);
-        KeyboardUtils.hideSoftInput(getCallerContext().activity);
+        KeyboardUtils.hideSoftInput(getContext2().activity);
 
         // Focus is cleared on both edit boxes so neither can bring the keyboard back over the
         // style panel.
         textEdit.clearFocus();
-        if (getCallerContext().inlineEditText != null) {
-            getCallerContext().inlineEditText.clearFocus();
+        if (getContext2().inlineEditText != null) {
+            getContext2().inlineEditText.clearFocus();
         }
-        addStyleFragments(getCallerContext().stickerEditor);
+        addStyleFragments(getContext2().stickerEditor);
     }
 
     private void addStyleFragments(Fragment parent) {
@@ -128,8 +128,8 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         drawable.setFont(textFont.mFontName, fontPath);
         // With an inline edit box, the font change goes to the style listener; otherwise the
         // panel's own edit box is given the loaded typeface.
-        if (getCallerContext().inlineEditText != null) {
-            getCallerContext().styleListener.onFontChanged(fontPath);
+        if (getContext2().inlineEditText != null) {
+            getContext2().styleListener.onFontChanged(fontPath);
         } else {
             Typeface typeface = FontLoader.loadTypeface(textFont.mFontName, fontPath);
             textEdit.setTypeface(typeface);
@@ -152,8 +152,8 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         // The sticker is always updated; the panel's own edit box is never recolored here, only
         // the inline path is notified.
         drawable.setTextColor(color);
-        if (getCallerContext().inlineEditText != null) {
-            getCallerContext().styleListener.onColorChanged(color);
+        if (getContext2().inlineEditText != null) {
+            getContext2().styleListener.onColorChanged(color);
         }
     }
 
@@ -173,8 +173,8 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         // The panel's edit box gravity is updated even when an inline edit box is in use.
         textEdit.setGravity(GravityConverter.toGravity(alignment));
         // 使用外部编辑框时，同步对齐方式
-        if (getCallerContext().inlineEditText != null) {
-            getCallerContext().styleListener.onAlignmentChanged(alignment);
+        if (getContext2().inlineEditText != null) {
+            getContext2().styleListener.onAlignmentChanged(alignment);
         }
     }
 

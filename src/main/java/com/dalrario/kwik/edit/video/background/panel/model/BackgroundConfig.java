@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.background.panel.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.resource.BackgroundPresets;
 import com.dalrario.kwik.edit.video.background.resource.model.Alignment;
 import com.dalrario.kwik.edit.video.background.resource.model.Transform;

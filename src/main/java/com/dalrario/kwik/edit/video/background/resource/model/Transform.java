@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.background.resource.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 
 /**
  * Scale is in percent with 100 as identity; position defaults to 50, the values BackgroundChecker

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.util.HashCalculator;
 
 /**

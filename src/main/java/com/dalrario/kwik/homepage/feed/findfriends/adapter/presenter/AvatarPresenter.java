@@ -29,8 +29,8 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // Without a user, the view keeps its visibility, image and click listener from any earlier
         // bind.
         if (feed.mUser == null) {

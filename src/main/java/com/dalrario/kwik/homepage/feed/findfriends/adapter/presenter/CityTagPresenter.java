@@ -44,8 +44,8 @@ public class CityTagPresenter extends BaseViewHolder<City> {
     }
 
     @Override
-    protected void onBind(City city, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(city, params);
+    protected void onModelBound(City city, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(city, params);
 
         cityView.setText(city.mCityName);
 

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CoverImagePresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // A null feed leaves the view as it was after any earlier bind.
         if (feed == null) {
             return;

@@ -49,8 +49,8 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         // onBind runs again on every rebind, and EventBus throws if the same subscriber registers
         // twice, so register only once. onDestroy balances this.
         if (!EventBus.getDefault().isRegistered(this)) {

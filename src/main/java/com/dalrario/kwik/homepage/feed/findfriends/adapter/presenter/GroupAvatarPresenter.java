@@ -10,9 +10,9 @@ import com.dalrario.kwik.model.Feed;
  */
 public class GroupAvatarPresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
         // Used only for type 0 items. mOperation.mMessageGroup must be present when this binds.
-        super.onBind(feed, itemBindParams);
+        super.onModelBound(feed, itemBindParams);
         ((KwaiImageView) getView()).bindUrl(feed.mOperation.mMessageGroup.mGroupAvatar);
     }
 }

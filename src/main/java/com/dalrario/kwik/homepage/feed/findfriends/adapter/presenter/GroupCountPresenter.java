@@ -17,8 +17,8 @@ public class GroupCountPresenter extends BaseViewHolder<Feed> {
     private static final int iconPadding = DensityUtils.dpToPx(3.5f);
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // The group icon is tinted and placed at the left of the text, 3.5dp away from it. A new
         // tinted drawable is built on every bind.
         TextView textView = (TextView) getView();

@@ -19,8 +19,8 @@ public class GroupDistancePresenter extends BaseViewHolder<Feed> {
     private static final int iconPadding = DensityUtils.dpToPx(3.5f);
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         TextView textView = (TextView) getView();
         // 距离如果没有数据，则隐藏
         if (!TextUtils.isEmpty(getModel().mOperation.mMessageGroup.mDistance)) {

@@ -11,9 +11,9 @@ import com.dalrario.kwik.model.Feed;
  */
 public class GroupNamePresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
         // Type 0 only. mOperation.mMessageGroup must be non-null when this binds.
-        super.onBind(feed, itemBindParams);
+        super.onModelBound(feed, itemBindParams);
         ((TextView) getView()).setText(feed.mOperation.mMessageGroup.mGroupName);
     }
 }

@@ -15,8 +15,8 @@ import com.dalrario.util.click.ViewClickBinder;
  */
 public class JoinActionPresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // The handler re-reads getModel() at click time, so a recycled holder acts on its current
         // item.
         ViewClickBinder.bindClick(getView(), this::onItemClick);

@@ -24,8 +24,8 @@ public class JoinButtonBackgroundPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // Two colour resources are blended left to right, with the 28dp cornerRadius passed for
         // two of the radius arguments. The drawable is rebuilt on every bind.
         backgroundView.setBackgroundDrawable(DesignDrawables.gradientCorners(

@@ -18,8 +18,8 @@ public class LastOnlinePresenter extends BaseViewHolder<Feed> {
     private static final int dotSize = DensityUtils.dpToPx(3);
 
     @Override
-    protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         TextView textView = (TextView) getView();
         // Hidden when there is no photo extension or no last-online text. VISIBLE is set again for
         // recycled views.

@@ -17,8 +17,8 @@ public class LocationPresenter extends BaseViewHolder<Feed> {
     private static final int drawablePadding = DensityUtils.dpToPx(3);
 
     @Override
-    protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         TextView textView = (TextView) getView();
         // Hidden when there is no photo extension or no distance text.
         if (getModel().mPhotoExt == null || TextUtils.isEmpty(getModel().mPhotoExt.mDistance)) {

@@ -8,8 +8,8 @@ import com.dalrario.kwik.model.Feed;
 
 public class NamePresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         ((TextView) getView()).setText(model.mUser.mName);
     }
 }

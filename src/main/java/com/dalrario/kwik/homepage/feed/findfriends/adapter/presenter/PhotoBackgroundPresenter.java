@@ -25,8 +25,8 @@ public class PhotoBackgroundPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // A new rounded drawable with a 3.5dp radius is set on every bind, replacing any
         // background from the layout.
         backgroundView

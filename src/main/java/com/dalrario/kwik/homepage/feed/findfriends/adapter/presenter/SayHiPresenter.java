@@ -24,8 +24,8 @@ import com.dalrario.util.view.ViewClickBinder;
  */
 public class SayHiPresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(model, params);
+    protected void onModelBound(Feed model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         Drawable drawable = DesignDrawables.selectableWithTint(R.drawable.ic_findfriend_hi, R.color.color_000000_alpha_38, false);
         ((ImageView) getView()).setImageDrawable(drawable);
         ViewClickBinder.bind(getView(), this::onViewClick);

@@ -29,8 +29,8 @@ public class SubAvatarsPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         List<String> subAvatars = feed.mOperation.mMessageGroup.mSubAvatars;
 
         // mSubAvatars must be non-null and hold at most five URLs. With fewer, the remaining views

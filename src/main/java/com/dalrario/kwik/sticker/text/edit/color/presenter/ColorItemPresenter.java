@@ -27,12 +27,12 @@ public class ColorItemPresenter
             DensityUtils.dpToPx(1.0F);
 
     @Override
-    protected void onBind(ColorOption model,
+    protected void onModelBound(ColorOption model,
             RecyclerViewHolderBase.ItemBindParams params)
     {
         // Holders are recycled, so the click listener and the indicator are reset on every bind.
         // Binding false clears any border left over from an earlier item.
-        super.onBind(model, params);
+        super.onModelBound(model, params);
 
         getView()
                 .setBackgroundColor(model.color);

@@ -10,8 +10,8 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.dalrario.kwik.app.fragment.recycler.presenter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.util.FontFiles;
 import com.dalrario.kwik.sticker.text.edit.font.model.FontItem;
@@ -31,8 +31,8 @@ public class FontCoverPresenter extends BaseViewHolder<FontItem> {
     }
 
     @Override
-    protected void onBind(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
-        super.onBind(model, bindParams);
+    protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onModelBound(model, bindParams);
         if (FontFiles.isBuiltIn(model.font.mUri)) {
             coverView.setVisibility(View.GONE);
         } else if (FontFiles.getFontFile(model.font.mUri).exists()) {

@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.drawable.progress.LoadingProgressDrawable;
 import com.dalrario.kwik.sticker.FontDownloadManager;
 import com.dalrario.kwik.sticker.R;
@@ -28,8 +28,8 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
     }
 
     @Override
-    protected void onBind(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
-        super.onBind(model, bindParams);
+    protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onModelBound(model, bindParams);
         // Registers the listener and drawable once per holder; every later bind reuses them, and
         // onDestroy removes the listener.
         if (!isRegistered()) {

@@ -3,8 +3,8 @@ package com.dalrario.kwik.sticker.text.edit.font.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.util.FontFiles;
 import com.dalrario.kwik.sticker.text.util.FontLoader;
@@ -25,8 +25,8 @@ public class FontNamePresenter extends BaseViewHolder<FontItem> {
     }
 
     @Override
-    protected void onBind(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
-        super.onBind(model, bindParams);
+    protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onModelBound(model, bindParams);
         String uri = model.font.mUri;
         // A font that is neither built in nor downloaded has no typeface to load, so the name
         // stays hidden until the file exists.

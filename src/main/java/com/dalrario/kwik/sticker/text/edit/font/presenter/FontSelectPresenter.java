@@ -3,8 +3,8 @@ package com.dalrario.kwik.sticker.text.edit.font.presenter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerViewHolderBase;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.sticker.FontDownloadManager;
 import com.dalrario.kwik.sticker.R;
@@ -21,8 +21,8 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
     private static final int cornerRadius = DensityUtils.dpToPx(4.0F);
 
     @Override
-    protected void onBind(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
-        super.onBind(model, bindParams);
+    protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
+        super.onModelBound(model, bindParams);
         updateBackground(model.selected);
         getItemView().setOnClickListener(this::onItemClick);
     }

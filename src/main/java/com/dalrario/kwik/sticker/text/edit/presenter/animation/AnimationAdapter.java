@@ -13,7 +13,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.PresenterViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.sticker.R;
@@ -79,7 +79,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
     @Override
     protected BaseViewHolder<CGESubTitleEffect.EffectType> onCreatePresenter(int viewType) {
         BaseViewHolder<CGESubTitleEffect.EffectType> holder = new BaseViewHolder<>();
-        holder.add(0, new EffectViewHolder());
+        holder.addChild(0, new EffectViewHolder());
         return holder;
     }
 
@@ -93,16 +93,16 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
         View selectedForeground;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             effectBg = findViewById(R.id.effect_bg);
             effectIcon = findViewById(R.id.effect_icon);
             selectedForeground = findViewById(R.id.effect_selected_foreground);
         }
 
         @Override
-        protected void onBind(CGESubTitleEffect.EffectType item, PresenterViewHolder.ItemBindParams bindParams) {
-            super.onBind(item, bindParams);
+        protected void onModelBound(CGESubTitleEffect.EffectType item, RecyclerViewHolderBase.ItemBindParams bindParams) {
+            super.onModelBound(item, bindParams);
             // The stroke background is built only on the first bind of a holder and reused after
             // that.
             if (!isBound()) {

@@ -27,14 +27,14 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
     private RecyclerView recyclerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         recyclerView = findViewById(R.id.text_animation_recycler_view);
     }
 
     @Override
-    protected void onBind(StickerEditState callerContext, TextEditModel model) {
-        super.onBind(callerContext, model);
+    protected void onModelBound(StickerEditState callerContext, TextEditModel model) {
+        super.onModelBound(callerContext, model);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         // onBind adds another decoration each time, so a second bind doubles the spacing.
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, spacing, spacing * 2));

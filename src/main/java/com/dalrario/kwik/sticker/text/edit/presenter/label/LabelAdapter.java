@@ -9,7 +9,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBinding;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.sticker.R;
@@ -49,7 +49,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
   @Override
   protected BaseViewHolder<TextLabel> onCreatePresenter(int viewType) {
     BaseViewHolder<TextLabel> viewHolder = new BaseViewHolder<>();
-    viewHolder.add(0, new LabelViewHolder());
+    viewHolder.addChild(0, new LabelViewHolder());
     return viewHolder;
   }
 
@@ -65,16 +65,16 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
     ImageView icon;
 
     @Override
-    protected void onCreate() {
-      super.onCreate();
+    protected void onViewBound() {
+      super.onViewBound();
       background = findViewById(R.id.effect_bg);
       icon = findViewById(R.id.effect_icon);
       selectedForeground = findViewById(R.id.effect_selected_foreground);
     }
 
     @Override
-    protected void onBind(TextLabel labelModel, ItemBinding.ItemBindParams itemBindParams) {
-      super.onBind(labelModel, itemBindParams);
+    protected void onModelBound(TextLabel labelModel, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+      super.onModelBound(labelModel, itemBindParams);
 
       // The border drawable depends on nothing per item, so it is built only on the first bind of
       // a holder and reused later.

@@ -30,14 +30,14 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
   private RecyclerView labelRecycler;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     labelRecycler = findViewById(R.id.text_label_recycler_view);
   }
 
   @Override
-  protected void onBind(final StickerEditState state, final TextEditModel model) {
-    super.onBind(state, model);
+  protected void onModelBound(final StickerEditState state, final TextEditModel model) {
+    super.onModelBound(state, model);
 
     labelRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     labelRecycler.a(new SpaceItemDecoration(0, spacing, spacing * 2));
