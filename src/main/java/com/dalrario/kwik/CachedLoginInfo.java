@@ -3,7 +3,7 @@ package com.dalrario.kwik;
 import android.content.SharedPreferences;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalrario.kwik.base.util.JsonUtils;
+import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.model.GuideInfo;
 import com.dalrario.kwik.module.impl.map.MapLocation;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;

@@ -2,7 +2,7 @@ package com.dalrario.kwik;
 
 import android.content.SharedPreferences;
 
-import com.dalrario.kwik.base.util.JsonUtils;
+import com.dalrario.kwik.di.locator.JsonUtils;
 
 /**
  * Guide-shown flags kept in their own "DetailPreferenceHelper" file. Every flag defaults to false

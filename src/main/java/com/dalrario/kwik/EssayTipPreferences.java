@@ -13,7 +13,7 @@ public final class EssayTipPreferences {
     private static SharedPreferences prefs;
 
     static {
-        prefs = (SharedPreferences) JsonUtils.getService("MVEditPreferenceHelper");
+        prefs = (SharedPreferences) JsonUtils.getPreferences("MVEditPreferenceHelper");
     }
 
     public static boolean shouldShowSwitchEssayTip() {

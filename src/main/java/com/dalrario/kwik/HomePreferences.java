@@ -2,7 +2,7 @@ package com.dalrario.kwik;
 
 import android.content.SharedPreferences;
 
-import com.dalrario.kwik.base.util.JsonUtils;
+import com.dalrario.kwik.di.locator.JsonUtils;
 
 /**
  * Uses its own "HomePreferenceHelper" file. The dismiss time defaults to 0 when nothing is stored.

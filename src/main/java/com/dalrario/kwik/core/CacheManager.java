@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.AppStorage;
+import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.json.JsonUtils;
 import com.dalrario.kwik.log.LogUtil;
@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 文件缓存管理类。
@@ -73,7 +74,7 @@ public final class CacheManager {
     }
     long cachedFilesSize = 0, availableSpace = 0;
     try {
-      File cacheDir = AppStorage.getCacheDirectory();
+      File cacheDir = AppDirectories.getCacheDir2();
       availableSpace = DiskUtils.getAvailableSpace(cacheDir.getAbsolutePath());
       cachedFilesSize = FileUtils.getDirectorySize(cacheDir);
       // 缓存上限取（可用空间+已缓存大小）与默认值中的较小者，但不低于最小值
@@ -112,7 +113,7 @@ public final class CacheManager {
       String entryJson = JsonUtils.GSON.toJson(entry, CacheEntry.class);
       OutputStreamWriter out = null;
       try {
-        out = new OutputStreamWriter(edit.newOutputStream(0), org.apache.internal.commons.io.a.f);
+        out = new OutputStreamWriter(edit.newOutputStream(0), StandardCharsets.UTF_8);
         out.write(entryJson);
       } finally {
         IoUtils.closeQuietly(out);
@@ -174,7 +175,7 @@ public final class CacheManager {
    */
   private synchronized boolean isDirectoryChanged() {
     return diskCache == null || !diskCache.directory.getAbsolutePath()
-        .equals(AppStorage.getCacheDirectory().getAbsolutePath());
+        .equals(AppDirectories.getCacheDir2().getAbsolutePath());
   }
 
   private synchronized boolean ensureCache() {
@@ -212,15 +213,15 @@ public final class CacheManager {
         value = diskCache.get(cacheKey);
       } catch (Throwable e) {
         e.printStackTrace();
-        return new File(AppStorage.getCacheDirectory(), cacheKey);
+        return new File(AppDirectories.getCacheDir2(), cacheKey);
       }
       if (value == null) {
-        return new File(AppStorage.getCacheDirectory(), cacheKey);
+        return new File(AppDirectories.getCacheDir2(), cacheKey);
       } else {
         return value.files[0];
       }
     } else {
-      return new File(AppStorage.getCacheDirectory(), cacheKey);
+      return new File(AppDirectories.getCacheDir2(), cacheKey);
     }
   }
 
@@ -229,7 +230,7 @@ public final class CacheManager {
    */
   public final synchronized int deleteOrphanFiles() {
     int deletedCount = 0;
-    File[] files = AppStorage.getCacheDirectory().listFiles();
+    File[] files = AppDirectories.getCacheDir2().listFiles();
     if (!CollectionUtils.isEmpty((Object) files)) {
       for (int i = 0; i < files.length; i++) {
         File f = files[i];
@@ -267,7 +268,7 @@ public final class CacheManager {
     }
 
     long realFreeSpace = Math.max(0L,
-        DiskUtils.getAvailableSpace(AppStorage.getCacheDirectory().getAbsolutePath()));
+        DiskUtils.getAvailableSpace(AppDirectories.getCacheDir2().getAbsolutePath()));
     if (diskCache.size() + realFreeSpace < MIN_CACHE_SIZE) {
       // Toast at most once per minute across all instances, measured on the monotonic clock.
       if ((SystemClock.elapsedRealtime() - lastToastTime > 60 * 1000) && showToast) {
@@ -297,7 +298,7 @@ public final class CacheManager {
     if (diskCache != null) {
       return diskCache.size();
     } else {
-      return FileUtils.getDirectorySize(AppStorage.getCacheDirectory());
+      return FileUtils.getDirectorySize(AppDirectories.getCacheDir2());
     }
   }
 
@@ -308,7 +309,7 @@ public final class CacheManager {
     DiskLruCache cache = diskCache;
     return Math.max(0,
         DiskUtils.getAvailableSpace(cache != null ? cache.directory.getAbsolutePath() :
-            AppStorage.getCacheDirectory().getAbsolutePath()))
+            AppDirectories.getCacheDir2().getAbsolutePath()))
         + getCacheSize() >= MIN_CACHE_SIZE;
   }
 

@@ -66,7 +66,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
     @Override
     public void hideEmpty() {
         if (emptyView == null) return;
-        TipsManager.hide(recyclerView, emptyView);
+        TipsManager.hideTips(recyclerView, emptyView);
     }
 
     /**
@@ -95,7 +95,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
     @Override
     public void hideLoading() {
         if (loadingView != null) {
-            TipsManager.hide(recyclerView, loadingView);
+            TipsManager.hideTips(recyclerView, loadingView);
         }
         if (loadMoreView != null) {
             // The footer is collapsed to zero height as well as set GONE, so it takes up no row
@@ -156,7 +156,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
     @Override
     public void hideError() {
         if (failedView == null) return;
-        TipsManager.hide(recyclerView, failedView);
+        TipsManager.hideTips(recyclerView, failedView);
     }
 
     protected View inflateEmptyView(ViewGroup parent) {

@@ -86,7 +86,8 @@ public final class MvpPresenter<LISTENER extends Presenter<?>> {
             return;
         }
         for (LISTENER l : listeners) {
-            posters.get(mode).post(l, event);
+            // The list was chosen by the event's class, so each listener takes EVENT.
+            posters.get(mode).post((Presenter<EVENT>) l, event);
         }
     }
 

@@ -393,6 +393,17 @@ public abstract class BaseRecyclerFragment<MODEL>
     }
 
     /**
+     * Returning false makes PageLoadInterceptor block every load.
+     */
+    public boolean isLoadEnabled() {
+        return true;
+    }
+
+    public boolean isLoading() {
+        return pageLoader != null && pageLoader.isLoading();
+    }
+
+    /**
      * Whether the network error interceptor is added.
      */
     public boolean hasSecondaryInterceptor() {

@@ -3,7 +3,7 @@ package com.dalrario.kwik.app.fragment.recycler.interceptor;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 
 /**
- * Blocks a load whenever the fragment has no data object; returns false otherwise.
+ * Blocks a load whenever the fragment has no page loader; returns false otherwise.
  */
 public final class NoDataInterceptor implements Interceptor {
     private final BaseRecyclerFragment fragment;
@@ -14,6 +14,6 @@ public final class NoDataInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(int i) {
-        return this.fragment.getData() == null;
+        return this.fragment.getPageLoader() == null;
     }
 }
