@@ -58,39 +58,39 @@ public class StreamUtils {
             // 写入version
             baos.write(ByteConvertUtils.shortToBytes(PACKET_VERSION));
 
-            a_2.v upstreamModel = new a_2.v();
+            a_2.UpstreamPayload upstreamModel = new a_2.UpstreamPayload();
 
             // base request body
-            upstreamModel.a = StringUtils.getStringNotNull(data.getCommand());
-            upstreamModel.b = data.getSeqNo();
-            upstreamModel.c = 1;
+            upstreamModel.command = StringUtils.getStringNotNull(data.getCommand());
+            upstreamModel.seqId = data.getSeqNo();
+            upstreamModel.retryCount = 1;
             if (data.getData() != null) {
-                upstreamModel.d = data.getData();
+                upstreamModel.payloadData = data.getData();
             }
-            a_2.r clientInfo = new a_2.r();
-            clientInfo.a = Utils.getLinkLocale();
-            clientInfo.b = 8;
-            upstreamModel.g = clientInfo;
+            a_2.ClientInfo clientInfo = new a_2.ClientInfo();
+            clientInfo.locale = Utils.getLinkLocale();
+            clientInfo.clientType = 8;
+            upstreamModel.clientInfo = clientInfo;
 
             if (data.getSubBiz() != null && data.getSubBiz().length() > 0) {
-                upstreamModel.i = data.getSubBiz();
+                upstreamModel.subBiz = data.getSubBiz();
             }
 
-            byte[] upstreamModelBuffers = a_2.v.toByteArray(upstreamModel);
+            byte[] upstreamModelBuffers = a_2.UpstreamPayload.toByteArray(upstreamModel);
             int upstreamModelSize = 0;
             if (upstreamModelBuffers != null) {
                 upstreamModelSize = upstreamModelBuffers.length;
             }
 
             // generate header
-            a_2.j head = new a_2.j();
-            head.a = KwaiLinkGlobal.getAppId();
-            head.b = KwaiLinkAccountManager.getInstance().getUserId();
-            head.c = ConfigManager.getInstanceId();
-            head.d_3 = 0;
-            head.e = 0;
-            head.f_3 = upstreamModelSize;
-            head.g = encryptionMode;
+            a_2.PacketHeader head = new a_2.PacketHeader();
+            head.appId = KwaiLinkGlobal.getAppId();
+            head.uid = KwaiLinkAccountManager.getInstance().getUserId();
+            head.instanceId = ConfigManager.getInstanceId();
+            head.flags = 0;
+            head.encodingType = 0;
+            head.decodedPayloadLen = upstreamModelSize;
+            head.encryptionMode = encryptionMode;
 
             if (encryptionMode == ENCRYPTION_MODE_SERVICE_TOKEN) {
                 byte[] serviceTokenByte = KwaiLinkAccountManager.getInstance().getServiceTokenByteArray();
@@ -100,36 +100,36 @@ public class StreamUtils {
                     return null;
                 }
 
-                a_2.t serviceToken = new a_2.t();
-                serviceToken.a = 1;
-                serviceToken.b = serviceTokenByte;
-                head.h = serviceToken;
+                a_2.TokenInfo serviceToken = new a_2.TokenInfo();
+                serviceToken.tokenType = 1;
+                serviceToken.token = serviceTokenByte;
+                head.tokenInfo = serviceToken;
                 SECURITY_MAP.put(data.getSeqNo(), security);
             }
 
-            head.i = data.getSeqNo();
+            head.seqNo = data.getSeqNo();
 
             {
                 // 填入压缩算法：0 不压缩，1 lz4
                 if (KwaiLinkCmd.isPingCmd(data.getCommand())) {
-                    head.e = 0;
+                    head.encodingType = 0;
                 } else if ("Basic.Register".equalsIgnoreCase(data.getCommand())) {
-                    head.e = 0;
+                    head.encodingType = 0;
                 } else {
                     // lz4压缩只进行header后面的payload
                     if (upstreamModelSize > ConfigManager.getLz4CompressionThresholdBytes()) {
-                        head.e = 1;
+                        head.encodingType = 1;
                     } else {
-                        head.e = 0;
+                        head.encodingType = 0;
                     }
                 }
             }
-            byte[] temp = CompressionFactory.createCompression(head.e).compress(upstreamModelBuffers);
+            byte[] temp = CompressionFactory.createCompression(head.encodingType).compress(upstreamModelBuffers);
 
-            head.j = new int[]{1};
-            head.k = KwaiLinkGlobal.getZtCommonInfo().getKpn();
+            head.features = new int[]{1};
+            head.kpn = KwaiLinkGlobal.getZtCommonInfo().getKpn();
 
-            byte[] headerByteArray = a_2.j.toByteArray(head);
+            byte[] headerByteArray = a_2.PacketHeader.toByteArray(head);
 
             byte[] encryptedPayLoadByteArray = encrypt(temp, encryptionMode, SECURITY_MAP.get(data.getSeqNo()));
 
@@ -224,38 +224,38 @@ public class StreamUtils {
         byte[] headerByteArray = new byte[headLen];
         System.arraycopy(downData, Short.SIZE / 8 + Short.SIZE / 8 + Integer.SIZE / 8 + Integer.SIZE / 8, headerByteArray, 0, headLen);
         int offsetInAllData = Short.SIZE / 8 + Short.SIZE / 8 + Integer.SIZE / 8 + Integer.SIZE / 8 + headLen;
-        a_2.j head = null;
+        a_2.PacketHeader head = null;
         try {
-            head = a_2.j.a(headerByteArray);
+            head = a_2.PacketHeader.parseFrom(headerByteArray);
         } catch (InvalidProtocolBufferNanoException e) {
             KwaiLinkLog.e(TAG, "parser downstream packet header error " + e);
         }
 
         if (head != null) {
             PacketData packetData = null;
-            int lengthBeforeCompress = head.f_3;
-            int compressAlgorithm = head.e;
-            KwaiLinkGlobal.setAppId(head.a);
+            int lengthBeforeCompress = head.decodedPayloadLen;
+            int compressAlgorithm = head.encodingType;
+            KwaiLinkGlobal.setAppId(head.appId);
 
             packetData = new PacketData();
-            packetData.setSeqNo(head.i);
+            packetData.setSeqNo(head.seqNo);
 
             byte[] payloadByteArray = new byte[playLoadLen];
             System.arraycopy(downData, offsetInAllData, payloadByteArray, 0, playLoadLen);
             try {
-                byte[] temp = decrypt(payloadByteArray, head.g, SECURITY_MAP.remove(packetData.getSeqNo()));
+                byte[] temp = decrypt(payloadByteArray, head.encryptionMode, SECURITY_MAP.remove(packetData.getSeqNo()));
                 byte[] downPayLoadContentByteArray = CompressionFactory.createCompression(compressAlgorithm).decompress(temp, lengthBeforeCompress);
                 if (downPayLoadContentByteArray != null) {
-                    a_2.e response = a_2.e.a(downPayLoadContentByteArray);
+                    a_2.DownstreamPayload response = a_2.DownstreamPayload.parseFrom(downPayLoadContentByteArray);
                     if (response != null) {
-                        packetData.setCommand(response.a);
-                        packetData.setErrorCode(response.c);
-                        packetData.setErrorMsg(response.e);
-                        packetData.setErrorData(response.f_3);
-                        packetData.setData(response.d_3);
-                        packetData.setSubBiz(response.g);
+                        packetData.setCommand(response.command);
+                        packetData.setErrorCode(response.errorCode);
+                        packetData.setErrorMsg(response.errorMsg);
+                        packetData.setErrorData(response.errorData);
+                        packetData.setData(response.payloadData);
+                        packetData.setSubBiz(response.subBiz);
                         // 是否是推送消息
-                        if (KwaiLinkCmd.isPushCmd(response.a)) {
+                        if (KwaiLinkCmd.isPushCmd(response.command)) {
                             packetData.setIsPushPacket(true);
                         } else {
                             packetData.setIsPushPacket(false);
