@@ -14,7 +14,7 @@ import com.kwai.imsdk.internal.model.Sentinel;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -141,7 +141,7 @@ public class HeartbeatManager {
             }
             // Initial delay 0: the first tick fires at once, then every interval; e.g. an interval
             // of 30 ticks at 0s, 30s and 60s.
-            heartbeatDisposable = k.interval(0, ClientRegistry.getClientConfig().heartbeatIntervalSeconds,
+            heartbeatDisposable = Observable.interval(0, ClientRegistry.getClientConfig().heartbeatIntervalSeconds,
                     TimeUnit.SECONDS)
                     .subscribe(new Consumer<Long>() {
                         @Override

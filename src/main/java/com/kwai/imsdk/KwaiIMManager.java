@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
 
-import com.kwai.chat.sdk.client.MessageException;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.internal.BooleanCallbackConsumer;
 import com.kwai.imsdk.internal.ConsumerWrapper;
@@ -26,7 +26,7 @@ import com.kwai.middleware.azeroth.utils.CharSequenceUtils;
 import com.kwai.middleware.azeroth.utils.NetworkUtils2;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public class KwaiIMManager {
     public void getConversations(int categoryId, GroupCallback<List<Conversation>> callback) {
         // The query runs on DEFAULT_SCHEDULER and the callback on the main thread; failures reach
         // the callback through ErrorCallbackConsumer.
-        k.fromCallable(() -> queryConversations(categoryId))
+        Observable.fromCallable(() -> queryConversations(categoryId))
                 .subscribeOn(RxSchedulers.DEFAULT_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(new ConsumerWrapper(callback), new ErrorCallbackConsumer(callback));
@@ -184,13 +184,13 @@ public class KwaiIMManager {
     public void getConversationsByTargets(final Set<String> targets,
                                           final int targetType,
                                           GroupCallback<List<Conversation>> callback) {
-        k.fromCallable(() -> queryConversationsByTargets(targets, targetType))
+        Observable.fromCallable(() -> queryConversationsByTargets(targets, targetType))
                 .subscribeOn(RxSchedulers.DEFAULT_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(new ConsumerWrapper(callback), new ErrorCallbackConsumer(callback));
     }
 
-    private List<Conversation> queryConversationsByTargets(Set targets, int targetType) throws MessageException {
+    private List<Conversation> queryConversationsByTargets(Set targets, int targetType) throws MessageSDKException {
         Map<Pair<String, Integer>, Conversation> conv = MessageClient.getInstance(bizId)
                 .getConversations(targets, targetType);
         // A null or empty map yields Collections.emptyList(), which is immutable, so callers must
@@ -224,7 +224,7 @@ public class KwaiIMManager {
 
     @SuppressLint("CheckResult")
     public void getUnreadCount(int categoryId, GroupCallback<Integer> callback) {
-        k.fromCallable(() -> queryUnreadCount(categoryId))
+        Observable.fromCallable(() -> queryUnreadCount(categoryId))
                 .subscribeOn(RxSchedulers.DEFAULT_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(new ConsumerWrapper(callback), new ErrorCallbackConsumer(callback));
@@ -271,7 +271,7 @@ public class KwaiIMManager {
                                    final MessageListener messageListener) {
         // History loads run one at a time on the single-thread scheduler; results are delivered on
         // the main thread.
-        k.fromCallable(() -> queryMessages(conversation, referMessage, count, older, messageStatus))
+        Observable.fromCallable(() -> queryMessages(conversation, referMessage, count, older, messageStatus))
                 .subscribeOn(RxSchedulers.SINGLE_THREAD_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(createMessagesConsumer(messageListener), createErrorConsumer(messageListener));
@@ -323,7 +323,7 @@ public class KwaiIMManager {
 
     @SuppressLint("CheckResult")
     public void removeConversation(final Conversation conversation, CompletionCallback callback) {
-        k.fromCallable(() -> doRemoveConversation(conversation))
+        Observable.fromCallable(() -> doRemoveConversation(conversation))
                 .subscribeOn(RxSchedulers.DEFAULT_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(new BooleanCallbackConsumer(callback), new SdkErrorConsumer(callback));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.kwai.chat.sdk.client.MessageException;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.utils.Supplier;
 import com.kwai.imsdk.Conversation;
@@ -16,9 +16,10 @@ import com.kwai.imsdk.internal.dataobj.MessageListCallback;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.RxSchedulers;
 
-import io.reactivex.k;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -193,10 +194,10 @@ public class MessageCenter implements MessageListCallback {
       if (changeType == 2) {
         // Each listener gets a fresh list copied from the conversations, so one listener's changes
         // do not reach the others.
-        listener.onChanged(conversationType, k.fromIterable(
-                conversations).toList().a());
+        listener.onChanged(conversationType, Observable.fromIterable(
+                conversations).toList().blockingGet());
       } else if (changeType == 3) {
-        listener.onLoaded(conversationType, k.fromIterable(conversations).toList().a());
+        listener.onLoaded(conversationType, Observable.fromIterable(conversations).toList().blockingGet());
       }
     }
   }
@@ -216,22 +217,22 @@ public class MessageCenter implements MessageListCallback {
     return type >= 0;
   }
 
-  t<Conversation> queryMessage(final String conversationId, final int conversationType) {
-    return t.a(new io.reactivex.w<Conversation>() {
+  Single<Conversation> queryMessage(final String conversationId, final int conversationType) {
+    return Single.create(new SingleOnSubscribe<Conversation>() {
       @Override
-      public void a(u<Conversation> emitter) {
+      public void subscribe(SingleEmitter<Conversation> emitter) {
         Conversation conversation = MessageClient.getInstance(key)
                 .getConversation(conversationId, conversationType);
         if (conversation != null) {
-          emitter.a(conversation);
+          emitter.onSuccess(conversation);
         } else {
           // Fails the single with code 1004 when the conversation has not been created yet.
-          emitter.a(new MessageException(1004,
+          emitter.onError(new MessageSDKException(1004,
                   "请求的会话不存在,需要先创建.:" + conversationId +
                           " type:" + conversationType));
         }
       }
-    }).b(RxSchedulers.subscribeScheduler).a(RxSchedulers.observeScheduler);
+    }).subscribeOn(RxSchedulers.subscribeScheduler).observeOn(RxSchedulers.observeScheduler);
   }
 
   public void addListener(MessageObserver listener) {

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.util.FileUploadHelper2;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Cancellable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class UploadManager {
      * Weak references keep the map from holding finished uploads alive. Keys are the exact fileUrl
      * strings given to uploadFile, so removal must use the same string.
      */
-    private static final Map<String, WeakReference<f>> pendingTasks = new HashMap<>();
+    private static final Map<String, WeakReference<Cancellable>> pendingTasks = new HashMap<>();
 
     private static final UploadManager instance = new UploadManager();
 
@@ -99,7 +99,7 @@ public class UploadManager {
         File file = new File(fileUri.getPath());
 
         // 上传文件
-        f disposable;
+        Cancellable disposable;
         // Files above the threshold use FileUploadHelper2. A missing file always takes
         // FileUploadHelper.
         if (file.exists() && file.length() > getUploadSizeLimit()) {
@@ -109,7 +109,7 @@ public class UploadManager {
              disposable = FileUploadHelper.uploadFile(targetId, targetType, fileUrl, fileUploadListener);
         }
 
-        pendingTasks.put(fileUrl, new WeakReference<f>(disposable));
+        pendingTasks.put(fileUrl, new WeakReference<Cancellable>(disposable));
     }
 
     public static void removePendingTask(String path) {

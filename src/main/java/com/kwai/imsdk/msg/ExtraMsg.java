@@ -1,6 +1,6 @@
 package com.kwai.imsdk.msg;
 
-import com.kuaishou.proto.im.model.ExtraProto.ExtraContent;
+import com.kuaishou.proto.basic.ContentProto.ExtraContent;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.msg;
 
 import com.kuaishou.proto.basic.ContentProto.ForwardContent;
-import com.kuaishou.proto.basic.MessageProto.ForwardItem;
+import com.kuaishou.proto.basic.ContentProto.ForwardItem;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.middleware.azeroth.utils.CharSequenceUtils;
 

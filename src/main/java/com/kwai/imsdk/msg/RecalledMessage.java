@@ -1,6 +1,6 @@
 package com.kwai.imsdk.msg;
 
-import com.kuaishou.proto.im.message.RecalledContent;
+import com.kuaishou.proto.basic.ContentProto.RecalledContent;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;

@@ -1,8 +1,8 @@
 package com.kwai.imsdk.msg;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.im.message.ReferenceContent;
-import com.kuaishou.proto.im.message.TextContent;
+import com.kuaishou.proto.basic.ContentProto.ReferenceContent;
+import com.kuaishou.proto.basic.ContentProto.TextContent;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.data.ChatTarget;

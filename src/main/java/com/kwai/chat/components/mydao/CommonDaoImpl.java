@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bulk insert that first looks up existing rows by the logical primary key, inserts only the rows
@@ -210,7 +210,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
             DatabaseChangedEvent changed = new DatabaseChangedEvent(tableName, mDbHelper.getDatabaseName());
             changed.addChangedDataList(1, insertList);
             changed.addChangedDataList(2, updateSuccessList);
-            c.a().d(changed);
+            EventBus.getDefault().post(changed);
         }
         return insertCount;
     }

@@ -12,7 +12,7 @@ import com.kwai.chat.components.mylogger.MyLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * DAO whose inserts and updates apply a SQLite conflict algorithm, REPLACE by default, instead of
@@ -79,7 +79,7 @@ public abstract class CommonDependentTableConstraintDaoImpl<T extends ContentVal
         if (notifyChanged) {
             DatabaseChangedEvent dbChanged = new DatabaseChangedEvent(tableName, getDatabaseHelper().getDatabaseName());
             dbChanged.addChangedDataList(1, changedList);
-            c.a().d(dbChanged);
+            EventBus.getDefault().post(dbChanged);
         }
 
         return successCount;
@@ -118,7 +118,7 @@ public abstract class CommonDependentTableConstraintDaoImpl<T extends ContentVal
         if (affectRows > 0 && notifyChanged) {
             DatabaseChangedEvent dbChanged = new DatabaseChangedEvent(tableName, mDbHelper.getDatabaseName());
             dbChanged.addChangedDataList(2, updatedObjectList);
-            c.a().d(dbChanged);
+            EventBus.getDefault().post(dbChanged);
         }
         return affectRows;
     }

@@ -8,6 +8,10 @@ public class MessageSDKException extends java.lang.Exception {
   private int errCode;
   private String errMsg;
 
+  public MessageSDKException(int errCode) {
+    this(errCode, null);
+  }
+
   public MessageSDKException(int errCode, String errMsg) {
     super(errMsg);
     this.errCode = errCode;

@@ -1,8 +1,9 @@
 package com.kwai.chat.sdk.executor;
 
-import io.reactivex.a.g;
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.Observer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -119,10 +120,10 @@ public class ProfilingThreadPoolExecutor extends ThreadPoolExecutor {
                     // RxJava types; null values never match.
                     if (obj instanceof Runnable ||
                             obj instanceof Callable ||
-                            obj instanceof r ||
-                            obj instanceof k ||
-                            obj instanceof g ||
-                            obj instanceof io.reactivex.a.a_2) {
+                            obj instanceof Observer ||
+                            obj instanceof Observable ||
+                            obj instanceof Consumer ||
+                            obj instanceof Action) {
                         fieldList.add(field);
                     }
                 } catch (IllegalAccessException e) {

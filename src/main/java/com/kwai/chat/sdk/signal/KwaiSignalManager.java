@@ -38,7 +38,7 @@ import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.chat.sdk.utils.IpAddressUtils;
 import com.kwai.chat.sdk.utils.ProcessNameUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -318,7 +318,7 @@ public class KwaiSignalManager {
     private void processPacketDataListener(List<PacketData> packets) {
         // Every group groupBy emits holds at least one packet, so subPackets.get(0) below always
         // exists. All packets in a group share a subBiz.
-        k.fromIterable(packets)
+        Observable.fromIterable(packets)
                 .groupBy(PacketData::getSubBiz)
                 .flatMapSingle(k::toList)
                 .subscribe(subPackets -> {

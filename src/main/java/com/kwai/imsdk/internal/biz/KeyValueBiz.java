@@ -7,7 +7,7 @@ import com.kwai.imsdk.internal.entity.KeyValueEntity;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ListPartitions;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class KeyValueBiz {
 
                 // The error handler only logs. If one chunk fails, the rows from the chunks before
                 // it are still returned instead of the empty list.
-                k.fromIterable(ListPartitions.partition(keys, 100))
+                Observable.fromIterable(ListPartitions.partition(keys, 100))
                         .map(keyPart -> queryByKeys(type, keyPart)).flatMap(k::fromIterable)
                         .blockingSubscribe(result::add, MyLog::e);
 

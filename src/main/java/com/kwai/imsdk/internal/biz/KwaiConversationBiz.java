@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.StringUtils;
-import com.kwai.chat.sdk.client.MessageException;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.db.KwaiConversationDao;
@@ -17,7 +17,7 @@ import com.kwai.imsdk.internal.model.MsgSendStateEvent;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ListPartitions;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -239,11 +239,11 @@ public class KwaiConversationBiz {
      */
     public Map<Pair<String, Integer>, Conversation> getConversationMapByTypeAndTargets(List<String> targets,
                                                                                        int targetType)
-            throws MessageException {
-        // Empty or null targets throw MessageException(1004), whereas getConversationMapByTargets
+            throws MessageSDKException {
+        // Empty or null targets throw MessageSDKException(1004), whereas getConversationMapByTargets
         // returns an empty map.
         if (CollectionUtils.isEmpty(targets)) {
-            throw new MessageException(1004);
+            throw new MessageSDKException(1004);
         }
         try {
             QueryBuilder<Conversation> queryBuilder = getConversationDao().queryBuilder();

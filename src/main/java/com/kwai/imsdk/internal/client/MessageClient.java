@@ -11,7 +11,7 @@ import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.client.LinkClientUtils;
 import com.kwai.chat.kwailink.data.PacketData;
-import com.kwai.chat.sdk.client.MessageException;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
@@ -40,7 +40,7 @@ import com.kuaishou.protobuf.message.MessageProto;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +83,7 @@ public class MessageClient {
         return ConversationDao.getInstance(bizId).getConversation(target, targetType);
     }
 
-    public final Map<Pair<String, Integer>, Conversation> getConversations(Set<String> targets, int targetType) throws MessageException {
+    public final Map<Pair<String, Integer>, Conversation> getConversations(Set<String> targets, int targetType) throws MessageSDKException {
         return ConversationDao.getInstance(bizId).getConversations(new ArrayList<>(targets), targetType);
     }
 
@@ -305,11 +305,11 @@ public class MessageClient {
      *
      * @param message 要发送的消息
      */
-    public final SendResult sendMessage(BaseMessage message, m<SizedValue> emitter) {
+    public final SendResult sendMessage(BaseMessage message, ObservableEmitter<SizedValue> emitter) {
         return sendMessage(message, false, emitter);
     }
 
-    public SendResult sendMessage(final BaseMessage message, boolean needSave, final m<SizedValue> emitter) {
+    public SendResult sendMessage(final BaseMessage message, boolean needSave, final ObservableEmitter<SizedValue> emitter) {
         return sendImMessageSync(message, message.getTargetType(), 0, needSave, emitter);
     }
 
@@ -370,7 +370,7 @@ public class MessageClient {
      */
     public final void notifyConversationChanged(String target, int targetType, boolean serverOrder) {
         // Listeners are notified before any gap pull begins.
-        org.greenrobot.eventbus.c.a().d(new ConversationChangedEvent(target, targetType));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationChangedEvent(target, targetType));
         MessageManager.getInstance(bizId).pullGap(target, targetType, serverOrder);
     }
 
@@ -577,7 +577,7 @@ public class MessageClient {
     }
 
     private SendResult sendImMessageSync(BaseMessage message, int targetType,
-                                         int timeout, boolean needSave, final m<SizedValue> emitter) {
+                                         int timeout, boolean needSave, final ObservableEmitter<SizedValue> emitter) {
         // 未登录的消息不发送
         if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin() == false) {
             MyLog.w("MessageClient sendImMessageSync cancel id <=0");
@@ -617,7 +617,7 @@ public class MessageClient {
         }
         // Progress is emitted only after every local check has passed, right before the blocking
         // network call.
-        emitter.a(new SizedValue(1));
+        emitter.onNext(new SizedValue(1));
         final PacketData response = sendKwaiMessage(message, targetType, timeout);
         SendResult.SeqRange seqRange = null;
         boolean success = true;

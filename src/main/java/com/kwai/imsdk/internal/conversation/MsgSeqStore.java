@@ -14,7 +14,7 @@ import com.kwai.imsdk.internal.data.TargetInfo;
 import com.kwai.imsdk.internal.entity.KeyValueEntity;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +157,7 @@ public class MsgSeqStore {
         Map<String, MsgSeqInfo> result = new HashMap<>();
         // Cache hits go straight into the result. Only the missed keys are loaded, in one database
         // query, and each loaded row is added to both the result and the cache.
-        k.fromIterable(entities)
+        Observable.fromIterable(entities)
                 .map(pair -> toKey(pair))
                 .filter(key -> {
                     MsgSeqInfo msgSeqInfo = seqCache.get(key);

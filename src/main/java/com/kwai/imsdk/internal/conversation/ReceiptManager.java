@@ -21,7 +21,7 @@ import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public final class ReceiptManager {
     // unread left or was updated within the last second. Someone else's message gets its stored
     // receipt or a placeholder with one unread. The predicate adds these receipts to result as a
     // side effect.
-    List<Long> ids = k.fromIterable(messages).filter(new Predicate<BaseMessage>() {
+    List<Long> ids = Observable.fromIterable(messages).filter(new Predicate<BaseMessage>() {
       @Override
       public boolean test(final BaseMessage message) {
         final KwaiTransferProgress entity = getReceipt(target, targetType, message.getId());
@@ -168,7 +168,7 @@ public final class ReceiptManager {
    * posted only when at least one receipt was saved, and messages from others are always skipped.
    */
   public final void fetchAndNotify(final String target, final int targetType, final List<BaseMessage> messages) {
-    List<Long> ids = k.fromIterable(messages).filter(new Predicate<BaseMessage>() {
+    List<Long> ids = Observable.fromIterable(messages).filter(new Predicate<BaseMessage>() {
       @Override
       public boolean test(final BaseMessage message) {
         final KwaiTransferProgress entity = getReceipt(target, targetType, message.getId());
@@ -196,7 +196,7 @@ public final class ReceiptManager {
    * server call.
    */
   public final void attachReceiptFromDb(final String target, final int targetType, final List<BaseMessage> messages) {
-    List<Long> ids = k.fromIterable(messages).filter(new Predicate<BaseMessage>() {
+    List<Long> ids = Observable.fromIterable(messages).filter(new Predicate<BaseMessage>() {
       @Override
       public boolean test(final BaseMessage message) {
         // Only the cache is consulted here, not the database as in getReceipt.

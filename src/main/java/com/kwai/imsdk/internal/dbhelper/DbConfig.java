@@ -15,7 +15,7 @@ import com.kwai.imsdk.internal.db.KwaiGroupMemberDao;
 import com.kwai.imsdk.internal.db.KwaiMsgDao;
 import com.kwai.imsdk.internal.db.KwaiReceiptDao;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class DbConfig {
    * "id=?" and whereArgs ["7"] bind ["1", "2", "7"], relying on the same map order in both loops.
    */
   public void updateRows(String table, Map<String, String> changed, String where, String[] whereArgs) {
-    String changedSets = StringUtils.join(k.fromIterable(changed.entrySet())
+    String changedSets = StringUtils.join(Observable.fromIterable(changed.entrySet())
         .map(DbConfig::toSetClause).toList().a(), ",");
     String sql = "UPDATE " + table + " SET " + changedSets + " WHERE " + where;
     // Values are bound in the same order as the SET clauses, followed by the WHERE arguments.

@@ -44,7 +44,7 @@ import com.kwai.imsdk.internal.model.LinkStateEvent;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class SignalClient {
         for (Integer targetType : updateMap.keySet()) {
             // Keys of updated conversations are added again below regardless, so this check does
             // not change the final set.
-            if (k.fromIterable(updateMap.get(targetType)).any(unreadPredicate).blockingGet()) {
+            if (Observable.fromIterable(updateMap.get(targetType)).any(unreadPredicate).blockingGet()) {
                 targetTypeSets.add(targetType);
             }
         }

@@ -13,6 +13,8 @@ import com.kwai.imsdk.internal.ResourceUrlResolver;
 import com.kwai.imsdk.internal.UploadManager;
 import com.kwai.middleware.azeroth.utils.CharSequenceUtils;
 
+import io.reactivex.functions.Cancellable;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,7 +53,7 @@ public class FileUploadHelper {
    * an empty or unresolvable path, a non-local path already reported as success, or a failure
    * while building the request.
    */
-  public static io.reactivex.a.f uploadFile(String targetId, int targetType, String path, final
+  public static Cancellable uploadFile(String targetId, int targetType, String path, final
   UploadManager.FileUploadListener fileUploadListener) {
     final String serviceToken = KwaiIMManagerInternal.getDefault().getServiceToken2();
     File file = resolveFile(path, fileUploadListener);
