@@ -25,7 +25,7 @@ import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.utils.PreferenceUtils;
 import com.kwai.imsdk.ChannelChangeListener;
-import com.kwai.imsdk.ChatTarget;
+import com.kwai.imsdk.internal.data.ChatTarget;
 import com.kwai.imsdk.internal.ConnectCallback;
 import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.KwaiCallback;

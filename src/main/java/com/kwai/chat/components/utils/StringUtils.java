@@ -32,4 +32,22 @@ public class StringUtils {
         }
         return builder.toString();
     }
+
+    private static final java.util.regex.Pattern HOST =
+            java.util.regex.Pattern.compile("[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+(:\\d{1,5})?");
+
+    /**
+     * Whether the text names a host, with an optional port; an http or https scheme before it is
+     * accepted only when schemeAllowed.
+     */
+    public static boolean validDomain(String domain, boolean schemeAllowed) {
+        if (domain == null) {
+            return false;
+        }
+        String host = domain;
+        if (schemeAllowed) {
+            host = host.replaceFirst("^https?://", "");
+        }
+        return HOST.matcher(host).matches();
+    }
 }

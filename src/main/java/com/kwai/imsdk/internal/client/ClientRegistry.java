@@ -20,8 +20,8 @@ import com.kwai.chat.sdk.logreport.config.LogUploadConfig;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.chat.sdk.utils.PreferenceHelper;
-import com.kwai.chat.sdk.utils.StringUtils;
+import com.kwai.chat.sdk.utils.PreferenceUtils;
+import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.imsdk.GroupManager;
 import com.kwai.imsdk.ImClientInfo;
 import com.kwai.imsdk.SessionListener;
@@ -97,7 +97,7 @@ public class ClientRegistry {
     // The environment prefix is part of the file name, so each environment keeps its own stored
     // config.
     String imSDKPrefs = KwaiSignalManager.getInstance().getClientUserInfo().getEnvPrefix() + "IMSDK_PREFERENCE";
-    return PreferenceHelper.getSharedPreferences(KwaiSignalManager.getInstance().getApplication(), imSDKPrefs, Context.MODE_PRIVATE);
+    return PreferenceUtils.getSharedPreferences(KwaiSignalManager.getInstance().getApplication(), imSDKPrefs, Context.MODE_PRIVATE);
   }
 
   private static void runPendingTasks() {

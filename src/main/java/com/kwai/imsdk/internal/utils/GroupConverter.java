@@ -4,7 +4,7 @@ import com.kuaishou.proto.basic.UserProto.User;
 import com.kuaishou.proto.im.model.GroupProto.GroupInfo;
 import com.kuaishou.proto.im.model.GroupProto.GroupMember;
 import com.kuaishou.proto.im.model.GroupProto.GroupWithMember;
-import com.kwai.chat.sdk.utils.StringUtils;
+import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.imsdk.group.KwaiGroupGeneralInfo;
 import com.kwai.imsdk.internal.db.GroupLocation;
 import com.kwai.imsdk.internal.entity.KwaiGroupInfo;

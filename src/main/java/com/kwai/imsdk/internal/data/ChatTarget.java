@@ -5,11 +5,11 @@ import com.kwai.imsdk.TargetInfo2;
 /**
  * Exposes code as the target type and value as the target.
  */
-public class CodedValue implements TargetInfo2 {
+public class ChatTarget implements TargetInfo2 {
   private String value;
   private int code;
 
-  public CodedValue(int code, String value) {
+  public ChatTarget(int code, String value) {
     this.value = value;
     this.code = code;
   }
