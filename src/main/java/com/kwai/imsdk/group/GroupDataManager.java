@@ -179,7 +179,7 @@ public class GroupDataManager {
             GroupEvent groupEvent = new GroupEvent(4);
             groupEvent.setUserId(mUserId);
             groupEvent.setGroupIds(ids);
-            EventBus.getDefault().d(groupEvent);
+            EventBus.getDefault().post(groupEvent);
         }
     }
 

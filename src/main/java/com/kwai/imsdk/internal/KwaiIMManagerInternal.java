@@ -258,7 +258,7 @@ public class KwaiIMManagerInternal {
     // The logout event is posted while the previous user is still logged in. Saving the
     // environment runs asynchronously and may finish after ClientRegistry.logout.
     ImLogger.log("logout: previous uid=" + getUserId());
-    EventBus.getDefault().d(new LogoutEvent());
+    EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
     RxSchedulers.IO.scheduleDirect(() -> reinitEnv());
     ClientRegistry.unregisterSendStateListener((SendStateListener) null);

@@ -460,6 +460,71 @@ public class BaseMessage implements ConversationSource, Cloneable {
         this.mReceiptStatus = status;
     }
 
+    /*
+     * Plain getters, each returning the field of its name; the ConversationSource getters above
+     * keep their own pairing.
+     */
+
+    public String getSender() {
+        return sender;
+    }
+
+    public long getSeq() {
+        return seq;
+    }
+
+    public long getClientSeq() {
+        return clientSeq;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public int getReadStatus() {
+        return readStatus;
+    }
+
+    public int getOutboundStatus() {
+        return outboundStatus;
+    }
+
+    public String getUnknownTips() {
+        return unknownTips;
+    }
+
+    public DataExtra getPlaceHolder() {
+        return placeHolder;
+    }
+
+    public byte[] getContentBytes() {
+        return contentBytes;
+    }
+
+    public int getImpactUnread() {
+        return impactUnread;
+    }
+
+    public long getLocalSortSeq() {
+        return localSortSeq;
+    }
+
+    public byte[] getExtra() {
+        return extra;
+    }
+
+    public boolean getForward() {
+        return forward;
+    }
+
+    public ReceiptStatus getReceiptStatus() {
+        return mReceiptStatus;
+    }
+
     /**
      * 获取发送状态
      */

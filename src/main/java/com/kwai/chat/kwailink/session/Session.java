@@ -32,7 +32,7 @@ import com.kwai.chat.kwailink.monitor.MonitorAgent;
 import com.kwai.chat.kwailink.os.Device;
 import com.kwai.chat.kwailink.service.KwaiLinkSuicide;
 import com.kwai.chat.kwailink.session.utils.StreamUtils;
-import com.kwai.chat.kwailink.utils.IpUtils;
+import com.kwai.chat.sdk.utils.IpAddressUtils;
 import com.kwai.chat.kwailink.utils.Utils;
 
 import java.io.IOException;
@@ -606,14 +606,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
      * replaced only when its array is non-empty. The recent server keeps the port the server sent,
      * while the others use port 0.
      */
-    private void updateAccessPointsConfig(a_2.b_2 accessPointsConfig) {
+    private void updateAccessPointsConfig(a_2.AccessPointsConfig accessPointsConfig) {
         if (accessPointsConfig != null) {
-            if (accessPointsConfig.a != null && accessPointsConfig.a.length > 0) {
+            if (accessPointsConfig.optimalAps != null && accessPointsConfig.optimalAps.length > 0) {
                 ArrayList<ServerProfile> list = new ArrayList<>();
-                for (int i = 0; i < accessPointsConfig.a.length; i++) {
-                    final a_2.a_3 accessPoints = accessPointsConfig.a[i];
-                    if (accessPoints.a == 0) {
-                        ServerProfile serverProfile = new ServerProfile(IpUtils.intToIPv4(accessPoints.c), 0, 1, 1);
+                for (int i = 0; i < accessPointsConfig.optimalAps.length; i++) {
+                    final a_2.AccessPoint accessPoints = accessPointsConfig.optimalAps[i];
+                    if (accessPoints.addressType == 0) {
+                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 1);
                         list.add(serverProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, optIp=" + serverProfile.getServerIP());
                     }
@@ -621,33 +621,33 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 KwaiLinkIpInfoManager.getInstance().setOptmumServerList(list);
             }
 
-            if (accessPointsConfig.b != null && accessPointsConfig.b.length > 0) {
+            if (accessPointsConfig.backupAps != null && accessPointsConfig.backupAps.length > 0) {
                 ArrayList<ServerProfile> list = new ArrayList<>();
-                for (int i = 0; i < accessPointsConfig.b.length; i++) {
-                    final a_2.a_3 accessPoints = accessPointsConfig.b[i];
-                    if (accessPoints.a == 0) {
-                        ServerProfile serverProfile = new ServerProfile(IpUtils.intToIPv4(accessPoints.c), 0, 1, 5);
+                for (int i = 0; i < accessPointsConfig.backupAps.length; i++) {
+                    final a_2.AccessPoint accessPoints = accessPointsConfig.backupAps[i];
+                    if (accessPoints.addressType == 0) {
+                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 5);
                         list.add(serverProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, backupIp=" + serverProfile.getServerIP());
-                    } else if (accessPoints.a == 2) {
-                        ServerProfile serverProfile = new ServerProfile(accessPoints.e, 0, 1, 4);
+                    } else if (accessPoints.addressType == 2) {
+                        ServerProfile serverProfile = new ServerProfile(accessPoints.domain, 0, 1, 4);
                         KwaiLinkIpInfoManager.getInstance().setRemoteBackupHostServer(serverProfile);
-                        KwaiLinkLog.v(mLogTag, "updateAPC, backupHost=" + accessPoints.e);
+                        KwaiLinkLog.v(mLogTag, "updateAPC, backupHost=" + accessPoints.domain);
                     }
                 }
                 KwaiLinkIpInfoManager.getInstance().setRemoteBackupServerList(list);
             }
 
-            if (accessPointsConfig.d != null) {
-                final a_2.a_3 recentAP = accessPointsConfig.d;
-                ServerProfile serverProfile = new ServerProfile(IpUtils.intToIPv4(recentAP.c), recentAP.b, 1, 3);
+            if (accessPointsConfig.foreceConnectAp != null) {
+                final a_2.AccessPoint recentAP = accessPointsConfig.foreceConnectAp;
+                ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) recentAP.ipV4), recentAP.port, 1, 3);
                 KwaiLinkIpInfoManager.getInstance().setRecentlyServer(serverProfile);
                 KwaiLinkLog.v(mLogTag, "updateAPC, foreceConIp=" + serverProfile.getServerIP());
             }
 
-            if (accessPointsConfig.c != null && accessPointsConfig.c.length > 0) {
-                List<Integer> portList = new ArrayList<Integer>(accessPointsConfig.c.length);
-                for (int port : accessPointsConfig.c) {
+            if (accessPointsConfig.availablePorts != null && accessPointsConfig.availablePorts.length > 0) {
+                List<Integer> portList = new ArrayList<Integer>(accessPointsConfig.availablePorts.length);
+                for (int port : accessPointsConfig.availablePorts) {
                     portList.add(port);
                 }
                 KwaiLinkIpInfoManager.getInstance().setRemotePortList(portList);
@@ -791,14 +791,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void fastCheckPingActionImpl() {
-        final a_2.k pingReq = new a_2.k();
-        pingReq.a = 2;
-        pingReq.b = 2;
+        final a_2.HandshakeRequest pingReq = new a_2.HandshakeRequest();
+        pingReq.type = 2;
+        pingReq.subType = 2;
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Ping");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.k.toByteArray(pingReq));
+        data.setData(a_2.HandshakeRequest.toByteArray(pingReq));
 
         Request req = new Request(data, mPingRspListener, true, (byte) 0, false);
         req.setSentTimeOut(FAST_CHECK_PING_TIME_OUT);
@@ -808,15 +808,15 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void pingActionImpl() {
-        final a_2.k pingReq = new a_2.k();
-        pingReq.a = 2;
-        pingReq.b = 1;
+        final a_2.HandshakeRequest pingReq = new a_2.HandshakeRequest();
+        pingReq.type = 2;
+        pingReq.subType = 1;
 
         //组包操作
         PacketData data = new PacketData();
         data.setCommand("Basic.Ping");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.k.toByteArray(pingReq));
+        data.setData(a_2.HandshakeRequest.toByteArray(pingReq));
 
         //创建请求
         Request req = new Request(data, mPingRspListener, true, (byte) 0, true);
@@ -827,14 +827,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void handshakeActionImpl() {
-        final a_2.k handshakeReq = new a_2.k();
-        handshakeReq.a = 1;
-        handshakeReq.b = 0;
+        final a_2.HandshakeRequest handshakeReq = new a_2.HandshakeRequest();
+        handshakeReq.type = 1;
+        handshakeReq.subType = 0;
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Handshake");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.k.toByteArray(handshakeReq));
+        data.setData(a_2.HandshakeRequest.toByteArray(handshakeReq));
 
         //普通请求
         Request req = new Request(data, mHandShakeRspListener, true, (byte) 0, true);
@@ -868,47 +868,47 @@ public class Session implements IConnectionCallback, MsgProcessor {
 
             //组装注册包
             //新连接到服务器后需要发送注册包到服务器，包类型是Basic.Register
-            a_2.n registerReq = new a_2.n();
-            a_2.c appInfo = new a_2.c();
-            appInfo.a = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppName());
-            appInfo.b = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppVersionName());
-            appInfo.c_3 = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppReleaseChannel());
+            a_2.RegisterRequest registerReq = new a_2.RegisterRequest();
+            a_2.AppInfo appInfo = new a_2.AppInfo();
+            appInfo.appName = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppName());
+            appInfo.appVersion = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppVersionName());
+            appInfo.appChannel = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppReleaseChannel());
             if (KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap() != null && KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().size() > 0) {
                 if (KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().containsKey("sdkVersion")) {
-                    appInfo.d = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().get("sdkVersion"));
+                    appInfo.sdkVersion = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().get("sdkVersion"));
                 }
-                appInfo.e = KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap();
+                appInfo.extensionInfo = KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap();
             }
-            registerReq.a = appInfo;
+            registerReq.appInfo = appInfo;
 
-            a_2.d deviceInfo = new a_2.d();
-            deviceInfo.a = 1;
-            deviceInfo.c = Build.MODEL;
-            deviceInfo.e = KwaiLinkGlobal.getClientAppInfo().getDeviceId();
-            if (Utils.isInvalidStr(deviceInfo.e)) {
-                deviceInfo.e = StringUtils.getStringNotNull(SHA1Utils.getSHA1HexString(DeviceUtils.getIMEI(KwaiLinkGlobal.getContext())));
+            a_2.DeviceInfo deviceInfo = new a_2.DeviceInfo();
+            deviceInfo.platformType = 1;
+            deviceInfo.deviceModel = Build.MODEL;
+            deviceInfo.deviceId = KwaiLinkGlobal.getClientAppInfo().getDeviceId();
+            if (Utils.isInvalidStr(deviceInfo.deviceId)) {
+                deviceInfo.deviceId = StringUtils.getStringNotNull(SHA1Utils.getSHA1HexString(DeviceUtils.getIMEI(KwaiLinkGlobal.getContext())));
             }
-            deviceInfo.f_3 = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getSoftDid());
-            deviceInfo.g = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getKwaiDid());
-            deviceInfo.h = Build.MANUFACTURER;
-            deviceInfo.i = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getDeviceName());
-            registerReq.b = deviceInfo;
+            deviceInfo.softDid = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getSoftDid());
+            deviceInfo.kwaiDid = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getKwaiDid());
+            deviceInfo.manufacturer = Build.MANUFACTURER;
+            deviceInfo.deviceName = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getDeviceName());
+            registerReq.deviceInfo = deviceInfo;
 
-            a_2.f platformInfo = new a_2.f();
-            platformInfo.a = 1;
-            registerReq.c = platformInfo;
+            a_2.EnvInfo platformInfo = new a_2.EnvInfo();
+            platformInfo.platform = 1;
+            registerReq.envInfo = platformInfo;
 
             List<PushTokenInfo> pushTokenInfoList = ConfigManager.getPushTokenInfoList();
-            List<a_2.m> tokenPushList = new ArrayList<>();
+            List<a_2.PushServiceToken> tokenPushList = new ArrayList<>();
             if (pushTokenInfoList != null && !pushTokenInfoList.isEmpty()) {
                 for (PushTokenInfo info : pushTokenInfoList) {
                     if (!TextUtils.isEmpty(info.token)) {
-                        a_2.m tokenPush = new a_2.m();
-                        tokenPush.a = info.type;
-                        tokenPush.c = info.isPassthrough;
+                        a_2.PushServiceToken tokenPush = new a_2.PushServiceToken();
+                        tokenPush.type = info.type;
+                        tokenPush.isPassThrough = info.isPassthrough;
                         byte[] tokenPushBytes = getPushTokenBytes(info.token);
                         if (tokenPushBytes != null) {
-                            tokenPush.b = tokenPushBytes;
+                            tokenPush.token = tokenPushBytes;
                         }
                         tokenPushList.add(tokenPush);
                         // This log reads tokenPushBytes.length even when encoding returned null.
@@ -917,40 +917,40 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 }
             }
             if (tokenPushList.size() > 0) {
-                registerReq.i = tokenPushList.toArray(new a_2.m[tokenPushList.size()]);
+                registerReq.pushServiceToken = tokenPushList.toArray(new a_2.PushServiceToken[tokenPushList.size()]);
             }
 
-            registerReq.d = 1;
+            registerReq.presenceStatus = 1;
             // 1 means foreground and 2 means background, the same mapping keepAliveActionImpl uses
             // for its own flag.
-            registerReq.e = RuntimeManager.isForeground() ? 1 : 2;
-            registerReq.h = ConfigManager.getInstanceId(); // get instance id
-            registerReq.j = ConfigManager.getHeartBeatIntervalInSecond();
+            registerReq.appActiveStatus = RuntimeManager.isForeground() ? 1 : 2;
+            registerReq.instanceId = ConfigManager.getInstanceId(); // get instance id
+            registerReq.keepaliveIntervalSec = ConfigManager.getHeartBeatIntervalInSecond();
 
-            a_2.y ztInfo = new a_2.y();
-            ztInfo.g = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getAppVer());
-            ztInfo.n = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getC());
-            ztInfo.f_3 = KwaiLinkGlobal.getZtCommonInfo().getClientIp();
-            ztInfo.p = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getCountryCode());
-            ztInfo.e = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getDid());
-            ztInfo.b = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getKpf());
-            ztInfo.a = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getKpn());
-            ztInfo.o = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLanguage());
-            ztInfo.i = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLat());
-            ztInfo.j = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLon());
-            ztInfo.k = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getMod());
-            ztInfo.l = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getNet());
-            ztInfo.m = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getSys());
-            ztInfo.d = KwaiLinkGlobal.getZtCommonInfo().getUid();
+            a_2.ZtCommonInfo ztInfo = new a_2.ZtCommonInfo();
+            ztInfo.appVer = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getAppVer());
+            ztInfo.c = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getC());
+            ztInfo.clientIp = KwaiLinkGlobal.getZtCommonInfo().getClientIp();
+            ztInfo.countryCode = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getCountryCode());
+            ztInfo.did = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getDid());
+            ztInfo.kpf = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getKpf());
+            ztInfo.kpn = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getKpn());
+            ztInfo.language = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLanguage());
+            ztInfo.lat = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLat());
+            ztInfo.lon = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getLon());
+            ztInfo.mod = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getMod());
+            ztInfo.net = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getNet());
+            ztInfo.sys = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getSys());
+            ztInfo.uid = KwaiLinkGlobal.getZtCommonInfo().getUid();
 
-            ztInfo.h = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getVer());
-            registerReq.k = ztInfo;
+            ztInfo.ver = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getVer());
+            registerReq.ztCommonInfo = ztInfo;
 
             //组数据包
             PacketData data = new PacketData();
             data.setCommand("Basic.Register");
             data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-            data.setData(a_2.n.toByteArray(registerReq)); //转换成为二进制数据
+            data.setData(a_2.RegisterRequest.toByteArray(registerReq)); //转换成为二进制数据
             //创建对应的请求
             Request req = new Request(data, mRegistRspListener, true, (byte) 1, false);
             KwaiLinkLog.v(mLogTag, "start register, seq=" + req.getSeqNo() + ", instId=" + ConfigManager.getInstanceId());
@@ -965,35 +965,35 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void keepAliveActionImpl() {
-        final a_2.h keepAliveReq = new a_2.h();
-        keepAliveReq.a = 1;
-        keepAliveReq.b = !RuntimeManager.isForeground() ? 2 : 1;
+        final a_2.KeepAliveRequest keepAliveReq = new a_2.KeepAliveRequest();
+        keepAliveReq.presenceStatus = 1;
+        keepAliveReq.appActiveStatus = !RuntimeManager.isForeground() ? 2 : 1;
         List<PushTokenInfo> pushTokenInfoList = ConfigManager.getPushTokenInfoList();
-        List<a_2.m> tokenPushList = new ArrayList<>();
+        List<a_2.PushServiceToken> tokenPushList = new ArrayList<>();
         if (pushTokenInfoList != null && !pushTokenInfoList.isEmpty()) {
             for (PushTokenInfo info : pushTokenInfoList) {
                 if (!TextUtils.isEmpty(info.token)) {
-                    a_2.m tokenPush = new a_2.m();
-                    tokenPush.a = info.type;
+                    a_2.PushServiceToken tokenPush = new a_2.PushServiceToken();
+                    tokenPush.type = info.type;
                     byte[] tokenPushBytes = getPushTokenBytes(info.token);
                     if (tokenPushBytes != null) {
-                        tokenPush.b = tokenPushBytes;
+                        tokenPush.token = tokenPushBytes;
                     }
-                    tokenPush.c = info.isPassthrough;
+                    tokenPush.isPassThrough = info.isPassthrough;
                     tokenPushList.add(tokenPush);
                     KwaiLinkLog.v(mLogTag, "keepalive info.type=" + info.type + "，tokenPush.size=" + tokenPushBytes.length);
                 }
             }
         }
         if (tokenPushList.size() > 0) {
-            keepAliveReq.d = tokenPushList.toArray(new a_2.m[tokenPushList.size()]);
+            keepAliveReq.pushServiceToken = tokenPushList.toArray(new a_2.PushServiceToken[tokenPushList.size()]);
         }
-        keepAliveReq.e = ConfigManager.getHeartBeatIntervalInSecond();
+        keepAliveReq.keepaliveIntervalSec = ConfigManager.getHeartBeatIntervalInSecond();
 
         PacketData data = new PacketData();
         data.setCommand("Basic.KeepAlive");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.h.toByteArray(keepAliveReq));
+        data.setData(a_2.KeepAliveRequest.toByteArray(keepAliveReq));
 
         Request req = new Request(data, mKeepAliveRspListener, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start keepAlive, seq=" + req.getSeqNo());
@@ -1004,12 +1004,12 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void unregisterActionImpl() {
-        final a_2.u unregisterReq = new a_2.u();
+        final a_2.UnregisterRequest unregisterReq = new a_2.UnregisterRequest();
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Unregister");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.u.toByteArray(unregisterReq));
+        data.setData(a_2.UnregisterRequest.toByteArray(unregisterReq));
 
         Request req = new Request(data, null, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start unregister, seq=" + req.getSeqNo());
@@ -1365,9 +1365,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // successful open.
             setSessionState(SessionState.STATE_HANDSHAKED, true, NO_REASON);
 
-            a_2.l handshakeResp = null;
+            a_2.HandshakeResponse handshakeResp = null;
             try {
-                handshakeResp = a_2.l.a(packetData.getData());
+                handshakeResp = a_2.HandshakeResponse.parseFrom(packetData.getData());
             } catch (Exception e) {
                 KwaiLinkLog.w(mLogTag, e.toString());
             }
@@ -1384,8 +1384,8 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 return;
             }
 
-            KwaiLinkGlobal.setClientIp(IpUtils.intToIPv4(handshakeResp.b));
-            KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + handshakeResp.a);
+            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp((int) handshakeResp.clientIp));
+            KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + handshakeResp.serverTimestamp);
         }
         @Override
         public void onResponseFailed(int errCode, PacketData packetData) {
@@ -1399,9 +1399,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
         public void onResponseReceived(PacketData packetData) {
             KwaiLinkLog.v(mLogTag, "ping onReceived. " + mServerProfile + ", seq=" + packetData.getSeqNo());
 
-            a_2.l pingResp = null;
+            a_2.HandshakeResponse pingResp = null;
             try {
-                pingResp = a_2.l.a(packetData.getData());
+                pingResp = a_2.HandshakeResponse.parseFrom(packetData.getData());
             } catch (Exception e) {
                 KwaiLinkLog.w(mLogTag, e.toString());
             }
@@ -1410,8 +1410,8 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 KwaiLinkLog.w(mLogTag, "ping succ but resp is null");
                 return;
             }
-            KwaiLinkGlobal.setClientIp(IpUtils.intToIPv4(pingResp.b));
-            KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + pingResp.a);
+            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp((int) pingResp.clientIp));
+            KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + pingResp.serverTimestamp);
         }
 
         @Override
@@ -1434,10 +1434,10 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // This gives reRegister its two retries again.
             mReRegisterTryCount = 0;
             KwaiLinkLog.v(mLogTag, "register onReceived. " + mServerProfile + ", seq=" + data.getSeqNo() + ", errCode=" + data.getErrorCode());
-            a_2.o rsp = null;
+            a_2.RegisterResponse rsp = null;
 
             try {
-                rsp = a_2.o.a(data.getData());
+                rsp = a_2.RegisterResponse.parseFrom(data.getData());
             } catch (InvalidProtocolBufferNanoException e) {
                 // do nothing
             }
@@ -1447,22 +1447,22 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // announced. A body that cannot be parsed is reported as a register failure.
             if (rsp != null) {
                 //会话注册成功后更新地址信息等
-                if (rsp.a != null) {
-                    updateAccessPointsConfig(rsp.a);
+                if (rsp.accessPointsConfig != null) {
+                    updateAccessPointsConfig(rsp.accessPointsConfig);
                     KwaiLinkLog.v(mLogTag, "register updateAPC");
                 }
 
                 // set the session key
-                KwaiLinkAccountManager.getInstance().setSessionKey(rsp.b);
-                ConfigManager.updateInstanceId(rsp.c);
-                KwaiLinkLog.v(mLogTag, "instanceId=" + rsp.c);
+                KwaiLinkAccountManager.getInstance().setSessionKey(rsp.sessKey);
+                ConfigManager.updateInstanceId(rsp.instanceId);
+                KwaiLinkLog.v(mLogTag, "instanceId=" + rsp.instanceId);
                 // 更新lz4阈值
-                if (rsp.d_3 != null) {
-                    ConfigManager.updateLz4CompressionThresholdBytes(rsp.d_3.c);
-                    KwaiLinkLog.v(mLogTag, "lz4CompressTB=" + rsp.d_3.c);
+                if (rsp.sdkOption != null) {
+                    ConfigManager.updateLz4CompressionThresholdBytes(rsp.sdkOption.lz4CompressionThresholdBytes);
+                    KwaiLinkLog.v(mLogTag, "lz4CompressTB=" + rsp.sdkOption.lz4CompressionThresholdBytes);
 
-                    ConfigManager.updateNetCheckDomains(rsp.d_3.d);
-                    KwaiLinkLog.v(mLogTag, "netCheckServers=" + Arrays.toString(rsp.d_3.d));
+                    ConfigManager.updateNetCheckDomains(rsp.sdkOption.netCheckServers);
+                    KwaiLinkLog.v(mLogTag, "netCheckServers=" + Arrays.toString(rsp.sdkOption.netCheckServers));
                 }
 
 
@@ -1479,16 +1479,16 @@ public class Session implements IConnectionCallback, MsgProcessor {
             KwaiLinkLog.v(mLogTag, "register onFailed." + mServerProfile + ", errCode= " + errCode);
 
             if (data != null) {
-                a_2.o rsp = null;
+                a_2.RegisterResponse rsp = null;
 
                 try {
-                    rsp = a_2.o.a(data.getData());
+                    rsp = a_2.RegisterResponse.parseFrom(data.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                     // do nothing
                 }
 
-                if (rsp != null && rsp.a != null) {
-                    updateAccessPointsConfig(rsp.a);
+                if (rsp != null && rsp.accessPointsConfig != null) {
+                    updateAccessPointsConfig(rsp.accessPointsConfig);
                     KwaiLinkLog.v(mLogTag, "register updateAPC");
                 }
 
@@ -1508,11 +1508,11 @@ public class Session implements IConnectionCallback, MsgProcessor {
 
             if (data != null && KwaiLinkCode.isSuccessCode(data.getErrorCode())) {
                 try {
-                    a_2.i keepAliveRsp = a_2.i.a(data.getData());
+                    a_2.KeepAliveResponse keepAliveRsp = a_2.KeepAliveResponse.parseFrom(data.getData());
                     // Server time is updated only for a success code and a nonzero timestamp. A
                     // zero timestamp is treated as absent.
-                    if (keepAliveRsp != null && keepAliveRsp.b != 0) {
-                        KwaiLinkServerTimeManager.getInstance().updateServerTime(keepAliveRsp.b);
+                    if (keepAliveRsp != null && keepAliveRsp.serverMsec != 0) {
+                        KwaiLinkServerTimeManager.getInstance().updateServerTime(keepAliveRsp.serverMsec);
                     }
                 } catch (InvalidProtocolBufferNanoException e) {
                 }
@@ -1524,15 +1524,15 @@ public class Session implements IConnectionCallback, MsgProcessor {
             KwaiLinkLog.v(mLogTag, "keepalive onFailed." + mServerProfile + ", errCode= " + errCode);
 
             if (data != null && KwaiLinkCode.isForceReconnectCode(data.getErrorCode())) {
-                a_2.i rsp = null;
+                a_2.KeepAliveResponse rsp = null;
 
                 try {
-                    rsp = a_2.i.a(data.getData());
+                    rsp = a_2.KeepAliveResponse.parseFrom(data.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                 }
 
-                if (rsp != null && rsp.a != null) {
-                    updateAccessPointsConfig(rsp.a);
+                if (rsp != null && rsp.accessPointsConfig != null) {
+                    updateAccessPointsConfig(rsp.accessPointsConfig);
                 }
 
                 KwaiLinkLog.v(mLogTag, "keepalive need reconnect");

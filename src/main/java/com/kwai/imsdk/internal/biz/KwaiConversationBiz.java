@@ -71,7 +71,7 @@ public class KwaiConversationBiz {
         MsgChangeEvent<Conversation> event =
                 new MsgChangeEvent<>("kwai_conversation", DbConfig.forBiz(this.userId).getDbName());
         event.putObjects(state, conversations);
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -81,7 +81,7 @@ public class KwaiConversationBiz {
         MsgSendStateEvent syncEvent = new MsgSendStateEvent(seqId);
         syncEvent.setStatus(status);
         syncEvent.setTag(this.userId);
-        org.greenrobot.eventbus.c.a().d(syncEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(syncEvent);
     }
 
     /**
@@ -164,7 +164,7 @@ public class KwaiConversationBiz {
             // Rows are deleted without loading them, so the event carries the (targetType, target)
             // pairs rather than entities.
             deleteEvent.putItems(3, conversations);
-            org.greenrobot.eventbus.c.a().d(deleteEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(deleteEvent);
 
             return true;
         } catch (Exception e) {

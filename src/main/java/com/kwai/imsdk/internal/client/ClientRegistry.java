@@ -405,7 +405,7 @@ public class ClientRegistry {
             if (isAvailable) {
               syncClientConfig();
               runPendingTasks();
-              org.greenrobot.eventbus.c.a().d(new Marker());
+              org.greenrobot.eventbus.EventBus.getDefault().post(new Marker());
             }
             synchronized (sendAvailableListeners) {
               for (SendStateListener listener : sendAvailableListeners.values()) {

@@ -148,7 +148,7 @@ public final class ReceiptManager {
       public Long apply(final BaseMessage message) {
         return message.getId();
       }
-    }).toList().a();
+    }).toList().blockingGet();
 
 
     // Only own messages with a missing or stale receipt reach the server. The fetched counts are
@@ -180,13 +180,13 @@ public final class ReceiptManager {
       public Long apply(final BaseMessage message) {
         return message.getId();
       }
-    }).toList().a();
+    }).toList().blockingGet();
 
     if (!CollectionUtils.isEmpty(ids)) {
       final List<Metric> items = MessageClient.getInstance(this.target).getReceiptCounts(target, targetType, ids);
       final List<KwaiTransferProgress> saveResult = saveReceipts(items, target, targetType);
       if (!CollectionUtils.isEmpty(saveResult)) {
-        org.greenrobot.eventbus.c.a().d(new ConversationListEvent(saveResult));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationListEvent(saveResult));
       }
     }
   }
@@ -220,7 +220,7 @@ public final class ReceiptManager {
       public Long apply(final BaseMessage message) {
         return message.getId();
       }
-    }).toList().a();
+    }).toList().blockingGet();
     final List<KwaiTransferProgress> entities = ReceiptBiz.getInstance(this.target).getReceiptsBySeqs(target, targetType, ids);
     if (CollectionUtils.isEmpty(entities)) {
       MyLog.d("KwaiMessageReceiptManager.attachReceiptFromDb return null.");

@@ -128,11 +128,11 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
       stmt.bindLong(1, id);
     }
  
-    String target = entity.getTarget();
+    String target = entity.getTargetExt();
     if (target != null) {
       stmt.bindString(2, target);
     }
-    stmt.bindLong(3, entity.getTargetType());
+    stmt.bindLong(3, entity.getAccountType());
  
     String sender = entity.getSender();
     if (sender != null) {
@@ -167,9 +167,9 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
       stmt.bindBlob(14, contentBytes);
     }
     stmt.bindLong(15, entity.getImpactUnread());
-    stmt.bindLong(16, entity.getPriority());
-    stmt.bindLong(17, entity.getCategoryId());
-    stmt.bindLong(18, entity.getAccountType());
+    stmt.bindLong(16, entity.getJumpCategoryId());
+    stmt.bindLong(17, entity.getMuteFlag());
+    stmt.bindLong(18, entity.getStatus());
     stmt.bindLong(19, entity.getLocalSortSeq());
  
     KwaiReminder reminders = entity.getReminders();
@@ -201,11 +201,11 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
       stmt.bindLong(1, id);
     }
  
-    String target = entity.getTarget();
+    String target = entity.getTargetExt();
     if (target != null) {
       stmt.bindString(2, target);
     }
-    stmt.bindLong(3, entity.getTargetType());
+    stmt.bindLong(3, entity.getAccountType());
  
     String sender = entity.getSender();
     if (sender != null) {
@@ -238,9 +238,9 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
       stmt.bindBlob(14, contentBytes);
     }
     stmt.bindLong(15, entity.getImpactUnread());
-    stmt.bindLong(16, entity.getPriority());
-    stmt.bindLong(17, entity.getCategoryId());
-    stmt.bindLong(18, entity.getAccountType());
+    stmt.bindLong(16, entity.getJumpCategoryId());
+    stmt.bindLong(17, entity.getMuteFlag());
+    stmt.bindLong(18, entity.getStatus());
     stmt.bindLong(19, entity.getLocalSortSeq());
  
     KwaiReminder reminders = entity.getReminders();

@@ -136,7 +136,7 @@ public class DbConfig {
    */
   public void updateRows(String table, Map<String, String> changed, String where, String[] whereArgs) {
     String changedSets = StringUtils.join(Observable.fromIterable(changed.entrySet())
-        .map(DbConfig::toSetClause).toList().a(), ",");
+        .map(DbConfig::toSetClause).toList().blockingGet(), ",");
     String sql = "UPDATE " + table + " SET " + changedSets + " WHERE " + where;
     // Values are bound in the same order as the SET clauses, followed by the WHERE arguments.
     List<Object> bindArgs = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.kwai.imsdk.internal.util;
 
-import com.kwai.imsdk.msg.KwaiMsg;
+
+import com.kwai.imsdk.msg.BaseMessage;
 
 import java.util.List;
 
@@ -13,13 +14,13 @@ public class MessageDisplayUtils {
    * Walks the list from the last message backwards and sets, for each message, whether its time is
    * shown and whether it carries the read mark. A null or empty list is left untouched.
    */
-  public static void markDisplayFlags(long agoTime, List<KwaiMsg> msgList, long maxRead,
+  public static void markDisplayFlags(long agoTime, List<BaseMessage> msgList, long maxRead,
                                       boolean isKwaiGroup) {
     if (msgList == null || msgList.size() == 0) {
       return;
     }
     int size = msgList.size();
-    KwaiMsg msg = msgList.get(size - 1);
+    BaseMessage msg = msgList.get(size - 1);
     // The last message always shows its time and is the starting reference for the time gaps.
     msg.setShowTime(true);
     boolean needFindReadItem = true;
@@ -49,7 +50,7 @@ public class MessageDisplayUtils {
     // using 180000 ms (3 min). Older ones are compared with the last shown time, using 300000 ms
     // (5 min).
     for (int i = size - 2; i >= 0; i--) {
-      KwaiMsg preMsg = msgList.get(i);
+      BaseMessage preMsg = msgList.get(i);
       if (preMsg.getLocalCreateTime() > agoTime) {
         // 3分钟
         if (preMsg.getSentTime() - lastSortOrder > 180000L) {

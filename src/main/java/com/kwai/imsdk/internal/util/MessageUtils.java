@@ -11,6 +11,7 @@ import com.kuaishou.protobuf.im.packet.MessageData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.msg.BaseMessage;
 import com.kwai.imsdk.internal.DefaultMessageProvider;
 import com.kwai.imsdk.internal.MessageConverter;
 import com.kwai.imsdk.internal.biz.MessageParser;
@@ -19,7 +20,6 @@ import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.resultcode.ResultCodes;
 import com.kwai.imsdk.internal.dataobj.KwaiRemindBody;
 import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
-import com.kwai.imsdk.msg.KwaiMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +33,9 @@ public abstract class MessageUtils {
   /**
    * Keeps non-null messages whose type lies outside the client error range.
    */
-  public static CollectionUtils.Predicate<KwaiMsg> messageFilter = new CollectionUtils.Predicate<KwaiMsg>() {
+  public static CollectionUtils.Predicate<BaseMessage> messageFilter = new CollectionUtils.Predicate<BaseMessage>() {
     @Override
-    public boolean test(KwaiMsg message) {
+    public boolean test(BaseMessage message) {
       return (message != null
           && !ResultCodes.isClientErrorRange(message.getMsgType()));
     }
@@ -56,7 +56,7 @@ public abstract class MessageUtils {
   /**
    * A null message gives an empty key instead of failing.
    */
-  public static String getMessageKey(KwaiMsg message) {
+  public static String getMessageKey(BaseMessage message) {
     if (message != null) {
       return buildMessageKey(message.getSender(), message.getSeq(), message.getClientSeq());
     } else {
@@ -74,11 +74,11 @@ public abstract class MessageUtils {
   /**
    * 根据模板生成新的消息
    */
-  public static KwaiMsg copyMessage(KwaiMsg template, long clientSeq,
+  public static BaseMessage copyMessage(BaseMessage template, long clientSeq,
                                           long sorderValue) {
     // template must be non-null. The copy is sent by the current user, and both seq and
     // localSortSeq take sorderValue. Read, outbound and unread status are reset instead of copied.
-    KwaiMsg message = new KwaiMsg(clientSeq);
+    BaseMessage message = new BaseMessage(clientSeq);
     message.setSender(KwaiSignalManager.getInstance().getClientUserInfo().getUserId());
     message.setSeq(sorderValue);
     message.setClientSeq(message.getId());
@@ -104,7 +104,7 @@ public abstract class MessageUtils {
   /**
    * @param message 消息
    */
-  public static ForwardItem toProtoMessage(KwaiMsg message,
+  public static ForwardItem toProtoMessage(BaseMessage message,
                                            int version) {
     return toProtoMessageWithMeta(message, version, false);
   }
@@ -114,7 +114,7 @@ public abstract class MessageUtils {
    *
    * @param message  KwaiMsg消息
    */
-  public static ForwardItem toProtoMessageWithMeta(final KwaiMsg message,
+  public static ForwardItem toProtoMessageWithMeta(final BaseMessage message,
                                                              int protoVer,
                                                              boolean copyMeta) {
     ForwardItem item = new ForwardItem();
@@ -188,7 +188,7 @@ public abstract class MessageUtils {
   }
 
 
-  public static ForwardItem toProtoMessageFull(KwaiMsg message,
+  public static ForwardItem toProtoMessageFull(BaseMessage message,
                                                boolean bytePayload) {
     // The message's target type is passed as the proto version, so target type 0 also sets
     // creator.
@@ -199,12 +199,12 @@ public abstract class MessageUtils {
    * The result has one entry per input, in the same order, holding what shouldKeep returned.
    * Rejected types also start a replacement. Null input gives an empty list.
    */
-  public static List<KwaiMsg> processReplacedMessages(String subBiz,
-                                                                List<KwaiMsg> messageData) {
-    List<KwaiMsg> processedResult = new ArrayList<>();
+  public static List<BaseMessage> processReplacedMessages(String subBiz,
+                                                                List<BaseMessage> messageData) {
+    List<BaseMessage> processedResult = new ArrayList<>();
     if (messageData != null) {
-      for (KwaiMsg item : messageData) {
-        KwaiMsg shouldKeep = getMessageManager().shouldKeep(item);
+      for (BaseMessage item : messageData) {
+        BaseMessage shouldKeep = getMessageManager().shouldKeep(item);
         final boolean codeRejected = ResultCodes.isCodeRejected(item.getMsgType());
         if (codeRejected) {
           replaceMessage(subBiz, item);
@@ -218,10 +218,10 @@ public abstract class MessageUtils {
   /**
    * Parse and SDK errors are only logged; nothing is inserted or deleted then.
    */
-  private static void replaceMessage(String subBiz, KwaiMsg msgDataObj) {
+  private static void replaceMessage(String subBiz, BaseMessage msgDataObj) {
     try {
       MessageData messageData = MessageData.parseFrom(msgDataObj.getContentBytes());
-      KwaiMsg replaceMsgDataObj = MessageParser.parseMessages(subBiz, messageData.messages,
+      BaseMessage replaceMsgDataObj = MessageParser.parseMessages(subBiz, messageData.messages,
           msgDataObj.getTarget(), msgDataObj.getTargetType());
       if (replaceMsgDataObj != null) {
         asyncReplaceMessageOnServer(subBiz, msgDataObj, replaceMsgDataObj);
@@ -235,8 +235,8 @@ public abstract class MessageUtils {
     }
   }
 
-  private static void asyncReplaceMessageOnServer(String subBiz, final KwaiMsg org,
-                                                  final KwaiMsg repl) {
+  private static void asyncReplaceMessageOnServer(String subBiz, final BaseMessage org,
+                                                  final BaseMessage repl) {
 
     repl.setLocalSortSeq(-2147389650L);
     // The replacement is inserted first, then the original, matched by target, type and seq, is
@@ -253,12 +253,12 @@ public abstract class MessageUtils {
    * not 2 are used. Target and type come from the first of them, so the list should hold one
    * conversation.
    */
-  public static void attachMessageExtras(List<KwaiMsg> msgList) {
-    List<KwaiMsg> filteredList =
+  public static void attachMessageExtras(List<BaseMessage> msgList) {
+    List<BaseMessage> filteredList =
         Observable.fromIterable(msgList).filter(
-            new Predicate<KwaiMsg>() {
+            new Predicate<BaseMessage>() {
               @Override
-              public boolean test(KwaiMsg msg) {
+              public boolean test(BaseMessage msg) {
                 return
                     !ResultCodes.isClientErrorRange(msg.getMsgType())
                         && msg.getOutboundStatus() != 2
@@ -280,20 +280,20 @@ public abstract class MessageUtils {
       for (KwaiTransferProgress item : receipts) {
         map.put(item.getTotalBytes(), item);
       }
-      for (KwaiMsg om : filteredList) {
+      for (BaseMessage om : filteredList) {
         om.setTransferProgress(map.get(om.getClientSeq()));
       }
     }
   }
 
-  public static void updateRemindStatus(List<KwaiMsg> msgList) {
-    List<KwaiMsg> filteredList = null;
+  public static void updateRemindStatus(List<BaseMessage> msgList) {
+    List<BaseMessage> filteredList = null;
     try {
       // Filters a copy of the list. Any failure is logged and handled as if nothing matched.
       filteredList =
-          Observable.fromIterable(new ArrayList<>(msgList)).filter(new Predicate<KwaiMsg>() {
+          Observable.fromIterable(new ArrayList<>(msgList)).filter(new Predicate<BaseMessage>() {
             @Override
-            public boolean test(KwaiMsg msg) {
+            public boolean test(BaseMessage msg) {
               return msg.isReceiptRequired();
             }
           }).toList().blockingGet();
@@ -315,7 +315,7 @@ public abstract class MessageUtils {
   /**
    * Returns at once. The list is copied only when the task runs on the default scheduler.
    */
-  public static void updateRemindStatusAsync(final List<KwaiMsg> msgList) {
+  public static void updateRemindStatusAsync(final List<BaseMessage> msgList) {
     RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(new Runnable() {
       @Override
       public void run() {
@@ -325,11 +325,11 @@ public abstract class MessageUtils {
   }
 
   private static void saveRemindMessages(final List msgList) {
-    List<KwaiMsg> filteredList =
-        Observable.fromIterable(new ArrayList<KwaiMsg>(msgList)).filter(
-            new Predicate<KwaiMsg>() {
+    List<BaseMessage> filteredList =
+        Observable.fromIterable(new ArrayList<BaseMessage>(msgList)).filter(
+            new Predicate<BaseMessage>() {
               @Override
-              public boolean test(KwaiMsg msg) {
+              public boolean test(BaseMessage msg) {
                 return msg.isReceiptRequired();
               }
             }).toList().blockingGet();
@@ -343,10 +343,10 @@ public abstract class MessageUtils {
         .fetchAndNotify(target, subBizId, filteredList);
   }
 
-  public static ForwardItem[] toProtoMessages(List<KwaiMsg> messageList,
+  public static ForwardItem[] toProtoMessages(List<BaseMessage> messageList,
                                                boolean bytePayload) {
     List<ForwardItem> messages = new ArrayList<>();
-    for (KwaiMsg temp : messageList) {
+    for (BaseMessage temp : messageList) {
       // Each item uses its own target type as proto version, and bytePayload is passed on as
       // copyMeta.
       messages.add(toProtoMessageWithMeta(temp, temp.getTargetType(), bytePayload));
