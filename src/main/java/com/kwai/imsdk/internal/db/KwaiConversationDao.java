@@ -156,7 +156,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
     // than calling the converter.
     MsgContent lastContent = persistent.getContent();
     if (lastContent != null) {
-      statement.bindBlob(8, contentConverter.toBytes(lastContent));
+      statement.bindBlob(8, contentConverter.serializeMsgContent(lastContent));
     }
 
     statement.bindLong(9, persistent.getAccountType());
@@ -173,7 +173,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
     // distinct on disk.
     List<KwaiRemindBody> reminders = persistent.getReminders();
     if (reminders != null) {
-      statement.bindBlob(13, remindersConverter.toBytes(reminders));
+      statement.bindBlob(13, remindersConverter.serializeList(reminders));
     }
 
     // Bind index 14 corresponds to ordinal 13; each bind is one more than the ordinal in
@@ -204,7 +204,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
 
     MsgContent lastContent = persistent.getContent();
     if (lastContent != null) {
-      statement.bindBlob(8, contentConverter.toBytes(lastContent));
+      statement.bindBlob(8, contentConverter.serializeMsgContent(lastContent));
     }
 
     statement.bindLong(9, persistent.getAccountType());
@@ -219,7 +219,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
 
     List<KwaiRemindBody> reminders = persistent.getReminders();
     if (reminders != null) {
-      statement.bindBlob(13, remindersConverter.toBytes(reminders));
+      statement.bindBlob(13, remindersConverter.serializeList(reminders));
     }
 
     statement.bindLong(14, persistent.getMute());
@@ -249,12 +249,12 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
         cursor.getInt(offset + 5), // 5 priority
         cursor.getInt(offset + 6), // 6 category
         cursor.isNull(offset + 7) ? null :
-            contentConverter.toContent(cursor.getBlob(offset + 7)), // 7 lastContent
+            contentConverter.parseMsgContent(cursor.getBlob(offset + 7)), // 7 lastContent
         cursor.getInt(offset + 8), // 8 accountType
         cursor.getInt(offset + 9), // 9 jumpCategory
         cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // 10 draft
         cursor.getLong(offset + 11), // 11 targetReadSeqId
-        cursor.isNull(offset + 12) ? null : remindersConverter.toReminders(
+        cursor.isNull(offset + 12) ? null : remindersConverter.parseList(
             cursor.getBlob(offset + 12)), // 12 reminders
         cursor.getInt(offset + 13) // 13 mute
     );
@@ -274,12 +274,12 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
     entity.setPriority(cursor.getInt(offset + 5));
     entity.setCategoryId(cursor.getInt(offset + 6));
     entity.setContent(
-        cursor.isNull(offset + 7) ? null : contentConverter.toContent(cursor.getBlob(offset + 7)));
+        cursor.isNull(offset + 7) ? null : contentConverter.parseMsgContent(cursor.getBlob(offset + 7)));
     entity.setAccountType(cursor.getInt(offset + 8));
     entity.setJumpCategoryId(cursor.getInt(offset + 9));
     entity.setDraft(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     entity.setTargetReadSeqId(cursor.getLong(offset + 11));
-    entity.setReminders(cursor.isNull(offset + 12) ? null : remindersConverter.toReminders(
+    entity.setReminders(cursor.isNull(offset + 12) ? null : remindersConverter.parseList(
         cursor.getBlob(offset + 12)));
     entity.setMute(cursor.getInt(offset + 13));
   }

@@ -159,7 +159,7 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
     // converter, otherwise the round trip breaks.
     DataExtra placeHolder = entity.getPlaceHolder();
     if (placeHolder != null) {
-      stmt.bindString(13, attachmentConverter.serialize(placeHolder));
+      stmt.bindString(13, attachmentConverter.encode(placeHolder));
     }
  
     byte[] contentBytes = entity.getContentBytes();
@@ -174,7 +174,7 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
  
     KwaiReminder reminders = entity.getReminders();
     if (reminders != null) {
-      stmt.bindString(20, reminderConverter.serialize(reminders));
+      stmt.bindString(20, reminderConverter.encode(reminders));
     }
  
     byte[] extra = entity.getExtra();
@@ -230,7 +230,7 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
  
     DataExtra placeHolder = entity.getPlaceHolder();
     if (placeHolder != null) {
-      stmt.bindString(13, attachmentConverter.serialize(placeHolder));
+      stmt.bindString(13, attachmentConverter.encode(placeHolder));
     }
  
     byte[] contentBytes = entity.getContentBytes();
@@ -245,7 +245,7 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
  
     KwaiReminder reminders = entity.getReminders();
     if (reminders != null) {
-      stmt.bindString(20, reminderConverter.serialize(reminders));
+      stmt.bindString(20, reminderConverter.encode(reminders));
     }
  
     byte[] extra = entity.getExtra();
@@ -282,14 +282,14 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
               cursor.getInt(offset + 9), // outboundStatus
               cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // text
               cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // unknownTips
-              cursor.isNull(offset + 12) ? null : attachmentConverter.deserialize(cursor.getString(offset + 12)), // placeHolder
+              cursor.isNull(offset + 12) ? null : attachmentConverter.fromString(cursor.getString(offset + 12)), // placeHolder
               cursor.isNull(offset + 13) ? null : cursor.getBlob(offset + 13), // contentBytes
               cursor.getInt(offset + 14), // impactUnread
               cursor.getInt(offset + 15), // priority
               cursor.getInt(offset + 16), // categoryId
               cursor.getInt(offset + 17), // accountType
               cursor.getLong(offset + 18), // localSortSeq
-              cursor.isNull(offset + 19) ? null : reminderConverter.deserialize(cursor.getString(offset + 19)), // reminders
+              cursor.isNull(offset + 19) ? null : reminderConverter.fromString(cursor.getString(offset + 19)), // reminders
               cursor.isNull(offset + 20) ? null : cursor.getBlob(offset + 20), // extra
               cursor.getInt(offset + 21), // receiptRequired
               cursor.getInt(offset + 22), // notCreateSession
@@ -315,14 +315,14 @@ public class KwaiMsgDao extends AbstractDao<BaseMessage, Long> {
       message.setUnknownTips(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11)); // unknownTips
       // The converter is skipped for NULL, leaving placeHolder null instead of a deserialized
       // empty value.
-      message.setPlaceHolder(cursor.isNull(offset + 12) ? null : attachmentConverter.deserialize(cursor.getString(offset + 12))); // placeHolder
+      message.setPlaceHolder(cursor.isNull(offset + 12) ? null : attachmentConverter.fromString(cursor.getString(offset + 12))); // placeHolder
       message.setContentBytes(cursor.isNull(offset + 13) ? null : cursor.getBlob(offset + 13)); // contentBytes
       message.setImpactUnread(cursor.getInt(offset + 14)); // impactUnread
       message.setPriority(cursor.getInt(offset + 15)); // priority
       message.setCategoryId(cursor.getInt(offset + 16)); // categoryId
       message.setAccountType(cursor.getInt(offset + 17)); // accountType
       message.setLocalSortSeq(cursor.getLong(offset + 18)); // localSortSeq
-      message.setReminders(cursor.isNull(offset + 19) ? null : reminderConverter.deserialize(cursor.getString(offset + 19))); // reminders
+      message.setReminders(cursor.isNull(offset + 19) ? null : reminderConverter.fromString(cursor.getString(offset + 19))); // reminders
       message.setExtra(cursor.isNull(offset + 20) ? null : cursor.getBlob(offset + 20)); // extra
       message.setReceiptRequired(cursor.getInt(offset + 21)); // receiptRequired
       message.setNotCreateSession(cursor.getInt(offset + 22)); // notCreateSession

@@ -28,8 +28,12 @@ public class CollectionUtils {
         return array == null || array.length == 0;
     }
 
-    public static boolean isEmptyArray(byte[] array) {
+    public static boolean isEmpty(byte[] array) {
         return array == null || array.length == 0;
+    }
+
+    public static boolean isEmptyArray(byte[] array) {
+        return isEmpty(array);
     }
 
     public static int size(Collection<?> collection) {
