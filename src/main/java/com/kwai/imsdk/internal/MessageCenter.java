@@ -9,7 +9,7 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.utils.Supplier;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.MessageObserver;
-import com.kwai.imsdk.internal.cache.MessageCache;
+import com.kwai.imsdk.internal.conversation2.MessageCache;
 import com.kwai.imsdk.internal.client.ClientRegistry;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.dataobj.MessageListCallback;
@@ -79,7 +79,7 @@ public class MessageCenter implements MessageListCallback {
     if (caches == null || caches.get(type) == null) {
       return Collections.emptyList();
     }
-    return CollectionUtils.asList(caches.get(type).getAll());
+    return CollectionUtils.asList(caches.get(type).getConversations());
   }
 
   /**
@@ -166,14 +166,14 @@ public class MessageCenter implements MessageListCallback {
     if (messageCache == null) {
       return false;
     }
-    List<Conversation> result = messageCache.merge(loadType, changedList);
+    List<Conversation> result = messageCache.onConversationChanged(loadType, changedList);
     if (CollectionUtils.isEmpty((Collection) result)) {
       return false;
     }
     Message message = new Message();
     message.what = 3;
     message.arg1 = loadType;
-    message.arg2 = messageCache.getType();
+    message.arg2 = messageCache.getPageSize();
     message.obj = result;
     handler.sendMessage(message);
     // True only when the cache kept as many conversations as were passed in; a partial merge

@@ -1,7 +1,6 @@
 package com.kwai.imsdk.internal;
 
-import com.kwai.imsdk.CustomMessageFilter;
-import com.kwai.imsdk.MessageProvider;
+import com.kwai.imsdk.MessageFilter;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.msg.AudioMsg;
 import com.kwai.imsdk.msg.BaseMessage;
@@ -27,9 +26,9 @@ public class MessageFactory {
      * The default filter rejects every custom message, so type-2 sources fall through to normal
      * type dispatch unless a filter is set.
      */
-    private static final CustomMessageFilter NO_OP_FILTER = new CustomMessageFilter() {
+    private static final MessageFilter NO_OP_FILTER = new MessageFilter() {
         @Override
-        public boolean passesFilter(CustomMsg customMsg) {
+        public boolean accept(CustomMsg customMsg) {
             return false;
         }
     };
@@ -37,20 +36,20 @@ public class MessageFactory {
     /**
      * Fallback provider; wraps any unhandled type as a text message.
      */
-    private static final MessageProvider DEFAULT_PROVIDER = new MessageProvider() {
+    private static final com.kwai.imsdk.MessageFactory DEFAULT_PROVIDER = new com.kwai.imsdk.MessageFactory() {
         @Override
         public BaseMessage create(ConversationSource source, int msgType) {
             return new TextMessage(source);
         }
     };
 
-    private static MessageProvider provider = DEFAULT_PROVIDER;
-    private static CustomMessageFilter filter = NO_OP_FILTER;
+    private static com.kwai.imsdk.MessageFactory provider = DEFAULT_PROVIDER;
+    private static MessageFilter filter = NO_OP_FILTER;
 
     /**
      * A null provider here makes createMessage fail for every unmatched type.
      */
-    public static void setProvider(MessageProvider customProvider) {
+    public static void setProvider(com.kwai.imsdk.MessageFactory customProvider) {
         provider = customProvider;
     }
 
@@ -132,6 +131,6 @@ public class MessageFactory {
         if (msg.getContentBytes() != null) {
             msg.parseContent(msg.getContentBytes());
         }
-        return filter.passesFilter(msg);
+        return filter.accept(msg);
     }
 }
