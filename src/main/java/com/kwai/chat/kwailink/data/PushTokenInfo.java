@@ -1,5 +1,8 @@
 package com.kwai.chat.kwailink.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +10,7 @@ import org.json.JSONObject;
  * A push service token of the device, with the type of push service that gave it; registered with
  * the link so that the server can reach the app through that service.
  */
-public class PushTokenInfo {
+public class PushTokenInfo implements Parcelable {
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_TOKEN = "token";
@@ -40,4 +43,28 @@ public class PushTokenInfo {
         }
         return jsonObject;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeString(token);
+        dest.writeInt(isPassthrough ? 1 : 0);
+    }
+
+    public static final Creator<PushTokenInfo> CREATOR = new Creator<PushTokenInfo>() {
+        @Override
+        public PushTokenInfo createFromParcel(Parcel source) {
+            return new PushTokenInfo(source.readInt(), source.readString(), source.readInt() != 0);
+        }
+
+        @Override
+        public PushTokenInfo[] newArray(int size) {
+            return new PushTokenInfo[size];
+        }
+    };
 }

@@ -45,6 +45,21 @@ public class IMClientAppInfo extends ClientAppInfo {
 
   public IMClientAppInfo() {}
 
+  /** Rebuilds the info on the link service's side, through readFromParcel. */
+  public static final Creator<IMClientAppInfo> CREATOR = new Creator<IMClientAppInfo>() {
+    @Override
+    public IMClientAppInfo createFromParcel(Parcel source) {
+      IMClientAppInfo info = new IMClientAppInfo();
+      info.readFromParcel(source);
+      return info;
+    }
+
+    @Override
+    public IMClientAppInfo[] newArray(int size) {
+      return new IMClientAppInfo[size];
+    }
+  };
+
   /**
    * The builder's mLinkLogFileDir defaults to null rather than "N/A", so a built instance has a
    * null directory unless it is set. LogConfigManager then skips registering it. The sid is not
