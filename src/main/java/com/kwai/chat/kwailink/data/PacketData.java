@@ -9,6 +9,11 @@ import android.os.Parcelable;
  * client process.
  */
 public class PacketData implements Parcelable {
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID =
+            new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Names this packet, through parcels too, so that a send can be cancelled by it. */
+    private int id = NEXT_ID.incrementAndGet();
     private String command;
     private long seqNo;
     private byte[] data;
@@ -30,6 +35,7 @@ public class PacketData implements Parcelable {
         errorMsg = in.readString();
         errorData = in.createByteArray();
         isPushPacket = in.readByte() != 0;
+        id = in.readInt();
     }
 
     @Override
@@ -42,6 +48,7 @@ public class PacketData implements Parcelable {
         dest.writeString(errorMsg);
         dest.writeByteArray(errorData);
         dest.writeByte((byte) (isPushPacket ? 1 : 0));
+        dest.writeInt(id);
     }
 
     @Override
@@ -60,6 +67,10 @@ public class PacketData implements Parcelable {
             return new PacketData[size];
         }
     };
+
+    public int getID() {
+        return id;
+    }
 
     public String getCommand() {
         return command;

@@ -163,7 +163,7 @@ public class KwaiSignalManager {
                 MyLog.w("kwailink service connected.");
                 // Listener setup and state reads are posted to the main thread, so they are
                 // serialized with setAppForegroundStatus's update.
-                MainThreadTaskRunner.run(new Runnable() {
+                MainThreadTaskRunner.submit2(new Runnable() {
                     @Override
                     public void run() {
                         // Listeners are set again on every connect, because a new service binding
@@ -733,7 +733,7 @@ public class KwaiSignalManager {
         // The field is written before posting, so the posted task reads the latest value. With
         // rapid calls, the last one wins.
         mAppForegroundStatus = foreground;
-        MainThreadTaskRunner.run(new Runnable() {
+        MainThreadTaskRunner.submit2(new Runnable() {
             @Override
             public void run() {
                 getKwaiLinkClient().setBackground(!mAppForegroundStatus);

@@ -318,7 +318,7 @@ import java.util.Set;
           //readAck以本地为准，没读完的readSeq以服务端为准
           if (info.getReadSeq() > serverReadSeq) {
             long localReadSeq = info.getReadSeq();
-            MainThreadTaskRunner.post(new Runnable() {
+            MainThreadTaskRunner.submit2(new Runnable() {
               @Override
               public void run() {
                 updateReadAck(target, targetType, localReadSeq);
@@ -586,7 +586,7 @@ import java.util.Set;
     final long intervalCount = serverMaxSeq - localMaxSeq - limit;
     final long pullMaxSeq = serverMaxSeq - limit;
     if (intervalCount > 0) {
-      MainThreadTaskRunner.post(new Runnable() {
+      MainThreadTaskRunner.submit2(new Runnable() {
         @Override
         public void run() {
           MyLog.v("start auto pull old intervalCount=" + intervalCount);

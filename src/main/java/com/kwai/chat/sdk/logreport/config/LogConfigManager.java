@@ -31,7 +31,7 @@ public class LogConfigManager {
    * directory is set and a user is logged in. The work runs through MainThreadTaskRunner.
    */
   public void registerLogRootDir() {
-    MainThreadTaskRunner.execute(
+    MainThreadTaskRunner.submit2(
         new Runnable() {
           @Override
           public void run() {

@@ -10,7 +10,7 @@ public class GsonUtil {
   /**
    * Single shared Gson instance; Gson is thread-safe for fromJson and toJson.
    */
-  private static final Gson sGson = new GsonBuilder().b().create();
+  private static final Gson sGson = new GsonBuilder().serializeNulls().create();
 
   public static <T> T fromJson(String json, Class<T> clazz) {
     return sGson.fromJson(json, clazz);
