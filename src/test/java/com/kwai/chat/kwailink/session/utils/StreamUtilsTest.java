@@ -8,9 +8,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.c.b.a_2;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
+import com.kwai.chat.kwailink.client.LinkEventListener;
+import com.kwai.chat.kwailink.client.internal.ClientLinkEventCallback;
 import com.kwai.chat.kwailink.config.ConfigManager;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.data.ZtCommonInfo;
+import com.kwai.chat.kwailink.service.KwaiLinkServiceBinder;
 import com.kwai.chat.kwailink.session.ReceiveBuffer;
 import com.kwai.chat.kwailink.utils.ByteConvertUtils;
 import com.kwai.chat.kwailink.utils.compress.CompressionFactory;
@@ -93,7 +96,14 @@ public class StreamUtilsTest {
   }
 
   @Test
-  public void downPacketIsDecryptedAndDecompressed() throws Exception {
+  public void downPacketIsDecryptedAndDecompressedAndItsAppIdReachesTheClient() throws Exception {
+    int[] appIds = new int[1];
+    KwaiLinkServiceBinder.getInstance().setLinkEventCallBack(new ClientLinkEventCallback(new AppIdListener() {
+      @Override
+      public void onLinkEventAppIdUpdated(int appId) {
+        appIds[0] = appId;
+      }
+    }));
     a_2.DownstreamPayload response = new a_2.DownstreamPayload();
     response.command = "Push.Message";
     response.errorCode = 3;
@@ -103,6 +113,7 @@ public class StreamUtilsTest {
     byte[] payload = Cryptor.encrypt(CompressionFactory.createCompression(1).compress(plain), SESSION_KEY);
     a_2.PacketHeader head = new a_2.PacketHeader();
     head.seqNo = 99;
+    head.appId = 7;
     head.encodingType = 1;
     head.decodedPayloadLen = plain.length;
     head.encryptionMode = StreamUtils.ENCRYPTION_MODE_SESSION_KEY;
@@ -122,10 +133,20 @@ public class StreamUtilsTest {
     assertEquals(3, packet.getErrorCode());
     assertEquals("busy", packet.getErrorMsg());
     assertArrayEquals("hello".getBytes(), packet.getData());
+    assertEquals(7, appIds[0]);
 
     byte[] wrongTag = out.toByteArray();
     wrongTag[0] = 0;
     assertNull(StreamUtils.getDownPacket(wrongTag));
+  }
+
+  private abstract static class AppIdListener implements LinkEventListener {
+    @Override public void onLinkEventGetServiceToken() {}
+    @Override public void onLinkEventInvalidPacket() {}
+    @Override public void onLinkEventConnectStateChanged(int oldState, int newState) {}
+    @Override public void onLinkEventInvalidServiceToken() {}
+    @Override public void onLinkEventRelogin(int count, String reason) {}
+    @Override public void onLinkEventIgnoreActionDueToLogoff() {}
   }
 
   private static class TestZtCommonInfo extends ZtCommonInfo {
