@@ -4,7 +4,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.proto.im.basic.message.push.nano.ReadMessagePush;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.conversation.KwaiConversationManager;
-import com.kwai.imsdk.internal.event.ReadMsgEvent;
+import com.kwai.imsdk.internal.model.ReadMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ class ReadMsgTask extends MsgTask {
             // The read event is posted only when the unread count actually changed, keeping
             // repeated or stale read seqs from notifying listeners.
             if (KwaiConversationManager.getInstance(userId).updateUnreadCount(readMsg.target, readMsg.targetType, readMsg.readSeq)) {
-                EventBus.getDefault().post(new ReadMsgEvent(readMsg.target, readMsg.targetType, readMsg.readSeq).setSubBiz(userId));
+                EventBus.getDefault().post(new ReadMsgEvent(readMsg.target, readMsg.targetType, readMsg.readSeq).setTag(userId));
             }
         } catch (InvalidProtocolBufferNanoException e) {
             MyLog.e(e);

@@ -35,7 +35,7 @@ import com.kwai.imsdk.internal.model.MsgChangeEvent;
 import com.kwai.imsdk.internal.model.MsgListEvent;
 import com.kwai.imsdk.internal.model.MsgSendStateEvent;
 import com.kwai.imsdk.internal.model.ReadConversationEvent;
-import com.kwai.imsdk.internal.event.ReadMsgEvent;
+import com.kwai.imsdk.internal.model.ReadMsgEvent;
 import com.kwai.imsdk.internal.model.ReceiptEvent;
 import com.kwai.imsdk.internal.model.SeqEvent;
 import com.kwai.imsdk.internal.model.SignalEvent;
@@ -506,9 +506,9 @@ public class SignalClient {
      * client with "0" and vice versa; otherwise ids must match exactly.
      */
     private boolean isForThisSignal(SignalEvent event) {
-        return (("0".equals(event.getSubBiz()) || "".equals(event.getSubBiz()))
+        return (("0".equals(event.getTag()) || "".equals(event.getTag()))
                 && ("0".equals(signalId) || "".equals(signalId)))
-                || TextUtils.equals(event.getSubBiz(), signalId);
+                || TextUtils.equals(event.getTag(), signalId);
     }
 
     // events that carry no sub-biz are accepted by every client
