@@ -62,7 +62,7 @@ import com.kwai.imsdk.internal.util.ConfigSyncer;
 import com.kwai.imsdk.internal.util.ErrorConsumer;
 import com.kwai.imsdk.internal.util.ImLogger;
 import com.kwai.imsdk.internal.util.MessageUtils;
-import com.kwai.imsdk.internal.util.NullableValue;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.util.RxSchedulers;
 import com.kwai.imsdk.internal.utils.LruWeakCache;
 import com.kwai.imsdk.msg.BaseMessage;
@@ -149,7 +149,7 @@ public class KwaiIMManagerInternal {
         setExtensionInfoMap(infoMap).
         setEnableCrashTracing(config.enableCrashTracing).
         setEnableLinkLog(config.enableLinkLog).
-        setDeviceNameSupplier(NullableValue.of(config.deviceNameSupplier).orElse(() -> getDeviceName(context))).
+        setDeviceNameSupplier(Optional.fromNullable(config.deviceNameSupplier).or(() -> getDeviceName(context))).
         setEnv(config.env).
         build();
 

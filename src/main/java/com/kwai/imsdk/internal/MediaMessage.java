@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.internal.k.StringWrapper;
-import com.kwai.imsdk.internal.util.OptionalValue;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public abstract class MediaMessage extends BaseMessage {
         if (TextUtils.isEmpty(urlStr)) {
             return Collections.emptyList();
         }
-        String scheme = OptionalValue.ofNullable(Uri.parse(urlStr).getScheme()).orElse("");
+        String scheme = Optional.fromNullable(Uri.parse(urlStr).getScheme()).or("");
         // No scheme or a file scheme means a local path, returned as the only URL.
         if (scheme.isEmpty() || scheme.contains("file")) {
             return Collections.singletonList(urlStr);

@@ -16,7 +16,7 @@ import com.kwai.imsdk.internal.config.ResourceRule;
 import com.kwai.imsdk.internal.config.RulesData;
 import com.kwai.imsdk.internal.k.StringWrapper;
 import com.kwai.imsdk.internal.util.CollectionUtils;
-import com.kwai.imsdk.internal.util.OptionalValue;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.util.ResourceIdUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -311,11 +311,11 @@ public class ResourceUrlResolver {
      * Falls back to the environment's API host when no primary host is registered.
      */
     public static String getPrimaryHost() {
-        return OptionalValue.ofNullable(ClientRegistry.getInstance().primaryHost).orElse(getApiHost());
+        return Optional.fromNullable(ClientRegistry.getInstance().primaryHost).or(getApiHost());
     }
 
     public static String getSecondaryHost() {
-        return OptionalValue.ofNullable(ClientRegistry.getInstance().secondaryHost).orElse(getApiHost());
+        return Optional.fromNullable(ClientRegistry.getInstance().secondaryHost).or(getApiHost());
     }
 
     private static String getApiHost() {

@@ -8,7 +8,7 @@ import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.internal.dataobj.KwaiReminder;
 import com.kwai.imsdk.internal.entity.ReceiptStatus;
-import com.kwai.imsdk.internal.sending.SendingQueue;
+import com.kwai.imsdk.internal.conversation.SendingTracker;
 
 /**
  * 消息基类
@@ -541,7 +541,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
             return 1;
         } else if (ClientRegistry.isPending(clientSeq)) {
             return 1;
-        } else if (SendingQueue.getInstance().contains(clientSeq) || UploadManager.getInstance().isUploading(this)) {
+        } else if (SendingTracker.getInstance().isSending(clientSeq) || UploadManager.getInstance().isUploading(this)) {
             return 0;
         } else {
             return 2;

@@ -70,8 +70,8 @@ public class VideoMessage extends FileMessage {
         VideoContent content = new VideoContent();
         files.clear();
         // Missing url or cover becomes an empty string rather than null.
-        content.url = Optional.ofNullable(resolveLocalUri(VIDEO_KEY, getUrl())).orElse("");
-        content.cover = Optional.ofNullable(resolveLocalUri(COVER_KEY, getCoverPath())).orElse("");
+        content.url = Optional.fromNullable(resolveLocalUri(VIDEO_KEY, getUrl())).or("");
+        content.cover = Optional.fromNullable(resolveLocalUri(COVER_KEY, getCoverPath())).or("");
         content.width = getWidth();
         content.height = getHeight();
         content.duration = getDuration();

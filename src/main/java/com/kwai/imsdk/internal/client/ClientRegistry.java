@@ -330,7 +330,7 @@ public class ClientRegistry {
     if (pendingSyncDisposable != null && !pendingSyncDisposable.isDisposed()) {
       return;
     }
-    pendingSyncDisposable = io.reactivex.k.timer(clientSyncMinIntervalMs, TimeUnit.MILLISECONDS)
+    pendingSyncDisposable = io.reactivex.Observable.timer(clientSyncMinIntervalMs, TimeUnit.MILLISECONDS)
             .subscribe(aLong -> onScheduledSync(clientSyncMinIntervalMs, userId, aLong), new NoOpConsumer());
   }
 
