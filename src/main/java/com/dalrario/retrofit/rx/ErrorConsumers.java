@@ -1,0 +1,11 @@
+package com.dalrario.retrofit.rx;
+
+import com.dalrario.retrofit.function.ConsumerWrapper;
+
+/**
+ * {@link ConsumerWrapper} under another name: a wrapped consumer logs what it throws.
+ */
+public final class ErrorConsumers extends ConsumerWrapper {
+  private ErrorConsumers() {
+  }
+}
