@@ -1,0 +1,9 @@
+package com.dalrario.util.rx;
+
+/**
+ * {@link com.dalrario.util.view.ViewClickBinder} under another name.
+ */
+public final class ViewClickBinder extends com.dalrario.util.view.ViewClickBinder {
+    private ViewClickBinder() {
+    }
+}

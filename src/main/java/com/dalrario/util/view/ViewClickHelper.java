@@ -1,0 +1,9 @@
+package com.dalrario.util.view;
+
+/**
+ * {@link com.dalrario.util.view.ViewClickBinder} under another name.
+ */
+public final class ViewClickHelper extends ViewClickBinder {
+    private ViewClickHelper() {
+    }
+}
