@@ -75,10 +75,10 @@ public class DnsResolver {
 
     config = new ResolveConfig();
     httpClient = new OkHttpClient.Builder()
-        .a(10, TimeUnit.SECONDS)
-        .b(10, TimeUnit.SECONDS)
-        .c(10, TimeUnit.SECONDS)
-        .a(new ConvertToIOExceptionInterceptor())
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .writeTimeout(10, TimeUnit.SECONDS)
+        .addInterceptor(new ConvertToIOExceptionInterceptor())
         .build();
 
     HandlerThread thread = new HandlerThread("KWIK-DnsResolver-Handler");

@@ -1,11 +1,11 @@
 package com.dalrario.httpdns;
 
 public class IpEntry implements Comparable {
-  public final String host;
-  public final String ip;
-  public String type;
-  public long priority;
-  public final long expireTime;
+  public final String mHost;
+  public final String mIp;
+  public String mResolver;
+  public long mRtt;
+  public final long mExpiredAt;
 
   @Override
   public int compareTo(Object o) {
@@ -13,28 +13,28 @@ public class IpEntry implements Comparable {
   }
 
   public IpEntry(String host, String ip, String type, long ttl) {
-    this.host = host;
-    this.ip = ip;
-    this.type = type;
-    this.expireTime = System.currentTimeMillis() + ttl;
+    this.mHost = host;
+    this.mIp = ip;
+    this.mResolver = type;
+    this.mExpiredAt = System.currentTimeMillis() + ttl;
   }
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof IpEntry && ip.equals(((IpEntry) o).ip);
+    return o instanceof IpEntry && mIp.equals(((IpEntry) o).mIp);
   }
 
   @Override
   public int hashCode() {
-    return ip.hashCode();
+    return mIp.hashCode();
   }
 
   public int compareByPriority(IpEntry other) {
-    return (int) (priority - other.priority);
+    return (int) (mRtt - other.mRtt);
   }
 
   @Override
   public String toString() {
-    return ip;
+    return mIp;
   }
 }

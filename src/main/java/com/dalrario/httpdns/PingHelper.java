@@ -3,8 +3,8 @@ package com.dalrario.httpdns;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.dalrario.util.tools.NamedThreadFactory;
-import com.dalrario.util.tools.PingUtils;
+import com.dalrario.util.task.NamedThreadFactory;
+import com.dalrario.util.task.PingUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

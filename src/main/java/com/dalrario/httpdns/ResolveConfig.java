@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 /**
  * Tunable settings for HTTP DNS resolving, filled by Gson from the serialized names and passed
  * across processes as a Parcelable. Time values are milliseconds.
@@ -114,6 +117,28 @@ public class ResolveConfig implements Parcelable {
    */
   @SerializedName("goodRttThreshold")
   public long mGoodRttThreshold = 100;
+
+  /**
+   * The system property that names a "host:port" for every HTTP DNS provider's request to go to
+   * instead of the provider's own server, so that runs and tests reach a server on this machine.
+   * Unset or empty, the providers' own servers are asked.
+   */
+  public static final String SERVER_PROPERTY = "kwik.httpdns.server";
+
+  /**
+   * The request, sent to the server that {@link #SERVER_PROPERTY} names (over http), when it
+   * names one.
+   */
+  public static Request redirect(Request request) {
+    String server = System.getProperty(SERVER_PROPERTY, "");
+    HttpUrl target = server.isEmpty() ? null : HttpUrl.parse("http://" + server);
+    if (target == null) {
+      return request;
+    }
+    HttpUrl url = request.url().newBuilder()
+        .scheme("http").host(target.host()).port(target.port()).build();
+    return request.newBuilder().url(url).build();
+  }
 
   @SerializedName("hostConfigs")
   public List<HostConfig> mHostConfigs;

@@ -3,7 +3,7 @@ package com.dalrario.httpdns;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.dalrario.util.tools.NamedThreadFactory;
+import com.dalrario.util.task.NamedThreadFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

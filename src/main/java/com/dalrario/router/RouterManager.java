@@ -14,10 +14,10 @@ import com.dalrario.router.model.HostList;
 import com.dalrario.router.model.RouterConfig;
 import com.dalrario.router.model.SslHostList;
 import com.dalrario.router.support.MockRouter;
-import com.dalrario.util.Checks;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.util.io.IoCloser;
 import com.dalrario.util.preference.Prefs;
+import com.dalrario.utility.R;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -168,7 +169,7 @@ public class RouterManager {
    * skipped here and get their hosts from speed test results instead.
    */
   public void updateConfig(RouterConfig config) {
-    Checks.requireNonNull(config, "Config should not be null.");
+    Objects.requireNonNull(config, "Config should not be null.");
     if (config.equals(this.config)) {
       return;
     }

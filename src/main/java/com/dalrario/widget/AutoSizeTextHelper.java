@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.TextSizeFitter;
+import com.dalrario.utility.R;
 
 public class AutoSizeTextHelper {
 

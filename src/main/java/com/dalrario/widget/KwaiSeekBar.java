@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.widget.SeekBar;
 
 import com.dalrario.util.DensityUtils;
+import com.dalrario.utility.R;
 
 /**
  * SeekBar with a rounded track and, when enabled, a bubble above the thumb showing the formatted

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.dalrario.util.TextSizeFitter;
+import com.dalrario.utility.R;
 
 public class SafeEditText extends EditText {
   private boolean autoHintSize;

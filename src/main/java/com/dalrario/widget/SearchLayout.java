@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrario.util.KeyboardUtils;
+import com.dalrario.utility.R;
 
 import java.util.ArrayList;
 import java.util.List;

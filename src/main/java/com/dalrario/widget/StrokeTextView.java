@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ReflectionUtils;
+import com.dalrario.utility.R;
 
 /**
  * Draws the text twice: first an outline pass in strokeColor, then a fill pass in the normal text

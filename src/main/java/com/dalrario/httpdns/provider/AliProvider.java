@@ -18,14 +18,14 @@ public class AliProvider extends BaseDnsResolver {
   }
 
   protected Request buildRequest(){
-    final HttpUrl url = HttpUrl.f("http://umc.danuoyi.alicdn.com/dns_resolve").q().a("host_key", host).c();
-    return new Request.Builder().url(url).d();
+    final HttpUrl url = HttpUrl.parse("http://umc.danuoyi.alicdn.com/dns_resolve").newBuilder().addQueryParameter("host_key", host).build();
+    return new Request.Builder().url(url).build();
   }
 
   protected List<IpEntry> parseBody(String body){
     List<IpEntry> results = new ArrayList<>();
     Gson gson = new Gson();
-    UmcResponse resp = gson.a(body, UmcResponse.class);
+    UmcResponse resp = gson.fromJson(body, UmcResponse.class);
     if (resp != null && resp.mDns != null && !resp.mDns.isEmpty() && resp.mDns.get(0).mIPs != null) {
       for (UmcResponse.UmcDnsEntry.UmcIpEntry entry : resp.mDns.get(0).mIPs) {
         results.add(new IpEntry(host, entry.mIP, "http", ttl));
@@ -35,15 +35,15 @@ public class AliProvider extends BaseDnsResolver {
   }
 
   static class UmcResponse {
-    @SerializedName(a = "dns")
+    @SerializedName("dns")
     public List<UmcDnsEntry> mDns;
 
     static class UmcDnsEntry {
-      @SerializedName(a = "ips")
+      @SerializedName("ips")
       public List<UmcIpEntry> mIPs;
 
       static class UmcIpEntry {
-        @SerializedName(a = "ip")
+        @SerializedName("ip")
         public String mIP;
       }
     }

@@ -1,6 +1,7 @@
 package com.dalrario.httpdns.provider;
 
 import com.dalrario.httpdns.IpEntry;
+import com.dalrario.httpdns.ResolveConfig;
 import com.dalrario.util.task.BaseFuture;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public abstract class BaseDnsResolver extends BaseFuture<List<IpEntry>> {
     done = false;
     error = null;
     result = null;
-    Request request = buildRequest();
+    Request request = ResolveConfig.redirect(buildRequest());
     client.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
@@ -57,7 +58,7 @@ public abstract class BaseDnsResolver extends BaseFuture<List<IpEntry>> {
       @Override
       public void onResponse(Call call, Response response) {
         try {
-          String result = new String(response.h().bytes(), "utf-8");
+          String result = new String(response.body().bytes(), "utf-8");
           BaseDnsResolver.this.result = parseBody(result);
         } catch (Throwable e) {
           error = e;

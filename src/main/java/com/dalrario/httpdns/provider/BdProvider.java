@@ -22,23 +22,23 @@ public class BdProvider extends BaseDnsResolver {
 
   @Override
   protected Request buildRequest() {
-    final HttpUrl url = HttpUrl.f("http://182.61.62.41").q().a("dns", host).c();
-    return new Request.Builder().url(url).d();
+    final HttpUrl url = HttpUrl.parse("http://182.61.62.41").newBuilder().addQueryParameter("dns", host).build();
+    return new Request.Builder().url(url).build();
   }
 
   @Override
   protected List<IpEntry> parseBody(String body) {
     List<IpEntry> results = new ArrayList<>();
     Gson gson = new Gson();
-    IpDnsResponse resp = gson.a(body, IpDnsResponse.class);
+    IpDnsResponse resp = gson.fromJson(body, IpDnsResponse.class);
     if (resp != null && resp.mData != null) {
-      JsonObject records = (JsonObject)resp.mData.c(host);
+      JsonObject records = (JsonObject)resp.mData.get(host);
       if (records != null){
-        JsonElement ips = records.c("ips");
+        JsonElement ips = records.get("ips");
         if (ips instanceof JsonArray){
           JsonArray ags = (JsonArray)ips;
-          for (int i = 0 ; i< ags.a() ; i++){
-            String ip = ags.a(i).c();
+          for (int i = 0 ; i< ags.size() ; i++){
+            String ip = ags.get(i).getAsString();
             results.add(new IpEntry(host, ip, "http", ttl));
           }
         }
@@ -48,7 +48,7 @@ public class BdProvider extends BaseDnsResolver {
   }
 
   static class IpDnsResponse {
-    @SerializedName(a = "data")
+    @SerializedName("data")
     public JsonObject mData;
   }
 }

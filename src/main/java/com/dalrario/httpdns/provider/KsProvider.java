@@ -17,8 +17,8 @@ public class KsProvider extends BaseDnsResolver {
 
   @Override
   protected Request buildRequest() {
-    final HttpUrl url = HttpUrl.f("http://hdns.ksyun.com/d").q().a("dn", host).c();
-    return new Request.Builder().url(url).d();
+    final HttpUrl url = HttpUrl.parse("http://hdns.ksyun.com/d").newBuilder().addQueryParameter("dn", host).build();
+    return new Request.Builder().url(url).build();
   }
 
   @Override

@@ -16,8 +16,8 @@ public class TxProvider extends BaseDnsResolver {
   }
 
   protected Request buildRequest(){
-    final HttpUrl url = HttpUrl.f("http://119.29.29.29/d").q().a("dn", host).c();
-    return new Request.Builder().url(url).d();
+    final HttpUrl url = HttpUrl.parse("http://119.29.29.29/d").newBuilder().addQueryParameter("dn", host).build();
+    return new Request.Builder().url(url).build();
   }
 
   @Override

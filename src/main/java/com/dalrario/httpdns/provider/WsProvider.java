@@ -17,13 +17,13 @@ public class WsProvider extends BaseDnsResolver {
 
   @Override
   protected Request buildRequest() {
-    final HttpUrl url = HttpUrl.f("http://sdkoptedge.chinanetcenter.com").q().c();
+    final HttpUrl url = HttpUrl.parse("http://sdkoptedge.chinanetcenter.com").newBuilder().build();
     return new Request.Builder()
         .url(url)
-        .a("WS_URL", host + "/")
-        .a("WS_RETIP_NUM", String.valueOf(3))
-        .a("WS_URL_TYPE", String.valueOf(1))
-        .d();
+        .addHeader("WS_URL", host + "/")
+        .addHeader("WS_RETIP_NUM", String.valueOf(3))
+        .addHeader("WS_URL_TYPE", String.valueOf(1))
+        .build();
   }
 
   @Override

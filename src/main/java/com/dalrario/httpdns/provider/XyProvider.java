@@ -19,15 +19,15 @@ public class XyProvider extends BaseDnsResolver {
 
   @Override
   protected Request buildRequest() {
-    final HttpUrl url = HttpUrl.f("http://ipdispatch.live.xycdn.com/dnsQuery").q().a("domain", host).c();
-    return new Request.Builder().url(url).d();
+    final HttpUrl url = HttpUrl.parse("http://ipdispatch.live.xycdn.com/dnsQuery").newBuilder().addQueryParameter("domain", host).build();
+    return new Request.Builder().url(url).build();
   }
 
   @Override
   protected List<IpEntry> parseBody(String body) {
     List<IpEntry> results = new ArrayList<>();
     Gson gson = new Gson();
-    XycdnResponse resp = gson.a(body, XycdnResponse.class);
+    XycdnResponse resp = gson.fromJson(body, XycdnResponse.class);
     if (resp != null && resp.mDns != null && resp.mDns.mIps != null) {
       for (String entry : resp.mDns.mIps) {
         results.add(new IpEntry(host, entry, "http", ttl));
@@ -37,11 +37,11 @@ public class XyProvider extends BaseDnsResolver {
   }
 
   static class  XycdnResponse {
-    @SerializedName(a = "data")
+    @SerializedName("data")
     public XycdnDnsData mDns;
 
     static class XycdnDnsData{
-      @SerializedName(a = "ipList")
+      @SerializedName("ipList")
       public List<String> mIps;
     }
   }

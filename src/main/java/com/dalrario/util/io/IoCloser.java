@@ -9,8 +9,8 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import org.apache.internal.commons.io.Charsets;
-import org.apache.internal.commons.io.output.StringBuilderWriter;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 public final class IoCloser {
 

@@ -3,7 +3,7 @@ package com.dalrario.util.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dalrario.util.ThreadUtils;
+import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.io.IoCloser;
 
 import java.io.BufferedReader;
@@ -106,7 +106,7 @@ public class PingUtils {
 
     // Destroys the process after the delay unless it has finished by then
     void scheduleKill(long delay) {
-      ThreadUtils.postDelayed(new Runnable() {
+      ThreadUtils3.postDelayed(new Runnable() {
         @Override
         public void run() {
           if (finished) {
