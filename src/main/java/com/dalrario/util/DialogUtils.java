@@ -67,7 +67,7 @@ final public class DialogUtils {
                 for (WeakReference<DialogFragment> fragment : fragments) {
                     DialogFragment f = fragment.get();
                     if (f != null) {
-                        f.a();
+                        f.dismiss();
                     }
                 }
             }
@@ -155,10 +155,10 @@ final public class DialogUtils {
             dialogFragment = f;
         }
 
-        Dialog d = dialogFragment.c();
+        Dialog d = dialogFragment.getDialog();
         // 防止Dialog已经show了，后面再重复show。
-        if ((d == null || !d.isShowing()) && !dialogFragment.w()) {
-            dialogFragment.a(activity.getSupportFragmentManager(), tag);
+        if ((d == null || !d.isShowing()) && !dialogFragment.isAdded()) {
+            dialogFragment.show(activity.getSupportFragmentManager(), tag);
         }
 
         // It is tracked even if not shown again, so the same fragment may appear in the list more

@@ -50,113 +50,113 @@ public class FragmentCallbackDispatcher extends FragmentManager.FragmentLifecycl
     }
 
     @Override
-    public void a(FragmentManager fm, Fragment f, Context context) {
+    public void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.a(fm, f, context);
+            callback.onFragmentPreAttached(fm, f, context);
         }
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f, Context context) {
+    public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.b(fm, f, context);
+            callback.onFragmentAttached(fm, f, context);
         }
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.b(fm, f, savedInstanceState);
+            callback.onFragmentCreated(fm, f, savedInstanceState);
         }
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+    public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.c(fm, f, savedInstanceState);
+            callback.onFragmentActivityCreated(fm, f, savedInstanceState);
         }
     }
 
     @Override
-    public void a(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.a(fm, f, v, savedInstanceState);
+            callback.onFragmentViewCreated(fm, f, v, savedInstanceState);
         }
     }
 
     @Override
-    public void a(FragmentManager fm, Fragment f) {
+    public void onFragmentStarted(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.a(fm, f);
+            callback.onFragmentStarted(fm, f);
         }
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
-        // With skipHidden set, b is not forwarded while f.B() returns true and started stays
+        // With skipHidden set, b is not forwarded while f.isHidden() returns true and started stays
         // false. The matching c is then dropped too, and a later b can still pass.
-        if (skipHidden && f.B()) return;
+        if (skipHidden && f.isHidden()) return;
         if (started) return;
         started = true;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.b(fm, f);
+            callback.onFragmentResumed(fm, f);
         }
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         if (!started) return;
         started = false;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.c(fm, f);
+            callback.onFragmentPaused(fm, f);
         }
     }
 
     @Override
-    public void d(FragmentManager fm, Fragment f) {
+    public void onFragmentStopped(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.d(fm, f);
+            callback.onFragmentStopped(fm, f);
         }
     }
 
     @Override
-    public void d(FragmentManager fm, Fragment f, Bundle outState) {
+    public void onFragmentSaveInstanceState(FragmentManager fm, Fragment f, Bundle outState) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.d(fm, f, outState);
+            callback.onFragmentSaveInstanceState(fm, f, outState);
         }
     }
 
     @Override
-    public void e(FragmentManager fm, Fragment f) {
+    public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.e(fm, f);
+            callback.onFragmentViewDestroyed(fm, f);
         }
     }
 
     @Override
-    public void f(FragmentManager fm, Fragment f) {
+    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.f(fm, f);
+            callback.onFragmentDestroyed(fm, f);
         }
     }
 
     @Override
-    public void g(FragmentManager fm, Fragment f) {
+    public void onFragmentDetached(FragmentManager fm, Fragment f) {
         if (f != fragment) return;
         for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
-            callback.g(fm, f);
+            callback.onFragmentDetached(fm, f);
         }
     }
 }

@@ -7,7 +7,7 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.internal.commons.codec.a.c;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * 使用HMAC算法为内容签名
@@ -24,6 +24,6 @@ public final class HmacSigner {
         final Mac mac = Mac.getInstance(secretKey.getAlgorithm());
         mac.init(secretKey);
         byte[] hash = mac.doFinal(target);
-        return c.b(hash);
+        return Hex.encodeHexString(hash);
     }
 }

@@ -2,7 +2,7 @@ package com.dalrario.util;
 
 import android.text.TextUtils;
 
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 import com.dalrario.util.reflect.Reflection;
 
 import java.io.BufferedReader;

@@ -28,7 +28,7 @@ public final class TouchFeedbackUtils {
                     }
                     // Shrinks the view to 85% over 150 ms while it is pressed.
                     view.animate().scaleX(0.85f).scaleY(0.85f)
-                            .setInterpolator(new androidx.interpolator.a.a.b_2())
+                            .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                             .setDuration(150).start();
                     break;
                 case MotionEvent.ACTION_UP:
@@ -38,7 +38,7 @@ public final class TouchFeedbackUtils {
                     view.animate()
                             .cancel();
                     view.animate().scaleX(1f).scaleY(1f)
-                            .setInterpolator(new androidx.interpolator.a.a.b_2())
+                            .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                             .setDuration(150).start();
                     break;
                 default:
@@ -66,7 +66,7 @@ public final class TouchFeedbackUtils {
                         preBlock.run();
                     }
                     view.animate().alpha(0.3f)
-                            .setInterpolator(new androidx.interpolator.a.a.b_2())
+                            .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                             .setDuration(150).start();
                     break;
                 case MotionEvent.ACTION_UP:
@@ -76,7 +76,7 @@ public final class TouchFeedbackUtils {
                     view.animate()
                             .cancel();
                     view.animate().alpha(1f)
-                            .setInterpolator(new androidx.interpolator.a.a.b_2())
+                            .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                             .setDuration(150).start();
                     break;
                 default:

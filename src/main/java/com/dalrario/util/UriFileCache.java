@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.dalrario.util.f.FileExtensions;
+import com.dalrario.util.io.FileExtensions;
 import com.dalrario.util.f.FileUtils2;
-import com.dalrario.util.f.IoCloser;
+import com.dalrario.util.io.IoCloser;
 
 import java.io.File;
 import java.io.FileOutputStream;

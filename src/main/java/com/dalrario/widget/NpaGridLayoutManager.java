@@ -15,10 +15,10 @@ public class NpaGridLayoutManager extends GridLayoutManager {
   }
 
   /**
-   * Overrides the superclass member d so that it always returns false for this grid manager.
+   * Turns predictive item animations off for this grid manager.
    */
   @Override
-  public boolean d() {
+  public boolean supportsPredictiveItemAnimations() {
     return false;
   }
 }

@@ -13,10 +13,10 @@ public class NpaLinearLayoutManager extends LinearLayoutManager {
   }
 
   /**
-   * Overrides the superclass member d so it always returns false here.
+   * Turns predictive item animations off here.
    */
   @Override
-  public boolean d() {
+  public boolean supportsPredictiveItemAnimations() {
     return false;
   }
 }

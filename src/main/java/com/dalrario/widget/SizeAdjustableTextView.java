@@ -44,7 +44,7 @@ public class SizeAdjustableTextView extends TextView {
     private void initHelper(Context context, AttributeSet attrs) {
         autoSizeHelper = new AutoSizeTextHelper(this, context, attrs);
         if (maxWidth > 0) {
-            autoSizeHelper.setMaxWidth(maxWidth);
+            autoSizeHelper.setMinWidth(maxWidth);
         }
     }
 
@@ -98,7 +98,7 @@ public class SizeAdjustableTextView extends TextView {
     public void setMaxHeight(int maxHeight) {
         super.setMaxHeight(maxHeight);
         if (autoSizeHelper != null) {
-            autoSizeHelper.setMaxHeight(maxHeight);
+            autoSizeHelper.setMinHeight(maxHeight);
         }
     }
 
@@ -107,7 +107,7 @@ public class SizeAdjustableTextView extends TextView {
         this.maxWidth = maxWidth;
         super.setMaxWidth(maxWidth);
         if (autoSizeHelper != null) {
-            autoSizeHelper.setMaxWidth(maxWidth);
+            autoSizeHelper.setMinWidth(maxWidth);
         }
     }
 }

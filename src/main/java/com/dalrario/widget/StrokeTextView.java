@@ -70,6 +70,6 @@ public class StrokeTextView extends SizeAdjustableTextView {
 
     // TextView has no public setter for the current text color, so the field is written via reflection
     private void setCurrentTextColor(int color) {
-        ReflectionUtils.Reflection.setField(StrokeTextView.this, "mCurTextColor", Integer.valueOf(color));
+        ReflectionUtils.setField(StrokeTextView.this, "mCurTextColor", Integer.valueOf(color));
     }
 }
