@@ -31,7 +31,7 @@ import com.kwai.video.clipkit.config.encode.EncodeParams;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -79,9 +79,9 @@ public final class EditModuleBridgeImpl implements EditModuleBridge {
    * and the edit page otherwise.
    */
   @Override
-  public k<Intent> buildVideoEditIntentObservable(final Context context, final String videoPath,
+  public Observable<Intent> buildVideoEditIntentObservable(final Context context, final String videoPath,
       final PassThroughParams passThroughParams, final TaskRunner transcodeTaskRunner) {
-    return k.fromCallable(
+    return Observable.fromCallable(
         () -> {
           String newVideoPath = videoPath;
           EditorSdkInitializer.initialize();

@@ -2,7 +2,7 @@ package com.dalrario.kwik.filter;
 
 import android.text.TextUtils;
 
-import com.facebook.common.util.d;
+import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.filter.api.FilterServiceProvider;
 import com.dalrario.kwik.filter.model.Filter;
@@ -15,7 +15,7 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.cache.CacheStore;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public final class FilterManager {
         return filter.mId;
     }
 
-    public static k<FilterResponse> fetchFilters() {
+    public static Observable<FilterResponse> fetchFilters() {
         // Network failures fall back to a list of blank placeholder filters. That placeholder is
         // neither cached nor stored in cachedResponse.
         return FilterServiceProvider.getService().getFilters().map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.ASYNC)
                 .doOnNext(response -> cacheResponse(response))
-                .onExceptionResumeNext(k.fromCallable(() -> createPlaceholderResponse())).observeOn(KwaiSchedulers.MAIN);
+                .onExceptionResumeNext(Observable.fromCallable(() -> createPlaceholderResponse())).observeOn(KwaiSchedulers.MAIN);
     }
 
     /**
@@ -116,12 +116,12 @@ public final class FilterManager {
         return filterResponse;
     }
 
-    public static k<FilterResponse> loadFilters() {
+    public static Observable<FilterResponse> loadFilters() {
         if (cachedResponse != null) {
             // Callers get a copy, so they can change the list without touching the shared cache.
-            return k.just(cachedResponse.copy());
+            return Observable.just(cachedResponse.copy());
         }
-        return k.fromCallable(() -> loadCachedResponse()).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN);
+        return Observable.fromCallable(() -> loadCachedResponse()).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN);
     }
 
     private static FilterResponse loadCachedResponse() {
@@ -254,7 +254,7 @@ public final class FilterManager {
         }
         if (TextUtils.equals(filter.mId, "0")) {
             // The normal filter has no image URL, so a local drawable resource URI is used.
-            return d.a(R.drawable.ic_edit_filter_shadow).toString();
+            return UriUtil.a(R.drawable.ic_edit_filter_shadow).toString();
         }
         return filter.mImage;
     }

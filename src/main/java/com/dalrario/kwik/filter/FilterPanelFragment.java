@@ -44,7 +44,7 @@ import com.dalrario.util.gesture.GestureUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				.onErrorResumeNext(t -> FilterManager.fetchFilters())
 				.flatMap(r -> CollectionUtils.isEmpty(r.getItems())
 						? FilterManager.fetchFilters()
-						: k.just(r))
+						: Observable.just(r))
 				.subscribe(this::onFilterResponse, this::onFilterError);
 	}
 
@@ -357,7 +357,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 			// The cache lookup runs on the io scheduler and the result is applied on the main
 			// thread; lookup errors are ignored.
-			k.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
+			Observable.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)

@@ -14,7 +14,7 @@ import com.dalrario.kwik.module.impl.home.HomeIntentParams;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class HomeModuleBridgeImpl implements HomePageModuleBridge {
   @Override
@@ -33,7 +33,7 @@ public class HomeModuleBridgeImpl implements HomePageModuleBridge {
   }
 
   @Override
-  public k<ApiResponse<FeedResponse>> createHotFeedsRequest(String prefetchHomePrefetchItemIds, int homePageResponseTimeoutInMills) {
+  public Observable<ApiResponse<FeedResponse>> createHotFeedsRequest(String prefetchHomePrefetchItemIds, int homePageResponseTimeoutInMills) {
     // The two feed APIs differ only in the trailing 0 the newer one takes; both receive the same
     // supplier value, ids and timeout.
     if (ExperimentFlags.isAlwaysEnabledB()) {

@@ -16,8 +16,8 @@ import com.dalrario.kwik.mediapick.model.MediaCoverInfo;
 import com.dalrario.networking.page.PageList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
 
@@ -28,12 +28,12 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
 
   @Override public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
-    c.a().a(this);
+    EventBus.a().a(this);
   }
 
   @Override public void H() {
     super.H();
-    c.a().c(this);
+    EventBus.a().c(this);
   }
 
   @Override protected BaseRecyclerAdapter<MediaCoverInfo> createAdapter() {
@@ -48,7 +48,7 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
     this.listeners.add(listener);
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MediaPickContext event) {
     // Events carrying another activity than p() are ignored, so several hosts do not trigger each
     // other's callbacks.
@@ -62,7 +62,7 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
     }
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MediaPickHost event) {
     if (p() != event.activity) {
       return;
@@ -77,11 +77,11 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
   @Override public void F() {
     super.F();
     // Posted with true here and with false in G().
-    c.a().d(new GalleryPickedEvent(p(), true));
+    EventBus.a().d(new GalleryPickedEvent(p(), true));
   }
 
   @Override public void G() {
     super.G();
-    c.a().d(new GalleryPickedEvent(p(), false));
+    EventBus.a().d(new GalleryPickedEvent(p(), false));
   }
 }

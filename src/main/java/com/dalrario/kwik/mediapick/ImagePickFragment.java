@@ -17,9 +17,9 @@ import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ImagePickFragment extends GridFragment<Media> {
 
   @Override protected PageList<?, Media> createPageLoader() {
     return new MediaListLoader() {
-      @Override protected k<List<Media>> fetchMediaList() {
+      @Override protected Observable<List<Media>> fetchMediaList() {
         // The album path is read each time a fetch runs. It is null when there is no bundle or no
         // "key_path" entry.
         Bundle arguments = l();
@@ -78,12 +78,12 @@ public class ImagePickFragment extends GridFragment<Media> {
 
   @Override public void F() {
     super.F();
-    c.a().d(new PhotoPickedEvent(p(), true));
+    EventBus.a().d(new PhotoPickedEvent(p(), true));
   }
 
   @Override public void G() {
     super.G();
-    c.a().d(new PhotoPickedEvent(p(), false));
+    EventBus.a().d(new PhotoPickedEvent(p(), false));
   }
 
   @Override public boolean hasSecondaryInterceptor() {

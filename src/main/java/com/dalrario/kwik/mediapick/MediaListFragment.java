@@ -17,7 +17,7 @@ import com.dalrario.networking.page.PageList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
   protected PageList<?, Media> createPageList() {
     return new MediaPageList() {
       @Override
-      protected k<List<Media>> requestPage() {
+      protected Observable<List<Media>> requestPage() {
         Bundle args = getArguments();
         // A missing path passes null to the loader.
         String dir = args == null ? null : args.getString("key_path");

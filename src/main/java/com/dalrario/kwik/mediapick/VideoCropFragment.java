@@ -22,7 +22,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class VideoCropFragment extends BaseFragment {
     presenter.bindView(view);
     // The presenter is bound only after the load finishes; unbinding before that is guarded by the
     // null check in onDestroyView.
-    k.fromCallable(() -> loadVideoProject())
+    Observable.fromCallable(() -> loadVideoProject())
         .compose(new RxLoadingTransformer<Boolean>())
         .compose(bindUntilEvent(FragmentEvent.DESTROY))
         .subscribeOn(KwaiSchedulers.IO)

@@ -39,11 +39,11 @@ import com.kwai.imsdk.internal.util.UriCache;
 
 import com.kuaishou.util.codec.Base64Encoder;
 
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import org.apache.internal.commons.codec.a.c;
+import org.apache.commons.codec.binary.Hex;
 
 public class MessageInitModule extends InitModule {
     @Override
@@ -155,7 +155,7 @@ public class MessageInitModule extends InitModule {
                             .map(new ResponseMapFunction<RefreshTokenResponse>())
                             .subscribe(
                                     response -> refreshAndRetry(statusCallback, response),
-                                    new g<Throwable>() {
+                                    new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
                                             handleError(throwable);
@@ -186,7 +186,7 @@ public class MessageInitModule extends InitModule {
     private LoginInfo buildLoginInfo(RefreshTokenResponse response) {
         try {
             // hex-decode the token security and re-encode it
-            final byte[] token = c.a(response.mTokenSecurity.toCharArray());
+            final byte[] token = Hex.a(response.mTokenSecurity.toCharArray());
             final String encoded = Base64Encoder.getInstance().encode(token);
             Log.i("kwikim", "getLoginInfo:  "
                     + "  sid: " + response.mSid);
@@ -212,7 +212,7 @@ public class MessageInitModule extends InitModule {
 
 
     private void notifyNewMessages(int subBiz, List<BaseMessage> messages) {
-        org.greenrobot.eventbus.c.a().d(new MessageListEvent(messages, subBiz));
+        org.greenrobot.eventbus.EventBus.a().d(new MessageListEvent(messages, subBiz));
         Log.i("kwikim", "NewMessageUpdate: type -- " + subBiz + "   size -- " + messages.size());
         if (subBiz == 1) {
             // 新消息通知之后拉取未读数

@@ -31,7 +31,7 @@ import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class MVEditFragment extends BaseFragment {
     private MVEditIntentParams intentParams;
@@ -62,7 +62,7 @@ public class MVEditFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The draft loads on the io scheduler and binds on main, and the subscription is dropped
         // when the view is destroyed.
-        k.fromCallable(() -> buildEditModel())
+        Observable.fromCallable(() -> buildEditModel())
                 .compose(new RxLoadingTransformer<>())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(KwaiSchedulers.io)

@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.task.BaseTask;
@@ -23,7 +23,7 @@ public class ForegroundNotificationCancelService extends Service {
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         try {
-            g.d builder = new g.d(getApplicationContext());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
             builder.a(getApplicationInfo().icon);
             // Uses the same id 24 as ForegroundNotificationService, so both services share one
             // notification slot. A failure here is only printed, and the delayed teardown below

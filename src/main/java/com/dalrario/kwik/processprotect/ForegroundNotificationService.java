@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.dalrario.kwik.CachedLoginInfo;
 
@@ -36,7 +36,7 @@ public class ForegroundNotificationService extends Service {
                     startService(new Intent(this, ForegroundNotificationCancelService.class));
                 }
                 if (!isModelInBlocklist()) {
-                    g.d builder = new g.d(getApplicationContext());
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                     builder.a(getApplicationInfo().icon);
                     startForeground(24, builder.b());
                 }

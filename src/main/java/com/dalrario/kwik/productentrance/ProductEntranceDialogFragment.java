@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.HostActivity;
@@ -41,7 +41,7 @@ import com.kwai.video.clipkit.benchmark.BenchmarkController;
  * Menu of creation entries: poster, import, move, MV and shoot. Each entry launches its module's
  * screen, logs the click, then calls a(), the same call the close button makes.
  */
-public final class ProductEntranceDialogFragment extends p {
+public final class ProductEntranceDialogFragment extends DialogFragment {
     /**
      * Fixed item width used by layoutMenuItems. It is converted from dp once, when the class
      * loads.

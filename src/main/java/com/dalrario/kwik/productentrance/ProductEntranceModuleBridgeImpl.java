@@ -1,6 +1,6 @@
 package com.dalrario.kwik.productentrance;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
@@ -12,7 +12,7 @@ public class ProductEntranceModuleBridgeImpl implements ProductEntranceModuleBri
     }
 
     @Override
-    public void showProductEntranceMenu(g manager, ProductEntranceParams productEntranceParams) {
+    public void showProductEntranceMenu(FragmentManager manager, ProductEntranceParams productEntranceParams) {
         // Null params are accepted, and the fragment then falls back to its defaults with entry id
         // "home". The dialog is shown under the tag "create_menu".
         ProductEntranceDialogFragment.newInstance(productEntranceParams).a(manager, "create_menu");

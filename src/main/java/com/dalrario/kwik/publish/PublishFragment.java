@@ -289,6 +289,6 @@ public final class PublishFragment extends BaseFragment3 {
       super.d(bundle);
       // The subscription is tied to DESTROY_VIEW, so a slow load does not bind into a destroyed
       // view; errors report, show a toast and finish the activity.
-      io.reactivex.k.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));
+      io.reactivex.Observable.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));
    }
 }

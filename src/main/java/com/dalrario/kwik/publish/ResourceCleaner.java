@@ -16,7 +16,7 @@ import com.dalrario.util.preference.PreferenceManager;
 import com.dalrario.util.task.NamedThreadFactory;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ final class ResourceCleaner {
             }
             // Collection and deletion run on KwaiSchedulers.ASYNC. Blank paths and missing files
             // are skipped, and errors are only printed.
-            k.fromCallable(() -> collectResources(record, opportunity))
+            Observable.fromCallable(() -> collectResources(record, opportunity))
                     .flatMapIterable(list -> list)
                     .filter(r -> !TextUtils.isEmpty(r.mFilePath))
                     .filter(v -> new File(v.mFilePath).exists())

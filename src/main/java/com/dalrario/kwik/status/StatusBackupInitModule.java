@@ -7,7 +7,7 @@ import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.friend.util.FriendUploadState;
 import com.dalrario.util.ThreadPools;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class StatusBackupInitModule extends InitModule {
     @Override
@@ -29,7 +29,7 @@ public class StatusBackupInitModule extends InitModule {
     }
 
     private static void postRefreshEvent() {
-        c.a().d(new StatusRefreshEvent());
+        EventBus.a().d(new StatusRefreshEvent());
     }
 
     @Override

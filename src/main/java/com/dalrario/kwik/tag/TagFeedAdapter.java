@@ -163,10 +163,10 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
             RealShowCoverParamsBuilder realShowCoverParamsBuilder = new RealShowCoverParamsBuilder();
             List viewedPhotoIds = (List) getExtra(1);
             coverView.bindFeed(feed, PhotoImageSize.MIDDLE
-                    , new com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f>() {
+                    , new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 // Cover show is logged only from the callback that receives image info. The
                 // callback receiving a Throwable does nothing.
-                @Override public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable animatable) {
+                @Override public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                     CoverShowLogger.reportCoverShow(feed, position, realShowCoverParamsBuilder, viewedPhotoIds);
                 }
 

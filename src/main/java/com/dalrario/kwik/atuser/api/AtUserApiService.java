@@ -3,7 +3,7 @@ package com.dalrario.kwik.atuser.api;
 import com.dalrario.kwik.atuser.response.AtUserListResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface AtUserApiService {
      */
     @FormUrlEncoded
     @POST("go/at/list")
-    k<ApiResponse<AtUserListResponse>> fetchAtUserList(
+    Observable<ApiResponse<AtUserListResponse>> fetchAtUserList(
             @Field("pcursor") String pcursor,
             @Field("count") int count);
 }

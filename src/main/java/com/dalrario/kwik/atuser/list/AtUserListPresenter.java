@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ public class AtUserListPresenter extends BasePager<AtUserListResponse, AtUserInf
     private List<String> categories = new ArrayList<>();
 
     @Override
-    protected k<AtUserListResponse> createRequest() {
+    protected Observable<AtUserListResponse> createRequest() {
         AtUserListResponse followAtUserData = getLatestPage();
         // The first page, or a missing previous page, sends a null cursor; later pages continue
         // from the last page's cursor.

@@ -9,7 +9,7 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.model.response.VoiceKeyResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,23 +34,23 @@ public interface PhotoDetailService {
      */
     @FormUrlEncoded
     @POST("go/photo/info")
-    k<ApiResponse<FeedResponse>> fetchPhotoInfo(@Field("photoIds") String photoIds);
+    Observable<ApiResponse<FeedResponse>> fetchPhotoInfo(@Field("photoIds") String photoIds);
 
     @FormUrlEncoded
     @POST("go/photo/like/likelist")
-    k<ApiResponse<LikeUserList>> fetchLikeList(@Field("photo_id") String photoId, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<LikeUserList>> fetchLikeList(@Field("photo_id") String photoId, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("go/photo/comment/delete")
-    k<ApiResponse<CommentDeleteResponse>> deleteComment(@Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String userId);
+    Observable<ApiResponse<CommentDeleteResponse>> deleteComment(@Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("go/photo/comment/newlist")
-    k<ApiResponse<CommentTarget>> fetchCommentList(@Field("photo_id") String photoId, @Field("comment_id") String commentId, @Field("user_id") String userId, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<CommentTarget>> fetchCommentList(@Field("photo_id") String photoId, @Field("comment_id") String commentId, @Field("user_id") String userId, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("go/photo/comment/add")
-    k<ApiResponse<CommentInfo>> addComment(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("referer") String referer, @Field("content") String content, @Field("reply_to") String replyTo, @Field("replyToCommentId") String replyToCommentId, @Field("copy") String copy, @Field("type") String type, @Field("voice_key") String voiceKey);
+    Observable<ApiResponse<CommentInfo>> addComment(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("referer") String referer, @Field("content") String content, @Field("reply_to") String replyTo, @Field("replyToCommentId") String replyToCommentId, @Field("copy") String copy, @Field("type") String type, @Field("voice_key") String voiceKey);
 
     /**
      * params become named text parts next to the file part. Its VoiceKeyResponse shares its name
@@ -58,14 +58,14 @@ public interface PhotoDetailService {
      */
     @Multipart
     @POST("go/upload/voice_comment")
-    k<ApiResponse<VoiceKeyResponse>> uploadVoiceComment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+    Observable<ApiResponse<VoiceKeyResponse>> uploadVoiceComment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     /**
      * The boolean goes out as the text "true" or "false" in comment_like.
      */
     @FormUrlEncoded
     @POST("go/photo/comment/like")
-    k<ApiResponse<CommonResponse>> likeComment(@Field("comment_like") boolean like, @Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String userId);
+    Observable<ApiResponse<CommonResponse>> likeComment(@Field("comment_like") boolean like, @Field("comment_id") String commentId, @Field("photo_id") String photoId, @Field("user_id") String userId);
 
     /**
      * Unlike the other endpoints, this one returns a bare CommonResponse and names its field
@@ -73,17 +73,17 @@ public interface PhotoDetailService {
      */
     @FormUrlEncoded
     @POST("go/review/photo/negative")
-    k<CommonResponse> markPhotoNegative(@Field("photoId") String photoId);
+    Observable<CommonResponse> markPhotoNegative(@Field("photoId") String photoId);
 
     @FormUrlEncoded
     @POST("go/photo/delete")
-    k<ApiResponse<CommonResponse>> deletePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId);
+    Observable<ApiResponse<CommonResponse>> deletePhoto(@Field("user_id") String userId, @Field("photo_id") String photoId);
 
     @FormUrlEncoded
     @POST("go/photo/comment/sublist")
-    k<ApiResponse<CommentTarget>> fetchSubCommentList(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("comment_id") String commentId, @Field("pcursor") String pcursor);
+    Observable<ApiResponse<CommentTarget>> fetchSubCommentList(@Field("photo_id") String photoId, @Field("user_id") String userId, @Field("comment_id") String commentId, @Field("pcursor") String pcursor);
 
     @FormUrlEncoded
     @POST("go/feed/dailySelection")
-    k<ApiResponse<FeedResponse>> fetchDailySelection(@Field("pcursor") String pcursor);
+    Observable<ApiResponse<FeedResponse>> fetchDailySelection(@Field("pcursor") String pcursor);
 }

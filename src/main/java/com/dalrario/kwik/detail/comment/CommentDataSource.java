@@ -7,7 +7,7 @@ import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.networking.page.NetworkPageList;
 import com.dalrario.networking.page.PageCallback;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
   }
 
   @Override
-  protected k<CommentTarget> createRequest() {
+  protected Observable<CommentTarget> createRequest() {
     // Null because requests go through api.refresh and api.loadMore instead.
     return null;
   }

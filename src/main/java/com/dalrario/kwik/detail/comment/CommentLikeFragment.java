@@ -68,7 +68,7 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
     return new LikePageDataSource(l().getParcelable("key_feed"), l().getParcelable("key_comment"));
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     // Reloads likes after login, since the list may change for a signed-in user.
     startLoading();

@@ -8,7 +8,7 @@ import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages the users who liked the feed's photo. Each request is keyed only by the photo id and the
@@ -24,7 +24,7 @@ public class CommentPageList extends BasePager<LikeUserList, User> {
     }
 
     @Override
-    protected k<LikeUserList> onCreateRequest() {
+    protected Observable<LikeUserList> onCreateRequest() {
         // the first page is requested without a cursor
         return PhotoDetailApi.getService().fetchLikeList(feed.mPhoto.mId, isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor)
                 .map(new ResponseMapFunction<>());

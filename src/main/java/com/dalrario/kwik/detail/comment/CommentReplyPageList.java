@@ -7,7 +7,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages comments on the feed's photo. When a comment is given, only the first request is anchored
@@ -23,7 +23,7 @@ public class CommentReplyPageList extends BasePager<CommentTarget, Comment> {
     }
 
     @Override
-    protected k<CommentTarget> onCreateRequest() {
+    protected Observable<CommentTarget> onCreateRequest() {
         // the first page passes the comment id, later pages pass the cursor
         return PhotoDetailApi.getService().fetchCommentList(feed.mPhoto.mId, isFirstPage() && comment != null ? comment.mId : null, feed.mUser.mId, isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor)
                 .map(new ResponseMapFunction<>());

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.g.j;
+import androidx.core.view.NestedScrollingChild;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
@@ -122,8 +122,8 @@ public class CommentTabsFragment extends TabFragment {
    * Recurses through the whole view tree, setting the flag on every view of type j.
    */
   private void setChildrenScrollEnabled(View v, boolean enabled) {
-    if (v instanceof j) {
-      ((j)v).setNestedScrollingEnabled(enabled);
+    if (v instanceof NestedScrollingChild) {
+      ((NestedScrollingChild)v).setNestedScrollingEnabled(enabled);
     }
     if (v instanceof ViewGroup) {
       ViewGroup parent = (ViewGroup) v;

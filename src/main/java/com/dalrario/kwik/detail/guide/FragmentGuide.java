@@ -2,7 +2,7 @@ package com.dalrario.kwik.detail.guide;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
@@ -37,7 +37,7 @@ public class FragmentGuide extends DetailPresenter {
         @Override
         public void f(FragmentManager fragmentManager, Fragment fragment) {
             super.f(fragmentManager, fragment);
-            if (fragment instanceof p) {
+            if (fragment instanceof DialogFragment) {
                 // ignore
             } else if (FragmentChecker.isSingleDetailFragment(getContext2())) {
                 ThreadUtils3.postDelayed(hideTask, 300L);

@@ -32,7 +32,7 @@ import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Swipe-left hint shown only on the pager's first item. A gesture icon slides left while the photo
@@ -230,7 +230,7 @@ public class SlideLeftGuide extends AbstractGuide {
     return 3;
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PlayState playState) {
     // Play-state events only show the guide inside a single detail fragment.
     if (!FragmentChecker.isSingleDetailFragment(getCallerContext())) {

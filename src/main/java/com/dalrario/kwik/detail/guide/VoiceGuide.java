@@ -16,7 +16,7 @@ import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.util.DensityUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This guide appears as a bubble popup anchored to the voice icon rather than as an overlay view.
@@ -30,7 +30,7 @@ public class VoiceGuide extends AbstractGuide {
   protected void onViewBound() {
     super.onViewBound();
     // This registration is paired with the unregister call in onDestroy.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.a().a(this);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class VoiceGuide extends AbstractGuide {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    org.greenrobot.eventbus.c.a().c(this);
+    org.greenrobot.eventbus.EventBus.a().c(this);
   }
 
   @Override
@@ -116,12 +116,12 @@ public class VoiceGuide extends AbstractGuide {
     DetailGuidePreferences.setHasShowVoiceCommentGuide(true);
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(Position position) {
     show();
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PlayState playState) {
     // Play-state events are ignored outside a single detail fragment.
     if (!FragmentChecker.isSingleDetailFragment(getCallerContext())) {

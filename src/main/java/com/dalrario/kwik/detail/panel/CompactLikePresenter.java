@@ -59,7 +59,7 @@ public class CompactLikePresenter extends DetailPresenter {
         EventBus.a().c(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult event) {
         if (getModel() == null) {
             return;

@@ -71,7 +71,7 @@ public class FollowPresenter extends DetailPresenter {
         EventBus.a().c(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult event) {
         if (event.user == null || !Objects.equals(getModel().getUser(), event.user)) {
             return;

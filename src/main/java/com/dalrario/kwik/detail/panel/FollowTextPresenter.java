@@ -57,7 +57,7 @@ public class FollowTextPresenter extends DetailPresenter {
         EventBus.a().c(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult event) {
         if (event.user == null || !Objects.equals(getModel().getUser(), event.user)) {
             return;

@@ -60,7 +60,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         EventBus.a().c(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult event) {
         if (getModel() == null) {
             return;

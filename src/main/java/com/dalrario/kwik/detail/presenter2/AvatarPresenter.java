@@ -17,7 +17,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.view.ViewClickBinder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -102,7 +102,7 @@ public class AvatarPresenter extends DetailPresenter {
     final DraweeController controller = this.avatarView.getController();
 
     // Requests are built on ASYNC and applied on MAIN. Errors are only printed.
-    imageSubscription = k.fromCallable(() -> buildRequests(model))
+    imageSubscription = Observable.fromCallable(() -> buildRequests(model))
         .subscribeOn(KwaiSchedulers.ASYNC)
         .observeOn(KwaiSchedulers.MAIN)
         .subscribe(r -> applyAvatarRequests(model, controller, r), AvatarPresenter::onLoadError);

@@ -8,7 +8,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class CursorFeedPager extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected k<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createRequest() {
     return PhotoDetailApi.getService().getMoreFeeds(cursor).map(new ResponseMapFunction<FeedResponse>());
   }
 }

@@ -5,14 +5,14 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public final class FeedFetcher {
 
   /**
    * Fetches the feeds of a photo, emitting the first page that has items.
    */
-  public static k<FeedResponse> fetchFeedPage(String photoId) {
+  public static Observable<FeedResponse> fetchFeedPage(String photoId) {
     // Pages with no items are dropped. firstOrError() fails the request when the source ends
     // without a non-empty page.
     return PhotoDetailApi.getService().getFeeds(photoId)

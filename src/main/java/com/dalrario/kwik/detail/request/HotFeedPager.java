@@ -9,7 +9,7 @@ import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +46,9 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected k<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createRequest() {
     // Zip the photo's feeds with the hot feeds
-    return k.zip(FeedFetcher.fetchFeedPage(photoId),
+    return Observable.zip(FeedFetcher.fetchFeedPage(photoId),
             requestHotFeeds(), HotFeedPager::mergeFeeds)
         .compose(new RxLoadingTransformer<FeedResponse>());
   }
@@ -66,7 +66,7 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
     return hotFeeds;
   }
 
-  private k<FeedResponse> requestHotFeeds() {
+  private Observable<FeedResponse> requestHotFeeds() {
     HomePageModuleBridge homePage = ModuleLoader.getModule(HomePageModuleBridge.class);
     // On refresh or before any response, the cursor is null and the first page is requested.
     // Otherwise loading continues from the last response's cursor.

@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.request;
 import com.dalrario.kwik.feed.BaseFeedPresenter;
 import com.dalrario.kwik.model.response.FeedResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * createRequest() returns null, so this pager never builds a request.
@@ -11,7 +11,7 @@ import io.reactivex.k;
 public class NullFeedPager extends BaseFeedPresenter<FeedResponse> {
 
   @Override
-  protected k<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createRequest() {
     return null;
   }
 }

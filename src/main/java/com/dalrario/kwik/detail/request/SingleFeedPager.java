@@ -4,7 +4,7 @@ import com.dalrario.kwik.feed.BaseFeedPresenter;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class SingleFeedPager extends BaseFeedPresenter<FeedResponse> {
 
@@ -15,7 +15,7 @@ public class SingleFeedPager extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected k<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createRequest() {
     // Loads only the photo's own first non-empty page, with the loading transformer applied.
     return FeedFetcher.fetchFeedPage(photoId).compose(new RxLoadingTransformer<FeedResponse>());
   }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.module.impl.detail.PageIndexMapper;
 import com.dalrario.networking.page.PageCallback;
 import com.dalrario.networking.page.PageDataSource;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class DetailFeedPager extends PageDataSource<FeedResponse, DetailFeed> im
     }
 
     @Override
-    protected k createRequest() {
+    protected Observable createRequest() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.fragment.recycler.widget.CustomRecyclerView;
@@ -40,7 +40,7 @@ public class PageRecyclerView extends CustomRecyclerView {
      * Both overrides keep super's result and, when it is usable, update currentItem before telling
      * listeners, so listeners reading getCurrentItem see the new page.
      */
-    private w snapHelper = new androidx.recyclerview.widget.h() {
+    private SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper() {
         @Override
         public View a(RecyclerView.LayoutManager layoutManager) {
             View view = super.a(layoutManager);

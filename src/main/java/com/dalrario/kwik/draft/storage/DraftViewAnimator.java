@@ -15,7 +15,7 @@ public final class DraftViewAnimator {
     view.animate()
         .translationY(0)
         .setDuration(300)
-        .setInterpolator(new androidx.interpolator.a.a.b_2())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
         .start();
   }
 
@@ -29,7 +29,7 @@ public final class DraftViewAnimator {
     view.animate()
         .translationY(view.getMeasuredHeight())
         .setDuration(300)
-        .setInterpolator(new androidx.interpolator.a.a.b_2())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
         .start();
   }
 }

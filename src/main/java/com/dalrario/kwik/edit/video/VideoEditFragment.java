@@ -34,7 +34,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public final class VideoEditFragment extends BaseFragment3 {
 
         final HostActivity activity = (HostActivity) p();
 
-        k<EditState> loadProjectObservable;
+        Observable<EditState> loadProjectObservable;
 
         // The media type picks the loader; anything that is neither video nor image params is
         // loaded as a draft from params.path.

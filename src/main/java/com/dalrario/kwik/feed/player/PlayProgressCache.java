@@ -1,6 +1,6 @@
 package com.dalrario.kwik.feed.player;
 
-import androidx.a.e;
+import androidx.collection.LruCache;
 
 import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.core.PlayProgressStore;
@@ -13,7 +13,7 @@ public class PlayProgressCache implements PlayProgressStore {
    * between 1 and 56999 ms.
    */
   private static final long MIN_PLAY_MILLIS = TimeUnit.SECONDS.toMillis(3L);
-  private final e<String, Long> progressMap = new e<>(
+  private final LruCache<String, Long> progressMap = new LruCache<>(
       66);
 
   @Override

@@ -12,31 +12,31 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.file.MediaTypeUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
 public final class FeedDownloader {
 
-    public static k<DownloadStatus> downloadFeed(Feed feed) {
+    public static Observable<DownloadStatus> downloadFeed(Feed feed) {
         String url = FeedUtils.getMainUrl(feed);
         return downloadUrl(url, false);
     }
 
-    public static k<DownloadStatus> downloadFeedMedia(Feed feed) {
+    public static Observable<DownloadStatus> downloadFeedMedia(Feed feed) {
         return downloadUrl(FeedUtils.getCoverUrlItem(feed).mUrl, FeedUtils.isImageFeed(feed));
     }
 
     /**
      * The file name is the last path segment of the url; any query string stays part of the name.
      */
-    private static k<DownloadStatus> downloadUrl(String url, boolean isImageFeed) {
+    private static Observable<DownloadStatus> downloadUrl(String url, boolean isImageFeed) {
         if (TextUtils.isEmpty(url)) {
-            return k.error(new IllegalArgumentException("Illegal argument"));
+            return Observable.error(new IllegalArgumentException("Illegal argument"));
         }
         String[] parts = url.split(File.separator);
         if (parts.length < 1) {
-            return k.error(new IllegalArgumentException("Illegal argument"));
+            return Observable.error(new IllegalArgumentException("Illegal argument"));
         }
         String fileName = parts[parts.length - 1];
         // Image names without an image extension get ".jpg" appended.

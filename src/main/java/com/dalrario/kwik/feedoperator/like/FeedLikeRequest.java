@@ -6,7 +6,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Builds the like or unlike call for one feed; optional fields are set through chained setters
@@ -54,7 +54,7 @@ public class FeedLikeRequest {
     return this;
   }
 
-  public k<CommonResponse> requestLike(boolean like) {
+  public Observable<CommonResponse> requestLike(boolean like) {
     // The flag is inverted: like sends "0" and unlike sends "1". extraParam is only sent when
     // liking.
     return ServiceRegistry.getApiService().likeFeed(feed.mUser.mId, feed.mPhoto.mId, like ? "0" : "1",

@@ -3,9 +3,9 @@ package com.dalrario.kwik.filter.api;
 import com.dalrario.kwik.filter.model.response.FilterResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 /**
  * Retrofit interface for the filter resource list.
@@ -14,6 +14,6 @@ public interface FilterService {
     /**
      * The list is fetched with a POST to this path, not a GET.
      */
-    @o(a = "go/resource/filter")
-    k<ApiResponse<FilterResponse>> fetchFilters();
+    @POST("go/resource/filter")
+    Observable<ApiResponse<FilterResponse>> fetchFilters();
 }

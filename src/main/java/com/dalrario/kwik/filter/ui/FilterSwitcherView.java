@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.dalrario.kwik.design.drawable.custom.LoadingDrawable;
 import com.dalrario.kwik.design.drawable.custom.PlaceholderDrawable;
@@ -80,7 +80,7 @@ public final class FilterSwitcherView implements SwipeListener {
 
         PlaceholderDrawable placeholder = new PlaceholderDrawable();
         // Sets the placeholder shown before the icon loads.
-        iconView.getHierarchy().a(placeholder, p.b_2.c_3);
+        iconView.getHierarchy().a(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
 
         loadingView.setIndeterminate(true);
         loadingView.setIndeterminateDrawable(new LoadingDrawable());
@@ -335,8 +335,8 @@ public final class FilterSwitcherView implements SwipeListener {
         // Built as a separate hierarchy with rounding, so the ghost icon does not share drawable
         // state with iconView.
         ghostIconView.setHierarchy(new com.facebook.drawee.generic.b_2(iconView.getResources())
-                .a(new PlaceholderDrawable(), p.b_2.c_3)
-                .e(p.b_2.c_3)
+                .a(new PlaceholderDrawable(), ScalingUtils.ScaleType.FIT_CENTER)
+                .e(ScalingUtils.ScaleType.FIT_CENTER)
                 .a(new RoundingParams().a(true))
                 .s());
         ghostIconView.setLayoutParams(iconView.getLayoutParams());

@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.response.RelationListResponse;
 import com.dalrario.kwik.model.response.TagListResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,13 +14,13 @@ import retrofit2.http.POST;
 public interface FollowApi {
     @FormUrlEncoded
     @POST("go/tag/favorite/list")
-    k<ApiResponse<TagListResponse>> fetchFavoriteTags(@Field("pcursor") String pcursor, @Field("limit") int limit);
+    Observable<ApiResponse<TagListResponse>> fetchFavoriteTags(@Field("pcursor") String pcursor, @Field("limit") int limit);
 
     @FormUrlEncoded
     @POST("go/relation/fol")
-    k<ApiResponse<RelationListResponse>> fetchRelations(@Field("touid") String toUserId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
+    Observable<ApiResponse<RelationListResponse>> fetchRelations(@Field("touid") String toUserId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
 
     @FormUrlEncoded
     @POST("go/relation/follow")
-    k<ApiResponse<CommonResponse>> followUser(@Field("touid") String toUserId, @Field("ussid") String ussid, @Field("ftype") int followType, @Field("act_ref") String actRef, @Field("page_ref") String pageRef, @Field("referer") String referer);
+    Observable<ApiResponse<CommonResponse>> followUser(@Field("touid") String toUserId, @Field("ussid") String ussid, @Field("ftype") int followType, @Field("act_ref") String actRef, @Field("page_ref") String pageRef, @Field("referer") String referer);
 }

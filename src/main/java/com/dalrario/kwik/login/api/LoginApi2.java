@@ -3,7 +3,7 @@ package com.dalrario.kwik.login.api;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,26 +22,26 @@ public interface LoginApi2 {
    */
   @FormUrlEncoded
   @POST(value = "go/user/reset/mobile")
-  k<ApiResponse<LoginUserResponse>> resetMobile(@FieldMap Map<String, String> params);
+  Observable<ApiResponse<LoginUserResponse>> resetMobile(@FieldMap Map<String, String> params);
 
   /**
    * 旧版手机号登录。
    */
   @FormUrlEncoded
   @POST(value = "go/user/login/oldMobile")
-  k<ApiResponse<LoginUserResponse>> loginWithOldMobile(@FieldMap Map<String, String> params);
+  Observable<ApiResponse<LoginUserResponse>> loginWithOldMobile(@FieldMap Map<String, String> params);
 
   /**
    * 手机号登录。
    */
   @FormUrlEncoded
   @POST(value = "go/user/login/mobile")
-  k<ApiResponse<LoginUserResponse>> loginWithMobile(@FieldMap Map<String, String> params);
+  Observable<ApiResponse<LoginUserResponse>> loginWithMobile(@FieldMap Map<String, String> params);
 
   /**
    * 第三方平台登录。
    */
   @FormUrlEncoded
   @POST(value = "go/user/thirdPlatformLogin")
-  k<ApiResponse<LoginUserResponse>> loginWithThirdParty(@FieldMap Map<String, String> params);
+  Observable<ApiResponse<LoginUserResponse>> loginWithThirdParty(@FieldMap Map<String, String> params);
 }

@@ -4,7 +4,7 @@ import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.model.response.NameChangeResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public interface UserCheckApi {
    */
   @FormUrlEncoded
   @POST(value = "go/user/check/userName")
-  k<ApiResponse<NameChangeResponse>> checkUserName(@Field(value = "userName") final String nickName);
+  Observable<ApiResponse<NameChangeResponse>> checkUserName(@Field(value = "userName") final String nickName);
 
   /**
    * 检查手机号。
@@ -34,7 +34,7 @@ public interface UserCheckApi {
    */
   @FormUrlEncoded
   @POST(value = "go/user/check/mobile")
-  k<ApiResponse<CommonResponse>> checkMobile(
+  Observable<ApiResponse<CommonResponse>> checkMobile(
       @Field(value = "mobileCountryCode") final String countryCode,
       @Field(value = "mobile") final String mobile,
       @Field(value = "mobileCode") final String mobileCode,
@@ -50,7 +50,7 @@ public interface UserCheckApi {
    */
   @FormUrlEncoded
   @POST(value = "go/user/check/mobileCode")
-  k<ApiResponse<CommonResponse>> checkMobileCode(
+  Observable<ApiResponse<CommonResponse>> checkMobileCode(
       @Field(value = "mobileCountryCode") final String countryCode,
       @Field(value = "mobile") final String mobile,
       @Field(value = "mobileCode") final String mobileCode,

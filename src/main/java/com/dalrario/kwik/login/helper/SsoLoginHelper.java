@@ -21,7 +21,7 @@ import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.StringUtils3;
 
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 import java.security.KeyPair;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public final class SsoLoginHelper {
             error -> onLoginRequestError(activity, platform, loginListener, error));
   }
 
-  private static p
+  private static ObservableSource
   <LoginUserResponse> loginWithKeyPair(SsoPlatform platform, KeyPair pair) {
     Map<String, String> params = buildLoginParams(platform, pair);
     return LoginApi.getLoginApi().login(params);

@@ -28,7 +28,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.StatUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class AvatarEditFragment extends Presenter {
   }
 
   private void uploadAvatar(File file) {
-    k.fromCallable(() -> uploadAvatarRequest(file))
+    Observable.fromCallable(() -> uploadAvatarRequest(file))
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())
@@ -109,7 +109,7 @@ public class AvatarEditFragment extends Presenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(AvatarChangedEvent event) {
-    avatarView.setImageUri(com.facebook.common.util.d.a(event.file));
+    avatarView.setImageUri(com.facebook.common.util.UriUtil.a(event.file));
   }
 
   void onAvatarTapped() {

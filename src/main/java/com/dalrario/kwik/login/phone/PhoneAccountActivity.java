@@ -33,7 +33,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class PhoneAccountActivity extends HostActivity implements TextView.OnEditorActionListener,
     FieldStateListener, VerifyAccountHost {
@@ -400,7 +400,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     CachedLoginInfo.setCountryCode(countryCode);
     CachedLoginInfo.setCountryName(countryName);
     CachedLoginInfo.setPhone(phone);
-    k.fromCallable(this::doRegister)
+    Observable.fromCallable(this::doRegister)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())
@@ -443,7 +443,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   @SuppressLint("CheckResult")
   private void loadProfile() {
-    k.fromCallable(this::requestProfile)
+    Observable.fromCallable(this::requestProfile)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())

@@ -22,7 +22,7 @@ import com.dalrario.util.ActivityTracker;
 import com.dalrario.util.ThreadUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Google sso.
@@ -95,7 +95,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
     private void startSignIn() {
         // The intent is built off the main thread and started on it; the chain is dropped on
         // DESTROY, so a late result never starts an activity.
-        k.fromCallable(GoogleSSOActivity.this::buildSignInIntent)
+        Observable.fromCallable(GoogleSSOActivity.this::buildSignInIntent)
                 .subscribeOn(SchedulerProvider.BACKGROUND)
                 .observeOn(SchedulerProvider.MAIN)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

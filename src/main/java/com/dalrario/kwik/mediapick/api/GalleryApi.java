@@ -1,6 +1,6 @@
 package com.dalrario.kwik.mediapick.api;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import com.dalrario.kwik.mediapick.response.MediaPickResponse;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 public interface GalleryApi {
     @FormUrlEncoded
     @POST("go/config/poster/gallery")
-    k<ApiResponse<MediaPickResponse>> fetchGalleryPage(
+    Observable<ApiResponse<MediaPickResponse>> fetchGalleryPage(
             @Field("pcursor") String pcursor,
             @Field("count") int count);
 }

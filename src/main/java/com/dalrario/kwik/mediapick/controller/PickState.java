@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
@@ -42,7 +42,7 @@ public class PickState {
     public TabModel pickState;
     public HostActivity hostActivity;
     public BaseFragment fragment;
-    public g fragmentManager;
+    public FragmentManager fragmentManager;
 
     private Set<PickedMediaListener> selectionListeners = new HashSet<>();
     private Set<AlbumListener> albumListeners = new HashSet<>();
@@ -131,7 +131,7 @@ public class PickState {
             // In modes 2, 3, 4 and 8 a successful crop also posts an ActivityHolder wrapping the
             // host activity.
             if (pickState.tabMode == 2 || pickState.tabMode == 3 || pickState.tabMode == 8 || pickState.tabMode == 4) {
-                org.greenrobot.eventbus.c.a().d(new ActivityHolder(hostActivity));
+                org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(hostActivity));
             }
         }
     }

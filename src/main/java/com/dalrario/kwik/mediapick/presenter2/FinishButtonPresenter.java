@@ -41,7 +41,7 @@ import com.dalrario.util.io.FileExtensions;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
     if (params != null && TextUtils.equals(params.mPublishSource, "mv")){
       options.setOnCancelListener(FinishButtonPresenter::onDialogDismiss);
     }
-    k.fromCallable(this::processMedia)
+    Observable.fromCallable(this::processMedia)
         .compose(new RxLoadingTransformer<ArrayList<PickedMedia>>(options))
         .subscribeOn(KwaiSchedulers.ASYNC)
         .observeOn(KwaiSchedulers.MAIN)
@@ -276,7 +276,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
 
   @SuppressLint("CheckResult")
   public void processThenEdit() {
-    k.fromCallable(this::processMedia)
+    Observable.fromCallable(this::processMedia)
         .compose(new RxLoadingTransformer<ArrayList<PickedMedia>>())
         .subscribeOn(KwaiSchedulers.ASYNC)
         .observeOn(KwaiSchedulers.MAIN)

@@ -44,7 +44,7 @@ import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.io.FileExtensions;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -206,7 +206,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     PickedMedia media = new PickedMedia(item, model.cropLeft);
     media.mIsPicked = true;
     if (model.tabMode != 6) {
-      k.fromCallable(() -> cropRectForMedia(media))
+      Observable.fromCallable(() -> cropRectForMedia(media))
           .compose(new RxLoadingTransformer<>())
           .subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN)
           .subscribe(info -> onPickCropped(media, model, info), ErrorReporter::report);
@@ -232,7 +232,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
       controller.selectMedia(media);
       if (model.tabMode == 2 || model.tabMode == 8
           || model.tabMode == 3) {
-        org.greenrobot.eventbus.c.a().d(new ActivityHolder(controller.hostActivity));
+        org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(controller.hostActivity));
       }
     }
   }
@@ -252,7 +252,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
    */
   private void handleMedia(Media item) {
     PickedMedia media = new PickedMedia(item, getModel().cropLeft);
-    k.fromCallable(() -> cropRectForItem(media))
+    Observable.fromCallable(() -> cropRectForItem(media))
         .compose(new RxLoadingTransformer<>())
         .subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN)
         .subscribe(info -> onItemCropped(media, info), ErrorReporter::report);
@@ -285,7 +285,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
       // instead.
       if (model.tabMode == 1) {
         PickedMedia media = new PickedMedia(item, model.cropLeft);
-        k.fromCallable(() -> cropRectForVideo(media))
+        Observable.fromCallable(() -> cropRectForVideo(media))
             .compose(new RxLoadingTransformer<>())
             .subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN)
             .subscribe(cropInfo -> onVideoCropped(media, cropInfo), ErrorReporter::report);
@@ -410,7 +410,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     media.mIsPicked = true;
     controller.selectMedia(media);
     if (getModel().tabMode == 2) {
-      org.greenrobot.eventbus.c.a().d(new ActivityHolder(controller.hostActivity));
+      org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(controller.hostActivity));
     }
   }
 
@@ -427,8 +427,8 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
    * Shared by onPicked and onCanceled. The cover is built on a background thread behind a loading
    * indicator, and the result is delivered on the main thread.
    */
-  private k<PickedMedia> buildCoverObservable(MediaCoverInfo mediaCoverInfo) {
-    return k.fromCallable(() -> buildCoverMedia(mediaCoverInfo))
+  private Observable<PickedMedia> buildCoverObservable(MediaCoverInfo mediaCoverInfo) {
+    return Observable.fromCallable(() -> buildCoverMedia(mediaCoverInfo))
         .compose(new RxLoadingTransformer<>())
         .subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN);
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.mediapick.R;
@@ -107,7 +107,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     });
     pickController = pickState;
     selectedList.setAdapter(new PickedPreviewAdapter(pickState));
-    ((v) selectedList.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) selectedList.getItemAnimator()).a(false);
     updateTitle();
   }
 

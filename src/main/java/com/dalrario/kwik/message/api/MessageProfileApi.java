@@ -2,13 +2,13 @@ package com.dalrario.kwik.message.api;
 
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface MessageProfileApi {
-    @e
-    @o(a = "go/user/profile/list")
-    k<ApiResponse<ProfileListResponse>> fetchProfiles(@retrofit2.b.c(a = "userIds") String userIds);
+    @FormUrlEncoded
+    @POST("go/user/profile/list")
+    Observable<ApiResponse<ProfileListResponse>> fetchProfiles(@retrofit2.http.Field("userIds") String userIds);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ProfileListResponse implements PageResult<User> {
 
-    @com.google.gson.a.c(a = "userViews")
+    @com.google.gson.annotations.SerializedName("userViews")
     public List<User> mList;
 
     @Override

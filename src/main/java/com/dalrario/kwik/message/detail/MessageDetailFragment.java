@@ -29,10 +29,10 @@ import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.IMManager;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import io.reactivex.a.g;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,7 +150,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
     // Passes the conversation to IMManager.sendMessage with a null message. The subscription is
     // not kept.
     performRefresh()
-        .subscribe(new g<Conversation>() {
+        .subscribe(new Consumer<Conversation>() {
           @Override
           public void accept(Conversation conversation) {
             notifyConversation(conversation);
@@ -163,10 +163,10 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   // Emits the cached conversation, loading it first when it is not known yet
-  private k<Conversation> performRefresh() {
-    return k.create(new n<Conversation>() {
+  private Observable<Conversation> performRefresh() {
+    return Observable.create(new ObservableOnSubscribe<Conversation>() {
       @Override
-      public void subscribe(final m<Conversation> emitter) {
+      public void subscribe(final ObservableEmitter<Conversation> emitter) {
         // The first lookup is asynchronous and caches the result on success. On error the stream
         // completes with no value, so nothing is sent and the next call fetches again.
         if (conversation == null) {

@@ -22,8 +22,8 @@ import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import io.reactivex.a.g;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,15 +44,15 @@ public final class MessageNotifier {
                 return;
             }
             final BaseMessage message = baseMessages.get(0);
-            k.fromCallable(() -> buildNotification(message))
+            Observable.fromCallable(() -> buildNotification(message))
                     .subscribeOn(AppSchedulers.ioScheduler)
-                    .subscribe(new g() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object r) {
-                            showNotification((androidx.core.app.g.d) r);
+                            showNotification((androidx.core.app.NotificationCompat.Builder) r);
                         }
 
-                        public void showNotification(androidx.core.app.g.d builder) {
+                        public void showNotification(androidx.core.app.NotificationCompat.Builder builder) {
                             // skip a message that was already notified
                             if (isDuplicate(message.hashCode(), String.valueOf(message.getSeq()))) return;
                             NotificationManager notificationManager =
@@ -63,7 +63,7 @@ public final class MessageNotifier {
         }
     }
 
-    private static androidx.core.app.g.d buildNotification(BaseMessage message) {
+    private static androidx.core.app.NotificationCompat.Builder buildNotification(BaseMessage message) {
 
         // click intent
         Intent action = MessageDetailActivity.createIntent(Activities.getAppContext(), message.getTarget());
@@ -83,7 +83,7 @@ public final class MessageNotifier {
 
 
         // real notification
-        androidx.core.app.g.d builder = new androidx.core.app.g.d(Activities.getAppContext())
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(Activities.getAppContext())
                 .a(clickIntent)
                 .c(true)
                 .a(com.dalrario.kwik.R.drawable.notification_icon_small)

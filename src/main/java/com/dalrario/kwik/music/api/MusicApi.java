@@ -5,11 +5,11 @@ import com.dalrario.kwik.model.response.MusicListResponse;
 import com.dalrario.kwik.model.response.MusicResponse;
 import com.dalrario.kwik.model.response.MusicTabResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.dalrario.retrofit.model.ApiResponse;
 
@@ -18,45 +18,45 @@ import com.dalrario.retrofit.model.ApiResponse;
  * screen is asking.
  */
 public interface MusicApi {
-  @e
-  @o(a = "go/music/meta")
-  k<ApiResponse<MusicTabResponse>> fetchMusicMeta(
-          @c(a = "scene") int sence
+  @FormUrlEncoded
+  @POST("go/music/meta")
+  Observable<ApiResponse<MusicTabResponse>> fetchMusicMeta(
+          @Field("scene") int sence
   );
 
   /**
    * Paged list: pcursor is whatever the caller was handed for the next page, and count is the page
    * size requested.
    */
-  @e
-  @o(a = "go/music/favorite/list")
-  k<ApiResponse<MusicListResponse>> fetchFavoriteList(@c(a = "scene") int scene,
-                                                      @c(a = "pcursor") String pcursor,
-                                                      @c(a = "count") int count);
+  @FormUrlEncoded
+  @POST("go/music/favorite/list")
+  Observable<ApiResponse<MusicListResponse>> fetchFavoriteList(@Field("scene") int scene,
+                                                      @Field("pcursor") String pcursor,
+                                                      @Field("count") int count);
 
-  @e
-  @o(a = "go/music/channel/list")
-  k<ApiResponse<MusicResponse>> fetchChannelList(@c(a = "channel") long channelId,
-                                                 @c(a = "scene") int scene,
-                                                 @c(a = "pcursor") String pcursor,
-                                                 @c(a = "count") int count
+  @FormUrlEncoded
+  @POST("go/music/channel/list")
+  Observable<ApiResponse<MusicResponse>> fetchChannelList(@Field("channel") long channelId,
+                                                 @Field("scene") int scene,
+                                                 @Field("pcursor") String pcursor,
+                                                 @Field("count") int count
   );
 
   /**
    * Add and cancel take the same id and type pair; FavoriteButtonPresenter sends music.mId and
    * music.mType.
    */
-  @e
-  @o(a = "go/music/favorite/add")
-  k<ApiResponse<CommonResponse>> addFavorite(
-          @c(a = "music_id") String musicId,
-          @c(a = "music_type") int musicType);
+  @FormUrlEncoded
+  @POST("go/music/favorite/add")
+  Observable<ApiResponse<CommonResponse>> addFavorite(
+          @Field("music_id") String musicId,
+          @Field("music_type") int musicType);
 
-  @e
-  @o(a = "go/music/favorite/cancel")
-  k<ApiResponse<CommonResponse>> cancelFavorite(
-          @c(a = "music_id") String musicId,
-          @c(a = "music_type") int musicType
+  @FormUrlEncoded
+  @POST("go/music/favorite/cancel")
+  Observable<ApiResponse<CommonResponse>> cancelFavorite(
+          @Field("music_id") String musicId,
+          @Field("music_type") int musicType
   );
 
 }

@@ -6,7 +6,7 @@ import com.dalrario.kwik.music.api.MusicApiProvider;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class ChannelMusicPager extends BasePager<MusicListResponse, Music> {
     private int channelId;
@@ -19,7 +19,7 @@ public class ChannelMusicPager extends BasePager<MusicListResponse, Music> {
     }
 
     @Override
-    protected k<MusicListResponse> requestPage() {
+    protected Observable<MusicListResponse> requestPage() {
         // The first page sends a null cursor; later pages use the last response's cursor, 20 items
         // per request.
         String cursor = !isFirstPage() && getLastResponse() != null ? getLastResponse().getCursor() : null;

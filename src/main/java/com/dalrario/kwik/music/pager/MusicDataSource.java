@@ -7,7 +7,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MusicDataSource extends BasePager<MusicResponse, Music> {
     }
 
     @Override
-    protected k<MusicResponse> requestPage() {
+    protected Observable<MusicResponse> requestPage() {
         // Pages after the first require a last response whose cursor continues the search; the
         // first page sends null.
         return ServiceRegistry.getApiService().searchMusic(this.keyword, null, tagId, !isFirstPage() ? getLastResponse().getCursor() : null)

@@ -6,11 +6,11 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.kwik.util.music.MusicUtils;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class MusicPageLoader extends BasePager<LocalMusicResponse, Music> {
     @Override
-    protected k<LocalMusicResponse> requestPage() {
+    protected Observable<LocalMusicResponse> requestPage() {
         // Loads all local music as a single response, subscribed on subscribeScheduler and
         // delivered on observeScheduler.
         return MusicUtils.loadAll()

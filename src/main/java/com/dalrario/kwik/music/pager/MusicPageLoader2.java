@@ -9,7 +9,7 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.ThreadUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
     }
 
     @Override
-    protected k<MusicResponse> requestPage() {
+    protected Observable<MusicResponse> requestPage() {
         // The first page sends a null cursor; later pages continue from the last response's
         // cursor, 20 items per request.
         String cursor = !isFirstPage() && getLastResponse() != null ? getLastResponse().getCursor() : null;

@@ -187,7 +187,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       if (music.mAvatarUrl != null) {
         Uri coverUri = Uri.parse(music.mAvatarUrl);
         cover.loadImage(coverUri, COVER_WIDTH, COVER_HEIGHT,
-                new com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f>() {
+                new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
           @Override
           public void a(String id, Throwable throwable) {
             super.a(id, throwable);
@@ -195,7 +195,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
           }
 
           @Override
-          public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable anim) {
+          public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             cover.setEnabled(true);
           }
         });

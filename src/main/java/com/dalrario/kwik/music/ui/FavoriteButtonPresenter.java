@@ -25,8 +25,8 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Favorites are toggled optimistically: the button and the model flip before the server answers,
@@ -41,7 +41,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     favButton = (ImageView) findView(R.id.fav_btn);
     favButton.setOnClickListener(v -> onFavButtonClicked(v));
     // Registered here and unregistered in onDestroy; keep both calls together.
-    c.a().a(this);
+    EventBus.a().a(this);
   }
 
   private void onFavButtonClicked(View v) {
@@ -51,7 +51,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    c.a().c(this);
+    EventBus.a().c(this);
   }
 
   @Override
@@ -105,7 +105,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     music.mHasFavorite = true;
     // Events posted here carry the "RECOMMEND" source, which onEvent skips, so rows of this kind
     // do not handle their own change twice.
-    c.a().d(
+    EventBus.a().d(
         new MusicEvent(
             music, true, "RECOMMEND"
         )
@@ -129,7 +129,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
   void onCancelFavoriteSuccess(ApiResponse<CommonResponse> response) {
     Music music = getModel();
     music.mHasFavorite = false;
-    c.a().d(
+    EventBus.a().d(
         new MusicEvent(
             music, false, "RECOMMEND"
         )
@@ -162,7 +162,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     ErrorHandler.handleError(error);
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MusicEvent event) {
     // Changes from other sources update the matching music here; matching uses Music.equals, not
     // identity.

@@ -28,7 +28,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class MusicCoverPresenter extends BaseViewHolder<Music>{
     options.setOnCancelListener(dialog -> onLoadingCancelled(dialog));
     // File work runs on the io scheduler and the result arrives on the main one; cancelling the
     // loading dialog disposes this subscription, so onMusicLoaded is not called.
-    loadDisposable = k.fromCallable(() -> prepareMusicInfo(music))
+    loadDisposable = Observable.fromCallable(() -> prepareMusicInfo(music))
         .subscribeOn(KwaiSchedulers.ioScheduler)
         .observeOn(KwaiSchedulers.mainScheduler)
         .compose(new RxLoadingTransformer<>(options))

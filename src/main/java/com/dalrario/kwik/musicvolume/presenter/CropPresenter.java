@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.res.drawable.Drawables;
@@ -143,7 +143,7 @@ public final class CropPresenter extends MusicBasePresenter {
             // shorter track disables the controls.
             boolean enabled = this.getProjectDuration() < ((VolumeEditInput) getModel()).music.mMusic.mDuration;
             this.coverView.setEnabled(enabled);
-            this.coverView.getHierarchy().a(R.drawable.ic_default_music_cover, p.b_2.g_3);
+            this.coverView.getHierarchy().a(R.drawable.ic_default_music_cover, ScalingUtils.ScaleType.CENTER_CROP);
             this.coverView.bindUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
             this.nameView.setEnabled(enabled);
             this.foregroundView.setEnabled(enabled);

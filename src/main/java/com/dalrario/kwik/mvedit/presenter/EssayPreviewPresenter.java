@@ -103,7 +103,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
    * views, on the main thread.
    */
   private void reloadEssays() {
-    io.reactivex.k.fromCallable(this::loadEssayTemplates)
+    io.reactivex.Observable.fromCallable(this::loadEssayTemplates)
         .doOnNext(this::initEssayItems)
         .subscribeOn(RxSchedulers.IO)
         .observeOn(RxSchedulers.MAIN)

@@ -128,7 +128,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
       return;
     }
 
-    io.reactivex.k.fromCallable(() -> buildPublishParams(file))
+    io.reactivex.Observable.fromCallable(() -> buildPublishParams(file))
         .compose(new RxLoadingTransformer<PublishIntentParams>())
         .subscribeOn(RxSchedulers.IO)
         .observeOn(RxSchedulers.MAIN)

@@ -30,7 +30,7 @@ import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -167,7 +167,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
       final EditorSdk2.AnimatedSubAsset[] originAssets = project.animatedSubAssets;
       if (hasLyrics()) {
         // Lyrics are parsed and turned into sub assets off the main thread
-        lyricsDisposable = k.fromCallable(() -> loadLyrics())
+        lyricsDisposable = Observable.fromCallable(() -> loadLyrics())
             .map(lyrics -> createLyricAssets(project, lyrics))
             .subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN)
             .subscribe(animatedSubAssets -> mergeLyricAssets(originAssets, project, animatedSubAssets),

@@ -11,7 +11,7 @@ import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.retrofit.utils.AppSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
 
 /**
@@ -51,7 +51,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
 
     @SuppressLint("CheckResult")
     void saveDraft(MVDraft draft, String draftId) {
-        k.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             draft.mDraftId = draftId;
             MVDraftStore.save(draft, draftId);
             return true;

@@ -46,7 +46,7 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
     }
   }
 
-  public void showFragment(androidx.fragment.app.g.a_2 fragmentCreator) {
+  public void showFragment(androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks fragmentCreator) {
     ((MVEditActivity) getContext().activity).showFragment(fragmentCreator);
   }
 }

@@ -44,7 +44,7 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
                         bottomLayout.animate()
                                 .translationY(0)
                                 .setDuration(300)
-                                .setInterpolator(new androidx.interpolator.a.a.b_2())
+                                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                                 .start();
                         break;
                     case 2:
@@ -53,7 +53,7 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
                         bottomLayout.animate()
                                 .translationY(bottomLayout.getMeasuredHeight())
                                 .setDuration(300)
-                                .setInterpolator(new androidx.interpolator.a.a.b_2())
+                                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                                 .start();
                         break;
                 }

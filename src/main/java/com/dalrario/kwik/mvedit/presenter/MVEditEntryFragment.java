@@ -112,7 +112,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
 
     // Params are built on the async scheduler with a loading indicator, and the editor is launched
     // on the main thread.
-    io.reactivex.k
+    io.reactivex.Observable
         .fromCallable(() -> buildEditParams(file))
         .compose(new RxLoadingTransformer<>())
         .subscribeOn(KwaiSchedulers.ASYNC)

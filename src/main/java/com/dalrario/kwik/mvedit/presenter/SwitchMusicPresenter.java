@@ -98,7 +98,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
           // Debounces volume changes before applying them to the project.
           private void scheduleUpdate() {
             cancelPendingUpdate();
-            pendingUpdate = io.reactivex.k.timer(100, TimeUnit.MILLISECONDS)
+            pendingUpdate = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
                 .subscribe(this::onTimerTick, ErrorReporter::report);
           }
 

@@ -4,11 +4,11 @@ import com.dalrario.kwik.module.impl.mv.model.MVTemplateDetail;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateList;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Calls return observables of ApiResponse; callers map, schedule and subscribe them.
@@ -17,17 +17,17 @@ public interface TemplateApi {
   /**
    * Form-encoded POST, so templateId is sent as a form field rather than in the path.
    */
-  @o(a = "go/config/mvTemplateWithId")
-  @e
-  k<ApiResponse<MVTemplateDetail>> fetchMvTemplateById(
-      @c(a = "templateId") String templateId);
+  @POST("go/config/mvTemplateWithId")
+  @FormUrlEncoded
+  Observable<ApiResponse<MVTemplateDetail>> fetchMvTemplateById(
+      @Field("templateId") String templateId);
 
   /**
    * These two POSTs take no parameters.
    */
-  @o(a = "go/config/mvTemplateTest")
-  k<ApiResponse<MVTemplateList>> fetchTestTemplate();
+  @POST("go/config/mvTemplateTest")
+  Observable<ApiResponse<MVTemplateList>> fetchTestTemplate();
 
-  @o(a = "go/config/previewTemplate")
-  k<ApiResponse<MVTemplateList>> fetchPreviewTemplate();
+  @POST("go/config/previewTemplate")
+  Observable<ApiResponse<MVTemplateList>> fetchPreviewTemplate();
 }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.mvpreview.presenter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
@@ -70,7 +70,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     });
     registerFragmentCallback(new FragmentLifecycleAdapter(context.fragment) {
       @Override
-      public void b(g fm, Fragment f) {
+      public void b(FragmentManager fm, Fragment f) {
         super.b(fm, f);
         // A ready flag still set consumes the first callback and resets itself, so visibility is
         // not turned on for it.
@@ -82,7 +82,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
       }
 
       @Override
-      public void c(g fm, Fragment f) {
+      public void c(FragmentManager fm, Fragment f) {
         super.c(fm, f);
         setVisibleToUser(false);
       }

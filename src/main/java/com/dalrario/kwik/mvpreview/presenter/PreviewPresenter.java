@@ -1,6 +1,6 @@
 package com.dalrario.kwik.mvpreview.presenter;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
@@ -10,7 +10,7 @@ public abstract class PreviewPresenter extends Presenter<PublishState, PreviewCo
   /**
    * Registration is skipped once the presenter is destroyed, so no callback outlives it.
    */
-  protected void registerFragmentCallback(g.a_2 callback) {
+  protected void registerFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
     if (isDestroyed()) {
       return;
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalrario.kwik.app.common.error.ErrorReporter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
@@ -70,7 +70,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
   protected void onBind(PublishState model, PreviewContext context) {
     super.onBind(model, context);
     // A snap helper, so each swipe settles on a single item.
-    o snapHelper = new o();
+    PagerSnapHelper snapHelper = new PagerSnapHelper();
     snapHelper.a(recyclerView);
 
     MVTemplateAdapter adapter = new MVTemplateAdapter();

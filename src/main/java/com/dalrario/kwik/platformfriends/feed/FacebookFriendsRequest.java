@@ -10,7 +10,7 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages friends from the platform endpoint. Each page's items are tagged with user type 4 before
@@ -18,7 +18,7 @@ import io.reactivex.k;
  */
 public class FacebookFriendsRequest extends BasePager<UserFriendsResponse, QUser> {
     @Override
-    protected k<UserFriendsResponse> createRequest() {
+    protected Observable<UserFriendsResponse> createRequest() {
         // The cursor is null on the first page, or when no earlier response exists. Otherwise it
         // continues from the last response's cursor.
         return ServiceRegistry.getApiService().

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
@@ -105,9 +105,9 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             // The placeholder shows until the cover's final image arrives, then hides.
             placeholderIcon.setVisibility(View.VISIBLE);
             // Cover is requested at COVER_SIZE square (100dp converted to pixels).
-            coverView.loadImage(Uri.parse(poster.mCover), COVER_SIZE, COVER_SIZE, new BaseControllerListener<f>() {
+            coverView.loadImage(Uri.parse(poster.mCover), COVER_SIZE, COVER_SIZE, new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     placeholderIcon.setVisibility(View.GONE);
                 }
             });
@@ -129,9 +129,9 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             // becomes visible only once the mark image loads.
             markView.setVisibility(View.GONE);
             if (poster.mIsNew && !TextUtils.isEmpty(poster.mSubscript)) {
-                markIcon.loadImage(Uri.parse(poster.mSubscript), 0, 0, new BaseControllerListener<f>() {
+                markIcon.loadImage(Uri.parse(poster.mSubscript), 0, 0, new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         markView.setVisibility(View.VISIBLE);
                     }
                 });

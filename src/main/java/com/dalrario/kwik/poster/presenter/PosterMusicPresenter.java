@@ -103,7 +103,7 @@ public class PosterMusicPresenter
                         cancelPending();
                         // Each change cancels the pending timer and starts a new 100 ms one, so a
                         // burst of changes only applies the last value once.
-                        disposable = io.reactivex.k.timer(100, TimeUnit.MILLISECONDS)
+                        disposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .doOnNext(this::onTimerTick)
                                 .subscribe(Functions.b(), Functions.b());
                     }

@@ -173,7 +173,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             return;
         }
 
-        loadDisposable = io.reactivex.k.fromCallable(this::fetchPosterTemplate)
+        loadDisposable = io.reactivex.Observable.fromCallable(this::fetchPosterTemplate)
                 .compose(new RxLoadingTransformer<>())
                 .observeOn(AppSchedulers.MAIN_THREAD)
                 .subscribeOn(AppSchedulers.IO)

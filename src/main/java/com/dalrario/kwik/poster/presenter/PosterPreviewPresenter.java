@@ -27,7 +27,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import java.util.Objects;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,7 +147,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   private void loadProjectAsync(Poster poster) {
-    subscription = k
+    subscription = Observable
       .fromCallable(() -> buildProject(poster))
       .subscribeOn(KwaiSchedulers.IO)
       .observeOn(KwaiSchedulers.MAIN)
@@ -195,7 +195,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   private void loadAssetPathAsync(Poster poster) {
-    subscription = k
+    subscription = Observable
       .fromCallable(() -> resolveAssetPath(poster))
       .subscribeOn(KwaiSchedulers.IO)
       .observeOn(KwaiSchedulers.MAIN)

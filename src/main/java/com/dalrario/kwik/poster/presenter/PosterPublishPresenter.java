@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Objects;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,7 +133,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     initializer.setOnCancelListener(m -> cancelSubscription(m));
     // The intent is built on the IO scheduler because exporting animated assets writes files into
     // outputFile; the result is delivered on the main thread.
-    subscription = k.fromCallable(() -> buildPublishIntentFor(submitPoster))
+    subscription = Observable.fromCallable(() -> buildPublishIntentFor(submitPoster))
       .compose(new RxLoadingTransformer<>(initializer))
       .subscribeOn(KwaiSchedulers.IO)
       .observeOn(KwaiSchedulers.MAIN)

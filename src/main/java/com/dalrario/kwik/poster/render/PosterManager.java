@@ -25,7 +25,7 @@ import com.dalrario.util.file.FileUtils2;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public final class PosterManager {
         EventBus.getDefault().post(new PosterShowEvent(poster));
         // Download progress is capped at 0.99, and the last step is left for parsing the layout.
         EventBus.getDefault().post(new PosterProgressEvent(poster, 0.99f));
-        k.fromCallable(() -> PosterManager.this.installPoster(poster))
+        Observable.fromCallable(() -> PosterManager.this.installPoster(poster))
                 .subscribeOn(RxSchedulers.io)
                 .subscribe(Functions.emptyConsumer(), (throwable) -> PosterManager.this.onDownloadError(poster, throwable));
         return;
@@ -142,7 +142,7 @@ public final class PosterManager {
       }
 
       private void installAsync(final Poster p, final File from, final File to) {
-        k.fromCallable(() -> install(p, to, from))
+        Observable.fromCallable(() -> install(p, to, from))
                 .subscribeOn(RxSchedulers.io)
                 .subscribe(Functions.emptyConsumer(), (throwable) -> onFailed(p, throwable));
       }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.f.d;
+import androidx.core.util.Pair;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.entity.QUser;
@@ -63,7 +63,7 @@ public class AvatarFragment extends BaseFragment {
       p().finish();
       return;
     }
-    d<QUser, CDNUrl[]> pair = new d<>(currentUser, this.bigHeadUrls);
+    Pair<QUser, CDNUrl[]> pair = new Pair<>(currentUser, this.bigHeadUrls);
     this.presenter.setModel(pair, null);
   }
 }

@@ -20,7 +20,7 @@ import com.dalrario.retrofit.multipart.MultipartHelper;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.StateTracker;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
         RxLoadingTransformer.LoadingConfig config = new RxLoadingTransformer.LoadingConfig(Activities.getCurrentActivity()).setMessage(R.string.uploading);
         // The upload blocks inside the callable, so it runs on the networking scheduler while the
         // loading dialog is shown on the current activity.
-        k.fromCallable(() -> uploadProfile(file)).compose(new RxLoadingTransformer<>(config))
+        Observable.fromCallable(() -> uploadProfile(file)).compose(new RxLoadingTransformer<>(config))
                 .subscribeOn(RetrofitSchedulers.NETWORKING).subscribe(result -> onUploadFinished(file, result));
     }
 
@@ -69,7 +69,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
      */
     private static void onUploadFinished(File file, Boolean bool) {
         if (bool.booleanValue()) {
-            org.greenrobot.eventbus.c.a().d(AvatarUpdatedEvent.create(file));
+            org.greenrobot.eventbus.EventBus.a().d(AvatarUpdatedEvent.create(file));
             ToastUtil.normal(com.dalrario.kwik.R.string.upload_sucess, new Object[0]);
         }
     }

@@ -35,7 +35,7 @@ import com.dalrario.widget.NpaGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadFragment extends BaseRecyclerFragment {
   private DownloadRootPresenter downloadPresenter;
@@ -44,7 +44,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
    * An event bus instance, created in a(View, Bundle). It is shared through the presenter context
    * and adapter extra 101.
    */
-  private c footerItem;
+  private EventBus footerItem;
 
   @Override
   protected BaseRecyclerAdapter createAdapter() {
@@ -140,7 +140,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
     }
     // A new bus is made each time the view is created, replacing the one earlier contexts and
     // adapter extras held.
-    this.footerItem = new c();
+    this.footerItem = new EventBus();
     // Uses a 1 dp gap across 3 columns, matching the layout manager's span count. Index 0 goes to
     // the decoration and index 1 to adapter extra 100.
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);

@@ -8,7 +8,7 @@ import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.KwaiBaseActivity;
 import com.dalrario.kwik.profile.event.RefreshEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyDownLoadActivity extends KwaiBaseActivity {
   @Override
@@ -32,6 +32,6 @@ public class MyDownLoadActivity extends KwaiBaseActivity {
     // The flag is cleared before RefreshEvent is posted, so anything refreshing on that event
     // already sees it cleared.
     CachedLoginInfo.setHasNewDownload(false);
-    c.a().d(new RefreshEvent());
+    EventBus.a().d(new RefreshEvent());
   }
 }

@@ -40,7 +40,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ThreadUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             // A publishing post is about to appear, so the empty view is hidden first.
             getFeedAdapter().hideEmpty();
             // Conversion runs on the io scheduler; the list changes only on the main thread.
-            k.fromCallable(() -> toFeed(task))
+            Observable.fromCallable(() -> toFeed(task))
                     .subscribeOn(RxSchedulers.ioScheduler)
                     .observeOn(RxSchedulers.mainScheduler)
                     .subscribe(feed -> addFeed(feed));

@@ -13,7 +13,7 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
   private void loadCover() {
     // The cover file is found on the IO thread and shown on the main thread. A failure is only
     // printed, and the previous image stays.
-    k.fromCallable(this::fetchCoverFile).subscribeOn(KwaiSchedulers.IO_THREAD).observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(this::showCover, Throwable::printStackTrace);
+    Observable.fromCallable(this::fetchCoverFile).subscribeOn(KwaiSchedulers.IO_THREAD).observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(this::showCover, Throwable::printStackTrace);
   }
 
   private File fetchCoverFile() {

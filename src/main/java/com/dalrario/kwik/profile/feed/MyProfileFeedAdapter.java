@@ -10,7 +10,7 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.profile.api.ProfileApi;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected k<FeedResponse> requestFeeds() {
+    protected Observable<FeedResponse> requestFeeds() {
         // Uses the language code of the device locale, e.g. "en".
         String str = Locale.getDefault().getLanguage();
         // The first page sends a null pcursor, and later pages send the cursor from the last

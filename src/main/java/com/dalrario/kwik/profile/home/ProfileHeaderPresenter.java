@@ -181,8 +181,7 @@ public class ProfileHeaderPresenter extends Presenter {
         ProfileLogger.logProfileNews(Me.getCurrentUser().getUserId());
     }
 
-    @Subscribe(
-            a = ThreadMode.MAIN
+    @Subscribe(threadMode = ThreadMode.MAIN
     )
     public void onEvent(BadgeEvent badgeEvent) {
         this.updateBadge();
@@ -246,15 +245,13 @@ public class ProfileHeaderPresenter extends Presenter {
         messageLayout.requestLayout();
     }
 
-    @Subscribe(
-            a = ThreadMode.MAIN
+    @Subscribe(threadMode = ThreadMode.MAIN
     )
     public void onEvent(LogoutFinishedEvent logoutHolder) {
         this.updateSettingsVisibility();
     }
 
-    @Subscribe(
-            a = ThreadMode.MAIN
+    @Subscribe(threadMode = ThreadMode.MAIN
     )
     public void onEvent(LoginFinishedEvent loginHolder) {
         this.updateSettingsVisibility();

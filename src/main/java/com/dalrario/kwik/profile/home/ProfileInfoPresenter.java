@@ -158,7 +158,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     return this.loaded;
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FileHolder draftHolder) {
     this.requestProfile();
   }
@@ -166,7 +166,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   /**
    * 登录完成
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent loginHolder) {
     this.requestProfile();
   }
@@ -174,7 +174,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   /**
    * 登出完成
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent logoutHolder) {
     // Logout clears the profile instead of requesting it.
     resetProfile();

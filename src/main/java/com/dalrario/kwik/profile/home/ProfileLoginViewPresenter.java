@@ -78,12 +78,12 @@ public class ProfileLoginViewPresenter extends Presenter {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent event) {
     updateVisibility();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     updateVisibility();
   }

@@ -185,14 +185,14 @@ public class ProfileTabsPresenter extends Presenter {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent refreshHolder) {
         if(this.downloadDot != null) {
             this.downloadDot.setVisibility(View.INVISIBLE);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProfileTag profileTag) {
         // Saves the flag first, so a later onBind still shows the dot.
         CachedLoginInfo.setHasNewDownload(true);

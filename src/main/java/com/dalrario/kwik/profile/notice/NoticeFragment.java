@@ -42,7 +42,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.PushUtils;
 import com.dalrario.util.ViewUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
         }
         // The check runs on IO because reading the cached flag can touch storage. The result goes
         // to the main thread to change headers. Errors are only printed.
-        k.fromCallable(() -> queryPushGuideNeeded()).subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN).subscribe(needed -> showPushGuide(needed), Throwable::printStackTrace);
+        Observable.fromCallable(() -> queryPushGuideNeeded()).subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN).subscribe(needed -> showPushGuide(needed), Throwable::printStackTrace);
     }
 
     private Boolean queryPushGuideNeeded() {

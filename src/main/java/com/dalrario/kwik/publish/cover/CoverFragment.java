@@ -40,7 +40,7 @@ import com.dalrario.util.ScreenUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 手动封面设置Fragment
@@ -255,7 +255,7 @@ public final class CoverFragment extends BaseFragment {
       decodeDisposable.dispose();
     }
     // The decode runs on the background scheduler and the result is shown on the main scheduler.
-    decodeDisposable = k.just(frameIndex)
+    decodeDisposable = Observable.just(frameIndex)
         .map(position -> decodeFrame(frameIndex, position))
         .subscribeOn(AppSchedulers.BACKGROUND)
         .observeOn(AppSchedulers.MAIN)
@@ -351,8 +351,8 @@ public final class CoverFragment extends BaseFragment {
     }
 
     @Override
-    public k<Bitmap> loadBitmap(int position) {
-      return k.just(position)
+    public Observable<Bitmap> loadBitmap(int position) {
+      return Observable.just(position)
           .map(this::toFrameIndex)
           .map(this::loadScaledFrame)
           .subscribeOn(AppSchedulers.BACKGROUND)
@@ -393,7 +393,7 @@ public final class CoverFragment extends BaseFragment {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void bindView(View view, k<Bitmap> bitmapObservable) {
+    public void bindView(View view, Observable<Bitmap> bitmapObservable) {
       bitmapObservable
           .subscribe(bitmap -> setFrameBitmap(view, bitmap), Functions.b());
     }

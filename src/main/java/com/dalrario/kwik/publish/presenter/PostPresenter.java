@@ -168,7 +168,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // The chain runs on KwaiSchedulers.ASYNC, so the blocking cover render, file save and
         // prefetch wait stay off the main thread. Any step that throws skips finishWithResult and
         // shows the build error toast instead.
-        io.reactivex.k.just(((PublishParams) getModel()).mCoverProgress)
+        io.reactivex.Observable.just(((PublishParams) getModel()).mCoverProgress)
                 .map(this::computeCoverFrame)
                 .map(this::renderCoverBitmap)
                 .map(PostPresenter::saveCoverToFile)
@@ -407,9 +407,9 @@ public final class PostPresenter extends BasePublishPresenter {
         // it.
         if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
             DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.c.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+            org.greenrobot.eventbus.EventBus.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
         }
-        org.greenrobot.eventbus.c.a().d(new PublishSuccessEvent());
+        org.greenrobot.eventbus.EventBus.a().d(new PublishSuccessEvent());
     }
 
     /**
@@ -434,7 +434,7 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().removeListener(this);
             // The feed is converted off the main thread, then shared on the main thread after a 3
             // second delay.
-            io.reactivex.k.just(task)
+            io.reactivex.Observable.just(task)
                     .map(PublishResultListener::toFeed)
                     .delay(3000, TimeUnit.MILLISECONDS)
                     .subscribeOn(KwaiSchedulers.ASYNC)

@@ -23,7 +23,7 @@ import com.dalrario.util.rx.RetryWithDelay;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 发布页面 封面预览。
@@ -108,7 +108,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     void loadCoverThumbnail() {
         // Frame extraction and blur run off the main thread with up to 2 immediate retries. The
         // chain stops on activity destroy, so showCover never runs after that.
-        k.just(getModel().mCoverProgress)
+        Observable.just(getModel().mCoverProgress)
                 .map(this::progressToFrame)
                 .map(this::extractFrame)
                 .map(this::blurCover)

@@ -38,7 +38,7 @@ import com.dalrario.util.rx.ViewClickBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 发布页面 “存草稿”按钮
@@ -112,7 +112,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
             getModel().mDraftId = DraftManager.createDraft();
         }
 
-        k.just(getModel())
+        Observable.just(getModel())
                 .doOnNext(this::saveDraftCover)
                 .doOnNext(params -> onDraftSaved(newDraft, params))
                 .compose(new RxLoadingTransformer<>())

@@ -97,7 +97,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
      * Closing a ViewItem card counts as a contact-card close. The count and time are updated even
      * if the item is not in this adapter's list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final RecommendEvent event) {
         if (event != null && event.data != null) {
             if (event.data instanceof ViewItem) {

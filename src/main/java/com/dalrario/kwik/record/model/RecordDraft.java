@@ -1,8 +1,8 @@
 package com.dalrario.kwik.record.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.dalrario.kwik.app.log.error.ErrorReporter;
 import com.dalrario.kwik.entity.Entity;
 import com.dalrario.kwik.filter.model.Filter;
@@ -20,7 +20,7 @@ public final class RecordDraft implements Entity {
   @SerializedName("newVideoContext")
   public VideoContext mVideoContext = new VideoContext();
   @SerializedName("videoContext")
-  private m mOldVideoContext;
+  private JsonObject mOldVideoContext;
   @SerializedName("musicParams")
   public MusicInfo mMusicInfo;
   @SerializedName("filter")
@@ -40,7 +40,7 @@ public final class RecordDraft implements Entity {
   public void afterDeserialize() {
     if (mOldVideoContext != null) {
       try {
-        k videoContext = mOldVideoContext.c("videoContext");
+        JsonElement videoContext = mOldVideoContext.c("videoContext");
         // On success this replaces the default VideoContext; on failure the default stays and the
         // error is only reported.
         mVideoContext = GsonHolder.JsonDataParser.fromJson(videoContext.c(), VideoContext.class);

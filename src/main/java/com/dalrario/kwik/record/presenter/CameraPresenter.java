@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.camerasdk.CameraConfig;
 import com.dalrario.kwik.log.LegacyLog;
@@ -103,9 +103,9 @@ public final class CameraPresenter extends BasePresenter {
     recordController.setQosListener(qos -> reportQos(qos));
 
     // Listen to the fragment lifecycle, releases the resources.
-    addFragmentLifecycleCallbacks(new g.a_2() {
+    addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(g fm, Fragment f) {
+      public void b(FragmentManager fm, Fragment f) {
         super.b(fm, f);
         recordController.resume();
         // Timer restarts on resume, but firstFrame is already false after the first start, so
@@ -114,13 +114,13 @@ public final class CameraPresenter extends BasePresenter {
       }
 
       @Override
-      public void c(g fm, Fragment f) {
+      public void c(FragmentManager fm, Fragment f) {
         super.c(fm, f);
         recordController.pause();
       }
 
       @Override
-      public void e(g fm, Fragment f) {
+      public void e(FragmentManager fm, Fragment f) {
         super.e(fm, f);
         // Camera resources are released when the fragment is destroyed.
         recordController.dispose();

@@ -137,7 +137,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
     // repository below.
     if (!TextUtils.isEmpty(RecordPrefs.getLatestMediaPath())) {
       int size = DensityUtils.dpToPx(192.0F);
-      this.importImageView.bindFileWithListener(new File(RecordPrefs.getLatestMediaPath()), size, size, new com.facebook.drawee.controller.b_2() {
+      this.importImageView.bindFileWithListener(new File(RecordPrefs.getLatestMediaPath()), size, size, new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
             public void a(String id, Throwable throwable) {
               // If the cached file fails to load, the stored path is dropped so it is not retried;

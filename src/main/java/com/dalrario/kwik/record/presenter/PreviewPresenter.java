@@ -21,7 +21,7 @@ import com.kwai.camerasdk.models.CaptureImageMode;
 import com.kwai.camerasdk.models.DisplayLayout;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -57,7 +57,7 @@ public final class PreviewPresenter extends BasePresenter {
       }
 
       private void blurAndShow(Bitmap bitmap) {
-        k.fromCallable(new Callable<Bitmap>() {
+        Observable.fromCallable(new Callable<Bitmap>() {
           @Override
           public Bitmap call() throws Exception {
             // Blurring and saving run on the IO scheduler; only showing the result returns to the
@@ -119,7 +119,7 @@ public final class PreviewPresenter extends BasePresenter {
   void loadPlaceholderBitmap() {
     // A missing or unreadable file makes decodeFile return null, which the stream cannot carry;
     // that error goes to the empty handler, so no placeholder is shown.
-    k.just(getPreviewFile()).map(file -> decodeBitmap(file))
+    Observable.just(getPreviewFile()).map(file -> decodeBitmap(file))
         .subscribeOn(KwaiSchedulers.IO).observeOn(KwaiSchedulers.MAIN)
         .subscribe(bitmap -> showPlaceholder(bitmap), Functions.b());
   }

@@ -11,7 +11,7 @@ import com.dalrario.kwik.record.util.RecordDraftStore;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Closes recording with the publish result when publishing reports success, saving the draft
@@ -36,7 +36,7 @@ public final class PublishResultPresenter extends BasePresenter {
   @SuppressLint("CheckResult")
   void saveDraftAsync(RecordDraft draft, String draftId) {
     // Saving runs on a background scheduler; the result is ignored and errors are only reported.
-    k.fromCallable(() -> saveDraft(draft, draftId))
+    Observable.fromCallable(() -> saveDraft(draft, draftId))
         .subscribeOn(KwaiSchedulers.ASYNC)
         .subscribe(Functions.b(), ErrorReporter::report);
   }

@@ -34,7 +34,7 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public final class RecordStatsReporter {
   // Reports run in the background with a timeout; results and errors are ignored.
   @SuppressLint({"CheckResult"})
   public static void reportCameraParams(CameraHandle paramCameraHandle) {
-    k.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
   }
 
   private static Boolean sendCameraParams(CameraHandle paramCameraHandle) {
@@ -181,7 +181,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordParams(TrackInfo paramTrackInfo, CameraHandle paramCameraHandle) {
-    k.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
   }
 
   private static Boolean sendRecordParams(CameraHandle paramCameraHandle, TrackInfo paramTrackInfo) {
@@ -203,7 +203,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportEncodeResult(int paramInt, String paramString, long paramLong) {
-    k.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
   }
 
   private static Boolean sendEncodeResult(int paramInt, String paramString, long paramLong) {
@@ -228,7 +228,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordSession(RecordDraft paramRecordDraft) {
-    k.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
   }
 
   private static Boolean sendRecordSession(RecordDraft paramRecordDraft) {
@@ -299,7 +299,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
-    k.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
   }
 
   private static Boolean sendFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
@@ -466,57 +466,57 @@ public final class RecordStatsReporter {
    * change the payload, but changing an annotation does.
    */
   private static class RecordEncodePayload {
-    @com.google.gson.a.c(a = "encodeType")
+    @com.google.gson.annotations.SerializedName("encodeType")
     public String mEncodeType;
 
-    @com.google.gson.a.c(a = "segments")
+    @com.google.gson.annotations.SerializedName("segments")
     public List<EncodeSegmentPayload> mSegments;
 
-    @com.google.gson.a.c(a = "timeCost")
+    @com.google.gson.annotations.SerializedName("timeCost")
     public long mTimeCost;
 
     private static class EncodeSegmentPayload {
-      @com.google.gson.a.c(a = "avgFps")
+      @com.google.gson.annotations.SerializedName("avgFps")
       public float mAvgFps;
 
-      @com.google.gson.a.c(a = "duration")
+      @com.google.gson.annotations.SerializedName("duration")
       public float mDuration;
 
-      @com.google.gson.a.c(a = "height")
+      @com.google.gson.annotations.SerializedName("height")
       public float mHeight;
 
-      @com.google.gson.a.c(a = "maxFps")
+      @com.google.gson.annotations.SerializedName("maxFps")
       public float mMaxFps;
 
-      @com.google.gson.a.c(a = "minFps")
+      @com.google.gson.annotations.SerializedName("minFps")
       public float mMinFps;
 
-      @com.google.gson.a.c(a = "width")
+      @com.google.gson.annotations.SerializedName("width")
       public float mWidth;
     }
   }
 
   private static class RecordFeaturesPayload {
-    @com.google.gson.a.c(a = "filters")
+    @com.google.gson.annotations.SerializedName("filters")
     public List<FilterPayload> mFilters;
 
-    @com.google.gson.a.c(a = "beauty")
+    @com.google.gson.annotations.SerializedName("beauty")
     public boolean mIsBeautyOn;
 
-    @com.google.gson.a.c(a = "musicMeta")
+    @com.google.gson.annotations.SerializedName("musicMeta")
     public String mMusicMeta;
 
     public static class FilterPayload {
-      @com.google.gson.a.c(a = "id")
+      @com.google.gson.annotations.SerializedName("id")
       public String mId;
 
-      @com.google.gson.a.c(a = "index")
+      @com.google.gson.annotations.SerializedName("index")
       public int mIndex;
 
-      @com.google.gson.a.c(a = "name")
+      @com.google.gson.annotations.SerializedName("name")
       public String mName;
 
-      @com.google.gson.a.c(a = "segmentIndex")
+      @com.google.gson.annotations.SerializedName("segmentIndex")
       public int mSegmentIndex;
     }
   }

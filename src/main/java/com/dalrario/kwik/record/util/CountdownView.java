@@ -95,7 +95,7 @@ public final class CountdownView {
             PropertyValuesHolder.ofFloat(View.SCALE_X, 0f, 1f),
             PropertyValuesHolder.ofFloat(View.SCALE_Y, 0f, 1f)
     );
-    animator.setInterpolator(new androidx.interpolator.a.a.b_2());
+    animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
     animator.setDuration(500);
     animator.addListener(new AnimatorListenerAdapter() {
       @Override
@@ -114,7 +114,7 @@ public final class CountdownView {
             PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0f),
             PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0f)
     );
-    animator.setInterpolator(new androidx.interpolator.a.a.b_2());
+    animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
     animator.setDuration(500);
     return animator;
   }

@@ -18,7 +18,7 @@ import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.DialogUtils;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public final class RecordLauncher {
     /**
@@ -46,7 +46,7 @@ public final class RecordLauncher {
     @SuppressLint("CheckResult")
     public static void persistDraft(RecordDraft draft) {
         // Runs off the main thread; the result and any error are both discarded.
-        k.fromCallable(() -> saveDraftIfValid(draft))
+        Observable.fromCallable(() -> saveDraftIfValid(draft))
                 .subscribeOn(AppSchedulers.ASYNC)
                 .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
@@ -64,7 +64,7 @@ public final class RecordLauncher {
 
     public static void checkRecoverable() {
         // Reads prefs on the async scheduler and shows the prompt on the main thread.
-        k.fromCallable(() -> hasRecoverableDraft())
+        Observable.fromCallable(() -> hasRecoverableDraft())
                 .subscribeOn(AppSchedulers.ASYNC)
                 .observeOn(AppSchedulers.MAIN)
                 .subscribe(canRecover -> promptRecover(canRecover), ErrorReporter::report);

@@ -511,7 +511,7 @@ public final class RecordShootView extends View {
                                                RECORD_ALPHA, 178, 255);
 
         ObjectAnimator a1 = ObjectAnimator.ofPropertyValuesHolder(this, outerRadiusHolder, innerRadiusHolder, ringHolder, alphaHolder);
-        a1.setInterpolator(new androidx.interpolator.a.a.b_2());
+        a1.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         a1.setDuration(300);
         startAnimator(a1);
     }
@@ -536,7 +536,7 @@ public final class RecordShootView extends View {
                                                RECORD_ALPHA, 178, 255);
 
         ObjectAnimator a1 = ObjectAnimator.ofPropertyValuesHolder(this, outerCircleHolder, ringHolder, innerCircleHolder, innerRectHolder, alphaHolder);
-        a1.setInterpolator(new androidx.interpolator.a.a.b_2());
+        a1.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         a1.setDuration(300);
         a1.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -13,63 +13,63 @@ import com.dalrario.kwik.model.response.UserListResponse;
 
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface SearchApi {
     /**
      * The count is sent as a string here, while getDailySelection and searchPhotos send it as an
      * int.
      */
-    @e
-    @o(a = "go/ad/list")
-    k<ApiResponse<BannerResponse>> getAds(@c(a = "count") String mount);
+    @FormUrlEncoded
+    @POST("go/ad/list")
+    Observable<ApiResponse<BannerResponse>> getAds(@Field("count") String mount);
 
-    @e
-    @o(a = "go/feed/dailySelection")
-    k<ApiResponse<FeedResponse>> getDailySelection(@c(a = "pcursor") String cursor, @c(a = "category_id") int id, @c(a = "count") int numbers);
+    @FormUrlEncoded
+    @POST("go/feed/dailySelection")
+    Observable<ApiResponse<FeedResponse>> getDailySelection(@Field("pcursor") String cursor, @Field("category_id") int id, @Field("count") int numbers);
 
     /**
      * This is the only call here with no fields, so it sends no request parameters.
      */
-    @o(a = "go/photo/dailySelection/category")
-    k<ApiResponse<DailyRecommendResponse>> getPhotoCategories();
+    @POST("go/photo/dailySelection/category")
+    Observable<ApiResponse<DailyRecommendResponse>> getPhotoCategories();
 
     /**
      * The page is 1-based; SearchResultsPage starts at 1 and advances it only when it actually
      * fetches.
      */
-    @e
-    @o(a = "go/search/hotQuery")
-    k<ApiResponse<HotWordsResponse>> getHotQueries(@c(a = "page") int page);
+    @FormUrlEncoded
+    @POST("go/search/hotQuery")
+    Observable<ApiResponse<HotWordsResponse>> getHotQueries(@Field("page") int page);
 
-    @e
-    @o(a = "go/user/recommend/newlist")
-    k<ApiResponse<RecommendUserResponse>> getRecommendedUsers(@c(a = "app_page") int page, @c(a = "user_id") String userId, @c(a = "pcursor") String pCursor);
+    @FormUrlEncoded
+    @POST("go/user/recommend/newlist")
+    Observable<ApiResponse<RecommendUserResponse>> getRecommendedUsers(@Field("app_page") int page, @Field("user_id") String userId, @Field("pcursor") String pCursor);
 
-    @e
-    @o(a = "go/search/all")
-    k<ApiResponse<SearchAllResponse>> searchAll(@c(a = "keyword") String keyword, @c(a = "source") String source);
+    @FormUrlEncoded
+    @POST("go/search/all")
+    Observable<ApiResponse<SearchAllResponse>> searchAll(@Field("keyword") String keyword, @Field("source") String source);
 
-    @e
-    @o(a = "go/photo/search")
-    k<ApiResponse<FeedCountResponse>> searchPhotos(@c(a = "keyword") String keyword, @c(a = "source") String source, @c(a = "count") int count, @c(a = "pcursor") String cursor);
+    @FormUrlEncoded
+    @POST("go/photo/search")
+    Observable<ApiResponse<FeedCountResponse>> searchPhotos(@Field("keyword") String keyword, @Field("source") String source, @Field("count") int count, @Field("pcursor") String cursor);
 
     /**
      * The keyword is sent under user_name rather than keyword, and count is a string.
      */
-    @e
-    @o(a = "go/user/search")
-    k<ApiResponse<UserListResponse>> searchUsers(@c(a = "user_name") String keyword, @c(a = "source") String source, @c(a = "ussid") String ussid, @c(a = "pcursor") String cursor, @c(a = "count") String count);
+    @FormUrlEncoded
+    @POST("go/user/search")
+    Observable<ApiResponse<UserListResponse>> searchUsers(@Field("user_name") String keyword, @Field("source") String source, @Field("ussid") String ussid, @Field("pcursor") String cursor, @Field("count") String count);
 
-    @e
-    @o(a = "go/tag/recommend")
-    k<ApiResponse<TagResponse>> getTagRecommendations(@c(a = "pcursor") String cursor);
+    @FormUrlEncoded
+    @POST("go/tag/recommend")
+    Observable<ApiResponse<TagResponse>> getTagRecommendations(@Field("pcursor") String cursor);
 
-    @e
-    @o(a = "go/search/suggest")
-    k<ApiResponse<SearchSuggestResponse>> getSuggestions(@c(a = "keyword") String keyword, @c(a = "type") String type);
+    @FormUrlEncoded
+    @POST("go/search/suggest")
+    Observable<ApiResponse<SearchSuggestResponse>> getSuggestions(@Field("keyword") String keyword, @Field("type") String type);
 }

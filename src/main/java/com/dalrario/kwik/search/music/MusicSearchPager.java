@@ -8,7 +8,7 @@ import com.dalrario.kwik.search.callback.SearchViewCallback;
 import com.dalrario.kwik.search.log.SearchResultLogger;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MusicSearchPager extends BasePager<MusicResponse, Music> implements
     }
 
     @Override
-    protected k<MusicResponse> createRequest() {
+    protected Observable<MusicResponse> createRequest() {
         return ServiceRegistry.getApiService().searchMusic(keyword, sessionId, startOffset, null).map(new ResponseMapFunction<>());
     }
 

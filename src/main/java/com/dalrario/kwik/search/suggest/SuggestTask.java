@@ -8,7 +8,7 @@ import com.dalrario.kwik.search.api.SearchApiProvider;
 import com.dalrario.kwik.search.log.SearchLogReporter;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class SuggestTask extends BasePager<SearchSuggestResponse, String> {
   }
 
   @Override
-  protected k<SearchSuggestResponse> onCreateRequest() {
+  protected Observable<SearchSuggestResponse> onCreateRequest() {
     // Snapshots the keyword at request time, so the report in onItemsLoaded names the keyword that
     // produced these items even if setKeyword has changed it since.
     lastKeyword = keyword;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.search.callback.SearchViewCallback;
 import com.dalrario.kwik.search.log.SearchResultLogger;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class TagSearchPager extends BasePager<SearchTagsResponse, TagItem> imple
     }
 
     @Override
-    protected k<SearchTagsResponse> createRequest() {
+    protected Observable<SearchTagsResponse> createRequest() {
         // An empty ussid is sent as null. The last argument is always 30. Here ussid changes only
         // through setKeyword, never from a response.
         return ServiceRegistry.getApiService().searchTags(keyword, sessionId, TextUtils.isEmpty(ussid) ? null : ussid, 30).map(new ResponseMapFunction<>());

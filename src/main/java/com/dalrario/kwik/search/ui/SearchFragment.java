@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The search landing page shows trending words and history, with no pull-to-refresh. The list
@@ -62,13 +62,13 @@ public class SearchFragment extends BaseRecyclerFragment implements SearchPageLi
             }
         });
         // Paired with the matching call in onDestroy.
-        c.a().a(this);
+        EventBus.a().a(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.a().c(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SearchFragment extends BaseRecyclerFragment implements SearchPageLi
         refresh();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SearchClickEvent event) {
         if (event != null && !TextUtils.isEmpty(event.keyword)) {
             listener.onSearchEvent(null, event.position, event.keyword);

@@ -13,7 +13,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
     /**
      * Built once in the constructor and reused by every load.
      */
-    private k<StringItemsResponse> localHistory;
+    private Observable<StringItemsResponse> localHistory;
     private int nextPage = 1;
     private HotWordsResponse cachedHotWords;
 
@@ -42,11 +42,11 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
     }
 
     @Override
-    protected k<PairHolder> createDataObservable() {
-        k<HotWordsResponse> hotWordsObservable = loadHotWords();
+    protected Observable<PairHolder> createDataObservable() {
+        Observable<HotWordsResponse> hotWordsObservable = loadHotWords();
         // A load needs both history and hot words. Both sources end with an error fallback, so one
         // failing source still yields a page.
-        return k.zip(localHistory, hotWordsObservable, (sir, hwr) -> combine(sir, hwr));
+        return Observable.zip(localHistory, hotWordsObservable, (sir, hwr) -> combine(sir, hwr));
     }
 
     @Override
@@ -80,8 +80,8 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
         cachedHotWords = null;
     }
 
-    private k<StringItemsResponse> loadLocalHistory() {
-        return k.fromCallable(new Callable<StringItemsResponse>() {
+    private Observable<StringItemsResponse> loadLocalHistory() {
+        return Observable.fromCallable(new Callable<StringItemsResponse>() {
             @Override
             public StringItemsResponse call() throws Exception {
                 List<String> items = SearchHistory.getSearchHistory(pageName);
@@ -90,11 +90,11 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
         }).subscribeOn(RetrofitSchedulers.ioScheduler).onErrorReturnItem(new StringItemsResponse(null));
     }
 
-    private k<HotWordsResponse> loadHotWords() {
+    private Observable<HotWordsResponse> loadHotWords() {
         if (cachedHotWords != null && !CollectionUtils.isEmpty(cachedHotWords.getItems())) {
             // Cached words skip the request, so nextPage only advances on real fetches. The first
             // fetch asks for page 1, and the one after clearHotWords asks for page 2.
-            return k.just(cachedHotWords);
+            return Observable.just(cachedHotWords);
         }
         return SearchApiProvider.getService()
                 .getHotQueries(nextPage++)

@@ -12,7 +12,7 @@ import com.dalrario.kwik.util.ContactsUploader;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class UserRecommendReasonPresenter extends BaseViewHolder<QUser> {
     private TextView reasonView;
@@ -42,7 +42,7 @@ public class UserRecommendReasonPresenter extends BaseViewHolder<QUser> {
         this.reasonView.setTag(user.getUserId());
         // The reason text, which involves a contact lookup, is built on the async scheduler and
         // applied on the main thread.
-        k.fromCallable(() -> buildRecommendText(user)).subscribeOn(KwaiSchedulers.ASYNC)
+        Observable.fromCallable(() -> buildRecommendText(user)).subscribeOn(KwaiSchedulers.ASYNC)
                 .observeOn(KwaiSchedulers.MAIN).subscribe(text -> applyRecommendText(user, text), Functions.b());
     }
 

@@ -10,7 +10,7 @@ import com.dalrario.kwik.search.callback.SearchViewCallback;
 import com.dalrario.kwik.search.log.SearchResultLogger;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class UserSearchPager extends BasePager<UserListResponse, QUser> implemen
     }
 
     @Override
-    protected k<UserListResponse> createRequest() {
+    protected Observable<UserListResponse> createRequest() {
         // An empty ussid is sent as null. The first page, or any page with no previous response,
         // sends a null cursor; later pages continue from the last response's cursor.
         return SearchApiProvider.getService().searchUsers(keyword, sessionId,

@@ -9,7 +9,7 @@ import com.dalrario.kwik.search.log.SearchResultLogger;
 import com.dalrario.retrofit.response.ResponseMapFunction;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +50,7 @@ public class VideoSearchPageList extends BaseFeedPresenter<FeedCountResponse> im
     }
 
     @Override
-    protected k<FeedCountResponse> onCreateRequest() {
+    protected Observable<FeedCountResponse> onCreateRequest() {
         // Requests 30 results per page. The first page sends a null cursor, and later pages send
         // the latest page's cursor.
         return SearchApiProvider.get().searchVideo(this.keyword, this.searchId, 30, this.isFirstPage() ? null : ((FeedCountResponse)this.getLatestPage()).getCursor()).map(new ResponseMapFunction<>());

@@ -4,31 +4,31 @@ import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface AccountBindApi {
 
-    @o(a = "go/user/bind/mobile")
-    @e
-    k<ApiResponse<CommonResponse>> bindMobile(@d Map<String, String> map);
+    @POST("go/user/bind/mobile")
+    @FormUrlEncoded
+    Observable<ApiResponse<CommonResponse>> bindMobile(@FieldMap Map<String, String> map);
 
-    @f
-    k<ApiResponse<CommonResponse>> fetchByUrl(@x String url, @t(a = "product") String productTag);
+    @GET
+    Observable<ApiResponse<CommonResponse>> fetchByUrl(@Url String url, @Query("product") String productTag);
 
-    @o(a = "go/user/bind/verify")
-    @e
-    k<ApiResponse<CommonResponse>> verifyBind(@d Map<String, String> map);
+    @POST("go/user/bind/verify")
+    @FormUrlEncoded
+    Observable<ApiResponse<CommonResponse>> verifyBind(@FieldMap Map<String, String> map);
 
-    @o(a = "go/user/verifyTrustDevice")
-    @e
-    k<ApiResponse<LoginUserResponse>> verifyTrustDevice(@d Map<String, String> map);
+    @POST("go/user/verifyTrustDevice")
+    @FormUrlEncoded
+    Observable<ApiResponse<LoginUserResponse>> verifyTrustDevice(@FieldMap Map<String, String> map);
 }

@@ -4,34 +4,34 @@ import com.dalrario.kwik.model.response.BlockedUserResponse;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface UserSettingsApi {
 
-    @e
-    @o(a = "go/user/settings/changeSetting")
-    k<ApiResponse<CommonResponse>> changeSetting(@c(a = "key") String key, @c(a = "value") int value);
+    @FormUrlEncoded
+    @POST("go/user/settings/changeSetting")
+    Observable<ApiResponse<CommonResponse>> changeSetting(@Field("key") String key, @Field("value") int value);
 
-    @e
-    @o(a = "go/user/settings/changeOption")
-    k<ApiResponse<CommonResponse>> changeOption(@c(a = "key") String key, @c(a = "value") String value);
+    @FormUrlEncoded
+    @POST("go/user/settings/changeOption")
+    Observable<ApiResponse<CommonResponse>> changeOption(@Field("key") String key, @Field("value") String value);
 
-    @e
-    @o(a = "go/user/block/query")
-    k<ApiResponse<BlockedUserResponse>> queryBlockList(@c(a = "pcursor") String pcursor);
+    @FormUrlEncoded
+    @POST("go/user/block/query")
+    Observable<ApiResponse<BlockedUserResponse>> queryBlockList(@Field("pcursor") String pcursor);
 
-    @e
-    @o(a = "go/user/rebind/mobile")
-    k<ApiResponse<CommonResponse>> rebindMobile(@c(a = "mobileCountryCode") String mobileCountryCode, @c(a = "mobile") String mobile, @c(a = "verifyCode") String verifyCode, @c(a = "newMobileCountryCode") String newMobileCountryCode, @c(a = "newMobile") String newMobile, @c(a = "newVerifyCode") String newVerifyCode);
+    @FormUrlEncoded
+    @POST("go/user/rebind/mobile")
+    Observable<ApiResponse<CommonResponse>> rebindMobile(@Field("mobileCountryCode") String mobileCountryCode, @Field("mobile") String mobile, @Field("verifyCode") String verifyCode, @Field("newMobileCountryCode") String newMobileCountryCode, @Field("newMobile") String newMobile, @Field("newVerifyCode") String newVerifyCode);
 
-    @e
-    @o(a = "go/user/verify/mobile")
-    k<ApiResponse<CommonResponse>> verifyMobile(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("go/user/verify/mobile")
+    Observable<ApiResponse<CommonResponse>> verifyMobile(@FieldMap Map<String, String> params);
 }

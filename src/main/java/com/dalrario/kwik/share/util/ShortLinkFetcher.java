@@ -7,7 +7,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,27 +18,27 @@ public final class ShortLinkFetcher {
     private static final long timeoutSeconds = TimeUnit.SECONDS.toSeconds(3);
 
     // Falls back to the original link when shortening fails or times out.
-    public static k<String> fetchShortLink(String origin, LinkCallback listener) {
+    public static Observable<String> fetchShortLink(String origin, LinkCallback listener) {
         // Called at once, before any subscription, so onStart fires even if the result is never
         // subscribed.
         if (listener != null) {
             listener.onStart();
         }
 
-        k<ApiResponse<ShortLinkResponse>> api = ServiceRegistry.getApiService().getShortLink(origin);
+        Observable<ApiResponse<ShortLinkResponse>> api = ServiceRegistry.getApiService().getShortLink(origin);
         // After 3 seconds with no response, the timeout error leads to the fallback.
-        k<ApiResponse<ShortLinkResponse>> timedApi = api.timeout(timeoutSeconds, TimeUnit.SECONDS);
-        k<String> links = timedApi.<String>map(response -> extractShortLink(response));
+        Observable<ApiResponse<ShortLinkResponse>> timedApi = api.timeout(timeoutSeconds, TimeUnit.SECONDS);
+        Observable<String> links = timedApi.<String>map(response -> extractShortLink(response));
         // An empty short link is dropped, so firstOrError errors and the original link is
         // returned.
-        k<String> nonEmptyLinks = links.filter(shortLink -> hasText(shortLink));
-        k<String> singleLink = nonEmptyLinks.firstOrError().b();
+        Observable<String> nonEmptyLinks = links.filter(shortLink -> hasText(shortLink));
+        Observable<String> singleLink = nonEmptyLinks.firstOrError().b();
         // Listener callbacks below run on the main scheduler.
-        k<String> onMainLink = singleLink.observeOn(KwaiSchedulers.MAIN);
+        Observable<String> onMainLink = singleLink.observeOn(KwaiSchedulers.MAIN);
         // Must come before onErrorReturnItem, or the error would be swallowed before the listener
         // sees it.
-        k<String> onErrorLink = onMainLink.doOnError(e -> notifyError(listener, origin, e));
-        k<String> onResultLink = onErrorLink.doOnNext(link -> notifySuccess(listener, link));
+        Observable<String> onErrorLink = onMainLink.doOnError(e -> notifyError(listener, origin, e));
+        Observable<String> onResultLink = onErrorLink.doOnNext(link -> notifySuccess(listener, link));
         return onResultLink.onErrorReturnItem(origin);
     }
 

@@ -6,36 +6,36 @@ import com.dalrario.kwik.status.response.StatusItemsResponse;
 import com.dalrario.kwik.status.response.StatusMapResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * checkExists and fetchByMd5 are keyed by md5 strings. deleteStatuses and publishStatuses take
  * status ids.
  */
 public interface StatusApi {
-    @e
-    @o(a = "go/status/feed")
-    k<ApiResponse<FeedResponse>> listFeed(@c(a = "pcursor") String cursor, @c(a = "count") int count);
+    @FormUrlEncoded
+    @POST("go/status/feed")
+    Observable<ApiResponse<FeedResponse>> listFeed(@Field("pcursor") String cursor, @Field("count") int count);
 
-    @e
-    @o(a = "go/status/delete")
-    k<ApiResponse<CommonResponse>> deleteStatuses(@c(a = "statusIdList") List<String> ids);
+    @FormUrlEncoded
+    @POST("go/status/delete")
+    Observable<ApiResponse<CommonResponse>> deleteStatuses(@Field("statusIdList") List<String> ids);
 
-    @e
-    @o(a = "go/status/publish")
-    k<ApiResponse<CommonResponse>> publishStatuses(@c(a = "statusIdList") List<String> ids);
+    @FormUrlEncoded
+    @POST("go/status/publish")
+    Observable<ApiResponse<CommonResponse>> publishStatuses(@Field("statusIdList") List<String> ids);
 
-    @e
-    @o(a = "go/status/exists")
-    k<ApiResponse<StatusItemsResponse>> checkExists(@c(a = "md5List") List<String> md5List);
+    @FormUrlEncoded
+    @POST("go/status/exists")
+    Observable<ApiResponse<StatusItemsResponse>> checkExists(@Field("md5List") List<String> md5List);
 
-    @e
-    @o(a = "go/status/getByMd5")
-    k<ApiResponse<StatusMapResponse>> fetchByMd5(@c(a = "md5List") List<String> md5List);
+    @FormUrlEncoded
+    @POST("go/status/getByMd5")
+    Observable<ApiResponse<StatusMapResponse>> fetchByMd5(@Field("md5List") List<String> md5List);
 }

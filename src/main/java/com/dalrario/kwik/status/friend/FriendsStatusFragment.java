@@ -51,7 +51,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.decoration.EqualWidthGridDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -277,7 +277,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       CachedLoginInfo.setEnableAutoBackupStatus(true);
       StatusManager.getInstance().clearAll();
     }
-    k.fromCallable(new Callable<Boolean>() {
+    Observable.fromCallable(new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
         FriendUploadState.getInstance().uploadPendingFiles();

@@ -7,7 +7,7 @@ import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.kwik.tag.model.TagInfo;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ import retrofit2.http.POST;
 public interface TagApi {
     @FormUrlEncoded
     @POST("go/tag/operateTrend")
-    k<ApiResponse<TagRecommendResponse>> fetchOperateTrend(@Field("count") int count);
+    Observable<ApiResponse<TagRecommendResponse>> fetchOperateTrend(@Field("count") int count);
 
     /**
      * Unlike the other endpoints, this path begins with a slash, so Retrofit resolves it from the
@@ -28,27 +28,27 @@ public interface TagApi {
      */
     @FormUrlEncoded
     @POST("/rest/go/music/get")
-    k<ApiResponse<MusicTag>> fetchMusic(@Field("musicId") String musicId);
+    Observable<ApiResponse<MusicTag>> fetchMusic(@Field("musicId") String musicId);
 
     @FormUrlEncoded
     @POST("go/audio/music/feed")
-    k<ApiResponse<MusicTagResponse>> fetchMusicFeed(@Field("music_id") String musicId, @Field("sort_type") int sortType, @Field("pcursor") String pcursor, @Field("count") int count);
+    Observable<ApiResponse<MusicTagResponse>> fetchMusicFeed(@Field("music_id") String musicId, @Field("sort_type") int sortType, @Field("pcursor") String pcursor, @Field("count") int count);
 
     /**
      * Here count is sent as a String, while the other feed endpoints send it as an int.
      */
     @FormUrlEncoded
     @POST("go/feed/tag")
-    k<ApiResponse<TagInfo>> fetchTagFeed(@Field("pcursor") String pcursor, @Field("tagId") String tagId, @Field("tagName") String tagName, @Field("tabId") int tabId, @Field("tabSource") String tabSource, @Field("count") String count);
+    Observable<ApiResponse<TagInfo>> fetchTagFeed(@Field("pcursor") String pcursor, @Field("tagId") String tagId, @Field("tagName") String tagName, @Field("tabId") int tabId, @Field("tabSource") String tabSource, @Field("count") String count);
 
     /**
      * The path string ends in a space, and the space is part of the request path.
      */
     @FormUrlEncoded
     @POST("go/tag/validate ")
-    k<ApiResponse<TagValidateResponse>> validateTag(@Field("tag") String tag);
+    Observable<ApiResponse<TagValidateResponse>> validateTag(@Field("tag") String tag);
 
     @FormUrlEncoded
     @POST("go/audio/ugc/feed")
-    k<ApiResponse<MusicTagResponse>> fetchUgcFeed(@Field("ugc_photo_id") String ugcPhotoId, @Field("sort_type") int sortType, @Field("pcursor") String pcursor, @Field("count") int count);
+    Observable<ApiResponse<MusicTagResponse>> fetchUgcFeed(@Field("ugc_photo_id") String ugcPhotoId, @Field("sort_type") int sortType, @Field("pcursor") String pcursor, @Field("count") int count);
 }

@@ -53,7 +53,7 @@ public final class TagShootBehavior extends CoordinatorLayout.Behavior<View> {
             return;
         }
         animator = ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, v.getTranslationY(), translationY).setDuration(300);
-        animator.setInterpolator(new androidx.interpolator.a.a.b_2());
+        animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animator.start();
     }
 }

@@ -14,7 +14,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public final class TagUtils {
                 // The feed is built on the worker thread and applied on the main thread, because
                 // applying it touches the adapter and views. Errors go to the empty consumer, so a
                 // failed build inserts nothing.
-                k.just(task)
+                Observable.just(task)
                         .map(publish -> toFeed(publish))
                         .subscribeOn(KwaiSchedulers.WORKER)
                         .observeOn(KwaiSchedulers.MAIN)

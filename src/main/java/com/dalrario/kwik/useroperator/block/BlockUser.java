@@ -19,7 +19,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.ReportUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.a.b_2;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * Blocking and unblocking call the API for the current user and the given user, composed with
@@ -27,7 +27,7 @@ import com.trello.rxlifecycle2.components.a.b_2;
  */
 public final class BlockUser {
   @SuppressLint("CheckResult")
-  public static void block(final QUser user, b_2 lifeCycleOwner) {
+  public static void block(final QUser user, RxAppCompatActivity lifeCycleOwner) {
     // A null user or lifeCycleOwner makes the call do nothing, with no error.
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
@@ -40,7 +40,7 @@ public final class BlockUser {
             public void onError(Throwable t) {
               // A failed block sends the TitleHolder event that a successful unblock sends.
               super.onError(t);
-              org.greenrobot.eventbus.c.a().d(TitleHolder.of(user.getUserId()));
+              org.greenrobot.eventbus.EventBus.a().d(TitleHolder.of(user.getUserId()));
             }
           });
     }
@@ -52,18 +52,18 @@ public final class BlockUser {
    */
   private static void onBlockSuccess(QUser user, CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getFormattedString(R.string.toast_block_user_success, user.getName()));
-    org.greenrobot.eventbus.c.a().d(TextHolder.of(user.getUserId()));
+    org.greenrobot.eventbus.EventBus.a().d(TextHolder.of(user.getUserId()));
     // Blocking implies no longer following, so the status becomes 2 and the count drops, never
     // below 0.
     FollowStateHelper.updateFollowState(user, false);
     FollowStateHelper.updateFollowerCount(user, false);
     // The UserResult event carries an empty page id.
-    org.greenrobot.eventbus.c.a().d(new UserResult(UserConverter.fromQUser(user), ""));
+    org.greenrobot.eventbus.EventBus.a().d(new UserResult(UserConverter.fromQUser(user), ""));
     ReportUtil.report(0, 1);
   }
 
   @SuppressLint("CheckResult")
-  public static void unblock(final QUser user, b_2 lifeCycleOwner) {
+  public static void unblock(final QUser user, RxAppCompatActivity lifeCycleOwner) {
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
           .unblockUser(Me.get().getId(), user.getUserId(), null, null)
@@ -74,7 +74,7 @@ public final class BlockUser {
             public void onError(Throwable t) {
               // A failed unblock sends the TextHolder event that a successful block sends.
               super.onError(t);
-              org.greenrobot.eventbus.c.a().d(TextHolder.of(user.getUserId()));
+              org.greenrobot.eventbus.EventBus.a().d(TextHolder.of(user.getUserId()));
             }
           });
     }
@@ -82,6 +82,6 @@ public final class BlockUser {
 
   private static void onUnblockSuccess(QUser user, CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getFormattedString(R.string.toast_cancel_block_user_success, user.getName()));
-    org.greenrobot.eventbus.c.a().d(TitleHolder.of(user.getUserId()));
+    org.greenrobot.eventbus.EventBus.a().d(TitleHolder.of(user.getUserId()));
   }
 }

@@ -6,7 +6,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Builds the followUser API call for one user. Fields that are never set are sent as null.
@@ -70,7 +70,7 @@ public class FollowRequestBuilder {
    * true is sent as 1 and false as 2. Responses pass through ResponseMapFunction and are observed
    * on the main scheduler.
    */
-  public k<CommonResponse> request(boolean follow) {
+  public Observable<CommonResponse> request(boolean follow) {
     return ServiceRegistry.getApiService().followUser(user.getUserId(), user.getKwaiId(), follow ? 1 : 2,
         pageName, extra, pageId, paramSeparator, valueSeparator, extraParams)
         .map(new ResponseMapFunction<>())

@@ -547,7 +547,7 @@ public final class WebViewJsBridge {
                 String phoneListBase64 = "";
 
                 try {
-                  phoneListBase64 = new org.apache.internal.commons.codec.a.a_2()
+                  phoneListBase64 = new org.apache.commons.codec.binary.Base64()
                       .a(phoneStringList.getBytes("UTF-8"));
                 } catch (Throwable tr) {
                 }

@@ -34,9 +34,9 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.DialogUtils;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 
 /**
  * 评论/回复发送器：负责打开输入弹窗、登录引导、构建评论并提交到接口，
@@ -244,9 +244,9 @@ public final class CommentPoster {
         VoiceCommentUploader.uploadVoiceFile(filePath, duration, CommentPoster::onUploadProgress)
                 .compose(new RxLoadingTransformer<>())
                 .map(new ResponseMapFunction<>())
-                .flatMap(new h<VoiceKeyResponse, p<ApiResponse<CommentInfo>>>() {
+                .flatMap(new Function<VoiceKeyResponse, ObservableSource<ApiResponse<CommentInfo>>>() {
                     @Override
-                    public p<ApiResponse<CommentInfo>> apply(VoiceKeyResponse result) {
+                    public ObservableSource<ApiResponse<CommentInfo>> apply(VoiceKeyResponse result) {
                         return PhotoDetailApi.getService().addComment(
                                 comment.comment.mPhotoId,
                                 comment.comment.mPhotoUserId,
@@ -261,7 +261,7 @@ public final class CommentPoster {
                 })
                 .map(new ResponseMapFunction<>())
                 .observeOn(RetrofitSchedulers.MAIN_THREAD)
-                .subscribe(new g<CommentInfo>() {
+                .subscribe(new Consumer<CommentInfo>() {
                     @Override
                     public void accept(CommentInfo result) {
                         applyServerResult(comment, result);
@@ -295,7 +295,7 @@ public final class CommentPoster {
         FeedUtils.setCommentCount(feed, newCount);
 
         // The count is updated before the FeedRequest goes out, so receivers see the new total.
-        org.greenrobot.eventbus.c.a().d(new RequestHolder(new FeedRequest(fragment, feed, comment)));
+        org.greenrobot.eventbus.EventBus.a().d(new RequestHolder(new FeedRequest(fragment, feed, comment)));
 
         if (commentAddedListener != null) {
             commentAddedListener.onCommentAdded();

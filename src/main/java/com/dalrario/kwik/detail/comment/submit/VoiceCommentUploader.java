@@ -7,7 +7,7 @@ import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.multipart.MultipartProgressListener;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class VoiceCommentUploader {
      * @param duration       音频时长
      * @param progressListener 上传进度回调
      */
-    public static k<ApiResponse<VoiceKeyResponse>> uploadVoiceFile(
+    public static Observable<ApiResponse<VoiceKeyResponse>> uploadVoiceFile(
             String filePath,
             int duration,
             MultipartProgressListener progressListener) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.c.a_2;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -27,7 +27,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 import java.util.concurrent.Callable;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,10 +75,10 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         return getContext2().player;
     }
 
-    void loadCover(final DetailFeed feed, final a_2 oldController) {
+    void loadCover(final DetailFeed feed, final DraweeController oldController) {
         // Requests are built on the background scheduler and delivered on main, where the view can
         // be touched; an error only prints a stack trace.
-        coverSubscription = k.fromCallable(new Callable<ImageRequest[]>() {
+        coverSubscription = Observable.fromCallable(new Callable<ImageRequest[]>() {
             @Override
             public ImageRequest[] call() throws Exception {
                 return buildRequests(feed);
@@ -106,7 +106,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         return requests;
     }
 
-    private void showCover(DetailFeed feed, a_2 oldController, ImageRequest[] requests) {
+    private void showCover(DetailFeed feed, DraweeController oldController, ImageRequest[] requests) {
         // The presenter may have been rebound to another feed while the requests were built, so a
         // result for any other feed is dropped by identity check.
         if (feed != getModel()) {

@@ -20,7 +20,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.file.FileUtils2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -97,7 +97,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
     } else {
       // Intent building runs on IO under a loading indicator; the activity starts on the main
       // thread.
-      k
+      Observable
           .fromCallable(() -> buildIntent(model))
           .compose(new RxLoadingTransformer<Intent>())
           .subscribeOn(RxSchedulers.IO)

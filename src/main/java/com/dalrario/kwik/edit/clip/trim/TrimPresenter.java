@@ -22,7 +22,7 @@ import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +60,7 @@ public final class TrimPresenter extends ClipBasePresenter {
     // The thumbnail generator is only built on the first bind, so a rebind does not leak a second
     // generator and executor.
     if (!isBound()) {
-      k
+      Observable
           .fromCallable(() -> createThumbnailGenerator(model))
           .subscribeOn(RxSchedulers.IO)
           .observeOn(RxSchedulers.MAIN)

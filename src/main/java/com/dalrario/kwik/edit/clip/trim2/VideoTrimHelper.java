@@ -30,7 +30,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2.TrackAsset;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2.VideoEditorProject;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public final class VideoTrimHelper {
     @SuppressLint("CheckResult")
     public static void trackPreviewFps(PreviewPlayer player, long timeCost) {
         // Fps stats are read 1500 ms after this call, not at once.
-        k.fromCallable(() -> VideoTrimHelper.createFpsPair(timeCost))
+        Observable.fromCallable(() -> VideoTrimHelper.createFpsPair(timeCost))
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .doOnNext(pair -> VideoTrimHelper.fillFpsStats(player, pair))
                 .subscribeOn(KwaiSchedulers.ioScheduler)
@@ -132,7 +132,7 @@ public final class VideoTrimHelper {
 
     @SuppressLint("CheckResult")
     public static void submitTrim(int trimType, ClipExportState state, int videoWidth, int videoHeight, long timeCost, String message) {
-        k.fromCallable(() -> reportTrimResult(state, videoWidth, videoHeight, trimType, timeCost, message))
+        Observable.fromCallable(() -> reportTrimResult(state, videoWidth, videoHeight, trimType, timeCost, message))
                 .subscribeOn(KwaiSchedulers.ioScheduler)
                 .subscribe(Functions.b(), ErrorReporter::report);
     }

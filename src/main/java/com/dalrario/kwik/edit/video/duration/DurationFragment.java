@@ -106,12 +106,12 @@ public final class DurationFragment extends BaseFragment2 {
 
 	private void showTopLayout(final BaseFragment2 dialog) {
 		topLayout.setAlpha(0);
-		topLayout.animate().alpha(1).setDuration(300).setInterpolator(new androidx.interpolator.a.a.b_2()).start();
+		topLayout.animate().alpha(1).setDuration(300).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
 
 	}
 
 	private void hideTopLayout(final BaseFragment2 dialog) {
-		topLayout.animate().alpha(0).setDuration(300).setInterpolator(new androidx.interpolator.a.a.b_2()).start();
+		topLayout.animate().alpha(0).setDuration(300).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
 	}
 
 	private void onConfirmClicked(final View view) {

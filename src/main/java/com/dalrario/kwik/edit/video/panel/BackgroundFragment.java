@@ -32,7 +32,7 @@ import com.dalrario.util.ViewUtils;
 import java.io.File;
 import java.io.IOException;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class BackgroundFragment extends EditPresenter {
     TextView backgroundView;
@@ -81,7 +81,7 @@ public class BackgroundFragment extends EditPresenter {
             project.mFirstFramePath = new File(AppDirectories.getFilesDir(), System.currentTimeMillis() + "_first_frame.jpeg").getAbsolutePath();
             // Capture and save run on IO, and the editor opens on main. A failed save is only
             // reported, so the editor still opens. A failed capture shows a toast instead.
-            k.fromCallable(this::captureFirstFrame)
+            Observable.fromCallable(this::captureFirstFrame)
                     .doOnNext((bitmap) -> saveFirstFrame(project, bitmap))
                     .subscribeOn(RxSchedulers.IO)
                     .observeOn(RxSchedulers.MAIN)

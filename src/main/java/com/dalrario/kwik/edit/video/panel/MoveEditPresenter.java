@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -78,9 +78,9 @@ public final class MoveEditPresenter extends EditPresenter {
         ViewUtils.setVisibility(moveImageView, event.visibility, true);
       }
     });
-    this.addFragmentCallback(new g.a_2() {
+    this.addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(g fm, Fragment f) {
+      public void c(FragmentManager fm, Fragment f) {
         super.c(fm, f);
         // Set once a fragment attaches, so the next onPlay re-applies the move info once and then
         // clears the flag.

@@ -24,7 +24,7 @@ import com.dalrario.util.ViewUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -117,7 +117,7 @@ public class MusicEditPresenter extends EditPresenter {
               private void scheduleRefresh() {
                 disposePending();
                 disposable =
-                        k.timer(100, TimeUnit.MILLISECONDS)
+                        Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .doOnNext(this::onTimerTick)
                                 .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
               }

@@ -136,7 +136,7 @@ public final class PublishPresenter extends EditPresenter {
 
         // Building the params reads files and serializes the project, so it runs on the async
         // scheduler and delivers on the main thread behind a loading indicator.
-        io.reactivex.k.fromCallable(this::buildPublishParams).subscribeOn(AppSchedulers.ASYNC)
+        io.reactivex.Observable.fromCallable(this::buildPublishParams).subscribeOn(AppSchedulers.ASYNC)
                 .observeOn(AppSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<>())
                 .subscribe(this::launchPublish, PublishPresenter::showPublishError);

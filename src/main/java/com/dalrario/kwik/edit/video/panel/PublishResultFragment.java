@@ -12,7 +12,7 @@ import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.retrofit.utils.RxSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public final class PublishResultFragment extends EditPresenter {
     @Override
@@ -38,7 +38,7 @@ public final class PublishResultFragment extends EditPresenter {
     @SuppressLint("CheckResult")
     void onPublished(String draftId) {
         // The id assignment and the project save run on IO, and errors are only reported.
-        k.just(getEditState())
+        Observable.just(getEditState())
                 .doOnNext(state -> applyDraftId(draftId, state))
                 .subscribeOn(RxSchedulers.IO)
                 .subscribe(Functions.b(), ErrorReporter::report);

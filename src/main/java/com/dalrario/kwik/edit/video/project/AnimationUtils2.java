@@ -9,12 +9,12 @@ public final class AnimationUtils2 {
      */
     public static void fadeIn(View v) {
         v.setAlpha(0.0f);
-        v.animate().alpha(1.0f).setDuration(300).setInterpolator(new androidx.interpolator.a.a.b_2()).start();
+        v.animate().alpha(1.0f).setDuration(300).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
     }
 
     public static void fadeOut(View v) {
         // The alpha is reset to fully opaque, so the fade-out always runs the full 300 ms range.
         v.setAlpha(1.0f);
-        v.animate().alpha(0.0f).setDuration(300).setInterpolator(new androidx.interpolator.a.a.b_2()).start();
+        v.animate().alpha(0.0f).setDuration(300).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
     }
 }

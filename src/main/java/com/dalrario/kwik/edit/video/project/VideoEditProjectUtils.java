@@ -34,7 +34,7 @@ import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -52,11 +52,11 @@ public final class VideoEditProjectUtils {
    * @param videoParam 视频参数
    * @param clipResult 裁剪结果
    */
-  public static k<EditState> loadVideoProject(
+  public static Observable<EditState> loadVideoProject(
       final HostActivity activity, final VideoParams videoParam, final VideoClipResult clipResult) {
     // The build runs inside fromCallable, so it is deferred until subscription and its exceptions
     // reach the subscriber; a null result from the build fails the stream instead of emitting.
-    return k.fromCallable(
+    return Observable.fromCallable(
         new Callable<EditState>() {
           @Override
           public EditState call() throws Exception {
@@ -149,9 +149,9 @@ public final class VideoEditProjectUtils {
     return editState;
   }
 
-  public static k<EditState> loadImageProject(
+  public static Observable<EditState> loadImageProject(
       final HostActivity activity, final ImageParams photoParam) {
-    return k.fromCallable(
+    return Observable.fromCallable(
         new Callable<EditState>() {
           @Override
           public EditState call() throws Exception {
@@ -193,8 +193,8 @@ public final class VideoEditProjectUtils {
     return editState;
   }
 
-  public static k<EditState> loadDraftProject(final HostActivity activity, final String draftId) {
-    return k.fromCallable(
+  public static Observable<EditState> loadDraftProject(final HostActivity activity, final String draftId) {
+    return Observable.fromCallable(
         new Callable<EditState>() {
           @Override
           public EditState call() throws Exception {

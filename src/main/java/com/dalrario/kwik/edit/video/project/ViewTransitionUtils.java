@@ -18,7 +18,7 @@ public final class ViewTransitionUtils {
         .translationY(event.mTranslationY)
         .scaleX(scale)
         .scaleY(scale)
-        .setInterpolator(new androidx.interpolator.a.a.b_2())
+        .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
         .setDuration(event.mDuration)
         .start();
   }

@@ -19,7 +19,7 @@ import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.module.impl.feed.OrientationListener;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,7 +91,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
         // The flat cover color shows at once and stays if no cached cover bitmap exists.
         this.container.setBackgroundColor(FeedUtils.getCoverColor(((FeedWrapper) getModel()).feed));
         // Fetching and blurring run on ASYNC. Only applyCover touches the view, on MAIN.
-        k.fromCallable(() -> BlurBackgroundPresenter.this.loadCover())
+        Observable.fromCallable(() -> BlurBackgroundPresenter.this.loadCover())
                 .map(pair -> BlurBackgroundPresenter.blurCover(pair))
                 .subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN)
                 .subscribe(pair -> BlurBackgroundPresenter.this.applyCover(pair));

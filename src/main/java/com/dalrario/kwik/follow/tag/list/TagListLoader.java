@@ -8,7 +8,7 @@ import com.dalrario.kwik.model.response.TagPageResponse;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class TagListLoader extends BasePager<TagListResponse, TagFollowItem> {
 
     @Override
-    protected k<TagListResponse> createObservable() {
+    protected Observable<TagListResponse> createObservable() {
         String cursor = getLastCursor();
         // Pages hold 20 tags, and each response is mapped into list items before the pager sees
         // it.

@@ -17,7 +17,7 @@ import com.dalrario.util.ActivityTask;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public abstract class UserPageLoader extends BasePager<UserFriendsResponse, QUse
     }
 
     @Override
-    protected k<UserFriendsResponse> fetchPage() {
+    protected Observable<UserFriendsResponse> fetchPage() {
         // A refresh restarts at page 1. onPageLoaded advances the index, so the first load asks
         // for 1 and the next for 2.
         if (isRefresh()) {

@@ -4,7 +4,7 @@ import com.dalrario.kwik.model.response.DailyRecommendResponse;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 public interface DailySelectionApi {
   @FormUrlEncoded
   @POST("go/feed/dailySelection")
-  k<ApiResponse<FeedResponse>> fetchDailySelection(@Field("pcursor") String pcursor, @Field("category_id") int categoryId, @Field("count") int count);
+  Observable<ApiResponse<FeedResponse>> fetchDailySelection(@Field("pcursor") String pcursor, @Field("category_id") int categoryId, @Field("count") int count);
 
   /**
    * Both fetchHot overloads post to the same path. This one leaves tab_id out of the form
@@ -21,12 +21,12 @@ public interface DailySelectionApi {
    */
   @FormUrlEncoded
   @POST("go/feed/hot")
-  k<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source);
+  Observable<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source);
 
   @FormUrlEncoded
   @POST("go/feed/hot")
-  k<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source, @Field("tab_id") int tabId);
+  Observable<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source, @Field("tab_id") int tabId);
 
   @POST("go/photo/dailySelection/category")
-  k<ApiResponse<DailyRecommendResponse>> fetchCategories();
+  Observable<ApiResponse<DailyRecommendResponse>> fetchCategories();
 }

@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.model.response.OperationResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,19 +14,19 @@ import retrofit2.http.POST;
 public interface HomeFeedApi {
   @FormUrlEncoded
   @POST("go/feed/operation")
-  k<ApiResponse<OperationResponse>> fetchOperation(@Field("tab_id") int tabId);
+  Observable<ApiResponse<OperationResponse>> fetchOperation(@Field("tab_id") int tabId);
 
   @FormUrlEncoded
   @POST("go/feed/findfriends")
-  k<ApiResponse<FeedResponse>> fetchFindFriends(@Field("city") String city, @Field("source") int source, @Field("pcursor") String pcursor, @Field("allowLocated") boolean allowLocated);
+  Observable<ApiResponse<FeedResponse>> fetchFindFriends(@Field("city") String city, @Field("source") int source, @Field("pcursor") String pcursor, @Field("allowLocated") boolean allowLocated);
 
   @FormUrlEncoded
   @POST("go/feed/hotcity")
-  k<ApiResponse<CityListResponse>> fetchHotCity(@Field("currentCity") String currentCity, @Field("allowLocated") boolean allowLocated);
+  Observable<ApiResponse<CityListResponse>> fetchHotCity(@Field("currentCity") String currentCity, @Field("allowLocated") boolean allowLocated);
 
   @FormUrlEncoded
   @POST("go/feed/myfollow")
-  k<ApiResponse<FeedResponse>> fetchMyFollow(@Field("pcursor") String pcursor, @Field("coldStart") boolean coldStart, @Field("source") int source);
+  Observable<ApiResponse<FeedResponse>> fetchMyFollow(@Field("pcursor") String pcursor, @Field("coldStart") boolean coldStart, @Field("source") int source);
 
   /**
    * This is the same path and the same four fields as the DailySelectionApi overload that takes a
@@ -34,5 +34,5 @@ public interface HomeFeedApi {
    */
   @FormUrlEncoded
   @POST("go/feed/hot")
-  k<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source, @Field("tab_id") int tabId);
+  Observable<ApiResponse<FeedResponse>> fetchHot(@Field("coldStart") boolean coldStart, @Field("pcursor") String pcursor, @Field("source") int source, @Field("tab_id") int tabId);
 }

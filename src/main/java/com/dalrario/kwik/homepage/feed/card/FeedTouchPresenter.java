@@ -59,7 +59,7 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
             // over 300 ms.
             TranslateAnimation ta = new TranslateAnimation(0f, 0f, translateDistance, 0f);
             ta.setDuration(300L);
-            ta.setInterpolator(new androidx.interpolator.a.a.b_2());
+            ta.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             getView().startAnimation(ta);
             animatedPositions.remove(count); // 只播放一次
         }

@@ -44,7 +44,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.widget.decoration.DividerDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -159,10 +159,10 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
         // The timer is not kept, so it cannot be cancelled, and it reads the current feed when it
         // fires, not when it was scheduled.
-        k.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
+        Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
             PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.a().d(playEvent);
         });
     }
 
@@ -173,7 +173,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         hidden = flag;
 
         if (!flag) {
-            org.greenrobot.eventbus.c.a().d(new PlayEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.a().d(new PlayEnableEvent(false));
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
@@ -324,11 +324,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void sendPlayFeedEvents(Feed feed) {
         PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
-        org.greenrobot.eventbus.c.a().d(feedEvent);
+        org.greenrobot.eventbus.EventBus.a().d(feedEvent);
         if (isAutoPlayEnabled()) {
             PlayEvent playEvent = new PlayEvent(feed, 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.a().d(playEvent);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                     playBridge.setState(position);
                     PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
                     playEvent.setPosition(position);
-                    org.greenrobot.eventbus.c.a().d(playEvent);
+                    org.greenrobot.eventbus.EventBus.a().d(playEvent);
                 }
             }
         });
@@ -431,7 +431,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // Sends state 8, then re-picks a feed 300 ms later; errors from the timer are only
         // printed.
         setPlayState(8);
-        k.timer(300L, TimeUnit.MILLISECONDS)
+        Observable.timer(300L, TimeUnit.MILLISECONDS)
                 .subscribe(first -> onDelayElapsed(first), Throwable::printStackTrace);
     }
 

@@ -79,7 +79,7 @@ public class CoverBackgroundPresenter extends BaseViewHolder<Feed> {
     private void loadBlurredCover() {
         // Fetching and blurring run on KwaiSchedulers.ASYNC, and only the view update is delivered
         // on MAIN.
-        io.reactivex.k.fromCallable(new Callable<Pair<Boolean, Bitmap>>() {
+        io.reactivex.Observable.fromCallable(new Callable<Pair<Boolean, Bitmap>>() {
             @Override
             public Pair<Boolean, Bitmap> call() {
                 return loadPair();

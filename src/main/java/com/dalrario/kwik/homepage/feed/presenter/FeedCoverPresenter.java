@@ -236,7 +236,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         // only that color shows.
         imageView.setPlaceHolderImage(colorDrawable);
         imageView.setController(imageRequests.length > 0
-                ? com.facebook.drawee.backends.pipeline.c.a()
+                ? com.facebook.drawee.backends.pipeline.Fresco.a()
                         .a(callerContext)
                         .b(imageView.getController())
                         .a(new CoverImageListener(imageView, paramsBuilder))
@@ -247,7 +247,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
     }
 
 
-    class CoverImageListener extends com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f> {
+    class CoverImageListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
         KwaiImageView coverView;
         RealShowCoverParamsBuilder paramsBuilder;
         ImageCallerContext imageRequest;
@@ -270,7 +270,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable anim) {
+        public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             final Feed feed = FeedCoverPresenter.this.getModel();
             // Ignored when the holder has no model or the feed has no user, matching bindCover.
             if (feed == null || feed.mUser == null) {

@@ -82,7 +82,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
       this.dislike((Feed)this.getModel()).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onDislikeSuccess(response), error -> onDislikeError(error));
    }
 
-   private io.reactivex.k<CommonResponse> dislike(Feed feed) {
+   private io.reactivex.Observable<CommonResponse> dislike(Feed feed) {
       // Requires mPassBack to be non-null, since both its extra and expTag are sent with the photo
       // id.
       return ApiClients.getFeedService().dislike(feed.mPhoto.mId, feed.mPassBack.mExtra, FeedParamsBuilder.build(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());

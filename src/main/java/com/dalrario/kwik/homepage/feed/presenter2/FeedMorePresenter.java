@@ -138,7 +138,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
         ErrorHandler.handleError(throwable);
     }
 
-    private io.reactivex.k<CommonResponse> buildDislikeRequest(Feed feed) {
+    private io.reactivex.Observable<CommonResponse> buildDislikeRequest(Feed feed) {
         return ServiceRegistry.getApiService().dislikeFeed(
                 feed.mPhoto.mId,
                 feed.mPassBack.mRequestId,

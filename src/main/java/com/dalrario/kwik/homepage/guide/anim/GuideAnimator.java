@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.facebook.common.b.i;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -61,7 +61,7 @@ public class GuideAnimator {
                     GuideAnimator.this.startAnimation(kwaiImageView, guideInfo);
                     fetchDecodedImage.h();
                 }
-            }, i.b());
+            }, UiThreadImmediateExecutorService.b());
         }
     }
 

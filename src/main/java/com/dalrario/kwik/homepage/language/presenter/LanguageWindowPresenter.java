@@ -16,7 +16,7 @@ import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.DensityUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Paints the bottom gradient and a rounded window image whose size depends on the laid-out view.
@@ -77,7 +77,7 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
     }
 
     // The bitmap is drawn off the main thread and applied on the main thread.
-    renderDisposable = k.fromCallable(() -> createWindowBitmap(width, height))
+    renderDisposable = Observable.fromCallable(() -> createWindowBitmap(width, height))
         .subscribeOn(KwaiSchedulers.IO)
         .observeOn(KwaiSchedulers.MAIN)
         .subscribe(windowBitmap -> setWindowBitmap(windowBitmap),

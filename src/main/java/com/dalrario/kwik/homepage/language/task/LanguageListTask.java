@@ -8,7 +8,7 @@ import com.dalrario.kwik.homepage.language.model.LanguageItem;
 import com.dalrario.kwik.homepage.language.model.LanguageListResponse;
 import com.dalrario.kwik.retrofit.page.BaseListTask;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class LanguageListTask extends BaseListTask<LanguageListResponse, Languag
   /**
    * Builds the list locally with no network call; emits one response synchronously.
    */
-  @Override protected k<LanguageListResponse> loadLanguages() {
+  @Override protected Observable<LanguageListResponse> loadLanguages() {
     List<LanguageItem> list = new ArrayList<>();
     for (Language lang : Language.ALL) {
       LanguageItem item = new LanguageItem();
@@ -26,6 +26,6 @@ public class LanguageListTask extends BaseListTask<LanguageListResponse, Languag
       item.mIsSelected = TextUtils.equals(CachedLoginInfo.getLanguageCode(), lang.code);
       list.add(item);
     }
-    return k.just(new LanguageListResponse(list));
+    return Observable.just(new LanguageListResponse(list));
   }
 }

@@ -25,7 +25,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     // Drops the task from the list five seconds later.
     @SuppressLint("CheckResult")
     private void scheduleRemoval(PublishTask task) {
-        k.just(task)
+        Observable.just(task)
                 .delay(5000L, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(t -> removeDelayed(t));
@@ -179,7 +179,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     private void convertAndNotify(PublishTask task) {
         // The feed is built off the main thread and the listener is notified back on the main
         // thread.
-        k.fromCallable(() -> toFeed(task))
+        Observable.fromCallable(() -> toFeed(task))
                 .subscribeOn(RxSchedulers.ASYNC)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(feed -> onFeedPublished(feed));

@@ -8,7 +8,7 @@ import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Shared instance that turns publish task events into a status dialog. A state change builds a
@@ -54,7 +54,7 @@ public final class PublishStatusManager {
     private void prepareFeed(final PublishTask task) {
         // The feed is built on the IO scheduler and the dialog is shown on the main scheduler,
         // since it touches fragments and views.
-        k.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return buildFeed(task);
         }).subscribeOn(KwaiSchedulers.ioScheduler).observeOn(KwaiSchedulers.mainScheduler).subscribe(feed -> {
             onFeedReady(task, feed);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.content.a.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.dalrario.kwik.R;
 import com.dalrario.widget.SafeEditText;
@@ -36,7 +36,7 @@ public class ClearEditTextView extends SafeEditText implements TextWatcher, View
     }
 
     private void init() {
-        setClearDrawable(f.a(getResources(), R.drawable.txtfield_ic_delete_all_dark, null));
+        setClearDrawable(ResourcesCompat.a(getResources(), R.drawable.txtfield_ic_delete_all_dark, null));
         setTypeface(Typeface.DEFAULT);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);

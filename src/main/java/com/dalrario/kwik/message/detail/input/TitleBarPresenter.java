@@ -189,9 +189,9 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         if (blocked) {
             // The current activity is cast to the rxlifecycle type the block operator takes;
             // another host activity type fails here with a ClassCastException.
-            UserBlockOperator.block(qUser, (com.trello.rxlifecycle2.components.a.b_2) getActivity());
+            UserBlockOperator.block(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
         } else {
-            UserBlockOperator.unblock(qUser, (com.trello.rxlifecycle2.components.a.b_2) getActivity());
+            UserBlockOperator.unblock(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
         }
     }
 

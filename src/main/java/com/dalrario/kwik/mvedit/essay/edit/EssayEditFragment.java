@@ -22,7 +22,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +99,9 @@ public class EssayEditFragment extends BaseRecyclerFragment<MVEssayItem> {
         return new BasePager<MVEssayItemResponse, MVEssayItem>() {
 
             @Override
-            protected k<MVEssayItemResponse> createObservable() {
+            protected Observable<MVEssayItemResponse> createObservable() {
                 // A single local page built from the items passed in, with no network request.
-                return k.just(new MVEssayItemResponse(essayItems));
+                return Observable.just(new MVEssayItemResponse(essayItems));
             }
         };
     }

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.profile.avatar.presenter;
 
-import androidx.core.f.d;
+import androidx.core.util.Pair;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.CDNUrl;
@@ -14,13 +14,13 @@ import com.dalrario.util.CollectionUtils;
  * In the model, a is the user and b is the big avatar urls. As the fragment builds it, b may be
  * empty but is never null.
  */
-public class AvatarPresenter extends Presenter<d<QUser, CDNUrl[]>, Object> {
+public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
   private KwaiImageView avatarView;
 
   @Override
-  protected void bindData(d<QUser, CDNUrl[]> paramd, Object paramObject) {
+  protected void bindData(Pair<QUser, CDNUrl[]> paramd, Object paramObject) {
     super.bindData(paramd, paramObject);
-    this.avatarView.getHierarchy().a(p.b_2.a);
+    this.avatarView.getHierarchy().a(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
     if (!CollectionUtils.isEmpty((Object) paramd.b)) {
       this.avatarView.bindUrls(paramd.b);

@@ -13,7 +13,7 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,9 +45,9 @@ public class DownloadListManager extends BasePager<DownloadItemList, DownloadIte
     }
 
     @Override
-    protected k<DownloadItemList> createLoadObservable() {
+    protected Observable<DownloadItemList> createLoadObservable() {
         // The list is built off the main thread and delivered on the main thread.
-        return k.fromCallable(() -> buildPage())
+        return Observable.fromCallable(() -> buildPage())
                 .subscribeOn(RetrofitSchedulers.ASYNC)
                 .observeOn(RetrofitSchedulers.MAIN);
     }

@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.profile.api.ProfileApi;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class GuestPostListPresenter extends BaseFeedPresenter<FeedResponse> {
   private String userId = "";
@@ -24,7 +24,7 @@ public class GuestPostListPresenter extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected k<FeedResponse> loadData() {
+  protected Observable<FeedResponse> loadData() {
     // The cursor is sent only after the first page and once a latest page exists; otherwise null
     // requests the start of the feed. Paging is off, so in practice this usually loads the first
     // 30 items.

@@ -32,7 +32,7 @@ import com.dalrario.kwik.retrofit.service.ApiService;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RxSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +122,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
       id = this.user.getId(); 
     ApiService api = ServiceRegistry.getApiService();
     String prsId = Me.get().getPrsId();
-    k<UserProfileResponse> observable = api.getUserProfile(id, prsId).map(new ResponseMapFunction<>());
+    Observable<UserProfileResponse> observable = api.getUserProfile(id, prsId).map(new ResponseMapFunction<>());
     GuestProfileDetailPresenter presenter = this;
     // Results are switched to the main thread because applyUserProfileResponse binds views and
     // posts events.

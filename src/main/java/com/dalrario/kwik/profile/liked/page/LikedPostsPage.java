@@ -6,12 +6,12 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.profile.api.ProfileApi;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class LikedPostsPage extends BaseFeedPresenter<FeedResponse> {
 
     @Override
-    protected k<FeedResponse> requestPage() {
+    protected Observable<FeedResponse> requestPage() {
         // Logged out, an empty id is sent.
         String debugId = Me.get().isLoggedIn() ? Me.get().getId() : "";
         return ProfileApi.getInstance().fetchFeeds(

@@ -7,7 +7,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +20,7 @@ public class NoticePager extends RetrofitPageList<NoticeResponse, NoticeItem> {
     int pageIndex;
 
     @Override
-    protected k<NoticeResponse> requestPage() {
+    protected Observable<NoticeResponse> requestPage() {
         if (isRefresh()) {
             this.pageIndex = 1;
         }

@@ -104,7 +104,7 @@ public final class CoverAnimator {
     bgTransAnim.addUpdateListener(anim -> updateBackgroundColor(anim));
 
     AnimatorSet animSet = new AnimatorSet();
-    animSet.setInterpolator(new androidx.interpolator.a.a.b_2());
+    animSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
     animSet.setDuration(500);
     animSet.addListener(listener);
     animSet.addListener(new AnimatorListenerAdapter() {
@@ -151,7 +151,7 @@ public final class CoverAnimator {
     bgTransAnim.addUpdateListener(anim -> updateBackgroundColor2(anim));
 
     AnimatorSet animSet = new AnimatorSet();
-    animSet.setInterpolator(new androidx.interpolator.a.a.b_2());
+    animSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
     animSet.setDuration(500);
     animSet.addListener(listener);
     animSet.addListener(new AnimatorListenerAdapter() {

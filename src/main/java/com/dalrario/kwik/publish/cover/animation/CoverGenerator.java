@@ -19,7 +19,7 @@ import com.kwai.video.editorsdk2.ThumbnailGeneratorRequestBuilder;
 import com.kwai.video.editorsdk2.ThumbnailGeneratorResult;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import org.apache.internal.commons.codec.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class CoverGenerator {
     // The cache key prefix comes from a hash of the serialized project, so an edited project
     // produces new keys instead of reusing stale frames. abs keeps the prefix free of a minus
     // sign, except when the hash is Integer.MIN_VALUE.
-    final int hashcode = Math.abs(new a_2().a(projectBytes).hashCode());
+    final int hashcode = Math.abs(new Base64().a(projectBytes).hashCode());
     this.cacheKeyPrefix = String.valueOf(hashcode);
     refresh();
   }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.g.t;
+import androidx.core.view.ViewCompat;
 
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.publish.R;
@@ -53,7 +53,7 @@ public final class PublishCoverIndicatorView extends AppCompatImageView {
         // 设置边框背景
         setBackground(DesignDrawables.roundedColorDrawable(R.color.color_ffffff, BORDER_RADIUS));
         // 设置阴影
-        t.a(this, ELEVATION);
+        ViewCompat.a(this, ELEVATION);
 
         setImageResource(R.drawable.img_placeholder_tag);
     }

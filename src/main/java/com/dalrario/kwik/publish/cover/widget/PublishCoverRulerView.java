@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.dalrario.util.DensityUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Track of the seek bar: a horizontal row of adapter-built frames clipped to a rounded rectangle.
@@ -70,7 +70,7 @@ public final class PublishCoverRulerView extends LinearLayout {
         // 填充视图项
         for (int position = 0; position < this.adapter.getCount(); position++) {
             View view = this.adapter.createView(position, this);
-            k<Bitmap> observable = this.adapter.loadBitmap(position);
+            Observable<Bitmap> observable = this.adapter.loadBitmap(position);
             this.adapter.bindView(view, observable);
             addView(view);
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.dalrario.kwik.publish.R;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Combines the ruler track and the draggable thumb from the inflated layout. Every setter forwards
@@ -101,7 +101,7 @@ public final class PublishCoverSeekBar extends FrameLayout {
     public interface SeekBarAdapter {
         int getCount();
         View createView(int position, ViewGroup parent);
-        k<Bitmap> loadBitmap(int position);
-        void bindView(View convertView, k<Bitmap> observable);
+        Observable<Bitmap> loadBitmap(int position);
+        void bindView(View convertView, Observable<Bitmap> observable);
     }
 }

@@ -4,35 +4,35 @@ import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * Endpoints for part uploads; uploadPart sends a multipart body, and publishPart sends a form that
  * carries the tranId.
  */
 public interface PartUploadApi {
-  @e
-  @o(a = "o/upload/part/publish")
-  k<ApiResponse<UploadResponse>> publishPart(
-      @d Map<String, String> params,
-      @c(a = "tranId") String tranId);
+  @FormUrlEncoded
+  @POST("o/upload/part/publish")
+  Observable<ApiResponse<UploadResponse>> publishPart(
+      @FieldMap Map<String, String> params,
+      @Field("tranId") String tranId);
 
-  @l
-  @o(a = "o/upload/part/upload")
-  k<ApiResponse<CommonResponse>> uploadPart(
-      @r Map<String, x> params,
-      @q u.b_2 data);
+  @Multipart
+  @POST("o/upload/part/upload")
+  Observable<ApiResponse<CommonResponse>> uploadPart(
+      @PartMap Map<String, RequestBody> params,
+      @Part MultipartBody.Part data);
 }

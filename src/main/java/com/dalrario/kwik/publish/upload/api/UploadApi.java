@@ -8,86 +8,86 @@ import com.dalrario.kwik.publish.upload.model.SegmentUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * Upload endpoints. Form requests send named fields, and multipart requests send parts plus a map
  * of extra parts.
  */
 public interface UploadApi {
-  @o(a = "go/pipeline/start")
-  k<ApiResponse<PipelineStartResponse>> startPipeline();
+  @POST("go/pipeline/start")
+  Observable<ApiResponse<PipelineStartResponse>> startPipeline();
 
-  @o(a = "go/upload/pic/token")
-  @e
-  k<ApiResponse<PicUploadTokenResponse>> fetchPicUploadToken(@c(a = "count") int count);
+  @POST("go/upload/pic/token")
+  @FormUrlEncoded
+  Observable<ApiResponse<PicUploadTokenResponse>> fetchPicUploadToken(@Field("count") int count);
 
   /**
    * Sends the file size and CRC32 and gets a segment key back for part upload.
    */
-  @o(a = "o/upload/part/key")
-  @e
-  k<ApiResponse<SegmentUploadResponse>> requestSegmentKey(
-      @c(a = "fileSize") long size,
-      @c(a = "crc32") long crc32);
+  @POST("o/upload/part/key")
+  @FormUrlEncoded
+  Observable<ApiResponse<SegmentUploadResponse>> requestSegmentKey(
+      @Field("fileSize") long size,
+      @Field("crc32") long crc32);
 
-  @o(a = "go/upload/file")
-  @l
-  k<ApiResponse<CommonResponse>> uploadFile(
-      @q(a = "uploadToken") String token,
-      @q u.b_2 data);
+  @POST("go/upload/file")
+  @Multipart
+  Observable<ApiResponse<CommonResponse>> uploadFile(
+      @Part("uploadToken") String token,
+      @Part MultipartBody.Part data);
 
-  @o(a = "go/pipeline/publish")
-  @e
-  k<ApiResponse<UploadResponse>> publishPipeline(
-      @d Map<String, String> params,
-      @c(a = "storageInfo") String storageInfo,
-      @c(a = "tranId") String tranId);
+  @POST("go/pipeline/publish")
+  @FormUrlEncoded
+  Observable<ApiResponse<UploadResponse>> publishPipeline(
+      @FieldMap Map<String, String> params,
+      @Field("storageInfo") String storageInfo,
+      @Field("tranId") String tranId);
 
-  @o(a = "go/upload/video")
-  @l
-  k<ApiResponse<UploadResponse>> uploadVideo(
-      @r Map<String, x> params,
-      @q u.b_2 data,
-      @q(a = "tranId") String tranId);
+  @POST("go/upload/video")
+  @Multipart
+  Observable<ApiResponse<UploadResponse>> uploadVideo(
+      @PartMap Map<String, RequestBody> params,
+      @Part MultipartBody.Part data,
+      @Part("tranId") String tranId);
 
-  @o(a = "go/status/upload")
-  @l
-  k<ApiResponse<UploadResponse>> uploadStatus(
-      @r Map<String, x> params,
-      @q u.b_2 data);
+  @POST("go/status/upload")
+  @Multipart
+  Observable<ApiResponse<UploadResponse>> uploadStatus(
+      @PartMap Map<String, RequestBody> params,
+      @Part MultipartBody.Part data);
 
   /**
    * Same path as uploadStatus, but with a second file part.
    */
-  @o(a = "go/status/upload")
-  @l
-  k<ApiResponse<UploadResponse>> uploadStatusWithFiles(
-      @r Map<String, x> params,
-      @q u.b_2 data,
-      @q u.b_2 data1);
+  @POST("go/status/upload")
+  @Multipart
+  Observable<ApiResponse<UploadResponse>> uploadStatusWithFiles(
+      @PartMap Map<String, RequestBody> params,
+      @Part MultipartBody.Part data,
+      @Part MultipartBody.Part data1);
 
-  @o(a = "go/upload/cover")
-  @l
-  k<ApiResponse<CoverUploadResponse>> uploadCover(
-      @q u.b_2 data);
+  @POST("go/upload/cover")
+  @Multipart
+  Observable<ApiResponse<CoverUploadResponse>> uploadCover(
+      @Part MultipartBody.Part data);
 
-  @o(a = "go/upload/pic")
-  @l
-  k<ApiResponse<UploadResponse>> uploadPic(
-      @r Map<String, x> params,
-      @q u.b_2 data);
+  @POST("go/upload/pic")
+  @Multipart
+  Observable<ApiResponse<UploadResponse>> uploadPic(
+      @PartMap Map<String, RequestBody> params,
+      @Part MultipartBody.Part data);
 }

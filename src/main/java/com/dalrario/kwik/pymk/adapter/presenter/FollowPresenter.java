@@ -64,7 +64,7 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
      * Results for other users are ignored. A match copies the new follow state into the bound
      * model before redrawing.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult userResult) {
         if (userResult != null && userResult.user != null && userResult.user.mId.equals(getModel().getUserId())) {
             getModel().setFollowStatus(FollowStateHelper.getFollowState(userResult.user));

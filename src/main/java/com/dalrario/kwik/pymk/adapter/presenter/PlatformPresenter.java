@@ -59,7 +59,7 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
     /**
      * Any EventMarker sets every subscribed card's button text to see_more, whatever its item.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMarker marker) {
         this.goButton.setText(ResourceUtils.getFormattedString(R.string.see_more, new Object[0]));
     }

@@ -12,7 +12,7 @@ import com.dalrario.kwik.util.ContactsUploader;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Shows the user's text at once, then replaces it with a recommend reason built off the main
@@ -44,7 +44,7 @@ public class ReasonPresenter extends BaseViewHolder<QUser> {
         // The tag records which user this bind belongs to, and showReason compares against it.
         this.reasonView.setTag(model.getUserId());
         // buildReason runs on ASYNC, and its result is shown on MAIN.
-        k.fromCallable(() -> buildReason(model)).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(reason -> showReason(model, reason), Functions.b());
+        Observable.fromCallable(() -> buildReason(model)).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(reason -> showReason(model, reason), Functions.b());
     }
 
     /**

@@ -34,7 +34,7 @@ import com.dalrario.util.view.ViewClickBinder;
 import com.kuaishou.client.log.proto.event.nano.ClientLog.ClientStat2;
 import com.kuaishou.client.log.proto.event.nano.ClientLog.ElementPackage;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -155,7 +155,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
     // Pages only over the works already held by the model, so nothing is requested.
     BaseFeedPresenter<FeedResponse> presenter = new BaseFeedPresenter<FeedResponse>() {
       @Override
-      protected k<FeedResponse> onCreateRequest() {
+      protected Observable<FeedResponse> onCreateRequest() {
         return null;
       }
     };

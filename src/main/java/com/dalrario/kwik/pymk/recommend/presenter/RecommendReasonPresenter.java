@@ -13,7 +13,7 @@ import com.dalrario.kwik.util.ContactsUploader;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Shows the user's own text at once, then replaces it with a recommend reason that is built off
@@ -51,7 +51,7 @@ public class RecommendReasonPresenter extends BaseViewHolder<QUser> {
 
         // getRecommendReason runs on KwaiSchedulers.ASYNC, and the result is delivered on
         // KwaiSchedulers.MAIN.
-        k.fromCallable(() -> getRecommendReason(user))
+        Observable.fromCallable(() -> getRecommendReason(user))
                 .subscribeOn(KwaiSchedulers.ASYNC)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(s -> showRecommendReason(user, s), Functions.b());

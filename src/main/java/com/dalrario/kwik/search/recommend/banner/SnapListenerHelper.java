@@ -3,7 +3,7 @@ package com.dalrario.kwik.search.recommend.banner;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalrario.util.CollectionUtils;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Snap helper that tells listeners when the snapped position changes. Repeats of the same position
  * are dropped.
  */
-public class SnapListenerHelper extends s {
+public class SnapListenerHelper extends PagerSnapHelper {
 
     public interface OnSnapListener {
 

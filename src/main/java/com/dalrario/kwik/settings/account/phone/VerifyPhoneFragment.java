@@ -43,7 +43,7 @@ import com.dalrario.util.ViewUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 import java.security.KeyPair;
 import java.util.HashMap;
@@ -215,9 +215,9 @@ public class VerifyPhoneFragment extends BaseFragment
     private void submitSecurityVerify(String countryCode, String phone, final Map<String, String> params, RxLoadingTransformer.Builder loadingBuilder) {
         // A key pair is made per request. The current time is signed with the private key, and
         // flag 2 (NO_WRAP) encodes the public key without line breaks.
-        ActivityResultListener.generateKeyPair().flatMap(new Function<KeyPair, p>() {
+        ActivityResultListener.generateKeyPair().flatMap(new Function<KeyPair, ObservableSource>() {
             @Override
-            public p apply(KeyPair keyPair) throws Exception {
+            public ObservableSource apply(KeyPair keyPair) throws Exception {
                 // The current time is signed with the private key; the public key travels along for checking.
                 String raw = String.valueOf(System.currentTimeMillis());
                 params.put("publicKey", Base64.encodeToString(keyPair.getPublic().getEncoded(), 2));

@@ -81,9 +81,9 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
         if (this.blockToggle.getText().toString().equals(ResourceUtils.getFormattedString(R.string.black_remove))) {
             // The context is cast to b_2 for the block calls. A context of any other type throws
             // ClassCastException here.
-            BlockUser.unblock(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.a.b_2) getAndroidContext());
+            BlockUser.unblock(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         } else {
-            BlockUser.block(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.a.b_2) getAndroidContext());
+            BlockUser.block(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         }
     }
 

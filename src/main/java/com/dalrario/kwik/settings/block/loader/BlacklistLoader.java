@@ -6,7 +6,7 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.kwik.settings.api.SettingsApiProvider;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pager of blocked users. The first page, or any page with no previous response, is requested with
@@ -14,7 +14,7 @@ import io.reactivex.k;
  */
 public class BlacklistLoader extends BasePager<BlockedUserResponse, BlockedUserInfo> {
     @Override
-    protected k<BlockedUserResponse> createRequest() {
+    protected Observable<BlockedUserResponse> createRequest() {
         // The cursor of the last response is sent only when a following page is loaded.
         return SettingsApiProvider.getUserSettings().queryBlockList(!isFirstPage() && getLatestResponse() != null ? (getLatestResponse()).getCursor() : null).map(new ResponseMapFunction<>());
     }

@@ -32,7 +32,7 @@ import com.dalrario.util.Dimension;
 import com.dalrario.util.MediaUtils;
 import com.dalrario.util.file.MediaTypeUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -127,7 +127,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
     // Without storage permission only a placeholder is shown; logged-in users with
     // auto backup load from the server, everyone else from local files.
     @Override
-    protected k<FriendStatusPage> createSource() {
+    protected Observable<FriendStatusPage> createSource() {
         // Permission is checked on every load, so losing it swaps the list for the placeholder.
         if (!PermissionChecker.hasStoragePermission()) {
             return loadEmpty();
@@ -146,7 +146,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         super.applyPage(page, items);
     }
 
-    private k<FriendStatusPage> fetchRemoteStatus() {
+    private Observable<FriendStatusPage> fetchRemoteStatus() {
         // Read once here because it is used later inside the async callbacks.
         boolean isRefresh = isRefresh();
         FriendStatusPage current = (FriendStatusPage) getLatestPage();
@@ -285,8 +285,8 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         return list != null ? list : new ArrayList();
     }
 
-    private k<FriendStatusPage> loadFromLocal() {
-        return k.fromCallable(this::buildLocalPage)
+    private Observable<FriendStatusPage> loadFromLocal() {
+        return Observable.fromCallable(this::buildLocalPage)
                 .subscribeOn(KwaiSchedulers.ASYNC);
     }
 
@@ -314,8 +314,8 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         return new FriendStatusPage(items);
     }
 
-    private k<FriendStatusPage> loadEmpty() {
-        return k.fromCallable(FriendStatusListPresenter::createEmptyPage);
+    private Observable<FriendStatusPage> loadEmpty() {
+        return Observable.fromCallable(FriendStatusListPresenter::createEmptyPage);
     }
 
     // A page holding only the type 0 placeholder item.
@@ -345,7 +345,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         }
 
         @Override
-        protected k<FeedResponse> createSource() {
+        protected Observable<FeedResponse> createSource() {
             // Reuses the parent source and publishes its page to the parent on the main thread, so
             // both presenters share one load.
             return FriendStatusListPresenter.this.createSource()

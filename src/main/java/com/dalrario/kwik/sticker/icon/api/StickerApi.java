@@ -4,7 +4,7 @@ import com.dalrario.kwik.sticker.icon.model.StickerTabResponse;
 import com.dalrario.kwik.sticker.icon.model.search.StickerSearchResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ import retrofit2.http.Url;
 
 public interface StickerApi {
   @GET
-  k<StickerSearchResponse> searchStickers(@Url String url, @Query("api_key") String apiKey,
+  Observable<StickerSearchResponse> searchStickers(@Url String url, @Query("api_key") String apiKey,
       @Query("q") String keyword, @Query("limit") int limit,
       @Query("offset") int offset, @Query("rating") String rating,
       @Query("lang") String lang, @Query("fmt") String fmt);
@@ -25,5 +25,5 @@ public interface StickerApi {
    */
   @POST("go/resource/stickerTab")
   @FormUrlEncoded
-  k<ApiResponse<StickerTabResponse>> fetchStickerTab(@Field("tabName") String tabName);
+  Observable<ApiResponse<StickerTabResponse>> fetchStickerTab(@Field("tabName") String tabName);
 }

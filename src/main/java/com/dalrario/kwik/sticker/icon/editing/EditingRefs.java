@@ -4,14 +4,14 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.sticker.icon.StickerPanel;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plain holder of the collaborators an editing session passes around; fields are public and set by
  * the caller.
  */
 public final class EditingRefs {
-    public c eventBus;
+    public EventBus eventBus;
     public HostActivity host;
     public MediaEditor mediaEditor;
     public StickerPanel.Listener listener;

@@ -13,7 +13,7 @@ import com.dalrario.util.Dimension;
 import com.dalrario.util.HashUtils;
 import com.dalrario.util.file.MediaTypeUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class LocalStickerLoader extends RetrofitPageList<StickerResponse, Sticke
     private static final Pattern IMAGE_PATTERN = Pattern.compile(".*\\.(jpe?g|png|bmp|gif)$", Pattern.CASE_INSENSITIVE);
 
     @Override
-    protected k<StickerResponse> onCreateRequest() {
+    protected Observable<StickerResponse> onCreateRequest() {
         // The media query runs on the async scheduler, and each result list is mapped into one
         // response.
         return MediaLoader.loadMedia(null, IMAGE_PATTERN)

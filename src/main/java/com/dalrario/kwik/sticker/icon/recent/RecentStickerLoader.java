@@ -11,7 +11,7 @@ import com.dalrario.util.ImageUtils;
 import com.dalrario.util.file.FileExtensions;
 import com.dalrario.util.file.MediaTypeUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ import java.util.List;
 public class RecentStickerLoader extends RetrofitPageList<StickerResponse, StickerInfo> {
 
     @Override
-    protected k<StickerResponse> load() {
+    protected Observable<StickerResponse> load() {
         // File listing and image size reads run off the main thread.
-        return k.fromCallable(() -> buildRecentList())
+        return Observable.fromCallable(() -> buildRecentList())
                 .subscribeOn(RetrofitSchedulers.ASYNC);
     }
 

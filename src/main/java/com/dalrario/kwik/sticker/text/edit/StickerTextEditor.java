@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -97,7 +97,7 @@ public class StickerTextEditor extends BaseFragment2 {
     }
 
     @Override
-    public void showInContainer(g fm, int containerViewId) {
+    public void showInContainer(FragmentManager fm, int containerViewId) {
         // Only showDialog may show this fragment. It raises the flag around the call, so a direct
         // call throws.
         if (!showInProgress) {
@@ -110,7 +110,7 @@ public class StickerTextEditor extends BaseFragment2 {
      * Restores the navigation bar before showing. The flag is lowered right after, so later direct
      * showInContainer calls are rejected again.
      */
-    public void showDialog(Window w, g fm, int containerViewId) {
+    public void showDialog(Window w, FragmentManager fm, int containerViewId) {
         clearHideNavigationFlag(w);
         showInProgress = true;
         showInContainer(fm, containerViewId);

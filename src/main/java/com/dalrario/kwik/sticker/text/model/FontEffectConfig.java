@@ -1,11 +1,11 @@
 package com.dalrario.kwik.sticker.text.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FontEffectConfig {
     /**
      * Read from the "font_effect" key of the response payload.
      */
-    @c(a = "font_effect")
+    @SerializedName("font_effect")
     public TextConfig mConfig;
 }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.sticker.text.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.sticker.text.edit.font.model.TextFont;
 
 import java.util.List;
@@ -10,8 +10,8 @@ public class TextConfig {
     /**
      * Parsed from the "effect" and "font" JSON keys.
      */
-    @c(a = "effect")
+    @SerializedName("effect")
     public Map<String, String> mEffectCovers;
-    @c(a = "font")
+    @SerializedName("font")
     public List<TextFont> mFonts;
 }

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.core.g.t;
-import androidx.customview.a.a_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.util.DensityUtils;
@@ -20,7 +20,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
     private static final int defaultGap = DensityUtils.dpToPx(1f);
     private View leftThumb;
     private View rightThumb;
-    private a_2 dragHelper;
+    private ViewDragHelper dragHelper;
     private CustomHorizontalScrollView scrollView;
     private ClampedHorizontalScroller scrollController;
     private int thumbGap;
@@ -63,7 +63,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
     }
 
     private void createDragHelper() {
-        dragHelper = a_2.a(this, new a_2.a_3() {
+        dragHelper = ViewDragHelper.a(this, new ViewDragHelper.Callback() {
             @Override
             public boolean b(View child, int pointerId) {
                 return (child == leftThumb || child == rightThumb) && child.getVisibility() == VISIBLE;
@@ -222,7 +222,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
 
         // Offsets the thumb at once so it tracks the scroll before the next layout pass applies
         // the new margin.
-        t.f(capturedView, dx);
+        ViewCompat.f(capturedView, dx);
         notifyRangeChanged(capturedView);
         requestLayout();
         // The clamped value is returned so that the scroll view moves exactly as far as the thumb

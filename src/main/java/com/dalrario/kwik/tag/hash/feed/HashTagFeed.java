@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.model.TagInfo;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.kwik.tag.api.TagApiProvider;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages a hashtag's feed from the tag API. Subclasses pick the feed type through getType.
@@ -20,7 +20,7 @@ public abstract class HashTagFeed extends BaseFeedPresenter<TagInfo> {
     }
 
     @Override
-    protected k<TagInfo> onCreateRequest() {
+    protected Observable<TagInfo> onCreateRequest() {
         // The first page sends a null cursor. Later pages continue from the cursor of the last
         // page loaded, and fall back to null if no page has loaded yet.
         return TagApiProvider.getTagApi().getTagFeed(!isFirstPage() && getLatestPage() != null ? ((TagInfo)this.getLatestPage()).mCursor : null,

@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.api.TagApiProvider;
 import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class MusicTagFeedPrimary extends BaseFeedPresenter<MusicTagResponse> {
 
@@ -18,7 +18,7 @@ public class MusicTagFeedPrimary extends BaseFeedPresenter<MusicTagResponse> {
   }
 
   @Override
-  protected k<MusicTagResponse> onCreateRequest() {
+  protected Observable<MusicTagResponse> onCreateRequest() {
     // The first page, or a missing previous page, sends a null cursor; later pages continue from
     // the latest page's cursor, 20 items per request.
     return TagApiProvider.getTagApi().getPrimaryMusicFeed(musicId, this.type,

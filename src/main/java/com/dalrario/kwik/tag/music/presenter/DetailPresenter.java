@@ -14,7 +14,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Header presenter: wires one child presenter to each header view and fetches the full music
@@ -49,7 +49,7 @@ public final class DetailPresenter extends TagPresenter<MusicTagIntentParams> {
             return;
         }
 
-        k<MusicTag> observable = TagApiProvider.getTagApi().getMusicTag(musicId)
+        Observable<MusicTag> observable = TagApiProvider.getTagApi().getMusicTag(musicId)
               .map(new ResponseMapFunction<MusicTag>());
 
         // The result is applied on the main thread, where the views are touched.

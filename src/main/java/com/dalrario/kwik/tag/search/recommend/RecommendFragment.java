@@ -17,7 +17,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ViewUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Shows recommended tags under a title header, loaded as one request of up to 20 tags.
@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseRecyclerFragment<RecommendTag> {
   protected PageList<?, RecommendTag> createPageLoader() {
     return new RetrofitPageList<TagRecommendResponse, RecommendTag>() {
       @Override
-      protected k<TagRecommendResponse> createRequest() {
+      protected Observable<TagRecommendResponse> createRequest() {
         // Asks for 20 recommended tags and maps the raw response through ResponseMapFunction
         // before paging.
         return TagApiProvider

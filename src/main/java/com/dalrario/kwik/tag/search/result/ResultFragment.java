@@ -16,7 +16,7 @@ import com.dalrario.networking.page.BasePageList;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ResultFragment extends BaseRecyclerFragment<TagItem> {
     protected BasePageList<TagSearchResponse, TagItem> createSearchPager() {
         return new RetrofitPageList<TagSearchResponse, TagItem>() {
             @Override
-            protected k<TagSearchResponse> createRequest() {
+            protected Observable<TagSearchResponse> createRequest() {
                 return ServiceRegistry.getApiService()
                         .searchTags(keyword, null,null, 30)
                         .map(new ResponseMapFunction<>());

@@ -2,7 +2,7 @@ package com.dalrario.kwik.edit.video.background.panel;
 
 import android.view.View;
 
-import androidx.interpolator.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
@@ -42,7 +42,7 @@ public final class TopLayoutPresenter extends ContentPresenter {
         view.animate()
                 .alpha(1F)
                 .setDuration(300)
-                .setInterpolator(new b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -51,7 +51,7 @@ public final class TopLayoutPresenter extends ContentPresenter {
         view.animate()
                 .alpha(0F)
                 .setDuration(300)
-                .setInterpolator(new b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 }

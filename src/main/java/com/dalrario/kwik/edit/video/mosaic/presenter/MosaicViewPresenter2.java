@@ -190,7 +190,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             scale = 1.0f;
         }
         // Moving up by half the offset keeps the view centred in the space above the panel.
-        this.mosaicView.animate().translationY(((float) (-upOffset)) / 2.0f).scaleX(scale).scaleY(scale).setInterpolator(new androidx.interpolator.a.a.b_2()).setDuration(300L).start();
+        this.mosaicView.animate().translationY(((float) (-upOffset)) / 2.0f).scaleX(scale).scaleY(scale).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).setDuration(300L).start();
     }
 
     void updateLayoutSize() {

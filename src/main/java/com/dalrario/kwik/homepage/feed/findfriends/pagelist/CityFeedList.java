@@ -7,7 +7,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,13 +44,13 @@ public class CityFeedList extends HomeFeedOperationPageList {
 
 
     @Override
-    protected k<ApiResponse<FeedResponse>> createFeedRequest() {
+    protected Observable<ApiResponse<FeedResponse>> createFeedRequest() {
         // The first page sends no cursor; later pages continue from the cursor of the latest page.
         String cursor = null;
         if (!isFirstPage() && getLatestPage() != null) {
             cursor = ((FeedResponse) getLatestPage()).mCursor;
         }
-        k<ApiResponse<FeedResponse>> response = FeedApi.get()
+        Observable<ApiResponse<FeedResponse>> response = FeedApi.get()
                 .getCityFeed(city, 2, cursor, locationOnly);
         return response;
     }

@@ -5,7 +5,7 @@ import com.dalrario.kwik.homepage.feed.api.FeedApi;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Page list for the detail screen, seeded with a selected item's id as limit.
@@ -24,7 +24,7 @@ public class DailySelectionLoader extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected k<FeedResponse> fetchPage() {
+    protected Observable<FeedResponse> fetchPage() {
         // The first request sends an empty cursor; later ones continue from the last page's
         // cursor, with a fixed count of 30.
         return FeedApi.getDailySelectionService().getDailySelectionFeeds(this.getLatestPage() == null ? "" : ((FeedResponse) this.getLatestPage()).mCursor, this.limit, 30)

@@ -16,7 +16,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class FollowFeedFragment extends HomeFeedPageList {
     @Override
-    protected k<FeedResponse> createRequest() {
+    protected Observable<FeedResponse> createRequest() {
         if (Me.get().isLogined()) {
             // Created before the request so the error and success callbacks both report against
             // the same start time.
@@ -51,7 +51,7 @@ public class FollowFeedFragment extends HomeFeedPageList {
             // Logged-out users get an empty feed
             FeedResponse empty = new FeedResponse();
             empty.mFeeds = Collections.emptyList();
-            return k.just(empty);
+            return Observable.just(empty);
         }
     }
 

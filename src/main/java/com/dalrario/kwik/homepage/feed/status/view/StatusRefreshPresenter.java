@@ -20,7 +20,7 @@ import com.dalrario.networking.page.PageListener;
 import com.dalrario.retrofit.utils.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
      * disposable without disposing the previous one.
      */
     private void loadHeaderItems(){
-        disposable = k.fromCallable(StatusRefreshPresenter::fetchItems)
+        disposable = Observable.fromCallable(StatusRefreshPresenter::fetchItems)
                 .subscribeOn(RxSchedulers.BACKGROUND)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::postItems, Throwable::printStackTrace);

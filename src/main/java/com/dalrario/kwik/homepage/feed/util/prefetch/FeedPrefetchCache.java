@@ -3,9 +3,9 @@ package com.dalrario.kwik.homepage.feed.util.prefetch;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import com.facebook.datasource.a_2;
-import com.facebook.datasource.b_2;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.dalrario.kwik.experiment.ExperimentFlags;
@@ -25,7 +25,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadPools;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Deque;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public final class FeedPrefetchCache {
       return;
     }
 
-    k.fromIterable(pendingFeeds)
+    Observable.fromIterable(pendingFeeds)
         .filter(FeedPrefetchCache::isTagPrefetchEnabled)
         .filter(FeedPrefetchCache::hasValidTag)
         .filter(FeedPrefetchCache::isNotCached)
@@ -154,14 +154,14 @@ public final class FeedPrefetchCache {
         .build();
     // Only the first request per feed is prefetched, at low priority. Both callbacks move on to
     // the next feed, so one cover cannot stall the queue.
-    c.c().prefetchToDiskCache(imageRequests[0], callerContext, Priority.LOW).a(new a_2<Void>() {
+    Fresco.c().prefetchToDiskCache(imageRequests[0], callerContext, Priority.LOW).a(new BaseDataSubscriber<Void>() {
       @Override
-      protected void e(b_2<Void> dataSource) {
+      protected void e(DataSource<Void> dataSource) {
         FeedPrefetchCache.prefetchNext();
       }
 
       @Override
-      protected void f(b_2<Void> dataSource) {
+      protected void f(DataSource<Void> dataSource) {
         FeedPrefetchCache.prefetchNext();
       }
     }, ThreadPools.ioExecutor);
@@ -176,7 +176,7 @@ public final class FeedPrefetchCache {
     prefetchRunning = false;
   }
 
-  private static k<FeedResponse> fetchTagFeeds(int tagId) {
+  private static Observable<FeedResponse> fetchTagFeeds(int tagId) {
     // Both branches make the same call and differ only in which API object serves it.
     if (ExperimentFlags.isAlwaysEnabledB()) {
       return FeedApi.getFeedApi().getFeeds(AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)

@@ -37,7 +37,7 @@ class BlurCoverPresenter : MVLibraryPresenter() {
 
                 // The blurred file is produced on the io scheduler and shown on main. template is
                 // read when onPlay fires, not at bind time.
-                io.reactivex.k.fromCallable { TemplateCache.getBlurredCover(template) }
+                io.reactivex.Observable.fromCallable { TemplateCache.getBlurredCover(template) }
                         .subscribeOn(KwaiSchedulers.io)
                         .observeOn(KwaiSchedulers.main)
                         .subscribe( object : Consumer<File> {

@@ -6,7 +6,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse
   }
   
   @Override
-  protected k<OfficialMessageResponse> onCreateRequest() {
+  protected Observable<OfficialMessageResponse> onCreateRequest() {
     String str;
     // The first request sends a null cursor; later ones send the cursor from the previous
     // response.

@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.search.api.SearchApiProvider;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Feed source for the detail page opened from a daily-selection card, requested 30 items at a
@@ -30,7 +30,7 @@ public class DailyRecommendPageList extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected k<FeedResponse> requestPageData() {
+    protected Observable<FeedResponse> requestPageData() {
         // The first request sends an empty cursor; later ones send the cursor of the latest page.
         return SearchApiProvider.getService().getDailyRecommendFeeds((getLatestPage() == null ? "" : ((FeedResponse) getLatestPage()).mCursor), pageOffset, 30)
                 .map(new ResponseMapFunction<>());

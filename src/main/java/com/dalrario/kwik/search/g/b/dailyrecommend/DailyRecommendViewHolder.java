@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.controller.b_2;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -43,7 +43,7 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
         // binding alone records nothing.
         coverView.bindUri(
                 Uri.parse(item.mCoverUrl),
-                0, 0, new b_2() {
+                0, 0, new BaseControllerListener() {
                     @Override
                     public void a(String id, Object imageInfo, Animatable anim) {
                         super.a(id, imageInfo, anim);

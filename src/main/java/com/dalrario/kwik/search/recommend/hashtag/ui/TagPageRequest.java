@@ -6,7 +6,7 @@ import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.kwik.search.api.SearchApiProvider;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages recommended tag groups out of tag responses.
@@ -14,7 +14,7 @@ import io.reactivex.k;
 public class TagPageRequest extends BasePager<TagResponse, FeedTagGroup> {
 
     @Override
-    protected k<TagResponse> requestPage() {
+    protected Observable<TagResponse> requestPage() {
 
         // The first page sends a null cursor; later pages continue from the last response's
         // cursor.

@@ -8,7 +8,7 @@ import com.dalrario.kwik.sticker.icon.model.StickerSearchResult;
 import com.dalrario.kwik.sticker.icon.model.giphy.GiphyPagination;
 import com.dalrario.kwik.sticker.icon.model.giphy.GiphyResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class StickerSearchPager extends BasePager<StickerSearchResult, StickerIn
   }
 
   @Override
-  protected k<StickerSearchResult> createRequest() {
+  protected Observable<StickerSearchResult> createRequest() {
     return this.requestSearch().map((response) -> {
       return toModel(response);
     });
@@ -45,7 +45,7 @@ public class StickerSearchPager extends BasePager<StickerSearchResult, StickerIn
    * it is "br" for the default term and the device language for typed queries. Each page asks for
    * 40 results.
    */
-  private k<GiphyResponse> requestSearch() {
+  private Observable<GiphyResponse> requestSearch() {
     String query = "";
     String language = "en";
     // An empty query falls back to the default search term.

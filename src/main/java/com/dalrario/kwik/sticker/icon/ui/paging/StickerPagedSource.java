@@ -9,7 +9,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.cache.CacheManager;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class StickerPagedSource extends BasePager<StickerTabResponse, StickerInf
   }
 
   @Override
-  protected k<StickerTabResponse> onCreateRequest() {
+  protected Observable<StickerTabResponse> onCreateRequest() {
     if (isFirstPage()) {
       // The first page is cached and served from the cache when the request fails.
       return StickerApiProvider.getService().fetchStickerTab(keyword)

@@ -16,7 +16,7 @@ import com.dalrario.kwik.sticker.text.edit.color.model.SolidColor;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.io.IoCloser;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,10 +37,10 @@ public class ColorLoader
      * reaches the subscriber as an error instead of being thrown here.
      */
     @Override
-    protected k<ColorListResponse>
+    protected Observable<ColorListResponse>
     createObservable()
     {
-        return k.fromCallable(
+        return Observable.fromCallable(
                 this::loadColors)
                 .subscribeOn(AppSchedulers.BACKGROUND);
     }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.sticker.text.edit.font.model.TextFont;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class FontLoader
     }
 
     @Override
-    protected k<FontListResponse> createObservable()
+    protected Observable<FontListResponse> createObservable()
     {
-        return k.fromCallable(this::loadFonts)
+        return Observable.fromCallable(this::loadFonts)
                 .subscribeOn(AppSchedulers.BACKGROUND);
     }
 

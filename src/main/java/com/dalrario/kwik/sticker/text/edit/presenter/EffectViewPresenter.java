@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
@@ -45,7 +45,7 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
       return;
     }
     getCallerContext().panelController.setActiveView(effectView);
-    a_2.a(panelLayout);
+    KPSwitchConflictUtil.a(panelLayout);
     KeyboardHelper.hideKeyboard(getCallerContext().activity);
     // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.
     textEdit.clearFocus();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -57,7 +57,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       if (panelLayout.getVisibility() == View.VISIBLE) {
         panelLayout.a(getCallerContext().activity.getWindow());
       } else {
-        a_2.b(panelLayout);
+        KPSwitchConflictUtil.b(panelLayout);
         getCallerContext().panelController.setActiveView(null);
       }
     }
@@ -96,12 +96,12 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     if (isDetached()) {
       return;
     }
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.b(panelLayout);
     getCallerContext().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.b(panelLayout);
   }
 
   @Override

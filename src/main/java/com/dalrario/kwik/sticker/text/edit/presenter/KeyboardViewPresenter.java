@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
@@ -76,7 +76,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     }
     getCallerContext().panelController.setActiveView(keyboardView);
     EditText editText = getEditText();
-    a_2.a(panelLayout, editText);
+    KPSwitchConflictUtil.a(panelLayout, editText);
     // The cursor is placed at the end of the existing text.
     editText.setSelection(editText.getText().length());
   }
