@@ -56,10 +56,10 @@ public class GooglePresenter extends BasePresenter {
      * Static callbacks get the activity and platform as arguments, so they hold no reference to
      * the presenter.
      */
-    private static void onPermissionResult(HostActivity hostActivity, SsoPlatform ssoPlatform, com.tbruyelle.a.a_2 permission) {
+    private static void onPermissionResult(HostActivity hostActivity, SsoPlatform ssoPlatform, com.tbruyelle.rxpermissions2.Permission permission) {
         // Denial and a failed request both end in the same login-failed toast, and no listener is
         // created for them.
-        if (permission.b) {
+        if (permission.granted) {
             SsoLoginHelper.startSsoLogin(hostActivity, ssoPlatform, new DefaultLoginListener(ssoPlatform));
         } else {
             ToastUtil.error(R.string.login_failed_prompt, new Object[0]);

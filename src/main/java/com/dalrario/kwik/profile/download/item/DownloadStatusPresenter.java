@@ -176,9 +176,9 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
         .subscribe(permission -> onPermissionResult(video, permission), Functions.b());
   }
 
-  private void onPermissionResult(Video video, com.tbruyelle.a.a_2 permission) {
+  private void onPermissionResult(Video video, com.tbruyelle.rxpermissions2.Permission permission) {
     // When permission is denied, nothing starts and no subscription is kept.
-    if (permission.b) {
+    if (permission.granted) {
       // Keeps the subscription so that unbinding the row disposes of it; a second start overwrites
       // the earlier reference.
       downloadSubscription = PhotoDownloadManager.downloadVideo(
