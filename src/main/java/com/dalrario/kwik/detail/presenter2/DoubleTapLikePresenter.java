@@ -69,7 +69,7 @@ public class DoubleTapLikePresenter extends DetailPresenter {
         likeButton.setLikeDrawable(DoubleLikeResources.doubleLikeDrawable);
         likeButton.setUnlikeDrawable(DoubleLikeResources.doubleLikeDrawable);
         int liked = ResourceUtils.getColor(R.color.background_color_ff357c);
-        likeButton.a(liked, liked);
+        likeButton.setExplodingDotColorsInt(liked, liked);
         likeButton.setIconSizePx(DoubleLikeResources.doubleLikeSize);
         likeButton.setAnimationScaleFactor(2.0f);
         likeButton.setOnAnimationEndListener(this::onLikeAnimationEnd);

@@ -108,7 +108,7 @@ public class LikePresenter extends DetailPresenter {
 
         likeButton.setCircleVisible(false);
         int like = ResourceUtils.getColor(R.color.background_color_ff357c);
-        likeButton.a(like, like);
+        likeButton.setExplodingDotColorsInt(like, like);
 
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonClick);
     }

@@ -37,8 +37,8 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         analytics.setAnalyticsCollectionEnabled(true);
         analytics.setUserId(Me.get().getId());
-        analytics.a(MIN_SESSION_DURATION);
-        analytics.b(SESSION_TIMEOUT);
+        analytics.setMinimumSessionDuration(MIN_SESSION_DURATION);
+        analytics.setSessionTimeoutDuration(SESSION_TIMEOUT);
     }
 
     @Override
