@@ -9,13 +9,13 @@ import com.dalrario.kwik.push.core.process.PushDispatcher;
 public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
   @Override
   public final void onMessageReceived(RemoteMessage remoteMessage) {
-    if (remoteMessage.a() == null) {
+    if (remoteMessage.getData() == null) {
       return;
     }
 
     try {
       Gson gson = new Gson();
-      String json = gson.toJson(remoteMessage.a());
+      String json = gson.toJson(remoteMessage.getData());
       PushMessageData pushMessageData = gson.fromJson(json, PushMessageData.class);
       PushDispatcher.dispatch(pushMessageData, "firebase");
     } catch (Exception e) {
@@ -24,8 +24,8 @@ public class KwaiFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public final void a(String token) {
-    super.a(token);
+  public final void onNewToken(String token) {
+    super.onNewToken(token);
     FirebaseTokenReporter.report(token);
   }
 }
