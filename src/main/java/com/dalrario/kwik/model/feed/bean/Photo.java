@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.entity.CDNUrl;
+import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.entity.LegacyMigratable;
 import com.dalrario.kwik.model.Action;
 import com.dalrario.kwik.model.Music;
@@ -121,7 +121,7 @@ public class Photo implements Parcelable, LegacyMigratable {
     }
 
     @Override
-    public final void applyRateLabels() {
+    public final void onDeserialized() {
         if (this.multipleRate != null) {
             if (this.multipleRate.low != null) {
                 this.multipleRate.low.label = "low";
