@@ -186,8 +186,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 	@SuppressLint("CheckResult")
 	void loadFilters() {
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
-		TipsManager.showTips(this.recyclerView, TipsType.LOADING);
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
+		TipsManager.show(this.recyclerView, TipsType.LOADING);
 		// Cached filters are tried first; a load error or an empty list both fall back to a
 		// network fetch.
 		FilterManager
@@ -214,7 +214,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			return;
 		}
 
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 
 		// An empty response leaves the list as it was, with the loading tip already hidden.
 		if (CollectionUtils.isEmpty(response.mFilters)) {
@@ -239,7 +239,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		if (!isActive()) {
 			return;
 		}
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 		ErrorHandler.handleError(t);
 	}
 

@@ -10,6 +10,7 @@ import com.dalrario.kwik.app.base.dispatch.ActivityDispatcher;
 import com.dalrario.kwik.app.base.dispatch.ActivityDispatcherImpl;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
@@ -29,6 +30,9 @@ public abstract class HostActivity extends BaseActivity {
         }
         dispatcher.dispatchPreCreate();
         super.onCreate(savedInstanceState);
+        if (isImmersiveMode()) {
+            StatusBarUtils.initStatusBar(this);
+        }
         dispatcher.dispatchActivityCreated(savedInstanceState);
     }
 
@@ -145,6 +149,14 @@ public abstract class HostActivity extends BaseActivity {
 
     public void removeLifecycleCallback(ActivityLifecycleAdapter callback) {
         dispatcher.removeLifecycleCallback(callback);
+    }
+
+    /**
+     * On by default: the status bar takes the theme's colour. An activity that draws its own bar
+     * turns it off.
+     */
+    public boolean isImmersiveMode() {
+        return true;
     }
 
     /**

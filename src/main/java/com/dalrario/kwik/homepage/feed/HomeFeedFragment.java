@@ -237,7 +237,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(TabReselectEvent event) {
-    if (TabUtil.isCurrentTab(this)) {
+    if (TabUtil.isActiveTab(this)) {
       // Waits 500 ms, then skips the work if the activity is gone or finishing.
       ThreadUtils3.postDelayed(this::scrollToTopAndRefresh, 500L);
     }
@@ -261,7 +261,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
 
     PageList<?, T> pageList = getPageLoader();
     // An empty feed on a hidden tab is not reloaded; a visible or filled one is.
-    if (CollectionUtils.isEmpty(pageList.getItems()) && !TabUtil.isCurrentTab(this)) {
+    if (CollectionUtils.isEmpty(pageList.getItems()) && !TabUtil.isActiveTab(this)) {
       return;
     }
     // A prefetch list is reset so the reload starts from the first page, not a prefetched one.

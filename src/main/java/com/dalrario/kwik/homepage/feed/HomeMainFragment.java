@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.ScrollOffsetProvider;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.statusbar.StatusBarHelper;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
@@ -172,9 +172,9 @@ public final class HomeMainFragment extends TabFragment
     }
 
     private void refreshTitleBar() {
-        StatusBarHelper.a(p(), new View[]{titleBar});
+        StatusBarUtils.applyStatusBarOffset(p(), new View[]{titleBar});
 
-        StatusBarHelper.a(p(),true);
+        StatusBarUtils.setStatusBarDarkMode(p(),true);
     }
 
     private void setUpViews() {

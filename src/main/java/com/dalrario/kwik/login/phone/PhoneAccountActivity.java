@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.listener.FieldStateListener;
+import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.phone.request.PhoneLoginRequest;

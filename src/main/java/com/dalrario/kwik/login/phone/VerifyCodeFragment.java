@@ -24,7 +24,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.dalrario.kwik.AppConfigStore;
-import com.dalrario.kwik.listener.FieldStateListener;
+import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.api.LoginApi;
 import com.dalrario.kwik.login.log.AccountLogger;

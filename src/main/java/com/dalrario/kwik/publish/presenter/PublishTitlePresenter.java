@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.listener.TextChangeWatcher;
+import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.AtUserResult;
 import com.dalrario.kwik.model.Me;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.dalrario.kwik.app.AppContextHolder;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishManager.PublishTaskListener;
 import com.dalrario.kwik.publish.PublishTask;
@@ -270,7 +270,7 @@ public final class WifiRetryUploadManager {
   }
 
   private static final class RetryPreferences {
-    private static SharedPreferences preferences = PreferenceManager.with(AppContextHolder.get())
+    private static SharedPreferences preferences = PreferenceManager.with(Activities.getAppContext())
         .getPreferences("WifiRetryUploadPreference");
 
     static List<RetryTask> load() {

@@ -64,7 +64,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         initRecycler();
         // The empty tip is shown first, then emptyView2 is placed as the tips view; emptyView2 may
         // still be null if the host activity was finishing.
-        TipsManager.show(recyclerView, new TipsType[]{TipsType.EMPTY});
+        TipsManager.show(recyclerView, TipsType.EMPTY);
         TipsManager.showTips(recyclerView, emptyView2);
         // Guards against a second registration when the view is created again.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -79,17 +79,16 @@ public final class SwipeBackBinder {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
                         if (listener != null) {
-                            listener.a();
+                            listener.onSlideOpened();
                         }
                     }
 
                     @Override
-                    public void b() {
-                        if (listener != null) {
-                            listener.b();
-                        }
+                    public boolean onSlideClosed() {
+                        // false lets the slider finish the activity as usual.
+                        return listener != null && listener.onSlideClosed();
                     }
                 })
                 .build();

@@ -127,7 +127,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
    * onResume.
    */
   private void runPendingTasks() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 

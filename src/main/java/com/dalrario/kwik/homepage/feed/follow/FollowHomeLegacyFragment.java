@@ -103,7 +103,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Only drains pendingTasks, and only while this is the current tab.
    */
   private void pickAndPlayVisibleFeed() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 

@@ -177,7 +177,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
-        if (!flag && !TabUtil.isCurrentTab(this)) {
+        if (!flag && !TabUtil.isActiveTab(this)) {
             performRefresh();
         }
     }
@@ -246,7 +246,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                 getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
                 !playerSuspended && z() &&
                 !isLanguagePanelShown() &&
-                TabUtil.isCurrentTab(this) &&
+                TabUtil.isActiveTab(this) &&
                 PlayVisibility.isEnabled();
     }
 

@@ -17,7 +17,7 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     public void F() {
         super.F();
-        if (TabUtil.isCurrentTab(this) && !hidden) {
+        if (TabUtil.isActiveTab(this) && !hidden) {
             FeedPageTracker.logShow(l().getInt("tag_id"));
         }
     }
@@ -25,7 +25,7 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     public void G() {
         super.G();
-        if (TabUtil.isCurrentTab(this) && !hidden) {
+        if (TabUtil.isActiveTab(this) && !hidden) {
             FeedPageTracker.logHide(l().getInt("tag_id"));
         }
     }

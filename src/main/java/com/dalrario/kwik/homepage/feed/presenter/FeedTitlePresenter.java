@@ -16,8 +16,8 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.SimpleUser;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.config.FeedPlayConfig;
-import com.dalrario.kwik.listener.OnAtUserClickListener;
-import com.dalrario.kwik.listener.OnHashTagClickListener;
+import com.dalrario.kwik.callback.AtUserClickListener;
+import com.dalrario.kwik.callback.TextClickListener;
 import com.dalrario.kwik.media.player.PagePlayer;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
@@ -37,8 +37,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
      * Static listeners hold no reference to any holder, so spans built during one bind never keep
      * a recycled holder alive.
      */
-    private static final OnHashTagClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
-    private static final OnAtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
+    private static final TextClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
+    private static final AtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
     private final FeedPlayerController<PagePlayer> playerController;
 
     public FeedTitlePresenter(FeedPlayerController<PagePlayer> playerController) {

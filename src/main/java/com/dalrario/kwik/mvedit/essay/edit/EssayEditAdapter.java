@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
-import com.dalrario.kwik.callback.TextChangeWatcher;
+import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;

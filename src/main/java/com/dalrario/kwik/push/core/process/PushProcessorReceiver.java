@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.AppActivityManager;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.config.switches.KSwitchConfigs;
 import com.dalrario.kwik.design.DesignResources;
@@ -74,9 +74,9 @@ public class PushProcessorReceiver extends BroadcastReceiver {
 
     // pushStyle 0 posts a notification, any other value shows an in-app dialog
     private static void processPush(PushMessageData data, int pushStyle) {
-        if (!AppActivityManager.isForeground() && data.badge != 0) {
+        if (!Activities.isForeground() && data.badge != 0) {
             AppPreferences.setBadgeCount(data.badge);
-            ShortcutBadger.applyCount(AppActivityManager.get(), data.badge);
+            ShortcutBadger.applyCount(Activities.getAppContext(), data.badge);
             data.badge = 0;
         }
 
@@ -124,7 +124,7 @@ public class PushProcessorReceiver extends BroadcastReceiver {
             return;
         }
 
-        Intent intent = buildIntent(AppActivityManager.get(), data);
+        Intent intent = buildIntent(Activities.getAppContext(), data);
         if (intent == null) {
             reportPushStatus(data, "sneaked");
             return;
@@ -132,12 +132,12 @@ public class PushProcessorReceiver extends BroadcastReceiver {
         if (pushStyle == 0) {
             if (!data.clickPayload) {
                 NotificationPresenter paserImpl = new NotificationPresenter();
-                paserImpl.show(AppActivityManager.get(), data, intent);
+                paserImpl.show(Activities.getAppContext(), data, intent);
             } else {
                 launchIntent(intent);
             }
         } else {
-            HostActivity activity = AppActivityManager.getCurrentActivity();
+            HostActivity activity = Activities.getCurrentActivity();
             if (activity == null) {
                 return;
             }
@@ -146,7 +146,7 @@ public class PushProcessorReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(welcomeImagePath) || !new File(welcomeImagePath).exists()) {
                 icon = ResourceUtil.getDrawable(R.drawable.push_default_welcome_icon);
             } else {
-                icon = new BitmapDrawable(AppActivityManager.get().getResources(), BitmapFactory.decodeFile(welcomeImagePath));
+                icon = new BitmapDrawable(Activities.getAppContext().getResources(), BitmapFactory.decodeFile(welcomeImagePath));
             }
 
             SlideDialog.Builder builder = new SlideDialog.Builder();
@@ -197,12 +197,12 @@ public class PushProcessorReceiver extends BroadcastReceiver {
     }
 
     private static void launchIntent(Intent intent) {
-        HostActivity activity = AppActivityManager.getCurrentActivity();
+        HostActivity activity = Activities.getCurrentActivity();
         if (activity != null) {
             activity.startActivity(intent);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppActivityManager.get().startActivity(intent);
+            Activities.getAppContext().startActivity(intent);
         }
     }
 

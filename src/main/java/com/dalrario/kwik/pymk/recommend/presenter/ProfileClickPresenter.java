@@ -2,7 +2,7 @@ package com.dalrario.kwik.pymk.recommend.presenter;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.AppContextHolder;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
@@ -31,7 +31,7 @@ public class ProfileClickPresenter extends BaseViewHolder<QUser> {
         itemRoot = findView(R.id.item_root);
         // The rounded white background is set once per view, not once per bind.
         itemRoot.setBackground(DesignDrawables.colorStates(
-                R.color.color_ffffff, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.radius_4)));
+                R.color.color_ffffff, Activities.getAppContext().getResources().getDimensionPixelOffset(R.dimen.radius_4)));
     }
 
     @Override

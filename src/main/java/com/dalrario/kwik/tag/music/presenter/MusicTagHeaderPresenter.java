@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.activity.lifecycle.SimpleActivityLifecycleCallbacks;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
@@ -104,7 +104,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
      * and listener keep the same reference.
      */
     private Music music;
-    SimpleActivityLifecycleCallbacks activityCallbacks = new SimpleActivityLifecycleCallbacks() {
+    ActivityLifecycleAdapter2 activityCallbacks = new ActivityLifecycleAdapter2() {
         @Override
         public void onActivityPaused(Activity activity) {
             MusicPlayer.getInstance().onMusicUpdated(music);

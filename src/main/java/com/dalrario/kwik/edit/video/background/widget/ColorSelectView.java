@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
@@ -236,7 +236,7 @@ public final class ColorSelectView extends RecyclerView {
         }
 
         private void showPlaceholder(Bitmap bitmap) {
-            imageView.setPlaceHolderImage(new BitmapDrawable(AppContext.get().getResources(), bitmap));
+            imageView.setPlaceHolderImage(new BitmapDrawable(Activities.getAppContext().getResources(), bitmap));
         }
 
         @Override

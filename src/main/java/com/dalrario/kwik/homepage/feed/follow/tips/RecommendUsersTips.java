@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.tips.TipsUtils;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.design.util.drawable.DrawableUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.log.LoginLogger;
@@ -86,12 +86,12 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
 
     private void showNoMoreTip() {
         this.ensureLoadMoreView();
-        TipsUtils.showTips(this.recyclerView, this.emptyView2);
+        TipsManager.showTips(this.recyclerView, this.emptyView2);
     }
 
     private void hideNoMoreTip() {
         if (this.emptyView2 != null) {
-            TipsUtils.hide(this.recyclerView, this.emptyView2);
+            TipsManager.hideTips(this.recyclerView, this.emptyView2);
         }
 
         // Re-creates the loading view after the tip is removed so a later load can show it.
@@ -119,12 +119,12 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
             LoginLogger.logLoginEntry("home_login", 6);
             ModuleLoader.get(LoginModuleBridge.class).login(Activities.getCurrentActivity(), 6, null, null);
         });
-        TipsUtils.showTips(this.recyclerView, this.emptyView3);
+        TipsManager.showTips(this.recyclerView, this.emptyView3);
     }
 
     private void hideLoginTip() {
         if (this.emptyView3 != null) {
-            TipsUtils.hide(this.recyclerView, this.emptyView3);
+            TipsManager.hideTips(this.recyclerView, this.emptyView3);
         }
     }
 
