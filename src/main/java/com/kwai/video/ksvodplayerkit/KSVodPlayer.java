@@ -1,0 +1,250 @@
+package com.kwai.video.ksvodplayerkit;
+
+import android.text.TextUtils;
+import android.view.Surface;
+
+import com.kwai.cache.AcCallBackInfo;
+import com.kwai.cache.AwesomeCacheCallback;
+import com.kwai.cache.CacheSessionListener;
+import com.kwai.video.ksvodplayerkit.b.b_2;
+import com.kwai.video.ksvodplayerkit.c.e;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.danmaku.ijk.media.player.IKwaiMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * The kit's player over one IjkMediaPlayer: it picks the url to play, caches the source under
+ * its cache key, and turns the media player's and the cache's callbacks into the kit's.
+ */
+class KSVodPlayer implements f {
+    private static final String TAG = "KSVodPlayer";
+
+    private final IjkMediaPlayer player;
+    private final String playUrl;
+    private final KSVodPlayerBuilder.VodPlayEnterType enterType;
+    private volatile d_2.b_2 errorListener;
+    private volatile d_2.c infoListener;
+    private volatile d_2.d preparedListener;
+    private volatile d_2.e videoSizeListener;
+    private volatile com.kwai.video.ksvodplayerkit.b_2 eventListener;
+
+    KSVodPlayer(KSVodPlayerBuilder builder) {
+        enterType = builder.enterType;
+        playUrl = builder.url != null ? builder.url : pickUrl(builder.manifest.b.get(0));
+        player = new IjkMediaPlayer.Builder(builder.context).enableCache(true).build();
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", builder.hardwareDecode ? 1 : 0);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+        player.setCacheKey(com.kwai.video.ksvodplayerkit.d.c.d(playUrl));
+        player.setOnPreparedListener(mp -> {
+            d_2.d listener = preparedListener;
+            if (listener != null) {
+                listener.a();
+            }
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            b_2.info(TAG, "error " + what + ", " + extra + " playing " + playUrl);
+            d_2.b_2 listener = errorListener;
+            if (listener != null) {
+                listener.a(what, extra);
+            }
+            return true;
+        });
+        player.setOnInfoListener((mp, what, extra) -> {
+            d_2.c listener = infoListener;
+            if (listener != null) {
+                listener.a(what, extra);
+            }
+            return true;
+        });
+        player.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> {
+            d_2.e listener = videoSizeListener;
+            if (listener != null) {
+                listener.a(width, height, sarNum, sarDen);
+            }
+        });
+        player.setAwesomeCacheCallback(new AwesomeCacheCallback() {
+            @Override
+            public void onSessionProgress(AcCallBackInfo info) {
+                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                if (listener != null) {
+                    listener.a(c_2.from(info));
+                }
+            }
+
+            @Override
+            public void onDownloadPaused(AcCallBackInfo info) {
+                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                if (listener != null) {
+                    listener.d(c_2.from(info));
+                }
+            }
+
+            @Override
+            public void onDownloadResumed(AcCallBackInfo info) {
+                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                if (listener != null) {
+                    listener.e(c_2.from(info));
+                }
+            }
+
+            @Override
+            public void onDownloadFinish(AcCallBackInfo info) {
+                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                if (listener == null) {
+                    return;
+                }
+                // A download that read the whole source completes; any other end is a stop.
+                if (info.stopReason == CacheSessionListener.STOP_REASON_FINISHED) {
+                    listener.c(c_2.from(info));
+                } else {
+                    listener.f(c_2.from(info));
+                }
+            }
+        });
+    }
+
+    /**
+     * The representation's first url that is not empty, in the order the manifest gives them.
+     */
+    static String pickUrl(e representation) {
+        for (String url : representation.f) {
+            if (!TextUtils.isEmpty(url)) {
+                return url;
+            }
+        }
+        throw new IllegalStateException("representation without url");
+    }
+
+    String getPlayUrl() {
+        return playUrl;
+    }
+
+    @Override
+    public void a() {
+        try {
+            player.setDataSource(playUrl);
+            player.prepareAsync();
+        } catch (Exception e) {
+            b_2.error(TAG, "prepare failed: " + playUrl, e);
+            d_2.b_2 listener = errorListener;
+            if (listener != null) {
+                listener.a(IMediaPlayer.MEDIA_ERROR_IO, 0);
+            }
+        }
+    }
+
+    @Override
+    public void d() {
+        player.start();
+    }
+
+    @Override
+    public void e() {
+        player.pause();
+    }
+
+    @Override
+    public void a(long positionMs) {
+        player.seekTo(positionMs);
+    }
+
+    @Override
+    public long b() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public long c() {
+        return player.getDuration();
+    }
+
+    @Override
+    public void a(float left, float right) {
+        player.setVolume(left, right);
+    }
+
+    @Override
+    public void a(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    @Override
+    public void a(Surface surface) {
+        player.setSurface(surface);
+    }
+
+    @Override
+    public void b(boolean quic) {
+        String config = h.quicConfig();
+        if (quic && !TextUtils.isEmpty(config)) {
+            player.setConfigJson(config);
+        }
+    }
+
+    @Override
+    public void a(i statsInfo) {
+        if (statsInfo == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("click_time", statsInfo.mClickTime);
+            json.put("enter_type", enterType.name());
+            json.put("enter_action", statsInfo.mEnterAction);
+            json.put("video_id", statsInfo.mVideoId);
+            json.put("video_profile", statsInfo.mVideoProfile);
+            json.put("extra", statsInfo.mExtra);
+            player.setAppQosStatJson(json.toString());
+        } catch (JSONException e) {
+            b_2.error(TAG, "stats info", e);
+        }
+    }
+
+    @Override
+    public void a(d_2.b_2 listener) {
+        errorListener = listener;
+    }
+
+    @Override
+    public void a(d_2.c listener) {
+        infoListener = listener;
+    }
+
+    @Override
+    public void a(d_2.d listener) {
+        preparedListener = listener;
+    }
+
+    @Override
+    public void a(d_2.e listener) {
+        videoSizeListener = listener;
+    }
+
+    @Override
+    public void a(com.kwai.video.ksvodplayerkit.b_2 listener) {
+        eventListener = listener;
+    }
+
+    @Override
+    public void a(d_2.f listener) {
+        errorListener = null;
+        infoListener = null;
+        preparedListener = null;
+        videoSizeListener = null;
+        eventListener = null;
+        player.releaseAsync(qos -> {
+            if (listener != null) {
+                listener.a();
+            }
+        });
+    }
+
+    @Override
+    public IKwaiMediaPlayer f() {
+        return player;
+    }
+}
