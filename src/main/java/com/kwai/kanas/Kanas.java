@@ -23,25 +23,13 @@ import android.util.Pair;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.client.event.log.nano.ElementPackage;
-import com.kuaishou.proto.client.event.log.nano.PageEvent;
-import com.kuaishou.proto.client.event.log.nano.TaskEvent;
-import com.kuaishou.proto.client.event.log.nano.UrlPackage;
-import com.kuaishou.proto.client.report.ReportEventProto;
-import com.kuaishou.proto.client.report.app.InstalledAppHolder;
-import com.kuaishou.proto.client.stat.log.nano.AppLaunchEvent;
-import com.kuaishou.proto.client.stat.log.nano.AppUsageStat;
-import com.kuaishou.proto.client.stat.log.nano.CustomProtoEvent;
-import com.kuaishou.proto.client.stat.log.nano.CustomStatEvent;
-import com.kuaishou.proto.client.stat.log.nano.ExceptionEvent;
-import com.kuaishou.proto.client.stat.log.nano.HeartbeatEvent;
-import com.kuaishou.proto.client.stat.log.nano.InstalledAppStat;
-import com.kuaishou.proto.client.stat.log.nano.StatPackage;
-import com.kuaishou.proto.client.stat.log.nano.WifiPackage;
-import com.kuaishou.proto.client.stat.log.nano.WifiStatPackage;
+import com.kuaishou.protobuf.log.event.nano.ClientEvent;
+import com.kuaishou.protobuf.log.nano.ClientBase;
+import com.kuaishou.protobuf.log.nano.ClientLog;
+import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 import com.kwai.kanas.heartbeat.HeartbeatConfig;
 import com.kwai.kanas.interfaces.Element;
 import com.kwai.kanas.interfaces.IKanas;
@@ -66,7 +54,7 @@ import com.kwai.kanas.utils.WifiUtils;
 import com.kwai.middleware.azeroth.logger.KwaiMiddlewareAzerothExperimentLogger;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,12 +74,13 @@ public final class Kanas implements IKanas {
   LifecycleCallbacks lifecycleCallbacks;
   KanasEventHelper eventHelper;
   private volatile IKanasService kanasService;
-  private EventReporter eventReporter;
+  private PageEventReporter eventReporter;
   private final ReentrantReadWriteLock stateLock = new ReentrantReadWriteLock();
-  private Queue<Pair<ReportEventProto.ReportEvent, Integer>> pendingEvents =
+  private Queue<Pair<ClientLog.ReportEvent, Integer>> pendingEvents =
       new LinkedBlockingQueue<>();
   long lastUsageTime;
   long startTime;
+  private volatile long launchTimestamp;
   private int eventSequence = 0;
   long nextUploadTime;
   private KanasConfig config;
@@ -102,6 +91,18 @@ public final class Kanas implements IKanas {
 
   public static Kanas get() {
     return InstanceHolder.INSTANCE;
+  }
+
+  public static Kanas getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * When the SDK started, until the launch it started with has been reported; then 0, so later
+   * launches count as warm.
+   */
+  final long getLaunchTimestamp() {
+    return launchTimestamp;
   }
 
   /**
@@ -120,14 +121,14 @@ public final class Kanas implements IKanas {
         // periodic heartbeat: report it, then schedule the next one
         if (3 == message.what) {
           if (canReportEvents()) {
-            ReportEventProto.ReportEvent event = eventHelper.buildCommonReportEvent();
-            event.statPackage = new StatPackage();
-            HeartbeatEvent heartbeat = new HeartbeatEvent();
+            ClientLog.ReportEvent event = eventHelper.buildCommonReportEvent();
+            event.statPackage = new ClientStat.StatPackage();
+            ClientStat.HeartBeatEvent heartbeat = new ClientStat.HeartBeatEvent();
             // The sequence goes up by one per heartbeat and is reset to 0 when the heartbeat is
             // scheduled with resetSequence set to true.
             heartbeat.seq = ++eventSequence;
-            heartbeat.interval = message.arg1;
-            event.statPackage.heartbeatEvent = heartbeat;
+            heartbeat.uploadFrequency = message.arg1;
+            event.statPackage.heartBeatEvent = heartbeat;
 
             dispatchLogEvent(event, 3);
           }
@@ -150,7 +151,7 @@ public final class Kanas implements IKanas {
     lifecycleCallbacks = new LifecycleCallbacks(eventReporter);
     eventHelper = new KanasEventHelper(context, config, lifecycleCallbacks);
 
-    ProcessLifecycleOwner.get().getLifecycle().a(lifecycleCallbacks);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleCallbacks);
 
     application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
@@ -208,12 +209,13 @@ public final class Kanas implements IKanas {
     if (config.autoAddAppUsageEvent() && PermissionUtils.hasRequiredPermissions(context)) {
       // The saved snapshot is read off the log thread. A null result means there was nothing to
       // report, and errors are dropped by the empty error consumer.
-      k.fromCallable(() -> loadAppUsageSnapshot())
-          .subscribeOn(io.reactivex.d.a.b())
-          .subscribe(this::scheduleSnapshotReport, Functions.b());
+      Observable.fromCallable(() -> loadAppUsageSnapshot())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .subscribe(this::scheduleSnapshotReport, Functions.emptyConsumer());
     }
 
     startTime = SystemClock.elapsedRealtime();
+    launchTimestamp = System.currentTimeMillis();
 
     KwaiMiddlewareAzerothExperimentLogger azeroth = KwaiMiddlewareAzerothExperimentLogger.get();
     azeroth.callback = new AzerothCallback();
@@ -260,7 +262,7 @@ public final class Kanas implements IKanas {
    * succeeds or fails, so a corrupt snapshot is not retried. A non-positive duration or an empty
    * string returns null.
    */
-  private ReportEventProto.ReportEvent loadAppUsageSnapshot() {
+  private ClientLog.ReportEvent loadAppUsageSnapshot() {
     SharedPreferences sp = context.getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
     long snapshotDuration = sp.getLong("app_usage_snapshot_duration", 0);
     String event = sp.getString("app_usage_snapshot", "");
@@ -269,7 +271,7 @@ public final class Kanas implements IKanas {
     }
 
     try {
-      return MessageNano.mergeFrom(new ReportEventProto.ReportEvent(), Base64.decode(event, Base64.NO_WRAP));
+      return MessageNano.mergeFrom(new ClientLog.ReportEvent(), Base64.decode(event, Base64.NO_WRAP));
     } catch (InvalidProtocolBufferNanoException e) {
       getConfig().logger().logErrors(e);
     } finally {
@@ -281,7 +283,7 @@ public final class Kanas implements IKanas {
     return null;
   }
 
-  private void scheduleSnapshotReport(ReportEventProto.ReportEvent reportEvent) {
+  private void scheduleSnapshotReport(ClientLog.ReportEvent reportEvent) {
     if (reportEvent != null) {
       // The snapshot goes straight to uploadLogEvent with type 1 after 5 seconds, so
       // dispatchLogEvent's session id stamping is skipped.
@@ -289,7 +291,7 @@ public final class Kanas implements IKanas {
     }
   }
 
-  private void reportSnapshot(ReportEventProto.ReportEvent reportEvent) {
+  private void reportSnapshot(ClientLog.ReportEvent reportEvent) {
     uploadLogEvent(reportEvent, 1);
   }
 
@@ -303,13 +305,13 @@ public final class Kanas implements IKanas {
   public final void disableAutoPageView() {
     // In debug mode, calling this when the current page is not an AutoPageView throws. Otherwise
     // the auto page view is disabled anyway.
-    if (!(lifecycleCallbacks.getCurrentPage() instanceof AutoPageView)
+    if (!(lifecycleCallbacks.getCurrentRecord() instanceof AutoPageView)
         && config.debugMode()) {
       throw new IllegalStateException(
           "This method should be called before Activity's onResume(), " +
               "otherwise nothing happens!");
     }
-    AutoPageView autoPageView = lifecycleCallbacks.autoPageView;
+    AutoPageView autoPageView = lifecycleCallbacks.getAutoPageView();
     autoPageView.enabled = false;
     autoPageView.disabledTime = System.currentTimeMillis();
   }
@@ -363,7 +365,7 @@ public final class Kanas implements IKanas {
   @Override
   public final void addElementShowEvent(Element element) {
     Preconditions.checkNotNull(element);
-    reportElementShow(element, lifecycleCallbacks.getCurrentPage());
+    reportElementShow(element, lifecycleCallbacks.getCurrentRecord());
   }
 
   /**
@@ -373,18 +375,18 @@ public final class Kanas implements IKanas {
   @Override
   public final void addElementShowEvent(Element element, PageTag tag) {
     Preconditions.checkNotNull(element);
-    reportElementShow(element, lifecycleCallbacks.getPage(tag));
+    reportElementShow(element, lifecycleCallbacks.getPageRecord(tag));
   }
 
   private void reportElementShow(Element element, UrlInfo page) {
-    PageEvent pageEvent = new PageEvent();
+    ClientEvent.ShowEvent pageEvent = new ClientEvent.ShowEvent();
     pageEvent.type = 12;
     pageEvent.urlPackage = eventHelper.buildUrlPackage(page);
-    Pair<UrlPackage, ElementPackage> reUrl = buildUrlPair(page);
+    Pair<ClientEvent.UrlPackage, ClientEvent.ElementPackage> reUrl = buildUrlPair(page);
     pageEvent.referUrlPackage = reUrl.first;
     pageEvent.referElementPackage = reUrl.second;
     pageEvent.elementPackage = eventHelper.buildElementPackage(element.action(), element.params());
-    pageEvent.details = StringUtils.nullToEmpty(element.details());
+    pageEvent.contentPackage = StringUtils.nullToEmpty(element.details());
     postPageEvent(pageEvent, element.realtime() ? 1 : 0);
   }
 
@@ -392,19 +394,19 @@ public final class Kanas implements IKanas {
       int eventType,
       String params,
       String details) {
-    ExceptionEvent event = new ExceptionEvent();
+    ClientStat.ExceptionEvent event = new ClientStat.ExceptionEvent();
     event.message = eventName;
     event.type = eventType;
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
     reportEvent.commonPackage.params = StringUtils.nullToEmpty(params);
     reportEvent.commonPackage.details = StringUtils.nullToEmpty(details);
-    reportEvent.statPackage = new StatPackage();
+    reportEvent.statPackage = new ClientStat.StatPackage();
     reportEvent.statPackage.exceptionEvent = event;
     // A URL package is attached only for exception types 1 and 2, using the current page.
     if (reportEvent.statPackage.exceptionEvent.urlPackage == null
         && (event.type == 1 || event.type == 2)) {
       reportEvent.statPackage.exceptionEvent.urlPackage =
-          eventHelper.buildUrlPackage(lifecycleCallbacks.getCurrentPage());
+          eventHelper.buildUrlPackage(lifecycleCallbacks.getCurrentRecord());
     }
     dispatchLogEvent(reportEvent, 0);
   }
@@ -417,11 +419,11 @@ public final class Kanas implements IKanas {
   public final void addCrashEventBlocking(String message) {
     Preconditions.checkNotNull(message);
 
-    ExceptionEvent event = new ExceptionEvent();
+    ClientStat.ExceptionEvent event = new ClientStat.ExceptionEvent();
     event.message = message;
     event.type = 1;
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
-    reportEvent.statPackage = new StatPackage();
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    reportEvent.statPackage = new ClientStat.StatPackage();
     reportEvent.statPackage.exceptionEvent = event;
 
     // Unlike addExceptionEvent, this is dispatched on the caller's thread with type 2, not posted
@@ -454,7 +456,7 @@ public final class Kanas implements IKanas {
   @Override
   public final void addTaskEvent(Task task) {
     Preconditions.checkNotNull(task);
-    reportTaskEvent(task, lifecycleCallbacks.getCurrentPage());
+    reportTaskEvent(task, lifecycleCallbacks.getCurrentRecord());
   }
 
   /**
@@ -463,11 +465,11 @@ public final class Kanas implements IKanas {
   @Override
   public final void addTaskEvent(Task task, PageTag pageTag) {
     Preconditions.checkNotNull(task);
-    reportTaskEvent(task, lifecycleCallbacks.getPage(pageTag));
+    reportTaskEvent(task, lifecycleCallbacks.getPageRecord(pageTag));
   }
 
   private void reportTaskEvent(Task task, UrlInfo page) {
-    TaskEvent taskEvent = new TaskEvent();
+    ClientEvent.TaskEvent taskEvent = new ClientEvent.TaskEvent();
     taskEvent.type = task.type();
     taskEvent.status = task.status();
     taskEvent.operationType = task.operationType();
@@ -478,32 +480,35 @@ public final class Kanas implements IKanas {
     if (page != null && task.type() == 1) {
       page.referElement = new ElementInfo(task.action(), task.params());
     }
-    Pair<UrlPackage, ElementPackage> reUrl = buildUrlPair(page);
+    Pair<ClientEvent.UrlPackage, ClientEvent.ElementPackage> reUrl = buildUrlPair(page);
     taskEvent.referUrlPackage = reUrl.first;
     taskEvent.referElementPackage = reUrl.second;
     taskEvent.urlPackage = eventHelper.buildUrlPackage(page);
     taskEvent.elementPackage = eventHelper.buildElementPackage(task.action(), task.params());
-    taskEvent.details = StringUtils.nullToEmpty(task.details());
+    taskEvent.contentPackage = StringUtils.nullToEmpty(task.details());
     int msgType = task.realtime() ? 1 : 0;
     logHandler.post(() -> postTaskEvent(taskEvent, msgType));
   }
 
   @Override
-  public final void addAppLaunchEvent(AppLaunchEvent appLaunchEvent) {
+  public final void addAppLaunchEvent(ClientStat.LaunchEvent appLaunchEvent) {
     Preconditions.checkNotNull(appLaunchEvent);
+    if (appLaunchEvent.cold) {
+      launchTimestamp = 0;
+    }
     logHandler.post(() -> reportAppLaunch(appLaunchEvent));
   }
 
-  private void reportAppLaunch(AppLaunchEvent appLaunchEvent) {
+  private void reportAppLaunch(ClientStat.LaunchEvent appLaunchEvent) {
     // report a copy of the caller's event
     byte[] result = MessageNano.toByteArray(appLaunchEvent);
     try {
-      appLaunchEvent = MessageNano.mergeFrom(new AppLaunchEvent(), result);
+      appLaunchEvent = MessageNano.mergeFrom(new ClientStat.LaunchEvent(), result);
     } catch (InvalidProtocolBufferNanoException ignored) {
     }
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
-    reportEvent.statPackage = new StatPackage();
-    reportEvent.statPackage.appLaunchEvent = appLaunchEvent;
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    reportEvent.statPackage = new ClientStat.StatPackage();
+    reportEvent.statPackage.launchEvent = appLaunchEvent;
     dispatchLogEvent(reportEvent, 1);
   }
 
@@ -515,7 +520,7 @@ public final class Kanas implements IKanas {
    * @param name the name of this stat event
    * @param jsonStr custom stat data in json
    */
-  public final void addCustomStatEvent(String name, m jsonStr) {
+  public final void addCustomStatEvent(String name, JsonObject jsonStr) {
     addCustomStatEvent(name, jsonStr, false);
   }
 
@@ -545,7 +550,7 @@ public final class Kanas implements IKanas {
    * @param jsonStr custom stat data in json
    * @param realtime report the stats event as realtime or not
    */
-  public final void addCustomStatEvent(String name, m jsonStr, boolean realtime) {
+  public final void addCustomStatEvent(String name, JsonObject jsonStr, boolean realtime) {
     String value = jsonStr == null ? "" : jsonStr.toString();
     addCustomStatEvent(name, value, realtime);
   }
@@ -580,13 +585,13 @@ public final class Kanas implements IKanas {
 
   private void buildCustomStat(String statName, String statValue, String params, String details,
       boolean realtime) {
-    StatPackage statEvent = new StatPackage();
-    CustomStatEvent customStat = new CustomStatEvent();
+    ClientStat.StatPackage statEvent = new ClientStat.StatPackage();
+    ClientStat.CustomStatEvent customStat = new ClientStat.CustomStatEvent();
     customStat.key = statName;
     customStat.value = StringUtils.nullToEmpty(statValue);
     statEvent.customStatEvent = customStat;
 
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
     reportEvent.statPackage = statEvent;
     reportEvent.commonPackage.params = StringUtils.nullToEmpty(params);
     reportEvent.commonPackage.details = StringUtils.nullToEmpty(details);
@@ -619,41 +624,41 @@ public final class Kanas implements IKanas {
   }
 
   private void reportCustomProto(String id, byte[] content, boolean realtime) {
-    StatPackage statEvent = new StatPackage();
-    statEvent.customProtoEvent = new CustomProtoEvent();
-    statEvent.customProtoEvent.id = id;
-    statEvent.customProtoEvent.content = content;
+    ClientStat.StatPackage statEvent = new ClientStat.StatPackage();
+    statEvent.customProtoEvent = new ClientStat.CustomProtoEvent();
+    statEvent.customProtoEvent.type = id;
+    statEvent.customProtoEvent.payload = content;
 
     postStatEvent(statEvent, realtime ? 1 : 0);
   }
 
-  public final void addStatEvent(StatPackage event) {
+  public final void addStatEvent(ClientStat.StatPackage event) {
     postStatEvent(event, 0);
   }
 
-  private void postStatEvent(StatPackage event, int type) {
+  private void postStatEvent(ClientStat.StatPackage event, int type) {
     Preconditions.checkNotNull(event);
     logHandler.post(() -> sendStatEvent(event, type));
   }
 
-  private void sendStatEvent(StatPackage event, int type) {
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+  private void sendStatEvent(ClientStat.StatPackage event, int type) {
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
     reportEvent.statPackage = event;
     dispatchLogEvent(reportEvent, type);
   }
 
-  private void postPageEvent(PageEvent pageEvent, int type) {
+  private void postPageEvent(ClientEvent.ShowEvent pageEvent, int type) {
     logHandler.post(() -> wrapPageEvent(pageEvent, type));
   }
 
-  private void wrapPageEvent(PageEvent pageEvent, int type) {
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
-    reportEvent.eventPackage.pageEvent = pageEvent;
+  private void wrapPageEvent(ClientEvent.ShowEvent pageEvent, int type) {
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    reportEvent.eventPackage.showEvent = pageEvent;
     dispatchLogEvent(reportEvent, type);
   }
 
-  private void postTaskEvent(TaskEvent taskEvent, int type) {
-    ReportEventProto.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+  private void postTaskEvent(ClientEvent.TaskEvent taskEvent, int type) {
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
     reportEvent.eventPackage.taskEvent = taskEvent;
     dispatchLogEvent(reportEvent, type);
   }
@@ -661,21 +666,17 @@ public final class Kanas implements IKanas {
   private void reportPageEvent(UrlInfo page, int type, int action,
       Integer type2, Integer pageActionStatus, Long duration,
       boolean bgJump, boolean isTransition) {
-    PageEvent pageEvent = new PageEvent();
+    ClientEvent.ShowEvent pageEvent = new ClientEvent.ShowEvent();
     pageEvent.type = type;
     pageEvent.action = action;
     // Null action status and page type both default to 1.
-    pageEvent.actionStatus = pageActionStatus == null ? 1 : pageActionStatus;
-    pageEvent.pageType = type2 == null ? 1 : type2;
-    // Duration, bgJump and transition are set only when action is 1, and a null duration falls
-    // back to page.duration. Action 2 carries switch-out info. Page must not be null here.
-    if (action == 1) {
-      pageEvent.duration = duration == null ? page.duration : duration;
-      pageEvent.bgJump = bgJump;
-      pageEvent.transition = isTransition;
-    }
-    if (action == 2) {
-      pageEvent.switchOutInfo = page.getSwitchOutInfo();
+    pageEvent.actionType = pageActionStatus == null ? 1 : pageActionStatus;
+    pageEvent.status = type2 == null ? 1 : type2;
+    // The stay length is set only when action is 1, and a null duration falls back to
+    // page.duration. The show event has no fields for bgJump and transition. Page must not be null
+    // here.
+    if (action == ClientEvent.ShowEvent.Action.LEAVE) {
+      pageEvent.stayLength = duration == null ? page.duration : duration;
     }
     pageEvent.urlPackage = eventHelper.buildUrlPackage(page);
     pageEvent.referUrlPackage = eventHelper.buildUrlPackage(page.referPage);
@@ -684,7 +685,7 @@ public final class Kanas implements IKanas {
       pageEvent.referElementPackage = eventHelper.buildElementPackage(
           refs.referElement.action, refs.referElement.params);
     }
-    pageEvent.details = StringUtils.nullToEmpty(page.details);
+    pageEvent.contentPackage = StringUtils.nullToEmpty(page.details);
     postPageEvent(pageEvent, 0);
   }
 
@@ -700,16 +701,16 @@ public final class Kanas implements IKanas {
     if (todayDate.equals(existingDate)) return;
 
     sp.edit().putString("last_date_upload_installed_app", todayDate).apply();
-    ReportEventProto.ReportEvent reportEvent;
+    ClientLog.ReportEvent reportEvent;
     reportEvent = eventHelper.buildCommonReportEvent();
-    reportEvent.statPackage = new StatPackage();
-    reportEvent.statPackage.installedAppStat = new InstalledAppStat();
-    reportEvent.statPackage.installedAppStat.apps = AppListUtils.getInstalledApps(context)
-        .toArray(new InstalledAppHolder[0]);
+    reportEvent.statPackage = new ClientStat.StatPackage();
+    reportEvent.statPackage.applicationStatEvent = new ClientStat.ApplicationStatEvent();
+    reportEvent.statPackage.applicationStatEvent.app = AppListUtils.getInstalledApps(context)
+        .toArray(new ClientBase.ApplicationPackage[0]);
     logHandler.post(() -> sendLogEvent(reportEvent));
   }
 
-  private void sendLogEvent(ReportEventProto.ReportEvent reportEvent) {
+  private void sendLogEvent(ClientLog.ReportEvent reportEvent) {
     dispatchLogEvent(reportEvent, 0);
   }
 
@@ -762,13 +763,13 @@ public final class Kanas implements IKanas {
     }
     WifiUtils.WifiInfo connectedWifiInfo = WifiUtils.getConnectedWifiInfo(config.context());
 
-    WifiStatPackage data = null;
+    ClientStat.WiFiStatEvent data = null;
     // Scanned networks are preferred, each flagged as connected by a BSSID match. With no scan
     // results, only the connected network is reported, and if there is none, nothing is sent.
     if (!scannedWifiInfoList.isEmpty()) {
-      data = new WifiStatPackage();
-      WifiPackage[] wifiPackages =
-          new WifiPackage[scannedWifiInfoList.size()];
+      data = new ClientStat.WiFiStatEvent();
+      ClientStat.WiFiPackage[] wifiPackages =
+          new ClientStat.WiFiPackage[scannedWifiInfoList.size()];
       for (int i = 0; i < scannedWifiInfoList.size(); i++) {
         WifiUtils.WifiInfo wifiInfo = scannedWifiInfoList.get(i);
         boolean isConnectedWifi = connectedWifiInfo != null
@@ -776,16 +777,16 @@ public final class Kanas implements IKanas {
             && connectedWifiInfo.bssid.equals(wifiInfo.bssid);
         wifiPackages[i] = WifiStatUtils.toWifiPackage(wifiInfo, isConnectedWifi);
       }
-      data.wifiPackages = wifiPackages;
+      data.wifi = wifiPackages;
     } else if (connectedWifiInfo != null) {
-      data = new WifiStatPackage();
-      data.wifiPackages = new WifiPackage[1];
-      data.wifiPackages[0] = WifiStatUtils.toWifiPackage(connectedWifiInfo, true);
+      data = new ClientStat.WiFiStatEvent();
+      data.wifi = new ClientStat.WiFiPackage[1];
+      data.wifi[0] = WifiStatUtils.toWifiPackage(connectedWifiInfo, true);
     }
     if (data != null) {
-      StatPackage statEvent =
-          new StatPackage();
-      statEvent.wifiStat = data;
+      ClientStat.StatPackage statEvent =
+          new ClientStat.StatPackage();
+      statEvent.wifiStatEvent = data;
       Kanas.get().addStatEvent(statEvent);
     }
   }
@@ -795,7 +796,7 @@ public final class Kanas implements IKanas {
    * service binds or flushes the queue first and then uploads, so events keep the order they were
    * dispatched in.
    */
-  private void dispatchLogEvent(ReportEventProto.ReportEvent event, final int type) {
+  private void dispatchLogEvent(ClientLog.ReportEvent event, final int type) {
     event.sessionId = lifecycleCallbacks.sessionId;
     stateLock.readLock().lock();
     try {
@@ -821,7 +822,7 @@ public final class Kanas implements IKanas {
    * 1000000 bytes or more are dropped, and throw only in debug mode. A RemoteException is printed,
    * and the event is then neither queued nor sent.
    */
-  private void uploadLogEvent(final ReportEventProto.ReportEvent event, final int type) {
+  private void uploadLogEvent(final ClientLog.ReportEvent event, final int type) {
     if (config.debugMode()) {
       event.toString();
     }
@@ -861,15 +862,15 @@ public final class Kanas implements IKanas {
    */
   private void drainPendingEvents() {
     while (!pendingEvents.isEmpty()) {
-      Pair<ReportEventProto.ReportEvent, Integer> pair = pendingEvents.poll();
+      Pair<ClientLog.ReportEvent, Integer> pair = pendingEvents.poll();
       uploadLogEvent(pair.first, pair.second);
     }
   }
 
-  private Pair<UrlPackage, ElementPackage> buildUrlPair(
+  private Pair<ClientEvent.UrlPackage, ClientEvent.ElementPackage> buildUrlPair(
       UrlInfo page) {
-    UrlPackage refUrl = null;
-    ElementPackage refElement = null;
+    ClientEvent.UrlPackage refUrl = null;
+    ClientEvent.ElementPackage refElement = null;
     if (page == null) {
       return new Pair<>(refUrl, refElement);
     }
@@ -888,13 +889,13 @@ public final class Kanas implements IKanas {
 
   @Override
   public final String getCurrentPageName() {
-    UrlInfo urlInfo = lifecycleCallbacks.getCurrentPage();
+    UrlInfo urlInfo = lifecycleCallbacks.getCurrentRecord();
     return urlInfo == null ? "" : urlInfo.name;
   }
 
   @Override
   public final String getReferNameOfCurrentPage() {
-    UrlInfo urlInfo = lifecycleCallbacks.getCurrentPage();
+    UrlInfo urlInfo = lifecycleCallbacks.getCurrentRecord();
     return urlInfo == null || urlInfo.referPage == null ? "" : urlInfo.referPage.name;
   }
 
@@ -906,19 +907,42 @@ public final class Kanas implements IKanas {
   @Override
   public final void addAppUsageEvent(long duration) {
     Preconditions.checkArgument(new boolean[]{duration > 0});
-    reportAppUsage(duration, lifecycleCallbacks.getCurrentPage());
+    reportAppUsage(duration, lifecycleCallbacks.getCurrentRecord());
+  }
+
+  /**
+   * Back in the foreground: the heartbeat starts again, its sequence anew for a new session, and
+   * the wifi around is reported.
+   */
+  final void notifyForeground(boolean newSession) {
+    scheduleAppUsage(newSession);
+    postWifiStat();
+  }
+
+  final void notifyBackground() {
+    logHandler.removeMessages(3);
+  }
+
+  /**
+   * The usage event of the given duration on the page, built but not sent.
+   */
+  final ClientLog.ReportEvent buildReportEvent(long duration, UrlInfo page) {
+    ClientLog.ReportEvent reportEvent = eventHelper.buildCommonReportEvent();
+    reportEvent.statPackage = new ClientStat.StatPackage();
+    reportEvent.statPackage.appUsageStatEvent = buildAppUsageStat(duration, page);
+    return reportEvent;
   }
 
   final void reportAppUsage(long duration, UrlInfo page) {
-    StatPackage statEvent = new StatPackage();
-    statEvent.appUsageStat = buildAppUsageStat(duration, page);
+    ClientStat.StatPackage statEvent = new ClientStat.StatPackage();
+    statEvent.appUsageStatEvent = buildAppUsageStat(duration, page);
     postStatEvent(statEvent, 1);
   }
 
-  final AppUsageStat buildAppUsageStat(long durationInSeconds, UrlInfo page) {
-    AppUsageStat appUsageStat = new AppUsageStat();
-    appUsageStat.duration = durationInSeconds;
-    appUsageStat.urlPackage = eventHelper.buildUrlPackage(page);
+  final ClientStat.AppUsageStatEvent buildAppUsageStat(long durationInSeconds, UrlInfo page) {
+    ClientStat.AppUsageStatEvent appUsageStat = new ClientStat.AppUsageStatEvent();
+    appUsageStat.appUseDuration = durationInSeconds;
+    appUsageStat.lastUrlPackage = eventHelper.buildUrlPackage(page);
     return appUsageStat;
   }
 

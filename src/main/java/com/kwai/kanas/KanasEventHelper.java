@@ -12,9 +12,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.kuaishou.protobuf.log.client.ClientEventProto;
-import com.kuaishou.protobuf.log.client.ClientPackageProto;
-import com.kuaishou.protobuf.log.client.ReportEventProto;
+import com.kuaishou.protobuf.log.event.nano.ClientEvent;
+import com.kuaishou.protobuf.log.nano.ClientBase;
+import com.kuaishou.protobuf.log.nano.ClientCommon;
+import com.kuaishou.protobuf.log.nano.ClientLog;
+import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.interfaces.Supplier;
@@ -62,11 +64,11 @@ public class KanasEventHelper {
         context.getSharedPreferences("KanasSharedPreference", 0);
     }
 
-    public ClientEventProto.CommonPackage buildCommonPackage() {
-        ClientEventProto.CommonPackage commonPackage = new ClientEventProto.CommonPackage();
+    public ClientCommon.CommonPackage buildCommonPackage() {
+        ClientCommon.CommonPackage commonPackage = new ClientCommon.CommonPackage();
 
         // Init device info
-        ClientPackageProto.IdentityPackage deviceInfo = new ClientPackageProto.IdentityPackage();
+        ClientBase.IdentityPackage deviceInfo = new ClientBase.IdentityPackage();
         deviceInfo.userId = agent.userId();
         if (config.debugMode() && StringUtils.isEmpty(config.deviceId())) {
             throw new IllegalStateException("device id cannot be null when add log event");
@@ -77,7 +79,7 @@ public class KanasEventHelper {
         commonPackage.identityPackage = deviceInfo;
 
         // Init app info
-        ClientEventProto.AppPackage appInfo = new ClientEventProto.AppPackage();
+        ClientCommon.AppPackage appInfo = new ClientCommon.AppPackage();
         PackageInfo packageInfo = getPackageInfo(context);
         appInfo.versionName = packageInfo != null ? packageInfo.versionName : "";
         appInfo.versionCode = packageInfo != null ? packageInfo.versionCode : 0;
@@ -145,14 +147,14 @@ public class KanasEventHelper {
         commonPackage.appPackage = appInfo;
 
         // Init system info
-        ClientPackageProto.DevicePackage osInfo = new ClientPackageProto.DevicePackage();
+        ClientBase.DevicePackage osInfo = new ClientBase.DevicePackage();
         osInfo.osVersion = String.valueOf(Build.VERSION.SDK_INT);
         osInfo.model = Build.MANUFACTURER + "(" + Build.MODEL + ")";
         commonPackage.devicePackage = osInfo;
 
         // Init network info
-        ClientPackageProto.NetworkPackage networkInfo = new ClientPackageProto.NetworkPackage();
-        networkInfo.detail = "";
+        ClientBase.NetworkPackage networkInfo = new ClientBase.NetworkPackage();
+        networkInfo.ip = "";
         int netType = 6;
         if (!NetworkUtils.isNetworkConnected(context)) {
             netType = 1;
@@ -246,11 +248,11 @@ public class KanasEventHelper {
                 carrierName = "";
             }
         }
-        networkInfo.operatorName = carrierName;
+        networkInfo.isp = carrierName;
         commonPackage.networkPackage = networkInfo;
 
         // Init location info
-        ClientPackageProto.LocationPackage locationInfo = new ClientPackageProto.LocationPackage();
+        ClientBase.LocationPackage locationInfo = new ClientBase.LocationPackage();
         Location location = agent.location();
         if (location != null) {
             locationInfo.country = StringUtils.nullToEmpty(location.mCountry);
@@ -263,7 +265,7 @@ public class KanasEventHelper {
         }
         commonPackage.locationPackage = locationInfo;
 
-        commonPackage.experiments = buildAbTestConfigs();
+        commonPackage.experiment = buildAbTestConfigs();
 
         commonPackage.sdkVersion = "2.6.8-oversea";
         Supplier<String> safetyIdSupplier = Kanas.get().getConfig().safetyId();
@@ -276,9 +278,9 @@ public class KanasEventHelper {
     }
 
     // Build ReportEvent
-    public ReportEventProto.ReportEvent buildCommonReportEvent() {
-        ReportEventProto.ReportEvent reportEvent = new ReportEventProto.ReportEvent();
-        reportEvent.statPackage = new com.kuaishou.protobuf.log.stat.event.packages.StatPackage();
+    public ClientLog.ReportEvent buildCommonReportEvent() {
+        ClientLog.ReportEvent reportEvent = new ClientLog.ReportEvent();
+        reportEvent.statPackage = new ClientStat.StatPackage();
         reportEvent.commonPackage = buildCommonPackage();
         if (StringUtils.isEmpty(timeZoneName)) {
             TimeZone tz = TimeZone.getDefault();
@@ -297,25 +299,25 @@ public class KanasEventHelper {
     }
 
     // Build ElementPackage
-    public com.kuaishou.protobuf.log.stat.event.packages.ElementPackage buildElementPackage(String action, String params) {
-        com.kuaishou.protobuf.log.stat.event.packages.ElementPackage elementPackage =
-                new com.kuaishou.protobuf.log.stat.event.packages.ElementPackage();
+    public ClientEvent.ElementPackage buildElementPackage(String action, String params) {
+        ClientEvent.ElementPackage elementPackage =
+                new ClientEvent.ElementPackage();
         elementPackage.action = action;
         elementPackage.params = StringUtils.nullToEmpty(params);
         return elementPackage;
     }
 
-    public com.kuaishou.protobuf.log.stat.event.packages.UrlPackage buildUrlPackage(UrlInfo urlInfo) {
+    public ClientEvent.UrlPackage buildUrlPackage(UrlInfo urlInfo) {
         if (urlInfo == null) {
             return null;
         }
 
-        com.kuaishou.protobuf.log.stat.event.packages.UrlPackage urlPackage =
-                new com.kuaishou.protobuf.log.stat.event.packages.UrlPackage();
-        urlPackage.page = urlInfo.page;
+        ClientEvent.UrlPackage urlPackage =
+                new ClientEvent.UrlPackage();
+        urlPackage.page = urlInfo.name;
         urlPackage.identity = urlInfo.identity.toString();
         urlPackage.params = StringUtils.nullToEmpty(urlInfo.params);
-        urlPackage.category = urlInfo.category;
+        urlPackage.pageType = urlInfo.category;
         return urlPackage;
     }
 
@@ -387,7 +389,7 @@ public class KanasEventHelper {
     }
 
     private static Disposable saveAndroidIdToSdcardAsync(final Context context, final String androidId) {
-        return io.reactivex.k.fromCallable(() -> writeAndroidIdToSdcard(context, androidId))
+        return io.reactivex.Observable.fromCallable(() -> writeAndroidIdToSdcard(context, androidId))
                 .subscribe(success -> logSavedAndroidId(success), error -> logError(error));
     }
 
@@ -483,18 +485,18 @@ public class KanasEventHelper {
         }
     }
 
-    private ClientPackageProto.AbTestConfig[] buildAbTestConfigs() {
-        List<ClientPackageProto.AbTestConfig> configs = new ArrayList<>();
+    private ClientBase.Experiment[] buildAbTestConfigs() {
+        List<ClientBase.Experiment> configs = new ArrayList<>();
         Map<String, String> hits = agent.abTestConfig();
         if (hits != null) {
             for (Map.Entry<String, String> entry : hits.entrySet()) {
-                ClientPackageProto.AbTestConfig config = new ClientPackageProto.AbTestConfig();
+                ClientBase.Experiment config = new ClientBase.Experiment();
                 config.name = entry.getKey();
                 config.value = entry.getValue();
                 configs.add(config);
             }
         }
-        return configs.toArray(new ClientPackageProto.AbTestConfig[0]);
+        return configs.toArray(new ClientBase.Experiment[0]);
     }
 
 }

@@ -19,18 +19,18 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.kuaishou.protobuf.log.nano.ClientLog;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat;
 import com.kwai.kanas.timing.TimeTracker;
-import com.kwai.kanas.model.KanasConfig;
-import com.kwai.kanas.model.ShowEvent;
-import com.kwai.kanas.model.PageEventBuilder;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.interfaces.Page;
+import com.kwai.kanas.interfaces.PageTag;
 import com.kwai.kanas.debug.DebugInfoView;
-import com.kwai.kanas.page.PageRecord;
+import com.kwai.kanas.page.AutoPageView;
+import com.kwai.kanas.page.UrlInfo;
 import com.kwai.kanas.page.PageTracker;
-import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.utils.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     private WeakReference<Activity> activityRef;
 
-    private boolean newSessionEnabled = true;
+    boolean autoUpdateSessionId = true;
 
     private long backgroundTime = -1;
 
@@ -68,7 +68,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     private Disposable reportDisposable = null;
 
-    private boolean foreground = false;
+    boolean foreground = false;
 
     private Disposable heartbeatDisposable = null;
 
@@ -79,34 +79,34 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
      * currentPage; onActivityPaused sets it false and flushPendingEvents sets it true.
      */
     private boolean pageReady = false;
-    private Queue<ShowEvent> pendingEvents = new LinkedBlockingQueue<>();
+    private Queue<Page> pendingEvents = new LinkedBlockingQueue<>();
 
     private Integer lastActionType = null;
 
-    private String sessionId = UUID.randomUUID().toString();
+    String sessionId = UUID.randomUUID().toString();
 
     private SharedPreferences preferences;
 
     public LifecycleCallbacks(PageEventReporter configProvider) {
         this.configProvider = configProvider;
-        this.preferences = AzerothAnalyticsClient.getInstance().getContext()
+        this.preferences = Kanas.getInstance().getConfig().context()
                 .getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         trackActivity(activity);
-        if (pages.size() == 0 && Kanas.getInstance().getConfig().isLaunchEnabled() && NetworkUtils2.isConnected(activity)) {
+        if (pages.size() == 0 && Kanas.getInstance().getConfig().autoLaunchEvent() && NetworkUtils2.isConnected(activity)) {
             ClientStat.LaunchEvent launchEvent = new ClientStat.LaunchEvent();
 
             if (Kanas.getInstance().getLaunchTimestamp() > 0) {
                 launchEvent.cold = true;
                 launchEvent.mode = 1;
-                Kanas.getInstance().reportLaunchEvent(launchEvent);
+                Kanas.getInstance().addAppLaunchEvent(launchEvent);
             } else {
                 launchEvent.cold = false;
                 launchEvent.mode = 2;
-                Kanas.getInstance().reportLaunchEvent(launchEvent);
+                Kanas.getInstance().addAppLaunchEvent(launchEvent);
             }
         }
 
@@ -122,7 +122,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         // A tracker is created only the first time an activity hash is seen; the previous page's
         // record is passed on only while that page's activity is still live in pages.
         if (pages.get(activity.hashCode()) == null) {
-            PageRecord lastPageRecord = null;
+            UrlInfo lastPageRecord = null;
             if (currentPage != null && pages.get(currentPage.hashKey) != null) {
                 lastPageRecord = currentPage.getRecord();
             }
@@ -194,16 +194,16 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         pages.remove(key);
     }
 
-    public PageRecord getCurrentRecord() {
+    public UrlInfo getCurrentRecord() {
         return currentPage != null ? currentPage.getRecord() : null;
     }
 
-    public PageRecord getPageRecord(PageEventBuilder extraFields) {
-        PageTracker pageTracker = pages.get(extraFields.getActivityHash());
+    public UrlInfo getPageRecord(PageTag extraFields) {
+        PageTracker pageTracker = pages.get(extraFields.activityHash());
         if (pageTracker == null) {
-            pageTracker = destroyedPages.get(extraFields.getActivityHash());
+            pageTracker = destroyedPages.get(extraFields.activityHash());
         }
-        PageRecord record = pageTracker != null ? pageTracker.findRecord(extraFields) : null;
+        UrlInfo record = pageTracker != null ? pageTracker.findRecord(extraFields) : null;
         if (record == null) {
             record = getCurrentRecord();
         }
@@ -232,18 +232,18 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         boolean newSession = false;
         // Example: with a new-session interval of 30000 ms, returning 45000 ms after ON_STOP
         // creates a fresh session id; returning after 20000 ms keeps the old one.
-        if (newSessionEnabled && interval > Kanas.getInstance().getConfig().getNewSessionInterval()) {
+        if (autoUpdateSessionId && interval > Kanas.getInstance().getConfig().newSessionBkgIntervalMs()) {
             sessionId = UUID.randomUUID().toString();
             foregroundTime = SystemClock.elapsedRealtime();
             newSession = true;
         }
         // A warm launch (cold false, mode 2) is reported when the app comes back after more than
         // the launch threshold, independently of whether the session changed.
-        if (Kanas.getInstance().getConfig().isLaunchEnabled() && interval > Kanas.getInstance().getConfig().getLaunchThreshold() && NetworkUtils2.isConnected(AzerothAnalyticsClient.getInstance().getContext())) {
+        if (Kanas.getInstance().getConfig().autoLaunchEvent() && interval > Kanas.getInstance().getConfig().hotLaunchBkgIntervalMs() && NetworkUtils2.isConnected(Kanas.getInstance().getConfig().context())) {
             ClientStat.LaunchEvent launchEvent = new ClientStat.LaunchEvent();
             launchEvent.cold = false;
             launchEvent.mode = 2;
-            Kanas.getInstance().reportLaunchEvent(launchEvent);
+            Kanas.getInstance().addAppLaunchEvent(launchEvent);
         }
         Kanas.getInstance().notifyForeground(newSession);
         startPeriodicReport();
@@ -254,7 +254,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     private void onBackground() {
         backgroundTime = SystemClock.elapsedRealtime();
         // report background event, duration since last event
-        if (Kanas.getInstance().getConfig().isBackgroundReportEnabled() && NetworkUtils2.isConnected(AzerothAnalyticsClient.getInstance().getContext())) {
+        if (Kanas.getInstance().getConfig().autoAddAppUsageEvent() && NetworkUtils2.isConnected(Kanas.getInstance().getConfig().context())) {
             // The periodic reporter is stopped before the final duration is computed, so the same
             // interval is not counted twice.
             if (reportDisposable != null && !reportDisposable.isDisposed()) {
@@ -262,7 +262,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             }
             // Duration covers time since the last periodic report plus any time TimeTracker still
             // holds; TimeTracker is reset right after so that time is not sent again.
-            Kanas.getInstance().reportBackgroundDuration(backgroundTime - lastActiveTime + TimeTracker.getInstance().getPendingDuration(), currentPage.getRecord());
+            Kanas.getInstance().reportAppUsage(backgroundTime - lastActiveTime + TimeTracker.getInstance().getPendingDuration(), currentPage.getRecord());
             TimeTracker.getInstance().reset();
         }
         foreground = false;
@@ -273,16 +273,16 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     void startPeriodicReport() {
         // lastActiveTime >= 0 ensures at least one ON_START has run, because durations are
         // measured from it; a non-positive heartbeat interval disables periodic reporting.
-        if (Kanas.getInstance().getConfig().isBackgroundReportEnabled() && NetworkUtils2.isConnected(AzerothAnalyticsClient.getInstance().getContext()) && Kanas.getInstance().getConfig().getHeartbeatInterval() > 0 && lastActiveTime >= 0) {
+        if (Kanas.getInstance().getConfig().autoAddAppUsageEvent() && NetworkUtils2.isConnected(Kanas.getInstance().getConfig().context()) && Kanas.getInstance().getConfig().appUsageSaveInterval() > 0 && lastActiveTime >= 0) {
             // Any running reporter is disposed first so that repeated starts never leave two
             // intervals running.
             if (reportDisposable != null && !reportDisposable.isDisposed()) {
                 reportDisposable.dispose();
             }
-            reportDisposable = k.interval(Kanas.getInstance().getConfig().getHeartbeatInterval(), TimeUnit.MILLISECONDS)
+            reportDisposable = Observable.interval(Kanas.getInstance().getConfig().appUsageSaveInterval(), TimeUnit.MILLISECONDS)
                     .doOnNext(this::reportDuration)
-                    .subscribeOn(Schedulers.b())
-                    .subscribe(Functions.b(), Functions.b());
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
     }
 
@@ -311,25 +311,47 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         final KanasConfig config = Kanas.getInstance().getConfig();
         // The page heartbeat is independent of the periodic duration report and is cancelled in
         // onBackground.
-        if (config.isPageHeartbeatEnabled() && NetworkUtils2.isConnected(AzerothAnalyticsClient.getInstance().getContext())) {
+        if (config.autoWifiStatEvent() && NetworkUtils2.isConnected(Kanas.getInstance().getConfig().context())) {
             cancelHeartbeat();
             // 首次延迟5s，之后每间隔X毫秒上报
-            heartbeatDisposable = k.interval(5000, config.getPageHeartbeatInterval(),
+            heartbeatDisposable = Observable.interval(5000, config.wifiStatIntervalMs(),
                     TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b()).subscribe(LifecycleCallbacks::pollPageHeartbeat,
-                            Functions.b());
+                    .subscribeOn(Schedulers.io()).subscribe(LifecycleCallbacks::pollPageHeartbeat,
+                            Functions.emptyConsumer());
         }
     }
 
     private static void pollPageHeartbeat(Long aLong) {
-        Kanas.getInstance().reportHeartbeat();
+        Kanas.getInstance().postWifiStat();
+    }
+
+    /**
+     * Sets the page events are logged on; null goes back to the activity's auto page.
+     */
+    void setPage(Page page) {
+        if (page != null) {
+            enqueueEvent(page);
+        } else if (currentPage != null) {
+            currentPage.report(null);
+        }
+    }
+
+    AutoPageView getAutoPageView() {
+        return currentPage != null ? currentPage.autoPage : null;
+    }
+
+    /**
+     * Restarts the periodic usage report at the interval of the current config.
+     */
+    void updateSaveInterval() {
+        startPeriodicReport();
     }
 
     public boolean isForeground() {
         return this.foreground;
     }
 
-    public void enqueueEvent(ShowEvent event) {
+    public void enqueueEvent(Page event) {
         if (!pageReady) {
             pendingEvents.add(event);
         } else {
@@ -352,7 +374,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     private void postDebugView(final Activity activity) {
         // Only an explicit FALSE disables the debug layout; a null setting leaves it enabled.
-        if (Boolean.FALSE.equals(Kanas.getInstance().getConfig().getDebugLayoutEnabled())) {
+        if (Boolean.FALSE.equals(Kanas.getInstance().getConfig().showPageInfoView())) {
             return;
         }
 
@@ -381,7 +403,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     }
 
     private void scheduleDebugRefresh() {
-        if (Boolean.FALSE.equals(Kanas.getInstance().getConfig().getDebugLayoutEnabled())) {
+        if (Boolean.FALSE.equals(Kanas.getInstance().getConfig().showPageInfoView())) {
             return;
         }
 

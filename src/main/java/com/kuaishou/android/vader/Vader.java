@@ -94,6 +94,20 @@ public class Vader {
     return response;
   }
 
+  /**
+   * Uploads every channel soon, on the upload thread; at once on this thread when it has not
+   * started.
+   */
+  public void flush() {
+    for (Channel channel : uploaders.keySet()) {
+      if (handler != null) {
+        handler.post(() -> upload(channel));
+      } else {
+        upload(channel);
+      }
+    }
+  }
+
   public int pendingCount(Channel channel) {
     return database.count(channel);
   }

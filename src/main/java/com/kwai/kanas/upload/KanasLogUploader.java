@@ -11,7 +11,6 @@ import com.kuaishou.protobuf.log.nano.ClientCommon;
 import com.kuaishou.protobuf.log.nano.ClientLog;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.upload.response.KanasLogResponse;
-import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.network.ResponseCallback;
 
 import io.reactivex.Observable;
@@ -57,8 +56,8 @@ public class KanasLogUploader implements LogUploader {
 
       // In debug mode the local config period caps the value, so uploads stay at least as frequent
       // as configured, but never below the 100 ms floor unless the config itself is lower.
-      if (AzerothAnalyticsClient.getInstance().isDebugMode()) {
-        response.nextRequestPeriodInMs = Math.min(Kanas.getInstance().getConfig().requestPeriodInMs(),
+      if (Kanas.getInstance().getConfig().debugMode()) {
+        response.nextRequestPeriodInMs = Math.min(Kanas.getInstance().getConfig().logReportIntervalMs(),
             response.nextRequestPeriodInMs);
       }
 
