@@ -3,7 +3,8 @@ package com.kuaishou.android.vader.persistent;
 import com.kuaishou.android.vader.Channel;
 
 /**
- * One stored log: its payload and the sequence ids it was given when stored.
+ * One stored log: its payload and the sequence ids it was given when stored. A log without a
+ * custom type has "" as its type and 0 as its custom sequence id.
  */
 public final class LogRecord {
   private final int seqId;
@@ -19,7 +20,7 @@ public final class LogRecord {
     this.seqId = seqId;
     this.channelType = channelType;
     this.channelSeqId = channelSeqId;
-    this.customType = customType;
+    this.customType = customType == null ? "" : customType;
     this.customSeqId = customSeqId;
     this.clientTimestamp = clientTimestamp;
     this.payload = payload;

@@ -1,0 +1,151 @@
+package com.kwai.kanas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import com.kuaishou.protobuf.log.nano.ClientLog;
+import com.kwai.kanas.interfaces.KanasAgent;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.location.Location;
+import com.kwai.kanas.services.KanasService;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class KanasTest {
+
+  @Test
+  public void realtimeStatEventsReachTheLogServerThroughTheService() throws Exception {
+    BlockingQueue<ClientLog.BatchReportEvent> received = new LinkedBlockingQueue<>();
+    try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+      Thread serving = new Thread(() -> serve(server, received));
+      serving.setDaemon(true);
+      serving.start();
+
+      Application app = RuntimeEnvironment.getApplication();
+      KanasConfig config = KanasConfig.builder(app)
+          .productName("KWIK")
+          .channel("test")
+          .agent(new KanasAgent() {
+            @Override
+            public String userId() {
+              return "42";
+            }
+
+            @Override
+            public Location location() {
+              return null;
+            }
+
+            @Override
+            public Map<String, String> abTestConfig() {
+              return Collections.singletonMap("exp", "on");
+            }
+          })
+          .hosts(Collections.singletonList("http://localhost:" + server.getLocalPort()))
+          .autoAppListStatEvent(false)
+          .autoDeviceStatEvent(false)
+          .build();
+      KanasService service = Robolectric.buildService(KanasService.class).get();
+      shadowOf(app).setComponentNameAndServiceForBindService(
+          new ComponentName(app, KanasService.class), service.onBind(null));
+
+      Kanas.get().startWithConfig(app, config);
+      service.onCreate();
+      ShadowLooper.idleMainLooper();
+      Kanas.get().addCustomStatEvent("share_done", "{\"to\":\"chat\"}", true);
+
+      ClientLog.BatchReportEvent batch = null;
+      ClientLog.ReportEvent event = null;
+      long deadline = System.currentTimeMillis() + 10000;
+      while (event == null && System.currentTimeMillis() < deadline) {
+        batch = received.poll(500, TimeUnit.MILLISECONDS);
+        if (batch != null) {
+          for (ClientLog.ReportEvent e : batch.event) {
+            if (e.statPackage != null && e.statPackage.customStatEvent != null) {
+              event = e;
+            }
+          }
+        }
+        ShadowLooper.idleMainLooper();
+      }
+      assertNotNull(event);
+      assertEquals("share_done", event.statPackage.customStatEvent.key);
+      assertEquals("{\"to\":\"chat\"}", event.statPackage.customStatEvent.value);
+      assertEquals("42", event.commonPackage.identityPackage.userId);
+      assertEquals("exp", event.commonPackage.experiment[0].name);
+      assertEquals(1, event.commonPackage.additionalSeqIdPackage.channel);
+      assertTrue(event.clientIncrementId > 0);
+      assertEquals(Kanas.get().lifecycleCallbacks.sessionId, event.sessionId);
+    }
+  }
+
+  private static void serve(ServerSocket server, BlockingQueue<ClientLog.BatchReportEvent> received) {
+    while (!server.isClosed()) {
+      try (Socket socket = server.accept()) {
+        InputStream in = socket.getInputStream();
+        String head = readHead(in);
+        int length = 0;
+        for (String line : head.split("\r\n")) {
+          if (line.toLowerCase().startsWith("content-length:")) {
+            length = Integer.parseInt(line.substring(15).trim());
+          }
+        }
+        byte[] body = new byte[length];
+        int read = 0;
+        while (read < length) {
+          read += in.read(body, read, length - read);
+        }
+        String answer;
+        if (head.startsWith("POST /rest/log/sdk/collect")) {
+          received.add(ClientLog.BatchReportEvent.parseFrom(body));
+          answer = "{\"id\":1,\"policy\":\"NORMAL\",\"nextRequestPeriodInMs\":200}";
+        } else {
+          answer = "{\"enableHeartBeat\":false,\"useHttps\":false}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+            + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(bytes);
+        out.flush();
+      } catch (Exception ignored) {
+      }
+    }
+  }
+
+  private static String readHead(InputStream in) throws Exception {
+    ByteArrayOutputStream head = new ByteArrayOutputStream();
+    int b;
+    while ((b = in.read()) != -1) {
+      head.write(b);
+      byte[] bytes = head.toByteArray();
+      int n = bytes.length;
+      if (n >= 4 && bytes[n - 4] == '\r' && bytes[n - 3] == '\n' && bytes[n - 2] == '\r'
+          && bytes[n - 1] == '\n') {
+        break;
+      }
+    }
+    return head.toString("US-ASCII");
+  }
+}
