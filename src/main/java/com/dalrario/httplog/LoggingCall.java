@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;
 import com.dalrario.retrofit.utils.Utils;
-import com.dalrario.util.Preconditions;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
 import com.kuaishou.proto.client.log.stat.event.ClientStat;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import okhttp3.Request;
 
@@ -30,10 +30,10 @@ public class LoggingCall<T> implements Call<T> {
   }
 
   @Override
-  public Response<T> a() throws IOException {
+  public Response<T> execute() throws IOException {
     long startTIme = SystemClock.elapsedRealtime();
     try {
-      Response<T> response = delegate.a();
+      Response<T> response = delegate.execute();
       logSuccess(response, startTIme, SystemClock.elapsedRealtime());
       return response;
     } catch (Exception e) {
@@ -63,62 +63,67 @@ public class LoggingCall<T> implements Call<T> {
 
 
   @Override
-  public void b() {
-    delegate.b();
+  public void cancel() {
+    delegate.cancel();
   }
 
   @Override
-  public boolean c() {
-    return delegate.c();
+  public boolean isCanceled() {
+    return delegate.isCanceled();
   }
 
   @Override
-  public Call<T> d() {
-    return new LoggingCall<>(delegate.d(), logger);
+  public boolean isExecuted() {
+    return delegate.isExecuted();
   }
 
   @Override
-  public Request e() {
-    return delegate.e();
+  public Call<T> clone() {
+    return new LoggingCall<>(delegate.clone(), logger);
+  }
+
+  @Override
+  public Request request() {
+    return delegate.request();
   }
 
   private void logSuccess(Response<T> response, long startTime, long endTime) {
-    okhttp3.Response okhttpResp = response.a();
-    Request req = okhttpResp.a();
+    okhttp3.Response okhttpResp = response.raw();
+    Request req = okhttpResp.request();
     ClientStat.ApiCostDetail clientEvent = new ClientStat.ApiCostDetail();
     clientEvent.url = req.url().toString();
-    clientEvent.host = req.url().g();
-    clientEvent.httpCode = okhttpResp.c();
+    clientEvent.host = req.url().host();
+    clientEvent.httpCode = okhttpResp.code();
     clientEvent.errorCode = 0;
-    clientEvent.requestCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "request-time-cost"), "bug!");
-    clientEvent.dnsStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "dns-time-start"), "bug!");
-    clientEvent.dnsCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "dns-time-cost"), "bug!");
-    clientEvent.connectStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "connect-time-start"), "bug!");
-    clientEvent.connectCost = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "connect-time-cost"), "bug!");
-    clientEvent.requestStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "request-time-start"), "bug!");
-    clientEvent.responseStart = (Long) Preconditions.checkNotNull(Utils.getHeaderValue(req, "response-time-start"),"bug!");
-    logRecord(req, startTime, endTime, clientEvent, okhttpResp.h().contentLength());
+    clientEvent.requestCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-cost"), "bug!");
+    clientEvent.dnsStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-start"), "bug!");
+    clientEvent.dnsCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-cost"), "bug!");
+    clientEvent.connectStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-start"), "bug!");
+    clientEvent.connectCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-cost"), "bug!");
+    clientEvent.requestStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-start"), "bug!");
+    clientEvent.responseStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "response-time-start"),"bug!");
+    logRecord(req, startTime, endTime, clientEvent, okhttpResp.body().contentLength());
   }
 
   private void logFailure(Throwable throwable, long startTime, long endTime) {
     ClientStat.ApiCostDetail clientEvent = new ClientStat.ApiCostDetail();
-    Request req = e();
+    Request req = request();
     if (throwable instanceof RetrofitException) {
       req = ((RetrofitException) throwable).mRequest;
     }
     if (req != null) {
       clientEvent.url = req.url().toString();
-      clientEvent.host = req.url().g();
+      clientEvent.host = req.url().host();
     }
     if (throwable != null
       && throwable.getCause() instanceof HttpException) {
-      clientEvent.httpCode = ((HttpException) throwable.getCause()).a();
+      clientEvent.httpCode = ((HttpException) throwable.getCause()).code();
     } else {
       clientEvent.httpCode = 0;
     }
     clientEvent.errorMessage = ThrowableUtils.stackTraceToString(throwable);
     if (TextUtils.isEmpty(clientEvent.errorMessage)) {
-      clientEvent.errorMessage = StringUtils.toStringOrEmpty((CharSequence) throwable.toString());
+      clientEvent.errorMessage = StringUtils3.toStringOrEmpty((CharSequence) throwable.toString());
     }
     if (throwable != null && throwable.getCause() instanceof KwaiException) {
       clientEvent.errorCode = ((KwaiException) throwable.getCause()).mErrorCode;
@@ -140,8 +145,8 @@ public class LoggingCall<T> implements Call<T> {
     clientEvent.totalCost = endTime - startTime;
     clientEvent.retried = false;
     if (req != null) {
-      clientEvent.requestId = StringUtils.toStringOrEmpty((CharSequence) req.header("X-REQUESTID"));
-      clientEvent.logId = StringUtils.toStringOrEmpty((CharSequence) req.header("X-KSLOGID"));
+      clientEvent.requestId = StringUtils3.toStringOrEmpty((CharSequence) req.header("X-REQUESTID"));
+      clientEvent.logId = StringUtils3.toStringOrEmpty((CharSequence) req.header("X-KSLOGID"));
     }
 
     ClientStat.StatPackage packet = new ClientStat.StatPackage();

@@ -70,7 +70,7 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-      final Address address = ((RealInterceptorChain) chain).streamAllocation().a;
+      final Address address = ((RealInterceptorChain) chain).streamAllocation().address;
       mLoggedDns = new LoggingDns(address.dns());
       // Swap the address's resolver so the lookup time gets measured.
       ReflectionUtils.setFieldValue(address, ("dns"), mLoggedDns);
@@ -160,7 +160,7 @@ public class LoggingInterceptor implements Interceptor {
 
     long afterTime = SystemClock.elapsedRealtime();
 
-    Request request = response.a();
+    Request request = response.request();
     request = Utils.addHeader(request, KEY_DNS_TIME_START, dnsInterceptor.mLoggedDns.startTime);
     request = Utils.addHeader(request, KEY_DNS_TIME_COST, dnsInterceptor.mLoggedDns.durationMillis);
 
@@ -172,6 +172,6 @@ public class LoggingInterceptor implements Interceptor {
 
     request = Utils.addHeader(request, KEY_RESPONSE_TIME_START, afterTime);
 
-    return response.i().request(request).a();
+    return response.newBuilder().request(request).build();
   }
 }
