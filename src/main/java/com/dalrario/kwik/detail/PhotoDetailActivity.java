@@ -214,11 +214,12 @@ public class PhotoDetailActivity extends HostActivity {
     }
 
     @Override
-    protected com.r0adkll.slidr.model.c createSlidrConfig() {
-        return new com.r0adkll.slidr.model.d() {
+    protected com.r0adkll.slidr.model.SlidrListener createSlidrConfig() {
+        return new com.r0adkll.slidr.model.SlidrListenerAdapter() {
             @Override
-            public void b() {
+            public boolean onSlideClosed() {
                 setExitSource(1);
+                return false;
             }
         };
     }

@@ -66,7 +66,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     // whether the log state currently belongs to the profile page
     private boolean showingProfile = false;
 
-    private com.r0adkll.slidr.model.b slidrConfig;
+    private com.r0adkll.slidr.model.SlidrInterface slidrConfig;
 
     public static PhotoDetailFragment newInstance(int holderId) {
         PhotoDetailFragment f = new PhotoDetailFragment();
@@ -186,11 +186,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                 // on the profile page, so that gesture and pager scrolling don't fight each other.
                 if (position == 0) {
                     if (slidrConfig != null) {
-                        slidrConfig.b();
+                        slidrConfig.unlock();
                     }
                 } else {
                     if (slidrConfig != null) {
-                        slidrConfig.a();
+                        slidrConfig.lock();
                     }
                     showProfileFeed();
                 }

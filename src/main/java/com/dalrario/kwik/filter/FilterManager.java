@@ -254,7 +254,7 @@ public final class FilterManager {
         }
         if (TextUtils.equals(filter.mId, "0")) {
             // The normal filter has no image URL, so a local drawable resource URI is used.
-            return UriUtil.a(R.drawable.ic_edit_filter_shadow).toString();
+            return UriUtil.getUriForResourceId(R.drawable.ic_edit_filter_shadow).toString();
         }
         return filter.mImage;
     }

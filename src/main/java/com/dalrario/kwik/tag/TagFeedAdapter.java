@@ -191,7 +191,7 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
             super.onCreate();
             // Only the first click within 400 ms passes, so a quick double tap opens one detail
             // page.
-            com.jakewharton.rxbinding2.a.a_2.a(findView(R.id.item_root))
+            com.jakewharton.rxbinding2.view.RxView.clicks(findView(R.id.item_root))
                     .throttleFirst(400L, TimeUnit.MILLISECONDS)
                     .subscribe(this::onItemClick);
         }

@@ -44,7 +44,7 @@ public class LikeAnimationPresenter extends DetailPresenter {
 
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof androidx.vectordrawable.a.a.i) {
+        } else if (drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

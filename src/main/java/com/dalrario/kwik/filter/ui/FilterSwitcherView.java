@@ -334,7 +334,7 @@ public final class FilterSwitcherView implements SwipeListener {
         ghostIconView = new KwaiImageView(iconView.getContext());
         // Built as a separate hierarchy with rounding, so the ghost icon does not share drawable
         // state with iconView.
-        ghostIconView.setHierarchy(new com.facebook.drawee.generic.b_2(iconView.getResources())
+        ghostIconView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(iconView.getResources())
                 .a(new PlaceholderDrawable(), ScalingUtils.ScaleType.FIT_CENTER)
                 .e(ScalingUtils.ScaleType.FIT_CENTER)
                 .a(new RoundingParams().a(true))

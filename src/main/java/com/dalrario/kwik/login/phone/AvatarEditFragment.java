@@ -109,7 +109,7 @@ public class AvatarEditFragment extends Presenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(AvatarChangedEvent event) {
-    avatarView.setImageUri(com.facebook.common.util.UriUtil.a(event.file));
+    avatarView.setImageUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
   }
 
   void onAvatarTapped() {

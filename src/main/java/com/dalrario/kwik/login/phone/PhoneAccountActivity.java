@@ -49,7 +49,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private String verifyCode;
 
   // step fragments keyed by step number
-  private final androidx.a.h<PhoneStepFragment> fragments = new androidx.a.h<>();
+  private final androidx.collection.SparseArrayCompat<PhoneStepFragment> fragments = new androidx.collection.SparseArrayCompat<>();
 
   private int lastStep = Integer.MAX_VALUE;
   private int accountType = 0;
@@ -408,7 +408,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   private Boolean doRegister() {
-    String md5Password = org.apache.internal.commons.codec.b.a_2.e(password);
+    String md5Password = org.apache.commons.codec.digest.DigestUtils.md5Hex(password);
     String duid = "";
     String channel = null;
     String deviceId = "U";

@@ -45,7 +45,7 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
     super.onBind(model, context);
     if (!isBound()) {
-      switchBgView.setImageUri(com.facebook.common.util.UriUtil.a(R.drawable.ic_poster_edit_photo));
+      switchBgView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_poster_edit_photo));
     }
   }
 

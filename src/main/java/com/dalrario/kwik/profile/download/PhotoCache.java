@@ -169,7 +169,7 @@ public final class PhotoCache {
                     throw (IOException) null;
                 }
                 DirUtils.mkdirs(AppDirectories.getPhotoDownloadDir());
-                FileIO.writeString(orCreateFile, new com.google.gson.e().b(video));
+                FileIO.writeString(orCreateFile, new com.google.gson.Gson().toJson(video));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public final class PhotoCache {
                 throw (IOException) null;
             }
             DirUtils.mkdirs(AppDirectories.getPhotoDownloadDir());
-            FileIO.writeString(orCreateFile, new com.google.gson.e().b(video));
+            FileIO.writeString(orCreateFile, new com.google.gson.Gson().toJson(video));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
     File coverFile = DraftPaths.coverFile(DraftManager.loadLatestDraft().mId);
     Uri uri = Uri.fromFile(coverFile);
     // Drop the cached image so the latest cover is shown.
-    Fresco.c().evictFromCache(uri);
+    Fresco.getImagePipeline().evictFromCache(uri);
     return coverFile;
   }
 }

@@ -211,15 +211,15 @@ public final class PostPresenter extends BasePublishPresenter {
         // Uri.fromFile 根据文件名 和 字符串 filesPath 得到 封面的 路径
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)))
                 .build();
-        // The latch is counted down only in e; if the data source never reaches that callback,
+        // The latch is counted down only in onNewResultImpl; if the data source never reaches that callback,
         // latch.await blocks this worker thread with no timeout.
         Fresco.getImagePipeline().prefetchToBitmapCache(request, null).subscribe(new BaseDataSubscriber<Void>() {
             @Override
-            protected void f(DataSource<Void> dataSource) {
+            protected void onFailureImpl(DataSource<Void> dataSource) {
             }
 
             @Override
-            protected void e(DataSource<Void> dataSource) {
+            protected void onNewResultImpl(DataSource<Void> dataSource) {
                 latch.countDown();
             }
         }, ThreadPools.ioExecutor);

@@ -102,7 +102,7 @@ public class WhatsAppPlatform extends PlatformShare {
 
       @Override
       public void onError(Exception exception) {
-          listener.onFailure(exception, new androidx.a.a_2());
+          listener.onFailure(exception, new androidx.collection.ArrayMap<>());
       }
     });
   }

@@ -115,7 +115,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         final ImageCallerContext callerContext = ImageCallerContext.newBuilder()
                 .setPhotoId(feed.getPhotoId())
                 .build();
-        final PipelineDraweeControllerBuilder controllerBuilder = Fresco.a()
+        final PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .b(oldController)
                 .a(callerContext);
         // Each controller gets its own listener holding the feed, so the cover-set event names the

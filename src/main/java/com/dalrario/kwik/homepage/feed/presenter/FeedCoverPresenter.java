@@ -236,7 +236,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         // only that color shows.
         imageView.setPlaceHolderImage(colorDrawable);
         imageView.setController(imageRequests.length > 0
-                ? com.facebook.drawee.backends.pipeline.Fresco.a()
+                ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                         .a(callerContext)
                         .b(imageView.getController())
                         .a(new CoverImageListener(imageView, paramsBuilder))

@@ -44,24 +44,24 @@ public class GuideAnimator {
         if (guideInfo != null && !guideInfo.mIsGuided) {
             resetGuide(kwaiImageView);
             Uri parse = Uri.parse(guideInfo.mIcon);
-            if (Fresco.c().isInBitmapMemoryCache(parse)) {
+            if (Fresco.getImagePipeline().isInBitmapMemoryCache(parse)) {
                 startAnimation(kwaiImageView, guideInfo);
                 return;
             }
-            final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage = Fresco.c().fetchDecodedImage(ImageRequest.fromUri(parse), (Object) null);
+            final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(parse), (Object) null);
             fetchDecodedImage.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
                 @Override
-                protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    fetchDecodedImage.h();
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    fetchDecodedImage.close();
                 }
 
                 @Override
-                protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     GuideAnimator.this.startAnimation(kwaiImageView, guideInfo);
-                    fetchDecodedImage.h();
+                    fetchDecodedImage.close();
                 }
-            }, UiThreadImmediateExecutorService.b());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 

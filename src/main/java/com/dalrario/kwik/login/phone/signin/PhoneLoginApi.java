@@ -63,7 +63,7 @@ public final class PhoneLoginApi {
 
         // 非 old mobile 时密码先做摘要再上传
         if (!isOldMobile) {
-            verifyCode = org.apache.internal.commons.codec.b.a_2.e(verifyCode);
+            verifyCode = org.apache.commons.codec.digest.DigestUtils.md5Hex(verifyCode);
         }
         map.put("password", verifyCode);
 

@@ -57,7 +57,7 @@ public class MediaPickPresenter extends Presenter<DetailModel, DetailContext> {
       @Override
       public void onClick(View v) {
         pickMedia();
-        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.b(keyboardPanel);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(keyboardPanel);
       }
     });
   }

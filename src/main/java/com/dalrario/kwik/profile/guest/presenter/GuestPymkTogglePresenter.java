@@ -63,7 +63,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
     GuestPymkTogglePresenter guestPymkTogglePresenter = this;
     // throttleFirst drops taps within 300 ms of the last accepted one, so a double tap cannot
     // start two requests.
-    com.jakewharton.rxbinding2.a.a_2.a(this.toggleButton).throttleFirst(300L, TimeUnit.MILLISECONDS)
+    com.jakewharton.rxbinding2.view.RxView.clicks(this.toggleButton).throttleFirst(300L, TimeUnit.MILLISECONDS)
       .subscribe(Functions.actionConsumer(() -> guestPymkTogglePresenter.onClick()));
     // At 999 or more followed accounts the toggle is hidden entirely; the same limit is checked on
     // follow events.

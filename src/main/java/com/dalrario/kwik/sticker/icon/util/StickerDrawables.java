@@ -40,7 +40,7 @@ public final class StickerDrawables {
 
   private static IconSticker createLocalDrawable(StickerInfo sticker) {
     Uri uri = StickerFileResolver.resolveUri(sticker);
-    return com.facebook.common.util.UriUtil.b(uri) ? null : new IconSticker(uri.getPath(), Sticker.defaultSize, Sticker.defaultSize);
+    return com.facebook.common.util.UriUtil.isNetworkUri(uri) ? null : new IconSticker(uri.getPath(), Sticker.defaultSize, Sticker.defaultSize);
   }
 
   private static IconSticker createRemoteDrawable(StickerInfo sticker) {

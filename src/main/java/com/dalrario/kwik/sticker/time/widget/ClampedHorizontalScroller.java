@@ -2,21 +2,21 @@ package com.dalrario.kwik.sticker.time.widget;
 
 import android.widget.HorizontalScrollView;
 
-public class ClampedHorizontalScroller extends androidx.core.widget.a_2 {
+public class ClampedHorizontalScroller extends androidx.core.widget.AutoScrollHelper {
     private final HorizontalScrollView scrollView;
     private ScrollXClamper clamper;
 
     public ClampedHorizontalScroller(HorizontalScrollView scrollView) {
         super(scrollView);
         this.scrollView = scrollView;
-        b(0);
-        b(true);
-        d(0);
-        c(0);
+        setActivationDelay(0);
+        setEnabled(true);
+        setRampUpDuration(0);
+        setRampDownDuration(0);
     }
 
     @Override
-    public void a(int dx, int dy) {
+    public void scrollTargetBy(int dx, int dy) {
         // With no clamper the scroll passes through unchanged. With one, the scroll view moves
         // only by the amount the clamper allows.
         int actualDx = clamper != null ? clamper.clampScrollX(dx) : dx;
@@ -24,12 +24,12 @@ public class ClampedHorizontalScroller extends androidx.core.widget.a_2 {
     }
 
     @Override
-    public boolean e(int direction) {
+    public boolean canTargetScrollHorizontally(int direction) {
         return scrollView.canScrollHorizontally(direction);
     }
 
     @Override
-    public boolean f(int direction) {
+    public boolean canTargetScrollVertically(int direction) {
         // Vertical auto-scroll is always turned off.
         return false;
     }

@@ -271,7 +271,7 @@ public final class ColorSelectView extends RecyclerView {
             } else {
                 coverView.setPadding(COVER_PADDING, COVER_PADDING, COVER_PADDING, COVER_PADDING);
                 coverView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
-                coverView.setImageUri(com.facebook.common.util.UriUtil.a(R.drawable.ic_feed_cover_img_shadow));
+                coverView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_feed_cover_img_shadow));
             }
             coverView.setOnClickListener(view -> onCoverClicked(data, view));
             // The refresh badge shows only on the selected item that already has an image, telling

@@ -39,6 +39,6 @@ public class City {
     @Override
     public int hashCode() {
         String cityName = mCityName;
-        return com.google.a.a.b_2.a(cityName);
+        return java.util.Objects.hash(cityName);
     }
 }

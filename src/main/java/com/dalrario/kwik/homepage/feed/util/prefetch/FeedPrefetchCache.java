@@ -154,14 +154,14 @@ public final class FeedPrefetchCache {
         .build();
     // Only the first request per feed is prefetched, at low priority. Both callbacks move on to
     // the next feed, so one cover cannot stall the queue.
-    Fresco.c().prefetchToDiskCache(imageRequests[0], callerContext, Priority.LOW).a(new BaseDataSubscriber<Void>() {
+    Fresco.getImagePipeline().prefetchToDiskCache(imageRequests[0], callerContext, Priority.LOW).subscribe(new BaseDataSubscriber<Void>() {
       @Override
-      protected void e(DataSource<Void> dataSource) {
+      protected void onNewResultImpl(DataSource<Void> dataSource) {
         FeedPrefetchCache.prefetchNext();
       }
 
       @Override
-      protected void f(DataSource<Void> dataSource) {
+      protected void onFailureImpl(DataSource<Void> dataSource) {
         FeedPrefetchCache.prefetchNext();
       }
     }, ThreadPools.ioExecutor);

@@ -34,7 +34,7 @@ public final class PasswordLoginRequest {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("mobileCountryCode", countryCode);
         hashMap.put("mobile", mobile);
-        hashMap.put("password", org.apache.internal.commons.codec.b.a_2.e(password));
+        hashMap.put("password", org.apache.commons.codec.digest.DigestUtils.md5Hex(password));
         hashMap.put("mobileCode", mobileCode);
         hashMap.put("publicKey", Base64Encoder.getInstance().encode(keyPair.getPublic().getEncoded()));
         // This runs after every field has been put, so the signer receives the complete parameter

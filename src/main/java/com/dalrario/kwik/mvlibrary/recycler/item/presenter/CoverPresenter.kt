@@ -47,7 +47,7 @@ class CoverPresenter : MVLibraryPresenter() {
             }
         })
 
-        mCoverView.setController(Fresco.a().b(mCoverView.controller)
+        mCoverView.setController(Fresco.newDraweeControllerBuilder().b(mCoverView.controller)
                 .a(Uri.parse(template.mCoverUrl))
                 .a(true)
                 .a(object : BaseControllerListener<Any>() {

@@ -45,8 +45,8 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
                 Uri.parse(item.mCoverUrl),
                 0, 0, new BaseControllerListener() {
                     @Override
-                    public void a(String id, Object imageInfo, Animatable anim) {
-                        super.a(id, imageInfo, anim);
+                    public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+                        super.onFinalImageSet(id, imageInfo, anim);
 
                         HomeLogger.logShowDailySelection(getCount(), String.valueOf(item.mId));
                     }

@@ -29,7 +29,7 @@ public final class SearchBackPresenter extends Presenter<Object, SearchModel> {
 
   private void hideKeyboardAndClearFocus() {
     KeyboardUtils.hideKeyboard(((SearchModel)this.getContext()).eventRegistry);
-    cn.dreamtobe.kpswitch.util.KeyboardUtil.b(this.searchEditText);
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.searchEditText);
     this.searchEditText.clearFocus();
   }
 }

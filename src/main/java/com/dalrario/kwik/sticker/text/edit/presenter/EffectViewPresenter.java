@@ -45,7 +45,7 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
       return;
     }
     getCallerContext().panelController.setActiveView(effectView);
-    KPSwitchConflictUtil.a(panelLayout);
+    KPSwitchConflictUtil.showPanel(panelLayout);
     KeyboardHelper.hideKeyboard(getCallerContext().activity);
     // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.
     textEdit.clearFocus();

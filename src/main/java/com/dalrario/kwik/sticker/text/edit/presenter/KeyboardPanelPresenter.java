@@ -57,7 +57,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       if (panelLayout.getVisibility() == View.VISIBLE) {
         panelLayout.a(getCallerContext().activity.getWindow());
       } else {
-        KPSwitchConflictUtil.b(panelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
         getCallerContext().panelController.setActiveView(null);
       }
     }
@@ -96,12 +96,12 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     if (isDetached()) {
       return;
     }
-    KPSwitchConflictUtil.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
     getCallerContext().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
-    KPSwitchConflictUtil.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     }
     getCallerContext().panelController.setActiveView(keyboardView);
     EditText editText = getEditText();
-    KPSwitchConflictUtil.a(panelLayout, editText);
+    KPSwitchConflictUtil.showKeyboard(panelLayout, editText);
     // The cursor is placed at the end of the existing text.
     editText.setSelection(editText.getText().length());
   }

@@ -41,7 +41,7 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   @Override
   protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onBind(stickerEditState, textEditModel);
-    keyboardListener = KeyboardUtil.a(getCallerContext().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
+    keyboardListener = KeyboardUtil.attach(getCallerContext().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
     getCallerContext().stickerEditor.addFragmentListener(PanelHeightPresenter.this::onFragmentDetached);
   }
 
@@ -51,7 +51,7 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
       int height = getView().getHeight() - bottomLayout.getTop();
       // Skips reporting when the root has not been measured yet or the height is below the
       // library's minimum panel height.
-      if (getView().getHeight() > 0 && height >= KeyboardUtil.a(getContext()) && getCallerContext().styleListener != null) {
+      if (getView().getHeight() > 0 && height >= KeyboardUtil.getValidPanelHeight(getContext()) && getCallerContext().styleListener != null) {
         getCallerContext().styleListener.onHeightChanged(getView().getHeight() - bottomLayout.getTop());
       }
       // Added once, after the first show, and removed when the editor fragment notifies its
@@ -69,6 +69,6 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   protected void onDestroy() {
     super.onDestroy();
     // Removes the global layout listener added in onBind.
-    KeyboardUtil.a(getCallerContext().activity, keyboardListener);
+    KeyboardUtil.detach(getCallerContext().activity, keyboardListener);
   }
 }

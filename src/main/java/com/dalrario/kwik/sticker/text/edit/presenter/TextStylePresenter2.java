@@ -75,7 +75,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         getCallerContext().panelController.select(styleView);
         // The panel is shown before the soft keyboard is hidden, so the panel takes the keyboard's
         // space rather than letting the layout collapse first.
-        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.a(panelLayout);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showPanel(panelLayout);
         KeyboardUtils.hideSoftInput(getCallerContext().activity);
 
         // Focus is cleared on both edit boxes so neither can bring the keyboard back over the

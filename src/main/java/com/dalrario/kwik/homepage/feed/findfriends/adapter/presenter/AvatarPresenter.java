@@ -50,7 +50,7 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
         AbstractDraweeController abstractDraweeController = null;
         // With no requests the controller stays null, and setting it clears any earlier avatar.
         if (avatarRequests.length > 0) {
-            abstractDraweeController = Fresco.a()
+            abstractDraweeController = Fresco.newDraweeControllerBuilder()
                     .setCallerContext(imageCallerContext)
                     .setOldController(avatarView.getController())
                     .setFirstAvailableImageRequests(avatarRequests, false)

@@ -70,7 +70,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
         // With no requests the controller stays null, and setting it clears any earlier cover on a
         // recycled view. setOldController lets Fresco reuse the view's current controller.
         if (coverRequests.length > 0) {
-            controller = Fresco.a()
+            controller = Fresco.newDraweeControllerBuilder()
                     .setCallerContext(imageCallerContext)
                     .setOldController(imageView.getController())
                     .setControllerListener(new CoverLoadListener(imageView, paramsBuilder))
