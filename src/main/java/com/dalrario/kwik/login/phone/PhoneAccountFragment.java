@@ -142,9 +142,9 @@ public class PhoneAccountFragment extends PhoneStepFragment {
             if (getContext() == null) {
                 return;
             }
-            HintRequest hintRequest = new HintRequest.Builder().b(true).a(false).build();
+            HintRequest hintRequest = new HintRequest.Builder().setPhoneNumberIdentifierSupported(true).setEmailAddressIdentifierSupported(false).build();
             GoogleApiClient googleApiClient = new GoogleApiClient.Builder(getContext())
-                    .a(Auth.d).build();
+                    .addApi(Auth.CREDENTIALS_API).build();
             PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
             startIntentSenderForResult(intent.getIntentSender(), 3423, null, 0, 0, 0, null);
         } catch (Exception e) {
@@ -156,8 +156,8 @@ public class PhoneAccountFragment extends PhoneStepFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                if (credential != null && !TextUtils.isEmpty(credential.a())) {
-                    final String fullNumber = credential.a();
+                if (credential != null && !TextUtils.isEmpty(credential.getId())) {
+                    final String fullNumber = credential.getId();
                     if (fullNumber.startsWith("+")) {
                         parseTask = new CountryCodeFetcher(getActivity(), fullNumber, new CountryResolveCallback() {
                             @Override

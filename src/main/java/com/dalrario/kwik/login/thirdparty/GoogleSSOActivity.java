@@ -9,9 +9,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.internal.h;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.tasks.Task;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.LoadingDialogFragment;
@@ -84,9 +82,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
                 signInClient = GoogleSignInClientFactory.create(this);
             }
             GoogleSignInClient client = signInClient;
-            boolean modeMatches = client.a() == GoogleSignInClient.b_2.c;
-            Task<GoogleSignInAccount> task = PendingResultUtil.toTask(
-                    h.a(client.h, client.b_3, client.d_3, modeMatches), GoogleSignInClient.a_5);
+            Task<GoogleSignInAccount> task = client.silentSignIn();
             task.addOnCompleteListener(GoogleSSOActivity.this::handleSignInResult);
         }
     }
@@ -104,18 +100,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
 
     private Intent buildSignInIntent() {
         signInClient = GoogleSignInClientFactory.create(this);
-        GoogleSignInClient client = signInClient;
-        Context context = client.b_3;
-        // The client's mode is 1-based, hence the minus one before indexing; any value outside
-        // cases 1 and 2 falls back to the default intent.
-        switch (com.google.android.gms.auth.api.signin.h.a[client.a() - 1]) {
-            case 1:
-                return h.b(context, client.d_3);
-            case 2:
-                return h.a(context, client.d_3);
-            default:
-                return h.c(context, client.d_3);
-        }
+        return signInClient.getSignInIntent();
     }
 
     private void launchSignInIntent(Intent intent) {
@@ -137,7 +122,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
     private void handleSignInResult(Task<GoogleSignInAccount> result) {
         try {
             GoogleSignInAccount account = result.getResult(ApiException.class);
-            String token = account.b;
+            String token = account.getIdToken();
             // The formatted text is discarded.
             String.format("token:%s", token);
             googleSSOStore.saveToken(token);
@@ -145,7 +130,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
         } catch (final ApiException e) {
             // Only status code 8 is retried, after 500 ms. For example, the third code-8 result
             // finds retryCount at 2 and fails.
-            if (e.a() == 8) {
+            if (e.getStatusCode() == 8) {
                 if (retryCount < 2) {
                     retryCount++;
                     // retry sign in.
@@ -154,7 +139,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
                 }
             }
             //noinspection StringBuilderWithoutToString
-            new StringBuilder().append("signInResult:failed code=").append(e.a());
+            new StringBuilder().append("signInResult:failed code=").append(e.getStatusCode());
             onFailed(e);
         }
     }

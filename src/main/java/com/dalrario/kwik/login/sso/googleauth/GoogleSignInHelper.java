@@ -16,7 +16,7 @@ public final class GoogleSignInHelper {
 
     public static GoogleSignInClient getSignInClient(Activity activity) {
         // The web client id comes from a string resource and is needed to get server tokens.
-        return GoogleSignIn.getClient(activity, (new GoogleSignInOptions.Builder(GoogleSignInOptions.f)).a(ResourceUtils.getString(R.string.default_web_client_id)).b().d());
+        return GoogleSignIn.getClient(activity, (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(ResourceUtils.getString(R.string.default_web_client_id)).requestEmail().build());
     }
 
     public static boolean isPlayServicesAvailable() {

@@ -46,7 +46,7 @@ public class GooglePlatform extends SsoPlatform {
             // live, non-finishing activity exists.
             if (activity != null && !activity.isFinishing()) {
                 GoogleSignInClient client = GoogleSignInHelper.getSignInClient(activity);
-                client.c();
+                client.signOut();
             }
 
         }
