@@ -1,6 +1,5 @@
 package com.dalrario.kwik.login.thirdparty;
 
-import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 
 import java.util.TimerTask;
@@ -26,10 +25,8 @@ final class FacebookSSOActivity$3 extends TimerTask {
         // Any error while building or starting the login request fails the SSO through the owner,
         // not by a crash.
         try {
-            LoginManager.a().b();
-            LoginManager loginManager = LoginManager.a();
-            LoginClient.Request request = loginManager.a(null);
-            loginManager.a(new LoginManager.a(owner), request);
+            LoginManager.getInstance().logOut();
+            LoginManager.getInstance().logInWithReadPermissions(owner, null);
         } catch (Exception e) {
             owner.onFailed(e);
         }

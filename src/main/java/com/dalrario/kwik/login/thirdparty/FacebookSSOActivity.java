@@ -9,7 +9,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.k;
+import com.facebook.ProfileTracker;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -36,7 +36,7 @@ public class FacebookSSOActivity extends BaseSSOActivity {
      * Set once any login grants "user_friends"; it is never reset, and it is saved with the token.
      */
     boolean friendsPermissionGranted;
-    private k profileTracker;
+    private ProfileTracker profileTracker;
 
     /**
      * Request code 514 is used only when the context can take a result callback; otherwise the
@@ -60,13 +60,13 @@ public class FacebookSSOActivity extends BaseSSOActivity {
         callbackManager = new CallbackManagerImpl();
         // The callback must be registered before the delayed login starts, or the first result
         // would be lost.
-        LoginManager.a().a(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public final void onSuccess(final LoginResult result) {
-                AccessToken token = result.a;
+                AccessToken token = result.getAccessToken();
                 Intent intent = getIntent();
                 boolean requireFriendsPermission = intent.getBooleanExtra("require_friends_permission", false);
-                final Set<String> grantedPermissions = token.b;
+                final Set<String> grantedPermissions = token.getPermissions();
                 // Only an exact "user_friends" entry counts as the friends permission.
                 for (final String perm : grantedPermissions) {
                     if (perm.equals("user_friends")) {
@@ -76,11 +76,11 @@ public class FacebookSSOActivity extends BaseSSOActivity {
                 // When friends access is required but missing, a second login asks for that
                 // permission alone, and the token is saved only after that retry returns.
                 if (!friendsPermissionGranted && requireFriendsPermission) {
-                    LoginManager.a().a(FacebookSSOActivity.this,
+                    LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this,
                             Arrays.asList("user_friends"));
                 } else {
                     // Expiry is passed as epoch milliseconds from the token's date.
-                    finishWithToken(token.d, token.a.getTime(), token.h_3);
+                    finishWithToken(token.getToken(), token.getExpires().getTime(), token.getUserId());
                 }
             }
 
@@ -94,7 +94,7 @@ public class FacebookSSOActivity extends BaseSSOActivity {
                 FacebookSSOActivity.this.onFailed(error);
             }
         });
-        profileTracker = new k() {
+        profileTracker = new ProfileTracker() {
         };
         // The login starts 500 ms after creation, on a timer thread that hands it back to the UI
         // thread.
@@ -105,11 +105,10 @@ public class FacebookSSOActivity extends BaseSSOActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        k tracker = this.profileTracker;
+        ProfileTracker tracker = this.profileTracker;
         // Stops tracking only if it is still active, so a second call does nothing.
-        if (tracker.c) {
-            tracker.b.a(tracker.a_5);
-            tracker.c = false;
+        if (tracker.isTracking()) {
+            tracker.stopTracking();
         }
     }
 

@@ -110,11 +110,11 @@ public class FacebookPlatform extends PlatformShare {
      */
     public void shareFileWithChooser(ShareParams params, ShareResultListener listener) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
-                .e(params.text)
-                .d(params.text)
-                .a(Uri.parse(params.title));
+                .setQuote(params.text)
+                .setContentDescription(params.text)
+                .setContentUrl(Uri.parse(params.title));
         if (!TextUtils.isEmpty(params.subject)) {
-            builder.b(Uri.parse(params.subject));
+            builder.setImageUrl(Uri.parse(params.subject));
         }
 
         // On a Facebook error, fall back to the generic share.
@@ -131,9 +131,9 @@ public class FacebookPlatform extends PlatformShare {
      */
     public void shareLinkOnly(ShareParams params, ShareResultListener listener) {
         showShareDialog(new ShareLinkContent.Builder()
-                        .e(params.text)
-                        .d(params.text)
-                        .a(Uri.parse(params.title))
+                        .setQuote(params.text)
+                        .setContentDescription(params.text)
+                        .setContentUrl(Uri.parse(params.title))
                         .build(),
                 new ForwardingCallback(listener) {
                     @Override
@@ -157,11 +157,11 @@ public class FacebookPlatform extends PlatformShare {
      */
     public void shareLinkWithTitle(ShareParams params, ShareResultListener listener) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
-                .e(params.text)
-                .d(params.url)
-                .a(Uri.parse(params.title));
+                .setQuote(params.text)
+                .setContentDescription(params.url)
+                .setContentUrl(Uri.parse(params.title));
         if (!TextUtils.isEmpty(params.subject)) {
-            builder.b(Uri.parse(params.subject));
+            builder.setImageUrl(Uri.parse(params.subject));
         }
 
         showShareDialog(builder.build(), new ForwardingCallback(listener) {
@@ -174,11 +174,11 @@ public class FacebookPlatform extends PlatformShare {
 
     public void shareLinkWithDescription(ShareParams params, ShareResultListener listener) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
-                .e(params.text)
-                .d(params.url)
-                .a(Uri.parse(params.title));
+                .setQuote(params.text)
+                .setContentDescription(params.url)
+                .setContentUrl(Uri.parse(params.title));
         if (!TextUtils.isEmpty(params.subject)) {
-            builder.b(Uri.parse(params.subject));
+            builder.setImageUrl(Uri.parse(params.subject));
         }
 
         showShareDialog(builder.build(), new ForwardingCallback(listener) {
@@ -255,6 +255,6 @@ public class FacebookPlatform extends PlatformShare {
                 }
             }
         }, 2449);
-        dialog.a(content, ShareDialog.Mode.AUTOMATIC);
+        dialog.show(content, ShareDialog.Mode.AUTOMATIC);
     }
 }
