@@ -41,7 +41,7 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   @Override
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
-    keyboardListener = KeyboardUtil.a(getContext2().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
+    keyboardListener = KeyboardUtil.attach(getContext2().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
     getContext2().stickerEditor.addFragmentListener(PanelHeightPresenter.this::onFragmentDetached);
   }
 
@@ -51,7 +51,7 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
       int height = getView().getHeight() - bottomLayout.getTop();
       // Skips reporting when the root has not been measured yet or the height is below the
       // library's minimum panel height.
-      if (getView().getHeight() > 0 && height >= KeyboardUtil.a(getContext()) && getContext2().styleListener != null) {
+      if (getView().getHeight() > 0 && height >= KeyboardUtil.getValidPanelHeight(getContext()) && getContext2().styleListener != null) {
         getContext2().styleListener.onHeightChanged(getView().getHeight() - bottomLayout.getTop());
       }
       // Added once, after the first show, and removed when the editor fragment notifies its
@@ -69,6 +69,6 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   protected void onDestroy() {
     super.onDestroy();
     // Removes the global layout listener added in onBind.
-    KeyboardUtil.a(getContext2().activity, keyboardListener);
+    KeyboardUtil.detach(getContext2().activity, keyboardListener);
   }
 }
