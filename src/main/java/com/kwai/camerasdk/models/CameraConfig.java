@@ -396,42 +396,42 @@ public  final class CameraConfig extends
       output.writeBool(1, enabled_);
     }
     if (width_ != 0) {
-      output.b(2, width_);
+      output.writeInt32(2, width_);
     }
     if (height_ != 0) {
-      output.b(3, height_);
+      output.writeInt32(3, height_);
     }
     if (bitrate_ != 0) {
-      output.b(4, bitrate_);
+      output.writeInt32(4, bitrate_);
     }
     if (fps_ != 0) {
-      output.b(5, fps_);
+      output.writeInt32(5, fps_);
     }
     if (quality_ != 0) {
-      output.b(6, quality_);
+      output.writeInt32(6, quality_);
     }
     if (rotation_ != 0) {
-      output.b(7, rotation_);
+      output.writeInt32(7, rotation_);
     }
     if (zoom_ != 0) {
-      output.b(8, zoom_);
+      output.writeInt32(8, zoom_);
     }
     if (exposure_ != 0) {
-      output.b(9, exposure_);
+      output.writeInt32(9, exposure_);
     }
     // Enum fields are skipped when they equal their default constant's number, not when they equal
     // 0, so a default enum value is never written.
     if (apiVersion_ !=  CameraApiVersion.kAndroidCameraAuto.getNumber()) {
-      output.e(11, apiVersion_);
+      output.writeEnum(11, apiVersion_);
     }
     if (autoFocus_ != false) {
       output.writeBool(12, autoFocus_);
     }
     if (maxWidth_ != 0) {
-      output.b(13, maxWidth_);
+      output.writeInt32(13, maxWidth_);
     }
     if (maxHeight_ != 0) {
-      output.b(14, maxHeight_);
+      output.writeInt32(14, maxHeight_);
     }
     if (torch_ != false) {
       output.writeBool(15, torch_);
@@ -440,10 +440,10 @@ public  final class CameraConfig extends
       output.writeBool(16, flash_);
     }
     if (minFps_ != 0) {
-      output.b(18, minFps_);
+      output.writeInt32(18, minFps_);
     }
     if (maxFps_ != 0) {
-      output.b(19, maxFps_);
+      output.writeInt32(19, maxFps_);
     }
     if (muted_ != false) {
       output.writeBool(21, muted_);
@@ -468,33 +468,33 @@ public  final class CameraConfig extends
       output.writeBool(27, useGpu_);
     }
     if (sensorOrientation_ != 0) {
-      output.b(28, sensorOrientation_);
+      output.writeInt32(28, sensorOrientation_);
     }
     if (aspectRatio_ !=  AspectRatio.kAspectRatioNone.getNumber()) {
-      output.e(29, aspectRatio_);
+      output.writeEnum(29, aspectRatio_);
     }
     if (stabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
-      output.e(30, stabilizationMode_);
+      output.writeEnum(30, stabilizationMode_);
     }
     if (videoStabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
-      output.e(31, videoStabilizationMode_);
+      output.writeEnum(31, videoStabilizationMode_);
     }
     if (previewStreamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
-      output.e(32, previewStreamType_);
+      output.writeEnum(32, previewStreamType_);
     }
     if (streamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
-      output.e(33, streamType_);
+      output.writeEnum(33, streamType_);
     }
     if (encoderLevel_ != 0) {
-      output.b(34, encoderLevel_);
+      output.writeInt32(34, encoderLevel_);
     }
     if (encoderProfile_ != 0) {
-      output.b(35, encoderProfile_);
+      output.writeInt32(35, encoderProfile_);
     }
     // Uses getExtraConfig only after the null check, so a set submessage is always written, even
     // one equal to the default instance.
     if (extraConfig_ != null) {
-      output.a(36, getExtraConfig());
+      output.writeMessage(36, getExtraConfig());
     }
     if(lowLight_ != false) {
       output.writeBool(37, lowLight_);
@@ -522,39 +522,39 @@ public  final class CameraConfig extends
     }
     if (width_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(2, width_);
+        .computeInt32Size(2, width_);
     }
     if (height_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(3, height_);
+        .computeInt32Size(3, height_);
     }
     if (bitrate_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(4, bitrate_);
+        .computeInt32Size(4, bitrate_);
     }
     if (fps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(5, fps_);
+        .computeInt32Size(5, fps_);
     }
     if (quality_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(6, quality_);
+        .computeInt32Size(6, quality_);
     }
     if (rotation_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(7, rotation_);
+        .computeInt32Size(7, rotation_);
     }
     if (zoom_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(8, zoom_);
+        .computeInt32Size(8, zoom_);
     }
     if (exposure_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(9, exposure_);
+        .computeInt32Size(9, exposure_);
     }
     if (apiVersion_ !=  CameraApiVersion.kAndroidCameraAuto.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(11, apiVersion_);
+        .computeEnumSize(11, apiVersion_);
     }
     if (autoFocus_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -562,11 +562,11 @@ public  final class CameraConfig extends
     }
     if (maxWidth_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(13, maxWidth_);
+        .computeInt32Size(13, maxWidth_);
     }
     if (maxHeight_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(14, maxHeight_);
+        .computeInt32Size(14, maxHeight_);
     }
     if (torch_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -578,11 +578,11 @@ public  final class CameraConfig extends
     }
     if (minFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(18, minFps_);
+        .computeInt32Size(18, minFps_);
     }
     if (maxFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(19, maxFps_);
+        .computeInt32Size(19, maxFps_);
     }
     if (muted_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -613,39 +613,39 @@ public  final class CameraConfig extends
     }
     if (sensorOrientation_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(28, sensorOrientation_);
+        .computeInt32Size(28, sensorOrientation_);
     }
     if (aspectRatio_ !=  AspectRatio.kAspectRatioNone.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(29, aspectRatio_);
+        .computeEnumSize(29, aspectRatio_);
     }
     if (stabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(30, stabilizationMode_);
+        .computeEnumSize(30, stabilizationMode_);
     }
     if (videoStabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(31, videoStabilizationMode_);
+        .computeEnumSize(31, videoStabilizationMode_);
     }
     if (previewStreamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(32, previewStreamType_);
+        .computeEnumSize(32, previewStreamType_);
     }
     if (streamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(33, streamType_);
+        .computeEnumSize(33, streamType_);
     }
     if (encoderLevel_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(34, encoderLevel_);
+        .computeInt32Size(34, encoderLevel_);
     }
     if (encoderProfile_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(35, encoderProfile_);
+        .computeInt32Size(35, encoderProfile_);
     }
     if (extraConfig_ != null) {
       size += com.google.protobuf.CodedOutputStream
-        .c(36, getExtraConfig());
+        .computeMessageSize(36, getExtraConfig());
     }
     if(lowLight_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -857,299 +857,33 @@ public  final class CameraConfig extends
       case NEW_MUTABLE_INSTANCE: {
         return new CameraConfig();
       }
-      case IS_INITIALIZED: {
-        return DEFAULT_INSTANCE;
-      }
-      case MAKE_IMMUTABLE: {
+      case GET_MEMOIZED_IS_INITIALIZED:
+        return (byte) 1;
+      case SET_MEMOIZED_IS_INITIALIZED:
         return null;
-      }
       case NEW_BUILDER: {
         return new CameraConfigBuilder();
       }
       // Merge step: each visitVisitor call gets a "has value" flag and the value for this and for
       // other, and its result replaces the field.
-      case VISIT: {
-        GeneratedMessageLite.Visitor visitor =
-            (GeneratedMessageLite.Visitor) arg0;
-        CameraConfig other = (CameraConfig) arg1;
-        enabled_ = visitor.visitBoolean(enabled_ != false, enabled_,
-            other.enabled_ != false, other.enabled_);
-        width_ = visitor.visitInt(width_ != 0, width_,
-            other.width_ != 0, other.width_);
-        height_ = visitor.visitInt(height_ != 0, height_,
-            other.height_ != 0, other.height_);
-        bitrate_ = visitor.visitInt(bitrate_ != 0, bitrate_,
-            other.bitrate_ != 0, other.bitrate_);
-        fps_ = visitor.visitInt(fps_ != 0, fps_,
-            other.fps_ != 0, other.fps_);
-        quality_ = visitor.visitInt(quality_ != 0, quality_,
-            other.quality_ != 0, other.quality_);
-        rotation_ = visitor.visitInt(rotation_ != 0, rotation_,
-            other.rotation_ != 0, other.rotation_);
-        zoom_ = visitor.visitInt(zoom_ != 0, zoom_,
-            other.zoom_ != 0, other.zoom_);
-        exposure_ = visitor.visitInt(exposure_ != 0, exposure_,
-            other.exposure_ != 0, other.exposure_);
-        // For enum fields the "has value" flag is the raw number being nonzero, regardless of
-        // which constant is the declared default.
-        apiVersion_ = visitor.visitInt(apiVersion_ != 0, apiVersion_,
-            other.apiVersion_ != 0, other.apiVersion_);
-        autoFocus_ = visitor.visitBoolean(autoFocus_ != false, autoFocus_,
-            other.autoFocus_ != false, other.autoFocus_);
-        maxWidth_ = visitor.visitInt(maxWidth_ != 0, maxWidth_,
-            other.maxWidth_ != 0, other.maxWidth_);
-        maxHeight_ = visitor.visitInt(maxHeight_ != 0, maxHeight_,
-            other.maxHeight_ != 0, other.maxHeight_);
-        // These boolean fields pass the value itself as the flag, which gives the same result as
-        // the != false checks on the other booleans.
-        torch_ = visitor.visitBoolean(torch_, torch_, other.torch_, other.torch_);
-        flash_ = visitor.visitBoolean(flash_, flash_, other.flash_, other.flash_);
-        minFps_ = visitor.visitInt(minFps_ != 0, minFps_,
-            other.minFps_ != 0, other.minFps_);
-        maxFps_ = visitor.visitInt(maxFps_ != 0, maxFps_,
-            other.maxFps_ != 0, other.maxFps_);
-        muted_ = visitor.visitBoolean(muted_, muted_, other.muted_, other.muted_);
-        stabilized_ = visitor.visitBoolean(stabilized_ != false, stabilized_,
-            other.stabilized_ != false, other.stabilized_);
-        hdr_ = visitor.visitBoolean(hdr_ != false, hdr_,
-            other.hdr_ != false, other.hdr_);
-        mirrored_ = visitor.visitBoolean(mirrored_, mirrored_, other.mirrored_, other.mirrored_);
-        scale_ = visitor.visitFloat(scale_ != 0F, scale_,
-            other.scale_ != 0F, other.scale_);
-        useGpu_ = visitor.visitBoolean(useGpu_ != false, useGpu_,
-            other.useGpu_ != false, other.useGpu_);
-        debug_ = visitor.visitBoolean(debug_, debug_, other.debug_, other.debug_);
-        sensorOrientation_ = visitor.visitInt(sensorOrientation_ != 0, sensorOrientation_,
-            other.sensorOrientation_ != 0, other.sensorOrientation_);
-        aspectRatio_ = visitor.visitInt(aspectRatio_ != 0, aspectRatio_,
-                other.aspectRatio_ != 0, other.aspectRatio_);
-        stabilizationMode_ = visitor.visitInt(stabilizationMode_ != 0, stabilizationMode_,
-            other.stabilizationMode_ != 0, other.stabilizationMode_);
-        videoStabilizationMode_ = visitor.visitInt(videoStabilizationMode_ != 0, videoStabilizationMode_,
-            other.videoStabilizationMode_ != 0, other.videoStabilizationMode_);
-        previewStreamType_ = visitor.visitInt(previewStreamType_ != 0, previewStreamType_,
-            other.previewStreamType_ != 0, other.previewStreamType_);
-        streamType_ = visitor.visitInt(streamType_ != 0, streamType_,
-            other.streamType_ != 0, other.streamType_);
-        encoderLevel_ = visitor.visitInt(encoderLevel_ != 0, encoderLevel_,
-            other.encoderLevel_ != 0, other.encoderLevel_);
-        encoderProfile_ = visitor.visitInt(encoderProfile_ != 0, encoderProfile_,
-            other.encoderProfile_ != 0, other.encoderProfile_);
-        // Submessages are combined by the visitor rather than by a flag test, so a null on either
-        // side is handled inside visitMessage.
-        extraConfig_ = visitor.visitMessage(extraConfig_, other.extraConfig_);
-        lowLight_ = visitor.visitBoolean(lowLight_, lowLight_, other.lowLight_, other.lowLight_);
-        hasFaces_ = visitor.visitBoolean(hasFaces_, hasFaces_, other.hasFaces_, other.hasFaces_);
-        GeneratedMessageLite.MergeFromVisitor mergeFromInternal = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
-        return this;
-      }
-      // Reads tags until tag 0 (end of input) or until skipField reports an end-group tag.
-      case MERGE_FROM_STREAM: {
-        com.google.protobuf.CodedInputStream input =
-            (com.google.protobuf.CodedInputStream) arg0;
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
-            (com.google.protobuf.ExtensionRegistryLite) arg1;
-        boolean done = false;
-        while (!done) {
-          try {
-            try {
-              // Each tag is (field number << 3) | wire type.
-              int tag = input.a();
-              // Worked example: tag 16 is field 2 with wire type 0 (2 << 3 | 0), and tag 290 is
-              // field 36 with wire type 2 (36 << 3 | 2).
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                case 8: {
-                  enabled_ = input.i();
-                  break;
-                }
-                case 16: {
-                  width_ = input.f();
-                  break;
-                }
-                case 24: {
-                  height_ = input.f();
-                  break;
-                }
-                case 32: {
-                  bitrate_ = input.f();
-                  break;
-                }
-                case 40: {
-                  fps_ = input.f();
-                  break;
-                }
-                case 48: {
-                  quality_ = input.f();
-                  break;
-                }
-                case 56: {
-                  rotation_ = input.f();
-                  break;
-                }
-                case 64: {
-                  zoom_ = input.f();
-                  break;
-                }
-                case 72: {
-
-                  exposure_ = input.f();
-                  break;
-                }
-                // Field 10 has no case, so tag 80 is skipped by the default branch like any other
-                // unknown field.
-                case 88: {
-                  apiVersion_ = input.n();
-                  break;
-                }
-                case 96: {
-
-                  autoFocus_ = input.i();
-                  break;
-                }
-                case 104: {
-                  maxWidth_ = input.f();
-                  break;
-                }
-                case 112: {
-                  maxHeight_ = input.f();
-                  break;
-                }
-                case 120: {
-
-                  torch_ = input.i();
-                  break;
-                }
-                case 128: {
-
-                  flash_ = input.i();
-                  break;
-                }
-                case 144: {
-                  minFps_ = input.f();
-                  break;
-                }
-                case 152: {
-                  maxFps_ = input.f();
-                  break;
-                }
-                case 168: {
-
-                  muted_ = input.i();
-                  break;
-                }
-                case 176: {
-                  stabilized_ = input.i();
-                  break;
-                }
-                case 184: {
-                  hdr_ = input.i();
-                  break;
-                }
-                case 192: {
-
-                  mirrored_ = input.i();
-                  break;
-                }
-                // 205 is 25 << 3 | 5: field 25 as a fixed 32-bit float, which matches writeFloat
-                // in writeTo.
-                case 205: {
-                  scale_ = input.readFloat();
-                  break;
-                }
-                case 208: {
-                  debug_ = input.i();
-                  break;
-                }
-                case 216: {
-
-                  useGpu_ = input.i();
-                  break;
-                }
-                case 224: {
-                  sensorOrientation_ = input.f();
-                  break;
-                }
-                case 232: {
-                  aspectRatio_ = input.n();
-                  break;
-                }
-                case 240: {
-                  stabilizationMode_ = input.n();
-                  break;
-                }
-                case 248: {
-                  videoStabilizationMode_ = input.n();
-                  break;
-                }
-                case 256: {
-                  previewStreamType_ = input.n();
-                  break;
-                }
-                case 264: {
-                  streamType_ = input.n();
-                  break;
-                }
-                case 272: {
-                  encoderLevel_ = input.f();
-                  break;
-                }
-                case 280: {
-                  encoderProfile_ = input.f();
-                  break;
-                }
-                // If extraConfig_ already holds a value, the newly read message is merged over it
-                // rather than replacing it. This matches proto rules when the field appears more
-                // than once.
-                case 290: {
-                  CameraExtraConfig.CameraExtraConfigBuilder subBuilder = null;
-                  if (extraConfig_ != null) {
-                    subBuilder = extraConfig_.toBuilder();
-                  }
-                  extraConfig_ = input.readMessage(CameraExtraConfig.parser(), extensionRegistry);
-                  if (subBuilder != null) {
-                    subBuilder.mergeFrom(extraConfig_);
-                    extraConfig_ = subBuilder.buildPartial();
-                  }
-
-                  break;
-                }
-                case 296: {
-
-                  lowLight_ = input.i();
-                  break;
-                }
-                case 304: {
-
-                  hasFaces_ = input.i();
-                  break;
-                }
-                // Unknown fields are consumed and dropped, so input from a newer schema still
-                // parses.
-                default: {
-                  if (!input.skipField(tag)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              // Parse errors are wrapped in RuntimeException, with the partly filled message
-              // attached for the caller that unwraps them.
-              throw new RuntimeException(e.setUnfinishedMessage(this));
-            } catch (java.io.IOException e) {
-              // Plain IOExceptions are turned into InvalidProtocolBufferException, so every
-              // failure here comes out of parsing in the same form.
-              throw new RuntimeException(
-                  new com.google.protobuf.InvalidProtocolBufferException(
-                      e.getMessage()).setUnfinishedMessage(this));
-            }
-          } finally {
-          }
-        }
-      }
+      case BUILD_MESSAGE_INFO:
+        // The fields by number and type, from which the schema parses, merges, compares and
+        // freezes this message; writeTo and getSerializedSize above give the same bytes.
+        Object[] objects = new Object[] {
+            "enabled_", "width_", "height_", "bitrate_", "fps_", "quality_",
+            "rotation_", "zoom_", "exposure_", "apiVersion_", "autoFocus_", "maxWidth_",
+            "maxHeight_", "torch_", "flash_", "minFps_", "maxFps_", "muted_",
+            "stabilized_", "hdr_", "mirrored_", "scale_", "debug_", "useGpu_",
+            "sensorOrientation_", "aspectRatio_", "stabilizationMode_", "videoStabilizationMode_", "previewStreamType_", "streamType_",
+            "encoderLevel_", "encoderProfile_", "extraConfig_", "lowLight_", "hasFaces_",
+        };
+        String info =
+            "\u0000\u0023\u0000\u0000\u0001\u0026\u0023\u0000\u0000\u0000\u0001\u0007\u0002\u0004\u0003\u0004"
+            + "\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\u000b\u000c\u000c\u0007"
+            + "\r\u0004\u000e\u0004\u000f\u0007\u0010\u0007\u0012\u0004\u0013\u0004\u0015\u0007\u0016\u0007"
+            + "\u0017\u0007\u0018\u0007\u0019\u0001\u001a\u0007\u001b\u0007\u001c\u0004\u001d\u000c\u001e\u000c"
+            + "\u001f\u000c\u0020\u000c\u0021\u000c\"\u0004\u0023\u0004\u0024\u0009\u0025\u0007\u0026\u0007";
+        return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }

@@ -71,7 +71,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
      * copied before mutation.
      */
     private void ensureItemsMutable() {
-        if (!this.items.a()) {
+        if (!this.items.isModifiable()) {
             this.items = GeneratedMessageLite.mutableCopy(this.items);
         }
 
@@ -86,7 +86,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     }
 
     public FrameParams getCrop() {
-        return this.crop == null ? FrameParams.getDefaultInstance() : this.crop;
+        return this.crop == null ? FrameParams.getDefault() : this.crop;
     }
 
     private void setCrop(FrameParams value) {
@@ -152,23 +152,23 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.hdrInfo != null) {
-            output.a(1, this.getHdrInfo());
+            output.writeMessage(1, this.getHdrInfo());
         }
 
         // Each item is written as its own length-delimited field 2, one per element; an empty list
         // writes nothing.
         for(int i = 0; i < this.items.size(); ++i) {
-            output.a(2, this.items.get(i));
+            output.writeMessage(2, this.items.get(i));
         }
 
         if (this.crop != null) {
-            output.a(3, this.getCrop());
+            output.writeMessage(3, this.getCrop());
         }
 
         // The colour space is left out when it equals kBt601VideoRange, the value a reader assumes
         // when field 4 is absent.
         if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-            output.e(4, this.colorSpace);
+            output.writeEnum(4, this.colorSpace);
         }
 
         if (this.stabilizationEnabled) {
@@ -176,7 +176,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-            output.e(6, this.displayLayout);
+            output.writeEnum(6, this.displayLayout);
         }
 
         if (this.mirrored) {
@@ -194,11 +194,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.exposure != null) {
-            output.a(10, this.getExposure());
+            output.writeMessage(10, this.getExposure());
         }
 
         if (this.timestampUs != 0L) {
-            output.a(11, this.timestampUs);
+            output.writeInt64(11, this.timestampUs);
         }
 
         if (this.flipped) {
@@ -206,17 +206,17 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.rotation != 0) {
-            output.b(14, this.rotation);
+            output.writeInt32(14, this.rotation);
         }
 
         // Field 15 is left out when it equals kFrameSourcePreview, the value a reader assumes when
         // it is absent.
         if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-            output.e(15, this.frameSource);
+            output.writeEnum(15, this.frameSource);
         }
 
         if (this.extraInfo != null) {
-            output.a(16, this.getExtraInfo());
+            output.writeMessage(16, this.getExtraInfo());
         }
 
     }
@@ -234,19 +234,19 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         } else {
             size = 0;
             if (this.hdrInfo != null) {
-                size += CodedOutputStream.c(1, this.getHdrInfo());
+                size += CodedOutputStream.computeMessageSize(1, this.getHdrInfo());
             }
 
             for(int i = 0; i < this.items.size(); ++i) {
-                size += CodedOutputStream.c(2, this.items.get(i));
+                size += CodedOutputStream.computeMessageSize(2, this.items.get(i));
             }
 
             if (this.crop != null) {
-                size += CodedOutputStream.c(3, this.getCrop());
+                size += CodedOutputStream.computeMessageSize(3, this.getCrop());
             }
 
             if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-                size += CodedOutputStream.i(4, this.colorSpace);
+                size += CodedOutputStream.computeEnumSize(4, this.colorSpace);
             }
 
             if (this.stabilizationEnabled) {
@@ -254,7 +254,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-                size += CodedOutputStream.i(6, this.displayLayout);
+                size += CodedOutputStream.computeEnumSize(6, this.displayLayout);
             }
 
             if (this.mirrored) {
@@ -270,11 +270,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.exposure != null) {
-                size += CodedOutputStream.c(10, this.getExposure());
+                size += CodedOutputStream.computeMessageSize(10, this.getExposure());
             }
 
             if (this.timestampUs != 0L) {
-                size += CodedOutputStream.d(11, this.timestampUs);
+                size += CodedOutputStream.computeInt64Size(11, this.timestampUs);
             }
 
             if (this.flipped) {
@@ -282,15 +282,15 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.rotation != 0) {
-                size += CodedOutputStream.f(14, this.rotation);
+                size += CodedOutputStream.computeInt32Size(14, this.rotation);
             }
 
             if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-                size += CodedOutputStream.i(15, this.frameSource);
+                size += CodedOutputStream.computeEnumSize(15, this.frameSource);
             }
 
             if (this.extraInfo != null) {
-                size += CodedOutputStream.c(16, this.getExtraInfo());
+                size += CodedOutputStream.computeMessageSize(16, this.getExtraInfo());
             }
 
             this.memoizedSerializedSize = size;
@@ -316,164 +316,25 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         switch(method) {
             case NEW_MUTABLE_INSTANCE:
                 return new CameraFrameConfig();
-            case IS_INITIALIZED:
-                return DEFAULT_INSTANCE;
-            case MAKE_IMMUTABLE:
-                // Freezes the repeated list so the shared default and built messages cannot be
-                // changed through it.
-                this.items.b();
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new CameraFrameConfig.Builder();
-            case VISIT:
-                Visitor visitor = (Visitor)arg0;
-                CameraFrameConfig other = (CameraFrameConfig)arg1;
-                this.hdrInfo = visitor.visitMessage(this.hdrInfo, other.hdrInfo);
-                this.items = visitor.visitList(this.items, other.items);
-                this.crop = visitor.visitMessage(this.crop, other.crop);
-                // Enum and numeric fields count as set only when non-zero, so during a merge a
-                // zero in the other message never overwrites a value here.
-                this.colorSpace = visitor.visitInt(this.colorSpace != 0, this.colorSpace, other.colorSpace != 0, other.colorSpace);
-                this.stabilizationEnabled = visitor.visitBoolean(this.stabilizationEnabled, this.stabilizationEnabled, other.stabilizationEnabled, other.stabilizationEnabled);
-                this.displayLayout = visitor.visitInt(this.displayLayout != 0, this.displayLayout, other.displayLayout != 0, other.displayLayout);
-                this.mirrored = visitor.visitBoolean(this.mirrored, this.mirrored, other.mirrored, other.mirrored);
-                this.zoom = visitor.visitFloat(this.zoom != 0.0F, this.zoom, other.zoom != 0.0F, other.zoom);
-                this.flashEnabled = visitor.visitBoolean(this.flashEnabled, this.flashEnabled, other.flashEnabled, other.flashEnabled);
-                this.exposure = visitor.visitMessage(this.exposure, other.exposure);
-                this.timestampUs = visitor.visitLong(this.timestampUs != 0L, this.timestampUs, other.timestampUs != 0L, other.timestampUs);
-                this.flipped = visitor.visitBoolean(this.flipped, this.flipped, other.flipped, other.flipped);
-                this.rotation = visitor.visitInt(this.rotation != 0, this.rotation, other.rotation != 0, other.rotation);
-                this.frameSource = visitor.visitInt(this.frameSource != 0, this.frameSource, other.frameSource != 0, other.frameSource);
-                this.extraInfo = visitor.visitMessage(this.extraInfo, other.extraInfo);
-                // Only a merge carries the other message's presence bits over.
-                if (visitor == MergeFromVisitor.INSTANCE) {
-                    this.bitField |= other.bitField;
-                }
-
-                return this;
-            // Reads tags until the end of input; a tag is (field number << 3) | wire type, for
-            // example 18 = (2 << 3) | 2 for item messages.
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream)arg0;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
-                boolean done = false;
-
-                while(!done) {
-                    try {
-                        int tag = input.a();
-                        switch(tag) {
-                            case 0:
-                                // Tag 0 marks the end of the input.
-                                done = true;
-                                break;
-                            // If the message field occurs again in the stream, it is merged into
-                            // the existing value rather than replacing it, as the protobuf rules
-                            // for repeated singular messages require.
-                            case 10:
-                                TuningParams.Builder subBuilder2 = null;
-                                if (this.hdrInfo != null) {
-                                    subBuilder2 = this.hdrInfo.toBuilder();
-                                }
-
-                                this.hdrInfo = input.readMessage(TuningParams.parser(), extensionRegistry);
-                                if (subBuilder2 != null) {
-                                    subBuilder2.mergeFrom(this.hdrInfo);
-                                    this.hdrInfo = subBuilder2.buildPartial();
-                                }
-                                break;
-                            case 18:
-                                if (!this.items.a()) {
-                                    this.items = GeneratedMessageLite.mutableCopy(this.items);
-                                }
-
-                                this.items.add(input.readMessage(Pose3D.parser(), extensionRegistry));
-                                break;
-                            case 26:
-                                FrameParams.Builder subBuilder = null;
-                                if (this.crop != null) {
-                                    subBuilder = this.crop.toBuilder();
-                                }
-
-                                this.crop = input.readMessage(FrameParams.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(this.crop);
-                                    this.crop = subBuilder.buildPartial();
-                                }
-                                break;
-                            case 32:
-                                this.colorSpace = input.n();
-                                break;
-                            case 40:
-                                this.stabilizationEnabled = input.i();
-                                break;
-                            case 48:
-                                this.displayLayout = input.n();
-                                break;
-                            case 56:
-                                this.mirrored = input.i();
-                                break;
-                            // 69 = (8 << 3) | 5: zoom is a fixed 32-bit float, not a varint.
-                            case 69:
-                                this.zoom = input.c();
-                                break;
-                            case 72:
-                                this.flashEnabled = input.i();
-                                break;
-                            case 82:
-                                ModelFrame.Builder subBuilder1 = null;
-                                if (this.exposure != null) {
-                                    subBuilder1 = this.exposure.toBuilder();
-                                }
-
-                                this.exposure = input.readMessage(ModelFrame.parser(), extensionRegistry);
-                                if (subBuilder1 != null) {
-                                    subBuilder1.mergeFrom(this.exposure);
-                                    this.exposure = subBuilder1.buildPartial();
-                                }
-                                break;
-                            case 88:
-                                this.timestampUs = input.e();
-                                break;
-                            // Field 12 has no case, so any tag for it falls to default and is
-                            // skipped.
-                            case 104:
-                                this.flipped = input.i();
-                                break;
-                            case 112:
-                                this.rotation = input.f();
-                                break;
-                            case 120:
-                                this.frameSource = input.n();
-                                break;
-                            case 130:
-                                CameraOptions.Builder subBuilder3 = null;
-                                if (this.extraInfo != null) {
-                                    subBuilder3 = this.extraInfo.toBuilder();
-                                }
-
-                                this.extraInfo = input.readMessage(CameraOptions.parser(), extensionRegistry);
-                                if (subBuilder3 != null) {
-                                    subBuilder3.mergeFrom(this.extraInfo);
-                                    this.extraInfo = subBuilder3.buildPartial();
-                                }
-                                break;
-                            // Unknown fields are skipped; done is set only when skipping reports
-                            // an end-group tag.
-                            default:
-                                if (!input.b(tag)) {
-                                    done = true;
-                                }
-                        }
-                    } catch (InvalidProtocolBufferException e) {
-                        // Parse errors are wrapped unchecked, carrying the partly filled message
-                        // with them.
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e) {
-                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
-                    }
-                }
-            // MERGE_FROM_STREAM falls through to here and then returns DEFAULT_INSTANCE at the
-            // bottom, not this.
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "hdrInfo", "items", Pose3D.class, "crop", "colorSpace", "stabilizationEnabled",
+                        "displayLayout", "mirrored", "zoom", "flashEnabled", "exposure", "timestampUs",
+                        "flipped", "rotation", "frameSource", "extraInfo",
+                };
+                String info =
+                        "\u0000\u000f\u0000\u0000\u0001\u0010\u000f\u0000\u0001\u0000\u0001\u0009\u0002\u001b\u0003\u0009"
+                        + "\u0004\u000c\u0005\u0007\u0006\u000c\u0007\u0007\u0008\u0001\u0009\u0007\n\u0009\u000b\u0002"
+                        + "\r\u0007\u000e\u0004\u000f\u000c\u0010\u0009";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE:
                 break;
             case GET_PARSER:

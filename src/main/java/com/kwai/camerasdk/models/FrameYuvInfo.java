@@ -32,17 +32,17 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.metadata != null) {
-            output.a(1, this.getMetadata());
+            output.writeMessage(1, this.getMetadata());
         }
 
         // Field 2 is left out when it is kI420, the value a reader assumes when it is absent.
         if (this.yuvType != YUVType.kI420.getNumber()) {
-            output.e(2, this.yuvType);
+            output.writeEnum(2, this.yuvType);
         }
 
         // A stride of 0 is indistinguishable from an unset one on the wire.
         if (this.stride != 0) {
-            output.b(3, this.stride);
+            output.writeInt32(3, this.stride);
         }
 
     }
@@ -55,15 +55,15 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
         } else {
             size = 0;
             if (this.metadata != null) {
-                size += CodedOutputStream.c(1, this.getMetadata());
+                size += CodedOutputStream.computeMessageSize(1, this.getMetadata());
             }
 
             if (this.yuvType != YUVType.kI420.getNumber()) {
-                size += CodedOutputStream.i(2, this.yuvType);
+                size += CodedOutputStream.computeEnumSize(2, this.yuvType);
             }
 
             if (this.stride != 0) {
-                size += CodedOutputStream.f(3, this.stride);
+                size += CodedOutputStream.computeInt32Size(3, this.stride);
             }
 
             this.memoizedSerializedSize = size;
@@ -81,68 +81,21 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
         switch(method) {
             case NEW_MUTABLE_INSTANCE:
                 return new FrameYuvInfo();
-            case IS_INITIALIZED:
-                return DEFAULT_INSTANCE;
-            case MAKE_IMMUTABLE:
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new FrameYuvInfo.Builder();
-            case VISIT:
-                Visitor visitor = (Visitor)arg0;
-                FrameYuvInfo other = (FrameYuvInfo)arg1;
-                this.metadata = visitor.visitMessage(this.metadata, other.metadata);
-                this.yuvType = visitor.visitInt(this.yuvType != 0, this.yuvType, other.yuvType != 0, other.yuvType);
-                // In a merge, a zero stride in the other message never overwrites a value here.
-                this.stride = visitor.visitInt(this.stride != 0, this.stride, other.stride != 0, other.stride);
-                return this;
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream)arg0;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
-                boolean done = false;
-
-                while(!done) {
-                    try {
-                        int tag = input.a();
-                        switch(tag) {
-                            case 0:
-                                // Tag 0 marks the end of the input.
-                                done = true;
-                                break;
-                            // Repeated occurrences of metadata in the stream are merged into the
-                            // earlier value.
-                            case 10:
-                                YuvQualityConfig.Builder subBuilder = null;
-                                if (this.metadata != null) {
-                                    subBuilder = this.metadata.toBuilder();
-                                }
-
-                                this.metadata = input.readMessage(YuvQualityConfig.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(this.metadata);
-                                    this.metadata = subBuilder.buildPartial();
-                                }
-                                break;
-                            case 16:
-                                this.yuvType = input.n();
-                                break;
-                            case 24:
-                                this.stride = input.f();
-                                break;
-                            // Unknown fields are skipped; only an end-group tag ends the loop
-                            // early.
-                            default:
-                                if (!input.b(tag)) {
-                                    done = true;
-                                }
-                        }
-                    } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e) {
-                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
-                    }
-                }
-            // Reached by falling through from the stream merge, so that case returns
-            // DEFAULT_INSTANCE.
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "metadata", "yuvType", "stride",
+                };
+                String info =
+                        "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0009\u0002\u000c\u0003\u0004";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -36,20 +36,20 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
     @Override
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         for (int i = 0; i < entries_.size(); i++) {
-            codedOutputStream.a(10, entries_.get(i));
+            codedOutputStream.writeMessage(10, entries_.get(i));
         }
         // The config is written only when it was set, so an explicitly set default config is still
         // serialized.
         if (config_ != null) {
-            codedOutputStream.a(11, getConfig());
+            codedOutputStream.writeMessage(11, getConfig());
         }
         for (int j = 0; j < floatLists_.size(); j++) {
-            codedOutputStream.a(12, floatLists_.get(j));
+            codedOutputStream.writeMessage(12, floatLists_.get(j));
         }
         // The frame type is omitted when it equals kARFrameTypeSpace, and that check must match
         // the one in getSerializedSize or the memoized size will disagree with the bytes.
         if (frameType_ != ARFrameType.kARFrameTypeSpace.getNumber()) {
-            codedOutputStream.e(13, frameType_);
+            codedOutputStream.writeEnum(13, frameType_);
         }
         boolean enabled = enabled_;
         if (enabled) {
@@ -68,17 +68,17 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
         }
         int size = 0;
         for (int i = 0; i < entries_.size(); i++) {
-            size += CodedOutputStream.c(10, entries_.get(i));
+            size += CodedOutputStream.computeMessageSize(10, entries_.get(i));
         }
         if (config_ != null) {
-            size += CodedOutputStream.c(11, getConfig());
+            size += CodedOutputStream.computeMessageSize(11, getConfig());
         }
         int totalSize = size;
         for (int j = 0; j < floatLists_.size(); j++) {
-            totalSize += CodedOutputStream.c(12, floatLists_.get(j));
+            totalSize += CodedOutputStream.computeMessageSize(12, floatLists_.get(j));
         }
         if (frameType_ != ARFrameType.kARFrameTypeSpace.getNumber()) {
-            totalSize += CodedOutputStream.i(13, frameType_);
+            totalSize += CodedOutputStream.computeEnumSize(13, frameType_);
         }
         boolean enabled = enabled_;
         if (enabled) {
@@ -94,89 +94,23 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ModelFrame();
-            case IS_INITIALIZED:
-                return DEFAULT_INSTANCE;
-            case MAKE_IMMUTABLE:
-                entries_.b();
-                floatLists_.b();
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case VISIT:
-                Visitor visitor = (Visitor) arg0;
-                ModelFrame modelFrame = (ModelFrame) arg1;
-                entries_ = visitor.visitList(entries_, modelFrame.entries_);
-                config_ = visitor.visitMessage(config_, modelFrame.config_);
-                floatLists_ = visitor.visitList(floatLists_, modelFrame.floatLists_);
-                int frameType = frameType_;
-                // Zero counts as unset for the frame type when merging, so the value from the
-                // other message wins only when it is nonzero.
-                boolean hasFrameType = frameType != 0;
-                int mineFrameType = frameType;
-                boolean otherHasFrameType = true;
-                if (modelFrame.frameType_ == 0) {
-                    otherHasFrameType = false;
-                }
-                frameType_ = visitor.visitInt(hasFrameType, mineFrameType, otherHasFrameType, modelFrame.frameType_);
-                boolean enabled = enabled_;
-                boolean otherEnabled = modelFrame.enabled_;
-                // Merging a bool keeps a true value from either side, because false is
-                // indistinguishable from unset.
-                enabled_ = visitor.visitBoolean(enabled, enabled, otherEnabled, otherEnabled);
-                if (visitor == MergeFromVisitor.INSTANCE) {
-                    this.bitField0_ |= modelFrame.bitField0_;
-                }
-                return this;
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream) arg0;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean done = false;
-                while (!done) {
-                    try {
-                        int tag = input.a();
-                        if (tag == 0) {
-                            done = true;
-                        } else if (tag == 82) {
-                            if (!entries_.a()) {
-                                entries_ = GeneratedMessageLite.mutableCopy(entries_);
-                            }
-                            entries_.add(input.readMessage(FloatList.parser(), extensionRegistry));
-                        } else if (tag == 90) {
-                            // When the config field appears again, the new config is merged into
-                            // the existing one rather than replacing it.
-                            Samples.Builder builder = null;
-                            Samples samples = this.config_;
-                            if (samples != null) {
-                                builder = samples.toBuilder();
-                            }
-                            this.config_ = input.readMessage(Samples.parser(), extensionRegistry);
-                            if (builder != null) {
-                                builder.mergeFrom(this.config_);
-                                this.config_ = builder.buildPartial();
-                            }
-                        } else if (tag == 98) {
-                            if (!floatLists_.a()) {
-                                floatLists_ = GeneratedMessageLite.mutableCopy(floatLists_);
-                            }
-                            floatLists_.add(input.readMessage(FloatListData.parser(), extensionRegistry));
-                        } else if (tag == 104) {
-                            // The enum is read as a raw int, so unknown numbers are kept as they
-                            // are.
-                            frameType_ = input.n();
-                        } else if (tag == 112) {
-                            enabled_ = input.i();
-                        } else if (!input.b(tag)) {
-                            done = true;
-                        }
-                    } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
-                    } catch (Throwable th) {
-                        throw th;
-                    }
-                }
-                return DEFAULT_INSTANCE;
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "entries_", FloatList.class, "config_", "floatLists_", FloatListData.class, "frameType_",
+                        "enabled_",
+                };
+                String info =
+                        "\u0000\u0005\u0000\u0000\n\u000e\u0005\u0000\u0002\u0000\n\u001b\u000b\u0009\u000c\u001b"
+                        + "\r\u000c\u000e\u0007";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -71,16 +71,16 @@ public final class Pose3D extends
         // Tests the raw field, not the getter, because the getter never returns null and would
         // force every sub-message onto the wire.
         if (metaInfo_ != null) {
-            output.a(4, getMetaInfo());
+            output.writeMessage(4, getMetaInfo());
         }
         if (boundingBox_ != null) {
-            output.a(5, getBoundingBox());
+            output.writeMessage(5, getBoundingBox());
         }
         if (landmarks_ != null) {
-            output.a(6, getLandmarks());
+            output.writeMessage(6, getLandmarks());
         }
         if (extraInfo_ != null) {
-            output.a(7, getExtraInfo());
+            output.writeMessage(7, getExtraInfo());
         }
     }
 
@@ -106,16 +106,16 @@ public final class Pose3D extends
             size += CodedOutputStream.computeFloatSize(3, posZ_);
         }
         if (metaInfo_ != null) {
-            size += CodedOutputStream.c(4, getMetaInfo());
+            size += CodedOutputStream.computeMessageSize(4, getMetaInfo());
         }
         if (boundingBox_ != null) {
-            size += CodedOutputStream.c(5, getBoundingBox());
+            size += CodedOutputStream.computeMessageSize(5, getBoundingBox());
         }
         if (landmarks_ != null) {
-            size += CodedOutputStream.c(6, getLandmarks());
+            size += CodedOutputStream.computeMessageSize(6, getLandmarks());
         }
         if (extraInfo_ != null) {
-            size += CodedOutputStream.c(7, getExtraInfo());
+            size += CodedOutputStream.computeMessageSize(7, getExtraInfo());
         }
         memoizedSerializedSize = size;
         return size;
@@ -145,131 +145,26 @@ public final class Pose3D extends
             case NEW_MUTABLE_INSTANCE: {
                 return new Pose3D();
             }
-            case IS_INITIALIZED: {
-                return DEFAULT_INSTANCE;
-            }
-            case MAKE_IMMUTABLE: {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            }
             case NEW_BUILDER: {
                 return new Pose3D.Builder();
             }
             // Field-by-field merge or equality pass; for floats the boolean says "set", so a value
             // of 0 counts as unset and never overwrites the other side.
-            case VISIT: {
-                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
-                Pose3D other = (Pose3D) arg1;
-                posX_ = visitor.visitFloat(posX_ != 0F, posX_,
-                        other.posX_ != 0F, other.posX_);
-                posY_ = visitor.visitFloat(posY_ != 0F, posY_,
-                        other.posY_ != 0F, other.posY_);
-                posZ_ = visitor.visitFloat(posZ_ != 0F, posZ_,
-                        other.posZ_ != 0F, other.posZ_);
-                metaInfo_ = visitor.visitMessage(metaInfo_, other.metaInfo_);
-                boundingBox_ = visitor.visitMessage(boundingBox_, other.boundingBox_);
-                landmarks_ = visitor.visitMessage(landmarks_, other.landmarks_);
-                extraInfo_ = visitor.visitMessage(extraInfo_, other.extraInfo_);
-                GeneratedMessageLite.MergeFromVisitor mergeFrom = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
-                return this;
-            }
-            // Reads tags until end of input (tag 0) or an end-group tag; a tag is (field number <<
-            // 3) | wire type, e.g. 13 = (1 << 3) | 5 for a fixed32 float in field 1.
-            case MERGE_FROM_STREAM: {
-                CodedInputStream input = (CodedInputStream) arg0;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                boolean done = false;
-                while (!done) {
-                    try {
-                        int tag = input.a();
-                        switch (tag) {
-                            case 0:
-                                done = true;
-                                break;
-                            // Unknown fields are skipped, so data from a newer schema still
-                            // parses.
-                            default: {
-                                if (!input.b(tag)) {
-                                    done = true;
-                                }
-                                break;
-                            }
-                            case 13: {
-                                posX_ = input.c();
-                                break;
-                            }
-                            case 21: {
-                                posY_ = input.c();
-                                break;
-                            }
-                            case 29: {
-                                posZ_ = input.c();
-                                break;
-                            }
-                            // 34 = (4 << 3) | 2. If the field occurs twice, the second copy is
-                            // merged into the first instead of replacing it, as protobuf requires
-                            // for message fields.
-                            case 34: {
-                                Color2.Builder subBuilder = null;
-                                if (metaInfo_ != null) {
-                                    subBuilder = metaInfo_.toBuilder();
-                                }
-                                metaInfo_ = input.readMessage(Color2.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(metaInfo_);
-                                    metaInfo_ = subBuilder.buildPartial();
-                                }
-
-                                break;
-                            }
-                            case 42: {
-                                Vector3.Builder subBuilder = null;
-                                if (boundingBox_ != null) {
-                                    subBuilder = boundingBox_.toBuilder();
-                                }
-                                boundingBox_ = input.readMessage(Vector3.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(boundingBox_);
-                                    boundingBox_ = subBuilder.buildPartial();
-                                }
-
-                                break;
-                            }
-                            case 50: {
-                                ModelData.Builder subBuilder = null;
-                                if (landmarks_ != null) {
-                                    subBuilder = landmarks_.toBuilder();
-                                }
-                                landmarks_ = input.readMessage(ModelData.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(landmarks_);
-                                    landmarks_ = subBuilder.buildPartial();
-                                }
-
-                                break;
-                            }
-                            case 58: {
-                                Color2.Builder subBuilder = null;
-                                if (extraInfo_ != null) {
-                                    subBuilder = extraInfo_.toBuilder();
-                                }
-                                extraInfo_ = input.readMessage(Color2.parser(), extensionRegistry);
-                                if (subBuilder != null) {
-                                    subBuilder.mergeFrom(extraInfo_);
-                                    extraInfo_ = subBuilder.buildPartial();
-                                }
-
-                                break;
-                            }
-                        }
-                    } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e) {
-                        throw new RuntimeException(
-                                new InvalidProtocolBufferException(
-                                        e.getMessage()).setUnfinishedMessage(this));
-                    }
-                }
-            }
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "posX_", "posY_", "posZ_", "metaInfo_", "boundingBox_", "landmarks_",
+                        "extraInfo_",
+                };
+                String info =
+                        "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001"
+                        + "\u0004\u0009\u0005\u0009\u0006\u0009\u0007\u0009";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }

@@ -71,11 +71,11 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.type_ != 0) {
-            output.b(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
 
         if (this.index_ != 0) {
-            output.b(2, this.index_);
+            output.writeInt32(2, this.index_);
         }
 
         if (this.hasAudio_) {
@@ -88,17 +88,17 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
 
         // Two 64-bit fields are written only when non-zero, so a time of 0 reads back as unset.
         if (this.startTime_ != 0L) {
-            output.a(5, this.startTime_);
+            output.writeInt64(5, this.startTime_);
         }
 
         if (this.endTime_ != 0L) {
-            output.a(6, this.endTime_);
+            output.writeInt64(6, this.endTime_);
         }
 
         // The error code is skipped when it equals OK's number rather than 0. Sizing below uses
         // the same test, so both stay consistent.
         if (this.errorCode_ != ErrorCode.OK.getNumber()) {
-            output.e(100, this.errorCode_);
+            output.writeEnum(100, this.errorCode_);
         }
 
     }
@@ -111,11 +111,11 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
         } else {
             size = 0;
             if (this.type_ != 0) {
-                size += CodedOutputStream.f(1, this.type_);
+                size += CodedOutputStream.computeInt32Size(1, this.type_);
             }
 
             if (this.index_ != 0) {
-                size += CodedOutputStream.f(2, this.index_);
+                size += CodedOutputStream.computeInt32Size(2, this.index_);
             }
 
             if (this.hasAudio_) {
@@ -129,17 +129,17 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
             // Each check mirrors the writeTo condition for the same field, keeping the cached size
             // equal to the written length.
             if (this.startTime_ != 0L) {
-                size += CodedOutputStream.d(5, this.startTime_);
+                size += CodedOutputStream.computeInt64Size(5, this.startTime_);
             }
 
             if (this.endTime_ != 0L) {
-                size += CodedOutputStream.d(6, this.endTime_);
+                size += CodedOutputStream.computeInt64Size(6, this.endTime_);
             }
 
             if (this.errorCode_ != ErrorCode.OK.getNumber()) {
                 // Field 100 needs a two-byte tag, because 100 << 3 = 800 exceeds the 127 that fits
                 // in a single varint byte.
-                size += CodedOutputStream.i(100, this.errorCode_);
+                size += CodedOutputStream.computeEnumSize(100, this.errorCode_);
             }
 
             this.memoizedSerializedSize = size;
@@ -157,64 +157,23 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new com.kwai.camerasdk.models.StatusReport();
-            case IS_INITIALIZED:
-                return defaultInstance;
-            case MAKE_IMMUTABLE:
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case VISIT:
-                Visitor visitor = (Visitor)arg0;
-                com.kwai.camerasdk.models.StatusReport other = (com.kwai.camerasdk.models.StatusReport)arg1;
-                this.type_ = visitor.visitInt(this.type_ != 0, this.type_, other.type_ != 0, other.type_);
-                this.index_ = visitor.visitInt(this.index_ != 0, this.index_, other.index_ != 0, other.index_);
-                this.hasAudio_ = visitor.visitBoolean(this.hasAudio_, this.hasAudio_, other.hasAudio_, other.hasAudio_);
-                this.live_ = visitor.visitBoolean(this.live_, this.live_, other.live_, other.live_);
-                this.startTime_ = visitor.visitLong(this.startTime_ != 0L, this.startTime_, other.startTime_ != 0L, other.startTime_);
-                this.endTime_ = visitor.visitLong(this.endTime_ != 0L, this.endTime_, other.endTime_ != 0L, other.endTime_);
-                // This merge treats a raw value of 0 as unset, while writeTo uses OK's number as
-                // the default.
-                this.errorCode_ = visitor.visitInt(this.errorCode_ != 0, this.errorCode_, other.errorCode_ != 0, other.errorCode_);
-                MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;
-                return this;
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream)arg0;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
-                done = false;
-
-                while(!done) {
-                    try {
-                        // Tags 8 to 48 are fields 1 to 6 as varints, and 800 is field 100. Any
-                        // other tag is skipped.
-                        int tag = input.a();
-                        if (tag == 0) {
-                            done = true;
-                        } else if (tag == 8) {
-                            this.type_ = input.f();
-                        } else if (tag == 16) {
-                            this.index_ = input.f();
-                        } else if (tag == 24) {
-                            this.hasAudio_ = input.i();
-                        } else if (tag == 32) {
-                            this.live_ = input.i();
-                        } else if (tag == 40) {
-                            this.startTime_ = input.e();
-                        } else if (tag == 48) {
-                            this.endTime_ = input.e();
-                        } else if (tag == 800) {
-                            // field 100 (error code) as a varint
-                            this.errorCode_ = input.n();
-                        } else if (!input.b(tag)) {
-                            done = true;
-                        }
-                    } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e) {
-                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
-                    }
-                }
-            // Fall-through after the parse loop returns the default instance, which callers
-            // ignore.
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "type_", "index_", "hasAudio_", "live_", "startTime_", "endTime_",
+                        "errorCode_",
+                };
+                String info =
+                        "\u0000\u0007\u0000\u0000\u0001\u0064\u0007\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0007"
+                        + "\u0004\u0007\u0005\u0002\u0006\u0002\u0064\u000c";
+                return newMessageInfo(defaultInstance, info, objects);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:

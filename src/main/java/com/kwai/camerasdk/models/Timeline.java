@@ -36,15 +36,15 @@ public final class Timeline
     public void writeTo(CodedOutputStream paramCodedOutputStream)
             throws IOException {
         if (this.startTime_ != 0L) {
-            paramCodedOutputStream.a(1, this.startTime_);
+            paramCodedOutputStream.writeInt64(1, this.startTime_);
         }
         if (this.endTime_ != 0L) {
-            paramCodedOutputStream.a(2, this.endTime_);
+            paramCodedOutputStream.writeInt64(2, this.endTime_);
         }
         // Each segment is written as a separate field-201 entry, even when the list is empty or
         // has duplicates.
         for (int i = 0; i < this.segments_.size(); i++) {
-            paramCodedOutputStream.a(201, this.segments_.get(i));
+            paramCodedOutputStream.writeMessage(201, this.segments_.get(i));
         }
     }
 
@@ -61,15 +61,15 @@ public final class Timeline
         int first = 0;
         int i = 0;
         if (value != 0L) {
-            i = 0 + CodedOutputStream.d(1, this.startTime_);
+            i = 0 + CodedOutputStream.computeInt64Size(1, this.startTime_);
         }
         value = this.endTime_;
         int total = i;
         if (value != 0L) {
-            total = i + CodedOutputStream.d(2, this.endTime_);
+            total = i + CodedOutputStream.computeInt64Size(2, this.endTime_);
         }
         for (int j = first; j < this.segments_.size(); j++) {
-            total += CodedOutputStream.c(201, this.segments_.get(j));
+            total += CodedOutputStream.computeMessageSize(201, this.segments_.get(j));
         }
         this.memoizedSerializedSize = total;
         return total;
@@ -87,67 +87,21 @@ public final class Timeline
                 throw new UnsupportedOperationException();
             case NEW_MUTABLE_INSTANCE:
                 return new Timeline();
-            case IS_INITIALIZED:
-                return DEFAULT_INSTANCE;
-            case MAKE_IMMUTABLE:
-                // The list is frozen together with the message, so later adds must first copy it.
-                this.segments_.b();
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case VISIT:
-                GeneratedMessageLite.Visitor localI = (GeneratedMessageLite.Visitor) paramObject1;
-                paramObject1 = (Timeline) paramObject2;
-                this.startTime_ = localI.a(this.startTime_ != 0L, this.startTime_,
-                        ((Timeline) paramObject1).startTime_ != 0L, ((Timeline) paramObject1).startTime_);
-                this.endTime_ = localI.a(this.endTime_ != 0L, this.endTime_,
-                        ((Timeline) paramObject1).endTime_ != 0L, ((Timeline) paramObject1).endTime_);
-                this.segments_ = localI.a(this.segments_, ((Timeline) paramObject1).segments_);
-                // Bits are combined only when merging, not for other visitors.
-                if (localI == GeneratedMessageLite.MergeFromVisitor.a) {
-                    this.bitField0_ |= ((Timeline) paramObject1).bitField0_;
-                }
-                return this;
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream) paramObject1;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) paramObject2;
-                boolean bool = false;
-                try {
-                    while (!bool) {
-                        int i = input.a();
-                        switch (i) {
-                            default:
-                                if (!input.b(i)) {
-                                    bool = true;
-                                }
-                                break;
-                            case 0:
-                                bool = true;
-                                break;
-                            case 8:
-                                this.startTime_ = input.e();
-                                break;
-                            case 16:
-                                this.endTime_ = input.e();
-                                break;
-                            // The tag is (201 << 3) | 2 = 1610, a length-delimited nested
-                            // FrameInfo.
-                            case 1610:
-                                // A frozen or shared list is replaced with a mutable copy before
-                                // appending.
-                                if (!this.segments_.a()) {
-                                    this.segments_ = GeneratedMessageLite.mutableCopy(this.segments_);
-                                }
-                                this.segments_.add(input.a(FrameInfo.parser(), extensionRegistry));
-                                break;
-                        }
-                    }
-                } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                    throw new RuntimeException(localInvalidProtocolBufferException.a(this));
-                } catch (IOException localIOException) {
-                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).a(this));
-                }
-                return DEFAULT_INSTANCE;
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "startTime_", "endTime_", "segments_", FrameInfo.class,
+                };
+                String info =
+                        "\u0000\u0003\u0000\u0000\u0001\u00c9\u0003\u0000\u0001\u0000\u0001\u0002\u0002\u0002\u00c9\u001b";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

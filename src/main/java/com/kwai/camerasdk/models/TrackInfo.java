@@ -89,37 +89,37 @@ public final class TrackInfo
         // Each field is skipped when it holds its default, matching the same checks in
         // getSerializedSize.
         if (!this.label_.isEmpty()) {
-            paramCodedOutputStream.a(1, getLabel());
+            paramCodedOutputStream.writeString(1, getLabel());
         }
         if (this.scale_ != 0.0F) {
-            paramCodedOutputStream.a(2, this.scale_);
+            paramCodedOutputStream.writeFloat(2, this.scale_);
         }
         if (this.alpha_ != 0.0F) {
-            paramCodedOutputStream.a(4, this.alpha_);
+            paramCodedOutputStream.writeFloat(4, this.alpha_);
         }
         if (this.startFrame_ != 0) {
-            paramCodedOutputStream.b(5, this.startFrame_);
+            paramCodedOutputStream.writeInt32(5, this.startFrame_);
         }
         if (this.endFrame_ != 0) {
-            paramCodedOutputStream.b(6, this.endFrame_);
+            paramCodedOutputStream.writeInt32(6, this.endFrame_);
         }
         if (this.speed_ != 0.0F) {
-            paramCodedOutputStream.a(7, this.speed_);
+            paramCodedOutputStream.writeFloat(7, this.speed_);
         }
         if (this.volume_ != 0.0F) {
-            paramCodedOutputStream.a(8, this.volume_);
+            paramCodedOutputStream.writeFloat(8, this.volume_);
         }
         if (this.duration_ != 0L) {
-            paramCodedOutputStream.a(9, this.duration_);
+            paramCodedOutputStream.writeInt64(9, this.duration_);
         }
         if (this.timestamp_ != 0L) {
-            paramCodedOutputStream.a(10, this.timestamp_);
+            paramCodedOutputStream.writeInt64(10, this.timestamp_);
         }
         if (this.offset_ != 0L) {
-            paramCodedOutputStream.b(11, this.offset_);
+            paramCodedOutputStream.writeUInt64(11, this.offset_);
         }
         if (this.length_ != 0L) {
-            paramCodedOutputStream.b(12, this.length_);
+            paramCodedOutputStream.writeUInt64(12, this.length_);
         }
     }
 
@@ -135,37 +135,37 @@ public final class TrackInfo
         i = 0;
         if (!this.label_.isEmpty()) {
             // Starts from 0 because the label is the first field counted.
-            i = 0 + CodedOutputStream.b(1, getLabel());
+            i = 0 + CodedOutputStream.computeStringSize(1, getLabel());
         }
         if (this.scale_ != 0.0F) {
-            i += CodedOutputStream.b(2, this.scale_);
+            i += CodedOutputStream.computeFloatSize(2, this.scale_);
         }
         if (this.alpha_ != 0.0F) {
-            i += CodedOutputStream.b(4, this.alpha_);
+            i += CodedOutputStream.computeFloatSize(4, this.alpha_);
         }
         if (this.startFrame_ != 0) {
-            i += CodedOutputStream.f(5, this.startFrame_);
+            i += CodedOutputStream.computeInt32Size(5, this.startFrame_);
         }
         if (this.endFrame_ != 0) {
-            i += CodedOutputStream.f(6, this.endFrame_);
+            i += CodedOutputStream.computeInt32Size(6, this.endFrame_);
         }
         if (this.speed_ != 0.0F) {
-            i += CodedOutputStream.b(7, this.speed_);
+            i += CodedOutputStream.computeFloatSize(7, this.speed_);
         }
         if (this.volume_ != 0.0F) {
-            i += CodedOutputStream.b(8, this.volume_);
+            i += CodedOutputStream.computeFloatSize(8, this.volume_);
         }
         if (this.duration_ != 0L) {
-            i += CodedOutputStream.d(9, this.duration_);
+            i += CodedOutputStream.computeInt64Size(9, this.duration_);
         }
         if (this.timestamp_ != 0L) {
-            i += CodedOutputStream.d(10, this.timestamp_);
+            i += CodedOutputStream.computeInt64Size(10, this.timestamp_);
         }
         if (this.offset_ != 0L) {
-            i += CodedOutputStream.e(11, this.offset_);
+            i += CodedOutputStream.computeUInt64Size(11, this.offset_);
         }
         if (this.length_ != 0L) {
-            i += CodedOutputStream.e(12, this.length_);
+            i += CodedOutputStream.computeUInt64Size(12, this.length_);
         }
         // The cache is written only after every field has been added.
         this.memoizedSerializedSize = i;
@@ -184,7 +184,7 @@ public final class TrackInfo
     /**
      * Each builder starts as a copy of the empty default instance.
      */
-    public static Builder createBuilder() {
+    public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
@@ -198,109 +198,23 @@ public final class TrackInfo
                 throw new UnsupportedOperationException();
             case NEW_MUTABLE_INSTANCE:
                 return new TrackInfo();
-            case IS_INITIALIZED:
-                return DEFAULT_INSTANCE;
-            case MAKE_IMMUTABLE:
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case VISIT:
-                GeneratedMessageLite.Visitor paramMethodToInvoke_i = (GeneratedMessageLite.Visitor) paramObject1;
-                // The parameter is reused to hold the other message being visited.
-                paramObject1 = (TrackInfo) paramObject2;
-                // For each field, the visitor receives both "is set" flags (non-default) and both
-                // values.
-                this.label_ = paramMethodToInvoke_i.a(!this.label_.isEmpty(), this.label_,
-                        !((TrackInfo) paramObject1).label_.isEmpty(), ((TrackInfo) paramObject1).label_);
-                this.scale_ = paramMethodToInvoke_i.a(this.scale_ != 0.0F, this.scale_,
-                        ((TrackInfo) paramObject1).scale_ != 0.0F, ((TrackInfo) paramObject1).scale_);
-                this.alpha_ = paramMethodToInvoke_i.a(this.alpha_ != 0.0F, this.alpha_,
-                        ((TrackInfo) paramObject1).alpha_ != 0.0F, ((TrackInfo) paramObject1).alpha_);
-                this.startFrame_ = paramMethodToInvoke_i.a(this.startFrame_ != 0, this.startFrame_,
-                        ((TrackInfo) paramObject1).startFrame_ != 0, ((TrackInfo) paramObject1).startFrame_);
-                this.endFrame_ = paramMethodToInvoke_i.a(this.endFrame_ != 0, this.endFrame_,
-                        ((TrackInfo) paramObject1).endFrame_ != 0, ((TrackInfo) paramObject1).endFrame_);
-                this.speed_ = paramMethodToInvoke_i.a(this.speed_ != 0.0F, this.speed_,
-                        ((TrackInfo) paramObject1).speed_ != 0.0F, ((TrackInfo) paramObject1).speed_);
-                this.volume_ = paramMethodToInvoke_i.a(this.volume_ != 0.0F, this.volume_,
-                        ((TrackInfo) paramObject1).volume_ != 0.0F, ((TrackInfo) paramObject1).volume_);
-                this.duration_ = paramMethodToInvoke_i.a(this.duration_ != 0L, this.duration_,
-                        ((TrackInfo) paramObject1).duration_ != 0L, ((TrackInfo) paramObject1).duration_);
-                this.timestamp_ = paramMethodToInvoke_i.a(this.timestamp_ != 0L, this.timestamp_,
-                        ((TrackInfo) paramObject1).timestamp_ != 0L, ((TrackInfo) paramObject1).timestamp_);
-                this.offset_ = paramMethodToInvoke_i.a(this.offset_ != 0L, this.offset_,
-                        ((TrackInfo) paramObject1).offset_ != 0L, ((TrackInfo) paramObject1).offset_);
-                this.length_ = paramMethodToInvoke_i.a(this.length_ != 0L, this.length_,
-                        ((TrackInfo) paramObject1).length_ != 0L, ((TrackInfo) paramObject1).length_);
-                GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.a;
-                return this;
-            case MERGE_FROM_STREAM:
-                CodedInputStream input = (CodedInputStream) paramObject1;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) paramObject2;
-                boolean bool = false;
-                try {
-                    // Each tag is (field number << 3) | wire type. For example, 21 = (2 << 3) | 5
-                    // is field 2 as a fixed 32-bit value, and 72 = (9 << 3) | 0 is field 9 as a
-                    // varint.
-                    while (!bool) {
-                        int i = input.a();
-                        switch (i) {
-                            default:
-                                // Tags not listed here go to the default branch; when that call
-                                // returns false, the loop stops.
-                                if (!input.b(i)) {
-                                    bool = true;
-                                }
-                                break;
-                            // Tag 0 marks the end of input.
-                            case 0:
-                                bool = true;
-                                break;
-                            case 10:
-                                this.label_ = input.k();
-                                break;
-                            case 21:
-                                this.scale_ = input.c();
-                                break;
-                            case 37:
-                                this.alpha_ = input.c();
-                                break;
-                            case 40:
-                                this.startFrame_ = input.f();
-                                break;
-                            case 48:
-                                this.endFrame_ = input.f();
-                                break;
-                            case 61:
-                                this.speed_ = input.c();
-                                break;
-                            case 69:
-                                this.volume_ = input.c();
-                                break;
-                            case 72:
-                                this.duration_ = input.e();
-                                break;
-                            case 80:
-                                this.timestamp_ = input.e();
-                                break;
-                            case 88:
-                                this.offset_ = input.d();
-                                break;
-                            case 96:
-                                this.length_ = input.d();
-                                break;
-                        }
-                    }
-                } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                    // Parse errors are rethrown unchecked, because dynamicMethod cannot declare
-                    // checked exceptions.
-                    throw new RuntimeException(localInvalidProtocolBufferException.a(this));
-                } catch (IOException localIOException) {
-                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).a(this));
-                }
-                // The data is merged into this instance; the return value is not the parsed
-                // message.
-                return DEFAULT_INSTANCE;
+            case BUILD_MESSAGE_INFO:
+                // The fields by number and type, from which the schema parses, merges, compares and
+                // freezes this message; writeTo and getSerializedSize above give the same bytes.
+                Object[] objects = new Object[] {
+                        "label_", "scale_", "alpha_", "startFrame_", "endFrame_", "speed_",
+                        "volume_", "duration_", "timestamp_", "offset_", "length_",
+                };
+                String info =
+                        "\u0000\u000b\u0000\u0000\u0001\u000c\u000b\u0000\u0000\u0000\u0001\u0208\u0002\u0001\u0004\u0001"
+                        + "\u0005\u0004\u0006\u0004\u0007\u0001\u0008\u0001\u0009\u0002\n\u0002\u000b\u0003\u000c\u0003";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
