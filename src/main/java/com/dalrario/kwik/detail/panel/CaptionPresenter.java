@@ -97,7 +97,7 @@ public class CaptionPresenter extends DetailPresenter {
                     if (captionView.getTextLayout() instanceof StaticLayout) {
                         StaticLayout layout = (StaticLayout) captionView.getTextLayout();
                         if (layout != null && layout.getEllipsizedWidth() < layout.getWidth()) {
-                            captionView.a();
+                            captionView.expand();
                         }
                     }
 

@@ -73,12 +73,12 @@ public class CaptionPresenter extends DetailPresenter {
                     if (captionView.getTextLayout() instanceof StaticLayout) {
                         StaticLayout layout = (StaticLayout) captionView.getTextLayout();
                         // An ellipsized width below the layout width means the text is truncated;
-                        // only then is a() called.
+                        // only then is expand() called.
                         if (layout != null && layout.getEllipsizedWidth() < layout.getWidth()) {
-                            captionView.a();
+                            captionView.expand();
                         }
                     }
-                    // Cleared whether or not a() ran, so this bind consumes the type.
+                    // Cleared whether or not expand() ran, so this bind consumes the type.
                     DetailFeedChecks.clearType(context.feedCallbacks);
                 }
             }, 300);

@@ -15,7 +15,7 @@ import com.lsjwzh.widget.text.ReadMoreTextView;
  * Draws a 14dp tinted icon on a 2dp-rounded light backdrop, with no text; its width is the icon
  * plus 2dp of left padding.
  */
-public class IconSpan extends ReadMoreTextView.a_2 {
+public class IconSpan extends ReadMoreTextView.ReadMoreSpan {
     private Drawable icon;
     private int iconSize;
     private RectF bounds;

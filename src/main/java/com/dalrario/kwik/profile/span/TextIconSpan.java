@@ -14,7 +14,7 @@ import com.lsjwzh.widget.text.ReadMoreTextView;
 /**
  * Draws the given text, then a 14dp icon on a rounded backdrop 2dp to its right.
  */
-public class TextIconSpan extends ReadMoreTextView.a_2 {
+public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
     private Drawable icon;
     private int iconSize;
     private RectF bounds;

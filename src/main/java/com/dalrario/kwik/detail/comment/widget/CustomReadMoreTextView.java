@@ -1,6 +1,5 @@
 package com.dalrario.kwik.detail.comment.widget;
 
-import android.a.c;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -30,13 +29,13 @@ public class CustomReadMoreTextView extends ReadMoreTextView {
     }
 
     @Override
-    protected void b(c config) {
-        config.c(1);
+    protected void onConfigureCollapsedLayout(LayoutConfig config) {
+        config.setBreakStrategy(1);
     }
 
     @Override
-    protected void a(c config) {
-        config.c(1);
+    protected void onConfigureExpandedLayout(LayoutConfig config) {
+        config.setBreakStrategy(1);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class CustomReadMoreTextView extends ReadMoreTextView {
                 // wrapLength counts the colon, so the name prefix includes it.
                 wrapLength = firstColon + 1;
                 String name = content.substring(0, wrapLength);
-                if (a(name) > widthSize) {
+                if (measureTextWidth(name) > widthSize) {
                     // Shorten the name until it fits into the available width.
                     do {
                         // If no prefix fits, the text is measured as it stands.
@@ -66,7 +65,7 @@ public class CustomReadMoreTextView extends ReadMoreTextView {
                             return;
                         }
                         firstColon--;
-                    } while (a(content.substring(0, firstColon + 1)) >= widthSize);
+                    } while (measureTextWidth(content.substring(0, firstColon + 1)) >= widthSize);
                     // With firstColon 10, the first 8 characters are kept, then "...:" and a line
                     // break, then the text after the original colon. At 3 or less nothing is
                     // rewritten.

@@ -12,7 +12,7 @@ import com.lsjwzh.widget.text.ReadMoreTextView;
 /**
  * Read-more span with an empty label that draws only an icon.
  */
-public class IconReadMoreSpan extends ReadMoreTextView.a_2 {
+public class IconReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
     private Drawable icon;
     private int iconSize;
     private int padding;

@@ -9,7 +9,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.DensityUtils;
 import com.lsjwzh.widget.text.ReadMoreTextView;
 
-public class TextIconReadMoreSpan extends ReadMoreTextView.a_2 {
+public class TextIconReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
     private Drawable icon;
     private int iconSize;
     private int padding;

@@ -141,7 +141,7 @@ public class CommentTextPresenter extends BaseViewHolder<NoticeItem> {
         // Like notices get a plain "..." ellipsis and no collapse icon. All other types get an
         // arrow ellipsis and an up arrow to collapse.
         if (item.getType() == 2) {
-            commentView.setCustomEllipsisSpan(new ReadMoreTextView.a_2("..."));
+            commentView.setCustomEllipsisSpan(new ReadMoreTextView.ReadMoreSpan("..."));
         } else {
             commentView.setCustomEllipsisSpan(new TextIconSpan("...", R.drawable.universal_ic_arrow_down_normal));
             commentView.setCustomCollapseSpan(new IconSpan(R.drawable.universal_ic_arrow_up_normal));

@@ -46,9 +46,9 @@ public class CommentContentHolder extends BaseViewHolder<DetailComment> {
     }
 
     /**
-     * A ReadMoreTextView.a_2 subclass used for both the ellipsis label and the collapse label.
+     * A ReadMoreTextView.ReadMoreSpan subclass used for both the ellipsis label and the collapse label.
      */
-    private static class CustomEllipsisSpan extends ReadMoreTextView.a_2 {
+    private static class CustomEllipsisSpan extends ReadMoreTextView.ReadMoreSpan {
 
         CustomEllipsisSpan(String ellipsis) {
             super(ellipsis);

@@ -41,7 +41,7 @@ public class CommentContentViewHolder extends BaseViewHolder<User> {
         contentView.setText(model.mDesc);
     }
 
-    private static class ReadMoreSpan extends ReadMoreTextView.a_2 {
+    private static class ReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
         private float textSize = -1;
 
         ReadMoreSpan(String txt, float textSize) {
