@@ -92,21 +92,21 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     }
 
     private void startSdkUpload(UploadTask info, MultipartListener listener, ObservableEmitter<String> emitter) throws Exception {
-        final com.ks.ksuploader.a_2 uploader =
-                new com.ks.ksuploader.a_2(Activities.getAppContext(), new UploadOptions(info.uploadKey, false));
+        final com.ks.ksuploader.KSUploader uploader =
+                new com.ks.ksuploader.KSUploader(Activities.getAppContext(), new UploadOptions(info.uploadKey, false));
         RickonConfig rickonConfig = AppConfigStore.getRickonConfig();
         if (rickonConfig != null && !TextUtils.isEmpty(rickonConfig.mConfig)) {
             uploader.setConfig(rickonConfig.mConfig);
         }
-        uploader.setEventListener(new com.ks.ksuploader.c() {
+        uploader.setEventListener(new com.ks.ksuploader.UploadEventListener() {
             @Override
-            public void a(double uploadProgress, int uploadSpeed) {
+            public void onProgress(double uploadProgress, int uploadSpeed) {
                 // Progress is scaled to parts per thousand, e.g. 0.4275 becomes 427 of 1000.
                 listener.onProgress((int) (uploadProgress * 1000), 1000, null);
             }
 
             @Override
-            public void a(KSUploaderCloseReason closeReason, long closeCode, String uploadedUrl, String traceId,
+            public void onFinished(KSUploaderCloseReason closeReason, long closeCode, String uploadedUrl, String traceId,
                           String token, long uploadFinishTime) {
                 try {
                     info.closeReason = closeReason;
@@ -118,9 +118,9 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                     // an error, which starts the retry and fallback logic in upload.
                     if (closeReason == KSUploaderCloseReason.KSUploaderCloseReason_UploadSucceeded) {
                         emitter.onNext(uploadedUrl);
-                        emitter.a();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception("upload fail. reason: " + closeReason));
+                        emitter.onError(new Exception("upload fail. reason: " + closeReason));
                     }
                 } finally {
                     // The uploader is released on the async scheduler in every case, including
@@ -129,7 +129,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 }
             }
         });
-        uploader.a(info.params.mFilePath, String.valueOf(info.taskId), false);
+        uploader.startUpload(info.params.mFilePath, String.valueOf(info.taskId), false);
     }
 
     /**
@@ -175,14 +175,14 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     private void startNetworkUpload(UploadTask info, MultipartListener listener, ObservableEmitter<String> emitter) {
         // Unlike the SDK path, nothing is released here; releaseUpload removes the task's result
         // when the chain terminates.
-        UploadManager2.getInstance().addListener(info.taskId, new com.ks.ksuploader.c() {
+        UploadManager2.getInstance().addListener(info.taskId, new com.ks.ksuploader.UploadEventListener() {
             @Override
-            public void a(double uploadProgress, int uploadSpeed) {
+            public void onProgress(double uploadProgress, int uploadSpeed) {
                 listener.onProgress((int) (uploadProgress * 1000), 1000, null);
             }
 
             @Override
-            public void a(KSUploaderCloseReason closeReason, long closeCode, String uploadedUrl, String traceId,
+            public void onFinished(KSUploaderCloseReason closeReason, long closeCode, String uploadedUrl, String traceId,
                           String token, long uploadFinishTime) {
                 info.closeReason = closeReason;
                 info.closeCode = closeCode;
@@ -191,9 +191,9 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
                 if (closeReason == KSUploaderCloseReason.KSUploaderCloseReason_UploadSucceeded) {
                     emitter.onNext(uploadedUrl);
-                    emitter.a();
+                    emitter.onComplete();
                 } else {
-                    emitter.a(new Exception("upload fail. reason: " + closeReason));
+                    emitter.onError(new Exception("upload fail. reason: " + closeReason));
                 }
             }
         });
