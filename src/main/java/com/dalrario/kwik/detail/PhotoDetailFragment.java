@@ -109,8 +109,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
         fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                super.c(fm, f, savedInstanceState);
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                super.onFragmentActivityCreated(fm, f, savedInstanceState);
 
                 // The profile fragment can be recreated by the FragmentManager, so its back
                 // listener is attached again each time one is created, not only once.
@@ -225,7 +225,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
     @Override
     public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+        super.onFragmentActivityCreated(savedInstanceState);
         ((HostActivity) p()).addOnBackPressedListener(() -> handleBackPress());
     }
 
@@ -457,7 +457,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         @Override
         public void a(ViewGroup container) {
-            super.a(container);
+            super.onFragmentActivityCreated(container);
             attached = true;
         }
 
@@ -489,7 +489,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             try {
                 // An IllegalStateException from finishing the update is reported and not rethrown,
                 // so the pager carries on.
-                super.b(container);
+                super.onFragmentActivityCreated(container);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Bugly.postCaughtException(e);
@@ -501,7 +501,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         @Override
         public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+            super.onFragmentActivityCreated(container, position, object);
             Fragment fragment = (Fragment) object;
             if (fragment != currentFragment) {
                 currentFragment = fragment;

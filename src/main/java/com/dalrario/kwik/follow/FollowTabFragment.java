@@ -70,10 +70,10 @@ public class FollowTabFragment extends TabFragment {
         // Connects every search-capable child fragment to the search bar
         t().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                 // Runs for every fragment this manager creates, so only fragments that can search
                 // are added to the bar.
-                super.b(fm, f, savedInstanceState);
+                super.onFragmentCreated(fm, f, savedInstanceState);
                 if (f instanceof SearchActionBar.SearchListener) {
                     // mSearchBar is set in onViewCreated, so this assumes children are created
                     // after the view exists.

@@ -25,8 +25,8 @@ public class FragmentGuide extends DetailPresenter {
     private FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
 
         @Override
-        public void b(FragmentManager fragmentManager, Fragment fragment) {
-            super.b(fragmentManager, fragment);
+        public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
+            super.onFragmentResumed(fragmentManager, fragment);
             if (getContext2().isActive()) {
                 getContext2().tabController.notifyFragmentChanged();
             }
@@ -35,8 +35,8 @@ public class FragmentGuide extends DetailPresenter {
         // Fragments of type p are skipped. Others on a single detail page post a PlayState after
         // 300 ms.
         @Override
-        public void f(FragmentManager fragmentManager, Fragment fragment) {
-            super.f(fragmentManager, fragment);
+        public void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment) {
+            super.onFragmentDestroyed(fragmentManager, fragment);
             if (fragment instanceof DialogFragment) {
                 // ignore
             } else if (FragmentChecker.isSingleDetailFragment(getContext2())) {

@@ -174,18 +174,18 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
             @Override
             public void onSuccess(Conversation result) {
               conversation = result;
-              emitter.a(conversation);
-              emitter.a();
+              emitter.onNext(conversation);
+              emitter.onComplete();
             }
 
             @Override
             public void onError(int errorCode, String message) {
-              emitter.a();
+              emitter.onComplete();
             }
           });
         } else {
           // The cached conversation is delivered synchronously inside subscribe.
-          emitter.a(conversation);
+          emitter.onNext(conversation);
         }
       }
     });

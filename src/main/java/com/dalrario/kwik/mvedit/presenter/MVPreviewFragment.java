@@ -55,8 +55,8 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
     super.bindData(draft, context);
     registerFragmentCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
 
         // A paused state set by the user is kept across fragment resume, so playback only restarts
         // if it was playing before.
@@ -74,8 +74,8 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
 
         if (!hasEssayFiles()) {
           return;

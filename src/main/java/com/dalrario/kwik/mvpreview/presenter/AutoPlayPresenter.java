@@ -70,8 +70,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     });
     registerFragmentCallback(new FragmentLifecycleAdapter(context.fragment) {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // A ready flag still set consumes the first callback and resets itself, so visibility is
         // not turned on for it.
         if (context.ready) {
@@ -82,8 +82,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         setVisibleToUser(false);
       }
     });

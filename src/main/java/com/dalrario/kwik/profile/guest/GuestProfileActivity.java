@@ -20,8 +20,8 @@ public class GuestProfileActivity extends BaseActivity {
     intentParams = getIntent().getParcelableExtra("guest_profile_intent_params");
     fragmentLifecycleCallback = new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-        super.c(fm, f, savedInstanceState);
+      public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.onFragmentActivityCreated(fm, f, savedInstanceState);
         if (f instanceof GuestProfileFragment) {
           GuestProfileFragment profileFragment = (GuestProfileFragment) f;
           profileFragment.setAppBarCollapsed(true);

@@ -22,8 +22,8 @@ public final class ActivityResultPresenter extends BasePresenter {
     super.onBind(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         RecordHelper.updateState(getDraft());
       }
     });

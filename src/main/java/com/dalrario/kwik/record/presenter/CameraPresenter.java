@@ -105,8 +105,8 @@ public final class CameraPresenter extends BasePresenter {
     // Listen to the fragment lifecycle, releases the resources.
     addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         recordController.resume();
         // Timer restarts on resume, but firstFrame is already false after the first start, so
         // later starts are not reported.
@@ -114,14 +114,14 @@ public final class CameraPresenter extends BasePresenter {
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         recordController.pause();
       }
 
       @Override
-      public void e(FragmentManager fm, Fragment f) {
-        super.e(fm, f);
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentViewDestroyed(fm, f);
         // Camera resources are released when the fragment is destroyed.
         recordController.dispose();
       }

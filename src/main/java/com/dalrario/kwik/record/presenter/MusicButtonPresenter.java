@@ -97,14 +97,14 @@ public final class MusicButtonPresenter extends BasePresenter {
         // cleared when the second fires.
         registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 recorder.pause();
             }
 
             @Override
-            public void e(FragmentManager fm, Fragment f) {
-                super.e(fm, f);
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
                 musicButton.clearAnimation();
             }
         });

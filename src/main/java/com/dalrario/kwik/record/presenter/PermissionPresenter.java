@@ -42,8 +42,8 @@ public final class PermissionPresenter extends BasePresenter {
         super.onModelBound(model, ext);
         registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
-                super.b(fm, f);
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
                 // Rebuilds the overlay when this callback fires and hides it once all three
                 // permissions are held.
                 refreshPermissionView();

@@ -46,8 +46,8 @@ public final class PreviewPresenter extends BasePresenter {
     super.onBind(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         // A third of the placeholder size in each dimension: a 1080x1920 view yields a 360x640
         // capture, which keeps the blur and the JPEG write cheap.
         int w = previewPlaceholder.getMeasuredWidth() / 3;
@@ -82,8 +82,8 @@ public final class PreviewPresenter extends BasePresenter {
       }
 
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // The first rendered frame only arms a second callback; the placeholder is cleared when
         // the frame after it renders.
         preview.setOnNextFrameRenderedCallback(() -> onNextFrame());

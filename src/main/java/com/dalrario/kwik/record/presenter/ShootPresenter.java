@@ -49,14 +49,14 @@ public final class ShootPresenter extends BasePresenter {
     super.onBind(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         recordController.stopPreview();
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         recordController.startPreview();
         // Passing 0 pauses a recording that was left running when the fragment came back and
         // reports entry 0. The shoot view is reset even if nothing was recording.
@@ -65,8 +65,8 @@ public final class ShootPresenter extends BasePresenter {
       }
 
       @Override
-      public void e(FragmentManager fm, Fragment f) {
-        super.e(fm, f);
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentViewDestroyed(fm, f);
         RecordStatsReporter.reportCameraParams(recordController);
       }
     });

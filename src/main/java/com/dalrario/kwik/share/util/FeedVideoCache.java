@@ -107,20 +107,20 @@ public final class FeedVideoCache {
             @Override
             public void onSuccessful() {
                 task.releaseAsync();
-                emitter.a(storePath);
-                emitter.a();
+                emitter.onNext(storePath);
+                emitter.onComplete();
             }
 
             @Override
             public void onFailed(int errorCode) {
                 task.releaseAsync();
-                emitter.a(new RuntimeException("fail to export native cache: " + errorCode));
+                emitter.onError(new RuntimeException("fail to export native cache: " + errorCode));
             }
 
             @Override
             public void onCancelled() {
                 task.releaseAsync();
-                emitter.a(new RuntimeException("cancel export native cache"));
+                emitter.onError(new RuntimeException("cancel export native cache"));
             }
         });
     }

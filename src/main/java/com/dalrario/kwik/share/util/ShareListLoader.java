@@ -51,16 +51,16 @@ public final class ShareListLoader {
                         // An empty conversation list emits no rows, and toList then yields an
                         // empty list.
                         for (Conversation conversation : list) {
-                            emitter.a(conversation);
+                            emitter.onNext(conversation);
                         }
-                        emitter.a();
+                        emitter.onComplete();
                     }
 
                     // A failure fetching conversations, or loading any single row, errors the
                     // whole stream, so no partial list is built.
                     @Override
                     public void onError(int errorCode, String reason) {
-                        emitter.a(new Throwable(reason));
+                        emitter.onError(new Throwable(reason));
                     }
                 });
             }
@@ -119,16 +119,16 @@ public final class ShareListLoader {
                     @Override
                     public void onSuccess(List<KwaiGroupGeneralInfo> list) {
                         if (list.isEmpty()) {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                             return;
                         }
-                        emitter.a(list.get(0));
-                        emitter.a();
+                        emitter.onNext(list.get(0));
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onError(int errorCode, String reason) {
-                        emitter.a(new Throwable(reason));
+                        emitter.onError(new Throwable(reason));
                     }
                 });
             }

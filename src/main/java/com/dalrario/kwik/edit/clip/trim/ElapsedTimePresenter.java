@@ -45,24 +45,24 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
 
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         if (playerController != null) {
           playerController.play();
         }
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         if (playerController != null) {
           playerController.pause();
         }
       }
 
       @Override
-      public void d(FragmentManager fm, Fragment f) {
-        super.d(fm, f);
+      public void onFragmentStopped(FragmentManager fm, Fragment f) {
+        super.onFragmentStopped(fm, f);
         if (playerController != null) {
           playerController.stop();
         }

@@ -34,8 +34,8 @@ public final class PlayerPresenter extends ClipBasePresenter {
 
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // Pause detaches the player, so resume reattaches it when missing.
         if (playerView.getPlayer() == null) {
           playerView.setPreviewPlayer(playerController.getPreviewPlayer());
@@ -45,8 +45,8 @@ public final class PlayerPresenter extends ClipBasePresenter {
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         playerView.onPause();
         playerView.setPreviewPlayer(null);
       }

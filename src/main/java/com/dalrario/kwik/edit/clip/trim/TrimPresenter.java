@@ -140,14 +140,14 @@ public final class TrimPresenter extends ClipBasePresenter {
     // Logging pauses and resumes with the session fragment.
     session.fragment.addLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         logger.pause();
       }
 
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         logger.resume();
       }
     });

@@ -18,8 +18,8 @@ public final class FragmentPresenter extends EditPresenter {
             private boolean wasPlaying = true;
             
             @Override
-            public void b(FragmentManager fm, Fragment f) {
-                super.b(fm, f);
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
                 // Play then pause when the player was paused before, which restores the earlier
                 // paused state.
                 editor.play();
@@ -29,8 +29,8 @@ public final class FragmentPresenter extends EditPresenter {
             }
 
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 // Pause and stop are skipped once the editor is released, so no call reaches a
                 // freed player.
                 if (!editor.isReleased()) {
@@ -40,8 +40,8 @@ public final class FragmentPresenter extends EditPresenter {
             }
 
             @Override
-            public void d(FragmentManager fm, Fragment f) {
-                super.d(fm, f);
+            public void onFragmentStopped(FragmentManager fm, Fragment f) {
+                super.onFragmentStopped(fm, f);
                 if (!editor.isReleased()) {
                     editor.stop();
                 }

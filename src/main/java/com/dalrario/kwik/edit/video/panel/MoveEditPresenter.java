@@ -80,8 +80,8 @@ public final class MoveEditPresenter extends EditPresenter {
     });
     this.addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         // Set once a fragment attaches, so the next onPlay re-applies the move info once and then
         // clears the flag.
         fragmentAttached = true;

@@ -39,8 +39,8 @@ public final class PlayerPresenter extends EditPresenter {
     addFragmentCallback(
         new FragmentManager.FragmentLifecycleCallbacks() {
           @Override
-          public void b(FragmentManager fm, Fragment f) {
-            super.b(fm, f);
+          public void onFragmentResumed(FragmentManager fm, Fragment f) {
+            super.onFragmentResumed(fm, f);
             // The player is attached again only if the pause callback cleared it.
             if (playerView.getPlayer() == null) {
               playerView.setPreviewPlayer(editor.getPreviewPlayer());
@@ -49,8 +49,8 @@ public final class PlayerPresenter extends EditPresenter {
           }
 
           @Override
-          public void c(FragmentManager fm, Fragment f) {
-            super.c(fm, f);
+          public void onFragmentPaused(FragmentManager fm, Fragment f) {
+            super.onFragmentPaused(fm, f);
             playerView.onPause();
             // The player is detached on pause so the view holds no session while in the
             // background.

@@ -52,15 +52,15 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
 
         addListener(new FragmentCallbackDispatcher(context.fragment) {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
-                super.b(fm, f);
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
 
                 setVisibleToUser(true);
             }
 
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
 
                 setVisibleToUser(false);
             }

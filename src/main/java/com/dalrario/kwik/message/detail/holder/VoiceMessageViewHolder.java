@@ -115,8 +115,8 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
     private void registerFragmentListener() {
         getFragment().a(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 stopVoice();
             }
         });

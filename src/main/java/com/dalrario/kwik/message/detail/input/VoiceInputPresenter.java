@@ -112,8 +112,8 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
         super.onBind(view, state);
         ((InputState) getCallerContext()).fragment.registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 // An active recording is stopped on this fragment lifecycle callback, so recording
                 // does not continue past it.
                 voiceRecordLayout.stopRecording();

@@ -69,14 +69,14 @@ public class MessageListLoader extends MergeablePager<MessageListResult, BaseMes
                     public void onSuccess(List<Conversation> result) {
                         Log.i("kwikim", "getList: " + result.size());
                         if (!CollectionUtils.isEmpty(result)) {
-                            emitter.a(result.get(0));
-                            emitter.a();
+                            emitter.onNext(result.get(0));
+                            emitter.onComplete();
                         } else {
                             // A conversation id of -1 marks that no conversation exists yet.
                             Conversation temp = new Conversation();
                             temp.setConversationId(-1L);
-                            emitter.a(temp);
-                            emitter.a();
+                            emitter.onNext(temp);
+                            emitter.onComplete();
                         }
 
                     }
@@ -84,7 +84,7 @@ public class MessageListLoader extends MergeablePager<MessageListResult, BaseMes
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         // The stream ends with only the message text. The error code is dropped.
-                        emitter.a(new Throwable(errorMsg));
+                        emitter.onError(new Throwable(errorMsg));
                         Log.i("kwikim", "getList: "+errorMsg );
                     }
                 });
@@ -119,21 +119,21 @@ public class MessageListLoader extends MergeablePager<MessageListResult, BaseMes
                                     MessageListUtils.removeAll(list, getLoadedItems());
                                     MessageListResult result = new MessageListResult();
                                     result.messages = list;
-                                    emitter.a(result);
-                                    emitter.a();
+                                    emitter.onNext(result);
+                                    emitter.onComplete();
                                 }
 
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
                                     Log.i("kwikim", "getMsg: " +errorMsg);
-                                    emitter.a(new Throwable(errorMsg));
+                                    emitter.onError(new Throwable(errorMsg));
                                 }
                             });
                         }else {
                             MessageListResult result = new MessageListResult();
                             result.messages = new ArrayList<>();
-                            emitter.a(result);
-                            emitter.a();
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     }
                 });

@@ -194,8 +194,8 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
     private void registerFragmentCallback() {
         getFragment().registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 stopPlayback();
             }
         });

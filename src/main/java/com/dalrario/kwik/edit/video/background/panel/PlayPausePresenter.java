@@ -54,7 +54,7 @@ public class PlayPausePresenter extends ContentPresenter {
 
         FragmentManager.FragmentLifecycleCallbacks callbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
                 // The callbacks are registered on the background fragment's own manager, so other
                 // fragments are ignored.
                 if (f != getContext().background) {

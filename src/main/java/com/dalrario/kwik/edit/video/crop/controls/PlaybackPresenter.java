@@ -43,7 +43,7 @@ public class PlaybackPresenter extends Presenter<TimedRegion, EditComponents> im
      */
     private FragmentManager.FragmentLifecycleCallbacks fragmentListener = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void b(FragmentManager fragmentManager, Fragment fragment) {
+        public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
             if (playing) {
                 play();
             } else {

@@ -66,7 +66,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
     FragmentManager.FragmentLifecycleCallbacks lifecycleCallback =
         new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void b(FragmentManager f, Fragment fragment) {
+        public void onFragmentResumed(FragmentManager f, Fragment fragment) {
           // Callbacks for other fragments in the same manager are ignored.
           if (fragment != getCallerContext().fragment) {
             return;

@@ -45,16 +45,16 @@ public class ScrollStayTracker extends FeedPlayerPresenter {
 
         getDetailFragment().addLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment fragment) {
-                super.b(fm, fragment);
+            public void onFragmentResumed(FragmentManager fm, Fragment fragment) {
+                super.onFragmentResumed(fm, fragment);
                 // Both timestamps go back to 0, so each measurement starts fresh.
                 firstScrollTime = 0L;
                 lastScrollTime = 0L;
             }
 
             @Override
-            public void c(FragmentManager fm, Fragment fragment) {
-                super.d(fm, fragment);
+            public void onFragmentPaused(FragmentManager fm, Fragment fragment) {
+                super.onFragmentPaused(fm, fragment);
                 // Logged only when buildPlayParams returns non-null. With no scrolling both values
                 // are 0, so 0 is logged. A first scroll at 1000 and a last at 4500 give 3500 ms.
                 FeedClickLogger logger = buildPlayParams();

@@ -39,8 +39,8 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
         private boolean loggedIn = PermissionChecker.hasStoragePermission();
 
         @Override
-        public void b(FragmentManager fm, Fragment f) {
-            super.b(fm, f);
+        public void onFragmentResumed(FragmentManager fm, Fragment f) {
+            super.onFragmentResumed(fm, f);
             boolean newState = PermissionChecker.hasStoragePermission();
             if(newState != loggedIn){
                 loggedIn = newState;

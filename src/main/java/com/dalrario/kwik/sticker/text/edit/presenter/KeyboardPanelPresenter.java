@@ -27,8 +27,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     private boolean requestFocusPending = true;
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-      super.b(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+      super.onFragmentResumed(fm, f);
       if (f != getCallerContext().stickerEditor) {
         return;
       }
@@ -46,8 +46,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-      super.c(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+      super.onFragmentPaused(fm, f);
       if (f != getCallerContext().stickerEditor) {
         return;
       }
