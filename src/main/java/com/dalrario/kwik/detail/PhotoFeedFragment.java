@@ -66,7 +66,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         presenterHost = new DetailPresenterContext();
         presenterHost.params = params;
         presenterHost.fragment = this;
-        ((PageRecyclerView) recyclerView).addOnPageSelectedListener((PhotoDetailFragment) v());
+        ((PageRecyclerView) recyclerView).addOnPageSelectedListener((PhotoDetailFragment) getParentFragment());
         ((PageRecyclerView) recyclerView).addOnPageSelectedListener((recyclerView, nextIndex, oldIndex) -> {
             onRecyclerPageChanged(recyclerView, nextIndex, oldIndex);
         });
@@ -93,7 +93,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
 
     @Override
     protected BaseRecyclerAdapter<DetailFeed> createAdapter() {
-        return new DetailFeedAdapter(n(), params);
+        return new DetailFeedAdapter(getContext(), params);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
             ToastUtil.normal(R.string.photo_detail_view_post_unavailable);
             // The screen is closed when the first load fails; for the external source 2147483642
             // the home screen is started in its place.
-            p().finish();
+            getActivity().finish();
             if (params.source == 2147483642) {
                 Intent intent = ModuleLoader.get(HomePageModuleBridge.class)
                         .buildHomeIntent(new HomeIntentParams());
@@ -148,7 +148,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
 
     @Override
     public void onPageChanged(int state) {
-        PhotoDetailFragment fragment = (PhotoDetailFragment) v();
+        PhotoDetailFragment fragment = (PhotoDetailFragment) getParentFragment();
         if (fragment != null) {
             fragment.logPage(state);
         }
@@ -156,7 +156,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
 
     @Override
     public void onStartLoading() {
-        PhotoDetailFragment fragment = (PhotoDetailFragment) v();
+        PhotoDetailFragment fragment = (PhotoDetailFragment) getParentFragment();
         if (fragment != null) {
             fragment.resetLogState();
         }

@@ -106,12 +106,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	public void b(final Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 
-		viewHeight 	   = l().getInt("view_height");
+		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
 		// manager's filter item rather than the raw parcel.
 		selectedFilter = FilterManager.resolveFilterItem(
-				(Filter) l().getParcelable("selected_filter"));
-		showEnhance    = l().getBoolean("show_enhance");
+				(Filter) getArguments().getParcelable("selected_filter"));
+		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class FollowSingleFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The child list is added on every view creation, each time as a new instance.
         final FollowListFragment content = getContentFragment();
-        t().beginTransaction().b(R.id.follow_container, content).f();
+        getChildFragmentManager().beginTransaction().b(R.id.follow_container, content).f();
         this.mSearchBar = (SearchActionBar) view.findViewById(R.id.title_root);
         this.mSearchBar.setTitle(content.getTitle());
         // The list receives search keywords directly, with no lifecycle hook like the tabbed page
@@ -90,14 +90,14 @@ public class FollowSingleFragment extends BaseFragment {
         // Only a non-1 type picks the follower list, so null params fall back to the following
         // list.
         boolean z = false;
-        FollowIntentParams params = (FollowIntentParams) l().getParcelable("extra_follow_params");
+        FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         if (params != null && params.type != 1) {
             z = true;
         }
         if (z) {
-            return FollowerListFragment.newInstance(l());
+            return FollowerListFragment.newInstance(getArguments());
         }
-        return FollowingListFragment.newInstance(l());
+        return FollowingListFragment.newInstance(getArguments());
     }
 
     /**
@@ -105,7 +105,7 @@ public class FollowSingleFragment extends BaseFragment {
      * getPageRequest.
      */
     private ContentPackage buildPageRequest() {
-        FollowIntentParams params = (FollowIntentParams) l().getParcelable("extra_follow_params");
+        FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         UserPackage personPage = new UserPackage();
         personPage.userId = params.userId;
         ContentPackage page = new ContentPackage();

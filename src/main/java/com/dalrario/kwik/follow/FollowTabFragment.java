@@ -68,7 +68,7 @@ public class FollowTabFragment extends TabFragment {
         // gets hooked up.
         super.b(savedInstanceState);
         // Connects every search-capable child fragment to the search bar
-        t().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                 // Runs for every fragment this manager creates, so only fragments that can search
@@ -116,9 +116,9 @@ public class FollowTabFragment extends TabFragment {
         List<TabItem> items = new ArrayList();
         FollowTab followingTab = createTab(R.string.user);
         // Both tabs get this fragment's arguments, so they see the same follow params.
-        items.add(new TabItem(followingTab, FollowingListFragment.class, l()));
+        items.add(new TabItem(followingTab, FollowingListFragment.class, getArguments()));
         FollowTab followerTab = createTab(R.string.tags);
-        items.add(new TabItem(followerTab, TagFollowFragment.class, l()));
+        items.add(new TabItem(followerTab, TagFollowFragment.class, getArguments()));
         return items;
     }
 
@@ -169,7 +169,7 @@ public class FollowTabFragment extends TabFragment {
      * Despite its name, this builds the logging content package that carries the profile user id.
      */
     private ContentPackage createPageChangeListener() {
-        FollowIntentParams params = (FollowIntentParams) l().getParcelable("extra_follow_params");
+        FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         UserPackage personPage = new UserPackage();
         // A null userId is not possible here, since FollowActivity only builds this fragment for a
         // non-empty id.

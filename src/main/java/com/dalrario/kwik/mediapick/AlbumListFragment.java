@@ -65,7 +65,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<Album> {
   }
 
   Album getAlbum() {
-    Bundle bundle = l();
+    Bundle bundle = getArguments();
     if (bundle == null) {
       return null;
     }

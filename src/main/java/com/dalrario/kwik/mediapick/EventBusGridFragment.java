@@ -52,7 +52,7 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
   public void onEvent(MediaPickContext event) {
     // Events carrying another activity than p() are ignored, so several hosts do not trigger each
     // other's callbacks.
-    if (p() != event.activity) {
+    if (getActivity() != event.activity) {
       return;
     }
 
@@ -64,7 +64,7 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MediaPickHost event) {
-    if (p() != event.activity) {
+    if (getActivity() != event.activity) {
       return;
     }
 
@@ -77,11 +77,11 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
   @Override public void F() {
     super.F();
     // Posted with true here and with false in G().
-    EventBus.a().d(new GalleryPickedEvent(p(), true));
+    EventBus.a().d(new GalleryPickedEvent(getActivity(), true));
   }
 
   @Override public void G() {
     super.G();
-    EventBus.a().d(new GalleryPickedEvent(p(), false));
+    EventBus.a().d(new GalleryPickedEvent(getActivity(), false));
   }
 }

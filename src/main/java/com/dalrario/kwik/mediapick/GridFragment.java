@@ -51,7 +51,7 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
   }
 
   @Override protected RecyclerView.LayoutManager createLayoutManager() {
-    return new GridLayoutManager(n(), 3);
+    return new GridLayoutManager(getContext(), 3);
   }
 
   @Override protected boolean hasDefaultDivider() {

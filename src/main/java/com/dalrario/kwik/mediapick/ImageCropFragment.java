@@ -32,7 +32,7 @@ public class ImageCropFragment extends BaseFragment {
 
     MediaEditState state = new MediaEditState();
     // Read under "key_params", the same key that ImageCropActivity.createIntent writes.
-    MediaCropParams params = l().getParcelable("key_params");
+    MediaCropParams params = getArguments().getParcelable("key_params");
     state.media = params.media;
     state.trimStart = params.cropX;
     state.trimEnd = params.cropY;
@@ -42,7 +42,7 @@ public class ImageCropFragment extends BaseFragment {
 
     ActivityArgs args = new ActivityArgs();
     // This cast fails unless p() returns a HostActivity.
-    args.activity = (HostActivity) p();
+    args.activity = (HostActivity) getActivity();
     presenter.bind(state, args);
   }
 

@@ -60,7 +60,7 @@ public class ImagePickFragment extends GridFragment<Media> {
       @Override protected Observable<List<Media>> fetchMediaList() {
         // The album path is read each time a fetch runs. It is null when there is no bundle or no
         // "key_path" entry.
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         String albumPath = arguments == null ? null : arguments.getString("key_path");
         return MediaUtils.loadVideos(albumPath, null);
       }
@@ -78,12 +78,12 @@ public class ImagePickFragment extends GridFragment<Media> {
 
   @Override public void F() {
     super.F();
-    EventBus.a().d(new PhotoPickedEvent(p(), true));
+    EventBus.a().d(new PhotoPickedEvent(getActivity(), true));
   }
 
   @Override public void G() {
     super.G();
-    EventBus.a().d(new PhotoPickedEvent(p(), false));
+    EventBus.a().d(new PhotoPickedEvent(getActivity(), false));
   }
 
   @Override public boolean hasSecondaryInterceptor() {

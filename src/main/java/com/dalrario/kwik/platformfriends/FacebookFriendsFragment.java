@@ -67,7 +67,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
     }
 
     private void shareToFacebook() {
-        ShareLauncher.createShare((HostActivity) p(), Me.get(), 2).share(R.id.platform_id_facebook, 7, null);
+        ShareLauncher.createShare((HostActivity) getActivity(), Me.get(), 2).share(R.id.platform_id_facebook, 7, null);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
         // Chosen by the intent extra "type": 0 or missing gives the base tag, 2 gives p204, any
         // other value gives p202, e.g. user 42 with type 1 gives "0_42_p202". With p() null or no
         // user, the base tag is used.
-        if (!(p() == null || user == null)) {
-            int type = p().getIntent().getIntExtra("type", 0);
+        if (!(getActivity() == null || user == null)) {
+            int type = getActivity().getIntent().getIntExtra("type", 0);
             if (type == 0) {
                 return super.getPageTag(user);
             }

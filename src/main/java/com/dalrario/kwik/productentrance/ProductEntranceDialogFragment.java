@@ -104,7 +104,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     @Override
     public void a(View view, Bundle bundle) {
         super.a(view, bundle);
-        ProductEntranceParams productEntranceParams = (ProductEntranceParams) l().getParcelable("key_params");
+        ProductEntranceParams productEntranceParams = (ProductEntranceParams) getArguments().getParcelable("key_params");
         String entranceUrl = productEntranceParams == null ? null : productEntranceParams.entranceUrl;
         UgcParams ugcParams = productEntranceParams == null ? null : productEntranceParams.ugcParams;
         MusicInfo music = productEntranceParams == null ? null : productEntranceParams.music;
@@ -117,7 +117,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         this.posterView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_poster), null, null);
         this.posterView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
         // The result of p() must be a HostActivity, or this cast throws.
-        HostActivity hostActivity = (HostActivity) p();
+        HostActivity hostActivity = (HostActivity) getActivity();
         // Note the argument order: entranceName goes in as the publish source and entranceUrl as
         // the hashtag. The same holds for every entry below.
         this.posterView.setOnClickListener(v -> startPosterCreate(entranceName, entranceUrl, ugcParams, music, hostActivity, v));

@@ -93,7 +93,7 @@ public class SearchFragment extends BaseFragment implements
   @Override
   public void F() {
     super.F();
-    if (PermissionChecker.isPermissionGranted(n(), "android.permission.READ_CONTACTS")) {
+    if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.READ_CONTACTS")) {
       EventBus.getDefault().d(new EventMarker());
     }
   }
@@ -103,7 +103,7 @@ public class SearchFragment extends BaseFragment implements
     // The back button first lets the search layout consume back, and finishes the activity only
     // when the layout does not.
     if (v.getId() == R.id.search_back_btn && !searchLayout.consumeBack()) {
-      p().finish();
+      getActivity().finish();
     }
   }
 
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment implements
   }
 
   private void applyIntentParams() {
-    Intent intent = p().getIntent();
+    Intent intent = getActivity().getIntent();
     if(intent == null) return;
     SearchIntentParams params = intent.getParcelableExtra("search_intent_params");
     // A tab id and a keyword are both required; without either, the page stays on the recommend
@@ -206,7 +206,7 @@ public class SearchFragment extends BaseFragment implements
     Map<String, Fragment> fragments = new HashMap<>();
     fragments.put("SearchRecommendFragment", new RecommendFragment());
     fragments.put("SearchResultTabFragment", new SearchTabFragment());
-    mainSwitcher = new TabSwitcherImpl(t(), R.id.search_container_layout);
+    mainSwitcher = new TabSwitcherImpl(getChildFragmentManager(), R.id.search_container_layout);
     // The main area starts on recommendations, so later showResultTab calls actually switch tabs.
     mainSwitcher.init(fragments, "SearchRecommendFragment");
 
@@ -218,7 +218,7 @@ public class SearchFragment extends BaseFragment implements
     Map<String, Fragment> assists = new HashMap<>();
     assists.put("SearchHistoryFragment", historyFragment);
     assists.put("SearchSuggestFragment", suggestFragment);
-    assistSwitcher = new TabSwitcherImpl(t(), R.id.search_assist_layout);
+    assistSwitcher = new TabSwitcherImpl(getChildFragmentManager(), R.id.search_assist_layout);
     // With a null default key no assist fragment matches it, so none is the visible one until
     // showHistoryTab or showSuggestTab runs.
     assistSwitcher.init(assists, null);
@@ -241,7 +241,7 @@ public class SearchFragment extends BaseFragment implements
   }
 
   private void showSearchResult(String searchKey, String queryUnicode, int type, String usrId) {
-    if (!w()) {
+    if (!isAdded()) {
       return;
     }
     mainSwitcher.forwardSearch("SearchResultTabFragment", searchKey, queryUnicode, type, usrId);

@@ -94,7 +94,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override protected RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; TagGridItemHolder sizes each cell to a third of the screen width.
-        return new GridLayoutManager(p(), 3);
+        return new GridLayoutManager(getActivity(), 3);
     }
 
     /**

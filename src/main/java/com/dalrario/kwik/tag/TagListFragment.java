@@ -32,7 +32,7 @@ public abstract class TagListFragment<T> extends TabFragment {
     @Override public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         //noinspection unchecked
-        params = l().getParcelable("tag_intent_params");
+        params = getArguments().getParcelable("tag_intent_params");
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,7 +51,7 @@ public abstract class TagListFragment<T> extends TabFragment {
 
         TagActivity activity = new TagActivity();
         activity.fragment = this;
-        activity.activity = (TagBaseActivity) p();
+        activity.activity = (TagBaseActivity) getActivity();
 
         // Relies on onCreateView having already created the presenter.
         presenter.setModel(params, activity);

@@ -57,14 +57,14 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
     // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
-    commentFragment = (CommentTabsFragment) t().a(R.id.detail_comment_container);
+    commentFragment = (CommentTabsFragment) getChildFragmentManager().a(R.id.detail_comment_container);
 
     if (commentFragment == null) {
-      commentFragment = CommentTabsFragment.newInstance(l());
+      commentFragment = CommentTabsFragment.newInstance(getArguments());
     }
 
     // Put fragment.
-    t().a().b(R.id.detail_comment_container, commentFragment).d();
+    getChildFragmentManager().a().b(R.id.detail_comment_container, commentFragment).d();
 
     return view;
   }
@@ -80,12 +80,12 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public void G() {
     super.G();
 
-    DetailStatsLogger.logCommentDuration((Feed) l().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+    DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override
   public Dialog a(Bundle savedInstanceState) {
-    return new CustomBottomSheetDialog(n(), R.style.Theme_Detail_BottomSheetDialog);
+    return new CustomBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
   }
 
   @Override

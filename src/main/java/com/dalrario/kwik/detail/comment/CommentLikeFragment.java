@@ -38,8 +38,8 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Override
   public void onPageSelect(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = ((HostActivity)p()).getPage();
-    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.page = ((HostActivity)getActivity()).getPage();
+    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
     pageMessage.subPage = "like";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
@@ -60,12 +60,12 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
 
   @Override
   protected BaseRecyclerAdapter<User> createAdapter() {
-    return new LikeListAdapter(l().getParcelable("key_feed"));
+    return new LikeListAdapter(getArguments().getParcelable("key_feed"));
   }
 
   @Override
   protected PageList createPageLoader() {
-    return new LikePageDataSource(l().getParcelable("key_feed"), l().getParcelable("key_comment"));
+    return new LikePageDataSource(getArguments().getParcelable("key_feed"), getArguments().getParcelable("key_comment"));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

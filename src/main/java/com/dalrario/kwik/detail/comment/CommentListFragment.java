@@ -34,14 +34,14 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
 
     // Arguments are optional; without them feed stays null, and the adapter, loader and empty view
     // would receive null.
-    if (l() != null) {
-      feed = l().getParcelable("key_feed");
+    if (getArguments() != null) {
+      feed = getArguments().getParcelable("key_feed");
       // An optional comment that the request and presenter are built around.
-      commentConfig.comment = l().getParcelable("key_comment");
+      commentConfig.comment = getArguments().getParcelable("key_comment");
     }
 
     commentConfig.fragment = this;
-    commentConfig.activity = (HostActivity) p();
+    commentConfig.activity = (HostActivity) getActivity();
   }
 
   @Override

@@ -42,13 +42,13 @@ public class CommentTabsFragment extends TabFragment {
     // Tab items are cached so rebuilding the tabs reuses the same items; both share this
     // fragment's arguments.
     if (commentTab == null) {
-      String title = l().getString("comment_title");
-      commentTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), PhotoCommentFragment.class, l());
+      String title = getArguments().getString("comment_title");
+      commentTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), PhotoCommentFragment.class, getArguments());
     }
 
     if (likeTab == null) {
-      String title = l().getString("like_title");
-      likeTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), CommentLikeFragment.class, l());
+      String title = getArguments().getString("like_title");
+      likeTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), CommentLikeFragment.class, getArguments());
     }
 
     tabItemList.add(commentTab);
@@ -74,7 +74,7 @@ public class CommentTabsFragment extends TabFragment {
     presenter.create(view);
     // The presenter binds the feed from the arguments, so "key_feed" must be set, which
     // newInstance callers do.
-    presenter.bind(l().getParcelable("key_feed"), holder);
+    presenter.bind(getArguments().getParcelable("key_feed"), holder);
   }
 
   @Override

@@ -40,8 +40,8 @@ public class PhotoCommentFragment extends CommentListFragment {
   @Override
   public void onPageSelect(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = ((HostActivity)p()).getPage();
-    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.page = ((HostActivity)getActivity()).getPage();
+    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
     pageMessage.subPage = "comment";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 

@@ -43,7 +43,7 @@ public class PhotoDetailFragment extends BaseFragment {
   @Override
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
-    video = l().getParcelable("key_video");
+    video = getArguments().getParcelable("key_video");
   }
 
   @Override
@@ -68,7 +68,7 @@ public class PhotoDetailFragment extends BaseFragment {
 
     // presenters must already exist here, since setModel is called on it below.
     viewModel = new DetailHost();
-    viewModel.activity = (PhotoDetailActivity) p();
+    viewModel.activity = (PhotoDetailActivity) getActivity();
     viewModel.fragment = this;
     // This player is the one every presenter reaches through the host's presenter field.
     viewModel.presenter = createLogger();

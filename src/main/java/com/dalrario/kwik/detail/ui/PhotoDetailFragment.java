@@ -41,7 +41,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     public void b(Bundle bundle) {
         super.b(bundle);
         // Later methods dereference holder directly, so this key must map to live DetailParams.
-        this.holder = DetailParams.lookup(l().getInt("key_arg_holder"));
+        this.holder = DetailParams.lookup(getArguments().getInt("key_arg_holder"));
     }
 
     @Override
@@ -92,11 +92,11 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     protected RecyclerView.LayoutManager createLayoutManager() {
         // The holder key goes into the Bugly log so crash reports show which DetailParams this
         // fragment used.
-        BuglyLog.w("PhotoDetailActivity", "fragment holderKey: " + l().getInt("key_arg_holder"));
+        BuglyLog.w("PhotoDetailActivity", "fragment holderKey: " + getArguments().getInt("key_arg_holder"));
         if (this.holder.singlePage) {
-            return new SingleLayoutManager(n());
+            return new SingleLayoutManager(getContext());
         }
-        return new PreloadLayoutManager(n());
+        return new PreloadLayoutManager(getContext());
     }
 
     // A negative direction means the user tried to go before the first item, a positive one past the last.

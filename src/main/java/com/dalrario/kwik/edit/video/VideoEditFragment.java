@@ -52,7 +52,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        params = l().getParcelable("edit_params");
+        params = getArguments().getParcelable("edit_params");
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
 
-        final HostActivity activity = (HostActivity) p();
+        final HostActivity activity = (HostActivity) getActivity();
 
         Observable<EditState> loadProjectObservable;
 

@@ -70,14 +70,14 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         if (savedInstanceState != null) { // a restored instance has no player context, drop it
-            p().getSupportFragmentManager().a()
+            getActivity().getSupportFragmentManager().a()
                     .a(this)
                     .d();
             return;
         }
 
         // Read from the arguments written by newInstance.
-        feed = l().getParcelable("key_feed");
+        feed = getArguments().getParcelable("key_feed");
 
         // A new random identity on each creation, so every opening is logged as a separate page
         // show.
@@ -117,7 +117,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     @Override
     public void d(Bundle restoreState) {
         super.d(restoreState);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         StatusBarUtils.setStatusBar(activity, 0, true);
 
         // pageStateController is created here; onChange and onHide rely on it existing.
@@ -144,7 +144,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
 
         // Below API 21 the translucent status flag is cleared from the host window on the way out.
         if (Build.VERSION.SDK_INT < 21) {
-            p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         // Makes the home tab the current log page again. The identity comes from feedPosition,

@@ -252,10 +252,10 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         // The header list and its adapter are created and added once; later loads only reset the
         // tabs.
         if (recyclerView3 == null || adapter2 == null) {
-            recyclerView3 = new RecyclerView(n());
+            recyclerView3 = new RecyclerView(getContext());
             adapter2 = new RecommendPlatformAdapter();
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             recyclerView3.setLayoutManager(linearLayoutManager);
             recyclerView3.setAdapter(adapter2);
 

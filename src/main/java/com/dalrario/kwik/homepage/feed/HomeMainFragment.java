@@ -93,7 +93,7 @@ public final class HomeMainFragment extends TabFragment
         if (tabLoaded) {
             return;
         }
-        HostActivity hostActivity = (HostActivity) p();
+        HostActivity hostActivity = (HostActivity) getActivity();
         new LanguageSwitcher().a(hostActivity);
         FeedLogger.a(ar(), ao());
         FeedLogger.a(ar(), ao(), false);
@@ -102,7 +102,7 @@ public final class HomeMainFragment extends TabFragment
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        this.feedTabManager = new HomeTabsCreator(p(), this);
+        this.feedTabManager = new HomeTabsCreator(getActivity(), this);
         // Registers on the event bus here; H() unregisters before calling super.
         EventBus.getDefault().a(this);
     }
@@ -172,9 +172,9 @@ public final class HomeMainFragment extends TabFragment
     }
 
     private void refreshTitleBar() {
-        StatusBarHelper.a(p(), new View[]{titleBar});
+        StatusBarHelper.a(getActivity(), new View[]{titleBar});
 
-        StatusBarHelper.a(p(),true);
+        StatusBarHelper.a(getActivity(),true);
     }
 
     private void setUpViews() {
@@ -217,7 +217,7 @@ public final class HomeMainFragment extends TabFragment
 
     private void onSearchClick(View view) {
         FeedLogger.b(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
-        p().startActivity(
+        getActivity().startActivity(
                 ModuleLoader.a(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
     }
 
@@ -276,7 +276,7 @@ public final class HomeMainFragment extends TabFragment
     @Override
     public String F_() {
         // Any error while reading the tab title falls back to the hot URL.
-        if (w()) {
+        if (isAdded()) {
             try {
                 return "ks://home/" + getTabTitle(getCurrentPosition());
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public final class HomeMainFragment extends TabFragment
 
     @Override
     public int a() {
-        if (!w()) {
+        if (!isAdded()) {
             return 0;
         }
         Fragment fragment = getCurrentFragment();

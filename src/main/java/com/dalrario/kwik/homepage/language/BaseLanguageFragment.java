@@ -87,7 +87,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         activity.registerFragment(this);
         container = activity.findViewById(j());
         FeedLogger.logHotTab1();
@@ -103,7 +103,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     @Override
     public void h() {
         // The fragment is unregistered from the host before the superclass call.
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         activity.unregisterFragment(this);
         super.h();
         FeedLogger.logHotTab2();
@@ -143,7 +143,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // fragment, and only while an activity is still available.
         animationRunning = false;
         if (animation == exitAnimator) {
-            HostActivity activity = (HostActivity) p();
+            HostActivity activity = (HostActivity) getActivity();
             if (activity == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     }
 
     void setupRecyclerView() {
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -209,7 +209,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
                 exitAnimator.addListener(this);
             }
         }
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         // With no activity the fragment stays in place and false is returned.
         if (activity == null) {
             return consumeAction;
@@ -278,7 +278,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
 
         // In landscape the fragment is removed right away, with no exit animation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            p().getSupportFragmentManager().a().a(this).d();
+            getActivity().getSupportFragmentManager().a().a(this).d();
             return;
         }
     }

@@ -86,7 +86,7 @@ public class OldUserLanguageFragment extends BaseLanguageFragment {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(n(), 2);
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     private BroadcastReceiver smsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (getActivity() == null || getActivity().isFinishing() || !w()) {
+            if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                 return;
             }
             try {
@@ -125,7 +125,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
         int end = tip.length();
         spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(14.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new VerticalOffsetSpan(DensityUtils.spToPx(5.0F)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(r().getColor(R.color.color_000000_alpha_38)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000_alpha_38)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         promptView.setText(spannable);
         codeInput.setVerificationCodeCount(4);
@@ -311,15 +311,15 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
         smsCodeSender.startCountdown(AppConfigStore.getPhonecodeInterval(), new VerificationCodeSender.SendCodeCallback() {
             @Override
             public void onTick(int remains) {
-                if (!w()) {
+                if (!isAdded()) {
                     return;
                 }
                 String tip = ResourceUtils.getString(R.string.pro_resend_verification_code_prompt, remains);
                 SpannableString spannable = new SpannableString(tip);
                 int start = tip.indexOf(String.valueOf(remains));
                 int end = start + String.valueOf(remains).length();
-                spannable.setSpan(new ForegroundColorSpan(r().getColor(R.color.color_000000_alpha_54)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(r().getColor(R.color.color_000000_alpha_82)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000_alpha_54)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_000000_alpha_82)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 verifyButton.setText(spannable);
             }
 

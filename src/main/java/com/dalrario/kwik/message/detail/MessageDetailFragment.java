@@ -54,7 +54,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
     // Must match the extra key set in MessageDetailActivity.createIntent.
-    targetUser = l().getString("target_user");
+    targetUser = getArguments().getString("target_user");
     onPullToRefresh();
     // Paired with the EventBus call in H(), so onEvent only runs while the fragment is registered.
     EventBus.getDefault().a(this);
@@ -88,7 +88,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
 
     DetailModel model = new DetailModel();
     // The hosting activity must be a HostActivity, or this cast throws.
-    context.fragment = (HostActivity) p();
+    context.fragment = (HostActivity) getActivity();
     // Presenters reach the page loader, adapter and recycler view through this fragment.
     context.adapter = this;
     context.targetUser = targetUser;
@@ -116,7 +116,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    return new SmoothScrollLayoutManager(n());
+    return new SmoothScrollLayoutManager(getContext());
   }
 
   @Override

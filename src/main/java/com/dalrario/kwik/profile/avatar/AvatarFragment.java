@@ -29,8 +29,8 @@ public class AvatarFragment extends BaseFragment {
   @Override
   public void b(Bundle paramBundle) {
     super.b(paramBundle);
-    this.user = l() != null ? (QUser) l().getParcelable("user") : null;
-    UserInfo userInfo = (UserInfo) l().getParcelable("avatarBig");
+    this.user = getArguments() != null ? (QUser) getArguments().getParcelable("user") : null;
+    UserInfo userInfo = (UserInfo) getArguments().getParcelable("avatarBig");
     if (userInfo != null)
       this.bigHeadUrls = userInfo.mBigHeadUrls.toArray(this.bigHeadUrls);
   }
@@ -60,7 +60,7 @@ public class AvatarFragment extends BaseFragment {
     QUser currentUser = this.user;
     // Without a user there is nothing to show, so the page finishes instead of binding.
     if (currentUser == null) {
-      p().finish();
+      getActivity().finish();
       return;
     }
     Pair<QUser, CDNUrl[]> pair = new Pair<>(currentUser, this.bigHeadUrls);

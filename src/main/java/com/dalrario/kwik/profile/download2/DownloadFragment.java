@@ -63,7 +63,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Three columns. The span lookup below and the grid decoration both assume this count.
-    NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(p(), 3);
+    NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
     npaGridLayoutManager.a(new GridLayoutManager.c() {
           // Items of view type 1 take the whole row
           @Override
@@ -123,7 +123,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // Bundle) must have run first.
     DownloadPageContext downloadPageContext = new DownloadPageContext();
     // The cast throws ClassCastException unless p() returns a MyDownLoadActivity.
-    downloadPageContext.activity = (MyDownLoadActivity) p();
+    downloadPageContext.activity = (MyDownLoadActivity) getActivity();
     downloadPageContext.adapter = this;
     downloadPageContext.eventBus = this.footerItem;
     this.downloadPresenter.setModel(new SelectionState(1), downloadPageContext);

@@ -73,7 +73,7 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
     itemSpacing = imgSizeAndSpacing[1];
 
     // Spacer as tall as the title bar so the first row is not hidden beneath it.
-    View view2 = new View(n());
+    View view2 = new View(getContext());
     view2.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
     getWrapperAdapter().addHeaderView(view2);
     getWrapperAdapter().attachRecyclerView(getRecyclerView());
@@ -90,7 +90,7 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    return new NpaGridLayoutManager(p(), 3);
+    return new NpaGridLayoutManager(getActivity(), 3);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class GuestLikedFragment extends BaseGuestFeedFragment {
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
     // Unlike the profile fragment, l() is not null-checked here; the argument bundle must exist.
-    user = (QUser) l().getParcelable("QUSER");
+    user = (QUser) getArguments().getParcelable("QUSER");
   }
 
   @Override

@@ -19,7 +19,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
     // Requires the argument bundle; an absent one throws here.
-    user = (QUser) l().getParcelable("QUSER");
+    user = (QUser) getArguments().getParcelable("QUSER");
   }
 
   @Override
@@ -58,7 +58,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    return new NpaGridLayoutManager(p(), 3);
+    return new NpaGridLayoutManager(getActivity(), 3);
   }
 
   @Override

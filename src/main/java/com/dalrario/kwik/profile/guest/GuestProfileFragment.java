@@ -64,8 +64,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
     // The user travels in the "QUSER" argument; onCreateView and later calls rely on it already
     // being read here.
     super.b(savedInstanceState);
-    if (l() != null) {
-      user = l().getParcelable("QUSER");
+    if (getArguments() != null) {
+      user = getArguments().getParcelable("QUSER");
     }
   }
 
@@ -296,8 +296,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   public void onPageSelected(int value) {
     // When the host is a DetailModuleCallbacks, the selected index is not passed on; 0 is always
     // reported.
-    if (v() instanceof DetailModuleCallbacks) {
-      ((DetailModuleCallbacks) v()).onPageSelected2(0);
+    if (getParentFragment() instanceof DetailModuleCallbacks) {
+      ((DetailModuleCallbacks) getParentFragment()).onPageSelected2(0);
     } else {
       super.onPageSelected(value);
     }
@@ -305,8 +305,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Override
   public void refreshData() {
-    if (v() instanceof DetailModuleCallbacks) {
-      ((DetailModuleCallbacks) v()).refresh();
+    if (getParentFragment() instanceof DetailModuleCallbacks) {
+      ((DetailModuleCallbacks) getParentFragment()).refresh();
     } else {
       super.refreshData();
     }

@@ -102,8 +102,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
             return;
         }
         this.currentTag = bundle.getString("fragment_tag");
-        Fragment savedPostFragment = t().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
-        Fragment savedLikeFragment = t().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
+        Fragment savedPostFragment = getChildFragmentManager().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
+        Fragment savedLikeFragment = getChildFragmentManager().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
         if (savedPostFragment == null || !(savedPostFragment instanceof ProfilePostsFragment)) {
             this.postFragment = ProfilePostsFragment.newInstance();
         } else {
@@ -136,8 +136,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (this.currentFragment != null) {
             // All child fragments are hidden first, then only the current one is shown, so exactly
             // one tab is visible after restoring.
-            FragmentTransaction transaction = t().a();
-            List<Fragment> fragments = t().getFragments();
+            FragmentTransaction transaction = getChildFragmentManager().a();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
@@ -159,7 +159,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (fragment != fragment2) {
             this.currentFragment = fragment2;
             this.currentTag = this.currentFragment.getClass().getSimpleName();
-            FragmentTransaction transaction = t().a();
+            FragmentTransaction transaction = getChildFragmentManager().a();
             if (!fragment2.w()) {
                 if (fragment != null && fragment.w()) {
                     transaction.b(fragment);
@@ -269,8 +269,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     private void refreshLoginView() {
-        LoginViewHelper.bindViews(p(), new View[]{E().findViewById(R.id.login_view_container)});
-        LoginViewHelper.refresh(p(), true);
+        LoginViewHelper.bindViews(getActivity(), new View[]{E().findViewById(R.id.login_view_container)});
+        LoginViewHelper.refresh(getActivity(), true);
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new NpaGridLayoutManager(p(), 3);
+        return new NpaGridLayoutManager(getActivity(), 3);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         GridLayoutUtil.addGridSpacing(this, computeGridSize[0], 3);
         this.itemPadding = computeGridSize[1];
         // Blank header as tall as the title bar keeps the first row from sitting under the bar.
-        View headerView = new View(n());
+        View headerView = new View(getContext());
         headerView.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
         getWrapperAdapter().addHeaderView(headerView);
         getWrapperAdapter().attachRecyclerView(getRecyclerView());

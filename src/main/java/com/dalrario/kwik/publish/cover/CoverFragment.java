@@ -89,7 +89,7 @@ public final class CoverFragment extends BaseFragment {
   @Override
   public void d(Bundle savedInstanceState) {
     super.d(savedInstanceState);
-    ((HostActivity) p()).addBackPressListener(backListener);
+    ((HostActivity) getActivity()).addBackPressListener(backListener);
   }
 
   @Override
@@ -163,7 +163,7 @@ public final class CoverFragment extends BaseFragment {
 
     WebViewIntentParams params = new WebViewIntentParams(UrlConstants.COVER_GUIDE_URL);
     Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params);
-    p().startActivity(intent);
+    getActivity().startActivity(intent);
   }
 
   /**
@@ -228,7 +228,7 @@ public final class CoverFragment extends BaseFragment {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (w() && !y()) {
+        if (isAdded() && !y()) {
           if (E() == null) {
             return;
           }

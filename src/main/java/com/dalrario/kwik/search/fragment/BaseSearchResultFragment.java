@@ -116,7 +116,7 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
    * A subclass returning null here means no start divider header is ever added.
    */
   protected View onPullToRefresh() {
-    return ViewUtils.inflateView(n(), R.layout.divider_search_result_start);
+    return ViewUtils.inflateView(getContext(), R.layout.divider_search_result_start);
   }
 
   @Override

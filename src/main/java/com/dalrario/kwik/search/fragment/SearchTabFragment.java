@@ -87,7 +87,7 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
   }
 
   void selectTabFromArguments() {
-    Bundle bundle = l();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       String str = bundle.getString("select_tab_id");
       if (!TextUtils.isEmpty(str)) {

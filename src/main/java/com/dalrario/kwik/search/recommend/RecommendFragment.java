@@ -36,8 +36,8 @@ public class RecommendFragment extends TabFragment {
     protected List<TabItem> createTabs() {
         List<TabItem> items = new ArrayList<>();
         // List order is tab order: index 0 is the tag list and index 1 the star users.
-        items.add(new TabItem(new PagerSlidingTabStrip.b_2("challenge", ResourceUtils.getFormattedString(R.string.challenge_title), new StarTabView(n())), RecommendTagFragment.class, l()));
-        items.add(new TabItem(new PagerSlidingTabStrip.b_2("ustar", ResourceUtils.getFormattedString(R.string.ustar_title), new StarTabView(n())), StarUserFragment.class, l()));
+        items.add(new TabItem(new PagerSlidingTabStrip.b_2("challenge", ResourceUtils.getFormattedString(R.string.challenge_title), new StarTabView(getContext())), RecommendTagFragment.class, getArguments()));
+        items.add(new TabItem(new PagerSlidingTabStrip.b_2("ustar", ResourceUtils.getFormattedString(R.string.ustar_title), new StarTabView(getContext())), StarUserFragment.class, getArguments()));
         return items;
     }
 
@@ -69,7 +69,7 @@ public class RecommendFragment extends TabFragment {
         HomeModel homeModel = new HomeModel();
         HomeCallerContext callerContext = new HomeCallerContext();
         // The cast throws unless the value is a HostActivity.
-        callerContext.adapterHolder = (HostActivity) p();
+        callerContext.adapterHolder = (HostActivity) getActivity();
         callerContext.fragment = this;
 
         presenter.setModel(homeModel, callerContext);

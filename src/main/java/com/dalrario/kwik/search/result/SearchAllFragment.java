@@ -189,6 +189,6 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
   }
 
   private boolean isActive() {
-    return (p() != null && !p().isFinishing() && w() && !x());
+    return (getActivity() != null && !getActivity().isFinishing() && isAdded() && !x());
   }
 }

@@ -152,7 +152,7 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
           // The 60 threshold is in raw pixels, because MotionEvent coordinates are pixels, not dp.
           if (Math.abs(event.getY() - startY) > 60) {
-            KeyboardUtils.hideKeyboard(p());
+            KeyboardUtils.hideKeyboard(getActivity());
           }
         }
         // Returning false leaves the event to the list, so scrolling still works.

@@ -69,7 +69,7 @@ public class PrivateSettingFragment extends BaseFragment {
      */
     private void onPrivateAccountToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            DialogUtils.showDialog((HostActivity) p(), new DesignAlertDialog.Builder()
+            DialogUtils.showDialog((HostActivity) getActivity(), new DesignAlertDialog.Builder()
                     .setTitle(R.string.private_user_double_check_title)
                     .setMessage(R.string.private_user_double_check_prompt)
                     .setPositiveTextColor(R.color.color_e52556)
@@ -315,7 +315,7 @@ public class PrivateSettingFragment extends BaseFragment {
                 .setOnItemClickListener(type -> onMessagePermissionSelected(type))
                 .setTitle(R.string.message_permission_dialog_title);
         DialogUtils.showDialog(
-                (HostActivity) p(), builder.build());
+                (HostActivity) getActivity(), builder.build());
     }
 
     /**
@@ -365,7 +365,7 @@ public class PrivateSettingFragment extends BaseFragment {
         }
         BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder().
                 addItem(everyoneItem).addItem(onlyMeItem).setOnItemClickListener(type -> onLikedPermissionSelected(type)).setTitle(R.string.liked_permission_view);
-        DialogUtils.showDialog(p(), builder.build());
+        DialogUtils.showDialog(getActivity(), builder.build());
     }
 
     /**
@@ -397,7 +397,7 @@ public class PrivateSettingFragment extends BaseFragment {
     }
 
     void openBlacklist() {
-        BlacklistActivity.start((HostActivity) p());
+        BlacklistActivity.start((HostActivity) getActivity());
     }
 
     @Override

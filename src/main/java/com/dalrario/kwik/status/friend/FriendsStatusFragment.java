@@ -108,21 +108,21 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     super.onViewCreated(view, savedInstanceState);
     titlePresenter = new FriendTitlePresenter(statusState);
     titlePresenter.bind(view.findViewById(R.id.title_root));
-    titlePresenter.setModel(false, p());
+    titlePresenter.setModel(false, getActivity());
     bottomPresenter = new ActionBarPresenter(statusState);
     bottomPresenter.bind(view.findViewById(R.id.bottom_layout));
-    bottomPresenter.setModel(false, p());
+    bottomPresenter.setModel(false, getActivity());
     tipsPresenter = new FriendTipsPresenter();
     tipsPresenter.bind(view.findViewById(R.id.tips));
     uploadPanelPresenter = new UploadProgressPresenter();
     uploadPanelPresenter.bind(view.findViewById(R.id.upload_panel));
     postPanelPresenter = new PostPanelPresenter();
     postPanelPresenter.bind(view.findViewById(R.id.post_panel));
-    postPanelPresenter.setModel(null, p());
+    postPanelPresenter.setModel(null, getActivity());
     getRecyclerView().a(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
     FriendStatusLogger.logAllPermissionsGranted();
-    StatusBarUtils.applyStatusBarOffsetWithColor(p(), 0, new View[] {view});
-    StatusBarUtils.setStatusBarDarkMode(p(), true);
+    StatusBarUtils.applyStatusBarOffsetWithColor(getActivity(), 0, new View[] {view});
+    StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
   }
 
   @Override
@@ -156,7 +156,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
     // Feed rows take one column, every other row spans the full width.
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -204,7 +204,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         // Only index 0 is checked for a tips row. When found, it is taken out of the list and
         // shown in the separate tips view.
         FriendStatusItem tipsItem = items.get(0);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         if (StatusItemTypes.isTipsItem(tipsItem.type)) {
           pageList.remove(tipsItem);
           tipsPresenter.setModel(tipsItem, activity);
@@ -228,7 +228,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   }
 
   private void restoreUnvisitedMarks() {
-    Bundle args = l();
+    Bundle args = getArguments();
     if (args == null) {
       return;
     }

@@ -29,8 +29,8 @@ public class HashTagFragment extends TagListFragment<HashTagIntentParams> {
     @Override
     public List<TabItem> getTabs() {
         List<TabItem> tabs = new ArrayList<>();
-        tabs.add(new TagTab(createTab("hot", ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase()), HashTagHotFragment.class, l()));
-        tabs.add(new TagTab(createTab("new", ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase()), HashTagNewFragment.class, l()));
+        tabs.add(new TagTab(createTab("hot", ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase()), HashTagHotFragment.class, getArguments()));
+        tabs.add(new TagTab(createTab("new", ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase()), HashTagNewFragment.class, getArguments()));
         return tabs;
     }
 }

@@ -31,7 +31,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        this.params = (HashTagIntentParams) l().getParcelable("tag_intent_params");
+        this.params = (HashTagIntentParams) getArguments().getParcelable("tag_intent_params");
         // The fragment is registered in b and unregistered in H, and the two calls must stay
         // paired.
         EventBus.getDefault().register(this);

@@ -96,7 +96,7 @@ public class BackgroundManager extends BaseFragment2 {
 		holder.presenters = new MvpPresenter<>();
 		holder.background = this;
 		// Whatever p() returns must be a VideoEditActivity, or this cast throws.
-		holder.activity = (VideoEditActivity)p();
+		holder.activity = (VideoEditActivity)getActivity();
 		holder.callback = listener;
 		holder.mediaEdit = mediaEditor;
 

@@ -42,7 +42,7 @@ public class CropDialog extends BaseFragment2 {
     @Override
     protected void onSheetReady() {
         // Host and fragment are set only here, so presenters get them only once setModel runs.
-        cropViewModel.appContext = (HostActivity) p();
+        cropViewModel.appContext = (HostActivity) getActivity();
         cropViewModel.fragment = this;
         cropPresenter.setModel(cropModel, cropViewModel);
     }

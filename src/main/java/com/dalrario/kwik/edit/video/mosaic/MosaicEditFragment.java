@@ -107,7 +107,7 @@ public final class MosaicEditFragment extends BaseFragment2 {
   @Override
   protected void onSheetReady() {
     EditContext context = new EditContext();
-    context.activity = (HostActivity) p();
+    context.activity = (HostActivity) getActivity();
     context.callbacks = new MvpPresenter<>();
     context.mosaicHelper = listener;
     context.fragment = this;

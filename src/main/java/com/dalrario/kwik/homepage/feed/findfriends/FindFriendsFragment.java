@@ -84,7 +84,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
         cityName = AppConfig.isUVideo ? "India" : "Brazil";
 
         // Adds default arguments with tag 26 only when none were provided by the caller.
-        if (l() == null) {
+        if (getArguments() == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("tag_id", 26);
             g(bundle);
@@ -92,12 +92,12 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
         // The initial permission state is stored here; F() compares against it to detect changes
         // while the fragment was hidden.
-        hasLocationPermission = PermissionChecker.hasPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Must be removed in h(), or the helper keeps a reference to this fragment.
         MapLocationHelper.addListener(mapListener);
 
         FindFriendsContext context = new FindFriendsContext();
-        context.activity = (HostActivity) p();
+        context.activity = (HostActivity) getActivity();
         City city = new City();
         city.mCityName = cityName;
 
@@ -117,7 +117,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
     public void onEvent(LocationCityEvent event) {
         showCityName(event.city.mCityName);
         final boolean hasPermission =
-                PermissionChecker.hasPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION);
+                PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         refreshForLocation(hasPermission);
     }
 
@@ -144,7 +144,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
     private void showCityName(String city) {
 
-        ((TextView) p().findViewById(R.id.tv_title_bar_location)).setText(city);
+        ((TextView) getActivity().findViewById(R.id.tv_title_bar_location)).setText(city);
         // Also updates the city used by the next refresh and by the tip text.
         cityName = city;
     }
@@ -154,8 +154,8 @@ public class FindFriendsFragment extends BaseFeedFragment {
         super.F();
 
         Kanas.get().logPageShow(ElementEventBuilder.create().setName("FIND_FRIENDS").build(),
-                PageEventBuilder.create().setName("FIND_FRIENDS").build(p()));
-        boolean locationPermission = PermissionChecker.hasPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION);
+                PageEventBuilder.create().setName("FIND_FRIENDS").build(getActivity()));
+        boolean locationPermission = PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Reloads only when the permission changed since it was last recorded, so ordinary resumes
         // do not refetch.
         if (hasLocationPermission != locationPermission) {
@@ -201,7 +201,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
             tipShown = true;
 
             TipBubble.Builder builder = new TipBubble.Builder(
-                    p().findViewById(R.id.tv_fake_tip))
+                    getActivity().findViewById(R.id.tv_fake_tip))
                     .setBackground(R.drawable.bubble_white_shadow)
                     .setTriangleBackground(R.drawable.bubble_tips_triangle_white_shadow)
                     .setTextColor(R.color.color_000000)
@@ -209,7 +209,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
 
             boolean hasLocationPermission =
-                    PermissionChecker.hasPermission(n(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasLocationPermission) {
                 builder.setText(ResourceUtils.getString(R.string.location_permission_tip, cityName));
             } else {

@@ -22,7 +22,7 @@ public class SelectLocationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied.
-        View v = LayoutInflater.from(p()).inflate(R.layout.activity_select_location,
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.activity_select_location,
                 null, false);
         return v;
     }
@@ -31,15 +31,15 @@ public class SelectLocationFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (l() != null && !TextUtils.isEmpty(l().getString("current_city"))) {
-            cityName = l().getString("current_city");
+        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("current_city"))) {
+            cityName = getArguments().getString("current_city");
         }
         setupPresenter();
     }
 
     private void setupPresenter() {
         FindFriendsContext context = new FindFriendsContext();
-        context.activity = (HostActivity) p();
+        context.activity = (HostActivity) getActivity();
         City city = new City();
         city.mCityName = cityName;
 

@@ -283,7 +283,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
         new FeedAdapter(3, getPageTypeId(),
             new FeedCardPresenter(this));
     // Throws if the arguments bundle is absent; getInt returns 0 when tag_id is missing.
-    adapter.setExtra(1, l().getInt("tag_id"));
+    adapter.setExtra(1, getArguments().getInt("tag_id"));
     return adapter;
   }
 

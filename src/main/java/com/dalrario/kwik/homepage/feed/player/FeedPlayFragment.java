@@ -77,21 +77,21 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.b(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) p(), l().getInt("tag_id"));
+        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
             public void onPrepared(MediaSource source) {
                 super.onPrepared(source);
-                RatingScheduler.onEventCount((HostActivity) p());
+                RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
             public void onPlaying() {
                 super.onPlaying();
                 RatingScheduler.startForegroundTimer();
-                RatingScheduler.checkForegroundTime((HostActivity) p());
+                RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
@@ -109,7 +109,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
-        divider.setDrawable(ResourcesCompat.getDrawable(r(), R.drawable.home_single_feed_vertical_divider, null));
+        divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
         getRecyclerView().a(divider);
         getRecyclerView().a(new RecyclerView.OnScrollListener() {
             @Override
@@ -244,7 +244,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         return playBridge != null &&
                 getRecyclerView() != null &&
                 getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
-                !playerSuspended && z() &&
+                !playerSuspended && isVisible() &&
                 !isLanguagePanelShown() &&
                 TabUtil.isCurrentTab(this) &&
                 PlayVisibility.isEnabled();
@@ -377,7 +377,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
         FeedPlayAdapter adapter = new FeedPlayAdapter(getPageType(), playBridge);
-        adapter.putExtra(1, l().getInt("tag_id"));
+        adapter.putExtra(1, getArguments().getInt("tag_id"));
         return adapter;
     }
 
@@ -473,7 +473,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     private boolean isLanguagePanelShown() {
-        Fragment fragment = p().getSupportFragmentManager()
+        Fragment fragment = getActivity().getSupportFragmentManager()
                 .a(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
         return hidden || fragment != null && fragment.z();

@@ -11,14 +11,14 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     protected PageList<?, Feed> createPageLoader() {
         // The loader is keyed by the same "tag_id" argument as the bridge and the state key.
-        return new HomeFeedPageList2(getPageSource(), l().getInt("tag_id"));
+        return new HomeFeedPageList2(getPageSource(), getArguments().getInt("tag_id"));
     }
 
     @Override
     public void F() {
         super.F();
         if (TabUtil.isCurrentTab(this) && !hidden) {
-            FeedPageTracker.logShow(l().getInt("tag_id"));
+            FeedPageTracker.logShow(getArguments().getInt("tag_id"));
         }
     }
 
@@ -26,14 +26,14 @@ public class SingleFeedFragment extends FeedPlayFragment {
     public void G() {
         super.G();
         if (TabUtil.isCurrentTab(this) && !hidden) {
-            FeedPageTracker.logHide(l().getInt("tag_id"));
+            FeedPageTracker.logHide(getArguments().getInt("tag_id"));
         }
     }
 
     @Override
     public void onPageSelect() {
         super.onPageSelect();
-        FeedPageTracker.logCreate(l().getInt("tag_id"));
+        FeedPageTracker.logCreate(getArguments().getInt("tag_id"));
     }
 
     /**
@@ -42,7 +42,7 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     public void onPageUnSelect() {
         super.onPageUnSelect();
-        FeedPageTracker.logHide(l().getInt("tag_id"));
+        FeedPageTracker.logHide(getArguments().getInt("tag_id"));
     }
 
     @Override
@@ -53,6 +53,6 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     public String getStateKey() {
         // The key is unique per tag so each tab's saved state stays separate.
-        return "single_state_" + l().getInt("tag_id");
+        return "single_state_" + getArguments().getInt("tag_id");
     }
 }

@@ -93,7 +93,7 @@ public class HotStatusFragment extends FeedBaseFragment {
     public void addHeader()
     {
         if (isStatusTab() && headerPresenter == null) {
-            headerView = ViewUtils.inflateView(n(), R.layout.layout_hot_status_header_new);
+            headerView = ViewUtils.inflateView(getContext(), R.layout.layout_hot_status_header_new);
             headerPresenter = new StatusHeaderPresenter();
             headerPresenter.create(headerView);
             headerPresenter.bind(null, headerModel);
@@ -113,6 +113,6 @@ public class HotStatusFragment extends FeedBaseFragment {
      */
     public boolean isStatusTab()
     {
-        return CachedLoginInfo.getStatusTagId() == l().getInt("tag_id");
+        return CachedLoginInfo.getStatusTagId() == getArguments().getInt("tag_id");
     }
 }

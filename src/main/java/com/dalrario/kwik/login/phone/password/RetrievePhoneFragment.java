@@ -193,10 +193,10 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
             locator.cancel();
         }
 
-        ((HostActivity) p()).startActivityForCallback(ModuleLoader.getModule(SelectCountryBridge.class).buildSelectCountryIntent(n()),
+        ((HostActivity) getActivity()).startActivityForCallback(ModuleLoader.getModule(SelectCountryBridge.class).buildSelectCountryIntent(getContext()),
                 2,
                 this::onCountryPicked);
-        p().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.scale_down);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.scale_down);
     }
 
     private void onCountryPicked(int requestCode, int resultCode, Intent data) {
@@ -239,7 +239,7 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
         // the locator fills them in.
         if (TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryCode()) ||
                 TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryName())) {
-            locator = new CountryCodeFetcher(p(), new CountryLocationListener());
+            locator = new CountryCodeFetcher(getActivity(), new CountryLocationListener());
             locator.start();
         } else {
             countryCode = CachedLoginInfo.getLastUserCountryCode();

@@ -58,7 +58,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
     super.onViewCreated(paramView, paramBundle);
     this.actionBar = (DesignActionBar)paramView.findViewById(R.id.design_actionbar);
     // Reads the user from the intent again rather than using the field set in initUser.
-    this.actionBar.setTitle(UserUtils.getDisplayName(IntentUserLoader.getUserExtra(p().getIntent(), "arg_user")));
+    this.actionBar.setTitle(UserUtils.getDisplayName(IntentUserLoader.getUserExtra(getActivity().getIntent(), "arg_user")));
     paramView.setBackgroundColor(ResourceUtils.getColor(R.color.color_f5f5f5));
     getRecyclerView().addItemDecoration(new OfficialItemDecoration());
     // initialPosition is used as given to set where the list starts.
@@ -66,7 +66,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   private void initUser() {
-    this.user = IntentUserLoader.getUserExtra(p().getIntent(), "arg_user");
+    this.user = IntentUserLoader.getUserExtra(getActivity().getIntent(), "arg_user");
   }
   
   @Override

@@ -75,7 +75,7 @@ public class ChangePhoneFragment extends BaseFragment
   @Override
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
-    Bundle bundle = l();
+    Bundle bundle = getArguments();
     // Any missing key leaves its field null. These four values are only ever sent back unchanged
     // as the old-number half of changePhone.
     this.verifyCode = bundle.getString("arg_verify_code");

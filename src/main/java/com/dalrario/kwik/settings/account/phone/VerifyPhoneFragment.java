@@ -87,12 +87,12 @@ public class VerifyPhoneFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.phoneNumber = l().getString("arg_phone_number");
+        this.phoneNumber = getArguments().getString("arg_phone_number");
         // The stored bind phone is saved as country code plus digits, so the code prefix is
         // stripped with replace wherever only the digits are needed.
         this.phoneNumber = TextUtils.isEmpty(this.phoneNumber) ? AppConfigStore.getBindPhone()
                 : this.phoneNumber;
-        this.securityVerify = l().getBoolean("arg_account_security_verify", false);
+        this.securityVerify = getArguments().getBoolean("arg_account_security_verify", false);
         return ViewUtils.inflateView(container, R.layout.fragment_verify_phone);
     }
 
@@ -167,8 +167,8 @@ public class VerifyPhoneFragment extends BaseFragment
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
         // With "prompt" missing or empty, the prompt keeps its layout visibility.
-        if (!TextUtils.isEmpty(l().getString("prompt"))) {
-            this.promptText.setText(l().getString("prompt"));
+        if (!TextUtils.isEmpty(getArguments().getString("prompt"))) {
+            this.promptText.setText(getArguments().getString("prompt"));
             this.promptText.setVisibility(0);
         }
     }
@@ -184,7 +184,7 @@ public class VerifyPhoneFragment extends BaseFragment
         hashMap.put("mobileCountryCode", countryCode);
         hashMap.put("mobile", phone);
         // The host must be a HostActivity, or this cast throws.
-        RxLoadingTransformer.Builder loadingBuilder = new RxLoadingTransformer.Builder((HostActivity) p()).setMessageResId(R.string.processing_and_wait);
+        RxLoadingTransformer.Builder loadingBuilder = new RxLoadingTransformer.Builder((HostActivity) getActivity()).setMessageResId(R.string.processing_and_wait);
         if (this.securityVerify) {
             hashMap.put("mobileCode", code);
             submitSecurityVerify(countryCode, phone, hashMap, loadingBuilder);
@@ -255,7 +255,7 @@ public class VerifyPhoneFragment extends BaseFragment
         String countryName = this.countryCodeLayout.getCountryMessage().countryName;
         // Request code 2 is the one onActivityResult watches. The code just entered and the local
         // digits become the old-number arguments of ChangePhoneFragment.
-        ChangePhoneActivity.startForResult(p(), StringUtils3.toStringOrEmpty(this.verifyEditText.getText()), this.phoneNumber.replace(countryCode, ""), countryCode, countryName, 2);
+        ChangePhoneActivity.startForResult(getActivity(), StringUtils3.toStringOrEmpty(this.verifyEditText.getText()), this.phoneNumber.replace(countryCode, ""), countryCode, countryName, 2);
     }
 
     protected void finishWithToken(String token) {
@@ -263,11 +263,11 @@ public class VerifyPhoneFragment extends BaseFragment
         // With no token the result is RESULT_OK without data. Otherwise the token rides in
         // "arg_token".
         if (TextUtils.isEmpty(token)) {
-            p().setResult(-1);
+            getActivity().setResult(-1);
         } else {
-            p().setResult(-1, (new Intent()).putExtra("arg_token", token));
+            getActivity().setResult(-1, (new Intent()).putExtra("arg_token", token));
         }
-        p().finish();
+        getActivity().finish();
     }
 
     protected void handleError(Throwable throwable) {
@@ -280,12 +280,12 @@ public class VerifyPhoneFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Finishes whatever resultCode the change screen returned.
         if (requestCode == 2)
-            p().finish();
+            getActivity().finish();
     }
 
     @Override
     public String getPageName2() {
-        return l().getString("arg_page_uri");
+        return getArguments().getString("arg_page_uri");
     }
 
     @Override
@@ -298,7 +298,7 @@ public class VerifyPhoneFragment extends BaseFragment
                 return;
             WebViewIntentParams webViewIntentParams = new WebViewIntentParams(UrlConstants.resetMobileUrl);
             Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(webViewIntentParams);
-            p().startActivity(intent);
+            getActivity().startActivity(intent);
         } else {
             submitVerify();
         }

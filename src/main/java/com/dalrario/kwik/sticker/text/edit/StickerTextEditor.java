@@ -62,7 +62,7 @@ public class StickerTextEditor extends BaseFragment2 {
     protected void onViewReady(View view) {
         // Adjust-resize shrinks the window above the soft keyboard, so the editing layout stays
         // visible instead of being covered.
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Guarded so a repeated view-ready call keeps the existing controller and its bound model
         // instead of binding a second one.
@@ -73,7 +73,7 @@ public class StickerTextEditor extends BaseFragment2 {
             // created any other way gets a NullPointerException here.
             stickerPresenter.sticker.setSelected(true);
             // 将贴纸编辑的参数交给控制器
-            textEditPresenter.activity = (HostActivity) p();
+            textEditPresenter.activity = (HostActivity) getActivity();
             // The cast above requires p() to be a HostActivity. Any other host throws
             // ClassCastException.
             textEditPresenter.stickerEditor = this;

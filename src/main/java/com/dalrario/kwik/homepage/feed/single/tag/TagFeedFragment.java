@@ -10,7 +10,7 @@ public class TagFeedFragment extends SingleFeedFragment {
     protected BaseRecyclerAdapter<Feed> onCreateAdapter() {
         FeedListAdapter feedListAdapter = new FeedListAdapter(getPageId(), this.playBridge);
         // The int stored under "tag_id" is put into the adapter extras at key 1.
-        feedListAdapter.putExtra(1, Integer.valueOf(l().getInt("tag_id")));
+        feedListAdapter.putExtra(1, Integer.valueOf(getArguments().getInt("tag_id")));
         return feedListAdapter;
     }
 

@@ -41,7 +41,7 @@ public class AlignmentSelectFragment extends BaseFragment {
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // A missing key reads as 0, which restores the first constant, ALIGN_NORMAL.
-        int alignOrdinal = l().getInt("key_alignment");
+        int alignOrdinal = getArguments().getInt("key_alignment");
         alignment = Layout.Alignment.values()[alignOrdinal];
     }
 

@@ -78,7 +78,7 @@ public class ColorSelectFragment
     createPageLoader()
     {
         return new ColorLoader(
-                l().getInt("key_color"));
+                getArguments().getInt("key_color"));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ColorSelectFragment
     createLayoutManager()
     {
         return new LinearLayoutManager(
-                n(), LinearLayoutManager.HORIZONTAL, false);
+                getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FontPickerListener
     {
         // Only the name is passed on, so a font is marked selected by matching its name, not by
         // object identity.
-        TextFont font = l().getParcelable("key_font");
+        TextFont font = getArguments().getParcelable("key_font");
 
         return new FontLoader(font.mFontName);
     }
@@ -85,7 +85,7 @@ public class FontPickerListener
     createLayoutManager()
     {
         return new LinearLayoutManager(
-                n(), LinearLayoutManager.HORIZONTAL, false);
+                getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override
