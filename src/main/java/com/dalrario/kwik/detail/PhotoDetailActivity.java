@@ -107,7 +107,7 @@ public class PhotoDetailActivity extends HostActivity {
 
         // A fragment restored by the FragmentManager is reused. A new one is chosen only on a
         // fresh start or after the saved state was cleared above.
-        BaseFragment f = (BaseFragment) getSupportFragmentManager().a(R.id.photo_detail_container);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.photo_detail_container);
         if (f == null) {
             // These two startIndex values pick StatusDetailFragment before the video check. The
             // status and video pages turn the floating widget off; the photo page turns it on.
@@ -126,7 +126,7 @@ public class PhotoDetailActivity extends HostActivity {
 
         contentFragment = f;
         // The replace is committed even for a restored fragment, so the container always holds f.
-        getSupportFragmentManager().a().b(R.id.photo_detail_container, f).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_detail_container, f).commitAllowingStateLoss();
         DetailPreloader.cancelAllPreloads();
     }
 

@@ -42,7 +42,7 @@ public class FollowSingleFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The child list is added on every view creation, each time as a new instance.
         final FollowListFragment content = getContentFragment();
-        getChildFragmentManager().beginTransaction().b(R.id.follow_container, content).f();
+        getChildFragmentManager().beginTransaction().replace(R.id.follow_container, content).commitNowAllowingStateLoss();
         this.mSearchBar = (SearchActionBar) view.findViewById(R.id.title_root);
         this.mSearchBar.setTitle(content.getTitle());
         // The list receives search keywords directly, with no lifecycle hook like the tabbed page

@@ -132,7 +132,7 @@ public class PlatformFriendsActivity extends BackPressHandler {
     this.actionBar.setLeftDrawable(IconUtils.createSelector(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.actionBar.setTitle(this.titleRes);
     this.actionBar.setOnLeftClickListener(v -> onBackClicked(v));
-    getSupportFragmentManager().a().b(R.id.users_list, this.friendsFragment).c();
+    getSupportFragmentManager().beginTransaction().replace(R.id.users_list, this.friendsFragment).commit();
   }
 
   private void onBackClicked(View v) {

@@ -11,8 +11,8 @@ public class SearchActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().a()
-            .b(android.R.id.content, searchFragment).d();
+        getSupportFragmentManager().beginTransaction()
+            .replace(android.R.id.content, searchFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -61,11 +61,11 @@ public class TabSwitcherImpl implements TabSwitcher {
       return;
     }
     currentTab = id;
-    FragmentTransaction ft = fragmentManager.a();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     for (Map.Entry<String, Fragment> entry : fragments.entrySet()) {
       Fragment fragment = entry.getValue();
       if (!TextUtils.equals(id, entry.getKey())) {
-        ft.b(fragment);
+        ft.hide(fragment);
         continue;
       }
       if (params != null) {
@@ -76,9 +76,9 @@ public class TabSwitcherImpl implements TabSwitcher {
           fragment.l().putAll(params);
         }
       }
-      ft.c(fragment);
+      ft.show(fragment);
     }
-    ft.d();
+    ft.commitAllowingStateLoss();
   }
 
   @Override
@@ -100,18 +100,18 @@ public class TabSwitcherImpl implements TabSwitcher {
     if (CollectionUtils.isEmpty(fragments)) {
       return;
     }
-    FragmentTransaction ft = fragmentManager.a();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     for (Map.Entry<String, Fragment> entry : fragments.entrySet()) {
       Fragment fragment = entry.getValue();
       // Every fragment is added under its key as its tag, all in one transaction.
-      ft.a(containerId, fragment, entry.getKey());
+      ft.add(containerId, fragment, entry.getKey());
       if (!TextUtils.equals(defaultTabKey, entry.getKey())) {
-        ft.b(fragment);
+        ft.hide(fragment);
       } else {
-        ft.c(fragment);
+        ft.show(fragment);
       }
     }
-    ft.d();
+    ft.commitAllowingStateLoss();
   }
 
 }

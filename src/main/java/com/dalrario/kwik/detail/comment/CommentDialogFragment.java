@@ -57,14 +57,14 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
     // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
-    commentFragment = (CommentTabsFragment) getChildFragmentManager().a(R.id.detail_comment_container);
+    commentFragment = (CommentTabsFragment) getChildFragmentManager().findFragmentById(R.id.detail_comment_container);
 
     if (commentFragment == null) {
       commentFragment = CommentTabsFragment.newInstance(getArguments());
     }
 
     // Put fragment.
-    getChildFragmentManager().a().b(R.id.detail_comment_container, commentFragment).d();
+    getChildFragmentManager().beginTransaction().replace(R.id.detail_comment_container, commentFragment).commitAllowingStateLoss();
 
     return view;
   }
@@ -97,9 +97,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   @Override
   public void a(FragmentManager manager, String tag) {
     // Shows with an immediate add commit and no state check.
-    manager.a()
-        .a(this, tag)
-        .d();
+    manager.beginTransaction()
+        .add(this, tag)
+        .commitAllowingStateLoss();
   }
 
   @Override

@@ -70,9 +70,9 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         if (savedInstanceState != null) { // a restored instance has no player context, drop it
-            getActivity().getSupportFragmentManager().a()
-                    .a(this)
-                    .d();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
             return;
         }
 

@@ -291,11 +291,11 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   private void openDetailFragment(Feed feed, int autoplayCount) {
     FeedDetailFragment fragment = FeedDetailFragment.newInstance(feed, context);
     FragmentManager fragmentManager = context.activity.getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-    fragmentTransaction.b(android.R.id.content, fragment);
-    fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-    fragmentTransaction.d();
+    fragmentTransaction.replace(android.R.id.content, fragment);
+    fragmentTransaction.remove(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+    fragmentTransaction.commitAllowingStateLoss();
 
     // A weak reference, so the manager does not keep a removed fragment in memory.
     this.detailFragment = new WeakReference<>(fragment);
@@ -308,10 +308,10 @@ public class FeedPlayerManager implements FeedPlayerCallback {
 
     FragmentManager fragmentManager = context.activity.getSupportFragmentManager();
     fragmentManager
-        .a()
-        .a(detailFragment.get())
-        .a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-        .d();
+        .beginTransaction()
+        .remove(detailFragment.get())
+        .remove(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+        .commitAllowingStateLoss();
   }
 
   private void notifyVisibilityChanged(boolean invisible) {

@@ -147,7 +147,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
             if (activity == null) {
                 return;
             }
-            activity.getSupportFragmentManager().a().a(this).d();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // Without an exit animator the fragment is removed at once. Otherwise removal happens in
         // onAnimationEnd.
         if (exitAnimator == null) {
-            activity.getSupportFragmentManager().a().a(this).d();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         } else {
             exitAnimator.start();
             animationRunning = true;
@@ -260,7 +260,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // This adds a listener on every successful attach. It ignores its view and changed
         // arguments and removes the overlay through ThreadUtils3.runOnMainThread.
         addViewDetachListener((view, changed) -> BaseLanguageFragment.removeViewDeferred(root, navBarContainer, view, changed));
-        activity.getSupportFragmentManager().a().a(R.id.language_fragment_container, this).d();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.language_fragment_container, this).commitAllowingStateLoss();
     }
 
     private static void removeView(ViewGroup root, View navBarContainer) {
@@ -278,7 +278,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
 
         // In landscape the fragment is removed right away, with no exit animation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getActivity().getSupportFragmentManager().a().a(this).d();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return;
         }
     }

@@ -257,7 +257,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         if (!this.homeLayout.isSelected()) {
             this.homeLayout.setSelected(true);
             this.meLayout.setSelected(false);
-            FragmentTransaction ft = this.activity.getSupportFragmentManager().a();
+            FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
             int p = 0;
             ft.setCustomAnimations(R.anim.home_fade_in,  R.anim.home_fade_out);
             if (this.homeFragment == null) {
@@ -265,18 +265,18 @@ public abstract class BaseTabController implements HomeTabSelector {
                 // home that restoreFragmentState looks up.
                 this.homeFragment = HomeMainFragment.createPageChangeListener();
                 this.homeFragment.setDefaultTab("hot");
-                ft.a(R.id.fragment_container, this.homeFragment, "home");
+                ft.add(R.id.fragment_container, this.homeFragment, "home");
             } else {
-                ft.c(this.homeFragment);
+                ft.show(this.homeFragment);
                 // p is the current feed tab's tagId, passed to updateTabScroll. A newly created
                 // fragment uses 0.
                 p = this.homeFragment.getCurrentTab().tagId;
             }
             if (this.fragment != null) {
-                ft.b(this.fragment);
+                ft.hide(this.fragment);
                 this.fragment.onHide();
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             // switchToHome and saveFragmentTag compare against this field, so it must point to the
             // page now shown.
             this.fragment = this.homeFragment;
@@ -290,18 +290,18 @@ public abstract class BaseTabController implements HomeTabSelector {
         if (!this.meLayout.isSelected()) {
             this.homeLayout.setSelected(false);
             this.meLayout.setSelected(true);
-            FragmentTransaction ft = this.activity.getSupportFragmentManager().a();
+            FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.home_fade_in,  R.anim.home_fade_out);
             if (this.fragment != null) {
                 this.fragment.onHide();
-                ft.b(this.fragment);
+                ft.hide(this.fragment);
             }
             if (this.myProfileFragment == null) {
                 this.activity.applyTabStyle(0);
                 this.myProfileFragment = ModuleLoader.getModule(ProfileModuleBridge.class).createMyProfileFragment();
-                ft.a(R.id.fragment_container, this.myProfileFragment, "my_profile");
+                ft.add(R.id.fragment_container, this.myProfileFragment, "my_profile");
             } else {
-                ft.c(this.myProfileFragment);
+                ft.show(this.myProfileFragment);
             }
             Kanas.getInstance().setCurrentPage("PROFILE");
             // The extra is read on every show, so the same profile tab is selected again each time
@@ -311,7 +311,7 @@ public abstract class BaseTabController implements HomeTabSelector {
             if (profileTab != -1) {
                 UiThreadUtils.post(() -> selectProfileTab(profileTab));
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             this.fragment = this.myProfileFragment;
             this.myProfileFragment.onTabShown(1);
             EventBus.a().d(new TabSwitchEvent(1));

@@ -121,10 +121,10 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private void goForward() {
     ++step;
     if (step != 1) {
-      getSupportFragmentManager().a().a(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
-          .b(R.id.container, getStepFragment(step).setBackNavigation(false)).d();
+      getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
+          .replace(R.id.container, getStepFragment(step).setBackNavigation(false)).commitAllowingStateLoss();
     } else {
-      getSupportFragmentManager().a().b(R.id.container, getStepFragment(step).setBackNavigation(false)).d();
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, getStepFragment(step).setBackNavigation(false)).commitAllowingStateLoss();
     }
     nextButton.setEnabled(true);
     updateNextButton();
@@ -132,8 +132,8 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   private void goBack() {
     --step;
-    getSupportFragmentManager().a().a(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
-        .b(R.id.container, getStepFragment(step).setBackNavigation(true)).d();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+        .replace(R.id.container, getStepFragment(step).setBackNavigation(true)).commitAllowingStateLoss();
     nextButton.setEnabled(true);
     updateNextButton();
   }
@@ -267,7 +267,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   private boolean collectStepInput() {
     PhoneStepFragment currentFragment =
-        (PhoneStepFragment) getSupportFragmentManager().a(R.id.container);
+        (PhoneStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
     Bundle stepInput;
     try {

@@ -58,7 +58,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
    */
   private AlbumListFragment getAlbumFragment() {
     if (albumFragment == null) {
-      albumFragment = (AlbumListFragment)controller.fragmentManager.a("album");
+      albumFragment = (AlbumListFragment)controller.fragmentManager.findFragmentByTag("album");
     }
     if (albumFragment == null) {
       albumFragment = new AlbumListFragment();
@@ -88,7 +88,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
     // The panel opens with the model's current album under "key_album".
     args.putParcelable("key_album", getModel().currentAlbum);
     fragment.g(args);
-    controller.fragmentManager.a().b(R.id.album_container, fragment, "album").d();
+    controller.fragmentManager.beginTransaction().replace(R.id.album_container, fragment, "album").commitAllowingStateLoss();
     Animation animation = AnimationUtils.loadAnimation(Activities.getContext(), R.anim.slide_in_from_bottom);
     albumContainer.startAnimation(animation);
   }
@@ -109,7 +109,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
       public void onAnimationEnd(Animation animation) {
         // The fragment is removed and the container set to GONE only after the slide-out ends, so
         // the animation stays on screen until then.
-        controller.fragmentManager.a().a(getAlbumFragment()).d();
+        controller.fragmentManager.beginTransaction().remove(getAlbumFragment()).commitAllowingStateLoss();
         albumContainer.setVisibility(View.GONE);
       }
 

@@ -164,7 +164,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
    */
   ImagePickFragment getImagePickFragment() {
     if (imagePickFragment == null) {
-      imagePickFragment = (ImagePickFragment)controller.fragmentManager.a("image_pick");
+      imagePickFragment = (ImagePickFragment)controller.fragmentManager.findFragmentByTag("image_pick");
     }
     if (imagePickFragment == null) {
       imagePickFragment = new ImagePickFragment();
@@ -176,7 +176,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
 
   MediaListFragment getVideoPickFragment() {
     if (videoPickFragment == null) {
-      videoPickFragment = (MediaListFragment)controller.fragmentManager.a("video_pick");
+      videoPickFragment = (MediaListFragment)controller.fragmentManager.findFragmentByTag("video_pick");
     }
     if (videoPickFragment == null) {
       videoPickFragment = new MediaListFragment();
@@ -187,7 +187,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
 
   EventBusGridFragment getGalleryFragment() {
     if (galleryPickFragment == null) {
-      galleryPickFragment = (EventBusGridFragment)controller.fragmentManager.a("gallery_pick");
+      galleryPickFragment = (EventBusGridFragment)controller.fragmentManager.findFragmentByTag("gallery_pick");
     }
     if (galleryPickFragment == null) {
       galleryPickFragment = new EventBusGridFragment();
@@ -381,7 +381,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     if (showFragment.w()) {
       showFragment.reload();
     } else {
-      controller.fragmentManager.a().b(R.id.fragment_container, showFragment, showTag).c();
+      controller.fragmentManager.beginTransaction().replace(R.id.fragment_container, showFragment, showTag).commit();
     }
   }
 
@@ -397,7 +397,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     Bundle args = new Bundle();
     args.putAll(controller.fragment.l());
     fragment.g(args);
-    controller.fragmentManager.a().b(R.id.fragment_container, fragment, "gallery_pick").c();
+    controller.fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, "gallery_pick").commit();
   }
 
   @Override

@@ -136,17 +136,17 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (this.currentFragment != null) {
             // All child fragments are hidden first, then only the current one is shown, so exactly
             // one tab is visible after restoring.
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                     }
                 }
             }
-            transaction.c(this.currentFragment);
-            transaction.d();
+            transaction.show(this.currentFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -159,15 +159,15 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (fragment != fragment2) {
             this.currentFragment = fragment2;
             this.currentTag = this.currentFragment.getClass().getSimpleName();
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (!fragment2.w()) {
                 if (fragment != null && fragment.w()) {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
-                transaction.a(R.id.person_center_container, fragment2, this.currentTag).d();
+                transaction.add(R.id.person_center_container, fragment2, this.currentTag).commitAllowingStateLoss();
                 return;
             }
-            transaction.b(fragment).c(fragment2).d();
+            transaction.hide(fragment).show(fragment2).commitAllowingStateLoss();
         }
     }
 

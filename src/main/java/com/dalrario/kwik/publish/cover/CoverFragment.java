@@ -212,8 +212,8 @@ public final class CoverFragment extends BaseFragment {
     }
     try {
       activity.getSupportFragmentManager()
-          .a().a(0, 0)
-          .b(containerId, this).d();
+          .beginTransaction().add(0, 0)
+          .replace(containerId, this).commitAllowingStateLoss();
     } catch (Throwable t) {
       ErrorReporter.report(t);
     }

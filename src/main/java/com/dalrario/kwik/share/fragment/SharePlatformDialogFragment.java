@@ -59,9 +59,9 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void a(FragmentManager manager, String tag) {
         manager
-                .a()
-                .a(this, tag)
-                .d();
+                .beginTransaction()
+                .add(this, tag)
+                .commitAllowingStateLoss();
     }
 
     /**

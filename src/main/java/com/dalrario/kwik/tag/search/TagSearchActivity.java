@@ -88,12 +88,12 @@ public class TagSearchActivity extends HostActivity {
         // not passed on.
         if (resultFragment == null) {
             resultFragment = RecommendFragment.newInstance(sourceTag);
-            mFragmentManager.a().a(R.id.fragment_container, resultFragment).d();
+            mFragmentManager.beginTransaction().add(R.id.fragment_container, resultFragment).commitAllowingStateLoss();
         }
         if (suggestFragment != null) {
-            mFragmentManager.a().b(suggestFragment).d();
+            mFragmentManager.beginTransaction().hide(suggestFragment).commitAllowingStateLoss();
         }
-        mFragmentManager.a().c(resultFragment).d();
+        mFragmentManager.beginTransaction().show(resultFragment).commitAllowingStateLoss();
     }
     //显示搜索结果Fragment(ResultFragment)
     private void showSuggestFragment() {
@@ -101,12 +101,12 @@ public class TagSearchActivity extends HostActivity {
         if (suggestFragment == null) {
             // Created lazily on the first text change or the first search run.
             suggestFragment = new ResultFragment();
-            mFragmentManager.a().a(R.id.fragment_container, suggestFragment).d();
+            mFragmentManager.beginTransaction().add(R.id.fragment_container, suggestFragment).commitAllowingStateLoss();
         }
         if (resultFragment != null) {
-            mFragmentManager.a().b(resultFragment).d();
+            mFragmentManager.beginTransaction().hide(resultFragment).commitAllowingStateLoss();
         }
-        mFragmentManager.a().c(suggestFragment).d();
+        mFragmentManager.beginTransaction().show(suggestFragment).commitAllowingStateLoss();
     }
 
     private void bindViews() {

@@ -10,8 +10,8 @@ public final class FragmentChecker {
         FragmentManager fragmentManager = components.activity.getSupportFragmentManager();
         // True only when exactly one fragment is attached, that fragment is a PhotoDetailFragment,
         // and this page is the current one.
-        return fragmentManager.d().size() == 1
-                && fragmentManager.d().get(0) instanceof PhotoDetailFragment
+        return fragmentManager.getFragments().size() == 1
+                && fragmentManager.getFragments().get(0) instanceof PhotoDetailFragment
                 && components.isOnCurrentPage();
     }
 }

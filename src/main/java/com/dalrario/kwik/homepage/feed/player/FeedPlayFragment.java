@@ -474,7 +474,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     private boolean isLanguagePanelShown() {
         Fragment fragment = getActivity().getSupportFragmentManager()
-                .a(R.id.language_fragment_container);
+                .findFragmentById(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
         return hidden || fragment != null && fragment.z();
     }

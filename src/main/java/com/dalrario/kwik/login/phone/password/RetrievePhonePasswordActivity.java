@@ -53,9 +53,9 @@ public class RetrievePhonePasswordActivity extends HostActivity {
         confirmButton.setOnClickListener(this::onConfirmClicked);
 
         fragment = new RetrievePhoneFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitAllowingStateLoss();
     }
 
     private void onConfirmClicked(View v) {

@@ -89,7 +89,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // many stickers as the view, and this must run before the panel edits them.
         mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
         fragment.showInContainer(getContext().fragment.getFragmentManager(), R.id.icon_sticker_container);
-        getContext().fragment.getFragmentManager().beginTransaction().b(getContext().fragment).f();
+        getContext().fragment.getFragmentManager().beginTransaction().hide(getContext().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
         fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::onIconPanelRemoved);
@@ -99,7 +99,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     private void onIconPanelRemoved(BottomSheetFragment dismissedFragment) {
-        getContext().fragment.getFragmentManager().beginTransaction().c(getContext().fragment).f();
+        getContext().fragment.getFragmentManager().beginTransaction().show(getContext().fragment).commitNowAllowingStateLoss();
     }
 
     private void applyTextEffect(BottomSheetFragment dismissedFragment) {

@@ -96,12 +96,12 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         if (!panelAdded) {
             // The three fragments are committed in one transaction and only once; they keep the
             // sticker captured here, so a later model change does not reach them.
-            FragmentTransaction transaction = parent.t().a();
+            FragmentTransaction transaction = parent.getChildFragmentManager().beginTransaction();
             transaction
-                    .b(R.id.font_container, createFontFragment(sticker))
-                    .b(R.id.color_container, createColorFragment(sticker))
-                    .b(R.id.alignment_container, createAlignmentFragment(sticker))
-                    .f();
+                    .replace(R.id.font_container, createFontFragment(sticker))
+                    .replace(R.id.color_container, createColorFragment(sticker))
+                    .replace(R.id.alignment_container, createAlignmentFragment(sticker))
+                    .commitNowAllowingStateLoss();
             panelAdded = true;
         }
     }
