@@ -100,7 +100,7 @@ public class PhotoDetailActivity extends HostActivity {
                 @Override
                 public void onTransitionEnd(Animator animation, Animation a) {
                     super.onTransitionEnd(animation, a);
-                    EventBus.a().d(new Position(1));
+                    EventBus.getDefault().post(new Position(1));
                 }
             });
         }

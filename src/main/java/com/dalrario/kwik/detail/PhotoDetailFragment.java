@@ -181,7 +181,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
             @Override
             public void e_(int position) {
-                EventBus.a().d(new ProfileOpenEvent(position));
+                EventBus.getDefault().post(new ProfileOpenEvent(position));
                 // The swipe-back gesture is switched one way on the detail page and the other way
                 // on the profile page, so that gesture and pager scrolling don't fight each other.
                 if (position == 0) {

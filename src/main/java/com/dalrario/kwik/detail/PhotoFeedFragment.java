@@ -108,7 +108,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
             ((PageRecyclerView) recyclerView).setCurrentItem(0);
             ((PageRecyclerView) recyclerView).k(0);
             ((PageRecyclerView) recyclerView).k(0, -1);
-            EventBus.a().d(new FirstPageLoadedEvent());
+            EventBus.getDefault().post(new FirstPageLoadedEvent());
         }
     }
 

@@ -28,12 +28,12 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
 
   @Override public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void H() {
     super.H();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override protected BaseRecyclerAdapter<MediaCoverInfo> createAdapter() {
@@ -77,11 +77,11 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
   @Override public void F() {
     super.F();
     // Posted with true here and with false in G().
-    EventBus.a().d(new GalleryPickedEvent(getActivity(), true));
+    EventBus.getDefault().post(new GalleryPickedEvent(getActivity(), true));
   }
 
   @Override public void G() {
     super.G();
-    EventBus.a().d(new GalleryPickedEvent(getActivity(), false));
+    EventBus.getDefault().post(new GalleryPickedEvent(getActivity(), false));
   }
 }

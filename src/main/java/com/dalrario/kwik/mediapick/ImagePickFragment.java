@@ -78,12 +78,12 @@ public class ImagePickFragment extends GridFragment<Media> {
 
   @Override public void F() {
     super.F();
-    EventBus.a().d(new PhotoPickedEvent(getActivity(), true));
+    EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), true));
   }
 
   @Override public void G() {
     super.G();
-    EventBus.a().d(new PhotoPickedEvent(getActivity(), false));
+    EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), false));
   }
 
   @Override public boolean hasSecondaryInterceptor() {

@@ -212,7 +212,7 @@ public class MessageInitModule extends InitModule {
 
 
     private void notifyNewMessages(int subBiz, List<BaseMessage> messages) {
-        org.greenrobot.eventbus.EventBus.a().d(new MessageListEvent(messages, subBiz));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(messages, subBiz));
         Log.i("kwikim", "NewMessageUpdate: type -- " + subBiz + "   size -- " + messages.size());
         if (subBiz == 1) {
             // 新消息通知之后拉取未读数

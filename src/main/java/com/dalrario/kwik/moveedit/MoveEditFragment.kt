@@ -190,7 +190,7 @@ class MoveEditFragment : BaseFragment() {
                 }
             }
         })
-        EventBus.getDefault().d(MoveEffectRefreshEvent())
+        EventBus.getDefault().post(MoveEffectRefreshEvent())
     }
 
     @SuppressLint("CheckResult")
@@ -222,7 +222,7 @@ class MoveEditFragment : BaseFragment() {
                     }
                 }
             })
-            EventBus.getDefault().d(MoveEffectRefreshEvent())
+            EventBus.getDefault().post(MoveEffectRefreshEvent())
         }, ErrorToastConsumer)
     }
 
@@ -237,7 +237,7 @@ class MoveEditFragment : BaseFragment() {
 
         private fun showErrorToast(e: Throwable) {
             ToastUtil.error(R.string.movie_build_err)
-            EventBus.getDefault().d(MoveEffectRefreshEvent())
+            EventBus.getDefault().post(MoveEffectRefreshEvent())
         }
     }
 

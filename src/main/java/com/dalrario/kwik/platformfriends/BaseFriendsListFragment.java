@@ -24,8 +24,8 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return inflater.inflate(R.layout.userlist_fragment_layout, container, false);
     }
@@ -37,7 +37,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
 
     @Override
     public void h() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.h();
     }
 

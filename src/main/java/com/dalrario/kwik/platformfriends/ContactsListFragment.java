@@ -169,7 +169,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
 
   @Override
   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     View view = super.a(inflater, container, savedInstance);
     this.actionBar = (DesignActionBar) view.findViewById(R.id.design_actionbar);
     this.actionBar.setTitle(R.string.contacts_friends);
@@ -183,7 +183,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
 
   @Override
   public void h() {
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
     super.h();
   }
 

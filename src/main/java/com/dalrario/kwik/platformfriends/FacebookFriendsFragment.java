@@ -72,7 +72,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         View view = super.a(inflater, container, savedInstance);
         this.actionBar = (DesignActionBar) view.findViewById(com.dalrario.kwik.R.id.design_actionbar);
         this.actionBar.setTitle(com.dalrario.kwik.R.string.facebook_friends);
@@ -81,7 +81,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
 
     @Override
     public void h() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.h();
     }
 

@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment implements
   public void F() {
     super.F();
     if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.READ_CONTACTS")) {
-      EventBus.getDefault().d(new EventMarker());
+      EventBus.getDefault().post(new EventMarker());
     }
   }
 

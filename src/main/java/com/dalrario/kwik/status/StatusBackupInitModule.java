@@ -29,7 +29,7 @@ public class StatusBackupInitModule extends InitModule {
     }
 
     private static void postRefreshEvent() {
-        EventBus.a().d(new StatusRefreshEvent());
+        EventBus.getDefault().post(new StatusRefreshEvent());
     }
 
     @Override

@@ -51,6 +51,6 @@ public class ItemContainerPresenter extends BaseViewHolder<AtUserInfo> {
         // This runs only after an accepted toggle.
         RecyclerView.Adapter adapter = bindParams.getRecyclerView().getAdapter();
         adapter.a(0, adapter.getItemCount());
-        EventBus.a().d(new AtUserChangedEvent());
+        EventBus.getDefault().post(new AtUserChangedEvent());
     }
 }

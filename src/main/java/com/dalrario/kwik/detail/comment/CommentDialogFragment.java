@@ -31,7 +31,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
    */
   public static void show(HostActivity activity, Feed feed, Comment comment) {
     DialogUtils.show(activity, newInstance(feed, comment));
-    EventBus.a().d(new CommentDialogOpenedEvent());
+    EventBus.getDefault().post(new CommentDialogOpenedEvent());
   }
 
   private static CommentDialogFragment newInstance(Feed feed, Comment comment) {

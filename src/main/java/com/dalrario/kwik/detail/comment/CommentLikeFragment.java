@@ -55,7 +55,7 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
 
     // Registered when the view is created and unregistered when it is destroyed, so events never
     // reach a dead view.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -77,6 +77,6 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Override
   public void h() {
     super.h();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -83,8 +83,8 @@ public abstract class AbstractGuide extends DetailPresenter implements Guide {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (getContext2() != null && getContext2().eventBus.b(this)) {
-            getContext2().eventBus.c(this);
+        if (getContext2() != null && getContext2().eventBus.isRegistered(this)) {
+            getContext2().eventBus.unregister(this);
         }
         cancelAnimator();
     }

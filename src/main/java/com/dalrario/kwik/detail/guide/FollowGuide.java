@@ -28,8 +28,8 @@ public class FollowGuide extends AbstractGuide {
 
     @Override
     protected void bind(DetailFeed feed, DetailPageComponents context) {
-        if (!context.eventBus.b(this)) {
-            context.eventBus.a(this);
+        if (!context.eventBus.isRegistered(this)) {
+            context.eventBus.register(this);
         }
 
         context.pageRecyclerView.addOnPageChangeListener((view, oldPosition, newPosition) -> {

@@ -50,7 +50,7 @@ public class FragmentGuide extends DetailPresenter {
      */
     private void postHideEvent() {
         if (getContext2() != null) {
-            getContext2().eventBus.d(new PlayState());
+            getContext2().eventBus.post(new PlayState());
         }
     }
 

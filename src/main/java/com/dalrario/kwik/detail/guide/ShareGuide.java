@@ -55,7 +55,7 @@ public class ShareGuide extends DetailPresenter {
             return;
         }
 
-        getContext2().eventBus.a(this);
+        getContext2().eventBus.register(this);
         getContext2().player.addListener(new PlayerListener() {
             @Override
             public void onInfo(int i, int i2) {

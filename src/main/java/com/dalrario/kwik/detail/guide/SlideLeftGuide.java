@@ -70,9 +70,9 @@ public class SlideLeftGuide extends AbstractGuide {
 
   @Override
   protected void bind(DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    if (!pageContext.eventBus.b(this)) {
+    if (!pageContext.eventBus.isRegistered(this)) {
       //don't register many time
-      pageContext.eventBus.a(this);
+      pageContext.eventBus.register(this);
     }
     // hide once the pager starts dragging
     photoPager.a(new ViewPager.i() {

@@ -30,14 +30,14 @@ public class VoiceGuide extends AbstractGuide {
   protected void onViewBound() {
     super.onViewBound();
     // This registration is paired with the unregister call in onDestroy.
-    org.greenrobot.eventbus.EventBus.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   @Override
   protected void bind(DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    if (!pageContext.eventBus.b(this)) {
+    if (!pageContext.eventBus.isRegistered(this)) {
       //don't register many time
-      pageContext.eventBus.a(this);
+      pageContext.eventBus.register(this);
     }
     pageContext.pageRecyclerView.addOnPageChangeListener((target, from, to) -> {
       onPageScrolled(pageContext, target, from, to);
@@ -54,7 +54,7 @@ public class VoiceGuide extends AbstractGuide {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    org.greenrobot.eventbus.EventBus.a().c(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   @Override

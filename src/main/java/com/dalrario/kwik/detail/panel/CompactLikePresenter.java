@@ -42,7 +42,7 @@ public class CompactLikePresenter extends DetailPresenter {
         super.onViewBound();
         initLikeButton();
         initLikeCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CompactLikePresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,7 +48,7 @@ public class FollowPresenter extends DetailPresenter {
 
         ViewClickBinder.bindClick(followView, this::onFollowViewTap);
         ViewClickBinder.bindClick(followContainer, this::onFollowContainerTap);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onFollowViewTap(Object o) {
@@ -68,7 +68,7 @@ public class FollowPresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -38,7 +38,7 @@ public class FollowTextPresenter extends DetailPresenter {
         super.onViewBound();
         followText = getView().findViewById(R.id.iv_detail_follow);
         ViewClickBinder.bindClick(followText, this::onFollowTextTap);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onFollowTextTap(Object o) {
@@ -54,7 +54,7 @@ public class FollowTextPresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

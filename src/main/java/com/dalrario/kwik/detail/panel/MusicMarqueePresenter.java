@@ -49,7 +49,7 @@ public class MusicMarqueePresenter extends DetailPresenter{
                 marqueeView.setHorizontalFadingEdgeEnabled(true);
 
                 ViewClickBinder.bindClick(marqueeView, this::onMarqueeClick);
-                getContext().eventBus.a(this);
+                getContext().eventBus.register(this);
             }
 
             // Stop any scroll left from the previous bind before new text is set. Scrolling

@@ -43,7 +43,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         super.onViewBound();
         initLikeButton();
         initLikeCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PhotoLikePresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

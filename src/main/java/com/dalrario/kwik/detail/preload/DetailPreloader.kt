@@ -69,7 +69,7 @@ object DetailPreloader {
         })
         // Registering here makes this object receive ColdStartConfigUpdateEvent, which reloads
         // preloadConfig.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
         PlayerSettings.enableLowPerformanceMode = preloadConfig.mEnableLowPerformanceMode
     }

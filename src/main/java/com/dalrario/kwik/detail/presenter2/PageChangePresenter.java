@@ -27,7 +27,7 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
         if (!getContext2().isOnCurrentPage()) {
             return;
         }
-        getContext2().eventBus.d(new ToggleFlag(getContext2().isViewPagerAtFirst()));
+        getContext2().eventBus.post(new ToggleFlag(getContext2().isViewPagerAtFirst()));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
             }
 
             if (index == i || index == i1) {
-                getContext2().eventBus.d(new IntRange(i, i1));
+                getContext2().eventBus.post(new IntRange(i, i1));
             }
         }
     }

@@ -128,7 +128,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     openDetailFragment(feed, autoplayCount);
 
     context.touchHelper.d(new PhotoDetailEvent(getPlayState()));
-    EventBus.getDefault().d(new PhotoDetailEvent(getPlayState()));
+    EventBus.getDefault().post(new PhotoDetailEvent(getPlayState()));
     notifyVisibilityChanged(true);
   }
 
@@ -180,7 +180,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     }
 
     context.touchHelper.d(new PhotoDetailEvent(getPlayState()));
-    EventBus.getDefault().d(new PhotoDetailEvent(getPlayState()));
+    EventBus.getDefault().post(new PhotoDetailEvent(getPlayState()));
     notifyVisibilityChanged(false);
   }
 

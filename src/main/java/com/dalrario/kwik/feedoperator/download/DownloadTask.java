@@ -49,15 +49,15 @@ public class DownloadTask implements VideoListener {
 
     public void start() {
         // Registration is guarded because start() can run more than once for the same task.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         String rate = DownloadItem.rateName(spec.rate);
         // A restart skips the target event and the start log, so each task logs its start once.
         boolean restart = started;
         if (!started) {
-            EventBus.getDefault().d(new DownloadTarget(FeedUtils.getPhotoId(feed)));
+            EventBus.getDefault().post(new DownloadTarget(FeedUtils.getPhotoId(feed)));
         }
 
         // A valid cached copy finishes at once without a network request.
@@ -127,7 +127,7 @@ public class DownloadTask implements VideoListener {
     }
 
     private void unregister() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class FeedLikeController {
 
     // This runs whether or not a request was sent, so listeners always see the new state at once.
     FeedUtils.updateLikeState(feed, like);
-    org.greenrobot.eventbus.EventBus.a().d(new FeedChangedEvent(feed));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed));
 
     if (like) {
       FeedLogger.logLike(feed, 0);
@@ -132,7 +132,7 @@ public class FeedLikeController {
 
   private void handleLikeError(boolean isLiked, Throwable throwable) {
     FeedUtils.updateLikeState(feed, isLiked);
-    org.greenrobot.eventbus.EventBus.a().d(new FeedChangedEvent(feed, throwable));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed, throwable));
     ErrorHandler.handleError(throwable);
   }
 }

@@ -85,7 +85,7 @@ public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
         super.setRefreshing(refreshing, response);
         if (mPageType == 0 && !refreshing && !coldStartEventSent) {
             coldStartEventSent = true;
-            EventBus.getDefault().d(new ColdStartFinishedEvent());
+            EventBus.getDefault().post(new ColdStartFinishedEvent());
         }
     }
 
@@ -94,7 +94,7 @@ public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
         super.a(throwable);
         if (mPageType == 0 && !coldStartEventSent) {
             coldStartEventSent = true;
-            EventBus.getDefault().d(new ColdStartFinishedEvent());
+            EventBus.getDefault().post(new ColdStartFinishedEvent());
         }
     }
 }

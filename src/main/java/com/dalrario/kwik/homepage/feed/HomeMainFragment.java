@@ -104,7 +104,7 @@ public final class HomeMainFragment extends TabFragment
         super.b(savedInstanceState);
         this.feedTabManager = new HomeTabsCreator(getActivity(), this);
         // Registers on the event bus here; H() unregisters before calling super.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class HomeMainFragment extends TabFragment
 
     @Override
     public void H() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.H();
     }
 

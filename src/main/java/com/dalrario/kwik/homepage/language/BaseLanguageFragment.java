@@ -97,7 +97,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     public void F() {
         super.F();
         FeedLogger.logHotTab3();
-        EventBus.getDefault().d(new FragmentVisibilityEvent(true));
+        EventBus.getDefault().post(new FragmentVisibilityEvent(true));
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         }
         FragmentVisibilityEvent event = new FragmentVisibilityEvent(false);
         event.languageChanged = onPullToRefresh();
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

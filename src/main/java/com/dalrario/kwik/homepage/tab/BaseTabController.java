@@ -96,8 +96,8 @@ public abstract class BaseTabController implements HomeTabSelector {
     }
 
     public void onCreate(Bundle bundle) {
-        if (!EventBus.a().b(this.activity)) {
-            EventBus.a().a(this.activity);
+        if (!EventBus.getDefault().isRegistered(this.activity)) {
+            EventBus.getDefault().register(this.activity);
         }
         // Cleared so that after recreation the guide waits for all three offsets again. The rating
         // start time is recorded only while the startup count is at most 1.
@@ -282,7 +282,7 @@ public abstract class BaseTabController implements HomeTabSelector {
             this.fragment = this.homeFragment;
             this.homeFragment.updateTabScroll(p);
             this.homeFragment.onTabShown(1);
-            EventBus.a().d(new TabSwitchEvent(0));
+            EventBus.getDefault().post(new TabSwitchEvent(0));
         }
     }
 
@@ -314,7 +314,7 @@ public abstract class BaseTabController implements HomeTabSelector {
             ft.commitAllowingStateLoss();
             this.fragment = this.myProfileFragment;
             this.myProfileFragment.onTabShown(1);
-            EventBus.a().d(new TabSwitchEvent(1));
+            EventBus.getDefault().post(new TabSwitchEvent(1));
         }
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         // are ignored.
         if (configuration.orientation != this.orientation) {
             this.orientation = configuration.orientation;
-            EventBus.a().d(new ConfigurationChangeEvent(configuration.orientation));
+            EventBus.getDefault().post(new ConfigurationChangeEvent(configuration.orientation));
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         // HomeFeatureManager is a shared instance, so its features are cleared here or they
         // outlive this controller.
         HomeFeatureManager.getInstance().clearFeatures();
-        EventBus.a().c(this.activity);
+        EventBus.getDefault().unregister(this.activity);
     }
 
     public void onEvent(LoginFinishedEvent loginFinishedEvent) {

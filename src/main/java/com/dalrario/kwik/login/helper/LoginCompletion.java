@@ -15,7 +15,7 @@ public final class LoginCompletion {
     }
 
     BadgeManager.getInstance().clearBadges();
-    EventBus.getDefault().d(new LoginFinishedEvent());
+    EventBus.getDefault().post(new LoginFinishedEvent());
     ErrorHandler.canShowReloginDialog = true;
   }
 }

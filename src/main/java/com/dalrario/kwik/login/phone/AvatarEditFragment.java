@@ -50,7 +50,7 @@ public class AvatarEditFragment extends Presenter {
   protected void onCreate() {
     super.onCreate();
 
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     bindViews(getView());
     hostActivity = (HostActivity) getActivity();
     imagePicker = new AvatarPicker(hostActivity, this::uploadAvatar);
@@ -87,7 +87,7 @@ public class AvatarEditFragment extends Presenter {
     if (!success) {
       return;
     }
-    EventBus.a().d(AvatarChangedEvent.create(file));
+    EventBus.getDefault().post(AvatarChangedEvent.create(file));
     ToastUtil.normal(R.string.upload_sucess, new Object[0]);
     avatarUpdated = true;
   }
@@ -96,7 +96,7 @@ public class AvatarEditFragment extends Presenter {
   protected void onDestroy() {
     super.onDestroy();
 
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -131,7 +131,7 @@ public class PickState {
             // In modes 2, 3, 4 and 8 a successful crop also posts an ActivityHolder wrapping the
             // host activity.
             if (pickState.tabMode == 2 || pickState.tabMode == 3 || pickState.tabMode == 8 || pickState.tabMode == 4) {
-                org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(hostActivity));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityHolder(hostActivity));
             }
         }
     }

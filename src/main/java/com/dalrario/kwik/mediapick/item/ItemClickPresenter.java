@@ -19,6 +19,6 @@ public class ItemClickPresenter extends BaseViewHolder<MediaCoverInfo> {
   }
 
   private void postItemClick(MediaCoverInfo info, View view) {
-    EventBus.getDefault().d(new MediaPickContext(getActivity(), info));
+    EventBus.getDefault().post(new MediaPickContext(getActivity(), info));
   }
 }

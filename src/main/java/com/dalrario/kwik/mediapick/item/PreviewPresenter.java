@@ -41,6 +41,6 @@ public class PreviewPresenter extends BaseViewHolder<MediaCoverInfo> {
   }
 
   private void postPreviewClick(MediaCoverInfo info, View view) {
-    EventBus.getDefault().d(new MediaPickHost(getActivity(), info));
+    EventBus.getDefault().post(new MediaPickHost(getActivity(), info));
   }
 }

@@ -232,7 +232,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
       controller.selectMedia(media);
       if (model.tabMode == 2 || model.tabMode == 8
           || model.tabMode == 3) {
-        org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(controller.hostActivity));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityHolder(controller.hostActivity));
       }
     }
   }
@@ -410,7 +410,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     media.mIsPicked = true;
     controller.selectMedia(media);
     if (getModel().tabMode == 2) {
-      org.greenrobot.eventbus.EventBus.a().d(new ActivityHolder(controller.hostActivity));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityHolder(controller.hostActivity));
     }
   }
 

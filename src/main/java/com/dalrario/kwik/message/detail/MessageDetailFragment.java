@@ -57,7 +57,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
     targetUser = getArguments().getString("target_user");
     onPullToRefresh();
     // Paired with the EventBus call in H(), so onEvent only runs while the fragment is registered.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   @Override
   public void H() {
     super.H();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class MusicAdapter extends BaseMusicAdapter {
             Music music = (Music) getModel();
             MusicPlayer.getInstance().onMusicStopped(music);
             // With add set to false, MusicSceneFragment removes this music from its source.
-            EventBus.getDefault().d(new MusicEvent(music, false, "FAVORITE"));
+            EventBus.getDefault().post(new MusicEvent(music, false, "FAVORITE"));
         }
 
         void bindViews(View view) {

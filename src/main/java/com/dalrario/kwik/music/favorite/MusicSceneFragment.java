@@ -41,14 +41,14 @@ public class MusicSceneFragment extends BaseMusicFragment {
         // defaults to 0.
         scene = getArguments().getInt("scene", 0);
         // Paired with the call in onDetach, so events arrive only between createView and detach.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return super.createView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     favButton = (ImageView) findView(R.id.fav_btn);
     favButton.setOnClickListener(v -> onFavButtonClicked(v));
     // Registered here and unregistered in onDestroy; keep both calls together.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   private void onFavButtonClicked(View v) {
@@ -51,7 +51,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -105,7 +105,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     music.mHasFavorite = true;
     // Events posted here carry the "RECOMMEND" source, which onEvent skips, so rows of this kind
     // do not handle their own change twice.
-    EventBus.a().d(
+    EventBus.getDefault().post(
         new MusicEvent(
             music, true, "RECOMMEND"
         )
@@ -129,7 +129,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
   void onCancelFavoriteSuccess(ApiResponse<CommonResponse> response) {
     Music music = getModel();
     music.mHasFavorite = false;
-    EventBus.a().d(
+    EventBus.getDefault().post(
         new MusicEvent(
             music, false, "RECOMMEND"
         )

@@ -547,7 +547,7 @@ public final class PhotoDownloadManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().d(new VideoProgressEvent(video, 100, startTime));
+                EventBus.getDefault().post(new VideoProgressEvent(video, 100, startTime));
                 latch.countDown();
             }
 
@@ -569,7 +569,7 @@ public final class PhotoDownloadManager {
                 // Progress is capped at 99 so that 100 is posted only after the file swap, e.g.
                 // 0.999 gives 99.
                 process = process >= 100 ? 99 : process;
-                EventBus.getDefault().d(new VideoProgressEvent(video, process, startTime));
+                EventBus.getDefault().post(new VideoProgressEvent(video, process, startTime));
             }
 
             @Override
@@ -689,7 +689,7 @@ public final class PhotoDownloadManager {
     private static void notifyCompleted(Video video) {
         scheduleNext();
         VideoListenerRegistry.notifyVideoChanged(video);
-        EventBus.getDefault().d(new VideoListChangedEvent());
+        EventBus.getDefault().post(new VideoListChangedEvent());
     }
 
     private static synchronized void onDownloadCompleted(String tag) {

@@ -69,7 +69,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
      */
     private static void onUploadFinished(File file, Boolean bool) {
         if (bool.booleanValue()) {
-            org.greenrobot.eventbus.EventBus.a().d(AvatarUpdatedEvent.create(file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(AvatarUpdatedEvent.create(file));
             ToastUtil.normal(com.dalrario.kwik.R.string.upload_sucess, new Object[0]);
         }
     }

@@ -32,6 +32,6 @@ public class MyDownLoadActivity extends KwaiBaseActivity {
     // The flag is cleared before RefreshEvent is posted, so anything refreshing on that event
     // already sees it cleared.
     CachedLoginInfo.setHasNewDownload(false);
-    EventBus.a().d(new RefreshEvent());
+    EventBus.getDefault().post(new RefreshEvent());
   }
 }

@@ -62,8 +62,8 @@ public class ProfileHeaderPresenter extends Presenter {
         // features and five-tab mode is off.
         this.hasNotification = AppConfigStore.getDisabledFeatures().contains("notification");
         bindViews();
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // activity is set after bindViews. Click handlers and the offset listener read it later,
@@ -142,7 +142,7 @@ public class ProfileHeaderPresenter extends Presenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindActions() {

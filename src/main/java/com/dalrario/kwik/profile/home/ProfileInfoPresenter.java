@@ -88,7 +88,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     super.onViewBound();
 
     // Registration here is undone in onDestroy, in reverse order.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     PublishManager.getInstance().addListener(followListener);
   }
 
@@ -111,7 +111,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     super.onDestroy();
 
     PublishManager.getInstance().removeListener(followListener);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @SuppressLint("CheckResult")

@@ -49,8 +49,8 @@ public class ProfileLoginViewPresenter extends Presenter {
     super.onViewBound();
     layout = (CoordinatorLayout) findView(R.id.login_view);
     // The check stops this instance from subscribing twice when onViewBound runs again.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -64,7 +64,7 @@ public class ProfileLoginViewPresenter extends Presenter {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private void updateVisibility() {

@@ -49,8 +49,8 @@ public class ProfileTabsPresenter extends Presenter {
 
         // Views are looked up before subscribing, because the event handlers touch downloadDot.
         this.bindTabs();
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // activity is set only here. requestDownload and openDownloads need onViewBound to have
@@ -122,7 +122,7 @@ public class ProfileTabsPresenter extends Presenter {
     protected void onDestroy() {
         // Unsubscribes before super.onDestroy, unlike the other presenters, which do it
         // afterwards.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -57,7 +57,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         super.a(view, bundle);
         // Guarded so a recreated view does not register this subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         // The presenter is created once per fragment instance and survives view recreation.
         if (this.presenter == null) {
@@ -86,7 +86,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     public void h() {
         super.h();
         this.presenter.destroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -177,7 +177,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         // A positive pending count under key 0 means the profile changed elsewhere; it is
         // announced once and then cleared.
         if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-            EventBus.getDefault().d(new ProfileUpdatedEvent());
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
         }
         PreferenceUtils.remove(0);
         // Loads only once, and only while logged in and online.
@@ -194,7 +194,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         super.d(z);
         if (!z) {
             if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-                EventBus.getDefault().d(new ProfileUpdatedEvent());
+                EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
             PreferenceUtils.remove(0);
             if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {

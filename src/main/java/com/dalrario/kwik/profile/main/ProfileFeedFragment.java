@@ -62,7 +62,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     public void b(Bundle bundle) {
         super.b(bundle);
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
                 super.onScrollStateChanged(recyclerView, i);
                 // Every scroll state change is broadcast so other views can react to the list
                 // scrolling.
-                EventBus.getDefault().d(new ScrollStateChangedEvent(i));
+                EventBus.getDefault().post(new ScrollStateChangedEvent(i));
             }
         });
     }
@@ -94,7 +94,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     @Override
     public void H() {
         super.H();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public EmptyStateView getFeedAdapter() {

@@ -407,9 +407,9 @@ public final class PostPresenter extends BasePublishPresenter {
         // it.
         if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
             DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.EventBus.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
         }
-        org.greenrobot.eventbus.EventBus.a().d(new PublishSuccessEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
     }
 
     /**

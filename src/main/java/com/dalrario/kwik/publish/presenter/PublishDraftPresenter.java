@@ -130,11 +130,11 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         if (newDraft) {
             // A new draft posts a created event and a clickable toast leading to the draft list.
             // An existing draft posts an updated event.
-            EventBus.getDefault().d(new DraftCreatedEvent(params.mDraftId));
+            EventBus.getDefault().post(new DraftCreatedEvent(params.mDraftId));
 
             ToastUtil.normal(R.string.draft_saved_prompt_for_home_page, PublishDraftPresenter::createSavedToast);
         } else {
-            EventBus.getDefault().d(new DraftUpdatedEvent(params.mDraftId));
+            EventBus.getDefault().post(new DraftUpdatedEvent(params.mDraftId));
             ToastUtil.normal(R.string.draft_saved_prompt_for_draft_page);
         }
 

@@ -134,8 +134,8 @@ public final class WifiRetryUploadManager {
   }
 
   public void init() {
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     // Saved tasks are loaded before invalid ones are filtered, and the filtered list is written

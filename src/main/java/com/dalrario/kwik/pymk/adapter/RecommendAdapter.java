@@ -47,7 +47,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     @Override
     public void a(RecyclerView recyclerView) {
         super.a(recyclerView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     @Override
     public void b(RecyclerView recyclerView) {
         super.b(recyclerView);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
                         // CancelMarker is posted once the list is empty or holds only a single
                         // ViewItem.
                         if (RecommendAdapter.this.getItems().size() == 0 || (RecommendAdapter.this.getItems().size() == 1 && (RecommendAdapter.this.getItems().get(0) instanceof ViewItem))) {
-                            EventBus.a().d(new CancelMarker());
+                            EventBus.getDefault().post(new CancelMarker());
                         }
                     }
                 }

@@ -62,13 +62,13 @@ public class SearchFragment extends BaseRecyclerFragment implements SearchPageLi
             }
         });
         // Paired with the matching call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

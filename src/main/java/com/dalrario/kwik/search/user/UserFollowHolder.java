@@ -41,8 +41,8 @@ public class UserFollowHolder extends BaseViewHolder<QUser> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         followButton = (ImageView) findView(R.id.follow_button);
     }
@@ -50,7 +50,7 @@ public class UserFollowHolder extends BaseViewHolder<QUser> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -283,12 +283,12 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         // The result is ignored. Failures are only printed and posted as a ShareEvent carrying the
         // error.
         ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.b(), throwable -> logShareError(photoId, throwable));
-        EventBus.getDefault().d(new ShareEvent(photoId));
+        EventBus.getDefault().post(new ShareEvent(photoId));
     }
 
     private static void logShareError(String photoId, Throwable throwable) {
         throwable.printStackTrace();
-        EventBus.getDefault().d(new ShareEvent(photoId, throwable));
+        EventBus.getDefault().post(new ShareEvent(photoId, throwable));
     }
 
     /**

@@ -99,7 +99,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     return inflater.inflate(R.layout.fragment_friends_status, container, false);
   }
 
@@ -145,7 +145,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Override
   public void h() {
     super.h();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -189,7 +189,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Only a refresh hands a FriendStatusMonitor to the bus. Its handler below leaves select mode
     // and drops the selection before new data arrives.
     if (refresh) {
-      EventBus.getDefault().d(new FriendStatusMonitor());
+      EventBus.getDefault().post(new FriendStatusMonitor());
     }
   }
 
@@ -219,7 +219,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         // handler turns select mode on.
         if (pageList.getCount() > 0) {
           CachedLoginInfo.setVisitStatusTimestamp(System.currentTimeMillis());
-          EventBus.getDefault().d(new FriendStatusHint());
+          EventBus.getDefault().post(new FriendStatusHint());
         }
       }
     }
@@ -404,7 +404,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       CachedLoginInfo.setUploadedStatus(headers);
     }
     if (changed) {
-      EventBus.getDefault().d(new StatusRefreshEvent());
+      EventBus.getDefault().post(new StatusRefreshEvent());
     }
   }
 }

@@ -40,7 +40,7 @@ public final class BlockUser {
             public void onError(Throwable t) {
               // A failed block sends the TitleHolder event that a successful unblock sends.
               super.onError(t);
-              org.greenrobot.eventbus.EventBus.a().d(TitleHolder.of(user.getUserId()));
+              org.greenrobot.eventbus.EventBus.getDefault().post(TitleHolder.of(user.getUserId()));
             }
           });
     }
@@ -52,13 +52,13 @@ public final class BlockUser {
    */
   private static void onBlockSuccess(QUser user, CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getFormattedString(R.string.toast_block_user_success, user.getName()));
-    org.greenrobot.eventbus.EventBus.a().d(TextHolder.of(user.getUserId()));
+    org.greenrobot.eventbus.EventBus.getDefault().post(TextHolder.of(user.getUserId()));
     // Blocking implies no longer following, so the status becomes 2 and the count drops, never
     // below 0.
     FollowStateHelper.updateFollowState(user, false);
     FollowStateHelper.updateFollowerCount(user, false);
     // The UserResult event carries an empty page id.
-    org.greenrobot.eventbus.EventBus.a().d(new UserResult(UserConverter.fromQUser(user), ""));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new UserResult(UserConverter.fromQUser(user), ""));
     ReportUtil.report(0, 1);
   }
 
@@ -74,7 +74,7 @@ public final class BlockUser {
             public void onError(Throwable t) {
               // A failed unblock sends the TextHolder event that a successful block sends.
               super.onError(t);
-              org.greenrobot.eventbus.EventBus.a().d(TextHolder.of(user.getUserId()));
+              org.greenrobot.eventbus.EventBus.getDefault().post(TextHolder.of(user.getUserId()));
             }
           });
     }
@@ -82,6 +82,6 @@ public final class BlockUser {
 
   private static void onUnblockSuccess(QUser user, CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getFormattedString(R.string.toast_cancel_block_user_success, user.getName()));
-    org.greenrobot.eventbus.EventBus.a().d(TitleHolder.of(user.getUserId()));
+    org.greenrobot.eventbus.EventBus.getDefault().post(TitleHolder.of(user.getUserId()));
   }
 }

@@ -136,7 +136,7 @@ public class FollowController {
         .subscribe(response -> onRequestSuccess(follow, response),
             throwable -> onRequestError(follow, throwable));
     updateLocalFollowState(follow);
-    org.greenrobot.eventbus.EventBus.a().d(
+    org.greenrobot.eventbus.EventBus.getDefault().post(
         new UserResult(UserConverter.fromQUser(user), activity.getPageId()));
   }
 
@@ -158,7 +158,7 @@ public class FollowController {
   void handleError(boolean follow, Throwable throwable) {
     updateLocalFollowState(follow);
     UserResult event = new UserResult(UserConverter.fromQUser(user), activity.getPageId(), throwable);
-    org.greenrobot.eventbus.EventBus.a().d(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
     ErrorHandler.handleError(throwable);
     Bugly.postCaughtException(throwable);

@@ -25,14 +25,14 @@ public class CommentAvatarPresenter extends Presenter<Feed, CommentConfig> {
         super.onViewBound();
         // Registered when the view binds, so login changes arrive even before a model is bound.
         // Unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         avatarView = (KwaiImageView) findView(R.id.avatar_view);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

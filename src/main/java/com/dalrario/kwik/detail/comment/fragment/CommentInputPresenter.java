@@ -61,7 +61,7 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
         super.onModelBound(model, context);
         // Subscribes only while isModelBound() is false; unsubscribed in onDestroy.
         if (!isModelBound()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         // A new poster is created on every bind, so the listeners set in openInput attach to this
         // feed's poster.
@@ -176,7 +176,7 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -41,7 +41,7 @@ public class CommentListPresenter extends Presenter<Feed, CommentConfig>
         // stays 120; a stored 0 with 3 visible becomes 3.
         int realCount = Math.max(currentCount, derivedCount);
         FeedUtils.setCommentCount(feed, realCount);
-        EventBus.getDefault().d(new CommentCountChangedEvent(getContext().recyclerFragment, feed));
+        EventBus.getDefault().post(new CommentCountChangedEvent(getContext().recyclerFragment, feed));
         // Zero or below means there are no comments, so the empty tip is shown.
         if (realCount <= 0) {
             getContext().recyclerFragment.getTipsHelper().showEmpty();

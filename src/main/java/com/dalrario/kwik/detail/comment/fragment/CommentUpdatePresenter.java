@@ -31,13 +31,13 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -56,7 +56,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 break;
         }
         // Posted for every matching request, including types other than 1 and 2.
-        EventBus.getDefault().d(new CommentCountChangedEvent(getContext().recyclerFragment, request.feed));
+        EventBus.getDefault().post(new CommentCountChangedEvent(getContext().recyclerFragment, request.feed));
     }
 
     void insertComment(DetailComment comment) {

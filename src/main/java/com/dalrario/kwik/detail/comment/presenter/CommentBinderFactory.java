@@ -35,14 +35,14 @@ public class CommentBinderFactory extends Presenter<Feed, CommentFragmentHolder>
         // Registration is skipped once isModelBound() is true, so rebinding does not subscribe
         // again.
         if (!isModelBound()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

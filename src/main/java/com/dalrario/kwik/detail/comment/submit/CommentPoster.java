@@ -295,7 +295,7 @@ public final class CommentPoster {
         FeedUtils.setCommentCount(feed, newCount);
 
         // The count is updated before the FeedRequest goes out, so receivers see the new total.
-        org.greenrobot.eventbus.EventBus.a().d(new RequestHolder(new FeedRequest(fragment, feed, comment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RequestHolder(new FeedRequest(fragment, feed, comment)));
 
         if (commentAddedListener != null) {
             commentAddedListener.onCommentAdded();

@@ -99,7 +99,7 @@ public final class DeleteFeedAction {
     CounterUtils.update(0, 1);
 
     FeedUpdateEvent event = new FeedUpdateEvent(feed, 6);
-    org.greenrobot.eventbus.EventBus.a().d(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   /**

@@ -58,7 +58,7 @@ public final class DislikeFeedAction {
   private static void onDislikeSuccess(final String id, final CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getString(R.string.dislike_feed_success_detail));
     FeedDislikedEvent event = new FeedDislikedEvent(id);
-    org.greenrobot.eventbus.EventBus.a().d(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   private static void onDislikeError(final Throwable e) {

@@ -163,7 +163,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
             super.onFinalImageSet(id, imageInfo, animatable);
             // The event goes to the default EventBus, not the page bus, and only once the final
             // image is set.
-            EventBus.a().d(new FeedCoverSetEvent(feed.getFeed(), 1));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed.getFeed(), 1));
         }
     }
 }

@@ -21,7 +21,7 @@ public abstract class EventAwarePresenter extends FragmentFocusPresenter<DetailF
         // Subscribes only while isModelBound() is false, so later rebinds keep the single
         // registration.
         if (!isModelBound()) {
-            getContext2().eventBus.a(this);
+            getContext2().eventBus.register(this);
         }
     }
 
@@ -31,7 +31,7 @@ public abstract class EventAwarePresenter extends FragmentFocusPresenter<DetailF
         // The guard skips unregistering when no context is available, which avoids a null
         // dereference.
         if (getContext2() != null) {
-            getContext2().eventBus.c(this);
+            getContext2().eventBus.unregister(this);
         }
     }
 

@@ -41,7 +41,7 @@ public class LineLoadingPresenter extends PlayBufferPresenter<DetailFeed, Detail
         super.showBuffer();
         // ProgressPresenter hides its progress bar on VisibleFlag(true), so the bar stays hidden
         // while buffering.
-        getContext2().eventBus.d(new VisibleFlag(true));
+        getContext2().eventBus.post(new VisibleFlag(true));
     }
 
 
@@ -49,6 +49,6 @@ public class LineLoadingPresenter extends PlayBufferPresenter<DetailFeed, Detail
     protected void hideBuffer() {
         loadingView.pause();
         super.hideBuffer();
-        getContext2().eventBus.d(new VisibleFlag(false));
+        getContext2().eventBus.post(new VisibleFlag(false));
     }
 }

@@ -37,8 +37,8 @@ public class PlayPausePresenter extends com.dalrario.kwik.player.presenter.PlayP
         if (!isModelBound()) {
             playPauseView2.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_detail_resume, 0));
             // Subscribes on both the page bus and the default bus; onDestroy leaves both.
-            getContext2().eventBus.a(this);
-            EventBus.a().a(this);
+            getContext2().eventBus.register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -46,11 +46,11 @@ public class PlayPausePresenter extends com.dalrario.kwik.player.presenter.PlayP
     protected void onDestroy() {
         super.onDestroy();
         if (getContext2() != null) {
-            getContext2().eventBus.c(this);
+            getContext2().eventBus.unregister(this);
         }
         // The default bus is left even when the context is null, so the presenter is not kept
         // registered there after destroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

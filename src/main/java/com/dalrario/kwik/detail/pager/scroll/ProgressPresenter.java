@@ -26,7 +26,7 @@ public class ProgressPresenter extends PlayProgressPresenter<DetailFeed, DetailP
         if (!isModelBound()) {
             progressBar.setProgressDrawable(DesignDrawables.progressDrawable(R.color.color_transparent,
                     R.color.color_ffffff_alpha_80));
-            getContext2().eventBus.a(this);
+            getContext2().eventBus.register(this);
         }
         // Hidden on every bind, including rebinds, until a VisibleFlag(false) arrives.
         hideProgress();
@@ -36,7 +36,7 @@ public class ProgressPresenter extends PlayProgressPresenter<DetailFeed, DetailP
     protected void onDestroy() {
         super.onDestroy();
         if (getContext2() != null) {
-            getContext2().eventBus.c(this);
+            getContext2().eventBus.unregister(this);
         }
     }
 

@@ -37,7 +37,7 @@ public class PlaybackController {
         // && binds tighter than ||, so direct on its own posts the event; otherwise both the flag
         // and the user's mobile-play setting must be true.
         if (direct || checkMobileNetwork && Me.get().isMobilePlayAllowed()) {
-            eventBus.d(event);
+            eventBus.post(event);
         } else {
             // Only the latest held event is kept, so a second held call replaces the first.
             pendingPlay = event;
@@ -46,7 +46,7 @@ public class PlaybackController {
 
     public void flushPending() {
         if (pendingPlay != null) {
-            eventBus.d(pendingPlay);
+            eventBus.post(pendingPlay);
             pendingPlay = null;
         }
     }

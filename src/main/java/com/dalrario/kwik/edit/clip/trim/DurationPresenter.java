@@ -29,13 +29,13 @@ public final class DurationPresenter extends ClipBasePresenter {
     durationText = (TextView) getView().findViewById(R.id.video_choose_duration);
     // Registered here and unregistered in onDestroy so the bus does not keep a destroyed presenter
     // alive.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -94,14 +94,14 @@ public final class TrimPresenter extends ClipBasePresenter {
         // Seconds become whole milliseconds, e.g. 1.2345 s is stored as 1235.
         getModel().result.mClipStartTime = (int) Math.round(DoubleTimeUnit.SECONDS.toMillis(startSeconds));
 
-        EventBus.a().d(new ClipRangeChangedEvent());
+        EventBus.getDefault().post(new ClipRangeChangedEvent());
       }
 
       @Override
       public void onRangeEndChanged(float endSeconds) {
         getModel().result.mClipEndTime = (int) Math.round(DoubleTimeUnit.SECONDS.toMillis(endSeconds));
 
-        EventBus.a().d(new ClipRangeChangedEvent());
+        EventBus.getDefault().post(new ClipRangeChangedEvent());
       }
 
       @Override
@@ -114,7 +114,7 @@ public final class TrimPresenter extends ClipBasePresenter {
         // timeline.
         getModel().result.mThumbScrollX = trimView.getVideoTrimScrollX();
 
-        EventBus.a().d(new ClipRangeChangedEvent());
+        EventBus.getDefault().post(new ClipRangeChangedEvent());
       }
 
       @Override

@@ -50,13 +50,13 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
     playPauseView = findView(R.id.iv_control_play_pause);
     pauseIcon = DesignDrawables.selectableDefault(R.drawable.ic_download_pause);
     playIcon = DesignDrawables.selectableDefault(R.drawable.profile_card_ic_play);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class FeedBadgePresenter2 extends BaseViewHolder<Feed> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        if (!EventBus.getDefault().b(this)) EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         badgeContainer = this.getView().findViewById(R.id.badge_container);
         badgeText = (TextView) this.getView().findViewById(R.id.badge_text);
         badgeIcon = (KwaiImageView) this.getView().findViewById(R.id.badge_icon);
@@ -48,7 +48,7 @@ public class FeedBadgePresenter2 extends BaseViewHolder<Feed> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -47,7 +47,7 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         subjectView = this.<TextView>findView(R.id.subject);
         titleView = this.<TextView>findView(R.id.title);
         nameView = this.<TextView>findView(R.id.name);
@@ -56,7 +56,7 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -34,7 +34,7 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindLongPress() {

@@ -162,7 +162,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
             PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.EventBus.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
     }
 
@@ -173,7 +173,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         hidden = flag;
 
         if (!flag) {
-            org.greenrobot.eventbus.EventBus.a().d(new PlayEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEnableEvent(false));
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
@@ -324,11 +324,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void sendPlayFeedEvents(Feed feed) {
         PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
-        org.greenrobot.eventbus.EventBus.a().d(feedEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(feedEvent);
         if (isAutoPlayEnabled()) {
             PlayEvent playEvent = new PlayEvent(feed, 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.EventBus.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                     playBridge.setState(position);
                     PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
                     playEvent.setPosition(position);
-                    org.greenrobot.eventbus.EventBus.a().d(playEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
             }
         });

@@ -27,15 +27,15 @@ public final class LanguageSwitcher {
         CachedLoginInfo.setCurrentLanguageName(language.nativeName);
         // A first choice of English posts true but skips the cache clear and the feed request.
         if (language == Language.ENGLISH && TextUtils.isEmpty(oldLanguageId)) {
-            org.greenrobot.eventbus.EventBus.a().d(new FlagHolder(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(true));
         } else if (TextUtils.equals(language.code, oldLanguageId)) {
-            org.greenrobot.eventbus.EventBus.a().d(new FlagHolder(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(false));
         } else {
             // A real change clears the cached tabs, requests feeds for the new code and posts
             // true.
             clearCache();
             fetchLanguageFeeds(language.code);
-            org.greenrobot.eventbus.EventBus.a().d(new FlagHolder(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(true));
         }
     }
 

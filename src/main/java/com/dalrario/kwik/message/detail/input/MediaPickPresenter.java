@@ -35,7 +35,7 @@ public class MediaPickPresenter extends Presenter<DetailModel, DetailContext> {
   protected void onViewBound() {
     super.onViewBound();
     // Registered for InputLockEvent so the button follows the input lock.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     moreButton = (ImageView) findView(R.id.input_inner_image);
     keyboardPanel = (KPSwitchPanelRelativeLayout) findView(R.id.input_key_board_container);
     moreButton.setImageDrawable(DesignDrawables.selectableStateNoPress(
@@ -47,7 +47,7 @@ public class MediaPickPresenter extends Presenter<DetailModel, DetailContext> {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
 
       // Posted once per inserted message. MessageDetailFragment reacts when the user matches its
       // target.
-      EventBus.getDefault().d(new UserMessageEvent(getContext().targetUser, message));
+      EventBus.getDefault().post(new UserMessageEvent(getContext().targetUser, message));
     }
   }
 

@@ -38,7 +38,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
     // Registers with the event bus only on the first bind, so a rebind of a holder that is already
     // bound does not subscribe twice.
     if (!isBound()) {
-      getEventBus().a(this);
+      getEventBus().register(this);
     }
 
     updateSelectIcon(item);
@@ -48,7 +48,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   protected void unbindItem() {
     super.unbindItem();
     // Unregisters on every unbind, so events for a recycled row stop reaching this holder.
-    getEventBus().c(this);
+    getEventBus().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -57,7 +57,7 @@ public class ItemClickPresenter extends DownloadItemHolder {
         // Pin before posting so the long-pressed item starts out selected. Returning true consumes
         // the long press, so no click follows.
         getModel().pinned = true;
-        getEventBus().d(new ViewStateEvent(2, 3));
+        getEventBus().post(new ViewStateEvent(2, 3));
         return true;
     }
 
@@ -67,9 +67,9 @@ public class ItemClickPresenter extends DownloadItemHolder {
             // Toggle first, then recount across all items, so the posted count includes this
             // change. SelectionTitlePresenter shows that count as the title.
             item.pinned = !item.pinned;
-            getEventBus().d(new DownloadStateChangedEvent(item));
+            getEventBus().post(new DownloadStateChangedEvent(item));
             int position = SelectionUtils.countSelected(getDownloadItems());
-            getEventBus().d(new PositionEvent(position));
+            getEventBus().post(new PositionEvent(position));
         } else {
             // Only status 4 opens the detail page. Every other status gets the menu.
             if (item.video.mStatus != 4) {
@@ -137,7 +137,7 @@ public class ItemClickPresenter extends DownloadItemHolder {
             if (VideoFiles.isNew(video)) {
                 VideoFiles.markViewed(video);
                 PhotoCache.getInstance().saveVideoInfo(video);
-                getEventBus().d(new DownloadItemEvent(item));
+                getEventBus().post(new DownloadItemEvent(item));
             }
         }
     }

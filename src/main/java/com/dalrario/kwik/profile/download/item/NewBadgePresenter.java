@@ -35,7 +35,7 @@ public class NewBadgePresenter extends DownloadItemHolder {
                             ResourceUtils.getPixelSize(R.dimen.kwai_dimen_2dp),
                             ResourceUtils.getPixelSize(R.dimen.kwai_dimen_2dp),
                             0));
-            getEventBus().a(this);
+            getEventBus().register(this);
         }
 
         updateBadge(model.video);
@@ -44,7 +44,7 @@ public class NewBadgePresenter extends DownloadItemHolder {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getEventBus().c(this);
+        getEventBus().unregister(this);
     }
 
     @Override

@@ -72,11 +72,9 @@ public class MoreMenuPresenter extends DownloadBasePresenter {
 
     private void handleMenuItem(int id) {
         if (id == R.string.selecting_ellipsis) {
-            getContext().eventBus
-                    .d(new ViewStateEvent(2, 1));
+            getContext().eventBus.post(new ViewStateEvent(2, 1));
         } else if (id == R.string.select_all) {
-            getContext().eventBus
-                    .d(new ViewStateEvent(2, 2));
+            getContext().eventBus.post(new ViewStateEvent(2, 2));
         }
     }
 }

@@ -51,7 +51,7 @@ public class DislikePresenter extends BaseViewHolder<QUser> {
      */
     private void dislike(QUser model, View v) {
         this.listener.logUserClick(model);
-        EventBus.a().d(new RecommendEvent(model));
+        EventBus.getDefault().post(new RecommendEvent(model));
         ServiceRegistry.getApiService().dislikeUser(this.type, model.getUserId(), this.source).subscribe(Functions.b(), Functions.b());
     }
 }

@@ -36,8 +36,8 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
     protected void onViewBound() {
         super.onViewBound();
         // The subscription is made only when this check fails, and is undone in onDestroy.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.followButton = (ImageView) findView(R.id.follow_button);
     }
@@ -45,7 +45,7 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
         super.onViewBound();
         // The subscription is made only when this check fails and is undone in onDestroy, so
         // EventMarker reaches every bound card.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.platformIcon = (ImageView) findView(R.id.platform_icon);
         this.platformName = (TextView) findView(R.id.platform_name);
@@ -53,7 +53,7 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -86,7 +86,7 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new RecommendEvent(model));
+                EventBus.getDefault().post(new RecommendEvent(model));
             }
         });
     }

@@ -211,7 +211,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
     }
 
     private void postStatusEvent() {
-        EventBus.getDefault().d(new StatusRefreshEvent());
+        EventBus.getDefault().post(new StatusRefreshEvent());
     }
 
     /**
@@ -238,7 +238,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         if (CollectionUtils.isEmpty(list)) {
             if (isRefresh) {
                 CachedLoginInfo.setStatusHeaderItems((List) null);
-                EventBus.getDefault().d(new StatusUpdateEvent());
+                EventBus.getDefault().post(new StatusUpdateEvent());
             }
         } else {
             // Copied so the background task does not see later changes to the list.
@@ -270,7 +270,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
             for (int i = 0; i < excess; i++) headerItems.remove(headerItems.size() - 1);
         }
         CachedLoginInfo.setStatusHeaderItems(headerItems);
-        EventBus.getDefault().d(new StatusUpdateEvent());
+        EventBus.getDefault().post(new StatusUpdateEvent());
     }
 
     private static int compareByTime(StatusHeaderItem a, StatusHeaderItem b) {

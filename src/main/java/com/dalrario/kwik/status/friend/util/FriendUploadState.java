@@ -92,7 +92,7 @@ public final class FriendUploadState {
                 // example, 13 completions with more pending broadcast after the 6th and 12th.
                 if (isIdle() || uploadCount % 6 == 0) {
                     uploadCount = 0;
-                    EventBus.getDefault().d(new StatusBackupUpdatedEvent());
+                    EventBus.getDefault().post(new StatusBackupUpdatedEvent());
                 }
 
                 Log.i("FriendsStatusBackup", "success: " + statusSortItem.uniqueKey + " " + statusSortItem.sortName);
@@ -126,7 +126,7 @@ public final class FriendUploadState {
                 return type == 2;
             }
         });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static FriendUploadState getInstance() {
@@ -177,7 +177,7 @@ public final class FriendUploadState {
         }
         CachedLoginInfo.setUploadedStatus(items);
 
-        EventBus.getDefault().d(new StatusRefreshEvent());
+        EventBus.getDefault().post(new StatusRefreshEvent());
     }
 
     /**

@@ -42,13 +42,13 @@ public class StickerAddPresenter extends StickerPresenter {
         super.onBind(state, refs);
         // Registers with the event bus only on the first bind, so a rebind does not subscribe
         // twice.
-        if (!isBound()) refs.eventBus.a(this);
+        if (!isBound()) refs.eventBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().eventBus.c(this);
+        getCallerContext().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,13 +29,13 @@ public class StickerClearPresenter extends StickerPresenter {
     @Override
     protected void onBind(ExportState state, EditingRefs refs) {
         super.onBind(state, refs);
-        if (!isBound()) refs.eventBus.a(this);
+        if (!isBound()) refs.eventBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().eventBus.c(this);
+        getCallerContext().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -43,14 +43,14 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {
-            getContext().eventBus.a(this);
+            getContext().eventBus.register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext().eventBus.c(this);
+        getContext().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,7 +117,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
             // no layout.
             if (oldSticker == null) {
                 stickerView.addSticker(sticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 0, null));
+                getContext().eventBus.post(new RangeChangeEvent(sticker, 0, null));
             } else {
                 if (sticker instanceof TextStickerDrawable) {
                     ((TextStickerDrawable)sticker).setHighlightColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
+                getContext().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }
         }

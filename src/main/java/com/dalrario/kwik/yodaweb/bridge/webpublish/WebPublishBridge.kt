@@ -134,7 +134,7 @@ object WebPublishBridge {
         val publishRequest = PublishRequest("YodaPublish" + System.currentTimeMillis(), null, uploadRequest)
         publishRequest.flags = 1
         PublishManager.getInstance().submit(publishRequest)
-        EventBus.getDefault().d(HelperHolder())
+        EventBus.getDefault().post(HelperHolder())
     }
 
     @SuppressLint("CheckResult")

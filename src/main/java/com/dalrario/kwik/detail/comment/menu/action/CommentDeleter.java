@@ -99,7 +99,7 @@ public final class CommentDeleter {
         FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(feed) - response.mIds.size());
         // The same id list goes out in the FeedRequest, so receivers see exactly what was
         // subtracted.
-        org.greenrobot.eventbus.EventBus.a().d(new RequestHolder(new FeedRequest(fragment, feed, response.mIds)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RequestHolder(new FeedRequest(fragment, feed, response.mIds)));
     }
 
 }

@@ -41,7 +41,7 @@ public class CommentCountPresenter extends FeedPlayerPresenter {
         // Paired with the EventBus call in onDestroy. It is skipped when isModelBound() is already
         // true, so a rebind does not repeat it.
         if (!this.isModelBound()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         commentCountView.setText(NumberFormatter.format(FeedUtils.getCommentCount(feedWrapper.feed)));
@@ -57,7 +57,7 @@ public class CommentCountPresenter extends FeedPlayerPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -77,7 +77,7 @@ public class CommentCountPresenter extends FeedPlayerPresenter {
         // The FragmentArgs event is posted only for a CommentListFragment; the click is logged
         // either way.
         if (fragment instanceof CommentListFragment) {
-            EventBus.a().d(new FragmentArgs(fragment));
+            EventBus.getDefault().post(new FragmentArgs(fragment));
         }
 
         FeedClickLogger params = this.buildPlayParams();

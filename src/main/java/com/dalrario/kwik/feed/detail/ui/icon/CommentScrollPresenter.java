@@ -22,13 +22,13 @@ public class CommentScrollPresenter extends FeedPlayerPresenter {
         this.scrollView = (NestedScrollView) this.findView(R.id.feed_scroll_view);
         this.recyclerView = (RecyclerView) this.findView(R.id.recycler_view);
         // Paired with the EventBus call in onDestroy; both must stay in step.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ public class DownloadPresenter extends FeedPlayerPresenter {
         this.downloadTextView = (TextView) this.getView();
         // This runs at view binding, so events can arrive before any model is bound; onEvent
         // checks for that.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -64,7 +64,7 @@ public class DownloadPresenter extends FeedPlayerPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,7 +54,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     @Override
     protected void onBind() {
         super.onBind();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Type type = new TypeToken<List<City>>() {}.getType();
         // History is kept in the cache as a list of City and is null when nothing has been stored
@@ -74,7 +74,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
             // Reports only when the find-friends tab is showing. Otherwise the callback stays
             // registered, but the flag is already cleared, so it will not report later.
             if (fragment.isPageActive() && !fragment.isPageHidden() && fragment instanceof FindFriendsFragment) {
-                EventBus.getDefault().d(new LocationAuthEvent(
+                EventBus.getDefault().post(new LocationAuthEvent(
                         PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
                 try {
                     activity.unregisterActivityLifecycleCallbacks(this);
@@ -69,7 +69,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
             CachedLoginInfo.setFindFriendsLocationPromptCount(1);
             requestLocationPermission();
         } else {
-            EventBus.getDefault().d(new LocationAuthEvent(
+            EventBus.getDefault().post(new LocationAuthEvent(
                     PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
         }
     }
@@ -88,7 +88,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
                     @Override
                     public void onPermissionGranted(String permission, boolean shouldShowRationale) {
                         EventLogger.logClick("FIND_FRIENDS", "CLICK_LOCATION_ALLOW");
-                        EventBus.getDefault().d(new LocationAuthEvent(true));
+                        EventBus.getDefault().post(new LocationAuthEvent(true));
                     }
 
                     @Override
@@ -102,14 +102,14 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
                             // No settings trip follows, so the resume callback is removed before
                             // reporting denial.
                             host.removeLifecycleCallback(activityCallback);
-                            EventBus.getDefault().d(new LocationAuthEvent(false));
+                            EventBus.getDefault().post(new LocationAuthEvent(false));
                         }
                     }
 
                     private void onDenied(HostActivity host) {
                         EventLogger.logClick("FIND_FRIENDS", "CLICK_LOCATION_DENY");
                         host.removeLifecycleCallback(activityCallback);
-                        EventBus.getDefault().d(new LocationAuthEvent(false));
+                        EventBus.getDefault().post(new LocationAuthEvent(false));
                     }
 
                     private void onAllowed() {

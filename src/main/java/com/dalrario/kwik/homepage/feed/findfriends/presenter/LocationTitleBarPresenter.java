@@ -33,7 +33,7 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
         fakeTipView = (TextView) findViewById(R.id.tv_fake_tip);
         // Registered here and unregistered in onUnbind so a city chosen on the selection screen
         // updates the title.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -60,7 +60,7 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

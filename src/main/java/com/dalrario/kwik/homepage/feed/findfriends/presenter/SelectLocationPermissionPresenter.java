@@ -36,7 +36,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
             waitingForSettings = false;
             // Unlike the find-friends version, this reports on any resume after settings,
             // whichever screen is in front.
-            EventBus.getDefault().d(new LocationPermissionEvent(
+            EventBus.getDefault().post(new LocationPermissionEvent(
                     PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             try {
                 activity.unregisterActivityLifecycleCallbacks(this);
@@ -59,7 +59,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                 CachedLoginInfo.setSelectLocationPromptCount(1);
                 requestLocationPermission();
             } else {
-                EventBus.getDefault().d(new LocationPermissionEvent(
+                EventBus.getDefault().post(new LocationPermissionEvent(
                         PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             }
         }
@@ -78,7 +78,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                     @Override
                     public void onPermissionGranted(String permission, boolean shouldShowRationale) {
                         EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
-                        EventBus.getDefault().d(new LocationPermissionEvent(true));
+                        EventBus.getDefault().post(new LocationPermissionEvent(true));
                     }
 
                     @Override
@@ -89,14 +89,14 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                         } else {
                             EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
                             host.removeLifecycleCallback(activityCallback);
-                            EventBus.getDefault().d(new LocationPermissionEvent(false));
+                            EventBus.getDefault().post(new LocationPermissionEvent(false));
                         }
                     }
 
                     private void onDenied(HostActivity host) {
                         EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
                         host.removeLifecycleCallback(activityCallback);
-                        EventBus.getDefault().d(new LocationPermissionEvent(false));
+                        EventBus.getDefault().post(new LocationPermissionEvent(false));
                     }
 
                     private void onAllowed() {

@@ -64,7 +64,7 @@ public class StickerClickHolder extends BaseViewHolder<StickerInfo> {
 
     // Extra 101 is the bus that StickerListFragment put into the adapter.
     EventBus eventBus = (EventBus) getContext2().getExtra(101);
-    eventBus.d(new StickerSelectEvent(getModel()));
+    eventBus.post(new StickerSelectEvent(getModel()));
   }
 
 }

@@ -42,7 +42,7 @@ public class StickerEntranceHolder extends BaseViewHolder<StickerInfo> {
   private void postSearchEvent() {
     // The keyword is extra 100, the default search keyword from the fragment arguments. The bus is
     // extra 101.
-    getEventBus().d(new StickerSearchEvent(getKeyword()));
+    getEventBus().post(new StickerSearchEvent(getKeyword()));
   }
 
   private EventBus getEventBus() {

@@ -112,7 +112,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
             if (feed == null || feed.mUser == null) {
                 return;
             }
-            EventBus.a().d(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
             // Draw time is measured from the moment the final image is set.
             bindDrawListener(feed, SystemClock.elapsedRealtime());
         }
