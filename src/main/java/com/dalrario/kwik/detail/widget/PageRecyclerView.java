@@ -250,8 +250,8 @@ public class PageRecyclerView extends CustomRecyclerView {
                 getLocationOnScreen(localVisibleRect);
                 this.screenTop = localVisibleRect[1];
             }
-            int firstPosition = ((RecyclerView.i) getLayoutManager().i(0).getLayoutParams()).g();
-            int secondPosition = ((RecyclerView.i) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
+            int firstPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(0).getLayoutParams()).g();
+            int secondPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
             if (firstPosition != -1 && secondPosition != -1) {
                 // Each call scrolls one sWidth step toward the target and recurses, so a page
                 // several steps away takes as many calls as steps.

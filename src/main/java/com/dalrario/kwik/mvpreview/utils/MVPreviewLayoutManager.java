@@ -39,14 +39,14 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public void c(RecyclerView.o recycler, RecyclerView.s state) {
+  public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
     super.c(recycler, state);
 
     updateItemScales();
   }
 
   @Override
-  public int a(int dx, RecyclerView.o recycler, RecyclerView.s state) {
+  public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
     // Only horizontal scrolling is applied; in any other orientation nothing scrolls and 0 is
     // returned.
     if (i() == HORIZONTAL) {

@@ -93,7 +93,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected RecyclerView.h performRefresh() {
+    protected RecyclerView.ItemDecoration performRefresh() {
         return null;
     }
 

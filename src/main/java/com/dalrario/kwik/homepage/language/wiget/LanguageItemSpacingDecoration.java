@@ -11,12 +11,12 @@ import com.dalrario.util.DensityUtils;
  * Spacing for a two-column list. Outer edges get 18dp, the gap between columns is 6dp + 6dp =
  * 12dp, and each item gets 12dp above.
  */
-public class LanguageItemSpacingDecoration extends RecyclerView.h {
+public class LanguageItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private static final int verticalSpacing = DensityUtils.dpToPx(12.0F);
     private static final int horizontalSpacing = DensityUtils.dpToPx(18.0F);
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.f(view);
         // Even positions take the wide left edge and odd ones the wide right edge, which assumes
         // items alternate between two columns.

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.util.DensityUtils;
 
-public class PublishDividerDecoration extends RecyclerView.h {
+public class PublishDividerDecoration extends RecyclerView.ItemDecoration {
     private Paint dividerPaint;
 
     public PublishDividerDecoration() {
@@ -23,7 +23,7 @@ public class PublishDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.a(c, parent, state);
         int childCount = parent.getChildCount();
         int left = parent.getPaddingLeft();
@@ -38,7 +38,7 @@ public class PublishDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.a(outRect, view, parent, state);
         // Replaces whatever bottom offset the superclass call set.
         outRect.bottom = DensityUtils.dpToPx(1.0F);

@@ -53,7 +53,7 @@ public final class PublishCoverIndicatorView extends AppCompatImageView {
         // 设置边框背景
         setBackground(DesignDrawables.roundedColorDrawable(R.color.color_ffffff, BORDER_RADIUS));
         // 设置阴影
-        ViewCompat.a(this, ELEVATION);
+        ViewCompat.setElevation(this, ELEVATION);
 
         setImageResource(R.drawable.img_placeholder_tag);
     }

@@ -222,7 +222,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
 
         // Offsets the thumb at once so it tracks the scroll before the next layout pass applies
         // the new margin.
-        ViewCompat.f(capturedView, dx);
+        ViewCompat.offsetLeftAndRight(capturedView, dx);
         notifyRangeChanged(capturedView);
         requestLayout();
         // The clamped value is returned so that the scroll view moves exactly as far as the thumb

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 public final class AlignSelectView extends RecyclerView {
     private static final int ITEM_WIDTH = DensityUtils.dpToPx(65f);
-    private RecyclerView.h itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private Alignment selectedAlign;
     private OnAlignChangedListener alignListener;
 
