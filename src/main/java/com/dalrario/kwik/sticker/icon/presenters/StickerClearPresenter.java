@@ -29,13 +29,13 @@ public class StickerClearPresenter extends StickerPresenter {
     @Override
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
-        if (!isBound()) refs.eventBus.a(this);
+        if (!isBound()) refs.eventBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext2().eventBus.c(this);
+        getContext2().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

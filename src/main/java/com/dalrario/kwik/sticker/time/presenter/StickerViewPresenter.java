@@ -43,14 +43,14 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {
-            getContext().eventBus.a(this);
+            getContext().eventBus.register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext().eventBus.c(this);
+        getContext().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,7 +89,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // many stickers as the view, and this must run before the panel edits them.
         mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
         fragment.showInContainer(getContext().fragment.getFragmentManager(), R.id.icon_sticker_container);
-        getContext().fragment.getFragmentManager().beginTransaction().b(getContext().fragment).f();
+        getContext().fragment.getFragmentManager().beginTransaction().hide(getContext().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
         fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::onIconPanelRemoved);
@@ -99,7 +99,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     private void onIconPanelRemoved(BottomSheetFragment dismissedFragment) {
-        getContext().fragment.getFragmentManager().beginTransaction().c(getContext().fragment).f();
+        getContext().fragment.getFragmentManager().beginTransaction().show(getContext().fragment).commitNowAllowingStateLoss();
     }
 
     private void applyTextEffect(BottomSheetFragment dismissedFragment) {
@@ -117,7 +117,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
             // no layout.
             if (oldSticker == null) {
                 stickerView.addSticker(sticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 0, null));
+                getContext().eventBus.post(new RangeChangeEvent(sticker, 0, null));
             } else {
                 if (sticker instanceof TextStickerDrawable) {
                     ((TextStickerDrawable)sticker).setHighlightColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
+                getContext().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }
         }
