@@ -5,12 +5,12 @@ package com.dalrario.util.lazy;
  * This is a lazy solution for long time calculated result. It's thread safe.
  * </pre>
  */
-public final class LazyValue<T> {
+public final class LazyHolder<T> {
 
   private final Initializer<T> initializer;
   private volatile T value;
 
-  public LazyValue(Initializer<T> initializer) {
+  public LazyHolder(Initializer<T> initializer) {
     this.initializer = initializer;
   }
 
