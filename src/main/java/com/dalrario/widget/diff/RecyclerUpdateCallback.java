@@ -1,0 +1,14 @@
+package com.dalrario.widget.diff;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The adapter updates of {@link AdapterUpdateCallback}.
+ */
+public class RecyclerUpdateCallback extends AdapterUpdateCallback {
+
+  public RecyclerUpdateCallback(RecyclerView.Adapter<?> adapter, @Nullable RecyclerView recyclerView) {
+    super(adapter, recyclerView);
+  }
+}
