@@ -24,7 +24,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
-import com.dalrario.kwik.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import com.dalrario.kwik.publish.PublishEnvironment;
 import com.dalrario.kwik.publish.PublishEnvironmentHolder;
 import com.dalrario.kwik.util.EditorSdkInitializer;
