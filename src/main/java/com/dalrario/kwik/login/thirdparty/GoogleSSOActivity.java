@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.tasks.Task;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.LoadingDialogFragment;
+import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
 import com.dalrario.kwik.login.thirdparty.google.GoogleSignInClientFactory;
 import com.dalrario.kwik.login.thirdparty.store.GoogleSSOStore;
 import com.dalrario.retrofit.scheduler.SchedulerProvider;
@@ -32,7 +32,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
     /**
      * Shows progress for the whole sign-in; cancelling it cancels the SSO.
      */
-    private LoadingDialogFragment loadingFragment;
+    private ProgressDialogFragment loadingFragment;
     private GoogleSSOStore googleSSOStore;
     /**
      * Counts retries after status code 8; at most 2 are made before failing.
@@ -49,9 +49,9 @@ public class GoogleSSOActivity extends BaseSSOActivity {
         super.onCreate(savedInstanceState);
         ActivityTracker.track(this);
         googleSSOStore = new GoogleSSOStore();
-        loadingFragment = new LoadingDialogFragment();
+        loadingFragment = new ProgressDialogFragment();
         // Dismissing the loading dialog reports a cancel rather than leaving the activity open.
-        loadingFragment.onCancelListener = (dialog) -> onLoadingCancelled(dialog);
+        loadingFragment.setOnCancelListener((dialog) -> onLoadingCancelled(dialog));
         loadingFragment.setMessage(getString(R.string.processing_and_wait));
         loadingFragment.show(getSupportFragmentManager(), "google_login");
         startSignIn();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.BottomSheetFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom sheet for editing sticker time ranges. Create it through Builder, which is the only path
  * that sets model and presenterContext.
  */
-public class StickerTimeAxisFragment extends BottomSheetFragment {
+public class StickerTimeAxisFragment extends BaseFragment2 {
 
     private PresenterContext presenterContext;
     private Presenter<TimeEditState, PresenterContext> presenter;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.sticker.time.presenter;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.app.fragment.BottomSheetFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.time.state.TimeEditState;
 
@@ -33,7 +33,7 @@ public class BottomLayoutPresenter extends TimeAxisPresenter {
 
         // Both listeners are removed on dismiss, so they do not keep reporting after the sheet is
         // gone.
-        context.fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) fragment ->  {
+        context.fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) fragment ->  {
             bottomLayout.removeOnLayoutChangeListener(layoutChangeListener);
             context.fragment.removeHiddenListener(listener);
         });

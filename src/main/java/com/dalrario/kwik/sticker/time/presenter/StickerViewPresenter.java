@@ -3,7 +3,7 @@ package com.dalrario.kwik.sticker.time.presenter;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.BottomSheetFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerView;
@@ -79,7 +79,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                     }
 
                     @Override
-                    public void onStickersLoaded(BottomSheetFragment fragment, List<Sticker> stickers) {
+                    public void onStickersLoaded(BaseFragment2 fragment, List<Sticker> stickers) {
                         updateStickers(stickers);
                         stickerView.invalidate();
                     }
@@ -92,17 +92,17 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         getContext().fragment.getFragmentManager().beginTransaction().b(getContext().fragment).f();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
-        fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::onIconPanelRemoved);
-        fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::applyTextEffect);
+        fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::onIconPanelRemoved);
+        fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::applyTextEffect);
         // Playback is paused while the panel is open.
         getVideoEditor().pause();
     }
 
-    private void onIconPanelRemoved(BottomSheetFragment dismissedFragment) {
+    private void onIconPanelRemoved(BaseFragment2 dismissedFragment) {
         getContext().fragment.getFragmentManager().beginTransaction().c(getContext().fragment).f();
     }
 
-    private void applyTextEffect(BottomSheetFragment dismissedFragment) {
+    private void applyTextEffect(BaseFragment2 dismissedFragment) {
         getVideoEditor().setVideoFilter(stickerView.getTextEffectFilter());
     }
 
