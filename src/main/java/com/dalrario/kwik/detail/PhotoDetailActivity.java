@@ -50,7 +50,7 @@ public class PhotoDetailActivity extends HostActivity {
                                                       ActivityResultCallback callback, Intent intent, DetailParams params) {
         // The same key is read by onCreate and released in onDestroy.
         intent.putExtra("key_arg_holder", DetailParams.register(params));
-        fromActivity.startActivityWithCallback(intent, requestCode, callback);
+        fromActivity.startActivityForCallback(intent, requestCode, callback);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        ((HostActivity) p()).addOnBackPressedListener(() -> handleBackPress());
+        ((HostActivity) p()).addBackPressListener(() -> handleBackPress());
     }
 
     private boolean handleBackPress() {

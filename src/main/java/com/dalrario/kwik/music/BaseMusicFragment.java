@@ -53,7 +53,7 @@ public abstract class BaseMusicFragment extends BaseRecyclerFragment<Music> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((HostActivity) getActivity()).addLifecycleCallbacks(lifecycleCallbacks);
+        ((HostActivity) getActivity()).addLifecycleCallback(lifecycleCallbacks);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class BaseMusicFragment extends BaseRecyclerFragment<Music> {
         // The list is released before the callbacks are removed, so release happens even if the
         // activity outlives this fragment.
         MusicPlayer.getInstance().onMusicListReleased(getMusicList());
-        ((HostActivity) getActivity()).removeLifecycleCallbacks(lifecycleCallbacks);
+        ((HostActivity) getActivity()).removeLifecycleCallback(lifecycleCallbacks);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SearchActionBar extends RelativeLayout {
 
         // Back presses in a HostActivity close an open search first instead of leaving the screen.
         if (getContext() instanceof HostActivity) {
-            ((HostActivity) getContext()).addBackPressedListener(this::handleBackPress);
+            ((HostActivity) getContext()).addBackPressListener(this::handleBackPress);
         }
     }
 

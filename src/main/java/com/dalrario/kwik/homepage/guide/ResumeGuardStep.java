@@ -31,7 +31,7 @@ public class ResumeGuardStep implements GuideStep {
     }
     HomeActivity homeActivity = chain.getState().activity;
     // The callback stays registered until a resume finds the condition met.
-    homeActivity.addLifecycleCallbacks(new ActivityLifecycleAdapter() {
+    homeActivity.addLifecycleCallback(new ActivityLifecycleAdapter() {
       @Override
       public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
@@ -39,7 +39,7 @@ public class ResumeGuardStep implements GuideStep {
         // Continue the chain once the condition holds on a later resume.
         if (CachedLoginInfo.isGuideConditionMet()) {
           // Removed before advancing so the chain continues only once.
-          homeActivity.removeLifecycleCallbacks(this);
+          homeActivity.removeLifecycleCallback(this);
           chain.advance(chain.getState());
         }
       }

@@ -39,7 +39,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
     controller.addAlbumListener(this);
     // A back press closes the panel and is consumed only while the panel is visible; otherwise it
     // returns false and leaves the press unconsumed.
-    controller.hostActivity.addOnBackPressedListener(() -> closeIfVisible(controller));
+    controller.hostActivity.addBackPressListener(() -> closeIfVisible(controller));
     this.controller = controller;
   }
 

@@ -30,7 +30,7 @@ public class CloseButtonPresenter extends Presenter<TabModel, PickState> impleme
   public void onModelBound(TabModel model, PickState controller) {
     super.onModelBound(model, controller);
     controller.addAlbumListener(this);
-    controller.hostActivity.addOnBackPressedListener(() -> handleBack(controller));
+    controller.hostActivity.addBackPressListener(() -> handleBack(controller));
     leftButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_titlebar_close));
     leftButton.setOnClickListener(v -> onCloseClick(controller, v));
   }

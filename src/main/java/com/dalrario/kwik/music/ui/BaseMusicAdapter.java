@@ -162,7 +162,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
     @Override
     protected void onDestroy() {
       super.onDestroy();
-      ((HostActivity) getActivity()).removeLifecycleCallbacks(activityListener);
+      ((HostActivity) getActivity()).removeLifecycleCallback(activityListener);
       MusicPlayer.getInstance().removePlaybackListener(playerListener);
     }
 
@@ -222,7 +222,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       super.onModelBound(model, params);
       // Lifecycle callbacks are added only while isModelBound() is false; onDestroy removes them.
       if (!isModelBound()) {
-        ((HostActivity) getActivity()).addLifecycleCallbacks(activityListener);
+        ((HostActivity) getActivity()).addLifecycleCallback(activityListener);
       }
       // Null models, and ones with no name or an unsupported type, return before any view is
       // touched, so padding, buttons and cover keep what the view showed before.

@@ -134,7 +134,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
     HostActivity host = getContext2().host;
     // Added before the request so a resume after the settings dialog can be handled.
-    host.addActivityCallbacks(lifecycleCallback);
+    host.addLifecycleCallback(lifecycleCallback);
     PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
       @Override
       public void onPermissionGranted(String permission, boolean hasGrantedBefore) {
@@ -159,7 +159,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Removes the resume callback because no settings trip will follow.
       private void onDenied(HostActivity host) {
         PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_DENY");
-        host.removeActivityCallbacks(lifecycleCallback);
+        host.removeLifecycleCallback(lifecycleCallback);
         applyLocationState(false);
       }
 

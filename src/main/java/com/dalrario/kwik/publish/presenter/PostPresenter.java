@@ -117,7 +117,7 @@ public final class PostPresenter extends BasePublishPresenter {
         postLayout.setVisibility(View.VISIBLE);
         // Returning false from cancelPublish lets the back press continue after the task and its
         // files are cancelled.
-        activity.addOnBackPressedListener(this::cancelPublish);
+        activity.addBackPressListener(this::cancelPublish);
         // Any PublishEvent from a sibling presenter cancels the current task and deletes its
         // files, whatever the event carries.
         presenters.register(new Presenter<PublishEvent>() {

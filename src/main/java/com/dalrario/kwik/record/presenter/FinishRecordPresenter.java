@@ -178,7 +178,7 @@ public final class FinishRecordPresenter extends BasePresenter {
         passThroughParams.mMediaType = "video";
         params.passThrough = passThroughParams;
         Intent intent = ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(params);
-        activity.startActivityWithCallback(intent, 50, new ActivityResultCallback2() {
+        activity.startActivityForCallback(intent, 50, new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent data) {
                 // Only a post result closes recording; other OK results return to this screen.

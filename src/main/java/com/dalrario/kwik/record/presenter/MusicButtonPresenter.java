@@ -209,7 +209,7 @@ public final class MusicButtonPresenter extends BasePresenter {
     void chooseMusic() {
         // 17000 here must match the value given to MusicSeekFragment and recorder.setRange below.
         Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseRecordMusicIntent(activity, null, 17000, false);
-        activity.startActivityWithCallback(intent, 4, new ActivityResultCallback2() {
+        activity.startActivityForCallback(intent, 4, new ActivityResultCallback2() {
             @Override
             @SuppressLint("CheckResult")
             public void onResultOk(Intent data) {

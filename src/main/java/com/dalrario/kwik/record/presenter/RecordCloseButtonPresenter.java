@@ -61,7 +61,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
       }
     });
 
-    activity.addBackPressedListener(this::handleBackPressed);
+    activity.addBackPressListener(this::handleBackPressed);
     ActionBarStyler.setIconDrawable(2, closeView, R.drawable.ic_titlebar_close_shadow);
     closeView.setOnClickListener(this::onCloseClicked);
     TouchFeedbackUtils.setScaleFeedback(closeView);

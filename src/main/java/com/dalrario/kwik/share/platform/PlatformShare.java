@@ -148,7 +148,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
     try {
       // Uses the same request code as startShare and shareFileWithChooser. Callbacks are told
       // apart by instance, and each unregisters itself after its first result.
-      host.startForResult(Intent.createChooser(intent, ResourceUtils.getFormattedString(R.string.share)),
+      host.startActivityForCallback(Intent.createChooser(intent, ResourceUtils.getFormattedString(R.string.share)),
           2449, new ActivityResultCallback() {
         @Override
         public void onActivityCallback(int requestCode, int resultCode, Intent data) {
@@ -161,7 +161,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
             if (listener != null)
               listener.onError(new Exception("Unknown Exception"), new ArrayMap<String, Object>());
           }
-          host.removeResultCallback(this);
+          host.removeActivityResultCallback(this);
         }
       });
     } catch (Exception e) {
@@ -333,7 +333,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
    */
   public void startShare(Intent intent, final ShareResultListener listener) {
     try {
-      host.startForResult(intent, 2449, new ActivityResultCallback() {
+      host.startActivityForCallback(intent, 2449, new ActivityResultCallback() {
         @Override
         public void onActivityCallback(int requestCode, int resultCode, Intent data) {
           if (resultCode == Activity.RESULT_OK) {
@@ -347,7 +347,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
               listener.onError(new Exception("Unknown Exception"), new ArrayMap<String, Object>());
           }
           // Unregisters this callback once a result has been delivered.
-          host.removeResultCallback(this);
+          host.removeActivityResultCallback(this);
         }
       });
     } catch (Exception e) {
@@ -370,7 +370,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     try {
-      host.startForResult(Intent.createChooser(intent, ResourceUtils.getFormattedString(R.string.share)),
+      host.startActivityForCallback(Intent.createChooser(intent, ResourceUtils.getFormattedString(R.string.share)),
           2449, new ActivityResultCallback() {
         @Override
         public void onActivityCallback(int requestCode, int resultCode, Intent data) {
@@ -382,7 +382,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
             if (listener != null)
               listener.onError(new Exception("Unknown Exception"), new ArrayMap<String, Object>());
           }
-          host.removeResultCallback(this);
+          host.removeActivityResultCallback(this);
         }
       });
     } catch (Exception e) {

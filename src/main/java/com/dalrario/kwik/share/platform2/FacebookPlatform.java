@@ -218,13 +218,13 @@ public class FacebookPlatform extends PlatformShare {
         }
 
         // Forwards the next activity result to Facebook under the dialog's request code, then unregisters.
-        activity.addActivityCallback(new ActivityResultCallback() {
+        activity.addActivityResultCallback(new ActivityResultCallback() {
           @Override
           public void onActivityCallback(int requestCode, int resultCode, Intent data) {
             // requestCode is not checked: the first result to arrive is forwarded and the callback
             // removed, so each dialog consumes exactly one result.
             callbackManager.onActivityResult(2449, resultCode, data);
-            activity.removeActivityCallback(this);
+            activity.removeActivityResultCallback(this);
           }
         });
         // Registered under the same code, 2449, that the activity callback forwards with; the two

@@ -123,7 +123,7 @@ public class PrivateMessageShare extends PlatformShare {
         sendAtUserMessages(params, listener, userInfoList, content);
         // The callback is removed only after messages were handed off; the early returns above
         // leave it registered.
-        host.removeActivityCallback(this);
+        host.removeActivityResultCallback(this);
       }
     });
   }

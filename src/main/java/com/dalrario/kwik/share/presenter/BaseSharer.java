@@ -89,7 +89,7 @@ public abstract class BaseSharer<T> implements ShareEvents {
             listener.onShareError(new Exception("Unknown Exception"), Collections.emptyMap());
           }
           // The callback removes itself after handling a result so it fires only once.
-          activity.removeActivityCallback(this);
+          activity.removeActivityResultCallback(this);
         }
       });
     } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class WhatsAppLauncher {
             if (launchIntent != null) {
                 // Clears the target's existing task so it opens fresh.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivityWithCallback(launchIntent, 0, callback);
+                activity.startActivityForCallback(launchIntent, 0, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
         .setRightClickListener(view -> onConfirmClick(view));
 
     // Returning false from the handler lets the usual back handling continue after cleanup.
-    session.app.addBackPressHandler(() -> onCancel());
+    session.app.addBackPressListener(() -> onCancel());
   }
 
   private void onConfirmClick(View view) {
@@ -113,7 +113,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
   }
 
   private static void startClipActivity(HostActivity activity, Intent intent) {
-    activity.startForResult(intent, 0,
+    activity.startActivityForCallback(intent, 0,
         (requestCode, resultCode, data) -> onClipActivityResult(activity, requestCode, resultCode, data));
   }
 

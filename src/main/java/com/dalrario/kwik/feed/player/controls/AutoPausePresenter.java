@@ -49,7 +49,7 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
 
-    getContext2().activity.addLifecycleCallbacks(activityCallbacks);
+    getContext2().activity.addLifecycleCallback(activityCallbacks);
 
     FeedPlayer feedPlayer = getContext2().videoController;
     feedPlayer.addPlayerListener(new PlayerListener() {
@@ -69,7 +69,7 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().activity.removeLifecycleCallbacks(activityCallbacks);
+      getContext2().activity.removeLifecycleCallback(activityCallbacks);
     }
   }
 

@@ -21,7 +21,7 @@ public class CloseButtonPresenter extends DownloadBasePresenter {
         // Back and close listeners are attached once, on the first bind only.
         super.bindState(model, context);
         if (!isModelBound()) {
-            getContext().activity.addOnBackPressedListener(() -> onLeftButtonClick());
+            getContext().activity.addBackPressListener(() -> onLeftButtonClick());
             closeButton.setOnClickListener(this::onCloseButtonClick);
         }
     }

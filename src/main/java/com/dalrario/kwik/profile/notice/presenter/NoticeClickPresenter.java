@@ -83,7 +83,7 @@ public class NoticeClickPresenter extends BaseViewHolder<NoticeItem> {
           .setComment(item.getComment())
           .setKeepPlaying(keepPlaying)
           .build();
-      activity.launchActivityForResult(ModuleLoader.load(DetailModuleBridge.class).buildDetailIntent(params), 0, null);
+      activity.startActivityForCallback(ModuleLoader.load(DetailModuleBridge.class).buildDetailIntent(params), 0, null);
     }
   }
 

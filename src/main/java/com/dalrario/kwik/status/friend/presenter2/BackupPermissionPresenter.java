@@ -53,12 +53,12 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
         button = findViewById(R.id.btn);
         // The callback is registered in onInit and removed in onRelease, once for each holder.
         button.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
-        ((HostActivity) getActivity()).registerLifecycleCallback(activityCallback);
+        ((HostActivity) getActivity()).addLifecycleCallback(activityCallback);
     }
 
     @Override
     protected void onRelease() {
-        ((HostActivity) getActivity()).unregisterLifecycleCallback(activityCallback);
+        ((HostActivity) getActivity()).removeLifecycleCallback(activityCallback);
         super.onRelease();
     }
 

@@ -62,7 +62,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
         // Only a bound holder registered the lifecycle callback, so only then is there one to
         // remove.
         if (isBound()) {
-            ((HostActivity) getActivity()).unregisterLifecycleCallback(activityCallback);
+            ((HostActivity) getActivity()).removeLifecycleCallback(activityCallback);
         }
         super.onRelease();
     }
@@ -74,7 +74,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
         // Registers the callback on the first bind only; rebinding the same holder must not add it
         // twice.
         if (!isBound()) {
-            ((HostActivity) getActivity()).registerLifecycleCallback(activityCallback);
+            ((HostActivity) getActivity()).addLifecycleCallback(activityCallback);
         }
     }
 

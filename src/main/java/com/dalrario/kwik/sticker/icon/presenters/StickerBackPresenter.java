@@ -12,13 +12,13 @@ public final class StickerBackPresenter extends StickerPresenter implements Back
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
         // Adds the back listener only on the first bind, so one press is not handled twice.
-        if (!isBound()) refs.host.addOnBackPressedListener(this);
+        if (!isBound()) refs.host.addBackPressListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext2().host.removeOnBackPressedListener(this);
+        getContext2().host.removeBackPressListener(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
     closeView.setOnClickListener(this::onCloseClick);
     // Registered on every bind and removed only in onDestroy, so repeated binds may add this
     // handler more than once.
-    textEditModel.activity.addBackPressedHandler(this);
+    textEditModel.activity.addBackPressListener(this);
   }
 
   private void onCloseClick(View view) {
@@ -40,7 +40,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    getContext2().activity.removeBackPressedHandler(this);
+    getContext2().activity.removeBackPressListener(this);
   }
 
   void close() {

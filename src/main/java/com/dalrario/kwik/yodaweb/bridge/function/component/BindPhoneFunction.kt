@@ -14,7 +14,7 @@ class BindPhoneFunction(activity: YodaWebActivity) : GsonFunction<Any>(activity)
 
     override fun handleRequest(callbackId: String?, functionName: String?, params: Any?, url: String?) {
         val intent = ModuleLoader.getModule(SettingsModuleBridge::class.java).buildBindPhoneIntent(activity, null)
-        activity.startActivityWithCallback(intent, 2, ActivityResultCallback { _, resultCode, _ ->
+        activity.startActivityForCallback(intent, 2, ActivityResultCallback { _, resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 resolve(JsSuccessResult(), callbackId, functionName, null, url)
             } else {

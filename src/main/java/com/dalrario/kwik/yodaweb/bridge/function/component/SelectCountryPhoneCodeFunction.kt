@@ -15,7 +15,7 @@ class SelectCountryPhoneCodeFunction(activity: YodaWebActivity) : GsonFunction<S
 
     override fun handleRequest(callbackId: String?, functionName: String?, params: SelectCountryModel?, url: String?) {
         val intent = ModuleLoader.getModule(SelectCountryBridge::class.java).buildSelectCountryIntent(activity)
-        activity.startActivityWithCallback(intent, 1, ActivityResultCallback { _, resultCode, data ->
+        activity.startActivityForCallback(intent, 1, ActivityResultCallback { _, resultCode, data ->
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val result = data.getStringExtra("COUNTRY_CODE")!!.substring(1)
                 val jsResult = JsPhoneCodeResult()
