@@ -47,7 +47,7 @@ public class MusicLayerPresenter extends DetailPresenter{
     }
 
 	void reportClick() {
-		TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+		TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
 		FeedDownloadStats.reportMusicTagShow(getModel().hasUgcSound());
 	}
 }

@@ -49,7 +49,7 @@ public class MusicMarqueePresenter extends DetailPresenter{
                 marqueeView.setHorizontalFadingEdgeEnabled(true);
 
                 ViewClickBinder.bindClick(marqueeView, this::onMarqueeClick);
-                getContext().eventBus.a(this);
+                getContext2().eventBus.a(this);
             }
 
             // Stop any scroll left from the previous bind before new text is set. Scrolling
@@ -87,7 +87,7 @@ public class MusicMarqueePresenter extends DetailPresenter{
     }
 
 	void reportClick() {
-		TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+		TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
 		FeedDownloadStats.reportMusicTagShow(getModel().hasUgcSound());
 	}
 

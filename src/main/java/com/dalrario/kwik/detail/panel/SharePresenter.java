@@ -26,6 +26,6 @@ public class SharePresenter extends ShareButtonPresenter<DetailFeed, DetailPageC
     }
 
     private FeedPlayer getPlayer() {
-        return getContext().player;
+        return getContext2().player;
     }
 }

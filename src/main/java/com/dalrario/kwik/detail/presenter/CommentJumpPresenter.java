@@ -50,11 +50,11 @@ public class CommentJumpPresenter extends Presenter<DetailFeed, DetailHolder> {
         // never retried. A null model returns earlier and leaves it unset, so a later event can
         // try again.
         commentHandled = true;
-        final Comment comment = getContext().detail.comment;
+        final Comment comment = getContext2().detail.comment;
         // A comment belonging to another photo is treated as deleted. The toast appears only when
         // keepPlaying is set.
         if (comment == null || !TextUtils.equals(comment.mPhotoId, feed.getPhotoId())) {
-            if (getContext().detail.keepPlaying) {
+            if (getContext2().detail.keepPlaying) {
                 ToastUtil.normal(getAndroidContext().getResources().getString(R.string.comment_deleted));
             }
             return;
@@ -66,7 +66,7 @@ public class CommentJumpPresenter extends Presenter<DetailFeed, DetailHolder> {
     }
 
     private void jumpToComment(DetailFeed feed, Comment comment) {
-        if (getContext() == null) {
+        if (getContext2() == null) {
             return;
         }
 

@@ -30,7 +30,7 @@ public class DetailEventPresenter extends Presenter<DetailFeed, DetailHolder> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageHolder event) {
-        if (getContext() == null) {
+        if (getContext2() == null) {
             return;
         }
         // Events arriving while paused are dropped, not queued for later.
@@ -40,7 +40,7 @@ public class DetailEventPresenter extends Presenter<DetailFeed, DetailHolder> {
 
         // MessageHolder removals apply only when the page was opened with one of these three start
         // indices.
-        int index = getContext().detail.startIndex;
+        int index = getContext2().detail.startIndex;
         if (index != 8 &&
                 index != 16 &&
                 index != 2147483642) {
@@ -48,12 +48,12 @@ public class DetailEventPresenter extends Presenter<DetailFeed, DetailHolder> {
         }
 
         String privatePhotoId = event.value;
-        FeedRemover.removeFeed(privatePhotoId, getContext().fragment);
+        FeedRemover.removeFeed(privatePhotoId, getContext2().fragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedUpdateEvent event) {
-        if (getContext() == null) {
+        if (getContext2() == null) {
             return;
         }
         if (((PhotoDetailActivity) getAndroidContext()).isPaused()) {
@@ -61,7 +61,7 @@ public class DetailEventPresenter extends Presenter<DetailFeed, DetailHolder> {
         }
         // Only update events with index 6 cause removal. All other indices are ignored here.
         if (event.index == 6) {
-            FeedRemover.removeFeed(event.feed.mPhoto.mId, getContext().fragment);
+            FeedRemover.removeFeed(event.feed.mPhoto.mId, getContext2().fragment);
         }
     }
 

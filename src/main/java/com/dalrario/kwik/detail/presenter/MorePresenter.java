@@ -15,7 +15,7 @@ public class MorePresenter extends MoreButtonPresenter<DetailFeed, DetailHolder>
     @Override
     protected void onActionTriggered() {
         final DetailFeed feed = getModel();
-        final DetailParams params = getContext().detail;
+        final DetailParams params = getContext2().detail;
 
         FeedMoreMenu.show((HostActivity) getAndroidContext(), feed.getFeed(), params.startIndex, new FeedMoreMenu.Callback() {
             @Override

@@ -41,7 +41,7 @@ public class SharePresenter extends ShareButtonPresenter<DetailFeed, DetailHolde
     private FeedPlayer findFeedHolder() {
         // Assumes the fragment is a PhotoFeedFragment and the holder's context is
         // DetailPageComponents. Any other type throws ClassCastException.
-        RecyclerViewHolderBase holder = ((PhotoFeedFragment) getContext().fragment).getCurrentViewHolder();
+        RecyclerViewHolderBase holder = ((PhotoFeedFragment) getContext2().fragment).getCurrentViewHolder();
         if (holder == null) {
             return null;
         }

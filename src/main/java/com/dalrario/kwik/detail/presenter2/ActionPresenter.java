@@ -30,12 +30,12 @@ public class ActionPresenter extends DetailPresenter {
             @Override
             public void onDoubleTap(View v) {
                 FeedDownloadStats.reportLikeDoubleTap(getModel());
-                getContext().eventBus.post(new DisplayFlags(2, actionView.getLastX(), actionView.getLastY()));
+                getContext2().eventBus.post(new DisplayFlags(2, actionView.getLastX(), actionView.getLastY()));
             }
 
             @Override
             public void onTripleTap(View v) {
-                getContext().eventBus.post(new DisplayFlags(3, actionView.getLastX(), actionView.getLastY()));
+                getContext2().eventBus.post(new DisplayFlags(3, actionView.getLastX(), actionView.getLastY()));
             }
         });
     }
@@ -53,17 +53,17 @@ public class ActionPresenter extends DetailPresenter {
     void togglePlayState() {
         // Taps are ignored when the context is gone, the activity is paused, or the view pager is
         // not at its first page.
-        if (getContext() == null || getContext().activity.isPaused() || !getContext().isViewPagerAtFirst()) {
+        if (getContext2() == null || getContext2().activity.isPaused() || !getContext().isViewPagerAtFirst()) {
             return;
         }
 
-        boolean playing = getContext().player.isPlaying();
+        boolean playing = getContext2().player.isPlaying();
         if (playing) {
             FeedDownloadStats.reportPauseClick(this.getModel());
         } else {
             FeedDownloadStats.reportResumeClick(this.getModel());
         }
         // This posts the state before the toggle. Subscribers act on it.
-        getContext().eventBus.post(new DisplayFlags(playing));
+        getContext2().eventBus.post(new DisplayFlags(playing));
     }
 }

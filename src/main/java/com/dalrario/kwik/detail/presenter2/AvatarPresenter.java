@@ -50,7 +50,7 @@ public class AvatarPresenter extends DetailPresenter {
       avatarView.setPlaceHolderImage(R.drawable.img_placeholder_avatar);
       ViewClickBinder.bindClick(avatarView, this::onAvatarClick);
 
-      getContext().eventBus.register(this);
+      getContext2().eventBus.register(this);
     }
 
     // Disposing the previous load keeps a slow request for an older feed off this view.
@@ -85,13 +85,13 @@ public class AvatarPresenter extends DetailPresenter {
     // A tap sets avatarLoaded and this clears it, so each tap leads to at most one PlayState.
     if (event.enabled && avatarLoaded) {
       avatarLoaded = false;
-      getContext().eventBus.post(new PlayState());
+      getContext2().eventBus.post(new PlayState());
     }
   }
 
   void trackClick() {
     FeedDownloadStats.reportHeadClick(getModel());
-    getContext().activity.getProfileSwitcher().showProfile();
+    getContext2().activity.getProfileSwitcher().showProfile();
 
     avatarLoaded = true;
   }

@@ -35,7 +35,7 @@ public class DoubleTapLikePresenter extends DetailPresenter {
             createLikeButton();
             // Registration happens only on the first bind, because greenrobot EventBus throws if
             // the same subscriber is registered twice.
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
         DetailDrawableCache.getInstance().applyLikeDrawables(likeButton);
         // clearType runs right after, so the centered like plays once and is not repeated when the
@@ -104,8 +104,8 @@ public class DoubleTapLikePresenter extends DetailPresenter {
         }
         // A double tap only ever likes. It never unlikes a feed that is already liked.
         if (!getModel().isLiked()) {
-            FeedLikeController likeController = new FeedLikeController(getContext().activity, getModel().getFeed());
-            FeedLikeRequest operator = FeedOperatorFactory.createFeedOperator(getContext().activity, getModel().getFeed());
+            FeedLikeController likeController = new FeedLikeController(getContext2().activity, getModel().getFeed());
+            FeedLikeRequest operator = FeedOperatorFactory.createFeedOperator(getContext2().activity, getModel().getFeed());
             likeController.onLikeSuccess(operator);
             likeController.toggleLike();
         }

@@ -58,7 +58,7 @@ public class DownloadPresenter extends DetailPresenter {
         if (!isModelBound()) {
             // The lifecycle callback, click bindings and EventBus registration are added once per
             // presenter, not once per model. onDestroy removes only the EventBus registration.
-            getContext().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
+            getContext2().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     super.onActivityResumed(activity);
@@ -128,7 +128,7 @@ public class DownloadPresenter extends DetailPresenter {
     }
 
     private boolean isDownloadUnavailable() {
-        int photoType = getContext().activity.getPhotoType();
+        int photoType = getContext2().activity.getPhotoType();
         // Both conditions must hold: no multiple-rate data and this exact photo type. Either one
         // alone leaves the icon enabled.
         return getModel().getMultipleRate() == null && photoType == 2147483645;
@@ -171,12 +171,12 @@ public class DownloadPresenter extends DetailPresenter {
 
     void downloadWithPermission() {
         final DetailFeed feed = getModel();
-        PermissionRequester.requestPermission(getContext().activity, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.requestPermission(getContext2().activity, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String permission, boolean firstTime) {
                 // The finish callback is posted to the view, so finishDownloadFlow runs on the UI
                 // thread.
-                FeedDownloader.download(getContext().activity, feed, this::postFinish);
+                FeedDownloader.download(getContext2().activity, feed, this::postFinish);
             }
 
             private void postFinish() {
@@ -186,8 +186,8 @@ public class DownloadPresenter extends DetailPresenter {
             private void finishDownloadFlow() {
                 // This guards against a released context or a finishing activity before the rating
                 // scheduler runs.
-                if (getContext() != null && !getContext().activity.isFinishing()) {
-                    RatingScheduler.onAppStart(getContext().activity);
+                if (getContext2() != null && !getContext2().activity.isFinishing()) {
+                    RatingScheduler.onAppStart(getContext2().activity);
                 }
 
                 openDownloadDetail();
@@ -207,7 +207,7 @@ public class DownloadPresenter extends DetailPresenter {
                 // In the dialog, the first action marks the download pending so onActivityResumed
                 // retries it. The second action only shows a toast.
                 if (neverAsk) {
-                    PermissionRequester.showPermissionDialogWithActions(getContext().activity, R.string.photo_detail_download_permission_title, R.string.photo_detail_download_permission_desc, this::markPending, this::showDeniedToast);
+                    PermissionRequester.showPermissionDialogWithActions(getContext2().activity, R.string.photo_detail_download_permission_title, R.string.photo_detail_download_permission_desc, this::markPending, this::showDeniedToast);
                 }
             }
 
@@ -228,6 +228,6 @@ public class DownloadPresenter extends DetailPresenter {
             return;
         }
 
-        getContext().tabController.switchTo(new PlayState(3), false, true);
+        getContext2().tabController.switchTo(new PlayState(3), false, true);
     }
 }

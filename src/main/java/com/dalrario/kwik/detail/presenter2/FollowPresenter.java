@@ -75,12 +75,12 @@ public class FollowPresenter extends DetailPresenter {
         DetailFeed feed = getModel();
         FeedDownloadStats.reportFollowClick(feed);
         reportFollowAction(feed);
-        getContext().tabController.switchTo(new PlayState(1), true);
+        getContext2().tabController.switchTo(new PlayState(1), true);
     }
 
     private void reportFollowAction(DetailFeed model) {
         QUser qUser = FollowStateHelper.toQUser(model.getUser());
-        PhotoDetailActivity activity = getContext().activity;
+        PhotoDetailActivity activity = getContext2().activity;
 
         PrePhotoInfo prePhotoInfo = activity.getPrePhotoInfo();
         String photoExtraParams = prePhotoInfo != null ? prePhotoInfo.getExtraParams() : null;

@@ -73,7 +73,7 @@ public class LikeAnimationPresenter extends DetailPresenter {
     protected void bind(DetailFeed model, DetailPageComponents context) {
         super.bind(model, context);
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
 
         // 加载点赞动画

@@ -65,7 +65,7 @@ public class MusicCoverPresenter extends DetailPresenter {
 
       ViewClickBinder.bindClick(coverLayout, this::onCoverClick);
 
-      getContext().eventBus.register(this);
+      getContext2().eventBus.register(this);
     }
 
     // Drops the previous feed's animator before a new one may be created, so the layout's rotation
@@ -103,7 +103,7 @@ public class MusicCoverPresenter extends DetailPresenter {
   }
 
   void trackClick() {
-    TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+    TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
     FeedDownloadStats.reportMusicTagClick(getModel().hasUgcSound());
   }
 

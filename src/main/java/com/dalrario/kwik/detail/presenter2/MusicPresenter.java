@@ -57,7 +57,7 @@ public class MusicPresenter extends DetailPresenter {
   }
 
   void trackClick() {
-    TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+    TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
     FeedDownloadStats.reportMusicTagShow(getModel().hasUgcSound());
   }
 }

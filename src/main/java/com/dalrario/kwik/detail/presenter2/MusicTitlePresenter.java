@@ -60,7 +60,7 @@ public class MusicTitlePresenter extends DetailPresenter {
       musicTitle.setTextSize(ResourceUtils.getPixelSize(R.dimen.text_size_12));
       ViewClickBinder.bindClick(musicTitle, this::onTitleClick);
 
-      getContext().eventBus.register(this);
+      getContext2().eventBus.register(this);
     }
 
     // Clears marquee state left by the previous feed before the new text is set.
@@ -99,7 +99,7 @@ public class MusicTitlePresenter extends DetailPresenter {
   }
 
   void trackClick() {
-    TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+    TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
     FeedDownloadStats.reportMusicTagShow(getModel().hasUgcSound());
   }
 

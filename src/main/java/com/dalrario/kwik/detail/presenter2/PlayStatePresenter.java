@@ -16,7 +16,7 @@ public class PlayStatePresenter extends DetailPresenter {
         super.bind(model, context);
         if (!isModelBound()) {
             // The listener is added only on the first bind, so rebinding does not add duplicates.
-            getContext().player.addPlayerListener(new PlayerListener() {
+            getContext2().player.addPlayerListener(new PlayerListener() {
                 @Override
                 public void onPlay(MediaSource mediaSource) {
                     super.onPlay(mediaSource);

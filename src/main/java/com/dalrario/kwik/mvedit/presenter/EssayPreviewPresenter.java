@@ -51,15 +51,15 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
     super.onModelBound(draft, context);
     essayPreviewView.setEnabled(getDraft().mIsEssayOpen);
     essayPreviewView.setPlaceholderCreator(this::makePlaceholderView);
-    getContext().eventBus.register(new Presenter<EssayChangeEvent>() {
+    getContext2().eventBus.register(new Presenter<EssayChangeEvent>() {
       @Override
       public void onEvent(EssayChangeEvent event) {
         essayPreviewView.setEssayTexts(getEssayTexts());
-        getContext().mediaEditor.seekTo(0);
+        getContext2().mediaEditor.seekTo(0);
       }
     });
 
-    getContext().eventBus.register(new Presenter<TemplateChangedEvent>() {
+    getContext2().eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         reloadEssays();
@@ -80,7 +80,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
       return null;
     }
 
-    HostActivity activity = getContext().activity;
+    HostActivity activity = getContext2().activity;
     ViewGroup parent = (ViewGroup) essayPreviewView.getParent();
     View view = new View(activity);
 
@@ -169,7 +169,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
 
     essayPreviewView.setEssays(allTemplates, getDraft().mTemplate);
     essayPreviewView.setEssayTexts(getEssayTexts());
-    essayPreviewView.setEditPlayer(getContext().mediaEditor);
+    essayPreviewView.setEditPlayer(getContext2().mediaEditor);
   }
 
   /**

@@ -79,7 +79,7 @@ public final class EssaySwitchPresenter extends MVEditBasePresenter {
       if (essays.size() - essayIndex < 5) {
         fetchEssays();
       }
-      getContext().eventBus.post(new EssayChangeEvent());
+      getContext2().eventBus.post(new EssayChangeEvent());
     } else {
       fetchEssays();
     }

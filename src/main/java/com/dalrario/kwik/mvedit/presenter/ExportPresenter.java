@@ -87,13 +87,13 @@ public final class ExportPresenter extends MVEditBasePresenter {
   void startExport() {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
-    getContext().mediaEditor.releasePlayer();
+    getContext2().mediaEditor.releasePlayer();
 
     MvExporter.export(
-        getContext().activity,
+        getContext2().activity,
         getDraft(),
         new BitmapTextureFilter(essayPreviewView),
-        getContext().eventBus)
+        getContext2().eventBus)
         .subscribe(this::onExportFinished, this::onExportError);
   }
 
@@ -102,8 +102,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
   }
 
   private void onExportError(Throwable throwable) {
-    getContext().mediaEditor.restorePlayer();
-    previewView.setPreviewPlayer(getContext().mediaEditor.getPreviewPlayer());
+    getContext2().mediaEditor.restorePlayer();
+    previewView.setPreviewPlayer(getContext2().mediaEditor.getPreviewPlayer());
     previewView.onResume();
   }
 
@@ -165,7 +165,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
       return;
     }
 
-    final HostActivity activity = getContext().activity;
+    final HostActivity activity = getContext2().activity;
     PublishModuleBridge bridge = ModuleLoader.getModule(PublishModuleBridge.class);
     // The editor closes with RESULT_OK only when the publish screen reports the video as
     // published; otherwise the user stays in the editor.

@@ -42,8 +42,8 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
                 // The save runs in the background and does not block finishing; the activity
                 // passes the publish result back to its caller.
                 if (!isDestroyed()) {
-                    getContext().activity.setResult(Activity.RESULT_OK, data);
-                    getContext().activity.finish();
+                    getContext2().activity.setResult(Activity.RESULT_OK, data);
+                    getContext2().activity.finish();
                 }
             }
         }

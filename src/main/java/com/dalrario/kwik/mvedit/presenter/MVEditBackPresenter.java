@@ -79,14 +79,14 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
                  .setMessage(R.string.edit_exit_prompt)
                  .setNegativeButton(R.string.cancel, null)
                  .setPositiveButton(R.string.exit, dialog -> onExitConfirmed(dialog));
-        DialogUtils.showDialog(getContext().activity, builder.build());
+        DialogUtils.showDialog(getContext2().activity, builder.build());
     }
 
     private void onExitConfirmed(DesignAlertDialog dialog) {
         // Must be set before onBackPressed, otherwise the interceptor would show the dialog again
         // instead of exiting.
         exiting = true;
-        getContext().activity.onBackPressed();
+        getContext2().activity.onBackPressed();
     }
 
 

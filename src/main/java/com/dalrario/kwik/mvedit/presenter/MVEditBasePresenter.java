@@ -40,13 +40,13 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
     }
 
     try {
-      getContext().mediaEditor.loadProject(getDraft().mEditorProject);
+      getContext2().mediaEditor.loadProject(getDraft().mEditorProject);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }
   }
 
   public void showFragment(androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks fragmentCreator) {
-    ((MVEditActivity) getContext().activity).showFragment(fragmentCreator);
+    ((MVEditActivity) getContext2().activity).showFragment(fragmentCreator);
   }
 }

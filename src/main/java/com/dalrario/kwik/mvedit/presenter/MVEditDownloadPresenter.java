@@ -122,7 +122,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
         downloadingLayout.setVisibility(View.GONE);
 
         // Tells other presenters that the template files are now in place.
-        getContext().eventBus.post(new TemplateChangedEvent());
+        getContext2().eventBus.post(new TemplateChangedEvent());
     }
 
     private void initDownloadViews() {

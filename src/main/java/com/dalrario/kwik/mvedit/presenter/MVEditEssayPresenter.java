@@ -54,7 +54,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
         Intent intent = MVEssayEditActivity.newIntent(getDraft().mTemplate, getDraft().mEssayItems, getDraft().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
-        getContext().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
+        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
             @Override
             public void onResult(Intent data) {
                 if (isDestroyed()) {
@@ -67,7 +67,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
                 if (!Objects.equals(items, getDraft().mEssayItems)) {
                     getDraft().mIsEssayEdited = true;
                     getDraft().mEssayItems = items;
-                    getContext().eventBus.post(new EssayChangeEvent());
+                    getContext2().eventBus.post(new EssayChangeEvent());
                 }
             }
         });

@@ -47,7 +47,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
     // dismissed.
     dialog.setOnDismissListener((BaseFragment2.OnDismissListener) this::onPanelDismissed);
     dialog.setOnShowListener((BaseFragment2.OnShowListener) this::onPanelShown);
-    dialog.show(getContext().activity);
+    dialog.show(getContext2().activity);
     MvEditLogger.logMusicEffectClick();
   }
 
@@ -56,14 +56,14 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
    */
   private void onMusicEffectSelected(MusicEffectItem item) {
     getDraft().mMusicEffect = item;
-    getContext().eventBus.post(new MusicEffectChangeEvent());
+    getContext2().eventBus.post(new MusicEffectChangeEvent());
   }
 
   private void onPanelDismissed(final BaseFragment2 fragment) {
-    getContext().eventBus.post(new PanelSwitchEvent(2));
+    getContext2().eventBus.post(new PanelSwitchEvent(2));
   }
 
   private void onPanelShown(final BaseFragment2 fragment) {
-    getContext().eventBus.post(new PanelSwitchEvent(1));
+    getContext2().eventBus.post(new PanelSwitchEvent(1));
   }
 }

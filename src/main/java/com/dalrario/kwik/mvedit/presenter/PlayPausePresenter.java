@@ -29,7 +29,7 @@ public final class PlayPausePresenter extends MVEditBasePresenter {
 
     // Initialize play/pause icon.
     updatePlayIcon(false);
-    getContext().mediaEditor.addListener(new MediaEditor.EditSessionListener() {
+    getContext2().mediaEditor.addListener(new MediaEditor.EditSessionListener() {
       @Override
       public void onPause(PreviewPlayer previewPlayer) {
         super.onPause(previewPlayer);

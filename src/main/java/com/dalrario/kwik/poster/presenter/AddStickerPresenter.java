@@ -54,7 +54,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
     }
 
     private void onAddStickerClick() {
-        final Poster poster = getContext().poster;
+        final Poster poster = getContext2().poster;
         if (poster == null || poster.mPosterLayoutInfo == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
         final IconStickerFragment iconStickerFragment = new IconStickerFragment.Builder()
                 .setInteractive(true)
                 .setEditorProject(getModel().editorProject)
-                .setEditor(getContext().editor)
+                .setEditor(getContext2().editor)
                 .setGifNodeCount(gifNodeCount)
                 .setListener(new IconStickerFragment.Listener() {
                     @Override
@@ -131,7 +131,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
                 }
             }
         });
-        iconStickerFragment.show(getContext().activity.getSupportFragmentManager(), R.id.sticker_container);
+        iconStickerFragment.show(getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
 
         // While the picker is open only stickers can be touched; this mode is reset in the finish
         // listener.

@@ -80,7 +80,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
     }
 
     private void showTextEditor(PosterNode originalNode) {
-        final Poster poster = getContext().poster;
+        final Poster poster = getContext2().poster;
         if (poster == null || poster.mPosterLayoutInfo == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
         final AtomicBoolean addText = new AtomicBoolean();
         final StickerTextEditor editor = new StickerTextEditor.Builder()
                 .setEditorProject(getModel().editorProject)
-                .setEditor(getContext().editor)
+                .setEditor(getContext2().editor)
                 .setEditText((EditText) posterLayout.findViewForNode(node))
                 .setTextSticker(createTextSticker(node))
                 .setStyleChangeListener(new StickerTextEditor.StyleChangeListener() {
@@ -179,7 +179,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
                 posterLayout.refreshNode(node);
             }
         });
-        editor.show(getContext().activity.getWindow(), getContext().activity.getSupportFragmentManager(), R.id.sticker_container);
+        editor.show(getContext2().activity.getWindow(), getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
     }
 
     void restoreLayout() {

@@ -52,7 +52,7 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     }
 
     void exitPage() {
-        final HostActivity activity = getContext().activity;
+        final HostActivity activity = getContext2().activity;
 
         final PosterDraftModel draftModel = getModel();
         final Music music = draftModel.mMusicInfo != null ? draftModel.mMusicInfo.mMusic : null;

@@ -72,7 +72,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     void onRetryClick(View view) {
         // Retry reposts a delete event for the current poster, which hides this overlay and clears
         // the layout.
-        EventBus.getDefault().post(new PosterDeleteEvent(getContext().poster));
+        EventBus.getDefault().post(new PosterDeleteEvent(getContext2().poster));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -84,7 +84,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     public void onEvent(PosterProgressEvent event) {
         // Progress and select events for other posters are ignored, so another poster's loading
         // state does not toggle this overlay.
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
         getRootView().setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterSelectEvent event) {
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
         getRootView().setVisibility(View.VISIBLE);

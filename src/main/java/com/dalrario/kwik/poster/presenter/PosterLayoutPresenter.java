@@ -161,7 +161,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
     public void onEvent(PosterEditEvent event) {
         // Edit events for a poster other than the selected one are ignored, so a stale load cannot
         // replace the current poster.
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
         posterLayout.setPoster(event.poster);
@@ -206,7 +206,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         params.cropAspectRatio = (float) view.getWidth() / view.getHeight();
         params.passThroughParams = getModel().mPassThroughParams;
         Intent intent = ModuleLoader.load(MediaPickModuleBridge.class).buildMediaPickIntent(params);
-        getContext().activity.startActivityForCallback(intent, 0,
+        getContext2().activity.startActivityForCallback(intent, 0,
                 (requestCode, resultCode, data) -> onMediaPicked(node, requestCode, resultCode, data));
     }
 

@@ -75,7 +75,7 @@ public class PosterMusicPresenter
         // The sheet only opens once a poster with layout info has been set by a delete event and
         // an editor exists.
         if (posterInfo == null || posterInfo.mPosterLayoutInfo == null
-                || getContext().editor == null) {
+                || getContext2().editor == null) {
             return;
         }
         PosterLogger.logMusic();
@@ -124,7 +124,7 @@ public class PosterMusicPresenter
         // dismissed.
         fragment.setOnShowListener(this::hidePanel);
         fragment.setOnDismissListener(this::showPanel);
-        fragment.show(getContext().activity);
+        fragment.show(getContext2().activity);
         // Clears the layout's target view when the sheet opens.
         posterLayout.setTargetView(null);
     }
@@ -157,7 +157,7 @@ public class PosterMusicPresenter
             return;
         }
         EditorProjectUtils.applyVolumes(getModel().editorProject, getModel().mVolumeInfo);
-        getContext().editor.updateProject();
+        getContext2().editor.updateProject();
     }
 
     void applyMusic() {
@@ -167,7 +167,7 @@ public class PosterMusicPresenter
         // The cover is updated before the editor check, so the switch image changes even without
         // an editor.
         updateCoverImage();
-        if (getContext().editor == null) {
+        if (getContext2().editor == null) {
             return;
         }
 
@@ -178,11 +178,11 @@ public class PosterMusicPresenter
                 getModel().mVolumeInfo,
                 null);
         EditorProjectUtils.applyVolumes(getModel().editorProject, getModel().mVolumeInfo);
-        getContext().editor.updateProject();
+        getContext2().editor.updateProject();
 
         // If playback was running, it is paused and rewound to 0 so it does not continue in the
         // middle of the old track.
-        if (getContext().editor.isPlaying()) {
+        if (getContext2().editor.isPlaying()) {
             resetPlayback();
         }
     }
@@ -200,8 +200,8 @@ public class PosterMusicPresenter
     }
 
     private void resetPlayback() {
-        getContext().editor.pause();
-        getContext().editor.seekTo(0.0);
+        getContext2().editor.pause();
+        getContext2().editor.seekTo(0.0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,7 +51,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   @Override
   protected void onDestroyView() {
     super.onDestroyView();
-    getContext().activity.removeLifecycleListener(resumeListener);
+    getContext2().activity.removeLifecycleListener(resumeListener);
   }
 
   @Override

@@ -129,7 +129,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
@@ -153,7 +153,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
@@ -334,7 +334,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     void selectPoster(Poster poster) {
-        getContext().poster = poster;
+        getContext2().poster = poster;
         // The selection is broadcast as a delete event. The layout presenter clears its poster and
         // the fail view hides in response.
         EventBus.getDefault().post(new PosterDeleteEvent(poster));

@@ -66,7 +66,7 @@ public class PosterPoemPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterEditEvent event) {
         // Edit events for any poster other than the one in this context are ignored.
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
         // Posters with a media node get full opacity, a click handler and scale feedback. Any

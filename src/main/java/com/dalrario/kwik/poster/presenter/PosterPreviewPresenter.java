@@ -87,7 +87,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   private void onLayoutChange(View v, int oldLeft, int oldTop, int oldRight, int oldBottom, int left, int top, int right, int bottom) {
-    Poster poster = getContext().poster;
+    Poster poster = getContext2().poster;
     if (poster == null || poster.mPosterLayoutInfo == null) {
       return;
     }
@@ -119,7 +119,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     int width = poster.mPosterLayoutInfo.mWidth;
@@ -161,7 +161,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   private void applyProject(Poster poster, EditorSdk2.VideoEditorProject project) {
     // The current poster may have changed while the project was being built; in that case the
     // result is dropped.
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     getModel().editorProject = project;
@@ -177,7 +177,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
         // One-shot listener: the preview event is posted only after the first frame has actually
         // rendered.
         mediaEditor.removeListener(this);
-        if (!Objects.equals(poster, getContext().poster)) {
+        if (!Objects.equals(poster, getContext2().poster)) {
           return;
         }
         EventBus.getDefault().post(new PosterPreviewEvent(poster));
@@ -215,7 +215,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
     // asset.
     project.trackAssets[0].assetPath = path;
 
-    getContext().editor.reload();
+    getContext2().editor.reload();
     previewView.setVisibility(View.VISIBLE);
     EventBus.getDefault().post(new PosterPreviewEvent(poster));
   }

@@ -61,7 +61,7 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterShowEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     progressBar.setProgress(0);
@@ -71,7 +71,7 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterProgressEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     progressBar.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     progressBar.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterSelectEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     progressBar.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   void onNextClick(View v) {
-    Poster currentPoster = getContext().poster;
+    Poster currentPoster = getContext2().poster;
     // Nothing can be exported until the poster and its layout info exist.
     if (currentPoster == null || currentPoster.mPosterLayoutInfo == null) {
       return;
@@ -227,7 +227,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   void launchPublish(Intent intent) {
-    HostActivity activity = getContext().activity;
+    HostActivity activity = getContext2().activity;
     // Request code 0; the result goes to the callback below rather than to onActivityResult.
     activity.startActivityForResult(intent, 0, (requestCode, resultCode, data) -> onPublishResult(activity, requestCode, resultCode, data));
   }
@@ -285,7 +285,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
     // Edits to any poster other than the current one are ignored.
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     nextButton.setEnabled(true);

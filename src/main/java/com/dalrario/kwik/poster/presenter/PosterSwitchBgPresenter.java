@@ -62,7 +62,7 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     // A poster without exactly one flagged node gets the dimmed, inactive button.

@@ -65,7 +65,7 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
         }
         // A new poster is created on every bind, so the listeners set in openInput attach to this
         // feed's poster.
-        poster = new CommentPoster(getContext().activity, getContext().recyclerFragment, getModel());
+        poster = new CommentPoster(getContext2().activity, getContext2().recyclerFragment, getModel());
         commentLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_ffffff));
         ViewClickBinder.bindClick(commentTextLayout, this::onCommentClick);
         commentView.setText(R.string.photo_comment_hint);
@@ -182,7 +182,7 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FragmentArgs args) {
         // Only requests for this presenter's list open the input; others on the bus are ignored.
-        if (getContext().recyclerFragment != args.fragment) {
+        if (getContext2().recyclerFragment != args.fragment) {
             return;
         }
         onCommentClick(args.tag);

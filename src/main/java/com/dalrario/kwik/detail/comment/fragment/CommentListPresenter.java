@@ -28,23 +28,23 @@ public class CommentListPresenter extends Presenter<Feed, CommentConfig>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext().recyclerFragment.getPageLoader().unregisterObserver(this);
+        getContext2().recyclerFragment.getPageLoader().unregisterObserver(this);
     }
 
     void refreshCommentCount(Feed feed) {
         // Assumes the loader is a CommentDataSource; any other loader throws ClassCastException
         // here.
-        CommentDataSource pageList = (CommentDataSource) getContext().recyclerFragment.getPageLoader();
+        CommentDataSource pageList = (CommentDataSource) getContext2().recyclerFragment.getPageLoader();
         int currentCount = FeedUtils.getCommentCount(feed);
         int derivedCount = pageList.countVisible();
         // The larger count wins, so a partial page never lowers it. A stored 120 with 20 visible
         // stays 120; a stored 0 with 3 visible becomes 3.
         int realCount = Math.max(currentCount, derivedCount);
         FeedUtils.setCommentCount(feed, realCount);
-        EventBus.getDefault().d(new CommentCountChangedEvent(getContext().recyclerFragment, feed));
+        EventBus.getDefault().d(new CommentCountChangedEvent(getContext2().recyclerFragment, feed));
         // Zero or below means there are no comments, so the empty tip is shown.
         if (realCount <= 0) {
-            getContext().recyclerFragment.getTipsHelper().showEmpty();
+            getContext2().recyclerFragment.getTipsHelper().showEmpty();
         }
     }
 

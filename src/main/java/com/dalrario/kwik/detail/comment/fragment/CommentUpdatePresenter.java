@@ -56,11 +56,11 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 break;
         }
         // Posted for every matching request, including types other than 1 and 2.
-        EventBus.getDefault().d(new CommentCountChangedEvent(getContext().recyclerFragment, request.feed));
+        EventBus.getDefault().d(new CommentCountChangedEvent(getContext2().recyclerFragment, request.feed));
     }
 
     void insertComment(DetailComment comment) {
-        PageList pageList = getContext().recyclerFragment.getPageLoader();
+        PageList pageList = getContext2().recyclerFragment.getPageLoader();
         // Only a CommentDataSource list is changed; any other loader is left alone.
         if (!(pageList instanceof CommentDataSource)) {
             return;
@@ -70,7 +70,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             return;
         }
 
-        BaseRecyclerAdapter adapter = getContext().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter();
         // Read before the insert. The zero case takes the notifyChanged path below; otherwise the
         // list is rebuilt and handed to the adapter.
         boolean isEmpty = adapter.a() == 0;
@@ -120,7 +120,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
     }
 
     void removeComments(List<String> commentIds) {
-        PageList pageList = getContext().recyclerFragment.getPageLoader();
+        PageList pageList = getContext2().recyclerFragment.getPageLoader();
 
         if (!(pageList instanceof CommentDataSource)) {
             return;
@@ -143,7 +143,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             }
             pageList.remove(item);
         }
-        BaseRecyclerAdapter adapter = getContext().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter();
         CommentDataSource dataSource = (CommentDataSource) pageList;
         // The list is rebuilt and reset even when no id matched.
         dataSource.rebuildList();

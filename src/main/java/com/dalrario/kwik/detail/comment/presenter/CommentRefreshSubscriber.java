@@ -30,12 +30,12 @@ public class CommentRefreshSubscriber extends Presenter<Feed, CommentConfig> {
     public void onEvent(FeedRequest request) {
         // Every subscriber on the default bus receives each FeedRequest, so requests for another
         // list are dropped. For type 1, request.comment must be non-null.
-        if (getContext() == null || getContext().recyclerFragment != request.fragment) {
+        if (getContext2() == null || getContext2().recyclerFragment != request.fragment) {
             return;
         }
         // scroll back to the top when a top-level comment was added
         if (request.type == 1 && !request.comment.isSubComment()) {
-            getContext().recyclerFragment.getRecyclerView().b(0);
+            getContext2().recyclerFragment.getRecyclerView().b(0);
         }
     }
 }

@@ -97,7 +97,7 @@ public class DeletePresenter extends DetailPresenter {
   private void onDeleteResult(Feed feed, ApiResponse response) {
     // The response body is not inspected. The feed is removed from the fragment first, then the
     // deleted status is posted on the default EventBus.
-    FeedRemover.removeFeed(getModel().getPhotoId(), getContext().fragment);
+    FeedRemover.removeFeed(getModel().getPhotoId(), getContext2().fragment);
 
     List<Feed> deletedStatuses = new ArrayList<>();
     deletedStatuses.add(feed);

@@ -31,14 +31,14 @@ public class StatusDetailPresenter extends Presenter<DetailFeed, DetailPageCompo
      * before the tap: playing reports a pause click, paused reports a resume click.
      */
     void toggleLike() {
-        if (getContext() != null && !getContext().activity.isLocked()) {
-            boolean selected = getContext().player.isPlaying();
+        if (getContext2() != null && !getContext2().activity.isLocked()) {
+            boolean selected = getContext2().player.isPlaying();
             if (selected) {
                 FeedDownloadStats.reportPauseClick(getModel());
             } else {
                 FeedDownloadStats.reportResumeClick(getModel());
             }
-            getContext().eventBus.post(new DisplayFlags(selected));
+            getContext2().eventBus.post(new DisplayFlags(selected));
         }
     }
 }

@@ -51,8 +51,8 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
 
     protected final void postPreviewEvents(int startTime, int endTime, int index) {
         // Sends preview state 1 with the trim range, then a duration event.
-        getContext().eventBus.post(new TrimEvent(1, startTime, endTime, index));
-        getContext().eventBus.post(new DurationEvent(4));
+        getContext2().eventBus.post(new TrimEvent(1, startTime, endTime, index));
+        getContext2().eventBus.post(new DurationEvent(4));
     }
 
     protected final void sendPlayState(int index) {

@@ -58,7 +58,7 @@ public final class FragmentPresenter extends EditPresenter {
         super.onUnbind();
         // The shared editor is released only if the presenter is still bound at unbind.
         if (isBound()) {
-            getContext().editor.release();
+            getContext2().editor.release();
         }
     }
 }

@@ -43,13 +43,13 @@ public final class StickerPresenter extends EditPresenter {
         if (isFinished()) {
             return;
         }
-        getContext().editor.setTextEffectFilter((SubTitleEffectController) null);
+        getContext2().editor.setTextEffectFilter((SubTitleEffectController) null);
     }
 
     void onStickerShown() {
         if (isFinished()) {
             return;
         }
-        getContext().editor.setTextEffectFilter(stickerView.getTextEffectFilter());
+        getContext2().editor.setTextEffectFilter(stickerView.getTextEffectFilter());
     }
 }

@@ -58,8 +58,8 @@ public class FacebookSharePresenter extends Presenter<FeedWrapper, PlayerContext
         FeedClickLogger.logShareClick(getModel().feed, getContext()
                 .videoController, R.id.platform_id_facebook);
         // Playback is paused before the share flow opens.
-        getContext().videoController.pause();
-        ShareLauncher.create(getContext().activity, getModel().feed, 8)
+        getContext2().videoController.pause();
+        ShareLauncher.create(getContext2().activity, getModel().feed, 8)
                 .share(R.id.platform_id_facebook, 11, null);
     }
 

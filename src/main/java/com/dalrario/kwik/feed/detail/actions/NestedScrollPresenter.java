@@ -36,14 +36,14 @@ public class NestedScrollPresenter extends FeedPlayerPresenter {
         super.onBindFeed(feedWrapper, playerContext);
         // Registered per feed bind on the PlayerContext bus. onUnbind undoes this and skips it
         // when no context is set.
-        getContext().eventBus.register(this);
+        getContext2().eventBus.register(this);
     }
 
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        if (getContext() != null) {
-            getContext().eventBus.unregister(this);
+        if (getContext2() != null) {
+            getContext2().eventBus.unregister(this);
         }
     }
 

@@ -99,6 +99,6 @@ public class TitleTextPresenter extends Presenter<FeedWrapper, PlayerContext> {
         tagIntentParams.mTagName = name;
         tagIntentParams.mTagCount = 0;
         Intent intent = ModuleLoader.get(TagModuleBridge.class).buildHashTagIntent(tagIntentParams);
-        getContext().activity.startActivity(intent);
+        getContext2().activity.startActivity(intent);
     }
 }

@@ -53,19 +53,19 @@ public class WhatsAppProgressPresenter extends Presenter<FeedWrapper, PlayerCont
     }
 
     void shareToWhatsApp() {
-        HostActivity activity = getContext().activity;
+        HostActivity activity = getContext2().activity;
         // Sharing needs a live activity, so nothing happens once it is gone, finishing or
         // destroyed.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
 
-        FeedClickLogger.logShareClick(getModel().feed, getContext().videoController, R.id.platform_id_whatsapp);
+        FeedClickLogger.logShareClick(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         // Playing video is stopped, while any other state is only paused, before the share starts.
-        if (getContext().feedPlayer.isPlaying()) {
-            getContext().videoController.stop();
+        if (getContext2().feedPlayer.isPlaying()) {
+            getContext2().videoController.stop();
         } else {
-            getContext().videoController.pause();
+            getContext2().videoController.pause();
         }
         ShareLauncher.createShare(activity, getModel().feed, 8)
                      .shareWithType(R.id.platform_id_whatsapp, 11, null);

@@ -44,7 +44,7 @@ public class WhatsAppSharePresenter extends Presenter<FeedWrapper, PlayerContext
     }
 
     void shareToWhatsApp() {
-        HostActivity activity = getContext().activity;
+        HostActivity activity = getContext2().activity;
         // Sharing needs a live activity, so nothing happens once it is gone, finishing or
         // destroyed.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -52,8 +52,8 @@ public class WhatsAppSharePresenter extends Presenter<FeedWrapper, PlayerContext
         }
 
         // The click is logged before the video is paused.
-        FeedClickLogger.logShareClick(getModel().feed, getContext().videoController, R.id.platform_id_whatsapp);
-        getContext().videoController.pause();
+        FeedClickLogger.logShareClick(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
+        getContext2().videoController.pause();
         ShareLauncher.createShare(activity, getModel().feed, 8)
                      .share(R.id.platform_id_whatsapp, null);
     }

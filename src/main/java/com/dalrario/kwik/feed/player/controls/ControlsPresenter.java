@@ -46,13 +46,13 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
-    getContext().touchHelper.a(this);
+    getContext2().touchHelper.a(this);
 
     // onTouch returns false, so the touch still reaches the layout's own handling. Every touch
     // shows the controls and restarts the hide timer.
     controlLayout.addTouchListener(this::onTouch);
 
-    final FeedPlayer player = getContext().videoController;
+    final FeedPlayer player = getContext2().videoController;
     ((View) getView().getParent()).setOnClickListener((v) -> onClick(player, v));
 
     // onStart shows controls only when a PhotoDetailEvent arrived too early. pendingShow is
@@ -74,7 +74,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
       @Override
       public void onStopped() {
         // Leaves inline fullscreen first, so a stopped video is never left fullscreen.
-        final PlayerController controller = getContext().fullscreenController;
+        final PlayerController controller = getContext2().fullscreenController;
         if (controller.isFullscreen()) {
           controller.setFullscreen(false);
         }
@@ -118,8 +118,8 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getContext() != null) {
-      getContext().touchHelper.c(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.c(this);
     }
     // Cancels any pending auto-hide so it cannot run after unbind.
     UiThreadUtils.removeCallbacks(hideRunnable);
@@ -128,7 +128,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PhotoDetailEvent e) {
     if (e.value == 2) {
-      final int state = getContext().videoController.getState();
+      final int state = getContext2().videoController.getState();
       if (state == 2 ||
           state == 3 ||
           state == 4) {
@@ -146,7 +146,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
     }
     // Sent on every call, even when visibility did not change. PlayPresenter hides its progress
     // bar for VISIBLE.
-    getContext().touchHelper.d(new IntHolder(View.VISIBLE));
+    getContext2().touchHelper.d(new IntHolder(View.VISIBLE));
     UiThreadUtils.removeCallbacks(hideRunnable);
     // Each show restarts the 3000 ms timer, so the controls hide 3 seconds after the last touch or
     // show.
@@ -157,7 +157,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
     if (controlLayout.getVisibility() == View.VISIBLE) {
       controlLayout.setVisibility(View.GONE);
     }
-    getContext().touchHelper.d(new IntHolder(View.GONE));
+    getContext2().touchHelper.d(new IntHolder(View.GONE));
     UiThreadUtils.removeCallbacks(hideRunnable);
   }
 }

@@ -33,6 +33,6 @@ public class FeedEnterLogPresenter extends Presenter<FeedWrapper, PlayerContext>
         .putExtra("key_feed_enter_log_bundle", bundle)
         .build();
 
-    getContext().videoController.play(source);
+    getContext2().videoController.play(source);
   }
 }

@@ -27,7 +27,7 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
 
-    final PlayerController controller = getContext().fullscreenController;
+    final PlayerController controller = getContext2().fullscreenController;
     // Keeps the button icon in step with the controller's fullscreen state.
     controller.addScreenListener(this::onFullscreenChanged);
 
@@ -39,7 +39,7 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
   }
 
   private void onFullscreenClick(PlayerContext context, View view) {
-    final PlayerController controller = getContext().fullscreenController;
+    final PlayerController controller = getContext2().fullscreenController;
     // Reports the state as it was before this click changes anything.
     controller.notifyClick(context.feedPlayer.isShowing(), controller.isFullscreen());
 
@@ -49,7 +49,7 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
       if (context.feedPlayer.isShowing()) {
         // When the feed player is already showing, a CountHolder(1) is sent instead of showing it
         // again.
-        getContext().touchHelper.d(new CountHolder(1));
+        getContext2().touchHelper.d(new CountHolder(1));
       } else {
         context.feedPlayer.show(getModel().feed, context.feedPlayer.getPlaybackState(), 0);
       }

@@ -27,7 +27,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   protected void onModelBound(FeedWrapper feed, PlayerContext context) {
     super.onModelBound(feed, context);
     if (!isModelBound()) {
-      getContext().touchHelper.a(this);
+      getContext2().touchHelper.a(this);
       progressBar.setOnTouchListener(this::onTouch);
     }
   }
@@ -42,8 +42,8 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getContext() != null) {
-      getContext().touchHelper.c(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.c(this);
     }
   }
 
@@ -68,7 +68,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
       hideProgress();
     } else {
       resumeAllowed = true;
-      final int state = getContext().videoController.getState();
+      final int state = getContext2().videoController.getState();
       // Only player states 3 and 4 bring the bar back. Any other state keeps it hidden.
       if (state == 3 || state == 4) {
         showProgress();
@@ -88,12 +88,12 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   @Override
   protected void updateProgress(long timestamp) {
     super.updateProgress(timestamp);
-    getContext().touchHelper.d(new TimestampedFlag(timestamp));
+    getContext2().touchHelper.d(new TimestampedFlag(timestamp));
   }
 
   @Override
   protected FeedPlayer getPlayer() {
-    return getContext().videoController;
+    return getContext2().videoController;
   }
 
   @Override

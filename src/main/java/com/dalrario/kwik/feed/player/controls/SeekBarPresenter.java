@@ -32,9 +32,9 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
-    getContext().touchHelper.a(this);
+    getContext2().touchHelper.a(this);
 
-    final FeedPlayer player = getContext().videoController;
+    final FeedPlayer player = getContext2().videoController;
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
       private int startProgress;
@@ -44,7 +44,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
         // b is the fromUser flag, so setProgress calls made from onEvent send no position and do
         // not mark seeking.
         if (b) {
-          getContext().touchHelper.d(new LongHolder(toPosition(player.getDuration())));
+          getContext2().touchHelper.d(new LongHolder(toPosition(player.getDuration())));
           if (context != null && context.feedPlayer != null) {
             context.feedPlayer.setSeeking(true);
           }
@@ -74,7 +74,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
     player.addEventListener(new ProgressBarListener(seekBar) {
       @Override
       public FeedPlayer getPlayer() {
-        return getContext() != null ? getContext().videoController : null;
+        return getContext2() != null ? getContext2().videoController : null;
       }
     });
   }
@@ -82,8 +82,8 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (getContext() != null) {
-      getContext().touchHelper.c(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.c(this);
     }
     // Drops the listener, which holds the player and context captured at bind.
     seekBar.setOnSeekBarChangeListener(null);
@@ -93,7 +93,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   public void onEvent(TimestampedFlag e) {
     final long timestamp = e.timestamp;
     if (!userSeeking) {
-      final long duration = getContext().videoController.getDuration();
+      final long duration = getContext2().videoController.getDuration();
       // Skipped when the duration is 0 or not yet known, which would divide by zero.
       if (duration > 0) {
         long progress = toProgress(timestamp, duration);

@@ -47,7 +47,7 @@ public class TexturePresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
 
-    final FeedPlayer player = getContext().videoController;
+    final FeedPlayer player = getContext2().videoController;
 
     textureView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override
@@ -118,7 +118,7 @@ public class TexturePresenter extends FeedPlayerPresenter {
   }
 
   private void bindSurfaceToPlayer() {
-    final FeedPlayer player = getContext().videoController;
+    final FeedPlayer player = getContext2().videoController;
     // Only fills an empty player surface and never replaces one that is already set.
     if (textureView.getSurfaceTexture() != null && player.getSurface() == null) {
       player.setSurface(new Surface(textureView.getSurfaceTexture()));

@@ -78,8 +78,8 @@ public class ControlPanel extends FeedPlayerPresenter {
 
     // The visibility flag is ignored. The layout is always recomputed from isPlayerActive() and
     // the play state.
-    getContext().fullscreenController.addListener(this::onControlsVisibleChanged);
-    getContext().touchHelper.register(this);
+    getContext2().fullscreenController.addListener(this::onControlsVisibleChanged);
+    getContext2().touchHelper.register(this);
   }
 
   private void onControlsVisibleChanged(boolean visible) {
@@ -97,8 +97,8 @@ public class ControlPanel extends FeedPlayerPresenter {
     super.onDetach();
     // getContext() is checked because it can be null at detach. The unregister pairs with the
     // register in onBindFeed.
-    if (getContext() != null) {
-      getContext().touchHelper.unregister(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.unregister(this);
     }
   }
 

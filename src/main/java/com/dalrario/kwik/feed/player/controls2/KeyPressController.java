@@ -22,7 +22,7 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
     protected void onBindFeed(FeedWrapper model, PlayerContext context) {
         super.onBindFeed(model, context);
 
-        getContext().fullscreenController.addListener(this::registerKeyListener);
+        getContext2().fullscreenController.addListener(this::registerKeyListener);
     }
 
     /**
@@ -31,9 +31,9 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
      */
     private void registerKeyListener(boolean isFullscreen) {
         if (isFullscreen) {
-            getContext().activity.addKeyEventListener(this);
+            getContext2().activity.addKeyEventListener(this);
         } else {
-            getContext().activity.removeKeyEventListener(this);
+            getContext2().activity.removeKeyEventListener(this);
         }
     }
 
@@ -58,7 +58,7 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
         if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             dialog.setVolume(keyCode);
         } else {
-            DialogUtils.showDialog(getContext().activity, dialog);
+            DialogUtils.showDialog(getContext2().activity, dialog);
         }
     }
 }

@@ -15,6 +15,6 @@ public abstract class AbstractPreviewPresenter extends Presenter<PreviewModel, P
             return;
         }
 
-        getContext().activity.addFragmentLifecycleCallbacks(tasks);
+        getContext2().activity.addFragmentLifecycleCallbacks(tasks);
     }
 }

@@ -41,7 +41,7 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
         bufferView.setIndeterminateDrawable(new LoadingDrawable());
         bufferView.setVisibility(View.GONE);
 
-        getContext().player.addPlayerListener(new PlayerListener() {
+        getContext2().player.addPlayerListener(new PlayerListener() {
 
             // True from info 701 until info 3 or 702 arrives.
             private boolean buffering;

@@ -31,6 +31,6 @@ public final class CloseButtonPresenter extends AbstractPreviewPresenter {
 
     private void onCloseClicked(View v) {
         // Routing through onBackPressed keeps the close button and the back key behaving the same.
-        getContext().activity.onBackPressed();
+        getContext2().activity.onBackPressed();
     }
 }

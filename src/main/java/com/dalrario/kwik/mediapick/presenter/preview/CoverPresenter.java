@@ -39,7 +39,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
                 }
                 // Finishing prepare does not start playback by itself. It resumes only if the last
                 // visibility callback asked for play and the page is still visible.
-                if(wasPlaying && getContext().fragment.isPageVisible()) {
+                if(wasPlaying && getContext2().fragment.isPageVisible()) {
                     player.start();
                 }
             }
@@ -73,7 +73,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
         MediaSource source = new MediaSource.MediaSourceBuilder(getVideoUrl(), getVideoUrl())
                 .setCacheKey(getVideoUrl())
                 .build();
-        getContext().player.play(source);
+        getContext2().player.play(source);
         // The cover is hidden as soon as play is requested, not when the first frame renders.
         hideCover();
     }
@@ -87,8 +87,8 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
             return;
         }
 
-        final KsPlayer player = getContext().player;
-        if (visible && getContext().fragment.isPageVisible()) {
+        final KsPlayer player = getContext2().player;
+        if (visible && getContext2().fragment.isPageVisible()) {
             player.start();
         } else {
             player.pause();
@@ -102,8 +102,8 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
     protected void onDestroy() {
         // The shared player is destroyed here, so no other presenter may use it afterwards. The
         // check covers a null context.
-        if(getContext() != null) {
-            getContext().player.destroy();
+        if(getContext2() != null) {
+            getContext2().player.destroy();
         }
         super.onDestroy();
     }

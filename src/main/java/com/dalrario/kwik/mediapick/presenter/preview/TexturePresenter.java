@@ -74,7 +74,7 @@ public final class TexturePresenter extends AbstractPreviewPresenter {
             return;
         }
 
-        FeedPlayer player = getContext().player;
+        FeedPlayer player = getContext2().player;
         // An existing player surface is kept, so a later source does not swap in a new Surface.
         if (textureView.getSurfaceTexture() != null && player.getSurface() == null) {
             player.setSurface(new Surface(textureView.getSurfaceTexture()));

@@ -75,9 +75,9 @@ public class MediaPickPresenter extends Presenter<DetailModel, DetailContext> {
         for (PickedMedia media : medias) {
           // Picked videos are dropped; only images are sent.
           if (!media.mIsVideo) {
-            ImageMsg imageMsg = new ImageMsg(0, getContext().targetUser, media.mPath);
+            ImageMsg imageMsg = new ImageMsg(0, getContext2().targetUser, media.mPath);
             // A new MessageSender per image, sent in picked order.
-            new MessageSender(getContext().adapter, getContext().dataHelper).send(imageMsg);
+            new MessageSender(getContext2().adapter, getContext2().dataHelper).send(imageMsg);
           }
         }
       }

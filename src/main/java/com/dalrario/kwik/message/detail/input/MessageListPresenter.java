@@ -53,7 +53,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
     }
     // Keeps only messages for this conversation's target user. Other conversations' messages
     // arrive on the same event.
-    List<BaseMessage> list = MessageListUtils.filterByUser(CollectionUtils.toList(event.messages), getContext().targetUser);
+    List<BaseMessage> list = MessageListUtils.filterByUser(CollectionUtils.toList(event.messages), getContext2().targetUser);
     if (CollectionUtils.isEmpty((Collection) list)) {
       return;
     }
@@ -71,7 +71,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   }
 
   private BaseRecyclerFragment<BaseMessage> getRecycler() {
-    return getContext().adapter;
+    return getContext2().adapter;
   }
 
   private void insertNew(List<BaseMessage> list) {
@@ -113,7 +113,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
 
       // Posted once per inserted message. MessageDetailFragment reacts when the user matches its
       // target.
-      EventBus.getDefault().d(new UserMessageEvent(getContext().targetUser, message));
+      EventBus.getDefault().d(new UserMessageEvent(getContext2().targetUser, message));
     }
   }
 

@@ -21,7 +21,7 @@ public class CloseButtonPresenter extends DownloadBasePresenter {
         // Back and close listeners are attached once, on the first bind only.
         super.bindState(model, context);
         if (!isModelBound()) {
-            getContext().activity.addBackPressListener(() -> onLeftButtonClick());
+            getContext2().activity.addBackPressListener(() -> onLeftButtonClick());
             closeButton.setOnClickListener(this::onCloseButtonClick);
         }
     }
@@ -55,10 +55,10 @@ public class CloseButtonPresenter extends DownloadBasePresenter {
         SelectionState state = getModel();
         switch (state.mode) {
             case 1:
-                getContext().activity.finish();
+                getContext2().activity.finish();
                 return true;
             case 2:
-                getContext().eventBus.post(new ViewStateEvent(1));
+                getContext2().eventBus.post(new ViewStateEvent(1));
                 return true;
             default:
                 return false;

@@ -32,7 +32,7 @@ public class DownloadBasePresenter extends Presenter<SelectionState, DownloadPag
      * Returns all adapter items, not only checked ones, so callers filter with SelectionUtils.
      */
     protected List<DownloadItem> getSelectedItems() {
-        DownloadFragment fragment = getContext().adapter;
+        DownloadFragment fragment = getContext2().adapter;
         return fragment.getAdapter().getItems();
     }
 }

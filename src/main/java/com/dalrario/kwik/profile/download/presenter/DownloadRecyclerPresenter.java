@@ -39,6 +39,6 @@ public class DownloadRecyclerPresenter extends DownloadBasePresenter {
     }
 
     private void notifyClear() {
-        getContext().eventBus.post(new DownloadRefreshEvent());
+        getContext2().eventBus.post(new DownloadRefreshEvent());
     }
 }

@@ -27,7 +27,7 @@ public class DownloadRootPresenter extends Presenter<SelectionState, DownloadPag
         // Registers once, on the first bind, to avoid a second subscription.
         super.bindState(model, context);
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
     }
 
@@ -35,7 +35,7 @@ public class DownloadRootPresenter extends Presenter<SelectionState, DownloadPag
     protected void onDestroy() {
         super.onDestroy();
         if (isModelBound()) {
-            getContext().eventBus.unregister(this);
+            getContext2().eventBus.unregister(this);
         }
     }
 

@@ -32,7 +32,7 @@ public class EditBottomPresenter extends DownloadBasePresenter {
     protected void bindState(SelectionState model, DownloadPageContext context) {
         super.bindState(model, context);
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
     }
 
@@ -40,7 +40,7 @@ public class EditBottomPresenter extends DownloadBasePresenter {
     protected void onDestroy() {
         super.onDestroy();
         if (isModelBound()) {
-            getContext().eventBus.unregister(this);
+            getContext2().eventBus.unregister(this);
         }
     }
 

@@ -63,7 +63,7 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
 
     @Override
     public void onVideosChanged(List<Video> videos) {
-        DownloadFragment fragment = getContext().adapter;
+        DownloadFragment fragment = getContext2().adapter;
         PageList list = fragment.getPageLoader();
 
         // removeFromPage goes to setupList, and refreshEditState then runs here.
@@ -117,8 +117,8 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
         dialog.dismiss();
         PhotoDownloadManager.removeVideos(selected);
         reportDelete(selected);
-        getContext().eventBus.post(new DownloadChangedEvent());
-        getContext().eventBus.post(new PositionEvent(0));
+        getContext2().eventBus.post(new DownloadChangedEvent());
+        getContext2().eventBus.post(new PositionEvent(0));
     }
 
 
@@ -155,10 +155,10 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
      * tips.
      */
     void refreshEditState() {
-        DownloadFragment fragment = getContext().adapter;
+        DownloadFragment fragment = getContext2().adapter;
         if (fragment.getPageLoader().isEmpty()) {
             if (getModel().mode == 2) {
-                getContext().eventBus.post(new ViewStateEvent(1));
+                getContext2().eventBus.post(new ViewStateEvent(1));
             }
 
             fragment.getTipsHelper().showEmpty();

@@ -12,7 +12,7 @@ public class EmptyStatePresenter extends DownloadBasePresenter {
     protected void bindState(SelectionState model, DownloadPageContext context) {
         super.bindState(model, context);
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
     }
 
@@ -20,7 +20,7 @@ public class EmptyStatePresenter extends DownloadBasePresenter {
     protected void onDestroy() {
         super.onDestroy();
         if (isModelBound()) {
-            getContext().eventBus.unregister(this);
+            getContext2().eventBus.unregister(this);
         }
     }
 
@@ -45,7 +45,7 @@ public class EmptyStatePresenter extends DownloadBasePresenter {
         }
 
         if (emptyState) {
-            getContext().eventBus.post(new ViewStateEvent(1));
+            getContext2().eventBus.post(new ViewStateEvent(1));
         }
     }
 }

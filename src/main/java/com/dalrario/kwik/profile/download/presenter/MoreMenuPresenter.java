@@ -72,10 +72,10 @@ public class MoreMenuPresenter extends DownloadBasePresenter {
 
     private void handleMenuItem(int id) {
         if (id == R.string.selecting_ellipsis) {
-            getContext().eventBus
+            getContext2().eventBus
                     .d(new ViewStateEvent(2, 1));
         } else if (id == R.string.select_all) {
-            getContext().eventBus
+            getContext2().eventBus
                     .d(new ViewStateEvent(2, 2));
         }
     }

@@ -24,7 +24,7 @@ public class SelectionTitlePresenter extends DownloadBasePresenter {
         super.bindState(model, context);
         // Done once per presenter. onDestroy makes the matching call only if this ran.
         if (!isModelBound()) {
-            getContext().eventBus.a(this);
+            getContext2().eventBus.a(this);
         }
     }
 
@@ -33,7 +33,7 @@ public class SelectionTitlePresenter extends DownloadBasePresenter {
         super.onDestroy();
         // Guarded by isModelBound() so it is skipped when bindState never ran.
         if (isModelBound()) {
-            getContext().eventBus.c(this);
+            getContext2().eventBus.c(this);
         }
     }
 

@@ -132,7 +132,7 @@ public class CommentTextPresenter extends BaseViewHolder<NoticeItem> {
         String timeStr = RelativeTimeUtil.getTimeAgo(item.getTime());
         SpannableString timeSpan = new SpannableString(timeStr);
         timeSpan.setSpan(
-                new TextAppearanceSpan(Activities.getApplicationContext(), R.style.Theme_DurationText),
+                new TextAppearanceSpan(Activities.getAppContext(), R.style.Theme_DurationText),
                 0,
                 timeSpan.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -35,6 +35,6 @@ public class CloseViewPresenter extends TimeAxisPresenter {
     }
 
     void dismiss() {
-        getContext().fragment.slideDismiss();
+        getContext2().fragment.slideDismiss();
     }
 }

@@ -41,6 +41,6 @@ public class IconAddPresenter extends TimeAxisPresenter {
     }
 
     private void sendIconEvent() {
-        getContext().eventBus.d(new StickerText(null, "icon"));
+        getContext2().eventBus.d(new StickerText(null, "icon"));
     }
 }

@@ -40,7 +40,7 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 		// Registered only while no model was bound before, so a repeat bind does not subscribe
 		// twice; onDestroy undoes both.
 		if (!isModelBound()) {
-			getContext().eventBus.register(this);
+			getContext2().eventBus.register(this);
 			getVideoEditor().addListener(playerListener);
 		}
 
@@ -54,7 +54,7 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContext().eventBus.unregister(this);
+		getContext2().eventBus.unregister(this);
 		getVideoEditor().removeListener(playerListener);
 	}
 

@@ -36,7 +36,7 @@ public class SavePresenter extends TimeAxisPresenter {
     }
 
     void save() {
-        StickerTimeAxisLogger.logAdjustSave(getContext().isPreview);
+        StickerTimeAxisLogger.logAdjustSave(getContext2().isPreview);
         finishEditing();
     }
 
@@ -45,12 +45,12 @@ public class SavePresenter extends TimeAxisPresenter {
         for (Sticker sticker : stickerView.getStickers()) {
             sticker.setSelected(false);
         }
-        if (getContext().listener != null) {
+        if (getContext2().listener != null) {
             // The listener receives the view's live list, which is cleared right after, so it must
             // copy whatever it keeps during this call.
-            getContext().listener.onStickersChanged(stickerView.getStickers());
+            getContext2().listener.onStickersChanged(stickerView.getStickers());
         }
         stickerView.getStickers().clear();
-        getContext().fragment.slideDismiss();
+        getContext2().fragment.slideDismiss();
     }
 }

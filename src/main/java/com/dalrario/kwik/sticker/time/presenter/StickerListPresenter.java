@@ -25,7 +25,7 @@ public class StickerListPresenter extends TimeAxisPresenter {
 		int space = ScreenUtils.getScreenWidth() / 2;
 		recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, space));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false));
-		recyclerView.setAdapter(getContext().adapter);
+		recyclerView.setAdapter(getContext2().adapter);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class StickerSelectPresenter extends TimeAxisPresenter {
 	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
 		super.onModelBound(model, context);
 		if (!isModelBound()) {
-			getContext().eventBus.register(this);
+			getContext2().eventBus.register(this);
 		}
 
 		if (getModel().ready) {
@@ -31,7 +31,7 @@ public class StickerSelectPresenter extends TimeAxisPresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContext().eventBus.unregister(this);
+		getContext2().eventBus.unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

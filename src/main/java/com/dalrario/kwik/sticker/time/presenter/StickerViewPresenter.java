@@ -43,14 +43,14 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {
-            getContext().eventBus.a(this);
+            getContext2().eventBus.a(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext().eventBus.c(this);
+        getContext2().eventBus.c(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -66,15 +66,15 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 .setStickers(stickerView.getStickers())
                 .setProject(getProject())
                 .setClipResult(getModel().clip)
-                .setEditor(getContext().videoEditor)
+                .setEditor(getContext2().videoEditor)
                 .setListener(new IconStickerFragment.IconStickerListener() {
 
                     @Override
                     public void onTabChanged(int position) {
                         // Context and listener are both checked here, since either may be null
                         // when the panel calls back.
-                        if (getContext() != null && getContext().listener != null) {
-                            getContext().listener.onPositionChanged(position);
+                        if (getContext2() != null && getContext2().listener != null) {
+                            getContext2().listener.onPositionChanged(position);
                         }
                     }
 
@@ -88,8 +88,8 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Mapping is by index. getEditingStickers() must be in the same order and hold at least as
         // many stickers as the view, and this must run before the panel edits them.
         mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
-        fragment.showInContainer(getContext().fragment.getFragmentManager(), R.id.icon_sticker_container);
-        getContext().fragment.getFragmentManager().beginTransaction().b(getContext().fragment).f();
+        fragment.showInContainer(getContext2().fragment.getFragmentManager(), R.id.icon_sticker_container);
+        getContext2().fragment.getFragmentManager().beginTransaction().b(getContext2().fragment).f();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
         fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::onIconPanelRemoved);
@@ -99,7 +99,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     private void onIconPanelRemoved(BaseFragment2 dismissedFragment) {
-        getContext().fragment.getFragmentManager().beginTransaction().c(getContext().fragment).f();
+        getContext2().fragment.getFragmentManager().beginTransaction().c(getContext2().fragment).f();
     }
 
     private void applyTextEffect(BaseFragment2 dismissedFragment) {
@@ -117,7 +117,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
             // no layout.
             if (oldSticker == null) {
                 stickerView.addSticker(sticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 0, null));
+                getContext2().eventBus.d(new RangeChangeEvent(sticker, 0, null));
             } else {
                 if (sticker instanceof TextStickerDrawable) {
                     ((TextStickerDrawable)sticker).setHighlightColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
+                getContext2().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }
         }

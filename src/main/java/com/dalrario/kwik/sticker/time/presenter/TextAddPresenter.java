@@ -41,6 +41,6 @@ public class TextAddPresenter extends TimeAxisPresenter {
 	private void postAddTextEvent() {
 		// A null sticker tagged "text" makes TextStickerPresenter open the editor for a new
 		// sticker, which is appended on save.
-		getContext().eventBus.post(new StickerText(null, "text"));
+		getContext2().eventBus.post(new StickerText(null, "text"));
 	}
 }

@@ -39,7 +39,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
 		super.onModelBound(model, context);
 		if (!isModelBound()) {
-			getContext().eventBus.register(this);
+			getContext2().eventBus.register(this);
 		}
 
 		stickerView.addListener(new StickerView.StickerViewListener() {
@@ -48,7 +48,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 				//remove the sticker from the model and post a range delete event
 				getModel().stickers.remove(sticker);
 				// Action 2 makes the range and selection presenters clear their selection.
-				getContext().eventBus.post(new RangeChangeEvent(sticker, 2, null));
+				getContext2().eventBus.post(new RangeChangeEvent(sticker, 2, null));
 			}
 		});
 	}
@@ -56,7 +56,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContext().eventBus.unregister(this);
+		getContext2().eventBus.unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -135,7 +135,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 			ActionApplier.applyAction(text, (TextStickerAction) textSticker.getAction());
 			StickerEffects.applyTextEffect(stickerView.getTextEffectFilter(), text);
 		}
-		getContext().eventBus.post(new RefreshEvent());
+		getContext2().eventBus.post(new RefreshEvent());
 	}
 
 	private void updateTextSticker(List<Sticker> stickers, PresenterContext context, TextStickerDrawable originalSticker, TextStickerDrawable sticker) {

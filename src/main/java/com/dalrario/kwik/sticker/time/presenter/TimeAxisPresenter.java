@@ -13,7 +13,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 public class TimeAxisPresenter extends Presenter<TimeEditState, PresenterContext> {
 
     protected MediaEditor getVideoEditor() {
-        return getContext().videoEditor;
+        return getContext2().videoEditor;
     }
 
     protected EditorSdk2.VideoEditorProject getProject() {
@@ -25,15 +25,15 @@ public class TimeAxisPresenter extends Presenter<TimeEditState, PresenterContext
     }
 
     protected double getTimelineScale() {
-        return getContext().adapter.getScale();
+        return getContext2().adapter.getScale();
     }
 
     /**
      * The listener is optional; positions are dropped when none is set.
      */
     void notifyPosition(int position) {
-        if (getContext().listener != null) {
-            getContext().listener.onPositionChanged(position);
+        if (getContext2().listener != null) {
+            getContext2().listener.onPositionChanged(position);
         }
     }
 

@@ -89,7 +89,7 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
     // While a drag is in progress, touches are consumed here and never reach the scroll view.
     timeAxisScrollView.setOnTouchListener(this::onTouch);
     // 注册EventBus事件
-    getContext().eventBus.register(this);
+    getContext2().eventBus.register(this);
   }
 
   private boolean onTouch(View useless, MotionEvent event) {
@@ -104,7 +104,7 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
   protected void onDestroy() {
     super.onDestroy();
     getVideoEditor().removeListener(playbackListener);
-    getContext().eventBus.unregister(this);
+    getContext2().eventBus.unregister(this);
   }
 
   /**
@@ -153,6 +153,6 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
    * Total width of all items: item width times item count.
    */
   private int getMaxScrollWidth() {
-    return getContext().adapter.getThumbnailGenerator();
+    return getContext2().adapter.getThumbnailGenerator();
   }
 }

@@ -34,7 +34,7 @@ public class StickerSelection extends TimeAxisPresenter {
     stickerView.addStickerViewListener(new StickerView.StickerViewListener() {
       @Override
       public void onTextEdit(Sticker layout) {
-        getContext().eventBus.post(new StickerText(layout, layout.getAction().mType));
+        getContext2().eventBus.post(new StickerText(layout, layout.getAction().mType));
       }
     });
     stickerView.addGestureListener(new TouchGestureDetector.SimpleGestureListener() {
@@ -66,7 +66,7 @@ public class StickerSelection extends TimeAxisPresenter {
    * Posts on the shared bus. Subscribers run according to their own thread mode.
    */
   void notifySelection(Sticker layout, boolean selected) {
-    getContext().eventBus.post(new SelectionEvent(layout, selected));
+    getContext2().eventBus.post(new SelectionEvent(layout, selected));
   }
 
 }

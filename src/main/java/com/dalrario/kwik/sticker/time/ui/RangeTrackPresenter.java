@@ -55,7 +55,7 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
 
         @Override
         public void onScrollStopped() {
-            getContext().eventBus.post(new ScrollStateEvent(false));
+            getContext2().eventBus.post(new ScrollStateEvent(false));
         }
     };
 
@@ -75,7 +75,7 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
         // Registers only on the first bind; EventBus throws if the same subscriber is registered
         // twice.
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
         // addRange inserts at index 0, so the last sticker in the list ends up first in the
         // container.
@@ -90,7 +90,7 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
         super.onDestroy();
         // Both listeners are removed so no scroll or bus event reaches a destroyed presenter.
         scrollView.removeOnScrollListener(scrollListener);
-        getContext().eventBus.unregister(this);
+        getContext2().eventBus.unregister(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
                 if (isDestroyed()) {
                     return;
                 }
-                getContext().isPreview = true;
+                getContext2().isPreview = true;
                 scrollToPosition(position);
             }
 
@@ -167,14 +167,14 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
 
     private void scrollToPosition(int position) {
         scrollView.smoothScrollTo(position, 0);
-        getContext().eventBus.post(new ScrollStateEvent(true));
+        getContext2().eventBus.post(new ScrollStateEvent(true));
         // smoothScrollTo gives no completion callback, so a false scroll state is posted after a
         // fixed 250 ms.
         scrollView.postDelayed(this::notifyScrollEnd, 250L);
     }
 
     private void notifyScrollEnd() {
-        getContext().eventBus.post(new ScrollStateEvent(false));
+        getContext2().eventBus.post(new ScrollStateEvent(false));
     }
 
     /**
@@ -223,7 +223,7 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
     private void onRangeClicked(RangeSeekBarLayout layout, View view) {
         // The layout's selected state is not changed here; the toggled value travels only in the
         // event.
-        getContext().eventBus.post(new SelectionEvent(layout, !layout.isSelected()));
+        getContext2().eventBus.post(new SelectionEvent(layout, !layout.isSelected()));
     }
 
     /**
@@ -275,6 +275,6 @@ public class RangeTrackPresenter extends TimeAxisPresenter {
 
     private int getTrackWidth() {
         // This is the same content width TimeTrackPaddingPresenter adds to the container width.
-        return getContext().adapter.getContentWidth();
+        return getContext2().adapter.getContentWidth();
     }
 }

@@ -39,7 +39,7 @@ public class TimeTrackPaddingPresenter extends TimeAxisPresenter {
         // px gives 540 - 24 = 516 px.
         int horizontalPadding = screenWidth / 2 - thumbWidth;
         rangeContainer.setPadding(horizontalPadding, padding, horizontalPadding, 0);
-        int trackWidth = getContext().adapter.getContentWidth();
+        int trackWidth = getContext2().adapter.getContentWidth();
         // Content width plus one screen width leaves room for that padding at both ends of the
         // track.
         rangeContainer.getLayoutParams().width = screenWidth + trackWidth;

@@ -34,11 +34,11 @@ public class PlayPausePresenter extends ContentPresenter {
         playPauseView.setSelected(false);
 
         // The preview starts paused so that it matches the unselected icon set above.
-        getContext().mediaEdit.pause();
+        getContext2().mediaEdit.pause();
 
         // Keeps the icon in step with playback started or stopped from anywhere, not only by this
         // button.
-        getContext().mediaEdit.addListener(new MediaEditor.EditSessionListener() {
+        getContext2().mediaEdit.addListener(new MediaEditor.EditSessionListener() {
             @Override
             public void onPause(PreviewPlayer player) {
                 super.onPause(player);
@@ -57,25 +57,25 @@ public class PlayPausePresenter extends ContentPresenter {
             public void b(FragmentManager fm, Fragment f) {
                 // The callbacks are registered on the background fragment's own manager, so other
                 // fragments are ignored.
-                if (f != getContext().background) {
+                if (f != getContext2().background) {
                     return;
                 }
                 // Restores the user's last toggle, kept in selected, rather than the icon state,
                 // which follows player events.
                 if (selected) {
-                    getContext().mediaEdit.resume();
+                    getContext2().mediaEdit.resume();
                 } else {
-                    getContext().mediaEdit.pause();
+                    getContext2().mediaEdit.pause();
                 }
             }
         };
 
-        FragmentManager fragmentManager = getContext().background.s();
+        FragmentManager fragmentManager = getContext2().background.s();
         // With false, only fragments directly under this manager are reported, not nested ones.
         fragmentManager.registerFragmentLifecycleCallbacks(callbacks, false);
 
         // Unregister lifecycle callback when fragment dismissed
-        getContext().background.addDismissListener(fragment -> registerLifecycleCallback(fragmentManager, callbacks, fragment));
+        getContext2().background.addDismissListener(fragment -> registerLifecycleCallback(fragmentManager, callbacks, fragment));
     }
 
     private void togglePlayback(View view) {
@@ -83,10 +83,10 @@ public class PlayPausePresenter extends ContentPresenter {
         // same value again.
         playPauseView.setSelected(!playPauseView.isSelected());
         if (playPauseView.isSelected()) {
-            getContext().mediaEdit.resume();
+            getContext2().mediaEdit.resume();
             selected = true;
         } else {
-            getContext().mediaEdit.pause();
+            getContext2().mediaEdit.pause();
             selected = false;
         }
     }

@@ -35,7 +35,7 @@ public final class RatioPresenter extends ContentPresenter {
         // Ratio tab icon. White by default, orange when selected.
         ratioView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_produce_video_canvas_shadow, R.color.color_ffffff, R.color.color_ff6000, false, true));
         ratioView.setOnClickListener(this::selectRatio);
-        getContext().presenters.register(new Presenter<Index>() {
+        getContext2().presenters.register(new Presenter<Index>() {
             @Override
             public void onEvent(Index index) {
                 // Index 0 is this tab. Any other index posted by a sibling tab deselects it.
@@ -51,14 +51,14 @@ public final class RatioPresenter extends ContentPresenter {
 
     private void selectRatio(View view) {
         showRatioPanel();
-        getContext().presenters.post(new Index(0));
+        getContext2().presenters.post(new Index(0));
     }
 
     void showRatioPanel() {
         // The widget is built once and reused. The model's ratio is applied to it only at
         // creation.
         if (ratioWidget == null) {
-            ratioWidget = new RatioWidget(getContext().activity);
+            ratioWidget = new RatioWidget(getContext2().activity);
             ratioWidget.populateRatios(BackgroundPresets.DEFAULT_RATIO, BackgroundPresets.RATIOS);
             ratioWidget.setSelectedRatio(getModel().mRatio);
             ratioWidget.setOnRatioChangedListener(this::applyRatio);
@@ -84,8 +84,8 @@ public final class RatioPresenter extends ContentPresenter {
 
         // The model is fully updated before the callback and the Marker event, so both see the new
         // values.
-        getContext().callback.onBackgroundChanged(getModel());
+        getContext2().callback.onBackgroundChanged(getModel());
 
-        getContext().presenters.post(new Marker());
+        getContext2().presenters.post(new Marker());
     }
 }

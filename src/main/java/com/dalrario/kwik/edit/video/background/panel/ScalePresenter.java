@@ -32,7 +32,7 @@ public final class ScalePresenter extends ContentPresenter {
         super.onModelBound(background, context);
         scaleView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_produce_video_background_zoom, R.color.color_ffffff, R.color.color_ff6000, false, true));
         scaleView.setOnClickListener(this::selectScale);
-        getContext().presenters.register(new Presenter<Index>() {
+        getContext2().presenters.register(new Presenter<Index>() {
             @Override
             public void onEvent(Index index) {
                 // Index 3 is this tab. Other indices deselect it.
@@ -43,14 +43,14 @@ public final class ScalePresenter extends ContentPresenter {
 
     private void selectScale(View view) {
         showScalePanel();
-        getContext().presenters.post(new Index(3));
+        getContext2().presenters.post(new Index(3));
     }
 
     void showScalePanel() {
         // The scale panel is inflated once and reused. The seek bar is resynced from the model on
         // every show.
         if (scaleLayout == null) {
-            scaleLayout = (FrameLayout) ViewUtils.inflateView(new FrameLayout(getContext().activity), R.layout.video_edit_background_scale_layout);
+            scaleLayout = (FrameLayout) ViewUtils.inflateView(new FrameLayout(getContext2().activity), R.layout.video_edit_background_scale_layout);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             scaleLayout.setLayoutParams(layoutParams);
@@ -69,8 +69,8 @@ public final class ScalePresenter extends ContentPresenter {
                 // Scale is uniform. X and Y always get the same value.
                 getModel().mTransform.mScaleX = scale;
                 getModel().mTransform.mScaleY = scale;
-                getContext().callback.onBackgroundChanged(getModel());
-                getContext().presenters.post(new Marker());
+                getContext2().callback.onBackgroundChanged(getModel());
+                getContext2().presenters.post(new Marker());
             }
 
             @Override

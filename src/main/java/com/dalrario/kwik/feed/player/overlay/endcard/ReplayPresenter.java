@@ -40,7 +40,7 @@ public class ReplayPresenter extends FeedPlayerPresenter {
 
   void replay() {
     // Playback restarts first, then the replay is reported to the play params.
-    getContext().videoController.restart();
+    getContext2().videoController.restart();
     buildPlayParams().onReplay();
   }
 }

@@ -71,14 +71,14 @@ public class SharePresenter extends FeedPlayerPresenter {
 
     @Override
     public void onClick(View v) {
-      HostActivity hostActivity = getContext().activity;
+      HostActivity hostActivity = getContext2().activity;
       // With no activity, or one that is finishing or destroyed, the click does nothing: no log,
       // no restart and no share.
       if (hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
         logShareClick();
-        getContext().videoController.restart();
+        getContext2().videoController.restart();
         ShareLauncher.createShare(
-            getContext().activity,
+            getContext2().activity,
             getModel().feed,
             8)
             .share(
@@ -90,7 +90,7 @@ public class SharePresenter extends FeedPlayerPresenter {
 
     private void logShareClick() {
       JsonObject content = new JsonObject();
-      VideoCacheUtils.fillPlaybackStats(content, getModel().feed, getContext().videoController);
+      VideoCacheUtils.fillPlaybackStats(content, getModel().feed, getContext2().videoController);
       // The platform is logged as its uppercased display name. The source is fixed as AFTER_PLAY,
       // marking clicks from the end card.
       content.addProperty("platform", PlatformMapper.getPlatformName(platformId).toUpperCase());

@@ -31,7 +31,7 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
     super.onBindFeed(feedWrapper, playerContext);
 
-    getContext().touchHelper.register(this);
+    getContext2().touchHelper.register(this);
 
     backButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_titlebar_back));
 
@@ -45,8 +45,8 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
   @Override
   protected void onDetach() {
     super.onDetach();
-    if (getContext() != null) {
-      getContext().touchHelper.unregister(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.unregister(this);
     }
   }
 
