@@ -165,7 +165,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));
 		this.recyclerView.setLayoutManager(
-				new LinearLayoutManager(Activities.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+				new LinearLayoutManager(Activities.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.recyclerView.setAdapter(new FilterAdapter(selectedFilter, listeners));
 		this.recyclerView.getLayoutParams().height = viewHeight;
 		loadFilters();
@@ -177,7 +177,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		// Teardown errors are reported instead of thrown, so destroying the view cannot crash.
 		try {
-			((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+			((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
 			recyclerView.setAdapter(null);
 		} catch (final Throwable e) {
 			ErrorReporter.report(e);

@@ -77,7 +77,7 @@ public abstract class BaseMusicFragment extends BaseRecyclerFragment<Music> {
     @Override
     public void onDataLoaded(boolean isLoadMore, boolean hasMore) {
         super.onDataLoaded(isLoadMore, hasMore);
-        getAdapter2().notifyDataChanged();
+        getAdapter2().notifyDataSetChanged();
     }
 
     @Override

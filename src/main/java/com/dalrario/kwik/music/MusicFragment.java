@@ -300,7 +300,7 @@ public class MusicFragment extends TabFragment {
                 List<Music> items = searchFragment.getAdapter2().getItems();
                 MusicPlayer.getInstance().onMusicListStopped(items);
                 searchFragment.getAdapter2().clearItems();
-                searchFragment.getAdapter2().notifyDataChanged();
+                searchFragment.getAdapter2().notifyDataSetChanged();
 
                 if (changeCount == 0) {
                     MusicEventReporter.reportChannelPageShow();
@@ -414,7 +414,7 @@ public class MusicFragment extends TabFragment {
             getChildFragmentManager().beginTransaction().replace(R.id.tabs_container, searchFragment).commit();
         } else if (searchFragment.getPageLoader() != null) {
             searchFragment.getAdapter2().clearItems();
-            searchFragment.getAdapter2().notifyDataChanged();
+            searchFragment.getAdapter2().notifyDataSetChanged();
             getChildFragmentManager().beginTransaction().show(searchFragment).commit();
         }
         searching = true;

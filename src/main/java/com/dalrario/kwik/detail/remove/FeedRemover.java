@@ -17,9 +17,9 @@ public final class FeedRemover {
     PageRecyclerView recyclerView = PageRecyclerView.class.cast(fragment.getRecyclerView());
     BaseRecyclerAdapter adapter = fragment.getAdapter2();
     PageList pageList = fragment.getPageLoader();
-    int count = adapter.a();
+    int count = adapter.getItemCount();
     for (int i = 0; i < count; i++) {
-      DetailFeed feed = (DetailFeed) adapter.getItem(i);
+      DetailFeed feed = (DetailFeed) adapter.getTabItem(i);
       if (TextUtils.equals(feedId, feed.getFeedId())) {
         // Removing the only item would leave an empty pager, so the host activity is finished
         // instead.
@@ -39,7 +39,7 @@ public final class FeedRemover {
 
   private static void removeFeedAt(BaseRecyclerFragment fragment,
                                    PageRecyclerView recyclerView, int position) {
-    int lastIndex = fragment.getAdapter2().a() - 1;
+    int lastIndex = fragment.getAdapter2().getItemCount() - 1;
     // Moves to the next page, or to the previous one when removing the last item, e.g. position 4
     // of 5 moves to 3.
     int to = position == lastIndex ? position - 1 : position + 1;

@@ -135,8 +135,8 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     public void onPageSelected(PageRecyclerView pageRecyclerView, int position, int oldPosition) {
         // Same-position reports and positions not below getAdapter2().a() are ignored, so setModel
         // only gets an existing item.
-        if (position != oldPosition && position < getAdapter2().a()) {
-            getPresenter().setModel(getAdapter2().getItem(position), getPageContext());
+        if (position != oldPosition && position < getAdapter2().getItemCount()) {
+            getPresenter().setModel(getAdapter2().getTabItem(position), getPageContext());
         }
     }
 
@@ -154,10 +154,10 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
             return null;
         }
         int performRefresh = performRefresh();
-        if (performRefresh < 0 || performRefresh >= getAdapter2().a()) {
+        if (performRefresh < 0 || performRefresh >= getAdapter2().getItemCount()) {
             return null;
         }
-        return ((DetailFeed) getAdapter2().getItem(performRefresh)).getFeed();
+        return ((DetailFeed) getAdapter2().getTabItem(performRefresh)).getFeed();
     }
 
     void onPullToRefresh() {

@@ -32,7 +32,7 @@ public abstract  class SearchFilter<T> {
         }
 
         fragment.getAdapter2().setTabs(searchItems);
-        fragment.getAdapter2().notifyDataChanged();
+        fragment.getAdapter2().notifyDataSetChanged();
     }
 
     protected abstract boolean matches(T item, String searchString);

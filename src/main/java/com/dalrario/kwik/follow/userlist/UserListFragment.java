@@ -189,7 +189,7 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         for (QUser user : getAdapter2().getItems()) {
             if (user.getUserId().equals(event.user.mId)) {
                 user.setFollowStatus(FollowStateHelper.getFollowState(event.user));
-                getAdapter2().notifyDataChanged();
+                getAdapter2().notifyDataSetChanged();
                 break;
             }
         }

@@ -50,7 +50,7 @@ public class VideoPreviewPresenter extends Presenter<PreviewModel, ActivityFragm
   @Override
   protected void onModelBound(PreviewModel model, ActivityFragmentArgs args) {
     super.onModelBound(model, args);
-    args.activity.addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+    args.activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
       @Override
       public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);

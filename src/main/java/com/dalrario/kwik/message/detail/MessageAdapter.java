@@ -78,8 +78,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<BaseMessage> {
   protected BaseViewHolder<BaseMessage> setPendingPosition(int viewType) {
     BaseViewHolder<BaseMessage> holder = new BaseViewHolder<>();
     holder.add(R.id.message_tips, new MessageTipsHolder());
-    holder.add(0, new MessageStatusHolder());
-    holder.add(0, new MessageTimeHolder());
+    holder.addChild(0, new MessageStatusHolder());
+    holder.addChild(0, new MessageTimeHolder());
     // These cases must match LayoutResolver. Unknown types fall back to UnsupportedMessageHolder
     // on message_content_text, which the default text layouts provide.
     switch (getMessageType(viewType)) {
@@ -88,30 +88,30 @@ public class MessageAdapter extends BaseRecyclerAdapter<BaseMessage> {
         holder.add(R.id.message_content_text, new MessageActionHolder());
         break;
       case 1:
-        holder.add(0, new ImageMessageViewHolder());
+        holder.addChild(0, new ImageMessageViewHolder());
         holder.add(R.id.video_cover, new MessageActionHolder());
         break;
       case 4:
-        holder.add(0, new VideoMessageHolder());
+        holder.addChild(0, new VideoMessageHolder());
         holder.add(R.id.video_cover, new MessageActionHolder());
         break;
       case 3:
-        holder.add(0, new VoiceMessageViewHolder());
+        holder.addChild(0, new VoiceMessageViewHolder());
         holder.add(R.id.message_content_text, new MessageActionHolder());
         break;
       case 1101:
-        holder.add(0, new ProfileMessageHolder());
+        holder.addChild(0, new ProfileMessageHolder());
         holder.add(R.id.type_container, new MessageActionHolder());
         break;
       case 1102:
-        holder.add(0, new TagCardViewHolder());
+        holder.addChild(0, new TagCardViewHolder());
         holder.add(R.id.type_container, new MessageActionHolder());
         break;
       case 1100:
-        holder.add(0, new UserCardViewHolder());
-        holder.add(0, new VideoCoverViewHolder());
-        holder.add(0, new VideoTitleViewHolder());
-        holder.add(0, new FeedMessageViewHolder());
+        holder.addChild(0, new UserCardViewHolder());
+        holder.addChild(0, new VideoCoverViewHolder());
+        holder.addChild(0, new VideoTitleViewHolder());
+        holder.addChild(0, new FeedMessageViewHolder());
         holder.add(R.id.type_container, new MessageActionHolder());
         break;
       default:

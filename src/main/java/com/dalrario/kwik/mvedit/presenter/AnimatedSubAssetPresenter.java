@@ -84,7 +84,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
   protected void onUnbind() {
     super.onUnbind();
     if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+      ((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
     }
     recyclerView.setAdapter(null);
   }

@@ -34,7 +34,7 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
             backButton.setImageResource(R.drawable.ic_titlebar_back);
             // Only set in edit mode; the listener returns true, so the back press is always
             // consumed here.
-            context.activity.setOnBackPressedListener(this::onBackPressed);
+            context.activity.addBackPressListener(this::onBackPressed);
         }
         backButton.setOnClickListener(button -> {
             onBackClick();

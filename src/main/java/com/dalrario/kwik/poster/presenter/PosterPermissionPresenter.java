@@ -51,7 +51,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   @Override
   protected void onDestroyView() {
     super.onDestroyView();
-    getContext2().activity.removeLifecycleListener(resumeListener);
+    getContext2().activity.removeLifecycleCallback(resumeListener);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
     super.onModelBound(draftModel, posterPresenterContext);
     // The listener is added only on the first bind, matching the single removal in onDestroyView.
     if (!isBound()) {
-      posterPresenterContext.activity.addLifecycleListener(resumeListener);
+      posterPresenterContext.activity.addLifecycleCallback(resumeListener);
     }
     if (!PermissionChecker.isGranted()) {
       PermissionRequester.request(posterPresenterContext.activity, null);

@@ -57,7 +57,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
     // A layout listener and a lifecycle listener are added on every bind and never removed here,
     // so binding again stacks more of them.
     posterLayout.addOnLayoutChangeListener(this::onLayoutChange);
-    context.activity.addLifecycleListener(new ActivityLifecycleAdapter() {
+    context.activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
       @Override
       public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);

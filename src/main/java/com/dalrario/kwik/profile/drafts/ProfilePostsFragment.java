@@ -76,7 +76,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             // Added both to the page loader and the adapter so they stay the same list.
             ProfilePostsFragment.this.publishingFeeds.add(feed);
             ProfilePostsFragment.this.getPageLoader().add(0, feed);
-            ProfilePostsFragment.this.getAdapter2().add(0, feed);
+            ProfilePostsFragment.this.getAdapter2().insertItem(0, feed);
             ProfilePostsFragment.this.getAdapter2().notifyDataSetChanged();
             // Reloads after five seconds so the server copy can replace the local one.
             ThreadUtils3.postDelayed(() -> reload(), 5000L);

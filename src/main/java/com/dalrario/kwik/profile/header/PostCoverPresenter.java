@@ -61,6 +61,6 @@ public class PostCoverPresenter extends BaseViewHolder<Feed> {
 
     // A view type of 1 at position 0 marks a header row in front of the posts.
     private boolean hasHeaderItem() {
-        return ((BaseRecyclerFragment) getFragment()).getAdapter().getItemViewType(0) == 1;
+        return ((BaseRecyclerFragment) getFragment()).getAdapter2().getItemViewType(0) == 1;
     }
 }

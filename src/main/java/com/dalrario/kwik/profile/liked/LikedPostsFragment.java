@@ -83,12 +83,12 @@ public class LikedPostsFragment extends ProfileFeedFragment {
         if (feeds != null) {
             // Visible feeds go on top only when absent, so a repeated event adds no duplicate.
             if (FeedUtils.isVisible(event.feed) && !feeds.contains(updatedFeed)) {
-                getAdapter2().add(0, updatedFeed);
+                getAdapter2().insertItem(0, updatedFeed);
                 // The page loader gets the same change so its items match the adapter's on the
                 // next page load.
                 getPageLoader().add(0, updatedFeed);
             } else if (!FeedUtils.isVisible(event.feed)) {
-                getAdapter2().remove(updatedFeed);
+                getAdapter2().removeItem(updatedFeed);
                 getPageLoader().remove(updatedFeed);
             }
             getAdapter2().notifyDataSetChanged();

@@ -63,6 +63,6 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
 
     // A view type of 1 at position 0 marks a header row in front of the posts.
     private boolean hasHeaderItem() {
-        return ((BaseRecyclerFragment) getFragment()).getAdapter().getItemViewType(0) == 1;
+        return ((BaseRecyclerFragment) getFragment()).getAdapter2().getItemViewType(0) == 1;
     }
 }

@@ -55,7 +55,7 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         super.bind(params, context);
 
         // 返回键事件拦截
-        activity.addBackPressInterceptor(this::handleBackPressed);
+        activity.addBackPressListener(this::handleBackPressed);
 
         // 返回按钮点击
         backView.setOnClickListener(this::onBackClick);

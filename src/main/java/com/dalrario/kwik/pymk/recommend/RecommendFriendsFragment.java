@@ -87,7 +87,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
     protected void ensureLoadingView() {
         if (recyclerView2 != null) {
             if (recyclerView2.getAdapter() instanceof BaseRecyclerAdapter) {
-                ((BaseRecyclerAdapter) recyclerView2.getAdapter()).release();
+                ((BaseRecyclerAdapter) recyclerView2.getAdapter()).refreshAll();
             }
             recyclerView2.setAdapter(null);
         }
@@ -151,7 +151,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
 
             // Only the first matching user is updated.
             user.mUser.updateFrom(FeedUserConverter.convert(event.user));
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,7 +170,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         if (recyclerView2 != null && recyclerView2.getAdapter() != null) {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
             adapter.setItems(friends);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
             recyclerView2.b(0);
         }
     }

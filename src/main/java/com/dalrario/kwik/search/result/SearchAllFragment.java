@@ -119,7 +119,7 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
               if (i == -1)
                 return; 
               list.set(i, response);
-              SearchAllFragment.this.getAdapter2().c(i);
+              SearchAllFragment.this.getAdapter2().notifyItemChanged(i);
               return;
             } 
           }
@@ -173,12 +173,12 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
     } 
     if (matchedSide == 1) {
       ((Feed)((Pair)list.get(position)).first).mPhoto.mIsLiked = feedResult.feed.mPhoto.mIsLiked;
-      getAdapter2().c(position);
+      getAdapter2().notifyItemChanged(position);
       return;
     } 
     if (matchedSide == 2) {
       ((Feed)((Pair)list.get(position)).second).mPhoto.mIsLiked = feedResult.feed.mPhoto.mIsLiked;
-      getAdapter2().c(position);
+      getAdapter2().notifyItemChanged(position);
       return;
     } 
   }

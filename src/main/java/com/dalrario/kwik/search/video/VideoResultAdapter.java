@@ -61,7 +61,7 @@ public class VideoResultAdapter extends BaseRecyclerAdapter<Object> {
         BaseViewHolder<Object> pendingPosition = new BaseViewHolder();
         pendingPosition.add(R.id.item_left_video, new VideoCardPresenter(0));
         pendingPosition.add(R.id.item_right_video, new VideoCardPresenter(1));
-        pendingPosition.add(0, new VideoRowPresenter());
+        pendingPosition.addChild(0, new VideoRowPresenter());
         return pendingPosition;
     }
 }

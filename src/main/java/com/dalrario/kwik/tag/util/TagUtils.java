@@ -93,7 +93,7 @@ public final class TagUtils {
                     fragment.getTipsHelper().hideEmpty();
                 }
 
-                fragment.getAdapter2().insert(position, feed);
+                fragment.getAdapter2().insertItem(position, feed);
                 // The adapter and the page loader get the same position so that their lists stay
                 // aligned.
                 fragment.getPageLoader().add(position, feed);

@@ -70,10 +70,10 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             return;
         }
 
-        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter2();
         // Read before the insert. The zero case takes the notifyChanged path below; otherwise the
         // list is rebuilt and handed to the adapter.
-        boolean isEmpty = adapter.a() == 0;
+        boolean isEmpty = adapter.getItemCount() == 0;
         linkParent(pageList, comment);
         // A reply goes to the front of its parent's replies and is unhidden. A top-level comment
         // goes right after the leading hot comments; with 2 of them it lands at index 2.
@@ -92,7 +92,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 ((CommentListAdapter) adapter).setComments(pageList.getItems());
             } else {
                 adapter.setTabs(pageList.getItems());
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -143,7 +143,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             }
             pageList.remove(item);
         }
-        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter2();
         CommentDataSource dataSource = (CommentDataSource) pageList;
         // The list is rebuilt and reset even when no id matched.
         dataSource.rebuildList();
@@ -151,7 +151,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             ((CommentListAdapter) adapter).setComments(pageList.getItems());
         } else {
             adapter.setTabs(pageList.getItems());
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

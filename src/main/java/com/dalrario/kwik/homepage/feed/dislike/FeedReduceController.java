@@ -614,7 +614,7 @@ public class FeedReduceController implements View.OnTouchListener {
                 affectedAnimationY += itemWidth * FeedUtils.getAspectRatio(feed1) + marginY + descPadding;
             }
 
-            List<Object> oldData = recyclerFragment.getAdapter().getList();
+            List<Object> oldData = recyclerFragment.getAdapter2().getList();
             List<Object> newData = new ArrayList<>();
             List<Object> header = new ArrayList<>();
             // Non-Feed items before the first Feed are kept as header; everything after is
@@ -627,7 +627,7 @@ public class FeedReduceController implements View.OnTouchListener {
             }
             newData.addAll(header);
             newData.addAll(allFeed1s);
-            recyclerFragment.getAdapter().setList(newData);
+            recyclerFragment.getAdapter2().setList(newData);
             recyclerFragment.getPageList().remove(feed);
             applyAnimatePositions(anchor.getHeight(), affectedPositions);
             // Every path through the loop body returns, so it runs once.
@@ -644,7 +644,7 @@ public class FeedReduceController implements View.OnTouchListener {
         // before it is notified.
         adapter.putExtra(R.id.extra_translate_distance, deletedHeight);
         adapter.putExtra(R.id.extra_animate_positions, affectedPositions);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 

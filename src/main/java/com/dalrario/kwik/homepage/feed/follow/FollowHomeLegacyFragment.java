@@ -200,7 +200,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     }
 
     // Non-silent requests are skipped while the visible tips are showing.
-    if (isVisibleToUser() && getTipsHelper().isShowing()) {
+    if (isVisibleToUser() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();

@@ -44,24 +44,24 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   }
 
   private BaseViewHolder addFeedPresenters(BaseViewHolder presenters) {
-    presenters.add(0, new FeedDetailOpenPresenter(this.preloadCount)).add(0, new FeedCoverWithPassBackPresenter()).add(R.id.avatar, new FeedAvatarPresenter()).add(R.id.image_logo, FeedPresenterFactory.createPresenter()).add(0, FeedPresenterFactory.createPresenter(this.spanCount));
+    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount)).add(0, new FeedCoverWithPassBackPresenter()).add(R.id.avatar, new FeedAvatarPresenter()).add(R.id.image_logo, FeedPresenterFactory.createPresenter()).add(0, FeedPresenterFactory.createPresenter(this.spanCount));
     FeedReduceController feedReduceController = this.actionHandler;
     // The reduce controller may be null; in that case no touch presenter is added to the card. The
     // same rule applies to the other presenter sets.
     if (feedReduceController != null)
-      presenters.add(0, new FeedTouchPresenter(feedReduceController));
+      presenters.addChild(0, new FeedTouchPresenter(feedReduceController));
     return presenters;
   }
 
   private BaseViewHolder addHashTagPresenters(BaseViewHolder presenters) {
-    presenters.add(0, new FeedBadgePresenter());
-    presenters.add(0, new FeedCoverPresenter());
+    presenters.addChild(0, new FeedBadgePresenter());
+    presenters.addChild(0, new FeedCoverPresenter());
     presenters.add(R.id.avatar, new FeedAvatarPresenter());
-    presenters.add(0, new FeedClickPresenter());
-    presenters.add(0, new FeedTitleNamePresenter());
+    presenters.addChild(0, new FeedClickPresenter());
+    presenters.addChild(0, new FeedTitleNamePresenter());
     FeedReduceController feedReduceController = this.actionHandler;
     if (feedReduceController != null)
-      presenters.add(0, new FeedTouchPresenter(feedReduceController));
+      presenters.addChild(0, new FeedTouchPresenter(feedReduceController));
     return presenters;
   }
 
@@ -69,23 +69,23 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
     // This runs after every set of presenters, including the publish progress item, so the label
     // presenter is attached to every view type whenever the flag is on.
     if (ConfigFlags.isFeedLabelEnabled())
-      presenters.add(0, new FeedLabelPresenter());
+      presenters.addChild(0, new FeedLabelPresenter());
     return presenters;
   }
 
   private BaseViewHolder addPhotoPresenters(BaseViewHolder presenters) {
-    presenters.add(0, new FeedBadgePresenter());
-    presenters.add(0, new FeedTitlePresenter());
-    presenters.add(0, new FeedCoverWithPassBackPresenter());
-    presenters.add(0, new FeedDetailOpenPresenter(this.preloadCount));
+    presenters.addChild(0, new FeedBadgePresenter());
+    presenters.addChild(0, new FeedTitlePresenter());
+    presenters.addChild(0, new FeedCoverWithPassBackPresenter());
+    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount));
     FeedReduceController feedReduceController = this.actionHandler;
     if (feedReduceController != null)
-      presenters.add(0, new FeedTouchPresenter(feedReduceController));
+      presenters.addChild(0, new FeedTouchPresenter(feedReduceController));
     return presenters;
   }
 
   private BaseViewHolder addProgressPresenters(BaseViewHolder presenters) {
-    presenters.add(0, new PhotoPostPresenter());
+    presenters.addChild(0, new PhotoPostPresenter());
     return presenters;
   }
 

@@ -144,11 +144,11 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
    */
   public void deleteMessage() {
     BaseRecyclerFragment fragment = (BaseRecyclerFragment) getFragment();
-    BaseRecyclerAdapter adapter = fragment.getAdapter();
+    BaseRecyclerAdapter adapter = fragment.getAdapter2();
     // The index is read before removal. Deleting index 5 refreshes 4 (the previous row) and 5 (the
     // row that moved up), so rows that render from adjacent items, like date headers, are
     // recomputed.
-    int position = adapter.indexOf(getModel());
+    int position = adapter.indexOfItem(getModel());
     fragment.getPageLoader().remove(getModel());
     adapter.removeItem(getModel());
     fragment.getRecyclerView().refresh();
@@ -156,8 +156,8 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
     // The try keeps an out-of-range index, such as -1 when the first item is deleted, from
     // escaping. The exception is only printed.
     try {
-      adapter.refreshItem(position);
-      adapter.refreshItem(position + 1);
+      adapter.notifyItemChanged(position);
+      adapter.notifyItemChanged(position + 1);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -107,7 +107,7 @@ public class MessageStatusHolder extends BaseViewHolder<BaseMessage> {
    */
   private void resend(BaseMessage message) {
     BaseRecyclerFragment fragment = (BaseRecyclerFragment) getContext().getFragment();
-    BaseRecyclerAdapter adapter = fragment.getAdapter();
+    BaseRecyclerAdapter adapter = fragment.getAdapter2();
     fragment.getPageLoader().remove(message);
     adapter.removeItem(message);
     message.setSentTime(System.currentTimeMillis());

@@ -101,7 +101,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
                 if (isShowing) {
                     // Keeps the newest message visible above the keyboard; with an empty adapter
                     // this asks for position -1.
-                    getFragment().getRecyclerView().scrollToPosition(getFragment().getAdapter().getItemCount() - 1);
+                    getFragment().getRecyclerView().scrollToPosition(getFragment().getAdapter2().getItemCount() - 1);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
                 } else {
                     editor.requestFocus();
                 }
-                getFragment().getRecyclerView().scrollToPosition(getFragment().getAdapter().getItemCount() - 1);
+                getFragment().getRecyclerView().scrollToPosition(getFragment().getAdapter2().getItemCount() - 1);
             }
         });
         //点击到列表时，关闭键盘

@@ -91,7 +91,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
       // The page loader and adapter are changed together so their indices stay aligned;
       // updateMessages replaces by the loader index in both.
       getRecycler().getPageLoader().add(message);
-      getRecycler().getAdapter2().add(message);
+      getRecycler().getAdapter2().addItem(message);
       getRecycler().getRecyclerView().v();
       if (shouldAutoScroll(message)) {
         // The 300 ms delay lets the insertion settle before scrolling to the last item. The
@@ -102,7 +102,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
             if (isDestroyed()) {
               return;
             }
-            getRecycler().getRecyclerView().b(getRecycler().getAdapter2().a() - 1);
+            getRecycler().getRecyclerView().b(getRecycler().getAdapter2().getItemCount() - 1);
           }
         }, 300);
       } else {
@@ -121,7 +121,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
     MessageListUtils.sortByTime(list);
     for (BaseMessage message : list) {
       getRecycler().getPageLoader().remove(message);
-      getRecycler().getAdapter2().remove(message);
+      getRecycler().getAdapter2().removeItem(message);
       getRecycler().getRecyclerView().v();
     }
   }
@@ -135,7 +135,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
       // A message not found (-1) is not added by an update.
       if (index != -1) {
         getRecycler().getPageLoader().replace(index, message);
-        getRecycler().getAdapter2().replace(index, message);
+        getRecycler().getAdapter2().setItem(index, message);
       }
       getRecycler().getRecyclerView().v();
     }

@@ -27,7 +27,7 @@ public final class DownloadListHelper {
 
     // The diff must be worked out from the old adapter list before setList replaces it.
     DiffUtil.DiffResult helper
-        = DiffUtil.calculateDiff(new ListDiffCallback<>(adapter.getList(), pageList.getItems()), true);
+        = DiffUtil.calculateDiff(new ListDiffCallback<>(adapter.getItems(), pageList.getItems()), true);
 
     AdapterUpdateCallback observer = new AdapterUpdateCallback(adapter, recyclerView);
 

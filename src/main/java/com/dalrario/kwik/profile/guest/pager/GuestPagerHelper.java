@@ -61,7 +61,7 @@ public final class GuestPagerHelper {
     private static void clearFragment(BaseRecyclerFragment baseRecyclerFragment) {
         baseRecyclerFragment.getPageLoader().reset();
         baseRecyclerFragment.getAdapter2().clearItems();
-        baseRecyclerFragment.getAdapter2().notifyDataChanged();
+        baseRecyclerFragment.getAdapter2().notifyDataSetChanged();
     }
 
     public static void updateFragments(ViewPager viewPager) {

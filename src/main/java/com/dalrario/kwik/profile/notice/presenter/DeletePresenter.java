@@ -103,7 +103,7 @@ public class DeletePresenter extends BaseViewHolder<NoticeItem> {
     fragment.getPageLoader().removeItem(item);
     BaseRecyclerAdapter adapter = fragment.getRecyclerAdapter();
     adapter.removeItem(item);
-    adapter.notifyChanged();
+    adapter.notifyDataSetChanged();
 
     // The empty state is only shown for NoticeFragment, since only that type exposes a tips view.
     if (adapter.getItemCount() == 0 && fragment instanceof NoticeFragment) {

@@ -43,7 +43,7 @@ public class ExposureTracker extends ExposureLogger {
         if (position >= adapter.getItemCount()) {
             list.size();
         } else {
-            Object item = adapter.getItem(position);
+            Object item = adapter.getTabItem(position);
             if (item instanceof RecommendUser) {
                 View fview = recyclerView.getChildAt(lastVisiblePosition - 1);
                 // A photos row counts as exposed when more than half of the last child shows;
@@ -55,7 +55,7 @@ public class ExposureTracker extends ExposureLogger {
                 }
             } else if (item instanceof QUser) {
                 boolean hasPre = position + 1 < adapter.getItemCount();
-                Object itemPre = hasPre ? adapter.getItem(position + 1) : null;
+                Object itemPre = hasPre ? adapter.getTabItem(position + 1) : null;
                 // When the next row is this user's photos row, the user is not yet fully shown, so
                 // exposure stops one entry earlier.
                 if (itemPre instanceof RecommendUser) {

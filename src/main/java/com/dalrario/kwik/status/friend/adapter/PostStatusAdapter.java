@@ -30,7 +30,7 @@ public class PostStatusAdapter extends BaseRecyclerAdapter<StatusTask> {
     // Each of the six presenters is added under a child id of friends_status_post_item, so each id
     // has to exist in that layout.
     BaseViewHolder<StatusTask> holder = new BaseViewHolder<>();
-    holder.add(R.id.icon, new PostImagePresenter());
+    holder.addChild(R.id.icon, new PostImagePresenter());
     holder.add(R.id.success_icon, new SuccessPresenter());
     holder.add(R.id.post_info, new PostInfoPresenter());
     holder.add(R.id.retry_icon, new RetryPresenter());

@@ -128,7 +128,7 @@ public class ResultFragment extends BaseRecyclerFragment<TagItem> {
     public void resetAndReload() {
         if (getPageLoader() != null && getAdapter2() != null) {
             getPageLoader().clear();
-            getAdapter2().clear();
+            getAdapter2().clearItems();
             getAdapter2().notifyDataSetChanged();
         }
     }

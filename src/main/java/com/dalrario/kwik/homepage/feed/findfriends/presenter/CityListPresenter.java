@@ -184,7 +184,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         // The old adapter is released before being replaced, since a new adapter is built on every
         // populate.
         if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).release();
+            ((BaseRecyclerAdapter) adapter).refreshAll();
         }
 
         // Shows cities in three vertical columns.

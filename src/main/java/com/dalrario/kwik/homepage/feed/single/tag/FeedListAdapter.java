@@ -50,7 +50,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         // layout by the same check, so the two must change together.
         if (paramInt == 3) {
             BaseViewHolder<Feed> baseViewHolder1 = new BaseViewHolder<>();
-            baseViewHolder1.add(0, new CoverBackgroundPresenter()).add(0, new FeedSubjectPresenter()).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCoverPresenter2()).add(0, new TopLayoutPresenter()).add(0, new FeedSharePresenter2()).add(0, new BadgePresenter());
+            baseViewHolder1.addChild(0, new CoverBackgroundPresenter()).add(0, new FeedSubjectPresenter()).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCoverPresenter2()).add(0, new TopLayoutPresenter()).add(0, new FeedSharePresenter2()).add(0, new BadgePresenter());
             if (AppConfig.isUVideo) {
                 baseViewHolder1.add(0, new FeedUserPresenter());
             } else {
@@ -64,7 +64,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         BaseViewHolder<Feed> baseViewHolder = new BaseViewHolder<>();
         // Every other view type shares this base set. The AppConfig.isUVideo branch below then
         // adds either the imported presenters or their alternate-package counterparts.
-        baseViewHolder.add(0, new FeedCoverPresenter(this.pageId)).add(0, new CoverBackgroundPresenter()).add(0, new FeedTopPresenter(this.pageId)).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCommentBarPresenter(this.pageId, this.commentCallback)).add(0, new FeedSubjectPresenter()).add(0, new Mp3DownloadHolder()).add(0, new RingtoneHolder()).add(0, new FeedBadgePresenter2()).add(0, new FeedReeditPresenter(this.pageId));
+        baseViewHolder.addChild(0, new FeedCoverPresenter(this.pageId)).add(0, new CoverBackgroundPresenter()).add(0, new FeedTopPresenter(this.pageId)).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCommentBarPresenter(this.pageId, this.commentCallback)).add(0, new FeedSubjectPresenter()).add(0, new Mp3DownloadHolder()).add(0, new RingtoneHolder()).add(0, new FeedBadgePresenter2()).add(0, new FeedReeditPresenter(this.pageId));
         if (AppConfig.isUVideo) {
             baseViewHolder.add(0, new FeedUserPresenter()).add(0, new FeedTemplatePresenter()).add(0, new MusicPresenter()).add(0, new LikePresenter()).add(0, new MorePresenter()).add(0, new FeedSharePresenter(this.pageId)).add(0, new FeedCoverPresenter(this.pageId)).add(0, new FeedForwardPresenter(this.pageId));
         } else {
