@@ -114,7 +114,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     // Adapter resources are released and the adapter detached after the base destroy.
     super.onDestroy();
     if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+      ((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
     }
     recyclerView.setAdapter(null);
   }

@@ -97,11 +97,11 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         // Adapters are released before they are detached, and only when they are
         // BaseRecyclerAdapter instances.
         if (categoryList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) categoryList.getAdapter()).release();
+            ((BaseRecyclerAdapter) categoryList.getAdapter()).refreshAll();
         }
         categoryList.setAdapter(null);
         if (posterList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) posterList.getAdapter()).release();
+            ((BaseRecyclerAdapter) posterList.getAdapter()).refreshAll();
         }
         posterList.setAdapter(null);
     }

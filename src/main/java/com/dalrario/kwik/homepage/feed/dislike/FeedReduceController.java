@@ -614,7 +614,7 @@ public class FeedReduceController implements View.OnTouchListener {
                 affectedAnimationY += itemWidth * FeedUtils.getAspectRatio(feed1) + marginY + descPadding;
             }
 
-            List<Object> oldData = recyclerFragment.getAdapter2().getList();
+            List<Object> oldData = recyclerFragment.getAdapter2().getItems();
             List<Object> newData = new ArrayList<>();
             List<Object> header = new ArrayList<>();
             // Non-Feed items before the first Feed are kept as header; everything after is
@@ -639,7 +639,7 @@ public class FeedReduceController implements View.OnTouchListener {
      * 应用动画
      */
     private void applyAnimatePositions(int deletedHeight, Set<Integer> affectedPositions) {
-        final BaseRecyclerAdapter adapter = recyclerFragment.getAdapter();
+        final BaseRecyclerAdapter adapter = recyclerFragment.getAdapter2();
         // The removed card's height and the positions to animate go to the adapter as extras
         // before it is notified.
         adapter.putExtra(R.id.extra_translate_distance, deletedHeight);
@@ -684,7 +684,7 @@ public class FeedReduceController implements View.OnTouchListener {
         elementPackage.authorId = Long.valueOf(feed.mUser.mId);
         elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(feed));
         // The index is -1 when the feed is no longer in the adapter list.
-        elementPackage.index = recyclerFragment.getAdapter().getList().indexOf(feed);
+        elementPackage.index = recyclerFragment.getAdapter2().getList().indexOf(feed);
         elementPackage.type = 1;
         elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
 

@@ -70,7 +70,7 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
     if (this.pymkPresenter != null)
       this.pymkPresenter.detach(null, this.recyclerView); 
     if (this.recyclerView.getAdapter() instanceof BaseRecyclerAdapter)
-      ((BaseRecyclerAdapter)this.recyclerView.getAdapter()).release(); 
+      ((BaseRecyclerAdapter)this.recyclerView.getAdapter()).refreshAll(); 
     this.recyclerView.setAdapter(null);
     EventBus.getDefault().unregister(this);
     Log.i("memoryLeak", "GuestProfilePymkPresenter: onDestroy");
