@@ -61,7 +61,7 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
 
     // Only BaseRecyclerAdapter exposes release(); other adapter types are just detached below.
     if (sharePlatforms.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).release();
+      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).refreshAll();
     }
     sharePlatforms.setAdapter(null);
   }

@@ -684,7 +684,7 @@ public class FeedReduceController implements View.OnTouchListener {
         elementPackage.authorId = Long.valueOf(feed.mUser.mId);
         elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(feed));
         // The index is -1 when the feed is no longer in the adapter list.
-        elementPackage.index = recyclerFragment.getAdapter2().getList().indexOf(feed);
+        elementPackage.index = recyclerFragment.getAdapter2().getItems().indexOf(feed);
         elementPackage.type = 1;
         elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
 

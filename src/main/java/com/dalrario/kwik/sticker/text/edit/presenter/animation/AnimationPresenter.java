@@ -67,7 +67,7 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
     protected void onDestroy() {
         super.onDestroy();
         if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+            ((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
         }
         recyclerView.setAdapter(null);
     }

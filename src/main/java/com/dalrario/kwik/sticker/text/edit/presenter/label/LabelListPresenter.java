@@ -90,7 +90,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
     // Releases the adapter before detaching it from the view; the adapter is also dropped so the
     // view does not keep it.
     if (labelRecycler.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) labelRecycler.getAdapter()).release();
+      ((BaseRecyclerAdapter) labelRecycler.getAdapter()).refreshAll();
     }
     labelRecycler.setAdapter(null);
   }
