@@ -3,13 +3,13 @@ package com.dalrario.kwik.feed.page;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.page.BasePage;
+import com.dalrario.kwik.app.activity.log.PageInfoSource;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 
 /**
  * Page that shows the fragment it was given; the fragment is held for the page's lifetime.
  */
-public class FeedPage extends BasePage {
+public class FeedPage extends PageInfoSource {
 
   private BaseFragment fragment;
 
@@ -19,7 +19,7 @@ public class FeedPage extends BasePage {
   }
 
   @Override
-  protected Fragment getFragment() {
+  protected Fragment getCurrentFragment() {
     return fragment;
   }
 }

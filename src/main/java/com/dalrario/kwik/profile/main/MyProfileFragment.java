@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dalrario.kwik.app.activity.login.LoginViewHelper;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.event.ProfileUpdatedEvent;
 import com.dalrario.kwik.event.TabSwitchEvent;
 import com.dalrario.kwik.log.LogParams;
@@ -269,8 +269,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     private void refreshLoginView() {
-        LoginViewHelper.bindViews(p(), new View[]{E().findViewById(R.id.login_view_container)});
-        LoginViewHelper.refresh(p(), true);
+        StatusBarUtils.applyStatusBarOffset(p(), new View[]{E().findViewById(R.id.login_view_container)});
+        StatusBarUtils.setStatusBarDarkMode(p(), true);
     }
 
     @Override
