@@ -147,7 +147,7 @@ public class PreviewPlayer {
     private AnimatedRenderManager.AnimatedRenderStateListener animatedRenderStateListener = new AnimatedRenderManager.AnimatedRenderStateListener()
     {
         @Override
-        public void onEnable()
+        public void onFirstViewRegistered()
         {
             synchronized (filterLock)
             {
@@ -160,10 +160,10 @@ public class PreviewPlayer {
             }
         }
 
-        // Same rule as onEnable: the flag is cleared only when no external listener still needs
+        // Same rule as onFirstViewRegistered: the flag is cleared only when no external listener still needs
         // requests.
         @Override
-        public void onDisable() {
+        public void onLastViewUnregistered() {
             synchronized (filterLock) {
                 if (externalFilterListener == null && externalFilterListenerV2 == null)
                     setExternalFilterRequestFlag(nativePlayerAddress, false);
@@ -186,7 +186,7 @@ public class PreviewPlayer {
         try {
             EditorSdk2.FrameBeautyDesc desc = EditorSdk2.FrameBeautyDesc.parseFrom(data);
             if (beautyFilter != null && EditorSdk2Utils.hasBeautyFilterLibrary()) {
-                beautyFilter.render(type, fbTexure, desc);
+                beautyFilter.applyBeauty(type, fbTexure, desc);
             }
         } catch (InvalidProtocolBufferNanoException e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class PreviewPlayer {
     private void onReleaseBeauty() {
         if (beautyFilter != null) {
             EditorSdkLogger.d("PreviewPlayer", "release smoother filter");
-            beautyFilter.release();
+            beautyFilter.releaseFilter();
         }
     }
 
@@ -238,7 +238,7 @@ public class PreviewPlayer {
         // does nothing.
         nativePlayerAddress = newNativePlayer(nativeSessionAddress, previewSizeLimitation.getValue());
         animatedRenderManager = new AnimatedRenderManager();
-        animatedRenderManager.setStateListener(animatedRenderStateListener);
+        animatedRenderManager.setCallback(animatedRenderStateListener);
         if (EditorSdk2Utils.hasBeautyFilterLibrary()) {
             beautyFilter = new BeautyFilter();
         }
@@ -274,14 +274,14 @@ public class PreviewPlayer {
      * @param view Add animated render view
      */
     public void addAnimatedRenderView(EditorSdk2AnimatedRenderView view) {
-        animatedRenderManager.addView(view);
+        animatedRenderManager.registerView(view);
     }
 
     /**
      * @param view Remove animated render view
      */
     public void removeAnimatedRenderView(EditorSdk2AnimatedRenderView view) {
-        animatedRenderManager.removeView(view);
+        animatedRenderManager.unregisterView(view);
     }
 
     public void setExternalFilterRequestListener(ExternalFilterRequestListener listener) {
@@ -373,7 +373,7 @@ public class PreviewPlayer {
 
     public void seek(double second, PlayerSeekOption option) {
         if (nativePlayerAddress == 0) return;
-        seekWithOptionNative(nativePlayerAddress, second, 0);
+        seekWithOptionNative(nativePlayerAddress, second, option.getValue());
     }
 
     public void setLoop(boolean loop) {
@@ -656,7 +656,7 @@ public class PreviewPlayer {
         return isFirstFrameLoadedNative(nativePlayerAddress);
     }
 
-    public void storeMagicTouchDataToProject() throws EditorSdk2InternalErrorException {
+    public void storeMagicTouchDataToProject() throws EditorSdk2InternalErrorException, IOException {
         synchronized (lock) {
             if (nativePlayerAddress == 0) return;
             if (mProject == null) return;
@@ -1027,7 +1027,7 @@ public class PreviewPlayer {
         // returns null to native.
         synchronized (filterLock) {
             if (externalFilterListenerV2 != null) {
-                ExternalFilterConfigRequest configRequest = ExternalFilterConfigRequest.create(request);
+                ExternalFilterConfigRequest configRequest = ExternalFilterConfigRequest.fromRequest(request);
                 switch (request.privateRequestType) {
                     case 1:
                         dataConfig = externalFilterListenerV2.willFilterOriginalFrame(configRequest);
@@ -1123,7 +1123,7 @@ public class PreviewPlayer {
     }
 
     void initEglContext(EGL10 egl, EGLDisplay eglDisplay, EGLConfig eglConfig, EGLContext eglContext) {
-        animatedRenderManager.initEglContext(egl, eglDisplay, eglConfig, eglContext);
+        animatedRenderManager.setEglObjects(egl, eglDisplay, eglConfig, eglContext);
     }
 
     @Override

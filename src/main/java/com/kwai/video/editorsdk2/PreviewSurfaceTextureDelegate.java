@@ -236,7 +236,7 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                 if (eglHelper == null) {
                     // FIXME: this can happen when thread exit before it has a egl context
                     EditorSdkLogger.e(TAG, "When gl thread terminate, player egl context is null!!! Might have gl memory leak!!!!!!!");
-                } else if (!eglHelper.makeCurrent()) {
+                } else if (!eglHelper.ensureCurrent()) {
                     EditorSdkLogger.e(TAG, "When gl thread terminate, player egl context is current!!! Might have gl memory leak!!!!!!!");
                 }
                 try {
@@ -279,7 +279,7 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
          * filter exists when the player first uses it.
          */
         private void attachEglToPlayer(EglHelper eglHelper) {
-            if (!eglHelper.isReady() || player == null) {
+            if (!eglHelper.isInitialized() || player == null) {
                 return;
             }
 
@@ -365,8 +365,8 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                                 }
 
                                 final GL10 gl;
-                                if (newHelper.isReady()) {
-                                    gl = (GL10) newHelper.getGl();
+                                if (newHelper.isInitialized()) {
+                                    gl = (GL10) newHelper.getGL();
                                 } else {
                                     // either gl or egl config is null
                                     throw new RuntimeException("Error initializing GL, gl || eglConfig is null, exiting thread");
@@ -385,7 +385,7 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                                 attachEglToPlayer(eglHelper);
                             }
                         } else {
-                            if (!eglHelper.makeCurrent()) {
+                            if (!eglHelper.ensureCurrent()) {
                                 EditorSdkLogger.e(TAG, "setRenderPaused player context makeCurrent failed!!! Might have gl memory leak!");
                             }
 
@@ -397,8 +397,8 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                                     EditorSdkLogger.e(TAG, "Glthread size changed, but not found initialized egl context!!!");
                                     break;
                                 } else {
-                                    final GL10 gl = (GL10) eglHelper.getGl();
-                                    eglHelper.createSurface(surfaceTexture);
+                                    final GL10 gl = (GL10) eglHelper.getGL();
+                                    eglHelper.createWindowSurface(surfaceTexture);
                                     renderer.onSurfaceChanged(gl, width, height);
                                     sizeDirty = false;
                                 }
@@ -407,7 +407,7 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
 
                         // Without a current context nothing below can draw, so the thread ends
                         // rather than spinning.
-                        if (!eglHelper.makeCurrent()) {
+                        if (!eglHelper.ensureCurrent()) {
                             EditorSdkLogger.e(TAG, "checkCurrent failed!");
                             break;
                         }
@@ -438,8 +438,8 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                         noDisplay = renderer == null || renderer.isPaused();
                     }
 
-                    final GL10 gl = (GL10) eglHelper.getGl();
-                    if (!eglHelper.makeCurrent() && !noDisplay) {
+                    final GL10 gl = (GL10) eglHelper.getGL();
+                    if (!eglHelper.ensureCurrent() && !noDisplay) {
                         EditorSdkLogger.e(TAG, "checkCurrent failed!");
                         swapBufferSuccess = false;
                     }

@@ -189,7 +189,7 @@ public class ThumbnailGenerator
       // The library check repeats the one from the constructor, so rendering is skipped whenever
       // the filter or the library is missing.
       if (beautyFilter != null && EditorSdk2Utils.hasBeautyFilterLibrary()) {
-        beautyFilter.renderBeauty(textureId, flag, frameBeautyDesc);
+        beautyFilter.applyBeauty(textureId, flag, frameBeautyDesc);
       }
     }
     catch (InvalidProtocolBufferNanoException e) {
@@ -201,7 +201,7 @@ public class ThumbnailGenerator
   private void onReleaseBeauty()
   {
     if (beautyFilter != null) {
-      beautyFilter.releaseBeauty();
+      beautyFilter.releaseFilter();
     }
   }
 
@@ -844,7 +844,7 @@ public class ThumbnailGenerator
     ExternalFilterDataFormatConfig dataFormatConfig = null;
     synchronized (listenerLock) {
       if (externalFilterListenerV2 != null) {
-        ExternalFilterConfigRequest externalFilterConfigRequest = ExternalFilterConfigRequest.create(externalFilterRequest);
+        ExternalFilterConfigRequest externalFilterConfigRequest = ExternalFilterConfigRequest.fromRequest(externalFilterRequest);
         // Only config types 1 and 3 ask the V2 listener; any other type, or no V2 listener, leaves
         // the config null.
         switch (externalFilterRequest.privateRequestType) {
