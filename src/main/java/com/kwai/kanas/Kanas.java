@@ -51,6 +51,7 @@ import com.kwai.kanas.utils.Preconditions;
 import com.kwai.kanas.utils.StringUtils;
 import com.kwai.kanas.utils.WifiStatUtils;
 import com.kwai.kanas.utils.WifiUtils;
+import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.logger.KwaiMiddlewareAzerothExperimentLogger;
 
 import io.reactivex.internal.functions.Functions;
@@ -219,6 +220,7 @@ public final class Kanas implements IKanas {
 
     KwaiMiddlewareAzerothExperimentLogger azeroth = KwaiMiddlewareAzerothExperimentLogger.get();
     azeroth.callback = new AzerothCallback();
+    AzerothAnalyticsClient.getInstance().setEventLogger(new KanasEventLogger());
   }
 
   private void runStartupTask(SnapshotTask.Callback snapshotTaskCallback) {

@@ -12,6 +12,7 @@ import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
 import com.kwai.kanas.services.KanasService;
+import com.kwai.middleware.azeroth.logger.JsBridgeLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class KanasTest {
 
   @Test
-  public void realtimeStatEventsReachTheLogServerThroughTheService() throws Exception {
+  public void realtimeEventsOfTheAppAndOfWebPagesReachTheLogServer() throws Exception {
     BlockingQueue<ClientLog.BatchReportEvent> received = new LinkedBlockingQueue<>();
     try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
       Thread serving = new Thread(() -> serve(server, received));
@@ -97,6 +98,25 @@ public class KanasTest {
       assertEquals(1, event.commonPackage.additionalSeqIdPackage.channel);
       assertTrue(event.clientIncrementId > 0);
       assertEquals(Kanas.get().lifecycleCallbacks.sessionId, event.sessionId);
+
+      // a web page logs through the middleware's JS bridge
+      new JsBridgeLogger(true).dispatch("{\"type\":\"addCustomStatEvent\",\"data\":"
+          + "{\"serviceName\":\"h5\",\"key\":\"h5_stat\",\"value\":\"1\",\"realtime\":true}}");
+      ClientLog.ReportEvent fromPage = null;
+      deadline = System.currentTimeMillis() + 10000;
+      while (fromPage == null && System.currentTimeMillis() < deadline) {
+        batch = received.poll(500, TimeUnit.MILLISECONDS);
+        if (batch != null) {
+          for (ClientLog.ReportEvent e : batch.event) {
+            if (e.statPackage != null && e.statPackage.customStatEvent != null
+                && "h5_stat".equals(e.statPackage.customStatEvent.key)) {
+              fromPage = e;
+            }
+          }
+        }
+      }
+      assertNotNull(fromPage);
+      assertEquals("1", fromPage.statPackage.customStatEvent.value);
     }
   }
 

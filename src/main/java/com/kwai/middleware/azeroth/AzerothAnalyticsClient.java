@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.kwai.middleware.azeroth.configs.CommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
+import com.kwai.middleware.azeroth.logger.EventLogger;
+import com.kwai.middleware.azeroth.network.ApiRequester;
+import com.kwai.middleware.azeroth.upgrade.SdkUpgradeChecker;
+import com.kwai.middleware.azeroth.utils.NetworkUtils2;
 
 /**
  * Entry point of the middleware: holds the params the app hands over at start and gives the SDKs
@@ -14,6 +18,8 @@ public final class AzerothAnalyticsClient {
     private static final AzerothAnalyticsClient INSTANCE = new AzerothAnalyticsClient();
 
     private volatile InitParams initParams;
+
+    private volatile EventLogger eventLogger;
 
     private AzerothAnalyticsClient() {
     }
@@ -26,8 +32,12 @@ public final class AzerothAnalyticsClient {
         return INSTANCE;
     }
 
+    /**
+     * Keeps the params and starts the SDK upgrade check, which runs only where it is enabled.
+     */
     public AzerothAnalyticsClient init(InitParams initParams) {
         this.initParams = initParams;
+        SdkUpgradeChecker.getInstance().checkUpgrade();
         return this;
     }
 
@@ -55,5 +65,38 @@ public final class AzerothAnalyticsClient {
 
     public boolean isDebugMode() {
         return getInitParams().isDebugMode();
+    }
+
+    public boolean isSdkUpgradeCheckEnabled() {
+        return getInitParams().isSdkUpgradeCheckEnabled();
+    }
+
+    /**
+     * The log SDK sets the logger the middleware's events go through when it starts.
+     */
+    public void setEventLogger(EventLogger eventLogger) {
+        this.eventLogger = eventLogger;
+    }
+
+    /**
+     * Throws until a log SDK has set its logger.
+     */
+    public EventLogger getEventLogger() {
+        if (eventLogger == null) {
+            throw new IllegalStateException("no event logger has been set");
+        }
+        return eventLogger;
+    }
+
+    /**
+     * "" while the device is online, else why it is not; web pages load from their cache when
+     * offline.
+     */
+    public String getNetworkStatus() {
+        return NetworkUtils2.isNetworkConnected(getContext()) ? "" : "offline";
+    }
+
+    public ApiRequester.Builder newApiRequesterBuilder(String sdkName) {
+        return new ApiRequester.Builder(sdkName);
     }
 }

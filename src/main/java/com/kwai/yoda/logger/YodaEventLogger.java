@@ -180,7 +180,7 @@ public class YodaEventLogger {
         if (serializable != null) {
             String jsonString = JsonUtil.toJson(serializable);
             LogUtil.log("YodaLogger", CharSequenceUtils.emptyIfNull(jsonString));
-            AzerothAnalyticsClient.getInstance().getLogger().logCustomEvent(category, event, CharSequenceUtils.emptyIfNull(jsonString));
+            AzerothAnalyticsClient.getInstance().getEventLogger().logCustomStat(category, event, CharSequenceUtils.emptyIfNull(jsonString));
         }
     }
 }

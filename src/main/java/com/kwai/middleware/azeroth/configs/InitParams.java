@@ -21,6 +21,13 @@ public interface InitParams {
         return getCommonParams().isTestEnv();
     }
 
+    /**
+     * Whether SDKs needing an upgrade are checked for and prompted; by default while debugging.
+     */
+    default boolean isSdkUpgradeCheckEnabled() {
+        return isDebugMode();
+    }
+
     default String getProductName() {
         return getCommonParams().getProductName();
     }

@@ -9,10 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.UpgradeInfoStore;
-import com.kwai.middleware.azeroth.c.JsonUtils;
-import com.kwai.middleware.azeroth.c.NetworkUtils2;
-import com.kwai.middleware.azeroth.c.PackageUtils;
-import com.kwai.middleware.azeroth.c.ResponseCallback;
+import com.kwai.middleware.azeroth.utils.JsonUtils;
+import com.kwai.middleware.azeroth.utils.NetworkUtils2;
+import com.kwai.middleware.azeroth.utils.PackageUtils;
+import com.kwai.middleware.azeroth.network.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

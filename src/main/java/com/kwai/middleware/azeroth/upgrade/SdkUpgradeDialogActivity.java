@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.R;
-import com.kwai.middleware.azeroth.c.JsonUtils;
+import com.kwai.middleware.azeroth.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
