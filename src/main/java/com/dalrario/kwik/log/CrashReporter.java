@@ -7,13 +7,13 @@ import android.util.Log;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.lifecycle.LaunchTracker;
 import com.dalrario.util.DateUtils;
 import com.dalrario.util.ProcessUtils;
 import com.dalrario.util.memory.DeviceMemory;
 import com.dalrario.util.memory.ProcessStatusReader;
-import com.kuaishou.protobuf.log.report.event.nano.ReportEvents;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +61,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        ReportEvents.ExceptionEvent event = new ReportEvents.ExceptionEvent();
+        NetworkEvent event = new NetworkEvent();
         String trace = stackTraceToString(ex);
         // The message is a single line: newlines and tabs in the trace become '#'.
         event.message = trace;

@@ -4,7 +4,7 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.retrofit.JsonDataParser;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementInfo;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
 
 @Deprecated
@@ -29,7 +29,7 @@ public final class LegacyLog {
         networkEvent.detail = ThrowableUtils.stackTraceToString(e);
         networkEvent.type = 2;
         networkEvent.url = errorUrl;
-        networkEvent.element = new ElementInfo();
+        networkEvent.element = new ElementPackage();
         networkEvent.element.type = 0;
         networkEvent.element.params = StringUtils.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
         LogManager.getInstance().logNetworkEvent(networkEvent);

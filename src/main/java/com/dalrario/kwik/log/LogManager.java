@@ -15,18 +15,21 @@ import android.util.Log;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.bugly.Bugly;
+import com.dalrario.kwik.R;
 import com.dalrario.kwik.log.device.Collector;
 import com.dalrario.kwik.log.device.DeviceInfoCollector;
-import com.dalrario.kwik.log.device.DeviceIds;
 import com.dalrario.kwik.log.page.PageContext;
 import com.dalrario.kwik.log.service.ILogService;
 import com.dalrario.kwik.log.service.LogService;
 import com.dalrario.util.TelephonyUtils;
 import com.dalrario.util.task.BaseTask;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.ClickEvent;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.CustomEvent;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementInfo;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.EventBody;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.LoginEvent;
 import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
@@ -44,9 +47,6 @@ import com.kuaishou.protocol.log.packet.model.ClientCommon.SessionInfo;
 import com.kuaishou.protocol.log.packet.model.ClientCommon.TimeInfo;
 import com.kuaishou.protocol.log.packet.model.ClientCommon.UserInfo;
 import com.kuaishou.protocol.log.packet.model.LogPacket.Body;
-import com.kuaishou.protocol.log.sdk.model.proto.SdkLog.SdkInfo;
-import com.kuaishou.protocol.log.stat.model.proto.StatLog.ActionData;
-import com.kuaishou.protocol.log.stat.model.proto.StatLog.StatEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,11 +129,11 @@ public final class LogManager {
         sessionId = UUID.randomUUID().toString();
     }
 
-    public ElementInfo getCurrentElement() {
+    public ElementPackage getCurrentElement() {
         return currentElement;
     }
 
-    public LogManager setCurrentElement(ElementInfo currentElement) {
+    public LogManager setCurrentElement(ElementPackage currentElement) {
         this.currentElement = currentElement;
         return this;
     }
@@ -156,11 +156,11 @@ public final class LogManager {
         return this;
     }
 
-    public ElementInfo getReferrerElement() {
+    public ElementPackage getReferrerElement() {
         return referrerElement;
     }
 
-    public LogManager setReferrerElement(ElementInfo referrerElement) {
+    public LogManager setReferrerElement(ElementPackage referrerElement) {
         this.referrerElement = referrerElement;
         return this;
     }
@@ -334,13 +334,13 @@ public final class LogManager {
      * on the collector's thread.
      */
     public void subscribeAppLog() {
-        dispatcher.start(new Collector.Callback<ActionData>() {
+        dispatcher.start(new Collector.Callback<DeviceInfo>() {
             @Override
-            public void accept(final ActionData value) {
+            public void accept(final DeviceInfo value) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        StatEvent event = new StatEvent();
+                        StatPackage event = new StatPackage();
                         event.action = value;
 
                         Body body = new Body();
@@ -446,7 +446,7 @@ public final class LogManager {
 
     private SystemInfo buildSystemInfo() {
         SystemInfo info = new SystemInfo();
-        info.appVersion = sAppInfo.getAppVersion();
+        info.appVersion = sAppInfo.getVersionName();
         info.channel = sAppInfo.getChannel();
         info.appName = sAppInfo.getAppName();
         info.language = Locale.getDefault().getLanguage();
@@ -481,7 +481,7 @@ public final class LogManager {
      */
     private TimeInfo buildTimeInfo() {
         TimeInfo info = new TimeInfo();
-        Long days = sAppInfo.getPageStartTime();
+        Long days = sAppInfo.getServerTime();
         if (days != null) {
             info.type = 1;
             info.value = days;
@@ -503,7 +503,7 @@ public final class LogManager {
     private SessionInfo buildSessionInfo() {
         SessionInfo info = new SessionInfo();
         info.extra = "";
-        info.deviceId = DeviceIds.getDeviceId();
+        info.deviceId = sAppInfo.getDeviceId();
         // The operator name is looked up once and cached in the deviceId field; an empty result is
         // retried on each call.
         if (TextUtils.isEmpty(deviceId)) {
@@ -520,15 +520,15 @@ public final class LogManager {
         log.deviceInfo = buildDeviceInfo();
         log.sessionInfo = buildSessionInfo();
         log.pageInfo = buildPageInfo();
-        log.customParams = toKeyValueArray(sAppInfo.getCustomParams());
+        log.customParams = toKeyValueArray(sAppInfo.getExperimentConfig());
         log.timeInfo = buildTimeInfo();
         return log;
     }
 
-    private ElementInfo currentElement;
+    private ElementPackage currentElement;
     private ClientPageMessage currentPageInfo;
     private ClientPageMessage referrerPageInfo;
-    private ElementInfo referrerElement;
+    private ElementPackage referrerElement;
 
     /**
      * type 1 enters a page, 2 leaves it and 3 also updates the referrer. Page state is changed on
@@ -540,8 +540,8 @@ public final class LogManager {
         final int type,
         final ClientPageMessage pageMessage,
         final ClientPageMessage referrerPageMessage,
-        final ElementInfo element,
-        final SdkInfo sdk
+        final ElementPackage element,
+        final ClientStat2 sdk
     ) {
         // pageMessage is dereferenced directly, so a null page throws here.
         currentPageInfo = pageMessage;
@@ -592,11 +592,11 @@ public final class LogManager {
         });
     }
 
-    public void logEvent(StatEvent statEvent) {
+    public void logEvent(StatPackage statEvent) {
         sendEvent(statEvent, false);
     }
 
-    public void sendEvent(final StatEvent statEvent, final boolean isSdk) {
+    public void sendEvent(final StatPackage statEvent, final boolean isSdk) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -654,7 +654,7 @@ public final class LogManager {
     public void logPlayEvent(final PlayEvent playEvent) {
         handler.post(new BaseTask() {
             @Override
-            public void execute() {
+            protected void runTask() {
                 EventBody eventBody = new EventBody();
                 eventBody.playEvent = playEvent;
                 Body body = wrapEvent(eventBody);

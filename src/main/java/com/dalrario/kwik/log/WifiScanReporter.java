@@ -6,12 +6,12 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtil;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.network.WifiUtils;
-import com.kuaishou.protobuf.log.stat.event.nano.StatEvents;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.util.List;
 
-public class WifiScanReporter implements WifiScanCollector<StatEvents.WifiScanPackage> {
-	public void collect(WifiScanCollector.Callback<StatEvents.WifiScanPackage> callback) {
+public class WifiScanReporter implements WifiScanCollector<ClientStat.WifiScanPackage> {
+	public void collect(WifiScanCollector.Callback<ClientStat.WifiScanPackage> callback) {
 		ThreadPools.ioExecutor.submit(() -> collectWifiScan());
 	}
 
@@ -22,10 +22,10 @@ public class WifiScanReporter implements WifiScanCollector<StatEvents.WifiScanPa
 		List<WifiUtils.ScanInfo> wifiList = WifiUtils.getScanResults(Activities.getApplication());
 		if (!CollectionUtils.isEmpty(wifiList)) {
 			WifiUtils.ScanInfo connectedWifi = WifiUtils.getConnectedWifi(Activities.getApplication());
-			StatEvents.WifiItem[] ccList = new StatEvents.WifiItem[wifiList.size()];
+			ClientStat.WifiItem[] ccList = new ClientStat.WifiItem[wifiList.size()];
 			for (int i = 0; i < wifiList.size(); i++) {
 				WifiUtils.ScanInfo wifi = wifiList.get(i);
-				StatEvents.WifiItem sWifi = new StatEvents.WifiItem();
+				ClientStat.WifiItem sWifi = new ClientStat.WifiItem();
 				sWifi.bssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mBssid);
 				sWifi.ssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mSsid);
 				sWifi.capabilities = StringUtil.toStringOrEmpty((CharSequence) wifi.mCapabilities);
@@ -37,9 +37,9 @@ public class WifiScanReporter implements WifiScanCollector<StatEvents.WifiScanPa
 				sWifi.timestamp = wifi.mTimestamp;
 				ccList[i] = sWifi;
 			}
-			StatEvents.WifiScanPackage scanResult = new StatEvents.WifiScanPackage();
+			ClientStat.WifiScanPackage scanResult = new ClientStat.WifiScanPackage();
 			scanResult.wifiItems = ccList;
-			StatEvents.StatPackage event = new StatEvents.StatPackage();
+			ClientStat.StatPackage event = new ClientStat.StatPackage();
 			event.wifiScanPackage = scanResult;
 			LogManager.getInstance().logEvent(event);
 		}

@@ -5,22 +5,22 @@ import android.text.TextUtils;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.params.ClientInfoBuilder;
 import com.dalrario.kwik.log.params.ContentInfoBuilder;
-import com.kuaishou.proto.log.content.gen.model.ContentProtos.ClientInfo;
-import com.kuaishou.proto.log.content.gen.model.ContentProtos.ContentInfo;
-import com.kuaishou.proto.log.sdk.gen.model.SdkProtos.SdkInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
 
 /**
  * Base for fluent log builders; T is the subclass, so chained setters keep the concrete type.
  * Explicitly set infos take priority over the builder-made ones.
  */
 public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
-    private ClientInfo clientInfo;
-    private ContentInfo contentInfo;
+    private ElementPackage clientInfo;
+    private ClientPageMessage contentInfo;
     protected ClientInfoBuilder clientBuilder = new ClientInfoBuilder();
     protected ContentInfoBuilder contentBuilder = new ContentInfoBuilder();
-    private ClientInfo defaultClientInfo;
-    private ContentInfo defaultContentInfo;
-    private SdkInfo sdkInfo;
+    private ElementPackage defaultClientInfo;
+    private ClientPageMessage defaultContentInfo;
+    private ClientStat2 sdkInfo;
 
     public T setContentPlatform(int i) {
         this.contentBuilder.setPlatform(i);
@@ -47,7 +47,7 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
         return (T) this;
     }
 
-    public T setContentInfo(ContentInfo contentInfo) {
+    public T setContentInfo(ClientPageMessage contentInfo) {
         this.contentInfo = contentInfo;
         return (T) this;
     }
@@ -56,11 +56,11 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
      * A ContentInfo passed to setContentInfo wins. Otherwise a built one with kind 0 counts as
      * empty, and the current page info from LogManager is used instead.
      */
-    public ContentInfo getContentInfo() {
+    public ClientPageMessage getContentInfo() {
         if (this.contentInfo != null) {
             return this.contentInfo;
         }
-        ContentInfo build = this.contentBuilder.build();
+        ClientPageMessage build = this.contentBuilder.build();
         return build.kind != 0 ? build : LogManager.getInstance().getCurrentPageInfo();
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
         return (T) this;
     }
 
-    public T setClientInfo(ClientInfo clientInfo) {
+    public T setClientInfo(ElementPackage clientInfo) {
         this.clientInfo = clientInfo;
         return (T) this;
     }
@@ -117,20 +117,20 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
      * The built info falls back to LogManager's default when title, extra and carrier are empty
      * and scene is 0. Type, count, ratio and source alone do not prevent the fallback.
      */
-    public ClientInfo getClientInfo() {
+    public ElementPackage getClientInfo() {
         if (this.clientInfo != null) {
             return this.clientInfo;
         }
-        ClientInfo build = this.clientBuilder.build();
-        return (TextUtils.isEmpty(build.title) && TextUtils.isEmpty(build.extra) && build.scene == 0 && TextUtils.isEmpty(build.carrier)) ? LogManager.getInstance().getDefaultClientInfo() : build;
+        ElementPackage build = this.clientBuilder.build();
+        return (TextUtils.isEmpty(build.title) && TextUtils.isEmpty(build.extra) && build.scene == 0 && TextUtils.isEmpty(build.carrier)) ? LogManager.getInstance().getCurrentElement() : build;
     }
 
-    public T setSdkInfo(SdkInfo sdkInfo) {
+    public T setSdkInfo(ClientStat2 sdkInfo) {
         this.sdkInfo = sdkInfo;
         return (T) this;
     }
 
-    public SdkInfo getSdkInfo() {
+    public ClientStat2 getSdkInfo() {
         return this.sdkInfo;
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
      * No setter for defaultContentInfo is shown, so this returns the referrer page info unless a
      * subclass sets the field.
      */
-    public ContentInfo getDefaultContentInfo() {
+    public ClientPageMessage getDefaultContentInfo() {
         if (this.defaultContentInfo != null) {
             return this.defaultContentInfo;
         }
@@ -148,7 +148,7 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
     /**
      * Like getDefaultContentInfo, this falls back to LogManager's referrer element.
      */
-    public ClientInfo getDefaultClientInfo() {
+    public ElementPackage getDefaultClientInfo() {
         if (this.defaultClientInfo != null) {
             return this.defaultClientInfo;
         }

@@ -21,9 +21,9 @@ import com.dalrario.util.file.DiskUtils;
 import com.dalrario.util.ThrowableUtils;
 import com.dalrario.util.system.HardwareUtils;
 import com.dalrario.util.system.MemoryUtils;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.DeviceInfo;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.PermissionItem;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.PermissionStatus;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionItem;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionStatus;
 
 import java.io.File;
 import java.lang.reflect.Array;

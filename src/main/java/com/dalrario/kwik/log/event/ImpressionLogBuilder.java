@@ -3,9 +3,9 @@ package com.dalrario.kwik.log.event;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.MediaEventBuilder;
-import com.kuaishou.proto.log.media.info.attr.nano.MediaInfoProtos.MediaAttributes;
-import com.kuaishou.proto.log.stat.event.nano.StatEventProtos.EventMetadata;
-import com.kuaishou.proto.log.stat.event.nano.StatEventProtos.TaskEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MediaAttributes;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.EventMetadata;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.TaskEvent;
 
 /**
  * Builds a TaskEvent through MediaEventBuilder and attaches all five base info fields when sent.

@@ -3,8 +3,8 @@ package com.dalrario.kwik.log.event;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ElementListBuilder;
-import com.kuaishou.proto.log.client.content.nano.ContentProtos.ContentItem;
-import com.kuaishou.proto.log.stat.event.nano.StatEventProtos.PlayEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.PlayEvent;
 
 /**
  * Sends a PlayEvent built from an element list.

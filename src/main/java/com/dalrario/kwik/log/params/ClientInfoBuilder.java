@@ -1,7 +1,7 @@
 package com.dalrario.kwik.log.params;
 
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.log.content.gen.model.ContentProtos.ClientInfo;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
 
 /**
  * Fluent builder for a ClientInfo log record. Setters only store values; build() creates a fresh
@@ -64,8 +64,8 @@ public final class ClientInfoBuilder {
      * Null carrier, title and extra become empty strings, so the record never carries a null
      * string.
      */
-    public ClientInfo build() {
-        ClientInfo clientInfo = new ClientInfo();
+    public ElementPackage build() {
+        ElementPackage clientInfo = new ElementPackage();
         clientInfo.type = this.type;
         clientInfo.source = this.source;
         clientInfo.scene = this.scene;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.log.params;
 
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.log.content.gen.model.ContentProtos.ContentInfo;
+import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
 
 /**
  * Fluent builder for a ContentInfo record. It has no setter for version, so version is always
@@ -43,8 +43,8 @@ public final class ContentInfoBuilder {
     /**
      * Each call makes a new ContentInfo; null strings become empty strings.
      */
-    public ContentInfo build() {
-        ContentInfo contentInfo = new ContentInfo();
+    public ClientPageMessage build() {
+        ClientPageMessage contentInfo = new ClientPageMessage();
         contentInfo.platform = this.platform;
         // Kind stays 0 unless set, and BaseLogBuilder treats kind 0 as "not set" and swaps in the
         // current page.

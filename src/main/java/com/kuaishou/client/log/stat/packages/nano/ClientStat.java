@@ -1,0 +1,1119 @@
+package com.kuaishou.client.log.stat.packages.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+
+import java.io.IOException;
+
+/**
+ * Stat messages of the app's own log: a StatPackage holds one kind of stat, and ClientStat2 is the
+ * extra package that an event may carry.
+ */
+public interface ClientStat {
+
+  final class StatPackage extends MessageNano {
+    private static volatile StatPackage[] _emptyArray;
+
+    public static StatPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new StatPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public DeviceInfo action;
+    public WifiScanPackage wifiScanPackage;
+    public CdnResourceLoadStatEvent cdnResourceLoadStatEvent;
+
+    public StatPackage() {
+      clear();
+    }
+
+    public StatPackage clear() {
+      action = null;
+      wifiScanPackage = null;
+      cdnResourceLoadStatEvent = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (action != null) {
+        output.writeMessage(1, action);
+      }
+      if (wifiScanPackage != null) {
+        output.writeMessage(2, wifiScanPackage);
+      }
+      if (cdnResourceLoadStatEvent != null) {
+        output.writeMessage(3, cdnResourceLoadStatEvent);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (action != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(1, action);
+      }
+      if (wifiScanPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, wifiScanPackage);
+      }
+      if (cdnResourceLoadStatEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, cdnResourceLoadStatEvent);
+      }
+      return size;
+    }
+
+    @Override
+    public StatPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            if (action == null) {
+              action = new DeviceInfo();
+            }
+            input.readMessage(action);
+            break;
+          }
+          case 18: {
+            if (wifiScanPackage == null) {
+              wifiScanPackage = new WifiScanPackage();
+            }
+            input.readMessage(wifiScanPackage);
+            break;
+          }
+          case 26: {
+            if (cdnResourceLoadStatEvent == null) {
+              cdnResourceLoadStatEvent = new CdnResourceLoadStatEvent();
+            }
+            input.readMessage(cdnResourceLoadStatEvent);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static StatPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new StatPackage(), data);
+    }
+  }
+
+  final class ClientStat2 extends MessageNano {
+    private static volatile ClientStat2[] _emptyArray;
+
+    public static ClientStat2[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ClientStat2[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public ContentPackage contentPackage;
+
+    public ClientStat2() {
+      clear();
+    }
+
+    public ClientStat2 clear() {
+      contentPackage = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (contentPackage != null) {
+        output.writeMessage(1, contentPackage);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (contentPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(1, contentPackage);
+      }
+      return size;
+    }
+
+    @Override
+    public ClientStat2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            if (contentPackage == null) {
+              contentPackage = new ContentPackage();
+            }
+            input.readMessage(contentPackage);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ClientStat2 parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientStat2(), data);
+    }
+  }
+
+  final class DeviceInfo extends MessageNano {
+    private static volatile DeviceInfo[] _emptyArray;
+
+    public static DeviceInfo[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new DeviceInfo[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String sdkVersion;
+    public String model;
+    public String cpuName;
+    public int totalMemory;
+    public int densityDpi;
+    public int screenWidth;
+    public int screenHeight;
+    public int batteryTemperature;
+    public double cpuUsage;
+    public double availableMemoryRatio;
+    public int batteryLevel;
+    public boolean charging;
+    public float volume;
+    public float brightness;
+    public boolean wiredHeadsetOn;
+    public int totalDataSpace;
+    public int freeDataSpace;
+    public String appInfo;
+    public String storageInfo;
+    public PermissionStatus permissionStatus;
+
+    public DeviceInfo() {
+      clear();
+    }
+
+    public DeviceInfo clear() {
+      sdkVersion = "";
+      model = "";
+      cpuName = "";
+      totalMemory = 0;
+      densityDpi = 0;
+      screenWidth = 0;
+      screenHeight = 0;
+      batteryTemperature = 0;
+      cpuUsage = 0D;
+      availableMemoryRatio = 0D;
+      batteryLevel = 0;
+      charging = false;
+      volume = 0F;
+      brightness = 0F;
+      wiredHeadsetOn = false;
+      totalDataSpace = 0;
+      freeDataSpace = 0;
+      appInfo = "";
+      storageInfo = "";
+      permissionStatus = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (sdkVersion != null && !sdkVersion.equals("")) {
+        output.writeString(1, sdkVersion);
+      }
+      if (model != null && !model.equals("")) {
+        output.writeString(2, model);
+      }
+      if (cpuName != null && !cpuName.equals("")) {
+        output.writeString(3, cpuName);
+      }
+      if (totalMemory != 0) {
+        output.writeInt32(4, totalMemory);
+      }
+      if (densityDpi != 0) {
+        output.writeInt32(5, densityDpi);
+      }
+      if (screenWidth != 0) {
+        output.writeInt32(6, screenWidth);
+      }
+      if (screenHeight != 0) {
+        output.writeInt32(7, screenHeight);
+      }
+      if (batteryTemperature != 0) {
+        output.writeInt32(8, batteryTemperature);
+      }
+      if (Double.doubleToLongBits(cpuUsage) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(9, cpuUsage);
+      }
+      if (Double.doubleToLongBits(availableMemoryRatio) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(10, availableMemoryRatio);
+      }
+      if (batteryLevel != 0) {
+        output.writeInt32(11, batteryLevel);
+      }
+      if (charging) {
+        output.writeBool(12, charging);
+      }
+      if (Float.floatToIntBits(volume) != Float.floatToIntBits(0F)) {
+        output.writeFloat(13, volume);
+      }
+      if (Float.floatToIntBits(brightness) != Float.floatToIntBits(0F)) {
+        output.writeFloat(14, brightness);
+      }
+      if (wiredHeadsetOn) {
+        output.writeBool(15, wiredHeadsetOn);
+      }
+      if (totalDataSpace != 0) {
+        output.writeInt32(16, totalDataSpace);
+      }
+      if (freeDataSpace != 0) {
+        output.writeInt32(17, freeDataSpace);
+      }
+      if (appInfo != null && !appInfo.equals("")) {
+        output.writeString(18, appInfo);
+      }
+      if (storageInfo != null && !storageInfo.equals("")) {
+        output.writeString(19, storageInfo);
+      }
+      if (permissionStatus != null) {
+        output.writeMessage(20, permissionStatus);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (sdkVersion != null && !sdkVersion.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, sdkVersion);
+      }
+      if (model != null && !model.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, model);
+      }
+      if (cpuName != null && !cpuName.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, cpuName);
+      }
+      if (totalMemory != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, totalMemory);
+      }
+      if (densityDpi != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(5, densityDpi);
+      }
+      if (screenWidth != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(6, screenWidth);
+      }
+      if (screenHeight != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(7, screenHeight);
+      }
+      if (batteryTemperature != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(8, batteryTemperature);
+      }
+      if (Double.doubleToLongBits(cpuUsage) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(9, cpuUsage);
+      }
+      if (Double.doubleToLongBits(availableMemoryRatio) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(10, availableMemoryRatio);
+      }
+      if (batteryLevel != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(11, batteryLevel);
+      }
+      if (charging) {
+        size += CodedOutputByteBufferNano.computeBoolSize(12, charging);
+      }
+      if (Float.floatToIntBits(volume) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(13, volume);
+      }
+      if (Float.floatToIntBits(brightness) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(14, brightness);
+      }
+      if (wiredHeadsetOn) {
+        size += CodedOutputByteBufferNano.computeBoolSize(15, wiredHeadsetOn);
+      }
+      if (totalDataSpace != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(16, totalDataSpace);
+      }
+      if (freeDataSpace != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(17, freeDataSpace);
+      }
+      if (appInfo != null && !appInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(18, appInfo);
+      }
+      if (storageInfo != null && !storageInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, storageInfo);
+      }
+      if (permissionStatus != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(20, permissionStatus);
+      }
+      return size;
+    }
+
+    @Override
+    public DeviceInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            sdkVersion = input.readString();
+            break;
+          }
+          case 18: {
+            model = input.readString();
+            break;
+          }
+          case 26: {
+            cpuName = input.readString();
+            break;
+          }
+          case 32: {
+            totalMemory = input.readInt32();
+            break;
+          }
+          case 40: {
+            densityDpi = input.readInt32();
+            break;
+          }
+          case 48: {
+            screenWidth = input.readInt32();
+            break;
+          }
+          case 56: {
+            screenHeight = input.readInt32();
+            break;
+          }
+          case 64: {
+            batteryTemperature = input.readInt32();
+            break;
+          }
+          case 73: {
+            cpuUsage = input.readDouble();
+            break;
+          }
+          case 81: {
+            availableMemoryRatio = input.readDouble();
+            break;
+          }
+          case 88: {
+            batteryLevel = input.readInt32();
+            break;
+          }
+          case 96: {
+            charging = input.readBool();
+            break;
+          }
+          case 109: {
+            volume = input.readFloat();
+            break;
+          }
+          case 117: {
+            brightness = input.readFloat();
+            break;
+          }
+          case 120: {
+            wiredHeadsetOn = input.readBool();
+            break;
+          }
+          case 128: {
+            totalDataSpace = input.readInt32();
+            break;
+          }
+          case 136: {
+            freeDataSpace = input.readInt32();
+            break;
+          }
+          case 146: {
+            appInfo = input.readString();
+            break;
+          }
+          case 154: {
+            storageInfo = input.readString();
+            break;
+          }
+          case 162: {
+            if (permissionStatus == null) {
+              permissionStatus = new PermissionStatus();
+            }
+            input.readMessage(permissionStatus);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static DeviceInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new DeviceInfo(), data);
+    }
+  }
+
+  final class PermissionStatus extends MessageNano {
+    private static volatile PermissionStatus[] _emptyArray;
+
+    public static PermissionStatus[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new PermissionStatus[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int notificationState;
+    public PermissionItem[] permissions;
+
+    public PermissionStatus() {
+      clear();
+    }
+
+    public PermissionStatus clear() {
+      notificationState = 0;
+      permissions = PermissionItem.emptyArray();
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (notificationState != 0) {
+        output.writeInt32(1, notificationState);
+      }
+      if (permissions != null) {
+        for (PermissionItem element : permissions) {
+          if (element != null) {
+            output.writeMessage(2, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (notificationState != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, notificationState);
+      }
+      if (permissions != null) {
+        for (PermissionItem element : permissions) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public PermissionStatus mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            notificationState = input.readInt32();
+            break;
+          }
+          case 18: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
+            int i = permissions == null ? 0 : permissions.length;
+            PermissionItem[] newArray = new PermissionItem[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(permissions, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new PermissionItem();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new PermissionItem();
+            input.readMessage(newArray[i]);
+            permissions = newArray;
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static PermissionStatus parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new PermissionStatus(), data);
+    }
+  }
+
+  final class PermissionItem extends MessageNano {
+    private static volatile PermissionItem[] _emptyArray;
+
+    public static PermissionItem[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new PermissionItem[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String name;
+    public int state;
+
+    public PermissionItem() {
+      clear();
+    }
+
+    public PermissionItem clear() {
+      name = "";
+      state = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (name != null && !name.equals("")) {
+        output.writeString(1, name);
+      }
+      if (state != 0) {
+        output.writeInt32(2, state);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+      }
+      if (state != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, state);
+      }
+      return size;
+    }
+
+    @Override
+    public PermissionItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            name = input.readString();
+            break;
+          }
+          case 16: {
+            state = input.readInt32();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static PermissionItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new PermissionItem(), data);
+    }
+  }
+
+  final class WifiScanPackage extends MessageNano {
+    private static volatile WifiScanPackage[] _emptyArray;
+
+    public static WifiScanPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new WifiScanPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public WifiItem[] wifiItems;
+
+    public WifiScanPackage() {
+      clear();
+    }
+
+    public WifiScanPackage clear() {
+      wifiItems = WifiItem.emptyArray();
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (wifiItems != null) {
+        for (WifiItem element : wifiItems) {
+          if (element != null) {
+            output.writeMessage(1, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (wifiItems != null) {
+        for (WifiItem element : wifiItems) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public WifiScanPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = wifiItems == null ? 0 : wifiItems.length;
+            WifiItem[] newArray = new WifiItem[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(wifiItems, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new WifiItem();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new WifiItem();
+            input.readMessage(newArray[i]);
+            wifiItems = newArray;
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static WifiScanPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new WifiScanPackage(), data);
+    }
+  }
+
+  final class WifiItem extends MessageNano {
+    private static volatile WifiItem[] _emptyArray;
+
+    public static WifiItem[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new WifiItem[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String bssid;
+    public String ssid;
+    public String capabilities;
+    public int frequency;
+    public int level;
+    public boolean connected;
+    public long timestamp;
+
+    public WifiItem() {
+      clear();
+    }
+
+    public WifiItem clear() {
+      bssid = "";
+      ssid = "";
+      capabilities = "";
+      frequency = 0;
+      level = 0;
+      connected = false;
+      timestamp = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (bssid != null && !bssid.equals("")) {
+        output.writeString(1, bssid);
+      }
+      if (ssid != null && !ssid.equals("")) {
+        output.writeString(2, ssid);
+      }
+      if (capabilities != null && !capabilities.equals("")) {
+        output.writeString(3, capabilities);
+      }
+      if (frequency != 0) {
+        output.writeInt32(4, frequency);
+      }
+      if (level != 0) {
+        output.writeInt32(5, level);
+      }
+      if (connected) {
+        output.writeBool(6, connected);
+      }
+      if (timestamp != 0) {
+        output.writeInt64(7, timestamp);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (bssid != null && !bssid.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, bssid);
+      }
+      if (ssid != null && !ssid.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, ssid);
+      }
+      if (capabilities != null && !capabilities.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, capabilities);
+      }
+      if (frequency != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, frequency);
+      }
+      if (level != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(5, level);
+      }
+      if (connected) {
+        size += CodedOutputByteBufferNano.computeBoolSize(6, connected);
+      }
+      if (timestamp != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, timestamp);
+      }
+      return size;
+    }
+
+    @Override
+    public WifiItem mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            bssid = input.readString();
+            break;
+          }
+          case 18: {
+            ssid = input.readString();
+            break;
+          }
+          case 26: {
+            capabilities = input.readString();
+            break;
+          }
+          case 32: {
+            frequency = input.readInt32();
+            break;
+          }
+          case 40: {
+            level = input.readInt32();
+            break;
+          }
+          case 48: {
+            connected = input.readBool();
+            break;
+          }
+          case 56: {
+            timestamp = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static WifiItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new WifiItem(), data);
+    }
+  }
+
+  final class CdnResourceLoadStatEvent extends MessageNano {
+    private static volatile CdnResourceLoadStatEvent[] _emptyArray;
+
+    public static CdnResourceLoadStatEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new CdnResourceLoadStatEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int resourceType;
+    public int loadSource;
+    public float ratio;
+    public long downloadedSize;
+    public long expectedSize;
+    public String url;
+    public String host;
+    public long cdnSuccessCount;
+    public long cdnFailCount;
+    public int loadStatus;
+    public long networkCost;
+    public long totalCost;
+    public String extraMessage;
+
+    public CdnResourceLoadStatEvent() {
+      clear();
+    }
+
+    public CdnResourceLoadStatEvent clear() {
+      resourceType = 0;
+      loadSource = 0;
+      ratio = 0F;
+      downloadedSize = 0L;
+      expectedSize = 0L;
+      url = "";
+      host = "";
+      cdnSuccessCount = 0L;
+      cdnFailCount = 0L;
+      loadStatus = 0;
+      networkCost = 0L;
+      totalCost = 0L;
+      extraMessage = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (resourceType != 0) {
+        output.writeInt32(1, resourceType);
+      }
+      if (loadSource != 0) {
+        output.writeInt32(2, loadSource);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        output.writeFloat(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        output.writeInt64(4, downloadedSize);
+      }
+      if (expectedSize != 0) {
+        output.writeInt64(5, expectedSize);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(7, host);
+      }
+      if (cdnSuccessCount != 0) {
+        output.writeInt64(8, cdnSuccessCount);
+      }
+      if (cdnFailCount != 0) {
+        output.writeInt64(9, cdnFailCount);
+      }
+      if (loadStatus != 0) {
+        output.writeInt32(10, loadStatus);
+      }
+      if (networkCost != 0) {
+        output.writeInt64(11, networkCost);
+      }
+      if (totalCost != 0) {
+        output.writeInt64(12, totalCost);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        output.writeString(13, extraMessage);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (resourceType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, resourceType);
+      }
+      if (loadSource != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, loadSource);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, downloadedSize);
+      }
+      if (expectedSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, expectedSize);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(7, host);
+      }
+      if (cdnSuccessCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, cdnSuccessCount);
+      }
+      if (cdnFailCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, cdnFailCount);
+      }
+      if (loadStatus != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(10, loadStatus);
+      }
+      if (networkCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(11, networkCost);
+      }
+      if (totalCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(12, totalCost);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, extraMessage);
+      }
+      return size;
+    }
+
+    @Override
+    public CdnResourceLoadStatEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            resourceType = input.readInt32();
+            break;
+          }
+          case 16: {
+            loadSource = input.readInt32();
+            break;
+          }
+          case 29: {
+            ratio = input.readFloat();
+            break;
+          }
+          case 32: {
+            downloadedSize = input.readInt64();
+            break;
+          }
+          case 40: {
+            expectedSize = input.readInt64();
+            break;
+          }
+          case 50: {
+            url = input.readString();
+            break;
+          }
+          case 58: {
+            host = input.readString();
+            break;
+          }
+          case 64: {
+            cdnSuccessCount = input.readInt64();
+            break;
+          }
+          case 72: {
+            cdnFailCount = input.readInt64();
+            break;
+          }
+          case 80: {
+            loadStatus = input.readInt32();
+            break;
+          }
+          case 88: {
+            networkCost = input.readInt64();
+            break;
+          }
+          case 96: {
+            totalCost = input.readInt64();
+            break;
+          }
+          case 106: {
+            extraMessage = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static CdnResourceLoadStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new CdnResourceLoadStatEvent(), data);
+    }
+  }
+}
