@@ -13,7 +13,7 @@ import com.dalrario.util.DateUtils;
 import com.dalrario.util.ProcessUtils;
 import com.dalrario.util.memory.DeviceMemory;
 import com.dalrario.util.memory.ProcessStatusReader;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -4,8 +4,8 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.retrofit.JsonDataParser;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 @Deprecated
 public final class LegacyLog {

@@ -14,8 +14,8 @@ import com.dalrario.util.StringUtils;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.CdnResourceLoadStatEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 

@@ -39,7 +39,7 @@ public abstract class PeriodicReportLogger<DATA, PARAMS extends LogParams2, LOG 
         handler = new Handler(logThread.getLooper());
         handler.post(new BaseTask() {
             @Override
-            protected void doRun() {
+            protected void runTask() {
                 dao = createDao();
             }
         });
@@ -125,7 +125,7 @@ public abstract class PeriodicReportLogger<DATA, PARAMS extends LogParams2, LOG 
     public final void log(final PARAMS params) {
         handler.post(new BaseTask() {
             @Override
-            protected void doRun() {
+            protected void runTask() {
                 DATA data = toData(params);
                 // If toData returns null, nothing is stored and no upload is scheduled.
                 if (data == null) return;

@@ -6,8 +6,8 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.params.ClientInfoBuilder;
 import com.dalrario.kwik.log.params.ContentInfoBuilder;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Base for fluent log builders; T is the subclass, so chained setters keep the concrete type.

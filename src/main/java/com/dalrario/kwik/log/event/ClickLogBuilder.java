@@ -3,7 +3,7 @@ package com.dalrario.kwik.log.event;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ActionBuilder;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
 
 /**
  * Builds a click event through ActionBuilder. Each with-method returns this so calls can be

@@ -2,7 +2,7 @@ package com.dalrario.kwik.log.event;
 
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.event.EventBuilder;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.LoginEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.LoginEvent;
 
 /**
  * Does not extend BaseLogBuilder, so no content, client or SDK info is attached. Only values set

@@ -3,7 +3,7 @@ package com.dalrario.kwik.log.event;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ViewEventBuilder;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 /**
  * Exposures are built with ViewEventBuilder but handed to LogManager as a NetworkEvent.

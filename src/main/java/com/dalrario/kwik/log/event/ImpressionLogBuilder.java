@@ -4,8 +4,8 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.MediaEventBuilder;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MediaAttributes;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.EventMetadata;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.TaskEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventMetadata;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 
 /**
  * Builds a TaskEvent through MediaEventBuilder and attaches all five base info fields when sent.

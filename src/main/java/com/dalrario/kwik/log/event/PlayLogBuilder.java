@@ -4,7 +4,7 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ElementListBuilder;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.PlayEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PlayEvent;
 
 /**
  * Sends a PlayEvent built from an element list.

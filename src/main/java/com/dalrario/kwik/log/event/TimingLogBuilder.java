@@ -3,7 +3,7 @@ package com.dalrario.kwik.log.event;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.SessionBuilder;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ShowEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 
 /**
  * Builds a ShowEvent through SessionBuilder and attaches all five base info fields when sent.

@@ -28,7 +28,7 @@ public abstract class PageScrollListener<T> extends RecyclerView.OnScrollListene
     public void attach(BaseRecyclerFragment fragment, RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.addOnLayoutChangeListener(this);
-        this.recyclerView.a(this);
+        this.recyclerView.addOnScrollListener(this);
         if (fragment != null) {
             fragment.addPageListener(this);
             fragment.addLoadListener(this);
@@ -43,7 +43,7 @@ public abstract class PageScrollListener<T> extends RecyclerView.OnScrollListene
         // Expects the same RecyclerView that was passed to attach. The stored field is cleared
         // afterwards, so getItems needs a fresh attach.
         recyclerView.removeOnLayoutChangeListener(this);
-        recyclerView.b(this);
+        recyclerView.removeOnScrollListener(this);
         this.recyclerView = null;
     }
 

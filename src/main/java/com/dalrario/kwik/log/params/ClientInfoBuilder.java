@@ -1,7 +1,7 @@
 package com.dalrario.kwik.log.params;
 
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Fluent builder for a ClientInfo log record. Setters only store values; build() creates a fresh

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.log.params;
 
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 
 /**
  * Fluent builder for a ContentInfo record. It has no setter for version, so version is always

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.log.builder.event;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.PlayEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PlayEvent;
 
 /**
  * Fills a PlayEvent field by field; build() hands back the event.

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.log.builder.event;
 
-import com.kuaishou.protocol.log.event.model.proto.EventLog.LoginEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.LoginEvent;
 
 /**
  * Fills a LoginEvent field by field; build() hands back the event.

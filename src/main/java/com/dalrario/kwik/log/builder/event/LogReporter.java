@@ -3,12 +3,12 @@ package com.dalrario.kwik.log.builder.event;
 import com.dalrario.kwik.log.LogManager;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClickEvent;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.PageEvent;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ShowEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PageEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 
 /**
  * Fluent one-line logs: each call returns a new builder, and log() hands its event to LogManager.

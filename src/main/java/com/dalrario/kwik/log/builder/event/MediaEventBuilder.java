@@ -2,10 +2,10 @@ package com.dalrario.kwik.log.builder.event;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MediaAttributes;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.EventMetadata;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.TaskEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventMetadata;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 
 /**
  * Fills a TaskEvent field by field; build() hands back the event.

@@ -1,9 +1,9 @@
 package com.dalrario.kwik.log.builder.event;
 
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ShowEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 
 /**
  * Fills a ShowEvent field by field; build() hands back the event.

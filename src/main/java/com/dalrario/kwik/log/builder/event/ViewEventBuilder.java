@@ -1,8 +1,8 @@
 package com.dalrario.kwik.log.builder.event;
 
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ClientPageMessage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 /**
  * Fills a NetworkEvent field by field; build() hands back the event.

@@ -6,8 +6,8 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.EventBody;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.EventBody;
 import com.kuaishou.protocol.log.packet.model.ClientBase.CommonPackage;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.kuaishou.protocol.log.event.model.proto;
+package com.kuaishou.client.log.event.packages.nano;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Event messages of the app's own log (LogManager): the page and element that an event happened on,
  * and one message per kind of event, wrapped in an EventBody.
  */
-public interface EventLog {
+public interface ClientEvent {
 
   final class ClientPageMessage extends MessageNano {
     private static volatile ClientPageMessage[] _emptyArray;
