@@ -14,8 +14,8 @@ import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.networking.page.PageCallbackAdapter;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protocol.log.client.event.model.packages.ContentPackage;
-import com.kuaishou.protocol.log.client.event.model.packages.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 
 /**
  * Shows a single follower or following list, used for other users or for any non-following type.

@@ -18,8 +18,8 @@ import com.dalrario.kwik.follow.user.FollowingListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.kuaishou.protocol.log.client.event.model.packages.ContentPackage;
-import com.kuaishou.protocol.log.client.event.model.packages.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 
 import java.util.ArrayList;
 import java.util.List;

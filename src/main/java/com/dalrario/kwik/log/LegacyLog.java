@@ -2,7 +2,7 @@ package com.dalrario.kwik.log;
 
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.retrofit.JsonDataParser;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
@@ -31,7 +31,7 @@ public final class LegacyLog {
         networkEvent.url = errorUrl;
         networkEvent.element = new ElementPackage();
         networkEvent.element.type = 0;
-        networkEvent.element.params = StringUtils.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
+        networkEvent.element.params = StringUtils3.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
         LogManager.getInstance().logNetworkEvent(networkEvent);
     }
 }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.util.CdnStatistics;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
@@ -41,8 +41,8 @@ public final class MusicEventReporter {
         stat.ratio = AppConfigStore.getImageStatisticRatio();
         stat.downloadedSize = current;
         stat.expectedSize = total;
-        stat.url = StringUtils.toStringOrEmpty(url);
-        stat.host = StringUtils.toStringOrEmpty(imageHost);
+        stat.url = StringUtils3.toStringOrEmpty(url);
+        stat.host = StringUtils3.toStringOrEmpty(imageHost);
         stat.cdnSuccessCount = CdnStatistics.getSuccessCount(imageHost);
         stat.cdnFailCount = CdnStatistics.getFailCount(imageHost);
         stat.loadStatus = 1;
@@ -61,8 +61,8 @@ public final class MusicEventReporter {
                 .put("ratio", AppConfigStore.getImageStatisticRatio())
                 .put("downloadedSize", current)
                 .put("expectedSize", total)
-                .put("url", StringUtils.toStringOrEmpty(url))
-                .put("host", StringUtils.toStringOrEmpty(imageHost))
+                .put("url", StringUtils3.toStringOrEmpty(url))
+                .put("host", StringUtils3.toStringOrEmpty(imageHost))
                 .put("cdnSuccessCount", CdnStatistics.getSuccessCount(imageHost))
                 .put("cdnFailCount", CdnStatistics.getFailCount(imageHost))
                 .put("networkCost", costTime)
@@ -86,8 +86,8 @@ public final class MusicEventReporter {
         stat.ratio = AppConfigStore.getImageStatisticRatio();
         stat.downloadedSize = current;
         stat.expectedSize = total;
-        stat.url = StringUtils.toStringOrEmpty(url);
-        stat.host = StringUtils.toStringOrEmpty(imageHost);
+        stat.url = StringUtils3.toStringOrEmpty(url);
+        stat.host = StringUtils3.toStringOrEmpty(imageHost);
         stat.cdnSuccessCount = CdnStatistics.getSuccessCount(imageHost);
         stat.cdnFailCount = CdnStatistics.getFailCount(imageHost);
         stat.loadStatus = 3;
@@ -104,8 +104,8 @@ public final class MusicEventReporter {
                 .put("ratio", AppConfigStore.getImageStatisticRatio())
                 .put("downloadedSize", current)
                 .put("expectedSize", total)
-                .put("url", StringUtils.toStringOrEmpty(url))
-                .put("host", StringUtils.toStringOrEmpty(imageHost))
+                .put("url", StringUtils3.toStringOrEmpty(url))
+                .put("host", StringUtils3.toStringOrEmpty(imageHost))
                 .put("cdnSuccessCount", CdnStatistics.getSuccessCount(imageHost))
                 .put("cdnFailCount", CdnStatistics.getFailCount(imageHost))
                 .put("networkCost", costTime)
@@ -221,8 +221,8 @@ public final class MusicEventReporter {
      */
     public static void reportMusicTagClick(boolean channel, Music music, int index) {
         MusicPackage tag = new MusicPackage();
-        tag.id = StringUtils.toStringOrEmpty(music.mId);
-        tag.name = StringUtils.toStringOrEmpty(music.mName);
+        tag.id = StringUtils3.toStringOrEmpty(music.mId);
+        tag.name = StringUtils3.toStringOrEmpty(music.mName);
         tag.index = index;
         // The type is sent as text, so a type of 3 becomes "3".
         tag.type = String.valueOf(music.mType);
@@ -238,8 +238,8 @@ public final class MusicEventReporter {
                 .log();
 
         String params = LogParams.newBuilder()
-                .put("id", StringUtils.toStringOrEmpty(music.mId))
-                .put("name", StringUtils.toStringOrEmpty(music.mName))
+                .put("id", StringUtils3.toStringOrEmpty(music.mId))
+                .put("name", StringUtils3.toStringOrEmpty(music.mName))
                 .put("index", index)
                 .put("type", String.valueOf(music.mType))
                 .put("isSecondCategory", channel)
@@ -336,8 +336,8 @@ public final class MusicEventReporter {
         impl.action = fav ? 1044 : 1166;
 
         MusicPackage tag = new MusicPackage();
-        tag.id = StringUtils.toStringOrEmpty(music.mId);
-        tag.name = StringUtils.toStringOrEmpty(music.mName);
+        tag.id = StringUtils3.toStringOrEmpty(music.mId);
+        tag.name = StringUtils3.toStringOrEmpty(music.mName);
         tag.index = position;
         tag.type = String.valueOf(music.mType);
         ContentPackage message = new ContentPackage();
@@ -365,8 +365,8 @@ public final class MusicEventReporter {
 
     public static void reportSelectMusic(boolean clipped, Music music, int position) {
         MusicPackage tag = new MusicPackage();
-        tag.id = StringUtils.toStringOrEmpty(music.mId);
-        tag.name = StringUtils.toStringOrEmpty(music.mName);
+        tag.id = StringUtils3.toStringOrEmpty(music.mId);
+        tag.name = StringUtils3.toStringOrEmpty(music.mName);
         tag.index = position;
         tag.type = String.valueOf(music.mType);
         ContentPackage message = new ContentPackage();
@@ -411,7 +411,7 @@ public final class MusicEventReporter {
                 // given.
                 result.position = i;
                 result.type = 6;
-                result.keyword = StringUtils.toStringOrEmpty(keyword);
+                result.keyword = StringUtils3.toStringOrEmpty(keyword);
                 result.source = 2;
                 result.name = music.mName;
                 if (MusicMetaUtils.hasTypeName(music.mType)) {
@@ -438,7 +438,7 @@ public final class MusicEventReporter {
                 SearchResultItem resultItem = new SearchResultItem();
                 resultItem.mId = music.mId;
                 resultItem.mPosition = i;
-                resultItem.mKeyword = StringUtils.toStringOrEmpty(keyword);
+                resultItem.mKeyword = StringUtils3.toStringOrEmpty(keyword);
                 resultItem.mName = music.mName;
                 if (MusicMetaUtils.hasTypeName(music.mType)) {
                     resultItem.mMusicType = MusicMetaUtils.getTypeName(music.mType);

@@ -7,7 +7,7 @@ import com.dalrario.kwik.log.realtime.RealShowLogCoverParams;
 import com.dalrario.kwik.log.realtime.RealTimeReporting;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.retrofit.constant.ApiUrls;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.kuaishou.realshow.log.nano.RealShowProto.RealShowBatch;
 import com.kuaishou.realshow.log.nano.RealShowProto.RealShowEvent;
 import com.kuaishou.realshow.log.nano.RealShowProto.RealShowGroup;
@@ -51,8 +51,8 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
 
             if (params.coverParams != null) {
                 stat.coverDecodeMs = params.coverParams.mDecodeMs;
-                stat.coverFormat = StringUtils.toStringOrEmpty(params.coverParams.mCoverFormat);
-                stat.coverResolution = StringUtils.toStringOrEmpty(params.coverParams.mCoverResolution);
+                stat.coverFormat = StringUtils3.toStringOrEmpty(params.coverParams.mCoverFormat);
+                stat.coverResolution = StringUtils3.toStringOrEmpty(params.coverParams.mCoverResolution);
                 stat.coverFetchMs = params.coverParams.mFetchMs;
                 stat.coverSize = params.coverParams.mCoverSize;
             }
@@ -61,7 +61,7 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
             }
 
             stat.authorId = Long.valueOf(FeedUtils.getUserId(params.feed));
-            stat.expTag = StringUtils.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
+            stat.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
             // A position of -1 means no position. Any other value is sent 1-based, so 0 becomes 1.
             if (params.position != -1) {
                 stat.position = params.position + 1;
@@ -71,7 +71,7 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
             // This overwrites the authorId and expTag set above; authorId now comes from
             // feed.mUser.mId, which must parse as a long.
             stat.authorId = Long.valueOf(params.feed.mUser.mId);
-            stat.expTag = StringUtils.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
+            stat.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
 
             // An llsid that cannot be parsed is stored as 0, so such shows are grouped under llsid
             // 0.

@@ -3,7 +3,7 @@ package com.dalrario.kwik.log;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.log.device.WifiScanCollector;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.StringUtil;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.network.WifiUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
@@ -26,9 +26,9 @@ public class WifiScanReporter implements WifiScanCollector<ClientStat.WifiScanPa
 			for (int i = 0; i < wifiList.size(); i++) {
 				WifiUtils.ScanInfo wifi = wifiList.get(i);
 				ClientStat.WifiItem sWifi = new ClientStat.WifiItem();
-				sWifi.bssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mBssid);
-				sWifi.ssid = StringUtil.toStringOrEmpty((CharSequence) wifi.mSsid);
-				sWifi.capabilities = StringUtil.toStringOrEmpty((CharSequence) wifi.mCapabilities);
+				sWifi.bssid = StringUtils3.toStringOrEmpty((CharSequence) wifi.mBssid);
+				sWifi.ssid = StringUtils3.toStringOrEmpty((CharSequence) wifi.mSsid);
+				sWifi.capabilities = StringUtils3.toStringOrEmpty((CharSequence) wifi.mCapabilities);
 				sWifi.frequency = wifi.mFrequency;
 				sWifi.level = wifi.mLevel;
 				// Matched by BSSID. With no connected network or a null BSSID, every item is

@@ -22,8 +22,8 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ViewMeasureUtils;
 import com.dalrario.widget.decoration.GridSpacingDecoration;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
-import com.kuaishou.proto.client.log.stat.content.packages.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.proto.client.log.stat.content.packages.ElementPackageArray;
 
 import java.util.ArrayList;

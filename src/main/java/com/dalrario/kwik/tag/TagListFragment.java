@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.tag.util.TagClickLogger;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 
 /**
  * Tab container for a tag page. T is the parcelable params type the presenter receives.

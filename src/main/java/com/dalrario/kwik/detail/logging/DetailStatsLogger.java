@@ -7,10 +7,9 @@ import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ClientStat2;
-import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ElementPackage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ClientPageMessage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ElementInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.log.proto.event.packages.nano.EventPackages.ShowEventPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
@@ -20,7 +19,7 @@ import com.kwai.kanas.event.KanasEvent;
  */
 public final class DetailStatsLogger {
     public static void reportFeedShow(Feed feed) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         // 318 is the element type for every feed show event.
         elementPackage.elementType = 318;
 

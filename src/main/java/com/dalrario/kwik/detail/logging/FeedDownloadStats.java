@@ -14,10 +14,9 @@ import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.kwik.util.BaseReporter;
 import com.dalrario.util.StringUtils2;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ClientStat2;
-import com.kuaishou.log.proto.content.packages.nano.ContentPackages.ElementPackage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ClientPageMessage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ElementInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -105,7 +104,7 @@ public final class FeedDownloadStats extends BaseReporter {
      * uses 4 for a click.
      */
     public static void reportMusicTagShow(boolean z) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementType = 841;
         elementPackage.elementName = z ? "ugc_music_tag" : "music_tag";
         elementPackage.kind = 2;
@@ -117,7 +116,7 @@ public final class FeedDownloadStats extends BaseReporter {
     }
 
     public static void reportMusicTagClick(boolean z) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementType = 841;
         elementPackage.elementName = z ? "ugc_music_tag" : "music_tag";
         elementPackage.kind = 4;
@@ -141,7 +140,7 @@ public final class FeedDownloadStats extends BaseReporter {
      * non-null.
      */
     public static void reportMusicTagCustom(CharSequence charSequence) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementType = 841;
         elementPackage.elementName = charSequence.toString();
         LogReporter.newClickLogBuilder()
@@ -318,7 +317,7 @@ public final class FeedDownloadStats extends BaseReporter {
      * instead.
      */
     private static void onClick(int type, String elementName, int elementType, DetailFeed feed) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementName = elementName;
         elementPackage.elementType = elementType;
 
@@ -347,7 +346,7 @@ public final class FeedDownloadStats extends BaseReporter {
      * Same feed package as the element overload, but no element type is set.
      */
     private static void onClick(int type, String eventName, String eventParams, DetailFeed feed) {
-        ElementInfo elementPackage = new ElementInfo();
+        ElementPackage elementPackage = new ElementPackage();
         elementPackage.eventName = eventName;
         elementPackage.eventParams = eventParams;
 

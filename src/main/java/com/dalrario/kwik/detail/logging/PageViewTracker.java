@@ -7,8 +7,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.PageInfoSource;
 import com.dalrario.kwik.log.LogManager;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ClientPageMessage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ElementInfo;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Logs one start/stop span per activity. Referrer data comes from the activity's intent extras.
@@ -102,12 +102,12 @@ public class PageViewTracker {
     /**
      * Same null-on-absent or null-on-failure rule as getRefererUrl.
      */
-    private ElementInfo getRefererElement() {
-        ElementInfo result = null;
+    private ElementPackage getRefererElement() {
+        ElementPackage result = null;
         byte[] elementData = getActivityIntent().getByteArrayExtra("referer_element_package");
         if (elementData != null) {
             try {
-                result = MessageNano.mergeFrom(new ElementInfo(), elementData);
+                result = MessageNano.mergeFrom(new ElementPackage(), elementData);
             } catch (Exception e) {
                 e.printStackTrace();
             }

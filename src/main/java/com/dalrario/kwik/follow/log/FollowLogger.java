@@ -1,8 +1,8 @@
 package com.dalrario.kwik.follow.log;
 
 import com.dalrario.kwik.log.event.builder.LogReporter;
-import com.kuaishou.protocol.log.client.event.model.packages.ContentPackage;
-import com.kuaishou.protocol.log.client.event.model.packages.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 
 public final class FollowLogger {
     /**

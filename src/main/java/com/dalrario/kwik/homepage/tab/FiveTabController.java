@@ -36,7 +36,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.TouchFeedbackUtils;
-import com.kuaishou.log.proto.client.event.nano.ClientLogProtos.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

@@ -1,9 +1,9 @@
 package com.dalrario.kwik.profile.log;
 
 import com.dalrario.kwik.log.LogManager;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ClickEvent;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ClientPageMessage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Login statistics sent straight to the log manager, without the reporter builder.

@@ -2,7 +2,7 @@ package com.dalrario.kwik.profile.log;
 
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 public final class PrivacyLogger {
   public static void logAccountPrivacyChange(boolean isPublic) {

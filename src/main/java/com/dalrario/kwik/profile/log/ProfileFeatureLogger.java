@@ -1,7 +1,7 @@
 package com.dalrario.kwik.profile.log;
 
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Click logs for two element actions, each sent without any content package.

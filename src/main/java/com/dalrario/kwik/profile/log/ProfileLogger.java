@@ -7,10 +7,10 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.util.StringUtil;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.ContentPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.PhotoPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.ProfilePackage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ProfilePackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

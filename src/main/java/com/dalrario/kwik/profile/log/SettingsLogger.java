@@ -2,7 +2,7 @@ package com.dalrario.kwik.profile.log;
 
 import com.google.gson.JsonObject;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

@@ -3,9 +3,9 @@ package com.dalrario.kwik.publish.analytics;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.log.event.LogReporter;
-import com.kuaishou.proto.client.log.stat.packages.ClientStatProtos.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.proto.client.log.stat.packages.ClientStatProtos.CoverFinishPackage;
-import com.kuaishou.proto.client.page.log.packages.ClientPageProtos.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

@@ -10,9 +10,9 @@ import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
-import com.kuaishou.log.client.stat.proto.nano.ClientStats.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.log.client.stat.proto.nano.ClientStats.VideoStat;
-import com.kuaishou.log.client.event.proto.nano.ClientEvents.ResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

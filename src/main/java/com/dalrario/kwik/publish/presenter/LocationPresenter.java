@@ -20,7 +20,7 @@ import com.dalrario.kwik.publish.presenter.event.LocationEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
-import com.kuaishou.proto.client.log.event.model.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.PageEventBuilder;

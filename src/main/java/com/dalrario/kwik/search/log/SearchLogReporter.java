@@ -10,13 +10,13 @@ import com.dalrario.kwik.model.KeywordQuery;
 import com.dalrario.kwik.search.tags.SearchTags;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.client.log.content.model.proto.ClientContent.ClientStat2;
-import com.kuaishou.client.log.content.model.proto.ClientContent.ContentPackage;
-import com.kuaishou.client.log.content.model.proto.ClientContent.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.model.proto.ClientLog.ClientEvent;
-import com.kuaishou.client.log.event.model.proto.ClientLog.ClientMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientMessage;
 import com.kuaishou.client.log.event.model.proto.ClientLog.ClientPageEvent;
-import com.kuaishou.client.log.event.model.proto.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.dalrario.kwik.util.MentionTextUtil;
 import com.dalrario.kwik.util.music.MusicTypeChecker;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.client.log.content.model.proto.ClientContent.ContentPackage;
-import com.kuaishou.client.log.content.model.proto.ClientContent.ElementPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.tag.util;
 
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.Me;
-import com.kuaishou.client.log.event.packages.proto.nano.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
 
 /**
  * Every click here is logged on page 1, with params "login" or "logout" taken from the current

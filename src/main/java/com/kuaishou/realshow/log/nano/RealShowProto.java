@@ -171,7 +171,7 @@ public interface RealShowProto {
           case 0:
             return this;
           case 8: {
-            llsid = input.readInt64();
+            this.llsid = input.readInt64();
             break;
           }
           case 18: {
@@ -345,51 +345,51 @@ public interface RealShowProto {
           case 0:
             return this;
           case 8: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 16: {
-            photoId = input.readInt64();
+            this.photoId = input.readInt64();
             break;
           }
           case 24: {
-            coverDecodeMs = input.readInt64();
+            this.coverDecodeMs = input.readInt64();
             break;
           }
           case 34: {
-            coverFormat = input.readString();
+            this.coverFormat = input.readString();
             break;
           }
           case 42: {
-            coverResolution = input.readString();
+            this.coverResolution = input.readString();
             break;
           }
           case 48: {
-            coverFetchMs = input.readInt64();
+            this.coverFetchMs = input.readInt64();
             break;
           }
           case 56: {
-            coverSize = input.readInt64();
+            this.coverSize = input.readInt64();
             break;
           }
           case 66: {
-            extraId = input.readString();
+            this.extraId = input.readString();
             break;
           }
           case 72: {
-            authorId = input.readInt64();
+            this.authorId = input.readInt64();
             break;
           }
           case 82: {
-            expTag = input.readString();
+            this.expTag = input.readString();
             break;
           }
           case 88: {
-            position = input.readInt32();
+            this.position = input.readInt32();
             break;
           }
           case 96: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           default: {

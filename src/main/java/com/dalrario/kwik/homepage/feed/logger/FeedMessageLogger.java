@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.feed.logger;
 
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.logging.proto.base.client.model.ClientBase.ClientMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientMessage;
 
 public final class FeedMessageLogger {
   /**

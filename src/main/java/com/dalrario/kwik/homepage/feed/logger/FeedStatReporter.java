@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.logging.proto.base.client.model.ClientBase.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.logging.proto.event.client.model.data.ClientEventProto.ClientEvent;
-import com.kuaishou.logging.proto.event.client.model.data.ClientEventProto.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
  * Sends at most one impression event per instance, with cover, cache and load-duration data.

@@ -13,10 +13,10 @@ import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.proto.client.result.log.packages.nano.ResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.proto.client.task.log.detail.packages.nano.GatewayPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.TaskDetailPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.UploadInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadInfoPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

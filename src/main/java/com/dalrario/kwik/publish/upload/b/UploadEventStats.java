@@ -7,9 +7,9 @@ import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.client.result.log.packages.nano.ResultPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.TaskDetailPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.UploadInfoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadInfoPackage;
 import com.kuaishou.proto.client.task.log.detail.packages.nano.UploadSliceInfoPackage;
 
 /**

@@ -31,8 +31,8 @@ import com.dalrario.kwik.pymk.R;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.view.ViewClickBinder;
-import com.kuaishou.client.log.proto.event.nano.ClientLog.ClientStat2;
-import com.kuaishou.client.log.proto.event.nano.ClientLog.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import io.reactivex.Observable;
 

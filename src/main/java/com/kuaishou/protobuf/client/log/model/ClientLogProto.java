@@ -90,15 +90,15 @@ public interface ClientLogProto {
           case 0:
             return this;
           case 8: {
-            id = input.readInt64();
+            this.id = input.readInt64();
             break;
           }
           case 16: {
-            timestamp = input.readInt64();
+            this.timestamp = input.readInt64();
             break;
           }
           case 24: {
-            sdk = input.readBool();
+            this.sdk = input.readBool();
             break;
           }
           case 34: {

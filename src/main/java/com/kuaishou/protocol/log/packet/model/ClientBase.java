@@ -299,31 +299,31 @@ public interface ClientBase {
           case 0:
             return this;
           case 10: {
-            appVersion = input.readString();
+            this.appVersion = input.readString();
             break;
           }
           case 18: {
-            channel = input.readString();
+            this.channel = input.readString();
             break;
           }
           case 26: {
-            appName = input.readString();
+            this.appName = input.readString();
             break;
           }
           case 34: {
-            language = input.readString();
+            this.language = input.readString();
             break;
           }
           case 42: {
-            packageName = input.readString();
+            this.packageName = input.readString();
             break;
           }
           case 50: {
-            appKey = input.readString();
+            this.appKey = input.readString();
             break;
           }
           case 58: {
-            appId = input.readString();
+            this.appId = input.readString();
             break;
           }
           default: {

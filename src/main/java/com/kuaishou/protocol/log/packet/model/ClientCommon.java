@@ -73,11 +73,11 @@ public interface ClientCommon {
           case 0:
             return this;
           case 10: {
-            osVersion = input.readString();
+            this.osVersion = input.readString();
             break;
           }
           case 18: {
-            model = input.readString();
+            this.model = input.readString();
             break;
           }
           default: {
@@ -154,11 +154,11 @@ public interface ClientCommon {
           case 0:
             return this;
           case 10: {
-            key = input.readString();
+            this.key = input.readString();
             break;
           }
           case 18: {
-            value = input.readString();
+            this.value = input.readString();
             break;
           }
           default: {
@@ -275,31 +275,31 @@ public interface ClientCommon {
           case 0:
             return this;
           case 10: {
-            source = input.readString();
+            this.source = input.readString();
             break;
           }
           case 18: {
-            page = input.readString();
+            this.page = input.readString();
             break;
           }
           case 24: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 32: {
-            status = input.readInt32();
+            this.status = input.readInt32();
             break;
           }
           case 42: {
-            params = input.readString();
+            this.params = input.readString();
             break;
           }
           case 50: {
-            extra = input.readString();
+            this.extra = input.readString();
             break;
           }
           case 58: {
-            identity = input.readString();
+            this.identity = input.readString();
             break;
           }
           default: {
@@ -384,15 +384,15 @@ public interface ClientCommon {
           case 0:
             return this;
           case 10: {
-            extra = input.readString();
+            this.extra = input.readString();
             break;
           }
           case 18: {
-            deviceId = input.readString();
+            this.deviceId = input.readString();
             break;
           }
           case 26: {
-            operatorName = input.readString();
+            this.operatorName = input.readString();
             break;
           }
           default: {
@@ -477,15 +477,15 @@ public interface ClientCommon {
           case 0:
             return this;
           case 8: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 16: {
-            value = input.readInt64();
+            this.value = input.readInt64();
             break;
           }
           case 26: {
-            timeZone = input.readString();
+            this.timeZone = input.readString();
             break;
           }
           default: {
@@ -562,11 +562,11 @@ public interface ClientCommon {
           case 0:
             return this;
           case 8: {
-            userId = input.readInt64();
+            this.userId = input.readInt64();
             break;
           }
           case 18: {
-            userName = input.readString();
+            this.userName = input.readString();
             break;
           }
           default: {

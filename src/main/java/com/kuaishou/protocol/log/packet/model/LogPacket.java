@@ -122,11 +122,11 @@ public interface LogPacket {
             break;
           }
           case 34: {
-            sessionId = input.readString();
+            this.sessionId = input.readString();
             break;
           }
           case 40: {
-            clientTimestamp = input.readInt64();
+            this.clientTimestamp = input.readInt64();
             break;
           }
           default: {
@@ -211,15 +211,15 @@ public interface LogPacket {
           case 0:
             return this;
           case 10: {
-            sessionId = input.readString();
+            this.sessionId = input.readString();
             break;
           }
           case 16: {
-            clientTimestamp = input.readInt64();
+            this.clientTimestamp = input.readInt64();
             break;
           }
           case 26: {
-            eventType = input.readString();
+            this.eventType = input.readString();
             break;
           }
           default: {

@@ -11,9 +11,9 @@ import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.log.client.event.packages.EventPackages.ClientStat2;
-import com.kuaishou.proto.log.client.event.packages.EventPackages.ElementPackage;
-import com.kuaishou.proto.log.page.content.packages.PagePackages.ClientPageMessage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

@@ -6,6 +6,7 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import java.io.IOException;
 
@@ -30,6 +31,28 @@ public interface ClientContent {
 
     public MusicPackage musicPackage;
     public SearchResultPackage searchResultPackage;
+    public PhotoPackage photoPackage;
+    public ProfilePackage profilePackage;
+    public UserPackage userPackage;
+    public VideoPackage videoPackage;
+    public BatchFilterPackage batchFilterPackage;
+    public MusicClipPackage musicClipPackage;
+    public OperationPackage operationPackage;
+    public RecordFeaturesPackage recordFeaturesPackage;
+    public RecordFpsPackage recordFpsPackage;
+    public RecordInfoPackage recordInfoPackage;
+    public VideoEditPackage videoEditPackage;
+    public VideoRecordPackage videoRecordPackage;
+    public String id;
+    public String keyword;
+    public String title;
+    public int type;
+    public int position;
+    public int scene;
+    public int source;
+    public int count;
+    public String musicType;
+    public ElementPackage[] elements;
 
     public ContentPackage() {
       clear();
@@ -38,6 +61,28 @@ public interface ClientContent {
     public ContentPackage clear() {
       musicPackage = null;
       searchResultPackage = null;
+      photoPackage = null;
+      profilePackage = null;
+      userPackage = null;
+      videoPackage = null;
+      batchFilterPackage = null;
+      musicClipPackage = null;
+      operationPackage = null;
+      recordFeaturesPackage = null;
+      recordFpsPackage = null;
+      recordInfoPackage = null;
+      videoEditPackage = null;
+      videoRecordPackage = null;
+      id = "";
+      keyword = "";
+      title = "";
+      type = 0;
+      position = 0;
+      scene = 0;
+      source = 0;
+      count = 0;
+      musicType = "";
+      elements = ElementPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -50,6 +95,76 @@ public interface ClientContent {
       if (searchResultPackage != null) {
         output.writeMessage(2, searchResultPackage);
       }
+      if (photoPackage != null) {
+        output.writeMessage(3, photoPackage);
+      }
+      if (profilePackage != null) {
+        output.writeMessage(4, profilePackage);
+      }
+      if (userPackage != null) {
+        output.writeMessage(5, userPackage);
+      }
+      if (videoPackage != null) {
+        output.writeMessage(6, videoPackage);
+      }
+      if (batchFilterPackage != null) {
+        output.writeMessage(7, batchFilterPackage);
+      }
+      if (musicClipPackage != null) {
+        output.writeMessage(8, musicClipPackage);
+      }
+      if (operationPackage != null) {
+        output.writeMessage(9, operationPackage);
+      }
+      if (recordFeaturesPackage != null) {
+        output.writeMessage(10, recordFeaturesPackage);
+      }
+      if (recordFpsPackage != null) {
+        output.writeMessage(11, recordFpsPackage);
+      }
+      if (recordInfoPackage != null) {
+        output.writeMessage(12, recordInfoPackage);
+      }
+      if (videoEditPackage != null) {
+        output.writeMessage(13, videoEditPackage);
+      }
+      if (videoRecordPackage != null) {
+        output.writeMessage(14, videoRecordPackage);
+      }
+      if (id != null && !id.equals("")) {
+        output.writeString(15, id);
+      }
+      if (keyword != null && !keyword.equals("")) {
+        output.writeString(16, keyword);
+      }
+      if (title != null && !title.equals("")) {
+        output.writeString(17, title);
+      }
+      if (type != 0) {
+        output.writeInt32(18, type);
+      }
+      if (position != 0) {
+        output.writeInt32(19, position);
+      }
+      if (scene != 0) {
+        output.writeInt32(20, scene);
+      }
+      if (source != 0) {
+        output.writeInt32(21, source);
+      }
+      if (count != 0) {
+        output.writeInt32(22, count);
+      }
+      if (musicType != null && !musicType.equals("")) {
+        output.writeString(23, musicType);
+      }
+      if (elements != null) {
+        for (ElementPackage element : elements) {
+          if (element != null) {
+            output.writeMessage(24, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
@@ -61,6 +176,76 @@ public interface ClientContent {
       }
       if (searchResultPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(2, searchResultPackage);
+      }
+      if (photoPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, photoPackage);
+      }
+      if (profilePackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, profilePackage);
+      }
+      if (userPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(5, userPackage);
+      }
+      if (videoPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(6, videoPackage);
+      }
+      if (batchFilterPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(7, batchFilterPackage);
+      }
+      if (musicClipPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(8, musicClipPackage);
+      }
+      if (operationPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(9, operationPackage);
+      }
+      if (recordFeaturesPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, recordFeaturesPackage);
+      }
+      if (recordFpsPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(11, recordFpsPackage);
+      }
+      if (recordInfoPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(12, recordInfoPackage);
+      }
+      if (videoEditPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(13, videoEditPackage);
+      }
+      if (videoRecordPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(14, videoRecordPackage);
+      }
+      if (id != null && !id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(15, id);
+      }
+      if (keyword != null && !keyword.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(16, keyword);
+      }
+      if (title != null && !title.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(17, title);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(18, type);
+      }
+      if (position != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(19, position);
+      }
+      if (scene != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(20, scene);
+      }
+      if (source != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(21, source);
+      }
+      if (count != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(22, count);
+      }
+      if (musicType != null && !musicType.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(23, musicType);
+      }
+      if (elements != null) {
+        for (ElementPackage element : elements) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(24, element);
+          }
+        }
       }
       return size;
     }
@@ -84,6 +269,143 @@ public interface ClientContent {
               searchResultPackage = new SearchResultPackage();
             }
             input.readMessage(searchResultPackage);
+            break;
+          }
+          case 26: {
+            if (photoPackage == null) {
+              photoPackage = new PhotoPackage();
+            }
+            input.readMessage(photoPackage);
+            break;
+          }
+          case 34: {
+            if (profilePackage == null) {
+              profilePackage = new ProfilePackage();
+            }
+            input.readMessage(profilePackage);
+            break;
+          }
+          case 42: {
+            if (userPackage == null) {
+              userPackage = new UserPackage();
+            }
+            input.readMessage(userPackage);
+            break;
+          }
+          case 50: {
+            if (videoPackage == null) {
+              videoPackage = new VideoPackage();
+            }
+            input.readMessage(videoPackage);
+            break;
+          }
+          case 58: {
+            if (batchFilterPackage == null) {
+              batchFilterPackage = new BatchFilterPackage();
+            }
+            input.readMessage(batchFilterPackage);
+            break;
+          }
+          case 66: {
+            if (musicClipPackage == null) {
+              musicClipPackage = new MusicClipPackage();
+            }
+            input.readMessage(musicClipPackage);
+            break;
+          }
+          case 74: {
+            if (operationPackage == null) {
+              operationPackage = new OperationPackage();
+            }
+            input.readMessage(operationPackage);
+            break;
+          }
+          case 82: {
+            if (recordFeaturesPackage == null) {
+              recordFeaturesPackage = new RecordFeaturesPackage();
+            }
+            input.readMessage(recordFeaturesPackage);
+            break;
+          }
+          case 90: {
+            if (recordFpsPackage == null) {
+              recordFpsPackage = new RecordFpsPackage();
+            }
+            input.readMessage(recordFpsPackage);
+            break;
+          }
+          case 98: {
+            if (recordInfoPackage == null) {
+              recordInfoPackage = new RecordInfoPackage();
+            }
+            input.readMessage(recordInfoPackage);
+            break;
+          }
+          case 106: {
+            if (videoEditPackage == null) {
+              videoEditPackage = new VideoEditPackage();
+            }
+            input.readMessage(videoEditPackage);
+            break;
+          }
+          case 114: {
+            if (videoRecordPackage == null) {
+              videoRecordPackage = new VideoRecordPackage();
+            }
+            input.readMessage(videoRecordPackage);
+            break;
+          }
+          case 122: {
+            this.id = input.readString();
+            break;
+          }
+          case 130: {
+            this.keyword = input.readString();
+            break;
+          }
+          case 138: {
+            this.title = input.readString();
+            break;
+          }
+          case 144: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 152: {
+            this.position = input.readInt32();
+            break;
+          }
+          case 160: {
+            this.scene = input.readInt32();
+            break;
+          }
+          case 168: {
+            this.source = input.readInt32();
+            break;
+          }
+          case 176: {
+            this.count = input.readInt32();
+            break;
+          }
+          case 186: {
+            this.musicType = input.readString();
+            break;
+          }
+          case 194: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 194);
+            int i = elements == null ? 0 : elements.length;
+            ElementPackage[] newArray = new ElementPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(elements, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new ElementPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new ElementPackage();
+            input.readMessage(newArray[i]);
+            elements = newArray;
             break;
           }
           default: {
@@ -176,19 +498,19 @@ public interface ClientContent {
           case 0:
             return this;
           case 10: {
-            id = input.readString();
+            this.id = input.readString();
             break;
           }
           case 18: {
-            name = input.readString();
+            this.name = input.readString();
             break;
           }
           case 24: {
-            index = input.readInt32();
+            this.index = input.readInt32();
             break;
           }
           case 34: {
-            type = input.readString();
+            this.type = input.readString();
             break;
           }
           default: {
@@ -305,31 +627,31 @@ public interface ClientContent {
           case 0:
             return this;
           case 10: {
-            id = input.readString();
+            this.id = input.readString();
             break;
           }
           case 16: {
-            position = input.readInt32();
+            this.position = input.readInt32();
             break;
           }
           case 24: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 34: {
-            keyword = input.readString();
+            this.keyword = input.readString();
             break;
           }
           case 40: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           case 50: {
-            name = input.readString();
+            this.name = input.readString();
             break;
           }
           case 58: {
-            musicType = input.readString();
+            this.musicType = input.readString();
             break;
           }
           default: {
@@ -344,6 +666,762 @@ public interface ClientContent {
 
     public static SearchResultPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new SearchResultPackage(), data);
+    }
+  }
+
+  final class PhotoPackage extends MessageNano {
+    private static volatile PhotoPackage[] _emptyArray;
+
+    public static PhotoPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new PhotoPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String identity;
+    public int type;
+    public long authorId;
+
+    public PhotoPackage() {
+      clear();
+    }
+
+    public PhotoPackage clear() {
+      identity = "";
+      type = 0;
+      authorId = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (identity != null && !identity.equals("")) {
+        output.writeString(1, identity);
+      }
+      if (type != 0) {
+        output.writeInt32(2, type);
+      }
+      if (authorId != 0) {
+        output.writeInt64(3, authorId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (identity != null && !identity.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, identity);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, type);
+      }
+      if (authorId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, authorId);
+      }
+      return size;
+    }
+
+    @Override
+    public PhotoPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.identity = input.readString();
+            break;
+          }
+          case 16: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.authorId = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static PhotoPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new PhotoPackage(), data);
+    }
+  }
+
+  final class ProfilePackage extends MessageNano {
+    private static volatile ProfilePackage[] _emptyArray;
+
+    public static ProfilePackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ProfilePackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int style;
+    public String userId;
+
+    public ProfilePackage() {
+      clear();
+    }
+
+    public ProfilePackage clear() {
+      style = 0;
+      userId = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (style != 0) {
+        output.writeInt32(1, style);
+      }
+      if (userId != null && !userId.equals("")) {
+        output.writeString(2, userId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (style != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, style);
+      }
+      if (userId != null && !userId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, userId);
+      }
+      return size;
+    }
+
+    @Override
+    public ProfilePackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.style = input.readInt32();
+            break;
+          }
+          case 18: {
+            this.userId = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ProfilePackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ProfilePackage(), data);
+    }
+  }
+
+  final class UserPackage extends MessageNano {
+    private static volatile UserPackage[] _emptyArray;
+
+    public static UserPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new UserPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String userId;
+
+    public UserPackage() {
+      clear();
+    }
+
+    public UserPackage clear() {
+      userId = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (userId != null && !userId.equals("")) {
+        output.writeString(1, userId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (userId != null && !userId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, userId);
+      }
+      return size;
+    }
+
+    @Override
+    public UserPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.userId = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static UserPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new UserPackage(), data);
+    }
+  }
+
+  final class VideoPackage extends MessageNano {
+    private static volatile VideoPackage[] _emptyArray;
+
+    public static VideoPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public VideoPackage() {
+      clear();
+    }
+
+    public VideoPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public VideoPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoPackage(), data);
+    }
+  }
+
+  final class BatchFilterPackage extends MessageNano {
+    private static volatile BatchFilterPackage[] _emptyArray;
+
+    public static BatchFilterPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new BatchFilterPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public BatchFilterPackage() {
+      clear();
+    }
+
+    public BatchFilterPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public BatchFilterPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static BatchFilterPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new BatchFilterPackage(), data);
+    }
+  }
+
+  final class MusicClipPackage extends MessageNano {
+    private static volatile MusicClipPackage[] _emptyArray;
+
+    public static MusicClipPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new MusicClipPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public MusicClipPackage() {
+      clear();
+    }
+
+    public MusicClipPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public MusicClipPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static MusicClipPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new MusicClipPackage(), data);
+    }
+  }
+
+  final class OperationPackage extends MessageNano {
+    private static volatile OperationPackage[] _emptyArray;
+
+    public static OperationPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new OperationPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public OperationPackage() {
+      clear();
+    }
+
+    public OperationPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public OperationPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static OperationPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new OperationPackage(), data);
+    }
+  }
+
+  final class RecordFeaturesPackage extends MessageNano {
+    private static volatile RecordFeaturesPackage[] _emptyArray;
+
+    public static RecordFeaturesPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new RecordFeaturesPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public RecordFeaturesPackage() {
+      clear();
+    }
+
+    public RecordFeaturesPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public RecordFeaturesPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static RecordFeaturesPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new RecordFeaturesPackage(), data);
+    }
+  }
+
+  final class RecordFpsPackage extends MessageNano {
+    private static volatile RecordFpsPackage[] _emptyArray;
+
+    public static RecordFpsPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new RecordFpsPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public RecordFpsPackage() {
+      clear();
+    }
+
+    public RecordFpsPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public RecordFpsPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static RecordFpsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new RecordFpsPackage(), data);
+    }
+  }
+
+  final class RecordInfoPackage extends MessageNano {
+    private static volatile RecordInfoPackage[] _emptyArray;
+
+    public static RecordInfoPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new RecordInfoPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public RecordInfoPackage() {
+      clear();
+    }
+
+    public RecordInfoPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public RecordInfoPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static RecordInfoPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new RecordInfoPackage(), data);
+    }
+  }
+
+  final class VideoEditPackage extends MessageNano {
+    private static volatile VideoEditPackage[] _emptyArray;
+
+    public static VideoEditPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoEditPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public VideoEditPackage() {
+      clear();
+    }
+
+    public VideoEditPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public VideoEditPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoEditPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoEditPackage(), data);
+    }
+  }
+
+  final class VideoRecordPackage extends MessageNano {
+    private static volatile VideoRecordPackage[] _emptyArray;
+
+    public static VideoRecordPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoRecordPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public VideoRecordPackage() {
+      clear();
+    }
+
+    public VideoRecordPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public VideoRecordPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoRecordPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoRecordPackage(), data);
     }
   }
 

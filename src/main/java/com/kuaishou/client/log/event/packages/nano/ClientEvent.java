@@ -44,6 +44,15 @@ public interface ClientEvent {
     public String brand;
     public String model;
     public String version;
+    public int pageId;
+    public int sourceType;
+    public int type;
+    public String url;
+    public String pageParams;
+    public int pageType;
+    public int subPageType;
+    public String params;
+    public String tabInfo;
 
     public ClientPageMessage() {
       clear();
@@ -60,6 +69,15 @@ public interface ClientEvent {
       brand = "";
       model = "";
       version = "";
+      pageId = 0;
+      sourceType = 0;
+      type = 0;
+      url = "";
+      pageParams = "";
+      pageType = 0;
+      subPageType = 0;
+      params = "";
+      tabInfo = "";
       cachedSize = -1;
       return this;
     }
@@ -95,6 +113,33 @@ public interface ClientEvent {
       }
       if (version != null && !version.equals("")) {
         output.writeString(10, version);
+      }
+      if (pageId != 0) {
+        output.writeInt32(11, pageId);
+      }
+      if (sourceType != 0) {
+        output.writeInt32(12, sourceType);
+      }
+      if (type != 0) {
+        output.writeInt32(13, type);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(14, url);
+      }
+      if (pageParams != null && !pageParams.equals("")) {
+        output.writeString(15, pageParams);
+      }
+      if (pageType != 0) {
+        output.writeInt32(16, pageType);
+      }
+      if (subPageType != 0) {
+        output.writeInt32(17, subPageType);
+      }
+      if (params != null && !params.equals("")) {
+        output.writeString(18, params);
+      }
+      if (tabInfo != null && !tabInfo.equals("")) {
+        output.writeString(19, tabInfo);
       }
       super.writeTo(output);
     }
@@ -132,6 +177,33 @@ public interface ClientEvent {
       if (version != null && !version.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(10, version);
       }
+      if (pageId != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(11, pageId);
+      }
+      if (sourceType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(12, sourceType);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(13, type);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, url);
+      }
+      if (pageParams != null && !pageParams.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(15, pageParams);
+      }
+      if (pageType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(16, pageType);
+      }
+      if (subPageType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(17, subPageType);
+      }
+      if (params != null && !params.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(18, params);
+      }
+      if (tabInfo != null && !tabInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, tabInfo);
+      }
       return size;
     }
 
@@ -143,43 +215,79 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            page = input.readInt32();
+            this.page = input.readInt32();
             break;
           }
           case 16: {
-            category = input.readInt32();
+            this.category = input.readInt32();
             break;
           }
           case 26: {
-            pageName = input.readString();
+            this.pageName = input.readString();
             break;
           }
           case 34: {
-            bizName = input.readString();
+            this.bizName = input.readString();
             break;
           }
           case 40: {
-            platform = input.readInt32();
+            this.platform = input.readInt32();
             break;
           }
           case 48: {
-            kind = input.readInt32();
+            this.kind = input.readInt32();
             break;
           }
           case 58: {
-            name = input.readString();
+            this.name = input.readString();
             break;
           }
           case 66: {
-            brand = input.readString();
+            this.brand = input.readString();
             break;
           }
           case 74: {
-            model = input.readString();
+            this.model = input.readString();
             break;
           }
           case 82: {
-            version = input.readString();
+            this.version = input.readString();
+            break;
+          }
+          case 88: {
+            this.pageId = input.readInt32();
+            break;
+          }
+          case 96: {
+            this.sourceType = input.readInt32();
+            break;
+          }
+          case 104: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 114: {
+            this.url = input.readString();
+            break;
+          }
+          case 122: {
+            this.pageParams = input.readString();
+            break;
+          }
+          case 128: {
+            this.pageType = input.readInt32();
+            break;
+          }
+          case 136: {
+            this.subPageType = input.readInt32();
+            break;
+          }
+          case 146: {
+            this.params = input.readString();
+            break;
+          }
+          case 154: {
+            this.tabInfo = input.readString();
             break;
           }
           default: {
@@ -224,6 +332,26 @@ public interface ClientEvent {
     public int count;
     public double ratio;
     public String extra;
+    public String value;
+    public String photoId;
+    public String userId;
+    public long authorId;
+    public String expTag;
+    public String passBackToken;
+    public String llsid;
+    public String logKey;
+    public String contentId;
+    public long duration;
+    public String elementName;
+    public int elementType;
+    public String eventName;
+    public String eventParams;
+    public boolean fromCache;
+    public boolean hasCover;
+    public boolean loaded;
+    public int kind;
+    public String tag;
+    public String text;
 
     public ElementPackage() {
       clear();
@@ -243,6 +371,26 @@ public interface ClientEvent {
       count = 0;
       ratio = 0D;
       extra = "";
+      value = "";
+      photoId = "";
+      userId = "";
+      authorId = 0L;
+      expTag = "";
+      passBackToken = "";
+      llsid = "";
+      logKey = "";
+      contentId = "";
+      duration = 0L;
+      elementName = "";
+      elementType = 0;
+      eventName = "";
+      eventParams = "";
+      fromCache = false;
+      hasCover = false;
+      loaded = false;
+      kind = 0;
+      tag = "";
+      text = "";
       cachedSize = -1;
       return this;
     }
@@ -287,6 +435,66 @@ public interface ClientEvent {
       }
       if (extra != null && !extra.equals("")) {
         output.writeString(13, extra);
+      }
+      if (value != null && !value.equals("")) {
+        output.writeString(14, value);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        output.writeString(15, photoId);
+      }
+      if (userId != null && !userId.equals("")) {
+        output.writeString(16, userId);
+      }
+      if (authorId != 0) {
+        output.writeInt64(17, authorId);
+      }
+      if (expTag != null && !expTag.equals("")) {
+        output.writeString(18, expTag);
+      }
+      if (passBackToken != null && !passBackToken.equals("")) {
+        output.writeString(19, passBackToken);
+      }
+      if (llsid != null && !llsid.equals("")) {
+        output.writeString(20, llsid);
+      }
+      if (logKey != null && !logKey.equals("")) {
+        output.writeString(21, logKey);
+      }
+      if (contentId != null && !contentId.equals("")) {
+        output.writeString(22, contentId);
+      }
+      if (duration != 0) {
+        output.writeInt64(23, duration);
+      }
+      if (elementName != null && !elementName.equals("")) {
+        output.writeString(24, elementName);
+      }
+      if (elementType != 0) {
+        output.writeInt32(25, elementType);
+      }
+      if (eventName != null && !eventName.equals("")) {
+        output.writeString(26, eventName);
+      }
+      if (eventParams != null && !eventParams.equals("")) {
+        output.writeString(27, eventParams);
+      }
+      if (fromCache) {
+        output.writeBool(28, fromCache);
+      }
+      if (hasCover) {
+        output.writeBool(29, hasCover);
+      }
+      if (loaded) {
+        output.writeBool(30, loaded);
+      }
+      if (kind != 0) {
+        output.writeInt32(31, kind);
+      }
+      if (tag != null && !tag.equals("")) {
+        output.writeString(32, tag);
+      }
+      if (text != null && !text.equals("")) {
+        output.writeString(33, text);
       }
       super.writeTo(output);
     }
@@ -333,6 +541,66 @@ public interface ClientEvent {
       if (extra != null && !extra.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(13, extra);
       }
+      if (value != null && !value.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, value);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(15, photoId);
+      }
+      if (userId != null && !userId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(16, userId);
+      }
+      if (authorId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(17, authorId);
+      }
+      if (expTag != null && !expTag.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(18, expTag);
+      }
+      if (passBackToken != null && !passBackToken.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, passBackToken);
+      }
+      if (llsid != null && !llsid.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(20, llsid);
+      }
+      if (logKey != null && !logKey.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(21, logKey);
+      }
+      if (contentId != null && !contentId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(22, contentId);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(23, duration);
+      }
+      if (elementName != null && !elementName.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(24, elementName);
+      }
+      if (elementType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(25, elementType);
+      }
+      if (eventName != null && !eventName.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(26, eventName);
+      }
+      if (eventParams != null && !eventParams.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(27, eventParams);
+      }
+      if (fromCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(28, fromCache);
+      }
+      if (hasCover) {
+        size += CodedOutputByteBufferNano.computeBoolSize(29, hasCover);
+      }
+      if (loaded) {
+        size += CodedOutputByteBufferNano.computeBoolSize(30, loaded);
+      }
+      if (kind != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(31, kind);
+      }
+      if (tag != null && !tag.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(32, tag);
+      }
+      if (text != null && !text.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(33, text);
+      }
       return size;
     }
 
@@ -344,55 +612,135 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 18: {
-            params = input.readString();
+            this.params = input.readString();
             break;
           }
           case 26: {
-            name = input.readString();
+            this.name = input.readString();
             break;
           }
           case 32: {
-            status = input.readInt32();
+            this.status = input.readInt32();
             break;
           }
           case 40: {
-            action = input.readInt32();
+            this.action = input.readInt32();
             break;
           }
           case 48: {
-            index = input.readInt32();
+            this.index = input.readInt32();
             break;
           }
           case 56: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           case 64: {
-            scene = input.readInt32();
+            this.scene = input.readInt32();
             break;
           }
           case 74: {
-            carrier = input.readString();
+            this.carrier = input.readString();
             break;
           }
           case 82: {
-            title = input.readString();
+            this.title = input.readString();
             break;
           }
           case 88: {
-            count = input.readInt32();
+            this.count = input.readInt32();
             break;
           }
           case 97: {
-            ratio = input.readDouble();
+            this.ratio = input.readDouble();
             break;
           }
           case 106: {
-            extra = input.readString();
+            this.extra = input.readString();
+            break;
+          }
+          case 114: {
+            this.value = input.readString();
+            break;
+          }
+          case 122: {
+            this.photoId = input.readString();
+            break;
+          }
+          case 130: {
+            this.userId = input.readString();
+            break;
+          }
+          case 136: {
+            this.authorId = input.readInt64();
+            break;
+          }
+          case 146: {
+            this.expTag = input.readString();
+            break;
+          }
+          case 154: {
+            this.passBackToken = input.readString();
+            break;
+          }
+          case 162: {
+            this.llsid = input.readString();
+            break;
+          }
+          case 170: {
+            this.logKey = input.readString();
+            break;
+          }
+          case 178: {
+            this.contentId = input.readString();
+            break;
+          }
+          case 184: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 194: {
+            this.elementName = input.readString();
+            break;
+          }
+          case 200: {
+            this.elementType = input.readInt32();
+            break;
+          }
+          case 210: {
+            this.eventName = input.readString();
+            break;
+          }
+          case 218: {
+            this.eventParams = input.readString();
+            break;
+          }
+          case 224: {
+            this.fromCache = input.readBool();
+            break;
+          }
+          case 232: {
+            this.hasCover = input.readBool();
+            break;
+          }
+          case 240: {
+            this.loaded = input.readBool();
+            break;
+          }
+          case 248: {
+            this.kind = input.readInt32();
+            break;
+          }
+          case 258: {
+            this.tag = input.readString();
+            break;
+          }
+          case 266: {
+            this.text = input.readString();
             break;
           }
           default: {
@@ -625,6 +973,9 @@ public interface ClientEvent {
     public ElementPackage referrerElement;
     public ClientStat2 sdkInfo;
     public ContentPackage contentPackage;
+    public int action;
+    public String name;
+    public double value;
 
     public ClickEvent() {
       clear();
@@ -640,6 +991,9 @@ public interface ClientEvent {
       referrerElement = null;
       sdkInfo = null;
       contentPackage = null;
+      action = 0;
+      name = "";
+      value = 0D;
       cachedSize = -1;
       return this;
     }
@@ -672,6 +1026,15 @@ public interface ClientEvent {
       }
       if (contentPackage != null) {
         output.writeMessage(9, contentPackage);
+      }
+      if (action != 0) {
+        output.writeInt32(10, action);
+      }
+      if (name != null && !name.equals("")) {
+        output.writeString(11, name);
+      }
+      if (Double.doubleToLongBits(value) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(12, value);
       }
       super.writeTo(output);
     }
@@ -706,6 +1069,15 @@ public interface ClientEvent {
       if (contentPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(9, contentPackage);
       }
+      if (action != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(10, action);
+      }
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(11, name);
+      }
+      if (Double.doubleToLongBits(value) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(12, value);
+      }
       return size;
     }
 
@@ -717,15 +1089,15 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 16: {
-            subtype = input.readInt32();
+            this.subtype = input.readInt32();
             break;
           }
           case 26: {
-            remark = input.readString();
+            this.remark = input.readString();
             break;
           }
           case 34: {
@@ -768,6 +1140,18 @@ public interface ClientEvent {
               contentPackage = new ContentPackage();
             }
             input.readMessage(contentPackage);
+            break;
+          }
+          case 80: {
+            this.action = input.readInt32();
+            break;
+          }
+          case 90: {
+            this.name = input.readString();
+            break;
+          }
+          case 97: {
+            this.value = input.readDouble();
             break;
           }
           default: {
@@ -975,39 +1359,39 @@ public interface ClientEvent {
             break;
           }
           case 48: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           case 56: {
-            action = input.readInt32();
+            this.action = input.readInt32();
             break;
           }
           case 64: {
-            index = input.readInt32();
+            this.index = input.readInt32();
             break;
           }
           case 72: {
-            enterTime = input.readInt64();
+            this.enterTime = input.readInt64();
             break;
           }
           case 80: {
-            leaveTime = input.readInt64();
+            this.leaveTime = input.readInt64();
             break;
           }
           case 88: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 96: {
-            subtype = input.readInt32();
+            this.subtype = input.readInt32();
             break;
           }
           case 104: {
-            state = input.readInt32();
+            this.state = input.readInt32();
             break;
           }
           case 112: {
-            endTime = input.readInt64();
+            this.endTime = input.readInt64();
             break;
           }
           default: {
@@ -1191,19 +1575,19 @@ public interface ClientEvent {
             break;
           }
           case 50: {
-            title = input.readString();
+            this.title = input.readString();
             break;
           }
           case 56: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 64: {
-            mode = input.readInt32();
+            this.mode = input.readInt32();
             break;
           }
           case 72: {
-            state = input.readInt32();
+            this.state = input.readInt32();
             break;
           }
           case 82: {
@@ -1350,39 +1734,39 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            sceneType = input.readInt32();
+            this.sceneType = input.readInt32();
             break;
           }
           case 16: {
-            sceneId = input.readInt32();
+            this.sceneId = input.readInt32();
             break;
           }
           case 24: {
-            subScene = input.readInt32();
+            this.subScene = input.readInt32();
             break;
           }
           case 32: {
-            status = input.readInt32();
+            this.status = input.readInt32();
             break;
           }
           case 40: {
-            errorCode = input.readInt32();
+            this.errorCode = input.readInt32();
             break;
           }
           case 48: {
-            count = input.readInt32();
+            this.count = input.readInt32();
             break;
           }
           case 58: {
-            message = input.readString();
+            this.message = input.readString();
             break;
           }
           case 64: {
-            success = input.readBool();
+            this.success = input.readBool();
             break;
           }
           case 74: {
-            detail = input.readString();
+            this.detail = input.readString();
             break;
           }
           default: {
@@ -1507,19 +1891,19 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            type = input.readInt32();
+            this.type = input.readInt32();
             break;
           }
           case 18: {
-            url = input.readString();
+            this.url = input.readString();
             break;
           }
           case 26: {
-            detail = input.readString();
+            this.detail = input.readString();
             break;
           }
           case 34: {
-            message = input.readString();
+            this.message = input.readString();
             break;
           }
           case 42: {
@@ -1530,11 +1914,11 @@ public interface ClientEvent {
             break;
           }
           case 50: {
-            eventName = input.readString();
+            this.eventName = input.readString();
             break;
           }
           case 58: {
-            eventValue = input.readString();
+            this.eventValue = input.readString();
             break;
           }
           case 66: {
@@ -1650,15 +2034,15 @@ public interface ClientEvent {
           case 0:
             return this;
           case 10: {
-            title = input.readString();
+            this.title = input.readString();
             break;
           }
           case 16: {
-            pageIndex = input.readInt32();
+            this.pageIndex = input.readInt32();
             break;
           }
           case 24: {
-            pageSize = input.readInt32();
+            this.pageSize = input.readInt32();
             break;
           }
           case 34: {
@@ -1798,15 +2182,15 @@ public interface ClientEvent {
             break;
           }
           case 16: {
-            pageId = input.readInt32();
+            this.pageId = input.readInt32();
             break;
           }
           case 24: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           case 34: {
-            keyword = input.readString();
+            this.keyword = input.readString();
             break;
           }
           case 42: {
@@ -2004,63 +2388,63 @@ public interface ClientEvent {
           case 0:
             return this;
           case 8: {
-            source = input.readInt32();
+            this.source = input.readInt32();
             break;
           }
           case 16: {
-            status = input.readInt32();
+            this.status = input.readInt32();
             break;
           }
           case 24: {
-            step = input.readInt32();
+            this.step = input.readInt32();
             break;
           }
           case 32: {
-            contentType = input.readInt32();
+            this.contentType = input.readInt32();
             break;
           }
           case 40: {
-            platform = input.readInt32();
+            this.platform = input.readInt32();
             break;
           }
           case 50: {
-            url = input.readString();
+            this.url = input.readString();
             break;
           }
           case 58: {
-            failureReason = input.readString();
+            this.failureReason = input.readString();
             break;
           }
           case 66: {
-            urlParams = input.readString();
+            this.urlParams = input.readString();
             break;
           }
           case 74: {
-            authorId = input.readString();
+            this.authorId = input.readString();
             break;
           }
           case 82: {
-            photoId = input.readString();
+            this.photoId = input.readString();
             break;
           }
           case 90: {
-            expTag = input.readString();
+            this.expTag = input.readString();
             break;
           }
           case 98: {
-            expTag0 = input.readString();
+            this.expTag0 = input.readString();
             break;
           }
           case 104: {
-            shortenUrlCost = input.readInt64();
+            this.shortenUrlCost = input.readInt64();
             break;
           }
           case 112: {
-            downloadCost = input.readInt64();
+            this.downloadCost = input.readInt64();
             break;
           }
           case 120: {
-            watermarkCost = input.readInt64();
+            this.watermarkCost = input.readInt64();
             break;
           }
           default: {
@@ -2137,11 +2521,11 @@ public interface ClientEvent {
           case 0:
             return this;
           case 10: {
-            key = input.readString();
+            this.key = input.readString();
             break;
           }
           case 18: {
-            value = input.readString();
+            this.value = input.readString();
             break;
           }
           default: {

@@ -7,6 +7,8 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import java.io.IOException;
 
@@ -33,6 +35,7 @@ public interface ClientStat {
     public DeviceInfo action;
     public WifiScanPackage wifiScanPackage;
     public CdnResourceLoadStatEvent cdnResourceLoadStatEvent;
+    public UploadStatEvent uploadStatEvent;
 
     public StatPackage() {
       clear();
@@ -42,6 +45,7 @@ public interface ClientStat {
       action = null;
       wifiScanPackage = null;
       cdnResourceLoadStatEvent = null;
+      uploadStatEvent = null;
       cachedSize = -1;
       return this;
     }
@@ -57,6 +61,9 @@ public interface ClientStat {
       if (cdnResourceLoadStatEvent != null) {
         output.writeMessage(3, cdnResourceLoadStatEvent);
       }
+      if (uploadStatEvent != null) {
+        output.writeMessage(4, uploadStatEvent);
+      }
       super.writeTo(output);
     }
 
@@ -71,6 +78,9 @@ public interface ClientStat {
       }
       if (cdnResourceLoadStatEvent != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(3, cdnResourceLoadStatEvent);
+      }
+      if (uploadStatEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, uploadStatEvent);
       }
       return size;
     }
@@ -103,6 +113,13 @@ public interface ClientStat {
             input.readMessage(cdnResourceLoadStatEvent);
             break;
           }
+          case 34: {
+            if (uploadStatEvent == null) {
+              uploadStatEvent = new UploadStatEvent();
+            }
+            input.readMessage(uploadStatEvent);
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -133,6 +150,13 @@ public interface ClientStat {
     }
 
     public ContentPackage contentPackage;
+    public ElementPackage elementPackage;
+    public BatchElementPackage batchElementPackage;
+    public MusicPackage musicPackage;
+    public TagInfo tagInfo;
+    public UserInfo userInfo;
+    public VideoStat videoStat;
+    public CoverFinishPackage coverFinishPackage;
 
     public ClientStat2() {
       clear();
@@ -140,6 +164,13 @@ public interface ClientStat {
 
     public ClientStat2 clear() {
       contentPackage = null;
+      elementPackage = null;
+      batchElementPackage = null;
+      musicPackage = null;
+      tagInfo = null;
+      userInfo = null;
+      videoStat = null;
+      coverFinishPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -149,6 +180,27 @@ public interface ClientStat {
       if (contentPackage != null) {
         output.writeMessage(1, contentPackage);
       }
+      if (elementPackage != null) {
+        output.writeMessage(2, elementPackage);
+      }
+      if (batchElementPackage != null) {
+        output.writeMessage(3, batchElementPackage);
+      }
+      if (musicPackage != null) {
+        output.writeMessage(4, musicPackage);
+      }
+      if (tagInfo != null) {
+        output.writeMessage(5, tagInfo);
+      }
+      if (userInfo != null) {
+        output.writeMessage(6, userInfo);
+      }
+      if (videoStat != null) {
+        output.writeMessage(7, videoStat);
+      }
+      if (coverFinishPackage != null) {
+        output.writeMessage(8, coverFinishPackage);
+      }
       super.writeTo(output);
     }
 
@@ -157,6 +209,27 @@ public interface ClientStat {
       int size = super.computeSerializedSize();
       if (contentPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(1, contentPackage);
+      }
+      if (elementPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, elementPackage);
+      }
+      if (batchElementPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, batchElementPackage);
+      }
+      if (musicPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, musicPackage);
+      }
+      if (tagInfo != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(5, tagInfo);
+      }
+      if (userInfo != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(6, userInfo);
+      }
+      if (videoStat != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(7, videoStat);
+      }
+      if (coverFinishPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(8, coverFinishPackage);
       }
       return size;
     }
@@ -173,6 +246,55 @@ public interface ClientStat {
               contentPackage = new ContentPackage();
             }
             input.readMessage(contentPackage);
+            break;
+          }
+          case 18: {
+            if (elementPackage == null) {
+              elementPackage = new ElementPackage();
+            }
+            input.readMessage(elementPackage);
+            break;
+          }
+          case 26: {
+            if (batchElementPackage == null) {
+              batchElementPackage = new BatchElementPackage();
+            }
+            input.readMessage(batchElementPackage);
+            break;
+          }
+          case 34: {
+            if (musicPackage == null) {
+              musicPackage = new MusicPackage();
+            }
+            input.readMessage(musicPackage);
+            break;
+          }
+          case 42: {
+            if (tagInfo == null) {
+              tagInfo = new TagInfo();
+            }
+            input.readMessage(tagInfo);
+            break;
+          }
+          case 50: {
+            if (userInfo == null) {
+              userInfo = new UserInfo();
+            }
+            input.readMessage(userInfo);
+            break;
+          }
+          case 58: {
+            if (videoStat == null) {
+              videoStat = new VideoStat();
+            }
+            input.readMessage(videoStat);
+            break;
+          }
+          case 66: {
+            if (coverFinishPackage == null) {
+              coverFinishPackage = new CoverFinishPackage();
+            }
+            input.readMessage(coverFinishPackage);
             break;
           }
           default: {
@@ -393,79 +515,79 @@ public interface ClientStat {
           case 0:
             return this;
           case 10: {
-            sdkVersion = input.readString();
+            this.sdkVersion = input.readString();
             break;
           }
           case 18: {
-            model = input.readString();
+            this.model = input.readString();
             break;
           }
           case 26: {
-            cpuName = input.readString();
+            this.cpuName = input.readString();
             break;
           }
           case 32: {
-            totalMemory = input.readInt32();
+            this.totalMemory = input.readInt32();
             break;
           }
           case 40: {
-            densityDpi = input.readInt32();
+            this.densityDpi = input.readInt32();
             break;
           }
           case 48: {
-            screenWidth = input.readInt32();
+            this.screenWidth = input.readInt32();
             break;
           }
           case 56: {
-            screenHeight = input.readInt32();
+            this.screenHeight = input.readInt32();
             break;
           }
           case 64: {
-            batteryTemperature = input.readInt32();
+            this.batteryTemperature = input.readInt32();
             break;
           }
           case 73: {
-            cpuUsage = input.readDouble();
+            this.cpuUsage = input.readDouble();
             break;
           }
           case 81: {
-            availableMemoryRatio = input.readDouble();
+            this.availableMemoryRatio = input.readDouble();
             break;
           }
           case 88: {
-            batteryLevel = input.readInt32();
+            this.batteryLevel = input.readInt32();
             break;
           }
           case 96: {
-            charging = input.readBool();
+            this.charging = input.readBool();
             break;
           }
           case 109: {
-            volume = input.readFloat();
+            this.volume = input.readFloat();
             break;
           }
           case 117: {
-            brightness = input.readFloat();
+            this.brightness = input.readFloat();
             break;
           }
           case 120: {
-            wiredHeadsetOn = input.readBool();
+            this.wiredHeadsetOn = input.readBool();
             break;
           }
           case 128: {
-            totalDataSpace = input.readInt32();
+            this.totalDataSpace = input.readInt32();
             break;
           }
           case 136: {
-            freeDataSpace = input.readInt32();
+            this.freeDataSpace = input.readInt32();
             break;
           }
           case 146: {
-            appInfo = input.readString();
+            this.appInfo = input.readString();
             break;
           }
           case 154: {
-            storageInfo = input.readString();
+            this.storageInfo = input.readString();
             break;
           }
           case 162: {
@@ -487,6 +609,456 @@ public interface ClientStat {
 
     public static DeviceInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new DeviceInfo(), data);
+    }
+  }
+
+  final class BatchElementPackage extends MessageNano {
+    private static volatile BatchElementPackage[] _emptyArray;
+
+    public static BatchElementPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new BatchElementPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public BatchElementPackage() {
+      clear();
+    }
+
+    public BatchElementPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public BatchElementPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static BatchElementPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new BatchElementPackage(), data);
+    }
+  }
+
+  final class TagInfo extends MessageNano {
+    private static volatile TagInfo[] _emptyArray;
+
+    public static TagInfo[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new TagInfo[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String id;
+    public String name;
+
+    public TagInfo() {
+      clear();
+    }
+
+    public TagInfo clear() {
+      id = "";
+      name = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (id != null && !id.equals("")) {
+        output.writeString(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        output.writeString(2, name);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (id != null && !id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, name);
+      }
+      return size;
+    }
+
+    @Override
+    public TagInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.id = input.readString();
+            break;
+          }
+          case 18: {
+            this.name = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static TagInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new TagInfo(), data);
+    }
+  }
+
+  final class UserInfo extends MessageNano {
+    private static volatile UserInfo[] _emptyArray;
+
+    public static UserInfo[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new UserInfo[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String id;
+
+    public UserInfo() {
+      clear();
+    }
+
+    public UserInfo clear() {
+      id = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (id != null && !id.equals("")) {
+        output.writeString(1, id);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (id != null && !id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, id);
+      }
+      return size;
+    }
+
+    @Override
+    public UserInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.id = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static UserInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new UserInfo(), data);
+    }
+  }
+
+  final class VideoStat extends MessageNano {
+    private static volatile VideoStat[] _emptyArray;
+
+    public static VideoStat[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoStat[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int width;
+    public int height;
+    public long duration;
+    public int bitrate;
+    public long fileSize;
+    public String filePath;
+
+    public VideoStat() {
+      clear();
+    }
+
+    public VideoStat clear() {
+      width = 0;
+      height = 0;
+      duration = 0L;
+      bitrate = 0;
+      fileSize = 0L;
+      filePath = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (width != 0) {
+        output.writeInt32(1, width);
+      }
+      if (height != 0) {
+        output.writeInt32(2, height);
+      }
+      if (duration != 0) {
+        output.writeInt64(3, duration);
+      }
+      if (bitrate != 0) {
+        output.writeInt32(4, bitrate);
+      }
+      if (fileSize != 0) {
+        output.writeInt64(5, fileSize);
+      }
+      if (filePath != null && !filePath.equals("")) {
+        output.writeString(6, filePath);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (width != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, width);
+      }
+      if (height != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, height);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, duration);
+      }
+      if (bitrate != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, bitrate);
+      }
+      if (fileSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, fileSize);
+      }
+      if (filePath != null && !filePath.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, filePath);
+      }
+      return size;
+    }
+
+    @Override
+    public VideoStat mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.width = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.height = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 32: {
+            this.bitrate = input.readInt32();
+            break;
+          }
+          case 40: {
+            this.fileSize = input.readInt64();
+            break;
+          }
+          case 50: {
+            this.filePath = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoStat parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoStat(), data);
+    }
+  }
+
+  final class CoverFinishPackage extends MessageNano {
+    private static volatile CoverFinishPackage[] _emptyArray;
+
+    public static CoverFinishPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new CoverFinishPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public CoverFinishPackage() {
+      clear();
+    }
+
+    public CoverFinishPackage clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public CoverFinishPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static CoverFinishPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new CoverFinishPackage(), data);
+    }
+  }
+
+  final class UploadStatEvent extends MessageNano {
+    private static volatile UploadStatEvent[] _emptyArray;
+
+    public static UploadStatEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new UploadStatEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public UploadStatEvent() {
+      clear();
+    }
+
+    public UploadStatEvent clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public UploadStatEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static UploadStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new UploadStatEvent(), data);
     }
   }
 
@@ -557,7 +1129,7 @@ public interface ClientStat {
           case 0:
             return this;
           case 8: {
-            notificationState = input.readInt32();
+            this.notificationState = input.readInt32();
             break;
           }
           case 18: {
@@ -651,11 +1223,11 @@ public interface ClientStat {
           case 0:
             return this;
           case 10: {
-            name = input.readString();
+            this.name = input.readString();
             break;
           }
           case 16: {
-            state = input.readInt32();
+            this.state = input.readInt32();
             break;
           }
           default: {
@@ -862,31 +1434,31 @@ public interface ClientStat {
           case 0:
             return this;
           case 10: {
-            bssid = input.readString();
+            this.bssid = input.readString();
             break;
           }
           case 18: {
-            ssid = input.readString();
+            this.ssid = input.readString();
             break;
           }
           case 26: {
-            capabilities = input.readString();
+            this.capabilities = input.readString();
             break;
           }
           case 32: {
-            frequency = input.readInt32();
+            this.frequency = input.readInt32();
             break;
           }
           case 40: {
-            level = input.readInt32();
+            this.level = input.readInt32();
             break;
           }
           case 48: {
-            connected = input.readBool();
+            this.connected = input.readBool();
             break;
           }
           case 56: {
-            timestamp = input.readInt64();
+            this.timestamp = input.readInt64();
             break;
           }
           default: {
@@ -1051,55 +1623,55 @@ public interface ClientStat {
           case 0:
             return this;
           case 8: {
-            resourceType = input.readInt32();
+            this.resourceType = input.readInt32();
             break;
           }
           case 16: {
-            loadSource = input.readInt32();
+            this.loadSource = input.readInt32();
             break;
           }
           case 29: {
-            ratio = input.readFloat();
+            this.ratio = input.readFloat();
             break;
           }
           case 32: {
-            downloadedSize = input.readInt64();
+            this.downloadedSize = input.readInt64();
             break;
           }
           case 40: {
-            expectedSize = input.readInt64();
+            this.expectedSize = input.readInt64();
             break;
           }
           case 50: {
-            url = input.readString();
+            this.url = input.readString();
             break;
           }
           case 58: {
-            host = input.readString();
+            this.host = input.readString();
             break;
           }
           case 64: {
-            cdnSuccessCount = input.readInt64();
+            this.cdnSuccessCount = input.readInt64();
             break;
           }
           case 72: {
-            cdnFailCount = input.readInt64();
+            this.cdnFailCount = input.readInt64();
             break;
           }
           case 80: {
-            loadStatus = input.readInt32();
+            this.loadStatus = input.readInt32();
             break;
           }
           case 88: {
-            networkCost = input.readInt64();
+            this.networkCost = input.readInt64();
             break;
           }
           case 96: {
-            totalCost = input.readInt64();
+            this.totalCost = input.readInt64();
             break;
           }
           case 106: {
-            extraMessage = input.readString();
+            this.extraMessage = input.readString();
             break;
           }
           default: {
