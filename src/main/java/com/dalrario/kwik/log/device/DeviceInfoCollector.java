@@ -156,6 +156,16 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
     }
 
     /**
+     * Takes a snapshot now for the callback given to start(), within the same once-an-hour limit:
+     * the battery broadcast is sticky, so registering again delivers it at once.
+     */
+    public void flush() {
+        if (this.callback != null) {
+            start(this.callback);
+        }
+    }
+
+    /**
      * Unregistering twice, or before start(), throws; the throw is caught and printed.
      */
     public void stop() {
