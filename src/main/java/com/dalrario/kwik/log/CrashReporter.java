@@ -9,7 +9,7 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.lifecycle.LaunchTracker;
-import com.dalrario.util.DateUtils;
+import com.dalrario.util.StringUtils2;
 import com.dalrario.util.ProcessUtils;
 import com.dalrario.util.memory.DeviceMemory;
 import com.dalrario.util.memory.ProcessStatusReader;
@@ -50,7 +50,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // The heap dump is written only when the flag is on, named by the crash time, e.g.
             // "2024-01-31-13:05:09.hprof".
             if (ConfigFlags.isDumpHprofOnOomEnabled()) {
-                String time = DateUtils.newDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date());
+                String time = StringUtils2.newDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date());
                 String mPath = AppDirectories.getDiagnosisDir().getAbsolutePath() + "/" + time + ".hprof";
                 try {
                     Debug.dumpHprofData(mPath);
@@ -168,7 +168,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         PrintStream ps = null;
         try {
             ps = new PrintStream(sdCard.getAbsoluteFile() + "/last_crash_log.txt");
-            ps.println(DateUtils.newDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            ps.println(StringUtils2.newDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             e.printStackTrace(ps);
             if (e instanceof OutOfMemoryError) {
                 ps.print(memoryBuffer.toString());

@@ -51,7 +51,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
                 DeviceInfoCollector.this.lastReportTime = System.currentTimeMillis();
                 // The snapshot touches disk, reflection and system services, so it runs on the IO
                 // pool, not the receiver's thread.
-                ThreadPools.iO.submit(new Runnable() {
+                ThreadPools.ioExecutor.submit(new Runnable() {
 
                     @Override
                     public void run() {
