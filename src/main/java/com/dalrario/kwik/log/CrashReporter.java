@@ -7,13 +7,13 @@ import android.util.Log;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.lifecycle.LaunchTracker;
-import com.dalrario.util.DateUtils;
+import com.dalrario.util.StringUtils2;
 import com.dalrario.util.ProcessUtils;
 import com.dalrario.util.memory.DeviceMemory;
 import com.dalrario.util.memory.ProcessStatusReader;
-import com.kuaishou.protobuf.log.report.event.nano.ReportEvents;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,7 +50,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // The heap dump is written only when the flag is on, named by the crash time, e.g.
             // "2024-01-31-13:05:09.hprof".
             if (ConfigFlags.isDumpHprofOnOomEnabled()) {
-                String time = DateUtils.newDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date());
+                String time = StringUtils2.newDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date());
                 String mPath = AppDirectories.getDiagnosisDir().getAbsolutePath() + "/" + time + ".hprof";
                 try {
                     Debug.dumpHprofData(mPath);
@@ -61,7 +61,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        ReportEvents.ExceptionEvent event = new ReportEvents.ExceptionEvent();
+        NetworkEvent event = new NetworkEvent();
         String trace = stackTraceToString(ex);
         // The message is a single line: newlines and tabs in the trace become '#'.
         event.message = trace;
@@ -168,7 +168,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         PrintStream ps = null;
         try {
             ps = new PrintStream(sdCard.getAbsoluteFile() + "/last_crash_log.txt");
-            ps.println(DateUtils.newDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            ps.println(StringUtils2.newDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             e.printStackTrace(ps);
             if (e instanceof OutOfMemoryError) {
                 ps.print(memoryBuffer.toString());
