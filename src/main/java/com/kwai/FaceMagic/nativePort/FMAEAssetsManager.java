@@ -3,7 +3,7 @@ package com.kwai.FaceMagic.nativePort;
 import android.graphics.RectF;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kwai.FaceMagic.proto.nano.FaceMagicProto;
+import com.kwai.FaceMagic.proto.FaceMagicProto;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < vectors.length; i++) {
           Vector4 element = vectors[i];
           if (element != null) {
-            output.b(3, element);
+            output.writeMessage(3, element);
           }
         }
       }
@@ -65,7 +65,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < vectors.length; i++) {
           Vector4 element = vectors[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(3, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
           }
         }
       }
@@ -74,14 +74,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public Result readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 marks end of input.
           case 0:
@@ -97,11 +97,11 @@ public interface FaceMagicProto {
             break;
           }
           case 8: {
-            detected = input.j();
+            detected = input.readBool();
             break;
           }
           case 16: {
-            valid = input.j();
+            valid = input.readBool();
             break;
           }
           case 26: {
@@ -121,7 +121,7 @@ public interface FaceMagicProto {
               newArray[i] = new Vector4();
               input.readMessage(newArray[i]);
               // Consumes the tag known to be 26 that separates two messages of the same run.
-              input.a();
+              input.readTag();
             }
             newArray[i] = new Vector4();
             input.readMessage(newArray[i]);
@@ -183,8 +183,8 @@ public interface FaceMagicProto {
         // field 1 is written packed: tag, byte length, then the raw floats
         int dataSize = 4 * values.length;
         // 10 is field 1 with wire type 2, matching case 10 in readFrom.
-        output.o(10);
-        output.o(dataSize);
+        output.writeRawVarint32(10);
+        output.writeRawVarint32(dataSize);
         for (int i = 0; i < values.length; i++) {
           output.writeFloatNoTag(values[i]);
         }
@@ -212,7 +212,7 @@ public interface FaceMagicProto {
         // One byte for tag 10, then the varint size of the length prefix, then the float payload;
         // this must match what writeTo emits or the cached size will be wrong.
         size += 1;
-        size += CodedOutputByteBufferNano.p(dataSize);
+        size += CodedOutputByteBufferNano.computeRawVarint32Size(dataSize);
       }
       if (Float.floatToIntBits(x) != Float.floatToIntBits(0)) {
         size += CodedOutputByteBufferNano.computeFloatSize(2, x);
@@ -228,14 +228,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public Vector4 readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -247,7 +247,7 @@ public interface FaceMagicProto {
           }
           case 10: {
             // packed form of field 1
-            int length = input.s();
+            int length = input.readRawVarint32();
             int limit = input.pushLimit(length);
             int arrayLength = length / 4;
             // New values are appended after any already present, so merging repeated runs or
@@ -267,7 +267,7 @@ public interface FaceMagicProto {
             values = newArray;
             // The limit must be popped even when every float was read, or later fields would be
             // read against the packed run's end.
-            input.e(limit);
+            input.popLimit(limit);
             break;
           }
           case 13: {
@@ -283,7 +283,7 @@ public interface FaceMagicProto {
             // left for the outer switch.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = input.readFloat();
-              input.a();
+              input.readTag();
             }
             newArray[i] = input.readFloat();
             values = newArray;
@@ -327,7 +327,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < faces.length; i++) {
           Face element = faces[i];
           if (element != null) {
-            output.b(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
@@ -341,7 +341,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < faces.length; i++) {
           Face element = faces[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -350,14 +350,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public FaceList readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -379,7 +379,7 @@ public interface FaceMagicProto {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new Face();
               input.readMessage(newArray[i]);
-              input.a();
+              input.readTag();
             }
             newArray[i] = new Face();
             input.readMessage(newArray[i]);
@@ -393,7 +393,7 @@ public interface FaceMagicProto {
     /**
      * Parses a whole byte array into a fresh FaceList.
      */
-    public static FaceList parseFrom(byte[] data) {
+    public static FaceList parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new FaceList(), data);
     }
   }
@@ -473,19 +473,19 @@ public interface FaceMagicProto {
         output.writeString(3, category);
       }
       if (score != 0) {
-        output.a(4, score);
+        output.writeInt32(4, score);
       }
       if (count != 0) {
-        output.a(5, count);
+        output.writeInt32(5, count);
       }
       if (visible) {
         output.writeBool(6, visible);
       }
       if (mode != 0) {
-        output.a(7, mode);
+        output.writeInt32(7, mode);
       }
       if (pose != null) {
-        output.b(8, pose);
+        output.writeMessage(8, pose);
       }
       // Null array elements are skipped on write; computeSerializedSize skips the same ones so the
       // two stay in step.
@@ -493,7 +493,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < landmarks.length; i++) {
           Point2 element = landmarks[i];
           if (element != null) {
-            output.b(9, element);
+            output.writeMessage(9, element);
           }
         }
       }
@@ -501,7 +501,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < contours.length; i++) {
           Point2 element = contours[i];
           if (element != null) {
-            output.b(10, element);
+            output.writeMessage(10, element);
           }
         }
       }
@@ -524,25 +524,25 @@ public interface FaceMagicProto {
         size += CodedOutputByteBufferNano.computeStringSize(3, category);
       }
       if (score != 0) {
-        size += CodedOutputByteBufferNano.g(4, score);
+        size += CodedOutputByteBufferNano.computeInt32Size(4, score);
       }
       if (count != 0) {
-        size += CodedOutputByteBufferNano.g(5, count);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, count);
       }
       if (visible) {
         size += CodedOutputByteBufferNano.computeBoolSize(6, visible);
       }
       if (mode != 0) {
-        size += CodedOutputByteBufferNano.g(7, mode);
+        size += CodedOutputByteBufferNano.computeInt32Size(7, mode);
       }
       if (pose != null) {
-        size += CodedOutputByteBufferNano.d(8, pose);
+        size += CodedOutputByteBufferNano.computeMessageSize(8, pose);
       }
       if (landmarks != null && landmarks.length > 0) {
         for (int i = 0; i < landmarks.length; i++) {
           Point2 element = landmarks[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(9, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, element);
           }
         }
       }
@@ -550,7 +550,7 @@ public interface FaceMagicProto {
         for (int i = 0; i < contours.length; i++) {
           Point2 element = contours[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.d(10, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(10, element);
           }
         }
       }
@@ -562,14 +562,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public Face readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -592,20 +592,20 @@ public interface FaceMagicProto {
             break;
           }
           case 32: {
-            score = input.g();
+            score = input.readInt32();
             break;
           }
           case 40: {
-            count = input.g();
+            count = input.readInt32();
             break;
           }
           case 48: {
-            visible = input.j();
+            visible = input.readBool();
             break;
           }
           case 56: {
             // only the known values 0..3 are accepted
-            int value = input.g();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -635,7 +635,7 @@ public interface FaceMagicProto {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new Point2();
               input.readMessage(newArray[i]);
-              input.a();
+              input.readTag();
             }
             newArray[i] = new Point2();
             input.readMessage(newArray[i]);
@@ -652,7 +652,7 @@ public interface FaceMagicProto {
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new Point2();
               input.readMessage(newArray[i]);
-              input.a();
+              input.readTag();
             }
             newArray[i] = new Point2();
             input.readMessage(newArray[i]);
@@ -716,14 +716,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public Flags readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -734,11 +734,11 @@ public interface FaceMagicProto {
             break;
           }
           case 8: {
-            enabled = input.j();
+            enabled = input.readBool();
             break;
           }
           case 16: {
-            locked = input.j();
+            locked = input.readBool();
             break;
           }
         }
@@ -814,14 +814,14 @@ public interface FaceMagicProto {
 
     @Override
     public MessageNano mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       return readFrom(input);
     }
 
     public Point2 readFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;

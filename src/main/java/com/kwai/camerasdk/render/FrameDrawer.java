@@ -1,7 +1,7 @@
 package com.kwai.camerasdk.render;
 
 import com.kwai.camerasdk.models.DisplayLayout;
-import com.kwai.camerasdk.utils.LibraryLoader;
+import com.kwai.camerasdk.utils.NativeLoader;
 import com.kwai.camerasdk.video.VideoFrame;
 
 /**
@@ -10,7 +10,7 @@ import com.kwai.camerasdk.video.VideoFrame;
 public class FrameDrawer {
 
     static {
-        LibraryLoader.load();
+        NativeLoader.load();
     }
 
     private GlDrawer drawer;

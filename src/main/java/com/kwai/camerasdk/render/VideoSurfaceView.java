@@ -9,7 +9,7 @@ import com.kwai.camerasdk.log.Log;
 import com.kwai.camerasdk.media.FrameSource;
 import com.kwai.camerasdk.media.MediaFrame;
 import com.kwai.camerasdk.models.DisplayLayout;
-import com.kwai.camerasdk.utils.LibraryLoader;
+import com.kwai.camerasdk.utils.NativeLoader;
 
 /**
  * Passes surface lifecycle and frames to VideoViewImpl, which draws through a RenderThread.
@@ -17,7 +17,7 @@ import com.kwai.camerasdk.utils.LibraryLoader;
 public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callback, FrameSource, RenderThreadAware {
 
     static {
-        LibraryLoader.load();
+        NativeLoader.load();
     }
 
     private VideoViewImpl viewImpl = new VideoViewImpl();

@@ -8,10 +8,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * A width/height pair, equal when both dimensions match. ZERO is the 0x0 value.
+ * A width/height pair, equal when both dimensions match. EMPTY is the 0x0 value.
  */
 public class Resolution {
-  public static final Resolution ZERO = new Resolution(0, 0);
+  public static final Resolution EMPTY = new Resolution(0, 0);
 
   private int width;
   private int height;
@@ -21,11 +21,19 @@ public class Resolution {
     this.height = height;
   }
 
-  public int getWidth2() {
+  public int getWidth() {
     return width;
   }
 
-  public int getHeight2() {
+  public int getHeight() {
+    return height;
+  }
+
+  public int width() {
+    return width;
+  }
+
+  public int height() {
     return height;
   }
 
@@ -42,7 +50,7 @@ public class Resolution {
     return resolutions;
   }
 
-  public static Resolution[] arrayFromCameraSizes(List<Camera.Size> sizes) {
+  public static Resolution[] fromCameraSizes(List<Camera.Size> sizes) {
     if (sizes == null) {
       return new Resolution[0];
     }
@@ -54,7 +62,7 @@ public class Resolution {
   }
 
   @TargetApi(21)
-  public static Resolution[] arrayFromSizes(Size[] sizes) {
+  public static Resolution[] fromSizes(Size[] sizes) {
     if (sizes == null) {
       return new Resolution[0];
     }
@@ -84,6 +92,6 @@ public class Resolution {
   @Override
   public String toString() {
     // Formats as width*height, e.g. "1920*1080".
-    return getWidth2() + "*" + getHeight2();
+    return getWidth() + "*" + getHeight();
   }
 }

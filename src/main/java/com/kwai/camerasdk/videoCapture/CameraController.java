@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import com.kwai.camerasdk.base.BaseController;
 import com.kwai.camerasdk.models.CameraConfig;
 import com.kwai.camerasdk.models.ErrorCode;
-import com.kwai.camerasdk.utils.Size;
+import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 import com.kwai.camerasdk.videoCapture.cameras.ZoomController;
@@ -76,9 +76,9 @@ public abstract class CameraController extends BaseController implements AFAECon
         ClosingState
     }
 
-    public abstract Size getCameraCaptureSize();
+    public abstract Resolution getCameraCaptureSize();
 
-    public abstract Size getPreviewSize();
+    public abstract Resolution getPreviewSize();
 
     public abstract void resumePreview();
 
@@ -118,7 +118,7 @@ public abstract class CameraController extends BaseController implements AFAECon
      */
     public abstract void updateResolutionCaptureConfig(int width, int height, int fps);
 
-    public abstract void updatePreviewResolution(Size size);
+    public abstract void updatePreviewResolution(Resolution size);
 
     /**
      * Sets a frame-rate range in frames per second; minFps is meant to be no greater than maxFps.
@@ -137,13 +137,13 @@ public abstract class CameraController extends BaseController implements AFAECon
 
     public abstract int getCameraOrientation();
 
-    public abstract Size getPictureSize();
+    public abstract Resolution getPictureSize();
 
-    public abstract Size[] getPictureSizes();
+    public abstract Resolution[] getPictureSizes();
 
-    public abstract Size[] getPreviewSizes();
+    public abstract Resolution[] getPreviewSizes();
 
-    public abstract Size[] getRecordingSizes();
+    public abstract Resolution[] getRecordingSizes();
 
     public abstract CameraConfig getConfig();
 

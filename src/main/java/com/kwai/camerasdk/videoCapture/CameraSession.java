@@ -2,7 +2,7 @@ package com.kwai.camerasdk.videoCapture;
 
 import com.kwai.camerasdk.models.DaenerysCaptureStabilizationType;
 import com.kwai.camerasdk.models.ErrorCode;
-import com.kwai.camerasdk.utils.Size;
+import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.video.VideoFrame;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
@@ -50,7 +50,7 @@ public interface CameraSession {
      */
     void setFrameDuration(long frameDuration);
 
-    void setResolution(Size size);
+    void setResolution(Resolution size);
 
     void setPictureCallback(CameraController.PictureCallback callback, boolean showPreview);
 
@@ -67,13 +67,13 @@ public interface CameraSession {
 
     boolean isResolutionSupported(int width, int height);
 
-    Size[] getPictureSizes();
+    Resolution[] getPictureSizes();
 
     void setHdrEnabled(boolean enabled);
 
-    Size[] getPreviewSizes();
+    Resolution[] getPreviewSizes();
 
-    Size[] getRecordingSizes();
+    Resolution[] getRecordingSizes();
 
     /**
      * Despite its name this returns the zoom controller.
@@ -86,11 +86,11 @@ public interface CameraSession {
 
     DaenerysCaptureStabilizationType getStabilizationType();
 
-    Size getCameraCaptureSize();
+    Resolution getCameraCaptureSize();
 
-    Size getPreviewSize();
+    Resolution getPreviewSize();
 
-    Size getPictureSize();
+    Resolution getPictureSize();
 
     float getFocalLength();
 

@@ -132,14 +132,14 @@ public abstract class Camera2Session implements CameraSession {
       if (frameBufferPool == null) {
         createFrameBufferPool(rowStride, previewSize.getHeight());
       }
-      FrameBuffer frameBuffer = frameBufferPool.obtain();
+      FrameBuffer frameBuffer = frameBufferPool.acquire();
       // Expected size is rowStride * height * 12 / 8. For example, a stride of 1280 and a height
       // of 720 give 1_382_400 bytes. A pooled buffer of any other size means the stride or size
       // changed, so the pool is rebuilt.
       if (frameBuffer.byteBuffer.remaining() != rowStride * previewSize.getHeight() * ImageFormat.getBitsPerPixel(ImageFormat.YUV_420_888) / 8) {
         Log.w(TAG, "frame buffer size is not equal to rowStride * height!!! Try to recreate frameBufferPool");
         createFrameBufferPool(rowStride, previewSize.getHeight());
-        frameBuffer = frameBufferPool.obtain();
+        frameBuffer = frameBufferPool.acquire();
       }
       int planeIndex = 0;
       // A pixel stride of 2 means the chroma planes are interleaved. Appending only the V plane
