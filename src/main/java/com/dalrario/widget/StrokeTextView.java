@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ReflectionUtils;
+import com.dalrario.utility.R;
 
 /**
  * Draws the text twice: first an outline pass in strokeColor, then a fill pass in the normal text
@@ -69,6 +70,6 @@ public class StrokeTextView extends SizeAdjustableTextView {
 
     // TextView has no public setter for the current text color, so the field is written via reflection
     private void setCurrentTextColor(int color) {
-        ReflectionUtils.Reflection.setField(StrokeTextView.this, "mCurTextColor", Integer.valueOf(color));
+        ReflectionUtils.setField(StrokeTextView.this, "mCurTextColor", Integer.valueOf(color));
     }
 }

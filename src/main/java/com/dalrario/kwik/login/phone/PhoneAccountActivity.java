@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.listener.FieldStateListener;
+import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.phone.request.PhoneLoginRequest;
@@ -33,7 +33,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class PhoneAccountActivity extends HostActivity implements TextView.OnEditorActionListener,
     FieldStateListener, VerifyAccountHost {
@@ -49,7 +49,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private String verifyCode;
 
   // step fragments keyed by step number
-  private final androidx.a.h<PhoneStepFragment> fragments = new androidx.a.h<>();
+  private final androidx.collection.SparseArrayCompat<PhoneStepFragment> fragments = new androidx.collection.SparseArrayCompat<>();
 
   private int lastStep = Integer.MAX_VALUE;
   private int accountType = 0;
@@ -400,7 +400,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     CachedLoginInfo.setCountryCode(countryCode);
     CachedLoginInfo.setCountryName(countryName);
     CachedLoginInfo.setPhone(phone);
-    k.fromCallable(this::doRegister)
+    Observable.fromCallable(this::doRegister)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())
@@ -408,7 +408,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   private Boolean doRegister() {
-    String md5Password = org.apache.internal.commons.codec.b.a_2.e(password);
+    String md5Password = org.apache.commons.codec.digest.DigestUtils.md5Hex(password);
     String duid = "";
     String channel = null;
     String deviceId = "U";
@@ -443,7 +443,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   @SuppressLint("CheckResult")
   private void loadProfile() {
-    k.fromCallable(this::requestProfile)
+    Observable.fromCallable(this::requestProfile)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())

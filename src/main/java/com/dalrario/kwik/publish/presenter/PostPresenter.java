@@ -168,7 +168,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // The chain runs on KwaiSchedulers.ASYNC, so the blocking cover render, file save and
         // prefetch wait stay off the main thread. Any step that throws skips finishWithResult and
         // shows the build error toast instead.
-        io.reactivex.k.just(((PublishParams) getModel()).mCoverProgress)
+        io.reactivex.Observable.just(((PublishParams) getModel()).mCoverProgress)
                 .map(this::computeCoverFrame)
                 .map(this::renderCoverBitmap)
                 .map(PostPresenter::saveCoverToFile)
@@ -211,15 +211,15 @@ public final class PostPresenter extends BasePublishPresenter {
         // Uri.fromFile 根据文件名 和 字符串 filesPath 得到 封面的 路径
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)))
                 .build();
-        // The latch is counted down only in e; if the data source never reaches that callback,
+        // The latch is counted down only in onNewResultImpl; if the data source never reaches that callback,
         // latch.await blocks this worker thread with no timeout.
         Fresco.getImagePipeline().prefetchToBitmapCache(request, null).subscribe(new BaseDataSubscriber<Void>() {
             @Override
-            protected void f(DataSource<Void> dataSource) {
+            protected void onFailureImpl(DataSource<Void> dataSource) {
             }
 
             @Override
-            protected void e(DataSource<Void> dataSource) {
+            protected void onNewResultImpl(DataSource<Void> dataSource) {
                 latch.countDown();
             }
         }, ThreadPools.ioExecutor);
@@ -407,9 +407,9 @@ public final class PostPresenter extends BasePublishPresenter {
         // it.
         if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
             DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.c.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+            org.greenrobot.eventbus.EventBus.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
         }
-        org.greenrobot.eventbus.c.a().d(new PublishSuccessEvent());
+        org.greenrobot.eventbus.EventBus.a().d(new PublishSuccessEvent());
     }
 
     /**
@@ -434,7 +434,7 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().removeListener(this);
             // The feed is converted off the main thread, then shared on the main thread after a 3
             // second delay.
-            io.reactivex.k.just(task)
+            io.reactivex.Observable.just(task)
                     .map(PublishResultListener::toFeed)
                     .delay(3000, TimeUnit.MILLISECONDS)
                     .subscribeOn(KwaiSchedulers.ASYNC)
