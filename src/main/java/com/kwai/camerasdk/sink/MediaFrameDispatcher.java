@@ -1,5 +1,8 @@
 package com.kwai.camerasdk.sink;
 
+import com.kwai.camerasdk.media.FrameSource;
+import com.kwai.camerasdk.media.MediaFrame;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +18,7 @@ public class MediaFrameDispatcher {
 
     public synchronized void publishMediaFrame(MediaFrame frame) {
         for (FrameSource source : this.sinks) {
-            source.onMediaFrame(frame);
+            source.onFrame(frame);
         }
 
     }

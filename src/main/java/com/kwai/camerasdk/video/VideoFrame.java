@@ -3,7 +3,7 @@ package com.kwai.camerasdk.video;
 import androidx.annotation.Keep;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.kwai.camerasdk.sink.MediaFrame;
+import com.kwai.camerasdk.media.MediaFrame;
 import com.kwai.camerasdk.models.TuningParams;
 import com.kwai.camerasdk.models.CameraFrameConfig;
 import com.kwai.camerasdk.models.Pose3D;

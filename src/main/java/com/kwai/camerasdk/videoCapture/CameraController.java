@@ -3,7 +3,7 @@ package com.kwai.camerasdk.videoCapture;
 import android.app.Activity;
 import android.media.ExifInterface;
 
-import com.kwai.camerasdk.base.BaseController;
+import com.kwai.camerasdk.sink.MediaFrameDispatcher;
 import com.kwai.camerasdk.models.CameraConfig;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.utils.Resolution;
@@ -15,7 +15,7 @@ import com.kwai.camerasdk.videoCapture.cameras.ZoomController;
  * Abstract camera front end: besides the methods below it also carries focus/exposure, flash and
  * zoom control through the three interfaces it implements.
  */
-public abstract class CameraController extends BaseController implements AFAEController, FlashController, ZoomController {
+public abstract class CameraController extends MediaFrameDispatcher implements AFAEController, FlashController, ZoomController {
 
     /**
      * Receives state transitions and errors; the state passed as newState may equal oldState when
