@@ -276,7 +276,7 @@ public class CameraUtils {
                     return null;
                 }
             }
-            String tmpName = ClockUtils.now() + ".jpg";
+            String tmpName = ClockUtils.currentMillis() + ".jpg";
             String tmpPath = tmpDir.getPath() + File.separator + tmpName;
 
             File photoFile = new File(tmpPath);

@@ -229,7 +229,7 @@ public abstract class Camera1Session implements CameraSession {
           pictureCallback.onCaptureInfo(captureInfo);
         }
 
-        long timestamp = ClockUtils.currentTime();
+        long timestamp = ClockUtils.currentMillis();
         Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
         assert bm.getConfig() == Bitmap.Config.ARGB_8888;
 
@@ -435,7 +435,7 @@ public abstract class Camera1Session implements CameraSession {
       this.camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(byte[] data, Camera callbackCamera) {
-          long timestamp = ClockUtils.currentTime();
+          long timestamp = ClockUtils.currentMillis();
           if (timestampMapper != null) {
             timestamp = timestampMapper.smooth(timestamp);
           }
@@ -494,7 +494,7 @@ public abstract class Camera1Session implements CameraSession {
           // example, with setFrameDuration(100) at t = 5000, the first frame with t >= 5100 is
           // flagged, and only that one.
           if (pendingCapture != null &&
-              ClockUtils.currentTime() - pendingCapture.scheduledTime >= 0) {
+              ClockUtils.currentMillis() - pendingCapture.scheduledTime >= 0) {
             frame.attributes.setCaptureRequested(true);
             pendingCapture = null;
           }
@@ -1225,7 +1225,7 @@ public abstract class Camera1Session implements CameraSession {
     // This uses the same clock as the preview check, so the delay is measured in ClockUtils time.
     // Each call replaces any capture still pending.
     pendingCapture = new PendingCapture();
-    pendingCapture.scheduledTime = ClockUtils.currentTime() + frameDelayMs;
+    pendingCapture.scheduledTime = ClockUtils.currentMillis() + frameDelayMs;
   }
 
   /**
@@ -1374,7 +1374,7 @@ public abstract class Camera1Session implements CameraSession {
           VideoFrame frame = VideoFrame.fromCpuFrame(
                   buffer, previewSize.getWidth(), previewSize.getHeight(),
                   2,
-                  ClockUtils.currentTime())
+                  ClockUtils.currentMillis())
                   .withTransform(TuningParams.newBuilder()
                           .setType(getDisplayRotation())
                           .setEnabled(captureConfig.frontCamera)
@@ -1388,7 +1388,7 @@ public abstract class Camera1Session implements CameraSession {
           frame.attributes.setSource(VideoFrameSource.kFrameSourcePreview);
 
           if (pendingCapture != null &&
-                  ClockUtils.currentTime() - pendingCapture.scheduledTime >= 0) {
+                  ClockUtils.currentMillis() - pendingCapture.scheduledTime >= 0) {
             frame.attributes.setCaptureRequested(true);
             pendingCapture = null;
           }

@@ -189,7 +189,7 @@ public abstract class Camera2Session implements CameraSession {
       frame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
       // A pending deadline from setFrameDuration is reported on the first frame at or after it,
       // and is then cleared.
-      if (pendingDeadline != null && ClockUtils.now() - pendingDeadline.deadline >= 0) {
+      if (pendingDeadline != null && ClockUtils.currentMillis() - pendingDeadline.deadline >= 0) {
         frame.attributes.setDeadlineReached(true);
         pendingDeadline = null;
       }
@@ -887,7 +887,7 @@ public abstract class Camera2Session implements CameraSession {
   private void updateCaptureResult(CaptureResult result) {
     if (frameCallback != null) {
       frameAttributesBuilder.clear();
-      frameAttributesBuilder.setTimestamp(ClockUtils.now());
+      frameAttributesBuilder.setTimestamp(ClockUtils.currentMillis());
       if (result.get(CaptureResult.SENSOR_EXPOSURE_TIME) != null) {
         frameAttributesBuilder.setExposure(
                 result.get(CaptureResult.SENSOR_EXPOSURE_TIME) / 1000.0f / 1000.0f / 1000.0f);
@@ -1298,7 +1298,7 @@ public abstract class Camera2Session implements CameraSession {
   @Override
   public void setFrameDuration(long duration) {
     pendingDeadline = new FrameDeadline();
-    pendingDeadline.deadline = ClockUtils.now() + duration;
+    pendingDeadline.deadline = ClockUtils.currentMillis() + duration;
   }
 
   private void refreshFpsRanges() {

@@ -143,7 +143,7 @@ public class PictureControl {
             captureInfo.mirrored = false;
             callback.onCaptureInfo(captureInfo);
         }
-        final long timestamp = ClockUtils.getTimestamp();
+        final long timestamp = ClockUtils.currentMillis();
         // An image that passes this check but has an empty plane leaves the return early, and the
         // image is not closed on that path.
         if(image == null || image.getPlanes() == null || image.getPlanes().length ==0 || image.getPlanes()[0] == null || image.getPlanes()[0].getBuffer() ==null) {

@@ -184,7 +184,7 @@ public abstract class CameraKitSession implements CameraSession {
                 CameraKitSession.this.forceKeyFrame = false;
                 // Once the deadline set by setFrameDuration has passed, the next frame is marked
                 // as a key frame and the deadline is cleared, so this happens only once.
-                if (CameraKitSession.this.deadline != null && ClockUtils.now() - CameraKitSession.this.deadline.deadlineMillis >= 0) {
+                if (CameraKitSession.this.deadline != null && ClockUtils.currentMillis() - CameraKitSession.this.deadline.deadlineMillis >= 0) {
                     images.attributes.setKeyFrame(true);
                     CameraKitSession.this.deadline = null;
                 }
@@ -617,7 +617,7 @@ public abstract class CameraKitSession implements CameraSession {
     public void setFrameDuration(long duration) {
         // Each call replaces any pending deadline, so only the latest one counts.
         this.deadline = new Deadline();
-        this.deadline.deadlineMillis = ClockUtils.now() + duration;
+        this.deadline.deadlineMillis = ClockUtils.currentMillis() + duration;
     }
 
     @Override
