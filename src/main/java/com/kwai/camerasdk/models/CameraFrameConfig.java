@@ -89,6 +89,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         return this.crop == null ? FrameParams.getDefault() : this.crop;
     }
 
+    public boolean hasCrop() {
+        return this.crop != null;
+    }
+
     private void setCrop(FrameParams value) {
         if (value == null) {
             throw new NullPointerException();
@@ -381,6 +385,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             this.copyOnWrite();
             ((CameraFrameConfig)this.instance).addAllItems(values);
             return this;
+        }
+
+        public boolean hasCrop() {
+            return this.instance.hasCrop();
         }
 
         public CameraFrameConfig.Builder setCrop(FrameParams value) {

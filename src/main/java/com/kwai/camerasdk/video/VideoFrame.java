@@ -193,6 +193,6 @@ public class VideoFrame extends MediaFrame {
    * Droppable unless the crop flag is set.
    */
   public boolean canDrop() {
-    return !attributes.getCrop();
+    return !attributes.hasCrop();
   }
 }
