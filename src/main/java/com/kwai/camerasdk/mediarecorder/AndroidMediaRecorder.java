@@ -54,7 +54,7 @@ public class AndroidMediaRecorder implements Recorder {
     // The listener is cleared before onFinished runs. A repeated stop then reports nothing, and a
     // listener set during the callback is kept.
     if (listener != null) {
-      TrackInfo.Builder builder = TrackInfo.newBuilder();
+      TrackInfo.Builder builder = TrackInfo.createBuilder();
       builder.setLabel(outputPath);
       RecorderListener callback = listener;
       listener = null;

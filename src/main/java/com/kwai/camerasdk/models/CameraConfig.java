@@ -857,33 +857,299 @@ public  final class CameraConfig extends
       case NEW_MUTABLE_INSTANCE: {
         return new CameraConfig();
       }
-      case GET_MEMOIZED_IS_INITIALIZED:
-        return (byte) 1;
-      case SET_MEMOIZED_IS_INITIALIZED:
+      case IS_INITIALIZED: {
+        return DEFAULT_INSTANCE;
+      }
+      case MAKE_IMMUTABLE: {
         return null;
+      }
       case NEW_BUILDER: {
         return new CameraConfigBuilder();
       }
       // Merge step: each visitVisitor call gets a "has value" flag and the value for this and for
       // other, and its result replaces the field.
-      case BUILD_MESSAGE_INFO:
-        // The fields by number and type, from which the schema parses, merges, compares and
-        // freezes this message; writeTo and getSerializedSize above give the same bytes.
-        Object[] objects = new Object[] {
-            "enabled_", "width_", "height_", "bitrate_", "fps_", "quality_",
-            "rotation_", "zoom_", "exposure_", "apiVersion_", "autoFocus_", "maxWidth_",
-            "maxHeight_", "torch_", "flash_", "minFps_", "maxFps_", "muted_",
-            "stabilized_", "hdr_", "mirrored_", "scale_", "debug_", "useGpu_",
-            "sensorOrientation_", "aspectRatio_", "stabilizationMode_", "videoStabilizationMode_", "previewStreamType_", "streamType_",
-            "encoderLevel_", "encoderProfile_", "extraConfig_", "lowLight_", "hasFaces_",
-        };
-        String info =
-            "\u0000\u0023\u0000\u0000\u0001\u0026\u0023\u0000\u0000\u0000\u0001\u0007\u0002\u0004\u0003\u0004"
-            + "\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\u000b\u000c\u000c\u0007"
-            + "\r\u0004\u000e\u0004\u000f\u0007\u0010\u0007\u0012\u0004\u0013\u0004\u0015\u0007\u0016\u0007"
-            + "\u0017\u0007\u0018\u0007\u0019\u0001\u001a\u0007\u001b\u0007\u001c\u0004\u001d\u000c\u001e\u000c"
-            + "\u001f\u000c\u0020\u000c\u0021\u000c\"\u0004\u0023\u0004\u0024\u0009\u0025\u0007\u0026\u0007";
-        return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      case VISIT: {
+        GeneratedMessageLite.Visitor visitor =
+            (GeneratedMessageLite.Visitor) arg0;
+        CameraConfig other = (CameraConfig) arg1;
+        enabled_ = visitor.visitBoolean(enabled_ != false, enabled_,
+            other.enabled_ != false, other.enabled_);
+        width_ = visitor.visitInt(width_ != 0, width_,
+            other.width_ != 0, other.width_);
+        height_ = visitor.visitInt(height_ != 0, height_,
+            other.height_ != 0, other.height_);
+        bitrate_ = visitor.visitInt(bitrate_ != 0, bitrate_,
+            other.bitrate_ != 0, other.bitrate_);
+        fps_ = visitor.visitInt(fps_ != 0, fps_,
+            other.fps_ != 0, other.fps_);
+        quality_ = visitor.visitInt(quality_ != 0, quality_,
+            other.quality_ != 0, other.quality_);
+        rotation_ = visitor.visitInt(rotation_ != 0, rotation_,
+            other.rotation_ != 0, other.rotation_);
+        zoom_ = visitor.visitInt(zoom_ != 0, zoom_,
+            other.zoom_ != 0, other.zoom_);
+        exposure_ = visitor.visitInt(exposure_ != 0, exposure_,
+            other.exposure_ != 0, other.exposure_);
+        // For enum fields the "has value" flag is the raw number being nonzero, regardless of
+        // which constant is the declared default.
+        apiVersion_ = visitor.visitInt(apiVersion_ != 0, apiVersion_,
+            other.apiVersion_ != 0, other.apiVersion_);
+        autoFocus_ = visitor.visitBoolean(autoFocus_ != false, autoFocus_,
+            other.autoFocus_ != false, other.autoFocus_);
+        maxWidth_ = visitor.visitInt(maxWidth_ != 0, maxWidth_,
+            other.maxWidth_ != 0, other.maxWidth_);
+        maxHeight_ = visitor.visitInt(maxHeight_ != 0, maxHeight_,
+            other.maxHeight_ != 0, other.maxHeight_);
+        // These boolean fields pass the value itself as the flag, which gives the same result as
+        // the != false checks on the other booleans.
+        torch_ = visitor.visitBoolean(torch_, torch_, other.torch_, other.torch_);
+        flash_ = visitor.visitBoolean(flash_, flash_, other.flash_, other.flash_);
+        minFps_ = visitor.visitInt(minFps_ != 0, minFps_,
+            other.minFps_ != 0, other.minFps_);
+        maxFps_ = visitor.visitInt(maxFps_ != 0, maxFps_,
+            other.maxFps_ != 0, other.maxFps_);
+        muted_ = visitor.visitBoolean(muted_, muted_, other.muted_, other.muted_);
+        stabilized_ = visitor.visitBoolean(stabilized_ != false, stabilized_,
+            other.stabilized_ != false, other.stabilized_);
+        hdr_ = visitor.visitBoolean(hdr_ != false, hdr_,
+            other.hdr_ != false, other.hdr_);
+        mirrored_ = visitor.visitBoolean(mirrored_, mirrored_, other.mirrored_, other.mirrored_);
+        scale_ = visitor.visitFloat(scale_ != 0F, scale_,
+            other.scale_ != 0F, other.scale_);
+        useGpu_ = visitor.visitBoolean(useGpu_ != false, useGpu_,
+            other.useGpu_ != false, other.useGpu_);
+        debug_ = visitor.visitBoolean(debug_, debug_, other.debug_, other.debug_);
+        sensorOrientation_ = visitor.visitInt(sensorOrientation_ != 0, sensorOrientation_,
+            other.sensorOrientation_ != 0, other.sensorOrientation_);
+        aspectRatio_ = visitor.visitInt(aspectRatio_ != 0, aspectRatio_,
+                other.aspectRatio_ != 0, other.aspectRatio_);
+        stabilizationMode_ = visitor.visitInt(stabilizationMode_ != 0, stabilizationMode_,
+            other.stabilizationMode_ != 0, other.stabilizationMode_);
+        videoStabilizationMode_ = visitor.visitInt(videoStabilizationMode_ != 0, videoStabilizationMode_,
+            other.videoStabilizationMode_ != 0, other.videoStabilizationMode_);
+        previewStreamType_ = visitor.visitInt(previewStreamType_ != 0, previewStreamType_,
+            other.previewStreamType_ != 0, other.previewStreamType_);
+        streamType_ = visitor.visitInt(streamType_ != 0, streamType_,
+            other.streamType_ != 0, other.streamType_);
+        encoderLevel_ = visitor.visitInt(encoderLevel_ != 0, encoderLevel_,
+            other.encoderLevel_ != 0, other.encoderLevel_);
+        encoderProfile_ = visitor.visitInt(encoderProfile_ != 0, encoderProfile_,
+            other.encoderProfile_ != 0, other.encoderProfile_);
+        // Submessages are combined by the visitor rather than by a flag test, so a null on either
+        // side is handled inside visitMessage.
+        extraConfig_ = visitor.visitMessage(extraConfig_, other.extraConfig_);
+        lowLight_ = visitor.visitBoolean(lowLight_, lowLight_, other.lowLight_, other.lowLight_);
+        hasFaces_ = visitor.visitBoolean(hasFaces_, hasFaces_, other.hasFaces_, other.hasFaces_);
+        GeneratedMessageLite.MergeFromVisitor mergeFromInternal = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+        return this;
+      }
+      // Reads tags until tag 0 (end of input) or until skipField reports an end-group tag.
+      case MERGE_FROM_STREAM: {
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
+        boolean done = false;
+        while (!done) {
+          try {
+            try {
+              // Each tag is (field number << 3) | wire type.
+              int tag = input.readTag();
+              // Worked example: tag 16 is field 2 with wire type 0 (2 << 3 | 0), and tag 290 is
+              // field 36 with wire type 2 (36 << 3 | 2).
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                case 8: {
+                  enabled_ = input.readBool();
+                  break;
+                }
+                case 16: {
+                  width_ = input.readInt32();
+                  break;
+                }
+                case 24: {
+                  height_ = input.readInt32();
+                  break;
+                }
+                case 32: {
+                  bitrate_ = input.readInt32();
+                  break;
+                }
+                case 40: {
+                  fps_ = input.readInt32();
+                  break;
+                }
+                case 48: {
+                  quality_ = input.readInt32();
+                  break;
+                }
+                case 56: {
+                  rotation_ = input.readInt32();
+                  break;
+                }
+                case 64: {
+                  zoom_ = input.readInt32();
+                  break;
+                }
+                case 72: {
+
+                  exposure_ = input.readInt32();
+                  break;
+                }
+                // Field 10 has no case, so tag 80 is skipped by the default branch like any other
+                // unknown field.
+                case 88: {
+                  apiVersion_ = input.readEnum();
+                  break;
+                }
+                case 96: {
+
+                  autoFocus_ = input.readBool();
+                  break;
+                }
+                case 104: {
+                  maxWidth_ = input.readInt32();
+                  break;
+                }
+                case 112: {
+                  maxHeight_ = input.readInt32();
+                  break;
+                }
+                case 120: {
+
+                  torch_ = input.readBool();
+                  break;
+                }
+                case 128: {
+
+                  flash_ = input.readBool();
+                  break;
+                }
+                case 144: {
+                  minFps_ = input.readInt32();
+                  break;
+                }
+                case 152: {
+                  maxFps_ = input.readInt32();
+                  break;
+                }
+                case 168: {
+
+                  muted_ = input.readBool();
+                  break;
+                }
+                case 176: {
+                  stabilized_ = input.readBool();
+                  break;
+                }
+                case 184: {
+                  hdr_ = input.readBool();
+                  break;
+                }
+                case 192: {
+
+                  mirrored_ = input.readBool();
+                  break;
+                }
+                // 205 is 25 << 3 | 5: field 25 as a fixed 32-bit float, which matches writeFloat
+                // in writeTo.
+                case 205: {
+                  scale_ = input.readFloat();
+                  break;
+                }
+                case 208: {
+                  debug_ = input.readBool();
+                  break;
+                }
+                case 216: {
+
+                  useGpu_ = input.readBool();
+                  break;
+                }
+                case 224: {
+                  sensorOrientation_ = input.readInt32();
+                  break;
+                }
+                case 232: {
+                  aspectRatio_ = input.readEnum();
+                  break;
+                }
+                case 240: {
+                  stabilizationMode_ = input.readEnum();
+                  break;
+                }
+                case 248: {
+                  videoStabilizationMode_ = input.readEnum();
+                  break;
+                }
+                case 256: {
+                  previewStreamType_ = input.readEnum();
+                  break;
+                }
+                case 264: {
+                  streamType_ = input.readEnum();
+                  break;
+                }
+                case 272: {
+                  encoderLevel_ = input.readInt32();
+                  break;
+                }
+                case 280: {
+                  encoderProfile_ = input.readInt32();
+                  break;
+                }
+                // If extraConfig_ already holds a value, the newly read message is merged over it
+                // rather than replacing it. This matches proto rules when the field appears more
+                // than once.
+                case 290: {
+                  CameraExtraConfig.CameraExtraConfigBuilder subBuilder = null;
+                  if (extraConfig_ != null) {
+                    subBuilder = extraConfig_.toBuilder();
+                  }
+                  extraConfig_ = input.readMessage(CameraExtraConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(extraConfig_);
+                    extraConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 296: {
+
+                  lowLight_ = input.readBool();
+                  break;
+                }
+                case 304: {
+
+                  hasFaces_ = input.readBool();
+                  break;
+                }
+                // Unknown fields are consumed and dropped, so input from a newer schema still
+                // parses.
+                default: {
+                  if (!input.skipField(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              // Parse errors are wrapped in RuntimeException, with the partly filled message
+              // attached for the caller that unwraps them.
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              // Plain IOExceptions are turned into InvalidProtocolBufferException, so every
+              // failure here comes out of parsing in the same form.
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            }
+          } finally {
+          }
+        }
+      }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }

@@ -1,16 +1,25 @@
 package com.kwai.camerasdk.models;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
+
+import java.io.IOException;
 
 /**
  * Extra camera settings carried as field 36 of CameraConfig; this build knows none of its fields,
- * so it is read and written empty.
+ * so it is written empty and skips what it reads.
  */
 public final class CameraExtraConfig
-    extends GeneratedMessageLite<CameraExtraConfig, CameraExtraConfig.Builder> {
+    extends GeneratedMessageLite<CameraExtraConfig, CameraExtraConfig.CameraExtraConfigBuilder> {
   private static final CameraExtraConfig DEFAULT_INSTANCE = new CameraExtraConfig();
   private static volatile Parser<CameraExtraConfig> PARSER;
+
+  static {
+    DEFAULT_INSTANCE.makeImmutable();
+  }
 
   private CameraExtraConfig() {
   }
@@ -24,14 +33,46 @@ public final class CameraExtraConfig
   }
 
   @Override
+  public void writeTo(CodedOutputStream output) throws IOException {
+  }
+
+  @Override
+  public int getSerializedSize() {
+    memoizedSerializedSize = 0;
+    return 0;
+  }
+
+  @Override
   protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new CameraExtraConfig();
+      case IS_INITIALIZED:
+        return DEFAULT_INSTANCE;
+      case MAKE_IMMUTABLE:
+        return null;
       case NEW_BUILDER:
-        return new Builder();
-      case BUILD_MESSAGE_INFO:
-        return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
+        return new CameraExtraConfigBuilder();
+      case VISIT:
+        return this;
+      case MERGE_FROM_STREAM: {
+        CodedInputStream input = (CodedInputStream) arg0;
+        boolean done = false;
+        try {
+          while (!done) {
+            int tag = input.readTag();
+            if (tag == 0 || !input.skipField(tag)) {
+              done = true;
+            }
+          }
+        } catch (InvalidProtocolBufferException e) {
+          throw new RuntimeException(e.setUnfinishedMessage(this));
+        } catch (IOException e) {
+          throw new RuntimeException(
+              new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+        }
+        return DEFAULT_INSTANCE;
+      }
       case GET_DEFAULT_INSTANCE:
         return DEFAULT_INSTANCE;
       case GET_PARSER:
@@ -43,18 +84,14 @@ public final class CameraExtraConfig
           }
         }
         return PARSER;
-      case GET_MEMOIZED_IS_INITIALIZED:
-        return (byte) 1;
-      case SET_MEMOIZED_IS_INITIALIZED:
-        return null;
       default:
         throw new UnsupportedOperationException();
     }
   }
 
-  public static final class Builder
-      extends GeneratedMessageLite.Builder<CameraExtraConfig, Builder> {
-    private Builder() {
+  public static final class CameraExtraConfigBuilder
+      extends GeneratedMessageLite.Builder<CameraExtraConfig, CameraExtraConfigBuilder> {
+    private CameraExtraConfigBuilder() {
       super(DEFAULT_INSTANCE);
     }
   }

@@ -320,25 +320,164 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         switch(method) {
             case NEW_MUTABLE_INSTANCE:
                 return new CameraFrameConfig();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                // Freezes the repeated list so the shared default and built messages cannot be
+                // changed through it.
+                this.items.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new CameraFrameConfig.Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "hdrInfo", "items", Pose3D.class, "crop", "colorSpace", "stabilizationEnabled",
-                        "displayLayout", "mirrored", "zoom", "flashEnabled", "exposure", "timestampUs",
-                        "flipped", "rotation", "frameSource", "extraInfo",
-                };
-                String info =
-                        "\u0000\u000f\u0000\u0000\u0001\u0010\u000f\u0000\u0001\u0000\u0001\u0009\u0002\u001b\u0003\u0009"
-                        + "\u0004\u000c\u0005\u0007\u0006\u000c\u0007\u0007\u0008\u0001\u0009\u0007\n\u0009\u000b\u0002"
-                        + "\r\u0007\u000e\u0004\u000f\u000c\u0010\u0009";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                CameraFrameConfig other = (CameraFrameConfig)arg1;
+                this.hdrInfo = visitor.visitMessage(this.hdrInfo, other.hdrInfo);
+                this.items = visitor.visitList(this.items, other.items);
+                this.crop = visitor.visitMessage(this.crop, other.crop);
+                // Enum and numeric fields count as set only when non-zero, so during a merge a
+                // zero in the other message never overwrites a value here.
+                this.colorSpace = visitor.visitInt(this.colorSpace != 0, this.colorSpace, other.colorSpace != 0, other.colorSpace);
+                this.stabilizationEnabled = visitor.visitBoolean(this.stabilizationEnabled, this.stabilizationEnabled, other.stabilizationEnabled, other.stabilizationEnabled);
+                this.displayLayout = visitor.visitInt(this.displayLayout != 0, this.displayLayout, other.displayLayout != 0, other.displayLayout);
+                this.mirrored = visitor.visitBoolean(this.mirrored, this.mirrored, other.mirrored, other.mirrored);
+                this.zoom = visitor.visitFloat(this.zoom != 0.0F, this.zoom, other.zoom != 0.0F, other.zoom);
+                this.flashEnabled = visitor.visitBoolean(this.flashEnabled, this.flashEnabled, other.flashEnabled, other.flashEnabled);
+                this.exposure = visitor.visitMessage(this.exposure, other.exposure);
+                this.timestampUs = visitor.visitLong(this.timestampUs != 0L, this.timestampUs, other.timestampUs != 0L, other.timestampUs);
+                this.flipped = visitor.visitBoolean(this.flipped, this.flipped, other.flipped, other.flipped);
+                this.rotation = visitor.visitInt(this.rotation != 0, this.rotation, other.rotation != 0, other.rotation);
+                this.frameSource = visitor.visitInt(this.frameSource != 0, this.frameSource, other.frameSource != 0, other.frameSource);
+                this.extraInfo = visitor.visitMessage(this.extraInfo, other.extraInfo);
+                // Only a merge carries the other message's presence bits over.
+                if (visitor == MergeFromVisitor.INSTANCE) {
+                    this.bitField |= other.bitField;
+                }
+
+                return this;
+            // Reads tags until the end of input; a tag is (field number << 3) | wire type, for
+            // example 18 = (2 << 3) | 2 for item messages.
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                boolean done = false;
+
+                while(!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch(tag) {
+                            case 0:
+                                // Tag 0 marks the end of the input.
+                                done = true;
+                                break;
+                            // If the message field occurs again in the stream, it is merged into
+                            // the existing value rather than replacing it, as the protobuf rules
+                            // for repeated singular messages require.
+                            case 10:
+                                TuningParams.Builder subBuilder2 = null;
+                                if (this.hdrInfo != null) {
+                                    subBuilder2 = this.hdrInfo.toBuilder();
+                                }
+
+                                this.hdrInfo = input.readMessage(TuningParams.parser(), extensionRegistry);
+                                if (subBuilder2 != null) {
+                                    subBuilder2.mergeFrom(this.hdrInfo);
+                                    this.hdrInfo = subBuilder2.buildPartial();
+                                }
+                                break;
+                            case 18:
+                                if (!this.items.isModifiable()) {
+                                    this.items = GeneratedMessageLite.mutableCopy(this.items);
+                                }
+
+                                this.items.add(input.readMessage(Pose3D.parser(), extensionRegistry));
+                                break;
+                            case 26:
+                                FrameParams.Builder subBuilder = null;
+                                if (this.crop != null) {
+                                    subBuilder = this.crop.toBuilder();
+                                }
+
+                                this.crop = input.readMessage(FrameParams.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(this.crop);
+                                    this.crop = subBuilder.buildPartial();
+                                }
+                                break;
+                            case 32:
+                                this.colorSpace = input.readEnum();
+                                break;
+                            case 40:
+                                this.stabilizationEnabled = input.readBool();
+                                break;
+                            case 48:
+                                this.displayLayout = input.readEnum();
+                                break;
+                            case 56:
+                                this.mirrored = input.readBool();
+                                break;
+                            // 69 = (8 << 3) | 5: zoom is a fixed 32-bit float, not a varint.
+                            case 69:
+                                this.zoom = input.readFloat();
+                                break;
+                            case 72:
+                                this.flashEnabled = input.readBool();
+                                break;
+                            case 82:
+                                ModelFrame.Builder subBuilder1 = null;
+                                if (this.exposure != null) {
+                                    subBuilder1 = this.exposure.toBuilder();
+                                }
+
+                                this.exposure = input.readMessage(ModelFrame.parser(), extensionRegistry);
+                                if (subBuilder1 != null) {
+                                    subBuilder1.mergeFrom(this.exposure);
+                                    this.exposure = subBuilder1.buildPartial();
+                                }
+                                break;
+                            case 88:
+                                this.timestampUs = input.readInt64();
+                                break;
+                            // Field 12 has no case, so any tag for it falls to default and is
+                            // skipped.
+                            case 104:
+                                this.flipped = input.readBool();
+                                break;
+                            case 112:
+                                this.rotation = input.readInt32();
+                                break;
+                            case 120:
+                                this.frameSource = input.readEnum();
+                                break;
+                            case 130:
+                                CameraOptions.Builder subBuilder3 = null;
+                                if (this.extraInfo != null) {
+                                    subBuilder3 = this.extraInfo.toBuilder();
+                                }
+
+                                this.extraInfo = input.readMessage(CameraOptions.getParser(), extensionRegistry);
+                                if (subBuilder3 != null) {
+                                    subBuilder3.mergeFrom(this.extraInfo);
+                                    this.extraInfo = subBuilder3.buildPartial();
+                                }
+                                break;
+                            // Unknown fields are skipped; done is set only when skipping reports
+                            // an end-group tag.
+                            default:
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // Parse errors are wrapped unchecked, carrying the partly filled message
+                        // with them.
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // MERGE_FROM_STREAM falls through to here and then returns DEFAULT_INSTANCE at the
+            // bottom, not this.
             case GET_DEFAULT_INSTANCE:
                 break;
             case GET_PARSER:

@@ -98,21 +98,70 @@ public final class CameraOptions extends GeneratedMessageLite<CameraOptions, Cam
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new com.kwai.camerasdk.models.CameraOptions();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return defaultInstance;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "enabled_", "mode_", "level_",
-                };
-                String info =
-                        "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0007\u0002\u0004\u0003\u0004";
-                return newMessageInfo(defaultInstance, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                com.kwai.camerasdk.models.CameraOptions other = (com.kwai.camerasdk.models.CameraOptions)arg1;
+                // Merging from another message keeps the other value only where it is non-default,
+                // following proto3 scalar merge rules.
+                this.enabled_ = visitor.visitBoolean(this.enabled_, this.enabled_, other.enabled_, other.enabled_);
+                this.mode_ = visitor.visitInt(this.mode_ != 0, this.mode_, other.mode_ != 0, other.mode_);
+                this.level_ = visitor.visitInt(this.level_ != 0, this.level_, other.level_ != 0, other.level_);
+                MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                done = false;
+
+                // Reads tags until the end of input (tag 0) or until a group end tag that the skip
+                // call refuses to consume.
+                while(!done) {
+                    try {
+                        int tag = input.readTag();
+                        // tag 0 marks the end of the input
+                        if (tag == 0) {
+                            done = true;
+                            continue;
+                        }
+
+                        // A tag is (field number << 3) | wire type. Tag 8 is field 1 varint, 16 is
+                        // field 2 and 24 is field 3.
+                        if (tag == 8) {
+                            this.enabled_ = input.readBool();
+                            continue;
+                        }
+
+                        if (tag == 16) {
+                            this.mode_ = input.readInt32();
+                            continue;
+                        }
+
+                        if (tag == 24) {
+                            this.level_ = input.readInt32();
+                            continue;
+                        }
+
+                        // Unknown fields are skipped so that newer writers stay readable. A false
+                        // result ends the loop.
+                        if (!input.skipField(tag)) {
+                            done = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // Parse errors are wrapped unchecked so they can pass through
+                        // dynamicMethod. The partly filled message travels with the exception.
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // Once parsing completes, control falls through into this case and returns the default
+            // instance, which the caller ignores.
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:

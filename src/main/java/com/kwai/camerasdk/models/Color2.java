@@ -95,22 +95,68 @@ public final class Color2
       throw new UnsupportedOperationException();
     case NEW_MUTABLE_INSTANCE: 
       return new Color2();
-    case GET_MEMOIZED_IS_INITIALIZED:
-      return (byte) 1;
-    case SET_MEMOIZED_IS_INITIALIZED:
+    case IS_INITIALIZED: 
+      return DEFAULT_INSTANCE;
+    case MAKE_IMMUTABLE: 
       return null;
     case NEW_BUILDER: 
       return new Builder();
-    case BUILD_MESSAGE_INFO:
-      // The fields by number and type, from which the schema parses, merges, compares and
-      // freezes this message; writeTo and getSerializedSize above give the same bytes.
-      Object[] objects = new Object[] {
-          "red_", "green_", "blue_", "alpha_",
-      };
-      String info =
-          "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001"
-          + "\u0004\u0001";
-      return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+    case VISIT: 
+      GeneratedMessageLite.Visitor paramMethodToInvoke_i = (GeneratedMessageLite.Visitor)paramObject1;
+      // The parameter is reused to hold the other message.
+      paramObject1 = (Color2)paramObject2;
+      this.red_ = paramMethodToInvoke_i.visitFloat(this.red_ != 0.0F, this.red_, ((Color2)paramObject1).red_ != 0.0F, ((Color2)paramObject1).red_);
+      this.green_ = paramMethodToInvoke_i.visitFloat(this.green_ != 0.0F, this.green_, ((Color2)paramObject1).green_ != 0.0F, ((Color2)paramObject1).green_);
+      this.blue_ = paramMethodToInvoke_i.visitFloat(this.blue_ != 0.0F, this.blue_, ((Color2)paramObject1).blue_ != 0.0F, ((Color2)paramObject1).blue_);
+      this.alpha_ = paramMethodToInvoke_i.visitFloat(this.alpha_ != 0.0F, this.alpha_, ((Color2)paramObject1).alpha_ != 0.0F, ((Color2)paramObject1).alpha_);
+      GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+      return this;
+    case MERGE_FROM_STREAM: 
+      CodedInputStream input = (CodedInputStream)paramObject1;
+      ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)paramObject2;
+      boolean bool2 = false;
+      try
+      {
+        while (!bool2)
+        {
+          // The tags are (field << 3) | 5: 13, 21, 29 and 37 correspond to fields 1 to 4 as fixed
+          // 32-bit values.
+          int i = input.readTag();
+          switch (i)
+          {
+          default: 
+            if (!input.skipField(i)) {
+              bool2 = true;
+            }
+            break;
+          // Tag 0 ends the loop.
+          case 0: 
+            bool2 = true;
+            break;
+          case 13: 
+            this.red_ = input.readFloat();
+            break;
+          case 21: 
+            this.green_ = input.readFloat();
+            break;
+          case 29: 
+            this.blue_ = input.readFloat();
+            break;
+          case 37: 
+            this.alpha_ = input.readFloat();
+          }
+        }
+      }
+      catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+      {
+        throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
+      }
+      catch (IOException localIOException)
+      {
+        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
+      }
+      // Parsing fills this instance in place.
+      return DEFAULT_INSTANCE;
     case GET_DEFAULT_INSTANCE: 
       return DEFAULT_INSTANCE;
     case GET_PARSER: 

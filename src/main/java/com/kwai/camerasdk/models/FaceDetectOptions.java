@@ -179,26 +179,126 @@ public final class FaceDetectOptions extends
             case NEW_MUTABLE_INSTANCE: {
                 return new FaceDetectOptions();
             }
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
                 return null;
+            }
             case NEW_BUILDER: {
                 return new FaceDetectOptions.Builder();
             }
             // In a merge, a field that is 0, false or empty on the other side leaves this side
             // unchanged, so a merge can never reset a value to its default.
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "detectMode_", "minFaceSize_", "maxFaceSize_", "scaleFactor_", "enableTracking_", "enableLandmarks_",
-                        "enableAttributes_", "enableEyeDetection_", "enableRotation_", "modelName_",
-                };
-                String info =
-                        "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0000\u0000\u0001\u000c\u0002\u0001\u0003\u0001"
-                        + "\u0004\u0001\u0005\u0007\u0006\u0007\u0007\u0007\u0008\u0007\u0009\u0007\n\u0208";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT: {
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+                FaceDetectOptions other = (FaceDetectOptions) arg1;
+                detectMode_ = visitor.visitInt(detectMode_ != 0, detectMode_,
+                        other.detectMode_ != 0, other.detectMode_);
+                minFaceSize_ = visitor.visitFloat(minFaceSize_ != 0F, minFaceSize_,
+                        other.minFaceSize_ != 0F, other.minFaceSize_);
+                maxFaceSize_ = visitor.visitFloat(maxFaceSize_ != 0F, maxFaceSize_,
+                        other.maxFaceSize_ != 0F, other.maxFaceSize_);
+                scaleFactor_ = visitor.visitFloat(scaleFactor_ != 0F, scaleFactor_,
+                        other.scaleFactor_ != 0F, other.scaleFactor_);
+                enableTracking_ = visitor.visitBoolean(enableTracking_ != false, enableTracking_,
+                        other.enableTracking_ != false, other.enableTracking_);
+                enableLandmarks_ = visitor.visitBoolean(enableLandmarks_ != false, enableLandmarks_,
+                        other.enableLandmarks_ != false, other.enableLandmarks_);
+                enableAttributes_ = visitor.visitBoolean(enableAttributes_ != false, enableAttributes_,
+                        other.enableAttributes_ != false, other.enableAttributes_);
+                enableEyeDetection_ = visitor.visitBoolean(enableEyeDetection_ != false, enableEyeDetection_,
+                        other.enableEyeDetection_ != false, other.enableEyeDetection_);
+                enableRotation_ = visitor.visitBoolean(enableRotation_ != false, enableRotation_,
+                        other.enableRotation_ != false, other.enableRotation_);
+                modelName_ = visitor.visitString(!modelName_.isEmpty(), modelName_,
+                        !other.modelName_.isEmpty(), other.modelName_);
+                GeneratedMessageLite.MergeFromVisitor mergeFrom = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                return this;
+            }
+            // Scalar tags: varints (8, 40-72) end in 0, fixed32 floats (21, 29, 37) end in 5 and
+            // the string (82) ends in 2; e.g. 37 = (4 << 3) | 5. A repeated scalar field keeps its
+            // last value.
+            case MERGE_FROM_STREAM: {
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            // Unknown tags are skipped; reading stops only at end of input or an
+                            // end-group tag.
+                            default: {
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                            case 8: {
+                                detectMode_ = input.readEnum();
+
+                                break;
+                            }
+                            case 21: {
+                                minFaceSize_ = input.readFloat();
+
+                                break;
+                            }
+                            case 29: {
+                                maxFaceSize_ = input.readFloat();
+
+                                break;
+                            }
+                            case 37: {
+                                scaleFactor_ = input.readFloat();
+
+                                break;
+                            }
+                            case 40: {
+                                enableTracking_ = input.readBool();
+
+                                break;
+                            }
+                            case 48: {
+                                enableLandmarks_ = input.readBool();
+
+                                break;
+                            }
+                            case 56: {
+                                enableAttributes_ = input.readBool();
+
+                                break;
+                            }
+                            case 64: {
+                                enableEyeDetection_ = input.readBool();
+
+                                break;
+                            }
+                            case 72: {
+                                enableRotation_ = input.readBool();
+
+                                break;
+                            }
+                            case 82: {
+                                String s = input.readStringRequireUtf8();
+
+                                modelName_ = s;
+                                break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(
+                                new InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    }
+                }
+            }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }

@@ -61,25 +61,88 @@ public final class FloatList extends GeneratedMessageLite<FloatList, FloatList.B
 			case GET_DEFAULT_INSTANCE: {
 				return DEFAULT_INSTANCE;
 			}
-			case GET_MEMOIZED_IS_INITIALIZED:
-				return (byte) 1;
-			case SET_MEMOIZED_IS_INITIALIZED:
+			case IS_INITIALIZED: {
+				// Returns the default instance as a non-null marker; this message has no required
+				// fields, so it always counts as initialized.
+				return DEFAULT_INSTANCE;
+			}
+			case MAKE_IMMUTABLE: {
+				// Freezes the list so the shared default instance and parsed messages cannot be
+				// changed afterwards.
+				values_.makeImmutable();
 				return null;
+			}
 			case NEW_MUTABLE_INSTANCE: {
 				return new FloatList();
 			}
 			case NEW_BUILDER: {
 				return new Builder();
 			}
-			case BUILD_MESSAGE_INFO:
-				// The fields by number and type, from which the schema parses, merges, compares and
-				// freezes this message; writeTo and getSerializedSize above give the same bytes.
-				Object[] objects = new Object[] {
-						"values_",
-				};
-				String info =
-						"\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u0013";
-				return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+			case VISIT: {
+				Visitor visitor = (Visitor) arg0;
+				FloatList other = (FloatList) arg1;
+				values_ = visitor.visitFloatList(values_, other.values_);
+				MergeFromVisitor modify = MergeFromVisitor.INSTANCE;
+				return this;
+			}
+			case MERGE_FROM_STREAM: {
+				CodedInputStream input = (CodedInputStream) arg0;
+				ExtensionRegistryLite extensionRegistry =
+						(ExtensionRegistryLite) arg1;
+				boolean done = false;
+				while (!done) {
+					try {
+						int tag = input.readTag();
+						switch (tag) {
+							case 0:
+								done = true;
+								break;
+							default: {
+								if (!input.skipField(tag)) {
+									done = true;
+								}
+								break;
+							}
+							// Tag 10 is field 1 with length-delimited wire type, meaning a packed
+							// run of floats.
+							case 10: {
+								// packed floats
+								int length = input.readRawVarint32();
+								final int limit = input.pushLimit(length);
+								// Copies the immutable list only when the run is non-empty, sizing
+								// it for length / 4 more floats; e.g. length 12 adds room for 3.
+								if (!values_.isModifiable() && input.getBytesUntilLimit() > 0) {
+									int currentSize = values_.size();
+									values_ = values_.mutableCopyWithCapacity(currentSize + length / 4);
+								}
+								// Reads until the pushed limit is reached, so a length not a
+								// multiple of 4 makes the final readFloat fail on the limit.
+								while (input.getBytesUntilLimit() > 0) {
+									values_.addFloat(input.readFloat());
+								}
+								input.popLimit(limit);
+								break;
+							}
+							// Tag 13 is field 1 as a single fixed32 value; unpacked and packed
+							// entries both go into the same list.
+							case 13: {
+								if (!values_.isModifiable()) {
+									values_ = GeneratedMessageLite.mutableCopy(values_);
+								}
+								values_.addFloat(input.readFloat());
+								break;
+							}
+						}
+					} catch (InvalidProtocolBufferException e) {
+						// Parse errors are wrapped as unchecked, with this partly filled message
+						// attached.
+						throw new RuntimeException(e.setUnfinishedMessage(this));
+					} catch (IOException e) {
+						throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+					}
+				}
+				return DEFAULT_INSTANCE;
+			}
 			case GET_PARSER: {
 				// Double-checked locking on the volatile field, so only one parser is ever
 				// created.

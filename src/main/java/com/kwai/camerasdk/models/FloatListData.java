@@ -56,21 +56,88 @@ public final class FloatListData extends GeneratedMessageLite<FloatListData, Flo
         switch(methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:    
                 return new FloatListData();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:    
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:    
+                // Freezes the list so that the shared default instance can never be modified.
+                values_.makeImmutable();
                 return null;
             case NEW_BUILDER:    
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "values_",
-                };
-                String info =
-                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u0013";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:    
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
+                FloatListData floatListData = (FloatListData) arg1;
+                values_ = visitor.visitFloatList(values_, floatListData.values_);
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                }
+                return this;
+            case MERGE_FROM_STREAM:    
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
+                boolean done = false;
+                do {
+                    if (done) {
+                        break;
+                    }
+                    try {
+                        int tag = input.readTag();
+                        switch(tag) {
+                            case 0:    // '\0'
+                                done = true;
+                                break;
+
+                            // Tag 10 is the packed form: a length prefix followed by raw floats,
+                            // accepted even though this class writes the unpacked form.
+                            case 10:    // '\n'
+                                int length = input.readRawVarint32();
+                                int limit = input.pushLimit(length);
+                                // Pre-sizes the list for length/4 more elements; a 12-byte payload
+                                // adds room for 3.
+                                if (!values_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                    int size = values_.size();
+                                    values_ = values_.mutableCopyWithCapacity(size + length / 4);
+                                }
+                                // Reads until the pushed limit is used up, and the limit is popped
+                                // afterwards so that later fields are parsed against the outer
+                                // bounds.
+                                while (input.getBytesUntilLimit() > 0)  {
+                                    values_.addFloat(input.readFloat());
+                                }
+                                input.popLimit(limit);
+                                break;
+
+                            // Tag 13 is one unpacked float; the list is copied first if it is
+                            // still the immutable shared one.
+                            case 13:    // '\r'
+                                if (!values_.isModifiable()) {
+                                    values_ = GeneratedMessageLite.mutableCopy(values_);
+                                }
+                                values_.addFloat(input.readFloat());
+                                break;
+
+                            default:
+                                // Unknown fields are skipped, and only a group end tag makes the
+                                // skip report false and stop the loop.
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                                break;
+                        }
+                    }
+                    catch (InvalidProtocolBufferException protobufexception) {
+                        // Parse errors are wrapped as unchecked exceptions with this partial
+                        // message attached.
+                        throw new RuntimeException(protobufexception.setUnfinishedMessage(this));
+                    }
+                    catch (IOException ioexception) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(ioexception.getMessage())).setUnfinishedMessage(this));
+                    }
+                    catch (Throwable throwable) {
+                        throw throwable;
+                    }
+                } while (true);
+                // a finished merge falls through and returns the default instance
+
             case GET_DEFAULT_INSTANCE:    
                 return DEFAULT_INSTANCE;
             case GET_PARSER:    

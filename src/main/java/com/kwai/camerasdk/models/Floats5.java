@@ -97,22 +97,65 @@ public final class Floats5 extends GeneratedMessageLite<Floats5, Floats5.Builder
     {
     case NEW_MUTABLE_INSTANCE:
       return new Floats5();
-    case GET_MEMOIZED_IS_INITIALIZED:
-      return (byte) 1;
-    case SET_MEMOIZED_IS_INITIALIZED:
+    case IS_INITIALIZED:
+      return defaultInstance;
+    case MAKE_IMMUTABLE:
       return null;
     case NEW_BUILDER:
       return new Builder();
-    case BUILD_MESSAGE_INFO:
-      // The fields by number and type, from which the schema parses, merges, compares and
-      // freezes this message; writeTo and getSerializedSize above give the same bytes.
-      Object[] objects = new Object[] {
-          "value1_", "value2_", "value3_", "value4_", "value5_",
-      };
-      String info =
-          "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001"
-          + "\u0004\u0001\u0005\u0001";
-      return newMessageInfo(defaultInstance, info, objects);
+    case VISIT:
+    {
+      GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
+      Floats5 other = (Floats5)arg1;
+      // Presence is non-zero; merging keeps this value unless other's is non-zero.
+      this.value1_ = visitor.visitFloat(this.value1_ != 0.0F, this.value1_, other.value1_ != 0.0F, other.value1_);
+      this.value2_ = visitor.visitFloat(this.value2_ != 0.0F, this.value2_, other.value2_ != 0.0F, other.value2_);
+      this.value3_ = visitor.visitFloat(this.value3_ != 0.0F, this.value3_, other.value3_ != 0.0F, other.value3_);
+      this.value4_ = visitor.visitFloat(this.value4_ != 0.0F, this.value4_, other.value4_ != 0.0F, other.value4_);
+      this.value5_ = visitor.visitFloat(this.value5_ != 0.0F, this.value5_, other.value5_ != 0.0F, other.value5_);
+      GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+      return this;
+    }
+    case MERGE_FROM_STREAM:
+    {
+      CodedInputStream input = (CodedInputStream)arg0;
+      ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+      boolean done = false;
+      while (!done)
+      {
+        try
+        {
+          // tag = (field number << 3) | wire type, wire type 5 being a 32-bit float
+          int tag = input.readTag();
+          // Tags step by 8 per field at wire type 5: 13, 21, 29, 37 and 45 for fields 1 to 5.
+          if (tag == 0) {
+            done = true;
+          } else if (tag == 13) {
+            this.value1_ = input.readFloat();
+          } else if (tag == 21) {
+            this.value2_ = input.readFloat();
+          } else if (tag == 29) {
+            this.value3_ = input.readFloat();
+          } else if (tag == 37) {
+            this.value4_ = input.readFloat();
+          } else if (tag == 45) {
+            this.value5_ = input.readFloat();
+          } else if (!input.skipField(tag)) {
+            done = true;
+          }
+        }
+        catch (InvalidProtocolBufferException e)
+        {
+          // Parse errors leave dynamicMethod unchecked, carrying the partial message.
+          throw new RuntimeException(e.setUnfinishedMessage(this));
+        }
+        catch (IOException e)
+        {
+          throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+        }
+      }
+      break;
+    }
     case GET_DEFAULT_INSTANCE:
       break;
     case GET_PARSER:

@@ -204,29 +204,214 @@ public final class FrameInfo extends
 			case GET_DEFAULT_INSTANCE: {
 				return DEFAULT_INSTANCE;
 			}
-			case GET_MEMOIZED_IS_INITIALIZED:
-				return (byte) 1;
-			case SET_MEMOIZED_IS_INITIALIZED:
+			case IS_INITIALIZED: {
+				return DEFAULT_INSTANCE;
+			}
+			case MAKE_IMMUTABLE: {
+				frameIds_.makeImmutable();
 				return null;
+			}
 			case NEW_MUTABLE_INSTANCE: {
 				return new FrameInfo();
 			}
 			case NEW_BUILDER: {
 				return new Builder();
 			}
-			case BUILD_MESSAGE_INFO:
-				// The fields by number and type, from which the schema parses, merges, compares and
-				// freezes this message; writeTo and getSerializedSize above give the same bytes.
-				Object[] objects = new Object[] {
-						"processorType_", "durationSec_", "startSec_", "endSec_", "gain_", "brightness_",
-						"contrast_", "saturation_", "hue_", "frameWidth_", "frameCount_", "threshold_",
-						"frameHeight_", "frameRate_", "frameIds_",
-				};
-				String info =
-						"\u0000\u000f\u0000\u0000\u0001\u0259\u000f\u0000\u0001\u0000\u0001\u000c\u0065\u0000\u0066\u0000"
-						+ "\u0067\u0000\u0068\u0000\u00c9\u0001\u00ca\u0001\u00cb\u0001\u00cc\u0001\u012d\u0004\u012e\u0004"
-						+ "\u012f\u0001\u0191\u0004\u01f5\u0004\u0259\u0014";
-				return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+			case VISIT: {
+				Visitor fRecord = (Visitor) arg2;
+				FrameInfo frameInfo = (FrameInfo) arg3;
+				processorType_ = fRecord.visitInt(
+						processorType_ != 0, processorType_,
+						frameInfo.processorType_ != 0, frameInfo.processorType_);
+
+				durationSec_ = fRecord.visitDouble(
+						durationSec_ != 0D, durationSec_,
+						frameInfo.durationSec_ != 0D, frameInfo.durationSec_);
+
+				startSec_ = fRecord.visitDouble(
+						startSec_ != 0D, startSec_,
+						frameInfo.startSec_ != 0D, frameInfo.startSec_);
+
+				endSec_ = fRecord.visitDouble(
+						endSec_ != 0D, endSec_,
+						frameInfo.endSec_ != 0D, frameInfo.endSec_);
+
+				gain_ = fRecord.visitDouble(
+						gain_ != 0D, gain_,
+						frameInfo.gain_ != 0D, frameInfo.gain_);
+
+				brightness_ = fRecord.visitFloat(
+						brightness_ != 0F, brightness_,
+						frameInfo.brightness_ != 0F, frameInfo.brightness_);
+
+				contrast_ = fRecord.visitFloat(
+						contrast_ != 0F, contrast_,
+						frameInfo.contrast_ != 0F, frameInfo.contrast_);
+
+				saturation_ = fRecord.visitFloat(
+						saturation_ != 0F, saturation_,
+						frameInfo.saturation_ != 0F, frameInfo.saturation_);
+
+				hue_ = fRecord.visitFloat(
+						hue_ != 0F, hue_,
+						frameInfo.hue_ != 0F, frameInfo.hue_);
+
+				frameWidth_ = fRecord.visitInt(
+						frameWidth_ != 0, frameWidth_,
+						frameInfo.frameWidth_ != 0, frameInfo.frameWidth_);
+
+				frameCount_ = fRecord.visitInt(
+						frameCount_ != 0, frameCount_,
+						frameInfo.frameCount_ != 0, frameInfo.frameCount_);
+
+				threshold_ = fRecord.visitFloat(
+						threshold_ != 0F, threshold_,
+						frameInfo.threshold_ != 0F, frameInfo.threshold_);
+
+				frameHeight_ = fRecord.visitInt(
+						frameHeight_ != 0, frameHeight_,
+						frameInfo.frameHeight_ != 0, frameInfo.frameHeight_);
+
+				frameRate_ = fRecord.visitInt(
+						frameRate_ != 0, frameRate_,
+						frameInfo.frameRate_ != 0, frameInfo.frameRate_);
+
+				frameIds_ = fRecord.visitLongList(frameIds_,
+						frameInfo.frameIds_);
+				// Presence bits are combined only when merging, not for other visitors.
+				if (fRecord == MergeFromVisitor.INSTANCE) {
+					bitField0_ |= frameInfo.bitField0_;
+				}
+				return this;
+			}
+			case MERGE_FROM_STREAM: {
+				CodedInputStream adapter = (CodedInputStream) arg2;
+				ExtensionRegistryLite extensions =
+						(ExtensionRegistryLite) arg3;
+				boolean branch2 = false;
+				while (!branch2) {
+					try {
+						int mFrameLimit = adapter.readTag();
+						switch (mFrameLimit) {
+							case 0:
+								branch2 = true;
+								break;
+							default: {
+								if (!adapter.skipField(mFrameLimit)) {
+									branch2 = true;
+								}
+								break;
+							}
+							case 8: {
+
+								processorType_ = adapter.readEnum();
+								break;
+							}
+							// 809, 817, 825 and 833 are fields 101-104 with wire type 1 (fixed64
+							// double).
+							case 809: {
+
+								durationSec_ = adapter.readDouble();
+								break;
+							}
+							case 817: {
+
+								startSec_ = adapter.readDouble();
+								break;
+							}
+							case 825: {
+
+								endSec_ = adapter.readDouble();
+								break;
+							}
+							case 833: {
+
+								gain_ = adapter.readDouble();
+								break;
+							}
+							// 1613-1637 are fields 201-204 with wire type 5 (fixed32 float); 2429
+							// is field 303.
+							case 1613: {
+
+								brightness_ = adapter.readFloat();
+								break;
+							}
+							case 1621: {
+
+								contrast_ = adapter.readFloat();
+								break;
+							}
+							case 1629: {
+
+								saturation_ = adapter.readFloat();
+								break;
+							}
+							case 1637: {
+
+								hue_ = adapter.readFloat();
+								break;
+							}
+							case 2429: {
+
+								threshold_ = adapter.readFloat();
+								break;
+							}
+							// 2408, 2416, 3208 and 4008 are fields 301, 302, 401 and 501 as
+							// varints.
+							case 2408: {
+
+								frameWidth_ = adapter.readInt32();
+								break;
+							}
+							case 2416: {
+
+								frameCount_ = adapter.readInt32();
+								break;
+							}
+							case 3208: {
+
+								frameHeight_ = adapter.readInt32();
+								break;
+							}
+							case 4008: {
+
+								frameRate_ = adapter.readInt32();
+								break;
+							}
+							// 4808 is field 601 as a single varint; 4810 is the same field packed,
+							// and both append to one list.
+							case 4808: {
+								if (!frameIds_.isModifiable()) {
+									frameIds_ = GeneratedMessageLite.mutableCopy(frameIds_);
+								}
+								frameIds_.addLong(adapter.readInt64());
+								break;
+							}
+							case 4810: {
+								// packed frame ids
+								final int item = adapter.pushLimit(adapter.readRawVarint32());
+								// Copies the list only if the packed run is non-empty, so an empty
+								// run keeps the shared immutable list.
+								if (!frameIds_.isModifiable() && adapter.getBytesUntilLimit() > 0) {
+									frameIds_ = GeneratedMessageLite.mutableCopy(frameIds_);
+								}
+								// Reads varints until the pushed length runs out; popLimit then
+								// restores the outer message's limit.
+								while (adapter.getBytesUntilLimit() > 0) {
+									frameIds_.addLong(adapter.readInt64());
+								}
+								adapter.popLimit(item);
+								break;
+							}
+						}
+					} catch (InvalidProtocolBufferException e) {
+						throw new RuntimeException(e.setUnfinishedMessage(this));
+					} catch (IOException e) {
+						throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+					}
+				}
+				return DEFAULT_INSTANCE;
+			}
 			case GET_PARSER: {
 				// Lazily builds a single shared parser under the class lock.
 				if (PARSER == null) {    synchronized (FrameInfo.class) {

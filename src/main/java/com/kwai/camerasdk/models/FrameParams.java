@@ -179,23 +179,105 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
     {
     case NEW_MUTABLE_INSTANCE:
       return new FrameParams();
-    case GET_MEMOIZED_IS_INITIALIZED:
-      return (byte) 1;
-    case SET_MEMOIZED_IS_INITIALIZED:
+    case IS_INITIALIZED:
+      return defaultInstance;
+    case MAKE_IMMUTABLE:
       return null;
     case NEW_BUILDER:
       return new Builder();
-    case BUILD_MESSAGE_INFO:
-      // The fields by number and type, from which the schema parses, merges, compares and
-      // freezes this message; writeTo and getSerializedSize above give the same bytes.
-      Object[] objects = new Object[] {
-          "timestamp_", "exposure_", "gain_", "contrast_", "saturation_", "hue_",
-          "sharpness_", "temperature_", "frameIndex_", "duration_", "noise_",
-      };
-      String info =
-          "\u0000\u000b\u0000\u0000\u0001\u000b\u000b\u0000\u0000\u0000\u0001\u0002\u0002\u0001\u0003\u0001"
-          + "\u0004\u0001\u0005\u0001\u0006\u0001\u0007\u0001\u0008\u0001\u0009\u0002\n\u0002\u000b\u0001";
-      return newMessageInfo(defaultInstance, info, objects);
+    case VISIT:
+    {
+      GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
+      FrameParams other = (FrameParams)arg1;
+      // Presence means non-zero for both longs and floats; a value explicitly set to zero cannot
+      // be told apart from unset.
+      this.timestamp_ = visitor.visitLong(this.timestamp_ != 0L, this.timestamp_, other.timestamp_ != 0L, other.timestamp_);
+      this.exposure_ = visitor.visitFloat(this.exposure_ != 0.0F, this.exposure_, other.exposure_ != 0.0F, other.exposure_);
+      this.gain_ = visitor.visitFloat(this.gain_ != 0.0F, this.gain_, other.gain_ != 0.0F, other.gain_);
+      this.contrast_ = visitor.visitFloat(this.contrast_ != 0.0F, this.contrast_, other.contrast_ != 0.0F, other.contrast_);
+      this.saturation_ = visitor.visitFloat(this.saturation_ != 0.0F, this.saturation_, other.saturation_ != 0.0F, other.saturation_);
+      this.hue_ = visitor.visitFloat(this.hue_ != 0.0F, this.hue_, other.hue_ != 0.0F, other.hue_);
+      this.sharpness_ = visitor.visitFloat(this.sharpness_ != 0.0F, this.sharpness_, other.sharpness_ != 0.0F, other.sharpness_);
+      this.temperature_ = visitor.visitFloat(this.temperature_ != 0.0F, this.temperature_, other.temperature_ != 0.0F, other.temperature_);
+      this.frameIndex_ = visitor.visitLong(this.frameIndex_ != 0L, this.frameIndex_, other.frameIndex_ != 0L, other.frameIndex_);
+      this.duration_ = visitor.visitLong(this.duration_ != 0L, this.duration_, other.duration_ != 0L, other.duration_);
+      this.noise_ = visitor.visitFloat(this.noise_ != 0.0F, this.noise_, other.noise_ != 0.0F, other.noise_);
+      GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+      return this;
+    }
+    case MERGE_FROM_STREAM:
+    {
+      CodedInputStream input = (CodedInputStream)arg0;
+      ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+      boolean done = false;
+      while (!done)
+      {
+        try
+        {
+          // tag = (field number << 3) | wire type: 0 for varint longs, 5 for 32-bit floats
+          int tag = input.readTag();
+          // The tags follow (field << 3) | wire type: 8, 72 and 80 are varints for fields 1, 9 and
+          // 10; the rest are fixed32 floats, e.g. 93 = (11 << 3) | 5.
+          switch (tag)
+          {
+          case 0:
+            done = true;
+            break;
+          case 8:
+            this.timestamp_ = input.readInt64();
+            break;
+          case 21:
+            this.exposure_ = input.readFloat();
+            break;
+          case 29:
+            this.gain_ = input.readFloat();
+            break;
+          case 37:
+            this.contrast_ = input.readFloat();
+            break;
+          case 45:
+            this.saturation_ = input.readFloat();
+            break;
+          case 53:
+            this.hue_ = input.readFloat();
+            break;
+          case 61:
+            this.sharpness_ = input.readFloat();
+            break;
+          case 69:
+            this.temperature_ = input.readFloat();
+            break;
+          case 72:
+            this.frameIndex_ = input.readInt64();
+            break;
+          case 80:
+            this.duration_ = input.readInt64();
+            break;
+          case 93:
+            this.noise_ = input.readFloat();
+            break;
+          // Unknown or mismatched wire types are skipped and dropped; a false from skipField ends
+          // the merge.
+          default:
+            if (!input.skipField(tag)) {
+              done = true;
+            }
+            break;
+          }
+        }
+        catch (InvalidProtocolBufferException e)
+        {
+          // Wrapped unchecked to leave dynamicMethod; the partial message stays attached for
+          // callers.
+          throw new RuntimeException(e.setUnfinishedMessage(this));
+        }
+        catch (IOException e)
+        {
+          throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+        }
+      }
+      break;
+    }
     case GET_DEFAULT_INSTANCE:
       break;
     case GET_PARSER:

@@ -81,21 +81,68 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
         switch(method) {
             case NEW_MUTABLE_INSTANCE:
                 return new FrameYuvInfo();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new FrameYuvInfo.Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "metadata", "yuvType", "stride",
-                };
-                String info =
-                        "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0009\u0002\u000c\u0003\u0004";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                FrameYuvInfo other = (FrameYuvInfo)arg1;
+                this.metadata = visitor.visitMessage(this.metadata, other.metadata);
+                this.yuvType = visitor.visitInt(this.yuvType != 0, this.yuvType, other.yuvType != 0, other.yuvType);
+                // In a merge, a zero stride in the other message never overwrites a value here.
+                this.stride = visitor.visitInt(this.stride != 0, this.stride, other.stride != 0, other.stride);
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                boolean done = false;
+
+                while(!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch(tag) {
+                            case 0:
+                                // Tag 0 marks the end of the input.
+                                done = true;
+                                break;
+                            // Repeated occurrences of metadata in the stream are merged into the
+                            // earlier value.
+                            case 10:
+                                YuvQualityConfig.Builder subBuilder = null;
+                                if (this.metadata != null) {
+                                    subBuilder = this.metadata.toBuilder();
+                                }
+
+                                this.metadata = input.readMessage(YuvQualityConfig.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(this.metadata);
+                                    this.metadata = subBuilder.buildPartial();
+                                }
+                                break;
+                            case 16:
+                                this.yuvType = input.readEnum();
+                                break;
+                            case 24:
+                                this.stride = input.readInt32();
+                                break;
+                            // Unknown fields are skipped; only an end-group tag ends the loop
+                            // early.
+                            default:
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // Reached by falling through from the stream merge, so that case returns
+            // DEFAULT_INSTANCE.
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -164,22 +164,73 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new com.kwai.camerasdk.models.ModelConfig();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return defaultInstance;
+            case MAKE_IMMUTABLE:
+                // The list must be frozen as well, or a built message would still expose a
+                // modifiable list.
+                this.items_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "priority_", "active_", "items_", "timeout_", "verbose_", "debug_",
-                };
-                String info =
-                        "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0004\u0002\u0007\u0003\u021a"
-                        + "\u0004\u0004\u0005\u0007\u0006\u0007";
-                return newMessageInfo(defaultInstance, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                com.kwai.camerasdk.models.ModelConfig other = (com.kwai.camerasdk.models.ModelConfig)arg1;
+                this.priority_ = visitor.visitInt(this.priority_ != 0, this.priority_, other.priority_ != 0, other.priority_);
+                this.active_ = visitor.visitBoolean(this.active_, this.active_, other.active_, other.active_);
+                // For a merge, the visitor concatenates the other list onto this one rather than
+                // replacing it.
+                this.items_ = visitor.visitList(this.items_, other.items_);
+                this.timeout_ = visitor.visitInt(this.timeout_ != 0, this.timeout_, other.timeout_ != 0, other.timeout_);
+                this.verbose_ = visitor.visitBoolean(this.verbose_, this.verbose_, other.verbose_, other.verbose_);
+                this.debug_ = visitor.visitBoolean(this.debug_, this.debug_, other.debug_, other.debug_);
+                if (visitor == MergeFromVisitor.INSTANCE) {
+                    // Presence bits are OR-ed only on a merge, so that fields set on either side
+                    // stay marked.
+                    this.bitField_ |= other.bitField_;
+                }
+
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                done = false;
+
+                while(!done) {
+                    try {
+                        int tag = input.readTag();
+                        if (tag == 0) {
+                            done = true;
+                        } else if (tag == 8) {
+                            this.priority_ = input.readInt32();
+                        } else if (tag == 16) {
+                            this.active_ = input.readBool();
+                        } else if (tag == 26) {
+                            String s = input.readStringRequireUtf8();
+                            // Same copy-on-write step as ensureItemsIsMutable, done inline while
+                            // parsing.
+                            if (!this.items_.isModifiable()) {
+                                this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
+                            }
+
+                            this.items_.add(s);
+                        } else if (tag == 32) {
+                            this.timeout_ = input.readInt32();
+                        } else if (tag == 40) {
+                            this.verbose_ = input.readBool();
+                        } else if (tag == 48) {
+                            this.debug_ = input.readBool();
+                        } else if (!input.skipField(tag)) {
+                            done = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // Reached by fall-through once the parse loop ends. The returned default instance is
+            // not the parsed message.
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:

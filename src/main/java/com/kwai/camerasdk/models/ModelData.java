@@ -126,24 +126,104 @@ public final class ModelData extends
             case NEW_MUTABLE_INSTANCE: {
                 return new ModelData();
             }
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+            }
+            // Freezes both lists so a built message can no longer be changed through them.
+            case MAKE_IMMUTABLE: {
+                entries_.makeImmutable();
+                sections_.makeImmutable();
                 return null;
+            }
             case NEW_BUILDER: {
                 return new ModelData.Builder();
             }
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "entries_", Point3.class, "header_", "footer_", "sections_", Floats5.class,
-                        "payload_", "checksum_",
-                };
-                String info =
-                        "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0002\u0000\u0001\u001b\u0002\n\u0003\n"
-                        + "\u0004\u001b\u0005\n\u0006\n";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT: {
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+                ModelData other = (ModelData) arg1;
+                // visitList is applied to repeated fields; during a merge the other message's
+                // elements are appended.
+                entries_ = visitor.visitList(entries_, other.entries_);
+                // Compared with != to the EMPTY constant, not by content, so a separate empty
+                // ByteString counts as set.
+                header_ = visitor.visitByteString(header_ != ByteString.EMPTY, header_,
+                        other.header_ != ByteString.EMPTY, other.header_);
+                footer_ = visitor.visitByteString(footer_ != ByteString.EMPTY, footer_,
+                        other.footer_ != ByteString.EMPTY, other.footer_);
+                sections_ = visitor.visitList(sections_, other.sections_);
+                payload_ = visitor.visitByteString(payload_ != ByteString.EMPTY, payload_,
+                        other.payload_ != ByteString.EMPTY, other.payload_);
+                checksum_ = visitor.visitByteString(checksum_ != ByteString.EMPTY, checksum_,
+                        other.checksum_ != ByteString.EMPTY, other.checksum_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                    bitField0 |= other.bitField0;
+                }
+                return this;
+            }
+            case MERGE_FROM_STREAM: {
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            default: {
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                            // Before the first element is appended, the immutable list is replaced
+                            // by a mutable copy; each tag 10 (field 1, length-delimited) adds one
+                            // element.
+                            case 10: {
+                                if (!entries_.isModifiable()) {
+                                    entries_ = GeneratedMessageLite.mutableCopy(entries_);
+                                }
+                                entries_.add(input.readMessage(Point3.parser(), extensionRegistry));
+                                break;
+                            }
+                            case 18: {
+                                header_ = input.readBytes();
+
+                                break;
+                            }
+                            case 26: {
+                                footer_ = input.readBytes();
+
+                                break;
+                            }
+                            case 34: {
+                                if (!sections_.isModifiable()) {
+                                    sections_ = GeneratedMessageLite.mutableCopy(sections_);
+                                }
+                                sections_.add(input.readMessage(Floats5.parser(), extensionRegistry));
+                                break;
+                            }
+                            case 42: {
+                                payload_ = input.readBytes();
+
+                                break;
+                            }
+                            case 50: {
+                                checksum_ = input.readBytes();
+
+                                break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(
+                                new InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    }
+                }
+            }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }

@@ -94,23 +94,89 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ModelFrame();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                entries_.makeImmutable();
+                floatLists_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "entries_", FloatList.class, "config_", "floatLists_", FloatListData.class, "frameType_",
-                        "enabled_",
-                };
-                String info =
-                        "\u0000\u0005\u0000\u0000\n\u000e\u0005\u0000\u0002\u0000\n\u001b\u000b\u0009\u000c\u001b"
-                        + "\r\u000c\u000e\u0007";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor) arg0;
+                ModelFrame modelFrame = (ModelFrame) arg1;
+                entries_ = visitor.visitList(entries_, modelFrame.entries_);
+                config_ = visitor.visitMessage(config_, modelFrame.config_);
+                floatLists_ = visitor.visitList(floatLists_, modelFrame.floatLists_);
+                int frameType = frameType_;
+                // Zero counts as unset for the frame type when merging, so the value from the
+                // other message wins only when it is nonzero.
+                boolean hasFrameType = frameType != 0;
+                int mineFrameType = frameType;
+                boolean otherHasFrameType = true;
+                if (modelFrame.frameType_ == 0) {
+                    otherHasFrameType = false;
+                }
+                frameType_ = visitor.visitInt(hasFrameType, mineFrameType, otherHasFrameType, modelFrame.frameType_);
+                boolean enabled = enabled_;
+                boolean otherEnabled = modelFrame.enabled_;
+                // Merging a bool keeps a true value from either side, because false is
+                // indistinguishable from unset.
+                enabled_ = visitor.visitBoolean(enabled, enabled, otherEnabled, otherEnabled);
+                if (visitor == MergeFromVisitor.INSTANCE) {
+                    this.bitField0_ |= modelFrame.bitField0_;
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.readTag();
+                        if (tag == 0) {
+                            done = true;
+                        } else if (tag == 82) {
+                            if (!entries_.isModifiable()) {
+                                entries_ = GeneratedMessageLite.mutableCopy(entries_);
+                            }
+                            entries_.add(input.readMessage(FloatList.parser(), extensionRegistry));
+                        } else if (tag == 90) {
+                            // When the config field appears again, the new config is merged into
+                            // the existing one rather than replacing it.
+                            Samples.Builder builder = null;
+                            Samples samples = this.config_;
+                            if (samples != null) {
+                                builder = samples.toBuilder();
+                            }
+                            this.config_ = input.readMessage(Samples.parser(), extensionRegistry);
+                            if (builder != null) {
+                                builder.mergeFrom(this.config_);
+                                this.config_ = builder.buildPartial();
+                            }
+                        } else if (tag == 98) {
+                            if (!floatLists_.isModifiable()) {
+                                floatLists_ = GeneratedMessageLite.mutableCopy(floatLists_);
+                            }
+                            floatLists_.add(input.readMessage(FloatListData.parser(), extensionRegistry));
+                        } else if (tag == 104) {
+                            // The enum is read as a raw int, so unknown numbers are kept as they
+                            // are.
+                            frameType_ = input.readEnum();
+                        } else if (tag == 112) {
+                            enabled_ = input.readBool();
+                        } else if (!input.skipField(tag)) {
+                            done = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                    } catch (Throwable th) {
+                        throw th;
+                    }
+                }
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -81,21 +81,59 @@ public final class Point3 extends GeneratedMessageLite<Point3, Point3.Builder>
     {
     case NEW_MUTABLE_INSTANCE:
       return new Point3();
-    case GET_MEMOIZED_IS_INITIALIZED:
-      return (byte) 1;
-    case SET_MEMOIZED_IS_INITIALIZED:
+    case IS_INITIALIZED:
+      return defaultInstance;
+    case MAKE_IMMUTABLE:
       return null;
     case NEW_BUILDER:
       return new Builder();
-    case BUILD_MESSAGE_INFO:
-      // The fields by number and type, from which the schema parses, merges, compares and
-      // freezes this message; writeTo and getSerializedSize above give the same bytes.
-      Object[] objects = new Object[] {
-          "valueX_", "valueY_", "valueZ_",
-      };
-      String info =
-          "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001";
-      return newMessageInfo(defaultInstance, info, objects);
+    case VISIT:
+    {
+      GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
+      Point3 other = (Point3)arg1;
+      // Non-zero counts as present; -0.0F is treated as absent.
+      this.valueX_ = visitor.visitFloat(this.valueX_ != 0.0F, this.valueX_, other.valueX_ != 0.0F, other.valueX_);
+      this.valueY_ = visitor.visitFloat(this.valueY_ != 0.0F, this.valueY_, other.valueY_ != 0.0F, other.valueY_);
+      this.valueZ_ = visitor.visitFloat(this.valueZ_ != 0.0F, this.valueZ_, other.valueZ_ != 0.0F, other.valueZ_);
+      GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+      return this;
+    }
+    case MERGE_FROM_STREAM:
+    {
+      CodedInputStream input = (CodedInputStream)arg0;
+      ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+      boolean done = false;
+      while (!done)
+      {
+        try
+        {
+          // tag = (field number << 3) | wire type, wire type 5 being a 32-bit float
+          int tag = input.readTag();
+          // Tag 0 ends the input; tags 13, 21 and 29 are fields 1, 2 and 3 with wire type 5.
+          if (tag == 0) {
+            done = true;
+          } else if (tag == 13) {
+            this.valueX_ = input.readFloat();
+          } else if (tag == 21) {
+            this.valueY_ = input.readFloat();
+          } else if (tag == 29) {
+            this.valueZ_ = input.readFloat();
+          } else if (!input.skipField(tag)) {
+            done = true;
+          }
+        }
+        catch (InvalidProtocolBufferException e)
+        {
+          // Wrapped unchecked to leave dynamicMethod, carrying the partly parsed message.
+          throw new RuntimeException(e.setUnfinishedMessage(this));
+        }
+        catch (IOException e)
+        {
+          throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+        }
+      }
+      break;
+    }
     case GET_DEFAULT_INSTANCE:
       break;
     case GET_PARSER:

@@ -145,26 +145,131 @@ public final class Pose3D extends
             case NEW_MUTABLE_INSTANCE: {
                 return new Pose3D();
             }
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
                 return null;
+            }
             case NEW_BUILDER: {
                 return new Pose3D.Builder();
             }
             // Field-by-field merge or equality pass; for floats the boolean says "set", so a value
             // of 0 counts as unset and never overwrites the other side.
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "posX_", "posY_", "posZ_", "metaInfo_", "boundingBox_", "landmarks_",
-                        "extraInfo_",
-                };
-                String info =
-                        "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001"
-                        + "\u0004\u0009\u0005\u0009\u0006\u0009\u0007\u0009";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT: {
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+                Pose3D other = (Pose3D) arg1;
+                posX_ = visitor.visitFloat(posX_ != 0F, posX_,
+                        other.posX_ != 0F, other.posX_);
+                posY_ = visitor.visitFloat(posY_ != 0F, posY_,
+                        other.posY_ != 0F, other.posY_);
+                posZ_ = visitor.visitFloat(posZ_ != 0F, posZ_,
+                        other.posZ_ != 0F, other.posZ_);
+                metaInfo_ = visitor.visitMessage(metaInfo_, other.metaInfo_);
+                boundingBox_ = visitor.visitMessage(boundingBox_, other.boundingBox_);
+                landmarks_ = visitor.visitMessage(landmarks_, other.landmarks_);
+                extraInfo_ = visitor.visitMessage(extraInfo_, other.extraInfo_);
+                GeneratedMessageLite.MergeFromVisitor mergeFrom = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                return this;
+            }
+            // Reads tags until end of input (tag 0) or an end-group tag; a tag is (field number <<
+            // 3) | wire type, e.g. 13 = (1 << 3) | 5 for a fixed32 float in field 1.
+            case MERGE_FROM_STREAM: {
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            // Unknown fields are skipped, so data from a newer schema still
+                            // parses.
+                            default: {
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                            case 13: {
+                                posX_ = input.readFloat();
+                                break;
+                            }
+                            case 21: {
+                                posY_ = input.readFloat();
+                                break;
+                            }
+                            case 29: {
+                                posZ_ = input.readFloat();
+                                break;
+                            }
+                            // 34 = (4 << 3) | 2. If the field occurs twice, the second copy is
+                            // merged into the first instead of replacing it, as protobuf requires
+                            // for message fields.
+                            case 34: {
+                                Color2.Builder subBuilder = null;
+                                if (metaInfo_ != null) {
+                                    subBuilder = metaInfo_.toBuilder();
+                                }
+                                metaInfo_ = input.readMessage(Color2.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(metaInfo_);
+                                    metaInfo_ = subBuilder.buildPartial();
+                                }
+
+                                break;
+                            }
+                            case 42: {
+                                Vector3.Builder subBuilder = null;
+                                if (boundingBox_ != null) {
+                                    subBuilder = boundingBox_.toBuilder();
+                                }
+                                boundingBox_ = input.readMessage(Vector3.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(boundingBox_);
+                                    boundingBox_ = subBuilder.buildPartial();
+                                }
+
+                                break;
+                            }
+                            case 50: {
+                                ModelData.Builder subBuilder = null;
+                                if (landmarks_ != null) {
+                                    subBuilder = landmarks_.toBuilder();
+                                }
+                                landmarks_ = input.readMessage(ModelData.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(landmarks_);
+                                    landmarks_ = subBuilder.buildPartial();
+                                }
+
+                                break;
+                            }
+                            case 58: {
+                                Color2.Builder subBuilder = null;
+                                if (extraInfo_ != null) {
+                                    subBuilder = extraInfo_.toBuilder();
+                                }
+                                extraInfo_ = input.readMessage(Color2.parser(), extensionRegistry);
+                                if (subBuilder != null) {
+                                    subBuilder.mergeFrom(extraInfo_);
+                                    extraInfo_ = subBuilder.buildPartial();
+                                }
+
+                                break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(
+                                new InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
+                    }
+                }
+            }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }

@@ -69,21 +69,71 @@ public final class Samples
                 throw new UnsupportedOperationException();
             case NEW_MUTABLE_INSTANCE:
                 return new Samples();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                this.samples_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "samples_",
-                };
-                String info =
-                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u0013";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                GeneratedMessageLite.Visitor localI = (GeneratedMessageLite.Visitor) paramObject1;
+                paramObject1 = (Samples) paramObject2;
+                this.samples_ = localI.visitFloatList(this.samples_, ((Samples) paramObject1).samples_);
+                GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) paramObject1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) paramObject2;
+                boolean bool = false;
+                // Here the try is inside the loop, so the first error aborts the whole loop.
+                while (!bool) {
+                    try {
+                        int i = input.readTag();
+                        switch (i) {
+                            default:
+                                if (!input.skipField(i)) {
+                                    bool = true;
+                                }
+                                break;
+                            case 0:
+                                bool = true;
+                                break;
+                            // Tag 10 is (1 << 3) | 2, a length-prefixed block of floats.
+                            case 10:
+                                // packed encoding: a length-delimited run of floats
+                                int length = input.readRawVarint32();
+                                int limit = input.pushLimit(length);
+                                // Space is reserved for length / 4 more values. For example, a
+                                // 12-byte block adds room for 3 floats.
+                                if ((!this.samples_.isModifiable()) && (input.getBytesUntilLimit() > 0)) {
+                                    int size = this.samples_.size();
+                                    this.samples_ = this.samples_.mutableCopyWithCapacity(size + length / 4);
+                                }
+                                // Reads until the block's limit is used up.
+                                while (input.getBytesUntilLimit() > 0) {
+                                    this.samples_.addFloat(input.readFloat());
+                                }
+                                // Restores the outer limit saved before the block.
+                                input.popLimit(limit);
+                                break;
+                            // Tag 13 is (1 << 3) | 5, a single float outside any block.
+                            case 13:
+                                // A frozen or shared list is copied before appending.
+                                if (!this.samples_.isModifiable()) {
+                                    this.samples_ = GeneratedMessageLite.mutableCopy(this.samples_);
+                                }
+                                this.samples_.addFloat(input.readFloat());
+                                break;
+                        }
+                    } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
+                        throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
+                    } catch (IOException localIOException) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
+                    }
+                }
+                // Values are appended to this instance; the return value is the default instance.
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -620,32 +620,221 @@ public final class SdkConfig extends
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SdkConfig();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                // Returns the default instance, which is non-null. The runtime takes a non-null
+                // result to mean the message is initialized; this message has no required fields.
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                // There are no repeated or nested fields to freeze, so nothing needs doing here.
                 return null;
             case NEW_BUILDER:
                 return new SdkConfig.Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "glSyncResult_", "flagTwo_", "business_", "flagFour_", "flagFive_", "flagSix_",
-                        "intField103_", "floatField104_", "flag105_", "resolution_", "flag108_", "flag109_",
-                        "flag110_", "flag111_", "flag201_", "intField202_", "intField203_", "intField204_",
-                        "intField205_", "intField206_", "flag207_", "description_", "flag209_", "audioProfile_",
-                        "audioCodecType_", "intField215_", "intField216_", "intField217_", "intField218_", "flag219_",
-                        "intField220_", "intField221_", "flag222_", "flag223_", "flag224_", "intField300_",
-                        "flag401_", "extraName_",
-                };
-                String info =
-                        "\u0000\u0026\u0000\u0000\u0001\u01f4\u0026\u0000\u0000\u0000\u0001\u000c\u0002\u0007\u0003\u000c"
-                        + "\u0004\u0007\u0005\u0007\u0006\u0007\u0067\u0004\u0068\u0001\u0069\u0007\u006a\u000c\u006c\u0007"
-                        + "\u006d\u0007\u006e\u0007\u006f\u0007\u00c9\u0007\u00ca\u000b\u00cb\u000b\u00cc\u000b\u00cd\u000b"
-                        + "\u00ce\u000b\u00cf\u0007\u00d0\u0208\u00d1\u0007\u00d5\u000c\u00d6\u000c\u00d7\u0004\u00d8\u0004"
-                        + "\u00d9\u0004\u00da\u0004\u00db\u0007\u00dc\u000b\u00dd\u0004\u00de\u0007\u00df\u0007\u00e0\u0007"
-                        + "\u012c\u0004\u0191\u0007\u01f4\u0208";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                // Merges other into this, field by field. For each field the visitor receives
+                // whether each side is non-default, which follows proto3 rules: a value in other
+                // that is zero, false or "" does not overwrite this. Enums are tested against 0,
+                // not against their named defaults, so the presence test here can differ from the
+                // one in writeTo.
+                Visitor visitor = (Visitor) arg0;
+                SdkConfig other = (SdkConfig) arg1;
+                this.glSyncResult_ = visitor.visitInt(this.glSyncResult_ != 0, this.glSyncResult_, other.glSyncResult_ != 0, other.glSyncResult_);
+                // For booleans the value itself is the presence flag, so only true counts as set.
+                this.flagTwo_ = visitor.visitBoolean(this.flagTwo_, this.flagTwo_, other.flagTwo_, other.flagTwo_);
+                this.business_ = visitor.visitInt(this.business_ != 0, this.business_, other.business_ != 0, other.business_);
+                this.flagFour_ = visitor.visitBoolean(this.flagFour_, this.flagFour_, other.flagFour_, other.flagFour_);
+                this.flagFive_ = visitor.visitBoolean(this.flagFive_, this.flagFive_, other.flagFive_, other.flagFive_);
+                this.flagSix_ = visitor.visitBoolean(this.flagSix_, this.flagSix_, other.flagSix_, other.flagSix_);
+                this.intField103_ = visitor.visitInt(this.intField103_ != 0, this.intField103_, other.intField103_ != 0, other.intField103_);
+                this.floatField104_ = visitor.visitFloat(this.floatField104_ != 0.0F, this.floatField104_, other.floatField104_ != 0.0F, other.floatField104_);
+                this.flag105_ = visitor.visitBoolean(this.flag105_, this.flag105_, other.flag105_, other.flag105_);
+                this.resolution_ = visitor.visitInt(this.resolution_ != 0, this.resolution_, other.resolution_ != 0, other.resolution_);
+                this.flag108_ = visitor.visitBoolean(this.flag108_, this.flag108_, other.flag108_, other.flag108_);
+                this.flag109_ = visitor.visitBoolean(this.flag109_, this.flag109_, other.flag109_, other.flag109_);
+                this.flag110_ = visitor.visitBoolean(this.flag110_, this.flag110_, other.flag110_, other.flag110_);
+                this.flag111_ = visitor.visitBoolean(this.flag111_, this.flag111_, other.flag111_, other.flag111_);
+                this.flag201_ = visitor.visitBoolean(this.flag201_, this.flag201_, other.flag201_, other.flag201_);
+                this.intField202_ = visitor.visitInt(this.intField202_ != 0, this.intField202_, other.intField202_ != 0, other.intField202_);
+                this.intField203_ = visitor.visitInt(this.intField203_ != 0, this.intField203_, other.intField203_ != 0, other.intField203_);
+                this.intField204_ = visitor.visitInt(this.intField204_ != 0, this.intField204_, other.intField204_ != 0, other.intField204_);
+                this.intField205_ = visitor.visitInt(this.intField205_ != 0, this.intField205_, other.intField205_ != 0, other.intField205_);
+                this.intField206_ = visitor.visitInt(this.intField206_ != 0, this.intField206_, other.intField206_ != 0, other.intField206_);
+                this.flag207_ = visitor.visitBoolean(this.flag207_, this.flag207_, other.flag207_, other.flag207_);
+                this.description_ = visitor.visitString(!this.description_.isEmpty(), this.description_, !other.description_.isEmpty(), other.description_);
+                this.flag209_ = visitor.visitBoolean(this.flag209_, this.flag209_, other.flag209_, other.flag209_);
+                this.audioProfile_ = visitor.visitInt(this.audioProfile_ != 0, this.audioProfile_, other.audioProfile_ != 0, other.audioProfile_);
+                this.audioCodecType_ = visitor.visitInt(this.audioCodecType_ != 0, this.audioCodecType_, other.audioCodecType_ != 0, other.audioCodecType_);
+                this.intField215_ = visitor.visitInt(this.intField215_ != 0, this.intField215_, other.intField215_ != 0, other.intField215_);
+                this.intField216_ = visitor.visitInt(this.intField216_ != 0, this.intField216_, other.intField216_ != 0, other.intField216_);
+                this.intField217_ = visitor.visitInt(this.intField217_ != 0, this.intField217_, other.intField217_ != 0, other.intField217_);
+                this.intField218_ = visitor.visitInt(this.intField218_ != 0, this.intField218_, other.intField218_ != 0, other.intField218_);
+                this.flag219_ = visitor.visitBoolean(this.flag219_, this.flag219_, other.flag219_, other.flag219_);
+                this.intField220_ = visitor.visitInt(this.intField220_ != 0, this.intField220_, other.intField220_ != 0, other.intField220_);
+                this.intField221_ = visitor.visitInt(this.intField221_ != 0, this.intField221_, other.intField221_ != 0, other.intField221_);
+                this.flag222_ = visitor.visitBoolean(this.flag222_, this.flag222_, other.flag222_, other.flag222_);
+                this.flag223_ = visitor.visitBoolean(this.flag223_, this.flag223_, other.flag223_, other.flag223_);
+                this.flag224_ = visitor.visitBoolean(this.flag224_, this.flag224_, other.flag224_, other.flag224_);
+                this.intField300_ = visitor.visitInt(this.intField300_ != 0, this.intField300_, other.intField300_ != 0, other.intField300_);
+                this.flag401_ = visitor.visitBoolean(this.flag401_, this.flag401_, other.flag401_, other.flag401_);
+                this.extraName_ = visitor.visitString(!this.extraName_.isEmpty(), this.extraName_, !other.extraName_.isEmpty(), other.extraName_);
+                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+
+                // Reads tags until tag 0 marks the end of input. Each tag is (fieldNumber << 3) |
+                // wireType. For example, 103 << 3 = 824 for a varint, 104 << 3 | 5 = 837 for a
+                // 32-bit float, 208 << 3 | 2 = 1666 for a length-delimited string, and 500 << 3 |
+                // 2 = 4002. If a field appears more than once, the last value read wins.
+                while (!done) {
+                    try {
+                        try {
+                            // Tag 0 means end of stream in the protobuf wire format, and it stops
+                            // the loop.
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 8:
+                                    this.glSyncResult_ = input.readEnum();
+                                    break;
+                                case 16:
+                                    this.flagTwo_ = input.readBool();
+                                    break;
+                                case 24:
+                                    this.business_ = input.readEnum();
+                                    break;
+                                case 32:
+                                    this.flagFour_ = input.readBool();
+                                    break;
+                                case 40:
+                                    this.flagFive_ = input.readBool();
+                                    break;
+                                case 48:
+                                    this.flagSix_ = input.readBool();
+                                    break;
+                                case 824:
+                                    this.intField103_ = input.readInt32();
+                                    break;
+                                // Wire type 5 means a fixed 4 bytes, which is why float field 104
+                                // uses this tag rather than 832.
+                                case 837:
+                                    this.floatField104_ = input.readFloat();
+                                    break;
+                                case 840:
+                                    this.flag105_ = input.readBool();
+                                    break;
+                                case 848:
+                                    this.resolution_ = input.readEnum();
+                                    break;
+                                case 864:
+                                    this.flag108_ = input.readBool();
+                                    break;
+                                case 872:
+                                    this.flag109_ = input.readBool();
+                                    break;
+                                case 880:
+                                    this.flag110_ = input.readBool();
+                                    break;
+                                case 888:
+                                    this.flag111_ = input.readBool();
+                                    break;
+                                case 1608:
+                                    this.flag201_ = input.readBool();
+                                    break;
+                                case 1616:
+                                    this.intField202_ = input.readUInt32();
+                                    break;
+                                case 1624:
+                                    this.intField203_ = input.readUInt32();
+                                    break;
+                                case 1632:
+                                    this.intField204_ = input.readUInt32();
+                                    break;
+                                case 1640:
+                                    this.intField205_ = input.readUInt32();
+                                    break;
+                                case 1648:
+                                    this.intField206_ = input.readUInt32();
+                                    break;
+                                case 1656:
+                                    this.flag207_ = input.readBool();
+                                    break;
+                                // Wire type 2 means the payload is length-prefixed. This applies
+                                // to fields 208 and 500.
+                                case 1666:
+                                    this.description_ = input.readStringRequireUtf8();
+                                    break;
+                                case 1672:
+                                    this.flag209_ = input.readBool();
+                                    break;
+                                case 1704:
+                                    this.audioProfile_ = input.readEnum();
+                                    break;
+                                case 1712:
+                                    this.audioCodecType_ = input.readEnum();
+                                    break;
+                                case 1720:
+                                    this.intField215_ = input.readInt32();
+                                    break;
+                                case 1728:
+                                    this.intField216_ = input.readInt32();
+                                    break;
+                                case 1736:
+                                    this.intField217_ = input.readInt32();
+                                    break;
+                                case 1744:
+                                    this.intField218_ = input.readInt32();
+                                    break;
+                                case 1752:
+                                    this.flag219_ = input.readBool();
+                                    break;
+                                case 1760:
+                                    this.intField220_ = input.readUInt32();
+                                    break;
+                                case 1768:
+                                    this.intField221_ = input.readInt32();
+                                    break;
+                                case 1776:
+                                    this.flag222_ = input.readBool();
+                                    break;
+                                case 1784:
+                                    this.flag223_ = input.readBool();
+                                    break;
+                                case 1792:
+                                    this.flag224_ = input.readBool();
+                                    break;
+                                case 2400:
+                                    this.intField300_ = input.readInt32();
+                                    break;
+                                case 3208:
+                                    this.flag401_ = input.readBool();
+                                    break;
+                                case 4002:
+                                    this.extraName_ = input.readStringRequireUtf8();
+                                    break;
+                                // An unrecognized tag is skipped, so data from writers with more
+                                // fields still parses. When skipField returns false, for example
+                                // at an end-group tag, parsing stops.
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
+                        } catch (IOException e) {
+                            // A plain IOException is rewrapped as InvalidProtocolBufferException
+                            // with the partial message attached, so callers see a single exception
+                            // type.
+                            throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                        }
+                    } finally {
+                        ;
+                    }
+                }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

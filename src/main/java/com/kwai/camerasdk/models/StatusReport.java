@@ -157,23 +157,64 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new com.kwai.camerasdk.models.StatusReport();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return defaultInstance;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "type_", "index_", "hasAudio_", "live_", "startTime_", "endTime_",
-                        "errorCode_",
-                };
-                String info =
-                        "\u0000\u0007\u0000\u0000\u0001\u0064\u0007\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0007"
-                        + "\u0004\u0007\u0005\u0002\u0006\u0002\u0064\u000c";
-                return newMessageInfo(defaultInstance, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                com.kwai.camerasdk.models.StatusReport other = (com.kwai.camerasdk.models.StatusReport)arg1;
+                this.type_ = visitor.visitInt(this.type_ != 0, this.type_, other.type_ != 0, other.type_);
+                this.index_ = visitor.visitInt(this.index_ != 0, this.index_, other.index_ != 0, other.index_);
+                this.hasAudio_ = visitor.visitBoolean(this.hasAudio_, this.hasAudio_, other.hasAudio_, other.hasAudio_);
+                this.live_ = visitor.visitBoolean(this.live_, this.live_, other.live_, other.live_);
+                this.startTime_ = visitor.visitLong(this.startTime_ != 0L, this.startTime_, other.startTime_ != 0L, other.startTime_);
+                this.endTime_ = visitor.visitLong(this.endTime_ != 0L, this.endTime_, other.endTime_ != 0L, other.endTime_);
+                // This merge treats a raw value of 0 as unset, while writeTo uses OK's number as
+                // the default.
+                this.errorCode_ = visitor.visitInt(this.errorCode_ != 0, this.errorCode_, other.errorCode_ != 0, other.errorCode_);
+                MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                done = false;
+
+                while(!done) {
+                    try {
+                        // Tags 8 to 48 are fields 1 to 6 as varints, and 800 is field 100. Any
+                        // other tag is skipped.
+                        int tag = input.readTag();
+                        if (tag == 0) {
+                            done = true;
+                        } else if (tag == 8) {
+                            this.type_ = input.readInt32();
+                        } else if (tag == 16) {
+                            this.index_ = input.readInt32();
+                        } else if (tag == 24) {
+                            this.hasAudio_ = input.readBool();
+                        } else if (tag == 32) {
+                            this.live_ = input.readBool();
+                        } else if (tag == 40) {
+                            this.startTime_ = input.readInt64();
+                        } else if (tag == 48) {
+                            this.endTime_ = input.readInt64();
+                        } else if (tag == 800) {
+                            // field 100 (error code) as a varint
+                            this.errorCode_ = input.readEnum();
+                        } else if (!input.skipField(tag)) {
+                            done = true;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // Fall-through after the parse loop returns the default instance, which callers
+            // ignore.
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:

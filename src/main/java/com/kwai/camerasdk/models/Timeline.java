@@ -87,21 +87,67 @@ public final class Timeline
                 throw new UnsupportedOperationException();
             case NEW_MUTABLE_INSTANCE:
                 return new Timeline();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                // The list is frozen together with the message, so later adds must first copy it.
+                this.segments_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "startTime_", "endTime_", "segments_", FrameInfo.class,
-                };
-                String info =
-                        "\u0000\u0003\u0000\u0000\u0001\u00c9\u0003\u0000\u0001\u0000\u0001\u0002\u0002\u0002\u00c9\u001b";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                GeneratedMessageLite.Visitor localI = (GeneratedMessageLite.Visitor) paramObject1;
+                paramObject1 = (Timeline) paramObject2;
+                this.startTime_ = localI.visitLong(this.startTime_ != 0L, this.startTime_,
+                        ((Timeline) paramObject1).startTime_ != 0L, ((Timeline) paramObject1).startTime_);
+                this.endTime_ = localI.visitLong(this.endTime_ != 0L, this.endTime_,
+                        ((Timeline) paramObject1).endTime_ != 0L, ((Timeline) paramObject1).endTime_);
+                this.segments_ = localI.visitList(this.segments_, ((Timeline) paramObject1).segments_);
+                // Bits are combined only when merging, not for other visitors.
+                if (localI == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                    this.bitField0_ |= ((Timeline) paramObject1).bitField0_;
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) paramObject1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) paramObject2;
+                boolean bool = false;
+                try {
+                    while (!bool) {
+                        int i = input.readTag();
+                        switch (i) {
+                            default:
+                                if (!input.skipField(i)) {
+                                    bool = true;
+                                }
+                                break;
+                            case 0:
+                                bool = true;
+                                break;
+                            case 8:
+                                this.startTime_ = input.readInt64();
+                                break;
+                            case 16:
+                                this.endTime_ = input.readInt64();
+                                break;
+                            // The tag is (201 << 3) | 2 = 1610, a length-delimited nested
+                            // FrameInfo.
+                            case 1610:
+                                // A frozen or shared list is replaced with a mutable copy before
+                                // appending.
+                                if (!this.segments_.isModifiable()) {
+                                    this.segments_ = GeneratedMessageLite.mutableCopy(this.segments_);
+                                }
+                                this.segments_.add(input.readMessage(FrameInfo.parser(), extensionRegistry));
+                                break;
+                        }
+                    }
+                } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
+                    throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
+                } catch (IOException localIOException) {
+                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
+                }
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -184,7 +184,7 @@ public final class TrackInfo
     /**
      * Each builder starts as a copy of the empty default instance.
      */
-    public static Builder newBuilder() {
+    public static Builder createBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
@@ -198,23 +198,109 @@ public final class TrackInfo
                 throw new UnsupportedOperationException();
             case NEW_MUTABLE_INSTANCE:
                 return new TrackInfo();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "label_", "scale_", "alpha_", "startFrame_", "endFrame_", "speed_",
-                        "volume_", "duration_", "timestamp_", "offset_", "length_",
-                };
-                String info =
-                        "\u0000\u000b\u0000\u0000\u0001\u000c\u000b\u0000\u0000\u0000\u0001\u0208\u0002\u0001\u0004\u0001"
-                        + "\u0005\u0004\u0006\u0004\u0007\u0001\u0008\u0001\u0009\u0002\n\u0002\u000b\u0003\u000c\u0003";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                GeneratedMessageLite.Visitor paramMethodToInvoke_i = (GeneratedMessageLite.Visitor) paramObject1;
+                // The parameter is reused to hold the other message being visited.
+                paramObject1 = (TrackInfo) paramObject2;
+                // For each field, the visitor receives both "is set" flags (non-default) and both
+                // values.
+                this.label_ = paramMethodToInvoke_i.visitString(!this.label_.isEmpty(), this.label_,
+                        !((TrackInfo) paramObject1).label_.isEmpty(), ((TrackInfo) paramObject1).label_);
+                this.scale_ = paramMethodToInvoke_i.visitFloat(this.scale_ != 0.0F, this.scale_,
+                        ((TrackInfo) paramObject1).scale_ != 0.0F, ((TrackInfo) paramObject1).scale_);
+                this.alpha_ = paramMethodToInvoke_i.visitFloat(this.alpha_ != 0.0F, this.alpha_,
+                        ((TrackInfo) paramObject1).alpha_ != 0.0F, ((TrackInfo) paramObject1).alpha_);
+                this.startFrame_ = paramMethodToInvoke_i.visitInt(this.startFrame_ != 0, this.startFrame_,
+                        ((TrackInfo) paramObject1).startFrame_ != 0, ((TrackInfo) paramObject1).startFrame_);
+                this.endFrame_ = paramMethodToInvoke_i.visitInt(this.endFrame_ != 0, this.endFrame_,
+                        ((TrackInfo) paramObject1).endFrame_ != 0, ((TrackInfo) paramObject1).endFrame_);
+                this.speed_ = paramMethodToInvoke_i.visitFloat(this.speed_ != 0.0F, this.speed_,
+                        ((TrackInfo) paramObject1).speed_ != 0.0F, ((TrackInfo) paramObject1).speed_);
+                this.volume_ = paramMethodToInvoke_i.visitFloat(this.volume_ != 0.0F, this.volume_,
+                        ((TrackInfo) paramObject1).volume_ != 0.0F, ((TrackInfo) paramObject1).volume_);
+                this.duration_ = paramMethodToInvoke_i.visitLong(this.duration_ != 0L, this.duration_,
+                        ((TrackInfo) paramObject1).duration_ != 0L, ((TrackInfo) paramObject1).duration_);
+                this.timestamp_ = paramMethodToInvoke_i.visitLong(this.timestamp_ != 0L, this.timestamp_,
+                        ((TrackInfo) paramObject1).timestamp_ != 0L, ((TrackInfo) paramObject1).timestamp_);
+                this.offset_ = paramMethodToInvoke_i.visitLong(this.offset_ != 0L, this.offset_,
+                        ((TrackInfo) paramObject1).offset_ != 0L, ((TrackInfo) paramObject1).offset_);
+                this.length_ = paramMethodToInvoke_i.visitLong(this.length_ != 0L, this.length_,
+                        ((TrackInfo) paramObject1).length_ != 0L, ((TrackInfo) paramObject1).length_);
+                GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) paramObject1;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) paramObject2;
+                boolean bool = false;
+                try {
+                    // Each tag is (field number << 3) | wire type. For example, 21 = (2 << 3) | 5
+                    // is field 2 as a fixed 32-bit value, and 72 = (9 << 3) | 0 is field 9 as a
+                    // varint.
+                    while (!bool) {
+                        int i = input.readTag();
+                        switch (i) {
+                            default:
+                                // Tags not listed here go to the default branch; when that call
+                                // returns false, the loop stops.
+                                if (!input.skipField(i)) {
+                                    bool = true;
+                                }
+                                break;
+                            // Tag 0 marks the end of input.
+                            case 0:
+                                bool = true;
+                                break;
+                            case 10:
+                                this.label_ = input.readStringRequireUtf8();
+                                break;
+                            case 21:
+                                this.scale_ = input.readFloat();
+                                break;
+                            case 37:
+                                this.alpha_ = input.readFloat();
+                                break;
+                            case 40:
+                                this.startFrame_ = input.readInt32();
+                                break;
+                            case 48:
+                                this.endFrame_ = input.readInt32();
+                                break;
+                            case 61:
+                                this.speed_ = input.readFloat();
+                                break;
+                            case 69:
+                                this.volume_ = input.readFloat();
+                                break;
+                            case 72:
+                                this.duration_ = input.readInt64();
+                                break;
+                            case 80:
+                                this.timestamp_ = input.readInt64();
+                                break;
+                            case 88:
+                                this.offset_ = input.readUInt64();
+                                break;
+                            case 96:
+                                this.length_ = input.readUInt64();
+                                break;
+                        }
+                    }
+                } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
+                    // Parse errors are rethrown unchecked, because dynamicMethod cannot declare
+                    // checked exceptions.
+                    throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
+                } catch (IOException localIOException) {
+                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
+                }
+                // The data is merged into this instance; the return value is not the parsed
+                // message.
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

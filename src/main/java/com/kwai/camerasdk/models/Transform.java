@@ -109,26 +109,100 @@ public final class Transform extends GeneratedMessageLite<
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
-      case GET_MEMOIZED_IS_INITIALIZED:
-        return (byte) 1;
-      case SET_MEMOIZED_IS_INITIALIZED:
+      case IS_INITIALIZED: {
+        return DEFAULT_INSTANCE;
+      }
+      case MAKE_IMMUTABLE: {
         return null;
+      }
       case NEW_MUTABLE_INSTANCE: {
         return new Transform();
       }
       case NEW_BUILDER: {
         return new Builder();
       }
-      case BUILD_MESSAGE_INFO:
-        // The fields by number and type, from which the schema parses, merges, compares and
-        // freezes this message; writeTo and getSerializedSize above give the same bytes.
-        Object[] objects = new Object[] {
-            "scaleX_", "scaleY_", "rotation_", "width_", "height_",
-        };
-        String info =
-            "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0001\u0002\u0001\u0003\u0001"
-            + "\u0004\u0004\u0005\u0004";
-        return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      case VISIT: {
+        Visitor visitor = (Visitor) arg0;
+        Transform other = (Transform) arg1;
+
+        // Each side counts as present only when non-zero, so a merge never replaces a value with
+        // zero.
+        scaleX_ = visitor.visitFloat(scaleX_ != 0F, scaleX_,
+            other.scaleX_ != 0F, other.scaleX_);
+
+        scaleY_ = visitor.visitFloat(scaleY_ != 0F, scaleY_,
+            other.scaleY_ != 0F, other.scaleY_);
+
+        rotation_ = visitor.visitFloat(rotation_ != 0F, rotation_,
+            other.rotation_ != 0F, other.rotation_);
+
+        width_ = visitor.visitInt(width_ != 0, width_,
+            other.width_ != 0, other.width_);
+
+        height_ = visitor.visitInt(height_ != 0, height_,
+            other.height_ != 0, other.height_);
+        MergeFromVisitor modify = MergeFromVisitor.INSTANCE;
+        return this;
+      }
+      case MERGE_FROM_STREAM: {
+        CodedInputStream input = (CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry =
+            (ExtensionRegistryLite) arg1;
+        boolean done = false;
+        while (!done) {
+          try {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              // Unknown tags are skipped so newer writers stay readable; a false return (end-group
+              // tag) ends the loop.
+              default: {
+                if (!input.skipField(tag)) {
+                  done = true;
+                }
+                break;
+              }
+              // Tags are field number << 3 | wire type: 13, 21 and 29 are fields 1-3 as fixed32
+              // floats; 32 and 40 are fields 4-5 as varints.
+              case 13: {
+
+                scaleX_ = input.readFloat();
+                break;
+              }
+              case 21: {
+
+                scaleY_ = input.readFloat();
+                break;
+              }
+              case 29: {
+
+                rotation_ = input.readFloat();
+                break;
+              }
+              case 32: {
+
+                width_ = input.readInt32();
+                break;
+              }
+              case 40: {
+
+                height_ = input.readInt32();
+                break;
+              }
+            }
+          } catch (InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (IOException e) {
+            // I/O failures are rewrapped as protocol errors so callers see one exception type.
+            throw new RuntimeException(
+                new InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          }
+        }
+        return DEFAULT_INSTANCE;
+      }
       case GET_PARSER: {
         if (PARSER == null) {    synchronized (Transform.class) {
             if (PARSER == null) {

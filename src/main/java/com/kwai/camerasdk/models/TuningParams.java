@@ -197,23 +197,121 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new TuningParams();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "type_", "enabled_", "locked_", "count_", "index_", "strength_",
-                        "threshold_", "ratio_", "offset_",
-                };
-                String info =
-                        "\u0000\u0009\u0000\u0000\u0001\u0009\u0009\u0000\u0000\u0000\u0001\u0004\u0002\u0007\u0003\u0007"
-                        + "\u0004\u000b\u0005\u000b\u0006\u0001\u0007\u0001\u0008\u0001\u0009\u0001";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor) arg0;
+                TuningParams tuningParams = (TuningParams) arg1;
+                // For each scalar, the value from the other message replaces this one only when
+                // the other is nonzero, as proto3 merge semantics require.
+                this.type_ = visitor.visitInt(this.type_ != 0, this.type_, tuningParams.type_ != 0, tuningParams.type_);
+                boolean enabled = this.enabled_;
+                boolean otherEnabled = tuningParams.enabled_;
+                this.enabled_ = visitor.visitBoolean(enabled, enabled, otherEnabled, otherEnabled);
+                boolean locked = this.locked_;
+                boolean otherLocked = tuningParams.locked_;
+                this.locked_ = visitor.visitBoolean(locked, locked, otherLocked, otherLocked);
+                int count = this.count_;
+                boolean hasCount = count != 0;
+                int mineCount = count;
+                boolean otherHasCount = true;
+                if (tuningParams.count_ == 0) {
+                    otherHasCount = false;
+                }
+                this.count_ = visitor.visitInt(hasCount, mineCount, otherHasCount, tuningParams.count_);
+                int index = this.index_;
+                boolean hasIndex = index != 0;
+                int mineIndex = index;
+                boolean otherHasIndex = true;
+                if (tuningParams.index_ == 0) {
+                    otherHasIndex = false;
+                }
+                this.index_ = visitor.visitInt(hasIndex, mineIndex, otherHasIndex, tuningParams.index_);
+                float strength = this.strength_;
+                boolean hasStrength = strength != 0.0f;
+                float mineStrength = strength;
+                boolean otherHasStrength = true;
+                if (tuningParams.strength_ == 0.0f) {
+                    otherHasStrength = false;
+                }
+                this.strength_ = visitor.visitFloat(hasStrength, mineStrength, otherHasStrength, tuningParams.strength_);
+                float threshold = this.threshold_;
+                boolean hasThreshold = threshold != 0.0f;
+                float mineThreshold = threshold;
+                boolean otherHasThreshold = true;
+                if (tuningParams.threshold_ == 0.0f) {
+                    otherHasThreshold = false;
+                }
+                this.threshold_ = visitor.visitFloat(hasThreshold, mineThreshold, otherHasThreshold, tuningParams.threshold_);
+                float ratio = this.ratio_;
+                boolean hasRatio = ratio != 0.0f;
+                float mineRatio = ratio;
+                boolean otherHasRatio = true;
+                if (tuningParams.ratio_ == 0.0f) {
+                    otherHasRatio = false;
+                }
+                this.ratio_ = visitor.visitFloat(hasRatio, mineRatio, otherHasRatio, tuningParams.ratio_);
+                float offset = this.offset_;
+                boolean hasOffset = offset != 0.0f;
+                float mineOffset = offset;
+                if (tuningParams.offset_ == 0.0f) {
+                    otherHasOffset = false;
+                }
+                this.offset_ = visitor.visitFloat(hasOffset, mineOffset, otherHasOffset, tuningParams.offset_);
+                if (visitor == MergeFromVisitor.INSTANCE) {
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                while (true) {
+                    try {
+                        int tag = input.readTag();
+                        if (tag != 0) {
+                            // Tags are the field number shifted left by 3, OR'd with the wire
+                            // type: 8, 16, 24, 32 and 40 are varints, and 53, 61, 69 and 77 are
+                            // fixed32 floats for fields 6 to 9.
+                            if (tag == 8) {
+                                this.type_ = input.readInt32();
+                            } else if (tag == 16) {
+                                this.enabled_ = input.readBool();
+                            } else if (tag == 24) {
+                                this.locked_ = input.readBool();
+                            } else if (tag == 32) {
+                                this.count_ = input.readUInt32();
+                            } else if (tag == 40) {
+                                this.index_ = input.readUInt32();
+                            } else if (tag == 53) {
+                                this.strength_ = input.readFloat();
+                            } else if (tag == 61) {
+                                this.threshold_ = input.readFloat();
+                            } else if (tag == 69) {
+                                this.ratio_ = input.readFloat();
+                            } else if (tag == 77) {
+                                this.offset_ = input.readFloat();
+                            } else if (!input.skipField(tag)) {
+                                // The loop stops on end of input, shown by tag 0, or on a group
+                                // end, and any other unknown field is skipped.
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                    } catch (Throwable th) {
+                        throw th;
+                    }
+                }
+                // By this point the parsed values are in this instance, and the value returned is
+                // not used as the result.
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

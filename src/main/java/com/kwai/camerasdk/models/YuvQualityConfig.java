@@ -60,21 +60,54 @@ public final class YuvQualityConfig extends GeneratedMessageLite<YuvQualityConfi
         switch(method) {
             case NEW_MUTABLE_INSTANCE:
                 return new YuvQualityConfig();
-            case GET_MEMOIZED_IS_INITIALIZED:
-                return (byte) 1;
-            case SET_MEMOIZED_IS_INITIALIZED:
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
                 return new YuvQualityConfig.Builder();
-            case BUILD_MESSAGE_INFO:
-                // The fields by number and type, from which the schema parses, merges, compares and
-                // freezes this message; writeTo and getSerializedSize above give the same bytes.
-                Object[] objects = new Object[] {
-                        "stabilizationEnabled", "resolutionQuality",
-                };
-                String info =
-                        "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0007\u0002\u000c";
-                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+            case VISIT:
+                Visitor visitor = (Visitor)arg0;
+                YuvQualityConfig other = (YuvQualityConfig)arg1;
+                this.stabilizationEnabled = visitor.visitBoolean(this.stabilizationEnabled, this.stabilizationEnabled, other.stabilizationEnabled, other.stabilizationEnabled);
+                // In a merge, a zero resolutionQuality in the other message leaves this value
+                // unchanged.
+                this.resolutionQuality = visitor.visitInt(this.resolutionQuality != 0, this.resolutionQuality, other.resolutionQuality != 0, other.resolutionQuality);
+                return this;
+            case MERGE_FROM_STREAM:
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite)arg1;
+                boolean done = false;
+
+                while(!done) {
+                    try {
+                        int tag = input.readTag();
+                        switch(tag) {
+                            case 0:
+                                // Tag 0 marks the end of the input.
+                                done = true;
+                                break;
+                            // 8 is field 1 as a varint; 16 is field 2 as a varint.
+                            case 8:
+                                this.stabilizationEnabled = input.readBool();
+                                break;
+                            case 16:
+                                this.resolutionQuality = input.readEnum();
+                                break;
+                            // Unknown tags are skipped; only an end-group tag stops the loop.
+                            default:
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException((new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
+                    }
+                }
+            // Falls through from the stream merge, so parsing returns DEFAULT_INSTANCE instead of
+            // this.
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -31,7 +31,7 @@ public class CameraFrameConfigTest {
   public void leavesDefaultsOffTheWireAndKeepsBuiltMessagesUnchanged() throws Exception {
     assertEquals(0, CameraFrameConfig.newBuilder().build().toByteArray().length);
 
-    TrackInfo.Builder builder = TrackInfo.newBuilder().setLabel("face");
+    TrackInfo.Builder builder = TrackInfo.createBuilder().setLabel("face");
     TrackInfo first = builder.build();
     builder.setLabel("hand");
     assertEquals("face", first.getLabel());

@@ -6,10 +6,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.ae;
-import com.google.protobuf.g;
-import com.google.protobuf.n;
-import com.google.protobuf.x;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MapEntryLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,13 +30,13 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     public static final int ACCELERATION_MAP_FIELD_NUMBER = 3;
     public static final int ATTITUDE_MAP_FIELD_NUMBER = 4;
     private static final CacheSensorData DEFAULT_INSTANCE = new CacheSensorData();
-    private static volatile ae<CacheSensorData> PARSER = null;
+    private static volatile Parser<CacheSensorData> PARSER = null;
     public static final int ROTATION_MAP_FIELD_NUMBER = 1;
     public static final int ROTATION_RATE_MAP_FIELD_NUMBER = 2;
-    private MapFieldLite<Long, CacheSensorAccelerationData> accelerationMap_ = MapFieldLite.a();
-    private MapFieldLite<Long, CacheSensorAttitudeData> attitudeMap_ = MapFieldLite.a();
-    private MapFieldLite<Long, CacheSensorRotationData> rotationMap_ = MapFieldLite.a();
-    private MapFieldLite<Long, CacheSensorRotationRateData> rotationRateMap_ = MapFieldLite.a();
+    private MapFieldLite<Long, CacheSensorAccelerationData> accelerationMap_ = MapFieldLite.emptyMapField();
+    private MapFieldLite<Long, CacheSensorAttitudeData> attitudeMap_ = MapFieldLite.emptyMapField();
+    private MapFieldLite<Long, CacheSensorRotationData> rotationMap_ = MapFieldLite.emptyMapField();
+    private MapFieldLite<Long, CacheSensorRotationRateData> rotationRateMap_ = MapFieldLite.emptyMapField();
 
     private static final class AccelerationMapDefaultEntryHolder {
         /**
@@ -44,18 +44,18 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
          * 2^64-1, while keys 0 to 127 take one byte. The holder class defers building this entry
          * until writeTo, getSerializedSize or parsing first touches it.
          */
-        static final x<Long, CacheSensorAccelerationData> defaultEntry = x.a(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorAccelerationData.getDefaultInstance());
+        static final MapEntryLite<Long, CacheSensorAccelerationData> defaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorAccelerationData.getDefaultInstance());
     }
 
     private static final class AttitudeMapDefaultEntryHolder {
-        static final x<Long, CacheSensorAttitudeData> defaultEntry = x.a(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorAttitudeData.getDefaultInstance());
+        static final MapEntryLite<Long, CacheSensorAttitudeData> defaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorAttitudeData.getDefaultInstance());
     }
 
     /**
      * Edits a private copy of the message held in this.instance. Each of the four maps has the
      * same set of count, contains, get, put, remove and clear methods.
      */
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<CacheSensorData, Builder> implements CacheSensorDataOrBuilder {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CacheSensorData, Builder> implements CacheSensorDataOrBuilder {
         private Builder() {
             super(CacheSensorData.DEFAULT_INSTANCE);
         }
@@ -312,11 +312,11 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     }
 
     private static final class RotationMapDefaultEntryHolder {
-        static final x<Long, CacheSensorRotationData> defaultEntry = x.a(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorRotationData.getDefaultInstance());
+        static final MapEntryLite<Long, CacheSensorRotationData> defaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorRotationData.getDefaultInstance());
     }
 
     private static final class RotationRateMapDefaultEntryHolder {
-        static final x<Long, CacheSensorRotationRateData> defaultEntry = x.a(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorRotationRateData.getDefaultInstance());
+        static final MapEntryLite<Long, CacheSensorRotationRateData> defaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.UINT64, Long.valueOf(0), WireFormat.FieldType.MESSAGE, CacheSensorRotationRateData.getDefaultInstance());
     }
 
     /**
@@ -335,8 +335,8 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
      * including a view from getRotationMapMap, can stop reflecting later writes.
      */
     private MapFieldLite<Long, CacheSensorRotationData> internalGetMutableRotationMap() {
-        if (!this.rotationMap_.d()) {
-            this.rotationMap_ = this.rotationMap_.b();
+        if (!this.rotationMap_.isMutable()) {
+            this.rotationMap_ = this.rotationMap_.mutableCopy();
         }
         return this.rotationMap_;
     }
@@ -386,8 +386,8 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     }
 
     private MapFieldLite<Long, CacheSensorRotationRateData> internalGetMutableRotationRateMap() {
-        if (!this.rotationRateMap_.d()) {
-            this.rotationRateMap_ = this.rotationRateMap_.b();
+        if (!this.rotationRateMap_.isMutable()) {
+            this.rotationRateMap_ = this.rotationRateMap_.mutableCopy();
         }
         return this.rotationRateMap_;
     }
@@ -431,8 +431,8 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     }
 
     private MapFieldLite<Long, CacheSensorAccelerationData> internalGetMutableAccelerationMap() {
-        if (!this.accelerationMap_.d()) {
-            this.accelerationMap_ = this.accelerationMap_.b();
+        if (!this.accelerationMap_.isMutable()) {
+            this.accelerationMap_ = this.accelerationMap_.mutableCopy();
         }
         return this.accelerationMap_;
     }
@@ -476,8 +476,8 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     }
 
     private MapFieldLite<Long, CacheSensorAttitudeData> internalGetMutableAttitudeMap() {
-        if (!this.attitudeMap_.d()) {
-            this.attitudeMap_ = this.attitudeMap_.b();
+        if (!this.attitudeMap_.isMutable()) {
+            this.attitudeMap_ = this.attitudeMap_.mutableCopy();
         }
         return this.attitudeMap_;
     }
@@ -523,16 +523,16 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
      */
     public void writeTo(CodedOutputStream output) throws IOException {
         for (Map.Entry<Long, CacheSensorRotationData> entry : internalGetRotationMap().entrySet()) {
-            RotationMapDefaultEntryHolder.defaultEntry.a(output, ROTATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            RotationMapDefaultEntryHolder.defaultEntry.serializeTo(output, ROTATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorRotationRateData> entry : internalGetRotationRateMap().entrySet()) {
-            RotationRateMapDefaultEntryHolder.defaultEntry.a(output, ROTATION_RATE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            RotationRateMapDefaultEntryHolder.defaultEntry.serializeTo(output, ROTATION_RATE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorAccelerationData> entry : internalGetAccelerationMap().entrySet()) {
-            AccelerationMapDefaultEntryHolder.defaultEntry.a(output, ACCELERATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            AccelerationMapDefaultEntryHolder.defaultEntry.serializeTo(output, ACCELERATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorAttitudeData> entry : internalGetAttitudeMap().entrySet()) {
-            AttitudeMapDefaultEntryHolder.defaultEntry.a(output, ATTITUDE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            AttitudeMapDefaultEntryHolder.defaultEntry.serializeTo(output, ATTITUDE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
     }
 
@@ -545,34 +545,34 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
         }
         size = 0;
         for (Map.Entry<Long, CacheSensorRotationData> entry : internalGetRotationMap().entrySet()) {
-            size += RotationMapDefaultEntryHolder.defaultEntry.a(ROTATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            size += RotationMapDefaultEntryHolder.defaultEntry.computeMessageSize(ROTATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorRotationRateData> entry : internalGetRotationRateMap().entrySet()) {
-            size += RotationRateMapDefaultEntryHolder.defaultEntry.a(ROTATION_RATE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            size += RotationRateMapDefaultEntryHolder.defaultEntry.computeMessageSize(ROTATION_RATE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorAccelerationData> entry : internalGetAccelerationMap().entrySet()) {
-            size += AccelerationMapDefaultEntryHolder.defaultEntry.a(ACCELERATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            size += AccelerationMapDefaultEntryHolder.defaultEntry.computeMessageSize(ACCELERATION_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Long, CacheSensorAttitudeData> entry : internalGetAttitudeMap().entrySet()) {
-            size += AttitudeMapDefaultEntryHolder.defaultEntry.a(ATTITUDE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
+            size += AttitudeMapDefaultEntryHolder.defaultEntry.computeMessageSize(ATTITUDE_MAP_FIELD_NUMBER, entry.getKey(), entry.getValue());
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
     public static CacheSensorData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, CodedInputStream.newInstance(data));
     }
 
-    public static CacheSensorData parseFrom(ByteBuffer data, n extensionRegistry) throws InvalidProtocolBufferException {
-        return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static CacheSensorData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, CodedInputStream.newInstance(data), extensionRegistry);
     }
 
     public static CacheSensorData parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CacheSensorData parseFrom(ByteString data, n extensionRegistry) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -580,7 +580,7 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CacheSensorData parseFrom(byte[] data, n extensionRegistry) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -588,7 +588,7 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CacheSensorData parseFrom(InputStream input, n extensionRegistry) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -600,15 +600,15 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
         return (CacheSensorData) parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CacheSensorData parseDelimitedFrom(InputStream input, n extensionRegistry) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CacheSensorData) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CacheSensorData parseFrom(g input) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CacheSensorData parseFrom(g input, n extensionRegistry) throws InvalidProtocolBufferException {
+    public static CacheSensorData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CacheSensorData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -625,8 +625,8 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-        g input;
-        n extensionRegistry;
+        CodedInputStream input;
+        ExtensionRegistryLite extensionRegistry;
         boolean done;
         int tag;
         // MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE leave the switch and return DEFAULT_INSTANCE
@@ -640,25 +640,25 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
             case MAKE_IMMUTABLE:
                 // Reached through makeImmutable(). Each of the four maps is handled here, and a
                 // map field added to the class needs the same line.
-                this.rotationMap_.c();
-                this.rotationRateMap_.c();
-                this.accelerationMap_.c();
-                this.attitudeMap_.c();
+                this.rotationMap_.makeImmutable();
+                this.rotationRateMap_.makeImmutable();
+                this.accelerationMap_.makeImmutable();
+                this.attitudeMap_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i visitor = (i) arg0;
+                Visitor visitor = (Visitor) arg0;
                 CacheSensorData other = (CacheSensorData) arg1;
-                this.rotationMap_ = visitor.a(this.rotationMap_, other.internalGetRotationMap());
-                this.rotationRateMap_ = visitor.a(this.rotationRateMap_, other.internalGetRotationRateMap());
-                this.accelerationMap_ = visitor.a(this.accelerationMap_, other.internalGetAccelerationMap());
-                this.attitudeMap_ = visitor.a(this.attitudeMap_, other.internalGetAttitudeMap());
-                h mergeVisitor = h.a;
+                this.rotationMap_ = visitor.visitMap(this.rotationMap_, other.internalGetRotationMap());
+                this.rotationRateMap_ = visitor.visitMap(this.rotationRateMap_, other.internalGetRotationRateMap());
+                this.accelerationMap_ = visitor.visitMap(this.accelerationMap_, other.internalGetAccelerationMap());
+                this.attitudeMap_ = visitor.visitMap(this.attitudeMap_, other.internalGetAttitudeMap());
+                MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                input = (g) arg0;
-                extensionRegistry = (n) arg1;
+                input = (CodedInputStream) arg0;
+                extensionRegistry = (ExtensionRegistryLite) arg1;
                 done = false;
                 while (!done) {
                     try {
@@ -666,7 +666,7 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
                         // because every map entry is length-delimited. Field 1 gives 10, field 2
                         // gives 18, field 3 gives 26 and field 4 gives 34. These literals must
                         // change together with the *_FIELD_NUMBER constants.
-                        tag = input.a();
+                        tag = input.readTag();
                         // A tag of 0 ends the loop. Protobuf never assigns field number 0, so this
                         // cannot clash with a real field.
                         if (tag == 0) {
@@ -675,42 +675,42 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
                             // Same guard as internalGetMutableRotationMap, written inline. It must
                             // run before the entry is merged, so the entry lands in the map the
                             // field now refers to.
-                            if (!this.rotationMap_.d()) {
-                                this.rotationMap_ = this.rotationMap_.b();
+                            if (!this.rotationMap_.isMutable()) {
+                                this.rotationMap_ = this.rotationMap_.mutableCopy();
                             }
-                            RotationMapDefaultEntryHolder.defaultEntry.a(this.rotationMap_, input, extensionRegistry);
+                            RotationMapDefaultEntryHolder.defaultEntry.parseInto(this.rotationMap_, input, extensionRegistry);
                         } else if (tag == 18) {
-                            if (!this.rotationRateMap_.d()) {
-                                this.rotationRateMap_ = this.rotationRateMap_.b();
+                            if (!this.rotationRateMap_.isMutable()) {
+                                this.rotationRateMap_ = this.rotationRateMap_.mutableCopy();
                             }
-                            RotationRateMapDefaultEntryHolder.defaultEntry.a(this.rotationRateMap_, input, extensionRegistry);
+                            RotationRateMapDefaultEntryHolder.defaultEntry.parseInto(this.rotationRateMap_, input, extensionRegistry);
                         } else if (tag == 26) {
-                            if (!this.accelerationMap_.d()) {
-                                this.accelerationMap_ = this.accelerationMap_.b();
+                            if (!this.accelerationMap_.isMutable()) {
+                                this.accelerationMap_ = this.accelerationMap_.mutableCopy();
                             }
-                            AccelerationMapDefaultEntryHolder.defaultEntry.a(this.accelerationMap_, input, extensionRegistry);
+                            AccelerationMapDefaultEntryHolder.defaultEntry.parseInto(this.accelerationMap_, input, extensionRegistry);
                         } else if (tag != 34) {
                             // unknown field: stop once it can no longer be skipped
-                            if (!input.b(tag)) {
+                            if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } else {
                             // Reached only for tag 34, field 4 (attitude map). The inverted test
                             // above sends every other unmatched tag to the skip path.
-                            if (!this.attitudeMap_.d()) {
-                                this.attitudeMap_ = this.attitudeMap_.b();
+                            if (!this.attitudeMap_.isMutable()) {
+                                this.attitudeMap_ = this.attitudeMap_.mutableCopy();
                             }
-                            AttitudeMapDefaultEntryHolder.defaultEntry.a(this.attitudeMap_, input, extensionRegistry);
+                            AttitudeMapDefaultEntryHolder.defaultEntry.parseInto(this.attitudeMap_, input, extensionRegistry);
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // Any read failure leaves the loop as a RuntimeException wrapping an
                         // InvalidProtocolBufferException. Entries merged before the failure stay
                         // in this instance's maps.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         // The IOException becomes an InvalidProtocolBufferException with the same
                         // message, so both failure kinds reach the caller in one shape.
-                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).a(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 // Falls through to return DEFAULT_INSTANCE. The merged data lives in this
@@ -724,7 +724,7 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
                 if (PARSER == null) {
                     synchronized (CacheSensorData.class) {
                         if (PARSER == null) {
-                            PARSER = new b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -740,7 +740,7 @@ public final class CacheSensorData extends GeneratedMessageLite<CacheSensorData,
         return DEFAULT_INSTANCE;
     }
 
-    public static ae<CacheSensorData> parser() {
+    public static Parser<CacheSensorData> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 

@@ -1,11 +1,12 @@
 package com.kwai.video.westeros.models;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.ae;
-import com.google.protobuf.n;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,10 +104,10 @@ public final  class Point extends
         // Zero values are not written, so a point at (0, 0) serializes to zero bytes and parses
         // back equal to the default instance.
         if (x_ != 0F) {
-            output.a(1, x_);
+            output.writeFloat(1, x_);
         }
         if (y_ != 0F) {
-            output.a(2, y_);
+            output.writeFloat(2, y_);
         }
     }
 
@@ -122,11 +123,11 @@ public final  class Point extends
         // bytes written.
         if (x_ != 0F) {
             size += CodedOutputStream
-                    .b(1, x_);
+                    .computeFloatSize(1, x_);
         }
         if (y_ != 0F) {
             size += CodedOutputStream
-                    .b(2, y_);
+                    .computeFloatSize(2, y_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -139,7 +140,7 @@ public final  class Point extends
     }
     public static Point parseFrom(
             ByteString data,
-            n extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -150,7 +151,7 @@ public final  class Point extends
     }
     public static Point parseFrom(
             byte[] data,
-            n extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
@@ -163,19 +164,19 @@ public final  class Point extends
 
     public static Point parseFrom(ByteBuffer input)
             throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, CodedInputStream.newInstance(input));
     }
 
     public static Point parseFrom(
             InputStream input,
-            n extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Point parseFrom(ByteBuffer input, n extensionRegistry) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static Point parseFrom(ByteBuffer input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, CodedInputStream.newInstance(input), extensionRegistry);
     }
 
     public static Point parseDelimitedFrom(InputStream input)
@@ -184,19 +185,19 @@ public final  class Point extends
     }
     public static Point parseDelimitedFrom(
             InputStream input,
-            n extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static Point parseFrom(
-            com.google.protobuf.g input)
+            com.google.protobuf.CodedInputStream input)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static Point parseFrom(
-            com.google.protobuf.g input,
-            n extensionRegistry)
+            com.google.protobuf.CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
@@ -212,7 +213,7 @@ public final  class Point extends
     }
 
     public static final  class Builder extends
-            GeneratedMessageLite.a_2<
+            GeneratedMessageLite.Builder<
                     Point, Builder> implements
             PointOrBuilder {
         private Builder() {
@@ -312,31 +313,31 @@ public final  class Point extends
                 return new Builder();
             }
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 Point other = (Point) arg1;
                 // Each side's flag is whether its value is nonzero, so a zero in other is treated
                 // as unset and does not overwrite a nonzero value here.
-                x_ = visitor.a(x_ != 0F, x_,
+                x_ = visitor.visitFloat(x_ != 0F, x_,
                         other.x_ != 0F, other.x_);
-                y_ = visitor.a(y_ != 0F, y_,
+                y_ = visitor.visitFloat(y_ != 0F, y_,
                         other.y_ != 0F, other.y_);
-                if (visitor == GeneratedMessageLite.h
-                        .a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor
+                        .INSTANCE) {
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                com.google.protobuf.g input =
-                        (com.google.protobuf.g) arg0;
-                n extensionRegistry =
-                        (n) arg1;
+                com.google.protobuf.CodedInputStream input =
+                        (com.google.protobuf.CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry =
+                        (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag is field number shifted left 3 bits with wire type in the low bits:
                         // x is (1 << 3) | 5 = 13, y is (2 << 3) | 5 = 21, where 5 is the fixed
                         // 32-bit type.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 marks the end of input.
                             case 0:
@@ -345,7 +346,7 @@ public final  class Point extends
                             default: {
                                 // Unknown fields are skipped; a false result means an end-group
                                 // tag was reached, which also stops the loop.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -354,23 +355,23 @@ public final  class Point extends
 
                                 // A repeated tag overwrites the earlier value, so the last
                                 // occurrence in the stream wins.
-                                x_ = input.c();
+                                x_ = input.readFloat();
                                 break;
                             }
                             case 21: {
 
-                                y_ = input.c();
+                                y_ = input.readFloat();
                                 break;
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // Parse errors are wrapped unchecked with this partly filled message
                         // attached.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -387,7 +388,7 @@ public final  class Point extends
                     synchronized (Point.class) {
                         if (PARSER == null) {
                             PARSER =
-                                    new GeneratedMessageLite.b_2<
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<
                                             Point>(DEFAULT_INSTANCE);
                         }
                     }
@@ -411,9 +412,9 @@ public final  class Point extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile com.google.protobuf.ae<Point> PARSER;
+    private static volatile com.google.protobuf.Parser<Point> PARSER;
 
-    public static com.google.protobuf.ae<Point> parser() {
+    public static com.google.protobuf.Parser<Point> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }
