@@ -35,6 +35,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     private int rotation;
     private int frameSource;
     private CameraOptions extraInfo;
+    private float horizontalViewAngle;
+    private boolean firstFrame;
+    private boolean captureRequested;
+    private boolean hdrEnabled;
     /**
      * Shared immutable prototype that parsing, builders and the parser all start from.
      */
@@ -137,6 +141,42 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         this.flipped = value;
     }
 
+    public float getHorizontalViewAngle() {
+        return this.horizontalViewAngle;
+    }
+
+    private void setHorizontalViewAngle(float value) {
+        this.horizontalViewAngle = value;
+    }
+
+    public boolean isFirstFrame() {
+        return this.firstFrame;
+    }
+
+    private void setFirstFrame(boolean value) {
+        this.firstFrame = value;
+    }
+
+    /**
+     * Set on the one frame that a capture asked for: the picture, or the first preview frame past
+     * the time that setFrameDuration gave the session.
+     */
+    public boolean isCaptureRequested() {
+        return this.captureRequested;
+    }
+
+    private void setCaptureRequested(boolean value) {
+        this.captureRequested = value;
+    }
+
+    public boolean isHdrEnabled() {
+        return this.hdrEnabled;
+    }
+
+    private void setHdrEnabled(boolean value) {
+        this.hdrEnabled = value;
+    }
+
     private void setFrameSource(VideoFrameSource value) {
         if (value == null) {
             throw new NullPointerException();
@@ -219,6 +259,22 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             output.writeEnum(15, this.frameSource);
         }
 
+        if (this.horizontalViewAngle != 0.0F) {
+            output.writeFloat(17, this.horizontalViewAngle);
+        }
+
+        if (this.firstFrame) {
+            output.writeBool(18, this.firstFrame);
+        }
+
+        if (this.captureRequested) {
+            output.writeBool(19, this.captureRequested);
+        }
+
+        if (this.hdrEnabled) {
+            output.writeBool(20, this.hdrEnabled);
+        }
+
         if (this.extraInfo != null) {
             output.writeMessage(16, this.getExtraInfo());
         }
@@ -297,6 +353,22 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                 size += CodedOutputStream.computeMessageSize(16, this.getExtraInfo());
             }
 
+            if (this.horizontalViewAngle != 0.0F) {
+                size += CodedOutputStream.computeFloatSize(17, this.horizontalViewAngle);
+            }
+
+            if (this.firstFrame) {
+                size += CodedOutputStream.computeBoolSize(18, this.firstFrame);
+            }
+
+            if (this.captureRequested) {
+                size += CodedOutputStream.computeBoolSize(19, this.captureRequested);
+            }
+
+            if (this.hdrEnabled) {
+                size += CodedOutputStream.computeBoolSize(20, this.hdrEnabled);
+            }
+
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -349,6 +421,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                 this.rotation = visitor.visitInt(this.rotation != 0, this.rotation, other.rotation != 0, other.rotation);
                 this.frameSource = visitor.visitInt(this.frameSource != 0, this.frameSource, other.frameSource != 0, other.frameSource);
                 this.extraInfo = visitor.visitMessage(this.extraInfo, other.extraInfo);
+                this.horizontalViewAngle = visitor.visitFloat(this.horizontalViewAngle != 0.0F, this.horizontalViewAngle, other.horizontalViewAngle != 0.0F, other.horizontalViewAngle);
+                this.firstFrame = visitor.visitBoolean(this.firstFrame, this.firstFrame, other.firstFrame, other.firstFrame);
+                this.captureRequested = visitor.visitBoolean(this.captureRequested, this.captureRequested, other.captureRequested, other.captureRequested);
+                this.hdrEnabled = visitor.visitBoolean(this.hdrEnabled, this.hdrEnabled, other.hdrEnabled, other.hdrEnabled);
                 // Only a merge carries the other message's presence bits over.
                 if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
@@ -460,6 +536,18 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                     subBuilder3.mergeFrom(this.extraInfo);
                                     this.extraInfo = subBuilder3.buildPartial();
                                 }
+                                break;
+                            case 141:
+                                this.horizontalViewAngle = input.readFloat();
+                                break;
+                            case 144:
+                                this.firstFrame = input.readBool();
+                                break;
+                            case 152:
+                                this.captureRequested = input.readBool();
+                                break;
+                            case 160:
+                                this.hdrEnabled = input.readBool();
                                 break;
                             // Unknown fields are skipped; done is set only when skipping reports
                             // an end-group tag.
@@ -573,6 +661,30 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         public CameraFrameConfig.Builder setFrameSource(VideoFrameSource value) {
             this.copyOnWrite();
             ((CameraFrameConfig)this.instance).setFrameSource(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setHorizontalViewAngle(float value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setHorizontalViewAngle(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setFirstFrame(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setFirstFrame(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setCaptureRequested(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setCaptureRequested(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setHdrEnabled(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setHdrEnabled(value);
             return this;
         }
     }

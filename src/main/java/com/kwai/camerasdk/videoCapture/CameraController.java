@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.ExifInterface;
 
 import com.kwai.camerasdk.sink.MediaFrameDispatcher;
-import com.kwai.camerasdk.models.CameraConfig;
+import com.kwai.camerasdk.models.DaenerysCaptureConfig;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
@@ -129,7 +129,7 @@ public abstract class CameraController extends MediaFrameDispatcher implements A
 
     public abstract boolean getEnableHdr();
 
-    public abstract void updateDaenerysCaptureConfig(CameraConfig config);
+    public abstract void updateDaenerysCaptureConfig(DaenerysCaptureConfig config);
 
     public abstract boolean isFrontCamera();
 
@@ -145,7 +145,7 @@ public abstract class CameraController extends MediaFrameDispatcher implements A
 
     public abstract Resolution[] getRecordingSizes();
 
-    public abstract CameraConfig getConfig();
+    public abstract DaenerysCaptureConfig getConfig();
 
     /**
      * Passing true selects the front camera and false the back camera.

@@ -429,7 +429,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 targetFps = fps;
                 adaptedFrameRate = fps;
                 if (currentSession != null && stateHolder.isActive() &&
-                        !currentSession.updateFps(minFps, fps)) {
+                        !currentSession.isFpsSupported(minFps, fps)) {
                     Log.e(TAG, "updateFps error");
                     StatsHolder stat = stats.get();
                     if (stat != null) {
@@ -465,7 +465,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 }
                 adaptedFrameRate = Math.max(fps, FPS_MIN_THRESHOLD);
                 if (currentSession != null && stateHolder.isActive() &&
-                        !currentSession.setAdaptedCameraFps(config.getTargetMinFps(), adaptedFrameRate)) {
+                        !currentSession.isResolutionSupported(config.getTargetMinFps(), adaptedFrameRate)) {
                     disableSetAdaptedCameraFps = true;
                     Log.e(TAG, "setAdaptedCameraFps error");
                     StatsHolder stat = stats.get();
@@ -492,7 +492,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession != null && stateHolder.isActive()) {
                     return;
                 }
-                mRetryStartPreviewHelper.start();
+                mRetryStartPreviewHelper.startPreviewWithRetry();
             }
         });
     }
@@ -534,7 +534,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 // The requested camera is recorded before starting, so the open triggered through
                 // the retry helper uses it.
                 CameraControllerImpl.this.useFrontCamera = useFrontCamera;
-                mRetryStartPreviewHelper.start();
+                mRetryStartPreviewHelper.startPreviewWithRetry();
             }
         });
     }
@@ -547,7 +547,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
             public void run() {
                 // Stopping the retry helper first keeps a pending retry from reopening the camera
                 // after this stop.
-                mRetryStartPreviewHelper.stop();
+                mRetryStartPreviewHelper.cancel();
                 Log.i(TAG, "stop preview. in cameraThreadHandler");
                 if (stateHolder.isIdle()) {
                     return;
@@ -609,7 +609,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession == null || !stateHolder.isActive()) {
                     return;
                 }
-                currentSession.takePicture(callback, mute);
+                currentSession.setPictureCallback(callback, mute);
                 // After a picture is taken the state leaves Recording, and listeners are notified
                 // of the resulting state.
                 stateHolder.onRecordingStopped();
@@ -623,7 +623,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
             @Override
             public void run() {
                 if (currentSession != null) {
-                    currentSession.markNextFrameToCapture(timestamp);
+                    currentSession.setFrameDuration(timestamp);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
             public void run() {
                 CameraControllerImpl.this.enableHdr = enableHdr;
                 if (currentSession != null) {
-                    currentSession.setEnableHdr(getEnableHdr());
+                    currentSession.setHdrEnabled(getEnableHdr());
                 }
             }
         });
@@ -818,24 +818,24 @@ public class CameraControllerImpl extends CameraController implements RecordStat
 
     @Override
     public boolean isZoomSupported() {
-        return currentSession != null && currentSession.getZoomController().isZoomSupported();
+        return currentSession != null && currentSession.getCameraController().isZoomSupported();
     }
 
     @Override
     public int getMaxZoomSteps() {
-        return currentSession != null ? currentSession.getZoomController().getMaxZoomSteps() : 0;
+        return currentSession != null ? currentSession.getCameraController().getMaxZoomSteps() : 0;
     }
 
     @Override
     public float getMaxZoom() {
         // Without a session, zoom getters report 1.0, meaning no zoom, and step and exposure
         // getters report 0.
-        return currentSession != null ? currentSession.getZoomController().getMaxZoom() : 1.0f;
+        return currentSession != null ? currentSession.getCameraController().getMaxZoom() : 1.0f;
     }
 
     @Override
     public float getZoom() {
-        return currentSession != null ? currentSession.getZoomController().getZoom() : 1.0f;
+        return currentSession != null ? currentSession.getCameraController().getZoom() : 1.0f;
     }
 
     @Override
@@ -846,7 +846,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession == null || !stateHolder.isActive()) {
                     return;
                 }
-                currentSession.getZoomController().setZoom(zoom);
+                currentSession.getCameraController().setZoom(zoom);
                 stateHolder.notifyCurrentState();
             }
         });
@@ -860,7 +860,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession == null || !stateHolder.isActive()) {
                     return;
                 }
-                currentSession.getZoomController().setZoom(zoom);
+                currentSession.getCameraController().setZoom(zoom);
                 stateHolder.notifyCurrentState();
             }
         });
@@ -871,7 +871,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
         // The listener is given only to the current session and is not kept here. A session opened
         // later does not receive it.
         if (currentSession != null) {
-            currentSession.getZoomController().setOnZoomListener(onZoomListener);
+            currentSession.getCameraController().setOnZoomListener(onZoomListener);
         }
     }
 
@@ -972,7 +972,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession == null || !stateHolder.isActive()) {
                     return;
                 }
-                currentSession.setVideoStabilizationEnabled(!disableStabilization);
+                currentSession.setMirror(!disableStabilization);
                 Log.i(TAG, "setCaptureStabilizationMode getVideoStabilizationType = " + currentSession.getStabilizationType());
                 StatsHolder stat = stats.get();
                 if (stat != null) {
@@ -992,7 +992,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 if (currentSession == null || !stateHolder.isActive()) {
                     return;
                 }
-                currentSession.setZeroShutterLagIfSupportEnabled(CameraControllerImpl.this.zeroShutterLagIfSupportEnabled);
+                currentSession.setZeroShutterLag(CameraControllerImpl.this.zeroShutterLagIfSupportEnabled);
                 stateHolder.notifyCurrentState();
             }
         });
@@ -1043,7 +1043,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
          * to the init-time callback if one is set.
          */
         @Override
-        public void onPrepareOpen(long stampMs) {
+        public void onFrameTimestamp(long stampMs) {
             Log.i(TAG, "onPrepareOpen");
             if (stateHolder != null) {
                 stateHolder.markOpening();
@@ -1054,7 +1054,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
         }
 
         @Override
-        public void onReceivedFirstFrame(long openMs, long createSessionMs) {
+        public void onStats(long openMs, long createSessionMs) {
             Log.i(TAG, "onReceivedFirstFrame");
             if (onCameraInitTimeCallback != null) {
                 onCameraInitTimeCallback.onInitTimeBreakdown(openMs, createSessionMs);
@@ -1123,7 +1123,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
             stateHolder.markClosing();
             currentSession.stop();
             currentSession = null;
-            mRetryStartPreviewHelper.onCameraUnuse();
+            mRetryStartPreviewHelper.markCameraUnused();
             stateHolder.markIdle();
             Log.i(TAG, "stop preview done.");
         }
@@ -1170,15 +1170,15 @@ public class CameraControllerImpl extends CameraController implements RecordStat
     @Override
     public void reset() {
         currentSession.getAfAeController().reset();
-        currentSession.getZoomController().reset();
+        currentSession.getCameraController().reset();
         currentSession.getFlashController().reset();
         this.horizontalViewAngle = currentSession.getHorizontalViewAngle();
         this.focalLength = currentSession.getFocalLength();
         this.cameraOrientation = currentSession.getSensorOrientation();
 
         this.maxPreviewFps = currentSession.getFrameRate();
-        this.isPictureHdrSupported = currentSession.isPictureHdrSupported();
-        this.isPreviewHdrSupported = currentSession.isPreviewHdrSupported();
+        this.isPictureHdrSupported = currentSession.isPreviewing();
+        this.isPreviewHdrSupported = currentSession.isCapturing();
         resetSize();
     }
 
@@ -1239,7 +1239,7 @@ public class CameraControllerImpl extends CameraController implements RecordStat
                 // The resolution is applied only while previewing. In any other state the request
                 // is dropped.
                 if (stateHolder.isPreview()) {
-                    currentSession.updatePreviewResolution(resolution);
+                    currentSession.setResolution(resolution);
                 }
             }
         });
@@ -1344,6 +1344,6 @@ public class CameraControllerImpl extends CameraController implements RecordStat
     }
 
     public boolean supportTakePicture() {
-        return currentSession != null && currentSession.supportTakePicture();
+        return currentSession != null && currentSession.isHdrSupported();
     }
 }

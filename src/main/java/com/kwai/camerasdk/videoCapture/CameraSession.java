@@ -14,7 +14,7 @@ import com.kwai.camerasdk.videoCapture.cameras.ZoomController;
  */
 public interface CameraSession {
 
-    void start();
+    void stop();
 
     /**
      * Only ERROR is forwarded to StateListener.onError by CameraStateHolder; DISCONNECTED just

@@ -21,7 +21,7 @@ public final class CameraSessionFactory {
                 Camera2Session camera2Session = null;
                 if (!(cameraSession instanceof Camera2Session)) {
                     if (cameraSession != null) {
-                        cameraSession.start();
+                        cameraSession.stop();
                     }
                 } else {
                     camera2Session = (Camera2Session) cameraSession;
@@ -33,7 +33,7 @@ public final class CameraSessionFactory {
                 CameraKitSession cameraKitSession = null;
                 if (!(cameraSession instanceof CameraKitSession)) {
                     if (cameraSession != null) {
-                        cameraSession.start();
+                        cameraSession.stop();
                     }
                 } else {
                     cameraKitSession = (CameraKitSession) cameraSession;
@@ -45,7 +45,7 @@ public final class CameraSessionFactory {
                 Camera1Session camera1Session = null;
                 if (!(cameraSession instanceof Camera1Session)) {
                     if (cameraSession != null) {
-                        cameraSession.start();
+                        cameraSession.stop();
                     }
                 } else {
                     camera1Session = (Camera1Session) cameraSession;

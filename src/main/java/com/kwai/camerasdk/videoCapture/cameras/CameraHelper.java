@@ -44,7 +44,7 @@ public class CameraHelper {
     }
 
     public static Resolution[] toResolutions(List<Camera.Size> list, boolean isAscending) {
-        return sortAndCopy(Resolution.fromCameraSizes(list), isAscending);
+        return sortAndCopy(java.util.Arrays.asList(Resolution.fromCameraSizes(list)), isAscending);
     }
 
     /**
@@ -75,7 +75,7 @@ public class CameraHelper {
      * offset is given. A zero transformed width skips them.
      */
     public static void applyCropAttributes(VideoFrame frame, float scale, Resolution transformedSize, int adaptionOffsetWidth) {
-        TuningParams.Builder builder = frame.attributes.getTuningParams().toBuilder();
+        TuningParams.Builder builder = frame.attributes.getHdrInfo().toBuilder();
         if (scale != 1.0F) {
             int originalWidth = (int) (frame.width * scale);
             int originalHeight = (int) (frame.height * scale);
@@ -105,7 +105,7 @@ public class CameraHelper {
             builder.setRatio(ratio);
             builder.setOffset(offset);
         }
-        frame.attributes.setTuningParams(builder.build());
+        frame.attributes.setHdrInfo(builder.build());
     }
 
     public static boolean isSwapped(int screenRotation, int sensorOrientation) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 
 import com.kwai.camerasdk.log.Log;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 
@@ -19,7 +19,7 @@ public class Camera1RecordingSession extends Camera1Session {
                                    CameraSession.SessionListener sessionListener,
                                    CameraSession.FrameListener bufferListener,
                                    ResolutionRequest resolution,
-                                   CameraConfig captureConfig) {
+                                   CameraSessionConfig captureConfig) {
         super(prevSession, context, sessionListener, bufferListener, resolution, captureConfig);
     }
 
@@ -27,7 +27,7 @@ public class Camera1RecordingSession extends Camera1Session {
     protected void configureCamera(Camera camera, Camera.Parameters cameraParameters) {
         // The hint is only set here on the parameters passed in. Applying them is left to the
         // caller.
-        if (captureConfig.enableRecordingHint) {
+        if (captureConfig.recordingHint) {
             cameraParameters.setRecordingHint(true);
             Log.i("Camera1Session", "setRecordingHint");
         }
@@ -37,7 +37,7 @@ public class Camera1RecordingSession extends Camera1Session {
     protected void onCameraOpened(Camera camera) {
         // The super call runs first, since the video size is read from previewSize.
         super.onCameraOpened(camera);
-        if (captureConfig.enableRecordingHint) {
+        if (captureConfig.recordingHint) {
             Camera.Parameters cameraParameters = getCameraParameters();
             if (cameraParameters == null) return;
             // Sets the video size to the preview size in "WxH" form.

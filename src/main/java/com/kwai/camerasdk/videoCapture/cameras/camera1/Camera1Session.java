@@ -24,7 +24,7 @@ import com.kwai.camerasdk.utils.ClockUtils;
 import com.kwai.camerasdk.utils.ObjectPool;
 import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.video.VideoFrame;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
@@ -65,7 +65,7 @@ public abstract class Camera1Session implements CameraSession {
   private final Camera1AFAEController afaeController;
 
   protected final Context context;
-  protected final CameraConfig captureConfig;
+  protected final CameraSessionConfig captureConfig;
   /**
    * new Handler() binds to the constructing thread's Looper and throws if that thread has none.
    * assertCameraThread compares against this Looper's thread.
@@ -127,7 +127,7 @@ public abstract class Camera1Session implements CameraSession {
                            CameraSession.SessionListener sessionListener,
                            CameraSession.FrameListener frameListener,
                            ResolutionRequest resolutionRequest,
-                           CameraConfig config) {
+                           CameraSessionConfig config) {
     this.cameraId = -1;
     this.camera = null;
     this.cameraInfo = null;
@@ -164,13 +164,13 @@ public abstract class Camera1Session implements CameraSession {
     // create or inherit
     if (this.needsReopen(lastSession)) {
       if (lastSession != null) {
-        // start() stops preview and releases the previous camera and its texture, so the device is
+        // stop() stops preview and releases the previous camera and its texture, so the device is
         // free before it is opened again.
-        lastSession.start();
+        lastSession.stop();
       }
 
       try {
-        this.selectCameraId(captureConfig.frontCamera);
+        this.selectCameraId(captureConfig.useFrontCamera);
         this.openCamera();
       } catch (Exception e) {
         e.printStackTrace();
@@ -226,7 +226,7 @@ public abstract class Camera1Session implements CameraSession {
           // at uptime 10 000 with a callback at 10 350 reports 350.
           captureInfo.timestamp = SystemClock.uptimeMillis() - takePictureTime;
           captureInfo.mirrored = zslEnabled;
-          pictureCallback.onCaptureInfo(captureInfo);
+          pictureCallback.onCaptureInfoReady(captureInfo);
         }
 
         long timestamp = ClockUtils.currentMillis();
@@ -243,9 +243,9 @@ public abstract class Camera1Session implements CameraSession {
         int rotation = getDisplayRotation();
         VideoFrame frame = VideoFrame.fromCpuFrame(
                 frameBuffer, bm.getWidth(), bm.getHeight(), 3, timestamp)
-                .withTransform(TuningParams.newBuilder().setType(rotation).setEnabled(captureConfig.frontCamera).build());
+                .withTransform(TuningParams.newBuilder().setType(rotation).setEnabled(captureConfig.useFrontCamera).build());
         CameraHelper.applyCropAttributes(frame, pictureScaleRatio, pictureCropSize, 0);
-        frame.attributes.setMirrored(captureConfig.frontCamera)
+        frame.attributes.setMirrored(captureConfig.useFrontCamera)
                          .setHorizontalViewAngle(getHorizontalViewAngle())
                          .setCaptureRequested(true)
                          .setSource(VideoFrameSource.kFrameSourceTakePicture);
@@ -312,7 +312,7 @@ public abstract class Camera1Session implements CameraSession {
 
   private boolean needsReopen(Camera1Session lastSession) {
     return lastSession == null
-        || lastSession.captureConfig.frontCamera != captureConfig.frontCamera
+        || lastSession.captureConfig.useFrontCamera != captureConfig.useFrontCamera
         || lastSession.resolutionRequest != resolutionRequest;
   }
 
@@ -375,11 +375,11 @@ public abstract class Camera1Session implements CameraSession {
       @Override
       public void onError(int error, Camera camera) {
         Log.e(TAG, "Camera error :" + error);
-        // For unknown, server-died and evicted errors, start() releases the camera and texture. No
+        // For unknown, server-died and evicted errors, stop() releases the camera and texture. No
         // reopen follows here.
         if(error == Camera.CAMERA_ERROR_UNKNOWN || error == Camera.CAMERA_ERROR_SERVER_DIED
                 || error == Camera.CAMERA_ERROR_EVICTED) {
-          Camera1Session.this.start();
+          Camera1Session.this.stop();
         }
       }
     });
@@ -479,16 +479,16 @@ public abstract class Camera1Session implements CameraSession {
               timestamp)
               .withTransform(TuningParams.newBuilder()
                   .setType(getDisplayRotation())
-                  .setEnabled(captureConfig.frontCamera)
+                  .setEnabled(captureConfig.useFrontCamera)
                   .build());
 
           CameraHelper.applyCropAttributes(frame, previewScaleRatio,
               previewCropSize, 0);
           frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-          frame.attributes.setMirrored(captureConfig.frontCamera);
+          frame.attributes.setMirrored(captureConfig.useFrontCamera);
           frame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
           frame.attributes.setFirstFrame(firstFrame);
-          frame.attributes.setSource(VideoFrameSource.kFrameSourcePreview);
+          frame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
 
           // The flag is set on the first preview frame at or after the scheduled time. For
           // example, with setFrameDuration(100) at t = 5000, the first frame with t >= 5100 is
@@ -515,9 +515,9 @@ public abstract class Camera1Session implements CameraSession {
       }
     } catch (Exception e) {
       Log.e(TAG, "start capture error.");
-      // On failure the camera is released through start() before the exception is rethrown.
+      // On failure the camera is released through stop() before the exception is rethrown.
       // Callers must not reuse the handle.
-      this.start();
+      this.stop();
       throw e;
     }
 
@@ -555,7 +555,7 @@ public abstract class Camera1Session implements CameraSession {
   }
 
   private void reopenCamera() {
-    start();
+    stop();
     try {
       openCamera();
       startPreview();
@@ -601,7 +601,7 @@ public abstract class Camera1Session implements CameraSession {
   }
 
   @Override
-  public void start() {
+  public void stop() {
     Log.d(TAG, "camera 1 stopping.");
     this.assertCameraThread();
     if (camera != null) {
@@ -1030,11 +1030,11 @@ public abstract class Camera1Session implements CameraSession {
 
     stabilizationType = DaenerysCaptureStabilizationType.kStabilizationTypeNone;
     if (isVideoStabilizationSupported()) {
-      parameters.setVideoStabilization(captureConfig.videoStabilization);
-      stabilizationType = captureConfig.videoStabilization ?
+      parameters.setVideoStabilization(captureConfig.videoStabilizationEnabled);
+      stabilizationType = captureConfig.videoStabilizationEnabled ?
           DaenerysCaptureStabilizationType.kStabilizationTypeSystemEIS :
           DaenerysCaptureStabilizationType.kStabilizationTypeNone;
-      Log.e(TAG, "setVideoStabilization : " + captureConfig.videoStabilization);
+      Log.e(TAG, "setVideoStabilization : " + captureConfig.videoStabilizationEnabled);
     }
 
     // Subclass hooks run on the shared parameters before they are applied, so subclass settings
@@ -1065,20 +1065,20 @@ public abstract class Camera1Session implements CameraSession {
    */
   protected int getDisplayRotation() {
     int rotation = CameraHelper.getDisplayRotation(context);
-    if (!captureConfig.frontCamera) {
+    if (!captureConfig.useFrontCamera) {
       rotation = 360 - rotation;
     }
     int cameraOrientation = cameraInfo != null
-            ? cameraInfo.orientation : captureConfig.frontCamera ? 270 : 90;
+            ? cameraInfo.orientation : captureConfig.useFrontCamera ? 270 : 90;
     return (cameraOrientation + rotation) % 360;
   }
 
   @Override
   public void setMirror(boolean mirror) {
-    if (mirror == captureConfig.videoStabilization) {
+    if (mirror == captureConfig.videoStabilizationEnabled) {
       return;
     }
-    captureConfig.videoStabilization = mirror;
+    captureConfig.videoStabilizationEnabled = mirror;
     if (captureConfig.stabilizationMode == DaenerysCaptureStabilizationMode.kStabilizationModeEIS
         && isVideoStabilizationSupported()) {
       restartPreview();
@@ -1126,7 +1126,7 @@ public abstract class Camera1Session implements CameraSession {
 
   public Matrix takePictureMatrix(Resolution resolution, DisplayLayout displayLayout) {
     return MeteringRegions.createMatrix(
-            captureConfig.frontCamera,
+            captureConfig.useFrontCamera,
             CameraHelper.getDisplayRotation(context),
             getSensorOrientation(),
             resolution,
@@ -1194,7 +1194,7 @@ public abstract class Camera1Session implements CameraSession {
   }
 
   @Override
-  public void takePicture(CameraController.PictureCallback callback, boolean requestFrame) {
+  public void setPictureCallback(CameraController.PictureCallback callback, boolean requestFrame) {
     takePictureTime = SystemClock.uptimeMillis();
     pictureCallback = callback;
     Camera.Parameters parameters = getCameraParameters();
@@ -1287,7 +1287,7 @@ public abstract class Camera1Session implements CameraSession {
    * @param previewSize The desired preview size.
    */
   @Override
-  public void setPreviewSize(Resolution previewSize) {
+  public void setResolution(Resolution previewSize) {
     // The limit stays on the shared request object, so later sessions that inherit this request
     // see it as well.
     this.resolutionRequest.limitSize = previewSize;
@@ -1377,15 +1377,15 @@ public abstract class Camera1Session implements CameraSession {
                   ClockUtils.currentMillis())
                   .withTransform(TuningParams.newBuilder()
                           .setType(getDisplayRotation())
-                          .setEnabled(captureConfig.frontCamera)
+                          .setEnabled(captureConfig.useFrontCamera)
                           .build());
 
           CameraHelper.applyCropAttributes(frame, previewScaleRatio,
                   previewCropSize, 0);
           frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-          frame.attributes.setMirrored(captureConfig.frontCamera);
+          frame.attributes.setMirrored(captureConfig.useFrontCamera);
           frame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
-          frame.attributes.setSource(VideoFrameSource.kFrameSourcePreview);
+          frame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
 
           if (pendingCapture != null &&
                   ClockUtils.currentMillis() - pendingCapture.scheduledTime >= 0) {
@@ -1401,6 +1401,6 @@ public abstract class Camera1Session implements CameraSession {
 
   @Override
   public boolean isFrontCamera() {
-    return this.captureConfig.frontCamera;
+    return this.captureConfig.useFrontCamera;
   }
 }

@@ -37,7 +37,7 @@ import com.kwai.camerasdk.utils.ByteBufferUtils;
 import com.kwai.camerasdk.utils.ClockUtils;
 import com.kwai.camerasdk.utils.ObjectPool;
 import com.kwai.camerasdk.video.VideoFrame;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
@@ -185,17 +185,17 @@ public abstract class Camera2Session implements CameraSession {
               .withTransform(TuningParams.newBuilder()
                       .setType(computeOrientation())
                       .setEnabled(cameraConfig.useFrontCamera).build());
-      frame.attributes.setFrameParams(frameAttributesBuilder.build());
+      frame.attributes.setCrop(frameAttributesBuilder.build());
       frame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
       // A pending deadline from setFrameDuration is reported on the first frame at or after it,
       // and is then cleared.
       if (pendingDeadline != null && ClockUtils.currentMillis() - pendingDeadline.deadline >= 0) {
-        frame.attributes.setDeadlineReached(true);
+        frame.attributes.setCaptureRequested(true);
         pendingDeadline = null;
       }
       CameraHelper.applyCropAttributes(frame, previewScaleRatio, previewCropSize, rowStride - previewSize.getWidth());
       frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-      frame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
+      frame.attributes.setMirrored(cameraConfig.useFrontCamera);
       frame.attributes.setFirstFrame(needSetFirstFrame);
       frame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
       frameCallback.onFrameAvailable(Camera2Session.this, frame);
@@ -242,7 +242,7 @@ public abstract class Camera2Session implements CameraSession {
       assertCameraThread();
       Log.e(TAG, "Camera onDisconnected");
       stop();
-      sessionCallback.onFailure(FailureType.DISCONNECTED, ErrorCode.CAMERA_DISCONNECTED,
+      sessionCallback.onFailure(FailureType.DISCONNECTED, com.kwai.camerasdk.models.ErrorCode.CAMERA_DISCONNECTED,
               new Exception("Camera2 OnDisconnected"));
     }
 
@@ -251,7 +251,7 @@ public abstract class Camera2Session implements CameraSession {
       assertCameraThread();
       Log.e(TAG, "Camera onError errorCode = " + error);
       stop();
-      sessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMREA_2_ONERROR,
+      sessionCallback.onFailure(FailureType.ERROR, com.kwai.camerasdk.models.ErrorCode.CAMREA_2_ONERROR,
               new Exception("" + error));
     }
 
@@ -283,7 +283,7 @@ public abstract class Camera2Session implements CameraSession {
   protected int awbMode = CameraMetadata.CONTROL_AWB_MODE_AUTO;
 
   protected ResolutionRequest resolutionRequest;
-  protected final CameraConfig cameraConfig;
+  protected final CameraSessionConfig cameraConfig;
   protected FrameParams.Builder frameAttributesBuilder = FrameParams.newBuilder();
   private final PictureControl pictureController;
 
@@ -334,7 +334,7 @@ public abstract class Camera2Session implements CameraSession {
                            CameraSession.SessionListener sessionCallback,
                            CameraSession.FrameListener frameCallback,
                            ResolutionRequest originResolutionRequest,
-                           CameraConfig config) {
+                           CameraSessionConfig config) {
     this.context = context;
     this.sessionCallback = sessionCallback;
     this.frameCallback = frameCallback;
@@ -1335,7 +1335,7 @@ public abstract class Camera2Session implements CameraSession {
    * This only recomputes the sizes. The running session is not restarted.
    */
   @Override
-  public void setRequestedPreviewSize(com.kwai.camerasdk.utils.Resolution previewSize) {
+  public void setResolution(com.kwai.camerasdk.utils.Resolution previewSize) {
     resolutionRequest.limitSize = previewSize;
     initResolution();
   }

@@ -39,7 +39,7 @@ public class PictureControl {
     private static final String TAG = "Camera2PictureControl";
 
     private Camera2Session session;
-    private ZoomController zoomController;
+    private Camera2ZoomController zoomController;
 
     private ImageReader imageReader;
     private Resolution previewSize;
@@ -55,7 +55,7 @@ public class PictureControl {
      */
     private boolean ready = true;
 
-    public PictureControl(Camera2Session session, ZoomController zoomController) {
+    public PictureControl(Camera2Session session, Camera2ZoomController zoomController) {
         this.session = session;
         this.zoomController = zoomController;
     }
@@ -141,7 +141,7 @@ public class PictureControl {
             // Milliseconds since takePicture, e.g. started at 1000 and image at 1350 gives 350.
             captureInfo.timestamp = SystemClock.uptimeMillis() - captureStartTime;
             captureInfo.mirrored = false;
-            callback.onCaptureInfo(captureInfo);
+            callback.onCaptureInfoReady(captureInfo);
         }
         final long timestamp = ClockUtils.currentMillis();
         // An image that passes this check but has an empty plane leaves the return early, and the

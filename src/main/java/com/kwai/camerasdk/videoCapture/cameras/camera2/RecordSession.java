@@ -10,7 +10,7 @@ import android.view.Surface;
 
 import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.models.CameraStreamType;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 
@@ -24,7 +24,7 @@ public class RecordSession extends Camera2Session {
                         CameraSession.SessionListener listener,
                         CameraSession.FrameListener frameListener,
                         ResolutionRequest resolutionRequest,
-                        CameraConfig cameraConfig) {
+                        CameraSessionConfig cameraConfig) {
         super(session, context, listener, frameListener, resolutionRequest, cameraConfig);
     }
 

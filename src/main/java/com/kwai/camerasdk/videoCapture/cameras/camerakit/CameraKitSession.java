@@ -35,7 +35,7 @@ import com.kwai.camerasdk.utils.ClockUtils;
 import com.kwai.camerasdk.utils.ObjectPool;
 import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.video.VideoFrame;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
@@ -175,24 +175,24 @@ public abstract class CameraKitSession implements CameraSession {
                 image.close();
                 // The frame width passed here is rowStride, not the preview width. The extra
                 // columns are cropped away below through applyCropAttributes.
-                VideoFrame images = VideoFrame.fromCpuFrame(frameBuffer, CameraKitSession.this.rowStride, CameraKitSession.this.previewSize.getHeight(), format2, TimeUnit.NANOSECONDS.toMillis(timestampNS)).withTransform(TuningParams.newBuilder().setRotation(CameraKitSession.this.getFrameRotation()).setMirror(CameraKitSession.this.cameraConfig.frontCamera).build());
-                images.attributes.setFrameParams((FrameParams) CameraKitSession.this.attributesBuilder.build());
+                VideoFrame images = VideoFrame.fromCpuFrame(frameBuffer, CameraKitSession.this.rowStride, CameraKitSession.this.previewSize.getHeight(), format2, TimeUnit.NANOSECONDS.toMillis(timestampNS)).withTransform(TuningParams.newBuilder().setType(CameraKitSession.this.getFrameRotation()).setEnabled(CameraKitSession.this.cameraConfig.useFrontCamera).build());
+                images.attributes.setCrop((FrameParams) CameraKitSession.this.attributesBuilder.build());
                 images.attributes.setHorizontalViewAngle(CameraKitSession.this.getHorizontalViewAngle());
                 // A forced key frame applies to one frame only and is cleared right after use.
-                images.attributes.setKeyFrame(CameraKitSession.this.forceKeyFrame);
-                images.attributes.setSource(VideoFrameSource.kFrameSourcePreview);
+                images.attributes.setCaptureRequested(CameraKitSession.this.forceKeyFrame);
+                images.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
                 CameraKitSession.this.forceKeyFrame = false;
                 // Once the deadline set by setFrameDuration has passed, the next frame is marked
                 // as a key frame and the deadline is cleared, so this happens only once.
                 if (CameraKitSession.this.deadline != null && ClockUtils.currentMillis() - CameraKitSession.this.deadline.deadlineMillis >= 0) {
-                    images.attributes.setKeyFrame(true);
+                    images.attributes.setCaptureRequested(true);
                     CameraKitSession.this.deadline = null;
                 }
                 // The last argument is the stride padding in pixels (rowStride - width), which is
                 // trimmed from the right edge.
                 CameraHelper.applyCropAttributes(images, CameraKitSession.this.previewScaleRatio, CameraKitSession.this.previewCropSize, CameraKitSession.this.rowStride - CameraKitSession.this.previewSize.getWidth());
                 images.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-                images.attributes.setFromFrontCamera(CameraKitSession.this.cameraConfig.frontCamera);
+                images.attributes.setMirrored(CameraKitSession.this.cameraConfig.useFrontCamera);
                 CameraKitSession.this.frameListener.onFrameAvailable(CameraKitSession.this, images);
             }
         }
@@ -205,7 +205,7 @@ public abstract class CameraKitSession implements CameraSession {
     protected ModeCharacteristics modeCharacteristics;
     protected MediaRecorder mediaRecorder;
     private final CameraSession.SessionListener sessionListener;
-    private final CameraConfig cameraConfig;
+    private final CameraSessionConfig cameraConfig;
     private final CameraKitZoomController sessionController;
     Deadline deadline;
     private float previewScaleRatio = 1.0f;
@@ -256,12 +256,12 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     /**
-     * When a shared session is passed in, its start() is called first; as written, start() stops
+     * When a shared session is passed in, its stop() is called first, which stops
      * that session. After that, the constructor selects the camera, reads characteristics, picks a
      * resolution and opens the mode. Any exception here is reported to sessionListener.onFailure
      * instead of being thrown.
      */
-    protected CameraKitSession(CameraKitSession sharedSession, Context context2, CameraSession.SessionListener sessionListener2, CameraSession.FrameListener frameListener2, ResolutionRequest request, CameraConfig config) {
+    protected CameraKitSession(CameraKitSession sharedSession, Context context2, CameraSession.SessionListener sessionListener2, CameraSession.FrameListener frameListener2, ResolutionRequest request, CameraSessionConfig config) {
         this.context = context2;
         this.sessionListener = sessionListener2;
         this.frameListener = frameListener2;
@@ -276,11 +276,11 @@ public abstract class CameraKitSession implements CameraSession {
         Log.d("CameraKitSession", "Create CameraKitSession");
         if (sharedSession != null) {
             // The other session must release the camera before this one opens it.
-            sharedSession.start();
+            sharedSession.stop();
         }
         try {
             Log.d("CameraKitSession", "start to open camera");
-            chooseCamera(this.cameraConfig.frontCamera);
+            chooseCamera(this.cameraConfig.useFrontCamera);
             this.modeCharacteristics = this.cameraKit.getModeCharacteristics(this.cameraId, this.modeType);
             // This must run before the first frame arrives, because the frame listener reads
             // useRealtimeTimestamps.
@@ -300,8 +300,8 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public void start() {
-        // start() marks the session as stopped and tears it down.
+    public void stop() {
+        // stop() marks the session as stopped and tears it down.
         this.stopped = true;
         stopInternal();
     }
@@ -492,19 +492,19 @@ public abstract class CameraKitSession implements CameraSession {
 
     protected int getFrameRotation() {
         int deviceRotation = CameraHelper.getDisplayRotation(this.context);
-        if (!this.cameraConfig.frontCamera) {
+        if (!this.cameraConfig.useFrontCamera) {
             // For the back camera the display rotation is negated. For example, with display 90
             // and sensor 90 the result is (270 + 90) % 360 = 0.
             deviceRotation = 360 - deviceRotation;
         }
         // Without characteristics, the sensor orientation is assumed to be 270 for the front
         // camera and 90 for the back camera.
-        int sensorOrientation = this.modeCharacteristics != null ? ((Integer) this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)).intValue() : this.cameraConfig.frontCamera ? 270 : 90;
+        int sensorOrientation = this.modeCharacteristics != null ? ((Integer) this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)).intValue() : this.cameraConfig.useFrontCamera ? 270 : 90;
         return (deviceRotation + sensorOrientation) % 360;
     }
 
     public Matrix getPreviewMatrix(Resolution displaySize, DisplayLayout layout) {
-        return CameraKitMatrixHelper.createPreviewMatrix(this.modeCharacteristics, this.cameraConfig.frontCamera, CameraHelper.getDisplayRotation(this.context), getSensorOrientation(), displaySize, this.previewSize, this.previewCropSize, layout, new Rect(-1000, -1000, 1000, 1000));
+        return CameraKitMatrixHelper.createPreviewMatrix(this.modeCharacteristics, this.cameraConfig.useFrontCamera, CameraHelper.getDisplayRotation(this.context), getSensorOrientation(), displaySize, this.previewSize, this.previewCropSize, layout, new Rect(-1000, -1000, 1000, 1000));
     }
 
     @Override
@@ -513,12 +513,12 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public Resolution getPreviewSize() {
+    public Resolution getCameraCaptureSize() {
         return this.previewSize;
     }
 
     @Override
-    public Resolution getPreviewCropSize() {
+    public Resolution getPreviewSize() {
         return this.previewCropSize;
     }
 
@@ -529,7 +529,7 @@ public abstract class CameraKitSession implements CameraSession {
 
     @Override
     public boolean isFrontCamera() {
-        return this.cameraConfig.frontCamera;
+        return this.cameraConfig.useFrontCamera;
     }
 
     @Override
@@ -543,7 +543,7 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public boolean isVideoStabilizationSupported() {
+    public boolean isHdrSupported() {
         return false;
     }
 
@@ -552,8 +552,8 @@ public abstract class CameraKitSession implements CameraSession {
         // The camera is reopened only when the value really changes and the configured
         // stabilization mode has a usable stabilizer. EIS and Auto qualify through
         // hasDigitalStabilizer, while OIS never does.
-        if (mirror != this.cameraConfig.mirror) {
-            this.cameraConfig.mirror = mirror;
+        if (mirror != this.cameraConfig.videoStabilizationEnabled) {
+            this.cameraConfig.videoStabilizationEnabled = mirror;
             switch (this.cameraConfig.stabilizationMode) {
                 case kStabilizationModeAuto:
                     if (!hasGyroStabilizer() && !hasDigitalStabilizer() && !hasAlgoStabilizer()) {
@@ -605,7 +605,7 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public void onFocusRequested(CameraController.PictureCallback callback, boolean force) {
+    public void setPictureCallback(CameraController.PictureCallback callback, boolean force) {
         // When the picture controller is enabled but cannot take the picture, a key frame is
         // requested for the next frame through a zero-length deadline.
         if (this.pictureController.isEnabled() && !this.pictureController.takePicture(callback)) {
@@ -626,7 +626,7 @@ public abstract class CameraKitSession implements CameraSession {
         this.hdrEnabled = zsl;
         // The mode parameter is written only for the front camera, and mode must not be null at
         // that point. The flag is stored in every case.
-        if (this.cameraConfig.frontCamera) {
+        if (this.cameraConfig.useFrontCamera) {
             this.mode.setParameter(RequestKey.HW_SENSOR_HDR, Boolean.valueOf(zsl));
         }
     }
@@ -641,7 +641,7 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public void setPreviewSize(Resolution size) {
+    public void setResolution(Resolution size) {
         Log.d("CameraKitSession", "update preview resolution: " + size);
         this.resolutionRequest.limitSize = size;
         // Only the selection is recomputed here. The running mode is not reopened, unlike in

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.huawei.camera.camerakit.CameraKit;
 import com.kwai.camerasdk.log.Log;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 
@@ -24,7 +24,7 @@ public class CameraKitVideoMode extends CameraKitSession {
 
     public CameraKitVideoMode(CameraKitSession cameraKitSession, Context context, CameraSession.SessionListener sessionListener,
                               CameraSession.FrameListener frameListener,
-                              ResolutionRequest resolutionRequest, CameraConfig cameraConfig) {
+                              ResolutionRequest resolutionRequest, CameraSessionConfig cameraConfig) {
         super(cameraKitSession, context, sessionListener, frameListener, resolutionRequest, cameraConfig);
     }
 

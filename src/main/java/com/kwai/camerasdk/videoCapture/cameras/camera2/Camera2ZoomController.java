@@ -7,7 +7,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class ZoomController implements com.kwai.camerasdk.videoCapture.cameras.ZoomController {
+class Camera2ZoomController implements com.kwai.camerasdk.videoCapture.cameras.ZoomController {
     /**
      * Steps run from 1 to 51, matching the divide by 50 in setZoom(int).
      */
@@ -23,7 +23,7 @@ class ZoomController implements com.kwai.camerasdk.videoCapture.cameras.ZoomCont
 
     private com.kwai.camerasdk.videoCapture.cameras.ZoomController.OnZoomListener zoomListener;
 
-    ZoomController(Camera2Session session) {
+    Camera2ZoomController(Camera2Session session) {
         this.session = session;
     }
 
