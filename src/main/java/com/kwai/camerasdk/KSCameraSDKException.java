@@ -1,9 +1,9 @@
 package com.kwai.camerasdk;
 
 /**
- * Checked failures of the camera sessions; each kind names the step that failed.
+ * Failures of the camera sessions, thrown unchecked; each kind names the step that failed.
  */
-public class KSCameraSDKException extends Exception {
+public class KSCameraSDKException extends RuntimeException {
     public KSCameraSDKException(String message) {
         super(message);
     }

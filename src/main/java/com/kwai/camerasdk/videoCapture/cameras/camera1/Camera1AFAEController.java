@@ -83,7 +83,7 @@ public class Camera1AFAEController implements AFAEController {
         if (cameraParameters == null) {
             return;
         }
-        Matrix transformMtx = session.computeMeteringMatrix(new Resolution(outputWidth, outputHeight), layout);
+        Matrix transformMtx = session.takePictureMatrix(new Resolution(outputWidth, outputHeight), layout);
         RectF transformRect = new RectF();
         // Only the first rect and weight are used. Both arrays must be non-empty.
         transformMtx.mapRect(transformRect, CameraUtils.toRectF(focusRects[0]));

@@ -248,7 +248,7 @@ public abstract class Camera1Session implements CameraSession {
         frame.attributes.setMirrored(captureConfig.useFrontCamera)
                          .setHorizontalViewAngle(getHorizontalViewAngle())
                          .setCaptureRequested(true)
-                         .setSource(VideoFrameSource.kFrameSourceTakePicture);
+                         .setFrameSource(VideoFrameSource.kFrameSourceTakePicture);
 
         if (exif != null) {
           // Orientation is forced to normal and the size to the crop size, because rotation and

@@ -251,7 +251,7 @@ public class PictureControl {
                         CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
             }
 
-            this.session.getFlashController2().applyFlashMode(this.session.requestBuilder);
+            this.session.getFlashController2().applyAeFlashMode(this.session.requestBuilder);
 
             // Start the pre-capture auto-exposure metering operation.
             this.session.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
@@ -268,7 +268,7 @@ public class PictureControl {
                         CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
 
                 // reset flash
-                this.session.getFlashController2().resetFlash(this.session.requestBuilder);
+                this.session.getFlashController2().applyAeOn(this.session.requestBuilder);
             }
 
         } catch (CameraAccessException cae) {
@@ -297,10 +297,10 @@ public class PictureControl {
             captureBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                     CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
 
-            this.session.getFlashController2().applyFlashMode(captureBuilder);
+            this.session.getFlashController2().applyAeFlashMode(captureBuilder);
 
             // set flash
-            this.session.getFlashController2().setFlash(captureBuilder, flashRequired);
+            this.session.getFlashController2().setFlashFiring(captureBuilder, flashRequired);
 
             // 设置拍照方向
             captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, 0);

@@ -335,6 +335,15 @@ public abstract class CameraKitSession implements CameraSession {
         Log.d("CameraKitSession", "CameraKitSession stop done");
     }
 
+    private static boolean containsMode(int[] modes, int mode) {
+        for (int m : modes) {
+            if (m == mode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void updateTimestampSource(ModeCharacteristics chr) {
         // A timestamp source value of 1 means realtime, so sensor timestamps share the
         // elapsedRealtime base. Any other value, or the key being unsupported, leaves the flag
@@ -466,7 +475,7 @@ public abstract class CameraKitSession implements CameraSession {
                 Log.d("CameraKitSession", "cameraId: " + this.cameraKit.getCameraInfo(id).getFacingType() + ", supportedModes: ");
                 // A camera is accepted when it supports modeType and its facing matches the
                 // request: 0 for front, 1 for back. The first match wins.
-                if (com.samsung.android.sdk.camera.impl.internal.a_2.b(supportedModes, this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
+                if (containsMode(supportedModes, this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
                     this.cameraId = id;
                     break;
                 }

@@ -1,0 +1,23 @@
+// Stand-in for the Huawei CameraKit device SDK (a device camera service, not rebuilt): it reports
+// no CameraKit support, so the camera sdk falls back to Camera1 or Camera2.
+package com.huawei.camera.camerakit;
+
+import android.graphics.Rect;
+
+public abstract class Mode {
+  public abstract ModeCharacteristics getModeCharacteristics();
+
+  public abstract void setFlashMode(int flashMode);
+
+  public abstract void setFocus(int focusMode, Rect rect);
+
+  public abstract void setZoom(float zoom);
+
+  public abstract void takePicture();
+
+  public abstract <T> void setParameter(RequestKey<T> key, T value);
+
+  public abstract void stopPreview();
+
+  public abstract void release();
+}
