@@ -11,6 +11,11 @@ import java.util.concurrent.TimeUnit;
 public final class ThreadPools {
     public static final ExecutorService ioExecutor;
     public static final ExecutorService httpExecutor;
+    public static final ExecutorService IO_EXECUTOR;
+    public static final ExecutorService HTTP_EXECUTOR;
+    /** One thread, for housekeeping that may wait its turn. */
+    public static final ExecutorService BACKGROUND =
+            Executors.newSingleThreadExecutor(new NamedThreadFactory("background-thread"));
 
     static {
         // Core and max are equal and the queue is unbounded. The pool never grows past 8 threads;
@@ -21,5 +26,7 @@ public final class ThreadPools {
         // Unbounded cached pool: a new thread is made whenever none is idle, so a burst of
         // blocking work can create many threads.
         ioExecutor = Executors.newCachedThreadPool(new NamedThreadFactory("io-thread"));
+        IO_EXECUTOR = ioExecutor;
+        HTTP_EXECUTOR = httpExecutor;
     }
 }

@@ -1,0 +1,10 @@
+package com.dalrario.util.cache;
+
+/**
+ * The disk cache of {@link CacheManager}, by the name its callers know.
+ */
+public final class ObjectCache extends CacheManager {
+
+  private ObjectCache() {
+  }
+}
