@@ -1,6 +1,6 @@
 package com.dalrario.util;
 
-import com.dalrario.util.f.DirUtils;
+import com.dalrario.util.file.DirUtils;
 
 import java.io.File;
 import java.util.ArrayList;
