@@ -811,8 +811,8 @@ public class ThumbnailGenerator
 
           // Frames collected through onNativeSetBuffer belong to one request and are cleared after
           // it, so the next request starts empty.
-          inputFrames.clear();
-          outputFrames.clear();
+          inputFrames.reset();
+          outputFrames.reset();
         } else if (externalFilterListener != null) {
           externalFilterListener.onExternalFilterRequest(externalFilterRequest);
         }
@@ -924,7 +924,7 @@ public class ThumbnailGenerator
       // without a size keep the earlier one.
       if (width > 0) {
         inputFrames.setSize(width,height);
-        inputFrames.setAngle(angle);
+        inputFrames.setRotation(angle);
       }
     } else {
       List<ByteBuffer> videoData = outputFrames.getVideoData();
@@ -934,7 +934,7 @@ public class ThumbnailGenerator
 
       if (width > 0) {
         outputFrames.setSize(width,height);
-        outputFrames.setAngle(angle);
+        outputFrames.setRotation(angle);
       }
     }
   }

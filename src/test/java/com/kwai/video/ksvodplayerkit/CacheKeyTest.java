@@ -1,0 +1,24 @@
+package com.kwai.video.ksvodplayerkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheKeyTest {
+
+  @Test
+  public void sameFileFromAnotherCdnHitsTheSameCacheEntry() {
+    String key = com.kwai.video.ksvodplayerkit.d.c.d("https://cdn-a.example.com/upic/2020/a.mp4?sign=1");
+    assertEquals(key, com.kwai.video.ksvodplayerkit.d.c.d("http://cdn-b.example.com/upic/2020/a.mp4?sign=2"));
+    assertNotEquals(key, com.kwai.video.ksvodplayerkit.d.c.d("https://cdn-a.example.com/upic/2020/b.mp4"));
+  }
+
+  @Test
+  public void urlWithoutPathIsItsOwnKey() {
+    assertEquals("https://cdn-a.example.com", com.kwai.video.ksvodplayerkit.d.c.d("https://cdn-a.example.com"));
+  }
+}
