@@ -140,10 +140,10 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         slidrConfig = activity.getSlidr();
         viewPager = (ViewPager) view;
         scrollHelper = new PagerScrollHelper(viewPager);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int state) {
-                super.e_(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // A drag that the user starts (state 1) is counted as a swipe towards the profile;
                 // drags started in code are left out.
                 if (state == 1 && scrollHelper.isUserDragged()) {
@@ -161,13 +161,13 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         });
         // This listener and the next one override the same callback, so each selected page is both
         // reported and used to update the profile state.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 reportPageEvent(position);
             }
         });
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Once the list has settled, any move of the pager clears both flags, so the
@@ -180,7 +180,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             }
 
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 EventBus.getDefault().post(new ProfileOpenEvent(position));
                 // The swipe-back gesture is switched one way on the detail page and the other way
                 // on the profile page, so that gesture and pager scrolling don't fight each other.

@@ -37,7 +37,7 @@ public class FollowTabFragment extends TabFragment {
      */
     class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void e_(int position) {
+        public void onPageSelected(int position) {
             // The action is 1 while a tab is marked active and 5 otherwise, as tracked by the tab
             // listeners.
             FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.l().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);

@@ -68,7 +68,7 @@ public abstract class TagListFragment<T> extends TabFragment {
         tabStrip.setGravity(Gravity.CENTER);
         tabStrip.setMode(1);
         // Page 0 shows the publish entry and logs true. Every other page hides it and logs false.
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void e_(int i) {
                 if (i == 0){

@@ -89,14 +89,14 @@ public class CommentTabsFragment extends TabFragment {
   }
 
   private void createPageChangeListener() {
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void e_(int position) {
+      public void onPageSelected(int position) {
         // Only the selected page keeps nested scrolling, so the sheet scrolls with the visible
         // list alone.
         int count = viewPager.getChildCount();
@@ -112,7 +112,7 @@ public class CommentTabsFragment extends TabFragment {
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

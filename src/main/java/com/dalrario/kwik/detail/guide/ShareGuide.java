@@ -75,9 +75,9 @@ public class ShareGuide extends DetailPresenter {
             }
         });
         ViewPager viewPager = getContext2().activity.findViewById(R.id.viewpager_photo_detail);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 if (position == 1) {
                     stopPulse();
                 } else {

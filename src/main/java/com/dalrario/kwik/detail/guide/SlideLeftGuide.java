@@ -75,9 +75,9 @@ public class SlideLeftGuide extends AbstractGuide {
       pageContext.eventBus.register(this);
     }
     // hide once the pager starts dragging
-    photoPager.a(new ViewPager.i() {
+    photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
-      public void e_(int state) {
+      public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
           hide();
         }

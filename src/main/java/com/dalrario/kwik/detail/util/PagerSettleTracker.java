@@ -12,9 +12,9 @@ public class PagerSettleTracker {
 
     public PagerSettleTracker(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a(new ViewPager.i() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         settling = false;

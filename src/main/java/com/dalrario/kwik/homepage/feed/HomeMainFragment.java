@@ -398,7 +398,7 @@ public final class HomeMainFragment extends TabFragment
          * either way.
          */
         @Override
-        public void e_(int position) {
+        public void onPageSelected(int position) {
             if (ignoreNextPageSelect) {
                 ignoreNextPageSelect = false;
             } else {

@@ -104,7 +104,7 @@ public class ProfileHeaderPresenter extends Presenter {
         super.onBind(model,extra);
 
         // A new offset listener is added on each onBind.
-        this.appBar.a(new AppBarLayout.c() {
+        this.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
             Rect titleRootRect = new Rect();
             Rect nameRect = new Rect();
 

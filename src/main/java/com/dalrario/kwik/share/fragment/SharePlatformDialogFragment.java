@@ -90,10 +90,10 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
         // The pager opens on page 0, so the indicator starts there and then follows the
         // page-change listener below.
         indicator.setPageIndex(0);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
-                super.e_(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 indicator.setPageIndex(position);
             }
         });
