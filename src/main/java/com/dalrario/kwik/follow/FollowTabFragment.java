@@ -40,7 +40,7 @@ public class FollowTabFragment extends TabFragment {
         public void onPageSelected(int position) {
             // The action is 1 while a tab is marked active and 5 otherwise, as tracked by the tab
             // listeners.
-            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.l().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);
+            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.getArguments().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);
         }
     }
 

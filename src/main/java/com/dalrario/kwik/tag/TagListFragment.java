@@ -70,12 +70,12 @@ public abstract class TagListFragment<T> extends TabFragment {
         // Page 0 shows the publish entry and logs true. Every other page hides it and logs false.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0){
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().show();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().show();
                     TagClickLogger.logTagFeedType(true);
                 } else {
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().hide();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().hide();
                     TagClickLogger.logTagFeedType(false);
                 }
             }

@@ -113,7 +113,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
 
                         if (showDialog) {
                             // The dialog's last callback shows the never ask again toast.
-                            PermissionRequester.showPermissionDialog((HostActivity) LocalMusicFragment.this.p(),
+                            PermissionRequester.showPermissionDialog((HostActivity) LocalMusicFragment.this.getActivity(),
                                 R.string.photo_detail_download_permission_title,
                                 R.string.access_storage_permission_desc,
                                 null,

@@ -258,14 +258,14 @@ public class PublishStatusDialog extends CustomDialogFragment {
         @Override
         public void onClick(View v) {
             // Clicks are ignored once the host activity is missing, finishing or destroyed.
-            if(PublishStatusDialog.this.p() == null || PublishStatusDialog.this.p().isFinishing() || PublishStatusDialog.this.p().isDestroyed()) {
+            if(PublishStatusDialog.this.getActivity() == null || PublishStatusDialog.this.getActivity().isFinishing() || PublishStatusDialog.this.getActivity().isDestroyed()) {
                 return;
             }
 
             // The feed is non-null only after setData in state 103. The cast requires the host to
             // be a HostActivity.
             if(PublishStatusDialog.this.feed != null) {
-                HostActivity activity = (HostActivity)PublishStatusDialog.this.p();
+                HostActivity activity = (HostActivity)PublishStatusDialog.this.getActivity();
                 ShareLauncher.createShare(activity, PublishStatusDialog.this.feed, 6).share(this.platformId, 3, null);
             }
 

@@ -175,11 +175,11 @@ public class ChangePhoneFragment extends BaseFragment
           public void accept(CommonResponse response) {
             // When w() is false the response is dropped, so neither the result nor the stored bind
             // phone changes.
-            if (!ChangePhoneFragment.this.w())
+            if (!ChangePhoneFragment.this.isAdded())
               return; 
             // -1 is RESULT_OK, returned with an empty intent.
-            ChangePhoneFragment.this.p().setResult(-1, new Intent());
-            ChangePhoneFragment.this.p().finish();
+            ChangePhoneFragment.this.getActivity().setResult(-1, new Intent());
+            ChangePhoneFragment.this.getActivity().finish();
             // Stored in the same joined form as the prompt: new country code then new digits.
             AppConfigStore.saveBindPhone(countryCode + newPhone);
             ToastUtil.normal(R.string.change_phone_success, new Object[0]);
