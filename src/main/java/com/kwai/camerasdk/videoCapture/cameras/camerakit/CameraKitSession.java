@@ -466,7 +466,7 @@ public abstract class CameraKitSession implements CameraSession {
                 Log.d("CameraKitSession", "cameraId: " + this.cameraKit.getCameraInfo(id).getFacingType() + ", supportedModes: ");
                 // A camera is accepted when it supports modeType and its facing matches the
                 // request: 0 for front, 1 for back. The first match wins.
-                if (com.samsung.android.sdk.camera.impl.internal.a_2.b(supportedModes, this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
+                if (java.util.stream.IntStream.of(supportedModes).anyMatch(m -> m == this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
                     this.cameraId = id;
                     break;
                 }

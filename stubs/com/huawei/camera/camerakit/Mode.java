@@ -1,0 +1,11 @@
+// Stand-in for the Huawei CameraKit SDK (a device camera service, not rebuilt): CameraKit.getInstance
+// answers null, as on any device without it, so callers use their other camera path.
+package com.huawei.camera.camerakit;
+
+public abstract class Mode {
+  public abstract <T> void setParameter(RequestKey<T> key, T value);
+
+  public abstract void stopPreview();
+
+  public abstract void release();
+}
