@@ -1,0 +1,250 @@
+// Stand-in for the ijkplayer engine in its Kwai build (not served; a native decoder and renderer,
+// not rebuilt): plays through Android's own MediaPlayer.
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Surface;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class IjkMediaPlayer implements IKwaiMediaPlayer {
+  public static final int OPT_CATEGORY_PLAYER = 4;
+  public static final int IJK_LOG_DEBUG = 3;
+  public static final int SDL_FCC_RV32 = 0x32335652;
+  private static int logLevel;
+  private static int kwaiLogLevel;
+
+  private final Context context;
+  private final MediaPlayer player = new MediaPlayer();
+  private final Map<String, Object> options = new HashMap<>();
+  private String dataSource;
+  private String cacheKey;
+  private String configJson;
+  private Object config;
+  private long bufferTimeMax;
+  private int cacheMode;
+  private int bufferedDataSourceType;
+  private OnLogEventListener logEventListener;
+  private OnQosStatListener qosStatListener;
+
+  IjkMediaPlayer(Context context) {
+    this.context = context;
+  }
+
+  public static void native_setLogLevel(int level) {
+    logLevel = level;
+  }
+
+  public static void native_setKwaiLogLevel(int level) {
+    kwaiLogLevel = level;
+  }
+
+  public void setOption(int category, String name, long value) {
+    options.put(category + ":" + name, value);
+  }
+
+  public void setOption(int category, String name, String value) {
+    options.put(category + ":" + name, value);
+  }
+
+  public void setCacheMode(int mode) {
+    cacheMode = mode;
+  }
+
+  public void setBufferedDataSourceType(int type) {
+    bufferedDataSourceType = type;
+  }
+
+  public void setCacheKey(String key) {
+    cacheKey = key;
+  }
+
+  public void setBufferTimeMax(long seconds) {
+    bufferTimeMax = seconds;
+  }
+
+  public void setConfigJson(String json) {
+    configJson = json;
+  }
+
+  public void setConfig(Object config) {
+    this.config = config;
+  }
+
+  public void setOnLogEventListener(OnLogEventListener listener) {
+    logEventListener = listener;
+  }
+
+  public void setOnPeriodicalQosStatListener(OnQosStatListener listener) {
+    qosStatListener = listener;
+  }
+
+  public void setSurfaceTexture(SurfaceTexture texture) {
+    player.setSurface(texture == null ? null : new Surface(texture));
+  }
+
+  @Override
+  public void setDataSource(String path) throws IOException {
+    dataSource = path;
+    player.setDataSource(path);
+  }
+
+  @Override
+  public void setDataSource(String path, Map<String, String> headers) throws IOException {
+    dataSource = path;
+    player.setDataSource(context, Uri.parse(path), headers);
+  }
+
+  @Override
+  public String getDataSource() {
+    return dataSource;
+  }
+
+  @Override
+  public void prepareAsync() {
+    player.prepareAsync();
+  }
+
+  @Override
+  public void start() {
+    player.start();
+  }
+
+  @Override
+  public void pause() {
+    player.pause();
+  }
+
+  @Override
+  public void stop() {
+    player.stop();
+  }
+
+  @Override
+  public void reset() {
+    player.reset();
+  }
+
+  @Override
+  public void release() {
+    player.release();
+  }
+
+  @Override
+  public void seekTo(long position) {
+    player.seekTo((int) position);
+  }
+
+  @Override
+  public long getCurrentPosition() {
+    return player.getCurrentPosition();
+  }
+
+  @Override
+  public long getDuration() {
+    return player.getDuration();
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return player.isPlaying();
+  }
+
+  @Override
+  public boolean isLooping() {
+    return player.isLooping();
+  }
+
+  @Override
+  public void setLooping(boolean looping) {
+    player.setLooping(looping);
+  }
+
+  @Override
+  public void setVolume(float left, float right) {
+    player.setVolume(left, right);
+  }
+
+  @Override
+  public void setSurface(Surface surface) {
+    player.setSurface(surface);
+  }
+
+  @Override
+  public void setScreenOnWhilePlaying(boolean screenOn) {
+    player.setScreenOnWhilePlaying(screenOn);
+  }
+
+  @Override
+  public float getFps() {
+    return 0f;
+  }
+
+  @Override
+  public String getStatJson() {
+    return "{}";
+  }
+
+  @Override
+  public void setOnPreparedListener(OnPreparedListener listener) {
+    player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
+  }
+
+  @Override
+  public void setOnCompletionListener(OnCompletionListener listener) {
+    player.setOnCompletionListener(listener == null ? null : mp -> listener.onCompletion(this));
+  }
+
+  @Override
+  public void setOnErrorListener(OnErrorListener listener) {
+    player.setOnErrorListener(
+        listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
+  }
+
+  @Override
+  public void setOnInfoListener(OnInfoListener listener) {
+    player.setOnInfoListener(
+        listener == null ? null : (mp, what, extra) -> listener.onInfo(this, what, extra));
+  }
+
+  @Override
+  public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+    player.setOnSeekCompleteListener(
+        listener == null ? null : mp -> listener.onSeekComplete(this));
+  }
+
+  @Override
+  public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+    player.setOnVideoSizeChangedListener(listener == null ? null
+        : (mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
+  }
+
+  public static class Builder {
+    private final Context context;
+    private boolean cacheEnabled;
+    private final Map<Integer, Long> preloadDurationMs = new HashMap<>();
+
+    public Builder(Context context) {
+      this.context = context;
+    }
+
+    public Builder enableCache(boolean enabled) {
+      cacheEnabled = enabled;
+      return this;
+    }
+
+    public Builder setPreLoadDurationMs(int type, long durationMs) {
+      preloadDurationMs.put(type, durationMs);
+      return this;
+    }
+
+    public IjkMediaPlayer build() {
+      return new IjkMediaPlayer(context);
+    }
+  }
+}
