@@ -66,7 +66,7 @@ public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> 
 
   protected PlayParams buildPlayParams() {
     // Returns null when nothing is bound, so callers must handle null.
-    if (isUnbound()) {
+    if (isDestroyed()) {
       return null;
     }
 

@@ -76,8 +76,8 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
       return;
     }
     applyAnimatedSubAssets();
-    getEditContext().preview.setVolume(0);
-    getEditContext().eventBus.post(new PreviewRequestEvent());
+    getContext2().preview.setVolume(0);
+    getContext2().eventBus.post(new PreviewRequestEvent());
   }
 
   @Override
@@ -90,18 +90,18 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
   }
 
   private void applyAnimatedSubAssets() {
-    if (getDraft().mEditorProject == null) {
+    if (getModel().mEditorProject == null) {
       return;
     }
     try {
-      final EditorSdk2.VideoEditorProject editorProject = getDraft().mEditorProject;
+      final EditorSdk2.VideoEditorProject editorProject = getModel().mEditorProject;
       int validAssetCount = countVisibleTimes();
       if (CollectionUtils.isEmpty(editorProject.animatedSubAssets)) {
         // The array is sized to the total number of visible spans. An array that is already
         // present is reused as it is, so it must hold at least that many slots.
         editorProject.animatedSubAssets = new EditorSdk2.AnimatedSubAsset[validAssetCount];
       }
-      List<MVMaterialReplace> templateElements = getDraft().mTemplateElements;
+      List<MVMaterialReplace> templateElements = getModel().mTemplateElements;
       bindReplaceFilePaths(templateElements);
       // i walks the template elements and index walks the flat asset array. index moves on only
       // for elements with visible spans, so every span gets exactly one slot.
@@ -110,7 +110,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
         // The modulo reuses the picked media in a cycle when there are more elements than media.
         // For example, with 3 media, element 4 uses media 0. An empty media list throws here, and
         // the outer catch reports it.
-        PickedMedia pickedMedia = getDraft().mPickedMedias.get(i % getDraft().mPickedMedias.size());
+        PickedMedia pickedMedia = getModel().mPickedMedias.get(i % getModel().mPickedMedias.size());
         if (CollectionUtils.isEmpty(newElement.mVisibleTimes)) {
           continue;
         }
@@ -173,8 +173,8 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
       }
       // The first validAssetCount assets are snapshotted into the draft before the project is
       // applied.
-      getDraft().mSourceAnimatedSubAssets = new EditorSdk2.AnimatedSubAsset[validAssetCount];
-      System.arraycopy(editorProject.animatedSubAssets, 0, getDraft().mSourceAnimatedSubAssets, 0, validAssetCount);
+      getModel().mSourceAnimatedSubAssets = new EditorSdk2.AnimatedSubAsset[validAssetCount];
+      System.arraycopy(editorProject.animatedSubAssets, 0, getModel().mSourceAnimatedSubAssets, 0, validAssetCount);
       applyEditorProject();
     } catch (Exception e) {
       ErrorReporter.report(e);
@@ -186,8 +186,8 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
    * at least as many elements as media, or get(i) throws.
    */
   private void bindReplaceFilePaths(List<MVMaterialReplace> templateElements) {
-    for (int i = 0; i < getDraft().mPickedMedias.size(); i++) {
-      templateElements.get(i).mReplaceFilePath = getDraft().mPickedMedias.get(i).mPath;
+    for (int i = 0; i < getModel().mPickedMedias.size(); i++) {
+      templateElements.get(i).mReplaceFilePath = getModel().mPickedMedias.get(i).mPath;
     }
   }
 
@@ -196,7 +196,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
    * null lists, but this method does not.
    */
   private int countVisibleTimes() {
-    List<MVMaterialReplace> templateElements = getDraft().mTemplateElements;
+    List<MVMaterialReplace> templateElements = getModel().mTemplateElements;
     int validAssetCount = 0;
     for (int i = 0; i < templateElements.size(); i++) {
       validAssetCount += templateElements.get(i).mVisibleTimes.size();

@@ -49,7 +49,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
   @Override
   protected void onModelBound(MVDraft draft, MVEditContext context) {
     super.onModelBound(draft, context);
-    essayPreviewView.setEnabled(getDraft().mIsEssayOpen);
+    essayPreviewView.setEnabled(getModel().mIsEssayOpen);
     essayPreviewView.setPlaceholderCreator(this::makePlaceholderView);
     getContext2().eventBus.register(new Presenter<EssayChangeEvent>() {
       @Override
@@ -76,7 +76,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
    * views drawn on top. Returns null once detached.
    */
   private View makePlaceholderView() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return null;
     }
 
@@ -120,7 +120,7 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
       return list;
     }
 
-    File file = MvTemplateFiles.getEssayConfigFile(getDraft().mTemplate);
+    File file = MvTemplateFiles.getEssayConfigFile(getModel().mTemplate);
     if (!file.exists()) {
       return Collections.emptyList();
     }
@@ -134,28 +134,28 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
    * reload. One empty item is made per template, capped by that template's max length.
    */
   private void initEssayItems(List<EssayTemplateItem> allTemplates) {
-    if (CollectionUtils.isEmpty(getDraft().mEssayItems)) {
-      getDraft().mEssayItems = new ArrayList<>();
+    if (CollectionUtils.isEmpty(getModel().mEssayItems)) {
+      getModel().mEssayItems = new ArrayList<>();
 
       for (int i = 0; i < allTemplates.size(); i++) {
         EssayTemplateItem template = allTemplates.get(i);
-        getDraft().mEssayItems.add(new MVEssayItem("", template.mViewParams.mMaxLength));
+        getModel().mEssayItems.add(new MVEssayItem("", template.mViewParams.mMaxLength));
       }
 
       // Fill with the template's default essay texts.
-      File file = MvTemplateFiles.getEssayTextFile(getDraft().mTemplate);
+      File file = MvTemplateFiles.getEssayTextFile(getModel().mTemplate);
       if (file.exists()) {
         String json = FileUtils2.readText(file);
         List<String> list = GsonHolder.GSON.fromJson(json, new TypeToken<List<String>>(){}.getType());
         MVEssayData defaultEssay = new MVEssayData();
         defaultEssay.mEssayTexts = list;
-        EssayDataFiller.fill(defaultEssay, getDraft().mEssayItems);
-        getDraft().mEssayId = "default";
-        getDraft().mIsEssayEdited = false;
+        EssayDataFiller.fill(defaultEssay, getModel().mEssayItems);
+        getModel().mEssayId = "default";
+        getModel().mIsEssayEdited = false;
       }
 
       // A copy is kept as the baseline, so later edits to the list do not change the defaults.
-      getDraft().mDefaultEssayItems = new ArrayList<>(getDraft().mEssayItems);
+      getModel().mDefaultEssayItems = new ArrayList<>(getModel().mEssayItems);
     }
   }
 
@@ -163,11 +163,11 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
    * The list arrives asynchronously, so it is dropped if the presenter has detached meanwhile.
    */
   private void showEssays(List<EssayTemplateItem> allTemplates) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
-    essayPreviewView.setEssays(allTemplates, getDraft().mTemplate);
+    essayPreviewView.setEssays(allTemplates, getModel().mTemplate);
     essayPreviewView.setEssayTexts(getEssayTexts());
     essayPreviewView.setEditPlayer(getContext2().mediaEditor);
   }

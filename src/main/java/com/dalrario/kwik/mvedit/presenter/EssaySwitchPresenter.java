@@ -69,12 +69,12 @@ public final class EssaySwitchPresenter extends MVEditBasePresenter {
   private void onSwitchClick(View view) {
     if (essayIndex < essays.size()) {
       MVEssayData data = essays.get(essayIndex);
-      EssayDataFiller.fill(data, getDraft().mEssayItems);
+      EssayDataFiller.fill(data, getModel().mEssayItems);
       // The applied essay becomes the new baseline and is marked unedited, the same as the default
       // fill.
-      getDraft().mDefaultEssayItems = new ArrayList<>(getDraft().mEssayItems);
-      getDraft().mEssayId = data.mId;
-      getDraft().mIsEssayEdited = false;
+      getModel().mDefaultEssayItems = new ArrayList<>(getModel().mEssayItems);
+      getModel().mEssayId = data.mId;
+      getModel().mIsEssayEdited = false;
       essayIndex++;
       if (essays.size() - essayIndex < 5) {
         fetchEssays();

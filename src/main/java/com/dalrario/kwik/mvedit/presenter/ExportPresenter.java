@@ -91,7 +91,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
 
     MvExporter.export(
         getContext2().activity,
-        getDraft(),
+        getModel(),
         new BitmapTextureFilter(essayPreviewView),
         getContext2().eventBus)
         .subscribe(this::onExportFinished, this::onExportError);
@@ -124,7 +124,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
    */
   @SuppressLint("CheckResult")
   void publishFile(final File file) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
@@ -140,28 +140,28 @@ public final class ExportPresenter extends MVEditBasePresenter {
    * params to the draft as a side effect.
    */
   private PublishIntentParams buildPublishParams(File file) {
-    final MVDraft draft = getDraft();
+    final MVDraft draft = getModel();
 
     PublishIntentParams params = new PublishIntentParams(file);
     params.e = 1;
     params.g = draft.mDraftId;
     params.i = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
 
-    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getDraft());
+    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
     params.h = GsonHolder.GSON.toJson(videoContext);
     params.j = draft.mTemplate.mCoverTime;
     params.f = getUploadMode();
 
-    PassThroughParams param = getDraft().mPassThroughParams;
+    PassThroughParams param = getModel().mPassThroughParams;
     param.mTemplateId = draft.mTemplate.mId;
     params.l = param;
 
-    MvEditInfoHelper.applyUgcParams(getDraft());
+    MvEditInfoHelper.applyUgcParams(getModel());
     return params;
   }
 
   private void startPublish(PublishIntentParams params) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
@@ -185,7 +185,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     };
 
     activity.startActivityForResult(bridge.buildPublishIntent(params), 35, callback);
-    MvEditLogger.logNextClick(getDraft());
+    MvEditLogger.logNextClick(getModel());
   }
 
   private static void showExportError(Throwable throwable) {

@@ -30,7 +30,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
     }
 
     private void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        MVDraft draft = getDraft();
+        MVDraft draft = getModel();
         // Only a successful result for request codes 35 or 52 that carries a publish result is
         // handled; anything else is ignored.
         if ((requestCode == 35

@@ -43,7 +43,7 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
         context.activity.setBackInterceptor(() -> shouldInterceptBack());
         // Only a draft with an id gets the back-to-draft label; others keep the layout's default
         // text.
-        if (!TextUtils.isEmpty(getDraft().mDraftId)) {
+        if (!TextUtils.isEmpty(getModel().mDraftId)) {
             ActionBarStyler.setTextResource(2, backView, R.string.back_to_draft);
         }
         ActionBarStyler.applyIcon(2, backIconView);

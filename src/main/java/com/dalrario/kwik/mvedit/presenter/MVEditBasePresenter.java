@@ -19,28 +19,28 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
    * detached.
    */
   protected boolean hasEssayFiles() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return false;
     }
 
-    File file = MvTemplateFiles.getTemplateDir(getDraft().mTemplate);
+    File file = MvTemplateFiles.getTemplateDir(getModel().mTemplate);
     return file.exists() && !CollectionUtils.isEmpty((Object) file.list());
   }
 
   protected boolean hasEssayTextFile() {
-    return MvTemplateFiles.getEssayConfigFile(getDraft().mTemplate).exists();
+    return MvTemplateFiles.getEssayConfigFile(getModel().mTemplate).exists();
   }
 
   /**
    * Load failures are reported instead of thrown, so binding carries on.
    */
   protected void applyEditorProject() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
     try {
-      getContext2().mediaEditor.loadProject(getDraft().mEditorProject);
+      getContext2().mediaEditor.loadProject(getModel().mEditorProject);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }

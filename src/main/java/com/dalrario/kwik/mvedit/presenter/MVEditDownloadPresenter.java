@@ -70,9 +70,9 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
 
     @Override
     protected void onUnbind() {
-        if (getDraft() != null) {
+        if (getModel() != null) {
             // Stops the download so listener callbacks do not reach this presenter after unbind.
-            MVTemplateDownloader.getInstance().cancelDownload(getDraft().mTemplate);
+            MVTemplateDownloader.getInstance().cancelDownload(getModel().mTemplate);
         }
         super.onUnbind();
     }
@@ -81,7 +81,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
         if (isDestroyed()) {
             return;
         }
-        MVTemplateDownloader.getInstance().startDownload(getDraft().mTemplate, downloadListener);
+        MVTemplateDownloader.getInstance().startDownload(getModel().mTemplate, downloadListener);
     }
 
     void updateProgress(int current, int total) {

@@ -42,17 +42,17 @@ public final class MVEditElementCountPresenter extends MVEditBasePresenter {
     void updateCountText() {
         // Uses a separate string when the template needs exactly one photo or none; both strings
         // get the same two arguments.
-        if (getDraft().mTemplate.mPictureCount > 1) {
+        if (getModel().mTemplate.mPictureCount > 1) {
             countView.setText(ResourceUtils.getString(
                 R.string.mv_need_photo_count,
-                getDraft().mTemplate.mPictureCount,
-                getDraft().mPickedMedias.size()
+                getModel().mTemplate.mPictureCount,
+                getModel().mPickedMedias.size()
             ));
         } else {
             countView.setText(ResourceUtils.getString(
                 R.string.mv_need_single_photo,
-                getDraft().mTemplate.mPictureCount,
-                getDraft().mPickedMedias.size()
+                getModel().mTemplate.mPictureCount,
+                getModel().mPickedMedias.size()
             ));
         }
     }

@@ -51,7 +51,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     }
 
     private void onEssayEditClick(View view) {
-        Intent intent = MVEssayEditActivity.newIntent(getDraft().mTemplate, getDraft().mEssayItems, getDraft().mDefaultEssayItems);
+        Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
         getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {

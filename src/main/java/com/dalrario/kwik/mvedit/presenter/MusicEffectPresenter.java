@@ -39,7 +39,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
 
   private void onMusicEffectClick(View view) {
     // The dialog starts with the draft's current effect as its selection.
-    MusicEffectDialog dialog = new MusicEffectDialog.Builder(getDraft().mMusicEffect)
+    MusicEffectDialog dialog = new MusicEffectDialog.Builder(getModel().mMusicEffect)
         .setOnSelectListener(this::onMusicEffectSelected)
         .build();
 
@@ -55,7 +55,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
    * The draft is updated before the event is posted, so listeners read the new effect.
    */
   private void onMusicEffectSelected(MusicEffectItem item) {
-    getDraft().mMusicEffect = item;
+    getModel().mMusicEffect = item;
     getContext2().eventBus.post(new MusicEffectChangeEvent());
   }
 

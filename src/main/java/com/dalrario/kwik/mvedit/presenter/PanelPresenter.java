@@ -35,6 +35,6 @@ public class PanelPresenter extends MVEditBasePresenter {
     // Subscribers stay registered on the shared event bus until this call clears them all when the
     // panel unbinds.
     super.onUnbind();
-    getEditContext().eventBus.clear();
+    getContext2().eventBus.clear();
   }
 }

@@ -61,8 +61,8 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
   }
 
   private void updateMusicCover() {
-    if (getDraft().mMusicInfo != null) {
-      Music music = getDraft().mMusicInfo.mMusic;
+    if (getModel().mMusicInfo != null) {
+      Music music = getModel().mMusicInfo.mMusic;
       // A placeholder is set before the cover URL loads, so the default cover shows until the
       // image arrives.
       switchMusicView.getHierarchy().b(R.drawable.ic_default_music_cover);
@@ -77,7 +77,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
 
   void openVolumeDialog() {
     MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(
-        getEditContext().preview, getDraft().mMusicInfo, getDraft().mVolumeInfo)
+        getContext2().preview, getModel().mMusicInfo, getModel().mVolumeInfo)
         .setVolumeListener(new MusicVolumeFragment.VolumeListener() {
 
           // This holds the only pending timer, so only the latest volume change gets applied.
@@ -116,21 +116,21 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
         .build();
     fragment.setVolumeSavedListener(fragment_ -> onVolumeDialogSaved(fragment_));
     fragment.setVolumeDismissedListener(fragment_ -> onVolumeDialogDismissed(fragment_));
-    fragment.show(getEditContext().context);
+    fragment.show(getContext2().context);
   }
 
   private void onMusicPicked(MusicInfo musicInfo) {
-    getDraft().mMusicInfo = musicInfo;
+    getModel().mMusicInfo = musicInfo;
     refreshMusic();
   }
 
   private void onVolumeDialogSaved(BaseFragment fragment) {
     // The dialog posts a panel switch when it is saved (2) and when it is dismissed (1).
-    getEditContext().eventBus.post(new PanelSwitchEvent(2));
+    getContext2().eventBus.post(new PanelSwitchEvent(2));
   }
 
   private void onVolumeDialogDismissed(BaseFragment fragment) {
-    getEditContext().eventBus.post(new PanelSwitchEvent(1));
+    getContext2().eventBus.post(new PanelSwitchEvent(1));
   }
 
   void applyVolume() {
@@ -139,8 +139,8 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
     if (isExiting()) {
       return;
     }
-    if (getDraft().mMusicInfo != null) {
-      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, getDraft().mVolumeInfo);
+    if (getModel().mMusicInfo != null) {
+      EditorProjectUtils.applyVolumes(getModel().mEditorProject, getModel().mVolumeInfo);
       applyEditorProject();
     }
   }
@@ -151,9 +151,9 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
     }
     // The refresh event is posted before the project changes, so listeners see it even when no
     // music has been chosen.
-    getEditContext().eventBus.post(new MusicRefreshEvent());
-    if (getDraft().mMusicInfo != null) {
-      EditorProjectUtils.applyMusicTrack(getDraft().mEditorProject, getDraft().mMusicInfo, getDraft().mVolumeInfo, null);
+    getContext2().eventBus.post(new MusicRefreshEvent());
+    if (getModel().mMusicInfo != null) {
+      EditorProjectUtils.applyMusicTrack(getModel().mEditorProject, getModel().mMusicInfo, getModel().mVolumeInfo, null);
       EditorProjectUtils.applyVolumes(getDraft().mEditorProject, getDraft().mVolumeInfo);
     } else {
       // With no picked music, the template's own background audio plays at full music volume. This
@@ -167,13 +167,13 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
     }
     applyEditorProject();
     // After the project is applied, a preview that was playing is stopped and muted.
-    if (getEditContext().preview.isPlaying()) {
+    if (getContext2().preview.isPlaying()) {
       resetVolume();
     }
   }
 
   private void resetVolume() {
-    getEditContext().preview.stop();
-    getEditContext().preview.setVolume(0);
+    getContext2().preview.stop();
+    getContext2().preview.setVolume(0);
   }
 }

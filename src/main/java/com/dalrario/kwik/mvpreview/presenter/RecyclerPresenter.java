@@ -62,7 +62,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = (RecyclerView) findView(R.id.recycler_view);
   }
 
   @SuppressLint("CheckResult")

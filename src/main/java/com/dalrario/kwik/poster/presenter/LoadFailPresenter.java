@@ -39,10 +39,10 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     protected void onCreateView() {
         super.onCreateView();
 
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
-        descriptionView = (TextView) findViewById(R.id.description);
-        retryButton = findViewById(R.id.retry_btn);
+        iconView = (ImageView) findView(R.id.icon);
+        titleView = (TextView) findView(R.id.title);
+        descriptionView = (TextView) findView(R.id.description);
+        retryButton = findView(R.id.retry_btn);
 
         EventBus.getDefault().register(this);
     }
@@ -77,7 +77,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterDeleteEvent event) {
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -87,12 +87,12 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
         if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterEditEvent event) {
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -100,7 +100,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
         if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
-        getRootView().setVisibility(View.VISIBLE);
+        getView().setVisibility(View.VISIBLE);
     }
 
 }

@@ -153,7 +153,7 @@ public class PosterMusicPresenter
     void applyVolumeChange() {
         // The debounced timer can fire after release, so the model and editor are not touched
         // then.
-        if (isReleased()) {
+        if (isDestroyed()) {
             return;
         }
         EditorProjectUtils.applyVolumes(getModel().editorProject, getModel().mVolumeInfo);
@@ -161,7 +161,7 @@ public class PosterMusicPresenter
     }
 
     void applyMusic() {
-        if (isReleased()) {
+        if (isDestroyed()) {
             return;
         }
         // The cover is updated before the editor check, so the switch image changes even without

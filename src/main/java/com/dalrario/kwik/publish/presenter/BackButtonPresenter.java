@@ -69,12 +69,12 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         // The label must pick the same editor as exitToEditor. MV and move drafts go to their own
         // editors only when no video-edit directory exists for the draft; otherwise they use the
         // video editor.
-        if (!TextUtils.isEmpty(getPublishParams().mDraftId) && PublishChecker.canExitToEditor(activity)) {
-            String publishSource = getPublishParams().mPassThroughParams.mPublishSource;
+        if (!TextUtils.isEmpty(getModel().mDraftId) && PublishChecker.canExitToEditor(activity)) {
+            String publishSource = getModel().mPassThroughParams.mPublishSource;
             boolean isBackToMvEdit = TextUtils.equals(publishSource, "mv")
-                    && !DraftPaths.videoEditDir(getPublishParams().mDraftId).exists();
+                    && !DraftPaths.videoEditDir(getModel().mDraftId).exists();
             boolean isBackToMoveEdit = TextUtils.equals(publishSource, "move")
-                    && !DraftPaths.videoEditDir(getPublishParams().mDraftId).exists();
+                    && !DraftPaths.videoEditDir(getModel().mDraftId).exists();
             if (isBackToMvEdit) {
                 ActionBarStyler.setTextResource(backView, R.string.back_to_mv);
             } else if (isBackToMoveEdit) {
@@ -109,28 +109,28 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         exiting = true;
 
         // 判断是否有草稿，并且可以退回编辑页
-        if (TextUtils.isEmpty(getPublishParams().mDraftId) || !PublishChecker.canExitToEditor(activity)) {
+        if (TextUtils.isEmpty(getModel().mDraftId) || !PublishChecker.canExitToEditor(activity)) {
             activity.onBackPressed();
             PublishLogger.logExitToEditor();
             return;
         }
 
         Intent intent = null;
-        String publishSource = getPublishParams().mPassThroughParams.mPublishSource;
+        String publishSource = getModel().mPassThroughParams.mPublishSource;
         if (TextUtils.equals(publishSource, "mv")
-                && !DraftPaths.videoEditDir(getPublishParams().mDraftId).exists()) {
+                && !DraftPaths.videoEditDir(getModel().mDraftId).exists()) {
             intent = ModuleLoader.load(MVEditModuleBridge.class).buildMVEditIntent(
-                    new MVEditIntentParams(getPublishParams().mDraftId));
+                    new MVEditIntentParams(getModel().mDraftId));
         } else if (TextUtils.equals(publishSource, "poster")) {
             intent = ModuleLoader.load(PosterModuleBridge.class).buildPosterIntent(
-                    new PosterIntentParams(getPublishParams().mDraftId));
+                    new PosterIntentParams(getModel().mDraftId));
         } else if (TextUtils.equals(publishSource, "move") &&
-                !DraftPaths.videoEditDir(getPublishParams().mDraftId).exists()) {
+                !DraftPaths.videoEditDir(getModel().mDraftId).exists()) {
             intent = ModuleLoader.load(MoveEditModuleBridge.class).buildMoveEditIntent(
-                    new MoveEditParams(getPublishParams().mDraftId));
+                    new MoveEditParams(getModel().mDraftId));
         } else {
             intent = ModuleLoader.load(EditModuleBridge.class).buildVideoEditIntent(
-                    new VideoEditIntentParams(getPublishParams().mDraftId));
+                    new VideoEditIntentParams(getModel().mDraftId));
         }
 
         // 退回编辑页面

@@ -65,7 +65,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
 
     void launchTagSearch() {
         TagSearchIntentParams params = new TagSearchIntentParams();
-        params.tagName = getPublishParams().mTagName;
+        params.tagName = getModel().mTagName;
         activity.startActivityForResult(
                 ModuleLoader.load(TagModuleBridge.class).buildTagSearchIntent(params),
                 50,

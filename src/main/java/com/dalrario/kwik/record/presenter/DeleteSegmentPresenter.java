@@ -68,7 +68,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
       }
     });
     // The initial state follows the draft, because a restored draft can already have segments.
-    if (getDraft().mVideoProject.hasSegments()) {
+    if (getModel().mVideoProject.hasSegments()) {
       deleteButton.setEnabled(true);
       deleteButton.setVisibility(View.VISIBLE);
     } else {

@@ -101,9 +101,9 @@ public final class ProgressPresenter extends BasePresenter {
   private void setupProgress() {
     // Segment positions below are scaled onto this same 0 to 10000 range.
     progressView.setMax(10000);
-    if (getDraft().mVideoProject.hasSegments()) {
-      int totalDuration = RecordUtils.getTotalDuration(getDraft());
-      int[] durationArr = getDraft().mVideoProject.getSegmentDurations();
+    if (getModel().mVideoProject.hasSegments()) {
+      int totalDuration = RecordUtils.getTotalDuration(getModel());
+      int[] durationArr = getModel().mVideoProject.getSegmentDurations();
       int[] segments = new int[durationArr.length];
       for (int i = 0; i < durationArr.length; i++) {
         // Each entry is a segment's share of the total duration: 3000 ms out of 15000 ms gives

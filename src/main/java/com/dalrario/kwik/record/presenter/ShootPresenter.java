@@ -226,7 +226,7 @@ public final class ShootPresenter extends BasePresenter {
     // If startRecording returns false, no stats are sent and no animation runs. The draft's total
     // duration so far is passed in.
     if (!recordController.startRecording(AppDirectories.getRecordDir().getAbsolutePath(),
-        RecordUtils.getTotalDuration(getDraft()), 1.0F, 0)) {
+        RecordUtils.getTotalDuration(getModel()), 1.0F, 0)) {
       return;
     }
     // Reports how long the startRecording call took, in milliseconds.

@@ -32,7 +32,7 @@ public final class ErrorReporter {
         String stack = Log.getStackTraceString(throwable).replaceAll("[\n\t]", "#");
 
         // Write exception into the client log.
-        LogReporter.newExposureLogBuilder().setType(2).setMessage(stack).report();
+        LogReporter.newExposureLogBuilder().withType(2).withSource(stack).send();
 
         // Write exception into Kanas.
         Kanas.get().addExceptionEvent(stack, 2);

@@ -79,7 +79,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
     ClipStats.logStart();
     startElapsed = SystemClock.elapsedRealtime();
     final ClipExportState model = getModel();
-    HostActivity activity = getSession().app;
+    HostActivity activity = getContext2().app;
     if (model.hasAudio) {
       // With audio, clips under 1000 ms are refused and the screen stays open.
       if (model.result.getDuration() < 1000) {

@@ -68,11 +68,11 @@ public class BackgroundFragment extends EditPresenter {
     void ensureFirstFrame() {
         // The config is created lazily on the first click, and the preset paths are cleared only
         // then.
-        if (getEditState().mBackgroundProject == null) {
-            getEditState().mBackgroundProject = new BackgroundConfig();
+        if (getModel().mBackgroundProject == null) {
+            getModel().mBackgroundProject = new BackgroundConfig();
             BackgroundPresets.clearPath();
         }
-        final BackgroundConfig project = getEditState().mBackgroundProject;
+        final BackgroundConfig project = getModel().mBackgroundProject;
         // A saved first frame is reused only if its file still exists. Otherwise a new timestamped
         // path is assigned before capturing.
         if (project.mFirstFramePath != null && new File(project.mFirstFramePath).exists()) {
@@ -110,7 +110,7 @@ public class BackgroundFragment extends EditPresenter {
     }
 
     void openBackgroundEditor() {
-        BackgroundManager manager = (new BackgroundManager.Builder(getEditState().mBackgroundProject))
+        BackgroundManager manager = (new BackgroundManager.Builder(getModel().mBackgroundProject))
                 .setEditable(hasSingleImage())
                 .setMediaEditor(editor)
                 .setListener(new BackgroundManager.BackgroundListener() {
@@ -145,7 +145,7 @@ public class BackgroundFragment extends EditPresenter {
 
     private void onEditorClosed(BaseFragment fragment) {
         sendPlayState(300);
-        getEditContext().mediaEditor.resume();
+        getContext2().mediaEditor.resume();
     }
 
     private void onEditorShown(BaseFragment fragment) {

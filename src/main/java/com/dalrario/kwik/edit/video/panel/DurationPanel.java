@@ -76,8 +76,8 @@ public final class DurationPanel extends EditPresenter {
 
     void showDurationDialog() {
         DurationDialog dialog = new DurationDialog();
-        dialog.setImageCount(getEditState().mImagePaths.length);
-        dialog.setFrameDuration(getEditState().mFrameDuration);
+        dialog.setImageCount(getModel().mImagePaths.length);
+        dialog.setFrameDuration(getModel().mFrameDuration);
         // Not cancelable, so the dialog can only close through its listener callbacks.
         dialog.setCancelable(false);
         dialog.setOnDismissListener(this::onPanelDismiss);
@@ -127,8 +127,8 @@ public final class DurationPanel extends EditPresenter {
     void setDuration(float frameDuration) {
         // Order matters: the state is written first, defaults are recomputed from it, and only
         // then is the pipeline refreshed.
-        getEditState().mFrameDuration = frameDuration;
-        VideoEditProjectUtils.applyProjectDefaults(getEditState());
-        getEditContext().pipeline.refresh();
+        getModel().mFrameDuration = frameDuration;
+        VideoEditProjectUtils.applyProjectDefaults(getModel());
+        getContext2().pipeline.refresh();
     }
 }

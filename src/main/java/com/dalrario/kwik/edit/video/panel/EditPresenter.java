@@ -38,15 +38,15 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
 
     protected final boolean hasMultipleImages() {
         // True only for two or more images; empty or null arrays give false.
-        return !CollectionUtils.isArrayEmpty((Object) getState().mImagePaths) && getState().mImagePaths.length > 1;
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length > 1;
     }
 
     protected final boolean hasSingleImage() {
-        return !CollectionUtils.isArrayEmpty((Object) getState().mImagePaths) && getState().mImagePaths.length == 1;
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length == 1;
     }
 
     protected final boolean hasVideoClips() {
-        return !CollectionUtils.isArrayEmpty((Object) getState().mVideoPaths);
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mVideoPaths);
     }
 
     protected final void postPreviewEvents(int startTime, int endTime, int index) {
@@ -65,14 +65,14 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
      * These checks require non-null pass-through params in the state.
      */
     protected final boolean isReeditSource() {
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "reedit");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "reedit");
     }
 
     protected final boolean isCameraSource() {
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "camera");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "camera");
     }
 
     protected final boolean isMvSource(){
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "mv");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "mv");
     }
 }

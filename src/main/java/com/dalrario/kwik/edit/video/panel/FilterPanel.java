@@ -85,7 +85,7 @@ public final class FilterPanel extends EditPresenter {
     protected void onUnbind() {
         super.onUnbind();
         // The current filter is passed only when filters are editable; otherwise null is passed.
-        FilterManager.getInstance().isDownloaded(isFilterEditable() ? getEditState().mFilter : null);
+        FilterManager.getInstance().isDownloaded(isFilterEditable() ? getModel().mFilter : null);
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class FilterPanel extends EditPresenter {
         TouchFeedbackUtils.setScaleFeedback(filterContainer);
         // The content view is disabled before the switcher wraps it; the cast requires it to be a
         // SwipeDetectorLayout.
-        getContentView().setEnabled(false);
-        filterSwitcher = new FilterSwitcherView((SwipeDetectorLayout) getContentView(), getContentView(),
+        getView().setEnabled(false);
+        filterSwitcher = new FilterSwitcherView((SwipeDetectorLayout) getView(), getView(),
                 new PanelDataSource());
         filterSwitcher.addSwipeListener(new SwipeDetectorLayout.SwipeListener() {
             @Override
@@ -169,12 +169,12 @@ public final class FilterPanel extends EditPresenter {
     }
 
     private void setFilter(Filter filter) {
-        getEditState().mFilter = filter;
+        getModel().mFilter = filter;
     }
 
     void showFilterDialog() {
         FilterPanelFragment frag = FilterPanelFragment.newInstance(
-                FilterSourceType.VIDEO_EDIT, getEditState().mFilter, mEnhanceParam != null);
+                FilterSourceType.VIDEO_EDIT, getModel().mFilter, mEnhanceParam != null);
         frag.addFilterSelectedListener(this::onFilterChosen);
         frag.addFilterDisplayedListener(this::cacheFilter);
         frag.setOnShowListener(this::onFilterDialogShow);
@@ -210,7 +210,7 @@ public final class FilterPanel extends EditPresenter {
     void applyFilter(Filter filter) {
         File[] files = FilterManager.getResourceFile(filter)
                 .listFiles((file, name) -> isFilterFile(file, name));
-        EditorSdk2.VideoEditorProject projectDef = getEditState().mEditorSdkProject;
+        EditorSdk2.VideoEditorProject projectDef = getModel().mEditorSdkProject;
         // No media files, or a null listing, counts as an empty filter: both enhance and color
         // filters are cleared.
         if (CollectionUtils.isEmpty((Object) files)) {

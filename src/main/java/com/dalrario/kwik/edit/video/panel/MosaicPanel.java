@@ -72,7 +72,7 @@ public final class MosaicPanel extends EditPresenter {
         });
 
         // Apply the mosaic actions already held by the edit state
-        applyMosaicActions(getEditState().mMosaicActions);
+        applyMosaicActions(getModel().mMosaicActions);
     }
 
     private void onMosaicClick(View view) {
@@ -87,11 +87,11 @@ public final class MosaicPanel extends EditPresenter {
         }
 
         MosaicDialog dialog = new MosaicDialog.Builder(editor)
-                .setMosaicActions(getEditState().mMosaicActions)
-                .setClipResult(getEditState().mClipResult)
-                .setEditorSdkProject(getEditState().mEditorSdkProject)
+                .setMosaicActions(getModel().mMosaicActions)
+                .setClipResult(getModel().mClipResult)
+                .setEditorSdkProject(getModel().mEditorSdkProject)
                 .setSingleImage(hasSingleImage())
-                .setImagePaths(getEditState().mImagePaths)
+                .setImagePaths(getModel().mImagePaths)
                 .setEditable(!isCameraSource() && !isMvSource())
                 .setListener(new MosaicDialog.MosaicListener() {
                     // Tracks the action count so the panel width is recomputed only when actions
@@ -139,7 +139,7 @@ public final class MosaicPanel extends EditPresenter {
     }
 
     private void updateMosaicPanel() {
-        int width = MosaicLayout.computeWidth(getEditState().mMosaicActions.size(), hasSingleImage());
+        int width = MosaicLayout.computeWidth(getModel().mMosaicActions.size(), hasSingleImage());
         int screenWidth = ScreenUtils.getScreenWidth(Activities.getTopActivity());
         // For example, on a 1080 px screen with a computed width of 200, this posts 880, -100,
         // 300.
@@ -149,23 +149,23 @@ public final class MosaicPanel extends EditPresenter {
     void applyMosaicActions(List<MosaicAction> actions) {
         // The identity check avoids clearing the state's own list when it is passed in, which
         // would wipe it before the copy.
-        if (getEditState().mMosaicActions != actions) {
-            getEditState().mMosaicActions.clear();
+        if (getModel().mMosaicActions != actions) {
+            getModel().mMosaicActions.clear();
             if (!CollectionUtils.isEmpty(actions)) {
-                getEditState().mMosaicActions.addAll(actions);
+                getModel().mMosaicActions.addAll(actions);
             }
         }
 
         // Entries are always cleared first, so an empty or null list removes every mosaic region.
-        getEditContext().pipeline.getRegionFilter().clearEntries();
+        getContext2().pipeline.getRegionFilter().clearEntries();
         if (CollectionUtils.isEmpty(actions)) {
             return;
         }
         for (MosaicAction action : actions) {
-            com.kwai.video.clipkit.l.a_2 entry = MosaicRegions.toRegionEntry(action, getEditState().mClipResult);
+            com.kwai.video.clipkit.l.a_2 entry = MosaicRegions.toRegionEntry(action, getModel().mClipResult);
             // Actions that give no region entry for the current clip result are skipped.
             if (entry != null) {
-                getEditContext().pipeline.getRegionFilter().addEntry(entry);
+                getContext2().pipeline.getRegionFilter().addEntry(entry);
             }
         }
     }

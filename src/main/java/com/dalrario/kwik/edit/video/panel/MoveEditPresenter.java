@@ -142,8 +142,8 @@ public final class MoveEditPresenter extends EditPresenter {
   }
 
   void openMoveEditor() {
-    EditorSdk2.VideoEditorProject project = state().mEditorSdkProject;
-    RectF cropInfo = state().mVideoCropInfo;
+    EditorSdk2.VideoEditorProject project = getModel().mEditorSdkProject;
+    RectF cropInfo = getModel().mVideoCropInfo;
 
     projectWidth = EditorSdk2Utils.getComputedWidth(project);
     projectHeight = EditorSdk2Utils.getComputedHeight(project);
@@ -163,11 +163,11 @@ public final class MoveEditPresenter extends EditPresenter {
     project.projectOutputHeight = 0;
     editor.updateProject();
 
-    context().projectEventBus.post(new RefreshEvent());
+    getContext2().projectEventBus.post(new RefreshEvent());
 
     // A copy of the move info, so onExit can roll back to the state from before the editor opened
     // even after live edits changed state().
-    MoveEditInfo moveEditInfo = state().mMoveEditInfo.copy();
+    MoveEditInfo moveEditInfo = getModel().mMoveEditInfo.copy();
     MoveEditFragment moveEditFragment = new MoveEditFragment.Builder()
             .setListener(new MoveEditListener() {
               @Override
@@ -215,16 +215,16 @@ public final class MoveEditPresenter extends EditPresenter {
                 editor.play();
               }
             })
-            .setProject(state().mEditorSdkProject)
-            .setMoveEditInfo(state().mMoveEditInfo)
-            .setPublishSource(state().mPassThroughParams.mPublishSource)
+            .setProject(getModel().mEditorSdkProject)
+            .setMoveEditInfo(getModel().mMoveEditInfo)
+            .setPublishSource(getModel().mPassThroughParams.mPublishSource)
             .build();
     moveEditFragment.setCancelOnTouchOutside(false);
     // Dismissal re-applies the crop captured before opening, which also restores the stripped
     // transforms and output size.
     moveEditFragment.setOnDismissListener(fragment -> onCropConfirmed(cropInfo, fragment));
     moveEditFragment.setOnShowListener(fragment -> onMoveEditorCancel(fragment));
-    moveEditFragment.show(context().activity);
+    moveEditFragment.show(getContext2().activity);
 
     EditAnalytics.logClickMove();
   }
@@ -238,7 +238,7 @@ public final class MoveEditPresenter extends EditPresenter {
   }
 
   private void applyMoveEditInfo(MoveEditInfo moveEditInfo, boolean setEnabled) {
-    state().mMoveEditInfo = moveEditInfo;
+    getModel().mMoveEditInfo = moveEditInfo;
     clipProcessor.a(MoveEffectHelper.toNativePoints(
             moveEditInfo.mMoveEffectInfo.mMoveEffectPoints));
     clipProcessor.a(moveEditInfo.mMoveEffectInfo.mMoveFrameTime);
@@ -257,11 +257,11 @@ public final class MoveEditPresenter extends EditPresenter {
     int outputWidth = 0;
     int outputHeight = 0;
     if (cropInfo != null) {
-      state().mVideoCropInfo = cropInfo;
+      getModel().mVideoCropInfo = cropInfo;
       try {
-        int videoW = state().mOriginProjectWidth;
-        int videoH = state().mOriginProjectHeight;
-        EditorSdk2.VideoEditorProject project = state().mEditorSdkProject;
+        int videoW = getModel().mOriginProjectWidth;
+        int videoH = getModel().mOriginProjectHeight;
+        EditorSdk2.VideoEditorProject project = getModel().mEditorSdkProject;
 
         // 根据比例计算画面框出来的宽高
         float cropFrameW = cropInfo.width() * videoW;
@@ -303,7 +303,7 @@ public final class MoveEditPresenter extends EditPresenter {
     restoreTrackTransforms();
 
     editor.updateProject();
-    context().projectEventBus.post(new RefreshEvent());
+    getContext2().projectEventBus.post(new RefreshEvent());
 
     restorePreview(300);
 
@@ -311,7 +311,7 @@ public final class MoveEditPresenter extends EditPresenter {
   }
 
   private void setProjectOutputSize(int width, int height) {
-    EditorSdk2.VideoEditorProject videoEditorProject = state().mEditorSdkProject;
+    EditorSdk2.VideoEditorProject videoEditorProject = getModel().mEditorSdkProject;
     if (state().mBackgroundProject != null && state().mBackgroundProject.mRatio != null) {
       // 背景选择了比例时，使用之前的项目宽高
       videoEditorProject.projectOutputWidth = projectWidth;

@@ -96,9 +96,9 @@ public class MusicEditPresenter extends EditPresenter {
 
   void openMusicVolumeDialog() {
     MusicVolumeFragment volumeFragment =
-            new MusicVolumeFragment.Builder(context().editor, state().mEditMusicInfo, state().mVolumeInfo)
-            .setClipResult(state().mClipResult)
-            .setProject(state().mEditorSdkProject)
+            new MusicVolumeFragment.Builder(getContext2().editor, getModel().mEditMusicInfo, getModel().mVolumeInfo)
+            .setClipResult(getModel().mClipResult)
+            .setProject(getModel().mEditorSdkProject)
             .setVolumeListener(new MusicVolumeFragment.VolumeListener() {
               private Disposable disposable;
 
@@ -154,7 +154,7 @@ public class MusicEditPresenter extends EditPresenter {
   }
 
   private void onMusicChanged(MusicInfo music) {
-    state().mEditMusicInfo = music;
+    getModel().mEditMusicInfo = music;
     applyMusicAndVolume();
   }
 
@@ -168,11 +168,11 @@ public class MusicEditPresenter extends EditPresenter {
 
   void applyVoiceVolume() {
     // The debounce timer can fire after unbind; this check skips touching the editor then.
-    if (isUnbound()) {
+    if (isDestroyed()) {
       return;
     }
     EditorProjectUtils.applyVolumes(
-            state().mEditorSdkProject, state().mVolumeInfo);
+            getModel().mEditorSdkProject, getModel().mVolumeInfo);
     editor.updateProject();
   }
 
@@ -180,17 +180,17 @@ public class MusicEditPresenter extends EditPresenter {
    * Unlike the other appliers this one has no unbound check and runs on every clip event.
    */
   void applyMusicVolume() {
-    EditorProjectUtils.alignMusicToClip(state().mEditorSdkProject,
-            state().mEditMusicInfo, state().mVolumeInfo, state().mClipResult);
+    EditorProjectUtils.alignMusicToClip(getModel().mEditorSdkProject,
+            getModel().mEditMusicInfo, getModel().mVolumeInfo, getModel().mClipResult);
     editor.updateProject();
   }
 
   void applyMusicAndVolume() {
-    if (isUnbound()) {
+    if (isDestroyed()) {
       return;
     }
     EditorProjectUtils.applyMusicTrack(
-            state().mEditorSdkProject, state().mEditMusicInfo, state().mVolumeInfo, state().mClipResult);
+            getModel().mEditorSdkProject, getModel().mEditMusicInfo, getModel().mVolumeInfo, getModel().mClipResult);
     EditorProjectUtils.applyVolumes(
             state().mEditorSdkProject, state().mVolumeInfo);
     editor.updateProject();

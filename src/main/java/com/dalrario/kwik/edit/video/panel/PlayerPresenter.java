@@ -103,7 +103,7 @@ public final class PlayerPresenter extends EditPresenter {
       return;
     }
     Pair<Integer, Integer> viewSize =
-        ProjectSizeUtils.computeViewSize(getState().mEditorSdkProject);
+        ProjectSizeUtils.computeViewSize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams params = playerView.getLayoutParams();
     // The new size is written into the existing params without requestLayout; setVisibility relies
     // on the view being laid out again.

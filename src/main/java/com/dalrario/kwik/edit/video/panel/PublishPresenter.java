@@ -113,12 +113,12 @@ public final class PublishPresenter extends EditPresenter {
         // The click event and analytics are sent before the asynchronous build starts, so they are
         // recorded even if the build later fails.
         eventBus.post(new PublishClickEvent());
-        EditAnalytics.logBackgroundConfirm(getState());
+        EditAnalytics.logBackgroundConfirm(getModel());
         startPublish();
     }
 
     private boolean hasUserEdits() {
-        EditState state = getState();
+        EditState state = getModel();
         return BackgroundChecker.hasBackground(state.mBackgroundProject)
                 || state.mEditMusicInfo != null
                 || !CollectionUtils.isEmpty(state.mStickers);
@@ -147,7 +147,7 @@ public final class PublishPresenter extends EditPresenter {
      * appending sticker assets never changes the live project in the state.
      */
     private PublishIntentParams buildPublishParams() throws EditorSdk2InternalErrorException, IOException {
-        EditState state = getState();
+        EditState state = getModel();
         EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(
                 EditorSdk2.VideoEditorProject.toByteArray(state.mEditorSdkProject));
 
@@ -261,7 +261,7 @@ public final class PublishPresenter extends EditPresenter {
      */
     void fillVideoContext() {
         try {
-            EditState state = getState();
+            EditState state = getModel();
             VideoContext videoContext = state.mVideoContext;
             videoContext.mOriginWidth = EditorSdk2Utils.getComputedWidth(state.mEditorSdkProject);
             videoContext.mOriginHeight = EditorSdk2Utils.getComputedHeight(state.mEditorSdkProject);
@@ -296,7 +296,7 @@ public final class PublishPresenter extends EditPresenter {
         if (passThroughParams == null) {
             return;
         }
-        EditState state = getState();
+        EditState state = getModel();
         UgcParams ugcParams = passThroughParams.mUgcParams;
         // In re-edit with no edit music the incoming UGC params are left unchanged.
         if (state.mReeditInfo != null) {
@@ -355,7 +355,7 @@ public final class PublishPresenter extends EditPresenter {
      * 判断导出类型
      */
     int resolveExportType() {
-        EditState state = getState();
+        EditState state = getModel();
         // Move effect points force type 1 before the image checks. mMoveEditInfo and its effect
         // info must not be null here.
         if (!CollectionUtils.isEmpty(state.mMoveEditInfo.mMoveEffectInfo.mMoveEffectPoints)) {

@@ -38,7 +38,7 @@ public final class PublishResultFragment extends EditPresenter {
     @SuppressLint("CheckResult")
     void onPublished(String draftId) {
         // The id assignment and the project save run on IO, and errors are only reported.
-        Observable.just(getEditState())
+        Observable.just(getModel())
                 .doOnNext(state -> applyDraftId(draftId, state))
                 .subscribeOn(RxSchedulers.IO)
                 .subscribe(Functions.b(), ErrorReporter::report);
@@ -47,7 +47,7 @@ public final class PublishResultFragment extends EditPresenter {
     private void applyDraftId(String draftId, EditState data) {
         // This is the same object as data, because the stream was started from getEditState(). The
         // write happens on the IO thread.
-        getEditState().mDraftId = draftId;
+        getModel().mDraftId = draftId;
 
         DraftStorage.saveProject(data, draftId);
     }

@@ -66,7 +66,7 @@ public final class VideoEditBackFragment extends EditPresenter {
 
         // The label changes only when there is a draft id and the referer matches. Otherwise the
         // layout's default text stays.
-        if (!TextUtils.isEmpty(getEditState().mDraftId)
+        if (!TextUtils.isEmpty(getModel().mDraftId)
                 && RefererMatcher.matchesReferer(activity, "ks://post")) {
             int textId;
             // mPublishSource must be non-null here, because a switch on a null String throws
@@ -131,12 +131,12 @@ public final class VideoEditBackFragment extends EditPresenter {
      */
     private void navigateAfterExit() {
         //回到拍摄
-        if (!TextUtils.isEmpty(getEditState().mDraftId)
-                && TextUtils.equals(getEditState().mPassThroughParams.mPublishSource, "camera")
+        if (!TextUtils.isEmpty(getModel().mDraftId)
+                && TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "camera")
                 && RefererMatcher.matchesReferer(activity, "ks://post")) {
 
-            RecordIntentParams params = new RecordIntentParams(getEditState().mPassThroughParams.mRecordSource);
-            params.extraSource = getEditState().mDraftId;
+            RecordIntentParams params = new RecordIntentParams(getModel().mPassThroughParams.mRecordSource);
+            params.extraSource = getModel().mDraftId;
             activity.startActivity(ModuleLoader.get(RecordModuleBridge.class).buildRecordIntent(params));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
 
@@ -151,11 +151,11 @@ public final class VideoEditBackFragment extends EditPresenter {
                     finishEdit();
                 }
             });
-        } else if (!TextUtils.isEmpty(getEditState().mDraftId)
-                && TextUtils.equals(getEditState().mPassThroughParams.mPublishSource, "mv")
+        } else if (!TextUtils.isEmpty(getModel().mDraftId)
+                && TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "mv")
                 && RefererMatcher.matchesReferer(activity, "ks://post")) {
             //回到MV
-            activity.startActivity(ModuleLoader.get(MVEditModuleBridge.class).buildMVEditIntent(new MVEditIntentParams(getEditState().mDraftId)));
+            activity.startActivity(ModuleLoader.get(MVEditModuleBridge.class).buildMVEditIntent(new MVEditIntentParams(getModel().mDraftId)));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
 
             Activities.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
@@ -166,11 +166,11 @@ public final class VideoEditBackFragment extends EditPresenter {
                     finishEdit();
                 }
             });
-        } else if (!TextUtils.isEmpty(getEditState().mDraftId) &&
-                TextUtils.equals(getEditState().mPassThroughParams.mPublishSource, "move")) {
+        } else if (!TextUtils.isEmpty(getModel().mDraftId) &&
+                TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "move")) {
             // 回到大片编辑
             activity.startActivity(ModuleLoader.get(MoveEditModuleBridge.class).buildMoveEditIntent(
-                    new MoveEditParams(getEditState().mDraftId)));
+                    new MoveEditParams(getModel().mDraftId)));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
             Activities.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
                 @Override
@@ -189,7 +189,7 @@ public final class VideoEditBackFragment extends EditPresenter {
     }
 
     private void finishEdit() {
-        File iconFile = StickerAssetUtils.getIconStickerFile(getEditState());
+        File iconFile = StickerAssetUtils.getIconStickerFile(getModel());
         // The icon sticker file is kept whenever a draft id exists. Otherwise it is deleted on the
         // io executor, without blocking the back navigation.
         if (iconFile.exists() && TextUtils.isEmpty(getEditState().mDraftId)) {

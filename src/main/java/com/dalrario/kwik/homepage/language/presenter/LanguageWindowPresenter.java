@@ -72,7 +72,7 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
   void renderWindow(final int width, final int height) {
     // At most one render per presenter; it is also skipped when detached, so no bitmap is applied
     // afterwards.
-    if (renderDisposable != null || isDetached()) {
+    if (renderDisposable != null || isDestroyed()) {
       return;
     }
 

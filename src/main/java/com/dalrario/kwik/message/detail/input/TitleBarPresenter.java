@@ -48,7 +48,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         super.onViewBound();
         backButton = (ImageView) findViewById(R.id.left_btn);
         moreButton = (ImageView) findViewById(R.id.right_btn);
-        titleView = (TextView) findViewById(R.id.title_tv);
+        titleView = (TextView) findView(R.id.title_tv);
         avatarView = (KwaiImageView) findViewById(R.id.message_title_avatar);
         nameLayout = (RelativeLayout) findViewById(R.id.message_name_layout);
     }

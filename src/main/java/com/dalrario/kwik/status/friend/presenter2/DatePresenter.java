@@ -49,7 +49,7 @@ public class DatePresenter extends BaseViewHolder<FriendStatusItem> {
     @Override
     protected void onInit() {
         super.onInit();
-        timeView = (TextView) findViewById(R.id.time);
+        timeView = (TextView) findView(R.id.time);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TouchPresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		contentLayout = (FrameLayout) findViewById(R.id.content_layout);
+		contentLayout = (FrameLayout) findView(R.id.content_layout);
 	}
 
 	@Override

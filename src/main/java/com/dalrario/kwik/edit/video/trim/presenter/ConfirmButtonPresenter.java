@@ -43,7 +43,7 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
     void confirmTrim() {
         // The click is logged before validation, so rejected attempts are counted too.
         EditAnalytics.logClickTrimConfirm();
-        ClipExportState state = getState();
+        ClipExportState state = getModel();
         // Clips shorter than one second are rejected.
         if (state.result.getDuration() < 1000) {
             // The screen stays open so the user can widen the selection.
@@ -55,6 +55,6 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
         if (this.callback != null) {
             this.callback.onResultBack(state.result);
         }
-        ((EditSession) getSession()).app.onBackPressed();
+        ((EditSession) getContext2()).app.onBackPressed();
     }
 }

@@ -45,7 +45,7 @@ public final class DurationPresenter extends ClipBasePresenter {
     @Override
     protected void onFindViews() {
         super.onFindViews();
-        this.durationView = (TextView) getRootView().findViewById(R.id.video_choose_duration);
+        this.durationView = (TextView) getView().findViewById(R.id.video_choose_duration);
         EventBus.getDefault().register(this);
     }
 
@@ -68,7 +68,7 @@ public final class DurationPresenter extends ClipBasePresenter {
     void updateDurationText() {
         // Formats the result duration in seconds, e.g. 12345 ms is shown as "12.3". Locale.US
         // keeps the decimal separator a dot.
-        double ms = DoubleTimeUnit.MILLISECONDS.toSeconds(getState().result.getDuration());
+        double ms = DoubleTimeUnit.MILLISECONDS.toSeconds(getModel().result.getDuration());
         this.durationView.setText(ResourceUtils.getString(R.string.clip_video_xx_length, String.format(Locale.US, "%.1f", Double.valueOf(ms))));
     }
 

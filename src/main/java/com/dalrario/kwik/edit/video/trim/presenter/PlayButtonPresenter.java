@@ -39,7 +39,7 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     @Override
     protected void onModelBound(ClipExportState state, EditSession session) {
         super.onModelBound(state, session);
-        MediaEditor editor = ((EditSession) getSession()).mediaEdit;
+        MediaEditor editor = ((EditSession) getContext2()).mediaEdit;
         // In read-only mode no listener is added and no checkable drawable is set. The button then
         // stays selected whatever the playback does.
         if (!isReadOnly()) {
@@ -65,6 +65,6 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        ((EditSession) getSession()).mediaEdit.removeListener(this.playbackListener);
+        ((EditSession) getContext2()).mediaEdit.removeListener(this.playbackListener);
     }
 }

@@ -93,7 +93,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   }
 
   private void hideKeyboardPanel() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
     KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);

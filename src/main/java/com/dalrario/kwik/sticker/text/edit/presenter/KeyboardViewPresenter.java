@@ -71,7 +71,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
   }
 
   private void requestKeyboardFocus() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
     getContext2().panelController.setActiveView(keyboardView);

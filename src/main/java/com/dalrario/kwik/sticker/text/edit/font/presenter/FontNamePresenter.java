@@ -21,7 +21,7 @@ public class FontNamePresenter extends BaseViewHolder<FontItem> {
     @Override
     protected void onInit() {
         super.onInit();
-        nameView = (TextView) getItemView();
+        nameView = (TextView) getView();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
     protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(model, bindParams);
         updateBackground(model.selected);
-        getItemView().setOnClickListener(this::onItemClick);
+        getView().setOnClickListener(this::onItemClick);
     }
 
     private void onItemClick(View view) {
@@ -36,7 +36,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
                 selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12,
                 cornerRadius
         );
-        getItemView().setBackground(background);
+        getView().setBackground(background);
     }
 
     void selectItem() {
