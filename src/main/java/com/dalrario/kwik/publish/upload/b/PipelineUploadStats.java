@@ -14,7 +14,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.GatewayPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.GatewayPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadInfoPackage;
 import com.kwai.kanas.Kanas;

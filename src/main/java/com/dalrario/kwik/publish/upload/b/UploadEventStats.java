@@ -10,7 +10,7 @@ import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadInfoPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.UploadSliceInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadSliceInfoPackage;
 
 /**
  * Impression logs for the main upload. The action depends on the method: 601 for the encode

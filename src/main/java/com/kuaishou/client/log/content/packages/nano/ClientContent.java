@@ -1425,6 +1425,519 @@ public interface ClientContent {
     }
   }
 
+  final class TaskDetailPackage extends MessageNano {
+    private static volatile TaskDetailPackage[] _emptyArray;
+
+    public static TaskDetailPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new TaskDetailPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public UploadInfoPackage uploadInfoPackage;
+    public UploadSliceInfoPackage uploadSliceInfoPackage;
+    public GatewayPackage gatewayPackage;
+
+    public TaskDetailPackage() {
+      clear();
+    }
+
+    public TaskDetailPackage clear() {
+      uploadInfoPackage = null;
+      uploadSliceInfoPackage = null;
+      gatewayPackage = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (uploadInfoPackage != null) {
+        output.writeMessage(1, uploadInfoPackage);
+      }
+      if (uploadSliceInfoPackage != null) {
+        output.writeMessage(2, uploadSliceInfoPackage);
+      }
+      if (gatewayPackage != null) {
+        output.writeMessage(3, gatewayPackage);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (uploadInfoPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(1, uploadInfoPackage);
+      }
+      if (uploadSliceInfoPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, uploadSliceInfoPackage);
+      }
+      if (gatewayPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, gatewayPackage);
+      }
+      return size;
+    }
+
+    @Override
+    public TaskDetailPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            if (uploadInfoPackage == null) {
+              uploadInfoPackage = new UploadInfoPackage();
+            }
+            input.readMessage(uploadInfoPackage);
+            break;
+          }
+          case 18: {
+            if (uploadSliceInfoPackage == null) {
+              uploadSliceInfoPackage = new UploadSliceInfoPackage();
+            }
+            input.readMessage(uploadSliceInfoPackage);
+            break;
+          }
+          case 26: {
+            if (gatewayPackage == null) {
+              gatewayPackage = new GatewayPackage();
+            }
+            input.readMessage(gatewayPackage);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static TaskDetailPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new TaskDetailPackage(), data);
+    }
+  }
+
+  final class UploadInfoPackage extends MessageNano {
+    private static volatile UploadInfoPackage[] _emptyArray;
+
+    public static UploadInfoPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new UploadInfoPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long fileLength;
+    public int fileType;
+    public int mediaType;
+    public int requestPriority;
+    public long encodeConfigId;
+    public long uploadedSize;
+    public int uploadMode;
+    public long duration;
+    public String pipelineStatistic;
+    public int sentBytes;
+    public int closeReason;
+    public String fileKey;
+    public String sessionKey;
+
+    public UploadInfoPackage() {
+      clear();
+    }
+
+    public UploadInfoPackage clear() {
+      fileLength = 0L;
+      fileType = 0;
+      mediaType = 0;
+      requestPriority = 0;
+      encodeConfigId = 0L;
+      uploadedSize = 0L;
+      uploadMode = 0;
+      duration = 0L;
+      pipelineStatistic = "";
+      sentBytes = 0;
+      closeReason = 0;
+      fileKey = "";
+      sessionKey = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (fileLength != 0) {
+        output.writeInt64(1, fileLength);
+      }
+      if (fileType != 0) {
+        output.writeInt32(2, fileType);
+      }
+      if (mediaType != 0) {
+        output.writeInt32(3, mediaType);
+      }
+      if (requestPriority != 0) {
+        output.writeInt32(4, requestPriority);
+      }
+      if (encodeConfigId != 0) {
+        output.writeInt64(5, encodeConfigId);
+      }
+      if (uploadedSize != 0) {
+        output.writeInt64(6, uploadedSize);
+      }
+      if (uploadMode != 0) {
+        output.writeInt32(7, uploadMode);
+      }
+      if (duration != 0) {
+        output.writeInt64(8, duration);
+      }
+      if (pipelineStatistic != null && !pipelineStatistic.equals("")) {
+        output.writeString(9, pipelineStatistic);
+      }
+      if (sentBytes != 0) {
+        output.writeInt32(10, sentBytes);
+      }
+      if (closeReason != 0) {
+        output.writeInt32(11, closeReason);
+      }
+      if (fileKey != null && !fileKey.equals("")) {
+        output.writeString(12, fileKey);
+      }
+      if (sessionKey != null && !sessionKey.equals("")) {
+        output.writeString(13, sessionKey);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (fileLength != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, fileLength);
+      }
+      if (fileType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, fileType);
+      }
+      if (mediaType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, mediaType);
+      }
+      if (requestPriority != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, requestPriority);
+      }
+      if (encodeConfigId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, encodeConfigId);
+      }
+      if (uploadedSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(6, uploadedSize);
+      }
+      if (uploadMode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(7, uploadMode);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, duration);
+      }
+      if (pipelineStatistic != null && !pipelineStatistic.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(9, pipelineStatistic);
+      }
+      if (sentBytes != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(10, sentBytes);
+      }
+      if (closeReason != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(11, closeReason);
+      }
+      if (fileKey != null && !fileKey.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, fileKey);
+      }
+      if (sessionKey != null && !sessionKey.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, sessionKey);
+      }
+      return size;
+    }
+
+    @Override
+    public UploadInfoPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.fileLength = input.readInt64();
+            break;
+          }
+          case 16: {
+            this.fileType = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.mediaType = input.readInt32();
+            break;
+          }
+          case 32: {
+            this.requestPriority = input.readInt32();
+            break;
+          }
+          case 40: {
+            this.encodeConfigId = input.readInt64();
+            break;
+          }
+          case 48: {
+            this.uploadedSize = input.readInt64();
+            break;
+          }
+          case 56: {
+            this.uploadMode = input.readInt32();
+            break;
+          }
+          case 64: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 74: {
+            this.pipelineStatistic = input.readString();
+            break;
+          }
+          case 80: {
+            this.sentBytes = input.readInt32();
+            break;
+          }
+          case 88: {
+            this.closeReason = input.readInt32();
+            break;
+          }
+          case 98: {
+            this.fileKey = input.readString();
+            break;
+          }
+          case 106: {
+            this.sessionKey = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static UploadInfoPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new UploadInfoPackage(), data);
+    }
+  }
+
+  final class UploadSliceInfoPackage extends MessageNano {
+    private static volatile UploadSliceInfoPackage[] _emptyArray;
+
+    public static UploadSliceInfoPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new UploadSliceInfoPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long encodeConfigId;
+    public String fileKey;
+    public long fileLength;
+    public String sessionKey;
+    public long timeCost;
+
+    public UploadSliceInfoPackage() {
+      clear();
+    }
+
+    public UploadSliceInfoPackage clear() {
+      encodeConfigId = 0L;
+      fileKey = "";
+      fileLength = 0L;
+      sessionKey = "";
+      timeCost = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (encodeConfigId != 0) {
+        output.writeInt64(1, encodeConfigId);
+      }
+      if (fileKey != null && !fileKey.equals("")) {
+        output.writeString(2, fileKey);
+      }
+      if (fileLength != 0) {
+        output.writeInt64(3, fileLength);
+      }
+      if (sessionKey != null && !sessionKey.equals("")) {
+        output.writeString(4, sessionKey);
+      }
+      if (timeCost != 0) {
+        output.writeInt64(5, timeCost);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (encodeConfigId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, encodeConfigId);
+      }
+      if (fileKey != null && !fileKey.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, fileKey);
+      }
+      if (fileLength != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, fileLength);
+      }
+      if (sessionKey != null && !sessionKey.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(4, sessionKey);
+      }
+      if (timeCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, timeCost);
+      }
+      return size;
+    }
+
+    @Override
+    public UploadSliceInfoPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.encodeConfigId = input.readInt64();
+            break;
+          }
+          case 18: {
+            this.fileKey = input.readString();
+            break;
+          }
+          case 24: {
+            this.fileLength = input.readInt64();
+            break;
+          }
+          case 34: {
+            this.sessionKey = input.readString();
+            break;
+          }
+          case 40: {
+            this.timeCost = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static UploadSliceInfoPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new UploadSliceInfoPackage(), data);
+    }
+  }
+
+  final class GatewayPackage extends MessageNano {
+    private static volatile GatewayPackage[] _emptyArray;
+
+    public static GatewayPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new GatewayPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String token;
+    public String host;
+
+    public GatewayPackage() {
+      clear();
+    }
+
+    public GatewayPackage clear() {
+      token = "";
+      host = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (token != null && !token.equals("")) {
+        output.writeString(1, token);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(2, host);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (token != null && !token.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, token);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, host);
+      }
+      return size;
+    }
+
+    @Override
+    public GatewayPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.token = input.readString();
+            break;
+          }
+          case 18: {
+            this.host = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static GatewayPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new GatewayPackage(), data);
+    }
+  }
+
   final class ContentItem extends MessageNano {
     private static volatile ContentItem[] _emptyArray;
 

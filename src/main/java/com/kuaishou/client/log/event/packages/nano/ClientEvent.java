@@ -2599,4 +2599,181 @@ public interface ClientEvent {
       return MessageNano.mergeFrom(new EventMetadata(), data);
     }
   }
+
+  final class ResultPackage extends MessageNano {
+    private static volatile ResultPackage[] _emptyArray;
+
+    public static ResultPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ResultPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int result;
+    public long timeCost;
+    public String message;
+    public int errorCode;
+
+    public ResultPackage() {
+      clear();
+    }
+
+    public ResultPackage clear() {
+      result = 0;
+      timeCost = 0L;
+      message = "";
+      errorCode = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (result != 0) {
+        output.writeInt32(1, result);
+      }
+      if (timeCost != 0) {
+        output.writeInt64(2, timeCost);
+      }
+      if (message != null && !message.equals("")) {
+        output.writeString(3, message);
+      }
+      if (errorCode != 0) {
+        output.writeInt32(4, errorCode);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (result != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, result);
+      }
+      if (timeCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, timeCost);
+      }
+      if (message != null && !message.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, message);
+      }
+      if (errorCode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, errorCode);
+      }
+      return size;
+    }
+
+    @Override
+    public ResultPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.result = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.timeCost = input.readInt64();
+            break;
+          }
+          case 26: {
+            this.message = input.readString();
+            break;
+          }
+          case 32: {
+            this.errorCode = input.readInt32();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ResultPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ResultPackage(), data);
+    }
+  }
+
+  final class ClientMessage extends MessageNano {
+    private static volatile ClientMessage[] _emptyArray;
+
+    public static ClientMessage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ClientMessage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public ClientPageMessage pageMessage;
+
+    public ClientMessage() {
+      clear();
+    }
+
+    public ClientMessage clear() {
+      pageMessage = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (pageMessage != null) {
+        output.writeMessage(1, pageMessage);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (pageMessage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(1, pageMessage);
+      }
+      return size;
+    }
+
+    @Override
+    public ClientMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            if (pageMessage == null) {
+              pageMessage = new ClientPageMessage();
+            }
+            input.readMessage(pageMessage);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ClientMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientMessage(), data);
+    }
+  }
 }
