@@ -44,7 +44,7 @@ import com.dalrario.util.gesture.GestureUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,12 +106,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	public void b(final Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 
-		viewHeight 	   = l().getInt("view_height");
+		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
 		// manager's filter item rather than the raw parcel.
 		selectedFilter = FilterManager.resolveFilterItem(
-				(Filter) l().getParcelable("selected_filter"));
-		showEnhance    = l().getBoolean("show_enhance");
+				(Filter) getArguments().getParcelable("selected_filter"));
+		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));
 		this.recyclerView.setLayoutManager(
-				new LinearLayoutManager(Activities.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+				new LinearLayoutManager(Activities.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.recyclerView.setAdapter(new FilterAdapter(selectedFilter, listeners));
 		this.recyclerView.getLayoutParams().height = viewHeight;
 		loadFilters();
@@ -177,7 +177,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		// Teardown errors are reported instead of thrown, so destroying the view cannot crash.
 		try {
-			((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+			((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
 			recyclerView.setAdapter(null);
 		} catch (final Throwable e) {
 			ErrorReporter.report(e);
@@ -186,8 +186,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 	@SuppressLint("CheckResult")
 	void loadFilters() {
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
-		TipsManager.showTips(this.recyclerView, TipsType.LOADING);
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
+		TipsManager.show(this.recyclerView, TipsType.LOADING);
 		// Cached filters are tried first; a load error or an empty list both fall back to a
 		// network fetch.
 		FilterManager
@@ -195,7 +195,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				.onErrorResumeNext(t -> FilterManager.fetchFilters())
 				.flatMap(r -> CollectionUtils.isEmpty(r.getItems())
 						? FilterManager.fetchFilters()
-						: k.just(r))
+						: Observable.just(r))
 				.subscribe(this::onFilterResponse, this::onFilterError);
 	}
 
@@ -214,7 +214,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			return;
 		}
 
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 
 		// An empty response leaves the list as it was, with the loading tip already hidden.
 		if (CollectionUtils.isEmpty(response.mFilters)) {
@@ -239,7 +239,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		if (!isActive()) {
 			return;
 		}
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 		ErrorHandler.handleError(t);
 	}
 
@@ -357,7 +357,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 			// The cache lookup runs on the io scheduler and the result is applied on the main
 			// thread; lookup errors are ignored.
-			k.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
+			Observable.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)

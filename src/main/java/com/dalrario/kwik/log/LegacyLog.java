@@ -2,10 +2,10 @@ package com.dalrario.kwik.log;
 
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.retrofit.JsonDataParser;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.ElementInfo;
-import com.kuaishou.protocol.log.event.model.proto.EventLog.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
 
 @Deprecated
 public final class LegacyLog {
@@ -29,9 +29,9 @@ public final class LegacyLog {
         networkEvent.detail = ThrowableUtils.stackTraceToString(e);
         networkEvent.type = 2;
         networkEvent.url = errorUrl;
-        networkEvent.element = new ElementInfo();
+        networkEvent.element = new ElementPackage();
         networkEvent.element.type = 0;
-        networkEvent.element.params = StringUtils.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
+        networkEvent.element.params = StringUtils3.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
         LogManager.getInstance().logNetworkEvent(networkEvent);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.tag.util.TagClickLogger;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 
 /**
  * Tab container for a tag page. T is the parcelable params type the presenter receives.
@@ -32,7 +32,7 @@ public abstract class TagListFragment<T> extends TabFragment {
     @Override public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         //noinspection unchecked
-        params = l().getParcelable("tag_intent_params");
+        params = getArguments().getParcelable("tag_intent_params");
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,7 +51,7 @@ public abstract class TagListFragment<T> extends TabFragment {
 
         TagActivity activity = new TagActivity();
         activity.fragment = this;
-        activity.activity = (TagBaseActivity) p();
+        activity.activity = (TagBaseActivity) getActivity();
 
         // Relies on onCreateView having already created the presenter.
         presenter.setModel(params, activity);
@@ -68,14 +68,14 @@ public abstract class TagListFragment<T> extends TabFragment {
         tabStrip.setGravity(Gravity.CENTER);
         tabStrip.setMode(1);
         // Page 0 shows the publish entry and logs true. Every other page hides it and logs false.
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0){
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().show();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().show();
                     TagClickLogger.logTagFeedType(true);
                 } else {
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().hide();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().hide();
                     TagClickLogger.logTagFeedType(false);
                 }
             }

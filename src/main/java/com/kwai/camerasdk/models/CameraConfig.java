@@ -396,42 +396,42 @@ public  final class CameraConfig extends
       output.writeBool(1, enabled_);
     }
     if (width_ != 0) {
-      output.b(2, width_);
+      output.writeInt32(2, width_);
     }
     if (height_ != 0) {
-      output.b(3, height_);
+      output.writeInt32(3, height_);
     }
     if (bitrate_ != 0) {
-      output.b(4, bitrate_);
+      output.writeInt32(4, bitrate_);
     }
     if (fps_ != 0) {
-      output.b(5, fps_);
+      output.writeInt32(5, fps_);
     }
     if (quality_ != 0) {
-      output.b(6, quality_);
+      output.writeInt32(6, quality_);
     }
     if (rotation_ != 0) {
-      output.b(7, rotation_);
+      output.writeInt32(7, rotation_);
     }
     if (zoom_ != 0) {
-      output.b(8, zoom_);
+      output.writeInt32(8, zoom_);
     }
     if (exposure_ != 0) {
-      output.b(9, exposure_);
+      output.writeInt32(9, exposure_);
     }
     // Enum fields are skipped when they equal their default constant's number, not when they equal
     // 0, so a default enum value is never written.
     if (apiVersion_ !=  CameraApiVersion.kAndroidCameraAuto.getNumber()) {
-      output.e(11, apiVersion_);
+      output.writeEnum(11, apiVersion_);
     }
     if (autoFocus_ != false) {
       output.writeBool(12, autoFocus_);
     }
     if (maxWidth_ != 0) {
-      output.b(13, maxWidth_);
+      output.writeInt32(13, maxWidth_);
     }
     if (maxHeight_ != 0) {
-      output.b(14, maxHeight_);
+      output.writeInt32(14, maxHeight_);
     }
     if (torch_ != false) {
       output.writeBool(15, torch_);
@@ -440,10 +440,10 @@ public  final class CameraConfig extends
       output.writeBool(16, flash_);
     }
     if (minFps_ != 0) {
-      output.b(18, minFps_);
+      output.writeInt32(18, minFps_);
     }
     if (maxFps_ != 0) {
-      output.b(19, maxFps_);
+      output.writeInt32(19, maxFps_);
     }
     if (muted_ != false) {
       output.writeBool(21, muted_);
@@ -468,33 +468,33 @@ public  final class CameraConfig extends
       output.writeBool(27, useGpu_);
     }
     if (sensorOrientation_ != 0) {
-      output.b(28, sensorOrientation_);
+      output.writeInt32(28, sensorOrientation_);
     }
     if (aspectRatio_ !=  AspectRatio.kAspectRatioNone.getNumber()) {
-      output.e(29, aspectRatio_);
+      output.writeEnum(29, aspectRatio_);
     }
     if (stabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
-      output.e(30, stabilizationMode_);
+      output.writeEnum(30, stabilizationMode_);
     }
     if (videoStabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
-      output.e(31, videoStabilizationMode_);
+      output.writeEnum(31, videoStabilizationMode_);
     }
     if (previewStreamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
-      output.e(32, previewStreamType_);
+      output.writeEnum(32, previewStreamType_);
     }
     if (streamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
-      output.e(33, streamType_);
+      output.writeEnum(33, streamType_);
     }
     if (encoderLevel_ != 0) {
-      output.b(34, encoderLevel_);
+      output.writeInt32(34, encoderLevel_);
     }
     if (encoderProfile_ != 0) {
-      output.b(35, encoderProfile_);
+      output.writeInt32(35, encoderProfile_);
     }
     // Uses getExtraConfig only after the null check, so a set submessage is always written, even
     // one equal to the default instance.
     if (extraConfig_ != null) {
-      output.a(36, getExtraConfig());
+      output.writeMessage(36, getExtraConfig());
     }
     if(lowLight_ != false) {
       output.writeBool(37, lowLight_);
@@ -522,39 +522,39 @@ public  final class CameraConfig extends
     }
     if (width_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(2, width_);
+        .computeInt32Size(2, width_);
     }
     if (height_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(3, height_);
+        .computeInt32Size(3, height_);
     }
     if (bitrate_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(4, bitrate_);
+        .computeInt32Size(4, bitrate_);
     }
     if (fps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(5, fps_);
+        .computeInt32Size(5, fps_);
     }
     if (quality_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(6, quality_);
+        .computeInt32Size(6, quality_);
     }
     if (rotation_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(7, rotation_);
+        .computeInt32Size(7, rotation_);
     }
     if (zoom_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(8, zoom_);
+        .computeInt32Size(8, zoom_);
     }
     if (exposure_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(9, exposure_);
+        .computeInt32Size(9, exposure_);
     }
     if (apiVersion_ !=  CameraApiVersion.kAndroidCameraAuto.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(11, apiVersion_);
+        .computeEnumSize(11, apiVersion_);
     }
     if (autoFocus_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -562,11 +562,11 @@ public  final class CameraConfig extends
     }
     if (maxWidth_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(13, maxWidth_);
+        .computeInt32Size(13, maxWidth_);
     }
     if (maxHeight_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(14, maxHeight_);
+        .computeInt32Size(14, maxHeight_);
     }
     if (torch_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -578,11 +578,11 @@ public  final class CameraConfig extends
     }
     if (minFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(18, minFps_);
+        .computeInt32Size(18, minFps_);
     }
     if (maxFps_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(19, maxFps_);
+        .computeInt32Size(19, maxFps_);
     }
     if (muted_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -613,39 +613,39 @@ public  final class CameraConfig extends
     }
     if (sensorOrientation_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(28, sensorOrientation_);
+        .computeInt32Size(28, sensorOrientation_);
     }
     if (aspectRatio_ !=  AspectRatio.kAspectRatioNone.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(29, aspectRatio_);
+        .computeEnumSize(29, aspectRatio_);
     }
     if (stabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(30, stabilizationMode_);
+        .computeEnumSize(30, stabilizationMode_);
     }
     if (videoStabilizationMode_ !=  DaenerysCaptureStabilizationMode.kStabilizationModeOff.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(31, videoStabilizationMode_);
+        .computeEnumSize(31, videoStabilizationMode_);
     }
     if (previewStreamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(32, previewStreamType_);
+        .computeEnumSize(32, previewStreamType_);
     }
     if (streamType_ !=  CameraStreamType.kCameraPreviewStream.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
-        .i(33, streamType_);
+        .computeEnumSize(33, streamType_);
     }
     if (encoderLevel_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(34, encoderLevel_);
+        .computeInt32Size(34, encoderLevel_);
     }
     if (encoderProfile_ != 0) {
       size += com.google.protobuf.CodedOutputStream
-        .f(35, encoderProfile_);
+        .computeInt32Size(35, encoderProfile_);
     }
     if (extraConfig_ != null) {
       size += com.google.protobuf.CodedOutputStream
-        .c(36, getExtraConfig());
+        .computeMessageSize(36, getExtraConfig());
     }
     if(lowLight_ != false) {
       size += com.google.protobuf.CodedOutputStream
@@ -954,7 +954,7 @@ public  final class CameraConfig extends
           try {
             try {
               // Each tag is (field number << 3) | wire type.
-              int tag = input.a();
+              int tag = input.readTag();
               // Worked example: tag 16 is field 2 with wire type 0 (2 << 3 | 0), and tag 290 is
               // field 36 with wire type 2 (36 << 3 | 2).
               switch (tag) {
@@ -962,95 +962,95 @@ public  final class CameraConfig extends
                   done = true;
                   break;
                 case 8: {
-                  enabled_ = input.i();
+                  enabled_ = input.readBool();
                   break;
                 }
                 case 16: {
-                  width_ = input.f();
+                  width_ = input.readInt32();
                   break;
                 }
                 case 24: {
-                  height_ = input.f();
+                  height_ = input.readInt32();
                   break;
                 }
                 case 32: {
-                  bitrate_ = input.f();
+                  bitrate_ = input.readInt32();
                   break;
                 }
                 case 40: {
-                  fps_ = input.f();
+                  fps_ = input.readInt32();
                   break;
                 }
                 case 48: {
-                  quality_ = input.f();
+                  quality_ = input.readInt32();
                   break;
                 }
                 case 56: {
-                  rotation_ = input.f();
+                  rotation_ = input.readInt32();
                   break;
                 }
                 case 64: {
-                  zoom_ = input.f();
+                  zoom_ = input.readInt32();
                   break;
                 }
                 case 72: {
 
-                  exposure_ = input.f();
+                  exposure_ = input.readInt32();
                   break;
                 }
                 // Field 10 has no case, so tag 80 is skipped by the default branch like any other
                 // unknown field.
                 case 88: {
-                  apiVersion_ = input.n();
+                  apiVersion_ = input.readEnum();
                   break;
                 }
                 case 96: {
 
-                  autoFocus_ = input.i();
+                  autoFocus_ = input.readBool();
                   break;
                 }
                 case 104: {
-                  maxWidth_ = input.f();
+                  maxWidth_ = input.readInt32();
                   break;
                 }
                 case 112: {
-                  maxHeight_ = input.f();
+                  maxHeight_ = input.readInt32();
                   break;
                 }
                 case 120: {
 
-                  torch_ = input.i();
+                  torch_ = input.readBool();
                   break;
                 }
                 case 128: {
 
-                  flash_ = input.i();
+                  flash_ = input.readBool();
                   break;
                 }
                 case 144: {
-                  minFps_ = input.f();
+                  minFps_ = input.readInt32();
                   break;
                 }
                 case 152: {
-                  maxFps_ = input.f();
+                  maxFps_ = input.readInt32();
                   break;
                 }
                 case 168: {
 
-                  muted_ = input.i();
+                  muted_ = input.readBool();
                   break;
                 }
                 case 176: {
-                  stabilized_ = input.i();
+                  stabilized_ = input.readBool();
                   break;
                 }
                 case 184: {
-                  hdr_ = input.i();
+                  hdr_ = input.readBool();
                   break;
                 }
                 case 192: {
 
-                  mirrored_ = input.i();
+                  mirrored_ = input.readBool();
                   break;
                 }
                 // 205 is 25 << 3 | 5: field 25 as a fixed 32-bit float, which matches writeFloat
@@ -1060,44 +1060,44 @@ public  final class CameraConfig extends
                   break;
                 }
                 case 208: {
-                  debug_ = input.i();
+                  debug_ = input.readBool();
                   break;
                 }
                 case 216: {
 
-                  useGpu_ = input.i();
+                  useGpu_ = input.readBool();
                   break;
                 }
                 case 224: {
-                  sensorOrientation_ = input.f();
+                  sensorOrientation_ = input.readInt32();
                   break;
                 }
                 case 232: {
-                  aspectRatio_ = input.n();
+                  aspectRatio_ = input.readEnum();
                   break;
                 }
                 case 240: {
-                  stabilizationMode_ = input.n();
+                  stabilizationMode_ = input.readEnum();
                   break;
                 }
                 case 248: {
-                  videoStabilizationMode_ = input.n();
+                  videoStabilizationMode_ = input.readEnum();
                   break;
                 }
                 case 256: {
-                  previewStreamType_ = input.n();
+                  previewStreamType_ = input.readEnum();
                   break;
                 }
                 case 264: {
-                  streamType_ = input.n();
+                  streamType_ = input.readEnum();
                   break;
                 }
                 case 272: {
-                  encoderLevel_ = input.f();
+                  encoderLevel_ = input.readInt32();
                   break;
                 }
                 case 280: {
-                  encoderProfile_ = input.f();
+                  encoderProfile_ = input.readInt32();
                   break;
                 }
                 // If extraConfig_ already holds a value, the newly read message is merged over it
@@ -1118,12 +1118,12 @@ public  final class CameraConfig extends
                 }
                 case 296: {
 
-                  lowLight_ = input.i();
+                  lowLight_ = input.readBool();
                   break;
                 }
                 case 304: {
 
-                  hasFaces_ = input.i();
+                  hasFaces_ = input.readBool();
                   break;
                 }
                 // Unknown fields are consumed and dropped, so input from a newer schema still

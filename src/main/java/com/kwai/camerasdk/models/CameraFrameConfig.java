@@ -71,7 +71,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
      * copied before mutation.
      */
     private void ensureItemsMutable() {
-        if (!this.items.a()) {
+        if (!this.items.isModifiable()) {
             this.items = GeneratedMessageLite.mutableCopy(this.items);
         }
 
@@ -86,7 +86,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     }
 
     public FrameParams getCrop() {
-        return this.crop == null ? FrameParams.getDefaultInstance() : this.crop;
+        return this.crop == null ? FrameParams.getDefault() : this.crop;
+    }
+
+    public boolean hasCrop() {
+        return this.crop != null;
     }
 
     private void setCrop(FrameParams value) {
@@ -152,23 +156,23 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.hdrInfo != null) {
-            output.a(1, this.getHdrInfo());
+            output.writeMessage(1, this.getHdrInfo());
         }
 
         // Each item is written as its own length-delimited field 2, one per element; an empty list
         // writes nothing.
         for(int i = 0; i < this.items.size(); ++i) {
-            output.a(2, this.items.get(i));
+            output.writeMessage(2, this.items.get(i));
         }
 
         if (this.crop != null) {
-            output.a(3, this.getCrop());
+            output.writeMessage(3, this.getCrop());
         }
 
         // The colour space is left out when it equals kBt601VideoRange, the value a reader assumes
         // when field 4 is absent.
         if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-            output.e(4, this.colorSpace);
+            output.writeEnum(4, this.colorSpace);
         }
 
         if (this.stabilizationEnabled) {
@@ -176,7 +180,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-            output.e(6, this.displayLayout);
+            output.writeEnum(6, this.displayLayout);
         }
 
         if (this.mirrored) {
@@ -194,11 +198,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.exposure != null) {
-            output.a(10, this.getExposure());
+            output.writeMessage(10, this.getExposure());
         }
 
         if (this.timestampUs != 0L) {
-            output.a(11, this.timestampUs);
+            output.writeInt64(11, this.timestampUs);
         }
 
         if (this.flipped) {
@@ -206,17 +210,17 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.rotation != 0) {
-            output.b(14, this.rotation);
+            output.writeInt32(14, this.rotation);
         }
 
         // Field 15 is left out when it equals kFrameSourcePreview, the value a reader assumes when
         // it is absent.
         if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-            output.e(15, this.frameSource);
+            output.writeEnum(15, this.frameSource);
         }
 
         if (this.extraInfo != null) {
-            output.a(16, this.getExtraInfo());
+            output.writeMessage(16, this.getExtraInfo());
         }
 
     }
@@ -234,19 +238,19 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         } else {
             size = 0;
             if (this.hdrInfo != null) {
-                size += CodedOutputStream.c(1, this.getHdrInfo());
+                size += CodedOutputStream.computeMessageSize(1, this.getHdrInfo());
             }
 
             for(int i = 0; i < this.items.size(); ++i) {
-                size += CodedOutputStream.c(2, this.items.get(i));
+                size += CodedOutputStream.computeMessageSize(2, this.items.get(i));
             }
 
             if (this.crop != null) {
-                size += CodedOutputStream.c(3, this.getCrop());
+                size += CodedOutputStream.computeMessageSize(3, this.getCrop());
             }
 
             if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-                size += CodedOutputStream.i(4, this.colorSpace);
+                size += CodedOutputStream.computeEnumSize(4, this.colorSpace);
             }
 
             if (this.stabilizationEnabled) {
@@ -254,7 +258,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-                size += CodedOutputStream.i(6, this.displayLayout);
+                size += CodedOutputStream.computeEnumSize(6, this.displayLayout);
             }
 
             if (this.mirrored) {
@@ -270,11 +274,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.exposure != null) {
-                size += CodedOutputStream.c(10, this.getExposure());
+                size += CodedOutputStream.computeMessageSize(10, this.getExposure());
             }
 
             if (this.timestampUs != 0L) {
-                size += CodedOutputStream.d(11, this.timestampUs);
+                size += CodedOutputStream.computeInt64Size(11, this.timestampUs);
             }
 
             if (this.flipped) {
@@ -282,15 +286,15 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.rotation != 0) {
-                size += CodedOutputStream.f(14, this.rotation);
+                size += CodedOutputStream.computeInt32Size(14, this.rotation);
             }
 
             if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-                size += CodedOutputStream.i(15, this.frameSource);
+                size += CodedOutputStream.computeEnumSize(15, this.frameSource);
             }
 
             if (this.extraInfo != null) {
-                size += CodedOutputStream.c(16, this.getExtraInfo());
+                size += CodedOutputStream.computeMessageSize(16, this.getExtraInfo());
             }
 
             this.memoizedSerializedSize = size;
@@ -321,7 +325,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             case MAKE_IMMUTABLE:
                 // Freezes the repeated list so the shared default and built messages cannot be
                 // changed through it.
-                this.items.b();
+                this.items.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new CameraFrameConfig.Builder();
@@ -360,7 +364,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
 
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 // Tag 0 marks the end of the input.
@@ -382,7 +386,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 18:
-                                if (!this.items.a()) {
+                                if (!this.items.isModifiable()) {
                                     this.items = GeneratedMessageLite.mutableCopy(this.items);
                                 }
 
@@ -401,23 +405,23 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 32:
-                                this.colorSpace = input.n();
+                                this.colorSpace = input.readEnum();
                                 break;
                             case 40:
-                                this.stabilizationEnabled = input.i();
+                                this.stabilizationEnabled = input.readBool();
                                 break;
                             case 48:
-                                this.displayLayout = input.n();
+                                this.displayLayout = input.readEnum();
                                 break;
                             case 56:
-                                this.mirrored = input.i();
+                                this.mirrored = input.readBool();
                                 break;
                             // 69 = (8 << 3) | 5: zoom is a fixed 32-bit float, not a varint.
                             case 69:
-                                this.zoom = input.c();
+                                this.zoom = input.readFloat();
                                 break;
                             case 72:
-                                this.flashEnabled = input.i();
+                                this.flashEnabled = input.readBool();
                                 break;
                             case 82:
                                 ModelFrame.Builder subBuilder1 = null;
@@ -432,18 +436,18 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 88:
-                                this.timestampUs = input.e();
+                                this.timestampUs = input.readInt64();
                                 break;
                             // Field 12 has no case, so any tag for it falls to default and is
                             // skipped.
                             case 104:
-                                this.flipped = input.i();
+                                this.flipped = input.readBool();
                                 break;
                             case 112:
-                                this.rotation = input.f();
+                                this.rotation = input.readInt32();
                                 break;
                             case 120:
-                                this.frameSource = input.n();
+                                this.frameSource = input.readEnum();
                                 break;
                             case 130:
                                 CameraOptions.Builder subBuilder3 = null;
@@ -451,7 +455,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                     subBuilder3 = this.extraInfo.toBuilder();
                                 }
 
-                                this.extraInfo = input.readMessage(CameraOptions.parser(), extensionRegistry);
+                                this.extraInfo = input.readMessage(CameraOptions.getParser(), extensionRegistry);
                                 if (subBuilder3 != null) {
                                     subBuilder3.mergeFrom(this.extraInfo);
                                     this.extraInfo = subBuilder3.buildPartial();
@@ -460,7 +464,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                             // Unknown fields are skipped; done is set only when skipping reports
                             // an end-group tag.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
@@ -520,6 +524,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             this.copyOnWrite();
             ((CameraFrameConfig)this.instance).addAllItems(values);
             return this;
+        }
+
+        public boolean hasCrop() {
+            return this.instance.hasCrop();
         }
 
         public CameraFrameConfig.Builder setCrop(FrameParams value) {

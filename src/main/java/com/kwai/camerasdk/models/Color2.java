@@ -43,16 +43,16 @@ public final class Color2
   {
     // Fields are written in field-number order, matching the tags read in MERGE_FROM_STREAM.
     if (this.red_ != 0.0F) {
-      paramCodedOutputStream.a(1, this.red_);
+      paramCodedOutputStream.writeFloat(1, this.red_);
     }
     if (this.green_ != 0.0F) {
-      paramCodedOutputStream.a(2, this.green_);
+      paramCodedOutputStream.writeFloat(2, this.green_);
     }
     if (this.blue_ != 0.0F) {
-      paramCodedOutputStream.a(3, this.blue_);
+      paramCodedOutputStream.writeFloat(3, this.blue_);
     }
     if (this.alpha_ != 0.0F) {
-      paramCodedOutputStream.a(4, this.alpha_);
+      paramCodedOutputStream.writeFloat(4, this.alpha_);
     }
   }
   
@@ -69,19 +69,19 @@ public final class Color2
     float f = this.red_;
     int i = 0;
     if (f != 0.0F) {
-      i = 0 + CodedOutputStream.b(1, this.red_);
+      i = 0 + CodedOutputStream.computeFloatSize(1, this.red_);
     }
     j = i;
     if (this.green_ != 0.0F) {
-      j = i + CodedOutputStream.b(2, this.green_);
+      j = i + CodedOutputStream.computeFloatSize(2, this.green_);
     }
     i = j;
     if (this.blue_ != 0.0F) {
-      i = j + CodedOutputStream.b(3, this.blue_);
+      i = j + CodedOutputStream.computeFloatSize(3, this.blue_);
     }
     j = i;
     if (this.alpha_ != 0.0F) {
-      j = i + CodedOutputStream.b(4, this.alpha_);
+      j = i + CodedOutputStream.computeFloatSize(4, this.alpha_);
     }
     this.memoizedSerializedSize = j;
     return j;
@@ -105,11 +105,11 @@ public final class Color2
       GeneratedMessageLite.Visitor paramMethodToInvoke_i = (GeneratedMessageLite.Visitor)paramObject1;
       // The parameter is reused to hold the other message.
       paramObject1 = (Color2)paramObject2;
-      this.red_ = paramMethodToInvoke_i.a(this.red_ != 0.0F, this.red_, ((Color2)paramObject1).red_ != 0.0F, ((Color2)paramObject1).red_);
-      this.green_ = paramMethodToInvoke_i.a(this.green_ != 0.0F, this.green_, ((Color2)paramObject1).green_ != 0.0F, ((Color2)paramObject1).green_);
-      this.blue_ = paramMethodToInvoke_i.a(this.blue_ != 0.0F, this.blue_, ((Color2)paramObject1).blue_ != 0.0F, ((Color2)paramObject1).blue_);
-      this.alpha_ = paramMethodToInvoke_i.a(this.alpha_ != 0.0F, this.alpha_, ((Color2)paramObject1).alpha_ != 0.0F, ((Color2)paramObject1).alpha_);
-      GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.a;
+      this.red_ = paramMethodToInvoke_i.visitFloat(this.red_ != 0.0F, this.red_, ((Color2)paramObject1).red_ != 0.0F, ((Color2)paramObject1).red_);
+      this.green_ = paramMethodToInvoke_i.visitFloat(this.green_ != 0.0F, this.green_, ((Color2)paramObject1).green_ != 0.0F, ((Color2)paramObject1).green_);
+      this.blue_ = paramMethodToInvoke_i.visitFloat(this.blue_ != 0.0F, this.blue_, ((Color2)paramObject1).blue_ != 0.0F, ((Color2)paramObject1).blue_);
+      this.alpha_ = paramMethodToInvoke_i.visitFloat(this.alpha_ != 0.0F, this.alpha_, ((Color2)paramObject1).alpha_ != 0.0F, ((Color2)paramObject1).alpha_);
+      GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
       return this;
     case MERGE_FROM_STREAM: 
       CodedInputStream input = (CodedInputStream)paramObject1;
@@ -121,11 +121,11 @@ public final class Color2
         {
           // The tags are (field << 3) | 5: 13, 21, 29 and 37 correspond to fields 1 to 4 as fixed
           // 32-bit values.
-          int i = input.a();
+          int i = input.readTag();
           switch (i)
           {
           default: 
-            if (!input.b(i)) {
+            if (!input.skipField(i)) {
               bool2 = true;
             }
             break;
@@ -134,26 +134,26 @@ public final class Color2
             bool2 = true;
             break;
           case 13: 
-            this.red_ = input.c();
+            this.red_ = input.readFloat();
             break;
           case 21: 
-            this.green_ = input.c();
+            this.green_ = input.readFloat();
             break;
           case 29: 
-            this.blue_ = input.c();
+            this.blue_ = input.readFloat();
             break;
           case 37: 
-            this.alpha_ = input.c();
+            this.alpha_ = input.readFloat();
           }
         }
       }
       catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
       {
-        throw new RuntimeException(localInvalidProtocolBufferException.a(this));
+        throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
       }
       catch (IOException localIOException)
       {
-        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).a(this));
+        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
       }
       // Parsing fills this instance in place.
       return DEFAULT_INSTANCE;

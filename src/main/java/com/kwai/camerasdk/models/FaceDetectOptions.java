@@ -79,7 +79,7 @@ public final class FaceDetectOptions extends
         // kNormal is the enum's default and is left off the wire. VISIT instead tests detectMode_
         // != 0, so these two agree only if kNormal's number is 0.
         if (detectMode_ != FaceDetectMode.kNormal.getNumber()) {
-            output.e(1, detectMode_);
+            output.writeEnum(1, detectMode_);
         }
         if (minFaceSize_ != 0F) {
             output.writeFloat(2, minFaceSize_);
@@ -124,7 +124,7 @@ public final class FaceDetectOptions extends
 
         size = 0;
         if (detectMode_ != FaceDetectMode.kNormal.getNumber()) {
-            size += CodedOutputStream.i(1, detectMode_);
+            size += CodedOutputStream.computeEnumSize(1, detectMode_);
         }
         if (minFaceSize_ != 0F) {
             size += CodedOutputStream.computeFloatSize(2, minFaceSize_);
@@ -225,7 +225,7 @@ public final class FaceDetectOptions extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -233,58 +233,58 @@ public final class FaceDetectOptions extends
                             // Unknown tags are skipped; reading stops only at end of input or an
                             // end-group tag.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 8: {
-                                detectMode_ = input.n();
+                                detectMode_ = input.readEnum();
 
                                 break;
                             }
                             case 21: {
-                                minFaceSize_ = input.c();
+                                minFaceSize_ = input.readFloat();
 
                                 break;
                             }
                             case 29: {
-                                maxFaceSize_ = input.c();
+                                maxFaceSize_ = input.readFloat();
 
                                 break;
                             }
                             case 37: {
-                                scaleFactor_ = input.c();
+                                scaleFactor_ = input.readFloat();
 
                                 break;
                             }
                             case 40: {
-                                enableTracking_ = input.i();
+                                enableTracking_ = input.readBool();
 
                                 break;
                             }
                             case 48: {
-                                enableLandmarks_ = input.i();
+                                enableLandmarks_ = input.readBool();
 
                                 break;
                             }
                             case 56: {
-                                enableAttributes_ = input.i();
+                                enableAttributes_ = input.readBool();
 
                                 break;
                             }
                             case 64: {
-                                enableEyeDetection_ = input.i();
+                                enableEyeDetection_ = input.readBool();
 
                                 break;
                             }
                             case 72: {
-                                enableRotation_ = input.i();
+                                enableRotation_ = input.readBool();
 
                                 break;
                             }
                             case 82: {
-                                String s = input.k();
+                                String s = input.readStringRequireUtf8();
 
                                 modelName_ = s;
                                 break;

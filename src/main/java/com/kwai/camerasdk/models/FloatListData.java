@@ -34,7 +34,7 @@ public final class FloatListData extends GeneratedMessageLite<FloatListData, Flo
         for (int i = 0; i < values_.size(); i++) {
             // Writes one tag plus four bytes per element, which is the cost that getSerializedSize
             // counts.
-            codedOutputStream.writeFloat(1, values_.c(i));
+            codedOutputStream.writeFloat(1, values_.getFloat(i));
         }
     }
 
@@ -60,7 +60,7 @@ public final class FloatListData extends GeneratedMessageLite<FloatListData, Flo
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:    
                 // Freezes the list so that the shared default instance can never be modified.
-                values_.b();
+                values_.makeImmutable();
                 return null;
             case NEW_BUILDER:    
                 return new Builder();
@@ -80,7 +80,7 @@ public final class FloatListData extends GeneratedMessageLite<FloatListData, Flo
                         break;
                     }
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:    // '\0'
                                 done = true;
@@ -89,36 +89,36 @@ public final class FloatListData extends GeneratedMessageLite<FloatListData, Flo
                             // Tag 10 is the packed form: a length prefix followed by raw floats,
                             // accepted even though this class writes the unpacked form.
                             case 10:    // '\n'
-                                int length = input.s();
-                                int limit = input.c(length);
+                                int length = input.readRawVarint32();
+                                int limit = input.pushLimit(length);
                                 // Pre-sizes the list for length/4 more elements; a 12-byte payload
                                 // adds room for 3.
-                                if (!values_.a() && input.u() > 0) {
+                                if (!values_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                     int size = values_.size();
-                                    values_ = values_.a(size + length / 4);
+                                    values_ = values_.mutableCopyWithCapacity(size + length / 4);
                                 }
                                 // Reads until the pushed limit is used up, and the limit is popped
                                 // afterwards so that later fields are parsed against the outer
                                 // bounds.
-                                while (input.u() > 0)  {
-                                    values_.addFloat(input.c());
+                                while (input.getBytesUntilLimit() > 0)  {
+                                    values_.addFloat(input.readFloat());
                                 }
-                                input.d(limit);
+                                input.popLimit(limit);
                                 break;
 
                             // Tag 13 is one unpacked float; the list is copied first if it is
                             // still the immutable shared one.
                             case 13:    // '\r'
-                                if (!values_.a()) {
+                                if (!values_.isModifiable()) {
                                     values_ = GeneratedMessageLite.mutableCopy(values_);
                                 }
-                                values_.addFloat(input.c());
+                                values_.addFloat(input.readFloat());
                                 break;
 
                             default:
                                 // Unknown fields are skipped, and only a group end tag makes the
                                 // skip report false and stop the loop.
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;

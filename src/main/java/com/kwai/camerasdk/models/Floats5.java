@@ -126,20 +126,20 @@ public final class Floats5 extends GeneratedMessageLite<Floats5, Floats5.Builder
         try
         {
           // tag = (field number << 3) | wire type, wire type 5 being a 32-bit float
-          int tag = input.a();
+          int tag = input.readTag();
           // Tags step by 8 per field at wire type 5: 13, 21, 29, 37 and 45 for fields 1 to 5.
           if (tag == 0) {
             done = true;
           } else if (tag == 13) {
-            this.value1_ = input.c();
+            this.value1_ = input.readFloat();
           } else if (tag == 21) {
-            this.value2_ = input.c();
+            this.value2_ = input.readFloat();
           } else if (tag == 29) {
-            this.value3_ = input.c();
+            this.value3_ = input.readFloat();
           } else if (tag == 37) {
-            this.value4_ = input.c();
+            this.value4_ = input.readFloat();
           } else if (tag == 45) {
-            this.value5_ = input.c();
+            this.value5_ = input.readFloat();
           } else if (!input.skipField(tag)) {
             done = true;
           }

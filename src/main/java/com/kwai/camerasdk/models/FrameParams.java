@@ -70,7 +70,7 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
     if (this.timestamp_ != 0L) {
       // Writes the long as a varint on field 1, as the size computation with CodedOutputStream.d
       // does; fields 9 and 10 are handled the same way.
-      output.a(1, this.timestamp_);
+      output.writeInt64(1, this.timestamp_);
     }
     if (this.exposure_ != 0.0F) {
       output.writeFloat(2, this.exposure_);
@@ -94,10 +94,10 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
       output.writeFloat(8, this.temperature_);
     }
     if (this.frameIndex_ != 0L) {
-      output.a(9, this.frameIndex_);
+      output.writeInt64(9, this.frameIndex_);
     }
     if (this.duration_ != 0L) {
-      output.a(10, this.duration_);
+      output.writeInt64(10, this.duration_);
     }
     if (this.noise_ != 0.0F) {
       output.writeFloat(11, this.noise_);
@@ -115,7 +115,7 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
     if (this.timestamp_ != 0L) {
       // Varint size depends on magnitude: timestamp 1 takes 1 tag byte plus 1 byte, while a
       // negative long takes 1 + 10.
-      i = 0 + CodedOutputStream.d(1, this.timestamp_);
+      i = 0 + CodedOutputStream.computeInt64Size(1, this.timestamp_);
     }
     int j = i;
     if (this.exposure_ != 0.0F) {
@@ -149,11 +149,11 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
     }
     i = j;
     if (this.frameIndex_ != 0L) {
-      i = j + CodedOutputStream.d(9, this.frameIndex_);
+      i = j + CodedOutputStream.computeInt64Size(9, this.frameIndex_);
     }
     j = i;
     if (this.duration_ != 0L) {
-      j = i + CodedOutputStream.d(10, this.duration_);
+      j = i + CodedOutputStream.computeInt64Size(10, this.duration_);
     }
     i = j;
     if (this.noise_ != 0.0F) {
@@ -215,7 +215,7 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
         try
         {
           // tag = (field number << 3) | wire type: 0 for varint longs, 5 for 32-bit floats
-          int tag = input.a();
+          int tag = input.readTag();
           // The tags follow (field << 3) | wire type: 8, 72 and 80 are varints for fields 1, 9 and
           // 10; the rest are fixed32 floats, e.g. 93 = (11 << 3) | 5.
           switch (tag)
@@ -224,37 +224,37 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
             done = true;
             break;
           case 8:
-            this.timestamp_ = input.e();
+            this.timestamp_ = input.readInt64();
             break;
           case 21:
-            this.exposure_ = input.c();
+            this.exposure_ = input.readFloat();
             break;
           case 29:
-            this.gain_ = input.c();
+            this.gain_ = input.readFloat();
             break;
           case 37:
-            this.contrast_ = input.c();
+            this.contrast_ = input.readFloat();
             break;
           case 45:
-            this.saturation_ = input.c();
+            this.saturation_ = input.readFloat();
             break;
           case 53:
-            this.hue_ = input.c();
+            this.hue_ = input.readFloat();
             break;
           case 61:
-            this.sharpness_ = input.c();
+            this.sharpness_ = input.readFloat();
             break;
           case 69:
-            this.temperature_ = input.c();
+            this.temperature_ = input.readFloat();
             break;
           case 72:
-            this.frameIndex_ = input.e();
+            this.frameIndex_ = input.readInt64();
             break;
           case 80:
-            this.duration_ = input.e();
+            this.duration_ = input.readInt64();
             break;
           case 93:
-            this.noise_ = input.c();
+            this.noise_ = input.readFloat();
             break;
           // Unknown or mismatched wire types are skipped and dropped; a false from skipField ends
           // the merge.

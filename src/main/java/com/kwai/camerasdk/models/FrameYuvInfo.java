@@ -32,17 +32,17 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.metadata != null) {
-            output.a(1, this.getMetadata());
+            output.writeMessage(1, this.getMetadata());
         }
 
         // Field 2 is left out when it is kI420, the value a reader assumes when it is absent.
         if (this.yuvType != YUVType.kI420.getNumber()) {
-            output.e(2, this.yuvType);
+            output.writeEnum(2, this.yuvType);
         }
 
         // A stride of 0 is indistinguishable from an unset one on the wire.
         if (this.stride != 0) {
-            output.b(3, this.stride);
+            output.writeInt32(3, this.stride);
         }
 
     }
@@ -55,15 +55,15 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
         } else {
             size = 0;
             if (this.metadata != null) {
-                size += CodedOutputStream.c(1, this.getMetadata());
+                size += CodedOutputStream.computeMessageSize(1, this.getMetadata());
             }
 
             if (this.yuvType != YUVType.kI420.getNumber()) {
-                size += CodedOutputStream.i(2, this.yuvType);
+                size += CodedOutputStream.computeEnumSize(2, this.yuvType);
             }
 
             if (this.stride != 0) {
-                size += CodedOutputStream.f(3, this.stride);
+                size += CodedOutputStream.computeInt32Size(3, this.stride);
             }
 
             this.memoizedSerializedSize = size;
@@ -102,7 +102,7 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
 
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 // Tag 0 marks the end of the input.
@@ -123,15 +123,15 @@ public final class FrameYuvInfo extends GeneratedMessageLite<FrameYuvInfo, Frame
                                 }
                                 break;
                             case 16:
-                                this.yuvType = input.n();
+                                this.yuvType = input.readEnum();
                                 break;
                             case 24:
-                                this.stride = input.f();
+                                this.stride = input.readInt32();
                                 break;
                             // Unknown fields are skipped; only an end-group tag ends the loop
                             // early.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }

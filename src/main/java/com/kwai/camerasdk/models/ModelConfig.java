@@ -83,7 +83,7 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.priority_ != 0) {
-            output.b(1, this.priority_);
+            output.writeInt32(1, this.priority_);
         }
 
         if (this.active_) {
@@ -97,7 +97,7 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
         }
 
         if (this.timeout_ != 0) {
-            output.b(4, this.timeout_);
+            output.writeInt32(4, this.timeout_);
         }
 
         if (this.verbose_) {
@@ -118,7 +118,7 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
         } else {
             size = 0;
             if (this.priority_ != 0) {
-                size += CodedOutputStream.f(1, this.priority_);
+                size += CodedOutputStream.computeInt32Size(1, this.priority_);
             }
 
             if (this.active_) {
@@ -138,7 +138,7 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
             // "ab" and "c" take (1+2)+(1+1) body bytes plus 2 tag bytes, 7 in all.
             size = size + 1 * this.getItemsList().size();
             if (this.timeout_ != 0) {
-                size += CodedOutputStream.f(4, this.timeout_);
+                size += CodedOutputStream.computeInt32Size(4, this.timeout_);
             }
 
             if (this.verbose_) {
@@ -198,15 +198,15 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
 
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
-                            this.priority_ = input.f();
+                            this.priority_ = input.readInt32();
                         } else if (tag == 16) {
-                            this.active_ = input.i();
+                            this.active_ = input.readBool();
                         } else if (tag == 26) {
-                            String s = input.k();
+                            String s = input.readStringRequireUtf8();
                             // Same copy-on-write step as ensureItemsIsMutable, done inline while
                             // parsing.
                             if (!this.items_.isModifiable()) {
@@ -215,12 +215,12 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
 
                             this.items_.add(s);
                         } else if (tag == 32) {
-                            this.timeout_ = input.f();
+                            this.timeout_ = input.readInt32();
                         } else if (tag == 40) {
-                            this.verbose_ = input.i();
+                            this.verbose_ = input.readBool();
                         } else if (tag == 48) {
-                            this.debug_ = input.i();
-                        } else if (!input.b(tag)) {
+                            this.debug_ = input.readBool();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {

@@ -48,22 +48,22 @@ public final class ModelData extends
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         for (int i = 0; i < entries_.size(); i++) {
-            output.a(1, entries_.get(i));
+            output.writeMessage(1, entries_.get(i));
         }
         // Bytes fields of length 0 are skipped, matching the skips in getSerializedSize.
-        if (!header_.c()) {
+        if (!header_.isEmpty()) {
             output.writeBytes(2, header_);
         }
-        if (!footer_.c()) {
+        if (!footer_.isEmpty()) {
             output.writeBytes(3, footer_);
         }
         for (int i = 0; i < sections_.size(); i++) {
-            output.a(4, sections_.get(i));
+            output.writeMessage(4, sections_.get(i));
         }
-        if (!payload_.c()) {
+        if (!payload_.isEmpty()) {
             output.writeBytes(5, payload_);
         }
-        if (!checksum_.c()) {
+        if (!checksum_.isEmpty()) {
             output.writeBytes(6, checksum_);
         }
     }
@@ -81,21 +81,21 @@ public final class ModelData extends
 
         size = 0;
         for (int i = 0; i < entries_.size(); i++) {
-            size += CodedOutputStream.c(1, entries_.get(i));
+            size += CodedOutputStream.computeMessageSize(1, entries_.get(i));
         }
-        if (!header_.c()) {
+        if (!header_.isEmpty()) {
             size += CodedOutputStream.computeBytesSize(2, header_);
         }
-        if (!footer_.c()) {
+        if (!footer_.isEmpty()) {
             size += CodedOutputStream.computeBytesSize(3, footer_);
         }
         for (int i = 0; i < sections_.size(); i++) {
-            size += CodedOutputStream.c(4, sections_.get(i));
+            size += CodedOutputStream.computeMessageSize(4, sections_.get(i));
         }
-        if (!payload_.c()) {
+        if (!payload_.isEmpty()) {
             size += CodedOutputStream.computeBytesSize(5, payload_);
         }
-        if (!checksum_.c()) {
+        if (!checksum_.isEmpty()) {
             size += CodedOutputStream.computeBytesSize(6, checksum_);
         }
         memoizedSerializedSize = size;
@@ -131,8 +131,8 @@ public final class ModelData extends
             }
             // Freezes both lists so a built message can no longer be changed through them.
             case MAKE_IMMUTABLE: {
-                entries_.b();
-                sections_.b();
+                entries_.makeImmutable();
+                sections_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -166,13 +166,13 @@ public final class ModelData extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -181,36 +181,36 @@ public final class ModelData extends
                             // by a mutable copy; each tag 10 (field 1, length-delimited) adds one
                             // element.
                             case 10: {
-                                if (!entries_.a()) {
+                                if (!entries_.isModifiable()) {
                                     entries_ = GeneratedMessageLite.mutableCopy(entries_);
                                 }
                                 entries_.add(input.readMessage(Point3.parser(), extensionRegistry));
                                 break;
                             }
                             case 18: {
-                                header_ = input.l();
+                                header_ = input.readBytes();
 
                                 break;
                             }
                             case 26: {
-                                footer_ = input.l();
+                                footer_ = input.readBytes();
 
                                 break;
                             }
                             case 34: {
-                                if (!sections_.a()) {
+                                if (!sections_.isModifiable()) {
                                     sections_ = GeneratedMessageLite.mutableCopy(sections_);
                                 }
                                 sections_.add(input.readMessage(Floats5.parser(), extensionRegistry));
                                 break;
                             }
                             case 42: {
-                                payload_ = input.l();
+                                payload_ = input.readBytes();
 
                                 break;
                             }
                             case 50: {
-                                checksum_ = input.l();
+                                checksum_ = input.readBytes();
 
                                 break;
                             }

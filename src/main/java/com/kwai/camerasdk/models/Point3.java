@@ -108,16 +108,16 @@ public final class Point3 extends GeneratedMessageLite<Point3, Point3.Builder>
         try
         {
           // tag = (field number << 3) | wire type, wire type 5 being a 32-bit float
-          int tag = input.a();
+          int tag = input.readTag();
           // Tag 0 ends the input; tags 13, 21 and 29 are fields 1, 2 and 3 with wire type 5.
           if (tag == 0) {
             done = true;
           } else if (tag == 13) {
-            this.valueX_ = input.c();
+            this.valueX_ = input.readFloat();
           } else if (tag == 21) {
-            this.valueY_ = input.c();
+            this.valueY_ = input.readFloat();
           } else if (tag == 29) {
-            this.valueZ_ = input.c();
+            this.valueZ_ = input.readFloat();
           } else if (!input.skipField(tag)) {
             done = true;
           }

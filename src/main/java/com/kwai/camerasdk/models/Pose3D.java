@@ -71,16 +71,16 @@ public final class Pose3D extends
         // Tests the raw field, not the getter, because the getter never returns null and would
         // force every sub-message onto the wire.
         if (metaInfo_ != null) {
-            output.a(4, getMetaInfo());
+            output.writeMessage(4, getMetaInfo());
         }
         if (boundingBox_ != null) {
-            output.a(5, getBoundingBox());
+            output.writeMessage(5, getBoundingBox());
         }
         if (landmarks_ != null) {
-            output.a(6, getLandmarks());
+            output.writeMessage(6, getLandmarks());
         }
         if (extraInfo_ != null) {
-            output.a(7, getExtraInfo());
+            output.writeMessage(7, getExtraInfo());
         }
     }
 
@@ -106,16 +106,16 @@ public final class Pose3D extends
             size += CodedOutputStream.computeFloatSize(3, posZ_);
         }
         if (metaInfo_ != null) {
-            size += CodedOutputStream.c(4, getMetaInfo());
+            size += CodedOutputStream.computeMessageSize(4, getMetaInfo());
         }
         if (boundingBox_ != null) {
-            size += CodedOutputStream.c(5, getBoundingBox());
+            size += CodedOutputStream.computeMessageSize(5, getBoundingBox());
         }
         if (landmarks_ != null) {
-            size += CodedOutputStream.c(6, getLandmarks());
+            size += CodedOutputStream.computeMessageSize(6, getLandmarks());
         }
         if (extraInfo_ != null) {
-            size += CodedOutputStream.c(7, getExtraInfo());
+            size += CodedOutputStream.computeMessageSize(7, getExtraInfo());
         }
         memoizedSerializedSize = size;
         return size;
@@ -180,7 +180,7 @@ public final class Pose3D extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -188,21 +188,21 @@ public final class Pose3D extends
                             // Unknown fields are skipped, so data from a newer schema still
                             // parses.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 13: {
-                                posX_ = input.c();
+                                posX_ = input.readFloat();
                                 break;
                             }
                             case 21: {
-                                posY_ = input.c();
+                                posY_ = input.readFloat();
                                 break;
                             }
                             case 29: {
-                                posZ_ = input.c();
+                                posZ_ = input.readFloat();
                                 break;
                             }
                             // 34 = (4 << 3) | 2. If the field occurs twice, the second copy is

@@ -279,7 +279,7 @@ public final class SdkConfig extends
         // The enum default is kGLSyncNotTested, not necessarily number 0. The comparison is
         // against that constant's number.
         if (this.glSyncResult_ != GLSyncTestResult.kGLSyncNotTested.getNumber()) {
-            output.e(1, this.glSyncResult_);
+            output.writeEnum(1, this.glSyncResult_);
         }
 
         if (this.flagTwo_) {
@@ -287,7 +287,7 @@ public final class SdkConfig extends
         }
 
         if (this.business_ != Business.kBusinessUnknown.getNumber()) {
-            output.e(3, this.business_);
+            output.writeEnum(3, this.business_);
         }
 
         if (this.flagFour_) {
@@ -303,7 +303,7 @@ public final class SdkConfig extends
         }
 
         if (this.intField103_ != 0) {
-            output.b(103, this.intField103_);
+            output.writeInt32(103, this.intField103_);
         }
 
         // Because -0.0F != 0.0F is false, a negative zero is treated as unset and is not written.
@@ -318,7 +318,7 @@ public final class SdkConfig extends
 
         // k1080P is the default resolution and is left off the wire.
         if (this.resolution_ != AdaptiveResolution.k1080P.getNumber()) {
-            output.e(106, this.resolution_);
+            output.writeEnum(106, this.resolution_);
         }
 
         if (this.flag108_) {
@@ -342,23 +342,23 @@ public final class SdkConfig extends
         }
 
         if (this.intField202_ != 0) {
-            output.c(202, this.intField202_);
+            output.writeUInt32(202, this.intField202_);
         }
 
         if (this.intField203_ != 0) {
-            output.c(203, this.intField203_);
+            output.writeUInt32(203, this.intField203_);
         }
 
         if (this.intField204_ != 0) {
-            output.c(204, this.intField204_);
+            output.writeUInt32(204, this.intField204_);
         }
 
         if (this.intField205_ != 0) {
-            output.c(205, this.intField205_);
+            output.writeUInt32(205, this.intField205_);
         }
 
         if (this.intField206_ != 0) {
-            output.c(206, this.intField206_);
+            output.writeUInt32(206, this.intField206_);
         }
 
         if (this.flag207_) {
@@ -377,27 +377,27 @@ public final class SdkConfig extends
 
         // Both audio fields leave out their default constants, kAacLow and kFdkAac.
         if (this.audioProfile_ != AudioProfile.kAacLow.getNumber()) {
-            output.e(213, this.audioProfile_);
+            output.writeEnum(213, this.audioProfile_);
         }
 
         if (this.audioCodecType_ != AudioCodecType.kFdkAac.getNumber()) {
-            output.e(214, this.audioCodecType_);
+            output.writeEnum(214, this.audioCodecType_);
         }
 
         if (this.intField215_ != 0) {
-            output.b(215, this.intField215_);
+            output.writeInt32(215, this.intField215_);
         }
 
         if (this.intField216_ != 0) {
-            output.b(216, this.intField216_);
+            output.writeInt32(216, this.intField216_);
         }
 
         if (this.intField217_ != 0) {
-            output.b(217, this.intField217_);
+            output.writeInt32(217, this.intField217_);
         }
 
         if (this.intField218_ != 0) {
-            output.b(218, this.intField218_);
+            output.writeInt32(218, this.intField218_);
         }
 
         if (this.flag219_) {
@@ -405,11 +405,11 @@ public final class SdkConfig extends
         }
 
         if (this.intField220_ != 0) {
-            output.c(220, this.intField220_);
+            output.writeUInt32(220, this.intField220_);
         }
 
         if (this.intField221_ != 0) {
-            output.b(221, this.intField221_);
+            output.writeInt32(221, this.intField221_);
         }
 
         if (this.flag222_) {
@@ -425,7 +425,7 @@ public final class SdkConfig extends
         }
 
         if (this.intField300_ != 0) {
-            output.b(300, this.intField300_);
+            output.writeInt32(300, this.intField300_);
         }
 
         if (this.flag401_) {
@@ -449,7 +449,7 @@ public final class SdkConfig extends
             // Each size term below uses the same default test and field number as the matching
             // write in writeTo.
             if (this.glSyncResult_ != GLSyncTestResult.kGLSyncNotTested.getNumber()) {
-                size += CodedOutputStream.i(1, this.glSyncResult_);
+                size += CodedOutputStream.computeEnumSize(1, this.glSyncResult_);
             }
 
             if (this.flagTwo_) {
@@ -457,7 +457,7 @@ public final class SdkConfig extends
             }
 
             if (this.business_ != Business.kBusinessUnknown.getNumber()) {
-                size += CodedOutputStream.i(3, this.business_);
+                size += CodedOutputStream.computeEnumSize(3, this.business_);
             }
 
             if (this.flagFour_) {
@@ -473,7 +473,7 @@ public final class SdkConfig extends
             }
 
             if (this.intField103_ != 0) {
-                size += CodedOutputStream.f(103, this.intField103_);
+                size += CodedOutputStream.computeInt32Size(103, this.intField103_);
             }
 
             // Negative zero is skipped here too, so the computed size matches what writeTo
@@ -487,7 +487,7 @@ public final class SdkConfig extends
             }
 
             if (this.resolution_ != AdaptiveResolution.k1080P.getNumber()) {
-                size += CodedOutputStream.i(106, this.resolution_);
+                size += CodedOutputStream.computeEnumSize(106, this.resolution_);
             }
 
             if (this.flag108_) {
@@ -511,23 +511,23 @@ public final class SdkConfig extends
             }
 
             if (this.intField202_ != 0) {
-                size += CodedOutputStream.g(202, this.intField202_);
+                size += CodedOutputStream.computeUInt32Size(202, this.intField202_);
             }
 
             if (this.intField203_ != 0) {
-                size += CodedOutputStream.g(203, this.intField203_);
+                size += CodedOutputStream.computeUInt32Size(203, this.intField203_);
             }
 
             if (this.intField204_ != 0) {
-                size += CodedOutputStream.g(204, this.intField204_);
+                size += CodedOutputStream.computeUInt32Size(204, this.intField204_);
             }
 
             if (this.intField205_ != 0) {
-                size += CodedOutputStream.g(205, this.intField205_);
+                size += CodedOutputStream.computeUInt32Size(205, this.intField205_);
             }
 
             if (this.intField206_ != 0) {
-                size += CodedOutputStream.g(206, this.intField206_);
+                size += CodedOutputStream.computeUInt32Size(206, this.intField206_);
             }
 
             if (this.flag207_) {
@@ -543,27 +543,27 @@ public final class SdkConfig extends
             }
 
             if (this.audioProfile_ != AudioProfile.kAacLow.getNumber()) {
-                size += CodedOutputStream.i(213, this.audioProfile_);
+                size += CodedOutputStream.computeEnumSize(213, this.audioProfile_);
             }
 
             if (this.audioCodecType_ != AudioCodecType.kFdkAac.getNumber()) {
-                size += CodedOutputStream.i(214, this.audioCodecType_);
+                size += CodedOutputStream.computeEnumSize(214, this.audioCodecType_);
             }
 
             if (this.intField215_ != 0) {
-                size += CodedOutputStream.f(215, this.intField215_);
+                size += CodedOutputStream.computeInt32Size(215, this.intField215_);
             }
 
             if (this.intField216_ != 0) {
-                size += CodedOutputStream.f(216, this.intField216_);
+                size += CodedOutputStream.computeInt32Size(216, this.intField216_);
             }
 
             if (this.intField217_ != 0) {
-                size += CodedOutputStream.f(217, this.intField217_);
+                size += CodedOutputStream.computeInt32Size(217, this.intField217_);
             }
 
             if (this.intField218_ != 0) {
-                size += CodedOutputStream.f(218, this.intField218_);
+                size += CodedOutputStream.computeInt32Size(218, this.intField218_);
             }
 
             if (this.flag219_) {
@@ -571,11 +571,11 @@ public final class SdkConfig extends
             }
 
             if (this.intField220_ != 0) {
-                size += CodedOutputStream.g(220, this.intField220_);
+                size += CodedOutputStream.computeUInt32Size(220, this.intField220_);
             }
 
             if (this.intField221_ != 0) {
-                size += CodedOutputStream.f(221, this.intField221_);
+                size += CodedOutputStream.computeInt32Size(221, this.intField221_);
             }
 
             if (this.flag222_) {
@@ -591,7 +591,7 @@ public final class SdkConfig extends
             }
 
             if (this.intField300_ != 0) {
-                size += CodedOutputStream.f(300, this.intField300_);
+                size += CodedOutputStream.computeInt32Size(300, this.intField300_);
             }
 
             if (this.flag401_) {
@@ -692,128 +692,128 @@ public final class SdkConfig extends
                         try {
                             // Tag 0 means end of stream in the protobuf wire format, and it stops
                             // the loop.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8:
-                                    this.glSyncResult_ = input.n();
+                                    this.glSyncResult_ = input.readEnum();
                                     break;
                                 case 16:
-                                    this.flagTwo_ = input.i();
+                                    this.flagTwo_ = input.readBool();
                                     break;
                                 case 24:
-                                    this.business_ = input.n();
+                                    this.business_ = input.readEnum();
                                     break;
                                 case 32:
-                                    this.flagFour_ = input.i();
+                                    this.flagFour_ = input.readBool();
                                     break;
                                 case 40:
-                                    this.flagFive_ = input.i();
+                                    this.flagFive_ = input.readBool();
                                     break;
                                 case 48:
-                                    this.flagSix_ = input.i();
+                                    this.flagSix_ = input.readBool();
                                     break;
                                 case 824:
-                                    this.intField103_ = input.f();
+                                    this.intField103_ = input.readInt32();
                                     break;
                                 // Wire type 5 means a fixed 4 bytes, which is why float field 104
                                 // uses this tag rather than 832.
                                 case 837:
-                                    this.floatField104_ = input.c();
+                                    this.floatField104_ = input.readFloat();
                                     break;
                                 case 840:
-                                    this.flag105_ = input.i();
+                                    this.flag105_ = input.readBool();
                                     break;
                                 case 848:
-                                    this.resolution_ = input.n();
+                                    this.resolution_ = input.readEnum();
                                     break;
                                 case 864:
-                                    this.flag108_ = input.i();
+                                    this.flag108_ = input.readBool();
                                     break;
                                 case 872:
-                                    this.flag109_ = input.i();
+                                    this.flag109_ = input.readBool();
                                     break;
                                 case 880:
-                                    this.flag110_ = input.i();
+                                    this.flag110_ = input.readBool();
                                     break;
                                 case 888:
-                                    this.flag111_ = input.i();
+                                    this.flag111_ = input.readBool();
                                     break;
                                 case 1608:
-                                    this.flag201_ = input.i();
+                                    this.flag201_ = input.readBool();
                                     break;
                                 case 1616:
-                                    this.intField202_ = input.m();
+                                    this.intField202_ = input.readUInt32();
                                     break;
                                 case 1624:
-                                    this.intField203_ = input.m();
+                                    this.intField203_ = input.readUInt32();
                                     break;
                                 case 1632:
-                                    this.intField204_ = input.m();
+                                    this.intField204_ = input.readUInt32();
                                     break;
                                 case 1640:
-                                    this.intField205_ = input.m();
+                                    this.intField205_ = input.readUInt32();
                                     break;
                                 case 1648:
-                                    this.intField206_ = input.m();
+                                    this.intField206_ = input.readUInt32();
                                     break;
                                 case 1656:
-                                    this.flag207_ = input.i();
+                                    this.flag207_ = input.readBool();
                                     break;
                                 // Wire type 2 means the payload is length-prefixed. This applies
                                 // to fields 208 and 500.
                                 case 1666:
-                                    this.description_ = input.k();
+                                    this.description_ = input.readStringRequireUtf8();
                                     break;
                                 case 1672:
-                                    this.flag209_ = input.i();
+                                    this.flag209_ = input.readBool();
                                     break;
                                 case 1704:
-                                    this.audioProfile_ = input.n();
+                                    this.audioProfile_ = input.readEnum();
                                     break;
                                 case 1712:
-                                    this.audioCodecType_ = input.n();
+                                    this.audioCodecType_ = input.readEnum();
                                     break;
                                 case 1720:
-                                    this.intField215_ = input.f();
+                                    this.intField215_ = input.readInt32();
                                     break;
                                 case 1728:
-                                    this.intField216_ = input.f();
+                                    this.intField216_ = input.readInt32();
                                     break;
                                 case 1736:
-                                    this.intField217_ = input.f();
+                                    this.intField217_ = input.readInt32();
                                     break;
                                 case 1744:
-                                    this.intField218_ = input.f();
+                                    this.intField218_ = input.readInt32();
                                     break;
                                 case 1752:
-                                    this.flag219_ = input.i();
+                                    this.flag219_ = input.readBool();
                                     break;
                                 case 1760:
-                                    this.intField220_ = input.m();
+                                    this.intField220_ = input.readUInt32();
                                     break;
                                 case 1768:
-                                    this.intField221_ = input.f();
+                                    this.intField221_ = input.readInt32();
                                     break;
                                 case 1776:
-                                    this.flag222_ = input.i();
+                                    this.flag222_ = input.readBool();
                                     break;
                                 case 1784:
-                                    this.flag223_ = input.i();
+                                    this.flag223_ = input.readBool();
                                     break;
                                 case 1792:
-                                    this.flag224_ = input.i();
+                                    this.flag224_ = input.readBool();
                                     break;
                                 case 2400:
-                                    this.intField300_ = input.f();
+                                    this.intField300_ = input.readInt32();
                                     break;
                                 case 3208:
-                                    this.flag401_ = input.i();
+                                    this.flag401_ = input.readBool();
                                     break;
                                 case 4002:
-                                    this.extraName_ = input.k();
+                                    this.extraName_ = input.readStringRequireUtf8();
                                     break;
                                 // An unrecognized tag is skipped, so data from writers with more
                                 // fields still parses. When skipField returns false, for example

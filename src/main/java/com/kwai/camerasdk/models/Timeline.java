@@ -36,15 +36,15 @@ public final class Timeline
     public void writeTo(CodedOutputStream paramCodedOutputStream)
             throws IOException {
         if (this.startTime_ != 0L) {
-            paramCodedOutputStream.a(1, this.startTime_);
+            paramCodedOutputStream.writeInt64(1, this.startTime_);
         }
         if (this.endTime_ != 0L) {
-            paramCodedOutputStream.a(2, this.endTime_);
+            paramCodedOutputStream.writeInt64(2, this.endTime_);
         }
         // Each segment is written as a separate field-201 entry, even when the list is empty or
         // has duplicates.
         for (int i = 0; i < this.segments_.size(); i++) {
-            paramCodedOutputStream.a(201, this.segments_.get(i));
+            paramCodedOutputStream.writeMessage(201, this.segments_.get(i));
         }
     }
 
@@ -61,15 +61,15 @@ public final class Timeline
         int first = 0;
         int i = 0;
         if (value != 0L) {
-            i = 0 + CodedOutputStream.d(1, this.startTime_);
+            i = 0 + CodedOutputStream.computeInt64Size(1, this.startTime_);
         }
         value = this.endTime_;
         int total = i;
         if (value != 0L) {
-            total = i + CodedOutputStream.d(2, this.endTime_);
+            total = i + CodedOutputStream.computeInt64Size(2, this.endTime_);
         }
         for (int j = first; j < this.segments_.size(); j++) {
-            total += CodedOutputStream.c(201, this.segments_.get(j));
+            total += CodedOutputStream.computeMessageSize(201, this.segments_.get(j));
         }
         this.memoizedSerializedSize = total;
         return total;
@@ -91,20 +91,20 @@ public final class Timeline
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
                 // The list is frozen together with the message, so later adds must first copy it.
-                this.segments_.b();
+                this.segments_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
                 GeneratedMessageLite.Visitor localI = (GeneratedMessageLite.Visitor) paramObject1;
                 paramObject1 = (Timeline) paramObject2;
-                this.startTime_ = localI.a(this.startTime_ != 0L, this.startTime_,
+                this.startTime_ = localI.visitLong(this.startTime_ != 0L, this.startTime_,
                         ((Timeline) paramObject1).startTime_ != 0L, ((Timeline) paramObject1).startTime_);
-                this.endTime_ = localI.a(this.endTime_ != 0L, this.endTime_,
+                this.endTime_ = localI.visitLong(this.endTime_ != 0L, this.endTime_,
                         ((Timeline) paramObject1).endTime_ != 0L, ((Timeline) paramObject1).endTime_);
-                this.segments_ = localI.a(this.segments_, ((Timeline) paramObject1).segments_);
+                this.segments_ = localI.visitList(this.segments_, ((Timeline) paramObject1).segments_);
                 // Bits are combined only when merging, not for other visitors.
-                if (localI == GeneratedMessageLite.MergeFromVisitor.a) {
+                if (localI == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= ((Timeline) paramObject1).bitField0_;
                 }
                 return this;
@@ -114,10 +114,10 @@ public final class Timeline
                 boolean bool = false;
                 try {
                     while (!bool) {
-                        int i = input.a();
+                        int i = input.readTag();
                         switch (i) {
                             default:
-                                if (!input.b(i)) {
+                                if (!input.skipField(i)) {
                                     bool = true;
                                 }
                                 break;
@@ -125,27 +125,27 @@ public final class Timeline
                                 bool = true;
                                 break;
                             case 8:
-                                this.startTime_ = input.e();
+                                this.startTime_ = input.readInt64();
                                 break;
                             case 16:
-                                this.endTime_ = input.e();
+                                this.endTime_ = input.readInt64();
                                 break;
                             // The tag is (201 << 3) | 2 = 1610, a length-delimited nested
                             // FrameInfo.
                             case 1610:
                                 // A frozen or shared list is replaced with a mutable copy before
                                 // appending.
-                                if (!this.segments_.a()) {
+                                if (!this.segments_.isModifiable()) {
                                     this.segments_ = GeneratedMessageLite.mutableCopy(this.segments_);
                                 }
-                                this.segments_.add(input.a(FrameInfo.parser(), extensionRegistry));
+                                this.segments_.add(input.readMessage(FrameInfo.parser(), extensionRegistry));
                                 break;
                         }
                     }
                 } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                    throw new RuntimeException(localInvalidProtocolBufferException.a(this));
+                    throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
                 } catch (IOException localIOException) {
-                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).a(this));
+                    throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
                 }
                 return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:

@@ -38,8 +38,8 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Override
   public void onPageSelect(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = ((HostActivity)p()).getPage();
-    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.page = ((HostActivity)getActivity()).getPage();
+    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
     pageMessage.subPage = "like";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
@@ -55,20 +55,20 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
 
     // Registered when the view is created and unregistered when it is destroyed, so events never
     // reach a dead view.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected BaseRecyclerAdapter<User> createAdapter() {
-    return new LikeListAdapter(l().getParcelable("key_feed"));
+    return new LikeListAdapter(getArguments().getParcelable("key_feed"));
   }
 
   @Override
   protected PageList createPageLoader() {
-    return new LikePageDataSource(l().getParcelable("key_feed"), l().getParcelable("key_comment"));
+    return new LikePageDataSource(getArguments().getParcelable("key_feed"), getArguments().getParcelable("key_comment"));
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     // Reloads likes after login, since the list may change for a signed-in user.
     startLoading();
@@ -77,6 +77,6 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Override
   public void h() {
     super.h();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.g.j;
+import androidx.core.view.NestedScrollingChild;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
@@ -42,13 +42,13 @@ public class CommentTabsFragment extends TabFragment {
     // Tab items are cached so rebuilding the tabs reuses the same items; both share this
     // fragment's arguments.
     if (commentTab == null) {
-      String title = l().getString("comment_title");
-      commentTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), PhotoCommentFragment.class, l());
+      String title = getArguments().getString("comment_title");
+      commentTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), PhotoCommentFragment.class, getArguments());
     }
 
     if (likeTab == null) {
-      String title = l().getString("like_title");
-      likeTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), CommentLikeFragment.class, l());
+      String title = getArguments().getString("like_title");
+      likeTab = new TabItem(new PagerSlidingTabStrip.TabInfo(title, title), CommentLikeFragment.class, getArguments());
     }
 
     tabItemList.add(commentTab);
@@ -74,7 +74,7 @@ public class CommentTabsFragment extends TabFragment {
     presenter.create(view);
     // The presenter binds the feed from the arguments, so "key_feed" must be set, which
     // newInstance callers do.
-    presenter.bind(l().getParcelable("key_feed"), holder);
+    presenter.bind(getArguments().getParcelable("key_feed"), holder);
   }
 
   @Override
@@ -89,14 +89,14 @@ public class CommentTabsFragment extends TabFragment {
   }
 
   private void createPageChangeListener() {
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void e_(int position) {
+      public void onPageSelected(int position) {
         // Only the selected page keeps nested scrolling, so the sheet scrolls with the visible
         // list alone.
         int count = viewPager.getChildCount();
@@ -112,7 +112,7 @@ public class CommentTabsFragment extends TabFragment {
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -122,8 +122,8 @@ public class CommentTabsFragment extends TabFragment {
    * Recurses through the whole view tree, setting the flag on every view of type j.
    */
   private void setChildrenScrollEnabled(View v, boolean enabled) {
-    if (v instanceof j) {
-      ((j)v).setNestedScrollingEnabled(enabled);
+    if (v instanceof NestedScrollingChild) {
+      ((NestedScrollingChild)v).setNestedScrollingEnabled(enabled);
     }
     if (v instanceof ViewGroup) {
       ViewGroup parent = (ViewGroup) v;

@@ -84,7 +84,7 @@ public class LikePresenter extends DetailPresenter {
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(feedResult.feed));
         refreshLikeCount();
 
-        getContext().tabController.switchTo(new PlayState(2), true);
+        getContext2().tabController.switchTo(new PlayState(2), true);
     }
 
     /* Like */
@@ -108,7 +108,7 @@ public class LikePresenter extends DetailPresenter {
 
         likeButton.setCircleVisible(false);
         int like = ResourceUtils.getColor(R.color.background_color_ff357c);
-        likeButton.a(like, like);
+        likeButton.setExplodingDotColorsInt(like, like);
 
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonClick);
     }
@@ -142,7 +142,7 @@ public class LikePresenter extends DetailPresenter {
         sendLikeFeedback(feed);
         localToggle = false;
 
-        getContext().tabController.switchTo(new PlayState(2), true);
+        getContext2().tabController.switchTo(new PlayState(2), true);
     }
 
     private void sendLikeFeedback(DetailFeed feed) {

@@ -34,7 +34,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        params = l().getParcelable("edit_params");
+        params = getArguments().getParcelable("edit_params");
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class VideoEditFragment extends BaseFragment3 {
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
 
-        final HostActivity activity = (HostActivity) p();
+        final HostActivity activity = (HostActivity) getActivity();
 
-        k<EditState> loadProjectObservable;
+        Observable<EditState> loadProjectObservable;
 
         // The media type picks the loader; anything that is neither video nor image params is
         // loaded as a draft from params.path.

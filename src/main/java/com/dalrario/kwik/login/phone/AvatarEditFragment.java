@@ -28,7 +28,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.StatUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class AvatarEditFragment extends Presenter {
   protected void onViewBound() {
     super.onViewBound();
 
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     bindViews(getView());
     hostActivity = (HostActivity) getActivity();
     imagePicker = new AvatarPicker(hostActivity, this::uploadAvatar);
@@ -59,7 +59,7 @@ public class AvatarEditFragment extends Presenter {
   }
 
   private void uploadAvatar(File file) {
-    k.fromCallable(() -> uploadAvatarRequest(file))
+    Observable.fromCallable(() -> uploadAvatarRequest(file))
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())
@@ -87,7 +87,7 @@ public class AvatarEditFragment extends Presenter {
     if (!success) {
       return;
     }
-    EventBus.a().d(AvatarChangedEvent.create(file));
+    EventBus.getDefault().post(AvatarChangedEvent.create(file));
     ToastUtil.normal(R.string.upload_sucess, new Object[0]);
     avatarUpdated = true;
   }
@@ -96,7 +96,7 @@ public class AvatarEditFragment extends Presenter {
   protected void onDestroy() {
     super.onDestroy();
 
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -109,7 +109,7 @@ public class AvatarEditFragment extends Presenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(AvatarChangedEvent event) {
-    avatarView.setImageUri(com.facebook.common.util.d.a(event.file));
+    avatarView.setImageUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
   }
 
   void onAvatarTapped() {

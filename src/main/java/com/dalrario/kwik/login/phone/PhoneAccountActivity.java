@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.listener.FieldStateListener;
+import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.phone.request.PhoneLoginRequest;
@@ -33,7 +33,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class PhoneAccountActivity extends HostActivity implements TextView.OnEditorActionListener,
     FieldStateListener, VerifyAccountHost {
@@ -49,7 +49,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private String verifyCode;
 
   // step fragments keyed by step number
-  private final androidx.a.h<PhoneStepFragment> fragments = new androidx.a.h<>();
+  private final androidx.collection.SparseArrayCompat<PhoneStepFragment> fragments = new androidx.collection.SparseArrayCompat<>();
 
   private int lastStep = Integer.MAX_VALUE;
   private int accountType = 0;
@@ -121,10 +121,10 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private void goForward() {
     ++step;
     if (step != 1) {
-      getSupportFragmentManager().a().a(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
-          .b(R.id.container, getStepFragment(step).setBackNavigation(false)).d();
+      getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
+          .replace(R.id.container, getStepFragment(step).setBackNavigation(false)).commitAllowingStateLoss();
     } else {
-      getSupportFragmentManager().a().b(R.id.container, getStepFragment(step).setBackNavigation(false)).d();
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, getStepFragment(step).setBackNavigation(false)).commitAllowingStateLoss();
     }
     nextButton.setEnabled(true);
     updateNextButton();
@@ -132,8 +132,8 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   private void goBack() {
     --step;
-    getSupportFragmentManager().a().a(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
-        .b(R.id.container, getStepFragment(step).setBackNavigation(true)).d();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+        .replace(R.id.container, getStepFragment(step).setBackNavigation(true)).commitAllowingStateLoss();
     nextButton.setEnabled(true);
     updateNextButton();
   }
@@ -267,7 +267,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   private boolean collectStepInput() {
     PhoneStepFragment currentFragment =
-        (PhoneStepFragment) getSupportFragmentManager().a(R.id.container);
+        (PhoneStepFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
     Bundle stepInput;
     try {
@@ -400,7 +400,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     CachedLoginInfo.setCountryCode(countryCode);
     CachedLoginInfo.setCountryName(countryName);
     CachedLoginInfo.setPhone(phone);
-    k.fromCallable(this::doRegister)
+    Observable.fromCallable(this::doRegister)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())
@@ -408,7 +408,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   private Boolean doRegister() {
-    String md5Password = org.apache.internal.commons.codec.b.a_2.e(password);
+    String md5Password = org.apache.commons.codec.digest.DigestUtils.md5Hex(password);
     String duid = "";
     String channel = null;
     String deviceId = "U";
@@ -443,7 +443,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   @SuppressLint("CheckResult")
   private void loadProfile() {
-    k.fromCallable(this::requestProfile)
+    Observable.fromCallable(this::requestProfile)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>())

@@ -162,7 +162,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
     @Override
     protected void onDestroy() {
       super.onDestroy();
-      ((HostActivity) getActivity()).removeLifecycleCallbacks(activityListener);
+      ((HostActivity) getActivity()).removeLifecycleCallback(activityListener);
       MusicPlayer.getInstance().removePlaybackListener(playerListener);
     }
 
@@ -187,7 +187,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       if (music.mAvatarUrl != null) {
         Uri coverUri = Uri.parse(music.mAvatarUrl);
         cover.loadImage(coverUri, COVER_WIDTH, COVER_HEIGHT,
-                new com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f>() {
+                new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
           @Override
           public void a(String id, Throwable throwable) {
             super.a(id, throwable);
@@ -195,7 +195,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
           }
 
           @Override
-          public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable anim) {
+          public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             cover.setEnabled(true);
           }
         });
@@ -222,7 +222,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       super.onModelBound(model, params);
       // Lifecycle callbacks are added only while isModelBound() is false; onDestroy removes them.
       if (!isModelBound()) {
-        ((HostActivity) getActivity()).addLifecycleCallbacks(activityListener);
+        ((HostActivity) getActivity()).addLifecycleCallback(activityListener);
       }
       // Null models, and ones with no name or an unsupported type, return before any view is
       // touched, so padding, buttons and cover keep what the view showed before.

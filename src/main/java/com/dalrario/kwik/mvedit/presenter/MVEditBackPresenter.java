@@ -43,7 +43,7 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
         context.activity.setBackInterceptor(() -> shouldInterceptBack());
         // Only a draft with an id gets the back-to-draft label; others keep the layout's default
         // text.
-        if (!TextUtils.isEmpty(getDraft().mDraftId)) {
+        if (!TextUtils.isEmpty(getModel().mDraftId)) {
             ActionBarStyler.setTextResource(2, backView, R.string.back_to_draft);
         }
         ActionBarStyler.applyIcon(2, backIconView);
@@ -79,14 +79,14 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
                  .setMessage(R.string.edit_exit_prompt)
                  .setNegativeButton(R.string.cancel, null)
                  .setPositiveButton(R.string.exit, dialog -> onExitConfirmed(dialog));
-        DialogUtils.showDialog(getContext().activity, builder.build());
+        DialogUtils.showDialog(getContext2().activity, builder.build());
     }
 
     private void onExitConfirmed(DesignAlertDialog dialog) {
         // Must be set before onBackPressed, otherwise the interceptor would show the dialog again
         // instead of exiting.
         exiting = true;
-        getContext().activity.onBackPressed();
+        getContext2().activity.onBackPressed();
     }
 
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
@@ -62,7 +62,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = (RecyclerView) findView(R.id.recycler_view);
   }
 
   @SuppressLint("CheckResult")
@@ -70,7 +70,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
   protected void onModelBound(PublishState model, PreviewContext context) {
     super.onModelBound(model, context);
     // A snap helper, so each swipe settles on a single item.
-    o snapHelper = new o();
+    PagerSnapHelper snapHelper = new PagerSnapHelper();
     snapHelper.a(recyclerView);
 
     MVTemplateAdapter adapter = new MVTemplateAdapter();
@@ -114,7 +114,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     // Adapter resources are released and the adapter detached after the base destroy.
     super.onDestroy();
     if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+      ((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
     }
     recyclerView.setAdapter(null);
   }

@@ -47,7 +47,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     @Override
     public void a(RecyclerView recyclerView) {
         super.a(recyclerView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -90,14 +90,14 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     @Override
     public void b(RecyclerView recyclerView) {
         super.b(recyclerView);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Closing a ViewItem card counts as a contact-card close. The count and time are updated even
      * if the item is not in this adapter's list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final RecommendEvent event) {
         if (event != null && event.data != null) {
             if (event.data instanceof ViewItem) {
@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
                         // CancelMarker is posted once the list is empty or holds only a single
                         // ViewItem.
                         if (RecommendAdapter.this.getItems().size() == 0 || (RecommendAdapter.this.getItems().size() == 1 && (RecommendAdapter.this.getItems().get(0) instanceof ViewItem))) {
-                            EventBus.a().d(new CancelMarker());
+                            EventBus.getDefault().post(new CancelMarker());
                         }
                     }
                 }

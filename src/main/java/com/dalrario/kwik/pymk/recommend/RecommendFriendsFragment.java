@@ -64,7 +64,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         initRecycler();
         // The empty tip is shown first, then emptyView2 is placed as the tips view; emptyView2 may
         // still be null if the host activity was finishing.
-        TipsManager.show(recyclerView, new TipsType[]{TipsType.EMPTY});
+        TipsManager.show(recyclerView, TipsType.EMPTY);
         TipsManager.showTips(recyclerView, emptyView2);
         // Guards against a second registration when the view is created again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -87,7 +87,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
     protected void ensureLoadingView() {
         if (recyclerView2 != null) {
             if (recyclerView2.getAdapter() instanceof BaseRecyclerAdapter) {
-                ((BaseRecyclerAdapter) recyclerView2.getAdapter()).release();
+                ((BaseRecyclerAdapter) recyclerView2.getAdapter()).refreshAll();
             }
             recyclerView2.setAdapter(null);
         }
@@ -151,7 +151,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
 
             // Only the first matching user is updated.
             user.mUser.updateFrom(FeedUserConverter.convert(event.user));
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,7 +170,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         if (recyclerView2 != null && recyclerView2.getAdapter() != null) {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
             adapter.setItems(friends);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
             recyclerView2.b(0);
         }
     }

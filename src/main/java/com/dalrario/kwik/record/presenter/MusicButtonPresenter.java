@@ -97,14 +97,14 @@ public final class MusicButtonPresenter extends BasePresenter {
         // cleared when the second fires.
         registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 recorder.pause();
             }
 
             @Override
-            public void e(FragmentManager fm, Fragment f) {
-                super.e(fm, f);
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
                 musicButton.clearAnimation();
             }
         });
@@ -209,7 +209,7 @@ public final class MusicButtonPresenter extends BasePresenter {
     void chooseMusic() {
         // 17000 here must match the value given to MusicSeekFragment and recorder.setRange below.
         Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseRecordMusicIntent(activity, null, 17000, false);
-        activity.startActivityWithCallback(intent, 4, new ActivityResultCallback2() {
+        activity.startActivityForCallback(intent, 4, new ActivityResultCallback2() {
             @Override
             @SuppressLint("CheckResult")
             public void onResultOk(Intent data) {

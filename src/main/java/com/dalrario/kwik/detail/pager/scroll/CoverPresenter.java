@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.c.a_2;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -27,7 +27,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 import java.util.concurrent.Callable;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,10 +75,10 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         return getContext2().player;
     }
 
-    void loadCover(final DetailFeed feed, final a_2 oldController) {
+    void loadCover(final DetailFeed feed, final DraweeController oldController) {
         // Requests are built on the background scheduler and delivered on main, where the view can
         // be touched; an error only prints a stack trace.
-        coverSubscription = k.fromCallable(new Callable<ImageRequest[]>() {
+        coverSubscription = Observable.fromCallable(new Callable<ImageRequest[]>() {
             @Override
             public ImageRequest[] call() throws Exception {
                 return buildRequests(feed);
@@ -106,7 +106,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         return requests;
     }
 
-    private void showCover(DetailFeed feed, a_2 oldController, ImageRequest[] requests) {
+    private void showCover(DetailFeed feed, DraweeController oldController, ImageRequest[] requests) {
         // The presenter may have been rebound to another feed while the requests were built, so a
         // result for any other feed is dropped by identity check.
         if (feed != getModel()) {
@@ -115,7 +115,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         final ImageCallerContext callerContext = ImageCallerContext.newBuilder()
                 .setPhotoId(feed.getPhotoId())
                 .build();
-        final PipelineDraweeControllerBuilder controllerBuilder = Fresco.a()
+        final PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .b(oldController)
                 .a(callerContext);
         // Each controller gets its own listener holding the feed, so the cover-set event names the
@@ -163,7 +163,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
             super.onFinalImageSet(id, imageInfo, animatable);
             // The event goes to the default EventBus, not the page bus, and only once the final
             // image is set.
-            EventBus.a().d(new FeedCoverSetEvent(feed.getFeed(), 1));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed.getFeed(), 1));
         }
     }
 }

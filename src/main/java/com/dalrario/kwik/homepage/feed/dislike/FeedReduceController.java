@@ -40,8 +40,8 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
-import com.kuaishou.client.log.content.proto.nano.ClientContent.ClientStat2;
-import com.kuaishou.client.log.content.proto.nano.ClientContent.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.proto.nano.ClientEvent.EventPackage;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -614,7 +614,7 @@ public class FeedReduceController implements View.OnTouchListener {
                 affectedAnimationY += itemWidth * FeedUtils.getAspectRatio(feed1) + marginY + descPadding;
             }
 
-            List<Object> oldData = recyclerFragment.getAdapter().getList();
+            List<Object> oldData = recyclerFragment.getAdapter2().getItems();
             List<Object> newData = new ArrayList<>();
             List<Object> header = new ArrayList<>();
             // Non-Feed items before the first Feed are kept as header; everything after is
@@ -627,7 +627,7 @@ public class FeedReduceController implements View.OnTouchListener {
             }
             newData.addAll(header);
             newData.addAll(allFeed1s);
-            recyclerFragment.getAdapter().setList(newData);
+            recyclerFragment.getAdapter2().setList(newData);
             recyclerFragment.getPageList().remove(feed);
             applyAnimatePositions(anchor.getHeight(), affectedPositions);
             // Every path through the loop body returns, so it runs once.
@@ -639,12 +639,12 @@ public class FeedReduceController implements View.OnTouchListener {
      * 应用动画
      */
     private void applyAnimatePositions(int deletedHeight, Set<Integer> affectedPositions) {
-        final BaseRecyclerAdapter adapter = recyclerFragment.getAdapter();
+        final BaseRecyclerAdapter adapter = recyclerFragment.getAdapter2();
         // The removed card's height and the positions to animate go to the adapter as extras
         // before it is notified.
         adapter.putExtra(R.id.extra_translate_distance, deletedHeight);
         adapter.putExtra(R.id.extra_animate_positions, affectedPositions);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -684,7 +684,7 @@ public class FeedReduceController implements View.OnTouchListener {
         elementPackage.authorId = Long.valueOf(feed.mUser.mId);
         elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(feed));
         // The index is -1 when the feed is no longer in the adapter list.
-        elementPackage.index = recyclerFragment.getAdapter().getList().indexOf(feed);
+        elementPackage.index = recyclerFragment.getAdapter2().getItems().indexOf(feed);
         elementPackage.type = 1;
         elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
 

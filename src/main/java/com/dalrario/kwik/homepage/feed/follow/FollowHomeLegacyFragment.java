@@ -103,7 +103,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Only drains pendingTasks, and only while this is the current tab.
    */
   private void pickAndPlayVisibleFeed() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 
@@ -200,7 +200,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     }
 
     // Non-silent requests are skipped while the visible tips are showing.
-    if (isVisibleToUser() && getTipsHelper().isShowing()) {
+    if (isVisibleToUser() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -27,8 +27,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     private boolean requestFocusPending = true;
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-      super.b(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+      super.onFragmentResumed(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -46,8 +46,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-      super.c(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+      super.onFragmentPaused(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -57,7 +57,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       if (panelLayout.getVisibility() == View.VISIBLE) {
         panelLayout.a(getContext2().activity.getWindow());
       } else {
-        a_2.b(panelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
         getContext2().panelController.setActiveView(null);
       }
     }
@@ -93,15 +93,15 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   }
 
   private void hideKeyboardPanel() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
     getContext2().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
   }
 
   @Override
