@@ -1,5 +1,6 @@
 package com.kwai.video.ksvodplayerkit;
 
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.Surface;
 
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.danmaku.ijk.media.player.IKwaiMediaPlayer;
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -132,7 +132,7 @@ class KSVodPlayer implements f {
             b_2.error(TAG, "prepare failed: " + playUrl, e);
             d_2.b_2 listener = errorListener;
             if (listener != null) {
-                listener.a(IMediaPlayer.MEDIA_ERROR_IO, 0);
+                listener.a(MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
