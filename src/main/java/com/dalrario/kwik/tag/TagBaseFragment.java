@@ -42,7 +42,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getWrapperAdapter().setRecyclerView(getRecyclerView());
+        getWrapperAdapter().configureLayoutManager(getRecyclerView());
         // No item animator, so notifyDataSetChanged from feed updates redraws without change
         // animations.
         getRecyclerView().setItemAnimator(null);

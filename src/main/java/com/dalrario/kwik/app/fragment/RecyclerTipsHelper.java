@@ -242,7 +242,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
                 progressBar.setIndeterminateColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_87));
             }
         }
-        recyclerFragment.getWrapperAdapter().addFooterView(loadMoreView);
+        recyclerFragment.getWrapperAdapter().addFooter(loadMoreView);
 
         onLoadMoreViewShown(loadMoreView);
     }

@@ -259,7 +259,7 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
             recyclerView3.setLayoutManager(linearLayoutManager);
             recyclerView3.setAdapter(adapter2);
 
-            getWrapperAdapter().addHeaderView(recyclerView3);
+            getWrapperAdapter().addHeader(recyclerView3);
         }
 
         adapter2.setTabs(RecommendUtils.getRecommendList());

@@ -75,8 +75,8 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
     // Spacer as tall as the title bar so the first row is not hidden beneath it.
     View view2 = new View(n());
     view2.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
-    getWrapperAdapter().addHeaderView(view2);
-    getWrapperAdapter().attachRecyclerView(getRecyclerView());
+    getWrapperAdapter().addHeader(view2);
+    getWrapperAdapter().configureLayoutManager(getRecyclerView());
 
     // The adapter reads the spacing under tag 100.
     getAdapter2().setTag(100, itemSpacing);

@@ -77,8 +77,8 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         // Blank header as tall as the title bar keeps the first row from sitting under the bar.
         View headerView = new View(n());
         headerView.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
-        getWrapperAdapter().addHeaderView(headerView);
-        getWrapperAdapter().attachRecyclerView(getRecyclerView());
+        getWrapperAdapter().addHeader(headerView);
+        getWrapperAdapter().configureLayoutManager(getRecyclerView());
         getListAdapter().putExtra(100, Integer.valueOf(this.itemPadding));
         getRecyclerView().a(new RecyclerView.OnScrollListener() {
             @Override

@@ -149,7 +149,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
         getTipsView().updateVisibility();
         // When the user comes back after enabling push in settings, the guide header is removed.
         // Log code 7 means it was removed and 8 means push is still off.
-        if (this.pushGuideView != null && getWrapperAdapter().hasHeader(this.pushGuideView)) {
+        if (this.pushGuideView != null && getWrapperAdapter().containsHeader(this.pushGuideView)) {
             if (PushUtils.isPushEnabled(getActivity())) {
                 NotificationLogger.logNotificationTab(7);
                 getWrapperAdapter().removeHeader(this.pushGuideView);
@@ -170,7 +170,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
     private void showPushGuide(Boolean bool) {
         // The activity check matters because the result can arrive after the fragment has left.
         // The null-field check stops a second header being added.
-        if (getActivity() != null && !getActivity().isFinishing() && bool.booleanValue() && this.pushGuideView == null && !getWrapperAdapter().hasHeader(this.pushGuideView)) {
+        if (getActivity() != null && !getActivity().isFinishing() && bool.booleanValue() && this.pushGuideView == null && !getWrapperAdapter().containsHeader(this.pushGuideView)) {
             this.pushGuideView = new PushGuideView(getContext());
             this.pushGuideView.setClickListeners(view -> onGuideCloseClicked(view), view -> onGuideAllowClicked(view));
             getWrapperAdapter().addHeader(this.pushGuideView);

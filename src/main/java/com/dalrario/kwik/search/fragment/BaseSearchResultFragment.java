@@ -108,8 +108,8 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
     super.onLoadFinished(firstPage, fromCache);
     // The start divider becomes a header only after a first page that has items; hasHeaderView
     // keeps a reload from adding it twice.
-    if (firstPage && !CollectionUtils.isEmpty(getPageLoader().getItems()) && this.startDivider != null && !getWrapperAdapter().hasHeaderView(this.startDivider))
-      getWrapperAdapter().addHeaderView(this.startDivider); 
+    if (firstPage && !CollectionUtils.isEmpty(getPageLoader().getItems()) && this.startDivider != null && !getWrapperAdapter().containsHeader(this.startDivider))
+      getWrapperAdapter().addHeader(this.startDivider); 
   }
 
   /**

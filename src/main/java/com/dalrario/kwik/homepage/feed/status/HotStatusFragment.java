@@ -97,7 +97,7 @@ public class HotStatusFragment extends FeedBaseFragment {
             headerPresenter = new StatusHeaderPresenter();
             headerPresenter.create(headerView);
             headerPresenter.bind(null, headerModel);
-            getWrapperAdapter().addHeaderView(headerView);
+            getWrapperAdapter().addHeader(headerView);
         }
     }
 

@@ -74,7 +74,7 @@ public class StatusFragment extends SingleFeedFragment {
             this.headerPresenter = new StatusHeaderPresenter();
             this.headerPresenter.create(this.headerView);
             this.headerPresenter.bind((Object)null, this.headerModel);
-            this.getWrapperAdapter().addHeaderView(this.headerView);
+            this.getWrapperAdapter().addHeader(this.headerView);
         }
 
     }

@@ -44,7 +44,7 @@ public class RecommendFragment extends BaseRecyclerFragment<RecommendTag> {
     super.onViewCreated(view, savedInstanceState);
     // The title is added as a wrapper-adapter header after the view exists, so it sits above the
     // list items rather than being one of them.
-    getWrapperAdapter().addHeaderView(createTitleView());
+    getWrapperAdapter().addHeader(createTitleView());
   }
 
   @Override

@@ -166,7 +166,7 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
         try {
           // A failure here is printed and not rethrown. The header is already removed and true is
           // still returned.
-          e(i);
+          notifyItemRemoved(i);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       if (this.footers.get(i).view == view) {
         this.footers.remove(i);
         try {
-          e(getHeaderCount() + this.innerAdapter.getItemCount() + i);
+          notifyItemRemoved(getHeaderCount() + this.innerAdapter.getItemCount() + i);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       headerFooterInfo.index = this.headers.size() - 1024;
       this.headers.add(headerFooterInfo);
       try {
-        d(getHeaderCount() - 1);
+        notifyItemInserted(getHeaderCount() - 1);
         return;
       } catch (Exception e) {
         e.printStackTrace();
@@ -226,7 +226,7 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       headerFooterInfo.index = this.footers.size() - 2048;
       this.footers.add(headerFooterInfo);
       try {
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
         return;
       } catch (Exception e) {
         e.printStackTrace();

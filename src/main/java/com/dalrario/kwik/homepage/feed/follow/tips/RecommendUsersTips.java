@@ -131,13 +131,13 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
     @Override
     public void showNoMore() {
         this.ensureFailedView();
-        this.recyclerFragment.getWrapperAdapter().addFooterView(this.noMoreView);
+        this.recyclerFragment.getWrapperAdapter().addFooter(this.noMoreView);
     }
 
     @Override
     public void hideNoMore() {
         if (this.noMoreView != null) {
-            this.recyclerFragment.getWrapperAdapter().removeFooterView(this.noMoreView);
+            this.recyclerFragment.getWrapperAdapter().removeFooter(this.noMoreView);
         }
     }
 
