@@ -48,7 +48,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         // The source value decides which presenters are created and which layout is inflated, so
         // both must agree.
         presenter = new AtUserPresenter(getParams().source);
-        presenter.create(view);
+        presenter.bind(view);
         return view;
     }
 

@@ -28,7 +28,7 @@ public class ImageCropFragment extends BaseFragment {
 
     // The presenter has to be created on the view before bind is called. It is destroyed in H().
     presenter = new CropPresenterGroup();
-    presenter.create(fragmentView);
+    presenter.bind(fragmentView);
 
     MediaEditState state = new MediaEditState();
     // Read under "key_params", the same key that ImageCropActivity.createIntent writes.

@@ -51,7 +51,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
     // The presenter is created and bound only once, even if the view is created again.
     if (presenter == null) {
       presenter = createPresenter();
-      presenter.create(view);
+      presenter.bind(view);
       presenter.bind(feed, commentConfig);
     }
   }

@@ -71,7 +71,7 @@ public class CommentTabsFragment extends TabFragment {
     presenter.add(0, new CommentPagerBinder());
     presenter.add(R.id.iv_comment_arrow, new CommentArrowBinder());
     presenter.add(R.id.tabs, new CommentBinderFactory());
-    presenter.create(view);
+    presenter.bind(view);
     // The presenter binds the feed from the arguments, so "key_feed" must be set, which
     // newInstance callers do.
     presenter.bind(l().getParcelable("key_feed"), holder);

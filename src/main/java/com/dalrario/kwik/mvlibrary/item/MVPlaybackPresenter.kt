@@ -83,8 +83,8 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
         }
 
     }
-    override fun unbind() {
-        super.unbind()
+    override fun onDestroy() {
+        super.onDestroy()
         recyclerContext?.destroy()
         getActivity<BaseActivity>().supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
     }

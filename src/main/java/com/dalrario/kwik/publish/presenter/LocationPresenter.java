@@ -77,8 +77,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     EventBus.getDefault().unregister(this);
   }

@@ -56,8 +56,8 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     // Only BaseRecyclerAdapter exposes release(); other adapter types are just detached below.
     if (sharePlatforms.getAdapter() instanceof BaseRecyclerAdapter) {

@@ -111,8 +111,8 @@ public final class StickerPresenter2 extends EditPresenter {
   }
 
   @Override
-  protected final void unbind() {
-    super.unbind();
+  protected final void onDestroy() {
+    super.onDestroy();
     // The editor may be null if unbind runs before a successful bind.
     if (this.editor != null) {
       this.editor.removeListener(this.timeUpdateListener);

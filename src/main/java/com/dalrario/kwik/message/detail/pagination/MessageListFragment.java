@@ -46,7 +46,7 @@ public abstract class MessageListFragment<T> extends BaseRecyclerFragment<T> {
         // Items loaded since the last update are inserted at the top of the adapter
         int v = getPageLoader().getLoadedCount() - this.initialCount;
         for (int i = 0; i < v; i++) {
-            getAdapter2().add(i, getPageLoader().getLoadedItems().get(i));
+            getAdapter2().insertItem(i, getPageLoader().getLoadedItems().get(i));
         }
         if (firstPage) {
             scrollToLast();

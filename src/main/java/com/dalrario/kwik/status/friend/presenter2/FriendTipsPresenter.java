@@ -69,7 +69,7 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
         tipsContainer.removeAllViews();
 
         if (tipPresenter != null) {
-            tipPresenter.unbind();
+            tipPresenter.destroy();
             tipPresenter = null;
         }
 
@@ -94,7 +94,7 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
         super.onRelease();
 
         if (tipPresenter != null) {
-            tipPresenter.unbind();
+            tipPresenter.destroy();
             tipPresenter = null;
         }
     }
