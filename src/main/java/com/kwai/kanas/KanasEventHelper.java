@@ -281,6 +281,7 @@ public class KanasEventHelper {
     public ClientLog.ReportEvent buildCommonReportEvent() {
         ClientLog.ReportEvent reportEvent = new ClientLog.ReportEvent();
         reportEvent.statPackage = new ClientStat.StatPackage();
+        reportEvent.eventPackage = new ClientEvent.EventPackage();
         reportEvent.commonPackage = buildCommonPackage();
         if (StringUtils.isEmpty(timeZoneName)) {
             TimeZone tz = TimeZone.getDefault();

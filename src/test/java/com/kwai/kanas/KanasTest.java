@@ -1,10 +1,10 @@
 package com.kwai.kanas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import com.kuaishou.protobuf.log.nano.ClientLog;
@@ -20,104 +20,138 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KanasTest {
+  private final BlockingQueue<ClientLog.BatchReportEvent> received = new LinkedBlockingQueue<>();
+  private final List<ClientLog.ReportEvent> seen = new ArrayList<>();
+  private ServerSocket server;
+
+  @Before
+  public void startKanasAgainstALocalLogServer() throws Exception {
+    server = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
+    Thread serving = new Thread(() -> serve(server, received));
+    serving.setDaemon(true);
+    serving.start();
+
+    Application app = RuntimeEnvironment.getApplication();
+    KanasConfig config = KanasConfig.builder(app)
+        .productName("KWIK")
+        .channel("test")
+        .agent(new KanasAgent() {
+          @Override
+          public String userId() {
+            return "42";
+          }
+
+          @Override
+          public Location location() {
+            return null;
+          }
+
+          @Override
+          public Map<String, String> abTestConfig() {
+            return Collections.singletonMap("exp", "on");
+          }
+        })
+        .hosts(Collections.singletonList("http://localhost:" + server.getLocalPort()))
+        .logReportIntervalMs(200)
+        .autoAppListStatEvent(false)
+        .autoDeviceStatEvent(false)
+        .build();
+    KanasService service = Robolectric.buildService(KanasService.class).get();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, KanasService.class), service.onBind(null));
+
+    Kanas.get().startWithConfig(app, config);
+    service.onCreate();
+    ShadowLooper.idleMainLooper();
+  }
+
+  @After
+  public void stopTheLogServer() throws Exception {
+    server.close();
+  }
 
   @Test
   public void realtimeEventsOfTheAppAndOfWebPagesReachTheLogServer() throws Exception {
-    BlockingQueue<ClientLog.BatchReportEvent> received = new LinkedBlockingQueue<>();
-    try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
-      Thread serving = new Thread(() -> serve(server, received));
-      serving.setDaemon(true);
-      serving.start();
+    Kanas.get().addCustomStatEvent("share_done", "{\"to\":\"chat\"}", true);
 
-      Application app = RuntimeEnvironment.getApplication();
-      KanasConfig config = KanasConfig.builder(app)
-          .productName("KWIK")
-          .channel("test")
-          .agent(new KanasAgent() {
-            @Override
-            public String userId() {
-              return "42";
-            }
+    ClientLog.ReportEvent event = awaitEvent(e -> e.statPackage != null
+        && e.statPackage.customStatEvent != null
+        && "share_done".equals(e.statPackage.customStatEvent.key));
+    assertEquals("{\"to\":\"chat\"}", event.statPackage.customStatEvent.value);
+    assertEquals("42", event.commonPackage.identityPackage.userId);
+    assertEquals("exp", event.commonPackage.experiment[0].name);
+    assertEquals(1, event.commonPackage.additionalSeqIdPackage.channel);
+    assertTrue(event.clientIncrementId > 0);
+    assertEquals(Kanas.get().lifecycleCallbacks.sessionId, event.sessionId);
 
-            @Override
-            public Location location() {
-              return null;
-            }
+    // a web page logs through the middleware's JS bridge
+    new JsBridgeLogger(true).dispatch("{\"type\":\"addCustomStatEvent\",\"data\":"
+        + "{\"serviceName\":\"h5\",\"key\":\"h5_stat\",\"value\":\"1\",\"realtime\":true}}");
+    ClientLog.ReportEvent fromPage = awaitEvent(e -> e.statPackage != null
+        && e.statPackage.customStatEvent != null
+        && "h5_stat".equals(e.statPackage.customStatEvent.key));
+    assertEquals("1", fromPage.statPackage.customStatEvent.value);
+  }
 
-            @Override
-            public Map<String, String> abTestConfig() {
-              return Collections.singletonMap("exp", "on");
-            }
-          })
-          .hosts(Collections.singletonList("http://localhost:" + server.getLocalPort()))
-          .autoAppListStatEvent(false)
-          .autoDeviceStatEvent(false)
-          .build();
-      KanasService service = Robolectric.buildService(KanasService.class).get();
-      shadowOf(app).setComponentNameAndServiceForBindService(
-          new ComponentName(app, KanasService.class), service.onBind(null));
+  @Test
+  public void activitiesAreLoggedAsPagesWithTheirStayLength() throws Exception {
+    ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+    Kanas.get().setCurrentPage("FEED");
+    first.pause();
 
-      Kanas.get().startWithConfig(app, config);
-      service.onCreate();
-      ShadowLooper.idleMainLooper();
-      Kanas.get().addCustomStatEvent("share_done", "{\"to\":\"chat\"}", true);
+    ClientLog.ReportEvent enter = awaitEvent(e -> isShow(e, "FEED", 1));
+    ClientLog.ReportEvent leave = awaitEvent(e -> isShow(e, "FEED", 2));
+    assertEquals(11, enter.eventPackage.showEvent.type);
+    assertEquals(enter.eventPackage.showEvent.urlPackage.identity,
+        leave.eventPackage.showEvent.urlPackage.identity);
+    assertEquals("Activity", leave.eventPackage.showEvent.referUrlPackage.page);
+    assertTrue(leave.eventPackage.showEvent.stayLength >= 0);
+  }
 
-      ClientLog.BatchReportEvent batch = null;
-      ClientLog.ReportEvent event = null;
-      long deadline = System.currentTimeMillis() + 10000;
-      while (event == null && System.currentTimeMillis() < deadline) {
-        batch = received.poll(500, TimeUnit.MILLISECONDS);
-        if (batch != null) {
-          for (ClientLog.ReportEvent e : batch.event) {
-            if (e.statPackage != null && e.statPackage.customStatEvent != null) {
-              event = e;
-            }
-          }
-        }
-        ShadowLooper.idleMainLooper();
-      }
-      assertNotNull(event);
-      assertEquals("share_done", event.statPackage.customStatEvent.key);
-      assertEquals("{\"to\":\"chat\"}", event.statPackage.customStatEvent.value);
-      assertEquals("42", event.commonPackage.identityPackage.userId);
-      assertEquals("exp", event.commonPackage.experiment[0].name);
-      assertEquals(1, event.commonPackage.additionalSeqIdPackage.channel);
-      assertTrue(event.clientIncrementId > 0);
-      assertEquals(Kanas.get().lifecycleCallbacks.sessionId, event.sessionId);
+  private static boolean isShow(ClientLog.ReportEvent e, String page, int action) {
+    return e.eventPackage != null && e.eventPackage.showEvent != null
+        && e.eventPackage.showEvent.action == action
+        && page.equals(e.eventPackage.showEvent.urlPackage.page);
+  }
 
-      // a web page logs through the middleware's JS bridge
-      new JsBridgeLogger(true).dispatch("{\"type\":\"addCustomStatEvent\",\"data\":"
-          + "{\"serviceName\":\"h5\",\"key\":\"h5_stat\",\"value\":\"1\",\"realtime\":true}}");
-      ClientLog.ReportEvent fromPage = null;
-      deadline = System.currentTimeMillis() + 10000;
-      while (fromPage == null && System.currentTimeMillis() < deadline) {
-        batch = received.poll(500, TimeUnit.MILLISECONDS);
-        if (batch != null) {
-          for (ClientLog.ReportEvent e : batch.event) {
-            if (e.statPackage != null && e.statPackage.customStatEvent != null
-                && "h5_stat".equals(e.statPackage.customStatEvent.key)) {
-              fromPage = e;
-            }
-          }
+  private ClientLog.ReportEvent awaitEvent(Predicate<ClientLog.ReportEvent> wanted)
+      throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 10000;
+    while (System.currentTimeMillis() < deadline) {
+      for (ClientLog.ReportEvent e : seen) {
+        if (wanted.test(e)) {
+          return e;
         }
       }
-      assertNotNull(fromPage);
-      assertEquals("1", fromPage.statPackage.customStatEvent.value);
+      ClientLog.BatchReportEvent batch = received.poll(200, TimeUnit.MILLISECONDS);
+      if (batch != null) {
+        seen.addAll(Arrays.asList(batch.event));
+      }
+      // the scheduled uploads run on the looper clock, which moves only when the test moves it
+      ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
+    throw new AssertionError("no such event reached the log server");
   }
 
   private static void serve(ServerSocket server, BlockingQueue<ClientLog.BatchReportEvent> received) {
