@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.holder.EventMarker;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.response.HotWordsResponse;
 import com.dalrario.kwik.module.impl.search.SearchIntentParams;
 import com.dalrario.kwik.search.api.SearchApiProvider;

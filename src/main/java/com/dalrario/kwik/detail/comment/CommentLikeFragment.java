@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.adapter.LikeListAdapter;
 import com.dalrario.kwik.event.LoginFinishedEvent;
-import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;
 import com.dalrario.networking.page.PageList;
 import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;

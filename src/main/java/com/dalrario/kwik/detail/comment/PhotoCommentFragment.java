@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
 import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
 import com.kwai.kanas.Kanas;

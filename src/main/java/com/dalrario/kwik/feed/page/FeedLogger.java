@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.element.BaseLogBuilder;
-import com.dalrario.kwik.log.builder.element.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.share.SharePlatforms;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.log.report.event.EventBuilder;
-import com.dalrario.kwik.log.report.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.StringUtils3;
 import com.kuaishou.proto.log.content.packages.gen.ContentProtos;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.log;
 
-import com.dalrario.kwik.log.event.builder.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 

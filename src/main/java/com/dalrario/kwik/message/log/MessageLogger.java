@@ -1,7 +1,7 @@
 package com.dalrario.kwik.message.log;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 
 public final class MessageLogger {
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveedit.export;
 import android.os.SystemClock;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.client.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.AssetInfos;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;

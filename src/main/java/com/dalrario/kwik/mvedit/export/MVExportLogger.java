@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.export;
 import android.os.SystemClock;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.task.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.PublishAssetInfos;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;

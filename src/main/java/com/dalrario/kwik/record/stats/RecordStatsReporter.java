@@ -9,7 +9,7 @@ import com.dalrario.kwik.camerasdk.recorder.VideoClip;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.model.RecordSegment;
 import com.dalrario.kwik.retrofit.GsonHolder;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.tag.hash;
 
 import com.dalrario.kwik.log.event.builder.ClickEventBuilder;
-import com.dalrario.kwik.log.event.builder.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.log.event.builder.ShowEventBuilder;
 import com.dalrario.util.CharSequenceUtils;
 import com.kwai.kanas.Kanas;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.edit.clip.trim.event.ClipRangeChangedEvent;
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
 import com.dalrario.kwik.edit.clip.session.EditSession;
 import com.dalrario.kwik.edit.clip.widget.VideoTrimView;
-import com.dalrario.kwik.log.builder.report.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.util.ResourceUtils;

@@ -32,7 +32,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.holder.MessageHolder;
 import com.dalrario.kwik.log.LogManager;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.util2;
 import com.dalrario.kwik.homepage.feed.tabs.HomeTabItem;
 import com.dalrario.kwik.homepage.feed.tabs.TabScrollHelper;
 import com.dalrario.kwik.log.LogManager;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.a.a.b.a.a.a_2.r;
 import com.dalrario.util.StringUtils3;
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.friend.logging;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.feed.utils.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.retrofit.GsonHolder;

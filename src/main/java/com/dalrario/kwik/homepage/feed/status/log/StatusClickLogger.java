@@ -1,6 +1,6 @@
 package com.dalrario.kwik.homepage.feed.status.log;
 
-import com.dalrario.kwik.log.builder.click.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 
 /**
  * Click events reported with action 1 and a fixed event name.

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.profile.notice.official.log;
 
-import com.dalrario.kwik.log.builder.element.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 
 public final class OfficialLogger {
   public static void logMessageClick(String paramString) {

@@ -976,6 +976,7 @@ public interface ClientEvent {
     public int action;
     public String name;
     public double value;
+    public ResultPackage resultPackage;
 
     public ClickEvent() {
       clear();
@@ -994,6 +995,7 @@ public interface ClientEvent {
       action = 0;
       name = "";
       value = 0D;
+      resultPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -1036,6 +1038,9 @@ public interface ClientEvent {
       if (Double.doubleToLongBits(value) != Double.doubleToLongBits(0D)) {
         output.writeDouble(12, value);
       }
+      if (resultPackage != null) {
+        output.writeMessage(13, resultPackage);
+      }
       super.writeTo(output);
     }
 
@@ -1077,6 +1082,9 @@ public interface ClientEvent {
       }
       if (Double.doubleToLongBits(value) != Double.doubleToLongBits(0D)) {
         size += CodedOutputByteBufferNano.computeDoubleSize(12, value);
+      }
+      if (resultPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(13, resultPackage);
       }
       return size;
     }
@@ -1152,6 +1160,13 @@ public interface ClientEvent {
           }
           case 97: {
             this.value = input.readDouble();
+            break;
+          }
+          case 106: {
+            if (resultPackage == null) {
+              resultPackage = new ResultPackage();
+            }
+            input.readMessage(resultPackage);
             break;
           }
           default: {
@@ -1434,6 +1449,12 @@ public interface ClientEvent {
     public int state;
     public MediaAttributes attributes;
     public EventMetadata metadata;
+    public String sessionId;
+    public String subModule;
+    public int status;
+    public int action;
+    public ContentPackage contentPackage;
+    public ResultPackage resultPackage;
 
     public TaskEvent() {
       clear();
@@ -1451,6 +1472,12 @@ public interface ClientEvent {
       state = 0;
       attributes = null;
       metadata = null;
+      sessionId = "";
+      subModule = "";
+      status = 0;
+      action = 0;
+      contentPackage = null;
+      resultPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -1490,6 +1517,24 @@ public interface ClientEvent {
       if (metadata != null) {
         output.writeMessage(11, metadata);
       }
+      if (sessionId != null && !sessionId.equals("")) {
+        output.writeString(12, sessionId);
+      }
+      if (subModule != null && !subModule.equals("")) {
+        output.writeString(13, subModule);
+      }
+      if (status != 0) {
+        output.writeInt32(14, status);
+      }
+      if (action != 0) {
+        output.writeInt32(15, action);
+      }
+      if (contentPackage != null) {
+        output.writeMessage(16, contentPackage);
+      }
+      if (resultPackage != null) {
+        output.writeMessage(17, resultPackage);
+      }
       super.writeTo(output);
     }
 
@@ -1528,6 +1573,24 @@ public interface ClientEvent {
       }
       if (metadata != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(11, metadata);
+      }
+      if (sessionId != null && !sessionId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, sessionId);
+      }
+      if (subModule != null && !subModule.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, subModule);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(14, status);
+      }
+      if (action != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(15, action);
+      }
+      if (contentPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(16, contentPackage);
+      }
+      if (resultPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(17, resultPackage);
       }
       return size;
     }
@@ -1602,6 +1665,36 @@ public interface ClientEvent {
               metadata = new EventMetadata();
             }
             input.readMessage(metadata);
+            break;
+          }
+          case 98: {
+            this.sessionId = input.readString();
+            break;
+          }
+          case 106: {
+            this.subModule = input.readString();
+            break;
+          }
+          case 112: {
+            this.status = input.readInt32();
+            break;
+          }
+          case 120: {
+            this.action = input.readInt32();
+            break;
+          }
+          case 130: {
+            if (contentPackage == null) {
+              contentPackage = new ContentPackage();
+            }
+            input.readMessage(contentPackage);
+            break;
+          }
+          case 138: {
+            if (resultPackage == null) {
+              resultPackage = new ResultPackage();
+            }
+            input.readMessage(resultPackage);
             break;
           }
           default: {

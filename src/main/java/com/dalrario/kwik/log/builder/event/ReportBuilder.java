@@ -1,0 +1,483 @@
+package com.dalrario.kwik.log.builder.event;
+
+import com.dalrario.kwik.log.LogManager;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.PageEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
+
+/**
+ * The fluent builder behind LogReporter: setters fill the page the log is about, the element acted
+ * on and the packages it carries, and log(), report() or send() hands one event to LogManager. A
+ * page given as a number is the page message's page id, by name its page name. What the event is
+ * comes from the LogReporter call that made the builder; a builder of no fixed kind sends an error
+ * report when one was set, a task event when it carries a result or a session, else a click.
+ */
+public final class ReportBuilder {
+  enum Kind { ANY, CLICK, SHOW, TASK, SEARCH }
+
+  private final Kind kind;
+  private ClientPageMessage page;
+  private ElementPackage element;
+  private ContentPackage contentPackage;
+  private ResultPackage resultPackage;
+  private NetworkEvent error;
+  private String sessionId;
+  private String subModule;
+  private double value;
+  private int source;
+  private String keyword;
+  private SearchResultPackage[] results;
+
+  ReportBuilder(Kind kind) {
+    this.kind = kind;
+  }
+
+  private ClientPageMessage page() {
+    if (page == null) {
+      page = new ClientPageMessage();
+    }
+    return page;
+  }
+
+  private ElementPackage element() {
+    if (element == null) {
+      element = new ElementPackage();
+    }
+    return element;
+  }
+
+  private NetworkEvent error() {
+    if (error == null) {
+      error = new NetworkEvent();
+    }
+    return error;
+  }
+
+  public ReportBuilder setName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder name(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder setElementName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder setEventName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder event(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder setAction(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder action(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder setAction(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder action(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setActionId(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setElementId(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder element(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setEventId(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setType(int value) {
+    element().type = value;
+    return this;
+  }
+
+  public ReportBuilder type(int value) {
+    element().type = value;
+    return this;
+  }
+
+  public ReportBuilder elementType(int value) {
+    element().elementType = value;
+    return this;
+  }
+
+  public ReportBuilder setStatus(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder status(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder setIndex(int value) {
+    element().index = value;
+    return this;
+  }
+
+  public ReportBuilder index(int value) {
+    element().index = value;
+    return this;
+  }
+
+  public ReportBuilder setPosition(int value) {
+    element().index = value;
+    return this;
+  }
+
+  public ReportBuilder setParams(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder params(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder content(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder setExtra(String value) {
+    element().extra = value;
+    return this;
+  }
+
+  public ReportBuilder setDuration(long value) {
+    element().duration = value;
+    return this;
+  }
+
+  public ReportBuilder setSeekTime(long value) {
+    element().duration = value;
+    return this;
+  }
+
+  public ReportBuilder setTarget(String value) {
+    element().tag = value;
+    return this;
+  }
+
+  public ReportBuilder setTarget(int value) {
+    element().source = value;
+    return this;
+  }
+
+  public ReportBuilder setElement(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder setElementPackage(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder elementPackage(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder setElementType(int value) {
+    element().elementType = value;
+    return this;
+  }
+
+  public ReportBuilder checkStatus(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder setEvent(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder setValue(double value) {
+    this.value = value;
+    return this;
+  }
+
+  public ReportBuilder value(double value) {
+    this.value = value;
+    return this;
+  }
+
+  public ReportBuilder setScore(double value) {
+    this.value = value;
+    return this;
+  }
+
+  public ReportBuilder setPage(int value) {
+    page().page = value;
+    return this;
+  }
+
+  public ReportBuilder page(int value) {
+    page().page = value;
+    return this;
+  }
+
+  public ReportBuilder pageId(int value) {
+    page().pageId = value;
+    return this;
+  }
+
+  public ReportBuilder target(int value) {
+    page().page = value;
+    return this;
+  }
+
+  public ReportBuilder setPage(String value) {
+    page().pageName = value;
+    return this;
+  }
+
+  public ReportBuilder setPage(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder page(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder setPageInfo(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder setPageMessage(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder addPackage(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder setPageUrl(String value) {
+    page().url = value;
+    return this;
+  }
+
+  public ReportBuilder setCategory(int value) {
+    page().category = value;
+    return this;
+  }
+
+  public ReportBuilder category(int value) {
+    page().category = value;
+    return this;
+  }
+
+  public ReportBuilder subtype(int value) {
+    page().subPageType = value;
+    return this;
+  }
+
+  public ReportBuilder setContent(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder setContentPackage(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder contentPackage(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder addPackage(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder setResultPackage(ResultPackage value) {
+    resultPackage = value;
+    return this;
+  }
+
+  public ReportBuilder addPackage(ResultPackage value) {
+    resultPackage = value;
+    return this;
+  }
+
+  public ReportBuilder setSessionId(String value) {
+    sessionId = value;
+    return this;
+  }
+
+  public ReportBuilder sessionId(String value) {
+    sessionId = value;
+    return this;
+  }
+
+  public ReportBuilder setSubModule(String value) {
+    subModule = value;
+    return this;
+  }
+
+  public ReportBuilder setSource(int value) {
+    source = value;
+    return this;
+  }
+
+  public ReportBuilder setKeyword(String value) {
+    keyword = value;
+    return this;
+  }
+
+  public ReportBuilder setResults(SearchResultPackage[] value) {
+    results = value;
+    return this;
+  }
+
+  public ReportBuilder setLevel(int value) {
+    error().type = value;
+    return this;
+  }
+
+  public ReportBuilder setTag(String value) {
+    error().url = value;
+    return this;
+  }
+
+  public ReportBuilder setMessage(String value) {
+    error().message = value;
+    return this;
+  }
+
+  public ReportBuilder message(String value) {
+    error().message = value;
+    return this;
+  }
+
+  public ReportBuilder detail(String value) {
+    error().detail = value;
+    return this;
+  }
+
+  public void log() {
+    LogManager manager = LogManager.getInstance();
+    Kind sent = kind;
+    if (sent == Kind.ANY) {
+      if (error != null) {
+        error.element = element;
+        error.page = page;
+        manager.logNetworkEvent(error);
+        return;
+      }
+      sent = resultPackage != null || sessionId != null ? Kind.TASK : Kind.CLICK;
+    }
+    switch (sent) {
+      case SHOW: {
+        ShowEvent event = new ShowEvent();
+        event.page = page;
+        event.element = element;
+        if (element != null) {
+          event.type = element.type;
+          event.action = element.action;
+          event.index = element.index;
+        }
+        manager.logShowEvent(event);
+        break;
+      }
+      case TASK: {
+        TaskEvent event = new TaskEvent();
+        event.page = page;
+        event.element = element;
+        event.contentPackage = contentPackage;
+        event.resultPackage = resultPackage;
+        event.sessionId = sessionId;
+        event.subModule = subModule;
+        if (element != null) {
+          event.type = element.type;
+          event.status = element.status;
+          event.action = element.action;
+        }
+        manager.logTaskEvent(event);
+        break;
+      }
+      case SEARCH: {
+        PageEvent event = new PageEvent();
+        event.page = page;
+        event.pageId = page != null ? page.page : 0;
+        event.source = source;
+        event.keyword = keyword;
+        event.results = results;
+        manager.logPageEvent(event);
+        break;
+      }
+      default: {
+        ClickEvent event = new ClickEvent();
+        event.page = page;
+        event.element = element;
+        event.contentPackage = contentPackage;
+        event.resultPackage = resultPackage;
+        event.value = value;
+        if (element != null) {
+          event.type = element.type;
+          event.action = element.action;
+          event.name = element.name;
+        }
+        manager.logClickEvent(event);
+      }
+    }
+  }
+
+  public void report() {
+    log();
+  }
+
+  public void send() {
+    log();
+  }
+}
