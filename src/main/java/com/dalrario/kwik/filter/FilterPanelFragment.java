@@ -106,12 +106,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	public void b(final Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 
-		viewHeight 	   = l().getInt("view_height");
+		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
 		// manager's filter item rather than the raw parcel.
 		selectedFilter = FilterManager.resolveFilterItem(
-				(Filter) l().getParcelable("selected_filter"));
-		showEnhance    = l().getBoolean("show_enhance");
+				(Filter) getArguments().getParcelable("selected_filter"));
+		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));
 		this.recyclerView.setLayoutManager(
-				new LinearLayoutManager(Activities.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+				new LinearLayoutManager(Activities.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.recyclerView.setAdapter(new FilterAdapter(selectedFilter, listeners));
 		this.recyclerView.getLayoutParams().height = viewHeight;
 		loadFilters();
@@ -177,7 +177,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		// Teardown errors are reported instead of thrown, so destroying the view cannot crash.
 		try {
-			((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+			((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
 			recyclerView.setAdapter(null);
 		} catch (final Throwable e) {
 			ErrorReporter.report(e);

@@ -87,13 +87,13 @@ public final class ExportPresenter extends MVEditBasePresenter {
   void startExport() {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
-    getContext().mediaEditor.releasePlayer();
+    getContext2().mediaEditor.releasePlayer();
 
     MvExporter.export(
-        getContext().activity,
-        getDraft(),
+        getContext2().activity,
+        getModel(),
         new BitmapTextureFilter(essayPreviewView),
-        getContext().eventBus)
+        getContext2().eventBus)
         .subscribe(this::onExportFinished, this::onExportError);
   }
 
@@ -102,8 +102,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
   }
 
   private void onExportError(Throwable throwable) {
-    getContext().mediaEditor.restorePlayer();
-    previewView.setPreviewPlayer(getContext().mediaEditor.getPreviewPlayer());
+    getContext2().mediaEditor.restorePlayer();
+    previewView.setPreviewPlayer(getContext2().mediaEditor.getPreviewPlayer());
     previewView.onResume();
   }
 
@@ -124,7 +124,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
    */
   @SuppressLint("CheckResult")
   void publishFile(final File file) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
@@ -140,32 +140,32 @@ public final class ExportPresenter extends MVEditBasePresenter {
    * params to the draft as a side effect.
    */
   private PublishIntentParams buildPublishParams(File file) {
-    final MVDraft draft = getDraft();
+    final MVDraft draft = getModel();
 
     PublishIntentParams params = new PublishIntentParams(file);
     params.e = 1;
     params.g = draft.mDraftId;
     params.i = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
 
-    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getDraft());
+    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
     params.h = GsonHolder.GSON.toJson(videoContext);
     params.j = draft.mTemplate.mCoverTime;
     params.f = getUploadMode();
 
-    PassThroughParams param = getDraft().mPassThroughParams;
+    PassThroughParams param = getModel().mPassThroughParams;
     param.mTemplateId = draft.mTemplate.mId;
     params.l = param;
 
-    MvEditInfoHelper.applyUgcParams(getDraft());
+    MvEditInfoHelper.applyUgcParams(getModel());
     return params;
   }
 
   private void startPublish(PublishIntentParams params) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
-    final HostActivity activity = getContext().activity;
+    final HostActivity activity = getContext2().activity;
     PublishModuleBridge bridge = ModuleLoader.getModule(PublishModuleBridge.class);
     // The editor closes with RESULT_OK only when the publish screen reports the video as
     // published; otherwise the user stays in the editor.
@@ -185,7 +185,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     };
 
     activity.startActivityForResult(bridge.buildPublishIntent(params), 35, callback);
-    MvEditLogger.logNextClick(getDraft());
+    MvEditLogger.logNextClick(getModel());
   }
 
   private static void showExportError(Throwable throwable) {

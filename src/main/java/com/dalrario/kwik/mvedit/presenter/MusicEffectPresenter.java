@@ -39,7 +39,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
 
   private void onMusicEffectClick(View view) {
     // The dialog starts with the draft's current effect as its selection.
-    MusicEffectDialog dialog = new MusicEffectDialog.Builder(getDraft().mMusicEffect)
+    MusicEffectDialog dialog = new MusicEffectDialog.Builder(getModel().mMusicEffect)
         .setOnSelectListener(this::onMusicEffectSelected)
         .build();
 
@@ -47,7 +47,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
     // dismissed.
     dialog.setOnDismissListener((BaseFragment2.OnDismissListener) this::onPanelDismissed);
     dialog.setOnShowListener((BaseFragment2.OnShowListener) this::onPanelShown);
-    dialog.show(getContext().activity);
+    dialog.show(getContext2().activity);
     MvEditLogger.logMusicEffectClick();
   }
 
@@ -55,15 +55,15 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
    * The draft is updated before the event is posted, so listeners read the new effect.
    */
   private void onMusicEffectSelected(MusicEffectItem item) {
-    getDraft().mMusicEffect = item;
-    getContext().eventBus.post(new MusicEffectChangeEvent());
+    getModel().mMusicEffect = item;
+    getContext2().eventBus.post(new MusicEffectChangeEvent());
   }
 
   private void onPanelDismissed(final BaseFragment2 fragment) {
-    getContext().eventBus.post(new PanelSwitchEvent(2));
+    getContext2().eventBus.post(new PanelSwitchEvent(2));
   }
 
   private void onPanelShown(final BaseFragment2 fragment) {
-    getContext().eventBus.post(new PanelSwitchEvent(1));
+    getContext2().eventBus.post(new PanelSwitchEvent(1));
   }
 }

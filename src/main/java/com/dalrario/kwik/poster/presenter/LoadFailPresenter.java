@@ -39,10 +39,10 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     protected void onCreateView() {
         super.onCreateView();
 
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
-        descriptionView = (TextView) findViewById(R.id.description);
-        retryButton = findViewById(R.id.retry_btn);
+        iconView = (ImageView) findView(R.id.icon);
+        titleView = (TextView) findView(R.id.title);
+        descriptionView = (TextView) findView(R.id.description);
+        retryButton = findView(R.id.retry_btn);
 
         EventBus.getDefault().register(this);
     }
@@ -72,35 +72,35 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     void onRetryClick(View view) {
         // Retry reposts a delete event for the current poster, which hides this overlay and clears
         // the layout.
-        EventBus.getDefault().post(new PosterDeleteEvent(getContext().poster));
+        EventBus.getDefault().post(new PosterDeleteEvent(getContext2().poster));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterDeleteEvent event) {
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterProgressEvent event) {
         // Progress and select events for other posters are ignored, so another poster's loading
         // state does not toggle this overlay.
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterEditEvent event) {
-        getRootView().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterSelectEvent event) {
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
-        getRootView().setVisibility(View.VISIBLE);
+        getView().setVisibility(View.VISIBLE);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dalrario.kwik.app.activity.login.LoginViewHelper;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.event.ProfileUpdatedEvent;
 import com.dalrario.kwik.event.TabSwitchEvent;
 import com.dalrario.kwik.log.LogParams;
@@ -57,7 +57,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         super.a(view, bundle);
         // Guarded so a recreated view does not register this subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         // The presenter is created once per fragment instance and survives view recreation.
         if (this.presenter == null) {
@@ -86,7 +86,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     public void h() {
         super.h();
         this.presenter.destroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -102,8 +102,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
             return;
         }
         this.currentTag = bundle.getString("fragment_tag");
-        Fragment savedPostFragment = t().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
-        Fragment savedLikeFragment = t().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
+        Fragment savedPostFragment = getChildFragmentManager().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
+        Fragment savedLikeFragment = getChildFragmentManager().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
         if (savedPostFragment == null || !(savedPostFragment instanceof ProfilePostsFragment)) {
             this.postFragment = ProfilePostsFragment.newInstance();
         } else {
@@ -136,17 +136,17 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (this.currentFragment != null) {
             // All child fragments are hidden first, then only the current one is shown, so exactly
             // one tab is visible after restoring.
-            FragmentTransaction transaction = t().a();
-            List<Fragment> fragments = t().getFragments();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                     }
                 }
             }
-            transaction.c(this.currentFragment);
-            transaction.d();
+            transaction.show(this.currentFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -159,15 +159,15 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (fragment != fragment2) {
             this.currentFragment = fragment2;
             this.currentTag = this.currentFragment.getClass().getSimpleName();
-            FragmentTransaction transaction = t().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (!fragment2.w()) {
                 if (fragment != null && fragment.w()) {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
-                transaction.a(R.id.person_center_container, fragment2, this.currentTag).d();
+                transaction.add(R.id.person_center_container, fragment2, this.currentTag).commitAllowingStateLoss();
                 return;
             }
-            transaction.b(fragment).c(fragment2).d();
+            transaction.hide(fragment).show(fragment2).commitAllowingStateLoss();
         }
     }
 
@@ -177,7 +177,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         // A positive pending count under key 0 means the profile changed elsewhere; it is
         // announced once and then cleared.
         if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-            EventBus.getDefault().d(new ProfileUpdatedEvent());
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
         }
         PreferenceUtils.remove(0);
         // Loads only once, and only while logged in and online.
@@ -194,7 +194,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         super.d(z);
         if (!z) {
             if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-                EventBus.getDefault().d(new ProfileUpdatedEvent());
+                EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
             PreferenceUtils.remove(0);
             if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
@@ -269,8 +269,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     private void refreshLoginView() {
-        LoginViewHelper.bindViews(p(), new View[]{E().findViewById(R.id.login_view_container)});
-        LoginViewHelper.refresh(p(), true);
+        StatusBarUtils.applyStatusBarOffset(getActivity(), new View[]{E().findViewById(R.id.login_view_container)});
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
     }
 
     @Override

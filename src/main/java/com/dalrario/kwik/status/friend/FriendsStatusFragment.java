@@ -99,7 +99,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     return inflater.inflate(R.layout.fragment_friends_status, container, false);
   }
 
@@ -108,21 +108,21 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     super.onViewCreated(view, savedInstanceState);
     titlePresenter = new FriendTitlePresenter(statusState);
     titlePresenter.bind(view.findViewById(R.id.title_root));
-    titlePresenter.setModel(false, p());
+    titlePresenter.setModel(false, getActivity());
     bottomPresenter = new ActionBarPresenter(statusState);
     bottomPresenter.bind(view.findViewById(R.id.bottom_layout));
-    bottomPresenter.setModel(false, p());
+    bottomPresenter.setModel(false, getActivity());
     tipsPresenter = new FriendTipsPresenter();
     tipsPresenter.bind(view.findViewById(R.id.tips));
     uploadPanelPresenter = new UploadProgressPresenter();
     uploadPanelPresenter.bind(view.findViewById(R.id.upload_panel));
     postPanelPresenter = new PostPanelPresenter();
     postPanelPresenter.bind(view.findViewById(R.id.post_panel));
-    postPanelPresenter.setModel(null, p());
+    postPanelPresenter.setModel(null, getActivity());
     getRecyclerView().a(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
     FriendStatusLogger.logAllPermissionsGranted();
-    StatusBarUtils.applyStatusBarOffsetWithColor(p(), 0, new View[] {view});
-    StatusBarUtils.setStatusBarDarkMode(p(), true);
+    StatusBarUtils.applyStatusBarOffsetWithColor(getActivity(), 0, new View[] {view});
+    StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
   }
 
   @Override
@@ -145,7 +145,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Override
   public void h() {
     super.h();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -156,7 +156,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
     // Feed rows take one column, every other row spans the full width.
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -189,7 +189,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Only a refresh hands a FriendStatusMonitor to the bus. Its handler below leaves select mode
     // and drops the selection before new data arrives.
     if (refresh) {
-      EventBus.getDefault().d(new FriendStatusMonitor());
+      EventBus.getDefault().post(new FriendStatusMonitor());
     }
   }
 
@@ -204,7 +204,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         // Only index 0 is checked for a tips row. When found, it is taken out of the list and
         // shown in the separate tips view.
         FriendStatusItem tipsItem = items.get(0);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         if (StatusItemTypes.isTipsItem(tipsItem.type)) {
           pageList.remove(tipsItem);
           tipsPresenter.setModel(tipsItem, activity);
@@ -219,7 +219,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         // handler turns select mode on.
         if (pageList.getCount() > 0) {
           CachedLoginInfo.setVisitStatusTimestamp(System.currentTimeMillis());
-          EventBus.getDefault().d(new FriendStatusHint());
+          EventBus.getDefault().post(new FriendStatusHint());
         }
       }
     }
@@ -228,7 +228,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   }
 
   private void restoreUnvisitedMarks() {
-    Bundle args = l();
+    Bundle args = getArguments();
     if (args == null) {
       return;
     }
@@ -404,7 +404,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       CachedLoginInfo.setUploadedStatus(headers);
     }
     if (changed) {
-      EventBus.getDefault().d(new StatusRefreshEvent());
+      EventBus.getDefault().post(new StatusRefreshEvent());
     }
   }
 }

@@ -54,7 +54,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
         .setRightClickListener(view -> onConfirmClick(view));
 
     // Returning false from the handler lets the usual back handling continue after cleanup.
-    session.app.addBackPressHandler(() -> onCancel());
+    session.app.addBackPressListener(() -> onCancel());
   }
 
   private void onConfirmClick(View view) {
@@ -79,7 +79,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
     ClipStats.logStart();
     startElapsed = SystemClock.elapsedRealtime();
     final ClipExportState model = getModel();
-    HostActivity activity = getSession().app;
+    HostActivity activity = getContext2().app;
     if (model.hasAudio) {
       // With audio, clips under 1000 ms are refused and the screen stays open.
       if (model.result.getDuration() < 1000) {
@@ -113,7 +113,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
   }
 
   private static void startClipActivity(HostActivity activity, Intent intent) {
-    activity.startForResult(intent, 0,
+    activity.startActivityForCallback(intent, 0,
         (requestCode, resultCode, data) -> onClipActivityResult(activity, requestCode, resultCode, data));
   }
 

@@ -184,7 +184,7 @@ public abstract class CameraKitSession implements CameraSession {
                 CameraKitSession.this.forceKeyFrame = false;
                 // Once the deadline set by setFrameDuration has passed, the next frame is marked
                 // as a key frame and the deadline is cleared, so this happens only once.
-                if (CameraKitSession.this.deadline != null && ClockUtils.now() - CameraKitSession.this.deadline.deadlineMillis >= 0) {
+                if (CameraKitSession.this.deadline != null && ClockUtils.currentMillis() - CameraKitSession.this.deadline.deadlineMillis >= 0) {
                     images.attributes.setKeyFrame(true);
                     CameraKitSession.this.deadline = null;
                 }
@@ -466,7 +466,7 @@ public abstract class CameraKitSession implements CameraSession {
                 Log.d("CameraKitSession", "cameraId: " + this.cameraKit.getCameraInfo(id).getFacingType() + ", supportedModes: ");
                 // A camera is accepted when it supports modeType and its facing matches the
                 // request: 0 for front, 1 for back. The first match wins.
-                if (com.samsung.android.sdk.camera.impl.internal.a_2.b(supportedModes, this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
+                if (java.util.stream.IntStream.of(supportedModes).anyMatch(m -> m == this.modeType) && ((this.cameraKit.getCameraInfo(id).getFacingType() == 0 && useFrontCamera) || (this.cameraKit.getCameraInfo(id).getFacingType() == 1 && !useFrontCamera))) {
                     this.cameraId = id;
                     break;
                 }
@@ -617,7 +617,7 @@ public abstract class CameraKitSession implements CameraSession {
     public void setFrameDuration(long duration) {
         // Each call replaces any pending deadline, so only the latest one counts.
         this.deadline = new Deadline();
-        this.deadline.deadlineMillis = ClockUtils.now() + duration;
+        this.deadline.deadlineMillis = ClockUtils.currentMillis() + duration;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     private boolean requestFocusPending = true;
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-      super.b(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+      super.onFragmentResumed(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -46,8 +46,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-      super.c(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+      super.onFragmentPaused(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -93,7 +93,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   }
 
   private void hideKeyboardPanel() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
     KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
