@@ -18,8 +18,8 @@ import com.dalrario.kwik.follow.user.FollowingListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.kuaishou.protocol.log.client.event.model.packages.ContentPackage;
-import com.kuaishou.protocol.log.client.event.model.packages.UserPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +37,10 @@ public class FollowTabFragment extends TabFragment {
      */
     class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void e_(int position) {
+        public void onPageSelected(int position) {
             // The action is 1 while a tab is marked active and 5 otherwise, as tracked by the tab
             // listeners.
-            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.l().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);
+            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.getArguments().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);
         }
     }
 
@@ -68,12 +68,12 @@ public class FollowTabFragment extends TabFragment {
         // gets hooked up.
         super.b(savedInstanceState);
         // Connects every search-capable child fragment to the search bar
-        t().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                 // Runs for every fragment this manager creates, so only fragments that can search
                 // are added to the bar.
-                super.b(fm, f, savedInstanceState);
+                super.onFragmentCreated(fm, f, savedInstanceState);
                 if (f instanceof SearchActionBar.SearchListener) {
                     // mSearchBar is set in onViewCreated, so this assumes children are created
                     // after the view exists.
@@ -116,9 +116,9 @@ public class FollowTabFragment extends TabFragment {
         List<TabItem> items = new ArrayList();
         FollowTab followingTab = createTab(R.string.user);
         // Both tabs get this fragment's arguments, so they see the same follow params.
-        items.add(new TabItem(followingTab, FollowingListFragment.class, l()));
+        items.add(new TabItem(followingTab, FollowingListFragment.class, getArguments()));
         FollowTab followerTab = createTab(R.string.tags);
-        items.add(new TabItem(followerTab, TagFollowFragment.class, l()));
+        items.add(new TabItem(followerTab, TagFollowFragment.class, getArguments()));
         return items;
     }
 
@@ -169,7 +169,7 @@ public class FollowTabFragment extends TabFragment {
      * Despite its name, this builds the logging content package that carries the profile user id.
      */
     private ContentPackage createPageChangeListener() {
-        FollowIntentParams params = (FollowIntentParams) l().getParcelable("extra_follow_params");
+        FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         UserPackage personPage = new UserPackage();
         // A null userId is not possible here, since FollowActivity only builds this fragment for a
         // non-empty id.

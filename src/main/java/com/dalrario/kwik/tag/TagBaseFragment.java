@@ -22,8 +22,8 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ViewMeasureUtils;
 import com.dalrario.widget.decoration.GridSpacingDecoration;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
-import com.kuaishou.proto.client.log.stat.content.packages.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.proto.client.log.stat.content.packages.ElementPackageArray;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getWrapperAdapter().setRecyclerView(getRecyclerView());
+        getWrapperAdapter().configureLayoutManager(getRecyclerView());
         // No item animator, so notifyDataSetChanged from feed updates redraws without change
         // animations.
         getRecyclerView().setItemAnimator(null);
@@ -94,7 +94,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override protected RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; TagGridItemHolder sizes each cell to a third of the screen width.
-        return new GridLayoutManager(p(), 3);
+        return new GridLayoutManager(getActivity(), 3);
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 // The tips root takes the visible height of that view's parent. For example, a
                 // 600px visible frame gives a 600px tips area. Fill viewport is turned off so the
                 // scroll view keeps that height.
-                if (TagBaseFragment.this.w() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.E().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
@@ -131,7 +131,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             }
 
             private void adjustEmptyTips(View vg) {
-                if (TagBaseFragment.this.w() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.E().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);

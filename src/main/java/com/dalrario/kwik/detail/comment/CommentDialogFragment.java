@@ -31,7 +31,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
    */
   public static void show(HostActivity activity, Feed feed, Comment comment) {
     DialogUtils.show(activity, newInstance(feed, comment));
-    EventBus.a().d(new CommentDialogOpenedEvent());
+    EventBus.getDefault().post(new CommentDialogOpenedEvent());
   }
 
   private static CommentDialogFragment newInstance(Feed feed, Comment comment) {
@@ -57,14 +57,14 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
     // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
-    commentFragment = (CommentTabsFragment) t().a(R.id.detail_comment_container);
+    commentFragment = (CommentTabsFragment) getChildFragmentManager().findFragmentById(R.id.detail_comment_container);
 
     if (commentFragment == null) {
-      commentFragment = CommentTabsFragment.newInstance(l());
+      commentFragment = CommentTabsFragment.newInstance(getArguments());
     }
 
     // Put fragment.
-    t().a().b(R.id.detail_comment_container, commentFragment).d();
+    getChildFragmentManager().beginTransaction().replace(R.id.detail_comment_container, commentFragment).commitAllowingStateLoss();
 
     return view;
   }
@@ -80,12 +80,12 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public void G() {
     super.G();
 
-    DetailStatsLogger.logCommentDuration((Feed) l().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+    DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override
   public Dialog a(Bundle savedInstanceState) {
-    return new CustomBottomSheetDialog(n(), R.style.Theme_Detail_BottomSheetDialog);
+    return new CustomBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
   }
 
   @Override
@@ -97,9 +97,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   @Override
   public void a(FragmentManager manager, String tag) {
     // Shows with an immediate add commit and no state check.
-    manager.a()
-        .a(this, tag)
-        .d();
+    manager.beginTransaction()
+        .add(this, tag)
+        .commitAllowingStateLoss();
   }
 
   @Override

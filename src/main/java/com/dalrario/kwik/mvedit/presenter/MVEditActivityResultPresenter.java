@@ -30,7 +30,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
     }
 
     private void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        MVDraft draft = getDraft();
+        MVDraft draft = getModel();
         // Only a successful result for request codes 35 or 52 that carries a publish result is
         // handled; anything else is ignored.
         if ((requestCode == 35
@@ -42,8 +42,8 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
                 // The save runs in the background and does not block finishing; the activity
                 // passes the publish result back to its caller.
                 if (!isDestroyed()) {
-                    getContext().activity.setResult(Activity.RESULT_OK, data);
-                    getContext().activity.finish();
+                    getContext2().activity.setResult(Activity.RESULT_OK, data);
+                    getContext2().activity.finish();
                 }
             }
         }

@@ -117,7 +117,7 @@ public final class PostPresenter extends BasePublishPresenter {
         postLayout.setVisibility(View.VISIBLE);
         // Returning false from cancelPublish lets the back press continue after the task and its
         // files are cancelled.
-        activity.addOnBackPressedListener(this::cancelPublish);
+        activity.addBackPressListener(this::cancelPublish);
         // Any PublishEvent from a sibling presenter cancels the current task and deletes its
         // files, whatever the event carries.
         presenters.register(new Presenter<PublishEvent>() {
@@ -407,9 +407,9 @@ public final class PostPresenter extends BasePublishPresenter {
         // it.
         if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
             DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.EventBus.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
         }
-        org.greenrobot.eventbus.EventBus.a().d(new PublishSuccessEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
     }
 
     /**
