@@ -58,7 +58,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
                 user = (QUser) it.next();
             } while (!user.getUserId().equals(userResult.user.mId));
             user.setFollowStatus(FollowStateHelper.getFollowState(userResult.user));
-            getAdapter().d();
+            getAdapter().notifyDataSetChanged();
         }
     }
 

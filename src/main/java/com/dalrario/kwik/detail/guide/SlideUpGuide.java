@@ -283,8 +283,8 @@ public class SlideUpGuide extends AbstractGuide {
   public boolean shouldShow() {
     // The position must be below a() - 1. With a() of 5, positions 0 to 3 qualify and 4 does not.
     return !DetailGuidePreferences.isHasShowSlideUpGuide()
-            && pageRecycler.getAdapter().a() > 1
-            && getCallerContext().getPosition() < pageRecycler.getAdapter().a() - 1;
+            && pageRecycler.getAdapter().getItemCount() > 1
+            && getCallerContext().getPosition() < pageRecycler.getAdapter().getItemCount() - 1;
   }
 
   @Override

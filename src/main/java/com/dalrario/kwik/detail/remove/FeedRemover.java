@@ -17,7 +17,7 @@ public final class FeedRemover {
     PageRecyclerView recyclerView = PageRecyclerView.class.cast(fragment.getRecyclerView());
     BaseRecyclerAdapter adapter = fragment.getAdapter2();
     PageList pageList = fragment.getPageLoader();
-    int count = adapter.a();
+    int count = adapter.getItemCount();
     for (int i = 0; i < count; i++) {
       DetailFeed feed = (DetailFeed) adapter.getItem(i);
       if (TextUtils.equals(feedId, feed.getFeedId())) {

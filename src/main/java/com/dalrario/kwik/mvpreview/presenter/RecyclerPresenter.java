@@ -152,7 +152,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     MVPreviewLayoutManager layoutManager
         = (MVPreviewLayoutManager) recyclerView.getLayoutManager();
     adapter.setList(list);
-    adapter.d();
+    adapter.notifyDataSetChanged();
 
     int width = ResourceUtils.getDimensionPixelSize(R.dimen.mv_template_item_width);
     int offset = (ScreenUtils.getScreenWidth() - width) / 2;
@@ -161,7 +161,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
       return;
     }
     // Start near the middle of the looping list, aligned to the first template.
-    int base = adapter.a() / 2;
+    int base = adapter.getItemCount() / 2;
     int bestBase = base + (itemCount - base % itemCount);
 
     // The offset centres the item horizontally: (screen width - item width) / 2.

@@ -145,7 +145,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // the decoration and index 1 to adapter extra 100.
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);
     GridItemDecoration gridItemDecoration = new GridItemDecoration(arrayOfInt[0], 3);
-    this.recyclerView.a(gridItemDecoration);
+    this.recyclerView.addItemDecoration(gridItemDecoration);
     getAdapter().putExtra(100, Integer.valueOf(arrayOfInt[1]));
     getAdapter().putExtra(101, this.footerItem);
   }

@@ -106,7 +106,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         // On logout the loader and the list are both cleared so no previous user's feeds remain.
         getPageLoader().reset();
         getListAdapter().clear();
-        getListAdapter().d();
+        getListAdapter().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,7 +117,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
             List<Feed> items = getListAdapter().getItems();
             if (!CollectionUtils.isEmpty(items)) {
                 items.remove(feedUpdateEvent.feed);
-                getListAdapter().d();
+                getListAdapter().notifyDataSetChanged();
                 if (!getFeedAdapter().isLoadingShown()) {
                     if (getListAdapter().isEmpty()) {
                         getFeedAdapter().showEmpty();

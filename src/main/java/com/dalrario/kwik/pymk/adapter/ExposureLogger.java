@@ -32,8 +32,8 @@ public class ExposureLogger<T> extends PageScrollListener<T> {
                     BaseRecyclerAdapter adapter = AdapterUtils.unwrapAdapter(recyclerView.getAdapter());
                     if (adapter != null) {
                         List items = adapter.getItems();
-                        if (firstVisiblePosition >= adapter.a()) {
-                            lastVisiblePosition = adapter.a() - 1;
+                        if (firstVisiblePosition >= adapter.getItemCount()) {
+                            lastVisiblePosition = adapter.getItemCount() - 1;
                         } else {
                             Object firstVisibleItem = adapter.getTabItem(firstVisiblePosition);
                             View lastChild = recyclerView.getChildAt(childCount - 1);

@@ -140,7 +140,7 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
     decoration.setShowHeader(false);
     decoration.setShowFooter(false);
     decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
-    getRecyclerView().a(decoration);
+    getRecyclerView().addItemDecoration(decoration);
     getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
       float startY;
 

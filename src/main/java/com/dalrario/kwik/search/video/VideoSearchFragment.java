@@ -79,10 +79,10 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
             }
             if (i2 == 1) {
                 ((Feed) ((Pair) items.get(i)).first).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter().c(i);
+                getAdapter().notifyItemChanged(i);
             } else if (i2 == 2) {
                 ((Feed) ((Pair) items.get(i)).second).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter().c(i);
+                getAdapter().notifyItemChanged(i);
             }
         }
     }

@@ -29,6 +29,6 @@ public class CommentRecyclerPresenter extends Presenter<Feed, CommentConfig> {
         divider.setShowFirstDivider(false);
         divider.setShowLastDivider(true);
         divider.setDividerDrawable(null);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 }

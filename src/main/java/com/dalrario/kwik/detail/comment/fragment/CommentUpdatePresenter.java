@@ -73,7 +73,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
         BaseRecyclerAdapter adapter = getContext().recyclerFragment.getAdapter();
         // Read before the insert. The zero case takes the notifyChanged path below; otherwise the
         // list is rebuilt and handed to the adapter.
-        boolean isEmpty = adapter.a() == 0;
+        boolean isEmpty = adapter.getItemCount() == 0;
         linkParent(pageList, comment);
         // A reply goes to the front of its parent's replies and is unhidden. A top-level comment
         // goes right after the leading hot comments; with 2 of them it lands at index 2.
@@ -92,7 +92,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 ((CommentListAdapter) adapter).setComments(pageList.getItems());
             } else {
                 adapter.setTabs(pageList.getItems());
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -151,7 +151,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             ((CommentListAdapter) adapter).setComments(pageList.getItems());
         } else {
             adapter.setTabs(pageList.getItems());
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -29,11 +29,11 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
     int j = getAdapter().getItemCount() - 2;
     super.onLoadStateChanged(isFirstPage, isCache);
     if (i >= 0)
-      getAdapter().c(i);
+      getAdapter().notifyItemChanged(i);
     // The check is j > 0, not j >= 0, so position 0 is never passed here. With two items, only
     // position 1 is passed.
     if (j > 0)
-      getAdapter().c(j);
+      getAdapter().notifyItemChanged(j);
   }
 
   @Override
@@ -108,7 +108,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
         Feed feed = (Feed)list.get(i);
         if (event.feed.equals(feed)) {
           FeedUtils.setLiked(feed, FeedUtils.isLiked(event.feed));
-          getAdapter().c(i);
+          getAdapter().notifyItemChanged(i);
           break;
         }
       }

@@ -110,7 +110,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
         divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
-        getRecyclerView().a(divider);
+        getRecyclerView().addItemDecoration(divider);
         getRecyclerView().a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

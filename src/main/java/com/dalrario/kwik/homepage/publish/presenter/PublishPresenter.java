@@ -137,12 +137,12 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(task)) {
                 list.set(i, task);
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
                 return;
             }
         }
         list.add(task);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateContainer();
     }
 
@@ -198,7 +198,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * any earlier drag resize is lost.
      */
     private void updateContainer() {
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             publishContainer.setVisibility(View.GONE);
         } else {
             publishContainer.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * scrolls beyond that.
      */
     public int contentHeight() {
-        if (adapter.a() > 3) {
+        if (adapter.getItemCount() > 3) {
             return DensityUtils.dpToPx(195f);
         }
-        return DensityUtils.dpToPx(adapter.a() * 65);
+        return DensityUtils.dpToPx(adapter.getItemCount() * 65);
     }
 
     public int minHeight() {

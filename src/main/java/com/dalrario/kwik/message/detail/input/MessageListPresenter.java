@@ -142,7 +142,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   }
 
   private boolean shouldAutoScroll(BaseMessage message) {
-    int itemCount = getRecycler().getRecyclerView().getAdapter().a();
+    int itemCount = getRecycler().getRecyclerView().getAdapter().getItemCount();
     int lastVisible = ((LinearLayoutManager) getRecycler().getRecyclerView().getLayoutManager()).q();
     // Own messages always scroll. Others scroll when itemCount - lastVisible is at most 10: with
     // 50 items, 42 gives 8 and scrolls, while 39 gives 11 and does not.

@@ -64,7 +64,7 @@ public class StickerListFragment extends BaseRecyclerFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(padding);
-    recyclerView.a(spacingDecoration);
+    recyclerView.addItemDecoration(spacingDecoration);
   }
 
   @Override

@@ -57,7 +57,7 @@ public final class AlignSelectView extends RecyclerView {
         itemDecoration = new SpaceItemDecoration(0, space, space / 2);
         a(itemDecoration);
         ((AlignAdapter) getAdapter()).setList(aligns);
-        getAdapter().d();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void setSelectedAlign(Alignment align) {
@@ -70,10 +70,10 @@ public final class AlignSelectView extends RecyclerView {
         // The new selection is stored before the refresh calls so rebinding sees it.
         selectedAlign = align;
         if (oldPos >= 0) {
-            getAdapter().c(oldPos);
+            getAdapter().notifyItemChanged(oldPos);
         }
         if (pos >= 0) {
-            getAdapter().c(pos);
+            getAdapter().notifyItemChanged(pos);
         }
         if (alignListener != null) {
             alignListener.onAlignChanged(align);

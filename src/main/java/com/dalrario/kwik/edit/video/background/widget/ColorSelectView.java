@@ -88,7 +88,7 @@ public final class ColorSelectView extends RecyclerView {
 
     public void setColors(List<VideoBackgroundColorResource> colors) {
         ((ColorAdapter) getAdapter()).setList(colors);
-        getAdapter().d();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void setSelectedColor(VideoBackgroundColorResource color) {
@@ -97,11 +97,11 @@ public final class ColorSelectView extends RecyclerView {
         // stroke. Unlike the alignment view, selectedColor is updated only after these refreshes.
         int oldPos = adapter.getList().indexOf(selectedColor);
         if (oldPos >= 0) {
-            getAdapter().c(oldPos);
+            getAdapter().notifyItemChanged(oldPos);
         }
         int pos = adapter.getList().indexOf(color);
         if (pos >= 0) {
-            getAdapter().c(pos);
+            getAdapter().notifyItemChanged(pos);
         }
         selectedColor = color;
         if (colorListener != null) {

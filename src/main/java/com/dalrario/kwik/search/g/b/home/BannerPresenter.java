@@ -176,7 +176,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
     private void restartAutoScroll() {
         // Any pending step is removed first, so at most one auto-scroll is queued.
         ThreadUtils3.removeCallbacks(autoScrollTask);
-        if (bannerRecyclerView.getAdapter().a() > 0) {
+        if (bannerRecyclerView.getAdapter().getItemCount() > 0) {
             ThreadUtils3.postDelayed(autoScrollTask, 5000L);
         }
     }

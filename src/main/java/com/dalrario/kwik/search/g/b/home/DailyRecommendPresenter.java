@@ -80,7 +80,7 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
 
         recyclerView.setAdapter(adapter);
         recyclerView.b(decoration);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // Clipping is off while scrolling and back on when idle, so cards and bars are drawn
         // outside the padding only during a scroll.
@@ -156,7 +156,7 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
 
         // Items are handed over only after the new layout manager is in place.
         adapter.setTabs(items);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private int computeCardHeight() {

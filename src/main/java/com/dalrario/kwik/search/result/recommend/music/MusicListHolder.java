@@ -87,7 +87,7 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
         } else {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
-          adapter.d();
+          adapter.notifyDataSetChanged();
           listView.b(0);
         }
       }

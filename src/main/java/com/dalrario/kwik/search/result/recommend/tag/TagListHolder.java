@@ -94,7 +94,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
         } else {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
-          adapter.d();
+          adapter.notifyDataSetChanged();
           listView.b(0);
         }
       }

@@ -68,12 +68,12 @@ public class ColorItemPresenter
     private void clearSelection()
     {
         // Stops at the first selected item, so at most one earlier selection is cleared per tap.
-        for (int i = 0; i < getAdapter().a(); i++) {
+        for (int i = 0; i < getAdapter().getItemCount(); i++) {
             ColorOption item =
                     getAdapter().getTabItem(i);
             if (item.selected) {
                 item.selected = false;
-                getAdapter().c(i);
+                getAdapter().notifyItemChanged(i);
                 break;
             }
         }

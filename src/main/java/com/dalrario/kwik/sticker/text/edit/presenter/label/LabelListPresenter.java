@@ -59,8 +59,8 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
         }
         // Only the old and new positions are refreshed, so exactly one item shows the selected
         // frame without rebinding the whole list.
-        adapter.c(previousIndex);
-        adapter.c(selectedIndex);
+        adapter.notifyItemChanged(previousIndex);
+        adapter.notifyItemChanged(selectedIndex);
       }
     });
 
