@@ -409,11 +409,11 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				coverView.getHierarchy().c(null);
 			} else {
 				final PlaceholderDrawable successPlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().c(successPlaceholder, ScalingUtils.ScaleType.c_3);
-				coverView.getHierarchy().a(successPlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setRetryImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
+				coverView.getHierarchy().setPlaceholderImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 
 				final PlaceholderDrawable failurePlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().b(failurePlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setFailureImage(failurePlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 			}
 		}
 

@@ -80,7 +80,7 @@ public final class FilterSwitcherView implements SwipeListener {
 
         PlaceholderDrawable placeholder = new PlaceholderDrawable();
         // Sets the placeholder shown before the icon loads.
-        iconView.getHierarchy().a(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+        iconView.getHierarchy().setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
 
         loadingView.setIndeterminate(true);
         loadingView.setIndeterminateDrawable(new LoadingDrawable());

@@ -143,7 +143,7 @@ public final class CropPresenter extends MusicBasePresenter {
             // shorter track disables the controls.
             boolean enabled = this.getProjectDuration() < ((VolumeEditInput) getModel()).music.mMusic.mDuration;
             this.coverView.setEnabled(enabled);
-            this.coverView.getHierarchy().a(R.drawable.ic_default_music_cover, ScalingUtils.ScaleType.CENTER_CROP);
+            this.coverView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover, ScalingUtils.ScaleType.CENTER_CROP);
             this.coverView.bindUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
             this.nameView.setEnabled(enabled);
             this.foregroundView.setEnabled(enabled);

@@ -65,11 +65,11 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
       Music music = getDraft().mMusicInfo.mMusic;
       // A placeholder is set before the cover URL loads, so the default cover shows until the
       // image arrives.
-      switchMusicView.getHierarchy().b(R.drawable.ic_default_music_cover);
+      switchMusicView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover);
       switchMusicView.setImageUrl(music.mAvatarUrl);
       switchMusicView.setPadding(PADDING_LARGE, PADDING_LARGE, PADDING_LARGE, PADDING_LARGE);
     } else {
-      switchMusicView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+      switchMusicView.getHierarchy().setPlaceholderImage(R.drawable.ic_edit_music_shadow);
       switchMusicView.setImageURI(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
       switchMusicView.setPadding(PADDING_SMALL, PADDING_SMALL, PADDING_SMALL, PADDING_SMALL);
     }

@@ -191,10 +191,10 @@ public class PosterMusicPresenter
         if (getModel().mMusicInfo == null) {
             // A null music selection goes back to the default icon. Otherwise the music avatar is
             // loaded over a default cover.
-            musicSwitchView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_edit_music_shadow);
             musicSwitchView.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
         } else {
-            musicSwitchView.getHierarchy().b(R.drawable.ic_default_music_cover);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover);
             musicSwitchView.setImageUrl(getModel().mMusicInfo.mMusic.mAvatarUrl);
         }
     }

@@ -143,6 +143,6 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
 
     private void showCover(Bitmap bitmap) {
         coverBitmap = bitmap;
-        coverView.getHierarchy().a(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.g_3);
+        coverView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
     }
 }

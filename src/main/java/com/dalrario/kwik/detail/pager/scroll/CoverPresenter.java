@@ -52,9 +52,9 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         // Media type 0 gets the loading drawable with the width-fit scale type; any other value is
         // used directly as the placeholder colour.
         if (model.getMediaType() == 0) {
-            coverView5.getHierarchy().a(R.drawable.image_status_loading, CoverScaleType.INSTANCE);
+            coverView5.getHierarchy().setPlaceholderImage(R.drawable.image_status_loading, CoverScaleType.INSTANCE);
         } else {
-            coverView5.getHierarchy().a(new ColorDrawable(model.getMediaType()), ScalingUtils.ScaleType.a);
+            coverView5.getHierarchy().setPlaceholderImage(new ColorDrawable(model.getMediaType()), ScalingUtils.ScaleType.FIT_XY);
         }
         // The view's current controller is captured now and passed through to showCover.
         loadCover(model, coverView5.getController());

@@ -20,7 +20,7 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
   @Override
   protected void bindData(Pair<QUser, CDNUrl[]> paramd, Object paramObject) {
     super.bindData(paramd, paramObject);
-    this.avatarView.getHierarchy().a(ScalingUtils.ScaleType.FIT_XY);
+    this.avatarView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
     if (!CollectionUtils.isEmpty((Object) paramd.b)) {
       this.avatarView.bindUrls(paramd.b);

@@ -93,14 +93,14 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
     PlaceholderDrawable placeholder = new PlaceholderDrawable();
     placeholder.setInset(padding);
     {
-      cover.getHierarchy().c(placeholder, ScalingUtils.ScaleType.c_3);
-      cover.getHierarchy().a(placeholder, ScalingUtils.ScaleType.c_3);
+      cover.getHierarchy().setRetryImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+      cover.getHierarchy().setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
     }
     {
       // The failure state uses its own tinted icon rather than the loading placeholder.
       Drawable drawable = DrawableTints.tintDrawable(R.drawable.ic_placeholder_failure,
           R.color.color_ffffff_alpha_38);
-      cover.getHierarchy().b(drawable, ScalingUtils.ScaleType.c_3);
+      cover.getHierarchy().setFailureImage(drawable, ScalingUtils.ScaleType.FIT_CENTER);
     }
   }
 

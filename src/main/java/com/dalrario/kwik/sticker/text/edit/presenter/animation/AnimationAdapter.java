@@ -120,7 +120,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
                 hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.e_3);
                 controller.setUri(UriUtil.getUriForResourceId(R.drawable.ic_universal_disable));
             } else {
-                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g_3);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 // Effect icons are looked up by the enum constant's name, so renaming a constant
                 // changes which image is requested.
                 controller.a(StickerImageRequests.getInstance().buildRequest(item.name()))
