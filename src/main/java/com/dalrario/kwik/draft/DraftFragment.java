@@ -227,7 +227,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.subscribeOn(KwaiSchedulers.ASYNC)
 				.observeOn(KwaiSchedulers.MAIN)
 				.compose(new RxLoadingTransformer<>())
-				.subscribe(deletedDrafts -> onDeleteFinished(deletedDrafts), Functions.b());
+				.subscribe(deletedDrafts -> onDeleteFinished(deletedDrafts), Functions.emptyConsumer());
 	}
 
 	private List deleteDraftFiles() {

@@ -361,7 +361,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)
-					.subscribe(this::applyCoverImage, Functions.b());
+					.subscribe(this::applyCoverImage, Functions.emptyConsumer());
 
 			if (!TextUtils.isEmpty(filter.mName)) {
 				this.nameView.setText(filter.mName);

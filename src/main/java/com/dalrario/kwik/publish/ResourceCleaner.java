@@ -88,7 +88,7 @@ final class ResourceCleaner {
                     .filter(v -> new File(v.mFilePath).exists())
                     .doOnNext(r -> FileUtils2.delete(new File(r.mFilePath)))
                     .subscribeOn(KwaiSchedulers.ASYNC)
-                    .subscribe(Functions.b(), Throwable::printStackTrace);
+                    .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
             break;
         }
     }

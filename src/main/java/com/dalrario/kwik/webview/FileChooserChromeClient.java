@@ -139,7 +139,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                         } else {
                           singleCallback.onReceiveValue(data.getData());
                         }
-                      }, Functions.b());
+                      }, Functions.emptyConsumer());
             }
           });
     } catch (ActivityNotFoundException e) {

@@ -92,7 +92,7 @@ public final class FilterSwitcherView implements SwipeListener {
     @SuppressLint("CheckResult")
     private void loadFilters() {
         // Load errors are swallowed, so on failure the views keep their layout defaults.
-        FilterManager.loadFilters().subscribe(this::applyFilterResponse, Functions.b());
+        FilterManager.loadFilters().subscribe(this::applyFilterResponse, Functions.emptyConsumer());
     }
 
     /**

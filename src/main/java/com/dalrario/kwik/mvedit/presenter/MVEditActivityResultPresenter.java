@@ -56,6 +56,6 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
             MVDraftStore.save(draft, draftId);
             return true;
         }).subscribeOn(AppSchedulers.ioScheduler)
-                .subscribe(Functions.b(), ErrorReporter::report);
+                .subscribe(Functions.emptyConsumer(), ErrorReporter::report);
     }
 }

@@ -105,7 +105,7 @@ public class PosterMusicPresenter
                         // burst of changes only applies the last value once.
                         disposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .doOnNext(this::onTimerTick)
-                                .subscribe(Functions.b(), Functions.b());
+                                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
 
                     private void onTimerTick(Long aLong) {

@@ -259,7 +259,7 @@ public final class CoverFragment extends BaseFragment {
         .map(position -> decodeFrame(frameIndex, position))
         .subscribeOn(AppSchedulers.BACKGROUND)
         .observeOn(AppSchedulers.MAIN)
-        .subscribe(this::showPreview, Functions.b());
+        .subscribe(this::showPreview, Functions.emptyConsumer());
   }
 
   /**
@@ -395,7 +395,7 @@ public final class CoverFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void bindView(View view, Observable<Bitmap> bitmapObservable) {
       bitmapObservable
-          .subscribe(bitmap -> setFrameBitmap(view, bitmap), Functions.b());
+          .subscribe(bitmap -> setFrameBitmap(view, bitmap), Functions.emptyConsumer());
     }
 
     private static void setFrameBitmap(View imageView, Bitmap bitmap) {

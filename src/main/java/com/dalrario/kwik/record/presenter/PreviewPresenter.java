@@ -121,7 +121,7 @@ public final class PreviewPresenter extends BasePresenter {
     // that error goes to the empty handler, so no placeholder is shown.
     Observable.just(getPreviewFile()).map(file -> decodeBitmap(file))
         .subscribeOn(KwaiSchedulers.IO).observeOn(KwaiSchedulers.MAIN)
-        .subscribe(bitmap -> showPlaceholder(bitmap), Functions.b());
+        .subscribe(bitmap -> showPlaceholder(bitmap), Functions.emptyConsumer());
   }
 
   private static Bitmap decodeBitmap(File file) {

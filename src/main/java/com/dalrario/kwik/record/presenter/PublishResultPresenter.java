@@ -38,7 +38,7 @@ public final class PublishResultPresenter extends BasePresenter {
     // Saving runs on a background scheduler; the result is ignored and errors are only reported.
     Observable.fromCallable(() -> saveDraft(draft, draftId))
         .subscribeOn(KwaiSchedulers.ASYNC)
-        .subscribe(Functions.b(), ErrorReporter::report);
+        .subscribe(Functions.emptyConsumer(), ErrorReporter::report);
   }
 
   private static Boolean saveDraft(RecordDraft draft, String draftId) {

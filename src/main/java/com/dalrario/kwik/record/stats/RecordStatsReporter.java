@@ -156,7 +156,7 @@ public final class RecordStatsReporter {
   // Reports run in the background with a timeout; results and errors are ignored.
   @SuppressLint({"CheckResult"})
   public static void reportCameraParams(CameraHandle paramCameraHandle) {
-    Observable.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendCameraParams(CameraHandle paramCameraHandle) {
@@ -181,7 +181,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordParams(TrackInfo paramTrackInfo, CameraHandle paramCameraHandle) {
-    Observable.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendRecordParams(CameraHandle paramCameraHandle, TrackInfo paramTrackInfo) {
@@ -203,7 +203,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportEncodeResult(int paramInt, String paramString, long paramLong) {
-    Observable.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendEncodeResult(int paramInt, String paramString, long paramLong) {
@@ -228,7 +228,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordSession(RecordDraft paramRecordDraft) {
-    Observable.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendRecordSession(RecordDraft paramRecordDraft) {
@@ -299,7 +299,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
-    Observable.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {

@@ -43,7 +43,7 @@ public class UserRecommendReasonPresenter extends BaseViewHolder<QUser> {
         // The reason text, which involves a contact lookup, is built on the async scheduler and
         // applied on the main thread.
         Observable.fromCallable(() -> buildRecommendText(user)).subscribeOn(KwaiSchedulers.ASYNC)
-                .observeOn(KwaiSchedulers.MAIN).subscribe(text -> applyRecommendText(user, text), Functions.b());
+                .observeOn(KwaiSchedulers.MAIN).subscribe(text -> applyRecommendText(user, text), Functions.emptyConsumer());
     }
 
     /**

@@ -300,7 +300,7 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
                 callback.onError(new Exception("No sdcard permission"));
               }
             }
-          }, Functions.b());
+          }, Functions.emptyConsumer());
     } else {
       callback.onSuccess();
     }

@@ -282,7 +282,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         }
         // The result is ignored. Failures are only printed and posted as a ShareEvent carrying the
         // error.
-        ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.b(), throwable -> logShareError(photoId, throwable));
+        ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.emptyConsumer(), throwable -> logShareError(photoId, throwable));
         EventBus.getDefault().post(new ShareEvent(photoId));
     }
 
@@ -413,7 +413,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         shareDisposable = ShareUploader.getShortUrl(url, callback)
                 .doOnNext(s -> shareLinkToUser(s))
                 .compose(new RxLoadingTransformer<>(builder))
-                .subscribe(Functions.b(), Throwable::printStackTrace);
+                .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
 
     private void onLoadingCancel(String url, DialogInterface dialog) {

@@ -79,11 +79,11 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
                         listener.onError(new Exception(Activities.getAppContext().getString(R.string.share_err)), Collections.emptyMap());
                     }
                 }
-            }).subscribe(Functions.b());
+            }).subscribe(Functions.emptyConsumer());
 
         } else if (!PermissionChecker.isPermissionGranted((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             PermissionChecker.requestPermissions((Activity) activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .subscribe(granted -> onPermissionResult(platformId, listener, granted), Functions.b());
+                    .subscribe(granted -> onPermissionResult(platformId, listener, granted), Functions.emptyConsumer());
         } else {
             downloadAndShare(platformId, listener);
         }

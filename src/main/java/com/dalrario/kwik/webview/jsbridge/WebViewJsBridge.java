@@ -579,7 +579,7 @@ public final class WebViewJsBridge {
                       }
                     });
               }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
       }
     }.dispatchDirect(json);
   }

@@ -35,7 +35,7 @@ public final class FeedSimpleAction {
 
     final String id = FeedUtils.getFeedId(feed);
     // Fire-and-forget: success is ignored, errors are only printed, and the user gets no feedback.
-    FeedService.instance().doAction(id).subscribe(Functions.b(), Throwable::printStackTrace);
+    FeedService.instance().doAction(id).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
 }

@@ -134,7 +134,7 @@ public final class VideoTrimHelper {
     public static void submitTrim(int trimType, ClipExportState state, int videoWidth, int videoHeight, long timeCost, String message) {
         Observable.fromCallable(() -> reportTrimResult(state, videoWidth, videoHeight, trimType, timeCost, message))
                 .subscribeOn(KwaiSchedulers.ioScheduler)
-                .subscribe(Functions.b(), ErrorReporter::report);
+                .subscribe(Functions.emptyConsumer(), ErrorReporter::report);
     }
 
     private static Boolean reportTrimResult(ClipExportState state, int videoWidth, int videoHeight, int trimType, long timeCost, String message) {

@@ -41,7 +41,7 @@ public final class PublishResultFragment extends EditPresenter {
         Observable.just(getEditState())
                 .doOnNext(state -> applyDraftId(draftId, state))
                 .subscribeOn(RxSchedulers.IO)
-                .subscribe(Functions.b(), ErrorReporter::report);
+                .subscribe(Functions.emptyConsumer(), ErrorReporter::report);
     }
 
     private void applyDraftId(String draftId, EditState data) {

@@ -36,7 +36,7 @@ public class ClearEditTextView extends SafeEditText implements TextWatcher, View
     }
 
     private void init() {
-        setClearDrawable(ResourcesCompat.a(getResources(), R.drawable.txtfield_ic_delete_all_dark, null));
+        setClearDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.txtfield_ic_delete_all_dark, null));
         setTypeface(Typeface.DEFAULT);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);

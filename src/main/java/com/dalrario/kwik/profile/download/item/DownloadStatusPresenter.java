@@ -173,7 +173,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
     // Writing the file needs storage permission, so the download starts only after the request is
     // answered.
     PermissionChecker.request(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .subscribe(permission -> onPermissionResult(video, permission), Functions.b());
+        .subscribe(permission -> onPermissionResult(video, permission), Functions.emptyConsumer());
   }
 
   private void onPermissionResult(Video video, com.tbruyelle.rxpermissions2.Permission permission) {

@@ -93,7 +93,7 @@ public class BirthdaySection extends ProfileItemPresenter {
         // The text refreshes at once from any profile already held. It refreshes again when the
         // fresh profile arrives, and a failed load leaves the text as it was.
         ProfileApi.getApi().getUserProfile(Me.get().getId()).map(new ResponseMapFunction<>())
-                .observeOn(KwaiSchedulers.MAIN).subscribe(response -> onProfileLoaded(response), Functions.b());
+                .observeOn(KwaiSchedulers.MAIN).subscribe(response -> onProfileLoaded(response), Functions.emptyConsumer());
     }
 
     /**

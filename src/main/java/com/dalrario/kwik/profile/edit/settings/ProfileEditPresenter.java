@@ -98,7 +98,7 @@ public class ProfileEditPresenter extends Presenter {
         ProfileEditLogger.logSaveClick();
         // The callable runs on the async scheduler, so onSaveFinished also runs off the main
         // thread; errors are only printed and the page stays open.
-        Observable.fromCallable(() -> submitProfile()).doOnNext(saved -> onSaveFinished(saved)).subscribeOn(AppSchedulers.ASYNC).subscribe(Functions.b(), Throwable::printStackTrace);
+        Observable.fromCallable(() -> submitProfile()).doOnNext(saved -> onSaveFinished(saved)).subscribeOn(AppSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
 
     private Boolean submitProfile() {

@@ -44,7 +44,7 @@ public class ReasonPresenter extends BaseViewHolder<QUser> {
         // The tag records which user this bind belongs to, and showReason compares against it.
         this.reasonView.setTag(model.getUserId());
         // buildReason runs on ASYNC, and its result is shown on MAIN.
-        Observable.fromCallable(() -> buildReason(model)).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(reason -> showReason(model, reason), Functions.b());
+        Observable.fromCallable(() -> buildReason(model)).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(reason -> showReason(model, reason), Functions.emptyConsumer());
     }
 
     /**

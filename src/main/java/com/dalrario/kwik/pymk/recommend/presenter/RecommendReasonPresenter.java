@@ -54,7 +54,7 @@ public class RecommendReasonPresenter extends BaseViewHolder<QUser> {
         Observable.fromCallable(() -> getRecommendReason(user))
                 .subscribeOn(KwaiSchedulers.ASYNC)
                 .observeOn(KwaiSchedulers.MAIN)
-                .subscribe(s -> showRecommendReason(user, s), Functions.b());
+                .subscribe(s -> showRecommendReason(user, s), Functions.emptyConsumer());
     }
 
     /**

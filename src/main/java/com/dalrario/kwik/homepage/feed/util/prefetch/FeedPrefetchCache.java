@@ -72,7 +72,7 @@ public final class FeedPrefetchCache {
         .filter(FeedPrefetchCache::isPairNotCached)
         .doOnNext(FeedPrefetchCache::cachePrefetchResult)
         .subscribeOn(KwaiSchedulers.IO)
-        .subscribe(Functions.b(), Throwable::printStackTrace);
+        .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   /**

@@ -72,7 +72,7 @@ public class PushRegisterReceiver extends BroadcastReceiver {
         .map(new ResponseMapper<PushRegisterResponse>())
         .retryWhen(new RetryPolicy(3, 10000))
         .subscribe(r -> saveRegistration(providerId, token, r),
-            Functions.b());
+            Functions.emptyConsumer());
   }
 
   private static void saveRegistration(String providerId, String token, PushRegisterResponse r) {
