@@ -80,7 +80,7 @@ public final class FilterSwitcherView implements SwipeListener {
 
         PlaceholderDrawable placeholder = new PlaceholderDrawable();
         // Sets the placeholder shown before the icon loads.
-        iconView.getHierarchy().a(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+        iconView.getHierarchy().setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
 
         loadingView.setIndeterminate(true);
         loadingView.setIndeterminateDrawable(new LoadingDrawable());
@@ -92,7 +92,7 @@ public final class FilterSwitcherView implements SwipeListener {
     @SuppressLint("CheckResult")
     private void loadFilters() {
         // Load errors are swallowed, so on failure the views keep their layout defaults.
-        FilterManager.loadFilters().subscribe(this::applyFilterResponse, Functions.b());
+        FilterManager.loadFilters().subscribe(this::applyFilterResponse, Functions.emptyConsumer());
     }
 
     /**
