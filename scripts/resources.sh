@@ -25,6 +25,11 @@ for a in $t/aar/*.aar; do
     # This aapt rejects <id name="x"/> in values files.
     find $t/aar-res/$n -path '*/values*/*.xml' -exec \
       sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    # Nor a format on an android: attribute that a styleable redeclares.
+    find $t/aar-res/$n -path '*/values*/*.xml' -exec \
+      sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+    # Nor "@id/x" ahead of the "@+id/x" that defines it in a layout.
+    find $t/aar-res/$n -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     res+=(-S $t/aar-res/$n)
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
   fi
