@@ -79,7 +79,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         selectionState.shareImageUri = getParams().shareImageUri;
         // The adapter gets the existing mention count under extra key 2, so rows can respect the
         // shared limit.
-        getAdapter().putExtra(2, Integer.valueOf(selectionModel.existingCount));
+        getAdapter2().putExtra(2, Integer.valueOf(selectionModel.existingCount));
         presenter.bind(selectionState, selectionModel);
     }
 
@@ -89,7 +89,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         // Category starts are rebuilt before notifying, so the adapter never reads stale header
         // positions.
         setupRecyclerView();
-        getAdapter().notifyDataSetChanged();
+        getAdapter2().notifyDataSetChanged();
     }
 
     /**

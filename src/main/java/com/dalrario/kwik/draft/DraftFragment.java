@@ -97,11 +97,11 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		// Posted so the layout is measured before it is moved below its own height.
 		deleteLayout.post(() -> hideDeleteLayout());
 
-		((DraftAdapter) getAdapter()).addSelectStatusListener(status -> {
+		((DraftAdapter) getAdapter2()).addSelectStatusListener(status -> {
 			onDraftSelectChanged(status);
 		});
 
-		((DraftAdapter) getAdapter()).addLongPressListener(id -> {
+		((DraftAdapter) getAdapter2()).addLongPressListener(id -> {
 			onDraftLongPressed(id);
 		});
 	}
@@ -125,7 +125,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	private void onDraftSelectChanged(String id) {
-		if (CollectionUtils.isEmpty(((DraftAdapter) getAdapter()).getSelectedIds())) {
+		if (CollectionUtils.isEmpty(((DraftAdapter) getAdapter2()).getSelectedIds())) {
 			// 没有选中的草稿，隐藏删除按钮
 			DeleteLayoutAnimator.hide(deleteLayout);
 		} else {
@@ -139,7 +139,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	private void onDraftLongPressed(final String draftId) {
 		// 长按进入编辑模式，并将当前项目设置为选中
 		onPullToRefresh();
-		((DraftAdapter) getAdapter()).selectDraft(draftId);
+		((DraftAdapter) getAdapter2()).selectDraft(draftId);
 		// 4 marks select mode entered by long press; the menu paths use 1.
 		operationMode = 4;
 	}

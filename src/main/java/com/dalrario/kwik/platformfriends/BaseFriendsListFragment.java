@@ -49,7 +49,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult userResult) {
         if (userResult.error == null) {
-            Iterator it = getAdapter().getItems().iterator();
+            Iterator it = getAdapter2().getItems().iterator();
             QUser user;
             do {
                 if (!it.hasNext()) {
@@ -58,7 +58,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
                 user = (QUser) it.next();
             } while (!user.getUserId().equals(userResult.user.mId));
             user.setFollowStatus(FollowStateHelper.getFollowState(userResult.user));
-            getAdapter().d();
+            getAdapter2().d();
         }
     }
 

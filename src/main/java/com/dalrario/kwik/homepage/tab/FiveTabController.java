@@ -172,7 +172,7 @@ public class FiveTabController extends BaseTabController {
     BaseFragment oldFragment = currentFragment;
     if (oldFragment != null) {
       ft.hide(oldFragment);
-      oldFragment.onTabUnselected();
+      oldFragment.onPageUnselect();
     }
     // currentFragment is set before commit, so later taps compare against the new tab even while
     // the transaction is pending.
@@ -246,7 +246,7 @@ public class FiveTabController extends BaseTabController {
     BaseFragment oldFragment = currentFragment;
     if (oldFragment != null) {
       ft.hide(oldFragment);
-      oldFragment.onTabUnselected();
+      oldFragment.onPageUnselect();
     }
     currentFragment = messageFragment;
     ft.commit();

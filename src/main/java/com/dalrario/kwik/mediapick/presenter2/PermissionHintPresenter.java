@@ -32,7 +32,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
         @Override
         public void onActivityResumed(Activity activity) {
             BaseFragment fragment = pickController.fragment;
-            if (fragment.isUserVisible() && !fragment.isHiddenFragment()) {
+            if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
                 updateHintVisibility();
             }
         }
@@ -62,7 +62,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
     }
 
     private void onPermissionChanged(BaseFragment fragment, boolean hidden) {
-        if (fragment.isUserVisible() && !fragment.isHiddenFragment()) {
+        if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
             updateHintVisibility();
         }
     }

@@ -146,7 +146,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);
     GridItemDecoration gridItemDecoration = new GridItemDecoration(arrayOfInt[0], 3);
     this.recyclerView.a(gridItemDecoration);
-    getAdapter().putExtra(100, Integer.valueOf(arrayOfInt[1]));
-    getAdapter().putExtra(101, this.footerItem);
+    getAdapter2().putExtra(100, Integer.valueOf(arrayOfInt[1]));
+    getAdapter2().putExtra(101, this.footerItem);
   }
 }

@@ -64,7 +64,7 @@ public class VideoPairHolder extends BaseViewHolder<Pair<Feed, Feed>> {
         BaseRecyclerFragment recyclerFragment = (BaseRecyclerFragment) getFragment();
         // Assumes the host fragment uses a SearchAllPage as its page list. Any other list throws
         // ClassCastException.
-        SearchAllPage pageLoader = (SearchAllPage) recyclerFragment.getPageList();
+        SearchAllPage pageLoader = (SearchAllPage) recyclerFragment.getPageLoader();
         TripleHolder holder = pageLoader.getCurrent();
         // Detail opens only for direct results. In fallback mode first is null and the click does
         // nothing more.

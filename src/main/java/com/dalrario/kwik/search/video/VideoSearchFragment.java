@@ -46,8 +46,8 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     protected void applyPageData(boolean refresh) {
         // The count is the number of rows setTabs builds, rounded up. For example, 5 feeds give
         // (5+1)/2 = 3.
-        getAdapter().setTabs(this.pageLoader.getItems());
-        getAdapter().a(0, (this.pageLoader.getItems().size() + 1) / 2);
+        getAdapter2().setTabs(this.pageLoader.getItems());
+        getAdapter2().a(0, (this.pageLoader.getItems().size() + 1) / 2);
     }
 
     /**
@@ -57,7 +57,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult result) {
         if (result != null && result.feed != null) {
-            List items = getAdapter().getItems();
+            List items = getAdapter2().getItems();
             int size = items.size();
             int i = 0;
             // Records which slot matched: 1 for left, 2 for right, -1 for none. i stays at the
@@ -79,7 +79,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
             }
             if (i2 == 1) {
                 ((Feed) ((Pair) items.get(i)).first).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter().c(i);
+                getAdapter2().c(i);
             } else if (i2 == 2) {
                 ((Feed) ((Pair) items.get(i)).second).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
                 getAdapter().c(i);

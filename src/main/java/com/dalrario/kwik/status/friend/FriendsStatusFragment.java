@@ -198,7 +198,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Only the first page resets the tips, title and action bar models. Later pages go straight to
     // super.
     if (isFirstPage) {
-      PageList<?, FriendStatusItem> pageList = getPageList();
+      PageList<?, FriendStatusItem> pageList = getPageLoader();
       List<FriendStatusItem> items = pageList.getItems();
       if (!CollectionUtils.isEmpty(items)) {
         // Only index 0 is checked for a tips row. When found, it is taken out of the list and
@@ -236,7 +236,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (CollectionUtils.isEmpty(headers)) {
       return;
     }
-    List<FriendStatusItem> list = getPageList().getItems();
+    List<FriendStatusItem> list = getPageLoader().getItems();
     if (CollectionUtils.isEmpty(list)) {
       return;
     }
@@ -294,8 +294,8 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         }, Throwable::printStackTrace);
     // This runs right away, before the background upload finishes, so the list stays empty until
     // the refresh.
-    getPageList().clear();
-    getAdapter().k();
+    getPageLoader().clear();
+    getAdapter2().k();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +318,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       refreshLayout.setEnabled(false);
     }
     statusState.selectMode = true;
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().a(0, getPageLoader().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -328,7 +328,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     }
     statusState.selectMode = false;
     statusState.selectedFeeds.clear();
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().a(0, getPageList().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
     statusState.selectedFeeds.clear();
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().a(0, getPageList().getCount());
   }
 
   /**

@@ -30,6 +30,6 @@ public abstract class ClipBasePresenter extends Presenter<ClipExportState, EditS
    * than this presenter's.
    */
   protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
-    getContext2().fragment.addLifecycleCallbacks(callback);
+    getContext2().fragment.addHelperCallback(callback);
   }
 }

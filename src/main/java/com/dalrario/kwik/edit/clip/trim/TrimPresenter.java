@@ -138,7 +138,7 @@ public final class TrimPresenter extends ClipBasePresenter {
     playerController.addListener(playerListener);
 
     // Logging pauses and resumes with the session fragment.
-    session.fragment.addLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    session.fragment.addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void c(FragmentManager fm, Fragment f) {
         super.c(fm, f);

@@ -505,7 +505,7 @@ public class FeedReduceController implements View.OnTouchListener {
      * 按两列瀑布流重新排布，移除当前Feed，并记录同列中需要上移动画的位置
      */
     private void rearrangeFeeds(View anchor) {
-        List<Feed> allFeeds = recyclerFragment.getPageList().getItems();
+        List<Feed> allFeeds = recyclerFragment.getPageLoader().getItems();
         if (!allFeeds.contains(feed)) {
             return;
         }
@@ -628,7 +628,7 @@ public class FeedReduceController implements View.OnTouchListener {
             newData.addAll(header);
             newData.addAll(allFeed1s);
             recyclerFragment.getAdapter2().setList(newData);
-            recyclerFragment.getPageList().remove(feed);
+            recyclerFragment.getPageLoader().remove(feed);
             applyAnimatePositions(anchor.getHeight(), affectedPositions);
             // Every path through the loop body returns, so it runs once.
             return;

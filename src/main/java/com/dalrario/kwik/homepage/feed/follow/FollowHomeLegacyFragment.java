@@ -169,7 +169,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent e) {
     getPageLoader().clear();
-    getAdapter().clear();
+    getAdapter2().clear();
     localFeeds.clear();
     WifiRetryUploadManager.getInstance().clear();
     startLoading();
@@ -187,7 +187,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.
       sendPlayFeedEvents(FeedUtils.normalize(e.feed));
-      if (CollectionUtils.isEmpty(getAdapter().getList())) {
+      if (CollectionUtils.isEmpty(getAdapter2().getList())) {
         startLoading();
       }
     }
@@ -262,7 +262,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   private void sendPlayFeedEvents(Feed feed) {
     localFeeds.add(feed);
     getPageLoader().add(0, feed);
-    getAdapter().add(0, feed);
+    getAdapter2().add(0, feed);
     setupRefreshLayout();
   }
 

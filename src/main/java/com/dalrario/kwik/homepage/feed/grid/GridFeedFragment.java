@@ -25,15 +25,15 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
   public void onLoadStateChanged(boolean isFirstPage, boolean isCache) {
     // Both positions are read before the superclass handles the state change, so they refer to the
     // items that existed beforehand.
-    int i = getAdapter().getItemCount() - 1;
-    int j = getAdapter().getItemCount() - 2;
+    int i = getAdapter2().getItemCount() - 1;
+    int j = getAdapter2().getItemCount() - 2;
     super.onLoadStateChanged(isFirstPage, isCache);
     if (i >= 0)
-      getAdapter().c(i);
+      getAdapter2().c(i);
     // The check is j > 0, not j >= 0, so position 0 is never passed here. With two items, only
     // position 1 is passed.
     if (j > 0)
-      getAdapter().c(j);
+      getAdapter2().c(j);
   }
 
   @Override
@@ -85,7 +85,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
       if (list.get(i) instanceof Feed) {
         Feed feed = (Feed)list.get(i);
         if (event.value.equals(FeedUtils.getPhotoId(feed))) {
-          getPageList().remove(list.remove(i));
+          getPageLoader().remove(list.remove(i));
           getAdapter().e(i);
           removed = true;
           break;

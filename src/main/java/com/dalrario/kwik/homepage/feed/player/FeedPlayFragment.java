@@ -205,7 +205,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onSaveState(state);
         // Saved under the same key onRestoreState reads, but restore fetches it from StateStore as
         // a CommentRecorderState, not from the map.
-        state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter()).isCommentRecorderShown());
+        state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter2()).isCommentRecorderShown());
     }
 
     @Override
@@ -213,7 +213,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onRestoreState(state);
         CommentRecorderState ret = (CommentRecorderState) StateStore.get(getStateKey(), "showCommentRecorder");
         if (ret != null) {
-            ((FeedPlayAdapter)getAdapter()).setCommentRecorderState(ret);
+            ((FeedPlayAdapter)getAdapter2()).setCommentRecorderState(ret);
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         int dataIndex = visiblePosition - getWrapperAdapter().getHeaderCount();
         // Clamped at 0 so a header position still maps to the first feed; a null item sends
         // nothing.
-        Feed visibleFeed = getAdapter().getItem(Math.max(0, dataIndex));
+        Feed visibleFeed = getAdapter2().getItem(Math.max(0, dataIndex));
         if (visibleFeed != null) {
             sendPlayFeedEvents(visibleFeed);
         }
@@ -411,7 +411,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     public void onEvent(FeedCoverSetEvent event) {
         // Only a cover set on the first feed matters; if the current feed is still in the list it
         // is replayed, otherwise the visible feed is picked.
-        if (getAdapter().getItems().indexOf(event.mFeed) == 0) {
+        if (getAdapter2().getItems().indexOf(event.mFeed) == 0) {
             if (playBridge != null && playBridge.getCurrentFeed() != null
                     && getAdapter().getItems().contains(playBridge.getCurrentFeed())) {
                 playFeed(playBridge.getCurrentFeed());

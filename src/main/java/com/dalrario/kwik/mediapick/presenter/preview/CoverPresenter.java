@@ -39,7 +39,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
                 }
                 // Finishing prepare does not start playback by itself. It resumes only if the last
                 // visibility callback asked for play and the page is still visible.
-                if(wasPlaying && getContext2().fragment.isPageVisible()) {
+                if(wasPlaying && getContext2().fragment.isVisible()) {
                     player.start();
                 }
             }
@@ -88,7 +88,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
         }
 
         final KsPlayer player = getContext2().player;
-        if (visible && getContext2().fragment.isPageVisible()) {
+        if (visible && getContext2().fragment.isVisible()) {
             player.start();
         } else {
             player.pause();

@@ -33,6 +33,6 @@ public class DownloadBasePresenter extends Presenter<SelectionState, DownloadPag
      */
     protected List<DownloadItem> getSelectedItems() {
         DownloadFragment fragment = getContext2().adapter;
-        return fragment.getAdapter().getItems();
+        return fragment.getAdapter2().getItems();
     }
 }

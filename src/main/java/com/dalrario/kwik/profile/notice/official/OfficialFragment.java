@@ -87,7 +87,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   @Override
   public void onStartLoading(boolean paramBoolean1, boolean paramBoolean2) {
     // Must run before super so the count is taken before any new items arrive.
-    this.previousItemCount = getAdapter().getItemCount();
+    this.previousItemCount = getAdapter2().getItemCount();
     super.onStartLoading(paramBoolean1, paramBoolean2);
   }
   
@@ -104,7 +104,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
     super.refresh();
     // With nothing more to load and no request running, no finish callback follows, so the spinner
     // is stopped here.
-    if (!getPageList().hasMore() && !getPageList().isLoading())
+    if (!getPageLoader().hasMore() && !getPageLoader().isLoading())
       stopRefreshing(); 
   }
   
@@ -113,9 +113,9 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   protected void onPageLoaded(boolean paramBoolean) {
     // New items sit at the front of the page list, so the first j entries are the new ones; e.g.
     // 25 total minus 10 before gives 10 inserts at indexes 0 to 9.
-    int j = getPageList().getCount() - this.previousItemCount;
+    int j = getPageLoader().getCount() - this.previousItemCount;
     for (int i = 0; i < j; i++)
-      getAdapter().insert(i, getPageList().getItems().get(i)); 
+      getAdapter2().insert(i, getPageLoader().getItems().get(i)); 
     if (paramBoolean) {
       // The first flag scrolls to the last item; otherwise the list nudges up 100 px to reveal the
       // inserted messages.
@@ -141,6 +141,6 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   private void scrollToBottom() {
-    recyclerView.b(getAdapter().getItemCount() - 1);
+    recyclerView.b(getAdapter2().getItemCount() - 1);
   }
 }

@@ -192,7 +192,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
     }
 
     private void registerFragmentCallback() {
-        getFragment().registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getFragment().addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void c(FragmentManager fm, Fragment f) {
                 super.c(fm, f);

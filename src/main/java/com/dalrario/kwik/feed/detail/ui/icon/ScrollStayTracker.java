@@ -43,7 +43,7 @@ public class ScrollStayTracker extends FeedPlayerPresenter {
     protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
         super.onModelBound(feedWrapper, context);
 
-        getDetailFragment().addLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getDetailFragment().addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void b(FragmentManager fm, Fragment fragment) {
                 super.b(fm, fragment);

@@ -52,7 +52,7 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
     void openDetail() {
         // This must run inside a GuestPostsFragment, or the cast fails.
         GuestPostsFragment fragment = (GuestPostsFragment) getFragment();
-        PageList pageList = fragment.getPageList();
+        PageList pageList = fragment.getPageLoader();
         List<Feed> data = (List<Feed>) pageList.getItems();
         if (data != null) {
             // When the fragment has a profile, the profile name is set on a QUser built from each

@@ -65,7 +65,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
      */
     private void clearSelections() {
         FontPickerListener pickerListener = (FontPickerListener) getBindParams().getListener();
-        FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter();
+        FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
             FontItem item = (FontItem) adapter.getItem(i);
             if (item.selected) {
