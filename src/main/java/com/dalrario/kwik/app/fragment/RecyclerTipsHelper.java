@@ -15,7 +15,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.progressbar.DesignIndeterminateProgressBar;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -204,12 +204,12 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
         }
         emptyView = inflateEmptyView(recyclerView);
 
-        Drawable bg = DesignDrawables.createRoundRectDrawable(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
+        Drawable bg = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         emptyView.findViewById(R.id.jump_tv).setBackground(bg);
 
         emptyTipsRoot = emptyView.findViewById(R.id.tips_root);
         if (theme == 1) {
-            Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.tips_empty_nothing, R.color.color_ffffff_alpha_24);
+            Drawable drawable = DesignDrawables.tintedResource(R.drawable.tips_empty_nothing, R.color.color_ffffff_alpha_24);
             ImageView icon = emptyTipsRoot.findViewById(R.id.icon);
             icon.setImageDrawable(drawable);
 
@@ -219,7 +219,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
             TextView description = emptyTipsRoot.findViewById(R.id.description);
             description.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_38));
         } else {
-            Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.tips_empty_nothing, R.color.color_000000_alpha_12);
+            Drawable drawable = DesignDrawables.tintedResource(R.drawable.tips_empty_nothing, R.color.color_000000_alpha_12);
             ImageView icon = emptyTipsRoot.findViewById(R.id.icon);
             icon.setImageDrawable(drawable);
         }
@@ -253,12 +253,12 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
         }
         failedView = inflateFailedView(recyclerView);
 
-        Drawable bg = DesignDrawables.createRoundRectDrawable(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
+        Drawable bg = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         failedView.findViewById(R.id.retry_btn).setBackground(bg);
 
         failedTipsRoot = failedView.findViewById(R.id.tips_root);
         if (theme == 1) {
-            Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_ffffff);
+            Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_ffffff);
             ImageView icon = failedTipsRoot.findViewById(R.id.icon);
             icon.setImageDrawable(drawable);
 
@@ -268,7 +268,7 @@ public class RecyclerTipsHelper implements EmptyTipsFactory {
             TextView description = failedTipsRoot.findViewById(R.id.description);
             description.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_38));
         } else {
-            Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_000000_alpha_12);
+            Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_000000_alpha_12);
             ImageView icon = failedTipsRoot.findViewById(R.id.icon);
             icon.setImageDrawable(drawable);
         }
