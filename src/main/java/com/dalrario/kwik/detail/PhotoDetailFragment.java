@@ -66,7 +66,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     // whether the log state currently belongs to the profile page
     private boolean showingProfile = false;
 
-    private com.r0adkll.slidr.model.b slidrConfig;
+    private com.r0adkll.slidr.model.SlidrInterface slidrConfig;
 
     public static PhotoDetailFragment newInstance(int holderId) {
         PhotoDetailFragment f = new PhotoDetailFragment();
@@ -109,8 +109,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
         fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                super.c(fm, f, savedInstanceState);
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                super.onFragmentActivityCreated(fm, f, savedInstanceState);
 
                 // The profile fragment can be recreated by the FragmentManager, so its back
                 // listener is attached again each time one is created, not only once.
@@ -140,10 +140,10 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         slidrConfig = activity.getSlidr();
         viewPager = (ViewPager) view;
         scrollHelper = new PagerScrollHelper(viewPager);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int state) {
-                super.e_(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // A drag that the user starts (state 1) is counted as a swipe towards the profile;
                 // drags started in code are left out.
                 if (state == 1 && scrollHelper.isUserDragged()) {
@@ -161,13 +161,13 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         });
         // This listener and the next one override the same callback, so each selected page is both
         // reported and used to update the profile state.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 reportPageEvent(position);
             }
         });
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Once the list has settled, any move of the pager clears both flags, so the
@@ -180,17 +180,17 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             }
 
             @Override
-            public void e_(int position) {
-                EventBus.a().d(new ProfileOpenEvent(position));
+            public void onPageSelected(int position) {
+                EventBus.getDefault().post(new ProfileOpenEvent(position));
                 // The swipe-back gesture is switched one way on the detail page and the other way
                 // on the profile page, so that gesture and pager scrolling don't fight each other.
                 if (position == 0) {
                     if (slidrConfig != null) {
-                        slidrConfig.b();
+                        slidrConfig.unlock();
                     }
                 } else {
                     if (slidrConfig != null) {
-                        slidrConfig.a();
+                        slidrConfig.lock();
                     }
                     showProfileFeed();
                 }
@@ -225,8 +225,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
     @Override
     public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((HostActivity) p()).addOnBackPressedListener(() -> handleBackPress());
+        super.onFragmentActivityCreated(savedInstanceState);
+        ((HostActivity) p()).addBackPressListener(() -> handleBackPress());
     }
 
     private boolean handleBackPress() {
@@ -457,7 +457,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         @Override
         public void a(ViewGroup container) {
-            super.a(container);
+            super.onFragmentActivityCreated(container);
             attached = true;
         }
 
@@ -489,7 +489,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             try {
                 // An IllegalStateException from finishing the update is reported and not rethrown,
                 // so the pager carries on.
-                super.b(container);
+                super.onFragmentActivityCreated(container);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Bugly.postCaughtException(e);
@@ -501,7 +501,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         @Override
         public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+            super.onFragmentActivityCreated(container, position, object);
             Fragment fragment = (Fragment) object;
             if (fragment != currentFragment) {
                 currentFragment = fragment;

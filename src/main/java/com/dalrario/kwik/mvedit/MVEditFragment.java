@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.media.edit.MediaEditor;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.PanelPresenter;
 import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvps.presenter.MvpPresenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.VideoUtils;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
@@ -31,7 +31,7 @@ import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class MVEditFragment extends BaseFragment {
     private MVEditIntentParams intentParams;
@@ -62,7 +62,7 @@ public class MVEditFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The draft loads on the io scheduler and binds on main, and the subscription is dropped
         // when the view is destroyed.
-        k.fromCallable(() -> buildEditModel())
+        Observable.fromCallable(() -> buildEditModel())
                 .compose(new RxLoadingTransformer<>())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(KwaiSchedulers.io)

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.res.drawable.IconUtils;
 import com.dalrario.kwik.widget.KwaiActionBar;
 
 /**
  * This screen hosts ContactsListFragment under an action bar with a back arrow.
  */
-public class ContactsActivity extends BackPressHandler {
+public class ContactsActivity extends HostActivity {
   private ContactsListFragment listFragment;
   private KwaiActionBar actionBar;
 
@@ -26,7 +26,7 @@ public class ContactsActivity extends BackPressHandler {
     this.actionBar.setLeftDrawable(IconUtils.createSelector(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.listFragment = new ContactsListFragment();
     // This replaces the content container with the list fragment and commits the change.
-    getSupportFragmentManager().a().b(R.id.content_fragment, this.listFragment).c();
+    getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, this.listFragment).commit();
   }
 
   private void onBackClicked(View v) {

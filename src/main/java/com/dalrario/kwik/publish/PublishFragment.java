@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment3;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.log.LogParams;
@@ -24,7 +24,7 @@ import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.Passthrough;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicRegions;
-import com.dalrario.kwik.mvps.presenter.MvpPresenter;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.publish.cover.animation.CoverGenerator;
 import com.dalrario.kwik.publish.draft.PublishDrafts;
 import com.dalrario.kwik.publish.presenter.PublishPresenterGroup;
@@ -289,6 +289,6 @@ public final class PublishFragment extends BaseFragment3 {
       super.d(bundle);
       // The subscription is tied to DESTROY_VIEW, so a slow load does not bind into a destroyed
       // view; errors report, show a toast and finish the activity.
-      io.reactivex.k.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));
+      io.reactivex.Observable.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));
    }
 }

@@ -43,11 +43,11 @@ public final class CameraOptions extends GeneratedMessageLite<CameraOptions, Cam
         // A zero value is skipped, just as the bool is skipped when false. The decoder therefore
         // cannot tell an explicit 0 from an absent field.
         if (this.mode_ != 0) {
-            output.b(2, this.mode_);
+            output.writeInt32(2, this.mode_);
         }
 
         if (this.level_ != 0) {
-            output.b(3, this.level_);
+            output.writeInt32(3, this.level_);
         }
 
     }
@@ -68,11 +68,11 @@ public final class CameraOptions extends GeneratedMessageLite<CameraOptions, Cam
             }
 
             if (this.mode_ != 0) {
-                size += CodedOutputStream.f(2, this.mode_);
+                size += CodedOutputStream.computeInt32Size(2, this.mode_);
             }
 
             if (this.level_ != 0) {
-                size += CodedOutputStream.f(3, this.level_);
+                size += CodedOutputStream.computeInt32Size(3, this.level_);
             }
 
             this.memoizedSerializedSize = size;
@@ -123,7 +123,7 @@ public final class CameraOptions extends GeneratedMessageLite<CameraOptions, Cam
                 // call refuses to consume.
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         // tag 0 marks the end of the input
                         if (tag == 0) {
                             done = true;
@@ -133,23 +133,23 @@ public final class CameraOptions extends GeneratedMessageLite<CameraOptions, Cam
                         // A tag is (field number << 3) | wire type. Tag 8 is field 1 varint, 16 is
                         // field 2 and 24 is field 3.
                         if (tag == 8) {
-                            this.enabled_ = input.i();
+                            this.enabled_ = input.readBool();
                             continue;
                         }
 
                         if (tag == 16) {
-                            this.mode_ = input.f();
+                            this.mode_ = input.readInt32();
                             continue;
                         }
 
                         if (tag == 24) {
-                            this.level_ = input.f();
+                            this.level_ = input.readInt32();
                             continue;
                         }
 
                         // Unknown fields are skipped so that newer writers stay readable. A false
                         // result ends the loop.
-                        if (!input.b(tag)) {
+                        if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {

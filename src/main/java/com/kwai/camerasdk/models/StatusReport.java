@@ -71,11 +71,11 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.type_ != 0) {
-            output.b(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
 
         if (this.index_ != 0) {
-            output.b(2, this.index_);
+            output.writeInt32(2, this.index_);
         }
 
         if (this.hasAudio_) {
@@ -88,17 +88,17 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
 
         // Two 64-bit fields are written only when non-zero, so a time of 0 reads back as unset.
         if (this.startTime_ != 0L) {
-            output.a(5, this.startTime_);
+            output.writeInt64(5, this.startTime_);
         }
 
         if (this.endTime_ != 0L) {
-            output.a(6, this.endTime_);
+            output.writeInt64(6, this.endTime_);
         }
 
         // The error code is skipped when it equals OK's number rather than 0. Sizing below uses
         // the same test, so both stay consistent.
         if (this.errorCode_ != ErrorCode.OK.getNumber()) {
-            output.e(100, this.errorCode_);
+            output.writeEnum(100, this.errorCode_);
         }
 
     }
@@ -111,11 +111,11 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
         } else {
             size = 0;
             if (this.type_ != 0) {
-                size += CodedOutputStream.f(1, this.type_);
+                size += CodedOutputStream.computeInt32Size(1, this.type_);
             }
 
             if (this.index_ != 0) {
-                size += CodedOutputStream.f(2, this.index_);
+                size += CodedOutputStream.computeInt32Size(2, this.index_);
             }
 
             if (this.hasAudio_) {
@@ -129,17 +129,17 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
             // Each check mirrors the writeTo condition for the same field, keeping the cached size
             // equal to the written length.
             if (this.startTime_ != 0L) {
-                size += CodedOutputStream.d(5, this.startTime_);
+                size += CodedOutputStream.computeInt64Size(5, this.startTime_);
             }
 
             if (this.endTime_ != 0L) {
-                size += CodedOutputStream.d(6, this.endTime_);
+                size += CodedOutputStream.computeInt64Size(6, this.endTime_);
             }
 
             if (this.errorCode_ != ErrorCode.OK.getNumber()) {
                 // Field 100 needs a two-byte tag, because 100 << 3 = 800 exceeds the 127 that fits
                 // in a single varint byte.
-                size += CodedOutputStream.i(100, this.errorCode_);
+                size += CodedOutputStream.computeEnumSize(100, this.errorCode_);
             }
 
             this.memoizedSerializedSize = size;
@@ -186,25 +186,25 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
                     try {
                         // Tags 8 to 48 are fields 1 to 6 as varints, and 800 is field 100. Any
                         // other tag is skipped.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
-                            this.type_ = input.f();
+                            this.type_ = input.readInt32();
                         } else if (tag == 16) {
-                            this.index_ = input.f();
+                            this.index_ = input.readInt32();
                         } else if (tag == 24) {
-                            this.hasAudio_ = input.i();
+                            this.hasAudio_ = input.readBool();
                         } else if (tag == 32) {
-                            this.live_ = input.i();
+                            this.live_ = input.readBool();
                         } else if (tag == 40) {
-                            this.startTime_ = input.e();
+                            this.startTime_ = input.readInt64();
                         } else if (tag == 48) {
-                            this.endTime_ = input.e();
+                            this.endTime_ = input.readInt64();
                         } else if (tag == 800) {
                             // field 100 (error code) as a varint
-                            this.errorCode_ = input.n();
-                        } else if (!input.b(tag)) {
+                            this.errorCode_ = input.readEnum();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {

@@ -59,10 +59,10 @@ public final class Transform extends GeneratedMessageLite<
       output.writeFloat(3, rotation_);
     }
     if (width_ != 0) {
-      output.b(4, width_);
+      output.writeInt32(4, width_);
     }
     if (height_ != 0) {
-      output.b(5, height_);
+      output.writeInt32(5, height_);
     }
   }
 
@@ -87,11 +87,11 @@ public final class Transform extends GeneratedMessageLite<
     }
     if (width_ != 0) {
       size += CodedOutputStream
-        .f(4, width_);
+        .computeInt32Size(4, width_);
     }
     if (height_ != 0) {
       size += CodedOutputStream
-        .f(5, height_);
+        .computeInt32Size(5, height_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -183,12 +183,12 @@ public final class Transform extends GeneratedMessageLite<
               }
               case 32: {
 
-                width_ = input.f();
+                width_ = input.readInt32();
                 break;
               }
               case 40: {
 
-                height_ = input.f();
+                height_ = input.readInt32();
                 break;
               }
             }

@@ -95,7 +95,7 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
         // A value of zero is skipped, so an explicit zero cannot be told apart from an absent
         // field after a round trip.
         if (type != 0) {
-            codedOutputStream.b(1, type);
+            codedOutputStream.writeInt32(1, type);
         }
         boolean enabled = this.enabled_;
         if (enabled) {
@@ -109,11 +109,11 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
         if (count != 0) {
             // Count and index go through a different writer than type, while parsing reads them
             // with m() against f() for type; the write and read pairs have to stay matched.
-            codedOutputStream.c(4, count);
+            codedOutputStream.writeUInt32(4, count);
         }
         int index = this.index_;
         if (index != 0) {
-            codedOutputStream.c(5, index);
+            codedOutputStream.writeUInt32(5, index);
         }
         float strength = this.strength_;
         // The test uses float equality, so -0.0f compares equal to 0.0f and is dropped, while NaN
@@ -145,7 +145,7 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
         int offsetSize = 0;
         // Every condition here must mirror writeTo, because the cached size is relied on when the
         // message is written.
-        int size = type != 0 ? 0 + CodedOutputStream.f(1, type) : 0;
+        int size = type != 0 ? 0 + CodedOutputStream.computeInt32Size(1, type) : 0;
         boolean enabled = this.enabled_;
         if (enabled) {
             size += CodedOutputStream.computeBoolSize(2, enabled);
@@ -156,11 +156,11 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
         }
         int count = this.count_;
         if (count != 0) {
-            size += CodedOutputStream.g(4, count);
+            size += CodedOutputStream.computeUInt32Size(4, count);
         }
         int index = this.index_;
         if (index != 0) {
-            size += CodedOutputStream.g(5, index);
+            size += CodedOutputStream.computeUInt32Size(5, index);
         }
         float strength = this.strength_;
         if (strength != 0.0f) {
@@ -270,30 +270,30 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
                 ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 while (true) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             // Tags are the field number shifted left by 3, OR'd with the wire
                             // type: 8, 16, 24, 32 and 40 are varints, and 53, 61, 69 and 77 are
                             // fixed32 floats for fields 6 to 9.
                             if (tag == 8) {
-                                this.type_ = input.f();
+                                this.type_ = input.readInt32();
                             } else if (tag == 16) {
-                                this.enabled_ = input.i();
+                                this.enabled_ = input.readBool();
                             } else if (tag == 24) {
-                                this.locked_ = input.i();
+                                this.locked_ = input.readBool();
                             } else if (tag == 32) {
-                                this.count_ = input.m();
+                                this.count_ = input.readUInt32();
                             } else if (tag == 40) {
-                                this.index_ = input.m();
+                                this.index_ = input.readUInt32();
                             } else if (tag == 53) {
-                                this.strength_ = input.c();
+                                this.strength_ = input.readFloat();
                             } else if (tag == 61) {
-                                this.threshold_ = input.c();
+                                this.threshold_ = input.readFloat();
                             } else if (tag == 69) {
-                                this.ratio_ = input.c();
+                                this.ratio_ = input.readFloat();
                             } else if (tag == 77) {
-                                this.offset_ = input.c();
-                            } else if (!input.b(tag)) {
+                                this.offset_ = input.readFloat();
+                            } else if (!input.skipField(tag)) {
                                 // The loop stops on end of input, shown by tag 0, or on a group
                                 // end, and any other unknown field is skipped.
                                 break;

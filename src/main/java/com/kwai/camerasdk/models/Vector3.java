@@ -81,16 +81,16 @@ public final class Vector3 extends GeneratedMessageLite<Vector3, Vector3.Builder
         try
         {
           // tag = (field number << 3) | wire type, wire type 5 being a 32-bit float
-          int tag = input.a();
+          int tag = input.readTag();
           // Tag 0 marks the end of the input or of an enclosing group, so parsing stops here.
           if (tag == 0) {
             done = true;
           } else if (tag == 13) {
-            this.valueX_ = input.c();
+            this.valueX_ = input.readFloat();
           } else if (tag == 21) {
-            this.valueY_ = input.c();
+            this.valueY_ = input.readFloat();
           } else if (tag == 29) {
-            this.valueZ_ = input.c();
+            this.valueZ_ = input.readFloat();
           } else if (!input.skipField(tag)) {
             done = true;
           }

@@ -29,7 +29,7 @@ public final class YuvQualityConfig extends GeneratedMessageLite<YuvQualityConfi
 
         // Field 2 is left out when it is kLow, the value a reader assumes when it is absent.
         if (this.resolutionQuality != VideoSourceYuvResolutionQuality.kLow.getNumber()) {
-            output.e(2, this.resolutionQuality);
+            output.writeEnum(2, this.resolutionQuality);
         }
 
     }
@@ -47,7 +47,7 @@ public final class YuvQualityConfig extends GeneratedMessageLite<YuvQualityConfi
             }
 
             if (this.resolutionQuality != VideoSourceYuvResolutionQuality.kLow.getNumber()) {
-                size += CodedOutputStream.i(2, this.resolutionQuality);
+                size += CodedOutputStream.computeEnumSize(2, this.resolutionQuality);
             }
 
             this.memoizedSerializedSize = size;
@@ -81,7 +81,7 @@ public final class YuvQualityConfig extends GeneratedMessageLite<YuvQualityConfi
 
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 // Tag 0 marks the end of the input.
@@ -89,14 +89,14 @@ public final class YuvQualityConfig extends GeneratedMessageLite<YuvQualityConfi
                                 break;
                             // 8 is field 1 as a varint; 16 is field 2 as a varint.
                             case 8:
-                                this.stabilizationEnabled = input.i();
+                                this.stabilizationEnabled = input.readBool();
                                 break;
                             case 16:
-                                this.resolutionQuality = input.n();
+                                this.resolutionQuality = input.readEnum();
                                 break;
                             // Unknown tags are skipped; only an end-group tag stops the loop.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }

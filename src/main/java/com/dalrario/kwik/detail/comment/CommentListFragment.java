@@ -34,14 +34,14 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
 
     // Arguments are optional; without them feed stays null, and the adapter, loader and empty view
     // would receive null.
-    if (l() != null) {
-      feed = l().getParcelable("key_feed");
+    if (getArguments() != null) {
+      feed = getArguments().getParcelable("key_feed");
       // An optional comment that the request and presenter are built around.
-      commentConfig.comment = l().getParcelable("key_comment");
+      commentConfig.comment = getArguments().getParcelable("key_comment");
     }
 
     commentConfig.fragment = this;
-    commentConfig.activity = (HostActivity) p();
+    commentConfig.activity = (HostActivity) getActivity();
   }
 
   @Override
@@ -51,7 +51,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
     // The presenter is created and bound only once, even if the view is created again.
     if (presenter == null) {
       presenter = createPresenter();
-      presenter.create(view);
+      presenter.bind(view);
       presenter.bind(feed, commentConfig);
     }
   }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.detail.guide;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
@@ -25,8 +25,8 @@ public class FragmentGuide extends DetailPresenter {
     private FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
 
         @Override
-        public void b(FragmentManager fragmentManager, Fragment fragment) {
-            super.b(fragmentManager, fragment);
+        public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
+            super.onFragmentResumed(fragmentManager, fragment);
             if (getContext2().isActive()) {
                 getContext2().tabController.notifyFragmentChanged();
             }
@@ -35,9 +35,9 @@ public class FragmentGuide extends DetailPresenter {
         // Fragments of type p are skipped. Others on a single detail page post a PlayState after
         // 300 ms.
         @Override
-        public void f(FragmentManager fragmentManager, Fragment fragment) {
-            super.f(fragmentManager, fragment);
-            if (fragment instanceof p) {
+        public void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment) {
+            super.onFragmentDestroyed(fragmentManager, fragment);
+            if (fragment instanceof DialogFragment) {
                 // ignore
             } else if (FragmentChecker.isSingleDetailFragment(getContext2())) {
                 ThreadUtils3.postDelayed(hideTask, 300L);
@@ -50,13 +50,13 @@ public class FragmentGuide extends DetailPresenter {
      */
     private void postHideEvent() {
         if (getContext2() != null) {
-            getContext2().eventBus.d(new PlayState());
+            getContext2().eventBus.post(new PlayState());
         }
     }
 
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents context) {
+        super.onModelBound(detailFeed, context);
         if (attached) {
             return;
         }

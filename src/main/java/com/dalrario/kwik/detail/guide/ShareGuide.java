@@ -36,8 +36,8 @@ public class ShareGuide extends DetailPresenter {
     private AnimatorSet pulseSet;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         shareView = getView().findViewById(R.id.iv_detail_share);
     }
 
@@ -46,8 +46,8 @@ public class ShareGuide extends DetailPresenter {
      * isModelBound() is false.
      */
     @Override
-    protected void onBind(DetailFeed detailFeed, DetailPageComponents context) {
-        super.onBind(detailFeed, context);
+    protected void onModelBound(DetailFeed detailFeed, DetailPageComponents context) {
+        super.onModelBound(detailFeed, context);
         viewCount = 0;
         startPulse();
 
@@ -55,7 +55,7 @@ public class ShareGuide extends DetailPresenter {
             return;
         }
 
-        getContext2().eventBus.a(this);
+        getContext2().eventBus.register(this);
         getContext2().player.addListener(new PlayerListener() {
             @Override
             public void onInfo(int i, int i2) {
@@ -75,9 +75,9 @@ public class ShareGuide extends DetailPresenter {
             }
         });
         ViewPager viewPager = getContext2().activity.findViewById(R.id.viewpager_photo_detail);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 if (position == 1) {
                     stopPulse();
                 } else {

@@ -32,7 +32,7 @@ import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Swipe-left hint shown only on the pager's first item. A gesture icon slides left while the photo
@@ -64,20 +64,20 @@ public class SlideLeftGuide extends AbstractGuide {
   protected void attachGuide(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
     // photoPager is set before super.attachGuide runs, because bind, canShow and shouldShow all
     // dereference it.
-    photoPager = ((DetailPageComponents) getCallerContext()).activity.findViewById(R.id.viewpager_photo_detail);
+    photoPager = ((DetailPageComponents) getContext2()).activity.findViewById(R.id.viewpager_photo_detail);
     super.attachGuide(entity, pageContext);
   }
 
   @Override
   protected void bind(DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    if (!pageContext.eventBus.b(this)) {
+    if (!pageContext.eventBus.isRegistered(this)) {
       //don't register many time
-      pageContext.eventBus.a(this);
+      pageContext.eventBus.register(this);
     }
     // hide once the pager starts dragging
-    photoPager.a(new ViewPager.i() {
+    photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
-      public void e_(int state) {
+      public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
           hide();
         }
@@ -230,10 +230,10 @@ public class SlideLeftGuide extends AbstractGuide {
     return 3;
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PlayState playState) {
     // Play-state events only show the guide inside a single detail fragment.
-    if (!FragmentChecker.isSingleDetailFragment(getCallerContext())) {
+    if (!FragmentChecker.isSingleDetailFragment(getContext2())) {
       return;
     }
     show();

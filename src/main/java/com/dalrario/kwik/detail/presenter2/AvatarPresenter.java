@@ -17,7 +17,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.view.ViewClickBinder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -41,8 +41,8 @@ public class AvatarPresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     boolean first = !isModelBound();
 
@@ -50,7 +50,7 @@ public class AvatarPresenter extends DetailPresenter {
       avatarView.setPlaceHolderImage(R.drawable.img_placeholder_avatar);
       ViewClickBinder.bindClick(avatarView, this::onAvatarClick);
 
-      getContext().eventBus.register(this);
+      getContext2().eventBus.register(this);
     }
 
     // Disposing the previous load keeps a slow request for an older feed off this view.
@@ -85,13 +85,13 @@ public class AvatarPresenter extends DetailPresenter {
     // A tap sets avatarLoaded and this clears it, so each tap leads to at most one PlayState.
     if (event.enabled && avatarLoaded) {
       avatarLoaded = false;
-      getContext().eventBus.post(new PlayState());
+      getContext2().eventBus.post(new PlayState());
     }
   }
 
   void trackClick() {
     FeedDownloadStats.reportHeadClick(getModel());
-    getContext().activity.getProfileSwitcher().showProfile();
+    getContext2().activity.getProfileSwitcher().showProfile();
 
     avatarLoaded = true;
   }
@@ -102,7 +102,7 @@ public class AvatarPresenter extends DetailPresenter {
     final DraweeController controller = this.avatarView.getController();
 
     // Requests are built on ASYNC and applied on MAIN. Errors are only printed.
-    imageSubscription = k.fromCallable(() -> buildRequests(model))
+    imageSubscription = Observable.fromCallable(() -> buildRequests(model))
         .subscribeOn(KwaiSchedulers.ASYNC)
         .observeOn(KwaiSchedulers.MAIN)
         .subscribe(r -> applyAvatarRequests(model, controller, r), AvatarPresenter::onLoadError);

@@ -54,8 +54,8 @@ public class CaptionPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onBind(final DetailFeed model, final DetailPageComponents context) {
-        super.onBind(model, context);
+    protected void onModelBound(final DetailFeed model, final DetailPageComponents context) {
+        super.onModelBound(model, context);
         SpannableStringBuilder builder = MentionTextUtil.buildSpannableText(
                 model.feed.mPhoto.mTitle, tagClickListener, userClickListener);
         // An empty title hides the caption view entirely.
@@ -73,12 +73,12 @@ public class CaptionPresenter extends DetailPresenter {
                     if (captionView.getTextLayout() instanceof StaticLayout) {
                         StaticLayout layout = (StaticLayout) captionView.getTextLayout();
                         // An ellipsized width below the layout width means the text is truncated;
-                        // only then is a() called.
+                        // only then is expand() called.
                         if (layout != null && layout.getEllipsizedWidth() < layout.getWidth()) {
-                            captionView.a();
+                            captionView.expand();
                         }
                     }
-                    // Cleared whether or not a() ran, so this bind consumes the type.
+                    // Cleared whether or not expand() ran, so this bind consumes the type.
                     DetailFeedChecks.clearType(context.feedCallbacks);
                 }
             }, 300);

@@ -44,7 +44,7 @@ public class LikeAnimationPresenter extends DetailPresenter {
 
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof androidx.vectordrawable.a.a.i) {
+        } else if (drawable instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -73,7 +73,7 @@ public class LikeAnimationPresenter extends DetailPresenter {
     protected void bind(DetailFeed model, DetailPageComponents context) {
         super.bind(model, context);
         if (!isModelBound()) {
-            getContext().eventBus.register(this);
+            getContext2().eventBus.register(this);
         }
 
         // 加载点赞动画

@@ -43,8 +43,8 @@ public class MusicCoverPresenter extends DetailPresenter {
   }
 
   @Override
-  protected void onBind(DetailFeed model, DetailPageComponents context) {
-    super.onBind(model, context);
+  protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+    super.onModelBound(model, context);
 
     // This flag decides whether this cover, MusicPresenter's icon or MusicTitlePresenter's title
     // is visible. When it is off, nothing below runs, including the event bus registration.
@@ -65,7 +65,7 @@ public class MusicCoverPresenter extends DetailPresenter {
 
       ViewClickBinder.bindClick(coverLayout, this::onCoverClick);
 
-      getContext().eventBus.register(this);
+      getContext2().eventBus.register(this);
     }
 
     // Drops the previous feed's animator before a new one may be created, so the layout's rotation
@@ -103,7 +103,7 @@ public class MusicCoverPresenter extends DetailPresenter {
   }
 
   void trackClick() {
-    TagMusicLauncher.launchMusicTag(getContext().activity, getModel());
+    TagMusicLauncher.launchMusicTag(getContext2().activity, getModel());
     FeedDownloadStats.reportMusicTagClick(getModel().hasUgcSound());
   }
 

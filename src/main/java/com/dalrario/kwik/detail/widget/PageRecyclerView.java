@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.fragment.recycler.widget.CustomRecyclerView;
@@ -40,7 +40,7 @@ public class PageRecyclerView extends CustomRecyclerView {
      * Both overrides keep super's result and, when it is usable, update currentItem before telling
      * listeners, so listeners reading getCurrentItem see the new page.
      */
-    private w snapHelper = new androidx.recyclerview.widget.h() {
+    private SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper() {
         @Override
         public View a(RecyclerView.LayoutManager layoutManager) {
             View view = super.a(layoutManager);
@@ -250,8 +250,8 @@ public class PageRecyclerView extends CustomRecyclerView {
                 getLocationOnScreen(localVisibleRect);
                 this.screenTop = localVisibleRect[1];
             }
-            int firstPosition = ((RecyclerView.i) getLayoutManager().i(0).getLayoutParams()).g();
-            int secondPosition = ((RecyclerView.i) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
+            int firstPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(0).getLayoutParams()).g();
+            int secondPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
             if (firstPosition != -1 && secondPosition != -1) {
                 // Each call scrolls one sWidth step toward the target and recurses, so a page
                 // several steps away takes as many calls as steps.

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.event.FeedChangedEvent;
 import com.dalrario.kwik.feed.utils.FeedUtils;
 import com.dalrario.kwik.log.feed.FeedLogger;
@@ -83,7 +83,7 @@ public class FeedLikeController {
 
     // This runs whether or not a request was sent, so listeners always see the new state at once.
     FeedUtils.updateLikeState(feed, like);
-    org.greenrobot.eventbus.c.a().d(new FeedChangedEvent(feed));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed));
 
     if (like) {
       FeedLogger.logLike(feed, 0);
@@ -132,7 +132,7 @@ public class FeedLikeController {
 
   private void handleLikeError(boolean isLiked, Throwable throwable) {
     FeedUtils.updateLikeState(feed, isLiked);
-    org.greenrobot.eventbus.c.a().d(new FeedChangedEvent(feed, throwable));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed, throwable));
     ErrorHandler.handleError(throwable);
   }
 }

@@ -96,8 +96,8 @@ public abstract class BaseTabController implements HomeTabSelector {
     }
 
     public void onCreate(Bundle bundle) {
-        if (!EventBus.a().b(this.activity)) {
-            EventBus.a().a(this.activity);
+        if (!EventBus.getDefault().isRegistered(this.activity)) {
+            EventBus.getDefault().register(this.activity);
         }
         // Cleared so that after recreation the guide waits for all three offsets again. The rating
         // start time is recorded only while the startup count is at most 1.
@@ -257,7 +257,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         if (!this.homeLayout.isSelected()) {
             this.homeLayout.setSelected(true);
             this.meLayout.setSelected(false);
-            FragmentTransaction ft = this.activity.getSupportFragmentManager().a();
+            FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
             int p = 0;
             ft.setCustomAnimations(R.anim.home_fade_in,  R.anim.home_fade_out);
             if (this.homeFragment == null) {
@@ -265,24 +265,24 @@ public abstract class BaseTabController implements HomeTabSelector {
                 // home that restoreFragmentState looks up.
                 this.homeFragment = HomeMainFragment.createPageChangeListener();
                 this.homeFragment.setDefaultTab("hot");
-                ft.a(R.id.fragment_container, this.homeFragment, "home");
+                ft.add(R.id.fragment_container, this.homeFragment, "home");
             } else {
-                ft.c(this.homeFragment);
+                ft.show(this.homeFragment);
                 // p is the current feed tab's tagId, passed to updateTabScroll. A newly created
                 // fragment uses 0.
                 p = this.homeFragment.getCurrentTab().tagId;
             }
             if (this.fragment != null) {
-                ft.b(this.fragment);
+                ft.hide(this.fragment);
                 this.fragment.onHide();
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             // switchToHome and saveFragmentTag compare against this field, so it must point to the
             // page now shown.
             this.fragment = this.homeFragment;
             this.homeFragment.updateTabScroll(p);
             this.homeFragment.onTabShown(1);
-            EventBus.a().d(new TabSwitchEvent(0));
+            EventBus.getDefault().post(new TabSwitchEvent(0));
         }
     }
 
@@ -290,18 +290,18 @@ public abstract class BaseTabController implements HomeTabSelector {
         if (!this.meLayout.isSelected()) {
             this.homeLayout.setSelected(false);
             this.meLayout.setSelected(true);
-            FragmentTransaction ft = this.activity.getSupportFragmentManager().a();
+            FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.home_fade_in,  R.anim.home_fade_out);
             if (this.fragment != null) {
                 this.fragment.onHide();
-                ft.b(this.fragment);
+                ft.hide(this.fragment);
             }
             if (this.myProfileFragment == null) {
                 this.activity.applyTabStyle(0);
                 this.myProfileFragment = ModuleLoader.getModule(ProfileModuleBridge.class).createMyProfileFragment();
-                ft.a(R.id.fragment_container, this.myProfileFragment, "my_profile");
+                ft.add(R.id.fragment_container, this.myProfileFragment, "my_profile");
             } else {
-                ft.c(this.myProfileFragment);
+                ft.show(this.myProfileFragment);
             }
             Kanas.getInstance().setCurrentPage("PROFILE");
             // The extra is read on every show, so the same profile tab is selected again each time
@@ -311,10 +311,10 @@ public abstract class BaseTabController implements HomeTabSelector {
             if (profileTab != -1) {
                 UiThreadUtils.post(() -> selectProfileTab(profileTab));
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             this.fragment = this.myProfileFragment;
             this.myProfileFragment.onTabShown(1);
-            EventBus.a().d(new TabSwitchEvent(1));
+            EventBus.getDefault().post(new TabSwitchEvent(1));
         }
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         // are ignored.
         if (configuration.orientation != this.orientation) {
             this.orientation = configuration.orientation;
-            EventBus.a().d(new ConfigurationChangeEvent(configuration.orientation));
+            EventBus.getDefault().post(new ConfigurationChangeEvent(configuration.orientation));
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         // HomeFeatureManager is a shared instance, so its features are cleared here or they
         // outlive this controller.
         HomeFeatureManager.getInstance().clearFeatures();
-        EventBus.a().c(this.activity);
+        EventBus.getDefault().unregister(this.activity);
     }
 
     public void onEvent(LoginFinishedEvent loginFinishedEvent) {

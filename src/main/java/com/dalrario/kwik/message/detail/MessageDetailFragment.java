@@ -29,10 +29,10 @@ import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.IMManager;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import io.reactivex.a.g;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,10 +54,10 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
     // Must match the extra key set in MessageDetailActivity.createIntent.
-    targetUser = l().getString("target_user");
+    targetUser = getArguments().getString("target_user");
     onPullToRefresh();
     // Paired with the EventBus call in H(), so onEvent only runs while the fragment is registered.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   @Override
   public void H() {
     super.H();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -88,7 +88,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
 
     DetailModel model = new DetailModel();
     // The hosting activity must be a HostActivity, or this cast throws.
-    context.fragment = (HostActivity) p();
+    context.fragment = (HostActivity) getActivity();
     // Presenters reach the page loader, adapter and recycler view through this fragment.
     context.adapter = this;
     context.targetUser = targetUser;
@@ -116,7 +116,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    return new SmoothScrollLayoutManager(n());
+    return new SmoothScrollLayoutManager(getContext());
   }
 
   @Override
@@ -150,7 +150,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
     // Passes the conversation to IMManager.sendMessage with a null message. The subscription is
     // not kept.
     performRefresh()
-        .subscribe(new g<Conversation>() {
+        .subscribe(new Consumer<Conversation>() {
           @Override
           public void accept(Conversation conversation) {
             notifyConversation(conversation);
@@ -163,10 +163,10 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   // Emits the cached conversation, loading it first when it is not known yet
-  private k<Conversation> performRefresh() {
-    return k.create(new n<Conversation>() {
+  private Observable<Conversation> performRefresh() {
+    return Observable.create(new ObservableOnSubscribe<Conversation>() {
       @Override
-      public void subscribe(final m<Conversation> emitter) {
+      public void subscribe(final ObservableEmitter<Conversation> emitter) {
         // The first lookup is asynchronous and caches the result on success. On error the stream
         // completes with no value, so nothing is sent and the next call fetches again.
         if (conversation == null) {
@@ -174,18 +174,18 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
             @Override
             public void onSuccess(Conversation result) {
               conversation = result;
-              emitter.a(conversation);
-              emitter.a();
+              emitter.onNext(conversation);
+              emitter.onComplete();
             }
 
             @Override
             public void onError(int errorCode, String message) {
-              emitter.a();
+              emitter.onComplete();
             }
           });
         } else {
           // The cached conversation is delivered synchronously inside subscribe.
-          emitter.a(conversation);
+          emitter.onNext(conversation);
         }
       }
     });

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.model.response.AppConfigResponse;
@@ -27,7 +27,7 @@ import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
@@ -49,18 +49,18 @@ public final class ExportPresenter extends MVEditBasePresenter {
   private TextView exportView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     exportView = (TextView) findView(R.id.export_view);
     previewView = (PreviewTextureView) findView(R.id.preview_view);
     essayPreviewView = (MVEssayPreviewView) findView(R.id.essay_preview_view);
   }
 
   @Override
-  protected void onBind(MVDraft draft, MVEditContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
 
-    context.eventBus.register(new EventListener<TemplateChangedEvent>() {
+    context.eventBus.register(new Presenter<TemplateChangedEvent>() {
       @Override
       public void onEvent(TemplateChangedEvent event) {
         exportView.setVisibility(View.VISIBLE);
@@ -87,13 +87,13 @@ public final class ExportPresenter extends MVEditBasePresenter {
   void startExport() {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
-    getContext().mediaEditor.releasePlayer();
+    getContext2().mediaEditor.releasePlayer();
 
     MvExporter.export(
-        getContext().activity,
-        getDraft(),
+        getContext2().activity,
+        getModel(),
         new BitmapTextureFilter(essayPreviewView),
-        getContext().eventBus)
+        getContext2().eventBus)
         .subscribe(this::onExportFinished, this::onExportError);
   }
 
@@ -102,8 +102,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
   }
 
   private void onExportError(Throwable throwable) {
-    getContext().mediaEditor.restorePlayer();
-    previewView.setPreviewPlayer(getContext().mediaEditor.getPreviewPlayer());
+    getContext2().mediaEditor.restorePlayer();
+    previewView.setPreviewPlayer(getContext2().mediaEditor.getPreviewPlayer());
     previewView.onResume();
   }
 
@@ -124,11 +124,11 @@ public final class ExportPresenter extends MVEditBasePresenter {
    */
   @SuppressLint("CheckResult")
   void publishFile(final File file) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
-    io.reactivex.k.fromCallable(() -> buildPublishParams(file))
+    io.reactivex.Observable.fromCallable(() -> buildPublishParams(file))
         .compose(new RxLoadingTransformer<PublishIntentParams>())
         .subscribeOn(RxSchedulers.IO)
         .observeOn(RxSchedulers.MAIN)
@@ -140,32 +140,32 @@ public final class ExportPresenter extends MVEditBasePresenter {
    * params to the draft as a side effect.
    */
   private PublishIntentParams buildPublishParams(File file) {
-    final MVDraft draft = getDraft();
+    final MVDraft draft = getModel();
 
     PublishIntentParams params = new PublishIntentParams(file);
     params.e = 1;
     params.g = draft.mDraftId;
     params.i = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
 
-    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getDraft());
+    VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
     params.h = GsonHolder.GSON.toJson(videoContext);
     params.j = draft.mTemplate.mCoverTime;
     params.f = getUploadMode();
 
-    PassThroughParams param = getDraft().mPassThroughParams;
+    PassThroughParams param = getModel().mPassThroughParams;
     param.mTemplateId = draft.mTemplate.mId;
     params.l = param;
 
-    MvEditInfoHelper.applyUgcParams(getDraft());
+    MvEditInfoHelper.applyUgcParams(getModel());
     return params;
   }
 
   private void startPublish(PublishIntentParams params) {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
 
-    final HostActivity activity = getContext().activity;
+    final HostActivity activity = getContext2().activity;
     PublishModuleBridge bridge = ModuleLoader.getModule(PublishModuleBridge.class);
     // The editor closes with RESULT_OK only when the publish screen reports the video as
     // published; otherwise the user stays in the editor.
@@ -185,7 +185,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     };
 
     activity.startActivityForResult(bridge.buildPublishIntent(params), 35, callback);
-    MvEditLogger.logNextClick(getDraft());
+    MvEditLogger.logNextClick(getModel());
   }
 
   private static void showExportError(Throwable throwable) {

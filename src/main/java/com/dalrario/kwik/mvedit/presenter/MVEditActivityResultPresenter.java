@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.retrofit.utils.AppSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
 
 /**
@@ -20,8 +20,8 @@ import io.reactivex.internal.functions.Functions;
 public class MVEditActivityResultPresenter extends MVEditBasePresenter {
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
         context.activity.setActivityResultListener((requestCode, resultCode, data) -> {
             handleActivityResult(requestCode, resultCode, data);
@@ -30,7 +30,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
     }
 
     private void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        MVDraft draft = getDraft();
+        MVDraft draft = getModel();
         // Only a successful result for request codes 35 or 52 that carries a publish result is
         // handled; anything else is ignored.
         if ((requestCode == 35
@@ -42,8 +42,8 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
                 // The save runs in the background and does not block finishing; the activity
                 // passes the publish result back to its caller.
                 if (!isDestroyed()) {
-                    getContext().activity.setResult(Activity.RESULT_OK, data);
-                    getContext().activity.finish();
+                    getContext2().activity.setResult(Activity.RESULT_OK, data);
+                    getContext2().activity.finish();
                 }
             }
         }
@@ -51,7 +51,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
 
     @SuppressLint("CheckResult")
     void saveDraft(MVDraft draft, String draftId) {
-        k.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             draft.mDraftId = draftId;
             MVDraftStore.save(draft, draftId);
             return true;

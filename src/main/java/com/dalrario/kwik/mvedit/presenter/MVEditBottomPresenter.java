@@ -17,23 +17,23 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
     private View bottomLayout;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         bottomLayout = findView(R.id.bottom_layout);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
-        context.eventBus.subscribe(new Presenter<ShowBottomEvent>() {
+        context.eventBus.register(new Presenter<ShowBottomEvent>() {
             @Override
             public void onEvent(ShowBottomEvent event) {
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        context.eventBus.subscribe(new Presenter<PanelSwitchEvent>() {
+        context.eventBus.register(new Presenter<PanelSwitchEvent>() {
             @Override
             public void onEvent(PanelSwitchEvent event) {
                 // State 1 slides the bar back to its resting position; state 2 pushes it down by
@@ -44,7 +44,7 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
                         bottomLayout.animate()
                                 .translationY(0)
                                 .setDuration(300)
-                                .setInterpolator(new androidx.interpolator.a.a.b_2())
+                                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                                 .start();
                         break;
                     case 2:
@@ -53,7 +53,7 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
                         bottomLayout.animate()
                                 .translationY(bottomLayout.getMeasuredHeight())
                                 .setDuration(300)
-                                .setInterpolator(new androidx.interpolator.a.a.b_2())
+                                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                                 .start();
                         break;
                 }

@@ -19,17 +19,17 @@ public final class MVEditElementCountPresenter extends MVEditBasePresenter {
     
     
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         countView = (TextView) findView(R.id.element_count_view);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
 
-        context.eventBus.subscribe(new Presenter<ElementCountEvent>() {
+        context.eventBus.register(new Presenter<ElementCountEvent>() {
             @Override
             public void onEvent(ElementCountEvent event) {
                 updateCountText();
@@ -42,17 +42,17 @@ public final class MVEditElementCountPresenter extends MVEditBasePresenter {
     void updateCountText() {
         // Uses a separate string when the template needs exactly one photo or none; both strings
         // get the same two arguments.
-        if (getDraft().mTemplate.mPictureCount > 1) {
+        if (getModel().mTemplate.mPictureCount > 1) {
             countView.setText(ResourceUtils.getString(
                 R.string.mv_need_photo_count,
-                getDraft().mTemplate.mPictureCount,
-                getDraft().mPickedMedias.size()
+                getModel().mTemplate.mPictureCount,
+                getModel().mPickedMedias.size()
             ));
         } else {
             countView.setText(ResourceUtils.getString(
                 R.string.mv_need_single_photo,
-                getDraft().mTemplate.mPictureCount,
-                getDraft().mPickedMedias.size()
+                getModel().mTemplate.mPictureCount,
+                getModel().mPickedMedias.size()
             ));
         }
     }

@@ -28,19 +28,19 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     ImageView essayEditView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         essayEditView = (ImageView) findView(R.id.essay_edit_view);
     }
 
     @Override
-    protected void onBind(MVDraft draft, MVEditContext context) {
-        super.onBind(draft, context);
+    protected void onModelBound(MVDraft draft, MVEditContext context) {
+        super.onModelBound(draft, context);
         essayEditView.setImageDrawable(DesignDrawables.getShadowDrawable(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
         essayEditView.setEnabled(isEssayEnabled());
         essayEditView.setOnClickListener(view -> onEssayEditClick(view));
         TouchFeedbackUtils.setScaleFeedback(essayEditView);
-        context.eventBus.subscribe(new Presenter<TemplateChangedEvent>() {
+        context.eventBus.register(new Presenter<TemplateChangedEvent>() {
             @Override
             public void onEvent(TemplateChangedEvent event) {
                 // The essay button is enabled again after each template change, since downloading
@@ -51,10 +51,10 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     }
 
     private void onEssayEditClick(View view) {
-        Intent intent = MVEssayEditActivity.newIntent(getDraft().mTemplate, getDraft().mEssayItems, getDraft().mDefaultEssayItems);
+        Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
-        getContext().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
+        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
             @Override
             public void onResult(Intent data) {
                 if (isDestroyed()) {
@@ -67,7 +67,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
                 if (!Objects.equals(items, getDraft().mEssayItems)) {
                     getDraft().mIsEssayEdited = true;
                     getDraft().mEssayItems = items;
-                    getContext().eventBus.post(new EssayChangeEvent());
+                    getContext2().eventBus.post(new EssayChangeEvent());
                 }
             }
         });

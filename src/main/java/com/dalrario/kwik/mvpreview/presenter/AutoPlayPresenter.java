@@ -1,13 +1,13 @@
 package com.dalrario.kwik.mvpreview.presenter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.event.TemplateEvent;
 import com.dalrario.kwik.mvpreview.publish.PublishState;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.player.KsPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
@@ -22,8 +22,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
   boolean visibleToUser;
 
   @Override
-  protected void onBind(PublishState model, PreviewContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PublishState model, PreviewContext context) {
+    super.onModelBound(model, context);
     KsPlayer player = context.player;
     // Looping keeps a template preview playing while it is on screen.
     player.setLooping(true);
@@ -50,12 +50,12 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         }
         // Starts only when prepared and both visible flags agree, so playback never begins in the
         // background.
-        if (visibleToUser && getCallerContext().fragment.A()) {
+        if (visibleToUser && getContext2().fragment.A()) {
           player.start();
         }
       }
     });
-    context.listeners.register(new EventListener<TemplateEvent>() {
+    context.listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent o) {
         if (isDestroyed()) {
@@ -70,8 +70,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     });
     registerFragmentCallback(new FragmentLifecycleAdapter(context.fragment) {
       @Override
-      public void b(g fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // A ready flag still set consumes the first callback and resets itself, so visibility is
         // not turned on for it.
         if (context.ready) {
@@ -82,8 +82,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
       }
 
       @Override
-      public void c(g fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         setVisibleToUser(false);
       }
     });
@@ -93,8 +93,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     if (isDestroyed()) {
       return;
     }
-    KsPlayer player = getCallerContext().player;
-    if (visible && getCallerContext().fragment.A()) {
+    KsPlayer player = getContext2().player;
+    if (visible && getContext2().fragment.A()) {
       player.start();
     } else {
       player.pause();
@@ -106,8 +106,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
   @Override
   protected void onDestroy() {
     // The context can be null if the presenter was never bound; release is skipped then.
-    if (getCallerContext() != null) {
-      getCallerContext().player.release();
+    if (getContext2() != null) {
+      getContext2().player.release();
     }
     super.onDestroy();
   }

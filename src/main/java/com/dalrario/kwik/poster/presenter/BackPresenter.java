@@ -28,13 +28,13 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     }
 
     @Override
-    protected void onBind(PosterDraftModel draftModel, PosterPresenterContext context) {
-        super.onBind(draftModel, context);
+    protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
+        super.onModelBound(draftModel, context);
         if (!isReadOnly()) {
             backButton.setImageResource(R.drawable.ic_titlebar_back);
             // Only set in edit mode; the listener returns true, so the back press is always
             // consumed here.
-            context.activity.setOnBackPressedListener(this::onBackPressed);
+            context.activity.addBackPressListener(this::onBackPressed);
         }
         backButton.setOnClickListener(button -> {
             onBackClick();
@@ -52,7 +52,7 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     }
 
     void exitPage() {
-        final HostActivity activity = getContext().activity;
+        final HostActivity activity = getContext2().activity;
 
         final PosterDraftModel draftModel = getModel();
         final Music music = draftModel.mMusicInfo != null ? draftModel.mMusicInfo.mMusic : null;

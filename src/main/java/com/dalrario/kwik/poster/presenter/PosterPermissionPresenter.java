@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
@@ -51,15 +51,15 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   @Override
   protected void onDestroyView() {
     super.onDestroyView();
-    getContext().activity.removeLifecycleListener(resumeListener);
+    getContext2().activity.removeLifecycleCallback(resumeListener);
   }
 
   @Override
-  public void onBind(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
-    super.onBind(draftModel, posterPresenterContext);
+  public void onModelBound(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
+    super.onModelBound(draftModel, posterPresenterContext);
     // The listener is added only on the first bind, matching the single removal in onDestroyView.
     if (!isBound()) {
-      posterPresenterContext.activity.addLifecycleListener(resumeListener);
+      posterPresenterContext.activity.addLifecycleCallback(resumeListener);
     }
     if (!PermissionChecker.isGranted()) {
       PermissionRequester.request(posterPresenterContext.activity, null);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.mvps.Presenter;
@@ -97,18 +97,18 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         // Adapters are released before they are detached, and only when they are
         // BaseRecyclerAdapter instances.
         if (categoryList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) categoryList.getAdapter()).release();
+            ((BaseRecyclerAdapter) categoryList.getAdapter()).refreshAll();
         }
         categoryList.setAdapter(null);
         if (posterList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) posterList.getAdapter()).release();
+            ((BaseRecyclerAdapter) posterList.getAdapter()).refreshAll();
         }
         posterList.setAdapter(null);
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryLayoutManager.c(false);
@@ -129,7 +129,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
@@ -153,7 +153,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
@@ -173,7 +173,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             return;
         }
 
-        loadDisposable = io.reactivex.k.fromCallable(this::fetchPosterTemplate)
+        loadDisposable = io.reactivex.Observable.fromCallable(this::fetchPosterTemplate)
                 .compose(new RxLoadingTransformer<>())
                 .observeOn(AppSchedulers.MAIN_THREAD)
                 .subscribeOn(AppSchedulers.IO)
@@ -334,7 +334,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     void selectPoster(Poster poster) {
-        getContext().poster = poster;
+        getContext2().poster = poster;
         // The selection is broadcast as a delete event. The layout presenter clears its poster and
         // the fail view hides in response.
         EventBus.getDefault().post(new PosterDeleteEvent(poster));

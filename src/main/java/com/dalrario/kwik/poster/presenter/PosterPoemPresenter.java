@@ -45,8 +45,8 @@ public class PosterPoemPresenter
     }
 
     @Override
-    protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+        super.onModelBound(model, context);
         if (!isRestoring()) {
             poemSwitchView.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_change_shadow));
         }
@@ -66,7 +66,7 @@ public class PosterPoemPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterEditEvent event) {
         // Edit events for any poster other than the one in this context are ignored.
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getContext2().poster)) {
             return;
         }
         // Posters with a media node get full opacity, a click handler and scale feedback. Any

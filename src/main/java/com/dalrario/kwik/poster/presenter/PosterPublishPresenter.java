@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VideoContext;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Objects;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,8 +89,8 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   @Override
-  protected void onBind(PosterDraftModel model, PosterPresenterContext context) {
-    super.onBind(model, context);
+  protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
+    super.onModelBound(model, context);
     // Styling is applied only on the first bind; the button starts disabled until a
     // PosterEditEvent for the current poster enables it.
     if (!isBound()) {
@@ -105,7 +105,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   void onNextClick(View v) {
-    Poster currentPoster = getContext().poster;
+    Poster currentPoster = getContext2().poster;
     // Nothing can be exported until the poster and its layout info exist.
     if (currentPoster == null || currentPoster.mPosterLayoutInfo == null) {
       return;
@@ -133,7 +133,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     initializer.setOnCancelListener(m -> cancelSubscription(m));
     // The intent is built on the IO scheduler because exporting animated assets writes files into
     // outputFile; the result is delivered on the main thread.
-    subscription = k.fromCallable(() -> buildPublishIntentFor(submitPoster))
+    subscription = Observable.fromCallable(() -> buildPublishIntentFor(submitPoster))
       .compose(new RxLoadingTransformer<>(initializer))
       .subscribeOn(KwaiSchedulers.IO)
       .observeOn(KwaiSchedulers.MAIN)
@@ -227,7 +227,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   void launchPublish(Intent intent) {
-    HostActivity activity = getContext().activity;
+    HostActivity activity = getContext2().activity;
     // Request code 0; the result goes to the callback below rather than to onActivityResult.
     activity.startActivityForResult(intent, 0, (requestCode, resultCode, data) -> onPublishResult(activity, requestCode, resultCode, data));
   }
@@ -285,7 +285,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
     // Edits to any poster other than the current one are ignored.
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     nextButton.setEnabled(true);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.f.d;
+import androidx.core.util.Pair;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.entity.QUser;
@@ -29,8 +29,8 @@ public class AvatarFragment extends BaseFragment {
   @Override
   public void b(Bundle paramBundle) {
     super.b(paramBundle);
-    this.user = l() != null ? (QUser) l().getParcelable("user") : null;
-    UserInfo userInfo = (UserInfo) l().getParcelable("avatarBig");
+    this.user = getArguments() != null ? (QUser) getArguments().getParcelable("user") : null;
+    UserInfo userInfo = (UserInfo) getArguments().getParcelable("avatarBig");
     if (userInfo != null)
       this.bigHeadUrls = userInfo.mBigHeadUrls.toArray(this.bigHeadUrls);
   }
@@ -60,10 +60,10 @@ public class AvatarFragment extends BaseFragment {
     QUser currentUser = this.user;
     // Without a user there is nothing to show, so the page finishes instead of binding.
     if (currentUser == null) {
-      p().finish();
+      getActivity().finish();
       return;
     }
-    d<QUser, CDNUrl[]> pair = new d<>(currentUser, this.bigHeadUrls);
+    Pair<QUser, CDNUrl[]> pair = new Pair<>(currentUser, this.bigHeadUrls);
     this.presenter.setModel(pair, null);
   }
 }

@@ -13,7 +13,7 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -30,8 +30,8 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
   }
 
   @Override
-  protected void onBind(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
-    super.onBind(holder, params);
+  protected void onModelBound(Boolean holder, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(holder, params);
 
     // 设置尺寸.
     ViewGroup.LayoutParams lp = coverView.getLayoutParams();
@@ -47,7 +47,7 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
   private void loadCover() {
     // The cover file is found on the IO thread and shown on the main thread. A failure is only
     // printed, and the previous image stays.
-    k.fromCallable(this::fetchCoverFile).subscribeOn(KwaiSchedulers.IO_THREAD).observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(this::showCover, Throwable::printStackTrace);
+    Observable.fromCallable(this::fetchCoverFile).subscribeOn(KwaiSchedulers.IO_THREAD).observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(this::showCover, Throwable::printStackTrace);
   }
 
   private File fetchCoverFile() {
@@ -68,7 +68,7 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
     File coverFile = DraftPaths.coverFile(DraftManager.loadLatestDraft().mId);
     Uri uri = Uri.fromFile(coverFile);
     // Drop the cached image so the latest cover is shown.
-    Fresco.c().evictFromCache(uri);
+    Fresco.getImagePipeline().evictFromCache(uri);
     return coverFile;
   }
 }

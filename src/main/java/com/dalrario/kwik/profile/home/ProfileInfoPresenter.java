@@ -88,13 +88,13 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     super.onViewBound();
 
     // Registration here is undone in onDestroy, in reverse order.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     PublishManager.getInstance().addListener(followListener);
   }
 
   @Override
-  protected void onBind(Object model,Object extra) {
-    super.onBind(model,extra);
+  protected void onModelBound(Object model,Object extra) {
+    super.onModelBound(model,extra);
 
     // A logged-out user gets no binding and no request. A logged-in user is bound from cached data
     // at once, and a network refresh runs only on Wi-Fi.
@@ -111,7 +111,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     super.onDestroy();
 
     PublishManager.getInstance().removeListener(followListener);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @SuppressLint("CheckResult")
@@ -158,7 +158,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
     return this.loaded;
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FileHolder draftHolder) {
     this.requestProfile();
   }
@@ -166,7 +166,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   /**
    * 登录完成
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent loginHolder) {
     this.requestProfile();
   }
@@ -174,7 +174,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   /**
    * 登出完成
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent logoutHolder) {
     // Logout clears the profile instead of requesting it.
     resetProfile();

@@ -49,14 +49,14 @@ public class ProfileLoginViewPresenter extends Presenter {
     super.onViewBound();
     layout = (CoordinatorLayout) findView(R.id.login_view);
     // The check stops this instance from subscribing twice when onViewBound runs again.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
-  protected void onBind(Object model, Object extra) {
-    super.onBind(model, extra);
+  protected void onModelBound(Object model, Object extra) {
+    super.onModelBound(model, extra);
 
     updateVisibility();
   }
@@ -64,7 +64,7 @@ public class ProfileLoginViewPresenter extends Presenter {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private void updateVisibility() {
@@ -78,12 +78,12 @@ public class ProfileLoginViewPresenter extends Presenter {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent event) {
     updateVisibility();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     updateVisibility();
   }

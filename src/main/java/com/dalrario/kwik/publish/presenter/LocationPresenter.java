@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalrario.kwik.PublishPrefs;
-import com.dalrario.kwik.app.base.HostActivity;
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.R;
@@ -20,7 +20,7 @@ import com.dalrario.kwik.publish.presenter.event.LocationEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
-import com.kuaishou.proto.client.log.event.model.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.PageEventBuilder;
@@ -65,8 +65,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   };
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     // Registered in bindViews but unregistered in unbind, so bindViews and unbind must stay paired
     // or EventBus raises on a second register.
@@ -77,8 +77,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     EventBus.getDefault().unregister(this);
   }
@@ -130,11 +130,11 @@ public final class LocationPresenter extends BasePublishPresenter {
     pageMessage.page = "PUBLISH";
     LogReporter.create().page(pageMessage).action("SHOW_LOCATION_AUTHORIZE").report();
     // The same prompt event is reported to both logging pipelines.
-    Kanas.get().logElementEvent(ElementEventBuilder.builder().action("SHOW_LOCATION_AUTHORIZE").build(), PageEventBuilder.builder().page("PUBLISH").activity(getCallerContext().host));
+    Kanas.get().logElementEvent(ElementEventBuilder.builder().action("SHOW_LOCATION_AUTHORIZE").build(), PageEventBuilder.builder().page("PUBLISH").activity(getContext2().host));
 
-    HostActivity host = getCallerContext().host;
+    HostActivity host = getContext2().host;
     // Added before the request so a resume after the settings dialog can be handled.
-    host.addActivityCallbacks(lifecycleCallback);
+    host.addLifecycleCallback(lifecycleCallback);
     PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
       @Override
       public void onPermissionGranted(String permission, boolean hasGrantedBefore) {
@@ -159,7 +159,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Removes the resume callback because no settings trip will follow.
       private void onDenied(HostActivity host) {
         PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_DENY");
-        host.removeActivityCallbacks(lifecycleCallback);
+        host.removeLifecycleCallback(lifecycleCallback);
         applyLocationState(false);
       }
 

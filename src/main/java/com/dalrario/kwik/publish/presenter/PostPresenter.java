@@ -20,8 +20,8 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.PublishPrefs;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
@@ -38,7 +38,7 @@ import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.share.ShareModule;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicRegions;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.publish.PublishFeeds;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishRequest;
@@ -117,10 +117,10 @@ public final class PostPresenter extends BasePublishPresenter {
         postLayout.setVisibility(View.VISIBLE);
         // Returning false from cancelPublish lets the back press continue after the task and its
         // files are cancelled.
-        activity.addOnBackPressedListener(this::cancelPublish);
+        activity.addBackPressListener(this::cancelPublish);
         // Any PublishEvent from a sibling presenter cancels the current task and deletes its
         // files, whatever the event carries.
-        presenters.addListener(new EventListener<PublishEvent>() {
+        presenters.register(new Presenter<PublishEvent>() {
             @Override
             public void onEvent(PublishEvent event) {
                 PublishManager.getInstance().cancelTaskAndFiles(publishTaskId);
@@ -168,7 +168,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // The chain runs on KwaiSchedulers.ASYNC, so the blocking cover render, file save and
         // prefetch wait stay off the main thread. Any step that throws skips finishWithResult and
         // shows the build error toast instead.
-        io.reactivex.k.just(((PublishParams) getModel()).mCoverProgress)
+        io.reactivex.Observable.just(((PublishParams) getModel()).mCoverProgress)
                 .map(this::computeCoverFrame)
                 .map(this::renderCoverBitmap)
                 .map(PostPresenter::saveCoverToFile)
@@ -211,15 +211,15 @@ public final class PostPresenter extends BasePublishPresenter {
         // Uri.fromFile 根据文件名 和 字符串 filesPath 得到 封面的 路径
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)))
                 .build();
-        // The latch is counted down only in e; if the data source never reaches that callback,
+        // The latch is counted down only in onNewResultImpl; if the data source never reaches that callback,
         // latch.await blocks this worker thread with no timeout.
         Fresco.getImagePipeline().prefetchToBitmapCache(request, null).subscribe(new BaseDataSubscriber<Void>() {
             @Override
-            protected void f(DataSource<Void> dataSource) {
+            protected void onFailureImpl(DataSource<Void> dataSource) {
             }
 
             @Override
-            protected void e(DataSource<Void> dataSource) {
+            protected void onNewResultImpl(DataSource<Void> dataSource) {
                 latch.countDown();
             }
         }, ThreadPools.ioExecutor);
@@ -407,9 +407,9 @@ public final class PostPresenter extends BasePublishPresenter {
         // it.
         if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
             DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.c.a().d(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
         }
-        org.greenrobot.eventbus.c.a().d(new PublishSuccessEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
     }
 
     /**
@@ -434,7 +434,7 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().removeListener(this);
             // The feed is converted off the main thread, then shared on the main thread after a 3
             // second delay.
-            io.reactivex.k.just(task)
+            io.reactivex.Observable.just(task)
                     .map(PublishResultListener::toFeed)
                     .delay(3000, TimeUnit.MILLISECONDS)
                     .subscribeOn(KwaiSchedulers.ASYNC)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
@@ -23,7 +23,7 @@ import com.dalrario.util.rx.RetryWithDelay;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 发布页面 封面预览。
@@ -37,8 +37,8 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     private static final int cornerRadius = DensityUtils.dpToPx(4.0F);
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         coverView = (KwaiImageView) findViewById(R.id.cover_view);
         promptView = (TextView) findViewById(R.id.cover_prompt_view);
     }
@@ -108,7 +108,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     void loadCoverThumbnail() {
         // Frame extraction and blur run off the main thread with up to 2 immediate retries. The
         // chain stops on activity destroy, so showCover never runs after that.
-        k.just(getModel().mCoverProgress)
+        Observable.just(getModel().mCoverProgress)
                 .map(this::progressToFrame)
                 .map(this::extractFrame)
                 .map(this::blurCover)

@@ -26,8 +26,8 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   RecyclerView sharePlatforms;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     sharePlatforms = (RecyclerView) findViewById(R.id.share_platforms_layout);
   }
 
@@ -56,12 +56,12 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     // Only BaseRecyclerAdapter exposes release(); other adapter types are just detached below.
     if (sharePlatforms.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).release();
+      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).refreshAll();
     }
     sharePlatforms.setAdapter(null);
   }

@@ -18,12 +18,12 @@ import com.kwai.camerasdk.models.TrackInfo;
  */
 public final class ActivityResultPresenter extends BasePresenter {
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         RecordHelper.updateState(getDraft());
       }
     });

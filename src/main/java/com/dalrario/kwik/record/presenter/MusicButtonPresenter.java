@@ -16,7 +16,7 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
-import com.dalrario.kwik.mvps.event.EventSubscriber;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -97,18 +97,18 @@ public final class MusicButtonPresenter extends BasePresenter {
         // cleared when the second fires.
         registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 recorder.pause();
             }
 
             @Override
-            public void e(FragmentManager fm, Fragment f) {
-                super.e(fm, f);
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
                 musicButton.clearAnimation();
             }
         });
-        eventBus.register(new EventSubscriber<ControlsVisibilityEvent>() {
+        eventBus.register(new Presenter<ControlsVisibilityEvent>() {
             @Override
             public void onEvent(ControlsVisibilityEvent event) {
                 // Every visibility change passes the alpha that matches the enabled state, so a
@@ -209,7 +209,7 @@ public final class MusicButtonPresenter extends BasePresenter {
     void chooseMusic() {
         // 17000 here must match the value given to MusicSeekFragment and recorder.setRange below.
         Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseRecordMusicIntent(activity, null, 17000, false);
-        activity.startActivityWithCallback(intent, 4, new ActivityResultCallback2() {
+        activity.startActivityForCallback(intent, 4, new ActivityResultCallback2() {
             @Override
             @SuppressLint("CheckResult")
             public void onResultOk(Intent data) {

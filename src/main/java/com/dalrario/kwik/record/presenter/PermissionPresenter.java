@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
@@ -42,8 +42,8 @@ public final class PermissionPresenter extends BasePresenter {
         super.onModelBound(model, ext);
         registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
-                super.b(fm, f);
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
                 // Rebuilds the overlay when this callback fires and hides it once all three
                 // permissions are held.
                 refreshPermissionView();

@@ -3,7 +3,7 @@ package com.dalrario.kwik.record.presenter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
@@ -11,7 +11,7 @@ import com.dalrario.kwik.record.util.RecordDraftStore;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Closes recording with the publish result when publishing reports success, saving the draft
@@ -19,8 +19,8 @@ import io.reactivex.k;
  */
 public final class PublishResultPresenter extends BasePresenter {
   @Override
-  protected void onBind(RecordDraft draft, RecordCallerContext state) {
-    super.onBind(draft, state);
+  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+    super.onModelBound(draft, state);
     activity.addActivityResultListener((requestCode, resultCode, intent) -> {
       // 50 is the request code this handler expects from publish; other results are ignored.
       if (requestCode == 50) {
@@ -36,7 +36,7 @@ public final class PublishResultPresenter extends BasePresenter {
   @SuppressLint("CheckResult")
   void saveDraftAsync(RecordDraft draft, String draftId) {
     // Saving runs on a background scheduler; the result is ignored and errors are only reported.
-    k.fromCallable(() -> saveDraft(draft, draftId))
+    Observable.fromCallable(() -> saveDraft(draft, draftId))
         .subscribeOn(KwaiSchedulers.ASYNC)
         .subscribe(Functions.b(), ErrorReporter::report);
   }

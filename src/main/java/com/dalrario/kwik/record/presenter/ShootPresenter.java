@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.RecordPrefs;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
@@ -45,18 +45,18 @@ public final class ShootPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onBind(RecordDraft draft, PresenterContext context) {
-    super.onBind(draft, context);
+  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         recordController.stopPreview();
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         recordController.startPreview();
         // Passing 0 pauses a recording that was left running when the fragment came back and
         // reports entry 0. The shoot view is reset even if nothing was recording.
@@ -65,8 +65,8 @@ public final class ShootPresenter extends BasePresenter {
       }
 
       @Override
-      public void e(FragmentManager fm, Fragment f) {
-        super.e(fm, f);
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentViewDestroyed(fm, f);
         RecordStatsReporter.reportCameraParams(recordController);
       }
     });
@@ -119,7 +119,7 @@ public final class ShootPresenter extends BasePresenter {
         RecordStatsReporter.reportEncodeResult(3, recordController.getEncodeType(), 0L);
       }
     });
-    eventBus.register(new EventListener<VisibilityEvent>() {
+    eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
         ViewUtils.setVisibilityAnimated(shootView, event.visibility, true);
@@ -226,7 +226,7 @@ public final class ShootPresenter extends BasePresenter {
     // If startRecording returns false, no stats are sent and no animation runs. The draft's total
     // duration so far is passed in.
     if (!recordController.startRecording(AppDirectories.getRecordDir().getAbsolutePath(),
-        RecordUtils.getTotalDuration(getDraft()), 1.0F, 0)) {
+        RecordUtils.getTotalDuration(getModel()), 1.0F, 0)) {
       return;
     }
     // Reports how long the startRecording call took, in milliseconds.

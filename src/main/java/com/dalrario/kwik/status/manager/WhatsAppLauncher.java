@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.PackageUtils;
@@ -20,7 +20,7 @@ public final class WhatsAppLauncher {
             if (launchIntent != null) {
                 // Clears the target's existing task so it opens fresh.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivityWithCallback(launchIntent, 0, callback);
+                activity.startActivityForCallback(launchIntent, 0, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();

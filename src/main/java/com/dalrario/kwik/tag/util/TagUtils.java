@@ -14,7 +14,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public final class TagUtils {
                 // The feed is built on the worker thread and applied on the main thread, because
                 // applying it touches the adapter and views. Errors go to the empty consumer, so a
                 // failed build inserts nothing.
-                k.just(task)
+                Observable.just(task)
                         .map(publish -> toFeed(publish))
                         .subscribeOn(KwaiSchedulers.WORKER)
                         .observeOn(KwaiSchedulers.MAIN)
@@ -93,7 +93,7 @@ public final class TagUtils {
                     fragment.getTipsHelper().hideEmpty();
                 }
 
-                fragment.getAdapter2().insert(position, feed);
+                fragment.getAdapter2().insertItem(position, feed);
                 // The adapter and the page loader get the same position so that their lists stay
                 // aligned.
                 fragment.getPageLoader().add(position, feed);

@@ -31,13 +31,13 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -56,11 +56,11 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 break;
         }
         // Posted for every matching request, including types other than 1 and 2.
-        EventBus.getDefault().d(new CommentCountChangedEvent(getContext().recyclerFragment, request.feed));
+        EventBus.getDefault().post(new CommentCountChangedEvent(getContext2().recyclerFragment, request.feed));
     }
 
     void insertComment(DetailComment comment) {
-        PageList pageList = getContext().recyclerFragment.getPageLoader();
+        PageList pageList = getContext2().recyclerFragment.getPageLoader();
         // Only a CommentDataSource list is changed; any other loader is left alone.
         if (!(pageList instanceof CommentDataSource)) {
             return;
@@ -70,10 +70,10 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             return;
         }
 
-        BaseRecyclerAdapter adapter = getContext().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter2();
         // Read before the insert. The zero case takes the notifyChanged path below; otherwise the
         // list is rebuilt and handed to the adapter.
-        boolean isEmpty = adapter.a() == 0;
+        boolean isEmpty = adapter.getItemCount() == 0;
         linkParent(pageList, comment);
         // A reply goes to the front of its parent's replies and is unhidden. A top-level comment
         // goes right after the leading hot comments; with 2 of them it lands at index 2.
@@ -92,7 +92,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
                 ((CommentListAdapter) adapter).setComments(pageList.getItems());
             } else {
                 adapter.setTabs(pageList.getItems());
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -120,7 +120,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
     }
 
     void removeComments(List<String> commentIds) {
-        PageList pageList = getContext().recyclerFragment.getPageLoader();
+        PageList pageList = getContext2().recyclerFragment.getPageLoader();
 
         if (!(pageList instanceof CommentDataSource)) {
             return;
@@ -143,7 +143,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             }
             pageList.remove(item);
         }
-        BaseRecyclerAdapter adapter = getContext().recyclerFragment.getAdapter();
+        BaseRecyclerAdapter adapter = getContext2().recyclerFragment.getAdapter2();
         CommentDataSource dataSource = (CommentDataSource) pageList;
         // The list is rebuilt and reset even when no id matched.
         dataSource.rebuildList();
@@ -151,7 +151,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             ((CommentListAdapter) adapter).setComments(pageList.getItems());
         } else {
             adapter.setTabs(pageList.getItems());
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

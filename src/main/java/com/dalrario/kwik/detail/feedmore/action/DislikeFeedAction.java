@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultCallback2;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.detail.FeedExtras;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.event.FeedDislikedEvent;
@@ -58,7 +58,7 @@ public final class DislikeFeedAction {
   private static void onDislikeSuccess(final String id, final CommonResponse response) {
     ToastUtil.normal(ResourceUtils.getString(R.string.dislike_feed_success_detail));
     FeedDislikedEvent event = new FeedDislikedEvent(id);
-    org.greenrobot.eventbus.c.a().d(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   private static void onDislikeError(final Throwable e) {

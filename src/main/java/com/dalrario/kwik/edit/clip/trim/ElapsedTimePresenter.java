@@ -19,15 +19,15 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
   long startTime;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     // Taken in onCreate, so the logged first-frame delay also covers binding and player setup.
     startTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     playerController.setLooping(false);
     playerController.setMuted(false);
@@ -45,24 +45,24 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
 
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         if (playerController != null) {
           playerController.play();
         }
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         if (playerController != null) {
           playerController.pause();
         }
       }
 
       @Override
-      public void d(FragmentManager fm, Fragment f) {
-        super.d(fm, f);
+      public void onFragmentStopped(FragmentManager fm, Fragment f) {
+        super.onFragmentStopped(fm, f);
         if (playerController != null) {
           playerController.stop();
         }

@@ -23,19 +23,19 @@ public final class PlayerPresenter extends ClipBasePresenter {
   VideoEditPlayerView playerView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     playerView = (VideoEditPlayerView) findView(R.id.player_view);
   }
 
   @Override
-  protected void onBind(ClipExportState model, EditSession session) {
-    super.onBind(model, session);
+  protected void onModelBound(ClipExportState model, EditSession session) {
+    super.onModelBound(model, session);
 
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // Pause detaches the player, so resume reattaches it when missing.
         if (playerView.getPlayer() == null) {
           playerView.setPreviewPlayer(playerController.getPreviewPlayer());
@@ -45,8 +45,8 @@ public final class PlayerPresenter extends ClipBasePresenter {
       }
 
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         playerView.onPause();
         playerView.setPreviewPlayer(null);
       }

@@ -10,8 +10,7 @@ import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
 import com.dalrario.kwik.edit.video.panel.event.TrimEvent;
 import com.dalrario.kwik.edit.video.panel.model.EditState;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.mvps.event.EventBus;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.util.CollectionUtils;
 
 /**
@@ -19,12 +18,12 @@ import com.dalrario.util.CollectionUtils;
  */
 public abstract class EditPresenter extends Presenter<EditState, EditContext> {
     protected VideoEditActivity activity;
-    protected EventBus<EventListener<?>> eventBus;
+    protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> eventBus;
     protected com.dalrario.kwik.media.edit.MediaEditor editor;
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         this.activity = context.activity;
         this.eventBus = context.eventBus;
         this.editor = context.editor;
@@ -39,21 +38,21 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
 
     protected final boolean hasMultipleImages() {
         // True only for two or more images; empty or null arrays give false.
-        return !CollectionUtils.isArrayEmpty((Object) getState().mImagePaths) && getState().mImagePaths.length > 1;
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length > 1;
     }
 
     protected final boolean hasSingleImage() {
-        return !CollectionUtils.isArrayEmpty((Object) getState().mImagePaths) && getState().mImagePaths.length == 1;
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length == 1;
     }
 
     protected final boolean hasVideoClips() {
-        return !CollectionUtils.isArrayEmpty((Object) getState().mVideoPaths);
+        return !CollectionUtils.isArrayEmpty((Object) getModel().mVideoPaths);
     }
 
     protected final void postPreviewEvents(int startTime, int endTime, int index) {
         // Sends preview state 1 with the trim range, then a duration event.
-        getContext().eventBus.post(new TrimEvent(1, startTime, endTime, index));
-        getContext().eventBus.post(new DurationEvent(4));
+        getContext2().eventBus.post(new TrimEvent(1, startTime, endTime, index));
+        getContext2().eventBus.post(new DurationEvent(4));
     }
 
     protected final void sendPlayState(int index) {
@@ -66,14 +65,14 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
      * These checks require non-null pass-through params in the state.
      */
     protected final boolean isReeditSource() {
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "reedit");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "reedit");
     }
 
     protected final boolean isCameraSource() {
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "camera");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "camera");
     }
 
     protected final boolean isMvSource(){
-        return TextUtils.equals(getState().mPassThroughParams.mPublishSource, "mv");
+        return TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "mv");
     }
 }

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.panel.context.EditContext;
@@ -70,8 +70,8 @@ public final class FilterPanel extends EditPresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         filterContainer = findView(R.id.filter_container);
     }
 
@@ -85,12 +85,12 @@ public final class FilterPanel extends EditPresenter {
     protected void onUnbind() {
         super.onUnbind();
         // The current filter is passed only when filters are editable; otherwise null is passed.
-        FilterManager.getInstance().isDownloaded(isFilterEditable() ? getEditState().mFilter : null);
+        FilterManager.getInstance().isDownloaded(isFilterEditable() ? getModel().mFilter : null);
     }
 
     @Override
-    protected void onBind(EditState editState, EditContext editContext) {
-        super.onBind(editState, editContext);
+    protected void onModelBound(EditState editState, EditContext editContext) {
+        super.onModelBound(editState, editContext);
 
         // Re-edited sources hide the filter entry and skip all listener, switcher and prefetch
         // setup.
@@ -130,8 +130,8 @@ public final class FilterPanel extends EditPresenter {
         TouchFeedbackUtils.setScaleFeedback(filterContainer);
         // The content view is disabled before the switcher wraps it; the cast requires it to be a
         // SwipeDetectorLayout.
-        getContentView().setEnabled(false);
-        filterSwitcher = new FilterSwitcherView((SwipeDetectorLayout) getContentView(), getContentView(),
+        getView().setEnabled(false);
+        filterSwitcher = new FilterSwitcherView((SwipeDetectorLayout) getView(), getView(),
                 new PanelDataSource());
         filterSwitcher.addSwipeListener(new SwipeDetectorLayout.SwipeListener() {
             @Override
@@ -169,12 +169,12 @@ public final class FilterPanel extends EditPresenter {
     }
 
     private void setFilter(Filter filter) {
-        getEditState().mFilter = filter;
+        getModel().mFilter = filter;
     }
 
     void showFilterDialog() {
         FilterPanelFragment frag = FilterPanelFragment.newInstance(
-                FilterSourceType.VIDEO_EDIT, getEditState().mFilter, mEnhanceParam != null);
+                FilterSourceType.VIDEO_EDIT, getModel().mFilter, mEnhanceParam != null);
         frag.addFilterSelectedListener(this::onFilterChosen);
         frag.addFilterDisplayedListener(this::cacheFilter);
         frag.setOnShowListener(this::onFilterDialogShow);
@@ -210,7 +210,7 @@ public final class FilterPanel extends EditPresenter {
     void applyFilter(Filter filter) {
         File[] files = FilterManager.getResourceFile(filter)
                 .listFiles((file, name) -> isFilterFile(file, name));
-        EditorSdk2.VideoEditorProject projectDef = getEditState().mEditorSdkProject;
+        EditorSdk2.VideoEditorProject projectDef = getModel().mEditorSdkProject;
         // No media files, or a null listing, counts as an empty filter: both enhance and color
         // filters are cleared.
         if (CollectionUtils.isEmpty((Object) files)) {

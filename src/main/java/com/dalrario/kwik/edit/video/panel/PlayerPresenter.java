@@ -16,7 +16,7 @@ import com.dalrario.kwik.edit.video.project.ProjectSizeUtils;
 import com.dalrario.kwik.edit.video.project.ViewTransitionUtils;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 
 /**
@@ -28,19 +28,19 @@ public final class PlayerPresenter extends EditPresenter {
   TrimEvent playbackState;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     playerView = (VideoEditPlayerView) findViewById(R.id.player_view);
   }
 
   @Override
-  protected void onBind(EditState state, EditContext context) {
-    super.onBind(state, context);
+  protected void onModelBound(EditState state, EditContext context) {
+    super.onModelBound(state, context);
     addFragmentCallback(
         new FragmentManager.FragmentLifecycleCallbacks() {
           @Override
-          public void b(FragmentManager fm, Fragment f) {
-            super.b(fm, f);
+          public void onFragmentResumed(FragmentManager fm, Fragment f) {
+            super.onFragmentResumed(fm, f);
             // The player is attached again only if the pause callback cleared it.
             if (playerView.getPlayer() == null) {
               playerView.setPreviewPlayer(editor.getPreviewPlayer());
@@ -49,8 +49,8 @@ public final class PlayerPresenter extends EditPresenter {
           }
 
           @Override
-          public void c(FragmentManager fm, Fragment f) {
-            super.c(fm, f);
+          public void onFragmentPaused(FragmentManager fm, Fragment f) {
+            super.onFragmentPaused(fm, f);
             playerView.onPause();
             // The player is detached on pause so the view holds no session while in the
             // background.
@@ -67,14 +67,14 @@ public final class PlayerPresenter extends EditPresenter {
           }
         });
     eventBus.register(
-        new EventListener<TrimEvent>() {
+        new Presenter<TrimEvent>() {
           @Override
           public void onEvent(TrimEvent event) {
             applyPlaybackState(event);
           }
         });
     eventBus.register(
-        new EventListener<RefreshEvent>() {
+        new Presenter<RefreshEvent>() {
           @Override
           public void onEvent(RefreshEvent event) {
             updatePlayerSize();
@@ -103,7 +103,7 @@ public final class PlayerPresenter extends EditPresenter {
       return;
     }
     Pair<Integer, Integer> viewSize =
-        ProjectSizeUtils.computeViewSize(getState().mEditorSdkProject);
+        ProjectSizeUtils.computeViewSize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams params = playerView.getLayoutParams();
     // The new size is written into the existing params without requestLayout; setVisibility relies
     // on the view being laid out again.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
@@ -31,7 +31,7 @@ import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UselessResource;
-import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
@@ -70,14 +70,14 @@ public final class PublishPresenter extends EditPresenter {
     private TextView nextView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         nextView = (TextView) findViewById(R.id.next_view);
     }
 
     @Override
-    protected void onBind(EditState state, EditContext context) {
-        super.onBind(state, context);
+    protected void onModelBound(EditState state, EditContext context) {
+        super.onModelBound(state, context);
         // Styling is applied only on the first bind; a rebind keeps the existing background and
         // text color.
         if (!isBound()) {
@@ -87,7 +87,7 @@ public final class PublishPresenter extends EditPresenter {
         }
         // A new listener is registered on every bind, so the button's animated visibility follows
         // each DurationEvent.
-        eventBus.register(new EventListener<DurationEvent>() {
+        eventBus.register(new Presenter<DurationEvent>() {
             @Override
             public void onEvent(DurationEvent event) {
                 ViewUtils.setVisibilityAnimated(nextView, event.duration, true);
@@ -113,12 +113,12 @@ public final class PublishPresenter extends EditPresenter {
         // The click event and analytics are sent before the asynchronous build starts, so they are
         // recorded even if the build later fails.
         eventBus.post(new PublishClickEvent());
-        EditAnalytics.logBackgroundConfirm(getState());
+        EditAnalytics.logBackgroundConfirm(getModel());
         startPublish();
     }
 
     private boolean hasUserEdits() {
-        EditState state = getState();
+        EditState state = getModel();
         return BackgroundChecker.hasBackground(state.mBackgroundProject)
                 || state.mEditMusicInfo != null
                 || !CollectionUtils.isEmpty(state.mStickers);
@@ -136,7 +136,7 @@ public final class PublishPresenter extends EditPresenter {
 
         // Building the params reads files and serializes the project, so it runs on the async
         // scheduler and delivers on the main thread behind a loading indicator.
-        io.reactivex.k.fromCallable(this::buildPublishParams).subscribeOn(AppSchedulers.ASYNC)
+        io.reactivex.Observable.fromCallable(this::buildPublishParams).subscribeOn(AppSchedulers.ASYNC)
                 .observeOn(AppSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<>())
                 .subscribe(this::launchPublish, PublishPresenter::showPublishError);
@@ -147,7 +147,7 @@ public final class PublishPresenter extends EditPresenter {
      * appending sticker assets never changes the live project in the state.
      */
     private PublishIntentParams buildPublishParams() throws EditorSdk2InternalErrorException, IOException {
-        EditState state = getState();
+        EditState state = getModel();
         EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(
                 EditorSdk2.VideoEditorProject.toByteArray(state.mEditorSdkProject));
 
@@ -261,7 +261,7 @@ public final class PublishPresenter extends EditPresenter {
      */
     void fillVideoContext() {
         try {
-            EditState state = getState();
+            EditState state = getModel();
             VideoContext videoContext = state.mVideoContext;
             videoContext.mOriginWidth = EditorSdk2Utils.getComputedWidth(state.mEditorSdkProject);
             videoContext.mOriginHeight = EditorSdk2Utils.getComputedHeight(state.mEditorSdkProject);
@@ -296,7 +296,7 @@ public final class PublishPresenter extends EditPresenter {
         if (passThroughParams == null) {
             return;
         }
-        EditState state = getState();
+        EditState state = getModel();
         UgcParams ugcParams = passThroughParams.mUgcParams;
         // In re-edit with no edit music the incoming UGC params are left unchanged.
         if (state.mReeditInfo != null) {
@@ -355,7 +355,7 @@ public final class PublishPresenter extends EditPresenter {
      * 判断导出类型
      */
     int resolveExportType() {
-        EditState state = getState();
+        EditState state = getModel();
         // Move effect points force type 1 before the image checks. mMoveEditInfo and its effect
         // info must not be null here.
         if (!CollectionUtils.isEmpty(state.mMoveEditInfo.mMoveEffectInfo.mMoveEffectPoints)) {

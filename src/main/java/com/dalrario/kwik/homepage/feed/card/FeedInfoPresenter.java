@@ -47,7 +47,7 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         subjectView = this.<TextView>findView(R.id.subject);
         titleView = this.<TextView>findView(R.id.title);
         nameView = this.<TextView>findView(R.id.name);
@@ -56,13 +56,13 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
         String title = MentionTextUtil.stripMentions(feed.mPhoto.mTitle);
         // A null or empty title becomes "" so the recycled view drops the previous card's text.
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);

@@ -34,12 +34,12 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
-        super.onBind(feed, params);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(feed, params);
 
         // Own posts and logged-out viewers get no long press. Listeners are cleared explicitly
         // because the view is reused across feeds.
@@ -59,7 +59,7 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
             // over 300 ms.
             TranslateAnimation ta = new TranslateAnimation(0f, 0f, translateDistance, 0f);
             ta.setDuration(300L);
-            ta.setInterpolator(new androidx.interpolator.a.a.b_2());
+            ta.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             getView().startAnimation(ta);
             animatedPositions.remove(count); // 只播放一次
         }
@@ -68,7 +68,7 @@ public class FeedTouchPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindLongPress() {

@@ -18,7 +18,7 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.HeaderInterceptor2;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TabInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.event.LoginFinishedEvent;
 import com.dalrario.kwik.event.LogoutFinishedEvent;
 import com.dalrario.kwik.event.FeedUpdateEvent;
@@ -127,7 +127,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
    * onResume.
    */
   private void runPendingTasks() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 
@@ -283,7 +283,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
         new FeedAdapter(3, getPageTypeId(),
             new FeedCardPresenter(this));
     // Throws if the arguments bundle is absent; getInt returns 0 when tag_id is missing.
-    adapter.setExtra(1, l().getInt("tag_id"));
+    adapter.setExtra(1, getArguments().getInt("tag_id"));
     return adapter;
   }
 

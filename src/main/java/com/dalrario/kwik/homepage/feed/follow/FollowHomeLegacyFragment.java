@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.HeaderInterceptor2;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TabInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.event.LoginFinishedEvent;
 import com.dalrario.kwik.event.LogoutFinishedEvent;
 import com.dalrario.kwik.event.FeedUpdateEvent;
@@ -103,7 +103,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Only drains pendingTasks, and only while this is the current tab.
    */
   private void pickAndPlayVisibleFeed() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 
@@ -200,7 +200,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     }
 
     // Non-silent requests are skipped while the visible tips are showing.
-    if (isVisibleToUser() && getTipsHelper().isShowing()) {
+    if (isVisibleToUser() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();

@@ -14,7 +14,7 @@ import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.fragment.tab.util.TabUtil;
+import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.event.TabSwitchEvent;
 import com.dalrario.kwik.event.VisibilityEvent;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
@@ -44,7 +44,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.widget.decoration.DividerDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -77,21 +77,21 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.b(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) p(), l().getInt("tag_id"));
+        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
             public void onPrepared(MediaSource source) {
                 super.onPrepared(source);
-                RatingScheduler.onEventCount((HostActivity) p());
+                RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
             public void onPlaying() {
                 super.onPlaying();
                 RatingScheduler.startForegroundTimer();
-                RatingScheduler.checkForegroundTime((HostActivity) p());
+                RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
@@ -109,7 +109,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
-        divider.setDrawable(ResourcesCompat.getDrawable(r(), R.drawable.home_single_feed_vertical_divider, null));
+        divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
         getRecyclerView().a(divider);
         getRecyclerView().a(new RecyclerView.OnScrollListener() {
             @Override
@@ -159,10 +159,10 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
         // The timer is not kept, so it cannot be cancelled, and it reads the current feed when it
         // fires, not when it was scheduled.
-        k.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
+        Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
             PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
     }
 
@@ -173,11 +173,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         hidden = flag;
 
         if (!flag) {
-            org.greenrobot.eventbus.c.a().d(new PlayEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEnableEvent(false));
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
-        if (!flag && !TabUtil.isCurrentTab(this)) {
+        if (!flag && !TabUtil.isActiveTab(this)) {
             performRefresh();
         }
     }
@@ -244,9 +244,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         return playBridge != null &&
                 getRecyclerView() != null &&
                 getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
-                !playerSuspended && z() &&
+                !playerSuspended && isVisible() &&
                 !isLanguagePanelShown() &&
-                TabUtil.isCurrentTab(this) &&
+                TabUtil.isActiveTab(this) &&
                 PlayVisibility.isEnabled();
     }
 
@@ -324,11 +324,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void sendPlayFeedEvents(Feed feed) {
         PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
-        org.greenrobot.eventbus.c.a().d(feedEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(feedEvent);
         if (isAutoPlayEnabled()) {
             PlayEvent playEvent = new PlayEvent(feed, 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                     playBridge.setState(position);
                     PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
                     playEvent.setPosition(position);
-                    org.greenrobot.eventbus.c.a().d(playEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
             }
         });
@@ -377,7 +377,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
         FeedPlayAdapter adapter = new FeedPlayAdapter(getPageType(), playBridge);
-        adapter.putExtra(1, l().getInt("tag_id"));
+        adapter.putExtra(1, getArguments().getInt("tag_id"));
         return adapter;
     }
 
@@ -431,7 +431,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // Sends state 8, then re-picks a feed 300 ms later; errors from the timer are only
         // printed.
         setPlayState(8);
-        k.timer(300L, TimeUnit.MILLISECONDS)
+        Observable.timer(300L, TimeUnit.MILLISECONDS)
                 .subscribe(first -> onDelayElapsed(first), Throwable::printStackTrace);
     }
 
@@ -473,8 +473,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     private boolean isLanguagePanelShown() {
-        Fragment fragment = p().getSupportFragmentManager()
-                .a(R.id.language_fragment_container);
+        Fragment fragment = getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
         return hidden || fragment != null && fragment.z();
     }

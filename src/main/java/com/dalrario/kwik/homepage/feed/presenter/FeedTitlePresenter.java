@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.fragment.recycler.holder.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.holder.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.SimpleUser;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.config.FeedPlayConfig;
-import com.dalrario.kwik.listener.OnAtUserClickListener;
-import com.dalrario.kwik.listener.OnHashTagClickListener;
+import com.dalrario.kwik.callback.AtUserClickListener;
+import com.dalrario.kwik.callback.TextClickListener;
 import com.dalrario.kwik.media.player.PagePlayer;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
@@ -37,8 +37,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
      * Static listeners hold no reference to any holder, so spans built during one bind never keep
      * a recycled holder alive.
      */
-    private static final OnHashTagClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
-    private static final OnAtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
+    private static final TextClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
+    private static final AtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
     private final FeedPlayerController<PagePlayer> playerController;
 
     public FeedTitlePresenter(FeedPlayerController<PagePlayer> playerController) {
@@ -52,8 +52,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams bindParams) {
-        super.onBind(feed, bindParams);
+    protected void onModelBound(Feed feed, ItemBindParams bindParams) {
+        super.onModelBound(feed, bindParams);
         // Built on every bind, so a recycled holder never shows the previous feed's title.
         SpannableStringBuilder ssb = TitleSpanUtils.buildTitle(feed.mPhoto.mTitle, hashTagClickListener, atUserClickListener);
         // An empty result hides the title and drops its click listener, so a blank item cannot

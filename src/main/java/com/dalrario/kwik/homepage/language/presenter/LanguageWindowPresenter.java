@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerViewHolderBase.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
@@ -16,7 +16,7 @@ import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.DensityUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Paints the bottom gradient and a rounded window image whose size depends on the laid-out view.
@@ -43,8 +43,8 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
     }
   }
 
-  @Override protected void onBind(LanguageItem item, ItemBindParams bindParams) {
-    super.onBind(item, bindParams);
+  @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
+    super.onModelBound(item, bindParams);
     bottomView.setBackground(DesignDrawables.createGradientDrawable(item.mLanguage.colorResIds,
         0, GradientDrawable.Orientation.TOP_BOTTOM));
     if (!isBound()) {
@@ -72,12 +72,12 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
   void renderWindow(final int width, final int height) {
     // At most one render per presenter; it is also skipped when detached, so no bitmap is applied
     // afterwards.
-    if (renderDisposable != null || isDetached()) {
+    if (renderDisposable != null || isDestroyed()) {
       return;
     }
 
     // The bitmap is drawn off the main thread and applied on the main thread.
-    renderDisposable = k.fromCallable(() -> createWindowBitmap(width, height))
+    renderDisposable = Observable.fromCallable(() -> createWindowBitmap(width, height))
         .subscribeOn(KwaiSchedulers.IO)
         .observeOn(KwaiSchedulers.MAIN)
         .subscribe(windowBitmap -> setWindowBitmap(windowBitmap),

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.detail.util.MessageErrorTips;
@@ -107,7 +107,7 @@ public class MessageStatusHolder extends BaseViewHolder<BaseMessage> {
    */
   private void resend(BaseMessage message) {
     BaseRecyclerFragment fragment = (BaseRecyclerFragment) getContext().getFragment();
-    BaseRecyclerAdapter adapter = fragment.getAdapter();
+    BaseRecyclerAdapter adapter = fragment.getAdapter2();
     fragment.getPageLoader().remove(message);
     adapter.removeItem(message);
     message.setSentTime(System.currentTimeMillis());

@@ -24,8 +24,8 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   private Drawable uncheckedIcon;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     selectIcon = (ImageView) findViewById(R.id.iv_download_select);
     checkedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_checked_24, 0);
     uncheckedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_ffffff_alpha_38);
@@ -38,7 +38,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
     // Registers with the event bus only on the first bind, so a rebind of a holder that is already
     // bound does not subscribe twice.
     if (!isBound()) {
-      getEventBus().a(this);
+      getEventBus().register(this);
     }
 
     updateSelectIcon(item);
@@ -48,7 +48,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   protected void unbindItem() {
     super.unbindItem();
     // Unregisters on every unbind, so events for a recycled row stop reaching this holder.
-    getEventBus().c(this);
+    getEventBus().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,8 +33,8 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   private Disposable downloadSubscription;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     statusView = (TextView) findViewById(R.id.iv_download_status);
 
     statusView.setOnClickListener(view -> handleStatusClick());
@@ -176,9 +176,9 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
         .subscribe(permission -> onPermissionResult(video, permission), Functions.b());
   }
 
-  private void onPermissionResult(Video video, com.tbruyelle.a.a_2 permission) {
+  private void onPermissionResult(Video video, com.tbruyelle.rxpermissions2.Permission permission) {
     // When permission is denied, nothing starts and no subscription is kept.
-    if (permission.b) {
+    if (permission.granted) {
       // Keeps the subscription so that unbinding the row disposes of it; a second start overwrites
       // the earlier reference.
       downloadSubscription = PhotoDownloadManager.downloadVideo(

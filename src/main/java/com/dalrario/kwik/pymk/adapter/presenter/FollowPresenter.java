@@ -36,8 +36,8 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
     protected void onViewBound() {
         super.onViewBound();
         // The subscription is made only when this check fails, and is undone in onDestroy.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.followButton = (ImageView) findView(R.id.follow_button);
     }
@@ -45,7 +45,7 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
      * Results for other users are ignored. A match copies the new follow state into the bound
      * model before redrawing.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult userResult) {
         if (userResult != null && userResult.user != null && userResult.user.mId.equals(getModel().getUserId())) {
             getModel().setFollowStatus(FollowStateHelper.getFollowState(userResult.user));

@@ -32,23 +32,23 @@ public class StickerAddPresenter extends StickerPresenter {
     private StickerView stickerView;
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onViewBound() {
+        super.onViewBound();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     @Override
-    protected void onBind(ExportState state, EditingRefs refs) {
-        super.onBind(state, refs);
+    protected void onModelBound(ExportState state, EditingRefs refs) {
+        super.onModelBound(state, refs);
         // Registers with the event bus only on the first bind, so a rebind does not subscribe
         // twice.
-        if (!isBound()) refs.eventBus.a(this);
+        if (!isBound()) refs.eventBus.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCallerContext().eventBus.c(this);
+        getContext2().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -64,7 +64,7 @@ public class StickerAddPresenter extends StickerPresenter {
             // Saving to the recent store touches files, so it runs off the main thread after the
             // sticker is shown.
             RetrofitSchedulers.ASYNC.scheduleDirect(() -> copyStickerFile(event));
-            getCallerContext().listener.onStickerAdded(sticker);
+            getContext2().listener.onStickerAdded(sticker);
         }
     }
 

@@ -35,12 +35,12 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 		// Registered only while no model was bound before, so a repeat bind does not subscribe
 		// twice; onDestroy undoes both.
 		if (!isModelBound()) {
-			getContext().eventBus.register(this);
+			getContext2().eventBus.register(this);
 			getVideoEditor().addListener(playerListener);
 		}
 
@@ -54,7 +54,7 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContext().eventBus.unregister(this);
+		getContext2().eventBus.unregister(this);
 		getVideoEditor().removeListener(playerListener);
 	}
 

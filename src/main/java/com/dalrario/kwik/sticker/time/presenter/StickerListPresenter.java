@@ -18,14 +18,14 @@ public class StickerListPresenter extends TimeAxisPresenter {
 	}
 
 	@Override
-	protected void onBind(final TimeEditState model, final PresenterContext context) {
-		super.onBind(model, context);
+	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
+		super.onModelBound(model, context);
 
 		// Spacing is half the screen width, e.g. 540 px on a 1080 px wide screen.
 		int space = ScreenUtils.getScreenWidth() / 2;
 		recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, space));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false));
-		recyclerView.setAdapter(getContext().adapter);
+		recyclerView.setAdapter(getContext2().adapter);
 	}
 
 	@Override

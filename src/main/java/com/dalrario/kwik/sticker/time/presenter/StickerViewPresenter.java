@@ -3,7 +3,7 @@ package com.dalrario.kwik.sticker.time.presenter;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.BottomSheetFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerView;
@@ -38,19 +38,19 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     @Override
-    protected void onBind(TimeEditState model, PresenterContext context) {
-        super.onBind(model, context);
+    protected void onModelBound(TimeEditState model, PresenterContext context) {
+        super.onModelBound(model, context);
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {
-            getContext().eventBus.a(this);
+            getContext2().eventBus.register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext().eventBus.c(this);
+        getContext2().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -66,20 +66,20 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 .setStickers(stickerView.getStickers())
                 .setProject(getProject())
                 .setClipResult(getModel().clip)
-                .setEditor(getContext().videoEditor)
+                .setEditor(getContext2().videoEditor)
                 .setListener(new IconStickerFragment.IconStickerListener() {
 
                     @Override
                     public void onTabChanged(int position) {
                         // Context and listener are both checked here, since either may be null
                         // when the panel calls back.
-                        if (getContext() != null && getContext().listener != null) {
-                            getContext().listener.onPositionChanged(position);
+                        if (getContext2() != null && getContext2().listener != null) {
+                            getContext2().listener.onPositionChanged(position);
                         }
                     }
 
                     @Override
-                    public void onStickersLoaded(BottomSheetFragment fragment, List<Sticker> stickers) {
+                    public void onStickersLoaded(BaseFragment2 fragment, List<Sticker> stickers) {
                         updateStickers(stickers);
                         stickerView.invalidate();
                     }
@@ -88,21 +88,21 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Mapping is by index. getEditingStickers() must be in the same order and hold at least as
         // many stickers as the view, and this must run before the panel edits them.
         mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
-        fragment.showInContainer(getContext().fragment.getFragmentManager(), R.id.icon_sticker_container);
-        getContext().fragment.getFragmentManager().beginTransaction().b(getContext().fragment).f();
+        fragment.showInContainer(getContext2().fragment.getFragmentManager(), R.id.icon_sticker_container);
+        getContext2().fragment.getFragmentManager().beginTransaction().hide(getContext2().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
-        fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::onIconPanelRemoved);
-        fragment.addDismissListener((BottomSheetFragment.BottomSheetDismissListener) this::applyTextEffect);
+        fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::onIconPanelRemoved);
+        fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::applyTextEffect);
         // Playback is paused while the panel is open.
         getVideoEditor().pause();
     }
 
-    private void onIconPanelRemoved(BottomSheetFragment dismissedFragment) {
-        getContext().fragment.getFragmentManager().beginTransaction().c(getContext().fragment).f();
+    private void onIconPanelRemoved(BaseFragment2 dismissedFragment) {
+        getContext2().fragment.getFragmentManager().beginTransaction().show(getContext2().fragment).commitNowAllowingStateLoss();
     }
 
-    private void applyTextEffect(BottomSheetFragment dismissedFragment) {
+    private void applyTextEffect(BaseFragment2 dismissedFragment) {
         getVideoEditor().setVideoFilter(stickerView.getTextEffectFilter());
     }
 
@@ -117,7 +117,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
             // no layout.
             if (oldSticker == null) {
                 stickerView.addSticker(sticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 0, null));
+                getContext2().eventBus.post(new RangeChangeEvent(sticker, 0, null));
             } else {
                 if (sticker instanceof TextStickerDrawable) {
                     ((TextStickerDrawable)sticker).setHighlightColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
-                getContext().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
+                getContext2().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }
         }

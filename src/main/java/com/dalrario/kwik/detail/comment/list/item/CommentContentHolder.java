@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.ItemBindParams;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.widget.CustomReadMoreTextView;
 import com.dalrario.kwik.model.DetailComment;
@@ -46,9 +46,9 @@ public class CommentContentHolder extends BaseViewHolder<DetailComment> {
     }
 
     /**
-     * A ReadMoreTextView.a_2 subclass used for both the ellipsis label and the collapse label.
+     * A ReadMoreTextView.ReadMoreSpan subclass used for both the ellipsis label and the collapse label.
      */
-    private static class CustomEllipsisSpan extends ReadMoreTextView.a_2 {
+    private static class CustomEllipsisSpan extends ReadMoreTextView.ReadMoreSpan {
 
         CustomEllipsisSpan(String ellipsis) {
             super(ellipsis);

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
-import com.dalrario.kwik.app.activity.result.ActivityResultCallback2;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -159,14 +159,14 @@ public final class ColorSelectView extends RecyclerView {
         private KwaiImageView imageView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             imageView = (KwaiImageView) getView();
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
                     ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), 0)
                     : null;
@@ -189,14 +189,14 @@ public final class ColorSelectView extends RecyclerView {
         private Disposable disposable;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             imageView = (KwaiImageView) getView();
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
                     ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), CORNER_RADIUS)
                     : null;
@@ -210,7 +210,7 @@ public final class ColorSelectView extends RecyclerView {
             }
             // Decoding and blurring run off the main thread, and the result is shown on the main
             // thread.
-            disposable = io.reactivex.k.fromCallable(() -> decodeBlurBitmap())
+            disposable = io.reactivex.Observable.fromCallable(() -> decodeBlurBitmap())
                     .subscribeOn(AppSchedulers.ASYNC)
                     .observeOn(AppSchedulers.MAIN)
                     .subscribe(bitmap -> showPlaceholder(bitmap), ErrorReporter::report);
@@ -236,7 +236,7 @@ public final class ColorSelectView extends RecyclerView {
         }
 
         private void showPlaceholder(Bitmap bitmap) {
-            imageView.setPlaceHolderImage(new BitmapDrawable(AppContext.get().getResources(), bitmap));
+            imageView.setPlaceHolderImage(new BitmapDrawable(Activities.getAppContext().getResources(), bitmap));
         }
 
         @Override
@@ -254,15 +254,15 @@ public final class ColorSelectView extends RecyclerView {
         private KwaiImageView coverView;
 
         @Override
-        protected void onCreate() {
-            super.onCreate();
+        protected void onViewBound() {
+            super.onViewBound();
             coverView = (KwaiImageView) findView(R.id.cover_view);
             switchView = (ImageView) findView(R.id.switch_view);
         }
 
         @Override
-        protected void onBind(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
-            super.onBind(data, params);
+        protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
+            super.onModelBound(data, params);
             // With no picked image yet, a padded placeholder icon on a faint rounded background
             // stands in for the cover.
             if (!TextUtils.isEmpty(data.mPath)) {
@@ -271,7 +271,7 @@ public final class ColorSelectView extends RecyclerView {
             } else {
                 coverView.setPadding(COVER_PADDING, COVER_PADDING, COVER_PADDING, COVER_PADDING);
                 coverView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
-                coverView.setImageUri(com.facebook.common.util.d.a(R.drawable.ic_feed_cover_img_shadow));
+                coverView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_feed_cover_img_shadow));
             }
             coverView.setOnClickListener(view -> onCoverClicked(data, view));
             // The refresh badge shows only on the selected item that already has an image, telling

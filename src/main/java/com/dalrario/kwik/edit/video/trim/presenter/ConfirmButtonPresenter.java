@@ -30,8 +30,8 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onBind(ClipExportState state, EditSession session) {
-        super.onBind(state, session);
+    protected void onModelBound(ClipExportState state, EditSession session) {
+        super.onModelBound(state, session);
         this.confirmButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_confirm));
         this.confirmButton.setOnClickListener(v -> onConfirmClick(v));
     }
@@ -43,7 +43,7 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
     void confirmTrim() {
         // The click is logged before validation, so rejected attempts are counted too.
         EditAnalytics.logClickTrimConfirm();
-        ClipExportState state = getState();
+        ClipExportState state = getModel();
         // Clips shorter than one second are rejected.
         if (state.result.getDuration() < 1000) {
             // The screen stays open so the user can widen the selection.
@@ -55,6 +55,6 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
         if (this.callback != null) {
             this.callback.onResultBack(state.result);
         }
-        ((EditSession) getSession()).app.onBackPressed();
+        ((EditSession) getContext2()).app.onBackPressed();
     }
 }

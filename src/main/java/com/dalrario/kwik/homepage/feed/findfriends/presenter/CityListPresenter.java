@@ -52,9 +52,9 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     private String currentCity;
 
     @Override
-    protected void onBind() {
-        super.onBind();
-        EventBus.getDefault().a(this);
+    protected void onModelBound() {
+        super.onModelBound();
+        EventBus.getDefault().register(this);
 
         Type type = new TypeToken<List<City>>() {}.getType();
         // History is kept in the cache as a list of City and is null when nothing has been stored
@@ -74,7 +74,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         CacheManager.put("cache_history_city", historyCities,
                 new TypeToken<List<City>>() {
                 }.getType(), -1L);
-        ((FindFriendsContext) getCallerContext()).activity.finish();
+        ((FindFriendsContext) getContext2()).activity.finish();
     }
 
     private void loadCities() {
@@ -184,7 +184,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         // The old adapter is released before being replaced, since a new adapter is built on every
         // populate.
         if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).release();
+            ((BaseRecyclerAdapter) adapter).refreshAll();
         }
 
         // Shows cities in three vertical columns.

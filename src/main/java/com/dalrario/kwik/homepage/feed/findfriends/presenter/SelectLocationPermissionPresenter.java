@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationPermissionEvent;
@@ -36,7 +36,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
             waitingForSettings = false;
             // Unlike the find-friends version, this reports on any resume after settings,
             // whichever screen is in front.
-            EventBus.getDefault().d(new LocationPermissionEvent(
+            EventBus.getDefault().post(new LocationPermissionEvent(
                     PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             try {
                 activity.unregisterActivityLifecycleCallbacks(this);
@@ -59,7 +59,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                 CachedLoginInfo.setSelectLocationPromptCount(1);
                 requestLocationPermission();
             } else {
-                EventBus.getDefault().d(new LocationPermissionEvent(
+                EventBus.getDefault().post(new LocationPermissionEvent(
                         PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             }
         }
@@ -70,7 +70,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         clientPageMessage.pageName = "SELECT_LOCATION";
         ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
-        HostActivity host = ((FindFriendsContext) getCallerContext()).activity;
+        HostActivity host = ((FindFriendsContext) getContext2()).activity;
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"},
@@ -78,7 +78,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                     @Override
                     public void onPermissionGranted(String permission, boolean shouldShowRationale) {
                         EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
-                        EventBus.getDefault().d(new LocationPermissionEvent(true));
+                        EventBus.getDefault().post(new LocationPermissionEvent(true));
                     }
 
                     @Override
@@ -89,14 +89,14 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
                         } else {
                             EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
                             host.removeLifecycleCallback(activityCallback);
-                            EventBus.getDefault().d(new LocationPermissionEvent(false));
+                            EventBus.getDefault().post(new LocationPermissionEvent(false));
                         }
                     }
 
                     private void onDenied(HostActivity host) {
                         EventLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
                         host.removeLifecycleCallback(activityCallback);
-                        EventBus.getDefault().d(new LocationPermissionEvent(false));
+                        EventBus.getDefault().post(new LocationPermissionEvent(false));
                     }
 
                     private void onAllowed() {

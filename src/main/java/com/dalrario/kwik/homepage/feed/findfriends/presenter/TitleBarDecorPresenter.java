@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.findfriends.presenter;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.dalrario.kwik.app.activity.statusbar.StatusBarUtils;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
@@ -21,8 +21,8 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
     public TitleBarDecorPresenter() {
         // The title presenter binds to the title bar view; the permission presenter uses id 0.
-        add(R.id.title_bar, new LocationTitleBarPresenter());
-        add(0, new LocationPermissionPresenter());
+        addChild(R.id.title_bar, new LocationTitleBarPresenter());
+        addChild(0, new LocationPermissionPresenter());
     }
 
 
@@ -31,14 +31,14 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
         super.onBindData(city, context);
         titleBar = findViewById(R.id.title_bar);
         // Paints a white-to-light-grey vertical gradient behind the feed list.
-        findViewById(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},
+        findView(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},
                 0, GradientDrawable.Orientation.TOP_BOTTOM));
         setupViews();
     }
 
     private void setupViews() {
         // Pads the title bar below the status bar and switches to dark status-bar icons.
-        StatusBarUtils.fitStatusBar(((FindFriendsContext) getCallerContext()).activity, new View[]{titleBar});
-        StatusBarUtils.setLightStatusBar(((FindFriendsContext) getCallerContext()).activity, true);
+        StatusBarUtils.fitStatusBar(((FindFriendsContext) getContext2()).activity, new View[]{titleBar});
+        StatusBarUtils.setLightStatusBar(((FindFriendsContext) getContext2()).activity, true);
     }
 }

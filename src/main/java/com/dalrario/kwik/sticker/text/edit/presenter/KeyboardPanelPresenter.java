@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -27,9 +27,9 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     private boolean requestFocusPending = true;
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-      super.b(fm, f);
-      if (f != getCallerContext().stickerEditor) {
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+      super.onFragmentResumed(fm, f);
+      if (f != getContext2().stickerEditor) {
         return;
       }
 
@@ -46,33 +46,33 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-      super.c(fm, f);
-      if (f != getCallerContext().stickerEditor) {
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+      super.onFragmentPaused(fm, f);
+      if (f != getContext2().stickerEditor) {
         return;
       }
 
       // When the panel is visible, it keeps the window state; otherwise the panel is closed and no
       // tool stays active.
       if (panelLayout.getVisibility() == View.VISIBLE) {
-        panelLayout.a(getCallerContext().activity.getWindow());
+        panelLayout.a(getContext2().activity.getWindow());
       } else {
-        a_2.b(panelLayout);
-        getCallerContext().panelController.setActiveView(null);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
+        getContext2().panelController.setActiveView(null);
       }
     }
   };
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     textEdit = findViewById(R.id.text_edit);
     panelLayout = findViewById(R.id.text_panel_layout);
   }
 
   @Override
-  protected void onBind(StickerEditState stickerEditState, TextEditModel textEditModel) {
-    super.onBind(stickerEditState, textEditModel);
+  protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
+    super.onModelBound(stickerEditState, textEditModel);
     getEditText().setOnBackPressedListener(this::toggleKeyboard);
     // The callback ignores every fragment except the sticker editor, since the manager may report
     // others too.
@@ -83,40 +83,40 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   private void toggleKeyboard() {
     // First back closes the tool panel; back with the panel already visible dismisses the editor.
     if (panelLayout.getVisibility() != View.VISIBLE) {
-      KeyboardHelper.hideKeyboard(getCallerContext().activity);
+      KeyboardHelper.hideKeyboard(getContext2().activity);
       // Posted so the panel closes after the keyboard-hide request; the detach check covers an
       // unbind before it runs.
       panelLayout.post(this::hideKeyboardPanel);
     } else {
-      getCallerContext().stickerEditor.dismiss();
+      getContext2().stickerEditor.dismiss();
     }
   }
 
   private void hideKeyboardPanel() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
-    a_2.b(panelLayout);
-    getCallerContext().panelController.setActiveView(null);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
+    getContext2().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    KeyboardHelper.hideKeyboard(getCallerContext().activity);
-    getCallerContext().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    KeyboardHelper.hideKeyboard(getContext2().activity);
+    getContext2().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     getEditText().setOnBackPressedListener(null);
   }
 
   BackPressedEditText getEditText() {
     // Falls back to the layout's own field when the inline edit text is absent or not a
     // BackPressedEditText.
-    if (getCallerContext().inlineEditText instanceof BackPressedEditText) {
-      return (BackPressedEditText) getCallerContext().inlineEditText;
+    if (getContext2().inlineEditText instanceof BackPressedEditText) {
+      return (BackPressedEditText) getContext2().inlineEditText;
     } else {
       return textEdit;
     }

@@ -29,8 +29,8 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // Without a user, the view keeps its visibility, image and click listener from any earlier
         // bind.
         if (feed.mUser == null) {
@@ -50,7 +50,7 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
         AbstractDraweeController abstractDraweeController = null;
         // With no requests the controller stays null, and setting it clears any earlier avatar.
         if (avatarRequests.length > 0) {
-            abstractDraweeController = Fresco.a()
+            abstractDraweeController = Fresco.newDraweeControllerBuilder()
                     .setCallerContext(imageCallerContext)
                     .setOldController(avatarView.getController())
                     .setFirstAvailableImageRequests(avatarRequests, false)

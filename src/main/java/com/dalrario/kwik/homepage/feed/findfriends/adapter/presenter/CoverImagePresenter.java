@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CoverImagePresenter extends BaseViewHolder<Feed> {
     @Override
-    protected void onBind(Feed feed, ItemBindParams itemBindParams) {
-        super.onBind(feed, itemBindParams);
+    protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
         // A null feed leaves the view as it was after any earlier bind.
         if (feed == null) {
             return;
@@ -70,7 +70,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
         // With no requests the controller stays null, and setting it clears any earlier cover on a
         // recycled view. setOldController lets Fresco reuse the view's current controller.
         if (coverRequests.length > 0) {
-            controller = Fresco.a()
+            controller = Fresco.newDraweeControllerBuilder()
                     .setCallerContext(imageCallerContext)
                     .setOldController(imageView.getController())
                     .setControllerListener(new CoverLoadListener(imageView, paramsBuilder))
@@ -112,7 +112,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
             if (feed == null || feed.mUser == null) {
                 return;
             }
-            EventBus.a().d(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
             // Draw time is measured from the moment the final image is set.
             bindDrawListener(feed, SystemClock.elapsedRealtime());
         }
