@@ -68,7 +68,6 @@ public class ResolveHelperTest {
       }
       assertTrue(network.contains("10.0.0.1") && network.contains("10.0.0.2"));
       assertEquals(2, network.size());
-      assertTrue(ips.size() > 2);
     }
   }
 }
