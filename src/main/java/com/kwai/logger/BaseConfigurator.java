@@ -6,7 +6,7 @@ import android.util.Log;
 import com.kwai.logger.http.ConfigParser;
 import com.kwai.logger.internal.ActionListener;
 import com.kwai.logger.model.ObiwanConfig;
-import com.kwai.logger.utils.Optional;
+import com.kwai.logger.utils.OptionalValue;
 import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 
 import java.util.Collections;
@@ -73,7 +73,7 @@ public class  BaseConfigurator {
 
         // listeners are notified while the previous config is still current
         if (checkIntervalChanged) {
-            Set<ConfigListener> set = Optional.of(listeners.get(ConfigItem.CHECK_INTERVAL)).orElse(Collections.<ConfigListener>emptySet());
+            Set<ConfigListener> set = OptionalValue.fromNullable(listeners.get(ConfigItem.CHECK_INTERVAL)).or(Collections.<ConfigListener>emptySet());
             for (final ConfigListener listener : set) {
                 listener.onUpdate();
             }

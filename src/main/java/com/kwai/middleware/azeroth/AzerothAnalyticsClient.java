@@ -2,6 +2,8 @@ package com.kwai.middleware.azeroth;
 
 import android.content.Context;
 
+import com.kwai.middleware.azeroth.config.ConfigManager;
+import com.kwai.middleware.azeroth.config.SdkRegistry;
 import com.kwai.middleware.azeroth.configs.CommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.logger.EventLogger;
@@ -20,6 +22,10 @@ public final class AzerothAnalyticsClient {
     private volatile InitParams initParams;
 
     private volatile EventLogger eventLogger;
+
+    private final SdkRegistry sdkRegistry = new SdkRegistry();
+
+    private final ConfigManager configManager = new ConfigManager();
 
     private AzerothAnalyticsClient() {
     }
@@ -98,5 +104,13 @@ public final class AzerothAnalyticsClient {
 
     public ApiRequester.Builder newApiRequesterBuilder(String sdkName) {
         return new ApiRequester.Builder(sdkName);
+    }
+
+    public SdkRegistry getSdkRegistry() {
+        return sdkRegistry;
+    }
+
+    public ConfigManager getConfigManager() {
+        return configManager;
     }
 }

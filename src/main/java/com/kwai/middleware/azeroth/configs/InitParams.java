@@ -22,10 +22,11 @@ public interface InitParams {
     }
 
     /**
-     * Whether SDKs needing an upgrade are checked for and prompted; by default while debugging.
+     * Whether SDKs needing an upgrade are checked for and prompted; off unless the app turns it
+     * on.
      */
     default boolean isSdkUpgradeCheckEnabled() {
-        return isDebugMode();
+        return false;
     }
 
     default String getProductName() {
