@@ -508,6 +508,13 @@ public class QUser implements Parcelable, IdentityEquatable {
     return this.verifiedDetail;
   }
 
+  /**
+   * The label shown beside the name: the description of the user's verification, if any.
+   */
+  public String getLabel() {
+    return this.verifiedDetail == null ? null : this.verifiedDetail.mDescription;
+  }
+
   public boolean isPremium() {
     return this.premium;
   }

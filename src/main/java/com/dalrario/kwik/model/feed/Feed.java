@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.entity.LegacyMigratable;
-import com.dalrario.kwik.model.feed.bean.Count;
-import com.dalrario.kwik.model.feed.bean.Operation;
+import com.dalrario.kwik.model.Count;
+import com.dalrario.kwik.model.Operation;
 import com.dalrario.kwik.model.feed.bean.PassBack;
 import com.dalrario.kwik.model.feed.bean.Photo;
 import com.dalrario.kwik.model.feed.bean.User;

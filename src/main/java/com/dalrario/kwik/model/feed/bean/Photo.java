@@ -8,6 +8,7 @@ import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.entity.LegacyMigratable;
 import com.dalrario.kwik.model.Action;
 import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.VideoPlayInfo;
 
 /**
  * Media item data from the server; the parcel layout below is defined by the order of fields in
@@ -64,7 +65,7 @@ public class Photo implements Parcelable, LegacyMigratable {
     @SerializedName("action")
     public Action action;
     @SerializedName("adaptationSet")
-    public AdaptationSet[] adaptationSet;
+    public VideoPlayInfo[] adaptationSet;
     @SerializedName("thumbnail_width")
     public int thumbnailWidth;
     @SerializedName("thumbnail_height")
