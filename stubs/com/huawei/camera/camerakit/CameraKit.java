@@ -1,38 +1,29 @@
-// Stand-in for the Huawei CameraKit device SDK (a device camera service, not rebuilt): it reports
-// no CameraKit support, so the camera sdk falls back to Camera1 or Camera2.
+// Stand-in for the Huawei CameraKit SDK (a device camera service, not rebuilt): CameraKit.getInstance
+// answers null, as on any device without it, so callers use their other camera path.
 package com.huawei.camera.camerakit;
 
 import android.content.Context;
 import android.os.Handler;
 
-public class CameraKit {
-  /** Null: this device has no CameraKit. */
+public abstract class CameraKit {
+  /** No Huawei camera service here. */
   public static CameraKit getInstance(Context context) {
     return null;
   }
 
-  public void registerCameraDeviceCallback(CameraDeviceCallback callback, Handler handler) {
-  }
+  public abstract void registerCameraDeviceCallback(CameraDeviceCallback callback,
+      Handler handler);
 
-  public void unregisterCameraDeviceCallback(CameraDeviceCallback callback) {
-  }
+  public abstract void unregisterCameraDeviceCallback(CameraDeviceCallback callback);
 
-  public String[] getCameraIdList() {
-    return new String[0];
-  }
+  public abstract String[] getCameraIdList();
 
-  public int[] getSupportedModes(String cameraId) {
-    return new int[0];
-  }
+  public abstract int[] getSupportedModes(String cameraId);
 
-  public CameraInfo getCameraInfo(String cameraId) {
-    return null;
-  }
+  public abstract CameraInfo getCameraInfo(String cameraId);
 
-  public ModeCharacteristics getModeCharacteristics(String cameraId, int modeType) {
-    return null;
-  }
+  public abstract ModeCharacteristics getModeCharacteristics(String cameraId, int modeType);
 
-  public void createMode(String cameraId, int modeType, ModeStateCallback callback, Handler handler) {
-  }
+  public abstract void createMode(String cameraId, int modeType, ModeStateCallback callback,
+      Handler handler);
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Huawei CameraKit device SDK (a device camera service, not rebuilt): it reports
-// no CameraKit support, so the camera sdk falls back to Camera1 or Camera2.
+// Stand-in for the Huawei CameraKit SDK (a device camera service, not rebuilt): CameraKit.getInstance
+// answers null, as on any device without it, so callers use their other camera path.
 package com.huawei.camera.camerakit;
 
 public abstract class ModeStateCallback {

@@ -71,7 +71,7 @@ public class CommentTabsFragment extends TabFragment {
     presenter.add(0, new CommentPagerBinder());
     presenter.add(R.id.iv_comment_arrow, new CommentArrowBinder());
     presenter.add(R.id.tabs, new CommentBinderFactory());
-    presenter.create(view);
+    presenter.bind(view);
     // The presenter binds the feed from the arguments, so "key_feed" must be set, which
     // newInstance callers do.
     presenter.bind(getArguments().getParcelable("key_feed"), holder);
@@ -89,14 +89,14 @@ public class CommentTabsFragment extends TabFragment {
   }
 
   private void createPageChangeListener() {
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void e_(int position) {
+      public void onPageSelected(int position) {
         // Only the selected page keeps nested scrolling, so the sheet scrolls with the visible
         // list alone.
         int count = viewPager.getChildCount();
@@ -112,7 +112,7 @@ public class CommentTabsFragment extends TabFragment {
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });

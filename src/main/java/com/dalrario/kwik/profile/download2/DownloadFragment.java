@@ -64,7 +64,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Three columns. The span lookup below and the grid decoration both assume this count.
     NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
-    npaGridLayoutManager.a(new GridLayoutManager.c() {
+    npaGridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
           // Items of view type 1 take the whole row
           @Override
           public int a(int param1Int) {
@@ -145,8 +145,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // the decoration and index 1 to adapter extra 100.
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);
     GridItemDecoration gridItemDecoration = new GridItemDecoration(arrayOfInt[0], 3);
-    this.recyclerView.a(gridItemDecoration);
-    getAdapter().putExtra(100, Integer.valueOf(arrayOfInt[1]));
-    getAdapter().putExtra(101, this.footerItem);
+    this.recyclerView.addItemDecoration(gridItemDecoration);
+    getAdapter2().putExtra(100, Integer.valueOf(arrayOfInt[1]));
+    getAdapter2().putExtra(101, this.footerItem);
   }
 }

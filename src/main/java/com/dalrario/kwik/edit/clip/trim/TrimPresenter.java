@@ -10,7 +10,7 @@ import com.dalrario.kwik.edit.clip.trim.event.ClipRangeChangedEvent;
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
 import com.dalrario.kwik.edit.clip.session.EditSession;
 import com.dalrario.kwik.edit.clip.widget.VideoTrimView;
-import com.dalrario.kwik.log.builder.report.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -138,7 +138,7 @@ public final class TrimPresenter extends ClipBasePresenter {
     playerController.addListener(playerListener);
 
     // Logging pauses and resumes with the session fragment.
-    session.fragment.addLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    session.fragment.addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentPaused(FragmentManager fm, Fragment f) {
         super.onFragmentPaused(fm, f);
