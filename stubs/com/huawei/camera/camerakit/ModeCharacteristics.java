@@ -15,4 +15,10 @@ public abstract class ModeCharacteristics {
   public abstract List<Size> getSupportedPreviewSizes(Class<?> target);
 
   public abstract List<Size> getSupportedCaptureSizes(int format);
+
+  public abstract int[] getSupportedFlashMode();
+
+  public abstract float[] getSupportedZoom();
+
+  public abstract boolean isCaptureSupported();
 }
