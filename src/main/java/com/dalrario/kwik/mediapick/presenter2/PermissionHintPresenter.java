@@ -48,7 +48,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
     @Override
     public void onModelBound(TabModel model, PickState pickState) {
         super.onModelBound(model, pickState);
-        pickState.hostActivity.registerActivityLifecycle(resumeListener);
+        pickState.hostActivity.addLifecycleCallback(resumeListener);
         BaseFragment fragment = pickState.fragment;
         // The hidden flag is not used; the fragment's current state is checked again instead.
         fragment.addHiddenListener(hidden -> onPermissionChanged(fragment, hidden));

@@ -89,7 +89,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     pickState.addLifecycleListener(this);
     // A new listener is added on every bind. On each resume it drops selected items whose file no
     // longer exists.
-    pickState.hostActivity.registerActivityLifecycle(new ActivityLifecycleAdapter() {
+    pickState.hostActivity.addLifecycleCallback(new ActivityLifecycleAdapter() {
       @Override
       public void onActivityResumed(Activity activity) {
         List<PickedMedia> invalids = new ArrayList<>();
