@@ -106,12 +106,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	public void b(final Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 
-		viewHeight 	   = l().getInt("view_height");
+		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
 		// manager's filter item rather than the raw parcel.
 		selectedFilter = FilterManager.resolveFilterItem(
-				(Filter) l().getParcelable("selected_filter"));
-		showEnhance    = l().getBoolean("show_enhance");
+				(Filter) getArguments().getParcelable("selected_filter"));
+		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)
-					.subscribe(this::applyCoverImage, Functions.b());
+					.subscribe(this::applyCoverImage, Functions.emptyConsumer());
 
 			if (!TextUtils.isEmpty(filter.mName)) {
 				this.nameView.setText(filter.mName);
@@ -409,11 +409,11 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				coverView.getHierarchy().c(null);
 			} else {
 				final PlaceholderDrawable successPlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().c(successPlaceholder, ScalingUtils.ScaleType.c_3);
-				coverView.getHierarchy().a(successPlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setRetryImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
+				coverView.getHierarchy().setPlaceholderImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 
 				final PlaceholderDrawable failurePlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().b(failurePlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setFailureImage(failurePlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 			}
 		}
 

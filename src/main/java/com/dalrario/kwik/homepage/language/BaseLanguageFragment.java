@@ -87,7 +87,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         activity.registerFragment(this);
         container = activity.findViewById(j());
         FeedLogger.logHotTab1();
@@ -97,13 +97,13 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     public void F() {
         super.F();
         FeedLogger.logHotTab3();
-        EventBus.getDefault().d(new FragmentVisibilityEvent(true));
+        EventBus.getDefault().post(new FragmentVisibilityEvent(true));
     }
 
     @Override
     public void h() {
         // The fragment is unregistered from the host before the superclass call.
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         activity.unregisterFragment(this);
         super.h();
         FeedLogger.logHotTab2();
@@ -113,7 +113,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         }
         FragmentVisibilityEvent event = new FragmentVisibilityEvent(false);
         event.languageChanged = onPullToRefresh();
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -143,11 +143,11 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // fragment, and only while an activity is still available.
         animationRunning = false;
         if (animation == exitAnimator) {
-            HostActivity activity = (HostActivity) p();
+            HostActivity activity = (HostActivity) getActivity();
             if (activity == null) {
                 return;
             }
-            activity.getSupportFragmentManager().a().a(this).d();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     }
 
     void setupRecyclerView() {
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -209,7 +209,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
                 exitAnimator.addListener(this);
             }
         }
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         // With no activity the fragment stays in place and false is returned.
         if (activity == null) {
             return consumeAction;
@@ -217,7 +217,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // Without an exit animator the fragment is removed at once. Otherwise removal happens in
         // onAnimationEnd.
         if (exitAnimator == null) {
-            activity.getSupportFragmentManager().a().a(this).d();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         } else {
             exitAnimator.start();
             animationRunning = true;
@@ -260,7 +260,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         // This adds a listener on every successful attach. It ignores its view and changed
         // arguments and removes the overlay through ThreadUtils3.runOnMainThread.
         addViewDetachListener((view, changed) -> BaseLanguageFragment.removeViewDeferred(root, navBarContainer, view, changed));
-        activity.getSupportFragmentManager().a().a(R.id.language_fragment_container, this).d();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.language_fragment_container, this).commitAllowingStateLoss();
     }
 
     private static void removeView(ViewGroup root, View navBarContainer) {
@@ -278,7 +278,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
 
         // In landscape the fragment is removed right away, with no exit animation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            p().getSupportFragmentManager().a().a(this).d();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return;
         }
     }

@@ -21,9 +21,9 @@ import com.dalrario.util.file.DiskUtils;
 import com.dalrario.util.ThrowableUtils;
 import com.dalrario.util.system.HardwareUtils;
 import com.dalrario.util.system.MemoryUtils;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.DeviceInfo;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.PermissionItem;
-import com.kuaishou.proto.log.device.gen.model.DeviceProtos.PermissionStatus;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionItem;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionStatus;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -51,7 +51,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
                 DeviceInfoCollector.this.lastReportTime = System.currentTimeMillis();
                 // The snapshot touches disk, reflection and system services, so it runs on the IO
                 // pool, not the receiver's thread.
-                ThreadPools.iO.submit(new Runnable() {
+                ThreadPools.ioExecutor.submit(new Runnable() {
 
                     @Override
                     public void run() {
@@ -153,6 +153,16 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         } catch (Throwable ignored) {
         }
         return info;
+    }
+
+    /**
+     * Takes a snapshot now for the callback given to start(), within the same once-an-hour limit:
+     * the battery broadcast is sticky, so registering again delivers it at once.
+     */
+    public void flush() {
+        if (this.callback != null) {
+            start(this.callback);
+        }
     }
 
     /**

@@ -50,7 +50,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new NpaGridLayoutManager(p(), 3);
+        return new NpaGridLayoutManager(getActivity(), 3);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     public void b(Bundle bundle) {
         super.b(bundle);
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         GridLayoutUtil.addGridSpacing(this, computeGridSize[0], 3);
         this.itemPadding = computeGridSize[1];
         // Blank header as tall as the title bar keeps the first row from sitting under the bar.
-        View headerView = new View(n());
+        View headerView = new View(getContext());
         headerView.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
         getWrapperAdapter().addHeader(headerView);
         getWrapperAdapter().configureLayoutManager(getRecyclerView());
@@ -86,7 +86,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
                 super.onScrollStateChanged(recyclerView, i);
                 // Every scroll state change is broadcast so other views can react to the list
                 // scrolling.
-                EventBus.getDefault().d(new ScrollStateChangedEvent(i));
+                EventBus.getDefault().post(new ScrollStateChangedEvent(i));
             }
         });
     }
@@ -94,7 +94,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     @Override
     public void H() {
         super.H();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public EmptyStateView getFeedAdapter() {
@@ -106,7 +106,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         // On logout the loader and the list are both cleared so no previous user's feeds remain.
         getPageLoader().reset();
         getListAdapter().clear();
-        getListAdapter().d();
+        getListAdapter().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,7 +117,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
             List<Feed> items = getListAdapter().getItems();
             if (!CollectionUtils.isEmpty(items)) {
                 items.remove(feedUpdateEvent.feed);
-                getListAdapter().d();
+                getListAdapter().notifyDataSetChanged();
                 if (!getFeedAdapter().isLoadingShown()) {
                     if (getListAdapter().isEmpty()) {
                         getFeedAdapter().showEmpty();

@@ -9,7 +9,7 @@ import com.dalrario.kwik.camerasdk.recorder.VideoClip;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.model.RecordSegment;
 import com.dalrario.kwik.retrofit.GsonHolder;
@@ -17,17 +17,17 @@ import com.dalrario.kwik.util.music.MusicUtils;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.FilterPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.MusicClipPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.MusicPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFeaturesPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFpsPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordInfoPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoRecordPackage;
 import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoSegmentPackage;
-import com.kuaishou.proto.client.event.log.nano.ClientEvent.ClientPageMessage;
-import com.kuaishou.proto.client.event.log.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kwai.camerasdk.models.TrackInfo;
 import com.kwai.camerasdk.models.Transform;
 import com.kwai.kanas.Kanas;
@@ -156,7 +156,7 @@ public final class RecordStatsReporter {
   // Reports run in the background with a timeout; results and errors are ignored.
   @SuppressLint({"CheckResult"})
   public static void reportCameraParams(CameraHandle paramCameraHandle) {
-    Observable.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendCameraParams(paramCameraHandle)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendCameraParams(CameraHandle paramCameraHandle) {
@@ -181,7 +181,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordParams(TrackInfo paramTrackInfo, CameraHandle paramCameraHandle) {
-    Observable.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordParams(paramCameraHandle, paramTrackInfo)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendRecordParams(CameraHandle paramCameraHandle, TrackInfo paramTrackInfo) {
@@ -203,7 +203,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportEncodeResult(int paramInt, String paramString, long paramLong) {
-    Observable.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendEncodeResult(paramInt, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendEncodeResult(int paramInt, String paramString, long paramLong) {
@@ -228,7 +228,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportRecordSession(RecordDraft paramRecordDraft) {
-    Observable.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendRecordSession(paramRecordDraft)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendRecordSession(RecordDraft paramRecordDraft) {
@@ -299,7 +299,7 @@ public final class RecordStatsReporter {
 
   @SuppressLint({"CheckResult"})
   public static void reportFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
-    Observable.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.b(), Functions.b());
+    Observable.fromCallable(() -> sendFinishRecording(paramRecordDraft, paramString, paramLong)).timeout(2000L, TimeUnit.MILLISECONDS).subscribeOn(KwaiSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
   }
 
   private static Boolean sendFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {

@@ -23,13 +23,13 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void h() {
         super.h();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
             }
             if (i2 == 1) {
                 ((Feed) ((Pair) items.get(i)).first).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter2().c(i);
+                getAdapter2().notifyItemChanged(i);
             } else if (i2 == 2) {
                 ((Feed) ((Pair) items.get(i)).second).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter().c(i);
+                getAdapter().notifyItemChanged(i);
             }
         }
     }
@@ -93,7 +93,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected RecyclerView.h performRefresh() {
+    protected RecyclerView.ItemDecoration performRefresh() {
         return null;
     }
 

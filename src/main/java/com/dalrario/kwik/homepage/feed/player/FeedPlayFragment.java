@@ -77,21 +77,21 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.b(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) p(), l().getInt("tag_id"));
+        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
             public void onPrepared(MediaSource source) {
                 super.onPrepared(source);
-                RatingScheduler.onEventCount((HostActivity) p());
+                RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
             public void onPlaying() {
                 super.onPlaying();
                 RatingScheduler.startForegroundTimer();
-                RatingScheduler.checkForegroundTime((HostActivity) p());
+                RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
@@ -109,8 +109,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
-        divider.setDrawable(ResourcesCompat.getDrawable(r(), R.drawable.home_single_feed_vertical_divider, null));
-        getRecyclerView().a(divider);
+        divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
+        getRecyclerView().addItemDecoration(divider);
         getRecyclerView().a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -162,7 +162,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
             PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.EventBus.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
     }
 
@@ -173,7 +173,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         hidden = flag;
 
         if (!flag) {
-            org.greenrobot.eventbus.EventBus.a().d(new PlayEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEnableEvent(false));
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
@@ -244,7 +244,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         return playBridge != null &&
                 getRecyclerView() != null &&
                 getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
-                !playerSuspended && z() &&
+                !playerSuspended && isVisible() &&
                 !isLanguagePanelShown() &&
                 TabUtil.isActiveTab(this) &&
                 PlayVisibility.isEnabled();
@@ -324,11 +324,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void sendPlayFeedEvents(Feed feed) {
         PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
-        org.greenrobot.eventbus.EventBus.a().d(feedEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(feedEvent);
         if (isAutoPlayEnabled()) {
             PlayEvent playEvent = new PlayEvent(feed, 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.EventBus.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                     playBridge.setState(position);
                     PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
                     playEvent.setPosition(position);
-                    org.greenrobot.eventbus.EventBus.a().d(playEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
             }
         });
@@ -377,7 +377,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
         FeedPlayAdapter adapter = new FeedPlayAdapter(getPageType(), playBridge);
-        adapter.putExtra(1, l().getInt("tag_id"));
+        adapter.putExtra(1, getArguments().getInt("tag_id"));
         return adapter;
     }
 
@@ -473,8 +473,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     private boolean isLanguagePanelShown() {
-        Fragment fragment = p().getSupportFragmentManager()
-                .a(R.id.language_fragment_container);
+        Fragment fragment = getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
         return hidden || fragment != null && fragment.z();
     }

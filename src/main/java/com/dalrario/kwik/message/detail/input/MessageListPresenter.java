@@ -31,13 +31,13 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
 
       // Posted once per inserted message. MessageDetailFragment reacts when the user matches its
       // target.
-      EventBus.getDefault().d(new UserMessageEvent(getContext2().targetUser, message));
+      EventBus.getDefault().post(new UserMessageEvent(getContext2().targetUser, message));
     }
   }
 
@@ -142,7 +142,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   }
 
   private boolean shouldAutoScroll(BaseMessage message) {
-    int itemCount = getRecycler().getRecyclerView().getAdapter().a();
+    int itemCount = getRecycler().getRecyclerView().getAdapter().getItemCount();
     int lastVisible = ((LinearLayoutManager) getRecycler().getRecyclerView().getLayoutManager()).q();
     // Own messages always scroll. Others scroll when itemCount - lastVisible is at most 10: with
     // 50 items, 42 gives 8 and scrolls, while 39 gives 11 and does not.

@@ -41,6 +41,6 @@ public class IconAddPresenter extends TimeAxisPresenter {
     }
 
     private void sendIconEvent() {
-        getContext2().eventBus.d(new StickerText(null, "icon"));
+        getContext2().eventBus.post(new StickerText(null, "icon"));
     }
 }

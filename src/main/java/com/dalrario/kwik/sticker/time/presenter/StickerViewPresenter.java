@@ -43,14 +43,14 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // Registration is skipped when isModelBound() is already true, so rebinding does not
         // register this presenter twice.
         if (!isModelBound()) {
-            getContext2().eventBus.a(this);
+            getContext2().eventBus.register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContext2().eventBus.c(this);
+        getContext2().eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,7 +89,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
         // many stickers as the view, and this must run before the panel edits them.
         mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
         fragment.showInContainer(getContext2().fragment.getFragmentManager(), R.id.icon_sticker_container);
-        getContext2().fragment.getFragmentManager().beginTransaction().b(getContext2().fragment).f();
+        getContext2().fragment.getFragmentManager().beginTransaction().hide(getContext2().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
         // the editor.
         fragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) this::onIconPanelRemoved);
@@ -99,7 +99,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     private void onIconPanelRemoved(BaseFragment2 dismissedFragment) {
-        getContext2().fragment.getFragmentManager().beginTransaction().c(getContext2().fragment).f();
+        getContext2().fragment.getFragmentManager().beginTransaction().show(getContext2().fragment).commitNowAllowingStateLoss();
     }
 
     private void applyTextEffect(BaseFragment2 dismissedFragment) {
@@ -117,7 +117,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
             // no layout.
             if (oldSticker == null) {
                 stickerView.addSticker(sticker);
-                getContext2().eventBus.d(new RangeChangeEvent(sticker, 0, null));
+                getContext2().eventBus.post(new RangeChangeEvent(sticker, 0, null));
             } else {
                 if (sticker instanceof TextStickerDrawable) {
                     ((TextStickerDrawable)sticker).setHighlightColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
-                getContext2().eventBus.d(new RangeChangeEvent(sticker, 1, layout));
+                getContext2().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }
         }
