@@ -32,7 +32,7 @@ import com.dalrario.kwik.module.impl.detail.DetailModuleCallbacks;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
 import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.kuaishou.client.log.proto.content.nano.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 

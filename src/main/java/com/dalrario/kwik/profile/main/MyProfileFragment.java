@@ -23,7 +23,7 @@ import com.dalrario.kwik.profile.main.presenter.MyProfilePresenter;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.PreferenceUtils;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protobuf.log.client.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.log.event.LogReporter;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.proto.client.log.stat.packages.ClientStatProtos.CoverFinishPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.CoverFinishPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;

@@ -11,7 +11,7 @@ import com.dalrario.util.ThreadPools;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.log.client.stat.proto.nano.ClientStats.VideoStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.VideoStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 
 import java.util.Map;

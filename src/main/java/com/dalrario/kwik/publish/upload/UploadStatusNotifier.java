@@ -20,7 +20,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackag
 import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
-import com.kuaishou.proto.log.stat.client.packages.nano.StatPackages.UploadStatEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.UploadStatEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.tag.TagFeedEvent;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.client.log.content.packages.proto.nano.BatchElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.BatchElementPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.player.feed.stat.EnterLogBundle;
 import com.dalrario.kwik.player.feed.stat.VideoStatLogger;
-import com.kuaishou.proto.log.client.stat.model.ClientStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 /**
  * On a page change, runs the rating checks and logs how the video was entered; ad pages also start
@@ -82,7 +82,7 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
         } else {
             // Pages that are not ads only send a page message through VideoStatLogger and never
             // call play.
-            ClientStat.ClientPageMessage userPageMessage2 = new ClientStat.ClientPageMessage();
+            ClientEvent.ClientPageMessage userPageMessage2 = new ClientEvent.ClientPageMessage();
             userPageMessage2.type = 4;
             userPageMessage2.source = 7;
             userPageMessage2.params = FeedUtils.buildLogParams(model.feedItem).toString();

@@ -30,11 +30,11 @@ import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.KanasEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.proto.log.client.packages.nano.ClientPackages.ClientSession;
-import com.kuaishou.proto.log.event.packages.nano.EventPackages.BatchFilterPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.BatchFilterPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.proto.log.event.packages.nano.EventPackages.FilterDetailPackage;
-import com.kuaishou.proto.log.event.packages.nano.EventPackages.OperationPackage;
-import com.kuaishou.proto.log.event.packages.nano.EventPackages.VideoEditPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.FilterDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.OperationPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.VideoEditPackage;
 
 import java.util.ArrayList;
 import java.util.List;

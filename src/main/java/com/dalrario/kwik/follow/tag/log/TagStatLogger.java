@@ -3,7 +3,7 @@ package com.dalrario.kwik.follow.tag.log;
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.Tag;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.proto.client.log.stat.nano.StatContent.TagInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.TagInfo;
 
 public final class TagStatLogger {
 

@@ -38,7 +38,7 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protobuf.log.client.event.nano.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import java.util.Locale;
 import java.util.Objects;

@@ -43,7 +43,7 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protobuf.log.client.stat.nano.ClientStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -351,7 +351,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
       return;
     }
 
-    ClientStat.ClientPageMessage message = new ClientStat.ClientPageMessage();
+    ClientEvent.ClientPageMessage message = new ClientEvent.ClientPageMessage();
     message.type = 4;
     message.page = 285;
     message.url = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", getType());

@@ -983,24 +983,40 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public FilterDetailPackage[] filterDetails;
 
     public BatchFilterPackage() {
       clear();
     }
 
     public BatchFilterPackage clear() {
+      filterDetails = FilterDetailPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (filterDetails != null) {
+        for (FilterDetailPackage element : filterDetails) {
+          if (element != null) {
+            output.writeMessage(1, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (filterDetails != null) {
+        for (FilterDetailPackage element : filterDetails) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
+          }
+        }
+      }
       return size;
     }
 
@@ -1011,6 +1027,23 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = filterDetails == null ? 0 : filterDetails.length;
+            FilterDetailPackage[] newArray = new FilterDetailPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(filterDetails, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new FilterDetailPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new FilterDetailPackage();
+            input.readMessage(newArray[i]);
+            filterDetails = newArray;
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1040,24 +1073,40 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public String location;
+    public String duration;
 
     public MusicClipPackage() {
       clear();
     }
 
     public MusicClipPackage clear() {
+      location = "";
+      duration = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (location != null && !location.equals("")) {
+        output.writeString(1, location);
+      }
+      if (duration != null && !duration.equals("")) {
+        output.writeString(2, duration);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (location != null && !location.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, location);
+      }
+      if (duration != null && !duration.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, duration);
+      }
       return size;
     }
 
@@ -1068,6 +1117,14 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            this.location = input.readString();
+            break;
+          }
+          case 18: {
+            this.duration = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1097,24 +1154,56 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public int type;
+    public String name;
+    public String identity;
+    public String value;
 
     public OperationPackage() {
       clear();
     }
 
     public OperationPackage clear() {
+      type = 0;
+      name = "";
+      identity = "";
+      value = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (type != 0) {
+        output.writeInt32(1, type);
+      }
+      if (name != null && !name.equals("")) {
+        output.writeString(2, name);
+      }
+      if (identity != null && !identity.equals("")) {
+        output.writeString(3, identity);
+      }
+      if (value != null && !value.equals("")) {
+        output.writeString(4, value);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
+      }
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, name);
+      }
+      if (identity != null && !identity.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, identity);
+      }
+      if (value != null && !value.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(4, value);
+      }
       return size;
     }
 
@@ -1125,6 +1214,22 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 18: {
+            this.name = input.readString();
+            break;
+          }
+          case 26: {
+            this.identity = input.readString();
+            break;
+          }
+          case 34: {
+            this.value = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1154,24 +1259,56 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public boolean beautyOn;
+    public String musicMeta;
+    public FilterPackage[] filters;
 
     public RecordFeaturesPackage() {
       clear();
     }
 
     public RecordFeaturesPackage clear() {
+      beautyOn = false;
+      musicMeta = "";
+      filters = FilterPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (beautyOn) {
+        output.writeBool(1, beautyOn);
+      }
+      if (musicMeta != null && !musicMeta.equals("")) {
+        output.writeString(2, musicMeta);
+      }
+      if (filters != null) {
+        for (FilterPackage element : filters) {
+          if (element != null) {
+            output.writeMessage(3, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (beautyOn) {
+        size += CodedOutputByteBufferNano.computeBoolSize(1, beautyOn);
+      }
+      if (musicMeta != null && !musicMeta.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, musicMeta);
+      }
+      if (filters != null) {
+        for (FilterPackage element : filters) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
+          }
+        }
+      }
       return size;
     }
 
@@ -1182,6 +1319,31 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.beautyOn = input.readBool();
+            break;
+          }
+          case 18: {
+            this.musicMeta = input.readString();
+            break;
+          }
+          case 26: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
+            int i = filters == null ? 0 : filters.length;
+            FilterPackage[] newArray = new FilterPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(filters, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new FilterPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new FilterPackage();
+            input.readMessage(newArray[i]);
+            filters = newArray;
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1211,24 +1373,104 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public int type;
+    public int minFps;
+    public int maxFps;
+    public int averageFps;
+    public boolean beauty;
+    public int cameraType;
+    public int width;
+    public int height;
+    public int encodeType;
+    public boolean extraFlag;
 
     public RecordFpsPackage() {
       clear();
     }
 
     public RecordFpsPackage clear() {
+      type = 0;
+      minFps = 0;
+      maxFps = 0;
+      averageFps = 0;
+      beauty = false;
+      cameraType = 0;
+      width = 0;
+      height = 0;
+      encodeType = 0;
+      extraFlag = false;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (type != 0) {
+        output.writeInt32(1, type);
+      }
+      if (minFps != 0) {
+        output.writeInt32(2, minFps);
+      }
+      if (maxFps != 0) {
+        output.writeInt32(3, maxFps);
+      }
+      if (averageFps != 0) {
+        output.writeInt32(4, averageFps);
+      }
+      if (beauty) {
+        output.writeBool(5, beauty);
+      }
+      if (cameraType != 0) {
+        output.writeInt32(6, cameraType);
+      }
+      if (width != 0) {
+        output.writeInt32(7, width);
+      }
+      if (height != 0) {
+        output.writeInt32(8, height);
+      }
+      if (encodeType != 0) {
+        output.writeInt32(9, encodeType);
+      }
+      if (extraFlag) {
+        output.writeBool(10, extraFlag);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
+      }
+      if (minFps != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, minFps);
+      }
+      if (maxFps != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, maxFps);
+      }
+      if (averageFps != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, averageFps);
+      }
+      if (beauty) {
+        size += CodedOutputByteBufferNano.computeBoolSize(5, beauty);
+      }
+      if (cameraType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(6, cameraType);
+      }
+      if (width != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(7, width);
+      }
+      if (height != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(8, height);
+      }
+      if (encodeType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(9, encodeType);
+      }
+      if (extraFlag) {
+        size += CodedOutputByteBufferNano.computeBoolSize(10, extraFlag);
+      }
       return size;
     }
 
@@ -1239,6 +1481,46 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.minFps = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.maxFps = input.readInt32();
+            break;
+          }
+          case 32: {
+            this.averageFps = input.readInt32();
+            break;
+          }
+          case 40: {
+            this.beauty = input.readBool();
+            break;
+          }
+          case 48: {
+            this.cameraType = input.readInt32();
+            break;
+          }
+          case 56: {
+            this.width = input.readInt32();
+            break;
+          }
+          case 64: {
+            this.height = input.readInt32();
+            break;
+          }
+          case 72: {
+            this.encodeType = input.readInt32();
+            break;
+          }
+          case 80: {
+            this.extraFlag = input.readBool();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1268,24 +1550,48 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public int action;
+    public int encodeType;
+    public long cost;
 
     public RecordInfoPackage() {
       clear();
     }
 
     public RecordInfoPackage clear() {
+      action = 0;
+      encodeType = 0;
+      cost = 0L;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (action != 0) {
+        output.writeInt32(1, action);
+      }
+      if (encodeType != 0) {
+        output.writeInt32(2, encodeType);
+      }
+      if (cost != 0) {
+        output.writeInt64(3, cost);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (action != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, action);
+      }
+      if (encodeType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, encodeType);
+      }
+      if (cost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, cost);
+      }
       return size;
     }
 
@@ -1296,6 +1602,18 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.action = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.encodeType = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.cost = input.readInt64();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1325,24 +1643,136 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public boolean cut;
+    public String crop;
+    public String trim;
+    public boolean subtitle;
+    public String[] music;
+    public String[] filter;
+    public String[] sticker;
+    public String[] mosaic;
+    public int frameDuration;
+    public String background;
 
     public VideoEditPackage() {
       clear();
     }
 
     public VideoEditPackage clear() {
+      cut = false;
+      crop = "";
+      trim = "";
+      subtitle = false;
+      music = WireFormatNano.EMPTY_STRING_ARRAY;
+      filter = WireFormatNano.EMPTY_STRING_ARRAY;
+      sticker = WireFormatNano.EMPTY_STRING_ARRAY;
+      mosaic = WireFormatNano.EMPTY_STRING_ARRAY;
+      frameDuration = 0;
+      background = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (cut) {
+        output.writeBool(1, cut);
+      }
+      if (crop != null && !crop.equals("")) {
+        output.writeString(2, crop);
+      }
+      if (trim != null && !trim.equals("")) {
+        output.writeString(3, trim);
+      }
+      if (subtitle) {
+        output.writeBool(4, subtitle);
+      }
+      if (music != null) {
+        for (String element : music) {
+          if (element != null) {
+            output.writeString(5, element);
+          }
+        }
+      }
+      if (filter != null) {
+        for (String element : filter) {
+          if (element != null) {
+            output.writeString(6, element);
+          }
+        }
+      }
+      if (sticker != null) {
+        for (String element : sticker) {
+          if (element != null) {
+            output.writeString(7, element);
+          }
+        }
+      }
+      if (mosaic != null) {
+        for (String element : mosaic) {
+          if (element != null) {
+            output.writeString(8, element);
+          }
+        }
+      }
+      if (frameDuration != 0) {
+        output.writeInt32(9, frameDuration);
+      }
+      if (background != null && !background.equals("")) {
+        output.writeString(10, background);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (cut) {
+        size += CodedOutputByteBufferNano.computeBoolSize(1, cut);
+      }
+      if (crop != null && !crop.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, crop);
+      }
+      if (trim != null && !trim.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, trim);
+      }
+      if (subtitle) {
+        size += CodedOutputByteBufferNano.computeBoolSize(4, subtitle);
+      }
+      if (music != null) {
+        for (String element : music) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(5, element);
+          }
+        }
+      }
+      if (filter != null) {
+        for (String element : filter) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(6, element);
+          }
+        }
+      }
+      if (sticker != null) {
+        for (String element : sticker) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(7, element);
+          }
+        }
+      }
+      if (mosaic != null) {
+        for (String element : mosaic) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(8, element);
+          }
+        }
+      }
+      if (frameDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(9, frameDuration);
+      }
+      if (background != null && !background.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(10, background);
+      }
       return size;
     }
 
@@ -1353,6 +1783,90 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.cut = input.readBool();
+            break;
+          }
+          case 18: {
+            this.crop = input.readString();
+            break;
+          }
+          case 26: {
+            this.trim = input.readString();
+            break;
+          }
+          case 32: {
+            this.subtitle = input.readBool();
+            break;
+          }
+          case 42: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
+            int i = music == null ? 0 : music.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(music, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            music = newArray;
+            break;
+          }
+          case 50: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
+            int i = filter == null ? 0 : filter.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(filter, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            filter = newArray;
+            break;
+          }
+          case 58: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 58);
+            int i = sticker == null ? 0 : sticker.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(sticker, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            sticker = newArray;
+            break;
+          }
+          case 66: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 66);
+            int i = mosaic == null ? 0 : mosaic.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(mosaic, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            mosaic = newArray;
+            break;
+          }
+          case 72: {
+            this.frameDuration = input.readInt32();
+            break;
+          }
+          case 82: {
+            this.background = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1382,24 +1896,48 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public int encodeType;
+    public VideoSegmentPackage[] segments;
 
     public VideoRecordPackage() {
       clear();
     }
 
     public VideoRecordPackage clear() {
+      encodeType = 0;
+      segments = VideoSegmentPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (encodeType != 0) {
+        output.writeInt32(1, encodeType);
+      }
+      if (segments != null) {
+        for (VideoSegmentPackage element : segments) {
+          if (element != null) {
+            output.writeMessage(2, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (encodeType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, encodeType);
+      }
+      if (segments != null) {
+        for (VideoSegmentPackage element : segments) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
+          }
+        }
+      }
       return size;
     }
 
@@ -1410,6 +1948,27 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.encodeType = input.readInt32();
+            break;
+          }
+          case 18: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
+            int i = segments == null ? 0 : segments.length;
+            VideoSegmentPackage[] newArray = new VideoSegmentPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(segments, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new VideoSegmentPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new VideoSegmentPackage();
+            input.readMessage(newArray[i]);
+            segments = newArray;
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1935,6 +2494,333 @@ public interface ClientContent {
 
     public static GatewayPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new GatewayPackage(), data);
+    }
+  }
+
+  final class FilterPackage extends MessageNano {
+    private static volatile FilterPackage[] _emptyArray;
+
+    public static FilterPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new FilterPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String id;
+    public String name;
+    public int index;
+    public int segmentIndex;
+
+    public FilterPackage() {
+      clear();
+    }
+
+    public FilterPackage clear() {
+      id = "";
+      name = "";
+      index = 0;
+      segmentIndex = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (id != null && !id.equals("")) {
+        output.writeString(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        output.writeString(2, name);
+      }
+      if (index != 0) {
+        output.writeInt32(3, index);
+      }
+      if (segmentIndex != 0) {
+        output.writeInt32(4, segmentIndex);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (id != null && !id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, name);
+      }
+      if (index != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, index);
+      }
+      if (segmentIndex != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, segmentIndex);
+      }
+      return size;
+    }
+
+    @Override
+    public FilterPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.id = input.readString();
+            break;
+          }
+          case 18: {
+            this.name = input.readString();
+            break;
+          }
+          case 24: {
+            this.index = input.readInt32();
+            break;
+          }
+          case 32: {
+            this.segmentIndex = input.readInt32();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static FilterPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new FilterPackage(), data);
+    }
+  }
+
+  final class FilterDetailPackage extends MessageNano {
+    private static volatile FilterDetailPackage[] _emptyArray;
+
+    public static FilterDetailPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new FilterDetailPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String id;
+    public String name;
+    public int index;
+
+    public FilterDetailPackage() {
+      clear();
+    }
+
+    public FilterDetailPackage clear() {
+      id = "";
+      name = "";
+      index = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (id != null && !id.equals("")) {
+        output.writeString(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        output.writeString(2, name);
+      }
+      if (index != 0) {
+        output.writeInt32(3, index);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (id != null && !id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, id);
+      }
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, name);
+      }
+      if (index != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, index);
+      }
+      return size;
+    }
+
+    @Override
+    public FilterDetailPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.id = input.readString();
+            break;
+          }
+          case 18: {
+            this.name = input.readString();
+            break;
+          }
+          case 24: {
+            this.index = input.readInt32();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static FilterDetailPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new FilterDetailPackage(), data);
+    }
+  }
+
+  final class VideoSegmentPackage extends MessageNano {
+    private static volatile VideoSegmentPackage[] _emptyArray;
+
+    public static VideoSegmentPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoSegmentPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public float avgFps;
+    public float maxFps;
+    public float minFps;
+    public int width;
+    public int height;
+    public long duration;
+
+    public VideoSegmentPackage() {
+      clear();
+    }
+
+    public VideoSegmentPackage clear() {
+      avgFps = 0F;
+      maxFps = 0F;
+      minFps = 0F;
+      width = 0;
+      height = 0;
+      duration = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (Float.floatToIntBits(avgFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(1, avgFps);
+      }
+      if (Float.floatToIntBits(maxFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(2, maxFps);
+      }
+      if (Float.floatToIntBits(minFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(3, minFps);
+      }
+      if (width != 0) {
+        output.writeInt32(4, width);
+      }
+      if (height != 0) {
+        output.writeInt32(5, height);
+      }
+      if (duration != 0) {
+        output.writeInt64(6, duration);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (Float.floatToIntBits(avgFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(1, avgFps);
+      }
+      if (Float.floatToIntBits(maxFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(2, maxFps);
+      }
+      if (Float.floatToIntBits(minFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(3, minFps);
+      }
+      if (width != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, width);
+      }
+      if (height != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(5, height);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(6, duration);
+      }
+      return size;
+    }
+
+    @Override
+    public VideoSegmentPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 13: {
+            this.avgFps = input.readFloat();
+            break;
+          }
+          case 21: {
+            this.maxFps = input.readFloat();
+            break;
+          }
+          case 29: {
+            this.minFps = input.readFloat();
+            break;
+          }
+          case 32: {
+            this.width = input.readInt32();
+            break;
+          }
+          case 40: {
+            this.height = input.readInt32();
+            break;
+          }
+          case 48: {
+            this.duration = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoSegmentPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoSegmentPackage(), data);
     }
   }
 

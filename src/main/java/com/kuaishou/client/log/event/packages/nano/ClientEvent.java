@@ -2711,6 +2711,8 @@ public interface ClientEvent {
     public long timeCost;
     public String message;
     public int errorCode;
+    public int code;
+    public int type;
 
     public ResultPackage() {
       clear();
@@ -2721,6 +2723,8 @@ public interface ClientEvent {
       timeCost = 0L;
       message = "";
       errorCode = 0;
+      code = 0;
+      type = 0;
       cachedSize = -1;
       return this;
     }
@@ -2739,6 +2743,12 @@ public interface ClientEvent {
       if (errorCode != 0) {
         output.writeInt32(4, errorCode);
       }
+      if (code != 0) {
+        output.writeInt32(5, code);
+      }
+      if (type != 0) {
+        output.writeInt32(6, type);
+      }
       super.writeTo(output);
     }
 
@@ -2756,6 +2766,12 @@ public interface ClientEvent {
       }
       if (errorCode != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(4, errorCode);
+      }
+      if (code != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(5, code);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(6, type);
       }
       return size;
     }
@@ -2781,6 +2797,14 @@ public interface ClientEvent {
           }
           case 32: {
             this.errorCode = input.readInt32();
+            break;
+          }
+          case 40: {
+            this.code = input.readInt32();
+            break;
+          }
+          case 48: {
+            this.type = input.readInt32();
             break;
           }
           default: {
@@ -2813,6 +2837,8 @@ public interface ClientEvent {
     }
 
     public ClientPageMessage pageMessage;
+    public ClientStat2 stat;
+    public String content;
 
     public ClientMessage() {
       clear();
@@ -2820,6 +2846,8 @@ public interface ClientEvent {
 
     public ClientMessage clear() {
       pageMessage = null;
+      stat = null;
+      content = "";
       cachedSize = -1;
       return this;
     }
@@ -2829,6 +2857,12 @@ public interface ClientEvent {
       if (pageMessage != null) {
         output.writeMessage(1, pageMessage);
       }
+      if (stat != null) {
+        output.writeMessage(2, stat);
+      }
+      if (content != null && !content.equals("")) {
+        output.writeString(3, content);
+      }
       super.writeTo(output);
     }
 
@@ -2837,6 +2871,12 @@ public interface ClientEvent {
       int size = super.computeSerializedSize();
       if (pageMessage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(1, pageMessage);
+      }
+      if (stat != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, stat);
+      }
+      if (content != null && !content.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, content);
       }
       return size;
     }
@@ -2853,6 +2893,17 @@ public interface ClientEvent {
               pageMessage = new ClientPageMessage();
             }
             input.readMessage(pageMessage);
+            break;
+          }
+          case 18: {
+            if (stat == null) {
+              stat = new ClientStat2();
+            }
+            input.readMessage(stat);
+            break;
+          }
+          case 26: {
+            this.content = input.readString();
             break;
           }
           default: {

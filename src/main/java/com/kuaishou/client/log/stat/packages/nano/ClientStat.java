@@ -626,24 +626,40 @@ public interface ClientStat {
       return _emptyArray;
     }
 
+    public ElementPackage[] elementPackages;
 
     public BatchElementPackage() {
       clear();
     }
 
     public BatchElementPackage clear() {
+      elementPackages = ElementPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (elementPackages != null) {
+        for (ElementPackage element : elementPackages) {
+          if (element != null) {
+            output.writeMessage(1, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (elementPackages != null) {
+        for (ElementPackage element : elementPackages) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
+          }
+        }
+      }
       return size;
     }
 
@@ -654,6 +670,23 @@ public interface ClientStat {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = elementPackages == null ? 0 : elementPackages.length;
+            ElementPackage[] newArray = new ElementPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(elementPackages, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new ElementPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new ElementPackage();
+            input.readMessage(newArray[i]);
+            elementPackages = newArray;
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -685,6 +718,7 @@ public interface ClientStat {
 
     public String id;
     public String name;
+    public int type;
 
     public TagInfo() {
       clear();
@@ -693,6 +727,7 @@ public interface ClientStat {
     public TagInfo clear() {
       id = "";
       name = "";
+      type = 0;
       cachedSize = -1;
       return this;
     }
@@ -705,6 +740,9 @@ public interface ClientStat {
       if (name != null && !name.equals("")) {
         output.writeString(2, name);
       }
+      if (type != 0) {
+        output.writeInt32(3, type);
+      }
       super.writeTo(output);
     }
 
@@ -716,6 +754,9 @@ public interface ClientStat {
       }
       if (name != null && !name.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(2, name);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, type);
       }
       return size;
     }
@@ -733,6 +774,10 @@ public interface ClientStat {
           }
           case 18: {
             this.name = input.readString();
+            break;
+          }
+          case 24: {
+            this.type = input.readInt32();
             break;
           }
           default: {
@@ -833,6 +878,7 @@ public interface ClientStat {
       return _emptyArray;
     }
 
+    public int codec;
     public int width;
     public int height;
     public long duration;
@@ -845,6 +891,7 @@ public interface ClientStat {
     }
 
     public VideoStat clear() {
+      codec = 0;
       width = 0;
       height = 0;
       duration = 0L;
@@ -857,23 +904,26 @@ public interface ClientStat {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (codec != 0) {
+        output.writeInt32(1, codec);
+      }
       if (width != 0) {
-        output.writeInt32(1, width);
+        output.writeInt32(2, width);
       }
       if (height != 0) {
-        output.writeInt32(2, height);
+        output.writeInt32(3, height);
       }
       if (duration != 0) {
-        output.writeInt64(3, duration);
+        output.writeInt64(4, duration);
       }
       if (bitrate != 0) {
-        output.writeInt32(4, bitrate);
+        output.writeInt32(5, bitrate);
       }
       if (fileSize != 0) {
-        output.writeInt64(5, fileSize);
+        output.writeInt64(6, fileSize);
       }
       if (filePath != null && !filePath.equals("")) {
-        output.writeString(6, filePath);
+        output.writeString(7, filePath);
       }
       super.writeTo(output);
     }
@@ -881,23 +931,26 @@ public interface ClientStat {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (codec != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, codec);
+      }
       if (width != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(1, width);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, width);
       }
       if (height != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(2, height);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, height);
       }
       if (duration != 0) {
-        size += CodedOutputByteBufferNano.computeInt64Size(3, duration);
+        size += CodedOutputByteBufferNano.computeInt64Size(4, duration);
       }
       if (bitrate != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(4, bitrate);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, bitrate);
       }
       if (fileSize != 0) {
-        size += CodedOutputByteBufferNano.computeInt64Size(5, fileSize);
+        size += CodedOutputByteBufferNano.computeInt64Size(6, fileSize);
       }
       if (filePath != null && !filePath.equals("")) {
-        size += CodedOutputByteBufferNano.computeStringSize(6, filePath);
+        size += CodedOutputByteBufferNano.computeStringSize(7, filePath);
       }
       return size;
     }
@@ -910,26 +963,30 @@ public interface ClientStat {
           case 0:
             return this;
           case 8: {
-            this.width = input.readInt32();
+            this.codec = input.readInt32();
             break;
           }
           case 16: {
-            this.height = input.readInt32();
+            this.width = input.readInt32();
             break;
           }
           case 24: {
-            this.duration = input.readInt64();
+            this.height = input.readInt32();
             break;
           }
           case 32: {
-            this.bitrate = input.readInt32();
+            this.duration = input.readInt64();
             break;
           }
           case 40: {
+            this.bitrate = input.readInt32();
+            break;
+          }
+          case 48: {
             this.fileSize = input.readInt64();
             break;
           }
-          case 50: {
+          case 58: {
             this.filePath = input.readString();
             break;
           }
@@ -962,24 +1019,48 @@ public interface ClientStat {
       return _emptyArray;
     }
 
+    public int type;
+    public int action;
+    public String value;
 
     public CoverFinishPackage() {
       clear();
     }
 
     public CoverFinishPackage clear() {
+      type = 0;
+      action = 0;
+      value = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (type != 0) {
+        output.writeInt32(1, type);
+      }
+      if (action != 0) {
+        output.writeInt32(2, action);
+      }
+      if (value != null && !value.equals("")) {
+        output.writeString(3, value);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
+      }
+      if (action != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, action);
+      }
+      if (value != null && !value.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, value);
+      }
       return size;
     }
 
@@ -990,6 +1071,18 @@ public interface ClientStat {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.type = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.action = input.readInt32();
+            break;
+          }
+          case 26: {
+            this.value = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1019,24 +1112,136 @@ public interface ClientStat {
       return _emptyArray;
     }
 
+    public int retryCount;
+    public long encodeConfigId;
+    public long fileLength;
+    public long completedLength;
+    public int fileType;
+    public String pipelineStatistic;
+    public int pipelineStatus;
+    public int pipelineCloseReason;
+    public long userWaitingTime;
+    public long transcodeAndPublishVideoDuration;
+    public boolean pipelineFailedThenFallback;
+    public String postId;
+    public String host;
+    public String ip;
 
     public UploadStatEvent() {
       clear();
     }
 
     public UploadStatEvent clear() {
+      retryCount = 0;
+      encodeConfigId = 0L;
+      fileLength = 0L;
+      completedLength = 0L;
+      fileType = 0;
+      pipelineStatistic = "";
+      pipelineStatus = 0;
+      pipelineCloseReason = 0;
+      userWaitingTime = 0L;
+      transcodeAndPublishVideoDuration = 0L;
+      pipelineFailedThenFallback = false;
+      postId = "";
+      host = "";
+      ip = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (retryCount != 0) {
+        output.writeInt32(1, retryCount);
+      }
+      if (encodeConfigId != 0) {
+        output.writeInt64(2, encodeConfigId);
+      }
+      if (fileLength != 0) {
+        output.writeInt64(3, fileLength);
+      }
+      if (completedLength != 0) {
+        output.writeInt64(4, completedLength);
+      }
+      if (fileType != 0) {
+        output.writeInt32(5, fileType);
+      }
+      if (pipelineStatistic != null && !pipelineStatistic.equals("")) {
+        output.writeString(6, pipelineStatistic);
+      }
+      if (pipelineStatus != 0) {
+        output.writeInt32(7, pipelineStatus);
+      }
+      if (pipelineCloseReason != 0) {
+        output.writeInt32(8, pipelineCloseReason);
+      }
+      if (userWaitingTime != 0) {
+        output.writeInt64(9, userWaitingTime);
+      }
+      if (transcodeAndPublishVideoDuration != 0) {
+        output.writeInt64(10, transcodeAndPublishVideoDuration);
+      }
+      if (pipelineFailedThenFallback) {
+        output.writeBool(11, pipelineFailedThenFallback);
+      }
+      if (postId != null && !postId.equals("")) {
+        output.writeString(12, postId);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(13, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        output.writeString(14, ip);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (retryCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, retryCount);
+      }
+      if (encodeConfigId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, encodeConfigId);
+      }
+      if (fileLength != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, fileLength);
+      }
+      if (completedLength != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, completedLength);
+      }
+      if (fileType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(5, fileType);
+      }
+      if (pipelineStatistic != null && !pipelineStatistic.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, pipelineStatistic);
+      }
+      if (pipelineStatus != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(7, pipelineStatus);
+      }
+      if (pipelineCloseReason != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(8, pipelineCloseReason);
+      }
+      if (userWaitingTime != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, userWaitingTime);
+      }
+      if (transcodeAndPublishVideoDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(10, transcodeAndPublishVideoDuration);
+      }
+      if (pipelineFailedThenFallback) {
+        size += CodedOutputByteBufferNano.computeBoolSize(11, pipelineFailedThenFallback);
+      }
+      if (postId != null && !postId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, postId);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, ip);
+      }
       return size;
     }
 
@@ -1047,6 +1252,62 @@ public interface ClientStat {
         switch (tag) {
           case 0:
             return this;
+          case 8: {
+            this.retryCount = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.encodeConfigId = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.fileLength = input.readInt64();
+            break;
+          }
+          case 32: {
+            this.completedLength = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.fileType = input.readInt32();
+            break;
+          }
+          case 50: {
+            this.pipelineStatistic = input.readString();
+            break;
+          }
+          case 56: {
+            this.pipelineStatus = input.readInt32();
+            break;
+          }
+          case 64: {
+            this.pipelineCloseReason = input.readInt32();
+            break;
+          }
+          case 72: {
+            this.userWaitingTime = input.readInt64();
+            break;
+          }
+          case 80: {
+            this.transcodeAndPublishVideoDuration = input.readInt64();
+            break;
+          }
+          case 88: {
+            this.pipelineFailedThenFallback = input.readBool();
+            break;
+          }
+          case 98: {
+            this.postId = input.readString();
+            break;
+          }
+          case 106: {
+            this.host = input.readString();
+            break;
+          }
+          case 114: {
+            this.ip = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
