@@ -410,6 +410,10 @@ public final class ReportBuilder {
     Kind sent = kind;
     if (sent == Kind.ANY) {
       if (error != null) {
+        // A type given without a level is the error's type, as in create().message().type(2).
+        if (error.type == 0 && element != null) {
+          error.type = element.type;
+        }
         error.element = element;
         error.page = page;
         manager.logNetworkEvent(error);
