@@ -105,7 +105,7 @@ public class PosterMusicPresenter
                         // burst of changes only applies the last value once.
                         disposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .doOnNext(this::onTimerTick)
-                                .subscribe(Functions.b(), Functions.b());
+                                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
 
                     private void onTimerTick(Long aLong) {
@@ -191,10 +191,10 @@ public class PosterMusicPresenter
         if (getModel().mMusicInfo == null) {
             // A null music selection goes back to the default icon. Otherwise the music avatar is
             // loaded over a default cover.
-            musicSwitchView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_edit_music_shadow);
             musicSwitchView.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
         } else {
-            musicSwitchView.getHierarchy().b(R.drawable.ic_default_music_cover);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover);
             musicSwitchView.setImageUrl(getModel().mMusicInfo.mMusic.mAvatarUrl);
         }
     }

@@ -145,8 +145,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // the decoration and index 1 to adapter extra 100.
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);
     GridItemDecoration gridItemDecoration = new GridItemDecoration(arrayOfInt[0], 3);
-    this.recyclerView.a(gridItemDecoration);
-    getAdapter().putExtra(100, Integer.valueOf(arrayOfInt[1]));
-    getAdapter().putExtra(101, this.footerItem);
+    this.recyclerView.addItemDecoration(gridItemDecoration);
+    getAdapter2().putExtra(100, Integer.valueOf(arrayOfInt[1]));
+    getAdapter2().putExtra(101, this.footerItem);
   }
 }
