@@ -38,7 +38,7 @@ public class LogService extends Service {
     static final int BATCH_SIZE = 200;
 
     private Handler handler;
-    private LogStorage storage;
+    private volatile LogStorage storage;
     private final Set<String> createdPages = new HashSet<>();
     private final Set<String> startedPages = new HashSet<>();
     private boolean uploading;
@@ -269,16 +269,23 @@ public class LogService extends Service {
         formBody.put("log", Base64.encodeToString(MessageNano.toByteArray(batch), Base64.NO_WRAP));
 
         uploading = true;
-        ServiceRegistry.getApiService().postLog(UrlConstants.logCollectUrl, formBody)
-                .map(new ResponseMapFunction<>())
-                .subscribe(response -> handler.post(() -> {
-                    storage.removeAll(entries.toArray(new LogEntry[0]));
-                    uploading = false;
-                }), error -> handler.post(() -> {
-                    for (LogEntry entry : entries) {
-                        storage.recordFailure(entry.id);
-                    }
-                    uploading = false;
-                }));
+        try {
+            ServiceRegistry.getApiService().postLog(UrlConstants.logCollectUrl, formBody)
+                    .map(new ResponseMapFunction<>())
+                    .subscribe(response -> handler.post(() -> {
+                        storage.removeAll(entries.toArray(new LogEntry[0]));
+                        uploading = false;
+                    }), error -> handler.post(() -> onUploadFailed(entries)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            onUploadFailed(entries);
+        }
+    }
+
+    private void onUploadFailed(List<LogEntry> entries) {
+        for (LogEntry entry : entries) {
+            storage.recordFailure(entry.id);
+        }
+        uploading = false;
     }
 }
