@@ -18,12 +18,13 @@ import com.dalrario.retrofit.RetrofitConfig;
 import com.dalrario.util.LocaleUtils;
 import com.dalrario.util.NetworkUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.internal.commons.io.Charsets;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Supplies the headers, query parameters and request signature added to every API call.
@@ -48,8 +49,8 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
     MapLocation location = ModuleLoader.getModule(MapModuleBridge.class).getLocation();
     // Without a location the server still gets lat and lon, both sent as "0".
     if (location != null) {
-      params.put("lat", location.getLatitude());
-      params.put("lon", location.getLongitude());
+      params.put("lat", location.getLatitudeText());
+      params.put("lon", location.getLongitudeText());
     } else {
       params.put("lat", "0");
       params.put("lon", "0");
@@ -112,11 +113,10 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
       e.printStackTrace();
     }
 
-    // Pairs are joined with no separator and encoded with the charset from Charsets.f before
-    // signing.
+    // Pairs are joined with no separator and encoded as UTF-8 before signing.
     return CPU.computeSign(
         Activities.getContext(),
-        TextUtils.join("", strings).getBytes(Charsets.f),
+        TextUtils.join("", strings).getBytes(StandardCharsets.UTF_8),
         Build.VERSION.SDK_INT
     );
   }
@@ -126,6 +126,6 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
     // The salt is appended directly to the data before hashing, with no separator between them.
     StringBuilder sb = new StringBuilder(data);
     sb.append(salt);
-    return org.apache.internal.commons.codec.b.a_2.c(sb.toString());
+    return DigestUtils.md5Hex(sb.toString());
   }
 }

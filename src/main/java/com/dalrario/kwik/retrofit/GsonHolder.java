@@ -12,13 +12,13 @@ import com.dalrario.kwik.entity.QPhoto;
 import com.dalrario.kwik.entity.QPhotoEntity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.response.AppResponse;
-import com.dalrario.kwik.retrofit.adapter.AdapterFactory;
+import com.dalrario.kwik.retrofit.enums.EnumTypeAdapterFactory;
 import com.dalrario.kwik.transfer.AppResponseAdapter;
-import com.dalrario.kwik.transfer.ListAdapter;
+import com.dalrario.kwik.transfer.EntityTypeAdapterFactory;
+import com.dalrario.kwik.transfer.ListDeserializer;
 import com.dalrario.kwik.transfer.PhotoDeserializer;
 import com.dalrario.kwik.transfer.PhotoSerializer;
 import com.dalrario.kwik.transfer.QPhotoEntityAdapter;
-import com.dalrario.kwik.transfer.TransferAdapterFactory;
 import com.dalrario.kwik.transfer.UserDeserializer;
 import com.dalrario.kwik.transfer.UserSerializer;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -51,13 +51,18 @@ public final class GsonHolder {
       .registerTypeAdapter(QPhoto.class, new PhotoDeserializer())
       .registerTypeAdapter(QPhoto.class, new PhotoSerializer())
       .registerTypeAdapter(QPhotoEntity.class, new QPhotoEntityAdapter())
-      .registerTypeAdapterFactory(new AdapterFactory())
+      .registerTypeAdapterFactory(new EnumTypeAdapterFactory())
       .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
       .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
-      .registerTypeAdapter(List.class, new ListAdapter())
+      .registerTypeAdapter(List.class, new ListDeserializer())
       .registerTypeAdapter(JSONObject.class, new JsonObjectTypeAdapter())
-      .registerTypeAdapterFactory(new TransferAdapterFactory())
+      .registerTypeAdapterFactory(new EntityTypeAdapterFactory())
       .create();
+
+  /**
+   * {@link #GSON} under the name the JSON readers and writers of the app use.
+   */
+  public static final Gson JsonDataParser = GSON;
 
   public static final class JsonObjectTypeAdapter extends TypeAdapter {
 

@@ -5,13 +5,13 @@ import com.dalrario.httplog.LoggingCall;
 import com.dalrario.httplog.LoggingInterceptor;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.log.LogManager;
-import com.dalrario.kwik.retrofit.call.CallWrapper;
+import com.dalrario.kwik.retrofit.call.CaptchaCall;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
-import com.dalrario.kwik.retrofit.consumer.ErrorHandler;
-import com.dalrario.kwik.retrofit.consumer.ResponseChecker;
-import com.dalrario.kwik.retrofit.consumer.RetryOnTimeout;
-import com.dalrario.kwik.retrofit.consumer.RetryPolicy;
-import com.dalrario.kwik.retrofit.throttling.ThrottlingConsumer;
+import com.dalrario.kwik.retrofit.function.ApiResponseChecker;
+import com.dalrario.kwik.retrofit.function.CaptchaRetryFunction;
+import com.dalrario.kwik.retrofit.function.NetworkErrorReporter;
+import com.dalrario.kwik.retrofit.function.TokenRefreshFunction;
+import com.dalrario.kwik.retrofit.throttling.ThrottleRecorder;
 import com.dalrario.kwik.retrofit.throttling.ThrottlingInterceptor;
 import com.dalrario.retrofit.RetrofitConfig;
 import com.dalrario.retrofit.interceptor.ContentLengthInterceptor;
@@ -25,8 +25,9 @@ import com.dalrario.router.interceptor.RouterInterceptor;
 import com.dalrario.router.interceptor.SSLFactoryInterceptor;
 import com.kuaishou.protobuf.client.log.stat.event.ClientStat;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -41,12 +42,12 @@ import retrofit2.Call;
 public class RetrofitProvider implements RetrofitConfig {
   private static final Random RANDOM = new Random();
   private final RouterType routerType;
-  private final s scheduler;
+  private final Scheduler scheduler;
 
   static {
     // Registered once when the class loads, so Rx errors reported through this hook go to the API
     // error observer.
-    io.reactivex.c.a_2.a(throwable -> logError(throwable));
+    RxJavaPlugins.setErrorHandler(throwable -> logError(throwable));
   }
 
   private static void logError(Throwable t) {
@@ -56,7 +57,7 @@ public class RetrofitProvider implements RetrofitConfig {
   private static OkHttpClient okHttpClient;
   private static OkHttpClient uploadClient;
 
-  public RetrofitProvider(RouterType routerType, s scheduler) {
+  public RetrofitProvider(RouterType routerType, Scheduler scheduler) {
     this.routerType = routerType;
     this.scheduler = scheduler;
   }
@@ -68,30 +69,30 @@ public class RetrofitProvider implements RetrofitConfig {
   private static OkHttpClient.Builder createClient(int timeout) {
     CommonParamsProvider paramsProvider = new CommonParamsProvider();
     return new OkHttpClient.Builder()
-        .a(timeout, TimeUnit.SECONDS)
-        .b(timeout, TimeUnit.SECONDS)
-        .c(timeout, TimeUnit.SECONDS)
-        .a(new LoggingInterceptor())
-        .a(new ThrottlingInterceptor())
-        .a(new RouterInterceptor(ServiceRegistry::getRouter))
-        .a(new SSLFactoryInterceptor())
-        .a(new ParamsInterceptor(paramsProvider))
-        .a(new ContentLengthInterceptor())
-        .a(new HeaderInterceptor(paramsProvider));
+        .connectTimeout(timeout, TimeUnit.SECONDS)
+        .readTimeout(timeout, TimeUnit.SECONDS)
+        .writeTimeout(timeout, TimeUnit.SECONDS)
+        .addInterceptor(new LoggingInterceptor())
+        .addInterceptor(new ThrottlingInterceptor())
+        .addInterceptor(new RouterInterceptor(ServiceRegistry::getRouter))
+        .addInterceptor(new SSLFactoryInterceptor())
+        .addInterceptor(new ParamsInterceptor(paramsProvider))
+        .addInterceptor(new ContentLengthInterceptor())
+        .addInterceptor(new HeaderInterceptor(paramsProvider));
   }
 
   public static OkHttpClient getDefaultClient() {
     // Lazy creation without synchronization, so two threads starting at the same time may each
     // build a client.
     if (null == okHttpClient) {
-      okHttpClient = createClient(15).b();
+      okHttpClient = createClient(15).build();
     }
 
     return okHttpClient;
   }
 
   @Override
-  public s getScheduler() {
+  public Scheduler getScheduler() {
     return scheduler;
   }
 
@@ -110,7 +111,7 @@ public class RetrofitProvider implements RetrofitConfig {
     // Upload and log traffic uses a separate client with a 60-second timeout instead of 15.
     if (routerType == RouterType.UPLOAD || routerType == RouterType.ULOG) {
       if (null == uploadClient) {
-        uploadClient = createClient(60).b();
+        uploadClient = createClient(60).build();
       }
 
       return uploadClient;
@@ -122,7 +123,7 @@ public class RetrofitProvider implements RetrofitConfig {
   @Override
   public Call<Object> wrapCall(Call<Object> call) {
     // Wrapping order: the ResponseCall is wrapped by the logging layer, and that by CallWrapper.
-    return new CallWrapper<>(new LoggingCall<>(new ResponseCall<>(call), RetrofitProvider::reportRequest));
+    return new CaptchaCall<>(new LoggingCall<>(new ResponseCall<>(call), RetrofitProvider::reportRequest));
   }
 
   // Successful requests are logged only for a sampled fraction, failures always.
@@ -142,15 +143,15 @@ public class RetrofitProvider implements RetrofitConfig {
   }
 
   @Override
-  public k<?> wrapObservable(k<?> observable, Call<Object> call) {
+  public Observable<?> wrapObservable(Observable<?> observable, Call<Object> call) {
     // Throttling and response checks run on each item before retries, so errors they throw can
     // trigger the retry policies. The error handler runs only after both retry policies have given
     // up.
     return observable
-        .doOnNext(new ThrottlingConsumer())
-        .doOnNext(new ResponseChecker())
-        .retryWhen(new RetryPolicy(call))
-        .retryWhen(new RetryOnTimeout())
-        .doOnError(ErrorConsumers.wrap(new ErrorHandler(call)));
+        .doOnNext(new ThrottleRecorder())
+        .doOnNext(new ApiResponseChecker())
+        .retryWhen(new CaptchaRetryFunction(call))
+        .retryWhen(new TokenRefreshFunction())
+        .doOnError(ErrorConsumers.wrap(new NetworkErrorReporter(call)));
   }
 }

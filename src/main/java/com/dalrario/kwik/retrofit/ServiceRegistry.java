@@ -7,8 +7,8 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.client.KwikClient;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.log.LogManager;
-import com.dalrario.kwik.retrofit.service.ApiService;
-import com.dalrario.kwik.retrofit.service.HttpsService;
+import com.dalrario.kwik.retrofit.service.AppApi;
+import com.dalrario.kwik.retrofit.service.CommonApi;
 import com.dalrario.retrofit.RetrofitBuilder;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.router.Router;
@@ -66,11 +66,11 @@ public final class ServiceRegistry {
   };
 
   // Each service is created on first use.
-  private static final LazyHolder<ApiService> apiService = new LazyHolder<>(
+  private static final LazyHolder<AppApi> apiService = new LazyHolder<>(
       () -> createApiService()
   );
 
-  private static final LazyHolder<HttpsService> httpsService = new LazyHolder<>(
+  private static final LazyHolder<CommonApi> httpsService = new LazyHolder<>(
       () -> createHttpsService()
   );
 
@@ -86,16 +86,16 @@ public final class ServiceRegistry {
           () -> createKwikClient()
   );
 
-  private static ApiService createApiService() {
+  private static AppApi createApiService() {
     return RetrofitBuilder.from(new RetrofitProvider(RouterType.API, RetrofitSchedulers.NETWORK))
         .build()
-        .create(ApiService.class);
+        .create(AppApi.class);
   }
 
-  private static HttpsService createHttpsService() {
+  private static CommonApi createHttpsService() {
     return RetrofitBuilder.from(new RetrofitProvider(RouterType.HTTPS, RetrofitSchedulers.NETWORK))
         .build()
-        .create(HttpsService.class);
+        .create(CommonApi.class);
   }
 
   private static Router createRouter() {
@@ -129,11 +129,11 @@ public final class ServiceRegistry {
     return router.get();
   }
 
-  public static ApiService getApiService() {
+  public static AppApi getApiService() {
     return apiService.get();
   }
 
-  public static HttpsService getHttpsService() {
+  public static CommonApi getHttpsService() {
     return httpsService.get();
   }
 }

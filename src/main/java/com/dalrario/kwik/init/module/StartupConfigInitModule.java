@@ -96,7 +96,7 @@ public final class StartupConfigInitModule extends InitModule {
         String startup = String.valueOf(CachedLoginInfo.getStartup());
         String authToken = ModuleLoader.getModule(LoginModuleBridge.class).getLoginToken();
         return ServiceRegistry.getHttpsService()
-                .getStartupConfig(
+                .coldStart(
                         AppConfig.getDid(), AppConfig.getEncodedDeviceModel(),
                         startup, AppConfig.getChannel(),
                         CachedLoginInfo.getOriginChannel(), authToken,
@@ -134,7 +134,7 @@ public final class StartupConfigInitModule extends InitModule {
         String authToken = ModuleLoader.getModule(LoginModuleBridge.class).getLoginToken();
 
         return ServiceRegistry.getHttpsService()
-                .getHotStartConfig(
+                .hotStart(
                         AppConfig.getDid(),
                         AppConfig.getEncodedDeviceModel(),
                         connected,

@@ -42,7 +42,7 @@ public class StartupDialogInitModule extends InitModule {
     // The result is delivered on the main thread because the dialogs are shown from there. Request
     // errors are only printed.
     ServiceRegistry.getApiService()
-                .getDialog("startup")
+                .getSystemDialog("startup")
                 .map(new ResponseMapFunction<>())
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::showDialogFromResponse, Throwable::printStackTrace);

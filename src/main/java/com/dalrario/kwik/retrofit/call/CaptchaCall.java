@@ -69,8 +69,13 @@ public class CaptchaCall<T> implements Call<T> {
   }
 
   @Override
-  public boolean c() {
-    return delegate.c();
+  public boolean isCanceled() {
+    return delegate.isCanceled();
+  }
+
+  @Override
+  public boolean isExecuted() {
+    return delegate.isExecuted();
   }
 
   @Override
@@ -105,9 +110,9 @@ public class CaptchaCall<T> implements Call<T> {
         // Fields are copied through the builder by index, from 0 up to size - 1; an empty form
         // gives a body holding only the token.
         for (int i = 0, size = form.size(); i < size; ++i) {
-          builder.a(form.name(i), form.value(i));
+          builder.add(form.name(i), form.value(i));
         }
-        builder.a("captcha_token", captchaToken);
+        builder.add("captcha_token", captchaToken);
         // The rebuilt body replaces the one inside the same Request object, so the delegate sends
         // it without building a new request.
         Reflection.setField(request, "body", builder.build());
@@ -117,11 +122,11 @@ public class CaptchaCall<T> implements Call<T> {
         MultipartBody.Builder builder = new MultipartBody.Builder();
 
         MultipartBody mp = (MultipartBody) body;
-        builder.a(mp.a());
+        builder.setType(mp.type());
         // The parts are copied into a new list before the loop, so the builder never walks the
         // body's own part list.
         for (MultipartBody.Part part : new ArrayList<>(mp.parts())) {
-          builder.a(part.a(), part.b());
+          builder.addPart(part.headers(), part.body());
         }
         builder.addFormDataPart("captcha_token", captchaToken);
         Reflection.setField(request, "body", builder.build());

@@ -48,10 +48,10 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
         public T read(JsonReader in) throws IOException {
             // JSON null is rejected just like an unknown name.
             if (in.peek() == JsonToken.NULL) {
-                in.j();
+                in.nextNull();
                 throw new IOException("enum is null");
             }
-            T enumeration = this.nameToConstant.get(in.h());
+            T enumeration = this.nameToConstant.get(in.nextString());
             if (enumeration != null) {
                 return enumeration;
             }
@@ -61,7 +61,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public void write(JsonWriter out, T value) throws IOException {
             // A null value goes to the writer as null.
-            out.b(value == null ? null : this.constantToName.get(value));
+            out.value(value == null ? null : this.constantToName.get(value));
         }
     }
 

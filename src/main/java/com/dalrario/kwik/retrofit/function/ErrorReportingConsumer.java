@@ -20,6 +20,6 @@ public class ErrorReportingConsumer implements Consumer<Object> {
    */
   public void reportError(Throwable error) {
     // All errors go to the shared reporter with no filtering.
-    ErrorReporterHolder.getReporter().report(error);
+    ErrorReporterHolder.getReporter().reportError(error);
   }
 }

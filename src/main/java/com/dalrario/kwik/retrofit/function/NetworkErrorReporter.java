@@ -59,9 +59,9 @@ public class NetworkErrorReporter implements Consumer<Object> {
     HttpUrl url = call.request().url();
     try {
       if (error instanceof KwaiException) {
-        url = ((KwaiException)error).mResponse.getRawResponse().a().url();
+        url = ((KwaiException)error).mResponse.getRawResponse().request().url();
       } else if (error instanceof  HttpException) {
-        url = ((HttpException)error).b().a().a().url();
+        url = ((HttpException)error).response().raw().request().url();
       } else if (error instanceof RetrofitException) {
         url = ((RetrofitException)error).mRequest.url();
         // For RetrofitException the cause is reported, not the wrapper.

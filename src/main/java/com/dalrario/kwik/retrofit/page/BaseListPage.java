@@ -1,6 +1,6 @@
 package com.dalrario.kwik.retrofit.page;
 
-import com.dalrario.kwik.model.response.base.ListResponse;
+import com.dalrario.kwik.model.response.paging.PageResult;
 import com.dalrario.networking.page.NetworkPageList;
 import com.dalrario.util.CollectionUtils;
 
@@ -9,11 +9,10 @@ import java.util.List;
 /**
  * This is a page list whose pages are ListResponse objects with MODEL items.
  */
-public abstract class BaseListPage<RESPONSE extends ListResponse<MODEL>, MODEL> extends NetworkPageList {
+public abstract class BaseListPage<RESPONSE extends PageResult<MODEL>, MODEL> extends NetworkPageList<RESPONSE, MODEL> {
   @Override
-  protected boolean shouldLoad(boolean force, Object lastResponse) {
-    // The unchecked cast assumes every response this list gets is a RESPONSE.
-    return checkLoadable(force, (RESPONSE)lastResponse);
+  protected boolean shouldLoad(boolean force, RESPONSE lastResponse) {
+    return checkLoadable(force, lastResponse);
   }
 
   protected boolean hasMore(RESPONSE response) {
@@ -27,14 +26,13 @@ public abstract class BaseListPage<RESPONSE extends ListResponse<MODEL>, MODEL> 
   }
 
   @Override
-  protected boolean hasMoreInResponse(Object response) {
-    return hasMore((RESPONSE)response);
+  protected boolean hasMoreInResponse(RESPONSE response) {
+    return hasMore(response);
   }
 
-  @SuppressWarnings("unchecked")
   @Override
-  protected void onLoadItems(Object response, List items) {
-    appendItems((RESPONSE)response, (List<MODEL>)items);
+  protected void onLoadItems(RESPONSE response, List<MODEL> items) {
+    appendItems(response, items);
   }
 
   protected void appendItems(RESPONSE response, List<MODEL> items) {

@@ -2,24 +2,20 @@ package com.dalrario.kwik.retrofit.service;
 
 import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.kwik.entity.UserSettings;
-import com.dalrario.kwik.model.response.ClockResponse;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.model.response.ContactsUploadResponse;
-import com.dalrario.kwik.model.response.DialogResponse;
-import com.dalrario.kwik.model.response.DynamicPostResponse;
 import com.dalrario.kwik.model.response.ExperimentResponse;
-import com.dalrario.kwik.model.response.ModifyUserResponse;
-import com.dalrario.kwik.model.response.MusicSearchResponse;
-import com.dalrario.kwik.model.response.NotificationResponse;
-import com.dalrario.kwik.model.response.OfficialNotificationResponse;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.model.response.RefreshTokenResponse;
-import com.dalrario.kwik.model.response.ShortenLinkResponse;
 import com.dalrario.kwik.model.response.StartupResponse;
-import com.dalrario.kwik.model.response.TagFavoriteResponse;
-import com.dalrario.kwik.model.response.TagSearchResponse;
 import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.model.response.UserProfileResponse;
+import com.dalrario.kwik.model.response.MusicResponse;
+import com.dalrario.kwik.model.response.NoticeResponse;
+import com.dalrario.kwik.model.response.OfficialMessageResponse;
+import com.dalrario.kwik.model.response.RatingDialogResponse;
+import com.dalrario.kwik.model.response.SearchTagsResponse;
+import com.dalrario.kwik.model.response.ShortLinkResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -67,7 +63,7 @@ public interface AppApi {
    */
   @FormUrlEncoded
   @POST
-  Observable<ApiResponse<DynamicPostResponse>> postDynamic(@Url String url, @FieldMap Map<String, String> param);
+  Observable<ApiResponse<CommonResponse>> postDynamic(@Url String url, @FieldMap Map<String, String> param);
 
   /**
    * This takes no fields, so it needs no form encoding.
@@ -108,15 +104,15 @@ public interface AppApi {
    */
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<ModifyUserResponse>> modifyUserName(@Field("user_name") String userName);
+  Observable<ApiResponse<CommonResponse>> modifyUserName(@Field("user_name") String userName);
 
   @FormUrlEncoded
   @POST("go/user/modifyUserText")
-  Observable<ApiResponse<ModifyUserResponse>> modifyUserText(@Field("op") String op, @Field("data") String data);
+  Observable<ApiResponse<CommonResponse>> modifyUserText(@Field("op") String op, @Field("data") String data);
 
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<ModifyUserResponse>> modifySex(@Field("user_sex") String sex);
+  Observable<ApiResponse<CommonResponse>> modifySex(@Field("user_sex") String sex);
 
   /**
    * The Java parameter is named allowDuplicateName but it is sent under the field name
@@ -124,12 +120,12 @@ public interface AppApi {
    */
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<ModifyUserResponse>> modifyUserNameAndSex(
+  Observable<ApiResponse<CommonResponse>> modifyUserNameAndSex(
           @Field("user_name") String userName, @Field("user_sex") String sex, @Field("forceUnique") boolean allowDuplicateName);
 
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<ModifyUserResponse>> modifyBirthday(@Field("birthdayTs") String birthdayTs);
+  Observable<ApiResponse<CommonResponse>> modifyBirthday(@Field("birthdayTs") String birthdayTs);
 
   /**
    * This is the only multipart endpoint here, so CaptchaCall has to handle both form and multipart
@@ -191,22 +187,22 @@ public interface AppApi {
 
   @FormUrlEncoded
   @POST("go/clock/r")
-  Observable<ApiResponse<ClockResponse>> reportClock(@Field("visible") String visible, @Field("logv") String logv);
+  Observable<ApiResponse<CommonResponse>> reportClock(@Field("visible") String visible, @Field("logv") String logv);
 
   /**
    * latestInsertTime is a boxed Long, so it may be null.
    */
   @FormUrlEncoded
   @POST("go/notify/load")
-  Observable<ApiResponse<NotificationResponse>> loadNotifications(@Field("stype") int styleType, @Field("page") int pages, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
+  Observable<ApiResponse<NoticeResponse>> loadNotifications(@Field("stype") int styleType, @Field("page") int pages, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
 
   @FormUrlEncoded
   @POST("go/notify/official/load")
-  Observable<ApiResponse<OfficialNotificationResponse>> loadOfficialNotifications(@Field("userId") String userId, @Field("pcursor") String pcursor);
+  Observable<ApiResponse<OfficialMessageResponse>> loadOfficialNotifications(@Field("userId") String userId, @Field("pcursor") String pcursor);
 
   @FormUrlEncoded
   @POST("go/share/shorten")
-  Observable<ApiResponse<ShortenLinkResponse>> shortenLink(@Field("link") String link);
+  Observable<ApiResponse<ShortLinkResponse>> shortenLink(@Field("link") String link);
 
   @FormUrlEncoded
   @POST("go/user/recommend/list")
@@ -221,11 +217,11 @@ public interface AppApi {
 
   @FormUrlEncoded
   @POST("go/tag/search")
-  Observable<ApiResponse<TagSearchResponse>> searchTags(@Field("keyword") String keyword, @Field("source") String source, @Field("ussid") String ussId, @Field("count") int count);
+  Observable<ApiResponse<SearchTagsResponse>> searchTags(@Field("keyword") String keyword, @Field("source") String source, @Field("ussid") String ussId, @Field("count") int count);
 
   @FormUrlEncoded
   @POST("go/music/search")
-  Observable<ApiResponse<MusicSearchResponse>> searchMusic(@Field("keyword") String keyword, @Field("source") String source, @Field("type") int type, @Field("pcursor") String pcursor);
+  Observable<ApiResponse<MusicResponse>> searchMusic(@Field("keyword") String keyword, @Field("source") String source, @Field("type") int type, @Field("pcursor") String pcursor);
 
   @FormUrlEncoded
   @POST("go/resource/globalConfig")
@@ -240,7 +236,7 @@ public interface AppApi {
 
   @FormUrlEncoded
   @POST("go/tag/favorite/addOrCancel")
-  Observable<ApiResponse<TagFavoriteResponse>> addOrCancelTagFavorite(@Field("tag_id") String tagId, @Field("tag_type") int tagType, @Field("is_add") boolean isAdd);
+  Observable<ApiResponse<CommonResponse>> addOrCancelTagFavorite(@Field("tag_id") String tagId, @Field("tag_type") int tagType, @Field("is_add") boolean isAdd);
 
   @FormUrlEncoded
   @POST("go/user/recommend/delete")
@@ -267,7 +263,7 @@ public interface AppApi {
 
   @FormUrlEncoded
   @POST("go/system/dialog")
-  Observable<ApiResponse<DialogResponse>> getSystemDialog(@Field("source") String source);
+  Observable<ApiResponse<RatingDialogResponse>> getSystemDialog(@Field("source") String source);
 
   /**
    * This sends recommendation stats as one preformatted data string.

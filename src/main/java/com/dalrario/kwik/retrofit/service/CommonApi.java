@@ -1,11 +1,9 @@
 package com.dalrario.kwik.retrofit.service;
 
-import com.dalrario.kwik.model.response.AccountInfoResponse;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.model.response.CommonResponse;
-import com.dalrario.kwik.model.response.HotStartResponse;
-import com.dalrario.kwik.model.response.KeyRefreshStatsResponse;
 import com.dalrario.kwik.model.response.RegisterUserResponse;
+import com.dalrario.kwik.model.response.ServerConfig;
 import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
@@ -53,14 +51,14 @@ public interface CommonApi {
    * This takes no fields, so it is not form-encoded.
    */
   @POST("go/key/refresh/stats")
-  Observable<ApiResponse<KeyRefreshStatsResponse>> refreshKeyStats();
+  Observable<ApiResponse<CommonResponse>> refreshKeyStats();
 
   @FormUrlEncoded
   @POST("go/contacts/upload")
   Observable<ApiResponse<CommonResponse>> uploadContacts(@Field("contacts") String contacts, @Field("auto") boolean pIsAutoUpLoad);
 
   @POST("go/user/accountInfo")
-  Observable<ApiResponse<AccountInfoResponse>> getAccountInfo();
+  Observable<ApiResponse<CommonResponse>> getAccountInfo();
 
   /**
    * Every map entry is sent as a form field.
@@ -104,7 +102,7 @@ public interface CommonApi {
    */
   @FormUrlEncoded
   @POST("go/config/hotStart")
-  Observable<ApiResponse<HotStartResponse>> hotStart(@Field("mark") String mark,
+  Observable<ApiResponse<ServerConfig>> hotStart(@Field("mark") String mark,
                                                      @Field("manufacturer") String manufacturer,
                                                      @Field("startup") String startup,
                                                      @Field("channel") String channel,

@@ -25,7 +25,7 @@ public class ThrottleRecorder implements Consumer<Object> {
 
     URL url = null;
     if (response.getRawResponse() != null) {
-      url = response.getRawResponse().a().url().a();
+      url = response.getRawResponse().request().url().url();
     }
 
     if (url == null) {

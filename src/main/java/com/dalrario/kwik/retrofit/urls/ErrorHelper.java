@@ -104,18 +104,18 @@ public final class ErrorHelper {
     public static String getRequestUrl(Throwable throwable) {
         if (throwable instanceof HttpException) {
             try {
-                return ((HttpException) throwable).b().a().a().url().g();
+                return ((HttpException) throwable).response().raw().request().url().toString();
             } catch (Exception e) {
                 return "";
             }
         } else if (throwable instanceof KwaiException) {
             KwaiException kwaiException = (KwaiException) throwable;
             if (kwaiException.mResponse != null) {
-                return kwaiException.mResponse.b().a().url().g();
+                return kwaiException.mResponse.getRawResponse().request().url().toString();
             }
         }
         if (throwable instanceof RetrofitException) {
-            return ((RetrofitException) throwable).mRequest.url().g();
+            return ((RetrofitException) throwable).mRequest.url().toString();
         }
         return "";
     }
@@ -127,18 +127,18 @@ public final class ErrorHelper {
     public static String getEncodedRequestUrl(Throwable throwable) {
         if (throwable instanceof HttpException) {
             try {
-                return UrlUtils.getHostAddress2(((HttpException) throwable).b().a().a().url().a().toString());
+                return UrlUtils.getHostAddress2(((HttpException) throwable).response().raw().request().url().url().toString());
             } catch (Exception e) {
                 return "";
             }
         } else if (throwable instanceof KwaiException) {
             KwaiException kwaiException = (KwaiException) throwable;
             if (kwaiException.mResponse != null) {
-                return UrlUtils.getHostAddress2(kwaiException.mResponse.b().a().url().a().toString());
+                return UrlUtils.getHostAddress2(kwaiException.mResponse.getRawResponse().request().url().url().toString());
             }
         }
         if (throwable instanceof RetrofitException) {
-            return UrlUtils.getHostAddress2(((RetrofitException) throwable).mRequest.url().a().toString());
+            return UrlUtils.getHostAddress2(((RetrofitException) throwable).mRequest.url().url().toString());
         }
         return "";
     }

@@ -36,7 +36,7 @@ public final class RequestUtils {
             return ((KwaiException) throwable).mErrorCode;
         }
         if (throwable instanceof HttpException) {
-            return ((HttpException) throwable).a();
+            return ((HttpException) throwable).code();
         }
         // Returns 0 for throwables that carry no server or HTTP code.
         return 0;
