@@ -2,10 +2,16 @@
 // not rebuilt): plays through Android's own MediaPlayer.
 package tv.danmaku.ijk.media.player;
 
+import com.kwai.player.OnPlayerReleaseListener;
+
 public interface IKwaiMediaPlayer extends IMediaPlayer {
   String getDataSource();
 
-  float getFps();
+  String getCurPlayingUrl();
 
-  String getStatJson();
+  float getVideoAvgFps();
+
+  String getVodStatJson();
+
+  void releaseAsync(OnPlayerReleaseListener listener);
 }

@@ -8,6 +8,15 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.kwai.cache.AcCallBackInfo;
+import com.kwai.cache.AwesomeCacheCallback;
+import com.kwai.cache.CacheSessionListener;
+import com.kwai.player.OnPlayerReleaseListener;
+import com.kwai.player.qos.KwaiPlayerResultQos;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +40,7 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
   private int bufferedDataSourceType;
   private OnLogEventListener logEventListener;
   private OnQosStatListener qosStatListener;
+  private String appQosStatJson;
 
   IjkMediaPlayer(Context context) {
     this.context = context;
@@ -82,6 +92,25 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
 
   public void setOnPeriodicalQosStatListener(OnQosStatListener listener) {
     qosStatListener = listener;
+  }
+
+  public void setAppQosStatJson(String json) {
+    appQosStatJson = json;
+  }
+
+  /** Android's player buffers the source itself: its buffering steps stand for the cache's. */
+  public void setAwesomeCacheCallback(AwesomeCacheCallback callback) {
+    player.setOnBufferingUpdateListener(callback == null ? null : (mp, percent) -> {
+      AcCallBackInfo info = new AcCallBackInfo();
+      info.currentUri = dataSource;
+      if (percent >= 100) {
+        info.stopReason = CacheSessionListener.STOP_REASON_FINISHED;
+        callback.onDownloadFinish(info);
+      } else {
+        info.stopReason = CacheSessionListener.STOP_REASON_UNKNOWN;
+        callback.onSessionProgress(info);
+      }
+    });
   }
 
   public void setSurfaceTexture(SurfaceTexture texture) {
@@ -181,13 +210,38 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
   }
 
   @Override
-  public float getFps() {
+  public void releaseAsync(OnPlayerReleaseListener listener) {
+    new Thread(() -> {
+      player.release();
+      if (listener != null) {
+        listener.onPlayerReleased(new KwaiPlayerResultQos());
+      }
+    }, "ijk-release").start();
+  }
+
+  @Override
+  public String getCurPlayingUrl() {
+    return dataSource;
+  }
+
+  /** Android's player gives no frame rate. */
+  @Override
+  public float getVideoAvgFps() {
     return 0f;
   }
 
   @Override
-  public String getStatJson() {
-    return "{}";
+  public String getVodStatJson() {
+    JSONObject json = new JSONObject();
+    try {
+      json.put("url", dataSource);
+      json.put("position", player.getCurrentPosition());
+      json.put("duration", player.getDuration());
+      json.put("app_qos", appQosStatJson);
+    } catch (JSONException e) {
+      return "{}";
+    }
+    return json.toString();
   }
 
   @Override
