@@ -8,9 +8,9 @@ import android.util.Log;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.task.NamedThreadFactory;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -109,7 +109,7 @@ public abstract class InitModule {
     public void run() {
       // Disposing after task.run() returns ends the watch for tasks that finish within
       // timeoutMillis.
-      Disposable subscription = k.timer(timeoutMillis, TimeUnit.MILLISECONDS)
+      Disposable subscription = Observable.timer(timeoutMillis, TimeUnit.MILLISECONDS)
           .doOnNext(timeout -> onTimeout(timeout))
           .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
       task.run();

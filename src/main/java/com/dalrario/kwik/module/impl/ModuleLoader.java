@@ -55,6 +55,14 @@ public final class ModuleLoader {
     return (T) availability;
   }
 
+  public static <T extends Availability> T get(Class<T> clz) {
+    return getModule(clz);
+  }
+
+  public static <T extends Availability> T load(Class<T> clz) {
+    return getModule(clz);
+  }
+
   private static <T extends Availability> T createProxy(Class<T> clz) {
     return (T) ProxyFactory.newProxy(clz, handler);
   }

@@ -8,7 +8,7 @@ import com.dalrario.kwik.module.impl.ModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.util.ProgressListener;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 编辑模块接口
@@ -41,7 +41,7 @@ public interface EditModuleBridge extends ModuleBridge {
      * @param absVideoPath 绝对路径的视频
      * @param passThrough 透传参数
      */
-    public k<Intent> buildVideoEditIntentObservable(Context context, String absVideoPath, PassThroughParams passThrough,
+    public Observable<Intent> buildVideoEditIntentObservable(Context context, String absVideoPath, PassThroughParams passThrough,
         ProgressListener progressListener);
 
 }

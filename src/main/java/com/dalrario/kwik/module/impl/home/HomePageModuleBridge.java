@@ -8,15 +8,15 @@ import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.Availability;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public interface HomePageModuleBridge extends Availability {
   Intent buildHomeIntent(HomeIntentParams params);
 
   /**
-   * Returns the hot feeds request for the given type and featured feed count, wrapped in k.
+   * Returns the hot feeds request for the given type and featured feed count, wrapped in an Observable.
    */
-  k<ApiResponse<FeedResponse>> createHotFeedsRequest(String type, int featuredFeedsCount);
+  Observable<ApiResponse<FeedResponse>> createHotFeedsRequest(String type, int featuredFeedsCount);
 
   String getCurrentSelectedLanguage(MultiLangText multiLangText);
 

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.module.impl.productentrance;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.module.impl.Availability;
 
@@ -9,6 +9,6 @@ import com.dalrario.kwik.module.impl.Availability;
  */
 public interface ProductEntranceModuleBridge extends Availability {
 
-    void showProductEntranceMenu(g fragmentManager, ProductEntranceParams productEntranceParams);
+    void showProductEntranceMenu(FragmentManager fragmentManager, ProductEntranceParams productEntranceParams);
 
 }

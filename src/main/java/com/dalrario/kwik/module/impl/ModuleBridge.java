@@ -1,0 +1,7 @@
+package com.dalrario.kwik.module.impl;
+
+/**
+ * {@link Availability} under the name some bridges extend.
+ */
+public interface ModuleBridge extends Availability {
+}
