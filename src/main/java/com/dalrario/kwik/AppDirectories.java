@@ -331,7 +331,7 @@ public final class AppDirectories {
                         ThreadPools.IO_EXECUTOR
                             .submit(new BaseTask() {
                                 @Override
-                                protected void doRun() {
+                                protected void runTask() {
                                     migrateLegacyData(uVideoDir);
                                     EventBus.getDefault().post(new DirsChangedEvent());
                                 }
@@ -458,7 +458,7 @@ public final class AppDirectories {
             trash.remove(file);
             ThreadPools.IO_EXECUTOR.submit(new BaseTask() {
                 @Override
-                protected void doRun() {
+                protected void runTask() {
                     for (File file : trash) {
                         if (file != null && file.exists()) {
                             FileUtils2.deleteFile(new File(file, ".cache"));

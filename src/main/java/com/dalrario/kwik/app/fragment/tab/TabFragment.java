@@ -222,7 +222,7 @@ public abstract class TabFragment extends BaseFragment implements Refreshable, L
     pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
     pagerAdapter.setTabs(tabs);
     viewPager.setAdapter(pagerAdapter);
-    tabStrip.notifyDataSetChanged();
+    tabStrip.populateTabs();
   }
 
   @Override

@@ -35,7 +35,7 @@ final class ShadowImageView extends AppCompatImageView {
     // on that path.
     if (hasNativeShadow()) {
       drawable = new ShapeDrawable(new OvalShape());
-      ViewCompat.a(this, 4f * density);
+      ViewCompat.setElevation(this, 4f * density);
     } else {
       ShadowOval oval = new ShadowOval(shadowRadius);
       drawable = new ShapeDrawable(oval);
