@@ -51,6 +51,9 @@ public final class DesignConfig {
         public int density       = 0;
         public int primaryColor  = R.color.color_177fe2;
         public int secondaryColor= R.color.color_000000_alpha_54;
+        public int negativeTextColor = R.color.color_000000_alpha_54;
+        public int buttonNormalColor = R.color.color_177fe2;
+        public int closeIcon     = R.drawable.ic_common_close;
     }
 
     public static final class Counter {
@@ -73,11 +76,17 @@ public final class DesignConfig {
         public int top           = 0;
         public int right         = 0;
         public int bottom        = 0;
+        public int bubbleBackgroundRes = R.drawable.design_bubble_background;
+        public int arrowRes      = R.drawable.design_bubble_arrow;
+        public int titleColorRes = R.color.color_ffffff;
+        public int messageColorRes = R.color.color_ffffff;
     }
 
     public static final class Dimension {
         public int width         = 0;
         public int height        = 0;
+        public int volumeIconRes = R.drawable.design_ic_volume;
+        public int muteIconRes   = R.drawable.design_ic_volume_mute;
     }
 
     public static final class StateStyles {
@@ -107,6 +116,12 @@ public final class DesignConfig {
             public       int bottomMargin;
             public       int leftMargin;
             public       int cornerRadius;
+            public       int iconRes;
+            public       int iconColor;
+            public       int iconPressedColor;
+            public       int textColorRes;
+            public       int shadowColorRes;
+            public       int backgroundColorRes;
         }
     }
 

@@ -138,7 +138,7 @@ public class KwaiBindableImageView extends SimpleDraweeView {
         // The placeholder is set before the request so a color shows while loading.
         int color = ImageUrlProvider.getInstance().getPlaceholderColor(feed);
         setPlaceHolderImage(new ColorDrawable(color));
-        ImageRequest[] requests = ImageRequests.createFeedRequests(feed, size, postProcessor);
+        ImageRequest[] requests = ImageRequests.createFeedRequests(feed, size, postProcessor, null);
         DraweeController controller =
                 buildController(requests, controllerListener, callerContext);
         setController(controller);

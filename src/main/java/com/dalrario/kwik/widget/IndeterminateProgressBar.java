@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.drawable.progress.IndeterminateDrawable;
+import com.dalrario.kwik.design.spinner.LoadingDrawable;
 import com.dalrario.kwik.util.ResourceUtils;
 
 /**
- * Progress bar that is always indeterminate and draws with IndeterminateDrawable in a configurable
+ * Progress bar that is always indeterminate and draws with LoadingDrawable in a configurable
  * color.
  */
 public final class IndeterminateProgressBar extends ProgressBar {
     private static final int defaultColor = ResourceUtils.getColor(R.color.color_000000_alpha_24);
-    private IndeterminateDrawable indicator;
+    private LoadingDrawable indicator;
 
     public IndeterminateProgressBar(Context context) {
         this(context, null);
@@ -32,7 +32,7 @@ public final class IndeterminateProgressBar extends ProgressBar {
         // Falls back to a translucent black when the layout sets no indeterminateColor.
         int indeterminateColor = ta.getColor(R.styleable.IndeterminateProgressBar_indeterminateColor, defaultColor);
         ta.recycle();
-        this.indicator = new IndeterminateDrawable();
+        this.indicator = new LoadingDrawable();
         this.indicator.setColor(indeterminateColor);
         setIndeterminateDrawable(this.indicator);
     }

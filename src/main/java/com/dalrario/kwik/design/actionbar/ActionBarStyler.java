@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.design.DesignManager;
-import com.dalrario.kwik.design.drawable.tint.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.DensityUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class ActionBarStyler {
      * to DesignDrawables.
      */
     public static Drawable getIconDrawable(int mode, int iconRes) {
-        return DesignDrawables.createStateDrawable(iconRes, DesignManager.getStateStyles().getStyle(mode).iconColor,
+        return DesignDrawables.selectableStateNoPress(iconRes, DesignManager.getStateStyles().getStyle(mode).iconColor,
                 DesignManager.getStateStyles().getStyle(mode).iconPressedColor, false);
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.gesture.GestureFrameLayout;
 import com.dalrario.util.gesture.GestureUtils;
@@ -270,7 +270,7 @@ public final class BottomMenuDialog extends DialogFragment {
             dialog.cancelListener = cancelListener;
             dialog.keyListener = keyListener;
             dialog.items.addAll(items);
-            dialog.ag = cancelable;
+            dialog.setCancelable(cancelable);
             return dialog;
         }
     }
@@ -301,9 +301,9 @@ public final class BottomMenuDialog extends DialogFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             final MenuItem item = items.get(position);
-            holder.itemView.setBackground(DesignDrawables.fromColor(R.color.color_ffffff, 0));
+            holder.itemView.setBackground(DesignDrawables.colorStates(R.color.color_ffffff, 0));
             // throttle repeated clicks on the same item
-            RxView.a(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(o -> notifyItemClick(item, o), Throwable::printStackTrace);
 
             // Empty text parts and a null icon hide their views. The spannable buffer keeps any

@@ -135,12 +135,12 @@ public final class BottomShareDialog extends DialogFragment {
         // Each row needs its own layout manager, because one manager cannot serve two
         // RecyclerViews.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new ShareAdapter(items, this::handleShareClick));
 
         final LinearLayoutManager secondaryRecyclerViewLm = new LinearLayoutManager(view.getContext());
-        secondaryRecyclerViewLm.b(LinearLayoutManager.HORIZONTAL);
+        secondaryRecyclerViewLm.setOrientation(LinearLayoutManager.HORIZONTAL);
         secondaryRecyclerView.setLayoutManager(secondaryRecyclerViewLm);
         secondaryRecyclerView.setAdapter(new ShareAdapter(secondaryItems, this::handleSecondaryShareClick));
     }
@@ -332,7 +332,7 @@ public final class BottomShareDialog extends DialogFragment {
             dialog.cancelListener = cancelListener;
             dialog.items.addAll(items);
             dialog.secondaryItems.addAll(secondaryItems);
-            dialog.ag = cancelable;
+            dialog.setCancelable(cancelable);
             dialog.shareListener = shareListener;
             dialog.secondaryShareListener = secondaryShareListener;
             return dialog;
@@ -366,7 +366,7 @@ public final class BottomShareDialog extends DialogFragment {
             // the subscription.
             holder.itemView.setOnTouchListener((view, event) -> onItemTouch(holder, view, event));
             // throttle repeated clicks on the same item
-            RxView.a(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(o -> notifyItemClick(item, o), Throwable::printStackTrace);
 
             if (TextUtils.isEmpty(item.text)) {

@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 
 /**
  * Dialog fragment showing an optional icon, title, message and up to two buttons. Its fields are
@@ -141,7 +141,7 @@ public final class DesignIconDialog extends DialogFragment {
             negativeButton.setVisibility(View.GONE);
         } else {
             negativeButton.setText(negativeText);
-            negativeButton.setTextColor(ColorStateLists.getColorStateList3(DesignManager.getScheme().negativeTextColor));
+            negativeButton.setTextColor(ColorStateLists.getColorStateList(DesignManager.getScheme().negativeTextColor));
         }
 
         // A drawable wins over a URI when both are set. The icon view is hidden only when neither
@@ -161,7 +161,7 @@ public final class DesignIconDialog extends DialogFragment {
             // Any iconType other than 0, 1 or 2 leaves the close button in its layout state,
             // because neither branch here nor the INVISIBLE branch runs.
             if (this.iconType == 1) {
-                Drawable closeDrawable = DesignDrawables.getIconDrawable(DesignManager.getScheme().closeIcon);
+                Drawable closeDrawable = DesignDrawables.tintedResource(DesignManager.getScheme().closeIcon, 0);
                 closeButton.setImageDrawable(closeDrawable);
                 closeButton.setVisibility(View.VISIBLE);
                 // bringToFront keeps the close button above the icon, which may overlap it in the
@@ -169,7 +169,7 @@ public final class DesignIconDialog extends DialogFragment {
                 closeButton.setBackgroundColor(Color.GRAY);
                 closeButton.bringToFront();
             } else if (this.iconType == 2) {
-                Drawable backDrawable = DesignDrawables.getStyledIconDrawable(DesignManager.getScheme().closeIcon, R.color.color_000000_alpha_24, 0, false);
+                Drawable backDrawable = DesignDrawables.selectableStateNoPress(DesignManager.getScheme().closeIcon, R.color.color_000000_alpha_24, 0, false);
                 closeButton.setImageDrawable(backDrawable);
                 closeButton.bringToFront();
                 closeButton.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class DesignIconDialog extends DialogFragment {
             // normal and pressed colours are used.
             positiveButton.setBackgroundDrawable(positiveBackground);
         } else {
-            positiveButton.setBackground(DesignDrawables.getBackgroundDrawable(DesignManager.getScheme().buttonNormalColor, DesignManager.getScheme().buttonPressedColor));
+            positiveButton.setBackground(DesignDrawables.colorStates(DesignManager.getScheme().buttonNormalColor, 0));
         }
         // Runs after layout so the real line count is known. Up to 8 lines become the minimum
         // height. At 16 or more lines the listener stays attached and checks again on the next

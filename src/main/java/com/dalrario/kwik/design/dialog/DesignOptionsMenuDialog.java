@@ -21,13 +21,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.DialogFragment;
-import androidx.interpolator.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
                     }
                 });
                 animator.setDuration(300);
-                animator.setInterpolator(new b_2());
+                animator.setInterpolator(new FastOutSlowInInterpolator());
                 animator.start();
             }
         });
@@ -217,7 +217,7 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
         }
     }
 
-    static final class MenuAdapter extends RecyclerView.a_2<MenuAdapter.MenuViewHolder> {
+    static final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
         final List<DesignOptionsMenuDialog.MenuItem> items = new ArrayList<>();
         final DesignOptionsMenuDialog.MenuItemClickListener listener;
@@ -241,8 +241,8 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
 
             // The background and click listener are reset on every bind because holders are
             // recycled.
-            holder.a.setBackgroundDrawable(DesignDrawables.getBackgroundDrawable(R.color.color_ffffff, 0));
-            holder.a.setOnClickListener(v -> MenuAdapter.this.onItemClick(item, v));
+            holder.itemView.setBackgroundDrawable(DesignDrawables.colorStates(R.color.color_ffffff, 0));
+            holder.itemView.setOnClickListener(v -> MenuAdapter.this.onItemClick(item, v));
 
             // A recycled holder whose title was hidden is not made visible again here when a later
             // item has a title.
@@ -265,7 +265,7 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
             return items.size();
         }
 
-        static final class MenuViewHolder extends RecyclerView.v {
+        static final class MenuViewHolder extends RecyclerView.ViewHolder {
 
             TextView titleView;
 

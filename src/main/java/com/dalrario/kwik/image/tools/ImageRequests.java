@@ -79,6 +79,11 @@ public final class ImageRequests {
    */
   public static ImageRequest[] createFeedRequests(Feed feed, PhotoImageSize size,
                                                   RequestListener listener) {
+    return createFeedRequests(feed, size, null, listener);
+  }
+
+  public static ImageRequest[] createFeedRequests(Feed feed, PhotoImageSize size,
+                                                  Postprocessor postprocessor, RequestListener listener) {
     // Every thumbnail request of one photo shares this key whatever its url or size, so any of its
     // urls can serve a cache hit.
     String key = "photo_thumb_" + feed.mPhoto.mId;
@@ -88,7 +93,7 @@ public final class ImageRequests {
     // width and height.
     return buildRequests(ImageUrlProvider.getInstance().getThumbnailUrls(feed),
         ImageUrlProvider.getInstance().getThumbnailUrl(feed), key, null,
-        null, 0, width, height, null, listener);
+        null, 0, width, height, postprocessor, listener);
   }
 
   /**
@@ -100,9 +105,7 @@ public final class ImageRequests {
    */
   public static ImageRequest[] createUserRequests(QUser user, int avatarSize) {
     // Users flagged for the small cache go to the small disk cache instead of the default one.
-    ImageRequest.CacheChoice cache = user.useSmallCache() ? ImageRequest.CacheChoice.SMALL :
-        ImageRequest.CacheChoice.DEFAULT;
-    return createRequests(user.getAvatarCdnUrls(), user.getAvatarUrl(), avatarSize, cache);
+    return createRequests(user.getHeadUrls(), user.getHeadUrl(), avatarSize, ImageRequest.CacheChoice.DEFAULT);
   }
 
   public static ImageRequest[] createAvatarRequests(User user, int avatarSize) {

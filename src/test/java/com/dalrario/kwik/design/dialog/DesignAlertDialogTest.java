@@ -1,0 +1,46 @@
+package com.dalrario.kwik.design.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalrario.kwik.design.DesignConfig;
+import com.dalrario.kwik.design.DesignManager;
+import com.dalrario.kwik.design.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignAlertDialogTest {
+
+  @Test
+  public void positiveButtonDismissesThenCallsItsListener() {
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    List<String> clicks = new ArrayList<>();
+    DesignAlertDialog dialog = new DesignAlertDialog.Builder()
+        .setTitle("Delete draft?")
+        .setPositiveButton("Delete", d -> clicks.add("positive"))
+        .setNegativeButton("Keep", d -> clicks.add("negative"))
+        .build();
+    dialog.show(activity.getSupportFragmentManager(), "alert");
+    ShadowLooper.idleMainLooper();
+
+    View positive = dialog.getView().findViewById(R.id.positive_btn);
+    positive.performClick();
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(1, clicks.size());
+    assertEquals("positive", clicks.get(0));
+    assertFalse(dialog.isAdded());
+  }
+}
