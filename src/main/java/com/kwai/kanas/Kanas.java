@@ -30,6 +30,9 @@ import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.kuaishou.protobuf.log.nano.ClientBase;
 import com.kuaishou.protobuf.log.nano.ClientLog;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat;
+import com.kwai.kanas.event.ElementEventBuilder;
+import com.kwai.kanas.event.KanasEvent;
+import com.kwai.kanas.event.ShowEvent;
 import com.kwai.kanas.heartbeat.HeartbeatConfig;
 import com.kwai.kanas.interfaces.Element;
 import com.kwai.kanas.interfaces.IKanas;
@@ -468,6 +471,111 @@ public final class Kanas implements IKanas {
   public final void addTaskEvent(Task task, PageTag pageTag) {
     Preconditions.checkNotNull(task);
     reportTaskEvent(task, lifecycleCallbacks.getPageRecord(pageTag));
+  }
+
+  /**
+   * Report the app's event as a task event on the current page.
+   */
+  public final void addEvent(KanasEvent event) {
+    addTaskEvent(event.toTask());
+  }
+
+  public final void addEvent(ElementEventBuilder element) {
+    addElementShowEvent(element.toElement());
+  }
+
+  public final void addTaskEvent(KanasEvent event) {
+    addEvent(event);
+  }
+
+  public final void logEvent(KanasEvent event) {
+    addEvent(event);
+  }
+
+  public final void log(KanasEvent event) {
+    addEvent(event);
+  }
+
+  public final void addClickEvent(KanasEvent event) {
+    addEvent(event);
+  }
+
+  public final void logEvent(String action) {
+    addTaskEvent(action);
+  }
+
+  public final void logAction(String action) {
+    addTaskEvent(action);
+  }
+
+  public final void addSimpleEvent(String action) {
+    addTaskEvent(action);
+  }
+
+  public final void addClickEvent(String action) {
+    addTaskEvent(action);
+  }
+
+  /**
+   * A custom event goes out as a custom stat of its key (the action) and value (the params).
+   */
+  public final void addCustomEvent(KanasEvent event) {
+    addCustomStatEvent(event.action, event.params);
+  }
+
+  public final void addShowEvent(ElementEventBuilder element) {
+    addElementShowEvent(element.toElement());
+  }
+
+  public final void addElementEvent(ElementEventBuilder element) {
+    addElementShowEvent(element.toElement());
+  }
+
+  public final void logElementEvent(ElementEventBuilder element) {
+    addElementShowEvent(element.toElement());
+  }
+
+  /**
+   * The element is shown on the page of the given tag.
+   */
+  public final void logElementEvent(ElementEventBuilder element, PageTag tag) {
+    addElementShowEvent(element.toElement(), tag);
+  }
+
+  public final void logPageShow(ElementEventBuilder element, PageTag tag) {
+    logElementEvent(element, tag);
+  }
+
+  public final void addShowEvent(ShowEvent event) {
+    logShowEvent(event);
+  }
+
+  /**
+   * A show event that names a page makes it the current page; any other shows its action's
+   * element on the current page.
+   */
+  public final void logShowEvent(ShowEvent event) {
+    if (event.isPage()) {
+      setCurrentPage(event.toPage());
+    } else {
+      addElementShowEvent(event.toElement());
+    }
+  }
+
+  public final void setCurrentPage(ShowEvent event) {
+    setCurrentPage(event.toPage());
+  }
+
+  public final void logPage(String name) {
+    setCurrentPage(name);
+  }
+
+  /**
+   * Called once an activity has finished creating: page events that were set while no page was
+   * ready are reported on it.
+   */
+  public final void notifyPageCreated() {
+    lifecycleCallbacks.notifyPageCreated();
   }
 
   private void reportTaskEvent(Task task, UrlInfo page) {

@@ -360,6 +360,12 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         }
     }
 
+    void notifyPageCreated() {
+        if (currentPage != null) {
+            flushPendingEvents();
+        }
+    }
+
     /**
      * Marks the page ready before draining, so events enqueued afterwards go straight to
      * currentPage; events are reported in arrival order.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import com.kuaishou.protobuf.log.nano.ClientLog;
+import com.kwai.kanas.event.KanasEvent;
 import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
@@ -127,6 +128,23 @@ public class KanasTest {
         leave.eventPackage.showEvent.urlPackage.identity);
     assertEquals("Activity", leave.eventPackage.showEvent.referUrlPackage.page);
     assertTrue(leave.eventPackage.showEvent.stayLength >= 0);
+  }
+
+  @Test
+  public void theAppsClickAndCustomEventsReachTheLogServerAsTaskAndStat() throws Exception {
+    Kanas.get().addClickEvent(KanasEvent.builder()
+        .setAction("CLICK_HOT_SEARCH_TEXT").setParams("{\"search_text\":\"cats\"}").build());
+    Kanas.get().addCustomEvent(KanasEvent.builder()
+        .setKey("MUSIC_DOWNLOAD_FAIL").setValue("{\"host\":\"cdn\"}").build());
+
+    ClientLog.ReportEvent click = awaitEvent(e -> e.eventPackage != null
+        && e.eventPackage.taskEvent != null
+        && "CLICK_HOT_SEARCH_TEXT".equals(e.eventPackage.taskEvent.elementPackage.action));
+    assertEquals("{\"search_text\":\"cats\"}", click.eventPackage.taskEvent.elementPackage.params);
+    ClientLog.ReportEvent custom = awaitEvent(e -> e.statPackage != null
+        && e.statPackage.customStatEvent != null
+        && "MUSIC_DOWNLOAD_FAIL".equals(e.statPackage.customStatEvent.key));
+    assertEquals("{\"host\":\"cdn\"}", custom.statPackage.customStatEvent.value);
   }
 
   private static boolean isShow(ClientLog.ReportEvent e, String page, int action) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Turns Bundle params into the JSON text the log events carry.
  */
-final class BundleUtils {
+public final class BundleUtils {
 
     private BundleUtils() {
     }
@@ -15,7 +15,7 @@ final class BundleUtils {
     /**
      * A null bundle gives null; each key keeps its value, nested bundles become nested objects.
      */
-    static String toJsonString(Bundle bundle) {
+    public static String toJsonString(Bundle bundle) {
         return bundle == null ? null : toJson(bundle).toString();
     }
 
