@@ -10,6 +10,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.common.base.Function;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
@@ -80,7 +82,7 @@ public final class PermissionChecker {
         // denial to both be false.
         final boolean alreadyShowedRationale = shouldShowRationale(activity, permission);
 
-        return helper.d(permission)
+        return helper.requestEach(permission)
                 .doOnNext(result -> handlePermissionResult(activity, permission, requireRationaleCheck,
                         alreadyShowedRationale, callback, result))
                 .doOnNext(result -> notifyStorageGranted(permission, result));
@@ -106,7 +108,7 @@ public final class PermissionChecker {
      */
     private static void notifyStorageGranted(String permission, Permission result) {
         if (result.granted && containsWriteStoragePermission(new String[]{permission})) {
-            EventBus.getDefault().d(new ViewMarker());
+            EventBus.getDefault().post(new ViewMarker());
         }
     }
 
@@ -126,7 +128,7 @@ public final class PermissionChecker {
 
         for (String permission : permissions) {
             if (!isPermissionGranted(activity, permission)) {
-                return new RxPermissions(activity).request(permissions)
+                return new RxPermissions((FragmentActivity) activity).request(permissions)
                         .observeOn(KwaiSchedulers.MAIN_THREAD)
                         .doOnNext(granted -> notifyStorageGrantedForAll(permissions, granted));
             }
@@ -141,7 +143,7 @@ public final class PermissionChecker {
      */
     private static void notifyStorageGrantedForAll(String[] permissions, Boolean granted) {
         if (granted && containsWriteStoragePermission(permissions)) {
-            EventBus.getDefault().d(new ViewMarker());
+            EventBus.getDefault().post(new ViewMarker());
         }
     }
 
@@ -166,7 +168,7 @@ public final class PermissionChecker {
             }
         }
 
-        DialogUtils.showDialog(activity,
+        DialogUtils.showFragment(activity,
                 new DesignAlertDialog.Builder()
                         .setMessage(messageBuilder.toString())
                         .setNegativeButton(R.string.cancel, null)
