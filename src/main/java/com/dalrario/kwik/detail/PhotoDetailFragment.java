@@ -72,7 +72,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         PhotoDetailFragment f = new PhotoDetailFragment();
         Bundle b = new Bundle();
         b.putInt(KEY_ARG_HOLDER_ID, holderId);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -95,11 +95,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The holder id comes only from the arguments set in newInstance, so this fragment should
         // be created through that method.
-        holderId = l().getInt(KEY_ARG_HOLDER_ID);
+        holderId = getArguments().getInt(KEY_ARG_HOLDER_ID);
 
         DetailParams params = DetailParams.lookup(holderId);
         // When no params are registered for the holder, sourceType stays 0, which gives the
@@ -126,7 +126,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                 }
             }
         };
-        t().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         // On recreation the FragmentManager already holds the pages, so they are looked up by
         // their pager tag before new ones are made.
-        photoFragment = (PhotoFeedFragment) t().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_DETAIL));
+        photoFragment = (PhotoFeedFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_DETAIL));
         if (photoFragment == null) {
             photoFragment = PhotoFeedFragment.newInstance(holderId);
         }
@@ -209,7 +209,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         // the profile.
         if (sourceType != 0 && sourceType != 23) {
             pageCount = 2;
-            profileFragment = (BaseProfileFragment) t().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
+            profileFragment = (BaseProfileFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
             if (profileFragment == null) {
                 ProfileModuleBridge bridge = ModuleLoader.get(ProfileModuleBridge.class);
                 profileFragment = bridge.createProfileFragment();
@@ -218,15 +218,15 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         // pageCount decides how many pages the pager shows; with 1 the profile fragment stays null
         // and all profile calls below do nothing.
-        PhotoDetailPagerAdapter adapter = new PhotoDetailPagerAdapter(t(), pageCount);
+        PhotoDetailPagerAdapter adapter = new PhotoDetailPagerAdapter(getChildFragmentManager(), pageCount);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.onFragmentActivityCreated(savedInstanceState);
-        ((HostActivity) p()).addBackPressListener(() -> handleBackPress());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HostActivity) getActivity()).addBackPressListener(() -> handleBackPress());
     }
 
     private boolean handleBackPress() {
@@ -238,8 +238,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // log the visible page again after coming back
         if (pendingSwitch) {
             // Restarts logging for whichever page is visible, with state 1.
@@ -253,8 +253,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         pendingSwitch = true;
         // Ends the current page log while this fragment is away, so time in the background is not
         // counted.
@@ -262,9 +262,9 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void H() {
-        super.H();
-        t().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+    public void onDestroy() {
+        super.onDestroy();
+        getChildFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     public void openProfile() {
         // For source 23 there is no profile page, so opening a profile closes the screen instead.
         if (sourceType == 23) {
-            p().finish();
+            getActivity().finish();
         } else {
             // Marks the move as requested, so isSwipeComplete counts it even at tiny scroll
             // offsets.
@@ -456,8 +456,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void a(ViewGroup container) {
-            super.onFragmentActivityCreated(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
             attached = true;
         }
 
@@ -485,11 +485,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             try {
                 // An IllegalStateException from finishing the update is reported and not rethrown,
                 // so the pager carries on.
-                super.onFragmentActivityCreated(container);
+                super.finishUpdate(container);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Bugly.postCaughtException(e);
@@ -500,8 +500,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.onFragmentActivityCreated(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             Fragment fragment = (Fragment) object;
             if (fragment != currentFragment) {
                 currentFragment = fragment;
@@ -509,12 +509,12 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return createFragment(position);
         }
 

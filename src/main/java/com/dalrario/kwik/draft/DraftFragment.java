@@ -145,8 +145,8 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -83,17 +83,17 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	// Keeps scrolling until the target item is the first visible one or the list end is shown.
 	private static void scrollTo(final RecyclerView recyclerView, final int index) {
 		final LinearLayoutManager layoutManager 		= (LinearLayoutManager) recyclerView.getLayoutManager();
-		final int          firstVisibleItemPosition = layoutManager.p();
-		final int          lastVisibleItemPosition  = layoutManager.q();
+		final int          firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+		final int          lastVisibleItemPosition  = layoutManager.findLastVisibleItemPosition();
 
-		if (lastVisibleItemPosition == layoutManager.I() - 1) {
+		if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
 			return;
 		}
 
 		// Each step re-posts itself after 100 ms and repeats until the target is first visible or
 		// the last item is shown, so one jump is enough when layout is already settled.
 		if (firstVisibleItemPosition != index) {
-			layoutManager.b(index, 0);
+			layoutManager.scrollToPositionWithOffset(index, 0);
 			recyclerView.postDelayed(() -> postScroll(index, recyclerView), 100);
 		}
 	}
@@ -103,8 +103,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
@@ -172,8 +172,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// Teardown errors are reported instead of thrown, so destroying the view cannot crash.
 		try {
@@ -308,7 +308,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		public void onItemBound(final RecyclerViewHolderBase holder) {
-			super.c(holder);
+			super.onViewAttachedToWindow(holder);
 			final int    position = holder.e();
 			final Filter filter   = (Filter) getItem(position);
 			// Positions without a filter item do not notify display listeners.
@@ -318,7 +318,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		@Override
-		public void c(final RecyclerView.ViewHolder viewHolder) {
+		public void onViewAttachedToWindow(final RecyclerView.ViewHolder viewHolder) {
 			onItemBound((RecyclerViewHolderBase) viewHolder);
 		}
 	}

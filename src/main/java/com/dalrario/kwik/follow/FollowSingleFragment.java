@@ -28,7 +28,7 @@ public class FollowSingleFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("extra_follow_params", params);
         FollowSingleFragment fragment = new FollowSingleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

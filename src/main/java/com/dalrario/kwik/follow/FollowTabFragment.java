@@ -48,7 +48,7 @@ public class FollowTabFragment extends TabFragment {
         Bundle args = new Bundle();
         args.putParcelable("extra_follow_params", params);
         FollowTabFragment followTabFragment = new FollowTabFragment();
-        followTabFragment.g(args);
+        followTabFragment.setArguments(args);
         return followTabFragment;
     }
 
@@ -63,10 +63,10 @@ public class FollowTabFragment extends TabFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The callback is registered before child fragments are created so that each tab's list
         // gets hooked up.
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Connects every search-capable child fragment to the search bar
         getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -87,14 +87,14 @@ public class FollowTabFragment extends TabFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onPageShow(1);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onPageHide();
     }
 

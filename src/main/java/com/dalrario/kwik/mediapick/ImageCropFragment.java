@@ -18,13 +18,13 @@ public class ImageCropFragment extends BaseFragment {
   private Presenter<MediaEditState, ActivityArgs> presenter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.image_crop_fragment, container, false);
   }
 
   @Override
-  public void a(View fragmentView, Bundle savedInstanceState) {
-    super.a(fragmentView, savedInstanceState);
+  public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+    super.onViewCreated(fragmentView, savedInstanceState);
 
     // The presenter has to be created on the view before bind is called. It is destroyed in H().
     presenter = new CropPresenterGroup();

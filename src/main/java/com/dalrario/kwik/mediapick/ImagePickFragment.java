@@ -35,7 +35,7 @@ public class ImagePickFragment extends GridFragment<Media> {
   private MediaSelectionDispatcher presenter = new MediaSelectionDispatcher();
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.image_pick_fragment, container, false);
   }
 

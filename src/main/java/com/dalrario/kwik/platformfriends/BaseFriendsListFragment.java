@@ -23,7 +23,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
     protected abstract BaseRecyclerAdapter<QUser> createAdapter();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -31,14 +31,14 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
     }
 
     /**

@@ -122,8 +122,8 @@ public class ContactsListFragment extends BaseFriendsListFragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -168,9 +168,9 @@ public class ContactsListFragment extends BaseFriendsListFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
     EventBus.getDefault().register(this);
-    View view = super.a(inflater, container, savedInstance);
+    View view = super.onCreateView(inflater, container, savedInstance);
     this.actionBar = (DesignActionBar) view.findViewById(R.id.design_actionbar);
     this.actionBar.setTitle(R.string.contacts_friends);
     return view;
@@ -182,9 +182,9 @@ public class ContactsListFragment extends BaseFriendsListFragment {
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     EventBus.getDefault().unregister(this);
-    super.h();
+    super.onDestroyView();
   }
 
   @Override

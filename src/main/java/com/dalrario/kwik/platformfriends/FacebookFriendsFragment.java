@@ -71,18 +71,18 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         EventBus.getDefault().register(this);
-        View view = super.a(inflater, container, savedInstance);
+        View view = super.onCreateView(inflater, container, savedInstance);
         this.actionBar = (DesignActionBar) view.findViewById(com.dalrario.kwik.R.id.design_actionbar);
         this.actionBar.setTitle(com.dalrario.kwik.R.string.facebook_friends);
         return view;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

@@ -64,23 +64,23 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         if (productEntranceParams != null) {
             bundle.putParcelable("key_params", productEntranceParams);
         }
-        productEntranceDialogFragment.g(bundle);
+        productEntranceDialogFragment.setArguments(bundle);
         return productEntranceDialogFragment;
     }
 
     @Override
-    public Dialog a(Bundle bundle) {
-        b(true);
+    public Dialog onCreateDialog(Bundle bundle) {
+        setCancelable(true);
         n(true);
         a(1, R.style.Design_Widget_Dialog_Translucent);
-        return super.a(bundle);
+        return super.onCreateDialog(bundle);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Window window = null;
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             window = dialog.getWindow();
         }
@@ -94,7 +94,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Logs the menu show every time the view is inflated. The paired dismiss log is sent from
         // h().
         ProductEntranceLog.logCreatePost();
@@ -102,8 +102,8 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ProductEntranceParams productEntranceParams = (ProductEntranceParams) getArguments().getParcelable("key_params");
         String entranceUrl = productEntranceParams == null ? null : productEntranceParams.entranceUrl;
         UgcParams ugcParams = productEntranceParams == null ? null : productEntranceParams.ugcParams;
@@ -182,7 +182,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         hostActivity.startActivity(ModuleLoader.getModule(PosterModuleBridge.class).buildPosterIntent(posterIntentParams));
         ProductEntranceLog.logCreatePoster();
         BenchmarkController.getInstance().onCreateEntranceClicked();
-        a();
+        dismiss();
     }
 
     private void startMediaPick(String publishSource, String hashTag, UgcParams ugcParams, MusicInfo musicInfo, HostActivity hostActivity, View view) {
@@ -197,7 +197,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         hostActivity.startActivity(ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(mediaPickIntentParams));
         ProductEntranceLog.logCreateImport();
         BenchmarkController.getInstance().onCreateEntranceClicked();
-        a();
+        dismiss();
     }
 
     private void startMoveCreate(String publishSource, String hashTag, UgcParams ugcParams, MusicInfo musicInfo, HostActivity hostActivity, View view) {
@@ -215,7 +215,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         mediaPickIntentParams.passThrough.mMusicInfo = musicInfo;
         hostActivity.startActivity(ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(mediaPickIntentParams));
         ProductEntranceLog.logClickEnterMove();
-        a();
+        dismiss();
     }
 
     private void startMvPreview(String publishSource, String hashTag, UgcParams ugcParams, MusicInfo musicInfo, HostActivity hostActivity, View view) {
@@ -229,7 +229,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         hostActivity.startActivity(ModuleLoader.getModule(MVPreviewModuleBridge.class).buildMVPreviewIntent(mVPreviewIntentParams));
         ProductEntranceLog.logCreateStatus();
         BenchmarkController.getInstance().onCreateEntranceClicked();
-        a();
+        dismiss();
     }
 
     private void startRecord(String entranceId, String publishSource, String hashTag, UgcParams ugcParams, MusicInfo musicInfo, HostActivity hostActivity, View view) {
@@ -243,11 +243,11 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         hostActivity.startActivity(ModuleLoader.getModule(RecordModuleBridge.class).buildRecordIntent(recordIntentParams));
         ProductEntranceLog.logCreateShoot();
         BenchmarkController.getInstance().onCreateEntranceClicked();
-        a();
+        dismiss();
     }
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     // Spreads the visible menu items across the screen width through their horizontal margins.
@@ -305,9 +305,9 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Logged before the superclass call.
         ProductEntranceLog.logMenuDismiss();
-        super.h();
+        super.onDestroyView();
     }
 }

@@ -15,6 +15,6 @@ public class ProductEntranceModuleBridgeImpl implements ProductEntranceModuleBri
     public void showProductEntranceMenu(FragmentManager manager, ProductEntranceParams productEntranceParams) {
         // Null params are accepted, and the fragment then falls back to its defaults with entry id
         // "home". The dialog is shown under the tag "create_menu".
-        ProductEntranceDialogFragment.newInstance(productEntranceParams).a(manager, "create_menu");
+        ProductEntranceDialogFragment.newInstance(productEntranceParams).show(manager, "create_menu");
     }
 }

@@ -76,8 +76,8 @@ public class NoticeTabFragment extends TabFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         if (!isVisibleToUser) {
             ModuleLoader.getModule(MessageModuleBridge.class).clearMessagePush();
@@ -102,8 +102,8 @@ public class NoticeTabFragment extends TabFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -265,14 +265,14 @@ public final class PublishFragment extends BaseFragment3 {
    }
 
    @Override
-   public void b(Bundle bundle) {
-      super.b(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       this.intentParams = (PublishIntentParams)this.l().getParcelable("publish_intent_params");
    }
 
    @Override
-   public void h() {
-      super.h();
+   public void onDestroyView() {
+      super.onDestroyView();
       if (this.presenter != null) {
          this.presenter.release();
          this.presenter = null;
@@ -285,8 +285,8 @@ public final class PublishFragment extends BaseFragment3 {
 
    @Override
    @SuppressLint({"CheckResult"})
-   public void d(Bundle bundle) {
-      super.d(bundle);
+   public void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
       // The subscription is tied to DESTROY_VIEW, so a slow load does not bind into a destroyed
       // view; errors report, show a toast and finish the activity.
       io.reactivex.Observable.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));

@@ -85,14 +85,14 @@ public class SearchFragment extends BaseFragment implements
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
     searchLayout.clearFocus();
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.READ_CONTACTS")) {
       EventBus.getDefault().post(new EventMarker());
     }

@@ -69,11 +69,11 @@ public class TabSwitcherImpl implements TabSwitcher {
         continue;
       }
       if (params != null) {
-        if (fragment.l() == null) {
-          fragment.g(params);
+        if (fragment.getArguments() == null) {
+          fragment.setArguments(params);
         } else {
           // Params are merged into the existing bundle with putAll, so equal keys are overwritten.
-          fragment.l().putAll(params);
+          fragment.getArguments().putAll(params);
         }
       }
       ft.show(fragment);

@@ -47,7 +47,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         // animations.
         getRecyclerView().setItemAnimator(null);
         getRecyclerView().setVerticalScrollBarEnabled(false);
-        getRecyclerView().a(new GridSpacingDecoration(DensityUtils
+        getRecyclerView().addItemDecoration(new GridSpacingDecoration(DensityUtils
                 .dpToPx(4.0f)));
         // EventBus throws if a subscriber registers twice, so a recreated view must not register
         // again. This is paired with unregister in the teardown override.

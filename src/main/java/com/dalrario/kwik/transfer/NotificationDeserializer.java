@@ -29,7 +29,7 @@ public class NotificationDeserializer implements JsonDeserializer {
         // The element must be a JSON object; any other kind fails this cast.
         JsonObject json = (JsonObject)jsonObject;
 
-        String fromId =  json.c("from_id").getAsString();
+        String fromId =  json.get("from_id").getAsString();
 
         String toId = JsonUtils.getString(json, "to_id", null);
 
@@ -56,7 +56,7 @@ public class NotificationDeserializer implements JsonDeserializer {
         }
 
         Notice notice = new Notice(
-                json.c("id").getAsString(), json.c("type").f(), fromId,
+                json.get("id").getAsString(), json.get("type").getAsInt(), fromId,
                 toId, comment, user, feed, JsonUtils.getLong(json, "timestamp", 0L),
                 params != null ? JsonUtils.getString(params, "text", "") : "");
         // Type 8 takes its status from the top-level follow_request_status field. Type 9 takes it
@@ -90,7 +90,7 @@ public class NotificationDeserializer implements JsonDeserializer {
                 headUrls = GsonHolder.GSON.fromJson(JsonUtils.getElement(params, "from_heads"), new TypeToken<CDNUrl[]>(){}.getType());
             }
 
-            user = new QUser(fromId, params.c("from_name").getAsString(),
+            user = new QUser(fromId, params.get("from_name").getAsString(),
                     JsonUtils.getString(params, "from_sex", "U"),
                     JsonUtils.getString(params, "from_head", null), headUrls);
 

@@ -50,7 +50,7 @@ public class ItemContainerPresenter extends BaseViewHolder<AtUserInfo> {
 
         // This runs only after an accepted toggle.
         RecyclerView.Adapter adapter = bindParams.getRecyclerView().getAdapter();
-        adapter.a(0, adapter.getItemCount());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         EventBus.getDefault().post(new AtUserChangedEvent());
     }
 }

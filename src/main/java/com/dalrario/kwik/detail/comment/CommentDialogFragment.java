@@ -48,13 +48,13 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
     }
 
     CommentDialogFragment fragment = new CommentDialogFragment();
-    fragment.g(feedArg);
+    fragment.setArguments(feedArg);
 
     return fragment;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
     // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
     commentFragment = (CommentTabsFragment) getChildFragmentManager().findFragmentById(R.id.detail_comment_container);
@@ -70,32 +70,32 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     // Start of visible time; the duration logged on stop is measured from here.
     openedAt = System.currentTimeMillis();
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
 
     DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     return new CustomBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     commentFragment = null;
   }
 
   @Override
-  public void a(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     // Shows with an immediate add commit and no state check.
     manager.beginTransaction()
         .add(this, tag)
@@ -103,22 +103,22 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   }
 
   @Override
-  public void a() {
+  public void dismiss() {
     // Both dismiss paths share the fallback below.
-    b();
+    dismissAllowingStateLoss();
   }
 
   @Override
-  public void b() {
+  public void dismissAllowingStateLoss() {
     // When the normal dismiss throws, the dialog is cancelled directly so it does not stay on
     // screen.
     try {
-      super.b();
+      super.dismissAllowingStateLoss();
     } catch (Throwable throwable) {
       try {
-        b(true);
-        c().setCanceledOnTouchOutside(true);
-        c().cancel();
+        setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().cancel();
       } catch (Throwable throwable1) {
         throwable1.printStackTrace();
       }

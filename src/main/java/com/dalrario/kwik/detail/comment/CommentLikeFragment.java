@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CommentLikeFragment extends BaseRecyclerFragment<User> {
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_photo_comment_like_tab, container, false);
   }
 
@@ -50,8 +50,8 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Registered when the view is created and unregistered when it is destroyed, so events never
     // reach a dead view.
@@ -75,8 +75,8 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 }

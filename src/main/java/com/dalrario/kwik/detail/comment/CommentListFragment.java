@@ -27,8 +27,8 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   private Presenter presenter;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     commentConfig = new CommentConfig();
 
@@ -45,8 +45,8 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // The presenter is created and bound only once, even if the view is created again.
     if (presenter == null) {
@@ -57,8 +57,8 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Destroyed here; if view creation never ran, presenter is still null.
     presenter.destroy();
   }
@@ -97,8 +97,8 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
 
     // Removes the data source's callback from its request so the request no longer calls back into
     // it.

@@ -31,7 +31,7 @@ public class CommentTabsFragment extends TabFragment {
 
   public static CommentTabsFragment newInstance(Bundle feedArg) {
     CommentTabsFragment fragment = new CommentTabsFragment();
-    fragment.g(feedArg);
+    fragment.setArguments(feedArg);
     return fragment;
   }
 
@@ -58,8 +58,8 @@ public class CommentTabsFragment extends TabFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // The tab strip is styled before binders run so they see the final strip.
     setupTabStrip();
 
@@ -83,8 +83,8 @@ public class CommentTabsFragment extends TabFragment {
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
     presenter.destroy();
   }
 

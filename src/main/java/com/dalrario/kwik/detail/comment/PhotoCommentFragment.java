@@ -19,7 +19,7 @@ public class PhotoCommentFragment extends CommentListFragment {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_photo_detail_comment, container, false);
   }
 

@@ -36,8 +36,8 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   }
 
   @Override
-  public void a(RecyclerView recyclerView) {
-    super.a(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     // The cast assumes the adapter is only ever attached to a PageRecyclerView; any other
     // RecyclerView throws ClassCastException here.
     PageRecyclerView pageView = PageRecyclerView.class.cast(this.recyclerView);

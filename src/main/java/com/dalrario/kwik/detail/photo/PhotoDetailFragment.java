@@ -36,13 +36,13 @@ public class PhotoDetailFragment extends BaseFragment {
     Bundle args = new Bundle();
     // The same "key_video" key is read back in b().
     args.putParcelable("key_video", video);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     video = getArguments().getParcelable("key_video");
   }
 
@@ -63,8 +63,8 @@ public class PhotoDetailFragment extends BaseFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // presenters must already exist here, since setModel is called on it below.
     viewModel = new DetailHost();
@@ -76,8 +76,8 @@ public class PhotoDetailFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     // The player is destroyed before the presenters.
     viewModel.presenter.destroy();
     presenters.destroy();

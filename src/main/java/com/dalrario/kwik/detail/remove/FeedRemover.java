@@ -24,7 +24,7 @@ public final class FeedRemover {
         // Removing the only item would leave an empty pager, so the host activity is finished
         // instead.
         if (count == 1) {
-          fragment.p().finish();
+          fragment.getActivity().finish();
         } else {
           // The page moves away before the item leaves the page list and adapter, so the current
           // page never points at a removed slot.

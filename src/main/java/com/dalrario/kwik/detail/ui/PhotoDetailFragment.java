@@ -38,15 +38,15 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     protected abstract Presenter getPresenter();
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Later methods dereference holder directly, so this key must map to live DetailParams.
         this.holder = DetailParams.lookup(getArguments().getInt("key_arg_holder"));
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ((PageRecyclerView) this.recyclerView).addOnPageChangeListener(this);
         this.recyclerView.setItemAnimator(null);
         List<DetailFeed> feeds = getPageLoader().getItems();
@@ -76,8 +76,8 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only a DetailFeedPager loader has release(). Other loaders are left alone.
         if (getPageLoader() instanceof DetailFeedPager) {
             ((DetailFeedPager) getPageLoader()).release();

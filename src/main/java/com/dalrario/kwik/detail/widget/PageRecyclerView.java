@@ -42,8 +42,8 @@ public class PageRecyclerView extends CustomRecyclerView {
      */
     private SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper() {
         @Override
-        public View a(RecyclerView.LayoutManager layoutManager) {
-            View view = super.a(layoutManager);
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            View view = super.findSnapView(layoutManager);
             if (view != null) {
                 int pos = PageRecyclerView.this.currentItem;
                 PageRecyclerView.this.currentItem = PageRecyclerView.this.f(view);
@@ -53,8 +53,8 @@ public class PageRecyclerView extends CustomRecyclerView {
         }
 
         @Override
-        public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-            int pos = super.a(layoutManager, velocityX, velocityY);
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+            int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             // Only a result other than -1 and below the adapter's a() count counts as a page
             // change.
             if (pos != -1 && pos < PageRecyclerView.this.getAdapter().a()) {
@@ -180,7 +180,7 @@ public class PageRecyclerView extends CustomRecyclerView {
         // The snap helper is handed this view once, on the first layout that has a layout manager;
         // clearing the flag keeps later layouts from repeating it.
         if (this.needsInitialSnap && getLayoutManager() != null) {
-            this.snapHelper.a(this);
+            this.snapHelper.attachToRecyclerView(this);
             this.needsInitialSnap = false;
         }
     }

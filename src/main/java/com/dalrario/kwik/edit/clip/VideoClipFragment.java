@@ -49,8 +49,8 @@ public final class VideoClipFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The previous load is disposed first, so only the latest load can bind the presenter.
         if (disposable != null) {
             disposable.dispose();
@@ -161,8 +161,8 @@ public final class VideoClipFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposing first stops a pending load from binding after teardown. The edit-session reset
         // runs on the io executor.
         disposeSubscription();

@@ -50,8 +50,8 @@ public final class VideoEditFragment extends BaseFragment3 {
     private EditContext previewController;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         params = getArguments().getParcelable("edit_params");
     }
 
@@ -65,8 +65,8 @@ public final class VideoEditFragment extends BaseFragment3 {
 
     @SuppressLint("CheckResult")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final HostActivity activity = (HostActivity) getActivity();
 
@@ -193,7 +193,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         if (presenter != null) {
             presenter.destroy();
             presenter = null;
@@ -203,7 +203,7 @@ public final class VideoEditFragment extends BaseFragment3 {
         // the main thread.
         ThreadPools.ioExecutor.submit(() -> releaseResources());
 
-        super.h();
+        super.onDestroyView();
     }
 
     private static void releaseResources() {

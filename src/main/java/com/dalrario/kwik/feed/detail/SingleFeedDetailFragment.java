@@ -61,14 +61,14 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         SingleFeedDetailFragment fragment = new SingleFeedDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_feed", feed);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.playerContext = playerContext;
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) { // a restored instance has no player context, drop it
             getActivity().getSupportFragmentManager().beginTransaction()
                     .remove(this)
@@ -90,13 +90,13 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ViewUtils.inflateView(container, R.layout.feed_detail_layout);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         v.getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
 
         // The list passes no nested-scroll events to its parent.
@@ -115,8 +115,8 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     private FeedDetailPresenters presenter;
 
     @Override
-    public void d(Bundle restoreState) {
-        super.d(restoreState);
+    public void onActivityCreated(Bundle restoreState) {
+        super.onActivityCreated(restoreState);
         HostActivity activity = (HostActivity) getActivity();
         StatusBarUtils.setStatusBar(activity, 0, true);
 
@@ -127,20 +127,20 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         applyStatusBar();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The focus listener removed below is the one added with addOnWindowFocusChangeListener
         // when the view was set up.
         presenter.destroy();
 
-        E().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
+        getView().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
 
         // Below API 21 the translucent status flag is cleared from the host window on the way out.
         if (Build.VERSION.SDK_INT < 21) {

@@ -24,12 +24,12 @@ public class PlayProgressCache implements PlayProgressStore {
     if (currentProgress > 0L && currentProgress < maxProgress - MIN_PLAY_MILLIS) {
       // The stored value is the position argument, while the player's current position only
       // decides whether anything is stored.
-      this.progressMap.a(feedId, Long.valueOf(position));
+      this.progressMap.put(feedId, Long.valueOf(position));
     }
   }
 
   @Override
   public Long getProgress(String feedId) {
-    return this.progressMap.a(feedId);
+    return this.progressMap.get(feedId);
   }
 }

@@ -337,7 +337,7 @@ public final class FilterSwitcherView implements SwipeListener {
         ghostIconView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(iconView.getResources())
                 .a(new PlaceholderDrawable(), ScalingUtils.ScaleType.FIT_CENTER)
                 .e(ScalingUtils.ScaleType.FIT_CENTER)
-                .a(new RoundingParams().a(true))
+                .a(new RoundingParams().setRoundAsCircle(true))
                 .s());
         ghostIconView.setLayoutParams(iconView.getLayoutParams());
         ghostIconView.setPadding(iconView.getPaddingLeft(), iconView.getPaddingTop(),

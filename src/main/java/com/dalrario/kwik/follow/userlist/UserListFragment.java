@@ -64,8 +64,8 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The arguments must hold FollowIntentParams under this key; without them this line
         // throws.
@@ -100,10 +100,10 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Unregistering first stops UserResult events from touching the adapter from here on.
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
 
         if (adapter2 != null) {
             adapter2.refreshAll();

@@ -58,7 +58,7 @@ public abstract class HomeFeedAdapter<T> extends BaseRecyclerAdapter<T> {
       RealShowReporter.getInstance().buildRealShow(params);
     }
     // Launch tracking runs even when no decode profile was given and nothing was reported.
-    int visiblePosition = getFragment().getRecyclerView().getLayoutManager().y();
+    int visiblePosition = getFragment().getRecyclerView().getLayoutManager().getChildCount();
     LaunchTracker.getInstance().setVisibleTarget(visiblePosition);
     LaunchTracker.getInstance().onPageVisible();
   }

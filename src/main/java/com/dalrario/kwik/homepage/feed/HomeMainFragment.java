@@ -100,22 +100,22 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.feedTabManager = new HomeTabsCreator(getActivity(), this);
         // Registers on the event bus here; H() unregisters before calling super.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.H();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,8 +160,8 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         languageSwitchButton = view.findViewById(R.id.language_switch_view);
         searchView = view.findViewById(R.id.search_view);
         titleBar = view.findViewById(R.id.title_bar);
@@ -188,7 +188,7 @@ public final class HomeMainFragment extends TabFragment
         languageSwitchButton.setOnClickListener(this::onLanguageClick);
         languageSwitchButton.setVisibility(new LanguageFlags().a() ? View.VISIBLE : View.GONE);
         // The left shadow is shown or hidden together with the language button.
-        E().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
+        getView().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
 
         searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.d(R.drawable.ic_titlebar_search),
                 ResourceUtils.a(R.color.color_000000_alpha_64), 0, false));
@@ -255,7 +255,7 @@ public final class HomeMainFragment extends TabFragment
             // Only scrolls when the list has children. Tabs that are FeedPlayFragment also get
             // onPullToRefresh.
             if (recyclerView != null && recyclerView.getChildCount() != 0) {
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
             if (getCurrentFragment() instanceof FeedPlayFragment) {
                 ((FeedPlayFragment) getCurrentFragment()).onPullToRefresh();

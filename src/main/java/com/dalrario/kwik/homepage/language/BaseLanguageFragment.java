@@ -85,8 +85,8 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         HostActivity activity = (HostActivity) getActivity();
         activity.registerFragment(this);
         container = activity.findViewById(j());
@@ -94,18 +94,18 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         FeedLogger.logHotTab3();
         EventBus.getDefault().post(new FragmentVisibilityEvent(true));
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // The fragment is unregistered from the host before the superclass call.
         HostActivity activity = (HostActivity) getActivity();
         activity.unregisterFragment(this);
-        super.h();
+        super.onDestroyView();
         FeedLogger.logHotTab2();
         // If no language was ever chosen, English is applied when this runs.
         if (TextUtils.isEmpty(CachedLoginInfo.getCurrentLanguageId())) {

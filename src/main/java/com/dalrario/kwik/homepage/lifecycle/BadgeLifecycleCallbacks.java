@@ -32,6 +32,6 @@ public final class BadgeLifecycleCallbacks extends ActivityLifecycleAdapter {
       CachedLoginInfo.setShortcutBadgerCount(0);
     }
     // Called on every run, whether or not the count was positive.
-    ShortcutBadger.a(Activities.getContext());
+    ShortcutBadger.removeCount(Activities.getContext());
   }
 }

@@ -347,7 +347,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         if (this.fragment != null) {
             // Read back as fragment_tag by restoreFragmentState. Nothing is stored before a page
             // has been shown.
-            bundle.putString("fragment_tag", this.fragment.k());
+            bundle.putString("fragment_tag", this.fragment.getTag());
         }
     }
 

@@ -156,104 +156,104 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   private PhoneStepFragment getPhoneStep(int step) {
-    PhoneStepFragment fragment = fragments.a(step);
+    PhoneStepFragment fragment = fragments.get(step);
     if (fragment == null) {
       switch (step) {
         case 1: {
           fragment = new PhoneInputFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 2: {
           fragment = new PasswordFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
       }
     }
-    return fragments.a(step);
+    return fragments.get(step);
   }
 
   private PhoneStepFragment getDefaultStep(int step) {
-    PhoneStepFragment fragment = fragments.a(step);
+    PhoneStepFragment fragment = fragments.get(step);
     if (fragment == null) {
       switch (step) {
         case 1: {
           fragment = new PhoneInputFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 2: {
           fragment = new VerifyCodeFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 3: {
           fragment = new PasswordFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
       }
     }
-    return fragments.a(step);
+    return fragments.get(step);
   }
 
   private PhoneStepFragment getRegisterStep(int step) {
-    PhoneStepFragment fragment = fragments.a(step);
+    PhoneStepFragment fragment = fragments.get(step);
     if (fragment == null) {
       switch (step) {
         case 1: {
           fragment = new PhoneInputFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 2: {
           fragment = new VerifyCodeFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 3: {
           fragment = new PasswordFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 4: {
           fragment = new ProfileInfoFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
       }
     }
-    return fragments.a(step);
+    return fragments.get(step);
   }
 
   private PhoneStepFragment getResetStep(int step) {
-    PhoneStepFragment fragment = fragments.a(step);
+    PhoneStepFragment fragment = fragments.get(step);
     if (fragment == null) {
       switch (step) {
         case 1: {
           fragment = new PhoneInputFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 2: {
           fragment = new VerifyCodeFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 3: {
           fragment = new PasswordFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
         case 4: {
           fragment = new ProfileInfoFragment();
-          fragments.b(step, fragment);
+          fragments.put(step, fragment);
           break;
         }
       }
     }
-    return fragments.a(step);
+    return fragments.get(step);
   }
 
   private void updateAccountTypeAtStep2() {
@@ -291,7 +291,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
         lastStep = accountType == 1 ? 2 :
             accountType == 2 ? 3 : Integer.MAX_VALUE;
         // drop cached fragments after the first one, the flow may have changed
-        this.fragments.a(1, this.fragments.b() - 1);
+        this.fragments.removeAtRange(1, this.fragments.size() - 1);
         break;
       }
       case 2: {

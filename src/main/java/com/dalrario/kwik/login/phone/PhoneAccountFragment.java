@@ -201,11 +201,11 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         if (parseTask != null) {
             parseTask.cancel();
         }
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

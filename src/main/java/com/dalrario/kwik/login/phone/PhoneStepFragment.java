@@ -22,11 +22,11 @@ public abstract class PhoneStepFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     int duration = (int)(SystemClock.elapsedRealtime() - startTime);
     reportStepDuration(duration, backNavigation);
 
-    super.h();
+    super.onDestroyView();
   }
 
   protected abstract void reportStepDuration(int duration, boolean backNavigation);

@@ -114,8 +114,8 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         verifyAccountType = ((VerifyAccountHost) getActivity()).getAccountType();
         String number = "" + ((VerifyAccountHost) getActivity()).getCountryCode() + " "
                 + ((VerifyAccountHost) getActivity()).getPhone();
@@ -158,7 +158,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         try {
             if (getContext() != null) {
                 getContext().unregisterReceiver(smsReceiver);
@@ -167,7 +167,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
             e.printStackTrace();
         }
         smsCodeSender.release();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

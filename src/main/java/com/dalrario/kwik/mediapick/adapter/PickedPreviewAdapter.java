@@ -64,7 +64,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
 
   @Override
   public void onMediaUpdated(PickedMedia picked, int position) {
-    c(position);
+    notifyItemChanged(position);
   }
 
   @Override
@@ -72,25 +72,25 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
     // With fixed slots every item may shift, so the whole range is refreshed instead of removing
     // one row.
     if (pickState.tabModel.slotTypes != null) {
-      a(0, getItemCount());
+      notifyItemRangeChanged(0, getItemCount());
     } else {
-      d(position);
+      notifyItemRemoved(position);
     }
   }
 
   @Override
   public void onMediaCovered(PickedMedia picked, int position) {
     if (pickState.tabModel.slotTypes != null) {
-      a(0, getItemCount());
+      notifyItemRangeChanged(0, getItemCount());
     } else {
-      e(position);
+      notifyItemInserted(position);
     }
   }
 
   @Override
   public void onDataChanged() {
     if (pickState.tabModel.slotTypes != null) {
-      a(0, getItemCount());
+      notifyItemRangeChanged(0, getItemCount());
     } else {
       notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
 
   @Override
   public void onMediaMoved(int fromPosition, int toPosition) {
-    b(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
   }
 
   class PreviewViewHolder extends RecyclerView.ViewHolder {

@@ -87,7 +87,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
     Bundle args = new Bundle();
     // The panel opens with the model's current album under "key_album".
     args.putParcelable("key_album", getModel().currentAlbum);
-    fragment.g(args);
+    fragment.setArguments(args);
     controller.fragmentManager.beginTransaction().replace(R.id.album_container, fragment, "album").commitAllowingStateLoss();
     Animation animation = AnimationUtils.loadAnimation(Activities.getContext(), R.anim.slide_in_from_bottom);
     albumContainer.startAnimation(animation);

@@ -96,7 +96,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
         // Reads the field rather than a captured parameter; the field is assigned at the end of
         // onBind.
         BaseFragment fragment = MediaPickerPresenter.this.controller.fragment;
-        if (fragment.w() && !fragment.B()) {
+        if (fragment.isAdded() && !fragment.B()) {
           showPicker();
         }
       }
@@ -112,7 +112,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
 
   void onPageVisibility(boolean visible) {
     BaseFragment fragment = controller.fragment;
-    if (fragment.z() && !fragment.B()) {
+    if (fragment.isVisible() && !fragment.B()) {
       showPicker();
     } else {
       postDelayedHide();
@@ -138,7 +138,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
       MediaListFragment videoPickFragment = getVideoPickFragment();
       if (videoPickFragment.w()) {
         videoPickFragment.reload();
-      } else if (imagePickFragment.w()) {
+      } else if (imagePickFragment.isAdded()) {
         imagePickFragment.reload();
       }
     }
@@ -375,10 +375,10 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
 
     hideFragment.refresh();
     Bundle args = new Bundle();
-    args.putAll(controller.fragment.l());
+    args.putAll(controller.fragment.getArguments());
     args.putString("key_path", album.getPath());
-    showFragment.g(args);
-    if (showFragment.w()) {
+    showFragment.setArguments(args);
+    if (showFragment.isAdded()) {
       showFragment.reload();
     } else {
       controller.fragmentManager.beginTransaction().replace(R.id.fragment_container, showFragment, showTag).commit();
@@ -395,8 +395,8 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     getVideoPickFragment().refresh();
     EventBusGridFragment fragment = getGalleryFragment();
     Bundle args = new Bundle();
-    args.putAll(controller.fragment.l());
-    fragment.g(args);
+    args.putAll(controller.fragment.getArguments());
+    fragment.setArguments(args);
     controller.fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, "gallery_pick").commit();
   }
 

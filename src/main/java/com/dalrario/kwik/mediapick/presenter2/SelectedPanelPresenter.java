@@ -41,17 +41,17 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
    */
   private ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
       // 仅允许左右拖动排序
       return b(12, 0);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
       int fromPosition = viewHolder.e();
       int toPosition = target.e();
       // When defaultTabCode is set, a drop at or past the end of selectedMedia is refused. Any
@@ -64,7 +64,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
       return false;
     }
   };
@@ -78,7 +78,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     titleView = (TextView) findView(R.id.title);
     selectedList = (RecyclerView) findView(R.id.selected_view);
     selectedList.setLayoutManager(new LinearLayoutManager(getView().getContext(), LinearLayoutManager.HORIZONTAL, false));
-    new ItemTouchHelper(dragCallback).a(selectedList);
+    new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedList);
   }
 
   @Override
@@ -107,7 +107,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     });
     pickController = pickState;
     selectedList.setAdapter(new PickedPreviewAdapter(pickState));
-    ((SimpleItemAnimator) selectedList.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) selectedList.getItemAnimator()).setSupportsChangeAnimations(false);
     updateTitle();
   }
 

@@ -44,8 +44,8 @@ public class AspectImageView extends SimpleDraweeView {
 
     @Override
     public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
-      imageWidth = imageInfo.a();
-      imageHeight = imageInfo.b();
+      imageWidth = imageInfo.getWidth();
+      imageHeight = imageInfo.getHeight();
       // Listeners hear first with the width from the previous layout. onLayout notifies them again
       // once the new ratio has been measured.
       notifyDensityResolved();
@@ -57,11 +57,11 @@ public class AspectImageView extends SimpleDraweeView {
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onIntermediateImageFailed(String id, Throwable throwable) {
 
     }
 

@@ -51,8 +51,8 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   private Conversation conversation;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Must match the extra key set in MessageDetailActivity.createIntent.
     targetUser = getArguments().getString("target_user");
     onPullToRefresh();
@@ -66,8 +66,8 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 
@@ -83,8 +83,8 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     DetailModel model = new DetailModel();
     // The hosting activity must be a HostActivity, or this cast throws.
@@ -101,8 +101,8 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     setupRefreshLayout();
     onPullToRefresh();
     presenter.destroy();
@@ -110,7 +110,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
 
   private void setupRecyclerView() {
     adapter3 = new SpacingItemDecoration();
-    getRecyclerView().a(adapter3);
+    getRecyclerView().addItemDecoration(adapter3);
     getRecyclerView().setItemAnimator(new DefaultItemAnimator());
   }
 

@@ -36,21 +36,21 @@ public class LocalMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.local_music_recycler_list_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initPermissionViews();
     }
 
     private void initPermissionViews() {
-        noPermissionView = E().findViewById(R.id.no_permission_view);
-        noPermissionTitle = (TextView) E().findViewById(R.id.no_permission_title);
-        noPermissionDescription = (TextView) E().findViewById(R.id.no_permission_description);
-        noPermissionJumpView = (TextView) E().findViewById(R.id.no_permission_jump_tv);
+        noPermissionView = getView().findViewById(R.id.no_permission_view);
+        noPermissionTitle = (TextView) getView().findViewById(R.id.no_permission_title);
+        noPermissionDescription = (TextView) getView().findViewById(R.id.no_permission_description);
+        noPermissionJumpView = (TextView) getView().findViewById(R.id.no_permission_jump_tv);
         Drawable drawable = DesignDrawables.createRoundedDrawable(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         noPermissionJumpView.setBackground(drawable);
 
@@ -67,8 +67,8 @@ public class LocalMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // The permission is checked again here because the user may have granted it in settings
         // while away from the page.
         if (PermissionChecker.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {

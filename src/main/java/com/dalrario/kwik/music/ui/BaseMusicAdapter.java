@@ -189,13 +189,13 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
         cover.loadImage(coverUri, COVER_WIDTH, COVER_HEIGHT,
                 new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
           @Override
-          public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+          public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             cover.setEnabled(true);
           }
 
           @Override
-          public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+          public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             cover.setEnabled(true);
           }
         });

@@ -158,7 +158,7 @@ class FavoriteButtonPresenter extends BaseViewHolder<Music> {
     if (adapter == null) {
       return;
     }
-    adapter.c(params.getPosition());
+    adapter.notifyItemChanged(params.getPosition());
     ErrorHandler.handleError(error);
   }
 

@@ -67,7 +67,7 @@ public class MusicListFragment extends BaseMusicFragment {
       // again when the next page arrives.
       for(int i=0; i< musicPage.getItems().size(); i++){
         if(selectedMusicId.equals(musicPage.getItems().get(i).mId)){
-          getRecyclerView().b(i);
+          getRecyclerView().scrollToPosition(i);
           // Clearing the id keeps later pages from scrolling again.
           selectedMusicId = "";
           return;

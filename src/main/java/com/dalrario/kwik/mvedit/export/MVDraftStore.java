@@ -89,7 +89,7 @@ public final class MVDraftStore {
     }
 
     private static void writeDraftJson(MVDraft draft, String draftId) {
-        FileUtils2.writeText(DraftPaths.mvEditInfoFile(draftId), createGson().b(draft));
+        FileUtils2.writeText(DraftPaths.mvEditInfoFile(draftId), createGson().toJson(draft));
     }
 
     /**
@@ -97,6 +97,6 @@ public final class MVDraftStore {
      * strategies so save and load use the same mapping.
      */
     private static Gson createGson() {
-        return GsonHolder.GSON.a().a(new GsonExclusionStrategy()).a(new GsonFieldNamingStrategy()).d();
+        return GsonHolder.GSON.newBuilder().registerTypeAdapterFactory(new GsonExclusionStrategy()).setFieldNamingStrategy(new GsonFieldNamingStrategy()).create();
     }
 }

@@ -54,7 +54,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
       }
     });
     recyclerView.setAdapter(adapter);
-    recyclerView.a(new SpaceItemDecoration(0, SPACING, SPACING));
+    recyclerView.addItemDecoration(new SpaceItemDecoration(0, SPACING, SPACING));
     editContext.eventBus.register(new Presenter<TemplateElementsChangedEvent>() {
       @Override
       public void onEvent(TemplateElementsChangedEvent event) {

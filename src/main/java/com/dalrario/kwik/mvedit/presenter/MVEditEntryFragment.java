@@ -136,7 +136,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
     }
 
     VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
-    videoParams.videoContext = GsonHolder.GSON.b(videoContext);
+    videoParams.videoContext = GsonHolder.GSON.toJson(videoContext);
 
     VideoEditIntentParams editParams = new VideoEditIntentParams(videoParams);
     editParams.draftId = draft.mDraftId;

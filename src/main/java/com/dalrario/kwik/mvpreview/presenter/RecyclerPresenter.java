@@ -71,7 +71,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     super.onModelBound(model, context);
     // A snap helper, so each swipe settles on a single item.
     PagerSnapHelper snapHelper = new PagerSnapHelper();
-    snapHelper.a(recyclerView);
+    snapHelper.attachToRecyclerView(recyclerView);
 
     MVTemplateAdapter adapter = new MVTemplateAdapter();
     recyclerView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     int bestBase = base + (itemCount - base % itemCount);
 
     // The offset centres the item horizontally: (screen width - item width) / 2.
-    layoutManager.b(bestBase + index, offset);
+    layoutManager.scrollToPositionWithOffset(bestBase + index, offset);
   }
 
   private int findTemplateIndex(List<MVTemplate> list, String templateId) {

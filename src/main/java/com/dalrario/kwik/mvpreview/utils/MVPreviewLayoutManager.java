@@ -39,18 +39,18 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
-    super.c(recycler, state);
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    super.onLayoutChildren(recycler, state);
 
     updateItemScales();
   }
 
   @Override
-  public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+  public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
     // Only horizontal scrolling is applied; in any other orientation nothing scrolls and 0 is
     // returned.
-    if (i() == HORIZONTAL) {
-      int result = super.a(dx, recycler, state);
+    if (getOrientation() == HORIZONTAL) {
+      int result = super.scrollHorizontallyBy(dx, recycler, state);
 
       updateItemScales();
 
@@ -61,22 +61,22 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public void e(int position) {
-    super.e(position);
+  public void scrollToPosition(int position) {
+    super.scrollToPosition(position);
 
     updateSelectedPosition(position);
   }
 
   @Override
-  public void b(int position, int offset) {
-    super.b(position, offset);
+  public void scrollToPositionWithOffset(int position, int offset) {
+    super.scrollToPositionWithOffset(position, offset);
 
     updateSelectedPosition(position);
   }
 
   @Override
-  public void l(int state) {
-    super.l(state);
+  public void onScrollStateChanged(int state) {
+    super.onScrollStateChanged(state);
 
     // Once scrolling stops, the largest child by scale is the one nearest the center, and it
     // becomes the selection.
@@ -87,8 +87,8 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
 
       // Strict comparison keeps the first child on ties; with no children, child 0 is looked up
       // and null skips the update.
-      for (int i = 0; i < y(); ++i) {
-        View child = i(i);
+      for (int i = 0; i < getChildCount(); ++i) {
+        View child = getChildAt(i);
         if (child != null) {
           if (topScale < child.getScaleY()) {
             topScale = child.getScaleY();
@@ -98,9 +98,9 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
         }
       }
 
-      View scrollChild = i(topPosition);
+      View scrollChild = getChildAt(topPosition);
       if (scrollChild != null) {
-        updateSelectedPosition(d(scrollChild));
+        updateSelectedPosition(getPosition(scrollChild));
       }
     }
   }
@@ -110,7 +110,7 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
    * which item ends up centered.
    */
   public void scrollByWithSelection(RecyclerView recyclerView, int position, int dx, int dy) {
-    recyclerView.a(dx, dy);
+    recyclerView.smoothScrollBy(dx, dy);
 
     updateSelectedPosition(position);
   }
@@ -131,11 +131,11 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
   }
 
   private void updateItemScales() {
-    float parentMiddle = B() / 2.0f;
-    for (int i = 0; i < y(); ++i) {
-      View child = i(i);
+    float parentMiddle = getWidth() / 2.0f;
+    for (int i = 0; i < getChildCount(); ++i) {
+      View child = getChildAt(i);
       if (child != null) {
-        float childMiddle = (h(child) + j(child)) / 2.0f;
+        float childMiddle = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
         // 1 at the center, falling to 0 one item width away from it.
         float scale = Math.max(1.0f - Math.abs(parentMiddle - childMiddle) / child.getMeasuredWidth(), 0.0f);
         applyScale(child, scale);

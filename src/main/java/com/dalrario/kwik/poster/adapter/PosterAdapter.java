@@ -91,7 +91,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             // Styling drawables are set only on the first bind of this holder; later binds reuse
             // them.
             if (!isBound()) {
-                hierarchy.b(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_8)));
+                hierarchy.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_8)));
                 placeholderIcon.setImageDrawable(IconTintUtils.getTintedDrawable(
                         R.drawable.ic_shoot_import_multipic,
                         R.color.color_ffffff_alpha_24
@@ -114,7 +114,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             // Compared against the bound position, so the highlight follows position rather than
             // poster identity.
             boolean selected = selectedIndex == params.getPosition();
-            hierarchy.a(0);
+            hierarchy.setFadeDuration(0);
             hierarchy.setRoundingParams(roundingParams);
             if (selected) {
                 foreground.setVisibility(View.VISIBLE);

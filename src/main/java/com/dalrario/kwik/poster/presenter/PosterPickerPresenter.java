@@ -113,7 +113,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryLayoutManager.c(false);
         categoryList.setLayoutManager(categoryLayoutManager);
-        categoryList.a(new SpaceItemDecoration(0, categorySpacing, 0));
+        categoryList.addItemDecoration(new SpaceItemDecoration(0, categorySpacing, 0));
         categoryAdapter = new CategoryAdapter(new CategoryChangeListener() {
             @Override
             public void onCategorySelected(String category) {
@@ -160,7 +160,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             }
         });
         // The poster strip gets the extra gridSpacing argument, which the category strip does not.
-        posterList.a(new SpaceItemDecoration(0, posterSpacing, gridSpacing));
+        posterList.addItemDecoration(new SpaceItemDecoration(0, posterSpacing, gridSpacing));
         posterList.setAdapter(posterAdapter);
         ((SimpleItemAnimator) posterList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
@@ -191,7 +191,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             CacheUtils.remove("cache_poster_resource");
             InputStream inputStream = Activities.getApplication().getAssets().open("poster_template.json");
             String content = IoCloser.readToString(inputStream, "utf-8");
-            response = GsonHolder.GSON.parse(content, PosterListResponse.class);
+            response = GsonHolder.GSON.fromJson(content, PosterListResponse.class);
         }
 
         PosterDraftModel model = getModel();
@@ -262,7 +262,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             }
         }
         categoryAdapter.setSelectedIndex(selectedPosition);
-        categoryList.b(selectedPosition);
+        categoryList.scrollToPosition(selectedPosition);
     }
 
     private void bindPosters(List<String> categories) {
@@ -310,7 +310,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         int index = postersInCategory.indexOf(poster);
         posterAdapter.setData(postersInCategory);
         posterAdapter.setSelectedIndex(index);
-        posterList.b(index);
+        posterList.scrollToPosition(index);
 
         selectPoster(poster);
     }
@@ -326,7 +326,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
 
         posterAdapter.setData(postersInCategory);
         posterAdapter.setSelectedIndex(0);
-        posterList.b(0);
+        posterList.scrollToPosition(0);
 
         // Throws if no poster has this category. The categories offered come from the posters, so
         // each has at least one.

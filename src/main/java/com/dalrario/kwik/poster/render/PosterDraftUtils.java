@@ -38,7 +38,7 @@ public final class PosterDraftUtils {
     }
 
     private static void writeDraftJson(PosterDraftModel draftModel, String posterInfoPath) {
-        FileUtils2.writeString(DraftPaths.posterInfoFile(posterInfoPath), GsonHolder.GSON.b(draftModel));
+        FileUtils2.writeString(DraftPaths.posterInfoFile(posterInfoPath), GsonHolder.GSON.toJson(draftModel));
     }
 
     private static void writeResourceList(PosterDraftModel draftModel, String posterInfoPath) {
@@ -71,9 +71,9 @@ public final class PosterDraftUtils {
     public static PosterDraftModel loadDraft(String posterInfoPath) {
         try {
             String posterJsonData = FileUtils2.readString(DraftPaths.posterInfoFile(posterInfoPath));
-            PosterDraftModel poster = GsonHolder.GSON.a(posterJsonData, PosterDraftModel.class);
+            PosterDraftModel poster = GsonHolder.GSON.fromJson(posterJsonData, PosterDraftModel.class);
             String mappingJson = FileUtils2.readString(DraftPaths.posterMappingFile(posterInfoPath));
-            List<MediaMapping> mapping = GsonHolder.GSON.a(mappingJson,
+            List<MediaMapping> mapping = GsonHolder.GSON.fromJson(mappingJson,
                     new TypeToken<List<MediaMapping>>() {
                     }.getType());
             Map<String, String> map = new HashMap<>();

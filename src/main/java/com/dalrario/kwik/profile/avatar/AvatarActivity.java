@@ -24,7 +24,7 @@ public class AvatarActivity extends SingleFragmentActivity {
   @Override
   protected Fragment createFragment() {
     AvatarFragment avatarFragment = new AvatarFragment();
-    avatarFragment.g(getIntent().getExtras());
+    avatarFragment.setArguments(getIntent().getExtras());
     return avatarFragment;
   }
 

@@ -27,8 +27,8 @@ public class AvatarFragment extends BaseFragment {
   private AvatarPresenter presenter;
 
   @Override
-  public void b(Bundle paramBundle) {
-    super.b(paramBundle);
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
     this.user = getArguments() != null ? (QUser) getArguments().getParcelable("user") : null;
     UserInfo userInfo = (UserInfo) getArguments().getParcelable("avatarBig");
     if (userInfo != null)
@@ -36,7 +36,7 @@ public class AvatarFragment extends BaseFragment {
   }
 
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     // The view is inflated once and kept, so later calls return the same view.
     if (this.view == null)
       this.view = paramLayoutInflater.inflate(R.layout.avatar_fragment, paramViewGroup, false);
@@ -44,14 +44,14 @@ public class AvatarFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.presenter.destroy();
   }
 
   @Override
-  public void a(View paramView, Bundle paramBundle) {
-    super.a(paramView, paramBundle);
+  public void onViewCreated(View paramView, Bundle paramBundle) {
+    super.onViewCreated(paramView, paramBundle);
     // The presenter is created and bound once. Later calls reuse it with the view it first bound.
     if (this.presenter == null) {
       this.presenter = new AvatarPresenter();

@@ -34,13 +34,13 @@ public final class GridLayoutUtil {
       return;
     }
 
-    fragment.getRecyclerView().a(new RecyclerView.ItemDecoration() {
+    fragment.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int headerCount = fragment.getWrapperAdapter().getHeaderCount();
         // Headers are left out of the position, so the first grid item starts at position 0.
-        int position = parent.f(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - headerCount;
         if (position >= 0) {
           outRect.bottom = gap;
           // The first column gets no left inset and the last no right inset; inner columns get

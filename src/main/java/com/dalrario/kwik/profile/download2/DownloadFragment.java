@@ -67,10 +67,10 @@ public class DownloadFragment extends BaseRecyclerFragment {
     npaGridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
           // Items of view type 1 take the whole row
           @Override
-          public int a(int param1Int) {
+          public int getSpanSize(int param1Int) {
             // Returning 3 fills the whole row, and every other type takes one cell. Type 1 is also
             // what getFooterType returns.
-            return (DownloadFragment.this.getRecyclerView().getAdapter().a(param1Int) == 1) ? 3 : 1;
+            return (DownloadFragment.this.getRecyclerView().getAdapter().getItemViewType(param1Int) == 1) ? 3 : 1;
           }
         });
     return npaGridLayoutManager;
@@ -104,14 +104,14 @@ public class DownloadFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     return paramLayoutInflater.inflate(R.layout.fragment_my_download, paramViewGroup, false);
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     // The presenter is only created in a(View, Bundle), so this assumes that method ran first.
-    super.h();
+    super.onDestroyView();
     this.downloadPresenter.destroy();
     ((DownloadListManager) getPageLoader()).release();
   }
@@ -130,8 +130,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public void a(View paramView, Bundle paramBundle) {
-    super.a(paramView, paramBundle);
+  public void onViewCreated(View paramView, Bundle paramBundle) {
+    super.onViewCreated(paramView, paramBundle);
     // The refresh gesture is turned off for this page.
     getRefreshLayout().setEnabled(false);
     if (this.downloadPresenter == null) {

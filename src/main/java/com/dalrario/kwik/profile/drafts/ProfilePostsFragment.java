@@ -98,8 +98,8 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
 
     // Remembers the latest draft so that its entry is shown first
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Draft draft = DraftManager.loadLatestDraft();
         if (draft != null) {
             hasDraft = true;
@@ -115,8 +115,8 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         PublishManager.getInstance().removeListener(publishListener);
     }
 
@@ -246,7 +246,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             getFeedAdapter().hideEmpty();
             getAdapter2().notifyItemInserted(0);
             // Scrolls to the top so the new draft entry is seen.
-            getRecyclerView().b(0);
+            getRecyclerView().scrollToPosition(0);
         }
     }
 

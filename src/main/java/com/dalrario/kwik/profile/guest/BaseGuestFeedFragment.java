@@ -80,7 +80,7 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
 
     // The adapter reads the spacing under tag 100.
     getAdapter2().setTag(100, itemSpacing);
-    getRecyclerView().a(new RecyclerView.OnScrollListener() {
+    getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);

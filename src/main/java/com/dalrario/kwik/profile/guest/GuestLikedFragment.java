@@ -15,8 +15,8 @@ import com.dalrario.util.DensityUtils;
 public class GuestLikedFragment extends BaseGuestFeedFragment {
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Unlike the profile fragment, l() is not null-checked here; the argument bundle must exist.
     user = (QUser) getArguments().getParcelable("QUSER");
   }

@@ -16,8 +16,8 @@ import com.dalrario.widget.NpaGridLayoutManager;
 public class GuestPostsFragment extends BaseGuestFeedFragment {
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Requires the argument bundle; an absent one throws here.
     user = (QUser) getArguments().getParcelable("QUSER");
   }

@@ -60,10 +60,10 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The user travels in the "QUSER" argument; onCreateView and later calls rely on it already
     // being read here.
-    super.b(savedInstanceState);
+    super.onCreate(savedInstanceState);
     if (getArguments() != null) {
       user = getArguments().getParcelable("QUSER");
     }
@@ -150,7 +150,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
     if (user == null) {
       return;
     }
-    final AppBarLayout appBarLayout = E().findViewById(R.id.app_bar_layout);
+    final AppBarLayout appBarLayout = getView().findViewById(R.id.app_bar_layout);
     appBarLayout.setExpanded(true, false);
     if (!appBarCollapsed && pendingTopScroll) {
         pendingTopScroll = false;
@@ -169,8 +169,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void e(Bundle bundle) {
-    super.e(bundle);
+  public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     // Saved under "user" and restored in initPresenter, separate from the "QUSER" argument.
     bundle.putParcelable("user", user);
   }
@@ -207,15 +207,15 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void H() {
+  public void onDestroy() {
     // Paired with the registration in onCreateView.
     EventBus.getDefault().unregister(this);
-    super.H();
+    super.onDestroy();
   }
 
   private void initPresenter(Bundle savedInstanceState) {
-    profilePresenter = new GuestProfileDetailPresenter(E().findViewById(R.id.title_root),
-            E().findViewById(R.id.app_bar_layout));
+    profilePresenter = new GuestProfileDetailPresenter(getView().findViewById(R.id.title_root),
+            getView().findViewById(R.id.app_bar_layout));
     profilePresenter.setRefreshLayout(refreshLayout);
     profilePresenter.init(null, this);
     // A saved user takes priority over the argument user once the view is rebuilt.
@@ -226,8 +226,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (profilePresenter != null) {
       profilePresenter.pause();
     }

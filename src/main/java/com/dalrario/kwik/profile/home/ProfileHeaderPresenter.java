@@ -104,7 +104,7 @@ public class ProfileHeaderPresenter extends Presenter {
         super.onModelBound(model,extra);
 
         // A new offset listener is added on each onBind.
-        this.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             Rect titleRootRect = new Rect();
             Rect nameRect = new Rect();
 

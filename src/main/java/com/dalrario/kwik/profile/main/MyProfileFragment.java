@@ -48,13 +48,13 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return ViewUtils.inflateView(viewGroup, R.layout.fragment_my_profile);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Guarded so a recreated view does not register this subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -62,29 +62,29 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         // The presenter is created once per fragment instance and survives view recreation.
         if (this.presenter == null) {
             this.presenter = new MyProfilePresenter(this);
-            this.presenter.create(E());
+            this.presenter.create(getView());
         }
         refreshLoginView();
         restoreTab(bundle);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.presenter.bind(null, null);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saves the current tab's class simple name, which restoreTab matches against to pick the
         // tab again.
         bundle.putString("fragment_tag", this.currentTag);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.presenter.destroy();
         EventBus.getDefault().unregister(this);
     }
@@ -160,8 +160,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
             this.currentFragment = fragment2;
             this.currentTag = this.currentFragment.getClass().getSimpleName();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            if (!fragment2.w()) {
-                if (fragment != null && fragment.w()) {
+            if (!fragment2.isAdded()) {
+                if (fragment != null && fragment.isAdded()) {
                     transaction.hide(fragment);
                 }
                 transaction.add(R.id.person_center_container, fragment2, this.currentTag).commitAllowingStateLoss();
@@ -172,8 +172,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // A positive pending count under key 0 means the profile changed elsewhere; it is
         // announced once and then cleared.
         if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
@@ -190,8 +190,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
      * Same refresh as on resume, run when the fragment becomes visible again (z false).
      */
     @Override
-    public void d(boolean z) {
-        super.d(z);
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
         if (!z) {
             if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
                 EventBus.getDefault().post(new ProfileUpdatedEvent());
@@ -269,7 +269,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     private void refreshLoginView() {
-        StatusBarUtils.applyStatusBarOffset(getActivity(), new View[]{E().findViewById(R.id.login_view_container)});
+        StatusBarUtils.applyStatusBarOffset(getActivity(), new View[]{getView().findViewById(R.id.login_view_container)});
         StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
     }
 

@@ -59,16 +59,16 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Index 0 of the result is the grid spacing and index 1 the item padding, passed to the
         // adapter under extra key 100.
         int[] computeGridSize = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0f), 3);
@@ -80,7 +80,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         getWrapperAdapter().addHeader(headerView);
         getWrapperAdapter().configureLayoutManager(getRecyclerView());
         getListAdapter().putExtra(100, Integer.valueOf(this.itemPadding));
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -92,8 +92,8 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

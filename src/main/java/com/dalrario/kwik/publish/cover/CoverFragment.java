@@ -87,8 +87,8 @@ public final class CoverFragment extends BaseFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     ((HostActivity) getActivity()).addBackPressListener(backListener);
   }
 
@@ -199,9 +199,9 @@ public final class CoverFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
-    ((HostActivity) E().getContext()).removeBackPressListener(backListener);
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((HostActivity) getView().getContext()).removeBackPressListener(backListener);
   }
 
   public void showCover(FragmentActivity activity, int containerId) {
@@ -243,7 +243,7 @@ public final class CoverFragment extends BaseFragment {
    */
   void popSelf() {
     try {
-      s().a().a(0, 0)
+      getFragmentManager().a().a(0, 0)
           .a(this).d();
     } catch (Throwable t) {
       ErrorReporter.report(t);

@@ -44,7 +44,7 @@ public final class PublishDraftSaver {
     String publishInfoText = FileUtils2.readString(DraftPaths.publishInfoFile(draftDir));
     if (!TextUtils.isEmpty(publishInfoText)) {
       Gson gson = createGson();
-      params = gson.a(publishInfoText, PublishParams.class);
+      params = gson.fromJson(publishInfoText, PublishParams.class);
     } else {
       params = new PublishParams();
     }
@@ -72,7 +72,7 @@ public final class PublishDraftSaver {
 
   private static void saveDraftMeta(PublishParams params, String draftDir) {
     Gson gson = createGson();
-    FileUtils2.writeString(DraftPaths.publishInfoFile(draftDir), gson.b(params));
+    FileUtils2.writeString(DraftPaths.publishInfoFile(draftDir), gson.toJson(params));
   }
 
   /**
@@ -84,7 +84,7 @@ public final class PublishDraftSaver {
     BitmapSaver.save(bitmap, DraftPaths.coverFile(draftDir).getAbsolutePath(), 80);
     Draft draftInfo = new Draft(draftDir, params.mEncodeMediaType);
     FileUtils2.writeString(DraftPaths.draftInfoFile(draftDir),
-        GsonHolder.GSON.b(draftInfo));
+        GsonHolder.GSON.toJson(draftInfo));
   }
 
   private static void deleteTempFiles(PublishParams params, String draftDir) {
@@ -109,6 +109,6 @@ public final class PublishDraftSaver {
   private static Gson createGson() {
     // Used by both loadPublishParams and saveDraftMeta, so reading and writing skip the same
     // fields.
-    return GsonHolder.GSON.a().a(new GsonExclusionStrategy()).d();
+    return GsonHolder.GSON.newBuilder().registerTypeAdapterFactory(new GsonExclusionStrategy()).create();
   }
 }

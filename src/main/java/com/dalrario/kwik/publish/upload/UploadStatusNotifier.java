@@ -145,9 +145,9 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
    */
   private static void reportHostResolved(PublishTask task) {
     UploadTask uploadTask = task.upload;
-    HttpUrl finalRequest = uploadTask.response.raw().a().url();
-    String hostName = finalRequest.g();
-    String ip = UrlUtils.getHostAddress2(finalRequest.a().toString());
+    HttpUrl finalRequest = uploadTask.response.raw().request().url();
+    String hostName = finalRequest.host();
+    String ip = UrlUtils.getHostAddress2(finalRequest.url().toString());
 
     File uploadedFile = new File(uploadTask.callback.mFilePath);
     long fileLength = uploadedFile.length();

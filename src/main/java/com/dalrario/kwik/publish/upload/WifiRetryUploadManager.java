@@ -289,7 +289,7 @@ public final class WifiRetryUploadManager {
     }
 
     static void save(List<RetryTask> list) {
-      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.b(list)).apply();
+      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.toJson(list)).apply();
     }
   }
 

@@ -25,9 +25,9 @@ public class ExposureLogger<T> extends PageScrollListener<T> {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
             int lastVisiblePosition = 0;
-            int childCount = layoutManager.y();
+            int childCount = layoutManager.getChildCount();
             if (childCount != 0) {
-                int firstVisiblePosition = layoutManager.q();
+                int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (firstVisiblePosition >= 0) {
                     BaseRecyclerAdapter adapter = AdapterUtils.unwrapAdapter(recyclerView.getAdapter());
                     if (adapter != null) {

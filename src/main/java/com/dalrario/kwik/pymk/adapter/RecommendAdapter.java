@@ -45,8 +45,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         EventBus.getDefault().register(this);
     }
 
@@ -55,7 +55,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
      * must stay in step.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return (getTabItem(position) instanceof QUser) ? 1 : 2;
     }
 
@@ -88,8 +88,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         EventBus.getDefault().unregister(this);
     }
 

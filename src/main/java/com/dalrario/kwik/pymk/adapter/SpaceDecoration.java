@@ -22,7 +22,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.top = 0;
         outRect.bottom = 0;
         outRect.left = this.margin;
-        if (parent.f(view) == parent.getLayoutManager().I() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
             outRect.right = this.margin;
         }
     }

@@ -119,7 +119,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
             adapter.setItems(friends);
             adapter.setRefreshable(recyclerFragment);
             recyclerView2.setAdapter(adapter);
-            recyclerView2.a(new FriendsSpacingDecoration(decorationMode));
+            recyclerView2.addItemDecoration(new FriendsSpacingDecoration(decorationMode));
         }
     }
 
@@ -171,7 +171,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
             adapter.setItems(friends);
             adapter.notifyDataSetChanged();
-            recyclerView2.b(0);
+            recyclerView2.scrollToPosition(0);
         }
     }
 

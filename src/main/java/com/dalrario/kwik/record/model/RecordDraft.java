@@ -40,10 +40,10 @@ public final class RecordDraft implements Entity {
   public void afterDeserialize() {
     if (mOldVideoContext != null) {
       try {
-        JsonElement videoContext = mOldVideoContext.c("videoContext");
+        JsonElement videoContext = mOldVideoContext.get("videoContext");
         // On success this replaces the default VideoContext; on failure the default stays and the
         // error is only reported.
-        mVideoContext = GsonHolder.JsonDataParser.fromJson(videoContext.c(), VideoContext.class);
+        mVideoContext = GsonHolder.JsonDataParser.fromJson(videoContext.getAsString(), VideoContext.class);
       } catch (Throwable e) {
         ErrorReporter.report(e);
       } finally {

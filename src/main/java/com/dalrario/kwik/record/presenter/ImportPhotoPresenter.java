@@ -139,10 +139,10 @@ public final class ImportPhotoPresenter extends RecordPresenter {
       int size = DensityUtils.dpToPx(192.0F);
       this.importImageView.bindFileWithListener(new File(RecordPrefs.getLatestMediaPath()), size, size, new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
               // If the cached file fails to load, the stored path is dropped so it is not retried;
               // skipped once detached.
-              super.a(id, throwable);
+              super.onFailure(id, throwable);
               if (ImportPhotoPresenter.this.isDetached())
                 return; 
               RecordPrefs.clearLatestMediaPath();

@@ -294,7 +294,7 @@ public final class RecordStatsReporter {
       if (arrayList.size() > 0)
         recordFeaturesPayload.mFilters = arrayList; 
     } 
-    return GsonHolder.GSON.b(recordFeaturesPayload);
+    return GsonHolder.GSON.toJson(recordFeaturesPayload);
   }
 
   @SuppressLint({"CheckResult"})
@@ -352,7 +352,7 @@ public final class RecordStatsReporter {
       arrayList.add(encodeSegmentPayload);
     } 
     recordEncodePayload.mSegments = arrayList;
-    return GsonHolder.GSON.b(recordEncodePayload);
+    return GsonHolder.GSON.toJson(recordEncodePayload);
   }
 
   // Skips the report when any fps value is negative or the size is not positive.

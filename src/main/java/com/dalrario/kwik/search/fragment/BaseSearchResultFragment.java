@@ -173,7 +173,7 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
         return true; 
       // Recorded before the load runs; onError resets it so a failure does not block a retry.
       BaseSearchResultFragment.this.lastQuery = BaseSearchResultFragment.this.query;
-      BaseSearchResultFragment.this.getRecyclerView().b(0);
+      BaseSearchResultFragment.this.getRecyclerView().scrollToPosition(0);
       return false;
     }
   }

@@ -79,8 +79,8 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
   }
 
   @Override
-  public void d(boolean hidden) {
-    super.d(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     // With hidden false, any select_tab_id put into the arguments since the last check is applied.
     if (!hidden)
       selectTabFromArguments(); 
@@ -99,8 +99,8 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 
@@ -119,7 +119,7 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
   }
 
   private PagerSlidingTabStrip.TabInfo createTab(int resId) {
-    return new PagerSlidingTabStrip.TabInfo(a(resId), ResourceUtils.getFormattedString(resId, new Object[0]));
+    return new PagerSlidingTabStrip.TabInfo(getString(resId), ResourceUtils.getFormattedString(resId, new Object[0]));
   }
 
   private void addTabs(List<TabItem> tabs, List<String> tags) {

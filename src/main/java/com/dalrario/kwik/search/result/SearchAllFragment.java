@@ -44,8 +44,8 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 
@@ -76,7 +76,7 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
     diffResult.dispatchUpdatesTo(adapterUpdateCallback);
     adapterUpdateCallback.flush();
     getAdapter2().setTabs(this.pageLoader.getItems());
-    getAdapter2().a(0, this.pageLoader.getItems().size());
+    getAdapter2().notifyItemRangeChanged(0, this.pageLoader.getItems().size());
   }
 
   @Override

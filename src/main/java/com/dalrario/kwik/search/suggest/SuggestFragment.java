@@ -56,15 +56,15 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
     handler.removeCallbacksAndMessages(null);
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     // Undoes the EventBus registration made in onViewCreated and drops any pending refresh.
-    super.h();
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
     handler.removeCallbacksAndMessages(null);
   }
@@ -108,8 +108,8 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
   }
 
   @Override
-  public void d(boolean flag) {
-    super.d(flag);
+  public void onHiddenChanged(boolean flag) {
+    super.onHiddenChanged(flag);
     // When flag is true, any pending refresh is discarded.
     if (flag) {
       handler.removeCallbacksAndMessages(null);
@@ -181,7 +181,7 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
         return true;
       }
       lastKeyword = keyword;
-      getRecyclerView().b(0);
+      getRecyclerView().scrollToPosition(0);
       return false;
     }
   }

@@ -82,7 +82,7 @@ public class VideoRowPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
                                 // The offset is the status bar plus the title bar height, passed
                                 // with the target row index.
                                 int offset = StatusBarUtils.getStatusBarHeight(ViewUtils.getActivity(recyclerView)) + ResourceUtils.getPixelSize(R.dimen.title_bar_height);
-                                ((LinearLayoutManager) this.recyclerView.getLayoutManager()).b(intExtra, offset);
+                                ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(intExtra, offset);
                             }
                         }
                     }

@@ -27,8 +27,8 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -47,7 +47,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
         // The count is the number of rows setTabs builds, rounded up. For example, 5 feeds give
         // (5+1)/2 = 3.
         getAdapter2().setTabs(this.pageLoader.getItems());
-        getAdapter2().a(0, (this.pageLoader.getItems().size() + 1) / 2);
+        getAdapter2().notifyItemRangeChanged(0, (this.pageLoader.getItems().size() + 1) / 2);
     }
 
     /**

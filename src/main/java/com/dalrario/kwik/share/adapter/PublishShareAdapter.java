@@ -113,7 +113,7 @@ public final class PublishShareAdapter extends BaseRecyclerAdapter<SharePlatform
       int index = getCount();
 
       if (index != -1) {
-        parent.d(index);
+        parent.smoothScrollToPosition(index);
       }
     }
   }

@@ -27,12 +27,12 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     }
 
     @Override
-    public ItemViewHolder a(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(ViewUtils.inflateView(parent, R.layout.share_recycler_item));
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final SharePlatformItem item = items.get(position);
         // The icon is drawn from colorResId, used as an image resource.
         holder.icon.setImageResource(item.colorResId);
@@ -51,11 +51,11 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
         // A listener must be set on the fragment before any item is tapped, because getListener()
         // is used as is. The listener runs before b().
         this.fragment.getListener().onForwardItemClick(item, position);
-        this.fragment.b();
+        this.fragment.dismissAllowingStateLoss();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 

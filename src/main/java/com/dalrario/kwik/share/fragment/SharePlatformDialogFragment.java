@@ -35,29 +35,29 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With nothing to show, b() runs straight after creation.
         if (this.items.isEmpty()) {
-            b();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share_platform_dialog_fragment, container, false);
         setupViews(view);
         return view;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ExpandedBottomSheetDialog(
                 this.n(), R.style.Theme_Detail_BottomSheetDialog);
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager
                 .beginTransaction()
                 .add(this, tag)

@@ -119,32 +119,32 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     postPanelPresenter = new PostPanelPresenter();
     postPanelPresenter.bind(view.findViewById(R.id.post_panel));
     postPanelPresenter.setModel(null, getActivity());
-    getRecyclerView().a(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
+    getRecyclerView().addItemDecoration(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
     FriendStatusLogger.logAllPermissionsGranted();
     StatusBarUtils.applyStatusBarOffsetWithColor(getActivity(), 0, new View[] {view});
     StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     FriendStatusLogger.logAutoBackupCancel();
   }
 
   @Override
-  public void H() {
+  public void onDestroy() {
     titlePresenter.destroy();
     bottomPresenter.destroy();
     tipsPresenter.destroy();
     uploadPanelPresenter.destroy();
     postPanelPresenter.destroy();
-    super.H();
+    super.onDestroy();
     FriendStatusLogger.logAllPermissionsDenied();
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 
@@ -318,7 +318,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       refreshLayout.setEnabled(false);
     }
     statusState.selectMode = true;
-    getAdapter2().a(0, getPageLoader().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

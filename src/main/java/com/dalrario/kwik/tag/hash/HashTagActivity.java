@@ -33,7 +33,7 @@ public class HashTagActivity extends TagBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("tag_intent_params", this.intentParams);
         Fragment fragment = new HashTagFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

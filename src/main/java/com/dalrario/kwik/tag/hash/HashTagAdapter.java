@@ -94,7 +94,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                     }
 
                     @Override
-                    public void a(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         HashTagLogger.logPhotoShow(HashTagItemHolder.this.params.mTagId, HashTagItemHolder.this.params.mTagName, 2);
                     }
                 }, null, new RealShowRequestListener(showCoverParamsBuilder));

@@ -29,8 +29,8 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     protected abstract PageList<?, Feed> createDataSource();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.params = (HashTagIntentParams) getArguments().getParcelable("tag_intent_params");
         // The fragment is registered in b and unregistered in H, and the two calls must stay
         // paired.
@@ -38,8 +38,8 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -32,7 +32,7 @@ public final class BlockUser {
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
           .blockUser(Me.get().getId(), user.getUserId(), null, null)
-          .compose(lifeCycleOwner.a(ActivityEvent.DESTROY))
+          .compose(lifeCycleOwner.bindUntilEvent(ActivityEvent.DESTROY))
           .map(new ResponseMapFunction<>())
           .observeOn(KwaiSchedulers.MAIN)
           .subscribe(response -> onBlockSuccess(user, response), new ApiErrorObserver() {
@@ -67,7 +67,7 @@ public final class BlockUser {
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
           .unblockUser(Me.get().getId(), user.getUserId(), null, null)
-          .compose(lifeCycleOwner.a(ActivityEvent.DESTROY))
+          .compose(lifeCycleOwner.bindUntilEvent(ActivityEvent.DESTROY))
           .map(new ResponseMapFunction<>())
           .subscribe(response -> onUnblockSuccess(user, response), new ApiErrorObserver() {
             @Override

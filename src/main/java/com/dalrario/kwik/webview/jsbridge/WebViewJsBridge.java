@@ -548,7 +548,7 @@ public final class WebViewJsBridge {
 
                 try {
                   phoneListBase64 = new org.apache.commons.codec.binary.Base64()
-                      .a(phoneStringList.getBytes("UTF-8"));
+                      .encodeToString(phoneStringList.getBytes("UTF-8"));
                 } catch (Throwable tr) {
                 }
 

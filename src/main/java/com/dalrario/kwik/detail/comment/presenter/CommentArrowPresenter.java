@@ -40,8 +40,8 @@ public class CommentArrowPresenter extends Presenter<Feed, CommentFragmentHolder
         CommentDialogFragment fragment = (CommentDialogFragment) getContext().getFragment().v();
         // Every guard must pass before a() runs. A null fragment, a null or finishing p(), or a
         // true x() leaves the dialog as it is.
-        if (fragment != null && fragment.p() != null && !fragment.p().isFinishing() && !fragment.x()) {
-            fragment.a();
+        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.x()) {
+            fragment.dismiss();
         }
     }
 }

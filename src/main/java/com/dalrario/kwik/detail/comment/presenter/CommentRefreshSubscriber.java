@@ -35,7 +35,7 @@ public class CommentRefreshSubscriber extends Presenter<Feed, CommentConfig> {
         }
         // scroll back to the top when a top-level comment was added
         if (request.type == 1 && !request.comment.isSubComment()) {
-            getContext2().recyclerFragment.getRecyclerView().b(0);
+            getContext2().recyclerFragment.getRecyclerView().scrollToPosition(0);
         }
     }
 }

@@ -116,12 +116,12 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
                 .setPhotoId(feed.getPhotoId())
                 .build();
         final PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
-                .b(oldController)
+                .setOldController(oldController)
                 .a(callerContext);
         // Each controller gets its own listener holding the feed, so the cover-set event names the
         // feed the image was requested for.
         final AbstractDraweeController controller = controllerBuilder
-                .a(new CoverControllerListener(feed))
+                .setControllerListener(new CoverControllerListener(feed))
                 .a(requests, false)
                 .i();
         coverView5.setController(controller);

@@ -40,7 +40,7 @@ public class KeyHandlingPresenter<MODEL, CONTEXT> extends Presenter<MODEL, CONTE
         if (this.dialog == null) {
             this.dialog = new VolumeTopDialog();
         }
-        if (this.dialog.c() == null || !this.dialog.c().isShowing()) {
+        if (this.dialog.getDialog() == null || !this.dialog.getDialog().isShowing()) {
             DialogUtils.showFragment((HostActivity) getAndroidContext(), this.dialog);
         } else {
             this.dialog.setVolume(keyCode);

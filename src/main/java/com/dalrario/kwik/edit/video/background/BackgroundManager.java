@@ -70,10 +70,10 @@ public class BackgroundManager extends BaseFragment2 {
 
 	@Override
 	protected View getSheetView() {
-		if (E() == null) {
+		if (getView() == null) {
 			return null;
 		}
-		return E().findViewById(R.id.bottom_layout);
+		return getView().findViewById(R.id.bottom_layout);
 	}
 	@Override
 	protected View createContentView(final LayoutInflater inflater, final ViewGroup container) {
@@ -105,8 +105,8 @@ public class BackgroundManager extends BaseFragment2 {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// The presenter is destroyed once and cleared, so a repeated call does nothing more.
 		if (presenter != null) {

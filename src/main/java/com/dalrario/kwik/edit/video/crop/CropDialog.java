@@ -48,8 +48,8 @@ public class CropDialog extends BaseFragment2 {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Null when createContentView never ran.
         if (cropPresenter != null) {
@@ -60,10 +60,10 @@ public class CropDialog extends BaseFragment2 {
     @Override
     protected View getSheetView() {
         // Returns null when there is no view, so no sheet view is found.
-        if (E() == null) {
+        if (getView() == null) {
             return null;
         }
-        return E().findViewById(R.id.bottom_bar_layout);
+        return getView().findViewById(R.id.bottom_bar_layout);
     }
 
     @Override

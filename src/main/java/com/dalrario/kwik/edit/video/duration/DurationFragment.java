@@ -178,11 +178,11 @@ public final class DurationFragment extends BaseFragment2 {
 
 	@Override
 	protected View getSheetView() {
-		if (E() == null) {
+		if (getView() == null) {
 			return null;
 		}
 
-		return E().findViewById(R.id.bottom_layout);
+		return getView().findViewById(R.id.bottom_layout);
 	}
 
 	private void onContainerClick(View container) {

@@ -146,10 +146,10 @@ public final class MosaicEditFragment extends BaseFragment2 {
   @Override
   protected View getSheetView() {
     // There is no sheet view until the fragment has a view.
-    if (E() == null) {
+    if (getView() == null) {
       return null;
     }
-    return E().findViewById(R.id.bottom_layout);
+    return getView().findViewById(R.id.bottom_layout);
   }
 
   @Override

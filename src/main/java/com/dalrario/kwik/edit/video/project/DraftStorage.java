@@ -87,6 +87,6 @@ public final class DraftStorage {
      * and both sticker adapters.
      */
     private static Gson createGson() {
-        return GsonHolder.GSON.a().a(new GsonExclusionStrategy()).a(MoveEffectTypeAdapters.create()).a(StickerJsonAdapters.serializer()).a(StickerJsonAdapters.deserializer()).d();
+        return GsonHolder.GSON.newBuilder().registerTypeAdapterFactory(new GsonExclusionStrategy()).registerTypeAdapterFactory(MoveEffectTypeAdapters.create()).registerTypeAdapterFactory(StickerJsonAdapters.serializer()).registerTypeAdapterFactory(StickerJsonAdapters.deserializer()).create();
     }
 }

@@ -171,20 +171,20 @@ public class ControlPanel extends FeedPlayerPresenter {
   private void applyCompactConstraints() {
     ConstraintLayout controlsLayout = getView().findViewById(R.id.layout_feed_play_base);
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a(controlsLayout);
+    constraintSet.clone(controlsLayout);
     // @formatter:off
-    constraintSet.a(backButton.getId(), 3, MARGIN_TINY);
-    constraintSet.a(shareButton.getId(), 7, DensityUtils.dpToPx(0.0f));
-    constraintSet.a(moreButton.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(backButton.getId(), 3, MARGIN_TINY);
+    constraintSet.setMargin(shareButton.getId(), 7, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(moreButton.getId(), 7, MARGIN_TINY);
 
-    constraintSet.a(progressBar.getId(), 6, MARGIN_MEDIUM);
-    constraintSet.a(progressBar.getId(), 7, MARGIN_MEDIUM);
-    constraintSet.a(endTimeView.getId(), 7, DensityUtils.dpToPx(1.0f));
-    constraintSet.a(windowModeButton.getId(), 7, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(progressBar.getId(), 6, MARGIN_MEDIUM);
+    constraintSet.setMargin(progressBar.getId(), 7, MARGIN_MEDIUM);
+    constraintSet.setMargin(endTimeView.getId(), 7, DensityUtils.dpToPx(1.0f));
+    constraintSet.setMargin(windowModeButton.getId(), 7, DensityUtils.dpToPx(0.0f));
 
-    constraintSet.a(titleView.getId(), 3, MARGIN_LARGE);
-    constraintSet.a(titleView.getId(), 6, MARGIN_LARGE);
-    constraintSet.a(titleView.getId(), 7, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 3, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 6, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 7, MARGIN_LARGE);
     // WRAP_CONTENT goes with the two-line, left-aligned title below. The full layout passes
     // CONTROL_SIZE for one centred line instead.
     constraintSet.a(titleView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -193,7 +193,7 @@ public class ControlPanel extends FeedPlayerPresenter {
     titleView.setGravity(Gravity.LEFT);
     titleView.setMaxLines(2);
 
-    constraintSet.b(controlsLayout);
+    constraintSet.applyTo(controlsLayout);
   }
 
   // show full layout
@@ -213,26 +213,26 @@ public class ControlPanel extends FeedPlayerPresenter {
     // last gave it.
     ConstraintLayout controlsLayout = getView().findViewById(R.id.layout_feed_play_base);
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a(controlsLayout);
+    constraintSet.clone(controlsLayout);
     // @formatter:off
-    constraintSet.a(backButton.getId(), 3, 0);
-    constraintSet.a(shareButton.getId(), 7, MARGIN_SMALL);
-    constraintSet.a(moreButton.getId(), 7, DensityUtils.dpToPx(2.0f));
+    constraintSet.setMargin(backButton.getId(), 3, 0);
+    constraintSet.setMargin(shareButton.getId(), 7, MARGIN_SMALL);
+    constraintSet.setMargin(moreButton.getId(), 7, DensityUtils.dpToPx(2.0f));
 
-    constraintSet.a(progressBar.getId(), 6, MARGIN_XLARGE);
-    constraintSet.a(progressBar.getId(), 7, MARGIN_XLARGE);
-    constraintSet.a(endTimeView.getId(), 7, MARGIN_TINY);
-    constraintSet.a(windowModeButton.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(progressBar.getId(), 6, MARGIN_XLARGE);
+    constraintSet.setMargin(progressBar.getId(), 7, MARGIN_XLARGE);
+    constraintSet.setMargin(endTimeView.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(windowModeButton.getId(), 7, MARGIN_TINY);
 
-    constraintSet.a(titleView.getId(), 3, DensityUtils.dpToPx(0.0f));
-    constraintSet.a(titleView.getId(), 6, MARGIN_TINY);
-    constraintSet.a(titleView.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(titleView.getId(), 3, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(titleView.getId(), 6, MARGIN_TINY);
+    constraintSet.setMargin(titleView.getId(), 7, MARGIN_TINY);
     constraintSet.a(titleView.getId(), CONTROL_SIZE);
     // @formatter:on
 
     titleView.setGravity(Gravity.CENTER_VERTICAL);
     titleView.setMaxLines(1);
 
-    constraintSet.b(controlsLayout);
+    constraintSet.applyTo(controlsLayout);
   }
 }

@@ -87,7 +87,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
         if (getArguments() == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("tag_id", 26);
-            g(bundle);
+            setArguments(bundle);
         }
 
         // The initial permission state is stored here; F() compares against it to detect changes
@@ -107,8 +107,8 @@ public class FindFriendsFragment extends BaseFeedFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         MapLocationHelper.removeListener(mapListener);
         locationPresenter.destroy();
     }
@@ -150,8 +150,8 @@ public class FindFriendsFragment extends BaseFeedFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         Kanas.get().logPageShow(ElementEventBuilder.create().setName("FIND_FRIENDS").build(),
                 PageEventBuilder.create().setName("FIND_FRIENDS").build(getActivity()));

@@ -44,7 +44,7 @@ public class SelectLocationActivity extends SingleFragmentActivity {
                 && ! TextUtils.isEmpty(getIntent().getExtras().getString("current_city"))) {
             Bundle bundle = new Bundle();
             bundle.putString("current_city", getIntent().getExtras().getString("current_city"));
-            selectLocationFragment.g(bundle);
+            selectLocationFragment.setArguments(bundle);
         }
         return selectLocationFragment;
     }

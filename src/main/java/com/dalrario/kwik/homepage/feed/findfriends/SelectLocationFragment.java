@@ -45,13 +45,13 @@ public class SelectLocationFragment extends BaseFragment {
 
         locationPresenter = new LocationPagePresenter();
         // Attached to the fragment's root view, which exists once onViewCreated runs.
-        locationPresenter.attach(E());
+        locationPresenter.attach(getView());
         locationPresenter.setup(city, context);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is created in onViewCreated, so this assumes the view was created.
         locationPresenter.destroy();
     }

@@ -65,7 +65,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Two spans; 1 is the vertical orientation.
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-    manager.f(2);
+    manager.setGapStrategy(2);
     return manager;
   }
 

@@ -73,8 +73,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     protected boolean languageSwitching;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
         playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
@@ -103,15 +103,15 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         getRecyclerView().a(new FeedItemDecoration());
         DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
         divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
         getRecyclerView().addItemDecoration(divider);
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -183,8 +183,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // Resume restarts playback only when HomeMainFragment is showing in the top HomeActivity;
         // the current feed is resumed if there is one, otherwise the visible feed is picked.
@@ -218,9 +218,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Runs after super.H(); a null playBridge here would throw.
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after super.onDestroy(); a null playBridge here would throw.
         playBridge.release();
     }
 
@@ -279,21 +279,21 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void pickAndPlayVisibleFeed() {
         LinearLayoutManager lm = (LinearLayoutManager) getRecyclerView().getLayoutManager();
-        int visiblePosition = lm.p();
+        int visiblePosition = lm.findFirstCompletelyVisibleItemPosition();
 
         if (getWrapperAdapter().isFooter(visiblePosition) || getWrapperAdapter().isHeader(visiblePosition)) {
             visiblePosition = -1;
         }
 
         if (visiblePosition == -1) {
-            visiblePosition = lm.o();
+            visiblePosition = lm.findFirstVisibleItemPosition();
             if (visiblePosition == RecyclerView.NO_POSITION) {
                 return;
             }
             // A header or footer here skips the player check and is left to the clamp below.
             if (!getWrapperAdapter().isHeader(visiblePosition) && !getWrapperAdapter().isFooter(visiblePosition)) {
                 // Child 0 is assumed to be the item at lm.o().
-                View firstView = lm.i(0);
+                View firstView = lm.getChildAt(0);
                 View playLayout = firstView.findViewById(R.id.player_layout);
                 if (playLayout == null) {
                     return;
@@ -476,6 +476,6 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         Fragment fragment = getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
-        return hidden || fragment != null && fragment.z();
+        return hidden || fragment != null && fragment.isVisible();
     }
 }

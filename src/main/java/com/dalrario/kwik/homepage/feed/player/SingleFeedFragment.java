@@ -15,16 +15,16 @@ public class SingleFeedFragment extends FeedPlayFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         if (TabUtil.isActiveTab(this) && !hidden) {
             FeedPageTracker.logShow(getArguments().getInt("tag_id"));
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         if (TabUtil.isActiveTab(this) && !hidden) {
             FeedPageTracker.logHide(getArguments().getInt("tag_id"));
         }

@@ -261,8 +261,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, Object callerContextObj) {
-            super.a(id, callerContextObj);
+        public void onSubmit(String id, Object callerContextObj) {
+            super.onSubmit(id, callerContextObj);
             // The caller context is kept only when it is an ImageCallerContext.
             if (callerContextObj instanceof ImageCallerContext) {
                 imageRequest = (ImageCallerContext) callerContextObj;
@@ -270,7 +270,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             final Feed feed = FeedCoverPresenter.this.getModel();
             // Ignored when the holder has no model or the feed has no user, matching bindCover.
             if (feed == null || feed.mUser == null) {
@@ -285,8 +285,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             FeedMessageLogger.logError(throwable.getMessage());
         }
 

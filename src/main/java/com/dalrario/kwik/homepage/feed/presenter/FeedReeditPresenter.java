@@ -81,7 +81,7 @@ public class FeedReeditPresenter extends BaseViewHolder<Feed> {
         // HostActivity. Otherwise the casts throw ClassCastException.
         HostActivity activity = (HostActivity) ((RecyclerViewHolderBase.ItemBindParams) getContext2())
                 .getFragment()
-                .p();
+                .getActivity();
 
         // Re-edit launches only from the permission callback.
         PermissionRequester.requestStoragePermission(activity, () -> launchReedit(activity));

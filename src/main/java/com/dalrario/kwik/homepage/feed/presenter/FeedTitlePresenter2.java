@@ -105,7 +105,7 @@ public class FeedTitlePresenter2 extends BaseViewHolder<Feed> {
             return;
         }
 
-        EventLogger.logFeedClick(getFragment().l().getInt("tag_id"), feed);
+        EventLogger.logFeedClick(getFragment().getArguments().getInt("tag_id"), feed);
         if (feed.mPhoto.mAction != null) {
             ActionRouter.handleAction(feed.mPhoto.mAction);
         }

@@ -37,7 +37,7 @@ public class TopLayoutPresenter extends BaseViewHolder<Feed> {
       if (!NetworkUtil.isNetworkAvailable()) {
          ToastUtil.error(R.string.network_unavailable, new Object[0]);
       } else {
-         EventLogger.logTagClick(this.getFragment().l().getInt("tag_id"), feed);
+         EventLogger.logTagClick(this.getFragment().getArguments().getInt("tag_id"), feed);
          // A feed without an action still gets its tag click logged.
          if (feed.mPhoto.mAction != null) {
             ActionRouter.handleAction(feed.mPhoto.mAction);

@@ -26,8 +26,8 @@ public class HotStatusFragment extends FeedBaseFragment {
     private StatusHeaderModel headerModel;
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupRecyclerView();
     }
 
@@ -47,8 +47,8 @@ public class HotStatusFragment extends FeedBaseFragment {
      * so addHeader will not run again on this instance.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         destroyHeader();
     }
 

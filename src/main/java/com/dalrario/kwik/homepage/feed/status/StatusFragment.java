@@ -23,8 +23,8 @@ public class StatusFragment extends SingleFeedFragment {
     private StatusHeaderModel headerModel;
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.setupRecyclerView();
     }
 
@@ -42,8 +42,8 @@ public class StatusFragment extends SingleFeedFragment {
      * performs that teardown.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.isAutoPlayEnabled();
     }
 

@@ -16,8 +16,8 @@ public class LanguageItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private static final int horizontalSpacing = DensityUtils.dpToPx(18.0F);
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Even positions take the wide left edge and odd ones the wide right edge, which assumes
         // items alternate between two columns.
         if (position % 2 == 0) {

@@ -63,19 +63,19 @@ public class PublishStatusDialog extends CustomDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.p(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.publish_photo_single_notification_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // bindViews must run before updateContent, which uses every field it assigns.
         this.bindViews();
         // The layout root must be a GestureFrameLayout or this cast throws.
@@ -122,9 +122,9 @@ public class PublishStatusDialog extends CustomDialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Dialog dialog = this.c();
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         Window window = dialog == null ? null : dialog.getWindow();
         // Without a window the animation style and gravity are not applied.
         if(window != null) {

@@ -76,7 +76,7 @@ public final class PublishStatusManager {
         if(hostActivity != null && !hostActivity.isFinishing()) {
             PublishStatusDialog fragment = PublishStatusDialog.newInstance();
             fragment.setData(feed, task);
-            fragment.a(hostActivity.getSupportFragmentManager(), "PublishPhotoStatusFragment");
+            fragment.show(hostActivity.getSupportFragmentManager(), "PublishPhotoStatusFragment");
         }
     }
 
@@ -85,7 +85,7 @@ public final class PublishStatusManager {
         if(hostActivity != null && !hostActivity.isFinishing()) {
             PublishStatusDialog fragment = PublishStatusDialog.newInstance();
             fragment.setPublishTask(task);
-            fragment.a(hostActivity.getSupportFragmentManager(), "PublishPhotoStatusFragment");
+            fragment.show(hostActivity.getSupportFragmentManager(), "PublishPhotoStatusFragment");
         }
     }
 

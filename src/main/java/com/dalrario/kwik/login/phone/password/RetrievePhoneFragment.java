@@ -119,7 +119,7 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the location lookup and the countdown, then reports the edited fields before
         // calling the superclass.
         if (locator != null) {
@@ -129,7 +129,7 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
 
         reportFilledFields();
 
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = parent.g(view);
+        int pos = parent.getChildLayoutPosition(view);
         if (pos == 0) {
             outRect.top = topSpacing;
         } else {

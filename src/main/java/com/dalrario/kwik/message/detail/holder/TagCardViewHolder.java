@@ -64,6 +64,6 @@ public class TagCardViewHolder extends BaseViewHolder<BaseMessage> {
         // No tag count is available here, so 0 is passed.
         params.mTagCount = 0;
         ((RecyclerViewHolderBase.ItemBindParams) getBindExtra()).getFragment()
-                .a(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
+                .startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
     }
 }

@@ -113,7 +113,7 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     private void registerFragmentListener() {
-        getFragment().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getFragment().addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentPaused(FragmentManager fm, Fragment f) {
                 super.onFragmentPaused(fm, f);

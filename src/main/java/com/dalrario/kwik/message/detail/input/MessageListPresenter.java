@@ -92,7 +92,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
       // updateMessages replaces by the loader index in both.
       getRecycler().getPageLoader().add(message);
       getRecycler().getAdapter2().addItem(message);
-      getRecycler().getRecyclerView().v();
+      getRecycler().getRecyclerView().invalidateItemDecorations();
       if (shouldAutoScroll(message)) {
         // The 300 ms delay lets the insertion settle before scrolling to the last item. The
         // runnable may run after the screen is gone, hence the destroyed check.
@@ -102,7 +102,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
             if (isDestroyed()) {
               return;
             }
-            getRecycler().getRecyclerView().b(getRecycler().getAdapter2().getItemCount() - 1);
+            getRecycler().getRecyclerView().scrollToPosition(getRecycler().getAdapter2().getItemCount() - 1);
           }
         }, 300);
       } else {
@@ -122,7 +122,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
     for (BaseMessage message : list) {
       getRecycler().getPageLoader().remove(message);
       getRecycler().getAdapter2().removeItem(message);
-      getRecycler().getRecyclerView().v();
+      getRecycler().getRecyclerView().invalidateItemDecorations();
     }
   }
 
@@ -137,13 +137,13 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
         getRecycler().getPageLoader().replace(index, message);
         getRecycler().getAdapter2().setItem(index, message);
       }
-      getRecycler().getRecyclerView().v();
+      getRecycler().getRecyclerView().invalidateItemDecorations();
     }
   }
 
   private boolean shouldAutoScroll(BaseMessage message) {
     int itemCount = getRecycler().getRecyclerView().getAdapter().getItemCount();
-    int lastVisible = ((LinearLayoutManager) getRecycler().getRecyclerView().getLayoutManager()).q();
+    int lastVisible = ((LinearLayoutManager) getRecycler().getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
     // Own messages always scroll. Others scroll when itemCount - lastVisible is at most 10: with
     // 50 items, 42 gives 8 and scrolls, while 39 gives 11 and does not.
     return MessageListUtils.isSelf(message) || itemCount - lastVisible <= 10;

@@ -79,7 +79,7 @@ public class MessageSender {
                 @Override
                 public void run() {
                     if (MessageSender.this.fragment != null) {
-                        MessageSender.this.fragment.getRecyclerView().d(MessageSender.this.fragment.getAdapter2().getItemCount() - 1);
+                        MessageSender.this.fragment.getRecyclerView().smoothScrollToPosition(MessageSender.this.fragment.getAdapter2().getItemCount() - 1);
                     }
                 }
             }, 500);

@@ -67,7 +67,7 @@ public class EssayEditFragment extends BaseRecyclerFragment<MVEssayItem> {
         titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         titleView.setText(R.string.mv_essay_edit);
 
-        getRecyclerView().a(new SpaceItemDecoration(padding, padding));
+        getRecyclerView().addItemDecoration(new SpaceItemDecoration(padding, padding));
     }
 
     private void onBackClicked(View v) {

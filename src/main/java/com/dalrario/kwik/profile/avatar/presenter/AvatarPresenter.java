@@ -22,11 +22,11 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
     super.bindData(paramd, paramObject);
     this.avatarView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
-    if (!CollectionUtils.isEmpty((Object) paramd.b)) {
-      this.avatarView.bindUrls(paramd.b);
+    if (!CollectionUtils.isEmpty((Object) paramd.second)) {
+      this.avatarView.bindUrls(paramd.second);
       return;
     }
-    this.avatarView.bindAvatar(paramd.a, 200);
+    this.avatarView.bindAvatar(paramd.first, 200);
   }
 
   @Override

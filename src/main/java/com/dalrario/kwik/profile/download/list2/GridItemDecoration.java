@@ -19,7 +19,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                   RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // Only type 2 cells get spacing. Headers keep whatever offsets the superclass set.
         int viewType = parent.getAdapter().getItemViewType(position);
 

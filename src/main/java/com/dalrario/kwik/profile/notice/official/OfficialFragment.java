@@ -43,8 +43,8 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   @Override
-  public void b(Bundle paramBundle) {
-    super.b(paramBundle);
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
     initUser();
   }
   

@@ -68,7 +68,7 @@ public final class UploadParamsBuilder {
     }
 
     if (videoContext != null) {
-      uploadParams.put("mvparam", GsonHolder.GSON.b(videoContext));
+      uploadParams.put("mvparam", GsonHolder.GSON.toJson(videoContext));
     }
 
     return uploadParams.getParams();

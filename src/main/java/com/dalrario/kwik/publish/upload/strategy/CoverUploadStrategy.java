@@ -45,8 +45,8 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
     }
 
     private static void reportSuccess(UploadTask info, ApiResponse<?> response) {
-        UploadLogger.logSuccess(response.raw().a().url().g(),
-                UrlUtils.getHostAddress2(response.raw().a().url().a().toString()), response.raw().n(),
+        UploadLogger.logSuccess(response.raw().request().url().host(),
+                UrlUtils.getHostAddress2(response.raw().request().url().url().toString()), response.raw().n(),
                 info);
     }
 
@@ -54,10 +54,10 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
         // Only HTTP errors carry a raw response to log; other failures are passed on without being
         // reported here.
         if (error instanceof HttpException) {
-            Response<?> response = ((HttpException) error).b();
-            UploadLogger.logFailure(response.a().a().url().g(),
-                    UrlUtils.getHostAddress2(response.a().a().url().a().toString()),
-                    response.a().n(), info, error);
+            Response<?> response = ((HttpException) error).response();
+            UploadLogger.logFailure(response.raw().request().url().host(),
+                    UrlUtils.getHostAddress2(response.raw().request().url().url().toString()),
+                    response.raw().n(), info, error);
         }
     }
 

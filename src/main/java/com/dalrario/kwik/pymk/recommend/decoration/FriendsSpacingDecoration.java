@@ -29,7 +29,7 @@ public class FriendsSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getAdapter().getItemCount();
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         Activity top = Activities.getCurrent();
         int healthPadding = ToolbarSizes.getToolbarHeight(top);
         int noHealthPadding = ToolbarSizes.getMinHeight();

@@ -25,12 +25,12 @@ public class ExposureTracker extends ExposureLogger {
     @Override
     protected void checkExposure(RecyclerView recyclerView) {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisiblePosition = manager.y();
+        int lastVisiblePosition = manager.getChildCount();
         // Skips logging while the last visible position is 0.
         if (lastVisiblePosition == 0) {
             return;
         }
-        int position = manager.q();
+        int position = manager.findLastVisibleItemPosition();
         if (position < 0) {
             return;
         }

@@ -29,21 +29,21 @@ public class SnapListenerHelper extends PagerSnapHelper {
 
     // Target position of a fling; reported to the listeners.
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        int position = super.a(layoutManager, velocityX, velocityY);
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         notifySnapPosition(layoutManager, position);
         return position;
     }
 
     // View to snap to; its position is reported to the listeners.
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
-        View snapView = super.a(layoutManager);
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        View snapView = super.findSnapView(layoutManager);
         if (snapView != null) {
-            final int position = layoutManager.d(snapView);
+            final int position = layoutManager.getPosition(snapView);
             notifySnapPosition(layoutManager, position);
         }
-        return super.a(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 
     private void notifySnapPosition(RecyclerView.LayoutManager layoutManager, int position) {

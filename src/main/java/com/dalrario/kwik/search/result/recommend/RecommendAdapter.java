@@ -21,9 +21,9 @@ public abstract class RecommendAdapter extends BaseRecyclerAdapter<Feed> {
    * View types 1 and 2 must match the holders the subclasses build in setPendingPosition.
    */
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     // the last position holds the "more" item
-    if (position == a() - 1) {
+    if (position == getItemCount() - 1) {
       return 2;
     } else {
       return 1;

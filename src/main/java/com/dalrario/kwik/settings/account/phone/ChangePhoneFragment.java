@@ -68,13 +68,13 @@ public class ChangePhoneFragment extends BaseFragment
 
   public static Fragment newInstance(Bundle arguments) {
     ChangePhoneFragment changePhoneFragment = new ChangePhoneFragment();
-    changePhoneFragment.g(arguments);
+    changePhoneFragment.setArguments(arguments);
     return changePhoneFragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Bundle bundle = getArguments();
     // Any missing key leaves its field null. These four values are only ever sent back unchanged
     // as the old-number half of changePhone.
@@ -132,14 +132,14 @@ public class ChangePhoneFragment extends BaseFragment
   }
 
   private void bindViews() {
-    this.verifyEditText = (EditText)E().findViewById(R.id.verify_et);
-    this.verifyCodeView = (VerifyCodeView)E().findViewById(R.id.verify_tv);
-    this.phoneEditText = (EditText)E().findViewById(R.id.phone_et);
-    this.promptText = (TextView)E().findViewById(R.id.verify_phone_prompt_tv);
-    this.confirmButton = (TextView)E().findViewById(R.id.verify_phone_confirm_tv);
-    this.clearLayout = E().findViewById(R.id.clear_layout);
-    this.clearImage = (ImageView)E().findViewById(R.id.clear_img);
-    this.countryCodeLayout = (CountryMessageLayout)E().findViewById(R.id.country_code_layout);
+    this.verifyEditText = (EditText)getView().findViewById(R.id.verify_et);
+    this.verifyCodeView = (VerifyCodeView)getView().findViewById(R.id.verify_tv);
+    this.phoneEditText = (EditText)getView().findViewById(R.id.phone_et);
+    this.promptText = (TextView)getView().findViewById(R.id.verify_phone_prompt_tv);
+    this.confirmButton = (TextView)getView().findViewById(R.id.verify_phone_confirm_tv);
+    this.clearLayout = getView().findViewById(R.id.clear_layout);
+    this.clearImage = (ImageView)getView().findViewById(R.id.clear_img);
+    this.countryCodeLayout = (CountryMessageLayout)getView().findViewById(R.id.country_code_layout);
     this.clearLayout.setOnClickListener(this);
     this.confirmButton.setOnClickListener(this);
     this.phoneEditText.addTextChangedListener(new TextWatcher() {

@@ -152,20 +152,20 @@ public class VerifyPhoneFragment extends BaseFragment
     }
 
     private void bindViews() {
-        this.verifyEditText = (EditText) E().findViewById(R.id.verify_et);
-        this.verifyCodeView = (VerifyCodeView) E().findViewById(R.id.verify_tv);
-        this.phoneTextView = (TextView) E().findViewById(R.id.phone_et);
-        this.promptText = (TextView) E().findViewById(R.id.verify_phone_prompt_tv);
-        this.confirmButton = (TextView) E().findViewById(R.id.verify_phone_confirm_tv);
-        this.linkText = (TextView) E().findViewById(R.id.link);
-        this.countryCodeLayout = (CountryMessageLayout) E().findViewById(R.id.country_code_layout);
+        this.verifyEditText = (EditText) getView().findViewById(R.id.verify_et);
+        this.verifyCodeView = (VerifyCodeView) getView().findViewById(R.id.verify_tv);
+        this.phoneTextView = (TextView) getView().findViewById(R.id.phone_et);
+        this.promptText = (TextView) getView().findViewById(R.id.verify_phone_prompt_tv);
+        this.confirmButton = (TextView) getView().findViewById(R.id.verify_phone_confirm_tv);
+        this.linkText = (TextView) getView().findViewById(R.id.link);
+        this.countryCodeLayout = (CountryMessageLayout) getView().findViewById(R.id.country_code_layout);
         this.linkText.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With "prompt" missing or empty, the prompt keeps its layout visibility.
         if (!TextUtils.isEmpty(getArguments().getString("prompt"))) {
             this.promptText.setText(getArguments().getString("prompt"));

@@ -87,8 +87,8 @@ public class StickerTextEditor extends BaseFragment2 {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the field lets a later onViewReady build and bind a fresh controller.
         if (editController != null) {
             editController.destroy();

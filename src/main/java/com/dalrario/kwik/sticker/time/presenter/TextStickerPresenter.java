@@ -98,8 +98,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 					}
 				}).build();
 
-		editor.showDialog(context.activity.getWindow(), context.fragment.s(), R.id.text_sticker_edit_container);
-		context.fragment.s()
+		editor.showDialog(context.activity.getWindow(), context.fragment.getFragmentManager(), R.id.text_sticker_edit_container);
+		context.fragment.getFragmentManager()
 				.a()
 				.b(context.fragment)
 				.f();
@@ -111,7 +111,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	}
 
 	private static void removeEditFragment(PresenterContext context, BaseFragment dialog) {
-		context.fragment.s()
+		context.fragment.getFragmentManager()
 				.a()
 				.c(context.fragment)
 				.f();

@@ -63,15 +63,15 @@ public class RangeSeekBarLayout extends RelativeLayout {
     }
 
     private void createDragHelper() {
-        dragHelper = ViewDragHelper.a(this, new ViewDragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public boolean b(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return (child == leftThumb || child == rightThumb) && child.getVisibility() == VISIBLE;
             }
 
             @Override
-            public void a(View capturedChild, int activePointerId) {
-                super.a(capturedChild, activePointerId);
+            public void onViewCaptured(View capturedChild, int activePointerId) {
+                super.onViewCaptured(capturedChild, activePointerId);
                 // Keeps the parent from taking over the gesture as a scroll while a thumb is held.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (!scrollController.a()) {
@@ -84,8 +84,8 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(View releasedChild, float xvel, float yvel) {
-                super.a(releasedChild, xvel, yvel);
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                super.onViewReleased(releasedChild, xvel, yvel);
                 scrollController.a(false);
                 dragging = false;
                 if (releasedChild == leftThumb) {
@@ -109,7 +109,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(View changedView, int left, int top, int dx, int dy) {
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 // While the auto-scroller is moving the thumb through applyScrollDelta,
                 // drag-helper position updates are ignored so the two don't write the margins
                 // twice.
@@ -135,12 +135,12 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public int a(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth();
             }
 
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 if (child == leftThumb) {
                     // The left thumb's left edge stays between 0 and the point that leaves
                     // thumbGap before the right thumb.
@@ -153,7 +153,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 return top - dy;
             }
         });
@@ -161,12 +161,12 @@ public class RangeSeekBarLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragHelper.c() != null) {
+        if (dragHelper.getCapturedView() != null) {
             // Feed a move event in scroll view coordinates to the auto-scroller while a thumb is dragged
             long currentTime = System.currentTimeMillis();
             // The event is a synthetic move whose x is shifted by the parent's start padding and
@@ -180,8 +180,8 @@ public class RangeSeekBarLayout extends RelativeLayout {
             dragging = scrollController.onTouch(scrollView, scrollEvent);
             scrollEvent.recycle();
         }
-        dragHelper.b(ev);
-        return dragHelper.c() != null || super.onTouchEvent(ev);
+        dragHelper.processTouchEvent(ev);
+        return dragHelper.getCapturedView() != null || super.onTouchEvent(ev);
     }
 
     public void setHorizontalScrollView(CustomHorizontalScrollView scrollView) {
@@ -200,7 +200,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
      */
     private int applyScrollDelta(int dx) {
         // With no thumb captured the scroll delta passes through unchanged.
-        View capturedView = dragHelper.c();
+        View capturedView = dragHelper.getCapturedView();
         if (capturedView == null) {
             return dx;
         }

@@ -13,7 +13,7 @@ import com.dalrario.kwik.mvps.Presenter;
  */
 public abstract class ContentPresenter extends Presenter<BackgroundConfig, BackgroundPresenterHolder> {
     protected final void setContent(View content) {
-        ViewGroup contentLayout = getContext2().background.E().findViewById(R.id.content_layout);
+        ViewGroup contentLayout = getContext2().background.getView().findViewById(R.id.content_layout);
         // Only one panel shows at a time. Clearing first also lets a cached panel view be
         // re-added, since addView throws while it still has a parent.
         contentLayout.removeAllViews();

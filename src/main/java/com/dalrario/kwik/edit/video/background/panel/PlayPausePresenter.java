@@ -70,7 +70,7 @@ public class PlayPausePresenter extends ContentPresenter {
             }
         };
 
-        FragmentManager fragmentManager = getContext2().background.s();
+        FragmentManager fragmentManager = getContext2().background.getFragmentManager();
         // With false, only fragments directly under this manager are reported, not nested ones.
         fragmentManager.registerFragmentLifecycleCallbacks(callbacks, false);
 

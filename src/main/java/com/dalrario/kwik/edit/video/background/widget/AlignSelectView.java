@@ -49,13 +49,13 @@ public final class AlignSelectView extends RecyclerView {
     public void setAligns(List<Alignment> aligns) {
         // The previous decoration is removed first so repeated calls do not stack spacing.
         if (itemDecoration != null) {
-            b(itemDecoration);
+            removeItemDecoration(itemDecoration);
         }
         // Shares the screen width left after the items among them as gaps, e.g. a 1080 px screen
         // with four 195 px items gives (1080 - 780) / 4 = 75. An empty list divides by zero.
         int space = (ScreenUtils.getScreenWidth() - ITEM_WIDTH * aligns.size()) / aligns.size();
         itemDecoration = new SpaceItemDecoration(0, space, space / 2);
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
         ((AlignAdapter) getAdapter()).setList(aligns);
         getAdapter().notifyDataSetChanged();
     }

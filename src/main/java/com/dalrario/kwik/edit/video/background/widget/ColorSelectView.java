@@ -81,7 +81,7 @@ public final class ColorSelectView extends RecyclerView {
                 return 0;
             }
         });
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
         setItemAnimator(null);
         setAdapter(new ColorAdapter());
     }
@@ -126,7 +126,7 @@ public final class ColorSelectView extends RecyclerView {
         public static final int TYPE_BLUR = 2;
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // 根据背景色类型来判断
             VideoBackgroundColorResource data = getItem(position);
             // The view type is the resource type, so TYPE_PATH and TYPE_BLUR pick their own

@@ -31,7 +31,7 @@ public final class FrameViewPresenter extends MosaicBasePresenter {
     // Half the screen width, for example 540 on a 1080 px screen, is passed to the item
     // decoration.
     int frameMargin = ScreenUtils.getScreenWidth() / 2;
-    frameView.a(new SpaceItemDecoration(0, 0, frameMargin));
+    frameView.addItemDecoration(new SpaceItemDecoration(0, 0, frameMargin));
     frameView.setItemAnimator(null);
     frameView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 

@@ -18,7 +18,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
         // Default offsets come from the super call; only top is replaced afterwards.
         super.getItemOffsets(paramRect, paramView, paramRecyclerView, paramState);
         // Only the first item gets extra space above it
-        if (paramRecyclerView.f(paramView) == 0)
+        if (paramRecyclerView.getChildAdapterPosition(paramView) == 0)
             paramRect.top = ToolbarSizes.getActionBarHeight(Activities.getCurrent()) + DensityUtils.dpToPx(2.0F);
     }
 }

@@ -60,7 +60,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
         // Listeners are attached and the first load runs only on the first bind.
         if(!isInitialized()){
             callerContext.fragment.addPageListener(this);
-            callerContext.fragment.s().registerFragmentLifecycleCallbacks(pageListener,false);
+            callerContext.fragment.getFragmentManager().registerFragmentLifecycleCallbacks(pageListener,false);
             loadHeaderItems();
         }
     }
@@ -69,7 +69,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     protected void onDestroy() {
         super.onDestroy();
         getContext2().fragment.removePageListener(this);
-        getContext2().fragment.s().unregisterFragmentLifecycleCallbacks(pageListener);
+        getContext2().fragment.getFragmentManager().unregisterFragmentLifecycleCallbacks(pageListener);
         EventBus.getDefault().unregister(this);
 
         if(disposable !=null){

@@ -149,7 +149,7 @@ public final class FeedPrefetchCache {
       return;
     }
     ImageCallerContext callerContext = ImageCallerContext.newBuilder()
-        .url(imageRequests[0].b().toString())
+        .url(imageRequests[0].getSourceUri().toString())
         .photoId(feed.mPhoto.mId)
         .build();
     // Only the first request per feed is prefetched, at low priority. Both callbacks move on to

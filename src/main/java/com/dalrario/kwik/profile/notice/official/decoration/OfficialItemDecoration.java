@@ -13,7 +13,7 @@ public class OfficialItemDecoration extends RecyclerView.ItemDecoration {
     super.getItemOffsets(paramRect, paramView, paramRecyclerView, paramState);
     paramRect.top = DensityUtils.dpToPx(20.0F);
     // The last item gets 50 dp extra bottom space; every item gets 20 dp at the top.
-    if (paramRecyclerView.g(paramView) == paramRecyclerView.getAdapter().getItemCount() - 1) {
+    if (paramRecyclerView.getChildLayoutPosition(paramView) == paramRecyclerView.getAdapter().getItemCount() - 1) {
       paramRect.bottom = DensityUtils.dpToPx(50.0F);
     } else {
       paramRect.bottom = DensityUtils.dpToPx(0.0F);

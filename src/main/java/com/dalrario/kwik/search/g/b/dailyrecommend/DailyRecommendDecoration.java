@@ -33,8 +33,8 @@ public class DailyRecommendDecoration extends RecyclerView.ItemDecoration {
     private static final int OFFSET_BOTTOM = DensityUtils.dpToPx(14.0F);
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         drawDividers(c, parent);
     }

@@ -42,8 +42,8 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
         public void run() {
             // Steps one position past the one returned by o(). The start position sits far into
             // the range, so +1 has room to grow.
-            bannerRecyclerView.d(((LinearLayoutManager) bannerRecyclerView
-                    .getLayoutManager()).o() + 1);
+            bannerRecyclerView.smoothScrollToPosition(((LinearLayoutManager) bannerRecyclerView
+                    .getLayoutManager()).findFirstVisibleItemPosition() + 1);
         }
     };
 

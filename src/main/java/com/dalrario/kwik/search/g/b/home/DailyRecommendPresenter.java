@@ -79,12 +79,12 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
         pagerSnapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.b(decoration);
+        recyclerView.removeItemDecoration(decoration);
         recyclerView.addItemDecoration(decoration);
 
         // Clipping is off while scrolling and back on when idle, so cards and bars are drawn
         // outside the padding only during a scroll.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -70,7 +70,7 @@ public class MusicTagViewHolder extends BaseViewHolder<FeedTagGroup> {
             childAdapter.setTabs(getFeeds(data));
             childAdapter.notifyDataSetChanged();
 
-            listView.b(0);
+            listView.scrollToPosition(0);
         }
     }
 
@@ -87,7 +87,7 @@ public class MusicTagViewHolder extends BaseViewHolder<FeedTagGroup> {
         arrowView.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_common_subtitle_more, R.color.color_000000_alpha_24, 0, false));
 
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, ITEM_GAP_SMALL, ITEM_GAP_LARGE);
-        listView.a(spaceItemDecoration);
+        listView.addItemDecoration(spaceItemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);
 

@@ -88,7 +88,7 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
           adapter.notifyDataSetChanged();
-          listView.b(0);
+          listView.scrollToPosition(0);
         }
       }
     });
@@ -121,7 +121,7 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
         new DividerItemDecoration(getAndroidContext(), LinearLayoutManager.HORIZONTAL);
     decor.setDrawable(DesignDrawables.roundRectFillCorners(android.R.color.white,
         ResourceUtils.getPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
-    listView.a(decor);
+    listView.addItemDecoration(decor);
 
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);

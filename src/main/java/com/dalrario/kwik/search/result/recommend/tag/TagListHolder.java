@@ -95,7 +95,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
           adapter.notifyDataSetChanged();
-          listView.b(0);
+          listView.scrollToPosition(0);
         }
       }
     });
@@ -124,7 +124,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
         R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24, 0, false));
 
     SpaceItemDecoration decoration = new SpaceItemDecoration(0, spacing, padding);
-    listView.a(decoration);
+    listView.addItemDecoration(decoration);
 
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);

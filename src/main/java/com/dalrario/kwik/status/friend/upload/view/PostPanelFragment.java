@@ -63,7 +63,7 @@ public class PostPanelFragment extends Presenter<Object, HostActivity> {
         if (state == 0) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
-                recyclerView.b(adapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         }
         // State 3 drops every task from the status manager.

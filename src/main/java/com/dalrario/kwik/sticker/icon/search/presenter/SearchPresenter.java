@@ -76,6 +76,6 @@ public final class SearchPresenter extends Presenter<Object, SearchModel> implem
   void closeSearch() {
     this.searchLayout.hideInput();
     KeyboardUtils.hideKeyboard(((SearchModel)this.getContext()).eventRegistry);
-    ((SearchModel)this.getContext()).pager.s().a().a(((SearchModel)this.getContext()).pager).f();
+    ((SearchModel)this.getContext()).pager.getFragmentManager().a().a(((SearchModel)this.getContext()).pager).f();
   }
 }

@@ -58,7 +58,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
     AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
         .setOldController(cover.getController())
         .setUri(uri)
-        .a(true))
+        .setAutoPlayAnimations(true))
         .setControllerListener(new BaseControllerListener<Object>() {
           @Override
           public void onFailure(String id, Throwable throwable) {

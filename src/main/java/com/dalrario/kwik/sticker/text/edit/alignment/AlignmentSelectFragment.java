@@ -33,26 +33,26 @@ public class AlignmentSelectFragment extends BaseFragment {
         // Stored as the ordinal and restored by indexing Layout.Alignment.values(). A null
         // alignment throws here.
         bundle.putInt("key_alignment", alignment.ordinal());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing key reads as 0, which restores the first constant, ALIGN_NORMAL.
         int alignOrdinal = getArguments().getInt("key_alignment");
         alignment = Layout.Alignment.values()[alignOrdinal];
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.text_edit_alignment_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (alignmentPresenter == null) {
             alignmentPresenter = new AlignmentPresenter();
             alignmentPresenter.bind(view);
@@ -66,8 +66,8 @@ public class AlignmentSelectFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (alignmentPresenter != null) {
             alignmentPresenter.destroy();
             alignmentPresenter = null;

@@ -39,7 +39,7 @@ public class ColorSelectFragment
 
         Bundle bundle = new Bundle();
         bundle.putInt("key_color", color);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

@@ -39,7 +39,7 @@ public class FontPickerListener
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_font", font);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

@@ -55,7 +55,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       // When the panel is visible, it keeps the window state; otherwise the panel is closed and no
       // tool stays active.
       if (panelLayout.getVisibility() == View.VISIBLE) {
-        panelLayout.a(getContext2().activity.getWindow());
+        panelLayout.recordKeyboardStatus(getContext2().activity.getWindow());
       } else {
         KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
         getContext2().panelController.setActiveView(null);
@@ -76,7 +76,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     getEditText().setOnBackPressedListener(this::toggleKeyboard);
     // The callback ignores every fragment except the sticker editor, since the manager may report
     // others too.
-    textEditModel.stickerEditor.s().registerFragmentLifecycleCallbacks(fragmentCallback, false);
+    textEditModel.stickerEditor.getFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallback, false);
     textEditModel.stickerEditor.addFragmentListener(this::onFragmentResume);
   }
 
@@ -108,7 +108,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   protected void onDestroy() {
     super.onDestroy();
     KeyboardHelper.hideKeyboard(getContext2().activity);
-    getContext2().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    getContext2().stickerEditor.getFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     getEditText().setOnBackPressedListener(null);
   }
 

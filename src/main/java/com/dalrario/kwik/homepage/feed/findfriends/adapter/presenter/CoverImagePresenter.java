@@ -118,8 +118,8 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             FeedMessageLogger.logMessage(throwable.getMessage());
         }
 

@@ -37,7 +37,7 @@ public class JoinActionPresenter extends BaseViewHolder<Feed> {
         }
         // The click is logged even when the photo has no action. feed.mPhoto must be non-null
         // here.
-        EventLogger.logOperationClick(getFragment().l().getInt("tag_id"), feed);
+        EventLogger.logOperationClick(getFragment().getArguments().getInt("tag_id"), feed);
         if (feed.mPhoto.mAction != null) {
             ActionRouter.handleAction(feed.mPhoto.mAction);
         }

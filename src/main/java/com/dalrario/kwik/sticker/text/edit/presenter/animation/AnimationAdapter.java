@@ -132,12 +132,12 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
             getView().setSelected(selected);
 
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a((float) selectedRadius);
-            roundingParams.c(borderWidth);
+            roundingParams.setCornersRadius((float) selectedRadius);
+            roundingParams.setBorderWidth(borderWidth);
             GenericDraweeHierarchy hierarchy1 = effectBg.getHierarchy();
             hierarchy1.setRoundingParams(roundingParams);
             // Rounding, border and background are rebuilt on every bind, not just the first.
-            hierarchy1.b(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
+            hierarchy1.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
 
             if (selected) {
                 selectedForeground.setVisibility(View.VISIBLE);

@@ -94,12 +94,12 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
       // A new rounding setup is applied on every bind, so a recycled view never keeps the corners
       // from an earlier item.
       RoundingParams params = new RoundingParams();
-      params.a(cornerRadius);
-      params.c(borderWidth);
+      params.setCornersRadius(cornerRadius);
+      params.setBorderWidth(borderWidth);
 
       GenericDraweeHierarchy hierarchy = background.getHierarchy();
       hierarchy.setRoundingParams(params);
-      hierarchy.b(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
+      hierarchy.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
 
       // The orange frame shows only on the selected item; GONE hides it on all the others.
       if (selected) {

@@ -40,7 +40,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
     super.onModelBound(state, model);
 
     labelRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-    labelRecycler.a(new SpaceItemDecoration(0, spacing, spacing * 2));
+    labelRecycler.addItemDecoration(new SpaceItemDecoration(0, spacing, spacing * 2));
     // The adapter reads the selected index from the same selector, so it draws whichever label the
     // selector holds.
     final LabelAdapter adapter = new LabelAdapter(model.selector);
