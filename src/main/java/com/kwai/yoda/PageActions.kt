@@ -23,7 +23,7 @@ fun YodaBaseWebView.titleBarClicked(params: ButtonParams?) {
 }
 
 fun YodaBaseWebView.openPage(model: LaunchModel?) {
-    managerProvider?.pageActionManager?.openPage(model)
+    managerProvider?.pageActionManager?.launch(model)
 }
 
 /**
@@ -42,4 +42,4 @@ fun YodaBaseWebView.openFileChooser(
  * manager's own result.
  */
 fun YodaBaseWebView.handleReceivedSslAction(handler: SslErrorHandler?, error: SslError?) =
-    managerProvider?.pageActionManager?.handleReceivedSslAction(this, handler, error)
+    managerProvider?.pageActionManager?.onReceivedSslError(this, handler, error)

@@ -15,7 +15,7 @@ fun YodaBaseWebView.setStatusBar(params: StatusBarParams?) {
  * Title, button and style updates go through the title bar manager, not the status bar manager.
  */
 fun YodaBaseWebView.setTitle(params: ButtonParams?) {
-    managerProvider?.titleBarManager?.setTitle(params)
+    managerProvider?.titleBarManager?.setCenterButton(params)
 }
 
 fun YodaBaseWebView.removeTitleButton(params: ButtonParams?) {
@@ -23,9 +23,9 @@ fun YodaBaseWebView.removeTitleButton(params: ButtonParams?) {
 }
 
 fun YodaBaseWebView.addTitleButton(params: ButtonParams?) {
-    managerProvider?.titleBarManager?.addButton(params)
+    managerProvider?.titleBarManager?.setRightButton(params)
 }
 
 fun YodaBaseWebView.setTopBarStyle(params: PageStyleParams?) {
-    managerProvider?.titleBarManager?.setStyle(params)
+    managerProvider?.titleBarManager?.setPageStyle(params)
 }

@@ -19,7 +19,7 @@ fun YodaBaseWebView.show404Page() {
 }
 
 fun YodaBaseWebView.showLoading(params: LoadingParams?) {
-    managerProvider?.viewComponentManager?.showLoading(params)
+    managerProvider?.viewComponentManager?.showPopup(params)
 }
 
 fun YodaBaseWebView.hideLoading() {

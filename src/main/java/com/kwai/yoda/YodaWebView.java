@@ -21,7 +21,7 @@ import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.utils.StringUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaWebChromeClient;
-import com.kwai.yoda.bridge.YodaWebViewClient;
+import com.kwai.yoda.bridge.YodaBaseWebViewClient;
 import com.kwai.yoda.function.AddEventListenerFunction;
 import com.kwai.yoda.function.BackOrCloseFunction;
 import com.kwai.yoda.function.CanIUseFunction;
@@ -60,7 +60,7 @@ public class YodaWebView extends YodaBaseWebView {
   private static final String TAG = "YodaWebView";
   private Context mContext;
   private ProgressBar mLoadingProgressBar;
-  private YodaWebViewClient mYodaWebViewClient;
+  private YodaBaseWebViewClient mYodaWebViewClient;
   private YodaWebChromeClient mYodaWebChromeClient;
 
   public YodaWebView(Context context) {
@@ -124,7 +124,7 @@ public class YodaWebView extends YodaBaseWebView {
     }
     // The bundled drawable is used when there is no launch model or the color is absent or
     // invalid.
-    return getResources().getDrawable(com.kwai.yoda.bridge.R.drawable.progressbar_webview);
+    return getResources().getDrawable(R.drawable.progressbar_webview);
   }
 
   @Override
@@ -289,11 +289,11 @@ public class YodaWebView extends YodaBaseWebView {
   }
 
   @Override
-  public YodaWebViewClient getWebViewClient() {
+  public YodaBaseWebViewClient getWebViewClient() {
     // Created once and reused. init installs this same instance, so later callers get the client
     // the view is actually using.
     if (mYodaWebViewClient == null) {
-      mYodaWebViewClient = new YodaWebViewClient(this);
+      mYodaWebViewClient = new YodaBaseWebViewClient(this);
     }
     return mYodaWebViewClient;
   }

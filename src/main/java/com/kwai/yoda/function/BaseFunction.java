@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * fileName: BaseFunction
@@ -36,6 +37,14 @@ public abstract class BaseFunction implements BridgeFunction {
   protected void resolveSuccess(String command, String url, String callback) {
     FunctionResultParams paramsModel = new FunctionResultParams();
     paramsModel.mResult = 1;
+
+    resolve(paramsModel, command, url, null, callback);
+  }
+
+  protected void resolveData(String command, String url, Object data, String callback) {
+    FunctionResultParams paramsModel = new FunctionResultParams();
+    paramsModel.mResult = 1;
+    paramsModel.mData = data;
 
     resolve(paramsModel, command, url, null, callback);
   }
@@ -80,11 +89,11 @@ public abstract class BaseFunction implements BridgeFunction {
   protected <T> Observable<T> runAsync(T bindValue, Consumer<T> consumer) {
     return Observable.create(new ValueEmitter<T>(bindValue) {
       @Override
-      public void emit(T value) {
+      public void emit(T value) throws Exception {
         consumer.accept(value);
       }
     }).subscribeOn(AndroidSchedulers.mainThread())
-        .observeOn(io.reactivex.d.a_2.b());
+        .observeOn(Schedulers.io());
   }
 
   /**
@@ -97,7 +106,7 @@ public abstract class BaseFunction implements BridgeFunction {
     return Observable
         .just(GsonUtils.GSON.fromJson(jsonParam, paramsClass)).doOnNext(handler)
         .subscribeOn(AndroidSchedulers.mainThread())
-        .observeOn(io.reactivex.d.a_2.b());
+        .observeOn(Schedulers.io());
   }
 
   /**

@@ -19,7 +19,7 @@ public class PullDownFunction extends BaseFunction {
 
   private void runPullDown(PullDownTypeParams pullDownTypeParams, String command, String url, String callback) {
     try {
-      webView.getManagerProvider().getPageActionManager().pullDown(pullDownTypeParams);
+      webView.getManagerProvider().getPageActionManager().setPullDownType(pullDownTypeParams);
       resolveSuccess(command, url, callback);
     } catch (Throwable e) {
       resolveError(command, url, 125002, e.getMessage(), callback);

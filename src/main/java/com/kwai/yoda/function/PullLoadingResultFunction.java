@@ -23,7 +23,7 @@ public class PullLoadingResultFunction extends BaseFunction {
 
   private void runPullLoadingResult(PullLoadingResultParams pullDownTypeParams, String command, String url, String callback) {
     try {
-      webView.getManagerProvider().getPageActionManager().pullLoadingResult(pullDownTypeParams);
+      webView.getManagerProvider().getPageActionManager().setPullLoadingResult(pullDownTypeParams);
       resolveSuccess(command, url, callback);
     } catch (Throwable e) {
       resolveError(command, url, 125002, e.getMessage(), callback);

@@ -40,4 +40,13 @@ public abstract class PageActionManager {
     public abstract boolean onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 
     public abstract void updateTitle(String newTitle);
+
+    public abstract void setSlideBehavior(String slideBehavior);
+
+    /**
+     * pageAction is "close" to close the page, or "back" to go back in it first.
+     */
+    public abstract void close(String pageAction);
+
+    public abstract void titleBarClicked(ButtonParams buttonParams);
 }

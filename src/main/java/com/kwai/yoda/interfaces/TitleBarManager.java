@@ -12,4 +12,6 @@ public interface TitleBarManager extends PageStyleHandler {
     void setRightButton(ButtonParams buttonParams);
 
     void setCenterButton(ButtonParams buttonParams);
+
+    void removeButton(ButtonParams buttonParams);
 }

@@ -20,4 +20,6 @@ public interface ViewComponentManager {
     void showLoading();
 
     void hideLoading();
+
+    void show404Page();
 }

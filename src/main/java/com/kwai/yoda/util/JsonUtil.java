@@ -23,4 +23,8 @@ public final class JsonUtil {
     public static <T> T parse(String json, Class<T> type) {
         return GsonUtils.GSON.fromJson(json, type);
     }
+
+    public static <T> T parse(String json, Type type) {
+        return GsonUtils.GSON.fromJson(json, type);
+    }
 }

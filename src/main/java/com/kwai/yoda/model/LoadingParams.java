@@ -1,0 +1,10 @@
+package com.kwai.yoda.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class LoadingParams implements Serializable {
+  @SerializedName("text")
+  public String mText;
+}
