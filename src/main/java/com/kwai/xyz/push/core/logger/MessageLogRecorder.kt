@@ -4,8 +4,8 @@ import android.content.Intent
 import android.util.Log
 import com.android.kwai.foundation.network.IRpcService
 import com.google.gson.JsonObject
-import com.kwai.kanas.a_2
-import com.kwai.kanas.d.l
+import com.kwai.kanas.Kanas
+import com.kwai.kanas.interfaces.Task
 import com.kwai.xyz.push.core.constants.PushErrorType
 import com.kwai.xyz.push.core.constants.PushMessageState
 import com.kwai.xyz.push.core.constants.XPushChannel
@@ -173,12 +173,12 @@ object MessageLogRecorder {
         extraData.addProperty("errType", errType)
         extraData.addProperty("errMsg", errMsg)
         // Build the analytics event and hand it to the Kanas reporter
-        val event = l.j()
-                .a(state.state)
-                .d(extraData.toString())
-                .c(message.id.toString())
-                .b()
-        a_2.a().a(event)
+        val event = Task.builder()
+                .action(state.state)
+                .details(extraData.toString())
+                .sessionId(message.id.toString())
+                .build()
+        Kanas.get().addTaskEvent(event)
     }
 
     /**
@@ -191,12 +191,12 @@ object MessageLogRecorder {
         extraData.addProperty("messageType", messageType)
         extraData.addProperty("businessId", businessId)
         extraData.addProperty("serverKey", serverKey)
-        val event = l.j()
-                .a(state.state)
-                .d(extraData.toString())
-                .c(messageId.toString())
-                .b()
-        a_2.a().a(event)
+        val event = Task.builder()
+                .action(state.state)
+                .details(extraData.toString())
+                .sessionId(messageId.toString())
+                .build()
+        Kanas.get().addTaskEvent(event)
     }
 
     /**

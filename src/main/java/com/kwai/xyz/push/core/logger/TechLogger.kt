@@ -1,8 +1,8 @@
 package com.kwai.xyz.push.core.logger
 
 import com.google.gson.JsonObject
-import com.kwai.kanas.a_2
-import com.kwai.kanas.d.l
+import com.kwai.kanas.Kanas
+import com.kwai.kanas.interfaces.Task
 import com.kwai.xyz.push.core.constants.XPushTechLogState
 import com.kwai.xyz.push.core.model.bean.XPushMessage
 import com.kwai.xyz.push.core.util.PushLogger
@@ -38,10 +38,10 @@ object TechLogger {
             extraData.addProperty("businessId", pushMessage.businessId)
         }
         // Build the analytics event and hand it to the Kanas reporter
-        val event = l.j()
-                .a(status.state)
-                .d(extraData.toString())
-                .b()
-        a_2.a().a(event)
+        val event = Task.builder()
+                .action(status.state)
+                .details(extraData.toString())
+                .build()
+        Kanas.get().addTaskEvent(event)
     }
 }
