@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.log.ReportCallback;
-import com.kuaishou.proto.client.log.stat.event.model.ClientStat2;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -76,7 +75,7 @@ abstract class BaseLogFragment extends RxFragment implements ReportCallback {
         return "";
     }
 
-    public ClientStat2 getPageParams() {
+    public LogParams getPageParams() {
         return null;
     }
 
