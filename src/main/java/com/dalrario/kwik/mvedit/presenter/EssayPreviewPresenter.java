@@ -176,12 +176,12 @@ public final class EssayPreviewPresenter extends MVEditBasePresenter {
    * Text order follows mEssayItems, which matches the template order built in initEssayItems.
    */
   List<String> getEssayTexts() {
-    if (CollectionUtils.isEmpty(getDraft().mEssayItems)) {
+    if (CollectionUtils.isEmpty(getModel().mEssayItems)) {
       return Collections.emptyList();
     }
 
     List<String> list = new ArrayList<>();
-    for (MVEssayItem item : getDraft().mEssayItems) {
+    for (MVEssayItem item : getModel().mEssayItems) {
       list.add(item.mText);
     }
     return list;

@@ -154,15 +154,15 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
     getContext2().eventBus.post(new MusicRefreshEvent());
     if (getModel().mMusicInfo != null) {
       EditorProjectUtils.applyMusicTrack(getModel().mEditorProject, getModel().mMusicInfo, getModel().mVolumeInfo, null);
-      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, getDraft().mVolumeInfo);
+      EditorProjectUtils.applyVolumes(getModel().mEditorProject, getModel().mVolumeInfo);
     } else {
       // With no picked music, the template's own background audio plays at full music volume. This
       // is a temporary setting that is never stored in the draft.
       MusicInfo musicInfo = new MusicInfo();
-      musicInfo.mFilePath = MvTemplateFiles.getBackgroundAudioFile(getDraft().mTemplate).getAbsolutePath();
+      musicInfo.mFilePath = MvTemplateFiles.getBackgroundAudioFile(getModel().mTemplate).getAbsolutePath();
       VolumeInfo volumeInfo = new VolumeInfo();
       volumeInfo.mMusicVolume = 1f;
-      EditorProjectUtils.applyMusicTrack(getDraft().mEditorProject, musicInfo, volumeInfo, null);
+      EditorProjectUtils.applyMusicTrack(getModel().mEditorProject, musicInfo, volumeInfo, null);
       EditorProjectUtils.applyVolumes(getDraft().mEditorProject, volumeInfo);
     }
     applyEditorProject();

@@ -312,7 +312,7 @@ public final class MoveEditPresenter extends EditPresenter {
 
   private void setProjectOutputSize(int width, int height) {
     EditorSdk2.VideoEditorProject videoEditorProject = getModel().mEditorSdkProject;
-    if (state().mBackgroundProject != null && state().mBackgroundProject.mRatio != null) {
+    if (getModel().mBackgroundProject != null && getModel().mBackgroundProject.mRatio != null) {
       // 背景选择了比例时，使用之前的项目宽高
       videoEditorProject.projectOutputWidth = projectWidth;
       videoEditorProject.projectOutputHeight = projectHeight;
@@ -322,8 +322,8 @@ public final class MoveEditPresenter extends EditPresenter {
       videoEditorProject.projectOutputHeight = height;
     }
     if (width > 0 && height > 0) {
-      state().mCroppedProjectWidth = width;
-      state().mCroppedProjectHeight = height;
+      getModel().mCroppedProjectWidth = width;
+      getModel().mCroppedProjectHeight = height;
     }
   }
 

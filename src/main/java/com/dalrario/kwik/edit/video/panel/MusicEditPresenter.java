@@ -192,7 +192,7 @@ public class MusicEditPresenter extends EditPresenter {
     EditorProjectUtils.applyMusicTrack(
             getModel().mEditorSdkProject, getModel().mEditMusicInfo, getModel().mVolumeInfo, getModel().mClipResult);
     EditorProjectUtils.applyVolumes(
-            state().mEditorSdkProject, state().mVolumeInfo);
+            getModel().mEditorSdkProject, getModel().mVolumeInfo);
     editor.updateProject();
     // Restarts from 0 only when already playing, so a paused preview stays paused after the music
     // changes.

@@ -192,7 +192,7 @@ public final class VideoEditBackFragment extends EditPresenter {
         File iconFile = StickerAssetUtils.getIconStickerFile(getModel());
         // The icon sticker file is kept whenever a draft id exists. Otherwise it is deleted on the
         // io executor, without blocking the back navigation.
-        if (iconFile.exists() && TextUtils.isEmpty(getEditState().mDraftId)) {
+        if (iconFile.exists() && TextUtils.isEmpty(getModel().mDraftId)) {
             ThreadPools.ioExecutor.submit(() -> deleteFile(iconFile));
         }
         activity.onBackPressed();

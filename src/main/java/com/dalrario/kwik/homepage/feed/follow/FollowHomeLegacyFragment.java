@@ -169,7 +169,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent e) {
     getPageLoader().clear();
-    getAdapter2().clear();
+    getAdapter2().clearItems();
     localFeeds.clear();
     WifiRetryUploadManager.getInstance().clear();
     startLoading();
@@ -187,7 +187,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.
       sendPlayFeedEvents(FeedUtils.normalize(e.feed));
-      if (CollectionUtils.isEmpty(getAdapter2().getList())) {
+      if (CollectionUtils.isEmpty(getAdapter2().getItems())) {
         startLoading();
       }
     }
@@ -262,7 +262,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   private void sendPlayFeedEvents(Feed feed) {
     localFeeds.add(feed);
     getPageLoader().add(0, feed);
-    getAdapter2().add(0, feed);
+    getAdapter2().insertItem(0, feed);
     setupRefreshLayout();
   }
 

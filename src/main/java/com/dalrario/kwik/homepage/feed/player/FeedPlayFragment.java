@@ -313,7 +313,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         int dataIndex = visiblePosition - getWrapperAdapter().getHeaderCount();
         // Clamped at 0 so a header position still maps to the first feed; a null item sends
         // nothing.
-        Feed visibleFeed = getAdapter2().getItem(Math.max(0, dataIndex));
+        Feed visibleFeed = getAdapter2().getTabItem(Math.max(0, dataIndex));
         if (visibleFeed != null) {
             sendPlayFeedEvents(visibleFeed);
         }
