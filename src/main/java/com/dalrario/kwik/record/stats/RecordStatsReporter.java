@@ -18,14 +18,14 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.FilterPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.MusicClipPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.FilterPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicClipPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFeaturesPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordFpsPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.RecordInfoPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoRecordPackage;
-import com.kuaishou.proto.client.content.log.nano.ClientContent.VideoSegmentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.RecordFeaturesPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.RecordFpsPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.RecordInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.VideoRecordPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.VideoSegmentPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kwai.camerasdk.models.TrackInfo;
@@ -294,7 +294,7 @@ public final class RecordStatsReporter {
       if (arrayList.size() > 0)
         recordFeaturesPayload.mFilters = arrayList; 
     } 
-    return GsonHolder.GSON.b(recordFeaturesPayload);
+    return GsonHolder.GSON.toJson(recordFeaturesPayload);
   }
 
   @SuppressLint({"CheckResult"})
@@ -352,7 +352,7 @@ public final class RecordStatsReporter {
       arrayList.add(encodeSegmentPayload);
     } 
     recordEncodePayload.mSegments = arrayList;
-    return GsonHolder.GSON.b(recordEncodePayload);
+    return GsonHolder.GSON.toJson(recordEncodePayload);
   }
 
   // Skips the report when any fps value is negative or the size is not positive.

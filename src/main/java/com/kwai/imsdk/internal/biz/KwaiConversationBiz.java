@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.StringUtils;
-import com.kwai.chat.sdk.client.MessageException;
+import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.db.KwaiConversationDao;
@@ -17,7 +17,7 @@ import com.kwai.imsdk.internal.model.MsgSendStateEvent;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ListPartitions;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class KwaiConversationBiz {
         MsgChangeEvent<Conversation> event =
                 new MsgChangeEvent<>("kwai_conversation", DbConfig.forBiz(this.userId).getDbName());
         event.putObjects(state, conversations);
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -81,7 +81,7 @@ public class KwaiConversationBiz {
         MsgSendStateEvent syncEvent = new MsgSendStateEvent(seqId);
         syncEvent.setStatus(status);
         syncEvent.setTag(this.userId);
-        org.greenrobot.eventbus.c.a().d(syncEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(syncEvent);
     }
 
     /**
@@ -164,7 +164,7 @@ public class KwaiConversationBiz {
             // Rows are deleted without loading them, so the event carries the (targetType, target)
             // pairs rather than entities.
             deleteEvent.putItems(3, conversations);
-            org.greenrobot.eventbus.c.a().d(deleteEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(deleteEvent);
 
             return true;
         } catch (Exception e) {
@@ -239,11 +239,11 @@ public class KwaiConversationBiz {
      */
     public Map<Pair<String, Integer>, Conversation> getConversationMapByTypeAndTargets(List<String> targets,
                                                                                        int targetType)
-            throws MessageException {
-        // Empty or null targets throw MessageException(1004), whereas getConversationMapByTargets
+            throws MessageSDKException {
+        // Empty or null targets throw MessageSDKException(1004), whereas getConversationMapByTargets
         // returns an empty map.
         if (CollectionUtils.isEmpty(targets)) {
-            throw new MessageException(1004);
+            throw new MessageSDKException(1004);
         }
         try {
             QueryBuilder<Conversation> queryBuilder = getConversationDao().queryBuilder();
