@@ -309,7 +309,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		public void onItemBound(final RecyclerViewHolderBase holder) {
 			super.onViewAttachedToWindow(holder);
-			final int    position = holder.e();
+			final int    position = holder.getAdapterPosition();
 			final Filter filter   = (Filter) getItem(position);
 			// Positions without a filter item do not notify display listeners.
 			if (filter != null) {
@@ -404,7 +404,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// Cached images and unbound holders get no placeholders; otherwise the same
 			// placeholder type is used for the loading and failure states.
 			if (isCached || getItem() == null) {
-				coverView.getHierarchy().b((Drawable) null);
+				coverView.getHierarchy().setBackgroundImage((Drawable) null);
 				coverView.getHierarchy().d(null);
 				coverView.getHierarchy().c(null);
 			} else {

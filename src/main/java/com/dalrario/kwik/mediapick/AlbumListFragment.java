@@ -48,7 +48,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<Album> {
 
   OnAlbumSelectedListener listener;
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_album_list_layout, container, false);
   }
 
@@ -80,8 +80,8 @@ public class AlbumListFragment extends BaseRecyclerFragment<Album> {
     return album == null || album.isAllMedia();
   }
 
-  @Override public void g(Bundle savedInstanceState) {
-    super.g(savedInstanceState);
+  @Override public void setArguments(Bundle savedInstanceState) {
+    super.setArguments(savedInstanceState);
     AlbumListLoader loader = (AlbumListLoader) getPageLoader();
     if (loader != null) {
       loader.setVideoMode(isShowAllMedia());

@@ -26,13 +26,13 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
    */
   private Set<PickCallback> listeners = new HashSet<>();
 
-  @Override public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     EventBus.getDefault().register(this);
   }
 
-  @Override public void H() {
-    super.H();
+  @Override public void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 
@@ -74,14 +74,14 @@ public class EventBusGridFragment extends GridFragment<MediaCoverInfo> {
     }
   }
 
-  @Override public void F() {
-    super.F();
+  @Override public void onResume() {
+    super.onResume();
     // Posted with true here and with false in G().
     EventBus.getDefault().post(new GalleryPickedEvent(getActivity(), true));
   }
 
-  @Override public void G() {
-    super.G();
+  @Override public void onPause() {
+    super.onPause();
     EventBus.getDefault().post(new GalleryPickedEvent(getActivity(), false));
   }
 }

@@ -22,10 +22,10 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
 
   private static final int GRID_SPACING = DensityUtils.dpToPx(2.0f);
 
-  @Override public void a(View fragmentView, Bundle savedInstanceState) {
-    super.a(fragmentView, savedInstanceState);
+  @Override public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+    super.onViewCreated(fragmentView, savedInstanceState);
     CustomRecyclerView recyclerView = this.recyclerView;
-    recyclerView.a(new EqualWidthGridDecoration(0, 0, GRID_SPACING));
+    recyclerView.addItemDecoration(new EqualWidthGridDecoration(0, 0, GRID_SPACING));
     // Turning clipping off lets items draw inside the padding, so subclasses can add padding and
     // the grid still scrolls under it.
     recyclerView.setClipToPadding(false);

@@ -46,8 +46,8 @@ public class ImageCropFragment extends BaseFragment {
     presenter.bind(state, args);
   }
 
-  @Override public void H() {
-    super.H();
+  @Override public void onDestroy() {
+    super.onDestroy();
     presenter.destroy();
   }
 }

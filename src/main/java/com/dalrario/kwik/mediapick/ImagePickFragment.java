@@ -40,8 +40,8 @@ public class ImagePickFragment extends GridFragment<Media> {
   }
 
   @Override
-  public void a(View fragmentView, Bundle savedInstanceState) {
-    super.a(fragmentView, savedInstanceState);
+  public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+    super.onViewCreated(fragmentView, savedInstanceState);
 
     CustomRecyclerView recycler = recyclerView;
     int bottom = ResourceUtils.getPixelSize(R.dimen.image_select_panel_height);
@@ -76,13 +76,13 @@ public class ImagePickFragment extends GridFragment<Media> {
     presenter.enabled = multiSelect;
   }
 
-  @Override public void F() {
-    super.F();
+  @Override public void onResume() {
+    super.onResume();
     EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), true));
   }
 
-  @Override public void G() {
-    super.G();
+  @Override public void onPause() {
+    super.onPause();
     EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), false));
   }
 

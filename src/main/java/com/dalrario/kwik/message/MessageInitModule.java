@@ -186,7 +186,7 @@ public class MessageInitModule extends InitModule {
     private LoginInfo buildLoginInfo(RefreshTokenResponse response) {
         try {
             // hex-decode the token security and re-encode it
-            final byte[] token = Hex.a(response.mTokenSecurity.toCharArray());
+            final byte[] token = Hex.decodeHex(response.mTokenSecurity.toCharArray());
             final String encoded = Base64Encoder.getInstance().encode(token);
             Log.i("kwikim", "getLoginInfo:  "
                     + "  sid: " + response.mSid);

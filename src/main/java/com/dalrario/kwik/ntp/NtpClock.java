@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Keeps server time as a base captured at one elapsedRealtime instant, so later readings follow
  * the monotonic clock rather than the device wall clock.
  */
 public class NtpClock {
-  private v client;
+  private OkHttpClient client;
 
   private long elapsedBaseMs;
   private long serverTimeBaseMs;
@@ -28,7 +28,7 @@ public class NtpClock {
       "http://ntp.en.clock.example"
   );
 
-  public NtpClock(v client) {
+  public NtpClock(OkHttpClient client) {
     this.client = client;
   }
 
@@ -65,13 +65,13 @@ public class NtpClock {
   }
 
   boolean syncFromServer(String url) {
-    Request.a_2 requestBuilder = new Request.a_2();
-    requestBuilder.b("User-Agent", AppConfig.getEncodedUserAgent()).a(url);
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.header("User-Agent", AppConfig.getEncodedUserAgent()).url(url);
 
     try {
       // Any failure, including a body with no comma, is caught below and returns false, so the
       // next server is tried.
-      String timeLine = client.a(requestBuilder.d()).b().h().string();
+      String timeLine = client.newCall(requestBuilder.build()).execute().body().string();
       // 响应为逗号分隔的两段：秒数与微秒数
       String[] parts = timeLine.split(",");
       serverTimeBaseMs = TimeUnit.SECONDS.toMillis(Double.valueOf(parts[0]).longValue()) +

@@ -200,14 +200,14 @@ public final class PublishFragment extends BaseFragment3 {
       CoverGenerator coverGenerator = new CoverGenerator();
       coverGenerator.setProject(project, filters);
       PresenterContext context = new PresenterContext();
-      context.host = (HostActivity)this.p();
+      context.host = (HostActivity)this.getActivity();
       context.cover = coverGenerator;
       context.presenters = new MvpPresenter<>();
       return new Pair<>(params, context);
    }
 
    private void bindPresenter(Pair pair) {
-      Activity activity = this.p();
+      Activity activity = this.getActivity();
       // The result arrives asynchronously, so binding is skipped if the view was torn down or the
       // activity is finishing.
       if (this.presenter != null && activity != null && !activity.isFinishing()) {
@@ -253,7 +253,7 @@ public final class PublishFragment extends BaseFragment3 {
    private void showError(Throwable error) {
       ErrorReporter.report(error);
       ToastUtil.error(R.string.movie_build_err);
-      this.p().finish();
+      this.getActivity().finish();
    }
 
    @Override
@@ -267,7 +267,7 @@ public final class PublishFragment extends BaseFragment3 {
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.intentParams = (PublishIntentParams)this.l().getParcelable("publish_intent_params");
+      this.intentParams = (PublishIntentParams)this.getArguments().getParcelable("publish_intent_params");
    }
 
    @Override

@@ -104,7 +104,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         return new RecyclerTipsHelper(this,0) {
             @Override protected void onFailedViewShown(View vg) {
                 super.onFailedViewShown(vg);
-                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.E(), () -> adjustFailedTips(vg));
+                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.getView(), () -> adjustFailedTips(vg));
             }
 
             private void adjustFailedTips(View vg) {
@@ -113,7 +113,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 // scroll view keeps that height.
                 if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
-                    View header = (View) TagBaseFragment.this.E().getParent();
+                    View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
                     View tipsRoot = vg.findViewById(R.id.tips_root);
                     tipsRoot.getLayoutParams().height = headerFrameRect.height();
@@ -127,13 +127,13 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
             @Override protected void onEmptyViewShown(View vg) {
                 super.onEmptyViewShown(vg);
-                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.E(), () -> adjustEmptyTips(vg));
+                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.getView(), () -> adjustEmptyTips(vg));
             }
 
             private void adjustEmptyTips(View vg) {
                 if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
-                    View header = (View) TagBaseFragment.this.E().getParent();
+                    View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
                     View tipsRoot = vg.findViewById(R.id.tips_root);
                     tipsRoot.getLayoutParams().height = headerFrameRect.height();
@@ -144,10 +144,10 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         };
     }
 
-    @Override public void h() {
+    @Override public void onDestroyView() {
         // Unregistered before base teardown, matching the registration in onViewCreated.
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
     }
 
     /**

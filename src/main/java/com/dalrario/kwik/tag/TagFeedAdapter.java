@@ -166,11 +166,11 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
                     , new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 // Cover show is logged only from the callback that receives image info. The
                 // callback receiving a Throwable does nothing.
-                @Override public void a(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
+                @Override public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                     CoverShowLogger.reportCoverShow(feed, position, realShowCoverParamsBuilder, viewedPhotoIds);
                 }
 
-                @Override public void a(String s, Throwable throwable) {}
+                @Override public void onFailure(String s, Throwable throwable) {}
             }
 
                     , null, new RealShowRequestListener(realShowCoverParamsBuilder));

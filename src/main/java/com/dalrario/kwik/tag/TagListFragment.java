@@ -29,8 +29,8 @@ public abstract class TagListFragment<T> extends TabFragment {
      * Arguments must carry "tag_intent_params". A missing key leaves params null for the
      * presenter.
      */
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //noinspection unchecked
         params = getArguments().getParcelable("tag_intent_params");
     }
@@ -46,8 +46,8 @@ public abstract class TagListFragment<T> extends TabFragment {
         return ret;
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         TagActivity activity = new TagActivity();
         activity.fragment = this;
@@ -57,10 +57,10 @@ public abstract class TagListFragment<T> extends TabFragment {
         presenter.setModel(params, activity);
     }
 
-    @Override public void h() {
+    @Override public void onDestroyView() {
         // Destroyed before base teardown.
         presenter.destroy();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -129,7 +129,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
       pendingPosition = position;
 
       // If a live holder already shows the selected position, nothing has to wait for binding.
-      if (holder.e() == position) {
+      if (holder.getAdapterPosition() == position) {
         pendingPosition = -1;
       }
     }

@@ -90,7 +90,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
         int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
-        likeButton.a(dotColor, dotColor);
+        likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }
 

@@ -56,7 +56,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
             this.hasListLoaded = true;
             getAdapter2().addAll(feeds);
         }
-        this.recyclerView.b(this.holder.position);
+        this.recyclerView.scrollToPosition(this.holder.position);
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         // SingleLayoutManager, used for single pages, is not a PreloadLayoutManager and is skipped
         // here.

@@ -46,7 +46,7 @@ public class PageRecyclerView extends CustomRecyclerView {
             View view = super.findSnapView(layoutManager);
             if (view != null) {
                 int pos = PageRecyclerView.this.currentItem;
-                PageRecyclerView.this.currentItem = PageRecyclerView.this.f(view);
+                PageRecyclerView.this.currentItem = PageRecyclerView.this.getChildAdapterPosition(view);
                 PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentItem, pos);
             }
             return view;

@@ -88,7 +88,7 @@ public class GoogleLocationProvider implements LocationCallbacks {
     }
 
     // 20秒后用最近一次已知的位置补发一次回调
-    KwaiSchedulers.WORKER.a(new Runnable() {
+    KwaiSchedulers.WORKER.scheduleDirect(new Runnable() {
       @Override
       public void run() {
         Location locationGps = null;

@@ -74,7 +74,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
     if (pickState.tabModel.slotTypes != null) {
       notifyItemRangeChanged(0, getItemCount());
     } else {
-      notifyItemRemoved(position);
+      notifyItemInserted(position);
     }
   }
 
@@ -83,7 +83,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
     if (pickState.tabModel.slotTypes != null) {
       notifyItemRangeChanged(0, getItemCount());
     } else {
-      notifyItemInserted(position);
+      notifyItemRemoved(position);
     }
   }
 
@@ -114,7 +114,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
     }
 
     public void bindItem(int position) {
-      cover.getHierarchy().b(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_12)));
+      cover.getHierarchy().setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_12)));
       // Positions beyond the picked list are empty slots; this branch is reached only when slot
       // types are set, since otherwise the count equals the picked count.
       if (position < pickState.tabModel.pickedMedia.size()) {

@@ -43,7 +43,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
       // 仅允许左右拖动排序
-      return b(12, 0);
+      return makeMovementFlags(12, 0);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-      int fromPosition = viewHolder.e();
-      int toPosition = target.e();
+      int fromPosition = viewHolder.getAdapterPosition();
+      int toPosition = target.getAdapterPosition();
       // When defaultTabCode is set, a drop at or past the end of selectedMedia is refused. Any
       // other move swaps the items in the pick controller.
       if (pickController.pickState.defaultTabCode != null && toPosition >= pickController.pickState.selectedMedia.size()) {

@@ -128,7 +128,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       public void onActivityPaused(Activity activity) {
         super.onActivityPaused(activity);
         paused = true;
-        BaseMusicAdapter.this.c(BaseMusicItemPresenter.this.getCount());
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicItemPresenter.this.getCount());
       }
     };
 

@@ -152,7 +152,7 @@ public final class CropPresenter extends MusicBasePresenter {
             // With no music every control is disabled and the cover image and placeholder are
             // cleared.
             this.coverView.setEnabled(false);
-            this.coverView.getHierarchy().b((Drawable) null);
+            this.coverView.getHierarchy().setBackgroundImage((Drawable) null);
             this.coverView.bindUrl((String) null);
             this.nameView.setEnabled(false);
             this.foregroundView.setEnabled(false);

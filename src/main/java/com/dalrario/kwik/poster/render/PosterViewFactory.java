@@ -193,7 +193,7 @@ public final class PosterViewFactory {
                 Fresco.newDraweeControllerBuilder()
                         .setOldController(imageView.getController())
                         .setUri(Uri.parse(node.mPath))
-                        .a(true)
+                        .setAutoPlayAnimations(true)
                         .i()
         );
         applyLayoutParams(imageView, node);

@@ -31,7 +31,7 @@ public class ProfileLoginViewPresenter extends Presenter {
     for (int i = 0; i < count; i++) {
       View child = coordinatorLayout.getChildAt(i);
       CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-      CoordinatorLayout.Behavior b = lp.b();
+      CoordinatorLayout.Behavior b = lp.getBehavior();
       if (b instanceof AppBarLayout.Behavior) {
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) b;
         behavior.a(0);

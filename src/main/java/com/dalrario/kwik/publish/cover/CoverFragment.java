@@ -221,7 +221,7 @@ public final class CoverFragment extends BaseFragment {
 
   /**
    * The fragment is removed only after the hide animation ends, and only when w() is true, y() is
-   * false and E() is non-null.
+   * false and getView() is non-null.
    */
   public void hidePreviewAnimated() {
     animHelper.hide(new AnimatorListenerAdapter() {
@@ -229,7 +229,7 @@ public final class CoverFragment extends BaseFragment {
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (isAdded() && !y()) {
-          if (E() == null) {
+          if (getView() == null) {
             return;
           }
           popSelf();
@@ -243,7 +243,7 @@ public final class CoverFragment extends BaseFragment {
    */
   void popSelf() {
     try {
-      getFragmentManager().a().a(0, 0)
+      getFragmentManager().beginTransaction().setCustomAnimations(0, 0)
           .a(this).d();
     } catch (Throwable t) {
       ErrorReporter.report(t);

@@ -281,7 +281,7 @@ public final class WifiRetryUploadManager {
       try {
         // A stored value that cannot be parsed is deleted, so the same bad data is not read again
         // on the next start.
-        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.b());
+        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.getType());
       } catch (Throwable ignore) {
         preferences.edit().remove("key_retry_upload_params").apply();
       }

@@ -113,7 +113,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
                     int index = RecommendAdapter.this.getItems().indexOf(event.data);
                     if (index >= 0) {
                         RecommendAdapter.this.getItems().remove(index);
-                        RecommendAdapter.this.e(index);
+                        RecommendAdapter.this.notifyItemRemoved(index);
                         // CancelMarker is posted once the list is empty or holds only a single
                         // ViewItem.
                         if (RecommendAdapter.this.getItems().size() == 0 || (RecommendAdapter.this.getItems().size() == 1 && (RecommendAdapter.this.getItems().get(0) instanceof ViewItem))) {

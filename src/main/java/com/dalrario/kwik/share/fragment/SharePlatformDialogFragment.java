@@ -53,7 +53,7 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ExpandedBottomSheetDialog(
-                this.n(), R.style.Theme_Detail_BottomSheetDialog);
+                this.getContext(), R.style.Theme_Detail_BottomSheetDialog);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
                 .observeOn(KwaiSchedulers.ASYNC)
                 .concatMap(FeedWatermarkShareTask::downloadFeed)
                 .collectInto(new ArrayList<String>(), (list, task) -> list.add(task.getPath()))
-                .a(paths -> {
+                .flatMapObservable(paths -> {
                     logListener.onCallbackResult(true, null, null);
                     logListener.onComplete();
                     return Observable.fromIterable(paths);

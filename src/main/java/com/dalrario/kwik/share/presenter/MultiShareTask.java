@@ -158,7 +158,7 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
         return Observable.fromIterable(shareContent.names)
                 .observeOn(KwaiSchedulers.ASYNC)
                 .map(this::cacheFileUri)
-                .collectInto(new ArrayList<Uri>(), ArrayList::add).b();
+                .collectInto(new ArrayList<Uri>(), ArrayList::add).toObservable();
     }
 
     @Override

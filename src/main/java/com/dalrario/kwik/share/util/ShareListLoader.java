@@ -91,7 +91,7 @@ public final class ShareListLoader {
                         }
                     }
                 }).toList()
-                .a(KwaiSchedulers.MAIN)
+                .observeOn(KwaiSchedulers.MAIN)
                 .a(new Consumer() {
                     @Override
                     public void accept(Object o) {

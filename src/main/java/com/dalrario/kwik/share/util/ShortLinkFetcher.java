@@ -32,7 +32,7 @@ public final class ShortLinkFetcher {
         // An empty short link is dropped, so firstOrError errors and the original link is
         // returned.
         Observable<String> nonEmptyLinks = links.filter(shortLink -> hasText(shortLink));
-        Observable<String> singleLink = nonEmptyLinks.firstOrError().b();
+        Observable<String> singleLink = nonEmptyLinks.firstOrError().toObservable();
         // Listener callbacks below run on the main scheduler.
         Observable<String> onMainLink = singleLink.observeOn(KwaiSchedulers.MAIN);
         // Must come before onErrorReturnItem, or the error would be swallowed before the listener

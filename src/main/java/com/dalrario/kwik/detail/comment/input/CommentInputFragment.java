@@ -58,8 +58,8 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
     protected TextInputListener inputListener;
     protected VoiceCommentListener voiceListener;
 
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         LogReporter.obtain().setEventName("SHOW_COMMENT_EDIT").report();
     }
 
@@ -210,8 +210,8 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         this.voiceCompleteLayout.setVisibility(Group.VISIBLE);
     }
 
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -250,7 +250,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
 
     private void setupEmojiList() {
         // Eight emoji per row.
-        this.emojiRecycler.setLayoutManager(new GridLayoutManager(this.n(), 8));
+        this.emojiRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 8));
         EmojiAdapter adapter = new EmojiAdapter();
         this.emojiRecycler.setAdapter(adapter);
         adapter.setList(AppConfigStore.getEmojiList());

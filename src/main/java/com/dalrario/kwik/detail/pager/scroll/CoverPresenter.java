@@ -117,12 +117,12 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
                 .build();
         final PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(oldController)
-                .a(callerContext);
+                .setCallerContext(callerContext);
         // Each controller gets its own listener holding the feed, so the cover-set event names the
         // feed the image was requested for.
         final AbstractDraweeController controller = controllerBuilder
                 .setControllerListener(new CoverControllerListener(feed))
-                .a(requests, false)
+                .setFirstAvailableImageRequests(requests, false)
                 .i();
         coverView5.setController(controller);
     }

@@ -27,7 +27,7 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
         // Only the change to visible dismisses fragments. Nothing happens without a detail
         // fragment.
         if (visible && getDetailFragment() != null) {
-            for (Fragment fragment : getDetailFragment().getChildFragmentManager().d()) {
+            for (Fragment fragment : getDetailFragment().getChildFragmentManager().getFragments()) {
                 if (fragment instanceof FloatWithKeyboardFragment) {
                     ((FloatWithKeyboardFragment) fragment).dismiss();
                 }

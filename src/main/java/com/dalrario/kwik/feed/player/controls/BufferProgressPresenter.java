@@ -55,13 +55,13 @@ public class BufferProgressPresenter
   protected void showBuffer() {
     super.showBuffer();
     // Each show and hide creates a VisibleFlag with the matching value.
-    getContext2().touchHelper.d(new VisibleFlag(true));
+    getContext2().touchHelper.post(new VisibleFlag(true));
   }
 
   @Override
   protected void hideBuffer() {
     super.hideBuffer();
-    getContext2().touchHelper.d(new VisibleFlag(false));
+    getContext2().touchHelper.post(new VisibleFlag(false));
   }
 
   @Override

@@ -46,7 +46,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
-    getContext2().touchHelper.a(this);
+    getContext2().touchHelper.register(this);
 
     // onTouch returns false, so the touch still reaches the layout's own handling. Every touch
     // shows the controls and restarts the hide timer.
@@ -119,7 +119,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().touchHelper.c(this);
+      getContext2().touchHelper.unregister(this);
     }
     // Cancels any pending auto-hide so it cannot run after unbind.
     UiThreadUtils.removeCallbacks(hideRunnable);
@@ -146,7 +146,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
     }
     // Sent on every call, even when visibility did not change. PlayPresenter hides its progress
     // bar for VISIBLE.
-    getContext2().touchHelper.d(new IntHolder(View.VISIBLE));
+    getContext2().touchHelper.post(new IntHolder(View.VISIBLE));
     UiThreadUtils.removeCallbacks(hideRunnable);
     // Each show restarts the 3000 ms timer, so the controls hide 3 seconds after the last touch or
     // show.
@@ -157,7 +157,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
     if (controlLayout.getVisibility() == View.VISIBLE) {
       controlLayout.setVisibility(View.GONE);
     }
-    getContext2().touchHelper.d(new IntHolder(View.GONE));
+    getContext2().touchHelper.post(new IntHolder(View.GONE));
     UiThreadUtils.removeCallbacks(hideRunnable);
   }
 }

@@ -29,7 +29,7 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    getContext2().touchHelper.a(this);
+    getContext2().touchHelper.register(this);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().touchHelper.c(this);
+      getContext2().touchHelper.unregister(this);
     }
   }
 

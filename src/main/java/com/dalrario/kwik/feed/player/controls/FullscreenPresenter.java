@@ -49,7 +49,7 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
       if (context.feedPlayer.isShowing()) {
         // When the feed player is already showing, a CountHolder(1) is sent instead of showing it
         // again.
-        getContext2().touchHelper.d(new CountHolder(1));
+        getContext2().touchHelper.post(new CountHolder(1));
       } else {
         context.feedPlayer.show(getModel().feed, context.feedPlayer.getPlaybackState(), 0);
       }

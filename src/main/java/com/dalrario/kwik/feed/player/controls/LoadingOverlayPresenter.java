@@ -33,14 +33,14 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
     // Added on bind and removed on unbind; onUnbind checks for a null caller context first.
-    getContext2().touchHelper.a(this);
+    getContext2().touchHelper.register(this);
   }
 
   @Override
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().touchHelper.c(this);
+      getContext2().touchHelper.unregister(this);
     }
   }
 

@@ -27,7 +27,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   protected void onModelBound(FeedWrapper feed, PlayerContext context) {
     super.onModelBound(feed, context);
     if (!isModelBound()) {
-      getContext2().touchHelper.a(this);
+      getContext2().touchHelper.register(this);
       progressBar.setOnTouchListener(this::onTouch);
     }
   }
@@ -43,7 +43,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().touchHelper.c(this);
+      getContext2().touchHelper.unregister(this);
     }
   }
 
@@ -88,7 +88,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   @Override
   protected void updateProgress(long timestamp) {
     super.updateProgress(timestamp);
-    getContext2().touchHelper.d(new TimestampedFlag(timestamp));
+    getContext2().touchHelper.post(new TimestampedFlag(timestamp));
   }
 
   @Override

@@ -32,7 +32,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
-    getContext2().touchHelper.a(this);
+    getContext2().touchHelper.register(this);
 
     final FeedPlayer player = getContext2().videoController;
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -44,7 +44,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
         // b is the fromUser flag, so setProgress calls made from onEvent send no position and do
         // not mark seeking.
         if (b) {
-          getContext2().touchHelper.d(new LongHolder(toPosition(player.getDuration())));
+          getContext2().touchHelper.post(new LongHolder(toPosition(player.getDuration())));
           if (context != null && context.feedPlayer != null) {
             context.feedPlayer.setSeeking(true);
           }
@@ -83,7 +83,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   protected void onUnbind() {
     super.onUnbind();
     if (getContext2() != null) {
-      getContext2().touchHelper.c(this);
+      getContext2().touchHelper.unregister(this);
     }
     // Drops the listener, which holds the player and context captured at bind.
     seekBar.setOnSeekBarChangeListener(null);

@@ -103,7 +103,7 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   public void onSeek(int direction, long seekingDuration, long seekStep) {
 
     showSeekOverlay();
-    getContext2().touchHelper.d(new TimestampedFlag(seekingDuration, true));
+    getContext2().touchHelper.post(new TimestampedFlag(seekingDuration, true));
 
     // Direction 1 rotates the arrow 180 degrees; any other value leaves it unrotated.
     if (direction == 1) {
@@ -127,14 +127,14 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   private void showSeekOverlay() {
 
     seekGestureView.setVisibility(View.VISIBLE);
-    getContext2().touchHelper.d(new EnabledFlag(true));
+    getContext2().touchHelper.post(new EnabledFlag(true));
   }
 
   private void hideSeekOverlay(boolean touchFinished) {
 
     seekGestureView.setVisibility(View.GONE);
     if (touchFinished) {
-      getContext2().touchHelper.d(new EnabledFlag(false));
+      getContext2().touchHelper.post(new EnabledFlag(false));
     }
   }
 

@@ -187,7 +187,7 @@ public class ControlPanel extends FeedPlayerPresenter {
     constraintSet.setMargin(titleView.getId(), 7, MARGIN_LARGE);
     // WRAP_CONTENT goes with the two-line, left-aligned title below. The full layout passes
     // CONTROL_SIZE for one centred line instead.
-    constraintSet.a(titleView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+    constraintSet.constrainHeight(titleView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
     // @formatter:on
 
     titleView.setGravity(Gravity.LEFT);
@@ -227,7 +227,7 @@ public class ControlPanel extends FeedPlayerPresenter {
     constraintSet.setMargin(titleView.getId(), 3, DensityUtils.dpToPx(0.0f));
     constraintSet.setMargin(titleView.getId(), 6, MARGIN_TINY);
     constraintSet.setMargin(titleView.getId(), 7, MARGIN_TINY);
-    constraintSet.a(titleView.getId(), CONTROL_SIZE);
+    constraintSet.constrainHeight(titleView.getId(), CONTROL_SIZE);
     // @formatter:on
 
     titleView.setGravity(Gravity.CENTER_VERTICAL);

@@ -219,7 +219,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
             tipBubble.show();
             // auto dismiss
-            this.E().postDelayed(() -> dismissTip(tipBubble), DISMISS_DELAY_MILLIS);
+            this.getView().postDelayed(() -> dismissTip(tipBubble), DISMISS_DELAY_MILLIS);
         }
     }
 

@@ -87,7 +87,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Refreshes at once, prepends the feed, and reloads again after 5000 ms.
    */
   private void onFeedPublished(Feed feed) {
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
     performRefresh();
     sendPlayFeedEvents(feed);
     scheduleDelayedRefresh();

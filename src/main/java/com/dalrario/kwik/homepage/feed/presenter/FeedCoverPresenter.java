@@ -237,7 +237,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         imageView.setPlaceHolderImage(colorDrawable);
         imageView.setController(imageRequests.length > 0
                 ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                        .a(callerContext)
+                        .setCallerContext(callerContext)
                         .b(imageView.getController())
                         .a(new CoverImageListener(imageView, paramsBuilder))
                         .a(imageRequests, false)

@@ -70,7 +70,7 @@ public class StatusFragment extends SingleFeedFragment {
      */
     public void pickAndPlayVisibleFeed() {
         if (this.isLanguagePanelShown() && this.headerPresenter == null) {
-            this.headerView = ViewUtils.inflateView(this.n(), R.layout.layout_hot_status_header_new);
+            this.headerView = ViewUtils.inflateView(this.getContext(), R.layout.layout_hot_status_header_new);
             this.headerPresenter = new StatusHeaderPresenter();
             this.headerPresenter.create(this.headerView);
             this.headerPresenter.bind((Object)null, this.headerModel);
@@ -90,6 +90,6 @@ public class StatusFragment extends SingleFeedFragment {
      * True when the tab's "tag_id" argument equals the cached status tag id.
      */
     public boolean isLanguagePanelShown() {
-        return CachedLoginInfo.getStatusTagId() == this.l().getInt("tag_id");
+        return CachedLoginInfo.getStatusTagId() == this.getArguments().getInt("tag_id");
     }
 }

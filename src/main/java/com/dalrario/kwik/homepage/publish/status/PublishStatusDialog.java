@@ -97,7 +97,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
 
             @Override
             public void onDismiss() {
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         });
         this.updateContent();
@@ -106,24 +106,24 @@ public class PublishStatusDialog extends CustomDialogFragment {
     }
 
     private void bindViews() {
-        this.rootLayout = this.E().findViewById(R.id.layout_root);
-        this.indicatorView = this.E().findViewById(R.id.indicator);
-        this.coverImage = (KwaiImageView)this.E().findViewById(R.id.dialog_image);
-        this.statusIcon = (ImageView)this.E().findViewById(R.id.dialog_status_icon);
-        this.dialogText = (TextView)this.E().findViewById(R.id.dialog_text);
-        this.leftButton = (TextView)this.E().findViewById(R.id.action_left);
-        this.rightButton = (TextView)this.E().findViewById(R.id.action_right);
-        this.shareContainer = this.E().findViewById(R.id.share_container);
-        this.facebookButton = (ImageView)this.E().findViewById(R.id.share_1);
-        this.whatsappButton = (ImageView)this.E().findViewById(R.id.share_2);
-        this.messengerButton = (ImageView)this.E().findViewById(R.id.share_3);
-        this.shareItButton = (ImageView)this.E().findViewById(R.id.share_4);
-        this.moreButton = (ImageView)this.E().findViewById(R.id.share_5);
+        this.rootLayout = this.getView().findViewById(R.id.layout_root);
+        this.indicatorView = this.getView().findViewById(R.id.indicator);
+        this.coverImage = (KwaiImageView)this.getView().findViewById(R.id.dialog_image);
+        this.statusIcon = (ImageView)this.getView().findViewById(R.id.dialog_status_icon);
+        this.dialogText = (TextView)this.getView().findViewById(R.id.dialog_text);
+        this.leftButton = (TextView)this.getView().findViewById(R.id.action_left);
+        this.rightButton = (TextView)this.getView().findViewById(R.id.action_right);
+        this.shareContainer = this.getView().findViewById(R.id.share_container);
+        this.facebookButton = (ImageView)this.getView().findViewById(R.id.share_1);
+        this.whatsappButton = (ImageView)this.getView().findViewById(R.id.share_2);
+        this.messengerButton = (ImageView)this.getView().findViewById(R.id.share_3);
+        this.shareItButton = (ImageView)this.getView().findViewById(R.id.share_4);
+        this.moreButton = (ImageView)this.getView().findViewById(R.id.share_5);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Dialog dialog = this.c();
+        Dialog dialog = this.getDialog();
         super.onActivityCreated(savedInstanceState);
         Window window = dialog == null ? null : dialog.getWindow();
         // Without a window the animation style and gravity are not applied.
@@ -149,7 +149,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
         ThreadUtils3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         }, delay);
     }
@@ -186,7 +186,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
                 public void onClick(View v) {
                     EventLogger.logEvent("reupload", 980);
                     PublishManager.getInstance().retryTask(PublishStatusDialog.this.publishTask.id);
-                    PublishStatusDialog.this.a();
+                    PublishStatusDialog.this.dismiss();
                 }
             });
             this.rightButton.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +242,10 @@ public class PublishStatusDialog extends CustomDialogFragment {
             public void onClick(DesignAlertDialog dialog) {
                 EventLogger.logEvent("cancel", 980);
                 PublishManager.getInstance().cancelTaskAndFiles(id);
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         });
-        DialogUtils.showDialog(this.p(), deleteConfirmBuilder.build());
+        DialogUtils.showDialog(this.getActivity(), deleteConfirmBuilder.build());
     }
 
     public class ShareClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ public abstract class MessageListFragment<T> extends BaseRecyclerFragment<T> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView.b(this.scrollListener);
+        this.recyclerView.removeOnScrollListener(this.scrollListener);
     }
 
     @Override
@@ -75,6 +75,6 @@ public abstract class MessageListFragment<T> extends BaseRecyclerFragment<T> {
 
     public void scrollToLast() {
         // On an empty adapter the position passed is -1.
-        this.recyclerView.b(getAdapter2().getItemCount() - 1);
+        this.recyclerView.scrollToPosition(getAdapter2().getItemCount() - 1);
     }
 }

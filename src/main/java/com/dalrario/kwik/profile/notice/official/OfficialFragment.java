@@ -141,6 +141,6 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   private void scrollToBottom() {
-    recyclerView.b(getAdapter2().getItemCount() - 1);
+    recyclerView.scrollToPosition(getAdapter2().getItemCount() - 1);
   }
 }

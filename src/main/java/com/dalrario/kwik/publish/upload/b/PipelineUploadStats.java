@@ -33,7 +33,7 @@ public final class PipelineUploadStats {
    * and server list are read without a check.
    */
   public static void logRequestStart(Request gatewayRequest, GatewayResponse response, long timeCost, String sessionId, boolean isVideo) {
-    String host = gatewayRequest.url().g();
+    String host = gatewayRequest.url().host();
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     GatewayPackage gatewayPackage = new GatewayPackage();
     gatewayPackage.host=host;
@@ -91,7 +91,7 @@ public final class PipelineUploadStats {
   }
 
   public static void logRequestFailure(Request gatewayRequest, Throwable error, long timeCost, String sessionId, boolean isVideo) {
-    String host = gatewayRequest.url().g();
+    String host = gatewayRequest.url().host();
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     GatewayPackage gatewayPackage = new GatewayPackage();
     gatewayPackage.host = host;

@@ -48,7 +48,7 @@ public class SnapListenerHelper extends PagerSnapHelper {
 
     private void notifySnapPosition(RecyclerView.LayoutManager layoutManager, int position) {
 
-        final int totalCount = layoutManager.I();
+        final int totalCount = layoutManager.getItemCount();
 
         // Positions outside 0..count-1, such as NO_POSITION, are ignored, and so is an unchanged
         // position.

@@ -100,7 +100,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 
 		editor.showDialog(context.activity.getWindow(), context.fragment.getFragmentManager(), R.id.text_sticker_edit_container);
 		context.fragment.getFragmentManager()
-				.a()
+				.beginTransaction()
 				.b(context.fragment)
 				.f();
 		editor.addDismissListener(dialog -> removeEditFragment(context, dialog));
@@ -112,7 +112,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 
 	private static void removeEditFragment(PresenterContext context, BaseFragment dialog) {
 		context.fragment.getFragmentManager()
-				.a()
+				.beginTransaction()
 				.c(context.fragment)
 				.f();
 	}

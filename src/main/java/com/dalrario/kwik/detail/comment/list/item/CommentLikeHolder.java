@@ -68,7 +68,7 @@ public class CommentLikeHolder extends BaseViewHolder<DetailComment> {
         likeButton.setCircleVisible(false);
         likeButton.setAnimationScaleFactor(2.0f);
         int color = ResourceUtils.getColor2(R.color.background_color_ff357c);
-        likeButton.a(color, color);
+        likeButton.setExplodingDotColorsInt(color, color);
         ViewClickBinder.bindClick(likeContainer, this::onLikeContainerClick);
     }
 

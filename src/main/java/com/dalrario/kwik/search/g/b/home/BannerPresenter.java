@@ -105,7 +105,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
         bannerRecyclerView.setAdapter(bannerAdapter);
         bannerAdapter.setTabs(banners);
         // Starting deep in the range leaves room to scroll backwards from the first banner.
-        bannerRecyclerView.getLayoutManager().e(getStartPosition());
+        bannerRecyclerView.getLayoutManager().scrollToPosition(getStartPosition());
         bannerRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -108,7 +108,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
    * Called only after the final image is set.
    */
   private void clearPlaceholder() {
-    cover.getHierarchy().b((Drawable) null);
+    cover.getHierarchy().setBackgroundImage((Drawable) null);
     cover.getHierarchy().d(null);
     cover.getHierarchy().c(null);
   }

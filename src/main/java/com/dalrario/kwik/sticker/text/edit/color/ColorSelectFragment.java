@@ -59,7 +59,7 @@ public class ColorSelectFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, 0, SPACING));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, SPACING));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FontPickerListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, SPACING, SPACING * 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, SPACING, SPACING * 2));
     }
 
     @Override

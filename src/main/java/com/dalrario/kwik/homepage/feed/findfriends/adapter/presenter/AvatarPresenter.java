@@ -54,7 +54,7 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
                     .setCallerContext(imageCallerContext)
                     .setOldController(avatarView.getController())
                     .setFirstAvailableImageRequests(avatarRequests, false)
-                    .i();
+                    .build();
         }
         avatarView.setController(abstractDraweeController);
         AvatarRingUtil.addAvatarRing(avatarView, feed.mUser.mGrade);

@@ -75,7 +75,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
                     .setOldController(imageView.getController())
                     .setControllerListener(new CoverLoadListener(imageView, paramsBuilder))
                     .setFirstAvailableImageRequests(coverRequests, false)
-                    .i();
+                    .build();
         }
         imageView.setController(controller);
         return coverRequests;
