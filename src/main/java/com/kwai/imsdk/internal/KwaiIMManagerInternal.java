@@ -25,7 +25,7 @@ import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.utils.PreferenceUtils;
 import com.kwai.imsdk.ChannelChangeListener;
-import com.kwai.imsdk.ChatTarget;
+import com.kwai.imsdk.internal.data.ChatTarget;
 import com.kwai.imsdk.internal.ConnectCallback;
 import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.KwaiCallback;
@@ -258,7 +258,7 @@ public class KwaiIMManagerInternal {
     // The logout event is posted while the previous user is still logged in. Saving the
     // environment runs asynchronously and may finish after ClientRegistry.logout.
     ImLogger.log("logout: previous uid=" + getUserId());
-    EventBus.getDefault().d(new LogoutEvent());
+    EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
     RxSchedulers.IO.scheduleDirect(() -> reinitEnv());
     ClientRegistry.unregisterSendStateListener((SendStateListener) null);
