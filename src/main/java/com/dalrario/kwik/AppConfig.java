@@ -9,13 +9,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.DeviceIdHelper;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.util.prefs.PreferenceManager;
-import com.dalrario.util.sync.PrefsSyncHelper;
+import com.dalrario.util.prefs.PrefsSyncHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -229,7 +229,7 @@ public final class AppConfig {
             edit()
                 .putString("android_id", value);
         // The editor is handed to PrefsSyncHelper before apply() commits it locally.
-        PrefsSyncHelper.getInstance().sync(editor);
+        PrefsSyncHelper.getInstance().snapshotKeys(editor);
         editor.apply();
     }
 

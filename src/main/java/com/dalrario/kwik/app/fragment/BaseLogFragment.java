@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.log.ReportCallback;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -75,7 +76,7 @@ abstract class BaseLogFragment extends RxFragment implements ReportCallback {
         return "";
     }
 
-    public LogParams getPageParams() {
+    public ClientStat.ClientStat2 getPageParams() {
         return null;
     }
 
