@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.HomeFeedAdapter;
 import com.dalrario.kwik.homepage.feed.dislike.FeedReduceController;
