@@ -1,6 +1,6 @@
 package com.kwai.avee.facemagic;
 
-import com.kwai.avee.aveeopen.comp.style.ElementStyle;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
 
 /**
  * Lets a caller rewrite an element's style each time it is resolved.

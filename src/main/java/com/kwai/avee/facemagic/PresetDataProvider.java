@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import com.kwai.avee.aveeopen.comp.Visualizer.ElementHost;
 import com.kwai.avee.aveeopen.comp.image.ElementParams;
 import com.kwai.avee.aveeopen.comp.image.ImageListener;
-import com.kwai.avee.aveeopen.comp.style.ElementStyle;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
 
 /**
  * Bridges preset elements to the host: style, audio-driven points and asset files.
@@ -74,10 +74,10 @@ public class PresetDataProvider implements ElementHost {
       ElementParams params) {
     // Decodes the file synchronously at full size; width and height are not used.
     listener.onBitmapLoaded(
-        BitmapFactory.decodeFile(params.path),
-        params.key,
-        params.path,
-        params.extra);
+        BitmapFactory.decodeFile(params.sourcePath),
+        params.sourcePath,
+        params.maskPath,
+        params.cachePath);
   }
 
   public void setFrameProcessor(FrameProcessor frameProcessor) {

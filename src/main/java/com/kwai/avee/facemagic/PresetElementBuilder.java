@@ -88,7 +88,7 @@ public abstract class PresetElementBuilder {
     element.setPivot(pivotX, pivotY);
     element.setMirror(true, true);
     element.setClip(true, true);
-    element.setTag(name);
+    element.setSourceKey(name);
     element.setLayer(4);
     // With a zero offset the element is not driven by audio level.
     if (offsetValue != 0.0f) {
@@ -111,7 +111,7 @@ public abstract class PresetElementBuilder {
     element.setPivot(pivotX, pivotY);
     element.setMirror(true, true);
     element.setClip(true, true);
-    element.setTag(name);
+    element.setSourceKey(name);
     element.setLayer(4);
     if (offsetValue != 0.0f) {
       element.setOffsetKey("$rms", offsetValue);
@@ -134,7 +134,7 @@ public abstract class PresetElementBuilder {
     element.setPivot(pivotX, pivotY);
     element.setMirror(true, true);
     element.setClip(true, true);
-    element.setTag(name);
+    element.setSourceKey(name);
     element.setLayer(4);
     element.setScrollSpeed(scrollSpeed);
     // Only a positive offset is applied here, unlike the text and sprite helpers, which accept
@@ -162,7 +162,7 @@ public abstract class PresetElementBuilder {
     element.setPivot(pivotX, pivotY);
     element.setMirror(true, true);
     element.setClip(true, true);
-    element.setTag(string);
+    element.setSourceKey(string);
     element.setLayer(4);
     element.setBand(tintAlpha, mirrorScaleX, tintColor, frameSound);
     return element;

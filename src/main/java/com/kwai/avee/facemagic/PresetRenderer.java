@@ -8,7 +8,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GLTextureElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ValueSource;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.graphics.gl.framebuffer.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 import com.kwai.avee.lwjgl.LWJGLException;
 
 /**
@@ -51,8 +51,8 @@ public class PresetRenderer {
 
   public void setErrorCallback(ErrorCallback errorCallback) {
     // The cast assumes the context's data provider is a PresetDataProvider.
-    if (errorCallback != null && engine.resources.dataProvider != null) {
-      ((PresetDataProvider) engine.resources.dataProvider).getPreset().setErrorCallback(errorCallback);
+    if (errorCallback != null && engine.resources.host != null) {
+      ((PresetDataProvider) engine.resources.host).getPreset().setErrorCallback(errorCallback);
     }
   }
 
@@ -132,7 +132,7 @@ public class PresetRenderer {
     if (element != null) {
       source = element.getOwner();
       if (source != null) {
-        engine.resources.sourceValue.setValue(source.getValue());
+        engine.resources.elements.smoothValue(source.getValue());
       }
       element.onDraw(engine, renderTarget);
     }

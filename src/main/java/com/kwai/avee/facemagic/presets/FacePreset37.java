@@ -14,8 +14,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.Texture;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;

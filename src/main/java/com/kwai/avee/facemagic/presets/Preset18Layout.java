@@ -18,7 +18,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;

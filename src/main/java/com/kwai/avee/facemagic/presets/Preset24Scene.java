@@ -16,8 +16,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Clock;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -122,7 +122,7 @@ public class Preset24Scene extends PresetElementBuilder {
       element.setPivot(sizes[i], sizes[i]);
       element.setMirror(true, true);
       element.setClip(true, true);
-      element.setTag(particleTags[i]);
+      element.setSourceKey(particleTags[i]);
       element.setLayer(4);
       // Band indices run from 4 to 9, one for each image element.
       element.setBand(ratios[i], alphas[i], i + 4, 20);

@@ -16,8 +16,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Clock;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -67,7 +67,7 @@ public class Preset25Scene extends PresetElementBuilder {
     body0.setBlurEnabled(false);
     body0.setMirror(true, true);
     body0.setClip(true, true);
-    body0.setTag("body.png");
+    body0.setSourceKey("body.png");
     body0.setLayer(4);
     body0.setOffset(0.5f, 0.5f);
     // The anchor y is measured from the bottom, so bodyPosY gives a distance up from the bottom
@@ -93,7 +93,7 @@ public class Preset25Scene extends PresetElementBuilder {
     head0.setBlurEnabled(false);
     head0.setMirror(true, true);
     head0.setClip(true, true);
-    head0.setTag("head.png");
+    head0.setSourceKey("head.png");
     head0.setLayer(4);
     head0.setOffset(0.5f, 0.5f);
     head0.setAnchor(0.5f, 1.0f - headPosY);
@@ -115,7 +115,7 @@ public class Preset25Scene extends PresetElementBuilder {
     ImageElement circle = new ImageElement();
     circle.setMirror(true, true);
     circle.setClip(true, true);
-    circle.setTag("circle.png");
+    circle.setSourceKey("circle.png");
     circle.setOffset(0.5f, 0.5f);
     circle.setLayer(4);
     circle.setAnchor(0.5f, 1.0f - circlePosY);

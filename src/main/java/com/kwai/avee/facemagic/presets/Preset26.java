@@ -80,7 +80,7 @@ public class Preset26 extends PresetElementBuilder {
 
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag("preset26-trangle");
+            element.setSourceKey("preset26-trangle");
             element.setLayer(4);
             textureLayer.addChild(element);
         }
@@ -114,7 +114,7 @@ public class Preset26 extends PresetElementBuilder {
             element.setPivot(0.15F, 0.15F);
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag(tags[i]);
+            element.setSourceKey(tags[i]);
             element.setLayer(5);
             icons[i] = element;
             textureLayer.addChild(element);
@@ -144,7 +144,7 @@ public class Preset26 extends PresetElementBuilder {
             element.setPivot(0.12F, 0.12F);
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag(tags[i]);
+            element.setSourceKey(tags[i]);
             element.setLayer(4);
             textureLayer.addChild(element);
         }

@@ -76,7 +76,7 @@ public class Preset27 extends PresetElementBuilder {
             elements[i].setBlurEnabled(false);
             elements[i].setMirror(true, true);
             elements[i].setClip(true, true);
-            elements[i].setTag(names[i]);
+            elements[i].setSourceKey(names[i]);
             elements[i].setLayer(4);
             elements[i].setOffset(0.5F, 0.5F);
             float size = this.getAspectBucket() > 1 ? sizesHigh[i] : sizesLow[i];

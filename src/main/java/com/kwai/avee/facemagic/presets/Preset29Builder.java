@@ -15,8 +15,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -97,7 +97,7 @@ public class Preset29Builder extends PresetElementBuilder
 			art.setMirror(false, false);
 			art.setClip(false, false);
 
-			art.setTag(texName[i]);
+			art.setSourceKey(texName[i]);
 
 			art.setLayer(4);
 			root.addChild(art);

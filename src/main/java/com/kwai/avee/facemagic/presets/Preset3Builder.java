@@ -63,7 +63,7 @@ public class Preset3Builder extends PresetElementBuilder
 			image.setPivot(0.36300004f, 0.36300004f);
 			image.setMirror(true, true);
 			image.setClip(true, true);
-			image.setTag("preset15_0");
+			image.setSourceKey("preset15_0");
 			image.setOffsetKey("$rms", 0.0004f);
 		}
 

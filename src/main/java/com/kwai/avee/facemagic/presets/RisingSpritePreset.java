@@ -19,7 +19,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.kwai.avee.aveeopen.comp.image.ElementParams;
 import com.kwai.avee.aveeopen.comp.image.ImageListener;
-import com.kwai.avee.aveeopen.comp.style.ElementStyle;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
 
 public interface ElementHost {
   ElementParams findParams(String sourceKey);

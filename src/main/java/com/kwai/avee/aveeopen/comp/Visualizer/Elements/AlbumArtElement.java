@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.BitmapTexture;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.BitmapTexture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Logger;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.engine.gl.ReleasableTexture;
+import com.kwai.avee.render.opengl.ReleasableTexture;
 
 public class AlbumArtElement extends BitmapElement {
 
@@ -99,7 +99,7 @@ public class AlbumArtElement extends BitmapElement {
 			return;
 		}
 
-		RectF bounds = computeBounds(ctx.resources.context);
+		RectF bounds = computeBounds(ctx.resources.elements);
 		if (sourceDrawable != null) {
 			float boundsAspect = bounds.width() / bounds.height();
 			float bitmapAspect = sourceDrawable.getWidth() / ((float) sourceDrawable.getHeight());
@@ -124,7 +124,7 @@ public class AlbumArtElement extends BitmapElement {
 			// The blurred background fills the bounds only when the art leaves empty bars, i.e.
 			// aspects differ.
 			if (blurredDrawable != null && blurScaled) {
-				ctx.resources.quadRenderer().draw(
+				ctx.resources.getPipeline().drawQuad(
 						ctx,
 						bounds.left, bounds.top, 0.0f,
 						bounds.width(), bounds.height(),
@@ -138,7 +138,7 @@ public class AlbumArtElement extends BitmapElement {
 			if (!centerCrop) {
 				float cx = bounds.centerX();
 				float cy = bounds.centerY();
-				ctx.resources.quadRenderer().draw(
+				ctx.resources.getPipeline().drawQuad(
 						ctx,
 						(float) (cx - drawWidth * 0.5),
 						(float) (cy - drawHeight * 0.5),
@@ -194,7 +194,7 @@ public class AlbumArtElement extends BitmapElement {
 		float off_u = offsetV * 0.5f;
 		float off_v = offsetU * 0.5f;
 
-		ctx.resources.quadRenderer().draw(
+		ctx.resources.getPipeline().drawQuad(
 				ctx,
 				(float) (cx - maxSize * 0.5),
 				(float) (cy - maxSize * 0.5),

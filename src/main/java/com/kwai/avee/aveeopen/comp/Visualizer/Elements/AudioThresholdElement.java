@@ -2,8 +2,8 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
 import android.util.Log;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Draws the album art only while the selected audio band level, times the gain, exceeds the
@@ -19,7 +19,7 @@ public class AudioThresholdElement extends AlbumArtElement {
 
     @Override
     public void draw(RenderContext ctx, RenderState state) {
-        float strength = getAudioLevel(ctx.resources.context, bandOffset, bandCount) * bandGain;
+        float strength = sampleSpectrum(ctx.resources.elements, bandOffset, bandCount) * bandGain;
         Log.d("VisualizerDebug","audioScale : " + strength);
         if (strength > threshold){
             super.draw(ctx, state);

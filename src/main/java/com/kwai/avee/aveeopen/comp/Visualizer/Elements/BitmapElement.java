@@ -3,11 +3,11 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 import android.graphics.Bitmap;
 
 import com.kwai.avee.aveeopen.comp.Visualizer.ElementHost;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.image.ElementParams;
 import com.kwai.avee.aveeopen.comp.image.ImageListener;
 import com.kwai.avee.aveeopen.util.SystemUtils;
-import com.kwai.avee.render.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 abstract public class BitmapElement extends VisualElement implements ImageListener {
   private ElementParams params = new ElementParams("", "", "", "");

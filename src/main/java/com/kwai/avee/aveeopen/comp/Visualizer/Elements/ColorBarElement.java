@@ -3,10 +3,10 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.ShaderUtils;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.ShaderUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 public class ColorBarElement extends VisualElement {
 
@@ -39,9 +39,9 @@ public class ColorBarElement extends VisualElement {
     @Override
     public void draw(RenderContext ctx, RenderState state) {
         super.draw(ctx, state);
-        RectF bounds = computeBounds(ctx.resources.context);
+        RectF bounds = computeBounds(ctx.resources.elements);
         // Level is doubled and clamped to 1, so any level of 0.5 or above gives full intensity.
-        float intensity = ctx.resources.context.loadPoint(text).x * gain * 2.0f;
+        float intensity = ctx.resources.elements.loadPoint(text).x * gain * 2.0f;
         if (intensity > 1.0f) {
             intensity = 1.0f;
         }
@@ -63,14 +63,14 @@ public class ColorBarElement extends VisualElement {
         float top = bounds.centerY() - bounds.height() * 0.5f;
         float width = bounds.width();
         float height = bounds.height();
-        ctx.resources.quadRenderer().draw(
+        ctx.resources.getPipeline().drawQuad(
                 ctx,
                 left, top, 0.0f,
                 width, height,
                 color,
                 new Vec2(0.0f, 0.0f),
                 new Vec2(1.0f, 1.0f),
-                ctx.resources.getTexture(),
+                ctx.resources.getWhiteSource(),
                 renderMode
         );
     }

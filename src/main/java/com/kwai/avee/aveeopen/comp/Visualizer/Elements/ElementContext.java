@@ -70,7 +70,7 @@ public class ElementContext {
         } else {
             float[] vals = new float[0];
             vals = this.getSegment() != null && this.getSegment().getValues().length > 0 ? this.getSegment().getValues() : vals;
-            PointF result = renderer.resources.aveeLib.evaluatePoint(key, null, smoothedValue, vals);
+            PointF result = renderer.resources.host.computePoint(key, null, smoothedValue, vals);
             if (result == null) {
                 Logger.warn("result null, " + key);
                 return new PointF(0.0F, 0.0F);

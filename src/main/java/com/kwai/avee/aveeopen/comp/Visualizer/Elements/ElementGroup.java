@@ -1,7 +1,7 @@
 package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.gfx.render.target.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 import java.util.ArrayList;
 import java.util.List;

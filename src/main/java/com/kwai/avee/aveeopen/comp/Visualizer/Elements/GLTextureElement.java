@@ -2,10 +2,10 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
 import android.graphics.RectF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.render.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 public class GLTextureElement extends ElementGroup {
   public enum RestrictedSizeType {
@@ -41,7 +41,7 @@ public class GLTextureElement extends ElementGroup {
 
   public void draw(RenderContext renderContext, RenderState renderState) {
     super.draw(renderContext, renderState);
-    RectF bounds = computeBounds(renderContext.resources.context);
+    RectF bounds = computeBounds(renderContext.resources.elements);
     if (this.texture != null) {
       // fit the texture's aspect ratio into the bounds
       float boundsAspect = bounds.width() / bounds.height();
@@ -70,7 +70,7 @@ public class GLTextureElement extends ElementGroup {
       float centerY = bounds.centerY();
       // The rectangle is centered on the bounds whatever its final size, so it may spill outside
       // them.
-      renderContext.resources.renderer().drawTexture(renderContext, (float) (centerX - (drawWidth * 0.5d)), (float) (centerY - (drawHeight * 0.5d)), 0.0f, drawWidth, drawHeight, -1, this.alpha, Vec2.ZERO, Vec2.ONE, this.texture);
+      renderContext.resources.getPipeline().drawTexture(renderContext, (float) (centerX - (drawWidth * 0.5d)), (float) (centerY - (drawHeight * 0.5d)), 0.0f, drawWidth, drawHeight, -1, this.alpha, Vec2.ZERO, Vec2.ONE, this.texture);
     }
   }
 }

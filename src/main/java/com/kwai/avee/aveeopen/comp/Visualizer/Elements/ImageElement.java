@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.BitmapTexture;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.BitmapTexture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.graphics.gl.ReleasableTexture;
+import com.kwai.avee.render.opengl.ReleasableTexture;
 
 public class ImageElement extends BitmapElement {
     
@@ -60,7 +60,7 @@ public class ImageElement extends BitmapElement {
         if (textureHandle == null) {
             return;
         }
-        RectF bounds = computeBounds(context.resources.layout);
+        RectF bounds = computeBounds(context.resources.elements);
         
         Vec2 leftUp = new Vec2(bounds.left, bounds.top);
         Vec2 rightUp = new Vec2(bounds.right, bounds.top);
@@ -86,8 +86,8 @@ public class ImageElement extends BitmapElement {
         
         // Without a motion, the sampled spectrum value is passed straight through as the quad's
         // shift parameter.
-        float draw = bandGain * sampleSpectrum(context.resources.layout, bandOffset, bandCount);
-        float[] data = context.resources.layout.getSegment().getValues();
+        float draw = bandGain * sampleSpectrum(context.resources.elements, bandOffset, bandCount);
+        float[] data = context.resources.elements.getSegment().getValues();
         float dx = (motion != null //
                 ? (motion.step(draw, data, context.getTime())) //
                 : draw);
@@ -100,7 +100,7 @@ public class ImageElement extends BitmapElement {
             // blend and 0.5 or more gives full white.
             colorFilter = (Integer) evaluator.evaluate((v > 1) ? 1 : v, transparentColor, (int) -1);
         }
-        context.resources.getRenderer().drawQuad(context, //
+        context.resources.getPipeline().drawQuad(context, //
                 leftUp, rightUp, leftDown, rightDown, //
                 dx, //
                 colorFilter, colorFilter, Vec2.ZERO, Vec2.ONE, textureHandle);

@@ -6,12 +6,11 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.BitmapTexture;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.WaveSource;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.BitmapTexture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
 public class ImageSequenceElement extends VisualElement {
 
     private List<String> imagePaths = new ArrayList<>();
-    private List<WaveSource> frames = new ArrayList<>();
+    private List<RenderTarget> frames = new ArrayList<>();
 
     private long lastFrameTime = 0;
     private long frameInterval = 50;
@@ -88,12 +87,12 @@ public class ImageSequenceElement extends VisualElement {
         if (currentIndex < 0 || currentIndex >= frames.size()) {
             return;
         }
-        RectF bounds = computeBounds(ctx.resources.context);
-        WaveSource texture = frames.get(currentIndex);
+        RectF bounds = computeBounds(ctx.resources.elements);
+        RenderTarget texture = frames.get(currentIndex);
         if (keepAspect) {
             bounds = fitRect(bounds, texture);
         }
-        ctx.resources.quadRenderer().draw(
+        ctx.resources.getPipeline().drawQuad(
                 ctx,
                 bounds.left, bounds.top, 0.0f,
                 bounds.width(), bounds.height(),
@@ -120,7 +119,7 @@ public class ImageSequenceElement extends VisualElement {
     }
 
     // Fits the texture inside the target rect, keeping its aspect ratio and centering it
-    private RectF fitRect(RectF targetRect, WaveSource bitmapTexture) {
+    private RectF fitRect(RectF targetRect, RenderTarget bitmapTexture) {
         if (targetRect == null || bitmapTexture == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.graphics.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Identity rests only on index. Owner, tag and child are ignored, so in hashed collections two

@@ -3,13 +3,13 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.FrameBuffer2;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.FrameBuffer2;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.IntPoint;
 import com.kwai.avee.aveeopen.util.Logger;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.graphics.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 public class OffscreenElement extends ElementGroup {
     private FrameBuffer2 renderTarget;
@@ -50,7 +50,7 @@ public class OffscreenElement extends ElementGroup {
             super.draw(context, state);
             return;
         }
-        RectF box = computeBounds(context.resources.layout);
+        RectF box = computeBounds(context.resources.elements);
         
         // render the children into the offscreen buffer, then draw it as one quad
         context.bindTarget(renderTarget);
@@ -64,7 +64,7 @@ public class OffscreenElement extends ElementGroup {
         super.draw(context, state);
         
         // opacity fills the quad's shift slot here, with an opaque white tint.
-        context.resources.getRenderer().drawQuad(context, //
+        context.resources.getPipeline().drawQuad(context, //
                 new Vec2(box.left, box.top), //
                 new Vec2(box.left + box.width(), box.top), //
                 new Vec2(box.left, box.top + box.height()), //

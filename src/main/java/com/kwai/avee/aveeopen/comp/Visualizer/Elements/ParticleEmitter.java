@@ -6,10 +6,10 @@ import android.graphics.RectF;
 
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Vec2;
-import com.kwai.avee.graphics.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Keeps a fixed pool of particles, built by the factory, that are reused across frames. A new
@@ -41,7 +41,7 @@ public class ParticleEmitter extends VisualElement {
         if (factory != null) {
             particles = new Particle[count];
             for (int i = 0; i < particles.length; i++) {
-                particles[i] = factory.createParticle();
+                particles[i] = factory.create();
             }
         } else {
             particles = new Particle[0];
@@ -65,7 +65,7 @@ public class ParticleEmitter extends VisualElement {
         if (factory != null) {
             particles = new Particle[count];
             for (int i = 0; i < particles.length; i++) {
-                particles[i] = factory.createParticle();
+                particles[i] = factory.create();
             }
         } else {
             particles = new Particle[0];
@@ -103,7 +103,7 @@ public class ParticleEmitter extends VisualElement {
     public void draw(RenderContext context, RenderState state) {
         super.draw(context, state);
         
-        RectF bounds = computeBounds(context.resources.layout);
+        RectF bounds = computeBounds(context.resources.elements);
         
         elapsed += context.getSmoothedDelta();
         PointF point = new PointF();
@@ -167,7 +167,7 @@ public class ParticleEmitter extends VisualElement {
                 float angle = particles[i].getAngle();
                 
                 if (texture == null) {
-                    texture = context.resources.getDefaultTexture();
+                    texture = context.resources.getWhiteSource();
                 }
                 // v1 and v2 are the rotated top-left and top-right offsets. Negating them gives
                 // the opposite corners, so the quad is centred on the particle position with
@@ -192,7 +192,7 @@ public class ParticleEmitter extends VisualElement {
                         ? ((particles[i].getColorShift()) + t * timeScale)//
                         : ((particles[i].getColorShift()) + t * timeScale);
                 
-                context.resources.getRenderer().drawQuad(context, //
+                context.resources.getPipeline().drawQuad(context, //
                         x0, y0, //
                         x1, y1, //
                         x2, y2, //

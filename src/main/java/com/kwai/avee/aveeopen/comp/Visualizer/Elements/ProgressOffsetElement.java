@@ -2,8 +2,8 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
 import android.util.Log;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Moves the anchor vertically in a 3000 ms loop before drawing the wave.

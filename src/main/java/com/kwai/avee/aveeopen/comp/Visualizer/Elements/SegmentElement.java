@@ -3,18 +3,18 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentData;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentIndexer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRenderer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.render.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSource;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentIndexProvider;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentDrawer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentGeometry;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 public class SegmentElement extends VisualElement {
-  private SegmentRenderer startRenderer = null;
-  private SegmentRenderer endRenderer = null;
-  private SegmentSampler sampler = null;
-  private SegmentIndexer indexer = null;
+  private SegmentDrawer startRenderer = null;
+  private SegmentDrawer endRenderer = null;
+  private SegmentGeometry sampler = null;
+  private SegmentIndexProvider indexer = null;
   private int startIndex = -1;
   private int endIndex = -1;
   private float scale = 1.0f;
@@ -26,19 +26,19 @@ public class SegmentElement extends VisualElement {
   private float lastValue = 0.0f;
   private float smoothing = 0.0f;
 
-  public void setStartRenderer(SegmentRenderer drawer) {
+  public void setStartRenderer(SegmentDrawer drawer) {
     this.startRenderer = drawer;
   }
 
-  public void setEndRenderer(SegmentRenderer drawer) {
+  public void setEndRenderer(SegmentDrawer drawer) {
     this.endRenderer = drawer;
   }
 
-  public void setSampler(SegmentSampler geometry) {
+  public void setSampler(SegmentGeometry geometry) {
     this.sampler = geometry;
   }
 
-  public void setIndexer(SegmentIndexer provider) {
+  public void setIndexer(SegmentIndexProvider provider) {
     this.indexer = provider;
     this.hasIndexer = true;
   }
@@ -62,14 +62,14 @@ public class SegmentElement extends VisualElement {
   public void draw(RenderContext renderContext, RenderState renderState) {
     super.draw(renderContext, renderState);
 
-    SegmentData segment = renderContext.resources.context.getSegment();
+    SpectrumSource segment = renderContext.resources.elements.getSegment();
     // Nothing is drawn without segment data, a sampler, and at least one renderer.
     if (segment == null || (this.startRenderer == null && this.endRenderer == null) || this.sampler == null) {
       return;
     }
-    RectF bounds = computeBounds(renderContext.resources.context);
+    RectF bounds = computeBounds(renderContext.resources.elements);
 
-    PointF point = computePoint(renderContext.resources.context);
+    PointF point = computePoint(renderContext.resources.elements);
     segment.updateFromAudio(renderContext.resources.host);
     this.sampler.prepare(renderContext);
 
@@ -77,7 +77,7 @@ public class SegmentElement extends VisualElement {
     int size = values.length;
     PointF ptA = new PointF();
     PointF ptB = new PointF();
-    float scaledOffset = renderContext.resources.context.scaleX(this.offset, true);
+    float scaledOffset = renderContext.resources.elements.scaleX(this.offset, true);
     // Half the value count is the length argument, matching the mirrored halves below.
     float sigma = this.sampler.computeLength(bounds, size / 2);
     float f2 = 0.0f;

@@ -7,8 +7,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentDrawer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentGeometry;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentIndexProvider;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSource;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.graphics.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 public class SegmentWaveElement extends VisualElement {
     
@@ -91,16 +91,16 @@ public class SegmentWaveElement extends VisualElement {
     @Override
     public void draw(RenderContext context, RenderState state) {
         super.draw(context, state);
-        SpectrumSource segment = context.resources.layout.getSegment();
+        SpectrumSource segment = context.resources.elements.getSegment();
         if ((segment == null) //
                 || ((primaryRenderer == null) && (secondaryRenderer == null)) //
                 || (segmentLayout == null) //
         ) {
             return;
         }
-        RectF bounds = computeBounds(context.resources.layout);
-        PointF point = computePoint(context.resources.layout);
-        segment.updateFromAudio(context.resources.audio);
+        RectF bounds = computeBounds(context.resources.elements);
+        PointF point = computePoint(context.resources.elements);
+        segment.updateFromAudio(context.resources.host);
         
         segmentLayout.prepare(context);
         
@@ -108,7 +108,7 @@ public class SegmentWaveElement extends VisualElement {
         int segCount = data.length;
         
         PointF p1 = new PointF(), p2 = new PointF();
-        float y1 = context.resources.layout.scaleX(offset, true);
+        float y1 = context.resources.elements.scaleX(offset, true);
         float wl = segmentLayout.computeLength(bounds, segCount);
         
         int colorStart = startColor, colorEnd = endColor;

@@ -7,8 +7,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentDrawer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentGeometry;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentIndexProvider;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSource;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 import java.util.Arrays;
 
@@ -108,7 +108,7 @@ public class SpectrumSegmentElement extends VisualElement {
 	@Override
 	public void draw(RenderContext ctx, RenderState state) {
 		super.draw(ctx, state);
-		SpectrumSource spectrum = ctx.resources.context.getSegment();
+		SpectrumSource spectrum = ctx.resources.elements.getSegment();
 		// Nothing is drawn unless a spectrum source, the geometry and at least one of outer or
 		// inner drawers exist; a mirror drawer alone draws nothing.
 		if (spectrum != null && (outerSegment != null || innerSegment != null) && pointCalculator != null) {
@@ -120,14 +120,14 @@ public class SpectrumSegmentElement extends VisualElement {
 			setPivot(originX, originY);
 			for (int segIndex = 0; segIndex < 5; segIndex++) {
 				setAnchor(radialOffsets[segIndex], ringRadius);
-				segmentBounds[segIndex] = computeBounds(ctx.resources.context);
-				pointA[segIndex] = computePoint(ctx.resources.context);
+				segmentBounds[segIndex] = computeBounds(ctx.resources.elements);
+				pointA[segIndex] = computePoint(ctx.resources.elements);
 			}
 			setPivot(originX, -originY);
 			for (int segIndex = 0; segIndex < 5; segIndex++) {
-				pointB[segIndex] = computePoint(ctx.resources.context);
+				pointB[segIndex] = computePoint(ctx.resources.elements);
 			}
-			spectrum.updateFromAudio(ctx.resources.renderer);
+			spectrum.updateFromAudio(ctx.resources.host);
 			pointCalculator.prepare(ctx);
 			float[] values = spectrum.getValues();
 			int count = values.length;
@@ -137,7 +137,7 @@ public class SpectrumSegmentElement extends VisualElement {
 			for (int segIndex = 0; segIndex < 5; segIndex++) {
 				PointF curOuter = new PointF();
 				PointF curInner = new PointF();
-				float waveOffset = ctx.resources.context.scaleX(phaseOffset, true);
+				float waveOffset = ctx.resources.elements.scaleX(phaseOffset, true);
 				float segmentScale = pointCalculator.computeLength(segmentBounds[segIndex], count / 2);
 				// Seeds the previous level with the last (largest after sorting) sample; 0 when
 				// the spectrum is empty.

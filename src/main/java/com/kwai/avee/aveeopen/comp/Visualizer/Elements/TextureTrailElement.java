@@ -6,7 +6,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.gl.FrameBuffer2;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.IntPoint;
 import com.kwai.avee.aveeopen.util.Logger;
-import com.kwai.avee.gfx.render.target.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -84,7 +84,7 @@ public class TextureTrailElement extends ElementGroup {
         this.setTextureParams();
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        renderer.bindProgram(renderer.resources.getTextureShader());
+        renderer.bindProgram(renderer.resources.getAlphaBufferProgram());
         renderer.setBlendMode(4);
 
         for(i = 0; i < 40; ++i) {
@@ -92,8 +92,8 @@ public class TextureTrailElement extends ElementGroup {
             // still sums 40 layers.
             FrameBuffer2 frameBuffer = i >= this.frameIndex ? this.frames.get(this.frameIndex - 1) : this.frames.get(i);
             frameBuffer.getTexture().bind();
-            renderer.resources.getTextureShader().setUniform("alpha", 0.025f);
-            renderer.resources.getQuad().draw(renderer.resources.getTextureShader(), "Position");
+            renderer.resources.getAlphaBufferProgram().setUniform("alpha", 0.025f);
+            renderer.resources.getQuadRenderer().draw(renderer.resources.getAlphaBufferProgram(), "Position");
         }
 
         // Called after the composite, so this element's target and blend mode are set again before
@@ -117,12 +117,12 @@ public class TextureTrailElement extends ElementGroup {
         while (it.hasNext()) {
             FrameBuffer2 frameBuffer = it.next();
             if (frameBuffer != null) {
-                frameBuffer.destroy();
+                frameBuffer.release();
             }
         }
 
         if (this.currentTexture != null) {
-            this.currentTexture.destroy();
+            this.currentTexture.release();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.gfx.render.target.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Base for every drawable element: holds placement, mirroring, pivot and spectrum-driven settings,

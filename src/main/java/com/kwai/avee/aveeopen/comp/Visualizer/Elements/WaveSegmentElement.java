@@ -7,8 +7,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentDrawer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentGeometry;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentIndexProvider;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSource;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.graphics.gl.base.RenderState;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Draws one segment per spectrum sample along a path from the geometry, passing each segment the
@@ -68,15 +68,15 @@ public class WaveSegmentElement extends VisualElement {
     public void draw(RenderContext context, RenderState state) {
         super.draw(context, state);
 
-        SpectrumSource spectrumSource = context.renderer.layout.getSegment();
+        SpectrumSource spectrumSource = context.resources.elements.getSegment();
         // Nothing is drawn unless there is a spectrum, at least one side renderer and a geometry.
         if (spectrumSource != null
                 && (sideRendererA != null || sideRendererB != null)
                 && geometry != null) {
 
-            RectF bounds = computeBounds(context.renderer.layout);
-            PointF upVector = computePoint(context.renderer.layout);
-            spectrumSource.updateFromAudio(context.renderer.audioSource);
+            RectF bounds = computeBounds(context.resources.elements);
+            PointF upVector = computePoint(context.resources.elements);
+            spectrumSource.updateFromAudio(context.resources.host);
             geometry.prepare(context);
 
             float[] spectrumValues = spectrumSource.getValues();
@@ -85,7 +85,7 @@ public class WaveSegmentElement extends VisualElement {
             PointF currentPoint = new PointF();
             PointF currentDirection = new PointF();
 
-            float offsetScaled = context.renderer.layout.scaleX(offset, true);
+            float offsetScaled = context.resources.elements.scaleX(offset, true);
             // Length is computed for half the sample count, so the geometry sees 32 for a 64-value
             // spectrum.
             float segmentLength = geometry.computeLength(bounds, sampleCount / 2);

@@ -79,10 +79,10 @@ public class BarRenderer implements SegmentDrawer {
                 // basePoint.
                 dA *= 2.0f;
             }
-            float ax4 = Vec2.leftNormalX(tangent.x, tangent.y) * penWidth + bx4;
-            float ay4 = Vec2.leftNormalY(tangent.x, tangent.y) * penWidth + by4;
-            float bx3 = Vec2.rightNormalX(tangent.x, tangent.y) * penWidth + bx4;
-            float by3 = Vec2.rightNormalY(tangent.x, tangent.y) * penWidth + by4;
+            float ax4 = Vec2.negateSecond(tangent.x, tangent.y) * penWidth + bx4;
+            float ay4 = Vec2.pickFirst(tangent.x, tangent.y) * penWidth + by4;
+            float bx3 = Vec2.pickSecond(tangent.x, tangent.y) * penWidth + bx4;
+            float by3 = Vec2.negateFirst(tangent.x, tangent.y) * penWidth + by4;
             // far end of the bar
             float ax3 = tangent.x * dA + ax4;
             float ay3 = tangent.y * dA + ay4;
@@ -108,9 +108,9 @@ public class BarRenderer implements SegmentDrawer {
                 // stripe.
                 roundX = Math.max((int) (h / (this.outlineWidth * 2.0)), 1);
                 float[] ca_float = new float[4];
-                renderContext.resources.getRenderer().toColorComponents(ca_float, startColor);
+                renderContext.resources.getPipeline().toColorComponents(ca_float, startColor);
                 float[] cb_float = new float[4];
-                renderContext.resources.getRenderer().toColorComponents(cb_float, endColor);
+                renderContext.resources.getPipeline().toColorComponents(cb_float, endColor);
                 float y = ay4;
                 for (int j = 0; j < roundX; j++) {
                     // f runs from 0 toward 1, so the first stripe is endColor and later ones move
@@ -126,7 +126,7 @@ public class BarRenderer implements SegmentDrawer {
                     cc_float[2] = (ca_float[2] * f) + (cb_float[2] * (1.0f - f));
                     cc_float[3] = (ca_float[3] * f) + (cb_float[3] * (1.0f - f));
                     cc_float[0] = (ca_float[0] * f) + (cb_float[0] * (1.0f - f));
-                    renderContext.resources.getRenderer().drawQuad(renderContext, ax3, y, bx2, y, ax4, y + this.outlineWidth, bx3, y + this.outlineWidth, 0.0f, cc_float, cc_float, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+                    renderContext.resources.getPipeline().drawQuad(renderContext, ax3, y, bx2, y, ax4, y + this.outlineWidth, bx3, y + this.outlineWidth, 0.0f, cc_float, cc_float, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
                     // Each stripe moves two outline widths opposite the sign of normal.y.
                     y += (this.outlineWidth * 2.0f) * (-(normal.y / Math.abs(normal.y)));
                 }
@@ -139,7 +139,7 @@ public class BarRenderer implements SegmentDrawer {
                 // startColor.
                 color = GradientColorPicker.blendColors(endColor, startColor, h / this.fadeLength);
             }
-            renderContext.resources.getRenderer().drawQuad(renderContext, ax3, ay3, bx2, by2, ax4, ay4, bx3, by3, 0.0f, color, endColor, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+            renderContext.resources.getPipeline().drawQuad(renderContext, ax3, ay3, bx2, by2, ax4, ay4, bx3, by3, 0.0f, color, endColor, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
         }
     }
 }

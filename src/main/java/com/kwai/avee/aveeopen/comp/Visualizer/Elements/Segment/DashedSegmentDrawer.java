@@ -2,7 +2,7 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
 import android.graphics.PointF;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.aveeopen.comp.style.ElementStyle;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
 import com.kwai.avee.aveeopen.util.Vec2;
 
 /**
@@ -45,8 +45,8 @@ public class DashedSegmentDrawer implements SegmentDrawer {
         if (slotIndex >= this.slotCount || (slotIndex & 1) == 1) {
             return;
         }
-        short[] amplitudeData = renderContext.resources.audioData.fetch(
-                ElementStyle.create(null, this.slotCount)).values;
+        short[] amplitudeData = renderContext.resources.host.resolveStyle(
+                ElementStyle.obtain(null, this.slotCount)).samples;
 
         // Skips slots the fetched data does not reach, so the index read below stays in range.
         if (amplitudeData.length <= slotIndex) {
@@ -92,7 +92,7 @@ public class DashedSegmentDrawer implements SegmentDrawer {
     private void drawLeftward(RenderContext renderContext, Vec2 point1, Vec2 point2, Vec2 point3, Vec2 point4, int color) {
         point3.y = point4.y = point1.y;
         point1.y = point2.y = point3.y - dashLength;
-        renderContext.resources.getRenderer().drawQuad(renderContext, point1, point2, point3, point4, 0.0f, color, color, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+        renderContext.resources.getPipeline().drawQuad(renderContext, point1, point2, point3, point4, 0.0f, color, color, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
         // Leaves the gap before the next dash.
         point1.y -= gapLength;
     }
@@ -104,7 +104,7 @@ public class DashedSegmentDrawer implements SegmentDrawer {
     private void drawRightward(RenderContext renderContext, Vec2 point1, Vec2 point2, Vec2 point3, Vec2 point4, int color) {
         point1.y = point2.y = point3.y;
         point3.y = point4.y = point1.y + dashLength;
-        renderContext.resources.getRenderer().drawQuad(renderContext, point1, point2, point3, point4, 0.0f, color, color, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+        renderContext.resources.getPipeline().drawQuad(renderContext, point1, point2, point3, point4, 0.0f, color, color, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
         point3.y += gapLength;
     }
 }

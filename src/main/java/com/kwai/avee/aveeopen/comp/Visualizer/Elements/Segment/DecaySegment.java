@@ -117,9 +117,9 @@ public class DecaySegment implements SegmentDrawer {
             // a zero height still draws once.
             int seg = Math.max((int) ((double) finalHeight / (thickness * 2.0)), 1);
             float[] color1 = new float[4];
-            rc.resources.getGeometryRenderer().fillColor(color1, colorF);
+            rc.resources.getPipeline().fillColor(color1, colorF);
             float[] color2 = new float[4];
-            rc.resources.getGeometryRenderer().fillColor(color2, colorT);
+            rc.resources.getPipeline().fillColor(color2, colorT);
             for (int i = 0; i < seg; i++) {
                 float rate = (float) i / seg;
                 if (stepSize > 0) rate = i / stepSize;
@@ -128,7 +128,7 @@ public class DecaySegment implements SegmentDrawer {
                 colorNow[2] = color1[2] * rate + color2[2] * (1 - rate);
                 colorNow[3] = color1[3] * rate + color2[3] * (1 - rate);
                 colorNow[0] = color1[0] * rate + color2[0] * (1 - rate);
-                rc.resources.getGeometryRenderer().drawQuad(rc, p3x, p1y, p4x, p1y, p1x, p1y + thickness, p2x, p1y + thickness, 0, colorNow, colorNow, Vec2.ZERO, Vec2.ONE, rc.resources.getProgram());
+                rc.resources.getPipeline().drawQuad(rc, p3x, p1y, p4x, p1y, p1x, p1y + thickness, p2x, p1y + thickness, 0, colorNow, colorNow, Vec2.ZERO, Vec2.ONE, rc.resources.getWhiteSource());
                 // Stripes advance against the sign of normal.y. normal.y must be nonzero, or this
                 // becomes NaN.
                 p1y += thickness * 2 * -(normal.y / Math.abs(normal.y));
@@ -140,8 +140,8 @@ public class DecaySegment implements SegmentDrawer {
             }
 
 
-            rc.resources.getGeometryRenderer().drawQuad(rc, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, colorF, colorT, Vec2.ZERO, Vec2.ONE, rc.resources.getProgram());
-            rc.resources.getGeometryRenderer().drawPoint(rc, (p7x + p8x) / 2, (p7y + p8y) / 2, 0, 3, 3, colorF, Vec2.ZERO, Vec2.ONE, rc.resources.getProgram(), 0x12);
+            rc.resources.getPipeline().drawQuad(rc, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, colorF, colorT, Vec2.ZERO, Vec2.ONE, rc.resources.getWhiteSource());
+            rc.resources.getPipeline().drawPoint(rc, (p7x + p8x) / 2, (p7y + p8y) / 2, 0, 3, 3, colorF, Vec2.ZERO, Vec2.ONE, rc.resources.getWhiteSource(), 0x12);
 
         }
         // The first draw for an index stores its length. A shorter bar replaces the peak. Any

@@ -88,9 +88,9 @@ public class MirrorSegment implements SegmentDrawer {
             // Stripe count is the height over twice the thickness, with at least one stripe.
             int seg = Math.max((int) ((double) finalHeight / (thickness * 2.0)), 1);
             float[] color1 = new float[4];
-            c.resources.getGeometryRenderer().fillColor(color1, colorStart);
+            c.resources.getPipeline().fillColor(color1, colorStart);
             float[] color2 = new float[4];
-            c.resources.getGeometryRenderer().fillColor(color2, colorEnd);
+            c.resources.getPipeline().fillColor(color2, colorEnd);
             for (int i = 0; i < seg; i++) {
                 float rate = (float) i / seg;
                 if (stepSize > 0) rate = i / stepSize;
@@ -99,7 +99,7 @@ public class MirrorSegment implements SegmentDrawer {
                 colorNow[2] = color1[2] * rate + color2[2] * (1 - rate);
                 colorNow[3] = color1[3] * rate + color2[3] * (1 - rate);
                 colorNow[0] = color1[0] * rate + color2[0] * (1 - rate);
-                c.resources.getGeometryRenderer().drawQuad(c, p3x, p1y, p4x, p1y, p1x, p1y + thickness, p2x, p1y + thickness, 0, colorNow, colorNow, Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+                c.resources.getPipeline().drawQuad(c, p3x, p1y, p4x, p1y, p1x, p1y + thickness, p2x, p1y + thickness, 0, colorNow, colorNow, Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
                 // Stripes step against the sign of pivot.y. pivot.y must be nonzero, or this
                 // becomes NaN.
                 p1y += thickness * 2 * -(pivot.y / Math.abs(pivot.y));
@@ -114,9 +114,9 @@ public class MirrorSegment implements SegmentDrawer {
                 color = GradientColorPicker.blendColors(colorEnd, colorStart, rate);
             }
             if (!mirrored)
-                c.resources.getGeometryRenderer().drawQuad(c, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+                c.resources.getPipeline().drawQuad(c, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
             else
-                c.resources.getGeometryRenderer().drawQuad(c, p3x, p3y, p4x, p4y, bx1, by1, bx2, by2, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+                c.resources.getPipeline().drawQuad(c, p3x, p3y, p4x, p4y, bx1, by1, bx2, by2, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
 
         }
 

@@ -40,10 +40,10 @@ public class MirroredBarDrawer implements SegmentDrawer {
             by4 += (-dA) * tangent.y;
             dA *= 2.0f;
         }
-        float ax4 = Vec2.leftNormalX(tangent.x, tangent.y) * penWidth + bx4;
-        float ay4 = Vec2.leftNormalY(tangent.x, tangent.y) * penWidth + by4;
-        float bx3 = Vec2.rightNormalX(tangent.x, tangent.y) * penWidth + bx4;
-        float by3 = Vec2.rightNormalY(tangent.x, tangent.y) * penWidth + by4;
+        float ax4 = Vec2.negateSecond(tangent.x, tangent.y) * penWidth + bx4;
+        float ay4 = Vec2.pickFirst(tangent.x, tangent.y) * penWidth + by4;
+        float bx3 = Vec2.pickSecond(tangent.x, tangent.y) * penWidth + bx4;
+        float by3 = Vec2.negateFirst(tangent.x, tangent.y) * penWidth + by4;
         // far end of the bar
         float ax3 = tangent.x * (-dA) + ax4;
         float ay3 = tangent.y * (-dA) + ay4;
@@ -70,9 +70,9 @@ public class MirroredBarDrawer implements SegmentDrawer {
             // mix weights startColor by f.
             int segments = Math.max((int) (h / (outlineWidth * 2.0)), 1);
             float[] ca_float = new float[4];
-            renderContext.resources.getRenderer().toColorComponents(ca_float, startColor);
+            renderContext.resources.getPipeline().toColorComponents(ca_float, startColor);
             float[] cb_float = new float[4];
-            renderContext.resources.getRenderer().toColorComponents(cb_float, endColor);
+            renderContext.resources.getPipeline().toColorComponents(cb_float, endColor);
             float y = ay4;
             for (int j = 0; j < segments; j++) {
                 float f = ((float) j) / ((float) segments);
@@ -86,7 +86,7 @@ public class MirroredBarDrawer implements SegmentDrawer {
                 cc_float[2] = (ca_float[2] * f) + (cb_float[2] * (1.0f - f));
                 cc_float[3] = (ca_float[3] * f) + (cb_float[3] * (1.0f - f));
                 cc_float[0] = (ca_float[0] * f) + (cb_float[0] * (1.0f - f));
-                renderContext.resources.getRenderer().drawQuad(renderContext, ax3, y, bx2, y, ax4, y + outlineWidth, bx3, y + outlineWidth, 0.0f, cc_float, cc_float, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+                renderContext.resources.getPipeline().drawQuad(renderContext, ax3, y, bx2, y, ax4, y + outlineWidth, bx3, y + outlineWidth, 0.0f, cc_float, cc_float, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
                 // Steps against the normal's sign; a normal.y of 0 makes this NaN.
                 y = y + (outlineWidth * 2.0f) * (-(normal.y / Math.abs(normal.y)));
             }
@@ -97,7 +97,7 @@ public class MirroredBarDrawer implements SegmentDrawer {
                 // startColor once h exceeds fadeLength.
                 color = GradientColorPicker.blendColors(endColor, startColor, h / this.fadeLength);
             }
-            renderContext.resources.getRenderer().drawQuad(renderContext, ax3, ay3, bx2, by2, ax4, ay4, bx3, by3, 0.0f, color, endColor, Vec2.UV_START, Vec2.UV_END, renderContext.resources.getTexture());
+            renderContext.resources.getPipeline().drawQuad(renderContext, ax3, ay3, bx2, by2, ax4, ay4, bx3, by3, 0.0f, color, endColor, Vec2.ZERO, Vec2.ONE, renderContext.resources.getWhiteSource());
         }
     }
 }

@@ -31,7 +31,7 @@ public class PolygonLayout implements SegmentGeometry {
 
     @Override
     public void prepare(RenderContext renderContext) {
-        PointF direction = renderContext.resources.controls.getVector(lookupKey);
+        PointF direction = renderContext.resources.elements.loadPoint(lookupKey);
         // Advances phase by the control vector's x times elapsed seconds; phase is not read in the
         // lines shown.
         phase += direction.x * sensitivity * renderContext.getDeltaSeconds();

@@ -2,7 +2,7 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 
 /**
  * Draws one segment between a previous and a current point with start and end scales.

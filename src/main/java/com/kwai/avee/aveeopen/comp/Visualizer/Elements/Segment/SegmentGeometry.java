@@ -3,7 +3,7 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 
 /**
  * Places samples along a path; prepare runs each frame before points are computed.

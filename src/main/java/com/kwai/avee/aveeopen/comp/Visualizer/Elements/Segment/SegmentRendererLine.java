@@ -2,7 +2,7 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.Vec2;
 
 /**
@@ -82,7 +82,7 @@ public class SegmentRendererLine implements SegmentDrawer {
             baseNextY = outNextY + previousDirection.y * sign * tipLength;
         }
 
-        context.renderer.getPainter().drawQuad(context,
+        context.resources.getPipeline().drawQuad(context,
                 outPrevX,
                 outPrevY,
                 outNextX,
@@ -96,6 +96,6 @@ public class SegmentRendererLine implements SegmentDrawer {
                 styleIndexB,
                 Vec2.ONE,
                 Vec2.ZERO,
-                context.renderer.getLineMaterial());
+                context.resources.getWhiteSource());
     }
 }

@@ -2,7 +2,7 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.Vec2;
 
 /**
@@ -70,10 +70,10 @@ public class SegmentRendererSine extends BarRenderer {
         float quadY = leftY + sineOffset;
 
         float[] colorA = new float[4];
-        context.renderer.getPainter().getColor(colorA, styleIndexA);
+        context.resources.getPipeline().toColorComponents(colorA, styleIndexA);
 
         float[] colorB = new float[4];
-        context.renderer.getPainter().getColor(colorB, styleIndexB);
+        context.resources.getPipeline().toColorComponents(colorB, styleIndexB);
 
         for (int i = 0; i < subdivisions; i++) {
             // A positive segmentLimit caps how many quads are drawn.
@@ -99,7 +99,7 @@ public class SegmentRendererSine extends BarRenderer {
             color[3] = colorA[3] * alpha + colorB[3] * beta;
             color[0] = colorA[0] * alpha + colorB[0] * beta;
 
-            context.renderer.getPainter().drawQuad(
+            context.resources.getPipeline().drawQuad(
                     context,
                     leftPrimaryX,
                     quadX,
@@ -114,7 +114,7 @@ public class SegmentRendererSine extends BarRenderer {
                     color,
                     new Vec2(0.0f - mixFactor, 0.0f - mixFactor),
                     new Vec2(1.0f + mixFactor, 1.0f + mixFactor),
-                    context.renderer.getBarMaterial());
+                    context.resources.getWhiteSource());
 
             // Each quad moves one width against the sign of upVector.y.
             float sign = Math.signum(upVector.y);

@@ -1,10 +1,10 @@
 package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.AudioSource;
+import com.kwai.avee.aveeopen.comp.Visualizer.ElementHost;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ValueSource;
 import com.kwai.avee.aveeopen.comp.Visualizer.analysis.FrequencyMapper;
 import com.kwai.avee.aveeopen.comp.Visualizer.analysis.WindowFunction;
-import com.kwai.avee.aveeopen.comp.audio.ElementStyle;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
 import com.kwai.avee.fft.FFT;
 import com.kwai.avee.fft.FFT.Complex;
 
@@ -70,7 +70,7 @@ public class SpectrumAnalyzer implements SpectrumSource, ValueSource {
     }
 
     @Override
-    public void updateFromAudio(AudioSource audioSource) {
+    public void updateFromAudio(ElementHost audioSource) {
         // The buffer is reused between frames; with no samples, two zero samples at 44100 Hz are
         // used instead.
         audioBuffer = ElementStyle.obtain(audioBuffer, fftSize);

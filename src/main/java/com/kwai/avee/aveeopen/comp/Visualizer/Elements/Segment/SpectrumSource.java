@@ -1,11 +1,11 @@
 package com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.AudioSource;
+import com.kwai.avee.aveeopen.comp.Visualizer.ElementHost;
 
 /**
  * Holds per-band values refreshed from audio once per frame.
  */
 public interface SpectrumSource {
-    void updateFromAudio(AudioSource audioSource);
+    void updateFromAudio(ElementHost audioSource);
     float[] getValues();
 }

@@ -167,8 +167,8 @@ public class StyledSegment implements SegmentDrawer {
         int colorEnd = s.endColor;
         if (s.solid) {
             // Solid styles pass the corners in a different order from the blended branch.
-            c.resources.getGeometryRenderer().drawQuad(c, a1, a2, b1, b2, 0, colorStart, colorEnd,
-                    Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+            c.resources.getPipeline().drawQuad(c, a1, a2, b1, b2, 0, colorStart, colorEnd,
+                    Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
         } else {
             if (colorBlend) {
                 // Each row gets a single colour, interpolated between the start and end colours by
@@ -179,8 +179,8 @@ public class StyledSegment implements SegmentDrawer {
                 colorStart = (Integer) evaluator.evaluate(factor, rawStart, rawEnd);
                 colorEnd = colorStart;
             }
-            c.resources.getGeometryRenderer().drawQuad(c, a1, b1, a2, b2, 0, colorStart, colorEnd,
-                    Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+            c.resources.getPipeline().drawQuad(c, a1, b1, a2, b2, 0, colorStart, colorEnd,
+                    Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
         }
     }
 

@@ -99,7 +99,7 @@ public class ZigzagSegment implements SegmentDrawer {
                     color = GradientColorPicker.blendColors(colorEnd, colorStart, rate);
                 }
 
-                c.resources.getGeometryRenderer().drawQuad(c, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getProgram());
+                c.resources.getPipeline().drawQuad(c, p3x, p3y, p4x, p4y, p1x, p1y, p2x, p2y, 0, color, colorEnd, Vec2.ZERO, Vec2.ONE, c.resources.getWhiteSource());
 
             }
             itPivot = new PointF(sx, sy);

@@ -2,11 +2,11 @@ package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
 
 import android.opengl.GLES20;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.render.FrameBuffer2;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.FrameBuffer2;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.IntPoint;
 import com.kwai.avee.aveeopen.util.Logger;
-import com.kwai.avee.engine.gl.state.RenderState;
+import com.kwai.avee.render.opengl.objects.RenderState;
 
 /**
  * Renders its children into an offscreen framebuffer of the maximum render size, then composites
@@ -16,6 +16,14 @@ public class GlTextureElement extends ElementGroup {
 
     private boolean useMipmaps = false;
     private FrameBuffer2 texture;
+    private int textureFilter = 1;
+
+    /**
+     * 0 samples the offscreen texture with nearest filtering; any other value filters linearly.
+     */
+    public void setTextureFilter(int textureFilter) {
+        this.textureFilter = textureFilter;
+    }
 
     @Override
     protected void onInit(RenderContext ctx) {
@@ -42,7 +50,7 @@ public class GlTextureElement extends ElementGroup {
 
     @Override
     public void draw(RenderContext ctx, RenderState state) {
-        computeBounds(ctx.resources.context);
+        computeBounds(ctx.resources.elements);
         // Without a framebuffer the children are drawn straight to the current target.
         if (texture == null) {
             super.draw(ctx, state);
@@ -61,16 +69,26 @@ public class GlTextureElement extends ElementGroup {
         ctx.drawQuad(-1, texture.getTexture());
     }
 
+    /**
+     * Pending geometry still belongs to the previous target, and the blend mode is set afresh in
+     * the offscreen buffer.
+     */
+    private void beginOffscreen(RenderContext ctx) {
+        ctx.endFrame();
+        ctx.resetBlend();
+    }
+
     private void applyTextureParams() {
+        int filter = textureFilter == 0 ? GLES20.GL_NEAREST : GLES20.GL_LINEAR;
         GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_MIN_FILTER,
-                GLES20.GL_LINEAR
+                filter
         );
         GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_MAG_FILTER,
-                GLES20.GL_LINEAR
+                filter
         );
         GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
