@@ -98,12 +98,12 @@ public class FacePreset35 extends PresetElementBuilder
         final float[] yPosWidthNarrow = new float[] { 203f, 218.5f };
 
         EmitterElement emitter = new EmitterElement();
-        emitter.setOrigin(0f, 0.5f);
+        emitter.setAnchor(0f, 0.5f);
         emitter.setSpeed(3f);
         emitter.setMaxParticles(2000);
         emitter.setSpawnInterval(0.04f);
         emitter.setUpdater(new ParticleUpdater());
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         emitter.setFactory(new ParticleInitializer());
 
         PictureElement[] bends = new PictureElement[2];
@@ -125,7 +125,7 @@ public class FacePreset35 extends PresetElementBuilder
             bends[i].setFlip(false, false);
             bends[i].setKeepAspect(true, true);
             bends[i].setImage(names[i]);
-            bends[i].setBlendMode(4);
+            bends[i].setLayer(4);
             bends[i].setAnchor(0.5f, 0.5f);
             // Picture 0 sits slightly right of centre at x = 0.52, and picture 1 is exactly
             // centred.

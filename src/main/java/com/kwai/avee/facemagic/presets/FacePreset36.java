@@ -99,12 +99,12 @@ public class FacePreset36 extends PresetElementBuilder
         final float[] narrowPosYPixels = new float[] { 363.5f, 286f, 289.5f, 205f, 106.5f };
 
         EmitterElement emitter = new EmitterElement();
-        emitter.setOrigin(0f, 0.5f);
+        emitter.setAnchor(0f, 0.5f);
         emitter.setSpeed(3f);
         emitter.setMaxParticles(2000);
         emitter.setSpawnInterval(0.04f);
         emitter.setUpdater(new ParticleUpdater());
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         emitter.setFactory(new ParticleInitializer());
 
         PictureElement[] frames = new PictureElement[5];
@@ -123,7 +123,7 @@ public class FacePreset36 extends PresetElementBuilder
             frames[i].setFlip(false, false);
             frames[i].setKeepAspect(true, true);
             frames[i].setImage(names[i]);
-            frames[i].setBlendMode(4);
+            frames[i].setLayer(4);
             frames[i].setAnchor(0.5f, 0.5f);
             frames[i].setPosition(0.5f, 1f - yRatio);
             frames[i].setScale(xRatio, xRatio);

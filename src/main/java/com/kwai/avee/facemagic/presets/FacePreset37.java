@@ -204,14 +204,14 @@ public class FacePreset37 extends PresetElementBuilder
         // factory whose index matches the picture at the same index.
         for (int i = 0; i < 3; ++i) {
             srcGenerators[i] = new EmitterElement();
-            srcGenerators[i].setOrigin(0f, 0.5f);
+            srcGenerators[i].setAnchor(0f, 0.5f);
             srcGenerators[i].setSpeed(3f);
             srcGenerators[i].setMaxParticles(1000);
             // A spawn interval of 0.01 and a cap of 1000 particles per emitter keep the smoke
             // dense.
             srcGenerators[i].setSpawnInterval(0.01f);
             srcGenerators[i].setUpdater(new ParticleUpdater());
-            srcGenerators[i].setBlendMode(4);
+            srcGenerators[i].setLayer(4);
             srcGenerators[i].setFactory(new PositionedParticleInitializer(i, getAspectBucket()));
             group.addChild(srcGenerators[i]);
         }
@@ -226,13 +226,13 @@ public class FacePreset37 extends PresetElementBuilder
         final float[] narrowPosXRatios = new float[] { 0.16111112f, 0.5f, 0.8388889f };
 
         EmitterElement emitter = new EmitterElement();
-        emitter.setOrigin(0f, 0.5f);
+        emitter.setAnchor(0f, 0.5f);
         emitter.setSpeed(3f);
         emitter.setMaxParticles(200);
         // The sprite emitter spawns slowly, once every 0.8, with a cap of 200 particles.
         emitter.setSpawnInterval(0.8f);
         emitter.setUpdater(new ParticleUpdater());
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         emitter.setFactory(new RandomParticleInitializer());
 
         group.addChild(emitter);
@@ -252,7 +252,7 @@ public class FacePreset37 extends PresetElementBuilder
             frames[i].setFlip(false, false);
             frames[i].setKeepAspect(true, true);
             frames[i].setImage(names[i]);
-            frames[i].setBlendMode(4);
+            frames[i].setLayer(4);
             frames[i].setAnchor(0.5f, 0.5f);
             frames[i].setPosition(xRatio, 1f - yRatio);
             frames[i].setScale(height, height);

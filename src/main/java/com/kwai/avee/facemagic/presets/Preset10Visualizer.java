@@ -57,8 +57,8 @@ public class Preset10Visualizer extends PresetElementBuilder {
                 b1.setRenderMode(6);
                 b1.setClip(true, true);
                 b1.setAnchor(0.5f, 0.5f);
-                b1.setBlendMode(3);
-                b1.setSize(s, s);
+                b1.setLayer(3);
+                b1.setPivot(s, s);
                 b1.enableFullAlpha();
                 b1.setBand(n2, 1.0f, i + 1, 6);
 
@@ -67,8 +67,8 @@ public class Preset10Visualizer extends PresetElementBuilder {
                 b2.setRenderMode(6);
                 b2.setClip(true, true);
                 b2.setAnchor(0.5f, 0.5f);
-                b2.setBlendMode(5);
-                b2.setSize(radius, radius);
+                b2.setLayer(5);
+                b2.setPivot(radius, radius);
                 b2.enableFullAlpha();
                 b2.setBand(n2, 1.0f, i + 1, 6);
 
@@ -90,6 +90,6 @@ public class Preset10Visualizer extends PresetElementBuilder {
         baseTransCls.addChild(seg);
         baseTransCls.addChild(bCls1);
 
-        return new KeyedElement(AveePreset.AveePresetType.AveePreset_10.value(), cls).setSegment(spa);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_10.value(), cls).setOwner(spa);
     }
 }

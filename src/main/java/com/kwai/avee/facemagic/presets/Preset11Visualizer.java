@@ -30,7 +30,7 @@ public class Preset11Visualizer extends PresetElementBuilder {
         wf.setPrimaryRenderer(new BarRenderer().setScale(0.8f).setOutlineWidth(5f).setFadeLength(10f));
         wf.setColorRange(0xFF7EB1FF, 0xFFFF568F);
         wf.easeInOut(0.5f, 0.0f);
-        wf.setInverted(false, false);
+        wf.setMirror(false, false);
         wf.setPivot(0.5f, 0.5f);
         wf.setOffsetRange(1.2f, -1.f);
         // This offset is ten times that of Preset8, and it falls within the offset range set
@@ -40,6 +40,6 @@ public class Preset11Visualizer extends PresetElementBuilder {
         // The segment is added before the waveform, so the waveform draws on top.
         baseTransCls.addChild(seg);
         baseTransCls.addChild(wf);
-        return new KeyedElement(AveePreset.AveePresetType.AveePreset_11.value(), cls).setSegment(spa);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_11.value(), cls).setOwner(spa);
     }
 }

@@ -101,7 +101,7 @@ public class Preset12Elements extends PresetElementBuilder {
         final Random random = new Random();
 
         ParticleEmitter particleEmitter = new ParticleEmitter();
-        particleEmitter.setOrigin(0.0f, 0.5f);
+        particleEmitter.setAnchor(0.0f, 0.5f);
         particleEmitter.setScale(3.0f);
         particleEmitter.setCount(1000);
         particleEmitter.setInterval(0.04f);
@@ -139,7 +139,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 // divisible by 3.
                 float spin = ((int)(rand*1000) % 3 == 0) ? 10.0f:0.0f;
 
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
@@ -159,7 +159,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 int changeTime = 3000;
                 // The palette step advances once every 3000 units of elapsed time. If the elapsed
                 // time grows past the int range, the cast overflows.
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 // eps * 5.9 stays below 6, so the angle alone gives 0..5. The time step shifts
                 // that, and % 6 keeps it a valid index while both terms are non-negative. For
@@ -217,7 +217,7 @@ public class Preset12Elements extends PresetElementBuilder {
         // This is the same behaviour as the first emitter, but with larger and sparser bursts:
         // radii are doubled, the interval is 0.18 and there are 6 substeps.
         ParticleEmitter particleEmitter2 = new ParticleEmitter();
-        particleEmitter2.setOrigin(0.0f, 0.5f);
+        particleEmitter2.setAnchor(0.0f, 0.5f);
         particleEmitter2.setScale(6.0f);
         particleEmitter2.setCount(1000);
         particleEmitter2.setInterval(0.18f);
@@ -238,7 +238,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 float rand = random.nextFloat();
                 float spin = ((int)(rand*1000) % 3 == 0) ? 10.0f:0.0f;
 
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
@@ -256,7 +256,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 double eps = (Math.atan2(velocity.y,velocity.x)+Math.PI) / (Math.PI*2.0f);
 
                 int changeTime = 3000;
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 int paletteIndex = ((int)Math.floor(eps * coe) + timeScale) % 6;
 

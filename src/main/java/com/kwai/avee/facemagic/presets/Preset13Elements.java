@@ -168,7 +168,7 @@ public class Preset13Elements extends PresetElementBuilder {
         final Random random = new Random();
 
         ParticleEmitter particleEmitter = new ParticleEmitter();
-        particleEmitter.setOrigin(0.0f, 0.4f);
+        particleEmitter.setAnchor(0.0f, 0.4f);
         particleEmitter.setScale(3.0f);
         particleEmitter.setCount(20);
         particleEmitter.setInterval(0.04f);
@@ -189,7 +189,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 float rand = random.nextFloat();
                 float spin = ((int)(rand*1000) % 3 == 0) ? 3.0f:0.0f;
                 // This uses getCurrentTarget, not getRenderTarget as in preset 12.
-                RenderTarget renderTarget = context.resources.getCurrentTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur1Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
@@ -204,7 +204,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 double eps = (Math.atan2(velocity.y,velocity.x)+Math.PI) / (Math.PI*2.0f);
 
                 int changeTime = 3000;
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 // paletteIndex is computed but not used, because colour comes from colorValue.
                 int paletteIndex = ((int)Math.floor(eps * coe) + timeScale) % 6;

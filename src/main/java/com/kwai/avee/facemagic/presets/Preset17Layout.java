@@ -204,7 +204,7 @@ public class Preset17Layout extends PresetElementBuilder {
                 // Roughly one particle in three glows, decided by the same random number that
                 // later sets its speed.
                 float glowSize = ((int) (1000 * rnd)) % 3 == 0 ? 10 : 0;
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[] items =
                         new com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[4];
@@ -296,7 +296,7 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 float rnd = rand.nextFloat();
                 float glowSize = ((int) (1000 * rnd)) % 3 == 0 ? 10 : 0;
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[] items =
                         new com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[4];

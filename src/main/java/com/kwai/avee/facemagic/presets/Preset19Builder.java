@@ -211,7 +211,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 // third of the particles get a wobble of 10 and the rest get none.
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -295,7 +295,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -364,7 +364,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {

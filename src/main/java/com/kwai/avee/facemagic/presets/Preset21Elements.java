@@ -113,7 +113,7 @@ public class Preset21Elements extends PresetElementBuilder{
                 float baseSpeed = 30 + random * 100;
                 // about one particle in three starts delayed
                 float initialDelay = (int) (1000 * random) % 3 == 0 ? 10.0f : 0.0f;
-                RenderTarget target = context.renderer.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 float baseOffset = 2.3f;
                 // sizeScale ranges from 2.3 up to 8.3, with 8.3 reached when z = 1.

@@ -79,7 +79,7 @@ public class Preset22Elements extends PresetElementBuilder{
         // The ring is built and added even though it is disabled here.
         ring.setEnabled(false);
         ring.setRingLayout(radius,height);
-        ring.setOrigin(h,y);
+        ring.setAnchor(h,y);
 
 
         rootVisualizerElement.addChild(visualizerElement);

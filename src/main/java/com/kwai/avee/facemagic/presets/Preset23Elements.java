@@ -86,7 +86,7 @@ public class Preset23Elements extends PresetElementBuilder{
 
         // All six waves share this origin, so the pairs line up on a single centre line.
         final float origin = 0.52f;
-        topwave.setOrigin(origin, 0.5f);
+        topwave.setAnchor(origin, 0.5f);
         // Each top wave is matched by a bottom wave with the negated vertical spread: ±0.1, ±0.4
         // and ±0.6.
         topwave.setSpread(1f,0.1f);
@@ -99,7 +99,7 @@ public class Preset23Elements extends PresetElementBuilder{
         bottomwave.setPrimaryRenderer(new LineSegment().setScale(0.6f));
         bottomwave.setRange(0.5f, 0.9f);
         bottomwave.setMirror(false,false);
-        bottomwave.setOrigin(origin, 0.5f);
+        bottomwave.setAnchor(origin, 0.5f);
         bottomwave.setSpread(1f,-0.1f);
         bottomwave.setOffset(0.02f);
         bottomwave.setColorRange(0xFFFFFFFF, 0xFFFFFFFF);
@@ -110,7 +110,7 @@ public class Preset23Elements extends PresetElementBuilder{
         topwave1.setPrimaryRenderer(new LineSegment().setScale(0.6f));
         topwave1.setRange(0.5f, 0.9f);
         topwave1.setMirror(false,false);
-        topwave1.setOrigin(origin, 0.5f);
+        topwave1.setAnchor(origin, 0.5f);
         topwave1.setSpread(1f,0.4f);
         topwave1.setOffset(0.02f);
         topwave1.setColorRange(0xFF85FFBC, 0xFFFFFA7D);
@@ -122,7 +122,7 @@ public class Preset23Elements extends PresetElementBuilder{
         bottomwave1.setPrimaryRenderer(new LineSegment().setScale(0.6f));
         bottomwave1.setRange(0.5f, 0.9f);
         bottomwave1.setMirror(false,false);
-        bottomwave1.setOrigin(origin, 0.5f);
+        bottomwave1.setAnchor(origin, 0.5f);
         bottomwave1.setSpread(1f,-0.4f);
         bottomwave1.setOffset(0.02f);
         bottomwave1.setColorRange(0xFF85FFBC, 0xFFFFFA7D);
@@ -134,7 +134,7 @@ public class Preset23Elements extends PresetElementBuilder{
         topwave2.setPrimaryRenderer(new LineSegment().setScale(0.6f));
         topwave2.setRange(0.5f, 0.9f);
         topwave2.setMirror(false,false);
-        topwave2.setOrigin(origin, 0.5f);
+        topwave2.setAnchor(origin, 0.5f);
         topwave2.setSpread(1f,0.6f);
         topwave2.setOffset(0.02f);
         // The alpha here is 0x8F instead of 0xFF, so the widest pair is drawn translucent.
@@ -147,7 +147,7 @@ public class Preset23Elements extends PresetElementBuilder{
         bottomwave2.setPrimaryRenderer(new LineSegment().setScale(0.6f));
         bottomwave2.setRange(0.5f, 0.9f);
         bottomwave2.setMirror(false,false);
-        bottomwave2.setOrigin(origin, 0.5f);
+        bottomwave2.setAnchor(origin, 0.5f);
         bottomwave2.setSpread(1f,-0.6f);
         bottomwave2.setOffset(0.02f);
         bottomwave2.setColorRange(0x8F85FFBC, 0x8FFFFA7D);

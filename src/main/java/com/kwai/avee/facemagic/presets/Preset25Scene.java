@@ -179,7 +179,7 @@ public class Preset25Scene extends PresetElementBuilder {
     public boolean initParticle(RenderContext rc, Particle particle, PointF center, PointF vec) {
       BurstState s = (BurstState) particle;
 
-      RenderTarget rt = index > 0 ? rc.resources.getSecondaryTarget() : rc.resources.getPrimaryTarget();
+      RenderTarget rt = index > 0 ? rc.resources.getParticleBlur2Source() : rc.resources.getParticleBlur1Source();
 
       Particle2[] particles = new Particle2[1];
       for (int i = 0; i < particles.length; i++) {

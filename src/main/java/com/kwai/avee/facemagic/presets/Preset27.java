@@ -139,7 +139,7 @@ public class Preset27 extends PresetElementBuilder {
         @Override
         public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
-            RenderTarget target = context.resources.getPrimaryTarget();
+            RenderTarget target = context.resources.getParticleBlur1Source();
             Particle2[] parts = new Particle2[1];
             // The size is a whole number from 8 to 15.
             float size = (float)(this.random.nextInt(8) + 8);

@@ -106,7 +106,7 @@ public class Preset28 extends PresetElementBuilder {
         @Override
         public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
-            RenderTarget target = context.resources.getSecondaryTarget();
+            RenderTarget target = context.resources.getParticleBlur2Source();
             Particle2[] parts = new Particle2[10];
             // The size is a whole number from 22 to 41.
             float size = (float)(this.random.nextInt(20) + 22);

@@ -108,7 +108,7 @@ public class Preset30Builder extends PresetElementBuilder
 					// tex and angle below are computed but never read; every particle uses the
 					// context's render target.
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 
@@ -189,7 +189,7 @@ public class Preset30Builder extends PresetElementBuilder
 					float rr = r.nextFloat();
 
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 

@@ -196,7 +196,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 // Keyframe times must stay ascending from 0 to 1. Scale and colour are set per key
                 // below.
@@ -280,7 +280,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 final Particle2[] keys = new Particle2[4];
                 for (int y = 0; y < keys.length; y++) {
@@ -357,7 +357,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 final Particle2[] keys = new Particle2[4];
                 for (int y = 0; y < keys.length; y++) {

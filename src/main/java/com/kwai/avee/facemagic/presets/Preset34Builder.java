@@ -173,11 +173,11 @@ public class Preset34Builder extends PresetElementBuilder
             final RenderTarget target;
             switch (random.nextInt(3)) {
                 case 0:
-                    target = rc.resources.getPrimaryTarget();
+                    target = rc.resources.getParticleBlur1Source();
                     break;
 
                 case 1:
-                    target = rc.resources.getSecondaryTarget();
+                    target = rc.resources.getParticleBlur2Source();
                     break;
 
                 default:

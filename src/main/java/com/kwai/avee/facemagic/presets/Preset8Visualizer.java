@@ -93,10 +93,10 @@ public class Preset8Visualizer extends PresetElementBuilder {
       imageArray[i] = new AlbumArtElement();
       imageArray[i].setBlurEnabled(false);
       imageArray[i].setPivot(0.5f, 0.5f);
-      imageArray[i].setInset(true, true);
+      imageArray[i].setMirror(true, true);
       imageArray[i].setClip(true, true);
       imageArray[i].setSourceKey(imgPreset[i]);
-      imageArray[i].setQuality(4);
+      imageArray[i].setLayer(4);
       // Index 14 is given no band here, so it keeps its default; it is also the large centre
       // image, placed below.
       if (i < 14) {
@@ -107,7 +107,7 @@ public class Preset8Visualizer extends PresetElementBuilder {
       }
       // Images 10 to 17 get their own sizes further down; only 0 to 9 share 0.1.
       if (i < 10) {
-        imageArray[i].setSize(0.1f, 0.1f);
+        imageArray[i].setPivot(0.1f, 0.1f);
       }
     }
     // This overrides the band values of images 10 to 13 set by the loop above, so it has to stay
@@ -119,7 +119,7 @@ public class Preset8Visualizer extends PresetElementBuilder {
       }
     }
     imageArray[14].setAnchor(0.50f, 0.84f);
-    imageArray[14].setSize(0.33f, 0.33f);
+    imageArray[14].setPivot(0.33f, 0.33f);
 
     imageArray[0].setAnchor(0.21199998f, 0.89f);
     imageArray[1].setAnchor(0.27999997f, 0.89f);
@@ -132,19 +132,19 @@ public class Preset8Visualizer extends PresetElementBuilder {
     imageArray[8].setAnchor(0.72999996f, 0.89f);
     imageArray[9].setAnchor(0.78999996f, 0.89f);
     imageArray[10].setAnchor(0.338f, 0.820f);
-    imageArray[10].setSize(0.1f, 0.1f);
+    imageArray[10].setPivot(0.1f, 0.1f);
     imageArray[11].setAnchor(0.458f, 0.760f);
-    imageArray[11].setSize(0.07f, 0.07f);
+    imageArray[11].setPivot(0.07f, 0.07f);
     imageArray[12].setAnchor(0.405f, 0.785f);
-    imageArray[12].setSize(0.12f, 0.12f);
+    imageArray[12].setPivot(0.12f, 0.12f);
     imageArray[13].setAnchor(0.538f, 0.835f);
-    imageArray[13].setSize(0.114f, 0.114f);
+    imageArray[13].setPivot(0.114f, 0.114f);
     imageArray[15].setAnchor(0.498f, 0.805f);
-    imageArray[15].setSize(0.115f, 0.115f);
+    imageArray[15].setPivot(0.115f, 0.115f);
     imageArray[16].setAnchor(0.565f, 0.778f);
-    imageArray[16].setSize(0.11f, 0.11f);
+    imageArray[16].setPivot(0.11f, 0.11f);
     imageArray[17].setAnchor(0.660f, 0.810f);
-    imageArray[17].setSize(0.113f, 0.113f);
+    imageArray[17].setPivot(0.113f, 0.113f);
 
     // Only square and wide (ratio above 1.7) outputs get new anchors; ratios from 1.25 to 1.7 and
     // below 0.8 keep the defaults above.
@@ -185,6 +185,6 @@ public class Preset8Visualizer extends PresetElementBuilder {
       }
       baseTransCls.addChild(imageArray[i]);
     }
-    return new KeyedElement(AveePreset.AveePresetType.AveePreset_8.value(), cls).setSegment(spa);
+    return new KeyedElement(AveePreset.AveePresetType.AveePreset_8.value(), cls).setOwner(spa);
   }
 }

@@ -68,8 +68,8 @@ public class Preset9Visualizer extends PresetElementBuilder {
                     b1.setRenderMode(3);
                     b1.setClip(true, true);
                     b1.setAnchor(0.5f, 0.5f);
-                    b1.setBlendMode(4);
-                    b1.setSize(n2, n2);
+                    b1.setLayer(4);
+                    b1.setPivot(n2, n2);
                     b1.enableFullAlpha();
                     b1.enableSolid();
                     b1.setBand(n1, 1.0f, i + 1, 5);
@@ -79,8 +79,8 @@ public class Preset9Visualizer extends PresetElementBuilder {
                     b2.setRenderMode(3);
                     b2.setClip(true, true);
                     b2.setAnchor(0.5f, 0.5f);
-                    b2.setBlendMode(5);
-                    b2.setSize(s, s);
+                    b2.setLayer(5);
+                    b2.setPivot(s, s);
                     b2.enableFullAlpha();
                     b2.enableSolid();
                     b2.setBand(n1, 1.0f, i + 1, 5);
@@ -100,8 +100,8 @@ public class Preset9Visualizer extends PresetElementBuilder {
                     b1.setRenderMode(3);
                     b1.setClip(true, true);
                     b1.setAnchor(0.5f, 0.5f);
-                    b1.setBlendMode(4);
-                    b1.setSize(n2, -n2);
+                    b1.setLayer(4);
+                    b1.setPivot(n2, -n2);
                     b1.enableFullAlpha();
                     b1.enableSolid();
                     b1.setBand(n1, 1.0f, i + 1, 5);
@@ -111,8 +111,8 @@ public class Preset9Visualizer extends PresetElementBuilder {
                     b2.setRenderMode(3);
                     b2.setClip(true, true);
                     b2.setAnchor(0.5f, 0.5f);
-                    b2.setBlendMode(5);
-                    b2.setSize(s, -s);
+                    b2.setLayer(5);
+                    b2.setPivot(s, -s);
                     b2.enableFullAlpha();
                     b2.enableSolid();
                     b2.setBand(n1, 1.0f, i + 1, 5);
@@ -135,6 +135,6 @@ public class Preset9Visualizer extends PresetElementBuilder {
             baseTransCls.addChild(bCls);
         }
 
-        return new KeyedElement(AveePreset.AveePresetType.AveePreset_9.value(), cls).setSegment(spa);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_9.value(), cls).setOwner(spa);
     }
 }

@@ -64,14 +64,14 @@ public class PresetFifteen extends PresetElementBuilder
         aaEl.setBand(0.05f, 1, 5, 60);
 
         SegmentElement segment = new SegmentElement();
-        segment.setIndexer(new CircularLayout());
+        segment.setSampler(new CircularLayout());
         segment.setStartRenderer(new SegmentRendererLine().setSideType(SegmentRendererLine.SideType.SIDE_TYPE_A));
         segment.setAnchor(0.5f, 0.5f);
         segment.setPivot(waveSize, waveSize);
         segment.setOffset(0.08f);
         segment.setScale(10f);
         segment.setSmoothing(0.2f);
-        segment.setColorProvider(new GradientColorPicker().addStop(0xFFFF0BBE, 0f).addStop(0xFFFAF21A, 0.375f).addStop(0xFFFF0BBE, 0.875f).addStop(0xFFFF0BBE, 1f));
+        segment.setIndexer(new GradientColorPicker().addStop(0xFFFF0BBE, 0f).addStop(0xFFFAF21A, 0.375f).addStop(0xFFFF0BBE, 0.875f).addStop(0xFFFF0BBE, 1f));
         segment.setBand(0.02f, 1, 5, 60);
 
         // Same aspect test as above; near-square views also get weaker band pulsing for the art

@@ -93,7 +93,7 @@ public class PresetFourteen extends PresetElementBuilder
                 // Computed but never read; the burst is the same whatever value it takes.
                 int i = (int) (1000 * f) % 3;
 
-                RenderTarget shape = context.resources.getRenderTarget();
+                RenderTarget shape = context.resources.getParticleBlur0Source();
                 Particle2[] particles = new Particle2[4];
                 for (int index = 0; index < particles.length; index++)
                 {
@@ -177,7 +177,7 @@ public class PresetFourteen extends PresetElementBuilder
                 float f = random.nextFloat();
                 int i = (int) (1000 * f) % 3;
 
-                RenderTarget shape = context.resources.getRenderTarget();
+                RenderTarget shape = context.resources.getParticleBlur0Source();
                 Particle2[] particles = new Particle2[4];
                 for (int index = 0; index < particles.length; index++)
                 {

@@ -119,14 +119,14 @@ public class RisingSpritePreset extends PresetElementBuilder {
         sparker.setCount(3000);
         sparker.setInterval(0.03f);
         sparker.setSampler(new ParticleSampler());
-        sparker.setBlendMode(4);
+        sparker.setLayer(4);
         sparker.setFactory(new RisingInitializer());
         emptyAnchor.addChild(sparker);
 
         // 速度轨迹
         TrailElement trailer = new TrailElement();
         trailer.setSampleCount(8);
-        trailer.setSize(1.0f, 1.0f);
+        trailer.setPivot(1.0f, 1.0f);
         trailer.setSampleSpacing(0.06f);
 
         BarElement ydraw3 = new BarElement();
@@ -138,7 +138,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
         ydraw3.easeInOut(0.5f, 1f);
 
         ydraw3.setHeightScale(0.5f);
-        ydraw3.setSize(1.0f, 1.0f);
+        ydraw3.setPivot(1.0f, 1.0f);
         ydraw3.setPivot(0.5f, 0.5f);
 
         ydraw4.setSegmentLayout(new BarLayout().setCentered(true));
@@ -147,7 +147,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
         ydraw4.easeInOut(0.5f, 1f);
 
         ydraw4.setHeightScale(0.8f);
-        ydraw4.setSize(1.0f, 1.0f);
+        ydraw4.setPivot(1.0f, 1.0f);
         ydraw4.setPivot(0.5f, 0.5f);
         // Only ydraw4 is trailed; ydraw3 is added directly and drawn last, on top.
         trailer.addChild(ydraw4);

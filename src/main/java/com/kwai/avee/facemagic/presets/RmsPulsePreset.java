@@ -123,7 +123,7 @@ public class RmsPulsePreset extends PresetElementBuilder {
         emitter.setInterval(0.5f);
         emitter.setSampler(new ParticleSampler());
 
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         // Added first so particles are drawn beneath the cover layers.
         emptyAnchor.addChildFirst(emitter);
 

@@ -131,7 +131,7 @@ public class SparkPreset extends PresetElementBuilder {
             emitters[i].setCount(500);
             emitters[i].setInterval(0.08f);
             emitters[i].setSampler(new ParticleSampler());
-            emitters[i].setBlendMode(4);
+            emitters[i].setLayer(4);
             emptyAnchor.addChild(emitters[i]);
         }
 
@@ -162,7 +162,7 @@ public class SparkPreset extends PresetElementBuilder {
             float subY = getAspectBucket() > 1 ? 0.5f : subYSamples[i];
 
             trailer[i] = new TrailElement();
-            trailer[i].setSize(1.0f, 1.0f);
+            trailer[i].setPivot(1.0f, 1.0f);
             trailer[i].setSampleCount(8);
 
             scenes[i] = new SceneElement();
@@ -176,14 +176,14 @@ public class SparkPreset extends PresetElementBuilder {
             ydraws[i].setColorProvider(makeSparkSegment());
             ydraws[i].setOffset(0.01f);
             ydraws[i].setHeightScale(1.5f);
-            ydraws[i].setSize(1.0f, 1.0f);
+            ydraws[i].setPivot(1.0f, 1.0f);
 
             ydraws2[i] = new BarElement();
             ydraws2[i].setSegmentLayout(new BarLayout());
             ydraws2[i].setColorProvider(makeFlatSegment());
             ydraws2[i].setOffset(0.03f);
             ydraws2[i].setHeightScale(1.7f);
-            ydraws2[i].setSize(1.0f, 1.0f);
+            ydraws2[i].setPivot(1.0f, 1.0f);
 
             // Only the flat bar layer goes through the trail, so the spark bars are drawn without
             // trailing copies.

@@ -27,6 +27,14 @@ public class ParticleEmitter extends VisualElement {
     
     private int mode = 0;
     private float timeScale  = 1f;
+    private int substeps = 1;
+
+    /**
+     * Splits each frame's advance into this many equal steps.
+     */
+    public void setSubsteps(int substeps) {
+        this.substeps = Math.max(1, substeps);
+    }
     
     public void setSampler(BoundsCallback sampler) {
         this.sampler = sampler;
@@ -215,7 +223,9 @@ public class ParticleEmitter extends VisualElement {
     }
     
     protected void advanceParticle(float delta, int i, Particle particle) {
-        particle.advance(delta);
+        for (int step = 0; step < substeps; step++) {
+            particle.advance(delta / substeps);
+        }
     }
     
 }

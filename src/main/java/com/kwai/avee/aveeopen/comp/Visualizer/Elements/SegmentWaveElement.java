@@ -20,6 +20,8 @@ public class SegmentWaveElement extends VisualElement {
     private int endColor = -1;
     private float heightScale = 1;
     private float offset = 0;
+    private float offsetMax = Float.MAX_VALUE;
+    private float offsetMin = -Float.MAX_VALUE;
     private float scrollPeriod = 0;
     private boolean useColorProvider = false;
     private int stride = 0;
@@ -69,6 +71,14 @@ public class SegmentWaveElement extends VisualElement {
     public void setOffset(float offset) {
         this.offset = offset;
     }
+
+    /**
+     * Bounds for the offset, given as the two ends in either order.
+     */
+    public void setOffsetRange(float a, float b) {
+        this.offsetMin = Math.min(a, b);
+        this.offsetMax = Math.max(a, b);
+    }
     
     @Override
     protected void onInit(RenderContext context) {
@@ -78,7 +88,7 @@ public class SegmentWaveElement extends VisualElement {
     /**
      * This is a symmetric ease of power u. With u=2, t=0.25 gives 0.125 and t=0.75 gives 0.875.
      */
-    private static float easeInOut(float t, double u) {
+    public static float easeInOut(float t, double u) {
         float m = ((float) (//
                 (t < 0.5F) ? (//
                         0.5 * Math.pow(t * 2, u))//
@@ -108,7 +118,7 @@ public class SegmentWaveElement extends VisualElement {
         int segCount = data.length;
         
         PointF p1 = new PointF(), p2 = new PointF();
-        float y1 = context.resources.elements.scaleX(offset, true);
+        float y1 = context.resources.elements.scaleX(Math.max(offsetMin, Math.min(offsetMax, offset)), true);
         float wl = segmentLayout.computeLength(bounds, segCount);
         
         int colorStart = startColor, colorEnd = endColor;

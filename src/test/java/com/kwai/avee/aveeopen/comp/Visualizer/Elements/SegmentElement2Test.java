@@ -1,0 +1,65 @@
+package com.kwai.avee.aveeopen.comp.Visualizer.Elements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.element.ElementStyle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SegmentElement2Test {
+
+  /**
+   * Hands the visualizer a 1 kHz tone of the given amplitude.
+   */
+  static class ToneHost extends ParticleEmitterTest.NoHost {
+    short amplitude;
+
+    @Override
+    public ElementStyle resolveStyle(ElementStyle style) {
+      for (int i = 0; i < style.samples.length; i++) {
+        style.samples[i] = (short) (amplitude * Math.sin(2 * Math.PI * 1000 * i / 44100.0));
+      }
+      return style;
+    }
+  }
+
+  @Test
+  public void publishesTheFramesSpectrumToTheElementsDrawnAfterIt() {
+    ToneHost host = new ToneHost();
+    RenderContext context = new RenderContext(host);
+    context.loadResources(RuntimeEnvironment.getApplication().getResources());
+    context.setSize(200, 100);
+    context.beginFrame();
+    context.updateTiming();
+
+    SpectrumAnalyzer analyzer = new SpectrumAnalyzer();
+    analyzer.setBandCount(32);
+    SegmentElement2 feed = new SegmentElement2();
+    feed.setSegment(analyzer);
+
+    feed.draw(context, null);
+    assertSame(analyzer, context.resources.elements.getSegment());
+    assertEquals(32, analyzer.getValues().length);
+    assertEquals(0, analyzer.getValue(), 0);
+
+    host.amplitude = 8000;
+    for (int frame = 0; frame < 5; frame++) {
+      feed.draw(context, null);
+    }
+    float max = 0;
+    for (float v : analyzer.getValues()) {
+      max = Math.max(max, v);
+    }
+    assertTrue(max > 0);
+    // Twice the RMS of the Hann-windowed tone: about 8000 * sqrt(3/8) * sqrt(1/2) * 2.
+    assertEquals(8000 * Math.sqrt(3.0 / 16) * 2, analyzer.getValue(), 150);
+  }
+}
