@@ -200,14 +200,14 @@ public final class PublishFragment extends BaseFragment3 {
       CoverGenerator coverGenerator = new CoverGenerator();
       coverGenerator.setProject(project, filters);
       PresenterContext context = new PresenterContext();
-      context.host = (HostActivity)this.p();
+      context.host = (HostActivity)this.getActivity();
       context.cover = coverGenerator;
       context.presenters = new MvpPresenter<>();
       return new Pair<>(params, context);
    }
 
    private void bindPresenter(Pair pair) {
-      Activity activity = this.p();
+      Activity activity = this.getActivity();
       // The result arrives asynchronously, so binding is skipped if the view was torn down or the
       // activity is finishing.
       if (this.presenter != null && activity != null && !activity.isFinishing()) {
@@ -253,7 +253,7 @@ public final class PublishFragment extends BaseFragment3 {
    private void showError(Throwable error) {
       ErrorReporter.report(error);
       ToastUtil.error(R.string.movie_build_err);
-      this.p().finish();
+      this.getActivity().finish();
    }
 
    @Override
@@ -265,14 +265,14 @@ public final class PublishFragment extends BaseFragment3 {
    }
 
    @Override
-   public void b(Bundle bundle) {
-      super.b(bundle);
-      this.intentParams = (PublishIntentParams)this.l().getParcelable("publish_intent_params");
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.intentParams = (PublishIntentParams)this.getArguments().getParcelable("publish_intent_params");
    }
 
    @Override
-   public void h() {
-      super.h();
+   public void onDestroyView() {
+      super.onDestroyView();
       if (this.presenter != null) {
          this.presenter.release();
          this.presenter = null;
@@ -285,8 +285,8 @@ public final class PublishFragment extends BaseFragment3 {
 
    @Override
    @SuppressLint({"CheckResult"})
-   public void d(Bundle bundle) {
-      super.d(bundle);
+   public void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
       // The subscription is tied to DESTROY_VIEW, so a slow load does not bind into a destroyed
       // view; errors report, show a toast and finish the activity.
       io.reactivex.Observable.fromCallable(() -> this.createPublishParams()).map(params -> this.buildPresenterPair(params)).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainScheduler).subscribe(pair -> this.bindPresenter(pair), error -> this.showError(error));

@@ -281,7 +281,7 @@ public final class WifiRetryUploadManager {
       try {
         // A stored value that cannot be parsed is deleted, so the same bad data is not read again
         // on the next start.
-        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.b());
+        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.getType());
       } catch (Throwable ignore) {
         preferences.edit().remove("key_retry_upload_params").apply();
       }
@@ -289,7 +289,7 @@ public final class WifiRetryUploadManager {
     }
 
     static void save(List<RetryTask> list) {
-      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.b(list)).apply();
+      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.toJson(list)).apply();
     }
   }
 

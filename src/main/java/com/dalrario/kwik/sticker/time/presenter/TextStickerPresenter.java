@@ -98,9 +98,9 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 					}
 				}).build();
 
-		editor.showDialog(context.activity.getWindow(), context.fragment.s(), R.id.text_sticker_edit_container);
-		context.fragment.s()
-				.a()
+		editor.showDialog(context.activity.getWindow(), context.fragment.getFragmentManager(), R.id.text_sticker_edit_container);
+		context.fragment.getFragmentManager()
+				.beginTransaction()
 				.b(context.fragment)
 				.f();
 		editor.addDismissListener(dialog -> removeEditFragment(context, dialog));
@@ -111,8 +111,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	}
 
 	private static void removeEditFragment(PresenterContext context, BaseFragment dialog) {
-		context.fragment.s()
-				.a()
+		context.fragment.getFragmentManager()
+				.beginTransaction()
 				.c(context.fragment)
 				.f();
 	}

@@ -42,8 +42,8 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
         public void run() {
             // Steps one position past the one returned by o(). The start position sits far into
             // the range, so +1 has room to grow.
-            bannerRecyclerView.d(((LinearLayoutManager) bannerRecyclerView
-                    .getLayoutManager()).o() + 1);
+            bannerRecyclerView.smoothScrollToPosition(((LinearLayoutManager) bannerRecyclerView
+                    .getLayoutManager()).findFirstVisibleItemPosition() + 1);
         }
     };
 
@@ -105,7 +105,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
         bannerRecyclerView.setAdapter(bannerAdapter);
         bannerAdapter.setTabs(banners);
         // Starting deep in the range leaves room to scroll backwards from the first banner.
-        bannerRecyclerView.getLayoutManager().e(getStartPosition());
+        bannerRecyclerView.getLayoutManager().scrollToPosition(getStartPosition());
         bannerRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -58,7 +58,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
     AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
         .setOldController(cover.getController())
         .setUri(uri)
-        .a(true))
+        .setAutoPlayAnimations(true))
         .setControllerListener(new BaseControllerListener<Object>() {
           @Override
           public void onFailure(String id, Throwable throwable) {
@@ -108,7 +108,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
    * Called only after the final image is set.
    */
   private void clearPlaceholder() {
-    cover.getHierarchy().b((Drawable) null);
+    cover.getHierarchy().setBackgroundImage((Drawable) null);
     cover.getHierarchy().d(null);
     cover.getHierarchy().c(null);
   }

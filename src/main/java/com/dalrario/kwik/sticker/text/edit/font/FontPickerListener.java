@@ -39,7 +39,7 @@ public class FontPickerListener
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_font", font);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -59,7 +59,7 @@ public class FontPickerListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, SPACING, SPACING * 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, SPACING, SPACING * 2));
     }
 
     @Override
