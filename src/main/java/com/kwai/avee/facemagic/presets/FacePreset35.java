@@ -9,7 +9,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;

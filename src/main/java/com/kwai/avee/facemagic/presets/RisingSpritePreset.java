@@ -15,7 +15,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarLayout;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.StyledSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
