@@ -44,6 +44,15 @@ public final class CacheDownloader {
   }
 
   /**
+   * Exports the url's cached file to path. The cache keys files by cacheKey alone, so the CDN host
+   * is not needed here.
+   */
+  public static CacheTask createTask(String url, String cacheKey, String host, String path) {
+    File target = new File(path);
+    return createExportTask(url, cacheKey, target.getParent(), target.getName());
+  }
+
+  /**
    * Synchronized so concurrent first calls initialize once; the size argument is 128 * 1024 * 1024
    * = 134,217,728.
    */

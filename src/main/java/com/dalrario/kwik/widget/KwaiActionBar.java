@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.f.o;
+import androidx.core.view.ScrollingView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.AppActivityManager;
-import com.dalrario.kwik.app.fragment.tab.adapter.TabFragmentAdapter;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.fragment.tab.adapter.TabPagerAdapter;
 import com.dalrario.util.ScreenUtil;
 
 /**
@@ -152,7 +152,7 @@ public class KwaiActionBar extends RelativeLayout {
         this.titleRoot.setOnClickListener(new OnClickListener() {
             public final void onClick(View v) {
                 if (KwaiActionBar.this.scrollToTopOnTitleClick) {
-                    Activity lastPageActivity = AppActivityManager.getCurrentActivity();
+                    Activity lastPageActivity = Activities.getCurrentActivity();
                     if (lastPageActivity != null) {
                         // Scrolls the current foreground activity, which may be a different one
                         // than the activity hosting this bar.
@@ -274,33 +274,33 @@ public class KwaiActionBar extends RelativeLayout {
                 if (rv != null) {
                     int visibleRowCount2 = rv.getChildCount();
                     if (visibleRowCount2 != 0) {
-                        if (RecyclerView.d(rv.getChildAt(0)) / visibleRowCount2 > 2) {
-                            rv.b(0);
+                        if (rv.getChildAdapterPosition(rv.getChildAt(0)) / visibleRowCount2 > 2) {
+                            rv.scrollToPosition(0);
                         } else {
                             RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                             if (layoutManager instanceof LinearLayoutManager) {
                                 LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-                                if (lm.k() != 0) {
-                                    rv.d(0);
+                                if (lm.findFirstVisibleItemPosition() != 0) {
+                                    rv.smoothScrollToPosition(0);
                                 } else {
-                                    View first = lm.f(0);
+                                    View first = lm.findViewByPosition(0);
                                     // A first item taller than the screen is aligned by offset so
                                     // its top shows.
                                     if (first == null || first.getHeight() <= ScreenUtil.getScreenHeight()) {
-                                        rv.d(0);
+                                        rv.smoothScrollToPosition(0);
                                     } else {
-                                        lm.d(0, 0);
+                                        lm.scrollToPositionWithOffset(0, 0);
                                     }
                                 }
                             } else {
-                                rv.d(0);
+                                rv.smoothScrollToPosition(0);
                             }
                         }
                     }
                 }
             } else if (rootView instanceof ScrollView) {
                 ((ScrollView) rootView).fullScroll(33);
-            } else if (rootView instanceof o) {
+            } else if (rootView instanceof ScrollingView) {
                 rootView.scrollTo(0, 0);
             }
             // Leaf views end the walk; plain view groups leave the loop and recurse into their
@@ -316,21 +316,21 @@ public class KwaiActionBar extends RelativeLayout {
             PagerAdapter adapter = vp.getAdapter();
             int currentItem = vp.getCurrentItem();
             Fragment currentFragment;
-            if (adapter instanceof j) {
-                currentFragment = ((j) adapter).b_(currentItem);
+            if (adapter instanceof FragmentPagerAdapter) {
+                currentFragment = ((FragmentPagerAdapter) adapter).getItem(currentItem);
                 // Stops when the current page has no fragment or view yet.
-                if (currentFragment == null || currentFragment.S == null) {
+                if (currentFragment == null || currentFragment.getView() == null) {
                     return;
                 }
-                rootView = currentFragment.S;
-            } else if (!(adapter instanceof TabFragmentAdapter)) {
+                rootView = currentFragment.getView();
+            } else if (!(adapter instanceof TabPagerAdapter)) {
                 break;
             } else {
-                currentFragment = ((TabFragmentAdapter) adapter).getFragment(currentItem);
-                if (currentFragment == null || currentFragment.S == null) {
+                currentFragment = ((TabPagerAdapter) adapter).getFragment(currentItem);
+                if (currentFragment == null || currentFragment.getView() == null) {
                     return;
                 }
-                rootView = currentFragment.S;
+                rootView = currentFragment.getView();
             }
         }
         ViewGroup vg = (ViewGroup) rootView;

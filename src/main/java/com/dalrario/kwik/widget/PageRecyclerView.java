@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
-import androidx.recyclerview.widget.w;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.fragment.recycler.widget.CustomRecyclerView;
@@ -28,7 +28,7 @@ public class PageRecyclerView extends CustomRecyclerView {
   private int lastTouchY;
   private List<OnPageSelectedListener> pageListeners;
   private int screenOffsetY;
-  private w snapHelper;
+  private SnapHelper snapHelper;
   private int touchSlop;
 
   public PageRecyclerView(Context context) {
@@ -48,26 +48,26 @@ public class PageRecyclerView extends CustomRecyclerView {
     // dispatch.
     this.currentPage = -1;
     this.firstLayoutPending = true;
-    this.snapHelper = new h() {
+    this.snapHelper = new PagerSnapHelper() {
       @Override
-      public final View a(RecyclerView.LayoutManager layoutManager) {
+      public final View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // Reports a page when the snap helper finds a snap view, after a scroll settles, using
         // that view's adapter position.
-        View view = super.a(layoutManager);
+        View view = super.findSnapView(layoutManager);
         if (view != null) {
           int lastPage = PageRecyclerView.this.currentPage;
-          PageRecyclerView.this.currentPage = PageRecyclerView.d(view);
+          PageRecyclerView.this.currentPage = getChildAdapterPosition(view);
           PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentPage, lastPage);
         }
         return view;
       }
 
       @Override
-      public final int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        int i = super.a(layoutManager, velocityX, velocityY);
+      public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        int i = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         // A target of -1 or beyond the adapter count is returned unchanged but not reported as a
         // page.
-        if (i != -1 && i < PageRecyclerView.this.getAdapter().b()) {
+        if (i != -1 && i < PageRecyclerView.this.getAdapter().getItemCount()) {
           int lastPage = PageRecyclerView.this.currentPage;
           PageRecyclerView.this.currentPage = i;
           PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentPage, lastPage);
@@ -113,8 +113,8 @@ public class PageRecyclerView extends CustomRecyclerView {
           new StringBuilder("Error processing scroll; pointer index for id ").append(this.activePointerId).append(" not found. Did any MotionEvents get skipped?");
           return false;
         }
-        boolean f = getLayoutManager().f();
-        boolean g = getLayoutManager().g();
+        boolean f = getLayoutManager().canScrollHorizontally();
+        boolean g = getLayoutManager().canScrollVertically();
         int x = (int) (e.getX(findPointerIndex) + 0.5f);
         int y = (int) (e.getY(findPointerIndex) + 0.5f);
         // While not yet dragging, the event is intercepted only once movement passes the slop
@@ -171,7 +171,7 @@ public class PageRecyclerView extends CustomRecyclerView {
     super.onLayout(changed, l, t, r, b);
     // The snap helper is attached once, on the first layout that has a layout manager.
     if (this.firstLayoutPending && getLayoutManager() != null) {
-      this.snapHelper.a(this);
+      this.snapHelper.attachToRecyclerView(this);
       this.firstLayoutPending = false;
     }
   }
@@ -205,7 +205,7 @@ public class PageRecyclerView extends CustomRecyclerView {
   }
 
   private void scrollChildIntoView(int index, int scrollStep, int targetViewTopMarginPx) {
-    while (getLayoutManager().q() > 0) {
+    while (getLayoutManager().getChildCount() > 0) {
       int lastVisibilePostion;
       // The on-screen offset is read once and cached; MIN_VALUE means not measured yet.
       if (this.screenOffsetY == Integer.MIN_VALUE) {
@@ -215,8 +215,8 @@ public class PageRecyclerView extends CustomRecyclerView {
       }
       // Despite the names, this holds the first visible adapter position and the next line holds
       // the last.
-      lastVisibilePostion = ((RecyclerView.i) getLayoutManager().f(0).getLayoutParams()).c.d();
-      int firstVisibilePostion = ((RecyclerView.i) getLayoutManager().f(getLayoutManager().q() - 1).getLayoutParams()).c.d();
+      lastVisibilePostion = ((RecyclerView.LayoutParams) getLayoutManager().getChildAt(0).getLayoutParams()).getViewAdapterPosition();
+      int firstVisibilePostion = ((RecyclerView.LayoutParams) getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1).getLayoutParams()).getViewAdapterPosition();
       if (lastVisibilePostion == -1 || firstVisibilePostion == -1) {
         return;
       }

@@ -11,32 +11,32 @@ import com.facebook.imageformat.ImageFormat;
 public class ExtendedWebpChecker implements ImageFormat.FormatChecker {
 
   /**
-   * Maps headers to DefaultImageFormats f, g or h, which WebpDecoders registers with this checker.
-   * Anything else falls through to ImageFormat.a.
+   * Maps headers to the lossless, extended or extended-with-alpha webp formats, which WebpDecoders registers with this checker.
+   * Anything else falls through to ImageFormat.UNKNOWN.
    */
   @Override
-  public ImageFormat a(byte[] headerBytes, int headerSize) {
-    Preconditions.a(WebpSupportStatus.b(headerBytes, 0, headerSize));
+  public ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
+    Preconditions.checkArgument(WebpSupportStatus.isWebpHeader(headerBytes, 0, headerSize));
 
-    // This check runs first, so a header matching it takes format f even if the next check would
-    // also match.
-    if (WebpSupportStatus.c(headerBytes, 0)) {
-      return DefaultImageFormats.f;
+    // This check runs first, so a header matching it takes the lossless format even if the next
+    // check would also match.
+    if (WebpSupportStatus.isLosslessWebpHeader(headerBytes, 0)) {
+      return DefaultImageFormats.WEBP_LOSSLESS;
     }
 
-    if (WebpSupportStatus.a(headerBytes, 0, headerSize)) {
-      if (WebpSupportStatus.d(headerBytes, 0)) {
-        return DefaultImageFormats.h;
+    if (WebpSupportStatus.isExtendedWebpHeader(headerBytes, 0, headerSize)) {
+      if (WebpSupportStatus.isExtendedWebpHeaderWithAlpha(headerBytes, 0)) {
+        return DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA;
       } else {
-        return DefaultImageFormats.g;
+        return DefaultImageFormats.WEBP_EXTENDED;
       }
     }
 
-    return ImageFormat.a;
+    return ImageFormat.UNKNOWN;
   }
 
   @Override
-  public int a() {
+  public int getHeaderSize() {
     return 21;
   }
 }

@@ -6,24 +6,24 @@ import com.facebook.imageformat.DefaultImageFormats;
 import com.facebook.imageformat.ImageFormat;
 
 /**
- * Claims only headers matching WebpSupportStatus.b, as DefaultImageFormats.e. Other headers fall
- * through to ImageFormat.a.
+ * Claims only simple webp headers, as DefaultImageFormats.WEBP_SIMPLE. Other headers fall through
+ * to ImageFormat.UNKNOWN.
  */
 public class SimpleWebpChecker implements ImageFormat.FormatChecker {
 
   @Override
-  public ImageFormat a(byte[] headerBytes, int headerSize) {
-    Preconditions.a(WebpSupportStatus.b(headerBytes, 0, headerSize));
+  public ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
+    Preconditions.checkArgument(WebpSupportStatus.isWebpHeader(headerBytes, 0, headerSize));
 
-    if (WebpSupportStatus.b(headerBytes, 0)) {
-      return DefaultImageFormats.e;
+    if (WebpSupportStatus.isSimpleWebpHeader(headerBytes, 0)) {
+      return DefaultImageFormats.WEBP_SIMPLE;
     }
 
-    return ImageFormat.a;
+    return ImageFormat.UNKNOWN;
   }
 
   @Override
-  public int a() {
+  public int getHeaderSize() {
     return 20;
   }
 }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.memory.PooledByteBufferInputStream;
@@ -46,7 +47,7 @@ public final class ImageConverter {
         // Subscriber events run on the AsyncTask thread pool. CallbackSubscriber then posts them
         // to the main looper.
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
-        dataSource.a(new CallbackSubscriber(callback), AsyncTask.THREAD_POOL_EXECUTOR);
+        dataSource.subscribe(new CallbackSubscriber(callback), AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // blocking
@@ -61,7 +62,7 @@ public final class ImageConverter {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        ImageRequest request = ImageRequestBuilder.a(Uri.parse(url)).o();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         DrawableFuture future = DrawableFuture.create();
         loadAsync(request, future);
         final Drawable drawable;
@@ -93,20 +94,20 @@ public final class ImageConverter {
         // The one-element array lets the anonymous subscriber write back into this method's local
         // state.
         final Bitmap bitmap[] = new Bitmap[1];
-        dataSource.a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                final CloseableImage image = dataSource.d().a();
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                final CloseableImage image = dataSource.getResult().get();
                 if (image != null) {
-                    bitmap[0] = ((CloseableBitmap) image).f();
+                    bitmap[0] = ((CloseableBitmap) image).getUnderlyingBitmap();
                 }
             }
 
             @Override
-            protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                dataSource.h();
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                dataSource.close();
             }
-        }, com.facebook.common.b.a_2.a());
+        }, CallerThreadExecutor.getInstance());
 
         return bitmap[0];
     }
@@ -115,11 +116,11 @@ public final class ImageConverter {
      * Returns null unless the lookup for this URI's key yields a file-backed resource.
      */
     public static File getCacheFile(Uri uri) {
-        ImageRequest request = ImageRequestBuilder.a(uri).o();
-        CacheKey cacheKey = Fresco.getImagePipeline().getCacheKeyFactory().c(request, null);
-        BinaryResource binaryResource = ImagePipelineFactory.a().g().a(cacheKey);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        CacheKey cacheKey = Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(request, null);
+        BinaryResource binaryResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
         if (binaryResource instanceof FileBinaryResource) {
-            return ((FileBinaryResource) binaryResource).c();
+            return ((FileBinaryResource) binaryResource).getFile();
         }
 
         return null;
@@ -130,12 +131,12 @@ public final class ImageConverter {
      * reference in its finally block.
      */
     private static Drawable toDrawable(CloseableReference<CloseableImage> dataSourceResult) {
-        Preconditions.b(CloseableReference.a(dataSourceResult));
-        CloseableImage image = dataSourceResult.a();
+        Preconditions.checkState(CloseableReference.isValid(dataSourceResult));
+        CloseableImage image = dataSourceResult.get();
         Drawable drawable;
         if (image instanceof CloseableStaticBitmap) {
             CloseableStaticBitmap closeableBitmap = (CloseableStaticBitmap) image;
-            Bitmap bitmap = closeableBitmap.f();
+            Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
             // The scaled size always differs from the source, so createScaledBitmap makes a new
             // bitmap. That bitmap outlives the pipeline reference the caller closes.
             drawable = new BitmapDrawable(scaleBitmap(bitmap));
@@ -166,18 +167,18 @@ public final class ImageConverter {
      */
     public static void downloadToFile(String url, final String path, final Runnable onSuccess, final Runnable onFailure) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        ImageRequest request = ImageRequestBuilder.a(Uri.parse(url)).o();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         final DataSource<CloseableReference<PooledByteBuffer>> dataSource =
                 Fresco.getImagePipeline().fetchEncodedImage(request, null);
-        dataSource.a(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
-            protected void e(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+            protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                 File tempFile = new File(path + ".temp");
                 PooledByteBufferInputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 try {
-                    CloseableReference<PooledByteBuffer> ref = dataSource.d();
-                    inputStream = new PooledByteBufferInputStream(ref.a());
+                    CloseableReference<PooledByteBuffer> ref = dataSource.getResult();
+                    inputStream = new PooledByteBufferInputStream(ref.get());
                     outputStream = new FileOutputStream(tempFile);
                     IoCloser.copy(inputStream, outputStream);
                     tempFile.renameTo(new File(path));
@@ -195,7 +196,7 @@ public final class ImageConverter {
                     // The latch is counted down here, so the waiting caller wakes even when
                     // copying throws. onSuccess and onFailure finish before downloadToFile
                     // returns.
-                    dataSource.h();
+                    dataSource.close();
                     IoCloser.closeQuietly(inputStream);
                     IoCloser.closeQuietly(outputStream);
                     countDownLatch.countDown();
@@ -203,9 +204,9 @@ public final class ImageConverter {
             }
 
             @Override
-            protected void f(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                 try {
-                    dataSource.h();
+                    dataSource.close();
                     if (onFailure != null) {
                         onFailure.run();
                     }
@@ -214,7 +215,7 @@ public final class ImageConverter {
                     countDownLatch.countDown();
                 }
             }
-        }, com.facebook.common.b.a_2.a());
+        }, CallerThreadExecutor.getInstance());
 
         try {
             countDownLatch.await();
@@ -238,28 +239,28 @@ public final class ImageConverter {
         }
 
         @Override
-        public void d(final DataSource<CloseableReference<CloseableImage>> dataSource) {
+        public void onProgressUpdate(final DataSource<CloseableReference<CloseableImage>> dataSource) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onProgress(dataSource.g());
+                        callback.onProgress(dataSource.getProgress());
                     }
                 }
             });
         }
 
         @Override
-        protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-            if (!dataSource.b()) {
+        protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            if (!dataSource.isFinished()) {
                 return;
             }
 
-            if (!dataSource.c()) {
+            if (!dataSource.hasResult()) {
                 return;
             }
 
-            CloseableReference<CloseableImage> resource = dataSource.d();
+            CloseableReference<CloseableImage> resource = dataSource.getResult();
             try {
                 // Conversion happens on the subscriber thread, before the reference is released.
                 // Only the drawable crosses to the main thread.
@@ -277,12 +278,12 @@ public final class ImageConverter {
                 });
             } finally {
                 // The reference is released even when toDrawable throws for an unsupported image.
-                CloseableReference.c(resource);
+                CloseableReference.closeSafely(resource);
             }
         }
 
         @Override
-        protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
