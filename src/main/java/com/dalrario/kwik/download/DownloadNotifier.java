@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dalrario.download.DownloadTask;
 import com.dalrario.download.NotificationCallback;
 import com.dalrario.kwik.R;
@@ -28,7 +30,7 @@ public class DownloadNotifier implements NotificationCallback {
      */
     private static final Handler notificationHandler = new ThrottledNotificationHandler();
 
-    private static void showNotification(int id, androidx.core.app.g.d builder) {
+    private static void showNotification(int id, NotificationCompat.Builder builder) {
         NotificationChannels.notifyWithChannel((NotificationManager) Activities.getAppContext().getSystemService("notification"), id, builder, "download");
     }
 
@@ -93,8 +95,8 @@ public class DownloadNotifier implements NotificationCallback {
         contentView.setProgressBar(R.id.download_progress, 100, (int) ((task.getSoFarBytes() * 100.0f) / ((float) task.getTotalBytes())), false);
         contentView.setOnClickPendingIntent(R.id.download_control, createPauseResumeIntent(task));
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
-        androidx.core.app.g.d builder = new androidx.core.app.g.d(Activities.getAppContext());
-        builder.a(contentView).a(System.currentTimeMillis()).d(0).b(true).a((int) R.drawable.kwai_icon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(Activities.getAppContext());
+        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(0).setOngoing(true).setSmallIcon((int) R.drawable.kwai_icon);
         // The task id is both message what and notification id; dropping queued messages,
         // including delayed re-posts, leaves only the newest builder for this task.
         notificationHandler.removeMessages(task.getId());
@@ -113,8 +115,8 @@ public class DownloadNotifier implements NotificationCallback {
         CharSequence charSequence = MediaTypeUtil.isApk(task.getFileName()) ? ResourceUtils.getFormattedString(R.string.download_apk_success_prompt, formatSize((long) task.getSoFarBytes())) : ResourceUtils.getFormattedString(R.string.download_file_success_prompt, formatSize((long) task.getTotalBytes()));
         contentView.setTextViewText(R.id.download_detail, charSequence);
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
-        androidx.core.app.g.d builder = new androidx.core.app.g.d(Activities.getAppContext());
-        builder.a(contentView).a(System.currentTimeMillis()).d(0).b(false).c(true).a(createOpenFileIntent(task)).a((int) R.drawable.kwai_icon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(Activities.getAppContext());
+        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(0).setOngoing(false).setAutoCancel(true).setContentIntent(createOpenFileIntent(task)).setSmallIcon((int) R.drawable.kwai_icon);
         notificationHandler.removeMessages(task.getId());
         notificationHandler.obtainMessage(task.getId(), builder).sendToTarget();
     }
@@ -135,7 +137,7 @@ public class DownloadNotifier implements NotificationCallback {
             if (lastShown != null && System.currentTimeMillis() - lastShown < 110L) {
                 sendMessageDelayed(Message.obtain(message), lastShown + 110L - System.currentTimeMillis());
             } else {
-                showNotification(message.what, (androidx.core.app.g.d) message.obj);
+                showNotification(message.what, (NotificationCompat.Builder) message.obj);
                 // The time is stamped after posting, so the next 110 ms window starts here.
                 lastShownTimes.put(message.what, System.currentTimeMillis());
             }

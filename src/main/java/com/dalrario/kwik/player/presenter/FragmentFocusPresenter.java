@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.mvps.Presenter;
@@ -22,32 +22,32 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
         @Override
         public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
             super.onFragmentViewCreated(fm, f, v, savedInstanceState);
-            // The focus listener is added only for b_2 fragments, and e removes it for the same
+            // The focus listener is added only for dialog fragments, and onFragmentViewDestroyed removes it for the same
             // type, so the two calls stay paired.
-            if (f instanceof b_2) {
+            if (f instanceof DialogFragment) {
                 v.getViewTreeObserver().addOnWindowFocusChangeListener(FragmentFocusPresenter.this.windowFocusListener);
             }
         }
 
         @Override
-        public void b(FragmentManager fm, Fragment f) {
-            super.b(fm, f);
+        public void onFragmentResumed(FragmentManager fm, Fragment f) {
+            super.onFragmentResumed(fm, f);
             if (FragmentFocusPresenter.this.matchesFragment(f)) {
                 // Clears the paused flag before the focus check, so a later focus gain can resume
                 // even when the view has no focus now.
                 FragmentFocusPresenter.this.fragmentPaused = false;
-                if (f.E().hasFocus() && FragmentFocusPresenter.this.canPlay()) {
+                if (f.getView().hasFocus() && FragmentFocusPresenter.this.canPlay()) {
                     FragmentFocusPresenter.this.resumePlayback();
                 }
             }
         }
 
         @Override
-        public void c(FragmentManager fm, Fragment f) {
-            super.c(fm, f);
+        public void onFragmentPaused(FragmentManager fm, Fragment f) {
+            super.onFragmentPaused(fm, f);
             if (FragmentFocusPresenter.this.matchesFragment(f)) {
                 // Set even when canPlay() is false, so resumeIfFocused and onReady stay blocked
-                // until b clears it.
+                // until onFragmentResumed clears it.
                 FragmentFocusPresenter.this.fragmentPaused = true;
                 if (FragmentFocusPresenter.this.canPlay()) {
                     FragmentFocusPresenter.this.pausePlayback();
@@ -56,10 +56,10 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
         }
 
         @Override
-        public void e(FragmentManager fm, Fragment f) {
-            super.e(fm, f);
-            if (f instanceof b_2) {
-                f.E().getViewTreeObserver().removeOnWindowFocusChangeListener(FragmentFocusPresenter.this.windowFocusListener);
+        public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+            super.onFragmentViewDestroyed(fm, f);
+            if (f instanceof DialogFragment) {
+                f.getView().getViewTreeObserver().removeOnWindowFocusChangeListener(FragmentFocusPresenter.this.windowFocusListener);
             }
         }
     };
