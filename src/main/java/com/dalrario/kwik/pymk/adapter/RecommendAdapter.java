@@ -45,8 +45,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         EventBus.getDefault().register(this);
     }
 
@@ -55,7 +55,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
      * must stay in step.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return (getTabItem(position) instanceof QUser) ? 1 : 2;
     }
 
@@ -88,8 +88,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         EventBus.getDefault().unregister(this);
     }
 
@@ -113,7 +113,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
                     int index = RecommendAdapter.this.getItems().indexOf(event.data);
                     if (index >= 0) {
                         RecommendAdapter.this.getItems().remove(index);
-                        RecommendAdapter.this.e(index);
+                        RecommendAdapter.this.notifyItemRemoved(index);
                         // CancelMarker is posted once the list is empty or holds only a single
                         // ViewItem.
                         if (RecommendAdapter.this.getItems().size() == 0 || (RecommendAdapter.this.getItems().size() == 1 && (RecommendAdapter.this.getItems().get(0) instanceof ViewItem))) {

@@ -38,7 +38,7 @@ import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.chat.sdk.utils.IpAddressUtils;
 import com.kwai.chat.sdk.utils.ProcessNameUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -163,7 +163,7 @@ public class KwaiSignalManager {
                 MyLog.w("kwailink service connected.");
                 // Listener setup and state reads are posted to the main thread, so they are
                 // serialized with setAppForegroundStatus's update.
-                MainThreadTaskRunner.run(new Runnable() {
+                MainThreadTaskRunner.submit2(new Runnable() {
                     @Override
                     public void run() {
                         // Listeners are set again on every connect, because a new service binding
@@ -318,7 +318,7 @@ public class KwaiSignalManager {
     private void processPacketDataListener(List<PacketData> packets) {
         // Every group groupBy emits holds at least one packet, so subPackets.get(0) below always
         // exists. All packets in a group share a subBiz.
-        k.fromIterable(packets)
+        Observable.fromIterable(packets)
                 .groupBy(PacketData::getSubBiz)
                 .flatMapSingle(k::toList)
                 .subscribe(subPackets -> {
@@ -733,7 +733,7 @@ public class KwaiSignalManager {
         // The field is written before posting, so the posted task reads the latest value. With
         // rapid calls, the last one wins.
         mAppForegroundStatus = foreground;
-        MainThreadTaskRunner.run(new Runnable() {
+        MainThreadTaskRunner.submit2(new Runnable() {
             @Override
             public void run() {
                 getKwaiLinkClient().setBackground(!mAppForegroundStatus);

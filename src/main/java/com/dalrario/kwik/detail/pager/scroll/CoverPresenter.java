@@ -116,13 +116,13 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
                 .setPhotoId(feed.getPhotoId())
                 .build();
         final PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
-                .b(oldController)
-                .a(callerContext);
+                .setOldController(oldController)
+                .setCallerContext(callerContext);
         // Each controller gets its own listener holding the feed, so the cover-set event names the
         // feed the image was requested for.
         final AbstractDraweeController controller = controllerBuilder
-                .a(new CoverControllerListener(feed))
-                .a(requests, false)
+                .setControllerListener(new CoverControllerListener(feed))
+                .setFirstAvailableImageRequests(requests, false)
                 .i();
         coverView5.setController(controller);
     }

@@ -43,8 +43,8 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   @Override
-  public void b(Bundle paramBundle) {
-    super.b(paramBundle);
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
     initUser();
   }
   
@@ -141,6 +141,6 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   private void scrollToBottom() {
-    recyclerView.b(getAdapter2().getItemCount() - 1);
+    recyclerView.scrollToPosition(getAdapter2().getItemCount() - 1);
   }
 }

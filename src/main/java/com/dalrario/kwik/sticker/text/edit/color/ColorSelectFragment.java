@@ -39,7 +39,7 @@ public class ColorSelectFragment
 
         Bundle bundle = new Bundle();
         bundle.putInt("key_color", color);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -59,7 +59,7 @@ public class ColorSelectFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, 0, SPACING));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, SPACING));
     }
 
     @Override
