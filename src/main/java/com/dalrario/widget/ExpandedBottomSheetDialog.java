@@ -38,8 +38,8 @@ public class ExpandedBottomSheetDialog extends BottomSheetDialog {
     super.onStart();
     // Nothing is applied if no content view was set before the dialog starts.
     if (behavior != null) {
-      behavior.b(3);
-      behavior.c(true);
+      behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+      behavior.setSkipCollapsed(true);
     }
   }
 
@@ -48,6 +48,6 @@ public class ExpandedBottomSheetDialog extends BottomSheetDialog {
    * container.
    */
   private void updateBehavior() {
-    behavior = BottomSheetBehavior.b((FrameLayout) findViewById(com.google.android.material.R.id.design_bottom_sheet));
+    behavior = BottomSheetBehavior.from((FrameLayout) findViewById(com.google.android.material.R.id.design_bottom_sheet));
   }
 }
