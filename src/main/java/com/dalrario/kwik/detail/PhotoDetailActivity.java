@@ -50,7 +50,7 @@ public class PhotoDetailActivity extends HostActivity {
                                                       ActivityResultCallback callback, Intent intent, DetailParams params) {
         // The same key is read by onCreate and released in onDestroy.
         intent.putExtra("key_arg_holder", DetailParams.register(params));
-        fromActivity.startActivityWithCallback(intent, requestCode, callback);
+        fromActivity.startActivityForCallback(intent, requestCode, callback);
     }
 
     @Override
@@ -100,14 +100,14 @@ public class PhotoDetailActivity extends HostActivity {
                 @Override
                 public void onTransitionEnd(Animator animation, Animation a) {
                     super.onTransitionEnd(animation, a);
-                    EventBus.a().d(new Position(1));
+                    EventBus.getDefault().post(new Position(1));
                 }
             });
         }
 
         // A fragment restored by the FragmentManager is reused. A new one is chosen only on a
         // fresh start or after the saved state was cleared above.
-        BaseFragment f = (BaseFragment) getSupportFragmentManager().a(R.id.photo_detail_container);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.photo_detail_container);
         if (f == null) {
             // These two startIndex values pick StatusDetailFragment before the video check. The
             // status and video pages turn the floating widget off; the photo page turns it on.
@@ -126,7 +126,7 @@ public class PhotoDetailActivity extends HostActivity {
 
         contentFragment = f;
         // The replace is committed even for a restored fragment, so the container always holds f.
-        getSupportFragmentManager().a().b(R.id.photo_detail_container, f).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_detail_container, f).commitAllowingStateLoss();
         DetailPreloader.cancelAllPreloads();
     }
 
@@ -214,11 +214,12 @@ public class PhotoDetailActivity extends HostActivity {
     }
 
     @Override
-    protected com.r0adkll.slidr.model.c createSlidrConfig() {
-        return new com.r0adkll.slidr.model.d() {
+    protected com.r0adkll.slidr.model.SlidrListener createSlidrConfig() {
+        return new com.r0adkll.slidr.model.SlidrListenerAdapter() {
             @Override
-            public void b() {
+            public boolean onSlideClosed() {
                 setExitSource(1);
+                return false;
             }
         };
     }

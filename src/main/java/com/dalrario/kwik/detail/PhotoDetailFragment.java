@@ -32,7 +32,7 @@ import com.dalrario.kwik.module.impl.detail.DetailModuleCallbacks;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
 import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.kuaishou.client.log.proto.content.nano.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
@@ -66,13 +66,13 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     // whether the log state currently belongs to the profile page
     private boolean showingProfile = false;
 
-    private com.r0adkll.slidr.model.b slidrConfig;
+    private com.r0adkll.slidr.model.SlidrInterface slidrConfig;
 
     public static PhotoDetailFragment newInstance(int holderId) {
         PhotoDetailFragment f = new PhotoDetailFragment();
         Bundle b = new Bundle();
         b.putInt(KEY_ARG_HOLDER_ID, holderId);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -95,11 +95,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The holder id comes only from the arguments set in newInstance, so this fragment should
         // be created through that method.
-        holderId = l().getInt(KEY_ARG_HOLDER_ID);
+        holderId = getArguments().getInt(KEY_ARG_HOLDER_ID);
 
         DetailParams params = DetailParams.lookup(holderId);
         // When no params are registered for the holder, sourceType stays 0, which gives the
@@ -109,8 +109,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
         fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                super.c(fm, f, savedInstanceState);
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                super.onFragmentActivityCreated(fm, f, savedInstanceState);
 
                 // The profile fragment can be recreated by the FragmentManager, so its back
                 // listener is attached again each time one is created, not only once.
@@ -126,7 +126,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                 }
             }
         };
-        t().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         slidrConfig = activity.getSlidr();
         viewPager = (ViewPager) view;
         scrollHelper = new PagerScrollHelper(viewPager);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int state) {
-                super.e_(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // A drag that the user starts (state 1) is counted as a swipe towards the profile;
                 // drags started in code are left out.
                 if (state == 1 && scrollHelper.isUserDragged()) {
@@ -161,13 +161,13 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         });
         // This listener and the next one override the same callback, so each selected page is both
         // reported and used to update the profile state.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
+            public void onPageSelected(int position) {
                 reportPageEvent(position);
             }
         });
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Once the list has settled, any move of the pager clears both flags, so the
@@ -180,17 +180,17 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             }
 
             @Override
-            public void e_(int position) {
-                EventBus.a().d(new ProfileOpenEvent(position));
+            public void onPageSelected(int position) {
+                EventBus.getDefault().post(new ProfileOpenEvent(position));
                 // The swipe-back gesture is switched one way on the detail page and the other way
                 // on the profile page, so that gesture and pager scrolling don't fight each other.
                 if (position == 0) {
                     if (slidrConfig != null) {
-                        slidrConfig.b();
+                        slidrConfig.unlock();
                     }
                 } else {
                     if (slidrConfig != null) {
-                        slidrConfig.a();
+                        slidrConfig.lock();
                     }
                     showProfileFeed();
                 }
@@ -199,7 +199,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         // On recreation the FragmentManager already holds the pages, so they are looked up by
         // their pager tag before new ones are made.
-        photoFragment = (PhotoFeedFragment) t().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_DETAIL));
+        photoFragment = (PhotoFeedFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_DETAIL));
         if (photoFragment == null) {
             photoFragment = PhotoFeedFragment.newInstance(holderId);
         }
@@ -209,7 +209,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         // the profile.
         if (sourceType != 0 && sourceType != 23) {
             pageCount = 2;
-            profileFragment = (BaseProfileFragment) t().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
+            profileFragment = (BaseProfileFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
             if (profileFragment == null) {
                 ProfileModuleBridge bridge = ModuleLoader.get(ProfileModuleBridge.class);
                 profileFragment = bridge.createProfileFragment();
@@ -218,15 +218,15 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
         // pageCount decides how many pages the pager shows; with 1 the profile fragment stays null
         // and all profile calls below do nothing.
-        PhotoDetailPagerAdapter adapter = new PhotoDetailPagerAdapter(t(), pageCount);
+        PhotoDetailPagerAdapter adapter = new PhotoDetailPagerAdapter(getChildFragmentManager(), pageCount);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((HostActivity) p()).addOnBackPressedListener(() -> handleBackPress());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HostActivity) getActivity()).addBackPressListener(() -> handleBackPress());
     }
 
     private boolean handleBackPress() {
@@ -238,8 +238,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // log the visible page again after coming back
         if (pendingSwitch) {
             // Restarts logging for whichever page is visible, with state 1.
@@ -253,8 +253,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         pendingSwitch = true;
         // Ends the current page log while this fragment is away, so time in the background is not
         // counted.
@@ -262,9 +262,9 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public void H() {
-        super.H();
-        t().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+    public void onDestroy() {
+        super.onDestroy();
+        getChildFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     public void openProfile() {
         // For source 23 there is no profile page, so opening a profile closes the screen instead.
         if (sourceType == 23) {
-            p().finish();
+            getActivity().finish();
         } else {
             // Marks the move as requested, so isSwipeComplete counts it even at tiny scroll
             // offsets.
@@ -456,8 +456,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void a(ViewGroup container) {
-            super.a(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
             attached = true;
         }
 
@@ -485,11 +485,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             try {
                 // An IllegalStateException from finishing the update is reported and not rethrown,
                 // so the pager carries on.
-                super.b(container);
+                super.finishUpdate(container);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Bugly.postCaughtException(e);
@@ -500,8 +500,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             Fragment fragment = (Fragment) object;
             if (fragment != currentFragment) {
                 currentFragment = fragment;
@@ -509,12 +509,12 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return createFragment(position);
         }
 

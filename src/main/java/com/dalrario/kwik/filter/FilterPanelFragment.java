@@ -44,7 +44,7 @@ import com.dalrario.util.gesture.GestureUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,17 +83,17 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	// Keeps scrolling until the target item is the first visible one or the list end is shown.
 	private static void scrollTo(final RecyclerView recyclerView, final int index) {
 		final LinearLayoutManager layoutManager 		= (LinearLayoutManager) recyclerView.getLayoutManager();
-		final int          firstVisibleItemPosition = layoutManager.p();
-		final int          lastVisibleItemPosition  = layoutManager.q();
+		final int          firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+		final int          lastVisibleItemPosition  = layoutManager.findLastVisibleItemPosition();
 
-		if (lastVisibleItemPosition == layoutManager.I() - 1) {
+		if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
 			return;
 		}
 
 		// Each step re-posts itself after 100 ms and repeats until the target is first visible or
 		// the last item is shown, so one jump is enough when layout is already settled.
 		if (firstVisibleItemPosition != index) {
-			layoutManager.b(index, 0);
+			layoutManager.scrollToPositionWithOffset(index, 0);
 			recyclerView.postDelayed(() -> postScroll(index, recyclerView), 100);
 		}
 	}
@@ -103,15 +103,15 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		viewHeight 	   = l().getInt("view_height");
+		viewHeight 	   = getArguments().getInt("view_height");
 		// The parcelled filter is resolved through the manager, so the comparisons below use the
 		// manager's filter item rather than the raw parcel.
 		selectedFilter = FilterManager.resolveFilterItem(
-				(Filter) l().getParcelable("selected_filter"));
-		showEnhance    = l().getBoolean("show_enhance");
+				(Filter) getArguments().getParcelable("selected_filter"));
+		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
 	@Override
@@ -165,19 +165,19 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));
 		this.recyclerView.setLayoutManager(
-				new LinearLayoutManager(Activities.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+				new LinearLayoutManager(Activities.getCurrentActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.recyclerView.setAdapter(new FilterAdapter(selectedFilter, listeners));
 		this.recyclerView.getLayoutParams().height = viewHeight;
 		loadFilters();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// Teardown errors are reported instead of thrown, so destroying the view cannot crash.
 		try {
-			((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+			((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
 			recyclerView.setAdapter(null);
 		} catch (final Throwable e) {
 			ErrorReporter.report(e);
@@ -186,8 +186,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 	@SuppressLint("CheckResult")
 	void loadFilters() {
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
-		TipsManager.showTips(this.recyclerView, TipsType.LOADING);
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING_FAILED});
+		TipsManager.show(this.recyclerView, TipsType.LOADING);
 		// Cached filters are tried first; a load error or an empty list both fall back to a
 		// network fetch.
 		FilterManager
@@ -195,7 +195,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				.onErrorResumeNext(t -> FilterManager.fetchFilters())
 				.flatMap(r -> CollectionUtils.isEmpty(r.getItems())
 						? FilterManager.fetchFilters()
-						: k.just(r))
+						: Observable.just(r))
 				.subscribe(this::onFilterResponse, this::onFilterError);
 	}
 
@@ -214,7 +214,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			return;
 		}
 
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 
 		// An empty response leaves the list as it was, with the loading tip already hidden.
 		if (CollectionUtils.isEmpty(response.mFilters)) {
@@ -239,7 +239,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		if (!isActive()) {
 			return;
 		}
-		TipsManager.hideTips(this.recyclerView, new TipsType[]{TipsType.LOADING});
+		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
 		ErrorHandler.handleError(t);
 	}
 
@@ -308,8 +308,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		public void onItemBound(final RecyclerViewHolderBase holder) {
-			super.c(holder);
-			final int    position = holder.e();
+			super.onViewAttachedToWindow(holder);
+			final int    position = holder.getAdapterPosition();
 			final Filter filter   = (Filter) getItem(position);
 			// Positions without a filter item do not notify display listeners.
 			if (filter != null) {
@@ -318,7 +318,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		@Override
-		public void c(final RecyclerView.ViewHolder viewHolder) {
+		public void onViewAttachedToWindow(final RecyclerView.ViewHolder viewHolder) {
 			onItemBound((RecyclerViewHolderBase) viewHolder);
 		}
 	}
@@ -357,11 +357,11 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 			// The cache lookup runs on the io scheduler and the result is applied on the main
 			// thread; lookup errors are ignored.
-			k.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
+			Observable.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)
-					.subscribe(this::applyCoverImage, Functions.b());
+					.subscribe(this::applyCoverImage, Functions.emptyConsumer());
 
 			if (!TextUtils.isEmpty(filter.mName)) {
 				this.nameView.setText(filter.mName);
@@ -404,16 +404,16 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// Cached images and unbound holders get no placeholders; otherwise the same
 			// placeholder type is used for the loading and failure states.
 			if (isCached || getItem() == null) {
-				coverView.getHierarchy().b((Drawable) null);
+				coverView.getHierarchy().setBackgroundImage((Drawable) null);
 				coverView.getHierarchy().d(null);
 				coverView.getHierarchy().c(null);
 			} else {
 				final PlaceholderDrawable successPlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().c(successPlaceholder, ScalingUtils.ScaleType.c_3);
-				coverView.getHierarchy().a(successPlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setRetryImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
+				coverView.getHierarchy().setPlaceholderImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 
 				final PlaceholderDrawable failurePlaceholder = new PlaceholderDrawable();
-				coverView.getHierarchy().b(failurePlaceholder, ScalingUtils.ScaleType.c_3);
+				coverView.getHierarchy().setFailureImage(failurePlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
 			}
 		}
 

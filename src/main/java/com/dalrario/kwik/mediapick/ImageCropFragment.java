@@ -18,21 +18,21 @@ public class ImageCropFragment extends BaseFragment {
   private Presenter<MediaEditState, ActivityArgs> presenter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.image_crop_fragment, container, false);
   }
 
   @Override
-  public void a(View fragmentView, Bundle savedInstanceState) {
-    super.a(fragmentView, savedInstanceState);
+  public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+    super.onViewCreated(fragmentView, savedInstanceState);
 
     // The presenter has to be created on the view before bind is called. It is destroyed in H().
     presenter = new CropPresenterGroup();
-    presenter.create(fragmentView);
+    presenter.bind(fragmentView);
 
     MediaEditState state = new MediaEditState();
     // Read under "key_params", the same key that ImageCropActivity.createIntent writes.
-    MediaCropParams params = l().getParcelable("key_params");
+    MediaCropParams params = getArguments().getParcelable("key_params");
     state.media = params.media;
     state.trimStart = params.cropX;
     state.trimEnd = params.cropY;
@@ -42,12 +42,12 @@ public class ImageCropFragment extends BaseFragment {
 
     ActivityArgs args = new ActivityArgs();
     // This cast fails unless p() returns a HostActivity.
-    args.activity = (HostActivity) p();
+    args.activity = (HostActivity) getActivity();
     presenter.bind(state, args);
   }
 
-  @Override public void H() {
-    super.H();
+  @Override public void onDestroy() {
+    super.onDestroy();
     presenter.destroy();
   }
 }

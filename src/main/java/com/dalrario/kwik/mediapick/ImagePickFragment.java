@@ -17,9 +17,9 @@ import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class ImagePickFragment extends GridFragment<Media> {
   private MediaSelectionDispatcher presenter = new MediaSelectionDispatcher();
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.image_pick_fragment, container, false);
   }
 
   @Override
-  public void a(View fragmentView, Bundle savedInstanceState) {
-    super.a(fragmentView, savedInstanceState);
+  public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+    super.onViewCreated(fragmentView, savedInstanceState);
 
     CustomRecyclerView recycler = recyclerView;
     int bottom = ResourceUtils.getPixelSize(R.dimen.image_select_panel_height);
@@ -57,10 +57,10 @@ public class ImagePickFragment extends GridFragment<Media> {
 
   @Override protected PageList<?, Media> createPageLoader() {
     return new MediaListLoader() {
-      @Override protected k<List<Media>> fetchMediaList() {
+      @Override protected Observable<List<Media>> fetchMediaList() {
         // The album path is read each time a fetch runs. It is null when there is no bundle or no
         // "key_path" entry.
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         String albumPath = arguments == null ? null : arguments.getString("key_path");
         return MediaUtils.loadVideos(albumPath, null);
       }
@@ -76,14 +76,14 @@ public class ImagePickFragment extends GridFragment<Media> {
     presenter.enabled = multiSelect;
   }
 
-  @Override public void F() {
-    super.F();
-    c.a().d(new PhotoPickedEvent(p(), true));
+  @Override public void onResume() {
+    super.onResume();
+    EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), true));
   }
 
-  @Override public void G() {
-    super.G();
-    c.a().d(new PhotoPickedEvent(p(), false));
+  @Override public void onPause() {
+    super.onPause();
+    EventBus.getDefault().post(new PhotoPickedEvent(getActivity(), false));
   }
 
   @Override public boolean hasSecondaryInterceptor() {

@@ -23,22 +23,22 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
     protected abstract BaseRecyclerAdapter<QUser> createAdapter();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return inflater.inflate(R.layout.userlist_fragment_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void h() {
-        EventBus.getDefault().c(this);
-        super.h();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserResult userResult) {
         if (userResult.error == null) {
-            Iterator it = getAdapter().getItems().iterator();
+            Iterator it = getAdapter2().getItems().iterator();
             QUser user;
             do {
                 if (!it.hasNext()) {
@@ -58,7 +58,7 @@ public abstract class BaseFriendsListFragment extends BaseRecyclerFragment<QUser
                 user = (QUser) it.next();
             } while (!user.getUserId().equals(userResult.user.mId));
             user.setFollowStatus(FollowStateHelper.getFollowState(userResult.user));
-            getAdapter().d();
+            getAdapter2().notifyDataSetChanged();
         }
     }
 

@@ -16,7 +16,7 @@ import com.dalrario.util.preference.PreferenceManager;
 import com.dalrario.util.task.NamedThreadFactory;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,13 +82,13 @@ final class ResourceCleaner {
             }
             // Collection and deletion run on KwaiSchedulers.ASYNC. Blank paths and missing files
             // are skipped, and errors are only printed.
-            k.fromCallable(() -> collectResources(record, opportunity))
+            Observable.fromCallable(() -> collectResources(record, opportunity))
                     .flatMapIterable(list -> list)
                     .filter(r -> !TextUtils.isEmpty(r.mFilePath))
                     .filter(v -> new File(v.mFilePath).exists())
                     .doOnNext(r -> FileUtils2.delete(new File(r.mFilePath)))
                     .subscribeOn(KwaiSchedulers.ASYNC)
-                    .subscribe(Functions.b(), Throwable::printStackTrace);
+                    .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
             break;
         }
     }

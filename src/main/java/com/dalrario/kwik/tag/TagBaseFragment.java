@@ -22,8 +22,8 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ViewMeasureUtils;
 import com.dalrario.widget.decoration.GridSpacingDecoration;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
-import com.kuaishou.proto.client.log.stat.content.packages.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.proto.client.log.stat.content.packages.ElementPackageArray;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getWrapperAdapter().setRecyclerView(getRecyclerView());
+        getWrapperAdapter().configureLayoutManager(getRecyclerView());
         // No item animator, so notifyDataSetChanged from feed updates redraws without change
         // animations.
         getRecyclerView().setItemAnimator(null);
         getRecyclerView().setVerticalScrollBarEnabled(false);
-        getRecyclerView().a(new GridSpacingDecoration(DensityUtils
+        getRecyclerView().addItemDecoration(new GridSpacingDecoration(DensityUtils
                 .dpToPx(4.0f)));
         // EventBus throws if a subscriber registers twice, so a recreated view must not register
         // again. This is paired with unregister in the teardown override.
@@ -94,7 +94,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
     @Override protected RecyclerView.LayoutManager createLayoutManager() {
         // Three columns; TagGridItemHolder sizes each cell to a third of the screen width.
-        return new GridLayoutManager(p(), 3);
+        return new GridLayoutManager(getActivity(), 3);
     }
 
     /**
@@ -104,16 +104,16 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         return new RecyclerTipsHelper(this,0) {
             @Override protected void onFailedViewShown(View vg) {
                 super.onFailedViewShown(vg);
-                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.E(), () -> adjustFailedTips(vg));
+                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.getView(), () -> adjustFailedTips(vg));
             }
 
             private void adjustFailedTips(View vg) {
                 // The tips root takes the visible height of that view's parent. For example, a
                 // 600px visible frame gives a 600px tips area. Fill viewport is turned off so the
                 // scroll view keeps that height.
-                if (TagBaseFragment.this.w() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
-                    View header = (View) TagBaseFragment.this.E().getParent();
+                    View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
                     View tipsRoot = vg.findViewById(R.id.tips_root);
                     tipsRoot.getLayoutParams().height = headerFrameRect.height();
@@ -127,13 +127,13 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
 
             @Override protected void onEmptyViewShown(View vg) {
                 super.onEmptyViewShown(vg);
-                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.E(), () -> adjustEmptyTips(vg));
+                ViewMeasureUtils.runWhenMeasured(TagBaseFragment.this.getView(), () -> adjustEmptyTips(vg));
             }
 
             private void adjustEmptyTips(View vg) {
-                if (TagBaseFragment.this.w() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
                     Rect headerFrameRect = new Rect();
-                    View header = (View) TagBaseFragment.this.E().getParent();
+                    View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
                     View tipsRoot = vg.findViewById(R.id.tips_root);
                     tipsRoot.getLayoutParams().height = headerFrameRect.height();
@@ -144,10 +144,10 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         };
     }
 
-    @Override public void h() {
+    @Override public void onDestroyView() {
         // Unregistered before base teardown, matching the registration in onViewCreated.
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
     }
 
     /**

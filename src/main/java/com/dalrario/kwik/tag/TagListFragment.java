@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.tag.util.TagClickLogger;
-import com.kuaishou.proto.client.log.stat.content.packages.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 
 /**
  * Tab container for a tag page. T is the parcelable params type the presenter receives.
@@ -29,10 +29,10 @@ public abstract class TagListFragment<T> extends TabFragment {
      * Arguments must carry "tag_intent_params". A missing key leaves params null for the
      * presenter.
      */
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //noinspection unchecked
-        params = l().getParcelable("tag_intent_params");
+        params = getArguments().getParcelable("tag_intent_params");
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,21 +46,21 @@ public abstract class TagListFragment<T> extends TabFragment {
         return ret;
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         TagActivity activity = new TagActivity();
         activity.fragment = this;
-        activity.activity = (TagBaseActivity) p();
+        activity.activity = (TagBaseActivity) getActivity();
 
         // Relies on onCreateView having already created the presenter.
         presenter.setModel(params, activity);
     }
 
-    @Override public void h() {
+    @Override public void onDestroyView() {
         // Destroyed before base teardown.
         presenter.destroy();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public abstract class TagListFragment<T> extends TabFragment {
         tabStrip.setGravity(Gravity.CENTER);
         tabStrip.setMode(1);
         // Page 0 shows the publish entry and logs true. Every other page hides it and logs false.
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0){
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().show();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().show();
                     TagClickLogger.logTagFeedType(true);
                 } else {
-                    ((TagBaseActivity) TagListFragment.this.p()).getPublishEntryHelper().hide();
+                    ((TagBaseActivity) TagListFragment.this.getActivity()).getPublishEntryHelper().hide();
                     TagClickLogger.logTagFeedType(false);
                 }
             }

@@ -35,6 +35,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     private int rotation;
     private int frameSource;
     private CameraOptions extraInfo;
+    private float horizontalViewAngle;
+    private boolean firstFrame;
+    private boolean captureRequested;
+    private boolean hdrEnabled;
     /**
      * Shared immutable prototype that parsing, builders and the parser all start from.
      */
@@ -71,7 +75,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
      * copied before mutation.
      */
     private void ensureItemsMutable() {
-        if (!this.items.a()) {
+        if (!this.items.isModifiable()) {
             this.items = GeneratedMessageLite.mutableCopy(this.items);
         }
 
@@ -86,7 +90,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     }
 
     public FrameParams getCrop() {
-        return this.crop == null ? FrameParams.getDefaultInstance() : this.crop;
+        return this.crop == null ? FrameParams.getDefault() : this.crop;
+    }
+
+    public boolean hasCrop() {
+        return this.crop != null;
     }
 
     private void setCrop(FrameParams value) {
@@ -133,6 +141,42 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         this.flipped = value;
     }
 
+    public float getHorizontalViewAngle() {
+        return this.horizontalViewAngle;
+    }
+
+    private void setHorizontalViewAngle(float value) {
+        this.horizontalViewAngle = value;
+    }
+
+    public boolean isFirstFrame() {
+        return this.firstFrame;
+    }
+
+    private void setFirstFrame(boolean value) {
+        this.firstFrame = value;
+    }
+
+    /**
+     * Set on the one frame that a capture asked for: the picture, or the first preview frame past
+     * the time that setFrameDuration gave the session.
+     */
+    public boolean isCaptureRequested() {
+        return this.captureRequested;
+    }
+
+    private void setCaptureRequested(boolean value) {
+        this.captureRequested = value;
+    }
+
+    public boolean isHdrEnabled() {
+        return this.hdrEnabled;
+    }
+
+    private void setHdrEnabled(boolean value) {
+        this.hdrEnabled = value;
+    }
+
     private void setFrameSource(VideoFrameSource value) {
         if (value == null) {
             throw new NullPointerException();
@@ -152,23 +196,23 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.hdrInfo != null) {
-            output.a(1, this.getHdrInfo());
+            output.writeMessage(1, this.getHdrInfo());
         }
 
         // Each item is written as its own length-delimited field 2, one per element; an empty list
         // writes nothing.
         for(int i = 0; i < this.items.size(); ++i) {
-            output.a(2, this.items.get(i));
+            output.writeMessage(2, this.items.get(i));
         }
 
         if (this.crop != null) {
-            output.a(3, this.getCrop());
+            output.writeMessage(3, this.getCrop());
         }
 
         // The colour space is left out when it equals kBt601VideoRange, the value a reader assumes
         // when field 4 is absent.
         if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-            output.e(4, this.colorSpace);
+            output.writeEnum(4, this.colorSpace);
         }
 
         if (this.stabilizationEnabled) {
@@ -176,7 +220,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-            output.e(6, this.displayLayout);
+            output.writeEnum(6, this.displayLayout);
         }
 
         if (this.mirrored) {
@@ -194,11 +238,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.exposure != null) {
-            output.a(10, this.getExposure());
+            output.writeMessage(10, this.getExposure());
         }
 
         if (this.timestampUs != 0L) {
-            output.a(11, this.timestampUs);
+            output.writeInt64(11, this.timestampUs);
         }
 
         if (this.flipped) {
@@ -206,17 +250,33 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         }
 
         if (this.rotation != 0) {
-            output.b(14, this.rotation);
+            output.writeInt32(14, this.rotation);
         }
 
         // Field 15 is left out when it equals kFrameSourcePreview, the value a reader assumes when
         // it is absent.
         if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-            output.e(15, this.frameSource);
+            output.writeEnum(15, this.frameSource);
+        }
+
+        if (this.horizontalViewAngle != 0.0F) {
+            output.writeFloat(17, this.horizontalViewAngle);
+        }
+
+        if (this.firstFrame) {
+            output.writeBool(18, this.firstFrame);
+        }
+
+        if (this.captureRequested) {
+            output.writeBool(19, this.captureRequested);
+        }
+
+        if (this.hdrEnabled) {
+            output.writeBool(20, this.hdrEnabled);
         }
 
         if (this.extraInfo != null) {
-            output.a(16, this.getExtraInfo());
+            output.writeMessage(16, this.getExtraInfo());
         }
 
     }
@@ -234,19 +294,19 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         } else {
             size = 0;
             if (this.hdrInfo != null) {
-                size += CodedOutputStream.c(1, this.getHdrInfo());
+                size += CodedOutputStream.computeMessageSize(1, this.getHdrInfo());
             }
 
             for(int i = 0; i < this.items.size(); ++i) {
-                size += CodedOutputStream.c(2, this.items.get(i));
+                size += CodedOutputStream.computeMessageSize(2, this.items.get(i));
             }
 
             if (this.crop != null) {
-                size += CodedOutputStream.c(3, this.getCrop());
+                size += CodedOutputStream.computeMessageSize(3, this.getCrop());
             }
 
             if (this.colorSpace != ColorSpace.kBt601VideoRange.getNumber()) {
-                size += CodedOutputStream.i(4, this.colorSpace);
+                size += CodedOutputStream.computeEnumSize(4, this.colorSpace);
             }
 
             if (this.stabilizationEnabled) {
@@ -254,7 +314,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.displayLayout != DisplayLayout.LAYOUT_NONE.getNumber()) {
-                size += CodedOutputStream.i(6, this.displayLayout);
+                size += CodedOutputStream.computeEnumSize(6, this.displayLayout);
             }
 
             if (this.mirrored) {
@@ -270,11 +330,11 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.exposure != null) {
-                size += CodedOutputStream.c(10, this.getExposure());
+                size += CodedOutputStream.computeMessageSize(10, this.getExposure());
             }
 
             if (this.timestampUs != 0L) {
-                size += CodedOutputStream.d(11, this.timestampUs);
+                size += CodedOutputStream.computeInt64Size(11, this.timestampUs);
             }
 
             if (this.flipped) {
@@ -282,15 +342,31 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             }
 
             if (this.rotation != 0) {
-                size += CodedOutputStream.f(14, this.rotation);
+                size += CodedOutputStream.computeInt32Size(14, this.rotation);
             }
 
             if (this.frameSource != VideoFrameSource.kFrameSourcePreview.getNumber()) {
-                size += CodedOutputStream.i(15, this.frameSource);
+                size += CodedOutputStream.computeEnumSize(15, this.frameSource);
             }
 
             if (this.extraInfo != null) {
-                size += CodedOutputStream.c(16, this.getExtraInfo());
+                size += CodedOutputStream.computeMessageSize(16, this.getExtraInfo());
+            }
+
+            if (this.horizontalViewAngle != 0.0F) {
+                size += CodedOutputStream.computeFloatSize(17, this.horizontalViewAngle);
+            }
+
+            if (this.firstFrame) {
+                size += CodedOutputStream.computeBoolSize(18, this.firstFrame);
+            }
+
+            if (this.captureRequested) {
+                size += CodedOutputStream.computeBoolSize(19, this.captureRequested);
+            }
+
+            if (this.hdrEnabled) {
+                size += CodedOutputStream.computeBoolSize(20, this.hdrEnabled);
             }
 
             this.memoizedSerializedSize = size;
@@ -321,7 +397,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             case MAKE_IMMUTABLE:
                 // Freezes the repeated list so the shared default and built messages cannot be
                 // changed through it.
-                this.items.b();
+                this.items.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new CameraFrameConfig.Builder();
@@ -345,6 +421,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                 this.rotation = visitor.visitInt(this.rotation != 0, this.rotation, other.rotation != 0, other.rotation);
                 this.frameSource = visitor.visitInt(this.frameSource != 0, this.frameSource, other.frameSource != 0, other.frameSource);
                 this.extraInfo = visitor.visitMessage(this.extraInfo, other.extraInfo);
+                this.horizontalViewAngle = visitor.visitFloat(this.horizontalViewAngle != 0.0F, this.horizontalViewAngle, other.horizontalViewAngle != 0.0F, other.horizontalViewAngle);
+                this.firstFrame = visitor.visitBoolean(this.firstFrame, this.firstFrame, other.firstFrame, other.firstFrame);
+                this.captureRequested = visitor.visitBoolean(this.captureRequested, this.captureRequested, other.captureRequested, other.captureRequested);
+                this.hdrEnabled = visitor.visitBoolean(this.hdrEnabled, this.hdrEnabled, other.hdrEnabled, other.hdrEnabled);
                 // Only a merge carries the other message's presence bits over.
                 if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
@@ -360,7 +440,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
 
                 while(!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 // Tag 0 marks the end of the input.
@@ -382,7 +462,7 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 18:
-                                if (!this.items.a()) {
+                                if (!this.items.isModifiable()) {
                                     this.items = GeneratedMessageLite.mutableCopy(this.items);
                                 }
 
@@ -401,23 +481,23 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 32:
-                                this.colorSpace = input.n();
+                                this.colorSpace = input.readEnum();
                                 break;
                             case 40:
-                                this.stabilizationEnabled = input.i();
+                                this.stabilizationEnabled = input.readBool();
                                 break;
                             case 48:
-                                this.displayLayout = input.n();
+                                this.displayLayout = input.readEnum();
                                 break;
                             case 56:
-                                this.mirrored = input.i();
+                                this.mirrored = input.readBool();
                                 break;
                             // 69 = (8 << 3) | 5: zoom is a fixed 32-bit float, not a varint.
                             case 69:
-                                this.zoom = input.c();
+                                this.zoom = input.readFloat();
                                 break;
                             case 72:
-                                this.flashEnabled = input.i();
+                                this.flashEnabled = input.readBool();
                                 break;
                             case 82:
                                 ModelFrame.Builder subBuilder1 = null;
@@ -432,18 +512,18 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                 }
                                 break;
                             case 88:
-                                this.timestampUs = input.e();
+                                this.timestampUs = input.readInt64();
                                 break;
                             // Field 12 has no case, so any tag for it falls to default and is
                             // skipped.
                             case 104:
-                                this.flipped = input.i();
+                                this.flipped = input.readBool();
                                 break;
                             case 112:
-                                this.rotation = input.f();
+                                this.rotation = input.readInt32();
                                 break;
                             case 120:
-                                this.frameSource = input.n();
+                                this.frameSource = input.readEnum();
                                 break;
                             case 130:
                                 CameraOptions.Builder subBuilder3 = null;
@@ -451,16 +531,28 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
                                     subBuilder3 = this.extraInfo.toBuilder();
                                 }
 
-                                this.extraInfo = input.readMessage(CameraOptions.parser(), extensionRegistry);
+                                this.extraInfo = input.readMessage(CameraOptions.getParser(), extensionRegistry);
                                 if (subBuilder3 != null) {
                                     subBuilder3.mergeFrom(this.extraInfo);
                                     this.extraInfo = subBuilder3.buildPartial();
                                 }
                                 break;
+                            case 141:
+                                this.horizontalViewAngle = input.readFloat();
+                                break;
+                            case 144:
+                                this.firstFrame = input.readBool();
+                                break;
+                            case 152:
+                                this.captureRequested = input.readBool();
+                                break;
+                            case 160:
+                                this.hdrEnabled = input.readBool();
+                                break;
                             // Unknown fields are skipped; done is set only when skipping reports
                             // an end-group tag.
                             default:
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                         }
@@ -522,6 +614,10 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
             return this;
         }
 
+        public boolean hasCrop() {
+            return this.instance.hasCrop();
+        }
+
         public CameraFrameConfig.Builder setCrop(FrameParams value) {
             this.copyOnWrite();
             ((CameraFrameConfig)this.instance).setCrop(value);
@@ -565,6 +661,30 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
         public CameraFrameConfig.Builder setFrameSource(VideoFrameSource value) {
             this.copyOnWrite();
             ((CameraFrameConfig)this.instance).setFrameSource(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setHorizontalViewAngle(float value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setHorizontalViewAngle(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setFirstFrame(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setFirstFrame(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setCaptureRequested(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setCaptureRequested(value);
+            return this;
+        }
+
+        public CameraFrameConfig.Builder setHdrEnabled(boolean value) {
+            this.copyOnWrite();
+            ((CameraFrameConfig)this.instance).setHdrEnabled(value);
             return this;
         }
     }

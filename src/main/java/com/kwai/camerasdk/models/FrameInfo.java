@@ -99,24 +99,24 @@ public final class FrameInfo extends
 			fInput.writeFloat(204, hue_);
 		}
 		if (frameWidth_ != 0) {
-			fInput.b(301, frameWidth_);
+			fInput.writeInt32(301, frameWidth_);
 		}
 		if (frameCount_ != 0) {
-			fInput.b(302, frameCount_);
+			fInput.writeInt32(302, frameCount_);
 		}
 		if (threshold_ != 0F) {
 			fInput.writeFloat(303, threshold_);
 		}
 		if (frameHeight_ != 0) {
-			fInput.b(401, frameHeight_);
+			fInput.writeInt32(401, frameHeight_);
 		}
 		if (frameRate_ != 0) {
-			fInput.b(501, frameRate_);
+			fInput.writeInt32(501, frameRate_);
 		}
 		for (int i = 0; i < frameIds_.size(); i++) {
 			long fInput1 = frameIds_.getLong(i);
 			// Frame ids are written one tag per element (unpacked), matching tag 4808 on read.
-			fInput.a(601, fInput1);
+			fInput.writeInt64(601, fInput1);
 		}
 	}
 
@@ -163,11 +163,11 @@ public final class FrameInfo extends
 		}
 		if (frameWidth_ != 0) {
 			fRecord += CodedOutputStream
-					.f(301, frameWidth_);
+					.computeInt32Size(301, frameWidth_);
 		}
 		if (frameCount_ != 0) {
 			fRecord += CodedOutputStream
-					.f(302, frameCount_);
+					.computeInt32Size(302, frameCount_);
 		}
 		if (threshold_ != 0F) {
 			fRecord += CodedOutputStream
@@ -175,18 +175,18 @@ public final class FrameInfo extends
 		}
 		if (frameHeight_ != 0) {
 			fRecord += CodedOutputStream
-					.f(401, frameHeight_);
+					.computeInt32Size(401, frameHeight_);
 		}
 		if (frameRate_ != 0) {
 			fRecord += CodedOutputStream
-					.f(501, frameRate_);
+					.computeInt32Size(501, frameRate_);
 		}
 		{
 			int dataSize = 0;
 			for (int i = 0; i < frameIds_.size(); i++) {
 				long element = frameIds_.getLong(i);
 				dataSize += CodedOutputStream
-						.f(element);
+						.computeInt64SizeNoTag(element);
 			}
 			fRecord += dataSize;
 			// Field 601 gives tag 4808, which takes two varint bytes, so every element adds 2
@@ -360,22 +360,22 @@ public final class FrameInfo extends
 							// varints.
 							case 2408: {
 
-								frameWidth_ = adapter.f();
+								frameWidth_ = adapter.readInt32();
 								break;
 							}
 							case 2416: {
 
-								frameCount_ = adapter.f();
+								frameCount_ = adapter.readInt32();
 								break;
 							}
 							case 3208: {
 
-								frameHeight_ = adapter.f();
+								frameHeight_ = adapter.readInt32();
 								break;
 							}
 							case 4008: {
 
-								frameRate_ = adapter.f();
+								frameRate_ = adapter.readInt32();
 								break;
 							}
 							// 4808 is field 601 as a single varint; 4810 is the same field packed,
@@ -384,7 +384,7 @@ public final class FrameInfo extends
 								if (!frameIds_.isModifiable()) {
 									frameIds_ = GeneratedMessageLite.mutableCopy(frameIds_);
 								}
-								frameIds_.addLong(adapter.e());
+								frameIds_.addLong(adapter.readInt64());
 								break;
 							}
 							case 4810: {
@@ -398,7 +398,7 @@ public final class FrameInfo extends
 								// Reads varints until the pushed length runs out; popLimit then
 								// restores the outer message's limit.
 								while (adapter.getBytesUntilLimit() > 0) {
-									frameIds_.addLong(adapter.e());
+									frameIds_.addLong(adapter.readInt64());
 								}
 								adapter.popLimit(item);
 								break;

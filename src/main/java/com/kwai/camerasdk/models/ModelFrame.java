@@ -36,20 +36,20 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
     @Override
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         for (int i = 0; i < entries_.size(); i++) {
-            codedOutputStream.a(10, entries_.get(i));
+            codedOutputStream.writeMessage(10, entries_.get(i));
         }
         // The config is written only when it was set, so an explicitly set default config is still
         // serialized.
         if (config_ != null) {
-            codedOutputStream.a(11, getConfig());
+            codedOutputStream.writeMessage(11, getConfig());
         }
         for (int j = 0; j < floatLists_.size(); j++) {
-            codedOutputStream.a(12, floatLists_.get(j));
+            codedOutputStream.writeMessage(12, floatLists_.get(j));
         }
         // The frame type is omitted when it equals kARFrameTypeSpace, and that check must match
         // the one in getSerializedSize or the memoized size will disagree with the bytes.
         if (frameType_ != ARFrameType.kARFrameTypeSpace.getNumber()) {
-            codedOutputStream.e(13, frameType_);
+            codedOutputStream.writeEnum(13, frameType_);
         }
         boolean enabled = enabled_;
         if (enabled) {
@@ -68,17 +68,17 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
         }
         int size = 0;
         for (int i = 0; i < entries_.size(); i++) {
-            size += CodedOutputStream.c(10, entries_.get(i));
+            size += CodedOutputStream.computeMessageSize(10, entries_.get(i));
         }
         if (config_ != null) {
-            size += CodedOutputStream.c(11, getConfig());
+            size += CodedOutputStream.computeMessageSize(11, getConfig());
         }
         int totalSize = size;
         for (int j = 0; j < floatLists_.size(); j++) {
-            totalSize += CodedOutputStream.c(12, floatLists_.get(j));
+            totalSize += CodedOutputStream.computeMessageSize(12, floatLists_.get(j));
         }
         if (frameType_ != ARFrameType.kARFrameTypeSpace.getNumber()) {
-            totalSize += CodedOutputStream.i(13, frameType_);
+            totalSize += CodedOutputStream.computeEnumSize(13, frameType_);
         }
         boolean enabled = enabled_;
         if (enabled) {
@@ -97,8 +97,8 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                entries_.b();
-                floatLists_.b();
+                entries_.makeImmutable();
+                floatLists_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
@@ -133,11 +133,11 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 82) {
-                            if (!entries_.a()) {
+                            if (!entries_.isModifiable()) {
                                 entries_ = GeneratedMessageLite.mutableCopy(entries_);
                             }
                             entries_.add(input.readMessage(FloatList.parser(), extensionRegistry));
@@ -155,17 +155,17 @@ public final class ModelFrame extends GeneratedMessageLite<ModelFrame, ModelFram
                                 this.config_ = builder.buildPartial();
                             }
                         } else if (tag == 98) {
-                            if (!floatLists_.a()) {
+                            if (!floatLists_.isModifiable()) {
                                 floatLists_ = GeneratedMessageLite.mutableCopy(floatLists_);
                             }
                             floatLists_.add(input.readMessage(FloatListData.parser(), extensionRegistry));
                         } else if (tag == 104) {
                             // The enum is read as a raw int, so unknown numbers are kept as they
                             // are.
-                            frameType_ = input.n();
+                            frameType_ = input.readEnum();
                         } else if (tag == 112) {
-                            enabled_ = input.i();
-                        } else if (!input.b(tag)) {
+                            enabled_ = input.readBool();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {

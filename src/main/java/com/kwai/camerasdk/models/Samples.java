@@ -45,7 +45,7 @@ public final class Samples
         // Called for its side effect of filling the size cache before writing.
         getSerializedSize();
         for (int i = 0; i < this.samples_.size(); i++) {
-            paramCodedOutputStream.a(1, this.samples_.c(i));
+            paramCodedOutputStream.writeFloat(1, this.samples_.getFloat(i));
         }
     }
 
@@ -72,15 +72,15 @@ public final class Samples
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.samples_.b();
+                this.samples_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
                 GeneratedMessageLite.Visitor localI = (GeneratedMessageLite.Visitor) paramObject1;
                 paramObject1 = (Samples) paramObject2;
-                this.samples_ = localI.a(this.samples_, ((Samples) paramObject1).samples_);
-                GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.a;
+                this.samples_ = localI.visitFloatList(this.samples_, ((Samples) paramObject1).samples_);
+                GeneratedMessageLite.MergeFromVisitor localH = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream input = (CodedInputStream) paramObject1;
@@ -89,10 +89,10 @@ public final class Samples
                 // Here the try is inside the loop, so the first error aborts the whole loop.
                 while (!bool) {
                     try {
-                        int i = input.a();
+                        int i = input.readTag();
                         switch (i) {
                             default:
-                                if (!input.b(i)) {
+                                if (!input.skipField(i)) {
                                     bool = true;
                                 }
                                 break;
@@ -102,34 +102,34 @@ public final class Samples
                             // Tag 10 is (1 << 3) | 2, a length-prefixed block of floats.
                             case 10:
                                 // packed encoding: a length-delimited run of floats
-                                int length = input.s();
-                                int limit = input.c(length);
+                                int length = input.readRawVarint32();
+                                int limit = input.pushLimit(length);
                                 // Space is reserved for length / 4 more values. For example, a
                                 // 12-byte block adds room for 3 floats.
-                                if ((!this.samples_.a()) && (input.u() > 0)) {
+                                if ((!this.samples_.isModifiable()) && (input.getBytesUntilLimit() > 0)) {
                                     int size = this.samples_.size();
-                                    this.samples_ = this.samples_.a(size + length / 4);
+                                    this.samples_ = this.samples_.mutableCopyWithCapacity(size + length / 4);
                                 }
                                 // Reads until the block's limit is used up.
-                                while (input.u() > 0) {
-                                    this.samples_.a(input.c());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    this.samples_.addFloat(input.readFloat());
                                 }
                                 // Restores the outer limit saved before the block.
-                                input.d(limit);
+                                input.popLimit(limit);
                                 break;
                             // Tag 13 is (1 << 3) | 5, a single float outside any block.
                             case 13:
                                 // A frozen or shared list is copied before appending.
-                                if (!this.samples_.a()) {
+                                if (!this.samples_.isModifiable()) {
                                     this.samples_ = GeneratedMessageLite.mutableCopy(this.samples_);
                                 }
-                                this.samples_.a(input.c());
+                                this.samples_.addFloat(input.readFloat());
                                 break;
                         }
                     } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                        throw new RuntimeException(localInvalidProtocolBufferException.a(this));
+                        throw new RuntimeException(localInvalidProtocolBufferException.setUnfinishedMessage(this));
                     } catch (IOException localIOException) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).a(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 // Values are appended to this instance; the return value is the default instance.

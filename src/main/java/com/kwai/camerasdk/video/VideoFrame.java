@@ -3,7 +3,7 @@ package com.kwai.camerasdk.video;
 import androidx.annotation.Keep;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.kwai.camerasdk.sink.MediaFrame;
+import com.kwai.camerasdk.media.MediaFrame;
 import com.kwai.camerasdk.models.TuningParams;
 import com.kwai.camerasdk.models.CameraFrameConfig;
 import com.kwai.camerasdk.models.Pose3D;
@@ -193,6 +193,6 @@ public class VideoFrame extends MediaFrame {
    * Droppable unless the crop flag is set.
    */
   public boolean canDrop() {
-    return !attributes.getCrop();
+    return !attributes.hasCrop();
   }
 }

@@ -189,7 +189,7 @@ public class ThumbnailGenerator
       // The library check repeats the one from the constructor, so rendering is skipped whenever
       // the filter or the library is missing.
       if (beautyFilter != null && EditorSdk2Utils.hasBeautyFilterLibrary()) {
-        beautyFilter.renderBeauty(textureId, flag, frameBeautyDesc);
+        beautyFilter.applyBeauty(textureId, flag, frameBeautyDesc);
       }
     }
     catch (InvalidProtocolBufferNanoException e) {
@@ -201,7 +201,7 @@ public class ThumbnailGenerator
   private void onReleaseBeauty()
   {
     if (beautyFilter != null) {
-      beautyFilter.releaseBeauty();
+      beautyFilter.releaseFilter();
     }
   }
 
@@ -811,8 +811,8 @@ public class ThumbnailGenerator
 
           // Frames collected through onNativeSetBuffer belong to one request and are cleared after
           // it, so the next request starts empty.
-          inputFrames.clear();
-          outputFrames.clear();
+          inputFrames.reset();
+          outputFrames.reset();
         } else if (externalFilterListener != null) {
           externalFilterListener.onExternalFilterRequest(externalFilterRequest);
         }
@@ -844,7 +844,7 @@ public class ThumbnailGenerator
     ExternalFilterDataFormatConfig dataFormatConfig = null;
     synchronized (listenerLock) {
       if (externalFilterListenerV2 != null) {
-        ExternalFilterConfigRequest externalFilterConfigRequest = ExternalFilterConfigRequest.create(externalFilterRequest);
+        ExternalFilterConfigRequest externalFilterConfigRequest = ExternalFilterConfigRequest.fromRequest(externalFilterRequest);
         // Only config types 1 and 3 ask the V2 listener; any other type, or no V2 listener, leaves
         // the config null.
         switch (externalFilterRequest.privateRequestType) {
@@ -924,7 +924,7 @@ public class ThumbnailGenerator
       // without a size keep the earlier one.
       if (width > 0) {
         inputFrames.setSize(width,height);
-        inputFrames.setAngle(angle);
+        inputFrames.setRotation(angle);
       }
     } else {
       List<ByteBuffer> videoData = outputFrames.getVideoData();
@@ -934,7 +934,7 @@ public class ThumbnailGenerator
 
       if (width > 0) {
         outputFrames.setSize(width,height);
-        outputFrames.setAngle(angle);
+        outputFrames.setRotation(angle);
       }
     }
   }

@@ -31,7 +31,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
    */
   public static void show(HostActivity activity, Feed feed, Comment comment) {
     DialogUtils.show(activity, newInstance(feed, comment));
-    EventBus.a().d(new CommentDialogOpenedEvent());
+    EventBus.getDefault().post(new CommentDialogOpenedEvent());
   }
 
   private static CommentDialogFragment newInstance(Feed feed, Comment comment) {
@@ -48,77 +48,77 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
     }
 
     CommentDialogFragment fragment = new CommentDialogFragment();
-    fragment.g(feedArg);
+    fragment.setArguments(feedArg);
 
     return fragment;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
     // Reuses a child fragment that was restored, so after recreation the tabs are not added twice.
-    commentFragment = (CommentTabsFragment) t().a(R.id.detail_comment_container);
+    commentFragment = (CommentTabsFragment) getChildFragmentManager().findFragmentById(R.id.detail_comment_container);
 
     if (commentFragment == null) {
-      commentFragment = CommentTabsFragment.newInstance(l());
+      commentFragment = CommentTabsFragment.newInstance(getArguments());
     }
 
     // Put fragment.
-    t().a().b(R.id.detail_comment_container, commentFragment).d();
+    getChildFragmentManager().beginTransaction().replace(R.id.detail_comment_container, commentFragment).commitAllowingStateLoss();
 
     return view;
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     // Start of visible time; the duration logged on stop is measured from here.
     openedAt = System.currentTimeMillis();
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
 
-    DetailStatsLogger.logCommentDuration((Feed) l().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+    DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
-    return new CustomBottomSheetDialog(n(), R.style.Theme_Detail_BottomSheetDialog);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    return new CustomBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     commentFragment = null;
   }
 
   @Override
-  public void a(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     // Shows with an immediate add commit and no state check.
-    manager.a()
-        .a(this, tag)
-        .d();
+    manager.beginTransaction()
+        .add(this, tag)
+        .commitAllowingStateLoss();
   }
 
   @Override
-  public void a() {
+  public void dismiss() {
     // Both dismiss paths share the fallback below.
-    b();
+    dismissAllowingStateLoss();
   }
 
   @Override
-  public void b() {
+  public void dismissAllowingStateLoss() {
     // When the normal dismiss throws, the dialog is cancelled directly so it does not stay on
     // screen.
     try {
-      super.b();
+      super.dismissAllowingStateLoss();
     } catch (Throwable throwable) {
       try {
-        b(true);
-        c().setCanceledOnTouchOutside(true);
-        c().cancel();
+        setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().cancel();
       } catch (Throwable throwable1) {
         throwable1.printStackTrace();
       }

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.adapter.LikeListAdapter;
 import com.dalrario.kwik.event.LoginFinishedEvent;
-import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;
 import com.dalrario.networking.page.PageList;
 import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CommentLikeFragment extends BaseRecyclerFragment<User> {
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_photo_comment_like_tab, container, false);
   }
 
@@ -38,8 +38,8 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Override
   public void onPageSelect(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = ((HostActivity)p()).getPage();
-    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.page = ((HostActivity)getActivity()).getPage();
+    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
     pageMessage.subPage = "like";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
@@ -50,33 +50,33 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Registered when the view is created and unregistered when it is destroyed, so events never
     // reach a dead view.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected BaseRecyclerAdapter<User> createAdapter() {
-    return new LikeListAdapter(l().getParcelable("key_feed"));
+    return new LikeListAdapter(getArguments().getParcelable("key_feed"));
   }
 
   @Override
   protected PageList createPageLoader() {
-    return new LikePageDataSource(l().getParcelable("key_feed"), l().getParcelable("key_comment"));
+    return new LikePageDataSource(getArguments().getParcelable("key_feed"), getArguments().getParcelable("key_comment"));
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     // Reloads likes after login, since the list may change for a signed-in user.
     startLoading();
   }
 
   @Override
-  public void h() {
-    super.h();
-    EventBus.a().c(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 }

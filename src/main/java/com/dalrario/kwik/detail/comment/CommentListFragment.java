@@ -27,38 +27,38 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   private Presenter presenter;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     commentConfig = new CommentConfig();
 
     // Arguments are optional; without them feed stays null, and the adapter, loader and empty view
     // would receive null.
-    if (l() != null) {
-      feed = l().getParcelable("key_feed");
+    if (getArguments() != null) {
+      feed = getArguments().getParcelable("key_feed");
       // An optional comment that the request and presenter are built around.
-      commentConfig.comment = l().getParcelable("key_comment");
+      commentConfig.comment = getArguments().getParcelable("key_comment");
     }
 
     commentConfig.fragment = this;
-    commentConfig.activity = (HostActivity) p();
+    commentConfig.activity = (HostActivity) getActivity();
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // The presenter is created and bound only once, even if the view is created again.
     if (presenter == null) {
       presenter = createPresenter();
-      presenter.create(view);
+      presenter.bind(view);
       presenter.bind(feed, commentConfig);
     }
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Destroyed here; if view creation never ran, presenter is still null.
     presenter.destroy();
   }
@@ -97,8 +97,8 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onDestroy() {
+    super.onDestroy();
 
     // Removes the data source's callback from its request so the request no longer calls back into
     // it.

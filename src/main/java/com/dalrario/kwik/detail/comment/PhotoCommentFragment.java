@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.client.reporter.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
 import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
 import com.kwai.kanas.Kanas;
@@ -19,7 +19,7 @@ public class PhotoCommentFragment extends CommentListFragment {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_photo_detail_comment, container, false);
   }
 
@@ -40,8 +40,8 @@ public class PhotoCommentFragment extends CommentListFragment {
   @Override
   public void onPageSelect(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = ((HostActivity)p()).getPage();
-    pageMessage.params = ((HostActivity)p()).getPageParams();
+    pageMessage.page = ((HostActivity)getActivity()).getPage();
+    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
     pageMessage.subPage = "comment";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 

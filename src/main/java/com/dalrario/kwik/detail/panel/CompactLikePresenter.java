@@ -42,7 +42,7 @@ public class CompactLikePresenter extends DetailPresenter {
         super.onViewBound();
         initLikeButton();
         initLikeCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class CompactLikePresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult event) {
         if (getModel() == null) {
             return;
@@ -89,7 +89,7 @@ public class CompactLikePresenter extends DetailPresenter {
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
         int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
-        likeButton.a(dotColor, dotColor);
+        likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }
 

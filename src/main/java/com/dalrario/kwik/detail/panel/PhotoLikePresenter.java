@@ -43,7 +43,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         super.onViewBound();
         initLikeButton();
         initLikeCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class PhotoLikePresenter extends DetailPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult event) {
         if (getModel() == null) {
             return;
@@ -90,7 +90,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
         int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
-        likeButton.a(dotColor, dotColor);
+        likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }
 

@@ -38,15 +38,15 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     protected abstract Presenter getPresenter();
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Later methods dereference holder directly, so this key must map to live DetailParams.
-        this.holder = DetailParams.lookup(l().getInt("key_arg_holder"));
+        this.holder = DetailParams.lookup(getArguments().getInt("key_arg_holder"));
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ((PageRecyclerView) this.recyclerView).addOnPageChangeListener(this);
         this.recyclerView.setItemAnimator(null);
         List<DetailFeed> feeds = getPageLoader().getItems();
@@ -56,7 +56,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
             this.hasListLoaded = true;
             getAdapter2().addAll(feeds);
         }
-        this.recyclerView.b(this.holder.position);
+        this.recyclerView.scrollToPosition(this.holder.position);
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         // SingleLayoutManager, used for single pages, is not a PreloadLayoutManager and is skipped
         // here.
@@ -76,8 +76,8 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only a DetailFeedPager loader has release(). Other loaders are left alone.
         if (getPageLoader() instanceof DetailFeedPager) {
             ((DetailFeedPager) getPageLoader()).release();
@@ -92,11 +92,11 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     protected RecyclerView.LayoutManager createLayoutManager() {
         // The holder key goes into the Bugly log so crash reports show which DetailParams this
         // fragment used.
-        BuglyLog.w("PhotoDetailActivity", "fragment holderKey: " + l().getInt("key_arg_holder"));
+        BuglyLog.w("PhotoDetailActivity", "fragment holderKey: " + getArguments().getInt("key_arg_holder"));
         if (this.holder.singlePage) {
-            return new SingleLayoutManager(n());
+            return new SingleLayoutManager(getContext());
         }
-        return new PreloadLayoutManager(n());
+        return new PreloadLayoutManager(getContext());
     }
 
     // A negative direction means the user tried to go before the first item, a positive one past the last.
@@ -135,8 +135,8 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     public void onPageSelected(PageRecyclerView pageRecyclerView, int position, int oldPosition) {
         // Same-position reports and positions not below getAdapter2().a() are ignored, so setModel
         // only gets an existing item.
-        if (position != oldPosition && position < getAdapter2().a()) {
-            getPresenter().setModel(getAdapter2().getItem(position), getPageContext());
+        if (position != oldPosition && position < getAdapter2().getItemCount()) {
+            getPresenter().setModel(getAdapter2().getTabItem(position), getPageContext());
         }
     }
 
@@ -154,10 +154,10 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
             return null;
         }
         int performRefresh = performRefresh();
-        if (performRefresh < 0 || performRefresh >= getAdapter2().a()) {
+        if (performRefresh < 0 || performRefresh >= getAdapter2().getItemCount()) {
             return null;
         }
-        return ((DetailFeed) getAdapter2().getItem(performRefresh)).getFeed();
+        return ((DetailFeed) getAdapter2().getTabItem(performRefresh)).getFeed();
     }
 
     void onPullToRefresh() {

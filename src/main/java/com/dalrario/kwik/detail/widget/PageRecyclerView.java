@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.fragment.recycler.widget.CustomRecyclerView;
@@ -40,21 +40,21 @@ public class PageRecyclerView extends CustomRecyclerView {
      * Both overrides keep super's result and, when it is usable, update currentItem before telling
      * listeners, so listeners reading getCurrentItem see the new page.
      */
-    private w snapHelper = new androidx.recyclerview.widget.h() {
+    private SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper() {
         @Override
-        public View a(RecyclerView.LayoutManager layoutManager) {
-            View view = super.a(layoutManager);
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            View view = super.findSnapView(layoutManager);
             if (view != null) {
                 int pos = PageRecyclerView.this.currentItem;
-                PageRecyclerView.this.currentItem = PageRecyclerView.this.f(view);
+                PageRecyclerView.this.currentItem = PageRecyclerView.this.getChildAdapterPosition(view);
                 PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentItem, pos);
             }
             return view;
         }
 
         @Override
-        public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-            int pos = super.a(layoutManager, velocityX, velocityY);
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+            int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             // Only a result other than -1 and below the adapter's a() count counts as a page
             // change.
             if (pos != -1 && pos < PageRecyclerView.this.getAdapter().a()) {
@@ -180,7 +180,7 @@ public class PageRecyclerView extends CustomRecyclerView {
         // The snap helper is handed this view once, on the first layout that has a layout manager;
         // clearing the flag keeps later layouts from repeating it.
         if (this.needsInitialSnap && getLayoutManager() != null) {
-            this.snapHelper.a(this);
+            this.snapHelper.attachToRecyclerView(this);
             this.needsInitialSnap = false;
         }
     }
@@ -250,8 +250,8 @@ public class PageRecyclerView extends CustomRecyclerView {
                 getLocationOnScreen(localVisibleRect);
                 this.screenTop = localVisibleRect[1];
             }
-            int firstPosition = ((RecyclerView.i) getLayoutManager().i(0).getLayoutParams()).g();
-            int secondPosition = ((RecyclerView.i) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
+            int firstPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(0).getLayoutParams()).g();
+            int secondPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
             if (firstPosition != -1 && secondPosition != -1) {
                 // Each call scrolls one sWidth step toward the target and recurses, so a page
                 // several steps away takes as many calls as steps.

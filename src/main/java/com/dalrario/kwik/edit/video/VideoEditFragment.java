@@ -34,7 +34,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -50,9 +50,9 @@ public final class VideoEditFragment extends BaseFragment3 {
     private EditContext previewController;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        params = l().getParcelable("edit_params");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        params = getArguments().getParcelable("edit_params");
     }
 
     @Override
@@ -65,12 +65,12 @@ public final class VideoEditFragment extends BaseFragment3 {
 
     @SuppressLint("CheckResult")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final HostActivity activity = (HostActivity) p();
+        final HostActivity activity = (HostActivity) getActivity();
 
-        k<EditState> loadProjectObservable;
+        Observable<EditState> loadProjectObservable;
 
         // The media type picks the loader; anything that is neither video nor image params is
         // loaded as a draft from params.path.
@@ -193,7 +193,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         if (presenter != null) {
             presenter.destroy();
             presenter = null;
@@ -203,7 +203,7 @@ public final class VideoEditFragment extends BaseFragment3 {
         // the main thread.
         ThreadPools.ioExecutor.submit(() -> releaseResources());
 
-        super.h();
+        super.onDestroyView();
     }
 
     private static void releaseResources() {

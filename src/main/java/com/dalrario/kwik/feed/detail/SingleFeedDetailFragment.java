@@ -61,23 +61,23 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         SingleFeedDetailFragment fragment = new SingleFeedDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_feed", feed);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.playerContext = playerContext;
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) { // a restored instance has no player context, drop it
-            p().getSupportFragmentManager().a()
-                    .a(this)
-                    .d();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .remove(this)
+                    .commitAllowingStateLoss();
             return;
         }
 
         // Read from the arguments written by newInstance.
-        feed = l().getParcelable("key_feed");
+        feed = getArguments().getParcelable("key_feed");
 
         // A new random identity on each creation, so every opening is logged as a separate page
         // show.
@@ -90,13 +90,13 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ViewUtils.inflateView(container, R.layout.feed_detail_layout);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         v.getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
 
         // The list passes no nested-scroll events to its parent.
@@ -115,9 +115,9 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     private FeedDetailPresenters presenter;
 
     @Override
-    public void d(Bundle restoreState) {
-        super.d(restoreState);
-        HostActivity activity = (HostActivity) p();
+    public void onActivityCreated(Bundle restoreState) {
+        super.onActivityCreated(restoreState);
+        HostActivity activity = (HostActivity) getActivity();
         StatusBarUtils.setStatusBar(activity, 0, true);
 
         // pageStateController is created here; onChange and onHide rely on it existing.
@@ -127,24 +127,24 @@ public class SingleFeedDetailFragment extends CommentListFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         applyStatusBar();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The focus listener removed below is the one added with addOnWindowFocusChangeListener
         // when the view was set up.
         presenter.destroy();
 
-        E().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
+        getView().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
 
         // Below API 21 the translucent status flag is cleared from the host window on the way out.
         if (Build.VERSION.SDK_INT < 21) {
-            p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         // Makes the home tab the current log page again. The identity comes from feedPosition,

@@ -64,8 +64,8 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The arguments must hold FollowIntentParams under this key; without them this line
         // throws.
@@ -100,10 +100,10 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Unregistering first stops UserResult events from touching the adapter from here on.
         EventBus.getDefault().unregister(this);
-        super.h();
+        super.onDestroyView();
 
         if (adapter2 != null) {
             adapter2.refreshAll();
@@ -189,7 +189,7 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         for (QUser user : getAdapter2().getItems()) {
             if (user.getUserId().equals(event.user.mId)) {
                 user.setFollowStatus(FollowStateHelper.getFollowState(event.user));
-                getAdapter2().notifyDataChanged();
+                getAdapter2().notifyDataSetChanged();
                 break;
             }
         }
@@ -252,14 +252,14 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         // The header list and its adapter are created and added once; later loads only reset the
         // tabs.
         if (recyclerView3 == null || adapter2 == null) {
-            recyclerView3 = new RecyclerView(n());
+            recyclerView3 = new RecyclerView(getContext());
             adapter2 = new RecommendPlatformAdapter();
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             recyclerView3.setLayoutManager(linearLayoutManager);
             recyclerView3.setAdapter(adapter2);
 
-            getWrapperAdapter().addHeaderView(recyclerView3);
+            getWrapperAdapter().addHeader(recyclerView3);
         }
 
         adapter2.setTabs(RecommendUtils.getRecommendList());

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.ScrollOffsetProvider;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.statusbar.StatusBarHelper;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
@@ -93,29 +93,29 @@ public final class HomeMainFragment extends TabFragment
         if (tabLoaded) {
             return;
         }
-        HostActivity hostActivity = (HostActivity) p();
+        HostActivity hostActivity = (HostActivity) getActivity();
         new LanguageSwitcher().a(hostActivity);
         FeedLogger.a(ar(), ao());
         FeedLogger.a(ar(), ao(), false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.feedTabManager = new HomeTabsCreator(p(), this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.feedTabManager = new HomeTabsCreator(getActivity(), this);
         // Registers on the event bus here; H() unregisters before calling super.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void H() {
-        EventBus.getDefault().c(this);
-        super.H();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,8 +160,8 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         languageSwitchButton = view.findViewById(R.id.language_switch_view);
         searchView = view.findViewById(R.id.search_view);
         titleBar = view.findViewById(R.id.title_bar);
@@ -172,9 +172,9 @@ public final class HomeMainFragment extends TabFragment
     }
 
     private void refreshTitleBar() {
-        StatusBarHelper.a(p(), new View[]{titleBar});
+        StatusBarUtils.applyStatusBarOffset(getActivity(), new View[]{titleBar});
 
-        StatusBarHelper.a(p(),true);
+        StatusBarUtils.setStatusBarDarkMode(getActivity(),true);
     }
 
     private void setUpViews() {
@@ -188,7 +188,7 @@ public final class HomeMainFragment extends TabFragment
         languageSwitchButton.setOnClickListener(this::onLanguageClick);
         languageSwitchButton.setVisibility(new LanguageFlags().a() ? View.VISIBLE : View.GONE);
         // The left shadow is shown or hidden together with the language button.
-        E().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
+        getView().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
 
         searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.d(R.drawable.ic_titlebar_search),
                 ResourceUtils.a(R.color.color_000000_alpha_64), 0, false));
@@ -217,7 +217,7 @@ public final class HomeMainFragment extends TabFragment
 
     private void onSearchClick(View view) {
         FeedLogger.b(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
-        p().startActivity(
+        getActivity().startActivity(
                 ModuleLoader.a(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
     }
 
@@ -255,7 +255,7 @@ public final class HomeMainFragment extends TabFragment
             // Only scrolls when the list has children. Tabs that are FeedPlayFragment also get
             // onPullToRefresh.
             if (recyclerView != null && recyclerView.getChildCount() != 0) {
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
             if (getCurrentFragment() instanceof FeedPlayFragment) {
                 ((FeedPlayFragment) getCurrentFragment()).onPullToRefresh();
@@ -276,7 +276,7 @@ public final class HomeMainFragment extends TabFragment
     @Override
     public String F_() {
         // Any error while reading the tab title falls back to the hot URL.
-        if (w()) {
+        if (isAdded()) {
             try {
                 return "ks://home/" + getTabTitle(getCurrentPosition());
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public final class HomeMainFragment extends TabFragment
 
     @Override
     public int a() {
-        if (!w()) {
+        if (!isAdded()) {
             return 0;
         }
         Fragment fragment = getCurrentFragment();
@@ -398,7 +398,7 @@ public final class HomeMainFragment extends TabFragment
          * either way.
          */
         @Override
-        public void e_(int position) {
+        public void onPageSelected(int position) {
             if (ignoreNextPageSelect) {
                 ignoreNextPageSelect = false;
             } else {

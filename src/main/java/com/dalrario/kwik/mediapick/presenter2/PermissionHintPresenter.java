@@ -32,7 +32,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
         @Override
         public void onActivityResumed(Activity activity) {
             BaseFragment fragment = pickController.fragment;
-            if (fragment.isUserVisible() && !fragment.isHiddenFragment()) {
+            if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
                 updateHintVisibility();
             }
         }
@@ -48,7 +48,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
     @Override
     public void onModelBound(TabModel model, PickState pickState) {
         super.onModelBound(model, pickState);
-        pickState.hostActivity.registerActivityLifecycle(resumeListener);
+        pickState.hostActivity.addLifecycleCallback(resumeListener);
         BaseFragment fragment = pickState.fragment;
         // The hidden flag is not used; the fragment's current state is checked again instead.
         fragment.addHiddenListener(hidden -> onPermissionChanged(fragment, hidden));
@@ -62,7 +62,7 @@ public class PermissionHintPresenter extends Presenter<TabModel, PickState> {
     }
 
     private void onPermissionChanged(BaseFragment fragment, boolean hidden) {
-        if (fragment.isUserVisible() && !fragment.isHiddenFragment()) {
+        if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
             updateHintVisibility();
         }
     }

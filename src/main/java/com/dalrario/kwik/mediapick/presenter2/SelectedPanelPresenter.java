@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.mediapick.R;
@@ -41,19 +41,19 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
    */
   private ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
       // 仅允许左右拖动排序
-      return b(12, 0);
+      return makeMovementFlags(12, 0);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-      int fromPosition = viewHolder.e();
-      int toPosition = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+      int fromPosition = viewHolder.getAdapterPosition();
+      int toPosition = target.getAdapterPosition();
       // When defaultTabCode is set, a drop at or past the end of selectedMedia is refused. Any
       // other move swaps the items in the pick controller.
       if (pickController.pickState.defaultTabCode != null && toPosition >= pickController.pickState.selectedMedia.size()) {
@@ -64,7 +64,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
       return false;
     }
   };
@@ -78,7 +78,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     titleView = (TextView) findView(R.id.title);
     selectedList = (RecyclerView) findView(R.id.selected_view);
     selectedList.setLayoutManager(new LinearLayoutManager(getView().getContext(), LinearLayoutManager.HORIZONTAL, false));
-    new ItemTouchHelper(dragCallback).a(selectedList);
+    new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedList);
   }
 
   @Override
@@ -89,7 +89,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     pickState.addLifecycleListener(this);
     // A new listener is added on every bind. On each resume it drops selected items whose file no
     // longer exists.
-    pickState.hostActivity.registerActivityLifecycle(new ActivityLifecycleAdapter() {
+    pickState.hostActivity.addLifecycleCallback(new ActivityLifecycleAdapter() {
       @Override
       public void onActivityResumed(Activity activity) {
         List<PickedMedia> invalids = new ArrayList<>();
@@ -107,7 +107,7 @@ public class SelectedPanelPresenter extends Presenter<TabModel, PickState> imple
     });
     pickController = pickState;
     selectedList.setAdapter(new PickedPreviewAdapter(pickState));
-    ((v) selectedList.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) selectedList.getItemAnimator()).setSupportsChangeAnimations(false);
     updateTitle();
   }
 

@@ -3,15 +3,15 @@ package com.dalrario.kwik.moveedit.export;
 import android.os.SystemClock;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.client.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.AssetInfos;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ThreadPools;
-import com.kuaishou.log.proto.content.client.nano.ContentProtos.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.log.proto.content.client.nano.ContentProtos.VideoInfoPackage;
-import com.kuaishou.log.proto.event.client.nano.EventProtos.ResultPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;

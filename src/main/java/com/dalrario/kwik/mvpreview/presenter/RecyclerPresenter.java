@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
@@ -62,7 +62,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = (RecyclerView) findView(R.id.recycler_view);
   }
 
   @SuppressLint("CheckResult")
@@ -70,8 +70,8 @@ public final class RecyclerPresenter extends PreviewPresenter {
   protected void onModelBound(PublishState model, PreviewContext context) {
     super.onModelBound(model, context);
     // A snap helper, so each swipe settles on a single item.
-    o snapHelper = new o();
-    snapHelper.a(recyclerView);
+    PagerSnapHelper snapHelper = new PagerSnapHelper();
+    snapHelper.attachToRecyclerView(recyclerView);
 
     MVTemplateAdapter adapter = new MVTemplateAdapter();
     recyclerView.setAdapter(adapter);
@@ -114,7 +114,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     // Adapter resources are released and the adapter detached after the base destroy.
     super.onDestroy();
     if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) recyclerView.getAdapter()).release();
+      ((BaseRecyclerAdapter) recyclerView.getAdapter()).refreshAll();
     }
     recyclerView.setAdapter(null);
   }
@@ -152,7 +152,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     MVPreviewLayoutManager layoutManager
         = (MVPreviewLayoutManager) recyclerView.getLayoutManager();
     adapter.setList(list);
-    adapter.d();
+    adapter.notifyDataSetChanged();
 
     int width = ResourceUtils.getDimensionPixelSize(R.dimen.mv_template_item_width);
     int offset = (ScreenUtils.getScreenWidth() - width) / 2;
@@ -161,11 +161,11 @@ public final class RecyclerPresenter extends PreviewPresenter {
       return;
     }
     // Start near the middle of the looping list, aligned to the first template.
-    int base = adapter.a() / 2;
+    int base = adapter.getItemCount() / 2;
     int bestBase = base + (itemCount - base % itemCount);
 
     // The offset centres the item horizontally: (screen width - item width) / 2.
-    layoutManager.b(bestBase + index, offset);
+    layoutManager.scrollToPositionWithOffset(bestBase + index, offset);
   }
 
   private int findTemplateIndex(List<MVTemplate> list, String templateId) {

@@ -97,11 +97,11 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         // Adapters are released before they are detached, and only when they are
         // BaseRecyclerAdapter instances.
         if (categoryList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) categoryList.getAdapter()).release();
+            ((BaseRecyclerAdapter) categoryList.getAdapter()).refreshAll();
         }
         categoryList.setAdapter(null);
         if (posterList.getAdapter() instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) posterList.getAdapter()).release();
+            ((BaseRecyclerAdapter) posterList.getAdapter()).refreshAll();
         }
         posterList.setAdapter(null);
     }
@@ -113,7 +113,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryLayoutManager.c(false);
         categoryList.setLayoutManager(categoryLayoutManager);
-        categoryList.a(new SpaceItemDecoration(0, categorySpacing, 0));
+        categoryList.addItemDecoration(new SpaceItemDecoration(0, categorySpacing, 0));
         categoryAdapter = new CategoryAdapter(new CategoryChangeListener() {
             @Override
             public void onCategorySelected(String category) {
@@ -129,7 +129,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
@@ -153,14 +153,14 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
                 MusicInfo musicInfo = model.mPassThroughParams.mMusicInfo;
                 Music currentMusic = musicInfo != null ? musicInfo.mMusic : null;
                 if (posterLayout.isChanged() || !Objects.equals(music, currentMusic)) {
-                    PosterDialogUtils.showModifiedDialog(getContext().activity, dialog -> runnable.run());
+                    PosterDialogUtils.showModifiedDialog(getContext2().activity, dialog -> runnable.run());
                     return true;
                 }
                 return false;
             }
         });
         // The poster strip gets the extra gridSpacing argument, which the category strip does not.
-        posterList.a(new SpaceItemDecoration(0, posterSpacing, gridSpacing));
+        posterList.addItemDecoration(new SpaceItemDecoration(0, posterSpacing, gridSpacing));
         posterList.setAdapter(posterAdapter);
         ((SimpleItemAnimator) posterList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
@@ -173,7 +173,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             return;
         }
 
-        loadDisposable = io.reactivex.k.fromCallable(this::fetchPosterTemplate)
+        loadDisposable = io.reactivex.Observable.fromCallable(this::fetchPosterTemplate)
                 .compose(new RxLoadingTransformer<>())
                 .observeOn(AppSchedulers.MAIN_THREAD)
                 .subscribeOn(AppSchedulers.IO)
@@ -191,7 +191,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             CacheUtils.remove("cache_poster_resource");
             InputStream inputStream = Activities.getApplication().getAssets().open("poster_template.json");
             String content = IoCloser.readToString(inputStream, "utf-8");
-            response = GsonHolder.GSON.parse(content, PosterListResponse.class);
+            response = GsonHolder.GSON.fromJson(content, PosterListResponse.class);
         }
 
         PosterDraftModel model = getModel();
@@ -262,7 +262,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             }
         }
         categoryAdapter.setSelectedIndex(selectedPosition);
-        categoryList.b(selectedPosition);
+        categoryList.scrollToPosition(selectedPosition);
     }
 
     private void bindPosters(List<String> categories) {
@@ -310,7 +310,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         int index = postersInCategory.indexOf(poster);
         posterAdapter.setData(postersInCategory);
         posterAdapter.setSelectedIndex(index);
-        posterList.b(index);
+        posterList.scrollToPosition(index);
 
         selectPoster(poster);
     }
@@ -326,7 +326,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
 
         posterAdapter.setData(postersInCategory);
         posterAdapter.setSelectedIndex(0);
-        posterList.b(0);
+        posterList.scrollToPosition(0);
 
         // Throws if no poster has this category. The categories offered come from the posters, so
         // each has at least one.
@@ -334,7 +334,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     void selectPoster(Poster poster) {
-        getContext().poster = poster;
+        getContext2().poster = poster;
         // The selection is broadcast as a delete event. The layout presenter clears its poster and
         // the fail view hides in response.
         EventBus.getDefault().post(new PosterDeleteEvent(poster));

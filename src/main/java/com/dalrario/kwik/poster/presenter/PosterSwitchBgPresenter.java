@@ -45,7 +45,7 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
     super.onModelBound(model, context);
     if (!isBound()) {
-      switchBgView.setImageUri(com.facebook.common.util.d.a(R.drawable.ic_poster_edit_photo));
+      switchBgView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_poster_edit_photo));
     }
   }
 
@@ -62,7 +62,7 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterEditEvent e) {
     Poster poster = e.poster;
-    if (!Objects.equals(poster, getContext().poster)) {
+    if (!Objects.equals(poster, getContext2().poster)) {
       return;
     }
     // A poster without exactly one flagged node gets the dimmed, inactive button.

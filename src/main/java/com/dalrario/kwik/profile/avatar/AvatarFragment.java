@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.f.d;
+import androidx.core.util.Pair;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.entity.QUser;
@@ -27,16 +27,16 @@ public class AvatarFragment extends BaseFragment {
   private AvatarPresenter presenter;
 
   @Override
-  public void b(Bundle paramBundle) {
-    super.b(paramBundle);
-    this.user = l() != null ? (QUser) l().getParcelable("user") : null;
-    UserInfo userInfo = (UserInfo) l().getParcelable("avatarBig");
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    this.user = getArguments() != null ? (QUser) getArguments().getParcelable("user") : null;
+    UserInfo userInfo = (UserInfo) getArguments().getParcelable("avatarBig");
     if (userInfo != null)
       this.bigHeadUrls = userInfo.mBigHeadUrls.toArray(this.bigHeadUrls);
   }
 
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     // The view is inflated once and kept, so later calls return the same view.
     if (this.view == null)
       this.view = paramLayoutInflater.inflate(R.layout.avatar_fragment, paramViewGroup, false);
@@ -44,14 +44,14 @@ public class AvatarFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.presenter.destroy();
   }
 
   @Override
-  public void a(View paramView, Bundle paramBundle) {
-    super.a(paramView, paramBundle);
+  public void onViewCreated(View paramView, Bundle paramBundle) {
+    super.onViewCreated(paramView, paramBundle);
     // The presenter is created and bound once. Later calls reuse it with the view it first bound.
     if (this.presenter == null) {
       this.presenter = new AvatarPresenter();
@@ -60,10 +60,10 @@ public class AvatarFragment extends BaseFragment {
     QUser currentUser = this.user;
     // Without a user there is nothing to show, so the page finishes instead of binding.
     if (currentUser == null) {
-      p().finish();
+      getActivity().finish();
       return;
     }
-    d<QUser, CDNUrl[]> pair = new d<>(currentUser, this.bigHeadUrls);
+    Pair<QUser, CDNUrl[]> pair = new Pair<>(currentUser, this.bigHeadUrls);
     this.presenter.setModel(pair, null);
   }
 }

@@ -35,7 +35,7 @@ import com.dalrario.widget.NpaGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadFragment extends BaseRecyclerFragment {
   private DownloadRootPresenter downloadPresenter;
@@ -44,7 +44,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
    * An event bus instance, created in a(View, Bundle). It is shared through the presenter context
    * and adapter extra 101.
    */
-  private c footerItem;
+  private EventBus footerItem;
 
   @Override
   protected BaseRecyclerAdapter createAdapter() {
@@ -63,14 +63,14 @@ public class DownloadFragment extends BaseRecyclerFragment {
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Three columns. The span lookup below and the grid decoration both assume this count.
-    NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(p(), 3);
-    npaGridLayoutManager.a(new GridLayoutManager.c() {
+    NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
+    npaGridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
           // Items of view type 1 take the whole row
           @Override
-          public int a(int param1Int) {
+          public int getSpanSize(int param1Int) {
             // Returning 3 fills the whole row, and every other type takes one cell. Type 1 is also
             // what getFooterType returns.
-            return (DownloadFragment.this.getRecyclerView().getAdapter().a(param1Int) == 1) ? 3 : 1;
+            return (DownloadFragment.this.getRecyclerView().getAdapter().getItemViewType(param1Int) == 1) ? 3 : 1;
           }
         });
     return npaGridLayoutManager;
@@ -104,14 +104,14 @@ public class DownloadFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     return paramLayoutInflater.inflate(R.layout.fragment_my_download, paramViewGroup, false);
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     // The presenter is only created in a(View, Bundle), so this assumes that method ran first.
-    super.h();
+    super.onDestroyView();
     this.downloadPresenter.destroy();
     ((DownloadListManager) getPageLoader()).release();
   }
@@ -123,15 +123,15 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // Bundle) must have run first.
     DownloadPageContext downloadPageContext = new DownloadPageContext();
     // The cast throws ClassCastException unless p() returns a MyDownLoadActivity.
-    downloadPageContext.activity = (MyDownLoadActivity) p();
+    downloadPageContext.activity = (MyDownLoadActivity) getActivity();
     downloadPageContext.adapter = this;
     downloadPageContext.eventBus = this.footerItem;
     this.downloadPresenter.setModel(new SelectionState(1), downloadPageContext);
   }
 
   @Override
-  public void a(View paramView, Bundle paramBundle) {
-    super.a(paramView, paramBundle);
+  public void onViewCreated(View paramView, Bundle paramBundle) {
+    super.onViewCreated(paramView, paramBundle);
     // The refresh gesture is turned off for this page.
     getRefreshLayout().setEnabled(false);
     if (this.downloadPresenter == null) {
@@ -140,13 +140,13 @@ public class DownloadFragment extends BaseRecyclerFragment {
     }
     // A new bus is made each time the view is created, replacing the one earlier contexts and
     // adapter extras held.
-    this.footerItem = new c();
+    this.footerItem = new EventBus();
     // Uses a 1 dp gap across 3 columns, matching the layout manager's span count. Index 0 goes to
     // the decoration and index 1 to adapter extra 100.
     int[] arrayOfInt = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0F), 3);
     GridItemDecoration gridItemDecoration = new GridItemDecoration(arrayOfInt[0], 3);
-    this.recyclerView.a(gridItemDecoration);
-    getAdapter().putExtra(100, Integer.valueOf(arrayOfInt[1]));
-    getAdapter().putExtra(101, this.footerItem);
+    this.recyclerView.addItemDecoration(gridItemDecoration);
+    getAdapter2().putExtra(100, Integer.valueOf(arrayOfInt[1]));
+    getAdapter2().putExtra(101, this.footerItem);
   }
 }

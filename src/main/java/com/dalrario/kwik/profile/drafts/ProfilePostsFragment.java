@@ -40,7 +40,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ThreadUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             // A publishing post is about to appear, so the empty view is hidden first.
             getFeedAdapter().hideEmpty();
             // Conversion runs on the io scheduler; the list changes only on the main thread.
-            k.fromCallable(() -> toFeed(task))
+            Observable.fromCallable(() -> toFeed(task))
                     .subscribeOn(RxSchedulers.ioScheduler)
                     .observeOn(RxSchedulers.mainScheduler)
                     .subscribe(feed -> addFeed(feed));
@@ -76,7 +76,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             // Added both to the page loader and the adapter so they stay the same list.
             ProfilePostsFragment.this.publishingFeeds.add(feed);
             ProfilePostsFragment.this.getPageLoader().add(0, feed);
-            ProfilePostsFragment.this.getAdapter2().add(0, feed);
+            ProfilePostsFragment.this.getAdapter2().insertItem(0, feed);
             ProfilePostsFragment.this.getAdapter2().notifyDataSetChanged();
             // Reloads after five seconds so the server copy can replace the local one.
             ThreadUtils3.postDelayed(() -> reload(), 5000L);
@@ -98,8 +98,8 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
 
     // Remembers the latest draft so that its entry is shown first
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Draft draft = DraftManager.loadLatestDraft();
         if (draft != null) {
             hasDraft = true;
@@ -115,8 +115,8 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         PublishManager.getInstance().removeListener(publishListener);
     }
 
@@ -246,7 +246,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             getFeedAdapter().hideEmpty();
             getAdapter2().notifyItemInserted(0);
             // Scrolls to the top so the new draft entry is seen.
-            getRecyclerView().b(0);
+            getRecyclerView().scrollToPosition(0);
         }
     }
 

@@ -60,12 +60,12 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The user travels in the "QUSER" argument; onCreateView and later calls rely on it already
     // being read here.
-    super.b(savedInstanceState);
-    if (l() != null) {
-      user = l().getParcelable("QUSER");
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      user = getArguments().getParcelable("QUSER");
     }
   }
 
@@ -150,7 +150,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
     if (user == null) {
       return;
     }
-    final AppBarLayout appBarLayout = E().findViewById(R.id.app_bar_layout);
+    final AppBarLayout appBarLayout = getView().findViewById(R.id.app_bar_layout);
     appBarLayout.setExpanded(true, false);
     if (!appBarCollapsed && pendingTopScroll) {
         pendingTopScroll = false;
@@ -169,8 +169,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void e(Bundle bundle) {
-    super.e(bundle);
+  public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     // Saved under "user" and restored in initPresenter, separate from the "QUSER" argument.
     bundle.putParcelable("user", user);
   }
@@ -207,15 +207,15 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void H() {
+  public void onDestroy() {
     // Paired with the registration in onCreateView.
     EventBus.getDefault().unregister(this);
-    super.H();
+    super.onDestroy();
   }
 
   private void initPresenter(Bundle savedInstanceState) {
-    profilePresenter = new GuestProfileDetailPresenter(E().findViewById(R.id.title_root),
-            E().findViewById(R.id.app_bar_layout));
+    profilePresenter = new GuestProfileDetailPresenter(getView().findViewById(R.id.title_root),
+            getView().findViewById(R.id.app_bar_layout));
     profilePresenter.setRefreshLayout(refreshLayout);
     profilePresenter.init(null, this);
     // A saved user takes priority over the argument user once the view is rebuilt.
@@ -226,8 +226,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (profilePresenter != null) {
       profilePresenter.pause();
     }
@@ -296,8 +296,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   public void onPageSelected(int value) {
     // When the host is a DetailModuleCallbacks, the selected index is not passed on; 0 is always
     // reported.
-    if (v() instanceof DetailModuleCallbacks) {
-      ((DetailModuleCallbacks) v()).onPageSelected2(0);
+    if (getParentFragment() instanceof DetailModuleCallbacks) {
+      ((DetailModuleCallbacks) getParentFragment()).onPageSelected2(0);
     } else {
       super.onPageSelected(value);
     }
@@ -305,8 +305,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Override
   public void refreshData() {
-    if (v() instanceof DetailModuleCallbacks) {
-      ((DetailModuleCallbacks) v()).refresh();
+    if (getParentFragment() instanceof DetailModuleCallbacks) {
+      ((DetailModuleCallbacks) getParentFragment()).refresh();
     } else {
       super.refreshData();
     }

@@ -31,7 +31,7 @@ public class ProfileLoginViewPresenter extends Presenter {
     for (int i = 0; i < count; i++) {
       View child = coordinatorLayout.getChildAt(i);
       CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-      CoordinatorLayout.Behavior b = lp.b();
+      CoordinatorLayout.Behavior b = lp.getBehavior();
       if (b instanceof AppBarLayout.Behavior) {
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) b;
         behavior.a(0);
@@ -49,8 +49,8 @@ public class ProfileLoginViewPresenter extends Presenter {
     super.onViewBound();
     layout = (CoordinatorLayout) findView(R.id.login_view);
     // The check stops this instance from subscribing twice when onViewBound runs again.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -64,7 +64,7 @@ public class ProfileLoginViewPresenter extends Presenter {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private void updateVisibility() {
@@ -78,12 +78,12 @@ public class ProfileLoginViewPresenter extends Presenter {
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent event) {
     updateVisibility();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     updateVisibility();
   }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dalrario.kwik.app.activity.login.LoginViewHelper;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.event.ProfileUpdatedEvent;
 import com.dalrario.kwik.event.TabSwitchEvent;
 import com.dalrario.kwik.log.LogParams;
@@ -23,7 +23,7 @@ import com.dalrario.kwik.profile.main.presenter.MyProfilePresenter;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.PreferenceUtils;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protobuf.log.client.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 
 import java.util.List;
 
@@ -48,45 +48,45 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return ViewUtils.inflateView(viewGroup, R.layout.fragment_my_profile);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Guarded so a recreated view does not register this subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         // The presenter is created once per fragment instance and survives view recreation.
         if (this.presenter == null) {
             this.presenter = new MyProfilePresenter(this);
-            this.presenter.create(E());
+            this.presenter.create(getView());
         }
         refreshLoginView();
         restoreTab(bundle);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.presenter.bind(null, null);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saves the current tab's class simple name, which restoreTab matches against to pick the
         // tab again.
         bundle.putString("fragment_tag", this.currentTag);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.presenter.destroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -102,8 +102,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
             return;
         }
         this.currentTag = bundle.getString("fragment_tag");
-        Fragment savedPostFragment = t().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
-        Fragment savedLikeFragment = t().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
+        Fragment savedPostFragment = getChildFragmentManager().findFragmentByTag(ProfilePostsFragment.class.getSimpleName());
+        Fragment savedLikeFragment = getChildFragmentManager().findFragmentByTag(LikedPostsFragment.class.getSimpleName());
         if (savedPostFragment == null || !(savedPostFragment instanceof ProfilePostsFragment)) {
             this.postFragment = ProfilePostsFragment.newInstance();
         } else {
@@ -136,17 +136,17 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (this.currentFragment != null) {
             // All child fragments are hidden first, then only the current one is shown, so exactly
             // one tab is visible after restoring.
-            FragmentTransaction transaction = t().a();
-            List<Fragment> fragments = t().getFragments();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                     }
                 }
             }
-            transaction.c(this.currentFragment);
-            transaction.d();
+            transaction.show(this.currentFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -159,25 +159,25 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         if (fragment != fragment2) {
             this.currentFragment = fragment2;
             this.currentTag = this.currentFragment.getClass().getSimpleName();
-            FragmentTransaction transaction = t().a();
-            if (!fragment2.w()) {
-                if (fragment != null && fragment.w()) {
-                    transaction.b(fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            if (!fragment2.isAdded()) {
+                if (fragment != null && fragment.isAdded()) {
+                    transaction.hide(fragment);
                 }
-                transaction.a(R.id.person_center_container, fragment2, this.currentTag).d();
+                transaction.add(R.id.person_center_container, fragment2, this.currentTag).commitAllowingStateLoss();
                 return;
             }
-            transaction.b(fragment).c(fragment2).d();
+            transaction.hide(fragment).show(fragment2).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // A positive pending count under key 0 means the profile changed elsewhere; it is
         // announced once and then cleared.
         if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-            EventBus.getDefault().d(new ProfileUpdatedEvent());
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
         }
         PreferenceUtils.remove(0);
         // Loads only once, and only while logged in and online.
@@ -190,11 +190,11 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
      * Same refresh as on resume, run when the fragment becomes visible again (z false).
      */
     @Override
-    public void d(boolean z) {
-        super.d(z);
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
         if (!z) {
             if (PreferenceUtils.get(0, Integer.valueOf(0)).intValue() > 0) {
-                EventBus.getDefault().d(new ProfileUpdatedEvent());
+                EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
             PreferenceUtils.remove(0);
             if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
@@ -269,8 +269,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     private void refreshLoginView() {
-        LoginViewHelper.bindViews(p(), new View[]{E().findViewById(R.id.login_view_container)});
-        LoginViewHelper.refresh(p(), true);
+        StatusBarUtils.applyStatusBarOffset(getActivity(), new View[]{getView().findViewById(R.id.login_view_container)});
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
     }
 
     @Override

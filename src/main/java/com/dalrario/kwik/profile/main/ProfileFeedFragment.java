@@ -50,7 +50,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new NpaGridLayoutManager(p(), 3);
+        return new NpaGridLayoutManager(getActivity(), 3);
     }
 
     @Override
@@ -59,42 +59,42 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Index 0 of the result is the grid spacing and index 1 the item padding, passed to the
         // adapter under extra key 100.
         int[] computeGridSize = GridLayoutUtil.computeGridSize(DensityUtils.dpToPx(1.0f), 3);
         GridLayoutUtil.addGridSpacing(this, computeGridSize[0], 3);
         this.itemPadding = computeGridSize[1];
         // Blank header as tall as the title bar keeps the first row from sitting under the bar.
-        View headerView = new View(n());
+        View headerView = new View(getContext());
         headerView.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
-        getWrapperAdapter().addHeaderView(headerView);
-        getWrapperAdapter().attachRecyclerView(getRecyclerView());
+        getWrapperAdapter().addHeader(headerView);
+        getWrapperAdapter().configureLayoutManager(getRecyclerView());
         getListAdapter().putExtra(100, Integer.valueOf(this.itemPadding));
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 // Every scroll state change is broadcast so other views can react to the list
                 // scrolling.
-                EventBus.getDefault().d(new ScrollStateChangedEvent(i));
+                EventBus.getDefault().post(new ScrollStateChangedEvent(i));
             }
         });
     }
 
     @Override
-    public void H() {
-        super.H();
-        EventBus.getDefault().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public EmptyStateView getFeedAdapter() {
@@ -106,7 +106,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         // On logout the loader and the list are both cleared so no previous user's feeds remain.
         getPageLoader().reset();
         getListAdapter().clear();
-        getListAdapter().d();
+        getListAdapter().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,7 +117,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
             List<Feed> items = getListAdapter().getItems();
             if (!CollectionUtils.isEmpty(items)) {
                 items.remove(feedUpdateEvent.feed);
-                getListAdapter().d();
+                getListAdapter().notifyDataSetChanged();
                 if (!getFeedAdapter().isLoadingShown()) {
                     if (getListAdapter().isEmpty()) {
                         getFeedAdapter().showEmpty();

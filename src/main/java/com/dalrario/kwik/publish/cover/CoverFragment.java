@@ -40,7 +40,7 @@ import com.dalrario.util.ScreenUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 手动封面设置Fragment
@@ -87,9 +87,9 @@ public final class CoverFragment extends BaseFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    ((HostActivity) p()).addBackPressListener(backListener);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    ((HostActivity) getActivity()).addBackPressListener(backListener);
   }
 
   @Override
@@ -163,7 +163,7 @@ public final class CoverFragment extends BaseFragment {
 
     WebViewIntentParams params = new WebViewIntentParams(UrlConstants.COVER_GUIDE_URL);
     Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params);
-    p().startActivity(intent);
+    getActivity().startActivity(intent);
   }
 
   /**
@@ -199,9 +199,9 @@ public final class CoverFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
-    ((HostActivity) E().getContext()).removeBackPressListener(backListener);
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((HostActivity) getView().getContext()).removeBackPressListener(backListener);
   }
 
   public void showCover(FragmentActivity activity, int containerId) {
@@ -212,8 +212,8 @@ public final class CoverFragment extends BaseFragment {
     }
     try {
       activity.getSupportFragmentManager()
-          .a().a(0, 0)
-          .b(containerId, this).d();
+          .beginTransaction().add(0, 0)
+          .replace(containerId, this).commitAllowingStateLoss();
     } catch (Throwable t) {
       ErrorReporter.report(t);
     }
@@ -221,15 +221,15 @@ public final class CoverFragment extends BaseFragment {
 
   /**
    * The fragment is removed only after the hide animation ends, and only when w() is true, y() is
-   * false and E() is non-null.
+   * false and getView() is non-null.
    */
   public void hidePreviewAnimated() {
     animHelper.hide(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (w() && !y()) {
-          if (E() == null) {
+        if (isAdded() && !y()) {
+          if (getView() == null) {
             return;
           }
           popSelf();
@@ -243,7 +243,7 @@ public final class CoverFragment extends BaseFragment {
    */
   void popSelf() {
     try {
-      s().a().a(0, 0)
+      getFragmentManager().beginTransaction().setCustomAnimations(0, 0)
           .a(this).d();
     } catch (Throwable t) {
       ErrorReporter.report(t);
@@ -255,11 +255,11 @@ public final class CoverFragment extends BaseFragment {
       decodeDisposable.dispose();
     }
     // The decode runs on the background scheduler and the result is shown on the main scheduler.
-    decodeDisposable = k.just(frameIndex)
+    decodeDisposable = Observable.just(frameIndex)
         .map(position -> decodeFrame(frameIndex, position))
         .subscribeOn(AppSchedulers.BACKGROUND)
         .observeOn(AppSchedulers.MAIN)
-        .subscribe(this::showPreview, Functions.b());
+        .subscribe(this::showPreview, Functions.emptyConsumer());
   }
 
   /**
@@ -351,8 +351,8 @@ public final class CoverFragment extends BaseFragment {
     }
 
     @Override
-    public k<Bitmap> loadBitmap(int position) {
-      return k.just(position)
+    public Observable<Bitmap> loadBitmap(int position) {
+      return Observable.just(position)
           .map(this::toFrameIndex)
           .map(this::loadScaledFrame)
           .subscribeOn(AppSchedulers.BACKGROUND)
@@ -393,9 +393,9 @@ public final class CoverFragment extends BaseFragment {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void bindView(View view, k<Bitmap> bitmapObservable) {
+    public void bindView(View view, Observable<Bitmap> bitmapObservable) {
       bitmapObservable
-          .subscribe(bitmap -> setFrameBitmap(view, bitmap), Functions.b());
+          .subscribe(bitmap -> setFrameBitmap(view, bitmap), Functions.emptyConsumer());
     }
 
     private static void setFrameBitmap(View imageView, Bitmap bitmap) {

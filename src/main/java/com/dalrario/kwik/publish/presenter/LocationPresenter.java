@@ -20,7 +20,7 @@ import com.dalrario.kwik.publish.presenter.event.LocationEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
-import com.kuaishou.proto.client.log.event.model.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.PageEventBuilder;
@@ -77,8 +77,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     EventBus.getDefault().unregister(this);
   }
@@ -134,7 +134,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
     HostActivity host = getContext2().host;
     // Added before the request so a resume after the settings dialog can be handled.
-    host.addActivityCallbacks(lifecycleCallback);
+    host.addLifecycleCallback(lifecycleCallback);
     PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
       @Override
       public void onPermissionGranted(String permission, boolean hasGrantedBefore) {
@@ -159,7 +159,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Removes the resume callback because no settings trip will follow.
       private void onDenied(HostActivity host) {
         PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_DENY");
-        host.removeActivityCallbacks(lifecycleCallback);
+        host.removeLifecycleCallback(lifecycleCallback);
         applyLocationState(false);
       }
 

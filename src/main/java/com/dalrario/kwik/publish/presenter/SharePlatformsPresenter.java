@@ -56,12 +56,12 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     // Only BaseRecyclerAdapter exposes release(); other adapter types are just detached below.
     if (sharePlatforms.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).release();
+      ((BaseRecyclerAdapter) sharePlatforms.getAdapter()).refreshAll();
     }
     sharePlatforms.setAdapter(null);
   }

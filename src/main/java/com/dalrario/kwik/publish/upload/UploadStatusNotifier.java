@@ -16,11 +16,11 @@ import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.io.FileUtils2;
-import com.kuaishou.proto.log.content.client.packages.nano.ContentPackages.ContentPackage;
-import com.kuaishou.proto.log.content.client.packages.nano.ContentPackages.PhotoPackage;
-import com.kuaishou.proto.log.event.client.packages.nano.EventPackages.ResultPackage;
-import com.kuaishou.proto.log.stat.client.packages.nano.StatPackages.StatPackage;
-import com.kuaishou.proto.log.stat.client.packages.nano.StatPackages.UploadStatEvent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.UploadStatEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -145,9 +145,9 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
    */
   private static void reportHostResolved(PublishTask task) {
     UploadTask uploadTask = task.upload;
-    HttpUrl finalRequest = uploadTask.response.raw().a().url();
-    String hostName = finalRequest.g();
-    String ip = UrlUtils.getHostAddress2(finalRequest.a().toString());
+    HttpUrl finalRequest = uploadTask.response.raw().request().url();
+    String hostName = finalRequest.host();
+    String ip = UrlUtils.getHostAddress2(finalRequest.url().toString());
 
     File uploadedFile = new File(uploadTask.callback.mFilePath);
     long fileLength = uploadedFile.length();

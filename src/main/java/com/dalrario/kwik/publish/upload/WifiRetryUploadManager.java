@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.dalrario.kwik.app.AppContextHolder;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishManager.PublishTaskListener;
 import com.dalrario.kwik.publish.PublishTask;
@@ -134,8 +134,8 @@ public final class WifiRetryUploadManager {
   }
 
   public void init() {
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     // Saved tasks are loaded before invalid ones are filtered, and the filtered list is written
@@ -270,7 +270,7 @@ public final class WifiRetryUploadManager {
   }
 
   private static final class RetryPreferences {
-    private static SharedPreferences preferences = PreferenceManager.with(AppContextHolder.get())
+    private static SharedPreferences preferences = PreferenceManager.with(Activities.getAppContext())
         .getPreferences("WifiRetryUploadPreference");
 
     static List<RetryTask> load() {
@@ -281,7 +281,7 @@ public final class WifiRetryUploadManager {
       try {
         // A stored value that cannot be parsed is deleted, so the same bad data is not read again
         // on the next start.
-        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.b());
+        return GsonHolder.GSON.fromJson(json, new TypeToken<List<RetryTask>>() {}.getType());
       } catch (Throwable ignore) {
         preferences.edit().remove("key_retry_upload_params").apply();
       }
@@ -289,7 +289,7 @@ public final class WifiRetryUploadManager {
     }
 
     static void save(List<RetryTask> list) {
-      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.b(list)).apply();
+      preferences.edit().putString("key_retry_upload_params", GsonHolder.GSON.toJson(list)).apply();
     }
   }
 

@@ -25,15 +25,15 @@ public class ExposureLogger<T> extends PageScrollListener<T> {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
             int lastVisiblePosition = 0;
-            int childCount = layoutManager.y();
+            int childCount = layoutManager.getChildCount();
             if (childCount != 0) {
-                int firstVisiblePosition = layoutManager.q();
+                int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (firstVisiblePosition >= 0) {
                     BaseRecyclerAdapter adapter = AdapterUtils.unwrapAdapter(recyclerView.getAdapter());
                     if (adapter != null) {
                         List items = adapter.getItems();
-                        if (firstVisiblePosition >= adapter.a()) {
-                            lastVisiblePosition = adapter.a() - 1;
+                        if (firstVisiblePosition >= adapter.getItemCount()) {
+                            lastVisiblePosition = adapter.getItemCount() - 1;
                         } else {
                             Object firstVisibleItem = adapter.getTabItem(firstVisiblePosition);
                             View lastChild = recyclerView.getChildAt(childCount - 1);

@@ -45,9 +45,9 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        EventBus.a().a(this);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -55,7 +55,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
      * must stay in step.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return (getTabItem(position) instanceof QUser) ? 1 : 2;
     }
 
@@ -88,16 +88,16 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        EventBus.a().c(this);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Closing a ViewItem card counts as a contact-card close. The count and time are updated even
      * if the item is not in this adapter's list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final RecommendEvent event) {
         if (event != null && event.data != null) {
             if (event.data instanceof ViewItem) {
@@ -113,11 +113,11 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
                     int index = RecommendAdapter.this.getItems().indexOf(event.data);
                     if (index >= 0) {
                         RecommendAdapter.this.getItems().remove(index);
-                        RecommendAdapter.this.e(index);
+                        RecommendAdapter.this.notifyItemRemoved(index);
                         // CancelMarker is posted once the list is empty or holds only a single
                         // ViewItem.
                         if (RecommendAdapter.this.getItems().size() == 0 || (RecommendAdapter.this.getItems().size() == 1 && (RecommendAdapter.this.getItems().get(0) instanceof ViewItem))) {
-                            EventBus.a().d(new CancelMarker());
+                            EventBus.getDefault().post(new CancelMarker());
                         }
                     }
                 }

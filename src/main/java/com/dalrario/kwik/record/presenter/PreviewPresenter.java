@@ -21,7 +21,7 @@ import com.kwai.camerasdk.models.CaptureImageMode;
 import com.kwai.camerasdk.models.DisplayLayout;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -46,8 +46,8 @@ public final class PreviewPresenter extends BasePresenter {
     super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         // A third of the placeholder size in each dimension: a 1080x1920 view yields a 360x640
         // capture, which keeps the blur and the JPEG write cheap.
         int w = previewPlaceholder.getMeasuredWidth() / 3;
@@ -57,7 +57,7 @@ public final class PreviewPresenter extends BasePresenter {
       }
 
       private void blurAndShow(Bitmap bitmap) {
-        k.fromCallable(new Callable<Bitmap>() {
+        Observable.fromCallable(new Callable<Bitmap>() {
           @Override
           public Bitmap call() throws Exception {
             // Blurring and saving run on the IO scheduler; only showing the result returns to the
@@ -82,8 +82,8 @@ public final class PreviewPresenter extends BasePresenter {
       }
 
       @Override
-      public void b(FragmentManager fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         // The first rendered frame only arms a second callback; the placeholder is cleared when
         // the frame after it renders.
         preview.setOnNextFrameRenderedCallback(() -> onNextFrame());
@@ -119,9 +119,9 @@ public final class PreviewPresenter extends BasePresenter {
   void loadPlaceholderBitmap() {
     // A missing or unreadable file makes decodeFile return null, which the stream cannot carry;
     // that error goes to the empty handler, so no placeholder is shown.
-    k.just(getPreviewFile()).map(file -> decodeBitmap(file))
+    Observable.just(getPreviewFile()).map(file -> decodeBitmap(file))
         .subscribeOn(KwaiSchedulers.IO).observeOn(KwaiSchedulers.MAIN)
-        .subscribe(bitmap -> showPlaceholder(bitmap), Functions.b());
+        .subscribe(bitmap -> showPlaceholder(bitmap), Functions.emptyConsumer());
   }
 
   private static Bitmap decodeBitmap(File file) {

@@ -108,15 +108,15 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
     super.onLoadFinished(firstPage, fromCache);
     // The start divider becomes a header only after a first page that has items; hasHeaderView
     // keeps a reload from adding it twice.
-    if (firstPage && !CollectionUtils.isEmpty(getPageLoader().getItems()) && this.startDivider != null && !getWrapperAdapter().hasHeaderView(this.startDivider))
-      getWrapperAdapter().addHeaderView(this.startDivider); 
+    if (firstPage && !CollectionUtils.isEmpty(getPageLoader().getItems()) && this.startDivider != null && !getWrapperAdapter().containsHeader(this.startDivider))
+      getWrapperAdapter().addHeader(this.startDivider); 
   }
 
   /**
    * A subclass returning null here means no start divider header is ever added.
    */
   protected View onPullToRefresh() {
-    return ViewUtils.inflateView(n(), R.layout.divider_search_result_start);
+    return ViewUtils.inflateView(getContext(), R.layout.divider_search_result_start);
   }
 
   @Override
@@ -173,7 +173,7 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
         return true; 
       // Recorded before the load runs; onError resets it so a failure does not block a retry.
       BaseSearchResultFragment.this.lastQuery = BaseSearchResultFragment.this.query;
-      BaseSearchResultFragment.this.getRecyclerView().b(0);
+      BaseSearchResultFragment.this.getRecyclerView().scrollToPosition(0);
       return false;
     }
   }

@@ -35,33 +35,33 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With nothing to show, b() runs straight after creation.
         if (this.items.isEmpty()) {
-            b();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share_platform_dialog_fragment, container, false);
         setupViews(view);
         return view;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ExpandedBottomSheetDialog(
-                this.n(), R.style.Theme_Detail_BottomSheetDialog);
+                this.getContext(), R.style.Theme_Detail_BottomSheetDialog);
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager
-                .a()
-                .a(this, tag)
-                .d();
+                .beginTransaction()
+                .add(this, tag)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -90,10 +90,10 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
         // The pager opens on page 0, so the indicator starts there and then follows the
         // page-change listener below.
         indicator.setPageIndex(0);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int position) {
-                super.e_(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 indicator.setPageIndex(position);
             }
         });

@@ -282,13 +282,13 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         }
         // The result is ignored. Failures are only printed and posted as a ShareEvent carrying the
         // error.
-        ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.b(), throwable -> logShareError(photoId, throwable));
-        EventBus.getDefault().d(new ShareEvent(photoId));
+        ServiceRegistry.getApiService().sharePhoto(photoId, tag).subscribe(Functions.emptyConsumer(), throwable -> logShareError(photoId, throwable));
+        EventBus.getDefault().post(new ShareEvent(photoId));
     }
 
     private static void logShareError(String photoId, Throwable throwable) {
         throwable.printStackTrace();
-        EventBus.getDefault().d(new ShareEvent(photoId, throwable));
+        EventBus.getDefault().post(new ShareEvent(photoId, throwable));
     }
 
     /**
@@ -413,7 +413,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         shareDisposable = ShareUploader.getShortUrl(url, callback)
                 .doOnNext(s -> shareLinkToUser(s))
                 .compose(new RxLoadingTransformer<>(builder))
-                .subscribe(Functions.b(), Throwable::printStackTrace);
+                .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
 
     private void onLoadingCancel(String url, DialogInterface dialog) {

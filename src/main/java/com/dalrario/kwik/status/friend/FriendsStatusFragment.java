@@ -51,7 +51,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.decoration.EqualWidthGridDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     return inflater.inflate(R.layout.fragment_friends_status, container, false);
   }
 
@@ -108,44 +108,44 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     super.onViewCreated(view, savedInstanceState);
     titlePresenter = new FriendTitlePresenter(statusState);
     titlePresenter.bind(view.findViewById(R.id.title_root));
-    titlePresenter.setModel(false, p());
+    titlePresenter.setModel(false, getActivity());
     bottomPresenter = new ActionBarPresenter(statusState);
     bottomPresenter.bind(view.findViewById(R.id.bottom_layout));
-    bottomPresenter.setModel(false, p());
+    bottomPresenter.setModel(false, getActivity());
     tipsPresenter = new FriendTipsPresenter();
     tipsPresenter.bind(view.findViewById(R.id.tips));
     uploadPanelPresenter = new UploadProgressPresenter();
     uploadPanelPresenter.bind(view.findViewById(R.id.upload_panel));
     postPanelPresenter = new PostPanelPresenter();
     postPanelPresenter.bind(view.findViewById(R.id.post_panel));
-    postPanelPresenter.setModel(null, p());
-    getRecyclerView().a(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
+    postPanelPresenter.setModel(null, getActivity());
+    getRecyclerView().addItemDecoration(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
     FriendStatusLogger.logAllPermissionsGranted();
-    StatusBarUtils.applyStatusBarOffsetWithColor(p(), 0, new View[] {view});
-    StatusBarUtils.setStatusBarDarkMode(p(), true);
+    StatusBarUtils.applyStatusBarOffsetWithColor(getActivity(), 0, new View[] {view});
+    StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     FriendStatusLogger.logAutoBackupCancel();
   }
 
   @Override
-  public void H() {
+  public void onDestroy() {
     titlePresenter.destroy();
     bottomPresenter.destroy();
     tipsPresenter.destroy();
     uploadPanelPresenter.destroy();
     postPanelPresenter.destroy();
-    super.H();
+    super.onDestroy();
     FriendStatusLogger.logAllPermissionsDenied();
   }
 
   @Override
-  public void h() {
-    super.h();
-    EventBus.getDefault().c(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -156,7 +156,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
     // Feed rows take one column, every other row spans the full width.
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -189,7 +189,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Only a refresh hands a FriendStatusMonitor to the bus. Its handler below leaves select mode
     // and drops the selection before new data arrives.
     if (refresh) {
-      EventBus.getDefault().d(new FriendStatusMonitor());
+      EventBus.getDefault().post(new FriendStatusMonitor());
     }
   }
 
@@ -198,13 +198,13 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Only the first page resets the tips, title and action bar models. Later pages go straight to
     // super.
     if (isFirstPage) {
-      PageList<?, FriendStatusItem> pageList = getPageList();
+      PageList<?, FriendStatusItem> pageList = getPageLoader();
       List<FriendStatusItem> items = pageList.getItems();
       if (!CollectionUtils.isEmpty(items)) {
         // Only index 0 is checked for a tips row. When found, it is taken out of the list and
         // shown in the separate tips view.
         FriendStatusItem tipsItem = items.get(0);
-        HostActivity activity = (HostActivity) p();
+        HostActivity activity = (HostActivity) getActivity();
         if (StatusItemTypes.isTipsItem(tipsItem.type)) {
           pageList.remove(tipsItem);
           tipsPresenter.setModel(tipsItem, activity);
@@ -219,7 +219,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         // handler turns select mode on.
         if (pageList.getCount() > 0) {
           CachedLoginInfo.setVisitStatusTimestamp(System.currentTimeMillis());
-          EventBus.getDefault().d(new FriendStatusHint());
+          EventBus.getDefault().post(new FriendStatusHint());
         }
       }
     }
@@ -228,7 +228,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   }
 
   private void restoreUnvisitedMarks() {
-    Bundle args = l();
+    Bundle args = getArguments();
     if (args == null) {
       return;
     }
@@ -236,7 +236,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (CollectionUtils.isEmpty(headers)) {
       return;
     }
-    List<FriendStatusItem> list = getPageList().getItems();
+    List<FriendStatusItem> list = getPageLoader().getItems();
     if (CollectionUtils.isEmpty(list)) {
       return;
     }
@@ -277,7 +277,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       CachedLoginInfo.setEnableAutoBackupStatus(true);
       StatusManager.getInstance().clearAll();
     }
-    k.fromCallable(new Callable<Boolean>() {
+    Observable.fromCallable(new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
         FriendUploadState.getInstance().uploadPendingFiles();
@@ -294,8 +294,8 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
         }, Throwable::printStackTrace);
     // This runs right away, before the background upload finishes, so the list stays empty until
     // the refresh.
-    getPageList().clear();
-    getAdapter().k();
+    getPageLoader().clear();
+    getAdapter2().k();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +318,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       refreshLayout.setEnabled(false);
     }
     statusState.selectMode = true;
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -328,7 +328,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     }
     statusState.selectMode = false;
     statusState.selectedFeeds.clear();
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().a(0, getPageList().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
     statusState.selectedFeeds.clear();
-    getAdapter().a(0, getPageList().getCount());
+    getAdapter2().a(0, getPageList().getCount());
   }
 
   /**
@@ -404,7 +404,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       CachedLoginInfo.setUploadedStatus(headers);
     }
     if (changed) {
-      EventBus.getDefault().d(new StatusRefreshEvent());
+      EventBus.getDefault().post(new StatusRefreshEvent());
     }
   }
 }

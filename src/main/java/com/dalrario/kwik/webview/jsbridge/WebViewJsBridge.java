@@ -547,8 +547,8 @@ public final class WebViewJsBridge {
                 String phoneListBase64 = "";
 
                 try {
-                  phoneListBase64 = new org.apache.internal.commons.codec.a.a_2()
-                      .a(phoneStringList.getBytes("UTF-8"));
+                  phoneListBase64 = new org.apache.commons.codec.binary.Base64()
+                      .encodeToString(phoneStringList.getBytes("UTF-8"));
                 } catch (Throwable tr) {
                 }
 
@@ -579,7 +579,7 @@ public final class WebViewJsBridge {
                       }
                     });
               }
-            }, Functions.b());
+            }, Functions.emptyConsumer());
       }
     }.dispatchDirect(json);
   }

@@ -23,8 +23,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Keyframe;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSpawner;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Clock;
 import com.kwai.avee.aveeopen.util.Vector2;
 import com.kwai.avee.aveeopen.util.Vector3;
@@ -211,7 +211,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 // third of the particles get a wobble of 10 and the rest get none.
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -295,7 +295,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -364,7 +364,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {

@@ -9,13 +9,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -111,7 +111,7 @@ public class Preset34Builder extends PresetElementBuilder
             ae.setBlurEnabled(false);
             ae.setMirror(false, false);
             ae.setClip(true, true);
-            ae.setTag(tags[i]);
+            ae.setSourceKey(tags[i]);
             ae.setLayer(4);
             ae.setOffset(0.5f, 0.5f);
             ae.setAnchor(rx, 1 - ry);
@@ -173,11 +173,11 @@ public class Preset34Builder extends PresetElementBuilder
             final RenderTarget target;
             switch (random.nextInt(3)) {
                 case 0:
-                    target = rc.resources.getPrimaryTarget();
+                    target = rc.resources.getParticleBlur1Source();
                     break;
 
                 case 1:
-                    target = rc.resources.getSecondaryTarget();
+                    target = rc.resources.getParticleBlur2Source();
                     break;
 
                 default:

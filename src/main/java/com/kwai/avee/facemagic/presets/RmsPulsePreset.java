@@ -10,12 +10,12 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.Texture;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -123,7 +123,7 @@ public class RmsPulsePreset extends PresetElementBuilder {
         emitter.setInterval(0.5f);
         emitter.setSampler(new ParticleSampler());
 
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         // Added first so particles are drawn beneath the cover layers.
         emptyAnchor.addChildFirst(emitter);
 

@@ -21,6 +21,14 @@ public interface InitParams {
         return getCommonParams().isTestEnv();
     }
 
+    /**
+     * Whether SDKs needing an upgrade are checked for and prompted; off unless the app turns it
+     * on.
+     */
+    default boolean isSdkUpgradeCheckEnabled() {
+        return false;
+    }
+
     default String getProductName() {
         return getCommonParams().getProductName();
     }

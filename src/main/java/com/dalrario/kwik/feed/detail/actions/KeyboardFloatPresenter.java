@@ -20,14 +20,14 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
         super.onBindFeed(feedWrapper, playerContext);
         // Kept in a field so that onUnbind removes the same instance it added.
         keyboardListener = (visible -> onKeyboardVisibilityChanged(visible));
-        getContext().fullscreenController.addListener(keyboardListener);
+        getContext2().fullscreenController.addListener(keyboardListener);
     }
 
     private void onKeyboardVisibilityChanged(boolean visible) {
         // Only the change to visible dismisses fragments. Nothing happens without a detail
         // fragment.
         if (visible && getDetailFragment() != null) {
-            for (Fragment fragment : getDetailFragment().t().d()) {
+            for (Fragment fragment : getDetailFragment().getChildFragmentManager().getFragments()) {
                 if (fragment instanceof FloatWithKeyboardFragment) {
                     ((FloatWithKeyboardFragment) fragment).dismiss();
                 }
@@ -39,6 +39,6 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        getContext().fullscreenController.removeListener(keyboardListener);
+        getContext2().fullscreenController.removeListener(keyboardListener);
     }
 }

@@ -78,8 +78,8 @@ public class ControlPanel extends FeedPlayerPresenter {
 
     // The visibility flag is ignored. The layout is always recomputed from isPlayerActive() and
     // the play state.
-    getContext().fullscreenController.addListener(this::onControlsVisibleChanged);
-    getContext().touchHelper.register(this);
+    getContext2().fullscreenController.addListener(this::onControlsVisibleChanged);
+    getContext2().touchHelper.register(this);
   }
 
   private void onControlsVisibleChanged(boolean visible) {
@@ -97,8 +97,8 @@ public class ControlPanel extends FeedPlayerPresenter {
     super.onDetach();
     // getContext() is checked because it can be null at detach. The unregister pairs with the
     // register in onBindFeed.
-    if (getContext() != null) {
-      getContext().touchHelper.unregister(this);
+    if (getContext2() != null) {
+      getContext2().touchHelper.unregister(this);
     }
   }
 
@@ -171,29 +171,29 @@ public class ControlPanel extends FeedPlayerPresenter {
   private void applyCompactConstraints() {
     ConstraintLayout controlsLayout = getView().findViewById(R.id.layout_feed_play_base);
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a(controlsLayout);
+    constraintSet.clone(controlsLayout);
     // @formatter:off
-    constraintSet.a(backButton.getId(), 3, MARGIN_TINY);
-    constraintSet.a(shareButton.getId(), 7, DensityUtils.dpToPx(0.0f));
-    constraintSet.a(moreButton.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(backButton.getId(), 3, MARGIN_TINY);
+    constraintSet.setMargin(shareButton.getId(), 7, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(moreButton.getId(), 7, MARGIN_TINY);
 
-    constraintSet.a(progressBar.getId(), 6, MARGIN_MEDIUM);
-    constraintSet.a(progressBar.getId(), 7, MARGIN_MEDIUM);
-    constraintSet.a(endTimeView.getId(), 7, DensityUtils.dpToPx(1.0f));
-    constraintSet.a(windowModeButton.getId(), 7, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(progressBar.getId(), 6, MARGIN_MEDIUM);
+    constraintSet.setMargin(progressBar.getId(), 7, MARGIN_MEDIUM);
+    constraintSet.setMargin(endTimeView.getId(), 7, DensityUtils.dpToPx(1.0f));
+    constraintSet.setMargin(windowModeButton.getId(), 7, DensityUtils.dpToPx(0.0f));
 
-    constraintSet.a(titleView.getId(), 3, MARGIN_LARGE);
-    constraintSet.a(titleView.getId(), 6, MARGIN_LARGE);
-    constraintSet.a(titleView.getId(), 7, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 3, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 6, MARGIN_LARGE);
+    constraintSet.setMargin(titleView.getId(), 7, MARGIN_LARGE);
     // WRAP_CONTENT goes with the two-line, left-aligned title below. The full layout passes
     // CONTROL_SIZE for one centred line instead.
-    constraintSet.a(titleView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+    constraintSet.constrainHeight(titleView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
     // @formatter:on
 
     titleView.setGravity(Gravity.LEFT);
     titleView.setMaxLines(2);
 
-    constraintSet.b(controlsLayout);
+    constraintSet.applyTo(controlsLayout);
   }
 
   // show full layout
@@ -213,26 +213,26 @@ public class ControlPanel extends FeedPlayerPresenter {
     // last gave it.
     ConstraintLayout controlsLayout = getView().findViewById(R.id.layout_feed_play_base);
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a(controlsLayout);
+    constraintSet.clone(controlsLayout);
     // @formatter:off
-    constraintSet.a(backButton.getId(), 3, 0);
-    constraintSet.a(shareButton.getId(), 7, MARGIN_SMALL);
-    constraintSet.a(moreButton.getId(), 7, DensityUtils.dpToPx(2.0f));
+    constraintSet.setMargin(backButton.getId(), 3, 0);
+    constraintSet.setMargin(shareButton.getId(), 7, MARGIN_SMALL);
+    constraintSet.setMargin(moreButton.getId(), 7, DensityUtils.dpToPx(2.0f));
 
-    constraintSet.a(progressBar.getId(), 6, MARGIN_XLARGE);
-    constraintSet.a(progressBar.getId(), 7, MARGIN_XLARGE);
-    constraintSet.a(endTimeView.getId(), 7, MARGIN_TINY);
-    constraintSet.a(windowModeButton.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(progressBar.getId(), 6, MARGIN_XLARGE);
+    constraintSet.setMargin(progressBar.getId(), 7, MARGIN_XLARGE);
+    constraintSet.setMargin(endTimeView.getId(), 7, MARGIN_TINY);
+    constraintSet.setMargin(windowModeButton.getId(), 7, MARGIN_TINY);
 
-    constraintSet.a(titleView.getId(), 3, DensityUtils.dpToPx(0.0f));
-    constraintSet.a(titleView.getId(), 6, MARGIN_TINY);
-    constraintSet.a(titleView.getId(), 7, MARGIN_TINY);
-    constraintSet.a(titleView.getId(), CONTROL_SIZE);
+    constraintSet.setMargin(titleView.getId(), 3, DensityUtils.dpToPx(0.0f));
+    constraintSet.setMargin(titleView.getId(), 6, MARGIN_TINY);
+    constraintSet.setMargin(titleView.getId(), 7, MARGIN_TINY);
+    constraintSet.constrainHeight(titleView.getId(), CONTROL_SIZE);
     // @formatter:on
 
     titleView.setGravity(Gravity.CENTER_VERTICAL);
     titleView.setMaxLines(1);
 
-    constraintSet.b(controlsLayout);
+    constraintSet.applyTo(controlsLayout);
   }
 }

@@ -87,7 +87,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Refreshes at once, prepends the feed, and reloads again after 5000 ms.
    */
   private void onFeedPublished(Feed feed) {
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
     performRefresh();
     sendPlayFeedEvents(feed);
     scheduleDelayedRefresh();
@@ -103,7 +103,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
    * Only drains pendingTasks, and only while this is the current tab.
    */
   private void pickAndPlayVisibleFeed() {
-    if (!TabUtil.isCurrentTab(this)) {
+    if (!TabUtil.isActiveTab(this)) {
       return;
     }
 
@@ -169,7 +169,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent e) {
     getPageLoader().clear();
-    getAdapter().clear();
+    getAdapter2().clearItems();
     localFeeds.clear();
     WifiRetryUploadManager.getInstance().clear();
     startLoading();
@@ -187,7 +187,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.
       sendPlayFeedEvents(FeedUtils.normalize(e.feed));
-      if (CollectionUtils.isEmpty(getAdapter().getList())) {
+      if (CollectionUtils.isEmpty(getAdapter2().getItems())) {
         startLoading();
       }
     }
@@ -200,7 +200,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     }
 
     // Non-silent requests are skipped while the visible tips are showing.
-    if (isVisibleToUser() && getTipsHelper().isShowing()) {
+    if (isVisibleToUser() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();
@@ -262,7 +262,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   private void sendPlayFeedEvents(Feed feed) {
     localFeeds.add(feed);
     getPageLoader().add(0, feed);
-    getAdapter().add(0, feed);
+    getAdapter2().insertItem(0, feed);
     setupRefreshLayout();
   }
 

@@ -25,15 +25,15 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
   public void onLoadStateChanged(boolean isFirstPage, boolean isCache) {
     // Both positions are read before the superclass handles the state change, so they refer to the
     // items that existed beforehand.
-    int i = getAdapter().getItemCount() - 1;
-    int j = getAdapter().getItemCount() - 2;
+    int i = getAdapter2().getItemCount() - 1;
+    int j = getAdapter2().getItemCount() - 2;
     super.onLoadStateChanged(isFirstPage, isCache);
     if (i >= 0)
-      getAdapter().c(i);
+      getAdapter2().notifyItemChanged(i);
     // The check is j > 0, not j >= 0, so position 0 is never passed here. With two items, only
     // position 1 is passed.
     if (j > 0)
-      getAdapter().c(j);
+      getAdapter2().notifyItemChanged(j);
   }
 
   @Override
@@ -65,7 +65,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Two spans; 1 is the vertical orientation.
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-    manager.f(2);
+    manager.setGapStrategy(2);
     return manager;
   }
 
@@ -85,7 +85,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
       if (list.get(i) instanceof Feed) {
         Feed feed = (Feed)list.get(i);
         if (event.value.equals(FeedUtils.getPhotoId(feed))) {
-          getPageList().remove(list.remove(i));
+          getPageLoader().remove(list.remove(i));
           getAdapter().e(i);
           removed = true;
           break;
@@ -108,7 +108,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
         Feed feed = (Feed)list.get(i);
         if (event.feed.equals(feed)) {
           FeedUtils.setLiked(feed, FeedUtils.isLiked(event.feed));
-          getAdapter().c(i);
+          getAdapter().notifyItemChanged(i);
           break;
         }
       }

@@ -44,7 +44,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.widget.decoration.DividerDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -73,25 +73,25 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     protected boolean languageSwitching;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) p(), l().getInt("tag_id"));
+        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
             public void onPrepared(MediaSource source) {
                 super.onPrepared(source);
-                RatingScheduler.onEventCount((HostActivity) p());
+                RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
             public void onPlaying() {
                 super.onPlaying();
                 RatingScheduler.startForegroundTimer();
-                RatingScheduler.checkForegroundTime((HostActivity) p());
+                RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
@@ -103,15 +103,15 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         getRecyclerView().a(new FeedItemDecoration());
         DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
         divider.setDrawFirst(false);
         divider.setDrawLast(false);
-        divider.setDrawable(ResourcesCompat.getDrawable(r(), R.drawable.home_single_feed_vertical_divider, null));
-        getRecyclerView().a(divider);
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
+        getRecyclerView().addItemDecoration(divider);
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -159,10 +159,10 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
         // The timer is not kept, so it cannot be cancelled, and it reads the current feed when it
         // fires, not when it was scheduled.
-        k.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
+        Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
             PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
     }
 
@@ -173,18 +173,18 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         hidden = flag;
 
         if (!flag) {
-            org.greenrobot.eventbus.c.a().d(new PlayEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEnableEvent(false));
         }
 
         // Only when not the current tab, the player is reset to state 0 through performRefresh().
-        if (!flag && !TabUtil.isCurrentTab(this)) {
+        if (!flag && !TabUtil.isActiveTab(this)) {
             performRefresh();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // Resume restarts playback only when HomeMainFragment is showing in the top HomeActivity;
         // the current feed is resumed if there is one, otherwise the visible feed is picked.
@@ -205,7 +205,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onSaveState(state);
         // Saved under the same key onRestoreState reads, but restore fetches it from StateStore as
         // a CommentRecorderState, not from the map.
-        state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter()).isCommentRecorderShown());
+        state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter2()).isCommentRecorderShown());
     }
 
     @Override
@@ -213,14 +213,14 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onRestoreState(state);
         CommentRecorderState ret = (CommentRecorderState) StateStore.get(getStateKey(), "showCommentRecorder");
         if (ret != null) {
-            ((FeedPlayAdapter)getAdapter()).setCommentRecorderState(ret);
+            ((FeedPlayAdapter)getAdapter2()).setCommentRecorderState(ret);
         }
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Runs after super.H(); a null playBridge here would throw.
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after super.onDestroy(); a null playBridge here would throw.
         playBridge.release();
     }
 
@@ -244,9 +244,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         return playBridge != null &&
                 getRecyclerView() != null &&
                 getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
-                !playerSuspended && z() &&
+                !playerSuspended && isVisible() &&
                 !isLanguagePanelShown() &&
-                TabUtil.isCurrentTab(this) &&
+                TabUtil.isActiveTab(this) &&
                 PlayVisibility.isEnabled();
     }
 
@@ -279,21 +279,21 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void pickAndPlayVisibleFeed() {
         LinearLayoutManager lm = (LinearLayoutManager) getRecyclerView().getLayoutManager();
-        int visiblePosition = lm.p();
+        int visiblePosition = lm.findFirstCompletelyVisibleItemPosition();
 
         if (getWrapperAdapter().isFooter(visiblePosition) || getWrapperAdapter().isHeader(visiblePosition)) {
             visiblePosition = -1;
         }
 
         if (visiblePosition == -1) {
-            visiblePosition = lm.o();
+            visiblePosition = lm.findFirstVisibleItemPosition();
             if (visiblePosition == RecyclerView.NO_POSITION) {
                 return;
             }
             // A header or footer here skips the player check and is left to the clamp below.
             if (!getWrapperAdapter().isHeader(visiblePosition) && !getWrapperAdapter().isFooter(visiblePosition)) {
                 // Child 0 is assumed to be the item at lm.o().
-                View firstView = lm.i(0);
+                View firstView = lm.getChildAt(0);
                 View playLayout = firstView.findViewById(R.id.player_layout);
                 if (playLayout == null) {
                     return;
@@ -313,7 +313,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         int dataIndex = visiblePosition - getWrapperAdapter().getHeaderCount();
         // Clamped at 0 so a header position still maps to the first feed; a null item sends
         // nothing.
-        Feed visibleFeed = getAdapter().getItem(Math.max(0, dataIndex));
+        Feed visibleFeed = getAdapter2().getTabItem(Math.max(0, dataIndex));
         if (visibleFeed != null) {
             sendPlayFeedEvents(visibleFeed);
         }
@@ -324,11 +324,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
      */
     private void sendPlayFeedEvents(Feed feed) {
         PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
-        org.greenrobot.eventbus.c.a().d(feedEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(feedEvent);
         if (isAutoPlayEnabled()) {
             PlayEvent playEvent = new PlayEvent(feed, 0);
             playEvent.setType(5);
-            org.greenrobot.eventbus.c.a().d(playEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                     playBridge.setState(position);
                     PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
                     playEvent.setPosition(position);
-                    org.greenrobot.eventbus.c.a().d(playEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
             }
         });
@@ -377,7 +377,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
         FeedPlayAdapter adapter = new FeedPlayAdapter(getPageType(), playBridge);
-        adapter.putExtra(1, l().getInt("tag_id"));
+        adapter.putExtra(1, getArguments().getInt("tag_id"));
         return adapter;
     }
 
@@ -411,7 +411,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     public void onEvent(FeedCoverSetEvent event) {
         // Only a cover set on the first feed matters; if the current feed is still in the list it
         // is replayed, otherwise the visible feed is picked.
-        if (getAdapter().getItems().indexOf(event.mFeed) == 0) {
+        if (getAdapter2().getItems().indexOf(event.mFeed) == 0) {
             if (playBridge != null && playBridge.getCurrentFeed() != null
                     && getAdapter().getItems().contains(playBridge.getCurrentFeed())) {
                 playFeed(playBridge.getCurrentFeed());
@@ -431,7 +431,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // Sends state 8, then re-picks a feed 300 ms later; errors from the timer are only
         // printed.
         setPlayState(8);
-        k.timer(300L, TimeUnit.MILLISECONDS)
+        Observable.timer(300L, TimeUnit.MILLISECONDS)
                 .subscribe(first -> onDelayElapsed(first), Throwable::printStackTrace);
     }
 
@@ -473,9 +473,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     private boolean isLanguagePanelShown() {
-        Fragment fragment = p().getSupportFragmentManager()
-                .a(R.id.language_fragment_container);
+        Fragment fragment = getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.language_fragment_container);
         // hidden alone counts as "shown", which blocks playback.
-        return hidden || fragment != null && fragment.z();
+        return hidden || fragment != null && fragment.isVisible();
     }
 }

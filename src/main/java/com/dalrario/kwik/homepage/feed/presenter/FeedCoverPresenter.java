@@ -38,7 +38,7 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
-import com.kuaishou.protobuf.log.client.event.nano.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -236,8 +236,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         // only that color shows.
         imageView.setPlaceHolderImage(colorDrawable);
         imageView.setController(imageRequests.length > 0
-                ? com.facebook.drawee.backends.pipeline.c.a()
-                        .a(callerContext)
+                ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setCallerContext(callerContext)
                         .b(imageView.getController())
                         .a(new CoverImageListener(imageView, paramsBuilder))
                         .a(imageRequests, false)
@@ -247,7 +247,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
     }
 
 
-    class CoverImageListener extends com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f> {
+    class CoverImageListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
         KwaiImageView coverView;
         RealShowCoverParamsBuilder paramsBuilder;
         ImageCallerContext imageRequest;
@@ -261,8 +261,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, Object callerContextObj) {
-            super.a(id, callerContextObj);
+        public void onSubmit(String id, Object callerContextObj) {
+            super.onSubmit(id, callerContextObj);
             // The caller context is kept only when it is an ImageCallerContext.
             if (callerContextObj instanceof ImageCallerContext) {
                 imageRequest = (ImageCallerContext) callerContextObj;
@@ -270,7 +270,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable anim) {
+        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
             final Feed feed = FeedCoverPresenter.this.getModel();
             // Ignored when the holder has no model or the feed has no user, matching bindCover.
             if (feed == null || feed.mUser == null) {
@@ -285,8 +285,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             FeedMessageLogger.logError(throwable.getMessage());
         }
 

@@ -23,8 +23,8 @@ public class StatusFragment extends SingleFeedFragment {
     private StatusHeaderModel headerModel;
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.setupRecyclerView();
     }
 
@@ -42,8 +42,8 @@ public class StatusFragment extends SingleFeedFragment {
      * performs that teardown.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.isAutoPlayEnabled();
     }
 
@@ -70,11 +70,11 @@ public class StatusFragment extends SingleFeedFragment {
      */
     public void pickAndPlayVisibleFeed() {
         if (this.isLanguagePanelShown() && this.headerPresenter == null) {
-            this.headerView = ViewUtils.inflateView(this.n(), R.layout.layout_hot_status_header_new);
+            this.headerView = ViewUtils.inflateView(this.getContext(), R.layout.layout_hot_status_header_new);
             this.headerPresenter = new StatusHeaderPresenter();
             this.headerPresenter.create(this.headerView);
             this.headerPresenter.bind((Object)null, this.headerModel);
-            this.getWrapperAdapter().addHeaderView(this.headerView);
+            this.getWrapperAdapter().addHeader(this.headerView);
         }
 
     }
@@ -90,6 +90,6 @@ public class StatusFragment extends SingleFeedFragment {
      * True when the tab's "tag_id" argument equals the cached status tag id.
      */
     public boolean isLanguagePanelShown() {
-        return CachedLoginInfo.getStatusTagId() == this.l().getInt("tag_id");
+        return CachedLoginInfo.getStatusTagId() == this.getArguments().getInt("tag_id");
     }
 }

@@ -25,7 +25,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,19 +137,19 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(task)) {
                 list.set(i, task);
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
                 return;
             }
         }
         list.add(task);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateContainer();
     }
 
     // Drops the task from the list five seconds later.
     @SuppressLint("CheckResult")
     private void scheduleRemoval(PublishTask task) {
-        k.just(task)
+        Observable.just(task)
                 .delay(5000L, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(t -> removeDelayed(t));
@@ -179,7 +179,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     private void convertAndNotify(PublishTask task) {
         // The feed is built off the main thread and the listener is notified back on the main
         // thread.
-        k.fromCallable(() -> toFeed(task))
+        Observable.fromCallable(() -> toFeed(task))
                 .subscribeOn(RxSchedulers.ASYNC)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(feed -> onFeedPublished(feed));
@@ -198,7 +198,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * any earlier drag resize is lost.
      */
     private void updateContainer() {
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             publishContainer.setVisibility(View.GONE);
         } else {
             publishContainer.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * scrolls beyond that.
      */
     public int contentHeight() {
-        if (adapter.a() > 3) {
+        if (adapter.getItemCount() > 3) {
             return DensityUtils.dpToPx(195f);
         }
-        return DensityUtils.dpToPx(adapter.a() * 65);
+        return DensityUtils.dpToPx(adapter.getItemCount() * 65);
     }
 
     public int minHeight() {

@@ -63,19 +63,19 @@ public class PublishStatusDialog extends CustomDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.p(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.publish_photo_single_notification_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // bindViews must run before updateContent, which uses every field it assigns.
         this.bindViews();
         // The layout root must be a GestureFrameLayout or this cast throws.
@@ -97,7 +97,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
 
             @Override
             public void onDismiss() {
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         });
         this.updateContent();
@@ -106,25 +106,25 @@ public class PublishStatusDialog extends CustomDialogFragment {
     }
 
     private void bindViews() {
-        this.rootLayout = this.E().findViewById(R.id.layout_root);
-        this.indicatorView = this.E().findViewById(R.id.indicator);
-        this.coverImage = (KwaiImageView)this.E().findViewById(R.id.dialog_image);
-        this.statusIcon = (ImageView)this.E().findViewById(R.id.dialog_status_icon);
-        this.dialogText = (TextView)this.E().findViewById(R.id.dialog_text);
-        this.leftButton = (TextView)this.E().findViewById(R.id.action_left);
-        this.rightButton = (TextView)this.E().findViewById(R.id.action_right);
-        this.shareContainer = this.E().findViewById(R.id.share_container);
-        this.facebookButton = (ImageView)this.E().findViewById(R.id.share_1);
-        this.whatsappButton = (ImageView)this.E().findViewById(R.id.share_2);
-        this.messengerButton = (ImageView)this.E().findViewById(R.id.share_3);
-        this.shareItButton = (ImageView)this.E().findViewById(R.id.share_4);
-        this.moreButton = (ImageView)this.E().findViewById(R.id.share_5);
+        this.rootLayout = this.getView().findViewById(R.id.layout_root);
+        this.indicatorView = this.getView().findViewById(R.id.indicator);
+        this.coverImage = (KwaiImageView)this.getView().findViewById(R.id.dialog_image);
+        this.statusIcon = (ImageView)this.getView().findViewById(R.id.dialog_status_icon);
+        this.dialogText = (TextView)this.getView().findViewById(R.id.dialog_text);
+        this.leftButton = (TextView)this.getView().findViewById(R.id.action_left);
+        this.rightButton = (TextView)this.getView().findViewById(R.id.action_right);
+        this.shareContainer = this.getView().findViewById(R.id.share_container);
+        this.facebookButton = (ImageView)this.getView().findViewById(R.id.share_1);
+        this.whatsappButton = (ImageView)this.getView().findViewById(R.id.share_2);
+        this.messengerButton = (ImageView)this.getView().findViewById(R.id.share_3);
+        this.shareItButton = (ImageView)this.getView().findViewById(R.id.share_4);
+        this.moreButton = (ImageView)this.getView().findViewById(R.id.share_5);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        Dialog dialog = this.c();
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Dialog dialog = this.getDialog();
+        super.onActivityCreated(savedInstanceState);
         Window window = dialog == null ? null : dialog.getWindow();
         // Without a window the animation style and gravity are not applied.
         if(window != null) {
@@ -149,7 +149,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
         ThreadUtils3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         }, delay);
     }
@@ -186,7 +186,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
                 public void onClick(View v) {
                     EventLogger.logEvent("reupload", 980);
                     PublishManager.getInstance().retryTask(PublishStatusDialog.this.publishTask.id);
-                    PublishStatusDialog.this.a();
+                    PublishStatusDialog.this.dismiss();
                 }
             });
             this.rightButton.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +242,10 @@ public class PublishStatusDialog extends CustomDialogFragment {
             public void onClick(DesignAlertDialog dialog) {
                 EventLogger.logEvent("cancel", 980);
                 PublishManager.getInstance().cancelTaskAndFiles(id);
-                PublishStatusDialog.this.a();
+                PublishStatusDialog.this.dismiss();
             }
         });
-        DialogUtils.showDialog(this.p(), deleteConfirmBuilder.build());
+        DialogUtils.showDialog(this.getActivity(), deleteConfirmBuilder.build());
     }
 
     public class ShareClickListener implements View.OnClickListener {
@@ -258,14 +258,14 @@ public class PublishStatusDialog extends CustomDialogFragment {
         @Override
         public void onClick(View v) {
             // Clicks are ignored once the host activity is missing, finishing or destroyed.
-            if(PublishStatusDialog.this.p() == null || PublishStatusDialog.this.p().isFinishing() || PublishStatusDialog.this.p().isDestroyed()) {
+            if(PublishStatusDialog.this.getActivity() == null || PublishStatusDialog.this.getActivity().isFinishing() || PublishStatusDialog.this.getActivity().isDestroyed()) {
                 return;
             }
 
             // The feed is non-null only after setData in state 103. The cast requires the host to
             // be a HostActivity.
             if(PublishStatusDialog.this.feed != null) {
-                HostActivity activity = (HostActivity)PublishStatusDialog.this.p();
+                HostActivity activity = (HostActivity)PublishStatusDialog.this.getActivity();
                 ShareLauncher.createShare(activity, PublishStatusDialog.this.feed, 6).share(this.platformId, 3, null);
             }
 

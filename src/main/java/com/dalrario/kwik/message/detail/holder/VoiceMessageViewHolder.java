@@ -113,10 +113,10 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     private void registerFragmentListener() {
-        getFragment().a(new FragmentManager.FragmentLifecycleCallbacks() {
+        getFragment().addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment f) {
-                super.c(fm, f);
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 stopVoice();
             }
         });

@@ -22,7 +22,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class EssayEditFragment extends BaseRecyclerFragment<MVEssayItem> {
         titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         titleView.setText(R.string.mv_essay_edit);
 
-        getRecyclerView().a(new SpaceItemDecoration(padding, padding));
+        getRecyclerView().addItemDecoration(new SpaceItemDecoration(padding, padding));
     }
 
     private void onBackClicked(View v) {
@@ -99,9 +99,9 @@ public class EssayEditFragment extends BaseRecyclerFragment<MVEssayItem> {
         return new BasePager<MVEssayItemResponse, MVEssayItem>() {
 
             @Override
-            protected k<MVEssayItemResponse> createObservable() {
+            protected Observable<MVEssayItemResponse> createObservable() {
                 // A single local page built from the items passed in, with no network request.
-                return k.just(new MVEssayItemResponse(essayItems));
+                return Observable.just(new MVEssayItemResponse(essayItems));
             }
         };
     }

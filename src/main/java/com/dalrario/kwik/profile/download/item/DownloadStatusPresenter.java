@@ -173,12 +173,12 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
     // Writing the file needs storage permission, so the download starts only after the request is
     // answered.
     PermissionChecker.request(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .subscribe(permission -> onPermissionResult(video, permission), Functions.b());
+        .subscribe(permission -> onPermissionResult(video, permission), Functions.emptyConsumer());
   }
 
-  private void onPermissionResult(Video video, com.tbruyelle.a.a_2 permission) {
+  private void onPermissionResult(Video video, com.tbruyelle.rxpermissions2.Permission permission) {
     // When permission is denied, nothing starts and no subscription is kept.
-    if (permission.b) {
+    if (permission.granted) {
       // Keeps the subscription so that unbinding the row disposes of it; a second start overwrites
       // the earlier reference.
       downloadSubscription = PhotoDownloadManager.downloadVideo(

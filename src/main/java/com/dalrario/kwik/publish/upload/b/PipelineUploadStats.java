@@ -13,10 +13,10 @@ import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.proto.client.result.log.packages.nano.ResultPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.GatewayPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.TaskDetailPackage;
-import com.kuaishou.proto.client.task.log.detail.packages.nano.UploadInfoPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.GatewayPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.UploadInfoPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -33,7 +33,7 @@ public final class PipelineUploadStats {
    * and server list are read without a check.
    */
   public static void logRequestStart(Request gatewayRequest, GatewayResponse response, long timeCost, String sessionId, boolean isVideo) {
-    String host = gatewayRequest.url().g();
+    String host = gatewayRequest.url().host();
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     GatewayPackage gatewayPackage = new GatewayPackage();
     gatewayPackage.host=host;
@@ -91,7 +91,7 @@ public final class PipelineUploadStats {
   }
 
   public static void logRequestFailure(Request gatewayRequest, Throwable error, long timeCost, String sessionId, boolean isVideo) {
-    String host = gatewayRequest.url().g();
+    String host = gatewayRequest.url().host();
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     GatewayPackage gatewayPackage = new GatewayPackage();
     gatewayPackage.host = host;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -62,7 +62,7 @@ public class StickerTextEditor extends BaseFragment2 {
     protected void onViewReady(View view) {
         // Adjust-resize shrinks the window above the soft keyboard, so the editing layout stays
         // visible instead of being covered.
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Guarded so a repeated view-ready call keeps the existing controller and its bound model
         // instead of binding a second one.
@@ -73,7 +73,7 @@ public class StickerTextEditor extends BaseFragment2 {
             // created any other way gets a NullPointerException here.
             stickerPresenter.sticker.setSelected(true);
             // 将贴纸编辑的参数交给控制器
-            textEditPresenter.activity = (HostActivity) p();
+            textEditPresenter.activity = (HostActivity) getActivity();
             // The cast above requires p() to be a HostActivity. Any other host throws
             // ClassCastException.
             textEditPresenter.stickerEditor = this;
@@ -87,8 +87,8 @@ public class StickerTextEditor extends BaseFragment2 {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the field lets a later onViewReady build and bind a fresh controller.
         if (editController != null) {
             editController.destroy();
@@ -97,7 +97,7 @@ public class StickerTextEditor extends BaseFragment2 {
     }
 
     @Override
-    public void showInContainer(g fm, int containerViewId) {
+    public void showInContainer(FragmentManager fm, int containerViewId) {
         // Only showDialog may show this fragment. It raises the flag around the call, so a direct
         // call throws.
         if (!showInProgress) {
@@ -110,7 +110,7 @@ public class StickerTextEditor extends BaseFragment2 {
      * Restores the navigation bar before showing. The flag is lowered right after, so later direct
      * showInContainer calls are rejected again.
      */
-    public void showDialog(Window w, g fm, int containerViewId) {
+    public void showDialog(Window w, FragmentManager fm, int containerViewId) {
         clearHideNavigationFlag(w);
         showInProgress = true;
         showInContainer(fm, containerViewId);

@@ -39,7 +39,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	protected void onModelBound(final TimeEditState model, final PresenterContext context) {
 		super.onModelBound(model, context);
 		if (!isModelBound()) {
-			getContext().eventBus.register(this);
+			getContext2().eventBus.register(this);
 		}
 
 		stickerView.addListener(new StickerView.StickerViewListener() {
@@ -48,7 +48,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 				//remove the sticker from the model and post a range delete event
 				getModel().stickers.remove(sticker);
 				// Action 2 makes the range and selection presenters clear their selection.
-				getContext().eventBus.post(new RangeChangeEvent(sticker, 2, null));
+				getContext2().eventBus.post(new RangeChangeEvent(sticker, 2, null));
 			}
 		});
 	}
@@ -56,7 +56,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getContext().eventBus.unregister(this);
+		getContext2().eventBus.unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -98,9 +98,9 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 					}
 				}).build();
 
-		editor.showDialog(context.activity.getWindow(), context.fragment.s(), R.id.text_sticker_edit_container);
-		context.fragment.s()
-				.a()
+		editor.showDialog(context.activity.getWindow(), context.fragment.getFragmentManager(), R.id.text_sticker_edit_container);
+		context.fragment.getFragmentManager()
+				.beginTransaction()
 				.b(context.fragment)
 				.f();
 		editor.addDismissListener(dialog -> removeEditFragment(context, dialog));
@@ -111,8 +111,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	}
 
 	private static void removeEditFragment(PresenterContext context, BaseFragment dialog) {
-		context.fragment.s()
-				.a()
+		context.fragment.getFragmentManager()
+				.beginTransaction()
 				.c(context.fragment)
 				.f();
 	}
@@ -135,7 +135,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 			ActionApplier.applyAction(text, (TextStickerAction) textSticker.getAction());
 			StickerEffects.applyTextEffect(stickerView.getTextEffectFilter(), text);
 		}
-		getContext().eventBus.post(new RefreshEvent());
+		getContext2().eventBus.post(new RefreshEvent());
 	}
 
 	private void updateTextSticker(List<Sticker> stickers, PresenterContext context, TextStickerDrawable originalSticker, TextStickerDrawable sticker) {

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.core.g.t;
-import androidx.customview.a.a_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.util.DensityUtils;
@@ -20,7 +20,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
     private static final int defaultGap = DensityUtils.dpToPx(1f);
     private View leftThumb;
     private View rightThumb;
-    private a_2 dragHelper;
+    private ViewDragHelper dragHelper;
     private CustomHorizontalScrollView scrollView;
     private ClampedHorizontalScroller scrollController;
     private int thumbGap;
@@ -63,15 +63,15 @@ public class RangeSeekBarLayout extends RelativeLayout {
     }
 
     private void createDragHelper() {
-        dragHelper = a_2.a(this, new a_2.a_3() {
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public boolean b(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return (child == leftThumb || child == rightThumb) && child.getVisibility() == VISIBLE;
             }
 
             @Override
-            public void a(View capturedChild, int activePointerId) {
-                super.a(capturedChild, activePointerId);
+            public void onViewCaptured(View capturedChild, int activePointerId) {
+                super.onViewCaptured(capturedChild, activePointerId);
                 // Keeps the parent from taking over the gesture as a scroll while a thumb is held.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (!scrollController.a()) {
@@ -84,8 +84,8 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(View releasedChild, float xvel, float yvel) {
-                super.a(releasedChild, xvel, yvel);
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                super.onViewReleased(releasedChild, xvel, yvel);
                 scrollController.a(false);
                 dragging = false;
                 if (releasedChild == leftThumb) {
@@ -109,7 +109,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public void a(View changedView, int left, int top, int dx, int dy) {
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 // While the auto-scroller is moving the thumb through applyScrollDelta,
                 // drag-helper position updates are ignored so the two don't write the margins
                 // twice.
@@ -135,12 +135,12 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public int a(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth();
             }
 
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 if (child == leftThumb) {
                     // The left thumb's left edge stays between 0 and the point that leaves
                     // thumbGap before the right thumb.
@@ -153,7 +153,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 return top - dy;
             }
         });
@@ -161,12 +161,12 @@ public class RangeSeekBarLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragHelper.c() != null) {
+        if (dragHelper.getCapturedView() != null) {
             // Feed a move event in scroll view coordinates to the auto-scroller while a thumb is dragged
             long currentTime = System.currentTimeMillis();
             // The event is a synthetic move whose x is shifted by the parent's start padding and
@@ -180,8 +180,8 @@ public class RangeSeekBarLayout extends RelativeLayout {
             dragging = scrollController.onTouch(scrollView, scrollEvent);
             scrollEvent.recycle();
         }
-        dragHelper.b(ev);
-        return dragHelper.c() != null || super.onTouchEvent(ev);
+        dragHelper.processTouchEvent(ev);
+        return dragHelper.getCapturedView() != null || super.onTouchEvent(ev);
     }
 
     public void setHorizontalScrollView(CustomHorizontalScrollView scrollView) {
@@ -200,7 +200,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
      */
     private int applyScrollDelta(int dx) {
         // With no thumb captured the scroll delta passes through unchanged.
-        View capturedView = dragHelper.c();
+        View capturedView = dragHelper.getCapturedView();
         if (capturedView == null) {
             return dx;
         }
@@ -222,7 +222,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
 
         // Offsets the thumb at once so it tracks the scroll before the next layout pass applies
         // the new margin.
-        t.f(capturedView, dx);
+        ViewCompat.offsetLeftAndRight(capturedView, dx);
         notifyRangeChanged(capturedView);
         requestLayout();
         // The clamped value is returned so that the scroll view moves exactly as far as the thumb

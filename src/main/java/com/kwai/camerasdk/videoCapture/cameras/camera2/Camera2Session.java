@@ -37,7 +37,7 @@ import com.kwai.camerasdk.utils.ByteBufferUtils;
 import com.kwai.camerasdk.utils.ClockUtils;
 import com.kwai.camerasdk.utils.ObjectPool;
 import com.kwai.camerasdk.video.VideoFrame;
-import com.kwai.camerasdk.videoCapture.CameraConfig;
+import com.kwai.camerasdk.videoCapture.CameraSessionConfig;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
@@ -132,14 +132,14 @@ public abstract class Camera2Session implements CameraSession {
       if (frameBufferPool == null) {
         createFrameBufferPool(rowStride, previewSize.getHeight());
       }
-      FrameBuffer frameBuffer = frameBufferPool.obtain();
+      FrameBuffer frameBuffer = frameBufferPool.acquire();
       // Expected size is rowStride * height * 12 / 8. For example, a stride of 1280 and a height
       // of 720 give 1_382_400 bytes. A pooled buffer of any other size means the stride or size
       // changed, so the pool is rebuilt.
       if (frameBuffer.byteBuffer.remaining() != rowStride * previewSize.getHeight() * ImageFormat.getBitsPerPixel(ImageFormat.YUV_420_888) / 8) {
         Log.w(TAG, "frame buffer size is not equal to rowStride * height!!! Try to recreate frameBufferPool");
         createFrameBufferPool(rowStride, previewSize.getHeight());
-        frameBuffer = frameBufferPool.obtain();
+        frameBuffer = frameBufferPool.acquire();
       }
       int planeIndex = 0;
       // A pixel stride of 2 means the chroma planes are interleaved. Appending only the V plane
@@ -185,17 +185,17 @@ public abstract class Camera2Session implements CameraSession {
               .withTransform(TuningParams.newBuilder()
                       .setType(computeOrientation())
                       .setEnabled(cameraConfig.useFrontCamera).build());
-      frame.attributes.setFrameParams(frameAttributesBuilder.build());
+      frame.attributes.setCrop(frameAttributesBuilder.build());
       frame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
       // A pending deadline from setFrameDuration is reported on the first frame at or after it,
       // and is then cleared.
-      if (pendingDeadline != null && ClockUtils.now() - pendingDeadline.deadline >= 0) {
-        frame.attributes.setDeadlineReached(true);
+      if (pendingDeadline != null && ClockUtils.currentMillis() - pendingDeadline.deadline >= 0) {
+        frame.attributes.setCaptureRequested(true);
         pendingDeadline = null;
       }
       CameraHelper.applyCropAttributes(frame, previewScaleRatio, previewCropSize, rowStride - previewSize.getWidth());
       frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-      frame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
+      frame.attributes.setMirrored(cameraConfig.useFrontCamera);
       frame.attributes.setFirstFrame(needSetFirstFrame);
       frame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
       frameCallback.onFrameAvailable(Camera2Session.this, frame);
@@ -242,7 +242,7 @@ public abstract class Camera2Session implements CameraSession {
       assertCameraThread();
       Log.e(TAG, "Camera onDisconnected");
       stop();
-      sessionCallback.onFailure(FailureType.DISCONNECTED, ErrorCode.CAMERA_DISCONNECTED,
+      sessionCallback.onFailure(FailureType.DISCONNECTED, com.kwai.camerasdk.models.ErrorCode.CAMERA_DISCONNECTED,
               new Exception("Camera2 OnDisconnected"));
     }
 
@@ -251,7 +251,7 @@ public abstract class Camera2Session implements CameraSession {
       assertCameraThread();
       Log.e(TAG, "Camera onError errorCode = " + error);
       stop();
-      sessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMREA_2_ONERROR,
+      sessionCallback.onFailure(FailureType.ERROR, com.kwai.camerasdk.models.ErrorCode.CAMREA_2_ONERROR,
               new Exception("" + error));
     }
 
@@ -283,7 +283,7 @@ public abstract class Camera2Session implements CameraSession {
   protected int awbMode = CameraMetadata.CONTROL_AWB_MODE_AUTO;
 
   protected ResolutionRequest resolutionRequest;
-  protected final CameraConfig cameraConfig;
+  protected final CameraSessionConfig cameraConfig;
   protected FrameParams.Builder frameAttributesBuilder = FrameParams.newBuilder();
   private final PictureControl pictureController;
 
@@ -334,7 +334,7 @@ public abstract class Camera2Session implements CameraSession {
                            CameraSession.SessionListener sessionCallback,
                            CameraSession.FrameListener frameCallback,
                            ResolutionRequest originResolutionRequest,
-                           CameraConfig config) {
+                           CameraSessionConfig config) {
     this.context = context;
     this.sessionCallback = sessionCallback;
     this.frameCallback = frameCallback;
@@ -887,7 +887,7 @@ public abstract class Camera2Session implements CameraSession {
   private void updateCaptureResult(CaptureResult result) {
     if (frameCallback != null) {
       frameAttributesBuilder.clear();
-      frameAttributesBuilder.setTimestamp(ClockUtils.now());
+      frameAttributesBuilder.setTimestamp(ClockUtils.currentMillis());
       if (result.get(CaptureResult.SENSOR_EXPOSURE_TIME) != null) {
         frameAttributesBuilder.setExposure(
                 result.get(CaptureResult.SENSOR_EXPOSURE_TIME) / 1000.0f / 1000.0f / 1000.0f);
@@ -1298,7 +1298,7 @@ public abstract class Camera2Session implements CameraSession {
   @Override
   public void setFrameDuration(long duration) {
     pendingDeadline = new FrameDeadline();
-    pendingDeadline.deadline = ClockUtils.now() + duration;
+    pendingDeadline.deadline = ClockUtils.currentMillis() + duration;
   }
 
   private void refreshFpsRanges() {
@@ -1335,7 +1335,7 @@ public abstract class Camera2Session implements CameraSession {
    * This only recomputes the sizes. The running session is not restarted.
    */
   @Override
-  public void setRequestedPreviewSize(com.kwai.camerasdk.utils.Resolution previewSize) {
+  public void setResolution(com.kwai.camerasdk.utils.Resolution previewSize) {
     resolutionRequest.limitSize = previewSize;
     initResolution();
   }

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 public final class AlignSelectView extends RecyclerView {
     private static final int ITEM_WIDTH = DensityUtils.dpToPx(65f);
-    private RecyclerView.h itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private Alignment selectedAlign;
     private OnAlignChangedListener alignListener;
 
@@ -49,15 +49,15 @@ public final class AlignSelectView extends RecyclerView {
     public void setAligns(List<Alignment> aligns) {
         // The previous decoration is removed first so repeated calls do not stack spacing.
         if (itemDecoration != null) {
-            b(itemDecoration);
+            removeItemDecoration(itemDecoration);
         }
         // Shares the screen width left after the items among them as gaps, e.g. a 1080 px screen
         // with four 195 px items gives (1080 - 780) / 4 = 75. An empty list divides by zero.
         int space = (ScreenUtils.getScreenWidth() - ITEM_WIDTH * aligns.size()) / aligns.size();
         itemDecoration = new SpaceItemDecoration(0, space, space / 2);
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
         ((AlignAdapter) getAdapter()).setList(aligns);
-        getAdapter().d();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void setSelectedAlign(Alignment align) {
@@ -70,10 +70,10 @@ public final class AlignSelectView extends RecyclerView {
         // The new selection is stored before the refresh calls so rebinding sees it.
         selectedAlign = align;
         if (oldPos >= 0) {
-            getAdapter().c(oldPos);
+            getAdapter().notifyItemChanged(oldPos);
         }
         if (pos >= 0) {
-            getAdapter().c(pos);
+            getAdapter().notifyItemChanged(pos);
         }
         if (alignListener != null) {
             alignListener.onAlignChanged(align);

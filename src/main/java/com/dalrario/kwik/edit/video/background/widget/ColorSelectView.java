@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
@@ -81,14 +81,14 @@ public final class ColorSelectView extends RecyclerView {
                 return 0;
             }
         });
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
         setItemAnimator(null);
         setAdapter(new ColorAdapter());
     }
 
     public void setColors(List<VideoBackgroundColorResource> colors) {
         ((ColorAdapter) getAdapter()).setList(colors);
-        getAdapter().d();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void setSelectedColor(VideoBackgroundColorResource color) {
@@ -97,11 +97,11 @@ public final class ColorSelectView extends RecyclerView {
         // stroke. Unlike the alignment view, selectedColor is updated only after these refreshes.
         int oldPos = adapter.getList().indexOf(selectedColor);
         if (oldPos >= 0) {
-            getAdapter().c(oldPos);
+            getAdapter().notifyItemChanged(oldPos);
         }
         int pos = adapter.getList().indexOf(color);
         if (pos >= 0) {
-            getAdapter().c(pos);
+            getAdapter().notifyItemChanged(pos);
         }
         selectedColor = color;
         if (colorListener != null) {
@@ -126,7 +126,7 @@ public final class ColorSelectView extends RecyclerView {
         public static final int TYPE_BLUR = 2;
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // 根据背景色类型来判断
             VideoBackgroundColorResource data = getItem(position);
             // The view type is the resource type, so TYPE_PATH and TYPE_BLUR pick their own
@@ -210,7 +210,7 @@ public final class ColorSelectView extends RecyclerView {
             }
             // Decoding and blurring run off the main thread, and the result is shown on the main
             // thread.
-            disposable = io.reactivex.k.fromCallable(() -> decodeBlurBitmap())
+            disposable = io.reactivex.Observable.fromCallable(() -> decodeBlurBitmap())
                     .subscribeOn(AppSchedulers.ASYNC)
                     .observeOn(AppSchedulers.MAIN)
                     .subscribe(bitmap -> showPlaceholder(bitmap), ErrorReporter::report);
@@ -236,7 +236,7 @@ public final class ColorSelectView extends RecyclerView {
         }
 
         private void showPlaceholder(Bitmap bitmap) {
-            imageView.setPlaceHolderImage(new BitmapDrawable(AppContext.get().getResources(), bitmap));
+            imageView.setPlaceHolderImage(new BitmapDrawable(Activities.getAppContext().getResources(), bitmap));
         }
 
         @Override
@@ -271,7 +271,7 @@ public final class ColorSelectView extends RecyclerView {
             } else {
                 coverView.setPadding(COVER_PADDING, COVER_PADDING, COVER_PADDING, COVER_PADDING);
                 coverView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
-                coverView.setImageUri(com.facebook.common.util.d.a(R.drawable.ic_feed_cover_img_shadow));
+                coverView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_feed_cover_img_shadow));
             }
             coverView.setOnClickListener(view -> onCoverClicked(data, view));
             // The refresh badge shows only on the selected item that already has an image, telling

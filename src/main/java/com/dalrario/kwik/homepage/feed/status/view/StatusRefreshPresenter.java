@@ -20,7 +20,7 @@ import com.dalrario.networking.page.PageListener;
 import com.dalrario.retrofit.utils.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
         private boolean loggedIn = PermissionChecker.hasStoragePermission();
 
         @Override
-        public void b(FragmentManager fm, Fragment f) {
-            super.b(fm, f);
+        public void onFragmentResumed(FragmentManager fm, Fragment f) {
+            super.onFragmentResumed(fm, f);
             boolean newState = PermissionChecker.hasStoragePermission();
             if(newState != loggedIn){
                 loggedIn = newState;
@@ -60,7 +60,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
         // Listeners are attached and the first load runs only on the first bind.
         if(!isInitialized()){
             callerContext.fragment.addPageListener(this);
-            callerContext.fragment.s().registerFragmentLifecycleCallbacks(pageListener,false);
+            callerContext.fragment.getFragmentManager().registerFragmentLifecycleCallbacks(pageListener,false);
             loadHeaderItems();
         }
     }
@@ -69,7 +69,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     protected void onDestroy() {
         super.onDestroy();
         getContext2().fragment.removePageListener(this);
-        getContext2().fragment.s().unregisterFragmentLifecycleCallbacks(pageListener);
+        getContext2().fragment.getFragmentManager().unregisterFragmentLifecycleCallbacks(pageListener);
         EventBus.getDefault().unregister(this);
 
         if(disposable !=null){
@@ -141,7 +141,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
      * disposable without disposing the previous one.
      */
     private void loadHeaderItems(){
-        disposable = k.fromCallable(StatusRefreshPresenter::fetchItems)
+        disposable = Observable.fromCallable(StatusRefreshPresenter::fetchItems)
                 .subscribeOn(RxSchedulers.BACKGROUND)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::postItems, Throwable::printStackTrace);

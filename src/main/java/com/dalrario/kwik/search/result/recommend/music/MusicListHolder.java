@@ -87,8 +87,8 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
         } else {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
-          adapter.d();
-          listView.b(0);
+          adapter.notifyDataSetChanged();
+          listView.scrollToPosition(0);
         }
       }
     });
@@ -121,7 +121,7 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
         new DividerItemDecoration(getAndroidContext(), LinearLayoutManager.HORIZONTAL);
     decor.setDrawable(DesignDrawables.roundRectFillCorners(android.R.color.white,
         ResourceUtils.getPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
-    listView.a(decor);
+    listView.addItemDecoration(decor);
 
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);

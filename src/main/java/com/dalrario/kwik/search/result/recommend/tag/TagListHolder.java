@@ -94,8 +94,8 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
         } else {
           adapter.putExtra(10, tagGroup);
           adapter.setTabs(getFeeds(tagGroup));
-          adapter.d();
-          listView.b(0);
+          adapter.notifyDataSetChanged();
+          listView.scrollToPosition(0);
         }
       }
     });
@@ -124,7 +124,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
         R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24, 0, false));
 
     SpaceItemDecoration decoration = new SpaceItemDecoration(0, spacing, padding);
-    listView.a(decoration);
+    listView.addItemDecoration(decoration);
 
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -39,7 +39,7 @@ public class ColorSelectFragment
 
         Bundle bundle = new Bundle();
         bundle.putInt("key_color", color);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -59,7 +59,7 @@ public class ColorSelectFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, 0, SPACING));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, SPACING));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ColorSelectFragment
     createPageLoader()
     {
         return new ColorLoader(
-                l().getInt("key_color"));
+                getArguments().getInt("key_color"));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ColorSelectFragment
     createLayoutManager()
     {
         return new LinearLayoutManager(
-                n(), LinearLayoutManager.HORIZONTAL, false);
+                getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

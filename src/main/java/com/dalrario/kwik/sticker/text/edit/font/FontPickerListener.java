@@ -39,7 +39,7 @@ public class FontPickerListener
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_font", font);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -59,7 +59,7 @@ public class FontPickerListener
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new SpaceItemDecoration(0, SPACING, SPACING * 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, SPACING, SPACING * 2));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FontPickerListener
     {
         // Only the name is passed on, so a font is marked selected by matching its name, not by
         // object identity.
-        TextFont font = l().getParcelable("key_font");
+        TextFont font = getArguments().getParcelable("key_font");
 
         return new FontLoader(font.mFontName);
     }
@@ -85,7 +85,7 @@ public class FontPickerListener
     createLayoutManager()
     {
         return new LinearLayoutManager(
-                n(), LinearLayoutManager.HORIZONTAL, false);
+                getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.dreamtobe.kpswitch.b.a_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
@@ -27,8 +27,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     private boolean requestFocusPending = true;
 
     @Override
-    public void b(FragmentManager fm, Fragment f) {
-      super.b(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+      super.onFragmentResumed(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -46,8 +46,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f) {
-      super.c(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+      super.onFragmentPaused(fm, f);
       if (f != getContext2().stickerEditor) {
         return;
       }
@@ -55,9 +55,9 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       // When the panel is visible, it keeps the window state; otherwise the panel is closed and no
       // tool stays active.
       if (panelLayout.getVisibility() == View.VISIBLE) {
-        panelLayout.a(getContext2().activity.getWindow());
+        panelLayout.recordKeyboardStatus(getContext2().activity.getWindow());
       } else {
-        a_2.b(panelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
         getContext2().panelController.setActiveView(null);
       }
     }
@@ -76,7 +76,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     getEditText().setOnBackPressedListener(this::toggleKeyboard);
     // The callback ignores every fragment except the sticker editor, since the manager may report
     // others too.
-    textEditModel.stickerEditor.s().registerFragmentLifecycleCallbacks(fragmentCallback, false);
+    textEditModel.stickerEditor.getFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallback, false);
     textEditModel.stickerEditor.addFragmentListener(this::onFragmentResume);
   }
 
@@ -93,22 +93,22 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   }
 
   private void hideKeyboardPanel() {
-    if (isDetached()) {
+    if (isDestroyed()) {
       return;
     }
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
     getContext2().panelController.setActiveView(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {
-    a_2.b(panelLayout);
+    KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     KeyboardHelper.hideKeyboard(getContext2().activity);
-    getContext2().stickerEditor.s().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    getContext2().stickerEditor.getFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     getEditText().setOnBackPressedListener(null);
   }
 

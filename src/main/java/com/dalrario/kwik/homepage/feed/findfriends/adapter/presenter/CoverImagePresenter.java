@@ -70,12 +70,12 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
         // With no requests the controller stays null, and setting it clears any earlier cover on a
         // recycled view. setOldController lets Fresco reuse the view's current controller.
         if (coverRequests.length > 0) {
-            controller = Fresco.a()
+            controller = Fresco.newDraweeControllerBuilder()
                     .setCallerContext(imageCallerContext)
                     .setOldController(imageView.getController())
                     .setControllerListener(new CoverLoadListener(imageView, paramsBuilder))
                     .setFirstAvailableImageRequests(coverRequests, false)
-                    .i();
+                    .build();
         }
         imageView.setController(controller);
         return coverRequests;
@@ -112,14 +112,14 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
             if (feed == null || feed.mUser == null) {
                 return;
             }
-            EventBus.a().d(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed, paramsBuilder.buildCoverParams()));
             // Draw time is measured from the moment the final image is set.
             bindDrawListener(feed, SystemClock.elapsedRealtime());
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             FeedMessageLogger.logMessage(throwable.getMessage());
         }
 

@@ -24,7 +24,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
     protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(model, bindParams);
         updateBackground(model.selected);
-        getItemView().setOnClickListener(this::onItemClick);
+        getView().setOnClickListener(this::onItemClick);
     }
 
     private void onItemClick(View view) {
@@ -36,7 +36,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
                 selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12,
                 cornerRadius
         );
-        getItemView().setBackground(background);
+        getView().setBackground(background);
     }
 
     void selectItem() {
@@ -65,7 +65,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
      */
     private void clearSelections() {
         FontPickerListener pickerListener = (FontPickerListener) getBindParams().getListener();
-        FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter();
+        FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
             FontItem item = (FontItem) adapter.getItem(i);
             if (item.selected) {

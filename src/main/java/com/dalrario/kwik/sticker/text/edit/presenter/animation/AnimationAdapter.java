@@ -120,7 +120,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
                 hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.e_3);
                 controller.setUri(UriUtil.getUriForResourceId(R.drawable.ic_universal_disable));
             } else {
-                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g_3);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 // Effect icons are looked up by the enum constant's name, so renaming a constant
                 // changes which image is requested.
                 controller.a(StickerImageRequests.getInstance().buildRequest(item.name()))
@@ -132,12 +132,12 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
             getView().setSelected(selected);
 
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a((float) selectedRadius);
-            roundingParams.c(borderWidth);
+            roundingParams.setCornersRadius((float) selectedRadius);
+            roundingParams.setBorderWidth(borderWidth);
             GenericDraweeHierarchy hierarchy1 = effectBg.getHierarchy();
             hierarchy1.setRoundingParams(roundingParams);
             // Rounding, border and background are rebuilt on every bind, not just the first.
-            hierarchy1.b(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
+            hierarchy1.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_3b3b3b)));
 
             if (selected) {
                 selectedForeground.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
     super.onModelBound(state, model);
 
     labelRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-    labelRecycler.a(new SpaceItemDecoration(0, spacing, spacing * 2));
+    labelRecycler.addItemDecoration(new SpaceItemDecoration(0, spacing, spacing * 2));
     // The adapter reads the selected index from the same selector, so it draws whichever label the
     // selector holds.
     final LabelAdapter adapter = new LabelAdapter(model.selector);
@@ -59,8 +59,8 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
         }
         // Only the old and new positions are refreshed, so exactly one item shows the selected
         // frame without rebinding the whole list.
-        adapter.c(previousIndex);
-        adapter.c(selectedIndex);
+        adapter.notifyItemChanged(previousIndex);
+        adapter.notifyItemChanged(selectedIndex);
       }
     });
 
@@ -90,7 +90,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
     // Releases the adapter before detaching it from the view; the adapter is also dropped so the
     // view does not keep it.
     if (labelRecycler.getAdapter() instanceof BaseRecyclerAdapter) {
-      ((BaseRecyclerAdapter) labelRecycler.getAdapter()).release();
+      ((BaseRecyclerAdapter) labelRecycler.getAdapter()).refreshAll();
     }
     labelRecycler.setAdapter(null);
   }
