@@ -80,7 +80,7 @@ public class AudioMsg extends MediaMessage {
 
   @Override
   public String getText() {
-    return KwaiIMManagerInternal.getDefault().getMsgId(this);
+    return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
   }
 
   public int getDuration() {

@@ -530,9 +530,9 @@ public class BaseMessage implements ConversationSource, Cloneable {
      */
     public int getSendStatus() {
         // Messages from anyone but the current user always report 3 whatever their outbound state.
-        // Throws if sender is null only when getUserId2 returns null; otherwise a null sender just
+        // Throws if sender is null only when getUserId returns null; otherwise a null sender just
         // yields 3.
-        if (!KwaiIMManagerInternal.getDefault().getUserId2().equals(sender)) {
+        if (!KwaiIMManagerInternal.getDefault().getUserId().equals(sender)) {
             return 3;
         }
         // Outbound 0 or 1, or a client seq still pending in ClientRegistry, report 1 before the

@@ -18,8 +18,8 @@ public class CustomMsg extends BaseMessage {
 
   @Override
   public String getText() {
-    // The text is whatever getMsgId returns for this message.
-    return KwaiIMManagerInternal.getDefault().getMsgId(this);
+    // The text is whatever getMessageUrl returns for this message.
+    return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class EmotionMsg extends BaseMessage {
   public String getText() {
     // content is not null-checked, so calling this before parseContent succeeds throws.
     if (TextUtils.isEmpty(content.name)) {
-      return KwaiIMManagerInternal.getDefault().getMsgId(this);
+      return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
     // A named emotion shows in brackets, e.g. name "smile" gives "[smile]".

@@ -52,7 +52,7 @@ public class FileMsg extends MediaMessage {
 
   @Override
   public String getText() {
-    return KwaiIMManagerInternal.getDefault().getMsgId(this);
+    return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
   }
 
   @Override

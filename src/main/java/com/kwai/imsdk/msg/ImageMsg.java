@@ -38,7 +38,7 @@ public class ImageMsg extends MediaMessage {
 
   @Override
   public String getText() {
-    return KwaiIMManagerInternal.getDefault().getMsgId(this);
+    return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
   }
 
   @Override

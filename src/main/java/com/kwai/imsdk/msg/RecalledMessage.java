@@ -18,7 +18,7 @@ public class RecalledMessage extends BaseMessage {
      */
     @Override
     public String getText() {
-        return KwaiIMManagerInternal.getDefault().getMsgId(this);
+        return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
     /**

@@ -40,7 +40,7 @@ public class ReferenceMessage extends BaseMessage {
             }
         }
 
-        return KwaiIMManagerInternal.getDefault().getMsgId(this);
+        return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
     /**

@@ -110,7 +110,7 @@ public class VideoMessage extends FileMessage {
 
     @Override
     public String getText() {
-        return KwaiIMManagerInternal.getDefault().getMsgId(this);
+        return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
     @Override

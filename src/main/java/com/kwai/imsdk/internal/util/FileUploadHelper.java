@@ -55,14 +55,14 @@ public class FileUploadHelper {
    */
   public static Cancellable uploadFile(String targetId, int targetType, String path, final
   UploadManager.FileUploadListener fileUploadListener) {
-    final String serviceToken = KwaiIMManagerInternal.getDefault().getServiceToken2();
+    final String serviceToken = KwaiIMManagerInternal.getDefault().getServiceToken();
     File file = resolveFile(path, fileUploadListener);
     if (file == null) {
       return null;
     }
 
     RequestBody requestBody = createRequestBody(OCTET_STREAM_TYPE, file, fileUploadListener);
-    final String userId = KwaiIMManagerInternal.getDefault().getUserId2();
+    final String userId = KwaiIMManagerInternal.getDefault().getUserId();
     int uploadType = HttpRequestFactory.toUploadTypeCode(targetType);
     Request uploadRequest;
     try {

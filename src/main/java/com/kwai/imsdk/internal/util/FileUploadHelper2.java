@@ -113,8 +113,8 @@ public class FileUploadHelper2 {
 
     // This client carries the user's service token, user id and device id.
     OkHttpClient client = FileUploadHelper.buildClient(
-        KwaiIMManagerInternal.getDefault().getServiceToken2(),
-        KwaiIMManagerInternal.getDefault().getUserId2(),
+        KwaiIMManagerInternal.getDefault().getServiceToken(),
+        KwaiIMManagerInternal.getDefault().getUserId(),
         KwaiIMManagerInternal.getDefault().getDid()
     );
     return HttpRequestFactory.executeRequest(client, request, ApplyTokenResponse.class);
@@ -247,13 +247,13 @@ public class FileUploadHelper2 {
   private static String computeFileKey(File file) {
     try {
       return Base64.encodeToString(MD5Utils.getFileMD5Digest(file), Base64.NO_WRAP) + "_" +
-          KwaiIMManagerInternal.getDefault().getUserId2();
+          KwaiIMManagerInternal.getDefault().getUserId();
     } catch (NoSuchAlgorithmException ex) {
       MyLog.e("RickonFileHelper", ex);
     } catch (IOException ex) {
       MyLog.e("RickonFileHelper", ex);
     }
-    return System.currentTimeMillis() + "_" + KwaiIMManagerInternal.getDefault().getUserId2();
+    return System.currentTimeMillis() + "_" + KwaiIMManagerInternal.getDefault().getUserId();
   }
 
   /**
