@@ -93,7 +93,7 @@ public class KwaiIMManager {
                 || isMessageProcess(appContext, processName)) {
             Log.d("KwaiIMManager", "initIMSDK process name=" + processName + ", timestamp=" + System
                     .currentTimeMillis());
-            KwaiIMManagerInternal.getInstance(bizId).init5(appContext, configuration);
+            KwaiIMManagerInternal.getInstance(bizId).init(appContext, configuration);
             // The lifecycle heartbeat is registered only in the main process, never in the message
             // process.
             if (isMainProcess(appContext, processName)) {
@@ -177,7 +177,7 @@ public class KwaiIMManager {
     }
 
     private List<Conversation> queryConversations(int categoryId) {
-        return KwaiIMManagerInternal.getInstance(bizId).getMessageList(categoryId);
+        return KwaiIMManagerInternal.getInstance(bizId).getConversationList(categoryId);
     }
 
     @SuppressLint("CheckResult")
@@ -210,7 +210,7 @@ public class KwaiIMManager {
                                 GroupCallback<Conversation> callback) {
         // When the cached list has a match, the callback runs synchronously on the calling thread;
         // without one, the lookup goes to queryMessages.
-        final List<Conversation> conversationList = KwaiIMManagerInternal.getInstance(bizId).getMessages(categoryId);
+        final List<Conversation> conversationList = KwaiIMManagerInternal.getInstance(bizId).getConversations(categoryId);
         for (Conversation conv : conversationList) {
             if (CharSequenceUtils.equals(conv.getTarget(), target) && conv.getTargetType() == targetType) {
                 if (callback != null) {
@@ -219,7 +219,7 @@ public class KwaiIMManager {
                 return;
             }
         }
-        KwaiIMManagerInternal.getInstance(bizId).queryMessages(target, targetType, callback);
+        KwaiIMManagerInternal.getInstance(bizId).queryConversation(target, targetType, callback);
     }
 
     @SuppressLint("CheckResult")

@@ -30,7 +30,7 @@ import com.kwai.imsdk.internal.ConnectCallback;
 import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.KwaiCallback;
 import com.kwai.imsdk.KwaiConstants;
-import com.kwai.imsdk.KwaiConversation;
+import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.KwaiIMConfig;
 import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.MessageObserver;
@@ -414,7 +414,7 @@ public class KwaiIMManagerInternal {
    * Fetches all conversations in the category, with no upper limit, before returning a copy, so
    * callers cannot modify the list the message center holds.
    */
-  public List<KwaiConversation> getConversationList(int category) {
+  public List<Conversation> getConversationList(int category) {
     MessageCenter.getInstance(subBiz).fetchConversations(category, Integer.MAX_VALUE);
     return CollectionUtils.copyOf(MessageCenter.getInstance(subBiz).getConversations(category));
   }
@@ -423,17 +423,17 @@ public class KwaiIMManagerInternal {
    * Unlike getConversationList, this does no fetch and returns the message center's own list, not
    * a copy.
    */
-  public List<KwaiConversation> getConversations(int category) {
+  public List<Conversation> getConversations(int category) {
     return MessageCenter.getInstance(subBiz).getConversations(category);
   }
 
   @SuppressLint("CheckResult")
-  public void queryConversation(String target, int targetType, GroupCallback<KwaiConversation> callback) {
-    MessageCenter.getInstance(subBiz).queryConversation(target, targetType)
-        .a(conversation -> deliverResult(callback, conversation), new GroupCallbackErrorConsumer(callback));
+  public void queryConversation(String target, int targetType, GroupCallback<Conversation> callback) {
+    MessageCenter.getInstance(subBiz).queryMessage(target, targetType)
+        .subscribe(conversation -> deliverResult(callback, conversation), new GroupCallbackErrorConsumer(callback));
   }
 
-  private static void deliverResult(GroupCallback groupCallback, KwaiConversation conversation) {
+  private static void deliverResult(GroupCallback groupCallback, Conversation conversation) {
     groupCallback.onSuccess(conversation);
   }
 
@@ -461,7 +461,7 @@ public class KwaiIMManagerInternal {
     if (msg != null && msg.getMessageState() == 2) {
       if (msg.needsUpload()) {
         UploadManager.getInstance(subBiz).sendMessages(chatManager,
-            new KwaiConversation(msg.getTargetType(),msg.getTarget()),
+            new Conversation(msg.getTargetType(),msg.getTarget()),
             Collections.singletonList(msg), new MultiSendMessageCallback() {
               @Override
               public void onSendFailed(List<BaseMessage> messages, int errcode, String reason) {

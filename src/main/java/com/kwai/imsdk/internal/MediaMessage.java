@@ -61,7 +61,7 @@ public abstract class MediaMessage extends BaseMessage {
             return Collections.singletonList(urlStr);
         } else {
             if ("ks://".contains(scheme)) {
-                return KwaiIMManagerInternal.getDefault().getResourceUrls(
+                return KwaiIMManagerInternal.getDefault().resolveUrls(
                         new StringWrapper(urlStr));
             } else {
                 return Collections.emptyList();

@@ -71,7 +71,7 @@ public class ReferenceMessage extends BaseMessage {
         }
         BaseMessage targetMsg = null;
         // 先在内存中的消息里查找
-        List<BaseMessage> messages = KwaiIMManagerInternal.getInstance(myUserId).getCachedMessages(new ChatTarget(getAccountType(), getTargetExt()));
+        List<BaseMessage> messages = KwaiIMManagerInternal.getInstance(myUserId).getCurrentMessages(new ChatTarget(getAccountType(), getTargetExt()));
         if (messages != null && messages.size() > 0) {
             for (BaseMessage message : messages) {
                 if (message != null) {

@@ -238,7 +238,7 @@ public class DownloadManager {
         String id = stringWrapper.getTargetId();
 
         List<String> origins = KwaiIMManagerInternal.getDefault()
-                .getChatMembers(stringWrapper);
+                .getAllUrls(stringWrapper);
         if (origins.isEmpty()) {
             throw new IllegalStateException("resource origin url is null.");
         }
