@@ -201,7 +201,7 @@ public class KwaiIMManagerInternal {
     ImLogger.log("connect: uid=" + uid);
     // connectCallback is static, so any connect replaces the callback for every subBiz instance.
     connectCallback = callback;
-    ClientRegistry.registerSendStateListener(new SendStateListener() {
+    ClientRegistry.addGlobalListener(new SendStateListener() {
       @Override
       public void onSendAvailableStateChanged(boolean available) {
         ImLogger.log("onSendAvailable changed: " + available);
@@ -217,7 +217,7 @@ public class KwaiIMManagerInternal {
     // Connection failures are only logged; the cached config is loaded and the login info synced
     // whatever the outcome.
     try {
-      ClientRegistry.connect(uid, sdkName, token, securityKey);
+      ClientRegistry.login2(uid, sdkName, token, securityKey);
     } catch (Exception e) {
       ImLogger.log(e.getMessage());
       e.printStackTrace();
@@ -244,11 +244,11 @@ public class KwaiIMManagerInternal {
     SignalClient.getInstance(subBiz).register();
     MessageCenter.getInstance(subBiz).unregister();
     MessageCenter.getInstance(subBiz).register();
-    ClientRegistry.login(subBiz);
-    ClientRegistry.addListener(subBiz, dataSyncListener);
-    ClientRegistry.addListener(subBiz, msgPushHandler);
-    ClientRegistry.addListener(subBiz, syncListener);
-    ClientRegistry.addListener(subBiz, receiveListener);
+    ClientRegistry.initClient(subBiz);
+    ClientRegistry.setClientListener(subBiz, dataSyncListener);
+    ClientRegistry.addSendAvailableListener(subBiz, msgPushHandler);
+    ClientRegistry.setConversationListener(subBiz, syncListener);
+    ClientRegistry.setGroupListener(subBiz, receiveListener);
   }
 
   /**
@@ -261,7 +261,7 @@ public class KwaiIMManagerInternal {
     EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
     RxSchedulers.IO.scheduleDirect(() -> reinitEnv());
-    ClientRegistry.unregisterSendStateListener((SendStateListener) null);
+    ClientRegistry.removeGlobalListener((SendStateListener) null);
     ClientRegistry.logout();
   }
 
@@ -281,8 +281,8 @@ public class KwaiIMManagerInternal {
     chatManager = null;
     managerCache.clear();
     ClientRegistry.logout(subBiz);
-    ClientRegistry.removeListener(subBiz, MessageCenter.getInstance(subBiz));
-    ClientRegistry.release(subBiz);
+    ClientRegistry.removeMessageListener(subBiz, MessageCenter.getInstance(subBiz));
+    ClientRegistry.destroyClient(subBiz);
     MessageCenter.getInstance(subBiz).unregister();
 
   }
@@ -862,7 +862,7 @@ public class KwaiIMManagerInternal {
   }
 
   public String getSdkName() {
-    return ClientRegistry.sdkName;
+    return ClientRegistry.sid;
   }
 
   public String getDid() {

@@ -204,13 +204,13 @@ public class MessageCenter implements MessageListCallback {
 
   public void register() {
     createCache(0);
-    ClientRegistry.register(key, this);
+    ClientRegistry.addMessageListener(key, this);
   }
 
   public void unregister() {
     // Dropping the caches means later fetchMessages calls start from new, empty caches.
     caches.clear();
-    ClientRegistry.unregister(key, this);
+    ClientRegistry.removeMessageListener(key, this);
   }
 
   private boolean isValidType(int type) {
