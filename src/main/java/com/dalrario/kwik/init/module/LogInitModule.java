@@ -25,9 +25,9 @@ import com.dalrario.kwik.module.impl.map.MapLocation;
 import com.dalrario.kwik.module.impl.map.MapModuleBridge;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.kwai.kanas.Kanas;
-import com.kwai.kanas.config.ExtraInfoProvider;
-import com.kwai.kanas.config.KanasConfig;
-import com.kwai.kanas.model.LocationInfo;
+import com.kwai.kanas.interfaces.KanasAgent;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.location.Location;
 import com.kwai.logger.LogConfig;
 import com.kwai.logger.Logger;
 
@@ -122,39 +122,41 @@ public class LogInitModule extends InitModule {
         // The SDK always uploads every shortIntervalMillis (10 s), unlike getUploadInterval below,
         // which depends on the debug flag.
         KanasConfig kanas = KanasConfig.builder(Activities.getApplication())
+                .productName(AppConfig.getAppTag())
+                .channel(AppConfig.getChannel())
                 .platform(1)
                 .logReportIntervalMs(shortIntervalMillis)
                 .deviceId(AppConfig.getDid())
-                .extraInfoProvider(new ExtraInfoProvider() {
+                .agent(new KanasAgent() {
                     @Override
-                    public LocationInfo getLocation() {
-                        // When no location is known, an empty LocationInfo is returned, never
-                        // null.
-                        LocationInfo info = new LocationInfo();
+                    public String userId() {
+                        return Me.getInstance().getId();
+                    }
+
+                    @Override
+                    public Location location() {
+                        // When no location is known, an empty Location is returned, never null.
+                        Location info = new Location();
                         MapModuleBridge mapModuleBridge = ModuleLoader.getModule(MapModuleBridge.class);
                         MapLocation mapLocation = mapModuleBridge.getLocation();
                         if (mapLocation != null) {
-                            info.address = mapLocation.getAddress();
-                            info.longitude = mapLocation.getLongitude();
-                            info.latitude = mapLocation.getLatitude();
-                            info.city = mapLocation.city;
-                            info.title = mapLocation.title;
-                            info.subtitle = mapLocation.subtitle;
-                            info.district = mapLocation.district;
+                            info.mStreet = mapLocation.getAddress();
+                            info.mLongitude = mapLocation.getLongitude();
+                            info.mLatitude = mapLocation.getLatitude();
+                            info.mCity = mapLocation.city;
+                            info.mCounty = mapLocation.district;
                         }
                         return info;
                     }
 
                     @Override
-                    public Map<String, String> getExperimentConfig() {
+                    public Map<String, String> abTestConfig() {
                         return ExperimentManager.getInstance().getConfigMap();
                     }
                 })
                 .debugMode(false)
-                .verboseLog(false)
-                .strictMode(Boolean.valueOf(false))
                 .build();
-        Kanas.getInstance().init(Activities.getApplication(), kanas);
+        Kanas.get().startWithConfig(Activities.getApplication(), kanas);
     }
 
     private AppInfoProvider buildLogConfig() {

@@ -5,6 +5,7 @@ import com.dalrario.kwik.entity.UserSettings;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.model.response.ContactsUploadResponse;
 import com.dalrario.kwik.model.response.ExperimentResponse;
+import com.dalrario.kwik.model.response.LogUploadResponse;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.model.response.RefreshTokenResponse;
 import com.dalrario.kwik.model.response.StartupResponse;
@@ -64,6 +65,13 @@ public interface AppApi {
   @FormUrlEncoded
   @POST
   Observable<ApiResponse<CommonResponse>> postDynamic(@Url String url, @FieldMap Map<String, String> param);
+
+  /**
+   * Posts a batch of stored log rows to the given log URL; the reply says when to post again.
+   */
+  @FormUrlEncoded
+  @POST
+  Observable<ApiResponse<LogUploadResponse>> postLog(@Url String url, @FieldMap Map<String, String> params);
 
   /**
    * This takes no fields, so it needs no form encoding.
