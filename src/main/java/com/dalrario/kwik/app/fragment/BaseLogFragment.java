@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.log.ReportCallback;
-import com.kuaishou.proto.client.log.stat.event.model.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -76,7 +76,7 @@ abstract class BaseLogFragment extends RxFragment implements ReportCallback {
         return "";
     }
 
-    public ClientStat2 getPageParams() {
+    public ClientStat.ClientStat2 getPageParams() {
         return null;
     }
 

@@ -13,13 +13,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CircularLayout;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.DecaySegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPicker;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -108,7 +108,7 @@ public class Preset30Builder extends PresetElementBuilder
 					// tex and angle below are computed but never read; every particle uses the
 					// context's render target.
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 
@@ -189,7 +189,7 @@ public class Preset30Builder extends PresetElementBuilder
 					float rr = r.nextFloat();
 
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 

@@ -18,8 +18,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -93,7 +93,7 @@ public class PresetFourteen extends PresetElementBuilder
                 // Computed but never read; the burst is the same whatever value it takes.
                 int i = (int) (1000 * f) % 3;
 
-                RenderTarget shape = context.resources.getRenderTarget();
+                RenderTarget shape = context.resources.getParticleBlur0Source();
                 Particle2[] particles = new Particle2[4];
                 for (int index = 0; index < particles.length; index++)
                 {
@@ -177,7 +177,7 @@ public class PresetFourteen extends PresetElementBuilder
                 float f = random.nextFloat();
                 int i = (int) (1000 * f) % 3;
 
-                RenderTarget shape = context.resources.getRenderTarget();
+                RenderTarget shape = context.resources.getParticleBlur0Source();
                 Particle2[] particles = new Particle2[4];
                 for (int index = 0; index < particles.length; index++)
                 {
