@@ -45,7 +45,6 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     this.context = context;
   }
 
-  @Override
   public Fragment getFragment(int position) {
     return activeFragments.get(position);
   }
