@@ -528,7 +528,7 @@ public final class FloatingWidgetManager {
     private boolean shouldShowOnPage(String pageId) {
         // Visible only inside the config's server-time window, inclusive at both ends, and never
         // after the user dismissed it.
-        if (!this.widgetDismissed && this.config != null && ServiceRegistry.getKwikClient().getServerTime() >= this.config.mStartTime && ServiceRegistry.getKwikClient().getServerTime() <= this.config.mEndTime) {
+        if (!this.widgetDismissed && this.config != null && ServiceRegistry.getKwikClient().currentTimeMs() >= this.config.mStartTime && ServiceRegistry.getKwikClient().currentTimeMs() <= this.config.mEndTime) {
             if (this.enabledPages.contains(pageId)) {
                 if (TextUtils.equals(pageId, "MY_PROFILE")) {
                     return Me.get().isLoggedIn();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.dalrario.httpdns.DnsResolver;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.client.KwikClient;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.ntp.NtpClock;
 import com.dalrario.kwik.retrofit.service.AppApi;
 import com.dalrario.kwik.retrofit.service.CommonApi;
 import com.dalrario.retrofit.RetrofitBuilder;
@@ -82,7 +82,7 @@ public final class ServiceRegistry {
       () -> createHttpDns()
   );
 
-  private static final LazyHolder<KwikClient> kwikClient = new LazyHolder<>(
+  private static final LazyHolder<NtpClock> kwikClient = new LazyHolder<>(
           () -> createKwikClient()
   );
 
@@ -113,15 +113,15 @@ public final class ServiceRegistry {
     return new DnsResolver(Activities.getContext(), LogManager.getInstance());
   }
 
-  private static KwikClient createKwikClient() {
-    return new KwikClient(RetrofitProvider.getDefaultClient());
+  private static NtpClock createKwikClient() {
+    return new NtpClock(RetrofitProvider.getDefaultClient());
   }
 
   public static DnsResolver getHttpDns() {
     return httpDns.get();
   }
 
-  public static KwikClient getKwikClient() {
+  public static NtpClock getKwikClient() {
     return kwikClient.get();
   }
 

@@ -264,7 +264,7 @@ public class LogInitModule extends InitModule {
 
             @Override
             public Long getServerTime() {
-                return ServiceRegistry.getKwikClient().getServerTime();
+                return ServiceRegistry.getKwikClient().currentTimeMs();
             }
 
             @Override

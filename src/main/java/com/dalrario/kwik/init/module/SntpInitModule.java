@@ -15,7 +15,7 @@ public class SntpInitModule extends InitModule {
     // Syncs only when a connection exists at startup. An offline launch skips the sync and is not
     // retried here.
     if (NetworkUtil.isNetworkConnected()) {
-      ServiceRegistry.getKwikClient().sync();
+      ServiceRegistry.getKwikClient().syncInBackground();
     }
   }
 }
