@@ -588,4 +588,23 @@ public final class CachedLoginInfo {
   public static void setRequestLocationSelectCity(int x) {
     preferences.edit().putInt("request_location_select_city", x).apply();
   }
+
+  /**
+   * The app version that the cold launch count below belongs to.
+   */
+  public static int getStoredVersion() {
+    return preferences.getInt("cold_launch_version", 0);
+  }
+
+  public static void setStoredVersion(int version) {
+    preferences.edit().putInt("cold_launch_version", version).apply();
+  }
+
+  public static int getStoredCount() {
+    return preferences.getInt("cold_launch_count", 0);
+  }
+
+  public static void setStoredCount(int count) {
+    preferences.edit().putInt("cold_launch_count", count).apply();
+  }
 }

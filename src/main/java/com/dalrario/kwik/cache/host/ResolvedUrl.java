@@ -1,6 +1,6 @@
 package com.dalrario.kwik.cache.host;
 
-import com.dalrario.httpdns.ResolvedIp;
+import com.dalrario.httpdns.IpEntry;
 import com.dalrario.kwik.model.RateUrlItem;
 
 /**
@@ -9,7 +9,7 @@ import com.dalrario.kwik.model.RateUrlItem;
 public class ResolvedUrl {
     public String host;
     public String url;
-    public ResolvedIp ip;
+    public IpEntry ip;
     public boolean fromCache;
     public String originUrl;
     public RateUrlItem rateUrlItem;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.app.fragment.recycler.tips;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.util.MainThreadUtils;
+import com.dalrario.util.ThreadUtils2;
 
 /**
  * Shows and hides tips views; every entry point must run on the main thread.
@@ -36,7 +36,7 @@ public final class TipsManager {
     }
 
     private static void checkMainThread() {
-        if (!MainThreadUtils.isMainThread()) {
+        if (!ThreadUtils2.isMainThread()) {
             // Off the main thread this throws NullPointerException, whatever the message says.
             throw new NullPointerException("not no main thread");
         }
