@@ -24,7 +24,6 @@ import com.kwai.avee.facemagic.presets.Preset29Builder;
 import com.kwai.avee.facemagic.presets.Preset3Builder;
 import com.kwai.avee.facemagic.presets.Preset30Builder;
 import com.kwai.avee.facemagic.presets.Preset31Factory;
-import com.kwai.avee.facemagic.presets.Preset32Builder;
 import com.kwai.avee.facemagic.presets.Preset33Builder;
 import com.kwai.avee.facemagic.presets.Preset34Builder;
 import com.kwai.avee.facemagic.presets.Preset38Elements;
@@ -36,10 +35,6 @@ import com.kwai.avee.facemagic.presets.Preset45Layout;
 import com.kwai.avee.facemagic.presets.Preset46;
 import com.kwai.avee.facemagic.presets.Preset47;
 import com.kwai.avee.facemagic.presets.Preset48;
-import com.kwai.avee.facemagic.presets.Preset49Builder;
-import com.kwai.avee.facemagic.presets.Preset5Builder;
-import com.kwai.avee.facemagic.presets.Preset6Builder;
-import com.kwai.avee.facemagic.presets.Preset7Builder;
 import com.kwai.avee.facemagic.presets.Preset8Visualizer;
 import com.kwai.avee.facemagic.presets.Preset9Visualizer;
 import com.kwai.avee.facemagic.presets.PresetFifteen;
@@ -71,15 +66,6 @@ final class VisualizerFactory {
         break;
       case AveePreset_4:
         factory = new Preset4Elements();
-        break;
-      case AveePreset_5:
-        factory = new Preset5Builder();
-        break;
-      case AveePreset_6:
-        factory = new Preset6Builder();
-        break;
-      case AveePreset_7:
-        factory = new Preset7Builder();
         break;
       case AveePreset_8:
         factory = new Preset8Visualizer();
@@ -153,9 +139,6 @@ final class VisualizerFactory {
       case AveePreset_31:
         factory = new Preset31Factory();
         break;
-      case AveePreset_32:
-        factory = new Preset32Builder();
-        break;
       case AveePreset_33:
         factory = new Preset33Builder();
         break;
@@ -204,11 +187,8 @@ final class VisualizerFactory {
       case AveePreset_48:
         factory = new Preset48();
         break;
-      case AveePreset_49:
-        factory = new Preset49Builder();
-        break;
       // Falls back to Preset1Builder for AveePreset_1 and for any constant not listed, so factory
-      // is never null at setPreset.
+      // is never null at setPreset. Presets 5, 6, 7, 32 and 49 have no builder and come here too.
       default:
         factory = new Preset1Builder();
         break;

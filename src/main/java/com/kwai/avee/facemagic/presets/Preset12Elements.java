@@ -121,12 +121,12 @@ public class Preset12Elements extends PresetElementBuilder {
 
         particleEmitter.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 // The z component is fixed at 1 before normalizing. Faster emitter velocity
                 // therefore tilts the vector toward x/y and shrinks z, which shrinks the radii
@@ -225,12 +225,12 @@ public class Preset12Elements extends PresetElementBuilder {
         particleEmitter2.setSubsteps(6);
         particleEmitter2.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 Vec3 vec3 = new Vec3(velocity.x*0.2f, velocity.y*0.2f,1.0f);
                 vec3.normalize();

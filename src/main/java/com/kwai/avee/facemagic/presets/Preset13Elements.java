@@ -176,12 +176,12 @@ public class Preset13Elements extends PresetElementBuilder {
         particleEmitter.setSubsteps(2);
         particleEmitter.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 Vec3 vec3 = new Vec3(velocity.x*0.2f, velocity.y*0.2f,1.0f);
                 vec3.normalize();

@@ -186,12 +186,12 @@ public class Preset17Layout extends PresetElementBuilder {
         burst.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 BurstState p = (BurstState) particle;
 
                 // Shrinking x and y before normalizing leaves z dominant, so the burst direction
@@ -283,12 +283,12 @@ public class Preset17Layout extends PresetElementBuilder {
         burst2.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 BurstState p = (BurstState) particle;
 
                 Vec3 v = new Vec3(vector.x * 0.2f, vector.y * 0.2f, 1);

@@ -81,12 +81,12 @@ public class Preset18Layout extends PresetElementBuilder {
         burst.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 // Each particle draws one palette colour at random.
                 int colorIndex = rand.nextInt(COLORS.length);
                 BurstState p = (BurstState) particle;

@@ -197,7 +197,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 // Scaling x and y by 0.2 before normalizing with z = 1 keeps z dominant. For a
@@ -285,7 +285,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 float dirScale = 0.2f;
@@ -354,7 +354,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 float dirScale = 0.2f;

@@ -168,7 +168,7 @@ public class Preset26 extends PresetElementBuilder {
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
                 BurstState state = (BurstState)particle;
                 // The spawn direction is damped to 20% and given a z of 1 before normalizing, so
                 // the tilt away from straight stays small.

@@ -137,7 +137,7 @@ public class Preset27 extends PresetElementBuilder {
         }
 
         @Override
-        public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+        public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
             RenderTarget target = context.resources.getParticleBlur1Source();
             Particle2[] parts = new Particle2[1];

@@ -104,7 +104,7 @@ public class Preset28 extends PresetElementBuilder {
         }
 
         @Override
-        public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+        public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
             RenderTarget target = context.resources.getParticleBlur2Source();
             Particle2[] parts = new Particle2[10];

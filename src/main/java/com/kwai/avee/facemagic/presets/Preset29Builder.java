@@ -151,7 +151,7 @@ public class Preset29Builder extends PresetElementBuilder
 				}
 
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 

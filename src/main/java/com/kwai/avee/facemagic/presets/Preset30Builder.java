@@ -94,7 +94,7 @@ public class Preset30Builder extends PresetElementBuilder
 
 				@SuppressWarnings("UnnecessaryLocalVariable")
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 
@@ -179,7 +179,7 @@ public class Preset30Builder extends PresetElementBuilder
 				}
 
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 

@@ -80,7 +80,7 @@ public class PresetFourteen extends PresetElementBuilder
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle p, PointF position,
+            public boolean initParticle(RenderContext context, Particle p, PointF position,
                                  PointF direction)
             {
                 BurstState state = (BurstState) p;
@@ -167,7 +167,7 @@ public class PresetFourteen extends PresetElementBuilder
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle p, PointF position,
+            public boolean initParticle(RenderContext context, Particle p, PointF position,
                                  PointF direction)
             {
                 BurstState state = (BurstState) p;

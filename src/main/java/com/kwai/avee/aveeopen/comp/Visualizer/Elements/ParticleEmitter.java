@@ -49,7 +49,7 @@ public class ParticleEmitter extends VisualElement {
         if (factory != null) {
             particles = new Particle[count];
             for (int i = 0; i < particles.length; i++) {
-                particles[i] = factory.create();
+                particles[i] = factory.createParticle();
             }
         } else {
             particles = new Particle[0];
@@ -73,7 +73,7 @@ public class ParticleEmitter extends VisualElement {
         if (factory != null) {
             particles = new Particle[count];
             for (int i = 0; i < particles.length; i++) {
-                particles[i] = factory.create();
+                particles[i] = factory.createParticle();
             }
         } else {
             particles = new Particle[0];
@@ -132,7 +132,7 @@ public class ParticleEmitter extends VisualElement {
                 // The sampler is still called when the pool is full, and its result is then
                 // discarded. The elapsed time is used up either way.
                 if ((index >= 0) && (index < particles.length)) {
-                    factory.spawn(context, particles[index], point, dir);
+                    factory.initParticle(context, particles[index], point, dir);
                 }
             }
         }

@@ -61,11 +61,11 @@ public class ParticleEmitterTest {
   static class Bursts implements ParticleBehavior {
     final List<BurstState> spawned = new ArrayList<>();
 
-    public Particle create() {
+    public Particle createParticle() {
       return new BurstState();
     }
 
-    public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+    public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
       BurstState burst = (BurstState) state;
       Particle2[] keys = {new Particle2(), new Particle2()};
       keys[0].progress = 0;

@@ -8,11 +8,11 @@ import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
  * Creates the particles of an emitter's pool and starts one at a spawn point.
  */
 public interface ParticleBehavior {
-    Particle create();
+    Particle createParticle();
 
     /**
      * Starts the given pooled particle at position moving along velocity; returns true when it
      * was started.
      */
-    boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity);
+    boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity);
 }
