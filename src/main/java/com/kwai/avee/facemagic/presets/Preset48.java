@@ -131,7 +131,7 @@ public class Preset48 extends PresetElementBuilder {
         @Override
         public boolean initParticle(RenderContext ctx, Particle outBurst, PointF start, PointF end) {
             BurstState burst = (BurstState)outBurst;
-            RenderTarget target = ctx.resources.getDefaultTarget();
+            RenderTarget target = ctx.resources.getParticleBlur0Source();
 
             // The value from 3 up to 4 is used only as the lifetime.
             float r = 3 + random.nextFloat();
@@ -140,28 +140,28 @@ public class Preset48 extends PresetElementBuilder {
             Particle2 spark = new Particle2();
             spark.color = color;
             // nextInt(1) is always 0, so radius and length are always 1.
-            spark.radius = spark.length = random.nextInt(1) + 1.0f;
+            spark.startRadius = spark.endRadius = random.nextInt(1) + 1.0f;
             sparks[0] = spark;
 
             float cx = ctx.getViewWidth() * 0.5f;
             float cy = ctx.getViewHeight() * heightScale;
-            burst.position = new Vec2(cx, cy);
+            burst.center = new Vec2(cx, cy);
 
             // random angle in [0, 6.28) radians
             float vx = (float)(Math.sin(random.nextInt(628) / 100.0) * ctx.getViewWidth()) * 0.5f;
             float vy = (float)(Math.sin(random.nextInt(628) / 100.0) * ctx.getViewHeight()) * 0.5f;
             burst.velocity = new Vec2(vx, vy);
-            burst.birthTime = SystemUtils.uptimeMillis();
-            burst.exploded = false;
+            burst.startTime = SystemUtils.uptimeMillis();
+            burst.finished = false;
             burst.age = 0.0f;
             burst.spin = 0;
-            burst.spinSpeed = 0;
+            burst.spin = 0;
 
             burst.lifetime = r;
-            burst.angle = 0;
+            burst.rotation = 0;
             burst.target = target;
-            burst.sparks = sparks;
-            burst.fading = false;
+            burst.particles = sparks;
+            burst.hidden = false;
             burst.setActive(true);
             return false;
         }
