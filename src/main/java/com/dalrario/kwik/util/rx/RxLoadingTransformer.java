@@ -35,9 +35,7 @@ public final class RxLoadingTransformer<T> implements ObservableTransformer<T, T
       final ProgressDialogFragment dialog = new ProgressDialogFragment();
       dialog.setProgressValues(0, config.style);
       dialog.setMessageResId(config.messageResId);
-      dialog.setShowProgress(true);
-      dialog.setShowTitle(false);
-      dialog.setUserCancelable(config.cancelable);
+      dialog.setCancelable(config.cancelable);
       dialog.setCloseVisible(config.canceledOnTouchOutside);
       dialog.setSimulateProgress(config.indeterminate);
       dialog.setOnCancelListener(di -> {
@@ -61,7 +59,7 @@ public final class RxLoadingTransformer<T> implements ObservableTransformer<T, T
             }
           })
           .doOnError(error -> Log.i("RxLoadingTransformer", error.toString()))
-          .doFinally(() -> ThreadUtils3.runOnUiThread(() -> dialog.dismissDialog()));
+          .doFinally(() -> ThreadUtils3.runOnUiThread(() -> dialog.dismiss()));
     }
   }
 

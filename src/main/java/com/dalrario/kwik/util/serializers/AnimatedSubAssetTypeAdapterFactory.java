@@ -10,6 +10,8 @@ import com.google.gson.stream.JsonWriter;
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
+import org.apache.commons.codec.binary.Base64;
+
 import java.io.IOException;
 
 /**
@@ -29,18 +31,18 @@ public final class AnimatedSubAssetTypeAdapterFactory implements TypeAdapterFact
   private static final class AnimatedSubAssetTypeAdapter extends TypeAdapter<EditorSdk2.AnimatedSubAsset> {
     @Override
     public void write(JsonWriter out, EditorSdk2.AnimatedSubAsset value) throws IOException {
-      out.b(new org.apache.internal.commons.codec.a.a_2().a(MessageNano.toByteArray(value)));
+      out.value(new Base64().encodeToString(MessageNano.toByteArray(value)));
     }
 
     @Override
     public EditorSdk2.AnimatedSubAsset read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
-        in.j();
+        in.nextNull();
         return null;
       }
 
       return EditorSdk2.AnimatedSubAsset.parseFrom(
-          new org.apache.internal.commons.codec.a.a_2().a(in.h()));
+          new Base64().decode(in.nextString()));
     }
   }
 }
