@@ -15,8 +15,8 @@ import com.dalrario.kwik.util.music.MusicUtils;
 import com.dalrario.util.FileScanner;
 import com.dalrario.util.MediaFinder;
 import com.dalrario.util.cache.ObjectCache;
-import com.dalrario.util.file.FileExtensions;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.FileExtensions;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -43,7 +43,7 @@ public final class MediaScanner {
      * crash mid-scan still counts as an attempt.
      */
     public static void scan() {
-        if (PermissionChecker.hasStoragePermission()) {
+        if (PermissionChecker.hasStoragePermissions()) {
             CachedLoginInfo.setLastMediaScanTime(System.currentTimeMillis());
             MediaScanner.ScanResult result = new MediaScanner.ScanResult();
             Log.i("MediaScanner", "scan start.");

@@ -10,7 +10,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.util.CaseUtils;
 import com.dalrario.util.SafeStringUtils;
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 import com.dalrario.util.task.BaseTask;
 
 import java.io.BufferedReader;

@@ -136,7 +136,7 @@ public final class ErrorHandler {
         HostActivity activity = Activities.getCurrentActivity();
         final boolean shouldShowDialog = canShowReloginDialog && activity != null;
         if (shouldShowDialog) {
-            DialogUtils.showDialog(activity, new DesignAlertDialog.Builder().setTitle(R.string.alert_info).setMessage(throwable.getMessage())
+            DialogUtils.showFragment(activity, new DesignAlertDialog.Builder().setTitle(R.string.alert_info).setMessage(throwable.getMessage())
                     .setNegativeButton(R.string.cancel, dialog -> ModuleLoader.get(LoginModuleBridge.class).logout())
                     .setPositiveButton(R.string.relogin, dialog -> {
                         ModuleLoader.get(LoginModuleBridge.class).logout();

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.drawable.tint.PlaceholderFactory;
-import com.dalrario.util.DimenUtil;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.List;
  * Five-star rating bar; each star overlays a plain and a filled image and fades between them.
  */
 public class KwaiRatingBar extends LinearLayout {
-    private static final int defaultStarSize = DimenUtil.dip2px(40.0f);
-    private static final int starMargin = DimenUtil.dip2px(11.0f);
+    private static final int defaultStarSize = DensityUtils.dpToPx(40.0f);
+    private static final int starMargin = DensityUtils.dpToPx(11.0f);
     /**
      * Scale keyframes for a brief grow, undershoot and settle back to 1.
      */
@@ -84,7 +84,7 @@ public class KwaiRatingBar extends LinearLayout {
             view.setClipChildren(false);
             ImageView plain = new ImageView(context);
             ImageView filled = new ImageView(context);
-            plain.setImageDrawable(PlaceholderFactory.create(R.drawable.img_evaluation_star_normal, android.R.color.darker_gray));
+            plain.setImageDrawable(DesignDrawables.tintedResource(R.drawable.img_evaluation_star_normal, android.R.color.darker_gray));
             filled.setImageResource(R.drawable.img_evaluation_star_select);
             view.addView(plain, -1, -1);
             view.addView(filled, -1, -1);

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.image.BitmapProvider;
 import com.dalrario.util.BitmapUtils;
-import com.dalrario.util.file.FileExtensions;
+import com.dalrario.util.io.FileExtensions;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -65,7 +65,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
 
   public ThumbnailViewHolder createThumbnailHolder(ViewGroup parent, int viewType) {
     SimpleDraweeView draweeView = new SimpleDraweeView(parent.getContext());
-    draweeView.getHierarchy().a(p.b_2.g_3);
+    draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     RecyclerView.LayoutParams layoutParam = new RecyclerView.LayoutParams(getItemWidth(), getItemHeight());
     draweeView.setLayoutParams(layoutParam);
     return new ThumbnailViewHolder(draweeView);

@@ -42,7 +42,7 @@ public final class LegacyExporter {
     if (user != null) {
       saveShareImage(context, requestPath, savePath, ImageRequests.createAvatarRequests(user, 60), user.mName);
     } else {
-      saveShareImage(context, requestPath, savePath, ImageRequests.createAvatarRequests(Me.get(), 60), Me.get().getName());
+      saveShareImage(context, requestPath, savePath, ImageRequests.createUserRequests(Me.get(), 60), Me.get().getName());
     }
   }
 

@@ -46,7 +46,7 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
         public void onFragmentPaused(FragmentManager fm, Fragment f) {
             super.onFragmentPaused(fm, f);
             if (FragmentFocusPresenter.this.matchesFragment(f)) {
-                // Set even when canPlay() is false, so resumeIfFocused and onReady stay blocked
+                // Set even when canPlay() is false, so resumeIfFocused and onPrepared stay blocked
                 // until onFragmentResumed clears it.
                 FragmentFocusPresenter.this.fragmentPaused = true;
                 if (FragmentFocusPresenter.this.canPlay()) {
@@ -64,7 +64,7 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
         }
     };
     /**
-     * While true, focus gains and onReady never start playback.
+     * While true, focus gains and onPrepared never start playback.
      */
     private boolean fragmentPaused;
     /**
@@ -105,7 +105,7 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
             getActivity().getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(this.windowFocusListener);
             getPlayer().addPlayerListener(new PlayerListener() {
                 @Override
-                public void onReady() {
+                public void onPrepared() {
                     FeedPlayer feedPlayer = FragmentFocusPresenter.this.getPlayer();
                     if (feedPlayer == null) {
                         return;
