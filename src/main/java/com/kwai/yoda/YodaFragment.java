@@ -45,40 +45,40 @@ public class YodaFragment extends Fragment {
      * Each override calls super first and only then forwards to the controller.
      */
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         if (controller != null) {
             controller.onDestroy();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         if (controller != null) {
             controller.onPause();
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         if (controller != null) {
             controller.onStart();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         if (controller != null) {
             controller.onResume();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (controller != null) {
             controller.onStop();
         }

@@ -27,22 +27,7 @@ public class YodaWebViewTest {
   @Test
   public void aPageListensToAnEventItDispatchesThroughTheBridge() {
     Application app = RuntimeEnvironment.getApplication();
-    AzerothAnalyticsClient.getInstance().init(new InitParams() {
-      @Override
-      public CommonParams getCommonParams() {
-        return new TestParams(app);
-      }
-
-      @Override
-      public SdkConfig getSdkConfig() {
-        return null;
-      }
-
-      @Override
-      public NetworkConfig getNetworkConfig() {
-        return null;
-      }
-    });
+    initAzeroth(app);
     YodaWebView webView = new YodaWebView(app) {
       @Override
       public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
@@ -64,6 +49,25 @@ public class YodaWebViewTest {
     assertTrue(scripts.toString(), scripts.contains("typeof __yodaBridgeCallback__ === 'function'"
         + " && __yodaBridgeCallback__('cb3', {\"result\":125004,"
         + "\"message\":\"the function is not exist\"})"));
+  }
+
+  public static void initAzeroth(Application app) {
+    AzerothAnalyticsClient.getInstance().init(new InitParams() {
+      @Override
+      public CommonParams getCommonParams() {
+        return new TestParams(app);
+      }
+
+      @Override
+      public SdkConfig getSdkConfig() {
+        return null;
+      }
+
+      @Override
+      public NetworkConfig getNetworkConfig() {
+        return null;
+      }
+    });
   }
 
   private static class TestParams extends BaseCommonParams {

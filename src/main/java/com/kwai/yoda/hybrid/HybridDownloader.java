@@ -42,7 +42,7 @@ class HybridDownloader {
         // The zip is saved under the app files directory and deleted after unzipping.
         final String unzipFilePath = AzerothAnalyticsClient.getInstance().getContext().getFilesDir().getAbsolutePath();
         final String zipFilePath = buildLocalPath(downloadUrl, eTag);
-        AndroidNetworking.download(downloadUrl, unzipFilePath, zipFilePath).a(eTag).setPriority(Priority.MEDIUM).setExecutor(ExecutorHolder.executor).a().startDownload(new DownloadListener() {
+        AndroidNetworking.download(downloadUrl, unzipFilePath, zipFilePath).setTag(eTag).setPriority(Priority.MEDIUM).setExecutor(ExecutorHolder.executor).build().startDownload(new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 // Rebuilt the same way as zipFilePath so it points at the file just downloaded.
@@ -71,7 +71,7 @@ class HybridDownloader {
 
             @Override
             public void onError(ANError anError) {
-                LogUtil.e("YodaHttpRequest", "error message : " + anError.b());
+                LogUtil.e("YodaHttpRequest", "error message : " + anError.getErrorDetail());
                 if (callback != null) {
                     callback.onError(ResultType.FETCH_URL_ERROR, anError.getMessage());
                 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 import com.kwai.middleware.azeroth.async.BackgroundTasks;
 import com.kwai.middleware.azeroth.utils.CharSequenceUtils;
-import com.kwai.middleware.azeroth.utils.ResponseCallback;
+import com.kwai.middleware.azeroth.network.ResponseCallback;
 import com.kwai.yoda.Yoda;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.logger.HybridLoadParams;
@@ -224,11 +224,11 @@ final class HybridManagerImpl extends HybridManager {
                 }
               }
               bizVersions = newMap;
-              HybridPrefs.putObject(context, "key_biz_version", bizVersions);
+              HybridPrefs.putMap(context, "key_biz_version", bizVersions);
             } else {
               bizVersions = new ConcurrentHashMap<>();
             }
-            HybridPrefs.putObject(context, "key_biz_config", appConfigParams);
+            HybridPrefs.putJson(context, "key_biz_config", appConfigParams);
           }
         });
   }
@@ -286,7 +286,7 @@ final class HybridManagerImpl extends HybridManager {
   }
 
   private void saveHybridConfigs() {
-    HybridPrefs.putObject(context, "key_hybrid_config", getHybridConfigMap2());
+    HybridPrefs.putMap(context, "key_hybrid_config", getHybridConfigMap2());
   }
 
   private boolean isInsideFilesDir(String hyId) {

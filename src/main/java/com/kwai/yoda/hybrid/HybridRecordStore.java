@@ -84,10 +84,10 @@ public class HybridRecordStore {
 
   public void persist() {
     synchronized (records) {
-      HybridPrefs.putObject(AzerothAnalyticsClient.get().getContext(), "hybrid_record", records);
+      HybridPrefs.putMap(AzerothAnalyticsClient.get().getContext(), "hybrid_record", records);
     }
     synchronized (dirSizes) {
-      HybridPrefs.putObject(AzerothAnalyticsClient.get().getContext(), "hybrid_dir_size", dirSizes);
+      HybridPrefs.putMap(AzerothAnalyticsClient.get().getContext(), "hybrid_dir_size", dirSizes);
     }
   }
 
