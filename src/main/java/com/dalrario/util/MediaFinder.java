@@ -12,9 +12,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.util.file.FileExtensions;
+import com.dalrario.util.io.FileExtensions;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,12 +102,12 @@ public final class MediaFinder {
                                 PackageManager.PERMISSION_GRANTED);
     }
 
-    private k<List<MediaItem>> loadImages() {
+    private Observable<List<MediaItem>> loadImages() {
         final Pattern pattern = excludePattern != null ? excludePattern : MediaPatterns.getImagePattern();
 
         // Cached items go in first and later queries add to the same map, which is keyed by
         // lower-cased path, so a MediaStore entry for the same file replaces the cached one.
-        return k.fromCallable(() -> queryCachedImages(pattern))
+        return Observable.fromCallable(() -> queryCachedImages(pattern))
                 .doOnNext(temp -> addInternalImages(pattern, temp))
                 .doOnNext(temp -> addExternalImages(pattern, temp))
                 .map(temp -> valuesToList4(temp))
@@ -290,11 +290,11 @@ public final class MediaFinder {
         return true;
     }
 
-    private k<List<MediaItem>> loadScannedVideos() {
+    private Observable<List<MediaItem>> loadScannedVideos() {
         final Pattern pattern = includePattern != null ? includePattern : MediaPatterns
                 .getVideoPattern();
 
-        return k.fromCallable(() -> queryScannedVideos(pattern))
+        return Observable.fromCallable(() -> queryScannedVideos(pattern))
                 .doOnNext(map -> addInternalVideos(pattern, map))
                 .doOnNext(map -> addExternalVideos(pattern, map))
                 .map(map -> valuesToList3(map))
@@ -321,11 +321,11 @@ public final class MediaFinder {
      * Combines videos and images into one map; cached images go in before the MediaStore queries,
      * so the limit passed to those queries already counts them.
      */
-    private k<List<MediaItem>> loadAllMedia() {
+    private Observable<List<MediaItem>> loadAllMedia() {
         final Pattern pattern = includePattern != null ? includePattern : MediaPatterns.getVideoPattern();
         final Pattern excludePattern = this.excludePattern != null ? this.excludePattern : MediaPatterns.getImagePattern();
 
-        return k.fromCallable(() -> queryScannedMedia(pattern))
+        return Observable.fromCallable(() -> queryScannedMedia(pattern))
                 .doOnNext(map -> addFilteredImages(excludePattern, map))
                 .doOnNext(map -> addInternalScannedVideos(pattern, map))
                 .doOnNext(map -> addExternalScannedVideos(pattern, map))
@@ -384,10 +384,10 @@ public final class MediaFinder {
         return map;
     }
 
-    private k<List<MediaItem>> loadAudio() {
+    private Observable<List<MediaItem>> loadAudio() {
         final Pattern pattern = audioPattern != null ? audioPattern : MediaPatterns.getAudioPattern();
 
-        return k.fromCallable(() -> queryCachedAudio(pattern))
+        return Observable.fromCallable(() -> queryCachedAudio(pattern))
                 .doOnNext(map -> addInternalAudio(map))
                 .doOnNext(map -> addExternalAudio(map))
                 .map(map -> valuesToList(map))
@@ -455,7 +455,7 @@ public final class MediaFinder {
                         if (TextUtils.isEmpty(title)) {
                             // With no title in the store the title is derived from the file name,
                             // and the track is dropped only if that is empty too.
-                            title = FileExtensions.getFileTitle(path);
+                            title = FileExtensions.getBaseName(path);
                         }
                         if (TextUtils.isEmpty(title)) continue; // 过滤掉无标题的曲目
 
@@ -494,7 +494,7 @@ public final class MediaFinder {
         return groupIntoFolders(items, 4);
     }
 
-    private k<List<MediaItem>> loadImageFolders() {
+    private Observable<List<MediaItem>> loadImageFolders() {
         return loadImages().map(list -> groupImagesIntoFolders(list));
     }
 
@@ -502,7 +502,7 @@ public final class MediaFinder {
         return groupIntoFolders(list, 3);
     }
 
-    private k<List<MediaItem>> loadVideoFolders() {
+    private Observable<List<MediaItem>> loadVideoFolders() {
         return loadScannedVideos().map(list -> groupVideosIntoFolders(list));
     }
 
@@ -510,7 +510,7 @@ public final class MediaFinder {
         return groupIntoFolders(list, 7);
     }
 
-    private k<List<MediaItem>> loadMediaFolders() {
+    private Observable<List<MediaItem>> loadMediaFolders() {
         return loadAllMedia().map(list -> groupMediaIntoFolders(list));
     }
 
@@ -599,8 +599,8 @@ public final class MediaFinder {
         temp.itemCount++;
     }
 
-    private k<List<MediaItem>> loadPreview() {
-        return k.fromCallable(() -> buildPreviewList());
+    private Observable<List<MediaItem>> loadPreview() {
+        return Observable.fromCallable(() -> buildPreviewList());
     }
 
     /**
@@ -644,7 +644,7 @@ public final class MediaFinder {
     /**
      * Modes 0 to 7 select a loader; any other value falls back to scanned videos.
      */
-    public k<List<MediaItem>> load() {
+    public Observable<List<MediaItem>> load() {
         switch (mode) {
             case 0:
                 return loadScannedVideos();
