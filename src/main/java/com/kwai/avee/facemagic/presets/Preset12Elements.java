@@ -146,10 +146,10 @@ public class Preset12Elements extends PresetElementBuilder {
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 final float radius = 6.0f;
                 final float diffuseRadius = 2.3f;
@@ -168,17 +168,17 @@ public class Preset12Elements extends PresetElementBuilder {
 
                 // The radius grows with progress: 2.3 at the start, then 2.3 + 1.2z at 0.2, then
                 // 2.3 + 6z from 0.8 on. With z = 1, the last value is 8.3.
-                particles[0].startRadius = diffuseRadius;
-                particles[0].endRadius = diffuseRadius;
+                particles[0].startSize = diffuseRadius;
+                particles[0].endSize = diffuseRadius;
 
-                particles[1].startRadius = diffuseRadius + vec3.z*radius*particles[1].progress;
-                particles[1].endRadius = diffuseRadius + vec3.z*radius*particles[1].progress;
+                particles[1].startSize = diffuseRadius + vec3.z*radius*particles[1].time;
+                particles[1].endSize = diffuseRadius + vec3.z*radius*particles[1].time;
 
-                particles[2].startRadius = diffuseRadius + radius*1.0f*vec3.z;
-                particles[2].endRadius = diffuseRadius + radius*1.0f*vec3.z;
+                particles[2].startSize = diffuseRadius + radius*1.0f*vec3.z;
+                particles[2].endSize = diffuseRadius + radius*1.0f*vec3.z;
 
-                particles[3].startRadius = diffuseRadius + radius*1.0f*vec3.z;
-                particles[3].endRadius = diffuseRadius + radius*1.0f*vec3.z;
+                particles[3].startSize = diffuseRadius + radius*1.0f*vec3.z;
+                particles[3].endSize = diffuseRadius + radius*1.0f*vec3.z;
 
                 int color = colorList[paletteIndex];
                 particles[0].color = color;
@@ -193,7 +193,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 // Horizontal speed is halved. y is negated to flip the screen axis.
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
                 // Every field of the reused state is reset here, because the state object may come
                 // back from an earlier burst.
@@ -205,7 +205,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 
@@ -245,10 +245,10 @@ public class Preset12Elements extends PresetElementBuilder {
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 final float radius = 6.0f;
                 final float diffuseRadius = 2.3f;
@@ -262,17 +262,17 @@ public class Preset12Elements extends PresetElementBuilder {
 
                 // Radii here are twice those of the first emitter. For example, the start is 4.6
                 // and the end is 2.3 + 12z.
-                particles[0].startRadius = diffuseRadius*2.0f;
-                particles[0].endRadius = diffuseRadius*2.0f;
+                particles[0].startSize = diffuseRadius*2.0f;
+                particles[0].endSize = diffuseRadius*2.0f;
 
-                particles[1].startRadius = diffuseRadius + vec3.z*radius*particles[1].progress*2.0f;
-                particles[1].endRadius = diffuseRadius + vec3.z*radius*particles[1].progress*2.0f;
+                particles[1].startSize = diffuseRadius + vec3.z*radius*particles[1].time*2.0f;
+                particles[1].endSize = diffuseRadius + vec3.z*radius*particles[1].time*2.0f;
 
-                particles[2].startRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
-                particles[2].endRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[2].startSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[2].endSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
 
-                particles[3].startRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
-                particles[3].endRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[3].startSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[3].endSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
 
                 int color = colorList[paletteIndex];
                 particles[0].color = color;
@@ -284,7 +284,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 Vec2 pos = new Vec2(context.getViewWidth()*0.5f, context.getViewHeight()*0.5f);
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
                 burstState.startTime = SystemUtils.uptimeMillis();
                 burstState.age = 0.0f;
@@ -295,7 +295,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 

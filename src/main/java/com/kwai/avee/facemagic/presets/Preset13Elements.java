@@ -196,10 +196,10 @@ public class Preset13Elements extends PresetElementBuilder {
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 double eps = (Math.atan2(velocity.y,velocity.x)+Math.PI) / (Math.PI*2.0f);
 
@@ -212,19 +212,19 @@ public class Preset13Elements extends PresetElementBuilder {
 
                 final float diffuseRadius = scaleBase;
 
-                particles[0].startRadius = diffuseRadius;
-                particles[0].endRadius = diffuseRadius;
+                particles[0].startSize = diffuseRadius;
+                particles[0].endSize = diffuseRadius;
 
                 // The radius grows from scaleBase to scaleBase + 1.2z. For example, with 0.7 and z
                 // = 1 the final radius is 1.9.
-                particles[1].startRadius = diffuseRadius + vec3.z*1.2f*particles[1].progress;
-                particles[1].endRadius = diffuseRadius + vec3.z*1.2f*particles[1].progress;
+                particles[1].startSize = diffuseRadius + vec3.z*1.2f*particles[1].time;
+                particles[1].endSize = diffuseRadius + vec3.z*1.2f*particles[1].time;
 
-                particles[2].startRadius = diffuseRadius + 1.2f*vec3.z;
-                particles[2].endRadius = diffuseRadius + 1.2f*vec3.z;
+                particles[2].startSize = diffuseRadius + 1.2f*vec3.z;
+                particles[2].endSize = diffuseRadius + 1.2f*vec3.z;
 
-                particles[3].startRadius = diffuseRadius + 1.2f*vec3.z;
-                particles[3].endRadius = diffuseRadius + 1.2f*vec3.z;
+                particles[3].startSize = diffuseRadius + 1.2f*vec3.z;
+                particles[3].endSize = diffuseRadius + 1.2f*vec3.z;
 
 
                 particles[0].color = colorValue;
@@ -237,7 +237,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 Vec2 pos = new Vec2(context.getViewWidth()*0.5f, context.getViewHeight()*0.6f);
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
 
                 burstState.startTime = SystemUtils.uptimeMillis();
@@ -249,7 +249,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 

@@ -163,10 +163,10 @@ public class Preset16 extends PresetElementBuilder {
 
                 // Keyframe positions along the particle's life. They must rise from 0 to 1 in this
                 // order.
-                parts[0].fraction = 0.0f;
-                parts[1].fraction = 0.2f;
-                parts[2].fraction = 0.8f;
-                parts[3].fraction = 1.0f;
+                parts[0].time = 0.0f;
+                parts[1].time = 0.2f;
+                parts[2].time = 0.8f;
+                parts[3].time = 1.0f;
 
                 // color sector from the emission direction, shifted over time
                 double angle = Math.atan2(direction.y, direction.x);
@@ -178,12 +178,12 @@ public class Preset16 extends PresetElementBuilder {
                 // by one every 3000 ms, and the modulo wraps it into the array.
                 int colorIndex = (family + (int) context.getTimeMillis() / 3000) % scolors.length;
 
-                parts[0].from = parts[0].to = 2.3f;
+                parts[0].startSize = parts[0].endSize = 2.3f;
                 // The size grows from 2.3 at the start to 2.3 + 6z by fraction 0.8, then holds.
                 // With z = 0.981 that is 2.3, about 3.48, about 8.19, about 8.19.
-                parts[1].from = parts[1].to = target.z * 6.0f * parts[1].fraction + 2.3f;
-                parts[2].from = parts[2].to = 2.3f + target.z * 6.0f;
-                parts[3].from = parts[3].to = 2.3f + target.z * 6.0f;
+                parts[1].startSize = parts[1].endSize = target.z * 6.0f * parts[1].time + 2.3f;
+                parts[2].startSize = parts[2].endSize = 2.3f + target.z * 6.0f;
+                parts[3].startSize = parts[3].endSize = 2.3f + target.z * 6.0f;
                 parts[0].color = scolors[colorIndex];
                 parts[1].color = scolors[colorIndex];
                 parts[2].color = scolors[colorIndex];
@@ -195,11 +195,11 @@ public class Preset16 extends PresetElementBuilder {
 
                 // Every particle spawns at the view centre, three quarters down. The origin
                 // argument is not used.
-                state.origin = new Vec2(context.getViewWidth() * 0.50f, context.getViewHeight() * 0.75f);
+                state.position = new Vec2(context.getViewWidth() * 0.50f, context.getViewHeight() * 0.75f);
                 // Horizontal speed is halved to flatten the spread. Y is negated so that positive
                 // direction.y moves up on screen.
                 state.velocity = new Vec2(target.x * speed * 0.5f, -target.y * speed);
-                state.spawnTime = SystemUtils.uptimeMillis();
+                state.startTime = SystemUtils.uptimeMillis();
                 state.elapsed = 0.0f;
                 state.drift = 0.0f;
                 state.wobble = 0.0f;
@@ -207,7 +207,7 @@ public class Preset16 extends PresetElementBuilder {
                 state.exploded = false;
                 state.reverse = false;
                 state.target = renderTarget;
-                state.parts = parts;
+                state.keyframes = parts;
 
                 state.setActive(true);
                 return true;
@@ -251,10 +251,10 @@ public class Preset16 extends PresetElementBuilder {
                     parts[i] = new Particle2();
                 }
 
-                parts[0].fraction = 0.0f;
-                parts[1].fraction = 0.2f;
-                parts[2].fraction = 0.8f;
-                parts[3].fraction = 1.0f;
+                parts[0].time = 0.0f;
+                parts[1].time = 0.2f;
+                parts[2].time = 0.8f;
+                parts[3].time = 1.0f;
 
                 // color sector from the emission direction, shifted over time
                 double angle = Math.atan2(direction.y, direction.x);
@@ -265,10 +265,10 @@ public class Preset16 extends PresetElementBuilder {
                 // This emitter doubles the growth term, and its first keyframe starts at 4.6
                 // instead of 2.3. For z = 0.981 the sizes are 4.6, about 4.65, about 14.07, about
                 // 14.07.
-                parts[0].from = parts[0].to = 4.6f;
-                parts[1].from = parts[1].to = target.z * 6.0f * parts[1].fraction * 2.0f + 2.3f;
-                parts[2].from = parts[2].to = 2.3f + target.z * 6.0f * 2.0f;
-                parts[3].from = parts[3].to = 2.3f + target.z * 6.0f * 2.0f;
+                parts[0].startSize = parts[0].endSize = 4.6f;
+                parts[1].startSize = parts[1].endSize = target.z * 6.0f * parts[1].time * 2.0f + 2.3f;
+                parts[2].startSize = parts[2].endSize = 2.3f + target.z * 6.0f * 2.0f;
+                parts[3].startSize = parts[3].endSize = 2.3f + target.z * 6.0f * 2.0f;
                 parts[0].color = scolors[colorIndex];
                 parts[1].color = scolors[colorIndex];
                 parts[2].color = scolors[colorIndex];
@@ -277,9 +277,9 @@ public class Preset16 extends PresetElementBuilder {
                 float speed = z * 100.0f + 30.0f;
                 speed *= 10.0f;
 
-                state.origin = new Vec2(context.getViewWidth() * 0.50f, context.getViewHeight() * 0.75f);
+                state.position = new Vec2(context.getViewWidth() * 0.50f, context.getViewHeight() * 0.75f);
                 state.velocity = new Vec2(target.x * speed * 0.5f, -target.y * speed);
-                state.spawnTime = SystemUtils.uptimeMillis();
+                state.startTime = SystemUtils.uptimeMillis();
                 state.elapsed = 0.0f;
                 state.drift = 0.0f;
                 state.wobble = 0.0f;
@@ -287,7 +287,7 @@ public class Preset16 extends PresetElementBuilder {
                 state.exploded = false;
                 state.reverse = false;
                 state.target = renderTarget;
-                state.parts = parts;
+                state.keyframes = parts;
 
                 state.setActive(true);
                 return true;

@@ -214,10 +214,10 @@ public class Preset17Layout extends PresetElementBuilder {
                 float size = v.z * 6;
 
                 // Four size keyframes over the particle's life at 0, 0.2, 0.8 and 1.
-                items[0].progress = 0.0f;
-                items[1].progress = 0.2f;
-                items[2].progress = 0.8f;
-                items[3].progress = 1.0f;
+                items[0].time = 0.0f;
+                items[1].time = 0.2f;
+                items[2].time = 0.8f;
+                items[3].time = 1.0f;
 
                 // tint is picked by angular sector and shifts every 3 s
 
@@ -240,7 +240,7 @@ public class Preset17Layout extends PresetElementBuilder {
                 int index = (factor % 6);
 
                 items[0].endSize = items[0].startSize = 2.3f;
-                items[1].endSize = items[1].startSize = 2.3f + size * items[1].progress;
+                items[1].endSize = items[1].startSize = 2.3f + size * items[1].time;
                 items[2].endSize = items[2].startSize = 2.3f + size;
                 items[3].endSize = items[3].startSize = 2.3f + size;
 
@@ -259,11 +259,11 @@ public class Preset17Layout extends PresetElementBuilder {
                 p.wobble = 0;
                 p.glow = glowSize;
                 p.collided = false;
-                p.fadeOut = false;
+                p.fading = false;
                 p.target = renderTarget;
-                p.particles = items;
+                p.keyframes = items;
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });
@@ -305,10 +305,10 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 float size = v.z * 6;
 
-                items[0].progress = 0.0f;
-                items[1].progress = 0.2f;
-                items[2].progress = 0.8f;
-                items[3].progress = 1.0f;
+                items[0].time = 0.0f;
+                items[1].time = 0.2f;
+                items[2].time = 0.8f;
+                items[3].time = 1.0f;
 
                 // tint is picked by angular sector and shifts every 3 s
 
@@ -326,7 +326,7 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 // Starts at 4.6 and grows to 2.3 + 2 * size, twice the first burst's growth.
                 items[0].endSize = items[0].startSize = 2.3f + 2.3f;
-                items[1].endSize = items[1].startSize = 2.3f + size * items[1].progress * 2;
+                items[1].endSize = items[1].startSize = 2.3f + size * items[1].time * 2;
                 items[2].endSize = items[2].startSize = 2.3f + size * 2;
                 items[3].endSize = items[3].startSize = 2.3f + size * 2;
 
@@ -342,11 +342,11 @@ public class Preset17Layout extends PresetElementBuilder {
                 p.wobble = 0;
                 p.glow = glowSize;
                 p.collided = false;
-                p.fadeOut = false;
+                p.fading = false;
                 p.target = renderTarget;
-                p.particles = items;
+                p.keyframes = items;
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });

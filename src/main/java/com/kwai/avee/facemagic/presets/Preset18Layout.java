@@ -108,17 +108,17 @@ public class Preset18Layout extends PresetElementBuilder {
                 p.startTime = SystemUtils.uptimeMillis();
                 p.collided = false;
                 p.gravity = new Vec2(0, -300);
-                p.fadeOut = false;
+                p.fading = false;
                 p.angle = 0;
                 p.spin = 0;
                 p.wobble = 0;
                 p.glow = 2.3f;
                 p.seed = rand.nextFloat();
-                p.particles = items;
+                p.keyframes = items;
                 // Drawn to the output target, not to the render target the Preset17 bursts use.
                 p.target = context.resources.getOutputTarget();
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });

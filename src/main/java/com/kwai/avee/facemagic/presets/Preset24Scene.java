@@ -214,12 +214,12 @@ public class Preset24Scene extends PresetElementBuilder {
         particles[5].startSize = particles[5].endSize = 2.3f + (velocity.z * 6.0f);
 
 
-        particles[0].textureId = textures[index];
-        particles[1].textureId = textures[index];
-        particles[2].textureId = textures[index];
-        particles[3].textureId = textures[index];
-        particles[4].textureId = textures[index];
-        particles[5].textureId = textures[index];
+        particles[0].frame = textures[index];
+        particles[1].frame = textures[index];
+        particles[2].frame = textures[index];
+        particles[3].frame = textures[index];
+        particles[4].frame = textures[index];
+        particles[5].frame = textures[index];
 
         // speed falls between 300 and 1300. The horizontal speed is halved and y is flipped to
         // screen direction.
@@ -236,7 +236,7 @@ public class Preset24Scene extends PresetElementBuilder {
         s.visible = false;
         s.collided = false;
         s.target = rt;
-        s.particles = particles;
+        s.keyframes = particles;
         s.setActive(true);
 
         return true;
@@ -298,12 +298,12 @@ public class Preset24Scene extends PresetElementBuilder {
         particles[5].startSize = particles[5].endSize = 2.3f + (velocity.z * 6.0f * 2);
 
 
-        particles[0].textureId = textures[index];
-        particles[1].textureId = textures[index];
-        particles[2].textureId = textures[index];
-        particles[3].textureId = textures[index];
-        particles[4].textureId = textures[index];
-        particles[5].textureId = textures[index];
+        particles[0].frame = textures[index];
+        particles[1].frame = textures[index];
+        particles[2].frame = textures[index];
+        particles[3].frame = textures[index];
+        particles[4].frame = textures[index];
+        particles[5].frame = textures[index];
 
         float speed = (rv * 100 + 30) * 10;
         s.position = new Vec2(rc.getWidth() * 0.5f, rc.getHeight() * 0.5f);
@@ -316,7 +316,7 @@ public class Preset24Scene extends PresetElementBuilder {
         s.visible = false;
         s.collided = false;
         s.target = rt;
-        s.particles = particles;
+        s.keyframes = particles;
         s.setActive(true);
 
         return true;

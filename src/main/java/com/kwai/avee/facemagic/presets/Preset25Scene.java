@@ -186,7 +186,7 @@ public class Preset25Scene extends PresetElementBuilder {
         particles[i] = new Particle2();
       }
 
-      particles[0].textureId = -1;
+      particles[0].frame = -1;
       // nextInt(5) + 5 gives a size from 5 to 9.
       particles[0].startSize = particles[0].endSize = random.nextInt(5) + 5;
 
@@ -209,7 +209,7 @@ public class Preset25Scene extends PresetElementBuilder {
       // Each particle draws its own random seed, from 0 up to but not including 1.
       s.seed = random.nextFloat();
       s.target = rt;
-      s.particles = particles;
+      s.keyframes = particles;
       s.visible = false;
       s.setActive(true);
       return true;

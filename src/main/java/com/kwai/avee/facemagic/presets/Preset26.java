@@ -181,13 +181,13 @@ public class Preset26 extends PresetElementBuilder {
                 // picks one of the seven icons as the particle's texture
                 RenderTarget target = icons[(int)(1000.0F * roll) % 7].getSourceDrawable();
                 Particle2[] parts = new Particle2[]{new Particle2(), new Particle2(), new Particle2()};
-                parts[0].delay = 0.0F;
+                parts[0].time = 0.0F;
                 parts[0].width = parts[0].height = 1.0F;
                 parts[0].frame = -1;
-                parts[1].delay = 0.1F;
+                parts[1].time = 0.1F;
                 parts[1].width = parts[1].height = 4.0F;
                 parts[1].frame = -1;
-                parts[2].delay = 1.0F;
+                parts[2].time = 1.0F;
                 parts[2].width = parts[2].height = 4.0F;
                 parts[2].frame = -1;
                 // The speed ranges from 1000 to 2000 as roll goes from 0 to 1.
@@ -205,7 +205,7 @@ public class Preset26 extends PresetElementBuilder {
                 state.paused = false;
                 state.target = target;
                 state.angle = roll * 3.1415927F;
-                state.parts = parts;
+                state.keyframes = parts;
                 state.setActive(true);
                 return true;
             }

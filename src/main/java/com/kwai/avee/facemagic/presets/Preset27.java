@@ -148,7 +148,7 @@ public class Preset27 extends PresetElementBuilder {
                 parts[i] = new Particle2();
                 parts[i].frame = -1;
                 // The loop runs once, so i is 0 and the delay and rotation are both zero.
-                parts[i].delay = (float)i * 8.0F;
+                parts[i].time = (float)i * 8.0F;
                 parts[i].width = parts[i].height = size;
                 parts[i].rotation = (float)((double)i * 6.283185307179586);
             }
@@ -173,7 +173,7 @@ public class Preset27 extends PresetElementBuilder {
             state.jitterY = 0.0F;
             state.lifetime = 8.0F;
             state.target = target;
-            state.parts = parts;
+            state.keyframes = parts;
             state.looping = false;
             state.setActive(true);
             return true;

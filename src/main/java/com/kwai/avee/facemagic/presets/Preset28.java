@@ -114,7 +114,7 @@ public class Preset28 extends PresetElementBuilder {
             for(int i = 0; i < 10; ++i) {
                 parts[i] = new Particle2();
                 parts[i].frame = -1;
-                parts[i].delay = (float)i * 0.5F;
+                parts[i].time = (float)i * 0.5F;
                 Particle2 part = parts[i];
                 double base = (double)size;
                 double index = (double)i;
@@ -145,7 +145,7 @@ public class Preset28 extends PresetElementBuilder {
             state.jitterY = 0.0F;
             state.lifetime = 5.0F;
             state.target = target;
-            state.parts = parts;
+            state.keyframes = parts;
             state.looping = false;
             state.setActive(true);
             return true;

@@ -206,7 +206,7 @@ public class Preset29Builder extends PresetElementBuilder
 					state.drag = 0;
 					state.lifetime = 10.0f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.angle = rr * (float) Math.PI;
 					state.keyframes = scale;

@@ -150,7 +150,7 @@ public class Preset30Builder extends PresetElementBuilder
 					state.drag = 0;
 					state.lifetime = 2.3f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.keyframes = scale;
 
@@ -226,7 +226,7 @@ public class Preset30Builder extends PresetElementBuilder
 					state.drag = 0;
 					state.lifetime = 2.3f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.keyframes = scale;
 

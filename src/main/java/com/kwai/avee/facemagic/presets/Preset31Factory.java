@@ -214,14 +214,14 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
                 // Key 1 is partway along the ramp because it is multiplied by its own time. With z
                 // = 1, key 0 is 0.7, key 1 is 0.94, and keys 2 and 3 hold at 1.9.
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 keys[0].color = 0xffffffff;
                 keys[1].color = 0xffffffff;
@@ -238,11 +238,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
                 // spawnTime uses uptime rather than rc.getTime(), so age measurements must use the
                 // same clock.
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;
@@ -296,12 +296,12 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 // Color.parseColor reads the string as #AARRGGBB, so the leading FF makes the
                 // colour fully opaque.
@@ -315,11 +315,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.position = new Vec2(rc.getViewWidth() * 0.5f,
                         rc.getViewHeight() * 0.6f);
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;
@@ -373,12 +373,12 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 final int color = Color.parseColor("#FFF50F06");
                 keys[0].color = color;
@@ -390,11 +390,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.position = new Vec2(rc.getViewWidth() * 0.5f,
                         rc.getViewHeight() * 0.6f);
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;

@@ -160,11 +160,11 @@ public class Preset33Builder extends PresetElementBuilder
             final Particle2 frames[] = new Particle2[1];
 
             frames[0] = new Particle2();
-            frames[0].textureIndex = -1;
+            frames[0].frame = -1;
             // The height is in the range 0.1 to 0.8, and the width is 6 to 8 times the height,
             // which gives a long thin streak.
-            frames[0].sizeY = 0.1f + random.nextFloat() * 0.7f;
-            frames[0].sizeX = (6 + random.nextInt(3)) * frames[0].sizeY;
+            frames[0].height = 0.1f + random.nextFloat() * 0.7f;
+            frames[0].width = (6 + random.nextInt(3)) * frames[0].height;
 
             final int side = random.nextInt(2);
 
@@ -188,7 +188,7 @@ public class Preset33Builder extends PresetElementBuilder
             bp.lifetime = 3f;
             bp.target = target;
             bp.triggered = false;
-            bp.frames = frames;
+            bp.keyframes = frames;
 
             bp.setActive(true);
 

@@ -189,31 +189,31 @@ public class Preset34Builder extends PresetElementBuilder
 
             frames[0] = new Particle2();
             frames[0].time = 0;
-            frames[0].sizeX = 1;
-            frames[0].sizeY = 1;
+            frames[0].width = 1;
+            frames[0].height = 1;
             frames[0].alpha = 0;
-            frames[0].textureIndex = -1;
+            frames[0].frame = -1;
 
             frames[1] = new Particle2();
             frames[1].time = 0.1f;
             // The peak size is in the range 4 to 12 units, from 8 * (rand + 0.5).
-            frames[1].sizeX = frames[1].sizeY = 8f * (rand + 0.5f);
+            frames[1].width = frames[1].height = 8f * (rand + 0.5f);
             // The alpha values climb 0 → 0.4 → 3.6 → 4 over the keyframes. Values above 1 are
             // passed through as they are.
             frames[1].alpha = 4f * 0.1f;
-            frames[1].textureIndex = -1;
+            frames[1].frame = -1;
 
             frames[2] = new Particle2();
             frames[2].time = 0.9f;
-            frames[2].sizeX = frames[2].sizeY = 8f * (rand + 0.5f);
+            frames[2].width = frames[2].height = 8f * (rand + 0.5f);
             frames[2].alpha = 4f * 0.9f;
-            frames[2].textureIndex = -1;
+            frames[2].frame = -1;
 
             frames[3] = new Particle2();
             frames[3].time = 1;
-            frames[3].sizeX = 1;
-            frames[3].sizeY = 1;
-            frames[3].textureIndex = 0;
+            frames[3].width = 1;
+            frames[3].height = 1;
+            frames[3].frame = 0;
             frames[3].alpha = 4f;
 
             // The speed is in the range 1600 to 2000. The Math.abs call does nothing here, because
@@ -239,7 +239,7 @@ public class Preset34Builder extends PresetElementBuilder
             bp.target = target;
             // The starting rotation is in the range 0 to π.
             bp.rotation = rand * 3.1415927f;
-            bp.frames = frames;
+            bp.keyframes = frames;
 
             bp.setActive(true);
 

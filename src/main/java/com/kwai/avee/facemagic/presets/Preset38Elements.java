@@ -101,7 +101,7 @@ public class Preset38Elements extends PresetElementBuilder {
 
             bin.rotation = random.nextFloat() * (float) Math.PI * 2.0f;
 
-            bin.texture = binFrameCache;
+            bin.target = binFrameCache;
             bin.keyframes = binCache;
             bin.additive = false;
             bin.setActive(true);

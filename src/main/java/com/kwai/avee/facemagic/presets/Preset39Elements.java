@@ -140,7 +140,7 @@ public class Preset39Elements  extends PresetElementBuilder {
                 bin.additive = false;
                 bin.looping = false;
 
-                bin.texture = binFrameCache;
+                bin.target = binFrameCache;
 
                 bin.rotation = (rand * (float)(Math.PI));
                 bin.keyframes = binCache;

@@ -155,7 +155,7 @@ public class Preset44Layout extends PresetElementBuilder {
                 Particle2[] frames = new Particle2[4];
                 frames[0] = new Particle2();
                 frames[0].time = 0;
-                frames[0].scaleX = frames[0].scaleY = 1;
+                frames[0].width = frames[0].height = 1;
                 frames[0].rotation = 0;
                 frames[0].color = -1;
 
@@ -163,7 +163,7 @@ public class Preset44Layout extends PresetElementBuilder {
                 frames[1].time = 0.1f;
                 // Peak scale runs from 8 at m = 0 down to 5 as m nears 1; frames 1 and 2 share it,
                 // so the particle holds that size between times 0.1 and 0.9.
-                frames[1].scaleX = frames[1].scaleY = 8 - 3 * m;
+                frames[1].width = frames[1].height = 8 - 3 * m;
                 // This sets frames[0].rotation, overwriting the 0 assigned above, while
                 // frames[1].rotation keeps its default.
                 frames[0].rotation = -0.62831855f;
@@ -171,13 +171,13 @@ public class Preset44Layout extends PresetElementBuilder {
 
                 frames[2] = new Particle2();
                 frames[2].time = 0.9f;
-                frames[2].scaleX = frames[2].scaleY = 8 - 3 * m;
+                frames[2].width = frames[2].height = 8 - 3 * m;
                 frames[2].rotation = 5.6548667f;
                 frames[2].color = -1;
 
                 frames[3] = new Particle2();
                 frames[3].time = 1;
-                frames[3].scaleX = frames[3].scaleY = 1;
+                frames[3].width = frames[3].height = 1;
                 frames[3].rotation = 6.2831855f;
                 frames[3].color = -1;
 
@@ -205,12 +205,12 @@ public class Preset44Layout extends PresetElementBuilder {
                 }
                 originState.startTime = SystemUtils.uptimeMillis();
                 originState.age = 0;
-                originState.rotationSpeed = 0;
+                originState.spin = 0;
                 originState.rotationAcceleration = 0;
                 originState.lifetime = 12;
                 originState.finished = false;
                 originState.paused = false;
-                originState.texture = texture;
+                originState.target = texture;
                 originState.angle = m * 6.2831855f;
                 originState.keyframes = frames;
                 originState.setActive(true);

@@ -159,7 +159,7 @@ public class Preset45Layout extends PresetElementBuilder {
                 Particle2[] frames = new Particle2[4];
                 frames[0] = new Particle2();
                 frames[0].time = 0;
-                frames[0].scaleX = frames[0].scaleY = 1;
+                frames[0].width = frames[0].height = 1;
                 frames[0].rotation = 0;
                 frames[0].color = -1;
 
@@ -168,21 +168,21 @@ public class Preset45Layout extends PresetElementBuilder {
                 frames[1].time = 0.1f;
                 // Peak scale runs from 4 at m = 0 to 12 as m nears 1, held between times 0.1 and
                 // 0.9.
-                frames[1].scaleX = frames[1].scaleY = 8 * (0.5f + m);
+                frames[1].width = frames[1].height = 8 * (0.5f + m);
                 frames[1].rotation = 0.4f;
                 frames[1].color = -1;
 
 
                 frames[2] = new Particle2();
                 frames[2].time = 0.9f;
-                frames[2].scaleX = frames[2].scaleY = 8 * (0.5f + m);
+                frames[2].width = frames[2].height = 8 * (0.5f + m);
                 frames[2].rotation = 3.6f;
                 frames[2].color = -1;
 
 
                 frames[3] = new Particle2();
                 frames[3].time = 1;
-                frames[3].scaleX = frames[3].scaleY = 1;
+                frames[3].width = frames[3].height = 1;
                 frames[3].rotation = 4.f;
                 // Color 0 on the last keyframe, unlike -1 on the others, so the end state differs
                 // in color.
@@ -202,12 +202,12 @@ public class Preset45Layout extends PresetElementBuilder {
                 originState.startTime = SystemUtils.uptimeMillis();
                 originState.setSizeRange(28.0f, 20.0f, 0.0f, 0.0f);
                 originState.age = 0;
-                originState.rotationSpeed = 0;
+                originState.spin = 0;
                 originState.rotationAcceleration = 0;
                 originState.lifetime = 10;
                 originState.finished = false;
                 originState.paused = false;
-                originState.texture = texture;
+                originState.target = texture;
                 originState.angle = m * 6.2831855f;
                 originState.keyframes = frames;
                 originState.setActive(true);

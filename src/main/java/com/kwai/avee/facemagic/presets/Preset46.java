@@ -185,11 +185,11 @@ public class Preset46 extends PresetElementBuilder {
             float speed = random.nextFloat() * 0.5f;
             float vy = speed * ctx.getViewHeight();
             burst.velocity = new Vec2(0, vy);
-            burst.birthTime = SystemUtils.uptimeMillis();
+            burst.startTime = SystemUtils.uptimeMillis();
             burst.exploded = false;
             burst.age = 0.0f;
             burst.spin = 0;
-            burst.spinSpeed = 0;
+            burst.spin = 0;
 
             burst.lifetime = 4f;
 
@@ -197,7 +197,7 @@ public class Preset46 extends PresetElementBuilder {
             burst.angle = (float) Math.PI + random.nextFloat();
 
             burst.target = target;
-            burst.sparks = sparks;
+            burst.keyframes = sparks;
             burst.fading = false;
             burst.setActive(true);
             // false is returned after the burst has been fully set up and activated.

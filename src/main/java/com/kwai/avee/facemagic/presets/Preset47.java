@@ -246,16 +246,16 @@ public class Preset47 extends PresetElementBuilder {
             float speed = random.nextFloat() * 0.5f;
             float vy = speed * ctx.getViewHeight();
             burst.velocity = new Vec2(0, vy);
-            burst.birthTime = SystemUtils.uptimeMillis();
+            burst.startTime = SystemUtils.uptimeMillis();
             burst.exploded = false;
             burst.age = 0.0f;
             burst.spin = 0;
-            burst.spinSpeed = 0;
+            burst.spin = 0;
 
             burst.lifetime = 4f;
             burst.angle = (float) Math.PI + random.nextFloat();
             burst.target = target;
-            burst.sparks = sparks;
+            burst.keyframes = sparks;
             burst.fading = false;
             burst.setActive(true);
             return false;

@@ -140,12 +140,12 @@ public class Preset48 extends PresetElementBuilder {
             Particle2 spark = new Particle2();
             spark.color = color;
             // nextInt(1) is always 0, so radius and length are always 1.
-            spark.startRadius = spark.endRadius = random.nextInt(1) + 1.0f;
+            spark.startSize = spark.endSize = random.nextInt(1) + 1.0f;
             sparks[0] = spark;
 
             float cx = ctx.getViewWidth() * 0.5f;
             float cy = ctx.getViewHeight() * heightScale;
-            burst.center = new Vec2(cx, cy);
+            burst.position = new Vec2(cx, cy);
 
             // random angle in [0, 6.28) radians
             float vx = (float)(Math.sin(random.nextInt(628) / 100.0) * ctx.getViewWidth()) * 0.5f;
@@ -160,7 +160,7 @@ public class Preset48 extends PresetElementBuilder {
             burst.lifetime = r;
             burst.rotation = 0;
             burst.target = target;
-            burst.particles = sparks;
+            burst.keyframes = sparks;
             burst.hidden = false;
             burst.setActive(true);
             return false;

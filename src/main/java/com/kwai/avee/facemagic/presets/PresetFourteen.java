@@ -109,12 +109,12 @@ public class PresetFourteen extends PresetElementBuilder
                 // vector below.
                 Math.atan2(direction.y, direction.x);
 
-                particles[0].scaleX = particles[0].scaleY = 0.6f;
+                particles[0].width = particles[0].height = 0.6f;
                 // Size grows from 0.6 at time 0 to 0.6 + 6z at time 0.8, then holds; with z near
                 // 0.98 that is about 6.5.
-                particles[1].scaleX = particles[1].scaleY = 0.6f + color.z * 6 * particles[1].time;
-                particles[2].scaleX = particles[2].scaleY = 0.6f + color.z * 6;
-                particles[3].scaleX = particles[3].scaleY = 0.6f + color.z * 6;
+                particles[1].width = particles[1].height = 0.6f + color.z * 6 * particles[1].time;
+                particles[2].width = particles[2].height = 0.6f + color.z * 6;
+                particles[3].width = particles[3].height = 0.6f + color.z * 6;
                 // Colors 0 and -1 as ints fade in from transparent to opaque white (0xFFFFFFFF)
                 // and back out by time 1.
                 particles[0].color = 0;
@@ -129,19 +129,19 @@ public class PresetFourteen extends PresetElementBuilder
 
                 // Every particle starts at the view centre, whatever position the emitter passes
                 // in.
-                state.origin = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
+                state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
                 state.velocity = new Vec2(color.x * t, color.y * t);
                 state.startTime = SystemUtils.uptimeMillis();
                 state.age = 0;
                 state.rotation = 0;
-                state.rotationSpeed = 0;
+                state.spin = 0;
                 // Lifetime must cover the keyframe times 0 to 1 as they are spread over the
                 // particle's life.
                 state.lifetime = 2.3f;
                 state.fading = false;
                 state.finished = false;
 
-                state.texture = shape;
+                state.target = shape;
                 state.keyframes = particles;
                 state.setActive(true);
 
@@ -191,10 +191,10 @@ public class PresetFourteen extends PresetElementBuilder
 
                 Math.atan2(direction.y, direction.x);
 
-                particles[0].scaleX = particles[0].scaleY = 0.6f;
-                particles[1].scaleX = particles[1].scaleY = 0.6f + color.z * 6 * particles[1].time;
-                particles[2].scaleX = particles[2].scaleY = 0.6f + color.z * 6;
-                particles[3].scaleX = particles[3].scaleY = 0.6f + color.z * 6;
+                particles[0].width = particles[0].height = 0.6f;
+                particles[1].width = particles[1].height = 0.6f + color.z * 6 * particles[1].time;
+                particles[2].width = particles[2].height = 0.6f + color.z * 6;
+                particles[3].width = particles[3].height = 0.6f + color.z * 6;
                 particles[0].color = 0;
                 particles[1].color = -1;
                 particles[2].color = -1;
@@ -203,17 +203,17 @@ public class PresetFourteen extends PresetElementBuilder
                 float t = 150 * (f * 1) + 50;
                 t *= 20;
 
-                state.origin = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
+                state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
                 state.velocity = new Vec2(color.x * t, color.y * t);
                 state.startTime = SystemUtils.uptimeMillis();
                 state.age = 0;
                 state.rotation = 0;
-                state.rotationSpeed = 0;
+                state.spin = 0;
                 state.lifetime = 2.3f;
                 state.fading = false;
                 state.finished = false;
 
-                state.texture = shape;
+                state.target = shape;
                 state.keyframes = particles;
                 state.setActive(true);
 

@@ -68,12 +68,12 @@ public class ParticleEmitterTest {
     public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
       BurstState burst = (BurstState) state;
       Particle2[] keys = {new Particle2(), new Particle2()};
-      keys[0].progress = 0;
-      keys[0].endRadius = 2;
-      keys[1].progress = 1;
-      keys[1].startRadius = 6;
-      burst.particles = keys;
-      burst.center = new Vec2(100, 50);
+      keys[0].time = 0;
+      keys[0].endSize = 2;
+      keys[1].time = 1;
+      keys[1].startSize = 6;
+      burst.keyframes = keys;
+      burst.position = new Vec2(100, 50);
       burst.velocity = new Vec2(100, 0);
       burst.lifetime = 0.5f;
       burst.age = 0;
@@ -110,10 +110,12 @@ public class ParticleEmitterTest {
     assertTrue(first.getPosition().x > 100);
     assertEquals(50, first.getPosition().y, 0.001);
 
-    // Stepping past the lifetime finishes it and frees its slot.
+    // A quarter second moves it by a quarter of its velocity; stepping past the lifetime finishes it and frees its slot.
     Vec2 position = new Vec2(0, 0);
     Vec2 extent = new Vec2(0, 0);
-    first.age = 0.25f;
+    first.age = 0;
+    first.position = new Vec2(100, 50);
+    first.advance(0.25f);
     assertTrue(first.update(0, position, extent));
     assertEquals(4, extent.x, 0.001);
     assertEquals(125, position.x, 0.001);

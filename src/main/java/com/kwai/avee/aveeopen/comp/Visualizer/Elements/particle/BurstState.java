@@ -5,27 +5,56 @@ import android.animation.ArgbEvaluator;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.Vec2;
 
+import java.util.Random;
+
 /**
- * A particle that flies from center along velocity for lifetime seconds, its radius and colour
- * following the keyframes in particles. A new state is finished until it is spawned.
+ * A particle that flies from position along velocity for lifetime seconds, pulled by gravity and
+ * slowed by drag, its size, rotation, alpha and colour following the keyframes. A new state is
+ * finished until it is spawned.
  */
 public class BurstState extends Particle {
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
+    private static final Random RANDOM = new Random();
 
-    public Vec2 center = new Vec2(0, 0);
+    public Vec2 position = new Vec2(0, 0);
     public Vec2 velocity = new Vec2(0, 0);
+    public Vec2 gravity = new Vec2(0, 0);
     public long startTime;
     public float age;
     public float elapsed;
     public float lifetime = 1.0f;
+    /** The starting angle; rotation is what spin (and its acceleration) has added since. */
+    public float angle;
     public float rotation;
     public float spin;
+    public float rotationAcceleration;
+    public float drag;
+    public float wobble;
+    public float drift;
+    public float jitterX;
+    public float jitterY;
+    public float glow;
+    public float seed;
+    public boolean looping;
+    public boolean paused;
     public boolean hidden;
     public boolean finished = true;
+    public boolean collided;
+    public boolean fading;
+    public boolean exploded;
+    public boolean reverse;
+    public boolean additive;
+    public boolean pinned;
+    public boolean triggered;
+    public float fadeProgress;
+    public float spawnProgress;
     public RenderTarget target;
-    public Particle2[] particles = new Particle2[0];
+    public Particle2[] keyframes = new Particle2[0];
 
-    private float radius;
+    private float width;
+    private float height;
+    private float alpha = 1;
+    private float keyRotation;
     private int color = -1;
 
     @Override
@@ -38,41 +67,61 @@ public class BurstState extends Particle {
             finished = true;
             return false;
         }
-        interpolate(t);
+        interpolate(reverse ? 1 - t : t);
         Vec2 p = getPosition();
         position.x = p.x;
         position.y = p.y;
-        extent.x = radius;
-        extent.y = radius;
+        extent.x = width;
+        extent.y = height;
         return true;
     }
 
     /**
-     * Sets radius and colour between the two keyframes around progress t.
+     * Sets size, rotation, alpha and colour between the two keyframes around progress t.
      */
     void interpolate(float t) {
-        if (particles.length == 0) {
+        if (keyframes.length == 0) {
             return;
         }
-        Particle2 from = particles[0];
-        Particle2 to = particles[particles.length - 1];
-        for (int i = 0; i + 1 < particles.length; i++) {
-            if (t >= particles[i].progress && t <= particles[i + 1].progress) {
-                from = particles[i];
-                to = particles[i + 1];
+        Particle2 from = keyframes[0];
+        Particle2 to = keyframes[keyframes.length - 1];
+        for (int i = 0; i + 1 < keyframes.length; i++) {
+            if (t >= keyframes[i].time && t <= keyframes[i + 1].time) {
+                from = keyframes[i];
+                to = keyframes[i + 1];
                 break;
             }
         }
-        float span = to.progress - from.progress;
-        float f = span > 0 ? Math.max(0, Math.min(1, (t - from.progress) / span)) : 1;
-        radius = from.endRadius + (to.startRadius - from.endRadius) * f;
+        float span = to.time - from.time;
+        float f = span > 0 ? Math.max(0, Math.min(1, (t - from.time) / span)) : 1;
+        float size = from.endSize + (to.startSize - from.endSize) * f;
+        width = size + from.width + (to.width - from.width) * f;
+        height = size + from.height + (to.height - from.height) * f;
+        keyRotation = from.rotation + (to.rotation - from.rotation) * f;
+        alpha = from.alpha + (to.alpha - from.alpha) * f;
         color = (Integer) EVALUATOR.evaluate(f, from.color, to.color);
     }
 
     @Override
     public void advance(float delta) {
+        if (paused) {
+            return;
+        }
         age += delta;
         elapsed += delta;
+        if (looping && lifetime > 0 && age >= lifetime) {
+            age %= lifetime;
+        }
+        velocity.x += gravity.x * delta;
+        velocity.y += gravity.y * delta;
+        float keep = Math.max(0, 1 - drag * delta);
+        velocity.x *= keep;
+        velocity.y *= keep;
+        // wobble sways sideways around the path, drift pushes steadily along x
+        float sway = wobble * (float) Math.sin((elapsed + seed) * Math.PI * 2);
+        position.x += (velocity.x + sway + drift) * delta + jitterX * (RANDOM.nextFloat() * 2 - 1);
+        position.y += velocity.y * delta + jitterY * (RANDOM.nextFloat() * 2 - 1);
+        spin += rotationAcceleration * delta;
         rotation += spin * delta;
     }
 
@@ -83,26 +132,27 @@ public class BurstState extends Particle {
 
     @Override
     public int getColor() {
-        return color;
+        int a = Math.round(((color >>> 24) & 0xff) * Math.max(0, Math.min(1, alpha)));
+        return (a << 24) | (color & 0xffffff);
     }
 
     @Override
     public Vec2 getPosition() {
-        return new Vec2(center.x + velocity.x * age, center.y + velocity.y * age);
+        return new Vec2(position.x, position.y);
     }
 
     @Override
     public float getAngle() {
-        return rotation;
+        return angle + rotation + keyRotation;
     }
 
     @Override
     public float getWidth() {
-        return radius;
+        return width;
     }
 
     @Override
     public float getHeight() {
-        return radius;
+        return height;
     }
 }
