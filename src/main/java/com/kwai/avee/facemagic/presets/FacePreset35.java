@@ -50,14 +50,14 @@ public class FacePreset35 extends PresetElementBuilder
             // Size is 2 or 3, and start equals end so the sprite does not grow or shrink over its
             // life.
             frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
-            float x = context.getWidth() * 0.5f;
+            float x = context.getViewWidth() * 0.5f;
             // Every particle starts from the same point, horizontally centred and at 0.8527344 of
             // the view height.
-            float y = context.getHeight() * 0.8527344f;
+            float y = context.getViewHeight() * 0.8527344f;
             particle.position = new Vec2(x, y);
             // Random burst direction and speed, scaled by the view size
-            particle.velocity = new Vec2((float)(context.getWidth() * Math.sin((double)random.nextInt(628) / 100d)),
-                    (float)(context.getHeight() * Math.sin((double)random.nextInt(628) / 100d)));
+            particle.velocity = new Vec2((float)(context.getViewWidth() * Math.sin((double)random.nextInt(628) / 100d)),
+                    (float)(context.getViewHeight() * Math.sin((double)random.nextInt(628) / 100d)));
             particle.startTime = SystemUtils.uptimeMillis();
             particle.looping = false;
             particle.spin = 0f;

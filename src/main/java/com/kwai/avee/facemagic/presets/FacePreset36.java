@@ -48,12 +48,12 @@ public class FacePreset36 extends PresetElementBuilder
             ParticleFrame[] frames = {new ParticleFrame()};
             frames[0].frameIndex = -1;
             frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
-            float x = context.getWidth() * 0.5f;
-            float y = context.getHeight() * 0.8527344f;
+            float x = context.getViewWidth() * 0.5f;
+            float y = context.getViewHeight() * 0.8527344f;
             particle.position = new Vec2(x, y);
             // Random burst direction at half the view size
-            particle.velocity = new Vec2((float)(context.getWidth() * Math.sin((double)random.nextInt(628) / 100d)) * 0.5f,
-                    (float)(context.getHeight() * Math.sin((double)random.nextInt(628) / 100d)) * 0.5f);
+            particle.velocity = new Vec2((float)(context.getViewWidth() * Math.sin((double)random.nextInt(628) / 100d)) * 0.5f,
+                    (float)(context.getViewHeight() * Math.sin((double)random.nextInt(628) / 100d)) * 0.5f);
             particle.startTime = SystemUtils.uptimeMillis();
             particle.looping = false;
             particle.spin = 0f;

@@ -59,13 +59,13 @@ public class FacePreset37 extends PresetElementBuilder
 
             particle.setScaleCurve(14f, 1f, 0f, 0f);
             // Start just below the bottom edge at a random x
-            float x = random.nextFloat() * context.getWidth();
+            float x = random.nextFloat() * context.getViewWidth();
             // Adding endSize to the height places the sprite off the bottom edge, so it rises into
             // view.
-            float y = context.getHeight() + frames[0].endSize;
+            float y = context.getViewHeight() + frames[0].endSize;
             particle.position = new Vec2(x, y);
             // Worked example: a 1000-high view gives an upward speed between 90 and 240.
-            float sp = context.getHeight() * (random.nextFloat() * 0.5f + 0.3f) * 0.3f;
+            float sp = context.getViewHeight() * (random.nextFloat() * 0.5f + 0.3f) * 0.3f;
             particle.velocity = new Vec2(0f, -sp);
             particle.startTime = SystemUtils.uptimeMillis();
             particle.looping = false;
@@ -153,8 +153,8 @@ public class FacePreset37 extends PresetElementBuilder
 
             Texture tex = pickSource(context);
             ParticleFrame[] frames = new ParticleFrame[1];
-            float w = context.getWidth();
-            float h = context.getHeight();
+            float w = context.getViewWidth();
+            float h = context.getViewHeight();
             frames[0] = new ParticleFrame();
             frames[0].angle = 0f;
             frames[0].frameIndex = -1;

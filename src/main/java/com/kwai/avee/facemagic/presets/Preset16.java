@@ -176,7 +176,7 @@ public class Preset16 extends PresetElementBuilder {
 
                 // The int cast applies to the time before the division. The sector index advances
                 // by one every 3000 ms, and the modulo wraps it into the array.
-                int colorIndex = (family + (int) context.getTimeMillis() / 3000) % scolors.length;
+                int colorIndex = (family + (int) context.getTime() / 3000) % scolors.length;
 
                 parts[0].startSize = parts[0].endSize = 2.3f;
                 // The size grows from 2.3 at the start to 2.3 + 6z by fraction 0.8, then holds.
@@ -260,7 +260,7 @@ public class Preset16 extends PresetElementBuilder {
                 double angle = Math.atan2(direction.y, direction.x);
                 int family = (int) Math.floor((angle + Math.PI) / (2*Math.PI) * 5.9f);
 
-                int colorIndex = (family + (int) context.getTimeMillis() / 3000) % scolors.length;
+                int colorIndex = (family + (int) context.getTime() / 3000) % scolors.length;
 
                 // This emitter doubles the growth term, and its first keyframe starts at 4.6
                 // instead of 2.3. For z = 0.981 the sizes are 4.6, about 4.65, about 14.07, about

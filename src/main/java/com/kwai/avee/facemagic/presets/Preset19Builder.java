@@ -25,7 +25,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSpawner;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vector2;
 import com.kwai.avee.aveeopen.util.Vector3;
 import com.kwai.avee.facemagic.AveePreset;
@@ -255,7 +255,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
                 // The start time comes from the uptime clock rather than context.getTime(), so
                 // particle age is measured on that clock.
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
@@ -326,7 +326,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float speed = (rng * 100 + 30) * 10;
                 particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
@@ -395,7 +395,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float speed = (rng * 100 + 30) * 10;
                 particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;

@@ -154,7 +154,7 @@ public class Preset21Elements extends PresetElementBuilder{
 
                 // Every particle starts from the centre of the context, whatever position the
                 // emitter itself has.
-                particle.origin = new Vec2(context.getWidth() * 0.5f, context.getHeight() * 0.5f);
+                particle.origin = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 
                 // The y component is negated so that the particle's screen direction follows the
                 // flipped axis.

@@ -18,7 +18,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
 import com.kwai.avee.facemagic.AveePreset;
@@ -199,7 +199,7 @@ public class Preset24Scene extends PresetElementBuilder {
         double rx = angle / (Math.PI * 2) * 5.9f;
         // cyz rises by one every 3 seconds, so the chosen slot turns over time. The cast to int
         // applies before the division.
-        int cyz = (int) rc.getTimeMillis() / (3 * 1000);
+        int cyz = (int) rc.getTime() / (3 * 1000);
         // If the time value is negative, this % can give a negative index.
         int index = ((int) Math.floor(rx) + cyz) % 6;
 
@@ -224,10 +224,10 @@ public class Preset24Scene extends PresetElementBuilder {
         // speed falls between 300 and 1300. The horizontal speed is halved and y is flipped to
         // screen direction.
         float speed = (rv * 100 + 30) * 10;
-        s.position = new Vec2(rc.getWidth() * 0.5f, rc.getHeight() * 0.5f);
+        s.position = new Vec2(rc.getViewWidth() * 0.5f, rc.getViewHeight() * 0.5f);
         s.velocity = new Vec2(velocity.x * speed * 0.5f, -velocity.y * speed);
         // Uses Clock.uptimeMillis, while the index above reads rc.getTimeMillis.
-        s.startTime = Clock.uptimeMillis();
+        s.startTime = SystemUtils.uptimeMillis();
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;
@@ -286,7 +286,7 @@ public class Preset24Scene extends PresetElementBuilder {
         double angle = Math.atan2(vec.y, vec.x);
         angle += Math.PI; // [0, 2*Math.PI]
         double rx = angle / (Math.PI * 2) * 5.9f;
-        int cyz = (int) rc.getTimeMillis() / (3 * 1000);
+        int cyz = (int) rc.getTime() / (3 * 1000);
         int index = ((int) Math.floor(rx) + cyz) % 6;
 
 
@@ -306,9 +306,9 @@ public class Preset24Scene extends PresetElementBuilder {
         particles[5].frame = textures[index];
 
         float speed = (rv * 100 + 30) * 10;
-        s.position = new Vec2(rc.getWidth() * 0.5f, rc.getHeight() * 0.5f);
+        s.position = new Vec2(rc.getViewWidth() * 0.5f, rc.getViewHeight() * 0.5f);
         s.velocity = new Vec2(velocity.x * speed * 0.5f, -velocity.y * speed);
-        s.startTime = Clock.uptimeMillis();
+        s.startTime = SystemUtils.uptimeMillis();
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;

@@ -18,7 +18,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
@@ -190,17 +190,17 @@ public class Preset25Scene extends PresetElementBuilder {
       // nextInt(5) + 5 gives a size from 5 to 9.
       particles[0].startSize = particles[0].endSize = random.nextInt(5) + 5;
 
-      float x = rc.getWidth() * 0.5f;
-      float y = rc.getHeight() * yRatio;
+      float x = rc.getViewWidth() * 0.5f;
+      float y = rc.getViewHeight() * yRatio;
       s.position = new Vec2(x, y);
 
       // nextInt(628)/100 covers angles from 0 to 6.27 rad. The two axes use separate random
       // angles, so the speed varies from one particle to the next; each axis is capped at ±1 frame
       // dimension per unit of time.
-      float dx = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getWidth());
-      float dy = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getHeight());
+      float dx = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getViewWidth());
+      float dy = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getViewHeight());
       s.velocity = new Vec2(dx, dy);
-      s.startTime = Clock.uptimeMillis();
+      s.startTime = SystemUtils.uptimeMillis();
       s.collided = false;
       s.age = 0;
       s.rotation = 0;

@@ -66,14 +66,14 @@ public class RisingSpritePreset extends PresetElementBuilder {
             keyframes[0].startSize = keyframes[0].endSize = random.nextInt(3) + 1;
 
             // 归一化xy到绘图坐标系
-            float nx = context.getWidth() * (centroid.x);
-            float ny = context.getHeight();
+            float nx = context.getViewWidth() * (centroid.x);
+            float ny = context.getViewHeight();
 
             // 垂直向上漂浮，与底边对齐
             particle.position = new Vec2(nx, ny);
 
             // 水平不动，垂直向上，速率为高度的 0.1 倍
-            particle.velocity = new Vec2(0, -0.1f * context.getHeight());
+            particle.velocity = new Vec2(0, -0.1f * context.getViewHeight());
             particle.startTime = SystemUtils.uptimeMillis();
             particle.collides = false;
 

@@ -189,12 +189,12 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 // the top and move down.
                 if (r > 0.5) {
                     particle.position = new Vec2(
-                            context.getWidth() * (0.6f + (r - 0.5f) * 0.8f), context.getHeight() * 0.8f);
+                            context.getViewWidth() * (0.6f + (r - 0.5f) * 0.8f), context.getViewHeight() * 0.8f);
                     particle.velocity = new Vec2(0,
                             -Math.abs(dir.y * g));
                 } else {
                     particle.position = new Vec2(
-                            context.getWidth() * r * 0.8f + 0.1f, 0.0f);
+                            context.getViewWidth() * r * 0.8f + 0.1f, 0.0f);
                     particle.velocity = new Vec2(0,
                             Math.abs(dir.y * g));
                 }

@@ -75,22 +75,22 @@ public class SparkPreset extends PresetElementBuilder {
             keyframes[0].startSize = keyframes[0].endSize = random.nextInt(2) + 1;
 
             // Horizontal inset from the edge; on a 720-wide context this is about 43 pixels.
-            final float delta = context.getWidth() * 0.059722222f;
+            final float delta = context.getViewWidth() * 0.059722222f;
             // Total vertical spread of spawn points; on a 1280-high context sparks land within
             // about 187 pixels either side of 373 pixels around the centre line.
-            final float h = context.getHeight() * 0.29166666f;
+            final float h = context.getViewHeight() * 0.29166666f;
 
             // 镜像
-            float x = slot > 0 ? context.getWidth() - delta : delta;
+            float x = slot > 0 ? context.getViewWidth() - delta : delta;
             // The random term spans -0.5 to 0.5, so y stays within half of h above or below the
             // chosen height.
-            float y = context.getHeight() * heightFactor + (random.nextFloat() - 0.5f) * h;
+            float y = context.getViewHeight() * heightFactor + (random.nextFloat() - 0.5f) * h;
             particle.position = new Vec2(x, y);
 
             // Horizontal speed is 0.2 to 0.7 widths per unit time, negated on the right side so
             // both sides fly toward the centre.
             particle.velocity = new Vec2(
-                    (float)((0.2 + random.nextFloat() / 2.0f) * context.getWidth()) * (slot > 0 ? -1 : 1),
+                    (float)((0.2 + random.nextFloat() / 2.0f) * context.getViewWidth()) * (slot > 0 ? -1 : 1),
                     0);
             particle.startTime = SystemUtils.uptimeMillis();
             particle.fade = false;
