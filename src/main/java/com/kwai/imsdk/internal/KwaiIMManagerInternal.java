@@ -30,7 +30,7 @@ import com.kwai.imsdk.internal.ConnectCallback;
 import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.KwaiCallback;
 import com.kwai.imsdk.KwaiConstants;
-import com.kwai.imsdk.KwaiConversation;
+import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.KwaiIMConfig;
 import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.MessageObserver;
@@ -62,7 +62,7 @@ import com.kwai.imsdk.internal.util.ConfigSyncer;
 import com.kwai.imsdk.internal.util.ErrorConsumer;
 import com.kwai.imsdk.internal.util.ImLogger;
 import com.kwai.imsdk.internal.util.MessageUtils;
-import com.kwai.imsdk.internal.util.NullableValue;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.util.RxSchedulers;
 import com.kwai.imsdk.internal.utils.LruWeakCache;
 import com.kwai.imsdk.msg.BaseMessage;
@@ -149,7 +149,7 @@ public class KwaiIMManagerInternal {
         setExtensionInfoMap(infoMap).
         setEnableCrashTracing(config.enableCrashTracing).
         setEnableLinkLog(config.enableLinkLog).
-        setDeviceNameSupplier(NullableValue.of(config.deviceNameSupplier).orElse(() -> getDeviceName(context))).
+        setDeviceNameSupplier(Optional.fromNullable(config.deviceNameSupplier).or(() -> getDeviceName(context))).
         setEnv(config.env).
         build();
 
@@ -201,7 +201,7 @@ public class KwaiIMManagerInternal {
     ImLogger.log("connect: uid=" + uid);
     // connectCallback is static, so any connect replaces the callback for every subBiz instance.
     connectCallback = callback;
-    ClientRegistry.registerSendStateListener(new SendStateListener() {
+    ClientRegistry.addGlobalListener(new SendStateListener() {
       @Override
       public void onSendAvailableStateChanged(boolean available) {
         ImLogger.log("onSendAvailable changed: " + available);
@@ -217,7 +217,7 @@ public class KwaiIMManagerInternal {
     // Connection failures are only logged; the cached config is loaded and the login info synced
     // whatever the outcome.
     try {
-      ClientRegistry.connect(uid, sdkName, token, securityKey);
+      ClientRegistry.login2(uid, sdkName, token, securityKey);
     } catch (Exception e) {
       ImLogger.log(e.getMessage());
       e.printStackTrace();
@@ -244,11 +244,11 @@ public class KwaiIMManagerInternal {
     SignalClient.getInstance(subBiz).register();
     MessageCenter.getInstance(subBiz).unregister();
     MessageCenter.getInstance(subBiz).register();
-    ClientRegistry.login(subBiz);
-    ClientRegistry.addListener(subBiz, dataSyncListener);
-    ClientRegistry.addListener(subBiz, msgPushHandler);
-    ClientRegistry.addListener(subBiz, syncListener);
-    ClientRegistry.addListener(subBiz, receiveListener);
+    ClientRegistry.initClient(subBiz);
+    ClientRegistry.setClientListener(subBiz, dataSyncListener);
+    ClientRegistry.addSendAvailableListener(subBiz, msgPushHandler);
+    ClientRegistry.setConversationListener(subBiz, syncListener);
+    ClientRegistry.setGroupListener(subBiz, receiveListener);
   }
 
   /**
@@ -261,7 +261,7 @@ public class KwaiIMManagerInternal {
     EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
     RxSchedulers.IO.scheduleDirect(() -> reinitEnv());
-    ClientRegistry.unregisterSendStateListener((SendStateListener) null);
+    ClientRegistry.removeGlobalListener((SendStateListener) null);
     ClientRegistry.logout();
   }
 
@@ -281,8 +281,8 @@ public class KwaiIMManagerInternal {
     chatManager = null;
     managerCache.clear();
     ClientRegistry.logout(subBiz);
-    ClientRegistry.removeListener(subBiz, MessageCenter.getInstance(subBiz));
-    ClientRegistry.release(subBiz);
+    ClientRegistry.removeMessageListener(subBiz, MessageCenter.getInstance(subBiz));
+    ClientRegistry.destroyClient(subBiz);
     MessageCenter.getInstance(subBiz).unregister();
 
   }
@@ -414,7 +414,7 @@ public class KwaiIMManagerInternal {
    * Fetches all conversations in the category, with no upper limit, before returning a copy, so
    * callers cannot modify the list the message center holds.
    */
-  public List<KwaiConversation> getConversationList(int category) {
+  public List<Conversation> getConversationList(int category) {
     MessageCenter.getInstance(subBiz).fetchConversations(category, Integer.MAX_VALUE);
     return CollectionUtils.copyOf(MessageCenter.getInstance(subBiz).getConversations(category));
   }
@@ -423,17 +423,17 @@ public class KwaiIMManagerInternal {
    * Unlike getConversationList, this does no fetch and returns the message center's own list, not
    * a copy.
    */
-  public List<KwaiConversation> getConversations(int category) {
+  public List<Conversation> getConversations(int category) {
     return MessageCenter.getInstance(subBiz).getConversations(category);
   }
 
   @SuppressLint("CheckResult")
-  public void queryConversation(String target, int targetType, GroupCallback<KwaiConversation> callback) {
-    MessageCenter.getInstance(subBiz).queryConversation(target, targetType)
-        .a(conversation -> deliverResult(callback, conversation), new GroupCallbackErrorConsumer(callback));
+  public void queryConversation(String target, int targetType, GroupCallback<Conversation> callback) {
+    MessageCenter.getInstance(subBiz).queryMessage(target, targetType)
+        .subscribe(conversation -> deliverResult(callback, conversation), new GroupCallbackErrorConsumer(callback));
   }
 
-  private static void deliverResult(GroupCallback groupCallback, KwaiConversation conversation) {
+  private static void deliverResult(GroupCallback groupCallback, Conversation conversation) {
     groupCallback.onSuccess(conversation);
   }
 
@@ -461,7 +461,7 @@ public class KwaiIMManagerInternal {
     if (msg != null && msg.getMessageState() == 2) {
       if (msg.needsUpload()) {
         UploadManager.getInstance(subBiz).sendMessages(chatManager,
-            new KwaiConversation(msg.getTargetType(),msg.getTarget()),
+            new Conversation(msg.getTargetType(),msg.getTarget()),
             Collections.singletonList(msg), new MultiSendMessageCallback() {
               @Override
               public void onSendFailed(List<BaseMessage> messages, int errcode, String reason) {
@@ -862,7 +862,7 @@ public class KwaiIMManagerInternal {
   }
 
   public String getSdkName() {
-    return ClientRegistry.sdkName;
+    return ClientRegistry.sid;
   }
 
   public String getDid() {
