@@ -8,7 +8,7 @@ import com.dalrario.retrofit.model.RetrofitException;
 import com.dalrario.retrofit.utils.Utils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.proto.client.log.stat.event.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.io.IOException;
 import java.util.Objects;

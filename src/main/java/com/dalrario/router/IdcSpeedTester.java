@@ -8,7 +8,7 @@ import com.dalrario.router.model.SpeedReport;
 import com.dalrario.router.model.SslHostList;
 import com.dalrario.util.loader.NativeLibLoader;
 import com.dalrario.util.preference.Prefs;
-import com.kuaishou.client.log.event.stat.packages.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.godzilla.Godzilla;
 import com.kuaishou.godzilla.idc.KwaiDefaultIDCSpeedTestRequestGenerator;
 import com.kuaishou.godzilla.idc.KwaiIDCHost;

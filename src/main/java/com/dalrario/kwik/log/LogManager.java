@@ -25,6 +25,7 @@ import com.dalrario.util.TelephonyUtils;
 import com.dalrario.util.task.BaseTask;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.IdcSpeedTestEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
@@ -594,6 +595,12 @@ public final class LogManager {
 
     public void logEvent(StatPackage statEvent) {
         sendEvent(statEvent, false);
+    }
+
+    public void logEvent(IdcSpeedTestEvent idcSpeedTestEvent) {
+        StatPackage statPackage = new StatPackage();
+        statPackage.idcSpeedTestEvent = idcSpeedTestEvent;
+        logEvent(statPackage);
     }
 
     public void sendEvent(final StatPackage statEvent, final boolean isSdk) {

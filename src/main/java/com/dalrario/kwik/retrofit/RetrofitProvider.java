@@ -23,7 +23,7 @@ import com.dalrario.router.Router;
 import com.dalrario.router.RouterType;
 import com.dalrario.router.interceptor.RouterInterceptor;
 import com.dalrario.router.interceptor.SSLFactoryInterceptor;
-import com.kuaishou.protobuf.client.log.stat.event.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -127,7 +127,7 @@ public class RetrofitProvider implements RetrofitConfig {
   }
 
   // Successful requests are logged only for a sampled fraction, failures always.
-  private static void reportRequest(ClientStat.ApiRequestEvent event, boolean success) {
+  private static void reportRequest(ClientStat.StatPackage event, boolean success) {
     if (success) {
       float successLogRatio = AppConfigStore.getApiSuccessLogRatio();
       // With a ratio of 0.1, about one success in ten is logged, and the stored ratio lets the

@@ -8,7 +8,7 @@ import com.dalrario.retrofit.model.RetrofitException;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.protobuf.log.client.event.nano.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import io.reactivex.functions.Consumer;
 
@@ -71,7 +71,7 @@ public class NetworkErrorReporter implements Consumer<Object> {
       t.printStackTrace();
     }
 
-    ClientEvent.ExceptionEvent report = new ClientEvent.ExceptionEvent();
+    ClientEvent.NetworkEvent report = new ClientEvent.NetworkEvent();
     report.message = ThrowableUtils.stackTraceToString(error);
     // These type and tag values mark the event as an API request failure.
     report.type = 2;

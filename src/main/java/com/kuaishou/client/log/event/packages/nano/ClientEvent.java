@@ -1899,6 +1899,8 @@ public interface ClientEvent {
     public String eventName;
     public String eventValue;
     public ClientPageMessage page;
+    public String tag;
+    public ExtraMessage extraMessage;
 
     public NetworkEvent() {
       clear();
@@ -1913,6 +1915,8 @@ public interface ClientEvent {
       eventName = "";
       eventValue = "";
       page = null;
+      tag = "";
+      extraMessage = null;
       cachedSize = -1;
       return this;
     }
@@ -1943,6 +1947,12 @@ public interface ClientEvent {
       if (page != null) {
         output.writeMessage(8, page);
       }
+      if (tag != null && !tag.equals("")) {
+        output.writeString(9, tag);
+      }
+      if (extraMessage != null) {
+        output.writeMessage(10, extraMessage);
+      }
       super.writeTo(output);
     }
 
@@ -1972,6 +1982,12 @@ public interface ClientEvent {
       }
       if (page != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(8, page);
+      }
+      if (tag != null && !tag.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(9, tag);
+      }
+      if (extraMessage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, extraMessage);
       }
       return size;
     }
@@ -2021,6 +2037,17 @@ public interface ClientEvent {
             input.readMessage(page);
             break;
           }
+          case 74: {
+            this.tag = input.readString();
+            break;
+          }
+          case 82: {
+            if (extraMessage == null) {
+              extraMessage = new ExtraMessage();
+            }
+            input.readMessage(extraMessage);
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -2033,6 +2060,87 @@ public interface ClientEvent {
 
     public static NetworkEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new NetworkEvent(), data);
+    }
+  }
+
+  final class ExtraMessage extends MessageNano {
+    private static volatile ExtraMessage[] _emptyArray;
+
+    public static ExtraMessage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ExtraMessage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int contentType;
+    public String content;
+
+    public ExtraMessage() {
+      clear();
+    }
+
+    public ExtraMessage clear() {
+      contentType = 0;
+      content = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (contentType != 0) {
+        output.writeInt32(1, contentType);
+      }
+      if (content != null && !content.equals("")) {
+        output.writeString(2, content);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (contentType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, contentType);
+      }
+      if (content != null && !content.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, content);
+      }
+      return size;
+    }
+
+    @Override
+    public ExtraMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.contentType = input.readInt32();
+            break;
+          }
+          case 18: {
+            this.content = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ExtraMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ExtraMessage(), data);
     }
   }
 

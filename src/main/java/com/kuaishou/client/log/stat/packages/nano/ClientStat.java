@@ -36,6 +36,8 @@ public interface ClientStat {
     public WifiScanPackage wifiScanPackage;
     public CdnResourceLoadStatEvent cdnResourceLoadStatEvent;
     public UploadStatEvent uploadStatEvent;
+    public ApiCostDetail apiCostDetail;
+    public IdcSpeedTestEvent idcSpeedTestEvent;
 
     public StatPackage() {
       clear();
@@ -46,6 +48,8 @@ public interface ClientStat {
       wifiScanPackage = null;
       cdnResourceLoadStatEvent = null;
       uploadStatEvent = null;
+      apiCostDetail = null;
+      idcSpeedTestEvent = null;
       cachedSize = -1;
       return this;
     }
@@ -64,6 +68,12 @@ public interface ClientStat {
       if (uploadStatEvent != null) {
         output.writeMessage(4, uploadStatEvent);
       }
+      if (apiCostDetail != null) {
+        output.writeMessage(5, apiCostDetail);
+      }
+      if (idcSpeedTestEvent != null) {
+        output.writeMessage(6, idcSpeedTestEvent);
+      }
       super.writeTo(output);
     }
 
@@ -81,6 +91,12 @@ public interface ClientStat {
       }
       if (uploadStatEvent != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(4, uploadStatEvent);
+      }
+      if (apiCostDetail != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(5, apiCostDetail);
+      }
+      if (idcSpeedTestEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(6, idcSpeedTestEvent);
       }
       return size;
     }
@@ -118,6 +134,20 @@ public interface ClientStat {
               uploadStatEvent = new UploadStatEvent();
             }
             input.readMessage(uploadStatEvent);
+            break;
+          }
+          case 42: {
+            if (apiCostDetail == null) {
+              apiCostDetail = new ApiCostDetail();
+            }
+            input.readMessage(apiCostDetail);
+            break;
+          }
+          case 50: {
+            if (idcSpeedTestEvent == null) {
+              idcSpeedTestEvent = new IdcSpeedTestEvent();
+            }
+            input.readMessage(idcSpeedTestEvent);
             break;
           }
           default: {
@@ -1947,6 +1977,408 @@ public interface ClientStat {
 
     public static CdnResourceLoadStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new CdnResourceLoadStatEvent(), data);
+    }
+  }
+
+  final class ApiCostDetail extends MessageNano {
+    private static volatile ApiCostDetail[] _emptyArray;
+
+    public static ApiCostDetail[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ApiCostDetail[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String url;
+    public String host;
+    public int httpCode;
+    public int errorCode;
+    public String errorMessage;
+    public long requestCost;
+    public long dnsStart;
+    public long dnsCost;
+    public long connectStart;
+    public long connectCost;
+    public long requestStart;
+    public long responseStart;
+    public long responseCost;
+    public long requestSize;
+    public long responseSize;
+    public long extraCost;
+    public long totalCost;
+    public boolean retried;
+    public String requestId;
+    public String logId;
+    public String extraInfo;
+    public boolean enabled;
+    public float sampleRatio;
+
+    public ApiCostDetail() {
+      clear();
+    }
+
+    public ApiCostDetail clear() {
+      url = "";
+      host = "";
+      httpCode = 0;
+      errorCode = 0;
+      errorMessage = "";
+      requestCost = 0L;
+      dnsStart = 0L;
+      dnsCost = 0L;
+      connectStart = 0L;
+      connectCost = 0L;
+      requestStart = 0L;
+      responseStart = 0L;
+      responseCost = 0L;
+      requestSize = 0L;
+      responseSize = 0L;
+      extraCost = 0L;
+      totalCost = 0L;
+      retried = false;
+      requestId = "";
+      logId = "";
+      extraInfo = "";
+      enabled = false;
+      sampleRatio = 0F;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (url != null && !url.equals("")) {
+        output.writeString(1, url);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(2, host);
+      }
+      if (httpCode != 0) {
+        output.writeInt32(3, httpCode);
+      }
+      if (errorCode != 0) {
+        output.writeInt32(4, errorCode);
+      }
+      if (errorMessage != null && !errorMessage.equals("")) {
+        output.writeString(5, errorMessage);
+      }
+      if (requestCost != 0L) {
+        output.writeInt64(6, requestCost);
+      }
+      if (dnsStart != 0L) {
+        output.writeInt64(7, dnsStart);
+      }
+      if (dnsCost != 0L) {
+        output.writeInt64(8, dnsCost);
+      }
+      if (connectStart != 0L) {
+        output.writeInt64(9, connectStart);
+      }
+      if (connectCost != 0L) {
+        output.writeInt64(10, connectCost);
+      }
+      if (requestStart != 0L) {
+        output.writeInt64(11, requestStart);
+      }
+      if (responseStart != 0L) {
+        output.writeInt64(12, responseStart);
+      }
+      if (responseCost != 0L) {
+        output.writeInt64(13, responseCost);
+      }
+      if (requestSize != 0L) {
+        output.writeInt64(14, requestSize);
+      }
+      if (responseSize != 0L) {
+        output.writeInt64(15, responseSize);
+      }
+      if (extraCost != 0L) {
+        output.writeInt64(16, extraCost);
+      }
+      if (totalCost != 0L) {
+        output.writeInt64(17, totalCost);
+      }
+      if (retried) {
+        output.writeBool(18, retried);
+      }
+      if (requestId != null && !requestId.equals("")) {
+        output.writeString(19, requestId);
+      }
+      if (logId != null && !logId.equals("")) {
+        output.writeString(20, logId);
+      }
+      if (extraInfo != null && !extraInfo.equals("")) {
+        output.writeString(21, extraInfo);
+      }
+      if (enabled) {
+        output.writeBool(22, enabled);
+      }
+      if (Float.floatToIntBits(sampleRatio) != Float.floatToIntBits(0F)) {
+        output.writeFloat(23, sampleRatio);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, url);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, host);
+      }
+      if (httpCode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, httpCode);
+      }
+      if (errorCode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(4, errorCode);
+      }
+      if (errorMessage != null && !errorMessage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(5, errorMessage);
+      }
+      if (requestCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(6, requestCost);
+      }
+      if (dnsStart != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, dnsStart);
+      }
+      if (dnsCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, dnsCost);
+      }
+      if (connectStart != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, connectStart);
+      }
+      if (connectCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(10, connectCost);
+      }
+      if (requestStart != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(11, requestStart);
+      }
+      if (responseStart != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(12, responseStart);
+      }
+      if (responseCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(13, responseCost);
+      }
+      if (requestSize != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(14, requestSize);
+      }
+      if (responseSize != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(15, responseSize);
+      }
+      if (extraCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(16, extraCost);
+      }
+      if (totalCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(17, totalCost);
+      }
+      if (retried) {
+        size += CodedOutputByteBufferNano.computeBoolSize(18, retried);
+      }
+      if (requestId != null && !requestId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, requestId);
+      }
+      if (logId != null && !logId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(20, logId);
+      }
+      if (extraInfo != null && !extraInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(21, extraInfo);
+      }
+      if (enabled) {
+        size += CodedOutputByteBufferNano.computeBoolSize(22, enabled);
+      }
+      if (Float.floatToIntBits(sampleRatio) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(23, sampleRatio);
+      }
+      return size;
+    }
+
+    @Override
+    public ApiCostDetail mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.url = input.readString();
+            break;
+          }
+          case 18: {
+            this.host = input.readString();
+            break;
+          }
+          case 24: {
+            this.httpCode = input.readInt32();
+            break;
+          }
+          case 32: {
+            this.errorCode = input.readInt32();
+            break;
+          }
+          case 42: {
+            this.errorMessage = input.readString();
+            break;
+          }
+          case 48: {
+            this.requestCost = input.readInt64();
+            break;
+          }
+          case 56: {
+            this.dnsStart = input.readInt64();
+            break;
+          }
+          case 64: {
+            this.dnsCost = input.readInt64();
+            break;
+          }
+          case 72: {
+            this.connectStart = input.readInt64();
+            break;
+          }
+          case 80: {
+            this.connectCost = input.readInt64();
+            break;
+          }
+          case 88: {
+            this.requestStart = input.readInt64();
+            break;
+          }
+          case 96: {
+            this.responseStart = input.readInt64();
+            break;
+          }
+          case 104: {
+            this.responseCost = input.readInt64();
+            break;
+          }
+          case 112: {
+            this.requestSize = input.readInt64();
+            break;
+          }
+          case 120: {
+            this.responseSize = input.readInt64();
+            break;
+          }
+          case 128: {
+            this.extraCost = input.readInt64();
+            break;
+          }
+          case 136: {
+            this.totalCost = input.readInt64();
+            break;
+          }
+          case 144: {
+            this.retried = input.readBool();
+            break;
+          }
+          case 154: {
+            this.requestId = input.readString();
+            break;
+          }
+          case 162: {
+            this.logId = input.readString();
+            break;
+          }
+          case 170: {
+            this.extraInfo = input.readString();
+            break;
+          }
+          case 176: {
+            this.enabled = input.readBool();
+            break;
+          }
+          case 189: {
+            this.sampleRatio = input.readFloat();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ApiCostDetail parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ApiCostDetail(), data);
+    }
+  }
+
+  final class IdcSpeedTestEvent extends MessageNano {
+    private static volatile IdcSpeedTestEvent[] _emptyArray;
+
+    public static IdcSpeedTestEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new IdcSpeedTestEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String resultJson;
+
+    public IdcSpeedTestEvent() {
+      clear();
+    }
+
+    public IdcSpeedTestEvent clear() {
+      resultJson = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (resultJson != null && !resultJson.equals("")) {
+        output.writeString(1, resultJson);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (resultJson != null && !resultJson.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, resultJson);
+      }
+      return size;
+    }
+
+    @Override
+    public IdcSpeedTestEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.resultJson = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static IdcSpeedTestEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new IdcSpeedTestEvent(), data);
     }
   }
 }
