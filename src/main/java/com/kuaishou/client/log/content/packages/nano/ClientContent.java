@@ -2001,6 +2001,8 @@ public interface ClientContent {
     public UploadInfoPackage uploadInfoPackage;
     public UploadSliceInfoPackage uploadSliceInfoPackage;
     public GatewayPackage gatewayPackage;
+    public HttpDnsPackage httpDnsPackage;
+    public HttpDnsHostsPackage httpDnsHostsPackage;
 
     public TaskDetailPackage() {
       clear();
@@ -2010,6 +2012,8 @@ public interface ClientContent {
       uploadInfoPackage = null;
       uploadSliceInfoPackage = null;
       gatewayPackage = null;
+      httpDnsPackage = null;
+      httpDnsHostsPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -2025,6 +2029,12 @@ public interface ClientContent {
       if (gatewayPackage != null) {
         output.writeMessage(3, gatewayPackage);
       }
+      if (httpDnsPackage != null) {
+        output.writeMessage(4, httpDnsPackage);
+      }
+      if (httpDnsHostsPackage != null) {
+        output.writeMessage(5, httpDnsHostsPackage);
+      }
       super.writeTo(output);
     }
 
@@ -2039,6 +2049,12 @@ public interface ClientContent {
       }
       if (gatewayPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(3, gatewayPackage);
+      }
+      if (httpDnsPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, httpDnsPackage);
+      }
+      if (httpDnsHostsPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(5, httpDnsHostsPackage);
       }
       return size;
     }
@@ -2069,6 +2085,20 @@ public interface ClientContent {
               gatewayPackage = new GatewayPackage();
             }
             input.readMessage(gatewayPackage);
+            break;
+          }
+          case 34: {
+            if (httpDnsPackage == null) {
+              httpDnsPackage = new HttpDnsPackage();
+            }
+            input.readMessage(httpDnsPackage);
+            break;
+          }
+          case 42: {
+            if (httpDnsHostsPackage == null) {
+              httpDnsHostsPackage = new HttpDnsHostsPackage();
+            }
+            input.readMessage(httpDnsHostsPackage);
             break;
           }
           default: {
@@ -2935,6 +2965,466 @@ public interface ClientContent {
 
     public static MediaAttributes parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new MediaAttributes(), data);
+    }
+  }
+
+  final class HttpDnsPackage extends MessageNano {
+    private static volatile HttpDnsPackage[] _emptyArray;
+
+    public static HttpDnsPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new HttpDnsPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String host;
+    public long resolveIpTimeout;
+    public long pingIpTimeout;
+    public long ttl;
+    public long networkCost;
+    public IpPackage[] networkIps;
+    public long localCost;
+    public IpPackage[] localIps;
+    public long pingCost;
+    public IpPackage[] pingIps;
+    public IpPackage selectedIp;
+
+    public HttpDnsPackage() {
+      clear();
+    }
+
+    public HttpDnsPackage clear() {
+      host = "";
+      resolveIpTimeout = 0L;
+      pingIpTimeout = 0L;
+      ttl = 0L;
+      networkCost = 0L;
+      networkIps = IpPackage.emptyArray();
+      localCost = 0L;
+      localIps = IpPackage.emptyArray();
+      pingCost = 0L;
+      pingIps = IpPackage.emptyArray();
+      selectedIp = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (host != null && !host.equals("")) {
+        output.writeString(1, host);
+      }
+      if (resolveIpTimeout != 0L) {
+        output.writeInt64(2, resolveIpTimeout);
+      }
+      if (pingIpTimeout != 0L) {
+        output.writeInt64(3, pingIpTimeout);
+      }
+      if (ttl != 0L) {
+        output.writeInt64(4, ttl);
+      }
+      if (networkCost != 0L) {
+        output.writeInt64(5, networkCost);
+      }
+      if (networkIps != null) {
+        for (IpPackage element : networkIps) {
+          if (element != null) {
+            output.writeMessage(6, element);
+          }
+        }
+      }
+      if (localCost != 0L) {
+        output.writeInt64(7, localCost);
+      }
+      if (localIps != null) {
+        for (IpPackage element : localIps) {
+          if (element != null) {
+            output.writeMessage(8, element);
+          }
+        }
+      }
+      if (pingCost != 0L) {
+        output.writeInt64(9, pingCost);
+      }
+      if (pingIps != null) {
+        for (IpPackage element : pingIps) {
+          if (element != null) {
+            output.writeMessage(10, element);
+          }
+        }
+      }
+      if (selectedIp != null) {
+        output.writeMessage(11, selectedIp);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, host);
+      }
+      if (resolveIpTimeout != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, resolveIpTimeout);
+      }
+      if (pingIpTimeout != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(3, pingIpTimeout);
+      }
+      if (ttl != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, ttl);
+      }
+      if (networkCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, networkCost);
+      }
+      if (networkIps != null) {
+        for (IpPackage element : networkIps) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(6, element);
+          }
+        }
+      }
+      if (localCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, localCost);
+      }
+      if (localIps != null) {
+        for (IpPackage element : localIps) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(8, element);
+          }
+        }
+      }
+      if (pingCost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, pingCost);
+      }
+      if (pingIps != null) {
+        for (IpPackage element : pingIps) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(10, element);
+          }
+        }
+      }
+      if (selectedIp != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(11, selectedIp);
+      }
+      return size;
+    }
+
+    @Override
+    public HttpDnsPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.host = input.readString();
+            break;
+          }
+          case 16: {
+            this.resolveIpTimeout = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.pingIpTimeout = input.readInt64();
+            break;
+          }
+          case 32: {
+            this.ttl = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.networkCost = input.readInt64();
+            break;
+          }
+          case 50: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
+            int i = networkIps == null ? 0 : networkIps.length;
+            IpPackage[] newArray = new IpPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(networkIps, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new IpPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new IpPackage();
+            input.readMessage(newArray[i]);
+            networkIps = newArray;
+            break;
+          }
+          case 56: {
+            this.localCost = input.readInt64();
+            break;
+          }
+          case 66: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 66);
+            int i = localIps == null ? 0 : localIps.length;
+            IpPackage[] newArray = new IpPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(localIps, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new IpPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new IpPackage();
+            input.readMessage(newArray[i]);
+            localIps = newArray;
+            break;
+          }
+          case 72: {
+            this.pingCost = input.readInt64();
+            break;
+          }
+          case 82: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 82);
+            int i = pingIps == null ? 0 : pingIps.length;
+            IpPackage[] newArray = new IpPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(pingIps, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new IpPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new IpPackage();
+            input.readMessage(newArray[i]);
+            pingIps = newArray;
+            break;
+          }
+          case 90: {
+            if (selectedIp == null) {
+              selectedIp = new IpPackage();
+            }
+            input.readMessage(selectedIp);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static HttpDnsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new HttpDnsPackage(), data);
+    }
+  
+    public static final class IpPackage extends MessageNano {
+      private static volatile IpPackage[] _emptyArray;
+
+      public static IpPackage[] emptyArray() {
+        if (_emptyArray == null) {
+          synchronized (InternalNano.LAZY_INIT_LOCK) {
+            if (_emptyArray == null) {
+              _emptyArray = new IpPackage[0];
+            }
+          }
+        }
+        return _emptyArray;
+      }
+
+      public String ip;
+      public String host;
+      public String resolver;
+      public long rtt;
+      public long expiredAt;
+
+      public IpPackage() {
+        clear();
+      }
+
+      public IpPackage clear() {
+        ip = "";
+        host = "";
+        resolver = "";
+        rtt = 0L;
+        expiredAt = 0L;
+        cachedSize = -1;
+        return this;
+      }
+
+      @Override
+      public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (ip != null && !ip.equals("")) {
+          output.writeString(1, ip);
+        }
+        if (host != null && !host.equals("")) {
+          output.writeString(2, host);
+        }
+        if (resolver != null && !resolver.equals("")) {
+          output.writeString(3, resolver);
+        }
+        if (rtt != 0L) {
+          output.writeInt64(4, rtt);
+        }
+        if (expiredAt != 0L) {
+          output.writeInt64(5, expiredAt);
+        }
+        super.writeTo(output);
+      }
+
+      @Override
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (ip != null && !ip.equals("")) {
+          size += CodedOutputByteBufferNano.computeStringSize(1, ip);
+        }
+        if (host != null && !host.equals("")) {
+          size += CodedOutputByteBufferNano.computeStringSize(2, host);
+        }
+        if (resolver != null && !resolver.equals("")) {
+          size += CodedOutputByteBufferNano.computeStringSize(3, resolver);
+        }
+        if (rtt != 0L) {
+          size += CodedOutputByteBufferNano.computeInt64Size(4, rtt);
+        }
+        if (expiredAt != 0L) {
+          size += CodedOutputByteBufferNano.computeInt64Size(5, expiredAt);
+        }
+        return size;
+      }
+
+      @Override
+      public IpPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              return this;
+            case 10: {
+              this.ip = input.readString();
+              break;
+            }
+            case 18: {
+              this.host = input.readString();
+              break;
+            }
+            case 26: {
+              this.resolver = input.readString();
+              break;
+            }
+            case 32: {
+              this.rtt = input.readInt64();
+              break;
+            }
+            case 40: {
+              this.expiredAt = input.readInt64();
+              break;
+            }
+            default: {
+              if (!WireFormatNano.parseUnknownField(input, tag)) {
+                return this;
+              }
+              break;
+            }
+          }
+        }
+      }
+
+      public static IpPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new IpPackage(), data);
+      }
+    }
+  }
+
+  final class HttpDnsHostsPackage extends MessageNano {
+    private static volatile HttpDnsHostsPackage[] _emptyArray;
+
+    public static HttpDnsHostsPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new HttpDnsHostsPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String[] hosts;
+
+    public HttpDnsHostsPackage() {
+      clear();
+    }
+
+    public HttpDnsHostsPackage clear() {
+      hosts = WireFormatNano.EMPTY_STRING_ARRAY;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (hosts != null) {
+        for (String element : hosts) {
+          if (element != null) {
+            output.writeString(1, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (hosts != null) {
+        for (String element : hosts) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(1, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public HttpDnsHostsPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = hosts == null ? 0 : hosts.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(hosts, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            hosts = newArray;
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static HttpDnsHostsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new HttpDnsHostsPackage(), data);
     }
   }
 }

@@ -10,7 +10,9 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MediaAttributes;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 
 import java.io.IOException;
 
@@ -1455,6 +1457,9 @@ public interface ClientEvent {
     public int action;
     public ContentPackage contentPackage;
     public ResultPackage resultPackage;
+    public int trigger;
+    public TaskDetailPackage taskDetailPackage;
+    public StatPackage statPackage;
 
     public TaskEvent() {
       clear();
@@ -1478,6 +1483,9 @@ public interface ClientEvent {
       action = 0;
       contentPackage = null;
       resultPackage = null;
+      trigger = 0;
+      taskDetailPackage = null;
+      statPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -1535,6 +1543,15 @@ public interface ClientEvent {
       if (resultPackage != null) {
         output.writeMessage(17, resultPackage);
       }
+      if (trigger != 0) {
+        output.writeInt32(18, trigger);
+      }
+      if (taskDetailPackage != null) {
+        output.writeMessage(19, taskDetailPackage);
+      }
+      if (statPackage != null) {
+        output.writeMessage(20, statPackage);
+      }
       super.writeTo(output);
     }
 
@@ -1591,6 +1608,15 @@ public interface ClientEvent {
       }
       if (resultPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(17, resultPackage);
+      }
+      if (trigger != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(18, trigger);
+      }
+      if (taskDetailPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(19, taskDetailPackage);
+      }
+      if (statPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(20, statPackage);
       }
       return size;
     }
@@ -1695,6 +1721,24 @@ public interface ClientEvent {
               resultPackage = new ResultPackage();
             }
             input.readMessage(resultPackage);
+            break;
+          }
+          case 144: {
+            this.trigger = input.readInt32();
+            break;
+          }
+          case 154: {
+            if (taskDetailPackage == null) {
+              taskDetailPackage = new TaskDetailPackage();
+            }
+            input.readMessage(taskDetailPackage);
+            break;
+          }
+          case 162: {
+            if (statPackage == null) {
+              statPackage = new StatPackage();
+            }
+            input.readMessage(statPackage);
             break;
           }
           default: {

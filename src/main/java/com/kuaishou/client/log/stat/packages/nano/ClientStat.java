@@ -38,6 +38,7 @@ public interface ClientStat {
     public UploadStatEvent uploadStatEvent;
     public ApiCostDetail apiCostDetail;
     public IdcSpeedTestEvent idcSpeedTestEvent;
+    public StatHttpDnsPackage statHttpDnsPackage;
 
     public StatPackage() {
       clear();
@@ -50,6 +51,7 @@ public interface ClientStat {
       uploadStatEvent = null;
       apiCostDetail = null;
       idcSpeedTestEvent = null;
+      statHttpDnsPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -74,6 +76,9 @@ public interface ClientStat {
       if (idcSpeedTestEvent != null) {
         output.writeMessage(6, idcSpeedTestEvent);
       }
+      if (statHttpDnsPackage != null) {
+        output.writeMessage(7, statHttpDnsPackage);
+      }
       super.writeTo(output);
     }
 
@@ -97,6 +102,9 @@ public interface ClientStat {
       }
       if (idcSpeedTestEvent != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(6, idcSpeedTestEvent);
+      }
+      if (statHttpDnsPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(7, statHttpDnsPackage);
       }
       return size;
     }
@@ -148,6 +156,13 @@ public interface ClientStat {
               idcSpeedTestEvent = new IdcSpeedTestEvent();
             }
             input.readMessage(idcSpeedTestEvent);
+            break;
+          }
+          case 58: {
+            if (statHttpDnsPackage == null) {
+              statHttpDnsPackage = new StatHttpDnsPackage();
+            }
+            input.readMessage(statHttpDnsPackage);
             break;
           }
           default: {
@@ -2379,6 +2394,87 @@ public interface ClientStat {
 
     public static IdcSpeedTestEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new IdcSpeedTestEvent(), data);
+    }
+  }
+
+  final class StatHttpDnsPackage extends MessageNano {
+    private static volatile StatHttpDnsPackage[] _emptyArray;
+
+    public static StatHttpDnsPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new StatHttpDnsPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long cost;
+    public String errorMessage;
+
+    public StatHttpDnsPackage() {
+      clear();
+    }
+
+    public StatHttpDnsPackage clear() {
+      cost = 0L;
+      errorMessage = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (cost != 0L) {
+        output.writeInt64(1, cost);
+      }
+      if (errorMessage != null && !errorMessage.equals("")) {
+        output.writeString(2, errorMessage);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (cost != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, cost);
+      }
+      if (errorMessage != null && !errorMessage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, errorMessage);
+      }
+      return size;
+    }
+
+    @Override
+    public StatHttpDnsPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.cost = input.readInt64();
+            break;
+          }
+          case 18: {
+            this.errorMessage = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static StatHttpDnsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new StatHttpDnsPackage(), data);
     }
   }
 }
