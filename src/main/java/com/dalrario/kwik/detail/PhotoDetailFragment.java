@@ -211,7 +211,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             pageCount = 2;
             profileFragment = (BaseProfileFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
             if (profileFragment == null) {
-                ProfileModuleBridge bridge = ModuleLoader.get(ProfileModuleBridge.class);
+                ProfileModuleBridge bridge = ModuleLoader.getModule(ProfileModuleBridge.class);
                 profileFragment = bridge.createProfileFragment();
             }
         }

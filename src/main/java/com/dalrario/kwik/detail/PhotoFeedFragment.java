@@ -121,7 +121,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
             // the home screen is started in its place.
             getActivity().finish();
             if (params.source == 2147483642) {
-                Intent intent = ModuleLoader.get(HomePageModuleBridge.class)
+                Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class)
                         .buildHomeIntent(new HomeIntentParams());
                 startActivity(intent);
             }

@@ -177,7 +177,7 @@ class MoveEditFragment : BaseFragment() {
         // params, so the value travels with them.
         mProject.passThroughParams.mMediaType = "image"
         editIntentParams.path = mProject.draftId
-        val intent = ModuleLoader.get(EditModuleBridge::class.java).buildVideoEditIntent(editIntentParams);
+        val intent = ModuleLoader.getModule(EditModuleBridge::class.java).buildVideoEditIntent(editIntentParams);
         // 256 + 2 is the request code shared with the video path in exportVideo, so both editors
         // return through the same kind of callback.
         mContext.activity.startActivityForCallback(intent, 256 + 2, object : ActivityResultCallback2() {
@@ -213,7 +213,7 @@ class MoveEditFragment : BaseFragment() {
             editIntentParams.passThrough = passThroughParams;
             editIntentParams.path = mProject.draftId
 
-            val intent = ModuleLoader.get(EditModuleBridge::class.java).buildVideoEditIntent(editIntentParams)
+            val intent = ModuleLoader.getModule(EditModuleBridge::class.java).buildVideoEditIntent(editIntentParams)
             mContext.activity.startActivityForCallback(intent, 256 + 2, object : ActivityResultCallback2() {
                 override fun onResult(data: Intent) {
                     if (PublishIntentUtils.isPublishResult(data)) {

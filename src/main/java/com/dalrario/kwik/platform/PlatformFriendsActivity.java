@@ -46,7 +46,7 @@ public class PlatformFriendsActivity extends HostActivity {
     @Override
     protected final Observable<UserListResponse> fetchPage() {
       String cursor = null;
-      String facebookForwardText = ModuleLoader.get(LoginModuleBridge.class).getFacebookForwardText();
+      String facebookForwardText = ModuleLoader.getModule(LoginModuleBridge.class).getFacebookForwardText();
       if (!isFirstPage() && latestResponse != null) {
         cursor = ((UserListResponse) latestResponse).cursor;
       }

@@ -48,7 +48,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     } else {
       HomeIntentParams params = new HomeIntentParams();
       params.tab = "following";
-      Intent intent = ModuleLoader.get(HomePageModuleBridge.class).buildHomeIntent(params);
+      Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
       return PendingIntent.getActivity(context, 0, intent, 0x8000000);
     }
   }
@@ -97,7 +97,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
   private void showEncoding(PublishTask task) {
     HomeIntentParams params = new HomeIntentParams();
     params.tab = "following";
-    Intent intent = ModuleLoader.get(HomePageModuleBridge.class).buildHomeIntent(params);
+    Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .a(
             PendingIntent.getActivity(context, 0, intent, 0)
@@ -194,7 +194,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
   private void showUploading(PublishTask task) {
     HomeIntentParams params = new HomeIntentParams();
     params.tab = "following";
-    Intent intent = ModuleLoader.get(HomePageModuleBridge.class).buildHomeIntent(params);
+    Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .a(
             PendingIntent.getActivity(context, 0, intent, 0)

@@ -26,7 +26,7 @@ public final class DownloadToastHelper {
      * Does nothing when no current activity is known.
      */
     static void openDownloadList() {
-        Intent intent = ModuleLoader.load(ProfileModuleBridge.class).buildMyDownLoadIntent();
+        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildMyDownLoadIntent();
         HostActivity activity = Activities.getCurrentActivity();
         if (activity != null) {
             activity.startActivity(intent);

@@ -218,7 +218,7 @@ public final class HomeMainFragment extends TabFragment
     private void onSearchClick(View view) {
         FeedLogger.b(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
         getActivity().startActivity(
-                ModuleLoader.a(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
+                ModuleLoader.getModule(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
     }
 
     private void setUpPager() {

@@ -370,7 +370,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
                 String phone = TextUtils.isEmpty(response.mMobile) ?
                     (PhoneAccountActivity.this.countryCode + PhoneAccountActivity.this.phone)
                     : (response.mMobileCountryCode + response.mMobile);
-                Intent intent = ModuleLoader.get(SettingsModuleBridge.class).buildPhoneVerifyIntent(PhoneAccountActivity.this,
+                Intent intent = ModuleLoader.getModule(SettingsModuleBridge.class).buildPhoneVerifyIntent(PhoneAccountActivity.this,
                     true, phone, exception.mErrorMessage);
                 PhoneAccountActivity.this.startActivityForCallback(intent, 4, (requestCode, resultCode, data) -> {
                   if (resultCode == RESULT_OK) {

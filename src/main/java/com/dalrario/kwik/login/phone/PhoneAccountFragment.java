@@ -296,7 +296,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
             parseTask.cancel();
         }
 
-        ((HostActivity) getActivity()).startActivityForCallback(ModuleLoader.get(SelectCountryBridge.class)
+        ((HostActivity) getActivity()).startActivityForCallback(ModuleLoader.getModule(SelectCountryBridge.class)
                         .buildSelectCountryIntent(getContext()),
                 2,
                 (requestCode, resultCode, data) -> onCountryResult(requestCode, resultCode, data)

@@ -72,7 +72,7 @@ class PublishClickListener(private val draft: MoveEditDraft, private val context
                     val activity = context.activity
 
                     // Request code 258 is the same one PublishResultPresenter checks.
-                    activity.startActivityForResultWithCallback(ModuleLoader.load(PublishModuleBridge::class.java).buildPublishIntent(params), 258, object : ActivityResultCallback2() {
+                    activity.startActivityForResultWithCallback(ModuleLoader.getModule(PublishModuleBridge::class.java).buildPublishIntent(params), 258, object : ActivityResultCallback2() {
                         override fun onResult(data: Intent) {
                             // The editor closes only if the publish page reports that the video
                             // was actually published.

@@ -59,7 +59,7 @@ public final class LibraryPresenter extends MusicBasePresenter {
     }
 
     private void openMusicLibrary() {
-        Intent intent = ModuleLoader.get(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getContext2()).activity);
+        Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getContext2()).activity);
         intent.putExtra("start_enter_page_animation", R.anim.slide_in_from_bottom);
         intent.putExtra("start_exit_page_animation", R.anim.scale_down);
         intent.putExtra("finish_enter_page_animation", R.anim.scale_up);

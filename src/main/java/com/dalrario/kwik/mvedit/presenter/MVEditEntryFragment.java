@@ -158,7 +158,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
 
     HostActivity host = getContext2().activity;
 
-    Intent intent = ModuleLoader.get(EditModuleBridge.class).buildVideoEditIntent(params);
+    Intent intent = ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(params);
     host.startActivityForCallback(intent, 52, new ActivityResultCallback2() {
       @Override
       public void onResultOk(Intent data) {

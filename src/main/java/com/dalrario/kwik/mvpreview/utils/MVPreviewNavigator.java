@@ -33,7 +33,7 @@ public final class MVPreviewNavigator {
 
     paramsObj.a = params;
 
-    Intent intent = ModuleLoader.get(MVLibraryModuleBridge.class).buildMVLibraryIntent(paramsObj);
+    Intent intent = ModuleLoader.getModule(MVLibraryModuleBridge.class).buildMVLibraryIntent(paramsObj);
 
     host.startActivityForCallback(intent, 67, new ActivityResultCallback2() {
       @Override
@@ -100,7 +100,7 @@ public final class MVPreviewNavigator {
 
     // Build the intent for media pick module, and start it.
 
-    final Intent intent = ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(
+    final Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(
         paramsObj);
 
     host.startActivityForCallback(intent, 52, new ActivityResultCallback2() {
@@ -132,7 +132,7 @@ public final class MVPreviewNavigator {
 
     paramsObj.a = params;
 
-    final Intent intent = ModuleLoader.get(MVEditModuleBridge.class).buildMVEditIntent(paramsObj);
+    final Intent intent = ModuleLoader.getModule(MVEditModuleBridge.class).buildMVEditIntent(paramsObj);
 
     host.startActivityForCallback(intent, 66, new ActivityResultCallback2() {
       @Override

@@ -205,7 +205,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         // which gives NaN or Infinity.
         params.cropAspectRatio = (float) view.getWidth() / view.getHeight();
         params.passThroughParams = getModel().mPassThroughParams;
-        Intent intent = ModuleLoader.load(MediaPickModuleBridge.class).buildMediaPickIntent(params);
+        Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
         getContext2().activity.startActivityForCallback(intent, 0,
                 (requestCode, resultCode, data) -> onMediaPicked(node, requestCode, resultCode, data));
     }

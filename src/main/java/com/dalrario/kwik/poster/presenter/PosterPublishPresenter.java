@@ -194,7 +194,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     // disposable.
     uselessResources.add(new UselessResource(outputFile.getAbsolutePath()));
     publishIntentParams.passThroughParams.mUselessResources = uselessResources;
-    return ModuleLoader.get(PublishModuleBridge.class)
+    return ModuleLoader.getModule(PublishModuleBridge.class)
       .buildPublishIntent(publishIntentParams);
   }
 

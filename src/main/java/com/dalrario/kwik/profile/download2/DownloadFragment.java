@@ -85,7 +85,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
   }
 
   private void openHome(HomeIntentParams homeIntentParams) {
-    a(ModuleLoader.get(HomePageModuleBridge.class).buildHomeIntent(homeIntentParams));
+    a(ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(homeIntentParams));
   }
 
   @Override

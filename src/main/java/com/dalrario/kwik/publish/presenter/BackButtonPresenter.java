@@ -119,17 +119,17 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         String publishSource = getModel().mPassThroughParams.mPublishSource;
         if (TextUtils.equals(publishSource, "mv")
                 && !DraftPaths.videoEditDir(getModel().mDraftId).exists()) {
-            intent = ModuleLoader.load(MVEditModuleBridge.class).buildMVEditIntent(
+            intent = ModuleLoader.getModule(MVEditModuleBridge.class).buildMVEditIntent(
                     new MVEditIntentParams(getModel().mDraftId));
         } else if (TextUtils.equals(publishSource, "poster")) {
-            intent = ModuleLoader.load(PosterModuleBridge.class).buildPosterIntent(
+            intent = ModuleLoader.getModule(PosterModuleBridge.class).buildPosterIntent(
                     new PosterIntentParams(getModel().mDraftId));
         } else if (TextUtils.equals(publishSource, "move") &&
                 !DraftPaths.videoEditDir(getModel().mDraftId).exists()) {
-            intent = ModuleLoader.load(MoveEditModuleBridge.class).buildMoveEditIntent(
+            intent = ModuleLoader.getModule(MoveEditModuleBridge.class).buildMoveEditIntent(
                     new MoveEditParams(getModel().mDraftId));
         } else {
-            intent = ModuleLoader.load(EditModuleBridge.class).buildVideoEditIntent(
+            intent = ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(
                     new VideoEditIntentParams(getModel().mDraftId));
         }
 

@@ -50,7 +50,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
      */
     void checkLoginAndSearch() {
         if (!Me.getInstance().isLogin()) {
-            ModuleLoader.load(LoginModuleBridge.class)
+            ModuleLoader.getModule(LoginModuleBridge.class)
                     .login(activity, 40, ResourceUtils.getString(R.string.add_tag_to_login),
                             new ActivityResultCallback2() {
                                 @Override
@@ -67,7 +67,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
         TagSearchIntentParams params = new TagSearchIntentParams();
         params.tagName = getModel().mTagName;
         activity.startActivityForResult(
-                ModuleLoader.load(TagModuleBridge.class).buildTagSearchIntent(params),
+                ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params),
                 50,
                 new ActivityResultCallback2() {
                     @Override

@@ -144,7 +144,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // A user who is not logged in is sent to login first; publishing resumes only if the login
         // result leaves them logged in, otherwise the click does nothing.
         if (!Me.getInstance().isLoggedIn()) {
-            LoginModuleBridge loginModule = ModuleLoader.get(LoginModuleBridge.class);
+            LoginModuleBridge loginModule = ModuleLoader.getModule(LoginModuleBridge.class);
             loginModule.login(activity, 40,
                     ResourceUtils.getString(R.string.post_to_login),
                     new ActivityResultCallback() {

@@ -74,7 +74,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         // Builds with AppConfig.isUVideo set save drafts without login. Otherwise the save waits
         // for a successful login.
         if (!Me.get().isLoggedIn() && !AppConfig.isUVideo) {
-            ModuleLoader.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityResultCallback2() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityResultCallback2() {
                 @Override
                 public void onSuccess(Intent data) {
                     if (Me.get().isLoggedIn()) {
@@ -152,7 +152,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     private static void openDraftPage(View view) {
         final Activity activity = Activities.getCurrentActivity();
         if (activity != null) {
-            activity.startActivity(ModuleLoader.get(DraftModuleBridge.class).buildDraftIntent());
+            activity.startActivity(ModuleLoader.getModule(DraftModuleBridge.class).buildDraftIntent());
         }
 
         // Removes the listener after the first tap so the draft page cannot open twice.

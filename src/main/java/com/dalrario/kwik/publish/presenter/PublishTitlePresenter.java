@@ -49,7 +49,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             // When not logged in the picker opens only after login succeeds and the user is still
             // logged in; otherwise the trigger is swallowed.
             if (!Me.get().isLoggedIn()) {
-                ModuleLoader.get(LoginModuleBridge.class).login(activity, 38, null, new ActivityResultCallback2() {
+                ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 38, null, new ActivityResultCallback2() {
                     @Override
                     public void onSuccess(Intent data) {
 
@@ -70,7 +70,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             HostActivity host = getContext2().host;
             AtUserParams params = new AtUserParams(0);
             params.atUsersCount = editText.getAtUsersCount();
-            final Intent intent = ModuleLoader.get(AtUserModuleBridge.class).buildAtUserIntent(host, params);
+            final Intent intent = ModuleLoader.getModule(AtUserModuleBridge.class).buildAtUserIntent(host, params);
             // Keeps the insertion index in the lambda so picked users go back where "@" was typed,
             // even if the cursor has moved since.
             host.startActivityForCallback(intent, 0, (requestCode, resultCode, dataIntent) -> onAtUserResult(index, requestCode, resultCode, dataIntent));
@@ -97,7 +97,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         @Override
         public boolean onInterceptHashTag(int index) {
             if (!Me.get().isLoggedIn()) {
-                ModuleLoader.get(LoginModuleBridge.class).login(activity, 0, null, new ActivityResultCallback2() {
+                ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 0, null, new ActivityResultCallback2() {
                     @Override
                     public void onSuccess(Intent data) {
 
@@ -117,7 +117,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         public void onHashTag(int index) {
             TagSearchIntentParams params = new TagSearchIntentParams();
             params.tagName = getModel().mTagName;
-            final Intent intent = ModuleLoader.get(TagModuleBridge.class).buildTagSearchIntent(params);
+            final Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params);
             activity.startActivityForCallback(intent, 50, new ActivityResultCallback2() {
                 @Override
                 public void onSuccess(Intent data) {

@@ -43,7 +43,7 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
     sharePlatforms.setHorizontalFadingEdgeEnabled(true);
     // The adapter starts from the last stored platform id and writes every new selection back
     // through onPlatformSelected.
-    sharePlatforms.setAdapter(ModuleLoader.get(ShareModuleBridge.class)
+    sharePlatforms.setAdapter(ModuleLoader.getModule(ShareModuleBridge.class)
         .createPublishShareAdapter(PublishPrefs.getLastSharePlatformId(),
             SharePlatformsPresenter::onPlatformSelected));
   }

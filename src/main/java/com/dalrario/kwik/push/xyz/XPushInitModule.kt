@@ -88,7 +88,7 @@ class XPushInitModule : InitModule() {
                     override fun createIntent(uri: String): Intent {
                         // Falls back to the home deep link when the URI cannot be turned into an
                         // intent, so createIntent never returns null.
-                        var intent: Intent? = ModuleLoader.get(TransferModuleBridge::class.java).createIntentViaUri(application, Uri.parse(uri), false)
+                        var intent: Intent? = ModuleLoader.getModule(TransferModuleBridge::class.java).createIntentViaUri(application, Uri.parse(uri), false)
                         if (intent == null) {
                             val uri = String.format("%s://home", "kwik");
                             intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME);

@@ -114,7 +114,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
   
   private void onImportClick(View view) {
     MediaPickIntentParams params = new MediaPickIntentParams();
-    Intent intent = ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(params);
+    Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
     // Request code 5; when the picker flow reports a finished publish, this recording activity
     // closes as well.
     this.activity.startActivityForCallback(intent, 5, new ActivityResultCallback2() {

@@ -144,7 +144,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // The detail page receives the fragment's page loader and starts at this item's
                 // position.
                 DetailParams params = new DetailParams.Builder(15).setSinglePage(false).setPageList(((BaseRecyclerFragment) getFragment()).getPageLoader()).setPageCount(getItemPosition()).build();
-                Intent intent = ModuleLoader.get(DetailModuleBridge.class).buildDetailIntent(params);
+                Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params);
                 ((HostActivity) getActivity()).startActivityForCallback(intent, 1025, null);
             }
         }

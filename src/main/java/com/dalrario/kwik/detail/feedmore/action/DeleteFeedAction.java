@@ -32,7 +32,7 @@ public final class DeleteFeedAction {
   public static void requestDelete(final HostActivity host, final Feed feed) {
     // Retry once the user has logged in.
     if (!Me.current().isLoggedIn()) {
-      ModuleLoader.load(LoginModuleBridge.class).login(host, 13,
+      ModuleLoader.getModule(LoginModuleBridge.class).login(host, 13,
           null, new ActivityResultCallback2() {
             @Override
             public void onResult(final Intent data) {

@@ -30,7 +30,7 @@ public final class DislikeFeedAction {
   public static void dislike(final HostActivity host, final Feed feed, final int source) {
     // Retry once the user has logged in.
     if (!Me.current().isLoggedIn()) {
-      ModuleLoader.load(LoginModuleBridge.class).login(host, 15,
+      ModuleLoader.getModule(LoginModuleBridge.class).login(host, 15,
           null, new ActivityResultCallback2() {
             @Override
             public void onResult(final Intent data) {

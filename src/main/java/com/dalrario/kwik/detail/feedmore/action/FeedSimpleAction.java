@@ -23,7 +23,7 @@ public final class FeedSimpleAction {
   public static void act(final HostActivity host, final Feed feed) {
     // Retry once the user has logged in.
     if (!Me.current().isLoggedIn()) {
-      ModuleLoader.load(LoginModuleBridge.class).login(host, 15,
+      ModuleLoader.getModule(LoginModuleBridge.class).login(host, 15,
           null, new ActivityResultCallback2() {
             @Override
             public void onResult(final Intent data) {

@@ -23,7 +23,7 @@ public final class ReportFeedAction {
   public static void report(final HostActivity host, final Feed feed) {
     // Retry once the user has logged in.
     if (!Me.current().isLoggedIn()) {
-      ModuleLoader.load(LoginModuleBridge.class).login(host, 11,
+      ModuleLoader.getModule(LoginModuleBridge.class).login(host, 11,
           null, new ActivityResultCallback2() {
             @Override
             public void onResult(final Intent data) {
@@ -42,7 +42,7 @@ public final class ReportFeedAction {
     params.feedId = FeedUtils.getFeedId(feed);
     WebViewIntentParams intentParams = new WebViewIntentParams(
         UrlBuilder.build(UrlConstants.REPORT, params), "ks://report");
-    Intent intent = ModuleLoader.load(WebViewModuleBridge.class).buildIntent(intentParams);
+    Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(intentParams);
     host.startActivity(intent);
   }
 

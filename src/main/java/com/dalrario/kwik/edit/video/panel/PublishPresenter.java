@@ -211,7 +211,7 @@ public final class PublishPresenter extends EditPresenter {
      * reports success; a cancel leaves it open.
      */
     private void launchPublish(PublishIntentParams params) {
-        activity.startActivityForCallback(ModuleLoader.get(PublishModuleBridge.class).buildPublishIntent(params),
+        activity.startActivityForCallback(ModuleLoader.getModule(PublishModuleBridge.class).buildPublishIntent(params),
                 17,
                 new ActivityResultCallback() {
                     @Override

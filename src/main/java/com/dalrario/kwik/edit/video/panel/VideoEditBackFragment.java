@@ -137,7 +137,7 @@ public final class VideoEditBackFragment extends EditPresenter {
 
             RecordIntentParams params = new RecordIntentParams(getModel().mPassThroughParams.mRecordSource);
             params.extraSource = getModel().mDraftId;
-            activity.startActivity(ModuleLoader.get(RecordModuleBridge.class).buildRecordIntent(params));
+            activity.startActivity(ModuleLoader.getModule(RecordModuleBridge.class).buildRecordIntent(params));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
 
             // Finishing waits for the next resumed activity, of any kind, so the target screen
@@ -155,7 +155,7 @@ public final class VideoEditBackFragment extends EditPresenter {
                 && TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "mv")
                 && RefererMatcher.matchesReferer(activity, "ks://post")) {
             //回到MV
-            activity.startActivity(ModuleLoader.get(MVEditModuleBridge.class).buildMVEditIntent(new MVEditIntentParams(getModel().mDraftId)));
+            activity.startActivity(ModuleLoader.getModule(MVEditModuleBridge.class).buildMVEditIntent(new MVEditIntentParams(getModel().mDraftId)));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
 
             Activities.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
@@ -169,7 +169,7 @@ public final class VideoEditBackFragment extends EditPresenter {
         } else if (!TextUtils.isEmpty(getModel().mDraftId) &&
                 TextUtils.equals(getModel().mPassThroughParams.mPublishSource, "move")) {
             // 回到大片编辑
-            activity.startActivity(ModuleLoader.get(MoveEditModuleBridge.class).buildMoveEditIntent(
+            activity.startActivity(ModuleLoader.getModule(MoveEditModuleBridge.class).buildMoveEditIntent(
                     new MoveEditParams(getModel().mDraftId)));
             activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
             Activities.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {

@@ -116,7 +116,7 @@ public final class VideoEditProjectUtils {
     // 增加歌词特效
     if (videoParam.musicInfo != null && videoParam.musicInfo.mLyrics != null) {
       // Reads musicInfo.mClipInfo without a null check, so lyrics must arrive with clip info.
-      EditorSdk2.AnimatedSubAsset[] animatedSubAssets = ModuleLoader.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject,
+      EditorSdk2.AnimatedSubAsset[] animatedSubAssets = ModuleLoader.getModule(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject,
           videoParam.musicInfo.mLyrics,
           videoParam.musicInfo.mClipInfo.mStartTime,
           videoParam.musicInfo.mClipInfo.mDuration,

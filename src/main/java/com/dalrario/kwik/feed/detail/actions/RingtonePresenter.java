@@ -99,7 +99,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
     void requestRingtone() {
         // A logged-out user is sent to login first, and onLoginResult retries this method.
         if (!Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getAndroidContext(), 0,
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getAndroidContext(), 0,
                     ResourceUtils.getFormattedString(R.string.login_continue), this::onLoginResult);
             return;
         }

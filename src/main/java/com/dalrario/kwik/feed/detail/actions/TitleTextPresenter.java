@@ -98,7 +98,7 @@ public class TitleTextPresenter extends Presenter<FeedWrapper, PlayerContext> {
         tagIntentParams.mTagId = "";
         tagIntentParams.mTagName = name;
         tagIntentParams.mTagCount = 0;
-        Intent intent = ModuleLoader.get(TagModuleBridge.class).buildHashTagIntent(tagIntentParams);
+        Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(tagIntentParams);
         getContext2().activity.startActivity(intent);
     }
 }

@@ -39,7 +39,7 @@ public class UserProfileEntryPresenter extends FeedPlayerPresenter {
     }
 
     void openUserProfile() {
-        getAndroidContext().startActivity(ModuleLoader.get(ProfileModuleBridge.class).buildProfileIntent
+        getAndroidContext().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent
                 (FollowStateHelper.toQUser(getModel().feed.mUser)));
         // The profile is opened before the click is logged.
         buildPlayParams().logOpenProfile();

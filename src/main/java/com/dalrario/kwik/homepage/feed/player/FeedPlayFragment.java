@@ -77,7 +77,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onCreate(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
+        playBridge = ModuleLoader.getModule(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {

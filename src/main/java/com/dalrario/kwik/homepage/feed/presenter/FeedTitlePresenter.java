@@ -93,7 +93,7 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
         params.mTagId = "";
         params.mTagName = (String)tagName;
         params.mTagCount = 0;
-        Intent intent = ModuleLoader.get(TagModuleBridge.class).buildHashTagIntent(params);
+        Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params);
         // Opening is skipped when no current activity exists or it is finishing.
         if (Activities.getCurrentActivity() != null && !Activities.getCurrentActivity().isFinishing()) {
             Activities.getCurrentActivity().startActivity(intent);
@@ -107,7 +107,7 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
         GuestProfileIntentParams params = new GuestProfileIntentParams();
         params.user = QUser.from(userKey);
         params.source = "reedit";
-        Intent intent = ModuleLoader.get(ProfileModuleBridge.class).buildProfileIntent(params);
+        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(params);
         if (Activities.getCurrentActivity() != null && !Activities.getCurrentActivity().isFinishing()) {
             Activities.getCurrentActivity().startActivity(intent);
         }

@@ -105,7 +105,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
 
     void openProfile() {
         FeedLogger.logUserClick(this.getPosition(), this.getModel());
-        Intent intent = ModuleLoader.get(ProfileModuleBridge.class).buildProfileIntent(FeedUserUtils.toQUser(((Feed)this.getModel()).mUser));
+        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FeedUserUtils.toQUser(((Feed)this.getModel()).mUser));
         ((ItemBindParams)this.getBindParams()).getNavigator().startActivity(intent);
     }
 

@@ -202,11 +202,11 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         params.type = "user";
 
         WebViewIntentParams webViewIntentParams = new WebViewIntentParams(UrlBuilder.build(UrlConstants.REPORT, params), "ks://report");
-        getActivity().startActivity(ModuleLoader.get(WebViewModuleBridge.class).buildIntent(webViewIntentParams));
+        getActivity().startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(webViewIntentParams));
     }
 
     private void openProfile(QUser qUser) {
-        ((InputState) getContext2()).activity.startActivity(ModuleLoader.get(ProfileModuleBridge.class)
+        ((InputState) getContext2()).activity.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class)
                 .buildProfileIntent(qUser));
     }
 }

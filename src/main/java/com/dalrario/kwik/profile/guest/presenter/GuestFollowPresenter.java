@@ -117,7 +117,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
     if (!Me.get().isLogined()) {
       // After login succeeds the callback retries requestFollow, which then passes the login
       // check.
-      ModuleLoader.get(LoginModuleBridge.class)
+      ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
             public void onActivityResult(Intent data) {

@@ -86,7 +86,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
 
   private void onClick() {
     if (!Me.get().isLogined()) {
-      ModuleLoader.get(LoginModuleBridge.class)
+      ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
             public void onActivityResult(Intent data) {

@@ -35,7 +35,7 @@ public class AvatarPresenter extends BaseViewHolder<NoticeItem> {
    */
   private void onAvatarClick(NoticeItem item, View v) {
     ((HostActivity) getActivity()).startActivity(
-        ModuleLoader.load(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
+        ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
     NotificationLogger.logProfileNotificationClick(item);
   }
 }

@@ -83,13 +83,13 @@ public class NoticeClickPresenter extends BaseViewHolder<NoticeItem> {
           .setComment(item.getComment())
           .setKeepPlaying(keepPlaying)
           .build();
-      activity.startActivityForCallback(ModuleLoader.load(DetailModuleBridge.class).buildDetailIntent(params), 0, null);
+      activity.startActivityForCallback(ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params), 0, null);
     }
   }
 
   public static void openProfile(HostActivity activity, NoticeItem item) {
     NotificationLogger.logProfileNotificationClick(item);
-    activity.startActivity(ModuleLoader.load(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
+    activity.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
   }
 
   public static void openOfficial(HostActivity activity, NoticeItem item) {

@@ -256,7 +256,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         if (!Me.get().isLoggedIn()) {
             // With no login, the user is sent to log in and the method runs again from the start
             // after the result comes back.
-            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.postFeeds();
@@ -321,7 +321,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         // The login gate applies only when the experiment flag does not allow downloads without
         // login.
         if (!ExperimentFlags.isDownloadWithoutLoginEnabled() && !Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.downloadFeeds();

@@ -83,7 +83,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
             backupNow();
         } else {
             loginPending = true;
-            ModuleLoader.get(LoginModuleBridge.class)
+            ModuleLoader.getModule(LoginModuleBridge.class)
                     .login(getActivity(), 0, ResourceUtils.getString(R.string.login_to_backup), null);
         }
         // Logged on every click, whether or not login was needed.

@@ -81,7 +81,7 @@ public class CreatorPresenter extends TagPresenter<HashTagIntentParams> {
                     // Builds a minimal user from the author id and name to open their profile. The
                     // other fields are blank.
                     QUser qUser= new QUser(tag.mTagAuthorId, tag.mTagAuthorName, "", "", null);
-                    getActivity().startActivity(ModuleLoader.get(ProfileModuleBridge.class).buildProfileIntent(qUser));
+                    getActivity().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(qUser));
                 }
             });
         }

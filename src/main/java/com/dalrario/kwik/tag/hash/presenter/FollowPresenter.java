@@ -121,7 +121,7 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
         if (!Me.getInstance().isLoggedIn()) {
             // A logged-out user is sent to login first. The follow action is retried only if login
             // succeeds.
-            ModuleLoader.get(LoginModuleBridge.class).login(getActivity(), 3, ResourceUtils.getString(R.string.follow_tag_to_login, new Object[0]), (requestCode, resultCode, data) ->
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getActivity(), 3, ResourceUtils.getString(R.string.follow_tag_to_login, new Object[0]), (requestCode, resultCode, data) ->
                     onLoginResult(requestCode, resultCode, data));
             return;
         }

@@ -51,7 +51,7 @@ public class ShootPresenter extends TagPresenter<HashTagIntentParams> {
         HashTagLogger.logJoinTopic(getModel().mTagId, getModel().mTagName);
         // If a music activity already exists, a new shoot flow is not started and the user is told
         // to return to recording.
-        if (ModuleLoader.get(MusicModuleBridge.class).existMusicActivity()) {
+        if (ModuleLoader.getModule(MusicModuleBridge.class).existMusicActivity()) {
             ToastUtil.error(ResourceUtils.getString(R.string.return_to_record, new Object[0]));
             return;
         }
@@ -63,7 +63,7 @@ public class ShootPresenter extends TagPresenter<HashTagIntentParams> {
         if (!TextUtils.isEmpty(tagParam.mPublishSource)) {
             productEntranceParams.publishSource = tagParam.mPublishSource;
         }
-        ProductEntranceModuleBridge service = ModuleLoader.get(ProductEntranceModuleBridge.class);
+        ProductEntranceModuleBridge service = ModuleLoader.getModule(ProductEntranceModuleBridge.class);
         service.showProductEntranceMenu(activity.activity.getSupportFragmentManager(), productEntranceParams);
     }
 }

@@ -69,7 +69,7 @@ class CameraRouteHandler : RouteHandler() {
     }
 
     private fun startRecordActivity(chainContext: RouteChain.RouteChainContext, recordIntentParams: RecordIntentParams) {
-        val intent = ModuleLoader.get(RecordModuleBridge::class.java).buildRecordIntent(recordIntentParams)
+        val intent = ModuleLoader.getModule(RecordModuleBridge::class.java).buildRecordIntent(recordIntentParams)
         chainContext.getActivity().startActivity(intent)
         chainContext.finish()
     }

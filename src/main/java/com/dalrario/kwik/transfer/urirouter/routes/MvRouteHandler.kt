@@ -34,7 +34,7 @@ class MvRouteHandler : RouteHandler() {
         val params = MVPreviewIntentParams()
         params.passThroughParams = passThroughParams
         params.mvId = mvId
-        val intent = ModuleLoader.get(MVPreviewModuleBridge::class.java).buildMVPreviewIntent(params)
+        val intent = ModuleLoader.getModule(MVPreviewModuleBridge::class.java).buildMVPreviewIntent(params)
         chainCtx.getActivity().startActivity(intent)
         // Ends the chain only after the preview activity has been started.
         chainCtx.finish()

@@ -25,7 +25,7 @@ class NotificationRouteHandler : RouteHandlerWithFallback() {
             val params = HomeIntentParams()
             params.page = "message"
             params.type = 0
-            val intent = ModuleLoader.get(HomePageModuleBridge::class.java).buildHomeIntent(params)
+            val intent = ModuleLoader.getModule(HomePageModuleBridge::class.java).buildHomeIntent(params)
             chainCtx.getActivity().startActivity(intent)
         } else {
             val intent = Intent(chainCtx.getActivity(), NoticeActivity::class.java)
@@ -40,7 +40,7 @@ class NotificationRouteHandler : RouteHandlerWithFallback() {
     override fun openHomeFallback(chainCtx: RouteChain.RouteChainContext) {
         // Skips a second launch when home is already on screen; the chain is finished either way.
         if (!ActivityStackUtils.isHomeActivityShowing()) {
-            val intent = ModuleLoader.get(HomePageModuleBridge::class.java).buildHomeIntent(HomeIntentParams())
+            val intent = ModuleLoader.getModule(HomePageModuleBridge::class.java).buildHomeIntent(HomeIntentParams())
             chainCtx.getActivity().startActivity(intent)
         }
         chainCtx.finish()

@@ -30,7 +30,7 @@ class PhotoRouteHandler : RouteChain {
                 .setPhotoId(context.getUri().getLastPathSegment())
                 .setPageCount(0)
                 .build()
-        val intent = ModuleLoader.get(DetailModuleBridge::class.java).buildDetailIntent(params)
+        val intent = ModuleLoader.getModule(DetailModuleBridge::class.java).buildDetailIntent(params)
         context.getActivity().startActivity(intent)
         context.finish()
     }

@@ -23,7 +23,7 @@ class PosterRouteHandler : RouteHandler() {
         // The pattern requires digits, so hasId is true whenever this handler runs.
         intentParams.passThroughParams.hasId = !TextUtils.isEmpty(id)
         intentParams.posterId = id
-        val intent = ModuleLoader.get(PosterModuleBridge::class.java).buildPosterIntent(intentParams)
+        val intent = ModuleLoader.getModule(PosterModuleBridge::class.java).buildPosterIntent(intentParams)
         chainCtx.getActivity().startActivity(intent)
         chainCtx.finish()
     }

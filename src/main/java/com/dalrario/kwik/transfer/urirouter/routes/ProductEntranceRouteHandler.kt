@@ -26,7 +26,7 @@ class ProductEntranceRouteHandler : RouteHandler() {
 
         // The menu is a fragment, so it needs an already-visible home activity to attach to.
         if (ActivityStackUtils.isHomeActivityShowing()) {
-            ModuleLoader.get(ProductEntranceModuleBridge::class.java)
+            ModuleLoader.getModule(ProductEntranceModuleBridge::class.java)
                     .showProductEntranceMenu(
                             Activities.getCurrentActivity().getSupportFragmentManager(),
                             params)
@@ -36,7 +36,7 @@ class ProductEntranceRouteHandler : RouteHandler() {
             // starts.
             homeIntentParams.page = "product_entrance"
             homeIntentParams.productEntranceParams = params
-            val homeIntent = ModuleLoader.get(HomePageModuleBridge::class.java)
+            val homeIntent = ModuleLoader.getModule(HomePageModuleBridge::class.java)
                     .buildHomeIntent(homeIntentParams)
             chainCtx.getActivity().startActivity(homeIntent)
         }

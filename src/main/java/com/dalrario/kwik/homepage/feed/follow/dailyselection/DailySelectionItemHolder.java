@@ -52,6 +52,6 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
         // A new loader per tap, so the detail screen pages from this item's id.
         DailySelectionLoader feedPageList = new DailySelectionLoader(((DailySelectionItem) this.getModel()).mId);
         DetailParams params = (new DetailParams.Builder(2147483641)).setSinglePage(false).setFromDraft(true).setAutoPlay(true).setPageList(feedPageList).setPageCount(0).build();
-        this.getActivity().startActivity(ModuleLoader.get(DetailModuleBridge.class).buildDetailIntent(params));
+        this.getActivity().startActivity(ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params));
     }
 }

@@ -91,7 +91,7 @@ public class DailySelectionView extends FrameLayout {
             // Tapping see-all dismisses the card before opening search.
             this.dismiss();
             FeedLogger.logSeeAllClick();
-            this.getContext().startActivity(ModuleLoader.get(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
+            this.getContext().startActivity(ModuleLoader.getModule(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
         });
     }
 

@@ -117,7 +117,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
         // Source code 6 is used for both the log entry and the login call so they match.
         this.loginButton.setOnClickListener(v -> {
             LoginLogger.logLoginEntry("home_login", 6);
-            ModuleLoader.get(LoginModuleBridge.class).login(Activities.getCurrentActivity(), 6, null, null);
+            ModuleLoader.getModule(LoginModuleBridge.class).login(Activities.getCurrentActivity(), 6, null, null);
         });
         TipsManager.showTips(this.recyclerView, this.emptyView3);
     }

@@ -87,7 +87,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
      */
     private void handleClick() {
         if (!Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getActivity(), 0,
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getActivity(), 0,
                     ResourceUtils.getString(R.string.login_continue), this::onLoginResult);
             return;
         }

@@ -99,7 +99,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
      */
     void handleClick() {
         if (!Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getActivity(), 0,
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getActivity(), 0,
                     ResourceUtils.getString(R.string.login_continue), this::onLoginResult);
             return;
         }
