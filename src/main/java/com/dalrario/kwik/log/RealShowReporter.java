@@ -1,7 +1,7 @@
 package com.dalrario.kwik.log;
 
 import com.google.protobuf.nano.MessageNano;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.realtime.RealShow;
 import com.dalrario.kwik.log.realtime.RealShowLogCoverParams;
 import com.dalrario.kwik.log.realtime.RealTimeReporting;
@@ -60,7 +60,7 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
                 stat.extraId = String.valueOf(params.extraId);
             }
 
-            stat.authorId = Long.valueOf(FeedUtils.getUserId(params.feed));
+            stat.authorId = Long.valueOf(FeedUtils.getAuthorId(params.feed));
             stat.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
             // A position of -1 means no position. Any other value is sent 1-based, so 0 becomes 1.
             if (params.position != -1) {

@@ -5,7 +5,7 @@ import com.dalrario.kwik.log.device.WifiScanCollector;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
-import com.dalrario.util.network.WifiUtils;
+import com.dalrario.util.WifiUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.util.List;
