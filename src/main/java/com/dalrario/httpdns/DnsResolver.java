@@ -21,11 +21,11 @@ import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.TelephonyUtils;
 import com.dalrario.util.WifiUtils;
-import com.kuaishou.client.log.content.packages.task.proto.nano.HttpDnsHostsPackage;
-import com.kuaishou.client.log.content.packages.task.proto.nano.HttpDnsPackage;
-import com.kuaishou.client.log.content.packages.task.proto.nano.TaskDetailPackage;
-import com.kuaishou.client.log.stat.packages.proto.nano.LogPackage;
-import com.kuaishou.client.log.stat.packages.proto.nano.StatHttpDnsPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.HttpDnsHostsPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.HttpDnsPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatHttpDnsPackage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -402,7 +402,7 @@ public class DnsResolver {
     // First pinged ip is reported as the selected one; null when no ip was reachable.
     msgHttpDns.selectedIp = msgHttpDns.pingIps.length > 0 ? msgHttpDns.pingIps[0] : null;
 
-    LogPackage packet = new TaskEventBuilder()
+    TaskEvent packet = new TaskEventBuilder()
         .setStatus(record.mResult)
         .setAction(50)
         .setStatPackage(statHttpDns)
@@ -419,7 +419,7 @@ public class DnsResolver {
     TaskDetailPackage cmdHosts = new TaskDetailPackage();
     cmdHosts.httpDnsHostsPackage = msgHosts;
 
-    LogPackage packet = new TaskEventBuilder()
+    TaskEvent packet = new TaskEventBuilder()
         .setStatus(7)
         .setAction(49)
         .setTrigger(caller)

@@ -133,11 +133,11 @@ public class RetrofitProvider implements RetrofitConfig {
       // With a ratio of 0.1, about one success in ten is logged, and the stored ratio lets the
       // counts be scaled back up.
       if (RANDOM.nextFloat() <= successLogRatio) {
-        event.info.sampleRatio = successLogRatio;
+        event.apiCostDetail.sampleRatio = successLogRatio;
         LogManager.getInstance().logEvent(event);
       }
     } else {
-      event.info.sampleRatio = 1f;
+      event.apiCostDetail.sampleRatio = 1f;
       LogManager.getInstance().logEvent(event);
     }
   }
