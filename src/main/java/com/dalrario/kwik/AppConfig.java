@@ -147,7 +147,7 @@ public final class AppConfig {
      */
     private static String loadStoredDeviceId() {
         String tmp;
-        final String androidId = PreferenceManager.getInstance(AppContext.getApplication()).getPrefs("kwik").getString("android_id", null);
+        final String androidId = PreferenceManager.with(AppContext.getApplication()).getPreferences("kwik").getString("android_id", null);
         final String primaryFileId = readFile(primaryDidFile);
         final String secondaryFileId = readFile(secondaryDidFile);
         // A file that cannot be read counts as null, so it simply never matches.
@@ -225,7 +225,7 @@ public final class AppConfig {
 
     private static void saveAndroidId(String value) {
         final SharedPreferences.Editor editor =
-        PreferenceManager.getInstance(AppContext.getApplication()).getPrefs("kwik").
+        PreferenceManager.with(AppContext.getApplication()).getPreferences("kwik").
             edit()
                 .putString("android_id", value);
         // The editor is handed to PrefsSyncHelper before apply() commits it locally.
