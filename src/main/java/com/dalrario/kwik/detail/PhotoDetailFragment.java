@@ -21,7 +21,7 @@ import com.dalrario.kwik.detail.log.FeedDownloadStats;
 import com.dalrario.kwik.detail.util.DetailLogUtils;
 import com.dalrario.kwik.detail.util.PagerScrollHelper;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
-import com.dalrario.kwik.events.ProfileOpenEvent;
+import com.dalrario.kwik.holder.ProfileOpenEvent;
 import com.dalrario.kwik.feed.util.FeedUserUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;

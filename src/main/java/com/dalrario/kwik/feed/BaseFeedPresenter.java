@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalrario.kwik.app.fragment.recycler.datasource.Callback;
 import com.dalrario.kwik.app.fragment.recycler.datasource.DataSource;
 import com.dalrario.kwik.download.request.DownloadTarget;
-import com.dalrario.kwik.event.FeedUpdateEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.PhotoStatusEvent;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;

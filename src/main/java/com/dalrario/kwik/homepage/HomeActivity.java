@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.event.HomePageEvent;
-import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.event.MessageEvent;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.feature.HomeFeatureManager;

@@ -176,7 +176,7 @@ public class MessageInitModule extends InitModule {
     }
 
     void saveLoginToken(RefreshTokenResponse response) {
-        Me.get().setServiceToken(response.mServiceToken)
+        Me.get().edit().setServiceToken(response.mServiceToken)
                 .setRefreshToken(response.mRefreshToken)
                 .setTokenSecurity(response.mTokenSecurity)
                 .setSid(response.mSid)

@@ -37,7 +37,7 @@ public class NotificationDeserializer implements JsonDeserializer {
         if (JsonUtils.has(json, "photo")) {
             feed = (Feed)context.deserialize(json.getAsJsonObject("photo"), Feed.class);
             // Feeds that come from notifications are tagged with pass-back source 101.
-            feed.mPassBack.source = 101;
+            feed.mPassBack.mSourceType = 101;
         }
 
         JsonObject params = null;

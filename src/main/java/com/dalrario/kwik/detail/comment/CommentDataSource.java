@@ -127,7 +127,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
 
       // Rebuild children.
       if (comment.isExpanded()) {
-        for (DetailComment child : comment.replies.comments) {
+        for (DetailComment child : comment.subComments.comments) {
           // Hidden replies are skipped, but the "more" row below can still appear.
           if (child.getComment().mIsHide) {
             continue;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.adapter.LikeListAdapter;
-import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;
 import com.dalrario.networking.page.PageList;

@@ -20,7 +20,7 @@ public final class DetailFeedJsonUtils {
         obj.addProperty("photo_id", feed.mPhoto.mId);
         obj.addProperty("author_id", feed.mUser.mId);
         obj.addProperty("photo_type", feed.mPhoto.mType);
-        obj.addProperty("llsid", feed.mPassBack.mLlsid);
+        obj.addProperty("llsid", feed.mPassBack.mTrackId);
         obj.addProperty("exp_tag", feed.mPassBack.mExpTag);
         obj.addProperty("reedit", feed.mPhoto.mAllowReedit);
         return obj.toString();

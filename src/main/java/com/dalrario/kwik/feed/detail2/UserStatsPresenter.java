@@ -81,9 +81,9 @@ public abstract class UserStatsPresenter extends Presenter<FeedWrapper, PlayerCo
         if (userResult != null && userResult.user != null && userResult.user.mId.equals(getModel().feed.mUser.mId)) {
             UserProfile userProfile = getModel().userProfile;
             if (FollowStateHelper.isFollowingOrPending(userResult.user)) {
-                userProfile.mOwnerCount.mFan++;
+                userProfile.mOwnerCount.mFanCount++;
             } else {
-                userProfile.mOwnerCount.mFan--;
+                userProfile.mOwnerCount.mFanCount--;
             }
             updateStats(userProfile);
         }

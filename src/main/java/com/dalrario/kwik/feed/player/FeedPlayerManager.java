@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.detail.event.ShowCommentEvent;
-import com.dalrario.kwik.event.PhotoDetailEvent;
+import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.feed.model.FeedPlayInfo;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.feed.detail.FeedDetailFragment;

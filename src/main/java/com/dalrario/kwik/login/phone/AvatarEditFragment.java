@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.UserInfo;
-import com.dalrario.kwik.events.AvatarChangedEvent;
+import com.dalrario.kwik.event.AvatarUpdatedEvent;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
@@ -87,7 +87,7 @@ public class AvatarEditFragment extends Presenter {
     if (!success) {
       return;
     }
-    EventBus.getDefault().post(AvatarChangedEvent.create(file));
+    EventBus.getDefault().post(AvatarUpdatedEvent.create(file));
     ToastUtil.normal(R.string.upload_sucess, new Object[0]);
     avatarUpdated = true;
   }
@@ -108,7 +108,7 @@ public class AvatarEditFragment extends Presenter {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(AvatarChangedEvent event) {
+  public void onEvent(AvatarUpdatedEvent event) {
     avatarView.setImageUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
   }
 

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
-import com.dalrario.kwik.config.flag.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse;
 import com.dalrario.kwik.mvpreview.api.TemplateApiProvider;

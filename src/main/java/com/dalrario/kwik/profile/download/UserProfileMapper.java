@@ -60,12 +60,12 @@ public final class UserProfileMapper {
     }
 
     if (up.mOwnerCount != null) {
-      u.setFanCount(up.mOwnerCount.mFan);
-      u.setFollowCount(up.mOwnerCount.mFollow);
-      u.setLikeCount(up.mOwnerCount.mLike);
-      u.setPhotoCount(up.mOwnerCount.mPhoto);
-      u.setPrivatePhotoCount(up.mOwnerCount.mPrivatePhoto);
-      u.setPublicPhotoCount(up.mOwnerCount.mPublicPhoto);
+      u.setFanCount(up.mOwnerCount.mFanCount);
+      u.setFollowCount(up.mOwnerCount.mFollowCount);
+      u.setLikeCount(up.mOwnerCount.mLikeCount);
+      u.setPhotoCount(up.mOwnerCount.mPhotoCount);
+      u.setPrivatePhotoCount(up.mOwnerCount.mPhotoPrivateCount);
+      u.setPublicPhotoCount(up.mOwnerCount.mPhotoPublicCount);
     }
 
     // When the target is the current user, its derived fields are refreshed after the copy.

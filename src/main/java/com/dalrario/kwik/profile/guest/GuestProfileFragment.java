@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.widget.CustomSwipeRefreshLayout;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabPagerAdapter;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
-import com.dalrario.kwik.event.FeedUpdateEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.FollowStateEvent;
 import com.dalrario.kwik.event.UserInfoEvent;
 import com.dalrario.kwik.entity.QUser;

@@ -6,7 +6,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.event.FeedOperationEvent;
-import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.feed.utils.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;

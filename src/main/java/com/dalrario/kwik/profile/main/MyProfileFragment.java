@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.event.ProfileUpdatedEvent;
-import com.dalrario.kwik.event.TabSwitchEvent;
+import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;

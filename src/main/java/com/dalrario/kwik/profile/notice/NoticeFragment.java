@@ -18,9 +18,9 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.entity.NoticeItem;
-import com.dalrario.kwik.events.LoginFinishedEvent;
-import com.dalrario.kwik.events.LogoutFinishedEvent;
+import com.dalrario.kwik.entity.Notice;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LogoutFinishedEvent;
 import com.dalrario.kwik.profile.PushGuideView;
 import com.dalrario.kwik.profile.log.NotificationLogger;
 import com.dalrario.kwik.profile.notice.empty.NoticeEmptyView;
@@ -51,14 +51,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
+public class NoticeFragment extends BaseRecyclerFragment<Notice> {
     private PushGuideView pushGuideView;
 
     /**
      * View type 0 is used for official notices (item type 10) and type 1 for all others.
      * createItemView and createViewHolder both branch on this value.
      */
-    static class NoticeAdapter extends BaseRecyclerAdapter<NoticeItem> {
+    static class NoticeAdapter extends BaseRecyclerAdapter<Notice> {
         NoticeAdapter() {
         }
 
@@ -72,12 +72,12 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
 
         @Override
         public int getItemViewType(int i) {
-            return ((NoticeItem) getItem(i)).getType() == 10 ? 0 : 1;
+            return ((Notice) getItem(i)).getType() == 10 ? 0 : 1;
         }
 
         @Override
-        protected BaseViewHolder<NoticeItem> createViewHolder(int i) {
-            BaseViewHolder<NoticeItem> baseViewHolder = new BaseViewHolder<>();
+        protected BaseViewHolder<Notice> createViewHolder(int i) {
+            BaseViewHolder<Notice> baseViewHolder = new BaseViewHolder<>();
             baseViewHolder.addPresenter(R.id.avatar, new AvatarPresenter());
             baseViewHolder.addPresenter(R.id.name_tv, new NameTextPresenter());
             // Presenters registered with id 0 take the root item view instead of a child view.
@@ -115,7 +115,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
     }
 
     @Override
-    protected BaseRecyclerAdapter<NoticeItem> createAdapter() {
+    protected BaseRecyclerAdapter<Notice> createAdapter() {
         return new NoticeAdapter();
     }
 
@@ -129,7 +129,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NoticeItem> {
         return arrayList;
     }
 
-    protected PageProvider<?, NoticeItem> createPageProvider() {
+    protected PageProvider<?, Notice> createPageProvider() {
         return new NoticePager();
     }
 

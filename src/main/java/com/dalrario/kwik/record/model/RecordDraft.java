@@ -37,7 +37,7 @@ public final class RecordDraft implements Entity {
    * "videoContext".videoContext, into mVideoContext.
    */
   @Override
-  public void afterDeserialize() {
+  public void onDeserialized() {
     if (mOldVideoContext != null) {
       try {
         JsonElement videoContext = mOldVideoContext.get("videoContext");

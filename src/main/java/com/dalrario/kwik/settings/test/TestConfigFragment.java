@@ -8,7 +8,7 @@ import android.preference.PreferenceGroup;
 import android.preference.SwitchPreference;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.config.prefs.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.settings.R;
 import com.dalrario.kwik.settings.test.migrate.PrivateDirMigrator;
 

@@ -238,7 +238,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         // The later outcome is reported separately.
         onShareSuccess(platform, "");
         // generate share url
-        String realShareUrl = buildShareUrl(model.mUser.mId, model.mPhoto.mId, model.mPassBack.mLlsid, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
+        String realShareUrl = buildShareUrl(model.mUser.mId, model.mPhoto.mId, model.mPassBack.mTrackId, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
         // The server report and the ShareEvent fire on every share that reaches this point,
         // whether or not the user completes it.
         reportShare(model.mPhoto.mId, "system_share");
@@ -481,7 +481,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         String currentUrl = shortUrl;
         if (TextUtils.isEmpty(shortUrl)) {
             currentUrl = UrlUtils.appendQueryParams(
-                    buildShareUrl(feed.mUser.mId, feed.mPhoto.mId, feed.mPassBack.mLlsid, platformName, shareItemType),
+                    buildShareUrl(feed.mUser.mId, feed.mPhoto.mId, feed.mPassBack.mTrackId, platformName, shareItemType),
                     feed.mPassBack.mForwardParams);
         }
         return ResourceUtils.getString(R.string.share_photo_title, feed.mUser.mName, currentUrl);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.event.LogoutFinishedEvent;
+import com.dalrario.kwik.holder.LogoutFinishedEvent;
 import com.dalrario.kwik.event.StatusChangedEvent;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.tag.hash;
 import android.os.Bundle;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.event.FeedUpdateEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
 import com.dalrario.kwik.publish.PublishTask;

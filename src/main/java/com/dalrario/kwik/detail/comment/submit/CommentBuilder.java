@@ -26,8 +26,8 @@ public final class CommentBuilder {
         comment.mAuthorName = u.getName();
         // With no avatar URLs (null or an empty array) the avatar list is left unset.
         // Arrays.asList gives a fixed-size list.
-        if (u.getAvatarUrls() != null && u.getAvatarUrls().length > 0) {
-            comment.mAuthorAvatarCdnUrls = Arrays.asList(u.getAvatarUrls());
+        if (u.getHeadUrls() != null && u.getHeadUrls().length > 0) {
+            comment.mAuthorAvatarCdnUrls = Arrays.asList(u.getHeadUrls());
         }
         return comment;
     }

@@ -11,7 +11,7 @@ import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.FeedService;
 import com.dalrario.kwik.detail.logger.FeedDeleteController;
-import com.dalrario.kwik.event.FeedUpdateEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;

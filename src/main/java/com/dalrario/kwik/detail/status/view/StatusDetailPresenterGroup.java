@@ -1,6 +1,6 @@
 package com.dalrario.kwik.detail.status.view;
 
-import com.dalrario.kwik.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.pager.scroll.CoverPresenter;
 import com.dalrario.kwik.detail.pager.scroll.DebugInfoPresenter;

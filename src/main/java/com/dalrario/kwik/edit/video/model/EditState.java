@@ -109,7 +109,7 @@ public final class EditState implements Entity, Cloneable {
 
     // Migrates the legacy string-encoded video context into mVideoContext.
     @Override
-    public void afterDeserialize() {
+    public void onDeserialized() {
         if (!TextUtils.isEmpty(mOldVideoContext)) {
             try {
                 mVideoContext = GsonHolder.GSON.fromJson(mOldVideoContext, VideoContext.class);

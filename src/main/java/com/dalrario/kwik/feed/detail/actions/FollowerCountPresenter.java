@@ -13,7 +13,7 @@ public class FollowerCountPresenter extends UserStatsPresenter {
     @SuppressLint("SetTextI18n")
     @Override
     protected void updateStats(UserProfile userProfile) {
-        fanCountView.setText(NumberFormatter.format(userProfile.mOwnerCount.mFan) + " "
+        fanCountView.setText(NumberFormatter.format(userProfile.mOwnerCount.mFanCount) + " "
                 + ResourceUtils.getFormattedString(R.string.follower));
     }
 }

@@ -15,7 +15,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
-import com.dalrario.kwik.event.TabSwitchEvent;
+import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.event.VisibilityEvent;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.feed.util.FeedUtils;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.BlockUserEvent;
-import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.event.UnblockUserEvent;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.profile.notice.pager;
 
 import com.dalrario.kwik.AppConfigStore;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.model.response.NoticeResponse;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pages notices of type 4. The page number starts at 1 on refresh and goes up by one after each
  * loaded page.
  */
-public class NoticePager extends RetrofitPageList<NoticeResponse, NoticeItem> {
+public class NoticePager extends RetrofitPageList<NoticeResponse, Notice> {
     int pageIndex;
 
     @Override
@@ -36,7 +36,7 @@ public class NoticePager extends RetrofitPageList<NoticeResponse, NoticeItem> {
     }
 
     @Override
-    protected void onPageLoaded(NoticeResponse noticeResponse, List<NoticeItem> list) {
+    protected void onPageLoaded(NoticeResponse noticeResponse, List<Notice> list) {
         super.onPageLoaded(noticeResponse, list);
         // Items of type 3 are not shown in the notice list
         if (list != null && list.size() > 0) {
@@ -44,7 +44,7 @@ public class NoticePager extends RetrofitPageList<NoticeResponse, NoticeItem> {
             while (it.hasNext()) {
                 // Removes items after super.onPageLoaded has received the list, so the filter
                 // depends on the base class keeping this same list instance.
-                if (((NoticeItem) it.next()).getType() == 3) {
+                if (((Notice) it.next()).getType() == 3) {
                     it.remove();
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
@@ -16,10 +16,10 @@ import com.dalrario.kwik.util.ViewUtils;
  * Binds a notice's user avatar into the row's image view and opens that user's profile when it is
  * tapped.
  */
-public class AvatarPresenter extends BaseViewHolder<NoticeItem> {
+public class AvatarPresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     KwaiImageView view = (KwaiImageView) getView();
     // The avatar is set here and set again from the avatar URLs two lines down, so whichever call
@@ -33,7 +33,7 @@ public class AvatarPresenter extends BaseViewHolder<NoticeItem> {
    * The profile is started before the click is logged, so a failed cast or intent build means no
    * click gets logged.
    */
-  private void onAvatarClick(NoticeItem item, View v) {
+  private void onAvatarClick(Notice item, View v) {
     ((HostActivity) getActivity()).startActivity(
         ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
     NotificationLogger.logProfileNotificationClick(item);

@@ -13,7 +13,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.profile.span.IconSpan;
 import com.dalrario.kwik.profile.span.TextIconSpan;
@@ -26,12 +26,12 @@ import com.lsjwzh.widget.text.ReadMoreTextView;
  * Builds the notice sentence once per item and caches it on the item, so later binds of the same
  * item skip rebuilding spans.
  */
-public class CommentTextPresenter extends BaseViewHolder<NoticeItem> {
+public class CommentTextPresenter extends BaseViewHolder<Notice> {
 
     ReadMoreTextView commentView;
 
     @Override
-    protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+    protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
         super.bind(item, params);
         commentView = (ReadMoreTextView) findViewById(R.id.comment_tv);
         commentView.getTextPaint().setFakeBoldText(true);
@@ -51,7 +51,7 @@ public class CommentTextPresenter extends BaseViewHolder<NoticeItem> {
      * duration text. Comment text may be null when the item has no comment.
      */
     private CharSequence buildContent(
-            NoticeItem item, ReadMoreTextView commentView) {
+            Notice item, ReadMoreTextView commentView) {
         String comment = item.getComment() != null ? item.getComment().mContent : null;
 
         SpannableStringBuilder sBuilder = new SpannableStringBuilder();

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 
 /**
  * Shows the raw server content text with no formatting.
  */
-public class ContentTextPresenter extends BaseViewHolder<NoticeItem> {
+public class ContentTextPresenter extends BaseViewHolder<Notice> {
 
   private TextView contentView;
 
@@ -20,7 +20,7 @@ public class ContentTextPresenter extends BaseViewHolder<NoticeItem> {
   }
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     contentView.setText(item.getContent());
   }

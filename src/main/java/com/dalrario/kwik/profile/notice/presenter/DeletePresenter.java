@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.profile.notice.NoticeFragment;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
@@ -27,15 +27,15 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * A long press opens a menu to view the profile or delete the notice.
  */
-public class DeletePresenter extends BaseViewHolder<NoticeItem> {
+public class DeletePresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     getView().setOnLongClickListener((v) -> onLongClick(item, v));
   }
 
-  private boolean onLongClick(NoticeItem item, View v) {
+  private boolean onLongClick(Notice item, View v) {
     // Returns false while the list is loading, so the long press is not consumed and no menu
     // opens.
     if (getFragment().isLoading()) {
@@ -49,7 +49,7 @@ public class DeletePresenter extends BaseViewHolder<NoticeItem> {
     return true;
   }
 
-  private void onMenuItemClick(NoticeItem item, int menuItemValue) {
+  private void onMenuItemClick(Notice item, int menuItemValue) {
     // The menu item values are the string resource ids passed to MenuItem, which is how the click
     // is matched here.
     if (R.string.profile == menuItemValue) {
@@ -59,7 +59,7 @@ public class DeletePresenter extends BaseViewHolder<NoticeItem> {
     }
   }
 
-  void confirmDelete(NoticeItem item) {
+  void confirmDelete(Notice item) {
     DesignAlertDialog dialog = new DesignAlertDialog.Builder()
         .setTitle(ResourceUtils.getString(R.string.sure_to_delete_notice))
         .setNegativeButton(ResourceUtils.getString(R.string.cancel), DeletePresenter::dismissDialog)
@@ -75,13 +75,13 @@ public class DeletePresenter extends BaseViewHolder<NoticeItem> {
     dlg.dismiss();
   }
 
-  private void onConfirmDelete(NoticeItem item, DesignAlertDialog dlg) {
+  private void onConfirmDelete(Notice item, DesignAlertDialog dlg) {
     dlg.dismiss();
     deleteNotice(item);
   }
 
   @SuppressLint("CheckResult")
-  void deleteNotice(NoticeItem item) {
+  void deleteNotice(Notice item) {
     if (item == null) {
       return;
     }
@@ -98,7 +98,7 @@ public class DeletePresenter extends BaseViewHolder<NoticeItem> {
    * The item is removed from both the page loader and the adapter, so the next page load does not
    * bring it back.
    */
-  private void onDeleteSuccess(NoticeItem item, ApiResponse response) {
+  private void onDeleteSuccess(Notice item, ApiResponse response) {
     BaseRecyclerFragment fragment = (BaseRecyclerFragment) getFragment();
     fragment.getPageLoader().removeItem(item);
     BaseRecyclerAdapter adapter = fragment.getRecyclerAdapter();

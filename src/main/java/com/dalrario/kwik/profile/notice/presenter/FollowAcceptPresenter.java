@@ -8,7 +8,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.profile.ButtonStyles;
 import com.dalrario.kwik.profile.log.NotificationLogger;
@@ -25,12 +25,12 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * Shows an Accept button for follow requests (type 8) and accepts them on tap.
  */
-public class FollowAcceptPresenter extends BaseViewHolder<NoticeItem> {
+public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
 
     TextView actionView;
 
     @Override
-    protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+    protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
         super.bind(item, params);
         actionView = (TextView) getView();
         if (item.getType() == 8) {
@@ -61,12 +61,12 @@ public class FollowAcceptPresenter extends BaseViewHolder<NoticeItem> {
         }
     }
 
-    private void onActionClick(NoticeItem item, View v) {
+    private void onActionClick(Notice item, View v) {
         accept(item);
     }
 
     @SuppressLint("CheckResult")
-    void accept(final NoticeItem item) {
+    void accept(final Notice item) {
         if (item == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class FollowAcceptPresenter extends BaseViewHolder<NoticeItem> {
         fragment.refresh();
     }
 
-    private void onAcceptError(NoticeItem item, int oriType, int orStatus, Throwable error) {
+    private void onAcceptError(Notice item, int oriType, int orStatus, Throwable error) {
         LegacyLog.logError("followaccept", error);
         ErrorHandler.handleError(error);
         //rollback

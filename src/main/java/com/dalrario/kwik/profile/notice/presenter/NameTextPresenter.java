@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.text.NameSpanBuilder;
@@ -17,7 +17,7 @@ import com.dalrario.util.DensityUtils;
 /**
  * Renders the user's name at 16sp and caches the spannable on the item for later binds.
  */
-public class NameTextPresenter extends BaseViewHolder<NoticeItem> {
+public class NameTextPresenter extends BaseViewHolder<Notice> {
 
   private TextView nameView;
 
@@ -28,7 +28,7 @@ public class NameTextPresenter extends BaseViewHolder<NoticeItem> {
   }
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     CharSequence name = item.getNameText();
     if (name == null) {
@@ -38,7 +38,7 @@ public class NameTextPresenter extends BaseViewHolder<NoticeItem> {
     nameView.setText(name);
   }
 
-  private CharSequence buildName(NoticeItem item) {
+  private CharSequence buildName(Notice item) {
     // The tag passed on is the user id followed by "_name", for example "123_name".
     SpannableString nameStr = renderName(item.getUser(), String.format("%s_name", item.getUser().getUserId()),
             ResourceUtils.getColor(R.color.color_000000_alpha_87));

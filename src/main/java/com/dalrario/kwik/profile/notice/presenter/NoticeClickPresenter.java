@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.style.drawable.DesignDrawables;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.feed.util.UserConverter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -21,9 +21,9 @@ import com.dalrario.kwik.util.ToastUtil;
 /**
  * Sends a notice tap to the detail, profile or official screen based on the notice type.
  */
-public class NoticeClickPresenter extends BaseViewHolder<NoticeItem> {
+public class NoticeClickPresenter extends BaseViewHolder<Notice> {
 
-  public static void handleClick(HostActivity activity, NoticeItem item) {
+  public static void handleClick(HostActivity activity, Notice item) {
     if (item == null) {
       return;
     }
@@ -74,7 +74,7 @@ public class NoticeClickPresenter extends BaseViewHolder<NoticeItem> {
    * Does nothing when the item or its feed is null. The photo id is read from the feed's mPhoto
    * without a null check.
    */
-  public static void openDetail(HostActivity activity, NoticeItem item, boolean keepPlaying) {
+  public static void openDetail(HostActivity activity, Notice item, boolean keepPlaying) {
     Feed feed = item == null ? null : item.getFeed();
     if (feed != null) {
       NotificationLogger.logPhotoNotificationClick(item);
@@ -87,25 +87,25 @@ public class NoticeClickPresenter extends BaseViewHolder<NoticeItem> {
     }
   }
 
-  public static void openProfile(HostActivity activity, NoticeItem item) {
+  public static void openProfile(HostActivity activity, Notice item) {
     NotificationLogger.logProfileNotificationClick(item);
     activity.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(item.getUser()));
   }
 
-  public static void openOfficial(HostActivity activity, NoticeItem item) {
+  public static void openOfficial(HostActivity activity, Notice item) {
     NotificationLogger.logOfficialNotificationClick();
     OfficialActivity.start(activity, UserConverter.toUser(item.getUser()));
   }
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     getView().setOnClickListener(v -> onItemClick(item, v));
     // Gives each row a plain white background every time it binds.
     getView().setBackground(DesignDrawables.createSolidDrawable(R.color.color_ffffff, 0));
   }
 
-  private void onItemClick(NoticeItem item, View v) {
+  private void onItemClick(Notice item, View v) {
     handleClick((HostActivity) getActivity(), item);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.Feed;
@@ -13,10 +13,10 @@ import com.dalrario.kwik.model.Feed;
 /**
  * Shows the notice's photo only for types 1, 2, 5, 9 and 12 when the feed still exists.
  */
-public class PhotoPresenter extends BaseViewHolder<NoticeItem> {
+public class PhotoPresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     KwaiImageView view = (KwaiImageView) getView();
     Feed feed = item.getFeed();

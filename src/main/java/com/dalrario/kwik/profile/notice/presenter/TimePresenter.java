@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.util.RelativeTimeUtil;
 
 /**
  * Shows how long ago the notice happened. The text is worked out at bind time, so it stays fixed
  * until the row binds again.
  */
-public class TimePresenter extends BaseViewHolder<NoticeItem> {
+public class TimePresenter extends BaseViewHolder<Notice> {
 
   private TextView timeView;
 
@@ -22,7 +22,7 @@ public class TimePresenter extends BaseViewHolder<NoticeItem> {
   }
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     String relativeTime = RelativeTimeUtil.getTimeAgo(item.getTime());
     timeView.setText(relativeTime);

@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.design.style.drawable.DesignDrawables;
-import com.dalrario.kwik.entity.NoticeItem;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the unread count for badge type 6 and refreshes it on every BadgeEvent.
  */
-public class UnreadBadgePresenter extends BaseViewHolder<NoticeItem> {
+public class UnreadBadgePresenter extends BaseViewHolder<Notice> {
 
   private TextView badgeView;
 
@@ -45,7 +45,7 @@ public class UnreadBadgePresenter extends BaseViewHolder<NoticeItem> {
   }
 
   @Override
-  protected void bind(NoticeItem item, RecyclerViewHolderBase.ItemBindParams params) {
+  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
     super.bind(item, params);
     updateBadge();
   }

@@ -117,7 +117,7 @@ public final class PublishParams implements Entity, Cloneable {
   }
 
   @Override
-  public void restoreVideoContext() {
+  public void onDeserialized() {
     // Runs only once per object, since the string is cleared in finally even when parsing fails;
     // on failure mVideoContext keeps its former value.
     if (!TextUtils.isEmpty(mOldVideoContext)) {

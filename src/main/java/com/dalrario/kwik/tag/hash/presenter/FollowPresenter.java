@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.event.TagFollowChangedEvent;
+import com.dalrario.kwik.event.TagFollowEvent;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
@@ -172,8 +172,8 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
     private void setFavorite(boolean fav) {
         tagModel.mTagFavorite = fav;
         updateFollowState();
-        EventBus.getDefault().post(new TagFollowChangedEvent(getModel().mTagId, getModel().mTagName,
-                getModel().mTagAvatar, getModel().mTagCount, fav));
+        EventBus.getDefault().post(new TagFollowEvent(getModel().mTagId, getModel().mTagName,
+                getModel().mTagAvatar, String.valueOf(getModel().mTagCount), fav));
     }
 
     void confirmUnfollow() {

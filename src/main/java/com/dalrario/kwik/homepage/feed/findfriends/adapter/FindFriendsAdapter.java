@@ -37,7 +37,7 @@ import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.PhotoBackgr
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.SayHiPresenter;
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.SubAvatarsPresenter;
 import com.dalrario.kwik.homepage.feed.grid.factory.FeedPresenterFactory;
-import com.dalrario.kwik.config.feature.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.ViewUtil;
 
