@@ -14,7 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftCoverEvent;
 import com.dalrario.kwik.draft.log.DraftLogger;
 import com.dalrario.kwik.draft.model.Draft;

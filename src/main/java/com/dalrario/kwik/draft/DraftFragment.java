@@ -17,7 +17,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.event.CloseDraftEvent;
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.dialog.DesignOptionsMenuDialog;
 import com.dalrario.kwik.draft.event.DraftRefreshEvent;

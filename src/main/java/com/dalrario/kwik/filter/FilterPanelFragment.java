@@ -26,7 +26,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsType;
 import com.dalrario.kwik.design.drawable.placeholder.PlaceholderDrawable;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.filter.model.response.FilterResponse;
 import com.dalrario.kwik.filter.ui.FilterButtonFactory;
@@ -158,9 +158,9 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 		});
 
-		this.indicatorView.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_38, ResourceUtils.getDimen(R.dimen.radius_2)));
-		this.rootLayout.setBackground(DesignDrawables.createCornerDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimen(R.dimen.radius_8),
-				ResourceUtils.getDimen(R.dimen.radius_8), 0, 0));
+		this.indicatorView.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
+		this.rootLayout.setBackground(DesignDrawables.createCornerDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8),
+				ResourceUtils.getDimension(R.dimen.radius_8), 0, 0));
 
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));

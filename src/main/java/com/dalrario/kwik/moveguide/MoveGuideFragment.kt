@@ -24,7 +24,7 @@ import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.app.fragment.BaseFragment
 import com.dalrario.kwik.design.drawable.loading.LoadingDrawable
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.image.KwaiImageView
 import com.dalrario.kwik.moveguide.log.GuideLogger
 import com.dalrario.kwik.moveguide.data.MoveGuideRepository

@@ -25,7 +25,7 @@ import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.profile.guest.empty.EmptyStatePresenter;
 import com.dalrario.kwik.request.page.BaseRequest;
 import com.dalrario.kwik.util.ContactUtils;
-import com.dalrario.kwik.util.ResourceUtil;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.StringUtils;
 import com.dalrario.networking.list.ListRequest;
 import com.dalrario.retrofit.mapper.ResponseMapper;
@@ -146,7 +146,7 @@ public final class ContactsListFragment extends BaseUserFragment {
         }
         this.nameView.setText(name);
       } else {
-        this.nameView.setText(ResourceUtil.getString(R.string.explore_friend_contact_friend, new Object[0]) + ((String) ContactsListFragment.this.contactNames.get(user.contactKey)));
+        this.nameView.setText(ResourceUtils.getString(R.string.explore_friend_contact_friend, new Object[0]) + ((String) ContactsListFragment.this.contactNames.get(user.contactKey)));
       }
       // This makes the line visible again, because recycled views may have been hidden by an
       // earlier bind.

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.actionbar.DesignActionBar;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.selectcountry.widget.Country;
 import com.dalrario.kwik.selectcountry.widget.LetterSortedList;

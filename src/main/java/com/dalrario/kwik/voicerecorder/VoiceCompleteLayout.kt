@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalrario.kwik.design.res.drawable.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.events.VoiceActionEvent
 import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.voice.R

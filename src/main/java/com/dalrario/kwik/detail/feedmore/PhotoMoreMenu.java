@@ -10,7 +10,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.detail.logger.FeedDownloadStats;
 import com.dalrario.kwik.model.Me;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.design.toast.AppToast;
+import com.dalrario.kwik.design.toast.DesignToast;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.util.ToastUtil;
@@ -38,8 +38,8 @@ public final class DownloadToastHelper {
      */
     public static class ToastFactory implements ToastUtil.ToastCreator {
         @Override
-        public AppToast makeToast(Context context, CharSequence info, int duration, int type) {
-            AppToast toast = AppToast.make(context, info, duration, type);
+        public DesignToast makeToast(Context context, CharSequence info, int duration, int type) {
+            DesignToast toast = DesignToast.makeToast(context, info, duration, type);
             toast.setIcon(R.drawable.ic_universal_arrow_right);
             toast.setOnClickListener(new OnViewClickListener() {
                 @Override

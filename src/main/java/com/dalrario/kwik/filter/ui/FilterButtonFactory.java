@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.StateSet;
 import android.view.Gravity;
 
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.filter.R;
 import com.dalrario.kwik.util.ResourceUtils;
 

@@ -24,7 +24,7 @@ import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.badge.BadgeManager;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.events.FollowTabEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.LogoutFinishedEvent;
@@ -129,7 +129,7 @@ public final class HomeMainFragment extends TabFragment
         if (event.badge.a != 4) {
             return;
         }
-        ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.a(0)).setDotColor(event.type == 1 ? ResourceUtils.a(R.color.color_ff6000) : 0);
+        ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.a(0)).setDotColor(event.type == 1 ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
     }
 
     /**
@@ -190,8 +190,8 @@ public final class HomeMainFragment extends TabFragment
         // The left shadow is shown or hidden together with the language button.
         getView().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
 
-        searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.d(R.drawable.ic_titlebar_search),
-                ResourceUtils.a(R.color.color_000000_alpha_64), 0, false));
+        searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.getDrawable(R.drawable.ic_titlebar_search),
+                ResourceUtils.getColor(R.color.color_000000_alpha_64), 0, false));
         searchView.setOnClickListener(this::onSearchClick);
 
         titleBar.setBackgroundResource(R.color.color_ffffff);
@@ -201,13 +201,13 @@ public final class HomeMainFragment extends TabFragment
         titleBar.setOnTouchListener(HomeMainFragment::onTitleTouch);
 
         rightShadowView.setBackground(DesignDrawables.a(new int[]{
-                ResourceUtils.a(R.color.color_transparent),
-                ResourceUtils.a(R.color.color_ffffff),
+                ResourceUtils.getColor(R.color.color_transparent),
+                ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.LEFT_RIGHT));
 
         leftShadowView.setBackground(DesignDrawables.a(new int[]{
-                ResourceUtils.a(R.color.color_transparent),
-                ResourceUtils.a(R.color.color_ffffff),
+                ResourceUtils.getColor(R.color.color_transparent),
+                ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.RIGHT_LEFT));
     }
 
@@ -231,11 +231,11 @@ public final class HomeMainFragment extends TabFragment
     }
 
     private void setUpTabStrip() {
-        int unSelectColor = ResourceUtils.a(R.color.color_9e9e9e);
-        int selectColor = ResourceUtils.a(R.color.color_121212);
+        int unSelectColor = ResourceUtils.getColor(R.color.color_9e9e9e);
+        int selectColor = ResourceUtils.getColor(R.color.color_121212);
         tabStrip.a(unSelectColor, selectColor);
         tabStrip.setMode(0);
-        tabStrip.setIndicatorColor(ResourceUtils.a(R.color.color_ff8000));
+        tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
         tabStrip.setCanScaleTab(true);
         // Which layout is used depends on AppConfig.a: either left aligned with no gap between
         // tabs, or centred with TAB_MARGIN between tabs and no end margin.
@@ -383,7 +383,7 @@ public final class HomeMainFragment extends TabFragment
             titleBar.setBackgroundResource(R.color.color_ffffff);
             refreshTitleBar();
         } else {
-            titleBar.setBackgroundColor(ResourceUtils.a(R.color.color_ffffff_alpha_96));
+            titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_96));
         }
     }
 

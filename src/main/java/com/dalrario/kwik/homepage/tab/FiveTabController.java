@@ -18,7 +18,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.badge.BadgeManager;
-import com.dalrario.kwik.design.resources.drawables.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.tip.Tip;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;

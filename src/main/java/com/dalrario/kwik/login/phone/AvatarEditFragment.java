@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.kwik.event.AvatarUpdatedEvent;
 import com.dalrario.kwik.image.KwaiImageView;

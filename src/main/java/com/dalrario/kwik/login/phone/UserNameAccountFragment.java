@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.design.utils.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.api.LoginApi;
 import com.dalrario.kwik.login.logger.AccountLogger;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.imagepipeline.common.Priority;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.CropImageView;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.listener.PreviewListener;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.moveedit.presenter
 
 import android.widget.TextView
-import com.dalrario.kwik.design.style.drawable.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft

@@ -2,7 +2,7 @@ package com.dalrario.kwik.moveedit.presenter
 
 import android.view.View
 import android.widget.ImageView
-import com.dalrario.kwik.design.res.drawable.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.logger.MoveEditLogger
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext

@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveeffect.presenter
 import android.view.View
 import android.widget.ImageView
 import android.widget.Space
-import com.dalrario.kwik.design.util.drawable.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.MoveEffectBottomSheetFragment
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.presenter.context.CallerContext

@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveeffect.presenter
 import android.widget.ImageView
 import android.widget.TextView
 import com.dalrario.kwik.design.color.ColorStateLists
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.presenter.context.CallerContext

@@ -2,7 +2,7 @@ package com.dalrario.kwik.moveeffect.presenter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
 import com.dalrario.kwik.moveeffect.presenter.context.CallerContext

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.moveeffect.presenter
 
 import android.util.Log
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger

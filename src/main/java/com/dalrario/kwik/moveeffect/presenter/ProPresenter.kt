@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalrario.kwik.design.color.ColorStateLists
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
 import com.dalrario.kwik.moveeffect.presenter.bus.MoveEffectRefreshEvent

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.music.BaseMusicFragment;
 import com.dalrario.kwik.music.R;
 import com.dalrario.kwik.music.loader.MusicPageLoader;

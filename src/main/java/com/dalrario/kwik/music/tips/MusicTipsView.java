@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dalrario.kwik.app.fragment.RecyclerTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.music.R;
 import com.dalrario.util.DensityUtils;
 

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.musiceffect.presenter
 
 import android.view.View
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.musiceffect.R
 import com.dalrario.kwik.musiceffect.context.MusicEffectCallerContext
 import com.dalrario.kwik.musiceffect.model.MusicEffectModelHolder
@@ -23,6 +23,6 @@ class IndicatorPresenter : MusicEffectBasePresenter() {
         super.onModelBound(model, callerContext)
         // Background is rebuilt on every bind, using the 2 dp-style radius resource for all
         // corners.
-        indicatorView.background = DesignDrawables.roundRect(R.color.color_ffffff_alpha_38, ResourceUtils.dimen(R.dimen.radius_2))
+        indicatorView.background = DesignDrawables.roundRect(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2))
     }
 }

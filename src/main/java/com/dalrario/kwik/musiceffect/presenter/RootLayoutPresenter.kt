@@ -1,7 +1,7 @@
 package com.dalrario.kwik.musiceffect.presenter
 
 import android.view.View
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.musiceffect.R
 import com.dalrario.kwik.musiceffect.context.MusicEffectCallerContext
 import com.dalrario.kwik.musiceffect.model.MusicEffectModelHolder
@@ -24,6 +24,6 @@ class RootLayoutPresenter : MusicEffectBasePresenter() {
 
         // The two trailing zeros leave the bottom corners square, since the panel sits on the
         // screen's lower edge.
-        rootLayout.background = DesignDrawables.roundCorners(R.color.color_000000_alpha_72, ResourceUtils.dimen(R.dimen.radius_8), ResourceUtils.dimen(R.dimen.radius_8), 0, 0)
+        rootLayout.background = DesignDrawables.roundCorners(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8), ResourceUtils.getDimension(R.dimen.radius_8), 0, 0)
     }
 }

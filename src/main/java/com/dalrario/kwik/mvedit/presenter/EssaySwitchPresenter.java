@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.EssayTipPreferences;
 import com.dalrario.kwik.design.guide.GuideBubble;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.api.MVEditApi;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.design.theme.draw.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.export.MVTemplateDownloader;

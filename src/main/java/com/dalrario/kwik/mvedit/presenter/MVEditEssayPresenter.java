@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.design.theme.draw.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
 import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;

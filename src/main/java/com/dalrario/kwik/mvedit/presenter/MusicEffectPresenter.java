@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.musiceffect.MusicEffectDialog;
 import com.dalrario.kwik.musiceffect.item.MusicEffectItem;
 import com.dalrario.kwik.mvedit.R;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ViewMeasureUtils;

@@ -55,8 +55,8 @@ public final class BufferPresenter extends PreviewPresenter {
       }
 
       @Override
-      public void onPlay() {
-        super.onPlay();
+      public void onStart() {
+        super.onStart();
         // Playback resumed while still buffering, so the spinner has to come back.
         if (buffering) {
           showBuffer();

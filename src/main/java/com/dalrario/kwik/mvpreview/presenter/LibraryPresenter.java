@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvpreview.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.design.drawable.builder.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.logger.PreviewLogger;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;

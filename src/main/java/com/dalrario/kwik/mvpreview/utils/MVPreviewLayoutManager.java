@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvpreview.MVTemplateAdapter;
 import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.util.ResourceUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.event.PosterDeleteEvent;

@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.view.View;
 
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.context.PosterPresenterContext;
@@ -80,7 +80,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
       }
     } else {
       grantButton.setBackground(DesignDrawables.createBackground(R.color.color_177fe2,
-          ResourceUtils.getDimen(R.dimen.radius_4), true));
+          ResourceUtils.getDimension(R.dimen.radius_4), true));
       grantButton.setOnClickListener(v -> requestStoragePermission(context, v));
     }
   }

@@ -32,7 +32,7 @@ import com.dalrario.kwik.poster.render.PosterDraftUtils;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.UgcParamsUtils;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
 import com.dalrario.kwik.draft.event.DraftUpdatedEvent;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.event.FeedOperationEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.feed.utils.FeedUtils;

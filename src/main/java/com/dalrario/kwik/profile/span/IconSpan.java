@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.DensityUtils;
 import com.lsjwzh.widget.text.ReadMoreTextView;
 

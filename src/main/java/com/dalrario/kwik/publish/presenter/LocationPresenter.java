@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dalrario.kwik.PublishPrefs;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.log.PublishLogger;

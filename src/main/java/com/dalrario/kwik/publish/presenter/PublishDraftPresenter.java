@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
-import com.dalrario.kwik.design.toast.ToastView;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.design.toast.DesignToast;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
 import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -142,8 +142,8 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         eventDispatcher.dispatch(new PublishEvent());
     }
 
-    private static ToastView createSavedToast(Context context, CharSequence message, int type, int duration) {
-        ToastView toast = ToastView.make(context, message, 1, duration);
+    private static DesignToast createSavedToast(Context context, CharSequence message, int type, int duration) {
+        DesignToast toast = DesignToast.makeToast(context, message, 1, duration);
         toast.setIcon(R.drawable.ic_universal_arrow_right);
         toast.setOnClickListener(PublishDraftPresenter::openDraftPage);
         return toast;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.PublishPrefs;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.log.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;

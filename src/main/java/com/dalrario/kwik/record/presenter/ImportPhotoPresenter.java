@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrario.kwik.RecordPrefs;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.helper.LyricsProgressEvent;

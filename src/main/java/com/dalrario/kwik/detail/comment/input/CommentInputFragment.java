@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.fragment.FloatWithKeyboardFragment;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.logger.DetailStatsLogger;
 import com.dalrario.kwik.image.KwaiImageView;

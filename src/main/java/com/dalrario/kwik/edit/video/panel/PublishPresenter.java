@@ -12,7 +12,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.background.util.BackgroundChecker;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.edit.video.panel;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.panel.context.EditContext;
 import com.dalrario.kwik.edit.video.panel.state.EditState;

@@ -71,7 +71,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
 
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
-      public void onPlay() {
+      public void onStart() {
         updateIcon(true);
         // Starting the video stops any voice playback.
         VoicePlayer.instance.stop();

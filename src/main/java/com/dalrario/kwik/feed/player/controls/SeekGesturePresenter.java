@@ -72,9 +72,11 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
     // EnabledFlag. Only a finished touch creates EnabledFlag(false).
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
-      public void onSeekComplete() {
-        super.onSeekComplete();
-        hideSeekOverlay(false);
+      public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
+        if (what == 10100) {
+          hideSeekOverlay(false);
+        }
       }
 
       @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.page.state.PageKeyProvider;

@@ -53,8 +53,8 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
             }
 
             @Override
-            public void onPlay() {
-                super.onPlay();
+            public void onStart() {
+                super.onStart();
                 // Resuming during a stall brings the spinner back, since pause hid it while
                 // buffering is still true.
                 if (buffering) {

@@ -11,7 +11,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.detail.event.PanelSwitchEvent;
 import com.dalrario.kwik.message.detail.helper.MessageSender;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.musiceffect.MusicEffectDialog
 import com.dalrario.kwik.musiceffect.R
 import com.dalrario.kwik.musiceffect.item.MusicEffectItem

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.download.event.DownloadRefreshEvent;
 import com.dalrario.kwik.profile.download.event.DownloadStateChangedEvent;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.BlockUserEvent;

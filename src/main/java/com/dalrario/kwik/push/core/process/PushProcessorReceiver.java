@@ -32,7 +32,7 @@ import com.dalrario.kwik.push.core.process.checker.LockChecker;
 import com.dalrario.kwik.push.core.process.checker.PushChecker;
 import com.dalrario.kwik.push.core.process.checker.ShowChecker;
 import com.dalrario.kwik.push.core.process.notification.NotificationPresenter;
-import com.dalrario.kwik.util.ResourceUtil;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.preference.store.AppPreferences;
 import com.preference.store.PushPreferences;
 
@@ -144,7 +144,7 @@ public class PushProcessorReceiver extends BroadcastReceiver {
 
             Drawable icon;
             if (TextUtils.isEmpty(welcomeImagePath) || !new File(welcomeImagePath).exists()) {
-                icon = ResourceUtil.getDrawable(R.drawable.push_default_welcome_icon);
+                icon = ResourceUtils.getDrawable(R.drawable.push_default_welcome_icon);
             } else {
                 icon = new BitmapDrawable(Activities.getAppContext().getResources(), BitmapFactory.decodeFile(welcomeImagePath));
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Platform;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.activity.callback.IntentResultCallback;
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.feed.util.FeedUtils;

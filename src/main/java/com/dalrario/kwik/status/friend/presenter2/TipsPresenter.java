@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.status.R;
 import com.dalrario.kwik.status.friend.data.FriendStatusConfig;
 import com.dalrario.kwik.status.friend.items.FriendStatusItem;

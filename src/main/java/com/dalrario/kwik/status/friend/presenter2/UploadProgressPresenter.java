@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishManager.PublishTaskListener;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
 import com.dalrario.kwik.profile.span.IconSpan;
 import com.dalrario.kwik.profile.span.TextIconSpan;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagActivity;
 import com.dalrario.kwik.tag.TagPresenter;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.tag.hash.presenter;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.module.impl.share.ShareHelper;
 import com.dalrario.kwik.module.impl.share.param.TagShareParams;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.image.KwaiImageView;

@@ -23,7 +23,7 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
 import com.dalrario.kwik.image.KwaiImageView;

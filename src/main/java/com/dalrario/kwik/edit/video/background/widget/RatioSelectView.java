@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
 import com.dalrario.util.CollectionUtils;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.photoCrop.presenter
 
 import android.widget.ImageView
-import com.dalrario.kwik.design.res.drawable.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.edit.R
 import com.dalrario.kwik.edit.video.photoCrop.presenter.context.CropContext
 import com.dalrario.kwik.edit.video.photoCrop.presenter.model.CropModel

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
 import com.dalrario.kwik.homepage.feed.findfriends.model.City;

@@ -20,7 +20,7 @@ import com.dalrario.kwik.model.response.DailySelectionItem;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.search.SearchIntentParams;
 import com.dalrario.kwik.module.impl.search.SearchModuleBridge;
-import com.dalrario.kwik.util.ResUtils;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
@@ -66,7 +66,7 @@ public class DailySelectionView extends FrameLayout {
     private void initViews() {
         // The inflated layout is added as the only child, with the featured background drawable.
         View view = ViewUtils.inflate(this.getContext(), R.layout.daily_selection_layout);
-        view.setBackgroundDrawable(ResUtils.getDrawable(R.drawable.pop_home_featured));
+        view.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.pop_home_featured));
         this.addView(view);
         this.iconView = (ImageView) view.findViewById(R.id.daily_selection_icon);
         this.titleView = (TextView) view.findViewById(R.id.daily_selection_title);
@@ -80,7 +80,7 @@ public class DailySelectionView extends FrameLayout {
         this.iconView.setImageResource(R.drawable.ic_search_featured);
         // The title includes today's date, fixed at construction, so a view kept past midnight
         // shows the old date.
-        this.titleView.setText(ResUtils.getString(R.string.daily_featured_for_you, this.getDate()));
+        this.titleView.setText(ResourceUtils.getString(R.string.daily_featured_for_you, this.getDate()));
         this.moreView.setText(R.string.daily_see_all);
         Drawable drawable = DrawableUtils.tint(R.drawable.ic_common_subtitle_more, R.color.color_000000_alpha_50);
         // The trailing arrow is drawn at 7 dp square; compound drawables need bounds set before

@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.ringtone.log.RingtoneLogger;
 import com.dalrario.kwik.model.Feed;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.status.log.StatusClickLogger;
 import com.dalrario.kwik.homepage.feed.status.navigator.StatusPageNavigator;

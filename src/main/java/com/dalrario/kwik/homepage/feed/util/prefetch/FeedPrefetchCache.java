@@ -149,8 +149,8 @@ public final class FeedPrefetchCache {
       return;
     }
     ImageCallerContext callerContext = ImageCallerContext.newBuilder()
-        .url(imageRequests[0].getSourceUri().toString())
-        .photoId(feed.mPhoto.mId)
+        .setUrl(imageRequests[0].getSourceUri().toString())
+        .setPhotoId(feed.mPhoto.mId)
         .build();
     // Only the first request per feed is prefetched, at low priority. Both callbacks move on to
     // the next feed, so one cover cannot stall the queue.

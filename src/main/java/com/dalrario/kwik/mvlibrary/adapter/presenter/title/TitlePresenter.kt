@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
-import com.dalrario.kwik.design.drawable.gradient.DesignDrawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.mvlibrary.R
 import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
 import com.dalrario.kwik.mvlibrary.model.MVLibraryItem

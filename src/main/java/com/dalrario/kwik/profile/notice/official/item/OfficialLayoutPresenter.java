@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.OfficialMessage;
 import com.dalrario.kwik.profile.notice.official.log.OfficialLogger;
 import com.dalrario.kwik.util.action.ActionRouter;

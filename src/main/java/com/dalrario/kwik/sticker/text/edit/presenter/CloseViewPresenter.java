@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.activity.BackPressListener;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;

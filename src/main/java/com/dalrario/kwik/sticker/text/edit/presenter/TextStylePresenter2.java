@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;

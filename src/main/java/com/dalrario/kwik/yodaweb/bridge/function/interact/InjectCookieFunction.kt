@@ -1,6 +1,6 @@
 package com.dalrario.kwik.yodaweb.bridge.function.interact
 
-import com.dalrario.kwik.util.ResourceUtil
+import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.yodaweb.R
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.helper.BridgeHelper
@@ -25,7 +25,7 @@ class InjectCookieFunction(activity: YodaWebActivity) : GsonFunction(activity) {
         }
         // the url's host is not trusted, so no cookie is injected
         replyError(namespace, callbackId, 999003,
-          ResourceUtil.getString(R.string.operation_failed), sessionId)
+          ResourceUtils.getString(R.string.operation_failed), sessionId)
       }
     }
   }

@@ -56,7 +56,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
             coverView.setAspectRatio(1f / aspectRatio);
 
             String url = FeedUtils.getThumbnailUrl(feed);
-            ImageCallerContext imageInfo = ImageCallerContext.builder().setThumbnailUrl(url).setPhotoId(feed.mPhoto.mId).build();
+            ImageCallerContext imageInfo = ImageCallerContext.newBuilder().setUrl(url).setPhotoId(feed.mPhoto.mId).build();
             loadCover(coverView, feed, PhotoImageSize.MIDDLE, imageInfo);
         }
 

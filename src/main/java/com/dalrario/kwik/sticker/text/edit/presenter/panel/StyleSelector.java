@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.dalrario.kwik.StickerPrefs;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.util.ResourceUtils;
