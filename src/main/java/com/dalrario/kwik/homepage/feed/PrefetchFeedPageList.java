@@ -100,7 +100,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
 
   private Observable<FeedResponse> setCallback(FeedStatReporter statReporter) {
     return Observable.<FeedResponse>create((e) -> loadDiscardFeeds(statReporter,e))
-        .subscribeOn(NetworkSchedulers.c);
+        .subscribeOn(NetworkSchedulers.NETWORKING);
   }
 
   /**
@@ -126,7 +126,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
 
   private Observable<FeedResponse> loadMemoryPrefetch(final FeedStatReporter statReporter) {
     return Observable.<FeedResponse>create((e) -> loadMemoryPrefetchResult(statReporter, e))
-        .subscribeOn(NetworkSchedulers.c);
+        .subscribeOn(NetworkSchedulers.NETWORKING);
   }
 
   /**
@@ -140,14 +140,14 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
       e.onNext(prefetchResult);
       logFeeds("feed from prefetch memory", prefetchResult.getItems());
       statReporter.a(7, true, prefetchResult.mLlsid);
-      CacheStore.b(getPrefetchKey());
+      CacheStore.remove(getPrefetchKey());
     }
     e.onComplete();
   }
 
   private Observable<FeedResponse> loadDiskPrefetch(final FeedStatReporter statReporter) {
     return Observable.<FeedResponse>create((e) -> loadDiskPrefetchResult(statReporter, e))
-        .subscribeOn(NetworkSchedulers.c);
+        .subscribeOn(NetworkSchedulers.NETWORKING);
   }
 
   /**
@@ -160,12 +160,12 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
       return;
     }
     final FeedResponse prefetchCache = FeedPrefetchCache.a(getPrefetchKey());
-    if (prefetchCache != null && !CollectionUtils.a(prefetchCache.mFeeds)) {
+    if (prefetchCache != null && !CollectionUtils.isEmpty(prefetchCache.mFeeds)) {
       Thread.sleep(this.refreshing ? 300L : 0L);
       e.onNext(prefetchCache);
       logFeeds("feed from prefetch cache", prefetchCache.getItems());
       statReporter.a(7, true, prefetchCache.mLlsid);
-      CacheStore.b(getPrefetchKey());
+      CacheStore.remove(getPrefetchKey());
     }
     e.onComplete();
   }
@@ -176,7 +176,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
    */
   private Observable<FeedResponse> requestFeedsFromServer(final FeedStatReporter statReporter) {
     return createFeedRequest()
-        .observeOn(NetworkSchedulers.c)
+        .observeOn(NetworkSchedulers.NETWORKING)
         .map(new ResponseMapFunction<>())
         .doOnNext(this::reportRequestFeed)
         .doOnError((error) -> onRequestError(statReporter, error))
@@ -229,7 +229,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
       this.prefetching = true;
       Observable.timer(300L, TimeUnit.MILLISECONDS)
           .flatMap(this::requestAfterDelay)
-          .observeOn(NetworkSchedulers.c)
+          .observeOn(NetworkSchedulers.NETWORKING)
           .map(new ResponseMapFunction<>())
           .doOnNext(this::savePrefetch)
           .doFinally(this::resetPrefetching)
@@ -257,7 +257,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
     // Expiry is the current time plus FeedPrefetchCache.a; the same time is stored with the disk
     // copy, so both go stale together.
     this.prefetchExpireTime = System.currentTimeMillis() + FeedPrefetchCache.a;
-    CacheStore.a(getPrefetchKey(), feeds, FeedResponse.class, prefetchExpireTime);
+    CacheStore.put(getPrefetchKey(), feeds, FeedResponse.class, prefetchExpireTime);
     logFeeds("request prefetch feed", feeds.getItems());
     FeedPrefetchCache.a(feeds.getItems());
   }
@@ -285,7 +285,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
       u();
       discardCache.a();
       prefetchFeed = null;
-      CacheStore.b(getPrefetchKey());
+      CacheStore.remove(getPrefetchKey());
     } catch (Throwable th) {
       th.printStackTrace();
     }

@@ -192,7 +192,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                     @Override
                     public void onError(Throwable param2Throwable) {
                         if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).response.getBody() instanceof UserNameResponse) {
-                            UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param2Throwable).response.getBody();
+                            UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param2Throwable).mResponse.getBody();
                             UserNameAccountFragment.this.nameInput.setText(userNameResponse.mNewUserName);
                             // The cursor moves to the end only when a suggestion exists. An empty
                             // suggestion leaves the input empty.
@@ -254,7 +254,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).response.getBody() instanceof UserNameResponse) {
-                        UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param1Throwable).response.getBody();
+                        UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param1Throwable).mResponse.getBody();
                         // A taken name is replaced by the server's suggestion, and the server's
                         // own mErrorMessage is shown. The listener is not called, so the user must
                         // confirm again.

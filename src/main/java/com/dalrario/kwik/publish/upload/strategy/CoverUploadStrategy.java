@@ -7,8 +7,8 @@ import com.dalrario.kwik.publish.upload.log.UploadLogger;
 import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.multipart.Multipart;
-import com.dalrario.retrofit.multipart.MultipartListener;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
+import com.dalrario.retrofit.multipart.MultipartProgressListener;
 import com.dalrario.retrofit.rx.RxCallbacks;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.UrlUtils;
@@ -33,7 +33,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
     }
 
     @Override
-    public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartListener listener) {
+    public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartProgressListener listener) {
         UploadLogger.logStart(info);
 
         // Logging runs before flatMap, so a cover failure is reported and then ends the chain
@@ -61,7 +61,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
         }
     }
 
-    private ObservableSource continueWithCover(UploadTask info, MultipartListener listener, ApiResponse<CoverUploadResponse> coverKeyResponse) {
+    private ObservableSource continueWithCover(UploadTask info, MultipartProgressListener listener, ApiResponse<CoverUploadResponse> coverKeyResponse) {
         // The key must be set before delegating, because the fallback reads it from the same task
         // object.
         info.coverKey = coverKeyResponse.body().mCoverKey;
@@ -71,7 +71,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
 
     private Observable<ApiResponse<CoverUploadResponse>> uploadCover(UploadTask info) {
         return UploadServices.getUploadApi()
-                .uploadCover(Multipart.createPart("cover", new File(info.params.mCoverFilePath)))
+                .uploadCover(MultipartBuilder.createPlainFilePart("cover", new File(info.params.mCoverFilePath)))
                 .observeOn(KwaiSchedulers.MAIN)
                 .retryWhen(new UploadRetry());
     }

@@ -18,8 +18,8 @@ import com.dalrario.kwik.publish.upload.params.UploadFieldNames;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.model.KwaiException;
-import com.dalrario.retrofit.multipart.Multipart;
-import com.dalrario.retrofit.multipart.MultipartListener;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
+import com.dalrario.retrofit.multipart.MultipartProgressListener;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.router.RouterType;
 import com.dalrario.router.RouterUtils;
@@ -57,7 +57,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
         return false;
     }
 
-    private Observable<ApiResponse<UploadResponse>> uploadByType(UploadTask info, MultipartListener listener) {
+    private Observable<ApiResponse<UploadResponse>> uploadByType(UploadTask info, MultipartProgressListener listener) {
         int type = info.params.mUploadType;
         switch (type) {
             // Type 0 is the only path that posts the file in a single request; other types end in
@@ -74,15 +74,15 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
         }
     }
 
-    private Observable<ApiResponse<UploadResponse>> uploadDirect(UploadTask info, MultipartListener listener) {
+    private Observable<ApiResponse<UploadResponse>> uploadDirect(UploadTask info, MultipartProgressListener listener) {
         return UploadServices.getUploadApi()
-                .uploadFile(Multipart.createFieldParts(UploadFieldNames.buildFields(info)),
-                        Multipart.createPartWithProgress("file", new File(info.params.mFilePath), listener),
+                .uploadFile(MultipartBuilder.toPartMap(UploadFieldNames.buildFields(info)),
+                        MultipartBuilder.createFilePart("file", new File(info.params.mFilePath), listener),
                         UploadExtras.build(info))
                 .observeOn(KwaiSchedulers.MAIN);
     }
 
-    private Observable<ApiResponse<UploadResponse>> uploadViaSdk(UploadTask info, MultipartListener listener) {
+    private Observable<ApiResponse<UploadResponse>> uploadViaSdk(UploadTask info, MultipartProgressListener listener) {
         return Observable
                 // 启动上传
                 .<String>create(emitter -> startSdkUpload(info, listener, emitter))
@@ -91,7 +91,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 .flatMap(uploadId -> trackSdkUpload(info, uploadId));
     }
 
-    private void startSdkUpload(UploadTask info, MultipartListener listener, ObservableEmitter<String> emitter) throws Exception {
+    private void startSdkUpload(UploadTask info, MultipartProgressListener listener, ObservableEmitter<String> emitter) throws Exception {
         final com.ks.ksuploader.KSUploader uploader =
                 new com.ks.ksuploader.KSUploader(Activities.getAppContext(), new UploadOptions(info.uploadKey, false));
         RickonConfig rickonConfig = AppConfigStore.getRickonConfig();
@@ -163,7 +163,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
         UploadStatLogger.logUploadCommit(info, host, duration, false, error);
     }
 
-    private Observable<ApiResponse<UploadResponse>> uploadViaNetwork(UploadTask info, MultipartListener listener) {
+    private Observable<ApiResponse<UploadResponse>> uploadViaNetwork(UploadTask info, MultipartProgressListener listener) {
         return Observable
                 // 启动上传
                 .<String>create(emitter -> startNetworkUpload(info, listener, emitter))
@@ -172,7 +172,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 .flatMap(uploadId -> trackNetworkUpload(info, uploadId));
     }
 
-    private void startNetworkUpload(UploadTask info, MultipartListener listener, ObservableEmitter<String> emitter) {
+    private void startNetworkUpload(UploadTask info, MultipartProgressListener listener, ObservableEmitter<String> emitter) {
         // Unlike the SDK path, nothing is released here; releaseUpload removes the task's result
         // when the chain terminates.
         UploadManager2.getInstance().addListener(info.taskId, new com.ks.ksuploader.UploadEventListener() {
@@ -231,7 +231,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
      * up.
      */
     @Override
-    public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartListener listener) {
+    public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartProgressListener listener) {
         // The Ref lets the callback read the retry record of this attempt after the chain has been
         // built.
         Ref<UploadRetry> retryRecord = new Ref<>();
@@ -264,7 +264,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
         cancelCallback.run();
     }
 
-    private ObservableSource fallbackUpload(Runnable cancelCallback, UploadTask info, MultipartListener listener, Throwable error) {
+    private ObservableSource fallbackUpload(Runnable cancelCallback, UploadTask info, MultipartProgressListener listener, Throwable error) {
         // The record is saved before mUploadType may be changed below, so it goes to the field of
         // the type that failed.
         cancelCallback.run();

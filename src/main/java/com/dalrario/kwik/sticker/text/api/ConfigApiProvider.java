@@ -11,7 +11,7 @@ public final class ConfigApiProvider {
      * makes that thread-safe.
      */
     private static class ServiceHolder {
-        static final ConfigService SERVICE = RetrofitBuilder.create(new RetrofitProvider(RouterType.API, RxSchedulers.NETWORK)).build().createService(ConfigService.class);
+        static final ConfigService SERVICE = RetrofitBuilder.create(new RetrofitProvider(RouterType.API, RxSchedulers.NETWORK)).build().create(ConfigService.class);
     }
 
     public static ConfigService getService() {
