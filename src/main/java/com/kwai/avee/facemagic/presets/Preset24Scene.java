@@ -18,7 +18,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
 import com.kwai.avee.facemagic.AveePreset;
@@ -199,7 +199,7 @@ public class Preset24Scene extends PresetElementBuilder {
         double rx = angle / (Math.PI * 2) * 5.9f;
         // cyz rises by one every 3 seconds, so the chosen slot turns over time. The cast to int
         // applies before the division.
-        int cyz = (int) rc.getTimeMillis() / (3 * 1000);
+        int cyz = (int) rc.getTime() / (3 * 1000);
         // If the time value is negative, this % can give a negative index.
         int index = ((int) Math.floor(rx) + cyz) % 6;
 
@@ -214,20 +214,20 @@ public class Preset24Scene extends PresetElementBuilder {
         particles[5].startSize = particles[5].endSize = 2.3f + (velocity.z * 6.0f);
 
 
-        particles[0].textureId = textures[index];
-        particles[1].textureId = textures[index];
-        particles[2].textureId = textures[index];
-        particles[3].textureId = textures[index];
-        particles[4].textureId = textures[index];
-        particles[5].textureId = textures[index];
+        particles[0].frame = textures[index];
+        particles[1].frame = textures[index];
+        particles[2].frame = textures[index];
+        particles[3].frame = textures[index];
+        particles[4].frame = textures[index];
+        particles[5].frame = textures[index];
 
         // speed falls between 300 and 1300. The horizontal speed is halved and y is flipped to
         // screen direction.
         float speed = (rv * 100 + 30) * 10;
-        s.position = new Vec2(rc.getWidth() * 0.5f, rc.getHeight() * 0.5f);
+        s.position = new Vec2(rc.getViewWidth() * 0.5f, rc.getViewHeight() * 0.5f);
         s.velocity = new Vec2(velocity.x * speed * 0.5f, -velocity.y * speed);
         // Uses Clock.uptimeMillis, while the index above reads rc.getTimeMillis.
-        s.startTime = Clock.uptimeMillis();
+        s.startTime = SystemUtils.uptimeMillis();
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;
@@ -236,7 +236,7 @@ public class Preset24Scene extends PresetElementBuilder {
         s.visible = false;
         s.collided = false;
         s.target = rt;
-        s.particles = particles;
+        s.keyframes = particles;
         s.setActive(true);
 
         return true;
@@ -286,7 +286,7 @@ public class Preset24Scene extends PresetElementBuilder {
         double angle = Math.atan2(vec.y, vec.x);
         angle += Math.PI; // [0, 2*Math.PI]
         double rx = angle / (Math.PI * 2) * 5.9f;
-        int cyz = (int) rc.getTimeMillis() / (3 * 1000);
+        int cyz = (int) rc.getTime() / (3 * 1000);
         int index = ((int) Math.floor(rx) + cyz) % 6;
 
 
@@ -298,17 +298,17 @@ public class Preset24Scene extends PresetElementBuilder {
         particles[5].startSize = particles[5].endSize = 2.3f + (velocity.z * 6.0f * 2);
 
 
-        particles[0].textureId = textures[index];
-        particles[1].textureId = textures[index];
-        particles[2].textureId = textures[index];
-        particles[3].textureId = textures[index];
-        particles[4].textureId = textures[index];
-        particles[5].textureId = textures[index];
+        particles[0].frame = textures[index];
+        particles[1].frame = textures[index];
+        particles[2].frame = textures[index];
+        particles[3].frame = textures[index];
+        particles[4].frame = textures[index];
+        particles[5].frame = textures[index];
 
         float speed = (rv * 100 + 30) * 10;
-        s.position = new Vec2(rc.getWidth() * 0.5f, rc.getHeight() * 0.5f);
+        s.position = new Vec2(rc.getViewWidth() * 0.5f, rc.getViewHeight() * 0.5f);
         s.velocity = new Vec2(velocity.x * speed * 0.5f, -velocity.y * speed);
-        s.startTime = Clock.uptimeMillis();
+        s.startTime = SystemUtils.uptimeMillis();
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;
@@ -316,7 +316,7 @@ public class Preset24Scene extends PresetElementBuilder {
         s.visible = false;
         s.collided = false;
         s.target = rt;
-        s.particles = particles;
+        s.keyframes = particles;
         s.setActive(true);
 
         return true;
