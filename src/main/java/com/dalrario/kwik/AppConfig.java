@@ -9,13 +9,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.kwik.config.config.ConfigFlags;
+import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.DeviceIdHelper;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.util.prefs.PreferenceManager;
-import com.dalrario.util.sync.PrefsSyncHelper;
+import com.dalrario.util.prefs.PrefsSyncHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -147,7 +147,7 @@ public final class AppConfig {
      */
     private static String loadStoredDeviceId() {
         String tmp;
-        final String androidId = PreferenceManager.getInstance(AppContext.getApplication()).getPrefs("kwik").getString("android_id", null);
+        final String androidId = PreferenceManager.with(AppContext.getApplication()).getPreferences("kwik").getString("android_id", null);
         final String primaryFileId = readFile(primaryDidFile);
         final String secondaryFileId = readFile(secondaryDidFile);
         // A file that cannot be read counts as null, so it simply never matches.
@@ -225,11 +225,11 @@ public final class AppConfig {
 
     private static void saveAndroidId(String value) {
         final SharedPreferences.Editor editor =
-        PreferenceManager.getInstance(AppContext.getApplication()).getPrefs("kwik").
+        PreferenceManager.with(AppContext.getApplication()).getPreferences("kwik").
             edit()
                 .putString("android_id", value);
         // The editor is handed to PrefsSyncHelper before apply() commits it locally.
-        PrefsSyncHelper.getInstance().sync(editor);
+        PrefsSyncHelper.getInstance().snapshotKeys(editor);
         editor.apply();
     }
 

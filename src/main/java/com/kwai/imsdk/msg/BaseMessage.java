@@ -8,7 +8,7 @@ import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.internal.dataobj.KwaiReminder;
 import com.kwai.imsdk.internal.entity.ReceiptStatus;
-import com.kwai.imsdk.internal.sending.SendingQueue;
+import com.kwai.imsdk.internal.conversation.SendingTracker;
 
 /**
  * 消息基类
@@ -530,9 +530,9 @@ public class BaseMessage implements ConversationSource, Cloneable {
      */
     public int getSendStatus() {
         // Messages from anyone but the current user always report 3 whatever their outbound state.
-        // Throws if sender is null only when getUserId2 returns null; otherwise a null sender just
+        // Throws if sender is null only when getUserId returns null; otherwise a null sender just
         // yields 3.
-        if (!KwaiIMManagerInternal.getDefault().getUserId2().equals(sender)) {
+        if (!KwaiIMManagerInternal.getDefault().getUserId().equals(sender)) {
             return 3;
         }
         // Outbound 0 or 1, or a client seq still pending in ClientRegistry, report 1 before the
@@ -541,7 +541,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
             return 1;
         } else if (ClientRegistry.isPending(clientSeq)) {
             return 1;
-        } else if (SendingQueue.getInstance().contains(clientSeq) || UploadManager.getInstance().isUploading(this)) {
+        } else if (SendingTracker.getInstance().isSending(clientSeq) || UploadManager.getInstance().isUploading(this)) {
             return 0;
         } else {
             return 2;

@@ -168,7 +168,7 @@ public class Preset13Elements extends PresetElementBuilder {
         final Random random = new Random();
 
         ParticleEmitter particleEmitter = new ParticleEmitter();
-        particleEmitter.setOrigin(0.0f, 0.4f);
+        particleEmitter.setAnchor(0.0f, 0.4f);
         particleEmitter.setScale(3.0f);
         particleEmitter.setCount(20);
         particleEmitter.setInterval(0.04f);
@@ -176,12 +176,12 @@ public class Preset13Elements extends PresetElementBuilder {
         particleEmitter.setSubsteps(2);
         particleEmitter.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 Vec3 vec3 = new Vec3(velocity.x*0.2f, velocity.y*0.2f,1.0f);
                 vec3.normalize();
@@ -189,22 +189,22 @@ public class Preset13Elements extends PresetElementBuilder {
                 float rand = random.nextFloat();
                 float spin = ((int)(rand*1000) % 3 == 0) ? 3.0f:0.0f;
                 // This uses getCurrentTarget, not getRenderTarget as in preset 12.
-                RenderTarget renderTarget = context.resources.getCurrentTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur1Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 double eps = (Math.atan2(velocity.y,velocity.x)+Math.PI) / (Math.PI*2.0f);
 
                 int changeTime = 3000;
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 // paletteIndex is computed but not used, because colour comes from colorValue.
                 int paletteIndex = ((int)Math.floor(eps * coe) + timeScale) % 6;
@@ -212,19 +212,19 @@ public class Preset13Elements extends PresetElementBuilder {
 
                 final float diffuseRadius = scaleBase;
 
-                particles[0].startRadius = diffuseRadius;
-                particles[0].endRadius = diffuseRadius;
+                particles[0].startSize = diffuseRadius;
+                particles[0].endSize = diffuseRadius;
 
                 // The radius grows from scaleBase to scaleBase + 1.2z. For example, with 0.7 and z
                 // = 1 the final radius is 1.9.
-                particles[1].startRadius = diffuseRadius + vec3.z*1.2f*particles[1].progress;
-                particles[1].endRadius = diffuseRadius + vec3.z*1.2f*particles[1].progress;
+                particles[1].startSize = diffuseRadius + vec3.z*1.2f*particles[1].time;
+                particles[1].endSize = diffuseRadius + vec3.z*1.2f*particles[1].time;
 
-                particles[2].startRadius = diffuseRadius + 1.2f*vec3.z;
-                particles[2].endRadius = diffuseRadius + 1.2f*vec3.z;
+                particles[2].startSize = diffuseRadius + 1.2f*vec3.z;
+                particles[2].endSize = diffuseRadius + 1.2f*vec3.z;
 
-                particles[3].startRadius = diffuseRadius + 1.2f*vec3.z;
-                particles[3].endRadius = diffuseRadius + 1.2f*vec3.z;
+                particles[3].startSize = diffuseRadius + 1.2f*vec3.z;
+                particles[3].endSize = diffuseRadius + 1.2f*vec3.z;
 
 
                 particles[0].color = colorValue;
@@ -237,7 +237,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 Vec2 pos = new Vec2(context.getViewWidth()*0.5f, context.getViewHeight()*0.6f);
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
 
                 burstState.startTime = SystemUtils.uptimeMillis();
@@ -249,7 +249,7 @@ public class Preset13Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 

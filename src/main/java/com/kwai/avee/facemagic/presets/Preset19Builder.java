@@ -23,9 +23,9 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Keyframe;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSpawner;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vector2;
 import com.kwai.avee.aveeopen.util.Vector3;
 import com.kwai.avee.facemagic.AveePreset;
@@ -197,7 +197,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 // Scaling x and y by 0.2 before normalizing with z = 1 keeps z dominant. For a
@@ -211,7 +211,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 // third of the particles get a wobble of 10 and the rest get none.
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -255,7 +255,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
                 // The start time comes from the uptime clock rather than context.getTime(), so
                 // particle age is measured on that clock.
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
@@ -285,7 +285,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 float dirScale = 0.2f;
@@ -295,7 +295,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -326,7 +326,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float speed = (rng * 100 + 30) * 10;
                 particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
@@ -354,7 +354,7 @@ public class Preset19Builder extends PresetElementBuilder {
             }
 
             @Override
-            public boolean update(RenderContext context, Particle p, PointF anchor, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
                 BasicParticle particle = (BasicParticle) p;
 
                 float dirScale = 0.2f;
@@ -364,7 +364,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float rng = random.nextFloat();
                 float wobble = (((int) (1000 * rng) % 3) == 0) ? 10 : 0;
 
-                RenderTarget target = context.resources.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 Keyframe[] frames = new Keyframe[4];
                 for (int i = 0; i < frames.length; i++) {
@@ -395,7 +395,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 float speed = (rng * 100 + 30) * 10;
                 particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
                 particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
-                particle.startTime = Clock.uptimeMillis();
+                particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;

@@ -11,14 +11,14 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
-import com.kwai.avee.aveeopen.util.Clock;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
+import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
@@ -67,7 +67,7 @@ public class Preset25Scene extends PresetElementBuilder {
     body0.setBlurEnabled(false);
     body0.setMirror(true, true);
     body0.setClip(true, true);
-    body0.setTag("body.png");
+    body0.setSourceKey("body.png");
     body0.setLayer(4);
     body0.setOffset(0.5f, 0.5f);
     // The anchor y is measured from the bottom, so bodyPosY gives a distance up from the bottom
@@ -93,7 +93,7 @@ public class Preset25Scene extends PresetElementBuilder {
     head0.setBlurEnabled(false);
     head0.setMirror(true, true);
     head0.setClip(true, true);
-    head0.setTag("head.png");
+    head0.setSourceKey("head.png");
     head0.setLayer(4);
     head0.setOffset(0.5f, 0.5f);
     head0.setAnchor(0.5f, 1.0f - headPosY);
@@ -115,7 +115,7 @@ public class Preset25Scene extends PresetElementBuilder {
     ImageElement circle = new ImageElement();
     circle.setMirror(true, true);
     circle.setClip(true, true);
-    circle.setTag("circle.png");
+    circle.setSourceKey("circle.png");
     circle.setOffset(0.5f, 0.5f);
     circle.setLayer(4);
     circle.setAnchor(0.5f, 1.0f - circlePosY);
@@ -179,28 +179,28 @@ public class Preset25Scene extends PresetElementBuilder {
     public boolean initParticle(RenderContext rc, Particle particle, PointF center, PointF vec) {
       BurstState s = (BurstState) particle;
 
-      RenderTarget rt = index > 0 ? rc.resources.getSecondaryTarget() : rc.resources.getPrimaryTarget();
+      RenderTarget rt = index > 0 ? rc.resources.getParticleBlur2Source() : rc.resources.getParticleBlur1Source();
 
       Particle2[] particles = new Particle2[1];
       for (int i = 0; i < particles.length; i++) {
         particles[i] = new Particle2();
       }
 
-      particles[0].textureId = -1;
+      particles[0].frame = -1;
       // nextInt(5) + 5 gives a size from 5 to 9.
       particles[0].startSize = particles[0].endSize = random.nextInt(5) + 5;
 
-      float x = rc.getWidth() * 0.5f;
-      float y = rc.getHeight() * yRatio;
+      float x = rc.getViewWidth() * 0.5f;
+      float y = rc.getViewHeight() * yRatio;
       s.position = new Vec2(x, y);
 
       // nextInt(628)/100 covers angles from 0 to 6.27 rad. The two axes use separate random
       // angles, so the speed varies from one particle to the next; each axis is capped at ±1 frame
       // dimension per unit of time.
-      float dx = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getWidth());
-      float dy = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getHeight());
+      float dx = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getViewWidth());
+      float dy = (float) (Math.sin(random.nextInt(628) / 100.0) * rc.getViewHeight());
       s.velocity = new Vec2(dx, dy);
-      s.startTime = Clock.uptimeMillis();
+      s.startTime = SystemUtils.uptimeMillis();
       s.collided = false;
       s.age = 0;
       s.rotation = 0;
@@ -209,7 +209,7 @@ public class Preset25Scene extends PresetElementBuilder {
       // Each particle draws its own random seed, from 0 up to but not including 1.
       s.seed = random.nextFloat();
       s.target = rt;
-      s.particles = particles;
+      s.keyframes = particles;
       s.visible = false;
       s.setActive(true);
       return true;

@@ -80,7 +80,7 @@ public class Preset26 extends PresetElementBuilder {
 
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag("preset26-trangle");
+            element.setSourceKey("preset26-trangle");
             element.setLayer(4);
             textureLayer.addChild(element);
         }
@@ -114,7 +114,7 @@ public class Preset26 extends PresetElementBuilder {
             element.setPivot(0.15F, 0.15F);
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag(tags[i]);
+            element.setSourceKey(tags[i]);
             element.setLayer(5);
             icons[i] = element;
             textureLayer.addChild(element);
@@ -144,7 +144,7 @@ public class Preset26 extends PresetElementBuilder {
             element.setPivot(0.12F, 0.12F);
             element.setMirror(false, false);
             element.setClip(false, false);
-            element.setTag(tags[i]);
+            element.setSourceKey(tags[i]);
             element.setLayer(4);
             textureLayer.addChild(element);
         }
@@ -168,7 +168,7 @@ public class Preset26 extends PresetElementBuilder {
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
                 BurstState state = (BurstState)particle;
                 // The spawn direction is damped to 20% and given a z of 1 before normalizing, so
                 // the tilt away from straight stays small.
@@ -181,13 +181,13 @@ public class Preset26 extends PresetElementBuilder {
                 // picks one of the seven icons as the particle's texture
                 RenderTarget target = icons[(int)(1000.0F * roll) % 7].getSourceDrawable();
                 Particle2[] parts = new Particle2[]{new Particle2(), new Particle2(), new Particle2()};
-                parts[0].delay = 0.0F;
+                parts[0].time = 0.0F;
                 parts[0].width = parts[0].height = 1.0F;
                 parts[0].frame = -1;
-                parts[1].delay = 0.1F;
+                parts[1].time = 0.1F;
                 parts[1].width = parts[1].height = 4.0F;
                 parts[1].frame = -1;
-                parts[2].delay = 1.0F;
+                parts[2].time = 1.0F;
                 parts[2].width = parts[2].height = 4.0F;
                 parts[2].frame = -1;
                 // The speed ranges from 1000 to 2000 as roll goes from 0 to 1.
@@ -205,7 +205,7 @@ public class Preset26 extends PresetElementBuilder {
                 state.paused = false;
                 state.target = target;
                 state.angle = roll * 3.1415927F;
-                state.parts = parts;
+                state.keyframes = parts;
                 state.setActive(true);
                 return true;
             }

@@ -76,7 +76,7 @@ public class Preset27 extends PresetElementBuilder {
             elements[i].setBlurEnabled(false);
             elements[i].setMirror(true, true);
             elements[i].setClip(true, true);
-            elements[i].setTag(names[i]);
+            elements[i].setSourceKey(names[i]);
             elements[i].setLayer(4);
             elements[i].setOffset(0.5F, 0.5F);
             float size = this.getAspectBucket() > 1 ? sizesHigh[i] : sizesLow[i];
@@ -137,9 +137,9 @@ public class Preset27 extends PresetElementBuilder {
         }
 
         @Override
-        public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+        public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
-            RenderTarget target = context.resources.getPrimaryTarget();
+            RenderTarget target = context.resources.getParticleBlur1Source();
             Particle2[] parts = new Particle2[1];
             // The size is a whole number from 8 to 15.
             float size = (float)(this.random.nextInt(8) + 8);
@@ -148,7 +148,7 @@ public class Preset27 extends PresetElementBuilder {
                 parts[i] = new Particle2();
                 parts[i].frame = -1;
                 // The loop runs once, so i is 0 and the delay and rotation are both zero.
-                parts[i].delay = (float)i * 8.0F;
+                parts[i].time = (float)i * 8.0F;
                 parts[i].width = parts[i].height = size;
                 parts[i].rotation = (float)((double)i * 6.283185307179586);
             }
@@ -173,7 +173,7 @@ public class Preset27 extends PresetElementBuilder {
             state.jitterY = 0.0F;
             state.lifetime = 8.0F;
             state.target = target;
-            state.parts = parts;
+            state.keyframes = parts;
             state.looping = false;
             state.setActive(true);
             return true;

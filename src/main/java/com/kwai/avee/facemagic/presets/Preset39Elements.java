@@ -16,8 +16,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleKeyframe;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -140,7 +140,7 @@ public class Preset39Elements  extends PresetElementBuilder {
                 bin.additive = false;
                 bin.looping = false;
 
-                bin.texture = binFrameCache;
+                bin.target = binFrameCache;
 
                 bin.rotation = (rand * (float)(Math.PI));
                 bin.keyframes = binCache;

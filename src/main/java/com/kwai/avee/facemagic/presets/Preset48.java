@@ -9,13 +9,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset.AssetEntry;
@@ -131,7 +131,7 @@ public class Preset48 extends PresetElementBuilder {
         @Override
         public boolean initParticle(RenderContext ctx, Particle outBurst, PointF start, PointF end) {
             BurstState burst = (BurstState)outBurst;
-            RenderTarget target = ctx.resources.getDefaultTarget();
+            RenderTarget target = ctx.resources.getParticleBlur0Source();
 
             // The value from 3 up to 4 is used only as the lifetime.
             float r = 3 + random.nextFloat();
@@ -140,7 +140,7 @@ public class Preset48 extends PresetElementBuilder {
             Particle2 spark = new Particle2();
             spark.color = color;
             // nextInt(1) is always 0, so radius and length are always 1.
-            spark.radius = spark.length = random.nextInt(1) + 1.0f;
+            spark.startSize = spark.endSize = random.nextInt(1) + 1.0f;
             sparks[0] = spark;
 
             float cx = ctx.getViewWidth() * 0.5f;
@@ -151,17 +151,17 @@ public class Preset48 extends PresetElementBuilder {
             float vx = (float)(Math.sin(random.nextInt(628) / 100.0) * ctx.getViewWidth()) * 0.5f;
             float vy = (float)(Math.sin(random.nextInt(628) / 100.0) * ctx.getViewHeight()) * 0.5f;
             burst.velocity = new Vec2(vx, vy);
-            burst.birthTime = SystemUtils.uptimeMillis();
-            burst.exploded = false;
+            burst.startTime = SystemUtils.uptimeMillis();
+            burst.finished = false;
             burst.age = 0.0f;
             burst.spin = 0;
-            burst.spinSpeed = 0;
+            burst.spin = 0;
 
             burst.lifetime = r;
-            burst.angle = 0;
+            burst.rotation = 0;
             burst.target = target;
-            burst.sparks = sparks;
-            burst.fading = false;
+            burst.keyframes = sparks;
+            burst.hidden = false;
             burst.setActive(true);
             return false;
         }

@@ -10,12 +10,12 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.Texture;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -123,7 +123,7 @@ public class RmsPulsePreset extends PresetElementBuilder {
         emitter.setInterval(0.5f);
         emitter.setSampler(new ParticleSampler());
 
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         // Added first so particles are drawn beneath the cover layers.
         emptyAnchor.addChildFirst(emitter);
 
@@ -189,12 +189,12 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 // the top and move down.
                 if (r > 0.5) {
                     particle.position = new Vec2(
-                            context.getWidth() * (0.6f + (r - 0.5f) * 0.8f), context.getHeight() * 0.8f);
+                            context.getViewWidth() * (0.6f + (r - 0.5f) * 0.8f), context.getViewHeight() * 0.8f);
                     particle.velocity = new Vec2(0,
                             -Math.abs(dir.y * g));
                 } else {
                     particle.position = new Vec2(
-                            context.getWidth() * r * 0.8f + 0.1f, 0.0f);
+                            context.getViewWidth() * r * 0.8f + 0.1f, 0.0f);
                     particle.velocity = new Vec2(0,
                             Math.abs(dir.y * g));
                 }

@@ -15,12 +15,12 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarLayout;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.StyledSegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.Texture;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -75,22 +75,22 @@ public class SparkPreset extends PresetElementBuilder {
             keyframes[0].startSize = keyframes[0].endSize = random.nextInt(2) + 1;
 
             // Horizontal inset from the edge; on a 720-wide context this is about 43 pixels.
-            final float delta = context.getWidth() * 0.059722222f;
+            final float delta = context.getViewWidth() * 0.059722222f;
             // Total vertical spread of spawn points; on a 1280-high context sparks land within
             // about 187 pixels either side of 373 pixels around the centre line.
-            final float h = context.getHeight() * 0.29166666f;
+            final float h = context.getViewHeight() * 0.29166666f;
 
             // 镜像
-            float x = slot > 0 ? context.getWidth() - delta : delta;
+            float x = slot > 0 ? context.getViewWidth() - delta : delta;
             // The random term spans -0.5 to 0.5, so y stays within half of h above or below the
             // chosen height.
-            float y = context.getHeight() * heightFactor + (random.nextFloat() - 0.5f) * h;
+            float y = context.getViewHeight() * heightFactor + (random.nextFloat() - 0.5f) * h;
             particle.position = new Vec2(x, y);
 
             // Horizontal speed is 0.2 to 0.7 widths per unit time, negated on the right side so
             // both sides fly toward the centre.
             particle.velocity = new Vec2(
-                    (float)((0.2 + random.nextFloat() / 2.0f) * context.getWidth()) * (slot > 0 ? -1 : 1),
+                    (float)((0.2 + random.nextFloat() / 2.0f) * context.getViewWidth()) * (slot > 0 ? -1 : 1),
                     0);
             particle.startTime = SystemUtils.uptimeMillis();
             particle.fade = false;
@@ -131,7 +131,7 @@ public class SparkPreset extends PresetElementBuilder {
             emitters[i].setCount(500);
             emitters[i].setInterval(0.08f);
             emitters[i].setSampler(new ParticleSampler());
-            emitters[i].setBlendMode(4);
+            emitters[i].setLayer(4);
             emptyAnchor.addChild(emitters[i]);
         }
 
@@ -162,7 +162,7 @@ public class SparkPreset extends PresetElementBuilder {
             float subY = getAspectBucket() > 1 ? 0.5f : subYSamples[i];
 
             trailer[i] = new TrailElement();
-            trailer[i].setSize(1.0f, 1.0f);
+            trailer[i].setPivot(1.0f, 1.0f);
             trailer[i].setSampleCount(8);
 
             scenes[i] = new SceneElement();
@@ -176,14 +176,14 @@ public class SparkPreset extends PresetElementBuilder {
             ydraws[i].setColorProvider(makeSparkSegment());
             ydraws[i].setOffset(0.01f);
             ydraws[i].setHeightScale(1.5f);
-            ydraws[i].setSize(1.0f, 1.0f);
+            ydraws[i].setPivot(1.0f, 1.0f);
 
             ydraws2[i] = new BarElement();
             ydraws2[i].setSegmentLayout(new BarLayout());
             ydraws2[i].setColorProvider(makeFlatSegment());
             ydraws2[i].setOffset(0.03f);
             ydraws2[i].setHeightScale(1.7f);
-            ydraws2[i].setSize(1.0f, 1.0f);
+            ydraws2[i].setPivot(1.0f, 1.0f);
 
             // Only the flat bar layer goes through the trail, so the spark bars are drawn without
             // trailing copies.
