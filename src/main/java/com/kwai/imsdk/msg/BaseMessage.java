@@ -7,7 +7,7 @@ import com.kwai.imsdk.internal.client.ClientRegistry;
 import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.internal.dataobj.KwaiReminder;
-import com.kwai.imsdk.internal.entity.ReceiptStatus;
+import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
 import com.kwai.imsdk.internal.conversation.SendingTracker;
 
 /**
@@ -26,7 +26,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
     protected boolean mShowTime = false;//是否显示时间
     protected boolean mShowNemMessage = false;//展示新消息
-    protected ReceiptStatus mReceiptStatus;
+    protected KwaiTransferProgress mReceiptStatus;
 
     /**
      * Boxed Long; copyFrom sets it to -1 when given a null source, and equals and hashCode ignore
@@ -456,7 +456,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
         return getId();
     }
 
-    public void setReceiptStatus(ReceiptStatus status) {
+    public void setReceiptStatus(KwaiTransferProgress status) {
         this.mReceiptStatus = status;
     }
 
@@ -521,7 +521,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
         return forward;
     }
 
-    public ReceiptStatus getReceiptStatus() {
+    public KwaiTransferProgress getReceiptStatus() {
         return mReceiptStatus;
     }
 

@@ -17,7 +17,6 @@ public class ExtraMsg extends BaseMessage {
     }
   }
 
-  @Override
   public String getContentText() {
     return getText();
   }

@@ -104,7 +104,7 @@ public class ImageMsg extends MediaMessage {
 
   // 将原始源文件拷贝到app的image目录中.
   private File copyToImageDir(String filePath) {
-    String imageRoot = KwaiIMManagerInternal.getDefault().getConfig().imageDir;
+    String imageRoot = KwaiIMManagerInternal.getDefault().getConfig().fileSavePath;
     File imageDir = new File(imageRoot);
 
     // Throws only when the directory is missing and cannot be created.

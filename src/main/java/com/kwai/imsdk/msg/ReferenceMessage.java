@@ -107,7 +107,7 @@ public class ReferenceMessage extends BaseMessage {
      * Also rewrites contentBytes so the serialized content carries the embedded reference.
      */
     private void setReferenceMessage(BaseMessage msg) {
-        referenceContent.referencedMessage = MessageUtils.toProto(msg, true);
+        referenceContent.referencedMessage = MessageUtils.toProtoMessageFull(msg, true);
         setContentBytes(MessageNano.toByteArray(referenceContent));
     }
 }

@@ -49,7 +49,6 @@ public class TextMsg extends BaseMessage implements Serializable {
     }
   }
 
-  @Override
   public String getContentText() {
     return mTextContent != null ? mTextContent.text : "";
   }

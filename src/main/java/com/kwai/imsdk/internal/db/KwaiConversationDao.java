@@ -110,7 +110,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
   @Override
   public Long getKey(Conversation entity) {
     if (entity != null) {
-      return entity.getId();
+      return entity.getConversationId();
     } else {
       return null;
     }
@@ -121,7 +121,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
    */
   @Override
   public boolean hasKey(Conversation entity) {
-    return entity.getId() != null;
+    return entity.getConversationId() != null;
   }
 
   /**
@@ -137,7 +137,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
     // Clearing keeps an earlier row's value out of a field this entity leaves null and skips
     // binding, so it is stored as NULL.
     statement.clearBindings();
-    Long id = persistent.getId();
+    Long id = persistent.getConversationId();
     if (id != null) {
       statement.bindLong(1, id);
     }
@@ -154,7 +154,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
 
     // A null content leaves column 8 unbound, i.e. NULL, and readEntity then restores null rather
     // than calling the converter.
-    MsgContent lastContent = persistent.getContent();
+    MsgContent lastContent = persistent.getLastContent();
     if (lastContent != null) {
       statement.bindBlob(8, contentConverter.serializeMsgContent(lastContent));
     }
@@ -187,7 +187,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
   @Override
   protected final void bindValues(SQLiteStatement statement, Conversation persistent) {
     statement.clearBindings();
-    Long id = persistent.getId();
+    Long id = persistent.getConversationId();
     if (id != null) {
       statement.bindLong(1, id);
     }
@@ -202,7 +202,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
     statement.bindLong(6, persistent.getPriority());
     statement.bindLong(7, persistent.getCategoryId());
 
-    MsgContent lastContent = persistent.getContent();
+    MsgContent lastContent = persistent.getLastContent();
     if (lastContent != null) {
       statement.bindBlob(8, contentConverter.serializeMsgContent(lastContent));
     }
@@ -266,14 +266,14 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
   @Override
   public void readEntity(Cursor cursor, Conversation entity, int offset) {
     // Fills an existing entity with the same column layout as the constructor form above.
-    entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    entity.setConversationId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     entity.setTarget(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     entity.setTargetType(cursor.getInt(offset + 2));
     entity.setUnreadCount(cursor.getInt(offset + 3));
     entity.setUpdatedTime(cursor.getLong(offset + 4));
     entity.setPriority(cursor.getInt(offset + 5));
     entity.setCategoryId(cursor.getInt(offset + 6));
-    entity.setContent(
+    entity.setLastContent(
         cursor.isNull(offset + 7) ? null : contentConverter.parseMsgContent(cursor.getBlob(offset + 7)));
     entity.setAccountType(cursor.getInt(offset + 8));
     entity.setJumpCategoryId(cursor.getInt(offset + 9));
@@ -290,7 +290,7 @@ public class KwaiConversationDao extends AbstractDao<Conversation, Long> {
   @Override
   protected final Long updateKeyAfterInsert(Conversation entity, long rowId) {
     // Sets the generated AUTOINCREMENT id on the entity so it counts as persisted.
-    entity.setId(rowId);
+    entity.setConversationId(rowId);
     return rowId;
   }
 }

@@ -535,7 +535,7 @@ public class KwaiGroupInfoDao extends AbstractDao<KwaiGroupInfo, String> {
                 cursor.isNull(offset + 35) ? null: canTalkUsersConverter.splitStrings(cursor.getString(offset + 35)),
                 cursor.isNull(offset + 36) ? null: keepSilenceUsersConverter.splitStrings(cursor.getString(offset + 36)),
                 cursor.isNull(offset + 37) ? null: topMembersConverter.splitStrings(cursor.getString(offset + 37)),
-                cursor.isNull(offset + 38) ? null: multiForbiddenStateConverter.splitIntegers(cursor.getString(offset + 38)),
+                cursor.isNull(offset + 38) ? null: multiForbiddenStateConverter.parseIntegers(cursor.getString(offset + 38)),
                 cursor.isNull(offset + 39) ? null: managerIdConverter.splitStrings(cursor.getString(offset + 39))
         );
     }
@@ -586,7 +586,7 @@ public class KwaiGroupInfoDao extends AbstractDao<KwaiGroupInfo, String> {
         entity.setCanTalkUsers(cursor.isNull(offset + 35) ? null: canTalkUsersConverter.splitStrings(cursor.getString(offset + 35)));
         entity.setKeepSilenceUsers(cursor.isNull(offset + 36) ? null: keepSilenceUsersConverter.splitStrings(cursor.getString(offset + 36)));
         entity.setTopMembers(cursor.isNull(offset + 37) ? null: topMembersConverter.splitStrings(cursor.getString(offset + 37)));
-        entity.setMultiForbiddenState(cursor.isNull(offset + 38) ? null: multiForbiddenStateConverter.splitIntegers(cursor.getString(offset + 38)));
+        entity.setMultiForbiddenState(cursor.isNull(offset + 38) ? null: multiForbiddenStateConverter.parseIntegers(cursor.getString(offset + 38)));
         entity.setManagerId(cursor.isNull(offset + 39) ? null: managerIdConverter.splitStrings(cursor.getString(offset + 39)));
     }
 

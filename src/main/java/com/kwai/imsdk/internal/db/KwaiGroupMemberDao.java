@@ -128,7 +128,7 @@ public class KwaiGroupMemberDao extends AbstractDao<KwaiGroupMember, String> {
       stmt.bindString(8, invitedUserId);
     }
     // Booleans are stored as 1 or 0. readEntity treats any non-zero value as true.
-    stmt.bindLong(9, entity.getAntiDisturbing() ? 1L: 0L);
+    stmt.bindLong(9, entity.isAntiDisturbing() ? 1L: 0L);
  
     Long createTime = entity.getCreateTime();
     if (createTime != null) {
@@ -181,7 +181,7 @@ public class KwaiGroupMemberDao extends AbstractDao<KwaiGroupMember, String> {
     if (invitedUserId != null) {
       stmt.bindString(8, invitedUserId);
     }
-    stmt.bindLong(9, entity.getAntiDisturbing() ? 1L: 0L);
+    stmt.bindLong(9, entity.isAntiDisturbing() ? 1L: 0L);
  
     Long createTime = entity.getCreateTime();
     if (createTime != null) {

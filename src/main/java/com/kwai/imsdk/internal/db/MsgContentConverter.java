@@ -29,26 +29,26 @@ public class MsgContentConverter implements PropertyConverter<MsgContent, byte[]
         MsgContent msgContent = new MsgContent();
         msgContent.msgId = reminderTable.getSeq();
         msgContent.sender = reminderTable.getId();
-        msgContent.seq = reminderTable.getSeqNumber();
-        msgContent.clientSeq = reminderTable.getClientSeq();
-        msgContent.msgType = reminderTable.getMsgType();
-        msgContent.readStatus = reminderTable.getReadStatus();
-        msgContent.outboundStatus = reminderTable.getOutboundStatus();
+        msgContent.seq = reminderTable.getTime();
+        msgContent.clientSeq = reminderTable.getExpireTime();
+        msgContent.msgType = reminderTable.getVersion();
+        msgContent.readStatus = reminderTable.getFlags();
+        msgContent.outboundStatus = reminderTable.getPriority();
         msgContent.text = reminderTable.getTitle();
         msgContent.unknownTip = reminderTable.getSubtitle();
         // The vector is copied into a new array sized to its length, so the entity never holds a
         // view into the column buffer.
         byte[] contentBytes = new byte[reminderTable.getContentLength()];
-        reminderTable.getContentBytes().get(contentBytes);
+        reminderTable.getContentBuffer().get(contentBytes);
         msgContent.content = contentBytes;
-        msgContent.sendTime = reminderTable.getSendTime();
-        msgContent.reminders = ReminderTableHelper.toReminder(reminderTable.getReminders());
+        msgContent.sendTime = reminderTable.getRevision();
+        msgContent.reminders = ReminderTableHelper.toReminder(reminderTable.getBodies());
         byte[] extraBytes = new byte[reminderTable.getExtraLength()];
         reminderTable.getExtraBuffer().get(extraBytes);
         msgContent.extra = extraBytes;
-        msgContent.target = reminderTable.getTarget();
-        msgContent.targetType = reminderTable.getTargetType();
-        msgContent.receiptRequired = reminderTable.getReceiptRequired();
+        msgContent.target = reminderTable.getLink();
+        msgContent.targetType = reminderTable.getKind();
+        msgContent.receiptRequired = reminderTable.getLevel();
         return msgContent;
     }
 
@@ -77,22 +77,22 @@ public class MsgContentConverter implements PropertyConverter<MsgContent, byte[]
         int reminderOffset = ReminderTableHelper.writeReminder(mergedSegments,msgContent.reminders);
         ReminderTable.startReminder(mergedSegments);
         // getId boxes the primitive msgId, so it is never null here.
-        ReminderTable.addId(mergedSegments, msgContent.getId().longValue());
-        ReminderTable.addSender(mergedSegments, senderOffset);
-        ReminderTable.addSeq(mergedSegments, msgContent.getUpdatedTime());
-        ReminderTable.addClientSeq(mergedSegments, msgContent.getTargetReadSeqId());
-        ReminderTable.addMsgType(mergedSegments, msgContent.getTargetType());
-        ReminderTable.addReadStatus(mergedSegments, msgContent.getUnreadCount());
-        ReminderTable.addOutboundStatus(mergedSegments, msgContent.getPriority());
-        ReminderTable.addText(mergedSegments, textOffset);
-        ReminderTable.addUnknownTip(mergedSegments, unknownTipOffset);
+        ReminderTable.addSeq(mergedSegments, msgContent.getId().longValue());
+        ReminderTable.addId(mergedSegments, senderOffset);
+        ReminderTable.addTime(mergedSegments, msgContent.getUpdatedTime());
+        ReminderTable.addExpireTime(mergedSegments, msgContent.getTargetReadSeqId());
+        ReminderTable.addVersion(mergedSegments, msgContent.getTargetType());
+        ReminderTable.addFlags(mergedSegments, msgContent.getUnreadCount());
+        ReminderTable.addPriority(mergedSegments, msgContent.getPriority());
+        ReminderTable.addTitle(mergedSegments, textOffset);
+        ReminderTable.addSubtitle(mergedSegments, unknownTipOffset);
         ReminderTable.addExtra(mergedSegments, extraOffset);
-        ReminderTable.addSendTime(mergedSegments, msgContent.getLastReadSeqId());
-        ReminderTable.addReminders(mergedSegments, reminderOffset);
+        ReminderTable.addRevision(mergedSegments, msgContent.getLastReadSeqId());
+        ReminderTable.addBodies(mergedSegments, reminderOffset);
         ReminderTable.addContent(mergedSegments, contentOffset);
-        ReminderTable.addTarget(mergedSegments, targetOffset);
-        ReminderTable.addTargetType(mergedSegments, msgContent.getAccountType());
-        ReminderTable.addReceiptRequired(mergedSegments, msgContent.receiptRequired);
+        ReminderTable.addLink(mergedSegments, targetOffset);
+        ReminderTable.addKind(mergedSegments, msgContent.getAccountType());
+        ReminderTable.addLevel(mergedSegments, msgContent.receiptRequired);
         // endReminder returns the offset of the finished table, which the next call receives.
         int reminderTableTable = ReminderTable.endReminder(mergedSegments);
         mergedSegments.finish(reminderTableTable);

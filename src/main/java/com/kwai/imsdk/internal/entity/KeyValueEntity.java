@@ -29,19 +29,19 @@ public class KeyValueEntity {
         this.type = type;
     }
 
-    public String getName() {
+    public String getKey() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setKey(String name) {
         this.name = name;
     }
 
-    public String getPath() {
+    public String getValue() {
         return path;
     }
 
-    public void setPath(String path) {
+    public void setValue(String path) {
         this.path = path;
     }
 
