@@ -29,7 +29,7 @@ public class SdkErrorConsumer implements Consumer<Throwable> {
         if (callback != null) {
             if (throwable instanceof MessageSDKException) {
                 MessageSDKException e = (MessageSDKException) throwable;
-                callback.onError(e.getErrorCode(), e.getErrorMessage());
+                callback.onError(e.getErrCode(), e.getErrMsg());
             } else {
                 callback.onError(-2, throwable.getMessage());
             }

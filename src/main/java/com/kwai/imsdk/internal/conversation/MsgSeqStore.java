@@ -68,8 +68,8 @@ public class MsgSeqStore {
         if (msgSeqInfo == null) {
             KeyValueEntity keyValue = KeyValueBiz.getKeyValue(2002, key);
             if (keyValue != null) {
-                msgSeqInfo = new MsgSeqInfo(keyValue.getPath());
-                seqCache.put(keyValue.getName(), msgSeqInfo);
+                msgSeqInfo = new MsgSeqInfo(keyValue.getValue());
+                seqCache.put(keyValue.getKey(), msgSeqInfo);
             }
         }
         return msgSeqInfo;
@@ -167,9 +167,9 @@ public class MsgSeqStore {
                     return msgSeqInfo == null;
                 })
                 .toList()
-                .b()
+                .toObservable()
                 .map(MsgSeqStore::loadFromDb)
-                .flatMap(k::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .blockingSubscribe(keyValue -> putLoaded(result, keyValue), MyLog::e);
         return result;
     }
@@ -185,9 +185,9 @@ public class MsgSeqStore {
     }
 
     private void putLoaded(Map<String, MsgSeqInfo> result, KeyValueEntity keyValue) {
-        MsgSeqInfo fromDB = new MsgSeqInfo(keyValue.getPath());
-        result.put(keyValue.getName(), fromDB);
-        seqCache.put(keyValue.getName(), fromDB);
+        MsgSeqInfo fromDB = new MsgSeqInfo(keyValue.getValue());
+        result.put(keyValue.getKey(), fromDB);
+        seqCache.put(keyValue.getKey(), fromDB);
     }
 
     public String getKey(String target, int targetType) {

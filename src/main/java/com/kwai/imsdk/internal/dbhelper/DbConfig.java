@@ -83,7 +83,7 @@ public class DbConfig {
       if (daoSet != null) {
         daoSet.getDatabase().close();
       }
-      daoSet = daoMaster.createSession();
+      daoSet = daoMaster.newSession();
       // false means a new database was opened; true means the current one already matched.
       return false;
     }
