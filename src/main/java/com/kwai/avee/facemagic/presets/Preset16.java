@@ -15,7 +15,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
@@ -128,7 +128,7 @@ public class Preset16 extends PresetElementBuilder {
         // Six entries, and all of them are -1 (0xFFFFFFFF, opaque white). colorIndex can reach 5,
         // so the array must keep at least six entries.
         final int[] scolors = new int[] {-1,-1, -1, -1, -1, -1};
-        burstEmitter.setFactory(new ParticleFactory() {
+        burstEmitter.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
                 return new BurstState();
@@ -223,7 +223,7 @@ public class Preset16 extends PresetElementBuilder {
         burstEmitter1.setInterval(0.18f);
         burstEmitter1.setSampler(new ParticleModel());
         burstEmitter1.setLayer(6);
-        burstEmitter1.setFactory(new ParticleFactory() {
+        burstEmitter1.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
                 return new BurstState();

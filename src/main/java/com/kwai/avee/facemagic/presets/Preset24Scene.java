@@ -231,9 +231,9 @@ public class Preset24Scene extends PresetElementBuilder {
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;
-        s.jitter = jitter;
-        // The particle starts hidden.
-        s.visible = false;
+        s.jitterX = s.jitterY = jitter;
+        // Spawned shown, as the bursts of Preset12 are.
+        s.hidden = false;
         s.collided = false;
         s.target = rt;
         s.keyframes = particles;
@@ -312,8 +312,8 @@ public class Preset24Scene extends PresetElementBuilder {
         s.age = 0;
         s.rotation = 0;
         s.spin = 0;
-        s.jitter = jitter;
-        s.visible = false;
+        s.jitterX = s.jitterY = jitter;
+        s.hidden = false;
         s.collided = false;
         s.target = rt;
         s.keyframes = particles;

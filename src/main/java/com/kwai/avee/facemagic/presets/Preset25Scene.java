@@ -205,12 +205,12 @@ public class Preset25Scene extends PresetElementBuilder {
       s.age = 0;
       s.rotation = 0;
       s.spin = 0;
-      s.jitter = 2.3f;
+      s.jitterX = s.jitterY = 2.3f;
       // Each particle draws its own random seed, from 0 up to but not including 1.
       s.seed = random.nextFloat();
       s.target = rt;
       s.keyframes = particles;
-      s.visible = false;
+      s.hidden = false;
       s.setActive(true);
       return true;
     }

@@ -200,8 +200,8 @@ public class Preset29Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * rr, 0);
 					state.velocity = new Vec2(0, Math.abs(direction.y) * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.setSourceRect(28, 20, 0, 0);
-					state.baseAngle = 0;
+					state.setSizeRange(28, 20, 0, 0);
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 10.0f;

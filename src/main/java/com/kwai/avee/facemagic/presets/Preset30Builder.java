@@ -145,7 +145,7 @@ public class Preset30Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 					state.velocity = new Vec2(direction.x * velocity, direction.y * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.baseAngle = 0;
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 2.3f;
@@ -221,7 +221,7 @@ public class Preset30Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 					state.velocity = new Vec2(direction.x * velocity, direction.y * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.baseAngle = 0;
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 2.3f;

@@ -108,7 +108,7 @@ public class Preset31Factory extends PresetElementBuilder {
         wave.setOffset(0.4f);
         wave.setScale(10f);
         wave.setTaper(0.2f);
-        wave.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        wave.setIndexProvider(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xff000000, 1.0f));
 
         final SegmentElement bars = new SegmentElement();
@@ -120,7 +120,7 @@ public class Preset31Factory extends PresetElementBuilder {
         bars.setOffset(0.004f);
         bars.setScale(10f);
         bars.setSmoothing(0.2f);
-        bars.setGradient(new GradientColorPicker().addStop(0xffff0000, 0)
+        bars.setIndexer(new GradientColorPicker().addStop(0xffff0000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xffff0000, 1.0f));
 
         final SegmentElement segmentEleA = new SegmentElement();
@@ -136,7 +136,7 @@ public class Preset31Factory extends PresetElementBuilder {
         // Only this ring has its offset keyed to "$rms", so it pulses with loudness while
         // segmentEleB stays fixed just inside it.
         segmentEleA.setOffsetKey("$rms", 0.0004f);
-        segmentEleA.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        segmentEleA.setIndexer(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xFFFF212D, 0.5f).addStop(0xff000000, 1.0f));
         segmentEleA.setLayer(4);
 
@@ -150,7 +150,7 @@ public class Preset31Factory extends PresetElementBuilder {
         segmentEleB.setOffset(0.38f);
         segmentEleB.setScale(3.8f);
         segmentEleB.setSmoothing(0.2f);
-        segmentEleB.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        segmentEleB.setIndexer(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xff000000, 1.0f));
         segmentEleB.setLayer(4);
 

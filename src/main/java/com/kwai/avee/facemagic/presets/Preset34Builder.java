@@ -229,7 +229,7 @@ public class Preset34Builder extends PresetElementBuilder
                     Math.abs(dir.y * speed));
 
             bp.startTime = SystemUtils.uptimeMillis();
-            bp.setTiming(14f, 1, 0, 0);
+            bp.setSizeRange(14f, 1, 0, 0);
             bp.age = 0;
             bp.fadeProgress = 0;
             bp.spawnProgress = 0;

@@ -73,6 +73,11 @@ public class RenderContext {
         private RenderTarget[] particleSources;
         private Bitmap[] particleBitmaps;
 
+        // named targets of single presets, in the order of namedImages in loadResources
+        private final ReleasableTexture[] namedTextures = new ReleasableTexture[9];
+        private final RenderTarget[] namedSources = new RenderTarget[9];
+        private final Bitmap[] namedBitmaps = new Bitmap[9];
+
         // shared elements resources
 
         public final ElementContext elements;
@@ -234,6 +239,46 @@ public class RenderContext {
             return particleSources[19];
         }
 
+        public RenderTarget getDefaultTarget() {
+            return namedSources[0];
+        }
+
+        public RenderTarget getOffscreenTarget() {
+            return namedSources[1];
+        }
+
+        public RenderTarget getTertiaryTarget() {
+            return namedSources[2];
+        }
+
+        public RenderTarget getOutputTarget() {
+            return namedSources[3];
+        }
+
+        public RenderTarget getParticleTarget() {
+            return namedSources[4];
+        }
+
+        public RenderTarget getTarget() {
+            return namedSources[5];
+        }
+
+        public RenderTarget getFirstSparkTarget() {
+            return namedSources[6];
+        }
+
+        public RenderTarget getSecondSparkTarget() {
+            return namedSources[7];
+        }
+
+        public RenderTarget getThirdSparkTarget() {
+            return namedSources[8];
+        }
+
+        public RenderTarget getStarTarget() {
+            return particleSources[10];
+        }
+
         /**
          * Builds new GL objects every time it is called and needs a current GL context; beginFrame
          * calls it once per frame.
@@ -265,6 +310,11 @@ public class RenderContext {
                 particleTextures[i] = new BitmapTexture(particleBitmaps[i], GL10.GL_LINEAR, GL10.GL_LINEAR,
                     GL10.GL_CLAMP_TO_EDGE, false);
                 particleSources[i] = new RenderTarget(particleTextures[i]);
+            }
+            for (int i = 0; i < namedSources.length; ++i) {
+                namedTextures[i] = new BitmapTexture(namedBitmaps[i], GL10.GL_LINEAR, GL10.GL_LINEAR,
+                    GL10.GL_CLAMP_TO_EDGE, false);
+                namedSources[i] = new RenderTarget(namedTextures[i]);
             }
 
             // shaders
@@ -341,6 +391,13 @@ public class RenderContext {
             for (int i = 0; i < 20; ++i) {
                 particleBitmaps[i] = BitmapFactory.decodeResource(resources, imageResources[i]);
             }
+            int[] namedImages = new int[] { R.drawable.particle_default, R.drawable.particle_offscreen,
+                    R.drawable.particle_tertiary, R.drawable.particle_output, R.drawable.particle_blur1,
+                    R.drawable.particle_target, R.drawable.particle_spark1, R.drawable.particle_spark2,
+                    R.drawable.particle_spark3, };
+            for (int i = 0; i < namedImages.length; ++i) {
+                namedBitmaps[i] = BitmapFactory.decodeResource(resources, namedImages[i]);
+            }
         }
 
         /**
@@ -399,6 +456,11 @@ public class RenderContext {
                 }
                 if (particleSources[i] != null) {
                     particleSources[i].release();
+                }
+            }
+            for (int i = 0; i < namedSources.length; ++i) {
+                if (namedSources[i] != null) {
+                    namedSources[i].release();
                 }
             }
         }

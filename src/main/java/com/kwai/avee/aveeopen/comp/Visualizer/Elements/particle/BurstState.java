@@ -51,6 +51,8 @@ public class BurstState extends Particle {
     public RenderTarget target;
     public Particle2[] keyframes = new Particle2[0];
 
+    private float baseWidth;
+    private float baseHeight;
     private float width;
     private float height;
     private float alpha = 1;
@@ -95,11 +97,20 @@ public class BurstState extends Particle {
         float span = to.time - from.time;
         float f = span > 0 ? Math.max(0, Math.min(1, (t - from.time) / span)) : 1;
         float size = from.endSize + (to.startSize - from.endSize) * f;
-        width = size + from.width + (to.width - from.width) * f;
-        height = size + from.height + (to.height - from.height) * f;
+        width = baseWidth + size + from.width + (to.width - from.width) * f;
+        height = baseHeight + size + from.height + (to.height - from.height) * f;
         keyRotation = from.rotation + (to.rotation - from.rotation) * f;
         alpha = from.alpha + (to.alpha - from.alpha) * f;
         color = (Integer) EVALUATOR.evaluate(f, from.color, to.color);
+    }
+
+    /**
+     * Adds a base size to the keyframes' sizes: width and height plus up to randomWidth and
+     * randomHeight more, drawn once here.
+     */
+    public void setSizeRange(float width, float height, float randomWidth, float randomHeight) {
+        baseWidth = width + randomWidth * RANDOM.nextFloat();
+        baseHeight = height + randomHeight * RANDOM.nextFloat();
     }
 
     @Override
