@@ -147,8 +147,8 @@ public class Preset18Layout extends PresetElementBuilder {
         wave.setRelative(false, false);
         wave.setOffset(0.5f, 0.5f);
         wave.setPivot(1.081f, 1.5f);
-        wave.setPadding(0.05f);
-        wave.setScale(0.5f);
+        wave.setOffset(0.05f);
+        wave.setHeightScale(0.5f);
         wave.setLayer(4);
 
         // The second wave is thinner, with no spacing or margin, taller at a pivot of 1.9, and is
@@ -174,8 +174,8 @@ public class Preset18Layout extends PresetElementBuilder {
         wave2.setRelative(false, false);
         wave2.setOffset(0.5f, 0.5f);
         wave2.setPivot(1.0806f, 1.9f);
-        wave2.setPadding(0.05f);
-        wave2.setScale(0.5f);
+        wave2.setOffset(0.05f);
+        wave2.setHeightScale(0.5f);
         wave.setLayer(4);
         // The trail holds wave2, so it is drawn with the trail's 8 samples.
         trail.addChild(wave2);

@@ -61,7 +61,7 @@ public class Preset44Layout extends PresetElementBuilder {
         blurElement.setPaletteIndex(0xFF0BFFFF);
         float posY = 0.8f;
         blurElement.setBlurRadius(0.8f);
-        blurElement.setRenderMode(4);
+        blurElement.setLayer(4);
         float segScaleX;
         float segScaleY;
         // The wave and images sit at posY, which is 0.8 when the aspect bucket is above 1 and 0.88
@@ -76,13 +76,13 @@ public class Preset44Layout extends PresetElementBuilder {
         }
         SegmentWaveElement segmentWaveElement = new SegmentWaveElement();
         segmentWaveElement.setMirror(false, false);
-        segmentWaveElement.setAnchor(0.5f, 0.5f);
+        segmentWaveElement.setOffset(0.5f, 0.5f);
         segmentWaveElement.setSegmentLayout(new CenteredRowLayout());
         segmentWaveElement.setPrimaryRenderer(new ZigzagSegment()
                 .setScale(.3f)
                 .setSkipFirst(true));
-        segmentWaveElement.setPosition(0.5f, posY);
-        segmentWaveElement.setScale(segScaleX, segScaleY);
+        segmentWaveElement.setAnchor(0.5f, posY);
+        segmentWaveElement.setPivot(segScaleX, segScaleY);
         segmentWaveElement.setOffset(0.004f);
         segmentWaveElement.setHeightScale(1.6f);
         segmentWaveElement.setSolidColor(0xFFFFFFFF);
@@ -90,27 +90,27 @@ public class Preset44Layout extends PresetElementBuilder {
 
         AlbumArtElement topArts = new AlbumArtElement();
         topArts.setBlurEnabled(false);
-        topArts.setAnchor(0.5f, 0.5f);
-        topArts.bindVariable("$rms", -0.001f);
-        topArts.setPulse(0.0068f, 1f, 0, 3);
-        topArts.setPosition(0.85f, posY);
-        topArts.setScale(0.1f, 0.1f);
-        topArts.setFlip(false, false);
-        topArts.setClampToEdge(false, false);
+        topArts.setOffset(0.5f, 0.5f);
+        topArts.setOffsetKey("$rms", -0.001f);
+        topArts.setBand(0.0068f, 1f, 0, 3);
+        topArts.setAnchor(0.85f, posY);
+        topArts.setPivot(0.1f, 0.1f);
+        topArts.setMirror(false, false);
+        topArts.setClip(false, false);
         topArts.setSourceKey(imageKeys[0]);
-        topArts.setRenderMode(4);
+        topArts.setLayer(4);
         audioVisualRoot.addChild(topArts);
         AlbumArtElement bottomArts = new AlbumArtElement();
         bottomArts.setBlurEnabled(false);
-        bottomArts.setAnchor(0.5f, 0.5f);
-        bottomArts.bindVariable("$rms", -0.001f);
-        bottomArts.setPulse(0.0068f, 1f, 2, 3);
-        bottomArts.setPosition(0.15f, posY);
-        bottomArts.setScale(0.1f, 0.1f);
-        bottomArts.setFlip(false, false);
-        bottomArts.setClampToEdge(false, false);
+        bottomArts.setOffset(0.5f, 0.5f);
+        bottomArts.setOffsetKey("$rms", -0.001f);
+        bottomArts.setBand(0.0068f, 1f, 2, 3);
+        bottomArts.setAnchor(0.15f, posY);
+        bottomArts.setPivot(0.1f, 0.1f);
+        bottomArts.setMirror(false, false);
+        bottomArts.setClip(false, false);
         bottomArts.setSourceKey(imageKeys[1]);
-        bottomArts.setRenderMode(4);
+        bottomArts.setLayer(4);
         audioVisualRoot.addChild(bottomArts);
         audioVisualRoot.addChild(blurElement);
         // Holds five hidden elements, one per key from index 2 up; initParticle picks from this
@@ -124,12 +124,12 @@ public class Preset44Layout extends PresetElementBuilder {
         }
         final Random rand = new Random();
         ParticleEmitter emitter = new ParticleEmitter();
-        emitter.setPosition(0.0f, 0.5f);
+        emitter.setAnchor(0.0f, 0.5f);
         emitter.setScale(3.0f);
         emitter.setCount(100);
         emitter.setInterval(0.5f);
         emitter.setSampler(new ParticleModel());
-        emitter.setRenderMode(4);
+        emitter.setLayer(4);
         // Added first, so it is drawn before every other child of the root.
         audioVisualRoot.addChildFirst(emitter);
 

@@ -97,16 +97,16 @@ public class Preset45Layout extends PresetElementBuilder {
                         y = posList[i][1],
                         scale2 = szList[i];
                 art.setBlurEnabled(false);
-                art.setPosition(x, y);
-                art.setAnchor(0.5f, 0.5f);
-                art.setScale(scale2, scale2);
-                art.setFlip(true, true);
-                art.setClampToEdge(true, true);
+                art.setAnchor(x, y);
+                art.setOffset(0.5f, 0.5f);
+                art.setPivot(scale2, scale2);
+                art.setMirror(true, true);
+                art.setClip(true, true);
                 art.setSourceKey(imageKeys[i]);
-                art.setRenderMode(4);
+                art.setLayer(4);
                 // Pulse amount is 1.5 times the per-image entry in scale, and each image gets its
                 // own index, from 4 to 8.
-                art.setPulse(1.5f * scale[i], 1, 4 + i, 20);
+                art.setBand(1.5f * scale[i], 1, 4 + i, 20);
             }
         }
         // Texture 0 goes under the masked root and textures 1 and 2 under clearElement directly;
@@ -128,12 +128,12 @@ public class Preset45Layout extends PresetElementBuilder {
         }
         final Random rand = new Random();
         ParticleEmitter emitter = new ParticleEmitter();
-        emitter.setPosition(0.0f, 0.5f);
+        emitter.setAnchor(0.0f, 0.5f);
         emitter.setScale(3.0f);
         emitter.setCount(1500);
         emitter.setInterval(0.6f);
         emitter.setSampler(new ParticleModel());
-        emitter.setRenderMode(4);
+        emitter.setLayer(4);
         emitter.setMode(1);
         emitter.setTimeScale(3.1415927f);
         audioVisualRoot.addChildFirst(emitter);
