@@ -152,7 +152,7 @@ public class HeartbeatManager {
                         private void sendHeartbeat(Long heartbeat) {
                             KwaiIMManagerInternal.releaseAll();
                         }
-                    }, Functions.b());
+                    }, Functions.emptyConsumer());
         }
     }
 }

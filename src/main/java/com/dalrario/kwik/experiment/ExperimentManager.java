@@ -55,7 +55,7 @@ public final class ExperimentManager {
     ServiceRegistry.getApiService().getExperimentResponse()
         .map(new ResponseMapFunction<>())
         .subscribe(this::applyResponse,
-            Functions.b());
+            Functions.emptyConsumer());
   }
 
   private void applyResponse(ExperimentResponse response) {

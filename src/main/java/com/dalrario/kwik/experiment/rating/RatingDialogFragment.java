@@ -129,14 +129,14 @@ public class RatingDialogFragment extends DialogFragment {
     }
     CachedLoginInfo.setRatingSubmitted(true);
     RatingLogger.logRatingSubmitted(((BaseActivity)p()).getPageId(), rating);
-    ServiceRegistry.getApiService().sendRatingEvent(0, rating).subscribe(Functions.b(), Throwable::printStackTrace);
+    ServiceRegistry.getApiService().sendRatingEvent(0, rating).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   void recordDismiss() {
     // The dismiss count is compared against remind limits in RatingTrigger and RatingScheduler.
     CachedLoginInfo.setRatingDismissCount(CachedLoginInfo.getRatingDismissCount() + 1);
     RatingLogger.logRatingClosed(((BaseActivity)p()).getPageId());
-    ServiceRegistry.getApiService().sendRatingEvent(1, 0).subscribe(Functions.b(), Throwable::printStackTrace);
+    ServiceRegistry.getApiService().sendRatingEvent(1, 0).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   private void openFeedback(Activity activity) {

@@ -13,7 +13,7 @@ import com.dalrario.kwik.experiment.ExperimentManager;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.NetworkUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 
@@ -26,7 +26,7 @@ public final class RatingScheduler {
     if (isTriggerSource(1) && downloadVideoNumber >= 5) {
       RatingPrefs.setRatingShown(false);
       // Shows the dialog 2 s later on the main thread; the activity may have finished by then.
-      k.timer(2000, MILLISECONDS)
+      Observable.timer(2000, MILLISECONDS)
           .subscribeOn(AppSchedulers.ioScheduler)
           .observeOn(AppSchedulers.mainScheduler)
           .subscribe(o -> showDelayed(activity, o));
@@ -53,7 +53,7 @@ public final class RatingScheduler {
 
   @SuppressLint("CheckResult")
   public static void scheduleShow() {
-    k.timer(2000L, MILLISECONDS)
+    Observable.timer(2000L, MILLISECONDS)
         .subscribeOn(AppSchedulers.ioScheduler)
         .observeOn(AppSchedulers.mainScheduler)
         .subscribe(o -> runScheduledShow(o));

@@ -33,7 +33,7 @@ class LinkMonitor implements IMonitor {
 
     private static final String TAG = "LinkMonitor";
     private static final String ACTION_URL = "http://monitor.example/report/monitor";
-    private static final MediaType JSON = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     /**
      * Minimum time between batch uploads: 5 * 60 * 1000 = 300000 ms.
      */
@@ -300,16 +300,16 @@ class LinkMonitor implements IMonitor {
     private boolean post(String requestContent) {
 
         RequestBody requestBody = RequestBody.create(JSON, requestContent);
-        Request request = new Request.Builder().a(getMonitorUrl()).a(requestBody).d();
+        Request request = new Request.Builder().url(getMonitorUrl()).post(requestBody).build();
 
         Call call = okHttpClient.newCall(request);
 
         try {
 
-            Response response = call.b();
+            Response response = call.execute();
 
-            if (response.d()) {
-                String result = response.h().string();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
 

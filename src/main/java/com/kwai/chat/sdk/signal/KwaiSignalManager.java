@@ -320,7 +320,7 @@ public class KwaiSignalManager {
         // exists. All packets in a group share a subBiz.
         Observable.fromIterable(packets)
                 .groupBy(PacketData::getSubBiz)
-                .flatMapSingle(k::toList)
+                .flatMapSingle(Observable::toList)
                 .subscribe(subPackets -> {
                     KwaiSignalDispatcher.get(subPackets.get(0).getSubBiz()).onReceive(subPackets);
                 }, this::onPacketProcessError);

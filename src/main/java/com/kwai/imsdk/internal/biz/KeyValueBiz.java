@@ -63,7 +63,7 @@ public class KeyValueBiz {
                 // The error handler only logs. If one chunk fails, the rows from the chunks before
                 // it are still returned instead of the empty list.
                 Observable.fromIterable(ListPartitions.partition(keys, 100))
-                        .map(keyPart -> queryByKeys(type, keyPart)).flatMap(k::fromIterable)
+                        .map(keyPart -> queryByKeys(type, keyPart)).flatMap(Observable::fromIterable)
                         .blockingSubscribe(result::add, MyLog::e);
 
                 return result;

@@ -282,7 +282,7 @@ public class KwaiConversationBiz {
             List<Conversation> conversationList = new ArrayList<>();
             // Targets are queried in chunks of 100. blockingIterable rethrows a chunk's error,
             // which is logged and rethrown below.
-            for (List<Conversation> conversationPart : k
+            for (List<Conversation> conversationPart : Observable
                     .fromIterable(ListPartitions.partition(targets, 100))
                     .map(this::queryByTargets).blockingIterable()) {
                 conversationList.addAll(conversationPart);

@@ -167,9 +167,9 @@ public class MsgSeqStore {
                     return msgSeqInfo == null;
                 })
                 .toList()
-                .b()
+                .toObservable()
                 .map(MsgSeqStore::loadFromDb)
-                .flatMap(k::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .blockingSubscribe(keyValue -> putLoaded(result, keyValue), MyLog::e);
         return result;
     }

@@ -32,7 +32,7 @@ public class GroupLocationConverter implements PropertyConverter<GroupLocation, 
         // A null location is stored as NULL, so it round-trips as null.
         String json = null;
         if (groupLocation != null) {
-            json = new Gson().b(groupLocation);
+            json = new Gson().toJson(groupLocation);
         }
         return json;
     }

@@ -44,7 +44,7 @@ public class DownloadManager {
         FileDownloader.setupOnApplicationOnCreate((Application) application)
                 .connectionCreator(new OkHttpDownloadConnection
                         .OkHttpConnectionFactory(createClientBuilder()))
-                .a();
+                .commit();
     }
 
     private static DownloadManager instance;
@@ -70,15 +70,15 @@ public class DownloadManager {
      */
     private static OkHttpClient.Builder createClientBuilder() {
         return new OkHttpClient.Builder()
-                .a(10000, TimeUnit.MILLISECONDS)
-                .a(new ConvertToIOExceptionInterceptor())
-                .b(0, TimeUnit.MILLISECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ConvertToIOExceptionInterceptor())
+                .readTimeout(0, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(6, 60000, TimeUnit.MILLISECONDS))
-                .c(true);
+                .retryOnConnectionFailure(true);
     }
 
     /**
-     * Maps the value of task.i() to the caller's callback. An entry is removed after completion
+     * Maps the value of task.getId() to the caller's callback. An entry is removed after completion
      * and on error.
      */
     private static SparseArray<DownloadCallback> pendingCallbacks;
@@ -95,50 +95,50 @@ public class DownloadManager {
         };
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            ImLog.logDebug("DownloadManager onStart, key: " + task.i());
-            pendingCallbacks.get(task.i(), emptyCallback)
-                    .onStart(task.i());
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ImLog.logDebug("DownloadManager onStart, key: " + task.getId());
+            pendingCallbacks.get(task.getId(), emptyCallback)
+                    .onStart(task.getId());
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Multiplying as long keeps large sizes from overflowing. In int, 30,000,000 * 100
             // would exceed the range, while 512 of 2048 bytes gives 25.
             int percent = (int) (soFarBytes * 100L / totalBytes);
-            ImLog.logDebug("DownloadManager onRunning, key: " + task.i() + " percent: " + percent);
-            pendingCallbacks.get(task.i(), emptyCallback)
-                    .onProgress(task.i(), percent, task.v());
+            ImLog.logDebug("DownloadManager onRunning, key: " + task.getId() + " percent: " + percent);
+            pendingCallbacks.get(task.getId(), emptyCallback)
+                    .onProgress(task.getId(), percent, task.getSpeed());
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
-            ImLog.logDebug("DownloadManager onComplete, key: " + task.i());
-            if (task.z() != null) {
+        protected void completed(BaseDownloadTask task) {
+            ImLog.logDebug("DownloadManager onComplete, key: " + task.getId());
+            if (task.getTag() != null) {
                 UriCache.getInstance()
-                        .putUri((BaseMessage) task.z(), Uri.fromFile(new File(task.p())));
+                        .putUri((BaseMessage) task.getTag(), Uri.fromFile(new File(task.getTargetFilePath())));
             }
             // The callback is invoked before its entry is removed.
-            pendingCallbacks.get(task.i(), emptyCallback)
-                    .onComplete(task.i(), task.p());
-            pendingCallbacks.remove(task.i());
+            pendingCallbacks.get(task.getId(), emptyCallback)
+                    .onComplete(task.getId(), task.getTargetFilePath());
+            pendingCallbacks.remove(task.getId());
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            ImLog.logDebug("DownloadManager onPaused, key: " + task.i());
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            ImLog.logDebug("DownloadManager onPaused, key: " + task.getId());
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            ImLog.logDebug("DownloadManager onFail, key: " + task.i() + e.getMessage());
+            ImLog.logDebug("DownloadManager onFail, key: " + task.getId() + e.getMessage());
             // The entry is dropped without calling the callback.
-            pendingCallbacks.remove(task.i());
+            pendingCallbacks.remove(task.getId());
         }
 
         @Override
-        protected void d(BaseDownloadTask task) {
-            ImLog.logDebug("DownloadManager onPaused, key: " + task.i());
+        protected void warn(BaseDownloadTask task) {
+            ImLog.logDebug("DownloadManager onPaused, key: " + task.getId());
         }
     }
 
@@ -205,16 +205,16 @@ public class DownloadManager {
         if (!continueBroken &&
                 targetFile.canRead() &&
                 targetFile.length() > 0) {
-            callback.onComplete(FileDownloadUtils.b(url, targetPath), targetPath);
+            callback.onComplete(FileDownloadUtils.generateId(url, targetPath), targetPath);
             return;
         }
 
-        BaseDownloadTask task = FileDownloader.a()
-                .a(url)
+        BaseDownloadTask task = FileDownloader.getImpl()
+                .create(url)
                 .setTag(message)
-                .a(targetPath)
+                .setPath(targetPath)
                 .setListener(listener);
-        int key = task.i();
+        int key = task.getId();
         // Registered before the headers are added and before task.f() is called, so listener
         // events for this key find the callback.
         pendingCallbacks.put(key, callback);
@@ -224,12 +224,12 @@ public class DownloadManager {
         }
 
         if (highPriority) {
-            task.a(200);
+            task.setCallbackProgressTimes(200);
         } else {
-            task.a();
+            task.setCallbackProgressIgnored();
         }
 
-        task.f();
+        task.start();
     }
 
     // Resolves the resource uri to its origin url and the target id used as local file name

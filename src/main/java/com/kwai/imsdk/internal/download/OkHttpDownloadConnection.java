@@ -34,37 +34,37 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
     }
 
     private OkHttpDownloadConnection(final String url, final OkHttpClient client) {
-        this(new Request.Builder().a(url), client);
+        this(new Request.Builder().url(url), client);
     }
 
     @Override
     public void addHeader(final String name, final String value) {
-        requestBuilder.b(name, value);
+        requestBuilder.addHeader(name, value);
     }
 
     @Override
-    public InputStream a() {
+    public InputStream getInputStream() {
         // Valid only after d() has stored a response with a body; otherwise this throws
         // IllegalStateException.
-        if (response == null || response.h() == null) {
+        if (response == null || response.body() == null) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
-        return response.h().byteStream();
+        return response.body().byteStream();
     }
 
     @Override
-    public Map<String, List<String>> b() {
+    public Map<String, List<String>> getRequestHeaderFields() {
         if (request == null) {
             // Built here so request headers can be read before d() runs.
-            request = requestBuilder.d();
+            request = requestBuilder.build();
         }
-        return request.headers().d();
+        return request.headers().toMultimap();
     }
 
     @Override
-    public Map<String, List<String>> c() {
+    public Map<String, List<String>> getResponseHeaderFields() {
         // Null until d() has run.
-        return response == null ? null : response.g().d();
+        return response == null ? null : response.headers().toMultimap();
     }
 
     @Override
@@ -75,16 +75,16 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
         if ("Content-Disposition".equals(name)) {
             String fileName = "";
             try {
-                if (!TextUtils.isEmpty(FileDownloadUtils.g(response.a(name)))) {
-                    return response.a(name);
+                if (!TextUtils.isEmpty(FileDownloadUtils.parseContentDisposition(response.header(name)))) {
+                    return response.header(name);
                 }
-                List<String> pathSegments = response.a().url().k();
+                List<String> pathSegments = response.request().url().pathSegments();
                 fileName = pathSegments.get(pathSegments.size() - 1);
             } catch (Exception ignored) {
             }
             return "attachment; filename=\"" + buildFileName(fileName) + "\"";
         } else {
-            return response == null ? null : response.a(name);
+            return response == null ? null : response.header(name);
         }
 
     }
@@ -113,21 +113,21 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
     }
 
     @Override
-    public void d() {
+    public void execute() {
         if (request == null) {
-            request = requestBuilder.d();
+            request = requestBuilder.build();
         }
 
-        response = client.newCall(request).b();
+        response = client.newCall(request).execute();
     }
 
     @Override
-    public int e() {
+    public int getResponseCode() {
         if (response == null) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
 
-        return response.c();
+        return response.code();
     }
 
     /**
@@ -135,11 +135,11 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
      * builder.
      */
     @Override
-    public void f() {
+    public void ending() {
         request = null;
 
-        if (response != null && response.h() != null) {
-            response.h().close();
+        if (response != null && response.body() != null) {
+            response.body().close();
         }
         response = null;
     }
@@ -163,7 +163,7 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
             if (client == null) {
                 synchronized (lock) {
                     if (client == null) {
-                        client = clientBuilder != null ? clientBuilder.b() : new OkHttpClient();
+                        client = clientBuilder != null ? clientBuilder.build() : new OkHttpClient();
                         clientBuilder = null;
                     }
                 }

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 public class FileUploadHelper {
 
-  private static final MediaType OCTET_STREAM_TYPE = MediaType.b("application/octet-stream");
-  public static final MediaType JSON_TYPE = MediaType.b("application/json; charset=utf-8");
+  private static final MediaType OCTET_STREAM_TYPE = MediaType.parse("application/octet-stream");
+  public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
   /**
    * Returns a handle that runs c() on the enqueued Call. Returns null when nothing was enqueued:
@@ -82,14 +82,14 @@ public class FileUploadHelper {
         public void onResponse(Call call, Response response) throws IOException {
           try {
             String jsonString = null;
-            if (response == null || response.h() == null) {
+            if (response == null || response.body() == null) {
               fileUploadListener.onError(-108);
               return;
             }
-            jsonString = response.h().string();
+            jsonString = response.body().string();
             // A successful response must carry a non-empty "uri"; an empty one gives -105. A body
             // that is not JSON or lacks "uri" is only printed, and no listener callback follows.
-            if (response.d()) {
+            if (response.isSuccessful()) {
               JSONObject json = new JSONObject(jsonString);
               String uri = json.getString("uri");
               if (TextUtils.isEmpty(uri)) {
@@ -103,8 +103,8 @@ public class FileUploadHelper {
             } else {
               // Other responses report the negated c() value, so 413 becomes -413. For 401,
               // onCancel is also called after onError.
-              fileUploadListener.onError(-response.c());
-              if (response.c() == 401) {
+              fileUploadListener.onError(-response.code());
+              if (response.code() == 401) {
                 fileUploadListener.onCancel();
               }
             }
@@ -113,7 +113,7 @@ public class FileUploadHelper {
           }
         }
       });
-      return () -> call.c();
+      return () -> call.cancel();
     } catch (FileNotFoundException e) {
       MyLog.e(e);
       fileUploadListener.onError(-114);
@@ -160,20 +160,20 @@ public class FileUploadHelper {
   public static List<Cookie> buildCookies(String host, String st, String userId, String did) {
     List<Cookie> cookies = new ArrayList<>();
     cookies.add(new Cookie.Builder()
-            .c(host)
-            .a(String.format("%s_st", KwaiIMManagerInternal.getDefault().getSdkName()))
-            .b(st)
-            .a());
+            .domain(host)
+            .name(String.format("%s_st", KwaiIMManagerInternal.getDefault().getSdkName()))
+            .value(st)
+            .build());
     cookies.add(new Cookie.Builder()
-            .c(host)
-            .a("userId")
-            .b(userId)
-            .a());
+            .domain(host)
+            .name("userId")
+            .value(userId)
+            .build());
     cookies.add(new Cookie.Builder()
-            .c(host)
-            .a("did")
-            .b(did)
-            .a());
+            .domain(host)
+            .name("did")
+            .value(did)
+            .build());
 
     return cookies;
   }
@@ -197,7 +197,7 @@ public class FileUploadHelper {
       @Override
       public void writeTo(BufferedSink sink) {  // 这里有可以监听上传进度
         try {
-          Source source = Okio.a(file);
+          Source source = Okio.source(file);
           Buffer buf = new Buffer();
 
           long totalLength = contentLength();
@@ -223,24 +223,24 @@ public class FileUploadHelper {
                                             String receiver, int uploadType) throws IOException,
           NoSuchAlgorithmException {
     HttpUrl url = HttpRequestFactory.buildApiUrl("rest/v2/app/upload")
-            .c();
+            .build();
     String ext = CharSequenceUtils.orEmpty(FileUtils.getFileExt(fileAbsolutePath)).toLowerCase();
     String mime = MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(ext);
     // Content-MD5 is the Base64 of the file's MD5 digest, and NO_WRAP keeps line breaks out of the
     // header. Computing it reads the whole file before the request exists.
     return new Request.Builder()
-            .a(url.a())
-            .a(requestBody)
-            .b("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(fileAbsolutePath),
+            .url(url.url())
+            .post(requestBody)
+            .addHeader("Content-MD5", Base64.encodeToString(MD5Utils.getFileMD5Digest(fileAbsolutePath),
                     Base64.NO_WRAP))
-            .b("Content-Type", Optional.fromNullable(mime).or("*/*"))
-            .b("download-verify-type", String.valueOf(uploadType))
-            .b("target", receiver)
-            .b("file-type", "." + ext)
-            .b("app-id", KwaiIMManagerInternal.getDefault().getAppKey())
-            .b("kpn", KwaiIMManagerInternal.getDefault().getDeviceDid())
-            .d();
+            .addHeader("Content-Type", Optional.fromNullable(mime).or("*/*"))
+            .addHeader("download-verify-type", String.valueOf(uploadType))
+            .addHeader("target", receiver)
+            .addHeader("file-type", "." + ext)
+            .addHeader("app-id", KwaiIMManagerInternal.getDefault().getAppKey())
+            .addHeader("kpn", KwaiIMManagerInternal.getDefault().getDeviceDid())
+            .build();
   }
 
   /**
@@ -252,18 +252,18 @@ public class FileUploadHelper {
             .cookieJar(new CookieJar() {
               @Override
               public List<Cookie> loadForRequest(HttpUrl url) {
-                return buildCookies(url.g(), st, userId, did);
+                return buildCookies(url.host(), st, userId, did);
               }
 
               @Override
               public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
               }
             })
-            .a(30, TimeUnit.SECONDS)
-            .a(new ConvertToIOExceptionInterceptor())
-            .b(60, TimeUnit.SECONDS)
-            .c(60, TimeUnit.SECONDS)
-            .b();
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(new ConvertToIOExceptionInterceptor())
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
   }
 
 
@@ -276,12 +276,12 @@ public class FileUploadHelper {
                                          final String st, final String userId, final String
                                                  did, final ResourceConfigListener listener) {
     HttpUrl url = HttpRequestFactory.buildApiUrl("config/resource/check")
-            .a("version", String.valueOf(version))
-            .a("appId", String.valueOf(appId))
-            .c();
+            .addQueryParameter("version", String.valueOf(version))
+            .addQueryParameter("appId", String.valueOf(appId))
+            .build();
     final Request request = new Request.Builder()
-            .a(url.a())
-            .d();
+            .url(url.url())
+            .build();
 
     buildClient(st, userId, did)
             .newCall(request)
@@ -293,8 +293,8 @@ public class FileUploadHelper {
 
               @Override
               public void onResponse(Call call, Response response) throws IOException {
-                if (response.d() && response.h() != null) {
-                  ResponseBody body = response.h();
+                if (response.isSuccessful() && response.body() != null) {
+                  ResponseBody body = response.body();
                   listener.onUpdateResourceConfig(body.string());
                 }
               }

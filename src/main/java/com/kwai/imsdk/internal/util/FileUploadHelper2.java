@@ -95,16 +95,16 @@ public class FileUploadHelper2 {
       // Any failure while building the request, including reading the file for its MD5, returns
       // null.
       request = new Request.Builder().url(url.url())
-          .a(new FormBody.Builder().build())
-          .b("target", target)
-          .b("chat-type", String.valueOf(chatType))
-          .b("app-id", KwaiIMManagerInternal.getDefault().getAppKey())
-          .b("sub-biz-id", String.valueOf(0))
-          .b("origin-name", StringUtils.toHeaderValue(file.getName()))
-          .b("download-verify-type", String.valueOf(HttpRequestFactory.toUploadTypeCode(chatType)))
-          .b("file-type", "." + FileUtils.getFileExt(file.getName()))
-          .b("file-len", String.valueOf(file.length()))
-          .b("Content-Md5", Base64.encodeToString(MD5Utils.getFileMD5Digest(file), Base64.NO_WRAP))
+          .post(new FormBody.Builder().build())
+          .addHeader("target", target)
+          .addHeader("chat-type", String.valueOf(chatType))
+          .addHeader("app-id", KwaiIMManagerInternal.getDefault().getAppKey())
+          .addHeader("sub-biz-id", String.valueOf(0))
+          .addHeader("origin-name", StringUtils.toHeaderValue(file.getName()))
+          .addHeader("download-verify-type", String.valueOf(HttpRequestFactory.toUploadTypeCode(chatType)))
+          .addHeader("file-type", "." + FileUtils.getFileExt(file.getName()))
+          .addHeader("file-len", String.valueOf(file.length()))
+          .addHeader("Content-Md5", Base64.encodeToString(MD5Utils.getFileMD5Digest(file), Base64.NO_WRAP))
           .build();
     } catch (Exception e) {
       MyLog.e("RickonFileHelper", e);

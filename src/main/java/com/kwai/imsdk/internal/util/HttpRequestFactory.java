@@ -29,18 +29,18 @@ public class HttpRequestFactory {
     String scheme = Optional.fromNullable(uri.getScheme()).or(defaultScheme);
     String host = Optional.fromNullable(uri.getHost()).or(defaultHost);
     HttpUrl.Builder builder = new HttpUrl.Builder()
-        .a(scheme)
-        .d(host);
+        .scheme(scheme)
+        .host(host);
     // Uri.getPort() is -1 when the base URI names no port, so only an explicit port is passed on.
     if (uri.getPort() > 0) {
-      builder.a(uri.getPort());
+      builder.port(uri.getPort());
     }
     // The base URI's own path goes in ahead of path.
     if (!TextUtils.isEmpty(uri.getPath())) {
-      builder.f(uri.getPath());
+      builder.addPathSegments(uri.getPath());
     }
-    builder.f(path);
-    builder.a("kpn", KwaiIMManagerInternal.getDefault().getDeviceDid());
+    builder.addPathSegments(path);
+    builder.addQueryParameter("kpn", KwaiIMManagerInternal.getDefault().getDeviceDid());
     return builder;
   }
 
@@ -57,24 +57,24 @@ public class HttpRequestFactory {
     String scheme = Optional.fromNullable(uri.getScheme()).or(defaultScheme);
     String host = Optional.fromNullable(uri.getHost()).or(defaultHost);
     HttpUrl.Builder builder = new HttpUrl.Builder()
-        .a(scheme)
-        .d(host);
+        .scheme(scheme)
+        .host(host);
     if (uri.getPort() > 0) {
-      builder.a(uri.getPort());
+      builder.port(uri.getPort());
     }
     if (!TextUtils.isEmpty(uri.getPath())) {
-      builder.f(uri.getPath());
+      builder.addPathSegments(uri.getPath());
     }
-    builder.f(path);
+    builder.addPathSegments(path);
     return builder;
   }
 
   static OkHttpClient.Builder newClientBuilder() {
     return new OkHttpClient.Builder()
-        .a(30, TimeUnit.SECONDS)
-        .a(new ConvertToIOExceptionInterceptor())
-        .b(60, TimeUnit.SECONDS)
-        .c(60, TimeUnit.SECONDS);
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(new ConvertToIOExceptionInterceptor())
+        .readTimeout(60, TimeUnit.SECONDS)
+        .writeTimeout(60, TimeUnit.SECONDS);
   }
 
   /**
@@ -83,9 +83,9 @@ public class HttpRequestFactory {
    */
   public static <T> T executeRequest(OkHttpClient client, Request request, Class<T> clazz) {
     try {
-      Response response = client.newCall(request).b();
-      if (response.d() && response.h() != null) {
-        String json = response.h().string();;
+      Response response = client.newCall(request).execute();
+      if (response.isSuccessful() && response.body() != null) {
+        String json = response.body().string();;
         return GsonUtil.fromJson(json, clazz);
       }
     } catch (IOException e) {
