@@ -20,59 +20,59 @@ public final class XPushDatabase_Impl extends XPushDatabase {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration,
                 new RoomOpenHelper.Delegate(6) {
             @Override
-            public void b(SupportSQLiteDatabase _db) {
-                // This column list must match the 23 columns checked in f exactly, including NOT
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                // This column list must match the 23 columns checked in onValidateSchema exactly, including NOT
                 // NULL flags and `id` as the only primary key.
-                _db.c("CREATE TABLE IF NOT EXISTS `push_message` (`id`"
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `push_message` (`id`"
                         + " INTEGER NOT NULL, `title` TEXT, `fallback_title` TEXT, `body` TEXT, `fallback_body` TEXT, `button_content` TEXT, `image` TEXT, `small_image` TEXT, `uri` TEXT, `style_type` INTEGER NOT NULL, `skip_frequency_control` INTEGER NOT NULL, `passive` INTEGER NOT NULL, `expire_time` INTEGER, `create_time` INTEGER, `message_type` INTEGER NOT NULL, `business_id` INTEGER NOT NULL, `extra` TEXT, `user_id` INTEGER NOT NULL, `badge_number` INTEGER NOT NULL, `server_key` TEXT, `push_version` INTEGER NOT NULL, `channel` INTEGER NOT NULL, `has_shown` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed row id 42 holds the identity hash; it must equal the first hash string
                 // passed after the delegate.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0c7b55fa97b3a7d308d7dd13bf9c7b01')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0c7b55fa97b3a7d308d7dd13bf9c7b01')");
             }
 
             @Override
-            public void a(SupportSQLiteDatabase _db) {
-                // The table is dropped before the callbacks in c_3 run, so they see the schema
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                // The table is dropped before the callbacks in mCallbacks run, so they see the schema
                 // without push_message.
-                _db.c("DROP TABLE IF EXISTS `push_message`");
-                // c_3 may be null, so each loop over it is guarded.
-                if (XPushDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = XPushDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        XPushDatabase_Impl.this.c_3.get(_i).c(_db);
+                _db.execSQL("DROP TABLE IF EXISTS `push_message`");
+                // mCallbacks may be null, so each loop over it is guarded.
+                if (XPushDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = XPushDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        XPushDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase _db) {
-                if (XPushDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = XPushDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        XPushDatabase_Impl.this.c_3.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (XPushDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = XPushDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        XPushDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored before the invalidation tracker starts, so the tracker
                 // and the later callbacks work on this same instance.
-                XPushDatabase_Impl.this.a = _db;
+                XPushDatabase_Impl.this.mDatabase = _db;
                 XPushDatabase_Impl.this.internalInitInvalidationTracker(_db);
-                if (XPushDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = XPushDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        XPushDatabase_Impl.this.c_3.get(_i).b(_db);
+                if (XPushDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = XPushDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        XPushDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void g(SupportSQLiteDatabase _db) {
-                DBUtil.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult f(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The capacity of 23 equals the number of columns put below, so the map does not
                 // resize.
                 final HashMap<String, TableInfo.Column> _columnsPushMessage = new HashMap<String, TableInfo.Column>(23);
@@ -107,7 +107,7 @@ public final class XPushDatabase_Impl extends XPushDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysPushMessage = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesPushMessage = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoPushMessage = new TableInfo("push_message", _columnsPushMessage, _foreignKeysPushMessage, _indicesPushMessage);
-                final TableInfo _existingPushMessage = TableInfo.a(_db, "push_message");
+                final TableInfo _existingPushMessage = TableInfo.read(_db, "push_message");
                 // Any difference from the live table fails validation, and the message prints both
                 // the expected and the found layout.
                 if (!_infoPushMessage.equals(_existingPushMessage)) {
@@ -121,21 +121,21 @@ public final class XPushDatabase_Impl extends XPushDatabase {
 
             // Intentionally empty; nothing runs at this step.
             @Override
-            public void h(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "0c7b55fa97b3a7d308d7dd13bf9c7b01", "b2cc5161ac30e2f68b63b67ff8acab8d");
         // The file name and context come from the given configuration, and the open callback above
         // drives creation and validation.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // The empty maps mean there are no shadow tables and no views; only push_message is
         // observed for changes.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
