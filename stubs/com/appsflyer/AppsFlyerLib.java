@@ -41,7 +41,8 @@ public class AppsFlyerLib {
   public void setPreinstallAttribution(String mediaSource, String campaign, String siteId) {
   }
 
-  public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener) {
+  public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener,
+      Context context) {
     return this;
   }
 

@@ -52,9 +52,9 @@ public class RatingDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    b(true);
+    setCancelable(true);
     n(false);
-    a(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
+    setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
     // Style and flags are applied before the base class builds the dialog.
     return super.onCreateDialog(savedInstanceState);
   }
@@ -102,13 +102,13 @@ public class RatingDialogFragment extends DialogFragment {
     if (submitListener != null) {
       submitListener.onSubmit(ratingBar.getRatingStar());
     }
-    a();
+    dismiss();
   }
 
   private void onCloseClick(View view) {
     // Cancelling, unlike the dismissal after submit, goes through onCancel, so only closing counts
     // as a dismiss.
-    c().cancel();
+    getDialog().cancel();
   }
 
   @Override
@@ -123,19 +123,19 @@ public class RatingDialogFragment extends DialogFragment {
   void submitRating(int rating) {
     // Low ratings go to feedback, the rest to the store page
     if (rating < ((ratingConfig != null && ratingConfig.mRatingThreshold > 0) ? ratingConfig.mRatingThreshold : 4)) {
-      openFeedback(p());
+      openFeedback(getActivity());
     } else {
-      openMarket(p());
+      openMarket(getActivity());
     }
     CachedLoginInfo.setRatingSubmitted(true);
-    RatingLogger.logRatingSubmitted(((BaseActivity)p()).getPageId(), rating);
+    RatingLogger.logRatingSubmitted(((BaseActivity)getActivity()).getPageId(), rating);
     ServiceRegistry.getApiService().sendRatingEvent(0, rating).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   void recordDismiss() {
     // The dismiss count is compared against remind limits in RatingTrigger and RatingScheduler.
     CachedLoginInfo.setRatingDismissCount(CachedLoginInfo.getRatingDismissCount() + 1);
-    RatingLogger.logRatingClosed(((BaseActivity)p()).getPageId());
+    RatingLogger.logRatingClosed(((BaseActivity)getActivity()).getPageId());
     ServiceRegistry.getApiService().sendRatingEvent(1, 0).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 

@@ -35,7 +35,7 @@ public final class ActivityTrackingCallbacks extends ActivityLifecycleAdapter2 {
   public ActivityTrackingCallbacks(InitManager callbacks) {
     this.callbacks = callbacks;
     // Registration makes onEvent reachable. It runs on the main thread because of ThreadMode.MAIN.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
