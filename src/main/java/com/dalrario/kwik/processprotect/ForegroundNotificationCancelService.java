@@ -24,11 +24,11 @@ public class ForegroundNotificationCancelService extends Service {
     public int onStartCommand(Intent intent, int i, int i2) {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-            builder.a(getApplicationInfo().icon);
+            builder.setSmallIcon(getApplicationInfo().icon);
             // Uses the same id 24 as ForegroundNotificationService, so both services share one
             // notification slot. A failure here is only printed, and the delayed teardown below
             // still runs.
-            startForeground(24, builder.b());
+            startForeground(24, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

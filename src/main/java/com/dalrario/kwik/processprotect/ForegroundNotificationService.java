@@ -37,8 +37,8 @@ public class ForegroundNotificationService extends Service {
                 }
                 if (!isModelInBlocklist()) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-                    builder.a(getApplicationInfo().icon);
-                    startForeground(24, builder.b());
+                    builder.setSmallIcon(getApplicationInfo().icon);
+                    startForeground(24, builder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

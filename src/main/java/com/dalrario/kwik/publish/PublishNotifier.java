@@ -75,13 +75,13 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
 
   private void showEncodePending(PublishTask task) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-        .a(createHomePendingIntent(context))
-        .c(false)
-        .a(R.drawable.notification_icon_small)
+        .setContentIntent(createHomePendingIntent(context))
+        .setAutoCancel(false)
+        .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
         .setProgress(task.cover.request.maxProgress, 0, false)
-        .a((CharSequence) getString(R.string.prepare_share))
-        .b((CharSequence) getString(R.string.movie_prepare));
+        .setContentTitle((CharSequence) getString(R.string.prepare_share))
+        .setContentText((CharSequence) getString(R.string.movie_prepare));
     postNotification(task, builder);
     Log.i("PublishNotification", "encodePending");
   }
@@ -99,17 +99,17 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     params.tab = "following";
     Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a(
+        .setContentIntent(
             PendingIntent.getActivity(context, 0, intent, 0)
         )
-        .c(false)
-        .a(R.drawable.notification_icon_small)
+        .setAutoCancel(false)
+        .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large));
     float progress = task.cover.progress;
     // Progress is a fraction from 0 to 1, scaled to 0..1000. For example, 0.42 becomes 420.
     mBuilder.setProgress(1000, (int) (progress * 1000.0f), false);
-    mBuilder.a((CharSequence) getString(R.string.prepare_share))
-        .b((CharSequence) getString(R.string.movie_building));
+    mBuilder.setContentTitle((CharSequence) getString(R.string.prepare_share))
+        .setContentText((CharSequence) getString(R.string.movie_building));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", String.format("encoding: %f", progress));
   }
@@ -149,13 +149,13 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
 
   private void showEncodeFailed(PublishTask task) {
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a(createHomePendingIntent(context))
-        .c(true)
-        .a(R.drawable.notification_icon_small)
+        .setContentIntent(createHomePendingIntent(context))
+        .setAutoCancel(true)
+        .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
-        .c(getString(R.string.movie_build_err))
-        .a((CharSequence) getString(R.string.movie_build_err))
-        .b((CharSequence) getString(R.string.click_to_rebuild));
+        .setTicker(getString(R.string.movie_build_err))
+        .setContentTitle((CharSequence) getString(R.string.movie_build_err))
+        .setContentText((CharSequence) getString(R.string.click_to_rebuild));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", "encodeFailed");
   }
@@ -172,13 +172,13 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     long fileSize = new File(task.upload.request.mFilePath).length();
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a(createHomePendingIntent(context))
-        .c(false)
-        .a(R.drawable.notification_icon_small)
+        .setContentIntent(createHomePendingIntent(context))
+        .setAutoCancel(false)
+        .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
-        .a((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
-        .b((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
-        .c(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)));
+        .setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
+        .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
+        .setTicker(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", "uploadPending");
   }
@@ -196,11 +196,11 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     params.tab = "following";
     Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a(
+        .setContentIntent(
             PendingIntent.getActivity(context, 0, intent, 0)
         )
-        .c(false)
-        .a(R.drawable.notification_icon_small)
+        .setAutoCancel(false)
+        .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large));
     // Progress is shown only while the upload is in state 102. Any other state shows 0.
     float progress = 0.0f;
@@ -210,9 +210,9 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     }
     long fileSize = new File(task.upload.request.mFilePath).length();
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
-    mBuilder.a((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
-        .b((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
-        .c(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
+    mBuilder.setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
+        .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
+        .setTicker(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
         .setProgress(1000, (int) (1000.0f * progress), false);
     postNotification(task, mBuilder);
     Log.i("PublishNotification", String.format("uploading: %f", progress));
@@ -239,16 +239,16 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
   private void showUploadFailed(PublishTask task) {
     String caption = String.format("%s(%s)", getString(R.string.upload_failure), getString(R.string.network_unavailable));
     NotificationCompat.InboxStyle mBigStyle = new NotificationCompat.InboxStyle();
-    mBigStyle.a(getString(R.string.share));
-    mBigStyle.b(getString(R.string.upload_failure));
-    mBigStyle.b(getString(R.string.network_unavailable));
+    mBigStyle.setBigContentTitle(getString(R.string.share));
+    mBigStyle.addLine(getString(R.string.upload_failure));
+    mBigStyle.addLine(getString(R.string.network_unavailable));
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a(createHomePendingIntent(context))
-        .c(true)
-        .a(R.drawable.notification_icon_small)
-        .c(caption)
-        .a((CharSequence) getString(R.string.share))
-        .b((CharSequence) caption);
+        .setContentIntent(createHomePendingIntent(context))
+        .setAutoCancel(true)
+        .setSmallIcon(R.drawable.notification_icon_small)
+        .setTicker(caption)
+        .setContentTitle((CharSequence) getString(R.string.share))
+        .setContentText((CharSequence) caption);
     if (!DeviceUtils.disablesExpandedNotification())
       mBuilder.setStyle(mBigStyle);
     postNotification(task, mBuilder);

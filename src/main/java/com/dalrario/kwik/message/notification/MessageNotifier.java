@@ -84,16 +84,16 @@ public final class MessageNotifier {
 
         // real notification
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(Activities.getAppContext())
-                .a(clickIntent)
-                .c(true)
-                .a(com.dalrario.kwik.R.drawable.notification_icon_small)
-                .d(2)
-                .a("msg")
-                .b(contentView)
-                .f(1);
+                .setContentIntent(clickIntent)
+                .setAutoCancel(true)
+                .setSmallIcon(com.dalrario.kwik.R.drawable.notification_icon_small)
+                .setPriority(2)
+                .setCategory("msg")
+                .setContent(contentView)
+                .setVisibility(1);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(new long[]{});
+            builder.setVibrate(new long[]{});
         }
         return builder;
     }
