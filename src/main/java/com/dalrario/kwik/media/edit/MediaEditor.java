@@ -466,7 +466,7 @@ public final class MediaEditor {
             pipeline.a(defaultEffect.getFilter(), 2);
         }
         if (pipeline != null && newEffect != null) {
-            newEffect.getFilter().a(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
+            newEffect.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
             pipeline.a(newEffect.getFilter(), 2);
             newEffect.attach(this);
         }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.media.edit;
 
-import com.dalrario.kwik.app.AppContext;
+import com.dalrario.util.AppContext;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.kwai.video.clipkit.SubTitleEffectFilter;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -27,7 +27,7 @@ public class SubTitleEffectController extends MediaEditor.EditSessionListener {
 
   public SubTitleEffectController(int width) {
     this.fallbackWidth = width;
-    this.filter = new SubTitleEffectFilter(AppContext.get());
+    this.filter = new SubTitleEffectFilter(AppContext.getApplication());
   }
 
   public void setEnabled(boolean enabled) {
@@ -61,28 +61,28 @@ public class SubTitleEffectController extends MediaEditor.EditSessionListener {
    * An unknown id is replaced by the id the filter returns, so callers must keep the returned
    * value. A known id updates its item in place.
    */
-  public int addEffect(int id, SubTitleEffectFilter.a_2 subTitleItem) {
+  public int addEffect(int id, SubTitleEffectFilter.SubTitleItem subTitleItem) {
     if (!pendingIds.contains(id)) {
-      id = enabled ? filter.b(subTitleItem) : filter.a(subTitleItem);
+      id = enabled ? filter.addItemAndPlay(subTitleItem) : filter.addItem(subTitleItem);
       pendingIds.add(id);
     } else {
-      filter.a(subTitleItem, id);
+      filter.replaceItem(subTitleItem, id);
     }
     return id;
   }
 
   public void removeEffect(int id) {
-    filter.c(id);
+    filter.removeItem(id);
     // Removes by value; a bare int would be treated as a list index.
     pendingIds.remove(Integer.valueOf(id));
   }
 
   public void activateEffect(int id) {
-    filter.a(true, id);
+    filter.setItemVisible(true, id);
   }
 
   public void deactivateEffect(int id) {
-    filter.a(false, id);
+    filter.setItemVisible(false, id);
   }
 
   void attach(MediaEditor editor) {
@@ -104,13 +104,13 @@ public class SubTitleEffectController extends MediaEditor.EditSessionListener {
 
   private void enableAll() {
     for (int id : pendingIds) {
-      filter.a(id);
+      filter.playItem(id);
     }
   }
 
   private void disableAll() {
     for (int id : pendingIds) {
-      filter.b(id);
+      filter.stopItem(id);
     }
   }
 }

@@ -13,7 +13,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.dalrario.kwik.app.AppContext;
+import com.dalrario.util.AppContext;
 import com.dalrario.kwik.image.BitmapProvider;
 import com.dalrario.util.BitmapUtils;
 import com.dalrario.util.io.FileExtensions;
@@ -118,7 +118,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
    */
   private synchronized ThumbnailGenerator getThumbnailGenerator() {
     if (thumbnailGenerator == null) {
-      thumbnailGenerator = new ThumbnailGenerator(AppContext.get());
+      thumbnailGenerator = new ThumbnailGenerator(AppContext.getApplication());
       thumbnailGenerator.setProject(project);
     }
     return thumbnailGenerator;
