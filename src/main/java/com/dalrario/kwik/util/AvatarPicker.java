@@ -90,7 +90,7 @@ public class AvatarPicker {
         params.outputWidth = 750.0f;
         params.outputHeight = 750.0f;
         params.aspectRatio = 1.0f;
-        this.host.startForResult(ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(params), 0,
+        this.host.startActivityForCallback(ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(params), 0,
                 (requestCode, resultCode, data) -> onPickResult(requestCode, resultCode, data));
     }
 
@@ -109,8 +109,8 @@ public class AvatarPicker {
         // camera through the provider URI.
         final File path = new File(AppDirectories.getFilesDir(), "camera_" + System.currentTimeMillis() + ".jpeg");
         Intent getImage = new Intent("android.media.action.IMAGE_CAPTURE");
-        getImage.putExtra("output", KwaiFileProvider.getUri(this.host, path));
-        this.host.startForResult(getImage, 0,
+        getImage.putExtra("output", KwaiFileProvider.buildUri(this.host, path));
+        this.host.startActivityForCallback(getImage, 0,
                 (requestCode, resultCode, data) -> onCameraResult(path, requestCode, resultCode, data));
     }
 
@@ -125,7 +125,7 @@ public class AvatarPicker {
     private void prepareCrop(final String cameraPath) {
         // Crop info is built off the main thread, and startForResult runs on the main thread;
         // errors are only printed.
-        io.reactivex.k.fromCallable(() -> createCropIntent(cameraPath))
+        io.reactivex.Observable.fromCallable(() -> createCropIntent(cameraPath))
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribeOn(KwaiSchedulers.ASYNC)
                 .subscribe(this::launchForResult, Throwable::printStackTrace);
@@ -137,7 +137,7 @@ public class AvatarPicker {
 
     Intent buildCropIntent(String cameraPath) {
         PickedMedia media = new PickedMedia(cameraPath, false, 0, 1.0f);
-        media.mCropInfo = MediaCropUtil.buildCropInfo(media);
+        media.mCropInfo = ImageCropUtils.getCropRect(media);
         MediaCropParams extras = new MediaCropParams(media);
         extras.minCropWidth = 480.0f;
         extras.minCropHeight = 480.0f;
@@ -148,7 +148,7 @@ public class AvatarPicker {
     }
 
     void launchForResult(Intent cropIntent) {
-        this.host.startForResult(cropIntent, 0,
+        this.host.startActivityForCallback(cropIntent, 0,
                 (requestCode, resultCode, data) -> onCropResult(requestCode, resultCode, data));
     }
 
@@ -158,7 +158,7 @@ public class AvatarPicker {
             int[] bitmapSize = BitmapSaver.getBitmapSize(croppedPath);
             // Small crops are rejected with a dialog rather than passed on.
             if (bitmapSize[0] < 480 || bitmapSize[1] < 480) {
-                DialogUtils.showDialog(this.host, new DesignAlertDialog.Builder().setMessage(ResourceUtils.getString(R.string.profile_avatar_size_message, new Object[0])).setPositiveButton(R.string.profile_avatar_ok, null).build());
+                DialogUtils.showFragment(this.host, new DesignAlertDialog.Builder().setMessage(ResourceUtils.getString(R.string.profile_avatar_size_message, new Object[0])).setPositiveButton(R.string.profile_avatar_ok, null).build());
                 return;
             }
             this.readyListener.onReady(new File(croppedPath));

@@ -25,8 +25,8 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.util.StringUtils3;
 
-import io.reactivex.k;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.List;
@@ -38,45 +38,45 @@ public final class RingtoneUtils {
      * cannot be granted through the runtime dialog, so the system settings screen is opened
      * instead.
      */
-    public static k<Boolean> requestWriteSettings() {
+    public static Observable<Boolean> requestWriteSettings() {
         HostActivity activity = Activities.getTopActivity();
         // With no activity to show anything from, the answer is false.
-        if (activity == null) return k.just(false);
+        if (activity == null) return Observable.just(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return k.create(emitter -> launchWriteSettings(activity, emitter));
+            return Observable.create(emitter -> launchWriteSettings(activity, emitter));
 
         } else {
             return PermissionChecker.requestPermission(activity, Manifest.permission.WRITE_SETTINGS)
-                    .map(permission -> permission.b);
+                    .map(permission -> permission.granted);
         }
     }
 
-    private static void launchWriteSettings(HostActivity activity, m emitter) {
+    private static void launchWriteSettings(HostActivity activity, ObservableEmitter<Boolean> emitter) {
         if (!Settings.System.canWrite(activity)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
 
             // The answer arrives through the callback registered with request code 100.
-            activity.startActivityForResult(intent, 100, (requestCode, resultCode, data) -> {
+            activity.startActivityForCallback(intent, 100, (requestCode, resultCode, data) -> {
                 onWriteSettingsResult(activity, emitter, requestCode, resultCode, data);
             });
 
         } else {
-            emitter.a(true);
+            emitter.onNext(true);
             Log.i("RingtoneUtils", "-permission-success-- ");
         }
     }
 
-    private static void onWriteSettingsResult(HostActivity activity, m emitter, int requestCode, int resultCode, Intent data) {
+    private static void onWriteSettingsResult(HostActivity activity, ObservableEmitter<Boolean> emitter, int requestCode, int resultCode, Intent data) {
         // Other request codes emit nothing. resultCode is ignored; canWrite on return decides the
         // answer.
         if (requestCode == 100) {
             if (Settings.System.canWrite(activity)) {
-                emitter.a(true);
+                emitter.onNext(true);
                 Log.i("RingtoneUtils", "onActivityCallback-permission-success: ");
             } else {
                 Log.i("RingtoneUtils", "onActivityCallback-permission-fail: ");
-                emitter.a(false);
+                emitter.onNext(false);
             }
         }
     }
