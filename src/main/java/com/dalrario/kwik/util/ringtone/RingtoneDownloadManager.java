@@ -53,14 +53,14 @@ public final class RingtoneDownloadManager {
             return;
         }
         PermissionChecker.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(permission -> onPermissionResult(feed, listener, permission), Functions.b());
+                .subscribe(permission -> onPermissionResult(feed, listener, permission), Functions.emptyConsumer());
     }
 
     /**
-     * The save starts only when permission.b is set; otherwise no listener hears anything.
+     * The save starts only when permission.granted is set; otherwise no listener hears anything.
      */
-    private void onPermissionResult(Feed feed, Listener listener, com.tbruyelle.a.a_2 permission) {
-        if (permission.b) {
+    private void onPermissionResult(Feed feed, Listener listener, com.tbruyelle.rxpermissions2.Permission permission) {
+        if (permission.granted) {
             saveRingtone(feed, listener);
         }
     }

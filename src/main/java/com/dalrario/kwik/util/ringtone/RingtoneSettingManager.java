@@ -28,9 +28,9 @@ import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.io.FileUtils2;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,15 +66,15 @@ public final class RingtoneSettingManager {
         HostActivity activity = Activities.getTopActivity();
         if (activity == null) return;
         PermissionChecker.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(permission -> onRingtonePermission(feed, listener, permission), Functions.b());
+                .subscribe(permission -> onRingtonePermission(feed, listener, permission), Functions.emptyConsumer());
     }
 
     /**
      * prepareRingtone runs first, so the record exists when the start event is posted. The start
      * is still posted when prepareRingtone returned early for a feed without a sound.
      */
-    private void onRingtonePermission(Feed feed, Listener listener, com.tbruyelle.a.a_2 permission) {
-        if (permission.b) {
+    private void onRingtonePermission(Feed feed, Listener listener, com.tbruyelle.rxpermissions2.Permission permission) {
+        if (permission.granted) {
             prepareRingtone(feed, listener);
             notifyStart(feed);
         }
@@ -90,7 +90,7 @@ public final class RingtoneSettingManager {
         // Other feeds are cancelled before this one becomes currentFeed.
         registerRecord(feed, listener);
         this.currentFeed = feed;
-        k<Boolean> observable;
+        Observable<Boolean> observable;
         if (TextUtils.isEmpty(soundUrl)) {
             observable = createExtractObservable(feed);
         } else {
@@ -172,13 +172,13 @@ public final class RingtoneSettingManager {
         }
     }
 
-    private k<Boolean> createDownloadObservable(final Feed feed, final String url, final String title) {
-        return k.create(new n<Boolean>() {
+    private Observable<Boolean> createDownloadObservable(final Feed feed, final String url, final String title) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final m<Boolean> emitter) {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 // An existing file is reused without any download.
                 if (RingtoneUtils.fileExists(RingtoneUtils.getRingtonePath(title))) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 } else {
                     if (RingtoneUtils.checkNetworkAvailable()) {
                         final int id = DownloadManager.getInstance().enqueue(
@@ -188,13 +188,13 @@ public final class RingtoneSettingManager {
                                     public void onComplete(DownloadTask task) throws IOException {
                                         super.onComplete(task);
                                         Log.i("RingtoneSettingManager", "on-download-complete: ");
-                                        emitter.a(true);
+                                        emitter.onNext(true);
                                     }
 
                                     @Override
                                     public void onError(DownloadTask task, Throwable error) {
                                         super.onError(task, error);
-                                        emitter.a(false);
+                                        emitter.onNext(false);
                                     }
 
                                     @Override
@@ -215,7 +215,7 @@ public final class RingtoneSettingManager {
                         // cancel the task later.
                         setRecordProgress(feed, id);
                     } else {
-                        emitter.a(false);
+                        emitter.onNext(false);
                     }
                 }
             }
@@ -225,18 +225,18 @@ public final class RingtoneSettingManager {
     /**
      * Clipping is subscribed on KwaiSchedulers.scheduler; the download path has no subscribeOn.
      */
-    private k<Boolean> createExtractObservable(final Feed feed) {
-        return k.<Boolean>create(emitter -> extractAudio(feed, emitter))
+    private Observable<Boolean> createExtractObservable(final Feed feed) {
+        return Observable.<Boolean>create(emitter -> extractAudio(feed, emitter))
                 .subscribeOn(KwaiSchedulers.scheduler);
     }
 
-    private void extractAudio(final Feed feed, final m emitter) {
+    private void extractAudio(final Feed feed, final ObservableEmitter<Boolean> emitter) {
 
         RingtoneUtils.buildUgcMusic(feed);
         final String ringtonePath = RingtoneUtils.getRingtonePath(
                 RingtoneUtils.getSoundTitleWithId(feed.mPhoto.mUgcSound));
         if (RingtoneUtils.fileExists(ringtonePath)) {
-            emitter.a(true);
+            emitter.onNext(true);
         } else {
             if (RingtoneUtils.checkNetworkAvailable()) {
                 AudioClipper.clip(RingtoneUtils.buildUgcMusic(feed), new AudioClipper.Callback() {
@@ -250,12 +250,12 @@ public final class RingtoneSettingManager {
                             // failed copy emits false.
                             FileUtils2.copyFile(outputFile, desFile);
                             Log.i("RingtoneSettingManager", "copyFile onSuccess: --" + desFile.toString());
-                            emitter.a(true);
+                            emitter.onNext(true);
 
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            emitter.a(false);
+                            emitter.onNext(false);
 
                         }
                     }
@@ -263,7 +263,7 @@ public final class RingtoneSettingManager {
                     @Override
                     public void onFailure() {
                         Log.i("RingtoneSettingManager", " clipAudio--fail");
-                        emitter.a(false);
+                        emitter.onNext(false);
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public final class RingtoneSettingManager {
                     }
                 });
             } else {
-                emitter.a(false);
+                emitter.onNext(false);
             }
         }
     }
