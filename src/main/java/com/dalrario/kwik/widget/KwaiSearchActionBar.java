@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BackPressableActivity;
-import com.dalrario.kwik.profile.IconUtils;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.KeyboardUtils;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class KwaiSearchActionBar extends KwaiActionBar {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    IconUtils.setIcon((ImageView) getLeftButton(), R.drawable.ic_nav_back);
-    IconUtils.setIcon((ImageView) getRightButton(), R.drawable.ic_nav_search);
+    ((ImageView) getLeftButton()).setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_nav_back));
+    ((ImageView) getRightButton()).setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_nav_search));
     setLeftListener(v -> onNavigationClick(v));
     // Assigned to the field directly instead of through a setter, so the right button opens the
     // search field.
@@ -56,7 +56,7 @@ public class KwaiSearchActionBar extends KwaiActionBar {
       @Override
       public final void afterTextChanged(Editable s) {
         // Trimmed before dispatch, so whitespace-only input reaches listeners as an empty string.
-        String str = StringUtils.emptyIfNull(s).trim();
+        String str = StringUtils3.toStringOrEmpty(s).trim();
         dispatchSearchText(str);
       }
 
@@ -74,8 +74,8 @@ public class KwaiSearchActionBar extends KwaiActionBar {
 
     // The back press only closes an open search; handleBack returns false when the search field is
     // hidden, so other back handling can run.
-    if (getContext() instanceof BackPressableActivity) {
-      ((BackPressableActivity) getContext()).addOnBackPressListener(() -> {
+    if (getContext() instanceof HostActivity) {
+      ((HostActivity) getContext()).addBackPressListener(() -> {
         return handleBack();
       });
     }
@@ -108,10 +108,10 @@ public class KwaiSearchActionBar extends KwaiActionBar {
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // 3 is the IME search action
     if (actionId == 3) {
-      String trim = StringUtils.emptyIfNull(searchEditText.getText()).trim();
+      String trim = StringUtils3.toStringOrEmpty(searchEditText.getText()).trim();
       if (!TextUtils.isEmpty(trim)) {
         dispatchSearchText(trim);
-        KeyboardUtils.hideSoftInput((Activity) getContext());
+        KeyboardUtils.hideKeyboard((Activity) getContext());
       }
       return true;
     }
@@ -124,7 +124,7 @@ public class KwaiSearchActionBar extends KwaiActionBar {
       getRightButton().setVisibility(0);
       getTitleTextView().setVisibility(0);
       searchEditText.setVisibility(8);
-      KeyboardUtils.hideSoftInput((Activity) getContext());
+      KeyboardUtils.hideKeyboard((Activity) getContext());
       if (!CollectionUtils.isEmpty(searchListeners)) {
         for (SearchListener listener : searchListeners) {
           listener.onSearchClosed();
@@ -154,7 +154,7 @@ public class KwaiSearchActionBar extends KwaiActionBar {
     searchEditText.setFocusable(true);
     searchEditText.setFocusableInTouchMode(true);
     searchEditText.requestFocus();
-    KeyboardUtils.showSoftInput(searchEditText, false);
+    KeyboardUtils.showKeyboard(searchEditText, false);
     if (!CollectionUtils.isEmpty(searchListeners)) {
       for (SearchListener listener : searchListeners) {
         // Listeners are told the search opened before setText(""), so the empty-text dispatch from
