@@ -18,12 +18,12 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables;
-import com.dalrario.kwik.event.ConfigurationChangeEvent;
-import com.dalrario.kwik.event.LoginFinishedEvent;
-import com.dalrario.kwik.event.PhotoDetailEvent;
-import com.dalrario.kwik.event.ProfileOpenEvent;
-import com.dalrario.kwik.event.TabSwitchEvent;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.holder.ConfigurationChangeEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
+import com.dalrario.kwik.holder.PhotoDetailEvent;
+import com.dalrario.kwik.holder.ProfileOpenEvent;
+import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.init.module.StartupConfigInitModule;
 import com.dalrario.kwik.log.LogParams;
@@ -528,7 +528,7 @@ public final class FloatingWidgetManager {
     private boolean shouldShowOnPage(String pageId) {
         // Visible only inside the config's server-time window, inclusive at both ends, and never
         // after the user dismissed it.
-        if (!this.widgetDismissed && this.config != null && ServiceRegistry.getKwikClient().getServerTime() >= this.config.mStartTime && ServiceRegistry.getKwikClient().getServerTime() <= this.config.mEndTime) {
+        if (!this.widgetDismissed && this.config != null && ServiceRegistry.getKwikClient().currentTimeMs() >= this.config.mStartTime && ServiceRegistry.getKwikClient().currentTimeMs() <= this.config.mEndTime) {
             if (this.enabledPages.contains(pageId)) {
                 if (TextUtils.equals(pageId, "MY_PROFILE")) {
                     return Me.get().isLoggedIn();

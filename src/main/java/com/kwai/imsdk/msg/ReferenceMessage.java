@@ -40,7 +40,7 @@ public class ReferenceMessage extends BaseMessage {
             }
         }
 
-        return KwaiIMManagerInternal.getDefault().getMsgId(this);
+        return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ReferenceMessage extends BaseMessage {
         }
         BaseMessage targetMsg = null;
         // 先在内存中的消息里查找
-        List<BaseMessage> messages = KwaiIMManagerInternal.getInstance(myUserId).getCachedMessages(new ChatTarget(getAccountType(), getTargetExt()));
+        List<BaseMessage> messages = KwaiIMManagerInternal.getInstance(myUserId).getCurrentMessages(new ChatTarget(getAccountType(), getTargetExt()));
         if (messages != null && messages.size() > 0) {
             for (BaseMessage message : messages) {
                 if (message != null) {
@@ -107,7 +107,7 @@ public class ReferenceMessage extends BaseMessage {
      * Also rewrites contentBytes so the serialized content carries the embedded reference.
      */
     private void setReferenceMessage(BaseMessage msg) {
-        referenceContent.referencedMessage = MessageUtils.toProto(msg, true);
+        referenceContent.referencedMessage = MessageUtils.toProtoMessageFull(msg, true);
         setContentBytes(MessageNano.toByteArray(referenceContent));
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.view.View;
 
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
@@ -205,7 +205,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         // which gives NaN or Infinity.
         params.cropAspectRatio = (float) view.getWidth() / view.getHeight();
         params.passThroughParams = getModel().mPassThroughParams;
-        Intent intent = ModuleLoader.load(MediaPickModuleBridge.class).buildMediaPickIntent(params);
+        Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
         getContext2().activity.startActivityForCallback(intent, 0,
                 (requestCode, resultCode, data) -> onMediaPicked(node, requestCode, resultCode, data));
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
-import com.dalrario.kwik.design.toast.ToastView;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.design.toast.DesignToast;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
 import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -74,7 +74,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         // Builds with AppConfig.isUVideo set save drafts without login. Otherwise the save waits
         // for a successful login.
         if (!Me.get().isLoggedIn() && !AppConfig.isUVideo) {
-            ModuleLoader.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityResultCallback2() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityResultCallback2() {
                 @Override
                 public void onSuccess(Intent data) {
                     if (Me.get().isLoggedIn()) {
@@ -142,8 +142,8 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         eventDispatcher.dispatch(new PublishEvent());
     }
 
-    private static ToastView createSavedToast(Context context, CharSequence message, int type, int duration) {
-        ToastView toast = ToastView.make(context, message, 1, duration);
+    private static DesignToast createSavedToast(Context context, CharSequence message, int type, int duration) {
+        DesignToast toast = DesignToast.makeToast(context, message, 1, duration);
         toast.setIcon(R.drawable.ic_universal_arrow_right);
         toast.setOnClickListener(PublishDraftPresenter::openDraftPage);
         return toast;
@@ -152,7 +152,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     private static void openDraftPage(View view) {
         final Activity activity = Activities.getCurrentActivity();
         if (activity != null) {
-            activity.startActivity(ModuleLoader.get(DraftModuleBridge.class).buildDraftIntent());
+            activity.startActivity(ModuleLoader.getModule(DraftModuleBridge.class).buildDraftIntent());
         }
 
         // Removes the listener after the first tap so the draft page cannot open twice.

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -114,7 +114,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
   
   private void onImportClick(View view) {
     MediaPickIntentParams params = new MediaPickIntentParams();
-    Intent intent = ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(params);
+    Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
     // Request code 5; when the picker flow reports a finished publish, this recording activity
     // closes as well.
     this.activity.startActivityForCallback(intent, 5, new ActivityResultCallback2() {

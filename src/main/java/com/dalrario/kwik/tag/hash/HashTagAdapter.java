@@ -16,7 +16,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
@@ -144,7 +144,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // The detail page receives the fragment's page loader and starts at this item's
                 // position.
                 DetailParams params = new DetailParams.Builder(15).setSinglePage(false).setPageList(((BaseRecyclerFragment) getFragment()).getPageLoader()).setPageCount(getItemPosition()).build();
-                Intent intent = ModuleLoader.get(DetailModuleBridge.class).buildDetailIntent(params);
+                Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params);
                 ((HostActivity) getActivity()).startActivityForCallback(intent, 1025, null);
             }
         }

@@ -9,13 +9,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.render.opengl.Texture;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -50,14 +50,14 @@ public class FacePreset35 extends PresetElementBuilder
             // Size is 2 or 3, and start equals end so the sprite does not grow or shrink over its
             // life.
             frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
-            float x = context.getWidth() * 0.5f;
+            float x = context.getViewWidth() * 0.5f;
             // Every particle starts from the same point, horizontally centred and at 0.8527344 of
             // the view height.
-            float y = context.getHeight() * 0.8527344f;
+            float y = context.getViewHeight() * 0.8527344f;
             particle.position = new Vec2(x, y);
             // Random burst direction and speed, scaled by the view size
-            particle.velocity = new Vec2((float)(context.getWidth() * Math.sin((double)random.nextInt(628) / 100d)),
-                    (float)(context.getHeight() * Math.sin((double)random.nextInt(628) / 100d)));
+            particle.velocity = new Vec2((float)(context.getViewWidth() * Math.sin((double)random.nextInt(628) / 100d)),
+                    (float)(context.getViewHeight() * Math.sin((double)random.nextInt(628) / 100d)));
             particle.startTime = SystemUtils.uptimeMillis();
             particle.looping = false;
             particle.spin = 0f;
@@ -98,12 +98,12 @@ public class FacePreset35 extends PresetElementBuilder
         final float[] yPosWidthNarrow = new float[] { 203f, 218.5f };
 
         EmitterElement emitter = new EmitterElement();
-        emitter.setOrigin(0f, 0.5f);
+        emitter.setAnchor(0f, 0.5f);
         emitter.setSpeed(3f);
         emitter.setMaxParticles(2000);
         emitter.setSpawnInterval(0.04f);
         emitter.setUpdater(new ParticleUpdater());
-        emitter.setBlendMode(4);
+        emitter.setLayer(4);
         emitter.setFactory(new ParticleInitializer());
 
         PictureElement[] bends = new PictureElement[2];
@@ -125,7 +125,7 @@ public class FacePreset35 extends PresetElementBuilder
             bends[i].setFlip(false, false);
             bends[i].setKeepAspect(true, true);
             bends[i].setImage(names[i]);
-            bends[i].setBlendMode(4);
+            bends[i].setLayer(4);
             bends[i].setAnchor(0.5f, 0.5f);
             // Picture 0 sits slightly right of centre at x = 0.52, and picture 1 is exactly
             // centred.

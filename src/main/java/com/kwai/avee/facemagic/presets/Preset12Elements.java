@@ -101,7 +101,7 @@ public class Preset12Elements extends PresetElementBuilder {
         final Random random = new Random();
 
         ParticleEmitter particleEmitter = new ParticleEmitter();
-        particleEmitter.setOrigin(0.0f, 0.5f);
+        particleEmitter.setAnchor(0.0f, 0.5f);
         particleEmitter.setScale(3.0f);
         particleEmitter.setCount(1000);
         particleEmitter.setInterval(0.04f);
@@ -121,12 +121,12 @@ public class Preset12Elements extends PresetElementBuilder {
 
         particleEmitter.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 // The z component is fixed at 1 before normalizing. Faster emitter velocity
                 // therefore tilts the vector toward x/y and shrinks z, which shrinks the radii
@@ -139,17 +139,17 @@ public class Preset12Elements extends PresetElementBuilder {
                 // divisible by 3.
                 float spin = ((int)(rand*1000) % 3 == 0) ? 10.0f:0.0f;
 
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 final float radius = 6.0f;
                 final float diffuseRadius = 2.3f;
@@ -159,7 +159,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 int changeTime = 3000;
                 // The palette step advances once every 3000 units of elapsed time. If the elapsed
                 // time grows past the int range, the cast overflows.
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 // eps * 5.9 stays below 6, so the angle alone gives 0..5. The time step shifts
                 // that, and % 6 keeps it a valid index while both terms are non-negative. For
@@ -168,17 +168,17 @@ public class Preset12Elements extends PresetElementBuilder {
 
                 // The radius grows with progress: 2.3 at the start, then 2.3 + 1.2z at 0.2, then
                 // 2.3 + 6z from 0.8 on. With z = 1, the last value is 8.3.
-                particles[0].startRadius = diffuseRadius;
-                particles[0].endRadius = diffuseRadius;
+                particles[0].startSize = diffuseRadius;
+                particles[0].endSize = diffuseRadius;
 
-                particles[1].startRadius = diffuseRadius + vec3.z*radius*particles[1].progress;
-                particles[1].endRadius = diffuseRadius + vec3.z*radius*particles[1].progress;
+                particles[1].startSize = diffuseRadius + vec3.z*radius*particles[1].time;
+                particles[1].endSize = diffuseRadius + vec3.z*radius*particles[1].time;
 
-                particles[2].startRadius = diffuseRadius + radius*1.0f*vec3.z;
-                particles[2].endRadius = diffuseRadius + radius*1.0f*vec3.z;
+                particles[2].startSize = diffuseRadius + radius*1.0f*vec3.z;
+                particles[2].endSize = diffuseRadius + radius*1.0f*vec3.z;
 
-                particles[3].startRadius = diffuseRadius + radius*1.0f*vec3.z;
-                particles[3].endRadius = diffuseRadius + radius*1.0f*vec3.z;
+                particles[3].startSize = diffuseRadius + radius*1.0f*vec3.z;
+                particles[3].endSize = diffuseRadius + radius*1.0f*vec3.z;
 
                 int color = colorList[paletteIndex];
                 particles[0].color = color;
@@ -193,7 +193,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 // Horizontal speed is halved. y is negated to flip the screen axis.
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
                 // Every field of the reused state is reset here, because the state object may come
                 // back from an earlier burst.
@@ -205,7 +205,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 
@@ -217,7 +217,7 @@ public class Preset12Elements extends PresetElementBuilder {
         // This is the same behaviour as the first emitter, but with larger and sparser bursts:
         // radii are doubled, the interval is 0.18 and there are 6 substeps.
         ParticleEmitter particleEmitter2 = new ParticleEmitter();
-        particleEmitter2.setOrigin(0.0f, 0.5f);
+        particleEmitter2.setAnchor(0.0f, 0.5f);
         particleEmitter2.setScale(6.0f);
         particleEmitter2.setCount(1000);
         particleEmitter2.setInterval(0.18f);
@@ -225,12 +225,12 @@ public class Preset12Elements extends PresetElementBuilder {
         particleEmitter2.setSubsteps(6);
         particleEmitter2.setFactory(new ParticleBehavior() {
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean spawn(RenderContext context, Particle state, PointF position, PointF velocity) {
+            public boolean initParticle(RenderContext context, Particle state, PointF position, PointF velocity) {
                 BurstState burstState = (BurstState)state;
                 Vec3 vec3 = new Vec3(velocity.x*0.2f, velocity.y*0.2f,1.0f);
                 vec3.normalize();
@@ -238,17 +238,17 @@ public class Preset12Elements extends PresetElementBuilder {
                 float rand = random.nextFloat();
                 float spin = ((int)(rand*1000) % 3 == 0) ? 10.0f:0.0f;
 
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 int particleCount = 4;
                 Particle2[] particles = new Particle2[particleCount];
                 for (int i=0; i<particles.length;i++) {
                     particles[i] = new Particle2();
                 }
-                particles[0].progress = 0.0f;
-                particles[1].progress = 0.2f;
-                particles[2].progress = 0.8f;
-                particles[3].progress = 1.0f;
+                particles[0].time = 0.0f;
+                particles[1].time = 0.2f;
+                particles[2].time = 0.8f;
+                particles[3].time = 1.0f;
 
                 final float radius = 6.0f;
                 final float diffuseRadius = 2.3f;
@@ -256,23 +256,23 @@ public class Preset12Elements extends PresetElementBuilder {
                 double eps = (Math.atan2(velocity.y,velocity.x)+Math.PI) / (Math.PI*2.0f);
 
                 int changeTime = 3000;
-                int timeScale = (int)context.getElapsedTime() / changeTime;
+                int timeScale = (int)context.getTime() / changeTime;
                 float coe = 5.9f;
                 int paletteIndex = ((int)Math.floor(eps * coe) + timeScale) % 6;
 
                 // Radii here are twice those of the first emitter. For example, the start is 4.6
                 // and the end is 2.3 + 12z.
-                particles[0].startRadius = diffuseRadius*2.0f;
-                particles[0].endRadius = diffuseRadius*2.0f;
+                particles[0].startSize = diffuseRadius*2.0f;
+                particles[0].endSize = diffuseRadius*2.0f;
 
-                particles[1].startRadius = diffuseRadius + vec3.z*radius*particles[1].progress*2.0f;
-                particles[1].endRadius = diffuseRadius + vec3.z*radius*particles[1].progress*2.0f;
+                particles[1].startSize = diffuseRadius + vec3.z*radius*particles[1].time*2.0f;
+                particles[1].endSize = diffuseRadius + vec3.z*radius*particles[1].time*2.0f;
 
-                particles[2].startRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
-                particles[2].endRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[2].startSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[2].endSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
 
-                particles[3].startRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
-                particles[3].endRadius = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[3].startSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
+                particles[3].endSize = diffuseRadius + radius*1.0f*vec3.z*2.0f;
 
                 int color = colorList[paletteIndex];
                 particles[0].color = color;
@@ -284,7 +284,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 Vec2 pos = new Vec2(context.getViewWidth()*0.5f, context.getViewHeight()*0.5f);
                 Vec2 dir = new Vec2(vec3.x*speed*0.5f, -vec3.y*speed);
 
-                burstState.center = pos;
+                burstState.position = pos;
                 burstState.velocity = dir;
                 burstState.startTime = SystemUtils.uptimeMillis();
                 burstState.age = 0.0f;
@@ -295,7 +295,7 @@ public class Preset12Elements extends PresetElementBuilder {
                 burstState.hidden = false;
                 burstState.finished = false;
                 burstState.target = renderTarget;
-                burstState.particles = particles;
+                burstState.keyframes = particles;
 
                 burstState.setActive(true);
 

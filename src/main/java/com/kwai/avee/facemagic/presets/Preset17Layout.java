@@ -13,8 +13,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -186,12 +186,12 @@ public class Preset17Layout extends PresetElementBuilder {
         burst.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 BurstState p = (BurstState) particle;
 
                 // Shrinking x and y before normalizing leaves z dominant, so the burst direction
@@ -204,7 +204,7 @@ public class Preset17Layout extends PresetElementBuilder {
                 // Roughly one particle in three glows, decided by the same random number that
                 // later sets its speed.
                 float glowSize = ((int) (1000 * rnd)) % 3 == 0 ? 10 : 0;
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[] items =
                         new com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[4];
@@ -214,10 +214,10 @@ public class Preset17Layout extends PresetElementBuilder {
                 float size = v.z * 6;
 
                 // Four size keyframes over the particle's life at 0, 0.2, 0.8 and 1.
-                items[0].progress = 0.0f;
-                items[1].progress = 0.2f;
-                items[2].progress = 0.8f;
-                items[3].progress = 1.0f;
+                items[0].time = 0.0f;
+                items[1].time = 0.2f;
+                items[2].time = 0.8f;
+                items[3].time = 1.0f;
 
                 // tint is picked by angular sector and shifts every 3 s
 
@@ -240,7 +240,7 @@ public class Preset17Layout extends PresetElementBuilder {
                 int index = (factor % 6);
 
                 items[0].endSize = items[0].startSize = 2.3f;
-                items[1].endSize = items[1].startSize = 2.3f + size * items[1].progress;
+                items[1].endSize = items[1].startSize = 2.3f + size * items[1].time;
                 items[2].endSize = items[2].startSize = 2.3f + size;
                 items[3].endSize = items[3].startSize = 2.3f + size;
 
@@ -259,11 +259,11 @@ public class Preset17Layout extends PresetElementBuilder {
                 p.wobble = 0;
                 p.glow = glowSize;
                 p.collided = false;
-                p.fadeOut = false;
+                p.fading = false;
                 p.target = renderTarget;
-                p.particles = items;
+                p.keyframes = items;
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });
@@ -283,12 +283,12 @@ public class Preset17Layout extends PresetElementBuilder {
         burst2.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 BurstState p = (BurstState) particle;
 
                 Vec3 v = new Vec3(vector.x * 0.2f, vector.y * 0.2f, 1);
@@ -296,7 +296,7 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 float rnd = rand.nextFloat();
                 float glowSize = ((int) (1000 * rnd)) % 3 == 0 ? 10 : 0;
-                RenderTarget renderTarget = context.resources.getRenderTarget();
+                RenderTarget renderTarget = context.resources.getParticleBlur0Source();
 
                 com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[] items =
                         new com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2[4];
@@ -305,10 +305,10 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 float size = v.z * 6;
 
-                items[0].progress = 0.0f;
-                items[1].progress = 0.2f;
-                items[2].progress = 0.8f;
-                items[3].progress = 1.0f;
+                items[0].time = 0.0f;
+                items[1].time = 0.2f;
+                items[2].time = 0.8f;
+                items[3].time = 1.0f;
 
                 // tint is picked by angular sector and shifts every 3 s
 
@@ -326,7 +326,7 @@ public class Preset17Layout extends PresetElementBuilder {
 
                 // Starts at 4.6 and grows to 2.3 + 2 * size, twice the first burst's growth.
                 items[0].endSize = items[0].startSize = 2.3f + 2.3f;
-                items[1].endSize = items[1].startSize = 2.3f + size * items[1].progress * 2;
+                items[1].endSize = items[1].startSize = 2.3f + size * items[1].time * 2;
                 items[2].endSize = items[2].startSize = 2.3f + size * 2;
                 items[3].endSize = items[3].startSize = 2.3f + size * 2;
 
@@ -342,11 +342,11 @@ public class Preset17Layout extends PresetElementBuilder {
                 p.wobble = 0;
                 p.glow = glowSize;
                 p.collided = false;
-                p.fadeOut = false;
+                p.fading = false;
                 p.target = renderTarget;
-                p.particles = items;
+                p.keyframes = items;
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });

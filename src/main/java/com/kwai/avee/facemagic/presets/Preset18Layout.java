@@ -18,7 +18,7 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -81,12 +81,12 @@ public class Preset18Layout extends PresetElementBuilder {
         burst.setFactory(new ParticleBehavior() {
 
             @Override
-            public Particle create() {
+            public Particle createParticle() {
                 return new BurstState();
             }
 
             @Override
-            public boolean emit(RenderContext context, Particle particle, PointF point, PointF vector) {
+            public boolean initParticle(RenderContext context, Particle particle, PointF point, PointF vector) {
                 // Each particle draws one palette colour at random.
                 int colorIndex = rand.nextInt(COLORS.length);
                 BurstState p = (BurstState) particle;
@@ -108,17 +108,17 @@ public class Preset18Layout extends PresetElementBuilder {
                 p.startTime = SystemUtils.uptimeMillis();
                 p.collided = false;
                 p.gravity = new Vec2(0, -300);
-                p.fadeOut = false;
+                p.fading = false;
                 p.angle = 0;
                 p.spin = 0;
                 p.wobble = 0;
                 p.glow = 2.3f;
                 p.seed = rand.nextFloat();
-                p.particles = items;
+                p.keyframes = items;
                 // Drawn to the output target, not to the render target the Preset17 bursts use.
                 p.target = context.resources.getOutputTarget();
 
-                p.setAlive(true);
+                p.setActive(true);
                 return true;
             }
         });
@@ -147,8 +147,8 @@ public class Preset18Layout extends PresetElementBuilder {
         wave.setRelative(false, false);
         wave.setOffset(0.5f, 0.5f);
         wave.setPivot(1.081f, 1.5f);
-        wave.setPadding(0.05f);
-        wave.setScale(0.5f);
+        wave.setOffset(0.05f);
+        wave.setHeightScale(0.5f);
         wave.setLayer(4);
 
         // The second wave is thinner, with no spacing or margin, taller at a pivot of 1.9, and is
@@ -174,8 +174,8 @@ public class Preset18Layout extends PresetElementBuilder {
         wave2.setRelative(false, false);
         wave2.setOffset(0.5f, 0.5f);
         wave2.setPivot(1.0806f, 1.9f);
-        wave2.setPadding(0.05f);
-        wave2.setScale(0.5f);
+        wave2.setOffset(0.05f);
+        wave2.setHeightScale(0.5f);
         wave.setLayer(4);
         // The trail holds wave2, so it is drawn with the trail's 8 samples.
         trail.addChild(wave2);

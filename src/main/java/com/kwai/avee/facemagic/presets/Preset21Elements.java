@@ -16,8 +16,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticlePhase;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleState;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -61,7 +61,7 @@ public class Preset21Elements extends PresetElementBuilder{
             elements[i].setOffset(0.5f, 0.5f);
             elements[i].setMirror(true, true);
             elements[i].setClip(true, true);
-            elements[i].setTag(assets[KEY_INDEX]);
+            elements[i].setSourceKey(assets[KEY_INDEX]);
             elements[i].setPivot(0.7847222f, 0.7847222f);
             elements[i].setCentered(true);
             elements[i].setRotation(new RotationStep(i));
@@ -113,7 +113,7 @@ public class Preset21Elements extends PresetElementBuilder{
                 float baseSpeed = 30 + random * 100;
                 // about one particle in three starts delayed
                 float initialDelay = (int) (1000 * random) % 3 == 0 ? 10.0f : 0.0f;
-                RenderTarget target = context.renderer.getRenderTarget();
+                RenderTarget target = context.resources.getParticleBlur0Source();
 
                 float baseOffset = 2.3f;
                 // sizeScale ranges from 2.3 up to 8.3, with 8.3 reached when z = 1.
@@ -154,7 +154,7 @@ public class Preset21Elements extends PresetElementBuilder{
 
                 // Every particle starts from the centre of the context, whatever position the
                 // emitter itself has.
-                particle.origin = new Vec2(context.getWidth() * 0.5f, context.getHeight() * 0.5f);
+                particle.origin = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 
                 // The y component is negated so that the particle's screen direction follows the
                 // flipped axis.

@@ -68,7 +68,7 @@ public class Preset28 extends PresetElementBuilder {
             elements[i].setBlurEnabled(false);
             elements[i].setMirror(true, true);
             elements[i].setClip(true, true);
-            elements[i].setTag(names[i]);
+            elements[i].setSourceKey(names[i]);
             elements[i].setLayer(4);
             elements[i].setOffset(0.5F, 0.5F);
             float size = this.getAspectBucket() > 1 ? sizesHigh[i] : sizesLow[i];
@@ -104,9 +104,9 @@ public class Preset28 extends PresetElementBuilder {
         }
 
         @Override
-        public boolean spawn(RenderContext context, Particle particle, PointF position, PointF direction) {
+        public boolean initParticle(RenderContext context, Particle particle, PointF position, PointF direction) {
             BurstState state = (BurstState)particle;
-            RenderTarget target = context.resources.getSecondaryTarget();
+            RenderTarget target = context.resources.getParticleBlur2Source();
             Particle2[] parts = new Particle2[10];
             // The size is a whole number from 22 to 41.
             float size = (float)(this.random.nextInt(20) + 22);
@@ -114,7 +114,7 @@ public class Preset28 extends PresetElementBuilder {
             for(int i = 0; i < 10; ++i) {
                 parts[i] = new Particle2();
                 parts[i].frame = -1;
-                parts[i].delay = (float)i * 0.5F;
+                parts[i].time = (float)i * 0.5F;
                 Particle2 part = parts[i];
                 double base = (double)size;
                 double index = (double)i;
@@ -145,7 +145,7 @@ public class Preset28 extends PresetElementBuilder {
             state.jitterY = 0.0F;
             state.lifetime = 5.0F;
             state.target = target;
-            state.parts = parts;
+            state.keyframes = parts;
             state.looping = false;
             state.setActive(true);
             return true;

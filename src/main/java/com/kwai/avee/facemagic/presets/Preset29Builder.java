@@ -10,13 +10,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -97,7 +97,7 @@ public class Preset29Builder extends PresetElementBuilder
 			art.setMirror(false, false);
 			art.setClip(false, false);
 
-			art.setTag(texName[i]);
+			art.setSourceKey(texName[i]);
 
 			art.setLayer(4);
 			root.addChild(art);
@@ -151,7 +151,7 @@ public class Preset29Builder extends PresetElementBuilder
 				}
 
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 
@@ -200,13 +200,13 @@ public class Preset29Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * rr, 0);
 					state.velocity = new Vec2(0, Math.abs(direction.y) * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.setSourceRect(28, 20, 0, 0);
-					state.baseAngle = 0;
+					state.setSizeRange(28, 20, 0, 0);
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 10.0f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.angle = rr * (float) Math.PI;
 					state.keyframes = scale;

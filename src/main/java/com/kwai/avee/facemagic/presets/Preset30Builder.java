@@ -13,13 +13,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CircularLayout;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.DecaySegment;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPicker;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -94,7 +94,7 @@ public class Preset30Builder extends PresetElementBuilder
 
 				@SuppressWarnings("UnnecessaryLocalVariable")
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 
@@ -108,7 +108,7 @@ public class Preset30Builder extends PresetElementBuilder
 					// tex and angle below are computed but never read; every particle uses the
 					// context's render target.
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 
@@ -145,12 +145,12 @@ public class Preset30Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 					state.velocity = new Vec2(direction.x * velocity, direction.y * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.baseAngle = 0;
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 2.3f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.keyframes = scale;
 
@@ -179,7 +179,7 @@ public class Preset30Builder extends PresetElementBuilder
 				}
 
 				@Override
-				public boolean spawn(RenderContext context, Particle particle, PointF pos, PointF random)
+				public boolean initParticle(RenderContext context, Particle particle, PointF pos, PointF random)
 				{
 					BurstState state = (BurstState) particle;
 
@@ -189,7 +189,7 @@ public class Preset30Builder extends PresetElementBuilder
 					float rr = r.nextFloat();
 
 					int tex = (int) (1000f * rr) % 3;
-					RenderTarget texName = context.resources.getRenderTarget();
+					RenderTarget texName = context.resources.getParticleBlur0Source();
 
 					Particle2[] scale = new Particle2[4];
 
@@ -221,12 +221,12 @@ public class Preset30Builder extends PresetElementBuilder
 					state.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 					state.velocity = new Vec2(direction.x * velocity, direction.y * velocity);
 					state.startTime = SystemUtils.uptimeMillis();
-					state.baseAngle = 0;
+					state.angle = 0;
 					state.spin = 0;
 					state.drag = 0;
 					state.lifetime = 2.3f;
 					state.looping = false;
-					state.gravity = false;
+					state.gravity = new Vec2(0, 0);
 					state.target = texName;
 					state.keyframes = scale;
 

@@ -23,8 +23,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -108,7 +108,7 @@ public class Preset31Factory extends PresetElementBuilder {
         wave.setOffset(0.4f);
         wave.setScale(10f);
         wave.setTaper(0.2f);
-        wave.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        wave.setIndexProvider(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xff000000, 1.0f));
 
         final SegmentElement bars = new SegmentElement();
@@ -120,7 +120,7 @@ public class Preset31Factory extends PresetElementBuilder {
         bars.setOffset(0.004f);
         bars.setScale(10f);
         bars.setSmoothing(0.2f);
-        bars.setGradient(new GradientColorPicker().addStop(0xffff0000, 0)
+        bars.setIndexer(new GradientColorPicker().addStop(0xffff0000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xffff0000, 1.0f));
 
         final SegmentElement segmentEleA = new SegmentElement();
@@ -136,7 +136,7 @@ public class Preset31Factory extends PresetElementBuilder {
         // Only this ring has its offset keyed to "$rms", so it pulses with loudness while
         // segmentEleB stays fixed just inside it.
         segmentEleA.setOffsetKey("$rms", 0.0004f);
-        segmentEleA.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        segmentEleA.setIndexer(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xFFFF212D, 0.5f).addStop(0xff000000, 1.0f));
         segmentEleA.setLayer(4);
 
@@ -150,7 +150,7 @@ public class Preset31Factory extends PresetElementBuilder {
         segmentEleB.setOffset(0.38f);
         segmentEleB.setScale(3.8f);
         segmentEleB.setSmoothing(0.2f);
-        segmentEleB.setGradient(new GradientColorPicker().addStop(0xff000000, 0)
+        segmentEleB.setIndexer(new GradientColorPicker().addStop(0xff000000, 0)
                 .addStop(0xff000000, 0.5f).addStop(0xff000000, 1.0f));
         segmentEleB.setLayer(4);
 
@@ -196,7 +196,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 // Keyframe times must stay ascending from 0 to 1. Scale and colour are set per key
                 // below.
@@ -214,14 +214,14 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
                 // Key 1 is partway along the ramp because it is multiplied by its own time. With z
                 // = 1, key 0 is 0.7, key 1 is 0.94, and keys 2 and 3 hold at 1.9.
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 keys[0].color = 0xffffffff;
                 keys[1].color = 0xffffffff;
@@ -238,11 +238,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
                 // spawnTime uses uptime rather than rc.getTime(), so age measurements must use the
                 // same clock.
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;
@@ -280,7 +280,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 final Particle2[] keys = new Particle2[4];
                 for (int y = 0; y < keys.length; y++) {
@@ -296,12 +296,12 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 // Color.parseColor reads the string as #AARRGGBB, so the leading FF makes the
                 // colour fully opaque.
@@ -315,11 +315,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.position = new Vec2(rc.getViewWidth() * 0.5f,
                         rc.getViewHeight() * 0.6f);
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;
@@ -357,7 +357,7 @@ public class Preset31Factory extends PresetElementBuilder {
                     flat = 0f;
                 }
 
-                final RenderTarget target = rc.resources.getRenderTarget();
+                final RenderTarget target = rc.resources.getParticleBlur0Source();
 
                 final Particle2[] keys = new Particle2[4];
                 for (int y = 0; y < keys.length; y++) {
@@ -373,12 +373,12 @@ public class Preset31Factory extends PresetElementBuilder {
                         / (Math.PI * 2) * 5.9f) + (int) rc.getTime() / 3000) % 6;
 
                 final float cde = 0.7f;
-                keys[0].scaleY = cde;
-                keys[0].scaleX = cde;
+                keys[0].height = cde;
+                keys[0].width = cde;
 
-                keys[1].scaleX = keys[1].scaleY = 0.7f + dx.z * 1.2f * keys[1].time;
-                keys[2].scaleX = keys[2].scaleY = 0.7f + dx.z * 1.2f;
-                keys[3].scaleX = keys[3].scaleY = 0.7f + dx.z * 1.2f;
+                keys[1].width = keys[1].height = 0.7f + dx.z * 1.2f * keys[1].time;
+                keys[2].width = keys[2].height = 0.7f + dx.z * 1.2f;
+                keys[3].width = keys[3].height = 0.7f + dx.z * 1.2f;
 
                 final int color = Color.parseColor("#FFF50F06");
                 keys[0].color = color;
@@ -390,11 +390,11 @@ public class Preset31Factory extends PresetElementBuilder {
                 s.position = new Vec2(rc.getViewWidth() * 0.5f,
                         rc.getViewHeight() * 0.6f);
                 s.velocity = new Vec2(dx.x * JJ * 0.5f, -dx.y * JJ);
-                s.spawnTime = SystemUtils.uptimeMillis();
+                s.startTime = SystemUtils.uptimeMillis();
                 s.rotation = 0f;
-                s.angularVelocity = 0f;
+                s.spin = 0f;
                 s.age = 0f;
-                s.gravity = flat;
+                s.gravity = new Vec2(0, flat);
                 s.pinned = false;
                 s.additive = false;
                 s.target = target;

@@ -13,13 +13,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPick
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -77,7 +77,7 @@ public class Preset33Builder extends PresetElementBuilder
             ae.setBlurEnabled(false);
             ae.setMirror(false, false);
             ae.setClip(true, true);
-            ae.setTag(tags[i]);
+            ae.setSourceKey(tags[i]);
             ae.setLayer(4);
             ae.setOffset(0.5f, 0.5f);
             ae.setAnchor(0.5f, cy);
@@ -160,11 +160,11 @@ public class Preset33Builder extends PresetElementBuilder
             final Particle2 frames[] = new Particle2[1];
 
             frames[0] = new Particle2();
-            frames[0].textureIndex = -1;
+            frames[0].frame = -1;
             // The height is in the range 0.1 to 0.8, and the width is 6 to 8 times the height,
             // which gives a long thin streak.
-            frames[0].sizeY = 0.1f + random.nextFloat() * 0.7f;
-            frames[0].sizeX = (6 + random.nextInt(3)) * frames[0].sizeY;
+            frames[0].height = 0.1f + random.nextFloat() * 0.7f;
+            frames[0].width = (6 + random.nextInt(3)) * frames[0].height;
 
             final int side = random.nextInt(2);
 
@@ -188,7 +188,7 @@ public class Preset33Builder extends PresetElementBuilder
             bp.lifetime = 3f;
             bp.target = target;
             bp.triggered = false;
-            bp.frames = frames;
+            bp.keyframes = frames;
 
             bp.setActive(true);
 

@@ -9,13 +9,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -111,7 +111,7 @@ public class Preset34Builder extends PresetElementBuilder
             ae.setBlurEnabled(false);
             ae.setMirror(false, false);
             ae.setClip(true, true);
-            ae.setTag(tags[i]);
+            ae.setSourceKey(tags[i]);
             ae.setLayer(4);
             ae.setOffset(0.5f, 0.5f);
             ae.setAnchor(rx, 1 - ry);
@@ -173,11 +173,11 @@ public class Preset34Builder extends PresetElementBuilder
             final RenderTarget target;
             switch (random.nextInt(3)) {
                 case 0:
-                    target = rc.resources.getPrimaryTarget();
+                    target = rc.resources.getParticleBlur1Source();
                     break;
 
                 case 1:
-                    target = rc.resources.getSecondaryTarget();
+                    target = rc.resources.getParticleBlur2Source();
                     break;
 
                 default:
@@ -189,31 +189,31 @@ public class Preset34Builder extends PresetElementBuilder
 
             frames[0] = new Particle2();
             frames[0].time = 0;
-            frames[0].sizeX = 1;
-            frames[0].sizeY = 1;
+            frames[0].width = 1;
+            frames[0].height = 1;
             frames[0].alpha = 0;
-            frames[0].textureIndex = -1;
+            frames[0].frame = -1;
 
             frames[1] = new Particle2();
             frames[1].time = 0.1f;
             // The peak size is in the range 4 to 12 units, from 8 * (rand + 0.5).
-            frames[1].sizeX = frames[1].sizeY = 8f * (rand + 0.5f);
+            frames[1].width = frames[1].height = 8f * (rand + 0.5f);
             // The alpha values climb 0 → 0.4 → 3.6 → 4 over the keyframes. Values above 1 are
             // passed through as they are.
             frames[1].alpha = 4f * 0.1f;
-            frames[1].textureIndex = -1;
+            frames[1].frame = -1;
 
             frames[2] = new Particle2();
             frames[2].time = 0.9f;
-            frames[2].sizeX = frames[2].sizeY = 8f * (rand + 0.5f);
+            frames[2].width = frames[2].height = 8f * (rand + 0.5f);
             frames[2].alpha = 4f * 0.9f;
-            frames[2].textureIndex = -1;
+            frames[2].frame = -1;
 
             frames[3] = new Particle2();
             frames[3].time = 1;
-            frames[3].sizeX = 1;
-            frames[3].sizeY = 1;
-            frames[3].textureIndex = 0;
+            frames[3].width = 1;
+            frames[3].height = 1;
+            frames[3].frame = 0;
             frames[3].alpha = 4f;
 
             // The speed is in the range 1600 to 2000. The Math.abs call does nothing here, because
@@ -229,7 +229,7 @@ public class Preset34Builder extends PresetElementBuilder
                     Math.abs(dir.y * speed));
 
             bp.startTime = SystemUtils.uptimeMillis();
-            bp.setTiming(14f, 1, 0, 0);
+            bp.setSizeRange(14f, 1, 0, 0);
             bp.age = 0;
             bp.fadeProgress = 0;
             bp.spawnProgress = 0;
@@ -239,7 +239,7 @@ public class Preset34Builder extends PresetElementBuilder
             bp.target = target;
             // The starting rotation is in the range 0 to π.
             bp.rotation = rand * 3.1415927f;
-            bp.frames = frames;
+            bp.keyframes = frames;
 
             bp.setActive(true);
 

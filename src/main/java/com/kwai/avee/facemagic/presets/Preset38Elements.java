@@ -15,8 +15,8 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleKeyframe;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -101,7 +101,7 @@ public class Preset38Elements extends PresetElementBuilder {
 
             bin.rotation = random.nextFloat() * (float) Math.PI * 2.0f;
 
-            bin.texture = binFrameCache;
+            bin.target = binFrameCache;
             bin.keyframes = binCache;
             bin.additive = false;
             bin.setActive(true);

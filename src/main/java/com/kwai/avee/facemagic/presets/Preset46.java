@@ -12,13 +12,13 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SamplerTrailElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SwingMotion;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.BurstState;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Particle2;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleBehavior;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleModel;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderContext;
-import com.kwai.avee.aveeopen.comp.Visualizer.render.RenderTarget;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset.AssetEntry;
@@ -185,11 +185,11 @@ public class Preset46 extends PresetElementBuilder {
             float speed = random.nextFloat() * 0.5f;
             float vy = speed * ctx.getViewHeight();
             burst.velocity = new Vec2(0, vy);
-            burst.birthTime = SystemUtils.uptimeMillis();
+            burst.startTime = SystemUtils.uptimeMillis();
             burst.exploded = false;
             burst.age = 0.0f;
             burst.spin = 0;
-            burst.spinSpeed = 0;
+            burst.spin = 0;
 
             burst.lifetime = 4f;
 
@@ -197,7 +197,7 @@ public class Preset46 extends PresetElementBuilder {
             burst.angle = (float) Math.PI + random.nextFloat();
 
             burst.target = target;
-            burst.sparks = sparks;
+            burst.keyframes = sparks;
             burst.fading = false;
             burst.setActive(true);
             // false is returned after the burst has been fully set up and activated.

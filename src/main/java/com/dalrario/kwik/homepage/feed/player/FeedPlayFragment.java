@@ -15,7 +15,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
-import com.dalrario.kwik.event.TabSwitchEvent;
+import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.event.VisibilityEvent;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.feed.util.FeedUtils;
@@ -77,7 +77,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         super.onCreate(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
         // FeedPlayAdapter.
-        playBridge = ModuleLoader.get(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
+        playBridge = ModuleLoader.getModule(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onPlaying and onPaused.
         playBridge.getMediaSource().addListener(new PlayerListener() {

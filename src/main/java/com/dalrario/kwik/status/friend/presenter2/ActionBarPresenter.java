@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.activity.callback.IntentResultCallback;
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.feed.util.FeedUtils;
@@ -256,7 +256,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         if (!Me.get().isLoggedIn()) {
             // With no login, the user is sent to log in and the method runs again from the start
             // after the result comes back.
-            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.postFeeds();
@@ -321,7 +321,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         // The login gate applies only when the experiment flag does not allow downloads without
         // login.
         if (!ExperimentFlags.isDownloadWithoutLoginEnabled() && !Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     ActionBarPresenter.this.downloadFeeds();

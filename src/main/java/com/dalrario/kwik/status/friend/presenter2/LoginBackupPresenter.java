@@ -8,8 +8,8 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.event.LoginFinishedEvent;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
@@ -83,7 +83,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
             backupNow();
         } else {
             loginPending = true;
-            ModuleLoader.get(LoginModuleBridge.class)
+            ModuleLoader.getModule(LoginModuleBridge.class)
                     .login(getActivity(), 0, ResourceUtils.getString(R.string.login_to_backup), null);
         }
         // Logged on every click, whether or not login was needed.

@@ -10,7 +10,9 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MediaAttributes;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 
 import java.io.IOException;
 
@@ -1455,6 +1457,9 @@ public interface ClientEvent {
     public int action;
     public ContentPackage contentPackage;
     public ResultPackage resultPackage;
+    public int trigger;
+    public TaskDetailPackage taskDetailPackage;
+    public StatPackage statPackage;
 
     public TaskEvent() {
       clear();
@@ -1478,6 +1483,9 @@ public interface ClientEvent {
       action = 0;
       contentPackage = null;
       resultPackage = null;
+      trigger = 0;
+      taskDetailPackage = null;
+      statPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -1535,6 +1543,15 @@ public interface ClientEvent {
       if (resultPackage != null) {
         output.writeMessage(17, resultPackage);
       }
+      if (trigger != 0) {
+        output.writeInt32(18, trigger);
+      }
+      if (taskDetailPackage != null) {
+        output.writeMessage(19, taskDetailPackage);
+      }
+      if (statPackage != null) {
+        output.writeMessage(20, statPackage);
+      }
       super.writeTo(output);
     }
 
@@ -1591,6 +1608,15 @@ public interface ClientEvent {
       }
       if (resultPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(17, resultPackage);
+      }
+      if (trigger != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(18, trigger);
+      }
+      if (taskDetailPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(19, taskDetailPackage);
+      }
+      if (statPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(20, statPackage);
       }
       return size;
     }
@@ -1695,6 +1721,24 @@ public interface ClientEvent {
               resultPackage = new ResultPackage();
             }
             input.readMessage(resultPackage);
+            break;
+          }
+          case 144: {
+            this.trigger = input.readInt32();
+            break;
+          }
+          case 154: {
+            if (taskDetailPackage == null) {
+              taskDetailPackage = new TaskDetailPackage();
+            }
+            input.readMessage(taskDetailPackage);
+            break;
+          }
+          case 162: {
+            if (statPackage == null) {
+              statPackage = new StatPackage();
+            }
+            input.readMessage(statPackage);
             break;
           }
           default: {
@@ -1899,6 +1943,8 @@ public interface ClientEvent {
     public String eventName;
     public String eventValue;
     public ClientPageMessage page;
+    public String tag;
+    public ExtraMessage extraMessage;
 
     public NetworkEvent() {
       clear();
@@ -1913,6 +1959,8 @@ public interface ClientEvent {
       eventName = "";
       eventValue = "";
       page = null;
+      tag = "";
+      extraMessage = null;
       cachedSize = -1;
       return this;
     }
@@ -1943,6 +1991,12 @@ public interface ClientEvent {
       if (page != null) {
         output.writeMessage(8, page);
       }
+      if (tag != null && !tag.equals("")) {
+        output.writeString(9, tag);
+      }
+      if (extraMessage != null) {
+        output.writeMessage(10, extraMessage);
+      }
       super.writeTo(output);
     }
 
@@ -1972,6 +2026,12 @@ public interface ClientEvent {
       }
       if (page != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(8, page);
+      }
+      if (tag != null && !tag.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(9, tag);
+      }
+      if (extraMessage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, extraMessage);
       }
       return size;
     }
@@ -2021,6 +2081,17 @@ public interface ClientEvent {
             input.readMessage(page);
             break;
           }
+          case 74: {
+            this.tag = input.readString();
+            break;
+          }
+          case 82: {
+            if (extraMessage == null) {
+              extraMessage = new ExtraMessage();
+            }
+            input.readMessage(extraMessage);
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -2033,6 +2104,87 @@ public interface ClientEvent {
 
     public static NetworkEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new NetworkEvent(), data);
+    }
+  }
+
+  final class ExtraMessage extends MessageNano {
+    private static volatile ExtraMessage[] _emptyArray;
+
+    public static ExtraMessage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ExtraMessage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int contentType;
+    public String content;
+
+    public ExtraMessage() {
+      clear();
+    }
+
+    public ExtraMessage clear() {
+      contentType = 0;
+      content = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (contentType != 0) {
+        output.writeInt32(1, contentType);
+      }
+      if (content != null && !content.equals("")) {
+        output.writeString(2, content);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (contentType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, contentType);
+      }
+      if (content != null && !content.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, content);
+      }
+      return size;
+    }
+
+    @Override
+    public ExtraMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.contentType = input.readInt32();
+            break;
+          }
+          case 18: {
+            this.content = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ExtraMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ExtraMessage(), data);
     }
   }
 
