@@ -18,7 +18,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleFilter;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
-import com.dalrario.util.StringUtils;
+import com.dalrario.util.StringUtils3;
 import com.kuaishou.proto.client.log.event.packages.ClientLog;
 
 import java.lang.ref.WeakReference;
@@ -177,8 +177,8 @@ public class ColorURLSpan extends URLSpan {
         if (this.photo != null) {
             ClientLog.ElementPackage elementPackage = new ClientLog.ElementPackage();
             // Null ids and page names are sent as empty strings.
-            elementPackage.photoId = StringUtils.toStringOrEmpty(this.photo.getPhotoId());
-            elementPackage.pageName = StringUtils.toStringOrEmpty(this.logPage);
+            elementPackage.photoId = StringUtils3.toStringOrEmpty(this.photo.getPhotoId());
+            elementPackage.pageName = StringUtils3.toStringOrEmpty(this.logPage);
             ClientLog.UserPackage userPackage = new ClientLog.UserPackage();
             userPackage.userId = Me.get().getId();
             userPackage.accountType = 2;

@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.util.CaseUtils;
-import com.dalrario.util.SafeStringUtils;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.io.IoCloser;
 import com.dalrario.util.task.BaseTask;
 
@@ -115,11 +114,11 @@ public class CountryCodeFetcher extends Thread {
         if (TextUtils.isEmpty(countryIso)) {
             return null;
         }
-        String code2 = findCountry(CaseUtils.toUpper(countryIso), true);
+        String code2 = findCountry(StringUtils3.toUpperCaseSafe(countryIso), true);
         if (code2 == null) {
             return null;
         }
-        return CaseUtils.toLower(code2);
+        return StringUtils3.toLowerCaseSafe(code2);
     }
 
     private void notifyCountry() {
@@ -134,7 +133,7 @@ public class CountryCodeFetcher extends Thread {
             return;
         }
         String[] codes = context.getResources().getStringArray(R.array.countrys);
-        String lowerCase = CaseUtils.toLower(getSimCountryIso());
+        String lowerCase = StringUtils3.toLowerCaseSafe(getSimCountryIso());
         if (TextUtils.isEmpty(this.countryFilter)) {
             String resolvedCode = resolveCountryCode();
             if (TextUtils.isEmpty(resolvedCode)) {
@@ -168,7 +167,7 @@ public class CountryCodeFetcher extends Thread {
         // Names starting with "#" need an "_" after them, or substring throws; the text between
         // the two becomes the upper-cased display name.
         if (countryName.startsWith("#")) {
-            displayName = SafeStringUtils.toUpperCaseSafe(countryName.substring(1, countryName.indexOf("_")));
+            displayName = StringUtils3.toUpperCaseSafe(countryName.substring(1, countryName.indexOf("_")));
         } else {
             displayName = countryName;
         }
@@ -176,7 +175,7 @@ public class CountryCodeFetcher extends Thread {
         final String finalCode = code;
         mainHandler.post(new BaseTask() {
             @Override
-            public void doRun() {
+            protected void runTask() {
                 if (!CountryCodeFetcher.this.cancelled && CountryCodeFetcher.this.callBack != null) {
                     CountryCodeFetcher.this.callBack.onResult(displayName, finalCode, finalCountryCode);
                 }

@@ -18,7 +18,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.SafeStringUtils;
+import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThrowableUtils;
 
 import java.io.FileNotFoundException;
@@ -107,7 +107,7 @@ public final class ErrorHandler {
     }
 
     private static boolean handleStorageError(Throwable throwable) {
-        String message = SafeStringUtils.toStringOrEmpty(throwable.getMessage());
+        String message = StringUtils3.toStringOrEmpty(throwable.getMessage());
         if ((throwable.getClass().getSimpleName().equalsIgnoreCase("ErrnoException") && message.contains("ENOSPC")) || message.contains("No space left on device")) {
             ToastUtil.error(R.string.no_space, new Object[0]);
             return true;
