@@ -10,6 +10,7 @@ import com.kwai.video.editorsdk2.ExternalFilterRequest;
 import com.kwai.video.editorsdk2.ExternalFilterRequestListenerV2;
 import com.kwai.video.editorsdk2.ExternalFilterResult;
 import com.kwai.video.editorsdk2.PreviewPlayer;
+import com.kwai.video.editorsdk2.ThumbnailGenerator;
 
 import org.wysaid.a.g;
 
@@ -20,9 +21,10 @@ import java.util.List;
  * Runs external filters in order over each processed frame of a preview player or an export task.
  * The frame is copied into the front buffer of an FboManager; each active filter draws into the
  * front buffer in place, or into the back buffer and returns true, which swaps the two. The front
- * buffer then goes to the request's target framebuffer.
+ * buffer then goes to the request's target framebuffer. Preview players, export tasks and
+ * thumbnail generators take it as their external filter.
  */
-public class FilterChain extends ExternalFilterRequestListenerV2 {
+public class FilterChain extends ExternalFilterRequestListenerV2 implements ThumbnailGeneratorConfigurator {
     private static final String TAG = "FilterChain";
 
     private final List<BaseExternalFilter> filters = new ArrayList<>();
@@ -73,6 +75,11 @@ public class FilterChain extends ExternalFilterRequestListenerV2 {
 
     public void setExportTask(ExportTask task) {
         task.setExternalFilterRequestListenerV2(this);
+    }
+
+    @Override
+    public void configure(ThumbnailGenerator generator) {
+        generator.setExternalFilterRequestListerV2(this);
     }
 
     @Override
