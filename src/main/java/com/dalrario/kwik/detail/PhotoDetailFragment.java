@@ -21,7 +21,7 @@ import com.dalrario.kwik.detail.log.FeedDownloadStats;
 import com.dalrario.kwik.detail.util.DetailLogUtils;
 import com.dalrario.kwik.detail.util.PagerScrollHelper;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
-import com.dalrario.kwik.events.ProfileOpenEvent;
+import com.dalrario.kwik.holder.ProfileOpenEvent;
 import com.dalrario.kwik.feed.util.FeedUserUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
@@ -211,7 +211,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             pageCount = 2;
             profileFragment = (BaseProfileFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
             if (profileFragment == null) {
-                ProfileModuleBridge bridge = ModuleLoader.get(ProfileModuleBridge.class);
+                ProfileModuleBridge bridge = ModuleLoader.getModule(ProfileModuleBridge.class);
                 profileFragment = bridge.createProfileFragment();
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -158,7 +158,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
 
     HostActivity host = getContext2().activity;
 
-    Intent intent = ModuleLoader.get(EditModuleBridge.class).buildVideoEditIntent(params);
+    Intent intent = ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(params);
     host.startActivityForCallback(intent, 52, new ActivityResultCallback2() {
       @Override
       public void onResultOk(Intent data) {

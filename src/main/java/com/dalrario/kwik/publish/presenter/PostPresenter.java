@@ -23,7 +23,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.config.flags.ConfigFlags;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.event.PublishSuccessEvent;
@@ -144,7 +144,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // A user who is not logged in is sent to login first; publishing resumes only if the login
         // result leaves them logged in, otherwise the click does nothing.
         if (!Me.getInstance().isLoggedIn()) {
-            LoginModuleBridge loginModule = ModuleLoader.get(LoginModuleBridge.class);
+            LoginModuleBridge loginModule = ModuleLoader.getModule(LoginModuleBridge.class);
             loginModule.login(activity, 40,
                     ResourceUtils.getString(R.string.post_to_login),
                     new ActivityResultCallback() {

@@ -11,7 +11,7 @@ import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.FeedService;
 import com.dalrario.kwik.detail.logger.FeedDeleteController;
-import com.dalrario.kwik.event.FeedUpdateEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -32,7 +32,7 @@ public final class DeleteFeedAction {
   public static void requestDelete(final HostActivity host, final Feed feed) {
     // Retry once the user has logged in.
     if (!Me.current().isLoggedIn()) {
-      ModuleLoader.load(LoginModuleBridge.class).login(host, 13,
+      ModuleLoader.getModule(LoginModuleBridge.class).login(host, 13,
           null, new ActivityResultCallback2() {
             @Override
             public void onResult(final Intent data) {

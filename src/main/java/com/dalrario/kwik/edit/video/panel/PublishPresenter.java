@@ -12,7 +12,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.background.util.BackgroundChecker;
@@ -211,7 +211,7 @@ public final class PublishPresenter extends EditPresenter {
      * reports success; a cancel leaves it open.
      */
     private void launchPublish(PublishIntentParams params) {
-        activity.startActivityForCallback(ModuleLoader.get(PublishModuleBridge.class).buildPublishIntent(params),
+        activity.startActivityForCallback(ModuleLoader.getModule(PublishModuleBridge.class).buildPublishIntent(params),
                 17,
                 new ActivityResultCallback() {
                     @Override

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.BlockUserEvent;
-import com.dalrario.kwik.event.LoginFinishedEvent;
+import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.event.UnblockUserEvent;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -117,7 +117,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
     if (!Me.get().isLogined()) {
       // After login succeeds the callback retries requestFollow, which then passes the login
       // check.
-      ModuleLoader.get(LoginModuleBridge.class)
+      ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
             public void onActivityResult(Intent data) {

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.RecommendResetEvent;
@@ -86,7 +86,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
 
   private void onClick() {
     if (!Me.get().isLogined()) {
-      ModuleLoader.get(LoginModuleBridge.class)
+      ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
             public void onActivityResult(Intent data) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.ringtone.log.RingtoneLogger;
 import com.dalrario.kwik.model.Feed;
@@ -87,7 +87,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
      */
     private void handleClick() {
         if (!Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getActivity(), 0,
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getActivity(), 0,
                     ResourceUtils.getString(R.string.login_continue), this::onLoginResult);
             return;
         }

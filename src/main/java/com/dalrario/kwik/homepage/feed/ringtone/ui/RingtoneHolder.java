@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.ringtone.log.RingtoneLogger;
 import com.dalrario.kwik.model.Feed;
@@ -99,7 +99,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
      */
     void handleClick() {
         if (!Me.get().isLoggedIn()) {
-            ModuleLoader.get(LoginModuleBridge.class).login(getActivity(), 0,
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getActivity(), 0,
                     ResourceUtils.getString(R.string.login_continue), this::onLoginResult);
             return;
         }
