@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kwai.camerasdk.Daenerys;
 import com.kwai.camerasdk.models.MemoryLogLevel;
+import com.kwai.camerasdk.utils.CameraSdkLogger;
 import com.kwai.camerasdk.utils.NativeLoader;
 
 @Keep
@@ -41,35 +42,40 @@ public class Log {
   }
 
   public static void d(String tag, String msg) {
-    nativeLog(DEBUG, getMsg(tag, msg));
+    log(DEBUG, getMsg(tag, msg));
   }
 
   public static void d(String tag, String msg, Throwable tr) {
-    nativeLog(DEBUG, getMsg(tag, msg, tr));
+    log(DEBUG, getMsg(tag, msg, tr));
   }
 
   public static void i(String tag, String msg) {
-    nativeLog(INFO, getMsg(tag, msg));
+    log(INFO, getMsg(tag, msg));
   }
 
   public static void i(String tag, String msg, Throwable tr) {
-    nativeLog(INFO, getMsg(tag, msg, tr));
+    log(INFO, getMsg(tag, msg, tr));
   }
 
   public static void w(String tag, String msg) {
-    nativeLog(WARN, getMsg(tag, msg));
+    log(WARN, getMsg(tag, msg));
   }
 
   public static void w(String tag, String msg, Throwable tr) {
-    nativeLog(WARN, getMsg(tag, msg, tr));
+    log(WARN, getMsg(tag, msg, tr));
   }
 
   public static void e(String tag, String msg) {
-    nativeLog(ERROR, getMsg(tag, msg));
+    log(ERROR, getMsg(tag, msg));
   }
 
   public static void e(String tag, String msg, Throwable tr) {
-    nativeLog(ERROR, getMsg(tag, msg, tr));
+    log(ERROR, getMsg(tag, msg, tr));
+  }
+
+  private static void log(int level, String message) {
+    CameraSdkLogger.log(message);
+    nativeLog(level, message);
   }
 
   public static void setLogParam(Daenerys.LogParam logParam) {
