@@ -39,6 +39,11 @@ public class QPhoto implements Parcelable, DiffItem {
     private String pageTitle;
     private int position;
     private long timestamp;
+    private String videoUrl;
+    private String coverUrl;
+    private String coverThumbnailUrl;
+    private int type;
+    private int color;
 
     public QPhoto(QPhotoEntity entity) {
         this.entity = entity;
@@ -310,6 +315,38 @@ public class QPhoto implements Parcelable, DiffItem {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public QPhotoEntity getEntity() {
+        return this.entity;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setCoverThumbnailUrl(String coverThumbnailUrl) {
+        this.coverThumbnailUrl = coverThumbnailUrl;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public boolean isRedPack() {

@@ -33,12 +33,12 @@ public class PhotoSerializer implements JsonSerializer<QPhoto> {
 
         jsonObject.addProperty("user_id", photo.getUserId());
 
-        jsonObject.addProperty("user_sex", photo.getUserSex());
+        jsonObject.addProperty("user_sex", photo.getUser().getSex());
 
         jsonObject.addProperty("user_name", photo.getUserName());
 
         // The user is dereferenced directly here, so the photo must carry a user.
-        jsonObject.addProperty("privacy", photo.getUser().isPrivacy());
+        jsonObject.addProperty("privacy", photo.getUser().isPrivateUser());
 
         jsonObject.addProperty("headurl", photo.getUser().getHeadUrl());
 
@@ -47,7 +47,7 @@ public class PhotoSerializer implements JsonSerializer<QPhoto> {
         jsonObject.addProperty("isFollowed", photo.getUser().isFollowed() ? 1 : 0);
 
         // Inverts the flag: a public photo is written as status 0 and any other photo as 1.
-        jsonObject.addProperty("photo_status", photo.isPublic() ? 0 : 1);
+        jsonObject.addProperty("photo_status", photo.isAvailable() ? 0 : 1);
 
         jsonObject.add("main_mv_urls_rate", jsonSerializationContext.serialize(photo.getVideoUrls()));
 
@@ -82,7 +82,7 @@ public class PhotoSerializer implements JsonSerializer<QPhoto> {
         // 此视频评论的次数
         jsonObject.addProperty("comment_count", photo.getCommentCount());
 
-        jsonExtParams.addProperty("interval", photo.getInterval());
+        jsonExtParams.addProperty("interval", photo.getDelay());
 
         jsonExtParams.addProperty("w", photo.getWidth());
 
@@ -91,13 +91,13 @@ public class PhotoSerializer implements JsonSerializer<QPhoto> {
         // 获取到的当前图片的色值
         jsonExtParams.addProperty("color", ColorUtils.toHexString(photo.getColor()));
 
-        jsonExtParams.addProperty("mtype", photo.getExtType());
+        jsonExtParams.addProperty("mtype", photo.getType());
 
-        jsonExtParams.addProperty("kwaikoin", photo.getKwaiCoin());
+        jsonExtParams.addProperty("kwaikoin", photo.getKoinCount());
 
         // Atlas image data is attached only for the two atlas kinds, which keeps ext_params small
         // for other media.
-        if (QPhoto.isAtlas(photo) || QPhoto.isLongAtlas(photo)) {
+        if (QPhoto.isAtlasTypeOne(photo) || QPhoto.isAtlasTypeTwo(photo)) {
             jsonExtParams.add("atlas", jsonSerializationContext.serialize(photo.getAtlas()));
         }
 
