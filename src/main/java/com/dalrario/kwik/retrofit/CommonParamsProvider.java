@@ -61,11 +61,11 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
     params.put("c", AppConfig.getChannel());
     params.put("did", AppConfig.getDid());
     params.put("appver", "2.8.1.1000634");
-    params.put("appLanguage", ErrorReporterHolder.getReporter().getLanguage());
+    params.put("appLanguage", ErrorReporterHolder.getReporter().getAppName());
     params.put("net", NetworkUtils.getNetworkType());
     params.put("mod", AppConfig.getEncodedDeviceModel());
     params.put("language", LocaleUtils.getLanguageTag());
-    params.put("country_code", ErrorReporterHolder.getReporter().getCountryCode());
+    params.put("country_code", ErrorReporterHolder.getReporter().getSessionId());
     params.put("iuid", "");
     return params;
   }
@@ -74,7 +74,7 @@ public class CommonParamsProvider implements RetrofitConfig.ParamsProvider {
   public Map<String, String> securityParams() {
     Map<String, String> params = new ArrayMap<>();
     params.put("os", "android");
-    params.put("client_key", AppConfig.getBuildCode());
+    params.put("client_key", AppConfig.getBuildHash());
     // Session token and salt are sent only for a logged-in user.
     if (Me.current().isLoggedIn()) {
       params.put("kwaigo.api_st", Me.current().getApiSt());

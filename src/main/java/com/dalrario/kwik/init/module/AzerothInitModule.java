@@ -152,9 +152,9 @@ public final class AzerothInitModule extends InitModule {
       public void addParams(Map<String, String> queryParams) {
         queryParams.put("ud", Me.getInstance().getId());
         // set language tag
-        queryParams.put("appLanguage", ErrorReporterHolder.getReporter().getLanguage());
-        queryParams.put("country_code", ErrorReporterHolder.getReporter().getCountryCode());
-        queryParams.put("client_key", AppConfig.getBuildCode());
+        queryParams.put("appLanguage", ErrorReporterHolder.getReporter().getAppName());
+        queryParams.put("country_code", ErrorReporterHolder.getReporter().getSessionId());
+        queryParams.put("client_key", AppConfig.getBuildHash());
         // The service token and client salt are added only while logged in.
         if (Me.getInstance().isLoggedIn()) {
           queryParams.put("kwaigo.api_st", Me.getInstance().getServiceToken());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.base.HostActivity;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
