@@ -51,6 +51,28 @@ public class ScreenUtils {
         return getScreenHeight(context);
     }
 
+    /**
+     * The navigation bar's size: on the right, its width and the usable height; at the bottom,
+     * the usable width and its height; none, (0, 0).
+     */
+    public static Point getNavigationBarSize() {
+        Context context = AppContext.getApplication();
+        Point real = realSize(context);
+        Point usable = new Point();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) {
+            return new Point();
+        }
+        windowManager.getDefaultDisplay().getSize(usable);
+        if (usable.x < real.x) {
+            return new Point(real.x - usable.x, usable.y);
+        }
+        if (usable.y < real.y) {
+            return new Point(usable.x, real.y - usable.y);
+        }
+        return new Point();
+    }
+
     private static Point realSize(Context context) {
         Point size = new Point();
         WindowManager windowManager = context == null ? null

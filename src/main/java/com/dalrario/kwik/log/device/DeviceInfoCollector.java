@@ -17,10 +17,10 @@ import com.dalrario.util.AudioUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.VersionUtils;
-import com.dalrario.util.file.DiskUtils;
+import com.dalrario.util.io.StorageStats;
 import com.dalrario.util.ThrowableUtils;
 import com.dalrario.util.system.HardwareUtils;
-import com.dalrario.util.system.MemoryUtils;
+import com.dalrario.util.memory.DeviceMemory;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionItem;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.PermissionStatus;
@@ -90,8 +90,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
 
     private DeviceInfo buildInfo() {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        long totalMemory = MemoryUtils.getTotalMemory();
-        long availableMemory = MemoryUtils.getAvailableMemory();
+        long totalMemory = DeviceMemory.getTotalRam();
+        long availableMemory = DeviceMemory.getAvailableRam();
         DeviceInfo info = new DeviceInfo();
         info.sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         info.model = Build.MODEL;
@@ -118,8 +118,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         // Converts the 0..255 brightness into a percentage; 255 gives 100.
         info.brightness = ScreenUtils.getBrightness() * 100 / 255.0f;
         info.wiredHeadsetOn = ((AudioManager) this.context.getSystemService("audio")).isWiredHeadsetOn();
-        info.totalDataSpace = (int) (DiskUtils.getTotalSpace(Environment.getDataDirectory().getPath()) >> 20);
-        info.freeDataSpace = (int) (DiskUtils.getFreeSpace(Environment.getDataDirectory().getPath()) >> 20);
+        info.totalDataSpace = (int) (StorageStats.getTotalBytes2(Environment.getDataDirectory().getPath()) >> 20);
+        info.freeDataSpace = (int) (StorageStats.getAvailableBytes2(Environment.getDataDirectory().getPath()) >> 20);
         info.appInfo = this.environment.getAppInfo();
         info.storageInfo = getStorageInfo();
         // Any failure here leaves permissionStatus unset without aborting the snapshot.
@@ -197,8 +197,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         StringBuilder sb = new StringBuilder();
         File cacheDir = this.context.getCacheDir();
         if (cacheDir != null) {
-            long total = DiskUtils.getTotalSpace(cacheDir.getPath()) >> 20;
-            long free = DiskUtils.getFreeSpace(cacheDir.getPath()) >> 20;
+            long total = StorageStats.getTotalBytes2(cacheDir.getPath()) >> 20;
+            long free = StorageStats.getAvailableBytes2(cacheDir.getPath()) >> 20;
             sb.append("default:");
             sb.append(cacheDir.getAbsolutePath());
             sb.append(",total:");
@@ -209,8 +209,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         }
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         if (externalStorageDirectory != null) {
-            long total2 = DiskUtils.getTotalSpace(externalStorageDirectory.getPath()) >> 20;
-            long free2 = DiskUtils.getFreeSpace(externalStorageDirectory.getPath()) >> 20;
+            long total2 = StorageStats.getTotalBytes2(externalStorageDirectory.getPath()) >> 20;
+            long free2 = StorageStats.getAvailableBytes2(externalStorageDirectory.getPath()) >> 20;
             sb.append("default:");
             sb.append(externalStorageDirectory.getAbsolutePath());
             sb.append(",total:");
@@ -231,8 +231,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
             int length = Array.getLength(invoke);
             for (int i = 0; i < length; i++) {
                 File file = (File) method2.invoke(Array.get(invoke, i), new Object[0]);
-                long total3 = DiskUtils.getTotalSpace(file.getPath()) >> 20;
-                long free3 = DiskUtils.getFreeSpace(file.getPath()) >> 20;
+                long total3 = StorageStats.getTotalBytes2(file.getPath()) >> 20;
+                long free3 = StorageStats.getAvailableBytes2(file.getPath()) >> 20;
                 sb.append("extra:");
                 sb.append(file.getAbsolutePath());
                 sb.append(",total:");
