@@ -53,8 +53,8 @@ public class FollowSingleFragment extends BaseFragment {
         // The search action is only shown once the list has items
         content.addPageListener(new PageCallbackAdapter() {
             @Override
-            public void onDataLoaded(boolean firstPage, boolean empty) {
-                super.onDataLoaded(firstPage, empty);
+            public void onFinishLoading(boolean firstPage, boolean empty) {
+                super.onFinishLoading(firstPage, empty);
                 PageList pageList = content.getPageLoader();
                 if (pageList != null) {
                     // 4 keeps the slot hidden but laid out, and 0 shows it once the loaded list

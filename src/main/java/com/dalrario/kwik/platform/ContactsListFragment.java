@@ -29,7 +29,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.StringUtils;
 import com.dalrario.networking.list.ListRequest;
 import com.dalrario.retrofit.mapper.ResponseMapper;
-import com.dalrario.retrofit.model.ErrorInfo;
+import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.util.ViewUtils;
 import com.stats.log.FriendCountLogger;
@@ -106,7 +106,7 @@ public final class ContactsListFragment extends BaseUserFragment {
   @Override
   public final void onLoadError(boolean clearOld, Throwable error) {
     if (error instanceof ContactsEmptyError) {
-      super.onLoadError(clearOld, new KwaiException(new ErrorInfo<>(null, 0, error.getMessage(), null, 0L, 0L)));
+      super.onLoadError(clearOld, new KwaiException(new ApiResponse<>(null, 0, error.getMessage(), null, 0L, 0L)));
       return;
     }
     super.onLoadError(clearOld, error);

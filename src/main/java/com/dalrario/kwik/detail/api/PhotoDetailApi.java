@@ -1,7 +1,7 @@
 package com.dalrario.kwik.detail.api;
 
-import com.dalrario.kwik.retrofit.DefaultRetrofitConfig;
-import com.dalrario.retrofit.RetrofitFactory;
+import com.dalrario.kwik.retrofit.RetrofitProvider;
+import com.dalrario.retrofit.RetrofitBuilder;
 import com.dalrario.retrofit.utils.RetrofitUtils;
 import com.dalrario.router.RouterType;
 
@@ -15,7 +15,7 @@ public final class PhotoDetailApi {
         static final PhotoDetailService service;
 
         static {
-            service = RetrofitFactory.newBuilder(new DefaultRetrofitConfig(RouterType.API, RetrofitUtils.DEFAULT)).build()
+            service = RetrofitBuilder.newBuilder(new RetrofitProvider(RouterType.API, RetrofitUtils.DEFAULT)).build()
                     .create(PhotoDetailService.class);
         }
     }

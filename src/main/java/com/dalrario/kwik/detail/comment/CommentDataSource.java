@@ -39,7 +39,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
   }
 
   @Override
-  protected boolean hasMore(CommentTarget target) {
+  protected boolean hasMoreInResponse(CommentTarget target) {
     return false;
   }
 

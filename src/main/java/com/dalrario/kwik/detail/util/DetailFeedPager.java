@@ -139,11 +139,11 @@ public class DetailFeedPager extends PageDataSource<FeedResponse, DetailFeed> im
     }
 
     @Override
-    protected void onResponse(FeedResponse object, List<DetailFeed> items) {
+    protected void onLoadItems(FeedResponse object, List<DetailFeed> items) {
     }
 
     @Override
-    protected boolean isValidResponse(FeedResponse data) {
+    protected boolean hasMoreInResponse(FeedResponse data) {
         return false;
     }
 }

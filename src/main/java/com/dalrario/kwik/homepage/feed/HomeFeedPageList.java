@@ -97,7 +97,7 @@ public abstract class HomeFeedPageList extends BaseFeedPresenter<FeedResponse>
 
   private final static class RealShowListener implements PageCallback {
     @Override
-    public void onStart(boolean firstPage, boolean empty) {
+    public void onStartLoading(boolean firstPage, boolean empty) {
       // Launch tracking looks only at the first page; later pages are ignored.
       if (firstPage) {
         LaunchTracker.getInstance().onDataFetchStart();
@@ -105,7 +105,7 @@ public abstract class HomeFeedPageList extends BaseFeedPresenter<FeedResponse>
     }
 
     @Override
-    public void onFinish(boolean firstPage, boolean empty) {
+    public void onFinishLoading(boolean firstPage, boolean empty) {
       if (firstPage) {
         LaunchTracker.getInstance().onDataFetchFinished(empty);
       }

@@ -163,7 +163,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                     @Override
                     public void onError(Throwable param2Throwable) {
                         // The server answers a taken name with a UserNameResponse error body.
-                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).response.getBody() instanceof UserNameResponse) {
+                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
                             UserNameAccountFragment.this.errorPrompt.setText(ResourceUtils.getString(R.string.xx_has_been_used, userName));
                             UserNameAccountFragment.this.nameInput.setFunctionTypes(2);
                             return;
@@ -191,7 +191,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                 LoginApi.getInstance().checkUserName(UserNameAccountFragment.this.nameInput.getText().toString()).observeOn(KwaiSchedulers.mainThread).subscribe(Functions.emptyConsumer(), new ApiErrorObserver() {
                     @Override
                     public void onError(Throwable param2Throwable) {
-                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).response.getBody() instanceof UserNameResponse) {
+                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
                             UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param2Throwable).mResponse.getBody();
                             UserNameAccountFragment.this.nameInput.setText(userNameResponse.mNewUserName);
                             // The cursor moves to the end only when a suggestion exists. An empty
@@ -253,7 +253,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             LoginApi.getInstance().checkUserName(str).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
                 @Override
                 public void onError(Throwable param1Throwable) {
-                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).response.getBody() instanceof UserNameResponse) {
+                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof UserNameResponse) {
                         UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param1Throwable).mResponse.getBody();
                         // A taken name is replaced by the server's suggestion, and the server's
                         // own mErrorMessage is shown. The listener is not called, so the user must

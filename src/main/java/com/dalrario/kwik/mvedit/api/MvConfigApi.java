@@ -15,6 +15,6 @@ public final class MvConfigApi {
      * class initialisation only once, even across threads.
      */
     private static class ServiceHolder {
-        static final MvConfigService service = RetrofitBuilder.newBuilder(new RetrofitProvider(RouterType.API, KwaiSchedulers.NETWORKING)).a().a(MvConfigService.class);
+        static final MvConfigService service = RetrofitBuilder.newBuilder(new RetrofitProvider(RouterType.API, KwaiSchedulers.NETWORKING)).build().create(MvConfigService.class);
     }
 }

@@ -11,7 +11,7 @@ public final class ProfileApi {
    * class-initialization lock.
    */
   private static class ApiHolder {
-    static final ProfileService api = RetrofitBuilder.newBuilder(new RetrofitProvider(RouterType.API, KwaiSchedulers.NETWORKING)).a().a(ProfileService.class);
+    static final ProfileService api = RetrofitBuilder.newBuilder(new RetrofitProvider(RouterType.API, KwaiSchedulers.NETWORKING)).build().create(ProfileService.class);
   }
 
   public static ProfileService getApi() {

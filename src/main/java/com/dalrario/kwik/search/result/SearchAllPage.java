@@ -74,7 +74,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
     }
 
     @Override
-    protected Observable<TripleHolder> requestData() {
+    protected Observable<TripleHolder> createRequest() {
         // Each fresh load restarts hot-word paging from page 1.
         pageNumber = 1;
         // searchAll is switched off once recommended tags have been bound, so later pages fetch
@@ -83,7 +83,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
     }
 
     @Override
-    protected boolean hasMore(TripleHolder data) {
+    protected boolean hasMoreInResponse(TripleHolder data) {
         // Direct results are a single page. Only the tag recommendations page, and only when first
         // is null.
         if (data != null && data.first == null && data.third != null) {
@@ -93,7 +93,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
     }
 
     @Override
-    protected void bindItems(TripleHolder data, List<Object> items) {
+    protected void onLoadItems(TripleHolder data, List<Object> items) {
         if (data == null)
             return;
 

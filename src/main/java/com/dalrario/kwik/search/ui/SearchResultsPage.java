@@ -36,13 +36,13 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
     }
 
     @Override
-    protected boolean isLoadComplete(PairHolder response) {
+    protected boolean hasMoreInResponse(PairHolder response) {
         // Never reports completion; each load replaces the whole list in fillItems.
-        return false;
+        return true;
     }
 
     @Override
-    protected Observable<PairHolder> createDataObservable() {
+    protected Observable<PairHolder> createRequest() {
         Observable<HotWordsResponse> hotWordsObservable = loadHotWords();
         // A load needs both history and hot words. Both sources end with an error fallback, so one
         // failing source still yields a page.
@@ -50,7 +50,7 @@ class SearchResultsPage extends PageDataSource<PairHolder, Object> {
     }
 
     @Override
-    protected void fillItems(PairHolder holder, List<Object> items) {
+    protected void onLoadItems(PairHolder holder, List<Object> items) {
         if (holder == null) {
             return;
         }
