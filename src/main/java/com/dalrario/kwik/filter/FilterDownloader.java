@@ -16,7 +16,7 @@ import com.dalrario.util.UrlUtils;
 import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.DirUtils;
 import com.dalrario.util.file.FileUtils2;
-import com.dalrario.util.file.StorageUtils;
+import com.dalrario.util.io.StorageStats;
 import com.kuaishou.log.client.stat.event.proto.StatEvents;
 
 import java.io.File;
@@ -114,7 +114,7 @@ public final class FilterDownloader {//滤镜下载器
             ErrorReporter.report(e);
         }
         try {
-            stringBuilder.append("\nAvailableSize: " + StorageUtils.getAvailableSize(downloadTask.getFilePath()));
+            stringBuilder.append("\nAvailableSize: " + StorageStats.getAvailableBytes2(downloadTask.getFilePath()));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

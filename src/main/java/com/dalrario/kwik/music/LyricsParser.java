@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.model.LyricsLine;
 import com.dalrario.kwik.model.LyricsMeta;
 import com.dalrario.kwik.util.MusicMetaUtils.GenderMapper;
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.publishmanager.R;
 import com.dalrario.util.DeviceUtils;
 import com.dalrario.util.SizeFormatUtils;
-import com.dalrario.util.concurrent.NamedThreadFactory;
+import com.dalrario.util.task.NamedThreadFactory;
 
 import java.io.File;
 import java.util.concurrent.Executor;

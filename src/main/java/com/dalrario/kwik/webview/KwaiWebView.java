@@ -18,7 +18,7 @@ import com.dalrario.kwik.design.drawable.icon.IconUtils;
 import com.dalrario.kwik.webview.helper.KeyboardLayoutHelper;
 import com.dalrario.kwik.webview.helper.UrlRewriter;
 import com.dalrario.kwik.webview.helper.WebViewInitializer;
-import com.dalrario.util.DimenUtils;
+import com.dalrario.util.DensityUtils;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.util.ViewUtils;
 
@@ -95,7 +95,7 @@ public class KwaiWebView extends WebView {
     progressBar.setMax(100);
     addView(progressBar,
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            DimenUtils.dpToPx(3.0F)));
+            DensityUtils.dpToPx(3.0F)));
 
     WebViewInitializer.init(this);
     this.layoutHelper = new KeyboardLayoutHelper((Activity) context);

@@ -16,7 +16,7 @@ import com.dalrario.kwik.util.FileNameUtil;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ColorUtils;
-import com.dalrario.util.StringUtil;
+import com.dalrario.util.StringUtils3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -437,7 +437,7 @@ public final class FeedUtils {
     public static String getMusicAvatarUrl(Feed feed) {
         // Music takes priority. Otherwise the result is the first UGC sound cover URL, or null.
         return feed != null && feed.mPhoto.mMusic != null
-                ? StringUtil.toStringOrEmpty((CharSequence) feed.mPhoto.mMusic.mAvatarUrl)
+                ? StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mMusic.mAvatarUrl)
                 : hasUgcSound(feed) && !CollectionUtils.isEmpty((Object) getUgcSoundCovers(feed))
                 ? getUgcSoundCovers(feed)[0].mUrl
                 : null;

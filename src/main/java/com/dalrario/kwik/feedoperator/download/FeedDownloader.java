@@ -3,7 +3,7 @@ package com.dalrario.kwik.feedoperator.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalrario.download.DownloadStatus;
+import com.dalrario.download.DownloadTask;
 import com.dalrario.download.DownloadUtils;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
@@ -18,19 +18,19 @@ import java.io.File;
 
 public final class FeedDownloader {
 
-    public static Observable<DownloadStatus> downloadFeed(Feed feed) {
+    public static Observable<DownloadTask> downloadFeed(Feed feed) {
         String url = FeedUtils.getMainUrl(feed);
         return downloadUrl(url, false);
     }
 
-    public static Observable<DownloadStatus> downloadFeedMedia(Feed feed) {
+    public static Observable<DownloadTask> downloadFeedMedia(Feed feed) {
         return downloadUrl(FeedUtils.getCoverUrlItem(feed).mUrl, FeedUtils.isImageFeed(feed));
     }
 
     /**
      * The file name is the last path segment of the url; any query string stays part of the name.
      */
-    private static Observable<DownloadStatus> downloadUrl(String url, boolean isImageFeed) {
+    private static Observable<DownloadTask> downloadUrl(String url, boolean isImageFeed) {
         if (TextUtils.isEmpty(url)) {
             return Observable.error(new IllegalArgumentException("Illegal argument"));
         }

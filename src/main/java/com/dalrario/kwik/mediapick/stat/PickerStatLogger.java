@@ -7,7 +7,7 @@ import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.mediapick.state.TabModel;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.StringUtil;
+import com.dalrario.util.StringUtils3;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -109,7 +109,7 @@ public final class PickerStatLogger
 
     public static void logAlbumClick(boolean isVideo, String albumName) {
         // The album name goes through toStringOrEmpty here and again for the Kanas path param.
-        String documentParams = LogParams.newBuilder().put("document_name", StringUtil.toStringOrEmpty((CharSequence) albumName)).build().toString();
+        String documentParams = LogParams.newBuilder().put("document_name", StringUtils3.toStringOrEmpty((CharSequence) albumName)).build().toString();
         String importType = isVideo ? "video" : "photo";
         LogReporter.newClickLogBuilder()
                 .elementName(isVideo ? "video_documents" : "photo_documents")
@@ -121,7 +121,7 @@ public final class PickerStatLogger
 
         String extraLog = LogParams.newBuilder()
                 .put("tab_type", importType)
-                .put("path", StringUtil.toStringOrEmpty((CharSequence) albumName))
+                .put("path", StringUtils3.toStringOrEmpty((CharSequence) albumName))
                 .build().toString();
         KanasEvent event = KanasEvent.builder().action("CLICK_ALBUM").params(extraLog).build();
         Kanas.get().logEvent(event);

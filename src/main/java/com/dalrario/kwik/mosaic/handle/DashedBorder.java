@@ -9,16 +9,16 @@ import android.view.MotionEvent;
 import com.dalrario.kwik.mosaic.MosaicLayer;
 import com.dalrario.kwik.mosaic.R;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.DisplayUtils;
+import com.dalrario.util.DensityUtils;
 
 /**
  * 虚线边框，拖动时移动图层
  */
 
 public final class DashedBorder implements Handle {
-  private static final int dashLength = DisplayUtils.dpToPx(3);
-  private static final int gapLength = DisplayUtils.dpToPx(3);
-  private static final int strokeWidth = DisplayUtils.dpToPx(1);
+  private static final int dashLength = DensityUtils.dpToPx(3);
+  private static final int gapLength = DensityUtils.dpToPx(3);
+  private static final int strokeWidth = DensityUtils.dpToPx(1);
 
   private final RectF rect = new RectF();
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

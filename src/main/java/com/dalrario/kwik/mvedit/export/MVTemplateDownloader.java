@@ -16,7 +16,7 @@ import com.dalrario.util.StringUtils3;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.DirUtils;
-import com.dalrario.util.file.FileSpace;
+import com.dalrario.util.io.StorageStats;
 import com.dalrario.util.file.FileUtils2;
 import com.kuaishou.logging.proto.stat.model.generated.StatProtos;
 
@@ -67,7 +67,7 @@ public final class MVTemplateDownloader {
         }
 
         try {
-            builder.append("\nAvailableSize: " + FileSpace.getAvailableSize(task.getTargetFilePath()));
+            builder.append("\nAvailableSize: " + StorageStats.getAvailableBytes2(task.getTargetFilePath()));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.model.BitRate;
 import com.dalrario.kwik.model.PhotoDownloadInfo;
-import com.dalrario.util.StringHelper;
-import com.dalrario.util.file.FileExtensions;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.StringUtils3;
+import com.dalrario.util.io.FileExtensions;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class PhotoDownloadHelper {
         }
         // A null or empty file name gives "" above, and new File("") never exists, so fileExists
         // is false for it.
-        return new File(videosDir, buildFileName(str, StringHelper.toStringOrEmpty((CharSequence) photoDownloadInfo.mFileName))).getAbsolutePath();
+        return new File(videosDir, buildFileName(str, StringUtils3.toStringOrEmpty((CharSequence) photoDownloadInfo.mFileName))).getAbsolutePath();
     }
 
     public static String getCurrentFileName(BitRate bitRate) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.util.StringUtil;
+import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ProfilePackage;
@@ -27,8 +27,8 @@ public final class ProfileLogger {
 
     PhotoPackage photoPackage = new PhotoPackage();
     // Null ids become empty strings, so the photo package fields are never null.
-    photoPackage.identity = StringUtil.toStringOrEmpty((CharSequence) uuid);
-    photoPackage.authorId = StringUtil.toStringOrEmpty((CharSequence) userId);
+    photoPackage.identity = StringUtils3.toStringOrEmpty((CharSequence) uuid);
+    photoPackage.authorId = StringUtils3.toStringOrEmpty((CharSequence) userId);
 
     ContentPackage clickParam = new ContentPackage();
     clickParam.photoPackage = photoPackage;

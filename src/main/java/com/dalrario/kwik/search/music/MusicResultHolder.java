@@ -19,7 +19,7 @@ import com.dalrario.kwik.search.log.SearchLogReporter;
 import com.dalrario.kwik.search.tags.SearchTags;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.music.MusicTypeChecker;
-import com.dalrario.util.StringUtil;
+import com.dalrario.util.StringUtils3;
 
 /**
  * One music result: cover, name and an optional subtitle. A tap logs the click, refreshes the
@@ -109,9 +109,9 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
     private String getSubtitle(Music music) {
         if (MusicTypeChecker.isValidType(music.mType)) {
             if (music.mType == 3) {
-                return StringUtil.toStringOrEmpty(music.mDescription);
+                return StringUtils3.toStringOrEmpty(music.mDescription);
             } else {
-                return StringUtil.toStringOrEmpty(music.mArtist);
+                return StringUtils3.toStringOrEmpty(music.mArtist);
             }
         } else {
             return "";

@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import android.os.Environment;
 
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.dalrario.util.MediaSizeUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ThreadUtils3;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;

@@ -19,7 +19,7 @@ import com.dalrario.kwik.profile.download.PhotoDownloadManager;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.AppSchedulers;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;

@@ -29,7 +29,7 @@ public final class FeedDnsResolver {
         for (RateUrlItem rateUrlItem : FeedUtils.getRateUrlItems(feeds.get(i))) {
           for (CDNUrl cdnUrl : rateUrlItem.mUrls) {
             String host = UrlUtils.getHost2(cdnUrl.mUrl);
-            ServiceRegistry.getHttpDns().resolve(host);
+            ServiceRegistry.getHttpDns().resolveHost(host);
           }
         }
       }

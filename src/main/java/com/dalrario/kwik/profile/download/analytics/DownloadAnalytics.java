@@ -1,7 +1,7 @@
 package com.dalrario.kwik.profile.download.analytics;
 
 import com.dalrario.kwik.log.event.LogReporter;
-import com.dalrario.util.TextUtil;
+import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
@@ -32,8 +32,8 @@ public final class DownloadAnalytics {
         clientEvent.type = 1;
         clientEvent.action = 837;
         ClientContent.ElementPackage elementPackage = new ClientContent.ElementPackage();
-        elementPackage.id = TextUtil.toStringOrEmpty((CharSequence) element);
-        elementPackage.userId = TextUtil.toStringOrEmpty((CharSequence) userId);
+        elementPackage.id = StringUtils3.toStringOrEmpty((CharSequence) element);
+        elementPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) userId);
         ClientContent.ContentPackage clientStat = new ClientContent.ContentPackage();
         clientStat.elementPackage = elementPackage;
         LogReporter.newClickLogBuilder().setType(1).setClickPackage(clientEvent).setContentPackage(clientStat).log();

@@ -29,7 +29,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.KeyboardUtils;
 import com.dalrario.util.ReportUtil;
-import com.dalrario.util.TextUtil;
+import com.dalrario.util.StringUtils3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class IntroSection extends ProfileItemPresenter {
 
     public void saveIntro() {
         // A null editor text is sent as an empty string.
-        String introText = TextUtil.toStringOrEmpty(this.introEdit.getText());
+        String introText = StringUtils3.toStringOrEmpty(this.introEdit.getText());
         if (!TextUtils.equals(introText, Me.get().getText())) {
             try {
                 // Blocks the calling thread. Me is updated only after the server call succeeds,

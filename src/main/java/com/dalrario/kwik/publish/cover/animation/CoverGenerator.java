@@ -9,7 +9,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.util.BitmapSaver;
-import com.dalrario.util.thread.NamedThreadFactory;
+import com.dalrario.util.task.NamedThreadFactory;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.kwai.video.clipkit.ThumbnailGeneratorConfigurator;

@@ -16,13 +16,13 @@ import com.dalrario.kwik.publish.upload.api.UploadServices;
 import com.dalrario.kwik.publish.upload.log.UploadStatLogger;
 import com.dalrario.kwik.publish.upload.params.UploadFieldNames;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.multipart.MultipartProgressListener;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.router.RouterType;
-import com.dalrario.router.RouterUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.Ref;
 
@@ -137,7 +137,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
      * thread.
      */
     private static ObservableSource trackSdkUpload(UploadTask info, String uploadId) {
-        String host = Uri.parse(RouterUtils.getUrl(RouterType.API)).getHost();
+        String host = Uri.parse(ServiceRegistry.getRouter().getHost(RouterType.API)).getHost();
         long startTime = System.currentTimeMillis();
         String extra = UploadExtras.build(info);
         return UploadServices.getUploadApi().commitUpload(UploadFieldNames.buildFields(info), uploadId, extra)
@@ -200,7 +200,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     }
 
     private static ObservableSource trackNetworkUpload(UploadTask info, String uploadId) {
-        String host = Uri.parse(RouterUtils.getUrl(RouterType.API)).getHost();
+        String host = Uri.parse(ServiceRegistry.getRouter().getHost(RouterType.API)).getHost();
         long startTime = System.currentTimeMillis();
         String extra = UploadExtras.build(info);
         return UploadServices.getUploadApi().commitUpload(UploadFieldNames.buildFields(info), uploadId, extra)

@@ -30,7 +30,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.MediaUtils;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.Observable;
 

@@ -11,7 +11,7 @@ import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.BitmapUtil;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.HashUtils;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.Observable;
 

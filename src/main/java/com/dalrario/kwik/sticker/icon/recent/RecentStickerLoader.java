@@ -8,8 +8,8 @@ import com.dalrario.kwik.sticker.icon.model.StickerResponse;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.ImageUtils;
-import com.dalrario.util.file.FileExtensions;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.FileExtensions;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.Observable;
 

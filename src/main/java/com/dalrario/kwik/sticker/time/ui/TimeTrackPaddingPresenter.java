@@ -8,7 +8,7 @@ import com.dalrario.kwik.sticker.time.presenter.TimeAxisPresenter;
 import com.dalrario.kwik.sticker.time.state.TimeEditState;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
-import com.dalrario.util.DisplayUtils;
+import com.dalrario.util.ScreenUtils;
 
 public class TimeTrackPaddingPresenter extends TimeAxisPresenter {
     private static final int thumbWidth;
@@ -34,7 +34,7 @@ public class TimeTrackPaddingPresenter extends TimeAxisPresenter {
     }
 
     private void updatePadding() {
-        int screenWidth = DisplayUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Half a screen of padding, less one thumb, on each side; e.g. screen 1080 px and thumb 24
         // px gives 540 - 24 = 516 px.
         int horizontalPadding = screenWidth / 2 - thumbWidth;

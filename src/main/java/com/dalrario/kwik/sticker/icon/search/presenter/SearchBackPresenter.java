@@ -2,7 +2,7 @@ package com.dalrario.kwik.sticker.icon.search.presenter;
 
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
-import com.dalrario.util.keyboard.KeyboardUtils;
+import com.dalrario.util.KeyboardUtils;
 import com.dalrario.widget.BackPressedEditText;
 
 public final class SearchBackPresenter extends Presenter<Object, SearchModel> {

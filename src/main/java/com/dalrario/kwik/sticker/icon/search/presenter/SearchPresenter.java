@@ -4,7 +4,7 @@ import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.icon.event.StickerSelectEvent;
-import com.dalrario.util.keyboard.KeyboardUtils;
+import com.dalrario.util.KeyboardUtils;
 import com.dalrario.widget.SearchLayout;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -25,7 +25,7 @@ import com.dalrario.kwik.sticker.text.edit.font.FontPickerListener;
 import com.dalrario.kwik.sticker.text.edit.font.model.TextFont;
 import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
 import com.dalrario.kwik.sticker.text.widget.WrapContentStickerEditText;
-import com.dalrario.util.keyboard.KeyboardUtils;
+import com.dalrario.util.KeyboardUtils;
 
 /**
  * 文字样式面板：显示字体、颜色、对齐方式选择
@@ -76,7 +76,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         // The panel is shown before the soft keyboard is hidden, so the panel takes the keyboard's
         // space rather than letting the layout collapse first.
         cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showPanel(panelLayout);
-        KeyboardUtils.hideSoftInput(getContext2().activity);
+        KeyboardUtils.hideKeyboard(getContext2().activity);
 
         // Focus is cleared on both edit boxes so neither can bring the keyboard back over the
         // style panel.
