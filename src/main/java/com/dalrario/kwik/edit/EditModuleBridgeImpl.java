@@ -22,7 +22,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.sticker.SubtitleEffectInit;
 import com.dalrario.kwik.util.EditorSdkInitializer;
 import com.dalrario.util.DoubleTimeUnit;
-import com.dalrario.util.TaskRunner;
+import com.dalrario.util.CancelToken;
 import com.dalrario.util.io.FileUtils2;
 import com.kwai.video.clipkit.ClipExporter;
 import com.kwai.video.clipkit.ClipIdGenerator;
@@ -80,7 +80,7 @@ public final class EditModuleBridgeImpl implements EditModuleBridge {
    */
   @Override
   public Observable<Intent> buildVideoEditIntentObservable(final Context context, final String videoPath,
-      final PassThroughParams passThroughParams, final TaskRunner transcodeTaskRunner) {
+      final PassThroughParams passThroughParams, final CancelToken transcodeTaskRunner) {
     return Observable.fromCallable(
         () -> {
           String newVideoPath = videoPath;
@@ -140,7 +140,7 @@ public final class EditModuleBridgeImpl implements EditModuleBridge {
    * rename.
    */
   private boolean transcode(final EditorSdk2.VideoEditorProject project, final String transcodedPath,
-      TaskRunner transcodeTaskRunner) {
+      CancelToken transcodeTaskRunner) {
     // The export goes to a temporary file so that a partial export never sits at the target path.
     final File tempTranscodedVideo = new File(AppDirectories.getFilesDir(),
         System.currentTimeMillis() + ".mp4");

@@ -14,10 +14,10 @@ import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.kwik.sticker.util.StickerEffects;
 import com.dalrario.kwik.sticker.util.StickerUtils;
-import com.dalrario.widget.gesture.DragDetector;
-import com.dalrario.widget.gesture.DragDetector.DragListener;
-import com.dalrario.widget.gesture.RotateScaleDetector;
-import com.dalrario.widget.gesture.RotateScaleDetector.RotateScaleListener;
+import com.dalrario.widget.gesture.MultiGestureDetector;
+import com.dalrario.widget.gesture.MultiGestureDetector.SimpleOnGestureListener;
+import com.dalrario.widget.gesture.TouchGestureDetector;
+import com.dalrario.widget.gesture.TouchGestureDetector.SimpleGestureListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 public final class StickerView extends View {
 
   private final List<Sticker> stickers = new ArrayList<>();
-  private final List<DragListener> touchListeners = new ArrayList<>();
+  private final List<SimpleGestureListener> touchListeners = new ArrayList<>();
   private final List<StickerViewListener> listeners = new ArrayList<>();
 
   /**
@@ -44,8 +44,8 @@ public final class StickerView extends View {
    * dragDetector feeds ScaleListener (move, scale, rotate). gestureDetector feeds TouchListener
    * (taps, scrolls, flings).
    */
-  private final RotateScaleDetector dragDetector;
-  private final DragDetector gestureDetector;
+  private final MultiGestureDetector dragDetector;
+  private final TouchGestureDetector gestureDetector;
 
   /**
    * Set by StickerCallback during a gesture and reset on up or cancel. While either is set, the
@@ -73,8 +73,8 @@ public final class StickerView extends View {
 
   public StickerView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    dragDetector = new RotateScaleDetector(context, new ScaleListener());
-    gestureDetector = new DragDetector(context, new TouchListener());
+    dragDetector = new MultiGestureDetector(context, new ScaleListener());
+    gestureDetector = new TouchGestureDetector(context, new TouchListener());
     gestureDetector.setLongPressEnabled(false);
   }
 
@@ -212,7 +212,7 @@ public final class StickerView extends View {
     this.baseBackground = baseBackground;
   }
 
-  public void addTouchListener(DragListener listener) {
+  public void addTouchListener(SimpleGestureListener listener) {
     if (listener == null) {
       return;
     }
@@ -268,9 +268,9 @@ public final class StickerView extends View {
     canvas.restore();
   }
 
-  private final class ScaleListener extends RotateScaleListener {
+  private final class ScaleListener extends SimpleOnGestureListener {
     @Override
-    public void onScale(RotateScaleDetector detector) {
+    public void onScale(MultiGestureDetector detector) {
       if (gestureLocked) {
         return;
       }
@@ -283,12 +283,12 @@ public final class StickerView extends View {
     }
 
     @Override
-    public void onMove(RotateScaleDetector detector) {
+    public void onMove(MultiGestureDetector detector) {
       if (gestureLocked) {
         return;
       }
       if (selectedSticker != null) {
-        selectedSticker.moveBy(detector.getFocusX(), detector.getFocusY());
+        selectedSticker.moveBy(detector.getDeltaX(), detector.getDeltaY());
         if (selectedSticker instanceof TextStickerDrawable) {
           StickerEffects.pauseTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
         }
@@ -296,7 +296,7 @@ public final class StickerView extends View {
     }
 
     @Override
-    public void onRotate(RotateScaleDetector detector) {
+    public void onRotate(MultiGestureDetector detector) {
       if (gestureLocked) {
         return;
       }
@@ -310,7 +310,7 @@ public final class StickerView extends View {
   }
 
   // Forwards gestures to the selected sticker and to the registered touch listeners.
-  private final class TouchListener extends DragListener {
+  private final class TouchListener extends SimpleGestureListener {
 
     @Override
     public boolean onDown(MotionEvent event) {
@@ -323,7 +323,7 @@ public final class StickerView extends View {
         }
       }
       if (!gestureLocked) {
-        for (DragListener listener : touchListeners) {
+        for (SimpleGestureListener listener : touchListeners) {
           listener.onDown(event);
         }
       }
@@ -335,7 +335,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onShowPress(event);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onShowPress(event);
       }
     }
@@ -345,7 +345,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onSingleTapUp(event);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onSingleTapUp(event);
       }
       return super.onSingleTapUp(event);
@@ -356,7 +356,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onLongPress(event);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onLongPress(event);
       }
     }
@@ -366,7 +366,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onSingleTapConfirmed(event);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onSingleTapConfirmed(event);
       }
       return super.onSingleTapConfirmed(event);
@@ -377,7 +377,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onMove(event);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onMove(event);
       }
     }
@@ -390,7 +390,7 @@ public final class StickerView extends View {
           StickerEffects.resumeTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
         }
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onUp(event);
       }
       // The gesture is over, so unlock and clear the per-gesture flags for the next one.
@@ -407,7 +407,7 @@ public final class StickerView extends View {
           StickerEffects.resumeTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
         }
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onCancel(event);
       }
       gestureLocked = false;
@@ -420,7 +420,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onScroll(start, current, dx, dy);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onScroll(start, current, dx, dy);
       }
       return super.onScroll(start, current, dx, dy);
@@ -431,7 +431,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onFling(start, current, vx, vy);
       }
-      for (DragListener listener : touchListeners) {
+      for (SimpleGestureListener listener : touchListeners) {
         listener.onFling(start, current, vx, vy);
       }
       return super.onFling(start, current, vx, vy);

@@ -23,7 +23,7 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.multipart.MultipartHelper;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.StatUtils;
@@ -69,7 +69,7 @@ public class AvatarEditFragment extends Presenter {
   private static Boolean uploadAvatarRequest(File file) {
     try {
       ApiResponse<UserInfo> response = ServiceRegistry.getApiService()
-          .uploadAvatar(MultipartHelper.createFilePart("file", file))
+          .uploadAvatar(MultipartBuilder.createPlainFilePart("file", file))
           .blockingFirst();
       UserInfo userInfo = response.body();
       Me.get().edit().setHeadUrl(userInfo.mHeadUrl)

@@ -16,7 +16,7 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.multipart.MultipartHelper;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.StateTracker;
 
@@ -47,7 +47,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
     private static Boolean uploadProfile(File file) {
         try {
             ProfileEditLogger.logAvatarStatus(1);
-            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().uploadAvatar(MultipartHelper.createFilePart("file", file)).blockingFirst()).body();
+            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().uploadAvatar(MultipartBuilder.createPlainFilePart("file", file)).blockingFirst()).body();
             // Local state is changed only after the server returns, so a failed upload leaves the
             // old avatar in place.
             Me.getInstance().setDefaultHead(false);

@@ -34,8 +34,8 @@ public final class VoiceCommentUploader {
         // The duration goes as a text form field next to the file part named "file".
         fields.put("duration", String.valueOf(duration));
         return PhotoDetailApi.getService()
-                .uploadVoiceComment(MultipartBuilder.buildFormParts(fields),
-                        MultipartBuilder.buildFilePart("file", new File(filePath), progressListener))
+                .uploadVoiceComment(MultipartBuilder.toPartMap(fields),
+                        MultipartBuilder.createFilePart("file", new File(filePath), progressListener))
                 .observeOn(RetrofitSchedulers.MAIN_THREAD);
     }
 

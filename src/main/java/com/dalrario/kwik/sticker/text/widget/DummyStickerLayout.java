@@ -16,8 +16,8 @@ import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.effect.StickerEffects;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
+import com.dalrario.widget.gesture.MultiGestureDetector;
 import com.dalrario.widget.gesture.TouchGestureDetector;
-import com.dalrario.widget.gesture.TransformGestureDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public final class DummyStickerLayout extends FrameLayout {
      */
     private boolean suppressUpdates;
 
-    private final TransformGestureDetector transformDetector;
+    private final MultiGestureDetector transformDetector;
     private final TouchGestureDetector gestureDetector;
 
     public DummyStickerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        transformDetector = new TransformGestureDetector(context, new TransformGestureHandler());
+        transformDetector = new MultiGestureDetector(context, new TransformGestureHandler());
         gestureDetector = new TouchGestureDetector(context, new StickerGestureHandler());
         gestureDetector.setLongPressEnabled(false);
         // FrameLayout skips onDraw by default; this is needed so the text sticker gets drawn.
@@ -392,9 +392,9 @@ public final class DummyStickerLayout extends FrameLayout {
         }
     }
 
-    private final class TransformGestureHandler extends TransformGestureDetector.SimpleTransformListener {
+    private final class TransformGestureHandler extends MultiGestureDetector.SimpleOnGestureListener {
         @Override
-        public void onScale(TransformGestureDetector detector) {
+        public void onScale(MultiGestureDetector detector) {
             if (gestureLocked) {
                 return;
             }
@@ -410,7 +410,7 @@ public final class DummyStickerLayout extends FrameLayout {
         }
 
         @Override
-        public void onTranslate(TransformGestureDetector detector) {
+        public void onMove(MultiGestureDetector detector) {
             if (gestureLocked) {
                 return;
             }
@@ -430,7 +430,7 @@ public final class DummyStickerLayout extends FrameLayout {
         }
 
         @Override
-        public void onRotate(TransformGestureDetector detector) {
+        public void onRotate(MultiGestureDetector detector) {
             if (gestureLocked) {
                 return;
             }

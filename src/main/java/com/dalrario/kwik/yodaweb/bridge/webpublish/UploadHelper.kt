@@ -18,7 +18,7 @@ object UploadHelper {
         listener: MultipartProgressListener
     ): Observable<ApiResponse<CommonResponse>>{
         return UploadServices.getUploadApi().commonUpload(
-            token, MultipartBuilder.createPart(
+            token, MultipartBuilder.createFilePart(
                 "file", File(path),
                 listener
             )
