@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * is whole once its download ended, and the oldest files go when the folder outgrows its limit.
  */
 public final class AwesomeCache {
-    private static final String PARTIAL_SUFFIX = ".download";
+    static final String PARTIAL_SUFFIX = ".download";
     private static final long DEFAULT_CACHE_V2_SCOPE_MAX_BYTES = 1024 * 1024;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
