@@ -19,20 +19,19 @@ import com.albinmathew.photocrop.cropoverlay.CropOverlayView;
 import com.albinmathew.photocrop.cropoverlay.edge.Edge;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalrario.bugly.Bugly;
-import com.dalrario.image.ImageLoadCallback;
-import com.dalrario.image.ImageLoader;
 import com.dalrario.kwik.AppDirs;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.activity.BackPressHandler;
-import com.dalrario.kwik.app.activity.layout.ActivityLayoutHelper;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.dalrario.kwik.design.theme.icon.IconUtils;
 import com.dalrario.kwik.image.KwaiZoomImageView;
+import com.dalrario.kwik.image.loader.ImageConverter;
+import com.dalrario.kwik.image.loader.LoadCallback;
 import com.dalrario.kwik.image.zoom.BoundsProvider;
-import com.dalrario.kwik.util.BitmapUtil;
-import com.dalrario.kwik.util.ResourceUtil;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.ScreenUtil;
-import com.dalrario.util.StatusBarUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,7 @@ import java.io.IOException;
  * success it returns RESULT_OK with that URI and a Size extra. It finishes at once if either URI
  * is missing.
  */
-public final class ImageCropActivity extends BackPressHandler {
+public final class ImageCropActivity extends HostActivity {
     KwaiZoomImageView zoomImage;
     CropOverlayView cropOverlay;
     View titleRoot;
@@ -93,7 +92,7 @@ public final class ImageCropActivity extends BackPressHandler {
          * temp file and JPEG. An outputX or outputY of 0 disables downscaling.
          */
         public final Intent buildIntent() {
-            Intent intent = new Intent(AppContext.get(), ImageCropActivity.class);
+            Intent intent = new Intent(Activities.getAppContext(), ImageCropActivity.class);
             intent.setData(this.sourceUri);
             intent.putExtra("outputX", this.outputX);
             intent.putExtra("outputY", this.outputY);
@@ -173,7 +172,7 @@ public final class ImageCropActivity extends BackPressHandler {
             this.cropOverlay.setRectRatio(this.aspectY / this.aspectX);
             // This is the space kept free, not a height: twice the status bar plus the title bar,
             // subtracted from the screen height below.
-            int maxHeight = 2 * (StatusBarUtil.getStatusBarHeight(AppContext.get()) + ResourceUtil.getDimension(R.dimen.title_bar_height));
+            int maxHeight = 2 * (com.dalrario.util.StatusBarUtils.getStatusBarHeight(Activities.getAppContext()) + ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
             this.cropOverlay.setMaxHeight(ScreenUtil.getScreenHeight() - maxHeight);
             // Image loading waits for the overlay's first layout so the edge coordinates exist
             // before refreshScale reads them.
@@ -182,8 +181,8 @@ public final class ImageCropActivity extends BackPressHandler {
             });
             this.zoomImage.setBoundsProvider(this.boundsProvider);
             this.zoomImage.setAutoSetMinScale(true);
-            ActivityLayoutHelper.fitStatusBar(this, new View[]{this.titleRoot});
-            ActivityLayoutHelper.setStatusBarMode(this, false);
+            StatusBarUtils.applyStatusBarOffset(this, new View[]{this.titleRoot});
+            StatusBarUtils.setStatusBarDarkMode(this, false);
         } else {
             this.finish();
         }
@@ -234,7 +233,7 @@ public final class ImageCropActivity extends BackPressHandler {
         // The source is loaded again, and the crop maps from the display rect onto this decoded
         // bitmap.
         com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(this.sourceUri).build();
-        ImageLoadCallback callback = new ImageLoadCallback() {
+        LoadCallback callback = new LoadCallback() {
             @Override
             public final void onLoaded(Drawable drawable) {
                 RectF drawRect = zoomImage.getDisplayRect();
@@ -271,7 +270,7 @@ public final class ImageCropActivity extends BackPressHandler {
                         int quality = 80;
 
                         try {
-                            BitmapUtil.save(bitmap, outputUri.getPath(), quality);
+                            BitmapSaver.save(bitmap, outputUri.getPath(), quality);
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
                             // A failed save returns a cancel result instead of a URI to an
@@ -293,7 +292,7 @@ public final class ImageCropActivity extends BackPressHandler {
 
             }
         };
-        ImageLoader.load(imageRequest, callback);
+        ImageConverter.loadAsync(imageRequest, callback);
     }
 
     @Override
