@@ -45,6 +45,10 @@ public final class MediaTypeUtil {
     return FileExtensions.isExtensionIn(name, VIDEO_EXTENSIONS);
   }
 
+  public static boolean isMp4(String name) {
+    return FileExtensions.isExtension(name, "mp4");
+  }
+
   public static boolean isMp3(String name) {
     return FileExtensions.isExtension(name, "mp3");
   }
