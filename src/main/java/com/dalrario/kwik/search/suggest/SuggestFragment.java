@@ -19,7 +19,7 @@ import com.dalrario.kwik.search.model.SearchTagEvent;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.KeyboardUtils;
-import com.dalrario.widget.decoration.DividerDecoration;
+import com.dalrario.widget.decoration.DividerItemDecoration;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
   }
 
   private void setupList() {
-    DividerDecoration decoration = new DividerDecoration(Activities.getContext());
+    DividerItemDecoration decoration = new DividerItemDecoration(Activities.getContext());
     decoration.setShowHeader(false);
     decoration.setShowFooter(false);
     decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalrario.kwik.share.R;
 import com.dalrario.kwik.share.model.SharePlatformItem;
 import com.dalrario.widget.ExpandedBottomSheetDialog;
-import com.dalrario.widget.viewpager.PageIndicator;
+import com.dalrario.widget.indicator.CustomIndicatorLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
         final SharePagerAdapter adapter = new SharePagerAdapter(this);
         adapter.setItems(this.items);
         viewPager.setAdapter(adapter);
-        final PageIndicator indicator = (PageIndicator) view.findViewById(R.id.page_indicator);
+        final CustomIndicatorLayout indicator = (CustomIndicatorLayout) view.findViewById(R.id.page_indicator);
         // The pager opens on page 0, so the indicator starts there and then follows the
         // page-change listener below.
         indicator.setPageIndex(0);

@@ -42,7 +42,7 @@ import com.dalrario.kwik.player.PlayerListener;
 import com.dalrario.kwik.player.page.PagePlayer;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.NetworkUtil;
-import com.dalrario.widget.decoration.DividerDecoration;
+import com.dalrario.widget.decoration.DividerItemDecoration;
 
 import io.reactivex.Observable;
 
@@ -106,10 +106,10 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         getRecyclerView().a(new FeedItemDecoration());
-        DividerDecoration divider = new DividerDecoration(Activities.getAppContext());
-        divider.setDrawFirst(false);
-        divider.setDrawLast(false);
-        divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
+        DividerItemDecoration divider = new DividerItemDecoration(Activities.getAppContext());
+        divider.setShowHeader(false);
+        divider.setShowFooter(false);
+        divider.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.home_single_feed_vertical_divider, null));
         getRecyclerView().addItemDecoration(divider);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -71,7 +71,7 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
 
         // Added only after the initial scrollTo, so placing the axis at the current time never
         // causes a seek.
-        timeAxisScrollView.addScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
+        timeAxisScrollView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
           @Override
           public void onScrollChanged(int scrollX, int oldScrollX) {
             if (isDestroyed())

@@ -30,7 +30,7 @@ public class RecyclerScrollSync extends TimeAxisPresenter {
   @Override
   protected void onModelBound(TimeEditState state, PresenterContext context) {
     super.onModelBound(state, context);
-    timeAxisScrollView.addScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
+    timeAxisScrollView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
       private int lastScrollX;
 
       @Override

@@ -30,7 +30,7 @@ public final class TimeAxisPresenter extends MosaicBasePresenter {
 
     // The frame strip follows the time axis by the change between successive positions, not by
     // absolute position.
-    timeAxisView.setScrollListener(new CustomHorizontalScrollView.ScrollListener() {
+    timeAxisView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
       private int scrollX;
 
       @Override
@@ -41,7 +41,7 @@ public final class TimeAxisPresenter extends MosaicBasePresenter {
       }
 
       @Override
-      public void onScroll(int newX, int oldX) {
+      public void onScrollChanged(int newX, int oldX) {
         // No scroll is forwarded when the position has not moved since the last event.
         if (scrollX != newX) {
           frameView.scrollBy(newX - oldX, 0);

@@ -48,9 +48,9 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
                 TimeAxisScrollPresenter.this.timeAxisScrollView.scrollTo(TimeAxisScrollPresenter.this.timeToPixel(((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.getPlayer().getCurrentTime()), 0);
                 // The listener is installed after the initial scrollTo, so restoring the position
                 // does not also issue a seek.
-                TimeAxisScrollPresenter.this.timeAxisScrollView.setOnScrollListener(new CustomHorizontalScrollView.ScrollListener() {
+                TimeAxisScrollPresenter.this.timeAxisScrollView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
                     @Override
-                    public void onScrolled(int scrollX, int scrollY) {
+                    public void onScrollChanged(int scrollX, int scrollY) {
                         // The isPlaying check stops the scrolls driven by playback from seeking
                         // the player again.
                         if (!((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.isPlaying()) {
@@ -59,7 +59,7 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
                     }
 
                     @Override
-                    public void onScrollStarted() {
+                    public void onScrollStart() {
                         ((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.pause();
                     }
                 });

@@ -18,7 +18,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadUtils3;
-import com.dalrario.widget.viewpager.PageIndicator;
+import com.dalrario.widget.indicator.CustomIndicatorLayout;
 
 import io.reactivex.functions.Consumer;
 
@@ -33,7 +33,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
 
     private List<BannerInfo> banners = new ArrayList<>();
     private RecyclerView bannerRecyclerView;
-    private PageIndicator pageIndicator;
+    private CustomIndicatorLayout pageIndicator;
     private BannerAdapter bannerAdapter;
     private SnapListenerHelper snapHelper;
 
@@ -51,7 +51,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
     protected void onViewBound() {
         super.onViewBound();
         bannerRecyclerView = (RecyclerView) findView(R.id.item_recycler_view);
-        pageIndicator = (PageIndicator) findView(R.id.item_indicator);
+        pageIndicator = (CustomIndicatorLayout) findView(R.id.item_indicator);
     }
 
     @Override
