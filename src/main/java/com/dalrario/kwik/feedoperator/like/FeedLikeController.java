@@ -19,7 +19,7 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.RefreshHelper;
+import com.dalrario.util.ReportUtil;
 
 public class FeedLikeController {
   private final HostActivity host;
@@ -127,7 +127,7 @@ public class FeedLikeController {
   }
 
   private void refreshFeed() {
-    RefreshHelper.post(0, 1);
+    ReportUtil.report(0, 1);
   }
 
   private void handleLikeError(boolean isLiked, Throwable throwable) {

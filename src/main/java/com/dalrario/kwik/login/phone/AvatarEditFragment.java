@@ -26,7 +26,7 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
-import com.dalrario.util.StatUtils;
+import com.dalrario.util.ReportUtil;
 
 import io.reactivex.Observable;
 
@@ -74,7 +74,7 @@ public class AvatarEditFragment extends Presenter {
       UserInfo userInfo = response.body();
       Me.get().edit().setHeadUrl(userInfo.mHeadUrl)
           .setHeadUrls(GsonHolder.JsonDataParser.toJson(userInfo.mHeadUrls)).commit();
-      StatUtils.update(0, 1);
+      ReportUtil.report(0, 1);
       return true;
     } catch (Throwable e) {
       LegacyLog.logError("updateprofile", e);

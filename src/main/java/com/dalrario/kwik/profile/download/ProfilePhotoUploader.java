@@ -18,7 +18,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
-import com.dalrario.util.StateTracker;
+import com.dalrario.util.ReportUtil;
 
 import io.reactivex.Observable;
 
@@ -54,7 +54,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
             Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.b(userInfo.mHeadUrls)).commit();
             ProfileEditLogger.logAvatarStatus(7);
             // The order matters: status 7 is logged only after the profile commit has succeeded.
-            StateTracker.update(0, 1);
+            ReportUtil.report(0, 1);
             return Boolean.valueOf(true);
         } catch (Throwable th) {
             ProfileEditLogger.logAvatarStatus(8);

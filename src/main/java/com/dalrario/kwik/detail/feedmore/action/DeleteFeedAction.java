@@ -20,7 +20,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.RxSchedulers;
-import com.dalrario.util.CounterUtils;
+import com.dalrario.util.ReportUtil;
 import com.dalrario.util.DialogUtils;
 
 public final class DeleteFeedAction {
@@ -96,7 +96,7 @@ public final class DeleteFeedAction {
                                       final ApiResponse response) {
     controller.onSuccess();
     // Runs only after the server accepted the delete; failures leave the counter alone.
-    CounterUtils.update(0, 1);
+    ReportUtil.report(0, 1);
 
     FeedUpdateEvent event = new FeedUpdateEvent(feed, 6);
     org.greenrobot.eventbus.EventBus.getDefault().post(event);

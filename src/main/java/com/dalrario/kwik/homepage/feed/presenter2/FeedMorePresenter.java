@@ -199,7 +199,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     }
 
     private void onDeleteSuccess(ApiResponse apiResponse) {
-        ReportUtil.logEvent(0, 1);
+        ReportUtil.report(0, 1);
         // Subscribers receive the deleted feed with update code 6.
         EventBus.getDefault().post(new FeedUpdateEvent(getModel(), 6));
     }

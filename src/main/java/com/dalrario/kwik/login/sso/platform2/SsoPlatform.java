@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * uses its own key prefix.
  */
 public abstract class SsoPlatform {
-    protected SharedPreferences prefs = PreferenceManager.from(Activities.getAppContext()).getSharedPreferences("kwik");
+    protected SharedPreferences prefs = PreferenceManager.with(Activities.getAppContext()).getPreferences("kwik");
 
     public static JSONObject toJson(SsoPlatform platform) {
         JSONObject json = new JSONObject();
