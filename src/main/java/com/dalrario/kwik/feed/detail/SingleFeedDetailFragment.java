@@ -28,7 +28,7 @@ import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.screen.ImmersiveUtils;
 import com.kwai.kanas.Kanas;
-import com.kwai.kanas.model.ShowEvent;
+import com.kwai.kanas.event.ShowEvent;
 
 import java.util.UUID;
 

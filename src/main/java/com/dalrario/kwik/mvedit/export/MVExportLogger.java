@@ -12,7 +12,7 @@ import com.dalrario.util.ThreadPools;
 import com.kuaishou.logging.proto.content.model.generated.ContentProtos;
 import com.kuaishou.logging.proto.event.model.generated.EventProtos;
 import com.kwai.kanas.Kanas;
-import com.kwai.kanas.model.KanasEvent;
+import com.kwai.kanas.event.KanasEvent;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 

@@ -18,7 +18,7 @@ import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.kuaishou.protobuf.log.client.event.message.ClientLog;
-import com.kwai.kanas.KanasLogger;
+import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +78,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
         clientPageMessage.pageName = "FIND_FRIENDS";
         ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
-        KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
+        Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
         HostActivity host = ((FindFriendsContext) getContext2()).activity;
         // Added before the request so the callback is in place before settings can be opened.
         host.addLifecycleCallback(activityCallback);

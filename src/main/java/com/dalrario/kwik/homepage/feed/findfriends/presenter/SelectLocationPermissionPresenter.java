@@ -15,7 +15,7 @@ import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.kuaishou.protobuf.log.client.event.message.ClientLog;
-import com.kwai.kanas.KanasLogger;
+import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,7 +69,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
         clientPageMessage.pageName = "SELECT_LOCATION";
         ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
-        KanasLogger.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
+        Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
         HostActivity host = ((FindFriendsContext) getContext2()).activity;
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
