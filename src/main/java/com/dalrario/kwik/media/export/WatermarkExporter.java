@@ -12,12 +12,12 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.editor.EditorExportTask;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.log.LegacyLog;
-import com.dalrario.kwik.media.export.helper.ExportAssetPaths;
-import com.dalrario.kwik.media.export.helper.LegacyExporter;
 import com.dalrario.kwik.media.export.watermark.FullDurationSubAssetBuilder;
 import com.dalrario.kwik.media.export.watermark.WatermarkSubAssetBuilder;
+import com.dalrario.kwik.media.overlay.ExportAssetPaths;
+import com.dalrario.kwik.media.overlay.LegacyExporter;
 import com.dalrario.kwik.model.User;
-import com.dalrario.kwik.util.EditorSdk2Initializer;
+import com.dalrario.kwik.util.EditorSdkInitializer;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.VideoUtils;
 import com.dalrario.util.BitmapSaver;
@@ -150,7 +150,7 @@ public final class WatermarkExporter {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalStateException("Can not called in main thread.");
         }
-        if (MediaTypeUtil.isImageFile(inputFile.getAbsolutePath())) {
+        if (MediaTypeUtil.isImage(inputFile.getAbsolutePath())) {
             exportDirect(context);
         } else {
             exportWithEditorSdk(context);
@@ -163,7 +163,7 @@ public final class WatermarkExporter {
      */
     private void exportDirect(final Context context) {
         try {
-            LegacyExporter.export(context, inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), user);
+            LegacyExporter.saveShareImage(context, inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), user);
             if (editorListener != null) {
                 editorListener.onFinished(null, null);
             }
@@ -179,18 +179,18 @@ public final class WatermarkExporter {
         // The class lock serialises editor exports across all instances, so only one runs at a
         // time, including the wait in exportTask.run().
         synchronized (WatermarkExporter.class) {
-            EditorSdk2Initializer.initialize();
+            EditorSdkInitializer.initialize();
             try {
                 Dimension videoSize = VideoUtils.getDisplayVideoSize(inputFile.getAbsolutePath());
                 // When any watermark flag is set, an ending clip matching the input's orientation
                 // is appended after the input video.
                 EditorSdk2.VideoEditorProject project = ExperimentFlags.hasAnyWatermark() ?
                         EditorSdk2Utils.createProjectWithFileArray(new String[]{inputFile.getAbsolutePath(),
-                                ExportAssetPaths.getEndingVideoPath(videoSize.width >= videoSize.height)}) :
+                                ExportAssetPaths.getWatermarkPath(videoSize.width >= videoSize.height)}) :
                         EditorSdk2Utils.createProjectWithFile(inputFile.getAbsolutePath());
                 EditorSdk2.ExportOptions options = createExportOptions(videoSize);
                 if (ExperimentFlags.isWatermarkStyle1Or3()) {
-                    WatermarkSubAssetBuilder assetBuilder = new WatermarkSubAssetBuilder(project, new String[]{ExportAssetPaths.getWatermarkAssetPath()});
+                    WatermarkSubAssetBuilder assetBuilder = new WatermarkSubAssetBuilder(project, new String[]{ExportAssetPaths.getDynamicWatermarkPath()});
                     // keep the sub assets off the appended ending clip
                     assetBuilder.setTrimDuration(ExperimentFlags.hasAnyWatermark() ? 3.3 : 0);
                     project.animatedSubAssets = assetBuilder.build();
