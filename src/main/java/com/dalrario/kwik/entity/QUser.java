@@ -738,6 +738,10 @@ public class QUser implements Parcelable, IdentityEquatable {
 
   private transient int publicPhotoCount = -1;
 
+  private transient int platform;
+
+  private transient boolean usMEnabled;
+
   public String getId() {
     return this.userId;
   }
@@ -867,6 +871,16 @@ public class QUser implements Parcelable, IdentityEquatable {
 
   public QUser setPublicPhotoCount(int publicPhotoCount) {
     this.publicPhotoCount = publicPhotoCount;
+    return this;
+  }
+
+  public QUser setPlatform(int platform) {
+    this.platform = platform;
+    return this;
+  }
+
+  public QUser setUsMEnabled(boolean usMEnabled) {
+    this.usMEnabled = usMEnabled;
     return this;
   }
 }

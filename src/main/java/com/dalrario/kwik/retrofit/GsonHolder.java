@@ -8,6 +8,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.entity.QPhoto;
 import com.dalrario.kwik.entity.QPhotoEntity;
 import com.dalrario.kwik.entity.QUser;
@@ -16,6 +17,7 @@ import com.dalrario.kwik.retrofit.enums.EnumTypeAdapterFactory;
 import com.dalrario.kwik.transfer.AppResponseAdapter;
 import com.dalrario.kwik.transfer.EntityTypeAdapterFactory;
 import com.dalrario.kwik.transfer.ListDeserializer;
+import com.dalrario.kwik.transfer.NotificationDeserializer;
 import com.dalrario.kwik.transfer.PhotoDeserializer;
 import com.dalrario.kwik.transfer.PhotoSerializer;
 import com.dalrario.kwik.transfer.QPhotoEntityAdapter;
@@ -51,6 +53,7 @@ public final class GsonHolder {
       .registerTypeAdapter(QPhoto.class, new PhotoDeserializer())
       .registerTypeAdapter(QPhoto.class, new PhotoSerializer())
       .registerTypeAdapter(QPhotoEntity.class, new QPhotoEntityAdapter())
+      .registerTypeAdapter(Notice.class, new NotificationDeserializer())
       .registerTypeAdapterFactory(new EnumTypeAdapterFactory())
       .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
       .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())

@@ -104,12 +104,12 @@ public class NotificationDeserializer implements JsonDeserializer {
             // The *_deny fields and us_m mean enabled when they equal 0. isBlacked means blacked
             // only when it equals 1.
             user.setUsMEnabled(JsonUtils.getInt(params, "us_m", 0) == 0);
-            user.setAllowMessage(JsonUtils.getInt(params, "message_deny", 0) == 0);
-            user.setAllowComment(JsonUtils.getInt(params, "comment_deny", 0) == 0);
-            user.setAllowDownload(JsonUtils.getInt(params, "download_deny", 0) == 0);
+            user.setMessageAllowed(JsonUtils.getInt(params, "message_deny", 0) == 0);
+            user.setCommentAllowed(JsonUtils.getInt(params, "comment_deny", 0) == 0);
+            user.setDownloadAllowed(JsonUtils.getInt(params, "download_deny", 0) == 0);
             user.setMessagePrivacy(JsonUtils.getInt(params, "message_privacy", 0));
             user.setVerified(JsonUtils.getBoolean(params, "verified", false));
-            user.setBlacked(JsonUtils.getInt(params, "isBlacked", 0) == 1);
+            user.setBlocked(JsonUtils.getInt(params, "isBlacked", 0) == 1);
             user.setBanned(JsonUtils.getBoolean(params, "user_banned", false));
             if (JsonUtils.getBoolean(params, "followRequesting", false)) {
                 user.setFollowStatus(1);
