@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.json.JsonUtils;
-import com.dalrario.kwik.log.LogUtil;
+import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ResourceTask;
@@ -15,9 +15,9 @@ import com.dalrario.util.StorageUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.cache.DiskLruCache;
 import com.dalrario.util.cache.DiskLruCache.Snapshot;
-import com.dalrario.util.io.DiskUtils;
+import com.dalrario.util.io.StorageStats;
 import com.dalrario.util.io.FileUtils;
-import com.dalrario.util.io.IoUtils;
+import com.dalrario.util.io.IoCloser;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public final class CacheManager {
     long cachedFilesSize = 0, availableSpace = 0;
     try {
       File cacheDir = AppDirectories.getCacheDir2();
-      availableSpace = DiskUtils.getAvailableSpace(cacheDir.getAbsolutePath());
+      availableSpace = StorageStats.getAvailableBytes2(cacheDir.getAbsolutePath());
       cachedFilesSize = FileUtils.getDirectorySize(cacheDir);
       // 缓存上限取（可用空间+已缓存大小）与默认值中的较小者，但不低于最小值
       long realLimit = Math.max(Math.min(availableSpace + cachedFilesSize, DEFAULT_CACHE_SIZE),
@@ -93,7 +93,7 @@ public final class CacheManager {
       return true;
     } catch (Throwable e) {
       e.printStackTrace();
-      LogUtil.report("CacheManagerInitFail", e,
+      LegacyLog.logErrorWithArgs("CacheManagerInitFail", e,
           "availableSpace:" + availableSpace,
           "cachedFilesSize:" + cachedFilesSize);
       return false;
@@ -116,7 +116,7 @@ public final class CacheManager {
         out = new OutputStreamWriter(edit.newOutputStream(0), StandardCharsets.UTF_8);
         out.write(entryJson);
       } finally {
-        IoUtils.closeQuietly(out);
+        IoCloser.closeQuietly(out);
       }
       // Commit only after the writer is closed, so the entry's file is flushed before it is
       // published.
@@ -268,7 +268,7 @@ public final class CacheManager {
     }
 
     long realFreeSpace = Math.max(0L,
-        DiskUtils.getAvailableSpace(AppDirectories.getCacheDir2().getAbsolutePath()));
+        StorageStats.getAvailableBytes2(AppDirectories.getCacheDir2().getAbsolutePath()));
     if (diskCache.size() + realFreeSpace < MIN_CACHE_SIZE) {
       // Toast at most once per minute across all instances, measured on the monotonic clock.
       if ((SystemClock.elapsedRealtime() - lastToastTime > 60 * 1000) && showToast) {
@@ -283,7 +283,7 @@ public final class CacheManager {
         } catch (Throwable e) {
           e.printStackTrace();
           long lruFreeSpace = Math.max(0, diskCache.getMaxSize() - diskCache.size());
-          LogUtil.report("ks://lrucachemanager/ErrorOnClearLru", e,
+          LegacyLog.logErrorWithArgs("ks://lrucachemanager/ErrorOnClearLru", e,
               "realFreeSpace", realFreeSpace,
               "lruFreeSpace", lruFreeSpace);
         }
@@ -308,7 +308,7 @@ public final class CacheManager {
   public final boolean hasEnoughSpace() {
     DiskLruCache cache = diskCache;
     return Math.max(0,
-        DiskUtils.getAvailableSpace(cache != null ? cache.directory.getAbsolutePath() :
+        StorageStats.getAvailableBytes2(cache != null ? cache.directory.getAbsolutePath() :
             AppDirectories.getCacheDir2().getAbsolutePath()))
         + getCacheSize() >= MIN_CACHE_SIZE;
   }
