@@ -15,7 +15,7 @@ public class ApiResponseChecker implements Consumer<Object> {
   @SneakyThrows
   @SuppressWarnings("unchecked")
   @Override
-  public void accept(Object t) {
+  public void accept(Object t) throws KwaiException {
     // Values that are not ApiResponse pass through unchecked.
     if (!(t instanceof ApiResponse)) {
       return;
