@@ -1,45 +1,51 @@
 package com.dalrario.kwik.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.dalrario.util.AppContext;
+import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.model.GuideInfo;
 
 /**
- * Which one-time guides the user has seen, kept across launches: the home shoot button's guide,
+ * Whether the latest guides that the server sent have been seen: the home shoot button's guide,
  * and the "new" badges of the product entrance menu's primary (poster) and secondary (music
- * video) entries.
+ * video) entries. A guide counts as seen once marked, until the server sends a new one.
  */
 public final class GuideState {
-
-  private static final String HOME_GUIDE = "home_guide_shown";
-  private static final String PRIMARY_GUIDE = "primary_guide_shown";
-  private static final String SECONDARY_GUIDE = "secondary_guide_shown";
 
   private GuideState() {
   }
 
   public static boolean needsPrimaryGuide() {
-    return !prefs().getBoolean(PRIMARY_GUIDE, false);
+    return needsGuide(CachedLoginInfo.getLastPosterGuide());
   }
 
   public static boolean needsSecondaryGuide() {
-    return !prefs().getBoolean(SECONDARY_GUIDE, false);
+    return needsGuide(CachedLoginInfo.getLastMVGuide());
   }
 
   public static void markPrimaryGuideShown() {
-    prefs().edit().putBoolean(PRIMARY_GUIDE, true).apply();
+    GuideInfo guide = CachedLoginInfo.getLastPosterGuide();
+    if (guide != null) {
+      guide.mIsGuided = true;
+      CachedLoginInfo.setLastPosterGuide(guide);
+    }
   }
 
   public static void markSecondaryGuideShown() {
-    prefs().edit().putBoolean(SECONDARY_GUIDE, true).apply();
+    GuideInfo guide = CachedLoginInfo.getLastMVGuide();
+    if (guide != null) {
+      guide.mIsGuided = true;
+      CachedLoginInfo.setLastMVGuide(guide);
+    }
   }
 
   public static void markHomeGuideShown() {
-    prefs().edit().putBoolean(HOME_GUIDE, true).apply();
+    GuideInfo guide = CachedLoginInfo.getLastNewGuide();
+    if (guide != null) {
+      guide.mIsGuided = true;
+      CachedLoginInfo.setLastNewGuide(guide);
+    }
   }
 
-  private static SharedPreferences prefs() {
-    return AppContext.getApplication().getSharedPreferences("guide_state", Context.MODE_PRIVATE);
+  private static boolean needsGuide(GuideInfo guide) {
+    return guide != null && !guide.mIsGuided;
   }
 }
