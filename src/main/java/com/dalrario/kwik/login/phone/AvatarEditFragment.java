@@ -23,10 +23,10 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.multipart.MultipartHelper;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
-import com.dalrario.util.StatUtils;
+import com.dalrario.util.ReportUtil;
 
 import io.reactivex.Observable;
 
@@ -69,12 +69,12 @@ public class AvatarEditFragment extends Presenter {
   private static Boolean uploadAvatarRequest(File file) {
     try {
       ApiResponse<UserInfo> response = ServiceRegistry.getApiService()
-          .uploadAvatar(MultipartHelper.createFilePart("file", file))
+          .uploadAvatar(MultipartBuilder.createPlainFilePart("file", file))
           .blockingFirst();
       UserInfo userInfo = response.body();
       Me.get().edit().setHeadUrl(userInfo.mHeadUrl)
           .setHeadUrls(GsonHolder.JsonDataParser.toJson(userInfo.mHeadUrls)).commit();
-      StatUtils.update(0, 1);
+      ReportUtil.report(0, 1);
       return true;
     } catch (Throwable e) {
       LegacyLog.logError("updateprofile", e);

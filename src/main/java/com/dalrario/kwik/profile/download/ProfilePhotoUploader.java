@@ -16,9 +16,9 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.multipart.MultipartHelper;
+import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
-import com.dalrario.util.StateTracker;
+import com.dalrario.util.ReportUtil;
 
 import io.reactivex.Observable;
 
@@ -47,14 +47,14 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
     private static Boolean uploadProfile(File file) {
         try {
             ProfileEditLogger.logAvatarStatus(1);
-            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().uploadAvatar(MultipartHelper.createFilePart("file", file)).blockingFirst()).body();
+            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().uploadAvatar(MultipartBuilder.createPlainFilePart("file", file)).blockingFirst()).body();
             // Local state is changed only after the server returns, so a failed upload leaves the
             // old avatar in place.
             Me.getInstance().setDefaultHead(false);
             Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.b(userInfo.mHeadUrls)).commit();
             ProfileEditLogger.logAvatarStatus(7);
             // The order matters: status 7 is logged only after the profile commit has succeeded.
-            StateTracker.update(0, 1);
+            ReportUtil.report(0, 1);
             return Boolean.valueOf(true);
         } catch (Throwable th) {
             ProfileEditLogger.logAvatarStatus(8);
