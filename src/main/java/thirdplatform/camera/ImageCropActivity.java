@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.image.ImageLoadCallback;
 import com.dalrario.image.ImageLoader;
-import com.dalrario.kwik.AppDirs;
+import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.BackPressHandler;
@@ -138,7 +138,7 @@ public final class ImageCropActivity extends BackPressHandler {
             try {
                 // The suffix has no dot, so the file name ends in "jpeg" rather than ".jpeg". On
                 // IOException outputUri stays null and the check below finishes the activity.
-                this.outputUri = Uri.fromFile(File.createTempFile("temp_file", this.outputFormat.name().toLowerCase(), AppDirs.getTempDir()));
+                this.outputUri = Uri.fromFile(File.createTempFile("temp_file", this.outputFormat.name().toLowerCase(), AppDirectories.getTempDir()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

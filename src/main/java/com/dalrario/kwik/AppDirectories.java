@@ -54,6 +54,7 @@ public final class AppDirectories {
     private static File imLogDir;
     private static File imFileDir;
     private static File voiceCommentDir;
+    private static File tempDir;
 
     private static boolean dirsReady;
     private static final Object initLock = new Object();
@@ -144,6 +145,7 @@ public final class AppDirectories {
         recordDir = childDir(dir, ".record");
         appMusicDir = childDir(dir, ".music");
         videoNativeCacheDir = childDir(dir, ".video_native_cache");
+        tempDir = childDir(dir, ".temp");
     }
 
     // region 公共目录
@@ -263,6 +265,11 @@ public final class AppDirectories {
     public static File getVideoNativeCacheDir() {
         waitForInit();
         return ensureDir(videoNativeCacheDir);
+    }
+
+    public static File getTempDir() {
+        waitForInit();
+        return ensureDir(tempDir);
     }
     // endregion
 

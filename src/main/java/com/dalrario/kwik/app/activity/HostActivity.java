@@ -30,10 +30,18 @@ public abstract class HostActivity extends BaseActivity {
         }
         dispatcher.dispatchPreCreate();
         super.onCreate(savedInstanceState);
+        onPrepare();
+        dispatcher.dispatchActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Runs in onCreate, before the subclass sets its content view: colours the status bar. An
+     * activity that lays out its own status bar overrides it.
+     */
+    protected void onPrepare() {
         if (isImmersiveMode()) {
             StatusBarUtils.initStatusBar(this);
         }
-        dispatcher.dispatchActivityCreated(savedInstanceState);
     }
 
     @Override
