@@ -142,6 +142,14 @@ public final class CachedLoginInfo {
     preferences.edit().putLong("last_upload_contacts_check_time", timestamp).apply();
   }
 
+  public static long getSessionId() {
+    return preferences.getLong("session_id", 0L);
+  }
+
+  public static void saveSessionId(long sessionId) {
+    preferences.edit().putLong("session_id", sessionId).apply();
+  }
+
   public static long getFeedListRequestTimes() {
     return preferences.getLong("feed_list_request_times", 0L);
   }
