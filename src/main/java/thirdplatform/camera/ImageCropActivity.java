@@ -19,7 +19,7 @@ import com.albinmathew.photocrop.cropoverlay.CropOverlayView;
 import com.albinmathew.photocrop.cropoverlay.edge.Edge;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalrario.bugly.Bugly;
-import com.dalrario.kwik.AppDirs;
+import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
@@ -137,7 +137,7 @@ public final class ImageCropActivity extends HostActivity {
             try {
                 // The suffix has no dot, so the file name ends in "jpeg" rather than ".jpeg". On
                 // IOException outputUri stays null and the check below finishes the activity.
-                this.outputUri = Uri.fromFile(File.createTempFile("temp_file", this.outputFormat.name().toLowerCase(), AppDirs.getTempDir()));
+                this.outputUri = Uri.fromFile(File.createTempFile("temp_file", this.outputFormat.name().toLowerCase(), AppDirectories.getTempDir()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
