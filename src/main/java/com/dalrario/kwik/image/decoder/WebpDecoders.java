@@ -13,14 +13,14 @@ public final class WebpDecoders {
      * throws below that level. Otherwise the config adds no formats.
      */
     public static ImageDecoderConfig createDecoders(PoolFactory poolFactory, boolean enableNativeDecoder) {
-        ImageDecoderConfig.Builder builder = ImageDecoderConfig.c();
+        ImageDecoderConfig.Builder builder = ImageDecoderConfig.newBuilder();
         if (enableNativeDecoder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Each format gets its own WebpDecoder and therefore its own buffer pool.
-            builder.a(DefaultImageFormats.e, new SimpleWebpChecker(), new WebpDecoder(poolFactory));
-            builder.a(DefaultImageFormats.f, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
-            builder.a(DefaultImageFormats.g, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
-            builder.a(DefaultImageFormats.h, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+            builder.addDecodingCapability(DefaultImageFormats.WEBP_SIMPLE, new SimpleWebpChecker(), new WebpDecoder(poolFactory));
+            builder.addDecodingCapability(DefaultImageFormats.WEBP_LOSSLESS, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+            builder.addDecodingCapability(DefaultImageFormats.WEBP_EXTENDED, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
+            builder.addDecodingCapability(DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA, new ExtendedWebpChecker(), new WebpDecoder(poolFactory));
         }
-        return builder.a();
+        return builder.build();
     }
 }
