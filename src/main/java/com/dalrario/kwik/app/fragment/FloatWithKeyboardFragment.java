@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.dalrario.kwik.R;
-import com.dalrario.util.DisplayUtils;
 import com.dalrario.util.KeyboardUtils;
 import com.dalrario.util.RomUtils;
+import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
 
@@ -383,7 +383,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
                                 // within 5 px.
                                 if (keyboardHeight < 0
                                         || (RomUtils.isSpecialRom() && keyboardHeight == 0 && screenKeyboardHeight > statusBarHeight)
-                                        || Math.abs(screenKeyboardHeight - keyboardHeight - DisplayUtils.getNavigationBarSize().y) < 5) {
+                                        || Math.abs(screenKeyboardHeight - keyboardHeight - ScreenUtils.getNavigationBarSize().y) < 5) {
                                     // Fall back to the height measured from the window.
                                     if (screenKeyboardHeight > 300) {
                                         // Used only when the gap exceeds 300. Smaller gaps are not
