@@ -77,7 +77,7 @@ public class MediaSelectorActivity extends SingleFragmentActivity {
         public final Intent buildIntent() {
             // The Intent is built from the AppActivityManager context rather than a caller's
             // activity.
-            Intent intent = new Intent(com.dalrario.kwik.app.AppActivityManager.getContext(), MediaSelectorActivity.class);
+            Intent intent = new Intent(com.dalrario.kwik.app.Activities.getContext(), MediaSelectorActivity.class);
             intent.putExtra("mode", mode);
             intent.putExtra("title", title);
             intent.putExtra("enableShoot", enableShoot);

@@ -12,8 +12,8 @@ import com.kuaishou.a.a.b.a.a.a_2.m;
 import com.kuaishou.a.a.e.a.a.a.a_2.ai;
 import com.kuaishou.a.a.e.a.a.a.a_2.at;
 import com.kuaishou.a.a.e.a.a.a.a_2.ax;
-import com.kwai.kanas.a_2;
-import com.kwai.kanas.d.l;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.interfaces.Task;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,13 +79,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .put("pipelineCloseReason", task.upload.closeReason)
                 .build()
                 .toString();
-        l kanasEvent = l.j()
-                .a("PUBLISH_PHOTO")
-                .c(task.title)
-                .b(1)
-                .b(logParams)
-                .b();
-        a_2.a().a(kanasEvent);
+        Task kanasEvent = Task.builder()
+                .action("PUBLISH_PHOTO")
+                .sessionId(task.title)
+                .status(1)
+                .params(logParams)
+                .build();
+        Kanas.get().addTaskEvent(kanasEvent);
     }
 
     /**
@@ -187,13 +187,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .put("videoHeight", clientStat.i.h)
                 .build()
                 .toString();
-        l kanasEvent = l.j()
-                .b(7)
-                .a("PUBLISH_PHOTO")
-                .c(task.title)
-                .b(logParams)
-                .b();
-        a_2.a().a(kanasEvent);
+        Task kanasEvent = Task.builder()
+                .status(7)
+                .action("PUBLISH_PHOTO")
+                .sessionId(task.title)
+                .params(logParams)
+                .build();
+        Kanas.get().addTaskEvent(kanasEvent);
     }
 
     @Override
@@ -229,13 +229,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .put("timeCost", timeCost)
                 .build()
                 .toString();
-        l kanasEvent = l.j()
-                .b(8)
-                .a("PUBLISH_PHOTO")
-                .c(task.title)
-                .b(logParams)
-                .b();
-        a_2.a().a(kanasEvent);
+        Task kanasEvent = Task.builder()
+                .status(8)
+                .action("PUBLISH_PHOTO")
+                .sessionId(task.title)
+                .params(logParams)
+                .build();
+        Kanas.get().addTaskEvent(kanasEvent);
     }
 
     @Override
@@ -271,12 +271,12 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .put("timeCost", timeCost)
                 .build()
                 .toString();
-        l kanasEvent = l.j()
-                .b(9)
-                .a("PUBLISH_PHOTO")
-                .c(task.title)
-                .b(logParams)
-                .b();
-        a_2.a().a(kanasEvent);
+        Task kanasEvent = Task.builder()
+                .status(9)
+                .action("PUBLISH_PHOTO")
+                .sessionId(task.title)
+                .params(logParams)
+                .build();
+        Kanas.get().addTaskEvent(kanasEvent);
     }
 }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.camerasdk.b;
 
 import android.graphics.Bitmap;
 
-import com.kwai.camerasdk.models.ag;
+import com.kwai.camerasdk.models.TrackInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class CompositeRecordListener implements RecordListener {
     }
 
     @Override
-    public void onVideoReady(int index, boolean isVideoOnly, float speed, ag trackInfo) {
+    public void onVideoReady(int index, boolean isVideoOnly, float speed, TrackInfo trackInfo) {
         for (RecordListener listener : this.listeners) {
             listener.onVideoReady(index, isVideoOnly, speed, trackInfo);
         }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.camerasdk.b;
 
 import android.graphics.Bitmap;
 
-import com.kwai.camerasdk.models.ag;
+import com.kwai.camerasdk.models.TrackInfo;
 
 /**
  * Every callback defaults to a no-op, so implementers override only the events they need.
@@ -20,7 +20,7 @@ public interface RecordListener {
 
     }
 
-    default void onVideoReady(int index, boolean isVideoOnly, float speed, ag trackInfo) {
+    default void onVideoReady(int index, boolean isVideoOnly, float speed, TrackInfo trackInfo) {
 
     }
 

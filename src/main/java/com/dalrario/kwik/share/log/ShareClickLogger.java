@@ -5,7 +5,7 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.event.click.ClickEventBuilder;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.share.model.ShareListInfo;
-import com.kwai.kanas.d.l;
+import com.kwai.kanas.interfaces.Task;
 
 public final class ShareClickLogger {
   public static void logShareClick(ShareListInfo info, Feed feed) {
@@ -20,7 +20,7 @@ public final class ShareClickLogger {
     // Logged twice under the same action name, once through ClickEventBuilder and once through the
     // second logger.
     ClickEventBuilder.create().setActionType(1).setAction("CLICK_SHARE_FRIENDS").setParams(params.toString()).log();
-    com.kwai.kanas.a_2.a().a(
-            l.j().a("CLICK_SHARE_FRIENDS").b(params.toString()).b());
+    com.kwai.kanas.Kanas.get().addTaskEvent(
+            Task.builder().action("CLICK_SHARE_FRIENDS").params(params.toString()).build());
   }
 }

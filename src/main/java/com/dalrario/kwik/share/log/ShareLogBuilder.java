@@ -8,7 +8,7 @@ import com.dalrario.kwik.module.impl.share.PlatformMapper;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.url.UrlParamsBuilder;
 import com.kuaishou.a.a.b.a.a.a_2.o;
-import com.kwai.kanas.d.l;
+import com.kwai.kanas.interfaces.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -229,8 +229,8 @@ public class ShareLogBuilder<T extends ShareLogBuilder> {
     LogManager.getInstance().logShareEvent(shareEvent);
     // The same event goes to LogManager and, as JSON under "SHARE_EVENT", to the second logger
     // with this builder's session id.
-    com.kwai.kanas.a_2.a().a(
-            l.j().c(this.sessionId).b(toEventType(shareEvent.b)).a("SHARE_EVENT").d(ShareLogJson.toJson(shareEvent)).b());
+    com.kwai.kanas.Kanas.get().addTaskEvent(
+            Task.builder().sessionId(this.sessionId).status(toEventType(shareEvent.b)).action("SHARE_EVENT").details(ShareLogJson.toJson(shareEvent)).build());
   }
 
   /**

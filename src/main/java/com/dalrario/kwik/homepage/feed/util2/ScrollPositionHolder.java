@@ -2,8 +2,8 @@ package com.dalrario.kwik.homepage.feed.util2;
 
 import android.os.Bundle;
 
-import com.kwai.kanas.a_2;
-import com.kwai.kanas.d.i;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.interfaces.Page;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ public final class ScrollPositionHolder {
     Bundle bundle = new Bundle();
     // The tab id travels both in the key and in the bundle.
     bundle.putInt("tabId", tabId);
-    i event = i.j()
-        .b(getTabKey(tabId))
-        .a("HOME")
-        .a(bundle)
-        .d();
-    a_2.a().a(event);
+    Page event = Page.builder()
+        .identity(getTabKey(tabId))
+        .name("HOME")
+        .params(bundle)
+        .build();
+    Kanas.get().setCurrentPage(event);
   }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.app.activity.callback.IntentResultCallback;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
@@ -256,9 +255,9 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         if (!Me.get().isLoggedIn()) {
             // With no login, the user is sent to log in and the method runs again from the start
             // after the result comes back.
-            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 0, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 0, null, new ActivityResultCallback() {
                 @Override
-                public void onResult(Intent intent) {
+                public void onActivityCallback(int requestCode, int resultCode, Intent data) {
                     ActionBarPresenter.this.postFeeds();
                 }
             });
@@ -321,9 +320,9 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         // The login gate applies only when the experiment flag does not allow downloads without
         // login.
         if (!ExperimentFlags.isDownloadWithoutLoginEnabled() && !Me.get().isLoggedIn()) {
-            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 37, null, new IntentResultCallback() {
+            ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 37, null, new ActivityResultCallback() {
                 @Override
-                public void onResult(Intent intent) {
+                public void onActivityCallback(int requestCode, int resultCode, Intent data) {
                     ActionBarPresenter.this.downloadFeeds();
                 }
             });
