@@ -24,6 +24,6 @@ public final class MediaProvider {
     public interface MediaEnvironment {
         Context getContext();
 
-        File getStorageDir();
+        File getFilesDir();
     }
 }

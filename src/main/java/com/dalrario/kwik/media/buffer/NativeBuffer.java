@@ -34,7 +34,7 @@ public class NativeBuffer implements MediaBuffer {
 
   public NativeBuffer(int width, int height, int maxFrames, int sampleSize) throws IOException {
 
-    File nativeCacheDir = MediaProvider.getEnvironment().getNativeCacheDir();
+    File nativeCacheDir = MediaProvider.getEnvironment().getFilesDir();
 
     // Falls back to a ".native" folder under the context cache directory when the environment
     // supplies none.
