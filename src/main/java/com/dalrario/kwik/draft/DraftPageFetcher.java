@@ -6,7 +6,7 @@ import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.model.DraftListResponse;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.storage.DraftPaths;
-import com.dalrario.kwik.retrofit.page.RetrofitPageFetcher;
+import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.util.CollectionUtils;
 
 import io.reactivex.Observable;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class DraftPageFetcher extends RetrofitPageFetcher<DraftListResponse, Draft> {
+public final class DraftPageFetcher extends RetrofitPageList<DraftListResponse, Draft> {
 	@Override
 	protected Observable<DraftListResponse> createObservable() {
 		// Reads drafts from disk instead of the network.

@@ -9,7 +9,7 @@ import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.PhotoStatusEvent;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.model.response.list.ListResponse;
+import com.dalrario.kwik.model.response.paging.PageResult;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged feed list that keeps its items in step with favorite, download and update events while it
  * is registered on the EventBus.
  */
-public abstract class BaseFeedPresenter<PAGE extends ListResponse<Feed>>
+public abstract class BaseFeedPresenter<PAGE extends PageResult<Feed>>
     extends RetrofitPageList<PAGE, Feed> implements DataSource<Feed> {
 
   List<Callback<Feed>> callbacks = new ArrayList<>();

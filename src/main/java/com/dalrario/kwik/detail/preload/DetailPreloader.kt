@@ -12,7 +12,7 @@ import com.dalrario.kwik.detail.pager.DetailPageAdapter
 import com.dalrario.kwik.detail.recycler.presenter.DetailRecyclerContext
 import com.dalrario.kwik.feed.util.FeedUtils
 import com.dalrario.kwik.init.module.StartupConfigInitModule
-import com.dalrario.kwik.model.AdaptationItem
+import com.dalrario.kwik.model.VideoPlayInfo
 import com.dalrario.kwik.model.Feed
 import com.dalrario.kwik.player.MediaSource
 import com.dalrario.kwik.player.Player
@@ -285,7 +285,7 @@ object DetailPreloader {
         return tasks
     }
 
-    private fun toPrefetchAdaptation(adaptationItems: Array<AdaptationItem>): KsPrefetcherVideoAdaptation {
+    private fun toPrefetchAdaptation(adaptationItems: Array<VideoPlayInfo>): KsPrefetcherVideoAdaptation {
         val adaptation = KsPrefetcherVideoAdaptation()
         adaptation.mAdaptationSet = ArrayList()
 

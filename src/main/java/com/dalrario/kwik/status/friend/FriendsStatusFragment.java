@@ -247,7 +247,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       // The URL is decoded so it can be compared with the plain local path.
       String url = Uri.decode(FeedUtils.getThumbnailUrl(item.feed));
       for (StatusHeaderItem header : headers) {
-        if (!statusState.canSelect() || !TextUtils.equals(url, "file://" + header.filePath) && !TextUtils.equals(
+        if (!statusState.canSelect() || !TextUtils.equals(url, "file://" + header.localPath) && !TextUtils.equals(
             FeedUtils.getPhotoId(item.feed), header.photoId)) {
           continue;
         }

@@ -1,14 +1,14 @@
 package com.dalrario.kwik.homepage.language.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.model.response.page.PageResponse;
+import com.dalrario.kwik.model.response.paging.PageResult;
 
 import java.util.List;
 
 /**
  * Single-page list response; the whole language list arrives at once.
  */
-public class LanguageListResponse implements PageResponse<LanguageItem> {
+public class LanguageListResponse implements PageResult<LanguageItem> {
   public LanguageListResponse(List<LanguageItem> items) {
     mLanguageItems = items;
   }

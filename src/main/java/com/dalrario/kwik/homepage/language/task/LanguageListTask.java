@@ -6,18 +6,18 @@ import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.homepage.language.model.Language;
 import com.dalrario.kwik.homepage.language.model.LanguageItem;
 import com.dalrario.kwik.homepage.language.model.LanguageListResponse;
-import com.dalrario.kwik.retrofit.page.BaseListTask;
+import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LanguageListTask extends BaseListTask<LanguageListResponse, LanguageItem> {
+public class LanguageListTask extends RetrofitPageList<LanguageListResponse, LanguageItem> {
   /**
    * Builds the list locally with no network call; emits one response synchronously.
    */
-  @Override protected Observable<LanguageListResponse> loadLanguages() {
+  @Override protected Observable<LanguageListResponse> requestPage() {
     List<LanguageItem> list = new ArrayList<>();
     for (Language lang : Language.ALL) {
       LanguageItem item = new LanguageItem();

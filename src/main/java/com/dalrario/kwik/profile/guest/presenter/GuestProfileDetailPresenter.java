@@ -28,7 +28,7 @@ import com.dalrario.kwik.profile.presenter.ProfilePresenter;
 import com.dalrario.kwik.profile.presenter.ProfileSexAgePresenter;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
-import com.dalrario.kwik.retrofit.service.ApiService;
+import com.dalrario.kwik.retrofit.service.AppApi;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RxSchedulers;
 
@@ -120,7 +120,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
     String id = "";
     if (this.user != null)
       id = this.user.getId(); 
-    ApiService api = ServiceRegistry.getApiService();
+    AppApi api = ServiceRegistry.getApiService();
     String prsId = Me.get().getPrsId();
     Observable<UserProfileResponse> observable = api.getUserProfile(id, prsId).map(new ResponseMapFunction<>());
     GuestProfileDetailPresenter presenter = this;

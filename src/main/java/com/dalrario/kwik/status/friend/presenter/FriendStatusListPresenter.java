@@ -12,7 +12,7 @@ import com.dalrario.kwik.model.Photo;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
-import com.dalrario.kwik.retrofit.pager.PagedPresenter;
+import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.kwik.status.api.StatusService;
 import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.event.StatusUpdateEvent;
@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, FriendStatusItem> {
+public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage, FriendStatusItem> {
 
     public static FriendStatusListPresenter instance;
 
@@ -127,7 +127,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
     // Without storage permission only a placeholder is shown; logged-in users with
     // auto backup load from the server, everyone else from local files.
     @Override
-    protected Observable<FriendStatusPage> createSource() {
+    protected Observable<FriendStatusPage> createRequest() {
         // Permission is checked on every load, so losing it swaps the list for the placeholder.
         if (!PermissionChecker.hasStoragePermission()) {
             return loadEmpty();
@@ -139,11 +139,11 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
 
     // Each page replaces the whole item list.
     @Override
-    protected void applyPage(FriendStatusPage page, List<FriendStatusItem> items) {
+    protected void onPageLoaded(FriendStatusPage page, List<FriendStatusItem> items) {
         // Clears before adding, so paging never appends to the items and each page carries the
         // full list.
         items.clear();
-        super.applyPage(page, items);
+        super.onPageLoaded(page, items);
     }
 
     private Observable<FriendStatusPage> fetchRemoteStatus() {
@@ -330,7 +330,7 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
     /**
      * Exposes the parent's pages as feed responses.
      */
-    public class LocalFeedPager extends PagedPresenter<FeedResponse, Feed> {
+    public class LocalFeedPager extends RetrofitPageList<FeedResponse, Feed> {
 
         // Republishes the parent's displayed feeds without loading again.
         public void syncWithParent() {
@@ -345,10 +345,10 @@ public class FriendStatusListPresenter extends PagedPresenter<FriendStatusPage, 
         }
 
         @Override
-        protected Observable<FeedResponse> createSource() {
+        protected Observable<FeedResponse> createRequest() {
             // Reuses the parent source and publishes its page to the parent on the main thread, so
             // both presenters share one load.
-            return FriendStatusListPresenter.this.createSource()
+            return FriendStatusListPresenter.this.createRequest()
                     .observeOn(KwaiSchedulers.MAIN)
                     .doOnNext(page -> applyPageResult(FriendStatusListPresenter.this, page))
                     .doOnError(err -> handleError(FriendStatusListPresenter.this, err))

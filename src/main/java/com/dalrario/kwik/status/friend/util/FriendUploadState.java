@@ -163,9 +163,9 @@ public final class FriendUploadState {
         StatusHeaderItem statusHeaderItem = new StatusHeaderItem();
 
         statusHeaderItem.photoId = task.upload.feed.mPhotoId;
-        statusHeaderItem.fileName = statusSortItem.sortName;
-        statusHeaderItem.thumbUrl = task.upload.feed.mThumbUrl;
-        statusHeaderItem.time = System.currentTimeMillis();
+        statusHeaderItem.localPath = statusSortItem.sortName;
+        statusHeaderItem.coverUrl = task.upload.feed.mThumbUrl;
+        statusHeaderItem.timestamp = System.currentTimeMillis();
         // Newest first. removeCount subtracts maxCount + 1, so the list keeps at most 16 entries:
         // with 18 entries, 2 are dropped.
         items.add(0, statusHeaderItem);

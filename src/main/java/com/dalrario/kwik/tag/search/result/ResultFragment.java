@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.Interceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.entity.TagItem;
-import com.dalrario.kwik.model.response.TagSearchResponse;
+import com.dalrario.kwik.model.response.SearchTagsResponse;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.networking.page.BasePageList;
@@ -45,10 +45,10 @@ public class ResultFragment extends BaseRecyclerFragment<TagItem> {
         return new RecyclerTipsHelper(this);
     }
 
-    protected BasePageList<TagSearchResponse, TagItem> createSearchPager() {
-        return new RetrofitPageList<TagSearchResponse, TagItem>() {
+    protected BasePageList<SearchTagsResponse, TagItem> createSearchPager() {
+        return new RetrofitPageList<SearchTagsResponse, TagItem>() {
             @Override
-            protected Observable<TagSearchResponse> createRequest() {
+            protected Observable<SearchTagsResponse> createRequest() {
                 return ServiceRegistry.getApiService()
                         .searchTags(keyword, null,null, 30)
                         .map(new ResponseMapFunction<>());

@@ -29,7 +29,7 @@ import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundCol
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.model.PickedMedia;
-import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.retrofit.utils.AppSchedulers;
@@ -300,7 +300,7 @@ public final class ColorSelectView extends RecyclerView {
             intentParams.mediaType = 1;
             intentParams.maxCount = 1;
             intentParams.actionFrom = 3;
-            Intent intent = ModuleManager.get(MediaPickModuleBridge.class)
+            Intent intent = ModuleLoader.get(MediaPickModuleBridge.class)
                     .buildMediaPickIntent(intentParams);
             ((HostActivity) getActivity()).startActivityForCallback(intent, 18, new ActivityResultCallback2() {
                 @Override
