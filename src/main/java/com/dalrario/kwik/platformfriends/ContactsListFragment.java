@@ -146,7 +146,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
     }
 
     private ObservableSource requestContacts(Map map) {
-      return ServiceRegistry.getHttpsService().getContactFriends(map);
+      return ServiceRegistry.getHttpsService().getContactList(map);
     }
 
     private ObservableSource contactsError(Throwable error) {

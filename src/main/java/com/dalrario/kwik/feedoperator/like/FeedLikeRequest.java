@@ -57,7 +57,7 @@ public class FeedLikeRequest {
   public Observable<CommonResponse> requestLike(boolean like) {
     // The flag is inverted: like sends "0" and unlike sends "1". extraParam is only sent when
     // liking.
-    return ServiceRegistry.getApiService().likeFeed(feed.mUser.mId, feed.mPhoto.mId, like ? "0" : "1",
+    return ServiceRegistry.getApiService().likePhoto(feed.mUser.mId, feed.mPhoto.mId, like ? "0" : "1",
         source, channel, expTag,
         like ? extraParam : null)
         .map(new ResponseMapFunction<>())

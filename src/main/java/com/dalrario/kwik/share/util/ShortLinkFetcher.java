@@ -25,7 +25,7 @@ public final class ShortLinkFetcher {
             listener.onStart();
         }
 
-        Observable<ApiResponse<ShortLinkResponse>> api = ServiceRegistry.getApiService().getShortLink(origin);
+        Observable<ApiResponse<ShortLinkResponse>> api = ServiceRegistry.getApiService().shortenLink(origin);
         // After 3 seconds with no response, the timeout error leads to the fallback.
         Observable<ApiResponse<ShortLinkResponse>> timedApi = api.timeout(timeoutSeconds, TimeUnit.SECONDS);
         Observable<String> links = timedApi.<String>map(response -> extractShortLink(response));

@@ -43,7 +43,7 @@ public final class DislikeFeedAction {
     final String id = FeedUtils.getFeedId(feed);
     // The source is sent to the server with the feed extras, so the menu must pass the real source
     // it was opened from.
-    ServiceRegistry.getApiService().dislikeFeed(id, source, FeedExtras.extrasOf(feed),
+    ServiceRegistry.getApiService().sendNegativeFeedback(id, source, FeedExtras.extrasOf(feed),
         FeedUtils.getPhotoExtra(feed)).map(new ResponseMapFunction<>())
         .observeOn(RxSchedulers.main)
         .subscribe(

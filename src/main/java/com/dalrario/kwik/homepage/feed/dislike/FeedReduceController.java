@@ -656,7 +656,7 @@ public class FeedReduceController implements View.OnTouchListener {
         final String pageId = recyclerFragment.getPageParams();
         final String llsid = FeedUtils.getLogKey(feed);
         ServiceRegistry.getApiService()
-                .dislikeFeed(feed.mPhoto.mId, position, pageId, llsid)
+                .sendNegativeFeedback(feed.mPhoto.mId, position, pageId, llsid)
                 .map(new ResponseMapFunction<CommonResponse>())
                 .observeOn(KwaiSchedulers.MAIN_THREAD)
                 .subscribe(new Consumer<CommonResponse>() {

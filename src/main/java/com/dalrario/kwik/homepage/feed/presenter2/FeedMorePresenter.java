@@ -139,7 +139,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     }
 
     private io.reactivex.Observable<CommonResponse> buildDislikeRequest(Feed feed) {
-        return ServiceRegistry.getApiService().dislikeFeed(
+        return ServiceRegistry.getApiService().sendNegativeFeedback(
                 feed.mPhoto.mId,
                 feed.mPassBack.mRequestId,
                 FeedUrlUtils.buildPhotoUrl(feed, ""),

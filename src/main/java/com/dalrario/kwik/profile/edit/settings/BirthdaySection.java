@@ -160,7 +160,7 @@ public class BirthdaySection extends ProfileItemPresenter {
     public void saveBirthday() {
         if (!TextUtils.isEmpty(this.selectedBirthday) && !TextUtils.equals(this.selectedBirthday, this.userProfile == null ? "" : this.userProfile.mBirthday)) {
             try {
-                ServiceRegistry.getApiService().updateBirthday(this.selectedBirthday).blockingFirst();
+                ServiceRegistry.getApiService().modifyBirthday(this.selectedBirthday).blockingFirst();
                 notifyProfileUpdated();
             } catch (Throwable th) {
                 LegacyLog.logError("birthdayTs", th);

@@ -99,7 +99,7 @@ public class GenderSection extends ProfileItemPresenter {
     public void saveGender() {
         if (!TextUtils.equals(this.gender, Me.get().getSex())) {
             try {
-                Me.get().startEdit().setSex(((UserInfo2) ((ApiResponse) ServiceRegistry.getApiService().updateSex(this.gender).blockingFirst()).body()).mUserSex).commit();
+                Me.get().startEdit().setSex(((UserInfo2) ((ApiResponse) ServiceRegistry.getApiService().modifySex(this.gender).blockingFirst()).body()).mUserSex).commit();
                 notifyProfileUpdated();
             } catch (Throwable th) {
                 LegacyLog.logError("updatesex", th);

@@ -81,7 +81,7 @@ public class NicknameSection extends ProfileItemPresenter {
             return true;
         }
         try {
-            UserInfo2 userInfo2 = (UserInfo2) ((ApiResponse) ServiceRegistry.getApiService().updateName(this.nicknameEdit.getText().toString()).blockingFirst()).body();
+            UserInfo2 userInfo2 = (UserInfo2) ((ApiResponse) ServiceRegistry.getApiService().modifyUserName(this.nicknameEdit.getText().toString()).blockingFirst()).body();
             // Me stores the name echoed by the server, which may differ from what was typed.
             Me.get().startEdit().setName(userInfo2.mUserName).commit();
             String message = userInfo2.mSuccessMessage;

@@ -173,7 +173,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
       GuestPymkTogglePresenter guestPymkTogglePresenter = this;
       // Errors are not handled; a failed request leaves the panel closed and pymkLoaded false, so
       // the next tap retries.
-      ServiceRegistry.getApiService().getRecommendUsers(1, Me.get().getId())
+      ServiceRegistry.getApiService().listRecommendUsers(1, Me.get().getId())
         .map(new ResponseMapFunction<>())
         .observeOn(RxSchedulers.MAIN)
         .subscribe(response -> guestPymkTogglePresenter.onPymkLoaded(response));

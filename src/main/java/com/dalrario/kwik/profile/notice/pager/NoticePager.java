@@ -32,7 +32,7 @@ public class NoticePager extends RetrofitPageList<NoticeResponse, Notice> {
         // The time is sent only on refresh. The gate reads the fans insert time, but the value
         // sent is the notice insert time.
         Long lastInsertTime = (!isRefresh() || AppConfigStore.getLatestFansInsertTime() <= 0) ? null : Long.valueOf(AppConfigStore.getLatestNoticeInsertTime());
-        return ServiceRegistry.getApiService().getNotices(type, page, cursor, lastInsertTime).map(new ResponseMapFunction<>());
+        return ServiceRegistry.getApiService().loadNotifications(type, page, cursor, lastInsertTime).map(new ResponseMapFunction<>());
     }
 
     @Override

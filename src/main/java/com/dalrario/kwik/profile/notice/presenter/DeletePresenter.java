@@ -88,7 +88,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
     final RxLoadingTransformer.Builder builder =
         new RxLoadingTransformer.Builder((FragmentActivity) getActivity()).setMessageRes(R.string.deleting);
 
-    ServiceRegistry.getApiService().deleteNotice(item.getId())
+    ServiceRegistry.getApiService().deleteNotification(item.getId())
         .observeOn(KwaiSchedulers.MAIN)
         .compose(new RxLoadingTransformer<ApiResponse>(builder))
         .subscribe((response) -> onDeleteSuccess(item, response), DeletePresenter::onDeleteError);

@@ -70,7 +70,7 @@ public class FollowFeedFragment extends HomeFeedPageList {
      * the UI thread; only the event post is moved there.
      */
     void loadRecommendUsers() {
-        RecommendUsersResponse response = (RecommendUsersResponse) ServiceRegistry.getApiService().getRecommendUsers(2, Me.get().getId())
+        RecommendUsersResponse response = (RecommendUsersResponse) ServiceRegistry.getApiService().listRecommendUsers(2, Me.get().getId())
             .map(new ResponseMapFunction<>()).blockingFirst();
         ThreadUtils3.runOnUiThread(new Runnable() {
             @Override

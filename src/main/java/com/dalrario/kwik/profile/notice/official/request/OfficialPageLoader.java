@@ -30,7 +30,7 @@ public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse
     } else {
       str = null;
     } 
-    return ServiceRegistry.getApiService().getOfficialMessages(this.userId, str).map(new ResponseMapFunction<>());
+    return ServiceRegistry.getApiService().loadOfficialNotifications(this.userId, str).map(new ResponseMapFunction<>());
   }
   
   @Override
