@@ -47,7 +47,7 @@ public final class DetailStatsLogger {
      * CLICK_FOLLOW.
      */
     public static void reportFollow(Feed feed, User user, String type) {
-        LogParams params = FeedUtils.buildLogParams(feed).toBuilder()
+        LogParams params = FeedUtils.buildLogParams(feed).copy()
                 .put("follow_type", type)
                 .put("follow_user_id", user.mId)
                 .put("follow_user_name", user.mName)

@@ -292,7 +292,7 @@ public final class FeedDownloadStats extends BaseReporter {
      * feed.feed.mPhotoExt and its mDailySelection must be non-null.
      */
     public static void reportDailySelectIconClick(DetailFeed feed) {
-        LogParams params = FeedUtils.buildLogParams(feed.feed).toBuilder()
+        LogParams params = FeedUtils.buildLogParams(feed.feed).copy()
                 .put("daily_select_name", feed.feed.mPhotoExt.mDailySelection.mCategoryName)
                 .put("daily_select_order", feed.feed.mPhotoExt.mDailySelection.mCategoryOrder)
                 .build();

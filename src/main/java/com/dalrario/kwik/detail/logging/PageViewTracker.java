@@ -31,7 +31,7 @@ public class PageViewTracker {
      */
     public void reportPageView() {
         LogManager.getInstance()
-                .setCurrentPage(tracker.buildPageInfo())
+                .setCurrentPageInfo(tracker.buildPageInfo())
                 .setReferrerPageInfo(getRefererUrl())
                 .setCurrentElement(null)
                 .setReferrerElement(getRefererElement());

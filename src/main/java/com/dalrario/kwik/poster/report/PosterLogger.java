@@ -75,7 +75,7 @@ public final class PosterLogger {
     }
 
     public static void logChangeBackground(String source) {
-        String detail = LogParams.create()
+        String detail = LogParams.newBuilder()
                 .json("source", source)
                 .build().toString();
         LogReporter.newBuilder().page(30224).type(4)
@@ -114,7 +114,7 @@ public final class PosterLogger {
     }
 
     public static void logClickWithType(PosterNode node, String clazz) {
-        String detail = LogParams.create()
+        String detail = LogParams.newBuilder()
                 .json("type", String.valueOf(node)).build().toString();
         LogReporter.newBuilder().page(30224).type(4)
                 .params(detail).name(clazz).report();

@@ -207,7 +207,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
       .log();
 
     // 上报 kanas
-    String logParams = PublishLogUtils.buildDefaultLogParams(task).toBuilder()
+    String logParams = PublishLogUtils.buildDefaultLogParams(task).copy()
       .put("userRetryCount", uploadTask.attempts + uploadTask.errorCode)
       .put("encodeConfigId", uploadTask.callback.mEncodeConfigId)
       .put("fileLength", fileLength)
@@ -335,7 +335,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
       .log();
 
     // 上报 kanas
-    String logParams = PublishLogUtils.buildDefaultLogParams(task).toBuilder()
+    String logParams = PublishLogUtils.buildDefaultLogParams(task).copy()
       .put("userRetryCount", uploadTask.attempts + uploadTask.errorCode)
       .put("completedLength", completedLength)
       .put("encodeConfigId", uploadTask.callback.mEncodeConfigId)
@@ -423,7 +423,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
       .log();
 
     // 上报事件包
-    String logParams = PublishLogUtils.buildDefaultLogParams(task).toBuilder()
+    String logParams = PublishLogUtils.buildDefaultLogParams(task).copy()
       .put("userRetryCount", uploadTask.attempts + uploadTask.errorCode)
       .put("encodeConfigId", uploadTask.callback.mEncodeConfigId)
       .put("fileLength", fileLength)

@@ -26,7 +26,7 @@ import com.dalrario.kwik.image.ImageCallerContext;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
-import com.dalrario.kwik.log.FeedShowLogger;
+import com.dalrario.kwik.log.EventLogger;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
 import com.dalrario.kwik.log.realtime.RealShowCoverParamsBuilder;
 import com.dalrario.kwik.log.realtime.RealShowRequestListener;
@@ -302,7 +302,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
                     long drawFinishElapsedTime = SystemClock.elapsedRealtime() - drawLoadStartTime;
                     // Draw time is logged only for feeds carrying pass-back content.
                     if (!TextUtils.isEmpty(feed.mPassBack.mContent)) {
-                        FeedShowLogger.logCoverDrawTime(feed, FeedCoverPresenter.this.getCount(), 804, drawFinishElapsedTime);
+                        EventLogger.logCoverDrawCost(feed, FeedCoverPresenter.this.getCount(), 804, drawFinishElapsedTime);
                     }
                     logCoverShow(FeedCoverPresenter.this.getModel());
                 }

@@ -90,7 +90,7 @@ public final class FeedLogger {
    * pageType are set.
    */
   private static r buildLogParams(int feedId, String pageType) {
-    r currentPage = LogManager.getInstance().getCurrentPage();
+    r currentPage = LogManager.getInstance().getCurrentPageInfo();
     r message = new r();
     message.b = feedId;
     message.c = pageType;

@@ -74,7 +74,7 @@ public final class FriendStatusLogger {
                 .log();
 
         // The platform is sent upper-cased.
-        LogParams params = LogParams.create()
+        LogParams.Builder params = LogParams.newBuilder()
                 .put("is_local", isLocal)
                 .put("platform", "whatsapp".toUpperCase());
         String jsonParam = params.build().toString();
@@ -106,10 +106,10 @@ public final class FriendStatusLogger {
 
         // The share summary is nested as a JSON string, and photoIds is serialized even when null
         // for local feeds.
-        LogParams p = LogParams.create()
+        LogParams.Builder p = LogParams.newBuilder()
                 .put("is_local", isFromLocal)
                 .put("friend_status_package",
-                        LogParams.create()
+                        LogParams.newBuilder()
                                 .put("source", action.shareDetail.source)
                                 .put("imageCount", action.shareDetail.imageCount)
                                 .put("totalCount", action.shareDetail.totalCount)
@@ -139,7 +139,7 @@ public final class FriendStatusLogger {
                 .page(296)
                 .log();
         // The reported status depends on the event type.
-        LogParams params = LogParams.create()
+        LogParams params = LogParams.newBuilder()
                 .switchOn(Integer.valueOf(eventType))
                 .caseOf(Integer.valueOf(9), "status", "CANCEL")
                 .caseOf(Integer.valueOf(7), "status", "SUCCESS")
@@ -220,7 +220,7 @@ public final class FriendStatusLogger {
                 .log();
 
         // Every permission kind is sent under the key is_login, whatever it is.
-        LogParams params = LogParams.create().put("is_login", hasPermission);
+        LogParams.Builder params = LogParams.newBuilder().put("is_login", hasPermission);
         KanasEvent event = KanasEvent.builder()
                 .status(requestId)
                 .name(actionName)
