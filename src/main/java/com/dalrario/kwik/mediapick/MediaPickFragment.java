@@ -95,7 +95,7 @@ public class MediaPickFragment extends BaseFragment {
   }
 
   @Override
-  public LogParams getPageParams() {
+  public LogParams getLogInfo() {
     // A tab type reported by a child page is used once and then cleared; later calls fall back to
     // the selected tab.
     String tabType;

@@ -236,7 +236,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     @Override
-    public LogParams getPageParams() {
+    public LogParams getLogInfo() {
         LogParams.Builder newBuilder = LogParams.newBuilder();
         String key = "tab_type";
         Fragment fragment = this.currentFragment;
