@@ -18,7 +18,7 @@ public class Router {
   private final RouterManager manager;
 
   public Router(Context context, RouterConfig config, LogManager logger, RouterService service) {
-    manager = new RouterManager(context, new MockRouter(config), logger, service);
+    manager = new RouterManager(context, new MockRouter(config), logger, new RouterEnvironment() {});
   }
 
   /** The placeholder URL of the type, such as "http://api.mock-host.com". */

@@ -1,7 +1,8 @@
 package com.dalrario.router;
 
 /**
- * The router's server API, made by Retrofit; it is the environment the speed tests run in.
+ * The router's server API, made by Retrofit, which takes no interface that extends another: the
+ * speed tests get their own {@link RouterEnvironment}.
  */
-public interface RouterService extends RouterEnvironment {
+public interface RouterService {
 }
