@@ -61,7 +61,7 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
             }
 
             stat.authorId = Long.valueOf(FeedUtils.getAuthorId(params.feed));
-            stat.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
+            stat.expTag = StringUtils3.toStringOrEmpty(params.feed.mPassBack.mExpTag);
             // A position of -1 means no position. Any other value is sent 1-based, so 0 becomes 1.
             if (params.position != -1) {
                 stat.position = params.position + 1;
@@ -71,7 +71,7 @@ public final class RealShowReporter extends PeriodicReportLogger<RealShow, RealS
             // This overwrites the authorId and expTag set above; authorId now comes from
             // feed.mUser.mId, which must parse as a long.
             stat.authorId = Long.valueOf(params.feed.mUser.mId);
-            stat.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getExpTag(params.feed));
+            stat.expTag = StringUtils3.toStringOrEmpty(params.feed.mPassBack.mExpTag);
 
             // An llsid that cannot be parsed is stored as 0, so such shows are grouped under llsid
             // 0.
