@@ -221,16 +221,16 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 	static class PromptViewHolder extends BaseViewHolder<Integer> {
 		@Override
-		protected void bind(final Integer data, final ItemBindParams params) {
-			super.bind(data, params);
+		protected void onModelBound(final Integer data, final ItemBindParams params) {
+			super.onModelBound(data, params);
 			((TextView) getView()).setText(data);
 		}
 	}
 
 	static class HeightViewHolder extends BaseViewHolder<Draft> {
 		@Override
-		protected void bind(final Draft model, final ItemBindParams params) {
-			super.bind(model, params);
+		protected void onModelBound(final Draft model, final ItemBindParams params) {
+			super.onModelBound(model, params);
 			getView().getLayoutParams().height = itemSize;
 		}
 	}
@@ -246,8 +246,8 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		@Override
-		protected void bind(final Draft model, final ItemBindParams params) {
-			super.bind(model, params);
+		protected void onModelBound(final Draft model, final ItemBindParams params) {
+			super.onModelBound(model, params);
 			File cover = DraftPaths.coverFile(model.mId);
 			((KwaiImageView) getView()).loadImage(UriUtil.getUriForFile(cover), itemSize, itemSize, null);
 			getView().setOnClickListener(v -> handleClick(model, v));
@@ -295,8 +295,8 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		@Override
-		protected void onDetach() {
-			super.onDetach();
+		protected void onUnbind() {
+			super.onUnbind();
 			EventBus.getDefault().unregister(this);
 		}
 
@@ -317,8 +317,8 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 	static class TypeViewHolder extends BaseViewHolder<Draft> {
 		@Override
-		protected void bind(final Draft model, final ItemBindParams params) {
-			super.bind(model, params);
+		protected void onModelBound(final Draft model, final ItemBindParams params) {
+			super.onModelBound(model, params);
 
 			// Media type 3 gets the picture badge; every other type clears it so recycled views
 			// show no stale badge.
@@ -337,8 +337,8 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 		@Override
-		protected void bind(final Draft model, final ItemBindParams params) {
-			super.bind(model, params);
+		protected void onModelBound(final Draft model, final ItemBindParams params) {
+			super.onModelBound(model, params);
 			SelectState extra = (SelectState) getExtra(1);
 
 			if (extra.selecting) {
@@ -359,8 +359,8 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		private DraftSelectStatusListener listener;
 
 		@Override
-		protected void bind(final Draft model, final ItemBindParams params) {
-			super.bind(model, params);
+		protected void onModelBound(final Draft model, final ItemBindParams params) {
+			super.onModelBound(model, params);
 			SelectState state = (SelectState) getExtra(1);
 
 			if (state.selecting) {

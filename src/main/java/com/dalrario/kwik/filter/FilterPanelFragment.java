@@ -332,8 +332,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		private OnFilterSelectedListener filterListener;
 
 		@Override
-		protected void onFindViews() {
-			super.onFindViews();
+		protected void onViewBound() {
+			super.onViewBound();
 
 			this.coverView = getItemView().findViewById(R.id.filter_cover);
 			this.progressBar = getItemView().findViewById(R.id.download_progress);
@@ -343,8 +343,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		@SuppressLint("CheckResult")
 		@Override
-		protected void bind(final Filter filter, final RecyclerViewHolderBase.ItemBindParams params) {
-			super.bind(filter, params);
+		protected void onModelBound(final Filter filter, final RecyclerViewHolderBase.ItemBindParams params) {
+			super.onModelBound(filter, params);
 			final int width 		= coverView.getLayoutParams().width;
 			final int height 		= coverView.getLayoutParams().height;
 

@@ -43,7 +43,7 @@ public class ImageCropFragment extends BaseFragment {
     ActivityArgs args = new ActivityArgs();
     // This cast fails unless p() returns a HostActivity.
     args.activity = (HostActivity) getActivity();
-    presenter.bind(state, args);
+    presenter.setModel(state, args);
   }
 
   @Override public void onDestroy() {

@@ -68,7 +68,7 @@ public final class MusicVolumeFragment extends BaseFragment {
         bindingContext.volumeListener = volumeListener;
         bindingContext.musicChangeListener = musicChangeListener;
         bindingContext.actionListener = actionListener;
-        containerPresenter.bind(input, bindingContext);
+        containerPresenter.setModel(input, bindingContext);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class MVPreviewFragment extends BaseFragment {
     context.listeners = new MvpPresenter<>();
     context.player = new KsPlayer();
 
-    presenter.bind(publishState, context);
+    presenter.setModel(publishState, context);
   }
 
   @Override

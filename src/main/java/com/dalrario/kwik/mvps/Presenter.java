@@ -67,8 +67,11 @@ public class Presenter<MODEL, CONTEXT> {
                 child.destroy();
             }
         }
-        // onDestroy runs after the children and before model and context are cleared, so it can
-        // still read them.
+        // onUnbind and onDestroy run after the children and before model and context are cleared, so
+        // they can still read them.
+        if (modelBound) {
+            onUnbind();
+        }
         onDestroy();
         model = null;
         context = null;
@@ -81,6 +84,10 @@ public class Presenter<MODEL, CONTEXT> {
     public final void setModel(MODEL model, CONTEXT context) {
         if (!bound) {
             throw new IllegalArgumentException("This method should not be invoke before bind.");
+        }
+        // A new model first unbinds the old one, so listeners added for it are let go.
+        if (modelBound) {
+            onUnbind();
         }
 
         this.model = model;
@@ -118,6 +125,9 @@ public class Presenter<MODEL, CONTEXT> {
     }
 
     protected void onViewBound() {
+    }
+
+    protected void onUnbind() {
     }
 
     protected void onDestroy() {

@@ -127,9 +127,9 @@ public final class ContactsListFragment extends BaseUserFragment {
     private TextView nameView;
 
     @Override
-    protected final void bindItem(Object model, Object callerContext) {
+    protected final void onModelBound(Object model, Object callerContext) {
       QUser user = (QUser) model;
-      super.bindItem(user, (ItemCallback) callerContext);
+      super.onModelBound(user, (ItemCallback) callerContext);
       if (TextUtils.isEmpty(user.contactKey) || ContactsListFragment.this.contactNames == null || ContactsListFragment.this.contactNames.get(user.contactKey) == null) {
         this.nameView.setVisibility(8);
         return;

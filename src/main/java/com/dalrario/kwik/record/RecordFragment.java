@@ -89,7 +89,7 @@ public class RecordFragment extends BaseFragment {
         if (draft.mFilter == null) {
             draft.mFilter = FilterManager.createNormalFilter();
         }
-        this.presenter.bind(draft, recordContext);
+        this.presenter.setModel(draft, recordContext);
     }
 
     @Override

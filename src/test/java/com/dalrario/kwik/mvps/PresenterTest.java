@@ -60,4 +60,26 @@ public class PresenterTest {
     } catch (IllegalStateException expected) {
     }
   }
+
+  @Test
+  public void unbindsTheOldModelBeforeANewOneAndOnDestroy() {
+    List<String> log = new ArrayList<>();
+    Presenter<String, List<String>> presenter = new Presenter<String, List<String>>() {
+      @Override
+      protected void onModelBound(String model, List<String> log) {
+        log.add("bind " + model);
+      }
+
+      @Override
+      protected void onUnbind() {
+        getContext2().add("unbind " + getModel());
+      }
+    };
+    presenter.bind(new FrameLayout(RuntimeEnvironment.getApplication()));
+    presenter.setModel("a", log);
+    presenter.setModel("b", log);
+    presenter.destroy();
+
+    assertEquals("[bind a, unbind a, bind b, unbind b]", log.toString());
+  }
 }

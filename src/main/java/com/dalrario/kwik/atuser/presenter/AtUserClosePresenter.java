@@ -16,8 +16,8 @@ public class AtUserClosePresenter extends Presenter<SelectionState, SelectionMod
     ImageView closeButton;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         closeButton = (ImageView) findViewById(R.id.back);
     }
 

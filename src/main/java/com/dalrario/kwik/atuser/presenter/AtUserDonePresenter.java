@@ -31,8 +31,8 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
     TextView doneButton;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         doneButton = (TextView) findViewById(R.id.done);
     }
 

@@ -52,7 +52,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
     if (presenter == null) {
       presenter = createPresenter();
       presenter.bind(view);
-      presenter.bind(feed, commentConfig);
+      presenter.setModel(feed, commentConfig);
     }
   }
 

@@ -54,9 +54,7 @@ public class SlideLeftGuide extends AbstractGuide {
   private ViewPager photoPager;
 
   @Override
-  protected void bindFeed(Object object, Object callerContext) {
-    DetailFeed feed = (DetailFeed) object;
-    DetailPageComponents pageContext = (DetailPageComponents) callerContext;
+  protected void onModelBound(DetailFeed feed, DetailPageComponents pageContext) {
     attachGuide(feed, pageContext);
   }
 

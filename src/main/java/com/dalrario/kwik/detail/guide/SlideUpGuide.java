@@ -58,9 +58,7 @@ public class SlideUpGuide extends AbstractGuide {
   private AnimatorSet animatorSet2;
 
   @Override
-  protected void bindFeed(Object object, Object callerContext) {
-    DetailFeed feed = (DetailFeed) object;
-    DetailPageComponents pageContext = (DetailPageComponents) callerContext;
+  protected void onModelBound(DetailFeed feed, DetailPageComponents pageContext) {
     attachGuide(feed, pageContext);
   }
 

@@ -26,8 +26,8 @@ public class MusicLayerPresenter extends DetailPresenter{
     }
 
     @Override
-    protected void bindData(DetailFeed data, DetailPageComponents context) {
-        super.bindData(data, context);
+    protected void onModelBound(DetailFeed data, DetailPageComponents context) {
+        super.onModelBound(data, context);
         // Background and click listener are set only while isModelBound() is false, and the view
         // keeps them across later binds.
         if (!isModelBound()) {

@@ -35,8 +35,8 @@ public class MusicMarqueePresenter extends DetailPresenter{
         }
 
         @Override
-        protected void bindData(DetailFeed data, DetailPageComponents context) {
-            super.bindData(data, context);
+        protected void onModelBound(DetailFeed data, DetailPageComponents context) {
+            super.onModelBound(data, context);
             // Styling, click binding and event-bus registration happen only while isModelBound()
             // is false. onDestroy calls unregisterFromEvents to undo the registration.
             if (!isModelBound()) {

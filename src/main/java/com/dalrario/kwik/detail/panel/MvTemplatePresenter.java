@@ -48,8 +48,8 @@ public class MvTemplatePresenter extends DetailPresenter implements ViewExposure
     }
 
     @Override
-    protected void bindData(DetailFeed data, DetailPageComponents context) {
-        super.bindData(data, context);
+    protected void onModelBound(DetailFeed data, DetailPageComponents context) {
+        super.onModelBound(data, context);
         // Runs only on the first bind. The else branch below relies on templateTracker existing
         // from then on.
         if (!isModelBound()) {

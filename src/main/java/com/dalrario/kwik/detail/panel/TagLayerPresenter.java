@@ -21,8 +21,8 @@ public class TagLayerPresenter extends DetailPresenter {
 	}
 
 	@Override
-	protected void bindData(DetailFeed data, DetailPageComponents context) {
-		super.bindData(data, context);
+	protected void onModelBound(DetailFeed data, DetailPageComponents context) {
+		super.onModelBound(data, context);
         Feed feed = data.getFeed();
         // Shown only for template feeds with no music name. In exactly that case
         // MusicLayerPresenter hides its row, so the tag row takes its place.

@@ -46,8 +46,8 @@ public class TemplateCardPresenter extends DetailPresenter implements ViewExposu
     }
 
     @Override
-    protected void bindData(DetailFeed data, DetailPageComponents context) {
-        super.bindData(data, context);
+    protected void onModelBound(DetailFeed data, DetailPageComponents context) {
+        super.onModelBound(data, context);
         // First-bind setup only. templateTracker is created here, and the else branch below
         // depends on it existing afterwards.
         if (!isModelBound()) {

@@ -41,8 +41,8 @@ public class ActionPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             // The view's click is forwarded to the tap helper, which decides between single,
             // double and triple taps. It is set only on the first bind.

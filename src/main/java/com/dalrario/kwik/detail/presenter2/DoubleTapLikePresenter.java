@@ -29,8 +29,8 @@ public class DoubleTapLikePresenter extends DetailPresenter {
     private LikeButton likeButton;
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             createLikeButton();
             // Registration happens only on the first bind, because greenrobot EventBus throws if

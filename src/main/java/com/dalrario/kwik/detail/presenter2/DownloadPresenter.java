@@ -53,8 +53,8 @@ public class DownloadPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             // The lifecycle callback, click bindings and EventBus registration are added once per
             // presenter, not once per model. onDestroy removes only the EventBus registration.

@@ -18,8 +18,8 @@ public class FeedMarkPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         // The drawable and visibility are set on every non-ad bind, so a view hidden for an ad
         // shows again.
         if (model.isAd()) {

@@ -44,8 +44,8 @@ public class FollowPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         // On bind, the button is hidden without animation. Only the event path animates.
         setFollowHidden(isAuthorFollowed(model), false);
     }

@@ -70,8 +70,8 @@ public class LikeAnimationPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             getContext2().eventBus.register(this);
         }

@@ -50,8 +50,8 @@ public class LikePresenter extends DetailPresenter {
     }
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         // The unlike drawables are reapplied on every bind, since the view is reused across
         // models.
         DetailDrawableCache.getInstance().applyUnlikeDrawables(likeButton);

@@ -12,8 +12,8 @@ import com.dalrario.kwik.player.Hook;
 public class PlayStatePresenter extends DetailPresenter {
 
     @Override
-    protected void bind(DetailFeed model, DetailPageComponents context) {
-        super.bind(model, context);
+    protected void onModelBound(DetailFeed model, DetailPageComponents context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             // The listener is added only on the first bind, so rebinding does not add duplicates.
             getContext2().player.addPlayerListener(new PlayerListener() {

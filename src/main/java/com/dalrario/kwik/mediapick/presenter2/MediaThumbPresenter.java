@@ -27,8 +27,8 @@ public class MediaThumbPresenter extends BaseViewHolder<Media> {
   }
 
   @Override
-  protected void bindItem(Media item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bindItem(item, params);
+  protected void onModelBound(Media item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     coverView.bindUri(Uri.fromFile(new File(item.mPath)), THUMB_SIZE, THUMB_SIZE, Priority.MEDIUM, null);
   }
 }

@@ -95,7 +95,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
     // The adapter and the presenters share this one MessageErrorTips instance.
     context.dataHelper = presenters;
     MessageLogger.logEnterDetail(targetUser);
-    presenter.bind(model, context);
+    presenter.setModel(model, context);
 
     setupRefreshLayout();
   }

@@ -48,8 +48,8 @@ public class MusicAdapter extends BaseMusicAdapter {
         }
 
         @Override
-        protected void bindItem(Music music, ItemBindParams params) {
-            super.bindItem(music, params);
+        protected void onModelBound(Music music, ItemBindParams params) {
+            super.onModelBound(music, params);
             // Always selected, because every item in this list is a favorite.
             favButton.setSelected(true);
         }

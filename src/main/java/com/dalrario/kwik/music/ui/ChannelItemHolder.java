@@ -38,8 +38,8 @@ public class ChannelItemHolder extends BaseViewHolder<Channel> {
     }
 
     @Override
-    protected void bindItem(Channel channel, ItemBindParams params) {
-        super.bindItem(channel, params);
+    protected void onModelBound(Channel channel, ItemBindParams params) {
+        super.onModelBound(channel, params);
         // The listener reads the channel at click time, so it is updated on every bind, including
         // to null.
         clickListener.channel = channel;

@@ -31,8 +31,8 @@ public class MusicLoadingPresenter extends BaseViewHolder<Music> {
     }
 
     @Override
-    protected void bindItem(Music music, ItemBindParams params) {
-        super.bindItem(music, params);
+    protected void onModelBound(Music music, ItemBindParams params) {
+        super.onModelBound(music, params);
         //skip items without a name or with an unsupported type
         if (music != null && !TextUtils.isEmpty(music.mName) && MusicTypeChecker.isSupported(music.mType)) {
             nameView.setText(music.mName);

@@ -62,8 +62,8 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
   }
 
   @Override
-  protected void bindData(MVDraft draft, MVEditContext context) {
-    super.bindData(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
 
     editView.setImageDrawable(
         DesignDrawables.createIcon(R.drawable.ic_edit_pro_shadow, 0, 0, true, false));

@@ -51,8 +51,8 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   }
 
   @Override
-  protected void bindData(MVDraft draft, MVEditContext context) {
-    super.bindData(draft, context);
+  protected void onModelBound(MVDraft draft, MVEditContext context) {
+    super.onModelBound(draft, context);
     registerFragmentCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentResumed(FragmentManager fm, Fragment f) {

@@ -22,15 +22,15 @@ public final class ActionBarPresenter extends PreviewPresenter {
 
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     actionBar = (DesignActionBar) findView(R.id.design_actionbar);
   }
 
   @Override
-  protected void bindData(PublishState state, PreviewContext context) {
-    super.bindData(state, context);
+  protected void onModelBound(PublishState state, PreviewContext context) {
+    super.onModelBound(state, context);
 
     actionBar.setDesignMode(2).setLeftIcon(R.drawable.ic_titlebar_close_shadow)
         .setRightIcon(R.drawable.ic_edit_volume_shadow).setRightClickListener(new View.OnClickListener() {

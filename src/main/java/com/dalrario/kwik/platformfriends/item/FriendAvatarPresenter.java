@@ -25,8 +25,8 @@ public class FriendAvatarPresenter extends BaseViewHolder<QUser> {
     }
 
     @Override
-    protected void bindItem(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bindItem(model, params);
+    protected void onModelBound(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         this.avatarView.bind(model, 90);
         AvatarRingUtil.addAvatarRing(this.avatarView, model.getGrade());
     }

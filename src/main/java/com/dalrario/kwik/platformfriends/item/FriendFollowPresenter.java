@@ -77,8 +77,8 @@ public class FriendFollowPresenter extends BaseViewHolder<QUser> implements Foll
     }
 
     @Override
-    protected void bindItem(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bindItem(model, params);
+    protected void onModelBound(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         // this account is always shown as followed
         if ("90041".equals(model.getUserId())) {
             model.setFollowed(true);

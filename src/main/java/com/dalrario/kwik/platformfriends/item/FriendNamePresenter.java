@@ -12,8 +12,8 @@ import com.dalrario.kwik.entity.QUser;
 public class FriendNamePresenter extends BaseViewHolder<QUser> {
 
   @Override
-  protected void bindItem(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bindItem(model, params);
+  protected void onModelBound(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(model, params);
     ((TextView) this.getView()).setText(model.getName());
   }
 }

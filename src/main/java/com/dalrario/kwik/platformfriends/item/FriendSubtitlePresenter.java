@@ -22,8 +22,8 @@ public class FriendSubtitlePresenter extends BaseViewHolder<QUser> {
     }
 
     @Override
-    protected void bindItem(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bindItem(model, params);
+    protected void onModelBound(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         // The prefix is added only when ranking equals 4, and only when a remark exists.
         String prefix = model.getRanking() == 4 ? ResourceUtils.getFormattedString(com.dalrario.kwik.R.string.facebook_friends, new Object[0]) + ": " : "";
         // Hidden rows also clear their text, so a recycled row never shows the previous user's

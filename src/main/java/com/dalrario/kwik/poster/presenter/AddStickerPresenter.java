@@ -33,8 +33,8 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
     private View bottomPanel;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         addStickerButton = (KwaiImageView) findView(R.id.add_sticker);
         posterLayout = (PosterLayout) findView(R.id.poster_layout);
         titleBar = findView(R.id.title_bar);

@@ -40,8 +40,8 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
     private View bottomPanel;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         addTextButton = (KwaiImageView) findView(R.id.add_text);
         posterLayout = (PosterLayout) findView(R.id.poster_layout);
         titleBar = findView(R.id.title_bar);

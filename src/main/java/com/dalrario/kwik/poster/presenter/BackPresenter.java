@@ -21,8 +21,8 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     private PosterLayout posterLayout;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         backButton = (ImageButton) findView(R.id.back);
         posterLayout = (PosterLayout) findView(R.id.poster_layout);
     }

@@ -36,8 +36,8 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     View retryButton;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
 
         iconView = (ImageView) findView(R.id.icon);
         titleView = (TextView) findView(R.id.title);
@@ -48,8 +48,8 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }

@@ -46,8 +46,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
     private PosterLayout posterLayout;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
 
         EventBus.getDefault().register(this);
@@ -146,8 +146,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }

@@ -41,8 +41,8 @@ public class PosterMusicPresenter
     private Poster posterInfo;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         musicSwitchView = (KwaiImageView) findViewById(R.id.switch_music);
         bottomPanel = findViewById(R.id.poster_bottom_panel);
         posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
@@ -53,8 +53,8 @@ public class PosterMusicPresenter
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault()
                 .unregister(this);
     }

@@ -42,15 +42,15 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   };
 
   @Override
-  public void onCreateView() {
-    super.onCreateView();
+  public void onViewBound() {
+    super.onViewBound();
     grantHintView = (FrameLayout) findView(R.id.grant_permission_hint_view);
     grantButton = findView(R.id.click_to_grant_storage_permission_button);
   }
 
   @Override
-  protected void onDestroyView() {
-    super.onDestroyView();
+  protected void onDestroy() {
+    super.onDestroy();
     getContext2().activity.removeLifecycleCallback(resumeListener);
   }
 

@@ -71,8 +71,8 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     private PosterAdapter posterAdapter;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         bottomBarLayout = findViewById(R.id.bottom_bar_layout);
         categoryList = (RecyclerView) findViewById(R.id.poster_category);
         posterList = (RecyclerView) findViewById(R.id.poster_list);
@@ -84,8 +84,8 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
         // Disposing stops a pending load from calling onTemplateLoaded after the views and

@@ -30,16 +30,16 @@ public class PosterPoemPresenter
     private KwaiImageView poemSwitchView;
 
     @Override
-    protected void onCreateView() {
-        super.onCreateView();
+    protected void onViewBound() {
+        super.onViewBound();
         poemSwitchView = (KwaiImageView) findViewById(R.id.switch_poem);
         EventBus.getDefault()
                 .register(this);
     }
 
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault()
                 .unregister(this);
     }

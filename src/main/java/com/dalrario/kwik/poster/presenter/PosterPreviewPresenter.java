@@ -44,8 +44,8 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   private Disposable subscription;
 
   @Override
-  protected void onCreateView() {
-    super.onCreateView();
+  protected void onViewBound() {
+    super.onViewBound();
     previewView = (PreviewTextureView) findView(R.id.player_view);
     posterLayout = (PosterLayout) findView(R.id.poster_layout);
     EventBus.getDefault().register(this);
@@ -106,8 +106,8 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   @Override
-  protected void onDestroyView() {
-    super.onDestroyView();
+  protected void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 

@@ -30,8 +30,8 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   private ProgressBar progressBar;
 
   @Override
-  protected void onCreateView() {
-    super.onCreateView();
+  protected void onViewBound() {
+    super.onViewBound();
     progressBar = (ProgressBar) findView(R.id.loading_progress);
     EventBus.getDefault().register(this);
   }
@@ -47,8 +47,8 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   }
 
   @Override
-  protected void onDestroyView() {
-    super.onDestroyView();
+  protected void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 

@@ -81,8 +81,8 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   private PosterLayout posterLayout;
 
   @Override
-  protected void onCreateView() {
-    super.onCreateView();
+  protected void onViewBound() {
+    super.onViewBound();
     nextButton = (TextView) findView(R.id.next);
     posterLayout = (PosterLayout) findView(R.id.poster_layout);
     EventBus.getDefault().register(this);
@@ -270,8 +270,8 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   }
 
   @Override
-  protected void onDestroyView() {
-    super.onDestroyView();
+  protected void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 

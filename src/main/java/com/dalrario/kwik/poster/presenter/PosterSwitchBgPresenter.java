@@ -29,15 +29,15 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   private KwaiImageView switchBgView;
 
   @Override
-  protected void onCreateView() {
-    super.onCreateView();
+  protected void onViewBound() {
+    super.onViewBound();
     switchBgView = (KwaiImageView) findView(R.id.switch_bg);
     EventBus.getDefault().register(this);
   }
 
   @Override
-  protected void onDestroyView() {
-    super.onDestroyView();
+  protected void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 

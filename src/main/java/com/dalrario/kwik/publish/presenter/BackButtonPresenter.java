@@ -51,8 +51,8 @@ public final class BackButtonPresenter extends BasePublishPresenter {
 
     // 绑定数据
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
 
         // 返回键事件拦截
         activity.addBackPressListener(this::handleBackPressed);

@@ -17,8 +17,8 @@ public abstract class BasePublishPresenter extends Presenter<PublishParams, Pres
     protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> presenters;
 
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
         activity = context.host;
         coverHelper = context.cover;
         presenters = context.presenters;

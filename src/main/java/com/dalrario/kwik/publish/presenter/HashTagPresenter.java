@@ -33,8 +33,8 @@ public final class HashTagPresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
 
         hashTagButton.setOnClickListener(this::onHashTagClick);
     }

@@ -84,8 +84,8 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void bind(PublishParams publishParams, PresenterContext presenterContext) {
-    super.bind(publishParams, presenterContext);
+  protected void onModelBound(PublishParams publishParams, PresenterContext presenterContext) {
+    super.onModelBound(publishParams, presenterContext);
 
     // Without the permission the stored preference is forced off, so a revoked permission never
     // leaves location on.

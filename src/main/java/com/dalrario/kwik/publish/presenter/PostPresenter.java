@@ -99,16 +99,16 @@ public final class PostPresenter extends BasePublishPresenter {
     private TextView postText;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         postLayout = (ViewGroup) findViewById(R.id.post_layout);
         postIcon = (ImageView) findViewById(R.id.post_icon);
         postText = (TextView) findViewById(R.id.post_text);
     }
 
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
         if (!hasCustomStyle()) {
             postLayout.setBackground(DesignDrawables.createRoundRect(R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.radius_4)));
             postIcon.setImageDrawable(DesignDrawables.createTinted(R.drawable.ic_universal_post, R.color.color_main_contrast_color));

@@ -44,8 +44,8 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bind(PublishParams model, PresenterContext context) {
-        super.bind(model, context);
+    protected void onModelBound(PublishParams model, PresenterContext context) {
+        super.onModelBound(model, context);
         // Media type 3 disables cover picking, and for that type the prompt and blur are also
         // skipped.
         getView().setEnabled(model.mEncodeMediaType != 3);

@@ -55,8 +55,8 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bind(PublishParams model, PresenterContext context) {
-        super.bind(model, context);
+    protected void onModelBound(PublishParams model, PresenterContext context) {
+        super.onModelBound(model, context);
         draftLayout.setVisibility(View.VISIBLE);
         draftLayout.setBackground(DesignDrawables.createStrokeRoundRect(R.color.color_000000_alpha_12, R.color.color_fafafa,
                 DensityUtils.dpToPx(1.0F), DensityUtils.dpToPx(4.0F)));

@@ -27,8 +27,8 @@ public final class PublishHideKeyboardPresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bind(PublishParams model, PresenterContext context) {
-        super.bind(model, context);
+    protected void onModelBound(PublishParams model, PresenterContext context) {
+        super.onModelBound(model, context);
 
         // A tap on the page outside the title area hides the keyboard. Returning false lets the
         // touch reach the views underneath.

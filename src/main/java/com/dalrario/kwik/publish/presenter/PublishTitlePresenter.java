@@ -144,8 +144,8 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bind(PublishParams model, PresenterContext context) {
-        super.bind(model, context);
+    protected void onModelBound(PublishParams model, PresenterContext context) {
+        super.onModelBound(model, context);
 
         // Adds the callback only on the first bind so a rebind does not register it twice.
         if (!isBound()) {

@@ -19,14 +19,14 @@ public final class ReEditPresenter extends BasePublishPresenter {
     private TextView editView;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         editView = (TextView) findViewById(R.id.re_edit_view);
     }
 
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
         Drawable icon;
         // Toggling reads params.mAllowReedit, which setAllowReedit keeps in step with the model.
         editView.setOnClickListener(view -> onEditClicked(params, view));

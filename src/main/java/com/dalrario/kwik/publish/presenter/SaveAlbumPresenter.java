@@ -19,14 +19,14 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
     TextView saveAlbumView;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         saveAlbumView = (TextView) findViewById(R.id.save_album_view);
     }
 
     @Override
-    protected void bind(PublishParams params, PresenterContext context) {
-        super.bind(params, context);
+    protected void onModelBound(PublishParams params, PresenterContext context) {
+        super.onModelBound(params, context);
         Drawable icon;
         ((PublishParams) getModel()).mIsSaveAlbum = PublishPrefs.isSaveAlbum();
         saveAlbumView.setOnClickListener(view -> onSaveAlbumClicked(view));

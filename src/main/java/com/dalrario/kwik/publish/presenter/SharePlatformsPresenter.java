@@ -32,8 +32,8 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void bind(PublishParams publishParams, PresenterContext presenterContext) {
-    super.bind(publishParams, presenterContext);
+  protected void onModelBound(PublishParams publishParams, PresenterContext presenterContext) {
+    super.onModelBound(publishParams, presenterContext);
 
     // Layout manager, decoration and fading edge are added on every bind, so a second bind without
     // unbind stacks another SpaceItemDecoration.

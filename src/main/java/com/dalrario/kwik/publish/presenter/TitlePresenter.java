@@ -16,8 +16,8 @@ import com.dalrario.kwik.publish.presenter.model.PublishParams;
 public class TitlePresenter extends BasePublishPresenter {
 
   @Override
-  protected void bind(PublishParams publishParams, PresenterContext presenterContext) {
-    super.bind(publishParams, presenterContext);
+  protected void onModelBound(PublishParams publishParams, PresenterContext presenterContext) {
+    super.onModelBound(publishParams, presenterContext);
 
     ActionBarStyler.setTextResource((TextView) getView(), R.string.publish);
 

@@ -27,8 +27,8 @@ public final class DeleteSegmentPresenter extends BasePresenter {
   ImageButton deleteButton;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     deleteButton = findView(R.id.delete_segment_view);
   }
 

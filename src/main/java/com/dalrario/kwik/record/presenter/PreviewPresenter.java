@@ -35,8 +35,8 @@ public final class PreviewPresenter extends BasePresenter {
   RecordCameraView preview;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     previewPlaceholder = findView(R.id.preview_placeholder);
     preview = findView(R.id.preview);
   }

@@ -28,8 +28,8 @@ public final class ProgressPresenter extends BasePresenter {
   ProgressHelper progressHelper;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     progressView = findView(R.id.progress_view);
     progressHelper = new ProgressHelper(progressView);
   }
@@ -88,8 +88,8 @@ public final class ProgressPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onRelease() {
-    super.onRelease();
+  protected void onDestroy() {
+    super.onDestroy();
     // Read into a local and null-checked because release can come before onInit has created the
     // helper.
     ProgressHelper h = this.progressHelper;

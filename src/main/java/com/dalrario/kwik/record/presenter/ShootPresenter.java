@@ -39,8 +39,8 @@ public final class ShootPresenter extends BasePresenter {
   private AnimationHelper animationHelper;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     shootView = findView(R.id.shoot_view);
   }
 

@@ -25,8 +25,8 @@ public final class SwitchCameraPresenter extends BasePresenter {
   ImageView switchCameraView;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     switchCameraView = findView(R.id.switch_camera_view);
   }
 

@@ -90,8 +90,8 @@ public final class VideoContextPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onRelease() {
-    super.onRelease();
+  protected void onDestroy() {
+    super.onDestroy();
     executor.shutdownNow();
   }
 }

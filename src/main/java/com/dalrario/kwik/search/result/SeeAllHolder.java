@@ -39,8 +39,8 @@ public class SeeAllHolder extends BaseViewHolder<TextHolder> {
     }
 
     @Override
-    protected void bindData(TextHolder model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bindData(model, params);
+    protected void onModelBound(TextHolder model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         extraText.setText(ResourceUtils.getFormattedString(R.string.search_result_see_all));
         // The listener is set again on each bind so a recycled holder posts its current model, not
         // an earlier one.

@@ -25,8 +25,8 @@ public class TitleHolder extends BaseViewHolder<LabelHolder> {
     }
 
     @Override
-    protected void bindData(LabelHolder model, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bindData(model, params);
+    protected void onModelBound(LabelHolder model, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(model, params);
         titleText.setText(model.value);
     }
 }

@@ -47,7 +47,7 @@ public class IconStickerFragment extends BaseFragment2 {
       controller.host = (HostActivity) getActivity();
       controller.panel = this;
       controller.eventBus = new org.greenrobot.eventbus.EventBus();
-      presenter.bind(listModel, controller);
+      presenter.setModel(listModel, controller);
     }
   }
 

@@ -61,8 +61,8 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindFeed(final Feed feed, ItemBindParams params) {
-            super.bindFeed(feed, params);
+        protected void onModelBound(final Feed feed, ItemBindParams params) {
+            super.onModelBound(feed, params);
             if (feed != null) {
                 // The rounded background is set on every bind, not only when the badge is visible.
                 this.creatorText.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_72, ResourceUtils.getDimension(R.dimen.kwai_dimen_4dp)));
@@ -160,8 +160,8 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindFeed(Feed feed, ItemBindParams params) {
-            super.bindFeed(feed, params);
+        protected void onModelBound(Feed feed, ItemBindParams params) {
+            super.onModelBound(feed, params);
             // Each cover's height is set to one third of the screen width on every bind.
             this.cover.getLayoutParams().height = ScreenUtils.getScreenWidth() / 3;
             this.cover.getParent().requestLayout();

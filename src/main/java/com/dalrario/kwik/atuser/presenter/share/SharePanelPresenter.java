@@ -43,8 +43,8 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
     private TextView sendButton;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         panelLayout = (KPSwitchFSPanelFrameLayout)findViewById(R.id.text_panel_layout);
         shareText = (EditText)findViewById(R.id.share_text);
         shareImage = (KwaiImageView)findViewById(R.id.share_image);

@@ -80,7 +80,7 @@ public final class ClipTrimDialog extends BaseFragment2 {
         session.fragment = this;
         session.mediaEdit = this.mediaEditor;
         session.logger = new PausableTimer();
-        trimControlsPresenter.bind(state, session);
+        trimControlsPresenter.setModel(state, session);
     }
 
     @Override // com.dalrario.kwik.app.fragment.BaseFragment2

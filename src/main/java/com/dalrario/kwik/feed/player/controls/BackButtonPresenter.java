@@ -14,8 +14,8 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
   private ImageView backButton;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     backButton = findView(R.id.iv_control_back);
   }
 

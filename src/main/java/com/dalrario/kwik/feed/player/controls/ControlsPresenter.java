@@ -37,8 +37,8 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     controlLayout = (PlayControlLayout) getView().findViewById(R.id.layout_feed_play_base);
   }
 

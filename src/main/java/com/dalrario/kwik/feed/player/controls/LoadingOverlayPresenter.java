@@ -23,8 +23,8 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   private ProgressBar bufferView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     playPauseView = findView(R.id.iv_control_play_pause);
     bufferView = getView().findViewById(R.id.play_buffer_view);
   }

@@ -25,8 +25,8 @@ public class MaskPresenter extends FeedPlayerPresenter {
   private View bottomMaskView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     topMaskView = findView(R.id.view_control_mask_top);
     bottomMaskView = findView(R.id.view_control_mask_bottom);
   }

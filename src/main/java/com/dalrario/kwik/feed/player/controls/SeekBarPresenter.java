@@ -24,8 +24,8 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   private boolean userSeeking;
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     seekBar = findView(R.id.sb_control);
   }
 

@@ -31,8 +31,8 @@ public class TexturePresenter extends FeedPlayerPresenter {
   private boolean released = false;
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     aspectLayout = findView(R.id.layout_texture);
     textureView = findView(R.id.texture_player);
   }

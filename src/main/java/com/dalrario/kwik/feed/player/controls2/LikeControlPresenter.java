@@ -25,8 +25,8 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     private ImageView likeButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.likeButton = (ImageView) findView(R.id.iv_control_like);
     }
 
@@ -55,8 +55,8 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onUnbind() {
+        super.onUnbind();
         EventBus.getDefault().unregister(this);
     }
 

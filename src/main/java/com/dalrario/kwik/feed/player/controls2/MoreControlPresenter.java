@@ -25,8 +25,8 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     private ImageView moreButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.moreButton = (ImageView) findView(R.id.iv_control_more);
     }
 
@@ -49,8 +49,8 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onUnbind() {
+        super.onUnbind();
         EventBus.getDefault().unregister(this);
     }
 

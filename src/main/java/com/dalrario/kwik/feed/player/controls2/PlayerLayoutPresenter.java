@@ -35,8 +35,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.nestedParent = (FeedNestedParentLayout) findView(R.id.nested_parent);
         this.playerScrollView = (NestedScrollView) findView(R.id.nested_player_scrollview);
         this.playerContent = (ViewGroup) findView(R.id.player_content);

@@ -16,8 +16,8 @@ public class TitlePresenter extends FeedPlayerPresenter {
     private TextView titleView;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.titleView = (TextView) findView(R.id.iv_control_title);
     }
 

@@ -27,8 +27,8 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     KwaiImageView badgeIcon;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewBound() {
+        super.onViewBound();
         // The check stops a repeat initViews from registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

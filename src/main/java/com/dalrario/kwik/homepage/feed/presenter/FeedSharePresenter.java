@@ -43,8 +43,8 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.shareCountView = (TextView)this.findView(R.id.feed_tv_share);
         // Registers without checking isRegistered, unlike the other presenters, so a second call
         // without an unbind in between would register twice.

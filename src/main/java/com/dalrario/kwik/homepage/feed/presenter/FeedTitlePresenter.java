@@ -46,8 +46,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.titleView = (TextView) this.findView(R.id.feed_title);
     }
 

@@ -40,8 +40,8 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewBound() {
+        super.onViewBound();
         // The registration check keeps repeated initViews calls from registering twice. onUnbind
         // unregisters, and this method is the only place that registers again.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -62,8 +62,8 @@ public class FeedSharePresenter2 extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBindItem(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBindItem(feed, itemBindParams);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
 
         // Icon and text colour are applied only while isModelBound() is false; otherwise the
         // existing ones are kept.

@@ -66,8 +66,8 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onBindItem(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBindItem(feed, itemBindParams);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
 
         SpannableStringBuilder title = MentionTextUtil.buildSpannableText(feed.mPhoto.mTitle, hashTagClickHandler, userClickHandler);
 

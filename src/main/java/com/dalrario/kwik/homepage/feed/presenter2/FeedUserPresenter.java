@@ -64,8 +64,8 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     @Override
-    protected void onBindItem(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
-        super.onBindItem(feed, itemBindParams);
+    protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
+        super.onModelBound(feed, itemBindParams);
 
         // Listeners are set on every bind because a recycled holder may show a different feed.
         nameView.setText(getModel().mUser.mName);

@@ -96,7 +96,7 @@ public class HotStatusFragment extends FeedBaseFragment {
             headerView = ViewUtils.inflateView(getContext(), R.layout.layout_hot_status_header_new);
             headerPresenter = new StatusHeaderPresenter();
             headerPresenter.create(headerView);
-            headerPresenter.bind(null, headerModel);
+            headerPresenter.setModel(null, headerModel);
             getWrapperAdapter().addHeader(headerView);
         }
     }

@@ -15,7 +15,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 public class LanguageIconPresenter extends BaseViewHolder<LanguageItem> {
   private ImageView iconView;
 
-  @Override protected void onFindViews() {
+  @Override protected void onViewBound() {
     iconView = (ImageView) getView();
   }
 

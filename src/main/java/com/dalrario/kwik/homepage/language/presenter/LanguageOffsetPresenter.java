@@ -20,8 +20,8 @@ public class LanguageOffsetPresenter extends BaseViewHolder<LanguageItem> {
    */
   private static final int padding = DensityUtils.dpToPx(4.0f);
   @Override
-  protected void onFindViews() {
-    super.onFindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     topView = findView(R.id.top);
     bottomView = findView(R.id.bottom);
   }

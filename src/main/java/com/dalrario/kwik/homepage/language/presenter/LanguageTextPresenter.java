@@ -15,8 +15,8 @@ public class LanguageTextPresenter extends BaseViewHolder<LanguageItem> {
   private TextView language1View;
   private TextView languageEnView;
 
-  @Override protected void onFindViews() {
-    super.onFindViews();
+  @Override protected void onViewBound() {
+    super.onViewBound();
     language0View = (TextView) findView(R.id.language_0);
     language1View = (TextView) findView(R.id.language_1);
     languageEnView = (TextView) findView(R.id.language_en);

@@ -28,15 +28,15 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
   private static final int padding = DensityUtils.dpToPx(8.0f);
 
   @Override
-  protected void onFindViews() {
-    super.onFindViews();
+  protected void onViewBound() {
+    super.onViewBound();
     bottomView = findView(R.id.bottom);
     windowView = (ImageView) findView(R.id.window);
   }
 
   @Override
-  protected void onRecycle() {
-    super.onRecycle();
+  protected void onUnbind() {
+    super.onUnbind();
     // Stops a pending render so it cannot set a bitmap on a view that now shows another item.
     if (renderDisposable != null) {
       renderDisposable.dispose();

@@ -29,8 +29,8 @@ public class FeedMessageViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage message, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(message, extra);
+    protected void onModelBound(BaseMessage message, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(message, extra);
 
         MessageBubbleStyle.applyBackground(typeContainer);
 

@@ -25,8 +25,8 @@ public class ImageMessageViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
         // The old picture is cleared first. Otherwise a reused holder would show it until the new
         // load finishes.
         coverView.setImageDrawable(null);

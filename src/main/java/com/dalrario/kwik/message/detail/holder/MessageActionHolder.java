@@ -45,8 +45,8 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage model, ItemBindParams bindParams) {
-    super.bind(model, bindParams);
+  protected void onModelBound(BaseMessage model, ItemBindParams bindParams) {
+    super.onModelBound(model, bindParams);
     ViewClickHelper.bindClickEvent(rootView, this::onRootClick);
     // The popup is anchored to the item view, so any scroll-state change or relayout of the list
     // closes it instead of leaving it at a stale position.

@@ -41,8 +41,8 @@ public class MessageStatusHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(final BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(final BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
 
     // Text and audio bubbles carry the state view inside the message container, while other types
     // use the separate status container.

@@ -24,8 +24,8 @@ public class MessageTimeHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
     // The position comes from the page list items, not the adapter position.
     final int pos = ((ItemBindParams) getContext()).getPageList().getItems().indexOf(message);
     int preMsgPos = pos - 1;

@@ -19,8 +19,8 @@ public class MessageTipsHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
     // The shared error tips come from the bind context's extras, the same object the resend sender
     // is given.
     MessageErrorTips errorTips = (MessageErrorTips) getContext().getExtra(10);

@@ -37,8 +37,8 @@ public class ProfileMessageHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
     MessageBubbleStyle.applyBackground(typeContainer);
     arrowView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_64));
 

@@ -37,8 +37,8 @@ public class TagCardViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
 
         MessageBubbleStyle.applyBackground(typeContainer);
 

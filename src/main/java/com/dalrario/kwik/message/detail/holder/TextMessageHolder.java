@@ -25,8 +25,8 @@ public class TextMessageHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
 
     // Both branches set colour, text and background together, so a recycled row never keeps the
     // other side's style.

@@ -23,8 +23,8 @@ public class UnsupportedMessageHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams inflater) {
-    super.bind(message, inflater);
+  protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
+    super.onModelBound(message, inflater);
 
     if (MessageUtils.isSelf(message)) {
       applySentStyle(message);

@@ -25,8 +25,8 @@ public class UserCardViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
 
         // The arrow is re-tinted on every bind.
         rightArrow.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_64));

@@ -25,8 +25,8 @@ public class VideoCoverViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
         FeedMsg msg = (FeedMsg) model;
         // The view gets the reciprocal of the ratio. Ratios above 1.3333334 are cut down to it,
         // e.g. 2.0 becomes 1.333 and the view gets 0.75.

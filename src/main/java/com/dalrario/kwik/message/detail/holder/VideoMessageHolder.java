@@ -27,8 +27,8 @@ public class VideoMessageHolder extends BaseViewHolder<BaseMessage> {
   }
 
   @Override
-  protected void bind(BaseMessage message, ItemBindParams bindParams) {
-    super.bind(message, bindParams);
+  protected void onModelBound(BaseMessage message, ItemBindParams bindParams) {
+    super.onModelBound(message, bindParams);
 
     final VideoMessage videoMessage = (VideoMessage) message;
     // Portrait video at 1080x1920 gives 1.78, which is capped to 1.333, so the cover gets ratio

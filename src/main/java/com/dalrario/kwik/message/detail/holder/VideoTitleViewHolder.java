@@ -20,8 +20,8 @@ public class VideoTitleViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
         FeedMsg msg = (FeedMsg) model;
         // A FeedMsg with a feed and photo set is assumed. Mentions are stripped from the title
         // before it is shown.

@@ -52,8 +52,8 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
     }
 
     @Override
-    protected void bind(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
-        super.bind(model, extra);
+    protected void onModelBound(BaseMessage model, RecyclerViewHolderBase.ItemBindParams extra) {
+        super.onModelBound(model, extra);
         // This must run before isPlaying, which looks up currentVoiceId.
         resolveVoiceId();
         updateVoiceIcon(isPlaying());

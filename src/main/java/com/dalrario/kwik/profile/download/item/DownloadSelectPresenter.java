@@ -32,8 +32,8 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   }
 
   @Override
-  protected void bindItem(DownloadItem item, ItemBindParams params) {
-    super.bindItem(item, params);
+  protected void onModelBound(DownloadItem item, ItemBindParams params) {
+    super.onModelBound(item, params);
 
     // Registers with the event bus only on the first bind, so a rebind of a holder that is already
     // bound does not subscribe twice.
@@ -45,8 +45,8 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   }
 
   @Override
-  protected void unbindItem() {
-    super.unbindItem();
+  protected void onUnbind() {
+    super.onUnbind();
     // Unregisters on every unbind, so events for a recycled row stop reaching this holder.
     getEventBus().unregister(this);
   }

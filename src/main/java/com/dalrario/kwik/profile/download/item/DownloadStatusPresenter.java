@@ -41,14 +41,14 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   }
 
   @Override
-  protected void bindItem(DownloadItem item, ItemBindParams params) {
-    super.bindItem(item, params);
+  protected void onModelBound(DownloadItem item, ItemBindParams params) {
+    super.onModelBound(item, params);
     updateStatus(item);
   }
 
   @Override
-  protected void unbindItem() {
-    super.unbindItem();
+  protected void onUnbind() {
+    super.onUnbind();
     // The subscription exists only after a download was started from this row, so it may still be
     // null here.
     if (downloadSubscription != null) {

@@ -17,9 +17,9 @@ public class CloseButtonPresenter extends DownloadBasePresenter {
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
         // Back and close listeners are attached once, on the first bind only.
-        super.bindState(model, context);
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             getContext2().activity.addBackPressListener(() -> onLeftButtonClick());
             closeButton.setOnClickListener(this::onCloseButtonClick);

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class DownloadBasePresenter extends Presenter<SelectionState, DownloadPageContext> {
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
         switch (model.mode) {
             case 1:
                 onShow();

@@ -23,9 +23,9 @@ public class DownloadRootPresenter extends Presenter<SelectionState, DownloadPag
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
         // Registers once, on the first bind, to avoid a second subscription.
-        super.bindState(model, context);
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             getContext2().eventBus.register(this);
         }

@@ -29,8 +29,8 @@ public class EditBottomPresenter extends DownloadBasePresenter {
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             getContext2().eventBus.register(this);
         }

@@ -40,8 +40,8 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             Drawable icon = DesignDrawables.tintedResource(R.drawable.ic_universal_trashbin,
                     R.color.color_000000_alpha_54);

@@ -9,8 +9,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class EmptyStatePresenter extends DownloadBasePresenter {
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
         if (!isModelBound()) {
             getContext2().eventBus.register(this);
         }

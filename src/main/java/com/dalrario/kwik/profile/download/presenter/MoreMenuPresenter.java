@@ -26,8 +26,8 @@ public class MoreMenuPresenter extends DownloadBasePresenter {
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
 
         if (!isModelBound()) {
             ProfileViewHelper.setIconDrawable(moreButton, R.drawable.ic_titlebar_more);

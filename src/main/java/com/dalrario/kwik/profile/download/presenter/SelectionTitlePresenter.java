@@ -20,8 +20,8 @@ public class SelectionTitlePresenter extends DownloadBasePresenter {
     }
 
     @Override
-    protected void bindState(SelectionState model, DownloadPageContext context) {
-        super.bindState(model, context);
+    protected void onModelBound(SelectionState model, DownloadPageContext context) {
+        super.onModelBound(model, context);
         // Done once per presenter. onDestroy makes the matching call only if this ran.
         if (!isModelBound()) {
             getContext2().eventBus.register(this);

@@ -51,8 +51,8 @@ public class AvatarSection extends Presenter {
     }
 
     @Override
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         this.avatarView.bindAvatar(Me.get(), 200);
     }
 

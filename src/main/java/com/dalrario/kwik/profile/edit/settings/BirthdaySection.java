@@ -87,8 +87,8 @@ public class BirthdaySection extends ProfileItemPresenter {
 
     @Override
     @SuppressLint("CheckResult")
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         refreshBirthdayText();
         // The text refreshes at once from any profile already held. It refreshes again when the
         // fresh profile arrives, and a failed load leaves the text as it was.

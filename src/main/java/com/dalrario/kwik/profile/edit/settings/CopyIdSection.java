@@ -38,8 +38,8 @@ public class CopyIdSection extends ProfileItemPresenter {
     }
 
     @Override
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         // The plain id is the default. The block below replaces it only when the feature flag is
         // on and a Kwai id exists.
         this.userIdView.setText(Me.get().getId());

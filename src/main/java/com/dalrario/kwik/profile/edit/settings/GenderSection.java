@@ -60,8 +60,8 @@ public class GenderSection extends ProfileItemPresenter {
     }
 
     @Override
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         // The local value starts from Me, so the change check is false until the user picks a
         // different code.
         this.gender = Me.get().getSex();

@@ -59,8 +59,8 @@ public class IntroSection extends ProfileItemPresenter {
     }
 
     @Override
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         this.introEdit.setText(Me.get().getText());
         // The flag comes from UserInfoEditActivity.newIntent. Without it the field is filled in
         // but not focused.

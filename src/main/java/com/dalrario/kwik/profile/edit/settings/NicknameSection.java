@@ -57,8 +57,8 @@ public class NicknameSection extends ProfileItemPresenter {
     }
 
     @Override
-    protected void onBindData(Object o, Object o1) {
-        super.onBindData(o, o1);
+    protected void onModelBound(Object o, Object o1) {
+        super.onModelBound(o, o1);
         this.nicknameEdit.setText(Me.get().getName());
     }
 

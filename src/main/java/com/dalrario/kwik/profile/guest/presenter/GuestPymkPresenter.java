@@ -39,16 +39,16 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
   private QUser user;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     initRecyclerView();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this); 
   }
 
   @Override
-  protected void bind(Object object, Object callerContext) {
-    super.bind(object, callerContext);
+  protected void onModelBound(Object object, Object callerContext) {
+    super.onModelBound(object, callerContext);
     // The parent's initial bind carries no response, so nothing is built until an event supplies
     // one.
     if (object == null || callerContext == null)

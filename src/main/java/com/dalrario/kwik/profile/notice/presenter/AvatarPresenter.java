@@ -19,8 +19,8 @@ import com.dalrario.kwik.util.ViewUtils;
 public class AvatarPresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     KwaiImageView view = (KwaiImageView) getView();
     // The avatar is set here and set again from the avatar URLs two lines down, so whichever call
     // runs last decides what shows.

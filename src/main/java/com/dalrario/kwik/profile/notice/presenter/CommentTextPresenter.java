@@ -31,8 +31,8 @@ public class CommentTextPresenter extends BaseViewHolder<Notice> {
     ReadMoreTextView commentView;
 
     @Override
-    protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bind(item, params);
+    protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
         commentView = (ReadMoreTextView) findViewById(R.id.comment_tv);
         commentView.getTextPaint().setFakeBoldText(true);
         CharSequence content = item.getCommentText();

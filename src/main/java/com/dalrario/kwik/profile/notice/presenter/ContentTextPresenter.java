@@ -14,14 +14,14 @@ public class ContentTextPresenter extends BaseViewHolder<Notice> {
   private TextView contentView;
 
   @Override
-  protected void onViewCreated() {
-    super.onViewCreated();
+  protected void onViewBound() {
+    super.onViewBound();
     contentView = (TextView) getView();
   }
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     contentView.setText(item.getContent());
   }
 }

@@ -30,8 +30,8 @@ import androidx.fragment.app.FragmentActivity;
 public class DeletePresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     getView().setOnLongClickListener((v) -> onLongClick(item, v));
   }
 

@@ -30,8 +30,8 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
     TextView actionView;
 
     @Override
-    protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bind(item, params);
+    protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
         actionView = (TextView) getView();
         if (item.getType() == 8) {
             // Statuses 10 and 12 show Accept and 11 shows Accepted. Any other status leaves the

@@ -22,14 +22,14 @@ public class NameTextPresenter extends BaseViewHolder<Notice> {
   private TextView nameView;
 
   @Override
-  protected void onViewCreated() {
-    super.onViewCreated();
+  protected void onViewBound() {
+    super.onViewBound();
     nameView = (TextView) getView();
   }
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     CharSequence name = item.getNameText();
     if (name == null) {
       name = buildName(item);

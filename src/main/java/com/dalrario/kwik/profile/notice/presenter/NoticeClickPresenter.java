@@ -98,8 +98,8 @@ public class NoticeClickPresenter extends BaseViewHolder<Notice> {
   }
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     getView().setOnClickListener(v -> onItemClick(item, v));
     // Gives each row a plain white background every time it binds.
     getView().setBackground(DesignDrawables.createSolidDrawable(R.color.color_ffffff, 0));

@@ -16,8 +16,8 @@ import com.dalrario.kwik.model.Feed;
 public class PhotoPresenter extends BaseViewHolder<Notice> {
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     KwaiImageView view = (KwaiImageView) getView();
     Feed feed = item.getFeed();
 

@@ -16,14 +16,14 @@ public class TimePresenter extends BaseViewHolder<Notice> {
   private TextView timeView;
 
   @Override
-  protected void onViewCreated() {
-    super.onViewCreated();
+  protected void onViewBound() {
+    super.onViewBound();
     timeView = (TextView) getView();
   }
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     String relativeTime = RelativeTimeUtil.getTimeAgo(item.getTime());
     timeView.setText(relativeTime);
   }

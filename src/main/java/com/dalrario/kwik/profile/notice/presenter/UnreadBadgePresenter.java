@@ -26,8 +26,8 @@ public class UnreadBadgePresenter extends BaseViewHolder<Notice> {
   private TextView badgeView;
 
   @Override
-  protected void onViewCreated() {
-    super.onViewCreated();
+  protected void onViewBound() {
+    super.onViewBound();
     // The check stops a second registration when the view is created again.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -45,8 +45,8 @@ public class UnreadBadgePresenter extends BaseViewHolder<Notice> {
   }
 
   @Override
-  protected void bind(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
-    super.bind(item, params);
+  protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
+    super.onModelBound(item, params);
     updateBadge();
   }
 

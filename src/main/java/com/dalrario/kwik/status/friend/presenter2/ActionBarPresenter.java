@@ -82,8 +82,8 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
 
         container = findViewById(R.id.delete_layout);
         deleteView = (TextView) findViewById(R.id.delete);
@@ -348,8 +348,8 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The bus is unregistered and the result callback removed so nothing calls into this
         // presenter once it is released.

@@ -48,8 +48,8 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
     };
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         button = findViewById(R.id.btn);
         // The callback is registered in onInit and removed in onRelease, once for each holder.
         button.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
@@ -57,9 +57,9 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDestroy() {
         ((HostActivity) getActivity()).removeLifecycleCallback(activityCallback);
-        super.onRelease();
+        super.onDestroy();
     }
 
     @Override

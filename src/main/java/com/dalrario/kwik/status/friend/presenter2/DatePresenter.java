@@ -47,8 +47,8 @@ public class DatePresenter extends BaseViewHolder<FriendStatusItem> {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         timeView = (TextView) findView(R.id.time);
     }
 

@@ -52,8 +52,8 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
         this.selection = selection;
     }
 
-    @Override protected void onInit() {
-        super.onInit();
+    @Override protected void onViewBound() {
+        super.onViewBound();
         View view = getView();
 
         rootView = view;

@@ -57,8 +57,8 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
         return null;
     }
 
-    @Override protected void onInit() {
-        super.onInit();
+    @Override protected void onViewBound() {
+        super.onViewBound();
         tipsContainer = findView(R.id.tips);
     }
 
@@ -86,12 +86,12 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
         if (tipPresenter != null) {
             // Reached only when a view was created, since a presenter is set only alongside one.
             tipPresenter.bindView(view);
-            tipPresenter.bind(item, null);
+            tipPresenter.setModel(item, null);
         }
     }
 
-    @Override protected void onRelease() {
-        super.onRelease();
+    @Override protected void onDestroy() {
+        super.onDestroy();
 
         if (tipPresenter != null) {
             tipPresenter.destroy();

@@ -32,8 +32,8 @@ public class FriendTitlePresenter extends Presenter<Boolean, HostActivity> {
         this.selection = selection;
     }
 
-    @Override protected void onInit() {
-        super.onInit();
+    @Override protected void onViewBound() {
+        super.onViewBound();
 
         backButton = findView(R.id.left_btn);
         titleView = findView(R.id.title_tv);
@@ -53,9 +53,9 @@ public class FriendTitlePresenter extends Presenter<Boolean, HostActivity> {
         activity.finish();
     }
 
-    @Override protected void onRelease() {
+    @Override protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onRelease();
+        super.onDestroy();
     }
 
     /**

@@ -47,8 +47,8 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
     };
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         backupButton = findViewById(R.id.btn);
         backupButton.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
         // Registered once per holder; onRelease must unregister, or the bus keeps this holder and
@@ -57,14 +57,14 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Only a bound holder registered the lifecycle callback, so only then is there one to
         // remove.
         if (isBound()) {
             ((HostActivity) getActivity()).removeLifecycleCallback(activityCallback);
         }
-        super.onRelease();
+        super.onDestroy();
     }
 
     @Override

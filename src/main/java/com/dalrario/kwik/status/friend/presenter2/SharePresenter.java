@@ -23,8 +23,8 @@ public class SharePresenter extends BaseViewHolder<FriendStatusItem> {
     View shareButton;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         shareButton = findViewById(R.id.btn);
         shareButton.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
     }

@@ -30,8 +30,8 @@ public class TipsPresenter extends BaseViewHolder<FriendStatusItem> {
     View tipsPanel, shareButton;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         tipsPanel = findViewById(R.id.tips_panel);
         shareButton = findViewById(R.id.btn);
     }

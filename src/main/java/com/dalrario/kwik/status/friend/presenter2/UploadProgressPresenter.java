@@ -71,8 +71,8 @@ public class UploadProgressPresenter extends Presenter<Boolean, HostActivity> {
         }
     };
 
-    @Override protected void onInit() {
-        super.onInit();
+    @Override protected void onViewBound() {
+        super.onViewBound();
 
         getView().setVisibility(View.GONE);
         iconView = findView(R.id.upload_icon);
@@ -99,9 +99,9 @@ public class UploadProgressPresenter extends Presenter<Boolean, HostActivity> {
         refreshStatus();
     }
 
-    @Override protected void onRelease() {
+    @Override protected void onDestroy() {
         PublishManager.getInstance().removeListener(uploadListener);
-        super.onRelease();
+        super.onDestroy();
     }
 
     void refreshStatus() {

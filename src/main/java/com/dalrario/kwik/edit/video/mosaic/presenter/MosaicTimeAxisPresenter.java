@@ -45,8 +45,8 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
-        super.bind(mosaicEditState, editContext);
+    protected void onModelBound(MosaicEditState mosaicEditState, EditContext editContext) {
+        super.onModelBound(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(0);
         updateContainerWidth();
         ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {

@@ -43,8 +43,8 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
-        super.bind(mosaicEditState, editContext);
+    protected void onModelBound(MosaicEditState mosaicEditState, EditContext editContext) {
+        super.onModelBound(mosaicEditState, editContext);
         ((EditContext) getContext2()).fragment.addShowListener(new BaseFragment2.BottomSheetShowListener() {
             @Override
             public void onShow(BaseFragment2 fragment) {

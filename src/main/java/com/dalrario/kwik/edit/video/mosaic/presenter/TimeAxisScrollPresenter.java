@@ -37,8 +37,8 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
-        super.bind(mosaicEditState, editContext);
+    protected void onModelBound(MosaicEditState mosaicEditState, EditContext editContext) {
+        super.onModelBound(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(0);
         this.timeAxisScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

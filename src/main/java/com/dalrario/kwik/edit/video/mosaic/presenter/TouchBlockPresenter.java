@@ -8,8 +8,8 @@ import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
 
 public final class TouchBlockPresenter extends MosaicBasePresenter {
     @Override
-    protected void bind(MosaicEditState model, EditContext context) {
-        super.bind(model, context);
+    protected void onModelBound(MosaicEditState model, EditContext context) {
+        super.onModelBound(model, context);
         // Installed at bind time. Before binding, touches still pass through to the views
         // underneath.
         getView().setOnTouchListener((v, event) -> onTouch(v, event));

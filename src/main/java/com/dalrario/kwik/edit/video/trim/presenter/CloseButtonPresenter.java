@@ -17,8 +17,8 @@ public final class CloseButtonPresenter extends ClipBasePresenter {
     private ImageView closeButton;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.closeButton = (ImageView) findView(R.id.left_btn);
     }
 

@@ -24,8 +24,8 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
     }
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.confirmButton = (ImageView) findView(R.id.right_btn);
     }
 

@@ -43,8 +43,8 @@ public final class DurationPresenter extends ClipBasePresenter {
     };
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.durationView = (TextView) getView().findViewById(R.id.video_choose_duration);
         EventBus.getDefault().register(this);
     }

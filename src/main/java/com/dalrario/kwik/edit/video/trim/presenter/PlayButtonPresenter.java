@@ -31,8 +31,8 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     };
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.playButton = (ImageView) findView(R.id.play_btn);
     }
 

@@ -78,8 +78,8 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     }
 
     @Override
-    protected void onBindData(City city, final FindFriendsContext context) {
-        super.onBindData(city, context);
+    protected void onModelBound(City city, final FindFriendsContext context) {
+        super.onModelBound(city, context);
         currentCity = city.mCityName;
 
         // Sections that need server data stay hidden until loadCities finishes. History can show

@@ -59,8 +59,8 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
     };
 
     @Override
-    protected void onBindData(City city, FindFriendsContext context) {
-        super.onBindData(city, context);
+    protected void onModelBound(City city, FindFriendsContext context) {
+        super.onModelBound(city, context);
         // The prompt count is stored so the request is shown at most once; every other bind simply
         // reports the current permission state.
         if (CachedLoginInfo.getFindFriendsLocationPromptCount() == 0

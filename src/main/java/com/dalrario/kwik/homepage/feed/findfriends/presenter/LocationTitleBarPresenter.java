@@ -38,8 +38,8 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
 
 
     @Override
-    protected void onBindData(City city, FindFriendsContext context) {
-        super.onBindData(city, context);
+    protected void onModelBound(City city, FindFriendsContext context) {
+        super.onModelBound(city, context);
         titleView.setText(city.mCityName);
         fakeTipView.setText(city.mCityName);
         findViewById(R.id.icon_location_click).setOnClickListener(v -> onLocationClick(context, v));

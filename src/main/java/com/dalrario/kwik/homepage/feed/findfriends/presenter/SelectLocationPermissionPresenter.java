@@ -47,8 +47,8 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
     };
 
     @Override
-    protected void onBindData(City city, FindFriendsContext context) {
-        super.onBindData(city, context);
+    protected void onModelBound(City city, FindFriendsContext context) {
+        super.onModelBound(city, context);
 
         // Skipped on rebind so the permission is not reported twice and the city list is not
         // reloaded.

@@ -27,8 +27,8 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
 
     @Override
-    protected void onBindData(City city, final FindFriendsContext context) {
-        super.onBindData(city, context);
+    protected void onModelBound(City city, final FindFriendsContext context) {
+        super.onModelBound(city, context);
         titleBar = findViewById(R.id.title_bar);
         // Paints a white-to-light-grey vertical gradient behind the feed list.
         findView(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},

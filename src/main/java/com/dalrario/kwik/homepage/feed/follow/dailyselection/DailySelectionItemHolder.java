@@ -29,8 +29,8 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
     }
 
     @Override
-    protected void bind(final DailySelectionItem item, RecyclerViewHolderBase.ItemBindParams params) {
-        super.bind(item, params);
+    protected void onModelBound(final DailySelectionItem item, RecyclerViewHolderBase.ItemBindParams params) {
+        super.onModelBound(item, params);
         this.titleView.setText(item.mName);
         // The show log fires when the cover image finishes loading, not when the item binds.
         this.coverView.loadImage(Uri.parse(item.mCoverUrl), 0, 0, new BaseControllerListener() {

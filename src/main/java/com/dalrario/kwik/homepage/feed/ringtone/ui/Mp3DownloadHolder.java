@@ -35,8 +35,8 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
     Mp3DownloadManager.Listener stateListener;
 
     @Override
-    protected void onInitialize() {
-        super.onInitialize();
+    protected void onViewBound() {
+        super.onViewBound();
 
         statusText = (TextView) findView(R.id.feed_tv_2);
         progressView = (ProgressStateView) findView(R.id.progress_state_view_2);
@@ -48,8 +48,8 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
 
         // Pairs with addListener in onInitialize. The manager is a process-wide instance and would
         // otherwise keep referencing this holder.

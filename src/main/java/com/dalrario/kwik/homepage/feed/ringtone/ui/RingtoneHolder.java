@@ -43,8 +43,8 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     RingtoneSetter.Listener stateListener;
 
     @Override
-    protected void onInitialize() {
-        super.onInitialize();
+    protected void onViewBound() {
+        super.onViewBound();
 
         statusText = (TextView) findView(R.id.feed_tv_1);
         progressView = (ProgressStateView) findView(R.id.progress_state_view_1);
@@ -87,8 +87,8 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
 
         RingtoneSetter.getInstance().removeListener(stateListener);
     }

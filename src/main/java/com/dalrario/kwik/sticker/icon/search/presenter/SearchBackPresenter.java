@@ -18,8 +18,8 @@ public final class SearchBackPresenter extends Presenter<Object, SearchModel> {
   }
 
   @Override
-  protected void bindViews(Object model, SearchModel context) {
-    super.bindViews(model, context);
+  protected void onModelBound(Object model, SearchModel context) {
+    super.onModelBound(model, context);
     // Back in the text field only hides the keyboard and clears focus. Closing the search is left
     // to SearchPresenter.
     this.searchEditText.setOnBackPressedListener(() -> {

@@ -21,8 +21,8 @@ public final class SearchLayoutPresenter extends Presenter<Object, SearchModel> 
   }
 
   @Override
-  protected void bindViews(Object model, SearchModel context) {
-    super.bindViews(model, context);
+  protected void onModelBound(Object model, SearchModel context) {
+    super.onModelBound(model, context);
     // The icons are set on every bind. The back icon uses the default selectable state. The clear
     // icon is built from a white half-alpha color and has no pressed state.
     Drawable backDrawable = DesignDrawables.selectableDefault(R.drawable.ic_titlebar_back);

@@ -26,8 +26,8 @@ public final class SearchPresenter extends Presenter<Object, SearchModel> implem
   }
 
   @Override
-  protected void bindViews(Object model, SearchModel context) {
-    super.bindViews(model, context);
+  protected void onModelBound(Object model, SearchModel context) {
+    super.onModelBound(model, context);
     this.searchLayout.showInput();
     this.searchLayout.addListener(new SearchLayout.SearchListener() {
       @Override

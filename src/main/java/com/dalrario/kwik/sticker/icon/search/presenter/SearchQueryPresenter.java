@@ -27,8 +27,8 @@ public final class SearchQueryPresenter extends Presenter<Object, SearchModel> {
 
   @Override
   @SuppressLint({"CheckResult"})
-  protected void bindViews(Object model, SearchModel context) {
-    super.bindViews(model, context);
+  protected void onModelBound(Object model, SearchModel context) {
+    super.onModelBound(model, context);
     final StickerSearchPager pager = (StickerSearchPager)context.pager.getPageList();
     // skipInitialValue ignores the text already present, so binding does not reset the pager. The
     // 100 ms debounce on the main thread turns fast typing into one query. The filter drops text

@@ -25,8 +25,8 @@ public class FontCoverPresenter extends BaseViewHolder<FontItem> {
     private SimpleDraweeView coverView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         coverView = (SimpleDraweeView) findViewById(R.id.cover);
     }
 

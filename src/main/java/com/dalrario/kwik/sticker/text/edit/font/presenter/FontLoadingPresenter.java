@@ -22,8 +22,8 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
     ProgressBar progressBar;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         progressBar = (ProgressBar) findViewById(R.id.loading);
     }
 

@@ -19,8 +19,8 @@ public class FontNamePresenter extends BaseViewHolder<FontItem> {
     private TextView nameView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewBound() {
+        super.onViewBound();
         nameView = (TextView) getView();
     }
 
