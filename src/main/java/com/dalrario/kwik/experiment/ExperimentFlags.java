@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter2;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 
 /**
  * Holds experiment switches read from ExperimentManager's current config; each getter reads the

@@ -52,7 +52,7 @@ public final class ExperimentManager {
   @SuppressLint("CheckResult")
   public void fetchConfig() {
     //fetch the config from server
-    ServiceRegistry.getApiService().getExperimentResponse()
+    ServiceRegistry.getApiService().getExperiment()
         .map(new ResponseMapFunction<>())
         .subscribe(this::applyResponse,
             Functions.emptyConsumer());

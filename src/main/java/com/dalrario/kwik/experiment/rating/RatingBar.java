@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class RatingBar extends LinearLayout {
     ImageView star0 = new ImageView(context);
     ImageView star1 = new ImageView(context);
 
-    star0.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.img_evaluation_star_normal, android.R.color.darker_gray));
+    star0.setImageDrawable(DesignDrawables.tintedResource(R.drawable.img_evaluation_star_normal, android.R.color.darker_gray));
     star1.setImageResource(R.drawable.img_evaluation_star_select);
 
     layout.addView(star0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

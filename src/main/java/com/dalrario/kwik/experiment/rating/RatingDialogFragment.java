@@ -20,15 +20,15 @@ import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
-import com.dalrario.kwik.retrofit.url.UrlBuilder;
-import com.dalrario.kwik.retrofit.url.UrlPaths;
+import com.dalrario.kwik.retrofit.urls.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlParams;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.PackageUtils;
@@ -53,7 +53,7 @@ public class RatingDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     setCancelable(true);
-    n(false);
+    setCancelable(false);
     setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
     // Style and flags are applied before the base class builds the dialog.
     return super.onCreateDialog(savedInstanceState);
@@ -85,11 +85,11 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     ratingBar.setOnRatingListener(this::onRatingSelected);
-    positiveButton.setBackground(DesignDrawables.getRoundedBackground(R.color.color_ff8000, PADDING, true));
+    positiveButton.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_ff8000, PADDING, true));
     // Stays disabled until a star has been chosen.
     positiveButton.setEnabled(false);
     positiveButton.setOnClickListener(this::onSubmitClick);
-    closeIcon.setImageDrawable(DesignDrawables.getTintedIcon(R.drawable.ic_common_close, R.color.color_000000_alpha_24, 0, false));
+    closeIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_common_close, R.color.color_000000_alpha_24));
     closeIcon.setOnClickListener(this::onCloseClick);
   }
 
@@ -127,20 +127,20 @@ public class RatingDialogFragment extends DialogFragment {
     } else {
       openMarket(getActivity());
     }
-    CachedLoginInfo.setRatingSubmitted(true);
-    RatingLogger.logRatingSubmitted(((BaseActivity)getActivity()).getPageId(), rating);
-    ServiceRegistry.getApiService().sendRatingEvent(0, rating).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
+    CachedLoginInfo.setHasRatingSuccess(true);
+    RatingLogger.logRatingSubmitted(((HostActivity)getActivity()).getPageId(), rating);
+    ServiceRegistry.getApiService().submitRatingFeedback(0, rating).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   void recordDismiss() {
     // The dismiss count is compared against remind limits in RatingTrigger and RatingScheduler.
-    CachedLoginInfo.setRatingDismissCount(CachedLoginInfo.getRatingDismissCount() + 1);
-    RatingLogger.logRatingClosed(((BaseActivity)getActivity()).getPageId());
-    ServiceRegistry.getApiService().sendRatingEvent(1, 0).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
+    CachedLoginInfo.setCancelRatingCount(CachedLoginInfo.getCancelRatingCount() + 1);
+    RatingLogger.logRatingClosed(((HostActivity)getActivity()).getPageId());
+    ServiceRegistry.getApiService().submitRatingFeedback(1, 0).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   private void openFeedback(Activity activity) {
-    WebViewIntentParams params = new WebViewIntentParams(UrlBuilder.build(UrlPaths.FEEDBACK, 1));
+    WebViewIntentParams params = new WebViewIntentParams(UrlParams.appendChannelParams(UrlConstants.feedbackSubmitUrl, 1));
     activity.startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));
   }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.RatingPrefs;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.experiment.ExperimentManager;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.NetworkUtils;
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 
 public final class RatingScheduler {
   @SuppressLint("CheckResult")
-  public static void onAppStart(BaseActivity activity) {
+  public static void onAppStart(HostActivity activity) {
     // Counts every call, even those made while the trigger source does not match.
     int downloadVideoNumber = RatingPrefs.getDownloadVideoNumber() + 1;
     RatingPrefs.setDownloadVideoNumber(downloadVideoNumber);
@@ -33,12 +33,12 @@ public final class RatingScheduler {
     }
   }
 
-  private static void showDelayed(BaseActivity activity, Long o) {
+  private static void showDelayed(HostActivity activity, Long o) {
     RatingTrigger.showRatingDialog(activity);
   }
 
   public static void tryShowOnTop() {
-    BaseActivity topActivity = Activities.getTopActivity();
+    HostActivity topActivity = Activities.getTopActivity();
     if (topActivity != null && !topActivity.isFinishing()
         && isTriggerSource(2)
         && RatingPrefs.getShareVideoNumber() >= 2) {
@@ -63,7 +63,7 @@ public final class RatingScheduler {
     tryShowOnTop();
   }
 
-  public static void checkForegroundDuration(BaseActivity topActivity, long start) {
+  public static void checkForegroundDuration(HostActivity topActivity, long start) {
     if (isTriggerSource(3)) {
       final long accumulateTime = RatingPrefs.getPlayVideoTime();
       final long currentTime = System.currentTimeMillis() - start;
@@ -75,7 +75,7 @@ public final class RatingScheduler {
     }
   }
 
-  public static void checkForegroundTime(BaseActivity topActivity) {
+  public static void checkForegroundTime(HostActivity topActivity) {
     if (isTriggerSource(3)) {
       long accumulateTimeCash = RatingPrefs.getPlayVideoTime();
       long singleCurrentTime = System.currentTimeMillis() - RatingPrefs.getSingleStartPlayTime();
@@ -105,7 +105,7 @@ public final class RatingScheduler {
     }
   }
 
-  public static void checkTriggerTag(BaseActivity topActivity, String videoId) {
+  public static void checkTriggerTag(HostActivity topActivity, String videoId) {
     if (isTriggerSource(4) && TextUtils.equals(RatingPrefs.getFirstPostVideoId(), videoId)) {
       RatingTrigger.showRatingDialog(topActivity);
       RatingPrefs.setRatingShown(false);
@@ -119,7 +119,7 @@ public final class RatingScheduler {
     }
   }
 
-  public static void onEventCount(BaseActivity topActivity) {
+  public static void onEventCount(HostActivity topActivity) {
     int playNumberCount = RatingPrefs.getPlayVideoNumber() + 1;
     RatingPrefs.setPlayVideoNumber(playNumberCount);
     if (isTriggerSource(5) && isNewDaySinceInstall() && playNumberCount >= 100) {
@@ -128,7 +128,7 @@ public final class RatingScheduler {
     }
   }
 
-  public static void checkEventCountOnly(BaseActivity topActivity) {
+  public static void checkEventCountOnly(HostActivity topActivity) {
     if (isTriggerSource(5)
         && isNewDaySinceInstall() && RatingPrefs.getShareVideoNumber() >= 2) {
       RatingTrigger.showRatingDialog(topActivity);
@@ -136,7 +136,7 @@ public final class RatingScheduler {
     }
   }
 
-  public static void checkEventCountOrTotal(BaseActivity topActivity) {
+  public static void checkEventCountOrTotal(HostActivity topActivity) {
     if (isTriggerSource(5)
         && isNewDaySinceInstall() && (RatingPrefs.getShareVideoNumber() >= 2 || RatingPrefs.getPlayVideoNumber() >= 100)) {
       RatingTrigger.showRatingDialog(topActivity);
@@ -150,8 +150,8 @@ public final class RatingScheduler {
    */
   private static boolean isTriggerSource(int source) {
     return getDaysSinceInstall() < 3
-        && !CachedLoginInfo.isRatingDisabled()
-        && CachedLoginInfo.getRatingDismissCount() < 3
+        && !CachedLoginInfo.isHasRatingSuccess()
+        && CachedLoginInfo.getCancelRatingCount() < 3
         && RatingPrefs.isRatingShown()
         && source == ExperimentManager.getInstance().getConfig().mRatingDialogTriggerSource
         && NetworkUtils.isNetworkAvailable();

@@ -2,7 +2,7 @@ package com.dalrario.kwik.experiment.rating;
 
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.NetworkUtils;
@@ -10,15 +10,15 @@ import com.dalrario.util.NetworkUtils;
 import java.util.concurrent.TimeUnit;
 
 public final class RatingTrigger {
-  public static void maybeShowRating(BaseActivity activity) {
-    if (CachedLoginInfo.isRatingDisabled()) {
+  public static void maybeShowRating(HostActivity activity) {
+    if (CachedLoginInfo.isHasRatingSuccess()) {
       return;
     }
     AppConfigResponse.RatingDialogTriggerThreshold ratingDialogTriggerThreshold = AppConfigStore.getRatingDialogTriggerThreshold();
     if (ratingDialogTriggerThreshold == null) {
       return;
     }
-    int ratingDismissCount = CachedLoginInfo.getRatingDismissCount();
+    int ratingDismissCount = CachedLoginInfo.getCancelRatingCount();
     if (ratingDismissCount >= ratingDialogTriggerThreshold.mMaxRemindThreshold) {
       return;
     }
@@ -34,7 +34,7 @@ public final class RatingTrigger {
     }
   }
 
-  public static void showRatingDialog(BaseActivity activity) {
+  public static void showRatingDialog(HostActivity activity) {
     RatingDialogFragment dialog = new RatingDialogFragment();
     DialogUtils.showFragment(activity, dialog);
     RatingLogger.logRatingShown(activity.getPageId());

@@ -142,7 +142,7 @@ public class StartupDialogInitModule extends InitModule {
                                 ? RequestUtils.buildUrl(action.mUrl, RouterType.API)
                                 : action.mUrl;
                         // The report result is ignored; failures are only printed.
-                        ServiceRegistry.getApiService().report(url, action.mEcho)
+                        ServiceRegistry.getApiService().postEcho(url, action.mEcho)
                                 .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
                         break;
                     case WEB:

@@ -28,7 +28,7 @@ public final class SyncMeInitModule extends InitModule {
   private static void syncPhone() {
     // Does nothing for a logged-out user.
     if (Me.getInstance().isLoggedIn()) {
-      ServiceRegistry.getHttpsService().getPhoneInfo().map(new ResponseMapFunction<PhoneInfo>())
+      ServiceRegistry.getHttpsService().getAccountInfo().map(new ResponseMapFunction<PhoneInfo>())
               .doOnNext(SyncMeInitModule::savePhone)
               .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
@@ -41,7 +41,7 @@ public final class SyncMeInitModule extends InitModule {
   @SuppressLint("CheckResult")
   private static void syncUserSettings() {
     if (Me.getInstance().isLoggedIn()) {
-      ServiceRegistry.getApiService().getUserSettings().map(new ResponseMapFunction<UserSettings>())
+      ServiceRegistry.getApiService().querySettings().map(new ResponseMapFunction<UserSettings>())
               .doOnNext(SyncMeInitModule::applyUserSettings)
               .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }

@@ -31,7 +31,7 @@ public class UpdateConfigModule extends InitModule {
     void fetchConfig() {
         ServiceRegistry
                 .getApiService()
-                .getConfig("android.json")
+                .getGlobalConfig("android.json")
                 .map(new ResponseMapFunction<>())
                 .doOnNext(response -> saveConfig(response))
                 .observeOn(RetrofitSchedulers.MAIN)

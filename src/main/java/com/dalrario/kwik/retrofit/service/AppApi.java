@@ -11,6 +11,7 @@ import com.dalrario.kwik.model.response.RefreshTokenResponse;
 import com.dalrario.kwik.model.response.StartupResponse;
 import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.model.response.UserProfileResponse;
+import com.dalrario.kwik.model.response.UserInfo2;
 import com.dalrario.kwik.model.response.MusicResponse;
 import com.dalrario.kwik.model.response.NoticeResponse;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
@@ -112,7 +113,7 @@ public interface AppApi {
    */
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<CommonResponse>> modifyUserName(@Field("user_name") String userName);
+  Observable<ApiResponse<UserInfo2>> modifyUserName(@Field("user_name") String userName);
 
   @FormUrlEncoded
   @POST("go/user/modifyUserText")
@@ -120,7 +121,7 @@ public interface AppApi {
 
   @FormUrlEncoded
   @POST("go/user/modify")
-  Observable<ApiResponse<CommonResponse>> modifySex(@Field("user_sex") String sex);
+  Observable<ApiResponse<UserInfo2>> modifySex(@Field("user_sex") String sex);
 
   /**
    * The Java parameter is named allowDuplicateName but it is sent under the field name

@@ -2,6 +2,7 @@ package com.dalrario.kwik.retrofit.service;
 
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.model.response.CommonResponse;
+import com.dalrario.kwik.model.response.PhoneInfo;
 import com.dalrario.kwik.model.response.RegisterUserResponse;
 import com.dalrario.kwik.model.response.ServerConfig;
 import com.dalrario.kwik.model.response.UserListResponse;
@@ -58,7 +59,7 @@ public interface CommonApi {
   Observable<ApiResponse<CommonResponse>> uploadContacts(@Field("contacts") String contacts, @Field("auto") boolean pIsAutoUpLoad);
 
   @POST("go/user/accountInfo")
-  Observable<ApiResponse<CommonResponse>> getAccountInfo();
+  Observable<ApiResponse<PhoneInfo>> getAccountInfo();
 
   /**
    * Every map entry is sent as a form field.
