@@ -69,7 +69,7 @@ import com.dalrario.kwik.init.module.VersionCodeInitModule;
 import com.dalrario.kwik.init.module.VideoProxyInitModule;
 import com.dalrario.kwik.init.module.WifiRetryUploadInitModule;
 import com.dalrario.kwik.init.module.WifiStateInitModule;
-import com.dalrario.kwik.init.stats.InitStatsReporter;
+import com.dalrario.kwik.init.timing.InitStatsReporter;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.draft.DraftModuleBridge;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
@@ -440,7 +440,7 @@ public final class InitManager {
           }
         });
     // Stats are reported after the modules have run, so this event's own timings are included.
-    InitStatsReporter.report();
+    InitStatsReporter.flush();
   }
 
   /**
@@ -478,7 +478,7 @@ public final class InitManager {
         final long start = SystemClock.elapsedRealtime();
         action.apply(module);
         // A module that throws records no timing, because the exception skips this line.
-        InitStatsReporter.recordEvent(eventName, module, SystemClock.elapsedRealtime() - start);
+        InitStatsReporter.recordTiming(eventName, module, SystemClock.elapsedRealtime() - start);
       } catch (Throwable e) {
         e.printStackTrace();
         Bugly.postCaughtException(

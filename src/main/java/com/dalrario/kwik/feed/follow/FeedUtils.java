@@ -359,14 +359,14 @@ public final class FeedUtils {
 
     public static LogParams buildLogParams(Feed feed) {
         return LogParams.newBuilder()
-                .feedParams(feed)
-                .put("photo_id", () -> photoIdParam(feed))
-                .put("author_id", () -> authorIdParam(feed))
-                .put("photo_type", () -> photoTypeParam(feed))
-                .put("llsid", () -> llsidParam(feed))
-                .put("exp_tag", () -> expTagParam(feed))
-                .put("reedit", () -> reeditParam(feed))
-                .end()
+                .ifPresent(feed)
+                .putIfConditionMet("photo_id", () -> photoIdParam(feed))
+                .putIfConditionMet("author_id", () -> authorIdParam(feed))
+                .putIfConditionMet("photo_type", () -> photoTypeParam(feed))
+                .putIfConditionMet("llsid", () -> llsidParam(feed))
+                .putIfConditionMet("exp_tag", () -> expTagParam(feed))
+                .putIfConditionMet("reedit", () -> reeditParam(feed))
+                .getBuilder()
                 .build();
     }
 

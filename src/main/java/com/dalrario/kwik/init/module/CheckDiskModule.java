@@ -2,8 +2,8 @@ package com.dalrario.kwik.init.module;
 
 import android.app.Activity;
 
-import com.dalrario.kwik.app.AppActivityManager;
-import com.dalrario.kwik.app.activity.BackPressHandler;
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.core.CacheManager;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.util.DiskSpaceUtil;
@@ -27,10 +27,10 @@ public class CheckDiskModule extends InitModule {
     void checkDiskSpace() {
         // The warning is shown only when isLowOnSpace returns false; a true result returns at
         // once.
-        if (CacheManager.getInstance().isLowOnSpace()) {
+        if (CacheManager.getInstance().hasEnoughSpace()) {
             return;
         }
-        final BackPressHandler activity = AppActivityManager.getCurrentActivity();
+        final HostActivity activity = Activities.getCurrentActivity();
         // A finishing or absent activity gets no warning, since a dialog on it could not be shown.
         if (activity != null && !activity.isFinishing()) {
             // Posted so the warning is shown later, through an ActivityRunnable bound to the
@@ -39,7 +39,7 @@ public class CheckDiskModule extends InitModule {
                 @Override
                 protected final void run(final Activity activity) {
                     try {
-                        DiskSpaceUtil.showLowSpaceWarning((BackPressHandler) activity);
+                        DiskSpaceUtil.showLowSpaceWarning((HostActivity) activity);
                     } catch (final Throwable e) {
                         e.printStackTrace();
                     }

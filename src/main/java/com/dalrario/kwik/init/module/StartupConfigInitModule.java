@@ -20,7 +20,7 @@ import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.SignatureVerifier;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RxSchedulers;
-import com.dalrario.router.config.RouterConfig;
+import com.dalrario.router.model.RouterConfig;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.client.ClientInfo;
 

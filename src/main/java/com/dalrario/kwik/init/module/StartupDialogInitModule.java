@@ -84,7 +84,7 @@ public class StartupDialogInitModule extends InitModule {
       builder.setPositiveButton(data.mPositiveButton.mText, buildImageButtonListener(data.mPositiveButton));
     }
 
-    DialogUtils.showDialog(activity, builder.build2());
+    DialogUtils.showFragment(activity, builder.build2());
   }
 
   private DesignIconDialog.ButtonClickListener buildImageButtonListener(DialogButton button) {
@@ -121,7 +121,7 @@ public class StartupDialogInitModule extends InitModule {
       builder.setPositiveButton(data.mPositiveButton.mText, buildTextButtonListener(data.mPositiveButton));
     }
 
-    DialogUtils.showDialog(activity, builder.build());
+    DialogUtils.showFragment(activity, builder.build());
   }
 
   private DesignAlertDialog.OnButtonClickListener buildTextButtonListener(DialogButton button) {

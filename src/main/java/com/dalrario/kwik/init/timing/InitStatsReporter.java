@@ -1,8 +1,8 @@
 package com.dalrario.kwik.init.timing;
 
 import com.dalrario.kwik.init.InitModule;
-import com.dalrario.kwik.log.event.LogReporter;
-import com.kuaishou.protos.log.client.content.packages.LogPackages;
+import com.dalrario.kwik.log.builder.event.LogReporter;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,14 +67,12 @@ public final class InitStatsReporter {
   }
 
   private static void reportTiming(String hook, long durationMillis) {
-    LogPackages.DurationPackage meta = new LogPackages.DurationPackage();
-    meta.duration = durationMillis;
-    LogPackages.ElementPackage hookElement = new LogPackages.ElementPackage();
+    ClientEvent.ElementPackage hookElement = new ClientEvent.ElementPackage();
     hookElement.name = hook;
     hookElement.type = 0;
-    LogReporter.newImpressionLogBuilder()
+    LogReporter.showEvent()
         .setPage(7).setType(0)
-        .setDurationPackage(meta)
+        .setDuration(durationMillis)
         .setElementPackage(hookElement)
         .log();
   }

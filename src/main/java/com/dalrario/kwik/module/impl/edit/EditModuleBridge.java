@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.module.impl.ModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
-import com.dalrario.util.ProgressListener;
+import com.dalrario.util.CancelToken;
 
 import io.reactivex.Observable;
 
@@ -42,6 +42,6 @@ public interface EditModuleBridge extends ModuleBridge {
      * @param passThrough 透传参数
      */
     public Observable<Intent> buildVideoEditIntentObservable(Context context, String absVideoPath, PassThroughParams passThrough,
-        ProgressListener progressListener);
+        CancelToken progressListener);
 
 }

@@ -125,20 +125,20 @@ public final class ShareLauncher {
                                               ShareAction.ShareListener listener) {
     final ShareAction shareAction = createShare(activity,
         shareParams, 13);
-    // Falls back to the more platform when h is null, or when i is set and the first code in h
-    // maps to a package not reported installed. When h is non-null it must hold at least one
-    // entry.
-    if (shareParams.h == null ||
-        (shareParams.i &&
-            shareParams.h[0] != "more" &&
+    // Falls back to the more platform when platforms is null, or when directShare is set and the
+    // first code in platforms maps to a package not reported installed. When platforms is non-null
+    // it must hold at least one entry.
+    if (shareParams.platforms == null ||
+        (shareParams.directShare &&
+            shareParams.platforms[0] != "more" &&
             !PackageUtils.isPackageInstalled(
-                PlatformMapper.getPackageByName(shareParams.h[0])))) {
+                PlatformMapper.getPackageByName(shareParams.platforms[0])))) {
       shareAction.startFor(R.id.platform_id_more, listener);
-    } else if (shareParams.i) {
+    } else if (shareParams.directShare) {
       // An unknown code maps to platform id 0, which is passed on as is.
-      shareAction.startFor(PlatformMapper.getPlatformIdByCode(shareParams.h[0]), listener);
+      shareAction.startFor(PlatformMapper.getPlatformIdByCode(shareParams.platforms[0]), listener);
     } else {
-      // With i unset nothing is started; only the listener is attached.
+      // With directShare unset nothing is started; only the listener is attached.
       shareAction.setListener(listener);
     }
     return shareAction;
@@ -155,14 +155,14 @@ public final class ShareLauncher {
     // Same branches as shareWithPlatform with type 14; keep the two in step.
     final ShareAction shareAction = createShare(activity,
         shareParams, 14);
-    if (shareParams.h == null ||
-        (shareParams.i &&
-            shareParams.h[0] != "more" &&
+    if (shareParams.platforms == null ||
+        (shareParams.directShare &&
+            shareParams.platforms[0] != "more" &&
             !PackageUtils.isPackageInstalled(
-                PlatformMapper.getPackageByName(shareParams.h[0])))) {
+                PlatformMapper.getPackageByName(shareParams.platforms[0])))) {
       shareAction.startFor(R.id.platform_id_more, listener);
-    } else if (shareParams.i) {
-      shareAction.startFor(PlatformMapper.getPlatformIdByCode(shareParams.h[0]), listener);
+    } else if (shareParams.directShare) {
+      shareAction.startFor(PlatformMapper.getPlatformIdByCode(shareParams.platforms[0]), listener);
     } else {
       shareAction.setListener(listener);
     }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.module.impl.share.payload;
 
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.UgcMusic;
+import com.dalrario.kwik.util.MusicMetaUtils;
 
 public class ShareMusicInfo {
     public String avatarUrl;
@@ -22,7 +23,7 @@ public class ShareMusicInfo {
         this.musicName = music.mName;
         this.avatarUrl = music.mAvatarUrl;
         this.type = music.mType;
-        this.typeName = MusicTypes.getTypeName(music.mType);
+        this.typeName = MusicMetaUtils.getTypeName(music.mType);
         this.url = music.mUrl;
         this.ugc = false;
     }
@@ -39,7 +40,7 @@ public class ShareMusicInfo {
         if (originalMusic != null) {
             this.url = originalMusic.mUrl;
             this.type = originalMusic.mType;
-            this.typeName = MusicTypes.getTypeName(originalMusic.mType);
+            this.typeName = MusicMetaUtils.getTypeName(originalMusic.mType);
             this.musicId = originalMusic.mId;
         }
         this.ugc = true;
