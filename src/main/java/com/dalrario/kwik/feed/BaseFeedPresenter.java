@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.datasource.DataSource;
 import com.dalrario.kwik.download.request.DownloadTarget;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.PhotoStatusEvent;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.paging.PageResult;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;

@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.log.FeedDownloadStats;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadItem;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
 import com.dalrario.kwik.feedoperator.download.FeedDownloadManager;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.feed.page;
 
 import com.google.gson.JsonObject;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.element.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.LogReporter;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.detail.event.ShowCommentEvent;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.feed.model.FeedPlayInfo;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.detail.FeedDetailFragment;
 import com.dalrario.kwik.feed.player.event.PlayerActionEvent;
 import com.dalrario.kwik.feed.player.event.PlayerStateEvent;

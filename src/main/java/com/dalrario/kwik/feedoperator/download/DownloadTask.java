@@ -3,7 +3,7 @@ package com.dalrario.kwik.feedoperator.download;
 import android.os.SystemClock;
 
 import com.dalrario.kwik.download.request.DownloadTarget;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Video;

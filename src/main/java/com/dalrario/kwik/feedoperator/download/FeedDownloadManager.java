@@ -1,6 +1,6 @@
 package com.dalrario.kwik.feedoperator.download;
 
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 
 import java.util.concurrent.ConcurrentHashMap;

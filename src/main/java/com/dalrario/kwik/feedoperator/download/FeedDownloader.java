@@ -7,7 +7,7 @@ import com.dalrario.download.DownloadTask;
 import com.dalrario.download.DownloadUtils;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.file.MediaTypeUtil;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.feedoperator.download;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.log.report.event.EventBuilder;
 import com.dalrario.kwik.log.builder.event.LogReporter;

@@ -8,7 +8,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.event.FeedChangedEvent;
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.feed.FeedLogger;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.FeedService;
 import com.dalrario.kwik.detail.logger.FeedDeleteController;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.detail.FeedExtras;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.event.FeedDislikedEvent;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
