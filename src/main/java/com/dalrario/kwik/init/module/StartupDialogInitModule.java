@@ -84,7 +84,7 @@ public class StartupDialogInitModule extends InitModule {
       builder.setPositiveButton(data.mPositiveButton.mText, buildImageButtonListener(data.mPositiveButton));
     }
 
-    DialogUtils.showDialog(activity, builder.build2());
+    DialogUtils.showFragment(activity, builder.build2());
   }
 
   private DesignIconDialog.ButtonClickListener buildImageButtonListener(DialogButton button) {
@@ -121,7 +121,7 @@ public class StartupDialogInitModule extends InitModule {
       builder.setPositiveButton(data.mPositiveButton.mText, buildTextButtonListener(data.mPositiveButton));
     }
 
-    DialogUtils.showDialog(activity, builder.build());
+    DialogUtils.showFragment(activity, builder.build());
   }
 
   private DesignAlertDialog.OnButtonClickListener buildTextButtonListener(DialogButton button) {
@@ -142,7 +142,7 @@ public class StartupDialogInitModule extends InitModule {
                                 ? RequestUtils.buildUrl(action.mUrl, RouterType.API)
                                 : action.mUrl;
                         // The report result is ignored; failures are only printed.
-                        ServiceRegistry.getApiService().report(url, action.mEcho)
+                        ServiceRegistry.getApiService().postEcho(url, action.mEcho)
                                 .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
                         break;
                     case WEB:
