@@ -7,38 +7,36 @@ import com.dalrario.kwik.player.cache.CacheListener;
 import java.util.List;
 
 /**
- * Wraps a FeedPlayer and forwards nearly every call to it, while attaching itself as the state
- * listener and adding cache progress reporting.
+ * Wraps a FeedPlayer and forwards every call to it, while resolving its sources and adding cache
+ * progress reporting.
  */
-public class PlayerProxy implements FeedPlayer, FeedPlayer.StateListener {
+public class PlayerProxy implements FeedPlayer {
     private CacheListener cacheListener;
 
     protected FeedPlayer player;
 
     public PlayerProxy(FeedPlayer player) {
         this.player = player;
-        // Registered through the wrapped player, so every player event reaches this anonymous
-        // listener; setListener and setStateListener both forward to the wrapped player.
-        setListener(new PlayerListener() {
+        // Registered on the wrapped player, so its cache progress reaches this listener.
+        player.addPlayerListener(new PlayerListener() {
             @Override
-            public void onEvent(FeedPlayer.Event event, MediaSource media) {
-                super.onEvent(event, media);
-                // The cache listener is optional and may be set later; events before
-                // setCacheListener are not reported.
+            public void onProgress(int percent) {
+                super.onProgress(percent);
+                // The cache listener is optional and may be set later; progress before
+                // setCacheListener is not reported.
                 if (cacheListener != null)
-                    cacheListener.onProgress(media.getUrl(), PlayerProxy.this.getCurrentPosition(), PlayerProxy.this);
+                    cacheListener.onProgress(getDataSource2(), PlayerProxy.this.getCurrentPosition(), PlayerProxy.this);
             }
 
             @Override
-            public boolean shouldConsume() {
-                // Returning false lets the event continue to other handlers instead of being
-                // swallowed here.
+            public boolean shouldAutoPlay() {
+                // Returning false keeps this listener with the wrapped player when it is
+                // transferred.
                 return false;
             }
         });
-        // Must follow the constructor's player assignment, since setStateListener forwards to the
-        // wrapped player.
-        setStateListener(this);
+        // Sources go through resolveSource before the wrapped player opens them.
+        player.setDataSourceResolver(this::resolveSource);
     }
 
     public void setCacheListener(CacheListener cacheListener) {
@@ -55,114 +53,23 @@ public class PlayerProxy implements FeedPlayer, FeedPlayer.StateListener {
         return null;
     }
 
-    @Override
-    public void setSource(MediaSource source) {
-        player.setSource(source);
-    }
-
-    @Override
-    public void prepare() {
-        player.prepare();
-    }
-
-    @Override
-    public void start() {
-        player.start();
-    }
-
-    @Override
-    public void pause() {
-        player.pause();
-    }
-
-    @Override
-    public void stop() {
-        player.stop();
-    }
-
-    @Override
-    public void release() {
-        player.release();
-    }
-
-    @Override
-    public void addListener(PlayerEventHandler handler) {
-        player.addListener(handler);
-    }
-
-    @Override
-    public void removeListener(PlayerEventHandler handler) {
-        player.removeListener(handler);
-    }
-
-    @Override
-    public List<PlayerEventHandler> getListeners() {
-        return player.getListeners();
-    }
-
-    @Override
     public MediaSource resolveSource(MediaSource source) {
         return source;
     }
 
     @Override
-    public int getState() {
-        return player.getState();
+    public void replay() {
+        player.replay();
     }
 
     @Override
-    public boolean isLive() {
-        return player.isLive();
+    public void play(MediaSource dataSource) {
+        player.play(dataSource);
     }
 
     @Override
-    public void setLooping(boolean loop) {
-        player.setLooping(loop);
-    }
-
-    @Override
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    @Override
-    public float getVolume() {
-        return player.getVolume();
-    }
-
-    @Override
-    public String getUrl() {
-        return player.getUrl();
-    }
-
-    @Override
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    @Override
-    public String getCodecName() {
-        return player.getCodecName();
-    }
-
-    @Override
-    public boolean isBuffering() {
-        return player.isBuffering();
-    }
-
-    @Override
-    public void seekTo(long timeMs) {
-        player.seekTo(timeMs);
-    }
-
-    @Override
-    public void reset() {
-        player.reset();
-    }
-
-    @Override
-    public Surface getSurface() {
-        return player.getSurface();
+    public void seekTo(long i) {
+        player.seekTo(i);
     }
 
     @Override
@@ -171,33 +78,8 @@ public class PlayerProxy implements FeedPlayer, FeedPlayer.StateListener {
     }
 
     @Override
-    public void setOptions(PlayerOptions options) {
-        player.setOptions(options);
-    }
-
-    @Override
-    public boolean isReady() {
-        return player.isReady();
-    }
-
-    @Override
-    public void clear() {
-        player.clear();
-    }
-
-    @Override
-    public boolean isStarted() {
-        return player.isStarted();
-    }
-
-    @Override
-    public boolean isPaused() {
-        return player.isPaused();
-    }
-
-    @Override
-    public Object getRawPlayer() {
-        return player.getRawPlayer();
+    public void release() {
+        player.release();
     }
 
     @Override
@@ -211,12 +93,127 @@ public class PlayerProxy implements FeedPlayer, FeedPlayer.StateListener {
     }
 
     @Override
-    public void setStateListener(FeedPlayer.StateListener stateListener) {
-        player.setStateListener(stateListener);
+    public void addPlayerListener(PlayerEventHandler listener) {
+        player.addPlayerListener(listener);
     }
 
     @Override
-    public void setListener(FeedPlayer listener) {
-        player.setListener(listener);
+    public void removePlayerListener(PlayerEventHandler listener) {
+        player.removePlayerListener(listener);
+    }
+
+    @Override
+    public void setDataSourceResolver(DataSourceResolver resolver) {
+        player.setDataSourceResolver(resolver);
+    }
+
+    @Override
+    public void transferTo(FeedPlayer player) {
+        this.player.transferTo(player);
+    }
+
+    @Override
+    public void setPlayStats(PlayerStats playerStats) {
+        player.setPlayStats(playerStats);
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    @Override
+    public void start() {
+        player.start();
+    }
+
+    @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
+    public void destroy() {
+        player.destroy();
+    }
+
+    @Override
+    public List<PlayerEventHandler> getPlayerListeners() {
+        return player.getPlayerListeners();
+    }
+
+    @Override
+    public int getState() {
+        return player.getState();
+    }
+
+    @Override
+    public boolean isLooping() {
+        return player.isLooping();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public float getFps() {
+        return player.getFps();
+    }
+
+    @Override
+    public String getStatJson() {
+        return player.getStatJson();
+    }
+
+    @Override
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    @Override
+    public String getDataSource2() {
+        return player.getDataSource2();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public void restart() {
+        player.restart();
+    }
+
+    @Override
+    public Surface getSurface() {
+        return player.getSurface();
+    }
+
+    @Override
+    public boolean isSeeking() {
+        return player.isSeeking();
+    }
+
+    @Override
+    public void onAttach() {
+        player.onAttach();
+    }
+
+    @Override
+    public boolean isSupported() {
+        return player.isSupported();
+    }
+
+    @Override
+    public boolean isAtEnd() {
+        return player.isAtEnd();
+    }
+
+    @Override
+    public Object getPlayer() {
+        return player.getPlayer();
     }
 }

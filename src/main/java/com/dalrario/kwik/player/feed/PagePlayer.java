@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.video.VideoPlayLogger;
+import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.KsPlayer;
@@ -119,14 +119,14 @@ public class PagePlayer extends PlayerProxy {
             }
 
             @Override
-            public void onSourcePaused(c_2 session) {
-                super.onSourcePaused(session);
+            public void d(c_2 session) {
+                super.d(session);
                 accumulateBufferedTime();
             }
 
             @Override
-            public void onSourceStopped(c_2 session) {
-                super.onSourceStopped(session);
+            public void f(c_2 session) {
+                super.f(session);
                 // A stop whose reason code calls for a retry leaves the interval open, so the
                 // retried load counts in the same span.
                 if (!CacheSessionListener.Util.needRetryOnThisStopReasonCode(session.p)) {
@@ -135,8 +135,8 @@ public class PagePlayer extends PlayerProxy {
             }
 
             @Override
-            public void onSourceCompleted(c_2 session) {
-                super.onSourceCompleted(session);
+            public void c(c_2 session) {
+                super.c(session);
                 accumulateBufferedTime();
             }
 
@@ -246,7 +246,7 @@ public class PagePlayer extends PlayerProxy {
     }
 
     @Override
-    public MediaSource handlePrepare(MediaSource request) {
+    public MediaSource resolveSource(MediaSource request) {
         // A source with a URL passes through unchanged. Without one, a request is built from the
         // feed, or UnsupportedOperationException is thrown if the player is unsupported.
         return !TextUtils.isEmpty(request.getUrl())
@@ -370,9 +370,9 @@ public class PagePlayer extends PlayerProxy {
             stats.setPlayStartMs(enterBundle.endMs);
 
             PlayerStats playStats = new PlayerStats();
-            playStats.startTimeMs = System.currentTimeMillis();
-            playStats.photoId = FeedUtils.getPhotoId(feed);
-            playStats.enterSource = enterSourceName(enterBundle.enterMode);
+            playStats.clickTime = System.currentTimeMillis();
+            playStats.videoId = FeedUtils.getPhotoId(feed);
+            playStats.enterAction = enterSourceName(enterBundle.enterMode);
             PagePlayer.this.player.setPlayStats(playStats);
         }
 
@@ -514,7 +514,7 @@ public class PagePlayer extends PlayerProxy {
                 // feed is null when onPlay never ran or the request had no feed. Only the flag is
                 // set then.
                 if (feed != null) {
-                    VideoPlayLogger.logVideoPlayFinished(feed, 0);
+                    AnalyticsEvents.logVideoPlayFinished(feed, 0);
                 }
             }
         }
