@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 import com.kwai.player.debuginfo.model.AppVodDebugInfo;
 
 import java.util.Timer;
@@ -218,8 +218,8 @@ public class KwaiPlayerDebugInfoView extends FrameLayout {
      */
     public String getDebugInfoSnapshot() {
         if (debugInfo != null) {
-            return new f().a().d()
-                    .b(debugInfo);
+            return new GsonBuilder().setPrettyPrinting().create()
+                    .toJson(debugInfo);
         } else {
             return "N/A";
         }

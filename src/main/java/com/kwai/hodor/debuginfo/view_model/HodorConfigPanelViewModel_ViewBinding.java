@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import tv.danmaku.ijk.media.player.R;
 
@@ -22,15 +22,15 @@ public class HodorConfigPanelViewModel_ViewBinding implements Unbinder {
     public HodorConfigPanelViewModel_ViewBinding(HodorConfigPanelViewModel target, View source) {
         this.target = target;
 
-        target.mTvScopeUp = a_2.a(source, R.id.tv_scope_up, "field 'mTvScopeUp'", TextView.class);
-        target.mTvScopeDown = a_2.a(source, R.id.tv_scope_down, "field 'mTvScopeDown'", TextView.class);
-        target.mTvClearCache = a_2.a(source, R.id.tv_clear_cache, "field 'mTvClearCache'", TextView.class);
-        target.mTvReduceThreadWorker = a_2.a(source, R.id.tv_reduce_thread_worker, "field 'mTvReduceThreadWorker'", TextView.class);
-        target.mTvCurrentThreadWorker = a_2.a(source, R.id.tv_current_thread_worker_cnt, "field 'mTvCurrentThreadWorker'", TextView.class);
-        target.mTvAddThreadWorker = a_2.a(source, R.id.tv_add_thread_worker, "field 'mTvAddThreadWorker'", TextView.class);
-        target.mTvReduceHodorTcpMaxConnects = a_2.a(source, R.id.tv_reduce_hodor_tcp_max_connects, "field 'mTvReduceHodorTcpMaxConnects'", TextView.class);
-        target.mTvCurrentHodorTcpMaxConnects = a_2.a(source, R.id.tv_current_hodor_tcp_max_connects, "field 'mTvCurrentHodorTcpMaxConnects'", TextView.class);
-        target.mTvAddHodorTcpMaxConnects = a_2.a(source, R.id.tv_add_hodor_tcp_max_connects, "field 'mTvAddHodorTcpMaxConnects'", TextView.class);
+        target.mTvScopeUp = Utils.findRequiredViewAsType(source, R.id.tv_scope_up, "field 'mTvScopeUp'", TextView.class);
+        target.mTvScopeDown = Utils.findRequiredViewAsType(source, R.id.tv_scope_down, "field 'mTvScopeDown'", TextView.class);
+        target.mTvClearCache = Utils.findRequiredViewAsType(source, R.id.tv_clear_cache, "field 'mTvClearCache'", TextView.class);
+        target.mTvReduceThreadWorker = Utils.findRequiredViewAsType(source, R.id.tv_reduce_thread_worker, "field 'mTvReduceThreadWorker'", TextView.class);
+        target.mTvCurrentThreadWorker = Utils.findRequiredViewAsType(source, R.id.tv_current_thread_worker_cnt, "field 'mTvCurrentThreadWorker'", TextView.class);
+        target.mTvAddThreadWorker = Utils.findRequiredViewAsType(source, R.id.tv_add_thread_worker, "field 'mTvAddThreadWorker'", TextView.class);
+        target.mTvReduceHodorTcpMaxConnects = Utils.findRequiredViewAsType(source, R.id.tv_reduce_hodor_tcp_max_connects, "field 'mTvReduceHodorTcpMaxConnects'", TextView.class);
+        target.mTvCurrentHodorTcpMaxConnects = Utils.findRequiredViewAsType(source, R.id.tv_current_hodor_tcp_max_connects, "field 'mTvCurrentHodorTcpMaxConnects'", TextView.class);
+        target.mTvAddHodorTcpMaxConnects = Utils.findRequiredViewAsType(source, R.id.tv_add_hodor_tcp_max_connects, "field 'mTvAddHodorTcpMaxConnects'", TextView.class);
     }
 
     @Override

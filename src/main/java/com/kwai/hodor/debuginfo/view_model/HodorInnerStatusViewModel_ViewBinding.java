@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import tv.danmaku.ijk.media.player.R;
 
@@ -22,14 +22,14 @@ public class HodorInnerStatusViewModel_ViewBinding implements Unbinder {
     public HodorInnerStatusViewModel_ViewBinding(HodorInnerStatusViewModel target, View source) {
         this.target = target;
 
-        target.mTvQueueStatus = a_2.a(source, R.id.tv_queue_status, "field 'mTvQueueStatus'", TextView.class);
-        target.mPbTotalCacheRatio = a_2.a(source, R.id.pb_total_cache_ratio, "field 'mPbTotalCacheRatio'", ProgressBar.class);
-        target.mTvCacheTotalSpace = a_2.a(source, R.id.tv_val_cache_total_space_info, "field 'mTvCacheTotalSpace'", TextView.class);
-        target.mBtnClearMediaLruCache = a_2.a(source, R.id.btn_clear_media_lru_cache, "field 'mBtnClearMediaLruCache'", TextView.class);
-        target.mBtnClearMediaNeverCache = a_2.a(source, R.id.btn_clear_media_never_cache, "field 'mBtnClearMediaNeverCache'", TextView.class);
-        target.mTvMediaDirStatus = a_2.a(source, R.id.tv_media_dir_status, "field 'mTvMediaDirStatus'", TextView.class);
-        target.mTvTrafficCoordinatorStatus = a_2.a(source, R.id.tv_traffic_coordinator_status, "field 'mTvTrafficCoordinatorStatus'", TextView.class);
-        target.mTvNetworkMonitorStatus = a_2.a(source, R.id.tv_network_monitor_status, "field 'mTvNetworkMonitorStatus'", TextView.class);
+        target.mTvQueueStatus = Utils.findRequiredViewAsType(source, R.id.tv_queue_status, "field 'mTvQueueStatus'", TextView.class);
+        target.mPbTotalCacheRatio = Utils.findRequiredViewAsType(source, R.id.pb_total_cache_ratio, "field 'mPbTotalCacheRatio'", ProgressBar.class);
+        target.mTvCacheTotalSpace = Utils.findRequiredViewAsType(source, R.id.tv_val_cache_total_space_info, "field 'mTvCacheTotalSpace'", TextView.class);
+        target.mBtnClearMediaLruCache = Utils.findRequiredViewAsType(source, R.id.btn_clear_media_lru_cache, "field 'mBtnClearMediaLruCache'", TextView.class);
+        target.mBtnClearMediaNeverCache = Utils.findRequiredViewAsType(source, R.id.btn_clear_media_never_cache, "field 'mBtnClearMediaNeverCache'", TextView.class);
+        target.mTvMediaDirStatus = Utils.findRequiredViewAsType(source, R.id.tv_media_dir_status, "field 'mTvMediaDirStatus'", TextView.class);
+        target.mTvTrafficCoordinatorStatus = Utils.findRequiredViewAsType(source, R.id.tv_traffic_coordinator_status, "field 'mTvTrafficCoordinatorStatus'", TextView.class);
+        target.mTvNetworkMonitorStatus = Utils.findRequiredViewAsType(source, R.id.tv_network_monitor_status, "field 'mTvNetworkMonitorStatus'", TextView.class);
     }
 
     @Override

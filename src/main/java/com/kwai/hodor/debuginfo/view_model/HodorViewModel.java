@@ -25,7 +25,7 @@ public abstract class HodorViewModel {
     public void bind(View view) {
         mViewModelRootView = view;
         // View binding must run before onBind so subclasses see populated fields.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         onBind(view.getContext());
     }
 
