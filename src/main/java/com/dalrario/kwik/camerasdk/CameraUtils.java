@@ -3,32 +3,29 @@ package com.dalrario.kwik.camerasdk;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.kwai.camerasdk.models.i;
-import com.kwai.camerasdk.models.m;
+import com.kwai.camerasdk.models.CameraConfig;
+import com.kwai.camerasdk.models.TrackInfo;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 
 public final class CameraUtils {
     /**
      * Built fresh on each call from cameraInfo's width, height and rotation.
      */
-    static i buildCameraConfig(CameraInfo cameraInfo) {
-        return com.kwai.video.kscamerakit.a_2.a().d()
-                .a()
-                .a(cameraInfo.width)
-                .b(cameraInfo.height)
-                .c(cameraInfo.rotation)
+    static CameraConfig buildCameraConfig(CameraInfo cameraInfo) {
+        return CameraConfig.newBuilder()
+                .setWidth(cameraInfo.width)
+                .setHeight(cameraInfo.height)
+                .setRotation(cameraInfo.rotation)
                 .build();
     }
 
     /**
      * Only cameraInfo's label varies between calls.
      */
-    static m buildCameraParams(CameraInfo cameraInfo) {
-        return com.kwai.video.kscamerakit.a_2.a().d()
-                .b()
-                .j(0)
-                .i(0)
-                .a(cameraInfo.label)
+    static TrackInfo buildCameraParams(CameraInfo cameraInfo) {
+        // The two zeroed ints are the message's defaults, which a fresh builder already holds.
+        return TrackInfo.createBuilder()
+                .setLabel(cameraInfo.label)
                 .build();
     }
 

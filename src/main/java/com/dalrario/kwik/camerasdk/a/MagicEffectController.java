@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalrario.kwik.camerasdk.model.DeformItem;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ThreadUtils3;
-import com.kwai.camerasdk.render.e;
+import com.kwai.camerasdk.render.RenderThread;
 import com.kwai.video.westeros.ResourceManager;
 import com.kwai.video.westeros.Westeros;
 import com.kwai.video.westeros.models.BeautifyVersion;
@@ -31,7 +31,7 @@ public class MagicEffectController implements EffectController, FaceMagicControl
     private Context context;
     private Westeros westeros;
     private FacelessPlugin facelessPlugin;
-    private e renderer;
+    private RenderThread renderer;
 
     private EffectDescriptionListener effectDescriptionListener;
     private EffectHintListener effectHintListener;
@@ -50,7 +50,7 @@ public class MagicEffectController implements EffectController, FaceMagicControl
     private volatile boolean makeupEnabled;
     private volatile boolean faceMagicEnabled;
 
-    public MagicEffectController(Context context, Westeros westeros, FacelessPlugin facelessPlugin, e renderer) {
+    public MagicEffectController(Context context, Westeros westeros, FacelessPlugin facelessPlugin, RenderThread renderer) {
         this.context = context;
         this.westeros = westeros;
         this.facelessPlugin = facelessPlugin;
