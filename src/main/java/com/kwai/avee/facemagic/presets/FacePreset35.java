@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearPicElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.EmitterElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.render.opengl.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -30,23 +30,23 @@ import java.util.Random;
  */
 public class FacePreset35 extends PresetElementBuilder
 {
-    private static class ParticleInitializer implements ParticleFactory {
+    private static class ParticleInitializer implements ParticleBehavior {
         private Random random = new Random();
 
         @Override
         public Particle createParticle() {
-            return  new SpriteParticle();
+            return  new BurstState();
         }
 
         @Override
         public boolean initParticle(RenderContext context, Particle p, PointF emitOrigin, PointF emitTarget) {
-            SpriteParticle particle = (SpriteParticle)p;
+            BurstState particle = (BurstState)p;
             // nextInt(2) is 0 or 1, so spark and glow textures are picked with equal odds.
-            Texture tex = random.nextInt(2) > 0
-                    ? context.resources.sparkTexture()
-                    : context.resources.glowTexture();
-            ParticleFrame[] frames = {new ParticleFrame()};
-            frames[0].frameIndex = -1;
+            RenderTarget tex = random.nextInt(2) > 0
+                    ? context.resources.getFirstSparkTarget()
+                    : context.resources.getParticleBlur0Source();
+            Particle2[] frames = {new Particle2()};
+            frames[0].frame = -1;
             // Size is 2 or 3, and start equals end so the sprite does not grow or shrink over its
             // life.
             frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
@@ -62,34 +62,34 @@ public class FacePreset35 extends PresetElementBuilder
             particle.looping = false;
             particle.spin = 0f;
             particle.drag = 0f;
-            particle.gravity = 0f;
+            particle.gravity = new Vec2(0, 0);
             particle.lifetime = 2.3f;
             particle.rotation = random.nextFloat();
-            particle.texture = tex;
-            particle.frames = frames;
-            particle.attached = false;
+            particle.target = tex;
+            particle.keyframes = frames;
+            particle.pinned = false;
             particle.setActive(true);
             return true;
         }
     }
 
     @Override
-    public PresetElement createElement() {
-        ClearPicElement clearPic = new ClearPicElement();
-        GroupElement group = applyMaskLayer(clearPic);
+    public KeyedElement createElement() {
+        ClearElement clearPic = new ClearElement();
+        ElementGroup group = applyMaskLayer(clearPic);
 
-        SpectrumElement spectrum = new SpectrumElement();
+        SegmentElement2 spectrum = new SegmentElement2();
 
-        LineInfo lineInfo = new LineInfo();
-        lineInfo.setLineWidth(2);
-        lineInfo.setPointCount(100);
-        spectrum.setLineInfo(lineInfo);
+        SpectrumAnalyzer lineInfo = new SpectrumAnalyzer();
+        lineInfo.setMode(2);
+        lineInfo.setBandCount(100);
+        spectrum.setSegment(lineInfo);
         group.addChild(spectrum);
 
         final String[] names = new String[2];
         for (int i = 0; i < 2; ++i) {
             names[i] = String.format(Locale.CHINA, "pic%d.png", i);
-            preset.addAsset(new AveePreset.Asset(names[i], preset.getDirPath() + "preset_35/" + names[i]));
+            preset.addAsset(new AveePreset.AssetEntry(names[i], preset.getDirPath() + "preset_35/" + names[i]));
         }
 
         final float[] xRatiosW = new float[] { 0.13555555f, 0.47555557f };
@@ -97,16 +97,16 @@ public class FacePreset35 extends PresetElementBuilder
         final float[] yPosWidthWide = new float[] { 193f, 189.5f };
         final float[] yPosWidthNarrow = new float[] { 203f, 218.5f };
 
-        EmitterElement emitter = new EmitterElement();
+        ParticleEmitter emitter = new ParticleEmitter();
         emitter.setAnchor(0f, 0.5f);
-        emitter.setSpeed(3f);
-        emitter.setMaxParticles(2000);
-        emitter.setSpawnInterval(0.04f);
-        emitter.setUpdater(new ParticleUpdater());
+        emitter.setScale(3f);
+        emitter.setCount(2000);
+        emitter.setInterval(0.04f);
+        emitter.setSampler(new ParticleModel());
         emitter.setLayer(4);
         emitter.setFactory(new ParticleInitializer());
 
-        PictureElement[] bends = new PictureElement[2];
+        AlbumArtElement[] bends = new AlbumArtElement[2];
         for (int i = 0; i < 2; ++i) {
 
             // Aspect buckets above 1 take the wide tables; every other bucket takes the narrow
@@ -120,23 +120,23 @@ public class FacePreset35 extends PresetElementBuilder
             // 0.268 = 0.732.
             float yRatio = ny / nh;
 
-            bends[i] = new PictureElement();
-            bends[i].setFillScreen(false);
-            bends[i].setFlip(false, false);
-            bends[i].setKeepAspect(true, true);
-            bends[i].setImage(names[i]);
+            bends[i] = new AlbumArtElement();
+            bends[i].setBlurEnabled(false);
+            bends[i].setMirror(false, false);
+            bends[i].setClip(true, true);
+            bends[i].setSourceKey(names[i]);
             bends[i].setLayer(4);
-            bends[i].setAnchor(0.5f, 0.5f);
+            bends[i].setOffset(0.5f, 0.5f);
             // Picture 0 sits slightly right of centre at x = 0.52, and picture 1 is exactly
             // centred.
-            bends[i].setPosition(i > 0 ? 0.5f : 0.52f, 1f - yRatio);
+            bends[i].setAnchor(i > 0 ? 0.5f : 0.52f, 1f - yRatio);
             // The x ratio doubles as a uniform scale, so both axes use the same value.
-            bends[i].setScale(xRatio, xRatio);
+            bends[i].setPivot(xRatio, xRatio);
         }
 
         // Only picture 0 rotates with "$rms", and only picture 1 shakes.
-        bends[0].bindRotation("$rms", -0.002f);
-        bends[1].setShake(getAspectBucket() > 1 ? 0.005f : 0.02f, 1f, 10, 20);
+        bends[0].setOffsetKey("$rms", -0.002f);
+        bends[1].setBand(getAspectBucket() > 1 ? 0.005f : 0.02f, 1f, 10, 20);
 
         group.addChild(emitter);
         // Children are added in reverse, picture 1 first and picture 0 last, after the emitter.
@@ -144,7 +144,7 @@ public class FacePreset35 extends PresetElementBuilder
             group.addChild(bends[i]);
         }
 
-        PresetElement element = new PresetElement(AveePreset.AveePresetType.AveePreset_35.value(), clearPic);
-        return element.setLineInfo(lineInfo);
+        KeyedElement element = new KeyedElement(AveePreset.AveePresetType.AveePreset_35.value(), clearPic);
+        return element.setOwner(lineInfo);
     }
 }

@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearPicElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.EmitterElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.render.opengl.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -30,23 +30,23 @@ import java.util.Random;
  */
 public class FacePreset36 extends PresetElementBuilder
 {
-    private static class ParticleInitializer implements ParticleFactory {
+    private static class ParticleInitializer implements ParticleBehavior {
         private Random random = new Random();
 
         @Override
         public Particle createParticle() {
-            return  new SpriteParticle();
+            return  new BurstState();
         }
 
         @Override
         public boolean initParticle(RenderContext context, Particle p, PointF emitOrigin, PointF emitTarget) {
-            SpriteParticle particle = (SpriteParticle)p;
+            BurstState particle = (BurstState)p;
             // Result unused, but the draw still advances the random sequence
             random.nextInt(2);
             // The texture is fixed, so the earlier draw only keeps the random sequence in step.
-            Texture tex = context.resources.dotTexture();
-            ParticleFrame[] frames = {new ParticleFrame()};
-            frames[0].frameIndex = -1;
+            RenderTarget tex = context.resources.getParticleBlur1Source();
+            Particle2[] frames = {new Particle2()};
+            frames[0].frame = -1;
             frames[0].endSize = frames[0].startSize = random.nextInt(2) + 2;
             float x = context.getViewWidth() * 0.5f;
             float y = context.getViewHeight() * 0.8527344f;
@@ -58,12 +58,12 @@ public class FacePreset36 extends PresetElementBuilder
             particle.looping = false;
             particle.spin = 0f;
             particle.drag = 0f;
-            particle.gravity = 0f;
+            particle.gravity = new Vec2(0, 0);
             particle.lifetime = 2.3f;
             particle.rotation = random.nextFloat();
-            particle.texture = tex;
-            particle.frames = frames;
-            particle.attached = false;
+            particle.target = tex;
+            particle.keyframes = frames;
+            particle.pinned = false;
 
             particle.setActive(true);
             return true;
@@ -71,16 +71,16 @@ public class FacePreset36 extends PresetElementBuilder
     }
 
     @Override
-    public PresetElement createElement() {
-        ClearPicElement clearPic = new ClearPicElement();
-        GroupElement group = applyMaskLayer(clearPic);
+    public KeyedElement createElement() {
+        ClearElement clearPic = new ClearElement();
+        ElementGroup group = applyMaskLayer(clearPic);
 
-        SpectrumElement spectrum = new SpectrumElement();
+        SegmentElement2 spectrum = new SegmentElement2();
 
-        LineInfo lineInfo = new LineInfo();
-        lineInfo.setLineWidth(2);
-        lineInfo.setPointCount(100);
-        spectrum.setLineInfo(lineInfo);
+        SpectrumAnalyzer lineInfo = new SpectrumAnalyzer();
+        lineInfo.setMode(2);
+        lineInfo.setBandCount(100);
+        spectrum.setSegment(lineInfo);
         group.addChild(spectrum);
 
         final String[] names = new String[5];
@@ -88,7 +88,7 @@ public class FacePreset36 extends PresetElementBuilder
             names[i] = String.format(Locale.CHINA, "pic%d.png", i);
             // Asset names pic0.png to pic4.png map to files under preset_36/ in the preset
             // directory.
-            preset.addAsset(new AveePreset.Asset(names[i], preset.getDirPath() + "preset_36/" + names[i]));
+            preset.addAsset(new AveePreset.AssetEntry(names[i], preset.getDirPath() + "preset_36/" + names[i]));
         }
 
         // Each table holds five entries indexed like names, so their lengths must match the loop
@@ -98,16 +98,16 @@ public class FacePreset36 extends PresetElementBuilder
         final float[] widePosYPixels = new float[] { 313.5f, 244f, 247.5f, 170.5f, 82.5f };
         final float[] narrowPosYPixels = new float[] { 363.5f, 286f, 289.5f, 205f, 106.5f };
 
-        EmitterElement emitter = new EmitterElement();
+        ParticleEmitter emitter = new ParticleEmitter();
         emitter.setAnchor(0f, 0.5f);
-        emitter.setSpeed(3f);
-        emitter.setMaxParticles(2000);
-        emitter.setSpawnInterval(0.04f);
-        emitter.setUpdater(new ParticleUpdater());
+        emitter.setScale(3f);
+        emitter.setCount(2000);
+        emitter.setInterval(0.04f);
+        emitter.setSampler(new ParticleModel());
         emitter.setLayer(4);
         emitter.setFactory(new ParticleInitializer());
 
-        PictureElement[] frames = new PictureElement[5];
+        AlbumArtElement[] frames = new AlbumArtElement[5];
         for (int i = 0; i < 5; ++i) {
 
             float xRatio = getAspectBucket() > 1 ? widePosXRatios[i] : narrowPosXRatios[i];
@@ -118,21 +118,21 @@ public class FacePreset36 extends PresetElementBuilder
             // Worked example: narrow picture 4 gives 106.5 / 1280 = 0.083, placed at y = 0.917.
             float yRatio = videoYMargin / videoHeight;
 
-            frames[i] = new PictureElement();
-            frames[i].setFillScreen(false);
-            frames[i].setFlip(false, false);
-            frames[i].setKeepAspect(true, true);
-            frames[i].setImage(names[i]);
+            frames[i] = new AlbumArtElement();
+            frames[i].setBlurEnabled(false);
+            frames[i].setMirror(false, false);
+            frames[i].setClip(true, true);
+            frames[i].setSourceKey(names[i]);
             frames[i].setLayer(4);
-            frames[i].setAnchor(0.5f, 0.5f);
-            frames[i].setPosition(0.5f, 1f - yRatio);
-            frames[i].setScale(xRatio, xRatio);
+            frames[i].setOffset(0.5f, 0.5f);
+            frames[i].setAnchor(0.5f, 1f - yRatio);
+            frames[i].setPivot(xRatio, xRatio);
             if (getAspectBucket() > 1) {
                 // Shake frequency i + 5 gives each picture its own rate, from 5 for picture 0 up
                 // to 9 for picture 4.
-                frames[i].setShake(0.005f, 1f, i + 5, 20);
+                frames[i].setBand(0.005f, 1f, i + 5, 20);
             } else {
-                frames[i].setShake(0.01f, 1f, i + 5, 20);
+                frames[i].setBand(0.01f, 1f, i + 5, 20);
             }
         }
 
@@ -145,7 +145,7 @@ public class FacePreset36 extends PresetElementBuilder
         group.addChild(frames[3]);
         group.addChild(frames[2]);
 
-        PresetElement element = new PresetElement(AveePreset.AveePresetType.AveePreset_36.value(), clearPic);
-        return element.setLineInfo(lineInfo);
+        KeyedElement element = new KeyedElement(AveePreset.AveePresetType.AveePreset_36.value(), clearPic);
+        return element.setOwner(lineInfo);
     }
 }

@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearPicElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.EmitterElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PictureElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineInfo;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFrame;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleUpdater;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.render.opengl.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -30,34 +30,34 @@ import java.util.Random;
  */
 public class FacePreset37 extends PresetElementBuilder
 {
-    private static class RandomParticleInitializer implements ParticleFactory {
+    private static class RandomParticleInitializer implements ParticleBehavior {
         private Random random = new Random();
 
         @Override
         public Particle createParticle() {
-            return  new SpriteParticle();
+            return  new BurstState();
         }
 
         @Override
         public boolean initParticle(RenderContext context, Particle p, PointF emitOrigin, PointF emitTarget) {
-            SpriteParticle particle = (SpriteParticle)p;
+            BurstState particle = (BurstState)p;
             // nextInt(4) gives 0 to 3; values 1 to 3 pick note, heart or star, and 0 falls through
             // to bubble.
             int flag = random.nextInt(4);
-            Texture tex = flag == 1
-                    ? context.resources.noteTexture()
+            RenderTarget tex = flag == 1
+                    ? context.resources.getParticleSource4()
                     : flag == 2
-                        ? context.resources.heartTexture()
+                        ? context.resources.getParticleSource8()
                         : flag == 3
-                            ? context.resources.starTexture()
-                            : context.resources.bubbleTexture();
-            ParticleFrame[] frames = new ParticleFrame[1];
-            frames[0] =  new ParticleFrame();
-            frames[0].frameIndex = -1;
+                            ? context.resources.getStarTarget()
+                            : context.resources.getParticleBlur2Source();
+            Particle2[] frames = new Particle2[1];
+            frames[0] =  new Particle2();
+            frames[0].frame = -1;
             // Size is 3 to 6.
             frames[0].endSize = frames[0].startSize = random.nextInt(4) + 3;
 
-            particle.setScaleCurve(14f, 1f, 0f, 0f);
+            particle.setSizeRange(14f, 1f, 0f, 0f);
             // Start just below the bottom edge at a random x
             float x = random.nextFloat() * context.getViewWidth();
             // Adding endSize to the height places the sprite off the bottom edge, so it rises into
@@ -71,13 +71,13 @@ public class FacePreset37 extends PresetElementBuilder
             particle.looping = false;
             particle.spin = 0f;
             particle.drag = 0f;
-            particle.gravity = 0f;
+            particle.gravity = new Vec2(0, 0);
             particle.lifetime = 6f;
             // 3.1415927 is pi, so every sprite is turned half a turn.
             particle.rotation = 3.1415927f;
-            particle.texture = tex;
-            particle.frames = frames;
-            particle.attached = false;
+            particle.target = tex;
+            particle.keyframes = frames;
+            particle.pinned = false;
             particle.setActive(true);
             // Unlike the other initializers, this one returns false even though the particle has
             // been set up and activated.
@@ -89,7 +89,7 @@ public class FacePreset37 extends PresetElementBuilder
      * Sets up one smoke source, with index 0, 1 or 2 for left, centre or right, and screenType as
      * the aspect bucket.
      */
-    private static class PositionedParticleInitializer implements ParticleFactory {
+    private static class PositionedParticleInitializer implements ParticleBehavior {
 
         private int index;
         private int screenType;
@@ -103,7 +103,7 @@ public class FacePreset37 extends PresetElementBuilder
 
         @Override
         public Particle createParticle() {
-            return new SpriteParticle();
+            return new BurstState();
         }
 
         // Horizontal position of this source, per layout
@@ -137,27 +137,27 @@ public class FacePreset37 extends PresetElementBuilder
             }
         }
 
-        private Texture pickSource(RenderContext context) {
+        private RenderTarget pickSource(RenderContext context) {
             // Only index 1 uses the centre smoke texture; both side sources share the side
             // texture.
             if (index != 1) {
-                return context.resources.sideSmokeTexture();
+                return context.resources.getParticleRectSource();
             } else {
-                return context.resources.centerSmokeTexture();
+                return context.resources.getParticleBlur1Source();
             }
         }
 
         @Override
         public boolean initParticle(RenderContext context, Particle p, PointF emitOrigin, PointF emitTarget) {
-            SpriteParticle particle = (SpriteParticle)p;
+            BurstState particle = (BurstState)p;
 
-            Texture tex = pickSource(context);
-            ParticleFrame[] frames = new ParticleFrame[1];
+            RenderTarget tex = pickSource(context);
+            Particle2[] frames = new Particle2[1];
             float w = context.getViewWidth();
             float h = context.getViewHeight();
-            frames[0] = new ParticleFrame();
+            frames[0] = new Particle2();
             frames[0].angle = 0f;
-            frames[0].frameIndex = -1;
+            frames[0].frame = -1;
             frames[0].endSize = frames[0].startSize = random.nextInt(3) + 1;
             float x = getXRatio() * w;
             float y = h * getYRatio();
@@ -169,7 +169,7 @@ public class FacePreset37 extends PresetElementBuilder
             particle.velocity = new Vec2(offsetX * 1.5f, -76.032005f);
             // A downward acceleration of 0 to 9 slows the climb by a different amount for each
             // particle.
-            particle.acceleration = new Vec2(0f, random.nextInt(10));
+            particle.gravity = new Vec2(0f, random.nextInt(10));
             particle.startTime = SystemUtils.uptimeMillis();
             particle.looping = false;
             particle.spin = 0f;
@@ -177,9 +177,9 @@ public class FacePreset37 extends PresetElementBuilder
             // Lifetime falls between 1 and 4.
             particle.lifetime = random.nextFloat() * 3f + 1f;
             particle.rotation = random.nextFloat();
-            particle.texture = tex;
-            particle.frames = frames;
-            particle.attached = false;
+            particle.target = tex;
+            particle.keyframes = frames;
+            particle.pinned = false;
 
             particle.setActive(true);
             return true;
@@ -187,30 +187,30 @@ public class FacePreset37 extends PresetElementBuilder
     }
 
     @Override
-    public PresetElement createElement() {
-        ClearPicElement clearPic = new ClearPicElement();
-        GroupElement group = applyMaskLayer(clearPic);
+    public KeyedElement createElement() {
+        ClearElement clearPic = new ClearElement();
+        ElementGroup group = applyMaskLayer(clearPic);
 
-        SpectrumElement spectrum = new SpectrumElement();
+        SegmentElement2 spectrum = new SegmentElement2();
 
-        LineInfo lineInfo = new LineInfo();
-        lineInfo.setLineWidth(2);
-        lineInfo.setPointCount(100);
-        spectrum.setLineInfo(lineInfo);
+        SpectrumAnalyzer lineInfo = new SpectrumAnalyzer();
+        lineInfo.setMode(2);
+        lineInfo.setBandCount(100);
+        spectrum.setSegment(lineInfo);
         group.addChild(spectrum);
 
-        EmitterElement[] srcGenerators = new EmitterElement[3];
+        ParticleEmitter[] srcGenerators = new ParticleEmitter[3];
         // The three smoke emitters are added before the picture elements, and each gets its own
         // factory whose index matches the picture at the same index.
         for (int i = 0; i < 3; ++i) {
-            srcGenerators[i] = new EmitterElement();
+            srcGenerators[i] = new ParticleEmitter();
             srcGenerators[i].setAnchor(0f, 0.5f);
-            srcGenerators[i].setSpeed(3f);
-            srcGenerators[i].setMaxParticles(1000);
+            srcGenerators[i].setScale(3f);
+            srcGenerators[i].setCount(1000);
             // A spawn interval of 0.01 and a cap of 1000 particles per emitter keep the smoke
             // dense.
-            srcGenerators[i].setSpawnInterval(0.01f);
-            srcGenerators[i].setUpdater(new ParticleUpdater());
+            srcGenerators[i].setInterval(0.01f);
+            srcGenerators[i].setSampler(new ParticleModel());
             srcGenerators[i].setLayer(4);
             srcGenerators[i].setFactory(new PositionedParticleInitializer(i, getAspectBucket()));
             group.addChild(srcGenerators[i]);
@@ -219,25 +219,25 @@ public class FacePreset37 extends PresetElementBuilder
         final String[] names = new String[3];
         for (int i = 0; i < 3; ++i) {
             names[i] = String.format(Locale.CHINA, "pic%d.png", i);
-            preset.addAsset(new AveePreset.Asset(names[i], preset.getDirPath() + "preset_37/" + names[i]));
+            preset.addAsset(new AveePreset.AssetEntry(names[i], preset.getDirPath() + "preset_37/" + names[i]));
         }
 
         final float[] widePosXRatios = new float[] { 0.19027779f, 0.5f, 0.7986111f };
         final float[] narrowPosXRatios = new float[] { 0.16111112f, 0.5f, 0.8388889f };
 
-        EmitterElement emitter = new EmitterElement();
+        ParticleEmitter emitter = new ParticleEmitter();
         emitter.setAnchor(0f, 0.5f);
-        emitter.setSpeed(3f);
-        emitter.setMaxParticles(200);
+        emitter.setScale(3f);
+        emitter.setCount(200);
         // The sprite emitter spawns slowly, once every 0.8, with a cap of 200 particles.
-        emitter.setSpawnInterval(0.8f);
-        emitter.setUpdater(new ParticleUpdater());
+        emitter.setInterval(0.8f);
+        emitter.setSampler(new ParticleModel());
         emitter.setLayer(4);
         emitter.setFactory(new RandomParticleInitializer());
 
         group.addChild(emitter);
 
-        PictureElement[] frames = new PictureElement[3];
+        AlbumArtElement[] frames = new AlbumArtElement[3];
         for (int i = 0; i < 3; ++i) {
 
             float height = getAspectBucket() > 1 ? 0.19444445f : 0.21388888f;
@@ -247,20 +247,20 @@ public class FacePreset37 extends PresetElementBuilder
             // position differs.
             float yRatio = getAspectBucket() > 1 ? 0.097222224f : 0.06015625f;
 
-            frames[i] = new PictureElement();
-            frames[i].setFillScreen(false);
-            frames[i].setFlip(false, false);
-            frames[i].setKeepAspect(true, true);
-            frames[i].setImage(names[i]);
+            frames[i] = new AlbumArtElement();
+            frames[i].setBlurEnabled(false);
+            frames[i].setMirror(false, false);
+            frames[i].setClip(true, true);
+            frames[i].setSourceKey(names[i]);
             frames[i].setLayer(4);
-            frames[i].setAnchor(0.5f, 0.5f);
-            frames[i].setPosition(xRatio, 1f - yRatio);
-            frames[i].setScale(height, height);
+            frames[i].setOffset(0.5f, 0.5f);
+            frames[i].setAnchor(xRatio, 1f - yRatio);
+            frames[i].setPivot(height, height);
 
             group.addChild(frames[i]);
         }
 
-        PresetElement element = new PresetElement(AveePreset.AveePresetType.AveePreset_37.value(), clearPic);
-        return element.setLineInfo(lineInfo);
+        KeyedElement element = new KeyedElement(AveePreset.AveePresetType.AveePreset_37.value(), clearPic);
+        return element.setOwner(lineInfo);
     }
 }

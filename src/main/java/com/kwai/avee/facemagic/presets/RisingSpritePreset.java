@@ -3,22 +3,22 @@ package com.kwai.avee.facemagic.presets;
 import android.graphics.PointF;
 import android.view.animation.LinearInterpolator;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.BarElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ContainerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.FrameAnimationElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageSequenceElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.TrailElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarLayout;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SamplerTrailElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.StyledSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
@@ -38,7 +38,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
             0xFFFF72DC, 0xFFFFF35C, 0xFF15DDFD,
     };
 
-    private static class RisingInitializer implements ParticleFactory {
+    private static class RisingInitializer implements ParticleBehavior {
         private Random random = new Random();
 
         public RisingInitializer() {
@@ -46,7 +46,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
 
         @Override
         public Particle createParticle() {
-            return new SpriteParticle();
+            return new BurstState();
         }
 
         @Override
@@ -55,10 +55,10 @@ public class RisingSpritePreset extends PresetElementBuilder {
             // Uses palette.length here, unlike the segment loops which assume three colours.
             int idx = random.nextInt(palette.length);
 
-            SpriteParticle particle = (SpriteParticle) abstractParticle;
+            BurstState particle = (BurstState) abstractParticle;
 
-            final Keyframe[] keyframes = new Keyframe[] {
-                    new Keyframe()
+            final Particle2[] keyframes = new Particle2[] {
+                    new Particle2()
             };
 
             keyframes[0].color = palette[idx];
@@ -75,11 +75,11 @@ public class RisingSpritePreset extends PresetElementBuilder {
             // 水平不动，垂直向上，速率为高度的 0.1 倍
             particle.velocity = new Vec2(0, -0.1f * context.getViewHeight());
             particle.startTime = SystemUtils.uptimeMillis();
-            particle.collides = false;
+            particle.collided = false;
 
             // 施加竖直方向的重力
             particle.gravity = new Vec2(0, -300f);
-            particle.fade = false;
+            particle.fading = false;
             particle.age = 0;
             particle.rotation = 0;
             particle.spin = 0;
@@ -88,23 +88,23 @@ public class RisingSpritePreset extends PresetElementBuilder {
             particle.lifetime = 2.3f;
 
             // 随机一个旋转角度
-            particle.phase = random.nextFloat();
+            particle.seed = random.nextFloat();
 
-            particle.particles = keyframes;
-            particle.target = context.textures.getDefaultTexture();
+            particle.keyframes = keyframes;
+            particle.target = context.resources.getDefaultTarget();
 
-            particle.start(true);
+            particle.setActive(true);
             return true;
         }
     }
 
     @Override
-    public PresetElement createElement() {
-        RootElement emptyElement = new RootElement();
-        ContainerElement emptyAnchor = applyMaskLayer(emptyElement);
+    public KeyedElement createElement() {
+        ClearElement emptyElement = new ClearElement();
+        ElementGroup emptyAnchor = applyMaskLayer(emptyElement);
 
-        SpectrumElement segementElement = new SpectrumElement();
-        SpectrumSegment segment = new SpectrumSegment();
+        SegmentElement2 segementElement = new SegmentElement2();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         segment.setMode(2);
         segment.setBandCount(13);
 
@@ -112,28 +112,28 @@ public class RisingSpritePreset extends PresetElementBuilder {
         emptyAnchor.addChild(segementElement);
 
         ParticleEmitter sparker = new ParticleEmitter();
-        sparker.setRange(0.0f, 0.5f);
-        sparker.setSpeed(1.0f, 1.0f);
+        sparker.setAnchor(0.0f, 0.5f);
+        sparker.setPivot(1.0f, 1.0f);
         // Up to 3000 particles at 0.03 s intervals; with 2.3 s lifetimes about 77 spawn cycles
         // overlap.
         sparker.setCount(3000);
         sparker.setInterval(0.03f);
-        sparker.setSampler(new ParticleSampler());
+        sparker.setSampler(new ParticleModel());
         sparker.setLayer(4);
         sparker.setFactory(new RisingInitializer());
         emptyAnchor.addChild(sparker);
 
         // 速度轨迹
-        TrailElement trailer = new TrailElement();
+        SamplerTrailElement trailer = new SamplerTrailElement();
         trailer.setSampleCount(8);
         trailer.setPivot(1.0f, 1.0f);
         trailer.setSampleSpacing(0.06f);
 
-        BarElement ydraw3 = new BarElement();
-        BarElement ydraw4 = new BarElement();
+        SegmentWaveElement ydraw3 = new SegmentWaveElement();
+        SegmentWaveElement ydraw4 = new SegmentWaveElement();
         // Centred layout with pivot 0.5 makes bars grow both ways from the middle.
-        ydraw3.setSegmentLayout(new BarLayout().setCentered(true));
-        ydraw3.setColorProvider(makeSparkSegment());
+        ydraw3.setSegmentLayout(new CenteredRowLayout().setCentered(true));
+        ydraw3.setPrimaryRenderer(makeSparkSegment());
         ydraw3.setOffset(0.07f);
         ydraw3.easeInOut(0.5f, 1f);
 
@@ -141,8 +141,8 @@ public class RisingSpritePreset extends PresetElementBuilder {
         ydraw3.setPivot(1.0f, 1.0f);
         ydraw3.setPivot(0.5f, 0.5f);
 
-        ydraw4.setSegmentLayout(new BarLayout().setCentered(true));
-        ydraw4.setColorProvider(makeFlatSegment());
+        ydraw4.setSegmentLayout(new CenteredRowLayout().setCentered(true));
+        ydraw4.setPrimaryRenderer(makeFlatSegment());
         ydraw4.setOffset(0.09f);
         ydraw4.easeInOut(0.5f, 1f);
 
@@ -152,7 +152,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
         // Only ydraw4 is trailed; ydraw3 is added directly and drawn last, on top.
         trailer.addChild(ydraw4);
 
-        FrameAnimationElement numbers = new FrameAnimationElement();
+        ImageSequenceElement numbers = new ImageSequenceElement();
         for (int i = 0; i < 2; i++) {
             String url = String.format(Locale.CHINA, "preset_43/pic%d.png", i);
 
@@ -171,7 +171,7 @@ public class RisingSpritePreset extends PresetElementBuilder {
         emptyAnchor.addChild(trailer);
         emptyAnchor.addChild(ydraw3);
 
-        return new PresetElement(AveePreset.AveePresetType.AveePreset_43.value(), emptyElement).setOwner(
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_43.value(), emptyElement).setOwner(
                 segment);
     }
 

@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ContainerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.render.opengl.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.aveeopen.util.Vec3;
@@ -28,7 +28,7 @@ import java.util.Random;
 public class RmsPulsePreset extends PresetElementBuilder {
 
     @Override
-    public PresetElement createElement() {
+    public KeyedElement createElement() {
         // Registers eight image assets keyed preset_420 to preset_427; indices 0–5 are cover
         // layers and 6 feeds the particle sprite.
         String[] images = new String[8];
@@ -39,11 +39,11 @@ public class RmsPulsePreset extends PresetElementBuilder {
             preset.addAsset(new AveePreset.AssetEntry(images[i], preset.getDirPath() + url));
         }
 
-        RootElement emptyElement = new RootElement();
-        ContainerElement emptyAnchor = applyMaskLayer(emptyElement);
-        SpectrumElement spectrum = new SpectrumElement();
+        ClearElement emptyElement = new ClearElement();
+        ElementGroup emptyAnchor = applyMaskLayer(emptyElement);
+        SegmentElement2 spectrum = new SegmentElement2();
 
-        SpectrumSegment segment = new SpectrumSegment();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         segment.setMode(2);
         segment.setBandCount(64);
 
@@ -60,7 +60,7 @@ public class RmsPulsePreset extends PresetElementBuilder {
 
         // 绘制六层封面
         for (int i = 5; i >= 0; i--) {
-            ImageElement cover = new ImageElement();
+            AlbumArtElement cover = new AlbumArtElement();
             cover.setBlurEnabled(false);
 
             cover.setAnchor(0.5f, 0.925f);
@@ -82,7 +82,7 @@ public class RmsPulsePreset extends PresetElementBuilder {
 
                 float scale = (0.3f * i + 0.5f) * 0.4f;
 
-                cover.setScale(scale, scale);
+                cover.setPivot(scale, scale);
             } else {
                 if (i == 0) {
                     cover.setOffsetKey("$rms", -0.0015f);
@@ -96,20 +96,20 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 cover.setAnchor(0.5f, 0.925f);
 
                 // Width and height are scaled separately from the two tables; all scaled by 0.6.
-                cover.setScale(1.0f * sizes[i] * 0.6f, fixedSizes[i] * 0.6f);
+                cover.setPivot(1.0f * sizes[i] * 0.6f, fixedSizes[i] * 0.6f);
             }
 
             cover.setMirror(false, false);
             cover.setClip(false, false);
             cover.setSourceKey(images[i]);
-            cover.drawBitmap(4);
+            cover.setLayer(4);
 
             emptyAnchor.addChild(cover);
         }
 
         // hidden image, only used as a particle sprite source
-        ImageElement[] artworks = new ImageElement[2];
-        artworks[0] = new ImageElement();
+        AlbumArtElement[] artworks = new AlbumArtElement[2];
+        artworks[0] = new AlbumArtElement();
         artworks[0].setSourceKey(images[6]);
         artworks[0].setVisible(false);
         emptyAnchor.addChild(artworks[0]);
@@ -117,26 +117,26 @@ public class RmsPulsePreset extends PresetElementBuilder {
         final Random random = new Random();
 
         ParticleEmitter emitter = new ParticleEmitter();
-        emitter.setRange(0.0f, 0.5f);
+        emitter.setAnchor(0.0f, 0.5f);
         emitter.setScale(3.0f);
         emitter.setCount(100);
         emitter.setInterval(0.5f);
-        emitter.setSampler(new ParticleSampler());
+        emitter.setSampler(new ParticleModel());
 
         emitter.setLayer(4);
         // Added first so particles are drawn beneath the cover layers.
         emptyAnchor.addChildFirst(emitter);
 
-        emitter.setFactory(new ParticleFactory() {
+        emitter.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
-                return new SpriteParticle();
+                return new BurstState();
             }
 
             @Override
             public boolean initParticle(RenderContext context, Particle abstractParticle,
                     PointF tangent, PointF centroid) {
-                SpriteParticle particle = (SpriteParticle) abstractParticle;
+                BurstState particle = (BurstState) abstractParticle;
 
                 Vec3 dir = new Vec3(0.2f, 0.2f, 1.0f);
                 dir.normalize();
@@ -146,23 +146,23 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 // correlated.
                 int idx = (int)(r * 1000) % 2;
 
-                Texture sprite;
+                RenderTarget sprite;
                 float g1;
                 if (idx == 0) {
                     sprite = artworks[idx].getSourceDrawable();
                     // The image sprite peaks at size 4–5, the alternate texture at 1–2.
                     g1 = 5.0f - r * 1.0f;
                 } else {
-                    sprite = context.textures.getAlternateTexture();
+                    sprite = context.resources.getParticleBlur0Source();
                     g1 = 2.0f - r * 1.0f;
                 }
 
                 int col = (int)(50 * r) % 2 == 0 ? 0xFFFBA319 : 0xFFD60C86;
-                final Keyframe[] keyframes = new Keyframe[] {
-                        new Keyframe(),
-                        new Keyframe(),
-                        new Keyframe(),
-                        new Keyframe(),
+                final Particle2[] keyframes = new Particle2[] {
+                        new Particle2(),
+                        new Particle2(),
+                        new Particle2(),
+                        new Particle2(),
                 };
 
                 keyframes[0].time = 0.0f;
@@ -205,21 +205,21 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 particle.spin = 0;
                 particle.lifetime = 12f;
 
-                particle.collides = false;
-                particle.fade = false;
+                particle.collided = false;
+                particle.fading = false;
                 particle.target = sprite;
 
-                particle.phase = r * (float)Math.PI;
-                particle.particles = keyframes;
+                particle.seed = r * (float)Math.PI;
+                particle.keyframes = keyframes;
 
-                particle.start(true);
+                particle.setActive(true);
                 return true;
             }
         });
 
         // Returned under type AveePreset_41, the same as SparkPreset; the segment is owner so it
         // stays alive with the element.
-        return new PresetElement(AveePreset.AveePresetType.AveePreset_41.value(), emptyElement).setOwner(
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_41.value(), emptyElement).setOwner(
                 segment);
     }
 }

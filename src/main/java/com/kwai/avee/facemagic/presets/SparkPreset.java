@@ -3,24 +3,24 @@ package com.kwai.avee.facemagic.presets;
 import android.graphics.PointF;
 import android.view.animation.LinearInterpolator;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.BarElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ContainerElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SceneElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.TrailElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarLayout;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.OffscreenElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SamplerTrailElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.StyledSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.Keyframe;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particles.SpriteParticle;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
-import com.kwai.avee.render.opengl.Texture;
+import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
 import com.kwai.avee.aveeopen.util.Vec2;
 import com.kwai.avee.facemagic.AveePreset;
@@ -38,7 +38,7 @@ public class SparkPreset extends PresetElementBuilder {
      * Spawns sprite sparks for one side of the screen; slot 0 starts at the left edge, any
      * positive slot at the right edge.
      */
-    private static class SparkInitializer implements ParticleFactory {
+    private static class SparkInitializer implements ParticleBehavior {
 
         private int slot;
         private float heightFactor;
@@ -56,16 +56,16 @@ public class SparkPreset extends PresetElementBuilder {
 
         @Override
         public Particle createParticle() {
-            return new SpriteParticle();
+            return new BurstState();
         }
 
         @Override
         public boolean initParticle(RenderContext context, Particle abstractParticle, PointF tangent,
                 PointF centroid) {
-            SpriteParticle particle = (SpriteParticle) abstractParticle;
-            Texture target = context.textures.getDefaultTexture();
-            final Keyframe[] keyframes = new Keyframe[] {
-                    new Keyframe()
+            BurstState particle = (BurstState) abstractParticle;
+            RenderTarget target = context.resources.getDefaultTarget();
+            final Particle2[] keyframes = new Particle2[] {
+                    new Particle2()
             };
             // The bound 3 matches the palette length; adding colours to palette will not use them
             // unless this bound changes too.
@@ -93,29 +93,29 @@ public class SparkPreset extends PresetElementBuilder {
                     (float)((0.2 + random.nextFloat() / 2.0f) * context.getViewWidth()) * (slot > 0 ? -1 : 1),
                     0);
             particle.startTime = SystemUtils.uptimeMillis();
-            particle.fade = false;
+            particle.fading = false;
             particle.age = 0;
             particle.rotation = 0;
             particle.spin = 0;
             particle.lifetime = 2.3f;
-            particle.phase = random.nextFloat();
+            particle.seed = random.nextFloat();
             particle.target = target;
-            particle.particles = keyframes;
-            particle.collides = false;
+            particle.keyframes = keyframes;
+            particle.collided = false;
             // All particle fields must be set before start, since start reads them.
-            particle.start(true);
+            particle.setActive(true);
             return true;
         }
     }
 
     @Override
-    public PresetElement createElement() {
-        RootElement emptyElement = new RootElement();
+    public KeyedElement createElement() {
+        ClearElement emptyElement = new ClearElement();
 
-        ContainerElement emptyAnchor = applyMaskLayer(emptyElement);
+        ElementGroup emptyAnchor = applyMaskLayer(emptyElement);
 
-        SpectrumElement segementElement = new SpectrumElement();
-        SpectrumSegment segment = new SpectrumSegment();
+        SegmentElement2 segementElement = new SegmentElement2();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         segment.setMode(2);
         segment.setBandCount(19);
 
@@ -127,10 +127,10 @@ public class SparkPreset extends PresetElementBuilder {
         ParticleEmitter[] emitters = new ParticleEmitter[2];
         for (int i = 0; i < 2; i++) {
             emitters[i] = new ParticleEmitter();
-            emitters[i].setSpeed(1, 1);
+            emitters[i].setPivot(1, 1);
             emitters[i].setCount(500);
             emitters[i].setInterval(0.08f);
-            emitters[i].setSampler(new ParticleSampler());
+            emitters[i].setSampler(new ParticleModel());
             emitters[i].setLayer(4);
             emptyAnchor.addChild(emitters[i]);
         }
@@ -150,37 +150,37 @@ public class SparkPreset extends PresetElementBuilder {
                 (float)(Math.PI / 2.0f)
         };
 
-        BarElement[] ydraws = new BarElement[2];
-        BarElement[] ydraws2 = new BarElement[2];
+        SegmentWaveElement[] ydraws = new SegmentWaveElement[2];
+        SegmentWaveElement[] ydraws2 = new SegmentWaveElement[2];
 
-        SceneElement[] scenes = new SceneElement[2];
+        OffscreenElement[] scenes = new OffscreenElement[2];
 
-        TrailElement[] trailer = new TrailElement[2];
+        SamplerTrailElement[] trailer = new SamplerTrailElement[2];
         for (int i = 0; i < 2; i++) {
             // Wide aspect buckets put both sides on the vertical centre instead of the per-side
             // heights.
             float subY = getAspectBucket() > 1 ? 0.5f : subYSamples[i];
 
-            trailer[i] = new TrailElement();
+            trailer[i] = new SamplerTrailElement();
             trailer[i].setPivot(1.0f, 1.0f);
             trailer[i].setSampleCount(8);
 
-            scenes[i] = new SceneElement();
+            scenes[i] = new OffscreenElement();
             scenes[i].setPivot(0.5694444f, 0.5694444f);
             // The values passed here are the per-side angles from ranges, 3π/2 for side 0 and π/2
             // for side 1.
             scenes[i].setOpacity(ranges[i]);
 
-            ydraws[i] = new BarElement();
-            ydraws[i].setSegmentLayout(new BarLayout());
-            ydraws[i].setColorProvider(makeSparkSegment());
+            ydraws[i] = new SegmentWaveElement();
+            ydraws[i].setSegmentLayout(new CenteredRowLayout());
+            ydraws[i].setPrimaryRenderer(makeSparkSegment());
             ydraws[i].setOffset(0.01f);
             ydraws[i].setHeightScale(1.5f);
             ydraws[i].setPivot(1.0f, 1.0f);
 
-            ydraws2[i] = new BarElement();
-            ydraws2[i].setSegmentLayout(new BarLayout());
-            ydraws2[i].setColorProvider(makeFlatSegment());
+            ydraws2[i] = new SegmentWaveElement();
+            ydraws2[i].setSegmentLayout(new CenteredRowLayout());
+            ydraws2[i].setPrimaryRenderer(makeFlatSegment());
             ydraws2[i].setOffset(0.03f);
             ydraws2[i].setHeightScale(1.7f);
             ydraws2[i].setPivot(1.0f, 1.0f);
@@ -192,18 +192,18 @@ public class SparkPreset extends PresetElementBuilder {
             scenes[i].addChild(trailer[i]);
 
             scenes[i].addChild(ydraws[i]);
-            scenes[i].setRange(ySamples[i], subY);
+            scenes[i].setAnchor(ySamples[i], subY);
 
             // Emitter and scene share the same range so particles spawn where the bars of that
             // side sit.
-            emitters[i].setRange(ySamples[i], subY);
+            emitters[i].setAnchor(ySamples[i], subY);
             emitters[i].setFactory(new SparkInitializer(i, subY));
 
             emptyAnchor.addChild(scenes[i]);
         }
 
         // The spectrum segment is set as owner so it lives as long as the returned element.
-        return new PresetElement(AveePreset.AveePresetType.AveePreset_41.value(), emptyElement).setOwner(
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_41.value(), emptyElement).setOwner(
                 segment);
     }
 
