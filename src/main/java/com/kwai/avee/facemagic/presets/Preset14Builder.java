@@ -3,13 +3,13 @@ package com.kwai.avee.facemagic.presets;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SamplerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.VisualizerPreset;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.ColorGradient;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererCircle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentSamplerBasic;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPicker;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarRenderer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CircularLayout;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
 
@@ -18,7 +18,7 @@ import com.kwai.avee.facemagic.PresetElementBuilder;
  */
 public class Preset14Builder extends PresetElementBuilder {
     @Override
-    public VisualizerPreset createElement() {
+    public KeyedElement createElement() {
         // This builder registers its asset under the "preset14_0" key, but the image file is read
         // from the preset_02 folder.
         preset.addAsset(new AveePreset.AssetEntry("preset14_0", preset.getDirPath() + "preset_02/preset_02.png"));
@@ -26,8 +26,8 @@ public class Preset14Builder extends PresetElementBuilder {
         ClearElement clearElement = new ClearElement();
         ElementGroup layer = applyMaskLayer(clearElement);
 
-        SamplerElement sampler = new SamplerElement();
-        SegmentSampler segment = new SegmentSampler();
+        SegmentElement2 sampler = new SegmentElement2();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         segment.setMode(2);
         segment.setBandCount(20);
         sampler.setSegment(segment);
@@ -35,20 +35,20 @@ public class Preset14Builder extends PresetElementBuilder {
         // Float division, so 720x1280 gives 0.5625.
         float scale = preset.getWidth() / (preset.getHeight() * 1.0f);
 
-        SpectrumElement terrain2 = new SpectrumElement();
-        terrain2.setSampler(new SegmentSamplerBasic());
-        terrain2.setStartRenderer(new SegmentRendererCircle().setScale(0.75f));
+        SegmentElement terrain2 = new SegmentElement();
+        terrain2.setSampler(new CircularLayout());
+        terrain2.setStartRenderer(new BarRenderer().setScale(0.75f));
         // The y anchor grows with the aspect ratio. For 720x1280 it is 0.1 * 0.5625 + 0.78, which
         // is about 0.836.
         terrain2.setAnchor(0.46f, preset.getWidth() * 0.1f / preset.getHeight() + 0.78f);
         // The negative y pivot is passed through unchanged. The near-square and wide branches
         // below keep it negative.
         terrain2.setPivot(0.598f, -0.65f);
-        terrain2.setBaseOffset(0.01f);
+        terrain2.setOffset(0.01f);
         terrain2.setScale(0.5f);
         // Stops are given out of order, and the 0 colors at 0.5 and 0.6 bracket the colored range.
         // enableRepeat wraps positions past the ends back into the gradient.
-        terrain2.setColorProvider(new ColorGradient()
+        terrain2.setIndexer(new GradientColorPicker()
                 .addStop(0, 0.5f)
                 .addStop(0xFF1A90E9, 0)
                 .addStop(0xFFFF130D, 0.1f)
@@ -93,6 +93,6 @@ public class Preset14Builder extends PresetElementBuilder {
         layer.addChild(albumArt);
 
         // This builder uses the AveePreset_2 type value, not an AveePreset_14 type.
-        return new VisualizerPreset(AveePreset.AveePresetType.AveePreset_2.value(), clearElement).setOwner(segment);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_2.value(), clearElement).setOwner(segment);
     }
 }

@@ -4,30 +4,30 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.BarElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.CoverArtElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.DualTerrainElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SamplerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.TerrainElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.VisualizerPreset;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.ColorGradient;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererCircle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererCircle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.WaveSegmentElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPicker;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarRenderer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.MirroredBarDrawer;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererLine;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentSamplerLinear;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BasicParticle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Keyframe;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CircularLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSpawner;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
-import com.kwai.avee.aveeopen.util.Vector2;
-import com.kwai.avee.aveeopen.util.Vector3;
+import com.kwai.avee.aveeopen.util.Vec2;
+import com.kwai.avee.aveeopen.util.Vec3;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
 
@@ -40,7 +40,7 @@ import java.util.Random;
 public class Preset19Builder extends PresetElementBuilder {
 
     @Override
-    public VisualizerPreset createElement() {
+    public KeyedElement createElement() {
         // The two asset keys registered here are the ones used by setSourceKey and
         // createBarElement below, so a key renamed in one place must be renamed in the other.
         preset.addAsset(new AveePreset.AssetEntry("preset19_0", preset.getDirPath() + "preset_19/preset_02.png"));
@@ -49,8 +49,8 @@ public class Preset19Builder extends PresetElementBuilder {
         ClearElement clearElement = new ClearElement();
         ElementGroup layer = applyMaskLayer(clearElement);
 
-        SamplerElement sampler = new SamplerElement();
-        SegmentSampler segment = new SegmentSampler();
+        SegmentElement2 sampler = new SegmentElement2();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         // 600 bands gives the terrain rings a dense outline; the lower band counts in the other
         // presets give coarser shapes.
         segment.setMode(2);
@@ -113,63 +113,63 @@ public class Preset19Builder extends PresetElementBuilder {
         albumArt.setSourceKey("preset19_0");
         albumArt.setLayer(4);
 
-        TerrainElement vTerrain = new TerrainElement();
-        vTerrain.setSampler(new SegmentSamplerLinear());
-        vTerrain.setStartRenderer(new SegmentRendererLine());
+        WaveSegmentElement vTerrain = new WaveSegmentElement();
+        vTerrain.setGeometry(new CircularLayout());
+        vTerrain.setSideRendererA(new SegmentRendererLine());
         vTerrain.setAnchor(0.5f, anchorY);
         vTerrain.setPivot(vtPivot, vtPivot);
-        vTerrain.setBaseOffset(0.4f);
+        vTerrain.setOffset(0.4f);
         vTerrain.setScale(10f);
-        vTerrain.setSmoothing(0.2f);
+        vTerrain.setTaper(0.2f);
         // All three stops are opaque black, so this ring draws as a solid black line however the
         // gradient is sampled.
-        vTerrain.setColorProvider(new ColorGradient()
+        vTerrain.setIndexProvider(new GradientColorPicker()
                 .addStop(0xFF000000, 0)
                 .addStop(0xFF000000, 0.5f)
                 .addStop(0xFF000000, 1));
 
-        DualTerrainElement dTerrain = new DualTerrainElement();
-        dTerrain.setSampler(new SegmentSamplerLinear());
-        dTerrain.setStartRenderer(new SegmentRendererCircle().setScale(0.8f));
-        dTerrain.setEndRenderer(new SegmentRendererCircle2().setScale(0.8f));
+        SegmentElement dTerrain = new SegmentElement();
+        dTerrain.setSampler(new CircularLayout());
+        dTerrain.setStartRenderer(new BarRenderer().setScale(0.8f));
+        dTerrain.setEndRenderer(new MirroredBarDrawer().setScale(0.8f));
         dTerrain.setAnchor(0.5f, anchorY);
         dTerrain.setPivot(vt2Pivot, vt2Pivot);
-        dTerrain.setBaseOffset(0.004f);
+        dTerrain.setOffset(0.004f);
         dTerrain.setScale(10f);
         dTerrain.setSmoothing(0.2f);
         // Red at both ends and black in the middle makes the ring fade to black halfway round and
         // back to red.
-        dTerrain.setColorProvider(new ColorGradient()
+        dTerrain.setIndexer(new GradientColorPicker()
                 .addStop(0xFFFF0000, 0)
                 .addStop(0xFF000000, 0.5f)
                 .addStop(0xFFFF0000, 1));
 
-        DualTerrainElement dtTerrain2 = new DualTerrainElement();
-        dtTerrain2.setSampler(new SegmentSamplerLinear());
+        SegmentElement dtTerrain2 = new SegmentElement();
+        dtTerrain2.setSampler(new CircularLayout());
         dtTerrain2.setStartRenderer(new SegmentRendererLine().setSideType(SegmentRendererLine.SideType.SIDE_TYPE_A));
         dtTerrain2.setAnchor(0.5f, anchorY);
         dtTerrain2.setPivot(dtPivot, dtPivot);
-        dtTerrain2.setBaseOffset(0.4f);
+        dtTerrain2.setOffset(0.4f);
         dtTerrain2.setScale(4f);
         dtTerrain2.setSmoothing(0.2f);
         // This ring's offset follows the "$rms" input scaled by 0.0004, so it pulses with loudness
         // while dtTerrain3 on the same pivot stays still.
         dtTerrain2.setOffsetKey("$rms", 0.0004f);
-        dtTerrain2.setColorProvider(new ColorGradient()
+        dtTerrain2.setIndexer(new GradientColorPicker()
                 .addStop(0xFF000000, 0)
                 .addStop(0xFFFF212D, 0.5f)
                 .addStop(0xFF000000, 1));
         dtTerrain2.setLayer(4);
 
-        DualTerrainElement dtTerrain3 = new DualTerrainElement();
-        dtTerrain3.setSampler(new SegmentSamplerLinear());
+        SegmentElement dtTerrain3 = new SegmentElement();
+        dtTerrain3.setSampler(new CircularLayout());
         dtTerrain3.setStartRenderer(new SegmentRendererLine().setSideType(SegmentRendererLine.SideType.SIDE_TYPE_A));
         dtTerrain3.setAnchor(0.5f, anchorY);
         dtTerrain3.setPivot(dtPivot, dtPivot);
-        dtTerrain3.setBaseOffset(0.38f);
+        dtTerrain3.setOffset(0.38f);
         dtTerrain3.setScale(3.8f);
         dtTerrain3.setSmoothing(0.2f);
-        dtTerrain3.setColorProvider(new ColorGradient()
+        dtTerrain3.setIndexer(new GradientColorPicker()
                 .addStop(0xFF000000, 0)
                 .addStop(0xFF000000, 0.5f)
                 .addStop(0xFF000000, 1));
@@ -177,7 +177,7 @@ public class Preset19Builder extends PresetElementBuilder {
 
         // The same barSize is used for width and height, so the bar stays square in every aspect
         // branch.
-        BarElement centerBar = createBarElement("preset19_1", 0.5f, anchorY, barSize, barSize, 0, 0.9f);
+        CoverArtElement centerBar = createBarElement("preset19_1", 0.5f, anchorY, barSize, barSize, 0, 0.9f);
         centerBar.setBand(0.08f, 1.2f, 5, 60);
 
         // A single Random is shared by all three particle factories, so each factory's draws
@@ -187,23 +187,23 @@ public class Preset19Builder extends PresetElementBuilder {
         timeEmitter1.setAnchor(0, 0.4f);
         timeEmitter1.setScale(3f);
         timeEmitter1.setCount(1000);
-        timeEmitter1.setSmoothing(0.04f);
-        timeEmitter1.setSpawner(new ParticleSpawner());
+        timeEmitter1.setInterval(0.04f);
+        timeEmitter1.setSampler(new ParticleModel());
         timeEmitter1.setLayer(2);
-        timeEmitter1.setFactory(new ParticleFactory() {
+        timeEmitter1.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
-                return new BasicParticle();
+                return new BurstState();
             }
 
             @Override
             public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
-                BasicParticle particle = (BasicParticle) p;
+                BurstState particle = (BurstState) p;
 
                 // Scaling x and y by 0.2 before normalizing with z = 1 keeps z dominant. For a
                 // unit direction, dir is about (0.196x, 0.196y, 0.981).
                 float dirScale = 0.2f;
-                Vector3 dir = new Vector3(direction.x * dirScale, direction.y * dirScale, 1);
+                Vec3 dir = new Vec3(direction.x * dirScale, direction.y * dirScale, 1);
                 dir.normalize();
 
                 float rng = random.nextFloat();
@@ -213,14 +213,14 @@ public class Preset19Builder extends PresetElementBuilder {
 
                 RenderTarget target = context.resources.getParticleBlur0Source();
 
-                Keyframe[] frames = new Keyframe[4];
+                Particle2[] frames = new Particle2[4];
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = new Keyframe();
+                    frames[i] = new Particle2();
                 }
-                frames[0].stop = 0;
-                frames[1].stop = 0.2f;
-                frames[2].stop = 0.8f;
-                frames[3].stop = 1;
+                frames[0].time = 0;
+                frames[1].time = 0.2f;
+                frames[2].time = 0.8f;
+                frames[3].time = 1;
 
                 final float cycleTime = 3 * 1000.0f;
                 // atan2 plus PI spans 0 to 2*PI, and dividing by 2*PI gives 0 to 1. Multiplying by
@@ -234,7 +234,7 @@ public class Preset19Builder extends PresetElementBuilder {
 
                 // With dir.z about 0.981, the size is about 0.7 at stop 0, 0.936 at stop 0.2, and
                 // about 1.88 at stops 0.8 and 1.
-                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].stop + 0.7f;
+                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].time + 0.7f;
                 frames[2].width = frames[2].height = 1.2f * dir.z + 0.7f;
                 frames[3].width = frames[3].height = 1.2f * dir.z + 0.7f;
 
@@ -248,11 +248,11 @@ public class Preset19Builder extends PresetElementBuilder {
                 float speed = (rng * 100 + 30) * 10;
                 // Particles start at 50% of the view width and 60% of the view height, whatever
                 // anchor is passed in.
-                particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
+                particle.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
                 // The x component is halved so the spread is wider vertically than horizontally.
                 // The y component is negated because a positive direction.y should move the
                 // particle up the screen, where y grows downward.
-                particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
+                particle.velocity = new Vec2(dir.x * speed * 0.5f, -dir.y * speed);
                 // The start time comes from the uptime clock rather than context.getTime(), so
                 // particle age is measured on that clock.
                 particle.startTime = SystemUtils.uptimeMillis();
@@ -260,8 +260,8 @@ public class Preset19Builder extends PresetElementBuilder {
                 particle.spin = 0;
                 particle.drag = 0;
                 particle.wobble = wobble;
-                particle.gravity = false;
-                particle.fade = false;
+                particle.gravity = new Vec2(0, 0);
+                particle.fading = false;
                 particle.target = target;
                 particle.keyframes = frames;
                 particle.setActive(true);
@@ -275,21 +275,21 @@ public class Preset19Builder extends PresetElementBuilder {
         timeEmitter2.setAnchor(0, 0.4f);
         timeEmitter2.setScale(6f);
         timeEmitter2.setCount(1000);
-        timeEmitter2.setSmoothing(0.18f);
-        timeEmitter2.setSpawner(new ParticleSpawner());
+        timeEmitter2.setInterval(0.18f);
+        timeEmitter2.setSampler(new ParticleModel());
         timeEmitter2.setLayer(6);
-        timeEmitter2.setFactory(new ParticleFactory() {
+        timeEmitter2.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
-                return new BasicParticle();
+                return new BurstState();
             }
 
             @Override
             public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
-                BasicParticle particle = (BasicParticle) p;
+                BurstState particle = (BurstState) p;
 
                 float dirScale = 0.2f;
-                Vector3 dir = new Vector3(direction.x * dirScale, direction.y * dirScale, 1);
+                Vec3 dir = new Vec3(direction.x * dirScale, direction.y * dirScale, 1);
                 dir.normalize();
 
                 float rng = random.nextFloat();
@@ -297,14 +297,14 @@ public class Preset19Builder extends PresetElementBuilder {
 
                 RenderTarget target = context.resources.getParticleBlur0Source();
 
-                Keyframe[] frames = new Keyframe[4];
+                Particle2[] frames = new Particle2[4];
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = new Keyframe();
+                    frames[i] = new Particle2();
                 }
-                frames[0].stop = 0;
-                frames[1].stop = 0.2f;
-                frames[2].stop = 0.8f;
-                frames[3].stop = 1;
+                frames[0].time = 0;
+                frames[1].time = 0.2f;
+                frames[2].time = 0.8f;
+                frames[3].time = 1;
 
                 final float cycleTime = 3 * 1000.0f;
                 int cycle = (int) Math.floor((Math.atan2(direction.y, direction.x) + Math.PI) / (Math.PI * 2) * 5.9f);
@@ -313,7 +313,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 frames[0].height = 0.7f;
                 frames[0].width = frames[0].height;
 
-                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].stop + 0.7f;
+                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].time + 0.7f;
                 frames[2].width = frames[2].height = 1.2f * dir.z + 0.7f;
                 frames[3].width = frames[3].height = 1.2f * dir.z + 0.7f;
 
@@ -324,15 +324,15 @@ public class Preset19Builder extends PresetElementBuilder {
                 frames[3].color = color;
 
                 float speed = (rng * 100 + 30) * 10;
-                particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
-                particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
+                particle.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
+                particle.velocity = new Vec2(dir.x * speed * 0.5f, -dir.y * speed);
                 particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
                 particle.wobble = wobble;
-                particle.gravity = false;
-                particle.fade = false;
+                particle.gravity = new Vec2(0, 0);
+                particle.fading = false;
                 particle.target = target;
                 particle.keyframes = frames;
                 particle.setActive(true);
@@ -344,21 +344,21 @@ public class Preset19Builder extends PresetElementBuilder {
         timeEmitter3.setAnchor(0, 0.4f);
         timeEmitter3.setScale(6f);
         timeEmitter3.setCount(1000);
-        timeEmitter3.setSmoothing(0.18f);
-        timeEmitter3.setSpawner(new ParticleSpawner());
+        timeEmitter3.setInterval(0.18f);
+        timeEmitter3.setSampler(new ParticleModel());
         timeEmitter3.setLayer(6);
-        timeEmitter3.setFactory(new ParticleFactory() {
+        timeEmitter3.setFactory(new ParticleBehavior() {
             @Override
             public Particle createParticle() {
-                return new BasicParticle();
+                return new BurstState();
             }
 
             @Override
             public boolean initParticle(RenderContext context, Particle p, PointF anchor, PointF direction) {
-                BasicParticle particle = (BasicParticle) p;
+                BurstState particle = (BurstState) p;
 
                 float dirScale = 0.2f;
-                Vector3 dir = new Vector3(direction.x * dirScale, direction.y * dirScale, 1);
+                Vec3 dir = new Vec3(direction.x * dirScale, direction.y * dirScale, 1);
                 dir.normalize();
 
                 float rng = random.nextFloat();
@@ -366,14 +366,14 @@ public class Preset19Builder extends PresetElementBuilder {
 
                 RenderTarget target = context.resources.getParticleBlur0Source();
 
-                Keyframe[] frames = new Keyframe[4];
+                Particle2[] frames = new Particle2[4];
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = new Keyframe();
+                    frames[i] = new Particle2();
                 }
-                frames[0].stop = 0;
-                frames[1].stop = 0.2f;
-                frames[2].stop = 0.8f;
-                frames[3].stop = 1;
+                frames[0].time = 0;
+                frames[1].time = 0.2f;
+                frames[2].time = 0.8f;
+                frames[3].time = 1;
 
                 final float cycleTime = 3 * 1000.0f;
                 int cycle = (int) Math.floor((Math.atan2(direction.y, direction.x) + Math.PI) / (Math.PI * 2) * 5.9f);
@@ -382,7 +382,7 @@ public class Preset19Builder extends PresetElementBuilder {
                 frames[0].height = 0.7f;
                 frames[0].width = frames[0].height;
 
-                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].stop + 0.7f;
+                frames[1].width = frames[1].height = dir.z * 1.2f * frames[1].time + 0.7f;
                 frames[2].width = frames[2].height = 1.2f * dir.z + 0.7f;
                 frames[3].width = frames[3].height = 1.2f * dir.z + 0.7f;
 
@@ -393,15 +393,15 @@ public class Preset19Builder extends PresetElementBuilder {
                 frames[3].color = color;
 
                 float speed = (rng * 100 + 30) * 10;
-                particle.position = new Vector2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
-                particle.velocity = new Vector2(dir.x * speed * 0.5f, -dir.y * speed);
+                particle.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.6f);
+                particle.velocity = new Vec2(dir.x * speed * 0.5f, -dir.y * speed);
                 particle.startTime = SystemUtils.uptimeMillis();
                 particle.rotation = 0;
                 particle.spin = 0;
                 particle.drag = 0;
                 particle.wobble = wobble;
-                particle.gravity = false;
-                particle.fade = false;
+                particle.gravity = new Vec2(0, 0);
+                particle.fading = false;
                 particle.target = target;
                 particle.keyframes = frames;
                 particle.setActive(true);
@@ -422,8 +422,8 @@ public class Preset19Builder extends PresetElementBuilder {
         layer.addChild(dtTerrain3);
         layer.addChild(albumArt);
 
-        // The SegmentSampler is passed as the owner of the preset, so it belongs to the returned
+        // The SpectrumAnalyzer is passed as the owner of the preset, so it belongs to the returned
         // object.
-        return new VisualizerPreset(AveePreset.AveePresetType.AveePreset_19.value(), clearElement).setOwner(segment);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_19.value(), clearElement).setOwner(segment);
     }
 }

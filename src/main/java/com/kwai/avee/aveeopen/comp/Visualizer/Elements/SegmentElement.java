@@ -38,6 +38,11 @@ public class SegmentElement extends VisualElement {
     this.sampler = geometry;
   }
 
+  public void setColorRange(int startColor, int endColor) {
+    this.startIndex = startColor;
+    this.endIndex = endColor;
+  }
+
   public void setIndexer(SegmentIndexProvider provider) {
     this.indexer = provider;
     this.hasIndexer = true;
