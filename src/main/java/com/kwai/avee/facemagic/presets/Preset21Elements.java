@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GroupElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.GlTextureElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.LayerElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetScene;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RotationStep;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BandSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SwingMotion;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticlePhase;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleState;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
@@ -29,7 +29,7 @@ import java.util.Random;
 public class Preset21Elements extends PresetElementBuilder{
 
     @Override
-    public PresetScene createElement() {
+    public KeyedElement createElement() {
 
         // One asset tag per slot. The tag built here must match the key registered just below,
         // because the image elements find their picture by this tag.
@@ -39,12 +39,12 @@ public class Preset21Elements extends PresetElementBuilder{
         }
         preset.addAsset(new AveePreset.AssetEntry(assets[0], preset.getDirPath() + "preset_21/preset_01.png"));
 
-        RootElement placement = new RootElement();
-        LayerElement parent = applyMaskLayer(placement);
+        ClearElement placement = new ClearElement();
+        ElementGroup parent = applyMaskLayer(placement);
 
-        GroupElement graphicGroup = new GroupElement();
-        SpectrumElement segmentElement = new SpectrumElement();
-        BandSegment mainSegment = new BandSegment();
+        GlTextureElement graphicGroup = new GlTextureElement();
+        SegmentElement2 segmentElement = new SegmentElement2();
+        SpectrumAnalyzer mainSegment = new SpectrumAnalyzer();
         mainSegment.setMode(2);
         mainSegment.setBandCount(20);
         segmentElement.setSegment(mainSegment);
@@ -64,7 +64,7 @@ public class Preset21Elements extends PresetElementBuilder{
             elements[i].setSourceKey(assets[KEY_INDEX]);
             elements[i].setPivot(0.7847222f, 0.7847222f);
             elements[i].setCentered(true);
-            elements[i].setRotation(new RotationStep(i));
+            elements[i].setMotion(new SwingMotion().setDamping(i));
             // Only index 0 keeps its fade-with-motion flag off. That element is never added to the
             // group, so every copy that is drawn fades.
             if (i != 0) {
@@ -84,23 +84,23 @@ public class Preset21Elements extends PresetElementBuilder{
         Random rand = new Random();
 
         ParticleEmitter particles = new ParticleEmitter();
-        particles.setPosition(0.0f, 0.5f);
+        particles.setAnchor(0.0f, 0.5f);
         particles.setScale(3.0f);
         particles.setCount(1000);
         particles.setInterval(0.04f);
-        particles.setSampler(new ParticleSampler());
+        particles.setSampler(new ParticleModel());
         particles.setMode(2);
         final int[] palette = { 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
-        particles.setFactory(new ParticleFactory() {
+        particles.setFactory(new ParticleBehavior() {
 
             @Override
-            public ParticleState createState() {
-                return new Particle();
+            public Particle createParticle() {
+                return new BurstState();
             }
 
             @Override
-            public boolean update(RenderContext context, ParticleState p, PointF position, PointF velocity) {
-                Particle particle = (Particle) p;
+            public boolean initParticle(RenderContext context, Particle p, PointF position, PointF velocity) {
+                BurstState particle = (BurstState) p;
 
                 // The z component starts at 1 before normalizing, so it stays in (0, 1]. A zero
                 // velocity gives z = 1.
@@ -120,9 +120,9 @@ public class Preset21Elements extends PresetElementBuilder{
                 float sizeScale = baseOffset + dir.z * 6.0f;
 
                 final int phaseCount = 4;
-                ParticlePhase[] phases = new ParticlePhase[phaseCount];
+                Particle2[] phases = new Particle2[phaseCount];
                 for (int i = 0; i < phases.length; ++i) {
-                    phases[i] = new ParticlePhase();
+                    phases[i] = new Particle2();
                 }
                 // Phase times must rise from 0 to 1. Size ramps during 0 to 0.2, then holds.
                 phases[0].time = 0.0f;
@@ -138,11 +138,11 @@ public class Preset21Elements extends PresetElementBuilder{
                 // iteration is never negative, so colorIndex stays within the six palette entries.
                 int colorIndex = iteration % 6;
 
-                phases[0].sizeStart = phases[0].sizeEnd = baseOffset;
+                phases[0].startSize = phases[0].endSize = baseOffset;
                 // The phase-1 size is the ramp value at t = 0.2, which is 2.3 + z·1.2.
-                phases[1].sizeStart = phases[1].sizeEnd = baseOffset + dir.z * 6f * phases[1].time;
-                phases[2].sizeStart = phases[2].sizeEnd = sizeScale;
-                phases[3].sizeStart = phases[3].sizeEnd = sizeScale;
+                phases[1].startSize = phases[1].endSize = baseOffset + dir.z * 6f * phases[1].time;
+                phases[2].startSize = phases[2].endSize = sizeScale;
+                phases[3].startSize = phases[3].endSize = sizeScale;
 
                 final int c = palette[colorIndex];
                 phases[0].color = c;
@@ -154,7 +154,7 @@ public class Preset21Elements extends PresetElementBuilder{
 
                 // Every particle starts from the centre of the context, whatever position the
                 // emitter itself has.
-                particle.origin = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
+                particle.position = new Vec2(context.getViewWidth() * 0.5f, context.getViewHeight() * 0.5f);
 
                 // The y component is negated so that the particle's screen direction follows the
                 // flipped axis.
@@ -165,11 +165,11 @@ public class Preset21Elements extends PresetElementBuilder{
                 particle.spin = 0.0f;
                 particle.drag = 0.0f;
 
-                particle.delay = initialDelay;
+                particle.gravity = new Vec2(0, initialDelay);
                 particle.fading = false;
-                particle.burst = false;
+                particle.exploded = false;
                 particle.target = target;
-                particle.segments = phases;
+                particle.keyframes = phases;
 
                 particle.setActive(true);
 
@@ -183,7 +183,7 @@ public class Preset21Elements extends PresetElementBuilder{
 
         // The scene keeps mainSegment as its owner, so the spectrum data comes from this 20-band
         // segment.
-        return new PresetScene(AveePreset.AveePresetType.AveePreset_21.value(), placement).setOwner(mainSegment);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_21.value(), placement).setOwner(mainSegment);
     }
 
 }

@@ -2,14 +2,14 @@ package com.kwai.avee.facemagic.presets;
 
 import android.util.Log;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.LayerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetScene;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RingElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BandSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BarSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LinearPoints;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumSegmentElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.MirrorSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
 
@@ -20,13 +20,13 @@ import com.kwai.avee.facemagic.PresetElementBuilder;
 public class Preset22Elements extends PresetElementBuilder{
 
     @Override
-    public PresetScene createElement() {
+    public KeyedElement createElement() {
 
-        RootElement playbackElement = new RootElement();
-        LayerElement rootVisualizerElement = applyMaskLayer(playbackElement);
+        ClearElement playbackElement = new ClearElement();
+        ElementGroup rootVisualizerElement = applyMaskLayer(playbackElement);
 
-        SpectrumElement visualizerElement = new SpectrumElement();
-        BandSegment segment = new BandSegment();
+        SegmentElement2 visualizerElement = new SegmentElement2();
+        SpectrumAnalyzer segment = new SpectrumAnalyzer();
         segment.setMode(2);
         segment.setBandCount(12);
         visualizerElement.setSegment(segment);
@@ -61,13 +61,13 @@ public class Preset22Elements extends PresetElementBuilder{
         for(int i = 0; i< radius.length; i++)
             radius[i] = w + (0.5f + i) * h + i*span;
 
-        RingElement ring = new RingElement();
-        ring.setPointCalculator(new LinearPoints());
-        ring.setOuterSegment(new BarSegment().setScale(0.8f).setCentered(true));
-        ring.setInnerSegment(new BarSegment().setScale(0.8f).setCentered(true).setMirror(true, 8.0f));
-        ring.setMirrorSegment(new BarSegment().setScale(0.8f).setCentered(true).setMirror(true, 8.0f));
+        SpectrumSegmentElement ring = new SpectrumSegmentElement();
+        ring.setPointCalculator(new CenteredRowLayout());
+        ring.setOuterSegment(new MirrorSegment().setScale(0.8f).setCentered(true));
+        ring.setInnerSegment(new MirrorSegment().setScale(0.8f).setCentered(true).setMirror(true, 8.0f));
+        ring.setMirrorSegment(new MirrorSegment().setScale(0.8f).setCentered(true).setMirror(true, 8.0f));
         // Both the radii and the origin receive the same (h, y) pair.
-        ring.setRadii(h,y);
+        ring.setOrigin(h,y);
         ring.setPhaseOffset(0.0f);
         ring.setSmoothRange(0.20f);
         int outerStart = 0xFFFFDEE8;
@@ -84,7 +84,7 @@ public class Preset22Elements extends PresetElementBuilder{
 
         rootVisualizerElement.addChild(visualizerElement);
         rootVisualizerElement.addChild(ring);
-        return new PresetScene(AveePreset.AveePresetType.AveePreset_22.value(), playbackElement).setOwner(segment);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_22.value(), playbackElement).setOwner(segment);
     }
 
 }

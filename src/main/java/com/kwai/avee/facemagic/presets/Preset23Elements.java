@@ -1,16 +1,15 @@
 package com.kwai.avee.facemagic.presets;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.LayerElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.PresetScene;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RootElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SmoothWaveElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpectrumElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SpriteElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.TextElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.WaveElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.BandSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LinearPoints;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AudioThresholdElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.ZigzagSegment;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
 
@@ -21,7 +20,7 @@ import com.kwai.avee.facemagic.PresetElementBuilder;
 public class Preset23Elements extends PresetElementBuilder{
 
     @Override
-    public PresetScene createElement() {
+    public KeyedElement createElement() {
 
         // These keys are the tags that the trumpet elements below look up, so both sets of names
         // must stay in step.
@@ -34,11 +33,11 @@ public class Preset23Elements extends PresetElementBuilder{
         final float revisedScreenHeight = preset.getHeight() * 1.0f;
         final float screenAspectRatio = preset.getWidth() / revisedScreenHeight;
 
-        RootElement trsf = new RootElement();
-        LayerElement container = applyMaskLayer(trsf);
+        ClearElement trsf = new ClearElement();
+        ElementGroup container = applyMaskLayer(trsf);
 
-        SpectrumElement visualizer = new SpectrumElement();
-        BandSegment segmenter = new BandSegment();
+        SegmentElement2 visualizer = new SegmentElement2();
+        SpectrumAnalyzer segmenter = new SpectrumAnalyzer();
         segmenter.setMode(2);
         segmenter.setBandCount(180);
         visualizer.setSegment(segmenter);
@@ -67,21 +66,21 @@ public class Preset23Elements extends PresetElementBuilder{
 
         final float GRAPHIC_MODEL_SCALE = 0.33f;
         // The x positions mirror around 0.5: 0.183 pairs with 0.817, and 0.21 pairs with 0.79.
-        TextElement trumpetLeft = createTextElement("trumpet_left", 0.183f, TRUMPET_MAIN_SCALE, GRAPHIC_MODEL_SCALE, GRAPHIC_MODEL_SCALE, 0.001f);
-        TextElement trumpetRight = createTextElement("trumpet_right", 0.817f, TRUMPET_MAIN_SCALE, GRAPHIC_MODEL_SCALE, GRAPHIC_MODEL_SCALE, 0.001f);
-        SpriteElement trumpetLeftTop = createSpriteElement("trumpet_top_left", 0.21f, TRUMPET_SUB_SCALE, 0.18f, 0.18f, 0.001f);
+        AlbumArtElement trumpetLeft = createTextElement("trumpet_left", 0.183f, TRUMPET_MAIN_SCALE, GRAPHIC_MODEL_SCALE, GRAPHIC_MODEL_SCALE, 0.001f);
+        AlbumArtElement trumpetRight = createTextElement("trumpet_right", 0.817f, TRUMPET_MAIN_SCALE, GRAPHIC_MODEL_SCALE, GRAPHIC_MODEL_SCALE, 0.001f);
+        AudioThresholdElement trumpetLeftTop = createSpriteElement("trumpet_top_left", 0.21f, TRUMPET_SUB_SCALE, 0.18f, 0.18f, 0.001f);
         // Only the top trumpets react to the band and have a threshold. The main trumpets use
         // fixed scales.
         trumpetLeftTop.setBand(BAND_LOWER, 1.0f, 3, 5);
         trumpetLeftTop.setThreshold(modelScale);
-        SpriteElement trumpetRightTop = createSpriteElement("trumpet_top_right", 0.79f, TRUMPET_SUB_SCALE, 0.18f, 0.18f, 0.001f);
+        AudioThresholdElement trumpetRightTop = createSpriteElement("trumpet_top_right", 0.79f, TRUMPET_SUB_SCALE, 0.18f, 0.18f, 0.001f);
         trumpetRightTop.setBand(BAND_LOWER, 1.0f, 3, 5);
         trumpetRightTop.setThreshold(modelScale);
 
-        WaveElement topwave = new SmoothWaveElement();
-        topwave.setSegmentLayout(new LinearPoints());
-        topwave.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        topwave.setRange(0.5f, 0.9f);
+        SegmentWaveElement topwave = new SegmentWaveElement();
+        topwave.setSegmentLayout(new CenteredRowLayout());
+        topwave.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        topwave.setOffsetRange(0.5f, 0.9f);
         topwave.setMirror(false,false);
 
         // All six waves share this origin, so the pairs line up on a single centre line.
@@ -89,66 +88,66 @@ public class Preset23Elements extends PresetElementBuilder{
         topwave.setAnchor(origin, 0.5f);
         // Each top wave is matched by a bottom wave with the negated vertical spread: ±0.1, ±0.4
         // and ±0.6.
-        topwave.setSpread(1f,0.1f);
+        topwave.setPivot(1f,0.1f);
         topwave.setOffset(0.02f);
         topwave.setColorRange(0xFFFFFFFF, 0xFFFFFFFF);
         topwave.setBand(BAND_LOWER, 1.0f, 2, 5);
 
-        WaveElement bottomwave = new SmoothWaveElement();
-        bottomwave.setSegmentLayout(new LinearPoints());
-        bottomwave.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        bottomwave.setRange(0.5f, 0.9f);
+        SegmentWaveElement bottomwave = new SegmentWaveElement();
+        bottomwave.setSegmentLayout(new CenteredRowLayout());
+        bottomwave.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        bottomwave.setOffsetRange(0.5f, 0.9f);
         bottomwave.setMirror(false,false);
         bottomwave.setAnchor(origin, 0.5f);
-        bottomwave.setSpread(1f,-0.1f);
+        bottomwave.setPivot(1f,-0.1f);
         bottomwave.setOffset(0.02f);
         bottomwave.setColorRange(0xFFFFFFFF, 0xFFFFFFFF);
         bottomwave.setBand(BAND_LOWER, 1.0f, 2, 5);
 
-        WaveElement topwave1 = new SmoothWaveElement();
-        topwave1.setSegmentLayout(new LinearPoints());
-        topwave1.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        topwave1.setRange(0.5f, 0.9f);
+        SegmentWaveElement topwave1 = new SegmentWaveElement();
+        topwave1.setSegmentLayout(new CenteredRowLayout());
+        topwave1.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        topwave1.setOffsetRange(0.5f, 0.9f);
         topwave1.setMirror(false,false);
         topwave1.setAnchor(origin, 0.5f);
-        topwave1.setSpread(1f,0.4f);
+        topwave1.setPivot(1f,0.4f);
         topwave1.setOffset(0.02f);
         topwave1.setColorRange(0xFF85FFBC, 0xFFFFFA7D);
         topwave1.setBand(BAND_LOWER, 1.0f, 2, 5);
 
 
-        WaveElement bottomwave1 = new SmoothWaveElement();
-        bottomwave1.setSegmentLayout(new LinearPoints());
-        bottomwave1.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        bottomwave1.setRange(0.5f, 0.9f);
+        SegmentWaveElement bottomwave1 = new SegmentWaveElement();
+        bottomwave1.setSegmentLayout(new CenteredRowLayout());
+        bottomwave1.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        bottomwave1.setOffsetRange(0.5f, 0.9f);
         bottomwave1.setMirror(false,false);
         bottomwave1.setAnchor(origin, 0.5f);
-        bottomwave1.setSpread(1f,-0.4f);
+        bottomwave1.setPivot(1f,-0.4f);
         bottomwave1.setOffset(0.02f);
         bottomwave1.setColorRange(0xFF85FFBC, 0xFFFFFA7D);
         bottomwave1.setBand(BAND_LOWER, 1.0f, 2, 5);
 
 
-        WaveElement topwave2 = new SmoothWaveElement();
-        topwave2.setSegmentLayout(new LinearPoints());
-        topwave2.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        topwave2.setRange(0.5f, 0.9f);
+        SegmentWaveElement topwave2 = new SegmentWaveElement();
+        topwave2.setSegmentLayout(new CenteredRowLayout());
+        topwave2.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        topwave2.setOffsetRange(0.5f, 0.9f);
         topwave2.setMirror(false,false);
         topwave2.setAnchor(origin, 0.5f);
-        topwave2.setSpread(1f,0.6f);
+        topwave2.setPivot(1f,0.6f);
         topwave2.setOffset(0.02f);
         // The alpha here is 0x8F instead of 0xFF, so the widest pair is drawn translucent.
         topwave2.setColorRange(0x8F85FFBC, 0x8FFFFA7D);
         topwave2.setBand(BAND_LOWER, 1.0f, 2, 5);
 
 
-        WaveElement bottomwave2 = new SmoothWaveElement();
-        bottomwave2.setSegmentLayout(new LinearPoints());
-        bottomwave2.setPrimaryRenderer(new LineSegment().setScale(0.6f));
-        bottomwave2.setRange(0.5f, 0.9f);
+        SegmentWaveElement bottomwave2 = new SegmentWaveElement();
+        bottomwave2.setSegmentLayout(new CenteredRowLayout());
+        bottomwave2.setPrimaryRenderer(new ZigzagSegment().setScale(0.6f));
+        bottomwave2.setOffsetRange(0.5f, 0.9f);
         bottomwave2.setMirror(false,false);
         bottomwave2.setAnchor(origin, 0.5f);
-        bottomwave2.setSpread(1f,-0.6f);
+        bottomwave2.setPivot(1f,-0.6f);
         bottomwave2.setOffset(0.02f);
         bottomwave2.setColorRange(0x8F85FFBC, 0x8FFFFA7D);
         bottomwave2.setBand(BAND_LOWER, 1.0f, 2, 5);
@@ -178,7 +177,7 @@ public class Preset23Elements extends PresetElementBuilder{
 
         // The scene keeps segmenter as its owner, so every element here reads the 180-band
         // segment.
-        return new PresetScene(AveePreset.AveePresetType.AveePreset_23.value(), trsf).setOwner(segmenter);
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_23.value(), trsf).setOwner(segmenter);
     }
 
 }
