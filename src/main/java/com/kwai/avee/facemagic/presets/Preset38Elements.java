@@ -3,18 +3,18 @@ package com.kwai.avee.facemagic.presets;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Element;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.MaskElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RenderGroup;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.AudioSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleKeyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
@@ -34,7 +34,7 @@ public class Preset38Elements extends PresetElementBuilder {
      * Particle factory for preset 38; each call picks one of three spark textures at random and
      * sends the particle straight down from above the top edge.
      */
-    private static class SparkBehavior implements ParticleFactory {
+    private static class SparkBehavior implements ParticleBehavior {
         private Random random = new Random();
 
         public SparkBehavior() {
@@ -51,7 +51,7 @@ public class Preset38Elements extends PresetElementBuilder {
 
             // Ten keyframes at times 0 through 9, each turning a quarter turn further than the
             // last, so by keyframe 4 the spark has made one full turn.
-            ParticleKeyframe [] binCache = new ParticleKeyframe[10];
+            Particle2 [] binCache = new Particle2[10];
 
             RenderTarget binFrameCache = null;
             // nextInt(3) returns 0, 1 or 2, so the default branch handles 0 and each texture is
@@ -70,7 +70,7 @@ public class Preset38Elements extends PresetElementBuilder {
             }
 
             for (int j = 0; j<10; j++) {
-                binCache[j] = new ParticleKeyframe();
+                binCache[j] = new Particle2();
                 binCache[j].color = Color.WHITE;
                 binCache[j].time = 1.0f * j;
                 // nextInt(2) adds 0 or 1, so each keyframe is 5 or 6 units wide and square.
@@ -78,7 +78,7 @@ public class Preset38Elements extends PresetElementBuilder {
                 binCache[j].rotation = (float)(j * (Math.PI/2));
             }
 
-            bin.setColor(14.0f, 1.0f, 0.0f, 0.0f);
+            bin.setSizeRange(14.0f, 1.0f, 0.0f, 0.0f);
             float x = context.getViewWidth() * random.nextFloat();
             // Starting at minus the first keyframe height puts the spark just above the top edge,
             // so it slides into view rather than appearing.
@@ -110,16 +110,16 @@ public class Preset38Elements extends PresetElementBuilder {
     }
 
     @Override
-    public Element createElement() {
+    public KeyedElement createElement() {
         //mask layer
 
-        MaskElement mask = new MaskElement();
-        RenderGroup maskLayer = applyMaskLayer(mask);
+        ClearElement mask = new ClearElement();
+        ElementGroup maskLayer = applyMaskLayer(mask);
 
 
         //惯性频谱
-        SegmentElement fftObj = new SegmentElement();
-        AudioSegment fft = new AudioSegment();
+        SegmentElement2 fftObj = new SegmentElement2();
+        SpectrumAnalyzer fft = new SpectrumAnalyzer();
         fft.setMode(2);
         fft.setBandCount(30);
         fftObj.setSegment(fft);
@@ -127,12 +127,12 @@ public class Preset38Elements extends PresetElementBuilder {
         maskLayer.addChild(fftObj);
 
         ParticleEmitter sprays = new ParticleEmitter();
-        sprays.setSpawnRange(0f, 0.5f);
+        sprays.setAnchor(0f, 0.5f);
         sprays.setScale(3.0f);
         sprays.setCount(200);
         sprays.setInterval(0.8f);
-        sprays.setSampler(new ParticleSampler());
-        sprays.setBurstCount(4);
+        sprays.setSampler(new ParticleModel());
+        sprays.setSubsteps(4);
         sprays.setFactory(new SparkBehavior());
         maskLayer.addChild(sprays);
 
@@ -168,11 +168,11 @@ public class Preset38Elements extends PresetElementBuilder {
         float w = (getAspectBucket() > 1 ? 0.4207921f : 0.4722222f) * 0.7117647f;
         float h = getAspectBucket() > 1 ? 0.4207921f*adjY : 0.4722222f*adjY;
 
-        ImageElement[] pictures = new ImageElement[6];
+        AlbumArtElement[] pictures = new AlbumArtElement[6];
         for (int i = 0; i < 6; i++) {
             float scale = getAspectBucket() > 1 ? 0.4207921f : 0.4722222f;
             float x = getAspectBucket() > 1 ? fX[i] : fY[i];
-            ImageElement element = new ImageElement();
+            AlbumArtElement element = new AlbumArtElement();
             element.setBlurEnabled(false);
             element.setMirror(false, false);
             element.setClip(true, true);
@@ -191,7 +191,7 @@ public class Preset38Elements extends PresetElementBuilder {
 
         // The audio segment is passed as owner so the element is tied to the same spectrum source
         // its children read.
-        return new Element(AveePreset.AveePresetType.AveePreset_38.value(), mask
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_38.value(), mask
             ).setOwner(fft);
     }
 

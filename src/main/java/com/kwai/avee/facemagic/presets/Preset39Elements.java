@@ -2,20 +2,20 @@ package com.kwai.avee.facemagic.presets;
 
 import android.graphics.PointF;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Element;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.MaskElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ParticleEmitter;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RenderGroup;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.AudioSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineLayout;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.WaveRenderer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.WaveElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererSine;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.BurstState;
 import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleFactory;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleKeyframe;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleSampler;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleBehavior;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.Particle2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.particle.ParticleModel;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderTarget;
 import com.kwai.avee.aveeopen.util.SystemUtils;
@@ -29,14 +29,14 @@ import java.util.Random;
 public class Preset39Elements  extends PresetElementBuilder {
 
     @Override
-    public Element createElement() {
+    public KeyedElement createElement() {
 
-        MaskElement mask = new MaskElement();
-        RenderGroup maskLayer = applyMaskLayer(mask);
+        ClearElement mask = new ClearElement();
+        ElementGroup maskLayer = applyMaskLayer(mask);
 
         //惯性频谱
-        SegmentElement fftObj = new SegmentElement();
-        AudioSegment fft = new AudioSegment();
+        SegmentElement2 fftObj = new SegmentElement2();
+        SpectrumAnalyzer fft = new SpectrumAnalyzer();
         fft.setMode(2);
         // Bucket 1 uses 33 spectrum bands; every other bucket uses 60.
         if (getAspectBucket() == 1) {
@@ -47,12 +47,12 @@ public class Preset39Elements  extends PresetElementBuilder {
         fftObj.setSegment(fft);
         maskLayer.addChild(fftObj);
 
-        WaveElement filter = new WaveElement();
-        filter.setSegmentLayout(new LineLayout());
-        filter.setPrimaryRenderer(new WaveRenderer().setSegmentLimit(20).setWaveAmplitude(0.9f).setWaveLength(8.0f));
+        SegmentWaveElement filter = new SegmentWaveElement();
+        filter.setSegmentLayout(new CenteredRowLayout());
+        filter.setPrimaryRenderer(new SegmentRendererSine().setSegmentLimit(20).setScale(0.9f).setOutlineWidth(8.0f));
         filter.setColorRange(0xFFF05923, 0xFFFBEA21);
-        filter.setPosition(0.48f, 0.0f);
-        filter.setSpread(1.2f, -1.2f);
+        filter.setAnchor(0.48f, 0.0f);
+        filter.setPivot(1.2f, -1.2f);
         // Only the offset differs between buckets; both branches use a height scale of 1.5.
         if (getAspectBucket() == 1) {
             filter.setOffset( 0.04f);
@@ -66,19 +66,19 @@ public class Preset39Elements  extends PresetElementBuilder {
         //夜空
         final Random mRandom = new Random();
         ParticleEmitter sprays = new ParticleEmitter();
-        sprays.setSpawnRange(0f, 0.5f);
+        sprays.setAnchor(0f, 0.5f);
         sprays.setScale(3.0f);
         sprays.setCount(1000);
         sprays.setInterval(0.2f);
-        sprays.setSampler(new ParticleSampler());
-        sprays.setBurstCount(4);
+        sprays.setSampler(new ParticleModel());
+        sprays.setSubsteps(4);
 
         // Added first so the star particles draw underneath the wave and the spectrum.
         maskLayer.addChildFirst(sprays);
 
         // The factory is set after the emitter is already in the layer; this anonymous factory
         // shares mRandom across all particles.
-        sprays.setFactory(new ParticleFactory() {
+        sprays.setFactory(new ParticleBehavior() {
 
             @Override
             public Particle createParticle() {
@@ -108,18 +108,18 @@ public class Preset39Elements  extends PresetElementBuilder {
 
                 // Size grows from 1 to 1 + rand in the first tenth of the lifetime, then holds
                 // until time 1.
-                ParticleKeyframe [] binCache = new ParticleKeyframe[3];
-                binCache[0] = new ParticleKeyframe();
+                Particle2 [] binCache = new Particle2[3];
+                binCache[0] = new Particle2();
                 binCache[0].time = 0.0f;
                 binCache[0].height = 1.0f;
                 binCache[0].width = 1.0f;
                 binCache[0].color = color;
-                binCache[1] = new ParticleKeyframe();
+                binCache[1] = new Particle2();
                 binCache[1].time = 0.1f;
                 binCache[1].height = 1.0f+rand;
                 binCache[1].width = 1.0f+rand;
                 binCache[1].color = color;
-                binCache[2] = new ParticleKeyframe();
+                binCache[2] = new Particle2();
                 binCache[2].time = 1.0f;
                 binCache[2].height = 1.0f+rand;
                 binCache[2].width = 1.0f+rand;
@@ -150,7 +150,7 @@ public class Preset39Elements  extends PresetElementBuilder {
             }
         });
 
-        return new Element(AveePreset.AveePresetType.AveePreset_39.value(), mask
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_39.value(), mask
         ).setOwner(fft);
     }
 

@@ -1,15 +1,15 @@
 package com.kwai.avee.facemagic.presets;
 
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Element;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ImageElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.MaskElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.RenderGroup;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.AudioSegment;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.ColorGradient;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.LineLayout;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.WaveRenderer;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement;
-import com.kwai.avee.aveeopen.comp.Visualizer.Elements.WaveElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.KeyedElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.AlbumArtElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ClearElement;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.ElementGroup;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumAnalyzer;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.GradientColorPicker;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.CenteredRowLayout;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SegmentRendererSine;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentElement2;
+import com.kwai.avee.aveeopen.comp.Visualizer.Elements.SegmentWaveElement;
 import com.kwai.avee.facemagic.AveePreset;
 import com.kwai.avee.facemagic.PresetElementBuilder;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class Preset40Elements extends PresetElementBuilder {
     @Override
-    public Element createElement() {
+    public KeyedElement createElement() {
         //定义的变量
         String [] titleKeyIn = new String[1];
         // The loop runs once, giving key preset-400 for preset_40/pic0.png; the key is the prefix
@@ -33,8 +33,8 @@ public class Preset40Elements extends PresetElementBuilder {
             preset.addAsset(new AveePreset.AssetEntry(key, preset.getDirPath() + value));
         }
 
-        MaskElement mask = new MaskElement();
-        RenderGroup maskLayer = applyMaskLayer(mask);
+        ClearElement mask = new ClearElement();
+        ElementGroup maskLayer = applyMaskLayer(mask);
 
         float fy1, fscale1;
 
@@ -48,9 +48,9 @@ public class Preset40Elements extends PresetElementBuilder {
         }
 
         //get FFT
-        SegmentElement fft = new SegmentElement();
+        SegmentElement2 fft = new SegmentElement2();
 
-        AudioSegment fftObj = new AudioSegment();
+        SpectrumAnalyzer fftObj = new SpectrumAnalyzer();
         fftObj.setMode(2);
         fftObj.setBandCount(21);
         fft.setSegment(fftObj);
@@ -58,7 +58,7 @@ public class Preset40Elements extends PresetElementBuilder {
 
         float fAnchorY = fy1;
         //获取logo图片
-        ImageElement logoBG = new ImageElement();
+        AlbumArtElement logoBG = new AlbumArtElement();
         logoBG.setBlurEnabled(false);
         // The offset follows the $rms key with a small negative factor, so the logo shifts
         // slightly as loudness changes.
@@ -91,25 +91,25 @@ public class Preset40Elements extends PresetElementBuilder {
         }
 
         for (int loop = 0 ; loop < 2; loop++) {
-            WaveElement filter = new WaveElement();
-            filter.setSegmentLayout(new LineLayout());
-            filter.setPrimaryRenderer(new WaveRenderer()
-                .configure(50.0f, 16).setWaveAmplitude(0.75f)
-                .setWaveLength(10));
+            SegmentWaveElement filter = new SegmentWaveElement();
+            filter.setSegmentLayout(new CenteredRowLayout());
+            filter.setPrimaryRenderer(new SegmentRendererSine()
+                .configure(50.0f, 16).setScale(0.75f)
+                .setOutlineWidth(10));
             filter.setColorProvider(
-                new ColorGradient()
+                new GradientColorPicker()
                     .addStop(0xFF95E400, 0.0f)
                     .addStop(0xFF00B5F3, 0.5f)
                     .addStop(0xFFF22245, 1.0f));
-             filter.setPosition(0.472f, segmentOffset[loop]);
-             filter.setSpread(fOffsetScale, fSign[loop]);
+             filter.setAnchor(0.472f, segmentOffset[loop]);
+             filter.setPivot(fOffsetScale, fSign[loop]);
              filter.setOffset(0.05f);
              filter.setHeightScale(2.f);
-             filter.setBarCount(4);
+             filter.setDivisions(4);
              maskLayer.addChild(filter);
         }
         // The owner is the 21-band audio segment that the logo and both waves are drawn from.
-        return new Element(AveePreset.AveePresetType.AveePreset_40.value(),
+        return new KeyedElement(AveePreset.AveePresetType.AveePreset_40.value(),
                 mask)
                 .setOwner(fftObj);
     }
