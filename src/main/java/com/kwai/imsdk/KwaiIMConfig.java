@@ -57,7 +57,7 @@ public class KwaiIMConfig {
     }
 
     public static String getDeviceId() {
-        return AzerothAnalyticsClient.getInstance().getConfig().getDeviceId();
+        return AzerothAnalyticsClient.getInstance().getCommonParams().getDeviceId();
     }
 
     public static int getAppId2() {

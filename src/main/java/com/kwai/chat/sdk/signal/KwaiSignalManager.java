@@ -24,7 +24,7 @@ import com.kwai.chat.kwailink.config.KwaiLinkDefaultServerInfo;
 import com.kwai.chat.kwailink.data.LinkLogConfig;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.IMZtCommonInfo;
-import com.kwai.chat.sdk.thread.AsyncTaskExecutor;
+import com.kwai.chat.sdk.executor.AsyncTaskExecutor;
 import com.kwai.chat.sdk.executor.MainThreadTaskRunner;
 import com.kwai.chat.sdk.client.KwaiLinkEventListener;
 import com.kwai.chat.sdk.client.NoticeAcceptListener;
@@ -104,6 +104,8 @@ public class KwaiSignalManager {
     private static final String STAGING_BACKUP_HOST_2 = "staging-2.example";
     // 初始化哈希表容量
     private static final int INIT_CAPACITY_NUM = 2;
+    // 系统属性：设置后所有备用ip都换成这个地址（本机运行和测试用）
+    public static final String LINK_SERVER_PROPERTY = "kwai.link.server";
 
     /**
      * Field initializers such as mNoticeListeners and mAppForegroundStatus run before this body,
@@ -398,7 +400,7 @@ public class KwaiSignalManager {
     }
 
     private LinkGlobalConfig buildLinkGlobalConfig(Context context, String processName, boolean isTestOrStaging, boolean isLongHeartBeat, boolean isEnableCrashTracing) {
-        String monitorUrl = isTestOrStaging ? "http://" + IpAddressUtils.intToIp(TEST_BACKUP_IP_1) + ":8084/report/monitor"
+        String monitorUrl = isTestOrStaging ? "http://" + backupIp(TEST_BACKUP_IP_1) + ":8084/report/monitor"
                 : "http://monitor.example/report/monitor";
         LinkGlobalConfig linkGlobalConfig = new LinkGlobalConfig(context, processName);
         // The long interval is 30 * 60 * 1000 = 1,800,000 ms (30 min). The short one is 270 * 1000
@@ -454,6 +456,14 @@ public class KwaiSignalManager {
         return context.getFilesDir();
     }
 
+    /**
+     * The fixed backup ip, or the host that the kwai.link.server system property names.
+     */
+    private static String backupIp(int ip) {
+        String server = System.getProperty(LINK_SERVER_PROPERTY);
+        return TextUtils.isEmpty(server) ? IpAddressUtils.intToIp(ip) : server;
+    }
+
     private KwaiLinkDefaultServerInfo buildDefaultServerInfo(int env) {
         KwaiLinkDefaultServerInfo serverInfo;
         // The default branch covers TEST and any unlisted env value, so an unknown env gets the
@@ -461,7 +471,7 @@ public class KwaiSignalManager {
         switch (env) {
             default:
                 serverInfo = new KwaiLinkDefaultServerInfo()
-                        .addDefaultBackupIp(IpAddressUtils.intToIp(TEST_BACKUP_IP_1))
+                        .addDefaultBackupIp(backupIp(TEST_BACKUP_IP_1))
                         .setPortArray(TEST_PORT_ARRAY);
                 break;
             case Enviroment.STAGING_1:
@@ -480,8 +490,8 @@ public class KwaiSignalManager {
                 // Online gets two backup IPs plus a backup host, and tries ports in PORT_ARRAY
                 // order.
                 serverInfo = new KwaiLinkDefaultServerInfo()
-                        .addDefaultBackupIp(IpAddressUtils.intToIp(BACKUP_IP_1))
-                        .addDefaultBackupIp(IpAddressUtils.intToIp(BACKUP_IP_2))
+                        .addDefaultBackupIp(backupIp(BACKUP_IP_1))
+                        .addDefaultBackupIp(backupIp(BACKUP_IP_2))
                         .setDefaultBackupHost(BACKUP_HOST)
                         .setPortArray(PORT_ARRAY);
                 break;
@@ -657,8 +667,8 @@ public class KwaiSignalManager {
                         extras.put("timeCost", timeCost);
                         extras.put("command", data.getCommand());
                         extras.put("errorCode", error);
-                        com.kwai.middleware.azeroth.a_2.a().b()
-                                .a("pigeon", data.getSubBiz()
+                        com.kwai.middleware.azeroth.AzerothAnalyticsClient.getInstance().getEventLogger()
+                                .logCustomStat("pigeon", data.getSubBiz()
                                         , LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_FAILED.getEventKey(),
                                         GsonUtil.toJson(extras));
                     }
@@ -716,12 +726,12 @@ public class KwaiSignalManager {
 
         if (packetData == null || packetData.getErrorCode() != 0) {
             extras.put("errorCode", packetData == null ? 1007 : packetData.getErrorCode());
-            com.kwai.middleware.azeroth.a_2.a().b()
-                    .a("pigeon", packetData != null ? packetData.getSubBiz() : ""
+            com.kwai.middleware.azeroth.AzerothAnalyticsClient.getInstance().getEventLogger()
+                    .logCustomStat("pigeon", packetData != null ? packetData.getSubBiz() : ""
                             , LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_FAILED.getEventKey(), GsonUtil.toJson(extras));
         } else {
-            com.kwai.middleware.azeroth.a_2.a().b()
-                    .a("pigeon", packetData.getSubBiz()
+            com.kwai.middleware.azeroth.AzerothAnalyticsClient.getInstance().getEventLogger()
+                    .logCustomStat("pigeon", packetData.getSubBiz()
                             , LogConstants.LogEventKey.IMSDK_TCPLINK_MESSAGESEND_SUCCESS.getEventKey(), GsonUtil.toJson(extras));
         }
     }
