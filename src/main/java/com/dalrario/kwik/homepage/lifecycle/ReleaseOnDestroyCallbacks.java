@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.lifecycle;
 import android.app.Activity;
 
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
-import com.dalrario.util.task.DelayedTasks;
+import com.dalrario.util.transition.DelayedTasks;
 
 /**
  * ActivityLifecycleCallbacks to release DelayedTask.

@@ -40,7 +40,7 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
         // badge.
         if (getModel().mPhoto.mBadge != null) {
             badgeContainer.setVisibility(View.VISIBLE);
-            badgeIcon.bindUrl(getModel().mPhoto.mBadge.mBadgeIconUrl);
+            badgeIcon.setImageUrl(getModel().mPhoto.mBadge.mBadgeIconUrl);
             badgeText.setText(getModel().mPhoto.mBadge.mBadgeString);
         } else {
             badgeContainer.setVisibility(View.GONE);

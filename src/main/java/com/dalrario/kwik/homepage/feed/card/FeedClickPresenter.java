@@ -24,8 +24,8 @@ public class FeedClickPresenter extends BaseViewHolder<Feed> {
 
     private void onLoginChecked(Object result) {
         // The clicked flag is only ever set to true here, never cleared.
-        if (!CachedLoginInfo.hasClickedFeed()) {
-            CachedLoginInfo.setClickedFeed(true);
+        if (!CachedLoginInfo.isHasSeenPhoto()) {
+            CachedLoginInfo.setHasSeenPhoto(true);
         }
 
         openAction(getModel());

@@ -67,8 +67,8 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
     }
 
     private void onLoginChecked(Object result) {
-        if (!CachedLoginInfo.hasClickedFeed()) {
-            CachedLoginInfo.setClickedFeed(true);
+        if (!CachedLoginInfo.isHasSeenPhoto()) {
+            CachedLoginInfo.setHasSeenPhoto(true);
         }
 
         openDetail(getModel(), getView(), false);
@@ -90,7 +90,7 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
     private void autoOpenFirstFeed() {
         // Auto-open runs only when getCount() is 0, the guide flag is set and no auto-open has
         // been recorded.
-        if (getCount() == 0 && ResumeGuardStep.shown && !CachedLoginInfo.hasAutoOpenedDetail()) {
+        if (getCount() == 0 && ResumeGuardStep.shown && !CachedLoginInfo.isHasInstallAutoPlayFeed()) {
             PageList loader = ((BaseRecyclerFragment) getFragment()).getPageLoader();
             if (loader != null && !CollectionUtils.isEmpty(loader.getItems())) {
                 int feedPos = -1;
@@ -108,7 +108,7 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
                 if (feedPos >= 0) {
                     // The auto-open flag is set and the guide flag is cleared, so later binds and
                     // RecheckEvents skip the auto-open.
-                    CachedLoginInfo.setAutoOpenedDetail(true);
+                    CachedLoginInfo.setHasInstallAutoPlayFeed(true);
                     openDetail((Feed) loader.getItems().get(feedPos), getView(), true);
                     ResumeGuardStep.shown = false;
                 }
@@ -129,7 +129,7 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
         if (feed.mPhoto.mType == 1) {
             // Only type 1 photos need a video CDN url. A missing or empty url is reported, and the
             // detail page is not opened.
-            CDNUrl url = FeedUtils.getVideoCdnUrl(feed);
+            CDNUrl url = FeedUtils.getBestCdnUrl(feed);
             if (url == null || TextUtils.isEmpty(url.mUrl)) {
                 Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
                 return;

@@ -82,7 +82,7 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
     private void updateLikeState(boolean liked) {
         Drawable drawable = liked ?
                 DesignDrawables.tintedResource(R.drawable.card_icon_like_select, R.color.color_e52556) :
-                ResourceUtils.getDrawable2(R.drawable.card_icon_like_normal);
+                ResourceUtils.getDrawable(R.drawable.card_icon_like_normal);
 
         // Rebuilt on each call so the icon follows the current liked state.
         CenteredImageSpan span = new CenteredImageSpan(drawable, null);

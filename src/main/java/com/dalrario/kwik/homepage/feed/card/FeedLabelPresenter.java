@@ -27,8 +27,8 @@ public class FeedLabelPresenter extends BaseViewHolder<Feed> {
         // view is a ConstraintLayout.
         if (labelView == null) {
             labelView = new TextView(getAndroidContext());
-            labelView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_e52556_alpha_87));
-            labelView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+            labelView.setBackgroundColor(ResourceUtils.getColor(R.color.color_e52556_alpha_87));
+            labelView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
 
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the label is full width, wraps its
             // height and is pinned to the parent's top, left and right.

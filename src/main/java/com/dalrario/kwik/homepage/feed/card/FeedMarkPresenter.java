@@ -29,7 +29,7 @@ public class FeedMarkPresenter extends BaseViewHolder<Feed> {
         // Both branches set visibility, so a recycled icon never keeps the previous feed's mark.
         if (FeedUtils.isImageFeed(feed)) {
             markIcon.setVisibility(View.VISIBLE);
-            markIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+            markIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
         } else {
             markIcon.setVisibility(View.GONE);
         }

@@ -60,7 +60,7 @@ public class DownloadPresenter extends BaseViewHolder<Feed> {
       // Text colour and icon are set only while isModelBound() reports false. Later binds skip
       // this styling.
       if (!this.isModelBound()) {
-         this.downloadView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+         this.downloadView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
          Drawable icon = DesignDrawables.selectableStateNoPress(R.drawable.ic_placeholder_download, R.color.color_000000_alpha_54, 0, false);
          int size = iconSize;
          // setCompoundDrawablesRelative draws with the drawable's existing bounds, so without this

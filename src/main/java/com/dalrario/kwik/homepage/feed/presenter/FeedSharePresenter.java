@@ -66,7 +66,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
             Drawable drawable = DesignDrawables.getDrawable(R.drawable.ic_social_whatsapp_normal, 0, false);
             drawable.setBounds(0, 0, iconSize, iconSize);
             this.shareCountView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
-            this.shareCountView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+            this.shareCountView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
         }
 
         this.updateShareCount();

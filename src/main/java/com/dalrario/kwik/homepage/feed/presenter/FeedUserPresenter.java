@@ -64,7 +64,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     protected void onModelBound(Feed feed, ItemBindParams params) {
         super.onModelBound(feed, params);
         this.nameView.setText(((Feed)this.getModel()).mUser.mName);
-        this.nameView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+        this.nameView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
         // Listeners are set again on every bind; the lambdas read getModel() when clicked, so they
         // act on whichever feed is currently bound.
         this.nameView.setOnClickListener((v) -> {
@@ -135,12 +135,12 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
 
     private void showFollowButton() {
         this.followView.setText("+" + ResourceUtils.getString(R.string.follow));
-        this.followView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_ff8000));
+        this.followView.setTextColor(ColorStateLists.getColorStateList(R.color.color_ff8000));
     }
 
     private void showFollowingButton() {
         this.followView.setText(ResourceUtils.getString(R.string.following));
-        this.followView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+        this.followView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
     }
 
     void startFollowOperation() {

@@ -79,7 +79,7 @@ public class LikePresenter extends BaseViewHolder<Feed> {
       super.onModelBound(feed, params);
       // Text colour is applied only while isModelBound() reports false.
       if (!this.isModelBound()) {
-         this.likeText.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_54));
+         this.likeText.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
       }
 
       ((ViewGroup)this.likeText.getParent()).setOnClickListener(view -> this.onLikeClick(view));

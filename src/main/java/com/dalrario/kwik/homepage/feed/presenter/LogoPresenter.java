@@ -22,7 +22,7 @@ public class LogoPresenter extends BaseViewHolder<Feed> {
          // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because a recycled
          // view may still hold the previous feed's state.
          this.logoView.setVisibility(0);
-         this.logoView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+         this.logoView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
       } else {
          this.logoView.setVisibility(8);
       }

@@ -224,9 +224,9 @@ public class FeedActionPresenter extends BaseViewHolder<Feed> {
   }
 
   private void playTransition(int count, Runnable onEnd) {
-    ActivityTransitions.start(pageId,
+    ActivityTransitions.prepareReturnTransition(pageId,
         ((BaseRecyclerFragment) getFragment()).getRecyclerView(),
-        ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getHeaderCount(), getTitleBarOffset(), onEnd, false);
+        ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getHeaderCount(), getTitleBarOffset(), onEnd);
   }
 
   /**

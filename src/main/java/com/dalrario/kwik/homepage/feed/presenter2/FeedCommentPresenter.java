@@ -62,7 +62,7 @@ public class FeedCommentPresenter extends BaseViewHolder<Feed> {
           R.color.color_9e9e9e, 0, false);
       drawable.setBounds(0, 0, iconSize, iconSize);
       commentTextView.setCompoundDrawables(drawable, null, null, null);
-      commentTextView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_9e9e9e));
+      commentTextView.setTextColor(ColorStateLists.getColorStateList(R.color.color_9e9e9e));
     }
 
     ((ViewGroup) commentTextView.getParent()).setOnClickListener(this::onCommentClick);

@@ -54,7 +54,7 @@ public class FeedDownloadPresenter extends BaseViewHolder<Feed> {
     super.onModelBound(feed, params);
     // Text colour and icon are applied only while isModelBound() is false. Rebinds keep them.
     if (!isModelBound()) {
-      downloadView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_9e9e9e));
+      downloadView.setTextColor(ColorStateLists.getColorStateList(R.color.color_9e9e9e));
       Drawable drawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_single_feed_download,
           R.color.color_9e9e9e, 0, false);
       drawable.setBounds(0, 0, iconSize, iconSize);

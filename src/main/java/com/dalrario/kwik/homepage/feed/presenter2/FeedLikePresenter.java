@@ -85,7 +85,7 @@ public class FeedLikePresenter extends BaseViewHolder<Feed> {
         // Static styling is applied only while isModelBound() is false, so rebinding a reused
         // holder does not redo it.
         if (!isModelBound()) {
-            countView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_9e9e9e));
+            countView.setTextColor(ColorStateLists.getColorStateList(R.color.color_9e9e9e));
         }
 
         ((ViewGroup) countView.getParent()).setOnClickListener(this::onCountClick);
@@ -186,7 +186,7 @@ public class FeedLikePresenter extends BaseViewHolder<Feed> {
 
         // indexOf returns -1 when the feed is no longer in the list.
         int itemPos = pageList.getItems().indexOf(feed);
-        DelayedTasks.scheduleTask(position, itemPos, null, this::showSharePanel);
+        DelayedTasks.put(position, itemPos, null, this::showSharePanel);
 
         Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(detailParams);
         // SINGLE_TOP plus CLEAR_TOP reuses an existing detail activity in the task and drops
@@ -200,9 +200,9 @@ public class FeedLikePresenter extends BaseViewHolder<Feed> {
     }
 
     private void showSharePanel(int itemPos, Runnable runnable) {
-        ActivityTransitions.runWithTransition(position, ((BaseRecyclerFragment) getFragment()).getRecyclerView(),
-                ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getItemCount(), getPopupOffset(),
-                runnable, false);
+        ActivityTransitions.prepareReturnTransition(position, ((BaseRecyclerFragment) getFragment()).getRecyclerView(),
+                ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getHeaderCount(), getPopupOffset(),
+                runnable);
     }
 
     private int getPopupOffset() {

@@ -33,7 +33,7 @@ public class FeedLogoPresenter extends BaseViewHolder<Feed> {
     // picture mark.
     if (FeedUtils.isImageSet(feed)) {
       this.logoView.setVisibility(View.VISIBLE);
-      this.logoView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+      this.logoView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
     } else {
       this.logoView.setVisibility(View.GONE);
     }

@@ -53,7 +53,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
             Drawable shareIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_titlebar_share, R.color.color_9e9e9e, 0, false);
             shareIcon.setBounds(0, 0, iconSize, iconSize);
             shareView.setCompoundDrawables(shareIcon, null, null, null);
-            shareView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_9e9e9e));
+            shareView.setTextColor(ColorStateLists.getColorStateList(R.color.color_9e9e9e));
         }
 
         ((ViewGroup) shareView.getParent()).setOnClickListener(this::onShareClick);

@@ -26,7 +26,7 @@ public final class FeedDnsResolver {
       // Only the first 8 feeds are used. Every CDN URL is resolved on its own, so a host shared by
       // several URLs is passed more than once.
       for (int i = 0; i < feeds.size() && i < 8; i++) {
-        for (RateUrlItem rateUrlItem : FeedUtils.getRateUrlItems(feeds.get(i))) {
+        for (RateUrlItem rateUrlItem : FeedUtils.getRateItems(feeds.get(i))) {
           for (CDNUrl cdnUrl : rateUrlItem.mUrls) {
             String host = UrlUtils.getHost2(cdnUrl.mUrl);
             ServiceRegistry.getHttpDns().resolveHost(host);

@@ -85,7 +85,7 @@ public class GuideAnimator {
             public void onAnimationEnd(Animator animator) {
                 // alternate between the guide icon and the default shoot icon on each flip
                 if (atomicInteger.getAndIncrement() % 2 == 0) {
-                    kwaiImageView.bindUri(Uri.parse(guideInfo.mIcon));
+                    kwaiImageView.setImageUri(Uri.parse(guideInfo.mIcon));
                 } else {
                     kwaiImageView.setImageDrawable(shootDrawable);
                 }

@@ -45,11 +45,11 @@ public class LanguageChangeButton extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_language_select, this);
         oldLanguageView = (TextView) findViewById(R.id.old_language);
-        oldLanguageView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor2(R.color.color_000000_alpha_64)));
+        oldLanguageView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor(R.color.color_000000_alpha_64)));
         newLanguageView = (TextView) findViewById(R.id.new_language);
-        newLanguageView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor2(R.color.color_000000_alpha_64)));
+        newLanguageView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor(R.color.color_000000_alpha_64)));
         backgroundView = (ImageView) findViewById(R.id.background);
-        backgroundView.setImageDrawable(DesignDrawables.selectableDrawable(ResourceUtils.getDrawable2(R.drawable.ic_nav_change_language), ResourceUtils.getColor2(R.color.color_000000_alpha_64), 0, false));
+        backgroundView.setImageDrawable(DesignDrawables.selectableDrawable(ResourceUtils.getDrawable(R.drawable.ic_nav_change_language), ResourceUtils.getColor(R.color.color_000000_alpha_64), 0, false));
         // This first call is not animated, so the old label starts hidden and only the cached
         // language shows.
         updateLanguage(LocalizedTextUtils.getLanguageLabel(CachedLoginInfo.getCurrentLanguageId(), CachedLoginInfo.getCurrentLanguageName()), false);

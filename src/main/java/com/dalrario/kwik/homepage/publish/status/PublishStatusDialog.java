@@ -168,17 +168,17 @@ public class PublishStatusDialog extends CustomDialogFragment {
             this.statusIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_successful, R.color.color_177fe2));
             this.leftButton.setVisibility(8);
             this.rightButton.setVisibility(8);
-            this.dialogText.setText(ResourceUtils.getText2(R.string.share_to));
+            this.dialogText.setText(ResourceUtils.getText(R.string.share_to));
             this.shareContainer.setVisibility(0);
         } else {
-            this.dialogText.setText(ResourceUtils.getText2(R.string.upload_failure));
+            this.dialogText.setText(ResourceUtils.getText(R.string.upload_failure));
             this.statusIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_error, R.color.color_e52556));
             this.statusIcon.setVisibility(0);
             this.leftButton.setVisibility(0);
             this.rightButton.setVisibility(0);
             this.shareContainer.setVisibility(4);
-            this.leftButton.setText(ResourceUtils.getText2(R.string.retry));
-            this.rightButton.setText(ResourceUtils.getText2(R.string.delete));
+            this.leftButton.setText(ResourceUtils.getText(R.string.retry));
+            this.rightButton.setText(ResourceUtils.getText(R.string.delete));
             // Retry passes this task id to the manager. Delete asks for confirmation before
             // anything is cancelled.
             this.leftButton.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class PicMarkPresenter extends BaseViewHolder<Feed> {
       // never keeps an earlier mark.
       if (FeedUtils.isImageSet(model)) {
         markView.setVisibility(View.VISIBLE);
-        markView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+        markView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
       } else {
         markView.setVisibility(View.GONE);
       }

@@ -75,9 +75,9 @@ public class TitleCardPresenter extends BaseViewHolder<Feed> {
   private void updateLike(boolean isLiked) {
     Drawable drawable;
     if (isLiked) {
-      drawable = ResourceUtils.getDrawable2(R.drawable.card_icon_like_select);
+      drawable = ResourceUtils.getDrawable(R.drawable.card_icon_like_select);
     } else {
-      drawable = ResourceUtils.getDrawable2(R.drawable.card_icon_like_normal);
+      drawable = ResourceUtils.getDrawable(R.drawable.card_icon_like_normal);
     }
     CenteredImageSpan span = new CenteredImageSpan(drawable, null);
     span.setCustomBounds(iconSize, iconSize);

@@ -15,8 +15,8 @@ import com.dalrario.util.DensityUtils;
 public class StatusHeaderView
     extends KwaiImageView {
 
-   private static final int unselectedColor = ResourceUtils.getColor2(R.color.color_000000_alpha_24);
-   private static final int selectedColor = ResourceUtils.getColor2(R.color.color_2ACD7B);
+   private static final int unselectedColor = ResourceUtils.getColor(R.color.color_000000_alpha_24);
+   private static final int selectedColor = ResourceUtils.getColor(R.color.color_2ACD7B);
    /**
     * Resolved once when the class loads. Every instance shares the same pixel width.
     */

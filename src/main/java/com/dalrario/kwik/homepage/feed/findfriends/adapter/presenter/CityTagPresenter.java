@@ -55,12 +55,12 @@ public class CityTagPresenter extends BaseViewHolder<City> {
         if (TextUtils.equals(city.mCityName, selectedCity)) {
             cityView.setTypeface(Typeface.DEFAULT_BOLD);
             cityView.setSelected(true);
-            cityView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor2(R.color.color_ff6600)));
+            cityView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor(R.color.color_ff6600)));
             cityView.setBackgroundDrawable(DesignDrawables.buttonStateOptional(R.color.color_ff6600, R.color.color_transparent, 1, cornerRadius, true));
         } else {
             cityView.setTypeface(Typeface.DEFAULT);
             cityView.setSelected(false);
-            cityView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor2(R.color.color_000000_alpha_72)));
+            cityView.setTextColor(ColorStateLists.createColorStateList(ResourceUtils.getColor(R.color.color_000000_alpha_72)));
             cityView.setBackgroundDrawable(DesignDrawables.buttonStateOptional(R.color.color_000000_alpha_32, R.color.color_transparent, 1, cornerRadius, true));
         }
         cityView.setOnClickListener(view -> {

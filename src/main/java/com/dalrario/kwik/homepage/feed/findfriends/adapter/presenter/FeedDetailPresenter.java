@@ -76,7 +76,7 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
         super.onDestroy();
         // Pending transition tasks for this transitionId are cancelled so they cannot run against
         // a destroyed fragment.
-        DelayedTasks.cancel(transitionId);
+        DelayedTasks.remove(transitionId);
         EventBus.getDefault().unregister(this);
     }
 
@@ -92,7 +92,7 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
         // Only acts when getCount() is 0, so only one holder tries the auto-open.
         if (getCount() != 0) return;
         if (!ResumeGuardStep.shown) return;
-        if (CachedLoginInfo.isHasAutoOpenedFeed()) return;
+        if (CachedLoginInfo.isHasInstallAutoPlayFeed()) return;
         PageList pageList = ((BaseRecyclerFragment) getFragment()).getPageLoader();
         if (pageList == null || CollectionUtils.isEmpty(pageList.getItems())) return;
         int index = -1;
@@ -150,8 +150,8 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
         }
         DetailParams detailParams = detailBuilder
                 .build();
-        DelayedTasks.register(transitionId, pageList.getItems().indexOf(feed), ViewPositionUtil.getPosition(coverView), this::startTransition);
-        DelayedTasks.clear(transitionId, position);
+        DelayedTasks.put(transitionId, pageList.getItems().indexOf(feed), ViewPositionUtil.getViewBounds(coverView), this::startTransition);
+        DelayedTasks.updatePosition(transitionId, position);
         Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(detailParams);
         // SINGLE_TOP with CLEAR_TOP reuses a detail activity already on the stack instead of
         // stacking a new one.
@@ -167,7 +167,7 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
     private void startTransition(int position, Runnable onTransitionDone) {
         // The header count and top offset (status bar plus title bar) turn adapter positions into
         // on-screen card positions for the transition.
-        ActivityTransitions.run(transitionId, ((BaseRecyclerFragment) getFragment()).getRecyclerView(), ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getHeaderCount(), getTopOffset(), onTransitionDone);
+        ActivityTransitions.prepareReturnTransition(transitionId, ((BaseRecyclerFragment) getFragment()).getRecyclerView(), ((BaseRecyclerFragment) getFragment()).getWrapperAdapter().getHeaderCount(), getTopOffset(), onTransitionDone);
     }
 
     private int getTopOffset() {

@@ -13,6 +13,6 @@ public class GroupAvatarPresenter extends BaseViewHolder<Feed> {
     protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
         // Used only for type 0 items. mOperation.mMessageGroup must be present when this binds.
         super.onModelBound(feed, itemBindParams);
-        ((KwaiImageView) getView()).bindUrl(feed.mOperation.mMessageGroup.mGroupAvatar);
+        ((KwaiImageView) getView()).setImageUrl(feed.mOperation.mMessageGroup.mGroupAvatar);
     }
 }

@@ -29,8 +29,8 @@ public class JoinButtonBackgroundPresenter extends BaseViewHolder<Feed> {
         // Two colour resources are blended left to right, with the 28dp cornerRadius passed for
         // two of the radius arguments. The drawable is rebuilt on every bind.
         backgroundView.setBackgroundDrawable(DesignDrawables.gradientCorners(
-                new int[]{ResourceUtils.getColor2(R.color.color_ff6600),
-                        ResourceUtils.getColor2(R.color.color_ff8800)},
+                new int[]{ResourceUtils.getColor(R.color.color_ff6600),
+                        ResourceUtils.getColor(R.color.color_ff8800)},
                 0, 0, cornerRadius, cornerRadius,
                 GradientDrawable.Orientation.LEFT_RIGHT));
     }

@@ -37,7 +37,7 @@ public class SubAvatarsPresenter extends BaseViewHolder<Feed> {
         // are not updated by this bind.
         int length = subAvatars.size();
         for (int index = 0; index < length; index++) {
-            subAvatarViews.get(index).bindUrl(subAvatars.get(index));
+            subAvatarViews.get(index).setImageUrl(subAvatars.get(index));
         }
     }
 }
