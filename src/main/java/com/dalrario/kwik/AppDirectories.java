@@ -55,6 +55,7 @@ public final class AppDirectories {
     private static File imFileDir;
     private static File voiceCommentDir;
     private static File tempDir;
+    private static File editCacheDir;
 
     private static boolean dirsReady;
     private static final Object initLock = new Object();
@@ -146,6 +147,7 @@ public final class AppDirectories {
         appMusicDir = childDir(dir, ".music");
         videoNativeCacheDir = childDir(dir, ".video_native_cache");
         tempDir = childDir(dir, ".temp");
+        editCacheDir = childDir(dir, ".edit_cache");
     }
 
     // region 公共目录
@@ -270,6 +272,11 @@ public final class AppDirectories {
     public static File getTempDir() {
         waitForInit();
         return ensureDir(tempDir);
+    }
+
+    public static File getEditCacheDir() {
+        waitForInit();
+        return ensureDir(editCacheDir);
     }
     // endregion
 

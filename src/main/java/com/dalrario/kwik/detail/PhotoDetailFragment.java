@@ -358,11 +358,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         if (showingProfile) {
-            return profileFragment == null ? 4 : profileFragment.getPageId();
+            return profileFragment == null ? 4 : profileFragment.getPageSource();
         } else {
-            return photoFragment == null ? 7 : photoFragment.getPageId();
+            return photoFragment == null ? 7 : photoFragment.getPageSource();
         }
     }
 

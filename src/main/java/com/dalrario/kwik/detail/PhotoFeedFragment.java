@@ -232,7 +232,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 7;
     }
 

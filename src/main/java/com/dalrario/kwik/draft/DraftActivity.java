@@ -11,7 +11,7 @@ public final class DraftActivity extends SingleFragmentActivity {
 	}
 
 	@Override
-	public String getDeepLinkUrl() {
+	public String getPageUrl() {
 		return "ks://draft";
 	}
 

@@ -162,7 +162,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	protected View createItemView(final ViewGroup parent, final int viewType) {
+	protected View createView(final ViewGroup parent, final int viewType) {
 		// Type 0 is a draft cell, anything else the full-width prompt row.
 		if (viewType == 0) {
 			return ViewUtils.inflateView(parent, R.layout.draft_list_item);
@@ -172,7 +172,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	protected BaseViewHolder createHolders(final int viewType) {
+	protected BaseViewHolder setPendingPosition(final int viewType) {
 		BaseViewHolder holder = new BaseViewHolder();
 
 		if (viewType == 0) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.base.PageInfo;
+import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.event.CloseDraftEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Grid screen of local drafts with a select mode for multi-delete; operationMode records how
  * select mode was entered for logging.
  */
-public final class DraftFragment extends BaseRecyclerFragment<Draft> implements PageInfo {
+public final class DraftFragment extends BaseRecyclerFragment<Draft> implements BackPressListener {
 	private int operationMode;
 
 	ImageView leftButton;
@@ -290,8 +290,8 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	@Override
-	public void onPageLoaded(final boolean firstLoad, final boolean refresh) {
-		super.onPageLoaded(firstLoad, refresh);
+	public void onFinishLoading(final boolean firstLoad, final boolean refresh) {
+		super.onFinishLoading(firstLoad, refresh);
 
 		if (CollectionUtils.isEmpty(getPageLoader().getItems())) {
 			rightButton.setVisibility(View.INVISIBLE);
@@ -301,8 +301,8 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	@Override
-	public void onLoadError(final boolean firstLoad, final Throwable e) {
-		super.onLoadError(firstLoad, e);
+	public void onError(final boolean firstLoad, final Throwable e) {
+		super.onError(firstLoad, e);
 		rightButton.setVisibility(View.INVISIBLE);
 	}
 
@@ -370,7 +370,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	@Override
-	public int getPageId() {
+	public int getPageSource() {
 		return 154;
 	}
 

@@ -298,12 +298,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		@Override
-		protected View onCreateItemView(ViewGroup parent, int viewType) {
+		protected View createView(ViewGroup parent, int viewType) {
 			return ViewUtils.inflateView(parent, R.layout.filter_list_item);
 		}
 
 		@Override
-		protected BaseViewHolder<Filter> onCreateViewHolder(int viewType) {
+		protected BaseViewHolder<Filter> setPendingPosition(int viewType) {
 			return new FilterViewHolder();
 		}
 

@@ -48,7 +48,7 @@ public class FollowActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public String getPageCode() {
+    public String getPageName() {
         return "FOLLOW";
     }
 

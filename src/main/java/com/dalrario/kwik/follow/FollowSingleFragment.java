@@ -114,7 +114,7 @@ public class FollowSingleFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 86;
     }
 }

@@ -58,7 +58,7 @@ public class FollowTabFragment extends TabFragment {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 155;
     }
 

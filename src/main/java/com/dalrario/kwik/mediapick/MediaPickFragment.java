@@ -80,7 +80,7 @@ public class MediaPickFragment extends BaseFragment {
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     return 17;
   }
 

@@ -23,7 +23,7 @@ public class MediaSelectorActivity extends SingleFragmentActivity {
      * Router URI of this page.
      */
     @Override
-    public final String getUri() {
+    public final String getPageUrl() {
         return "ks://mediaselector";
     }
 

@@ -75,8 +75,8 @@ public abstract class BaseMusicFragment extends BaseRecyclerFragment<Music> {
     }
 
     @Override
-    public void onDataLoaded(boolean isLoadMore, boolean hasMore) {
-        super.onDataLoaded(isLoadMore, hasMore);
+    public void onFinishLoading(boolean isLoadMore, boolean hasMore) {
+        super.onFinishLoading(isLoadMore, hasMore);
         getAdapter2().notifyDataSetChanged();
     }
 

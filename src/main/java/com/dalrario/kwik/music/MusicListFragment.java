@@ -29,7 +29,7 @@ public class MusicListFragment extends BaseMusicFragment {
   private MusicDataSource dataSource;
 
   @Override
-  protected PageList createPager() {
+  protected PageList createPageLoader() {
     return createDataSource();
   }
 
@@ -43,7 +43,7 @@ public class MusicListFragment extends BaseMusicFragment {
   }
 
   @Override
-  protected List<Interceptor> createPresenters(Bundle savedInstanceState) {
+  protected List<Interceptor> createInterceptors(Bundle savedInstanceState) {
     List<Interceptor> presenters = new ArrayList<>();
     presenters.add(new PageLoadInterceptor(this));
     presenters.add(new NoDataInterceptor(this));

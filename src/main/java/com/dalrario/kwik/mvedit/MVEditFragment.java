@@ -150,7 +150,7 @@ public class MVEditFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 30112;
     }
 

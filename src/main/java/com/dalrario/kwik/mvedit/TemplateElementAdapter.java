@@ -45,12 +45,12 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.mv_template_element_item);
     }
 
     @Override
-    protected BaseViewHolder<MVMaterialReplace> createViewHolder(int viewType) {
+    protected BaseViewHolder<MVMaterialReplace> setPendingPosition(int viewType) {
         BaseViewHolder<MVMaterialReplace> viewHolder = new BaseViewHolder<MVMaterialReplace>();
         // Key 0 binds to the whole item view, and the cover holder binds to the image inside it.
         viewHolder.addHolder(0, new AddMaterialHolder());

@@ -104,7 +104,7 @@ public final class MVPreviewFragment extends BaseFragment {
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     return 30111;
   }
 

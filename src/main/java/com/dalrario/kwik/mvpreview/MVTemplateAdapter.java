@@ -24,12 +24,12 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
   public static final int cornerRadius = DensityUtils.dpToPx(3f);
 
   @Override
-  protected View onCreateItemView(ViewGroup viewGroup, int viewType) {
+  protected View createView(ViewGroup viewGroup, int viewType) {
     return ViewUtils.inflateView(viewGroup, R.layout.mv_template_item);
   }
 
   @Override
-  protected BaseViewHolder<MVTemplate> onCreatePresenter(int viewType) {
+  protected BaseViewHolder<MVTemplate> setPendingPosition(int viewType) {
     // Key 0 binds to the item root view. The other keys bind to child views by id.
     BaseViewHolder<MVTemplate> presenters = new BaseViewHolder<>();
     presenters.addChild(0, new ClickPresenter());

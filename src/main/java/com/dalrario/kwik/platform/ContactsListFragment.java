@@ -52,12 +52,12 @@ public final class ContactsListFragment extends BaseUserFragment {
   protected final BaseRecyclerAdapter<QUser> createAdapter() {
     return new BaseRecyclerAdapter<QUser>() {
       @Override
-      protected final View createItemView(ViewGroup parent, int viewType) {
+      protected final View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, R.layout.list_item_follower_layout);
       }
 
       @Override
-      protected final BaseViewHolder<QUser> createPresenter(int viewType) {
+      protected final BaseViewHolder<QUser> setPendingPosition(int viewType) {
         BaseViewHolder<QUser> presenter = new BaseViewHolder<>();
         // The contact-name line binds to R.id.text; the presenters with id 0 bind to the item
         // root.

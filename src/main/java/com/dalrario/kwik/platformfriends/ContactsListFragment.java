@@ -74,7 +74,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
       }
 
       @Override
-      protected BaseViewHolder<QUser> newViewHolder(int type) {
+      protected BaseViewHolder<QUser> setPendingPosition(int type) {
         BaseViewHolder<QUser> holder = new BaseViewHolder<>();
         // ContactItem is bound to the text view itself, and findViewById on a view with that id
         // returns the view itself. Id 0 children bind to the whole row.

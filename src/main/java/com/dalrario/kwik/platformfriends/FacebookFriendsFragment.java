@@ -38,7 +38,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
             }
 
             @Override
-            protected BaseViewHolder<QUser> newViewHolder(int type) {
+            protected BaseViewHolder<QUser> setPendingPosition(int type) {
                 BaseViewHolder<QUser> holder = new BaseViewHolder<>();
                 holder.addChild(R.id.text, new FriendSubtitlePresenter());
                 holder.addChild(0, new FriendAvatarPresenter());

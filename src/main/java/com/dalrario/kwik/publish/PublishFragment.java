@@ -241,7 +241,7 @@ public final class PublishFragment extends BaseFragment3 {
    }
 
    @Override
-   public int getPageId() {
+   public int getPageSource() {
       return 43;
    }
 

@@ -64,7 +64,7 @@ public class SearchFragment extends BaseFragment implements
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     // Same page id and category as SearchActivity.
     return 210;
   }

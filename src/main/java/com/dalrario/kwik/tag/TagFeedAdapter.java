@@ -72,7 +72,7 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
         return this;
     }
 
-    @Override protected BaseViewHolder<Feed> onCreateHolder(int viewType) {
+    @Override protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         BaseViewHolder<Feed> holder = new BaseViewHolder<Feed>();
         holder
                 .addChild(0, new TagItemClickHolder(this.prePhoto, this.withCreator))

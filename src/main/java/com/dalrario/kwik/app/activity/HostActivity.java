@@ -44,9 +44,16 @@ public abstract class HostActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Runs in onPostCreate, once the subclass has set its content view.
+     */
+    protected void onInitUi() {
+    }
+
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        onInitUi();
         if (isSwipeBackEnabled()) {
             new SwipeBackBinder(null).bindSwipeBack(this);
         }

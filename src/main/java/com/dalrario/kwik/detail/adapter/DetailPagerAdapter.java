@@ -31,22 +31,22 @@ public class DetailPagerAdapter extends DetailPageAdapter {
     }
 
     @Override
-    protected View onCreateItemView(ViewGroup parent, int pageType) {
+    protected View createView(ViewGroup parent, int pageType) {
         return ViewUtils.inflateView(parent, DetailPresenterFactory.getItemLayout());
     }
 
     @Override
-    protected BaseViewHolder<DetailFeed> onCreatePresenter(int pageType) {
+    protected BaseViewHolder<DetailFeed> setPendingPosition(int pageType) {
         BaseViewHolder holder = new BaseViewHolder<>();
         holder.addChild(0, new DetailPresenters());
         return holder;
     }
 
     @Override
-    protected RecyclerViewHolderBase.ItemBindParams onCreateBindParams() {
+    protected RecyclerViewHolderBase.ItemBindParams newHolderContext() {
         // Each page gets its own PlaybackController on its own event bus. The launch params serve
         // as both plugin and, through anchor, feed callbacks.
-        DetailPageComponents item = (DetailPageComponents) super.onCreateBindParams();
+        DetailPageComponents item = (DetailPageComponents) super.newHolderContext();
         // Looked up in the activity, not in the page, so it is null unless the activity layout
         // holds viewpager_photo_detail.
         item.viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager_photo_detail);

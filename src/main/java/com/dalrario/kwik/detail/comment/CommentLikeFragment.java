@@ -30,7 +30,7 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  protected boolean isAutoLoadEnabled() {
+  public boolean shouldLoadOnViewCreated() {
     // Starts with an explicit load or after a login event.
     return false;
   }

@@ -24,7 +24,7 @@ public class PhotoCommentFragment extends CommentListFragment {
   }
 
   @Override
-  protected boolean isAutoLoadEnabled() {
+  public boolean shouldLoadOnViewCreated() {
     // Loading waits for an explicit start instead of beginning on creation.
     return false;
   }

@@ -61,7 +61,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   }
 
   @Override
-  protected RecyclerViewHolderBase.ItemBindParams createItemBindParams() {
+  protected RecyclerViewHolderBase.ItemBindParams newHolderContext() {
     DetailPageComponents components = new DetailPageComponents();
     components.activity = (PhotoDetailActivity) activity;
     components.recyclerView = (PageRecyclerView) recyclerView;

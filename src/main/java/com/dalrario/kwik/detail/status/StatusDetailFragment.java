@@ -45,7 +45,7 @@ public class StatusDetailFragment extends PhotoDetailFragment
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     return 295;
   }
 

@@ -15,12 +15,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class TagAdapter extends BaseRecyclerAdapter<TagItem> {
     @Override
-    protected View onCreateItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.item_follow);
     }
 
     @Override
-    protected BaseViewHolder<TagItem> createItemPresenter(int viewType) {
+    protected BaseViewHolder<TagItem> setPendingPosition(int viewType) {
         return new TagItemPresenter();
     }
 }

@@ -64,7 +64,7 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    public boolean isLoadEnabled() {
         // Paging is off, so the whole tag list comes from one load.
         return false;
     }
@@ -80,8 +80,8 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    public void onDataLoaded(boolean allData, boolean empty) {
-        super.onDataLoaded(allData, empty);
+    public void onFinishLoading(boolean allData, boolean empty) {
+        super.onFinishLoading(allData, empty);
         // Reapplies an active search so fresh data stays filtered.
         if (!TextUtils.isEmpty(this.mKeyword)) {
             setupRefreshLayout();

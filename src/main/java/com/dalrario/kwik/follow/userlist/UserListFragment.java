@@ -129,15 +129,15 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     }
 
     @Override
-    public void onLoadStarted(boolean hasError, boolean hasPullToRefresh) {
-        super.onLoadStarted(hasError, hasPullToRefresh);
+    public void onStartLoading(boolean hasError, boolean hasPullToRefresh) {
+        super.onStartLoading(hasError, hasPullToRefresh);
         // At each load start an empty own list clears stale recommendation tabs.
         refreshFooter();
     }
 
     @Override
-    public void onLoadFinished(boolean hasMoreInServer, boolean isEmptyResponse) {
-        super.onLoadFinished(hasMoreInServer, isEmptyResponse);
+    public void onFinishLoading(boolean hasMoreInServer, boolean isEmptyResponse) {
+        super.onFinishLoading(hasMoreInServer, isEmptyResponse);
         // Header tabs and count are updated before the keyword is re-applied, so newly loaded
         // pages get filtered too.
         setupRecyclerView2();
@@ -149,8 +149,8 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     }
 
     @Override
-    public void onLoadError(boolean initialDataSource, Throwable error) {
-        super.onLoadError(initialDataSource, error);
+    public void onError(boolean initialDataSource, Throwable error) {
+        super.onError(initialDataSource, error);
         LegacyLog.logError("user list fragment", error);
         // An account-appeal error code closes the whole activity, not just this list.
         if (error instanceof KwaiException && ErrorHelper.isAccountAppealCode(((KwaiException) error).mErrorCode)) {

@@ -186,8 +186,8 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
    * @param firstPage 是否是第一页
    */
   @Override
-  public void onLoadComplete(boolean firstPage, boolean fromCache) {
-    super.onLoadComplete(firstPage, fromCache);
+  public void onFinishLoading(boolean firstPage, boolean fromCache) {
+    super.onFinishLoading(firstPage, fromCache);
 
     reportPullEvent(firstPage, fromCache);
   }

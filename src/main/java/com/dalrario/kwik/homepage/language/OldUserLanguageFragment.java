@@ -62,8 +62,8 @@ public class OldUserLanguageFragment extends BaseLanguageFragment {
 
 
     @Override
-    public void onPageDataLoaded(boolean empty, boolean error) {
-        super.onPageDataLoaded(empty, error);
+    public void onFinishLoading(boolean empty, boolean error) {
+        super.onFinishLoading(empty, error);
         List<LanguageItem> data = getPageLoader().getItems();
         int index = 0;
         // Scrolls to the first selected item, or to position 0 when nothing is selected or the

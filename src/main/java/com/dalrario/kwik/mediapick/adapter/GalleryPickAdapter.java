@@ -19,12 +19,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class GalleryPickAdapter extends BaseRecyclerAdapter<GalleryMedia> {
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.gallery_pick_list_item);
   }
 
   @Override
-  protected BaseViewHolder<GalleryMedia> createPresenter(int viewType) {
+  protected BaseViewHolder<GalleryMedia> setPendingPosition(int viewType) {
     BaseViewHolder<GalleryMedia> presenter = new BaseViewHolder<>();
     presenter.addPresenter(0, new GalleryRootPresenter());
     presenter.addPresenter(R.id.cover, new GalleryCoverPresenter());

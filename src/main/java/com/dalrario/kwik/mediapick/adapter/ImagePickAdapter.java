@@ -24,12 +24,12 @@ public class ImagePickAdapter extends BaseRecyclerAdapter<Media> {
   }
 
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.image_pick_list_item);
   }
 
   @Override
-  protected BaseViewHolder<Media> createPresenter(int viewType) {
+  protected BaseViewHolder<Media> setPendingPosition(int viewType) {
     BaseViewHolder<Media> presenter = new BaseViewHolder<>();
     presenter.addPresenter(0, new ImageRootPresenter(this.presenter));
     presenter.addPresenter(R.id.cover, new CoverPresenter());

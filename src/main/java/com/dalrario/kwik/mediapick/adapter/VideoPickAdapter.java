@@ -26,12 +26,12 @@ public class VideoPickAdapter extends BaseRecyclerAdapter<Media> {
   }
 
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.video_pick_list_item);
   }
 
   @Override
-  protected BaseViewHolder<Media> createPresenter(int viewType) {
+  protected BaseViewHolder<Media> setPendingPosition(int viewType) {
     BaseViewHolder<Media> presenter = new BaseViewHolder<>();
     presenter.addPresenter(0, new VideoRootPresenter(pickModel));
     presenter.addPresenter(R.id.cover, new CoverPresenter());

@@ -16,7 +16,7 @@ public class MessageDetailActivity extends SingleFragmentActivity {
   private static final String USER_ID = "target_user";
 
   @Override
-  public String getSchemaUrl() {
+  public String getPageUrl() {
     return "ks://messagedetail";
   }
 

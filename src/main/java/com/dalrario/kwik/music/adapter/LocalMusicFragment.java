@@ -31,7 +31,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
     private TextView noPermissionJumpView;
 
     @Override
-    public boolean allowPullToRefresh() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -132,12 +132,12 @@ public class LocalMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    protected BaseRecyclerAdapter onCreateAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return new MusicListAdapter();
     }
 
     @Override
-    protected PageList onCreatePageList() {
+    protected PageList createPageLoader() {
         return new MusicPageLoader();
     }
 }

@@ -71,7 +71,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
   }
 
   @Override
-  protected BaseViewHolder<Music> newHolder(int type) {
+  protected BaseViewHolder<Music> setPendingPosition(int type) {
     BaseViewHolder<Music> holder = new BaseViewHolder<>();
     holder.addChild(0, new MusicLoadingPresenter());
     holder.addChild(0, new BaseMusicItemPresenter());

@@ -46,7 +46,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.poster_item);
     }
 
@@ -56,7 +56,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
     }
 
     @Override
-    protected BaseViewHolder<Poster> onCreatePresenter(int viewType) {
+    protected BaseViewHolder<Poster> setPendingPosition(int viewType) {
         BaseViewHolder<Poster> holders = new BaseViewHolder<>();
         holders.addChild(0, new PosterViewHolder());
         return holders;

@@ -12,7 +12,7 @@ public class DraftsPostsAdapter extends ProfileFeedAdapter {
     private boolean hasDraft;
 
     @Override
-    protected BaseViewHolder createViewHolder(int viewType) {
+    protected BaseViewHolder setPendingPosition(int viewType) {
         // View type 1 marks the draft entry; every other type is a feed.
         if (viewType == 0) {
             return new FeedItemPresenter();

@@ -55,7 +55,7 @@ public class GuestLikedFragment extends BaseGuestFeedFragment {
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     // Integer.MAX_VALUE minus 2, one below the posts page id, so the two tabs differ.
     return 2147483645;
   }

@@ -46,7 +46,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
   }
 
   @Override
-  public int getPageId() {
+  public int getPageSource() {
     // Integer.MAX_VALUE minus 1, distinct from the likes page id.
     return 2147483646;
   }

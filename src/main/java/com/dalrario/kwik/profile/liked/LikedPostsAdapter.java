@@ -10,7 +10,7 @@ import com.dalrario.kwik.profile.main.item.presenter.FeedItemPresenter;
  */
 class LikedPostsAdapter extends ProfileFeedAdapter {
     @Override
-    protected BaseViewHolder<Feed> createViewHolder(int viewType) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         return new FeedItemPresenter();
     }
 }

@@ -63,7 +63,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
         }
 
         @Override
-        protected View createItemView(ViewGroup viewGroup, int i) {
+        protected View createView(ViewGroup viewGroup, int i) {
             if (i == 0) {
                 return ViewUtils.inflateView(viewGroup, R.layout.list_item_official_notice);
             }
@@ -76,7 +76,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
         }
 
         @Override
-        protected BaseViewHolder<Notice> createViewHolder(int i) {
+        protected BaseViewHolder<Notice> setPendingPosition(int i) {
             BaseViewHolder<Notice> baseViewHolder = new BaseViewHolder<>();
             baseViewHolder.addPresenter(R.id.avatar, new AvatarPresenter());
             baseViewHolder.addPresenter(R.id.name_tv, new NameTextPresenter());
@@ -242,7 +242,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 57;
     }
 

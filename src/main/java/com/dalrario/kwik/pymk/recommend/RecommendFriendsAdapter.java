@@ -101,7 +101,7 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         // An unknown view type inflates nothing and returns null.
         switch (viewType) {
             case 0:
@@ -121,7 +121,7 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder createPresenter(int viewType) {
+    protected BaseViewHolder setPendingPosition(int viewType) {
         BaseViewHolder holder;
         // 0-2: header types taken from the header item; 3: user row; 4: user photos row
         if (viewType == 1) {

@@ -104,8 +104,8 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
   }
 
   @Override
-  public void onLoadFinished(boolean firstPage, boolean fromCache) {
-    super.onLoadFinished(firstPage, fromCache);
+  public void onFinishLoading(boolean firstPage, boolean fromCache) {
+    super.onFinishLoading(firstPage, fromCache);
     // The start divider becomes a header only after a first page that has items; hasHeaderView
     // keeps a reload from adding it twice.
     if (firstPage && !CollectionUtils.isEmpty(getPageLoader().getItems()) && this.startDivider != null && !getWrapperAdapter().containsHeader(this.startDivider))

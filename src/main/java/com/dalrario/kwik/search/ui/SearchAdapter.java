@@ -55,7 +55,7 @@ class SearchAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(int viewType) {
+    protected BaseViewHolder setPendingPosition(int viewType) {
         if (viewType == TYPE_TITLE) {
             return new TrendingHeaderHolder(callback);
         } else if (viewType == TYPE_HISTORY_TITLE) {

@@ -176,7 +176,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   }
 
   @Override
-  protected PageList<?, FriendStatusItem> createPageList() {
+  protected PageList<?, FriendStatusItem> createPageLoader() {
     FriendStatusListPresenter friendStatusListPresenter = new FriendStatusListPresenter();
     // The static field always holds the most recently created list, because each call replaces it.
     FriendStatusListPresenter.instance = friendStatusListPresenter;

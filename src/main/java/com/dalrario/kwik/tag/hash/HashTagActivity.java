@@ -29,7 +29,7 @@ public class HashTagActivity extends TagBaseActivity {
     }
 
     @Override
-    protected Fragment createContentFragment() {
+    protected Fragment createFragment() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("tag_intent_params", this.intentParams);
         Fragment fragment = new HashTagFragment();

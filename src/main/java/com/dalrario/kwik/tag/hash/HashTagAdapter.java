@@ -175,12 +175,12 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.list_item_tag_grid);
     }
 
     @Override
-    protected BaseViewHolder<Feed> createItemHolder(int viewType) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         // Each part is added at index 0, so the final order is the reverse of the add order:
         // square, item, then click.
         BaseViewHolder<Feed> viewHolder = new BaseViewHolder<>();

@@ -26,7 +26,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     private HashTagIntentParams params;
 
     @Override
-    protected abstract PageList<?, Feed> createDataSource();
+    protected abstract PageList<?, Feed> createPageLoader();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     }
 
     @Override
-    public void onPageLoaded(boolean empty, boolean hasMore) {
-        super.onPageLoaded(empty, hasMore);
+    public void onFinishLoading(boolean empty, boolean hasMore) {
+        super.onFinishLoading(empty, hasMore);
         // Tag metadata is copied from the latest page only when that page is empty. The writes go
         // into the shared params object, so the adapter and the other tab see the updated author
         // id and tag id.

@@ -55,8 +55,8 @@ public abstract class MusicTagBaseFragment extends TagBaseFragment {
     }
 
     @Override
-    public void onLoadFinished(boolean haveData, boolean beforePullRefresh) {
-        super.onLoadFinished(haveData, beforePullRefresh);
+    public void onFinishLoading(boolean haveData, boolean beforePullRefresh) {
+        super.onFinishLoading(haveData, beforePullRefresh);
         PageList<?, Feed> pageList = getPageLoader();
         // The cast requires the page loader to produce MusicTagResponse pages. Otherwise this
         // throws ClassCastException.

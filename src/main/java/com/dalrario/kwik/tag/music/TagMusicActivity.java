@@ -38,7 +38,7 @@ public class TagMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public String getUriPath() {
+    public String getPageUrl() {
         if (this.musicParams.mMusic != null) {
             return "ks://music_tag/" + this.musicParams.mMusic.mId;
         }

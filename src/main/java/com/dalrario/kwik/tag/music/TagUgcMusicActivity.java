@@ -57,7 +57,7 @@ public class TagUgcMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public String getUriPath() {
+    public String getPageUrl() {
         return "ks://ugc_music_tag";
     }
 

@@ -25,7 +25,7 @@ public class StatusDetailAdapter extends DetailPageAdapter {
     }
 
     @Override
-    protected BaseViewHolder<DetailFeed> createPresenters(int viewType) {
+    protected BaseViewHolder<DetailFeed> setPendingPosition(int viewType) {
         BaseViewHolder<DetailFeed> holder = new BaseViewHolder<>();
         holder.put(0, new StatusDetailPresenterGroup());
         return holder;

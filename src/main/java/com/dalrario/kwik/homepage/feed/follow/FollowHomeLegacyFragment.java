@@ -68,7 +68,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  protected PageList createPageList() {
+  protected PageList createPageLoader() {
     return setupRecyclerView();
   }
 
@@ -236,10 +236,10 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  public void onPageLoaded(boolean isEmpty, boolean empty) {
+  public void onFinishLoading(boolean isEmpty, boolean empty) {
     // Merging must happen before the superclass consumes the page.
     removeDuplicateFeeds();
-    super.onPageLoaded(isEmpty, empty);
+    super.onFinishLoading(isEmpty, empty);
     if (isEmpty) {
       // Clears badge 4 when the page is empty.
       isLanguagePanelShown();

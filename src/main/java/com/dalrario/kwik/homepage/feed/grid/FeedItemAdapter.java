@@ -118,7 +118,7 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   }
 
   @Override
-  protected BaseViewHolder createPresenters(int viewType) {
+  protected BaseViewHolder setPendingPosition(int viewType) {
     BaseViewHolder basePresenter = new BaseViewHolder<>();
     if (viewType == 0) {
       addFeedPresenters(basePresenter);

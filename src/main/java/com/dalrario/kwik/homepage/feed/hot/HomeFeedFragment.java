@@ -17,7 +17,7 @@ public class HomeFeedFragment extends StatusFragment {
   long lastShowTime;
 
   @Override
-  protected PageList<?, Feed> createPageList() {
+  protected PageList<?, Feed> createPageLoader() {
     // The page list reads getFeedType() once, here. A missing tag_id argument gives 0.
     return new HomeFeedPageList2(getFeedType(), getArguments().getInt("tag_id"));
   }

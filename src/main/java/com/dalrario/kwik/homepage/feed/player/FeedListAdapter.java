@@ -107,7 +107,7 @@ public class FeedListAdapter extends HomeFeedAdapter<Feed> {
     }
 
     @Override
-    protected BaseViewHolder<Feed> createPresenters(int viewType) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         BaseViewHolder<Feed> presenter = new BaseViewHolder<>();
         // Operation items get a smaller presenter set without the player callback or tracker, and
         // return before the regular set is built.

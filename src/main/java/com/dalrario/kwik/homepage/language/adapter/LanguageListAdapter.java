@@ -16,12 +16,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageItem> {
   @Override
-  protected View onCreateItemView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.list_item_language_for_new_user);
   }
 
   @Override
-  protected BaseViewHolder<LanguageItem> onCreateViewHolder(int viewType) {
+  protected BaseViewHolder<LanguageItem> setPendingPosition(int viewType) {
     // Each row gets a fresh composite holder that wires the per-row presenters.
     return new LanguageViewHolder();
   }

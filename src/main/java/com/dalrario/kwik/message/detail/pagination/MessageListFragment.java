@@ -20,11 +20,11 @@ public abstract class MessageListFragment<T> extends BaseRecyclerFragment<T> {
     }
 
     @Override
-    public void onPageLoaded(boolean firstPage, boolean fromCache) {
+    public void onFinishLoading(boolean firstPage, boolean fromCache) {
         // Must run before super.onPageLoaded: applyPageData subtracts this count from the loaded
         // count to find how many items are new.
         this.initialCount = getAdapter2().getItemCount();
-        super.onPageLoaded(firstPage, fromCache);
+        super.onFinishLoading(firstPage, fromCache);
     }
 
     @Override
@@ -56,8 +56,8 @@ public abstract class MessageListFragment<T> extends BaseRecyclerFragment<T> {
     }
 
     @Override
-    public void onPageLoadFailed(boolean firstPage, Throwable error) {
-        super.onPageLoadFailed(firstPage, error);
+    public void onError(boolean firstPage, Throwable error) {
+        super.onError(firstPage, error);
         // A failed load also stops the refresh indicator.
         setupRecyclerView();
     }

@@ -21,7 +21,7 @@ public class AlbumProfileFragment extends ProfileFeedAdapter {
     }
 
     @Override
-    protected BaseViewHolder<Feed> createPresenter(int viewType) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         return new FeedItemPresenter();
     }
 }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.profile.post.list.presenter.FeedItemPresenter;
  */
 public class PostProfileFragment extends ProfileFeedAdapter {
     @Override
-    protected BaseViewHolder<Feed> createPresenter(int viewType) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         return new FeedItemPresenter();
     }
 }

@@ -25,7 +25,7 @@ public class OfficialAdapter extends BaseRecyclerAdapter<OfficialMessage> {
   }
   
   @Override
-  protected BaseViewHolder<OfficialMessage> createPresenter(int paramInt) {
+  protected BaseViewHolder<OfficialMessage> setPendingPosition(int paramInt) {
     BaseViewHolder<OfficialMessage> baseViewHolder = new BaseViewHolder<>();
     // Each presenter is keyed to the view id it binds inside official_item, so every id here must
     // exist in that layout.

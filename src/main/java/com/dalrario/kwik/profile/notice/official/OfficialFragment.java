@@ -38,7 +38,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   private DesignActionBar actionBar;
   
   @Override
-  protected PageList<?, ?> createPageList() {
+  protected PageList<?, ?> createPageLoader() {
     return createOfficialPageList();
   }
   

@@ -16,12 +16,12 @@ import com.dalrario.util.ViewUtils;
 public class PlatformAdapter extends BaseRecyclerAdapter<Platform>{
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.platform_layout);
     }
 
     @Override
-    protected BaseViewHolder<Platform> createPresenter(int viewType) {
+    protected BaseViewHolder<Platform> setPendingPosition(int viewType) {
         BaseViewHolder<Platform> viewHolder = new BaseViewHolder<>();
         // Id 0 binds the presenter to the item's root view.
         viewHolder.addPresenter(0, new PlatformViewHolder());

@@ -59,7 +59,7 @@ public class FriendsStatusAdapter extends BaseRecyclerAdapter<FriendStatusItem> 
   }
 
   @Override
-  protected BaseViewHolder<FriendStatusItem> createPresenterHolder(int viewType) {
+  protected BaseViewHolder<FriendStatusItem> setPendingPosition(int viewType) {
     if (viewType != 0) {
       if (viewType != 1 && viewType != 2) {
         if (viewType != 3) {

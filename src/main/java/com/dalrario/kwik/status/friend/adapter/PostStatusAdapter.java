@@ -26,7 +26,7 @@ public class PostStatusAdapter extends BaseRecyclerAdapter<StatusTask> {
   }
 
   @Override
-  protected BaseViewHolder<StatusTask> createPresenterHolder(int viewType) {
+  protected BaseViewHolder<StatusTask> setPendingPosition(int viewType) {
     // Each of the six presenters is added under a child id of friends_status_post_item, so each id
     // has to exist in that layout.
     BaseViewHolder<StatusTask> holder = new BaseViewHolder<>();

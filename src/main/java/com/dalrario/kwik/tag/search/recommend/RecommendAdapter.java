@@ -24,12 +24,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.tag_search_recommend_item);
   }
 
   @Override
-  protected BaseViewHolder<RecommendTag> onCreateHolder(int viewType) {
+  protected BaseViewHolder<RecommendTag> setPendingPosition(int viewType) {
     BaseViewHolder<RecommendTag> viewHolder = new BaseViewHolder<>();
     viewHolder.addChild(0, new RecommendHolder());
     return viewHolder;

@@ -28,7 +28,7 @@ import com.dalrario.util.ViewUtils;
  */
 public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
       return ViewUtils.inflateView(parent, R.layout.tag_search_create_item);
     }
@@ -47,7 +47,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   }
 
   @Override
-  protected BaseViewHolder<TagItem> onCreateHolder(int viewType) {
+  protected BaseViewHolder<TagItem> setPendingPosition(int viewType) {
     BaseViewHolder<TagItem> viewHolder = new BaseViewHolder<>();
     if (viewType != 1) {
       viewHolder.addChild(0, new ResultHolder());

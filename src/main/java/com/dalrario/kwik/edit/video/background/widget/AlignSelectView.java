@@ -95,7 +95,7 @@ public final class AlignSelectView extends RecyclerView {
         }
 
         @Override
-        protected BaseViewHolder<Alignment> createViewHolder(int viewType) {
+        protected BaseViewHolder<Alignment> setPendingPosition(int viewType) {
             return new AlignViewHolder();
         }
     }

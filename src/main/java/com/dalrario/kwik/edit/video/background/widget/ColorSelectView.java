@@ -145,7 +145,7 @@ public final class ColorSelectView extends RecyclerView {
         }
 
         @Override
-        protected BaseViewHolder<VideoBackgroundColorResource> createViewHolder(int viewType) {
+        protected BaseViewHolder<VideoBackgroundColorResource> setPendingPosition(int viewType) {
             if (TYPE_PATH == viewType) {
                 return new PathColorViewHolder();
             } else if (TYPE_BLUR == viewType) {

@@ -115,7 +115,7 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
     }
 
     @Override
-    protected BaseViewHolder createPresenters(int viewType) {
+    protected BaseViewHolder setPendingPosition(int viewType) {
         // Presenter sets use the same type numbers as createView. Types 1 and -1 both get the
         // friend presenters.
         BaseViewHolder holder = new BaseViewHolder();

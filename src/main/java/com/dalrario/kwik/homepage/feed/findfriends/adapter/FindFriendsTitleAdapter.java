@@ -49,7 +49,7 @@ public class FindFriendsTitleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder createPresenters(int position) {
+    protected BaseViewHolder setPendingPosition(int position) {
         BaseViewHolder baseViewHolder = new BaseViewHolder();
         // Every holder shows the same title that was given to the constructor.
         baseViewHolder.addChild(0, new CityTagPresenter(title));

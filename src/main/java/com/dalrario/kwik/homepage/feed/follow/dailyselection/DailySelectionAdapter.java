@@ -14,12 +14,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class DailySelectionAdapter extends BaseRecyclerAdapter<DailySelectionItem> {
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflate(parent, R.layout.daily_selection_item);
     }
 
     @Override
-    protected BaseViewHolder<DailySelectionItem> createItemHolder(int viewType) {
+    protected BaseViewHolder<DailySelectionItem> setPendingPosition(int viewType) {
         return new DailySelectionItemHolder();
     }
 }

@@ -7,7 +7,7 @@ import com.dalrario.kwik.util.feedprogress.SharedProgressCache;
 
 public class TagFeedFragment extends SingleFeedFragment {
     @Override
-    protected BaseRecyclerAdapter<Feed> onCreateAdapter() {
+    protected BaseRecyclerAdapter<Feed> createAdapter() {
         FeedListAdapter feedListAdapter = new FeedListAdapter(getPageId(), this.playBridge);
         // The int stored under "tag_id" is put into the adapter extras at key 1.
         feedListAdapter.putExtra(1, Integer.valueOf(getArguments().getInt("tag_id")));

@@ -101,12 +101,12 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
 
     class StatusPreviewAdapter extends BaseRecyclerAdapter<StatusHeaderItem> {
         @Override
-        protected View onCreateView(ViewGroup parent, int viewType) {
+        protected View createView(ViewGroup parent, int viewType) {
             return ViewUtils.inflateView(parent, R.layout.status_preview_item, false);
         }
 
         @Override
-        protected BaseViewHolder<StatusHeaderItem> onCreatePresenter(int viewType) {
+        protected BaseViewHolder<StatusHeaderItem> setPendingPosition(int viewType) {
             BaseViewHolder<StatusHeaderItem> holder = new BaseViewHolder<>();
             // Each cell opens the page with the shared unseen list captured at holder creation,
             // not with the list being shown.

@@ -26,7 +26,7 @@ public class RecommendTagFragment extends BaseRecyclerFragment<FeedTagGroup> {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 32009;
     }
 }

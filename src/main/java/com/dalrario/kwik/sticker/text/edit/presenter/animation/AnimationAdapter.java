@@ -72,12 +72,12 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.text_effect_item);
     }
 
     @Override
-    protected BaseViewHolder<CGESubTitleEffect.EffectType> onCreatePresenter(int viewType) {
+    protected BaseViewHolder<CGESubTitleEffect.EffectType> setPendingPosition(int viewType) {
         BaseViewHolder<CGESubTitleEffect.EffectType> holder = new BaseViewHolder<>();
         holder.addChild(0, new EffectViewHolder());
         return holder;

@@ -42,12 +42,12 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
   }
 
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.text_effect_item);
   }
 
   @Override
-  protected BaseViewHolder<TextLabel> onCreatePresenter(int viewType) {
+  protected BaseViewHolder<TextLabel> setPendingPosition(int viewType) {
     BaseViewHolder<TextLabel> viewHolder = new BaseViewHolder<>();
     viewHolder.addChild(0, new LabelViewHolder());
     return viewHolder;
