@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.atuser.list.adapter.AtUserAdapter;
+import com.dalrario.kwik.atuser.adapter.AtUserAdapter;
 import com.dalrario.kwik.atuser.list.page.AtUserPageLoader;
 import com.dalrario.kwik.atuser.list.selection.model.SelectionModel;
 import com.dalrario.kwik.atuser.list.selection.state.SelectionState;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.follow.user.FollowListFragment;
+import com.dalrario.kwik.follow.userlist.FollowListFragment;
 import com.dalrario.kwik.follow.user.FollowerListFragment;
 import com.dalrario.kwik.follow.user.FollowingListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.atuser.list.selection.model.SelectionModel;
 import com.dalrario.kwik.atuser.list.selection.state.SelectionState;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.model.AtUserInfo;
-import com.dalrario.kwik.model.AtUserResult;
+import com.dalrario.kwik.entity.AtUserResult;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;

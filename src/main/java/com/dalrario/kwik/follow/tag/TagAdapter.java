@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.follow.R;
-import com.dalrario.kwik.follow.tag.model.TagItem;
+import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.follow.tag.presenter.TagItemPresenter;
 import com.dalrario.util.ViewUtils;
 

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.util.VideoUtils;
-import com.dalrario.kwik.util.media.MediaScanner;
+import com.dalrario.kwik.media.MediaScanner;
 import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.file.DirUtils;

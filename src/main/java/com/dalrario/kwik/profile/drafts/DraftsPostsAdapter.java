@@ -2,7 +2,7 @@ package com.dalrario.kwik.profile.drafts;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.profile.ProfileFeedAdapter;
-import com.dalrario.kwik.profile.main.drafts.presenter.DraftItemPresenter;
+import com.dalrario.kwik.profile.drafts2.DraftItemPresenter;
 import com.dalrario.kwik.profile.main.item.presenter.FeedItemPresenter;
 
 /**

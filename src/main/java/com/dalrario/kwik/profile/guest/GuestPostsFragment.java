@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.profile.pagelist.MyProfileFeedAdapter;
+import com.dalrario.kwik.profile.feed.MyProfileFeedAdapter;
 import com.dalrario.kwik.profile.guest.adapter.GuestPostsAdapter;
 import com.dalrario.kwik.profile.guest.tips.GuestPrivacyFragment;
 import com.dalrario.networking.page.PageList;

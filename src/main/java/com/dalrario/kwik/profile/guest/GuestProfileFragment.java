@@ -29,7 +29,7 @@ import com.dalrario.kwik.profile.guest.pager.GuestPagerHelper;
 import com.dalrario.util.AccountUtils;
 import com.dalrario.util.DensityUtils;
 
-import com.kuaishou.log.proto.client.content.packages.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 
 import java.util.ArrayList;
 import java.util.List;

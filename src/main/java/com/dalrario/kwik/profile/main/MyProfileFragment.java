@@ -19,7 +19,7 @@ import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.liked.LikedPostsFragment;
 import com.dalrario.kwik.profile.drafts.ProfilePostsFragment;
-import com.dalrario.kwik.profile.main.presenter.MyProfilePresenter;
+import com.dalrario.kwik.profile.home.MyProfilePresenter;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.PreferenceUtils;
 import com.dalrario.util.ViewUtils;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.profile.log.NotificationLogger;
-import com.dalrario.kwik.util.ViewUtils;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Binds a notice's user avatar into the row's image view and opens that user's profile when it is

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.log.exposure.AdapterUtils;
-import com.dalrario.kwik.log.exposure.ExposureLogger;
+import com.dalrario.kwik.log.page.AdapterUtils;
+import com.dalrario.kwik.pymk.adapter.ExposureLogger;
 import com.dalrario.kwik.model.RecommendUser;
 
 import java.util.ArrayList;
