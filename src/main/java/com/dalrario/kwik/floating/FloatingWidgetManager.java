@@ -183,25 +183,25 @@ public final class FloatingWidgetManager {
         Activity activity = this.findHomeActivity();
         if (activity != null) {
             FloatingWidgetHolder holder = this.getWidgetHolder(activity);
-            if (event.tab == 0) {
+            if (event.value == 0) {
                 this.activityPageNames.put(activity.getLocalClassName(), ((HostActivity)activity).getPageName());
                 this.updateWidgetForPage(activity.getLocalClassName(), activity, holder, 5);
                 if (holder != null && holder.view.getVisibility() == 0) {
                     this.logWidgetShown(activity);
                 }
-            } else if (event.tab == 1) {
+            } else if (event.value == 1) {
                 this.activityPageNames.put(activity.getLocalClassName(), "MY_PROFILE");
                 this.updateWidgetForPage("MY_PROFILE", activity, holder, 5);
                 if (holder != null && holder.view.getVisibility() == 0) {
                     this.logWidgetShown(activity);
                 }
-            } else if (event.tab == 2) {
+            } else if (event.value == 2) {
                 this.activityPageNames.put(activity.getLocalClassName(), "FIND_FRIENDS");
                 this.updateWidgetForPage("FIND_FRIENDS", activity, holder, 5);
                 if (holder != null && holder.view.getVisibility() == 0) {
                     this.logWidgetShown(activity);
                 }
-            } else if (event.tab == 3) {
+            } else if (event.value == 3) {
                 this.activityPageNames.put(activity.getLocalClassName(), "MESSAGE");
                 this.updateWidgetForPage("MESSAGE", activity, holder, 5);
                 if (holder != null && holder.view.getVisibility() == 0) {

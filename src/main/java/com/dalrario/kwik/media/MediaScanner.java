@@ -44,7 +44,7 @@ public final class MediaScanner {
      */
     public static void scan() {
         if (PermissionChecker.hasStoragePermissions()) {
-            CachedLoginInfo.setLastMediaScanTime(System.currentTimeMillis());
+            CachedLoginInfo.setLastScanTime(System.currentTimeMillis());
             MediaScanner.ScanResult result = new MediaScanner.ScanResult();
             Log.i("MediaScanner", "scan start.");
             long startTime = System.currentTimeMillis();
@@ -59,13 +59,13 @@ public final class MediaScanner {
             // out there.
             scanMediaDirs(result);
             long endTime = System.currentTimeMillis();
-            long averageDuration = CachedLoginInfo.getAverageMediaScanDuration();
-            int scanCount = CachedLoginInfo.getMediaScanCount();
+            long averageDuration = CachedLoginInfo.getAverageScanTime();
+            int scanCount = CachedLoginInfo.getScanCount();
             long duration = endTime - startTime;
             // Running mean: for average 200 ms over 4 scans and a new scan of 700 ms,
             // (200*4+700)/5 = 300 ms.
-            CachedLoginInfo.setAverageMediaScanDuration((averageDuration * (long)scanCount + duration) / (long)(scanCount + 1));
-            CachedLoginInfo.setMediaScanCount(scanCount + 1);
+            CachedLoginInfo.setAverageScanTime((averageDuration * (long)scanCount + duration) / (long)(scanCount + 1));
+            CachedLoginInfo.setScanCount(scanCount + 1);
             saveScanResult(result);
             Log.i("MediaScanner", "scan finish, take time: " + duration + " ms");
         }

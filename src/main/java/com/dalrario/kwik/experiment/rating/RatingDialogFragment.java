@@ -127,14 +127,14 @@ public class RatingDialogFragment extends DialogFragment {
     } else {
       openMarket(getActivity());
     }
-    CachedLoginInfo.setRatingSubmitted(true);
+    CachedLoginInfo.setHasRatingSuccess(true);
     RatingLogger.logRatingSubmitted(((BaseActivity)getActivity()).getPageId(), rating);
     ServiceRegistry.getApiService().sendRatingEvent(0, rating).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
   void recordDismiss() {
     // The dismiss count is compared against remind limits in RatingTrigger and RatingScheduler.
-    CachedLoginInfo.setRatingDismissCount(CachedLoginInfo.getRatingDismissCount() + 1);
+    CachedLoginInfo.setCancelRatingCount(CachedLoginInfo.getCancelRatingCount() + 1);
     RatingLogger.logRatingClosed(((BaseActivity)getActivity()).getPageId());
     ServiceRegistry.getApiService().sendRatingEvent(1, 0).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }

@@ -151,7 +151,7 @@ public final class RatingScheduler {
   private static boolean isTriggerSource(int source) {
     return getDaysSinceInstall() < 3
         && !CachedLoginInfo.isRatingDisabled()
-        && CachedLoginInfo.getRatingDismissCount() < 3
+        && CachedLoginInfo.getCancelRatingCount() < 3
         && RatingPrefs.isRatingShown()
         && source == ExperimentManager.getInstance().getConfig().mRatingDialogTriggerSource
         && NetworkUtils.isNetworkAvailable();

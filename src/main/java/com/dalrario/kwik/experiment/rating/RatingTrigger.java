@@ -18,7 +18,7 @@ public final class RatingTrigger {
     if (ratingDialogTriggerThreshold == null) {
       return;
     }
-    int ratingDismissCount = CachedLoginInfo.getRatingDismissCount();
+    int ratingDismissCount = CachedLoginInfo.getCancelRatingCount();
     if (ratingDismissCount >= ratingDialogTriggerThreshold.mMaxRemindThreshold) {
       return;
     }

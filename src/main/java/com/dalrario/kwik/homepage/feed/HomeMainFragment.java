@@ -142,7 +142,7 @@ public final class HomeMainFragment extends TabFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabSwitchEvent event) {
-        if (event.a == 0) {
+        if (event.value == 0) {
             refreshTitleBar();
         }
     }

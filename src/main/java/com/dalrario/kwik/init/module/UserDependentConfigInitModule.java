@@ -27,7 +27,7 @@ public class UserDependentConfigInitModule extends InitModule {
         CachedLoginInfo.removeInstallReferrer();
 
         // forceLogin is sent as true only for a logged-in user. An empty referrer is sent as null.
-        boolean forceLogin = CachedLoginInfo.isInjectForceLogin();
+        boolean forceLogin = CachedLoginInfo.isInjectKwaiForceLogin();
         if (!Me.getInstance().isLoggedIn()) {
             forceLogin = false;
         }
@@ -43,7 +43,7 @@ public class UserDependentConfigInitModule extends InitModule {
         // The inject flag is cleared only while logged in. The badge is shown or removed to match
         // the response flag on every reply.
         if (Me.getInstance().isLoggedIn()) {
-            CachedLoginInfo.setInjectForceLogin(false);
+            CachedLoginInfo.setInjectKwaiForceLogin(false);
         }
         if (response.mAccountProtectShowBadge) {
             BadgeManager.getInstance().updateBadge(new BadgeInfo(8));

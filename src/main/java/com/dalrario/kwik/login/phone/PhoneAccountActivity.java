@@ -284,9 +284,9 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
         countryCode = stepInput.getString("country_code");
         accountType = stepInput.getInt("account_type");
 
-        CachedLoginInfo.setCountryCode(countryCode);
-        CachedLoginInfo.setCountryName(countryName);
-        CachedLoginInfo.setPhone(phone);
+        CachedLoginInfo.setLastUserCountryCode(countryCode);
+        CachedLoginInfo.setLastUserCountryName(countryName);
+        CachedLoginInfo.setLastUserPhone(phone);
 
         lastStep = accountType == 1 ? 2 :
             accountType == 2 ? 3 : Integer.MAX_VALUE;
@@ -353,9 +353,9 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   @SuppressLint("CheckResult")
   private void loginPhone(boolean forceLogin) {
-    CachedLoginInfo.setCountryCode(countryCode);
-    CachedLoginInfo.setCountryName(countryName);
-    CachedLoginInfo.setPhone(phone);
+    CachedLoginInfo.setLastUserCountryCode(countryCode);
+    CachedLoginInfo.setLastUserCountryName(countryName);
+    CachedLoginInfo.setLastUserPhone(phone);
     PhoneLoginRequest.login(forceLogin, countryCode, phone, password)
         .compose(new RxLoadingTransformer<>())
         .subscribe(this::onLoginSuccess, new ApiErrorObserver() {
@@ -397,9 +397,9 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
   @SuppressLint("CheckResult")
   public void registerAccount() {
-    CachedLoginInfo.setCountryCode(countryCode);
-    CachedLoginInfo.setCountryName(countryName);
-    CachedLoginInfo.setPhone(phone);
+    CachedLoginInfo.setLastUserCountryCode(countryCode);
+    CachedLoginInfo.setLastUserCountryName(countryName);
+    CachedLoginInfo.setLastUserPhone(phone);
     Observable.fromCallable(this::doRegister)
         .subscribeOn(KwaiSchedulers.NETWORKING)
         .observeOn(KwaiSchedulers.MAIN)

@@ -115,11 +115,11 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     private void restoreCachedNumber() {
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
             refreshCountryText();
-        } else if (!TextUtils.isEmpty(CachedLoginInfo.getCountryCode())
-                && !TextUtils.isEmpty(CachedLoginInfo.getCountryName())) {
-            countryCode = CachedLoginInfo.getCountryCode();
-            countryName = CachedLoginInfo.getCountryName();
-            String phone = StringUtils3.toStringOrEmpty((CharSequence) CachedLoginInfo.getPhone());
+        } else if (!TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryCode())
+                && !TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryName())) {
+            countryCode = CachedLoginInfo.getLastUserCountryCode();
+            countryName = CachedLoginInfo.getLastUserCountryName();
+            String phone = StringUtils3.toStringOrEmpty((CharSequence) CachedLoginInfo.getLastUserPhone());
             if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
                 refreshCountryText();
                 phoneInput.setText(phone);

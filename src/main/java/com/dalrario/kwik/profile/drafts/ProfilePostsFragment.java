@@ -158,7 +158,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     public void onEvent(FeedUpdateEvent event) {
         super.onEvent(event);
         // For type 6 the feed is no longer held as pending.
-        if ((event.type == 6)) {
+        if ((event.index == 6)) {
             removePendingFeed(event.feed);
         }
     }

@@ -263,7 +263,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabSwitchEvent tabSwitchEvent) {
         // Only tab 1 refreshes the login view.
-        if (tabSwitchEvent.tab == 1) {
+        if (tabSwitchEvent.value == 1) {
             refreshLoginView();
         }
     }

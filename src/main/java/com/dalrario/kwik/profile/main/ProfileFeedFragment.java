@@ -113,7 +113,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     public void onEvent(FeedUpdateEvent feedUpdateEvent) {
         // Type 6 removes the given feed from the list and the loader; the empty view is toggled
         // only when no loading indicator is shown.
-        if (feedUpdateEvent.type == 6) {
+        if (feedUpdateEvent.index == 6) {
             List<Feed> items = getListAdapter().getItems();
             if (!CollectionUtils.isEmpty(items)) {
                 items.remove(feedUpdateEvent.feed);

@@ -80,7 +80,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedUpdateEvent event) {
         // Only feed updates of type 6 are handled here.
-        if (event != null && event.feed != null && event.type == 6) {
+        if (event != null && event.feed != null && event.index == 6) {
             // The new feed is appended only when the list already has items. An empty list is left
             // for the normal loading path.
             if (!CollectionUtils.isEmpty(getAdapter2().getItems())) {

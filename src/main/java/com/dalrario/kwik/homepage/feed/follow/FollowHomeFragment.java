@@ -313,7 +313,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedUpdateEvent event) {
     // Type 6 removes the feed locally; an empty list then triggers a reload.
-    if (event.type == 6) {
+    if (event.index == 6) {
       removeFeed(event.feed);
       removeFeedFromAdapter(event.feed);
       if (CollectionUtils.isEmpty(getAdapter().getList())) {

@@ -182,7 +182,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedUpdateEvent e) {
-    if (e.type == 6) {
+    if (e.index == 6) {
       removeFeed(e.feed);
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.

@@ -24,7 +24,7 @@ public class LanguageClickPresenter extends BaseViewHolder<LanguageItem> {
    * Read once when the presenter is created, not on each click, so the logged flag reflects the
    * state at that time.
    */
-  final String currentLanguageCode = CachedLoginInfo.getLanguageCode();
+  final String currentLanguageCode = CachedLoginInfo.getCurrentLanguageId();
   final boolean noLanguageSelected = TextUtils.isEmpty(currentLanguageCode);
 
   @Override

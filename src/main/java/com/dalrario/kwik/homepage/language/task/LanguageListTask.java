@@ -23,7 +23,7 @@ public class LanguageListTask extends RetrofitPageList<LanguageListResponse, Lan
       LanguageItem item = new LanguageItem();
       item.mLanguage = lang;
       // At most one item is marked selected; none is marked when no language code is cached.
-      item.mIsSelected = TextUtils.equals(CachedLoginInfo.getLanguageCode(), lang.code);
+      item.mIsSelected = TextUtils.equals(CachedLoginInfo.getCurrentLanguageId(), lang.code);
       list.add(item);
     }
     return Observable.just(new LanguageListResponse(list));

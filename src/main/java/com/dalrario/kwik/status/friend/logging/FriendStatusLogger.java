@@ -197,7 +197,7 @@ public final class FriendStatusLogger {
     }
 
     public static void logAutoBackup(int taskType) {
-        logPermissionEvent("AUTO_BACKUP", CachedLoginInfo.isAutoBackupEnabled(), 30477, taskType);
+        logPermissionEvent("AUTO_BACKUP", CachedLoginInfo.isEnableAutoBackupStatus(), 30477, taskType);
     }
 
     public static void logLogin(int taskType) {

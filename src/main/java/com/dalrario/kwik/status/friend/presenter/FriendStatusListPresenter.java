@@ -132,7 +132,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         if (!PermissionChecker.hasStoragePermission()) {
             return loadEmpty();
         }
-        return (Me.getInstance().isLoggedIn() && CachedLoginInfo.isAutoBackupEnabled())
+        return (Me.getInstance().isLoggedIn() && CachedLoginInfo.isEnableAutoBackupStatus())
                 ? fetchRemoteStatus()
                 : loadFromLocal();
     }
@@ -184,7 +184,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
                 }
             } else {
                 // The type 4 card shows only when no header items are cached and upload is on.
-                if (CollectionUtils.isEmpty(CachedLoginInfo.getStatusHeaderItems())
+                if (CollectionUtils.isEmpty(CachedLoginInfo.getUploadedStatus())
                         && FriendUploadState.getInstance().isUploadEnabled()) {
                     FriendStatusItem addCard = new FriendStatusItem();
                     addCard.type = 4;
@@ -237,7 +237,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         // An empty later page leaves the cache alone; only an empty refresh clears it.
         if (CollectionUtils.isEmpty(list)) {
             if (isRefresh) {
-                CachedLoginInfo.setStatusHeaderItems((List) null);
+                CachedLoginInfo.setUploadedStatus((List) null);
                 EventBus.getDefault().post(new StatusUpdateEvent());
             }
         } else {
@@ -269,7 +269,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         if (excess > 0) {
             for (int i = 0; i < excess; i++) headerItems.remove(headerItems.size() - 1);
         }
-        CachedLoginInfo.setStatusHeaderItems(headerItems);
+        CachedLoginInfo.setUploadedStatus(headerItems);
         EventBus.getDefault().post(new StatusUpdateEvent());
     }
 
@@ -281,7 +281,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
     // A refresh starts from an empty list instead of the cached items.
     List<StatusHeaderItem> getHeaderItems(boolean isRefresh) {
         // When nothing is cached, a new list is used.
-        List<StatusHeaderItem> list = !isRefresh ? CachedLoginInfo.getStatusHeaderItems() : null;
+        List<StatusHeaderItem> list = !isRefresh ? CachedLoginInfo.getUploadedStatus() : null;
         return list != null ? list : new ArrayList();
     }
 

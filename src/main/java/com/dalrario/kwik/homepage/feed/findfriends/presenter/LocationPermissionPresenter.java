@@ -63,10 +63,10 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         super.onModelBound(city, context);
         // The prompt count is stored so the request is shown at most once; every other bind simply
         // reports the current permission state.
-        if (CachedLoginInfo.getFindFriendsLocationPromptCount() == 0
+        if (CachedLoginInfo.getRequestLocationFindFriends() == 0
                 && !PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             // Marked before requesting so a rebind during the dialog does not prompt again.
-            CachedLoginInfo.setFindFriendsLocationPromptCount(1);
+            CachedLoginInfo.setRequestLocationFindFriends(1);
             requestLocationPermission();
         } else {
             EventBus.getDefault().post(new LocationAuthEvent(

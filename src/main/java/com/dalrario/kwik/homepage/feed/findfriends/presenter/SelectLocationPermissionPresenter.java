@@ -53,10 +53,10 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         // Skipped on rebind so the permission is not reported twice and the city list is not
         // reloaded.
         if (!isRebind()) {
-            if (CachedLoginInfo.getSelectLocationPromptCount() == 0
+            if (CachedLoginInfo.getRequestLocationSelectCity() == 0
                     && !PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                 // Marked before requesting so the prompt appears at most once.
-                CachedLoginInfo.setSelectLocationPromptCount(1);
+                CachedLoginInfo.setRequestLocationSelectCity(1);
                 requestLocationPermission();
             } else {
                 EventBus.getDefault().post(new LocationPermissionEvent(

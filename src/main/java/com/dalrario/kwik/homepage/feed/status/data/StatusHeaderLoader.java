@@ -46,7 +46,7 @@ public final class StatusHeaderLoader {
 
     private static List<StatusHeaderItem> loadRecentItems() {
         List<StatusHeaderItem> items = new ArrayList<>();
-        List<StatusHeaderItem> recents = CachedLoginInfo.getStatusHeaderItems();
+        List<StatusHeaderItem> recents = CachedLoginInfo.getUploadedStatus();
         // Items older than 24 hours are dropped. For example, one stamped 25 hours ago is
         // excluded.
         long maxInterval = TimeUnit.DAYS.toMillis(1);

@@ -177,7 +177,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
                     coverView.loadImageSized(Uri.parse(model.coverUrl), coverSize, coverSize);
                 else
                     coverView.setImageUri(Uri.EMPTY);
-                long lastViewTime = CachedLoginInfo.getLastStatusViewTime();
+                long lastViewTime = CachedLoginInfo.getVisitStatusTimestamp();
                 // The selected state marks statuses newer than the last time statuses were viewed.
                 coverView.setSelected(model.timestamp > lastViewTime);
             }

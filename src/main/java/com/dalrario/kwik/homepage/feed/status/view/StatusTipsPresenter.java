@@ -98,7 +98,7 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     public void onEvent(StatusItemsEvent event) {
         updateTips(event.items);
         getContext2().items.clear();
-        long lastViewTime = CachedLoginInfo.getLastStatusViewTime();
+        long lastViewTime = CachedLoginInfo.getVisitStatusTimestamp();
 
         for (StatusHeaderItem item : event.items){
             if(item.timestamp > lastViewTime){
