@@ -335,10 +335,10 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		protected void onViewBound() {
 			super.onViewBound();
 
-			this.coverView = getItemView().findViewById(R.id.filter_cover);
-			this.progressBar = getItemView().findViewById(R.id.download_progress);
-			this.undownloadFlag = getItemView().findViewById(R.id.undownload_flag);
-			this.nameView = getItemView().findViewById(R.id.filter_name);
+			this.coverView = getView().findViewById(R.id.filter_cover);
+			this.progressBar = getView().findViewById(R.id.download_progress);
+			this.undownloadFlag = getView().findViewById(R.id.undownload_flag);
+			this.nameView = getView().findViewById(R.id.filter_name);
 		}
 
 		@SuppressLint("CheckResult")
@@ -372,9 +372,9 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 			// An item only shows as selected when its id matches and its filter is already
 			// downloaded.
-			final Filter selectedFilter = (Filter) getParams().get(1);
+			final Filter selectedFilter = (Filter) getContext2().get(1);
 			if (selectedFilter != null) {
-				getItemView().setSelected(TextUtils.equals(filter.mId, selectedFilter.mId)
+				getView().setSelected(TextUtils.equals(filter.mId, selectedFilter.mId)
 						&& FilterManager.isDownloaded(filter));
 			}
 
@@ -383,10 +383,10 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// on the first bind, and keeps it across rebinds.
 			if (this.filterListener == null) {
 				this.filterListener = this::updateSelection;
-				((FilterListenerRegistry) getParams().get(3)).addSelectedListener(filterListener);
+				((FilterListenerRegistry) getContext2().get(3)).addSelectedListener(filterListener);
 			}
 
-			getItemView().setOnClickListener(this::onItemClick);
+			getView().setOnClickListener(this::onItemClick);
 		}
 
 		private static Boolean isCached(final String imageUrl) {
@@ -403,7 +403,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		private void applyCoverImage(final Boolean isCached) {
 			// Cached images and unbound holders get no placeholders; otherwise the same
 			// placeholder type is used for the loading and failure states.
-			if (isCached || getItem() == null) {
+			if (isCached || getModel() == null) {
 				coverView.getHierarchy().setBackgroundImage((Drawable) null);
 				coverView.getHierarchy().d(null);
 				coverView.getHierarchy().c(null);
@@ -420,8 +420,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		private void updateSelection(final Filter selectedFilter) {
 			// The item is passed through replaceNormalFilter before its id is compared, the same
 			// mapping used when selection is broadcast.
-			getItemView().setSelected(TextUtils.equals(
-					FilterManager.replaceNormalFilter(getItem()).mId,
+			getView().setSelected(TextUtils.equals(
+					FilterManager.replaceNormalFilter(getModel()).mId,
 					selectedFilter.mId));
 		}
 
@@ -431,10 +431,10 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 		void handleClick() {
 			// Items without an id do nothing when tapped.
-			if (TextUtils.isEmpty(getItem().mId)) {
+			if (TextUtils.isEmpty(getModel().mId)) {
 				return;
 			}
-			if (FilterManager.getInstance().isDownloading(getItem())) {
+			if (FilterManager.getInstance().isDownloading(getModel())) {
 				return;
 			}
 
@@ -444,17 +444,17 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				return;
 			}
 
-			if (FilterManager.isDownloaded(getItem())) {
+			if (FilterManager.isDownloaded(getModel())) {
 				// Tapping the item that is already selected does not broadcast the selection
 				// again.
-				if (getItemView().isSelected()) {
+				if (getView().isSelected()) {
 					return;
 				}
 				selectItem();
 				showDownloaded();
 			} else {
-				((RecyclerViewHolderBase.ItemBindParams) getParams()).put(2, getItem());
-				FilterManager.getInstance().startDownload(getItem(), createDownloadListener());
+				((RecyclerViewHolderBase.ItemBindParams) getContext2()).put(2, getModel());
+				FilterManager.getInstance().startDownload(getModel(), createDownloadListener());
 				refreshState();
 			}
 		}
@@ -462,10 +462,10 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		private void selectItem() {
 			// The holder marks itself first, then stores the selection under key 1 for later
 			// binds, then notifies every holder through the registry.
-			getItemView().setSelected(true);
-			((RecyclerViewHolderBase.ItemBindParams) getParams()).put(1, getItem());
-			((FilterListenerRegistry) getParams().get(3))
-					.notifySelected(FilterManager.replaceNormalFilter(getItem()));
+			getView().setSelected(true);
+			((RecyclerViewHolderBase.ItemBindParams) getContext2()).put(1, getModel());
+			((FilterListenerRegistry) getContext2().get(3))
+					.notifySelected(FilterManager.replaceNormalFilter(getModel()));
 		}
 
 		private FilterDownloader.FilterDownloadListener createDownloadListener() {
@@ -518,12 +518,12 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		private void refreshState() {
-			if (FilterManager.getInstance().isDownloading(getItem())) {
+			if (FilterManager.getInstance().isDownloading(getModel())) {
 				// A download that is already running gets a new listener for this holder, so
 				// progress keeps showing after a rebind.
-				FilterManager.getInstance().addListener(getItem(), createDownloadListener());
+				FilterManager.getInstance().addListener(getModel(), createDownloadListener());
 				showProgress();
-			} else if (FilterManager.isDownloaded(getItem())) {
+			} else if (FilterManager.isDownloaded(getModel())) {
 				showDownloaded();
 			} else {
 				// Any item that is neither downloading nor downloaded shows the not-downloaded
@@ -537,15 +537,15 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			coverView.setAlpha(0.5f);
 			progressBar.setVisibility(View.VISIBLE);
 			// The bar shows the manager's progress, not the holder's own downloadProgress field.
-			progressBar.setProgress(FilterManager.getInstance().getDownloadProgress(getItem()));
+			progressBar.setProgress(FilterManager.getInstance().getDownloadProgress(getModel()));
 		}
 
 		void showDownloaded() {
-			final boolean isFilterExist = FilterManager.isDownloaded(getItem());
+			final boolean isFilterExist = FilterManager.isDownloaded(getModel());
 			progressBar.setVisibility(View.GONE);
 			coverView.setAlpha(1f);
 			undownloadFlag.setVisibility(isFilterExist ? View.GONE : View.VISIBLE);
-			undownloadFlag.setVisibility(FilterManager.isDownloaded(getItem()) ? View.GONE : View.VISIBLE);
+			undownloadFlag.setVisibility(FilterManager.isDownloaded(getModel()) ? View.GONE : View.VISIBLE);
 			// Setting 100 or 0 here keeps the progress guard in handleClick from blocking taps
 			// once a download has finished or was never started.
 			downloadProgress = isFilterExist ? 100 : 0;

@@ -77,7 +77,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             super.onModelBound(data, params);
             // Placeholder items get no click handler.
             if (!isPlaceholder()) {
-                getItemView().setOnClickListener(v -> onAddClick(v));
+                getView().setOnClickListener(v -> onAddClick(v));
             }
         }
 
@@ -146,7 +146,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             }
             // Position indexes both the picked list and the type string, so the two must stay in
             // the same order as the items.
-            final int position = getPosition();
+            final int position = getCount();
             ArrayList<PickedMedia> pickedMedias = TemplateElementAdapter.this.data.mPickedMedias;
             final boolean hasReplaceData =
                     !CollectionUtils.isEmpty(pickedMedias) && position >= 0 && position < pickedMedias.size();

@@ -66,7 +66,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
       // Assumes the list uses MVPreviewLayoutManager, otherwise the cast fails.
       MVPreviewLayoutManager layoutManager =
           (MVPreviewLayoutManager) recyclerView.getLayoutManager();
-      layoutManager.scrollByWithSelection(recyclerView, getPosition(), deltaX, 0);
+      layoutManager.scrollByWithSelection(recyclerView, getCount(), deltaX, 0);
     }
   }
 

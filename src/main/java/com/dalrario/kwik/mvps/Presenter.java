@@ -1,5 +1,6 @@
 package com.dalrario.kwik.mvps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 import android.view.View;
@@ -163,6 +164,14 @@ public class Presenter<MODEL, CONTEXT> {
      */
     protected final Context getAndroidContext() {
         return this.view.getContext();
+    }
+
+    /**
+     * The activity the view lives in; the cast is unchecked, as for getView.
+     */
+    @SuppressWarnings("unchecked")
+    protected <ACTIVITY extends Activity> ACTIVITY getActivity() {
+        return (ACTIVITY) getAndroidContext();
     }
 
     /**

@@ -9,8 +9,8 @@ public class DetailPresenter extends Presenter<DetailFeed, DetailPageComponents>
    * exists and this presenter is registered.
    */
   protected void unregisterFromEvents() {
-    if (this.getContext() != null && this.getContext().eventBus.isRegistered(this)) {
-      this.getContext().eventBus.unregister(this);
+    if (this.getContext2() != null && this.getContext2().eventBus.isRegistered(this)) {
+      this.getContext2().eventBus.unregister(this);
     }
 
   }

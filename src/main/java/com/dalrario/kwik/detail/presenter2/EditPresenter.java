@@ -77,7 +77,7 @@ public class EditPresenter extends DetailPresenter {
 
     // The activity and player are captured now, so the permission callback uses the page that was
     // tapped even if the context is rebound.
-    DetailPageComponents context = getContext();
+    DetailPageComponents context = getContext2();
     final HostActivity activity = context.activity;
     final FeedPlayer player = context.player;
 

@@ -47,6 +47,6 @@ public class PlayStatePresenter extends DetailPresenter {
     }
 
     void notifyPlayState(boolean show) {
-        this.getContext().eventBus.post(new EnabledFlag(show));
+        this.getContext2().eventBus.post(new EnabledFlag(show));
     }
 }

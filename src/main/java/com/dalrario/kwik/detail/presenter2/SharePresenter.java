@@ -126,12 +126,12 @@ public class SharePresenter extends DetailPresenter {
     void share() {
         // For ads, the player is started before the dialog opens.
         if (this.getModel().isAd()) {
-            this.getContext().player.start();
+            this.getContext2().player.start();
         }
 
         DetailFeed feed = this.getModel();
-        FeedDownloadStats.reportShareTo(feed, (PagePlayer)this.getContext().player, 2);
-        this.shareDialog = ShareLauncher.createShare(this.getContext().activity, feed.getFeed(), 1);
+        FeedDownloadStats.reportShareTo(feed, (PagePlayer)this.getContext2().player, 2);
+        this.shareDialog = ShareLauncher.createShare(this.getContext2().activity, feed.getFeed(), 1);
         this.shareDialog.startFor(R.id.platform_id_whatsapp, new ShareAction.ShareListener() {
             @Override
             public void onSuccess(int i, Map<String, Object> map) {
@@ -152,7 +152,7 @@ public class SharePresenter extends DetailPresenter {
         // The dialog starts with the progress known so far, and player callbacks update it while
         // it stays open.
         this.shareDialog.setProgress((float)this.playPosition / (float)this.videoDuration);
-        this.getContext().tabController.defer(new PlayState(4), false, true);
+        this.getContext2().tabController.defer(new PlayState(4), false, true);
     }
 
     private void updateCountText() {

@@ -79,7 +79,7 @@ public class PosterMusicPresenter
             return;
         }
         PosterLogger.logMusic();
-        MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(getContext()
+        MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(getContext2()
                 .editor, getModel().mMusicInfo, getModel().mVolumeInfo).setVolumeListener(
                 new MusicVolumeFragment.VolumeListener() {
                     private Disposable disposable;

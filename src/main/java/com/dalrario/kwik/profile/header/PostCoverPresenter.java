@@ -43,7 +43,7 @@ public class PostCoverPresenter extends BaseViewHolder<Feed> {
     private void loadCover() {
         // Excludes the header row so that the position matches the post list. It is captured now
         // because the listener fires later.
-        final int position = hasHeaderItem() ? getItemPosition() - 1 : getItemPosition();
+        final int position = hasHeaderItem() ? getCount() - 1 : getCount();
         final Feed feed = getModel();
         final RealShowCoverParamsBuilder coverParams = new RealShowCoverParamsBuilder();
         // Extra 1 must be a List. It is handed to reportCoverShow along with the feed and

@@ -143,6 +143,6 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
 
     private void showCover(Bitmap bitmap) {
         coverBitmap = bitmap;
-        coverView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
+        coverView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getAndroidContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
     }
 }

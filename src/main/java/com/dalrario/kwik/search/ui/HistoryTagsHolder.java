@@ -62,7 +62,7 @@ class HistoryTagsHolder extends BaseViewHolder<StringItemsResponse> {
     }
 
     private View createTagView(final String tag) {
-        View v = SearchTags.createTagView(getContext(), tag);
+        View v = SearchTags.createTagView(getAndroidContext(), tag);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class HotWordsHolder extends BaseViewHolder<HotWordsResponse> {
     }
 
     private View createHotWordView(final KeywordQuery tag) {
-        View v = SearchTags.createKeywordView(getContext(), tag);
+        View v = SearchTags.createKeywordView(getAndroidContext(), tag);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class HotWordsHolder extends BaseViewHolder<HotWordsResponse> {
     }
 
     private void reportHotWordClick(final KeywordQuery tag) {
-        HotWordsResponse hwr = getData();
+        HotWordsResponse hwr = getModel();
         if (hwr != null && !CollectionUtils.isEmpty(hwr.mHotWords)) {
             // indexOf relies on KeywordQuery equality against the bound data; a word not found
             // there is not logged.

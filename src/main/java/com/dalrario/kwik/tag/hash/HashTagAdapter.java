@@ -67,7 +67,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // The rounded background is set on every bind, not only when the badge is visible.
                 this.creatorText.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_72, ResourceUtils.getDimension(R.dimen.kwai_dimen_4dp)));
                 // The creator badge is shown only on the first item of the hot tab.
-                if ((((ItemBindParams) getBindParams()).getFragment() instanceof HashTagHotFragment) && getItemPosition() == 0
+                if ((((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) && getCount() == 0
                         && feed.mUser != null && feed.mUser.mId.equals(this.params.mAuthorId)) {
                     this.creatorText.setVisibility(0);
                     this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
@@ -80,7 +80,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                     this.cover.setPlaceHolderImage(new ColorDrawable(0));
                     return;
                 }
-                final int position = getItemPosition();
+                final int position = getCount();
                 final RealShowCoverParamsBuilder showCoverParamsBuilder = new RealShowCoverParamsBuilder();
                 // Extra 1 is the shared list created in the adapter constructor and passed to
                 // every cover-show report.
@@ -135,7 +135,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                         return;
                     }
                 }
-                if (((ItemBindParams) getBindParams()).getFragment() instanceof HashTagHotFragment) {
+                if (((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) {
                     // Value 1 marks a click from the hot tab and 2 a click from the new tab.
                     HashTagLogger.logPhotoClick(this.params.mTagId, this.params.mTagName, 1);
                 } else {
@@ -143,7 +143,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 }
                 // The detail page receives the fragment's page loader and starts at this item's
                 // position.
-                DetailParams params = new DetailParams.Builder(15).setSinglePage(false).setPageList(((BaseRecyclerFragment) getFragment()).getPageLoader()).setPageCount(getItemPosition()).build();
+                DetailParams params = new DetailParams.Builder(15).setSinglePage(false).setPageList(((BaseRecyclerFragment) getFragment()).getPageLoader()).setPageCount(getCount()).build();
                 Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params);
                 ((HostActivity) getActivity()).startActivityForCallback(intent, 1025, null);
             }

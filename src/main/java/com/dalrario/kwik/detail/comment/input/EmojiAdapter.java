@@ -37,7 +37,7 @@ public class EmojiAdapter extends BaseRecyclerAdapter<EmojiItem> {
         protected void onModelBound(EmojiItem item, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(item, params);
             this.emojiView.setText(item.mEmoji);
-            this.getItemView().setOnClickListener(new View.OnClickListener() {
+            this.getView().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Posting happens on the tapping thread, the main thread. Every registered
                     // CommentInputFragment receives the event, one per open editor.

@@ -55,7 +55,7 @@ public class FacebookSharePresenter extends Presenter<FeedWrapper, PlayerContext
 
     void share() {
         // The click is logged before playback is paused.
-        FeedClickLogger.logShareClick(getModel().feed, getContext()
+        FeedClickLogger.logShareClick(getModel().feed, getContext2()
                 .videoController, R.id.platform_id_facebook);
         // Playback is paused before the share flow opens.
         getContext2().videoController.pause();

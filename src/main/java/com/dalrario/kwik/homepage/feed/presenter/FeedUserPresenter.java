@@ -106,7 +106,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     void openProfile() {
         FeedLogger.logUserClick(this.getPosition(), this.getModel());
         Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FeedUserUtils.toQUser(((Feed)this.getModel()).mUser));
-        ((ItemBindParams)this.getBindParams()).getNavigator().startActivity(intent);
+        ((ItemBindParams)this.getContext2()).getNavigator().startActivity(intent);
     }
 
     /**

@@ -30,7 +30,7 @@ public class LanguageClickPresenter extends BaseViewHolder<LanguageItem> {
   @Override
   protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
     super.onModelBound(item, bindParams);
-    final ItemBindParams finalBindParams = getBindParams();
+    final ItemBindParams finalBindParams = getContext2();
     final Language language = item.mLanguage;
 
     // Captured values go into the listener; rebinding replaces it, so a click always uses the

@@ -41,7 +41,7 @@ public class LanguageOffsetPresenter extends BaseViewHolder<LanguageItem> {
    * peeks out.
    */
   void updateOffsets() {
-    LanguageItem item = getItem();
+    LanguageItem item = getModel();
     // Skips the update if the layout callback fires after the item was cleared.
     if (item == null) {
       return;

@@ -50,14 +50,14 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
     ViewClickHelper.bindClickEvent(rootView, this::onRootClick);
     // The popup is anchored to the item view, so any scroll-state change or relayout of the list
     // closes it instead of leaving it at a stale position.
-    getContext().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+    getContext2().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         dismissMenu();
       }
     });
-    getContext().getRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+    getContext2().getRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
       @Override
       public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         dismissMenu();

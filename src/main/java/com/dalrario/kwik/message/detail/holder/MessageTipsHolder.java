@@ -23,7 +23,7 @@ public class MessageTipsHolder extends BaseViewHolder<BaseMessage> {
     super.onModelBound(message, inflater);
     // The shared error tips come from the bind context's extras, the same object the resend sender
     // is given.
-    MessageErrorTips errorTips = (MessageErrorTips) getContext().getExtra(10);
+    MessageErrorTips errorTips = (MessageErrorTips) getContext2().getExtra(10);
     if (errorTips.hasErrorText(message)) {
       tipsText.setVisibility(View.VISIBLE);
       tipsText.setText(errorTips.getError(message));

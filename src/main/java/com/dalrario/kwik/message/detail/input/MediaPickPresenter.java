@@ -67,7 +67,7 @@ public class MediaPickPresenter extends Presenter<DetailModel, DetailContext> {
     params.mode = 6;
     Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
 
-    (getContext()).fragment.startActivityForCallback(intent, 18, new ActivityResultCallback2() {
+    (getContext2()).fragment.startActivityForCallback(intent, 18, new ActivityResultCallback2() {
       @Override
       public void onResultOk(Intent data) {
         // Expects the result list to be present; a missing extra would make the loop throw.

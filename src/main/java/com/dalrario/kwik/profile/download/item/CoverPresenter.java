@@ -41,7 +41,7 @@ public class CoverPresenter extends DownloadItemHolder {
 
         if (!isModelBound()) {
             // The cover is made square from context extra 100. This is applied once per view.
-            coverSize = (int) getContext().getExtra(100);
+            coverSize = (int) getContext2().getExtra(100);
             ViewGroup.LayoutParams p = coverView.getLayoutParams();
             p.height = p.width = coverSize;
             coverView.setLayoutParams(p);

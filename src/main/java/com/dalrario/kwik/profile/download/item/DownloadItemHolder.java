@@ -58,7 +58,7 @@ public class DownloadItemHolder extends Presenter<DownloadItem, ItemBindParams>
 
     public DownloadFragment getDownloadHost() {
         // Valid only when hosted in a DownloadFragment, otherwise the cast throws.
-        return (DownloadFragment) getContext().getFragment();
+        return (DownloadFragment) getContext2().getFragment();
     }
 
     protected List<DownloadItem> getDownloadItems() {
@@ -66,6 +66,6 @@ public class DownloadItemHolder extends Presenter<DownloadItem, ItemBindParams>
     }
 
     public EventBus getEventBus() {
-        return (EventBus) getContext().getExtra(101);
+        return (EventBus) getContext2().getExtra(101);
     }
 }

@@ -44,6 +44,6 @@ public class DownloadRootPresenter extends Presenter<SelectionState, DownloadPag
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ViewStateEvent event) {
-        setModel(event.state, getContext());
+        setModel(event.state, getContext2());
     }
 }

@@ -76,7 +76,7 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
         item.setType(8);
         item.setStatus(11); // Set status to accepted notice type
         // Marks the row accepted before the request returns. The error handler rolls this back.
-        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getPosition());
+        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getCount());
         final RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder((FragmentActivity) getActivity())
             .setMessageRes(R.string.saving);
 
@@ -106,6 +106,6 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
         item.setStatus(orStatus);
         // getPosition is read again here, so a row that moved meanwhile may refresh the wrong
         // position.
-        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getPosition());
+        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getCount());
     }
 }

@@ -212,7 +212,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(button, confirmDialog -> onDeleteConfirmed(confirmDialog))
                 .build();
-        DialogUtils.showFragment((HostActivity) getContext(), d);
+        DialogUtils.showFragment((HostActivity) getAndroidContext(), d);
         // Logged when the dialog opens, before the user confirms or cancels.
         FriendStatusLogger.logDelete(false, feeds);
     }
@@ -339,9 +339,9 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         boolean isPhoto = FeedUtils.isPhoto(selectedFeeds.get(0));
         // Every selected feed uses the type of the first one.
         for (Feed feed : selectedFeeds) {
-            StatusPreviewer.preview(getContext(), isPhoto, feed);
+            StatusPreviewer.preview(getAndroidContext(), isPhoto, feed);
         }
-        DownloadToastHelper.showDownloadStartToast(getContext());
+        DownloadToastHelper.showDownloadStartToast(getAndroidContext());
         FriendStatusLogger.logDownload(isPhoto, selectedFeeds);
         // Posted once the downloads are started, not when they finish.
         EventBus.getDefault().post(new FriendStatusTask());

@@ -70,7 +70,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 
 	private void editTextSticker(TextStickerDrawable textSticker) {
 		final List<Sticker> stickers = getModel().stickers;
-		final PresenterContext context = getContext();
+		final PresenterContext context = getContext2();
 
 		StickerTextEditor editor = new StickerTextEditor.Builder().setSticker(textSticker)
 				.setProject(getProject())

@@ -92,14 +92,14 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
       getActivity().finish();
       // The holder's fragment is assumed to be a ResultFragment; any other fragment throws
       // ClassCastException.
-      String keyword = ((ResultFragment) getBindParams().getFragment()).getKeyword();
-      boolean flag = ((ResultFragment) getBindParams().getFragment()).isCreateItemAdded();
+      String keyword = ((ResultFragment) getContext2().getFragment()).getKeyword();
+      boolean flag = ((ResultFragment) getContext2().getFragment()).isCreateItemAdded();
       // When a create row was inserted at index 0, the holder position already equals the 1-based
       // rank among real results; otherwise one is added. Example: first result at position 1 with
       // the create row logs 1, at position 0 without it also logs 1.
       TopicStat.logTopicClick(
           String.valueOf(model.mTagId),
-          flag ? getPosition() : getPosition() + 1,
+          flag ? getCount() : getCount() + 1,
           keyword,
           model.mTag,
           3);

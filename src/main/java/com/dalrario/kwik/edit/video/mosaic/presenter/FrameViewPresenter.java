@@ -33,7 +33,7 @@ public final class FrameViewPresenter extends MosaicBasePresenter {
     int frameMargin = ScreenUtils.getScreenWidth() / 2;
     frameView.addItemDecoration(new SpaceItemDecoration(0, 0, frameMargin));
     frameView.setItemAnimator(null);
-    frameView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+    frameView.setLayoutManager(new LinearLayoutManager(getAndroidContext(), RecyclerView.HORIZONTAL, false));
 
     // This is the same project that getComputedDuration reads, so the frames and the mosaic time
     // ranges agree.

@@ -44,7 +44,7 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
             // The click event is posted before the detail screen opens, with the item's id.
             EventBus.getDefault().post(new DailySelectionClickEvent(item.mId));
             this.openDetail();
-            FeedLogger.logItemClick(this.getItemPosition(), String.valueOf(item.mId));
+            FeedLogger.logItemClick(this.getCount(), String.valueOf(item.mId));
         });
     }
 

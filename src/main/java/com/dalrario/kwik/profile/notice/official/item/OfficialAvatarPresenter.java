@@ -39,6 +39,6 @@ public class OfficialAvatarPresenter extends BaseViewHolder<OfficialMessage> {
    * not at listener creation.
    */
   private void openProfile() {
-    ((RecyclerViewHolderBase.ItemBindParams)getBindParams()).getHost().launch(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(((OfficialMessage)getModel()).mUser)));
+    ((RecyclerViewHolderBase.ItemBindParams)getContext2()).getHost().launch(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(((OfficialMessage)getModel()).mUser)));
   }
 }

@@ -51,7 +51,7 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
       int height = getView().getHeight() - bottomLayout.getTop();
       // Skips reporting when the root has not been measured yet or the height is below the
       // library's minimum panel height.
-      if (getView().getHeight() > 0 && height >= KeyboardUtil.getValidPanelHeight(getContext()) && getContext2().styleListener != null) {
+      if (getView().getHeight() > 0 && height >= KeyboardUtil.getValidPanelHeight(getAndroidContext()) && getContext2().styleListener != null) {
         getContext2().styleListener.onHeightChanged(getView().getHeight() - bottomLayout.getTop());
       }
       // Added once, after the first show, and removed when the editor fragment notifies its

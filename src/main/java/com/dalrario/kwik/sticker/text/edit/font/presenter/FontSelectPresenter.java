@@ -40,7 +40,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
     }
 
     void selectItem() {
-        FontItem model = getItem();
+        FontItem model = getModel();
         // Tapping the already selected item does nothing, so its font is not applied twice.
         if (model.selected) {
             return;
@@ -52,7 +52,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
         if (FontFiles.isBuiltIn(model.font.mUri) ||
                 FontFiles.getFontFile(model.font.mUri).exists()) {
             updateBackground(true);
-            ((FontPickerListener)getBindParams().getListener()).onFontPicked(model.font);
+            ((FontPickerListener)getContext2().getListener()).onFontPicked(model.font);
         } else {
             // Not picked yet; FontLoadingPresenter applies the font once the download completes.
             FontDownloadManager.getInstance().startDownload(model.font.mUri);
@@ -64,7 +64,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
      * this one.
      */
     private void clearSelections() {
-        FontPickerListener pickerListener = (FontPickerListener) getBindParams().getListener();
+        FontPickerListener pickerListener = (FontPickerListener) getContext2().getListener();
         FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
             FontItem item = (FontItem) adapter.getItem(i);
@@ -73,7 +73,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
                 adapter.notifyItemChanged(i);
             }
         }
-        FontItem model = getItem();
+        FontItem model = getModel();
         model.selected = true;
     }
 }

@@ -35,7 +35,7 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
     @Override
     protected void onModelBound(StickerEditState callerContext, TextEditModel model) {
         super.onModelBound(callerContext, model);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext(), RecyclerView.HORIZONTAL, false));
         // onBind adds another decoration each time, so a second bind doubles the spacing.
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, spacing, spacing * 2));
 

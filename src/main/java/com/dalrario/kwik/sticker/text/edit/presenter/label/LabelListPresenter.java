@@ -39,7 +39,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
   protected void onModelBound(final StickerEditState state, final TextEditModel model) {
     super.onModelBound(state, model);
 
-    labelRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+    labelRecycler.setLayoutManager(new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false));
     labelRecycler.addItemDecoration(new SpaceItemDecoration(0, spacing, spacing * 2));
     // The adapter reads the selected index from the same selector, so it draws whichever label the
     // selector holds.
