@@ -152,7 +152,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public int getItemViewType(final int position) {
-		Object item = getItem(position);
+		Object item = getTabItem(position);
 
 		if (item instanceof Draft) {
 			return 0;

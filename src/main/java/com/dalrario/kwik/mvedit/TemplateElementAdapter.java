@@ -105,7 +105,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
             ((HostActivity) getActivity()).startActivityForResult(intent, 0x12, new ActivityResultCallback2() {
                 @Override
-                public void onResult(Intent data) {
+                public void onResultOk(Intent data) {
                     ArrayList<PickedMedia> pickedMedias =
                             data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
                     // Stored even when null or empty, so cancelling clears the earlier picks.

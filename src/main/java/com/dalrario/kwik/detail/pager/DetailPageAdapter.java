@@ -71,8 +71,8 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   }
 
   @Override
-  protected void onBindItem(RecyclerViewHolderBase holder, int index) {
-    super.onBindItem(holder, index);
+  protected void onBeforeBind(RecyclerViewHolderBase holder, int index) {
+    super.onBeforeBind(holder, index);
 
     DetailPageComponents components = DetailPageComponents.class.cast(holder.getBindParams());
 
@@ -106,8 +106,8 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   }
 
   @Override
-  protected void onItemBound(RecyclerViewHolderBase holder, int postion) {
-    super.onItemBound(holder, postion);
+  protected void onAfterBind(RecyclerViewHolderBase holder, int postion) {
+    super.onAfterBind(holder, postion);
 
     // A selection recorded before its holder existed is replayed once that position binds, then
     // cleared to -1.

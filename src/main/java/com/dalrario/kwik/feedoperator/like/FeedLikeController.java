@@ -55,7 +55,7 @@ public class FeedLikeController {
       // cancelling it sends nothing.
       ModuleLoader.getModule(LoginModuleBridge.class).login(host, 18, tips, new ActivityResultCallback2() {
         @Override
-        public void onActivityResult(Intent data) {
+        public void onResultOk(Intent data) {
           if (Me.getInstance().isLogin()) {
             sendLike();
           }

@@ -30,8 +30,8 @@ public abstract class HomeFeedAdapter<T> extends BaseRecyclerAdapter<T> {
   }
 
   @Override
-  public void setItems(List items) {
-    super.setItems(items);
+  public void setTabs(List items) {
+    super.setTabs(items);
     // Each new item list is handed to the recorder along with the adapter.
     realShowRecorder.recordFeeds(items);
   }

@@ -170,7 +170,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
     }
 
     // Items are copied from the restored loader so the list shows without a new request.
-    getFeedAdapter().setItems(pageLoader.getItems());
+    getFeedAdapter().setTabs(pageLoader.getItems());
     getFeedAdapter().notifyDataChanged();
   }
 

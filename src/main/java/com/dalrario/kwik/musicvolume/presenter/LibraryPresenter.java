@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.res.drawable.Drawables;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -64,9 +65,9 @@ public final class LibraryPresenter extends MusicBasePresenter {
         intent.putExtra("start_exit_page_animation", R.anim.scale_down);
         intent.putExtra("finish_enter_page_animation", R.anim.scale_up);
         intent.putExtra("finish_exit_page_animation", R.anim.slide_out_to_bottom);
-        ((VolumeBindingContext) getContext2()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback() {
+        ((VolumeBindingContext) getContext2()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback2() {
             @Override
-            public void onActivityResult(Intent data) {
+            public void onResultOk(Intent data) {
                 if (!LibraryPresenter.this.isDestroyed()) {
                     MusicInfo music = (MusicInfo) data.getParcelableExtra("music_info");
                     // A muted volume is raised to 0.5 so newly picked music is actually heard.

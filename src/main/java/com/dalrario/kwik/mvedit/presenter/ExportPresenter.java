@@ -171,7 +171,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     // published; otherwise the user stays in the editor.
     ActivityResultCallback2 callback = new ActivityResultCallback2() {
       @Override
-      public void onResult(Intent intent) {
+      public void onResultOk(Intent intent) {
         if (PublishIntentUtils.isPublished(intent)) {
           activity.setResult(Activity.RESULT_OK, intent);
           activity.finish();
@@ -179,8 +179,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
       }
 
       @Override
-      public void onFailed(Intent intent) {
-        super.onFailed(intent);
+      public void onResultCanceled(Intent intent) {
+        super.onResultCanceled(intent);
       }
     };
 

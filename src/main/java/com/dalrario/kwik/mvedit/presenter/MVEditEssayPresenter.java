@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
@@ -54,9 +55,9 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
         Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
-        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
+        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback2() {
             @Override
-            public void onResult(Intent data) {
+            public void onResultOk(Intent data) {
                 if (isDestroyed()) {
                     return;
                 }

@@ -92,7 +92,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     if (isDestroyed()) {
       return;
     }
-    MVTemplate item = adapter.getItem(position);
+    MVTemplate item = adapter.getTabItem(position);
     getContext2().listeners.post(new TemplateEvent(item));
     PreviewLogger.logTemplateFocused(item);
   }
@@ -151,7 +151,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     MVTemplateAdapter adapter = (MVTemplateAdapter) recyclerView.getAdapter();
     MVPreviewLayoutManager layoutManager
         = (MVPreviewLayoutManager) recyclerView.getLayoutManager();
-    adapter.setList(list);
+    adapter.setTabs(list);
     adapter.notifyDataSetChanged();
 
     int width = ResourceUtils.getDimensionPixelSize(R.dimen.mv_template_item_width);

@@ -37,7 +37,7 @@ public final class MVPreviewNavigator {
 
     host.startActivityForCallback(intent, 67, new ActivityResultCallback2() {
       @Override
-      public void onResult(Intent data) {
+      public void onResultOk(Intent data) {
         // Pass the publish result on to the caller and close.
 
         if (PublishIntentUtils.isPublishedResult(data) || PublishIntentUtils.isSavedResult(data)) {
@@ -105,7 +105,7 @@ public final class MVPreviewNavigator {
 
     host.startActivityForCallback(intent, 52, new ActivityResultCallback2() {
       @Override
-      public void onResult(Intent data) {
+      public void onResultOk(Intent data) {
         // Get the picked media from the return intent.
 
         ArrayList<PickedMedia> medias = data
@@ -136,7 +136,7 @@ public final class MVPreviewNavigator {
 
     host.startActivityForCallback(intent, 66, new ActivityResultCallback2() {
       @Override
-      public void onResult(Intent data) {
+      public void onResultOk(Intent data) {
         // When not finishing on result, the host stays open whatever the editor returns.
         if (!finishOnResult) {
           return;

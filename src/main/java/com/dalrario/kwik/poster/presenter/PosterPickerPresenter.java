@@ -237,7 +237,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     private void bindCategories(List<String> categories) {
-        categoryAdapter.setData(categories);
+        categoryAdapter.setTabs(categories);
 
         int selectedPosition = 0;
         Poster poster = getModel().mPoster;
@@ -308,7 +308,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
 
         // When the draft's poster is an instance not in the loaded list, index is -1.
         int index = postersInCategory.indexOf(poster);
-        posterAdapter.setData(postersInCategory);
+        posterAdapter.setTabs(postersInCategory);
         posterAdapter.setSelectedIndex(index);
         posterList.scrollToPosition(index);
 
@@ -324,7 +324,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             }
         }
 
-        posterAdapter.setData(postersInCategory);
+        posterAdapter.setTabs(postersInCategory);
         posterAdapter.setSelectedIndex(0);
         posterList.scrollToPosition(0);
 

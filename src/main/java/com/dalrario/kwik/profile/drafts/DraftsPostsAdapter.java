@@ -23,17 +23,17 @@ public class DraftsPostsAdapter extends ProfileFeedAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = getItem(position);
+        Object item = getTabItem(position);
         // Only the draft marker is a Boolean, so this tells the entry apart from feeds.
         return item instanceof Boolean ? 1 : 0;
     }
 
     // The draft entry, when present, takes position 0 and is marked by Boolean.TRUE
     @Override
-    public Object getItem(int position) {
+    public Object getTabItem(int position) {
         // Feed positions shift by one while a draft is shown: with a draft, position 3 reads feed
         // 2.
-        return hasDraft && position == 0 ? Boolean.TRUE : super.getItem(position - (hasDraft ? 1 : 0));
+        return hasDraft && position == 0 ? Boolean.TRUE : super.getTabItem(position - (hasDraft ? 1 : 0));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -50,7 +51,7 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
             DetailModuleBridge detailModule = ModuleLoader.getModule(DetailModuleBridge.class);
             Intent intent = detailModule.buildDetailIntent(params);
             // Request code 1025. A successful result needs no handling here.
-            activity.startActivityForCallback(intent, 1025, new ActivityResultCallback() {
+            activity.startActivityForCallback(intent, 1025, new ActivityResultCallback2() {
                 @Override
                 public void onResultOk(Intent data) {
                 }

@@ -54,7 +54,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
                     .login(activity, 40, ResourceUtils.getString(R.string.add_tag_to_login),
                             new ActivityResultCallback2() {
                                 @Override
-                                public void onActivityResult(Intent data) {
+                                public void onResultOk(Intent data) {
                                     launchTagSearch();
                                 }
                             });
@@ -71,7 +71,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
                 50,
                 new ActivityResultCallback2() {
                     @Override
-                    public void onActivityResult(Intent data) {
+                    public void onResultOk(Intent data) {
                         // Assumes the result intent and its parcelable extra are always present;
                         // either one missing would throw here.
                         TagSearchIntentParams params = data.getParcelableExtra("tag_search_intent_params");

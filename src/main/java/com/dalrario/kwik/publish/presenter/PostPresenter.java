@@ -22,6 +22,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
@@ -147,9 +148,9 @@ public final class PostPresenter extends BasePublishPresenter {
             LoginModuleBridge loginModule = ModuleLoader.getModule(LoginModuleBridge.class);
             loginModule.login(activity, 40,
                     ResourceUtils.getString(R.string.post_to_login),
-                    new ActivityResultCallback() {
+                    new ActivityResultCallback2() {
                         @Override
-                        public void onActivityResult(Intent data) {
+                        public void onResultOk(Intent data) {
                             if (Me.getInstance().isLoggedIn()) {
                                 publish();
                             }

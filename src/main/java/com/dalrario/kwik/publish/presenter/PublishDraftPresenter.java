@@ -76,7 +76,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         if (!Me.get().isLoggedIn() && !AppConfig.isUVideo) {
             ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityResultCallback2() {
                 @Override
-                public void onSuccess(Intent data) {
+                public void onResultOk(Intent data) {
                     if (Me.get().isLoggedIn()) {
                         requestStoragePermission();
                     }

@@ -51,7 +51,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             if (!Me.get().isLoggedIn()) {
                 ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 38, null, new ActivityResultCallback2() {
                     @Override
-                    public void onSuccess(Intent data) {
+                    public void onResultOk(Intent data) {
 
                         if (Me.get().isLoggedIn()) {
                             onAtUser(index);
@@ -99,7 +99,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             if (!Me.get().isLoggedIn()) {
                 ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 0, null, new ActivityResultCallback2() {
                     @Override
-                    public void onSuccess(Intent data) {
+                    public void onResultOk(Intent data) {
 
                         if (Me.get().isLoggedIn()) {
                             onHashTag(index);
@@ -120,7 +120,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             final Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params);
             activity.startActivityForCallback(intent, 50, new ActivityResultCallback2() {
                 @Override
-                public void onSuccess(Intent data) {
+                public void onResultOk(Intent data) {
                     // An empty tag name from the search page is ignored, so the model and the text
                     // stay unchanged.
                     TagSearchIntentParams params = data.getParcelableExtra("tag_search_intent_params");

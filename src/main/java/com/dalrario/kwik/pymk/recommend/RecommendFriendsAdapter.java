@@ -53,10 +53,10 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void setItems(List list) {
+    public void setTabs(List list) {
         // The base list keeps the raw input, while the adapter reads rows from items; getItemCount
         // and getItem never consult the base list.
-        super.setItems(list);
+        super.setTabs(list);
         items.clear();
         // The header is always row 0, so an empty list still yields one row.
         items.add(new HeaderItem(headerType, headerPosition));
@@ -82,7 +82,7 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getTabItem(int position) {
         return items.get(position);
     }
 
@@ -90,7 +90,7 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // View types 0-2 come from the header item; any non-header, non-QUser row is treated as a
         // photos row.
-        Object o = getItem(position);
+        Object o = getTabItem(position);
         if (o instanceof HeaderItem) {
             return ((HeaderItem)o).viewType;
         } else if (o instanceof QUser) {

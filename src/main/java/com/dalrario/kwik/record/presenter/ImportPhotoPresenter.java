@@ -119,7 +119,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
     // closes as well.
     this.activity.startActivityForCallback(intent, 5, new ActivityResultCallback2() {
           @Override
-          public void onActivityResult(Intent data) {
+          public void onResultOk(Intent data) {
             if (PublishIntentUtils.isPublishSuccess(data))
               ImportPhotoPresenter.this.activity.finish(); 
           }

@@ -33,7 +33,7 @@ public final class StatusPreviewer {
             ModuleLoader.getModule(LoginModuleBridge.class)
                     .login(context, 68, message, new ActivityResultCallback2() {
                         @Override
-                        public void onResult(Intent data) {
+                        public void onResultOk(Intent data) {
                             StatusPreviewer.preview(context, save, feed);
                         }
                     });

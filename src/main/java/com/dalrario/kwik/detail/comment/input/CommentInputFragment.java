@@ -253,7 +253,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         this.emojiRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 8));
         EmojiAdapter adapter = new EmojiAdapter();
         this.emojiRecycler.setAdapter(adapter);
-        adapter.setList(AppConfigStore.getEmojiList());
+        adapter.setTabs(AppConfigStore.getEmojiList());
     }
 
     private void loadAvatar() {

@@ -35,7 +35,7 @@ public final class DeleteFeedAction {
       ModuleLoader.getModule(LoginModuleBridge.class).login(host, 13,
           null, new ActivityResultCallback2() {
             @Override
-            public void onResult(final Intent data) {
+            public void onResultOk(final Intent data) {
               DeleteFeedAction.requestDelete(host, feed);
             }
           });

@@ -33,7 +33,7 @@ public final class DislikeFeedAction {
       ModuleLoader.getModule(LoginModuleBridge.class).login(host, 15,
           null, new ActivityResultCallback2() {
             @Override
-            public void onResult(final Intent data) {
+            public void onResultOk(final Intent data) {
               DislikeFeedAction.dislike(host, feed, source);
             }
           });

@@ -26,7 +26,7 @@ public final class FeedSimpleAction {
       ModuleLoader.getModule(LoginModuleBridge.class).login(host, 15,
           null, new ActivityResultCallback2() {
             @Override
-            public void onResult(final Intent data) {
+            public void onResultOk(final Intent data) {
               FeedSimpleAction.act(host, feed);
             }
           });

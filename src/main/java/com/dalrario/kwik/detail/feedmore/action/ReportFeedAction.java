@@ -26,7 +26,7 @@ public final class ReportFeedAction {
       ModuleLoader.getModule(LoginModuleBridge.class).login(host, 11,
           null, new ActivityResultCallback2() {
             @Override
-            public void onResult(final Intent data) {
+            public void onResultOk(final Intent data) {
               ReportFeedAction.report(host, feed);
             }
           });

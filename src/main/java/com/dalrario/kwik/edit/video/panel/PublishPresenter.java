@@ -12,6 +12,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
@@ -213,7 +214,7 @@ public final class PublishPresenter extends EditPresenter {
     private void launchPublish(PublishIntentParams params) {
         activity.startActivityForCallback(ModuleLoader.getModule(PublishModuleBridge.class).buildPublishIntent(params),
                 17,
-                new ActivityResultCallback() {
+                new ActivityResultCallback2() {
                     @Override
                     public void onResultOk(Intent intent) {
                         if (PublishIntentUtils.isPublishSuccess(intent)) {

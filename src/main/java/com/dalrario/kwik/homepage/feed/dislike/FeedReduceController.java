@@ -627,7 +627,7 @@ public class FeedReduceController implements View.OnTouchListener {
             }
             newData.addAll(header);
             newData.addAll(allFeed1s);
-            recyclerFragment.getAdapter2().setList(newData);
+            recyclerFragment.getAdapter2().setTabs(newData);
             recyclerFragment.getPageLoader().remove(feed);
             applyAnimatePositions(anchor.getHeight(), affectedPositions);
             // Every path through the loop body returns, so it runs once.

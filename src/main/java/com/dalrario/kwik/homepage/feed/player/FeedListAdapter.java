@@ -64,8 +64,8 @@ public class FeedListAdapter extends HomeFeedAdapter<Feed> {
     }
 
     @Override
-    public void setData(List data) {
-        super.setData(data);
+    public void setTabs(List data) {
+        super.setTabs(data);
         // Clearing after super.setData resets viewed-feed tracking whenever the list is replaced.
         tracker.clear();
     }
@@ -92,7 +92,7 @@ public class FeedListAdapter extends HomeFeedAdapter<Feed> {
     public int getItemViewType(int position) {
         // Non-Feed items, feeds without an operation and operations of any other type fall back to
         // the base view type. A null mType matches neither string.
-        Object object = getItem(position);
+        Object object = getTabItem(position);
         if (object instanceof Feed) {
             Feed feed = (Feed) object;
             if (feed.mOperation != null) {

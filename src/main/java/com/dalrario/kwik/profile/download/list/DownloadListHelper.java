@@ -31,7 +31,7 @@ public final class DownloadListHelper {
 
     AdapterUpdateCallback observer = new AdapterUpdateCallback(adapter, recyclerView);
 
-    adapter.setList(pageList.getItems());
+    adapter.setTabs(pageList.getItems());
     helper.dispatchUpdatesTo(observer);
     // Called after the updates have been dispatched, so the callback can act once on the finished
     // batch.

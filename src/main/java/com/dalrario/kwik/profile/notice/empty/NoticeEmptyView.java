@@ -29,18 +29,18 @@ public class NoticeEmptyView extends EmptyStateView {
   }
   
   @Override
-  protected View createEmptyView(ViewGroup paramViewGroup) {
+  protected View inflateEmptyView(ViewGroup paramViewGroup) {
     return ViewUtils.inflate(paramViewGroup, R.layout.tips_empty_notice);
   }
   
   @Override
-  protected View createLoadingFailedView(ViewGroup paramViewGroup) {
+  protected View inflateFailedView(ViewGroup paramViewGroup) {
     return ViewUtils.inflate(paramViewGroup, R.layout.tips_loading_failed_notice);
   }
   
   @Override
-  protected void onEmptyViewCreated(View paramView) {
-    super.onEmptyViewCreated(paramView);
+  protected void onEmptyViewShown(View paramView) {
+    super.onEmptyViewShown(paramView);
     // The guide view exists only once the empty layout is inflated; until then visibility updates
     // are skipped.
     this.pushGuideView = (PushGuideView)paramView.findViewById(R.id.emptyPushGuiderView);

@@ -37,7 +37,7 @@ public class FriendsHeaderPresenter extends BaseViewHolder<HeaderItem> {
 
         friendsAdapter = new PlatformAdapter();
         headerRecyclerView.setAdapter(friendsAdapter);
-        friendsAdapter.setList(RecommendUtils.getRecommendList());
+        friendsAdapter.setTabs(RecommendUtils.getRecommendList());
         friendsAdapter.refresh();
     }
 

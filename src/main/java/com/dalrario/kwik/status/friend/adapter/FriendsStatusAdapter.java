@@ -87,7 +87,7 @@ public class FriendsStatusAdapter extends BaseRecyclerAdapter<FriendStatusItem> 
   }
 
   @Override
-  public int getItemType(int position) {
+  public int getItemViewType(int position) {
     // There is no null check here, unlike the span lookup, so the position must hold an item.
     return getTabItem(position).type;
   }

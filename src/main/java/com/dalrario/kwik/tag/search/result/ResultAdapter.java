@@ -38,7 +38,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   // View type 1 is the "create tag" entry, 0 a regular search result.
   @Override
   public int getItemViewType(int position) {
-    TagItem item = getItem(position);
+    TagItem item = getTabItem(position);
     if (item != null) {
       return item.isCreateItem ? 1 : 0;
     }

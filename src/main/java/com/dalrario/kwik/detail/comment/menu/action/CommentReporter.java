@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.detail.DetailUrls;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
@@ -31,7 +32,7 @@ public final class CommentReporter {
         // checks login again.
         if (!Me.get().isLoggedIn()) {
             ModuleLoader.getModule(LoginModuleBridge.class).login(context,
-                    9, null, new ActivityResultCallback() {
+                    9, null, new ActivityResultCallback2() {
                         @Override
                         public void onResultOk(Intent data) {
                             reportComment(context, comment, feed);

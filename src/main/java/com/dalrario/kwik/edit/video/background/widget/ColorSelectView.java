@@ -87,7 +87,7 @@ public final class ColorSelectView extends RecyclerView {
     }
 
     public void setColors(List<VideoBackgroundColorResource> colors) {
-        ((ColorAdapter) getAdapter()).setList(colors);
+        ((ColorAdapter) getAdapter()).setTabs(colors);
         getAdapter().notifyDataSetChanged();
     }
 
@@ -128,7 +128,7 @@ public final class ColorSelectView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             // 根据背景色类型来判断
-            VideoBackgroundColorResource data = getItem(position);
+            VideoBackgroundColorResource data = getTabItem(position);
             // The view type is the resource type, so TYPE_PATH and TYPE_BLUR pick their own
             // layouts and every other value gets the solid swatch.
             return data.mType;
@@ -304,7 +304,7 @@ public final class ColorSelectView extends RecyclerView {
                     .buildMediaPickIntent(intentParams);
             ((HostActivity) getActivity()).startActivityForCallback(intent, 18, new ActivityResultCallback2() {
                 @Override
-                public void onActivityResult(Intent result) {
+                public void onResultOk(Intent result) {
                     // The holder may be destroyed while the picker is open, so a late result is
                     // ignored.
                     if (isDestroyed()) {

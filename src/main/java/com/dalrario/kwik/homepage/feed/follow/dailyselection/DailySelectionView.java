@@ -102,7 +102,7 @@ public class DailySelectionView extends FrameLayout {
         this.setVisibility(0);
         this.dismissed = false;
         if (this.adapter != null) {
-            this.adapter.setList(data);
+            this.adapter.setTabs(data);
             this.adapter.notifyDataSetChanged();
         }
     }

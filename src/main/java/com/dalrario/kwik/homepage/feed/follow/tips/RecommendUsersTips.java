@@ -129,13 +129,13 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
     }
 
     @Override
-    public void showNoMore() {
+    public void showNoMoreTips() {
         this.ensureFailedView();
         this.recyclerFragment.getWrapperAdapter().addFooter(this.noMoreView);
     }
 
     @Override
-    public void hideNoMore() {
+    public void hideNoMoreTips() {
         if (this.noMoreView != null) {
             this.recyclerFragment.getWrapperAdapter().removeFooter(this.noMoreView);
         }

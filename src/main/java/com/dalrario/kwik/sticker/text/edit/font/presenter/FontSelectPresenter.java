@@ -67,7 +67,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
         FontPickerListener pickerListener = (FontPickerListener) getContext2().getListener();
         FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
-            FontItem item = (FontItem) adapter.getItem(i);
+            FontItem item = (FontItem) adapter.getTabItem(i);
             if (item.selected) {
                 item.selected = false;
                 adapter.notifyItemChanged(i);

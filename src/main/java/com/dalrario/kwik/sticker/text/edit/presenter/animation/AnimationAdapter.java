@@ -68,7 +68,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
     AnimationAdapter(StyleSelector selector) {
         this.selector = selector;
         // Every adapter shares this static list.
-        setList(effectTypes);
+        setTabs(effectTypes);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
         model.selector.addListener(new StyleSelector.SelectionListener() {
             @Override
             public void onAnimationChanged(int before, int after) {
-                CGESubTitleEffect.EffectType current = adapter.getItem(after);
+                CGESubTitleEffect.EffectType current = adapter.getTabItem(after);
                 callerContext.sticker.setEffectType(current);
                 // before can be -1 when the sticker's effect is not in the list; that refresh call
                 // is passed -1 as it stands.
