@@ -5,11 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.module.impl.profile.GuestProfileIntentParams;
 
-public class GuestProfileActivity extends BaseActivity {
+public class GuestProfileActivity extends SingleFragmentActivity {
   private GuestProfileIntentParams intentParams;
   private FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallback;
 
@@ -33,8 +33,8 @@ public class GuestProfileActivity extends BaseActivity {
     // base class creates there; non-recursive, so child fragments are ignored.
     getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, false);
     super.onCreate(savedInstanceState);
-    if (getFragment().l() != null) {
-      getFragment().l().putParcelable("QUSER", intentParams.user);
+    if (getFragment().getArguments() != null) {
+      getFragment().getArguments().putParcelable("QUSER", intentParams.user);
     }
   }
 

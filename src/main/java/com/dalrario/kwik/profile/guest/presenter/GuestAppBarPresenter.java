@@ -5,7 +5,7 @@ import com.dalrario.kwik.app.fragment.recycler.widget.CustomSwipeRefreshLayout;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.presenter.ProfilePresenter;
+import com.dalrario.kwik.profile.header.ProfilePresenter;
 
 /**
  * Binds the swipe-refresh view and allows pulling only while the app bar is fully expanded.
@@ -16,15 +16,15 @@ public class GuestAppBarPresenter extends ProfilePresenter {
   CustomSwipeRefreshLayout refreshLayout;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     this.appBarLayout = (AppBarLayout)findViewById(R.id.app_bar_layout);
     this.refreshLayout = (CustomSwipeRefreshLayout)getView();
   }
 
   @Override
-  protected void bind(Object object, Object callerContext) {
-    super.bind(object, callerContext);
+  protected void onModelBound(Object object, Object callerContext) {
+    super.onModelBound(object, callerContext);
     this.refreshLayout.setRefreshing(false);
     GuestAppBarPresenter guestAppBarPresenter = this;
     // A new listener is added on every bind and none is removed, so repeated binds stack
@@ -43,7 +43,7 @@ public class GuestAppBarPresenter extends ProfilePresenter {
   }
 
   @Override
-  protected void onBindUser(QUser user, UserProfile userProfile) {
+  protected void bindUserData(QUser user, UserProfile userProfile) {
     this.refreshLayout.setRefreshing(false);
   }
 

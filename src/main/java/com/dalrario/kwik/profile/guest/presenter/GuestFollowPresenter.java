@@ -21,7 +21,7 @@ import com.dalrario.kwik.profile.ProfileViewUtils;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.edit.UserInfoEditActivity;
 import com.dalrario.kwik.profile.log.ProfileLogger;
-import com.dalrario.kwik.profile.presenter.ProfilePresenter;
+import com.dalrario.kwik.profile.header.ProfilePresenter;
 import com.dalrario.kwik.useroperator.block.BlockUserHelper;
 import com.dalrario.kwik.useroperator.follow.FollowOperator;
 import com.dalrario.kwik.useroperator.follow.FollowParam;
@@ -53,8 +53,8 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   String pageTag;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this); 
     this.unblockText = ResourceUtils.getString(R.string.unblock, new Object[0]);
@@ -71,8 +71,8 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   }
 
   @Override
-  protected void bind(Object object, Object callerContext) {
-    super.bind(object, callerContext);
+  protected void onModelBound(Object object, Object callerContext) {
+    super.onModelBound(object, callerContext);
     GuestFollowPresenter guestFollowPresenter = this;
     this.followButton.setOnClickListener(v -> guestFollowPresenter.onButtonClick(v));
   }
@@ -197,7 +197,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   }
 
   @Override
-  protected void onBindUser(QUser user, UserProfile userProfile) {
+  protected void bindUserData(QUser user, UserProfile userProfile) {
     if (user == null)
       return; 
     // updateFollowButton returns early on the own profile, so calling both never overwrites the

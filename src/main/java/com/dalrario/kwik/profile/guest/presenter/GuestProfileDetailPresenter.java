@@ -16,16 +16,16 @@ import com.dalrario.kwik.model.response.UserProfileResponse;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.download.UserProfileMapper;
 import com.dalrario.kwik.profile.event.ProfileLoadedEvent;
-import com.dalrario.kwik.profile.presenter.ProfileAvatarPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileCreatorPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileDescPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileFanCountPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileFollowCountPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileIdPresenter;
-import com.dalrario.kwik.profile.presenter.ProfileNamePresenter;
-import com.dalrario.kwik.profile.presenter.ProfilePostCountPresenter;
-import com.dalrario.kwik.profile.presenter.ProfilePresenter;
-import com.dalrario.kwik.profile.presenter.ProfileSexAgePresenter;
+import com.dalrario.kwik.profile.header.AvatarPresenter;
+import com.dalrario.kwik.profile.header.CreatorBadgePresenter;
+import com.dalrario.kwik.profile.header.UserDescriptionPresenter;
+import com.dalrario.kwik.profile.header.FanCountPresenter;
+import com.dalrario.kwik.profile.header.FollowingCountPresenter;
+import com.dalrario.kwik.profile.header.KwaiIdPresenter;
+import com.dalrario.kwik.profile.header.UserNamePresenter;
+import com.dalrario.kwik.profile.header.PostCountPresenter;
+import com.dalrario.kwik.profile.header.ProfilePresenter;
+import com.dalrario.kwik.profile.header.GenderAgePresenter;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
 import com.dalrario.kwik.retrofit.service.AppApi;
@@ -55,37 +55,37 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
     this.appBarPresenter = new GuestAppBarPresenter();
     // The header, PYMK toggle and app bar presenters are kept as fields because refresh, collapse
     // and error handling call into them directly.
-    add(0, this.headerPresenter);
-    add(R.id.list_recommend_user, new GuestPymkPresenter());
-    add(R.id.iv_avatar, new ProfileAvatarPresenter());
-    add(R.id.layout_post_count, new ProfilePostCountPresenter());
-    add(R.id.layout_follow_count, new ProfileFollowCountPresenter());
-    add(R.id.layout_fan_count, new ProfileFanCountPresenter());
-    add(R.id.tv_edit_profile, new GuestFollowPresenter());
-    add(R.id.tv_name, new ProfileNamePresenter());
-    add(R.id.tv_kwai_id, new ProfileIdPresenter());
-    add(R.id.tv_creator, new ProfileCreatorPresenter());
-    add(R.id.tv_sex_age, new ProfileSexAgePresenter());
-    add(R.id.tv_desc, new ProfileDescPresenter());
-    add(0, this.pymkTogglePresenter);
-    add(0, this.appBarPresenter);
+    addChild(0, this.headerPresenter);
+    addChild(R.id.list_recommend_user, new GuestPymkPresenter());
+    addChild(R.id.iv_avatar, new AvatarPresenter());
+    addChild(R.id.layout_post_count, new PostCountPresenter());
+    addChild(R.id.layout_follow_count, new FollowingCountPresenter());
+    addChild(R.id.layout_fan_count, new FanCountPresenter());
+    addChild(R.id.tv_edit_profile, new GuestFollowPresenter());
+    addChild(R.id.tv_name, new UserNamePresenter());
+    addChild(R.id.tv_kwai_id, new KwaiIdPresenter());
+    addChild(R.id.tv_creator, new CreatorBadgePresenter());
+    addChild(R.id.tv_sex_age, new GenderAgePresenter());
+    addChild(R.id.tv_desc, new UserDescriptionPresenter());
+    addChild(0, this.pymkTogglePresenter);
+    addChild(0, this.appBarPresenter);
   }
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     // Guarded so a second init does not throw EventBus's duplicate-registration error.
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this); 
   }
 
   @Override
-  protected void bind(Object object, Object callerContext) {
-    super.bind(object, callerContext);
+  protected void onModelBound(Object object, Object callerContext) {
+    super.onModelBound(object, callerContext);
   }
 
   @Override
-  protected void onBindUser(QUser user, UserProfile userProfile) {}
+  protected void bindUserData(QUser user, UserProfile userProfile) {}
 
   @Override
   protected void onDestroy() {

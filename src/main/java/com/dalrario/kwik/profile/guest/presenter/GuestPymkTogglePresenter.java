@@ -21,7 +21,7 @@ import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.presenter.ProfilePresenter;
+import com.dalrario.kwik.profile.header.ProfilePresenter;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.function.ResponseMapFunction;
@@ -51,8 +51,8 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
 
   @Override
   @SuppressLint({"CheckResult"})
-  protected void onInit() {
-    super.onInit();
+  protected void onViewBound() {
+    super.onViewBound();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this); 
     this.pymkLayout = findViewById(R.id.layout_profile_pymk);
@@ -115,7 +115,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
   }
 
   @Override
-  protected void onBindUser(QUser user, UserProfile userProfile) {
+  protected void bindUserData(QUser user, UserProfile userProfile) {
     // Status 2 (not followed) gives the orange style that matches the Follow button; other
     // statuses use the grey style.
     if (user.getFollowStatus() == 2) {
