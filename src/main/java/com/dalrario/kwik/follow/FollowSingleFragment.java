@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.follow.user.FollowListFragment;
+import com.dalrario.kwik.follow.userlist.FollowListFragment;
 import com.dalrario.kwik.follow.user.FollowerListFragment;
 import com.dalrario.kwik.follow.user.FollowingListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
@@ -114,7 +114,7 @@ public class FollowSingleFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageId() {
+    public int getPageSource() {
         return 86;
     }
 }

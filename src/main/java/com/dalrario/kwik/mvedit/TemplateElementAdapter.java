@@ -45,12 +45,12 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.mv_template_element_item);
     }
 
     @Override
-    protected BaseViewHolder<MVMaterialReplace> createViewHolder(int viewType) {
+    protected BaseViewHolder<MVMaterialReplace> setPendingPosition(int viewType) {
         BaseViewHolder<MVMaterialReplace> viewHolder = new BaseViewHolder<MVMaterialReplace>();
         // Key 0 binds to the whole item view, and the cover holder binds to the image inside it.
         viewHolder.addHolder(0, new AddMaterialHolder());
@@ -77,7 +77,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             super.onModelBound(data, params);
             // Placeholder items get no click handler.
             if (!isPlaceholder()) {
-                getItemView().setOnClickListener(v -> onAddClick(v));
+                getView().setOnClickListener(v -> onAddClick(v));
             }
         }
 
@@ -105,7 +105,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
             ((HostActivity) getActivity()).startActivityForResult(intent, 0x12, new ActivityResultCallback2() {
                 @Override
-                public void onResult(Intent data) {
+                public void onResultOk(Intent data) {
                     ArrayList<PickedMedia> pickedMedias =
                             data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
                     // Stored even when null or empty, so cancelling clears the earlier picks.
@@ -146,7 +146,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             }
             // Position indexes both the picked list and the type string, so the two must stay in
             // the same order as the items.
-            final int position = getPosition();
+            final int position = getCount();
             ArrayList<PickedMedia> pickedMedias = TemplateElementAdapter.this.data.mPickedMedias;
             final boolean hasReplaceData =
                     !CollectionUtils.isEmpty(pickedMedias) && position >= 0 && position < pickedMedias.size();

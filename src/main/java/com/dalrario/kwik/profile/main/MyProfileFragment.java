@@ -19,7 +19,7 @@ import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.liked.LikedPostsFragment;
 import com.dalrario.kwik.profile.drafts.ProfilePostsFragment;
-import com.dalrario.kwik.profile.main.presenter.MyProfilePresenter;
+import com.dalrario.kwik.profile.home.MyProfilePresenter;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.PreferenceUtils;
 import com.dalrario.util.ViewUtils;
@@ -263,7 +263,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabSwitchEvent tabSwitchEvent) {
         // Only tab 1 refreshes the login view.
-        if (tabSwitchEvent.tab == 1) {
+        if (tabSwitchEvent.value == 1) {
             refreshLoginView();
         }
     }

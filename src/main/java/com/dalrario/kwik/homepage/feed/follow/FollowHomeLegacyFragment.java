@@ -68,7 +68,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  protected PageList createPageList() {
+  protected PageList createPageLoader() {
     return setupRecyclerView();
   }
 
@@ -182,7 +182,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedUpdateEvent e) {
-    if (e.type == 6) {
+    if (e.index == 6) {
       removeFeed(e.feed);
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.
@@ -236,10 +236,10 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  public void onPageLoaded(boolean isEmpty, boolean empty) {
+  public void onFinishLoading(boolean isEmpty, boolean empty) {
     // Merging must happen before the superclass consumes the page.
     removeDuplicateFeeds();
-    super.onPageLoaded(isEmpty, empty);
+    super.onFinishLoading(isEmpty, empty);
     if (isEmpty) {
       // Clears badge 4 when the page is empty.
       isLanguagePanelShown();

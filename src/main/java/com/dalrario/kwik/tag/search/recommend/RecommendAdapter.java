@@ -24,12 +24,12 @@ import com.dalrario.util.ViewUtils;
  */
 public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.tag_search_recommend_item);
   }
 
   @Override
-  protected BaseViewHolder<RecommendTag> onCreateHolder(int viewType) {
+  protected BaseViewHolder<RecommendTag> setPendingPosition(int viewType) {
     BaseViewHolder<RecommendTag> viewHolder = new BaseViewHolder<>();
     viewHolder.addChild(0, new RecommendHolder());
     return viewHolder;
@@ -73,7 +73,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
       // not found in the list logs 0. The keyword is empty since recommendations are not searched.
       TopicStat.logTopicClick(
           String.valueOf(model.mTagId),
-          ((RecyclerViewHolderBase.ItemBindParams) getBindParams()).getPageList().getItems().indexOf(model) + 1,
+          ((RecyclerViewHolderBase.ItemBindParams) getContext2()).getPageList().getItems().indexOf(model) + 1,
           "",
           model.mTag,
           1);

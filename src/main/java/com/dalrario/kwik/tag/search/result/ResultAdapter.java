@@ -28,7 +28,7 @@ import com.dalrario.util.ViewUtils;
  */
 public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View createView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
       return ViewUtils.inflateView(parent, R.layout.tag_search_create_item);
     }
@@ -38,7 +38,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   // View type 1 is the "create tag" entry, 0 a regular search result.
   @Override
   public int getItemViewType(int position) {
-    TagItem item = getItem(position);
+    TagItem item = getTabItem(position);
     if (item != null) {
       return item.isCreateItem ? 1 : 0;
     }
@@ -47,7 +47,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
   }
 
   @Override
-  protected BaseViewHolder<TagItem> onCreateHolder(int viewType) {
+  protected BaseViewHolder<TagItem> setPendingPosition(int viewType) {
     BaseViewHolder<TagItem> viewHolder = new BaseViewHolder<>();
     if (viewType != 1) {
       viewHolder.addChild(0, new ResultHolder());
@@ -92,14 +92,14 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
       getActivity().finish();
       // The holder's fragment is assumed to be a ResultFragment; any other fragment throws
       // ClassCastException.
-      String keyword = ((ResultFragment) getBindParams().getFragment()).getKeyword();
-      boolean flag = ((ResultFragment) getBindParams().getFragment()).isCreateItemAdded();
+      String keyword = ((ResultFragment) getContext2().getFragment()).getKeyword();
+      boolean flag = ((ResultFragment) getContext2().getFragment()).isCreateItemAdded();
       // When a create row was inserted at index 0, the holder position already equals the 1-based
       // rank among real results; otherwise one is added. Example: first result at position 1 with
       // the create row logs 1, at position 0 without it also logs 1.
       TopicStat.logTopicClick(
           String.valueOf(model.mTagId),
-          flag ? getPosition() : getPosition() + 1,
+          flag ? getCount() : getCount() + 1,
           keyword,
           model.mTag,
           3);
