@@ -4,7 +4,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.feed.player.FeedPlayerManager;
 import com.dalrario.kwik.module.impl.feed.FeedModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
-import com.dalrario.kwik.player.base.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 
 public class FeedModuleBridgeImpl implements FeedModuleBridge<PagePlayer> {
   @Override

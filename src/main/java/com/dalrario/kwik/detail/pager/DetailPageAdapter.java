@@ -13,7 +13,7 @@ import com.dalrario.kwik.detail.slide.page.DetailPageComponents;
 import com.dalrario.kwik.detail.slide.page.player.pool.DetailPageHolder;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.player.FeedPlayer;
-import com.dalrario.kwik.player.page.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -110,11 +110,11 @@ public class FollowTextPresenter extends DetailPresenter {
         if (following) {
             followText.setVisibility(View.VISIBLE);
             followText.setText(ResourceUtils.getFormattedString(R.string.following));
-            followText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_32));
+            followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_32));
             followText.setBackground(DesignDrawables.colorStates(R.color.color_c3c3c3, 56));
         } else {
             followText.setText("+" + ResourceUtils.getFormattedString(R.string.follow));
-            followText.setTextColor(ResourceUtils.getColor2(R.color.color_000000));
+            followText.setTextColor(ResourceUtils.getColor(R.color.color_000000));
             followText.setBackground(DesignDrawables.colorStates(R.color.color_ff8000, 56));
             followText.setVisibility(View.VISIBLE);
         }

@@ -44,7 +44,7 @@ public class MusicMarqueePresenter extends DetailPresenter{
                         ShadowStyles.shadowColor);
                 Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
                 marqueeView.setTypeface(typeface);
-                marqueeView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                marqueeView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
                 marqueeView.setTextSize(ResourceUtils.getPixelSize(R.dimen.text_size_12));
                 marqueeView.setHorizontalFadingEdgeEnabled(true);
 

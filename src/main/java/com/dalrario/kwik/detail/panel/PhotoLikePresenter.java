@@ -89,7 +89,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         likeButton.setClipChildren(false);
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
-        int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
+        int dotColor = ResourceUtils.getColor(R.color.background_color_ff357c);
         likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }

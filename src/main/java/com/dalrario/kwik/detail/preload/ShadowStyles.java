@@ -9,7 +9,7 @@ public final class ShadowStyles {
     /**
      * Resolved once when the class loads and shared by every styled text view.
      */
-    public static final int shadowColor = ResourceUtils.getColor2(R.color.color_000000_alpha_24);
+    public static final int shadowColor = ResourceUtils.getColor(R.color.color_000000_alpha_24);
     public static final int shadowDy = ResourceUtils.getPixelSize(R.dimen.shadow_dy_1);
     public static final int shadowRadius = ResourceUtils.getPixelSize(R.dimen.radius_2);
 

@@ -50,7 +50,7 @@ public class CategoryPresenter extends DetailPresenter {
 
         Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
         nameMarquee.setTypeface(typeface);
-        nameMarquee.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+        nameMarquee.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         nameMarquee.setTextSize(ResourceUtils.getPixelSize(R.dimen.text_size_14));
 
         Drawable topDrawable = DesignDrawables.tintedResource(R.drawable.ic_fullscreen_featured, R.color.color_ffffff);

@@ -94,7 +94,7 @@ public class CommentPresenter extends DetailPresenter {
                     DesignDrawables.tintedResource(R.drawable.ic_universal_edit, R.color.color_ffffff_alpha_50));
         }
         commentView.setText(R.string.photo_comment_hint);
-        commentView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_54));
+        commentView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_54));
     }
 
     private void bindEmojiList() {

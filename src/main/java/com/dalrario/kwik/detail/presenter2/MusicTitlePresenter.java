@@ -56,7 +56,7 @@ public class MusicTitlePresenter extends DetailPresenter {
       musicTitle.setTypeface(typeface);
 
       musicTitle.setTextColor(
-          ResourceUtils.getColor2(R.color.color_ffffff));
+          ResourceUtils.getColor(R.color.color_ffffff));
       musicTitle.setTextSize(ResourceUtils.getPixelSize(R.dimen.text_size_12));
       ViewClickBinder.bindClick(musicTitle, this::onTitleClick);
 

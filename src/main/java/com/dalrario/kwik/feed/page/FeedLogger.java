@@ -8,7 +8,7 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.share.SharePlatforms;
-import com.dalrario.kwik.player.base.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.player.base.log.PlayerLogUtils;
 import com.dalrario.util.StringUtils3;
 import com.kuaishou.proto.log.content.event.model.ContentProtos;

@@ -11,16 +11,16 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.detail.event.ShowCommentEvent;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
-import com.dalrario.kwik.feed.model.FeedPlayInfo;
+import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.detail.FeedDetailFragment;
 import com.dalrario.kwik.feed.player.event.PlayerActionEvent;
 import com.dalrario.kwik.feed.player.event.PlayerStateEvent;
-import com.dalrario.kwik.player.core.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
 import com.dalrario.kwik.module.impl.feed.FeedPlayerCallback;
-import com.dalrario.kwik.module.impl.feed.ScreenOrientationListener;
+import com.dalrario.kwik.module.impl.feed.OrientationListener;
 import com.dalrario.kwik.module.impl.feed.VisibilityListener;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.util.ToastUtil;
@@ -218,7 +218,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public void addScreenOrientationListener(ScreenOrientationListener listener) {
+  public void addScreenOrientationListener(OrientationListener listener) {
     context.fullscreenController.addScreenListener(listener);
   }
 
@@ -264,7 +264,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
 
     this.currentFeed = feed;//save current player feed
 
-    context.playerLayout.bindFeed(new FeedPlayInfo(feed, pageId), context);
+    context.playerLayout.bindFeed(new FeedWrapper(feed, pageId), context);
 
     // Each new feed clears any earlier setting that told the player to ignore visibility.
     setIgnoreVisibility(false);

@@ -1,16 +1,16 @@
 package com.dalrario.kwik.feed.player;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.feed.model.FeedPlayInfo;
+import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.page.PlayParams;
 import com.dalrario.kwik.mvps.Presenter;
 
 import java.lang.ref.WeakReference;
 
-public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> {
+public class FeedPlayerPresenter extends Presenter<FeedWrapper, PlayerContext> {
 
   @Override
-  protected void onModelBound(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+  protected void onModelBound(FeedWrapper feedPlayInfo, PlayerContext context) {
     super.onModelBound(feedPlayInfo, context);
 
     // onBindFeed is skipped after the presenter has been destroyed.
@@ -19,7 +19,7 @@ public class FeedPlayerPresenter extends Presenter<FeedPlayInfo, PlayerContext> 
     }
   }
 
-  protected void onBindFeed(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+  protected void onBindFeed(FeedWrapper feedPlayInfo, PlayerContext context) {
 
   }
 

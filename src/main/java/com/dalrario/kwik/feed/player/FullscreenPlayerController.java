@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
-import com.dalrario.kwik.module.impl.feed.ScreenOrientationListener;
+import com.dalrario.kwik.module.impl.feed.OrientationListener;
 import com.dalrario.util.window.WindowUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class FullscreenPlayerController implements PlayerController {
 
   private final HostActivity activity;
   private final PlayerLayout playerLayout;
-  private List<ScreenOrientationListener> screenListeners;
+  private List<OrientationListener> screenListeners;
   private List<ClickListener> clickListeners;
 
   private boolean fullscreen;
@@ -57,14 +57,14 @@ public class FullscreenPlayerController implements PlayerController {
   }
 
   @Override
-  public void addScreenListener(ScreenOrientationListener listener) {
+  public void addScreenListener(OrientationListener listener) {
     if (listener != null) {
       screenListeners.add(listener);
     }
   }
 
   @Override
-  public void removeScreenListener(ScreenOrientationListener listener) {
+  public void removeScreenListener(OrientationListener listener) {
     if (listener != null) {
       screenListeners.remove(listener);
     }
@@ -153,7 +153,7 @@ public class FullscreenPlayerController implements PlayerController {
   }
 
   private void notifyScreenOrientationChanged(boolean fullscreen) {
-    for (ScreenOrientationListener listener : screenListeners) {
+    for (OrientationListener listener : screenListeners) {
       listener.onScreenOrientationChanged(fullscreen);
     }
   }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.feed.player;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.page.PlayParams;
-import com.dalrario.kwik.player.core.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.player.KsPlayer;
 import com.dalrario.util.ViewUtils;
 

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.feed.player;
 
 import com.dalrario.kwik.module.impl.feed.ClickListener;
-import com.dalrario.kwik.module.impl.feed.ScreenOrientationListener;
+import com.dalrario.kwik.module.impl.feed.OrientationListener;
 
 /**
  * Fullscreen state and the listeners for orientation changes and clicks.
@@ -12,9 +12,9 @@ public interface PlayerController {
 
   void setFullscreen(boolean fullscreen);
 
-  void addScreenListener(ScreenOrientationListener listener);
+  void addScreenListener(OrientationListener listener);
 
-  void removeScreenListener(ScreenOrientationListener listener);
+  void removeScreenListener(OrientationListener listener);
 
   void addClickListener(ClickListener listener);
 

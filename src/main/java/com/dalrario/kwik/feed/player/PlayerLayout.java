@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.dalrario.kwik.feed.R;
-import com.dalrario.kwik.feed.model.FeedPlayInfo;
+import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.player.presenter.PlayerLayoutPresenter;
 
 public class PlayerLayout extends FrameLayout {
 
   private PlayerLayoutPresenter playController;
-  private FeedPlayInfo feedPlayInfo;
+  private FeedWrapper feedPlayInfo;
 
   public PlayerLayout(Context context) {
     this(context, null);
@@ -36,7 +36,7 @@ public class PlayerLayout extends FrameLayout {
     playController.create(this);
   }
 
-  public void bindFeed(FeedPlayInfo feedPlayInfo, PlayerContext context) {
+  public void bindFeed(FeedWrapper feedPlayInfo, PlayerContext context) {
     this.feedPlayInfo = feedPlayInfo;
     playController.bind(feedPlayInfo, context);
   }
@@ -51,7 +51,7 @@ public class PlayerLayout extends FrameLayout {
     }
   }
 
-  public FeedPlayInfo getFeedPlayInfo() {
+  public FeedWrapper getFeedPlayInfo() {
     return feedPlayInfo;
   }
 

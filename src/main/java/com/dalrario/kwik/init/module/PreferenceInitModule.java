@@ -32,7 +32,7 @@ public class PreferenceInitModule extends InitModule {
           }
           return defaultPreferences;
         } else {
-          return PreferenceManager.getInstance(Activities.getApplication()).getPreferences(name);
+          return PreferenceManager.with(Activities.getApplication()).getPreferences(name);
         }
       }
 

@@ -66,10 +66,10 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
         // A new poster is created on every bind, so the listeners set in openInput attach to this
         // feed's poster.
         poster = new CommentPoster(getContext2().activity, getContext2().recyclerFragment, getModel());
-        commentLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_ffffff));
+        commentLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_ffffff));
         ViewClickBinder.bindClick(commentTextLayout, this::onCommentClick);
         commentView.setText(R.string.photo_comment_hint);
-        commentView.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_24));
+        commentView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_24));
 
         final List<EmojiItem> emojis = AppConfigStore.getEmojiList();
 

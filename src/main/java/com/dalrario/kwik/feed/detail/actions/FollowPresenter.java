@@ -99,9 +99,9 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
 
 
     @Override
-    protected void onUnbind() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onUnbind();
+        super.onDestroy();
     }
 
 
@@ -184,7 +184,7 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
                         R.color.color_000000_alpha_4,
                         ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
             }
-            followText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+            followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
             followText.setText(followingLabel);
         } else {
             updateFollowState();
@@ -197,11 +197,11 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
         if (!isSelf() && user != null) {
             if (user.mIsBlocked) {
                 ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
-                followText.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+                followText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followText.setText(unblockLabel);
             } else if (!user.mIsFollowed && !user.mIsFollowPending) {
                 ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
-                followText.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+                followText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followText.setText(followLabel);
                 Drawable toFollowDrawable = DesignDrawables.tintedResource(R.drawable.ic_common_follow, R.color.color_main_contrast_color);
                 // setCompoundDrawables draws nothing without bounds, so the icon is sized to an
@@ -210,14 +210,14 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
                 followText.setCompoundDrawables(toFollowDrawable, null, null, null);
             } else if (user.mIsFollowed) {
                 ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
-                followText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+                followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followText.setText(followingLabel);
                 Drawable followingDrawable = DesignDrawables.tintedResource(R.drawable.ic_common_following, R.color.color_000000_alpha_72);
                 followingDrawable.setBounds(0, 0, iconSize, iconSize);
                 followText.setCompoundDrawables(followingDrawable, null, null, null);
             } else if (user.mIsFollowPending && !user.mIsFollowed) {
                 ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
-                followText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+                followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followText.setText(requestedLabel);
             }
         }

@@ -48,8 +48,8 @@ public class LikePresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onUnbind() {
-        super.onUnbind();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

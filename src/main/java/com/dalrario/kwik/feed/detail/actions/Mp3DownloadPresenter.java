@@ -74,8 +74,8 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
 
 
     @Override
-    protected void onUnbind() {
-        super.onUnbind();
+    protected void onDestroy() {
+        super.onDestroy();
         RingtoneDownloadManager.getInstance().removeListener(downloadListener);
     }
 
@@ -157,22 +157,22 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
 
     private void showIdle() {
         progressView.showIdle();
-        downloadText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_54));
+        downloadText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 
     private void showProgress(int progress) {
         progressView.showProgress(progress);
-        downloadText.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
+        downloadText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 
     private void showDownloaded(boolean showComplete) {
         progressView.showComplete(showComplete);
-        downloadText.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
+        downloadText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 
     private void showFailed() {
         progressView.showFailed();
-        downloadText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_54));
+        downloadText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 
     private RingtoneDownloadManager.Listener createDownloadListener() {

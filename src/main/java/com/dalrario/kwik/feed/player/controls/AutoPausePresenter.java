@@ -66,8 +66,8 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().activity.removeLifecycleCallback(activityCallbacks);
     }

@@ -14,8 +14,8 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
   private ImageView backButton;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     backButton = findView(R.id.iv_control_back);
   }
 
@@ -33,8 +33,8 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().activity.removeBackPressListener(this);
     }

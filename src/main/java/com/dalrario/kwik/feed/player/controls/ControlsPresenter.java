@@ -37,8 +37,8 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     controlLayout = (PlayControlLayout) getView().findViewById(R.id.layout_feed_play_base);
   }
 
@@ -116,8 +116,8 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

@@ -18,8 +18,8 @@ public class CoverPresenter extends FeedPlayerPresenter {
   private KwaiBindableImageView coverView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     coverView = findView(R.id.play_cover_view);
   }
 

@@ -21,8 +21,8 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   private TextView currentTimeView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     currentTimeView = findView(R.id.tv_control_current_time);
   }
 
@@ -40,8 +40,8 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

@@ -18,8 +18,8 @@ public class EndTimePresenter extends FeedPlayerPresenter {
   private TextView endTimeView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     endTimeView = findView(R.id.tv_control_end_time);
   }
 

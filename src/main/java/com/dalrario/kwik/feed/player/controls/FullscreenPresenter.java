@@ -18,8 +18,8 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
   private ImageView fullscreenButton;
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     fullscreenButton = findView(R.id.iv_control_window_mode);
   }
 

@@ -23,8 +23,8 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   private ProgressBar bufferView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     playPauseView = findView(R.id.iv_control_play_pause);
     bufferView = getView().findViewById(R.id.play_buffer_view);
   }
@@ -32,13 +32,13 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    // Added on bind and removed on unbind; onUnbind checks for a null caller context first.
+    // Added on bind and removed on unbind; onDestroy checks for a null caller context first.
     getContext2().touchHelper.register(this);
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

@@ -19,14 +19,14 @@ public class MaskPresenter extends FeedPlayerPresenter {
   /**
    * Shared by both masks and resolved once, when the class is initialised.
    */
-  private static final int[] GRADIENT_COLORS = {ResourceUtils.getColor2(R.color.color_000000_alpha_12),
-      ResourceUtils.getColor2(R.color.color_transparent)};
+  private static final int[] GRADIENT_COLORS = {ResourceUtils.getColor(R.color.color_000000_alpha_12),
+      ResourceUtils.getColor(R.color.color_transparent)};
   private View topMaskView;
   private View bottomMaskView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     topMaskView = findView(R.id.view_control_mask_top);
     bottomMaskView = findView(R.id.view_control_mask_bottom);
   }

@@ -45,8 +45,8 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
   private boolean pausedByAd;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     playPauseView = findView(R.id.iv_control_play_pause);
     pauseIcon = DesignDrawables.selectableDefault(R.drawable.ic_download_pause);
     playIcon = DesignDrawables.selectableDefault(R.drawable.profile_card_ic_play);
@@ -54,8 +54,8 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 

@@ -20,8 +20,8 @@ public class RetryPresenter extends FeedPlayerPresenter {
   private ImageView retryView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     retryView = findView(R.id.iv_control_retry);
   }
 

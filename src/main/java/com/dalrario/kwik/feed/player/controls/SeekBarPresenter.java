@@ -24,8 +24,8 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   private boolean userSeeking;
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewBound() {
+    super.onViewBound();
     seekBar = findView(R.id.sb_control);
   }
 
@@ -80,8 +80,8 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

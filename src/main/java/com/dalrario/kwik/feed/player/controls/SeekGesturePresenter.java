@@ -45,8 +45,8 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   private long startPosition;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     gestureLayout = getView().findViewById(R.id.layout_feed_play_control);
     seekGestureView = getView().findViewById(R.id.layout_seek_gesture);
     seekDirectionView = getView().findViewById(R.id.tv_seek_direction);
@@ -94,8 +94,8 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   }
 
   @Override
-  protected void onUnbind() {
-    super.onUnbind();
+  protected void onDestroy() {
+    super.onDestroy();
 
     gestureLayout.removeOnTouchListener(this);
   }

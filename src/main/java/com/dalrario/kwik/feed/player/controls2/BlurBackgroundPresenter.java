@@ -32,8 +32,8 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     private ViewGroup container;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.container = (ViewGroup) getView();
     }
 
@@ -66,8 +66,8 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onDestroy() {
+        super.onDestroy();
         // The context can be gone by detach. touchHelper registration is paired with onBindFeed.
         if (getContext2() != null) {
             ((PlayerContext) getContext2()).touchHelper.unregister(this);

@@ -55,8 +55,8 @@ public class ControlPanel extends FeedPlayerPresenter {
   private TextView endTimeView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     backButton = findView(R.id.iv_control_back);
     
     likeButton = findView(R.id.iv_control_like);
@@ -93,8 +93,8 @@ public class ControlPanel extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDetach() {
-    super.onDetach();
+  protected void onDestroy() {
+    super.onDestroy();
     // getContext() is checked because it can be null at detach. The unregister pairs with the
     // register in onBindFeed.
     if (getContext2() != null) {

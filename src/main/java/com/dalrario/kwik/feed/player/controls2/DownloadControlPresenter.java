@@ -24,8 +24,8 @@ public class DownloadControlPresenter extends FeedPlayerPresenter {
     private ImageView downloadButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.downloadButton = (ImageView) findView(R.id.iv_control_download);
     }
 

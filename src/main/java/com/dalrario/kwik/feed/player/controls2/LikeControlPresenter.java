@@ -25,15 +25,15 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     private ImageView likeButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.likeButton = (ImageView) findView(R.id.iv_control_like);
     }
 
     @Override
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
-        // EventBus registration here is paired with unregister in onDetach. Both must stay, or
+        // EventBus registration here is paired with unregister in onDestroy. Both must stay, or
         // events reach a detached presenter.
         EventBus.getDefault().register(this);
         this.likeButton.setOnClickListener(new View.OnClickListener() {
@@ -55,8 +55,8 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -25,8 +25,8 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     private ImageView moreButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.moreButton = (ImageView) findView(R.id.iv_control_more);
     }
 
@@ -40,7 +40,7 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
                 MoreControlPresenter.this.onMoreClick(v);
             }
         });
-        // Registered after the click listener. Unregistered in onDetach.
+        // Registered after the click listener. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -49,8 +49,8 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDetach() {
-        super.onDetach();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -35,8 +35,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.nestedParent = (FeedNestedParentLayout) findView(R.id.nested_parent);
         this.playerScrollView = (NestedScrollView) findView(R.id.nested_player_scrollview);
         this.playerContent = (ViewGroup) findView(R.id.player_content);
@@ -157,7 +157,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
 
     /**
      * Hides the comments (8 is GONE) once the player bottom reaches that top, and shows them (0 is
-     * VISIBLE) otherwise. Does nothing until findViews has set commentLayout.
+     * VISIBLE) otherwise. Does nothing until onViewBound has set commentLayout.
      */
     void updateCommentVisibility(int playerViewBottom) {
         if (this.commentLayout != null) {

@@ -22,8 +22,8 @@ public class ShareControlPresenter extends FeedPlayerPresenter {
     private ImageView shareButton;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.shareButton = (ImageView) findView(R.id.iv_control_share);
     }
 

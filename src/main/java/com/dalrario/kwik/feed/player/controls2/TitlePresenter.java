@@ -16,8 +16,8 @@ public class TitlePresenter extends FeedPlayerPresenter {
     private TextView titleView;
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onViewBound() {
+        super.onViewBound();
         this.titleView = (TextView) findView(R.id.iv_control_title);
     }
 
@@ -25,7 +25,7 @@ public class TitlePresenter extends FeedPlayerPresenter {
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
         // Shadow: 2 radius, no x offset, 2dp down, black at 50% alpha. Applied once per feed bind.
-        this.titleView.setShadowLayer(ResourceUtils.getPixelSize(R.dimen.radius_2), 0.0f, ResourceUtils.getPixelSize(R.dimen.kwai_dimen_2dp), ResourceUtils.getColor2(R.color.color_000000_alpha_50));
+        this.titleView.setShadowLayer(ResourceUtils.getPixelSize(R.dimen.radius_2), 0.0f, ResourceUtils.getPixelSize(R.dimen.kwai_dimen_2dp), ResourceUtils.getColor(R.color.color_000000_alpha_50));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CommentContentHolder extends BaseViewHolder<DetailComment> {
             // A new paint is built on every draw. It copies only the text size, so the first pass
             // does not carry the original paint's typeface.
             customPaint.setTextSize(paint.getTextSize());
-            customPaint.setColor(ResourceUtils.getColor2(R.color.color_177fe2));
+            customPaint.setColor(ResourceUtils.getColor(R.color.color_177fe2));
             customPaint.setStyle(Paint.Style.FILL);
             customPaint.setAntiAlias(true);
             super.draw(canvas, text, start, end, x, top, y, bottom, customPaint);

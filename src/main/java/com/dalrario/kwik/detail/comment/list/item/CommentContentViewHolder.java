@@ -56,7 +56,7 @@ public class CommentContentViewHolder extends BaseViewHolder<User> {
             // own size, color and style.
             paint.reset();
             paint.setTextSize(textSize);
-            paint.setColor(ResourceUtils.getColor2(R.color.color_177fe2));
+            paint.setColor(ResourceUtils.getColor(R.color.color_177fe2));
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             super.draw(canvas, text, start, end, x, top, y, bottom, paint);

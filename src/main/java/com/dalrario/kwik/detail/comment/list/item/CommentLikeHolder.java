@@ -67,7 +67,7 @@ public class CommentLikeHolder extends BaseViewHolder<DetailComment> {
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
         likeButton.setAnimationScaleFactor(2.0f);
-        int color = ResourceUtils.getColor2(R.color.background_color_ff357c);
+        int color = ResourceUtils.getColor(R.color.background_color_ff357c);
         likeButton.setExplodingDotColorsInt(color, color);
         ViewClickBinder.bindClick(likeContainer, this::onLikeContainerClick);
     }

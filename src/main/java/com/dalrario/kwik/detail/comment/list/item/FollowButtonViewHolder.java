@@ -187,7 +187,7 @@ public class FollowButtonViewHolder extends BaseViewHolder<User>
                                 .getPixelSize(R.dimen.profile_edit_user_info_bg_radius)));
             }
 
-            followButton.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+            followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
             followButton.setText(followingText);
         } else {
             updateButtonStyle();
@@ -200,25 +200,25 @@ public class FollowButtonViewHolder extends BaseViewHolder<User>
         if (!isSelf() && user != null) {
             if (user.mIsBlocked) {
                 ProfileViewHelper.setTextRoundedBackground(followButton, R.color.color_ff8000, ResourceUtils.getPixelSize(R.dimen.comment_follow_bg_radius));
-                followButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followButton.setText(unblockText);
             } else if (!user.mIsFollowed && !user.mIsFollowPending) {
                 ProfileViewHelper.setTextRoundedBackground(followButton, R.color.color_ff8000, ResourceUtils.getPixelSize(R.dimen.comment_follow_bg_radius));
-                followButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followButton.setText(followText);
                 Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_common_follow, R.color.color_main_contrast_color);
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 followButton.setCompoundDrawables(drawable, null, null, null);
             } else if (user.mIsFollowed) {
                 ProfileViewHelper.setTextRoundedBackground(followButton, R.color.color_000000_alpha_4, ResourceUtils.getPixelSize(R.dimen.comment_follow_bg_radius));
-                followButton.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followButton.setText(followingText);
                 Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_common_following, R.color.color_000000_alpha_72);
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 followButton.setCompoundDrawables(drawable, null, null, null);
             } else if (user.mIsFollowPending && !user.mIsFollowed) {
                 ProfileViewHelper.setTextRoundedBackground(followButton, R.color.color_000000_alpha_4, ResourceUtils.getPixelSize(R.dimen.comment_follow_bg_radius));
-                followButton.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followButton.setText(requestedText);
             }
         }

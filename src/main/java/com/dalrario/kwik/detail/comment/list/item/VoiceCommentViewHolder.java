@@ -211,7 +211,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
         if (TextUtils.isEmpty(localPath)) {
             LoadingDrawable loadingDrawable = new LoadingDrawable();
             loadingDrawable.setBounds(0, 0, iconWidth, iconWidth);
-            loadingDrawable.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
+            loadingDrawable.setColor(ResourceUtils.getColor(R.color.color_ffffff));
             contentView.setCompoundDrawablesRelative(loadingDrawable, null, null, null);
             loadingDrawable.start();
         }

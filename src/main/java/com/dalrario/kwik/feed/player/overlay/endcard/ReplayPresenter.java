@@ -17,8 +17,8 @@ public class ReplayPresenter extends FeedPlayerPresenter {
   private TextView replayText;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
 
     replayText = getView().findViewById(R.id.tv_replay);
 

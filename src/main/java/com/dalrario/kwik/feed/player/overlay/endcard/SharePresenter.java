@@ -33,8 +33,8 @@ public class SharePresenter extends FeedPlayerPresenter {
 
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     whatsappIcon = findView(R.id.share_image_1);
     facebookIcon = findView(R.id.share_image_2);
     instagramIcon = findView(R.id.share_image_3);

@@ -19,8 +19,8 @@ public class TailPresenter extends FeedPlayerPresenter {
   private View tailView;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     tailView = getView().findViewById(R.id.layout_feed_play_tail);
     // Clickable so that taps on the tail are consumed here and do not fall through to the views
     // below.

@@ -22,8 +22,8 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
   private ImageView backButton;
 
   @Override
-  protected void findViews() {
-    super.findViews();
+  protected void onViewBound() {
+    super.onViewBound();
     backButton = findView(R.id.iv_back);
   }
 
@@ -43,8 +43,8 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDetach() {
-    super.onDetach();
+  protected void onDestroy() {
+    super.onDestroy();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }
