@@ -8,7 +8,7 @@ import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Video;
-import com.dalrario.kwik.model.response.EmojiItem;
+import com.dalrario.kwik.model.response.AppConfigResponse.EmojiItem;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.kwik.util.BaseReporter;

@@ -13,7 +13,7 @@ import com.dalrario.kwik.detail.model.FragmentArgs;
 import com.dalrario.kwik.detail.logging.DetailStatsLogger;
 import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.model.response.EmojiItem;
+import com.dalrario.kwik.model.response.AppConfigResponse.EmojiItem;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.voicerecorder.VoiceCompleteLayout;

@@ -99,9 +99,9 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
 
 
     @Override
-    protected void onDestroy() {
+    protected void onUnbind() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onUnbind();
     }
 
 

@@ -18,7 +18,7 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
     @Override
     protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
         super.onBindFeed(feedWrapper, playerContext);
-        // Kept in a field so that onDestroy removes the same instance it added.
+        // Kept in a field so that onUnbind removes the same instance it added.
         keyboardListener = (visible -> onKeyboardVisibilityChanged(visible));
         getContext2().fullscreenController.addListener(keyboardListener);
     }
@@ -37,8 +37,8 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         getContext2().fullscreenController.removeListener(keyboardListener);
     }
 }

@@ -48,8 +48,8 @@ public class LikePresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         EventBus.getDefault().unregister(this);
     }
 

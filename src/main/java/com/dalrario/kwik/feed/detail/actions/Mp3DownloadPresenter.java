@@ -74,8 +74,8 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         RingtoneDownloadManager.getInstance().removeListener(downloadListener);
     }
 

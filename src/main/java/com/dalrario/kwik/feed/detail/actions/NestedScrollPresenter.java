@@ -34,14 +34,14 @@ public class NestedScrollPresenter extends FeedPlayerPresenter {
     @Override
     protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
         super.onBindFeed(feedWrapper, playerContext);
-        // Registered per feed bind on the PlayerContext bus. onDestroy undoes this and skips it
+        // Registered per feed bind on the PlayerContext bus. onUnbind undoes this and skips it
         // when no context is set.
         getContext2().eventBus.register(this);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         if (getContext2() != null) {
             getContext2().eventBus.unregister(this);
         }

@@ -66,8 +66,8 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().activity.removeLifecycleCallback(activityCallbacks);
     }

@@ -33,8 +33,8 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().activity.removeBackPressListener(this);
     }

@@ -32,13 +32,13 @@ public class LoadingOverlayPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
-    // Added on bind and removed on unbind; onDestroy checks for a null caller context first.
+    // Added on bind and removed on unbind; onUnbind checks for a null caller context first.
     getContext2().touchHelper.register(this);
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

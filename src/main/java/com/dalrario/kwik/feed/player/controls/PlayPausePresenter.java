@@ -54,8 +54,8 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     EventBus.getDefault().unregister(this);
   }
 

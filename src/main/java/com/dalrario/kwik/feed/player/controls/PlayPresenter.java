@@ -40,8 +40,8 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

@@ -80,8 +80,8 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }

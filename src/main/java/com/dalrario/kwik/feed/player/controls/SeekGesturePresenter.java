@@ -94,8 +94,8 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
 
     gestureLayout.removeOnTouchListener(this);
   }

@@ -78,7 +78,7 @@ public class TexturePresenter extends FeedPlayerPresenter {
       @Override
       public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false tells TextureView not to release the texture. It stays usable for
-        // restoreSurface and is released in onDestroy.
+        // restoreSurface and is released in onUnbind.
         return false;
       }
 
@@ -107,7 +107,7 @@ public class TexturePresenter extends FeedPlayerPresenter {
 
   // Re-attaches the kept surface texture after the view got a new one.
   private void restoreSurface() {
-    // released stops a texture freed in onDestroy from being put back on the view.
+    // released stops a texture freed in onUnbind from being put back on the view.
     if (surfaceTexture != null && surfaceTexture != textureView.getSurfaceTexture() && !released) {
       // isReleased exists only from API 26. Older versions rely on the released flag alone.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && surfaceTexture.isReleased()) {
@@ -130,8 +130,8 @@ public class TexturePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (surfaceTexture != null) {
       surfaceTexture.release();
       // released is never reset and surfaceTexture is not cleared. After unbind this instance

@@ -66,8 +66,8 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         // The context can be gone by detach. touchHelper registration is paired with onBindFeed.
         if (getContext2() != null) {
             ((PlayerContext) getContext2()).touchHelper.unregister(this);

@@ -93,8 +93,8 @@ public class ControlPanel extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     // getContext() is checked because it can be null at detach. The unregister pairs with the
     // register in onBindFeed.
     if (getContext2() != null) {

@@ -33,7 +33,7 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     @Override
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
-        // EventBus registration here is paired with unregister in onDestroy. Both must stay, or
+        // EventBus registration here is paired with unregister in onDetach. Both must stay, or
         // events reach a detached presenter.
         EventBus.getDefault().register(this);
         this.likeButton.setOnClickListener(new View.OnClickListener() {
@@ -55,8 +55,8 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         EventBus.getDefault().unregister(this);
     }
 

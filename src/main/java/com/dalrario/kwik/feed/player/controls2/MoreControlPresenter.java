@@ -40,7 +40,7 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
                 MoreControlPresenter.this.onMoreClick(v);
             }
         });
-        // Registered after the click listener. Unregistered in onDestroy.
+        // Registered after the click listener. Unregistered in onDetach.
         EventBus.getDefault().register(this);
     }
 
@@ -49,8 +49,8 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onUnbind() {
+        super.onUnbind();
         EventBus.getDefault().unregister(this);
     }
 

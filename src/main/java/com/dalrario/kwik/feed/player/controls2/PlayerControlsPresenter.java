@@ -7,7 +7,7 @@ import com.dalrario.kwik.feed.player.overlay.endcard.EndcardPresenterMap;
 
 /**
  * The order of addChild calls is the order the children are added. Each button child gets the id
- * it looks up in onViewBound. BlurBackgroundPresenter gets 0 and uses getView instead.
+ * it looks up in findViews. BlurBackgroundPresenter gets 0 and uses getView instead.
  */
 public class PlayerControlsPresenter extends FeedPlayerPresenter {
     public PlayerControlsPresenter() {

@@ -157,7 +157,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
 
     /**
      * Hides the comments (8 is GONE) once the player bottom reaches that top, and shows them (0 is
-     * VISIBLE) otherwise. Does nothing until onViewBound has set commentLayout.
+     * VISIBLE) otherwise. Does nothing until findViews has set commentLayout.
      */
     void updateCommentVisibility(int playerViewBottom) {
         if (this.commentLayout != null) {

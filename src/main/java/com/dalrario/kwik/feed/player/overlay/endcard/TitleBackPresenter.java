@@ -43,8 +43,8 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onUnbind() {
+    super.onUnbind();
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }
