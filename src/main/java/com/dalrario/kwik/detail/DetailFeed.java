@@ -76,7 +76,7 @@ public class DetailFeed extends FeedHolder implements Parcelable, ProgressSource
     }
 
     public String getPassBackToken() {
-        return feed.mPassBack.mToken;
+        return feed.mPassBack.mTrackId;
     }
 
     public int getLikeNum() {

@@ -106,7 +106,7 @@ public abstract class AbstractGuide extends DetailPresenter implements Guide {
             this.guideView = createView();
             this.animatorSet = createAnimator();
             markShown();
-            getContext2().tabController.setShowingType(getType());
+            getContext2().tabController.setState(getType());
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class AbstractGuide extends DetailPresenter implements Guide {
      * rest.
      */
     public boolean canShow() {
-        return getContext2() != null && shouldShow() && !getContext2().tabController.isShowing();
+        return getContext2() != null && shouldShow() && !getContext2().tabController.hasState();
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class AbstractGuide extends DetailPresenter implements Guide {
             removeGuideView();
             cancelAnimator();
             if (getContext2() != null) {
-                getContext2().tabController.clearShowingType();
+                getContext2().tabController.clearState();
             }
         }
     }

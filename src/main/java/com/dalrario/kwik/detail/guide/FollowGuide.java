@@ -59,7 +59,7 @@ public class FollowGuide extends AbstractGuide {
             showTooltipDelayed();
             animatorSet = createAnimator();
             markShown();
-            getContext2().tabController.setShowingType(getType());
+            getContext2().tabController.setState(getType());
         }
     }
 

@@ -27,8 +27,8 @@ public class FragmentGuide extends DetailPresenter {
         @Override
         public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
             super.onFragmentResumed(fragmentManager, fragment);
-            if (getContext2().isActive()) {
-                getContext2().tabController.notifyFragmentChanged();
+            if (getContext2().isActiveAndFirst()) {
+                getContext2().tabController.flushPending();
             }
         }
 

@@ -256,7 +256,7 @@ public class SlideUpGuide extends AbstractGuide {
 
     // The showing guide is cleared right away, even while the animated fade is still running.
     if (getContext2() != null) {
-      ((DetailPageComponents) getContext2()).tabController.clearShowingGuide();
+      ((DetailPageComponents) getContext2()).tabController.clearState();
     }
   }
 

@@ -74,7 +74,7 @@ public class CompactLikePresenter extends DetailPresenter {
         refreshLikeState();
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(event.feed));
         refreshLikeCount();
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void initLikeButton() {
@@ -119,7 +119,7 @@ public class CompactLikePresenter extends DetailPresenter {
         this.sendLikeOperation(detail);
         updatingFromEvent = false;
 
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void sendLikeOperation(DetailFeed feed) {

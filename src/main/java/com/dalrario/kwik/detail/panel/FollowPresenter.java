@@ -85,7 +85,7 @@ public class FollowPresenter extends DetailPresenter {
         DetailFeed detail = getModel();
         FeedDownloadStats.reportFollowClick(detail);
         reportFollowAction(detail);
-        getContext2().tabController.setPlayState(new PlayState(1), true);
+        getContext2().tabController.defer(new PlayState(1), true);
     }
 
     private void reportFollowAction(DetailFeed feed) {

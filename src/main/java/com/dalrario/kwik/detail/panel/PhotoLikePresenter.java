@@ -75,7 +75,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         refreshLikeState();
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(event.feed));
         refreshLikeCount();
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void initLikeButton() {
@@ -120,7 +120,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         sendLikeOperation(detail);
         updatingFromEvent = false;
 
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void sendLikeOperation(DetailFeed feed) {

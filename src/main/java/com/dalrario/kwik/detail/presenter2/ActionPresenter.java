@@ -53,7 +53,7 @@ public class ActionPresenter extends DetailPresenter {
     void togglePlayState() {
         // Taps are ignored when the context is gone, the activity is paused, or the view pager is
         // not at its first page.
-        if (getContext2() == null || getContext2().activity.isPaused() || !getContext().isViewPagerAtFirst()) {
+        if (getContext2() == null || getContext2().activity.isPaused() || !getContext2().isViewPagerAtFirst()) {
             return;
         }
 

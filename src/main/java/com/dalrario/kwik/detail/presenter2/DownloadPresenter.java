@@ -228,6 +228,6 @@ public class DownloadPresenter extends DetailPresenter {
             return;
         }
 
-        getContext2().tabController.switchTo(new PlayState(3), false, true);
+        getContext2().tabController.defer(new PlayState(3), false, true);
     }
 }

@@ -75,7 +75,7 @@ public class FollowPresenter extends DetailPresenter {
         DetailFeed feed = getModel();
         FeedDownloadStats.reportFollowClick(feed);
         reportFollowAction(feed);
-        getContext2().tabController.switchTo(new PlayState(1), true);
+        getContext2().tabController.defer(new PlayState(1), true);
     }
 
     private void reportFollowAction(DetailFeed model) {

@@ -84,7 +84,7 @@ public class LikePresenter extends DetailPresenter {
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(feedResult.feed));
         refreshLikeCount();
 
-        getContext2().tabController.switchTo(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     /* Like */
@@ -142,7 +142,7 @@ public class LikePresenter extends DetailPresenter {
         sendLikeFeedback(feed);
         localToggle = false;
 
-        getContext2().tabController.switchTo(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void sendLikeFeedback(DetailFeed feed) {

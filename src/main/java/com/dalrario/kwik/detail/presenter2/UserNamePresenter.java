@@ -36,6 +36,6 @@ public class UserNamePresenter extends DetailPresenter {
 
     void openUserProfile() {
         FeedDownloadStats.reportNameClick(getModel());
-        getContext2().activity.getDetailFragment().showProfile();
+        getContext2().activity.getDetailFragment().openProfile();
     }
 }

@@ -15,7 +15,7 @@ public final class FeedFetcher {
   public static Observable<FeedResponse> fetchFeedPage(String photoId) {
     // Pages with no items are dropped. firstOrError() fails the request when the source ends
     // without a non-empty page.
-    return PhotoDetailApi.getService().getFeeds(photoId)
+    return PhotoDetailApi.getService().fetchPhotoInfo(photoId)
         .map(new ResponseMapFunction<FeedResponse>())
         .filter(response -> hasItems(response))
         .firstOrError()

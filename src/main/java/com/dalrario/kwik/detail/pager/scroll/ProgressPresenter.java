@@ -24,7 +24,7 @@ public class ProgressPresenter extends PlayProgressPresenter<DetailFeed, DetailP
     protected void onModelBound(DetailFeed model, DetailPageComponents components) {
         super.onModelBound(model, components);
         if (!isModelBound()) {
-            progressBar.setProgressDrawable(DesignDrawables.progressDrawable(R.color.color_transparent,
+            progressBar.setProgressDrawable(DesignDrawables.clippedLayered(R.color.color_transparent,
                     R.color.color_ffffff_alpha_80));
             getContext2().eventBus.register(this);
         }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.detail.player.control;
 
-import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.CachedLoginInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class PlaybackController {
     public void defer(PlayState event, boolean checkMobileNetwork, boolean direct) {
         // && binds tighter than ||, so direct on its own posts the event; otherwise both the flag
         // and the user's mobile-play setting must be true.
-        if (direct || checkMobileNetwork && Me.get().isMobilePlayAllowed()) {
+        if (direct || checkMobileNetwork && CachedLoginInfo.isAutoPlayOpen()) {
             eventBus.post(event);
         } else {
             // Only the latest held event is kept, so a second held call replaces the first.

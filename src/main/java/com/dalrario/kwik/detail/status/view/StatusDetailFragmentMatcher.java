@@ -12,7 +12,7 @@ public class StatusDetailFragmentMatcher extends EventAwarePresenter {
 
     @Override
     protected boolean matchesFragment(Fragment fragment) {
-        DetailPageComponents components = getContext();
+        DetailPageComponents components = getContext2();
         return components.getFragment() == fragment;
     }
 }

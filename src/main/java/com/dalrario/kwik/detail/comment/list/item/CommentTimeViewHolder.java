@@ -25,6 +25,6 @@ public class CommentTimeViewHolder extends BaseViewHolder<DetailComment> {
     super.onModelBound(model, params);
     // The relative time is worked out once per bind, so the text stays as first written until the
     // item is bound again.
-    timeView.setText(RelativeTimeUtil.getTimeAgo(model.info.mCreatedTime));
+    timeView.setText(RelativeTimeUtil.getTimeAgo(model.comment.mCreatedTime));
   }
 }

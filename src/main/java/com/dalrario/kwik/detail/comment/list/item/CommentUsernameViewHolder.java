@@ -23,6 +23,6 @@ public class CommentUsernameViewHolder extends BaseViewHolder<DetailComment> {
   protected void onModelBound(DetailComment model, ItemBindParams params) {
     super.onModelBound(model, params);
     // The name comes from the comment info, not from a User model, unlike UserNameViewHolder.
-    usernameView.setText(model.info.mAuthorName);
+    usernameView.setText(model.comment.mAuthorName);
   }
 }
