@@ -75,7 +75,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         refreshLikeState();
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(event.feed));
         refreshLikeCount();
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void initLikeButton() {
@@ -89,7 +89,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         likeButton.setClipChildren(false);
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
-        int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
+        int dotColor = ResourceUtils.getColor(R.color.background_color_ff357c);
         likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }
@@ -120,7 +120,7 @@ public class PhotoLikePresenter extends DetailPresenter {
         sendLikeOperation(detail);
         updatingFromEvent = false;
 
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void sendLikeOperation(DetailFeed feed) {

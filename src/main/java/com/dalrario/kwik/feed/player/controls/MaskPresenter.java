@@ -19,8 +19,8 @@ public class MaskPresenter extends FeedPlayerPresenter {
   /**
    * Shared by both masks and resolved once, when the class is initialised.
    */
-  private static final int[] GRADIENT_COLORS = {ResourceUtils.getColor2(R.color.color_000000_alpha_12),
-      ResourceUtils.getColor2(R.color.color_transparent)};
+  private static final int[] GRADIENT_COLORS = {ResourceUtils.getColor(R.color.color_000000_alpha_12),
+      ResourceUtils.getColor(R.color.color_transparent)};
   private View topMaskView;
   private View bottomMaskView;
 
