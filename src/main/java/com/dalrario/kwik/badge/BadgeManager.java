@@ -2,7 +2,7 @@ package com.dalrario.kwik.badge;
 
 import androidx.collection.ArrayMap;
 
-import com.dalrario.kwik.retrofit.ApiManager;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -76,7 +76,7 @@ public final class BadgeManager {
         } else if (id == 7) {
           badges.remove(7);
         } else if (id == 8) {
-          ApiManager.getApiService().clearBadge("accountProtectShowBadge")
+          ServiceRegistry.getApiService().clearBadge("accountProtectShowBadge")
               .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
 

@@ -170,7 +170,7 @@ public final class MediaScanner {
                     if (media.mDuration > 0L) {
                         this.videos.add(media);
                     }
-                } else if (MediaTypeUtil.isAudio(name) && this.musics.size() < 6000) {
+                } else if (MediaTypeUtil.isMp3(name) && this.musics.size() < 6000) {
                     music = MusicUtils.getMusic(path);
                     if (music == null) {
                         music = MusicUtils.createMusic(null, path, FileExtensions.getBaseName(path), null, null, VideoUtils.getDuration(path));

@@ -98,11 +98,11 @@ public final class AlbumUtils {
     public static Observable<List<Album>> loadVideoAlbums(Pattern fileNameFilter) {
         return new MediaFinder.Builder()
                 .setContext(Activities.getAppContext())
-                .setMediaType(3)
-                .setVideoFilter(fileNameFilter)
-                .setExtraDirs(AlbumUtils.getVideoSourceDirs())
-                .setVideoSource(MediaScanner::getScannedVideos)
-                .setAllAlbumName(ResourceUtils.getFormattedString(R.string.all_videos))
+                .setMode(3)
+                .setIncludePattern(fileNameFilter)
+                .putFolderAliases(AlbumUtils.getVideoSourceDirs())
+                .setScannedVideosProvider(MediaScanner::getScannedVideos)
+                .setAllFolderName(ResourceUtils.getFormattedString(R.string.all_videos))
                 .build()
                 .load()
                 .map(AlbumUtils::toAlbums);
@@ -114,11 +114,11 @@ public final class AlbumUtils {
     public static Observable<List<Album>> loadImageAlbums(Pattern fileNameFilter) {
         return new MediaFinder.Builder()
                 .setContext(Activities.getAppContext())
-                .setMediaType(4)
-                .setImageFilter(fileNameFilter)
-                .setExtraDirs(AlbumUtils.getImageSourceDirs())
-                .setImageSource(MediaScanner::getScannedImages)
-                .setAllAlbumName(ResourceUtils.getFormattedString(R.string.all_photos))
+                .setMode(4)
+                .setExcludePattern(fileNameFilter)
+                .putFolderAliases(AlbumUtils.getImageSourceDirs())
+                .setCachedImagesProvider(MediaScanner::getScannedImages)
+                .setAllFolderName(ResourceUtils.getFormattedString(R.string.all_photos))
                 .build()
                 .load()
                 .map(AlbumUtils::toAlbums);

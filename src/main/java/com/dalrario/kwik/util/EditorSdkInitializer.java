@@ -64,7 +64,7 @@ public final class EditorSdkInitializer {
             try {
                 EditorSdk2.ResourcePathConfig config = new EditorSdk2.ResourcePathConfig();
                 EditorSdk2Utils.initJni(Activities.getAppContext(), message -> logProgress(message), config, false);
-                EditorSdk2Utils.setAndroidDecoderConfig(PublishConfigs.getDecoderConfig());
+                EditorSdk2Utils.setAndroidDecoderConfig(PublishConfigs.createDecoderConfig());
                 initialized.set(true);
                 // Logs after the flag is set; a throw here is reported, but the flag stays true.
                 EditorSdkLogger.setDebugLogger(new EditorSdkLogAdapter());

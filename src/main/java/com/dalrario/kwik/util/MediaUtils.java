@@ -62,11 +62,11 @@ public final class MediaUtils {
     public static Observable<List<Media>> loadImages(String albumPath, Pattern fileNameFilter) {
         return new MediaFinder.Builder()
                 .setContext(Activities.getAppContext())
-                .setMediaType(1)
-                .setImageFilter(fileNameFilter)
-                .setExtraDirs(AlbumUtils.getImageSourceDirs())
-                .setImageSource(MediaScanner::getScannedImages)
-                .setAlbumPath(albumPath)
+                .setMode(1)
+                .setExcludePattern(fileNameFilter)
+                .putFolderAliases(AlbumUtils.getImageSourceDirs())
+                .setCachedImagesProvider(MediaScanner::getScannedImages)
+                .addAllowedPath(albumPath)
                 .build()
                 .load()
                 .map(MediaUtils::toMediaList);
@@ -78,11 +78,11 @@ public final class MediaUtils {
     public static Observable<List<Media>> loadVideos(String albumPath, Pattern fileNameFilter) {
         return new MediaFinder.Builder()
                 .setContext(Activities.getAppContext())
-                .setMediaType(0)
-                .setVideoFilter(fileNameFilter)
-                .setExtraDirs(AlbumUtils.getVideoSourceDirs())
-                .setVideoSource(MediaScanner::getScannedVideos)
-                .setAlbumPath(albumPath)
+                .setMode(0)
+                .setIncludePattern(fileNameFilter)
+                .putFolderAliases(AlbumUtils.getVideoSourceDirs())
+                .setScannedVideosProvider(MediaScanner::getScannedVideos)
+                .addAllowedPath(albumPath)
                 .build()
                 .load()
                 .map(MediaUtils::toMediaList);
@@ -94,9 +94,9 @@ public final class MediaUtils {
     public static Observable<List<Media>> loadAllMedia() {
         return new MediaFinder.Builder()
                 .setContext(Activities.getAppContext())
-                .setMediaType(5)
-                .setImageSource(MediaScanner::getScannedImages)
-                .setVideoSource(MediaScanner::getScannedVideos)
+                .setMode(5)
+                .setCachedImagesProvider(MediaScanner::getScannedImages)
+                .setScannedVideosProvider(MediaScanner::getScannedVideos)
                 .build()
                 .load()
                 .map(MediaUtils::toMediaList);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.model.ClipInfo;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VolumeInfo;
