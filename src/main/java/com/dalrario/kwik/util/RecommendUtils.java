@@ -150,9 +150,9 @@ public final class RecommendUtils {
         elementPackage.type = 1;
         elementPackage.name = elementName;
         LogReporter.newClickLogBuilder()
-                .setType(1)
-                .setElementPackage(elementPackage)
-                .report();
+                .withType(1)
+                .setClientInfo(elementPackage)
+                .send();
     }
 
     private static List<Integer> getAllRecommendTypes() {

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.util.AudioClipper;
+import com.dalrario.kwik.util.UgcClipUtils;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.VideoUtils;
@@ -74,7 +74,7 @@ public final class RingtoneDownloadManager {
 
             return;
         }
-        String url = FeedUtils.getSoundUrl(feed);
+        String url = FeedUtils.getAudioUrl(feed);
         // The posted runnable looks up the record when it runs, not at this point.
         notifyStart(feed);
         registerRecord(feed, listener);
@@ -140,9 +140,9 @@ public final class RingtoneDownloadManager {
         } else {
             if (RingtoneUtils.checkNetworkAvailable()) {
                 ToastUtil.normal(R.string.save_ringtone);
-                AudioClipper.clip(RingtoneUtils.buildUgcMusic(feed), new AudioClipper.Callback() {
+                UgcClipUtils.clip(RingtoneUtils.buildUgcMusic(feed), new UgcClipUtils.ClipCallback() {
                     @Override
-                    public void onSuccess(File outputFile) {
+                    public void onClipped(File outputFile) {
                         // With a null outputFile nothing is dispatched.
                         if (outputFile != null) {
                             Log.i("RingtoneDownloadManager", "extract onSuccess: --" + outputFile.toString());
@@ -165,7 +165,7 @@ public final class RingtoneDownloadManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onClipFailed() {
                         notifyError(feed);
                     }
 
@@ -183,19 +183,19 @@ public final class RingtoneDownloadManager {
     private void registerRecord(Feed feed, Listener listener) {
         // Without a listener no record is kept, so getProgress returns -1 for that feed.
         if (listener != null) {
-            records.put(FeedUtils.getFeedId(feed), new DownloadRecord(feed, listener));
+            records.put(FeedUtils.getPhotoId(feed), new DownloadRecord(feed, listener));
         }
     }
 
     private void setRecordProgress(Feed feed, int progress) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.progress = progress;
         }
     }
 
     private void removeRecord(Feed feed) {
-        records.remove(FeedUtils.getFeedId(feed));
+        records.remove(FeedUtils.getPhotoId(feed));
     }
 
     public void addListener(Listener listener) {
@@ -210,7 +210,7 @@ public final class RingtoneDownloadManager {
         ThreadUtils3.post(new Runnable() {
             @Override
             public void run() {
-                DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+                DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
                 if (record != null) {
                     record.listener.onStart(feed);
                 }
@@ -230,7 +230,7 @@ public final class RingtoneDownloadManager {
      * gone afterwards.
      */
     private void dispatchComplete(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onComplete(feed);
         }
@@ -248,7 +248,7 @@ public final class RingtoneDownloadManager {
      * Errors leave the record in place, unlike completion.
      */
     private void dispatchError(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onError(feed);
         }
@@ -262,7 +262,7 @@ public final class RingtoneDownloadManager {
     }
 
     private void dispatchProgress(Feed feed, float progress) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onProgress(feed, progress);
         }
@@ -276,7 +276,7 @@ public final class RingtoneDownloadManager {
      * (existing file, or the clip path), and -1 when there is no record.
      */
     public int getProgress(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         return record != null ? record.progress : -1;
     }
 

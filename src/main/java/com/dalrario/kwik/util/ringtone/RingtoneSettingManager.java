@@ -20,7 +20,7 @@ import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.UgcSound;
-import com.dalrario.kwik.util.AudioClipper;
+import com.dalrario.kwik.util.UgcClipUtils;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -85,7 +85,7 @@ public final class RingtoneSettingManager {
             return;
         }
         final UgcSound ugcSound = feed.mPhoto.mUgcSound;
-        String soundUrl = FeedUtils.getSoundUrl(feed);
+        String soundUrl = FeedUtils.getAudioUrl(feed);
 
         // Other feeds are cancelled before this one becomes currentFeed.
         registerRecord(feed, listener);
@@ -239,9 +239,9 @@ public final class RingtoneSettingManager {
             emitter.onNext(true);
         } else {
             if (RingtoneUtils.checkNetworkAvailable()) {
-                AudioClipper.clip(RingtoneUtils.buildUgcMusic(feed), new AudioClipper.Callback() {
+                UgcClipUtils.clip(RingtoneUtils.buildUgcMusic(feed), new UgcClipUtils.ClipCallback() {
                     @Override
-                    public void onSuccess(File outputFile) {
+                    public void onClipped(File outputFile) {
                         Log.i("RingtoneSettingManager", "extract onSuccess: --" + outputFile.toString());
                         File desFile = new File(ringtonePath);
 
@@ -261,7 +261,7 @@ public final class RingtoneSettingManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onClipFailed() {
                         Log.i("RingtoneSettingManager", " clipAudio--fail");
                         emitter.onNext(false);
                     }
@@ -285,19 +285,19 @@ public final class RingtoneSettingManager {
     private void registerRecord(Feed feed, Listener listener) {
         cancelOtherRecords(feed);
         if (listener != null) {
-            records.put(FeedUtils.getFeedId(feed), new DownloadRecord(feed, listener));
+            records.put(FeedUtils.getPhotoId(feed), new DownloadRecord(feed, listener));
         }
     }
 
     private void setRecordProgress(Feed feed, int progress) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.progress = progress;
         }
     }
 
     void removeRecord(Feed feed) {
-        records.remove(FeedUtils.getFeedId(feed));
+        records.remove(FeedUtils.getPhotoId(feed));
     }
 
     // Stops the work still pending for every other feed.
@@ -305,11 +305,11 @@ public final class RingtoneSettingManager {
         Set<Map.Entry<String, DownloadRecord>> entries = records.entrySet();
         for (Map.Entry<String, DownloadRecord> entry : entries) {
             // The feed being registered keeps its own work.
-            if (Objects.equals(FeedUtils.getFeedId(feed), entry.getKey())) {
+            if (Objects.equals(FeedUtils.getPhotoId(feed), entry.getKey())) {
                 continue;
             }
-            if (TextUtils.isEmpty(FeedUtils.getSoundUrl(feed))) {
-                AudioClipper.cancel(RingtoneUtils.buildUgcMusic(entry.getValue().feed));
+            if (TextUtils.isEmpty(FeedUtils.getAudioUrl(feed))) {
+                UgcClipUtils.cancel(RingtoneUtils.buildUgcMusic(entry.getValue().feed));
 
             } else {
                 // Both managers store DownloadManager ids in progress. Equal ids mean
@@ -338,7 +338,7 @@ public final class RingtoneSettingManager {
     }
 
     private void dispatchSuccess(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onSuccess(feed);
         }
@@ -355,7 +355,7 @@ public final class RingtoneSettingManager {
     }
 
     private void dispatchError(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onError(feed);
         }
@@ -369,7 +369,7 @@ public final class RingtoneSettingManager {
     }
 
     private void dispatchCancel(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onCancel(feed);
         }
@@ -385,7 +385,7 @@ public final class RingtoneSettingManager {
     }
 
     private void dispatchStart(Feed feed) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onStart(feed);
         }
@@ -402,7 +402,7 @@ public final class RingtoneSettingManager {
     }
 
     private void dispatchProgress(Feed feed, float progress) {
-        DownloadRecord record = records.get(FeedUtils.getFeedId(feed));
+        DownloadRecord record = records.get(FeedUtils.getPhotoId(feed));
         if (record != null) {
             record.listener.onProgress(feed, progress);
         }

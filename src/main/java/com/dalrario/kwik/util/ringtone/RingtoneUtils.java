@@ -93,10 +93,10 @@ public final class RingtoneUtils {
         if (feed == null || feed.mPhoto == null || feed.mPhoto.mUgcSound == null) {
             return null;
         }
-        File videoFile = FeedUtils.getLocalVideoFile(feed);
+        File videoFile = FeedUtils.getBestCdnFile(feed);
         // This needs at least one rate-url entry, since get(0) on an empty list throws. An entry
         // without urls leaves mPhotoUrl empty.
-        List<CDNUrl> urls = ((RateUrlItem) FeedUtils.getRateUrls(feed).get(0)).mUrls;
+        List<CDNUrl> urls = ((RateUrlItem) FeedUtils.getRateItemsOrDefault(feed).get(0)).mUrls;
         String photoUrl = CollectionUtils.isEmpty(urls) ? "" : urls.get(0).mUrl;
         UgcMusic ugcMusic = new UgcMusic();
         ugcMusic.mSoundPhotoId = feed.mPhoto.mUgcSound.mId;
