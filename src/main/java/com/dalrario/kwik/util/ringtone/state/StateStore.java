@@ -38,4 +38,11 @@ public abstract class StateStore {
   public Map<String, DownloadState> getStates() {
     return states;
   }
+
+  /**
+   * Every row goes back to idle.
+   */
+  public void reset() {
+    states.clear();
+  }
 }
