@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerAction;
-import com.dalrario.kwik.sticker.text.background.RadiusPathBuilder;
+import com.dalrario.kwik.sticker.text.path.RadiusPathBuilder;
 import com.dalrario.kwik.sticker.text.font.FontLoader;
 import com.dalrario.kwik.sticker.text.edit.label.TextLabel;
 import com.dalrario.kwik.sticker.text.edit.label.TextLabels;

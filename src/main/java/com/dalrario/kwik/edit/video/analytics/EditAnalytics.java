@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.LogParams;

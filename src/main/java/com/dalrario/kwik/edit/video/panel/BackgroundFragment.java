@@ -14,7 +14,7 @@ import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.background.BackgroundManager;
 import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
 import com.dalrario.kwik.edit.video.background.resource.BackgroundPresets;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.event.RefreshEvent;
 import com.dalrario.kwik.edit.video.model.EditState;

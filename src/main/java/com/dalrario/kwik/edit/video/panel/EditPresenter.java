@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.video.VideoEditActivity;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.panel.event.TrimEvent;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.util.CollectionUtils;
@@ -26,7 +26,7 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
         super.onModelBound(state, context);
         this.activity = context.activity;
         this.eventBus = context.eventBus;
-        this.editor = context.editor;
+        this.editor = context.mediaEditor;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.dalrario.kwik.edit.video.panel;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.edit.video.panel.model.EditState;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.model.EditState;
+import com.dalrario.kwik.edit.video.context2.EditContext;
 
 /**
  * Keeps preview playback in step with the activity's fragment lifecycle.
@@ -58,7 +58,7 @@ public final class FragmentPresenter extends EditPresenter {
         super.onUnbind();
         // The shared editor is released only if the presenter is still bound at unbind.
         if (isBound()) {
-            getContext2().editor.release();
+            getContext2().mediaEditor.release();
         }
     }
 }

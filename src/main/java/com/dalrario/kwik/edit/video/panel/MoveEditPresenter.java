@@ -14,10 +14,10 @@ import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
-import com.dalrario.kwik.edit.video.panel.event.RefreshEvent;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.event.DurationEvent;
+import com.dalrario.kwik.edit.video.event.RefreshEvent;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.IconUtils;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
@@ -112,7 +112,7 @@ public final class MoveEditPresenter extends EditPresenter {
         applyMoveEditInfo(state.mMoveEditInfo, true);
       }
     };
-    context.editor.addListener(previewListener);
+    context.mediaEditor.addListener(previewListener);
 
     ViewClickBinder.bind(moveImageView, this::onMoveImageClick);
     TouchFeedbackUtils.setScaleFeedback(moveImageView);

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.panel.event.ClipChangedEvent;
-import com.dalrario.kwik.edit.video.panel.event.ClipClearedEvent;
-import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
+import com.dalrario.kwik.edit.video.event.DurationEvent;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.model.MusicInfo;
@@ -96,7 +96,7 @@ public class MusicEditPresenter extends EditPresenter {
 
   void openMusicVolumeDialog() {
     MusicVolumeFragment volumeFragment =
-            new MusicVolumeFragment.Builder(getContext2().editor, getModel().mEditMusicInfo, getModel().mVolumeInfo)
+            new MusicVolumeFragment.Builder(getContext2().mediaEditor, getModel().mEditMusicInfo, getModel().mVolumeInfo)
             .setClipResult(getModel().mClipResult)
             .setProject(getModel().mEditorSdkProject)
             .setVolumeListener(new MusicVolumeFragment.VolumeListener() {

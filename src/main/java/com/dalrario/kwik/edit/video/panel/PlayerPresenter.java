@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.R;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.RefreshEvent;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.event.RefreshEvent;
 import com.dalrario.kwik.edit.video.panel.event.TrimEvent;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.ProjectSizeUtils;
 import com.dalrario.kwik.edit.video.project.ViewTransitionUtils;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;

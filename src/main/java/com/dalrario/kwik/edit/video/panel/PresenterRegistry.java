@@ -1,8 +1,8 @@
 package com.dalrario.kwik.edit.video.panel;
 
 import com.dalrario.kwik.edit.R;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.panel.sub.ExportPresenter;
 import com.dalrario.kwik.edit.video.panel.sub.SubtitlePresenter;
 

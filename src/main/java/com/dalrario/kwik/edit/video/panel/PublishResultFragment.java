@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.DraftStorage;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;

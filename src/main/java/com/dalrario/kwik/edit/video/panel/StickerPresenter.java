@@ -1,8 +1,8 @@
 package com.dalrario.kwik.edit.video.panel;
 
 import com.dalrario.kwik.edit.R;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.sticker.StickerView;
 
@@ -43,13 +43,13 @@ public final class StickerPresenter extends EditPresenter {
         if (isFinished()) {
             return;
         }
-        getContext2().editor.setTextEffectFilter((SubTitleEffectController) null);
+        getContext2().mediaEditor.setTextEffectFilter((SubTitleEffectController) null);
     }
 
     void onStickerShown() {
         if (isFinished()) {
             return;
         }
-        getContext2().editor.setTextEffectFilter(stickerView.getTextEffectFilter());
+        getContext2().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
     }
 }

@@ -4,12 +4,12 @@ import android.util.Pair;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.edit.R;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.ClipClearedEvent;
-import com.dalrario.kwik.edit.video.panel.event.RefreshEvent;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
+import com.dalrario.kwik.edit.video.event.RefreshEvent;
 import com.dalrario.kwik.edit.video.panel.event.TrimEvent;
-import com.dalrario.kwik.edit.video.panel.event.VisibilityEvent;
-import com.dalrario.kwik.edit.video.panel.state.EditState;
+import com.dalrario.kwik.edit.video.event.VisibilityEvent;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.ProjectSizeUtils;
 import com.dalrario.kwik.edit.video.project.ViewTransitionUtils;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;

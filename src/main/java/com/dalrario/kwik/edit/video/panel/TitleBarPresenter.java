@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.state.EditState;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.util.ResourceUtils;
 
 /**

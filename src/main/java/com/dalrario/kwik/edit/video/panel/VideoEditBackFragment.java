@@ -14,7 +14,7 @@ import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
+import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.StickerAssetUtils;

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.image.convert.ImageConverter;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
@@ -14,7 +14,7 @@ import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.icon.IconSticker;
 import com.dalrario.kwik.sticker.icon.IconStickerAction;
 import com.dalrario.kwik.sticker.icon.drawable.StickerInfoDrawableSource;
-import com.dalrario.kwik.sticker.icon.cache.StickerFileCache;
+import com.dalrario.kwik.sticker.icon.util.StickerFileCache;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.util.BitmapSaver;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.edit.video.background.panel.model.BackgroundConfig;
 import com.dalrario.kwik.edit.video.background.resource.model.Transform;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.media.util.MediaUtility;
 import com.dalrario.kwik.model.ClipInfo;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.sticker.icon.localmedia;
 
-import com.dalrario.kwik.sticker.icon.list.StickerListFragment;
+import com.dalrario.kwik.sticker.icon.ui.StickerListFragment;
 import com.dalrario.networking.page.PageList;
 
 /**

@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.RecyclerTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.sticker.R;
-import com.dalrario.kwik.sticker.icon.list.StickerListFragment;
+import com.dalrario.kwik.sticker.icon.ui.StickerListFragment;
 import com.dalrario.kwik.sticker.icon.search.data.StickerSearchPageList;
 import com.dalrario.kwik.sticker.icon.search.presenter.StickerSearchContext;
 import com.dalrario.kwik.sticker.icon.search.presenter.StickerSearchPresenter;

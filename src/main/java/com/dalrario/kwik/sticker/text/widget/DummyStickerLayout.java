@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
-import com.dalrario.kwik.sticker.effect.StickerEffects;
+import com.dalrario.kwik.sticker.util.StickerEffects;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.widget.gesture.MultiGestureDetector;
 import com.dalrario.widget.gesture.TouchGestureDetector;
