@@ -10,7 +10,7 @@ import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayoutUtil;
 import com.dalrario.kwik.edit.video.mosaic.presenter.MosaicPresenterGroup;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.mosaic.MosaicAction;
@@ -106,7 +106,7 @@ public final class MosaicEditFragment extends BaseFragment2 {
 
   @Override
   protected void onSheetReady() {
-    EditContext context = new EditContext();
+    MosaicEditContext context = new MosaicEditContext();
     context.activity = (HostActivity) getActivity();
     context.callbacks = new MvpPresenter<>();
     context.mosaicHelper = listener;

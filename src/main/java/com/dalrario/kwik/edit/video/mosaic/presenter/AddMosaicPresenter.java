@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mosaic.MosaicView;
@@ -30,7 +30,7 @@ public final class AddMosaicPresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
 
     addView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_mosaic_add));

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.activity.BackPressListener;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 
 public final class CancelPresenter extends MosaicBasePresenter {
   private ImageView cancelView;
@@ -32,7 +32,7 @@ public final class CancelPresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
     cancelView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_close));
     cancelView.setOnClickListener(this::onCancelClicked);

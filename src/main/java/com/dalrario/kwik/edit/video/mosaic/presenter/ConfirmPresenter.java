@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 
 public final class ConfirmPresenter extends MosaicBasePresenter {
   private ImageView confirmView;
@@ -18,7 +18,7 @@ public final class ConfirmPresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
     confirmView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_confirm));
     confirmView.setOnClickListener(this::onConfirmClicked);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.sticker.time.frame.VideoFrameTimeAxis;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
@@ -24,7 +24,7 @@ public final class FrameViewPresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
     frameView.setVisibility(View.VISIBLE);
 

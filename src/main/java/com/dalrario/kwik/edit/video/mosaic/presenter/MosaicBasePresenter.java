@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.time.frame.VideoFrameTimeAxis;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
-public abstract class MosaicBasePresenter extends Presenter<MosaicEditState, EditContext> {
+public abstract class MosaicBasePresenter extends Presenter<MosaicEditState, MosaicEditContext> {
 
   /**
    * The frame_view adapter must already be a VideoFrameTimeAxis, as FrameViewPresenter sets it.

@@ -12,7 +12,7 @@ import com.dalrario.kwik.edit.video.mosaic.model.MosaicSegment;
 import com.dalrario.kwik.edit.video.mosaic.model.MosaicStub;
 import com.dalrario.kwik.edit.video.mosaic.seek.MosaicRangeListener;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mvps.event.Presenter;
@@ -45,11 +45,11 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
+    protected void bind(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.bind(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(0);
         updateContainerWidth();
-        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {
+        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {
             @Override
             public void onEvent(MosaicSegment mosaic) {
                 // Index 0 means a mosaic was added and 2 means one was removed, matching what
@@ -66,7 +66,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
                 }
             }
         });
-        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
+        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder selection) {
                 MosaicTimeAxisPresenter.this.selectItem(selection.mosaicClip);
@@ -131,8 +131,8 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
 
             @Override
             protected void setProgress(double position) {
-                ((EditContext) MosaicTimeAxisPresenter.this.getContext2()).mediaEdit.seekTo(position);
-                ((EditContext) MosaicTimeAxisPresenter.this.getContext2()).callbacks.post(new MosaicStub());
+                ((MosaicEditContext) MosaicTimeAxisPresenter.this.getContext2()).mediaEdit.seekTo(position);
+                ((MosaicEditContext) MosaicTimeAxisPresenter.this.getContext2()).callbacks.post(new MosaicStub());
             }
         });
         // -1 is MATCH_PARENT, so the item spans the whole padded container.
@@ -172,10 +172,10 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     }
 
     private void onItemClick(View mosaic, View v) {
-        ((EditContext) getContext2()).mediaEdit.pause();
+        ((MosaicEditContext) getContext2()).mediaEdit.pause();
         // Clicking the selected item clears the selection
         MosaicDrawable next = mosaic.isSelected() ? null : (MosaicDrawable) mosaic.getTag();
-        ((EditContext) getContext2()).callbacks.post(new MosaicHolder(next));
+        ((MosaicEditContext) getContext2()).callbacks.post(new MosaicHolder(next));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayoutUtil;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mosaic.MosaicView;
 import com.dalrario.util.ViewMeasureUtils;
@@ -23,7 +23,7 @@ public final class MosaicViewPresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
 
     // The listener is attached only after measurement, so mosaics added before that do not slide

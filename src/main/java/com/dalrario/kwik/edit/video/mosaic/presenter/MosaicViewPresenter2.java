@@ -12,7 +12,7 @@ import com.dalrario.kwik.edit.video.mosaic.model.MosaicHolder;
 import com.dalrario.kwik.edit.video.mosaic.model.MosaicSegment;
 import com.dalrario.kwik.edit.video.mosaic.model.MosaicStub;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.edit.video.project.AnimationUtils2;
 import com.dalrario.kwik.edit.video.project.ProjectSizeUtils;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
@@ -43,15 +43,15 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
+    protected void bind(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.bind(mosaicEditState, editContext);
-        ((EditContext) getContext2()).fragment.addShowListener(new BaseFragment2.BottomSheetShowListener() {
+        ((MosaicEditContext) getContext2()).fragment.addShowListener(new BaseFragment2.BottomSheetShowListener() {
             @Override
             public void onShow(BaseFragment2 fragment) {
                 MosaicViewPresenter2.this.showMosaicView(fragment);
             }
         });
-        ((EditContext) getContext2()).fragment.addDismissListener(new BaseFragment2.BottomSheetDismissListener() {
+        ((MosaicEditContext) getContext2()).fragment.addDismissListener(new BaseFragment2.BottomSheetDismissListener() {
             @Override
             public void onDismiss(BaseFragment2 fragment) {
                 MosaicViewPresenter2.this.hideMosaicView(fragment);
@@ -76,12 +76,12 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             @Override
             public void onPlay(PreviewPlayer player) {
                 super.onPlay(player);
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(null));
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(null));
                 MosaicViewPresenter2.this.mosaicView.setSelected(false);
             }
         };
-        ((EditContext) getContext2()).mediaEdit.addListener(playbackListener);
-        ((EditContext) getContext2()).fragment.addDismissListener(fragment -> removePlaybackListener(playbackListener, fragment));
+        ((MosaicEditContext) getContext2()).mediaEdit.addListener(playbackListener);
+        ((MosaicEditContext) getContext2()).fragment.addDismissListener(fragment -> removePlaybackListener(playbackListener, fragment));
         // The listener is attached only after restoreMosaics, so restored mosaics do not go
         // through the add handling, which appends to redoActions.
         if (CollectionUtils.isEmpty(((MosaicEditState) getModel()).redoActions)) {
@@ -90,13 +90,13 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             // Saved mosaics need the view's measured size before they can be restored
             ViewMeasureUtils.runWhenMeasured(this.mosaicView, () -> restoreMosaics());
         }
-        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicStub>() {
+        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicStub>() {
             @Override
             public void onEvent(MosaicStub holder) {
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
             }
         });
-        ((EditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
+        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder holder) {
                 MosaicViewPresenter2.this.mosaicView.setSelectMosaic(holder.mosaicClip);
@@ -117,7 +117,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     }
 
     private void removePlaybackListener(MediaEditor.EditSessionListener playbackListener, BaseFragment2 fragment) {
-        ((EditContext) getContext2()).mediaEdit.removeListener(playbackListener);
+        ((MosaicEditContext) getContext2()).mediaEdit.removeListener(playbackListener);
     }
 
     private void restoreMosaics() {
@@ -129,7 +129,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             // measurement.
             MosaicDrawable mosaic = MosaicConverter.createDrawable((MosaicAction) mosaicActions.get(i), this.mosaicView.getMeasuredWidth(), this.mosaicView.getMeasuredHeight());
             this.mosaicView.addMosaic(mosaic);
-            ((EditContext) getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
+            ((MosaicEditContext) getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
         }
         setupMosaicListener();
     }
@@ -141,8 +141,8 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
                 ((MosaicEditState) MosaicViewPresenter2.this.getModel()).redoActions.add(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
                 MosaicViewPresenter2.this.updateMosaicViewPosition();
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
             }
 
             @Override
@@ -150,7 +150,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
                 ((MosaicEditState) MosaicViewPresenter2.this.getModel()).redoActions.remove(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
                 MosaicViewPresenter2.this.updateMosaicViewPosition();
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 2));
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 2));
             }
 
             @Override
@@ -163,16 +163,16 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
 
             @Override
             public void onMosaicSelected(MosaicDrawable mosaic) {
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(mosaic));
-                ((EditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(mosaic));
+                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
             }
         });
     }
 
     void notifyMosaicsChanged() {
         // With no mosaicHelper, changes stay in redoActions only.
-        if (((EditContext) getContext2()).mosaicHelper != null) {
-            ((EditContext) getContext2()).mosaicHelper.notifyChanged(((MosaicEditState) getModel()).redoActions);
+        if (((MosaicEditContext) getContext2()).mosaicHelper != null) {
+            ((MosaicEditContext) getContext2()).mosaicHelper.notifyChanged(((MosaicEditState) getModel()).redoActions);
         }
     }
 
@@ -196,7 +196,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void updateLayoutSize() {
         // The fit size for the project sets the view's layout size, and updateMosaicViewPosition
         // scales against that height.
-        Pair<Integer, Integer> size = ProjectSizeUtils.computeFitSize(((EditContext) getContext2()).mediaEdit.getPlayer().mProject);
+        Pair<Integer, Integer> size = ProjectSizeUtils.computeFitSize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
         ViewGroup.LayoutParams lp = this.mosaicView.getLayoutParams();
         lp.width = ((Integer) size.first).intValue();
         lp.height = ((Integer) size.second).intValue();

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 
@@ -31,7 +31,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
   }
 
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
 
     playPauseView.setVisibility(View.VISIBLE);

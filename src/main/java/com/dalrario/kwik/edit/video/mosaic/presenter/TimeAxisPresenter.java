@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.widget.CustomHorizontalScrollView;
 
 public final class TimeAxisPresenter extends MosaicBasePresenter {
@@ -23,7 +23,7 @@ public final class TimeAxisPresenter extends MosaicBasePresenter {
 
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  protected void onModelBound(MosaicEditState model, EditContext context) {
+  protected void onModelBound(MosaicEditState model, MosaicEditContext context) {
     super.onModelBound(model, context);
     frameView.setVisibility(View.VISIBLE);
     timeAxisView.setVisibility(View.VISIBLE);

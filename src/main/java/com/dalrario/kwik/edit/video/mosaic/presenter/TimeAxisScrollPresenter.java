@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.widget.CustomHorizontalScrollView;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -37,7 +37,7 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
     }
 
     @Override
-    protected void bind(MosaicEditState mosaicEditState, EditContext editContext) {
+    protected void bind(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.bind(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(0);
         this.timeAxisScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -45,7 +45,7 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
             public void onGlobalLayout() {
                 // Runs once, after the first layout, when the scroll range is known.
                 TimeAxisScrollPresenter.this.timeAxisScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TimeAxisScrollPresenter.this.timeAxisScrollView.scrollTo(TimeAxisScrollPresenter.this.timeToPixel(((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.getPlayer().getCurrentTime()), 0);
+                TimeAxisScrollPresenter.this.timeAxisScrollView.scrollTo(TimeAxisScrollPresenter.this.timeToPixel(((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.getPlayer().getCurrentTime()), 0);
                 // The listener is installed after the initial scrollTo, so restoring the position
                 // does not also issue a seek.
                 TimeAxisScrollPresenter.this.timeAxisScrollView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
@@ -53,25 +53,25 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
                     public void onScrollChanged(int scrollX, int scrollY) {
                         // The isPlaying check stops the scrolls driven by playback from seeking
                         // the player again.
-                        if (!((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.isPlaying()) {
-                            ((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.seekTo(TimeAxisScrollPresenter.this.pixelToTime(scrollX));
+                        if (!((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.isPlaying()) {
+                            ((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.seekTo(TimeAxisScrollPresenter.this.pixelToTime(scrollX));
                         }
                     }
 
                     @Override
                     public void onScrollStart() {
-                        ((EditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.pause();
+                        ((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.pause();
                     }
                 });
             }
         });
-        ((EditContext) getContext2()).mediaEdit.addListener(this.playbackListener);
+        ((MosaicEditContext) getContext2()).mediaEdit.addListener(this.playbackListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((EditContext) getContext2()).mediaEdit.removeListener(this.playbackListener);
+        ((MosaicEditContext) getContext2()).mediaEdit.removeListener(this.playbackListener);
     }
 
     int timeToPixel(double time) {

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalrario.kwik.edit.video.mosaic.session.MosaicEditState;
-import com.dalrario.kwik.edit.video.mosaic.state.EditContext;
+import com.dalrario.kwik.edit.video.mosaic.core.state.MosaicEditContext;
 
 public final class TouchBlockPresenter extends MosaicBasePresenter {
     @Override
-    protected void bind(MosaicEditState model, EditContext context) {
+    protected void bind(MosaicEditState model, MosaicEditContext context) {
         super.bind(model, context);
         // Installed at bind time. Before binding, touches still pass through to the views
         // underneath.
