@@ -12,8 +12,8 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.PageLoadInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.log.MusicEventReporter;
 import com.dalrario.kwik.model.Music;
-import com.dalrario.kwik.music.adapter.BaseMusicAdapter;
-import com.dalrario.kwik.music.data.MusicDataSource;
+import com.dalrario.kwik.music.ui.BaseMusicAdapter;
+import com.dalrario.kwik.music.pager.MusicDataSource;
 import com.dalrario.networking.page.NetworkPageList;
 import com.dalrario.networking.page.PageList;
 

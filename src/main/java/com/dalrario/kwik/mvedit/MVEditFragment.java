@@ -19,7 +19,7 @@ import com.dalrario.kwik.module.impl.mv.edit.MVEditIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogger;
 import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.PanelPresenter;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.util.ToastUtil;

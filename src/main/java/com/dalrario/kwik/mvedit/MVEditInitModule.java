@@ -11,7 +11,7 @@ import com.dalrario.kwik.musiceffect.MusicEffectResourceManager;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.FileUtils2;
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.music.BaseMusicFragment;
 import com.dalrario.kwik.music.R;
-import com.dalrario.kwik.music.loader.MusicPageLoader;
+import com.dalrario.kwik.music.pager.MusicPageLoader;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.ResourceUtils;

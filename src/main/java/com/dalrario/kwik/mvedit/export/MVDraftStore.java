@@ -9,7 +9,7 @@ import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.mvedit.data.MVMaterialReplace;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.retrofit.GsonHolder;
-import com.dalrario.kwik.util.gson.GsonExclusionStrategy;
+import com.dalrario.kwik.util.serializers.GsonExclusionStrategy;
 import com.dalrario.kwik.util.gson.GsonFieldNamingStrategy;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.file.FileUtils2;

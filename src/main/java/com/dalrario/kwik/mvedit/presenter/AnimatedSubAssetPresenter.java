@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.TemplateElementAdapter;
 import com.dalrario.kwik.mvedit.data.MVMaterialReplace;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.PreviewRequestEvent;
 import com.dalrario.kwik.mvedit.presenter.event.ProjectReadyEvent;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.mvedit.export.MVDraftStore;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.retrofit.utils.AppSchedulers;
 

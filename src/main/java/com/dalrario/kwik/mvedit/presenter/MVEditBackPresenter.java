@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.mvedit.R;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.TouchFeedbackUtils;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.presenter;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.mvedit.MVEditActivity;
 import com.dalrario.kwik.mvedit.export.MvTemplateFiles;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.util.CollectionUtils;

@@ -3,9 +3,9 @@ package com.dalrario.kwik.mvedit.presenter;
 import android.view.View;
 
 import com.dalrario.kwik.mvedit.R;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.PanelSwitchEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.PanelSwitchEvent;
 import com.dalrario.kwik.mvedit.presenter.event.ShowBottomEvent;
 import com.dalrario.kwik.mvps.event.Presenter;
 

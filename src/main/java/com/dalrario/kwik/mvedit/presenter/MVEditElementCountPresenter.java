@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.presenter;
 import android.widget.TextView;
 
 import com.dalrario.kwik.mvedit.R;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.presenter.event.ElementCountEvent;
 import com.dalrario.kwik.mvps.event.Presenter;

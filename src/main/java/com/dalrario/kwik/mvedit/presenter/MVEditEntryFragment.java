@@ -24,7 +24,7 @@ import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.essay.MVEssayPreviewView;
 import com.dalrario.kwik.mvedit.export.MvEditInfoHelper;
 import com.dalrario.kwik.mvedit.export.MvExporter;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
 import com.dalrario.kwik.retrofit.GsonHolder;

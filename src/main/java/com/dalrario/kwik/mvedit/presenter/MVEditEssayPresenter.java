@@ -10,10 +10,10 @@ import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
 import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.EssayChangeEvent;
-import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.EssayChangeEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.TouchFeedbackUtils;
 

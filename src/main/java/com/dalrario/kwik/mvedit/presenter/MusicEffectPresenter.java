@@ -9,10 +9,10 @@ import com.dalrario.kwik.musiceffect.MusicEffectDialog;
 import com.dalrario.kwik.musiceffect.item.MusicEffectItem;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.MusicEffectChangeEvent;
-import com.dalrario.kwik.mvedit.presenter.event.PanelSwitchEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.MusicEffectChangeEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.PanelSwitchEvent;
 import com.dalrario.util.TouchFeedbackUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.player.view.widget.ViewAnimations;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvedit.R;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.dalrario.kwik.design.drawable.loading.LoadingDrawable;
+import com.dalrario.kwik.design.spinner.LoadingDrawable;
 import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
 import com.dalrario.kwik.mvpreview.publish.PublishState;

@@ -15,7 +15,7 @@ import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.cache.ObjectCache;
 import com.dalrario.util.file.FileUtils2;
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

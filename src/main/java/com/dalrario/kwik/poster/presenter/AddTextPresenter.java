@@ -27,7 +27,7 @@ import com.dalrario.kwik.sticker.text.edit.StickerTextEditor;
 import com.dalrario.util.ColorUtils;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.TouchFeedbackUtils;
-import com.dalrario.util.file.FileExtensions;
+import com.dalrario.util.io.FileExtensions;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;

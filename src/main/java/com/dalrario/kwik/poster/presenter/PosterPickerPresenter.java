@@ -33,7 +33,7 @@ import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.cache.CacheUtils;
-import com.dalrario.util.file.IoCloser;
+import com.dalrario.util.io.IoCloser;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
 import io.reactivex.disposables.Disposable;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.poster.presenter;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.dalrario.kwik.design.drawable.progress.LoadingProgressDrawable;
+import com.dalrario.kwik.design.spinner.LoadingProgressDrawable;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.context.PosterPresenterContext;

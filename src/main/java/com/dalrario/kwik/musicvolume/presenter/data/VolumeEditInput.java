@@ -9,7 +9,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
  * Input bound into the volume presenters; volumeInfo must be set when audio is present.
  */
 public final class VolumeEditInput {
-    public VideoClipResult clip;
+    public VideoClipResult clipResult;
     public MusicInfo music;
     public VolumeInfo volumeInfo;
     public EditorSdk2.VideoEditorProject project;

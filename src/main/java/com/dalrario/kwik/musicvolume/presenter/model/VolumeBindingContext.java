@@ -11,11 +11,11 @@ import com.dalrario.kwik.mvps.event.Presenter;
  * use.
  */
 public final class VolumeBindingContext {
-    public MvpPresenter<Presenter<?>> presenterGroup;
+    public MvpPresenter<Presenter<?>> eventBus;
     public HostActivity activity;
-    public MediaEditor mediaEditor;
-    public MusicVolumeFragment.ActionListener callback;
-    public MusicVolumeFragment.MusicChangeListener binder;
+    public MediaEditor editor;
+    public MusicVolumeFragment.ActionListener actionListener;
+    public MusicVolumeFragment.MusicChangeListener musicChangeListener;
     public MusicVolumeFragment fragment;
     /**
      * Optional; the seek bar checks for null before calling it.

@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvedit.essay.renderer;
 
 import android.graphics.Canvas;
 
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseRenderer;
 
 /**
  * Paints the background, then draws the content inside a save/restore pair so content transforms

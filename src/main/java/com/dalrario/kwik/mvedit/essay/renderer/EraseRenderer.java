@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseRenderer;
 
 /**
  * 文字擦除消失

@@ -5,7 +5,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Shader;
 
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseRenderer;
 
 /**
  * 从左到右的渐变进出

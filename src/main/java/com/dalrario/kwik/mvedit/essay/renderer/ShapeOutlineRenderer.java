@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import com.dalrario.kwik.mvedit.essay.Essay;
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseTextRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseTextRenderer;
 import com.dalrario.util.DensityUtils;
 
 public final class ShapeOutlineRenderer extends BaseTextRenderer {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.text.Layout;
 
 import com.dalrario.kwik.mvedit.essay.EaseInterpolators;
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseRenderer;
 
 /**
  * 向上滑动出

@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.util.Log;
 
 import com.dalrario.kwik.mvedit.essay.TextStrokeUtils;
-import com.dalrario.kwik.mvedit.essay.renderer.base.BaseRenderer;
+import com.dalrario.kwik.mvedit.essay.render.BaseRenderer;
 import com.dalrario.util.StringUtils3;
 
 import java.util.Arrays;
