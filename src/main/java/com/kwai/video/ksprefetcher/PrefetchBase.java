@@ -116,6 +116,24 @@ public class PrefetchBase {
   }
 
   /**
+   * Drops every queued task; with cancelRunning the running ones are cancelled too, otherwise
+   * they finish (and are reported) as usual.
+   */
+  public void removeAllTasks(boolean cancelRunning) {
+    List<PrefetchTask> toCancel = new ArrayList<>();
+    synchronized (taskLock) {
+      waiting.clear();
+      if (cancelRunning) {
+        toCancel.addAll(running);
+        running.clear();
+      }
+    }
+    for (PrefetchTask task : toCancel) {
+      task.cancelAll();
+    }
+  }
+
+  /**
    * Queues the sources not queued or running yet; false before start.
    */
   public boolean addTasks(List<PrefetchSource> list) {

@@ -91,4 +91,37 @@ public class PrefetchBaseTest {
     assertEquals(1, files.length);
     assertEquals(4, files[0].length());
   }
+
+  @Test
+  public void removedTasksNeverRun() throws Exception {
+    AwesomeCacheInitConfig.init(RuntimeEnvironment.getApplication(), folder.newFolder("cache").getPath(), 1 << 20);
+    final List<String> finished = Collections.synchronizedList(new ArrayList<>());
+    final CountDownLatch done = new CountDownLatch(1);
+    PrefetchBase prefetcher = new PrefetchBase();
+    prefetcher.setListener(new PrefetchCallback() {
+      @Override
+      public void onPrefetchFinished(String key, int index, String currentUrl, int stopReason, int qosType,
+                                     int mode, TransferStat transferStat) {
+        finished.add(key);
+        done.countDown();
+      }
+
+      @Override public void onPreloadSizesWithType(SparseArray<Integer> preloadSizes, int type) { }
+      @Override public void onPreloadResult(SparseArray<Integer> preloadSizes) { }
+      @Override public void onPreloadSizes(SparseArray<Integer> preloadSizes) { }
+    });
+    PrefetchConfig config = new PrefetchConfig();
+    config.forceUseDataSize = true;
+    assertTrue(prefetcher.startLegacy(config, RuntimeEnvironment.getApplication()));
+    prefetcher.setPaused(true);
+    prefetcher.addTasks(Arrays.<PrefetchSource>asList(new VodSource("a", base + "a.mp4", 0),
+        new VodSource("b", base + "b.mp4", 1)));
+
+    prefetcher.removeAllTasks(false);
+    prefetcher.addTasks(Collections.<PrefetchSource>singletonList(new VodSource("c", base + "c.mp4", 2)));
+    prefetcher.setPaused(false);
+
+    assertTrue(done.await(20, TimeUnit.SECONDS));
+    assertEquals(Collections.singletonList("c"), finished);
+  }
 }
