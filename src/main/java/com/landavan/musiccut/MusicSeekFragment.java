@@ -234,7 +234,7 @@ public final class MusicSeekFragment extends BaseFragment2 {
   }
 
   @Override
-  public int getDisplayFlags() {
+  public int getPageType() {
     return 51;
   }
 
