@@ -3,7 +3,7 @@ package com.dalrario.kwik.record.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.camerasdk.model.VideoClip;
+import com.dalrario.kwik.camerasdk.b.VideoClip;
 import com.dalrario.util.CollectionUtils;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.util.RecordHelper;
 import com.kwai.camerasdk.models.TrackInfo;
 
@@ -18,7 +18,7 @@ import com.kwai.camerasdk.models.TrackInfo;
  */
 public final class ActivityResultPresenter extends BasePresenter {
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override

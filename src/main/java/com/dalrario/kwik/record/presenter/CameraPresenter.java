@@ -16,7 +16,7 @@ import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.util.EncodeConfigUtils;
 import com.dalrario.kwik.record.util.RecordUtils;
 import com.dalrario.kwik.record.widget.RecordCameraView;
@@ -45,7 +45,7 @@ public final class CameraPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     startTime = SystemClock.elapsedRealtime();
     // Saved segments are restored only right after the camera is opened here.

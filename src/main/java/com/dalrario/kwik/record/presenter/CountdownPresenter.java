@@ -10,7 +10,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.ViewUtils;
@@ -30,7 +30,7 @@ public final class CountdownPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
 
     eventBus.register(new Presenter<VisibilityEvent>() {

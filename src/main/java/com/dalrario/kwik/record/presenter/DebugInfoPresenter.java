@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.camerasdk.CameraSdk;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.widget.RecordCameraView;
 import com.dalrario.util.WeakRefRunnable;
 import com.kwai.camerasdk.models.CameraApiVersion;
@@ -30,7 +30,7 @@ public final class DebugInfoPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     debugInfoView.setVisibility(View.VISIBLE);
     recordController.setDebugInfoListener(this::showDebugInfo);
@@ -75,7 +75,7 @@ public final class DebugInfoPresenter extends BasePresenter {
     super.onDestroy();
     // Listener is cleared only when bound, since the caller context exists only then.
     if (isBound()) {
-      ((RecordCallerContext) getContext2()).recordController.setDebugInfoListener(null);
+      ((RecordContext) getContext2()).recordController.setDebugInfoListener(null);
     }
   }
 }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.DeleteStateEvent;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -33,7 +33,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       @Override

@@ -35,7 +35,7 @@ import java.util.List;
  * filters over the root view or pick one from a panel, and pushes the chosen filter's effect file
  * to the record controller.
  */
-public final class FilterPresenter extends RecordPresenter {
+public final class FilterPresenter extends BasePresenter {
   /**
    * Fixed panel height, 162dp converted to pixels once when the class loads; passed to every
    * filter panel.

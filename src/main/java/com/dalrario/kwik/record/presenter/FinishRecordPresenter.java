@@ -21,7 +21,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
-import com.dalrario.kwik.record.presenter.event.ControlsVisibilityEvent;
+import com.dalrario.kwik.record.presenter.event.IntValueA;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.util.ToastUtil;
@@ -86,9 +86,9 @@ public final class FinishRecordPresenter extends BasePresenter {
                 ViewUtils.setVisibilityAnimated(finishLayout, View.INVISIBLE, true);
             }
         });
-        eventBus.register(new Presenter<ControlsVisibilityEvent>() {
+        eventBus.register(new Presenter<IntValueA>() {
             @Override
-            public void onEvent(ControlsVisibilityEvent event) {
+            public void onEvent(IntValueA event) {
                 // With no clips yet, visibility events are ignored so the finish button stays
                 // hidden until something is recorded.
                 if (CollectionUtils.isEmpty(getModel().mVideoProject.getClips())) {

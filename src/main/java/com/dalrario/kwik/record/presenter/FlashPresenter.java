@@ -24,7 +24,7 @@ import com.kwai.camerasdk.videoCapture.cameras.FlashController;
  * Torch toggle for the camera screen; the button's selected state mirrors whether torch mode is
  * on.
  */
-public final class FlashPresenter extends RecordPresenter {
+public final class FlashPresenter extends BasePresenter {
   ImageView flashButton;
   
   @Override

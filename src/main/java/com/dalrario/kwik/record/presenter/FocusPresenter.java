@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.widget.RecordCameraView;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -22,7 +22,7 @@ public final class FocusPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     previewView.getSurfaceView().setKeepScreenOn(true);
     previewView.setCameraFocusHandler(this::onFocusRequested);

@@ -44,7 +44,7 @@ import java.util.List;
  * Import button on the camera screen: shows a thumbnail of the latest media and opens the media
  * picker; visible only while not recording and while no clips exist.
  */
-public final class ImportPhotoPresenter extends RecordPresenter {
+public final class ImportPhotoPresenter extends BasePresenter {
   private static final int cornerRadius = DensityUtils.dpToPx(2.0F);
   
   private static final int strokeWidth = DensityUtils.dpToPx(2.0F);

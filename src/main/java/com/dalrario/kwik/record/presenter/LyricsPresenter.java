@@ -16,7 +16,7 @@ import com.dalrario.kwik.record.helper.MusicStateHelper;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
-import com.dalrario.kwik.record.presenter.event.LyricsRefreshEvent;
+import com.dalrario.kwik.record.presenter.event.IntValueB;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.kwik.record.widget.RecordLyricsView;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -29,7 +29,7 @@ import com.kwai.camerasdk.models.TrackInfo;
  * Lyrics panel for the camera screen, shown only when the draft has music; lyricsMode holds the
  * last mode set by setLyricsMode.
  */
-public final class LyricsPresenter extends RecordPresenter {
+public final class LyricsPresenter extends BasePresenter {
   int lyricsMode;
   
   ImageButton lyricsSwitcher;
@@ -89,9 +89,9 @@ public final class LyricsPresenter extends RecordPresenter {
             } 
           }
         });
-    this.eventBus.register(new Presenter<LyricsRefreshEvent>() {
+    this.eventBus.register(new Presenter<IntValueB>() {
           @Override
-          public void onEvent(LyricsRefreshEvent event) {
+          public void onEvent(IntValueB event) {
             LyricsPresenter.this.refreshLyrics();
           }
         });

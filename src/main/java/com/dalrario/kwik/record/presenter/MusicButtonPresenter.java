@@ -21,8 +21,8 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
-import com.dalrario.kwik.record.presenter.event.ControlsVisibilityEvent;
-import com.dalrario.kwik.record.presenter.event.MusicChangedEvent;
+import com.dalrario.kwik.record.presenter.event.IntValueA;
+import com.dalrario.kwik.record.presenter.event.IntValueB;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.util.PlaybackController;
 import com.dalrario.kwik.record.util.RecordUtils;
@@ -108,9 +108,9 @@ public final class MusicButtonPresenter extends BasePresenter {
                 musicButton.clearAnimation();
             }
         });
-        eventBus.register(new Presenter<ControlsVisibilityEvent>() {
+        eventBus.register(new Presenter<IntValueA>() {
             @Override
-            public void onEvent(ControlsVisibilityEvent event) {
+            public void onEvent(IntValueA event) {
                 // Every visibility change passes the alpha that matches the enabled state, so a
                 // disabled button never reappears fully opaque.
                 ViewUtils.setVisibilityAnimated(musicButton, event.value, musicButton.isEnabled() ? 1 : 0.4f, true);
@@ -233,7 +233,7 @@ public final class MusicButtonPresenter extends BasePresenter {
         getModel().mPassThroughParams.mMusicInfo = null;
         stopPlayback();
         refreshCover();
-        eventBus.post(new MusicChangedEvent(2));
+        eventBus.post(new IntValueB(2));
     }
 
     private void stopPlayback() {
@@ -246,7 +246,7 @@ public final class MusicButtonPresenter extends BasePresenter {
         getModel().mMusicInfo = musicInfo;
         loadMusicFile();
         refreshCover();
-        eventBus.post(new MusicChangedEvent(1));
+        eventBus.post(new IntValueB(1));
     }
 
     /**

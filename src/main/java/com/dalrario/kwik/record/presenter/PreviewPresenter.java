@@ -13,7 +13,7 @@ import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.widget.RecordCameraView;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.BitmapSaver;
@@ -42,7 +42,7 @@ public final class PreviewPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override

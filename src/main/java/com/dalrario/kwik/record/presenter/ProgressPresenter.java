@@ -9,7 +9,7 @@ import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.DeleteStateEvent;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.kwik.record.util.ProgressHelper;
@@ -35,7 +35,7 @@ public final class ProgressPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     setupProgress();
     recordController.addListener(new RecordFrameListener(this) {

@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.util.RecordDraftStore;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
@@ -19,7 +19,7 @@ import io.reactivex.Observable;
  */
 public final class PublishResultPresenter extends BasePresenter {
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     activity.addActivityResultListener((requestCode, resultCode, intent) -> {
       // 50 is the request code this handler expects from publish; other results are ignored.

@@ -11,7 +11,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.ThreadPools;
@@ -36,7 +36,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
 
     // Hidden during a take so it cannot be tapped mid-recording, shown again when the take stops.

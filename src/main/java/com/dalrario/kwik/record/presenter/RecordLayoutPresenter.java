@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.RecordCallerContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.util.ScreenUtils;
 
 /**
@@ -24,7 +24,7 @@ public final class RecordLayoutPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, RecordCallerContext state) {
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
 
     // Centres each column at one sixth of the screen width from its edge, e.g. width 1080 and

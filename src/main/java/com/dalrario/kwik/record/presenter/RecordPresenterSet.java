@@ -10,7 +10,7 @@ import com.dalrario.kwik.record.R;
  */
 public final class RecordPresenterSet extends BasePresenter {
   public RecordPresenterSet() {
-    addPresenter(R.id.permission_stub, new PresenterState());
+    addPresenter(R.id.permission_stub, new PermissionPresenter());
     addPresenter(0, new CameraPresenter());
     // The debug presenter is added only when the config flag is set.
     if (ConfigFlags.isEnabled()) {

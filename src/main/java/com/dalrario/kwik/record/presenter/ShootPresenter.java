@@ -17,7 +17,7 @@ import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.kwik.record.util.AnimationHelper;
 import com.dalrario.kwik.record.util.RecordUtils;
@@ -45,7 +45,7 @@ public final class ShootPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override

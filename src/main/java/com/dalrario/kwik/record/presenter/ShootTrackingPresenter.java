@@ -11,7 +11,7 @@ import com.kwai.camerasdk.models.TrackInfo;
  * each segment start, after_record on the finished frame, and back to before_record when recording
  * ends.
  */
-public final class ShootTrackingPresenter extends RecordPresenter {
+public final class ShootTrackingPresenter extends BasePresenter {
   @Override
   protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
     super.onBind(draft, closeButtonPresenter);

@@ -11,7 +11,7 @@ import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.ViewUtils;
@@ -31,7 +31,7 @@ public final class SwitchCameraPresenter extends BasePresenter {
   }
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       @Override

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.record.presenter.context.PresenterContext;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.util.task.NamedThreadFactory;
 
 /**
@@ -21,7 +21,7 @@ public final class VideoContextPresenter extends BasePresenter {
   final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("RecordVideoContext"));
 
   @Override
-  protected void onModelBound(RecordDraft draft, PresenterContext context) {
+  protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     recordController.addListener(new RecordFrameListener(this) {
       private int frameCount = 0;

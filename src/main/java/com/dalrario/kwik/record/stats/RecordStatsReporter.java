@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.camerasdk.CameraHandle;
-import com.dalrario.kwik.camerasdk.recorder.VideoClip;
+import com.dalrario.kwik.camerasdk.b.VideoClip;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.LogParams;
