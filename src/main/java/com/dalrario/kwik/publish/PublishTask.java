@@ -5,12 +5,12 @@ import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.util.HashCodeBuilder;
 
 public final class PublishTask {
-   public EncodeTask encodeTask;
+   public EncodeTask cover;
    public final long id;
    public final PublishRequest params;
    public int state;
    public final String title;
-   public UploadTask uploadTask;
+   public UploadTask upload;
    public float progress;
    public long createdTime;
    public Throwable error;

@@ -9,7 +9,7 @@ final class PublishTaskFactory {
     * Replaces any existing upload task, reusing the publish task's id and title.
     */
    static PublishTask attachUpload(PublishTask task, UploadRequest uploadRequest) {
-      task.uploadTask = new UploadTask(task.id, task.title, uploadRequest);
+      task.upload = new UploadTask(task.id, task.title, uploadRequest);
       return task;
    }
 
@@ -20,11 +20,11 @@ final class PublishTaskFactory {
    static PublishTask createTask(PublishRequest request) {
       PublishTask task = new PublishTask(request);
       if (request.encodeRequest != null) {
-         task.encodeTask = new EncodeTask(task.id, task.title, request.encodeRequest);
+         task.cover = new EncodeTask(task.id, task.title, request.encodeRequest);
       }
 
       if (request.uploadRequest != null) {
-         task.uploadTask = new UploadTask(task.id, task.title, request.uploadRequest);
+         task.upload = new UploadTask(task.id, task.title, request.uploadRequest);
       }
 
       return task;
