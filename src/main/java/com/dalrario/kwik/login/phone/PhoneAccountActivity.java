@@ -17,7 +17,7 @@ import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.phone.request.PhoneLoginRequest;
-import com.dalrario.kwik.login.phone.verify.VerifyAccountHost;
+import com.dalrario.kwik.login.phone.country.VerifyAccountHost;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.kwik.model.response.RegisterUserResponse;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.AtUserInfo;
-import com.dalrario.kwik.model.AtUserResult;
+import com.dalrario.kwik.entity.AtUserResult;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;

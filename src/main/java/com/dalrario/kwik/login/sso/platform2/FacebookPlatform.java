@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.login.LoginManager;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.login.sso.FacebookSSOActivity;
+import com.dalrario.kwik.login.thirdparty.FacebookSSOActivity;
 
 public class FacebookPlatform extends SsoPlatform {
     public FacebookPlatform() {

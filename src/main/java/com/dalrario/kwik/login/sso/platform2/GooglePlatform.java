@@ -9,7 +9,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.login.sso.GoogleSSOActivity;
+import com.dalrario.kwik.login.thirdparty.GoogleSSOActivity;
 import com.dalrario.kwik.login.sso.googleauth.GoogleSignInHelper;
 
 public class GooglePlatform extends SsoPlatform {

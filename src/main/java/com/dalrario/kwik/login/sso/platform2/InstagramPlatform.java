@@ -8,7 +8,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
-import com.dalrario.kwik.login.sso.InstagramSSOActivity;
+import com.dalrario.kwik.login.thirdparty.InstagramSSOActivity;
 
 public class InstagramPlatform extends SsoPlatform {
     public InstagramPlatform() {
