@@ -28,15 +28,15 @@ class XFirebaseMessagingService: FirebaseMessagingService() {
         try {
             // The data map is converted to JSON so Firebase messages go through the same parser as
             // the other channels.
-            val jsonString = JsonHelper.instance.toJson(payload)
+            val jsonString = JsonHelper.getGson().toJson(payload)
             val firebasePushMessage = PushMessageManager.parsePushMessage(jsonString)
             if (firebasePushMessage == null) {
                 PushLogger.logWarn(TAG, "onMessageReceived: pushMessage parse failed")
                 return
             }
-            val broadcaster = XPushProcessorReceiver.broadcaster
+            val broadcaster = XPushProcessorReceiver.Companion
             // The message is wrapped in a one-element list because the broadcaster takes a batch.
-            broadcaster.broadcast(listOf(firebasePushMessage), XPushChannel.FIREBASE.value)
+            broadcaster.sendPushProcessBroadcast(arrayListOf(firebasePushMessage), XPushChannel.FIREBASE.value)
         } catch (e: Exception) {
             PushLogger.logError(TAG, "onMessageReceived: ", e)
         }
@@ -51,6 +51,6 @@ class XFirebaseMessagingService: FirebaseMessagingService() {
             return
         }
         val register = XPushRegisterReceiver.Companion
-        register.register(token, XPushChannel.FIREBASE)
+        register.sendRegisterToken(token, XPushChannel.FIREBASE)
     }
 }

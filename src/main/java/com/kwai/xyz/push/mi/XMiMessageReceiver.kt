@@ -39,8 +39,8 @@ class XMiMessageReceiver : PushMessageReceiver() {
             PushLogger.logWarn(TAG, "onReceivePassThroughMessage: push message parse failed")
             return
         }
-        val broadcaster =  XPushProcessorReceiver.broadcaster
-        broadcaster.broadcast(listOf(miPushMessage), XPushChannel.MI.value)
+        val broadcaster = XPushProcessorReceiver.Companion
+        broadcaster.sendPushProcessBroadcast(arrayListOf(miPushMessage), XPushChannel.MI.value)
     }
 
     /**
@@ -126,7 +126,7 @@ class XMiMessageReceiver : PushMessageReceiver() {
             return
         }
         val register = XPushRegisterReceiver.Companion
-        register.register(pushToken, XPushChannel.MI)
+        register.sendRegisterToken(pushToken, XPushChannel.MI)
     }
 
     override fun onRequirePermissions(
@@ -138,6 +138,6 @@ class XMiMessageReceiver : PushMessageReceiver() {
             "onRequirePermissions() called with: context = [ $context ], permissions = [ $permissions ]"
         )
         // Missing permissions are recorded as a tech-log state and not requested here.
-        TechLogger.instance.log(XPushTechLogState.MI_NO_PERMISSION)
+        TechLogger.log(XPushTechLogState.MI_NO_PERMISSION)
     }
 }

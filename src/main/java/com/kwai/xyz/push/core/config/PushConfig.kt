@@ -36,7 +36,7 @@ object PushConfig {
 
             override fun onFailure(exception: Exception, response: PushConfigResponse?) {
                 PushLogger.error("PushConfigManager", "onFailure: ", exception)
-                TechLogger.instance.logStatus(
+                TechLogger.logStatus(
                     XPushTechLogState.NETWORK_ERROR, "fetch config failed"
                 )
             }
@@ -50,8 +50,8 @@ object PushConfig {
      * minPushInterval stays 300 s.
      */
     private fun applyConfig(bean: XPushConfigBean) {
-        PushShownStats.setMaxPushCount(bean.maxTotalCount)
-        PushShownStats.setMinPushIntervalInSecond(bean.minPushInterval)
+        PushShownStats.setMaxCountPerDay(bean.maxTotalCount)
+        PushShownStats.setMinIntervalInSecond(bean.minPushInterval)
         PushShownStats.setSilenceTimeBegin(bean.silenceTimeBegin)
         PushShownStats.setSilenceTimeEnd(bean.silenceTimeEnd)
         PushShownStats.setLocalQueueCapacity(bean.localQueueCapacity)
@@ -60,14 +60,14 @@ object PushConfig {
     }
 
     fun getMaxTotalCount(): Int {
-        return PushShownStats.getMaxPushCount()
+        return PushShownStats.getMaxCountPerDay()
     }
 
     /**
      * The value is stored in seconds. For example, the default 300 s becomes 300000 ms.
      */
     fun getMinPushIntervalMillis(): Long {
-        return TimeUnit.SECONDS.toMillis(PushShownStats.getMinPushIntervalInSecond())
+        return TimeUnit.SECONDS.toMillis(PushShownStats.getMinIntervalInSecond())
     }
 
     fun getSilenceTimeBegin(): Int {

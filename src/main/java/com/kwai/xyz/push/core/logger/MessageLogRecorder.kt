@@ -11,7 +11,7 @@ import com.kwai.xyz.push.core.constants.PushMessageState
 import com.kwai.xyz.push.core.constants.XPushChannel
 import com.kwai.xyz.push.core.constants.XPushInterceptResult
 import com.kwai.xyz.push.core.constants.XPushTechLogState
-import com.kwai.xyz.push.core.logger.service.PushLogServices
+import com.kwai.xyz.push.core.logger.service.PushLogService
 import com.kwai.xyz.push.core.logger.service.bean.XMessageLogInfo
 import com.kwai.xyz.push.core.model.bean.XPushMessage
 import com.kwai.xyz.push.core.network.response.XPushStringResponse
@@ -203,10 +203,10 @@ object MessageLogRecorder {
      * Wraps a single message in a one-element array. Failures go to SingleLogCallback.
      */
     private fun uploadMessageLog(messageId: Long, channel: Int, messageType: Int, businessId: Int, state: PushMessageState, serverKey: String?, errType: String?) {
-        PushLogServices.getPushLogService()
-                .reportLogs(arrayOf(XMessageLogInfo(messageId, channel, messageType, businessId, serverKey)),
+        PushLogService
+                .reportMessageLogs(arrayOf(XMessageLogInfo(messageId, channel, messageType, businessId, serverKey)),
                     state.state,
-                    errType,
+                    errType ?: "",
                     SingleLogCallback())
     }
 
@@ -215,15 +215,15 @@ object MessageLogRecorder {
         for (message in messageList) {
             messages.add(XMessageLogInfo(message.id, message.channel.value, message.messageType, message.businessId, message.serverKey))
         }
-        PushLogServices.getPushLogService()
-                .reportLogs(messages.toTypedArray(), state.state, errType, BatchLogCallback())
+        PushLogService
+                .reportMessageLogs(messages.toTypedArray(), state.state, errType ?: "", BatchLogCallback())
     }
 
     /**
      * A failed upload is only logged and recorded as a NETWORK_ERROR tech event. It is not retried
      * here, so that log entry is lost.
      */
-    class SingleLogCallback internal constructor() : IRpcService.CallbackAdapter<XPushStringResponse?>() {
+    class SingleLogCallback internal constructor() : IRpcService.CallbackAdapter<XPushStringResponse>() {
         override fun onSuccess(response: XPushStringResponse?) {
             PushLogger.d(TAG, "onSuccess() called with: var1 = [ $response ]")
         }
@@ -237,7 +237,7 @@ object MessageLogRecorder {
     /**
      * Same handling as SingleLogCallback, used for batched uploads.
      */
-    class BatchLogCallback internal constructor() : IRpcService.CallbackAdapter<XPushStringResponse?>() {
+    class BatchLogCallback internal constructor() : IRpcService.CallbackAdapter<XPushStringResponse>() {
         override fun onSuccess(response: XPushStringResponse?) {
             PushLogger.d(TAG, "onSuccess() called with: var1 = [ $response ]")
         }

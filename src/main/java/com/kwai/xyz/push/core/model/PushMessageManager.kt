@@ -6,7 +6,7 @@ import com.kwai.xyz.push.core.constants.XPushTechLogState
 import com.kwai.xyz.push.core.logger.MessageLogRecorder
 import com.kwai.xyz.push.core.logger.TechLogger
 import com.kwai.xyz.push.core.model.bean.XPushMessage
-import com.kwai.xyz.push.core.model.dao.MessageDatabase
+import com.kwai.xyz.push.core.model.dao.XPushDatabase
 import com.kwai.xyz.push.core.util.JsonHelper
 import com.kwai.xyz.push.core.util.PushLogger
 
@@ -15,7 +15,7 @@ object PushMessageManager {
         PushLogger.info("PushMessageManager", "parsePushMessageData() called with: messageJson = [ " + messageJson + " ]")
         // Malformed JSON yields null plus a tech log, never an exception to the caller.
         try {
-            return JsonHelper.getInstance().fromJson(messageJson, XPushMessage::class.java)
+            return JsonHelper.getGson().fromJson(messageJson, XPushMessage::class.java)
         } catch (e: Exception) {
             PushLogger.error("PushMessageManager", "parsePushMessageData: ", e)
             TechLogger.log(XPushTechLogState.MESSAGE_PARSE_FAILED)
@@ -36,14 +36,14 @@ object PushMessageManager {
     private fun clearExpiredMessages() {
         PushLogger.info("PushMessageManager", "clearExpiredMessages() called")
         try {
-            val messageDao = MessageDatabase.get().messageDao()
+            val messageDao = XPushDatabase.getInstance().getDao()
             val currentTimeMillis = System.currentTimeMillis()
             // Rows are read and recorded before deletion, because once deleteExpired runs they can
             // no longer be queried for logging.
-            MessageLogRecorder.recordExpired(messageDao.queryExpired(currentTimeMillis))
+            MessageLogRecorder.onExpired(messageDao.getExpiredUnshownMessages(currentTimeMillis))
             // The same timestamp is used for query and delete, so the recorded set matches the
             // deleted set unless rows change in between.
-            val deleteExpired = messageDao.deleteExpired(currentTimeMillis)
+            val deleteExpired = messageDao.deleteExpiredMessages(currentTimeMillis)
             PushLogger.info("PushMessageManager", "clearExpiredMessages: deleted " + deleteExpired + " expired messages")
         } catch (e: Exception) {
             PushLogger.error("PushMessageManager", "clearExpiredMessages: ", e)
@@ -54,12 +54,12 @@ object PushMessageManager {
     private fun clearOverflowMessages() {
         PushLogger.info("PushMessageManager", "clearOverflowMessages() called")
         try {
-            val messageDao = MessageDatabase.get().messageDao()
-            val maxMessageCount = PushConfig.getMaxMessageCount()
+            val messageDao = XPushDatabase.getInstance().getDao()
+            val maxMessageCount = PushConfig.getLocalQueueCapacity()
             // Overflow rows are recorded before deleteOverflow removes them, for the same reason
             // as the expired pass.
-            MessageLogRecorder.recordOverflow(messageDao.queryOverflow(maxMessageCount))
-            val deleteOverflow = messageDao.deleteOverflow(maxMessageCount)
+            MessageLogRecorder.onOverflow(messageDao.getExcessUnshownMessages(maxMessageCount))
+            val deleteOverflow = messageDao.deleteExcessUnshownMessages(maxMessageCount)
             PushLogger.info("PushMessageManager", "clearExpiredMessages: deleted " + deleteOverflow + " overflow messages")
         } catch (e: Exception) {
             PushLogger.error("PushMessageManager", "clearOverflowMessages: ", e)

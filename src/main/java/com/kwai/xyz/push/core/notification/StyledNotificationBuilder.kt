@@ -31,17 +31,17 @@ class StyledNotificationBuilder : NotificationBuilder() {
         var bitmap: Bitmap? = null
         if (!smallImage.isNullOrEmpty()) {
             try {
-                bitmap = XPush.initConfig.notificationHelper.loadBitmap(smallImage)
+                bitmap = XPush.initConfig.businessPushHandler.loadBitmap(smallImage)
             } catch (error: Throwable) {
                 PushLogger.error(TAG, "decorate: ", error)
-                TechLogger.instance.logStatus(
+                TechLogger.log(
                     XPushTechLogState.IMAGE_LOAD_FAILED, error.message, message
                 )
             }
             // This also runs after a caught error, so one failed load logs IMAGE_LOAD_FAILED
             // twice.
             if (bitmap == null) {
-                TechLogger.instance.logStatus(
+                TechLogger.log(
                     XPushTechLogState.IMAGE_LOAD_FAILED, "small icon load failed", message
                 )
             }

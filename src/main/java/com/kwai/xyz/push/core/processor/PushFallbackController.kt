@@ -40,13 +40,13 @@ object PushFallbackController {
      */
     private fun isExceedTotalCountLimit(): Boolean {
         PushLogger.d(TAG, "isExceedTotalCountLimit() called")
-        val lastShownTimestamp = PushShownStats.getLastShownTimestamp()
+        val lastShownTimestamp = PushShownStats.getLastShowTime()
         // If the last show was not today, the stored daily count is stale and is treated as 0
         // instead of being read.
         val shownTimesToday = if (DateUtils.isToday(lastShownTimestamp))
             PushShownStats.getShownTimesToday()
         else 0
-        val maxShowTimePerDay = PushConfig.fallbackMaxShowTimePerDay
+        val maxShowTimePerDay = PushConfig.getFallbackTotalCount()
         PushLogger.d(TAG, "isExceedTotalCountLimit: " +
                 "shownTimesToday = $shownTimesToday" +
                 ", maxShowTimePerDay = $maxShowTimePerDay" +
@@ -61,14 +61,14 @@ object PushFallbackController {
      */
     private fun isExceedRangeLimit(): Boolean {
         PushLogger.d(TAG, "isExceedRangeLimit() called")
-        val lastShownTimestamp = PushShownStats.getLastShownTimestamp()
+        val lastShownTimestamp = PushShownStats.getLastShowTime()
         // The hourly count is trusted only while the last show falls in the same hour window.
         // Otherwise it counts as 0.
         val shownTimesThisHour =
-                if (HourWindowChecker.isWithinSameHour(lastShownTimestamp))
+                if (HourWindowChecker.isSameHour(lastShownTimestamp))
                     PushShownStats.getShownTimesThisHour()
                 else 0
-        val maxShowTimePerHour = PushConfig.maxShowTimePerHour
+        val maxShowTimePerHour = PushConfig.getFallbackRangeCount()
         PushLogger.d(TAG, "isExceedRangeLimit: " +
                 "shownTimesThisHour = $shownTimesThisHour" +
                 ", maxShowTimePerHour = $maxShowTimePerHour" +
@@ -84,21 +84,21 @@ object PushFallbackController {
         PushLogger.d(TAG, "onMessageShown() called")
         // The timestamp must be read before updateLastShownTime. Both counter resets compare
         // against the previous show, not the current one.
-        val lastShownTimestamp = PushShownStats.getLastShownTimestamp()
+        val lastShownTimestamp = PushShownStats.getLastShowTime()
         // totalCount = count + 1
         if (DateUtils.isToday(lastShownTimestamp)) {
-            PushShownStats.incrementShownTimesToday()
+            PushShownStats.setShownTimesToday()
         } else {
             // The first show of a new day starts the counter at 1, not 0, because this call is
             // itself a show.
             PushShownStats.setShownTimesToday(1)
         }
         // rangeCount + 1
-        if (HourWindowChecker.isWithinSameHour(lastShownTimestamp)) {
-            PushShownStats.incrementShownTimesThisHour()
+        if (HourWindowChecker.isSameHour(lastShownTimestamp)) {
+            PushShownStats.setShownTimesThisHour()
         } else {
             PushShownStats.setShownTimesThisHour(1)
         }
-        PushShownStats.updateLastShownTime()
+        PushShownStats.updateLastShowTime()
     }
 }

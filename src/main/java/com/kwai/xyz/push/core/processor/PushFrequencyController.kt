@@ -44,8 +44,8 @@ object PushFrequencyController {
      */
     private fun isDuringSleepTime(): Boolean {
         val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        val silenceTimeBegin = PushConfig.silenceTimeBegin
-        val silenceTimeEnd = PushConfig.silenceTimeEnd
+        val silenceTimeBegin = PushConfig.getSilenceTimeBegin()
+        val silenceTimeEnd = PushConfig.getSilenceTimeEnd()
         PushLogger.d(TAG, "isDuringSleepTime() called " +
                 "silenceTimeBegin = $silenceTimeBegin" +
                 ", silenceTimeEnd = $silenceTimeEnd" +
@@ -65,8 +65,8 @@ object PushFrequencyController {
      * @return 是否还在静默期
      */
     private fun isCoolingDown(): Boolean {
-        val coolingInterval = PushConfig.coolingInterval
-        val lastShownTime = PushShownStats.getLastShownTime()
+        val coolingInterval = PushConfig.getMinPushIntervalMillis()
+        val lastShownTime = PushShownStats.getLastShowNormalMessageTime()
         val nowTime = System.currentTimeMillis()
         PushLogger.d(TAG, "isCoolingDown: " +
                 "lastShownTime = $lastShownTime" +
@@ -86,11 +86,11 @@ object PushFrequencyController {
         // This reads the frequency-only timestamp from getLastShownTime, which is separate from
         // the fallback's getLastShownTimestamp. Pushes that skip frequency control therefore do
         // not reset this day.
-        val lastShownTimestamp = PushShownStats.getLastShownTime()
+        val lastShownTimestamp = PushShownStats.getLastShowNormalMessageTime()
         val shownTimesToday = if (DateUtils.isToday(lastShownTimestamp))
-            PushShownStats.getFrequencyShownTimesToday()
+            PushShownStats.getShownNormalMessageTimesToday()
         else 0
-        val maxShowTimePerDay = PushConfig.maxShowTimePerDay
+        val maxShowTimePerDay = PushConfig.getMaxTotalCount()
         PushLogger.d(TAG, "isExceedCountLimit: " +
                 "shownTimesToday = $shownTimesToday" +
                 ", maxShowTimePerDay = $maxShowTimePerDay" +
@@ -105,12 +105,12 @@ object PushFrequencyController {
         PushLogger.d(TAG, "onMessageShown() called")
         // The timestamp is read before updateFrequencyLastShownTime so the day rollover uses the
         // previous show.
-        val lastShownTimestamp = PushShownStats.getLastShownTime()
+        val lastShownTimestamp = PushShownStats.getLastShowNormalMessageTime()
         if (DateUtils.isToday(lastShownTimestamp)) {
-            PushShownStats.incrementFrequencyShownTimesToday()
+            PushShownStats.setShownNormalMessageTimesToday()
         } else {
-            PushShownStats.setFrequencyShownTimesToday(1)
+            PushShownStats.setShownNormalMessageTimesToday(1)
         }
-        PushShownStats.updateFrequencyLastShownTime()
+        PushShownStats.updateLastShowNormalMessageTime()
     }
 }

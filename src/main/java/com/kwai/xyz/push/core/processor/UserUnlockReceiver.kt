@@ -15,7 +15,7 @@ class UserUnlockReceiver : BroadcastReceiver() {
         when (intent.action) {
             // Only ACTION_USER_PRESENT is acted on; any other action is logged and dropped.
             Intent.ACTION_USER_PRESENT -> {
-                XPushProcessorReceiver.onUserUnlocked()
+                XPushProcessorReceiver.sendPushShowBroadcast()
             }
         }
     }
@@ -30,7 +30,7 @@ class UserUnlockReceiver : BroadcastReceiver() {
             // Registered at runtime on the global context and never unregistered, so each call
             // adds one more receiver and ACTION_USER_PRESENT is then handled once per
             // registration.
-            XPush.getGlobalContext().registerReceiver(UserUnlockReceiver(), filter)
+            XPush.globalContext.registerReceiver(UserUnlockReceiver(), filter)
         }
     }
 

@@ -15,7 +15,7 @@ import com.kwai.xyz.push.core.logger.MessageLogRecorder
 import com.kwai.xyz.push.core.logger.TechLogger
 import com.kwai.xyz.push.core.model.PushMessageManager
 import com.kwai.xyz.push.core.model.bean.XPushMessage
-import com.kwai.xyz.push.core.model.dao.MessageDatabase
+import com.kwai.xyz.push.core.model.dao.XPushDatabase
 import com.kwai.xyz.push.core.notification.StandardNotificationBuilder
 import com.kwai.xyz.push.core.notification.StyledNotificationBuilder
 import com.kwai.xyz.push.core.notification.base.NotificationBuilder
@@ -74,10 +74,10 @@ object XPushProcessor {
             message.channel = channel
         }
         if (!validMessageList.isEmpty()) {
-            MessageLogRecorder.recordReceived(validMessageList) // 上报到达日志
+            MessageLogRecorder.onReceived(validMessageList) // 上报到达日志
         }
         if (!invalidMessageList.isEmpty()) {
-            MessageLogRecorder.recordInvalid(invalidMessageList) // 上报非法消息日志
+            MessageLogRecorder.onInvalid(invalidMessageList) // 上报非法消息日志
         }
         // Processing runs off the caller's thread. The receiver's onReceive therefore returns
         // quickly, and DB work stays off the main thread.
@@ -96,7 +96,7 @@ object XPushProcessor {
         // If reading the stored ids fails, the batch proceeds with no ids known, so duplicates are
         // not filtered in that case.
         val localMessageIds = try {
-            MessageDatabase.getInstance().messageDao().queryAllIds()
+            XPushDatabase.getInstance().getDao().getAllIds()
         } catch (e: Exception) {
             PushLogger.w(TAG, "process: query all message ids failed", e)
             TechLogger.log(XPushTechLogState.DB_ERROR, "query all message ids failed")
@@ -132,21 +132,21 @@ object XPushProcessor {
             PushLogger.d(TAG, "process: insert messages: $newMessageList")
             // Insert happens before showing, so a later updateMessage in setMessageShown has a row
             // to update.
-            MessageDatabase.getInstance().messageDao().insertMessages(newMessageList)
+            XPushDatabase.getInstance().getDao().insertMessages(newMessageList)
         } catch (e: Exception) {
             PushLogger.w(TAG, "process: insert messages failed", e)
-            MessageLogRecorder.recordError(newMessageList, PushErrorType.INSERT_FAILED)
+            MessageLogRecorder.onError(newMessageList, PushErrorType.INSERT_FAILED)
         }
 
         PushMessageManager.clearInvalidMessages()
 
         if (!duplicatedMessageList.isEmpty()) {
             PushLogger.d(TAG, "process: duplicatedMessages = $duplicatedMessageList")
-            MessageLogRecorder.recordDuplicated(duplicatedMessageList) // 上传重复消息日志
+            MessageLogRecorder.onDuplicated(duplicatedMessageList) // 上传重复消息日志
         }
         if (!waitShowMessageList.isEmpty()) {
             PushLogger.d(TAG, "process: waitShowMessages = $waitShowMessageList")
-            MessageLogRecorder.recordWaitShow(waitShowMessageList) // 上传待展示日志
+            MessageLogRecorder.onWaitShow(waitShowMessageList) // 上传待展示日志
         }
 
         PushLogger.d(TAG, "process: directMessages = $directMessageList")
@@ -167,7 +167,7 @@ object XPushProcessor {
         }
         if (!directExpiredMessageList.isEmpty()) {
             PushLogger.d(TAG, "process: directExpiredMessages = $directExpiredMessageList")
-            MessageLogRecorder.recordDirectExpired(directExpiredMessageList) // 上传直接展示过期消息日志
+            MessageLogRecorder.onExpired(directExpiredMessageList) // 上传直接展示过期消息日志
         }
         if (isDirectMessagesEmpty) {
             tryToShowPushSync()
@@ -198,7 +198,7 @@ object XPushProcessor {
             PushLogger.d(TAG, "tryToShowPushSync: show by businessId")
             // In the businessId branch, at most one message is shown and the loop below is
             // skipped.
-            MessageDatabase.getInstance().messageDao().queryNextByBusinessId(businessId, System.currentTimeMillis())?.let {
+            XPushDatabase.getInstance().getDao().getLatestPendingMessageByBusinessId(businessId, System.currentTimeMillis())?.let {
                 showPush(it)
             }
             return
@@ -208,7 +208,7 @@ object XPushProcessor {
             nextMessage = try {
                 // Each pass re-queries with the current time, so a message that setMessageShown
                 // has marked is not returned again. A failed query ends the loop.
-                MessageDatabase.getInstance().messageDao().queryNextMessage(System.currentTimeMillis())
+                XPushDatabase.getInstance().getDao().getLatestPendingMessage(System.currentTimeMillis())
             } catch (e: Exception) {
                 PushLogger.w(TAG, "tryToShowPushSync: ", e)
                 null
@@ -238,21 +238,21 @@ object XPushProcessor {
         // step1 兜底控制器策略检查
         if (!PushFallbackController.canShowPush()) {
             PushLogger.d(TAG, "showPush: stopped by fallback controller")
-            MessageLogRecorder.recordFallbackStopped(message) // 上传被兜底策略终止日志
+            MessageLogRecorder.onInterceptedByFallbackControl(message) // 上传被兜底策略终止日志
             setMessageShown(message)
             return false
         }
         // step2 频控策略检查
         if (!message.skipFrequencyControl && !PushFrequencyController.canShowPush()) {
             PushLogger.d(TAG, "showPush: stopped by frequency controller")
-            MessageLogRecorder.recordFrequencyStopped(message) // 上传被频控策略终止日志
+            MessageLogRecorder.onInterceptedByFrequencyControl(message) // 上传被频控策略终止日志
             return false
         }
         // step3 用户状态检查
         if (message.userId > 0
-                && (!XPush.initConfig.isUserLoggedIn || message.userId != XPush.initConfig.currentUserId)) {
-            PushLogger.d(TAG, "showPush: message ${message.id} need user login, but current user ${XPush.initConfig.currentUserId} is not login.")
-            MessageLogRecorder.recordUserLoginRequired(message) // 上传需要登录终止日志
+                && (!XPush.initConfig.isLogin || message.userId != XPush.initConfig.userId)) {
+            PushLogger.d(TAG, "showPush: message ${message.id} need user login, but current user ${XPush.initConfig.userId} is not login.")
+            MessageLogRecorder.onNotLogin(message) // 上传需要登录终止日志
             setMessageShown(message)
             return false
         }
@@ -260,7 +260,7 @@ object XPushProcessor {
         val interceptResult = XPush.initConfig.businessPushHandler.intercept(message)
         if (interceptResult != XPushInterceptResult.DO_NOT_INTERCEPT) { // 想要拦截
             PushLogger.d(TAG, "showPush: message : ${message.id} intercepted by business")
-            MessageLogRecorder.recordIntercepted(message, interceptResult) // 上传业务拦截日志
+            MessageLogRecorder.onInterceptedByBusiness(message, interceptResult) // 上传业务拦截日志
             setMessageShown(message)
             // 业务方已处理本条 push 的展示时，需要更新频控和兜底记录。
             if (interceptResult == XPushInterceptResult.INTERCEPT_AND_SHOW_BY_BUSINESS) { // 业务方负责展示
@@ -311,7 +311,7 @@ object XPushProcessor {
         // Only styleType 1 gets the styled builder. Every other value, including unknown ones,
         // falls back to standard.
         val builder: NotificationBuilder = if (message.styleType != 1) StandardNotificationBuilder() else StyledNotificationBuilder()
-        return builder.buildNotification(message, intent)
+        return builder.create(message, intent)
     }
 
     /**
@@ -326,9 +326,9 @@ object XPushProcessor {
         /**
          * step 1. 判断通知权限是否已打开。
          */
-        if (!NotificationPermissionChecker.isEnabled()) {
+        if (!NotificationPermissionChecker.isNotificationsEnabled()) {
             PushLogger.d(TAG, "showNotification: No permission to notify")
-            MessageLogRecorder.recordNoPermission(message)
+            MessageLogRecorder.onNoPermission(message)
             return false
         }
         /**
@@ -337,7 +337,7 @@ object XPushProcessor {
         val notificationManager = XPush.globalContext.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         if (notificationManager == null) {
             PushLogger.d(TAG, "showNotification: the instance of NotificationManager is null!")
-            MessageLogRecorder.recordError(message, PushErrorType.NOTIFICATION_SERVICE)
+            MessageLogRecorder.onError(message, PushErrorType.NOTIFICATION_SERVICE)
             return false
         }
         /**
@@ -347,11 +347,11 @@ object XPushProcessor {
             try {
                 notificationManager.notify(notifyPair.first, notifyPair.second.build())
             } catch (e: Exception) {
-                MessageLogRecorder.recordError(message, PushErrorType.EXCEPTION, e.message)
+                MessageLogRecorder.onError(message, PushErrorType.EXCEPTION, e.message)
             }
         })
         PushLogger.d(TAG, "processNotification: message has been notified")
-        MessageLogRecorder.recordNotified(message) // 上传成功展示通知日志
+        MessageLogRecorder.onShow(message) // 上传成功展示通知日志
         setMessageShown(message) // 标记已展示
         updateFrequency(message) // 频控记录加一
         return true
@@ -368,7 +368,7 @@ object XPushProcessor {
         // and be returned by the queue again.
         message.hasShown = true
         try {
-            MessageDatabase.getInstance().messageDao().updateMessage(message)
+            XPushDatabase.getInstance().getDao().updateMessage(message)
         } catch (e: Exception) {
             PushLogger.w(TAG, "setMessageShown: ", e)
             TechLogger.log(XPushTechLogState.DB_ERROR, "update message failed", message)

@@ -60,7 +60,7 @@ class XPushProcessorReceiver : BroadcastReceiver() {
             PushLogger.d(TAG, "sendPushShowBroadcast() called")
             val intent = Intent(BROADCAST_ACTION_SHOW_PUSH)
             // The package is set so the broadcast is delivered only inside this app's own package.
-            intent.setPackage(AppEnvironment.packageName())
+            intent.setPackage(AppEnvironment.getPackageName2())
             XPush.globalContext.sendBroadcast(intent)
         }
 
@@ -78,7 +78,7 @@ class XPushProcessorReceiver : BroadcastReceiver() {
                 return
             }
             val intent = Intent(BROADCAST_ACTION_PROCESS_PUSH)
-            intent.setPackage(AppEnvironment.packageName())
+            intent.setPackage(AppEnvironment.getPackageName2())
             // The list travels as parcelables, so XPushMessage must stay Parcelable for this hop
             // to work.
             intent.putParcelableArrayListExtra(KEY_PUSH_MESSAGE, messageList)

@@ -29,7 +29,7 @@ object PushTokenManager {
 
     private fun uploadToken(token: String, channel: XPushChannel) {
         PushLogger.log(TAG, "uploadToken() called with: token = [ $token ], channel = [ $channel ]")
-        PushTokenServices.getPushTokenService().uploadToken(token, channel.value, UploadTokenCallback(token, channel))
+        PushTokenServices.getService().upload(token, channel.value, UploadTokenCallback(token, channel))
     }
 
     fun forceUploadTokens() {
@@ -46,7 +46,7 @@ object PushTokenManager {
 
     fun unbindUserId(currentUserId: Long) {
         PushLogger.log(TAG, "unbindUserId() called: currentUserId = $currentUserId")
-        PushTokenServices.getPushTokenService().unbindUserId(currentUserId, UnbindCallback())
+        PushTokenServices.getService().unbind(currentUserId, UnbindCallback())
     }
 
     /**
@@ -59,7 +59,7 @@ object PushTokenManager {
             PushLogger.log(TAG, "onSuccess() called with: var1 = [ $response ]")
             // The listener is optional and is only called on success; a failed upload gets no
             // listener callback.
-            XPush.getInitConfig().registerListener?.onTokenRegistered(token, channel)
+            XPush.initConfig.registerListener?.onTokenRegistered(token, channel)
         }
 
         /**

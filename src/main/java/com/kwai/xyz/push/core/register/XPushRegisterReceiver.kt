@@ -70,16 +70,16 @@ class XPushRegisterReceiver : BroadcastReceiver() {
             val intent = Intent(ACTION_UPLOAD_TOKEN)
             // setPackage limits delivery to this app's own package, so other apps do not receive
             // these broadcasts.
-            intent.setPackage(AppEnvironment.packageName())
-            XPush.getGlobalContext().sendBroadcast(intent)
+            intent.setPackage(AppEnvironment.getPackageName2())
+            XPush.globalContext.sendBroadcast(intent)
         }
 
         fun sendUnbindUserId(currentUserId: Long) {
             PushLogger.log(TAG, "sendUnbindUserIdBroadcast() called: currentUserId = $currentUserId")
             val intent = Intent(ACTION_UNBIND_USER_ID)
-            intent.setPackage(AppEnvironment.packageName())
+            intent.setPackage(AppEnvironment.getPackageName2())
             intent.putExtra(EXTRA_PUSH_USER_ID, currentUserId)
-            XPush.getGlobalContext().sendBroadcast(intent)
+            XPush.globalContext.sendBroadcast(intent)
         }
 
         fun sendRegisterToken(pushToken: String, channel: XPushChannel) {
@@ -90,10 +90,10 @@ class XPushRegisterReceiver : BroadcastReceiver() {
                 return
             }
             val intent = Intent(ACTION_REGISTER_TOKEN)
-            intent.setPackage(AppEnvironment.packageName())
+            intent.setPackage(AppEnvironment.getPackageName2())
             intent.putExtra(EXTRA_PUSH_CHANNEL, channel.value)
             intent.putExtra(EXTRA_PUSH_TOKEN, pushToken)
-            XPush.getGlobalContext().sendBroadcast(intent)
+            XPush.globalContext.sendBroadcast(intent)
         }
 
     }

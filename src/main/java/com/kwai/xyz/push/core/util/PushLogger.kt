@@ -29,7 +29,7 @@ object PushLogger {
     val formatTag = formatTag(tag)
     Log.w(formatTag, msg, tr)
     XPush.loggers.forEach {
-      it.logWarning(formatTag, msg, tr)
+      it.logWarning(formatTag, msg, tr ?: Throwable(msg))
     }
   }
 
@@ -39,9 +39,18 @@ object PushLogger {
     val formatTag = formatTag(tag)
     Log.e(formatTag, msg, tr)
     XPush.loggers.forEach {
-      it.logError(formatTag, msg, tr)
+      it.logError(formatTag, msg, tr ?: Throwable(msg))
     }
   }
+
+  // The other names that the SDK's files log under.
+  @JvmStatic fun d(tag: String, msg: String) = debug(tag, msg)
+  @JvmStatic fun log(tag: String, msg: String) = debug(tag, msg)
+  @JvmStatic fun info(tag: String, msg: String) = debug(tag, msg)
+  @JvmStatic @JvmOverloads fun w(tag: String, msg: String, tr: Throwable? = null) = warn(tag, msg, tr)
+  @JvmStatic @JvmOverloads fun logWarn(tag: String, msg: String, tr: Throwable? = null) = warn(tag, msg, tr)
+  @JvmStatic @JvmOverloads fun e(tag: String, msg: String, tr: Throwable? = null) = error(tag, msg, tr)
+  @JvmStatic @JvmOverloads fun logError(tag: String, msg: String, tr: Throwable? = null) = error(tag, msg, tr)
 
   private fun formatTag(tag: String) = "X_PUSH->${tag}"
 

@@ -32,7 +32,7 @@ abstract class NotificationBuilder {
             context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
         )
         //修改 channelId 为对应 type 对应的通道
-        val channelId = XPush.initConfig.notificationHelper.channelId(message.messageType)
+        val channelId = XPush.initConfig.businessPushHandler.getChannelName(message.messageType)
         val optionBuilder = NotificationCompat.Builder(context, channelId)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)

@@ -38,7 +38,7 @@ class PushPullWorker(context: Context, workerParams: WorkerParameters) : Worker(
             val pushPullWorkRequest = PeriodicWorkRequest.Builder(PushPullWorker::class.java, 60, TimeUnit.MINUTES)
                 .setConstraints(constraints)
                 .build()
-            WorkManager.getInstance(XPush.getGlobalContext())
+            WorkManager.getInstance(XPush.globalContext)
                 .enqueueUniquePeriodicWork("push-pull", ExistingPeriodicWorkPolicy.KEEP, pushPullWorkRequest)
         }
     }
