@@ -1,8 +1,8 @@
 package com.dalrario.kwik.tag.search.stat;
 
 import com.dalrario.kwik.log.LogManager;
-import com.kuaishou.log.client.content.proto.nano.ContentProtos;
-import com.kuaishou.log.client.event.proto.nano.EventProtos;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 /**
  * Builds click-event logs for the tag search screens; every event here is reported on page 158
@@ -34,13 +34,13 @@ public final class TopicStat {
    * creation, 1223 for topic name and content events).
    */
   public static void logEvent(String name, int type) {
-    EventProtos.ClientPageMessage clientPageMessage = new EventProtos.ClientPageMessage();
+    ClientEvent.ClientPageMessage clientPageMessage = new ClientEvent.ClientPageMessage();
     clientPageMessage.page = 158;
-    EventProtos.ElementMessage eventTagMessage = new EventProtos.ElementMessage();
+    ClientEvent.ElementPackage eventTagMessage = new ClientEvent.ElementPackage();
     eventTagMessage.action = type;
     eventTagMessage.name = name;
 
-    EventProtos.ClickEventMessage clickEvent = new EventProtos.ClickEventMessage();
+    ClientEvent.ClickEvent clickEvent = new ClientEvent.ClickEvent();
     clickEvent.page = clientPageMessage;
     clickEvent.element = eventTagMessage;
     LogManager.getInstance().logClickEvent(clickEvent);
@@ -51,13 +51,13 @@ public final class TopicStat {
    * search keyword, name and a source code (1 from recommendations, 3 from search results).
    */
   public static void logTopicClick(String id, int pos, String searchKeyword, String searchedTopic, int from) {
-    EventProtos.ClientPageMessage clientPageMessage = new EventProtos.ClientPageMessage();
+    ClientEvent.ClientPageMessage clientPageMessage = new ClientEvent.ClientPageMessage();
     clientPageMessage.page = 158;
-    EventProtos.ElementMessage eventTagMessage = new EventProtos.ElementMessage();
+    ClientEvent.ElementPackage eventTagMessage = new ClientEvent.ElementPackage();
     eventTagMessage.action = 841;
     eventTagMessage.name = "topic_click";
 
-    ContentProtos.TagMessage eventClientTagMessage = new ContentProtos.TagMessage();
+    ClientContent.TagPackage eventClientTagMessage = new ClientContent.TagPackage();
     // Tag type is always 3 for these clicks.
     eventClientTagMessage.type = 3;
     eventClientTagMessage.id = id;
@@ -66,13 +66,13 @@ public final class TopicStat {
     eventClientTagMessage.name = searchedTopic;
     eventClientTagMessage.source = from;
 
-    ContentProtos.ContentMessage actionMessage = new ContentProtos.ContentMessage();
-    actionMessage.tag = eventClientTagMessage;
+    ClientContent.ContentPackage actionMessage = new ClientContent.ContentPackage();
+    actionMessage.tagPackage = eventClientTagMessage;
 
-    EventProtos.ClickEventMessage clickEvent = new EventProtos.ClickEventMessage();
+    ClientEvent.ClickEvent clickEvent = new ClientEvent.ClickEvent();
     clickEvent.page = clientPageMessage;
     clickEvent.element = eventTagMessage;
-    clickEvent.content = actionMessage;
+    clickEvent.contentPackage = actionMessage;
     LogManager.getInstance().logClickEvent(clickEvent);
   }
 }

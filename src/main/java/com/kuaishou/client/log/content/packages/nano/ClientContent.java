@@ -53,6 +53,7 @@ public interface ClientContent {
     public int count;
     public String musicType;
     public ElementPackage[] elements;
+    public TagPackage tagPackage;
 
     public ContentPackage() {
       clear();
@@ -83,6 +84,7 @@ public interface ClientContent {
       count = 0;
       musicType = "";
       elements = ElementPackage.emptyArray();
+      tagPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -165,6 +167,9 @@ public interface ClientContent {
           }
         }
       }
+      if (tagPackage != null) {
+        output.writeMessage(25, tagPackage);
+      }
       super.writeTo(output);
     }
 
@@ -246,6 +251,9 @@ public interface ClientContent {
             size += CodedOutputByteBufferNano.computeMessageSize(24, element);
           }
         }
+      }
+      if (tagPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(25, tagPackage);
       }
       return size;
     }
@@ -406,6 +414,13 @@ public interface ClientContent {
             newArray[i] = new ElementPackage();
             input.readMessage(newArray[i]);
             elements = newArray;
+            break;
+          }
+          case 202: {
+            if (tagPackage == null) {
+              tagPackage = new TagPackage();
+            }
+            input.readMessage(tagPackage);
             break;
           }
           default: {
@@ -3425,6 +3440,136 @@ public interface ClientContent {
 
     public static HttpDnsHostsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new HttpDnsHostsPackage(), data);
+    }
+  }
+
+  /** A tag (topic) that an event was about: its kind, id, position, name, the keyword that found it and where it was picked. */
+  final class TagPackage extends MessageNano {
+    private static volatile TagPackage[] _emptyArray;
+
+    public static TagPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new TagPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int type;
+    public String id;
+    public int index;
+    public String keyword;
+    public String name;
+    public int source;
+
+    public TagPackage() {
+      clear();
+    }
+
+    public TagPackage clear() {
+      type = 0;
+      id = "";
+      index = 0;
+      keyword = "";
+      name = "";
+      source = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (type != 0) {
+        output.writeInt32(1, type);
+      }
+      if (!id.equals("")) {
+        output.writeString(2, id);
+      }
+      if (index != 0) {
+        output.writeInt32(3, index);
+      }
+      if (!keyword.equals("")) {
+        output.writeString(4, keyword);
+      }
+      if (!name.equals("")) {
+        output.writeString(5, name);
+      }
+      if (source != 0) {
+        output.writeInt32(6, source);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
+      }
+      if (!id.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, id);
+      }
+      if (index != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, index);
+      }
+      if (!keyword.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(4, keyword);
+      }
+      if (!name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(5, name);
+      }
+      if (source != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(6, source);
+      }
+      return size;
+    }
+
+    @Override
+    public TagPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            type = input.readInt32();
+            break;
+          }
+          case 18: {
+            id = input.readString();
+            break;
+          }
+          case 24: {
+            index = input.readInt32();
+            break;
+          }
+          case 34: {
+            keyword = input.readString();
+            break;
+          }
+          case 42: {
+            name = input.readString();
+            break;
+          }
+          case 48: {
+            source = input.readInt32();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static TagPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new TagPackage(), data);
     }
   }
 }
