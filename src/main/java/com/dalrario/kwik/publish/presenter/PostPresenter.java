@@ -24,7 +24,7 @@ import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.draft.event.DraftRemovedEvent;
+import com.dalrario.kwik.draft.value.DraftRemovedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.event.PublishSuccessEvent;
 import com.dalrario.kwik.experiment.ExperimentFlags;
