@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.CommonResponse;
-import com.dalrario.kwik.status.api.StatusService;
+import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.AppSchedulers;
 
@@ -33,8 +33,8 @@ public final class StatusApi {
     public static Observable<ApiResponse<CommonResponse>> fetchStatusList(List<String> statuses) {
         // Results arrive on the main thread; callers that add observeOn again stay on the main
         // thread.
-        return StatusService.getInstance()
-                .fetchStatusList(statuses)
+        return StatusApiProvider.getApi()
+                .publishStatuses(statuses)
                 .observeOn(AppSchedulers.mainThread);
     }
 }

@@ -13,7 +13,7 @@ import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishRequest;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.publish.upload.UploadRequest;
-import com.dalrario.kwik.status.api.StatusService;
+import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.StatusFileEvent;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.status.item.StatusTask;
@@ -334,7 +334,7 @@ public final class StatusManager {
     }
 
     private static ObservableSource requestDownloadUrls(Map files) {
-        return StatusService.getInstance().fetchStatusMap(new ArrayList<>(files.keySet()));
+        return StatusApiProvider.getApi().fetchByMd5(new ArrayList<>(files.keySet()));
     }
 
     private void removeResolved(Map files, StatusMapResponse response) {

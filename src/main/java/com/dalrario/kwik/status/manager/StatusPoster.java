@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import android.annotation.SuppressLint;
 
 import com.dalrario.kwik.model.response.CommonResponse;
-import com.dalrario.kwik.status.api.StatusService;
+import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
@@ -17,8 +17,8 @@ public final class StatusPoster {
     public static void postStatuses(List<String> statuses) {
         // Shares StatusApi's request, but shows a toast on success and hands errors to
         // ErrorHandler.
-        StatusService.getInstance()
-                .fetchStatusList(statuses)
+        StatusApiProvider.getApi()
+                .publishStatuses(statuses)
                 .observeOn(AppSchedulers.mainThread)
                 .subscribe(StatusPoster::onPosted, StatusPoster::onPostError);
     }

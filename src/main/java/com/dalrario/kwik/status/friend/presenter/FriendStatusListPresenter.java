@@ -13,7 +13,7 @@ import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
-import com.dalrario.kwik.status.api.StatusService;
+import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.event.StatusUpdateEvent;
 import com.dalrario.kwik.status.friend.helper.FeedItemConverter;
@@ -155,7 +155,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
 
         // User info is filled before the header cache copies the feeds, and both run before the
         // page is built.
-        return StatusService.getInstance().fetchFeeds(cursor, 30)
+        return StatusApiProvider.getApi().listFeed(cursor, 30)
                 .map(new ResponseMapFunction<>())
                 .doOnNext(this::applyResponseItems)
                 .doOnNext(response -> handlePageResponse(isRefresh, response))

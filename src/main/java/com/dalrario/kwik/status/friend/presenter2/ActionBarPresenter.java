@@ -22,7 +22,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.status.R;
-import com.dalrario.kwik.status.api.StatusApiService;
+import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.FeedsDeletedEvent;
 import com.dalrario.kwik.status.friend.data.FeedListHolder;
 import com.dalrario.kwik.status.friend.data.FriendStatusHint;
@@ -230,7 +230,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
 
         // The delete events are posted right after the request is sent, without waiting, so the
         // list updates even if the server call later fails.
-        StatusApiService.get().delete(model.getPaths())
+        StatusApiProvider.getApi().deleteStatuses(model.getPaths())
                 .compose(new RxLoadingTransformer<ApiResponse>())
                 .observeOn(AppSchedulers.MAIN)
                 .subscribe(response -> onDeleteSuccess(response), e -> onDeleteError(e));
