@@ -17,7 +17,11 @@ for a in $t/aar/*.aar; do
     rm -rf "$d" && mkdir -p "$d" && unzip -qo "$a" -d "$d"
   fi
   for jar in "$d"classes.jar "$d"libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -d $t/classes -x 'META-INF/*' 2> /dev/null; fi
+    if [ -f "$jar" ]; then
+      unzip -qo "$jar" -d $t/classes -x 'META-INF/*' 2> /dev/null
+      # Kotlin reads them from here: it can't reach nested classes that sit in its own output.
+      unzip -qo "$jar" -d $t/aar-classes -x 'META-INF/*' 2> /dev/null
+    fi
   done
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
     rm -rf $t/aar-res/$n
@@ -39,8 +43,8 @@ done
 srcs=$(ls -d src/main/java stubs 2>/dev/null || true)
 own=$(grep -rl --include=R.java '^public final class R ' $srcs \
   | xargs -r sed -n 's/^package \([^;]*\);.*/\1/p' | sort -u)
-for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' $srcs \
-  | sed -E 's/^import (.*)\.R;/\1/' | sort -u); do
+for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R(;|\s*$)' $srcs \
+  | sed -E 's/^import (.*)\.R.*/\1/' | sort -u); do
   case "$p" in android|com.dalrario.kwik) continue ;; esac
   echo "$own" | grep -qx "$p" || pkgs+=("$p")
 done
