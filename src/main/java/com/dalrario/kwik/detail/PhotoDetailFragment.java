@@ -379,11 +379,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
      * have logging capability on its own.
      */
     @Override
-    public LogParams getLogParams() {
+    public LogParams getLogInfo() {
         if (showingProfile) {
-            return profileFragment == null ? null : profileFragment.getLogParams();
+            return profileFragment == null ? null : profileFragment.getLogInfo();
         } else {
-            return photoFragment == null ? null : photoFragment.getLogParams();
+            return photoFragment == null ? null : photoFragment.getLogInfo();
         }
     }
 

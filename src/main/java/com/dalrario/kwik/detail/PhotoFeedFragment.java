@@ -165,7 +165,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
     }
 
     @Override
-    public LogParams getLogParams() {
+    public LogParams getLogInfo() {
         Feed feed = getCurrentFeed();
         if (feed != null) {
             return FeedLogUtils.buildLogParams(feed);

@@ -120,11 +120,11 @@ public final class HomeActivity extends HostActivity {
   }
 
   @Override
-  public LogParams getLogger() {
+  public LogParams getLogParams() {
     if (presenter != null && presenter.fragment != null) {
-      return presenter.fragment.getLogger();
+      return presenter.fragment.getLogInfo();
     } else {
-      return super.getLogger();
+      return super.getLogParams();
     }
   }
 

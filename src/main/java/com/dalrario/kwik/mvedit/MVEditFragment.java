@@ -161,7 +161,7 @@ public class MVEditFragment extends BaseFragment {
     }
 
     @Override
-    public LogParams getLogParams() {
+    public LogParams getLogInfo() {
         return PassThroughLogger.from(intentParams.passThroughParams)
                 .newBuilder()
                 .put("from_draft", !TextUtils.isEmpty(intentParams.draftId))

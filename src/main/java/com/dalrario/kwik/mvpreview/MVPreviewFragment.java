@@ -71,7 +71,7 @@ public final class MVPreviewFragment extends BaseFragment {
   }
 
   @Override
-  public LogParams getLogParams() {
+  public LogParams getLogInfo() {
     PassThroughParams passThroughParams = buildPassThroughParams();
     return PassThroughUtils.fromParams(passThroughParams);
   }

@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.util.EditorSdkInitializer;
 
-public final class PublishActivity extends BaseActivity {
+public final class PublishActivity extends SingleFragmentActivity {
    @Override
    public String getPageUrl() {
       return "ks://post";
    }
 
    @Override
-   protected Fragment createContentFragment() {
+   protected Fragment createFragment() {
       return new PublishFragment();
    }
 

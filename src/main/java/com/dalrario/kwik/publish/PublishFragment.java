@@ -236,7 +236,7 @@ public final class PublishFragment extends BaseFragment3 {
    }
 
    @Override
-   public LogParams getLogParams() {
+   public LogParams getLogInfo() {
       return Passthrough.toLogParams(this.intentParams.mPassThroughParams).buildUpon().put("from_draft", Boolean.valueOf(!TextUtils.isEmpty(this.intentParams.mDraftId))).build();
    }
 

@@ -87,8 +87,8 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
     /**
      * Pending exposures are dropped when the tab is left, so they are never reported.
      */
-    @Override public void onPageUnSelect() {
-        super.onPageUnSelect();
+    @Override public void onPageUnselect() {
+        super.onPageUnselect();
         feedSelector.clear();
     }
 
@@ -174,8 +174,8 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         }
     }
 
-    @Override public void onPageSelect() {
-        super.onPageSelect();
+    @Override public void onTabSelected() {
+        super.onTabSelected();
         // Each selection reports a timing log carrying this page's content package.
         LogReporter.newTimingLogBuilder()
                 .setAction(1)

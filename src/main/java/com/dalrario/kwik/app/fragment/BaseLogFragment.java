@@ -76,6 +76,13 @@ abstract class BaseLogFragment extends RxFragment implements ReportCallback {
         return "";
     }
 
+    /**
+     * The page url that a host showing this fragment reports; empty by default.
+     */
+    public String getPageUrl() {
+        return "";
+    }
+
     public ClientStat.ClientStat2 getPageParams() {
         return null;
     }

@@ -53,7 +53,7 @@ public class MusicSecondaryFragment extends MusicListFragment {
 
 
   @Override
-  public LogParams getLogParams() {
+  public LogParams getLogInfo() {
     return LogParams.newBuilder()
         .put("channel_id", channelIdFromArguments())
         .put("channel_name", channelNameFromArguments())

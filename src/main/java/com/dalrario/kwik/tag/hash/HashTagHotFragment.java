@@ -14,8 +14,8 @@ public class HashTagHotFragment extends HashTagFragmentBase {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onTabSelected() {
+        super.onTabSelected();
         HashTagLogger.logTrendingShow(getParams().mTagId, getParams().mTagName);
     }
 }

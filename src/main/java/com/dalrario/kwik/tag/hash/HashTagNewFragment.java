@@ -49,8 +49,8 @@ public class HashTagNewFragment extends HashTagFragmentBase {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onTabSelected() {
+        super.onTabSelected();
         HashTagLogger.logRecentShow(getParams().mTagId, getParams().mTagName);
     }
 }

@@ -225,14 +225,14 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void onPageSelect() {
-        super.onPageSelect();
+    public void onTabSelected() {
+        super.onTabSelected();
         setupRefreshLayout();
     }
 
     @Override
-    public void onPageUnSelect() {
-        super.onPageUnSelect();
+    public void onPageUnselect() {
+        super.onPageUnselect();
         performRefresh();
     }
 

@@ -31,8 +31,8 @@ public class SingleFeedFragment extends FeedPlayFragment {
     }
 
     @Override
-    public void onPageSelect() {
-        super.onPageSelect();
+    public void onTabSelected() {
+        super.onTabSelected();
         FeedPageTracker.logCreate(getArguments().getInt("tag_id"));
     }
 
@@ -40,8 +40,8 @@ public class SingleFeedFragment extends FeedPlayFragment {
      * Logs hide again on unselect; super resets the player first.
      */
     @Override
-    public void onPageUnSelect() {
-        super.onPageUnSelect();
+    public void onPageUnselect() {
+        super.onPageUnselect();
         FeedPageTracker.logHide(getArguments().getInt("tag_id"));
     }
 
