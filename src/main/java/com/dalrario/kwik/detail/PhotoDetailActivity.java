@@ -205,7 +205,7 @@ public class PhotoDetailActivity extends HostActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

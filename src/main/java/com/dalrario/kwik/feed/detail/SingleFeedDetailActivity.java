@@ -65,7 +65,7 @@ public class SingleFeedDetailActivity extends HostActivity {
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
