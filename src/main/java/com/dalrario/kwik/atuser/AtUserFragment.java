@@ -80,7 +80,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         // The adapter gets the existing mention count under extra key 2, so rows can respect the
         // shared limit.
         getAdapter2().putExtra(2, Integer.valueOf(selectionModel.existingCount));
-        presenter.bind(selectionState, selectionModel);
+        presenter.setModel(selectionState, selectionModel);
     }
 
     @Override
