@@ -74,7 +74,7 @@ public class CompactLikePresenter extends DetailPresenter {
         refreshLikeState();
         FeedUtils.setLikeCount(feed, FeedUtils.getLikeCount(event.feed));
         refreshLikeCount();
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void initLikeButton() {
@@ -88,7 +88,7 @@ public class CompactLikePresenter extends DetailPresenter {
         likeButton.setClipChildren(false);
         ((ViewGroup) likeButton.getParent()).setClipChildren(false);
         likeButton.setCircleVisible(false);
-        int dotColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
+        int dotColor = ResourceUtils.getColor(R.color.background_color_ff357c);
         likeButton.setExplodingDotColorsInt(dotColor, dotColor);
         ViewClickBinder.bindClick(likeButton, this::onLikeButtonTap);
     }
@@ -119,7 +119,7 @@ public class CompactLikePresenter extends DetailPresenter {
         this.sendLikeOperation(detail);
         updatingFromEvent = false;
 
-        getContext2().tabController.setPlayState(new PlayState(2), true);
+        getContext2().tabController.defer(new PlayState(2), true);
     }
 
     private void sendLikeOperation(DetailFeed feed) {

@@ -50,7 +50,7 @@ public class UserDependentConfigInitModule extends InitModule {
         } else {
             BadgeManager.getInstance().removeBadge(8);
         }
-        ServiceRegistry.getHttpDns().updateResolveConfig(response.mResolveConfig);
+        ServiceRegistry.getHttpDns().updateConfig(response.mResolveConfig);
         AppConfigStore.saveStartupResponse(response);
     }
 
