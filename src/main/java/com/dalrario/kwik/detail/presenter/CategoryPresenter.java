@@ -79,7 +79,7 @@ public class CategoryPresenter extends Presenter<DetailFeed, DetailHolder> {
         categoryName.setText(selection.mCategoryName);
         categoryOrderView.setTypeface(typeface);
         categoryOrderView.setText(selection.mCategoryOrder);
-        viewCountView.setText(selection.mCategoryViewCount);
+        viewCountView.setText(String.valueOf(selection.mCategoryViewCount));
         categoryName.setVisibility(View.VISIBLE);
         categoryContainer.setVisibility(View.VISIBLE);
     }

@@ -48,7 +48,7 @@ public class DetailPresenters extends DetailPresenter {
     // Variant B gets the share, music and tag layers. Every other variant gets the divider
     // instead.
     if (DetailPresenterFactory.isBrazilVariantB()) {
-      addChild(0, new com.dalrario.kwik.detail.page.presenter.panel.ShareLayerPresenter());
+      addChild(0, new com.dalrario.kwik.detail.panel.SharePresenter());
       addChild(0, new com.dalrario.kwik.detail.panel.MusicLayerPresenter());
       addChild(0, new com.dalrario.kwik.detail.panel.TagLayerPresenter());
     }

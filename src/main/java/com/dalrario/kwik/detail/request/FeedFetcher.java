@@ -19,7 +19,7 @@ public final class FeedFetcher {
         .map(new ResponseMapFunction<FeedResponse>())
         .filter(response -> hasItems(response))
         .firstOrError()
-        .b();
+        .toObservable();
   }
 
   private static boolean hasItems(FeedResponse response) {
