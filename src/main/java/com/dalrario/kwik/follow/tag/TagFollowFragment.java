@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.event.TagFollowEvent;
-import com.dalrario.kwik.follow.common.SearchFilter;
+import com.dalrario.kwik.follow.search.SearchFilter;
 import com.dalrario.kwik.follow.tag.data.TagPageList;
-import com.dalrario.kwik.follow.tag.model.TagItem;
+import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.model.Tag;
 import com.dalrario.networking.page.PageList;
@@ -64,7 +64,7 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    public boolean isLoadEnabled() {
         // Paging is off, so the whole tag list comes from one load.
         return false;
     }
@@ -80,8 +80,8 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    public void onDataLoaded(boolean allData, boolean empty) {
-        super.onDataLoaded(allData, empty);
+    public void onFinishLoading(boolean allData, boolean empty) {
+        super.onFinishLoading(allData, empty);
         // Reapplies an active search so fresh data stays filtered.
         if (!TextUtils.isEmpty(this.mKeyword)) {
             setupRefreshLayout();

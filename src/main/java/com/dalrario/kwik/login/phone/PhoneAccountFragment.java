@@ -24,11 +24,11 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.api.LoginApi;
 import com.dalrario.kwik.login.log.AccountLogger;
-import com.dalrario.kwik.login.phone.host.LoginStepHost;
+import com.dalrario.kwik.login.phone.country.LoginStepHost;
 import com.dalrario.kwik.login.phone.widget.MultiFunctionEditLayout;
 import com.dalrario.kwik.login.phone.widget.ScrollViewEx;
-import com.dalrario.kwik.login.util.InputFocusScroller;
-import com.dalrario.kwik.login.util.LoginConfig;
+import com.dalrario.kwik.login.helper.InputFocusScroller;
+import com.dalrario.kwik.login.helper.LoginConfig;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.selectcountry.SelectCountryBridge;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
@@ -115,11 +115,11 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     private void restoreCachedNumber() {
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
             refreshCountryText();
-        } else if (!TextUtils.isEmpty(CachedLoginInfo.getCountryCode())
-                && !TextUtils.isEmpty(CachedLoginInfo.getCountryName())) {
-            countryCode = CachedLoginInfo.getCountryCode();
-            countryName = CachedLoginInfo.getCountryName();
-            String phone = StringUtils3.toStringOrEmpty((CharSequence) CachedLoginInfo.getPhone());
+        } else if (!TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryCode())
+                && !TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryName())) {
+            countryCode = CachedLoginInfo.getLastUserCountryCode();
+            countryName = CachedLoginInfo.getLastUserCountryName();
+            String phone = StringUtils3.toStringOrEmpty((CharSequence) CachedLoginInfo.getLastUserPhone());
             if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
                 refreshCountryText();
                 phoneInput.setText(phone);

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.music.BaseMusicFragment;
 import com.dalrario.kwik.music.R;
-import com.dalrario.kwik.music.loader.MusicPageLoader;
+import com.dalrario.kwik.music.pager.MusicPageLoader;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -31,7 +31,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
     private TextView noPermissionJumpView;
 
     @Override
-    public boolean allowPullToRefresh() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -132,12 +132,12 @@ public class LocalMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    protected BaseRecyclerAdapter onCreateAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return new MusicListAdapter();
     }
 
     @Override
-    protected PageList onCreatePageList() {
+    protected PageList createPageLoader() {
         return new MusicPageLoader();
     }
 }

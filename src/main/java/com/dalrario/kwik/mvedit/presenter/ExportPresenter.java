@@ -23,9 +23,9 @@ import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.essay.MVEssayPreviewView;
 import com.dalrario.kwik.mvedit.export.MvEditInfoHelper;
 import com.dalrario.kwik.mvedit.export.MvExporter;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.retrofit.GsonHolder;
@@ -171,7 +171,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     // published; otherwise the user stays in the editor.
     ActivityResultCallback2 callback = new ActivityResultCallback2() {
       @Override
-      public void onResult(Intent intent) {
+      public void onResultOk(Intent intent) {
         if (PublishIntentUtils.isPublished(intent)) {
           activity.setResult(Activity.RESULT_OK, intent);
           activity.finish();
@@ -179,8 +179,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
       }
 
       @Override
-      public void onFailed(Intent intent) {
-        super.onFailed(intent);
+      public void onResultCanceled(Intent intent) {
+        super.onResultCanceled(intent);
       }
     };
 

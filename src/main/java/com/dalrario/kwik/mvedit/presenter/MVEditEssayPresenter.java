@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
 import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
-import com.dalrario.kwik.mvedit.presenter.context.MVEditContext;
+import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.EssayChangeEvent;
-import com.dalrario.kwik.mvedit.presenter.event.TemplateChangedEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.EssayChangeEvent;
+import com.dalrario.kwik.mvedit.lyricsedit.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.TouchFeedbackUtils;
 
@@ -54,9 +55,9 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
         Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
-        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback() {
+        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback2() {
             @Override
-            public void onResult(Intent data) {
+            public void onResultOk(Intent data) {
                 if (isDestroyed()) {
                     return;
                 }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.profile.drafts;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.profile.ProfileFeedAdapter;
-import com.dalrario.kwik.profile.main.drafts.presenter.DraftItemPresenter;
+import com.dalrario.kwik.profile.drafts2.DraftItemPresenter;
 import com.dalrario.kwik.profile.main.item.presenter.FeedItemPresenter;
 
 /**
@@ -12,7 +12,7 @@ public class DraftsPostsAdapter extends ProfileFeedAdapter {
     private boolean hasDraft;
 
     @Override
-    protected BaseViewHolder createViewHolder(int viewType) {
+    protected BaseViewHolder setPendingPosition(int viewType) {
         // View type 1 marks the draft entry; every other type is a feed.
         if (viewType == 0) {
             return new FeedItemPresenter();
@@ -23,17 +23,17 @@ public class DraftsPostsAdapter extends ProfileFeedAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = getItem(position);
+        Object item = getTabItem(position);
         // Only the draft marker is a Boolean, so this tells the entry apart from feeds.
         return item instanceof Boolean ? 1 : 0;
     }
 
     // The draft entry, when present, takes position 0 and is marked by Boolean.TRUE
     @Override
-    public Object getItem(int position) {
+    public Object getTabItem(int position) {
         // Feed positions shift by one while a draft is shown: with a draft, position 3 reads feed
         // 2.
-        return hasDraft && position == 0 ? Boolean.TRUE : super.getItem(position - (hasDraft ? 1 : 0));
+        return hasDraft && position == 0 ? Boolean.TRUE : super.getTabItem(position - (hasDraft ? 1 : 0));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
-import com.dalrario.kwik.draft.event.DraftRemovedEvent;
+import com.dalrario.kwik.draft.value.DraftRemovedEvent;
 import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -27,7 +27,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.data.MyProfileFeedAdapter;
+import com.dalrario.kwik.profile.feed.MyProfileFeedAdapter;
 import com.dalrario.kwik.profile.guest.tips.EmptyStateView;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.main.ProfileFeedFragment;
@@ -158,7 +158,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     public void onEvent(FeedUpdateEvent event) {
         super.onEvent(event);
         // For type 6 the feed is no longer held as pending.
-        if ((event.type == 6)) {
+        if ((event.index == 6)) {
             removePendingFeed(event.feed);
         }
     }

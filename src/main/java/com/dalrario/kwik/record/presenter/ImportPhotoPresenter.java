@@ -44,7 +44,7 @@ import java.util.List;
  * Import button on the camera screen: shows a thumbnail of the latest media and opens the media
  * picker; visible only while not recording and while no clips exist.
  */
-public final class ImportPhotoPresenter extends RecordPresenter {
+public final class ImportPhotoPresenter extends BasePresenter {
   private static final int cornerRadius = DensityUtils.dpToPx(2.0F);
   
   private static final int strokeWidth = DensityUtils.dpToPx(2.0F);
@@ -119,7 +119,7 @@ public final class ImportPhotoPresenter extends RecordPresenter {
     // closes as well.
     this.activity.startActivityForCallback(intent, 5, new ActivityResultCallback2() {
           @Override
-          public void onActivityResult(Intent data) {
+          public void onResultOk(Intent data) {
             if (PublishIntentUtils.isPublishSuccess(data))
               ImportPhotoPresenter.this.activity.finish(); 
           }

@@ -26,7 +26,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     private HashTagIntentParams params;
 
     @Override
-    protected abstract PageList<?, Feed> createDataSource();
+    protected abstract PageList<?, Feed> createPageLoader();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     }
 
     @Override
-    public void onPageLoaded(boolean empty, boolean hasMore) {
-        super.onPageLoaded(empty, hasMore);
+    public void onFinishLoading(boolean empty, boolean hasMore) {
+        super.onFinishLoading(empty, hasMore);
         // Tag metadata is copied from the latest page only when that page is empty. The writes go
         // into the shared params object, so the adapter and the other tab see the updated author
         // id and tag id.
@@ -80,7 +80,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedUpdateEvent event) {
         // Only feed updates of type 6 are handled here.
-        if (event != null && event.feed != null && event.type == 6) {
+        if (event != null && event.feed != null && event.index == 6) {
             // The new feed is appended only when the list already has items. An empty list is left
             // for the normal loading path.
             if (!CollectionUtils.isEmpty(getAdapter2().getItems())) {

@@ -12,14 +12,15 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.background.util.BackgroundChecker;
-import com.dalrario.kwik.edit.video.panel.context.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.DurationEvent;
+import com.dalrario.kwik.edit.video.context2.EditContext;
+import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.panel.event.PublishClickEvent;
-import com.dalrario.kwik.edit.video.panel.model.EditState;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.StickerAssetUtils;
 import com.dalrario.kwik.edit.video.project.VideoEditProjectUtils;
 import com.dalrario.kwik.model.VideoContext;
@@ -213,7 +214,7 @@ public final class PublishPresenter extends EditPresenter {
     private void launchPublish(PublishIntentParams params) {
         activity.startActivityForCallback(ModuleLoader.getModule(PublishModuleBridge.class).buildPublishIntent(params),
                 17,
-                new ActivityResultCallback() {
+                new ActivityResultCallback2() {
                     @Override
                     public void onResultOk(Intent intent) {
                         if (PublishIntentUtils.isPublishSuccess(intent)) {

@@ -24,13 +24,13 @@ public class LanguageClickPresenter extends BaseViewHolder<LanguageItem> {
    * Read once when the presenter is created, not on each click, so the logged flag reflects the
    * state at that time.
    */
-  final String currentLanguageCode = CachedLoginInfo.getLanguageCode();
+  final String currentLanguageCode = CachedLoginInfo.getCurrentLanguageId();
   final boolean noLanguageSelected = TextUtils.isEmpty(currentLanguageCode);
 
   @Override
   protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
     super.onModelBound(item, bindParams);
-    final ItemBindParams finalBindParams = getBindParams();
+    final ItemBindParams finalBindParams = getContext2();
     final Language language = item.mLanguage;
 
     // Captured values go into the listener; rebinding replaces it, so a click always uses the
