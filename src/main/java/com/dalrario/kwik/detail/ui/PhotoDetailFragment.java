@@ -127,7 +127,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
     private void scrollToFirstPage() {
         // With no adapter there is nothing to scroll to.
         if (this.recyclerView.getAdapter() != null) {
-            ((PageRecyclerView) this.recyclerView).scrollToPage(0, -1);
+            ((PageRecyclerView) this.recyclerView).scrollToPageWithOffset(0, -1);
         }
     }
 

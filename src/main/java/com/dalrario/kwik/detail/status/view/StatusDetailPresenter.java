@@ -31,7 +31,7 @@ public class StatusDetailPresenter extends Presenter<DetailFeed, DetailPageCompo
      * before the tap: playing reports a pause click, paused reports a resume click.
      */
     void toggleLike() {
-        if (getContext2() != null && !getContext2().activity.isLocked()) {
+        if (getContext2() != null && !getContext2().activity.isPaused()) {
             boolean selected = getContext2().player.isPlaying();
             if (selected) {
                 FeedDownloadStats.reportPauseClick(getModel());
