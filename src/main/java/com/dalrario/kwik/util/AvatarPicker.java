@@ -84,12 +84,12 @@ public class AvatarPicker {
         MediaPickIntentParams params = new MediaPickIntentParams();
         // Crops to a square of at least 480x480 and writes 750x750, the same bounds the camera
         // path uses.
-        params.pickMode = 4;
-        params.minCropWidth = 480.0f;
-        params.minCropHeight = 480.0f;
-        params.outputWidth = 750.0f;
-        params.outputHeight = 750.0f;
-        params.aspectRatio = 1.0f;
+        params.mode = 4;
+        params.cropX = 480.0f;
+        params.cropY = 480.0f;
+        params.width = 750.0f;
+        params.height = 750.0f;
+        params.ratio = 1.0f;
         this.host.startActivityForCallback(ModuleLoader.get(MediaPickModuleBridge.class).buildMediaPickIntent(params), 0,
                 (requestCode, resultCode, data) -> onPickResult(requestCode, resultCode, data));
     }
@@ -139,11 +139,11 @@ public class AvatarPicker {
         PickedMedia media = new PickedMedia(cameraPath, false, 0, 1.0f);
         media.mCropInfo = ImageCropUtils.getCropRect(media);
         MediaCropParams extras = new MediaCropParams(media);
-        extras.minCropWidth = 480.0f;
-        extras.minCropHeight = 480.0f;
-        extras.outputWidth = 750.0f;
-        extras.outputHeight = 750.0f;
-        extras.lockAspectRatio = true;
+        extras.cropX = 480.0f;
+        extras.cropY = 480.0f;
+        extras.cropWidth = 750.0f;
+        extras.cropHeight = 750.0f;
+        extras.keepRatio = true;
         return ModuleLoader.get(MediaPickModuleBridge.class).buildMediaCropIntent(extras);
     }
 

@@ -55,20 +55,20 @@ public class WebpDecoder implements ImageDecoder {
 
 
     public WebpDecoder(PoolFactory poolFactory) {
-        bitmapPool = poolFactory.a();
+        bitmapPool = poolFactory.getBitmapPool();
         for (int i = 0; i < decodeThreads; i++) {
             // Each 16 KiB buffer is later passed to BitmapFactory as inTempStorage.
-            bufferPool.a(ByteBuffer.allocate(16 * 1024));
+            bufferPool.release(ByteBuffer.allocate(16 * 1024));
         }
     }
 
     @Override
-    public CloseableImage a(EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions options) {
+    public CloseableImage decode(EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions options) {
         if (Build.VERSION.SDK_INT >= 28) {
-            final CloseableReference<Bitmap> bitmapReference = decodeToBitmap(encodedImage, options.f);
+            final CloseableReference<Bitmap> bitmapReference = decodeToBitmap(encodedImage, options.bitmapConfig);
             // The local reference is closed on every path, including when the constructor throws.
             try {
-                return new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.a, encodedImage.f());
+                return new CloseableStaticBitmap(bitmapReference, ImmutableQualityInfo.FULL_QUALITY, encodedImage.getRotationAngle());
             } finally {
                 bitmapReference.close();
             }
@@ -85,32 +85,32 @@ public class WebpDecoder implements ImageDecoder {
             try {
                 bitmapReference = decodeWebp(encodedImage, bitmapConfig);
             } catch (Throwable t) {
-                bitmapReference = decodeStream(encodedImage.d(), buildOptions(encodedImage, bitmapConfig));
+                bitmapReference = decodeStream(encodedImage.getInputStream(), buildOptions(encodedImage, bitmapConfig));
             }
         } else {
-            bitmapReference = decodeStream(encodedImage.d(), buildOptions(encodedImage, bitmapConfig));
+            bitmapReference = decodeStream(encodedImage.getInputStream(), buildOptions(encodedImage, bitmapConfig));
         }
 
         return bitmapReference;
     }
 
     private CloseableReference<Bitmap> decodeWebp(EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
-        final CloseableReference<PooledByteBuffer> imageReference = encodedImage.c();
-        Preconditions.a(imageReference);
+        final CloseableReference<PooledByteBuffer> imageReference = encodedImage.getByteBufferRef();
+        Preconditions.checkNotNull(imageReference);
         try {
             int w[] = new int[]{0};
             int h[] = new int[]{0};
-            final int len = imageReference.a().a();
+            final int len = imageReference.get().size();
             byte data[] = new byte[len];
-            imageReference.a().a(0, data, 0, len);
-            byte pixels[] = com.google.webp.a_2.a(data, len, w, h);
+            imageReference.get().read(0, data, 0, len);
+            byte pixels[] = com.google.webp.libwebp.WebPDecodeARGB(data, len, w, h);
             int intData[] = new int[w[0] * h[0]];
             // ByteBuffer is big-endian by default. pixels must hold at least 4*w*h bytes: 100x50
             // needs 20000.
             ByteBuffer.wrap(pixels).asIntBuffer().get(intData);
 
-            final int sizeInBytes = BitmapUtil.a(w[0], h[0], bitmapConfig);
-            final Bitmap bitmap = (Bitmap) bitmapPool.a(sizeInBytes);
+            final int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(w[0], h[0], bitmapConfig);
+            final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
             if (bitmap == null) {
                 throw new NullPointerException("BitmapPool.get returned null");
             }
@@ -118,18 +118,18 @@ public class WebpDecoder implements ImageDecoder {
             // h before pixels are written.
             bitmap.reconfigure(w[0], h[0], bitmapConfig);
             bitmap.setPixels(intData, 0, w[0], 0, 0, w[0], h[0]);
-            return CloseableReference.a(bitmap, bitmapPool);
+            return CloseableReference.of(bitmap, bitmapPool);
         } finally {
             // The encoded reference is released whether decoding succeeds or throws.
-            CloseableReference.c(imageReference);
+            CloseableReference.closeSafely(imageReference);
         }
     }
 
     private CloseableReference<Bitmap> decodeStream(InputStream inputStream, BitmapFactory.Options options) {
-        Preconditions.a(inputStream);
+        Preconditions.checkNotNull(inputStream);
         // outWidth and outHeight come from the bounds-only pass in buildOptions.
-        final int sizeInBytes = BitmapUtil.a(options.outWidth, options.outHeight, options.inPreferredConfig);
-        final Bitmap bitmap = (Bitmap) bitmapPool.a(sizeInBytes);
+        final int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
+        final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }
@@ -138,7 +138,7 @@ public class WebpDecoder implements ImageDecoder {
 
         // When every pooled buffer is in use, a fresh one is allocated. It is still offered back
         // afterwards, and the pool keeps at most decodeThreads buffers.
-        ByteBuffer decodeBuffer = bufferPool.a();
+        ByteBuffer decodeBuffer = bufferPool.acquire();
         if (decodeBuffer == null) {
             decodeBuffer = ByteBuffer.allocate(16 * 1024);
         }
@@ -148,14 +148,14 @@ public class WebpDecoder implements ImageDecoder {
             decoded = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (final IllegalArgumentException ex) {
             if (bitmap != null) {
-                bitmapPool.a(bitmap);
+                bitmapPool.release(bitmap);
             }
 
             try {
                 inputStream.reset();
                 final Bitmap newDecoded = BitmapFactory.decodeStream(inputStream);
                 if (newDecoded != null) {
-                    return CloseableReference.a(newDecoded, com.facebook.imagepipeline.a.g.a());
+                    return CloseableReference.of(newDecoded, com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser.getInstance());
                 } else {
                     throw ex;
                 }
@@ -164,30 +164,30 @@ public class WebpDecoder implements ImageDecoder {
             }
         } catch (RuntimeException e) {
             if (bitmap != null) {
-                bitmapPool.a(bitmap);
+                bitmapPool.release(bitmap);
             }
             throw e;
         } finally {
-            bufferPool.a(decodeBuffer);
+            bufferPool.release(decodeBuffer);
         }
 
         // A result other than inBitmap is discarded as an error. Only the pool's own bitmap is
         // wrapped with bitmapPool as releaser.
         if (bitmap != null && bitmap != decoded) {
-            bitmapPool.a(bitmap);
+            bitmapPool.release(bitmap);
             decoded.recycle();
             throw new IllegalStateException();
         }
-        return CloseableReference.a(decoded, bitmapPool);
+        return CloseableReference.of(decoded, bitmapPool);
     }
 
     private BitmapFactory.Options buildOptions(EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // inSampleSize is set before the bounds pass, so the reported size is already sampled: 2
         // turns 1000x800 into 500x400.
-        options.inSampleSize = encodedImage.j();
+        options.inSampleSize = encodedImage.getSampleSize();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(encodedImage.d(), null, options);
+        BitmapFactory.decodeStream(encodedImage.getInputStream(), null, options);
 
         // -1 in either dimension means the bounds pass could not read the header.
         if (options.outWidth == -1 || options.outHeight == -1) {
