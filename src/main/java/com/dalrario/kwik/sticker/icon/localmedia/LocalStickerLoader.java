@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.kwik.sticker.icon.model.StickerInfo;
 import com.dalrario.kwik.sticker.icon.model.StickerResponse;
-import com.dalrario.kwik.util.MediaLoader;
+import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.BitmapUtil;
 import com.dalrario.util.Dimension;
@@ -35,7 +35,7 @@ public class LocalStickerLoader extends RetrofitPageList<StickerResponse, Sticke
     protected Observable<StickerResponse> onCreateRequest() {
         // The media query runs on the async scheduler, and each result list is mapped into one
         // response.
-        return MediaLoader.loadMedia(null, IMAGE_PATTERN)
+        return MediaUtils.loadImages(null, IMAGE_PATTERN)
                 .subscribeOn(RetrofitSchedulers.ASYNC)
                 .map((list) -> toStickerList(list));
     }
