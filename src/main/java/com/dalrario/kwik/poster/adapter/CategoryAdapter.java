@@ -29,12 +29,12 @@ public class CategoryAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.poster_category_item);
     }
 
     @Override
-    protected BaseViewHolder<String> onCreatePresenter(int viewType) {
+    protected BaseViewHolder<String> setPendingPosition(int viewType) {
         BaseViewHolder<String> holders = new BaseViewHolder<>();
         holders.addChild(0, new CategoryViewHolder());
         return holders;

@@ -46,7 +46,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.poster_item);
     }
 
@@ -56,7 +56,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
     }
 
     @Override
-    protected BaseViewHolder<Poster> onCreatePresenter(int viewType) {
+    protected BaseViewHolder<Poster> setPendingPosition(int viewType) {
         BaseViewHolder<Poster> holders = new BaseViewHolder<>();
         holders.addChild(0, new PosterViewHolder());
         return holders;
@@ -77,11 +77,11 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            coverView = (KwaiImageView) findViewById(R.id.cover);
-            placeholderIcon = (ImageView) findViewById(R.id.placeholder_icon);
-            foreground = findViewById(R.id.foreground);
-            markView = findViewById(R.id.mark_view);
-            markIcon = (KwaiImageView) findViewById(R.id.mark_icon);
+            coverView = (KwaiImageView) findView(R.id.cover);
+            placeholderIcon = (ImageView) findView(R.id.placeholder_icon);
+            foreground = findView(R.id.foreground);
+            markView = findView(R.id.mark_view);
+            markIcon = (KwaiImageView) findView(R.id.mark_icon);
         }
 
         @Override

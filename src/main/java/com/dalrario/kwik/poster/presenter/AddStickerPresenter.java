@@ -44,7 +44,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
     @Override
     protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
         super.onModelBound(draftModel, context);
-        if (!isReadOnly()) {
+        if (!isModelBound()) {
             addStickerButton.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_shoot_sticker_shadow));
         }
         addStickerButton.setOnClickListener(addStickerButton -> {

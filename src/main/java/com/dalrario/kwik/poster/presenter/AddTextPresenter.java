@@ -51,7 +51,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
     @Override
     protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
         super.onModelBound(draftModel, context);
-        if (!isReadOnly()) {
+        if (!isModelBound()) {
             addTextButton.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_add_normal));
         }
         addTextButton.setOnClickListener(addTextButton -> {

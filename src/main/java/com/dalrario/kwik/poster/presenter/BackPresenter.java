@@ -30,7 +30,7 @@ public class BackPresenter extends Presenter<PosterDraftModel, PosterPresenterCo
     @Override
     protected void onModelBound(PosterDraftModel draftModel, PosterPresenterContext context) {
         super.onModelBound(draftModel, context);
-        if (!isReadOnly()) {
+        if (!isModelBound()) {
             backButton.setImageResource(R.drawable.ic_titlebar_back);
             // Only set in edit mode; the listener returns true, so the back press is always
             // consumed here.

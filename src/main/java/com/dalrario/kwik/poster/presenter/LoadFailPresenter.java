@@ -58,7 +58,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
     protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
         super.onModelBound(model, context);
 
-        if (!isLocked()) {
+        if (!isModelBound()) {
             iconView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected,
                     R.color.color_ffffff));
             titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_72));

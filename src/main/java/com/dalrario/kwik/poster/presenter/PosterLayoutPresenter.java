@@ -48,7 +48,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
+        posterLayout = (PosterLayout) findView(R.id.poster_layout);
 
         EventBus.getDefault().register(this);
     }
@@ -59,7 +59,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
 
         // The themed delete, edit and scale icons are built only when not locked. The change
         // listener below is added on every bind.
-        if (!isLocked()) {
+        if (!isModelBound()) {
             Drawable deleteBackground = DesignDrawables.solid(R.color.color_ff6000);
             Drawable deleteForeground = DesignDrawables.tint(
                     BitmapSaver.roundCorners(

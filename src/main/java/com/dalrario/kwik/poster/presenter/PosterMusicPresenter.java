@@ -43,9 +43,9 @@ public class PosterMusicPresenter
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        musicSwitchView = (KwaiImageView) findViewById(R.id.switch_music);
-        bottomPanel = findViewById(R.id.poster_bottom_panel);
-        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
+        musicSwitchView = (KwaiImageView) findView(R.id.switch_music);
+        bottomPanel = findView(R.id.poster_bottom_panel);
+        posterLayout = (PosterLayout) findView(R.id.poster_layout);
         // Registration here is paired with the unregister in onDestroyView, so events only reach
         // this presenter while its views exist.
         EventBus.getDefault()
@@ -64,7 +64,7 @@ public class PosterMusicPresenter
         super.onModelBound(model, context);
         // While restoring, the switch keeps whatever image it already shows instead of being reset
         // to the default icon.
-        if (!isRestoring()) {
+        if (!isModelBound()) {
             musicSwitchView.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
         }
         musicSwitchView.setOnClickListener(this::onMusicSwitchClicked);
@@ -79,7 +79,7 @@ public class PosterMusicPresenter
             return;
         }
         PosterLogger.logMusic();
-        MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(getContext()
+        MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(getAndroidContext()
                 .editor, getModel().mMusicInfo, getModel().mVolumeInfo).setVolumeListener(
                 new MusicVolumeFragment.VolumeListener() {
                     private Disposable disposable;

@@ -11,19 +11,19 @@ import com.dalrario.kwik.poster.model2.PosterDraftModel;
  */
 public class PosterPagePresenter extends Presenter<PosterDraftModel, PosterPresenterContext> {
     public PosterPagePresenter() {
-        addPresenter(0, new PosterProgressPresenter());
-        addPresenter(0, new PosterPublishPresenter());
-        addPresenter(0, new AddStickerPresenter());
-        addPresenter(0, new AddTextPresenter());
-        addPresenter(0, new BackPresenter());
-        addPresenter(0, new PosterPickerPresenter());
-        addPresenter(0, new PosterPreviewPresenter());
-        addPresenter(0, new PosterMusicPresenter());
+        addChild(0, new PosterProgressPresenter());
+        addChild(0, new PosterPublishPresenter());
+        addChild(0, new AddStickerPresenter());
+        addChild(0, new AddTextPresenter());
+        addChild(0, new BackPresenter());
+        addChild(0, new PosterPickerPresenter());
+        addChild(0, new PosterPreviewPresenter());
+        addChild(0, new PosterMusicPresenter());
 
-        addPresenter(R.id.load_fail_layout, new LoadFailPresenter());
-        addPresenter(R.id.poster_layout, new PosterLayoutPresenter());
-        addPresenter(R.id.switch_bg, new PosterSwitchBgPresenter());
-        addPresenter(R.id.switch_poem, new PosterPoemPresenter());
-        addPresenter(R.id.grant_permission_hint_view, new PosterPermissionPresenter());
+        addChild(R.id.load_fail_layout, new LoadFailPresenter());
+        addChild(R.id.poster_layout, new PosterLayoutPresenter());
+        addChild(R.id.switch_bg, new PosterSwitchBgPresenter());
+        addChild(R.id.switch_poem, new PosterPoemPresenter());
+        addChild(R.id.grant_permission_hint_view, new PosterPermissionPresenter());
     }
 }

@@ -71,7 +71,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
    * this method never makes the hint visible.
    */
   void updateHintVisibility(boolean shouldRefresh) {
-    final PosterPresenterContext context = getContext();
+    final PosterPresenterContext context = getAndroidContext();
     final boolean isGranted = PermissionChecker.isGranted();
     if (isGranted) {
       grantHintView.setVisibility(View.GONE);

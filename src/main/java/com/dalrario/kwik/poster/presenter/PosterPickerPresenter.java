@@ -73,10 +73,10 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        bottomBarLayout = findViewById(R.id.bottom_bar_layout);
-        categoryList = (RecyclerView) findViewById(R.id.poster_category);
-        posterList = (RecyclerView) findViewById(R.id.poster_list);
-        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
+        bottomBarLayout = findView(R.id.bottom_bar_layout);
+        categoryList = (RecyclerView) findView(R.id.poster_category);
+        posterList = (RecyclerView) findView(R.id.poster_list);
+        posterLayout = (PosterLayout) findView(R.id.poster_layout);
 
         // Registered here and unregistered in onDestroyView, so refresh events reach this
         // presenter only while its views exist.
@@ -110,7 +110,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
         super.onModelBound(model, context);
 
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext2().activity, RecyclerView.HORIZONTAL, false);
         categoryLayoutManager.c(false);
         categoryList.setLayoutManager(categoryLayoutManager);
         categoryList.addItemDecoration(new SpaceItemDecoration(0, categorySpacing, 0));
@@ -138,7 +138,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         categoryList.setAdapter(categoryAdapter);
         ((SimpleItemAnimator) categoryList.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2().activity, RecyclerView.HORIZONTAL, false);
         layoutManager.c(false);
         posterList.setLayoutManager(layoutManager);
         posterAdapter = new PosterAdapter(new PosterSelectListener() {
@@ -237,7 +237,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
     }
 
     private void bindCategories(List<String> categories) {
-        categoryAdapter.setData(categories);
+        categoryAdapter.setTabs(categories);
 
         int selectedPosition = 0;
         Poster poster = getModel().mPoster;
@@ -308,7 +308,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
 
         // When the draft's poster is an instance not in the loaded list, index is -1.
         int index = postersInCategory.indexOf(poster);
-        posterAdapter.setData(postersInCategory);
+        posterAdapter.setTabs(postersInCategory);
         posterAdapter.setSelectedIndex(index);
         posterList.scrollToPosition(index);
 
@@ -324,7 +324,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
             }
         }
 
-        posterAdapter.setData(postersInCategory);
+        posterAdapter.setTabs(postersInCategory);
         posterAdapter.setSelectedIndex(0);
         posterList.scrollToPosition(0);
 

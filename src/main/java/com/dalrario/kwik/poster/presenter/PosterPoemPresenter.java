@@ -32,7 +32,7 @@ public class PosterPoemPresenter
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        poemSwitchView = (KwaiImageView) findViewById(R.id.switch_poem);
+        poemSwitchView = (KwaiImageView) findView(R.id.switch_poem);
         EventBus.getDefault()
                 .register(this);
     }
@@ -47,7 +47,7 @@ public class PosterPoemPresenter
     @Override
     protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
         super.onModelBound(model, context);
-        if (!isRestoring()) {
+        if (!isModelBound()) {
             poemSwitchView.setImageUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_change_shadow));
         }
     }

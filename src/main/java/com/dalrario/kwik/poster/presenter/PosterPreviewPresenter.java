@@ -167,7 +167,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
     getModel().editorProject = project;
     // The editor SDK is initialized before the first MediaEditor is created.
     EditorSdkInitializer.initialize();
-    PosterPresenterContext context = getContext();
+    PosterPresenterContext context = getContext2();
     MediaEditor mediaEditor = new MediaEditor(context.activity, getModel().mPassThroughParams);
     mediaEditor.setRealtimeEnabled(true);
     mediaEditor.setLooping(true);

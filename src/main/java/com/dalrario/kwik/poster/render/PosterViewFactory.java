@@ -194,7 +194,7 @@ public final class PosterViewFactory {
                         .setOldController(imageView.getController())
                         .setUri(Uri.parse(node.mPath))
                         .setAutoPlayAnimations(true)
-                        .i()
+                        .build()
         );
         applyLayoutParams(imageView, node);
     }
@@ -257,7 +257,7 @@ public final class PosterViewFactory {
         PosterNode node = new PosterNode();
         node.mType = gif ? 3 : 0;
         node.mPath = Uri.fromFile(new File(filePath)).toString();
-        node.mStickerId = sticker.getStickerId();
+        node.mStickerId = sticker.getId();
 
         node.mLayoutParams = new StickerLayoutParams();
         node.mLayoutParams.mWidth = sticker.getIntrinsicWidth();
@@ -273,9 +273,9 @@ public final class PosterViewFactory {
     }
 
     private static String resolveStickerPath(IconSticker sticker) {
-        if (sticker.getDrawableSource() instanceof FileDrawableSource) {
+        if (sticker.getProvider() instanceof FileDrawableSource) {
             return ((IconStickerAction) sticker.getAction()).mPath;
-        } else if (sticker.getDrawableSource() instanceof StickerInfoDrawableSource) {
+        } else if (sticker.getProvider() instanceof StickerInfoDrawableSource) {
             return StickerFileResolver.getStickerFile(((IconStickerAction) sticker.getAction()).mStickerInfo).getPath();
         } else {
             return null;
