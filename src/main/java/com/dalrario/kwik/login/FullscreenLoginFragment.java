@@ -22,7 +22,7 @@ public class FullscreenLoginFragment extends BaseFragment {
       final ViewGroup container,
       final Bundle savedInstanceState) {
 
-    return ViewUtils.inflate(container, R.layout.fragment_fullscreen_login);
+    return ViewUtils.inflateView(container, R.layout.fragment_fullscreen_login);
   }
 
   @Override
@@ -34,11 +34,10 @@ public class FullscreenLoginFragment extends BaseFragment {
       presenter = new LoginButtonsPresenter();
       presenter.bind(view);
     }
+    bindPresenter(savedInstanceState);
   }
 
-  @Override
   public void bindPresenter(final Bundle savedInstanceState) {
-    super.bindPresenter(savedInstanceState);
 
     ContextHolder ctx = new ContextHolder();
     // The host must be a LoginActivity, otherwise the cast throws. In this code, only

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.login.log.AccountLogger;
 import com.dalrario.kwik.model.Me;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 用于处理登录相关的Activity。
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends SingleFragmentActivity {
 
   private int source;
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   @Override
-  public int getLogPageId() {
+  public int getPageId() {
     return 54;
   }
 

@@ -54,12 +54,11 @@ public class ProfileLoginFragment extends BaseFragment {
       presenter = new ProfileLoginPresenter();
       presenter.bind(view);
     }
+    bindPresenter(savedInstanceState);
   }
 
-  @Override
   public void bindPresenter(final Bundle savedInstanceState) {
     // Relies on onViewCreated having already set presenter.
-    super.bindPresenter(savedInstanceState);
 
     final ContextHolder holder = new ContextHolder();
     // The host activity must be a HostActivity, otherwise the cast throws.

@@ -28,6 +28,6 @@ public class CloseButtonPresenter extends BasePresenter {
      * Finishes the whole host activity held by the ContextHolder, not just this screen part.
      */
     private void onCloseClick(View view) {
-        ((ContextHolder) getContext()).context.finish();
+        getContext2().context.finish();
     }
 }

@@ -39,7 +39,7 @@ public class FacebookPresenter extends BasePresenter {
      */
     void startFacebookLogin() {
         FacebookPlatform facebookPlatform = new FacebookPlatform();
-        SsoLoginHelper.startSsoLogin(((ContextHolder) getContext()).context, facebookPlatform, new DefaultLoginListener(facebookPlatform));
+        SsoLoginHelper.startSsoLogin(getContext2().context, facebookPlatform, new DefaultLoginListener(facebookPlatform));
         // The login analytics event fires as soon as the login is started, whatever its outcome.
         AnalyticsEvents.logLogin();
     }

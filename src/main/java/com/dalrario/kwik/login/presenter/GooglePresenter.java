@@ -39,7 +39,7 @@ public class GooglePresenter extends BasePresenter {
 
     void startGoogleLogin() {
         GooglePlatform googlePlatform = new GooglePlatform();
-        requestAccountPermission(((ContextHolder) getContext()).context, googlePlatform);
+        requestAccountPermission(getContext2().context, googlePlatform);
         // Analytics is logged once the permission request is issued, before the user answers it.
         AnalyticsEvents.logLogin();
     }

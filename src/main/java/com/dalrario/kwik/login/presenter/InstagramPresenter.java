@@ -43,7 +43,7 @@ public class InstagramPresenter extends BasePresenter {
      */
     void startInstagramLogin() {
         InstagramPlatform instagramPlatform = new InstagramPlatform();
-        SsoLoginHelper.startSsoLogin(((ContextHolder) getContext()).context, instagramPlatform, new DefaultLoginListener(instagramPlatform));
+        SsoLoginHelper.startSsoLogin(getContext2().context, instagramPlatform, new DefaultLoginListener(instagramPlatform));
         AnalyticsEvents.logLogin();
     }
 }

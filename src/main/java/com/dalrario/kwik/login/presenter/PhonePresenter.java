@@ -35,7 +35,7 @@ public class PhonePresenter extends BasePresenter {
     void startPhoneLogin() {
         // Phone login uses no DefaultLoginListener; its result is handled by
         // PhoneLoginResultHandler for the host activity.
-        PhoneLoginResultHandler.listenForResult(((ContextHolder) getContext()).context, new PhoneLoginPlatform());
+        PhoneLoginResultHandler.listenForResult(getContext2().context, new PhoneLoginPlatform());
         // Logged on start, as for the other login buttons.
         AnalyticsEvents.logLogin();
     }

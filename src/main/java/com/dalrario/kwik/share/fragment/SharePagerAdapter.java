@@ -33,7 +33,8 @@ public class SharePagerAdapter extends PagerAdapter {
      * Each page object is the RecyclerView itself, so the view and the object must be the same
      * instance.
      */
-    public boolean a(final View view, Object object) {
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -41,11 +42,12 @@ public class SharePagerAdapter extends PagerAdapter {
      * Builds a fresh four-column grid every time a page is created. The removeView below undoes
      * the addView here.
      */
-    public Object a(ViewGroup container, int position) {
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
         RecyclerView recyclerView = (RecyclerView) ViewUtils.inflateView(container, R.layout.share_viewpager_item);
         Context context = container.getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        recyclerView.a(new SpaceItemDecoration(0, padding, 0, padding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1, padding * 2, padding));
         SharePlatformAdapter adapter = new SharePlatformAdapter(fragment);
         adapter.setItems(getPageItems(position));
         recyclerView.setAdapter(adapter);
@@ -53,11 +55,13 @@ public class SharePagerAdapter extends PagerAdapter {
         return recyclerView;
     }
 
-    public void a(ViewGroup container, int position, Object object) {
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
-    public int b() {
+    @Override
+    public int getCount() {
         // Eight items per page, rounded up. 17 items give ceil(17/8) = 3 pages, 8 items give 1,
         // and an empty list gives 0.
         return (int) Math.ceil(((double) this.items.size()) / 8.0d);
@@ -66,8 +70,8 @@ public class SharePagerAdapter extends PagerAdapter {
     public void setItems(List<SharePlatformItem> items2) {
         this.items.clear();
         this.items.addAll(items2);
-        // c() runs only after the list has been fully replaced.
-        c();
+        // notifyDataSetChanged() runs only after the list has been fully replaced.
+        notifyDataSetChanged();
     }
 
     private List<SharePlatformItem> getPageItems(int position) {

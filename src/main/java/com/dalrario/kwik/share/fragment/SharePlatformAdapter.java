@@ -40,7 +40,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
         // The position is captured at bind time and is page-relative. On the second page the first
         // item reports 0, not 8.
         final int i = position;
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 SharePlatformAdapter.this.onItemClick(item, i, view);
             }

@@ -97,11 +97,11 @@ public class SharePlatformDialogFragment extends BottomSheetDialogFragment {
                 indicator.setPageIndex(position);
             }
         });
-        // adapter.b() is the page count, so the indicator is shown only with two or more pages.
+        // adapter.getCount() is the page count, so the indicator is shown only with two or more pages.
         // INVISIBLE rather than GONE keeps its space in the layout.
-        if (adapter.b() > 1) {
+        if (adapter.getCount() > 1) {
             indicator.setVisibility(View.VISIBLE);
-            indicator.setItemCount(adapter.b());
+            indicator.setItemCount(adapter.getCount());
             return;
         }
         indicator.setVisibility(View.INVISIBLE);

@@ -92,7 +92,7 @@ public final class ShareListLoader {
                     }
                 }).toList()
                 .observeOn(KwaiSchedulers.MAIN)
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         sortAndCallback((List<ShareListInfo>)o);
