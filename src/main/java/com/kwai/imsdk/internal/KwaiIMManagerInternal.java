@@ -12,7 +12,7 @@ import android.util.Pair;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
 import com.kuaishou.protobuf.im.ipc.IpcProto;
-import com.kuaishou.protobuf.message.MessageProto;
+import com.kuaishou.proto.model.MessageProto;
 import com.kuaishou.protobuf.message.SyncProto;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.KwaiLinkEventListener;

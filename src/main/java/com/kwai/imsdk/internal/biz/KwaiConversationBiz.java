@@ -68,7 +68,7 @@ public class KwaiConversationBiz {
      * this user's database name.
      */
     private void postChangeEvent(List<Conversation> conversations, int state) {
-        MsgChangeEvent<Conversation> event =
+        MsgChangeEvent<Pair<Integer, String>, Conversation> event =
                 new MsgChangeEvent<>("kwai_conversation", DbConfig.forBiz(this.userId).getDbName());
         event.putObjects(state, conversations);
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
@@ -158,7 +158,7 @@ public class KwaiConversationBiz {
         try {
             queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
-            MsgChangeEvent<Pair<Integer, String>> deleteEvent = new MsgChangeEvent<Pair<Integer, String>>(
+            MsgChangeEvent<Pair<Integer, String>, Conversation> deleteEvent = new MsgChangeEvent<Pair<Integer, String>, Conversation>(
                     DbConfig.forBiz(this.userId).getConversationDao().getTablename(), DbConfig.forBiz(this.userId).getDbName()
             );
             // Rows are deleted without loading them, so the event carries the (targetType, target)

@@ -71,7 +71,7 @@ public class ReceiptBiz {
     private void postReceiptEvent(List<KwaiTransferProgress> receiptStatuses, int type) {
         // The event carries the table name and this user's database name, so listeners can match
         // on both.
-        MsgChangeEvent<KwaiTransferProgress> event = new MsgChangeEvent<KwaiTransferProgress>("kwai_receipt", DbConfig.forBiz(userId).getDbName());
+        MsgChangeEvent<Object, KwaiTransferProgress> event = new MsgChangeEvent<Object, KwaiTransferProgress>("kwai_receipt", DbConfig.forBiz(userId).getDbName());
         event.putObjects(type, receiptStatuses);
         EventBus.getDefault().post(event);
     }

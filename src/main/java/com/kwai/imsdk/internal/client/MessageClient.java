@@ -35,7 +35,7 @@ import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ProtoUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import com.kuaishou.protobuf.message.MessageProto;
+import com.kuaishou.proto.model.MessageProto;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.im.proto.BasicProto;
-import com.kuaishou.im.proto.MessageProto;
+import com.kuaishou.proto.model.MessageProto;
 import com.kwai.chat.components.clogic.async.CustomHandlerThread;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.kwailink.data.PacketData;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.k.StringWrapper;
-import com.kwai.imsdk.internal.util.ConvertToIOExceptionInterceptor;
+import com.dalrario.retrofit.utils.ConvertToIOExceptionInterceptor;
 import com.kwai.imsdk.internal.util.CookieHeaders;
 import com.kwai.imsdk.internal.util.ImLog;
 import com.kwai.imsdk.internal.util.UriCache;

@@ -102,4 +102,81 @@ public class KwaiTransferProgress {
     public void setName(String name) {
         this.name = name;
     }
+
+    // As a message receipt (the kwai_receipt table stores it so): name is the target, type the
+    // target type, totalBytes the seq, downloadedBytes the read count, speed the unread count and
+    // lastUpdate the update time, which is also the receipt's version.
+    public String getTarget() {
+        return name;
+    }
+
+    public String getTargetId() {
+        return name;
+    }
+
+    public void setTarget(String target) {
+        name = target;
+    }
+
+    public int getTargetType() {
+        return type;
+    }
+
+    public void setTargetType(int targetType) {
+        type = targetType;
+    }
+
+    public long getSeq() {
+        return totalBytes;
+    }
+
+    public long getSeqId() {
+        return totalBytes;
+    }
+
+    public void setSeq(long seq) {
+        totalBytes = seq;
+    }
+
+    public long getReadCount() {
+        return downloadedBytes;
+    }
+
+    public KwaiTransferProgress setReadCount(long readCount) {
+        return setDownloadedBytes(readCount);
+    }
+
+    public long getUnreadCount() {
+        return speed;
+    }
+
+    public KwaiTransferProgress setUnreadCount(long unreadCount) {
+        return setSpeed(unreadCount);
+    }
+
+    public long getUpdateTime() {
+        return lastUpdate;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        lastUpdate = updateTime;
+    }
+
+    public long getVersion() {
+        return lastUpdate;
+    }
+
+    /**
+     * Sent once the server counts any recipient, read or not.
+     */
+    public boolean isSent() {
+        return downloadedBytes + speed > 0;
+    }
+
+    /**
+     * Read when sent and no recipient is left unread.
+     */
+    public boolean isRead() {
+        return isSent() && speed == 0;
+    }
 }

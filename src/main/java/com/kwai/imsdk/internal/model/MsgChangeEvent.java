@@ -57,4 +57,30 @@ public class MsgChangeEvent<T, O> {
     public List<T> getThirdItems() {
         return itemLists.get(3);
     }
+
+    // The keys are the changed table's name and its database's name; stages 1, 2 and 3 are the
+    // inserted, updated and deleted rows.
+    public String getTableName() {
+        return startKey;
+    }
+
+    public String getDbName() {
+        return endKey;
+    }
+
+    public List<O> getInsertedList() {
+        return getFirstObjects();
+    }
+
+    public List<O> getUpdatedList() {
+        return getSecondObjects();
+    }
+
+    public List<O> getDeletedList() {
+        return getThirdObjects();
+    }
+
+    public List<T> getDeletedPairs() {
+        return getThirdItems();
+    }
 }

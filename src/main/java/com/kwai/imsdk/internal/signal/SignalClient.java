@@ -234,7 +234,7 @@ public class SignalClient {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(MsgChangeEvent event) {
+    public void onEvent(MsgChangeEvent<Pair<Integer, String>, Conversation> event) {
         // Changes to other databases or tables are ignored; the db and table names must match this
         // client's conversation table.
         if (!event.getDbName().equals(DbConfig.getInstance(signalId).getDbName()) ||
