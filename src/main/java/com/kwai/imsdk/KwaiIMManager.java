@@ -261,7 +261,7 @@ public class KwaiIMManager {
             referMessage, int count, boolean older, int mesageStatus) {
         // 没有参考消息时传入固定的默认 seqId
         return KwaiIMManagerInternal.getInstance(bizId).loadHistoryMessages(conversation,
-                referMessage != null ? referMessage.getSeqId() : -2147389650L, count, older,
+                referMessage != null ? referMessage.getSeq() : -2147389650L, count, older,
                 mesageStatus);
     }
 

@@ -84,7 +84,7 @@ public class GroupDataManager {
         Observable.fromCallable(() -> fetchGroupInfo(groupId))
                 .timeout(10000L, TimeUnit.MILLISECONDS)
                 .flatMap(dataResult -> buildMemberObservable(groupId, dataResult))
-                .subscribeOn(RxSchedulers.IO_SCHEDULER)
+                .subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(kwaiGroupMembers -> deliverMembers(callback, kwaiGroupMembers),
                         createListErrorHandler(callback));
@@ -126,7 +126,7 @@ public class GroupDataManager {
         // dropped. In that case neither saving nor onSuccess happens.
         timeoutAndFilter(() -> fetchGroupList(), callback)
                 .doOnNext(dataResult -> saveSyncedGroups(dataResult))
-                .subscribeOn(RxSchedulers.IO_SCHEDULER)
+                .subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(dataResult -> notifyCompletion(callback, dataResult), createGroupErrorHandler(callback));
     }
@@ -208,11 +208,11 @@ public class GroupDataManager {
             // database contents, even when some batches failed.
             Observable.fromCallable(() -> splitIntoBatches(groupIds))
                     .flatMap(batches -> syncBatches(batches))
-                    .subscribeOn(RxSchedulers.IO_SCHEDULER)
+                    .subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                     .subscribe(fromSync -> loadGeneralInfos(groupIds, callback, fromSync));
             return;
         }
-        fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.IO_SCHEDULER)
+        fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(list -> deliverGeneralInfoResult(callback, list),
                         createListErrorHandler(callback));
@@ -251,7 +251,7 @@ public class GroupDataManager {
     }
 
     private void loadGeneralInfos(List groupIds, GroupCallback callback, Boolean fromSync) {
-        fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.IO_SCHEDULER)
+        fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(list1 -> deliverGeneralInfoList(callback, list1),
                         createListErrorHandler(callback));

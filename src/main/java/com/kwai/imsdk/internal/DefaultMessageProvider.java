@@ -16,9 +16,9 @@ public class DefaultMessageProvider implements MessageConverter {
     @Override
     public boolean shouldKeep(Conversation conversation) {
         return conversation != null &&
-                (conversation.getType() == 0 ||
-                        conversation.getType() == 4 ||
-                        conversation.getType() == 6);
+                (conversation.getTargetType() == 0 ||
+                        conversation.getTargetType() == 4 ||
+                        conversation.getTargetType() == 6);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class KwaiIMManagerInternal {
     ImLogger.log("logout: previous uid=" + getUserId());
     EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
-    RxSchedulers.IO.scheduleDirect(() -> reinitEnv());
+    RxSchedulers.NETWORK_SCHEDULER.scheduleDirect(() -> reinitEnv());
     ClientRegistry.removeGlobalListener((SendStateListener) null);
     ClientRegistry.logout();
   }
@@ -366,7 +366,7 @@ public class KwaiIMManagerInternal {
         // listeners get the resolved type later on the main thread.
         chatManager.onMessagesChanged(type, msgs);
       }
-      RxSchedulers.MAIN.scheduleDirect(new Runnable() {
+      RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
         @Override
         public void run() {
           notifyMsgListeners(transedType, msgs);
@@ -537,7 +537,7 @@ public class KwaiIMManagerInternal {
     // The message gap is repaired in the background only when a different conversation becomes
     // current, so repeated loads for the same target do not fix the gap again.
     if (switchManager(target.getTargetType(),target.getTarget())) {
-      RxSchedulers.IO.scheduleDirect(() -> fixMessageGap(target, backCount));
+      RxSchedulers.NETWORK_SCHEDULER.scheduleDirect(() -> fixMessageGap(target, backCount));
     }
     // An unreadCount of -1 reads from the chat manager's in-memory window instead of paging
     // through local storage.
@@ -637,7 +637,7 @@ public class KwaiIMManagerInternal {
       public Boolean call() throws MessageSDKException {
         return chatManager.deleteMessage(imMessage);
       }
-    }).subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN)
+    }).subscribeOn(RxSchedulers.NETWORK_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER)
         .subscribe(new CallbackSuccessConsumer(callback), new CallbackErrorConsumer(callback));
   }
 
@@ -695,7 +695,7 @@ public class KwaiIMManagerInternal {
         if (chatManager != null) {
           chatManager.onMessagesChanged(2, msgs);
         }
-        RxSchedulers.MAIN.scheduleDirect(new Runnable() {
+        RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
           @Override
           public void run() {
             notifyMsgListeners(2, msgs);
@@ -709,7 +709,7 @@ public class KwaiIMManagerInternal {
     @Override
     public void onChannelChanged(final ChannelProto.ChannelInfo channelInfo,
         final ChannelProto.ChannelState channelState) {
-      RxSchedulers.MAIN.scheduleDirect(new Runnable() {
+      RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
         @Override
         public void run() {
           for (ChannelChangeListener listener : channelListeners) {
@@ -721,7 +721,7 @@ public class KwaiIMManagerInternal {
 
     @Override
     public void onChannelsQuit(final String[] targets) {
-      RxSchedulers.MAIN.scheduleDirect(new Runnable() {
+      RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
         @Override
         public void run() {
           for (ChannelChangeListener listener : channelListeners) {
@@ -735,7 +735,7 @@ public class KwaiIMManagerInternal {
     @Override
     public void onSyncResult(final SyncProto.SyncResult result, final MessageProto.SyncCursor cursor,
         final int subBiz, final IpcProto.SyncData ipcSyncData) {
-      RxSchedulers.MAIN.scheduleDirect(new Runnable() {
+      RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
         @Override
         public void run() {
           // Only successful sync results (resultCode 0) reach the listeners; failures are dropped
@@ -797,7 +797,7 @@ public class KwaiIMManagerInternal {
       final KwaiCallback callback) {
     Observable.fromCallable(callable)
         .timeout(10000, TimeUnit.MILLISECONDS)
-        .subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN)
+        .subscribeOn(RxSchedulers.NETWORK_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER)
         .subscribe(new Consumer<ImInternalResult<T>>() {
           @Override
           public void accept(ImInternalResult<T> result) {

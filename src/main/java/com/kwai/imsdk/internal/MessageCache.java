@@ -39,14 +39,14 @@ public class MessageCache {
             return 0;
           } else if (first.equals(second)) {
             return 0;
-          } else if (first.getEnd() > second.getEnd()) {
+          } else if (first.getMax() > second.getMax()) {
             return -1;
-          } else if (first.getEnd() < second.getEnd()) {
+          } else if (first.getMax() < second.getMax()) {
             return 1;
-          } else if (first.getStart() > second.getStart()) {
+          } else if (first.getMin() > second.getMin()) {
             return -1;
           } else {
-            return first.getStart() < second.getStart() ? 1 : 0;
+            return first.getMin() < second.getMin() ? 1 : 0;
           }
         }
       };
@@ -470,7 +470,7 @@ public class MessageCache {
     public long getUpperBound() {
       if (this.ranges != null && !this.ranges.isEmpty()) {
         DataExtra last = (DataExtra) this.ranges.get(this.ranges.size() - 1);
-        return last.getStart();
+        return last.getMin();
       } else {
         return -1L;
       }
@@ -482,7 +482,7 @@ public class MessageCache {
     public long getLowerBound() {
       if (this.ranges != null && !this.ranges.isEmpty()) {
         DataExtra first = (DataExtra) this.ranges.get(0);
-        return first.getEnd();
+        return first.getMax();
       } else {
         return -1L;
       }
@@ -501,18 +501,18 @@ public class MessageCache {
           Collections.sort(this.ranges, MessageCache.RANGE_ORDER);
           // merge overlapping ranges
           ArrayList<DataExtra> merged = new ArrayList();
-          long start = ((DataExtra) this.ranges.get(0)).getStart();
-          long end = ((DataExtra) this.ranges.get(0)).getEnd();
+          long start = ((DataExtra) this.ranges.get(0)).getMin();
+          long end = ((DataExtra) this.ranges.get(0)).getMax();
 
           for (int index = 0; index < this.ranges.size(); ++index) {
             // Sorted by end descending, so an entry whose end reaches the current start overlaps
             // it, and only the start needs to widen.
-            if (((DataExtra) this.ranges.get(index)).getEnd() >= start) {
-              start = Math.min(start, ((DataExtra) this.ranges.get(index)).getStart());
+            if (((DataExtra) this.ranges.get(index)).getMax() >= start) {
+              start = Math.min(start, ((DataExtra) this.ranges.get(index)).getMin());
             } else {
               merged.add(new DataExtra(start, end));
-              start = ((DataExtra) this.ranges.get(index)).getStart();
-              end = ((DataExtra) this.ranges.get(index)).getEnd();
+              start = ((DataExtra) this.ranges.get(index)).getMin();
+              end = ((DataExtra) this.ranges.get(index)).getMax();
             }
           }
 
@@ -541,8 +541,8 @@ public class MessageCache {
      * start of 0 or less is not widened below.
      */
     protected boolean isInRange(long seq, DataExtra range) {
-      long start = range.getStart();
-      long end = range.getEnd();
+      long start = range.getMin();
+      long end = range.getMax();
       if (start > 0L) {
         return seq >= start - 1L && seq <= end + 1L;
       } else {

@@ -232,7 +232,7 @@ public class MessageCenter implements MessageListCallback {
                           " type:" + conversationType));
         }
       }
-    }).subscribeOn(RxSchedulers.subscribeScheduler).observeOn(RxSchedulers.observeScheduler);
+    }).subscribeOn(RxSchedulers.DEFAULT_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER);
   }
 
   public void addListener(MessageObserver listener) {

@@ -601,8 +601,8 @@ public class MessageDao {
             isContinuous = isContinuous &&
                     (baseMessageList.get(i).getSeq() - baseMessageList.get(i + 1).getSeq() == 1 ||
                             baseMessageList.get(i).getSeq() - baseMessageList.get(i + 1).getSeq() == 0 ||
-                            (baseMessageList.get(i).getPlaceHolder() != null && baseMessageList.get(i).getPlaceHolder().getMinSeq() - baseMessageList.get(i + 1).getSeq() == 1) ||
-                            (baseMessageList.get(i).getPlaceHolder() != null && baseMessageList.get(i).getPlaceHolder().getMinSeq() - baseMessageList.get(i + 1).getSeq() == 0));
+                            (baseMessageList.get(i).getPlaceHolder() != null && baseMessageList.get(i).getPlaceHolder().getMin() - baseMessageList.get(i + 1).getSeq() == 1) ||
+                            (baseMessageList.get(i).getPlaceHolder() != null && baseMessageList.get(i).getPlaceHolder().getMin() - baseMessageList.get(i + 1).getSeq() == 0));
         }
         return isContinuous;
     }

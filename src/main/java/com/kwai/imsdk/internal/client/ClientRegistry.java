@@ -229,7 +229,7 @@ public class ClientRegistry {
 
     LogConfigManager.getInstance().registerLogRootDir();
 
-    RxSchedulers.DEFAULT_SCHEDULER.execute(new Runnable() {
+    RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(new Runnable() {
 
       @Override
       public void run() {
@@ -399,7 +399,7 @@ public class ClientRegistry {
     @Override
     public void onSendAvailableStateChanged(final boolean isAvailable) {
       if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-        RxSchedulers.DEFAULT_SCHEDULER.execute(new Runnable() {
+        RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(new Runnable() {
           @Override
           public void run() {
             if (isAvailable) {

@@ -262,7 +262,7 @@ public class MessageClient {
                 // The seq store is updated only after the insert succeeds. A missing MsgSeqInfo is
                 // never created here.
                 msgSeqInfo.setLocalMaxSeq(Math.max(maxSeq + messages.size(), msgSeqInfo.getLocalMaxSeq()));
-                MsgSeqStore.getInstance(bizId).saveMsgSeqInfo(msgSeqInfo);
+                MsgSeqStore.getInstance(bizId).updateMsgSeqInfo(msgSeqInfo);
             }
         } catch (Exception e) {
             // If the insert fails, every mark set in the loop is cleared and an empty list is
@@ -664,7 +664,7 @@ public class MessageClient {
                             msgSeqInfo.setMaxSeq(preResponse.seq);
                         }
                         if (change) {
-                            MsgSeqStore.getInstance(bizId).saveMsgSeqInfo(msgSeqInfo);
+                            MsgSeqStore.getInstance(bizId).updateMsgSeqInfo(msgSeqInfo);
                         }
 
                         // The stored row takes the server's message id, seq, timestamp, priority,

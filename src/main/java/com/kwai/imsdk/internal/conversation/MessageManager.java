@@ -240,8 +240,8 @@ import java.util.Set;
         }
         // The seq sync and the message save run in the background. They are not ordered against
         // the event posted below, so listeners may see the update before the messages are stored.
-        RxSchedulers.BACKGROUND.execute(() -> scheduleSeqSync(pushMessages));
-        RxSchedulers.BACKGROUND.execute(() -> saveMessages(messages));
+        RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(() -> scheduleSeqSync(pushMessages));
+        RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(() -> saveMessages(messages));
         EventBus.getDefault().post(new SessionUpdateEvent(sessionList, isDirty, categoryId).setSubBiz(subBiz));
         Set<Integer> categoryIds = new HashSet<>(2);
         categoryIds.add(categoryId);
@@ -273,7 +273,7 @@ import java.util.Set;
       } catch (Exception e) {
          MyLog.e("MessageProcessor", e);
       }
-      Map<String, MsgSeqInfo> seqMap = MsgSeqStore.getInstance(subBiz).getSeqInfoMap(targets);
+      Map<String, MsgSeqInfo> seqMap = MsgSeqStore.getInstance(subBiz).getMsgSeqInfoMap(targets);
 
       int processMsgCounter = 0;
       //每轮最多为20个会话自动拉取历史消息
@@ -335,7 +335,7 @@ import java.util.Set;
 
       }
       // An empty list is still passed to saveSeqInfos.
-      MsgSeqStore.getInstance(subBiz).saveSeqInfos(changedInfos);
+      MsgSeqStore.getInstance(subBiz).updateMsgSeqInfos(changedInfos);
     }
 
     private Pair<Integer, String> toSessionKey(MessageProto.PushMessage message) {
@@ -387,15 +387,15 @@ import java.util.Set;
     // A null packet, meaning readSeq was not positive, counts as a failure and queues a pending
     // ack.
     if (data == null || data.getErrorCode() != 0) {
-      MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getSeqInfo(target, targetType);
+      MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getMsgSeqInfo(target, targetType);
       info.setSendReadAckSuccess(false);
-      MsgSeqStore.getInstance(subBiz).saveSeqInfo(info);
+      MsgSeqStore.getInstance(subBiz).updateMsgSeqInfo(info);
 
       ReadAckDao.getInstance(subBiz).addPendingReadAck(target, targetType);
     } else {
-      MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getSeqInfo(target, targetType);
+      MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getMsgSeqInfo(target, targetType);
       info.setSendReadAckSuccess(true);
-      MsgSeqStore.getInstance(subBiz).saveSeqInfo(info);
+      MsgSeqStore.getInstance(subBiz).updateMsgSeqInfo(info);
 
       ReadAckDao.getInstance(subBiz).removePendingReadAck(target, targetType);
     }
@@ -441,7 +441,7 @@ import java.util.Set;
    * @param forceSend  为true时即使没有新的未读也发送
    */
   public void sendReadAck(String target, int targetType, boolean forceSend) {
-    MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getSeqInfo(target, targetType);
+    MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getMsgSeqInfo(target, targetType);
     if (info != null) {
       MyLog.v("KwaiMessageManagersendReadAck target:" + target + " info maxSeq:" + info.getMaxSeq() + " info readSeq:" + info.getReadSeq() + " isAggregateSession:" + forceSend + " info.isSendReadAckSuccess:" + info.isSendReadAckSuccess());
       // An ack is sent when there are unread messages, when forceSend is true, or when the last
@@ -450,7 +450,7 @@ import java.util.Set;
         // Everything up to maxSeq is marked read and saved before the ack is sent. A failed send
         // leaves it read locally but pending for resend.
         info.setReadSeq(info.getMaxSeq());
-        MsgSeqStore.getInstance(subBiz).saveSeqInfo(info);
+        MsgSeqStore.getInstance(subBiz).updateMsgSeqInfo(info);
 
         updateReadAck(target, targetType, info.getReadSeq());
         //更新当前会话未读数
@@ -525,7 +525,7 @@ import java.util.Set;
     // Only infos still flagged unacknowledged are resent. A session sync always follows, and null
     // is always returned.
     List<TargetInfo> targets = ReadAckDao.getInstance(subBiz).getPendingTargets();
-    List<MsgSeqInfo> seqInfos = MsgSeqStore.getInstance(subBiz).getSeqInfos(targets);
+    List<MsgSeqInfo> seqInfos = MsgSeqStore.getInstance(subBiz).getMsgSeqInfos(targets);
     if(seqInfos != null && !seqInfos.isEmpty()) {
       int size = seqInfos.size();
       for( int i = 0; i < size; i++) {

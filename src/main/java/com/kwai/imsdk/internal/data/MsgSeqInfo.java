@@ -20,6 +20,8 @@ public class MsgSeqInfo implements JsonSerializable, Serializable {
    */
   protected long readSeq = -1;
   protected long maxSeq = -1;
+  // The highest seq stored on this device, which may run ahead of maxSeq after a send.
+  protected long localMaxSeq = -1;
   protected String target = "";
   protected int targetType = -1;
   protected boolean sendReadAckSuccess = true;
@@ -56,6 +58,14 @@ public class MsgSeqInfo implements JsonSerializable, Serializable {
     this.maxSeq = maxSeq;
   }
 
+  public long getLocalMaxSeq() {
+    return localMaxSeq;
+  }
+
+  public void setLocalMaxSeq(long localMaxSeq) {
+    this.localMaxSeq = localMaxSeq;
+  }
+
   public String getTarget() {
     return target;
   }
@@ -82,6 +92,7 @@ public class MsgSeqInfo implements JsonSerializable, Serializable {
     try {
       json.put("readSeq", readSeq);
       json.put("maxSeq", maxSeq);
+      json.put("localMaxSeq", localMaxSeq);
       json.put("target", target);
       json.put("targetType", targetType);
       json.put("sendReadAckSuccess", sendReadAckSuccess);
@@ -103,6 +114,7 @@ public class MsgSeqInfo implements JsonSerializable, Serializable {
       JSONObject json = new JSONObject(jsonStr);
       readSeq = json.optLong("readSeq", -1);
       maxSeq = json.optLong("maxSeq", -1);
+      localMaxSeq = json.optLong("localMaxSeq", -1);
       target = json.optString("target", "");
       targetType = json.optInt("targetType", -1);
       sendReadAckSuccess = json.optBoolean("sendReadAckSuccess", true);

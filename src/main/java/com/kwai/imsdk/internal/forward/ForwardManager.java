@@ -106,7 +106,7 @@ public class ForwardManager {
 
                 for (BaseMessage msg : messages) {
                     //已转发且状态为2的消息不再创建新的消息
-                    if (msg.getSendStatus() == 2 && msg.isForward()) {
+                    if (msg.getSendStatus() == 2 && msg.getForward()) {
                         // Reused as is, so it keeps its seq and takes no id from the counter.
                         finalList.add(msg);
                     } else {

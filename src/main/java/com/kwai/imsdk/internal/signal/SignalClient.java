@@ -84,7 +84,7 @@ public class SignalClient {
     }
 
     private static boolean hasUnread(final Conversation conversation) {
-        return conversation.getCategory() != 0;
+        return conversation.getCategoryId() != 0;
     }
 
     /**
@@ -248,32 +248,32 @@ public class SignalClient {
         // inserted and updated conversations are both reported as updates
         if (event.getInsertedList() != null) {
             for (Conversation conv : event.getInsertedList()) {
-                List<Conversation> list = updateMap.get(conv.getCategory());
+                List<Conversation> list = updateMap.get(conv.getCategoryId());
                 if (null == list) {
                     list = new ArrayList<>();
                 }
                 list.add(conv);
-                updateMap.put(conv.getCategory(), list);
+                updateMap.put(conv.getCategoryId(), list);
             }
         }
         if (event.getUpdatedList() != null) {
             for (Conversation conv : event.getUpdatedList()) {
-                List<Conversation> list = updateMap.get(conv.getCategory());
+                List<Conversation> list = updateMap.get(conv.getCategoryId());
                 if (null == list) {
                     list = new ArrayList<>();
                 }
                 list.add(conv);
-                updateMap.put(conv.getCategory(), list);
+                updateMap.put(conv.getCategoryId(), list);
             }
         }
         if (event.getDeletedList() != null) {
             for (Conversation conv : event.getDeletedList()) {
-                List<Conversation> list = removeMap.get(conv.getCategory());
+                List<Conversation> list = removeMap.get(conv.getCategoryId());
                 if (null == list) {
                     list = new ArrayList<>();
                 }
                 list.add(conv);
-                removeMap.put(conv.getCategory(), list);
+                removeMap.put(conv.getCategoryId(), list);
             }
         }
         // Deleted pairs carry only target and type, so they are rebuilt as bare conversations and
@@ -360,12 +360,12 @@ public class SignalClient {
             }
             removeList.add(msr.conversation);
             removeMap.put(msr.previousCategory, removeList);
-            List<Conversation> updateList = updateMap.get(msr.conversation.getCategory());
+            List<Conversation> updateList = updateMap.get(msr.conversation.getCategoryId());
             if (null == updateList) {
                 updateList = new ArrayList<>();
             }
             updateList.add(msr.conversation);
-            updateMap.put(msr.conversation.getCategory(), updateList);
+            updateMap.put(msr.conversation.getCategoryId(), updateList);
         }
         for (MessageListCallback l : conversationListeners) {
             for (Integer targetType : removeMap.keySet()) {
@@ -400,7 +400,7 @@ public class SignalClient {
             // of 5 with max 9 becomes 9.
             if (msgSeqInfo != null && msgSeqInfo.getReadSeq() < msgSeqInfo.getMaxSeq()) {
                 msgSeqInfo.setReadSeq(msgSeqInfo.getMaxSeq());
-                MsgSeqStore.getInstance(signalId).saveMsgSeqInfo(msgSeqInfo);
+                MsgSeqStore.getInstance(signalId).updateMsgSeqInfo(msgSeqInfo);
                 MessageDao.getInstance(signalId).updateReadStatus(conv.getTarget(), conv.getTargetType(), msgSeqInfo.getReadSeq(), false);
             }
         }

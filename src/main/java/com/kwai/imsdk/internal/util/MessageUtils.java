@@ -93,7 +93,7 @@ public abstract class MessageUtils {
     message.setTarget(template.getTarget());
     message.setCreateTime(System.currentTimeMillis());
     message.setLocalSortSeq(sorderValue);
-    message.setReminder(template.getReminder());
+    message.setReminders(template.getReminder());
     message.setExtra(template.getExtra());
     message.setLocal(true);
     message.setReceiptRequired(template.isReceiptRequired() ? 1 : 0);
