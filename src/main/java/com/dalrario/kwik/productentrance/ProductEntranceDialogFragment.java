@@ -115,7 +115,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         this.posterView = (TextView) view.findViewById(R.id.poster_view);
         this.posterContainer = (ConstraintLayout) view.findViewById(R.id.poster_container);
         this.posterView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_poster), null, null);
-        this.posterView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
+        this.posterView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
         // The result of p() must be a HostActivity, or this cast throws.
         HostActivity hostActivity = (HostActivity) getActivity();
         // Note the argument order: entranceName goes in as the publish source and entranceUrl as
@@ -138,19 +138,19 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         }
         this.albumView = (TextView) view.findViewById(R.id.album_view);
         this.albumView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_import), null, null);
-        this.albumView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
+        this.albumView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
         this.albumView.setOnClickListener(v -> startMediaPick(entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         TextView moveView = (TextView) view.findViewById(R.id.move_view);
         if (ExperimentFlags.isMoveImageEnabled()) {
             moveView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_dypicture), null, null);
-            moveView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
+            moveView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
             moveView.setOnClickListener(v -> startMoveCreate(entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         } else {
             moveView.setVisibility(8);
         }
         this.mvView = (TextView) view.findViewById(R.id.mv_view);
         this.mvView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_mv), null, null);
-        this.mvView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
+        this.mvView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
         this.mvView.setOnClickListener(v -> startMvPreview(entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         this.mvNewBadge = view.findViewById(R.id.mv_new);
         if (GuideState.needsSecondaryGuide()) {
@@ -160,7 +160,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         }
         this.shootView = (TextView) view.findViewById(R.id.shoot_view);
         this.shootView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_shoot), null, null);
-        this.shootView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_666666));
+        this.shootView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
         this.shootView.setOnClickListener(v -> startRecord(entranceId, entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         this.closeView = (ImageView) view.findViewById(R.id.close_view);
         this.closeView.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_common_close, R.color.color_000000_alpha_54, 0, false));

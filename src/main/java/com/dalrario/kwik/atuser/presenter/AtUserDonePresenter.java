@@ -43,7 +43,7 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
         // listener and the label.
         if (!isBound()) {
             EventBus.getDefault().register(this);
-            doneButton.setTextColor(ColorStateLists.getColorStateList2(R.color.color_ff6000, true));
+            doneButton.setTextColor(ColorStateLists.getColorStateList(R.color.color_ff6000, true));
         }
         doneButton.setOnClickListener(view -> {
             HostActivity activity = model.activity;

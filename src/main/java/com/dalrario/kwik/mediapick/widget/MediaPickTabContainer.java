@@ -34,10 +34,10 @@ public class MediaPickTabContainer extends LinearLayout {
   private static final int TAB_PADDING_TOP = DensityUtils.dpToPx(4);
   private static final int INDICATOR_RADIUS = DensityUtils.dpToPx(2);
   private static final int TAB_PADDING_BOTTOM = DensityUtils.dpToPx(2);
-  private static final int COLOR_SELECTED = ResourceUtils.getColor2(R.color.color_ff6000);
-  private static final int COLOR_WHITE = ResourceUtils.getColor2(R.color.color_ffffff);
+  private static final int COLOR_SELECTED = ResourceUtils.getColor(R.color.color_ff6000);
+  private static final int COLOR_WHITE = ResourceUtils.getColor(R.color.color_ffffff);
   private static final int COLOR_UNSELECTED =
-      ResourceUtils.getColor2(R.color.color_ffffff_alpha_72);
+      ResourceUtils.getColor(R.color.color_ffffff_alpha_72);
 
   List<Tab> tabs = new ArrayList<>();
   List<TabListener> tabListeners = new ArrayList<>();

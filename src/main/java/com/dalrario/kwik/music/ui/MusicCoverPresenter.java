@@ -53,7 +53,7 @@ public class MusicCoverPresenter extends BaseViewHolder<Music>{
     if(!isModelBound()){
       selectPieceButton.setBackground(DesignDrawables.colorStates(R.color.color_ff8000,
               ResourceUtils.getPixelSize(R.dimen.radius_4)));
-      selectPieceButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+      selectPieceButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
     }
 
     // The piece selection is only offered for the music being played or paused.

@@ -65,9 +65,9 @@ public class ProfileTabsPresenter extends Presenter {
 
         this.downloadDot = this.findView(R.id.view_download_dot);
         this.downloadDot.setBackground(DesignDrawables.ovalShape(R.color.color_ff6000));
-        this.postTab.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_72));
-        this.likeTab.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_72));
-        this.downloadTab.setTextColor(ColorStateLists.getColorStateList3(R.color.color_000000_alpha_72));
+        this.postTab.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_72));
+        this.likeTab.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_72));
+        this.downloadTab.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_72));
 
         ((View)this.postTab.getParent()).setOnClickListener((v)-> {
                     this.onPostClick(v);

@@ -107,7 +107,7 @@ public final class CoverFragment extends BaseFragment {
     // 指引图标
     guideView.setCompoundDrawablesWithIntrinsicBounds(
         DesignDrawables.selectableDefault(R.drawable.ic_edit_shinning), null, null, null);
-    guideView.setTextColor(ColorStateLists.getColorStateList3(R.color.color_177fe2));
+    guideView.setTextColor(ColorStateLists.getColorStateList(R.color.color_177fe2));
     guideView.setOnClickListener(this::onGuideClick);
 
     // 确认图标

@@ -100,19 +100,19 @@ public final class PermissionPresenter extends BasePresenter {
 
         // Held permissions are listed in full white; missing ones are at half alpha.
         if (hasCameraPermission) {
-            cameraTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+            cameraTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
-            cameraTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+            cameraTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
         }
         if (hasMicrophonePermission) {
-            microphoneTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+            microphoneTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
-            microphoneTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+            microphoneTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
         }
         if (hasStoragePermission) {
-            storageTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+            storageTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
-            storageTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+            storageTextView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
         }
 
         permissionGrantView.setBackground(DesignDrawables.colorStates(R.color.color_ffffff, ResourceUtils.getPixelSize(R.dimen.radius_4)));
@@ -120,9 +120,9 @@ public final class PermissionPresenter extends BasePresenter {
         // The background is half-transparent black when camera access is held and solid dark
         // otherwise.
         if (hasCameraPermission) {
-            permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));
+            permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_000000_alpha_50));
         } else {
-            permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_121212));
+            permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_121212));
         }
 
         permissionGrantView.setOnClickListener(this::onRetryClicked);

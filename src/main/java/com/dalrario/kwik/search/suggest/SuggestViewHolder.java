@@ -65,6 +65,6 @@ class SuggestViewHolder extends BaseViewHolder<String> implements View.OnClickLi
   // Colors the parts wrapped in <em> tags
   private SpannableString highlight(String text) {
     return highlighter.setText(text).setStartTag("<em>").setEndTag("</em>")
-      .setColor(ResourceUtils.getColor2(R.color.color_ff8000)).build();
+      .setColor(ResourceUtils.getColor(R.color.color_ff8000)).build();
   }
 }

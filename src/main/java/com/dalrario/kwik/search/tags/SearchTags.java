@@ -80,7 +80,7 @@ public final class SearchTags {
     // -2 is WRAP_CONTENT for both width and height.
     tagView.setLayoutParams(new FlexLayout.LayoutParams(-2, -2));
     tagView.setText(tagContent);
-    tagView.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_82));
+    tagView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_82));
     tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
       ResourceUtils.getPixelSize(R.dimen.text_size_14));
     tagView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

@@ -108,7 +108,7 @@ public class SearchLayout extends RelativeLayout
       public View makeView() {
         TextView textView = new TextView(SearchLayout.this.getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_20));
+        textView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_20));
         return textView;
       }
     });

@@ -141,9 +141,9 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
         // "30s".
         durationText.setText(Math.min(duration, 30) + "s");
         if (MessageListUtils.isSelf(getModel())) {
-            durationText.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+            durationText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         } else {
-            durationText.setTextColor(ResourceUtils.getColor2(R.color.color_000000));
+            durationText.setTextColor(ResourceUtils.getColor(R.color.color_000000));
         }
 
     }
@@ -183,10 +183,10 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
             LoadingDrawable loadingDrawable = new LoadingDrawable();
             loadingDrawable.setBounds(0, 0, iconWidth, iconWidth);
             if (MessageListUtils.isSelf(getModel())) {
-                loadingDrawable.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                loadingDrawable.setColor(ResourceUtils.getColor(R.color.color_ffffff));
                 durationText.setCompoundDrawablesRelative(null, null, loadingDrawable, null);
             } else {
-                loadingDrawable.setColor(ResourceUtils.getColor2(R.color.color_000000));
+                loadingDrawable.setColor(ResourceUtils.getColor(R.color.color_000000));
                 durationText.setCompoundDrawablesRelative(loadingDrawable, null, null, null);
             }
             loadingDrawable.start();

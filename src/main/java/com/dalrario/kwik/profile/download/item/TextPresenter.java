@@ -30,7 +30,7 @@ public class TextPresenter extends BaseViewHolder {
         super.onModelBound(model, params);
 
         if (!isModelBound()) {
-            label.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_87));
+            label.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_87));
             // getPixelSize already yields pixels, so the unit is PX to avoid scaling a second
             // time.
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX,

@@ -325,7 +325,7 @@ public class AtUserEditText extends EditText {
   private Bitmap createAtBitmap(String atPlainText) {
     TextPaint textPaint = getPaint();
     int oldColor = textPaint.getColor();
-    textPaint.setColor(ResourceUtils.getColor2(R.color.color_ff6000));
+    textPaint.setColor(ResourceUtils.getColor(R.color.color_ff6000));
 
     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
     // The bitmap height is the full font line height, so the span lines up with the surrounding
@@ -358,7 +358,7 @@ public class AtUserEditText extends EditText {
   private Bitmap createHashTagBitmap(String topicParam) {
     TextPaint textPaint = getPaint();
     int oldColor = textPaint.getColor();
-    textPaint.setColor(ResourceUtils.getColor2(R.color.color_ff6000));
+    textPaint.setColor(ResourceUtils.getColor(R.color.color_ff6000));
 
     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
     int targetHeight = (int) (fontMetrics.bottom - fontMetrics.top);

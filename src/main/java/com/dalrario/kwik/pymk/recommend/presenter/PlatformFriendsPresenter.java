@@ -53,7 +53,7 @@ public class PlatformFriendsPresenter extends BaseViewHolder<HeaderItem> {
 
         view.setText(item.iconRes);
         view.setBackgroundColor(
-                ResourceUtils.getColor2(item.colorRes));
+                ResourceUtils.getColor(item.colorRes));
 
         view.setOnClickListener(new FriendClickListener(item));
     }

@@ -23,13 +23,13 @@ import com.dalrario.util.DensityUtils;
  * 要求有且仅有一个child
  */
 public class PullPanel extends FrameLayout {
-    private static final int fillColor = ResourceUtils.getColor2(R.color.color_ffffff);
-    private static final int handleColor = ResourceUtils.getColor2(R.color.color_cccccc);
+    private static final int fillColor = ResourceUtils.getColor(R.color.color_ffffff);
+    private static final int handleColor = ResourceUtils.getColor(R.color.color_cccccc);
     private static final int tabHeight = DensityUtils.dpToPx(24.0F);
     private static final int handleWidth = DensityUtils.dpToPx(36.0F);
     private static final int handleStrokeWidth = DensityUtils.dpToPx(4.0F);
-    private static final int shadowColor = ResourceUtils.getColor2(R.color.color_cccccc);
-    private static final int borderColor = ResourceUtils.getColor2(R.color.color_eeeeee);
+    private static final int shadowColor = ResourceUtils.getColor(R.color.color_cccccc);
+    private static final int borderColor = ResourceUtils.getColor(R.color.color_eeeeee);
 
     private Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

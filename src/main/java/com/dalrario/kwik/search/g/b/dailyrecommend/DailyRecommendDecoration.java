@@ -50,7 +50,7 @@ public class DailyRecommendDecoration extends RecyclerView.ItemDecoration {
     private void drawDividers(Canvas canvas, RecyclerView parent) {
         int l = parent.getChildCount();
 
-        paint.setColor(ResourceUtils.getColor2(R.color.color_e2e5ed));
+        paint.setColor(ResourceUtils.getColor(R.color.color_e2e5ed));
         this.clipToPadding = parent.getClipToPadding();
         this.left = parent.getLeft();
 

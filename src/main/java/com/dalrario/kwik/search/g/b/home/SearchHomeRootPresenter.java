@@ -20,8 +20,8 @@ public class SearchHomeRootPresenter extends Presenter<HomeModel, HomeCallerCont
         // bound, not on each bind.
         Drawable shape = DesignDrawables.gradientFill(
                 new int[]{
-                        ResourceUtils.getColor2(R.color.color_ffffff),
-                        ResourceUtils.getColor2(R.color.color_ecedef)
+                        ResourceUtils.getColor(R.color.color_ffffff),
+                        ResourceUtils.getColor(R.color.color_ecedef)
                 },
                 0,
                 GradientDrawable.Orientation.TOP_BOTTOM

@@ -110,9 +110,9 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
     iconView.setImageDrawable(iconForeground);
 
     titleView.setTextColor(
-        ColorStateLists.getColorStateList3(R.color.color_000000_alpha_87));
+        ColorStateLists.getColorStateList(R.color.color_000000_alpha_87));
     countView.setTextColor(
-        ColorStateLists.getColorStateList3(R.color.color_000000_alpha_38));
+        ColorStateLists.getColorStateList(R.color.color_000000_alpha_38));
     arrowView.setImageDrawable(DesignDrawables.selectableStateNoPress(
         R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24, 0, false));
 

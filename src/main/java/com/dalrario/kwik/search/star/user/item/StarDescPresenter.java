@@ -29,7 +29,7 @@ public class StarDescPresenter extends BaseViewHolder<NewRecommendUser> {
         if (!TextUtils.isEmpty(model.mUser.mRecommend.mStarText)) {
             desc.setVisibility(View.VISIBLE);
             desc.setBackgroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_fff8f0, 50));
-            desc.setTextColor(ResourceUtils.getColor2(R.color.color_f6a048));
+            desc.setTextColor(ResourceUtils.getColor(R.color.color_f6a048));
             desc.setText(model.mUser.mRecommend.mStarText);
         } else {
             desc.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class StarFollowPresenter extends BaseViewHolder<NewRecommendUser> implem
         if (getModel().mUser.mIsFollowPending) {
             followButton.setBackgroundDrawable(DesignDrawables.colorStates(R.color.color_000000_alpha_4, 50));
 
-            followButton.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+            followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
             followButton.setText(ResourceUtils.getFormattedString(R.string.requested));
 
             // Clears any icon left from an earlier state, since the view may be recycled.
@@ -128,7 +128,7 @@ public class StarFollowPresenter extends BaseViewHolder<NewRecommendUser> implem
 
             followButton.setBackgroundDrawable(DesignDrawables.colorStates(R.color.color_000000_alpha_4, 50));
 
-            followButton.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+            followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
             followButton.setText(ResourceUtils.getFormattedString(R.string.following));
         } else {
             Drawable followDrawable = DesignDrawables.tintedResource(R.drawable.ic_common_follow, R.color.color_main_contrast_color);
@@ -138,7 +138,7 @@ public class StarFollowPresenter extends BaseViewHolder<NewRecommendUser> implem
 
             followButton.setBackgroundDrawable(DesignDrawables.colorStates(R.color.color_ff8000, 50));
 
-            followButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+            followButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
             followButton.setText(ResourceUtils.getFormattedString(R.string.follow));
         }
     }

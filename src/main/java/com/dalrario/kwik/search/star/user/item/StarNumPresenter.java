@@ -26,6 +26,6 @@ public class StarNumPresenter extends BaseViewHolder<NewRecommendUser> {
         // text color are applied again on each bind.
         num.setText(ResourceUtils.getFormattedString(R.string.tag_result_number, model.mUser.mOwnerCount.mPhotoCount));
         num.setBackgroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_eefaff, 50));
-        num.setTextColor(ResourceUtils.getColor2(R.color.color_6fb8f0));
+        num.setTextColor(ResourceUtils.getColor(R.color.color_6fb8f0));
     }
 }

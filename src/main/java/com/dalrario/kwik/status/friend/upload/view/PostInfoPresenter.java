@@ -28,17 +28,17 @@ public class PostInfoPresenter extends BaseViewHolder<StatusTask> {
         switch (item.state) {
             case 0:
                 infoText.setText(R.string.upload_sucess);
-                infoText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_82));
+                infoText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_82));
                 break;
             case 1:
                 infoText.setText(R.string.upload_failure);
-                infoText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_54));
+                infoText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
                 break;
             case 2:
                 // progress is read as a fraction and truncated, so 0.456 shows "45%".
                 int progress = (int) (item.progress * 100);
                 infoText.setText(ResourceUtils.getFormattedString(R.string.uploading) + "…" + progress + "%");
-                infoText.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_82));
+                infoText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_82));
                 break;
             default:
                 // Unknown states clear the text but keep whatever color the recycled view last
