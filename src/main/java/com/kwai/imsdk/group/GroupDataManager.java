@@ -364,7 +364,7 @@ public class GroupDataManager {
                 if (callback != null) {
                     if (throwable instanceof FailureException) {
                         FailureException failureException = (FailureException) throwable;
-                        callback.onError(failureException.getCode(), failureException.getErrorMessage());
+                        callback.onError(failureException.getResultCode(), failureException.getErrorMsg());
                     } else if (throwable instanceof TimeoutException) {
                         callback.onError(1003, "request time out");
                     } else {
@@ -392,14 +392,14 @@ public class GroupDataManager {
                         FailureException failureException = (FailureException) throwable;
                         // When the failure carries cached list data, that data is passed along
                         // with the error.
-                        if (failureException.getData() instanceof List) {
-                            callback.onFailure(failureException.getCode(), failureException.getErrorMessage(), failureException.getData());
+                        if (failureException.getValue() instanceof List) {
+                            callback.onFailure(failureException.getResultCode(), failureException.getErrorMsg(), failureException.getValue());
                         } else {
-                            if (failureException.getCode() == -200) {
+                            if (failureException.getResultCode() == -200) {
                                 // -200 is reported as a success without data
                                 callback.onSuccess(null);
                             } else {
-                                callback.onFailure(failureException.getCode(), failureException.getErrorMessage());
+                                callback.onFailure(failureException.getResultCode(), failureException.getErrorMsg());
                             }
                         }
                     } else if (throwable instanceof TimeoutException) {

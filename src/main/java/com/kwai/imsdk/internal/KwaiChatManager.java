@@ -657,9 +657,9 @@ public class KwaiChatManager implements MessageBatchCallback {
             MessageBatch batch = MessageClient.getInstance(clientId).pullMessages(extra.getStartSeq(), extra.getEndSeq(), 0, target, targetType);
             // A negative result code keeps the gap for the next call, but the flag is still true,
             // so the caller does not fall through.
-            if (batch.getResultCode() >= 0) {
+            if (batch.getCount() >= 0) {
                 cache.clearGap();
-                if (1 == batch.getResultCode()) {
+                if (1 == batch.getCount()) {
                     setRemoteEnd(true);
                 }
             }
@@ -722,9 +722,9 @@ public class KwaiChatManager implements MessageBatchCallback {
             // failed pull ends local loading.
             if (!firstLoad && result.size() < localLoadCount) {
                 MessageBatch batch = MessageClient.getInstance(clientId).pullMessages(-1, getMessageSeq(result.get(result.size() - 1)), localLoadCount - result.size(), target, targetType);
-                if (batch.getResultCode() >= 0) {
+                if (batch.getCount() >= 0) {
                     result.addAll(batch.getMessages());
-                    remoteEnd = batch.getResultCode() == 1;
+                    remoteEnd = batch.getCount() == 1;
                     queriable = !remoteEnd;
                     localEnd = result.isEmpty();
                 } else {
@@ -757,7 +757,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         int remoteLoadCount = count < 10 ? 10 : count;
         MessageBatch batch = MessageClient.getInstance(clientId).pullMessages(-1, beforeSeq, remoteLoadCount, target, targetType);
         // The flag is true while the server may hold more, meaning any result code other than 1.
-        return new Pair<>(batch.getResultCode() != 1, prepareMessages(batch.getMessages()));
+        return new Pair<>(batch.getCount() != 1, prepareMessages(batch.getMessages()));
     }
 
     private Pair<Boolean, List<BaseMessage>> loadLatest(long startSeq) {

@@ -27,7 +27,7 @@ import com.kwai.imsdk.internal.conversation.MsgSeqStore;
 import com.kwai.imsdk.internal.conversation.SendingTracker;
 import com.kwai.imsdk.internal.data.ApiResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
-import com.kwai.imsdk.internal.data.PullResult;
+import com.kwai.imsdk.internal.data.MessageBatch;
 import com.kwai.imsdk.internal.data.SendResult;
 import com.kwai.imsdk.internal.db.KwaiMsgDao;
 import com.kwai.imsdk.internal.event.ConversationChangedEvent;
@@ -441,15 +441,15 @@ public class MessageClient {
      * @param targetType 会话类型
      * @return 消息链表和拉取结果码
      */
-    public PullResult pullMessages(long beforeSeq, long afterSeq, int pullCount, String target, int targetType) {
+    public MessageBatch pullMessages(long beforeSeq, long afterSeq, int pullCount, String target, int targetType) {
         // An afterSeq of 0 or less is rejected with code 1 before the network is checked. No
         // network, or a response with no data, gives code -1.
         if (afterSeq <= 0) {
-            return new PullResult(1, Collections.<BaseMessage>emptyList());
+            return new MessageBatch(1, Collections.<BaseMessage>emptyList());
         }
 
         if (!NetworkUtils.hasNetwork(KwaiSignalManager.getInstance().getApplication())) {
-            return new PullResult(-1, Collections.<BaseMessage>emptyList());
+            return new MessageBatch(-1, Collections.<BaseMessage>emptyList());
         }
         // A page size of 0 or less falls back to 10.
         pullCount = pullCount <= 0 ? 10 : pullCount;
@@ -457,10 +457,10 @@ public class MessageClient {
         PacketData response = sendPullOld(beforeSeq, afterSeq, pullCount, target, targetType, 5000);
 
         if (response == null || response.getData() == null) {
-            return new PullResult(-1, Collections.<BaseMessage>emptyList());
+            return new MessageBatch(-1, Collections.<BaseMessage>emptyList());
         }
 
-        return MessageConverter.parsePullResult(response, target, targetType, false);
+        return MessageConverter.parsePullOldResponse(response, target, targetType, false);
     }
 
     /**
@@ -648,7 +648,7 @@ public class MessageClient {
                                 // 这里做一次gap检查
                                 PacketData pullResponse = sendPullOld(msgSeqInfo.getLocalMaxSeq(), preResponse.seq - 1, 20, message.getTarget(), targetType, 5000);
                                 if (pullResponse != null && pullResponse.getData() != null) {
-                                    MessageConverter.parsePullResult(pullResponse, message.getTarget(), targetType, true);
+                                    MessageConverter.parsePullOldResponse(pullResponse, message.getTarget(), targetType, true);
                                 }
                             }
                             change = true;

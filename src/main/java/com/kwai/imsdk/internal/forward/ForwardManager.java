@@ -273,7 +273,7 @@ public class ForwardManager {
         if (null != callback && throwable != null) {
             if (throwable instanceof FailureException) {
                 FailureException e = (FailureException) throwable;
-                callback.onError(null, e.getCode(), e.getErrorMessage());
+                callback.onError(null, e.getResultCode(), e.getErrorMsg());
             } else {
                 callback.onError(null, -1, "");
             }
