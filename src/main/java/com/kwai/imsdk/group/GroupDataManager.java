@@ -95,7 +95,7 @@ public class GroupDataManager {
         // callback's onFailure receives cached data rather than nothing.
         if (dataResult.getData() == null || !ResultUtils.isSuccess(dataResult)) {
             return Observable.error(new FailureException(dataResult.getCode(), dataResult.getMessage())
-                    .setData(DbConfig.forUser(mUserId).getGroupMemberDao().queryBuilder()
+                    .setData(DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
                             .where(KwaiGroupMemberDao.Properties.GroupId.eq(groupId)).list()));
         }
 
@@ -104,9 +104,9 @@ public class GroupDataManager {
         List<KwaiGroupMember> groupMembers = GroupConverter.toGroupMembers(imGroupInfoResponse.members, groupId);
         // Members are written before the query, so the result is the union of stored and freshly
         // fetched rows. Members removed on the server stay in the returned list.
-        DbConfig.forUser(mUserId).getGroupMemberDao().insertOrReplaceInTx(groupMembers);
+        DbConfig.forBiz(mUserId).getGroupMemberDao().insertOrReplaceInTx(groupMembers);
 
-        return Observable.just(DbConfig.forUser(mUserId).getGroupMemberDao().queryBuilder()
+        return Observable.just(DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
         .where(KwaiGroupMemberDao.Properties.GroupId.eq(groupId)).list());
     }
 
@@ -279,7 +279,7 @@ public class GroupDataManager {
      * database order, not in the order of the requested ids.
      */
     private List queryGroupInfos(List groupIds) {
-        return DbConfig.forUser(mUserId).getGroupInfoDao().queryBuilder()
+        return DbConfig.forBiz(mUserId).getGroupInfoDao().queryBuilder()
                 .where(KwaiGroupInfoDao.Properties.GroupId.in(groupIds),
                         KwaiGroupInfoDao.Properties.AppId.eq(KwaiSignalManager.getInstance().getClientAppInfo().getAppId()))
                 .list();
@@ -294,7 +294,7 @@ public class GroupDataManager {
                     KwaiGroupGeneralInfo kwaiGroupInfo = new KwaiGroupGeneralInfo(groupInfo);
 
                     // 查询群成员
-                    List<KwaiGroupMember> groupMembers = DbConfig.forUser(mUserId).getGroupMemberDao().queryBuilder()
+                    List<KwaiGroupMember> groupMembers = DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
                             .where(KwaiGroupMemberDao.Properties.GroupId.eq(groupInfo.getGroupId()),
                                     KwaiGroupMemberDao.Properties.AppId.eq(groupInfo.getAppId()))
                             .list();

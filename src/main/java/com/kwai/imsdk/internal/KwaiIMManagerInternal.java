@@ -141,9 +141,9 @@ public class KwaiIMManagerInternal {
         setAppVersionCode(versionCode).
         setAppVersionName(versionName).
         setAppReleaseChannel(config.releaseChannel).
-        setKwaiDid(KwaiIMConfig.getDid()).
-        setSoftDid(KwaiIMConfig.getDid()).
-        setDeviceId(KwaiIMConfig.getDid()).
+        setKwaiDid(KwaiIMConfig.getDeviceId()).
+        setSoftDid(KwaiIMConfig.getDeviceId()).
+        setDeviceId(KwaiIMConfig.getDeviceId()).
         setLinkLogFileDir(config.linkLogFileDir).
         setLocale(AzerothAnalyticsClient.getInstance().getCommonParams()::getLocale).
         setExtensionInfoMap(infoMap).
@@ -228,7 +228,7 @@ public class KwaiIMManagerInternal {
 
   private void syncLoginInfo() {
     if (null != instance) {
-      ConfigSyncer.sync(instance.getConfigVersion(), getAppKey(), "", getUserId(), KwaiIMConfig.getDid(),
+      ConfigSyncer.sync(instance.getConfigVersion(), getAppKey(), "", getUserId(), KwaiIMConfig.getDeviceId(),
           instance::updateConfig);
     }
   }
@@ -866,7 +866,7 @@ public class KwaiIMManagerInternal {
   }
 
   public String getDid() {
-    return KwaiIMConfig.getDid();
+    return KwaiIMConfig.getDeviceId();
   }
 
   /**

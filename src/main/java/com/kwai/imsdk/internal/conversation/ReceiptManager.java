@@ -264,7 +264,7 @@ public final class ReceiptManager {
       // The list gets what the database call returns, while the cache keeps the converted entity.
       // Both use item.timestamp, which toEntity copied into seq, so the key matches the one
       // getReceipt builds.
-      list.add(ReceiptBiz.getInstance(this.target).saveReceipt(entity, false));
+      list.add(ReceiptBiz.getInstance(this.target).saveIfNewer(entity, false));
       receiptCache.put(cacheKey(targetType, target, item.timestamp), entity);
     }
     return list;

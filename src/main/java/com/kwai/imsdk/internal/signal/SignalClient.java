@@ -237,8 +237,8 @@ public class SignalClient {
     public void onEvent(MsgChangeEvent<Pair<Integer, String>, Conversation> event) {
         // Changes to other databases or tables are ignored; the db and table names must match this
         // client's conversation table.
-        if (!event.getDbName().equals(DbConfig.getInstance(signalId).getDbName()) ||
-                !event.getTableName().equals(DbConfig.getInstance(signalId).getConversationDao().getTablename())) {
+        if (!event.getDbName().equals(DbConfig.forBiz(signalId).getDbName()) ||
+                !event.getTableName().equals(DbConfig.forBiz(signalId).getConversationDao().getTablename())) {
             return;
         }
         // Lists are grouped by category so each listener gets one callback per category.
