@@ -132,7 +132,7 @@ public class MessageClient {
     }
 
     public final BaseMessage insertMessage(final BaseMessage message, boolean needReplace) {
-        message.setId(MessageDao.getInstance(bizId).getNextId());
+        message.setId(MessageDao.getInstance(bizId).nextId());
         message.setSender(KwaiSignalManager.getInstance().getClientUserInfo().getUserId());
         message.setReadStatus(0);
         message.setOutboundStatus(2);
@@ -199,7 +199,7 @@ public class MessageClient {
             return messages;
         }
         // 先预占id
-        long id = MessageDao.getInstance(bizId).getNextId();
+        long id = MessageDao.getInstance(bizId).nextId();
         MsgSeqInfo msgSeqInfo = MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType);
         long maxSeq = msgSeqInfo != null ? msgSeqInfo.getLocalMaxSeq() : 0;
         long seq;
@@ -290,7 +290,7 @@ public class MessageClient {
         // A stored copy is matched on seq, clientSeq, target, type and sender. Its row id and
         // local sort seq are copied onto the message, so the update replaces that row without
         // changing where it sorts.
-        List<BaseMessage> messages = MessageDao.getInstance(bizId).findMessages(message.getSeq(), message.getClientSeq(),
+        List<BaseMessage> messages = MessageDao.getInstance(bizId).queryMessagesBySeqAndSender(message.getSeq(), message.getClientSeq(),
                 message.getTarget(), message.getTargetType(), message.getSender());
         if (!CollectionUtils.isEmpty(messages)) {
             message.setId(messages.get(0).getId());
@@ -326,7 +326,7 @@ public class MessageClient {
     }
 
     public final boolean deleteMessageAndNotify(String target, int targetType, long clientSeq, boolean notify) throws MessageSDKException {
-        BaseMessage message = MessageDao.getInstance(bizId).getMessage(target, targetType, clientSeq);
+        BaseMessage message = MessageDao.getInstance(bizId).getMessageByClientSeq(target, targetType, clientSeq);
         // Nothing is deleted and false is returned when the message is not stored locally.
         if (message == null) {
             return false;
@@ -496,7 +496,7 @@ public class MessageClient {
         // pulled.
         if (convSettings != null && convSettings.getUnreadCount() > 0) {
             if (localSeqMessageList != null && localSeqMessageList.size() > 1) {
-                if (!MessageDao.getInstance(bizId).isSeqContinuous(localSeqMessageList)) {
+                if (!MessageDao.getInstance(bizId).isContinuous(localSeqMessageList)) {
                     MessageManager.getInstance(bizId).autoPullOld(localSeqMessageList.get(localSeqMessageList.size() - 1).getSeq(),
                             localSeqMessageList.get(0).getSeq(), maxPullCount, target, targetType);
                 } else if (MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType) != null && MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType).getLocalMaxSeq() >
@@ -588,7 +588,7 @@ public class MessageClient {
         // 标记发送中
         SendingTracker.getInstance().markSending(message.getClientSeq());
         // 本地保存消息
-        if (needSave && MessageDao.getInstance(bizId).insertMessage(message) <= 0) {
+        if (needSave && MessageDao.getInstance(bizId).saveMessage(message) <= 0) {
             SendingTracker.getInstance().unmarkSending(message.getClientSeq());
 
             // 消息未发送成功

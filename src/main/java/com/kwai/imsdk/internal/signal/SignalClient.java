@@ -401,7 +401,7 @@ public class SignalClient {
             if (msgSeqInfo != null && msgSeqInfo.getReadSeq() < msgSeqInfo.getMaxSeq()) {
                 msgSeqInfo.setReadSeq(msgSeqInfo.getMaxSeq());
                 MsgSeqStore.getInstance(signalId).updateMsgSeqInfo(msgSeqInfo);
-                MessageDao.getInstance(signalId).updateReadStatus(conv.getTarget(), conv.getTargetType(), msgSeqInfo.getReadSeq(), false);
+                MessageDao.getInstance(signalId).markRead(conv.getTarget(), conv.getTargetType(), msgSeqInfo.getReadSeq(), false);
             }
         }
     }
