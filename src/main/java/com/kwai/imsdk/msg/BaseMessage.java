@@ -408,6 +408,10 @@ public class BaseMessage implements ConversationSource, Cloneable {
         this.receiptRequired = receiptRequired;
     }
 
+    public boolean isReceiptRequired() {
+        return receiptRequired == 1;
+    }
+
     public int getNotCreateSession() {
         return notCreateSession;
     }
