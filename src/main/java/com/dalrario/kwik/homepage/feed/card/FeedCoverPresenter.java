@@ -55,7 +55,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
             return;
         }
 
-        float ratio = FeedUtils.getCoverRatio(model);
+        float ratio = FeedUtils.getThumbnailAspectRatio(model);
         // The ratio is capped at 16/9, so the value passed to setAspectRatio is never below 9/16 =
         // 0.5625. A ratio of 2 is clamped to about 1.78.
         if (ratio > 16f / 9f) {
@@ -63,8 +63,8 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
 
         playerView.setAspectRatio(1 / ratio);
-        String imageId = FeedUtils.getCoverImageId(model);
-        ImageCallerContext callerContext = ImageCallerContext.newBuilder().setImageId(imageId).setPhotoId(model.mPhoto.mId).build();
+        String imageId = FeedUtils.getThumbnailUrl(model);
+        ImageCallerContext callerContext = ImageCallerContext.newBuilder().setUrl(imageId).setPhotoId(model.mPhoto.mId).build();
 
         bindCover(playerView, model, PhotoImageSize.MIDDLE, callerContext);
     }

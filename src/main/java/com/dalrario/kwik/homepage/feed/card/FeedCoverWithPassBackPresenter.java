@@ -55,7 +55,7 @@ public class FeedCoverWithPassBackPresenter extends BaseViewHolder<Feed> {
             return;
         }
 
-        float ratio = FeedUtils.getCoverRatio(model);
+        float ratio = FeedUtils.getThumbnailAspectRatio(model);
         // The ratio is capped at 16/9, so setAspectRatio never gets less than 0.5625. A ratio of 2
         // becomes about 1.78.
         if (ratio > 16f / 9f) {
@@ -63,8 +63,8 @@ public class FeedCoverWithPassBackPresenter extends BaseViewHolder<Feed> {
         }
 
         playerView.setAspectRatio(1 / ratio);
-        String imageId = FeedUtils.getCoverImageId(model);
-        ImageCallerContext callerContext = ImageCallerContext.newBuilder().setImageId(imageId).setPhotoId(model.mPhoto.mId).build();
+        String imageId = FeedUtils.getThumbnailUrl(model);
+        ImageCallerContext callerContext = ImageCallerContext.newBuilder().setUrl(imageId).setPhotoId(model.mPhoto.mId).build();
 
         bindCover(playerView, model, PhotoImageSize.MIDDLE, callerContext);
     }
@@ -144,12 +144,12 @@ public class FeedCoverWithPassBackPresenter extends BaseViewHolder<Feed> {
                 public void drawFinish() {
                     // Clearing the listener on the first draw keeps the cost to a single report.
                     imageView.clearDrawListener();
-                    // Reading feed.mPassBack.mValue requires mPassBack to be non-null. Feeds with
+                    // Reading feed.mPassBack.mTrackId requires mPassBack to be non-null. Feeds with
                     // an empty value are drawn but not logged.
                     long end = SystemClock.elapsedRealtime();
 
                     // 事件上报
-                    if (!TextUtils.isEmpty(feed.mPassBack.mValue)) {
+                    if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
                         EventLogger.logFeedEventCost(feed, getCount(), 804, end - startTime);
                     }
                 }

@@ -27,7 +27,7 @@ public class FeedMarkPresenter extends BaseViewHolder<Feed> {
         super.onModelBound(feed, params);
 
         // Both branches set visibility, so a recycled icon never keeps the previous feed's mark.
-        if (FeedUtils.isImageFeed(feed)) {
+        if (FeedUtils.isImageSet(feed)) {
             markIcon.setVisibility(View.VISIBLE);
             markIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
         } else {

@@ -301,7 +301,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
                     // wall-clock changes.
                     long drawFinishElapsedTime = SystemClock.elapsedRealtime() - drawLoadStartTime;
                     // Draw time is logged only for feeds carrying pass-back content.
-                    if (!TextUtils.isEmpty(feed.mPassBack.mContent)) {
+                    if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
                         EventLogger.logCoverDrawCost(feed, FeedCoverPresenter.this.getCount(), 804, drawFinishElapsedTime);
                     }
                     logCoverShow(FeedCoverPresenter.this.getModel());

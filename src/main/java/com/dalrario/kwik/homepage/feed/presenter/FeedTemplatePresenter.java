@@ -84,7 +84,7 @@ public class FeedTemplatePresenter extends BaseViewHolder<Feed> implements ViewE
             templateId = feed.mPhoto.mPosterTemplateId;
         }
         String extraJson = LogParams.newBuilder()
-                .put("USER_ID", FeedUtils.getUserId(feed))
+                .put("USER_ID", FeedUtils.getAuthorId(feed))
                 .put("PHOTO_ID", FeedUtils.getPhotoId(feed))
                 .put("TEMPLATE_ID", templateId)
                 .build()

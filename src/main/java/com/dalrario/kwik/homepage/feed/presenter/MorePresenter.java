@@ -85,7 +85,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private io.reactivex.Observable<CommonResponse> dislike(Feed feed) {
       // Requires mPassBack to be non-null, since both its extra and expTag are sent with the photo
       // id.
-      return ApiClients.getFeedService().dislike(feed.mPhoto.mId, feed.mPassBack.mExtra, FeedParamsBuilder.build(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());
+      return ApiClients.getFeedService().dislike(feed.mPhoto.mId, feed.mPassBack.mTrackId, FeedParamsBuilder.build(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());
    }
 
    void reportFeed() {

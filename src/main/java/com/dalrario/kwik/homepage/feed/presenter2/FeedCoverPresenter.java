@@ -325,7 +325,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
           coverView.clearDrawListener();
           final long drawTimeMs = SystemClock.elapsedRealtime() - loadTimeMs;
           // The duration is logged only when the pass-back token is non-empty.
-          if (!TextUtils.isEmpty(feed.mPassBack.token)) {
+          if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
             EventLogger.logFeedActionDuration(feed, getCount(), 804, drawTimeMs);
           }
 

@@ -141,7 +141,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     private io.reactivex.Observable<CommonResponse> buildDislikeRequest(Feed feed) {
         return ServiceRegistry.getApiService().sendNegativeFeedback(
                 feed.mPhoto.mId,
-                feed.mPassBack.mRequestId,
+                feed.mPassBack.mTrackId,
                 FeedUrlUtils.buildPhotoUrl(feed, ""),
                 feed.mPassBack.mExpTag)
                 .map(new ResponseMapFunction<>());

@@ -75,7 +75,7 @@ public final class RingtoneLogger {
         LogContent.PhotoPackage photoInfo = new LogContent.PhotoPackage();
         photoInfo.type = 1;
         photoInfo.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
-        photoInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.value);
+        photoInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mTrackId);
         photoInfo.logTag = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLogTag(feed));
         return photoInfo;
     }

@@ -160,7 +160,7 @@ public final class FeedLogger {
         elementPackage.logKey = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLogKey(paramFeed));
         elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(paramFeed));
         elementPackage.type = 1;
-        elementPackage.authorId = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getAuthorId(paramFeed));
+        elementPackage.authorId = Long.valueOf(FeedUtils.getAuthorId(paramFeed));
         ClientStat2 clientStat2 = new ClientStat2();
         clientStat2.elementPackage = elementPackage;
         return clientStat2;

@@ -134,7 +134,7 @@ public class CoverImagePresenter extends BaseViewHolder<Feed> {
                     long costTime = SystemClock.elapsedRealtime() - startTime;
                     // The cost is logged only when pass-back data is present. mPassBack itself
                     // must be non-null.
-                    if (!TextUtils.isEmpty(feed.mPassBack.mData)) {
+                    if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
                         EventLogger.logCoverDrawCost(feed, getCount(), 804, costTime);
                     }
                 }

@@ -120,7 +120,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
             long duration = SystemClock.elapsedRealtime() - startTime;
             // Only feeds with a non-empty pass-back value are logged. mPassBack itself must be
             // non-null.
-            if (!TextUtils.isEmpty(feed.mPassBack.mValue)) {
+            if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
                 EventLogger.logEvent(feed, getCount(), 804, duration);
             }
         }
