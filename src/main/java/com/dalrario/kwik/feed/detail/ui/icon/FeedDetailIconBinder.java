@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.request.CursorFeedPager;
 import com.dalrario.kwik.feed.R;
@@ -41,6 +42,10 @@ public class FeedDetailIconBinder extends FeedPlayerPresenter {
      */
     private static final int ICON_SIZE_PX = DensityUtils.dpToPx(2);
     private static final int ICON_BOUNDS_PX = DensityUtils.dpToPx(14);
+    /**
+     * Computed once when the class loads, so a later change in display density is not reflected.
+     */
+    private static final int TOP_ICON_SIZE_PX = DensityUtils.dpToPx(22.0F);
 
     private Typeface typeface;
 
@@ -149,5 +154,13 @@ public class FeedDetailIconBinder extends FeedPlayerPresenter {
 
         Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params);
         context.activity.startActivity(intent);
+    }
+
+    public static void bindTopIcon(TextView textView, Drawable icon) {
+        // A compound drawable is drawn only if its bounds are set, so the icon gets a fixed square
+        // size here.
+        icon.setBounds(0, 0, TOP_ICON_SIZE_PX, TOP_ICON_SIZE_PX);
+        textView.setCompoundDrawables(null, icon, null, null);
+        textView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
     }
 }
