@@ -16,7 +16,6 @@ public class UriRouterActivity extends HostActivity implements ExemptActivity {
   /**
    * No enter or exit animation, so only the screen the URI routes to is seen animating.
    */
-  @Override
   protected void setupEnterAnimation() {}
 
   @Override
@@ -31,6 +30,5 @@ public class UriRouterActivity extends HostActivity implements ExemptActivity {
     new UriRouterDispatcher(this).dispatch();
   }
 
-  @Override
   protected void setupExitAnimation() {}
 }

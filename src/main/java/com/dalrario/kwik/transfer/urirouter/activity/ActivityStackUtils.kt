@@ -4,10 +4,10 @@ import com.dalrario.kwik.app.Activities
 
 object ActivityStackUtils {
     @JvmStatic
-    val isHomeActivityShowing: Boolean
-        get() = Activities.getActivities().any { it.javaClass.name == "com.dalrario.kwik.homepage.HomeActivity" }
+    fun isHomeActivityShowing(): Boolean =
+        Activities.getActivities().any { it.javaClass.name == "com.dalrario.kwik.homepage.HomeActivity" }
 
     @JvmStatic
-    val hasMultipleActivities: Boolean
-        get() = Activities.getActivities().size > 1
+    fun hasMultipleActivities(): Boolean =
+        Activities.getActivities().size > 1
 }

@@ -10,8 +10,8 @@ import com.dalrario.kwik.module.impl.record.RecordIntentParams
 import com.dalrario.kwik.module.impl.record.RecordModuleBridge
 import com.dalrario.kwik.music.LyricsParser
 import com.dalrario.kwik.transfer.api.ApiClient
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 import com.dalrario.kwik.util.music.LyricsUtils
 import com.dalrario.kwik.util.music.MusicUtils
 import com.dalrario.kwik.util.rx.RxLoadingTransformer
@@ -47,7 +47,7 @@ class CameraRouteHandler : RouteHandler() {
         if (!musicId.isNullOrEmpty()) {
             // Music file and lyrics are loaded together and zipped into one MusicInfo; zip waits
             // for both.
-            ApiClient.getInstance().getMusic(musicId)
+            ApiClient.getApi().fetchMusic(musicId)
                     .map(ResponseMapFunction())
                     .flatMap { music: MusicResponse ->
                         Observable.zip(downloadMusicFile(music.mMusic),

@@ -6,7 +6,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
 import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
 
 // Reports a kwik or http(s) uri that reached the end of the chain and opens the home page when needed.
 class FinalInterceptor : RouteChain {

@@ -4,8 +4,8 @@ import com.dalrario.kwik.experiment.ExperimentFlags
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 // URL: kwik://findfriends
 class FindFriendsInterceptor : RouteHandler() {
@@ -25,5 +25,5 @@ class FindFriendsInterceptor : RouteHandler() {
   /**
    * The pattern has no path or query part.
    */
-  override fun getPattern(): String = "{scheme}://findfriends"
+  override fun getUriPattern(): String = "{scheme}://findfriends"
 }

@@ -3,8 +3,8 @@ package com.dalrario.kwik.transfer.urirouter.routes
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams
 import com.dalrario.kwik.module.impl.follow.FollowModuleBridge
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 class FollowInterceptor : RouteHandler() {
 
@@ -20,7 +20,7 @@ class FollowInterceptor : RouteHandler() {
     chain.proceed()
   }
 
-  override fun getPattern(): String {
+  override fun getUriPattern(): String {
     return "{scheme}://(following|fans)\\?uid=\\d+"
   }
 

@@ -3,8 +3,8 @@ package com.dalrario.kwik.transfer.urirouter.routes
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 class HomeInterceptor : RouteHandler() {
 
@@ -32,7 +32,7 @@ class HomeInterceptor : RouteHandler() {
     chain.proceed()
   }
 
-  override fun getPattern(): String {
+  override fun getUriPattern(): String {
     return "{scheme}://(home|myprofile)(/.*)?"
   }
 

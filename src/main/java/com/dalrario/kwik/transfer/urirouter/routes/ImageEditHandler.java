@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 public class ImageEditHandler implements RouteChain {
 
   @Override
-  public void handle(final RouteChainContext chain) {
+  public void intercept(final RouteChainContext chain) {
     final Activity activity = chain.getActivity();
     Intent intent = activity.getIntent();
     final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -5,8 +5,8 @@ import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge
 import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandlerWithFallback
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandlerWithFallback
 
 // URL: kwik://messagedetail?uid={userId}
 class MessageDetailInterceptor : RouteHandlerWithFallback() {
@@ -31,7 +31,7 @@ class MessageDetailInterceptor : RouteHandlerWithFallback() {
     chain.proceed()
   }
 
-  override fun getPattern(): String {
+  override fun getUriPattern(): String {
     return "{scheme}://messagedetail\\?uid=\\d+"
   }
 

@@ -7,8 +7,8 @@ import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
 import com.dalrario.kwik.profile.NoticeActivity
 import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandlerWithFallback
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandlerWithFallback
 
 class MessageListInterceptor() : RouteHandlerWithFallback() {
 
@@ -41,7 +41,7 @@ class MessageListInterceptor() : RouteHandlerWithFallback() {
     chain.proceed()
   }
 
-  override fun getPattern(): String {
+  override fun getUriPattern(): String {
     return "{scheme}://messagelist"
   }
 

@@ -4,8 +4,8 @@ import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 // URL: kwik://mvlibrary
 class MvLibraryInterceptor : RouteHandler() {
@@ -24,7 +24,7 @@ class MvLibraryInterceptor : RouteHandler() {
     chain.proceed()
   }
 
-  public override fun getPattern(): String {
+  public override fun getUriPattern(): String {
     return "{scheme}://mvlibrary"
   }
 

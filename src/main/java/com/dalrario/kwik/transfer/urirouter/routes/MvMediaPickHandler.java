@@ -24,7 +24,7 @@ public final class MvMediaPickHandler extends RouteHandler {
 
   @SuppressLint("CheckResult")
   @Override
-  public void handleMatched(RouteChainContext chain) {
+  public void handle(RouteChainContext chain) {
     String id = chain.getUri().getQueryParameter("id");
     PassThroughParams params = new PassThroughParams();
     params.mPublishSource = "mv";

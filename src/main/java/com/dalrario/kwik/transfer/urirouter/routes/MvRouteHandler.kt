@@ -5,8 +5,8 @@ import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 /**
  * Routes "{scheme}://mv" with an optional query string to the MV preview screen.
@@ -33,7 +33,7 @@ class MvRouteHandler : RouteHandler() {
         passThroughParams.mHashTag = hashTag
         val params = MVPreviewIntentParams()
         params.passThroughParams = passThroughParams
-        params.mvId = mvId
+        params.extraData = mvId
         val intent = ModuleLoader.getModule(MVPreviewModuleBridge::class.java).buildMVPreviewIntent(params)
         chainCtx.getActivity().startActivity(intent)
         // Ends the chain only after the preview activity has been started.

@@ -7,8 +7,8 @@ import com.dalrario.kwik.module.impl.home.HomeIntentParams
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
 import com.dalrario.kwik.profile.NoticeActivity
 import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandlerWithFallback
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandlerWithFallback
 
 /**
  * Opens notifications; with the five-tab flag on they open as the "message" page of home,
@@ -20,11 +20,11 @@ class NotificationRouteHandler : RouteHandlerWithFallback() {
         return "{scheme}://notifications"
     }
 
-    override fun openNotifications(chainCtx: RouteChain.RouteChainContext) {
+    override fun handleRoute(chainCtx: RouteChain.RouteChainContext) {
         if (ExperimentFlags.isFiveTabEnabled()) {
             val params = HomeIntentParams()
-            params.page = "message"
-            params.type = 0
+            params.tab = "message"
+            params.position = 0
             val intent = ModuleLoader.getModule(HomePageModuleBridge::class.java).buildHomeIntent(params)
             chainCtx.getActivity().startActivity(intent)
         } else {
@@ -37,7 +37,7 @@ class NotificationRouteHandler : RouteHandlerWithFallback() {
         chainCtx.finish()
     }
 
-    override fun openHomeFallback(chainCtx: RouteChain.RouteChainContext) {
+    override fun handleFallback(chainCtx: RouteChain.RouteChainContext) {
         // Skips a second launch when home is already on screen; the chain is finished either way.
         if (!ActivityStackUtils.isHomeActivityShowing()) {
             val intent = ModuleLoader.getModule(HomePageModuleBridge::class.java).buildHomeIntent(HomeIntentParams())

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.transfer.urirouter.routes
 
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
 import io.reactivex.functions.Consumer
 
 /**

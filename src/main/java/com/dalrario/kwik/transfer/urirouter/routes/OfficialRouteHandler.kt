@@ -2,8 +2,8 @@ package com.dalrario.kwik.transfer.urirouter.routes
 
 import android.annotation.SuppressLint
 import com.dalrario.kwik.transfer.api.ApiClient
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 import com.dalrario.kwik.util.rx.RxLoadingTransformer
 import com.dalrario.retrofit.function.ResponseMapFunction
 import com.dalrario.retrofit.utils.KwaiSchedulers
@@ -24,7 +24,7 @@ class OfficialRouteHandler : RouteHandler() {
      */
     @SuppressLint("CheckResult")
     override fun handle(chainCtx: RouteChain.RouteChainContext) {
-        ApiClient.getInstance().getUserProfile("9999")
+        ApiClient.getApi().fetchUserProfile("9999")
                 .map(ResponseMapFunction())
                 .compose(RxLoadingTransformer())
                 .observeOn(KwaiSchedulers.MAIN)

@@ -4,7 +4,7 @@ import com.dalrario.kwik.entity.UserInfo
 import com.dalrario.kwik.model.User
 import com.dalrario.kwik.model.response.UserProfileResponse
 import com.dalrario.kwik.profile.notice.official.OfficialActivity
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
 import io.reactivex.functions.Consumer
 
 /**

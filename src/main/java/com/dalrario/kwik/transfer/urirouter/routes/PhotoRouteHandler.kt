@@ -4,8 +4,8 @@ import android.net.Uri
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.detail.DetailModuleBridge
 import com.dalrario.kwik.module.impl.detail.DetailParams
-import com.dalrario.kwik.retrofit.web.WebApiTools
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.retrofit.urls.WebApiTools
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
 
 /**
  * Implements RouteChain directly instead of RouteHandler because several URI forms must match, not
@@ -55,9 +55,9 @@ class PhotoRouteHandler : RouteChain {
          * Web URL patterns are built once per class load; the two hosts each come in a plain and a
          * secure form.
          */
-        private val photoUrlOverseaMobile: String = WebApiTools.makeWebUrl("photo/.*/.*", 5)
-        private val photoUrlOverseaMobileSecure: String = WebApiTools.makeWebUrl("photo/.*/.*", 5, true)
-        private val photoUrlOverseaGo: String = WebApiTools.makeWebUrl("photo/.*/.*", 3)
-        private val photoUrlOverseaGoSecure: String = WebApiTools.makeWebUrl("photo/.*/.*", 3, true)
+        private val photoUrlOverseaMobile: String = WebApiTools.buildUrl("photo/.*/.*", 5)
+        private val photoUrlOverseaMobileSecure: String = WebApiTools.buildUrl("photo/.*/.*", 5, true)
+        private val photoUrlOverseaGo: String = WebApiTools.buildUrl("photo/.*/.*", 3)
+        private val photoUrlOverseaGoSecure: String = WebApiTools.buildUrl("photo/.*/.*", 3, true)
     }
 }

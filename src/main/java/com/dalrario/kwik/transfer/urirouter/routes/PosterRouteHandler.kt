@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams
 import com.dalrario.kwik.module.impl.poster.PosterModuleBridge
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 /**
  * Handles "{scheme}://poster?id=<digits>"; the id must be its only query parameter and numeric to
@@ -22,7 +22,7 @@ class PosterRouteHandler : RouteHandler() {
         val intentParams = PosterIntentParams()
         // The pattern requires digits, so hasId is true whenever this handler runs.
         intentParams.passThroughParams.hasId = !TextUtils.isEmpty(id)
-        intentParams.posterId = id
+        intentParams.passThroughParams.mPosterTemplateId = id
         val intent = ModuleLoader.getModule(PosterModuleBridge::class.java).buildPosterIntent(intentParams)
         chainCtx.getActivity().startActivity(intent)
         chainCtx.finish()

@@ -7,8 +7,8 @@ import com.dalrario.kwik.module.impl.home.HomePageModuleBridge
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams
 import com.dalrario.kwik.transfer.urirouter.activity.ActivityStackUtils
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 /**
  * Opens the product entrance menu over home, launching home first when it is not showing.
@@ -21,8 +21,8 @@ class ProductEntranceRouteHandler : RouteHandler() {
 
     override fun handle(chainCtx: RouteChain.RouteChainContext) {
         val params = ProductEntranceParams()
-        params.hashTag = chainCtx.getUri().getQueryParameter("hashtag")
-        params.source = chainCtx.getUri().getQueryParameter("source")
+        params.tagName = chainCtx.getUri().getQueryParameter("hashtag")
+        params.publishSource = chainCtx.getUri().getQueryParameter("source")
 
         // The menu is a fragment, so it needs an already-visible home activity to attach to.
         if (ActivityStackUtils.isHomeActivityShowing()) {
@@ -34,8 +34,8 @@ class ProductEntranceRouteHandler : RouteHandler() {
             val homeIntentParams = HomeIntentParams()
             // Home reads this page key and the attached params to show the menu itself once it
             // starts.
-            homeIntentParams.page = "product_entrance"
-            homeIntentParams.productEntranceParams = params
+            homeIntentParams.tab = "product_entrance"
+            homeIntentParams.productEntrance = params
             val homeIntent = ModuleLoader.getModule(HomePageModuleBridge::class.java)
                     .buildHomeIntent(homeIntentParams)
             chainCtx.getActivity().startActivity(homeIntent)

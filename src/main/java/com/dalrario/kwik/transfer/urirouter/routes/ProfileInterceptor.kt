@@ -6,7 +6,7 @@ import com.dalrario.kwik.entity.QUser
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge
 import com.dalrario.kwik.retrofit.urls.WebApiTools
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
 
 // URL: kwik://profile/34543
 class ProfileInterceptor : RouteChain {
@@ -45,10 +45,10 @@ class ProfileInterceptor : RouteChain {
 
   companion object {
     // Web user page url patterns for web types 5 and 3.
-    private val webUrlPattern = WebApiTools.makeWebUrl("user/.*", 5)
-    private val webUrlPatternSecure = WebApiTools.makeWebUrl("user/.*", 5, true)
-    private val webUrlPatternGo = WebApiTools.makeWebUrl("user/.*", 3)
-    private val webUrlPatternGoSecure = WebApiTools.makeWebUrl("user/.*", 3, true)
+    private val webUrlPattern = WebApiTools.buildUrl("user/.*", 5)
+    private val webUrlPatternSecure = WebApiTools.buildUrl("user/.*", 5, true)
+    private val webUrlPatternGo = WebApiTools.buildUrl("user/.*", 3)
+    private val webUrlPatternGoSecure = WebApiTools.buildUrl("user/.*", 3, true)
   }
 
 }

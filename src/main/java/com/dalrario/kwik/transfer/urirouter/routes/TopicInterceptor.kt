@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteChain
-import com.dalrario.kwik.transfer.urirouter.routes.core.RouteHandler
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteChain
+import com.dalrario.kwik.transfer.urirouter.routes.chain.RouteHandler
 
 class TopicInterceptor : RouteHandler() {
 
@@ -29,7 +29,7 @@ class TopicInterceptor : RouteHandler() {
     chain.proceed()
   }
 
-  override fun getPattern(): String {
+  override fun getUriPattern(): String {
     return "{scheme}://tag/topic(/.*)?"
   }
 
