@@ -77,11 +77,11 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            coverView = (KwaiImageView) findViewById(R.id.cover);
-            placeholderIcon = (ImageView) findViewById(R.id.placeholder_icon);
-            foreground = findViewById(R.id.foreground);
-            markView = findViewById(R.id.mark_view);
-            markIcon = (KwaiImageView) findViewById(R.id.mark_icon);
+            coverView = (KwaiImageView) findView(R.id.cover);
+            placeholderIcon = (ImageView) findView(R.id.placeholder_icon);
+            foreground = findView(R.id.foreground);
+            markView = findView(R.id.mark_view);
+            markIcon = (KwaiImageView) findView(R.id.mark_icon);
         }
 
         @Override
