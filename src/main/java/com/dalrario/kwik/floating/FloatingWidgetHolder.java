@@ -3,10 +3,10 @@ package com.dalrario.kwik.floating;
 import android.view.View;
 
 /**
- * Plain holder; animator is a VisibilityTracker and tracker a WindowPositioner.
+ * Plain holder of the floating view, its visibility tracker and its window positioner.
  */
 class FloatingWidgetHolder {
 	public View view;
-	public VisibilityTracker animator;
-	public WindowPositioner tracker;
+	public VisibilityTracker visibilityTracker;
+	public WindowPositioner positioner;
 }

@@ -156,7 +156,7 @@ public final class FloatingWidgetManager {
         // line fail.
         Activity activity = this.createdActivities.getFirst().get();
         FloatingWidgetHolder holder = this.getWidgetHolder(activity);
-        if (event.type == 2) {
+        if (event.value == 2) {
             this.activityPageNames.put(activity.getLocalClassName(), "single_feed_detail");
             // The detail page is checked by activity class name, which is how buildEnabledPages
             // stores it.
@@ -235,7 +235,7 @@ public final class FloatingWidgetManager {
         if (holder == null) {
             return;
         }
-        int orientation = event.orientation;
+        int orientation = event.value;
         activity.getResources().getConfiguration();
         // Orientation 2 is landscape; the widget gets hide reason 4 there and loses it in
         // portrait.
@@ -257,7 +257,7 @@ public final class FloatingWidgetManager {
     public void onEvent(ProfileOpenEvent event) {
         Activity activity = this.createdActivities.getFirst().get();
         FloatingWidgetHolder holder = this.getWidgetHolder(activity);
-        if (event.type == 1) {
+        if (event.value == 1) {
             this.activityPageNames.put(activity.getLocalClassName(), "PROFILE");
             this.updateWidgetForPage("com.dalrario.kwik.profile.guest.GuestProfileActivity", activity, holder, 6);
         } else {
@@ -315,7 +315,7 @@ public final class FloatingWidgetManager {
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(StartupConfigInitModule.HotStartConfigUpdateEvent event) {
-        if (!event.skipFloatingViewUpdate) {
+        if (!event.isHotStart) {
             this.onConfigUpdated(event.floatingViewConfig);
         }
 
@@ -803,7 +803,7 @@ public final class FloatingWidgetManager {
          * Runs once, on the first draw of the loaded image.
          */
         private void onImageDrawn() {
-            this.imageView.clearOnDrawListener();
+            this.imageView.clearDrawListener();
             if (this.imageView.getParent() != null) {
                 View closeButton = ((ViewGroup)this.imageView.getParent()).findViewById(R.id.fl_close_view);
                 if (closeButton != null && closeButton.getVisibility() == 4) {

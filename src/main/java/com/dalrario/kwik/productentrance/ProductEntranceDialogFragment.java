@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
@@ -71,8 +72,8 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         setCancelable(true);
-        n(true);
-        a(1, R.style.Design_Widget_Dialog_Translucent);
+        setShowsDialog(true);
+        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
         return super.onCreateDialog(bundle);
     }
 

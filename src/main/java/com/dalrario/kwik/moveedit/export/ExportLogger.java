@@ -51,7 +51,7 @@ public final class ExportLogger {
     VideoInfoPackage cdn = new VideoInfoPackage();
     cdn.filePath = project;
     // 1: HEVC, 2: H264
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     LogReporter.builder()
         .setStatus(1)
@@ -60,8 +60,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .build().toString();
     KanasEvent event = KanasEvent.builder().action("MAKE_VIDEO").status(1).sessionId(pipeline).params(extra).build();
     Kanas.get().logEvent(event);
@@ -75,7 +75,7 @@ public final class ExportLogger {
     ContentPackage ks = new ContentPackage();
     VideoInfoPackage cdn = new VideoInfoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     long elapsed = SystemClock.elapsedRealtime() - startTime;
     ResultPackage resultInfo = new ResultPackage();
@@ -88,8 +88,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("timeCost", elapsed)
         .build().toString();
     KanasEvent event = KanasEvent.builder().action("MAKE_VIDEO").status(9).sessionId(pipeline).params(extra).build();
@@ -104,7 +104,7 @@ public final class ExportLogger {
     ContentPackage ks = new ContentPackage();
     VideoInfoPackage cdn = new VideoInfoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     long elapsed = SystemClock.elapsedRealtime() - startTime;
     ResultPackage resultInfo = new ResultPackage();
@@ -119,8 +119,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("timeCost", elapsed)
         .put("message", error.getMessage())
         .build().toString();
@@ -143,7 +143,7 @@ public final class ExportLogger {
     ContentPackage ks = new ContentPackage();
     VideoInfoPackage cdn = new VideoInfoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     cdn.bitrate = bitrate;
     cdn.duration = duration;
     cdn.fileSize = (long)size;
@@ -162,8 +162,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("bitrate", bitrate)
         .put("duration", duration)
         .put("fileSize", size)

@@ -11,9 +11,9 @@ class BadgeInterceptor : PushInterceptor {
   override fun intercept(chain: PushInterceptor.Chain): XPushInterceptResult {
     // Only a foreground app with a nonzero badge number updates the stored count and the launcher
     // badge; the chain always continues afterwards.
-    if (!Activities.isAppInBackground() && 0 != chain.message().badgeNumber) {
+    if (Activities.isAppForeground() && 0 != chain.message().badgeNumber) {
       CachedLoginInfo.setShortcutBadgerCount(chain.message().badgeNumber)
-      ShortcutBadger.applyCount(Activities.currentActivity() as Context?,
+      ShortcutBadger.applyCount(Activities.getCurrent() as Context?,
           chain.message().badgeNumber)
     }
     return chain.proceed()

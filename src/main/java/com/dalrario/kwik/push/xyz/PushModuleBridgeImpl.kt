@@ -8,12 +8,12 @@ import com.dalrario.kwik.module.impl.push.PushModuleBridge
 
 class PushModuleBridgeImpl : PushModuleBridge {
     /**
-     * Looks up the manager through Activities.get(), so it relies on that call returning a
+     * Looks up the manager through Activities.getAppContext(), so it relies on that call returning a
      * Context.
      */
     override fun cancelNotification(notificationId: Int) {
 
-        val notificationManager = Activities.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = Activities.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Failures while cancelling are only printed, never propagated to the caller.
         try {
             notificationManager.cancel(notificationId)

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import com.dalrario.kwik.KwaiConfig
+import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.image.loader.ImageConverter
 import com.dalrario.kwik.init.InitModule
 import com.dalrario.kwik.log.push.PushLog
@@ -43,7 +43,7 @@ class XPushInitModule : InitModule() {
             override fun getEnvironment(): Int {
                 // The environment code differs between the isUVideo build and the others: 4 versus
                 // 5.
-                return if (KwaiConfig.isUVideo) {
+                return if (AppConfig.isUVideo) {
                     4
                 } else {
                     5
@@ -51,7 +51,7 @@ class XPushInitModule : InitModule() {
             }
 
             override fun getDeviceId(): String {
-                return KwaiConfig.getDeviceId()
+                return AppConfig.getDid()
             }
 
             override fun getLocale(): Locale {
@@ -97,7 +97,7 @@ class XPushInitModule : InitModule() {
                     }
 
                     override fun loadBitmap(coverUrl: String): Bitmap? {
-                        return ImageConverter.convert(coverUrl, timeoutMillis)
+                        return ImageConverter.loadBitmap(coverUrl, timeoutMillis)
                     }
 
                     override fun intercept(message: XPushMessage): XPushInterceptResult? {

@@ -21,8 +21,8 @@ class ProductEntranceRouteHandler : RouteHandler() {
 
     override fun handle(chainCtx: RouteChain.RouteChainContext) {
         val params = ProductEntranceParams()
-        params.tagName = chainCtx.getUri().getQueryParameter("hashtag")
-        params.publishSource = chainCtx.getUri().getQueryParameter("source")
+        params.entranceUrl = chainCtx.getUri().getQueryParameter("hashtag")
+        params.entranceName = chainCtx.getUri().getQueryParameter("source")
 
         // The menu is a fragment, so it needs an already-visible home activity to attach to.
         if (ActivityStackUtils.isHomeActivityShowing()) {
