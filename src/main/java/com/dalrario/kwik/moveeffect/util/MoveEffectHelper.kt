@@ -29,13 +29,13 @@ object MoveEffectHelper {
             return
         }
         val effectPoints = ArrayList<MoveEffectPoint>()
-        val motionPaths = motionMaskView.motionPathList
-        val maskPaths = motionMaskView.maskPathList
-        val maskRegions = motionMaskView.maskRegionList
-        val penWidth = MotionMaskView.PEN_STROKE_WIDTH / 2
+        val motionPaths = motionMaskView.getMotionPathList()
+        val maskPaths = motionMaskView.getMaskPathList()
+        val maskRegions = motionMaskView.getMaskRegionList()
+        val penWidth = MotionMaskView.getPenStrokeWidth() / 2
         // Scales view coordinates to video pixels, e.g. a 1920-high video drawn 960 high gives
         // ratio 2, so view point (100, 50) maps to (200, 100).
-        val ratio = EditorSdk2Utils.getComputedHeight(project.videoEditorProject).toFloat() / motionMaskView.height
+        val ratio = EditorSdk2Utils.getComputedHeight(project.mEditorSdkProject).toFloat() / motionMaskView.height
 
         run motionPath@{
             motionPaths.forEach { path ->
@@ -104,7 +104,7 @@ object MoveEffectHelper {
             }
         }
         // Replaces the whole point list, so motion and mask points are always rebuilt together.
-        project.moveEditInfo.mMoveEffectInfo.mMoveEffectPoints = effectPoints
+        project.editInfo.mMoveEffectInfo.mMoveEffectPoints = effectPoints
     }
 
     /**

@@ -40,16 +40,16 @@ class MotionMaskView @JvmOverloads constructor(
 
     companion object {
 
-        private val DOT_RADIUS = DensityUtils.dpToPx(4f)
-        private val ARROW_SIZE = DensityUtils.dpToPx(6f)
-        private val LINE_WIDTH: Float = DensityUtils.dpToPx(1.5f)
+        private val DOT_RADIUS = DensityUtils.dpToPx(4f).toFloat()
+        val ARROW_SIZE = DensityUtils.dpToPx(6f)
+        private val LINE_WIDTH: Float = DensityUtils.dpToPx(1.5f).toFloat()
 
         private val MOVE_THRESHOLD = DensityUtils.dpToPx(10f) // 抖动阈值
 
         private val MASK_INTERVAL = DensityUtils.dpToPx(20f)
         private val MOTION_INTERVAL = DensityUtils.dpToPx(30f)
 
-        private val PEN_STROKE_WIDTH = DensityUtils.dpToPx(24f)
+        private val PEN_STROKE_WIDTH = DensityUtils.dpToPx(24f).toFloat()
 
         fun getMotionIntervalSize() = MOTION_INTERVAL
 
@@ -664,9 +664,9 @@ class MotionMaskView @JvmOverloads constructor(
 
     private fun getIntervalDis(): Float {
         return if (editMode == 0) {
-            MOTION_INTERVAL
+            MOTION_INTERVAL.toFloat()
         }else{
-            MASK_INTERVAL
+            MASK_INTERVAL.toFloat()
         }
     }
 
