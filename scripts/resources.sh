@@ -48,6 +48,12 @@ for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R(;|\s*$)' $srcs \
   case "$p" in android|com.dalrario.kwik) continue ;; esac
   echo "$own" | grep -qx "$p" || pkgs+=("$p")
 done
+# Files that use R of their own package without importing it.
+for p in $(grep -rlE --include=*.java --include=*.kt '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|anim|style|styleable|array|attr|raw|xml|integer|bool|plurals|font|mipmap|animator|menu)\.' $srcs \
+  | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R(;|\s*$)' | xargs -r sed -n 's/^package \([a-zA-Z0-9_.]*\).*/\1/p' | sort -u); do
+  case "$p" in android|com.dalrario.kwik) continue ;; esac
+  echo "$own" | grep -qx "$p" || pkgs+=("$p")
+done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.dalrario.kwik$' | sort -u | paste -sd: -)
 
 rm -rf $t/generated-sources/r/*
