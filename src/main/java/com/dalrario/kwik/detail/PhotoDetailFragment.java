@@ -17,7 +17,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.detail.list.adapter.DetailFeedAdapter;
 import com.dalrario.kwik.detail.log.DetailPageLogger;
-import com.dalrario.kwik.detail.log.FeedDownloadStats;
+import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.detail.util.DetailLogUtils;
 import com.dalrario.kwik.detail.util.PagerScrollHelper;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;

@@ -54,7 +54,7 @@ public abstract class BaseFeedPresenter<PAGE extends PageResult<Feed>>
       Feed feed = items.get(i);
       // Only the first feed whose photo id matches is updated; a null status marks it favorited.
       if (TextUtils.equals(event.photoId, feed.mPhoto.mId)) {
-        FeedUtils.setFavorited(feed, event.status == null);
+        FeedUtils.setLiked(feed, event.status == null);
         // Listeners receive the change through onItemRemoved.
         notifyListeners(feed);
         break;
@@ -70,7 +70,7 @@ public abstract class BaseFeedPresenter<PAGE extends PageResult<Feed>>
       // Compares the download url to the photo id, so a feed is marked only when the two strings
       // are equal; callbacks are not notified here.
       if (TextUtils.equals(target.url, feed.mPhoto.mId)) {
-        FeedUtils.setDownloaded(feed, true);
+        FeedUtils.updateDownloadCount(feed, true);
         break;
       }
     }
@@ -79,14 +79,12 @@ public abstract class BaseFeedPresenter<PAGE extends PageResult<Feed>>
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedUpdateEvent event) {
     List<Feed> items = getItems();
-    Feed changedFeed = event.update.feed;
+    Feed changedFeed = event.feed;
     for (int i = 0; i < items.size(); i++) {
       Feed feed = items.get(i);
-      // Copies the favorite state from the changed feed, then reposts the update only once a
-      // matching feed is found.
+      // Copies the favorite (liked) state from the changed feed to the first matching one.
       if (Objects.equals(changedFeed, feed)) {
-        FeedUtils.setFavorited(feed, FeedUtils.isFavorited(changedFeed));
-        EventBus.getDefault().post(event.update);
+        FeedUtils.setLiked(feed, FeedUtils.isLiked(changedFeed));
         break;
       }
     }

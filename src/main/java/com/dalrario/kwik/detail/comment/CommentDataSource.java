@@ -1,7 +1,7 @@
 package com.dalrario.kwik.detail.comment;
 
-import com.dalrario.kwik.detail.api.response.CommentTarget;
-import com.dalrario.kwik.detail.comment.binder.CommentBinder;
+import com.dalrario.kwik.detail.api.model.CommentTarget;
+import com.dalrario.kwik.detail.comment.submit.CommentBinder;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.networking.page.NetworkPageList;

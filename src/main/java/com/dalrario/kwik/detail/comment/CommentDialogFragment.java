@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.event.CommentDialogOpenedEvent;
-import com.dalrario.kwik.detail.log.DetailStatsLogger;
+import com.dalrario.kwik.detail.logging.DetailStatsLogger;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.util.ResourceUtils;

@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.comment.adapter.LikeListAdapter;
+import com.dalrario.kwik.detail.comment.list.LikeListAdapter;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;

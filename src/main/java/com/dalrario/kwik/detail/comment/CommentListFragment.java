@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.comment.adapter.CommentListAdapter;
+import com.dalrario.kwik.detail.comment.list.CommentListAdapter;
 import com.dalrario.kwik.detail.comment.fragment.CommentConfig;
 import com.dalrario.kwik.detail.comment.fragment.CommentPresenter;
 import com.dalrario.kwik.image.KwaiImageView;

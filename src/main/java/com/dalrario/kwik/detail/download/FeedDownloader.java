@@ -7,7 +7,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.detail.DetailFeed;
-import com.dalrario.kwik.detail.log.FeedDownloadStats;
+import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadItem;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
@@ -40,7 +40,7 @@ public final class FeedDownloader {
       DownloadItem item = items.get(i);
       // Menu ids are list indexes, so the click position maps straight back into items.
       BottomMenuDialog.MenuItem menuItem = new BottomMenuDialog.MenuItem(i, getLabel(item));
-      menuItem.setDescription(item.rate.mSize);
+      menuItem.setDescription(item.urlItem.mSize);
       builder.addItem(menuItem);
     }
 
@@ -92,7 +92,7 @@ public final class FeedDownloader {
   }
 
   private static String getLabel(DownloadItem item) {
-    switch (item.type) {
+    switch (item.rate) {
       case 3:
       case 4:
       case 5:
@@ -120,7 +120,7 @@ public final class FeedDownloader {
 
   private static void reportDownload(DownloadItem item, DetailFeed feed) {
     // Type 2 is the gif item built above, so it is logged separately.
-    if (item.type == 2) {
+    if (item.rate == 2) {
       FeedDownloadStats.logGifDownload(feed);
     } else {
       FeedDownloadStats.logDownload(feed);

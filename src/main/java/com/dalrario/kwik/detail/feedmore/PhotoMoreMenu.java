@@ -12,7 +12,7 @@ import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
-import com.dalrario.kwik.detail.logger.FeedDownloadStats;
+import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.module.impl.detail.DetailParams;

@@ -10,7 +10,7 @@ import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
-import com.kuaishou.log.proto.event.packages.nano.EventPackages.ShowEventPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -23,10 +23,10 @@ public final class DetailStatsLogger {
         // 318 is the element type for every feed show event.
         elementPackage.elementType = 318;
 
-        ShowEventPackage infoPackage = new ShowEventPackage();
+        ShowEvent infoPackage = new ShowEvent();
         infoPackage.page = buildSourcePackage();
         infoPackage.element = elementPackage;
-        infoPackage.stat = buildContentPackage(feed);
+        infoPackage.sdkInfo = buildContentPackage(feed);
         LogManager.getInstance().logShowEvent(infoPackage);
     }
 

@@ -17,7 +17,7 @@ import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.util.NumberFormatter;
 import com.dalrario.util.view.ViewClickBinder;
-import com.kwai.video.ksvodplayerkit.PlaybackInfo;
+import com.kwai.video.ksvodplayerkit.c_2;
 
 import java.util.Map;
 
@@ -64,22 +64,22 @@ public class SharePresenter extends DetailPresenter {
             // bound at the time.
             context.player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void onPrepared(PlaybackInfo info) {
-                    super.onPrepared(info);
+                public void a(c_2 info) {
+                    super.a(info);
                     this.updateProgress(info);
                 }
 
                 @Override
-                public void onSourceChanged(PlaybackInfo info) {
+                public void onSourceChanged(c_2 info) {
                     super.onSourceChanged(info);
                     this.updateProgress(info);
                 }
 
-                private void updateProgress(PlaybackInfo info) {
-                    // Progress is position over duration. For example, 3000 of 12000 ms gives
-                    // 0.25, pushed straight into an open dialog.
-                    SharePresenter.this.playPosition = info.position;
-                    SharePresenter.this.videoDuration = info.duration;
+                private void updateProgress(c_2 info) {
+                    // Progress is bytes read over total bytes of the playing source. For example,
+                    // 3000 of 12000 gives 0.25, pushed straight into an open dialog.
+                    SharePresenter.this.playPosition = info.b;
+                    SharePresenter.this.videoDuration = info.c;
                     if (SharePresenter.this.shareDialog != null) {
                         SharePresenter.this.shareDialog.setProgress((float)SharePresenter.this.playPosition / (float)SharePresenter.this.videoDuration);
                     }
@@ -91,9 +91,9 @@ public class SharePresenter extends DetailPresenter {
         this.updateCountText();
         // A page opened with this share type opens the dialog on bind. Clearing the type stops
         // later binds from opening it again.
-        if (DetailFeedChecks.isTypeTwo(model, context.detailPlugin)) {
+        if (DetailFeedChecks.isTypeTwo(model, context.feedCallbacks)) {
             this.share();
-            DetailFeedChecks.clearType(context.detailPlugin);
+            DetailFeedChecks.clearType(context.feedCallbacks);
         }
 
     }

@@ -57,7 +57,7 @@ public class PageRecyclerView extends CustomRecyclerView {
             int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             // Only a result other than -1 and below the adapter's a() count counts as a page
             // change.
-            if (pos != -1 && pos < PageRecyclerView.this.getAdapter().a()) {
+            if (pos != -1 && pos < PageRecyclerView.this.getAdapter().getItemCount()) {
                 int prevPos = PageRecyclerView.this.currentItem;
                 PageRecyclerView.this.currentItem = pos;
                 PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentItem, prevPos);
@@ -117,8 +117,8 @@ public class PageRecyclerView extends CustomRecyclerView {
             case 2:
                 int index = e.findPointerIndex(this.activePointerId);
                 if (index >= 0) {
-                    boolean canScrollHorizontally = getLayoutManager().g();
-                    boolean canScrollVertically = getLayoutManager().h();
+                    boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
+                    boolean canScrollVertically = getLayoutManager().canScrollVertically();
                     int x = (int) (e.getX(index) + 0.5f);
                     int y = (int) (e.getY(index) + 0.5f);
                     // While already dragging (state 1) this falls through to super unchanged.
@@ -189,7 +189,7 @@ public class PageRecyclerView extends CustomRecyclerView {
      * Does not change currentItem or call listeners.
      */
     public void scrollToPage(int pageIndex) {
-        getLayoutManager().e(pageIndex);
+        getLayoutManager().scrollToPosition(pageIndex);
     }
 
     public int getCurrentItem() {
@@ -243,15 +243,15 @@ public class PageRecyclerView extends CustomRecyclerView {
 
     // Scrolls one step at a time until the target child is laid out, then aligns its top with the given padding
     private void scrollToPageInternal(int position, int sWidth, int padding) {
-        if (getLayoutManager().y() >= 1) {
+        if (getLayoutManager().getChildCount() >= 1) {
             // Cached on first use; later moves of this view on screen are not picked up.
             if (this.screenTop == Integer.MIN_VALUE) {
                 int[] localVisibleRect = new int[2];
                 getLocationOnScreen(localVisibleRect);
                 this.screenTop = localVisibleRect[1];
             }
-            int firstPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(0).getLayoutParams()).g();
-            int secondPosition = ((RecyclerView.LayoutParams) getLayoutManager().i(getLayoutManager().y() - 1).getLayoutParams()).g();
+            int firstPosition = ((RecyclerView.LayoutParams) getLayoutManager().getChildAt(0).getLayoutParams()).getViewLayoutPosition();
+            int secondPosition = ((RecyclerView.LayoutParams) getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1).getLayoutParams()).getViewLayoutPosition();
             if (firstPosition != -1 && secondPosition != -1) {
                 // Each call scrolls one sWidth step toward the target and recurses, so a page
                 // several steps away takes as many calls as steps.

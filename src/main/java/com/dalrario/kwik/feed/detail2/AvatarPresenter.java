@@ -61,6 +61,6 @@ public class AvatarPresenter extends FeedPlayerPresenter {
         getAndroidContext().startActivity(
                 ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(
                         FollowStateHelper.toQUser(getModel().feed.mUser)));
-        buildPlayParams().notifyProfileOpened();
+        buildPlayParams().logProfileClick();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -42,7 +42,7 @@ public class ChatButtonPresenter extends Presenter<FeedWrapper, PlayerContext> {
             public void onClick(View v) {
                 // The tap is logged before the checks, so taps while offline or logged out are
                 // counted too.
-                FeedClickLogger.logChatClick(wrapper.feed);
+                FeedLogger.logClickChat(wrapper.feed);
                 if (!NetworkUtil.isNetworkConnected()) {
                     ToastUtil.error(R.string.network_unavailable);
                     return;

@@ -19,7 +19,7 @@ import com.dalrario.kwik.feed.player.event.PlayerStateEvent;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
-import com.dalrario.kwik.module.impl.feed.FeedPlayerCallback;
+import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
 import com.dalrario.kwik.module.impl.feed.OrientationListener;
 import com.dalrario.kwik.module.impl.feed.VisibilityListener;
 import com.dalrario.kwik.feed.R;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * Moves one shared PlayerLayout between list cells, the detail fragment and fullscreen. The view
  * can have at most one parent at a time, so every attach removes it from its current parent first.
  */
-public class FeedPlayerManager implements FeedPlayerCallback {
+public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
 
   private final PlayerContext context;
 
@@ -55,7 +55,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public void playInList(Feed feed, ViewGroup parent, int autoplayCount, boolean ignoreExisting) {
+  public void playAutoStart(Feed feed, ViewGroup parent, int autoplayCount, boolean ignoreExisting) {
     // Nothing plays in the list while the detail page or fullscreen owns the player.
     if (!checkNetwork() || inDetail || context.fullscreenController.isFullscreen()) {
       return;
@@ -72,7 +72,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
 
     attachPlayerLayout(parent);
 
-    context.touchHelper.d(new PlayerStateEvent(true));
+    context.touchHelper.post(new PlayerStateEvent(true));
 
     // A different feed resets the player and binds again. For the same feed, a detached layout is
     // restarted, or resumed if the state is 5, and a forced repeat only resumes.
@@ -94,7 +94,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public void stopInList(int source) {
+  public void seekTo(int source) {
     // A player that is not attached is already stopped, so the stop reason and stop call are
     // skipped.
     if (inDetail || context.fullscreenController.isFullscreen() || context.playerLayout.getParent()
@@ -103,13 +103,13 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     }
 
     removePlayerFromParent();
-    context.touchHelper.d(new PlayerStateEvent(false));
+    context.touchHelper.post(new PlayerStateEvent(false));
     context.videoController.setStopReason(source);
     context.videoController.stop();
   }
 
   @Override
-  public void openDetail(Feed feed, ViewGroup parent, int autoplayCount) {
+  public void play(Feed feed, ViewGroup parent, int autoplayCount) {
     if (!checkNetwork() || inDetail) {
       return;
     }
@@ -127,15 +127,15 @@ public class FeedPlayerManager implements FeedPlayerCallback {
 
     openDetailFragment(feed, autoplayCount);
 
-    context.touchHelper.d(new PhotoDetailEvent(getPlayState()));
+    context.touchHelper.post(new PhotoDetailEvent(getPlayState()));
     EventBus.getDefault().post(new PhotoDetailEvent(getPlayState()));
     notifyVisibilityChanged(true);
   }
 
   @Override
-  public void openDetailWithSource(final Feed feed, ViewGroup parent, int autoplayCount,
+  public void playWithSource(final Feed feed, ViewGroup parent, int autoplayCount,
       final boolean commentClick, final String source) {
-    openDetail(feed, parent, autoplayCount);
+    play(feed, parent, autoplayCount);
 
     // The 50 ms delay gives the detail fragment time to start before these events are posted.
     // detailFragment is read only when the delay has passed, and by then the fragment may already
@@ -145,19 +145,19 @@ public class FeedPlayerManager implements FeedPlayerCallback {
       public void run() {
         if (commentClick) {
           EventBus.getDefault()
-              .f(new ShowCommentEvent(FeedPlayerManager.this.detailFragment.get(),
+              .post(new ShowCommentEvent(FeedPlayerManager.this.detailFragment.get(),
                   source));
         }
         if (FeedUtils.getAspectRatio(feed) > 1.0F) {
           FeedPlayerManager.this.context.touchHelper
-              .d(new PlayerActionEvent(0));
+              .post(new PlayerActionEvent(0));
         }
       }
     }, 50L);
   }
 
   @Override
-  public void closeDetail(int source) {
+  public void setState(int source) {
     if (!inDetail) {
       return;
     }
@@ -175,17 +175,17 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     // fragment is removed here.
     restoreSystemUi();
 
-    if (FeedUtils.shouldReattachPlayer(currentFeed)) {
+    if (FeedUtils.isVideo(currentFeed)) {
       attachPlayerLayout(parentGroup);
     }
 
-    context.touchHelper.d(new PhotoDetailEvent(getPlayState()));
+    context.touchHelper.post(new PhotoDetailEvent(getPlayState()));
     EventBus.getDefault().post(new PhotoDetailEvent(getPlayState()));
     notifyVisibilityChanged(false);
   }
 
   @Override
-  public void setFullscreen(boolean fullscreen) {
+  public void setMuted(boolean fullscreen) {
     if (context.fullscreenController.isFullscreen() == fullscreen) {
       return;
     }
@@ -194,12 +194,12 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public boolean isFullscreen() {
+  public boolean isPlaying() {
     return context.fullscreenController.isFullscreen();
   }
 
   @Override
-  public Object getPlayerInfo() {
+  public PagePlayer getPlayer() {
     return getPlayerFragmentRef();
   }
 
@@ -208,7 +208,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public Feed getCurrentFeed() {
+  public Feed getFeed() {
     return currentFeed;
   }
 
@@ -218,7 +218,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public void addScreenOrientationListener(OrientationListener listener) {
+  public void addOrientationListener(OrientationListener listener) {
     context.fullscreenController.addScreenListener(listener);
   }
 
@@ -294,7 +294,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     fragmentTransaction.replace(android.R.id.content, fragment);
-    fragmentTransaction.remove(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     fragmentTransaction.commitAllowingStateLoss();
 
     // A weak reference, so the manager does not keep a removed fragment in memory.
@@ -310,7 +310,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
     fragmentManager
         .beginTransaction()
         .remove(detailFragment.get())
-        .remove(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
         .commitAllowingStateLoss();
   }
 
@@ -332,7 +332,7 @@ public class FeedPlayerManager implements FeedPlayerCallback {
   }
 
   @Override
-  public boolean isIgnoreVisibility() {
+  public boolean isAttached() {
     return ignoreVisibility;
   }
 

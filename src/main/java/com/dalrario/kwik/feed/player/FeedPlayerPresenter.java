@@ -2,7 +2,7 @@ package com.dalrario.kwik.feed.player;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.PlayParams;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.mvps.Presenter;
 
 import java.lang.ref.WeakReference;
@@ -60,21 +60,21 @@ public class FeedPlayerPresenter extends Presenter<FeedWrapper, PlayerContext> {
    */
   protected void requestPlayerAction(int source) {
     if (getContext2() != null) {
-      getContext2().feedPlayer.closeDetail(source);
+      getContext2().feedPlayer.setState(source);
     }
   }
 
-  protected PlayParams buildPlayParams() {
+  protected FeedLogger buildPlayParams() {
     // Returns null when nothing is bound, so callers must handle null.
     if (isDestroyed()) {
       return null;
     }
 
-    return new PlayParams()
+    return new FeedLogger()
         .setFeed(getModel().feed)
-        .setInDetail(isInDetail())
+        .setSingleFeed(isInDetail())
         .setFullscreen(isPlayerActive())
-        .setPosition(getFeedPosition());
+        .setSource(getFeedPosition());
   }
 
 }

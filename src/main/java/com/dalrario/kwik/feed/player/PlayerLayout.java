@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.player.presenter.PlayerLayoutPresenter;
+import com.dalrario.kwik.feed.player.controls2.PlayerLayoutPresenter;
 
 public class PlayerLayout extends FrameLayout {
 
@@ -33,12 +33,12 @@ public class PlayerLayout extends FrameLayout {
     // The presenter is created only after inflation, so bindFeed before onFinishInflate would
     // throw a null pointer exception.
     playController = new PlayerLayoutPresenter();
-    playController.create(this);
+    playController.bind(this);
   }
 
   public void bindFeed(FeedWrapper feedPlayInfo, PlayerContext context) {
     this.feedPlayInfo = feedPlayInfo;
-    playController.bind(feedPlayInfo, context);
+    playController.setModel(feedPlayInfo, context);
   }
 
   /**

@@ -19,12 +19,12 @@ import java.io.File;
 public final class FeedDownloader {
 
     public static Observable<DownloadTask> downloadFeed(Feed feed) {
-        String url = FeedUtils.getMainUrl(feed);
+        String url = FeedUtils.getVideoUrl(feed);
         return downloadUrl(url, false);
     }
 
     public static Observable<DownloadTask> downloadFeedMedia(Feed feed) {
-        return downloadUrl(FeedUtils.getCoverUrlItem(feed).mUrl, FeedUtils.isImageFeed(feed));
+        return downloadUrl(FeedUtils.getBestCdnUrl(feed).mUrl, FeedUtils.isImageSet(feed));
     }
 
     /**

@@ -26,29 +26,29 @@ public final class RateSelector {
         MultipleRate rateItem = feed.mPhoto.mMultipleRate;
         if (rateItem != null) {
             if (rateItem.mHighWithWatermark != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 5;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 5;
                 item = rateItem.mHighWithWatermark;
             } else if (rateItem.mHigh != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 5;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 5;
                 item = rateItem.mHigh;
             } else if (rateItem.mMiddleWithWatermark != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 4;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 4;
                 item = rateItem.mMiddleWithWatermark;
             } else if (rateItem.mMiddle != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 4;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 4;
                 item = rateItem.mMiddle;
             } else if (rateItem.mLowWithWatermark != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 3;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 3;
                 item = rateItem.mLowWithWatermark;
             } else if (rateItem.mLow != null) {
-                rate = FeedUtils.isImageFeed(feed) ? 1 : 3;
+                rate = FeedUtils.isImageSet(feed) ? 1 : 3;
                 item = rateItem.mLow;
             }
         }
 
         // fall back to the plain CDN urls of the photo
         if (item == null && !CollectionUtils.isEmpty((Object) feed.mPhoto.mVideoCdnUrls)) {
-            rate = FeedUtils.isImageFeed(feed) ? 1 : 5;
+            rate = FeedUtils.isImageSet(feed) ? 1 : 5;
             item = new RateUrlItem();
             item.type = "image";
             item.mSize = feed.mPhoto.mSize;

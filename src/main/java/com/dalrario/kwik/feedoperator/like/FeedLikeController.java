@@ -82,7 +82,7 @@ public class FeedLikeController {
     }
 
     // This runs whether or not a request was sent, so listeners always see the new state at once.
-    FeedUtils.updateLikeState(feed, like);
+    FeedUtils.setLiked(feed, like);
     org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed));
 
     if (like) {
@@ -131,7 +131,7 @@ public class FeedLikeController {
   }
 
   private void handleLikeError(boolean isLiked, Throwable throwable) {
-    FeedUtils.updateLikeState(feed, isLiked);
+    FeedUtils.setLiked(feed, isLiked);
     org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed, throwable));
     ErrorHandler.handleError(throwable);
   }

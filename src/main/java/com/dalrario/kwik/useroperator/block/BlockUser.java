@@ -7,7 +7,6 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.holder.TextHolder;
 import com.dalrario.kwik.holder.TitleHolder;
 import com.dalrario.kwik.holder.UserResult;
-import com.dalrario.kwik.feed.convert.UserConverter;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
@@ -31,7 +30,7 @@ public final class BlockUser {
     // A null user or lifeCycleOwner makes the call do nothing, with no error.
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
-          .blockUser(Me.get().getId(), user.getUserId(), null, null)
+          .addBlock(Me.get().getId(), user.getUserId(), null, null)
           .compose(lifeCycleOwner.bindUntilEvent(ActivityEvent.DESTROY))
           .map(new ResponseMapFunction<>())
           .observeOn(KwaiSchedulers.MAIN)
@@ -58,7 +57,7 @@ public final class BlockUser {
     FollowStateHelper.updateFollowState(user, false);
     FollowStateHelper.updateFollowerCount(user, false);
     // The UserResult event carries an empty page id.
-    org.greenrobot.eventbus.EventBus.getDefault().post(new UserResult(UserConverter.fromQUser(user), ""));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new UserResult(com.dalrario.kwik.feed.follow.FollowStateHelper.fromQUser(user), ""));
     ReportUtil.report(0, 1);
   }
 
@@ -66,7 +65,7 @@ public final class BlockUser {
   public static void unblock(final QUser user, RxAppCompatActivity lifeCycleOwner) {
     if (user != null && lifeCycleOwner != null) {
       ServiceRegistry.getApiService()
-          .unblockUser(Me.get().getId(), user.getUserId(), null, null)
+          .deleteBlock(Me.get().getId(), user.getUserId(), null, null)
           .compose(lifeCycleOwner.bindUntilEvent(ActivityEvent.DESTROY))
           .map(new ResponseMapFunction<>())
           .subscribe(response -> onUnblockSuccess(user, response), new ApiErrorObserver() {

@@ -9,7 +9,6 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.holder.UserResult;
-import com.dalrario.kwik.feed.convert.UserConverter;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;
@@ -99,15 +98,15 @@ public class FollowController {
             dlg -> onUnfollowConfirmed(dlg)
         )
         .build();
-    DialogUtils.showDialog(activity, dialog);
+    DialogUtils.showFragment(activity, dialog);
   }
 
   private static void dismissDialog(DesignAlertDialog dlg) {
-    dlg.close();
+    dlg.dismiss();
   }
 
   private void onUnfollowConfirmed(DesignAlertDialog dlg) {
-    dlg.close();
+    dlg.dismiss();
     onUnfollowed();
   }
 
@@ -137,7 +136,7 @@ public class FollowController {
             throwable -> onRequestError(follow, throwable));
     updateLocalFollowState(follow);
     org.greenrobot.eventbus.EventBus.getDefault().post(
-        new UserResult(UserConverter.fromQUser(user), activity.getPageId()));
+        new UserResult(com.dalrario.kwik.feed.follow.FollowStateHelper.fromQUser(user), activity.getPageUrl()));
   }
 
   private void onRequestSuccess(boolean follow, CommonResponse response) {
@@ -157,7 +156,7 @@ public class FollowController {
 
   void handleError(boolean follow, Throwable throwable) {
     updateLocalFollowState(follow);
-    UserResult event = new UserResult(UserConverter.fromQUser(user), activity.getPageId(), throwable);
+    UserResult event = new UserResult(com.dalrario.kwik.feed.follow.FollowStateHelper.fromQUser(user), activity.getPageUrl(), throwable);
     org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
     ErrorHandler.handleError(throwable);
@@ -199,8 +198,8 @@ public class FollowController {
   private FollowRequestBuilder getRequestBuilder() {
     if (requestBuilder == null) {
       requestBuilder = new FollowRequestBuilder(user)
-          .setPageId(activity.getPageId())
-          .setExtra(activity.getPageParams());
+          .setPageId(activity.getPageUrl())
+          .setExtra(activity.getPageExtra());
 
     }
     return requestBuilder;

@@ -24,7 +24,7 @@ import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.fragment.FloatWithKeyboardFragment;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.logger.DetailStatsLogger;
+import com.dalrario.kwik.detail.logging.DetailStatsLogger;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
@@ -91,7 +91,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
                 if (CommentInputFragment.this.inputListener != null) {
                     // The editable is dereferenced on the line above, so the null check here never
                     // picks the empty string.
-                    CommentInputFragment.this.inputListener.onTextChanged2(editable == null ? "" : text);
+                    CommentInputFragment.this.inputListener.onTextChanged(editable == null ? "" : text);
                 }
 
                 CommentInputFragment.this.updateSendButton(text);
@@ -402,7 +402,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
     public interface TextInputListener {
         void onSend(String text);
 
-        void onTextChanged2(String text);
+        void onTextChanged(String text);
     }
 
     public static class Arguments extends FloatWithKeyboardFragment.Arguments {

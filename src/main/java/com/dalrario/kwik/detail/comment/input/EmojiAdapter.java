@@ -18,11 +18,11 @@ import org.greenrobot.eventbus.EventBus;
  * not handled by a direct callback.
  */
 public class EmojiAdapter extends BaseRecyclerAdapter<EmojiItem> {
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.item_input_emoji_layout);
     }
 
-    protected BaseViewHolder<EmojiItem> newViewHolder(int viewType) {
+    protected BaseViewHolder<EmojiItem> setPendingPosition(int viewType) {
         return new EmojiAdapter.EmojiViewHolder();
     }
 

@@ -155,7 +155,7 @@ public final class CommentPoster {
                 content = text;
                 postComment(replyTarget);
                 // The post is already queued, so closing the input does not cancel it.
-                fragment.close();
+                fragment.dismiss();
             }
 
             @Override
@@ -169,7 +169,7 @@ public final class CommentPoster {
                 if (Me.get().isLoggedIn()) {
                     content = text;
                     postComment(replyTarget);
-                    fragment.close();
+                    fragment.dismiss();
                 }
             }
         });

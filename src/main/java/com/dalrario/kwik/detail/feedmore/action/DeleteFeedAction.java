@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.FeedService;
-import com.dalrario.kwik.detail.logger.FeedDeleteController;
+import com.dalrario.kwik.detail.logging.FeedDeleteController;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
@@ -84,7 +84,7 @@ public final class DeleteFeedAction {
   private static void requestDelete(final Feed feed, final FeedDeleteController controller) {
     // The result is delivered on the main thread, since success updates counters and posts an
     // event to subscribers.
-    FeedService.instance().deleteFeed(FeedUtils.getFeedPath(feed), FeedUtils.getFeedId(feed))
+    FeedService.instance().deleteFeed(FeedUtils.getFeedPath(feed), FeedUtils.getPhotoId(feed))
         .observeOn(RxSchedulers.main)
         .subscribe(
             (result) -> DeleteFeedAction.onDeleteSuccess(controller, feed, result),

@@ -40,7 +40,7 @@ public final class DislikeFeedAction {
       return;
     }
 
-    final String id = FeedUtils.getFeedId(feed);
+    final String id = FeedUtils.getPhotoId(feed);
     // The source is sent to the server with the feed extras, so the menu must pass the real source
     // it was opened from.
     ServiceRegistry.getApiService().sendNegativeFeedback(id, source, FeedExtras.extrasOf(feed),

@@ -33,7 +33,7 @@ public final class FeedSimpleAction {
       return;
     }
 
-    final String id = FeedUtils.getFeedId(feed);
+    final String id = FeedUtils.getPhotoId(feed);
     // Fire-and-forget: success is ignored, errors are only printed, and the user gets no feedback.
     FeedService.instance().doAction(id).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }

@@ -12,8 +12,8 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewParams;
-import com.dalrario.kwik.retrofit.url.UrlBuilder;
-import com.dalrario.kwik.retrofit.url.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlParams;
 
 public final class ReportFeedAction {
 
@@ -33,15 +33,15 @@ public final class ReportFeedAction {
       return;
     }
 
-    // The report page gets the host's source id and page, a "photo" type and the feed id as URL
+    // The report page gets the host's page and referrer, a "photo" type and the feed id as URL
     // parameters.
     WebViewParams params = new WebViewParams();
-    params.sourceId = host.getSourceId();
-    params.sourcePage = host.getSourcePage();
-    params.type = "photo";
-    params.feedId = FeedUtils.getFeedId(feed);
+    params.refer = host.getUrl();
+    params.preRefer = host.getReferer();
+    params.sourceType = "photo";
+    params.photoId = FeedUtils.getPhotoId(feed);
     WebViewIntentParams intentParams = new WebViewIntentParams(
-        UrlBuilder.build(UrlConstants.REPORT, params), "ks://report");
+        UrlParams.appendReportParams(UrlConstants.reportUrl, params), "ks://report");
     Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(intentParams);
     host.startActivity(intent);
   }

@@ -8,13 +8,13 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.player.PlayerListener;
 import com.dalrario.util.NetworkUtil;
-import com.kuaishou.proto.log.client.stat.model.ClientStat;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends each player error, as a JSON string inside a PlayerErrorMessage, to the network event log.
+ * Sends each player error, as a JSON string in the detail of a NetworkEvent, to the network event log.
  */
 public class PlayErrorReporter extends DetailPresenter {
     @Override
@@ -35,8 +35,8 @@ public class PlayErrorReporter extends DetailPresenter {
                         jSONObject.put("did", AppConfig.getDid());
                         jSONObject.put("appver", "2.8.1.1000634");
                         jSONObject.put("net", NetworkUtil.getNetworkType());
-                        ClientStat.PlayerErrorMessage message = new ClientStat.PlayerErrorMessage();
-                        message.content = jSONObject.toString();
+                        ClientEvent.NetworkEvent message = new ClientEvent.NetworkEvent();
+                        message.detail = jSONObject.toString();
                         LogManager.getInstance().logNetworkEvent(message);
                     } catch (JSONException e) {
                         e.printStackTrace();

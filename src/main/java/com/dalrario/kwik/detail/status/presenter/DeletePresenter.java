@@ -72,7 +72,7 @@ public class DeletePresenter extends DetailPresenter {
         .setPositiveButton(R.string.delete, dialog1 -> onConfirmDelete(dialog1))
         .build();
     // The Android context must be a HostActivity, or the cast throws.
-    DialogUtils.showDialog((HostActivity) getAndroidContext(), dialog);
+    DialogUtils.showFragment((HostActivity) getAndroidContext(), dialog);
   }
 
   private void onConfirmDelete(DesignAlertDialog dialog) {

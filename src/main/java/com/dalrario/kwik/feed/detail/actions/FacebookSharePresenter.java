@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.mvps.Presenter;
@@ -55,7 +55,7 @@ public class FacebookSharePresenter extends Presenter<FeedWrapper, PlayerContext
 
     void share() {
         // The click is logged before playback is paused.
-        FeedClickLogger.logShareClick(getModel().feed, getContext2()
+        FeedLogger.logClickShare(getModel().feed, getContext2()
                 .videoController, R.id.platform_id_facebook);
         // Playback is paused before the share flow opens.
         getContext2().videoController.pause();

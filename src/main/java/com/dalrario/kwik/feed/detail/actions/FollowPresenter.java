@@ -14,7 +14,7 @@ import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
@@ -228,12 +228,12 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
     public void onFollowed(QUser users) {
         // A follow is logged with the follow label as its action text; an unfollow uses the
         // literal "unfollow".
-        FeedClickLogger.logFollowClick(getModel().feed, FollowStateHelper.fromQUser(users), followLabel);
+        FeedLogger.logClickFollow(getModel().feed, FollowStateHelper.fromQUser(users), followLabel);
     }
 
     @Override
     public void onUnfollowed(QUser users) {
-        FeedClickLogger.logFollowClick(getModel().feed, FollowStateHelper.fromQUser(users), "unfollow");
+        FeedLogger.logClickFollow(getModel().feed, FollowStateHelper.fromQUser(users), "unfollow");
     }
 
     /*******************************************************************

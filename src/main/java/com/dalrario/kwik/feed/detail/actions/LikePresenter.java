@@ -67,9 +67,9 @@ public class LikePresenter extends FeedPlayerPresenter {
         // Logging reads the state before the toggle: an unliked feed logs a like, a liked one logs
         // an unlike.
         if (!FeedUtils.isPhotoLiked(getModel().feed)) {
-            buildPlayParams().logLike();
+            buildPlayParams().logLikeClick();
         } else {
-            buildPlayParams().logUnlike();
+            buildPlayParams().logUnlikeClick();
         }
         HostActivity activity = (HostActivity) getAndroidContext();
         // This does not redraw the button. refreshLikeView runs only on bind or on a matching

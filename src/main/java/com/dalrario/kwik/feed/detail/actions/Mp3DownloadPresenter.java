@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.model.Feed;
@@ -96,7 +96,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
             return;
         }
         // Built once and captured, so the callbacks log against the feed bound at tap time.
-        FeedClickLogger clickLogger = buildPlayParams();
+        FeedLogger clickLogger = buildPlayParams();
         // 登录后开始下载
         RingtoneDownloadManager.getInstance()
                 .requestRingtone(getModel().feed, new RingtoneDownloadManager.Listener() {

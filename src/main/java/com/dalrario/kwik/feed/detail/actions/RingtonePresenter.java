@@ -10,7 +10,7 @@ import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.model.Feed;
@@ -109,7 +109,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
             checkPermission();
             // Click logging is skipped when buildPlayParams returns null.
             if (buildPlayParams() != null) {
-                buildPlayParams().logRingtoneClick();
+                buildPlayParams().logRingClick();
             }
         }
     }
@@ -179,7 +179,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                     .setTitle(ResourceUtils.getFormattedString(R.string.set_ringtone_permission_title))
                     .setMessage(ResourceUtils.getFormattedString(R.string.set_ringtone_permission_content))
                     .setPositiveButton(ResourceUtils.getText(R.string.ok), this::subscribePermission).build();
-            DialogUtils.showDialog((HostActivity) getAndroidContext(), permissionDialog);
+            DialogUtils.showFragment((HostActivity) getAndroidContext(), permissionDialog);
         }
     }
 
@@ -196,7 +196,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      */
     private void handlePermissionResult(DesignAlertDialog dialog, Boolean result) {
         if (result) {
-            dialog.close();
+            dialog.dismiss();
             showRingtoneDialog();
         } else {
             checkPermission();
@@ -209,7 +209,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      */
     void showRingtoneDialog() {
         if (getModel().feed.mPhoto.mUgcSound != null) {
-            FeedClickLogger clickAction = buildPlayParams();
+            FeedLogger clickAction = buildPlayParams();
             String ringtoneName = RingtoneUtils.getSoundTitle(getModel().feed.mPhoto.mUgcSound);
             DesignAlertDialog changeRingtoneDialog = new DesignAlertDialog.Builder()
                     .setTitle(ResourceUtils.getFormattedString(R.string.change_ringtone, ringtoneName))
@@ -217,21 +217,21 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                             (clickAction, dialog))
                     .setPositiveButton(ResourceUtils.getFormattedString(R.string.ok), dialog -> applyRingtone
                             (clickAction, dialog)).build();
-            DialogUtils.showDialog((HostActivity) getAndroidContext(), changeRingtoneDialog);
+            DialogUtils.showFragment((HostActivity) getAndroidContext(), changeRingtoneDialog);
         }
     }
 
-    private static void cancelRingtoneChange(FeedClickLogger clickAction, DesignAlertDialog dialog1) {
+    private static void cancelRingtoneChange(FeedLogger clickAction, DesignAlertDialog dialog1) {
         clickAction.logCancelChange();
-        dialog1.close();
+        dialog1.dismiss();
     }
 
     /**
      * This anonymous listener only writes to SharedProgressCache. The view listener from
      * createRingtoneListener reacts to the same events separately.
      */
-    private void applyRingtone(FeedClickLogger clickAction, DesignAlertDialog dialog) {
-        dialog.close();
+    private void applyRingtone(FeedLogger clickAction, DesignAlertDialog dialog) {
+        dialog.dismiss();
         RingtoneSettingManager.getInstance().setAsRingtone(getModel().feed, new RingtoneSettingManager
                 .Listener() {
             @Override

@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.mvps.Presenter;
@@ -60,9 +60,9 @@ public class WhatsAppProgressPresenter extends Presenter<FeedWrapper, PlayerCont
             return;
         }
 
-        FeedClickLogger.logShareClick(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
+        FeedLogger.logClickShare(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         // Playing video is stopped, while any other state is only paused, before the share starts.
-        if (getContext2().feedPlayer.isPlaying()) {
+        if (getContext2().videoController.isPlaying()) {
             getContext2().videoController.stop();
         } else {
             getContext2().videoController.pause();

@@ -9,7 +9,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail.ui.icon.FeedDetailIconBinder;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.mvps.Presenter;
@@ -52,7 +52,7 @@ public class WhatsAppSharePresenter extends Presenter<FeedWrapper, PlayerContext
         }
 
         // The click is logged before the video is paused.
-        FeedClickLogger.logShareClick(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
+        FeedLogger.logClickShare(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         getContext2().videoController.pause();
         ShareLauncher.createShare(activity, getModel().feed, 8)
                      .share(R.id.platform_id_whatsapp, null);

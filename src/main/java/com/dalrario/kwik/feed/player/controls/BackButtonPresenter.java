@@ -58,7 +58,7 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
 
     // An active player only leaves fullscreen; no player action is requested.
     if (isPlayerActive) {
-      buildPlayParams().logBackPressed(playBackCode);
+      buildPlayParams().logQuitClick(playBackCode);
       getContext2().fullscreenController.setFullscreen(false);
       result = true;
     } else if (stateCode == 2) {
@@ -75,7 +75,7 @@ public class BackButtonPresenter extends FeedPlayerPresenter implements BackPres
           break;
       }
 
-      buildPlayParams().logBackPressed(playBackCode);
+      buildPlayParams().logQuitClick(playBackCode);
       requestPlayerAction(reason);
       result = true;
     } else {

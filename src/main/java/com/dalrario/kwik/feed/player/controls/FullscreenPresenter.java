@@ -41,25 +41,25 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
   private void onFullscreenClick(PlayerContext context, View view) {
     final PlayerController controller = getContext2().fullscreenController;
     // Reports the state as it was before this click changes anything.
-    controller.notifyClick(context.feedPlayer.isShowing(), controller.isFullscreen());
+    controller.notifyClick(context.feedPlayer.isInDetail(), controller.isFullscreen());
 
     final float ratio = FeedUtils.getAspectRatio(getModel().feed);
     // Wide videos go through the feed player, the others toggle inline fullscreen.
     if (ratio > 1F) {
-      if (context.feedPlayer.isShowing()) {
+      if (context.feedPlayer.isInDetail()) {
         // When the feed player is already showing, a CountHolder(1) is sent instead of showing it
         // again.
         getContext2().touchHelper.post(new CountHolder(1));
       } else {
-        context.feedPlayer.show(getModel().feed, context.feedPlayer.getPlaybackState(), 0);
+        context.feedPlayer.play(getModel().feed, context.feedPlayer.getContainer(), 0);
       }
     } else {
       final boolean isFullscreen = controller.isFullscreen();
       if (isFullscreen) {
         // The enter or exit is logged before toggling, using the state read before the toggle.
-        buildPlayParams().onExitFullscreen(4);
+        buildPlayParams().logQuitClick(4);
       } else {
-        buildPlayParams().onEnterFullscreen();
+        buildPlayParams().logLandscapeClick();
       }
       controller.setFullscreen(!isFullscreen);
     }

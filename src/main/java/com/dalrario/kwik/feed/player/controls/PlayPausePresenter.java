@@ -100,7 +100,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
     } else {
       feedPlayer.start();
 
-      buildPlayParams().logPlay();
+      buildPlayParams().logResume();
     }
   }
 
@@ -119,7 +119,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
             .setMessage(ResourceUtils.getFormattedString(R.string.auto_play_content))
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.go_to_settings, this::openSettings);
-        DialogUtils.showDialog(getContext2().activity, builder.build());
+        DialogUtils.showFragment(getContext2().activity, builder.build());
         PlayPrefs.setAutoPlayDialogShown(true);
       }
     }

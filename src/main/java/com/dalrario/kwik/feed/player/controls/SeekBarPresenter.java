@@ -46,7 +46,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
         if (b) {
           getContext2().touchHelper.post(new LongHolder(toPosition(player.getDuration())));
           if (context != null && context.feedPlayer != null) {
-            context.feedPlayer.setSeeking(true);
+            context.feedPlayer.setIgnoreVisibility(true);
           }
         }
       }
@@ -66,7 +66,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
           // Equal progress counts as backward, because only a strictly higher value is forward.
           setPlaying(SeekBarPresenter.this.seekBar.getProgress() > startProgress);
         } else {
-          buildPlayParams().onSeek();
+          buildPlayParams().logSeekBarDrag();
         }
       }
     });
@@ -116,9 +116,9 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
 
   private void setPlaying(boolean playing) {
     if (playing) {
-      buildPlayParams().onSeekForward(2);
+      buildPlayParams().logFastForwardDrag(2);
     } else {
-      buildPlayParams().onSeekBackward(2);
+      buildPlayParams().logRewindDrag(2);
     }
   }
 }

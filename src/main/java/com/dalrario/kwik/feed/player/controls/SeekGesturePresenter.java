@@ -143,9 +143,9 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
   private void commitSeek(int direction) {
 
     if (direction == 1) {
-      buildPlayParams().logSeekBackward(1);
+      buildPlayParams().logRewindDrag(1);
     } else {
-      buildPlayParams().logSeekForward(1);
+      buildPlayParams().logFastForwardDrag(1);
     }
   }
 

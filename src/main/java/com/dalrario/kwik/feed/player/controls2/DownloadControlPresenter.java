@@ -48,7 +48,7 @@ public class DownloadControlPresenter extends FeedPlayerPresenter {
 
     void download() {
         // Logged on every call, so a download retried after login is logged twice.
-        buildPlayParams().logDownload();
+        buildPlayParams().logDownloadClick();
         // Login is skipped when the experiment allows downloads without it.
         if (ExperimentFlags.isDownloadWithoutLoginEnabled() || Me.getInstance().isLoggedIn()) {
             FeedDownloadManager.getInstance().download(((FeedWrapper) getModel()).feed);

@@ -58,7 +58,7 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
         if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             dialog.setVolume(keyCode);
         } else {
-            DialogUtils.showDialog(getContext2().activity, dialog);
+            DialogUtils.showFragment(getContext2().activity, dialog);
         }
     }
 }

@@ -79,9 +79,9 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     private void setLikedIcon(boolean liked) {
         // Only logs a like or unlike. No drawable is changed here.
         if (liked) {
-            buildPlayParams().logLike();
+            buildPlayParams().logLikeClick();
         } else {
-            buildPlayParams().logUnlike();
+            buildPlayParams().logUnlikeClick();
         }
     }
 

@@ -63,12 +63,12 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
 
             @Override
             public void onDislike() {
-                MoreControlPresenter.this.buildPlayParams().logDislike();
+                MoreControlPresenter.this.buildPlayParams().logDislikeClick();
             }
 
             @Override
             public void onReport() {
-                MoreControlPresenter.this.buildPlayParams().logReport();
+                MoreControlPresenter.this.buildPlayParams().logReportClick();
             }
         });
         // Logged after the menu is shown.

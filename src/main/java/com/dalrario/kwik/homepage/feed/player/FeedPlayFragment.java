@@ -160,7 +160,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // The timer is not kept, so it cannot be cancelled, and it reads the current feed when it
         // fires, not when it was scheduled.
         Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
-            PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 0);
+            PlayEvent playEvent = new PlayEvent(playBridge.getFeed(), 0);
             playEvent.setType(5);
             org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
@@ -191,10 +191,10 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         if (Activities.getTopActivity() instanceof HomeActivity) {
             HomeActivity homeActivity = (HomeActivity) Activities.getTopActivity();
             if (homeActivity != null && homeActivity.getCurrentFragment() instanceof HomeMainFragment) {
-                if (playBridge == null || playBridge.getCurrentFeed() == null) {
+                if (playBridge == null || playBridge.getFeed() == null) {
                     setupRefreshLayout();
                 } else {
-                    playFeed(playBridge.getCurrentFeed());
+                    playFeed(playBridge.getFeed());
                 }
             }
         }
@@ -346,7 +346,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
             public void run() {
                 if (playBridge != null) {
                     playBridge.setState(position);
-                    PlayEvent playEvent = new PlayEvent(playBridge.getCurrentFeed(), 1);
+                    PlayEvent playEvent = new PlayEvent(playBridge.getFeed(), 1);
                     playEvent.setPosition(position);
                     org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
@@ -412,9 +412,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // Only a cover set on the first feed matters; if the current feed is still in the list it
         // is replayed, otherwise the visible feed is picked.
         if (getAdapter2().getItems().indexOf(event.mFeed) == 0) {
-            if (playBridge != null && playBridge.getCurrentFeed() != null
-                    && getAdapter().getItems().contains(playBridge.getCurrentFeed())) {
-                playFeed(playBridge.getCurrentFeed());
+            if (playBridge != null && playBridge.getFeed() != null
+                    && getAdapter().getItems().contains(playBridge.getFeed())) {
+                playFeed(playBridge.getFeed());
             } else {
                 setupRefreshLayout();
             }
@@ -455,7 +455,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     protected void removeFeedById(String id) {
         // State 9 is sent only when the removed id matches the playing feed.
-        if (Objects.equals(id, FeedUtils.getFeedId(playBridge.getCurrentFeed()))) {
+        if (Objects.equals(id, FeedUtils.getFeedId(playBridge.getFeed()))) {
             setPlayState(9);
         }
         List<Feed> items = getAdapter().getItems();

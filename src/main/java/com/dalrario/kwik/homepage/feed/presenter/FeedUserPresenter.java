@@ -18,7 +18,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.useroperator.follow.FollowOperator;
+import com.dalrario.kwik.useroperator.follow.FollowController;
 import com.dalrario.kwik.util.AvatarGradeUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Binds the author row: name, avatar, grade and a follow button hidden for the current user. It
  * stays in sync with UserUpdateEvent.
  */
-public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOperator.Callback {
+public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowController.FollowCallback {
     private TextView nameView;
     private TextView followView;
     private KwaiImageView avatarView;
@@ -146,10 +146,10 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     void startFollowOperation() {
         QUser quser = FeedUserUtils.toQUser(((Feed)this.getModel()).mUser);
         // The cast needs the holder to be attached to a HostActivity.
-        FollowOperator operator = new FollowOperator((HostActivity)this.getActivity(), quser);
+        FollowController operator = new FollowController((HostActivity)this.getActivity(), quser);
         // The callbacks only log; the button is updated later through UserUpdateEvent.
-        operator.setCallback(this);
-        operator.execute();
+        operator.setListener(this);
+        operator.follow();
     }
 
     protected int getPosition() {
@@ -162,12 +162,12 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowOpe
     }
 
     @Override
-    public void onFollowSuccess(QUser user) {
+    public void onFollowed(QUser user) {
         FeedLogger.logFollow(this.getPosition(), this.getModel());
     }
 
     @Override
-    public void onUnfollowSuccess(QUser user) {
+    public void onUnfollowed(QUser user) {
         FeedLogger.logUnfollow(this.getPosition(), this.getModel());
     }
 }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.dialog.DesignOptionsMenuDialog;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserInfo;
-import com.dalrario.kwik.feed.convert.UserConverter;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.list.store.MessageUserStore;
@@ -24,7 +24,7 @@ import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.retrofit.url.UrlBuilder;
 import com.dalrario.kwik.retrofit.url.UrlConstants;
-import com.dalrario.kwik.useroperator.block.UserBlockOperator;
+import com.dalrario.kwik.useroperator.block.BlockUser;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.DensityUtils;
@@ -185,13 +185,13 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     }
 
     private void applyBlockState(boolean blocked, User user) {
-        QUser qUser = UserConverter.toQUser(user);
+        QUser qUser = FollowStateHelper.toQUser(user);
         if (blocked) {
             // The current activity is cast to the rxlifecycle type the block operator takes;
             // another host activity type fails here with a ClassCastException.
-            UserBlockOperator.block(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
+            BlockUser.block(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
         } else {
-            UserBlockOperator.unblock(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
+            BlockUser.unblock(qUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getActivity());
         }
     }
 

@@ -22,9 +22,9 @@ import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.edit.UserInfoEditActivity;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.header.ProfilePresenter;
-import com.dalrario.kwik.useroperator.block.BlockUserHelper;
-import com.dalrario.kwik.useroperator.follow.FollowOperator;
-import com.dalrario.kwik.useroperator.follow.FollowParam;
+import com.dalrario.kwik.useroperator.block.BlockUser;
+import com.dalrario.kwik.useroperator.follow.FollowController;
+import com.dalrario.kwik.useroperator.follow.FollowRequestBuilder;
 import com.dalrario.kwik.util.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The button shows "edit profile" on the viewer's own profile and follow, following, requested or
  * unblock otherwise.
  */
-public class GuestFollowPresenter extends ProfilePresenter implements FollowOperator.FollowListener {
+public class GuestFollowPresenter extends ProfilePresenter implements FollowController.FollowCallback {
   String followText;
 
   TextView followButton;
@@ -103,7 +103,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
     if (this.user.isBlocked()) {
       // A blocked user's button unblocks instead of following; UnblockUserEvent then refreshes the
       // button.
-      BlockUserHelper.unblockUser(this.user, (HostActivity)getActivity());
+      BlockUser.unblock(this.user, (HostActivity)getActivity());
     } else {
       requestFollow();
     } 
@@ -130,11 +130,11 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   }
 
   private void showFollowDialog() {
-    FollowParam param = (new FollowParam(this.user)).setSource(this.source).setPageSource(this.pageSource).setPageTag(this.pageTag);
-    FollowOperator followDialog = new FollowOperator((HostActivity)getActivity(), this.user);
-    followDialog.setFollowListener(this);
-    followDialog.setParam(param);
-    followDialog.execute();
+    FollowRequestBuilder param = (new FollowRequestBuilder(this.user)).setExtra(this.source).setPageId(this.pageSource).setPageName(this.pageTag);
+    FollowController followDialog = new FollowController((HostActivity)getActivity(), this.user);
+    followDialog.setListener(this);
+    followDialog.setRequestBuilder(param);
+    followDialog.follow();
   }
 
   private boolean isSelfProfile() {
@@ -225,7 +225,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   }
 
   @Override
-  public void onFollow(QUser user) {
+  public void onFollowed(QUser user) {
     // The id logged is the profile's user, not the argument passed by the follow operator.
     String id = "";
     if (this.user != null)
@@ -234,7 +234,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
   }
 
   @Override
-  public void onUnfollow(QUser user) {
+  public void onUnfollowed(QUser user) {
     String id = "";
     if (this.user != null)
       id = this.user.getId(); 

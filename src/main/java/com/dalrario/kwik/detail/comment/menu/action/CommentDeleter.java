@@ -47,7 +47,7 @@ public final class CommentDeleter {
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {
-        dialog.close();
+        dialog.dismiss();
     }
 
     private static void deleteAfterConfirm(Context context,
@@ -57,7 +57,7 @@ public final class CommentDeleter {
                                            DesignAlertDialog dialog) {
         // The confirm dialog closes before the request starts, so only the loading message is
         // visible during deletion.
-        dialog.close();
+        dialog.dismiss();
         deleteComment(context, fragment, comment, feed);
     }
 

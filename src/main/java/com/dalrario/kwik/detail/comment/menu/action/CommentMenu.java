@@ -60,7 +60,7 @@ public final class CommentMenu {
      */
     public void dismissMenu() {
         if (dialog != null) {
-            dialog.close();
+            dialog.dismiss();
         }
     }
 

@@ -44,7 +44,7 @@ public final class CommentReporter {
         WebViewParams params = new WebViewParams();
         // The report page gets the video's detail URL as its referrer, plus the comment and photo
         // ids.
-        params.referUrl = DetailUrls.buildUrl(feed);
+        params.refer = DetailUrls.buildUrl(feed);
         params.sourceType = "comment";
         params.commentId = comment.comment.mId;
         params.photoId = comment.comment.mPhotoId;

@@ -12,7 +12,7 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail.actions.view.ActionIconHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.holder.FeedRequest;
@@ -80,7 +80,7 @@ public class CommentCountPresenter extends FeedPlayerPresenter {
             EventBus.getDefault().post(new FragmentArgs(fragment));
         }
 
-        FeedClickLogger params = this.buildPlayParams();
+        FeedLogger params = this.buildPlayParams();
         params.logCommentClick();
     }
 

@@ -14,7 +14,7 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail.actions.view.ActionIconHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
@@ -86,7 +86,7 @@ public class DownloadPresenter extends FeedPlayerPresenter {
      * download click.
      */
     void startDownload() {
-        FeedClickLogger params = buildPlayParams();
+        FeedLogger params = buildPlayParams();
         params.logDownloadClick();
 
         // Without the experiment flag, downloading requires a logged-in user

@@ -17,7 +17,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.request.CursorFeedPager;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.model.DailySelection;
@@ -133,7 +133,7 @@ public class FeedDetailIconBinder extends FeedPlayerPresenter {
     }
 
     private void openCategory(FeedWrapper feedWrapper, PlayerContext context) {
-        FeedClickLogger.logClick(feedWrapper.feed);
+        FeedLogger.logClickDailySelect(feedWrapper.feed);
 
         // mDailySelection is non-null here, because the click listener is only set when it exists.
         CursorFeedPager pager = new CursorFeedPager(feedWrapper.feed.mPhotoExt.mDailySelection.mCategoryPcursor);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 
@@ -57,7 +57,7 @@ public class ScrollStayTracker extends FeedPlayerPresenter {
                 super.onFragmentPaused(fm, fragment);
                 // Logged only when buildPlayParams returns non-null. With no scrolling both values
                 // are 0, so 0 is logged. A first scroll at 1000 and a last at 4500 give 3500 ms.
-                FeedClickLogger logger = buildPlayParams();
+                FeedLogger logger = buildPlayParams();
                 if (logger != null) {
                     Log.i("staylen", "onVisibilityChanged: " + (lastScrollTime - firstScrollTime));
                     logger.logStayDuration(lastScrollTime - firstScrollTime);

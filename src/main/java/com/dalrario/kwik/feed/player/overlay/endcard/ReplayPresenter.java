@@ -41,6 +41,6 @@ public class ReplayPresenter extends FeedPlayerPresenter {
   void replay() {
     // Playback restarts first, then the replay is reported to the play params.
     getContext2().videoController.restart();
-    buildPlayParams().onReplay();
+    buildPlayParams().logReplay();
   }
 }

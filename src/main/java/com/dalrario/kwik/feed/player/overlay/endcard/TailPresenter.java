@@ -54,7 +54,7 @@ public class TailPresenter extends FeedPlayerPresenter {
       return;
     }
     tailView.setVisibility(View.VISIBLE);
-    buildPlayParams().onTailShown();
+    buildPlayParams().logPlayCompletedShow();
   }
 
   void hideTail() {

@@ -79,7 +79,7 @@ public class TitleBackPresenter extends FeedPlayerPresenter {
     } else if (backReason == 3) {
       seeker = 9;
     }
-    buildPlayParams().setEndReason(backReason);
+    buildPlayParams().logQuitClick(backReason);
     requestPlayerAction(seeker);
   }
 }
