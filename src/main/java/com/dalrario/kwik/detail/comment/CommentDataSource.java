@@ -137,7 +137,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
         }
 
         // Append a "more" entry after the children.
-        if (comment.hasMoreReplies()) {
+        if (comment.hasMore()) {
           Comment modelComment = new Comment();
           DetailComment moreComment = new DetailComment(modelComment);
           moreComment.getComment().mIsMore = true;

@@ -80,7 +80,7 @@ public final class FeedDownloader {
     // Add gif option.
     if (feed.supportsGif() && rate.mGif != null) {
       items.add(new DownloadItem(2, modelFeed.mUser, rate.mGif,
-          FeedUtils.getDownloadName(modelFeed), FeedUtils.getDownloadExtra(modelFeed)));
+          FeedUtils.getPhotoId(modelFeed), FeedUtils.getThumbnailUrl(modelFeed)));
     }
 
     DownloadItem spec = RateSelector.createSpec(modelFeed);

@@ -88,7 +88,7 @@ public class ShareGuide extends DetailPresenter {
         getContext2().pageRecyclerView.addOnPageChangeListener((view, oldPos, newPos) -> {
             onPageChanged(view, oldPos, newPos);
         });
-        getContext2().activity.registerActivityLifecycleCallback(new ActivityLifecycleAdapter() {
+        getContext2().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);

@@ -43,7 +43,7 @@ public class FollowPresenter extends DetailPresenter {
         followView = getView().findViewById(R.id.iv_detail_follow);
         followContainer = getView().findViewById(R.id.follow_container);
         avatarContainer = getView().findViewById(R.id.layout_avatar_container);
-        avatarContainer.setBackground(ResourceUtils.getDrawable2(R.drawable.photo_detail_avatar_background));
+        avatarContainer.setBackground(ResourceUtils.getDrawable(R.drawable.photo_detail_avatar_background));
         expandContainer();
 
         ViewClickBinder.bindClick(followView, this::onFollowViewTap);
@@ -98,12 +98,12 @@ public class FollowPresenter extends DetailPresenter {
         FollowRequestBuilder requestBuilder = new FollowRequestBuilder(user)
                 .setPageName(feed.getPhotoUrl())
                 .setPageId(DetailUrls.buildUrl(feed, "#" + (follow ? "follow" : "unfollow")))
-                .setExtra(activity.getSourcePage())
+                .setExtra(activity.getReferer())
                 .setParamSeparator(id)
                 .setValueSeparator(feed.getExpTag())
                 .setExtraParams(lastId);
         FollowController operator = new FollowController(activity, user);
-        operator.onUnfollowConfirmed(requestBuilder);
+        operator.setRequestBuilder(requestBuilder);
         operator.requestFollow(14);
     }
 
@@ -129,7 +129,7 @@ public class FollowPresenter extends DetailPresenter {
         } else {
             followView.setVisibility(View.VISIBLE);
             expandContainer();
-            avatarContainer.setBackground(ResourceUtils.getDrawable2(R.drawable.photo_detail_avatar_background));
+            avatarContainer.setBackground(ResourceUtils.getDrawable(R.drawable.photo_detail_avatar_background));
         }
     }
 

@@ -93,12 +93,12 @@ public class FollowTextPresenter extends DetailPresenter {
         FollowRequestBuilder requestBuilder = new FollowRequestBuilder(user)
                 .setPageName(feed.getPhotoUrl())
                 .setPageId(DetailUrls.buildUrl(feed, "#" + (follow ? "follow" : "unfollow")))
-                .setExtra(activity.getSourcePage())
+                .setExtra(activity.getReferer())
                 .setParamSeparator(id)
                 .setValueSeparator(feed.getExpTag())
                 .setExtraParams(lastId);
         FollowController operator = new FollowController(activity, user);
-        operator.onUnfollowConfirmed(requestBuilder);
+        operator.setRequestBuilder(requestBuilder);
         operator.requestFollow(14);
     }
 

@@ -81,8 +81,8 @@ public class PhotoLikePresenter extends DetailPresenter {
     private void initLikeButton() {
         likeButton = getView().findViewById(R.id.iv_detail_like);
         likeButton.setIconSizePx(ICON_SIZE);
-        Drawable unlike = ResourceUtils.getDrawable2(R.drawable.ic_details_like_shadow);
-        Drawable like = ResourceUtils.getDrawable2(R.drawable.ic_details_like_highlight_shadow);
+        Drawable unlike = ResourceUtils.getDrawable(R.drawable.ic_details_like_shadow);
+        Drawable like = ResourceUtils.getDrawable(R.drawable.ic_details_like_highlight_shadow);
         likeButton.setLikeDrawable(like);
         likeButton.setUnlikeDrawable(unlike);
         likeButton.setAnimationScaleFactor(2.0f);
@@ -126,7 +126,7 @@ public class PhotoLikePresenter extends DetailPresenter {
     private void sendLikeOperation(DetailFeed feed) {
         FeedLikeRequest operator = FeedOperatorFactory.createFeedOperator(getContext2().activity, feed.getFeed());
         FeedLikeController controller = new FeedLikeController(getContext2().activity, feed.getFeed());
-        controller.onLikeSuccess(operator);
+        controller.setRequest(operator);
         controller.toggleLike();
     }
 

@@ -88,7 +88,7 @@ public class CommentPresenter extends DetailPresenter {
         // Logged-out users see a tinted edit icon instead of an avatar; the login and logout
         // events below keep this in sync afterwards.
         if (Me.get().isLogined()) {
-            avatarView.bindAvatar(Me.get(), 60);
+            avatarView.setQUserAvatar(Me.get(), 60);
         } else {
             avatarView.setImageDrawable(
                     DesignDrawables.tintedResource(R.drawable.ic_universal_edit, R.color.color_ffffff_alpha_50));
@@ -226,7 +226,7 @@ public class CommentPresenter extends DetailPresenter {
             }
         });
         // Pausing the activity stops voice playback.
-        getContext2().activity.registerLifecycleListener(new ActivityLifecycleAdapter() {
+        getContext2().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);
@@ -279,7 +279,7 @@ public class CommentPresenter extends DetailPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginFinishedEvent event) {
-        avatarView.bindAvatar(Me.get(), 60);
+        avatarView.setQUserAvatar(Me.get(), 60);
     }
 
 

@@ -106,7 +106,7 @@ public class DoubleTapLikePresenter extends DetailPresenter {
         if (!getModel().isLiked()) {
             FeedLikeController likeController = new FeedLikeController(getContext2().activity, getModel().getFeed());
             FeedLikeRequest operator = FeedOperatorFactory.createFeedOperator(getContext2().activity, getModel().getFeed());
-            likeController.onLikeSuccess(operator);
+            likeController.setRequest(operator);
             likeController.toggleLike();
         }
     }

@@ -91,14 +91,14 @@ public class FollowPresenter extends DetailPresenter {
         // "#follow" or "#unfollow" suffix on the refer URL.
         boolean isFollow = !FollowStateHelper.hasFollowOrPending(model.getFeed());
         FollowRequestBuilder builder = new FollowRequestBuilder(qUser)
-                .setPhotoUrl(model.getPhotoUrl())
-                .setReferUrl(DetailUrls.buildUrl(model, "#" + (isFollow ? "follow" : "unfollow")))
-                .setPageSource(activity.getPageSource())
-                .setPhotoGroup(photoGroup)
-                .setExpTag(model.getExpTag())
+                .setPageName(model.getPhotoUrl())
+                .setPageId(DetailUrls.buildUrl(model, "#" + (isFollow ? "follow" : "unfollow")))
+                .setExtra(activity.getReferer())
+                .setParamSeparator(photoGroup)
+                .setValueSeparator(model.getExpTag())
                 .setExtraParams(photoExtraParams);
         FollowController followController = new FollowController(activity, qUser);
-        followController.onUnfollowConfirmed(builder);
+        followController.setRequestBuilder(builder);
         followController.requestFollow(14);
     }
 

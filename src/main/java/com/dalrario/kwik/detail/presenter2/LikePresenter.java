@@ -148,7 +148,7 @@ public class LikePresenter extends DetailPresenter {
     private void sendLikeFeedback(DetailFeed feed) {
         FeedLikeRequest operator = FeedOperatorFactory.createFeedOperator(this.getContext2().activity, feed.getFeed());
         FeedLikeController like = new FeedLikeController(this.getContext2().activity, feed.getFeed());
-        like.onLikeSuccess(operator);
+        like.setRequest(operator);
         like.toggleLike();
     }
 

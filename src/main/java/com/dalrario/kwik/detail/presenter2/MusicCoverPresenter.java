@@ -138,7 +138,7 @@ public class MusicCoverPresenter extends DetailPresenter {
         for (CDNUrl url : avatarUrls) {
           if (TextUtils.equals(url.mUrl, coverUrl)) {
             // The cover is one of the user's avatars, so bind it through the avatar urls.
-            coverImage.bindAvatar(getModel().getUser(), 200);
+            coverImage.setUserAvatar(getModel().getUser(), 200);
             return;
           }
         }

@@ -173,7 +173,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
                 FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) view.findViewById(R.id.tips_root).getLayoutParams();
                 coverParams.topMargin = -DensityUtils.dpToPx(50f); // change tips root by top margin
                 icon = (KwaiImageView) view.findViewById(com.dalrario.kwik.detail.R.id.icon);
-                icon.bindAvatar(feed.mUser, 200);
+                icon.setUserAvatar(feed.mUser, 200);
                 return view;
             }
 
@@ -182,7 +182,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
             @Override
             protected void onEmptyViewShown(View emptyView) {
                 icon = (KwaiImageView) emptyView.findViewById(com.dalrario.kwik.detail.R.id.icon);
-                icon.bindAvatar(feed.mUser, 200);
+                icon.setUserAvatar(feed.mUser, 200);
             }
         };
     }

@@ -49,7 +49,7 @@ public class AvatarPresenter extends FeedPlayerPresenter {
     @Override
     protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
         super.onModelBound(feedWrapper, context);
-        avatarView.bindAvatar(getModel().feed.mUser, 90);
+        avatarView.setUserAvatar(getModel().feed.mUser, 90);
         AvatarRingUtil.addAvatarRing(avatarView, feedWrapper.feed.mUser.mGrade);
     }
 

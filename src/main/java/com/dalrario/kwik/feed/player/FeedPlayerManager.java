@@ -13,9 +13,9 @@ import com.dalrario.kwik.detail.event.ShowCommentEvent;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
-import com.dalrario.kwik.feed.detail.FeedDetailFragment;
-import com.dalrario.kwik.feed.player.event.PlayerActionEvent;
-import com.dalrario.kwik.feed.player.event.PlayerStateEvent;
+import com.dalrario.kwik.feed.detail.SingleFeedDetailFragment;
+import com.dalrario.kwik.feed.player.state.CountHolder;
+import com.dalrario.kwik.feed.player.state.EnabledFlag;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
@@ -72,7 +72,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
 
     attachPlayerLayout(parent);
 
-    context.touchHelper.post(new PlayerStateEvent(true));
+    context.touchHelper.post(new EnabledFlag(true));
 
     // A different feed resets the player and binds again. For the same feed, a detached layout is
     // restarted, or resumed if the state is 5, and a forced repeat only resumes.
@@ -103,7 +103,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
     }
 
     removePlayerFromParent();
-    context.touchHelper.post(new PlayerStateEvent(false));
+    context.touchHelper.post(new EnabledFlag(false));
     context.videoController.setStopReason(source);
     context.videoController.stop();
   }
@@ -150,7 +150,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
         }
         if (FeedUtils.getAspectRatio(feed) > 1.0F) {
           FeedPlayerManager.this.context.touchHelper
-              .post(new PlayerActionEvent(0));
+              .post(new CountHolder(0));
         }
       }
     }, 50L);
@@ -289,7 +289,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
   }
 
   private void openDetailFragment(Feed feed, int autoplayCount) {
-    FeedDetailFragment fragment = FeedDetailFragment.newInstance(feed, context);
+    SingleFeedDetailFragment fragment = SingleFeedDetailFragment.newInstance(feed, context);
     FragmentManager fragmentManager = context.activity.getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 

@@ -50,14 +50,14 @@ public final class RateSelector {
         if (item == null && !CollectionUtils.isEmpty((Object) feed.mPhoto.mVideoCdnUrls)) {
             rate = FeedUtils.isImageSet(feed) ? 1 : 5;
             item = new RateUrlItem();
-            item.type = "image";
+            item.mRateName = "image";
             item.mSize = feed.mPhoto.mSize;
             item.mUrls = Arrays.asList(feed.mPhoto.mVideoCdnUrls);
         }
 
         if (item != null) {
             return new DownloadItem(rate, feed.mUser, item, FeedUtils.getPhotoId(feed),
-                    FeedUtils.getCacheKey(feed));
+                    FeedUtils.getThumbnailUrl(feed));
         }
 
         // Returns null when neither rate items nor CDN urls exist.

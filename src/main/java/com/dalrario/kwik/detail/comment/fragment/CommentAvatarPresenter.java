@@ -39,7 +39,7 @@ public class CommentAvatarPresenter extends Presenter<Feed, CommentConfig> {
     protected void onModelBound(Feed model, CommentConfig context) {
         super.onModelBound(model, context);
         if (Me.getInstance().isLoggedIn()) {
-            avatarView.bindAvatar(Me.getInstance(), 60);
+            avatarView.setQUserAvatar(Me.getInstance(), 60);
         } else {
             avatarView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_edit, R.color.color_000000_alpha_54));
         }
@@ -52,6 +52,6 @@ public class CommentAvatarPresenter extends Presenter<Feed, CommentConfig> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginFinishedEvent event)  {
-        avatarView.bindAvatar(Me.getInstance(), 60);
+        avatarView.setQUserAvatar(Me.getInstance(), 60);
     }
 }

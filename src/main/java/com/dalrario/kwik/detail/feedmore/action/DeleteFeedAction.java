@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.api.FeedService;
+import com.dalrario.kwik.detail.api.PhotoDetailApi;
 import com.dalrario.kwik.detail.logging.FeedDeleteController;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
@@ -45,7 +45,7 @@ public final class DeleteFeedAction {
     // The controller is prepared before the dialog shows, and every path out (confirm, negative,
     // back or outside tap) ends it with cancel, success or error.
     final FeedDeleteController controller = new FeedDeleteController(feed);
-    controller.prepare();
+    controller.onOpen();
 
     DesignAlertDialog.Builder builder = new DesignAlertDialog.Builder()
         .setCancelable(true)
@@ -69,7 +69,7 @@ public final class DeleteFeedAction {
 
   private static void onNegative(final FeedDeleteController controller,
                                  final DesignAlertDialog dialog) {
-    controller.cancel();
+    controller.onExit();
   }
 
   /**
@@ -77,14 +77,14 @@ public final class DeleteFeedAction {
    */
   private static void onCancel(final FeedDeleteController controller,
                                final DialogInterface dialog) {
-    controller.cancel();
+    controller.onExit();
   }
 
   @SuppressLint("CheckResult")
   private static void requestDelete(final Feed feed, final FeedDeleteController controller) {
     // The result is delivered on the main thread, since success updates counters and posts an
     // event to subscribers.
-    FeedService.instance().deleteFeed(FeedUtils.getFeedPath(feed), FeedUtils.getPhotoId(feed))
+    PhotoDetailApi.getService().deletePhoto(FeedUtils.getAuthorId(feed), FeedUtils.getPhotoId(feed))
         .observeOn(RxSchedulers.main)
         .subscribe(
             (result) -> DeleteFeedAction.onDeleteSuccess(controller, feed, result),
@@ -94,7 +94,7 @@ public final class DeleteFeedAction {
 
   private static void onDeleteSuccess(final FeedDeleteController controller, final Feed feed,
                                       final ApiResponse response) {
-    controller.onSuccess();
+    controller.onClose();
     // Runs only after the server accepted the delete; failures leave the counter alone.
     ReportUtil.report(0, 1);
 
@@ -106,7 +106,7 @@ public final class DeleteFeedAction {
    * The controller receives the full stack trace text before the shared error handler reports it.
    */
   private static void onDeleteError(final FeedDeleteController controller, final Throwable e) {
-    controller.onError(Log.getStackTraceString(e));
+    controller.onAction(Log.getStackTraceString(e));
     ErrorHandler.handleError(e);
   }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.detail.FeedExtras;
+import com.dalrario.kwik.detail.DetailUrls;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.event.FeedDislikedEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
@@ -43,8 +43,8 @@ public final class DislikeFeedAction {
     final String id = FeedUtils.getPhotoId(feed);
     // The source is sent to the server with the feed extras, so the menu must pass the real source
     // it was opened from.
-    ServiceRegistry.getApiService().sendNegativeFeedback(id, source, FeedExtras.extrasOf(feed),
-        FeedUtils.getPhotoExtra(feed)).map(new ResponseMapFunction<>())
+    ServiceRegistry.getApiService().sendNegativeFeedback(id, source, DetailUrls.buildUrl(feed),
+        feed.mPassBack.mExpTag).map(new ResponseMapFunction<>())
         .observeOn(RxSchedulers.main)
         .subscribe(
             response -> DislikeFeedAction.onDislikeSuccess(id, response),

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.detail.api.FeedService;
+import com.dalrario.kwik.detail.api.PhotoDetailApi;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -35,7 +35,7 @@ public final class FeedSimpleAction {
 
     final String id = FeedUtils.getPhotoId(feed);
     // Fire-and-forget: success is ignored, errors are only printed, and the user gets no feedback.
-    FeedService.instance().doAction(id).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
+    PhotoDetailApi.getService().markPhotoNegative(id).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
 }

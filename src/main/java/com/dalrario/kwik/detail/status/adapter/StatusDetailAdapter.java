@@ -27,7 +27,7 @@ public class StatusDetailAdapter extends DetailPageAdapter {
     @Override
     protected BaseViewHolder<DetailFeed> setPendingPosition(int viewType) {
         BaseViewHolder<DetailFeed> holder = new BaseViewHolder<>();
-        holder.put(0, new StatusDetailPresenterGroup());
+        holder.addChild(0, new StatusDetailPresenterGroup());
         return holder;
     }
 }

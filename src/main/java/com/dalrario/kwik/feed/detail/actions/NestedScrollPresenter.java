@@ -36,14 +36,14 @@ public class NestedScrollPresenter extends FeedPlayerPresenter {
         super.onBindFeed(feedWrapper, playerContext);
         // Registered per feed bind on the PlayerContext bus. onUnbind undoes this and skips it
         // when no context is set.
-        getContext2().eventBus.register(this);
+        getContext2().touchHelper.register(this);
     }
 
     @Override
     protected void onUnbind() {
         super.onUnbind();
         if (getContext2() != null) {
-            getContext2().eventBus.unregister(this);
+            getContext2().touchHelper.unregister(this);
         }
     }
 

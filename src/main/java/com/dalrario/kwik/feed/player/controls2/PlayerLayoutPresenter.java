@@ -59,7 +59,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
         params.gravity = 80;
         if (FeedUtils.isImageSet(((FeedWrapper) getModel()).feed)) {
             final KwaiImageView imageView = new KwaiImageView(getAndroidContext());
-            imageView.bindFeed(((FeedWrapper) getModel()).feed, PhotoImageSize.MIDDLE);
+            imageView.setFeedImage(((FeedWrapper) getModel()).feed, PhotoImageSize.MIDDLE);
             imageView.setId(R.id.image_layout);
             this.playerContent.addView(imageView, -1, params);
             // An image set may scroll away its whole player height.
@@ -71,7 +71,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             markParams.setMargins(0, DensityUtils.dpToPx(48.0f), 0, 0);
             ImageView markView = new ImageView(getAndroidContext());
             markView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            markView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+            markView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
             this.playerContent.addView(markView, -1, markParams);
             // With images, the comment scroll area takes the full screen height.
             this.feedScrollView.getLayoutParams().height = ScreenUtils.getScreenHeight();

@@ -53,9 +53,9 @@ public class CommentAvatarViewHolder extends BaseViewHolder<DetailComment> {
     // 只用评论中的作者信息构造User
     private User buildUser(DetailComment comment) {
         final User user = new User();
-        user.mId = comment.info.mAuthorId;
-        user.mName = comment.info.mAuthorName;
-        user.mAvatarCdnUrls = comment.info.mAuthorAvatarCdnUrls;
+        user.mId = comment.comment.mAuthorId;
+        user.mName = comment.comment.mAuthorName;
+        user.mAvatarCdnUrls = comment.comment.mAuthorAvatarCdnUrls;
         return user;
     }
 }

@@ -81,7 +81,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
 
         // Only type 1 comments show the voice bubble. For any other type the view is hidden and no
         // icon, width or listeners are set up.
-        if (getModel().info.mType == 1) {
+        if (getModel().comment.mType == 1) {
             contentView.setVisibility(View.VISIBLE);
 
             updateIcon(false);
@@ -152,10 +152,10 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
     }
 
     private void showDuration() {
-        if (getModel().info != null && getModel().info.mVoice != null) {
+        if (getModel().comment != null && getModel().comment.mVoice != null) {
             // The duration is divided by 1000 and rounded, then capped at 15 for display: 14500
             // gives "15s", and 20000 gives 20, shown as "15s".
-            int duration = Math.round(getModel().info.mVoice.mDuration / 1000F);
+            int duration = Math.round(getModel().comment.mVoice.mDuration / 1000F);
             contentView.setText(Math.min(duration, 15) + "s");
         }
     }
@@ -216,11 +216,11 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
             loadingDrawable.start();
         }
 
-        final DownloadTask.Builder builder = new DownloadTask.Builder(getModel().info.mVoice.mUrl);
+        final DownloadTask.Builder builder = new DownloadTask.Builder(getModel().comment.mVoice.mUrl);
         builder.setDirectory(AppDirectories.getVoiceCommentDir().getAbsolutePath());
         // The same URL always yields the same file name, so repeat plays target one file in the
         // voice directory.
-        builder.setFilename(getModel().info.mVoice.mUrl.hashCode() + ".aac");
+        builder.setFilename(getModel().comment.mVoice.mUrl.hashCode() + ".aac");
 
         // The id is kept so stopPlayback, or another item starting playback, can cancel this
         // download.
@@ -303,7 +303,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
         int limitWidth = maxWidth;
         // Up to 3 s the width stays at minWidth, then grows linearly to maxWidth at 15 s. For
         // example, 9 s gives (9-3)/12 = 0.5, halfway from 55 to 130 dp, about 92 dp.
-        int duration = Math.round(getModel().info.mVoice.mDuration / 1000F);
+        int duration = Math.round(getModel().comment.mVoice.mDuration / 1000F);
         if (duration > 3) {
             float percentage = (duration - 3) / 12F;
             currentWidth += (int) ((limitWidth - currentWidth) * percentage);
