@@ -24,7 +24,6 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
-import com.dalrario.kwik.design.theme.icon.IconUtils;
 import com.dalrario.kwik.image.KwaiZoomImageView;
 import com.dalrario.kwik.image.loader.ImageConverter;
 import com.dalrario.kwik.image.loader.LoadCallback;
@@ -154,12 +153,12 @@ public final class ImageCropActivity extends HostActivity {
             this.titleRoot = this.findViewById(R.id.title_root);
             this.titleRoot.setBackgroundColor(0);
             this.rightButton = (ImageView)this.findViewById(R.id.right_btn);
-            this.rightButton.setImageDrawable(IconUtils.getIcon(R.drawable.ic_nav_confirm));
+            this.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_nav_confirm));
             this.rightButton.setOnClickListener((view) -> {
                 this.onConfirmClicked(view);
             });
             this.leftButton = (ImageView)this.findViewById(R.id.left_btn);
-            this.leftButton.setImageDrawable(IconUtils.getIcon(R.drawable.ic_nav_back));
+            this.leftButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_nav_back));
             this.leftButton.setOnClickListener((view) -> {
                 this.onBackClicked(view);
             });

@@ -345,7 +345,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 				getView().setVisibility(View.INVISIBLE);
 			} else {
 				getView().setVisibility(View.VISIBLE);
-				getView().setBackground(DesignDrawables.getGradient(new int[] {
+				getView().setBackground(DesignDrawables.gradientFill(new int[] {
 						ResourceUtils.getColor(R.color.color_transparent),
 						ResourceUtils.getColor(R.color.color_000000_alpha_38),
 				}, 0, GradientDrawable.Orientation.TOP_BOTTOM));

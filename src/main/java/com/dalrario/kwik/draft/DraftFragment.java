@@ -91,8 +91,8 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dpToPx(1.0F));
 		getRecyclerView().addItemDecoration(divider);
 
-		deleteView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.getTintedDrawable(R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54), null, null);
-		deleteAssistLayout.setBackground(DesignDrawables.getSolidDrawable(R.color.color_ffffff, 0));
+		deleteView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.tintedResource(R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54), null, null);
+		deleteAssistLayout.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
 
 		// Posted so the layout is measured before it is moved below its own height.
 		deleteLayout.post(() -> hideDeleteLayout());

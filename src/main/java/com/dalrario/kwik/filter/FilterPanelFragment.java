@@ -158,7 +158,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 		});
 
-		this.indicatorView.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
+		this.indicatorView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
 		this.rootLayout.setBackground(DesignDrawables.createCornerDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8),
 				ResourceUtils.getDimension(R.dimen.radius_8), 0, 0));
 

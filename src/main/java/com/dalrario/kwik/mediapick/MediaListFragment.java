@@ -11,7 +11,7 @@ import com.dalrario.kwik.mediapick.pagelist.MediaPageList;
 import com.dalrario.kwik.mediapick.state.PickModel;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
-import com.dalrario.kwik.util.MediaLoader;
+import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 
@@ -56,7 +56,7 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
         Bundle args = getArguments();
         // A missing path passes null to the loader.
         String dir = args == null ? null : args.getString("key_path");
-        return MediaLoader.loadMedia(dir, null);
+        return MediaUtils.loadImages(dir, null);
       }
     };
   }

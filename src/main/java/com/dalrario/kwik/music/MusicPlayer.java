@@ -12,7 +12,7 @@ import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.kwik.player.PlayerEventHandler;
 import com.dalrario.kwik.player.PlayerListener;
-import com.dalrario.kwik.util.MusicMetaUtils.MusicUtils;
+import com.dalrario.kwik.util.music.MusicUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.file.FileUtils2;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.design.res.drawable.IconUtils;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.widget.KwaiActionBar;
 
 /**
@@ -23,7 +23,7 @@ public class ContactsActivity extends HostActivity {
     this.actionBar.setTitle(R.string.contacts_friends);
     // The left bar button only finishes the activity, which matches pressing back.
     this.actionBar.setOnLeftClickListener(v -> onBackClicked(v));
-    this.actionBar.setLeftDrawable(IconUtils.createSelector(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
+    this.actionBar.setLeftDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.listFragment = new ContactsListFragment();
     // This replaces the content container with the list fragment and commits the change.
     getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, this.listFragment).commit();

@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.fragment.user.BadgePresenter;
 import com.dalrario.kwik.app.fragment.user.BaseUserFragment;
 import com.dalrario.kwik.app.fragment.user.NamePresenter;
 import com.dalrario.kwik.app.fragment.user.TextPresenter;
-import com.dalrario.kwik.design.res.drawable.PlaceholderFactory;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.profile.guest.empty.EmptyStatePresenter;
@@ -77,7 +77,7 @@ public final class ContactsListFragment extends BaseUserFragment {
 
   @Override
   protected final ListEmptyView createEmptyView() {
-    return new EmptyStatePresenter(this, PlaceholderFactory.create(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.explore_friend_no_contact_friend), "", "", null);
+    return new EmptyStatePresenter(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.explore_friend_no_contact_friend), "", "", null);
   }
 
   @Override

@@ -9,8 +9,7 @@ import com.dalrario.kwik.KwikServices;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.empty.ListEmptyView;
-import com.dalrario.kwik.design.res.drawable.IconUtils;
-import com.dalrario.kwik.design.res.drawable.PlaceholderFactory;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.UserListResponse;
@@ -77,7 +76,7 @@ public class PlatformFriendsActivity extends HostActivity {
   public static final class FacebookFriendsFragment extends BaseFriendsFragment {
     @Override
     protected final ListEmptyView createEmptyView() {
-      return new EmptyStatePresenter(this, PlaceholderFactory.create(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.pymk_invite_friends_prompt), "", getString(R.string.pymk_facebook_invite_button), () -> onInviteClicked());
+      return new EmptyStatePresenter(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.pymk_invite_friends_prompt), "", getString(R.string.pymk_facebook_invite_button), () -> onInviteClicked());
     }
 
     @Override
@@ -129,7 +128,7 @@ public class PlatformFriendsActivity extends HostActivity {
         break;
     }
     this.actionBar = (KwaiActionBar) findViewById(R.id.title_root);
-    this.actionBar.setLeftDrawable(IconUtils.createSelector(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
+    this.actionBar.setLeftDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.actionBar.setTitle(this.titleRes);
     this.actionBar.setOnLeftClickListener(v -> onBackClicked(v));
     getSupportFragmentManager().beginTransaction().replace(R.id.users_list, this.friendsFragment).commit();

@@ -33,7 +33,7 @@ public class SelectCountryActivity extends HostActivity implements View.OnClickL
         setContentView(R.layout.select_country);
         this.actionBar = findViewById(R.id.design_actionbar);
         this.actionBar.setTitleRes(R.string.select_country).setLeftIcon(R.drawable.ic_titlebar_close);
-        findViewById(R.id.search_view).setBackground(DesignDrawables.createRoundedDrawable(android.R.color.white, cornerRadius));
+        findViewById(R.id.search_view).setBackground(DesignDrawables.roundRectFillResource(android.R.color.white, cornerRadius));
         countryList = findViewById(R.id.country_list);
         String[] countries = getResources().getStringArray(R.array.countrys);
         countryList.setData(countries);

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.app.base.result.ActivityResultCallback
-import com.dalrario.kwik.design.res.drawable.Drawables
+import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.event.VoiceActionEvent
 import com.dalrario.kwik.model.Me
 import com.dalrario.kwik.module.impl.ModuleLoader
@@ -53,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (isDark) {
             mVoiceCancelLayout.setBackgroundResource(R.drawable.comment_dark_background)
             mVoiceView.setBackgroundDrawable(
-                Drawables.getStateResDrawable(
+                DesignDrawables.checkableResourcesOptional(
                     R.drawable.comment_dark_background,
                     R.drawable.voice_play_press_background,
                     false,
@@ -61,12 +61,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 )
             )
             mVoiceView.setImageDrawable(
-                Drawables.getStateDrawable(
-                    Drawables.getTintedDrawable(
+                DesignDrawables.checkableStateOptional(
+                    DesignDrawables.tintedResource(
                         R.drawable.ic_massagebar_voice,
                         R.color.color_ffffff
                     ),
-                    Drawables.getTintedDrawable(
+                    DesignDrawables.tintedResource(
                         R.drawable.ic_massagebar_voice,
                         R.color.color_main_contrast_color
                     ), false, false
@@ -75,13 +75,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             mVoiceTimeView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
             mWaveDrawable.setColor(ResourceUtils.getColor(R.color.color_ffffff))
             mGarbageCoverView.setImageDrawable(
-                Drawables.getTintedDrawable(
+                DesignDrawables.tintedResource(
                     R.drawable.ic_trash_cover,
                     R.color.color_ffffff
                 )
             )
             mGarbageBinView.setImageDrawable(
-                Drawables.getTintedDrawable(
+                DesignDrawables.tintedResource(
                     R.drawable.ic_trash_bin,
                     R.color.color_ffffff
                 )
@@ -89,13 +89,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         } else {
             mVoiceCancelLayout.setBackgroundResource(R.drawable.comment_light_background)
             mVoiceView.setBackgroundDrawable(
-                Drawables.getBackgroundDrawable(
+                DesignDrawables.checkableResources(
                     R.drawable.comment_light_background,
                     R.drawable.voice_play_press_background
                 )
             )
             mVoiceView.setImageDrawable(
-                Drawables.getStateTintedDrawable(
+                DesignDrawables.selectableStateNoPress(
                     R.drawable.ic_massagebar_voice,
                     R.color.color_b1b1b7,
                     R.color.color_main_contrast_color,
@@ -104,13 +104,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             )
             mWaveDrawable.setColor(ResourceUtils.getColor(R.color.color_000000_alpha_24))
             mGarbageCoverView.setImageDrawable(
-                Drawables.getTintedDrawable(
+                DesignDrawables.tintedResource(
                     R.drawable.ic_trash_cover,
                     R.color.color_b1b1b7
                 )
             )
             mGarbageBinView.setImageDrawable(
-                Drawables.getTintedDrawable(
+                DesignDrawables.tintedResource(
                     R.drawable.ic_trash_bin,
                     R.color.color_b1b1b7
                 )
@@ -135,13 +135,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mWaveDrawable = WaveDrawable()
         mVoiceWaveView.setImageDrawable(mWaveDrawable)
         mMicView.setImageDrawable(
-            Drawables.getTintedDrawable(
+            DesignDrawables.tintedResource(
                 R.drawable.ic_massage_voice,
                 R.color.color_ff8000
             )
         )
         val slideDrawable =
-            Drawables.getTintedDrawable(R.drawable.ic_leftslide, R.color.color_b1b1b7)
+            DesignDrawables.tintedResource(R.drawable.ic_leftslide, R.color.color_b1b1b7)
         slideDrawable.setBounds(0, 0, cancelIconWidth, cancelIconHeight)
         mVoiceCancelTextView.setCompoundDrawables(slideDrawable, null, null, null)
         mHandler = Handler(Looper.getMainLooper())

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.dalrario.kwik.design.drawable.icon.IconUtils;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.webview.helper.KeyboardLayoutHelper;
 import com.dalrario.kwik.webview.helper.UrlRewriter;
 import com.dalrario.kwik.webview.helper.WebViewInitializer;
@@ -91,7 +91,7 @@ public class KwaiWebView extends WebView {
 
     progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
     progressBar.setProgressDrawable(
-        IconUtils.createProgressDrawable(android.R.color.transparent, R.color.color_ff8000));
+        DesignDrawables.clippedLayered(android.R.color.transparent, R.color.color_ff8000));
     progressBar.setMax(100);
     addView(progressBar,
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

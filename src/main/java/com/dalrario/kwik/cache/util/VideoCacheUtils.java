@@ -63,10 +63,10 @@ public final class VideoCacheUtils {
     public static void fillPlaybackStats(JsonObject playbackStats, Feed photo, PagePlayer player) {
         // Counted as cached when the picked URL carries a non-empty host.
         boolean isCached = !TextUtils.isEmpty(FeedUrlPicker.pickUrl(photo).host);
-        long duration = player.getDurationMs();
+        long duration = player.getDuration();
         // Each rebuffer adds one full duration: position 3000 ms, 2 rebuffers and a 10000 ms
         // duration give 23000 ms.
-        long playedDuration = player.getPositionInSegmentMs() + (player.getRebufferCount() * duration);
+        long playedDuration = player.getCurrentPosition() + (player.getRebufferCount() * duration);
         playbackStats.addProperty("duration", duration);
         playbackStats.addProperty("played_duration", playedDuration);
         playbackStats.addProperty("is_stalled", player.isBuffering());

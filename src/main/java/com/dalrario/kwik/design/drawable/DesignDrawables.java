@@ -129,7 +129,7 @@ public final class DesignDrawables {
     /**
      * fill is a color resource id.
      */
-    public static Drawable roundRectFillResource(int fill, int corners) {
+    public static Drawable roundRectFillResource(int fill, float corners) {
         return DrawableHelper.solidRoundRect(DesignManager.getContext().getResources().getColor(fill), 0, 0, corners);
     }
 

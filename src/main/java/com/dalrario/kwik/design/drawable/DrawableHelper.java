@@ -76,7 +76,7 @@ final class DrawableHelper {
         }
     }
 
-    static Drawable solidRoundRect(int color, int width, int height, int corners) {
+    static Drawable solidRoundRect(int color, int width, int height, float corners) {
         // RoundRectShape takes x/y radius pairs clockwise from the top-left corner; here all eight
         // are equal.
         float[] radius = new float[]{corners, corners, corners, corners, corners, corners, corners, corners};

@@ -28,10 +28,10 @@ public final class PhotoMoreMenu {
    */
   public static void show(final Activity activity, final Video video) {
     Drawable originIcon =
-        DesignDrawables.tintedDrawable(
+        DesignDrawables.tintedResource(
             R.drawable.ic_media_video, R.color.color_000000_alpha_54);
     Drawable deleteIcon =
-        DesignDrawables.tintedDrawable(
+        DesignDrawables.tintedResource(
             R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54);
 
     BottomMenuDialog.Builder dialogBuilder = new BottomMenuDialog.Builder();

@@ -312,11 +312,11 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             // background before it is set.
             drawable.setBounds(background.getBounds());
             this.femaleView.setBackgroundDrawable(drawable);
-            this.femaleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedDrawable(R.drawable.ic_universal_gender_female, R.color.profile_gender_text_selected), null, null, null);
+            this.femaleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_female, R.color.profile_gender_text_selected), null, null, null);
             this.femaleLabel.setTextColor(getResources().getColor(R.color.profile_gender_text_selected));
         } else {
             this.femaleView.setBackgroundResource(R.drawable.bg_profile_gender_normal);
-            this.femaleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedDrawable(R.drawable.ic_universal_gender_female, R.color.profile_gender_female_text_normal), null, null, null);
+            this.femaleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_female, R.color.profile_gender_female_text_normal), null, null, null);
             this.femaleLabel.setTextColor(getResources().getColor(R.color.profile_gender_female_text_normal));
         }
         if ("M".equals(this.gender)) {
@@ -324,11 +324,11 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             if (phoneActionBar != null)
                 phoneActionBar.setRightEnabled(true);
             this.maleView.setBackgroundResource(R.drawable.bg_profile_gender_male_selected);
-            this.maleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedDrawable(R.drawable.ic_universal_gender_male, R.color.profile_gender_text_selected), null, null, null);
+            this.maleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_male, R.color.profile_gender_text_selected), null, null, null);
             this.maleLabel.setTextColor(getResources().getColor(R.color.profile_gender_text_selected));
         } else {
             this.maleView.setBackgroundResource(R.drawable.bg_profile_gender_normal);
-            this.maleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedDrawable(R.drawable.ic_universal_gender_male, R.color.profile_gender_male_text_normal), null, null, null);
+            this.maleLabel.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_male, R.color.profile_gender_male_text_normal), null, null, null);
             this.maleLabel.setTextColor(getResources().getColor(R.color.profile_gender_male_text_normal));
         }
     }

@@ -51,7 +51,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
         noPermissionTitle = (TextView) getView().findViewById(R.id.no_permission_title);
         noPermissionDescription = (TextView) getView().findViewById(R.id.no_permission_description);
         noPermissionJumpView = (TextView) getView().findViewById(R.id.no_permission_jump_tv);
-        Drawable drawable = DesignDrawables.createRoundedDrawable(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
+        Drawable drawable = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         noPermissionJumpView.setBackground(drawable);
 
         // Tapping anywhere on the no permission view opens the app settings page.

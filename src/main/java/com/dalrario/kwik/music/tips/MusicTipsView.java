@@ -45,7 +45,7 @@ public class MusicTipsView extends RecyclerTipsHelper {
         // Retry reloads the whole fragment list through its refresh.
         retryBtn.setOnClickListener(v -> onRetryClicked(v));
         ImageView tipIcon = tipsRoot.findViewById(R.id.icon);
-        tipIcon.setImageDrawable(DesignDrawables.createTintedDrawable(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_000000_alpha_12));
+        tipIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_000000_alpha_12));
 
     }
 

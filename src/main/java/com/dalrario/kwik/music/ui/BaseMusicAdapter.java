@@ -25,7 +25,7 @@ import com.dalrario.kwik.music.MusicPlayer;
 import com.dalrario.kwik.music.R;
 import com.dalrario.kwik.music.listener.ItemClickListener;
 import com.dalrario.kwik.util.ToastUtil;
-import com.dalrario.kwik.util.music.MusicTypeChecker;
+import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.kwik.util.music.MusicUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
@@ -228,7 +228,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       // touched, so padding, buttons and cover keep what the view showed before.
       if (model == null)
         return;
-      if (TextUtils.isEmpty(model.mName) || !MusicTypeChecker.isSupportedType(model.mType)) {
+      if (TextUtils.isEmpty(model.mName) || !MusicMetaUtils.isSupportedType(model.mType)) {
         return;
       }
       View root = getView();

@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.It
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.R;
-import com.dalrario.kwik.util.music.MusicTypeChecker;
+import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.TimeUtils;
 
@@ -34,7 +34,7 @@ public class MusicLoadingPresenter extends BaseViewHolder<Music> {
     protected void onModelBound(Music music, ItemBindParams params) {
         super.onModelBound(music, params);
         //skip items without a name or with an unsupported type
-        if (music != null && !TextUtils.isEmpty(music.mName) && MusicTypeChecker.isSupported(music.mType)) {
+        if (music != null && !TextUtils.isEmpty(music.mName) && MusicMetaUtils.isSupportedType(music.mType)) {
             nameView.setText(music.mName);
             // mDuration is taken as seconds and converted to milliseconds before formatting, e.g.
             // 95 becomes 95000 ms.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.design.color.ColorStateLists;
-import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.media.edit.TimeConverter;
@@ -43,9 +43,9 @@ public final class CropPresenter extends MusicBasePresenter {
     @Override
     protected final void onModelBound(final VolumeEditInput input, final VolumeBindingContext bindingContext) {
         super.onModelBound(input, bindingContext);
-        coverView.setBackground(Drawables.colorDrawable(R.color.color_ffffff_alpha_24));
+        coverView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, 0));
         nameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
-        foregroundView.setImageDrawable(Drawables.iconDrawable(R.drawable.ic_universal_cutting_time, 0, 0, true, true));
+        foregroundView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_universal_cutting_time, 0, 0, true, true));
         // Opening the cutter also fires actionListener.onCancel at the end of updateCropRange.
         ClickUtils.subscribeClicks(foregroundView, clicked -> CropPresenter.this.updateCropRange());
 
@@ -147,7 +147,7 @@ public final class CropPresenter extends MusicBasePresenter {
             this.coverView.bindUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
             this.nameView.setEnabled(enabled);
             this.foregroundView.setEnabled(enabled);
-            this.foregroundView.setBackground(Drawables.stateDrawable(Drawables.colorDrawable(R.color.color_000000_alpha_54), null, false, true));
+            this.foregroundView.setBackground(DesignDrawables.checkableStateOptional(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_54, 0), null, false, true));
         } else {
             // With no music every control is disabled and the cover image and placeholder are
             // cleared.

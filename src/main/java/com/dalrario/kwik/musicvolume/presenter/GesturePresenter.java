@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.model.VolumeBindingContext;
@@ -51,7 +51,7 @@ public final class GesturePresenter extends MusicBasePresenter {
         });
         // Only the top two corners are rounded, because the panel sits at the bottom of the
         // screen.
-        rootLayout.setBackground(Drawables.roundedColorDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), 0, 0));
+        rootLayout.setBackground(DesignDrawables.strokedRoundRect(R.color.color_000000_alpha_72, ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), 0, 0));
         // Swallow touches so they don't reach the views behind the panel.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
@@ -31,11 +31,11 @@ public final class LibraryPresenter extends MusicBasePresenter {
     @Override
     protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
         super.onModelBound(input, bindingContext);
-        iconView.setBackground(Drawables.selectedDrawable(Drawables.colorDrawable(R.color.color_ffffff_alpha_24), Drawables.colorDrawable(R.color.color_ff6000)));
+        iconView.setBackground(DesignDrawables.checkableState(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, 0), DesignDrawables.roundRectFillResource(R.color.color_ff6000, 0)));
         iconView.setImageDrawable(
-                Drawables.selectedDrawable(Drawables.drawable(R.drawable.ic_edit_music_library),
-                Drawables.wrap(
-                        Drawables.tintedDrawable(R.drawable.ic_edit_music_library, R.color.color_main_contrast_color))));
+                DesignDrawables.checkableState(DesignDrawables.tintedResource(R.drawable.ic_edit_music_library, 0),
+                DesignDrawables.selectableWrap(
+                        DesignDrawables.tintedResource(R.drawable.ic_edit_music_library, R.color.color_main_contrast_color))));
         this.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -3,7 +3,7 @@ package com.dalrario.kwik.musicvolume.presenter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.design.res.drawable.Drawables;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
@@ -29,13 +29,13 @@ public final class NonePresenter extends MusicBasePresenter {
         // Drawables are built only on the first bind; the click listener and subscription are set
         // on every bind.
         if (!isBound()) {
-            noneIconView.setBackground(Drawables.selectedDrawable(
-                    Drawables.colorDrawable(R.color.color_ffffff_alpha_24),
-                    Drawables.colorDrawable(R.color.color_ff6000)));
-            noneIconView.setImageDrawable(Drawables.selectedDrawable(
-                    Drawables.drawable(R.drawable.ic_universal_disable),
-                    Drawables.wrap(
-                            Drawables.tintedDrawable(
+            noneIconView.setBackground(DesignDrawables.checkableState(
+                    DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, 0),
+                    DesignDrawables.roundRectFillResource(R.color.color_ff6000, 0)));
+            noneIconView.setImageDrawable(DesignDrawables.checkableState(
+                    DesignDrawables.tintedResource(R.drawable.ic_universal_disable, 0),
+                    DesignDrawables.selectableWrap(
+                            DesignDrawables.tintedResource(
                                     R.drawable.ic_universal_disable,
                                     R.color.color_main_contrast_color))));
         }

@@ -137,7 +137,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
         view.setOnClickListener(view1 -> onRetryClick(view1));
 
         ImageView icon = tipsLayout.findViewById(R.id.icon);
-        Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_ffffff);
+        Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_ffffff);
         icon.setImageDrawable(drawable);
         // Offline, the retry tips show at once, before any download starts.
         if (NetworkUtils.isNetworkAvailable()) {

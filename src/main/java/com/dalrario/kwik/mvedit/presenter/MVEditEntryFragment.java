@@ -68,7 +68,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
     editView.setImageDrawable(
         DesignDrawables.createIcon(R.drawable.ic_edit_pro_shadow, 0, 0, true, false));
 
-    editFlagView.setBackground(DesignDrawables.createRoundRect(R.color.color_177fe2, flagCornerRadius));
+    editFlagView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, flagCornerRadius));
 
     editLayout.setOnClickListener(this::onEditClick);
 

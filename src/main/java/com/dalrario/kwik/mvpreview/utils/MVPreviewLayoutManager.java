@@ -161,7 +161,7 @@ public final class MVPreviewLayoutManager extends LinearLayoutManager {
   private void applyBackground(View child, float scale) {
     // Blends from startColor at scale 0 toward endColor at scale 1, so the centered item takes the
     // end color.
-    child.setBackground(DesignDrawables.createRoundRect(ColorUtils.blend(scale, startColor,
+    child.setBackground(DesignDrawables.roundRectFill(ColorUtils.blend(scale, startColor,
         endColor), MVTemplateAdapter.cornerRadius));
   }
 

@@ -135,7 +135,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
     @Override
     protected EmptyTipsFactory createTipsHelper() {
-        return new NoticeEmptyView(this, DesignDrawables.getTintedDrawable(R.drawable.ic_placeholder_message, R.color.color_000000_alpha_12), getString(R.string.no_notice_title), getString(R.string.no_notice_content), null, null).build();
+        return new NoticeEmptyView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_message, R.color.color_000000_alpha_12), getString(R.string.no_notice_title), getString(R.string.no_notice_content), null, null).build();
     }
 
     public NoticeEmptyView getTipsView() {

@@ -25,7 +25,7 @@ public class IconSpan extends ReadMoreTextView.ReadMoreSpan {
     public IconSpan(int i) {
         // The empty string is passed up because this span draws no text of its own.
         super("");
-        this.icon = DesignDrawables.getTintedDrawable(i, R.color.color_000000_alpha_54);
+        this.icon = DesignDrawables.tintedResource(i, R.color.color_000000_alpha_54);
         this.radius = DensityUtils.dpToPx(2.0f);
         this.padding = DensityUtils.dpToPx(2.0f);
         this.iconSize = DensityUtils.dpToPx(14.0f);

@@ -26,7 +26,7 @@ public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
     public TextIconSpan(String str, int i) {
         super(str);
         this.text = str;
-        this.icon = DesignDrawables.getTintedDrawable(i, R.color.color_000000_alpha_54);
+        this.icon = DesignDrawables.tintedResource(i, R.color.color_000000_alpha_54);
         this.radius = DensityUtils.dpToPx(2.0f);
         this.padding = DensityUtils.dpToPx(2.0f);
         this.iconSize = DensityUtils.dpToPx(14.0f);

@@ -111,8 +111,8 @@ public final class PostPresenter extends BasePublishPresenter {
     protected void onModelBound(PublishParams params, PresenterContext context) {
         super.onModelBound(params, context);
         if (!hasCustomStyle()) {
-            postLayout.setBackground(DesignDrawables.createRoundRect(R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.radius_4)));
-            postIcon.setImageDrawable(DesignDrawables.createTinted(R.drawable.ic_universal_post, R.color.color_main_contrast_color));
+            postLayout.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.radius_4)));
+            postIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_post, R.color.color_main_contrast_color));
             postText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         }
         postLayout.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
         // The prompt shows only until a cover is chosen, and never for media type 3.
         final boolean visible = (model.mEncodeMediaType != 3 && !model.mCoverProgressChanged);
         promptView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        promptView.setBackground(promptView.getVisibility() == View.VISIBLE ? DesignDrawables.createRoundRect(R.color.color_000000_alpha_24, cornerRadius) : null);
+        promptView.setBackground(promptView.getVisibility() == View.VISIBLE ? DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_24, cornerRadius) : null);
     }
 
     @Override

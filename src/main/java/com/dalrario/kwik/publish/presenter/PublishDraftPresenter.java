@@ -58,9 +58,9 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     protected void onModelBound(PublishParams model, PresenterContext context) {
         super.onModelBound(model, context);
         draftLayout.setVisibility(View.VISIBLE);
-        draftLayout.setBackground(DesignDrawables.createStrokeRoundRect(R.color.color_000000_alpha_12, R.color.color_fafafa,
+        draftLayout.setBackground(DesignDrawables.twoColorStroke(R.color.color_000000_alpha_12, R.color.color_fafafa,
                 DensityUtils.dpToPx(1.0F), DensityUtils.dpToPx(4.0F)));
-        draftIcon.setImageDrawable(DesignDrawables.createTintedDrawable(R.drawable.ic_download_storage, R.color.color_000000_alpha_54));
+        draftIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_download_storage, R.color.color_000000_alpha_54));
         bindClickListener();
     }
 

@@ -30,15 +30,15 @@ public final class ReEditPresenter extends BasePublishPresenter {
         Drawable icon;
         // Toggling reads params.mAllowReedit, which setAllowReedit keeps in step with the model.
         editView.setOnClickListener(view -> onEditClicked(params, view));
-        editView.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 0));
-        icon = DesignDrawables.createTinted(R.drawable.ic_details_edit,
+        editView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
+        icon = DesignDrawables.tintedResource(R.drawable.ic_details_edit,
                 R.color.color_000000_alpha_54);
         icon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
 
-        Drawable unchecked = DesignDrawables.createTinted(R.drawable.ic_universal_unchecked_24,
+        Drawable unchecked = DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24,
                 R.color.color_000000_alpha_54);
         Drawable checked = ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24);
-        Drawable rightIcon = DesignDrawables.createSelector(unchecked, checked, false, false);
+        Drawable rightIcon = DesignDrawables.checkableStateOptional(unchecked, checked, false, false);
         rightIcon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         editView.setCompoundDrawables(icon, null, rightIcon, null);
         // The saved preference overrides any value already in params when the view is bound.

@@ -30,16 +30,16 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
         Drawable icon;
         ((PublishParams) getModel()).mIsSaveAlbum = PublishPrefs.isSaveAlbum();
         saveAlbumView.setOnClickListener(view -> onSaveAlbumClicked(view));
-        saveAlbumView.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 0));
+        saveAlbumView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
 
-        icon = DesignDrawables.createTinted(R.drawable.ic_details_download_shadow,
+        icon = DesignDrawables.tintedResource(R.drawable.ic_details_download_shadow,
                 R.color.color_000000_alpha_54);
         icon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
 
-        Drawable unchecked = DesignDrawables.createTinted(R.drawable.ic_universal_unchecked_24,
+        Drawable unchecked = DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24,
                 R.color.color_000000_alpha_54);
         Drawable checked = ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24);
-        Drawable rightIcon = DesignDrawables.createSelector(unchecked, checked, false, false);
+        Drawable rightIcon = DesignDrawables.checkableStateOptional(unchecked, checked, false, false);
         rightIcon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
 
         saveAlbumView.setCompoundDrawables(icon, null, rightIcon, null);

@@ -54,7 +54,7 @@ public final class BeautyPresenter extends BasePresenter {
       }
     });
 
-    beautyView.setImageDrawable(DesignDrawables.createSelector(
+    beautyView.setImageDrawable(DesignDrawables.checkableResourcesOptional(
         R.drawable.ic_shoot_beautify_off_shadow, R.drawable.ic_shoot_beautify_on_shadow, false, false));
     // Restores the saved choice before updateBeautyState applies it to the camera.
     beautyView.setSelected(RecordPrefs.isBeautyOpen());

@@ -57,7 +57,7 @@ public final class CountdownPresenter extends BasePresenter {
     // Countdown is turned off on every bind, so the button always starts unselected and a previous
     // choice is not carried over.
     RecordPrefs.setCountdownOpen(false);
-    countdownView.setImageDrawable(DesignDrawables.createSelector(
+    countdownView.setImageDrawable(DesignDrawables.checkableResourcesOptional(
         R.drawable.ic_shoot_countdown_off_shadow, R.drawable.ic_shoot_countdown_on_shadow, false, false));
     countdownView.setSelected(RecordPrefs.isCountdownOpen());
     countdownView.setOnClickListener(CountdownPresenter::onCountdownClicked);

@@ -76,7 +76,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
       deleteButton.setVisibility(View.INVISIBLE);
     }
     Drawable drawableNormal = ResourceUtils.getDrawable(R.drawable.ic_shoot_delete);
-    Drawable drawableSelected = DesignDrawables.createTinted(R.drawable.ic_shoot_delete, R.color.color_e52556);
+    Drawable drawableSelected = DesignDrawables.tintedResource(R.drawable.ic_shoot_delete, R.color.color_e52556);
     // The selected state shows the tinted icon, which is the visible sign that the button is
     // armed.
     deleteButton.setImageDrawable(DesignDrawables.createStateDrawable(drawableNormal, drawableSelected, false, false));

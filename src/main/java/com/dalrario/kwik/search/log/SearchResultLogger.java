@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.TagInfo;
 import com.dalrario.kwik.model.response.TagResponse;
 import com.dalrario.kwik.search.tags.SearchTags;
 import com.dalrario.kwik.util.MentionTextUtil;
-import com.dalrario.kwik.util.music.MusicTypeChecker;
+import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
@@ -40,7 +40,7 @@ public final class SearchResultLogger {
     item.keyword = keyword;
     item.scene = scene;
     item.title = music.mName;
-    item.musicType = MusicTypeChecker.checkType(music.mType);
+    item.musicType = MusicMetaUtils.getTypeName(music.mType);
     item.count = count;
     item.source = StringUtils3.toStringOrEmpty((CharSequence) source);
     return item;
@@ -173,7 +173,7 @@ public final class SearchResultLogger {
       item.keyword = keyword;
       item.scene = SearchTags.normalizeType(scene);
       item.title = music.mName;
-      item.musicType = MusicTypeChecker.checkType(music.mType);
+      item.musicType = MusicMetaUtils.getTypeName(music.mType);
       item.source = "focus_search_box_recommend";
       itemList.add(item);
       p++;
@@ -276,7 +276,7 @@ public final class SearchResultLogger {
         packageItem.keyword = keyword;
         packageItem.scene = SearchTags.normalizeType(scene);
         packageItem.title = music.mName;
-        packageItem.musicType = MusicTypeChecker.checkType(music.mType);
+        packageItem.musicType = MusicMetaUtils.getTypeName(music.mType);
         packageItem.source = "focus_search_box_recommend";
         itemList.add(packageItem);
       } else if (item instanceof TagItem) {

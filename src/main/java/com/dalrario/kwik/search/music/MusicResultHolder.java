@@ -18,7 +18,7 @@ import com.dalrario.kwik.search.fragment.BaseSearchResultFragment;
 import com.dalrario.kwik.search.log.SearchLogReporter;
 import com.dalrario.kwik.search.tags.SearchTags;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.music.MusicTypeChecker;
+import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.util.StringUtils3;
 
 /**
@@ -107,7 +107,7 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
      * type shows the artist.
      */
     private String getSubtitle(Music music) {
-        if (MusicTypeChecker.isValidType(music.mType)) {
+        if (MusicMetaUtils.isSupportedType(music.mType)) {
             if (music.mType == 3) {
                 return StringUtils3.toStringOrEmpty(music.mDescription);
             } else {

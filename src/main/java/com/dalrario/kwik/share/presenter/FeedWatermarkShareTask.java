@@ -136,8 +136,7 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
     private ObservableSource<String> createWatermark(String path) {
         Log.d("StatusFeedShare", "create watermark: " + path);
         // The watermarked file's path is emitted, not the input path.
-        return FileProcessor.addWatermark(activity, new File(path), null, null, 1)
-                .b();
+        return FileProcessor.addWatermark(activity, new File(path), null, null, 1);
     }
 
     /**

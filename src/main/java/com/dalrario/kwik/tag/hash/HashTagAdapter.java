@@ -65,7 +65,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
             super.onModelBound(feed, params);
             if (feed != null) {
                 // The rounded background is set on every bind, not only when the badge is visible.
-                this.creatorText.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_72, ResourceUtils.getDimension(R.dimen.kwai_dimen_4dp)));
+                this.creatorText.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_72, ResourceUtils.getDimension(R.dimen.kwai_dimen_4dp)));
                 // The creator badge is shown only on the first item of the hot tab.
                 if ((((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) && getCount() == 0
                         && feed.mUser != null && feed.mUser.mId.equals(this.params.mAuthorId)) {

@@ -82,7 +82,7 @@ public final class PublishPresenter extends EditPresenter {
         // Styling is applied only on the first bind; a rebind keeps the existing background and
         // text color.
         if (!isBound()) {
-            Drawable drawable = DesignDrawables.roundedColorDrawable(R.color.color_ff6000, cornerRadius);
+            Drawable drawable = DesignDrawables.roundRectFillResource(R.color.color_ff6000, cornerRadius);
             nextView.setBackground(drawable);
             nextView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         }

@@ -17,8 +17,8 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ringtone.RingtoneDownloadManager;
-import com.dalrario.kwik.util.feedprogress.DefaultProgressCache;
-import com.dalrario.kwik.util.feedprogress.Progress;
+import com.dalrario.kwik.util.ringtone.state.Mp3StateStore;
+import com.dalrario.kwik.util.ringtone.state.DownloadState;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.widget.ProgressStateView;
 
@@ -103,13 +103,13 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
                             @Override
                             public void onComplete(Feed feed) {
                                 clickLogger.logRingtoneDownloadSuccess();
-                                DefaultProgressCache.getInstance().setState(feed, 2);
+                                Mp3StateStore.getInstance().setState(feed, 2);
                             }
 
                             @Override
                             public void onError(Feed feed) {
                                 clickLogger.logRingtoneDownloadFailed();
-                                DefaultProgressCache.getInstance().setState(feed, 3);
+                                Mp3StateStore.getInstance().setState(feed, 3);
                             }
 
                             @Override
@@ -117,7 +117,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
                                 // Converts the fraction to a whole percent with truncation: 0.456
                                 // becomes 45.
                                 int mProgress = (int) (progress * 100);
-                                DefaultProgressCache.getInstance().setProgress(feed, 1, mProgress);
+                                Mp3StateStore.getInstance().setState(feed, 1, mProgress);
                             }
                         }
                 );
@@ -132,7 +132,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
     }
 
     private void refreshState() {
-        Progress progress = DefaultProgressCache.getInstance().getProgress(getModel().feed);
+        DownloadState progress = Mp3StateStore.getInstance().getState(getModel().feed);
         // Cache states are 0 idle, 1 downloading, 2 done and 3 failed. Unknown values show idle.
         switch (progress.state) {
             case 0:
@@ -144,7 +144,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
                 showDownloaded(false);
                 break;
             case 1:
-                showProgress(progress.percent);
+                showProgress(progress.progress);
                 break;
             case 3:
                 showFailed();

@@ -18,8 +18,8 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.feedprogress.Progress;
-import com.dalrario.kwik.util.feedprogress.SharedProgressCache;
+import com.dalrario.kwik.util.ringtone.state.DownloadState;
+import com.dalrario.kwik.util.ringtone.state.RingtoneStateStore;
 import com.dalrario.kwik.util.ringtone.RingtoneSettingManager;
 import com.dalrario.kwik.util.ringtone.RingtoneUtils;
 import com.dalrario.retrofit.utils.AppSchedulers;
@@ -128,13 +128,13 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      * failed. Any other value falls back to idle.
      */
     private void refreshState() {
-        Progress progress = SharedProgressCache.getInstance().getProgress(getModel().feed);
-        switch (progress.position) {
+        DownloadState progress = RingtoneStateStore.getInstance().getState(getModel().feed);
+        switch (progress.state) {
             case 0:
                 showIdleState();
                 break;
             case 1:
-                showProgress(progress.duration);
+                showProgress(progress.progress);
                 break;
             case 2:
                 showSuccess(false);
@@ -236,31 +236,31 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                 .Listener() {
             @Override
             public void onStart(Feed feed) {
-                SharedProgressCache.getInstance().setState(feed, 1);
+                RingtoneStateStore.getInstance().setState(feed, 1);
             }
 
             @Override
             public void onSuccess(Feed feed) {
                 // Every cached feed is reset to idle before this one is marked as success, so at
                 // most one feed shows success at a time.
-                Map<String, Progress> progressMap = SharedProgressCache.getInstance().getAllProgress();
-                for (Map.Entry<String, Progress> entry : progressMap.entrySet()) {
-                    entry.getValue().setPosition(0);
+                Map<String, DownloadState> progressMap = RingtoneStateStore.getInstance().getStates();
+                for (Map.Entry<String, DownloadState> entry : progressMap.entrySet()) {
+                    entry.getValue().setState(0);
                 }
-                SharedProgressCache.getInstance().setState(feed, 2);
+                RingtoneStateStore.getInstance().setState(feed, 2);
                 clickAction.logSuccess();
             }
 
             @Override
             public void onError(Feed feed) {
                 clickAction.logError();
-                SharedProgressCache.getInstance().setState(feed, 3);
+                RingtoneStateStore.getInstance().setState(feed, 3);
             }
 
             @Override
             public void onCancel(Feed feed) {
                 clickAction.logCancel();
-                SharedProgressCache.getInstance().setState(feed, 0);
+                RingtoneStateStore.getInstance().setState(feed, 0);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                 // truncates, so 0.999 becomes 99.
                 int intProgress = (int) (progress * 100);
                 Log.i("pro", "onSetRingtoneProgress: " + intProgress);
-                SharedProgressCache.getInstance().setStateWithProgress(feed, 1, intProgress);
+                RingtoneStateStore.getInstance().setState(feed, 1, intProgress);
             }
         });
         clickAction.logApply();

@@ -39,7 +39,7 @@ import com.dalrario.kwik.module.impl.feed.FeedModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
-import com.dalrario.kwik.player.page.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.widget.decoration.DividerItemDecoration;

@@ -15,7 +15,7 @@ import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
 import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
-import com.dalrario.kwik.media.player.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedPlayerController;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;

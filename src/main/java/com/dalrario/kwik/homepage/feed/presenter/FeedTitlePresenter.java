@@ -18,7 +18,7 @@ import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.config.FeedPlayConfig;
 import com.dalrario.kwik.callback.AtUserClickListener;
 import com.dalrario.kwik.callback.TextClickListener;
-import com.dalrario.kwik.media.player.PagePlayer;
+import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;

@@ -13,7 +13,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.util.music.MusicTagLauncher;
+import com.dalrario.kwik.detail.preload.TagMusicLauncher;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.TouchFeedbackUtils;
 
@@ -57,7 +57,7 @@ public class MusicPresenter extends BaseViewHolder<Feed> {
    }
 
    private void onMusicClick(Feed feed, View view) {
-      MusicTagLauncher.launchMusicTag((HostActivity)this.getActivity(), feed);
+      TagMusicLauncher.launchMusicTag((HostActivity)this.getActivity(), new com.dalrario.kwik.detail.DetailFeed(feed));
    }
 
    @Override

@@ -13,7 +13,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.util.music.MusicTagLauncher;
+import com.dalrario.kwik.detail.preload.TagMusicLauncher;
 import com.dalrario.util.DensityUtils;
 
 /**
@@ -52,7 +52,7 @@ public class FeedMusicNamePresenter extends BaseViewHolder<Feed> {
     }
 
     private void onMusicClick(Feed feed, View v) {
-        MusicTagLauncher.launchMusicTag((HostActivity) getActivity(), feed);
+        TagMusicLauncher.launchMusicTag((HostActivity) getActivity(), new com.dalrario.kwik.detail.DetailFeed(feed));
     }
 
     private boolean hasMusicName(Feed feed) {

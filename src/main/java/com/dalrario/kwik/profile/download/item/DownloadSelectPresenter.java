@@ -27,8 +27,8 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   protected void onViewBound() {
     super.onViewBound();
     selectIcon = (ImageView) findViewById(R.id.iv_download_select);
-    checkedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_checked_24, 0);
-    uncheckedIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_ffffff_alpha_38);
+    checkedIcon = DesignDrawables.tintedResource(R.drawable.ic_universal_checked_24, 0);
+    uncheckedIcon = DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24, R.color.color_ffffff_alpha_38);
   }
 
   @Override

@@ -139,7 +139,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   }
 
   private void setStatusIcon(int iconRes) {
-    Drawable drawable = DesignDrawables.getTintedDrawable(iconRes, R.color.color_ffffff);
+    Drawable drawable = DesignDrawables.tintedResource(iconRes, R.color.color_ffffff);
     // Compound drawables need explicit bounds, otherwise nothing is drawn.
     drawable.setBounds(0, 0, iconSize, iconSize);
     statusView.setCompoundDrawables(drawable, null, null, null);

@@ -40,9 +40,9 @@ public class GenderSection extends ProfileItemPresenter {
         // The menu is built once and reused for every later tap.
         if (this.genderDialog == null) {
             this.genderDialog = new BottomMenuDialog.Builder()
-                    .addItem(new BottomMenuDialog.MenuItem(R.string.female).setIcon(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_gender_female, R.color.color_e52556_alpha_87)))
-                    .addItem(new BottomMenuDialog.MenuItem(R.string.male).setIcon(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_gender_male, R.color.color_177fe2_alpha_87)))
-                    .addItem(new BottomMenuDialog.MenuItem(R.string.sex_unknow).setIcon(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_gender_other, R.color.color_000000_alpha_72)))
+                    .addItem(new BottomMenuDialog.MenuItem(R.string.female).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_female, R.color.color_e52556_alpha_87)))
+                    .addItem(new BottomMenuDialog.MenuItem(R.string.male).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_male, R.color.color_177fe2_alpha_87)))
+                    .addItem(new BottomMenuDialog.MenuItem(R.string.sex_unknow).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_other, R.color.color_000000_alpha_72)))
                     .setListener((BottomMenuDialog.OnItemClickListener) titleResId -> onGenderSelected(titleResId))
                     .setTitle(R.string.choose_gender).build();
         }

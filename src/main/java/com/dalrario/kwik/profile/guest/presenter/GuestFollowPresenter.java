@@ -149,10 +149,10 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowOper
     if (isSelfProfile()) {
       // setBackground needs API 16; older devices use the deprecated setBackgroundDrawable.
       if (Build.VERSION.SDK_INT >= 16) {
-        this.followButton.setBackground(DesignDrawables.createRoundRect(R.color.color_000000_alpha_4, 
+        this.followButton.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, 
               ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
       } else {
-        this.followButton.setBackgroundDrawable(DesignDrawables.createRoundRect(R.color.color_000000_alpha_4, 
+        this.followButton.setBackgroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, 
               ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
       } 
       this.followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));

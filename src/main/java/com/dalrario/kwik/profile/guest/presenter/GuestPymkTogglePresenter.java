@@ -119,17 +119,17 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
     // Status 2 (not followed) gives the orange style that matches the Follow button; other
     // statuses use the grey style.
     if (user.getFollowStatus() == 2) {
-      this.toggleButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ff8000, 
+      this.toggleButton.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ff8000, 
             ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
-      Drawable backDrawable = DesignDrawables.createTinted(R.drawable.ic_universal_arrow_down, R.color.color_main_contrast_color);
-      Drawable frontDrawable = DesignDrawables.createTinted(R.drawable.universal_ic_arrow_up_normal, R.color.color_main_contrast_color);
-      this.toggleButton.setImageDrawable(DesignDrawables.createSelector(backDrawable, frontDrawable));
+      Drawable backDrawable = DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_down, R.color.color_main_contrast_color);
+      Drawable frontDrawable = DesignDrawables.tintedResource(R.drawable.universal_ic_arrow_up_normal, R.color.color_main_contrast_color);
+      this.toggleButton.setImageDrawable(DesignDrawables.checkableState(backDrawable, frontDrawable));
     } else {
-      this.toggleButton.setBackground(DesignDrawables.createRoundRect(R.color.color_000000_alpha_4, 
+      this.toggleButton.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, 
             ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
-      Drawable backDrawable = DesignDrawables.createTinted(R.drawable.ic_universal_arrow_down, R.color.color_000000_alpha_82);
-      Drawable frontDrawable = DesignDrawables.createTinted(R.drawable.universal_ic_arrow_up_normal, R.color.color_000000_alpha_82);
-      this.toggleButton.setImageDrawable(DesignDrawables.createSelector(backDrawable, frontDrawable));
+      Drawable backDrawable = DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_down, R.color.color_000000_alpha_82);
+      Drawable frontDrawable = DesignDrawables.tintedResource(R.drawable.universal_ic_arrow_up_normal, R.color.color_000000_alpha_82);
+      this.toggleButton.setImageDrawable(DesignDrawables.checkableState(backDrawable, frontDrawable));
     } 
   }
 

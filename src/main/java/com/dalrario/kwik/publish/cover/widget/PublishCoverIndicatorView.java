@@ -51,7 +51,7 @@ public final class PublishCoverIndicatorView extends AppCompatImageView {
         // 设置缩放类型
         setScaleType(ScaleType.CENTER_CROP);
         // 设置边框背景
-        setBackground(DesignDrawables.roundedColorDrawable(R.color.color_ffffff, BORDER_RADIUS));
+        setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, BORDER_RADIUS));
         // 设置阴影
         ViewCompat.setElevation(this, ELEVATION);
 

@@ -40,7 +40,7 @@ public class PlatformViewHolder extends Presenter<Platform, Object> {
         nameView.setText(getModel().name);
         // The icon is resolved by resource name at bind time.
         iconView.setImageDrawable(ResourceUtils.getDrawableByName(model.iconName));
-        arrowView.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_54));
+        arrowView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_54));
         descView.setText(getModel().description);
         // Background and click listener are reset on every bind so a recycled view always acts for
         // its current model.

@@ -52,7 +52,7 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
         super.onViewBound();
         button = findViewById(R.id.btn);
         // The callback is registered in onInit and removed in onRelease, once for each holder.
-        button.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
+        button.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
         ((HostActivity) getActivity()).addLifecycleCallback(activityCallback);
     }
 

@@ -26,7 +26,7 @@ public class SharePresenter extends BaseViewHolder<FriendStatusItem> {
     protected void onViewBound() {
         super.onViewBound();
         shareButton = findViewById(R.id.btn);
-        shareButton.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
+        shareButton.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
     }
 
     @Override

@@ -87,14 +87,14 @@ public class UploadProgressPresenter extends Presenter<Boolean, HostActivity> {
     @Override protected void onModelBound(Boolean data, HostActivity activity) {
         super.onModelBound(data, activity);
 
-        uploadIcon = DesignDrawables.createTintedDrawable(
+        uploadIcon = DesignDrawables.tintedResource(
                 R.drawable.ic_universal_cloud_upload_normal, R.color.color_000000_alpha_54);
-        retryIcon = DesignDrawables.createTintedDrawable(
+        retryIcon = DesignDrawables.tintedResource(
                 R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54);
 
         iconView.setImageDrawable(uploadIcon);
 
-        uploadLayout.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff, cornerRadius));
+        uploadLayout.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, cornerRadius));
 
         refreshStatus();
     }

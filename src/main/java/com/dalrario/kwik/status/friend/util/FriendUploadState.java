@@ -295,7 +295,7 @@ public final class FriendUploadState {
             uploadRequest.mUploaderType = 3;
             uploadRequest.mFilePath = statusSortItem.sortName;
             uploadRequest.mCoverFilePath = coverPath;
-            uploadRequest.mUgcParams = isImage ? null : UgcParamsUtils.createDefaultParams();
+            uploadRequest.mUgcParams = isImage ? null : UgcParamsUtils.create();
             uploadRequest.mVideoContext = videoContext;
             uploadRequest.mWifiOnly = !AppConfig.isUVideo;
 

@@ -11,7 +11,7 @@ import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.music.event.MusicTagEvent;
 import com.dalrario.kwik.tag.music.util.MusicTagHelper;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.music.MusicTypeChecker;
+import com.dalrario.kwik.util.MusicMetaUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +32,7 @@ public final class ArtistPresenter extends TagPresenter<MusicTagIntentParams> {
     private void bindArtist(MusicTagIntentParams model) {
         // Unknown types leave the text untouched, so it stays as before until a MusicTagEvent
         // brings a known type.
-        if (!MusicTypeChecker.isKnownType(model.mMusic.mType)) {
+        if (!MusicMetaUtils.isSupportedType(model.mMusic.mType)) {
             return;
         }
         // Type 3 shows mDescription instead of mArtist. Either one falls back to the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.design.util.drawable.DrawableUtils;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.log.FeedLogger;
 import com.dalrario.kwik.model.response.DailySelectionItem;
@@ -82,7 +82,7 @@ public class DailySelectionView extends FrameLayout {
         // shows the old date.
         this.titleView.setText(ResourceUtils.getString(R.string.daily_featured_for_you, this.getDate()));
         this.moreView.setText(R.string.daily_see_all);
-        Drawable drawable = DrawableUtils.tint(R.drawable.ic_common_subtitle_more, R.color.color_000000_alpha_50);
+        Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_common_subtitle_more, R.color.color_000000_alpha_50);
         // The trailing arrow is drawn at 7 dp square; compound drawables need bounds set before
         // use.
         drawable.setBounds(0, 0, SPACING_MEDIUM, SPACING_MEDIUM);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
-import com.dalrario.kwik.design.util.drawable.DrawableUtils;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.log.LoginLogger;
 import com.dalrario.kwik.model.Me;
@@ -102,7 +102,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
         this.ensureEmptyView();
         this.loginButton.setVisibility(0);
         this.emptyDescription.setVisibility(0);
-        Drawable bgDrawable = DrawableUtils.roundedRect(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
+        Drawable bgDrawable = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         // setBackground exists only from API 16; older devices fall back to the deprecated setter.
         if (Build.VERSION.SDK_INT >= 16) {
             this.loginButton.setBackground(bgDrawable);
@@ -110,7 +110,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
             this.loginButton.findViewById(R.id.retry_btn).setBackgroundDrawable(bgDrawable);
         }
 
-        this.emptyIcon.setImageDrawable(DrawableUtils.tint(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12));
+        this.emptyIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12));
         this.emptyTitle.setText(R.string.no_following_desc);
         this.emptyDescription.setText(R.string.no_following_content);
         this.loginButton.setText(R.string.login_now);

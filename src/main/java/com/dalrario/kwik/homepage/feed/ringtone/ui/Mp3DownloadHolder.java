@@ -15,7 +15,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.ringtone.Mp3DownloadManager;
+import com.dalrario.kwik.util.ringtone.RingtoneDownloadManager;
 import com.dalrario.kwik.util.ringtone.state.DownloadState;
 import com.dalrario.kwik.util.ringtone.state.Mp3StateStore;
 import com.dalrario.util.DensityUtils;
@@ -32,7 +32,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
 
     ProgressStateView progressView;
 
-    Mp3DownloadManager.Listener stateListener;
+    RingtoneDownloadManager.Listener stateListener;
 
     @Override
     protected void onViewBound() {
@@ -44,7 +44,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
         // Registered once per holder, not per bind. Recycled holders ignore events for other feeds
         // because the listener compares each event with the currently bound model.
         stateListener = createStateListener();
-        Mp3DownloadManager.getInstance().addListener(stateListener);
+        RingtoneDownloadManager.getInstance().addListener(stateListener);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
 
         // Pairs with addListener in onInitialize. The manager is a process-wide instance and would
         // otherwise keep referencing this holder.
-        Mp3DownloadManager.getInstance().removeListener(stateListener);
+        RingtoneDownloadManager.getInstance().removeListener(stateListener);
     }
 
     @Override
@@ -97,21 +97,21 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
             // This per-call listener saves results to Mp3StateStore so later binds can restore
             // them. The holder's own listener only updates the visible view. Progress is saved as
             // a whole percent, so 0.375 becomes 37.
-            Mp3DownloadManager.getInstance().download(getModel(), new Mp3DownloadManager.Listener() {
+            RingtoneDownloadManager.getInstance().requestRingtone(getModel(), new RingtoneDownloadManager.Listener() {
                 @Override
-                public void onDownloadSuccess(Feed photo) {
+                public void onComplete(Feed photo) {
                     RingtoneLogger.logRingtoneChangeStart(photo);
                     Mp3StateStore.getInstance().setState(photo, 2);
                 }
 
                 @Override
-                public void onDownloadFailed(Feed photo) {
+                public void onError(Feed photo) {
                     RingtoneLogger.logRingtoneChangeSuccess(photo);
                     Mp3StateStore.getInstance().setState(photo, 3);
                 }
 
                 @Override
-                public void onDownloadProgress(Feed photo, float progress) {
+                public void onProgress(Feed photo, float progress) {
                     Mp3StateStore.getInstance().setState(photo, 1, (int) (progress * 100.0F));
                 }
             });
@@ -178,11 +178,11 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
      * Each callback acts only when the event's feed equals the bound model, so rows for other
      * feeds stay unchanged.
      */
-    private Mp3DownloadManager.Listener createStateListener() {
-        return new Mp3DownloadManager.Listener() {
+    private RingtoneDownloadManager.Listener createStateListener() {
+        return new RingtoneDownloadManager.Listener() {
 
             @Override
-            public void onDownloadStart(Feed photo) {
+            public void onStart(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showProgress(0);
                 }
@@ -190,21 +190,21 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
 
 
             @Override
-            public void onDownloadSuccess(Feed photo) {
+            public void onComplete(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showDone(true);
                 }
             }
 
             @Override
-            public void onDownloadFailed(Feed photo) {
+            public void onError(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showError();
                 }
             }
 
             @Override
-            public void onDownloadProgress(Feed photo, float progress) {
+            public void onProgress(Feed photo, float progress) {
                 if (Objects.equals(getModel(), photo)) {
                     showProgress((int) (progress * 100.0F));
                 }

@@ -18,7 +18,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.ringtone.RingtoneSetter;
+import com.dalrario.kwik.util.ringtone.RingtoneSettingManager;
 import com.dalrario.kwik.util.ringtone.RingtoneUtils;
 import com.dalrario.kwik.util.ringtone.state.DownloadState;
 import com.dalrario.kwik.util.ringtone.state.RingtoneStateStore;
@@ -40,7 +40,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
 
     ProgressStateView progressView;
 
-    RingtoneSetter.Listener stateListener;
+    RingtoneSettingManager.Listener stateListener;
 
     @Override
     protected void onViewBound() {
@@ -52,7 +52,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
         // Added once per holder and removed in onRelease. The listener filters by the bound model,
         // so recycled holders stay correct.
         stateListener = createStateListener();
-        RingtoneSetter.getInstance().addListener(stateListener);
+        RingtoneSettingManager.getInstance().addListener(stateListener);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     protected void onDestroy() {
         super.onDestroy();
 
-        RingtoneSetter.getInstance().removeListener(stateListener);
+        RingtoneSettingManager.getInstance().removeListener(stateListener);
     }
 
     /**
@@ -222,14 +222,14 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
 
         // This per-call listener saves outcomes to RingtoneStateStore so rows restore them on
         // bind. The holder listeners only update visible views.
-        RingtoneSetter.getInstance().setRingtone(getModel(), new RingtoneSetter.Listener() {
+        RingtoneSettingManager.getInstance().setAsRingtone(getModel(), new RingtoneSettingManager.Listener() {
             @Override
-            public void onSetRingtoneStart(Feed photo) {
+            public void onStart(Feed photo) {
                 RingtoneStateStore.getInstance().setState(photo, 1);
             }
 
             @Override
-            public void onSetRingtoneSuccess(Feed photo) {
+            public void onSuccess(Feed photo) {
                 // only one ringtone can be active, so every other entry goes back to idle
                 for (Map.Entry<String, DownloadState> entry : RingtoneStateStore.getInstance().getStates().entrySet()) {
                     // Resets the stored state objects in place, so rows that bind later show idle.
@@ -244,13 +244,13 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
             }
 
             @Override
-            public void onSetRingtoneFailed(Feed photo) {
+            public void onError(Feed photo) {
                 RingtoneLogger.logRingtoneSetSuccess(photo);
                 RingtoneStateStore.getInstance().setState(photo, 3);
             }
 
             @Override
-            public void onSetRingtoneCancel(Feed photo) {
+            public void onCancel(Feed photo) {
                 RingtoneLogger.logRingtoneSetFailed(photo);
                 // A cancel returns the feed to idle rather than failed, so the row shows the
                 // normal icon again.
@@ -258,7 +258,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
             }
 
             @Override
-            public void onSetRingtoneProgress(Feed photo, float progress) {
+            public void onProgress(Feed photo, float progress) {
                 // Progress is saved as a whole percent, so 0.42 becomes 42.
                 int progress1 = ((int) (progress * 100.0F));
                 Log.i("pro", "onSetRingtoneProgress: " + progress1);
@@ -269,17 +269,17 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
         RingtoneLogger.logRingSettingsConfirm(getModel());
     }
 
-    private RingtoneSetter.Listener createStateListener() {
-        return new RingtoneSetter.Listener() {
+    private RingtoneSettingManager.Listener createStateListener() {
+        return new RingtoneSettingManager.Listener() {
             @Override
-            public void onSetRingtoneStart(Feed photo) {
+            public void onStart(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showProgress(0);
                 }
             }
 
             @Override
-            public void onSetRingtoneSuccess(Feed photo) {
+            public void onSuccess(Feed photo) {
                 // Every other visible row switches to idle, which matches the store reset done by
                 // the per-call listener.
                 if (Objects.equals(getModel(), photo)) {
@@ -290,7 +290,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
             }
 
             @Override
-            public void onSetRingtoneFailed(Feed photo) {
+            public void onError(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showError();
                 }
@@ -298,14 +298,14 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
 
             // Cancel returns only the matching row to idle. Other rows keep their shown state.
             @Override
-            public void onSetRingtoneCancel(Feed photo) {
+            public void onCancel(Feed photo) {
                 if (Objects.equals(getModel(), photo)) {
                     showIdle();
                 }
             }
 
             @Override
-            public void onSetRingtoneProgress(Feed photo, float progress) {
+            public void onProgress(Feed photo, float progress) {
                 if (Objects.equals(getModel(), photo)) {
                     showProgress((int) (progress * 100.0F));
                 }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.homepage.feed.single.tag;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.util.feedprogress.SharedProgressCache;
+import com.dalrario.kwik.util.ringtone.state.RingtoneStateStore;
 
 public class TagFeedFragment extends SingleFeedFragment {
     @Override
@@ -20,6 +20,6 @@ public class TagFeedFragment extends SingleFeedFragment {
         // The shared progress cache is cleared each time the first flag is true, after the super
         // call has run.
         if (paramBoolean1)
-            SharedProgressCache.getInstance().reset();
+            RingtoneStateStore.getInstance().reset();
     }
 }
