@@ -3,7 +3,7 @@ package com.dalrario.kwik.record.util;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
-import com.dalrario.kwik.player.SimpleMediaPlayer;
+import com.dalrario.kwik.player.KwaiMediaPlayer;
 import com.dalrario.util.RepeatingTimer;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class PlaybackController {
         void onProgressChanged(PlaybackController playback);
     }
 
-    private SimpleMediaPlayer player;
+    private KwaiMediaPlayer player;
     private RepeatingTimer timer;
 
     volatile boolean prepared;
@@ -61,7 +61,7 @@ public final class PlaybackController {
             prepared = false;
             currentPath = path;
 
-            player = new SimpleMediaPlayer();
+            player = new KwaiMediaPlayer();
             // On completion, playback seeks back to the range start.
             player.setOnCompletionListener(p -> onSeekReady(p));
             // Preparation is asynchronous; play() before it finishes is deferred through

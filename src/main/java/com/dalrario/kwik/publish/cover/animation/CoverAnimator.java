@@ -116,7 +116,7 @@ public final class CoverAnimator {
     });
     animSet.playTogether(anim1, anim2, bgTransAnim);
     // The set is handed to AnimatorUtils along with the three views rather than started directly.
-    AnimatorUtils.createAnimator(animSet, background, coverView, sheet).start();
+    AnimatorUtils.attachHardwareLayer(animSet, background, coverView, sheet).start();
   }
 
   private void updateBackgroundColor(ValueAnimator anim) {
@@ -162,7 +162,7 @@ public final class CoverAnimator {
       }
     });
     animSet.playTogether(anim1, anim2, bgTransAnim);
-    AnimatorUtils.createAnimator(animSet, background, coverView, sheet).start();
+    AnimatorUtils.attachHardwareLayer(animSet, background, coverView, sheet).start();
   }
 
   private void updateBackgroundColor2(ValueAnimator anim) {
