@@ -19,7 +19,7 @@ import com.dalrario.kwik.module.impl.ModuleFilter;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.client.log.event.packages.ClientLog;
+import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
@@ -175,18 +175,17 @@ public class ColorURLSpan extends URLSpan {
 
     private void reportClick() {
         if (this.photo != null) {
-            ClientLog.ElementPackage elementPackage = new ClientLog.ElementPackage();
-            // Null ids and page names are sent as empty strings.
-            elementPackage.photoId = StringUtils3.toStringOrEmpty(this.photo.getPhotoId());
-            elementPackage.pageName = StringUtils3.toStringOrEmpty(this.logPage);
-            ClientLog.UserPackage userPackage = new ClientLog.UserPackage();
-            userPackage.userId = Me.get().getId();
-            userPackage.accountType = 2;
-            userPackage.position = 0;
-            ClientLog.StatPackage statPackage = new ClientLog.StatPackage();
-            statPackage.elementPackage = elementPackage;
-            statPackage.userPackage = userPackage;
-            LogReporter.create().setPage(this.logPage).setAction(2).setElementType(819).setPackage(statPackage).report();
+            // Element type 819 under click action 2. Null ids and page names are sent as empty
+            // strings.
+            JsonObject params = new JsonObject();
+            params.addProperty("photo_id", StringUtils3.toStringOrEmpty(this.photo.getPhotoId()));
+            params.addProperty("page_name", StringUtils3.toStringOrEmpty(this.logPage));
+            params.addProperty("user_id", Me.get().getId());
+            LogReporter.newClickLogBuilder()
+                    .withType(2)
+                    .setClientType(819)
+                    .setClientExtra(params.toString())
+                    .send();
         }
     }
 

@@ -28,7 +28,7 @@ import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
-import com.dalrario.kwik.util.MediaRepository;
+import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -150,7 +150,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
           });
     } 
     // Loads off the main thread and binds the result on the main thread; errors are reported only.
-    MediaRepository.loadLatestMedia().subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN)
+    MediaUtils.loadAllMedia().subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN)
         .subscribe(list -> onLatestMediaLoaded(list), ErrorReporter::report);
   }
   
