@@ -48,8 +48,8 @@ public class RecentStickerLoader extends RetrofitPageList<StickerResponse, Stick
         info.mWidth = dimension.width;
         info.mHeight = dimension.height;
         // Local files need no download and are flagged as local.
-        info.needDownload = false;
-        info.local = true;
+        info.needLocalFile = false;
+        info.isNetworkSticker = false;
         return info;
     }
 }
