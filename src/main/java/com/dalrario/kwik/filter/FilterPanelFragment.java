@@ -405,8 +405,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// placeholder type is used for the loading and failure states.
 			if (isCached || getModel() == null) {
 				coverView.getHierarchy().setBackgroundImage((Drawable) null);
-				coverView.getHierarchy().d(null);
-				coverView.getHierarchy().c(null);
+				coverView.getHierarchy().setPlaceholderImage((Drawable) null);
+				coverView.getHierarchy().setRetryImage((Drawable) null);
 			} else {
 				final PlaceholderDrawable successPlaceholder = new PlaceholderDrawable();
 				coverView.getHierarchy().setRetryImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);

@@ -67,7 +67,7 @@ public final class MosaicDrawable extends Drawable implements Cloneable {
     this.action = action;
   }
 
-  public float getAlpha() {
+  public float getScale() {
     return alpha;
   }
 

@@ -42,7 +42,7 @@ public final class TextEffectConfigManager {
     CachedLoginInfo.setTextEffectConfigUpdated(true);
 
     ConfigApiProvider.getService()
-        .getTextEffectConfig()
+        .getEditConfig()
         .subscribe(this::onConfigLoaded, this::onConfigError);
   }
 
@@ -142,7 +142,7 @@ public final class TextEffectConfigManager {
    * Prefs hold the bare TextConfig, while the asset file wraps it in FontEffectConfig.
    */
   private TextConfig fetchCachedConfig() {
-    String config = StickerPrefs.getTextEffectConfig();
+    String config = StickerPrefs.getEditConfig();
     return TextUtils.isEmpty(config) ? null
         : GsonHolder.GSON.fromJson(config, TextConfig.class);
   }

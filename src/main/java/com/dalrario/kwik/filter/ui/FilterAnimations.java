@@ -51,7 +51,7 @@ public final class FilterAnimations {
         waitForStasianAnimation.setStartDelay(300);
 
         animatorSet.playSequentially(transitions, waitForStasianAnimation);
-        return AnimatorUtils.attachViews(animatorSet, currentView, nextView);
+        return AnimatorUtils.attachHardwareLayer(animatorSet, currentView, nextView);
     }
 
     /**
@@ -85,6 +85,6 @@ public final class FilterAnimations {
         waitForStasianAnimation.setStartDelay(300);
 
         animatorSet.playSequentially(transitions, waitForStasianAnimation);
-        return AnimatorUtils.attachViews(animatorSet, currentView, nextView);
+        return AnimatorUtils.attachHardwareLayer(animatorSet, currentView, nextView);
     }
 }

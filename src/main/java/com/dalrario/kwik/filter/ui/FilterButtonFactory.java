@@ -32,7 +32,7 @@ public final class FilterButtonFactory {
 
     LayerDrawable pressedDrawable = new LayerDrawable(
         new Drawable[] {
-            DesignDrawables.getColorDrawable(R.color.color_000000_alpha_54),
+            DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_54, 0),
             icon
         });
 

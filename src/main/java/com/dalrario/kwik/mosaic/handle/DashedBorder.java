@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.dalrario.kwik.mosaic.MosaicLayer;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mosaic.R;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
@@ -37,7 +37,7 @@ public final class DashedBorder implements Handle {
   }
 
   @Override
-  public void draw(MosaicLayer param, Canvas canvas) {
+  public void draw(MosaicDrawable param, Canvas canvas) {
     rect.set(param.getBounds());
     // Inset by padding + size / 2 so the line runs through the centres of the corner handles.
     rect.inset(padding + size / 2f, padding + size / 2f);
@@ -60,7 +60,7 @@ public final class DashedBorder implements Handle {
   }
 
   @Override
-  public boolean onTouch(MosaicLayer param, MotionEvent event) {
+  public boolean onTouch(MosaicDrawable param, MotionEvent event) {
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         touchX = event.getX();
@@ -82,7 +82,7 @@ public final class DashedBorder implements Handle {
         int y = (int) Math.floor(dy);
         fractionX = dx - x;
         fractionY = dy - y;
-        param.translate(x, y);
+        param.moveBy(x, y);
         touchX = event.getX(index);
         touchY = event.getY(index);
         break;

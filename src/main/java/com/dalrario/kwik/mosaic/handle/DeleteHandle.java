@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.MotionEvent;
 
-import com.dalrario.kwik.design.drawable.builder.DrawableBuilders;
-import com.dalrario.kwik.mosaic.MosaicLayer;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mosaic.R;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.BitmapUtils;
+import com.dalrario.util.BitmapSaver;
 
 /**
  * 马赛克删除处理
@@ -24,15 +24,15 @@ public final class DeleteHandle implements Handle {
   private boolean pressed;
 
   public DeleteHandle() {
-    Drawable bg = DrawableBuilders.fromColorRes(R.color.color_ff6000);
+    Drawable bg = DesignDrawables.ovalShape(R.color.color_ff6000);
     Drawable fg = ResourceUtils.getDrawable(R.drawable.ic_poster_delete);
     // The foreground icon is padded inside the orange background, so the bitmap must be a
     // BitmapDrawable or the cast throws.
-    icon = new LayerDrawable(new Drawable[] {bg, BitmapUtils.addPadding((BitmapDrawable) fg, padding)});
+    icon = new LayerDrawable(new Drawable[] {bg, BitmapSaver.withPadding((BitmapDrawable) fg, padding)});
   }
 
   @Override
-  public void draw(MosaicLayer param, Canvas canvas) {
+  public void draw(MosaicDrawable param, Canvas canvas) {
 
     int x = param.getBounds().left, y = param.getBounds().top;
 
@@ -50,7 +50,7 @@ public final class DeleteHandle implements Handle {
   }
 
   @Override
-  public boolean onTouch(MosaicLayer param, MotionEvent event) {
+  public boolean onTouch(MosaicDrawable param, MotionEvent event) {
     boolean consumed = pressed;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
@@ -63,7 +63,7 @@ public final class DeleteHandle implements Handle {
         // Cancel also removes the layer once a press has started, the same as up.
         if (pressed) {
           pressed = false;
-          param.remove();
+          param.requestRemove();
         }
         break;
       default:
@@ -72,7 +72,7 @@ public final class DeleteHandle implements Handle {
     return consumed;
   }
 
-  private boolean hitIcon(MosaicLayer param, MotionEvent event) {
+  private boolean hitIcon(MosaicDrawable param, MotionEvent event) {
     Rect rect = param.getBounds();
     // Hit area is the icon plus padding on both sides, e.g. 20dp + 2 * 8dp = 36dp square, larger
     // than the drawn icon.

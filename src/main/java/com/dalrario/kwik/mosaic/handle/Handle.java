@@ -3,7 +3,7 @@ package com.dalrario.kwik.mosaic.handle;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.dalrario.kwik.mosaic.MosaicLayer;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.util.DensityUtils;
 
 /**
@@ -18,6 +18,6 @@ public interface Handle {
   int size = DensityUtils.dpToPx(20);
   int padding = DensityUtils.dpToPx(8);
 
-  void draw(MosaicLayer param, Canvas canvas);
-  boolean onTouch(MosaicLayer param, MotionEvent event);
+  void draw(MosaicDrawable param, Canvas canvas);
+  boolean onTouch(MosaicDrawable param, MotionEvent event);
 }

@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.MotionEvent;
 
-import com.dalrario.kwik.design.drawable.builder.DrawableBuilders;
-import com.dalrario.kwik.mosaic.MosaicLayer;
+import com.dalrario.kwik.design.drawable.DesignDrawables;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.mosaic.R;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.BitmapUtils;
+import com.dalrario.util.BitmapSaver;
 
 /**
  * 马赛克缩放处理
@@ -31,13 +31,13 @@ public final class ZoomHandle implements Handle {
   private float fractionY;
 
   public ZoomHandle() {
-    Drawable bg = DrawableBuilders.fromColorRes(R.color.color_ff6000);
+    Drawable bg = DesignDrawables.ovalShape(R.color.color_ff6000);
     Drawable fg = ResourceUtils.getDrawable(R.drawable.ic_poster_zoom);
-    icon = new LayerDrawable(new Drawable[] {bg, BitmapUtils.addPadding((BitmapDrawable) fg, padding)});
+    icon = new LayerDrawable(new Drawable[] {bg, BitmapSaver.withPadding((BitmapDrawable) fg, padding)});
   }
 
   @Override
-  public void draw(MosaicLayer param, Canvas canvas) {
+  public void draw(MosaicDrawable param, Canvas canvas) {
     int x = param.getBounds().right, y = param.getBounds().bottom;
     // Mirror of the delete icon: size x size, inset by padding from the bottom-right corner.
     icon.setBounds(x - padding - size, y - padding - size, x - padding, y - padding);
@@ -50,7 +50,7 @@ public final class ZoomHandle implements Handle {
   }
 
   @Override
-  public boolean onTouch(MosaicLayer param, MotionEvent event) {
+  public boolean onTouch(MosaicDrawable param, MotionEvent event) {
     boolean consumed = dragging;
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
@@ -81,7 +81,7 @@ public final class ZoomHandle implements Handle {
         int y = (int) Math.floor(dy);
         fractionX = dx - x;
         fractionY = dy - y;
-        param.resize(x, y);
+        param.resizeBy(x, y);
 
         touchX = currX;
         touchY = currY;
@@ -115,7 +115,7 @@ public final class ZoomHandle implements Handle {
     return consumed;
   }
 
-  private boolean hitIcon(MosaicLayer param, MotionEvent event) {
+  private boolean hitIcon(MosaicDrawable param, MotionEvent event) {
     Rect rect = param.getBounds();
     int actual = size + padding * 2;
     // Hit area is anchored to the bottom-right and is the icon plus padding on both sides.

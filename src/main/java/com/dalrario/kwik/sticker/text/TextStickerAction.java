@@ -123,7 +123,7 @@ public final class TextStickerAction extends StickerAction implements Parcelable
 
     public TextStickerAction copy() {
         // The cast holds only if the superclass clone keeps the runtime class.
-        return (TextStickerAction)super.cloneAction();
+        return (TextStickerAction)super.copy();
     }
 
     @Override
@@ -151,7 +151,6 @@ public final class TextStickerAction extends StickerAction implements Parcelable
         return copy();
     }
 
-    @Override
     public StickerAction cloneAction() {
         return copy();
     }

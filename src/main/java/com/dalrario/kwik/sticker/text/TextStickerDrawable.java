@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerAction;
 import com.dalrario.kwik.sticker.text.path.RadiusPathBuilder;
-import com.dalrario.kwik.sticker.text.font.FontLoader;
+import com.dalrario.kwik.sticker.text.util.FontLoader;
 import com.dalrario.kwik.sticker.text.edit.label.TextLabel;
 import com.dalrario.kwik.sticker.text.edit.label.TextLabels;
 import com.dalrario.util.DensityUtils;
@@ -100,7 +100,7 @@ public final class TextStickerDrawable extends Sticker {
     }
 
     private void initFromAction() {
-        typeface = FontLoader.load(((TextStickerAction) action).mFontName, ((TextStickerAction) action).mFontUri);
+        typeface = FontLoader.loadTypeface(((TextStickerAction) action).mFontName, ((TextStickerAction) action).mFontUri);
         if (((TextStickerAction) action).mLabel != null) {
             labelDrawable = TextLabels.createBackground(((TextStickerAction) action).mLabel);
         }
@@ -397,7 +397,7 @@ public final class TextStickerDrawable extends Sticker {
 
         ((TextStickerAction) action).mFontName = name;
         ((TextStickerAction) action).mFontUri = uri;
-        typeface = FontLoader.load(((TextStickerAction) action).mFontName, ((TextStickerAction) action).mFontUri);
+        typeface = FontLoader.loadTypeface(((TextStickerAction) action).mFontName, ((TextStickerAction) action).mFontUri);
         rebuildLayout();
         if (listener != null) {
             listener.onDrawableChanged(this);

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.sticker.icon.api;
 
 import com.dalrario.kwik.sticker.icon.model.StickerTabResponse;
-import com.dalrario.kwik.sticker.icon.model.search.StickerSearchResponse;
+import com.dalrario.kwik.sticker.icon.model.giphy.GiphyResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -15,7 +15,7 @@ import retrofit2.http.Url;
 
 public interface StickerApi {
   @GET
-  Observable<StickerSearchResponse> searchStickers(@Url String url, @Query("api_key") String apiKey,
+  Observable<GiphyResponse> searchStickers(@Url String url, @Query("api_key") String apiKey,
       @Query("q") String keyword, @Query("limit") int limit,
       @Query("offset") int offset, @Query("rating") String rating,
       @Query("lang") String lang, @Query("fmt") String fmt);

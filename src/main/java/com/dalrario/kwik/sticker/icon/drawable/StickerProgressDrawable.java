@@ -64,7 +64,7 @@ public class StickerProgressDrawable extends Drawable implements Animatable {
     }
 
     private void loadImage(StickerInfo stickerInfo) {
-        Uri uri = StickerFileResolver.getImageUri(stickerInfo);
+        Uri uri = StickerFileResolver.resolveUri(stickerInfo);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         DataSource<CloseableReference<CloseableImage>> dataSource =
                 Fresco.getImagePipeline().fetchDecodedImage(request, null);

@@ -8,7 +8,7 @@ import com.dalrario.kwik.sticker.icon.model.StickerInfo;
 import com.dalrario.kwik.sticker.icon.model.StickerResponse;
 import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
-import com.dalrario.util.BitmapUtil;
+import com.dalrario.util.ImageSizes;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.HashUtils;
 import com.dalrario.util.io.MediaTypeUtil;
@@ -61,7 +61,7 @@ public class LocalStickerLoader extends RetrofitPageList<StickerResponse, Sticke
         sticker.mType = MediaTypeUtil.isGif(media.mPath) ? 2 : 1;
         // Reads the image size from the file so the sticker can be laid out before the bitmap is
         // decoded.
-        Dimension dimen = BitmapUtil.getImageSize(media.mPath);
+        Dimension dimen = ImageSizes.getImageSize(media.mPath);
         sticker.mWidth = dimen.width;
         sticker.mHeight = dimen.height;
         // Marks the sticker as local, so copying it later reads the file straight from its URI

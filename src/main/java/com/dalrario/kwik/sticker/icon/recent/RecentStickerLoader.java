@@ -7,7 +7,7 @@ import com.dalrario.kwik.sticker.icon.model.StickerInfo;
 import com.dalrario.kwik.sticker.icon.model.StickerResponse;
 import com.dalrario.retrofit.utils.RetrofitSchedulers;
 import com.dalrario.util.Dimension;
-import com.dalrario.util.ImageUtils;
+import com.dalrario.util.ImageSizes;
 import com.dalrario.util.io.FileExtensions;
 import com.dalrario.util.io.MediaTypeUtil;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class RecentStickerLoader extends RetrofitPageList<StickerResponse, StickerInfo> {
 
     @Override
-    protected Observable<StickerResponse> load() {
+    protected Observable<StickerResponse> onCreateRequest() {
         // File listing and image size reads run off the main thread.
         return Observable.fromCallable(() -> buildRecentList())
                 .subscribeOn(RetrofitSchedulers.ASYNC);
@@ -44,7 +44,7 @@ public class RecentStickerLoader extends RetrofitPageList<StickerResponse, Stick
         // Type 2 marks a gif, matching the extension choice in RecentStickerStore.save.
         info.mType = MediaTypeUtil.isGif(file.getAbsolutePath()) ? 2 : 1;
         // Reads dimensions from the file so the progress drawable gets an intrinsic size.
-        Dimension dimension = ImageUtils.getImageSize(file.getAbsolutePath());
+        Dimension dimension = ImageSizes.getImageSize(file.getAbsolutePath());
         info.mWidth = dimension.width;
         info.mHeight = dimension.height;
         // Local files need no download and are flagged as local.

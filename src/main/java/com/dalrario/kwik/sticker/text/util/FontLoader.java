@@ -26,7 +26,7 @@ public final class FontLoader {
         if (TextUtils.equals(uri.getScheme(), "system")) {
             typeface = Typeface.create(path, 0);
         } else if (TextUtils.equals(uri.getScheme(), "file")) {
-            File file = new File(path);
+            File file = new File(uri.getPath());
             if (file.exists()) {
                 try {
                     typeface = Typeface.createFromFile(file);

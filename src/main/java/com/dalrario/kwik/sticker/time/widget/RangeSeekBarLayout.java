@@ -74,11 +74,11 @@ public class RangeSeekBarLayout extends RelativeLayout {
                 super.onViewCaptured(capturedChild, activePointerId);
                 // Keeps the parent from taking over the gesture as a scroll while a thumb is held.
                 getParent().requestDisallowInterceptTouchEvent(true);
-                if (!scrollController.a()) {
+                if (!scrollController.isEnabled()) {
                     // The edge zone is sized to twice the thumb width relative to the scroll view
                     // width, so the view starts scrolling when the thumb nears either edge.
-                    scrollController.d((float) (2 * capturedChild.getWidth()) / scrollView.getWidth(), 0);
-                    scrollController.a(true);
+                    scrollController.setRelativeEdges((float) (2 * capturedChild.getWidth()) / scrollView.getWidth(), 0);
+                    scrollController.setEnabled(true);
                 }
                 notifyDragStart();
             }
@@ -86,7 +86,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 super.onViewReleased(releasedChild, xvel, yvel);
-                scrollController.a(false);
+                scrollController.setEnabled(false);
                 dragging = false;
                 if (releasedChild == leftThumb) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
@@ -189,7 +189,7 @@ public class RangeSeekBarLayout extends RelativeLayout {
         // handling use scrollView and scrollController without a null check.
         this.scrollView = scrollView;
         scrollController = new ClampedHorizontalScroller(this.scrollView);
-        scrollController.a(false);
+        scrollController.setEnabled(false);
         // Every auto-scroll step goes through applyScrollDelta, so the scroll never moves farther
         // than the thumb is allowed to move.
         scrollController.setClamper(RangeSeekBarLayout.this::applyScrollDelta);

@@ -17,6 +17,7 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.background.resource.model.Alignment;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
@@ -56,17 +57,17 @@ public final class AlignSelectView extends RecyclerView {
         int space = (ScreenUtils.getScreenWidth() - ITEM_WIDTH * aligns.size()) / aligns.size();
         itemDecoration = new SpaceItemDecoration(0, space, space / 2);
         addItemDecoration(itemDecoration);
-        ((AlignAdapter) getAdapter()).setList(aligns);
+        ((AlignAdapter) getAdapter()).setTabs(aligns);
         getAdapter().notifyDataSetChanged();
     }
 
     public void setSelectedAlign(Alignment align) {
         AlignAdapter adapter = (AlignAdapter) getAdapter();
-        int oldPos = adapter.getList().indexOf(selectedAlign);
+        int oldPos = adapter.getItems().indexOf(selectedAlign);
         // With nothing selected yet, the old position becomes 0 and the first item is refreshed,
         // so an item drawn as the default loses its selected look.
         oldPos = oldPos > 0 || selectedAlign != null ? oldPos : 0;
-        int pos = adapter.getList().indexOf(align);
+        int pos = adapter.getItems().indexOf(align);
         // The new selection is stored before the refresh calls so rebinding sees it.
         selectedAlign = align;
         if (oldPos >= 0) {
@@ -114,9 +115,9 @@ public final class AlignSelectView extends RecyclerView {
         @Override
         protected void onModelBound(Alignment align, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(align, params);
-            iconView.setImageDrawable(DesignDrawables.createSelectorDrawable(align.mIconRes,
+            iconView.setImageDrawable(DesignDrawables.selectableDrawable(ResourceUtils.getDrawable(align.mIconRes),
                     R.color.color_ffffff, R.color.color_ff6000,
-                    false, true));
+                    false));
             nameView.setText(align.mNameRes);
             nameView.setTextColor(ColorStateLists.getColorStateListFromResources(
                     R.color.color_ffffff, R.color.color_ffffff_alpha_38,

@@ -116,7 +116,7 @@ public final class RatioSelectView extends HorizontalScrollView {
     private ImageView createDisabledIcon(final VideoBackgroundRatioResource item) {
         final ImageView view = new ImageView(this.getContext());
         view.setBackground(DesignDrawables
-                .createRoundedDrawable(R.color.color_ffffff_alpha_12, 0, cornerRadius, cornerRadius, cornerRadius,
+                .pressableTintedStates(R.color.color_ffffff_alpha_12, 0, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius, false, true));
         view.setImageResource(R.drawable.ic_universal_disable);
         view.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
@@ -150,7 +150,7 @@ public final class RatioSelectView extends HorizontalScrollView {
             final boolean last) {
         final TextView view = new TextView(this.getContext());
         view.setBackground(DesignDrawables
-                .createRoundedDrawable(R.color.color_ffffff_alpha_12, R.color.color_ff6000, cornerRadius, cornerRadius,
+                .pressableTintedStates(R.color.color_ffffff_alpha_12, R.color.color_ff6000, cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius, false, true));
         view.setTextColor(ColorStateLists
                 .getColorStateListFromResources(R.color.color_ffffff, R.color.color_ffffff,

@@ -31,7 +31,7 @@ public class StickerEntranceHolder extends BaseViewHolder<StickerInfo> {
   protected void onModelBound(StickerInfo model, RecyclerViewHolderBase.ItemBindParams params) {
     super.onModelBound(model, params);
 
-    cover.bindUri(Uri.parse(model.mImageUri));
+    cover.setImageUri(Uri.parse(model.mImageUri));
     ViewClickBinder.bindClick(cover, o -> onImageLoaded(o));
   }
 

@@ -77,7 +77,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
             if (model.needLocalFile) {
               // The local copy is written off the UI thread. StickerClickHolder writes it
               // synchronously if a tap comes first.
-              KwaiSchedulers.ASYNC.execute(() -> cacheImage(model));
+              KwaiSchedulers.ASYNC.scheduleDirect(() -> cacheImage(model));
             }
           }
 
@@ -109,8 +109,8 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
    */
   private void clearPlaceholder() {
     cover.getHierarchy().setBackgroundImage((Drawable) null);
-    cover.getHierarchy().d(null);
-    cover.getHierarchy().c(null);
+    cover.getHierarchy().setPlaceholderImage((Drawable) null);
+    cover.getHierarchy().setRetryImage((Drawable) null);
   }
 
 }

@@ -41,7 +41,7 @@ public class StickerPagedSource extends BasePager<StickerTabResponse, StickerInf
 
   private void cacheAsync(StickerTabResponse response) {
     // Storing runs on the async scheduler, so it never delays delivering the response.
-    KwaiSchedulers.ASYNC.execute(() -> cacheResponse(response));
+    KwaiSchedulers.ASYNC.scheduleDirect(() -> cacheResponse(response));
   }
 
   private void cacheResponse(StickerTabResponse response) {

@@ -124,7 +124,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
      * 应用所选字体
      */
     private void applyFont(@NonNull TextStickerDrawable drawable, @NonNull TextFont textFont) {
-        String fontPath = FontFiles.getFontPath(textFont.mUri);
+        String fontPath = FontFiles.resolveUri(textFont.mUri);
         drawable.setFont(textFont.mFontName, fontPath);
         // With an inline edit box, the font change goes to the style listener; otherwise the
         // panel's own edit box is given the loaded typeface.

@@ -33,9 +33,9 @@ public class FontCoverPresenter extends BaseViewHolder<FontItem> {
     @Override
     protected void onModelBound(FontItem model, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(model, bindParams);
-        if (FontFiles.isBuiltIn(model.font.mUri)) {
+        if (FontFiles.isSystemFont(model.font.mUri)) {
             coverView.setVisibility(View.GONE);
-        } else if (FontFiles.getFontFile(model.font.mUri).exists()) {
+        } else if (FontFiles.getCacheFile(model.font.mUri).exists()) {
             coverView.setVisibility(View.GONE);
         } else {
             coverView.setVisibility(View.VISIBLE);

@@ -40,9 +40,9 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
         // font downloads.
         if (!model.selected) {
             progressBar.setVisibility(View.GONE);
-        } else if (FontFiles.isBuiltIn(model.font.mUri)) {
+        } else if (FontFiles.isSystemFont(model.font.mUri)) {
             progressBar.setVisibility(View.GONE);
-        } else if (FontFiles.getFontFile(model.font.mUri).exists()) {
+        } else if (FontFiles.getCacheFile(model.font.mUri).exists()) {
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -30,10 +30,10 @@ public class FontNamePresenter extends BaseViewHolder<FontItem> {
         String uri = model.font.mUri;
         // A font that is neither built in nor downloaded has no typeface to load, so the name
         // stays hidden until the file exists.
-        if (FontFiles.isBuiltIn(uri) ||
-                FontFiles.getFontFile(uri).exists()) {
+        if (FontFiles.isSystemFont(uri) ||
+                FontFiles.getCacheFile(uri).exists()) {
             nameView.setVisibility(View.VISIBLE);
-            nameView.setTypeface(FontLoader.getTypeface(model.font.mFontName, FontFiles.getFontPath(uri)));
+            nameView.setTypeface(FontLoader.loadTypeface(model.font.mFontName, FontFiles.resolveUri(uri)));
             nameView.setText(ResourceUtils.getString(R.string.kwai_go_app_name));
             // The preview uses the font's own default size rather than a shared one.
             nameView.setTextSize(model.font.mDefaultTextSize);

@@ -49,8 +49,8 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
         // selected.
         clearSelections();
 
-        if (FontFiles.isBuiltIn(model.font.mUri) ||
-                FontFiles.getFontFile(model.font.mUri).exists()) {
+        if (FontFiles.isSystemFont(model.font.mUri) ||
+                FontFiles.getCacheFile(model.font.mUri).exists()) {
             updateBackground(true);
             ((FontPickerListener)getContext2().getListener()).onFontPicked(model.font);
         } else {

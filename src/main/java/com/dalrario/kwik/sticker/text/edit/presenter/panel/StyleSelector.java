@@ -142,7 +142,7 @@ public class StyleSelector {
         // once. Cancel leaves the selection unchanged.
         if (StickerPrefs.isEffectConflictAlertEnabled()) {
             Drawable checkboxDrawable = DesignDrawables.createCheckedStateDrawable(
-                    DesignDrawables.createTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
+                    DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
                     ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24), false, false);
             new DesignAlertDialog.Builder()
                     .setTitle(titleRes)
