@@ -69,7 +69,6 @@ public class NoticeActivity extends SingleFragmentActivity {
         return fragment;
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }

@@ -131,10 +131,10 @@ public class NoticeTabFragment extends TabFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BadgeEvent event) {
         // Badge events of any type other than 1 hide the dot.
-        if (event.badge.id == 7) {
+        if (event.badge.type == 7) {
             updateDotBadge(0, event.type == 1);
         }
-        if (event.badge.id == 99) {
+        if (event.badge.type == 99) {
             updateDotBadge(1, event.type == 1);
         }
     }

@@ -39,7 +39,7 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageProvider;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.PushUtils;
+import com.dalrario.util.NotificationUtils;
 import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
@@ -72,25 +72,25 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
         @Override
         public int getItemViewType(int i) {
-            return ((Notice) getItem(i)).getType() == 10 ? 0 : 1;
+            return ((Notice) getTabItem(i)).getType() == 10 ? 0 : 1;
         }
 
         @Override
         protected BaseViewHolder<Notice> setPendingPosition(int i) {
             BaseViewHolder<Notice> baseViewHolder = new BaseViewHolder<>();
-            baseViewHolder.addPresenter(R.id.avatar, new AvatarPresenter());
-            baseViewHolder.addPresenter(R.id.name_tv, new NameTextPresenter());
+            baseViewHolder.addChild(R.id.avatar, new AvatarPresenter());
+            baseViewHolder.addChild(R.id.name_tv, new NameTextPresenter());
             // Presenters registered with id 0 take the root item view instead of a child view.
-            baseViewHolder.addPresenter(0, new NoticeClickPresenter());
+            baseViewHolder.addChild(0, new NoticeClickPresenter());
             if (i == 0) {
-                baseViewHolder.addPresenter(R.id.time_tv, new TimePresenter());
-                baseViewHolder.addPresenter(R.id.text_tv, new ContentTextPresenter());
-                baseViewHolder.addPresenter(R.id.count_tv, new UnreadBadgePresenter());
+                baseViewHolder.addChild(R.id.time_tv, new TimePresenter());
+                baseViewHolder.addChild(R.id.text_tv, new ContentTextPresenter());
+                baseViewHolder.addChild(R.id.count_tv, new UnreadBadgePresenter());
             } else {
-                baseViewHolder.addPresenter(R.id.notice_wrap, new DeletePresenter());
-                baseViewHolder.addPresenter(R.id.cover_view, new PhotoPresenter());
-                baseViewHolder.addPresenter(0, new CommentTextPresenter());
-                baseViewHolder.addPresenter(R.id.operate_tv, new FollowAcceptPresenter());
+                baseViewHolder.addChild(R.id.notice_wrap, new DeletePresenter());
+                baseViewHolder.addChild(R.id.cover_view, new PhotoPresenter());
+                baseViewHolder.addChild(0, new CommentTextPresenter());
+                baseViewHolder.addChild(R.id.operate_tv, new FollowAcceptPresenter());
             }
             return baseViewHolder;
         }
@@ -150,7 +150,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
         // When the user comes back after enabling push in settings, the guide header is removed.
         // Log code 7 means it was removed and 8 means push is still off.
         if (this.pushGuideView != null && getWrapperAdapter().containsHeader(this.pushGuideView)) {
-            if (PushUtils.isPushEnabled(getActivity())) {
+            if (NotificationUtils.isNotificationEnabled(getActivity())) {
                 NotificationLogger.logNotificationTab(7);
                 getWrapperAdapter().removeHeader(this.pushGuideView);
             } else {
@@ -211,11 +211,11 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
     void openPushSettings() {
         NotificationLogger.logNotificationTab(1);
-        PushUtils.openPushSettings(getActivity());
+        NotificationUtils.openNotificationSettings(getActivity());
     }
 
     private boolean isPushGuideNeeded() {
-        return !PushUtils.isPushEnabled(getActivity()) && CachedLoginInfo.isPushGuideNeeded();
+        return !NotificationUtils.isNotificationEnabled(getActivity()) && CachedLoginInfo.isPushGuideNeeded();
     }
 
     @Override

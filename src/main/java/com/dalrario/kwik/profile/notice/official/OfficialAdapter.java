@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.profile.notice.official.item.OfficialAvatarPresenter;
 import com.dalrario.kwik.profile.notice.official.item.OfficialImagePresenter;
 import com.dalrario.kwik.profile.notice.official.item.OfficialLayoutPresenter;
@@ -18,22 +18,22 @@ import com.dalrario.util.ViewUtils;
  * Each row is one official message, built from five presenters that share the official_item
  * layout.
  */
-public class OfficialAdapter extends BaseRecyclerAdapter<OfficialMessage> {
+public class OfficialAdapter extends BaseRecyclerAdapter<OfficialNotice> {
   @Override
   protected View createView(ViewGroup paramViewGroup, int paramInt) {
-    return ViewUtils.inflate(paramViewGroup, R.layout.official_item);
+    return ViewUtils.inflateView(paramViewGroup, R.layout.official_item);
   }
   
   @Override
-  protected BaseViewHolder<OfficialMessage> setPendingPosition(int paramInt) {
-    BaseViewHolder<OfficialMessage> baseViewHolder = new BaseViewHolder<>();
+  protected BaseViewHolder<OfficialNotice> setPendingPosition(int paramInt) {
+    BaseViewHolder<OfficialNotice> baseViewHolder = new BaseViewHolder<>();
     // Each presenter is keyed to the view id it binds inside official_item, so every id here must
     // exist in that layout.
-    baseViewHolder.add(R.id.official_message_time, new OfficialTimePresenter())
-      .add(R.id.official_message_layout, new OfficialLayoutPresenter())
-      .add(R.id.official_message_avatar, new OfficialAvatarPresenter())
-      .add(R.id.official_message_text, new OfficialTextPresenter())
-      .add(R.id.official_message_image, new OfficialImagePresenter());
+    baseViewHolder.addChild(R.id.official_message_time, new OfficialTimePresenter())
+      .addChild(R.id.official_message_layout, new OfficialLayoutPresenter())
+      .addChild(R.id.official_message_avatar, new OfficialAvatarPresenter())
+      .addChild(R.id.official_message_text, new OfficialTextPresenter())
+      .addChild(R.id.official_message_image, new OfficialImagePresenter());
     return baseViewHolder;
   }
 }

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.design.actionbar.DesignActionBar;
 import com.dalrario.kwik.feed.util.UserUtils;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
 import com.dalrario.kwik.profile.notice.official.decoration.OfficialItemDecoration;
@@ -27,7 +27,7 @@ import com.dalrario.networking.page.PageList;
  * Lists official messages with the newest pages inserted at the top, chat style, rather than
  * appended.
  */
-public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
+public class OfficialFragment extends BaseRecyclerFragment<OfficialNotice> {
   /**
    * Adapter size captured before a load, used to work out how many items the load added.
    */
@@ -37,8 +37,10 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   
   private DesignActionBar actionBar;
   
+  private int initialPosition;
+  
   @Override
-  protected PageList<?, ?> createPageLoader() {
+  protected PageList<?, OfficialNotice> createPageLoader() {
     return createOfficialPageList();
   }
   
@@ -62,7 +64,7 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
     paramView.setBackgroundColor(ResourceUtils.getColor(R.color.color_f5f5f5));
     getRecyclerView().addItemDecoration(new OfficialItemDecoration());
     // initialPosition is used as given to set where the list starts.
-    recyclerView.b(initialPosition);
+    recyclerView.scrollToPosition(initialPosition);
   }
   
   private void initUser() {
@@ -70,11 +72,11 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   }
   
   @Override
-  protected BaseRecyclerAdapter<OfficialMessage> createAdapter() {
+  protected BaseRecyclerAdapter<OfficialNotice> createAdapter() {
     return new OfficialAdapter();
   }
   
-  protected BasePageList<OfficialMessageResponse, OfficialMessage> createOfficialPageList() {
+  protected BasePageList<OfficialMessageResponse, OfficialNotice> createOfficialPageList() {
     // Without a user extra the loader is built with an empty id.
     return new OfficialPageLoader((this.user != null) ? this.user.mId : "");
   }
@@ -110,12 +112,12 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialMessage> {
   
   // Newly loaded messages go to the top of the list.
   @Override
-  protected void onPageLoaded(boolean paramBoolean) {
+  protected void applyPageData(boolean paramBoolean) {
     // New items sit at the front of the page list, so the first j entries are the new ones; e.g.
     // 25 total minus 10 before gives 10 inserts at indexes 0 to 9.
     int j = getPageLoader().getCount() - this.previousItemCount;
     for (int i = 0; i < j; i++)
-      getAdapter2().insert(i, getPageLoader().getItems().get(i)); 
+      getAdapter2().insertItem(i, getPageLoader().getItems().get(i)); 
     if (paramBoolean) {
       // The first flag scrolls to the last item; otherwise the list nudges up 100 px to reveal the
       // inserted messages.

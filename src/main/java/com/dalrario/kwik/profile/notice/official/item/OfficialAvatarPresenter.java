@@ -7,11 +7,11 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.feed.util.UserUtils;
 import com.dalrario.kwik.image.KwaiImageView;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 
-public class OfficialAvatarPresenter extends BaseViewHolder<OfficialMessage> {
+public class OfficialAvatarPresenter extends BaseViewHolder<OfficialNotice> {
   private KwaiImageView avatarView;
   
   @Override
@@ -21,7 +21,7 @@ public class OfficialAvatarPresenter extends BaseViewHolder<OfficialMessage> {
   }
   
   @Override
-  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+  protected void onModelBound(OfficialNotice paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
     super.onModelBound(paramMessage, paramItemBindParams);
     // Requests the avatar at size 90.
     this.avatarView.setUserAvatar(paramMessage.mUser, 90);
@@ -39,6 +39,6 @@ public class OfficialAvatarPresenter extends BaseViewHolder<OfficialMessage> {
    * not at listener creation.
    */
   private void openProfile() {
-    ((RecyclerViewHolderBase.ItemBindParams)getContext2()).getHost().launch(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(((OfficialMessage)getModel()).mUser)));
+    ((RecyclerViewHolderBase.ItemBindParams)getContext2()).getFragment().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(((OfficialNotice)getModel()).mUser)));
   }
 }

@@ -4,9 +4,9 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.image.KwaiImageView;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 
-public class OfficialImagePresenter extends BaseViewHolder<OfficialMessage> {
+public class OfficialImagePresenter extends BaseViewHolder<OfficialNotice> {
   private KwaiImageView imageView;
   
   @Override
@@ -16,11 +16,11 @@ public class OfficialImagePresenter extends BaseViewHolder<OfficialMessage> {
   }
   
   @Override
-  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+  protected void onModelBound(OfficialNotice paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
     super.onModelBound(paramMessage, paramItemBindParams);
     // Only type 0 messages show an image; the view is set GONE otherwise so a recycled row hides a
     // stale image.
-    if (((OfficialMessage)getModel()).mType == 0) {
+    if (((OfficialNotice)getModel()).mType == 0) {
       this.imageView.setVisibility(0);
       this.imageView.setImageUrl(paramMessage.mImageUrl);
     } else {

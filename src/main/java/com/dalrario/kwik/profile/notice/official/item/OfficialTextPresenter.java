@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.util.TextLinkUtils;
 
-public class OfficialTextPresenter extends BaseViewHolder<OfficialMessage> {
+public class OfficialTextPresenter extends BaseViewHolder<OfficialNotice> {
   private TextView textView;
   
   @Override
@@ -19,10 +19,10 @@ public class OfficialTextPresenter extends BaseViewHolder<OfficialMessage> {
   }
   
   @Override
-  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+  protected void onModelBound(OfficialNotice paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
     super.onModelBound(paramMessage, paramItemBindParams);
     this.textView.setText(TextLinkUtils.highlightLinks(paramMessage.mText, R.color.color_177fe2));
-    if (((OfficialMessage)getModel()).mType == 0) {
+    if (((OfficialNotice)getModel()).mType == 0) {
       // Type 0 text is cut to 3 lines with an ellipsis; other types show full text.
       this.textView.setMaxLines(3);
       this.textView.setEllipsize(TextUtils.TruncateAt.END);

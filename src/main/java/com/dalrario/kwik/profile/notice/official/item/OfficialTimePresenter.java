@@ -5,12 +5,12 @@ import android.widget.TextView;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.util.StringUtils2;
 
 import java.util.Date;
 
-public class OfficialTimePresenter extends BaseViewHolder<OfficialMessage> {
+public class OfficialTimePresenter extends BaseViewHolder<OfficialNotice> {
   private TextView timeView;
   
   @Override
@@ -20,7 +20,7 @@ public class OfficialTimePresenter extends BaseViewHolder<OfficialMessage> {
   }
   
   @Override
-  protected void onModelBound(OfficialMessage paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
+  protected void onModelBound(OfficialNotice paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
     super.onModelBound(paramMessage, paramItemBindParams);
     this.timeView.setText(formatTime(paramMessage.mTime));
   }

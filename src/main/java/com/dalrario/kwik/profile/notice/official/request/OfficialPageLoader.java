@@ -1,6 +1,6 @@
 package com.dalrario.kwik.profile.notice.official.request;
 
-import com.dalrario.kwik.model.OfficialMessage;
+import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pages official messages by server cursor, placing each new page before the items already loaded.
  */
-public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse, OfficialMessage> {
+public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse, OfficialNotice> {
   private String userId;
   
   public OfficialPageLoader(String paramString) {
@@ -38,14 +38,12 @@ public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse
     // Ignores calls while a request is in flight so the same cursor is not fetched twice.
     if (isRequestRunning())
       return; 
-    if (hasMore())
-      prepareNextPage(); 
-    doLoad();
+    super.load();
   }
   
   @Override
-  protected void addItems(OfficialMessageResponse paramResponse, List<OfficialMessage> paramList) {
-    List<OfficialMessage> items = paramResponse.getItems();
+  protected void addItems(OfficialMessageResponse paramResponse, List<OfficialNotice> paramList) {
+    List<OfficialNotice> items = paramResponse.getItems();
     // A response without items adds nothing and leaves the list unchanged.
     if (items == null)
       return; 
