@@ -3,6 +3,7 @@
 package tv.danmaku.ijk.media.player;
 
 import com.kwai.player.OnPlayerReleaseListener;
+import com.kwai.player.debuginfo.model.AppVodDebugInfo;
 
 public interface IKwaiMediaPlayer extends IMediaPlayer {
   String getDataSource();
@@ -14,4 +15,6 @@ public interface IKwaiMediaPlayer extends IMediaPlayer {
   String getVodStatJson();
 
   void releaseAsync(OnPlayerReleaseListener listener);
+
+  AppVodDebugInfo getDebugInfo();
 }

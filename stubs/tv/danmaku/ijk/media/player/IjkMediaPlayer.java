@@ -12,6 +12,8 @@ import com.kwai.cache.AcCallBackInfo;
 import com.kwai.cache.AwesomeCacheCallback;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.player.OnPlayerReleaseListener;
+import com.kwai.player.debuginfo.model.AppVodDebugInfo;
+import com.kwai.player.debuginfo.model.AppVodQosDebugInfoNew;
 import com.kwai.player.qos.KwaiPlayerResultQos;
 
 import org.json.JSONException;
@@ -242,6 +244,23 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
       return "{}";
     }
     return json.toString();
+  }
+
+  /** What Android's player tells: the source, its size, length, position and state. */
+  @Override
+  public AppVodDebugInfo getDebugInfo() {
+    AppVodDebugInfo info = new AppVodDebugInfo();
+    info.sdkVersion = "android.media.MediaPlayer";
+    info.playerConfig.inputUrl = dataSource;
+    info.playerConfig.options.putAll(options);
+    AppVodQosDebugInfoNew qos = new AppVodQosDebugInfoNew();
+    qos.metaWidth = player.getVideoWidth();
+    qos.metaHeight = player.getVideoHeight();
+    qos.metaDurationMs = player.getDuration();
+    qos.currentPositionMs = player.getCurrentPosition();
+    qos.currentState = player.isPlaying() ? "playing" : "paused";
+    info.qosDebugInfo = qos;
+    return info;
   }
 
   @Override

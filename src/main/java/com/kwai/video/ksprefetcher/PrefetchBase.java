@@ -21,7 +21,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the start of upcoming videos into the media cache. Added sources wait in order of
@@ -45,6 +47,13 @@ public class PrefetchBase {
   private final Object taskLock = new Object();
   private final List<PrefetchTask> waiting = new ArrayList<>();
   private final List<PrefetchTask> running = new ArrayList<>();
+  /** The last finished tasks by source key, for the play stats of a prefetched video. */
+  private final Map<String, PrefetchTask> finished = new LinkedHashMap<String, PrefetchTask>() {
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<String, PrefetchTask> eldest) {
+      return size() > 50;
+    }
+  };
   private int concurrentLimit = 1;
   private long preloadMs;
   private boolean paused;
@@ -153,6 +162,26 @@ public class PrefetchBase {
     return true;
   }
 
+  /**
+   * The task of the source with this key: queued, running or among the last finished; null if
+   * none.
+   */
+  public PrefetchTask getTask(String key) {
+    synchronized (taskLock) {
+      for (PrefetchTask task : running) {
+        if (task.getSource().getKey().equals(key)) {
+          return task;
+        }
+      }
+      for (PrefetchTask task : waiting) {
+        if (task.getSource().getKey().equals(key)) {
+          return task;
+        }
+      }
+      return finished.get(key);
+    }
+  }
+
   private void schedule() {
     List<PrefetchTask> toStart = new ArrayList<>();
     synchronized (taskLock) {
@@ -227,6 +256,8 @@ public class PrefetchBase {
         task.incRetry();
         waiting.add(task);
         Collections.sort(waiting);
+      } else {
+        finished.put(task.getSource().getKey(), task);
       }
     }
     if (!retry) {

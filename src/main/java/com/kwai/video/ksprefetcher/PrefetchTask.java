@@ -22,7 +22,7 @@ import tv.danmaku.ijk.media.player.IKwaiMediaPlayer;
  * One prefetch job for a source; ordering uses priority weight then source index, and equality
  * uses the source key.
  */
-class PrefetchTask implements Comparable {
+public class PrefetchTask implements Comparable {
     private OfflineCacheVodTask vodTask;
     private IHodorTask hodorTask;
     private IKwaiMediaPlayer player;

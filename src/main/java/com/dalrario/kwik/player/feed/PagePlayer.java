@@ -26,9 +26,11 @@ import com.dalrario.kwik.player.feed.stat.VideoStatLogger.PreloadResult;
 import com.dalrario.kwik.player.feed.stat.VideoStatLogger.PreloadStat;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.player.debuginfo.KwaiPlayerDebugInfoView;
-import com.kwai.video.ksprefetcher.c.d;
+import com.kwai.video.ksprefetcher.PrefetchTask;
+import com.kwai.video.ksprefetcher.VodPrefetcher;
 import com.kwai.video.ksvodplayerkit.c_2;
 
 /**
@@ -194,9 +196,9 @@ public class PagePlayer extends PlayerProxy {
         this.sourceType = sourceType;
     }
 
-    public KwaiPlayerDebugInfoView.a_2 getDebugInfo() {
+    public KwaiPlayerDebugInfoView.DebugInfoProvider getDebugInfo() {
         // Assumes the wrapped player is a KsPlayer. Any other type throws ClassCastException.
-        return ((KsPlayer) player).getKsPlayer().f();
+        return ((KsPlayer) player).getKsPlayer().f()::getDebugInfo;
     }
 
     @Override
@@ -340,7 +342,7 @@ public class PagePlayer extends PlayerProxy {
          * Set by onPlay. Without it, onPrepare only detaches this listener and reports nothing.
          */
         private boolean started;
-        private com.kuaishou.a.a.b.a.a.a_2.r logRecord;
+        private ClientPageMessage logRecord;
 
         private boolean cached;
 
@@ -360,11 +362,11 @@ public class PagePlayer extends PlayerProxy {
             // 进入方式
             stats.setUiPosition(enterBundle.enterMode);
             // 进入页面的参数
-            logRecord = new com.kuaishou.a.a.b.a.a.a_2.r();
-            logRecord.a = 4;
-            logRecord.b = enterBundle.sourceType;
+            logRecord = new ClientPageMessage();
+            logRecord.category = 4;
+            logRecord.page = enterBundle.sourceType;
             // sourceTag is read when playback starts. Null becomes an empty string.
-            logRecord.c = StringUtils3.toStringOrEmpty(sourceTag);
+            logRecord.pageName = StringUtils3.toStringOrEmpty(sourceTag);
             stats.setEnterBundle(logRecord);
             stats.setBeginTime(enterBundle.startMs);
             stats.setPlayStartMs(enterBundle.endMs);
@@ -402,16 +404,16 @@ public class PagePlayer extends PlayerProxy {
             // listener, so they go into the report.
             if (started) {
                 LogParams log = buildCachedLog(0L);
-                logRecord.d = log.toString();
+                logRecord.params = log.toString();
                 stats.setLatency(sourceType);
-                if (com.kwai.video.ksprefetcher.h.d().c()) {
-                    d task = com.kwai.video.ksprefetcher.h.d().a(feed.mPhoto.mId);
+                if (VodPrefetcher.getInstance().isInitialized()) {
+                    PrefetchTask task = VodPrefetcher.getInstance().getTask(feed.mPhoto.mId);
                     PreloadStat stat = new PreloadStat();
                     if (task != null) {
                         stat.mPreloadResult = new PreloadResult();
-                        stat.mPreloadResult.mPreloadmode = task.c().a();
-                        stat.mPreloadResult.mPreloadUrl = task.a();
-                        stat.mPreloadResult.mFillPreload = task.b() == 3;
+                        stat.mPreloadResult.mPreloadmode = task.getSource().getSourceType();
+                        stat.mPreloadResult.mPreloadUrl = task.getUrl();
+                        stat.mPreloadResult.mFillPreload = task.getMode() == 3;
                     }
                     stats.setPreloadStat(stat);
                 }

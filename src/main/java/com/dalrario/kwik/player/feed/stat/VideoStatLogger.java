@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.VideoStatEvent;
 import com.dalrario.httpdns.IpEntry;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.IntervalTracker;
@@ -17,7 +20,7 @@ import com.dalrario.util.StringUtils3;
  * depending on K.
  */
 public class VideoStatLogger {
-    private com.kuaishou.a.a.d.a.a.a_2.bz statRecord = new com.kuaishou.a.a.d.a.a.a_2.bz();
+    private VideoStatEvent statRecord = new VideoStatEvent();
 
     private IntervalTracker loadTimer = new IntervalTracker();
     private IntervalTracker pauseTimer = new IntervalTracker();
@@ -31,152 +34,152 @@ public class VideoStatLogger {
 
     public void report() {
         // Records with a fake id are never reported.
-        if (FeedUtils.isFakeId(statRecord.B)) {
+        if (FeedUtils.isFakeId(statRecord.photoId)) {
             return;
         }
-        com.kuaishou.a.a.d.a.a.a_2.br event = new com.kuaishou.a.a.d.a.a.a_2.br();
-        event.j = buildStat();
+        StatPackage event = new StatPackage();
+        event.videoStatEvent = buildStat();
         LogManager.getInstance().logEvent(event);
     }
 
-    private com.kuaishou.a.a.d.a.a.a_2.bz buildStat() {
-        com.kuaishou.a.a.d.a.a.a_2.bz stat = statRecord;
-        stat.d = loadTimer.totalDuration();
-        stat.g = pauseTimer.totalDuration();
-        stat.i = stallTimer.totalDuration();
+    private VideoStatEvent buildStat() {
+        VideoStatEvent stat = statRecord;
+        stat.loadDuration = loadTimer.totalDuration();
+        stat.pauseDuration = pauseTimer.totalDuration();
+        stat.stallDuration = stallTimer.totalDuration();
         if (pauseStartMs != -1) {
             // 首帧到上报之间的时长，扣除 pauseTimer 与 stallTimer 的累计时间
             IntervalTracker used = new IntervalTracker();
-            used.mergeSorted(pauseTimer).mergeSorted(stallTimer);
+            used.merge(pauseTimer).merge(stallTimer);
             // Example: first frame at 1000, start() at 6000 and 1500 ms tracked, gives 3500.
-            stat.b = elapsedStartMs - pauseStartMs - used.totalDuration();
+            stat.playedDuration = elapsedStartMs - pauseStartMs - used.totalDuration();
         } else {
             // No first frame was seen, so K is marked -1.
-            stat.K = -1;
+            stat.firstFrameCost = -1;
         }
         return stat;
     }
 
     public VideoStatLogger setSessionId(String photoId) {
-        statRecord.B = photoId;
+        statRecord.photoId = photoId;
         return this;
     }
 
     public VideoStatLogger setTaskId(long id) {
-        statRecord.W = id;
+        statRecord.taskId = id;
         return this;
     }
 
     public VideoStatLogger setPlayMode(int mode) {
-        statRecord.A = mode;
+        statRecord.playMode = mode;
         return this;
     }
 
     public VideoStatLogger setQosLevel(int level) {
-        statRecord.j = level;
+        statRecord.qosLevel = level;
         return this;
     }
 
     public VideoStatLogger setSeqNum(int num) {
-        statRecord.k = num;
+        statRecord.seqNum = num;
         return this;
     }
 
     public VideoStatLogger setHitCache(boolean hitCache) {
-        statRecord.c = hitCache;
+        statRecord.hitCache = hitCache;
         // Called before setSwitchCount in onDataSourceReady, so S here is overwritten when cache
         // info exists.
         if (hitCache) {
             // 缓存命中, 设置为0
-            statRecord.S = 0;
+            statRecord.switchCount = 0;
         }
         return this;
     }
 
-    public VideoStatLogger setEnterBundle(com.kuaishou.a.a.b.a.a.a_2.r bundle) {
-        statRecord.C = bundle;
+    public VideoStatLogger setEnterBundle(ClientPageMessage bundle) {
+        statRecord.enterPage = bundle;
         return this;
     }
 
-    public VideoStatLogger setExitBundle(com.kuaishou.a.a.b.a.a.a_2.r bundle) {
-        statRecord.D = bundle;
+    public VideoStatLogger setExitBundle(ClientPageMessage bundle) {
+        statRecord.referrerPage = bundle;
         return this;
     }
 
     public VideoStatLogger setUiPosition(int uiPosition) {
-        statRecord.T = uiPosition;
+        statRecord.uiPosition = uiPosition;
         return this;
     }
 
     public VideoStatLogger setLatency(int latency) {
-        statRecord.t = latency;
+        statRecord.latency = latency;
         return this;
     }
 
     public VideoStatLogger setDurationMs(long durationMs) {
-        statRecord.a = durationMs;
+        statRecord.duration = durationMs;
         return this;
     }
 
     public VideoStatLogger setRate(float fps) {
-        statRecord.v = fps;
+        statRecord.fps = fps;
         return this;
     }
 
     public VideoStatLogger applyHttpDnsInfo(IpEntry entry) {
         if (entry != null) {
-            if (!TextUtils.isEmpty(entry.ip)) {
-                statRecord.q = entry.ip;
+            if (!TextUtils.isEmpty(entry.mIp)) {
+                statRecord.ip = entry.mIp;
             }
-            if (!TextUtils.isEmpty(entry.host)) {
-                statRecord.p = entry.host;
+            if (!TextUtils.isEmpty(entry.mHost)) {
+                statRecord.host = entry.mHost;
             }
-            if (!TextUtils.isEmpty(entry.type)) {
-                statRecord.r = entry.type;
+            if (!TextUtils.isEmpty(entry.mResolver)) {
+                statRecord.resolver = entry.mResolver;
             }
         }
         return this;
     }
 
     public VideoStatLogger setPlayUrl(String playUrl) {
-        statRecord.s = StringUtils3.toStringOrEmpty(playUrl);
+        statRecord.url = StringUtils3.toStringOrEmpty(playUrl);
         return this;
     }
 
     public VideoStatLogger setSwitchCount(int switchCount) {
-        statRecord.S = switchCount;
+        statRecord.switchCount = switchCount;
         return this;
     }
 
     public VideoStatLogger setSessionUrl(String sessionUrl) {
-        statRecord.Q = StringUtils3.toStringOrEmpty(sessionUrl);
+        statRecord.sessionUrl = StringUtils3.toStringOrEmpty(sessionUrl);
         return this;
     }
 
     public VideoStatLogger setStatus(int status) {
-        statRecord.R = status;
+        statRecord.status = status;
         return this;
     }
 
     public VideoStatLogger addQosStat(String stat) {
-        statRecord.I = StringUtils3.toStringOrEmpty(stat);
+        statRecord.qos = StringUtils3.toStringOrEmpty(stat);
         Log.d("VideoStatLogger", "add stat qos:" + stat);
         return this;
     }
 
     public VideoStatLogger setPreloadStat(PreloadStat stat) {
         // Serialized with Gson using the @SerializedName field names.
-        statRecord.ae = GsonHolder.GSON.b(stat);
+        statRecord.preloadJson = GsonHolder.GSON.toJson(stat);
         return this;
     }
 
     public VideoStatLogger countRebuffer() {
-        statRecord.J++;
+        statRecord.rebufferCount++;
         return this;
     }
 
     public VideoStatLogger setBeginTime(long startMs) {
-        statRecord.e = startMs;
+        statRecord.beginTime = startMs;
         return this;
     }
 
@@ -188,7 +191,7 @@ public class VideoStatLogger {
     public VideoStatLogger start() {
         // Wall-clock time for the record. elapsedStartMs is the monotonic value used for
         // durations.
-        statRecord.f_3 = System.currentTimeMillis();
+        statRecord.clientTime = System.currentTimeMillis();
         elapsedStartMs = SystemClock.elapsedRealtime();
         loadTimer.stop();
         pauseTimer.stop();
@@ -199,7 +202,7 @@ public class VideoStatLogger {
     public VideoStatLogger onPause() {
         // Before the first frame (K <= 0) this drives loadTimer. After it, the call goes to the
         // stall handling.
-        if (statRecord.K > 0) {
+        if (statRecord.firstFrameCost > 0) {
             onStallStart();
         } else {
             loadTimer.start();
@@ -208,7 +211,7 @@ public class VideoStatLogger {
     }
 
     public VideoStatLogger onResume() {
-        if (statRecord.K > 0) {
+        if (statRecord.firstFrameCost > 0) {
             onStallEnd();
         } else {
             loadTimer.stop();
@@ -218,10 +221,10 @@ public class VideoStatLogger {
 
     public VideoStatLogger onStallStart() {
         // K is positive only after markPlayStart, so earlier calls do nothing.
-        if (statRecord.K <= 0) {
+        if (statRecord.firstFrameCost <= 0) {
             return this;
         }
-        statRecord.l++;
+        statRecord.stallCount++;
         pauseTimer.start();
         return this;
     }
@@ -232,7 +235,7 @@ public class VideoStatLogger {
     }
 
     public VideoStatLogger onBackgroundEnd() {
-        if (statRecord.K <= 0) {
+        if (statRecord.firstFrameCost <= 0) {
             return this;
         }
         stallTimer.start();
@@ -247,11 +250,11 @@ public class VideoStatLogger {
     public VideoStatLogger markPlayStart() {
         // Only the first call counts. Example: playStartMs 2000 and first frame at 2450 gives K =
         // 450. playStartMs must come from elapsedRealtime.
-        if (statRecord.K > 0) {
+        if (statRecord.firstFrameCost > 0) {
             return this;
         }
         pauseStartMs = SystemClock.elapsedRealtime();
-        statRecord.K = pauseStartMs - playStartMs;
+        statRecord.firstFrameCost = pauseStartMs - playStartMs;
         return this;
     }
 

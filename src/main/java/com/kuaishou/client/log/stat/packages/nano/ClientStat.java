@@ -8,6 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import java.io.IOException;
@@ -39,6 +40,7 @@ public interface ClientStat {
     public ApiCostDetail apiCostDetail;
     public IdcSpeedTestEvent idcSpeedTestEvent;
     public StatHttpDnsPackage statHttpDnsPackage;
+    public VideoStatEvent videoStatEvent;
 
     public StatPackage() {
       clear();
@@ -52,6 +54,7 @@ public interface ClientStat {
       apiCostDetail = null;
       idcSpeedTestEvent = null;
       statHttpDnsPackage = null;
+      videoStatEvent = null;
       cachedSize = -1;
       return this;
     }
@@ -79,6 +82,9 @@ public interface ClientStat {
       if (statHttpDnsPackage != null) {
         output.writeMessage(7, statHttpDnsPackage);
       }
+      if (videoStatEvent != null) {
+        output.writeMessage(8, videoStatEvent);
+      }
       super.writeTo(output);
     }
 
@@ -105,6 +111,9 @@ public interface ClientStat {
       }
       if (statHttpDnsPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(7, statHttpDnsPackage);
+      }
+      if (videoStatEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(8, videoStatEvent);
       }
       return size;
     }
@@ -163,6 +172,13 @@ public interface ClientStat {
               statHttpDnsPackage = new StatHttpDnsPackage();
             }
             input.readMessage(statHttpDnsPackage);
+            break;
+          }
+          case 66: {
+            if (videoStatEvent == null) {
+              videoStatEvent = new VideoStatEvent();
+            }
+            input.readMessage(videoStatEvent);
             break;
           }
           default: {
@@ -2475,6 +2491,429 @@ public interface ClientStat {
 
     public static StatHttpDnsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new StatHttpDnsPackage(), data);
+    }
+  }
+
+  final class VideoStatEvent extends MessageNano {
+    private static volatile VideoStatEvent[] _emptyArray;
+
+    public static VideoStatEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoStatEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long duration;
+    public long playedDuration;
+    public boolean hitCache;
+    public long loadDuration;
+    public long beginTime;
+    public long clientTime;
+    public long pauseDuration;
+    public long stallDuration;
+    public int qosLevel;
+    public int seqNum;
+    public int stallCount;
+    public String host;
+    public String ip;
+    public String resolver;
+    public String url;
+    public int latency;
+    public float fps;
+    public int playMode;
+    public String photoId;
+    public ClientPageMessage enterPage;
+    public ClientPageMessage referrerPage;
+    public String qos;
+    public int rebufferCount;
+    public long firstFrameCost;
+    public String sessionUrl;
+    public int status;
+    public int switchCount;
+    public int uiPosition;
+    public long taskId;
+    public String preloadJson;
+
+    public VideoStatEvent() {
+      clear();
+    }
+
+    public VideoStatEvent clear() {
+      duration = 0L;
+      playedDuration = 0L;
+      hitCache = false;
+      loadDuration = 0L;
+      beginTime = 0L;
+      clientTime = 0L;
+      pauseDuration = 0L;
+      stallDuration = 0L;
+      qosLevel = 0;
+      seqNum = 0;
+      stallCount = 0;
+      host = "";
+      ip = "";
+      resolver = "";
+      url = "";
+      latency = 0;
+      fps = 0F;
+      playMode = 0;
+      photoId = "";
+      enterPage = null;
+      referrerPage = null;
+      qos = "";
+      rebufferCount = 0;
+      firstFrameCost = 0L;
+      sessionUrl = "";
+      status = 0;
+      switchCount = 0;
+      uiPosition = 0;
+      taskId = 0L;
+      preloadJson = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (duration != 0) {
+        output.writeInt64(1, duration);
+      }
+      if (playedDuration != 0) {
+        output.writeInt64(2, playedDuration);
+      }
+      if (hitCache) {
+        output.writeBool(3, hitCache);
+      }
+      if (loadDuration != 0) {
+        output.writeInt64(4, loadDuration);
+      }
+      if (beginTime != 0) {
+        output.writeInt64(5, beginTime);
+      }
+      if (clientTime != 0) {
+        output.writeInt64(6, clientTime);
+      }
+      if (pauseDuration != 0) {
+        output.writeInt64(7, pauseDuration);
+      }
+      if (stallDuration != 0) {
+        output.writeInt64(8, stallDuration);
+      }
+      if (qosLevel != 0) {
+        output.writeInt32(9, qosLevel);
+      }
+      if (seqNum != 0) {
+        output.writeInt32(10, seqNum);
+      }
+      if (stallCount != 0) {
+        output.writeInt32(11, stallCount);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(12, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        output.writeString(13, ip);
+      }
+      if (resolver != null && !resolver.equals("")) {
+        output.writeString(14, resolver);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(15, url);
+      }
+      if (latency != 0) {
+        output.writeInt32(16, latency);
+      }
+      if (Float.floatToIntBits(fps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(17, fps);
+      }
+      if (playMode != 0) {
+        output.writeInt32(18, playMode);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        output.writeString(19, photoId);
+      }
+      if (enterPage != null) {
+        output.writeMessage(20, enterPage);
+      }
+      if (referrerPage != null) {
+        output.writeMessage(21, referrerPage);
+      }
+      if (qos != null && !qos.equals("")) {
+        output.writeString(22, qos);
+      }
+      if (rebufferCount != 0) {
+        output.writeInt32(23, rebufferCount);
+      }
+      if (firstFrameCost != 0) {
+        output.writeInt64(24, firstFrameCost);
+      }
+      if (sessionUrl != null && !sessionUrl.equals("")) {
+        output.writeString(25, sessionUrl);
+      }
+      if (status != 0) {
+        output.writeInt32(26, status);
+      }
+      if (switchCount != 0) {
+        output.writeInt32(27, switchCount);
+      }
+      if (uiPosition != 0) {
+        output.writeInt32(28, uiPosition);
+      }
+      if (taskId != 0) {
+        output.writeInt64(29, taskId);
+      }
+      if (preloadJson != null && !preloadJson.equals("")) {
+        output.writeString(30, preloadJson);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, duration);
+      }
+      if (playedDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, playedDuration);
+      }
+      if (hitCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(3, hitCache);
+      }
+      if (loadDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, loadDuration);
+      }
+      if (beginTime != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, beginTime);
+      }
+      if (clientTime != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(6, clientTime);
+      }
+      if (pauseDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, pauseDuration);
+      }
+      if (stallDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, stallDuration);
+      }
+      if (qosLevel != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(9, qosLevel);
+      }
+      if (seqNum != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(10, seqNum);
+      }
+      if (stallCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(11, stallCount);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, ip);
+      }
+      if (resolver != null && !resolver.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, resolver);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(15, url);
+      }
+      if (latency != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(16, latency);
+      }
+      if (Float.floatToIntBits(fps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(17, fps);
+      }
+      if (playMode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(18, playMode);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, photoId);
+      }
+      if (enterPage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(20, enterPage);
+      }
+      if (referrerPage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(21, referrerPage);
+      }
+      if (qos != null && !qos.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(22, qos);
+      }
+      if (rebufferCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(23, rebufferCount);
+      }
+      if (firstFrameCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(24, firstFrameCost);
+      }
+      if (sessionUrl != null && !sessionUrl.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(25, sessionUrl);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(26, status);
+      }
+      if (switchCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(27, switchCount);
+      }
+      if (uiPosition != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(28, uiPosition);
+      }
+      if (taskId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(29, taskId);
+      }
+      if (preloadJson != null && !preloadJson.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(30, preloadJson);
+      }
+      return size;
+    }
+
+    @Override
+    public VideoStatEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 16: {
+            this.playedDuration = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.hitCache = input.readBool();
+            break;
+          }
+          case 32: {
+            this.loadDuration = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.beginTime = input.readInt64();
+            break;
+          }
+          case 48: {
+            this.clientTime = input.readInt64();
+            break;
+          }
+          case 56: {
+            this.pauseDuration = input.readInt64();
+            break;
+          }
+          case 64: {
+            this.stallDuration = input.readInt64();
+            break;
+          }
+          case 72: {
+            this.qosLevel = input.readInt32();
+            break;
+          }
+          case 80: {
+            this.seqNum = input.readInt32();
+            break;
+          }
+          case 88: {
+            this.stallCount = input.readInt32();
+            break;
+          }
+          case 98: {
+            this.host = input.readString();
+            break;
+          }
+          case 106: {
+            this.ip = input.readString();
+            break;
+          }
+          case 114: {
+            this.resolver = input.readString();
+            break;
+          }
+          case 122: {
+            this.url = input.readString();
+            break;
+          }
+          case 128: {
+            this.latency = input.readInt32();
+            break;
+          }
+          case 141: {
+            this.fps = input.readFloat();
+            break;
+          }
+          case 144: {
+            this.playMode = input.readInt32();
+            break;
+          }
+          case 154: {
+            this.photoId = input.readString();
+            break;
+          }
+          case 162: {
+            if (enterPage == null) {
+              enterPage = new ClientPageMessage();
+            }
+            input.readMessage(enterPage);
+            break;
+          }
+          case 170: {
+            if (referrerPage == null) {
+              referrerPage = new ClientPageMessage();
+            }
+            input.readMessage(referrerPage);
+            break;
+          }
+          case 178: {
+            this.qos = input.readString();
+            break;
+          }
+          case 184: {
+            this.rebufferCount = input.readInt32();
+            break;
+          }
+          case 192: {
+            this.firstFrameCost = input.readInt64();
+            break;
+          }
+          case 202: {
+            this.sessionUrl = input.readString();
+            break;
+          }
+          case 208: {
+            this.status = input.readInt32();
+            break;
+          }
+          case 216: {
+            this.switchCount = input.readInt32();
+            break;
+          }
+          case 224: {
+            this.uiPosition = input.readInt32();
+            break;
+          }
+          case 232: {
+            this.taskId = input.readInt64();
+            break;
+          }
+          case 242: {
+            this.preloadJson = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoStatEvent(), data);
     }
   }
 }
