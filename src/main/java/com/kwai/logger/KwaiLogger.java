@@ -14,6 +14,10 @@ public final class KwaiLogger {
         return new KwaiLogger(businessName);
     }
 
+    public void debug(String tag, String message) {
+        Logger.withBusiness(businessName).setDebug(tag, message);
+    }
+
     public void info(String tag, String message) {
         Logger.withBusiness(businessName).setVerbose(tag, message);
     }

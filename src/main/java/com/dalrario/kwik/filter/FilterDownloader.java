@@ -17,7 +17,7 @@ import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.DirUtils;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.util.io.StorageStats;
-import com.kuaishou.log.client.stat.event.proto.StatEvents;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.io.File;
 import java.io.IOException;
@@ -182,7 +182,7 @@ public final class FilterDownloader {//滤镜下载器
             // Listeners are cleared after an error or completion, so each of them gets at most one
             // final callback per download.
             this.listeners.clear();
-            StatEvents.ResourceDownloadEvent downloadFileInfo = new StatEvents.ResourceDownloadEvent();
+            ClientStat.ResourceDownloadEvent downloadFileInfo = new ClientStat.ResourceDownloadEvent();
             downloadFileInfo.resourceType = 3;
             downloadFileInfo.loadType = 1;
             downloadFileInfo.ratio = 1.0f;
@@ -199,7 +199,7 @@ public final class FilterDownloader {//滤镜下载器
             downloadFileInfo.hostType = HostInfoUtils.resolveType(host);
             downloadFileInfo.hostAddress = HostInfoUtils.resolveAddress(host);
             downloadFileInfo.status = 3;
-            StatEvents.StatPackage statPackage = new StatEvents.StatPackage();
+            ClientStat.StatPackage statPackage = new ClientStat.StatPackage();
             statPackage.resourceDownloadEvent = downloadFileInfo;
             LogManager.getInstance().logEvent(statPackage);
         }
@@ -211,7 +211,7 @@ public final class FilterDownloader {//滤镜下载器
                 listener.onComplete(this.filter);
             }
             this.listeners.clear();//然后清除监听
-            StatEvents.ResourceDownloadEvent downloadFileInfo = new StatEvents.ResourceDownloadEvent();
+            ClientStat.ResourceDownloadEvent downloadFileInfo = new ClientStat.ResourceDownloadEvent();
             downloadFileInfo.resourceType = 3;
             downloadFileInfo.loadType = 1;
             downloadFileInfo.ratio = 1.0f;
@@ -229,7 +229,7 @@ public final class FilterDownloader {//滤镜下载器
             // that can be earlier than the latest enqueue.
             downloadFileInfo.totalCost = SystemClock.elapsedRealtime() - this.startTime;
             downloadFileInfo.downloadCost = SystemClock.elapsedRealtime() - this.startTime;
-            StatEvents.StatPackage statPackage = new StatEvents.StatPackage();
+            ClientStat.StatPackage statPackage = new ClientStat.StatPackage();
             statPackage.resourceDownloadEvent = downloadFileInfo;
             LogManager.getInstance().logEvent(statPackage);
         }

@@ -17,7 +17,7 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.module.impl.ModuleFilter;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.TopActivityUtils;
-import com.kuaishou.log.proto.client.stat.event.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -189,7 +189,9 @@ public class LaunchTracker {
         + " ,useCache: " + event.useCache
         + " ,extraStatInfo: " + event.extraStatInfo
         + " ,coldLaunchCount: " + event.coldLaunchCount);
-    LogManager.getInstance().logPageEvent(event);
+    ClientStat.StatPackage statPackage = new ClientStat.StatPackage();
+    statPackage.launchEvent = event;
+    LogManager.getInstance().logEvent(statPackage);
   }
 
 

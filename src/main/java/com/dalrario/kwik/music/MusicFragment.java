@@ -56,7 +56,7 @@ import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.cache.CacheManager;
 import com.dalrario.widget.decoration.GridItemWidthDecoration;
-import com.kuaishou.proto.client.log.stat.packages.ClientStat;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,6 +11,7 @@ import androidx.collection.ArrayMap;
 
 import com.dalrario.kwik.media.preload.CachePreloadConfig;
 import com.dalrario.util.task.NamedThreadFactory;
+import com.kwai.cache.CacheSession;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.player.KwaiPlayerConfig;
 

@@ -42,7 +42,7 @@ import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.MediaPatterns;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
-import com.kwai.video.clipkit.EffectFilterGroup;
+import com.kwai.video.clipkit.FilterChain;
 import com.kwai.video.clipkit.MoveEffectFilter;
 import com.kwai.video.clipkit.RegionEffectFilter;
 import com.kwai.video.clipkit.SubTitleEffectFilter;
@@ -151,7 +151,7 @@ public final class PublishFragment extends BaseFragment3 {
 
    private Pair buildPresenterPair(PublishParams params) {
       EditorSdk2.VideoEditorProject project = params.mEditorSdkProject;
-      EffectFilterGroup filters = new EffectFilterGroup();
+      FilterChain filters = new FilterChain();
       // Each present effect adds one filter, in order: move effect, mosaic regions, then text
       // subtitles.
       if (params.mMoveEffectInfo != null && !CollectionUtils.isEmpty(params.mMoveEffectInfo.mMoveEffectPoints)) {

@@ -7,7 +7,7 @@ import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.a.a.a.a.a.a_2.gj;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.VideoStat;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -79,7 +79,7 @@ public final class PublishLogUtils {
      * draft exists; otherwise it is built from the file. Returns null when no project is
      * available.
      */
-    public static gj buildVideoStat(PublishTask task) {
+    public static VideoStat buildVideoStat(PublishTask task) {
         String path = null;
         if (task.params.draft != null) {
             path = task.params.draft.path;
@@ -105,15 +105,15 @@ public final class PublishLogUtils {
                 // s is 2000. The duration check avoids dividing by zero.
                 bitrate = (float) (fileSize * Byte.SIZE / 1024f / EditorSdk2Utils.getComputedDuration(project));
             }
-            gj videoStat = new gj();
-            videoStat.a = path;
+            VideoStat videoStat = new VideoStat();
+            videoStat.filePath = path;
             // 1 for HEVC and 2 for H.264, matching the "codec" log value.
-            videoStat.c = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
-            videoStat.e = bitrate;
-            videoStat.d = duration;
-            videoStat.b = fileSize;
-            videoStat.g = EditorSdk2Utils.getComputedWidth(project);
-            videoStat.h = EditorSdk2Utils.getComputedHeight(project);
+            videoStat.codec = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
+            videoStat.bitrate = bitrate;
+            videoStat.duration = duration;
+            videoStat.fileSize = fileSize;
+            videoStat.width = EditorSdk2Utils.getComputedWidth(project);
+            videoStat.height = EditorSdk2Utils.getComputedHeight(project);
             return videoStat;
         }
         return null;

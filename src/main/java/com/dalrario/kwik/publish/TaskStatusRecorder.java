@@ -6,12 +6,12 @@ import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
-import com.kuaishou.a.a.a.a.a.a_2.be;
-import com.kuaishou.a.a.a.a.a.a_2.es;
 import com.kuaishou.a.a.b.a.a.a_2.m;
 import com.kuaishou.a.a.e.a.a.a.a_2.ai;
 import com.kuaishou.a.a.e.a.a.a.a_2.at;
-import com.kuaishou.a.a.e.a.a.a.a_2.ax;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.UploadStatEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.Task;
 
@@ -52,13 +52,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         eventAction.b = 2;
         eventPackage.l = eventAction;
 
-        ax taskStat = buildStatTask(task);
+        UploadStatEvent taskStat = buildStatTask(task);
         eventPackage.j = taskStat;
 
-        be clientStat = new be();
-        es elementPackage = new es();
-        elementPackage.a = 1;
-        clientStat.h = elementPackage;
+        ClientStat2 clientStat = new ClientStat2();
+        ElementPackage elementPackage = new ElementPackage();
+        elementPackage.type = 1;
+        clientStat.elementPackage = elementPackage;
         m timingInfo = new m();
         timingInfo.a = 3;
         LogReporter.newImpressionLogBuilder()
@@ -92,16 +92,16 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
      * Shared by the added, removed and closed reports. The finish-only fields t, r and s are set
      * only in reportPublishFinish.
      */
-    private ax buildStatTask(PublishTask task) {
-        ax taskStat = new ax();
-        taskStat.w = task.upload.attempts + task.upload.errorCode;
-        taskStat.b = PublishLogUtils.getUploadTypeCode(task.upload);
+    private UploadStatEvent buildStatTask(PublishTask task) {
+        UploadStatEvent taskStat = new UploadStatEvent();
+        taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
+        taskStat.fileType = PublishLogUtils.getUploadTypeCode(task.upload);
         if (task.upload != null) {
-            taskStat.o = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
             // The cast to int wraps byte counts above Integer.MAX_VALUE.
-            taskStat.p = (int) task.upload.sentBytes;
+            taskStat.pipelineStatus = (int) task.upload.sentBytes;
             if (task.upload.closeReason != null) {
-                taskStat.q = task.upload.closeReason.value();
+                taskStat.pipelineCloseReason = task.upload.closeReason.value();
             }
         }
         return taskStat;
@@ -121,40 +121,40 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         eventAction.b = 2;
         eventPackage.l = eventAction;
 
-        ax taskStat = new ax();
-        taskStat.w = task.upload.attempts + task.upload.errorCode;
+        UploadStatEvent taskStat = new UploadStatEvent();
+        taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
         // Wall-clock time since creation, whereas timeCost below comes from the monotonic start
         // time. The two can differ after a clock change.
-        taskStat.t = System.currentTimeMillis() - task.createdTime;
+        taskStat.userWaitingTime = System.currentTimeMillis() - task.createdTime;
         long totalDuration = 0;
         if (task.cover != null) {
             totalDuration += task.cover.endTime - task.cover.startTime;
         }
         if (task.upload != null) {
-            taskStat.b = PublishLogUtils.getUploadTypeCode(task.upload);
-            taskStat.o = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
-            taskStat.p = (int) task.upload.sentBytes;
+            taskStat.fileType = PublishLogUtils.getUploadTypeCode(task.upload);
+            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            taskStat.pipelineStatus = (int) task.upload.sentBytes;
             if (task.upload.closeReason != null) {
-                taskStat.q = task.upload.closeReason.value();
+                taskStat.pipelineCloseReason = task.upload.closeReason.value();
             }
             totalDuration += task.upload.uploadedBytes - task.upload.fileSize;
-            taskStat.s = task.upload.finished;
+            taskStat.pipelineFailedThenFallback = task.upload.finished;
         }
-        taskStat.r = totalDuration;
+        taskStat.transcodeAndPublishVideoDuration = totalDuration;
         eventPackage.j = taskStat;
 
-        be clientStat = new be();
-        es elementPackage = new es();
-        elementPackage.a = 1;
-        elementPackage.b = getPhotoId(task);
-        clientStat.h = elementPackage;
+        ClientStat2 clientStat = new ClientStat2();
+        ElementPackage elementPackage = new ElementPackage();
+        elementPackage.type = 1;
+        elementPackage.photoId = getPhotoId(task);
+        clientStat.elementPackage = elementPackage;
 
         m timingInfo = new m();
         timingInfo.a = 3;
         // -1 when onTaskAdded was not seen for this id in this process.
         long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
         timingInfo.d = timeCost;
-        clientStat.i = PublishLogUtils.buildVideoStat(task);
+        clientStat.videoStat = PublishLogUtils.buildVideoStat(task);
         LogReporter.newImpressionLogBuilder()
                 .setType(7)
                 .setPage(48)
@@ -169,7 +169,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         String logParams = PublishLogUtils.buildDefaultLogParams(task)
                 .copy()
                 .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
-                .put("userWaitingTime", taskStat.t)
+                .put("userWaitingTime", taskStat.userWaitingTime)
                 .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
                 .put("pipelineStatistic", task.upload.token)
                 .put("pipelineStatus", task.upload.sentBytes)
@@ -178,13 +178,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .put("transcodeAndPublishVideoDuration", totalDuration)
                 .put("identity", getPhotoId(task))
                 .put("timeCost", timeCost)
-                .put("filePath", clientStat.i.a)
+                .put("filePath", clientStat.videoStat.filePath)
                 .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
-                .put("bitrate", clientStat.i.e)
-                .put("duration", clientStat.i.d)
-                .put("fileSize", clientStat.i.b)
-                .put("videoWidth", clientStat.i.g)
-                .put("videoHeight", clientStat.i.h)
+                .put("bitrate", clientStat.videoStat.bitrate)
+                .put("duration", clientStat.videoStat.duration)
+                .put("fileSize", clientStat.videoStat.fileSize)
+                .put("videoWidth", clientStat.videoStat.width)
+                .put("videoHeight", clientStat.videoStat.height)
                 .build()
                 .toString();
         Task kanasEvent = Task.builder()
@@ -203,7 +203,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         eventAction.a = 2;
         eventAction.b = 2;
         eventPackage.l = eventAction;
-        ax taskStat = buildStatTask(task);
+        UploadStatEvent taskStat = buildStatTask(task);
         eventPackage.j = taskStat;
 
         m timingInfo = new m();
@@ -245,7 +245,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         eventAction.a = 2;
         eventAction.b = 2;
         eventPackage.l = eventAction;
-        ax taskStat = buildStatTask(task);
+        UploadStatEvent taskStat = buildStatTask(task);
         eventPackage.j = taskStat;
 
         m timingInfo = new m();

@@ -164,7 +164,7 @@ public class GroupDataManager {
         GroupStore.forUser(mUserId).saveGroupMembers(members);
 
         // 保存群状态信息
-        com.kwai.middleware.azeroth.async.TaskExecutor.execute(() -> saveGroupExtra(dataResult));
+        com.kwai.middleware.azeroth.async.BackgroundTasks.execute(() -> saveGroupExtra(dataResult));
 
         List<String> ids = new ArrayList<>();
         if (!CollectionUtils.isEmpty(groups)) {

@@ -23,7 +23,12 @@ import com.dalrario.kwik.player.PlayerSettings
 import com.dalrario.kwik.player.feed.FeedPlayer
 import com.dalrario.kwik.player.prefetch.KsPrefetcherAdaptationItem
 import com.dalrario.kwik.player.prefetch.KsPrefetcherVideoAdaptation
-import com.kwai.video.ksprefetcher.h
+import com.kwai.logger.KwaiLogger
+import com.kwai.video.ksprefetcher.LogSink
+import com.kwai.video.ksprefetcher.PrefetchLogger
+import com.kwai.video.ksprefetcher.VodPrefetcher
+import com.kwai.video.ksprefetcher.source.MultiRateSource
+import com.kwai.video.ksprefetcher.source.PrefetchSource
 import com.kwai.video.ksvodplayerkit.c_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,34 +41,34 @@ object DetailPreloader {
 
     init {
         PlayerLogSetup.init()
-        com.kwai.video.ksprefetcher.a_2.a(object : com.kwai.video.ksprefetcher.f {
+        PrefetchLogger.setLogSink(object : LogSink {
             private val tag: String = "KSPrefetcherLogger"
 
-            override fun a(key: String?, value: String?) {
+            override fun verbose(key: String?, value: String?) {
                 Log.v(tag, "$key: $value")
             }
 
-            override fun b(key: String?, value: String?) {
-                com.kwai.logger.a_2.a(tag).d(key, value)
+            override fun info(key: String?, value: String?) {
+                KwaiLogger.getLogger(tag).info(key, value)
                 Log.i(tag, "$key: $value")
             }
 
-            override fun c(key: String?, value: String?) {
-                com.kwai.logger.a_2.a(tag).c(key, value)
+            override fun warn(key: String?, value: String?) {
+                KwaiLogger.getLogger(tag).warn(key, value)
                 Log.w(tag, "$key: $value")
             }
 
-            override fun a(key: String?, value: String?, ex: Throwable?) {
-                com.kwai.logger.a_2.a(tag).b(key, value)
+            override fun error(key: String?, value: String?, ex: Throwable?) {
+                KwaiLogger.getLogger(tag).error(key, value)
                 Log.e(tag, "$key: $value")
             }
 
-            override fun d(key: String?, value: String?) {
-                com.kwai.logger.a_2.a(tag).a(key, value)
+            override fun debug(key: String?, value: String?) {
+                KwaiLogger.getLogger(tag).debug(key, value)
                 Log.d(tag, "$key: $value")
             }
         })
-        h.d().a(Activities.appContext(), null)
+        VodPrefetcher.getInstance().start(Activities.appContext(), null)
         h.d().a(com.kwai.video.ksprefetcher.b_2.c { message ->
             Log.i("DetailPlay", message)
         })
@@ -241,13 +246,13 @@ object DetailPreloader {
         // Pending tasks are dropped before the new batch is queued, so only tasks for the latest
         // position are ever pending.
         removeAllPreloadTasks()
-        h.d().a(buildPreloadTasks(adapter, position))
+        VodPrefetcher.getInstance().addTasks(buildPreloadTasks(adapter, position))
         h.d().a()
     }
 
     private fun removeAllPreloadTasks() {
         val start = SystemClock.elapsedRealtime()
-        h.d().a(false)
+        VodPrefetcher.getInstance().removeAllTasks(false)
         val cost = SystemClock.elapsedRealtime() - start
         // Removal runs on the calling thread; any removal slower than 300 ms is reported as a
         // caught exception so that slow calls show up.
@@ -257,9 +262,9 @@ object DetailPreloader {
         Log.i("DetailPlay", "removeAllPreloadTasks")
     }
 
-    private fun buildPreloadTasks(adapter: DetailPageAdapter, position: Int): List<com.kwai.video.ksprefetcher.c.a_2> {
+    private fun buildPreloadTasks(adapter: DetailPageAdapter, position: Int): List<PrefetchSource> {
         var position = position
-        val tasks = ArrayList<com.kwai.video.ksprefetcher.c.a_2>()
+        val tasks = ArrayList<PrefetchSource>()
         val itemCount = adapter.itemCount
         if (position >= itemCount) {
             return tasks
@@ -277,7 +282,7 @@ object DetailPreloader {
                 val photo = feed.mPhoto
                 val adaptationResponse = photo.mAdaptationSet
                 val json = GsonBuilder().b().create().toJson(toPrefetchAdaptation(adaptationResponse))
-                tasks.add(com.kwai.video.ksprefetcher.c.b_2(photo.mId, json, 1))
+                tasks.add(MultiRateSource(photo.mId, json, 1))
             }
             position++
         }

@@ -8,10 +8,10 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.util.ThreadUtils3;
-import com.kwai.video.clipkit.d_2;
-import com.kwai.video.clipkit.g;
-import com.kwai.video.clipkit.l;
-import com.kwai.video.clipkit.m;
+import com.kwai.video.clipkit.ClipPreviewPlayer;
+import com.kwai.video.clipkit.FilterChain;
+import com.kwai.video.clipkit.MoveEffectFilter;
+import com.kwai.video.clipkit.RegionEffectFilter;
 import com.kwai.video.editorsdk2.ExternalFilterRequestListenerV2;
 import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewEventListenerV2;
@@ -177,12 +177,12 @@ public final class MediaEditor {
     };
     private final HostActivity host;
     private final PassThroughParams passThroughParams;
-    private g player;
-    private d_2 pipeline;
+    private ClipPreviewPlayer player;
+    private FilterChain pipeline;
     private EditorSdk2.VideoEditorProject project;
     private ExternalFilterRequestListenerV2 externalFilterListener;
     private PreviewPlayer.CheckEnhanceFilterListener enhanceFilterListener;
-    private l audioFilter;
+    private RegionEffectFilter audioFilter;
     /**
      * -1 means no seek is pending. Any other value is applied on the next resume.
      */
@@ -191,8 +191,8 @@ public final class MediaEditor {
     private SubTitleEffectController effect;
     private SubTitleEffectController defaultEffect;
 
-    private m videoFilter;
-    private m defaultVideoFilter;
+    private MoveEffectFilter videoFilter;
+    private MoveEffectFilter defaultVideoFilter;
 
 
     private boolean released;
@@ -213,25 +213,25 @@ public final class MediaEditor {
      */
     private void setUpPlayer() {
         released = false;
-        player = new g(host);
-        player.a(passThroughParams.mSessionId, PassThroughLogs.buildClipExportParams(passThroughParams));
+        player = new ClipPreviewPlayer(host);
+        player.setTemplate(passThroughParams.mSessionId, PassThroughLogs.buildClipExportParams(passThroughParams));
 
         if (pipeline == null) {
-            pipeline = new d_2();
+            pipeline = new FilterChain();
         }
-        pipeline.a(player);
+        pipeline.setPreviewPlayer(player);
         if (defaultVideoFilter == null) {
-            defaultVideoFilter = new m(null);
-            defaultVideoFilter.a(false);
-            pipeline.b(defaultVideoFilter, 0);
+            defaultVideoFilter = new MoveEffectFilter(null);
+            defaultVideoFilter.setEnabled(false);
+            pipeline.addFilter(defaultVideoFilter, 0);
         }
         if (audioFilter == null) {
-            audioFilter = new l();
-            pipeline.b(audioFilter, 1);
+            audioFilter = new RegionEffectFilter();
+            pipeline.addFilter(audioFilter, 1);
         }
         if (defaultEffect == null) {
             defaultEffect = new SubTitleEffectController(0);
-            pipeline.b(defaultEffect.getFilter(), 2);
+            pipeline.addFilter(defaultEffect.getFilter(), 2);
             defaultEffect.attach(this);
         }
         player.setAVSync(avSync);
@@ -428,7 +428,7 @@ public final class MediaEditor {
         player.checkEnhanceAsync(listener);
     }
 
-    public l getAudioFilter() {
+    public RegionEffectFilter getAudioFilter() {
         return audioFilter;
     }
 
@@ -436,7 +436,7 @@ public final class MediaEditor {
      * Uses slot 0. The default filter is put back before the new filter replaces it, and passing
      * null restores the default only.
      */
-    public void setVideoFilter(m f) {
+    public void setVideoFilter(MoveEffectFilter f) {
         if (videoFilter == f) {
             return;
         }
@@ -444,10 +444,10 @@ public final class MediaEditor {
             return;
         }
         if (videoFilter != null) {
-            pipeline.a(defaultVideoFilter, 0);
+            pipeline.replaceFilter(defaultVideoFilter, 0);
         }
         if (f != null) {
-            pipeline.a(f, 0);
+            pipeline.replaceFilter(f, 0);
             videoFilter = f;
         }
     }
@@ -463,11 +463,11 @@ public final class MediaEditor {
         }
         if (pipeline != null && effect != null) {
             effect.detach(this);
-            pipeline.a(defaultEffect.getFilter(), 2);
+            pipeline.replaceFilter(defaultEffect.getFilter(), 2);
         }
         if (pipeline != null && newEffect != null) {
             newEffect.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
-            pipeline.a(newEffect.getFilter(), 2);
+            pipeline.replaceFilter(newEffect.getFilter(), 2);
             newEffect.attach(this);
         }
         effect = newEffect;

@@ -10,7 +10,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ThreadPools;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.log.proto.content.client.nano.ContentProtos.VideoInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.VideoPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
@@ -48,7 +48,7 @@ public final class ExportLogger {
   private static void logStart(String project, String pipeline, EditorSdk2.VideoEditorProject proj) {
     startTime = SystemClock.elapsedRealtime();
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
     // 1: HEVC, 2: H264
     cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
@@ -73,7 +73,7 @@ public final class ExportLogger {
 
   private static void logSuccess(String project, String pipeline, EditorSdk2.VideoEditorProject proj) {
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
     cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
@@ -102,7 +102,7 @@ public final class ExportLogger {
 
   private static void logFailure(String project, Throwable error, String pipeline, EditorSdk2.VideoEditorProject proj) {
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
     cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
@@ -141,7 +141,7 @@ public final class ExportLogger {
     // 1024. A zero duration yields infinity or NaN.
     float bitrate = (float) (size * 8f / 1024f / EditorSdk2Utils.getComputedDuration(proj));
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
     cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
     cdn.bitrate = bitrate;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.music.pager.MusicPageLoader2;
 import com.dalrario.networking.page.PageDataSource;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.proto.log.client.stat.content.ClientContent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
  * A four-column grid for one channel, with its own layout and the channel name as title.
@@ -43,9 +43,9 @@ public class MusicSecondaryFragment extends MusicListFragment {
   }
 
   @Override
-  public ClientContent.ClientStat2 getClientStat() {
-    ClientContent.ClientStat2 stat = new ClientContent.ClientStat2();
-    stat.channelPackage = new ClientContent.ChannelPackage();
+  public ClientStat.ClientStat2 getClientStat() {
+    ClientStat.ClientStat2 stat = new ClientStat.ClientStat2();
+    stat.channelPackage = new ClientStat.ChannelPackage();
     // A null channel name becomes an empty string.
     stat.channelPackage.name = StringUtils3.toStringOrEmpty((CharSequence) channelName);
     return stat;

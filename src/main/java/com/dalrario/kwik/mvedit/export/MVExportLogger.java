@@ -9,8 +9,8 @@ import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ThreadPools;
-import com.kuaishou.logging.proto.content.model.generated.ContentProtos;
-import com.kuaishou.logging.proto.event.model.generated.EventProtos;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -54,8 +54,8 @@ public final class MVExportLogger {
 
     private static void sendEncodeStart(String filePath, String subModule, EditorSdk2.VideoEditorProject project) {
         exportStartTime = SystemClock.elapsedRealtime();
-        ContentProtos.ContentPackage videoEncode = new ContentProtos.ContentPackage();
-        ContentProtos.VideoPackage videoInfo = new ContentProtos.VideoPackage();
+        ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
+        ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
         // 1 for HEVC, 2 for H.264, matching the codec string sent to Kanas.
         videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
@@ -93,8 +93,8 @@ public final class MVExportLogger {
     }
 
     private static void sendEncodeSuccess(String filePath, String subModule, EditorSdk2.VideoEditorProject project) {
-        ContentProtos.ContentPackage videoEncode = new ContentProtos.ContentPackage();
-        ContentProtos.VideoPackage videoInfo = new ContentProtos.VideoPackage();
+        ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
+        ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
         videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
         videoEncode.videoPackage = videoInfo;
@@ -102,7 +102,7 @@ public final class MVExportLogger {
         // Elapsed time since the last recorded start, on the monotonic clock so wall-clock changes
         // do not skew it.
         long encodeTime = SystemClock.elapsedRealtime() - exportStartTime;
-        EventProtos.ResultPackage encodeMetrics = new EventProtos.ResultPackage();
+        ClientEvent.ResultPackage encodeMetrics = new ClientEvent.ResultPackage();
         encodeMetrics.timeCost = encodeTime;
 
         LogReporter
@@ -138,14 +138,14 @@ public final class MVExportLogger {
     }
 
     private static void sendEncodeFailure(String filePath, Throwable tr, String subModule, EditorSdk2.VideoEditorProject project) {
-        ContentProtos.ContentPackage videoEncode = new ContentProtos.ContentPackage();
-        ContentProtos.VideoPackage videoInfo = new ContentProtos.VideoPackage();
+        ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
+        ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
         videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
         videoEncode.videoPackage = videoInfo;
 
         long encodeTime = SystemClock.elapsedRealtime() - exportStartTime;
-        EventProtos.ResultPackage encodeMetrics = new EventProtos.ResultPackage();
+        ClientEvent.ResultPackage encodeMetrics = new ClientEvent.ResultPackage();
         // The message may be null; it is sent as is in both events.
         encodeMetrics.message = tr.getMessage();
         encodeMetrics.timeCost = encodeTime;
@@ -193,8 +193,8 @@ public final class MVExportLogger {
         // Bitrate in kbit/s.
         float bitrate = (float) (8 * fileSize / 1024f / EditorSdk2Utils.getComputedDuration(project));
 
-        ContentProtos.ContentPackage videoEncode = new ContentProtos.ContentPackage();
-        ContentProtos.VideoPackage videoInfo = new ContentProtos.VideoPackage();
+        ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
+        ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
         videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
         videoInfo.bitrate = bitrate;
@@ -206,7 +206,7 @@ public final class MVExportLogger {
 
         // Measured at report time, so it includes any delay between encode end and this call.
         long encodeTimeCost = SystemClock.elapsedRealtime() - exportStartTime;
-        EventProtos.ResultPackage encodeMetrics = new EventProtos.ResultPackage();
+        ClientEvent.ResultPackage encodeMetrics = new ClientEvent.ResultPackage();
         encodeMetrics.timeCost = encodeTimeCost;
 
         LogReporter

@@ -18,7 +18,7 @@ import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.DirUtils;
 import com.dalrario.util.io.StorageStats;
 import com.dalrario.util.file.FileUtils2;
-import com.kuaishou.logging.proto.stat.model.generated.StatProtos;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,28 +202,28 @@ public final class MVTemplateDownloader {
             // Listeners are dropped after one terminal event; a retry must add them again.
             listeners.clear();
 
-            StatProtos.DownloadStatEvent download = new StatProtos.DownloadStatEvent();
+            ClientStat.ResourceDownloadEvent download = new ClientStat.ResourceDownloadEvent();
             // Numeric codes shared with the completed() event; status 3 here and 1 there
             // distinguish failure from success.
             download.resourceType = 3;
-            download.downloadType = 1;
-            download.sampleRatio = 1.0F;
-            download.downloadedBytes = task.getSoFarBytes();
-            download.totalBytes = task.getTotalBytes();
+            download.loadType = 1;
+            download.ratio = 1.0F;
+            download.downloadedSize = task.getSoFarBytes();
+            download.totalSize = task.getTotalBytes();
             download.url = template.mResources;
             String host = UrlUtils.getHost2(template.mResources);
             download.host = host;
             download.extraMessage = "";
-            download.cancelled = false;
+            download.fromCache = false;
             String error = Log.getStackTraceString(tr);
             // Appends path, existence and free space to help tell disk problems from network ones.
-            download.errorDetail = StringUtils3.toStringOrEmpty((CharSequence) error) + buildDebugInfo(task);
-            download.hostIp = FileInfoUtils.getHostIp(host);
-            download.hostIps = FileInfoUtils.getHostIps(host);
+            download.detail = StringUtils3.toStringOrEmpty((CharSequence) error) + buildDebugInfo(task);
+            download.hostType = FileInfoUtils.getHostIp(host);
+            download.hostAddress = FileInfoUtils.getHostIps(host);
             download.status = 3;
-            StatProtos.StatPackage downloadWrap = new StatProtos.StatPackage();
-            downloadWrap.downloadStatEvent = download;
-            LogManager.getInstance().logStat(downloadWrap);
+            ClientStat.StatPackage downloadWrap = new ClientStat.StatPackage();
+            downloadWrap.resourceDownloadEvent = download;
+            LogManager.getInstance().logEvent(downloadWrap);
         }
 
         @Override
@@ -235,27 +235,27 @@ public final class MVTemplateDownloader {
             }
             listeners.clear();
 
-            StatProtos.DownloadStatEvent download = new StatProtos.DownloadStatEvent();
+            ClientStat.ResourceDownloadEvent download = new ClientStat.ResourceDownloadEvent();
             download.resourceType = 3;
-            download.downloadType = 1;
-            download.sampleRatio = 1.0F;
-            download.downloadedBytes = task.getSoFarBytes();
-            download.totalBytes = task.getTotalBytes();
+            download.loadType = 1;
+            download.ratio = 1.0F;
+            download.downloadedSize = task.getSoFarBytes();
+            download.totalSize = task.getTotalBytes();
             download.url = template.mResources;
             String host = UrlUtils.getHost2(template.mResources);
             download.host = host;
             download.extraMessage = "";
-            download.cancelled = false;
-            download.hostIp = FileInfoUtils.getHostIp(host);
-            download.hostIps = FileInfoUtils.getHostIps(host);
+            download.fromCache = false;
+            download.hostType = FileInfoUtils.getHostIp(host);
+            download.hostAddress = FileInfoUtils.getHostIps(host);
             download.status = 1;
             // Both costs are measured from task creation, so they are equal and include any wait
             // before the transfer began.
             download.totalCost = SystemClock.elapsedRealtime() - startTime;
             download.downloadCost = SystemClock.elapsedRealtime() - startTime;
-            StatProtos.StatPackage downloadWrap = new StatProtos.StatPackage();
-            downloadWrap.downloadStatEvent = download;
-            LogManager.getInstance().logStat(downloadWrap);
+            ClientStat.StatPackage downloadWrap = new ClientStat.StatPackage();
+            downloadWrap.resourceDownloadEvent = download;
+            LogManager.getInstance().logEvent(downloadWrap);
         }
 
         /**

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvpreview.logger;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
-import com.kuaishou.log.client.proto.content.packages.ClientContent;
+import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEvent;
 import com.kwai.kanas.event.KanasEvent;
@@ -13,7 +13,7 @@ public final class PreviewLogger {
    * Reports the focused template to both logging backends; template and its mId must be non-null.
    */
   public static void logTemplateFocused(MVTemplate template) {
-    ClientContent.TemplatePackage p = new ClientContent.TemplatePackage();
+    ClientContent.ContentPackage p = new ClientContent.ContentPackage();
     // Fixed content-package type code used for this event.
     p.type = 30635;
     p.id = template.mId;

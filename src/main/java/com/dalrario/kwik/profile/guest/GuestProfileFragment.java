@@ -313,13 +313,13 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Override
-  public ClientContent.ClientPackage getClientPackage() {
-    ClientContent.ProfileParams params = new ClientContent.ProfileParams();
+  public ClientContent.ContentPackage getContentPackage() {
+    ClientContent.ProfilePackage params = new ClientContent.ProfilePackage();
     if (user != null) {
       params.userId = user.getId();
     }
-    params.type = 1;
-    ClientContent.ClientPackage clientPackage = new ClientContent.ClientPackage();
+    params.style = 1;
+    ClientContent.ContentPackage clientPackage = new ClientContent.ContentPackage();
     clientPackage.profilePackage = params;
     return clientPackage;
   }

@@ -7,7 +7,7 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.module.impl.share.PlatformMapper;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.url.UrlParamsBuilder;
-import com.kuaishou.a.a.b.a.a.a_2.o;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.kanas.interfaces.Task;
 
 import java.util.HashMap;
@@ -186,21 +186,21 @@ public class ShareLogBuilder<T extends ShareLogBuilder> {
   }
 
   private void report(int status, String failureReason) {
-    o shareEvent = new o();
-    shareEvent.a = source;
-    shareEvent.b = status;
-    shareEvent.o = step;
-    shareEvent.c = contentType;
+    ClientEvent.ShareEvent shareEvent = new ClientEvent.ShareEvent();
+    shareEvent.source = source;
+    shareEvent.status = status;
+    shareEvent.step = step;
+    shareEvent.contentType = contentType;
     // The platform is mapped to an int here, and ShareLogJson indexes ThirdPartyPlatform with it.
-    shareEvent.d = PlatformMapper.getPlatformType(platform);
-    shareEvent.h = StringUtils3.toStringOrEmpty((CharSequence) url);
-    shareEvent.i = StringUtils3.toStringOrEmpty((CharSequence) failureReason);
-    shareEvent.l = StringUtils3.toStringOrEmpty((CharSequence) buildParams());
-    shareEvent.e = StringUtils3.toStringOrEmpty((CharSequence) authorId);
-    shareEvent.f_3 = StringUtils3.toStringOrEmpty((CharSequence) photoId);
-    shareEvent.g = StringUtils3.toStringOrEmpty((CharSequence) expTag);
+    shareEvent.platform = PlatformMapper.getPlatformType(platform);
+    shareEvent.url = StringUtils3.toStringOrEmpty((CharSequence) url);
+    shareEvent.failureReason = StringUtils3.toStringOrEmpty((CharSequence) failureReason);
+    shareEvent.urlParams = StringUtils3.toStringOrEmpty((CharSequence) buildParams());
+    shareEvent.authorId = StringUtils3.toStringOrEmpty((CharSequence) authorId);
+    shareEvent.photoId = StringUtils3.toStringOrEmpty((CharSequence) photoId);
+    shareEvent.expTag = StringUtils3.toStringOrEmpty((CharSequence) expTag);
     // j repeats g, so the JSON keys expTag and expTag0 carry the same value.
-    shareEvent.j = shareEvent.g;
+    shareEvent.expTag0 = shareEvent.expTag;
     // A timer that was started but never ended is closed at report time. The end then stays
     // stored, so later reports from this builder reuse the same cost instead of growing.
     if (shortenStartTime > 0 && shortenEndTime == 0) {
@@ -210,27 +210,27 @@ public class ShareLogBuilder<T extends ShareLogBuilder> {
     // A stage that was never used has start and end at 0, giving 0, and costs are set only when
     // positive. Start 1000 and end 1350 give 350.
     if (value > 0) {
-      shareEvent.p = value;
+      shareEvent.shortenUrlCost = value;
     }
     if (downloadStartTime > 0 && downloadEndTime == 0) {
       downloadEndTime = SystemClock.elapsedRealtime();
     }
     long value2 = downloadEndTime - downloadStartTime;
     if (value2 > 0) {
-      shareEvent.r = value2;
+      shareEvent.downloadCost = value2;
     }
     if (watermarkStartTime > 0 && watermarkEndTime == 0) {
       watermarkEndTime = SystemClock.elapsedRealtime();
     }
     long value3 = watermarkEndTime - watermarkStartTime;
     if (value3 > 0) {
-      shareEvent.q = value3;
+      shareEvent.watermarkCost = value3;
     }
     LogManager.getInstance().logShareEvent(shareEvent);
     // The same event goes to LogManager and, as JSON under "SHARE_EVENT", to the second logger
     // with this builder's session id.
     com.kwai.kanas.Kanas.get().addTaskEvent(
-            Task.builder().sessionId(this.sessionId).status(toEventType(shareEvent.b)).action("SHARE_EVENT").details(ShareLogJson.toJson(shareEvent)).build());
+            Task.builder().sessionId(this.sessionId).status(toEventType(shareEvent.status)).action("SHARE_EVENT").details(ShareLogJson.toJson(shareEvent)).build());
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.share.log;
 
 import com.google.gson.JsonObject;
-import com.kuaishou.a.a.b.a.a.a_2.o;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 /**
  * Turns the int fields back into enum names by ordinal. A value outside an enum's range throws
@@ -9,23 +9,23 @@ import com.kuaishou.a.a.b.a.a.a_2.o;
  * event.
  */
 final class ShareLogJson {
-  static String toJson(o shareEvent) {
+  static String toJson(ClientEvent.ShareEvent shareEvent) {
     JsonObject json = new JsonObject();
-    json.addProperty("source", sourceName(shareEvent.a));
-    json.addProperty("status", statusName(shareEvent.b));
-    json.addProperty("step", stepName(shareEvent.o));
-    json.addProperty("contentType", contentTypeName(shareEvent.c));
-    json.addProperty("platform", platformName(shareEvent.d));
-    json.addProperty("url", shareEvent.h);
-    json.addProperty("failureReason", shareEvent.i);
-    json.addProperty("urlParams", shareEvent.l);
-    json.addProperty("authorId", shareEvent.e);
-    json.addProperty("photoId", shareEvent.f_3);
-    json.addProperty("expTag", shareEvent.g);
-    json.addProperty("expTag0", shareEvent.j);
-    json.addProperty("shortenUrlCost", shareEvent.p);
-    json.addProperty("downloadCost", shareEvent.r);
-    json.addProperty("watermarkCost", shareEvent.q);
+    json.addProperty("source", sourceName(shareEvent.source));
+    json.addProperty("status", statusName(shareEvent.status));
+    json.addProperty("step", stepName(shareEvent.step));
+    json.addProperty("contentType", contentTypeName(shareEvent.contentType));
+    json.addProperty("platform", platformName(shareEvent.platform));
+    json.addProperty("url", shareEvent.url);
+    json.addProperty("failureReason", shareEvent.failureReason);
+    json.addProperty("urlParams", shareEvent.urlParams);
+    json.addProperty("authorId", shareEvent.authorId);
+    json.addProperty("photoId", shareEvent.photoId);
+    json.addProperty("expTag", shareEvent.expTag);
+    json.addProperty("expTag0", shareEvent.expTag0);
+    json.addProperty("shortenUrlCost", shareEvent.shortenUrlCost);
+    json.addProperty("downloadCost", shareEvent.downloadCost);
+    json.addProperty("watermarkCost", shareEvent.watermarkCost);
     return json.toString();
   }
 

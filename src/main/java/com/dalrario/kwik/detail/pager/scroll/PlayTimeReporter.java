@@ -7,7 +7,7 @@ import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
 import com.dalrario.kwik.detail.presenter2.DetailPresenter;
 import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.media.stats.SpeedStats;
-import com.kwai.video.ksvodplayerkit.CacheReceipt;
+import com.kwai.video.ksvodplayerkit.c_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,36 +28,36 @@ public class PlayTimeReporter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void onStarted(CacheReceipt receipt) {
+                public void onStarted(c_2 receipt) {
                     super.onStarted(receipt);
                     // Sets the byte baseline and opens a sample window; a non-zero startTime marks
                     // an open window.
-                    lastPosition = receipt.downloadBytes;
+                    lastPosition = receipt.b;
                     startTime = SystemClock.elapsedRealtime();
                 }
 
                 @Override
-                public void onProgress(CacheReceipt receipt) {
+                public void onProgress(c_2 receipt) {
                     super.onProgress(receipt);
-                    reportPlayTime(receipt.downloadBytes);
+                    reportPlayTime(receipt.b);
                 }
 
                 @Override
-                public void onCompleted(CacheReceipt receipt) {
+                public void onCompleted(c_2 receipt) {
                     super.onCompleted(receipt);
-                    onPlayStopped(receipt.downloadBytes);
+                    onPlayStopped(receipt.b);
                 }
 
                 @Override
-                public void onCancelled(CacheReceipt receipt) {
+                public void onCancelled(c_2 receipt) {
                     super.onCancelled(receipt);
-                    onPlayStopped(receipt.downloadBytes);
+                    onPlayStopped(receipt.b);
                 }
 
                 @Override
-                public void onFailed(CacheReceipt receipt) {
+                public void onFailed(c_2 receipt) {
                     super.onFailed(receipt);
-                    onPlayStopped(receipt.downloadBytes);
+                    onPlayStopped(receipt.b);
                 }
             });
         }

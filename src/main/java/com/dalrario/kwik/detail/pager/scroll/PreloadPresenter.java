@@ -13,7 +13,7 @@ import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.kwik.player.PlayerListener;
-import com.kwai.video.ksvodplayerkit.CacheReceipt;
+import com.kwai.video.ksvodplayerkit.c_2;
 
 /**
  * Preloads the next page's video once the current one has buffered enough, starts while already
@@ -30,7 +30,7 @@ public class PreloadPresenter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void onProgress(CacheReceipt receipt) {
+                public void onProgress(c_2 receipt) {
                     super.onProgress(receipt);
                     if (DetailPreloader.isBufferedEnough(receipt)) {
                         Log.i("DetailPlay", "match preload condition in onProgress: " + getContext2().getPageInfo());
@@ -39,13 +39,13 @@ public class PreloadPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void onCompleted(CacheReceipt receipt) {
+                public void onCompleted(c_2 receipt) {
                     super.onCompleted(receipt);
                     // Completion always preloads; a failed buffer check is logged and reported to
                     // Bugly first.
                     if (!DetailPreloader.isBufferedEnough(receipt)) {
-                        Log.e("DetailPlay", receipt.downloadBytes + " != " + receipt.totalBytes);
-                        Bugly.postCaughtException(new Exception("cacheReceipt onCompleted bug: " + receipt.downloadBytes + " != " + receipt.totalBytes));
+                        Log.e("DetailPlay", receipt.b + " != " + receipt.c);
+                        Bugly.postCaughtException(new Exception("cacheReceipt onCompleted bug: " + receipt.b + " != " + receipt.c));
                     }
                     Log.i("DetailPlay", "match preload condition in onCompleted: " + getContext2().getPageInfo());
                     preloadNext();

@@ -31,7 +31,7 @@ import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.click.ViewClickBinder;
-import com.kwai.video.clipkit.m;
+import com.kwai.video.clipkit.MoveEffectFilter;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -49,7 +49,7 @@ public final class MoveEditPresenter extends EditPresenter {
   private int projectWidth;
   private int projectHeight;
   private TextView moveImageView;
-  private m clipProcessor;
+  private MoveEffectFilter clipProcessor;
   private boolean fragmentAttached = false;
   private boolean needsInitialSeek = true;
 
@@ -117,14 +117,14 @@ public final class MoveEditPresenter extends EditPresenter {
     ViewClickBinder.bind(moveImageView, this::onMoveImageClick);
     TouchFeedbackUtils.setScaleFeedback(moveImageView);
 
-    m.a_2 moveEffectConfig = new m.a_2();
-    moveEffectConfig.e = ConfigFlags.isMoveEffectDebugEnabled();
-    moveEffectConfig.a = EditorSdk2Utils.getComputedWidth(state.mEditorSdkProject);
-    moveEffectConfig.b = EditorSdk2Utils.getComputedHeight(state.mEditorSdkProject);
-    clipProcessor = new m(moveEffectConfig);
+    MoveEffectFilter.MoveEffectConfig moveEffectConfig = new MoveEffectFilter.MoveEffectConfig();
+    moveEffectConfig.debugEnabled = ConfigFlags.isMoveEffectDebugEnabled();
+    moveEffectConfig.width = EditorSdk2Utils.getComputedWidth(state.mEditorSdkProject);
+    moveEffectConfig.height = EditorSdk2Utils.getComputedHeight(state.mEditorSdkProject);
+    clipProcessor = new MoveEffectFilter(moveEffectConfig);
     // Starts disabled; applyMoveEditInfo with setEnabled true turns it on only when there are move
     // points.
-    clipProcessor.a(false);
+    clipProcessor.setEnabled(false);
     editor.addClipProcessor(clipProcessor);
   }
 
@@ -183,14 +183,14 @@ public final class MoveEditPresenter extends EditPresenter {
               @Override
               public void onProgressChanged(long time) {
                 state().mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = time;
-                clipProcessor.a(time);
+                clipProcessor.setFrameTime(time);
               }
 
               @Override
               public void onSaveStateChanged(boolean canSave, MoveEditInfo info) {
                 // The processor is enabled only while the edit can be saved, and playback follows
                 // the same flag.
-                clipProcessor.a(canSave);
+                clipProcessor.setEnabled(canSave);
                 if (canSave) {
                   editor.play();
                 } else {
@@ -239,13 +239,13 @@ public final class MoveEditPresenter extends EditPresenter {
 
   private void applyMoveEditInfo(MoveEditInfo moveEditInfo, boolean setEnabled) {
     getModel().mMoveEditInfo = moveEditInfo;
-    clipProcessor.a(MoveEffectHelper.toNativePoints(
+    clipProcessor.setMovePoints(MoveEffectHelper.toNativePoints(
             moveEditInfo.mMoveEffectInfo.mMoveEffectPoints));
-    clipProcessor.a(moveEditInfo.mMoveEffectInfo.mMoveFrameTime);
+    clipProcessor.setFrameTime(moveEditInfo.mMoveEffectInfo.mMoveFrameTime);
     if (setEnabled) {
       // An empty point list keeps the processor off; with setEnabled false the enabled state is
       // left as it is.
-      clipProcessor.a(!moveEditInfo.mMoveEffectInfo.mMoveEffectPoints.isEmpty());
+      clipProcessor.setEnabled(!moveEditInfo.mMoveEffectInfo.mMoveEffectPoints.isEmpty());
     }
   }
 

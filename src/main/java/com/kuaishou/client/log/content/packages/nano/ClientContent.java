@@ -941,24 +941,80 @@ public interface ClientContent {
       return _emptyArray;
     }
 
+    public String filePath;
+    public int codecType;
+    public float bitrate;
+    public long duration;
+    public long fileSize;
+    public int width;
+    public int height;
 
     public VideoPackage() {
       clear();
     }
 
     public VideoPackage clear() {
+      filePath = "";
+      codecType = 0;
+      bitrate = 0F;
+      duration = 0L;
+      fileSize = 0L;
+      width = 0;
+      height = 0;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (filePath != null && !filePath.equals("")) {
+        output.writeString(1, filePath);
+      }
+      if (codecType != 0) {
+        output.writeInt32(2, codecType);
+      }
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        output.writeFloat(3, bitrate);
+      }
+      if (duration != 0) {
+        output.writeInt64(4, duration);
+      }
+      if (fileSize != 0) {
+        output.writeInt64(5, fileSize);
+      }
+      if (width != 0) {
+        output.writeInt32(6, width);
+      }
+      if (height != 0) {
+        output.writeInt32(7, height);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (filePath != null && !filePath.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, filePath);
+      }
+      if (codecType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, codecType);
+      }
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(3, bitrate);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, duration);
+      }
+      if (fileSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, fileSize);
+      }
+      if (width != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(6, width);
+      }
+      if (height != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(7, height);
+      }
       return size;
     }
 
@@ -969,6 +1025,34 @@ public interface ClientContent {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            this.filePath = input.readString();
+            break;
+          }
+          case 16: {
+            this.codecType = input.readInt32();
+            break;
+          }
+          case 29: {
+            this.bitrate = input.readFloat();
+            break;
+          }
+          case 32: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.fileSize = input.readInt64();
+            break;
+          }
+          case 48: {
+            this.width = input.readInt32();
+            break;
+          }
+          case 56: {
+            this.height = input.readInt32();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;

@@ -41,6 +41,8 @@ public interface ClientStat {
     public IdcSpeedTestEvent idcSpeedTestEvent;
     public StatHttpDnsPackage statHttpDnsPackage;
     public VideoStatEvent videoStatEvent;
+    public ResourceDownloadEvent resourceDownloadEvent;
+    public LaunchEvent launchEvent;
 
     public StatPackage() {
       clear();
@@ -55,6 +57,8 @@ public interface ClientStat {
       idcSpeedTestEvent = null;
       statHttpDnsPackage = null;
       videoStatEvent = null;
+      resourceDownloadEvent = null;
+      launchEvent = null;
       cachedSize = -1;
       return this;
     }
@@ -85,6 +89,12 @@ public interface ClientStat {
       if (videoStatEvent != null) {
         output.writeMessage(8, videoStatEvent);
       }
+      if (resourceDownloadEvent != null) {
+        output.writeMessage(9, resourceDownloadEvent);
+      }
+      if (launchEvent != null) {
+        output.writeMessage(10, launchEvent);
+      }
       super.writeTo(output);
     }
 
@@ -114,6 +124,12 @@ public interface ClientStat {
       }
       if (videoStatEvent != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(8, videoStatEvent);
+      }
+      if (resourceDownloadEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(9, resourceDownloadEvent);
+      }
+      if (launchEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, launchEvent);
       }
       return size;
     }
@@ -181,6 +197,20 @@ public interface ClientStat {
             input.readMessage(videoStatEvent);
             break;
           }
+          case 74: {
+            if (resourceDownloadEvent == null) {
+              resourceDownloadEvent = new ResourceDownloadEvent();
+            }
+            input.readMessage(resourceDownloadEvent);
+            break;
+          }
+          case 82: {
+            if (launchEvent == null) {
+              launchEvent = new LaunchEvent();
+            }
+            input.readMessage(launchEvent);
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -218,6 +248,8 @@ public interface ClientStat {
     public UserInfo userInfo;
     public VideoStat videoStat;
     public CoverFinishPackage coverFinishPackage;
+    public TabPackage tabPackage;
+    public ChannelPackage channelPackage;
 
     public ClientStat2() {
       clear();
@@ -232,6 +264,8 @@ public interface ClientStat {
       userInfo = null;
       videoStat = null;
       coverFinishPackage = null;
+      tabPackage = null;
+      channelPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -262,6 +296,12 @@ public interface ClientStat {
       if (coverFinishPackage != null) {
         output.writeMessage(8, coverFinishPackage);
       }
+      if (tabPackage != null) {
+        output.writeMessage(9, tabPackage);
+      }
+      if (channelPackage != null) {
+        output.writeMessage(10, channelPackage);
+      }
       super.writeTo(output);
     }
 
@@ -291,6 +331,12 @@ public interface ClientStat {
       }
       if (coverFinishPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(8, coverFinishPackage);
+      }
+      if (tabPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(9, tabPackage);
+      }
+      if (channelPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, channelPackage);
       }
       return size;
     }
@@ -356,6 +402,20 @@ public interface ClientStat {
               coverFinishPackage = new CoverFinishPackage();
             }
             input.readMessage(coverFinishPackage);
+            break;
+          }
+          case 74: {
+            if (tabPackage == null) {
+              tabPackage = new TabPackage();
+            }
+            input.readMessage(tabPackage);
+            break;
+          }
+          case 82: {
+            if (channelPackage == null) {
+              channelPackage = new ChannelPackage();
+            }
+            input.readMessage(channelPackage);
             break;
           }
           default: {
@@ -943,7 +1003,7 @@ public interface ClientStat {
     public int width;
     public int height;
     public long duration;
-    public int bitrate;
+    public float bitrate;
     public long fileSize;
     public String filePath;
 
@@ -956,7 +1016,7 @@ public interface ClientStat {
       width = 0;
       height = 0;
       duration = 0L;
-      bitrate = 0;
+      bitrate = 0F;
       fileSize = 0L;
       filePath = "";
       cachedSize = -1;
@@ -977,8 +1037,8 @@ public interface ClientStat {
       if (duration != 0) {
         output.writeInt64(4, duration);
       }
-      if (bitrate != 0) {
-        output.writeInt32(5, bitrate);
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        output.writeFloat(5, bitrate);
       }
       if (fileSize != 0) {
         output.writeInt64(6, fileSize);
@@ -1004,8 +1064,8 @@ public interface ClientStat {
       if (duration != 0) {
         size += CodedOutputByteBufferNano.computeInt64Size(4, duration);
       }
-      if (bitrate != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(5, bitrate);
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(5, bitrate);
       }
       if (fileSize != 0) {
         size += CodedOutputByteBufferNano.computeInt64Size(6, fileSize);
@@ -1039,8 +1099,8 @@ public interface ClientStat {
             this.duration = input.readInt64();
             break;
           }
-          case 40: {
-            this.bitrate = input.readInt32();
+          case 45: {
+            this.bitrate = input.readFloat();
             break;
           }
           case 48: {
@@ -2914,6 +2974,606 @@ public interface ClientStat {
 
     public static VideoStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new VideoStatEvent(), data);
+    }
+  }
+
+  final class ResourceDownloadEvent extends MessageNano {
+    private static volatile ResourceDownloadEvent[] _emptyArray;
+
+    public static ResourceDownloadEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ResourceDownloadEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int resourceType;
+    public int loadType;
+    public float ratio;
+    public long downloadedSize;
+    public long totalSize;
+    public String url;
+    public String host;
+    public String extraMessage;
+    public boolean fromCache;
+    public String detail;
+    public String hostType;
+    public String hostAddress;
+    public int status;
+    public long totalCost;
+    public long downloadCost;
+
+    public ResourceDownloadEvent() {
+      clear();
+    }
+
+    public ResourceDownloadEvent clear() {
+      resourceType = 0;
+      loadType = 0;
+      ratio = 0F;
+      downloadedSize = 0L;
+      totalSize = 0L;
+      url = "";
+      host = "";
+      extraMessage = "";
+      fromCache = false;
+      detail = "";
+      hostType = "";
+      hostAddress = "";
+      status = 0;
+      totalCost = 0L;
+      downloadCost = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (resourceType != 0) {
+        output.writeInt32(1, resourceType);
+      }
+      if (loadType != 0) {
+        output.writeInt32(2, loadType);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        output.writeFloat(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        output.writeInt64(4, downloadedSize);
+      }
+      if (totalSize != 0) {
+        output.writeInt64(5, totalSize);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(7, host);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        output.writeString(8, extraMessage);
+      }
+      if (fromCache) {
+        output.writeBool(9, fromCache);
+      }
+      if (detail != null && !detail.equals("")) {
+        output.writeString(10, detail);
+      }
+      if (hostType != null && !hostType.equals("")) {
+        output.writeString(11, hostType);
+      }
+      if (hostAddress != null && !hostAddress.equals("")) {
+        output.writeString(12, hostAddress);
+      }
+      if (status != 0) {
+        output.writeInt32(13, status);
+      }
+      if (totalCost != 0) {
+        output.writeInt64(14, totalCost);
+      }
+      if (downloadCost != 0) {
+        output.writeInt64(15, downloadCost);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (resourceType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, resourceType);
+      }
+      if (loadType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, loadType);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, downloadedSize);
+      }
+      if (totalSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, totalSize);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(7, host);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(8, extraMessage);
+      }
+      if (fromCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(9, fromCache);
+      }
+      if (detail != null && !detail.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(10, detail);
+      }
+      if (hostType != null && !hostType.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(11, hostType);
+      }
+      if (hostAddress != null && !hostAddress.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, hostAddress);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(13, status);
+      }
+      if (totalCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(14, totalCost);
+      }
+      if (downloadCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(15, downloadCost);
+      }
+      return size;
+    }
+
+    @Override
+    public ResourceDownloadEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.resourceType = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.loadType = input.readInt32();
+            break;
+          }
+          case 29: {
+            this.ratio = input.readFloat();
+            break;
+          }
+          case 32: {
+            this.downloadedSize = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.totalSize = input.readInt64();
+            break;
+          }
+          case 50: {
+            this.url = input.readString();
+            break;
+          }
+          case 58: {
+            this.host = input.readString();
+            break;
+          }
+          case 66: {
+            this.extraMessage = input.readString();
+            break;
+          }
+          case 72: {
+            this.fromCache = input.readBool();
+            break;
+          }
+          case 82: {
+            this.detail = input.readString();
+            break;
+          }
+          case 90: {
+            this.hostType = input.readString();
+            break;
+          }
+          case 98: {
+            this.hostAddress = input.readString();
+            break;
+          }
+          case 104: {
+            this.status = input.readInt32();
+            break;
+          }
+          case 112: {
+            this.totalCost = input.readInt64();
+            break;
+          }
+          case 120: {
+            this.downloadCost = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ResourceDownloadEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ResourceDownloadEvent(), data);
+    }
+  }
+
+  final class TabPackage extends MessageNano {
+    private static volatile TabPackage[] _emptyArray;
+
+    public static TabPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new TabPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String name;
+
+    public TabPackage() {
+      clear();
+    }
+
+    public TabPackage clear() {
+      name = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (name != null && !name.equals("")) {
+        output.writeString(1, name);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+      }
+      return size;
+    }
+
+    @Override
+    public TabPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.name = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static TabPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new TabPackage(), data);
+    }
+  }
+
+  final class ChannelPackage extends MessageNano {
+    private static volatile ChannelPackage[] _emptyArray;
+
+    public static ChannelPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ChannelPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String name;
+
+    public ChannelPackage() {
+      clear();
+    }
+
+    public ChannelPackage clear() {
+      name = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (name != null && !name.equals("")) {
+        output.writeString(1, name);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+      }
+      return size;
+    }
+
+    @Override
+    public ChannelPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.name = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ChannelPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ChannelPackage(), data);
+    }
+  }
+
+  final class LaunchEvent extends MessageNano {
+    private static volatile LaunchEvent[] _emptyArray;
+
+    public static LaunchEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new LaunchEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int source;
+    public long timeCost;
+    public boolean coldStart;
+    public String detail;
+    public String extraStatInfo;
+    public String target;
+    public long frameworkCost;
+    public long launchHomeActivityCost;
+    public long fetchDataCost;
+    public long allVisibleCost;
+    public long visibleTargetCount;
+    public boolean useCache;
+    public int coldLaunchCount;
+    public String pushMessageId;
+
+    public LaunchEvent() {
+      clear();
+    }
+
+    public LaunchEvent clear() {
+      source = 0;
+      timeCost = 0L;
+      coldStart = false;
+      detail = "";
+      extraStatInfo = "";
+      target = "";
+      frameworkCost = 0L;
+      launchHomeActivityCost = 0L;
+      fetchDataCost = 0L;
+      allVisibleCost = 0L;
+      visibleTargetCount = 0L;
+      useCache = false;
+      coldLaunchCount = 0;
+      pushMessageId = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (source != 0) {
+        output.writeInt32(1, source);
+      }
+      if (timeCost != 0) {
+        output.writeInt64(2, timeCost);
+      }
+      if (coldStart) {
+        output.writeBool(3, coldStart);
+      }
+      if (detail != null && !detail.equals("")) {
+        output.writeString(4, detail);
+      }
+      if (extraStatInfo != null && !extraStatInfo.equals("")) {
+        output.writeString(5, extraStatInfo);
+      }
+      if (target != null && !target.equals("")) {
+        output.writeString(6, target);
+      }
+      if (frameworkCost != 0) {
+        output.writeInt64(7, frameworkCost);
+      }
+      if (launchHomeActivityCost != 0) {
+        output.writeInt64(8, launchHomeActivityCost);
+      }
+      if (fetchDataCost != 0) {
+        output.writeInt64(9, fetchDataCost);
+      }
+      if (allVisibleCost != 0) {
+        output.writeInt64(10, allVisibleCost);
+      }
+      if (visibleTargetCount != 0) {
+        output.writeInt64(11, visibleTargetCount);
+      }
+      if (useCache) {
+        output.writeBool(12, useCache);
+      }
+      if (coldLaunchCount != 0) {
+        output.writeInt32(13, coldLaunchCount);
+      }
+      if (pushMessageId != null && !pushMessageId.equals("")) {
+        output.writeString(14, pushMessageId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (source != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, source);
+      }
+      if (timeCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, timeCost);
+      }
+      if (coldStart) {
+        size += CodedOutputByteBufferNano.computeBoolSize(3, coldStart);
+      }
+      if (detail != null && !detail.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(4, detail);
+      }
+      if (extraStatInfo != null && !extraStatInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(5, extraStatInfo);
+      }
+      if (target != null && !target.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, target);
+      }
+      if (frameworkCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, frameworkCost);
+      }
+      if (launchHomeActivityCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, launchHomeActivityCost);
+      }
+      if (fetchDataCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, fetchDataCost);
+      }
+      if (allVisibleCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(10, allVisibleCost);
+      }
+      if (visibleTargetCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(11, visibleTargetCount);
+      }
+      if (useCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(12, useCache);
+      }
+      if (coldLaunchCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(13, coldLaunchCount);
+      }
+      if (pushMessageId != null && !pushMessageId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, pushMessageId);
+      }
+      return size;
+    }
+
+    @Override
+    public LaunchEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.source = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.timeCost = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.coldStart = input.readBool();
+            break;
+          }
+          case 34: {
+            this.detail = input.readString();
+            break;
+          }
+          case 42: {
+            this.extraStatInfo = input.readString();
+            break;
+          }
+          case 50: {
+            this.target = input.readString();
+            break;
+          }
+          case 56: {
+            this.frameworkCost = input.readInt64();
+            break;
+          }
+          case 64: {
+            this.launchHomeActivityCost = input.readInt64();
+            break;
+          }
+          case 72: {
+            this.fetchDataCost = input.readInt64();
+            break;
+          }
+          case 80: {
+            this.allVisibleCost = input.readInt64();
+            break;
+          }
+          case 88: {
+            this.visibleTargetCount = input.readInt64();
+            break;
+          }
+          case 96: {
+            this.useCache = input.readBool();
+            break;
+          }
+          case 104: {
+            this.coldLaunchCount = input.readInt32();
+            break;
+          }
+          case 114: {
+            this.pushMessageId = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static LaunchEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new LaunchEvent(), data);
     }
   }
 }
