@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal.client;
 
-import com.kuaishou.proto.im.basic.channel.ChannelProto.ChannelHeartbeatRequest;
-import com.kuaishou.proto.im.basic.channel.ChannelProto.ChannelHeartbeatResponse;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto.ChannelHeartbeatRequest;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto.ChannelHeartbeatResponse;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;

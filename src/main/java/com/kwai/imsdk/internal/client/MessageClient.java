@@ -513,21 +513,21 @@ public class MessageClient {
         }
     }
 
-    public List<MessageProto.ReceiptCount> getReceiptCounts(String target, int targetType, List<Long> seqList) {
-        MessageProto.ReceiptCountRequest request = new MessageProto.ReceiptCountRequest();
-        request.target = target;
-        request.targetType = targetType;
+    public List<MessageProto.Metric> getReceiptCounts(String target, int targetType, List<Long> seqList) {
+        MessageProto.Tag2 request = new MessageProto.Tag2();
+        request.name = target;
+        request.type = targetType;
         PacketData response = sendReceiptCountRequest(request, seqList);
         if (response != null) {
             try {
-                MessageProto.ReceiptCountResponse receiptCountResponse = MessageProto.ReceiptCountResponse.parseFrom(response.getData());
-                MessageProto.ReceiptCount[] counts = receiptCountResponse.receiptCounts;
+                MessageProto.MetricList receiptCountResponse = MessageProto.MetricList.parseFrom(response.getData());
+                MessageProto.Metric[] counts = receiptCountResponse.items;
                 // A response without a receiptCounts array throws NullPointerException here. That
                 // is caught below and gives an empty list.
-                for (MessageProto.ReceiptCount receiptCount : counts) {
+                for (MessageProto.Metric receiptCount : counts) {
                     MyLog.d("MessageSDKClient" + receiptCount.toString());
                 }
-                return Arrays.asList(receiptCountResponse.receiptCounts);
+                return Arrays.asList(receiptCountResponse.items);
             } catch (NullPointerException | InvalidProtocolBufferNanoException e) {
                 MyLog.e(e);
             }
@@ -719,21 +719,21 @@ public class MessageClient {
         return sendResult;
     }
 
-    private PacketData sendReceiptCountRequest(MessageProto.ReceiptCountRequest request, List<Long> seqList) {
+    private PacketData sendReceiptCountRequest(MessageProto.Tag2 request, List<Long> seqList) {
         String command = null;
         // A null seq list, or a target type other than 0, 4 or 5, returns null. The caller then
         // yields an empty list.
         if (seqList == null) {
             return null;
         }
-        MessageProto.ReceiptCountPacket countPacket = new MessageProto.ReceiptCountPacket();
-        countPacket.request = request;
+        MessageProto.IdList countPacket = new MessageProto.IdList();
+        countPacket.tag = request;
         long[] seqs = new long[seqList.size()];
         for (int i = 0; i < seqs.length; ++i) {
             seqs[i] = seqList.get(i);
         }
-        countPacket.seqs = seqs;
-        switch (request.targetType) {
+        countPacket.ids = seqs;
+        switch (request.type) {
             case 0:
                 command = "Message.ReceiptCount";
                 break;

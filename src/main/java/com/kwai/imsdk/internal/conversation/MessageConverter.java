@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.proto.model.ProtoMessages.Counter;
 import com.kuaishou.proto.model.MessageProto.Batch;
 import com.kuaishou.proto.model.MessageProto.EntryBatch;
-import com.kuaishou.proto.model.message.Extra;
+import com.kuaishou.proto.model.MessageProto.RemindItem;
 import com.kuaishou.proto.model.MessageProto.ForwardItem;
 import com.kuaishou.proto.model.MessageProto.Info;
 import com.kuaishou.proto.model.MessageProto.PullOldRequest;
@@ -348,7 +348,7 @@ public class MessageConverter {
       //reminders
       if (forwardItem.extra != null) {
         KwaiReminder reminder = new KwaiReminder();
-        for (Extra tmp : forwardItem.extra.entries) {
+        for (RemindItem tmp : forwardItem.extra.items) {
           KwaiRemindBody remindBody = new KwaiRemindBody();
           remindBody.remindAction = tmp.state;
           // Remind bodies take the raw rowId, read before a placeholder replaces the seq below.

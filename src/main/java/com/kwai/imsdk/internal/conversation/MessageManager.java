@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.im.proto.BasicProto;
+import com.kuaishou.proto.basic.UserProto;
 import com.kuaishou.proto.model.MessageProto;
 import com.kwai.chat.components.clogic.async.CustomHandlerThread;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -411,7 +411,7 @@ import java.util.Set;
       MessageProto.ReadRequest request = new MessageProto.ReadRequest();
       switch (targetType) {
         case 0: {
-          BasicProto.Endpoint endpoint = new BasicProto.Endpoint();
+          UserProto.User endpoint = new UserProto.User();
           endpoint.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
           // For one-to-one chats the target must be a numeric uid string.
           endpoint.uid = Long.parseLong(target);

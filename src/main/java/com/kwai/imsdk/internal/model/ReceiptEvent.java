@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal.model;
 
-import com.kuaishou.proto.channel.packet.frame.ChannelProto;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
 
 public class ReceiptEvent extends SignalEvent {
 

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal.read;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.service.channel.basic.ChannelProto;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.model.ReceiptEvent;
 

@@ -1,6 +1,7 @@
 package com.kwai.imsdk.internal.read;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.kuaishou.proto.im.basic.message.push.nano.ReadMessagePush;
 import com.kuaishou.proto.service.data.update.sync.DataUpdateProto;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.conversation.KwaiConversationManager;
@@ -83,10 +84,10 @@ class DataUpdateMsgProcessor extends MsgTask {
         MyLog.v("processReadMsg data.length=" + data.length + ", isDiscussion=" + isDiscussion);
 
         try {
-            DataUpdateProto.ReadMsg body = DataUpdateProto.ReadMsg.parseFrom(data);
+            ReadMessagePush body = ReadMessagePush.parseFrom(data);
             // The ReadMsgEvent is posted only when updateUnreadCount reports a change.
-            if (KwaiConversationManager.getInstance(subBiz).updateUnreadCount(body.target, body.targetType, body.seq)) {
-                EventBus.getDefault().post(new ReadMsgEvent(body.target, body.targetType, body.seq).setTag(subBiz));
+            if (KwaiConversationManager.getInstance(subBiz).updateUnreadCount(body.target, body.targetType, body.readSeq)) {
+                EventBus.getDefault().post(new ReadMsgEvent(body.target, body.targetType, body.readSeq).setTag(subBiz));
             }
         } catch (InvalidProtocolBufferNanoException e) {
             MyLog.e(e);

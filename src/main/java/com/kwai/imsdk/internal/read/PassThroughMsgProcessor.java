@@ -1,6 +1,7 @@
 package com.kwai.imsdk.internal.read;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.kuaishou.proto.channel.state.StateProto;
 import com.kuaishou.proto.service.passthrough.PassThroughProto;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.model.StatusEvent;
@@ -25,7 +26,7 @@ class PassThroughMsgProcessor extends MsgTask {
             if (body != null) {
                 // extraBytes is parsed as a second message. If that parse fails, no event is
                 // posted for the whole pass-through message and the error is only logged.
-                PassThroughProto.PassThroughExtra bodyExtra = PassThroughProto.PassThroughExtra.parseFrom(body.extraBytes);
+                StateProto.Extra bodyExtra = StateProto.Extra.parseFrom(body.extraBytes);
                 EventBus.getDefault().post(new StatusEvent(body.header, body.payload, body.type, bodyExtra));
             }
         } catch (InvalidProtocolBufferNanoException e) {

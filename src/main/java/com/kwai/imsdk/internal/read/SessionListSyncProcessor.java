@@ -31,7 +31,7 @@ class SessionListSyncProcessor extends MsgTask {
 
     private void syncSessionList() {
         long current = System.currentTimeMillis();
-        int clientSyncMinIntervalMs = ClientRegistry.getClientConfig().clientSyncMinIntervalMs;
+        int clientSyncMinIntervalMs = ClientRegistry.getClientConfig().clientSyncMinMs;
         // Example: with an interval of 5000, a last sync at 10000 and now at 12000, the sync is
         // skipped and retried after the full 5000 ms, not the remaining 3000. If the clock is
         // behind the last sync time, there is no throttling.
