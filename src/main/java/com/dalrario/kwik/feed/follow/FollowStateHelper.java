@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
-import com.dalrario.util.ListUtils;
+import com.dalrario.util.CollectionUtils;
 
 public final class FollowStateHelper {
 
@@ -85,8 +85,8 @@ public final class FollowStateHelper {
         // Status goes through setFollowState, so a code outside 0..2 sets neither flag here.
         FollowStateHelper.setFollowState(user, duser.getFollowStatus());
         user.mSex = duser.getSex();
-        user.mAvatarCdnUrls = ListUtils.asList(duser.getAvatars());
-        user.mIsPrivacy = duser.isPrivacy();
+        user.mAvatarCdnUrls = CollectionUtils.asList(duser.getHeadUrls());
+        user.mIsPrivacy = duser.isPrivateUser();
         user.mGrade = duser.getGrade();
 
         return user;
@@ -116,7 +116,7 @@ public final class FollowStateHelper {
         }
 
         duser.setFollowStatus(state);
-        duser.setPrivacy(user.mIsPrivacy);
+        duser.setPrivacyUser(user.mIsPrivacy);
         duser.setGrade(user.mGrade);
 
         return duser;
@@ -130,8 +130,8 @@ public final class FollowStateHelper {
         // Any status other than 0 or 1 leaves both flags false, which reads as not followed (2).
         user.mIsFollowPending = me.getFollowStatus() == 1;
         user.mIsFollowed = me.getFollowStatus() == 0;
-        user.mAvatarCdnUrls = ListUtils.asList(me.getAvatars());
-        user.mIsPrivacy = me.isPrivateAccount();
+        user.mAvatarCdnUrls = CollectionUtils.asList(me.getHeadUrls());
+        user.mIsPrivacy = me.isPrivateUser();
         user.mGrade = me.getGrade();
         return user;
     }

@@ -7,8 +7,8 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.core.CacheManager;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.util.DiskSpaceUtil;
-import com.dalrario.util.ActivityRunnable;
-import com.dalrario.util.ThreadUtils;
+import com.dalrario.util.ActivityTask;
+import com.dalrario.util.ThreadUtils3;
 
 /**
  * Runs a disk space check once the main activity has been created.
@@ -35,7 +35,7 @@ public class CheckDiskModule extends InitModule {
         if (activity != null && !activity.isFinishing()) {
             // Posted so the warning is shown later, through an ActivityRunnable bound to the
             // activity captured here.
-            ThreadUtils.post(new ActivityRunnable(activity) {
+            ThreadUtils3.post(new ActivityTask<Activity>(activity) {
                 @Override
                 protected final void run(final Activity activity) {
                     try {

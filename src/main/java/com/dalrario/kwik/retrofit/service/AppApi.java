@@ -280,4 +280,12 @@ public interface AppApi {
   @FormUrlEncoded
   @POST("go/user/recommend/stat/new")
   Observable<ApiResponse<CommonResponse>> reportRecommendStat(@Field("data") String data);
+
+  /**
+   * Tells the server that the badge named like its startup field (such as
+   * "accountProtectShowBadge") has been seen, so it is not sent again.
+   */
+  @FormUrlEncoded
+  @POST("go/badge/clear")
+  Observable<ApiResponse<CommonResponse>> clearBadge(@Field("name") String name);
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
@@ -76,7 +76,7 @@ public final class ClipTrimDialog extends BaseFragment2 {
             state.result.copyFrom(this.clipResult);
         }
         EditSession session = new EditSession();
-        session.app = (BaseActivity) getActivity();
+        session.app = (HostActivity) getActivity();
         session.fragment = this;
         session.mediaEdit = this.mediaEditor;
         session.logger = new PausableTimer();
