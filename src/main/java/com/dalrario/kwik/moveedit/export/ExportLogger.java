@@ -10,7 +10,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ThreadPools;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
-import com.kuaishou.log.proto.content.client.nano.ContentProtos.VideoInfoPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.VideoPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
@@ -48,10 +48,10 @@ public final class ExportLogger {
   private static void logStart(String project, String pipeline, EditorSdk2.VideoEditorProject proj) {
     startTime = SystemClock.elapsedRealtime();
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
     // 1: HEVC, 2: H264
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     LogReporter.builder()
         .setStatus(1)
@@ -60,8 +60,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .build().toString();
     KanasEvent event = KanasEvent.builder().action("MAKE_VIDEO").status(1).sessionId(pipeline).params(extra).build();
     Kanas.get().logEvent(event);
@@ -73,9 +73,9 @@ public final class ExportLogger {
 
   private static void logSuccess(String project, String pipeline, EditorSdk2.VideoEditorProject proj) {
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     long elapsed = SystemClock.elapsedRealtime() - startTime;
     ResultPackage resultInfo = new ResultPackage();
@@ -88,8 +88,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("timeCost", elapsed)
         .build().toString();
     KanasEvent event = KanasEvent.builder().action("MAKE_VIDEO").status(9).sessionId(pipeline).params(extra).build();
@@ -102,9 +102,9 @@ public final class ExportLogger {
 
   private static void logFailure(String project, Throwable error, String pipeline, EditorSdk2.VideoEditorProject proj) {
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     ks.videoPackage = cdn;
     long elapsed = SystemClock.elapsedRealtime() - startTime;
     ResultPackage resultInfo = new ResultPackage();
@@ -119,8 +119,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("timeCost", elapsed)
         .put("message", error.getMessage())
         .build().toString();
@@ -141,9 +141,9 @@ public final class ExportLogger {
     // 1024. A zero duration yields infinity or NaN.
     float bitrate = (float) (size * 8f / 1024f / EditorSdk2Utils.getComputedDuration(proj));
     ContentPackage ks = new ContentPackage();
-    VideoInfoPackage cdn = new VideoInfoPackage();
+    VideoPackage cdn = new VideoPackage();
     cdn.filePath = project;
-    cdn.codecType = PublishConfigs.instance().mUse265Encode ? 1 : 2;
+    cdn.codecType = PublishConfigs.getEncodeConfig().mUse265Encode ? 1 : 2;
     cdn.bitrate = bitrate;
     cdn.duration = duration;
     cdn.fileSize = (long)size;
@@ -162,8 +162,8 @@ public final class ExportLogger {
         .setContentPackage(ks)
         .setParams(baseLog(proj).toString())
         .log();
-    String extra = baseLog(proj).toBuilder().put("filePath", project)
-        .put("codec", PublishConfigs.instance().mUse265Encode ? "HEVC" : "H264")
+    String extra = baseLog(proj).copy().put("filePath", project)
+        .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("bitrate", bitrate)
         .put("duration", duration)
         .put("fileSize", size)
