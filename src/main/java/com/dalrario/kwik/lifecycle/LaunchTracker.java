@@ -132,9 +132,9 @@ public class LaunchTracker {
   }
 
   private static String resolveLaunchUri(Intent intent) {
-    return LogParams.newBuilder().setUri(intent.getData())
-        .putLazy("intentUri", () -> getDataString(intent)).build()
-        .getParams().toString();
+    return LogParams.newBuilder().put("uri", intent.getData())
+        .ifPresent(intent.getData()).putIfConditionMet("intentUri", () -> getDataString(intent))
+        .getBuilder().build().toString();
   }
 
   private static String getDataString(Intent intent) {

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.login.phone.password.login;
 
-import com.dalrario.kwik.app.util.AppUtils;
+import com.dalrario.kwik.app.activity.ActivityResultListener;
 import com.dalrario.kwik.login.api.LoginApiService;
 import com.dalrario.kwik.login.helper.LoginResponseHandler;
 import com.dalrario.kwik.login.helper.RequestSigner;
@@ -21,7 +21,7 @@ public final class PasswordLoginRequest {
         // The key pair is obtained first because its public key is sent and it is passed to the
         // signer. The response is then mapped and moved to the main thread, and success handling
         // runs only for items that get that far.
-        return AppUtils.getKeyPairObservable().flatMap(keyPair -> requestLogin(countryCode, mobile, mobileCode, password, keyPair))
+        return ActivityResultListener.getKeyPair().flatMap(keyPair -> requestLogin(countryCode, mobile, mobileCode, password, keyPair))
                 .map(new ResponseMapFunction<>()).observeOn(AppSchedulers.mainThread).doOnNext(response -> onLoginSuccess(response));
     }
 
@@ -48,6 +48,6 @@ public final class PasswordLoginRequest {
      */
     private static void onLoginSuccess(LoginUserResponse loginUserResponse) {
         LoginResponseHandler.saveUserInfo(loginUserResponse);
-        AppUtils.notifyResult(38, 7, 11);
+        ActivityResultListener.reportEvent(38, 7, 11);
     }
 }
