@@ -3348,4 +3348,356 @@ public interface MessageProto
             }
         }
     }
+
+    /**
+     * The answer to a sent message: the client id it was sent with (messageId), the seq and time
+     * the server gave it, its priority and category, and whether it counts as unread.
+     */
+    public static final class SendResponse
+        extends MessageNano
+    {
+        public SendResponse()
+        {
+            clear();
+        }
+
+        public static SendResponse parseFrom(byte[] data)
+            throws IOException
+        {
+            return MessageNano.mergeFrom(new SendResponse(), data);
+        }
+
+        public long messageId;
+        public long seq;
+        public long timestamp;
+        public int priority;
+        public int categoryId;
+        public int impactUnread;
+
+        @Override
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            return readFrom(input);
+        }
+
+        public SendResponse clear()
+        {
+            messageId = 0L;
+            seq = 0L;
+            timestamp = 0L;
+            priority = 0;
+            categoryId = 0;
+            impactUnread = 0;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output)
+            throws IOException
+        {
+            if (messageId != 0L)
+            {
+                output.writeInt64(1, messageId);
+            }
+            if (seq != 0L)
+            {
+                output.writeInt64(2, seq);
+            }
+            if (timestamp != 0L)
+            {
+                output.writeInt64(3, timestamp);
+            }
+            if (priority != 0)
+            {
+                output.writeInt32(4, priority);
+            }
+            if (categoryId != 0)
+            {
+                output.writeInt32(5, categoryId);
+            }
+            if (impactUnread != 0)
+            {
+                output.writeInt32(6, impactUnread);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize()
+        {
+            int size = super.computeSerializedSize();
+            if (messageId != 0L)
+            {
+                size += CodedOutputByteBufferNano.computeInt64Size(1, messageId);
+            }
+            if (seq != 0L)
+            {
+                size += CodedOutputByteBufferNano.computeInt64Size(2, seq);
+            }
+            if (timestamp != 0L)
+            {
+                size += CodedOutputByteBufferNano.computeInt64Size(3, timestamp);
+            }
+            if (priority != 0)
+            {
+                size += CodedOutputByteBufferNano.computeInt32Size(4, priority);
+            }
+            if (categoryId != 0)
+            {
+                size += CodedOutputByteBufferNano.computeInt32Size(5, categoryId);
+            }
+            if (impactUnread != 0)
+            {
+                size += CodedOutputByteBufferNano.computeInt32Size(6, impactUnread);
+            }
+            return size;
+        }
+
+        public SendResponse readFrom(CodedInputByteBufferNano input)
+            throws IOException
+        {
+            while (true)
+            {
+                int tag = input.readTag();
+                switch (tag)
+                {
+                    case 0:
+                        return this;
+                    case 8:
+                        messageId = input.readInt64();
+                        break;
+                    case 16:
+                        seq = input.readInt64();
+                        break;
+                    case 24:
+                        timestamp = input.readInt64();
+                        break;
+                    case 32:
+                        priority = input.readInt32();
+                        break;
+                    case 40:
+                        categoryId = input.readInt32();
+                        break;
+                    case 48:
+                        impactUnread = input.readInt32();
+                        break;
+                    default:
+                    {
+                        if (!WireFormatNano.parseUnknownField(input, tag))
+                        {
+                            return this;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The answer to a batch of forwarded messages; the client only checks that it parses.
+     */
+    public static final class ForwardResponse
+        extends MessageNano
+    {
+        public ForwardResponse()
+        {
+            clear();
+        }
+
+        @Override
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true)
+            {
+                int tag = input.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(input, tag))
+                {
+                    return this;
+                }
+            }
+        }
+
+        public ForwardResponse clear()
+        {
+            cachedSize = -1;
+            return this;
+        }
+    }
+
+    /**
+     * Asks the server to delete messages of a conversation: the target, its type, and the seqs
+     * (field 3, one tag 24 per seq).
+     */
+    public static final class DeleteRequest
+        extends MessageNano
+    {
+        public DeleteRequest()
+        {
+            clear();
+        }
+
+        public String target;
+        public int targetType;
+        public long seqs[];
+
+        @Override
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            return readFrom(input);
+        }
+
+        public DeleteRequest clear()
+        {
+            target = "";
+            targetType = 0;
+            seqs = WireFormatNano.EMPTY_LONG_ARRAY;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output)
+            throws IOException
+        {
+            if (!target.equals(""))
+            {
+                output.writeString(1, target);
+            }
+            if (targetType != 0)
+            {
+                output.writeInt32(2, targetType);
+            }
+            if (seqs != null)
+            {
+                for (long seq : seqs)
+                {
+                    output.writeInt64(3, seq);
+                }
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize()
+        {
+            int size = super.computeSerializedSize();
+            if (!target.equals(""))
+            {
+                size += CodedOutputByteBufferNano.computeStringSize(1, target);
+            }
+            if (targetType != 0)
+            {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, targetType);
+            }
+            if (seqs != null)
+            {
+                for (long seq : seqs)
+                {
+                    size += CodedOutputByteBufferNano.computeInt64Size(3, seq);
+                }
+            }
+            return size;
+        }
+
+        public DeleteRequest readFrom(CodedInputByteBufferNano input)
+            throws IOException
+        {
+            while (true)
+            {
+                int tag = input.readTag();
+                switch (tag)
+                {
+                    case 0:
+                        return this;
+                    case 10:
+                        target = input.readString();
+                        break;
+                    case 16:
+                        targetType = input.readInt32();
+                        break;
+                    case 24:
+                    {
+                        long newArray[] = Arrays.copyOf(seqs, seqs.length + 1);
+                        newArray[seqs.length] = input.readInt64();
+                        seqs = newArray;
+                        break;
+                    }
+                    default:
+                    {
+                        if (!WireFormatNano.parseUnknownField(input, tag))
+                        {
+                            return this;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Where a message sync stands: the seq synced up to (field 1, tag 8).
+     */
+    public static final class SyncCursor
+        extends MessageNano
+    {
+        public SyncCursor()
+        {
+            clear();
+        }
+
+        public long seq;
+
+        @Override
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true)
+            {
+                int tag = input.readTag();
+                switch (tag)
+                {
+                    case 0:
+                        return this;
+                    case 8:
+                        seq = input.readInt64();
+                        break;
+                    default:
+                    {
+                        if (!WireFormatNano.parseUnknownField(input, tag))
+                        {
+                            return this;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+
+        public SyncCursor clear()
+        {
+            seq = 0L;
+            cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output)
+            throws IOException
+        {
+            if (seq != 0L)
+            {
+                output.writeInt64(1, seq);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize()
+        {
+            int size = super.computeSerializedSize();
+            if (seq != 0L)
+            {
+                size += CodedOutputByteBufferNano.computeInt64Size(1, seq);
+            }
+            return size;
+        }
+    }
 }

@@ -4,7 +4,7 @@ package com.kwai.middleware.azeroth.configs;
  * Device figures that an SDK hands to the middleware: screen size, memory and storage in MB, CPU,
  * SoC and board names, and the stored hardware encode test results (null when none is stored).
  */
-public interface d {
+public interface d extends SdkConfig {
 
     int a();
 
