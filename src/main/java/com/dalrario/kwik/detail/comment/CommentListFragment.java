@@ -40,7 +40,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
       commentConfig.comment = getArguments().getParcelable("key_comment");
     }
 
-    commentConfig.fragment = this;
+    commentConfig.recyclerFragment = this;
     commentConfig.activity = (HostActivity) getActivity();
   }
 

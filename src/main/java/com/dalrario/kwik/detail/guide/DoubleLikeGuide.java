@@ -44,7 +44,7 @@ public class DoubleLikeGuide extends AbstractGuide {
 
     @Override
     protected void bind(DetailFeed feed, DetailPageComponents context) {
-        context.player.addListener(new PlayerListener() {
+        context.player.addPlayerListener(new PlayerListener() {
             @Override
             public void onInfo(int i, int i2) {
                 super.onInfo(i, i2);

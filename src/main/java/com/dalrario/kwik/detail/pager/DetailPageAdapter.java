@@ -112,7 +112,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
     // A selection recorded before its holder existed is replayed once that position binds, then
     // cleared to -1.
     if (postion == pendingPosition) {
-      PageRecyclerView.class.cast(recyclerView).selectPage(postion, -1);
+      PageRecyclerView.class.cast(recyclerView).dispatchPageSelected(postion, -1);
       pendingPosition = -1;
     }
   }

@@ -20,7 +20,7 @@ public final class FeedRemover {
     int count = adapter.getItemCount();
     for (int i = 0; i < count; i++) {
       DetailFeed feed = (DetailFeed) adapter.getTabItem(i);
-      if (TextUtils.equals(feedId, feed.getFeedId())) {
+      if (TextUtils.equals(feedId, feed.getPhotoId())) {
         // Removing the only item would leave an empty pager, so the host activity is finished
         // instead.
         if (count == 1) {
@@ -44,7 +44,7 @@ public final class FeedRemover {
     // of 5 moves to 3.
     int to = position == lastIndex ? position - 1 : position + 1;
 
-    recyclerView.selectPage(to, position);
+    recyclerView.dispatchPageSelected(to, position);
 
     // After removal the next item slides into position, so current stays the same index unless the
     // last item was removed.

@@ -14,7 +14,7 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.download.DownloadTaskBase;
-import com.dalrario.kwik.feed.mapper.FeedUserMapper;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.media.export.WatermarkExporter;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
@@ -88,7 +88,7 @@ public final class PhotoDownloadManager {
      */
     public static synchronized void saveLocalFile(String videoPath, String cover) {
         final String videoId = Md5Util.md5(videoPath);
-        Video video = new Video(videoId, FeedUserMapper.toFeedUser(Me.getCurrentUser()), null, cover, null, false, 1);
+        Video video = new Video(videoId, FollowStateHelper.fromMe(Me.getCurrentUser()), null, cover, null, false, 1);
         video.mWhatsAppVideo = true;
         String fileName = Md5Util.md5(videoPath) + FileExtensions.SEPARATOR
                 + FileExtensions.getFileExtension(videoPath);

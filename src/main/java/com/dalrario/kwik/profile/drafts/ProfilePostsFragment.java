@@ -20,7 +20,7 @@ import com.dalrario.kwik.event.FeedOperationEvent;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.LogoutFinishedEvent;
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;

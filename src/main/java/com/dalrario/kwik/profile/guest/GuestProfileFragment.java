@@ -16,7 +16,7 @@ import com.dalrario.kwik.event.FollowStateEvent;
 import com.dalrario.kwik.event.UserInfoEvent;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.FeedTypeHelper;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.PrePhotoInfo;

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.event.FeedOperationEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.home.HomeIntentParams;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsType;
 import com.dalrario.kwik.event.UserUpdateEvent;
-import com.dalrario.kwik.feed.converter.FeedUserConverter;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.RecommendUser;
 import com.dalrario.kwik.pymk.PymkPresenter;
 import com.dalrario.kwik.pymk.R;
@@ -150,7 +150,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
             } while (!TextUtils.equals(user.mUser.getId(), event.user.mId));
 
             // Only the first matching user is updated.
-            user.mUser.updateFrom(FeedUserConverter.convert(event.user));
+            user.mUser.updateFrom(FollowStateHelper.toQUser(event.user));
             adapter.notifyDataSetChanged();
         }
     }

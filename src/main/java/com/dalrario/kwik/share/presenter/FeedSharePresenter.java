@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomShareDialog;
 import com.dalrario.kwik.share.log.ShareEvent;
 import com.dalrario.kwik.experiment.rating.RatingTrigger;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.feed.FeedLogger;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.status.manager;
 
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.status.api.StatusApiProvider;

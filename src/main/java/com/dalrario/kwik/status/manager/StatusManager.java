@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.holder.LogoutFinishedEvent;
 import com.dalrario.kwik.event.StatusChangedEvent;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.publish.PublishManager;

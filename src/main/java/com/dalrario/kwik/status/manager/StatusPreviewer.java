@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.experiment.ExperimentFlags;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
 import com.dalrario.kwik.feedoperator.download.FeedDownloadManager;
 import com.dalrario.kwik.model.Feed;

@@ -3,7 +3,7 @@ package com.dalrario.kwik.status.manager;
 import android.net.Uri;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.module.impl.share.ShareSession;

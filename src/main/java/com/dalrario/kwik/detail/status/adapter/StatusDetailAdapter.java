@@ -21,7 +21,7 @@ public class StatusDetailAdapter extends DetailPageAdapter {
      */
     @Override
     protected View createView(ViewGroup container, int viewType) {
-        return ViewUtils.inflate(container, R.layout.item_status_detail);
+        return ViewUtils.inflateView(container, R.layout.item_status_detail);
     }
 
     @Override

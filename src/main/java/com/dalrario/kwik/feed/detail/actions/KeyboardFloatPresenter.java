@@ -20,7 +20,7 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
         super.onBindFeed(feedWrapper, playerContext);
         // Kept in a field so that onUnbind removes the same instance it added.
         keyboardListener = (visible -> onKeyboardVisibilityChanged(visible));
-        getContext2().fullscreenController.addListener(keyboardListener);
+        getContext2().fullscreenController.addScreenListener(keyboardListener);
     }
 
     private void onKeyboardVisibilityChanged(boolean visible) {
@@ -39,6 +39,6 @@ public class KeyboardFloatPresenter extends FeedPlayerPresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        getContext2().fullscreenController.removeListener(keyboardListener);
+        getContext2().fullscreenController.removeScreenListener(keyboardListener);
     }
 }

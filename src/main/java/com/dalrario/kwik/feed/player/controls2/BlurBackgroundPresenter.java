@@ -41,7 +41,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
         ((PlayerContext) getContext2()).touchHelper.register(this);
-        ((PlayerContext) getContext2()).fullscreenController.addOrientationListener(new OrientationListener() {
+        ((PlayerContext) getContext2()).fullscreenController.addScreenListener(new OrientationListener() {
             @Override
             public void onScreenOrientationChanged(boolean fullscreen) {
                 BlurBackgroundPresenter.this.updateBackground();

@@ -78,7 +78,7 @@ public class ControlPanel extends FeedPlayerPresenter {
 
     // The visibility flag is ignored. The layout is always recomputed from isPlayerActive() and
     // the play state.
-    getContext2().fullscreenController.addListener(this::onControlsVisibleChanged);
+    getContext2().fullscreenController.addScreenListener(this::onControlsVisibleChanged);
     getContext2().touchHelper.register(this);
   }
 

@@ -22,7 +22,7 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
     protected void onBindFeed(FeedWrapper model, PlayerContext context) {
         super.onBindFeed(model, context);
 
-        getContext2().fullscreenController.addListener(this::registerKeyListener);
+        getContext2().fullscreenController.addScreenListener(this::registerKeyListener);
     }
 
     /**

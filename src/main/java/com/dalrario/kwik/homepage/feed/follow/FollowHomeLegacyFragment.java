@@ -21,7 +21,7 @@ import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.RefreshRequestEvent;
 import com.dalrario.kwik.event.RefreshEvent;
 import com.dalrario.kwik.badge.BadgeManager;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.follow.feed.FollowFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.intercept.FollowInterceptor;

@@ -18,7 +18,7 @@ import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.event.VisibilityEvent;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.HomeFeedFragment;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
 import com.dalrario.kwik.image.KwaiImageView;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.It
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.event.PhotoForwardEvent;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
 import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;

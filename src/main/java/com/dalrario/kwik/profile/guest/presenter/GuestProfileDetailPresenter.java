@@ -10,7 +10,7 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.ProfileRefreshEvent;
 import com.dalrario.kwik.event.UserFollowEvent;
-import com.dalrario.kwik.feed.util.FollowStatusUtils;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.UserProfileResponse;
 import com.dalrario.kwik.profile.R;
@@ -175,7 +175,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
     if (profileRelationUpdateEvent == null || profileRelationUpdateEvent.user == null || 
       !profileRelationUpdateEvent.user.mId.equals(this.user.getId()))
       return; 
-    this.user.setFollowStatus(FollowStatusUtils.getFollowStatus(profileRelationUpdateEvent.user));
+    this.user.setFollowStatus(FollowStateHelper.getFollowState(profileRelationUpdateEvent.user));
     bindData(this.user, this.userProfile);
   }
 }

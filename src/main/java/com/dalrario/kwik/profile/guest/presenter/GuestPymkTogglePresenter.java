@@ -15,7 +15,7 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.event.RecommendResetEvent;
 import com.dalrario.kwik.event.UserFollowEvent;
-import com.dalrario.kwik.feed.util.FollowStatusUtils;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -142,7 +142,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
       return; 
     // Unfollowing only restores the toggle; following opens the panel with source "follow" unless
     // the follow limit is reached.
-    if (FollowStatusUtils.getFollowStatus(profileRelationUpdateEvent.user) == 2) {
+    if (FollowStateHelper.getFollowState(profileRelationUpdateEvent.user) == 2) {
       if (Me.get().getFollowingCount() < 999)
         showToggle(); 
     } else if (Me.get().getFollowingCount() >= 999) {

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.entity.Notice;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.profile.span.IconSpan;
 import com.dalrario.kwik.profile.span.TextIconSpan;
 import com.dalrario.kwik.util.RelativeTimeUtil;

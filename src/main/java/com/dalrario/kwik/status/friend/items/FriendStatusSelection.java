@@ -1,6 +1,6 @@
 package com.dalrario.kwik.status.friend.items;
 
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 
 import java.util.ArrayList;

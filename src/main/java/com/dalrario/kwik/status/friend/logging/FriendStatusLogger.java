@@ -1,7 +1,7 @@
 package com.dalrario.kwik.status.friend.logging;
 
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.status.friend.presenter;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.feed.utils.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Count;
 import com.dalrario.kwik.model.Feed;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.experiment.ExperimentFlags;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;

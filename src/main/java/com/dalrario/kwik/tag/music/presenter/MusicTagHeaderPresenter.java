@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Music;

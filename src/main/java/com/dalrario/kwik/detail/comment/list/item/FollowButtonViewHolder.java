@@ -79,7 +79,7 @@ public class FollowButtonViewHolder extends BaseViewHolder<User>
 
         source = intent.getStringExtra("SOURCE");
         pageName = activity.getPageName();
-        pageId = activity.getPageId();
+        pageId = activity.getPageUrl();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FollowButtonViewHolder extends BaseViewHolder<User>
                 .setExtra(pageId);
         FollowController controller = new FollowController((HostActivity) getAndroidContext(), FollowStateHelper.toQUser(user));
         // This holder receives onFollowed and onUnfollowed for logging.
-        controller.setFollowCallback(this);
+        controller.setListener(this);
         controller.setRequestBuilder(builder);
         controller.follow();
     }

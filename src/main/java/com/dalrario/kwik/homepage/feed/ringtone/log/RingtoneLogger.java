@@ -1,6 +1,6 @@
 package com.dalrario.kwik.homepage.feed.ringtone.log;
 
-import com.dalrario.kwik.feed.util.FeedUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.StringUtils3;
