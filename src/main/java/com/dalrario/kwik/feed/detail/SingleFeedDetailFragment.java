@@ -18,7 +18,7 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail.actions.FeedDetailPresenters;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedInfoSource;
+import com.dalrario.kwik.feed.page.FeedPage;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.LogParams;
@@ -26,7 +26,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.screen.ImmersiveUtils;
+import com.dalrario.util.window.ImmersiveHelper;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
@@ -123,7 +123,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         // pageStateController is created here; onChange and onHide rely on it existing.
         pageStateController = new PageTimer(activity);
         pageStateController.logPage();
-        pageStateController.setInfoSource(new FeedInfoSource(activity, this));
+        pageStateController.setInfoSource(new FeedPage(activity, this));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
      */
     private void applyStatusBar() {
         if (playerContext.fullscreenController.isFullscreen()) {
-            ImmersiveUtils.enterFullscreen(playerContext.activity);
+            ImmersiveHelper.applyImmersive(playerContext.activity);
         } else {
             StatusBarUtils.resetStatusBar(playerContext.activity);
         }
