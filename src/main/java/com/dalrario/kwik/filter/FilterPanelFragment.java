@@ -158,7 +158,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 		});
 
-		this.indicatorView.setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
+		this.indicatorView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
 		this.rootLayout.setBackground(DesignDrawables.createCornerDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8),
 				ResourceUtils.getDimension(R.dimen.radius_8), 0, 0));
 
@@ -405,8 +405,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// placeholder type is used for the loading and failure states.
 			if (isCached || getModel() == null) {
 				coverView.getHierarchy().setBackgroundImage((Drawable) null);
-				coverView.getHierarchy().d(null);
-				coverView.getHierarchy().c(null);
+				coverView.getHierarchy().setPlaceholderImage((Drawable) null);
+				coverView.getHierarchy().setRetryImage((Drawable) null);
 			} else {
 				final PlaceholderDrawable successPlaceholder = new PlaceholderDrawable();
 				coverView.getHierarchy().setRetryImage(successPlaceholder, ScalingUtils.ScaleType.FIT_CENTER);
