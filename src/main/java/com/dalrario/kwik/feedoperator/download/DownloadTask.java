@@ -77,7 +77,7 @@ public class DownloadTask implements VideoListener {
             // The subscription is not disposed here; completion is signalled through
             // onVideoChanged, not through the stream.
             subscription = PhotoDownloadManager.downloadVideo(spec.photoId, spec.user, rate, spec.cacheKey, urls,
-                    spec.urlItem.cacheable).subscribe(v -> {
+                    spec.urlItem.mIsAuxiliary).subscribe(v -> {
                 onVideoLoaded(restart, v);
             }, e -> {
                 onError(e);

@@ -137,7 +137,7 @@ public class FriendFollowPresenter extends BaseViewHolder<QUser> implements Foll
             pageTag = ((BaseFriendsListFragment)this.getFragment()).getPageTag(this.getModel());
         }
 
-        FollowRequestBuilder builder = (new FollowRequestBuilder(this.getModel())).setPageId(((HostActivity)this.getActivity()).getPageUrl()).setExtra(((HostActivity)this.getActivity()).getPageExtra()).setPageName(pageTag);
+        FollowRequestBuilder builder = (new FollowRequestBuilder(this.getModel())).setPageId(((HostActivity)this.getActivity()).getPageUrl()).setExtra(((HostActivity)this.getActivity()).getReferer()).setPageName(pageTag);
         return builder;
     }
 

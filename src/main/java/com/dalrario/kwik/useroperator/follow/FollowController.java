@@ -199,7 +199,7 @@ public class FollowController {
     if (requestBuilder == null) {
       requestBuilder = new FollowRequestBuilder(user)
           .setPageId(activity.getPageUrl())
-          .setExtra(activity.getPageExtra());
+          .setExtra(activity.getReferer());
 
     }
     return requestBuilder;
