@@ -88,7 +88,7 @@ public final class FilterManager {
     public static Observable<FilterResponse> fetchFilters() {
         // Network failures fall back to a list of blank placeholder filters. That placeholder is
         // neither cached nor stored in cachedResponse.
-        return FilterServiceProvider.getService().getFilters().map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.ASYNC)
+        return FilterServiceProvider.getService().fetchFilters().map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.ASYNC)
                 .doOnNext(response -> cacheResponse(response))
                 .onExceptionResumeNext(Observable.fromCallable(() -> createPlaceholderResponse())).observeOn(KwaiSchedulers.MAIN);
     }

@@ -23,7 +23,7 @@ import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.Passthrough;
 import com.dalrario.kwik.mosaic.MosaicAction;
-import com.dalrario.kwik.mosaic.MosaicRegions;
+import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.publish.cover.animation.CoverGenerator;
 import com.dalrario.kwik.publish.draft.PublishDrafts;
@@ -31,7 +31,7 @@ import com.dalrario.kwik.publish.presenter.PublishPresenterGroup;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.retrofit.GsonHolder;
-import com.dalrario.kwik.sticker.effect.StickerEffects;
+import com.dalrario.kwik.sticker.util.StickerEffects;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.kwik.util.ToastUtil;
@@ -172,7 +172,7 @@ public final class PublishFragment extends BaseFragment3 {
       if (!CollectionUtils.isEmpty(params.mMosaicActions)) {
          RegionEffectFilter regionFilter = new RegionEffectFilter();
          for (MosaicAction action : params.mMosaicActions) {
-            RegionEffectFilter.RegionEntry entry = MosaicRegions.toRegionEntry(action, params.mClipResult);
+            RegionEffectFilter.RegionEntry entry = MosaicConverter.toClipSegment(action, params.mClipResult);
             // Mosaic actions that cannot be mapped to a region entry are skipped.
             if (entry != null) {
                regionFilter.addEntry(entry);

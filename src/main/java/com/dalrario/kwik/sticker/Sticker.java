@@ -45,13 +45,13 @@ public abstract class Sticker<STICKER_ACTION extends StickerAction> extends Draw
   }
 
   public interface StickerListener {
-    default void onStickerSelected(Sticker sticker) {
+    default void onDelete(Sticker sticker) {
     }
 
-    default void onStickerDeselected(Sticker sticker) {
+    default void onEdit(Sticker sticker) {
     }
 
-    default void onCleared() {
+    default void onTransformStart() {
     }
   }
 
@@ -285,6 +285,13 @@ public abstract class Sticker<STICKER_ACTION extends StickerAction> extends Draw
   public void setSelected(boolean selected) {
     this.selected = selected;
     invalidateSelf();
+  }
+
+  /**
+   * Whether the edit handle is shown; only stickers whose content can be edited say yes.
+   */
+  public boolean isEditable() {
+    return false;
   }
 
   public boolean isStickerVisible() {

@@ -559,7 +559,7 @@ public final class StickerView extends View {
   private final class StickerCallback implements Sticker.StickerListener {
 
     @Override
-    public void onStickerSelected(Sticker sticker) {
+    public void onDelete(Sticker sticker) {
       // This callback removes the sticker, and the flag keeps up and cancel from resuming its text
       // effect.
       stickerRemoving = true;
@@ -567,7 +567,7 @@ public final class StickerView extends View {
     }
 
     @Override
-    public void onStickerDeselected(Sticker sticker) {
+    public void onEdit(Sticker sticker) {
       // The flag keeps up and cancel from resuming the text effect while the move is reported.
       stickerMoving = true;
       for (StickerViewListener listener : listeners) {
@@ -576,7 +576,7 @@ public final class StickerView extends View {
     }
 
     @Override
-    public void onCleared() {
+    public void onTransformStart() {
       // Locks the gesture controls until the current gesture ends.
       gestureLocked = true;
     }

@@ -142,7 +142,7 @@ public final class TextEffectConfigManager {
    * Prefs hold the bare TextConfig, while the asset file wraps it in FontEffectConfig.
    */
   private TextConfig fetchCachedConfig() {
-    String config = StickerPrefs.getEditConfig();
+    String config = StickerPrefs.getTextEffectConfig();
     return TextUtils.isEmpty(config) ? null
         : GsonHolder.GSON.fromJson(config, TextConfig.class);
   }

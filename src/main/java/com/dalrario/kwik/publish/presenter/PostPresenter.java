@@ -38,7 +38,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.share.ShareModule;
 import com.dalrario.kwik.mosaic.MosaicAction;
-import com.dalrario.kwik.mosaic.MosaicRegions;
+import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.publish.PublishFeeds;
 import com.dalrario.kwik.publish.PublishManager;
@@ -55,7 +55,7 @@ import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.publish.upload.UploadRequest;
 import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
 import com.dalrario.kwik.retrofit.GsonHolder;
-import com.dalrario.kwik.sticker.effect.StickerEffects;
+import com.dalrario.kwik.sticker.util.StickerEffects;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.kwik.util.FileNameUtil;
@@ -289,7 +289,7 @@ public final class PostPresenter extends BasePublishPresenter {
             for (MosaicAction action : ((PublishParams) getModel()).mMosaicActions) {
                 // Mosaic actions that toRegionEntry cannot map against the clip result return null
                 // and are dropped.
-                RegionEffectFilter.RegionEntry re = MosaicRegions.toRegionEntry(action, ((PublishParams) getModel()).mClipResult);
+                RegionEffectFilter.RegionEntry re = MosaicConverter.toClipSegment(action, ((PublishParams) getModel()).mClipResult);
                 if (re != null) {
                     filter.addEntry(re);
                 }

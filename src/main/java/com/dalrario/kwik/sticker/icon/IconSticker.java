@@ -37,7 +37,7 @@ public final class IconSticker extends Sticker {
   }
 
   @Override
-  public void applyAction(StickerAction src) {
+  public void setAction(StickerAction src) {
     IconStickerAction action = (IconStickerAction) src;
     applyIconAction(action);
   }
@@ -88,7 +88,7 @@ public final class IconSticker extends Sticker {
    * action.
    */
   public void applyIconAction(IconStickerAction action) {
-    super.applyAction(action);
+    super.setAction(action);
     initProvider(action);
   }
 

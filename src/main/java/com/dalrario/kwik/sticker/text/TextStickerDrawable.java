@@ -146,7 +146,7 @@ public final class TextStickerDrawable extends Sticker {
         // background
         if (hasBackground()) {
             paint.setColor(((TextStickerAction) action).mBackgroundColor);
-            List<Path> paths = backgroundBuilder.build(layout, ((TextStickerAction) action).mBackgroundRadius, backgroundPadding);
+            List<Path> paths = backgroundBuilder.buildBackgroundPaths(layout, ((TextStickerAction) action).mBackgroundRadius, backgroundPadding);
             for (Path path : paths) {
                 canvas.drawPath(path, paint);
             }
@@ -245,7 +245,7 @@ public final class TextStickerDrawable extends Sticker {
         layoutWidth = measureWidth(layout);
         layoutHeight = measureHeight(layout);
         // Size is updated before listeners are told the drawable changed.
-        onSizeChanged();
+        updateBounds();
     }
 
     @Override
@@ -537,8 +537,8 @@ public final class TextStickerDrawable extends Sticker {
     }
 
     @Override
-    public void move(double variationX, double variationY) {
-        super.move(variationX, variationY);
+    public void moveBy(float variationX, float variationY) {
+        super.moveBy(variationX, variationY);
         if (listener != null) {
             listener.onDrawableChanged(this);
         }
@@ -546,6 +546,11 @@ public final class TextStickerDrawable extends Sticker {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
     }
 
     @Override
@@ -559,7 +564,7 @@ public final class TextStickerDrawable extends Sticker {
         if (layout == null || layout.getLineCount() <= 0) {
             return false;
         }
-        List<Path> pathList = backgroundBuilder.build(layout, ((TextStickerAction) action).mBackgroundRadius, backgroundPadding);
+        List<Path> pathList = backgroundBuilder.buildBackgroundPaths(layout, ((TextStickerAction) action).mBackgroundRadius, backgroundPadding);
         Path totalPath = new Path();
         for (Path path : pathList) {
             totalPath.addPath(path);
@@ -575,24 +580,24 @@ public final class TextStickerDrawable extends Sticker {
     }
 
     @Override
-    public boolean onTouchBegin(MotionEvent event) {
+    public boolean onDown(MotionEvent event) {
         // The effect type at touch start is restored on end or cancel, undoing any change made
         // during the gesture.
         touchEffectType = getEffectType();
-        return super.onTouchBegin(event);
+        return super.onDown(event);
     }
 
     @Override
-    public void onTouchEnd(MotionEvent event) {
-        super.onTouchEnd(event);
+    public void onUp(MotionEvent event) {
+        super.onUp(event);
         if (touchEffectType != null) {
             setEffectType(touchEffectType);
         }
     }
 
     @Override
-    public void onTouchCancel(MotionEvent event) {
-        super.onTouchCancel(event);
+    public void onCancel(MotionEvent event) {
+        super.onCancel(event);
         if (touchEffectType != null) {
             setEffectType(touchEffectType);
         }

@@ -10,11 +10,11 @@ public final class ClipRootPresenter extends ClipBasePresenter {
    * Presenters with id 0 bind to the root view, the rest to the view with that id.
    */
   public ClipRootPresenter() {
-    addPresenter(0, new ElapsedTimePresenter());
-    addPresenter(0, new ActionBarPresenter());
-    addPresenter(R.id.video_choose_duration, new DurationPresenter());
-    addPresenter(R.id.player_view, new PlayerPresenter());
-    addPresenter(R.id.video_trimmer, new TrimPresenter());
+    addChild(0, new ElapsedTimePresenter());
+    addChild(0, new ActionBarPresenter());
+    addChild(R.id.video_choose_duration, new DurationPresenter());
+    addChild(R.id.player_view, new PlayerPresenter());
+    addChild(R.id.video_trimmer, new TrimPresenter());
   }
 
   @Override

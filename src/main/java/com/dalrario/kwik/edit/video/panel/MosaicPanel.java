@@ -15,7 +15,7 @@ import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
 import com.dalrario.kwik.mosaic.MosaicAction;
-import com.dalrario.kwik.mosaic.MosaicRegions;
+import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ScreenUtils;
@@ -162,7 +162,7 @@ public final class MosaicPanel extends EditPresenter {
             return;
         }
         for (MosaicAction action : actions) {
-            com.kwai.video.clipkit.l.a_2 entry = MosaicRegions.toRegionEntry(action, getModel().mClipResult);
+            com.kwai.video.clipkit.RegionEffectFilter.RegionEntry entry = MosaicConverter.toClipSegment(action, getModel().mClipResult);
             // Actions that give no region entry for the current clip result are skipped.
             if (entry != null) {
                 getContext2().pipeline.getRegionFilter().addEntry(entry);

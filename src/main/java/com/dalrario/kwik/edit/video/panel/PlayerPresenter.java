@@ -30,7 +30,7 @@ public final class PlayerPresenter extends EditPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    playerView = (VideoEditPlayerView) findViewById(R.id.player_view);
+    playerView = (VideoEditPlayerView) findView(R.id.player_view);
   }
 
   @Override

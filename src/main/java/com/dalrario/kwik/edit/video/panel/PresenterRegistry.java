@@ -12,25 +12,25 @@ import com.dalrario.kwik.edit.video.panel.sub.SubtitlePresenter;
 public final class PresenterRegistry extends EditPresenter {
     public PresenterRegistry() {
         // Add presenters.
-        addPresenter(0, new FragmentPresenter());
+        addChild(0, new FragmentPresenter());
         addPresenter(0, new ShareSheetPresenter());
-        addPresenter(0, new FilterPanel());
+        addChild(0, new FilterPanel());
         addPresenter(0, new ExportPresenter());
         addPresenter(0, new SubtitlePresenter());
         addPresenter(0, new CoverPresenter());
-        addPresenter(0, new TrimPresenter());
-        addPresenter(0, new MoveEditPresenter());
+        addChild(0, new TrimPresenter());
+        addChild(0, new MoveEditPresenter());
         addPresenter(0, new OverlayPresenter());
-        addPresenter(R.id.title_bar, new TitleBarPresenter());
+        addChild(R.id.title_bar, new TitleBarPresenter());
         // Two presenters share sticker_view and both bind to it.
-        addPresenter(R.id.sticker_view, new StickerPresenter2());
-        addPresenter(R.id.duration_view, new DurationPanel());
-        addPresenter(R.id.player_view, new PlayerPresenter());
-        addPresenter(R.id.music_layout, new MusicEditPresenter());
-        addPresenter(R.id.next_view, new PublishPresenter());
-        addPresenter(R.id.mosaic_view, new MosaicPanel());
+        addChild(R.id.sticker_view, new StickerPresenter2());
+        addChild(R.id.duration_view, new DurationPanel());
+        addChild(R.id.player_view, new PlayerPresenter());
+        addChild(R.id.music_layout, new MusicEditPresenter());
+        addChild(R.id.next_view, new PublishPresenter());
+        addChild(R.id.mosaic_view, new MosaicPanel());
         addPresenter(R.id.background_view, new BackgroundPresenter());
-        addPresenter(R.id.sticker_view, new StickerPresenter());
+        addChild(R.id.sticker_view, new StickerPresenter());
         addPresenter(R.id.bottom_bar_layout, new BottomBarPresenter());
     }
 

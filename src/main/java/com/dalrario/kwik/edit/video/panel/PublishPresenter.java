@@ -73,7 +73,7 @@ public final class PublishPresenter extends EditPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        nextView = (TextView) findViewById(R.id.next_view);
+        nextView = (TextView) findView(R.id.next_view);
     }
 
     @Override

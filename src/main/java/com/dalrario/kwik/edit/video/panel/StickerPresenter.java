@@ -15,7 +15,7 @@ public final class StickerPresenter extends EditPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = (StickerView) findView(R.id.sticker_view);
     }
 
     @Override

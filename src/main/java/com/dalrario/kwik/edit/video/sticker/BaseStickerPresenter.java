@@ -25,8 +25,8 @@ public abstract class BaseStickerPresenter extends EditPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        bottomBar = findViewById(R.id.bottom_bar_layout);
+        stickerView = (StickerView) findView(R.id.sticker_view);
+        bottomBar = findView(R.id.bottom_bar_layout);
     }
 
     protected void openTimeAxis(List<Sticker> stickers, boolean immersive) {

@@ -32,7 +32,7 @@ public final class IconStickerPresenter extends BaseStickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        textView = (TextView) findViewById(R.id.icon_sticker_view);
+        textView = (TextView) findView(R.id.icon_sticker_view);
     }
 
     @Override

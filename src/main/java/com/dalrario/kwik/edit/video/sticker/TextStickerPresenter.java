@@ -40,7 +40,7 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        textView = (TextView) findViewById(R.id.text_sticker_view);
+        textView = (TextView) findView(R.id.text_sticker_view);
     }
 
     @Override

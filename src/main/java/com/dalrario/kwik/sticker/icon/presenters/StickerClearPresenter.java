@@ -23,7 +23,7 @@ public class StickerClearPresenter extends StickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = (StickerView) findView(R.id.sticker_view);
     }
 
     @Override

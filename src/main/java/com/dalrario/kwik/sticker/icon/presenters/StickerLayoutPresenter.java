@@ -20,7 +20,7 @@ public class StickerLayoutPresenter extends StickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = (StickerView) findView(R.id.sticker_view);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class StickerSelectPresenter extends StickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = (StickerView) findView(R.id.sticker_view);
     }
 
     @Override

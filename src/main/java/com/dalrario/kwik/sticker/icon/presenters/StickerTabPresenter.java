@@ -23,7 +23,7 @@ public class StickerTabPresenter extends StickerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        tabContainer = findViewById(R.id.icon_sticker_tab_container);
+        tabContainer = findView(R.id.icon_sticker_tab_container);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class StickerAdapter extends BaseRecyclerAdapter<StickerInfo> {
   protected BaseViewHolder<StickerInfo> setPendingPosition(int pendingPosition) {
     BaseViewHolder<StickerInfo> viewHolder = new BaseViewHolder<>();
     if (pendingPosition == 0) {
-      viewHolder.add(0, new StickerEntranceHolder());
+      viewHolder.addChild(0, new StickerEntranceHolder());
     } else {
-      viewHolder.add(0, new StickerImageHolder());
-      viewHolder.add(0, new StickerClickHolder());
+      viewHolder.addChild(0, new StickerImageHolder());
+      viewHolder.addChild(0, new StickerClickHolder());
     }
     return viewHolder;
   }

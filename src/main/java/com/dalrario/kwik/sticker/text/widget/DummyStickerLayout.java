@@ -259,7 +259,7 @@ public final class DummyStickerLayout extends FrameLayout {
 
     private final class StickerEventHandler implements Sticker.StickerListener {
         @Override
-        public void onPressed(Sticker sticker) {
+        public void onDelete(Sticker sticker) {
             // While a sticker handles its own press, the down, up and cancel handlers skip effect
             // updates. The flag is cleared on up or cancel.
             suppressUpdates = true;
@@ -269,14 +269,14 @@ public final class DummyStickerLayout extends FrameLayout {
         }
 
         @Override
-        public void onReleased(Sticker sticker) {
+        public void onEdit(Sticker sticker) {
             for (StickerChangeListener listener : stickerListeners) {
                 listener.onStickerReleased(sticker);
             }
         }
 
         @Override
-        public void onLocked() {
+        public void onTransformStart() {
             gestureLocked = true;
         }
     }

@@ -33,7 +33,7 @@ public final class AlignPresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		alignView = (ImageView) findViewById(R.id.align_view);
+		alignView = (ImageView) findView(R.id.align_view);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class CancelPresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		cancelView = (ImageView) findViewById(R.id.cancel_view);
+		cancelView = (ImageView) findView(R.id.cancel_view);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public final class ColorPresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		colorView = (ImageView) findViewById(R.id.color_view);
+		colorView = (ImageView) findView(R.id.color_view);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ConfirmPresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		confirmView = (ImageView) findViewById(R.id.confirm_view);
+		confirmView = (ImageView) findView(R.id.confirm_view);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class GestureSimulatePresenter extends ContentPresenter {
 	@Override
 	protected void onViewBound() {
 		super.onViewBound();
-		gestureLayout = (FrameLayout) findViewById(R.id.gesture_simulate_layout);
-		gestureView = (VideoBackgroundGestureSimulateView) findViewById(R.id.gesture_simulate_view);
+		gestureLayout = (FrameLayout) findView(R.id.gesture_simulate_layout);
+		gestureView = (VideoBackgroundGestureSimulateView) findView(R.id.gesture_simulate_view);
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public final class ColorSelectView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, ITEM_GAP, EDGE_PADDING);
         // Extra space before position 2 separates the first two items from the rest.
-        itemDecoration.setSpaceProvider(3, new SpaceItemDecoration.SpaceProvider() {
+        itemDecoration.setOffsetProvider(3, new SpaceItemDecoration.OffsetProvider() {
             @Override
-            public int getBeforeSpace(RecyclerView parent, int position) {
+            public int getStartOffset(RecyclerView parent, int position) {
                 if (position == 2) {
                     return ITEM_GAP;
                 }
@@ -77,7 +77,7 @@ public final class ColorSelectView extends RecyclerView {
             }
 
             @Override
-            public int getAfterSpace(RecyclerView parent, int position) {
+            public int getEndOffset(RecyclerView parent, int position) {
                 return 0;
             }
         });
@@ -95,11 +95,11 @@ public final class ColorSelectView extends RecyclerView {
         ColorAdapter adapter = (ColorAdapter) getAdapter();
         // Both the old and the new item are refreshed so only one swatch shows the selection
         // stroke. Unlike the alignment view, selectedColor is updated only after these refreshes.
-        int oldPos = adapter.getList().indexOf(selectedColor);
+        int oldPos = adapter.getItems().indexOf(selectedColor);
         if (oldPos >= 0) {
             getAdapter().notifyItemChanged(oldPos);
         }
-        int pos = adapter.getList().indexOf(color);
+        int pos = adapter.getItems().indexOf(color);
         if (pos >= 0) {
             getAdapter().notifyItemChanged(pos);
         }
@@ -168,7 +168,7 @@ public final class ColorSelectView extends RecyclerView {
         protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
-                    ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), 0)
+                    ? DesignDrawables.strokeShape(R.color.color_ff6000, DensityUtils.dpToPx(1f), 0)
                     : null;
             imageView.setForegroundDrawable(foregroundDrawable);
             imageView.setBackgroundColor(data.mColor);
@@ -198,7 +198,7 @@ public final class ColorSelectView extends RecyclerView {
         protected void onModelBound(VideoBackgroundColorResource data, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(data, params);
             Drawable foregroundDrawable = Objects.equals(data, selectedColor)
-                    ? DesignDrawables.createStrokeDrawable(R.color.color_ff6000, DensityUtils.dpToPx(1f), CORNER_RADIUS)
+                    ? DesignDrawables.strokeShape(R.color.color_ff6000, DensityUtils.dpToPx(1f), CORNER_RADIUS)
                     : null;
             imageView.setForegroundDrawable(foregroundDrawable);
             imageView.setPadding(0, 0, 0, 0);
@@ -270,7 +270,7 @@ public final class ColorSelectView extends RecyclerView {
                 coverView.setImageUri(Uri.fromFile(new File(data.mPath)));
             } else {
                 coverView.setPadding(COVER_PADDING, COVER_PADDING, COVER_PADDING, COVER_PADDING);
-                coverView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
+                coverView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
                 coverView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_feed_cover_img_shadow));
             }
             coverView.setOnClickListener(view -> onCoverClicked(data, view));
@@ -279,7 +279,7 @@ public final class ColorSelectView extends RecyclerView {
             if (!TextUtils.isEmpty(data.mPath)
                     && Objects.equals(selectedColor, data)) {
                 Drawable background =
-                        DesignDrawables.createRoundDrawable(R.color.color_ff6000_alpha_54, CORNER_RADIUS);
+                        DesignDrawables.roundRectFillResource(R.color.color_ff6000_alpha_54, CORNER_RADIUS);
                 switchView.setBackground(background);
                 switchView.setImageResource(R.drawable.ic_edit_background_refresh);
                 switchView.setVisibility(View.VISIBLE);

@@ -11,10 +11,10 @@ import com.dalrario.kwik.edit.video.trim.ClipTrimDialog;
  */
 public final class TrimControlsPresenter extends ClipBasePresenter {
     public TrimControlsPresenter(ClipTrimDialog.ResultCallback callback) {
-        addPresenter(R.id.left_btn, new CloseButtonPresenter());
-        addPresenter(R.id.play_btn, new PlayButtonPresenter());
-        addPresenter(R.id.right_btn, new ConfirmButtonPresenter(callback));
-        addPresenter(R.id.video_choose_duration, new DurationPresenter());
-        addPresenter(R.id.video_trimmer, new TrimPresenter());
+        addChild(R.id.left_btn, new CloseButtonPresenter());
+        addChild(R.id.play_btn, new PlayButtonPresenter());
+        addChild(R.id.right_btn, new ConfirmButtonPresenter(callback));
+        addChild(R.id.video_choose_duration, new DurationPresenter());
+        addChild(R.id.video_trimmer, new TrimPresenter());
     }
 }

@@ -15,7 +15,7 @@ public class ApplyAllPresenter extends Presenter<StickerEditState, TextEditModel
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    applyAllPanel = findViewById(R.id.apply_all_panel);
+    applyAllPanel = findView(R.id.apply_all_panel);
   }
 
   @Override

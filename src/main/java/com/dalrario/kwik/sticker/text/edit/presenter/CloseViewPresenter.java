@@ -19,7 +19,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    closeView = findViewById(R.id.close_view);
+    closeView = findView(R.id.close_view);
   }
 
   @Override

@@ -25,8 +25,8 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    saveView = findViewById(R.id.save_view);
-    textStyleSwitch = findViewById(R.id.text_style_switch);
+    saveView = findView(R.id.save_view);
+    textStyleSwitch = findView(R.id.text_style_switch);
   }
 
   @Override

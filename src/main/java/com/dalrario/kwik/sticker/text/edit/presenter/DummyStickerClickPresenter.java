@@ -16,7 +16,7 @@ public class DummyStickerClickPresenter extends Presenter<StickerEditState, Text
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    dummyStickerLayout = findViewById(R.id.dummy_sticker_layout);
+    dummyStickerLayout = findView(R.id.dummy_sticker_layout);
   }
 
   @Override

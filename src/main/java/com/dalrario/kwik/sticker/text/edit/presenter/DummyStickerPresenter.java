@@ -18,7 +18,7 @@ public class DummyStickerPresenter extends Presenter<StickerEditState, TextEditM
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    dummyStickerLayout = findViewById(R.id.dummy_sticker_layout);
+    dummyStickerLayout = findView(R.id.dummy_sticker_layout);
   }
 
   @Override

@@ -22,9 +22,9 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    effectView = findViewById(R.id.effect_view);
-    panelLayout = findViewById(R.id.text_panel_layout);
-    textEdit = findViewById(R.id.text_edit);
+    effectView = findView(R.id.effect_view);
+    panelLayout = findView(R.id.text_panel_layout);
+    textEdit = findView(R.id.text_edit);
   }
 
   @Override

@@ -66,8 +66,8 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    textEdit = findViewById(R.id.text_edit);
-    panelLayout = findViewById(R.id.text_panel_layout);
+    textEdit = findView(R.id.text_edit);
+    panelLayout = findView(R.id.text_panel_layout);
   }
 
   @Override

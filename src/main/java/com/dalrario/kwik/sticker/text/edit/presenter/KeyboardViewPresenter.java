@@ -24,9 +24,9 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    keyboardView = findViewById(R.id.keyboard_view);
-    textEdit = findViewById(R.id.text_edit);
-    panelLayout = findViewById(R.id.text_panel_layout);
+    keyboardView = findView(R.id.keyboard_view);
+    textEdit = findView(R.id.text_edit);
+    panelLayout = findView(R.id.text_panel_layout);
   }
 
   @Override

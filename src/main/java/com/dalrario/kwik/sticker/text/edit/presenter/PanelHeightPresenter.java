@@ -34,8 +34,8 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    panelLayout = findViewById(R.id.text_panel_layout);
-    bottomLayout = findViewById(R.id.text_edit_bottom_layout);
+    panelLayout = findView(R.id.text_panel_layout);
+    bottomLayout = findView(R.id.text_edit_bottom_layout);
   }
 
   @Override

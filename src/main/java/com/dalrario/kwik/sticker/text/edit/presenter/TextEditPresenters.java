@@ -13,22 +13,22 @@ public class TextEditPresenters extends Presenter<StickerEditState, TextEditMode
   public TextEditPresenters() {
     // Added first so defaults are reset before later presenters, such as TextStylePresenter, read
     // them during bind.
-    addPresenter(0, new StickerChangePresenter());
-    addPresenter(R.id.text_edit, new TextEditorPresenter());
-    addPresenter(R.id.close_view, new CloseViewPresenter());
-    addPresenter(0, new KeyboardViewPresenter());
-    addPresenter(0, new TextStylePresenter2());
-    addPresenter(0, new EffectViewPresenter());
-    addPresenter(0, new ConfirmPresenter());
-    addPresenter(0, new PanelHeightPresenter());
-    addPresenter(0, new AnimationPresenter());
-    addPresenter(0, new LabelListPresenter());
-    addPresenter(R.id.apply_all_panel, new ApplyAllPresenter());
-    addPresenter(R.id.text_style_switch, new TextStylePresenter());
+    addChild(0, new StickerChangePresenter());
+    addChild(R.id.text_edit, new TextEditorPresenter());
+    addChild(R.id.close_view, new CloseViewPresenter());
+    addChild(0, new KeyboardViewPresenter());
+    addChild(0, new TextStylePresenter2());
+    addChild(0, new EffectViewPresenter());
+    addChild(0, new ConfirmPresenter());
+    addChild(0, new PanelHeightPresenter());
+    addChild(0, new AnimationPresenter());
+    addChild(0, new LabelListPresenter());
+    addChild(R.id.apply_all_panel, new ApplyAllPresenter());
+    addChild(R.id.text_style_switch, new TextStylePresenter());
     // Two presenters share this view id: one sets up the sticker, the other listens for presses.
-    addPresenter(R.id.dummy_sticker_layout, new DummyStickerPresenter());
-    addPresenter(R.id.dummy_sticker_layout, new DummyStickerClickPresenter());
-    addPresenter(0, new KeyboardPanelPresenter());
-    addPresenter(0, new TextInputPresenter());
+    addChild(R.id.dummy_sticker_layout, new DummyStickerPresenter());
+    addChild(R.id.dummy_sticker_layout, new DummyStickerClickPresenter());
+    addChild(0, new KeyboardPanelPresenter());
+    addChild(0, new TextInputPresenter());
   }
 }

@@ -14,7 +14,7 @@ public class TextEditorPresenter extends Presenter<StickerEditState, TextEditMod
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    textEdit = findViewById(R.id.text_edit);
+    textEdit = findView(R.id.text_edit);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class TextInputPresenter extends Presenter<StickerEditState, TextEditMode
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        styleView = findViewById(R.id.style_view);
-        effectView = findViewById(R.id.effect_view);
-        textEdit = findViewById(R.id.text_edit);
+        styleView = findView(R.id.style_view);
+        effectView = findView(R.id.effect_view);
+        textEdit = findView(R.id.text_edit);
     }
 
     @Override

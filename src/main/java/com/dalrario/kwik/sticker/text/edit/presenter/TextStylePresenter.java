@@ -16,7 +16,7 @@ public class TextStylePresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    textStyleSwitch = findViewById(R.id.text_style_switch);
+    textStyleSwitch = findView(R.id.text_style_switch);
   }
 
   @Override

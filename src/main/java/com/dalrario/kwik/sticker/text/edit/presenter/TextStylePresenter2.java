@@ -47,9 +47,9 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        styleView = findViewById(R.id.style_view);
-        textEdit = (WrapContentStickerEditText) findViewById(R.id.text_edit);
-        panelLayout = findViewById(R.id.text_panel_layout);
+        styleView = findView(R.id.style_view);
+        textEdit = (WrapContentStickerEditText) findView(R.id.text_edit);
+        panelLayout = findView(R.id.text_panel_layout);
     }
 
     @Override

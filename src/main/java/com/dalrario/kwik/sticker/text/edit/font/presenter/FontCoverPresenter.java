@@ -27,7 +27,7 @@ public class FontCoverPresenter extends BaseViewHolder<FontItem> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        coverView = (SimpleDraweeView) findViewById(R.id.cover);
+        coverView = (SimpleDraweeView) findView(R.id.cover);
     }
 
     @Override

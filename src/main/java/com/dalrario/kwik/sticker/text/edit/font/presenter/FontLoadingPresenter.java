@@ -24,7 +24,7 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        progressBar = (ProgressBar) findViewById(R.id.loading);
+        progressBar = (ProgressBar) findView(R.id.loading);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            effectBg = findViewById(R.id.effect_bg);
-            effectIcon = findViewById(R.id.effect_icon);
-            selectedForeground = findViewById(R.id.effect_selected_foreground);
+            effectBg = findView(R.id.effect_bg);
+            effectIcon = findView(R.id.effect_icon);
+            selectedForeground = findView(R.id.effect_selected_foreground);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
             // The stroke background is built only on the first bind of a holder and reused after
             // that.
             if (!isBound()) {
-                Drawable rectangleDrawable = DesignDrawables.createStrokeDrawable(R.color.color_ff6000, borderWidth, selectedRadius);
+                Drawable rectangleDrawable = DesignDrawables.strokeShape(R.color.color_ff6000, borderWidth, selectedRadius);
                 selectedForeground.setBackground(rectangleDrawable);
             }
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
@@ -115,16 +115,16 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
             GenericDraweeHierarchy hierarchy = effectIcon.getHierarchy();
             // The adapter position is read at bind time and captured by the click listener; it can
             // go stale if items move without a rebind.
-            int index = getViewAdapterPosition();
+            int index = getCount();
             if (index == 0) { // 第一项为无动画
-                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.e_3);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                 controller.setUri(UriUtil.getUriForResourceId(R.drawable.ic_universal_disable));
             } else {
                 hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 // Effect icons are looked up by the enum constant's name, so renaming a constant
                 // changes which image is requested.
-                controller.a(StickerImageRequests.getInstance().buildRequest(item.name()))
-                        .a(true);
+                controller.setImageRequest(StickerImageRequests.getInstance().buildRequest(item.name()))
+                        .setAutoPlayAnimations(true);
             }
 
             effectIcon.setController(controller.build());

@@ -29,7 +29,7 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        recyclerView = findViewById(R.id.text_animation_recycler_view);
+        recyclerView = findView(R.id.text_animation_recycler_view);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
    */
   LabelAdapter(StyleSelector panel) {
     this.panel = panel;
-    setList(TextLabels.LABELS);
+    setTabs(TextLabels.LABELS);
   }
 
   @Override
@@ -67,9 +67,9 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
     @Override
     protected void onViewBound() {
       super.onViewBound();
-      background = findViewById(R.id.effect_bg);
-      icon = findViewById(R.id.effect_icon);
-      selectedForeground = findViewById(R.id.effect_selected_foreground);
+      background = findView(R.id.effect_bg);
+      icon = findView(R.id.effect_icon);
+      selectedForeground = findView(R.id.effect_selected_foreground);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
       // The border drawable depends on nothing per item, so it is built only on the first bind of
       // a holder and reused later.
       if (!isBound()) {
-        selectedForeground.setBackground(DesignDrawables.borderDrawable(R.color.color_ff6000, borderWidth, cornerRadius));
+        selectedForeground.setBackground(DesignDrawables.strokeShape(R.color.color_ff6000, borderWidth, cornerRadius));
       }
 
       // Thumbnail, selected state and click all go by adapter position, so LABELS order must match
       // the thumbnail order in TextLabels.
-      final int position = getViewAdapterPosition();
+      final int position = getCount();
 
       icon.setImageDrawable(TextLabels.getThumbnail(position));
 

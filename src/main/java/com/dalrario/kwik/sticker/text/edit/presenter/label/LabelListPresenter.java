@@ -32,7 +32,7 @@ public class LabelListPresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    labelRecycler = findViewById(R.id.text_label_recycler_view);
+    labelRecycler = findView(R.id.text_label_recycler_view);
   }
 
   @Override

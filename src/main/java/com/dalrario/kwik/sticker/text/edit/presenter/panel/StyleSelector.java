@@ -141,7 +141,7 @@ public class StyleSelector {
         // Returns false when the alert is turned off, and the caller then applies the change at
         // once. Cancel leaves the selection unchanged.
         if (StickerPrefs.isEffectConflictAlertEnabled()) {
-            Drawable checkboxDrawable = DesignDrawables.createCheckedStateDrawable(
+            Drawable checkboxDrawable = DesignDrawables.checkableStateOptional(
                     DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
                     ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24), false, false);
             new DesignAlertDialog.Builder()
