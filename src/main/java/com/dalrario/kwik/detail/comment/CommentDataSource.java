@@ -1,7 +1,7 @@
 package com.dalrario.kwik.detail.comment;
 
-import com.dalrario.kwik.detail.api.response.CommentTarget;
-import com.dalrario.kwik.detail.comment.binder.CommentBinder;
+import com.dalrario.kwik.detail.api.model.CommentTarget;
+import com.dalrario.kwik.detail.comment.submit.CommentBinder;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.networking.page.NetworkPageList;
@@ -137,7 +137,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
         }
 
         // Append a "more" entry after the children.
-        if (comment.hasMoreReplies()) {
+        if (comment.hasMore()) {
           Comment modelComment = new Comment();
           DetailComment moreComment = new DetailComment(modelComment);
           moreComment.getComment().mIsMore = true;
