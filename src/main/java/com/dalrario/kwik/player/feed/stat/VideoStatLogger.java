@@ -47,7 +47,7 @@ public class VideoStatLogger {
         if (pauseStartMs != -1) {
             // 首帧到上报之间的时长，扣除 pauseTimer 与 stallTimer 的累计时间
             IntervalTracker used = new IntervalTracker();
-            used.mergeSorted(pauseTimer).mergeSorted(stallTimer);
+            used.merge(pauseTimer).merge(stallTimer);
             // Example: first frame at 1000, start() at 6000 and 1500 ms tracked, gives 3500.
             stat.b = elapsedStartMs - pauseStartMs - used.totalDuration();
         } else {
@@ -125,14 +125,14 @@ public class VideoStatLogger {
 
     public VideoStatLogger applyHttpDnsInfo(IpEntry entry) {
         if (entry != null) {
-            if (!TextUtils.isEmpty(entry.ip)) {
-                statRecord.q = entry.ip;
+            if (!TextUtils.isEmpty(entry.mIp)) {
+                statRecord.q = entry.mIp;
             }
-            if (!TextUtils.isEmpty(entry.host)) {
-                statRecord.p = entry.host;
+            if (!TextUtils.isEmpty(entry.mHost)) {
+                statRecord.p = entry.mHost;
             }
-            if (!TextUtils.isEmpty(entry.type)) {
-                statRecord.r = entry.type;
+            if (!TextUtils.isEmpty(entry.mResolver)) {
+                statRecord.r = entry.mResolver;
             }
         }
         return this;
@@ -166,7 +166,7 @@ public class VideoStatLogger {
 
     public VideoStatLogger setPreloadStat(PreloadStat stat) {
         // Serialized with Gson using the @SerializedName field names.
-        statRecord.ae = GsonHolder.GSON.b(stat);
+        statRecord.ae = GsonHolder.GSON.toJson(stat);
         return this;
     }
 
