@@ -142,7 +142,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             super.onModelBound(data, params);
             if (!isPlaceholder()) {
                 coverView.setBackground(
-                        DesignDrawables.createBackground(R.color.color_ffffff_alpha_24, paddingSmall));
+                        DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, paddingSmall));
             }
             // Position indexes both the picked list and the type string, so the two must stay in
             // the same order as the items.

@@ -107,7 +107,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
 
       if (!isBound()) {
         photoCountView.setBackground(
-            DesignDrawables.roundedRect(R.color.color_ff6000, 0, 0, cornerRadius, cornerRadius));
+            DesignDrawables.strokedRoundRect(R.color.color_ff6000, 0, 0, cornerRadius, cornerRadius));
         photoCountView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
       }
 
@@ -135,9 +135,9 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
 
       if (!isBound()) {
         markView.setBackground(
-            DesignDrawables.roundedRect(R.color.color_ff6000, 0, cornerRadius, 0, cornerRadius));
+            DesignDrawables.strokedRoundRect(R.color.color_ff6000, 0, cornerRadius, 0, cornerRadius));
         markIcon.setImageDrawable(
-            DesignDrawables.tintedIcon(R.drawable.ic_search_new, R.color.color_main_contrast_color));
+            DesignDrawables.tintedResource(R.drawable.ic_search_new, R.color.color_main_contrast_color));
       }
 
       // Runs on every bind because holders are recycled across templates.

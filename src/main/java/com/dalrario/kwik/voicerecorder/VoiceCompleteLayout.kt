@@ -131,7 +131,7 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
         waveView.setImageDrawable(waveDrawable)
         timeView.text = "${durationValue}s"
         sendView.setImageDrawable(
-            DesignDrawables.createTintedDrawable(R.drawable.ic_universal_send, R.color.color_ff8000, 0, false))
+            DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_send, R.color.color_ff8000, 0, false))
         playBackgroundView.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // The same button toggles: playing this path stops it, otherwise playback starts,
@@ -174,13 +174,13 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
     private fun setMode(darkMode: Boolean) {
         if (darkMode) {
             deleteView.setImageDrawable(
-                DesignDrawables.createTintedDrawable(R.drawable.ic_more_delete, R.color.color_ffffff, 0, false))
+                DesignDrawables.selectableStateNoPress(R.drawable.ic_more_delete, R.color.color_ffffff, 0, false))
             playBackgroundView.setBackgroundResource(R.drawable.comment_dark_background)
             waveDrawable.setColor(ResourceUtils.getColor(R.color.color_ffffff))
             timeView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
         } else {
             deleteView.setImageDrawable(
-                DesignDrawables.createTintedDrawable(
+                DesignDrawables.selectableStateNoPress(
                     R.drawable.ic_more_delete,
                     R.color.color_000000_alpha_20,
                     0,

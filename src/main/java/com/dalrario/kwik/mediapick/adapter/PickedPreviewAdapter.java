@@ -130,9 +130,9 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
         // Empty slot: '0' marks a video slot, anything else a picture slot
         char type = pickState.tabModel.slotTypes.charAt(position);
         if (type == '0') {
-          placeholder.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_shoot_import_addvideo, R.color.color_ffffff_alpha_50));
+          placeholder.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_shoot_import_addvideo, R.color.color_ffffff_alpha_50));
         } else {
-          placeholder.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_shoot_import_addpic, R.color.color_ffffff_alpha_50));
+          placeholder.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_shoot_import_addpic, R.color.color_ffffff_alpha_50));
         }
         cover.setCropInfo(null);
         // Clearing the image and click listener keeps a recycled holder from showing or acting on

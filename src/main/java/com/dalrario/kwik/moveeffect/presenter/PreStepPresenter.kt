@@ -23,7 +23,7 @@ class PreStepPresenter : MoveEditPresenter() {
         super.onModelBound(model, callerContext)
 
         mPreStepTab.setImageDrawable(
-                DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_previous, R.color.color_ffffff
+                DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_moveimage_previous, R.color.color_ffffff
                         , 0, true))
         mPreStepTab.isEnabled = model.stepHistory.canUndo()
         mPreStepTab.setOnClickListener { //撤销移动点集合、蒙版序列中的最新操作步骤

@@ -23,7 +23,7 @@ class RecoverPresenter : MoveEditPresenter() {
         super.onModelBound(model, callerContext)
 
         mRecoverTab.setImageDrawable(
-                DesignDrawables.tintedDrawable(R.drawable.ic_edit_moveimage_ahead, R.color.color_ffffff, 0, true))
+                DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_moveimage_ahead, R.color.color_ffffff, 0, true))
         mRecoverTab.isEnabled = model.stepHistory.canRedo()
         mRecoverTab.setOnClickListener { //恢复撤销的移动点集合、蒙版序列中的操作
             if (!mRecoverTab.isEnabled) return@setOnClickListener

@@ -96,7 +96,7 @@ public class TextSettingsPopup extends PopupWindow {
    */
   private void applyStyles() {
     getContentView().setBackground(
-        DesignDrawables.roundedRect(R.color.color_212121, contentPadding, contentPadding, 0, 0));
+        DesignDrawables.strokedRoundRect(R.color.color_212121, contentPadding, contentPadding, 0, 0));
 
     lyricsSwitchView.setBackground(
         DesignDrawables.roundedRectSelector(R.color.color_212121, contentPadding, contentPadding, 0, 0, false));
@@ -118,7 +118,7 @@ public class TextSettingsPopup extends PopupWindow {
       lyricsSwitchView.setOnClickListener(this::onLyricsClicked);
 
     } else {
-      Drawable drawable = DesignDrawables.tintedIcon(R.drawable.ic_universal_disable, R.color.color_ffffff_alpha_38);
+      Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_universal_disable, R.color.color_ffffff_alpha_38);
       lyricsSwitchView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
@@ -139,7 +139,7 @@ public class TextSettingsPopup extends PopupWindow {
       essaySwitchView.setOnClickListener(this::onEssayClicked);
 
     } else {
-      Drawable drawable = DesignDrawables.tintedIcon(R.drawable.ic_universal_disable, R.color.color_ffffff_alpha_38);
+      Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_universal_disable, R.color.color_ffffff_alpha_38);
       essaySwitchView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
   }

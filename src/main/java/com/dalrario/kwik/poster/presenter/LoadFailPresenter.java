@@ -63,7 +63,7 @@ public class LoadFailPresenter extends Presenter<PosterDraftModel, PosterPresent
                     R.color.color_ffffff));
             titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_72));
             descriptionView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_38));
-            retryButton.setBackground(DesignDrawables.roundedRect(R.color.color_177fe2, cornerRadius));
+            retryButton.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, cornerRadius));
         }
 
         retryButton.setOnClickListener(this::onRetryClick);

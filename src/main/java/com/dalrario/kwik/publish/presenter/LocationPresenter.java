@@ -98,7 +98,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
     locationSwitch.setChecked(getModel().mVideoContext.mAllowLocated);
 
-    Drawable drawable = DesignDrawables.tinted(R.drawable.ic_publish_location, R.color.color_000000_alpha_54);
+    Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_publish_location, R.color.color_000000_alpha_54);
     locationIcon.setBackground(drawable);
 
     turnOnLocationText.setOnClickListener(this::onTextClick);

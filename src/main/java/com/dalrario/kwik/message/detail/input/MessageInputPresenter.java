@@ -73,7 +73,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
         editor.setHint(ResourceUtils.getString(R.string.type_message_hear));
         addButton.setBackground(DesignDrawables.tintDrawable(R.drawable.icon_messagebar_more, R.color.color_757575, R.color.color_757575, false));
         sendButton.setImageDrawable(DesignDrawables.stateDrawable(ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_ash), ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_nor)));
-        editor.setBackground(DesignDrawables.roundRect(R.color.color_f4f3f3, 8));
+        editor.setBackground(DesignDrawables.roundRectFillResource(R.color.color_f4f3f3, 8));
 
         editor.setOnBackPressedListener(new BackPressedEditText.OnBackPressedListener() {
             @Override

@@ -91,7 +91,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         shareView = (TextView) findViewById(R.id.share);
         downloadView = (TextView) findViewById(R.id.download);
 
-        Drawable trashIcon = DesignDrawables.createTintedIcon(R.drawable.ic_universal_trashbin,
+        Drawable trashIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_trashbin,
                 R.color.color_ffffff,
                 R.color.color_ffffff_alpha_38, true);
         trashIcon.setBounds(0, 0, iconSize, iconSize);
@@ -101,7 +101,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
                 R.color.color_ffffff_alpha_38, R.color.color_ffffff_alpha_38));
 
 
-        Drawable postIcon = DesignDrawables.createTintedIcon(R.drawable.ic_status_upload,
+        Drawable postIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_status_upload,
                 R.color.color_ffffff,
                 R.color.color_ffffff_alpha_38, true);
         postIcon.setBounds(0, 0, iconSize, iconSize);
@@ -113,7 +113,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
 
         // The share icon passes 0 as its normal tint so the WhatsApp artwork keeps its own colors;
         // only the disabled state is dimmed.
-        Drawable shareIcon = DesignDrawables.createTintedIcon(R.drawable.ic_status_whatapp_share, 0,
+        Drawable shareIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_status_whatapp_share, 0,
                 R.color.color_ffffff_alpha_38, true);
         shareIcon.setBounds(0, 0, iconSize, iconSize);
         shareView.setCompoundDrawables(null, shareIcon, null, null);
@@ -122,7 +122,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
                 R.color.color_ffffff_alpha_38, R.color.color_ffffff_alpha_38));
 
 
-        Drawable downloadIcon = DesignDrawables.createTintedIcon(R.drawable.ic_status_download,
+        Drawable downloadIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_status_download,
                 R.color.color_ffffff,
                 R.color.color_ffffff_alpha_38, true);
         downloadIcon.setBounds(0, 0, iconSize, iconSize);

@@ -82,8 +82,8 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
     private void initViews() {
         mFollow = ResourceUtils.getString(R.string.follow, new Object[0]);
         mFollowing = ResourceUtils.getString(R.string.following, new Object[0]);
-        mFollowDrawable = DesignDrawables.tinted(R.drawable.ic_universal_tag, R.color.color_ffffff);
-        mFollowingDrawable = DesignDrawables.tinted(R.drawable.ic_universal_tag, R.color.color_000000_alpha_82);
+        mFollowDrawable = DesignDrawables.tintedResource(R.drawable.ic_universal_tag, R.color.color_ffffff);
+        mFollowingDrawable = DesignDrawables.tintedResource(R.drawable.ic_universal_tag, R.color.color_000000_alpha_82);
         kLytFollow = findView(R.id.tag_follow_ll);
         kIvFollow = findView(R.id.tag_follow_icon);
         kTvFollow = findView(R.id.tag_follow_button);
@@ -94,12 +94,12 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
      */
     private void updateFollowState() {
         if (this.tagModel.mTagFavorite) {
-            kLytFollow.setBackground(DesignDrawables.roundedRect(R.color.color_000000_alpha_4, DensityUtils.dpToPx(4.0F)));
+            kLytFollow.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, DensityUtils.dpToPx(4.0F)));
             kIvFollow.setImageDrawable(mFollowingDrawable);
             kTvFollow.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_82));
             kTvFollow.setText(mFollowing);
         } else {
-            kLytFollow.setBackground(DesignDrawables.roundedRect(R.color.color_177fe2, DensityUtils.dpToPx(4.0F)));
+            kLytFollow.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F)));
             kIvFollow.setImageDrawable(mFollowDrawable);
             kTvFollow.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             kTvFollow.setText(mFollow);

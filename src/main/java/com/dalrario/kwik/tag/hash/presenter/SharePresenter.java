@@ -26,7 +26,7 @@ public class SharePresenter extends TagPresenter<HashTagIntentParams> {
         super.onModelBound(tagParam, activity);
         // Share is hidden by default and only shown once bound.
         kIvShare.setVisibility(View.VISIBLE);
-        kIvShare.setImageDrawable(DesignDrawables.tintedIcon(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
+        kIvShare.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
         kIvShare.setOnClickListener(v -> onShareClick(v));
     }
 

@@ -56,7 +56,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
       iconView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
       // The background and click listener are reset on every bind because holders are reused for
       // different tags.
-      getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+      getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
       getView().setOnClickListener(view -> {
         onItemClick(model, view);
       });

@@ -81,7 +81,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
       titleView.setText(model.mTag);
       descView.setVisibility(View.VISIBLE);
       descView.setText(ResourceUtils.getString(R.string.tag_result_number, model.mCount));
-      getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+      getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
       getView().setOnClickListener(view -> {
         onItemClick(model, view);
       });
@@ -127,7 +127,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
       }
       iconView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
       titleView.setText(model.mTag);
-      getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+      getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
 
       getView().setOnClickListener(view -> {
         onCreateClick(model, view);

@@ -270,7 +270,7 @@ public final class ColorSelectView extends RecyclerView {
                 coverView.setImageUri(Uri.fromFile(new File(data.mPath)));
             } else {
                 coverView.setPadding(COVER_PADDING, COVER_PADDING, COVER_PADDING, COVER_PADDING);
-                coverView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
+                coverView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_12, CORNER_RADIUS));
                 coverView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_feed_cover_img_shadow));
             }
             coverView.setOnClickListener(view -> onCoverClicked(data, view));
@@ -279,7 +279,7 @@ public final class ColorSelectView extends RecyclerView {
             if (!TextUtils.isEmpty(data.mPath)
                     && Objects.equals(selectedColor, data)) {
                 Drawable background =
-                        DesignDrawables.createRoundDrawable(R.color.color_ff6000_alpha_54, CORNER_RADIUS);
+                        DesignDrawables.roundRectFillResource(R.color.color_ff6000_alpha_54, CORNER_RADIUS);
                 switchView.setBackground(background);
                 switchView.setImageResource(R.drawable.ic_edit_background_refresh);
                 switchView.setVisibility(View.VISIBLE);

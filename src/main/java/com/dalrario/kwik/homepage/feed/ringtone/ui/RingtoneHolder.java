@@ -64,9 +64,9 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
         if (!isBound()) {
             progressView.progressBar.setRadius(DensityUtils.dpToPx(7.0F));
 
-            progressView.successDrawable = DesignDrawables.createTinted(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
-            progressView.retryDrawable = DesignDrawables.createTinted(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
-            progressView.normalDrawable = DesignDrawables.createTinted(R.drawable.ic_nav_ringtones, R.color.color_000000_alpha_54, 0, false);
+            progressView.successDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
+            progressView.retryDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
+            progressView.normalDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_ringtones, R.color.color_000000_alpha_54, 0, false);
 
             statusText.setOnClickListener(this::onSetClick);
 

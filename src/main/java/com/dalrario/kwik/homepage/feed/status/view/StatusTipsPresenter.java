@@ -56,7 +56,7 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     protected void onModelBound(Object model, StatusHeaderModel callerContext) {
         super.onModelBound(model, callerContext);
         if (!isInitialized()) {
-            getView().setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, smallRadius));
+            getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, smallRadius));
             operateText.setBackground(DesignDrawables.createPressedDrawable(R.color.color_25D366, R.color.color_21BD5B, largeRadius, largeRadius, largeRadius, largeRadius, true, true));
             EventBus.getDefault().register(this);
         }
