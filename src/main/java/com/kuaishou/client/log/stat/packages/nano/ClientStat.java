@@ -8,6 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import java.io.IOException;
@@ -39,6 +40,9 @@ public interface ClientStat {
     public ApiCostDetail apiCostDetail;
     public IdcSpeedTestEvent idcSpeedTestEvent;
     public StatHttpDnsPackage statHttpDnsPackage;
+    public VideoStatEvent videoStatEvent;
+    public ResourceDownloadEvent resourceDownloadEvent;
+    public LaunchEvent launchEvent;
 
     public StatPackage() {
       clear();
@@ -52,6 +56,9 @@ public interface ClientStat {
       apiCostDetail = null;
       idcSpeedTestEvent = null;
       statHttpDnsPackage = null;
+      videoStatEvent = null;
+      resourceDownloadEvent = null;
+      launchEvent = null;
       cachedSize = -1;
       return this;
     }
@@ -79,6 +86,15 @@ public interface ClientStat {
       if (statHttpDnsPackage != null) {
         output.writeMessage(7, statHttpDnsPackage);
       }
+      if (videoStatEvent != null) {
+        output.writeMessage(8, videoStatEvent);
+      }
+      if (resourceDownloadEvent != null) {
+        output.writeMessage(9, resourceDownloadEvent);
+      }
+      if (launchEvent != null) {
+        output.writeMessage(10, launchEvent);
+      }
       super.writeTo(output);
     }
 
@@ -105,6 +121,15 @@ public interface ClientStat {
       }
       if (statHttpDnsPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(7, statHttpDnsPackage);
+      }
+      if (videoStatEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(8, videoStatEvent);
+      }
+      if (resourceDownloadEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(9, resourceDownloadEvent);
+      }
+      if (launchEvent != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, launchEvent);
       }
       return size;
     }
@@ -165,6 +190,27 @@ public interface ClientStat {
             input.readMessage(statHttpDnsPackage);
             break;
           }
+          case 66: {
+            if (videoStatEvent == null) {
+              videoStatEvent = new VideoStatEvent();
+            }
+            input.readMessage(videoStatEvent);
+            break;
+          }
+          case 74: {
+            if (resourceDownloadEvent == null) {
+              resourceDownloadEvent = new ResourceDownloadEvent();
+            }
+            input.readMessage(resourceDownloadEvent);
+            break;
+          }
+          case 82: {
+            if (launchEvent == null) {
+              launchEvent = new LaunchEvent();
+            }
+            input.readMessage(launchEvent);
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -202,6 +248,8 @@ public interface ClientStat {
     public UserInfo userInfo;
     public VideoStat videoStat;
     public CoverFinishPackage coverFinishPackage;
+    public TabPackage tabPackage;
+    public ChannelPackage channelPackage;
 
     public ClientStat2() {
       clear();
@@ -216,6 +264,8 @@ public interface ClientStat {
       userInfo = null;
       videoStat = null;
       coverFinishPackage = null;
+      tabPackage = null;
+      channelPackage = null;
       cachedSize = -1;
       return this;
     }
@@ -246,6 +296,12 @@ public interface ClientStat {
       if (coverFinishPackage != null) {
         output.writeMessage(8, coverFinishPackage);
       }
+      if (tabPackage != null) {
+        output.writeMessage(9, tabPackage);
+      }
+      if (channelPackage != null) {
+        output.writeMessage(10, channelPackage);
+      }
       super.writeTo(output);
     }
 
@@ -275,6 +331,12 @@ public interface ClientStat {
       }
       if (coverFinishPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(8, coverFinishPackage);
+      }
+      if (tabPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(9, tabPackage);
+      }
+      if (channelPackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(10, channelPackage);
       }
       return size;
     }
@@ -340,6 +402,20 @@ public interface ClientStat {
               coverFinishPackage = new CoverFinishPackage();
             }
             input.readMessage(coverFinishPackage);
+            break;
+          }
+          case 74: {
+            if (tabPackage == null) {
+              tabPackage = new TabPackage();
+            }
+            input.readMessage(tabPackage);
+            break;
+          }
+          case 82: {
+            if (channelPackage == null) {
+              channelPackage = new ChannelPackage();
+            }
+            input.readMessage(channelPackage);
             break;
           }
           default: {
@@ -927,7 +1003,7 @@ public interface ClientStat {
     public int width;
     public int height;
     public long duration;
-    public int bitrate;
+    public float bitrate;
     public long fileSize;
     public String filePath;
 
@@ -940,7 +1016,7 @@ public interface ClientStat {
       width = 0;
       height = 0;
       duration = 0L;
-      bitrate = 0;
+      bitrate = 0F;
       fileSize = 0L;
       filePath = "";
       cachedSize = -1;
@@ -961,8 +1037,8 @@ public interface ClientStat {
       if (duration != 0) {
         output.writeInt64(4, duration);
       }
-      if (bitrate != 0) {
-        output.writeInt32(5, bitrate);
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        output.writeFloat(5, bitrate);
       }
       if (fileSize != 0) {
         output.writeInt64(6, fileSize);
@@ -988,8 +1064,8 @@ public interface ClientStat {
       if (duration != 0) {
         size += CodedOutputByteBufferNano.computeInt64Size(4, duration);
       }
-      if (bitrate != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(5, bitrate);
+      if (Float.floatToIntBits(bitrate) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(5, bitrate);
       }
       if (fileSize != 0) {
         size += CodedOutputByteBufferNano.computeInt64Size(6, fileSize);
@@ -1023,8 +1099,8 @@ public interface ClientStat {
             this.duration = input.readInt64();
             break;
           }
-          case 40: {
-            this.bitrate = input.readInt32();
+          case 45: {
+            this.bitrate = input.readFloat();
             break;
           }
           case 48: {
@@ -2475,6 +2551,1029 @@ public interface ClientStat {
 
     public static StatHttpDnsPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new StatHttpDnsPackage(), data);
+    }
+  }
+
+  final class VideoStatEvent extends MessageNano {
+    private static volatile VideoStatEvent[] _emptyArray;
+
+    public static VideoStatEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new VideoStatEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long duration;
+    public long playedDuration;
+    public boolean hitCache;
+    public long loadDuration;
+    public long beginTime;
+    public long clientTime;
+    public long pauseDuration;
+    public long stallDuration;
+    public int qosLevel;
+    public int seqNum;
+    public int stallCount;
+    public String host;
+    public String ip;
+    public String resolver;
+    public String url;
+    public int latency;
+    public float fps;
+    public int playMode;
+    public String photoId;
+    public ClientPageMessage enterPage;
+    public ClientPageMessage referrerPage;
+    public String qos;
+    public int rebufferCount;
+    public long firstFrameCost;
+    public String sessionUrl;
+    public int status;
+    public int switchCount;
+    public int uiPosition;
+    public long taskId;
+    public String preloadJson;
+
+    public VideoStatEvent() {
+      clear();
+    }
+
+    public VideoStatEvent clear() {
+      duration = 0L;
+      playedDuration = 0L;
+      hitCache = false;
+      loadDuration = 0L;
+      beginTime = 0L;
+      clientTime = 0L;
+      pauseDuration = 0L;
+      stallDuration = 0L;
+      qosLevel = 0;
+      seqNum = 0;
+      stallCount = 0;
+      host = "";
+      ip = "";
+      resolver = "";
+      url = "";
+      latency = 0;
+      fps = 0F;
+      playMode = 0;
+      photoId = "";
+      enterPage = null;
+      referrerPage = null;
+      qos = "";
+      rebufferCount = 0;
+      firstFrameCost = 0L;
+      sessionUrl = "";
+      status = 0;
+      switchCount = 0;
+      uiPosition = 0;
+      taskId = 0L;
+      preloadJson = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (duration != 0) {
+        output.writeInt64(1, duration);
+      }
+      if (playedDuration != 0) {
+        output.writeInt64(2, playedDuration);
+      }
+      if (hitCache) {
+        output.writeBool(3, hitCache);
+      }
+      if (loadDuration != 0) {
+        output.writeInt64(4, loadDuration);
+      }
+      if (beginTime != 0) {
+        output.writeInt64(5, beginTime);
+      }
+      if (clientTime != 0) {
+        output.writeInt64(6, clientTime);
+      }
+      if (pauseDuration != 0) {
+        output.writeInt64(7, pauseDuration);
+      }
+      if (stallDuration != 0) {
+        output.writeInt64(8, stallDuration);
+      }
+      if (qosLevel != 0) {
+        output.writeInt32(9, qosLevel);
+      }
+      if (seqNum != 0) {
+        output.writeInt32(10, seqNum);
+      }
+      if (stallCount != 0) {
+        output.writeInt32(11, stallCount);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(12, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        output.writeString(13, ip);
+      }
+      if (resolver != null && !resolver.equals("")) {
+        output.writeString(14, resolver);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(15, url);
+      }
+      if (latency != 0) {
+        output.writeInt32(16, latency);
+      }
+      if (Float.floatToIntBits(fps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(17, fps);
+      }
+      if (playMode != 0) {
+        output.writeInt32(18, playMode);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        output.writeString(19, photoId);
+      }
+      if (enterPage != null) {
+        output.writeMessage(20, enterPage);
+      }
+      if (referrerPage != null) {
+        output.writeMessage(21, referrerPage);
+      }
+      if (qos != null && !qos.equals("")) {
+        output.writeString(22, qos);
+      }
+      if (rebufferCount != 0) {
+        output.writeInt32(23, rebufferCount);
+      }
+      if (firstFrameCost != 0) {
+        output.writeInt64(24, firstFrameCost);
+      }
+      if (sessionUrl != null && !sessionUrl.equals("")) {
+        output.writeString(25, sessionUrl);
+      }
+      if (status != 0) {
+        output.writeInt32(26, status);
+      }
+      if (switchCount != 0) {
+        output.writeInt32(27, switchCount);
+      }
+      if (uiPosition != 0) {
+        output.writeInt32(28, uiPosition);
+      }
+      if (taskId != 0) {
+        output.writeInt64(29, taskId);
+      }
+      if (preloadJson != null && !preloadJson.equals("")) {
+        output.writeString(30, preloadJson);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, duration);
+      }
+      if (playedDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, playedDuration);
+      }
+      if (hitCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(3, hitCache);
+      }
+      if (loadDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, loadDuration);
+      }
+      if (beginTime != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, beginTime);
+      }
+      if (clientTime != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(6, clientTime);
+      }
+      if (pauseDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, pauseDuration);
+      }
+      if (stallDuration != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, stallDuration);
+      }
+      if (qosLevel != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(9, qosLevel);
+      }
+      if (seqNum != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(10, seqNum);
+      }
+      if (stallCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(11, stallCount);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, host);
+      }
+      if (ip != null && !ip.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(13, ip);
+      }
+      if (resolver != null && !resolver.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, resolver);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(15, url);
+      }
+      if (latency != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(16, latency);
+      }
+      if (Float.floatToIntBits(fps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(17, fps);
+      }
+      if (playMode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(18, playMode);
+      }
+      if (photoId != null && !photoId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(19, photoId);
+      }
+      if (enterPage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(20, enterPage);
+      }
+      if (referrerPage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(21, referrerPage);
+      }
+      if (qos != null && !qos.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(22, qos);
+      }
+      if (rebufferCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(23, rebufferCount);
+      }
+      if (firstFrameCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(24, firstFrameCost);
+      }
+      if (sessionUrl != null && !sessionUrl.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(25, sessionUrl);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(26, status);
+      }
+      if (switchCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(27, switchCount);
+      }
+      if (uiPosition != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(28, uiPosition);
+      }
+      if (taskId != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(29, taskId);
+      }
+      if (preloadJson != null && !preloadJson.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(30, preloadJson);
+      }
+      return size;
+    }
+
+    @Override
+    public VideoStatEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 16: {
+            this.playedDuration = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.hitCache = input.readBool();
+            break;
+          }
+          case 32: {
+            this.loadDuration = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.beginTime = input.readInt64();
+            break;
+          }
+          case 48: {
+            this.clientTime = input.readInt64();
+            break;
+          }
+          case 56: {
+            this.pauseDuration = input.readInt64();
+            break;
+          }
+          case 64: {
+            this.stallDuration = input.readInt64();
+            break;
+          }
+          case 72: {
+            this.qosLevel = input.readInt32();
+            break;
+          }
+          case 80: {
+            this.seqNum = input.readInt32();
+            break;
+          }
+          case 88: {
+            this.stallCount = input.readInt32();
+            break;
+          }
+          case 98: {
+            this.host = input.readString();
+            break;
+          }
+          case 106: {
+            this.ip = input.readString();
+            break;
+          }
+          case 114: {
+            this.resolver = input.readString();
+            break;
+          }
+          case 122: {
+            this.url = input.readString();
+            break;
+          }
+          case 128: {
+            this.latency = input.readInt32();
+            break;
+          }
+          case 141: {
+            this.fps = input.readFloat();
+            break;
+          }
+          case 144: {
+            this.playMode = input.readInt32();
+            break;
+          }
+          case 154: {
+            this.photoId = input.readString();
+            break;
+          }
+          case 162: {
+            if (enterPage == null) {
+              enterPage = new ClientPageMessage();
+            }
+            input.readMessage(enterPage);
+            break;
+          }
+          case 170: {
+            if (referrerPage == null) {
+              referrerPage = new ClientPageMessage();
+            }
+            input.readMessage(referrerPage);
+            break;
+          }
+          case 178: {
+            this.qos = input.readString();
+            break;
+          }
+          case 184: {
+            this.rebufferCount = input.readInt32();
+            break;
+          }
+          case 192: {
+            this.firstFrameCost = input.readInt64();
+            break;
+          }
+          case 202: {
+            this.sessionUrl = input.readString();
+            break;
+          }
+          case 208: {
+            this.status = input.readInt32();
+            break;
+          }
+          case 216: {
+            this.switchCount = input.readInt32();
+            break;
+          }
+          case 224: {
+            this.uiPosition = input.readInt32();
+            break;
+          }
+          case 232: {
+            this.taskId = input.readInt64();
+            break;
+          }
+          case 242: {
+            this.preloadJson = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static VideoStatEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new VideoStatEvent(), data);
+    }
+  }
+
+  final class ResourceDownloadEvent extends MessageNano {
+    private static volatile ResourceDownloadEvent[] _emptyArray;
+
+    public static ResourceDownloadEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ResourceDownloadEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int resourceType;
+    public int loadType;
+    public float ratio;
+    public long downloadedSize;
+    public long totalSize;
+    public String url;
+    public String host;
+    public String extraMessage;
+    public boolean fromCache;
+    public String detail;
+    public String hostType;
+    public String hostAddress;
+    public int status;
+    public long totalCost;
+    public long downloadCost;
+
+    public ResourceDownloadEvent() {
+      clear();
+    }
+
+    public ResourceDownloadEvent clear() {
+      resourceType = 0;
+      loadType = 0;
+      ratio = 0F;
+      downloadedSize = 0L;
+      totalSize = 0L;
+      url = "";
+      host = "";
+      extraMessage = "";
+      fromCache = false;
+      detail = "";
+      hostType = "";
+      hostAddress = "";
+      status = 0;
+      totalCost = 0L;
+      downloadCost = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (resourceType != 0) {
+        output.writeInt32(1, resourceType);
+      }
+      if (loadType != 0) {
+        output.writeInt32(2, loadType);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        output.writeFloat(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        output.writeInt64(4, downloadedSize);
+      }
+      if (totalSize != 0) {
+        output.writeInt64(5, totalSize);
+      }
+      if (url != null && !url.equals("")) {
+        output.writeString(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        output.writeString(7, host);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        output.writeString(8, extraMessage);
+      }
+      if (fromCache) {
+        output.writeBool(9, fromCache);
+      }
+      if (detail != null && !detail.equals("")) {
+        output.writeString(10, detail);
+      }
+      if (hostType != null && !hostType.equals("")) {
+        output.writeString(11, hostType);
+      }
+      if (hostAddress != null && !hostAddress.equals("")) {
+        output.writeString(12, hostAddress);
+      }
+      if (status != 0) {
+        output.writeInt32(13, status);
+      }
+      if (totalCost != 0) {
+        output.writeInt64(14, totalCost);
+      }
+      if (downloadCost != 0) {
+        output.writeInt64(15, downloadCost);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (resourceType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, resourceType);
+      }
+      if (loadType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, loadType);
+      }
+      if (Float.floatToIntBits(ratio) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(3, ratio);
+      }
+      if (downloadedSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(4, downloadedSize);
+      }
+      if (totalSize != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(5, totalSize);
+      }
+      if (url != null && !url.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, url);
+      }
+      if (host != null && !host.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(7, host);
+      }
+      if (extraMessage != null && !extraMessage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(8, extraMessage);
+      }
+      if (fromCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(9, fromCache);
+      }
+      if (detail != null && !detail.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(10, detail);
+      }
+      if (hostType != null && !hostType.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(11, hostType);
+      }
+      if (hostAddress != null && !hostAddress.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(12, hostAddress);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(13, status);
+      }
+      if (totalCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(14, totalCost);
+      }
+      if (downloadCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(15, downloadCost);
+      }
+      return size;
+    }
+
+    @Override
+    public ResourceDownloadEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.resourceType = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.loadType = input.readInt32();
+            break;
+          }
+          case 29: {
+            this.ratio = input.readFloat();
+            break;
+          }
+          case 32: {
+            this.downloadedSize = input.readInt64();
+            break;
+          }
+          case 40: {
+            this.totalSize = input.readInt64();
+            break;
+          }
+          case 50: {
+            this.url = input.readString();
+            break;
+          }
+          case 58: {
+            this.host = input.readString();
+            break;
+          }
+          case 66: {
+            this.extraMessage = input.readString();
+            break;
+          }
+          case 72: {
+            this.fromCache = input.readBool();
+            break;
+          }
+          case 82: {
+            this.detail = input.readString();
+            break;
+          }
+          case 90: {
+            this.hostType = input.readString();
+            break;
+          }
+          case 98: {
+            this.hostAddress = input.readString();
+            break;
+          }
+          case 104: {
+            this.status = input.readInt32();
+            break;
+          }
+          case 112: {
+            this.totalCost = input.readInt64();
+            break;
+          }
+          case 120: {
+            this.downloadCost = input.readInt64();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ResourceDownloadEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ResourceDownloadEvent(), data);
+    }
+  }
+
+  final class TabPackage extends MessageNano {
+    private static volatile TabPackage[] _emptyArray;
+
+    public static TabPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new TabPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String name;
+
+    public TabPackage() {
+      clear();
+    }
+
+    public TabPackage clear() {
+      name = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (name != null && !name.equals("")) {
+        output.writeString(1, name);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+      }
+      return size;
+    }
+
+    @Override
+    public TabPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.name = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static TabPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new TabPackage(), data);
+    }
+  }
+
+  final class ChannelPackage extends MessageNano {
+    private static volatile ChannelPackage[] _emptyArray;
+
+    public static ChannelPackage[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ChannelPackage[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public String name;
+
+    public ChannelPackage() {
+      clear();
+    }
+
+    public ChannelPackage clear() {
+      name = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (name != null && !name.equals("")) {
+        output.writeString(1, name);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (name != null && !name.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+      }
+      return size;
+    }
+
+    @Override
+    public ChannelPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            this.name = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ChannelPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ChannelPackage(), data);
+    }
+  }
+
+  final class LaunchEvent extends MessageNano {
+    private static volatile LaunchEvent[] _emptyArray;
+
+    public static LaunchEvent[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new LaunchEvent[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public int source;
+    public long timeCost;
+    public boolean coldStart;
+    public String detail;
+    public String extraStatInfo;
+    public String target;
+    public long frameworkCost;
+    public long launchHomeActivityCost;
+    public long fetchDataCost;
+    public long allVisibleCost;
+    public long visibleTargetCount;
+    public boolean useCache;
+    public int coldLaunchCount;
+    public String pushMessageId;
+
+    public LaunchEvent() {
+      clear();
+    }
+
+    public LaunchEvent clear() {
+      source = 0;
+      timeCost = 0L;
+      coldStart = false;
+      detail = "";
+      extraStatInfo = "";
+      target = "";
+      frameworkCost = 0L;
+      launchHomeActivityCost = 0L;
+      fetchDataCost = 0L;
+      allVisibleCost = 0L;
+      visibleTargetCount = 0L;
+      useCache = false;
+      coldLaunchCount = 0;
+      pushMessageId = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (source != 0) {
+        output.writeInt32(1, source);
+      }
+      if (timeCost != 0) {
+        output.writeInt64(2, timeCost);
+      }
+      if (coldStart) {
+        output.writeBool(3, coldStart);
+      }
+      if (detail != null && !detail.equals("")) {
+        output.writeString(4, detail);
+      }
+      if (extraStatInfo != null && !extraStatInfo.equals("")) {
+        output.writeString(5, extraStatInfo);
+      }
+      if (target != null && !target.equals("")) {
+        output.writeString(6, target);
+      }
+      if (frameworkCost != 0) {
+        output.writeInt64(7, frameworkCost);
+      }
+      if (launchHomeActivityCost != 0) {
+        output.writeInt64(8, launchHomeActivityCost);
+      }
+      if (fetchDataCost != 0) {
+        output.writeInt64(9, fetchDataCost);
+      }
+      if (allVisibleCost != 0) {
+        output.writeInt64(10, allVisibleCost);
+      }
+      if (visibleTargetCount != 0) {
+        output.writeInt64(11, visibleTargetCount);
+      }
+      if (useCache) {
+        output.writeBool(12, useCache);
+      }
+      if (coldLaunchCount != 0) {
+        output.writeInt32(13, coldLaunchCount);
+      }
+      if (pushMessageId != null && !pushMessageId.equals("")) {
+        output.writeString(14, pushMessageId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (source != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, source);
+      }
+      if (timeCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, timeCost);
+      }
+      if (coldStart) {
+        size += CodedOutputByteBufferNano.computeBoolSize(3, coldStart);
+      }
+      if (detail != null && !detail.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(4, detail);
+      }
+      if (extraStatInfo != null && !extraStatInfo.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(5, extraStatInfo);
+      }
+      if (target != null && !target.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(6, target);
+      }
+      if (frameworkCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(7, frameworkCost);
+      }
+      if (launchHomeActivityCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(8, launchHomeActivityCost);
+      }
+      if (fetchDataCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(9, fetchDataCost);
+      }
+      if (allVisibleCost != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(10, allVisibleCost);
+      }
+      if (visibleTargetCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt64Size(11, visibleTargetCount);
+      }
+      if (useCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(12, useCache);
+      }
+      if (coldLaunchCount != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(13, coldLaunchCount);
+      }
+      if (pushMessageId != null && !pushMessageId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(14, pushMessageId);
+      }
+      return size;
+    }
+
+    @Override
+    public LaunchEvent mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.source = input.readInt32();
+            break;
+          }
+          case 16: {
+            this.timeCost = input.readInt64();
+            break;
+          }
+          case 24: {
+            this.coldStart = input.readBool();
+            break;
+          }
+          case 34: {
+            this.detail = input.readString();
+            break;
+          }
+          case 42: {
+            this.extraStatInfo = input.readString();
+            break;
+          }
+          case 50: {
+            this.target = input.readString();
+            break;
+          }
+          case 56: {
+            this.frameworkCost = input.readInt64();
+            break;
+          }
+          case 64: {
+            this.launchHomeActivityCost = input.readInt64();
+            break;
+          }
+          case 72: {
+            this.fetchDataCost = input.readInt64();
+            break;
+          }
+          case 80: {
+            this.allVisibleCost = input.readInt64();
+            break;
+          }
+          case 88: {
+            this.visibleTargetCount = input.readInt64();
+            break;
+          }
+          case 96: {
+            this.useCache = input.readBool();
+            break;
+          }
+          case 104: {
+            this.coldLaunchCount = input.readInt32();
+            break;
+          }
+          case 114: {
+            this.pushMessageId = input.readString();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static LaunchEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new LaunchEvent(), data);
     }
   }
 }
