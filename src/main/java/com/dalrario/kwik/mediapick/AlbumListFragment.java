@@ -169,7 +169,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<Album> {
       if (!TextUtils.isEmpty(cover)) {
         File coverFile = new File(cover);
         if (coverFile.exists()) {
-          iconView.bindUri(Uri.fromFile(coverFile), THUMBNAIL_SIZE, THUMBNAIL_SIZE, null);
+          iconView.loadImage(Uri.fromFile(coverFile), THUMBNAIL_SIZE, THUMBNAIL_SIZE, null);
         }
       }
 

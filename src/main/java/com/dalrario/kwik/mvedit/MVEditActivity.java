@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.hooks.ActivityHooks;
 import com.dalrario.kwik.util.EditorSdkInitializer;
-import com.dalrario.util.window.ImmersiveModeHelper;
+import com.dalrario.util.window.ImmersiveHelper;
 
 /**
  * Hosts the MV editor fragment; page identity is repeated in the fragment.
@@ -32,7 +32,7 @@ public final class MVEditActivity extends SingleFragmentActivity {
 
     @Override
     protected void onStart() {
-        ImmersiveModeHelper.apply(this);
+        ImmersiveHelper.applyImmersive(this);
         super.onStart();
     }
 
@@ -42,7 +42,7 @@ public final class MVEditActivity extends SingleFragmentActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            ImmersiveModeHelper.apply(this);
+            ImmersiveHelper.applyImmersive(this);
         }
         super.onWindowFocusChanged(hasFocus);
     }

@@ -44,7 +44,7 @@ public final class MVEditInitModule extends InitModule {
             InputStream asset = Activities.getContext().getAssets().open("mv_72000001.zip");
             File zipFile = new File(AppDirectories.getMvDir(), "temp_mv_72000001.zip");
             // The asset is copied to a temp zip first, then unpacked and the temp file deleted.
-            IoCloser.copyStream(asset, new FileOutputStream(zipFile));
+            IoCloser.copy(asset, new FileOutputStream(zipFile));
             ZipUtils.unzip(zipFile, targetDir);
             FileUtils2.delete(zipFile);
         } catch (Throwable error) {

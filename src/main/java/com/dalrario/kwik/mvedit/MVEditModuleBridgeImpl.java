@@ -11,7 +11,7 @@ import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
 import com.dalrario.kwik.mvedit.subtitle.lyrics.LyricSubAssetRenderer;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ScreenUtils;
-import com.dalrario.util.model.Size;
+import com.dalrario.util.Dimension;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -40,7 +40,7 @@ public final class MVEditModuleBridgeImpl implements MVEditModuleBridge {
                 final int musicEndOffsetMs = (int) (musicStartOffsetMs + videoTotalDuration);
                 LyricSubAssetRenderer renderer =
                         new LyricSubAssetRenderer(lyrics, musicStartOffsetMs, musicEndOffsetMs, layerLevel, project,
-                                new Size(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
+                                new Dimension(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
                 List<EditorSdk2.AnimatedSubAsset> subAssets =
                         renderer.withBeginTime(beginTimeMs).render();
                 results = subAssets.toArray(new EditorSdk2.AnimatedSubAsset[subAssets.size()]);

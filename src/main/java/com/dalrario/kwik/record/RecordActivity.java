@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.export.ExportTaskScheduler;
-import com.dalrario.util.system.ImmersiveUtils;
+import com.dalrario.util.window.ImmersiveHelper;
 
 public final class RecordActivity extends SingleFragmentActivity {
 
@@ -28,14 +28,14 @@ public final class RecordActivity extends SingleFragmentActivity {
     @Override
     protected void onStart() {
         // Immersive mode is applied on start and again whenever the window regains focus.
-        ImmersiveUtils.setupImmersive(this);
+        ImmersiveHelper.applyImmersive(this);
         super.onStart();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            ImmersiveUtils.setupImmersive(this);
+            ImmersiveHelper.applyImmersive(this);
         }
         super.onWindowFocusChanged(hasFocus);
     }

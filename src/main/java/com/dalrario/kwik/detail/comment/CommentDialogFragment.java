@@ -17,7 +17,7 @@ import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DialogUtils;
-import com.dalrario.widget.CustomBottomSheetDialog;
+import com.dalrario.widget.ExpandedBottomSheetDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    return new CustomBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
+    return new ExpandedBottomSheetDialog(getContext(), R.style.Theme_Detail_BottomSheetDialog);
   }
 
   @Override

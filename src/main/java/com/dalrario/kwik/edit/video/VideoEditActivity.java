@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.export.ExportTaskScheduler;
 import com.dalrario.kwik.util.EditorSdkInitializer;
-import com.dalrario.util.window.SystemUiUtils;
+import com.dalrario.util.window.ImmersiveHelper;
 
 public final class VideoEditActivity extends SingleFragmentActivity {
     @Override
@@ -25,7 +25,7 @@ public final class VideoEditActivity extends SingleFragmentActivity {
 
     @Override
     protected void onStart() {
-        SystemUiUtils.refresh(this);
+        ImmersiveHelper.applyImmersive(this);
         super.onStart();
     }
 
@@ -33,7 +33,7 @@ public final class VideoEditActivity extends SingleFragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             // System UI is reapplied on every focus gain as well as in onStart.
-            SystemUiUtils.refresh(this);
+            ImmersiveHelper.applyImmersive(this);
         }
         super.onWindowFocusChanged(hasFocus);
     }

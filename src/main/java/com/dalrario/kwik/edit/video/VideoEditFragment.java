@@ -16,7 +16,7 @@ import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.VideoEditProjectUtils;
 import com.dalrario.kwik.filter.FilterManager;
-import com.dalrario.kwik.log.LogInfo;
+import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.ImageParams;
@@ -211,7 +211,7 @@ public final class VideoEditFragment extends BaseFragment3 {
     }
 
     @Override
-    public LogInfo getLogInfo() {
+    public LogParams getLogInfo() {
         // from_draft is true exactly when a draft path was passed in.
         return PassThroughLogs.buildLogParams(params.passThrough).copy().put("from_draft",
                 !TextUtils.isEmpty(params.path)).build();

@@ -26,7 +26,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.screen.ImmersiveUtils;
+import com.dalrario.util.window.ImmersiveHelper;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
@@ -232,7 +232,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
      */
     private void applyStatusBar() {
         if (playerContext.fullscreenController.isFullscreen()) {
-            ImmersiveUtils.enterFullscreen(playerContext.activity);
+            ImmersiveHelper.applyImmersive(playerContext.activity);
         } else {
             StatusBarUtils.resetStatusBar(playerContext.activity);
         }

@@ -3,7 +3,6 @@ package com.dalrario.kwik.feed.page;
 import com.google.gson.JsonObject;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.builder.element.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
@@ -156,7 +155,7 @@ public final class FeedLogger {
     } else if (singleFeed) {
         action = "detail_download_click";
     }
-    ((BaseLogBuilder) LogReporter.action().setTarget(1).setActionId(2).setElementName(action).setValue((double) feed.mPhoto.mType).setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo())).send();
+    LogReporter.action().setTarget(1).setActionId(2).setElementName(action).setValue((double) feed.mPhoto.mType).setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
 
   }
 

@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
 import com.dalrario.kwik.module.impl.feed.OrientationListener;
-import com.dalrario.util.window.WindowUtils;
+import com.dalrario.util.window.ImmersiveHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FullscreenPlayerController implements PlayerController {
         super.onActivityResumed(activity);
 
         if (isFullscreen() && isAttached()) {
-          WindowUtils.hideSystemUi(FullscreenPlayerController.this.activity);
+          ImmersiveHelper.applyImmersive(FullscreenPlayerController.this.activity);
         }
       }
     });
@@ -176,7 +176,7 @@ public class FullscreenPlayerController implements PlayerController {
         ViewGroup.LayoutParams.MATCH_PARENT);
 
     fullscreenContainer.setVisibility(View.VISIBLE);
-    WindowUtils.hideSystemUi(activity);
+    ImmersiveHelper.applyImmersive(activity);
   }
 
   private void hideFullscreenContainer() {

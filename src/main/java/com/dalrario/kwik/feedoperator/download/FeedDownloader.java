@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.retrofit.utils.AppSchedulers;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.Observable;
 
@@ -41,7 +41,7 @@ public final class FeedDownloader {
         String fileName = parts[parts.length - 1];
         // Image names without an image extension get ".jpg" appended.
         if (isImageFeed) {
-            if (!MediaTypeUtil.isImageFile(fileName)) {
+            if (!MediaTypeUtil.isImage(fileName)) {
                 fileName += ".jpg";
             }
         }

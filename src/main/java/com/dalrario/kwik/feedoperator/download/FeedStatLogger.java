@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LegacyLog;
-import com.dalrario.kwik.log.report.event.EventBuilder;
+import com.dalrario.kwik.log.builder.event.ReportBuilder;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.StringUtils3;
@@ -47,7 +47,7 @@ public class FeedStatLogger {
         ContentProtos.AreaPackage area = new ContentProtos.AreaPackage();
         area.content = contentPackage;
 
-        EventBuilder reporter = LogReporter.newEvent()
+        ReportBuilder reporter = LogReporter.newEvent()
                 .id(id)
                 .action(action)
                 .sessionId(sessionId)

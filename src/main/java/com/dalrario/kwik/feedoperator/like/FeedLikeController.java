@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.event.FeedChangedEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
-import com.dalrario.kwik.log.feed.FeedLogger;
+import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;
@@ -86,7 +86,7 @@ public class FeedLikeController {
     org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed));
 
     if (like) {
-      FeedLogger.logLike(feed, 0);
+      AnalyticsEvents.logVideoLike(feed, 0);
     }
   }
 

@@ -24,6 +24,6 @@ public class AuthorIconPresenter extends BaseViewHolder<MediaCoverInfo> {
   @Override
   protected void onModelBound(MediaCoverInfo model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
     super.onModelBound(model, itemBindParams);
-    this.authorIcon.bindUri(Uri.parse(model.mAuthorIcon));
+    this.authorIcon.setImageUri(Uri.parse(model.mAuthorIcon));
   }
 }

@@ -24,6 +24,6 @@ public class CoverPresenter extends BaseViewHolder<MediaCoverInfo> {
   @Override
   protected void onModelBound(MediaCoverInfo model, RecyclerViewHolderBase.ItemBindParams itemBindParams) {
     super.onModelBound(model, itemBindParams);
-    this.coverImage.bindUri(Uri.parse(model.mCover));
+    this.coverImage.setImageUri(Uri.parse(model.mCover));
   }
 }

@@ -29,6 +29,6 @@ public class MediaThumbPresenter extends BaseViewHolder<Media> {
   @Override
   protected void onModelBound(Media item, RecyclerViewHolderBase.ItemBindParams params) {
     super.onModelBound(item, params);
-    coverView.bindUri(Uri.fromFile(new File(item.mPath)), THUMB_SIZE, THUMB_SIZE, Priority.MEDIUM, null);
+    coverView.loadImagePriority(Uri.fromFile(new File(item.mPath)), THUMB_SIZE, THUMB_SIZE, Priority.MEDIUM, null);
   }
 }

@@ -144,7 +144,7 @@ public final class CropPresenter extends MusicBasePresenter {
             boolean enabled = this.getProjectDuration() < ((VolumeEditInput) getModel()).music.mMusic.mDuration;
             this.coverView.setEnabled(enabled);
             this.coverView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover, ScalingUtils.ScaleType.CENTER_CROP);
-            this.coverView.bindUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
+            this.coverView.setImageUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
             this.nameView.setEnabled(enabled);
             this.foregroundView.setEnabled(enabled);
             this.foregroundView.setBackground(DesignDrawables.checkableStateOptional(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_54, 0), null, false, true));
@@ -153,7 +153,7 @@ public final class CropPresenter extends MusicBasePresenter {
             // cleared.
             this.coverView.setEnabled(false);
             this.coverView.getHierarchy().setBackgroundImage((Drawable) null);
-            this.coverView.bindUrl((String) null);
+            this.coverView.setImageUrl((String) null);
             this.nameView.setEnabled(false);
             this.foregroundView.setEnabled(false);
             this.foregroundView.setBackground(null);

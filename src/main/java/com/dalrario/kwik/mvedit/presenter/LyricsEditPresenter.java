@@ -24,7 +24,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.io.FileUtils2;
-import com.dalrario.util.model.Size;
+import com.dalrario.util.Dimension;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -206,7 +206,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
         (int) (startTimeMs + DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project))),
         getModel().mMusicInfo.mClipInfo.mDuration,
         project,
-        new Size(previewView.getWidth(), previewView.getHeight())
+        new Dimension(previewView.getWidth(), previewView.getHeight())
     );
     return renderer.render();
   }

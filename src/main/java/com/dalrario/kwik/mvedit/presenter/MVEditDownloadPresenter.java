@@ -16,7 +16,7 @@ import com.dalrario.kwik.mvedit.lyricsedit.event.TemplateChangedEvent;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.widget.DownloadProgressBar;
+import com.dalrario.kwik.filter.widget.FilterDownloadProgressBar;
 
 /**
  * Downloads the template when it is not ready yet and shows progress, error and retry inside a
@@ -27,7 +27,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
     private ViewStub downloadStub;
     private View downloadLayout;
     private View downloadingLayout;
-    private DownloadProgressBar progressBar;
+    private FilterDownloadProgressBar progressBar;
     private View tipsLayout;
 
     private DownloadListener downloadListener = new DownloadListener() {
@@ -128,7 +128,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
     private void initDownloadViews() {
         downloadLayout = downloadStub.inflate();
         downloadingLayout = downloadLayout.findViewById(R.id.downloading_layout);
-        progressBar = (DownloadProgressBar) downloadingLayout.findViewById(R.id.downloading_progress);
+        progressBar = (FilterDownloadProgressBar) downloadingLayout.findViewById(R.id.downloading_progress);
         progressBar.setProgressArcBackgroundColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_24));
         tipsLayout = downloadLayout.findViewById(R.id.tips_layout);
 

@@ -118,7 +118,7 @@ public final class MVTemplateRepository {
       // error rather than thrown.
       InputStream stream = manager.open("mv_template.json");
 
-      String content = IoCloser.readFully(stream, "utf-8");
+      String content = IoCloser.readString(stream, "utf-8");
 
       MVTemplateResponse response = GsonHolder.GSON.fromJson(content, MVTemplateResponse.class);
 

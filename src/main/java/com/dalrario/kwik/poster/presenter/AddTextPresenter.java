@@ -205,7 +205,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
         }
         final String fontName = node.mTextAppearance.mFont;
         if (!TextUtils.isEmpty(fontName)) {
-            drawable.setFont(FileExtensions.resolveFont(fontName), fontName);
+            drawable.setFont(FileExtensions.getBaseName(fontName), fontName);
         }
         return drawable;
     }

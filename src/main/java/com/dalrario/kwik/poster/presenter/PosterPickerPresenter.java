@@ -190,7 +190,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         if (response == null || CollectionUtils.isEmpty(response.getItems())) {
             CacheUtils.remove("cache_poster_resource");
             InputStream inputStream = Activities.getApplication().getAssets().open("poster_template.json");
-            String content = IoCloser.readToString(inputStream, "utf-8");
+            String content = IoCloser.readString(inputStream, "utf-8");
             response = GsonHolder.GSON.fromJson(content, PosterListResponse.class);
         }
 

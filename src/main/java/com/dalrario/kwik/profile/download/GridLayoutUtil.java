@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
-import com.dalrario.util.DeviceUtils;
+import com.dalrario.util.RomUtils;
 import com.dalrario.util.ScreenUtils;
 
 public final class GridLayoutUtil {
@@ -16,7 +16,7 @@ public final class GridLayoutUtil {
    */
   public static int[] computeGridSize(int gap, int count) {
     int[] results = new int[2];
-    DeviceUtils.init();
+    RomUtils.init();
     int screenWidth = ScreenUtils.getScreenWidth();
     results[0] = gap;
     int totalGap = gap * (count - 1);

@@ -90,8 +90,8 @@ public final class PhotoDownloadManager {
         final String videoId = Md5Util.md5(videoPath);
         Video video = new Video(videoId, FeedUserMapper.toFeedUser(Me.getCurrentUser()), null, cover, null, false, 1);
         video.mWhatsAppVideo = true;
-        String fileName = Md5Util.md5(videoPath) + FileExtensions.SEPARATOR
-                + FileExtensions.getFileExtension(videoPath);
+        String fileName = Md5Util.md5(videoPath) + FileExtensions.EXTENSION_SEPARATOR
+                + FileExtensions.getExtension(videoPath);
         video.mWhatsAppVideoFileName = fileName;
 
         try {

@@ -20,13 +20,13 @@ import com.dalrario.kwik.feed.util.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.PrePhotoInfo;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.detail.DetailModuleCallbacks;
 import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.event.ProfileUpdateEvent;
 import com.dalrario.kwik.profile.guest.presenter.GuestProfileDetailPresenter;
 import com.dalrario.kwik.profile.guest.pager.GuestPagerHelper;
-import com.dalrario.util.AccountUtils;
 import com.dalrario.util.DensityUtils;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
@@ -256,7 +256,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(final FollowStateEvent event) {
-    if (user == null || !user.getId().equals(event.userId) || !AccountUtils.isLoggedIn()) {
+    if (user == null || !user.getId().equals(event.userId) || !Me.getInstance().isLoggedIn()) {
       return;
     }
     GuestPagerHelper.updateFragments(viewPager);
@@ -264,7 +264,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(UserInfoEvent event) {
-    if (user == null || !user.getId().equals(event.userId) || !AccountUtils.isLoggedIn()
+    if (user == null || !user.getId().equals(event.userId) || !Me.getInstance().isLoggedIn()
             || viewPager.getAdapter() == null) {
       return;
     }

@@ -87,7 +87,7 @@ public class AvatarPresenter extends ProfilePresenter {
     public void onEvent(FileHolder holder) {
         // Events without a file are ignored.
         if (holder.file != null) {
-            this.avatarView.bindUri(UriUtil.getUriForFile(holder.file));
+            this.avatarView.setImageUri(UriUtil.getUriForFile(holder.file));
         }
     }
 
@@ -95,7 +95,7 @@ public class AvatarPresenter extends ProfilePresenter {
     protected void clearContent() {
         super.clearContent();
         // Shows the placeholder avatar until the next bind.
-        this.avatarView.bindUri(UriUtil.getUriForResourceId(R.drawable.img_placeholder_avatar));
+        this.avatarView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_placeholder_avatar));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DensityUtils;
-import com.dalrario.util.rx.RetryWithDelay;
+import com.dalrario.kwik.publish.upload.RetryPolicy;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -112,7 +112,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
                 .map(this::progressToFrame)
                 .map(this::extractFrame)
                 .map(this::blurCover)
-                .retryWhen(new RetryWithDelay(2, 0))
+                .retryWhen(new RetryPolicy(2, 0, false))
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(KwaiSchedulers.ASYNC)
                 .observeOn(KwaiSchedulers.MAIN)

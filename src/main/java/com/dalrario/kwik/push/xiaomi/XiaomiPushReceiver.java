@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.dalrario.kwik.push.core.model.PushMessageData;
 import com.dalrario.kwik.push.core.process.PushDispatcher;
 import com.dalrario.kwik.push.core.process.register.PushRegistrar;
-import com.dalrario.util.async.DelayedAction;
-import com.dalrario.util.ThreadUtils;
+import com.dalrario.util.WeakRunnable;
+import com.dalrario.util.ThreadUtils3;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -51,7 +51,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
       return;
     }
 
-    ThreadUtils.postDelayed(new DelayedAction() {
+    ThreadUtils3.postDelayed(new WeakRunnable<XiaomiPushReceiver>(this) {
       @Override
       public final void doRun() {
         XiaomiPushReceiver.this.onMessageReceived(message);

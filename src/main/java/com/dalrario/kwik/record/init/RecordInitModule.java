@@ -34,9 +34,9 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.ProcessUtils;
 import com.dalrario.util.device.CpuInfo;
-import com.dalrario.util.device.MemoryStats;
+import com.dalrario.util.memory.DeviceMemory;
 import com.dalrario.util.io.StorageStats;
-import com.dalrario.util.system.NativeLibLoader;
+import com.dalrario.util.loader.NativeLibLoader;
 import com.kwai.camerasdk.models.CameraApiVersion;
 import com.kwai.camerasdk.utils.CameraSdkLogger;
 import com.kwai.video.kscamerakit.hardware.HardwareEncodeManager;
@@ -152,7 +152,7 @@ public final class RecordInitModule extends InitModule {
     private static ObservableSource<ApiResponse<EncodeConfigResponse>> requestEncodeConfig(DisplayMetrics metrics, Long averageWriteTime) {
         // Byte counts are shifted by 20 to MiB, e.g. 4294967296 >> 20 = 4096. The CPU frequency is
         // truncated to int.
-        return CodecApiProvider.getCodecApi().reportCodecInfo(metrics.widthPixels, metrics.heightPixels, Build.VERSION.SDK_INT, MemoryStats.getTotalBytes() >> 20, MemoryStats.getAvailableBytes() >> 20, CpuInfo.getCoreCount(), (int) CpuInfo.getFrequency(), StorageStats.getTotalBytes(Environment.getDataDirectory().getPath()) >> 20, StorageStats.getAvailableBytes(Environment.getDataDirectory().getPath()) >> 20, averageWriteTime.longValue());
+        return CodecApiProvider.getCodecApi().reportCodecInfo(metrics.widthPixels, metrics.heightPixels, Build.VERSION.SDK_INT, DeviceMemory.getTotalRam() >> 20, DeviceMemory.getAvailableRam() >> 20, CpuInfo.getCoreCount(), (int) CpuInfo.getFrequency(), StorageStats.getTotalBytes2(Environment.getDataDirectory().getPath()) >> 20, StorageStats.getAvailableBytes2(Environment.getDataDirectory().getPath()) >> 20, averageWriteTime.longValue());
     }
 
     private static void onEncodeConfigLoaded(EncodeConfigResponse response) {

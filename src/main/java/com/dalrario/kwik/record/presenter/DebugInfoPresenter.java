@@ -10,7 +10,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.widget.RecordCameraView;
-import com.dalrario.util.WeakRefRunnable;
+import com.dalrario.util.ActivityTask;
 import com.kwai.camerasdk.models.CameraApiVersion;
 import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
 
@@ -44,9 +44,9 @@ public final class DebugInfoPresenter extends BasePresenter {
 
     // Callback may come off the UI thread, so the text is set via post; the weak reference keeps
     // the posted task from holding the activity.
-    debugInfoView.post(new WeakRefRunnable<Activity>(activity) {
+    debugInfoView.post(new ActivityTask<Activity>(activity) {
       @Override
-      protected void onRun(Activity owner) {
+      protected void run(Activity owner) {
         debugInfoView.setVisibility(View.VISIBLE);
         CameraApiVersion cameraApi = CameraSdk.getInstance().getCameraApiVersion();
         // Auto mode is resolved to the actual API so the shown name is concrete.

@@ -21,7 +21,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.file.FileTypeUtils;
+import com.dalrario.util.io.MediaTypeUtil;
 import com.dalrario.widget.SwipeDetectorLayout;
 import com.kwai.camerasdk.models.TrackInfo;
 
@@ -213,6 +213,6 @@ public final class FilterPresenter extends BasePresenter {
   }
   
   private static boolean isEffectFile(File dir, String name) {
-    return FileTypeUtils.isEffectFile(name);
+    return MediaTypeUtil.isImage(name);
   }
 }

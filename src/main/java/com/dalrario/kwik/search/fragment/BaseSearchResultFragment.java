@@ -137,7 +137,7 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
   protected RecyclerView.ItemDecoration performRefresh() {
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Activities.getContext());
     dividerItemDecoration.setShowFooter(false);
-    dividerItemDecoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
+    dividerItemDecoration.setDivider(ResourceUtils.getDrawable(R.drawable.divider_search_result));
     return dividerItemDecoration;
   }
 

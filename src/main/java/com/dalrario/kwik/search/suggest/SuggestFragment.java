@@ -139,7 +139,7 @@ public class SuggestFragment extends BaseRecyclerFragment<String> implements Sea
     DividerItemDecoration decoration = new DividerItemDecoration(Activities.getContext());
     decoration.setShowHeader(false);
     decoration.setShowFooter(false);
-    decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
+    decoration.setDivider(ResourceUtils.getDrawable(R.drawable.divider_search_result));
     getRecyclerView().addItemDecoration(decoration);
     getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
       float startY;

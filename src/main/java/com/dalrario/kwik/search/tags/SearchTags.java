@@ -153,9 +153,9 @@ public final class SearchTags {
     // Status 2 shows the hot icon and status 1 the new icon. Any other status shows no icon, and
     // createKeywordView then leaves the text plain.
     if (item.mStatus == 2) {
-      return ResourceUtils.getDrawable2(R.drawable.ic_search_hot);
+      return ResourceUtils.getDrawable(R.drawable.ic_search_hot);
     } else if (item.mStatus == 1) {
-      return ResourceUtils.getDrawable2(R.drawable.ic_search_new);
+      return ResourceUtils.getDrawable(R.drawable.ic_search_new);
     }
     return null;
   }

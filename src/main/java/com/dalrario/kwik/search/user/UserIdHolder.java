@@ -35,7 +35,7 @@ public class UserIdHolder extends BaseViewHolder<QUser> {
         // Server extra text is shown with its <em>…</em> parts marked by the highlighter;
         // otherwise the plain user id. Both are prefixed "ID:".
         if (!TextUtils.isEmpty(user.getExtraText())) {
-            idView.setText(highlighter.text("ID:" + user.getExtraText()).prefix("<em>").suffix("</em>").build());
+            idView.setText(highlighter.setText("ID:" + user.getExtraText()).setStartTag("<em>").setEndTag("</em>").build());
         } else {
             idView.setText("ID:" + user.getUserId());
         }

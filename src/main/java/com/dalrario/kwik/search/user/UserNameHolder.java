@@ -32,7 +32,7 @@ public class UserNameHolder extends BaseViewHolder<QUser> {
         // A non-empty signature is shown instead of the name, with its <em>…</em> parts marked by
         // the highlighter. An empty one falls back to the plain name.
         if (!TextUtils.isEmpty(user.getSignature())) {
-            nameView.setText(highlighter.text(user.getSignature()).prefix("<em>").suffix("</em>").build());
+            nameView.setText(highlighter.setText(user.getSignature()).setStartTag("<em>").setEndTag("</em>").build());
         } else {
             nameView.setText(user.getName());
         }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.share.log;
 
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.click.ClickEventBuilder;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.share.model.ShareListInfo;
 import com.kwai.kanas.interfaces.Task;
@@ -19,7 +19,7 @@ public final class ShareClickLogger {
             .build();
     // Logged twice under the same action name, once through ClickEventBuilder and once through the
     // second logger.
-    ClickEventBuilder.create().setActionType(1).setAction("CLICK_SHARE_FRIENDS").setParams(params.toString()).log();
+    LogReporter.clickEvent().setType(1).setAction("CLICK_SHARE_FRIENDS").setParams(params.toString()).log();
     com.kwai.kanas.Kanas.get().addTaskEvent(
             Task.builder().action("CLICK_SHARE_FRIENDS").params(params.toString()).build());
   }

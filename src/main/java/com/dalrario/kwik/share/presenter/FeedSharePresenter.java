@@ -12,7 +12,7 @@ import com.dalrario.kwik.design.dialog.BottomShareDialog;
 import com.dalrario.kwik.share.log.ShareEvent;
 import com.dalrario.kwik.experiment.rating.RatingTrigger;
 import com.dalrario.kwik.feed.util.FeedUtils;
-import com.dalrario.kwik.log.feed.FeedLogger;
+import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.share.ShareModule;
@@ -39,7 +39,7 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.kwik.util.feedurl.FeedUrl;
 import com.dalrario.util.ClipboardUtils;
-import com.dalrario.util.LanguageUtils;
+import com.dalrario.util.LocaleUtils;
 import com.dalrario.util.MimeUtils;
 import com.dalrario.util.UrlUtils;
 
@@ -242,7 +242,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         // The server report and the ShareEvent fire on every share that reaches this point,
         // whether or not the user completes it.
         reportShare(model.mPhoto.mId, "system_share");
-        FeedLogger.logShare(model, 0);
+        AnalyticsEvents.logVideoShare(model, 0);
 
         // Link items skip the storage permission and the file download. Only the URL is shortened
         // and shared.
@@ -494,7 +494,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
                 .appendQueryParameter("photoId", photoId)
                 .appendQueryParameter("llsid", llsid)
                 .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
-                .appendQueryParameter("language", LanguageUtils.getLanguage());
+                .appendQueryParameter("language", LocaleUtils.getLanguage());
         ShareUrlBuilder.appendShareParams(builder, platformName, shareItemType);
         return builder.toString();
     }

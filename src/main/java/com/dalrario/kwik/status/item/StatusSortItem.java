@@ -2,7 +2,7 @@ package com.dalrario.kwik.status.item;
 
 import android.text.TextUtils;
 
-import com.dalrario.util.HashHelper;
+import com.dalrario.util.HashUtils;
 
 /**
  * Ordered by sortName but equal by uniqueKey, so two items can compare as 0 yet be unequal; a null
@@ -40,6 +40,6 @@ public class StatusSortItem implements Comparable {
     @Override
     public int hashCode() {
         // Hashes the hashed key, so items equal by uniqueKey always share a hash code.
-        return HashHelper.getInstance().hash(uniqueKey).hashCode();
+        return HashUtils.md5(uniqueKey).hashCode();
     }
 }

@@ -27,7 +27,7 @@ import com.dalrario.retrofit.utils.AppSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.HashUtils;
-import com.dalrario.util.MediaSizeUtils;
+import com.dalrario.util.ImageSizes;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ThreadUtils3;
@@ -264,7 +264,7 @@ public final class StatusManager {
             if (task.uploadId == 0L) {
                 boolean image = MediaTypeUtil.isImage(path);
 
-                Dimension size = MediaSizeUtils.getSize(path);
+                Dimension size = ImageSizes.getSize(path);
 
                 VideoContext videoContext = new VideoContext();
                 videoContext.mStatus = "1";

@@ -25,7 +25,7 @@ final class DeleteHandle extends StickerHandle {
 
     Drawable shape = DesignDrawables.ovalShape(R.color.color_ff6000);
     // The cast throws ClassCastException unless the resource is a bitmap.
-    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable2(R.drawable.ic_poster_delete);
+    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_delete);
     BitmapDrawable bitmapDrawable2 = BitmapSaver.withPadding(bitmapDrawable, handlePadding);
     Drawable di = new LayerDrawable(new Drawable[]{shape, bitmapDrawable2});
 

@@ -25,7 +25,7 @@ final class EditHandle extends StickerHandle {
     super(sticker);
 
     Drawable shape = DesignDrawables.ovalShape(R.color.color_ff6000);
-    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable2(R.drawable.ic_poster_edit);
+    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_edit);
     BitmapDrawable bitmapDrawable2 = BitmapSaver.withPadding(bitmapDrawable, handlePadding);
     Drawable di = new LayerDrawable(new Drawable[]{shape, bitmapDrawable2});
 

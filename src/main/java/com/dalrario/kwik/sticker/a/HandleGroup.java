@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.dalrario.kwik.sticker.Sticker;
-import com.dalrario.widget.gesture.GestureDetector;
+import com.dalrario.widget.gesture.TouchGestureDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Groups the handles of one sticker. The handle that hitTest finds gets onDown, onSingleTapUp and
  * onScroll until the gesture ends. Other callbacks fall through to the base no-ops.
  */
-public class HandleGroup extends StickerHandle implements GestureDetector.OnGestureListener {
+public class HandleGroup extends StickerHandle implements TouchGestureDetector.GestureListener {
   private List<StickerHandle> handles = new ArrayList<StickerHandle>();
   private StickerHandle activeHandle;
 

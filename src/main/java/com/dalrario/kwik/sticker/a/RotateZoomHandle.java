@@ -29,7 +29,7 @@ final class RotateZoomHandle extends StickerHandle {
     super(sticker);
 
     Drawable shape = DesignDrawables.ovalShape(R.color.color_ff6000);
-    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable2(R.drawable.ic_poster_zoom);
+    BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_zoom);
     BitmapDrawable bitmapDrawable2 = BitmapSaver.withPadding(bitmapDrawable, handlePadding);
     Drawable di = new LayerDrawable(new Drawable[]{shape, bitmapDrawable2});
 

@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.util.DensityUtils;
-import com.dalrario.widget.gesture.GestureDetector;
+import com.dalrario.widget.gesture.TouchGestureDetector;
 
 /**
  * Base for the controls drawn around a selected sticker. Its gesture callbacks do nothing and
  * consume nothing unless a subclass overrides them.
  */
-abstract class StickerHandle implements GestureDetector.OnGestureListener {
+abstract class StickerHandle implements TouchGestureDetector.GestureListener {
   protected static final int handlePadding = DensityUtils.dpToPx(8.0f);
   protected static final int handleSize = HandleMetrics.handleSize;
 

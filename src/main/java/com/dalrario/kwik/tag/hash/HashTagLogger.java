@@ -1,8 +1,6 @@
 package com.dalrario.kwik.tag.hash;
 
-import com.dalrario.kwik.log.event.builder.ClickEventBuilder;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.dalrario.kwik.log.event.builder.ShowEventBuilder;
 import com.dalrario.util.StringUtils3;
 import com.kwai.kanas.Kanas;
 
@@ -11,7 +9,7 @@ import com.kwai.kanas.Kanas;
  */
 public final class HashTagLogger {
     public static void logPhotoShow(String tagId, String tag, int count) {
-        ((ShowEventBuilder) LogReporter.newShowEvent().setPage(27).setParams(buildParams(tagId, tag)).setName("tag_photo_show").setElementId(804).setValue((double) count)).report();
+        LogReporter.newShowEvent().setPage(27).setParams(buildParams(tagId, tag)).setName("tag_photo_show").setElementId(804).setValue((double) count).report();
     }
 
     /**
@@ -59,7 +57,7 @@ public final class HashTagLogger {
     }
 
     private static void sendTagEvent(String params, String name, int elementId, int type) {
-        ((ClickEventBuilder) LogReporter.newClickEvent().setPage(27).setParams(params).setName(name).setElementId(elementId).setValue((double) type)).report();
+        LogReporter.newClickEvent().setPage(27).setParams(params).setName(name).setElementId(elementId).setValue((double) type).report();
     }
 
     private static String buildParams(String tagId, String tag) {

@@ -2,7 +2,7 @@ package com.dalrario.kwik.edit.clip.session;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.log.Logger;
+import com.dalrario.kwik.log.PausableTimer;
 import com.dalrario.kwik.media.edit.MediaEditor;
 
 /**
@@ -14,5 +14,5 @@ public final class EditSession {
   public HostActivity app;
   public MediaEditor mediaEdit;
   public BaseFragment fragment;
-  public Logger logger;
+  public PausableTimer logger;
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
 import com.dalrario.kwik.edit.clip.session.EditSession;
-import com.dalrario.kwik.log.EventLogger;
+import com.dalrario.kwik.log.PausableTimer;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.Presenter;
 
@@ -14,7 +14,7 @@ import com.dalrario.kwik.mvps.Presenter;
  */
 public abstract class ClipBasePresenter extends Presenter<ClipExportState, EditSession> {
   protected MediaEditor playerController;
-  protected EventLogger logger;
+  protected PausableTimer logger;
 
   @Override
   protected void onModelBound(ClipExportState model, EditSession session) {

@@ -255,7 +255,7 @@ public final class FilterPanel extends EditPresenter {
     }
 
     private static boolean isFilterFile(File file, String name) {
-        return MediaTypeUtil.isMediaFile(name);
+        return MediaTypeUtil.isImage(name);
     }
 
     private void onEnhanceParamChanged(PreviewPlayer player, EditorSdk2.EnhanceFilterParam param) {

@@ -150,9 +150,9 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
 
     private void updateBackground() {
         if (MessageListUtils.isSelf(getModel())) {
-            durationText.setBackground(ResourceUtils.getDrawable2(R.drawable.ic_local_message_chatbox));
+            durationText.setBackground(ResourceUtils.getDrawable(R.drawable.ic_local_message_chatbox));
         } else {
-            durationText.setBackground(ResourceUtils.getDrawable2(R.drawable.ic_local_message_chatbox_white));
+            durationText.setBackground(ResourceUtils.getDrawable(R.drawable.ic_local_message_chatbox_white));
         }
     }
 

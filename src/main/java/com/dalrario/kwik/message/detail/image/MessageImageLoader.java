@@ -17,7 +17,7 @@ public final class MessageImageLoader {
         // A cached local URI is used first. Otherwise the image is downloaded or loaded by URL.
         Uri uri = UriCache.getInstance().getUri(imageMsg);
         if (uri != null) {
-            kwaiImageView.bindUri(uri);
+            kwaiImageView.setImageUri(uri);
         } else {
             loadImageOrDownload(kwaiImageView, imageMsg);
         }
@@ -46,6 +46,6 @@ public final class MessageImageLoader {
             return;
         }
         // Any other source is loaded directly from its URL.
-        kwaiImageView.bindUrl(imageMsg.getSourceUrl());
+        kwaiImageView.setImageUrl(imageMsg.getSourceUrl());
     }
 }

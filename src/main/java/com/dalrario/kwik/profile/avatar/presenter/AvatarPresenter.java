@@ -23,7 +23,7 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
     this.avatarView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
     if (!CollectionUtils.isEmpty((Object) paramd.second)) {
-      this.avatarView.bindUrls(paramd.second);
+      this.avatarView.setImageUrls(paramd.second);
       return;
     }
     this.avatarView.bindAvatar(paramd.first, 200);

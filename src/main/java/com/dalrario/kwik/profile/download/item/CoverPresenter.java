@@ -56,7 +56,7 @@ public class CoverPresenter extends DownloadItemHolder {
 
     private void loadThumbnail(final Video video) {
         // A null thumb path becomes an empty string so Uri.parse gets a non-null argument.
-        coverView.bindUri(
+        coverView.loadImageWithPrefetch(
                 Uri.parse(StringUtils3.toStringOrEmpty((CharSequence) video.mThumbPath)), coverSize, coverSize,
                 null, null,
                 new BaseBitmapDataSubscriber() {

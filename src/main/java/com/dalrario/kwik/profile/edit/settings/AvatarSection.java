@@ -62,7 +62,7 @@ public class AvatarSection extends Presenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileHolder event) {
-        this.avatarView.bindUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
+        this.avatarView.setImageUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
     }
 
     private void showAvatarPicker() {

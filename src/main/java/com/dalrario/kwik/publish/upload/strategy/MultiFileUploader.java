@@ -13,7 +13,7 @@ import com.dalrario.retrofit.multipart.MultipartBuilder;
 import com.dalrario.retrofit.multipart.MultipartProgressListener;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.rx.RetryFunction;
+import com.dalrario.kwik.publish.upload.RetryPolicy;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -89,7 +89,7 @@ public final class MultiFileUploader implements UploadStrategy<UploadTask, Uploa
             MultipartBuilder.createFilePart(
                 "photo", file, progressReporter(part, totalSize, progressListener)))
         .observeOn(KwaiSchedulers.MAIN)
-        .retryWhen(new RetryFunction());
+        .retryWhen(new RetryPolicy());
   }
 
   MultipartProgressListener progressReporter(

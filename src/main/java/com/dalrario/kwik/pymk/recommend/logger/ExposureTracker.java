@@ -34,7 +34,7 @@ public class ExposureTracker extends ExposureLogger {
         if (position < 0) {
             return;
         }
-        BaseRecyclerAdapter adapter =  AdapterUtils.getRecommendAdapter(recyclerView.getAdapter());
+        BaseRecyclerAdapter adapter =  AdapterUtils.unwrapAdapter(recyclerView.getAdapter());
         if (adapter == null) {
             return;
         }

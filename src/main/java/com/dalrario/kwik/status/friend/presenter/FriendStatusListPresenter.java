@@ -29,7 +29,7 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.Dimension;
-import com.dalrario.util.MediaUtils;
+import com.dalrario.util.ImageSizes;
 import com.dalrario.util.io.MediaTypeUtil;
 
 import io.reactivex.Observable;
@@ -100,7 +100,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
                 photo.mThumbnailCdnUrls = new CDNUrl[]{new CDNUrl(UriUtil.getUriForFile(toFile).toString())};
                 // The video URL is the file URI even for images.
                 photo.mVideoCdnUrls = new CDNUrl[]{new CDNUrl(UriUtil.getUriForFile(toFile).toString())};
-                Dimension dimensions = MediaUtils.getMediaSize(entry.path);
+                Dimension dimensions = ImageSizes.getImageSize(entry.path);
                 photo.mWidth = dimensions.width;
                 photo.mHeight = dimensions.height;
                 // Type 2 is image and 1 is video.

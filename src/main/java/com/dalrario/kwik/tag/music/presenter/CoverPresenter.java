@@ -134,7 +134,7 @@ public final class CoverPresenter extends TagPresenter<MusicTagIntentParams> {
     public void onEvent(MusicEvent event) {
         // An empty cover URL keeps the current image.
         if (event.music != null && !TextUtils.isEmpty(event.music.mAvatarUrl)) {
-            coverView.bindUrl(event.music.mAvatarUrl);
+            coverView.setImageUrl(event.music.mAvatarUrl);
         }
     }
 
@@ -160,7 +160,7 @@ public final class CoverPresenter extends TagPresenter<MusicTagIntentParams> {
         if (TextUtils.isEmpty(model.mMusic.mAvatarUrl)) {
             coverView.setPlaceHolderImage(R.drawable.ic_default_music_cover);
         } else {
-            coverView.bindUrl(model.mMusic.mAvatarUrl);
+            coverView.setImageUrl(model.mMusic.mAvatarUrl);
         }
     }
 

@@ -39,7 +39,7 @@ import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.SubAvatarsP
 import com.dalrario.kwik.homepage.feed.grid.factory.FeedPresenterFactory;
 import com.dalrario.kwik.config.flags.ConfigFlags;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.util.ViewUtil;
+import com.dalrario.util.ViewUtils;
 
 /**
  * 混排 适配器
@@ -70,19 +70,19 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
         // PHOTO. Type 1 and -1 (items that are not a Feed) both fall through to the find-friends
         // photo layout.
         if (viewType == 0) {
-            View view = ViewUtil.inflate(parent, R.layout.list_item_message_find_friends);
+            View view = ViewUtils.inflateView(parent, R.layout.list_item_message_find_friends);
             view.setLayoutParams(layoutParams);
             return view;
         } else if(viewType == 3){// H5
-            View view = ViewUtil.inflate(parent, R.layout.list_item_photo_operation_hashtag_h5);
+            View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation_hashtag_h5);
             view.setLayoutParams(layoutParams);
             return view;
         } else if (viewType == 2) {
-            View view = ViewUtil.inflate(parent, R.layout.list_item_photo_operation);
+            View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation);
             view.setLayoutParams(layoutParams);
             return view;
         } else {
-            View view = ViewUtil.inflate(parent, R.layout.list_item_photo_find_friends);
+            View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_find_friends);
             view.setLayoutParams(layoutParams);
             return view;
         }

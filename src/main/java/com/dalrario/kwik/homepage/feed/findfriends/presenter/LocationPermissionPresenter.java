@@ -13,7 +13,7 @@ import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsFragment;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationAuthEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.model.City;
 import com.dalrario.kwik.log.EventLogger;
-import com.dalrario.kwik.log.client.builder.ShowLogBuilder;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
@@ -77,7 +77,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
     private void requestLocationPermission() {
         ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
         clientPageMessage.pageName = "FIND_FRIENDS";
-        ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
+        LogReporter.showEvent().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
         HostActivity host = ((FindFriendsContext) getContext2()).activity;
         // Added before the request so the callback is in place before settings can be opened.

@@ -10,7 +10,7 @@ import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationPermissionEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.model.City;
 import com.dalrario.kwik.log.EventLogger;
-import com.dalrario.kwik.log.client.builder.ShowLogBuilder;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
@@ -68,7 +68,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
     private void requestLocationPermission() {
         ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
         clientPageMessage.pageName = "SELECT_LOCATION";
-        ShowLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
+        LogReporter.showEvent().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
         HostActivity host = ((FindFriendsContext) getContext2()).activity;
         host.addLifecycleCallback(activityCallback);

@@ -10,7 +10,7 @@ import com.push.preference.PushRegisterCache;
 import com.dalrario.kwik.push.core.model.response.PushRegisterResponse;
 import com.dalrario.kwik.push.core.network.api.PushApi;
 import com.dalrario.retrofit.function.ResponseMapper;
-import com.dalrario.util.rx.RetryPolicy;
+import com.dalrario.kwik.publish.upload.RetryPolicy;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -70,7 +70,7 @@ public class PushRegisterReceiver extends BroadcastReceiver {
 
     PushApi.service.register(providerId, token, "")
         .map(new ResponseMapper<PushRegisterResponse>())
-        .retryWhen(new RetryPolicy(3, 10000))
+        .retryWhen(new RetryPolicy(3, 10000, false))
         .subscribe(r -> saveRegistration(providerId, token, r),
             Functions.emptyConsumer());
   }

@@ -41,7 +41,7 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
 
         // The show event is logged inside the listener given to bindUri, not at bind time, so
         // binding alone records nothing.
-        coverView.bindUri(
+        coverView.loadImage(
                 Uri.parse(item.mCoverUrl),
                 0, 0, new BaseControllerListener() {
                     @Override

@@ -59,7 +59,7 @@ public class StarPhotoAdapter extends BaseRecyclerAdapter<Feed> {
             photo.setBackgroundColor(FeedUtils.getCoverColor(model));
             // The show event is logged only once the final image is set, so a cell whose image
             // never loads is not logged.
-            photo.bindUri(Uri.parse(FeedUtils.getThumbnailUrl(model)), 0, 0, new BaseControllerListener() {
+            photo.loadImage(Uri.parse(FeedUtils.getThumbnailUrl(model)), 0, 0, new BaseControllerListener() {
                 @Override
                 public void onFinalImageSet(String id, Object imageInfo, Animatable info) {
                     super.onFinalImageSet(id, imageInfo, info);

@@ -12,7 +12,7 @@ import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
 import com.dalrario.kwik.sticker.text.widget.WrapContentStickerEditText;
-import com.dalrario.util.keyboard.KeyboardHelper;
+import com.dalrario.util.KeyboardUtils;
 
 public class EffectViewPresenter extends Presenter<StickerEditState, TextEditModel> {
   private ImageView effectView;
@@ -46,7 +46,7 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
     }
     getContext2().panelController.setActiveView(effectView);
     KPSwitchConflictUtil.showPanel(panelLayout);
-    KeyboardHelper.hideKeyboard(getContext2().activity);
+    KeyboardUtils.hideKeyboard(getContext2().activity);
     // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.
     textEdit.clearFocus();
     if (getContext2().inlineEditText != null) {

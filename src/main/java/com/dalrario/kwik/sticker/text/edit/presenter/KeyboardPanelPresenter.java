@@ -14,7 +14,7 @@ import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
 import com.dalrario.util.KeyboardUtils;
 import com.dalrario.util.ThreadUtils3;
-import com.dalrario.util.keyboard.KeyboardHelper;
+import com.dalrario.util.KeyboardUtils;
 import com.dalrario.widget.BackPressedEditText;
 
 public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEditModel> {
@@ -83,7 +83,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   private void toggleKeyboard() {
     // First back closes the tool panel; back with the panel already visible dismisses the editor.
     if (panelLayout.getVisibility() != View.VISIBLE) {
-      KeyboardHelper.hideKeyboard(getContext2().activity);
+      KeyboardUtils.hideKeyboard(getContext2().activity);
       // Posted so the panel closes after the keyboard-hide request; the detach check covers an
       // unbind before it runs.
       panelLayout.post(this::hideKeyboardPanel);
@@ -107,7 +107,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    KeyboardHelper.hideKeyboard(getContext2().activity);
+    KeyboardUtils.hideKeyboard(getContext2().activity);
     getContext2().stickerEditor.getFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     getEditText().setOnBackPressedListener(null);
   }
