@@ -18,7 +18,7 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail.actions.FeedDetailPresenters;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedInfoSource;
+import com.dalrario.kwik.feed.page.FeedPage;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.LogParams;
@@ -123,7 +123,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         // pageStateController is created here; onChange and onHide rely on it existing.
         pageStateController = new PageTimer(activity);
         pageStateController.logPage();
-        pageStateController.setInfoSource(new FeedInfoSource(activity, this));
+        pageStateController.setInfoSource(new FeedPage(activity, this));
     }
 
     @Override
