@@ -25,12 +25,12 @@ public class AtUserActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getPage() {
         return 74;
     }
 
     @Override
-    public int getLaunchMode() {
+    public int getPageCategory() {
         // The meaning of the value 1 is set by the base activity.
         return 1;
     }

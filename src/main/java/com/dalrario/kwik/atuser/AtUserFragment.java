@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.atuser.adapter.AtUserAdapter;
-import com.dalrario.kwik.atuser.list.page.AtUserPageLoader;
+import com.dalrario.kwik.atuser.list.AtUserListPresenter;
 import com.dalrario.kwik.atuser.list.selection.model.SelectionModel;
 import com.dalrario.kwik.atuser.list.selection.state.SelectionState;
 import com.dalrario.kwik.atuser.presenter.AtUserPresenter;
@@ -39,7 +39,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
 
     @Override
     protected PageList<?, AtUserInfo> createPageLoader() {
-        return new AtUserPageLoader();
+        return new AtUserListPresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         View view = inflater.inflate(getLayoutRes(), container, false);
         // The source value decides which presenters are created and which layout is inflated, so
         // both must agree.
-        presenter = new AtUserPresenter(getParams().source);
+        presenter = new AtUserPresenter(getParams().type);
         presenter.bind(view);
         return view;
     }
@@ -55,7 +55,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
     private int getLayoutRes() {
         // Source 0 is the plain mention list; any other value uses the share layout with its text
         // and image panel.
-        if (getParams().source == 0) {
+        if (getParams().type == 0) {
             return R.layout.fragment_at_user;
         } else {
             return R.layout.share_fragment_at_user;
@@ -74,7 +74,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
         // The model and state are filled here, after the activity exists, and only then bound, so
         // presenters never see them empty.
         selectionModel.activity = (HostActivity) getActivity();
-        selectionModel.existingCount = getParams().existingCount;
+        selectionModel.existingCount = getParams().atUsersCount;
         selectionState.existingCount = selectionModel.existingCount;
         selectionState.shareImageUri = getParams().shareImageUri;
         // The adapter gets the existing mention count under extra key 2, so rows can respect the
@@ -105,7 +105,7 @@ public class AtUserFragment extends BaseRecyclerFragment<AtUserInfo> {
             if (i == 0) {
                 // the first item
                 indexList.add(0);
-            } else if (! TextUtils.equals(items.get(i - 1).mCategory, user.mCategory)) {
+            } else if (! TextUtils.equals(items.get(i - 1).mTag, user.mTag)) {
                 // the start item of the new category
                 indexList.add(i);
             }

@@ -3,6 +3,8 @@ package com.dalrario.kwik.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dalrario.kwik.model.AtUserInfo;
+
 import java.util.List;
 
 /**
@@ -15,6 +17,8 @@ public class AtUserResult implements Parcelable {
 
   public String cursor;
 
+  public String content;
+
   public AtUserResult() {
   }
 
@@ -24,11 +28,13 @@ public class AtUserResult implements Parcelable {
   protected AtUserResult(Parcel in) {
     atUsers = in.createTypedArrayList(AtUserInfo.CREATOR);
     cursor = in.readString();
+    content = in.readString();
   }
 
   @Override public void writeToParcel(Parcel dest, int flags) {
     dest.writeTypedList(atUsers);
     dest.writeString(cursor);
+    dest.writeString(content);
   }
 
   @Override public int describeContents() {

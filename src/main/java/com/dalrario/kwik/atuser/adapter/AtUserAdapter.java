@@ -6,19 +6,19 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.atuser.R;
+import com.dalrario.kwik.atuser.list.selection.model.SelectionModel;
 import com.dalrario.kwik.atuser.presenter2.AtUserItemPresenter;
-import com.dalrario.kwik.atuser.presenter.state.AtUserListState;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.util.ViewUtils;
 
 public class AtUserAdapter extends BaseRecyclerAdapter<AtUserInfo> {
     /**
-     * Extras are shared with the item presenters by slot: slot 0 receives the users list and slot
-     * 1 the selected positions.
+     * Extras are shared with the item presenters by slot: slot 0 receives the selected users and
+     * slot 1 the positions where each category starts.
      */
-    public AtUserAdapter(AtUserListState atUserListState) {
-        putExtra(0, atUserListState.users);
-        putExtra(1, atUserListState.selectedPositions);
+    public AtUserAdapter(SelectionModel selectionModel) {
+        putExtra(0, selectionModel.selectedUsers);
+        putExtra(1, selectionModel.categoryPositions);
     }
 
     @Override

@@ -22,26 +22,26 @@ public class AtUserListPresenter extends BasePager<AtUserListResponse, AtUserInf
         // from the last page's cursor.
         String cursor = !isFirstPage() && followAtUserData != null ? followAtUserData.getCursor() : null;
         return AtUserApi.getService()
-                .getAtUsers(cursor, 20)
+                .fetchAtUserList(cursor, 20)
                 .map(new ResponseMapFunction<>());
     }
 
     @Override
     protected void onItemsLoaded(AtUserListResponse response, List<AtUserInfo> items) {
+        super.onItemsLoaded(response, items);
         // Categories are kept in first-seen order across all pages and never cleared, so every
         // item's category already has an index before sorting.
         for (AtUserInfo item : items) {
-            if (!categories.contains(item.mCategory)) {
-                categories.add(item.mCategory);
+            if (!categories.contains(item.mTag)) {
+                categories.add(item.mTag);
             }
         }
-        super.onItemsLoaded(response, items);
         // The sort is stable. Categories seen as A, B, A give the order [A, B], so items sort to
         // A, A, B and keep server order within a category.
         Collections.sort(items, this::compareCategories);
     }
 
     private int compareCategories(AtUserInfo a, AtUserInfo b) {
-        return Integer.compare(categories.indexOf(a.mCategory), categories.indexOf(b.mCategory));
+        return Integer.compare(categories.indexOf(a.mTag), categories.indexOf(b.mTag));
     }
 }

@@ -18,7 +18,7 @@ public class AtUserClosePresenter extends Presenter<SelectionState, SelectionMod
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        closeButton = (ImageView) findViewById(R.id.back);
+        closeButton = (ImageView) findView(R.id.back);
     }
 
     @Override

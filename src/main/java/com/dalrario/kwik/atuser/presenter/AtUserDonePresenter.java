@@ -33,7 +33,7 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        doneButton = (TextView) findViewById(R.id.done);
+        doneButton = (TextView) findView(R.id.done);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
             AtUserResult result = new AtUserResult();
             // A copy is sent so later changes to the model's list do not alter the returned
             // result.
-            result.users = new ArrayList<>(model.selectedUsers);
+            result.atUsers = new ArrayList<>(model.selectedUsers);
             intent.putExtra(Intent.EXTRA_RETURN_RESULT, result);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

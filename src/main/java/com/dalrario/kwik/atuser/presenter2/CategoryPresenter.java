@@ -28,7 +28,7 @@ public class CategoryPresenter extends BaseViewHolder<AtUserInfo> {
         if (selectedList == null || !selectedList.contains(getCount())) {
             categoryView.setVisibility(View.GONE);
         } else {
-            categoryView.setText(model.mCategory);
+            categoryView.setText(model.mTag);
             categoryView.setVisibility(View.VISIBLE);
         }
     }

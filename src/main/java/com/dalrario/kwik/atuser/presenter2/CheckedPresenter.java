@@ -29,7 +29,7 @@ public class CheckedPresenter extends BaseViewHolder<AtUserInfo> {
         if (!isModelBound()) {
             Drawable checkBoxDrawable = DesignDrawables.checkableStateOptional(
                     DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_24),
-                    ResourceUtils.getDrawable2(R.drawable.ic_universal_checked_24),
+                    ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24),
                     false, false);
             checkBox.setImageDrawable(checkBoxDrawable);
         }

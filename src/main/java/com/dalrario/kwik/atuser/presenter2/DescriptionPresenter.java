@@ -23,6 +23,6 @@ public class DescriptionPresenter extends BaseViewHolder<AtUserInfo> {
     @Override
     protected void onModelBound(AtUserInfo model, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(model, bindParams);
-        descriptionView.setText(model.mDesc);
+        descriptionView.setText(model.mTargetUserText);
     }
 }

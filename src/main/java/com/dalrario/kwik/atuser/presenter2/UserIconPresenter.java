@@ -22,6 +22,6 @@ public class UserIconPresenter extends BaseViewHolder<AtUserInfo> {
     @Override
     protected void onModelBound(AtUserInfo model, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(model, bindParams);
-        userIcon.bindAvatar(model.mUser, 90);
+        userIcon.setUserAvatar(model.mUser, 90);
     }
 }

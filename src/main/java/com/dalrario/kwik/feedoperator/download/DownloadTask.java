@@ -11,7 +11,7 @@ import com.dalrario.kwik.profile.download.PhotoCache;
 import com.dalrario.kwik.profile.download.PhotoDownloadManager;
 import com.dalrario.kwik.profile.download.listener.VideoListener;
 import com.dalrario.kwik.profile.download.listener.VideoListenerRegistry;
-import com.dalrario.kwik.profile.event.VideoDownloadEvent;
+import com.dalrario.kwik.profile.event.VideoProgressEvent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -99,7 +99,7 @@ public class DownloadTask implements VideoListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoDownloadEvent event) {
+    public void onEvent(VideoProgressEvent event) {
         // Only events for the video this task loaded update the load start time.
         if (video != null && video.equals(event.video)) {
             loadStartTime = event.startTime;

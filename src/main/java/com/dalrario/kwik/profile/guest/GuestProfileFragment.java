@@ -23,7 +23,7 @@ import com.dalrario.kwik.model.PrePhotoInfo;
 import com.dalrario.kwik.module.impl.detail.DetailModuleCallbacks;
 import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.event.ProfileUpdateEvent;
+import com.dalrario.kwik.profile.event.ProfileLoadedEvent;
 import com.dalrario.kwik.profile.guest.presenter.GuestProfileDetailPresenter;
 import com.dalrario.kwik.profile.guest.pager.GuestPagerHelper;
 import com.dalrario.util.AccountUtils;
@@ -92,7 +92,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   private void refreshFeeds(){
-    // Marks a user-driven refresh so the next matching ProfileUpdateEvent re-runs updateHeader.
+    // Marks a user-driven refresh so the next matching ProfileLoadedEvent re-runs updateHeader.
     refreshPending = true;
     profilePresenter.refresh();
   };
@@ -234,7 +234,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(ProfileUpdateEvent event) {
+  public void onEvent(ProfileLoadedEvent event) {
     // Events for other users are dropped; the first matching event also picks the initial tab,
     // later ones leave the selection alone.
     if (user == null || !TextUtils.equals(event.user.getId(), user.getId())) {

@@ -45,11 +45,11 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        panelLayout = (KPSwitchFSPanelFrameLayout)findViewById(R.id.text_panel_layout);
-        shareText = (EditText)findViewById(R.id.share_text);
-        shareImage = (KwaiImageView)findViewById(R.id.share_image);
-        sendLayout = findViewById(R.id.send_layout);
-        sendButton = (TextView)findViewById(R.id.done);
+        panelLayout = (KPSwitchFSPanelFrameLayout)findView(R.id.text_panel_layout);
+        shareText = (EditText)findView(R.id.share_text);
+        shareImage = (KwaiImageView)findView(R.id.share_image);
+        sendLayout = findView(R.id.send_layout);
+        sendButton = (TextView)findView(R.id.done);
 
         // The send area stays hidden until the first selection-change event shows it.
         sendLayout.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
             HostActivity activity = model.activity;
             Intent intent = new Intent();
             AtUserResult result = new AtUserResult();
-            result.users = new ArrayList<>(model.selectedUsers);
+            result.atUsers = new ArrayList<>(model.selectedUsers);
             // The typed text goes back together with the users, which is unlike the plain done
             // button.
-            result.text = shareText.getText().toString();
+            result.content = shareText.getText().toString();
             intent.putExtra(Intent.EXTRA_RETURN_RESULT, result);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
@@ -88,7 +88,7 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
         // shows and requested back when it hides.
         KPSwitchConflictUtil.attach(panelLayout, null, shareText, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onClickSwitch(boolean isShowing) {
+            public void onClickSwitch(View view, boolean isShowing) {
                 if (isShowing) {
                     shareText.clearFocus();
                 } else {

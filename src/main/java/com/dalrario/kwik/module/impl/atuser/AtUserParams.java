@@ -1,5 +1,6 @@
 package com.dalrario.kwik.module.impl.atuser;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,6 +9,8 @@ public class AtUserParams implements Parcelable {
   public int index;
   public int type;
   public String keyword;
+  public int atUsersCount;
+  public Uri shareImageUri;
 
   /**
    * index stays 0 and keyword null until set.
@@ -17,12 +20,14 @@ public class AtUserParams implements Parcelable {
   }
 
   /**
-   * The read order must match writeToParcel: index, type, keyword.
+   * The read order must match writeToParcel: index, type, keyword, atUsersCount, shareImageUri.
    */
   protected AtUserParams(Parcel in) {
     index = in.readInt();
     type = in.readInt();
     keyword = in.readString();
+    atUsersCount = in.readInt();
+    shareImageUri = in.readParcelable(Uri.class.getClassLoader());
   }
 
   /**
@@ -38,6 +43,8 @@ public class AtUserParams implements Parcelable {
     dest.writeInt(index);
     dest.writeInt(type);
     dest.writeString(keyword);
+    dest.writeInt(atUsersCount);
+    dest.writeParcelable(shareImageUri, flags);
   }
 
   public static final Parcelable.Creator<AtUserParams> CREATOR = new Parcelable.Creator<AtUserParams>() {
