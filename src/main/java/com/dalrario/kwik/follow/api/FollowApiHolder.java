@@ -10,7 +10,7 @@ public final class FollowApiHolder {
     // Lazily created on first access through the class holder idiom
     private static class ApiInstance {
         static final FollowApi api = RetrofitBuilder.create(new RetrofitProvider(RouterType.API, KwaiSchedulers.DEFAULT)).build()
-                .createService(FollowApi.class);
+                .create(FollowApi.class);
     }
 
     public static FollowApi getApi() {

@@ -13,7 +13,7 @@ public class AvatarPresenter extends BaseViewHolder<QUser> {
         // The bound view must be a KwaiImageView, or the cast throws. The avatar is loaded first,
         // then the ring for the user's grade is added to the same view.
         KwaiImageView kwaiImageView = (KwaiImageView) getView();
-        kwaiImageView.bindAvatar(user, 90);
+        kwaiImageView.setQUserAvatar(user, 90);
         AvatarRingUtil.addAvatarRing(kwaiImageView, user.getGrade());
     }
 }

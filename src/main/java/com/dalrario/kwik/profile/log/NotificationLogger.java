@@ -1,11 +1,11 @@
 package com.dalrario.kwik.profile.log;
 
-import com.dalrario.kwik.entity.NotificationMessage;
+import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 public final class NotificationLogger {
-  public static void logProfileNotificationClick(NotificationMessage notificationMessage) {
+  public static void logProfileNotificationClick(Notice notificationMessage) {
     if (notificationMessage == null) {
       return;
     }
@@ -36,7 +36,7 @@ public final class NotificationLogger {
         .log();
   }
 
-  public static void logPhotoNotificationClick(NotificationMessage notificationMessage) {
+  public static void logPhotoNotificationClick(Notice notificationMessage) {
     if (notificationMessage == null) {
       return;
     }

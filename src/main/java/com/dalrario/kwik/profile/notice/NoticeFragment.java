@@ -172,7 +172,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
         // The null-field check stops a second header being added.
         if (getActivity() != null && !getActivity().isFinishing() && bool.booleanValue() && this.pushGuideView == null && !getWrapperAdapter().containsHeader(this.pushGuideView)) {
             this.pushGuideView = new PushGuideView(getContext());
-            this.pushGuideView.setClickListeners(view -> onGuideCloseClicked(view), view -> onGuideAllowClicked(view));
+            this.pushGuideView.setOnClickListeners(view -> onGuideCloseClicked(view), view -> onGuideAllowClicked(view));
             getWrapperAdapter().addHeader(this.pushGuideView);
         }
     }

@@ -26,7 +26,7 @@ public class ImageTypePresenter extends DownloadItemHolder {
         // the download dir, and its drawable is set again each time it shows.
         if (VideoFiles.isFromDownloadDir(model.video)) {
             typeIcon.setVisibility(View.VISIBLE);
-            typeIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+            typeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
         } else {
             typeIcon.setVisibility(View.INVISIBLE);
         }

@@ -18,7 +18,7 @@ public class GuestAppBarPresenter extends ProfilePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    this.appBarLayout = (AppBarLayout)findViewById(R.id.app_bar_layout);
+    this.appBarLayout = (AppBarLayout)findView(R.id.app_bar_layout);
     this.refreshLayout = (CustomSwipeRefreshLayout)getView();
   }
 

@@ -44,7 +44,7 @@ public class NoticeEmptyView extends EmptyStateView {
     // The guide view exists only once the empty layout is inflated; until then visibility updates
     // are skipped.
     this.pushGuideView = (PushGuideView)paramView.findViewById(R.id.emptyPushGuiderView);
-    this.pushGuideView.setListeners(param1View -> onCloseClick(param1View), param1View -> onOpenClick(param1View));
+    this.pushGuideView.setOnClickListeners(param1View -> onCloseClick(param1View), param1View -> onOpenClick(param1View));
   }
   
   @Override

@@ -57,7 +57,7 @@ public class UnreadBadgePresenter extends BaseViewHolder<Notice> {
 
   private void updateBackground() {
     int radius = DensityUtils.dpToPx(100);
-    Drawable drawable = DesignDrawables.createRoundDrawable(
+    Drawable drawable = DesignDrawables.roundRectFill(
         ResourceUtils.getColor(R.color.color_e52556), radius);
     badgeView.setBackground(drawable);
   }

@@ -72,7 +72,7 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
     protected void onModelBound(final ViewItem model, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(model, params);
         this.platformName.setText(((ViewItem) getModel()).titleRes);
-        this.platformIcon.setImageDrawable(ResourceUtils.getDrawable2(model.iconRes));
+        this.platformIcon.setImageDrawable(ResourceUtils.getDrawable(model.iconRes));
         this.platformDesc.setText(((ViewItem) getModel()).title);
         this.goButton.setText(((ViewItem) getModel()).subtitle);
         getView().setOnClickListener(new View.OnClickListener() {

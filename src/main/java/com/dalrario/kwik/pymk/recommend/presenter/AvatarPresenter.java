@@ -23,7 +23,7 @@ public class AvatarPresenter extends BaseViewHolder<QUser> {
     @Override
     protected void onModelBound(QUser user, ItemBindParams params) {
         super.onModelBound(user, params);
-        avatar.bindAvatar(user, 90);
+        avatar.setQUserAvatar(user, 90);
         AvatarRingUtil.addAvatarRing(avatar, user.getGrade());
     }
 
