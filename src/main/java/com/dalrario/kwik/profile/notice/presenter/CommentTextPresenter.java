@@ -33,7 +33,7 @@ public class CommentTextPresenter extends BaseViewHolder<Notice> {
     @Override
     protected void onModelBound(Notice item, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(item, params);
-        commentView = (ReadMoreTextView) findViewById(R.id.comment_tv);
+        commentView = (ReadMoreTextView) findView(R.id.comment_tv);
         commentView.getTextPaint().setFakeBoldText(true);
         CharSequence content = item.getCommentText();
         // A null cache means not built yet. The ellipsis spans are set only inside buildContent,
@@ -55,7 +55,7 @@ public class CommentTextPresenter extends BaseViewHolder<Notice> {
         String comment = item.getComment() != null ? item.getComment().mContent : null;
 
         SpannableStringBuilder sBuilder = new SpannableStringBuilder();
-        String targetName = item.getUser().getDisplayName();
+        String targetName = item.getUser().getDisplayName().toString();
         int targetNameStart;
         int targetNameEnd;
         switch (item.getType()) {
