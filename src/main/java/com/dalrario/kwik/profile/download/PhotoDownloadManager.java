@@ -22,7 +22,7 @@ import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.player.CacheDownloader;
 import com.dalrario.kwik.player.cache.key.CacheKeyResolver;
 import com.dalrario.kwik.profile.event.VideoListChangedEvent;
-import com.dalrario.kwik.profile.event.VideoProgressEvent;
+import com.dalrario.kwik.profile.event.VideoItem;
 import com.dalrario.kwik.profile.download.listener.VideoListenerRegistry;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.VideoUtils;
@@ -547,7 +547,7 @@ public final class PhotoDownloadManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new VideoProgressEvent(video, 100, startTime));
+                EventBus.getDefault().post(new VideoItem(video, 100, startTime));
                 latch.countDown();
             }
 
@@ -569,7 +569,7 @@ public final class PhotoDownloadManager {
                 // Progress is capped at 99 so that 100 is posted only after the file swap, e.g.
                 // 0.999 gives 99.
                 process = process >= 100 ? 99 : process;
-                EventBus.getDefault().post(new VideoProgressEvent(video, process, startTime));
+                EventBus.getDefault().post(new VideoItem(video, process, startTime));
             }
 
             @Override
