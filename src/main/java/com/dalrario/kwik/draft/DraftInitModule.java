@@ -1,6 +1,6 @@
 package com.dalrario.kwik.draft;
 
-import android.content.Context;
+import android.app.Application;
 
 import com.dalrario.kwik.config.event.DirsChangedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class DraftInitModule extends InitModule {
 	@Override
-	public void onInit(final Context context) {
-		super.onInit(context);
+	public void onAppCreate(final Application context) {
+		super.onAppCreate(context);
 
 		// The bus is only joined when this check passes, otherwise migration never runs.
 		if (NetworkUtils2.isEnabled(context)) {

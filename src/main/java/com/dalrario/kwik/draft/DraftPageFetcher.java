@@ -3,7 +3,7 @@ package com.dalrario.kwik.draft;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.draft.model.Draft;
-import com.dalrario.kwik.draft.model.DraftListResponse;
+import com.dalrario.kwik.draft.model.DraftResponse;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
@@ -17,18 +17,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class DraftPageFetcher extends RetrofitPageList<DraftListResponse, Draft> {
+public final class DraftPageFetcher extends RetrofitPageList<DraftResponse, Draft> {
 	@Override
-	protected Observable<DraftListResponse> createObservable() {
+	protected Observable<DraftResponse> createObservable() {
 		// Reads drafts from disk instead of the network.
 		return Observable.fromCallable(() -> loadDrafts());
 	}
 
-	private static DraftListResponse loadDrafts() {
+	private static DraftResponse loadDrafts() {
 		File[] draftFiles = AppDirectories.getDraftDir().listFiles();
 
 		if (CollectionUtils.isEmpty((Object) draftFiles)) {
-			return new DraftListResponse(Collections.emptyList());
+			return new DraftResponse(Collections.emptyList());
 		}
 
 		// 按时间倒序排序
@@ -61,7 +61,7 @@ public final class DraftPageFetcher extends RetrofitPageList<DraftListResponse, 
 			}
 		}
 
-		return new DraftListResponse(drafts);
+		return new DraftResponse(drafts);
 	}
 
 	private static int compareByNameDesc(File file1, File file2) {

@@ -45,6 +45,6 @@ public final class PublishTask {
 
    @Override
    public int hashCode() {
-      return HashCodeBuilder.create().append(this.id).build();
+      return HashCodeBuilder.create().append(this.id).toHashCode();
    }
 }

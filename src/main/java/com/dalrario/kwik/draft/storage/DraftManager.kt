@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.AppDirectories
 import com.dalrario.kwik.app.activity.log.ErrorReporter
-import com.dalrario.kwik.draft.event.DraftRemovedEvent
+import com.dalrario.kwik.draft.value.DraftRemovedEvent
 import com.dalrario.kwik.draft.model.Draft
 import com.dalrario.kwik.draft.model.MediaMapping
 import com.dalrario.kwik.retrofit.GsonHolder
@@ -231,7 +231,7 @@ object DraftManager {
             if (originFile.exists()) {
                 continue
             }
-            FileUtils2.copyFileTo(draftFile, originFile)
+            FileUtils2.copyFile(draftFile, originFile)
         }
     }
 

@@ -22,8 +22,8 @@ public final class PublishHideKeyboardPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        titleView = findViewById(R.id.title_view);
-        hookLayout = findViewById(R.id.hook_hide_keyboard_layout);
+        titleView = findView(R.id.title_view);
+        hookLayout = findView(R.id.hook_hide_keyboard_layout);
     }
 
     @Override

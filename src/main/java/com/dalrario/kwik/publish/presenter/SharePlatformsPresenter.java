@@ -28,7 +28,7 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    sharePlatforms = (RecyclerView) findViewById(R.id.share_platforms_layout);
+    sharePlatforms = (RecyclerView) findView(R.id.share_platforms_layout);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.util.PublishChecker;
+import com.dalrario.kwik.publish.draft.PublishChecker;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 
@@ -22,7 +22,7 @@ public class TitlePresenter extends BasePublishPresenter {
     ActionBarStyler.setTextResource((TextView) getView(), R.string.publish);
 
     // Both conditions are needed: a null or empty draft id always keeps the title visible.
-    if (!TextUtils.isEmpty(getModel().mDraftId) && PublishChecker.check(activity)) {
+    if (!TextUtils.isEmpty(getModel().mDraftId) && PublishChecker.isDraftPath(activity)) {
       getView().setVisibility(View.GONE);
     }
   }

@@ -19,8 +19,8 @@ public final class RecordLayoutPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    leftLayout = (ViewGroup) findViewById(R.id.left_layout);
-    rightLayout = (ViewGroup) findViewById(R.id.right_layout);
+    leftLayout = (ViewGroup) findView(R.id.left_layout);
+    rightLayout = (ViewGroup) findView(R.id.right_layout);
   }
 
   @Override
