@@ -12,7 +12,7 @@ import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
-import com.dalrario.kwik.detail.logger.FeedDownloadStats;
+import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
@@ -28,10 +28,10 @@ public final class PhotoMoreMenu {
    */
   public static void show(final Activity activity, final Video video) {
     Drawable originIcon =
-        DesignDrawables.tintedDrawable(
+        DesignDrawables.tintedResource(
             R.drawable.ic_media_video, R.color.color_000000_alpha_54);
     Drawable deleteIcon =
-        DesignDrawables.tintedDrawable(
+        DesignDrawables.tintedResource(
             R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54);
 
     BottomMenuDialog.Builder dialogBuilder = new BottomMenuDialog.Builder();

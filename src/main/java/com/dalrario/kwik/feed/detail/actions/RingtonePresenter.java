@@ -10,7 +10,7 @@ import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.page.FeedClickLogger;
+import com.dalrario.kwik.feed.page.FeedLogger;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.model.Feed;
@@ -18,8 +18,8 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.kwik.util.feedprogress.Progress;
-import com.dalrario.kwik.util.feedprogress.SharedProgressCache;
+import com.dalrario.kwik.util.ringtone.state.DownloadState;
+import com.dalrario.kwik.util.ringtone.state.RingtoneStateStore;
 import com.dalrario.kwik.util.ringtone.RingtoneSettingManager;
 import com.dalrario.kwik.util.ringtone.RingtoneUtils;
 import com.dalrario.retrofit.utils.AppSchedulers;
@@ -109,7 +109,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
             checkPermission();
             // Click logging is skipped when buildPlayParams returns null.
             if (buildPlayParams() != null) {
-                buildPlayParams().logRingtoneClick();
+                buildPlayParams().logRingClick();
             }
         }
     }
@@ -128,13 +128,13 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      * failed. Any other value falls back to idle.
      */
     private void refreshState() {
-        Progress progress = SharedProgressCache.getInstance().getProgress(getModel().feed);
-        switch (progress.position) {
+        DownloadState progress = RingtoneStateStore.getInstance().getState(getModel().feed);
+        switch (progress.state) {
             case 0:
                 showIdleState();
                 break;
             case 1:
-                showProgress(progress.duration);
+                showProgress(progress.progress);
                 break;
             case 2:
                 showSuccess(false);
@@ -179,7 +179,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                     .setTitle(ResourceUtils.getFormattedString(R.string.set_ringtone_permission_title))
                     .setMessage(ResourceUtils.getFormattedString(R.string.set_ringtone_permission_content))
                     .setPositiveButton(ResourceUtils.getText(R.string.ok), this::subscribePermission).build();
-            DialogUtils.showDialog((HostActivity) getAndroidContext(), permissionDialog);
+            DialogUtils.showFragment((HostActivity) getAndroidContext(), permissionDialog);
         }
     }
 
@@ -196,7 +196,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      */
     private void handlePermissionResult(DesignAlertDialog dialog, Boolean result) {
         if (result) {
-            dialog.close();
+            dialog.dismiss();
             showRingtoneDialog();
         } else {
             checkPermission();
@@ -209,7 +209,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
      */
     void showRingtoneDialog() {
         if (getModel().feed.mPhoto.mUgcSound != null) {
-            FeedClickLogger clickAction = buildPlayParams();
+            FeedLogger clickAction = buildPlayParams();
             String ringtoneName = RingtoneUtils.getSoundTitle(getModel().feed.mPhoto.mUgcSound);
             DesignAlertDialog changeRingtoneDialog = new DesignAlertDialog.Builder()
                     .setTitle(ResourceUtils.getFormattedString(R.string.change_ringtone, ringtoneName))
@@ -217,50 +217,50 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                             (clickAction, dialog))
                     .setPositiveButton(ResourceUtils.getFormattedString(R.string.ok), dialog -> applyRingtone
                             (clickAction, dialog)).build();
-            DialogUtils.showDialog((HostActivity) getAndroidContext(), changeRingtoneDialog);
+            DialogUtils.showFragment((HostActivity) getAndroidContext(), changeRingtoneDialog);
         }
     }
 
-    private static void cancelRingtoneChange(FeedClickLogger clickAction, DesignAlertDialog dialog1) {
+    private static void cancelRingtoneChange(FeedLogger clickAction, DesignAlertDialog dialog1) {
         clickAction.logCancelChange();
-        dialog1.close();
+        dialog1.dismiss();
     }
 
     /**
      * This anonymous listener only writes to SharedProgressCache. The view listener from
      * createRingtoneListener reacts to the same events separately.
      */
-    private void applyRingtone(FeedClickLogger clickAction, DesignAlertDialog dialog) {
-        dialog.close();
+    private void applyRingtone(FeedLogger clickAction, DesignAlertDialog dialog) {
+        dialog.dismiss();
         RingtoneSettingManager.getInstance().setAsRingtone(getModel().feed, new RingtoneSettingManager
                 .Listener() {
             @Override
             public void onStart(Feed feed) {
-                SharedProgressCache.getInstance().setState(feed, 1);
+                RingtoneStateStore.getInstance().setState(feed, 1);
             }
 
             @Override
             public void onSuccess(Feed feed) {
                 // Every cached feed is reset to idle before this one is marked as success, so at
                 // most one feed shows success at a time.
-                Map<String, Progress> progressMap = SharedProgressCache.getInstance().getAllProgress();
-                for (Map.Entry<String, Progress> entry : progressMap.entrySet()) {
-                    entry.getValue().setPosition(0);
+                Map<String, DownloadState> progressMap = RingtoneStateStore.getInstance().getStates();
+                for (Map.Entry<String, DownloadState> entry : progressMap.entrySet()) {
+                    entry.getValue().setState(0);
                 }
-                SharedProgressCache.getInstance().setState(feed, 2);
+                RingtoneStateStore.getInstance().setState(feed, 2);
                 clickAction.logSuccess();
             }
 
             @Override
             public void onError(Feed feed) {
                 clickAction.logError();
-                SharedProgressCache.getInstance().setState(feed, 3);
+                RingtoneStateStore.getInstance().setState(feed, 3);
             }
 
             @Override
             public void onCancel(Feed feed) {
                 clickAction.logCancel();
-                SharedProgressCache.getInstance().setState(feed, 0);
+                RingtoneStateStore.getInstance().setState(feed, 0);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                 // truncates, so 0.999 becomes 99.
                 int intProgress = (int) (progress * 100);
                 Log.i("pro", "onSetRingtoneProgress: " + intProgress);
-                SharedProgressCache.getInstance().setStateWithProgress(feed, 1, intProgress);
+                RingtoneStateStore.getInstance().setState(feed, 1, intProgress);
             }
         });
         clickAction.logApply();
