@@ -15,8 +15,8 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.draft.event.DraftCoverEvent;
-import com.dalrario.kwik.draft.log.DraftLogger;
+import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
+import com.dalrario.kwik.draft.analytics.DraftAnalytics;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.draft.ui.R;
@@ -290,7 +290,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 				Intent intent = bridge.buildPublishIntent(new PublishIntentParams(model.mId));
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.scale_down);
-				DraftLogger.logOpenDraft();
+				DraftAnalytics.logClickDraft();
 			}
 		}
 
@@ -301,7 +301,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
-		public void onEvent(DraftCoverEvent event) {
+		public void onEvent(DraftUpdatedEvent event) {
 			File cover = DraftPaths.coverFile(event.draftId);
 
 			// Every attached cover holder receives each event, so only the one showing that draft

@@ -20,10 +20,10 @@ import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.design.dialog.DesignOptionsMenuDialog;
-import com.dalrario.kwik.draft.event.DraftRefreshEvent;
-import com.dalrario.kwik.draft.log.DraftLogger;
+import com.dalrario.kwik.draft.event.DraftCreatedEvent;
+import com.dalrario.kwik.draft.analytics.DraftAnalytics;
 import com.dalrario.kwik.draft.model.Draft;
-import com.dalrario.kwik.draft.storage.DeleteLayoutAnimator;
+import com.dalrario.kwik.draft.storage.DraftViewAnimator;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.ui.R;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -127,9 +127,9 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	private void onDraftSelectChanged(String id) {
 		if (CollectionUtils.isEmpty(((DraftAdapter) getAdapter2()).getSelectedIds())) {
 			// 没有选中的草稿，隐藏删除按钮
-			DeleteLayoutAnimator.hide(deleteLayout);
+			DraftViewAnimator.slideOut(deleteLayout);
 		} else {
-			DeleteLayoutAnimator.show(deleteLayout);
+			DraftViewAnimator.slideIn(deleteLayout);
 		}
 
 		// 更新标题栏
@@ -158,7 +158,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(DraftRefreshEvent event) {
+	public void onEvent(DraftCreatedEvent event) {
 		refresh();
 	}
 
@@ -214,7 +214,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.build();
 
 		DialogUtils.showDialog((HostActivity) getActivity(), dialog);
-		DraftLogger.logDeleteAction(((DraftAdapter) getAdapter()).getSelectedIds().size(), operationMode);
+		DraftAnalytics.logDeleteDraft(((DraftAdapter) getAdapter()).getSelectedIds().size(), operationMode);
 	}
 
 	private static void dismissDialog(DesignAlertDialog dialog) {
@@ -286,7 +286,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		updateLeftIcon();
 		updateRightButton();
 		updateTitle();
-		DeleteLayoutAnimator.show(deleteLayout);
+		DraftViewAnimator.slideIn(deleteLayout);
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		updateLeftIcon();
 		updateRightButton();
 		updateTitle();
-		DeleteLayoutAnimator.hide(deleteLayout);
+		DraftViewAnimator.slideOut(deleteLayout);
 	}
 
 	void onPullToRefresh() {
