@@ -64,9 +64,9 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	 * runtime.
 	 */
 	public DraftAdapter() {
-		addExtra(2, selectedIds);
-		addExtra(1, selectState);
-		addExtra(3, dispatcher);
+		putExtra(2, selectedIds);
+		putExtra(1, selectState);
+		putExtra(3, dispatcher);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		selectState.selecting = true;
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 			}
 		}
 
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 		selectedIds.clear();
 		selectState.selecting = selecting;
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	public void addSelectStatusListener(DraftSelectStatusListener listener) {

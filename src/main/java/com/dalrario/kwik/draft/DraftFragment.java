@@ -200,7 +200,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		int hintResId = R.string.sure_to_delete_file;
 		int deleteResId = R.string.delete;
 
-		if (((DraftAdapter) getAdapter()).getSelectedIds().size() > 1) {
+		if (((DraftAdapter) getAdapter2()).getSelectedIds().size() > 1) {
 			hintResId = R.string.sure_to_delete_all_choosed_files;
 			deleteResId = R.string.delete_all;
 		}
@@ -214,7 +214,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.build();
 
 		DialogUtils.showDialog((HostActivity) getActivity(), dialog);
-		DraftAnalytics.logDeleteDraft(((DraftAdapter) getAdapter()).getSelectedIds().size(), operationMode);
+		DraftAnalytics.logDeleteDraft(((DraftAdapter) getAdapter2()).getSelectedIds().size(), operationMode);
 	}
 
 	private static void dismissDialog(DesignAlertDialog dialog) {
@@ -232,7 +232,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 
 	private List deleteDraftFiles() {
 		// Returns the adapter's live selection list itself, not a copy.
-		List<String> draftIds = ((DraftAdapter) getAdapter()).getSelectedIds();
+		List<String> draftIds = ((DraftAdapter) getAdapter2()).getSelectedIds();
 
 		for (String draftId : draftIds) {
 			DraftManager.deleteDraft(draftId);
@@ -242,7 +242,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	private void onDeleteFinished(List draftIds) {
-		DraftAdapter adapter = (DraftAdapter) getAdapter();
+		DraftAdapter adapter = (DraftAdapter) getAdapter2();
 		adapter.removeDrafts(draftIds);
 		// Leaves select mode, which clears the selection after it was used for removal.
 		performRefresh();
@@ -282,7 +282,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 
 	void setupRefreshLayout() {
 		// 全选并进入多选模式
-		((DraftAdapter) getAdapter()).selectAllDrafts();
+		((DraftAdapter) getAdapter2()).selectAllDrafts();
 		updateLeftIcon();
 		updateRightButton();
 		updateTitle();
@@ -311,7 +311,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	 */
 	void performRefresh() {
 		// 退出多选模式
-		((DraftAdapter) getAdapter()).setSelectMode(false);
+		((DraftAdapter) getAdapter2()).setSelectMode(false);
 		updateLeftIcon();
 		updateRightButton();
 		updateTitle();
@@ -320,14 +320,14 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 
 	void onPullToRefresh() {
 		// 进入多选模式
-		((DraftAdapter) getAdapter()).setSelectMode(true);
+		((DraftAdapter) getAdapter2()).setSelectMode(true);
 		updateLeftIcon();
 		updateRightButton();
 		updateTitle();
 	}
 
 	void updateTitle() {
-		DraftAdapter adapter = (DraftAdapter) getAdapter();
+		DraftAdapter adapter = (DraftAdapter) getAdapter2();
 
 		if (adapter.isSelectMode()) {
 			List<String> selectedIds = adapter.getSelectedIds();
@@ -343,7 +343,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	private void updateLeftIcon() {
-		if (((DraftAdapter) getAdapter()).isSelectMode()) {
+		if (((DraftAdapter) getAdapter2()).isSelectMode()) {
 			ActionBarStyler.setIconResource(leftButton, R.drawable.ic_titlebar_close);
 		} else {
 			ActionBarStyler.setIconResource(leftButton, R.drawable.ic_titlebar_back);
@@ -351,7 +351,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	}
 
 	private void updateRightButton() {
-		if (((DraftAdapter) getAdapter()).isSelectMode()) {
+		if (((DraftAdapter) getAdapter2()).isSelectMode()) {
 			rightButton.setVisibility(View.INVISIBLE);
 		} else {
 			rightButton.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	@Override
 	public boolean onBackPressed() {
 		// In select mode, back only leaves that mode instead of closing the screen.
-		if (((DraftAdapter) getAdapter()).isSelectMode()) {
+		if (((DraftAdapter) getAdapter2()).isSelectMode()) {
 			performRefresh();
 			return true;
 		}

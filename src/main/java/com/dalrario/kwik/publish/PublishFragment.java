@@ -26,7 +26,7 @@ import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicRegions;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.publish.cover.animation.CoverGenerator;
-import com.dalrario.kwik.publish.draft.PublishDrafts;
+import com.dalrario.kwik.publish.draft.PublishDraftSaver;
 import com.dalrario.kwik.publish.presenter.PublishPresenterGroup;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -118,7 +118,7 @@ public final class PublishFragment extends BaseFragment3 {
          throw new RuntimeException("don't support this intent params");
       }
 
-      PublishParams draftParams = PublishDrafts.load(this.intentParams.mDraftId);
+      PublishParams draftParams = PublishDraftSaver.loadPublishParams(this.intentParams.mDraftId);
       // A draft whose cover progress is nonzero is treated as having a changed cover even if the
       // flag was never saved.
       if (!draftParams.mCoverProgressChanged) {

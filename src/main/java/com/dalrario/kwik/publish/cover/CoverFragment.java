@@ -212,7 +212,7 @@ public final class CoverFragment extends BaseFragment {
     }
     try {
       activity.getSupportFragmentManager()
-          .beginTransaction().add(0, 0)
+          .beginTransaction().setCustomAnimations(0, 0)
           .replace(containerId, this).commitAllowingStateLoss();
     } catch (Throwable t) {
       ErrorReporter.report(t);
@@ -228,7 +228,7 @@ public final class CoverFragment extends BaseFragment {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (isAdded() && !y()) {
+        if (isAdded() && !isRemoving()) {
           if (getView() == null) {
             return;
           }
@@ -244,7 +244,7 @@ public final class CoverFragment extends BaseFragment {
   void popSelf() {
     try {
       getFragmentManager().beginTransaction().setCustomAnimations(0, 0)
-          .a(this).d();
+          .remove(this).commitAllowingStateLoss();
     } catch (Throwable t) {
       ErrorReporter.report(t);
     }

@@ -15,6 +15,7 @@ import com.dalrario.kwik.util.serializers.GsonExclusionStrategy;
 import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.io.FileUtils2;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -26,7 +27,7 @@ public final class PublishDraftSaver {
    * Temporary edit files are deleted last, after the media mapping, cover, draft info and publish
    * metadata have all been written.
    */
-  public static void saveDraft(Bitmap cover, PublishParams params, String draftDir) {
+  public static void saveDraft(Bitmap cover, PublishParams params, String draftDir) throws IOException {
     copyMediaFiles(params, draftDir);
     saveCoverFile(params, cover, draftDir);
     saveDraftMeta(params, draftDir);
@@ -53,9 +54,9 @@ public final class PublishDraftSaver {
   }
 
   private static void clearDraftCache(String draftDir) {
-    DraftManager.deleteDraft(DraftPaths.videoEditMappingFile(draftDir));
-    DraftManager.deleteDraft(DraftPaths.publishMappingFile(draftDir));
-    DraftManager.deleteDraft(DraftPaths.posterMappingFile(draftDir));
+    FileUtils2.delete(DraftPaths.videoEditMappingFile(draftDir));
+    FileUtils2.delete(DraftPaths.publishMappingFile(draftDir));
+    FileUtils2.delete(DraftPaths.posterMappingFile(draftDir));
   }
 
   /**
@@ -79,7 +80,7 @@ public final class PublishDraftSaver {
    * The cover is saved at quality 80. The draft info keeps only the directory and
    * mEncodeMediaType.
    */
-  private static void saveCoverFile(PublishParams params, Bitmap cover, String draftDir) {
+  private static void saveCoverFile(PublishParams params, Bitmap cover, String draftDir) throws IOException {
     Bitmap bitmap = cover;
     BitmapSaver.save(bitmap, DraftPaths.coverFile(draftDir).getAbsolutePath(), 80);
     Draft draftInfo = new Draft(draftDir, params.mEncodeMediaType);

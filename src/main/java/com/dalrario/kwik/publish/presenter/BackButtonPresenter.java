@@ -21,7 +21,7 @@ import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
 import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.logger.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.util.PublishChecker;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -111,7 +111,7 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         // 判断是否有草稿，并且可以退回编辑页
         if (TextUtils.isEmpty(getModel().mDraftId) || !PublishChecker.canExitToEditor(activity)) {
             activity.onBackPressed();
-            PublishLogger.logExitToEditor();
+            PublishLogger.logBackClick();
             return;
         }
 
@@ -152,6 +152,6 @@ public final class BackButtonPresenter extends BasePublishPresenter {
                     }
                 });
 
-        PublishLogger.logExitToEditor();
+        PublishLogger.logBackClick();
     }
 }

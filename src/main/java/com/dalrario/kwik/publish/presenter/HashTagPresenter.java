@@ -12,7 +12,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagSearchIntentParams;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.logger.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.publish.presenter.widget.AtUserEditText;
@@ -41,7 +41,7 @@ public final class HashTagPresenter extends BasePublishPresenter {
 
     private void onHashTagClick(View view) {
         checkLoginAndSearch();
-        PublishLogger.logHashTagClick();
+        PublishLogger.logAddTopicClick();
     }
 
     /**

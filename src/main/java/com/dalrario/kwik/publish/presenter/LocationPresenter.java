@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.event.LocationEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -138,7 +138,7 @@ public final class LocationPresenter extends BasePublishPresenter {
     PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
       @Override
       public void onPermissionGranted(String permission, boolean hasGrantedBefore) {
-        PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_ALLOW");
+        PublishLogger.logTaggedAction("PUBLISH", "CLICK_LOCATION_ALLOW");
         applyLocationState(true);
       }
 
@@ -151,20 +151,20 @@ public final class LocationPresenter extends BasePublishPresenter {
           Runnable openSettings = this::onAllowed;
           PermissionRequester.showSettingsDialog(host, R.string.turn_on_location, R.string.turn_on_location_dialog_desc, openSettings, cancel);
         } else {
-          PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_DENY");
+          PublishLogger.logTaggedAction("PUBLISH", "CLICK_LOCATION_DENY");
           applyLocationState(false);
         }
       }
 
       // Removes the resume callback because no settings trip will follow.
       private void onDenied(HostActivity host) {
-        PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_DENY");
+        PublishLogger.logTaggedAction("PUBLISH", "CLICK_LOCATION_DENY");
         host.removeLifecycleCallback(lifecycleCallback);
         applyLocationState(false);
       }
 
       private void onAllowed() {
-        PublishLogger.logAction("PUBLISH", "CLICK_LOCATION_ALLOW");
+        PublishLogger.logTaggedAction("PUBLISH", "CLICK_LOCATION_ALLOW");
         // The actual state is applied later in onActivityResumed, once the user comes back from
         // settings.
         waitingForPermission = true;
@@ -189,8 +189,8 @@ public final class LocationPresenter extends BasePublishPresenter {
       getModel().mVideoContext.mAllowLocated = !getModel().mVideoContext.mAllowLocated;
       PublishPrefs.setAllowLocated(getModel().mVideoContext.mAllowLocated);
     }
-    PublishLogger.logAction("PUBLISH", getModel().mVideoContext.mAllowLocated ? "CLICK_LOCATION_ALLOW" : "CLICK_LOCATION_DENY");
+    PublishLogger.logTaggedAction("PUBLISH", getModel().mVideoContext.mAllowLocated ? "CLICK_LOCATION_ALLOW" : "CLICK_LOCATION_DENY");
     locationSwitch.setChecked(getModel().mVideoContext.mAllowLocated);
-    PublishLogger.logLocationStatus(getModel().mVideoContext.mAllowLocated ? 1 : 2);
+    PublishLogger.logTurnLocationClick(getModel().mVideoContext.mAllowLocated ? 1 : 2);
   }
 }

@@ -48,7 +48,7 @@ import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.encode.EncodeRequest;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.publish.helper.PublishHelper;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.event.PublishEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -140,7 +140,7 @@ public final class PostPresenter extends BasePublishPresenter {
     }
 
     private void onPostClicked(Object o) {
-        PublishLogger.logPostClicked();
+        PublishLogger.logPublishClick();
 
         // A user who is not logged in is sent to login first; publishing resumes only if the login
         // result leaves them logged in, otherwise the click does nothing.

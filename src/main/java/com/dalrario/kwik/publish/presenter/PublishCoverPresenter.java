@@ -13,8 +13,8 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.cover.CoverEditor;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.cover.CoverFragment;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -39,8 +39,8 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        coverView = (KwaiImageView) findViewById(R.id.cover_view);
-        promptView = (TextView) findViewById(R.id.cover_prompt_view);
+        coverView = (KwaiImageView) findView(R.id.cover_view);
+        promptView = (TextView) findView(R.id.cover_prompt_view);
     }
 
     @Override
@@ -59,21 +59,21 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
         PublishLogger.logCoverClick();
         Rect rect = new Rect();
         getView().getGlobalVisibleRect(rect);
-        CoverEditor editor = new CoverEditor();
-        editor.setSourceRect(rect);
-        editor.setCoverHelper(coverHelper);
-        editor.setCoverProgress(getModel().mCoverProgress);
-        editor.setListener(new CoverEditor.Listener() {
+        CoverFragment editor = new CoverFragment();
+        editor.setPreviewRect(rect);
+        editor.setCoverProvider(coverHelper);
+        editor.setCoverTime(getModel().mCoverProgress);
+        editor.addHiddenListener(new CoverFragment.CoverCallback() {
             @Override
-            public void onCoverChanging(float progress) {
+            public void onCancel(float progress) {
                 // Progress is a 0..1 fraction of the computed duration, e.g. 0.25 of a 20 s
                 // project logs 5 s.
-                PublishLogger.logCoverSeek(EditorSdk2Utils.getComputedDuration(getModel().mEditorSdkProject) * progress);
+                PublishLogger.logCancelCoverClick(EditorSdk2Utils.getComputedDuration(getModel().mEditorSdkProject) * progress);
             }
 
             @Override
-            public void onCoverConfirmed(float coverProgress) {
-                PublishLogger.logCoverSelected(EditorSdk2Utils.getComputedDuration(getModel().mEditorSdkProject) * coverProgress);
+            public void onConfirm(float coverProgress) {
+                PublishLogger.logConfirmCoverClick(EditorSdk2Utils.getComputedDuration(getModel().mEditorSdkProject) * coverProgress);
                 getModel().mCoverProgress = coverProgress;
                 // Once the user picks a cover, the prompt is hidden and the thumbnail is no longer
                 // blurred.
@@ -81,7 +81,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
                 loadCoverThumbnail();
             }
         });
-        editor.show(activity, R.id.dialog_container);
+        editor.showCover(activity, R.id.dialog_container);
     }
 
     private void updatePromptVisibility() {

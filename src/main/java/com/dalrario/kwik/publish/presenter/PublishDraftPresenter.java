@@ -23,8 +23,8 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.draft.DraftModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.draft.DraftWriter;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.draft.PublishDraftSaver;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.event.PublishEvent;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
+
 /**
  * 发布页面 “存草稿”按钮
  */
@@ -50,8 +52,8 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        draftLayout = (ViewGroup) findViewById(R.id.draft_layout);
-        draftIcon = (ImageView) findViewById(R.id.draft_icon);
+        draftLayout = (ViewGroup) findView(R.id.draft_layout);
+        draftIcon = (ImageView) findView(R.id.draft_icon);
     }
 
     @Override
@@ -69,7 +71,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     }
 
     private void onDraftClick(Object object) {
-        PublishLogger.logDraftClick();
+        PublishLogger.logSaveDraftClick();
 
         // Builds with AppConfig.isUVideo set save drafts without login. Otherwise the save waits
         // for a successful login.
@@ -121,9 +123,9 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
                 .subscribe(this::finishWithDraftResult, PublishDraftPresenter::onSaveError);
     }
 
-    private void saveDraftCover(PublishParams params) {
+    private void saveDraftCover(PublishParams params) throws IOException {
         int frame = Math.round(params.mCoverProgress * coverHelper.getFrameCount());
-        DraftWriter.write(coverHelper.getFrameBitmap(coverHelper.getFrameTime(frame), true), params, params.mDraftId);
+        PublishDraftSaver.saveDraft(coverHelper.getFrameBitmap(coverHelper.getFrameTime(frame), true), params, params.mDraftId);
     }
 
     private void onDraftSaved(boolean newDraft, PublishParams params) {

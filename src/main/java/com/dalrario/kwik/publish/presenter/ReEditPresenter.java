@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.PublishPrefs;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -49,7 +49,7 @@ public final class ReEditPresenter extends BasePublishPresenter {
         boolean allowEdit = !params.mAllowReedit;
         setAllowReedit(allowEdit);
         PublishPrefs.setAllowReedit(allowEdit);
-        PublishLogger.logAllowReeditChanged(allowEdit);
+        PublishLogger.logReeditClick(allowEdit);
     }
 
     /**

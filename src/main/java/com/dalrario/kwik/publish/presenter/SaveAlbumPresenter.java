@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.PublishPrefs;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
-import com.dalrario.kwik.publish.log.PublishLogger;
+import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -55,6 +55,6 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
         saveAlbumView.setSelected(((PublishParams) getModel()).mIsSaveAlbum);
         PublishPrefs.setSaveAlbum(((PublishParams) getModel()).mIsSaveAlbum);
         // Logs 1 when saving is now on and 2 when it is now off.
-        PublishLogger.logSaveAlbumChanged(!((PublishParams) getModel()).mIsSaveAlbum ? 2 : 1);
+        PublishLogger.logSaveToAlbumClick(!((PublishParams) getModel()).mIsSaveAlbum ? 2 : 1);
     }
 }

@@ -30,19 +30,19 @@ public abstract class RecordCameraListener implements CameraListener {
    */
   @Override
   public final void onError(ErrorCode paramErrorCode, Throwable paramThrowable) {
-    if (recordController.isActive() && !recordController.isDestroyed())
+    if (recordController.isBound() && !recordController.isDestroyed())
       onCameraError(paramErrorCode, paramThrowable);
   }
 
   @Override
   public final void onStart() {
-    if (recordController.isActive() && !recordController.isDestroyed())
+    if (recordController.isBound() && !recordController.isDestroyed())
       onCameraStart();
   }
 
   @Override
   public final void onStop() {
-    if (recordController.isActive() && !recordController.isDestroyed())
+    if (recordController.isBound() && !recordController.isDestroyed())
       onCameraStop();
   }
 }

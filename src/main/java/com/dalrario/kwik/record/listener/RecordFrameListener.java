@@ -42,7 +42,7 @@ public abstract class RecordFrameListener implements RecorderListener {
 
     @Override
     public void onFinish(int index, boolean success, float progress, TrackInfo trackInfo) {
-        if (recordController.isActive()) {
+        if (recordController.isBound()) {
             if (!recordController.isDestroyed()) {
                 // Ready means the reported progress reached 1.0 or more; for example 0.99 gives
                 // false and 1.0 gives true, whatever the success flag says.
@@ -53,7 +53,7 @@ public abstract class RecordFrameListener implements RecorderListener {
 
     @Override
     public void onStart(int segmentIndex) {
-        if (recordController.isActive()) {
+        if (recordController.isBound()) {
             if (!recordController.isDestroyed()) {
                 onSegmentStart(segmentIndex);
             }
@@ -62,7 +62,7 @@ public abstract class RecordFrameListener implements RecorderListener {
 
     @Override
     public void onProgress(int segmentIndex, float progress, int withType, long videoEndTime) {
-        if (recordController.isActive()) {
+        if (recordController.isBound()) {
             if (!recordController.isDestroyed()) {
                 onRecordProgress(progress);
             }
@@ -75,7 +75,7 @@ public abstract class RecordFrameListener implements RecorderListener {
      */
     @Override
     public void onDurationChanged(int duration) {
-        if (recordController.isActive()) {
+        if (recordController.isBound()) {
             if (!recordController.isDestroyed()) {
                 onProgressChanged(duration);
                 if (duration <= 0) {
@@ -96,7 +96,7 @@ public abstract class RecordFrameListener implements RecorderListener {
 
     @Override
     public void onFrame(int segmentIndex, float progress, Bitmap thumbnail) {
-        if (recordController.isActive()) {
+        if (recordController.isBound()) {
             if (!recordController.isDestroyed()) {
                 onThumbnail(segmentIndex, progress, thumbnail);
             }
