@@ -2,14 +2,17 @@ package com.dalrario.kwik.draft;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftManager;
-import com.dalrario.kwik.draft.storage.DraftPaths;
-import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.publish.draft.PublishDraftSaver;
+import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.util.AppContext;
-import com.dalrario.util.io.FileUtils2;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import java.io.IOException;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DraftPageFetcherTest {
 
   @Test
-  public void listsSavedDraftsNewestFirstAndSkipsUnfinishedOnes() {
+  public void listsSavedDraftsNewestFirstAndSkipsUnfinishedOnes() throws IOException {
     AppContext.setApplication(RuntimeEnvironment.getApplication());
     AppDirectories.initialize();
 
@@ -38,13 +41,16 @@ public class DraftPageFetcherTest {
     assertEquals(older, drafts.get(1).mId);
   }
 
-  // Writes the files the publish step saves into a new draft.
-  private static String saveDraft(int mediaType) {
+  // Saves a new draft the way the publish page's draft button does.
+  private static String saveDraft(int mediaType) throws IOException {
     SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
     String draftId = DraftManager.createDraft();
-    FileUtils2.writeString(DraftPaths.draftInfoFile(draftId),
-        GsonHolder.GSON.toJson(new Draft(draftId, mediaType)));
-    FileUtils2.writeString(DraftPaths.publishInfoFile(draftId), "{}");
+    PublishParams params = new PublishParams();
+    params.mDraftId = draftId;
+    params.mEncodeMediaType = mediaType;
+    params.mPassThroughParams = new PassThroughParams();
+    params.mEditorSdkProject = new EditorSdk2.VideoEditorProject();
+    PublishDraftSaver.saveDraft(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), params, draftId);
     return draftId;
   }
 }
