@@ -15,8 +15,8 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.draft.event.DraftCoverEvent;
-import com.dalrario.kwik.draft.log.DraftLogger;
+import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
+import com.dalrario.kwik.draft.analytics.DraftAnalytics;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.draft.ui.R;
@@ -64,9 +64,9 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	 * runtime.
 	 */
 	public DraftAdapter() {
-		addExtra(2, selectedIds);
-		addExtra(1, selectState);
-		addExtra(3, dispatcher);
+		putExtra(2, selectedIds);
+		putExtra(1, selectState);
+		putExtra(3, dispatcher);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		selectState.selecting = true;
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 			}
 		}
 
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 		selectedIds.clear();
 		selectState.selecting = selecting;
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	public void addSelectStatusListener(DraftSelectStatusListener listener) {
@@ -290,7 +290,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 				Intent intent = bridge.buildPublishIntent(new PublishIntentParams(model.mId));
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.scale_down);
-				DraftLogger.logOpenDraft();
+				DraftAnalytics.logClickDraft();
 			}
 		}
 
@@ -301,7 +301,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
-		public void onEvent(DraftCoverEvent event) {
+		public void onEvent(DraftUpdatedEvent event) {
 			File cover = DraftPaths.coverFile(event.draftId);
 
 			// Every attached cover holder receives each event, so only the one showing that draft
