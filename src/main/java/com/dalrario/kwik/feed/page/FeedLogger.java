@@ -48,7 +48,7 @@ public final class FeedLogger {
 
   public static void logClickDailySelect(Feed feed) {
     // Needs the feed's daily selection to be non-null.
-    LogParams params = FeedUtils.buildLogParams(feed).toBuilder()
+    LogParams params = FeedUtils.buildLogParams(feed).copy()
         .put("daily_select_name", feed.mPhotoExt.mDailySelection.mCategoryName)
         .put("daily_select_order", feed.mPhotoExt.mDailySelection.mCategoryOrder).build();
     LogReporter.action().setPage(286).setType(4).setParams(params.toString()).setEventName("CLICK_DAILY_SELECT_ICON").send();
@@ -68,7 +68,7 @@ public final class FeedLogger {
   }
 
   public static void logClickFollow(Feed feed, User user, String followType) {
-    LogParams params = FeedUtils.buildLogParams(feed).toBuilder()
+    LogParams params = FeedUtils.buildLogParams(feed).copy()
         .put("follow_type", followType)
         .put("follow_user_id", user.mId)
         .put("follow_user_name", user.mName)

@@ -4,6 +4,7 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ActionBuilder;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 
 /**
  * Builds a click event through ActionBuilder. Each with-method returns this so calls can be
@@ -33,6 +34,25 @@ public class ClickLogBuilder extends BaseLogBuilder<ClickLogBuilder> {
   public ClickLogBuilder withTag(String tag) {
     builder.setRemark(tag);
     return this;
+  }
+
+  public ClickLogBuilder withAction(int action) {
+    builder.setAction(action);
+    return this;
+  }
+
+  public ClickLogBuilder withName(String name) {
+    builder.setName(name);
+    return this;
+  }
+
+  /**
+   * The page is sent as the content info, in place of the current page's.
+   */
+  public ClickLogBuilder withPage(int page) {
+    ClientPageMessage pageMessage = new ClientPageMessage();
+    pageMessage.page = page;
+    return setContentInfo(pageMessage);
   }
 
 

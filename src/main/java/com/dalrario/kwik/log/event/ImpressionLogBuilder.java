@@ -41,6 +41,11 @@ public class ImpressionLogBuilder extends BaseLogBuilder<ImpressionLogBuilder> {
     return this;
   }
 
+  public ImpressionLogBuilder withAction(int action) {
+    builder.setAction(action);
+    return this;
+  }
+
   public ImpressionLogBuilder withAttributes(MediaAttributes attributes) {
     builder.setAttributes(attributes);
     return this;

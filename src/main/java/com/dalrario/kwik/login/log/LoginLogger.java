@@ -35,9 +35,9 @@ final public class LoginLogger {
   private static void logEvent(int loginSource, String eventName, int eventValue) {
       LogReporter.newClickLogBuilder()
               .withType(1)
-              .withLevel(loginSource)
+              .setClientSource(loginSource)
               .withName(eventName)
-              .withCount(eventValue)
-              .report();
+              .setClientCount(eventValue)
+              .send();
   }
 }

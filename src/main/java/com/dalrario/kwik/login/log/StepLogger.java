@@ -12,7 +12,7 @@ final public class StepLogger {
               .withAction(actionValue)
               .withType(868)
               .withLevel(104)
-              .report();
+              .send();
   }
 
   public static void logPopupView(int actionValue) {
@@ -20,7 +20,7 @@ final public class StepLogger {
               .withAction(actionValue)
               .withType(868)
               .withLevel(172)
-              .report();
+              .send();
   }
 
 

@@ -52,7 +52,7 @@ public final class PublishLogger {
     LogReporter.newClickLogBuilder().type(1).status(type).elementAction("CLICK_SAVE_TO_ALBUM").report();
 
     String params = LogParams.newBuilder()
-        .putString("status", (type == 1 ? "CHECKED" : "UNCHECKED"))
+        .put("status", (type == 1 ? "CHECKED" : "UNCHECKED"))
         .build().toString();
     KanasEvent event = KanasEvent.builder()
         .params(params)
@@ -81,7 +81,7 @@ public final class PublishLogger {
     LogReporter.newClickLogBuilder().type(1).status(type).elementAction("CLICK_REEDIT").report();
 
     String params = LogParams.newBuilder()
-        .putString("reedit", String.valueOf(ret))
+        .put("reedit", String.valueOf(ret))
         .build().toString();
     KanasEvent event = KanasEvent.builder()
         .action("CLICK_REEDIT")
@@ -99,8 +99,8 @@ public final class PublishLogger {
     PublishLogger.reportCoverFinish(coverTime, "save");
 
     String params = LogParams.newBuilder()
-        .putString("name", "change_cover")
-        .putValue("time", coverTime)
+        .put("name", "change_cover")
+        .put("time", coverTime)
         .build().toString();
     KanasEvent event = KanasEvent.builder()
         .action("CLICK_CONFIRM")
@@ -113,8 +113,8 @@ public final class PublishLogger {
     PublishLogger.reportCoverFinish(coverTime, "cancel");
 
     String params = LogParams.newBuilder()
-        .putString("name", "change_cover")
-        .putValue("time", coverTime)
+        .put("name", "change_cover")
+        .put("time", coverTime)
         .build().toString();
     KanasEvent event = KanasEvent.builder()
         .action("CLICK_CANCEL")

@@ -18,10 +18,10 @@ public final class IconStickerLogger {
 
     // elog
     LogReporter.newClickLogBuilder()
-      .setAction(1)
-      .setName("CLICK_ICON_STICKER_TAB")
-      .setParams(params)
-      .log();
+      .withAction(1)
+      .withName("CLICK_ICON_STICKER_TAB")
+      .setClientExtra(params)
+      .send();
 
     //klog
     Kanas.get().addEvent(KanasEvent.builder().setName("CLICK_ICON_STICKER_TAB").setParams(params).build());
@@ -33,9 +33,9 @@ public final class IconStickerLogger {
   public static void logEditSave() {
     // elog
     LogReporter.newClickLogBuilder()
-      .setAction(1)
-      .setName("CLICK_ICON_STICKER_EDIT_SAVE")
-      .log();
+      .withAction(1)
+      .withName("CLICK_ICON_STICKER_EDIT_SAVE")
+      .send();
 
     // klog
     Kanas.get().addSimpleEvent("CLICK_ICON_STICKER_EDIT_SAVE");

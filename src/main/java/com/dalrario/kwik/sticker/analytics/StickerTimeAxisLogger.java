@@ -20,11 +20,11 @@ public final class StickerTimeAxisLogger {
 
     // elog
     LogReporter.newClickLogBuilder()
-      .setPage(259)
-      .setAction(1)
-      .setName("CLICK_STICKER_TIME_AXIS_SAVE")
-      .setParams(params)
-      .log();
+      .withPage(259)
+      .withAction(1)
+      .withName("CLICK_STICKER_TIME_AXIS_SAVE")
+      .setClientExtra(params)
+      .send();
 
     // klog
     Kanas.get().addEvent(KanasEvent.builder().setName("CLICK_STICKER_TIME_AXIS_SAVE").setParams(params).build());

@@ -20,10 +20,10 @@ public final class TextStickerLogger {
 
     // elog
     LogReporter.newClickLogBuilder()
-      .setAction(1)
-      .setName("CLICK_TEXT_STICKER_EDIT_SAVE")
-      .setParams(params)
-      .log();
+      .withAction(1)
+      .withName("CLICK_TEXT_STICKER_EDIT_SAVE")
+      .setClientExtra(params)
+      .send();
 
     // klog
     Kanas.get().addEvent(KanasEvent.builder().setName("CLICK_TEXT_STICKER_EDIT_SAVE").setParams(params).build());

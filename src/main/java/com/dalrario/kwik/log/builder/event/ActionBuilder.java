@@ -26,6 +26,16 @@ public class ActionBuilder {
     return this;
   }
 
+  public ActionBuilder setAction(int value) {
+    event.action = value;
+    return this;
+  }
+
+  public ActionBuilder setName(String value) {
+    event.name = value;
+    return this;
+  }
+
   public ActionBuilder setContentInfo(ClientPageMessage value) {
     event.page = value;
     return this;

@@ -33,6 +33,11 @@ public class MediaEventBuilder {
     return this;
   }
 
+  public MediaEventBuilder setAction(int value) {
+    event.action = value;
+    return this;
+  }
+
   public MediaEventBuilder setAttributes(MediaAttributes value) {
     event.attributes = value;
     return this;
