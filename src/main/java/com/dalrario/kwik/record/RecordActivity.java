@@ -17,7 +17,7 @@ public final class RecordActivity extends SingleFragmentActivity {
         // The window flag is added before super.onCreate runs.
         super.onCreate(savedInstanceState);
         // Paired with onRecordPageDestroyed in onDestroy.
-        ExportTaskScheduler.onRecordPageCreated();
+        ExportTaskScheduler.pause();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class RecordActivity extends SingleFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        ExportTaskScheduler.onRecordPageDestroyed();
+        ExportTaskScheduler.resume();
         super.onDestroy();
     }
 

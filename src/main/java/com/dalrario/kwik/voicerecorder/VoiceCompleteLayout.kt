@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.dalrario.kwik.design.drawable.DesignDrawables
-import com.dalrario.kwik.events.VoiceActionEvent
+import com.dalrario.kwik.holder.VoiceActionEvent
 import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.voice.R
 import com.dalrario.kwik.voicerecorder.VoicePlayer.VoicePlayListener
 import com.dalrario.util.ViewUtils
-import com.dalrario.widget.drawable.WaveDrawable
+import com.dalrario.widget.loading.WaveDrawable
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
 
@@ -43,16 +43,16 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     init {
-        val root = ViewUtils.inflate(
+        val root = ViewUtils.inflateView<View>(
             this,
             R.layout.voice_complete_layout,
             true)
-        deleteView = root.findViewById(R.id.voice_delete_view)
-        playBackgroundView = root.findViewById(R.id.voice_play_layout)
-        playView = root.findViewById(R.id.voice_play_view)
-        waveView = root.findViewById(R.id.voice_wave_view)
-        timeView = root.findViewById(R.id.voice_time_view)
-        sendView = root.findViewById(R.id.voice_send_view)
+        deleteView = root.findViewById(R.id.voice_delete_view)!!
+        playBackgroundView = root.findViewById(R.id.voice_play_layout)!!
+        playView = root.findViewById(R.id.voice_play_view)!!
+        waveView = root.findViewById(R.id.voice_wave_view)!!
+        timeView = root.findViewById(R.id.voice_time_view)!!
+        sendView = root.findViewById(R.id.voice_send_view)!!
         voicePlayListener = object : VoicePlayListener {
             override fun onPlayStarted(path: String?) {
                 // Several layouts share the one VoicePlayer, so events are filtered by path and
@@ -107,7 +107,7 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
         // Milliseconds are rounded to whole seconds: 2499 ms gives 2, 2500 ms gives 3.
         val durationValue = (duration / 1000f).roundToInt()
         setBackgroundResource(R.color.color_transparent)
-        playView.setImageDrawable(DesignDrawables.tintDrawable(
+        playView.setImageDrawable(DesignDrawables.tintedResource(
             R.drawable.ic_comment_voice_paly,
             R.color.color_main_contrast_color))
         playView.setBackgroundResource(R.drawable.voice_play_press_background)
@@ -125,8 +125,8 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
         }
         // The view is sized to the chosen drawable's intrinsic size before the drawable is set, so
         // each wave size gets its own width.
-        waveView.layoutParams.width = waveDrawable.width
-        waveView.layoutParams.height = waveDrawable.height
+        waveView.layoutParams.width = waveDrawable.contentWidth
+        waveView.layoutParams.height = waveDrawable.contentHeight
         waveView.requestLayout()
         waveView.setImageDrawable(waveDrawable)
         timeView.text = "${durationValue}s"
@@ -193,7 +193,7 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun showPlayingState() {
         playView.setImageDrawable(
-            DesignDrawables.tintDrawable(
+            DesignDrawables.tintedResource(
                 R.drawable.ic_comment_voice_pause,
                 R.color.color_main_contrast_color))
         playView.setBackgroundResource(R.drawable.voice_play_press_background)
@@ -204,7 +204,7 @@ class VoiceCompleteLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun showStoppedState() {
         playView.setImageDrawable(
-            DesignDrawables.tintDrawable(
+            DesignDrawables.tintedResource(
                 R.drawable.ic_comment_voice_paly,
                 R.color.color_main_contrast_color))
         playView.setBackgroundResource(R.drawable.voice_play_press_background)

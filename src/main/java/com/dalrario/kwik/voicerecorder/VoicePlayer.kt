@@ -1,6 +1,6 @@
 package com.dalrario.kwik.voicerecorder
 
-import com.dalrario.kwik.events.PlayStateEvent
+import com.dalrario.kwik.holder.PlayStateEvent
 import com.dalrario.kwik.player.KsPlayer
 import com.dalrario.kwik.player.MediaSource
 import com.dalrario.kwik.player.PlayerListener
@@ -10,12 +10,14 @@ import org.greenrobot.eventbus.EventBus
  * A single player is shared app-wide; starting any path releases whatever was playing before.
  */
 object VoicePlayer {
+    @JvmField
+    val instance: VoicePlayer = this
     private var player: KsPlayer? = null
     private var currentPath: String? = null
     private val listeners = ArrayList<VoicePlayListener>()
     private val playerListener = object : PlayerListener() {
         override fun onPrepared() {
-            player?.prepareAsync()
+            player?.start()
             EventBus.getDefault().post(PlayStateEvent(0))
             for (listener in listeners) {
                 // Listeners receive currentPath and filter on it themselves, so currentPath must
@@ -34,7 +36,7 @@ object VoicePlayer {
             }
         }
 
-        override fun onCompletion(what: Int, extra: Int) {
+        override fun onCompletion() {
             EventBus.getDefault().post(PlayStateEvent(1))
             for (listener in listeners) {
                 listener.onPlayCompleted(currentPath)
@@ -55,9 +57,8 @@ object VoicePlayer {
         currentPath = path
         player = KsPlayer()
         player?.setLooping(looping)
-        player?.addEventHandler(playerListener)
-        player?.setDataSource(MediaSource.Builder(path, path).setUrl(path).build())
-        player?.prepareAsync()
+        player?.addPlayerListener(playerListener)
+        player?.play(MediaSource.MediaSourceBuilder(path, path).build())
     }
 
     fun stop() {
@@ -71,7 +72,7 @@ object VoicePlayer {
 
     private fun release() {
         if (player != null) {
-            player?.removeEventHandler(playerListener)
+            player?.removePlayerListener(playerListener)
             player?.release()
             player = null
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.app.base.result.ActivityResultCallback
 import com.dalrario.kwik.design.drawable.DesignDrawables
-import com.dalrario.kwik.event.VoiceActionEvent
+import com.dalrario.kwik.holder.VoiceActionEvent
 import com.dalrario.kwik.model.Me
 import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge
@@ -29,10 +29,11 @@ import com.dalrario.kwik.util.PermissionChecker
 import com.dalrario.kwik.util.PermissionRequester
 import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.util.ToastUtil
+import com.dalrario.kwik.voicerecorder.core.VoiceRecorder
 import com.dalrario.kwik.voice.R
 import com.dalrario.util.DensityUtils
 import com.dalrario.util.ViewUtils
-import com.dalrario.widget.drawable.WaveDrawable
+import com.dalrario.widget.loading.WaveDrawable
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -123,15 +124,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun initViews() {
-        val root = ViewUtils.inflate(this, R.layout.voice_recorder_layout, true)
-        mVoiceView = root.findViewById(R.id.iv_voice)
-        mVoiceCancelLayout = root.findViewById(R.id.voice_cancel_root)
-        mMicView = root.findViewById(R.id.left_voice_view)
-        mVoiceTimeView = root.findViewById(R.id.voice_time)
-        mVoiceCancelTextView = root.findViewById(R.id.voice_cancel_text)
-        mGarbageCoverView = root.findViewById(R.id.dustin_cover)
-        mGarbageBinView = root.findViewById(R.id.dustin)
-        mVoiceWaveView = root.findViewById(R.id.voice_wave_view)
+        val root = ViewUtils.inflateView<View>(this, R.layout.voice_recorder_layout, true)
+        mVoiceView = root.findViewById(R.id.iv_voice)!!
+        mVoiceCancelLayout = root.findViewById(R.id.voice_cancel_root)!!
+        mMicView = root.findViewById(R.id.left_voice_view)!!
+        mVoiceTimeView = root.findViewById(R.id.voice_time)!!
+        mVoiceCancelTextView = root.findViewById(R.id.voice_cancel_text)!!
+        mGarbageCoverView = root.findViewById(R.id.dustin_cover)!!
+        mGarbageBinView = root.findViewById(R.id.dustin)!!
+        mVoiceWaveView = root.findViewById(R.id.voice_wave_view)!!
         mWaveDrawable = WaveDrawable()
         mVoiceWaveView.setImageDrawable(mWaveDrawable)
         mMicView.setImageDrawable(
@@ -182,7 +183,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // Checked after login, so an unsigned user never gets the permission prompt. The
                 // touch that triggers the prompt starts no recording; the user has to press again
                 // once permission is granted.
-                if (!PermissionChecker.hasPermission(
+                if (!PermissionChecker.isPermissionGranted(
                         Activities.getCurrentActivity() as Context,
                         Manifest.permission.RECORD_AUDIO
                     ) && action == MotionEvent.ACTION_DOWN
@@ -274,7 +275,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // start before any progress is reported.
         notifyRecordStart()
 
-        val listener = object : AudioRecorder.Listener {
+        val listener = object : VoiceRecorder.Listener {
             override fun onProgress(volume: Double, current: Long) {
                 setVoiceTimeView(current)
                 this@VoiceRecordLayout.listener?.onRecordProgress(volume, current)

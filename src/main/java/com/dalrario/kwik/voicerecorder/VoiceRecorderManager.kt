@@ -1,5 +1,7 @@
 package com.dalrario.kwik.voicerecorder
 
+import com.dalrario.kwik.voicerecorder.core.VoiceRecorder
+
 /**
  * Tags map to their recorder. Stopping or cancelling an unknown tag is a no-op.
  */

@@ -116,7 +116,7 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
                 super.onFragmentPaused(fm, f);
                 // An active recording is stopped on this fragment lifecycle callback, so recording
                 // does not continue past it.
-                voiceRecordLayout.stopRecording();
+                voiceRecordLayout.cancelRecording();
             }
         });
     }
