@@ -22,7 +22,7 @@ public class ContactsActivity extends HostActivity {
     this.actionBar = findViewById(R.id.title_root);
     this.actionBar.setTitle(R.string.contacts_friends);
     // The left bar button only finishes the activity, which matches pressing back.
-    this.actionBar.setOnLeftClickListener(v -> onBackClicked(v));
+    this.actionBar.setLeftListener(v -> onBackClicked(v));
     this.actionBar.setLeftDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.listFragment = new ContactsListFragment();
     // This replaces the content container with the list fragment and commits the change.

@@ -130,7 +130,7 @@ public class PlatformFriendsActivity extends HostActivity {
     this.actionBar = (KwaiActionBar) findViewById(R.id.title_root);
     this.actionBar.setLeftDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_back, R.color.color_000000_alpha_54, R.color.color_000000_alpha_38, true));
     this.actionBar.setTitle(this.titleRes);
-    this.actionBar.setOnLeftClickListener(v -> onBackClicked(v));
+    this.actionBar.setLeftListener(v -> onBackClicked(v));
     getSupportFragmentManager().beginTransaction().replace(R.id.users_list, this.friendsFragment).commit();
   }
 

@@ -16,7 +16,7 @@ object ApiServiceHolder {
    * reads reuse that instance.
    */
   private object HttpHolder {
-    val INSTANCE = RetrofitBuilder.build(RetrofitProvider(RouterType.API, KwaiSchedulers.scheduler)).build().create(UserProfileService::class.java)
+    val INSTANCE = RetrofitBuilder.newBuilder(RetrofitProvider(RouterType.API, KwaiSchedulers.scheduler)).build().create(UserProfileService::class.java)
   }
 
 }

@@ -115,7 +115,7 @@ public class PrivateMessageShare extends PlatformShare {
           return;
         }
         AtUserResult result = data.getParcelableExtra(Intent.EXTRA_RETURN_RESULT);
-        List<AtUserInfo> userInfoList = result.userInfos;
+        List<AtUserInfo> userInfoList = result.atUsers;
         String content = result.content;
         if (CollectionUtils.isEmpty(userInfoList)) {
           return;

@@ -82,18 +82,18 @@ public abstract class BaseSharer<T> implements ShareEvents {
           // RESULT_OK maps to success, RESULT_CANCELED to cancel, and any other code to an error.
           // No PlatformShare is known here, so null is passed.
           if (resultCode == Activity.RESULT_OK) {
-            listener.onShareSuccess((PlatformShare) null, Collections.emptyMap());
+            listener.onSuccess((PlatformShare) null, Collections.emptyMap());
           } else if (resultCode == Activity.RESULT_CANCELED) {
-            listener.onShareCancel((PlatformShare) null, Collections.emptyMap());
+            listener.onCancel((PlatformShare) null, Collections.emptyMap());
           } else {
-            listener.onShareError(new Exception("Unknown Exception"), Collections.emptyMap());
+            listener.onError(new Exception("Unknown Exception"), Collections.emptyMap());
           }
           // The callback removes itself after handling a result so it fires only once.
           activity.removeActivityResultCallback(this);
         }
       });
     } catch (Exception e) {
-      listener.onShareError(e, Collections.emptyMap());
+      listener.onError(e, Collections.emptyMap());
     }
   }
 

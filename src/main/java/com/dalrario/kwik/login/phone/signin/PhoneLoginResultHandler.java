@@ -33,7 +33,7 @@ public final class PhoneLoginResultHandler {
     }
 
     static void handleResult(PhoneLoginPlatform platform, Intent data) {
-        AccountLogger.logLoginError(platform, IntentUtil.getExceptionExtra(data), getResultCode(data));
+        AccountLogger.logLoginError(platform, new Throwable(IntentUtil.getExceptionExtra(data)), getResultCode(data));
     }
 
     static void scheduleCompletion(final HostActivity activity,

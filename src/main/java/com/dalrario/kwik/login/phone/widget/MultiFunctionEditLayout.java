@@ -88,7 +88,7 @@ public class MultiFunctionEditLayout extends LinearLayout {
         // The context must be an Activity or this cast throws. The callbacks change state only
         // while the view is attached, and they use postInvalidate so they may arrive off the main
         // thread.
-        KeyboardHeightMonitor.addKeyboardListener((Activity) getContext(), new KeyboardHeightMonitor.KeyboardListener() {
+        KeyboardHeightMonitor.attach((Activity) getContext(), new KeyboardHeightMonitor.KeyboardListener() {
             @Override
             public final void onKeyboardShown(int height) {
                 if (MultiFunctionEditLayout.this.mAttached) {
