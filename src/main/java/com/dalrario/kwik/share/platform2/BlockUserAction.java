@@ -22,7 +22,7 @@ public class BlockUserAction extends TypedPlatformShare<QUser> {
     }
 
     @Override
-    public void onActionResult(int resultCode, String message, QUser user) {
+    public void sendTo(int resultCode, String message, QUser user) {
         // resultCode and message are ignored; only the user matters.
         toggleBlock(user);
     }

@@ -28,7 +28,7 @@ public class CopyLinkPlatform extends TypedPlatformShare {
     }
 
     @Override
-    public void onActionResult(int resultCode, String message, Object params) {
+    public void sendTo(int resultCode, String message, Object params) {
         // Null or empty link: nothing is fetched, copied or toasted.
         if (TextUtils.isEmpty(message)) {
             return;
