@@ -70,14 +70,14 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public void prependPrompt(List list) {
+	public void setTabs(List list) {
 		if (!CollectionUtils.isEmpty(list)) {
 			// The prompt is a string resource id, which getItemViewType maps to type 1 because it
 			// is not a Draft.
 			list.add(0, R.string.draft_prompt);
 		}
 
-		super.prependPrompt(list);
+		super.setTabs(list);
 	}
 
 	public void selectAllDrafts() {
@@ -140,7 +140,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public boolean hasNoDrafts() {
+	public boolean isEmpty() {
 		for (Object item : getItems()) {
 			if (item instanceof Draft) {
 				return false;

@@ -248,7 +248,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		performRefresh();
 
 		// 当所有草稿都删除完成后，自动退出
-		if (adapter.hasNoDrafts() && getActivity() != null && !getActivity().isFinishing()) {
+		if (adapter.isEmpty() && getActivity() != null && !getActivity().isFinishing()) {
 			getActivity().finish();
 		}
 	}

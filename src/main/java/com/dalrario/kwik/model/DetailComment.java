@@ -54,6 +54,20 @@ public class DetailComment {
         return comment.mHotState;
     }
 
+    /**
+     * A hidden comment is left out of the list, and its replies with it.
+     */
+    public boolean isRemoved() {
+        return getBindEntity().mIsHide;
+    }
+
+    /**
+     * True once replies are loaded under this comment, so the list shows them below it.
+     */
+    public boolean isExpanded() {
+        return subComments != null && subComments.comments != null;
+    }
+
     public boolean hasMore() {
         return subComments != null && !TextUtils.isEmpty(subComments.cursor)
                 && !"no_more".equals(subComments.cursor);

@@ -38,6 +38,13 @@ public class RateUrlItem implements Parcelable {
 
     public transient boolean mIsAuxiliary;
 
+    /**
+     * Playback stats: how often the player switched to this rate, and the request's sequence number.
+     */
+    public transient int mSwitchCount;
+
+    public transient int mSeqNum;
+
     public RateUrlItem() {
     }
 

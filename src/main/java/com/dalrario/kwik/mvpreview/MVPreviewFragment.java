@@ -44,8 +44,8 @@ public final class MVPreviewFragment extends BaseFragment {
     if (getArguments() != null) {
       MVPreviewIntentParams params = getArguments().getParcelable("mv_preview_intent_params");
       if (params != null) {
-        publishState.source = params.source;
-        publishState.flagged = params.flagged;
+        publishState.source = params.extraData;
+        publishState.flagged = params.enabled;
       }
     }
 

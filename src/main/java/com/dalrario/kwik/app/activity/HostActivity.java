@@ -227,4 +227,10 @@ public abstract class HostActivity extends BaseActivity {
     public ClientStat.ClientStat2 getPageStat() {
         return null;
     }
+
+    /**
+     * Called when a bottom menu shown over this activity is dismissed; subclasses override it.
+     */
+    public void onBottomMenuDismissed() {
+    }
 }

@@ -27,6 +27,9 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
 
     private FragmentCallbackDispatcher fragmentHelper;
 
+    private boolean visible;
+    private boolean shownBefore;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +44,45 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
         super.onDestroy();
         // Unregisters the dispatcher that onCreate registered.
         getParentFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentHelper);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateVisibility(!isHidden() && getUserVisibleHint());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateVisibility(false);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateVisibility(isResumed() && !isHidden() && isVisibleToUser);
+    }
+
+    private void updateVisibility(boolean nowVisible) {
+        if (nowVisible == visible) {
+            return;
+        }
+        visible = nowVisible;
+        // initial is true only the first time the fragment is shown.
+        boolean initial = nowVisible && !shownBefore;
+        if (nowVisible) {
+            shownBefore = true;
+        }
+        onVisibilityChanged(nowVisible, initial);
+    }
+
+    /**
+     * Called when the fragment becomes visible to the user (resumed, not hidden, its page
+     * selected) or stops being so.
+     */
+    public void onVisibilityChanged(boolean visible, boolean initial) {
+        /* override it. */
     }
 
     public void addHelperCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
@@ -98,6 +140,7 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        updateVisibility(isResumed() && !hidden && getUserVisibleHint());
         List<HiddenChangeListener> listeners = hiddenListeners;
         if (listeners != null) {
             for (HiddenChangeListener hiddenChangeListener : listeners) {

@@ -17,7 +17,7 @@ public class ResumeGuardStep implements GuideStep {
   public void deal(GuideChain chain) {
     // Static and set on every run; this step never clears it.
     shown = true;
-    if (CachedLoginInfo.isGuideConditionMet()) {
+    if (CachedLoginInfo.isHasInstallAutoPlayFeed()) {
       chain.advance(chain.getState());
     } else {
       waitForHomeResume(chain);
@@ -37,7 +37,7 @@ public class ResumeGuardStep implements GuideStep {
         super.onActivityResumed(activity);
 
         // Continue the chain once the condition holds on a later resume.
-        if (CachedLoginInfo.isGuideConditionMet()) {
+        if (CachedLoginInfo.isHasInstallAutoPlayFeed()) {
           // Removed before advancing so the chain continues only once.
           homeActivity.removeLifecycleCallback(this);
           chain.advance(chain.getState());

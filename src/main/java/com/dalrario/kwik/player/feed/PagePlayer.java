@@ -387,8 +387,8 @@ public class PagePlayer extends PlayerProxy {
             ResolvedUrl info = bundle.cacheInfo;
             // cacheInfo is optional. Without it only the cache-hit flag is recorded.
             if (info != null) {
-                stats.setSwitchCount(info.rateUrlItem.c);
-                stats.setSeqNum(info.rateUrlItem.a);
+                stats.setSwitchCount(info.rateUrlItem.mSwitchCount);
+                stats.setSeqNum(info.rateUrlItem.mSeqNum);
                 stats.setStatus(info.rateUrlItem.mRate);
                 stats.applyHttpDnsInfo(info.ip);
             }

@@ -247,7 +247,7 @@ public final class PhotoCache {
     private void migrateLegacyCache() {
         // The flag is set only at the very end, so a crash part-way through repeats the whole
         // migration on the next load.
-        if (!CachedLoginInfo.isPhotoCacheMigrated()) {
+        if (!CachedLoginInfo.isHasMixedVideoDir()) {
             File dir = AppDirectories.getBaseDir();
             File file1 = new File(dir, "photo_download");
             if (file1.exists()) {
@@ -351,7 +351,7 @@ public final class PhotoCache {
                 updateVideoInfo(video2);
             }
 
-            CachedLoginInfo.setPhotoCacheMigrated(true);
+            CachedLoginInfo.setHasMixedVideoDir(true);
         }
     }
 }

@@ -206,7 +206,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
      */
     void hidePushGuide() {
         getWrapperAdapter().removeHeader(this.pushGuideView);
-        CachedLoginInfo.setPushGuideShown(false);
+        CachedLoginInfo.setShouldShowNoticeMessageGuideHead(false);
     }
 
     void openPushSettings() {
@@ -215,7 +215,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
     }
 
     private boolean isPushGuideNeeded() {
-        return !NotificationUtils.isNotificationEnabled(getActivity()) && CachedLoginInfo.isPushGuideNeeded();
+        return !NotificationUtils.isNotificationEnabled(getActivity()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
     }
 
     @Override

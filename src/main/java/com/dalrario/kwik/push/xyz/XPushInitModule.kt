@@ -59,7 +59,7 @@ class XPushInitModule : InitModule() {
             }
 
             override fun isActivityAllowed(cls: Class<out Activity>): Boolean {
-                return ModuleFilter.isAllowed(cls)
+                return ModuleFilter.isHomeActivity(cls)
             }
 
             override fun isLogin(): Boolean {

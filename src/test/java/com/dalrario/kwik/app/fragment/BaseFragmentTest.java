@@ -16,6 +16,12 @@ public class BaseFragmentTest {
 
   public static class Page extends BaseFragment {
     final List<String> results = new ArrayList<>();
+    final List<String> visibility = new ArrayList<>();
+
+    @Override
+    public void onVisibilityChanged(boolean visible, boolean initial) {
+      visibility.add(visible + "/" + initial);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -40,5 +46,18 @@ public class BaseFragmentTest {
     assertEquals("[7:-1]", parent.results.toString());
     assertEquals("[7:-1]", child.results.toString());
     assertEquals("[true]", hidden.toString());
+  }
+
+  @Test
+  public void reportsVisibilityOnResumeHideAndPause() {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    Page page = new Page();
+    activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+
+    activity.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
+    activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+    page.onPause();
+
+    assertEquals("[true/true, false/false, true/false, false/false]", page.visibility.toString());
   }
 }

@@ -129,7 +129,7 @@ public abstract class BaseRecyclerFragment<MODEL>
     private void onPullToRefresh() {
         for (Interceptor interceptor : interceptors) {
             if (interceptor.intercept(0)) {
-                stopRefreshing();
+                finishRefresh();
                 return;
             }
         }
@@ -139,7 +139,7 @@ public abstract class BaseRecyclerFragment<MODEL>
         startLoading();
     }
 
-    void stopRefreshing() {
+    public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -159,7 +159,7 @@ public abstract class BaseRecyclerFragment<MODEL>
         for (Interceptor interceptor : interceptors) {
             if (interceptor.intercept(1)) {
                 // A cancelled refresh must still clear the spinner, or it keeps spinning forever.
-                stopRefreshing();
+                finishRefresh();
                 return;
             }
         }

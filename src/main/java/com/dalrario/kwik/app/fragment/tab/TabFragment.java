@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.R;
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment3;
 import com.dalrario.kwik.app.fragment.recycler.Refreshable;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabPagerAdapter;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
-import com.dalrario.kwik.log.LogSource;
 import com.dalrario.util.CollectionUtils;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Hosts child fragments in a ViewPager with a tab strip; a tab requested before the view exists is
  * kept as a name or a position and applied on view creation.
  */
-public abstract class TabFragment extends BaseFragment implements Refreshable, LogSource {
+public abstract class TabFragment extends BaseFragment3 implements Refreshable {
   public int currentPage;
   protected ViewPager viewPager;
   protected PagerSlidingTabStrip tabStrip;

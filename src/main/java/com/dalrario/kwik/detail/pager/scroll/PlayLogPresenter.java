@@ -85,7 +85,7 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
             ClientEvent.ClientPageMessage userPageMessage2 = new ClientEvent.ClientPageMessage();
             userPageMessage2.type = 4;
             userPageMessage2.source = 7;
-            userPageMessage2.params = FeedUtils.buildLogParams(model.feedItem).toString();
+            userPageMessage2.params = FeedUtils.buildLogParams(model.feed).toString();
             VideoStatLogger videoStatLogger = new VideoStatLogger();
             videoStatLogger.setSessionId(model.getPhotoId());
             videoStatLogger.setPlayMode(2);

@@ -58,7 +58,7 @@ public class PreloadPresenter extends DetailPresenter {
                     super.onStart();
                     // A photo already marked loaded preloads as soon as it starts, without waiting
                     // for progress callbacks.
-                    if (DetailPreloader.isPhotoLoaded(((DetailFeed) getModel()).feedItem.mPhoto.mId)) {
+                    if (DetailPreloader.isPhotoLoaded(((DetailFeed) getModel()).feed.mPhoto.mId)) {
                         Log.i("DetailPlay", "match preload condition in onStart: " + getContext2().getPageInfo());
                         preloadNext();
                     }
@@ -85,8 +85,8 @@ public class PreloadPresenter extends DetailPresenter {
     void preloadNext() {
         // Marking happens before the early returns, so the photo is recorded even when no preload
         // starts.
-        if (getModel() != null && ((DetailFeed) getModel()).feedItem != null) {
-            DetailPreloader.addLoadedPhoto(((DetailFeed) getModel()).feedItem.mPhoto.mId);
+        if (getModel() != null && ((DetailFeed) getModel()).feed != null) {
+            DetailPreloader.addLoadedPhoto(((DetailFeed) getModel()).feed.mPhoto.mId);
         }
 
         if (preloading) {

@@ -65,12 +65,12 @@ public class NoticeEmptyView extends EmptyStateView {
   
   // The guide is shown only while notifications are off and it has not been dismissed.
   private boolean shouldShowPushGuide() {
-    return !NotificationUtils.isNotificationEnabled(fragment.n()) && CachedLoginInfo.isPushGuideEnabled();
+    return !NotificationUtils.isNotificationEnabled(fragment.n()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
   }
   
   private void onCloseClick(View paramView) {
     // Dismissal is stored in CachedLoginInfo, so the guide stays hidden on later screens too.
-    CachedLoginInfo.setPushGuideEnabled(false);
+    CachedLoginInfo.setShouldShowNoticeMessageGuideHead(false);
     updatePushGuideVisibility();
   }
   

@@ -29,7 +29,7 @@ class MvRouteHandler : RouteHandler() {
         passThroughParams.mPublishSource = if (TextUtils.isEmpty(source)) "mv" else source
         passThroughParams.mMediaType = "video"
         // hasId is false when "id" is missing or empty; mvId is still passed through as it is.
-        passThroughParams.hasId = !TextUtils.isEmpty(mvId)
+        passThroughParams.mShootSame = !TextUtils.isEmpty(mvId)
         passThroughParams.mHashTag = hashTag
         val params = MVPreviewIntentParams()
         params.passThroughParams = passThroughParams

@@ -21,7 +21,7 @@ class PosterRouteHandler : RouteHandler() {
         val id = chainCtx.getUri().getQueryParameter("id")
         val intentParams = PosterIntentParams()
         // The pattern requires digits, so hasId is true whenever this handler runs.
-        intentParams.passThroughParams.hasId = !TextUtils.isEmpty(id)
+        intentParams.passThroughParams.mShootSame = !TextUtils.isEmpty(id)
         intentParams.passThroughParams.mPosterTemplateId = id
         val intent = ModuleLoader.getModule(PosterModuleBridge::class.java).buildPosterIntent(intentParams)
         chainCtx.getActivity().startActivity(intent)
