@@ -31,7 +31,7 @@ public final class UrlConstants {
      * prefix.
      */
     public static final String logShowUrl = RequestUtils.buildApiUrl("go/log/show", RouterType.API);
-    public static final String logCollectUrl = RequestUtils.buildUrl("go/log/client/collect", RouterType.ULOG);
+    public static final String logCollectUrl = RequestUtils.buildUrl("/go/log/client/collect", RouterType.ULOG);
 
     public static final String indiaCoverUrl = WebApiTools.buildUrl("o/india/cover", 3);
 
