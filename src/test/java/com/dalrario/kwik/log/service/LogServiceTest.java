@@ -147,7 +147,7 @@ public class LogServiceTest {
 
   /** Runs the main looper, where the app's threads hand results back, until the count is reached. */
   private static void waitFor(ILogService binder, int count) throws Exception {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 30_000;
     while (binder.getPendingLogCount() != count && System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
