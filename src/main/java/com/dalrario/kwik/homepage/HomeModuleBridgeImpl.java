@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
-import com.dalrario.kwik.homepage.language.helper.LanguageHelper;
+import com.dalrario.kwik.homepage.language.locale.LocalizedTextUtils;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.init.module.AdColdStartInitModule;
-import com.dalrario.kwik.model.UserProfile;
+import com.dalrario.kwik.model.MultiLangText;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.home.HomeIntentParams;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
@@ -37,15 +37,15 @@ public class HomeModuleBridgeImpl implements HomePageModuleBridge {
     // The two feed APIs differ only in the trailing 0 the newer one takes; both receive the same
     // supplier value, ids and timeout.
     if (ExperimentFlags.isAlwaysEnabledB()) {
-      return FeedApi.getInstance().fetchFeeds(AdColdStartInitModule.getSupplier().get(), prefetchHomePrefetchItemIds, homePageResponseTimeoutInMills, 0);
+      return FeedApi.getFeedApi().fetchHot(AdColdStartInitModule.getColdStartFlag().get(), prefetchHomePrefetchItemIds, homePageResponseTimeoutInMills, 0);
     } else {
-      return FeedApi.getLegacyInstance().fetchFeeds(AdColdStartInitModule.getSupplier().get(), prefetchHomePrefetchItemIds, homePageResponseTimeoutInMills);
+      return FeedApi.getDailySelectionApi().fetchHot(AdColdStartInitModule.getColdStartFlag().get(), prefetchHomePrefetchItemIds, homePageResponseTimeoutInMills);
     }
   }
 
   @Override
-  public String getCurrentSelectedLanguage(UserProfile userProfile) {
-    return LanguageHelper.getSelectedLanguage(userProfile);
+  public String getCurrentSelectedLanguage(MultiLangText multiLangText) {
+    return LocalizedTextUtils.getLocalizedTitle(multiLangText);
   }
 
   @Override

@@ -19,9 +19,9 @@ public final class FeedLogger {
         .put("element_id", title)
         .build();
     LogReporter.newTimingLogBuilder()
-        .setActionName("SHOW_HOME_PAGE_GUIDE")
-        .setParams(params.toString())
-        .log();
+        .setClientCarrier("SHOW_HOME_PAGE_GUIDE")
+        .setClientExtra(params.toString())
+        .send();
     ElementEvent event = ElementEvent.newBuilder()
         .setAction("SHOW_HOME_PAGE_GUIDE")
         .setParams(params.toString())
@@ -41,9 +41,9 @@ public final class FeedLogger {
         .build();
 
     LogReporter.newClickLogBuilder()
-        .setActionName("CLICK_HOME_PAGE_GUIDE")
-        .setParams(params.toString())
-        .log();
+        .setClientCarrier("CLICK_HOME_PAGE_GUIDE")
+        .setClientExtra(params.toString())
+        .send();
     KanasEvent event = KanasEvent.newBuilder()
         .setAction("CLICK_HOME_PAGE_GUIDE")
         .setParams(params.toString())
@@ -60,9 +60,9 @@ public final class FeedLogger {
         .put("element_type", "see_all")
         .build();
     LogReporter.newClickLogBuilder()
-        .setActionName("CLICK_HOME_PAGE_GUIDE")
-        .setParams(params.toString())
-        .log();
+        .setClientCarrier("CLICK_HOME_PAGE_GUIDE")
+        .setClientExtra(params.toString())
+        .send();
     KanasEvent event = KanasEvent.newBuilder()
         .setAction("CLICK_HOME_PAGE_GUIDE")
         .setParams(params.toString())

@@ -8,7 +8,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.logger.FeedLogger;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.response.DailySelectionItem;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -37,14 +37,14 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
-                FeedLogger.logItemShow(DailySelectionItemHolder.this.getItemPosition(), String.valueOf(item.mId));
+                FeedLogger.showGuide(DailySelectionItemHolder.this.getCount(), String.valueOf(item.mId));
             }
         });
         this.coverView.setOnClickListener(v -> {
             // The click event is posted before the detail screen opens, with the item's id.
             EventBus.getDefault().post(new DailySelectionClickEvent(item.mId));
             this.openDetail();
-            FeedLogger.logItemClick(this.getCount(), String.valueOf(item.mId));
+            FeedLogger.clickGuide(this.getCount(), String.valueOf(item.mId));
         });
     }
 

@@ -20,14 +20,14 @@ public class DailySelectionLoader extends BaseFeedPresenter<FeedResponse> {
     @Override
     public boolean hasMore() {
         // Before any response arrives there is always more to load, so the first fetch is allowed.
-        return this.latestResponse == null ? true : super.hasMore();
+        return this.getLatestPage() == null ? true : super.hasMore();
     }
 
     @Override
     protected Observable<FeedResponse> fetchPage() {
         // The first request sends an empty cursor; later ones continue from the last page's
         // cursor, with a fixed count of 30.
-        return FeedApi.getDailySelectionService().getDailySelectionFeeds(this.getLatestPage() == null ? "" : ((FeedResponse) this.getLatestPage()).mCursor, this.limit, 30)
+        return FeedApi.getDailySelectionApi().fetchDailySelection(this.getLatestPage() == null ? "" : ((FeedResponse) this.getLatestPage()).mCursor, this.limit, 30)
             .map(new ResponseMapFunction<>());
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.logger.FeedLogger;
 import com.dalrario.kwik.model.response.DailySelectionItem;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.search.SearchIntentParams;
@@ -90,7 +90,7 @@ public class DailySelectionView extends FrameLayout {
         this.moreView.setOnClickListener((v) -> {
             // Tapping see-all dismisses the card before opening search.
             this.dismiss();
-            FeedLogger.logSeeAllClick();
+            FeedLogger.clickSeeAll();
             this.getContext().startActivity(ModuleLoader.getModule(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
         });
     }

@@ -179,10 +179,10 @@ public final class FeedPrefetchCache {
   private static Observable<FeedResponse> fetchTagFeeds(int tagId) {
     // Both branches make the same call and differ only in which API object serves it.
     if (ExperimentFlags.isAlwaysEnabledB()) {
-      return FeedApi.getFeedApi().getFeeds(AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
+      return FeedApi.getFeedApi().fetchHot(AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
           .map(new ResponseMapFunction<>());
     }
-    return FeedApi.getDailySelectionApi().getFeeds(AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
+    return FeedApi.getDailySelectionApi().fetchHot(AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
         .map(new ResponseMapFunction<>());
   }
 
