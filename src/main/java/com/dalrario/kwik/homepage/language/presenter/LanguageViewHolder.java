@@ -12,10 +12,10 @@ public class LanguageViewHolder extends BaseViewHolder<LanguageItem> {
   public LanguageViewHolder() {
     // An id of 0 appears to target the row root; the order sets the order in which the presenters
     // bind.
-    addPresenter(0, new LanguageWindowPresenter());
-    addPresenter(0, new LanguageClickPresenter());
-    addPresenter(0, new LanguageTextPresenter());
-    addPresenter(0, new LanguageOffsetPresenter());
-    addPresenter(R.id.icon, new LanguageIconPresenter());
+    addChild(0, new LanguageWindowPresenter());
+    addChild(0, new LanguageClickPresenter());
+    addChild(0, new LanguageTextPresenter());
+    addChild(0, new LanguageOffsetPresenter());
+    addChild(R.id.icon, new LanguageIconPresenter());
   }
 }

@@ -24,7 +24,7 @@ public class PublishProgressAdapter extends BaseRecyclerAdapter<PublishTask> {
         // Each call makes a fresh holder and a fresh PhotoPostPresenter stored with putExtra under
         // key 0, so no presenter is shared between rows.
         BaseViewHolder<PublishTask> viewHolder = new BaseViewHolder<>();
-        viewHolder.putExtra(0, new PhotoPostPresenter());
+        viewHolder.addChild(0, new PhotoPostPresenter());
         return viewHolder;
     }
 }

@@ -15,7 +15,7 @@ import com.dalrario.util.ViewUtils;
 public class DailySelectionAdapter extends BaseRecyclerAdapter<DailySelectionItem> {
     @Override
     protected View createView(ViewGroup parent, int viewType) {
-        return ViewUtils.inflate(parent, R.layout.daily_selection_item);
+        return ViewUtils.inflateView(parent, R.layout.daily_selection_item);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class DailySelectionView extends FrameLayout {
 
     private void initViews() {
         // The inflated layout is added as the only child, with the featured background drawable.
-        View view = ViewUtils.inflate(this.getContext(), R.layout.daily_selection_layout);
+        View view = ViewUtils.inflateView(this.getContext(), R.layout.daily_selection_layout);
         view.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.pop_home_featured));
         this.addView(view);
         this.iconView = (ImageView) view.findViewById(R.id.daily_selection_icon);
