@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.logger.FeedLogger;
 import com.dalrario.kwik.model.response.DailySelectionItem;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.search.SearchIntentParams;
@@ -65,7 +65,7 @@ public class DailySelectionView extends FrameLayout {
 
     private void initViews() {
         // The inflated layout is added as the only child, with the featured background drawable.
-        View view = ViewUtils.inflate(this.getContext(), R.layout.daily_selection_layout);
+        View view = ViewUtils.inflateView(this.getContext(), R.layout.daily_selection_layout);
         view.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.pop_home_featured));
         this.addView(view);
         this.iconView = (ImageView) view.findViewById(R.id.daily_selection_icon);
@@ -90,7 +90,7 @@ public class DailySelectionView extends FrameLayout {
         this.moreView.setOnClickListener((v) -> {
             // Tapping see-all dismisses the card before opening search.
             this.dismiss();
-            FeedLogger.logSeeAllClick();
+            FeedLogger.clickSeeAll();
             this.getContext().startActivity(ModuleLoader.getModule(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
         });
     }
