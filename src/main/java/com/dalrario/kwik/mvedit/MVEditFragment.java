@@ -110,7 +110,7 @@ public class MVEditFragment extends BaseFragment {
             editContext.activity = (HostActivity) getActivity();
             editContext.fragment = this;
             editContext.mediaEditor = new MediaEditor(editContext.activity, data.mPassThroughParams);
-            editContext.presenterGroup = new MvpPresenter<>();
+            editContext.eventBus = new MvpPresenter<>();
             editorPresenter.start(data, editContext);
         }
     }

@@ -134,7 +134,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            coverView = (CropImageView) findViewById(R.id.cover_view);
+            coverView = (CropImageView) findView(R.id.cover_view);
         }
 
         @Override

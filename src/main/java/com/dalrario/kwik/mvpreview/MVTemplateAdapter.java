@@ -98,7 +98,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
     @Override
     protected void onViewBound() {
       super.onViewBound();
-      photoCountView = (TextView) findViewById(R.id.photo_count_view);
+      photoCountView = (TextView) findView(R.id.photo_count_view);
     }
 
     @Override
@@ -125,8 +125,8 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
     @Override
     protected void onViewBound() {
       super.onViewBound();
-      markView = findViewById(R.id.mark_view);
-      markIcon = (KwaiImageView) findViewById(R.id.mark_icon);
+      markView = findView(R.id.mark_view);
+      markIcon = (KwaiImageView) findView(R.id.mark_icon);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PosterInitModule extends InitModule {
         super.onAppLaunch();
         // Failures are sent to ErrorReporter. The refresh event is posted in doFinally, so it
         // fires on success and on error alike.
-        PosterApiProvider.getService().getPosterList()
+        PosterApiProvider.getService().fetchPosterResources()
                 .map(new ResponseMapFunction<>()).doOnNext(PosterInitModule::cachePosterResources)
                 .doFinally(PosterInitModule::postRefreshedEvent).subscribe(Functions.emptyConsumer(), ErrorReporter::report);
     }

@@ -23,6 +23,6 @@ public class ChannelMusicPager extends BasePager<MusicListResponse, Music> {
         // The first page sends a null cursor; later pages use the last response's cursor, 20 items
         // per request.
         String cursor = !isFirstPage() && getLastResponse() != null ? getLastResponse().getCursor() : null;
-        return MusicApiProvider.getApi().fetchChannelMusic(channelId, cursor, 20).map(new ResponseMapFunction<>());
+        return MusicApiProvider.getApi().fetchFavoriteList(channelId, cursor, 20).map(new ResponseMapFunction<>());
     }
 }

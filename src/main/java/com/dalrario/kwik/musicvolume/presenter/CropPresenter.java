@@ -34,9 +34,9 @@ public final class CropPresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        coverView = (KwaiImageView) findViewById(R.id.cut_icon_view);
-        foregroundView = (ImageView) findViewById(R.id.cut_foreground_view);
-        nameView = (TextView) findViewById(R.id.cut_name_view);
+        coverView = (KwaiImageView) findView(R.id.cut_icon_view);
+        foregroundView = (ImageView) findView(R.id.cut_foreground_view);
+        nameView = (TextView) findView(R.id.cut_name_view);
     }
 
 

@@ -22,8 +22,8 @@ public final class GesturePresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        gestureLayout = (GestureFrameLayout) findViewById(R.id.gesture_layout);
-        rootLayout = (ViewGroup) findViewById(R.id.root_layout);
+        gestureLayout = (GestureFrameLayout) findView(R.id.gesture_layout);
+        rootLayout = (ViewGroup) findView(R.id.root_layout);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class LibraryPresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        iconView = (ImageView) findViewById(R.id.library_icon_view);
+        iconView = (ImageView) findView(R.id.library_icon_view);
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class MusicNamePresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        musicNameView = (TextView) findViewById(R.id.music_name_view);
+        musicNameView = (TextView) findView(R.id.music_name_view);
     }
 
     @Override
     protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
         super.onModelBound(input, bindingContext);
-        musicNameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
+        musicNameView.setTextColor(ColorStateLists.getColorStateListFromResources(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
 
         ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override

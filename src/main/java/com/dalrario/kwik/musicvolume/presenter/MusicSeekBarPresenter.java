@@ -20,7 +20,7 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        seekBar = (KwaiSeekBar) findViewById(R.id.music_seek_bar);
+        seekBar = (KwaiSeekBar) findView(R.id.music_seek_bar);
     }
 
     @Override

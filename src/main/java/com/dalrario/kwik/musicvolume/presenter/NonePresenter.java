@@ -19,7 +19,7 @@ public final class NonePresenter extends MusicBasePresenter {
     @Override
     protected final void onViewBound() {
         super.onViewBound();
-        noneIconView = (ImageView) findViewById(R.id.none_icon_view);
+        noneIconView = (ImageView) findView(R.id.none_icon_view);
     }
 
 

@@ -16,7 +16,7 @@ public final class VoiceNamePresenter extends MusicBasePresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        voiceNameView = (TextView) findViewById(R.id.voice_name_view);
+        voiceNameView = (TextView) findView(R.id.voice_name_view);
     }
 
     @Override

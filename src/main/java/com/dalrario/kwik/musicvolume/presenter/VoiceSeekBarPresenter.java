@@ -14,7 +14,7 @@ public final class VoiceSeekBarPresenter extends MusicBasePresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        seekBar = (KwaiSeekBar) findViewById(R.id.voice_seek_bar);
+        seekBar = (KwaiSeekBar) findView(R.id.voice_seek_bar);
     }
 
     @Override

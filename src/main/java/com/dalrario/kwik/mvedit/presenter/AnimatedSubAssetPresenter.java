@@ -45,7 +45,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
   @Override
   protected void onModelBound(MVDraft draft, MVEditContext editContext) {
     super.onModelBound(draft, editContext);
-    recyclerView.setLayoutManager(new LinearLayoutManager(editContext.context, LinearLayoutManager.HORIZONTAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(editContext.activity, LinearLayoutManager.HORIZONTAL, false));
     TemplateElementAdapter adapter = new TemplateElementAdapter(draft);
     adapter.setListener(new TemplateElementAdapter.Listener() {
       @Override

@@ -59,7 +59,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
         super.onModelBound(draft, context);
         // A ready template leaves the stub uninflated; the other methods then touch views that
         // were never found.
-        if (isTemplateReady()) {
+        if (hasEssayFiles()) {
             return;
         }
 
@@ -133,7 +133,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
         tipsLayout = downloadLayout.findViewById(R.id.tips_layout);
 
         View view = tipsLayout.findViewById(R.id.retry_btn);
-        view.setBackground(DesignDrawables.getRoundedDrawable(R.color.color_177fe2, DensityUtils.dpToPx(4)));
+        view.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4)));
         view.setOnClickListener(view1 -> onRetryClick(view1));
 
         ImageView icon = tipsLayout.findViewById(R.id.icon);

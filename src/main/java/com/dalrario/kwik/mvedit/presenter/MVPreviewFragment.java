@@ -14,10 +14,10 @@ import com.dalrario.kwik.mvedit.data.MVMaterialReplace;
 import com.dalrario.kwik.mvedit.export.MvTemplateFiles;
 import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
-import com.dalrario.kwik.mvedit.presenter.event.AssetsBuiltEvent;
+import com.dalrario.kwik.mvedit.presenter.event.TemplateElementsChangedEvent;
 import com.dalrario.kwik.mvedit.lyricsedit.event.MusicEffectChangeEvent;
 import com.dalrario.kwik.mvedit.presenter.event.PlaybackStateEvent;
-import com.dalrario.kwik.mvedit.presenter.event.ProjectBuiltEvent;
+import com.dalrario.kwik.mvedit.presenter.event.ProjectReadyEvent;
 import com.dalrario.kwik.mvedit.lyricsedit.event.TemplateChangedEvent;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.util.ToastUtil;
@@ -173,7 +173,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
         try {
           buildProject(export);
 
-          getContext2().eventBus.post(new ProjectBuiltEvent());
+          getContext2().eventBus.post(new ProjectReadyEvent());
 
           // The project is marked ready only after ProjectBuiltEvent is posted, and playback
           // starts only if the owner is resumed.
@@ -248,7 +248,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
       getModel().mTemplateElements = elementList;
     }
 
-    getContext2().eventBus.post(new AssetsBuiltEvent());
+    getContext2().eventBus.post(new TemplateElementsChangedEvent());
   }
 
   void buildProject(FMAEExport export) throws EditorSdk2InternalErrorException, IOException {

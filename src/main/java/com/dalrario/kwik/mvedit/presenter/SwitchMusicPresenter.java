@@ -116,7 +116,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
         .build();
     fragment.setVolumeSavedListener(fragment_ -> onVolumeDialogSaved(fragment_));
     fragment.setVolumeDismissedListener(fragment_ -> onVolumeDialogDismissed(fragment_));
-    fragment.show(getContext2().context);
+    fragment.show(getContext2().activity);
   }
 
   private void onMusicPicked(MusicInfo musicInfo) {

@@ -30,7 +30,7 @@ public final class BufferPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    bufferView = (ProgressBar) findViewById(R.id.buffer_view);
+    bufferView = (ProgressBar) findView(R.id.buffer_view);
   }
 
   @Override

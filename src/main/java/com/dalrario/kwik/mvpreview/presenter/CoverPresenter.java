@@ -22,7 +22,7 @@ public final class CoverPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    coverView = (KwaiImageView) findViewById(R.id.cover_view);
+    coverView = (KwaiImageView) findView(R.id.cover_view);
   }
 
   @Override

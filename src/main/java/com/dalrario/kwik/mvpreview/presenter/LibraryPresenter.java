@@ -27,13 +27,13 @@ public class LibraryPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    libraryView = (TextView) findViewById(R.id.library_view);
+    libraryView = (TextView) findView(R.id.library_view);
   }
 
   @Override
   protected void onModelBound(PublishState model, PreviewContext context) {
     super.onModelBound(model, context);
-    libraryView.setBackground(DesignDrawables.createStrokeDrawable(R.color.color_ffffff,
+    libraryView.setBackground(DesignDrawables.twoColorStroke(R.color.color_ffffff,
         R.color.color_000000_alpha_32, STROKE_WIDTH, CORNER_RADIUS));
     // The bound model is captured, so the click forwards that model's passThroughParams.
     libraryView.setOnClickListener(v -> onLibraryClick(model, v));

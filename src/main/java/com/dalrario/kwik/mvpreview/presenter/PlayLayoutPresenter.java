@@ -18,7 +18,7 @@ public final class PlayLayoutPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    playLayout = (FrameLayout) findViewById(R.id.play_layout);
+    playLayout = (FrameLayout) findView(R.id.play_layout);
   }
 
   @Override

@@ -35,7 +35,7 @@ public final class StartMakingPresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    startButton = (TextView) findViewById(R.id.start_making_view);
+    startButton = (TextView) findView(R.id.start_making_view);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class StartMakingPresenter extends PreviewPresenter {
       }
     });
     startButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
-    startButton.setBackground(DesignDrawables.createGradientDrawable(new int[] {
+    startButton.setBackground(DesignDrawables.gradientFill(new int[] {
         ResourceUtils.getColor(R.color.color_ff8000),
         ResourceUtils.getColor(R.color.color_ff6000),
     }, CORNER_RADIUS, GradientDrawable.Orientation.LEFT_RIGHT));

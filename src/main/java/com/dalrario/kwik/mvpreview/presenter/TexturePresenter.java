@@ -20,7 +20,7 @@ public final class TexturePresenter extends PreviewPresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    textureView = (TextureView) findViewById(R.id.texture_view);
+    textureView = (TextureView) findView(R.id.texture_view);
   }
 
   @Override

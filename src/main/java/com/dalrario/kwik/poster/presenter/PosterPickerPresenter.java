@@ -111,7 +111,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         super.onModelBound(model, context);
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext2().activity, RecyclerView.HORIZONTAL, false);
-        categoryLayoutManager.c(false);
+        categoryLayoutManager.setItemPrefetchEnabled(false);
         categoryList.setLayoutManager(categoryLayoutManager);
         categoryList.addItemDecoration(new SpaceItemDecoration(0, categorySpacing, 0));
         categoryAdapter = new CategoryAdapter(new CategoryChangeListener() {
@@ -139,7 +139,7 @@ public class PosterPickerPresenter extends Presenter<PosterDraftModel, PosterPre
         ((SimpleItemAnimator) categoryList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2().activity, RecyclerView.HORIZONTAL, false);
-        layoutManager.c(false);
+        layoutManager.setItemPrefetchEnabled(false);
         posterList.setLayoutManager(layoutManager);
         posterAdapter = new PosterAdapter(new PosterSelectListener() {
             @Override

@@ -10,7 +10,7 @@ import com.dalrario.kwik.mvps.event.Presenter;
  * Shared editing state handed to presenters. They register event listeners through eventBus.
  */
 public final class MVEditContext {
-  public HostActivity context;
+  public HostActivity activity;
   public BaseFragment fragment;
 
   public MvpPresenter<Presenter<?>> eventBus;
