@@ -666,7 +666,7 @@ public class MusicFragment extends TabFragment {
 
 
     @Override
-    public ClientStat.ClientStat2 getPageStat() {
+    public ClientStat.ClientStat2 getPageParams() {
         // This reports the saved tab position for the scene, not the current one. The tab name is
         // "" when no tab item is found.
         PagerSlidingTabStrip.TabInfo tabItem = getTabItem(getLastTabPosition(scene));

@@ -43,7 +43,7 @@ public class MusicSecondaryFragment extends MusicListFragment {
   }
 
   @Override
-  public ClientStat.ClientStat2 getClientStat() {
+  public ClientStat.ClientStat2 getPageParams() {
     ClientStat.ClientStat2 stat = new ClientStat.ClientStat2();
     stat.channelPackage = new ClientStat.ChannelPackage();
     // A null channel name becomes an empty string.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -20,7 +21,7 @@ import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.click.ClickUtils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
-import com.landavan.musiccut.MusicCutFragment;
+import com.landavan.musiccut.MusicSeekFragment;
 
 /**
  * Opens the music cut dialog and keeps the crop button enabled only when the music is longer than
@@ -44,7 +45,7 @@ public final class CropPresenter extends MusicBasePresenter {
     protected final void onModelBound(final VolumeEditInput input, final VolumeBindingContext bindingContext) {
         super.onModelBound(input, bindingContext);
         coverView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, 0));
-        nameView.setTextColor(ColorStateLists.create(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
+        nameView.setTextColor(ColorStateLists.getColorStateListFromResources(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
         foregroundView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_universal_cutting_time, 0, 0, true, true));
         // Opening the cutter also fires actionListener.onCancel at the end of updateCropRange.
         ClickUtils.subscribeClicks(foregroundView, clicked -> CropPresenter.this.updateCropRange());
@@ -62,18 +63,18 @@ public final class CropPresenter extends MusicBasePresenter {
         // Stored start time is in project milliseconds; it is converted to clip seconds and then
         // back to milliseconds for the cutter.
         double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) getModel()).clipResult);
-        final MusicCutFragment period = MusicCutFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
-        period.setOnCutListener(new MusicCutFragment.OnCutListener() {
+        final MusicSeekFragment period = MusicSeekFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
+        period.addSeekListener(new MusicSeekFragment.SeekListener() {
             private final VolumeEditInput input = ((VolumeEditInput) CropPresenter.this.getModel());
             private final VolumeBindingContext bindingContext = ((VolumeBindingContext) CropPresenter.this.getContext2());
 
             @Override
-            public void onCutting(int startOffset) {
+            public void onStartChanged(int startOffset) {
                 this.applyStartTime(startOffset);
             }
 
             @Override
-            public void onCutFinished(int startOffset, int duration) {
+            public void onRangeChanged(int startOffset, int duration) {
                 this.applyStartTime(startOffset);
             }
 
@@ -100,25 +101,25 @@ public final class CropPresenter extends MusicBasePresenter {
                     double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) CropPresenter.this.getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) CropPresenter.this.getModel()).clipResult);
                     // Play position equals clip start plus current player time; a 2 second start
                     // at 0.5 seconds playback gives 2500 ms.
-                    period.setPlayPosition((int) (DoubleTimeUnit.SECONDS.toMillis(d) + DoubleTimeUnit.SECONDS.toMillis(currentTime)));
+                    period.seekTo((int) (DoubleTimeUnit.SECONDS.toMillis(d) + DoubleTimeUnit.SECONDS.toMillis(currentTime)));
                 }
             }
         };
         // The time listener is only registered while the cutter is showing, and is removed on
         // dismiss so it does not leak.
-        period.setOnShowListener(new BaseFragment.OnShowListener() {
+        period.addShowListener(new BaseFragment2.BottomSheetShowListener() {
             @Override
-            public final void onShow(BaseFragment fragment) {
+            public final void onShow(BaseFragment2 fragment) {
                 CropPresenter.this.onCropStarted(editListener, fragment);
             }
         });
-        period.setOnDismissListener(new BaseFragment.OnDismissListener() {
+        period.addDismissListener(new BaseFragment2.BottomSheetDismissListener() {
             @Override
-            public final void onDismiss(BaseFragment fragment) {
+            public final void onDismiss(BaseFragment2 fragment) {
                 CropPresenter.this.onCropEnded(editListener, fragment);
             }
         });
-        period.show(((VolumeBindingContext) getContext2()).activity);
+        period.showInActivity(((VolumeBindingContext) getContext2()).activity);
         if (((VolumeBindingContext) getContext2()).actionListener != null) {
             ((VolumeBindingContext) getContext2()).actionListener.onCancel();
         }
