@@ -30,11 +30,11 @@ public class MusicAdapter extends BaseMusicAdapter {
     @Override
     protected BaseViewHolder<Music> setPendingPosition(int type) {
         BaseViewHolder<Music> holder = new BaseViewHolder<>();
-        holder.putExtra(0, new MusicLoadingPresenter());
-        holder.putExtra(0, new BaseMusicItemPresenter());
-        holder.putExtra(0, new MusicCoverPresenter());
-        holder.putExtra(R.id.fav_btn, new FavoriteButtonHolder());
-        holder.putExtra(R.id.musicTagEntrance, new MusicTagPresenter());
+        holder.addChild(0, new MusicLoadingPresenter());
+        holder.addChild(0, new BaseMusicItemPresenter());
+        holder.addChild(0, new MusicCoverPresenter());
+        holder.addChild(R.id.fav_btn, new FavoriteButtonHolder());
+        holder.addChild(R.id.musicTagEntrance, new MusicTagPresenter());
         return holder;
     }
 

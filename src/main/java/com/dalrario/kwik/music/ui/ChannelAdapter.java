@@ -34,7 +34,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
     @Override
     protected BaseViewHolder<Channel> setPendingPosition(int position) {
         BaseViewHolder<Channel> holder = new BaseViewHolder<>();
-        holder.putExtra(0, new ChannelItemHolder(this));
+        holder.addChild(0, new ChannelItemHolder(this));
         return holder;
     }
 

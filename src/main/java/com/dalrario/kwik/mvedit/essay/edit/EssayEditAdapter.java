@@ -64,10 +64,10 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
     @Override
     protected BaseViewHolder<MVEssayItem> setPendingPosition(int pendingPosition) {
         BaseViewHolder<MVEssayItem> holder = new BaseViewHolder<>();
-        holder.putExtra(0, new BackgroundHolder());
-        holder.putExtra(R.id.index_view, new IndexHolder());
-        holder.putExtra(R.id.edit_view, new EditTextHolder());
-        holder.putExtra(R.id.cover_view, new CoverHolder());
+        holder.addChild(0, new BackgroundHolder());
+        holder.addChild(R.id.index_view, new IndexHolder());
+        holder.addChild(R.id.edit_view, new EditTextHolder());
+        holder.addChild(R.id.cover_view, new CoverHolder());
         return holder;
     }
 
