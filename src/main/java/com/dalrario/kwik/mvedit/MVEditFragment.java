@@ -76,8 +76,8 @@ public class MVEditFragment extends BaseFragment {
         if (TextUtils.isEmpty(intentParams.draftId)) {
             data = new MVDraft();
             data.mTemplate = intentParams.template;
-            data.mPickedMedias = intentParams.pickedMedias;
-            data.mMusicInfo = intentParams.passThroughParams.mMusicInfo;
+            data.mPickedMedias = intentParams.pickedMedia;
+            data.mMusicInfo = intentParams.passThrough.mMusicInfo;
         } else {
             data = MVDraftStore.load(intentParams.draftId);
         }
@@ -92,7 +92,7 @@ public class MVEditFragment extends BaseFragment {
         }
         // Older drafts without pass-through params take them from the intent.
         if (data.mPassThroughParams == null) {
-            data.mPassThroughParams = intentParams.passThroughParams;
+            data.mPassThroughParams = intentParams.passThrough;
         }
         if (data.mVolumeInfo == null) {
             data.mVolumeInfo = new VolumeInfo();
@@ -162,7 +162,7 @@ public class MVEditFragment extends BaseFragment {
 
     @Override
     public LogParams getLogInfo() {
-        return PassThroughLogger.from(intentParams.passThroughParams)
+        return PassThroughLogger.from(intentParams.passThrough)
                 .newBuilder()
                 .put("from_draft", !TextUtils.isEmpty(intentParams.draftId))
                 .build();

@@ -31,7 +31,7 @@ public final class MVPreviewNavigator {
   public static void openMVLibrary(HostActivity host, PassThroughParams params) {
     MVLibraryIntentParams paramsObj = new MVLibraryIntentParams();
 
-    paramsObj.a = params;
+    paramsObj.passThrough = params;
 
     Intent intent = ModuleLoader.getModule(MVLibraryModuleBridge.class).buildMVLibraryIntent(paramsObj);
 
@@ -126,11 +126,11 @@ public final class MVPreviewNavigator {
 
     MVEditIntentParams paramsObj = new MVEditIntentParams();
 
-    paramsObj.c = template;
+    paramsObj.template = template;
 
-    paramsObj.d = medias;
+    paramsObj.pickedMedia = medias;
 
-    paramsObj.a = params;
+    paramsObj.passThrough = params;
 
     final Intent intent = ModuleLoader.getModule(MVEditModuleBridge.class).buildMVEditIntent(paramsObj);
 
