@@ -181,7 +181,7 @@ public class SearchFragment extends BaseFragment implements
   }
 
   private void loadHotWords() {
-    SearchApiProvider.getService().getHotWords(0)
+    SearchApiProvider.getService().getHotQueries(0)
         .map(new ResponseMapFunction<>())
         .observeOn(RxSchedulers.MAIN)
         .subscribe(new Consumer<HotWordsResponse>() {

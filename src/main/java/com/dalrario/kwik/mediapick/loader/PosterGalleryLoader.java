@@ -42,7 +42,7 @@ public class PosterGalleryLoader extends BasePager<MediaPickResponse, MediaCover
         // A null cursor requests the first page; later pages continue from the cursor of the
         // latest loaded page.
         String cursor = oldResponse != null ? oldResponse.getCursor() : null;
-        return ApiProvider.getGalleryApi().getPosterGallery(cursor, 20).map(new ResponseMapFunction<>())
+        return ApiProvider.getGalleryApi().fetchGalleryPage(cursor, 20).map(new ResponseMapFunction<>())
                 .doOnNext(response -> cachePosters(expireAt, response))
                 .doOnNext(response -> onPageLoaded(t, response));
     }

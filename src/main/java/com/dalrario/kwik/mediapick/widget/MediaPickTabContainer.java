@@ -143,7 +143,7 @@ public class MediaPickTabContainer extends LinearLayout {
   }
 
   private View createTabView(Tab tab) {
-    View view = ViewUtils.inflate(this, R.layout.media_pick_tab);
+    View view = ViewUtils.inflateView(this, R.layout.media_pick_tab);
     TextView titleView = view.findViewById(R.id.item_name);
     titleView.setText(tab.title);
     titleView.setTextColor(COLOR_UNSELECTED);

@@ -30,6 +30,6 @@ public class NoResultHolder extends BaseViewHolder<StringHolder> {
   protected void onViewBound() {
     super.onViewBound();
     // Set once per view; onBind relies on it.
-    this.tipView = (TextView)findViewById(R.id.item_tips);
+    this.tipView = (TextView)findView(R.id.item_tips);
   }
 }

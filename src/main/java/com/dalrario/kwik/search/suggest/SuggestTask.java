@@ -33,7 +33,7 @@ class SuggestTask extends BasePager<SearchSuggestResponse, String> {
     // Snapshots the keyword at request time, so the report in onItemsLoaded names the keyword that
     // produced these items even if setKeyword has changed it since.
     lastKeyword = keyword;
-    return SearchApiProvider.getService().suggest(keyword, order).map(new ResponseMapFunction<>());
+    return SearchApiProvider.getService().getSuggestions(keyword, order).map(new ResponseMapFunction<>());
   }
 
   @Override

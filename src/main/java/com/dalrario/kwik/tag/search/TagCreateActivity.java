@@ -120,7 +120,7 @@ public class TagCreateActivity extends HostActivity {
         TagCreateActivity mActivity = TagCreateActivity.this;
         // 名称Check
         TagApiProvider.getTagApi()
-                .checkTagName(nameEdit.getText().toString())
+                .validateTag(nameEdit.getText().toString())
                 .map(new ResponseMapFunction<>())
                 .observeOn(RetrofitSchedulers.MAIN)
                 .subscribe(v -> mActivity.handleCheckResult(v), new ApiErrorObserver());

@@ -85,11 +85,11 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
     protected void onViewBound() {
         super.onViewBound();
 
-        container = findViewById(R.id.delete_layout);
-        deleteView = (TextView) findViewById(R.id.delete);
-        postView = (TextView) findViewById(R.id.post);
-        shareView = (TextView) findViewById(R.id.share);
-        downloadView = (TextView) findViewById(R.id.download);
+        container = findView(R.id.delete_layout);
+        deleteView = (TextView) findView(R.id.delete);
+        postView = (TextView) findView(R.id.post);
+        shareView = (TextView) findView(R.id.share);
+        downloadView = (TextView) findView(R.id.download);
 
         Drawable trashIcon = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_trashbin,
                 R.color.color_ffffff,

@@ -50,7 +50,7 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        button = findViewById(R.id.btn);
+        button = findView(R.id.btn);
         // The callback is registered in onInit and removed in onRelease, once for each holder.
         button.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
         ((HostActivity) getActivity()).addLifecycleCallback(activityCallback);

@@ -49,7 +49,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        backupButton = findViewById(R.id.btn);
+        backupButton = findView(R.id.btn);
         backupButton.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
         // Registered once per holder; onRelease must unregister, or the bus keeps this holder and
         // its view alive.

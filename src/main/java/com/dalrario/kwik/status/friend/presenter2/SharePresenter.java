@@ -25,7 +25,7 @@ public class SharePresenter extends BaseViewHolder<FriendStatusItem> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        shareButton = findViewById(R.id.btn);
+        shareButton = findView(R.id.btn);
         shareButton.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_20c659, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
     }
 

@@ -32,8 +32,8 @@ public class TipsPresenter extends BaseViewHolder<FriendStatusItem> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        tipsPanel = findViewById(R.id.tips_panel);
-        shareButton = findViewById(R.id.btn);
+        tipsPanel = findView(R.id.tips_panel);
+        shareButton = findView(R.id.btn);
     }
 
     @Override

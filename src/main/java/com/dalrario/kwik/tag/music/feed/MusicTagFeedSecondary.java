@@ -21,7 +21,7 @@ public class MusicTagFeedSecondary extends BaseFeedPresenter<MusicTagResponse> {
   protected Observable<MusicTagResponse> onCreateRequest() {
     // The first page, or a missing previous page, sends a null cursor; later pages continue from
     // the latest page's cursor, 20 items per request.
-    return TagApiProvider.getTagApi().getSecondaryMusicFeed(musicId, this.type,
+    return TagApiProvider.getTagApi().fetchUgcFeed(musicId, this.type,
         isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor, 20).map(new ResponseMapFunction<MusicTagResponse>());
   }
 /**

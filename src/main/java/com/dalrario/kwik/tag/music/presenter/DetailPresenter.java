@@ -49,7 +49,7 @@ public final class DetailPresenter extends TagPresenter<MusicTagIntentParams> {
             return;
         }
 
-        Observable<MusicTag> observable = TagApiProvider.getTagApi().getMusicTag(musicId)
+        Observable<MusicTag> observable = TagApiProvider.getTagApi().fetchMusic(musicId)
               .map(new ResponseMapFunction<MusicTag>());
 
         // The result is applied on the main thread, where the views are touched.

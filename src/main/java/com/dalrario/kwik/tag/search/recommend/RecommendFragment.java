@@ -66,7 +66,7 @@ public class RecommendFragment extends BaseRecyclerFragment<RecommendTag> {
         // before paging.
         return TagApiProvider
             .getTagApi()
-            .recommendTags(20)
+            .fetchOperateTrend(20)
             .map(new ResponseMapFunction<>());
       }
     };

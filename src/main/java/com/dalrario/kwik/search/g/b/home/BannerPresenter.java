@@ -62,7 +62,7 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
         bannerRecyclerView.setVisibility(View.GONE);
 
         // Results are handled on the main thread, because the consumer touches views.
-        SearchApiProvider.getService().getBanners(null)
+        SearchApiProvider.getService().getAds(null)
                 .observeOn(KwaiSchedulers.MAIN)
                 .map(new ResponseMapFunction<BannerResponse>())
                 .subscribe(new Consumer<BannerResponse>() {

@@ -102,7 +102,7 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
         // Stays hidden until cards arrive; an error or an empty list leaves it hidden.
         headerLayout.setVisibility(View.GONE);
 
-        SearchApiProvider.getService().getDailyRecommends()
+        SearchApiProvider.getService().getPhotoCategories()
                 .map(new ResponseMapFunction<DailyRecommendResponse>())
                 .observeOn(KwaiSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<DailyRecommendResponse>())

@@ -22,7 +22,7 @@ public class TagPageRequest extends BasePager<TagResponse, FeedTagGroup> {
 
         return SearchApiProvider
                 .getService()
-                .fetchTags(cursor)
+                .getTagRecommendations(cursor)
                 .map(new ResponseMapFunction<TagResponse>());
     }
 
