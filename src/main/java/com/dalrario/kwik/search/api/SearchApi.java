@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.response.FeedCountResponse;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.model.response.HotWordsResponse;
 import com.dalrario.kwik.model.response.RecommendUserResponse;
-import com.dalrario.kwik.model.response.SearchAllResponse;
+import com.dalrario.kwik.model.response.FeedResponse2;
 import com.dalrario.kwik.model.response.SearchSuggestResponse;
 import com.dalrario.kwik.model.response.TagResponse;
 import com.dalrario.kwik.model.response.UserListResponse;
@@ -52,7 +52,7 @@ public interface SearchApi {
 
     @FormUrlEncoded
     @POST("go/search/all")
-    Observable<ApiResponse<SearchAllResponse>> searchAll(@Field("keyword") String keyword, @Field("source") String source);
+    Observable<ApiResponse<FeedResponse2>> searchAll(@Field("keyword") String keyword, @Field("source") String source);
 
     @FormUrlEncoded
     @POST("go/photo/search")

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.tag.api;
 
 import com.dalrario.kwik.model.response.TagRecommendResponse;
-import com.dalrario.kwik.model.response.TagValidateResponse;
+import com.dalrario.kwik.model.response.TagCheckResponse;
 import com.dalrario.kwik.tag.model.MusicTag;
 import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.kwik.tag.model.TagInfo;
@@ -46,7 +46,7 @@ public interface TagApi {
      */
     @FormUrlEncoded
     @POST("go/tag/validate ")
-    Observable<ApiResponse<TagValidateResponse>> validateTag(@Field("tag") String tag);
+    Observable<ApiResponse<TagCheckResponse>> validateTag(@Field("tag") String tag);
 
     @FormUrlEncoded
     @POST("go/audio/ugc/feed")
