@@ -26,6 +26,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
     protected boolean mShowTime = false;//是否显示时间
     protected boolean mShowNemMessage = false;//展示新消息
+    protected boolean mShowReadMark = false;
     protected KwaiTransferProgress mReceiptStatus;
 
     /**
@@ -114,6 +115,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
      */
     private int notCreateSession = 0;
     private boolean forward = false;
+    private long localCreateTime;
 
 
     public BaseMessage(int targetType, String target) {
@@ -435,6 +437,18 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
     public void setShowTime(boolean showTime) {
         this.mShowTime = showTime;
+    }
+
+    public void setShowReadMark(boolean showReadMark) {
+        this.mShowReadMark = showReadMark;
+    }
+
+    public long getLocalCreateTime() {
+        return localCreateTime;
+    }
+
+    public void setLocalCreateTime(long localCreateTime) {
+        this.localCreateTime = localCreateTime;
     }
 
     public void setShowNemMessage(boolean showNemMessage) {

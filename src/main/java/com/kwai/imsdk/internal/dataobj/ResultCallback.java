@@ -1,12 +1,12 @@
 package com.kwai.imsdk.internal.dataobj;
 
-import com.kuaishou.protocol.common.packet.model.PacketData;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
 
 /**
- * Receives ids, or a request together with its response packet.
+ * Receives a channel's new state, or the ids of the channels that were quit.
  */
 public interface ResultCallback {
-  void onIdsReceived(String[] ids);
+  void onChannelChanged(ChannelProto.ChannelInfo channelInfo, ChannelProto.ChannelState channelState);
 
-  void onPacketReceived(PacketData.PacketRequest request, PacketData.PacketResponse response);
+  void onChannelsQuit(String[] targets);
 }

@@ -1,13 +1,13 @@
 package com.kwai.imsdk.internal.dataobj;
 
-import com.kuaishou.protocol.common.status.StatusData;
-import com.kuaishou.protocol.message.MessageData;
-import com.kuaishou.protocol.message.SyncData;
+import com.kuaishou.proto.model.MessageProto;
+import com.kuaishou.protobuf.im.ipc.IpcProto;
+import com.kuaishou.protobuf.message.SyncProto;
 
 /**
- * Delivers a sync request with its response, the limit used and an error reason.
+ * Delivers a sync result with the cursor it reached, the sub-biz and the ipc sync data.
  */
 public interface SyncCallback {
-  void onSyncResult(SyncData.SyncRequest syncRequest,
-      MessageData.SyncResponse syncResponse, int syncLimit, StatusData.ErrorReason errorReason);
+  void onSyncResult(SyncProto.SyncResult result, MessageProto.SyncCursor cursor, int subBiz,
+      IpcProto.SyncData ipcSyncData);
 }

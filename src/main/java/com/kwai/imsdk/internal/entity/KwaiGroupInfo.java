@@ -75,6 +75,11 @@ public class KwaiGroupInfo implements Serializable {
     private List<Integer> multiForbiddenState;
     // 群管理人列表
     private List<String> managerId;
+    private boolean inviteNeedAgreement;
+    private List<String> printList;
+    private List<String> invitePrintList;
+    private List<String> announceList;
+    private String announcement;
 
     /**
      * With this constructor every String, Long, list and location field starts null, every other
@@ -494,5 +499,25 @@ public class KwaiGroupInfo implements Serializable {
 
     public void setManagerId(List<String> managerId) {
         this.managerId = managerId;
+    }
+
+    public void setInviteNeedAgreement(boolean inviteNeedAgreement) {
+        this.inviteNeedAgreement = inviteNeedAgreement;
+    }
+
+    public void setPrintList(List<String> printList) {
+        this.printList = printList;
+    }
+
+    public void setInvitePrintList(List<String> invitePrintList) {
+        this.invitePrintList = invitePrintList;
+    }
+
+    public void setAnnounceList(List<String> announceList) {
+        this.announceList = announceList;
+    }
+
+    public void setAnnouncement(String announcement) {
+        this.announcement = announcement;
     }
 }

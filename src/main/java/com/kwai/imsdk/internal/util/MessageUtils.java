@@ -91,7 +91,7 @@ public abstract class MessageUtils {
     message.setContentBytes(template.getContentBytes());
     message.setTargetType(template.getTargetType());
     message.setTarget(template.getTarget());
-    message.setCreateTime(System.currentTimeMillis());
+    message.setLocalCreateTime(System.currentTimeMillis());
     message.setLocalSortSeq(sorderValue);
     message.setReminders(template.getReminder());
     message.setExtra(template.getExtra());
@@ -281,7 +281,7 @@ public abstract class MessageUtils {
         map.put(item.getTotalBytes(), item);
       }
       for (BaseMessage om : filteredList) {
-        om.setTransferProgress(map.get(om.getClientSeq()));
+        om.setReceiptStatus(map.get(om.getClientSeq()));
       }
     }
   }

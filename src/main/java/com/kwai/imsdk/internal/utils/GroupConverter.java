@@ -58,7 +58,7 @@ public class GroupConverter {
     // A numeric uid becomes its decimal string, e.g. 10086 becomes "10086".
     info.setInviterUid(String.valueOf(myself.inviterUid));
     info.setJoinTime(Long.valueOf(myself.joinTime));
-    info.setUpdateTime(Long.valueOf(myself.updateTime));
+    info.setLastUpdateTime(Long.valueOf(myself.updateTime));
     info.setAntiDisturbing(myself.antiDisturbing);
     info.setNickName(myself.nickName);
     info.setMemberStatus(myself.status);
@@ -78,12 +78,12 @@ public class GroupConverter {
         groupInfo.setGroupNo(info.basicInfo.groupNo);
         // master is read without a null check, so basicInfo must carry a master.
         groupInfo.setMasterId(String.valueOf(info.basicInfo.master.uid));
-        groupInfo.setMasterAppId(info.basicInfo.master.appId);
+        groupInfo.setAppId(info.basicInfo.master.appId);
         groupInfo.setGroupStatus(info.basicInfo.groupStatus);
         groupInfo.setCreateTime(Long.valueOf(info.basicInfo.createTime));
         groupInfo.setForbiddenState(info.basicInfo.forbiddenState);
         groupInfo.setDescription(info.basicInfo.description);
-        groupInfo.setUpdateTime(Long.valueOf(info.basicInfo.updateTime));
+        groupInfo.setLastUpdateTime(Long.valueOf(info.basicInfo.updateTime));
         groupInfo.setGroupHeadUrl(info.basicInfo.groupHeadUrl);
         groupInfo.setMemberCount(info.basicInfo.memberCount);
         groupInfo.setTag(info.basicInfo.tag);
@@ -134,12 +134,12 @@ public class GroupConverter {
     KwaiGroupMember groupMember = new KwaiGroupMember();
     // A null member yields an empty KwaiGroupMember with no unique key.
     if (member != null) {
-      groupMember.setUniqueKey(buildMemberKey(groupId, member));
+      groupMember.setId(buildMemberKey(groupId, member));
       groupMember.setRole(member.role);
       groupMember.setSilenceDeadline(Long.valueOf(member.silenceDeadline));
       groupMember.setCreateTime(Long.valueOf(member.createTime));
       groupMember.setGroupId(groupId);
-      groupMember.setInviterUid(String.valueOf(member.inviterUid));
+      groupMember.setInvitedUserId(String.valueOf(member.inviterUid));
       groupMember.setJoinTime(Long.valueOf(member.joinTime));
       groupMember.setNickName(member.nickName);
       groupMember.setStatus(member.status);
