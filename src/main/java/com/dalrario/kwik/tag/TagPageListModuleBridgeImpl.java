@@ -33,14 +33,15 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge{
       super(music.mId, 2);
       // Seeds a response whose cursor is the count of feeds already held. For example, 12
       // preloaded feeds give cursor "12". Both music and pre must be non-null.
-      response = new MusicTagResponse();
-      ((MusicTagResponse) response).mCursor=String.valueOf(pre.size());
+      MusicTagResponse response = new MusicTagResponse();
+      response.mCursor=String.valueOf(pre.size());
+      setLatestPage(response);
     }
 
     /**
      * The cache is never read for either list, so the seeded cursor is what the list starts from.
      */
-    @Override protected boolean shouldUseCache() {
+    @Override protected boolean isCacheEnabled() {
       return false;
     }
   }
@@ -48,11 +49,12 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge{
   class HashTagPageList extends NewTagFeed {
     HashTagPageList(String tagName, String realPhotoId, List<Feed> pre) {
       super(tagName, realPhotoId);
-      response = new TagInfo();
-      ((TagInfo) response).mCursor=String.valueOf(pre.size());
+      TagInfo response = new TagInfo();
+      response.mCursor=String.valueOf(pre.size());
+      setLatestPage(response);
     }
 
-    @Override protected boolean shouldUseCache() {
+    @Override protected boolean isCacheEnabled() {
       return false;
     }
   }

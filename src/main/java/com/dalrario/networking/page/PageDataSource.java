@@ -129,6 +129,11 @@ public abstract class PageDataSource<PAGE, MODEL>
     loading = false;
   }
 
+  /** Takes the page as the one loaded last, so that the next load continues after it. */
+  protected void setLatestPage(PAGE page) {
+    latestPage = page;
+  }
+
   public boolean isFirstPage() {
     return firstPage;
   }
