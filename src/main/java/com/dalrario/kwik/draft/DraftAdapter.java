@@ -364,7 +364,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 			SelectState state = (SelectState) getExtra(1);
 
 			if (state.selecting) {
-				((ImageView) getView()).setImageDrawable(DesignDrawables.getSelectorDrawable(R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, false, true));
+				((ImageView) getView()).setImageDrawable(DesignDrawables.checkableResourcesOptional(R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, false, true));
 				getView().setVisibility(View.VISIBLE);
 				List<String> selectedIds = (List<String>) getExtra(2);
 				getView().setSelected(selectedIds.contains(model.mId));

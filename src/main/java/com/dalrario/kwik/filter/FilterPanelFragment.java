@@ -159,8 +159,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		});
 
 		this.indicatorView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2)));
-		this.rootLayout.setBackground(DesignDrawables.createCornerDrawable(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8),
-				ResourceUtils.getDimension(R.dimen.radius_8), 0, 0));
+		this.rootLayout.setBackground(DesignDrawables.strokedRoundRect(R.color.color_000000_alpha_72, ResourceUtils.getDimensionPixelSize(R.dimen.radius_8),
+				ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), 0, 0));
 
 		final int itemMargin = DensityUtils.dpToPx(24.0f);
 		this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemMargin, itemMargin));

@@ -17,6 +17,7 @@ import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
@@ -142,6 +143,18 @@ public class KwaiBindableImageView extends SimpleDraweeView {
         DraweeController controller =
                 buildController(requests, controllerListener, callerContext);
         setController(controller);
+    }
+
+    /**
+     * Like {@link #setFeedImageWithCallbacks}, with a request listener that times the pipeline's
+     * fetch and decode of the cover.
+     */
+    public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<ImageInfo> controllerListener,
+                         Postprocessor postProcessor, RequestListener requestListener) {
+        int color = ImageUrlProvider.getInstance().getPlaceholderColor(feed);
+        setPlaceHolderImage(new ColorDrawable(color));
+        ImageRequest[] requests = ImageRequests.createFeedRequests(feed, size, postProcessor, requestListener);
+        setController(buildController(requests, controllerListener, null));
     }
 
     public void setUserAvatar(User user, int size) {

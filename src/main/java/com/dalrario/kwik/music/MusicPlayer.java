@@ -127,7 +127,7 @@ public final class MusicPlayer {
    */
   private void release() {
     if (player != null) {
-      player.removeListener(playerListener);
+      player.removePlayerListener(playerListener);
       player.release();
       player = null;
     }
@@ -216,7 +216,7 @@ public final class MusicPlayer {
   private void setupPlayer(Music music) {
     // fileSize and startTime are recorded but never reported. cachedSize stays -1 in every report
     // because nothing updates it.
-    player.addCacheListener(new PlayerEventAdapter() {
+    player.addEventListener(new PlayerEventAdapter() {
       long fileSize;
       long cachedSize;
       long startTime;
@@ -251,12 +251,12 @@ public final class MusicPlayer {
         MusicEventReporter.reportDownloadFail("cancelled", UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
       }
     });
-    player.addListener(playerListener);
+    player.addPlayerListener(playerListener);
 
     MediaSource mediaSource = new MediaSource.MediaSourceBuilder(music.mUrl, music.mUrl)
             .setUrl(music.mUrl)
             .build();
-    player.setDataSource(mediaSource);
+    player.play(mediaSource);
   }
 
   /**

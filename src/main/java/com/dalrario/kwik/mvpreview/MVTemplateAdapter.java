@@ -77,7 +77,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
       super.onModelBound(template, itemBindParams);
 
       if (!isBound()) {
-        getView().setBackground(DesignDrawables.cornerRect(R.color.color_ffffff, cornerRadius));
+        getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, cornerRadius));
       }
     }
   }

@@ -53,7 +53,7 @@ public final class ContactsListFragment extends BaseUserFragment {
     return new BaseRecyclerAdapter<QUser>() {
       @Override
       protected final View createView(ViewGroup parent, int viewType) {
-        return ViewUtils.inflate(parent, R.layout.list_item_follower_layout);
+        return ViewUtils.inflateView(parent, R.layout.list_item_follower_layout);
       }
 
       @Override

@@ -14,7 +14,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.home.HomeIntentParams;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.publishmanager.R;
-import com.dalrario.util.DeviceUtils;
+import com.dalrario.util.device.DeviceUtils;
 import com.dalrario.util.SizeFormatUtils;
 import com.dalrario.util.task.NamedThreadFactory;
 

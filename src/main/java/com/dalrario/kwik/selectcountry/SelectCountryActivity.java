@@ -41,7 +41,7 @@ public class SelectCountryActivity extends HostActivity implements View.OnClickL
         // receives it.
         countryList.setOnItemClickListener(this::onCountrySelected);
         clearButton = findViewById(R.id.clear_button);
-        clearButton.setImageDrawable(DesignDrawables.getDrawable(R.drawable.inputbox_btn_clear_normal));
+        clearButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.inputbox_btn_clear_normal));
         searchEditor = findViewById(R.id.editor);
         searchEditor.addTextChangedListener(new TextChangeWatcher() {
             @Override

@@ -223,7 +223,7 @@ public class KwaiWebView extends WebView {
   }
 
   public void setProgressVisibility(int visibility) {
-    ViewUtils.animateVisibility(progressBar, visibility, 1.0F, getResources()
+    ViewUtils.setVisibilityAnimated(progressBar, visibility, 1.0F, getResources()
         .getInteger(android.R.integer.config_shortAnimTime));
   }
 

@@ -25,4 +25,12 @@ public final class DeviceUtils {
   public static boolean isVideoUnsupported() {
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
   }
+
+  /**
+   * Expanded (big style) notifications came with Android 4.1 (API 16); before it a notification
+   * shows its plain content only.
+   */
+  public static boolean disablesExpandedNotification() {
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
+  }
 }

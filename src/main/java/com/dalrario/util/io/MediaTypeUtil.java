@@ -52,4 +52,11 @@ public final class MediaTypeUtil {
   public static boolean isMp3(String name) {
     return FileExtensions.isExtension(name, "mp3");
   }
+
+  /**
+   * Files that a wifi retry of an upload leaves out: anything that is not a video.
+   */
+  public static boolean isExcludedType(String name) {
+    return !isVideo(name);
+  }
 }

@@ -3,6 +3,8 @@ package com.dalrario.kwik.design.drawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.StateSet;
 import android.view.Gravity;
 
 import com.dalrario.kwik.design.DesignManager;
@@ -107,6 +109,18 @@ public final class DesignDrawables {
 
     public static Drawable checkableResourcesOptional(int base, int check, boolean disabled, boolean pressed) {
         return new CheckableStateDrawable(base, check, disabled, pressed);
+    }
+
+    /**
+     * normal and pressed are drawable resource ids; the pressed one shows while the enabled view
+     * is pressed.
+     */
+    public static Drawable pressedStateDrawable(int normal, int pressed) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed},
+                DesignManager.getContext().getResources().getDrawable(pressed));
+        drawable.addState(StateSet.WILD_CARD, DesignManager.getContext().getResources().getDrawable(normal));
+        return drawable;
     }
 
     // Tinted

@@ -56,7 +56,7 @@ public class ShareGuide extends DetailPresenter {
         }
 
         getContext2().eventBus.register(this);
-        getContext2().player.addListener(new PlayerListener() {
+        getContext2().player.addPlayerListener(new PlayerListener() {
             @Override
             public void onInfo(int i, int i2) {
                 super.onInfo(i, i2);

@@ -70,7 +70,7 @@ public class SlideUpGuide extends AbstractGuide {
 
   @Override
   protected void bind(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    pageContext.player.addListener(new PlayerListener() {
+    pageContext.player.addPlayerListener(new PlayerListener() {
       @Override
       public void onInfo(int what, int extra) {
         super.onInfo(what, extra);

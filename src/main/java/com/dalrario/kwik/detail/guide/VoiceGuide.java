@@ -72,14 +72,13 @@ public class VoiceGuide extends AbstractGuide {
   private void buildTips() {
     final View view = getView().findViewById(R.id.iv_voice);
     tipsDialog = new BubblePopup.Builder(view)
-            .setPosition(1).setOffset(-TIP_OFFSET)
-            .setOutsideTouchable(true)
-            .setBackgroundRes(R.drawable.bubble_white_shadow)
+            .setPosition(1).setOffsetY(-TIP_OFFSET)
+            .setBubbleBgRes(R.drawable.bubble_white_shadow)
             .setArrowRes(R.drawable.bubble_tips_triangle_white_shadow)
-            .setTextColorRes(R.color.color_000000_alpha_82)
-            .setTextRes(R.string.voice_new_function_tips)
+            .setMessageColor(R.color.color_000000_alpha_82)
+            .setMessageRes(R.string.voice_new_function_tips)
             .build();
-    tipsDialog.show();
+    tipsDialog.display();
   }
 
   @Override

@@ -148,7 +148,7 @@ public class CommentPresenter extends DetailPresenter {
             }
         };
 
-        getContext2().player.addProgressTicker(playProgressTicker);
+        getContext2().player.addPlayerListener(playProgressTicker);
 
         getContext2().pageRecyclerView.addOnPageChangeListener(new PageRecyclerView.OnPageChangeListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
-import com.dalrario.kwik.util.EditorSdk2Initializer;
+import com.dalrario.kwik.util.EditorSdkInitializer;
 
 /**
  * Hosts VideoClipFragment and keeps the screen on while this page is open.
@@ -18,7 +18,7 @@ public class VideoClipActivity extends SingleFragmentActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The editor SDK is initialized before super.onCreate, so it is ready before anything the
         // base class sets up there.
-        EditorSdk2Initializer.initialize();
+        EditorSdkInitializer.initialize();
         super.onCreate(savedInstanceState);
     }
 

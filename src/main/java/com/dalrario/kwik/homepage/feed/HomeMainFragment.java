@@ -190,7 +190,7 @@ public final class HomeMainFragment extends TabFragment
         // The left shadow is shown or hidden together with the language button.
         getView().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
 
-        searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.getDrawable(R.drawable.ic_titlebar_search),
+        searchView.setImageDrawable(DesignDrawables.selectableDrawable(ResourceUtils.getDrawable(R.drawable.ic_titlebar_search),
                 ResourceUtils.getColor(R.color.color_000000_alpha_64), 0, false));
         searchView.setOnClickListener(this::onSearchClick);
 
@@ -200,12 +200,12 @@ public final class HomeMainFragment extends TabFragment
         // it.
         titleBar.setOnTouchListener(HomeMainFragment::onTitleTouch);
 
-        rightShadowView.setBackground(DesignDrawables.a(new int[]{
+        rightShadowView.setBackground(DesignDrawables.gradientFill(new int[]{
                 ResourceUtils.getColor(R.color.color_transparent),
                 ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.LEFT_RIGHT));
 
-        leftShadowView.setBackground(DesignDrawables.a(new int[]{
+        leftShadowView.setBackground(DesignDrawables.gradientFill(new int[]{
                 ResourceUtils.getColor(R.color.color_transparent),
                 ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.RIGHT_LEFT));

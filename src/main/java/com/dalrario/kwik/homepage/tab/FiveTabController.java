@@ -93,7 +93,7 @@ public class FiveTabController extends BaseTabController {
   @Override
   void initViews() {
     super.initViews();
-    Drawable findFriendsDrawable = DesignDrawables.getTabIcon(
+    Drawable findFriendsDrawable = DesignDrawables.selectableStateNoPress(
             R.drawable.tab_btn_find_normal,
             R.color.color_9e9e9e,
             R.color.color_121212,
@@ -105,7 +105,7 @@ public class FiveTabController extends BaseTabController {
     findFriendsLayout.setOnClickListener(this::onFindFriendsClick);
     TouchFeedbackUtils.setScaleFeedback(findFriendsLayout);
 
-    Drawable messageDrawable = DesignDrawables.getTabIcon(
+    Drawable messageDrawable = DesignDrawables.selectableStateNoPress(
             R.drawable.tab_btn_message_normal,
             R.color.color_9e9e9e,
             R.color.color_121212,
@@ -114,7 +114,7 @@ public class FiveTabController extends BaseTabController {
     messageIcon.setImageDrawable(messageDrawable);
     messageCount = (TextView) activity.findViewById(R.id.message_count);
     int radius = DensityUtils.dpToPx(100.0f);
-    Drawable badgeDrawable = DesignDrawables.getRoundBackground(R.color.color_EC4646, radius);
+    Drawable badgeDrawable = DesignDrawables.roundRectFillResource(R.color.color_EC4646, radius);
     messageCount.setBackground(badgeDrawable);
     // Runs before any badge event arrives, so the count shown matches the current totals right
     // away.

@@ -103,8 +103,8 @@ public class AvatarEditFragment extends Presenter {
   protected void onModelBound(Object firstParam, Object secondParam) {
     super.onModelBound(firstParam, secondParam);
 
-    avatarView.setForegroundDrawable(DesignDrawables.ofColor(R.color.color_000000_alpha_38));
-    avatarView.bindAvatar(Me.get(), 200);
+    avatarView.setForegroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_38));
+    avatarView.setQUserAvatar(Me.get(), 200);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

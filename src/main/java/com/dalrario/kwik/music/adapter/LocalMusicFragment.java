@@ -71,7 +71,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
         super.onResume();
         // The permission is checked again here because the user may have granted it in settings
         // while away from the page.
-        if (PermissionChecker.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             noPermissionView.setVisibility(View.GONE);
             // A refresh runs only when nothing has been loaded yet, so coming back with data
             // already present does not reload the list.
@@ -88,7 +88,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
         super.c();
         // Without the permission the blocking view is shown first and a request is made; the list
         // loads only after the grant callback.
-        if (!PermissionChecker.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionChecker.isPermissionGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             noPermissionView.setVisibility(View.VISIBLE);
             PermissionRequester.requestPermission((HostActivity) getActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE",

@@ -56,7 +56,7 @@ class MusicListAdapter extends BaseMusicAdapter {
             this.bindViews(getView());
             // The toggle background switches between the play and stop images with the checked
             // state.
-            playButton.setBackgroundDrawable(DesignDrawables.createToggleDrawable(
+            playButton.setBackgroundDrawable(DesignDrawables.checkableResources(
                 R.drawable.edit_music_btn_play_normal,
                 R.drawable.edit_music_btn_stop_normal));
         }

@@ -48,10 +48,10 @@ public class ChannelItemHolder extends BaseViewHolder<Channel> {
         int h = DensityUtils.dpToPx(40.0f);
         if (channel == null) {
             // A null channel comes from the truncation slot in ChannelAdapter.getChannel.
-            iconView.setImage(UriUtil.getUriForResourceId(R.drawable.img_music_more), w, h, null);
+            iconView.loadImage(UriUtil.getUriForResourceId(R.drawable.img_music_more), w, h, null);
             nameView.setText(ResourceUtils.getFormattedString(R.string.more));
         } else {
-            iconView.setImage(Uri.parse(channel.mIcon), w, h, null);
+            iconView.loadImage(Uri.parse(channel.mIcon), w, h, null);
             nameView.setText(channel.mName);
         }
     }

@@ -11,7 +11,7 @@ import com.dalrario.kwik.download.DownloadTaskBase;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.FileInfoUtils;
+import com.dalrario.util.HostInfoUtils;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.ZipUtils;
@@ -218,8 +218,8 @@ public final class MVTemplateDownloader {
             String error = Log.getStackTraceString(tr);
             // Appends path, existence and free space to help tell disk problems from network ones.
             download.detail = StringUtils3.toStringOrEmpty((CharSequence) error) + buildDebugInfo(task);
-            download.hostType = FileInfoUtils.getHostIp(host);
-            download.hostAddress = FileInfoUtils.getHostIps(host);
+            download.hostType = HostInfoUtils.resolveType(host);
+            download.hostAddress = HostInfoUtils.resolveAddress(host);
             download.status = 3;
             ClientStat.StatPackage downloadWrap = new ClientStat.StatPackage();
             downloadWrap.resourceDownloadEvent = download;
@@ -246,8 +246,8 @@ public final class MVTemplateDownloader {
             download.host = host;
             download.extraMessage = "";
             download.fromCache = false;
-            download.hostType = FileInfoUtils.getHostIp(host);
-            download.hostAddress = FileInfoUtils.getHostIps(host);
+            download.hostType = HostInfoUtils.resolveType(host);
+            download.hostAddress = HostInfoUtils.resolveAddress(host);
             download.status = 1;
             // Both costs are measured from task creation, so they are equal and include any wait
             // before the transfer began.

@@ -48,7 +48,7 @@ public final class EssaySwitchPresenter extends MVEditBasePresenter {
   protected void onModelBound(MVDraft draft, MVEditContext context) {
     super.onModelBound(draft, context);
     fetchEssays();
-    switchView.setImageDrawable(DesignDrawables.createShadowDrawable(R.drawable.ic_edit_text_change_shadow, 0, 0, true, false));
+    switchView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_edit_text_change_shadow, 0, 0, true, false));
     switchView.setEnabled(hasEssayTextFile());
     switchView.setOnClickListener(this::onSwitchClick);
     TouchFeedbackUtils.setScaleFeedback(switchView);

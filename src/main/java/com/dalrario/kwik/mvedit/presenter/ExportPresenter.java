@@ -66,7 +66,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
         exportView.setVisibility(View.VISIBLE);
       }
     });
-    exportView.setBackground(DesignDrawables.createRoundRectDrawable(
+    exportView.setBackground(DesignDrawables.roundRectFillResource(
         R.color.color_ff6000, cornerRadius));
     // Invisible rather than gone, so the layout stays the same; a template change always shows the
     // button.
@@ -87,7 +87,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
   void startExport() {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
-    getContext2().mediaEditor.releasePlayer();
+    getContext2().mediaEditor.release();
 
     MvExporter.export(
         getContext2().activity,
@@ -102,8 +102,8 @@ public final class ExportPresenter extends MVEditBasePresenter {
   }
 
   private void onExportError(Throwable throwable) {
-    getContext2().mediaEditor.restorePlayer();
-    previewView.setPreviewPlayer(getContext2().mediaEditor.getPreviewPlayer());
+    getContext2().mediaEditor.resume();
+    previewView.setPreviewPlayer(getContext2().mediaEditor.getPlayer());
     previewView.onResume();
   }
 

@@ -40,7 +40,7 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
     }
 
     try {
-      getContext2().mediaEditor.loadProject(getModel().mEditorProject);
+      getContext2().mediaEditor.setProject(getModel().mEditorProject);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }

@@ -66,7 +66,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
     super.onModelBound(draft, context);
 
     editView.setImageDrawable(
-        DesignDrawables.createIcon(R.drawable.ic_edit_pro_shadow, 0, 0, true, false));
+        DesignDrawables.selectableState(R.drawable.ic_edit_pro_shadow, 0, 0, true, false));
 
     editFlagView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, flagCornerRadius));
 

@@ -37,7 +37,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     @Override
     protected void onModelBound(MVDraft draft, MVEditContext context) {
         super.onModelBound(draft, context);
-        essayEditView.setImageDrawable(DesignDrawables.getShadowDrawable(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
+        essayEditView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
         essayEditView.setEnabled(isEssayEnabled());
         essayEditView.setOnClickListener(view -> onEssayEditClick(view));
         TouchFeedbackUtils.setScaleFeedback(essayEditView);

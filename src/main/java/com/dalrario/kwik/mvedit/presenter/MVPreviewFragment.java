@@ -129,7 +129,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
     if (editor.isPlaying()) {
       editor.pause();
     } else {
-      editor.play();
+      editor.resume();
     }
   }
 

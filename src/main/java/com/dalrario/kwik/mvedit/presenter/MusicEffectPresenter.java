@@ -32,7 +32,7 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
     super.onModelBound(draft, context);
 
     musicEffectView.setImageDrawable(
-        DesignDrawables.createShadowDrawable(R.drawable.ic_edit_musical_shadow, 0, 0, true, false));
+        DesignDrawables.selectableState(R.drawable.ic_edit_musical_shadow, 0, 0, true, false));
     musicEffectView.setOnClickListener(this::onMusicEffectClick);
     TouchFeedbackUtils.setScaleFeedback(musicEffectView);
   }

@@ -99,7 +99,7 @@ public class TextSettingsPopup extends PopupWindow {
         DesignDrawables.strokedRoundRect(R.color.color_212121, contentPadding, contentPadding, 0, 0));
 
     lyricsSwitchView.setBackground(
-        DesignDrawables.roundedRectSelector(R.color.color_212121, contentPadding, contentPadding, 0, 0, false));
+        DesignDrawables.pressableTinted(R.color.color_212121, contentPadding, contentPadding, 0, 0, false));
     lyricsSwitchView.setTextColor(ColorStateLists.getColorStateListFromResources(
         R.color.color_ffffff,
         0,
@@ -109,7 +109,7 @@ public class TextSettingsPopup extends PopupWindow {
     lyricsSwitchView.setEnabled(lyricsEnabled);
 
     if (lyricsEnabled) {
-      Drawable drawable = DesignDrawables.iconSelector(
+      Drawable drawable = DesignDrawables.checkableResourcesOptional(
           R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, false, false);
       lyricsSwitchView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
       // Selection drives the checked icon. Click handlers read it back, so it is the live toggle
@@ -122,7 +122,7 @@ public class TextSettingsPopup extends PopupWindow {
       lyricsSwitchView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
-    essaySwitchView.setBackground(DesignDrawables.rectSelector(R.color.color_212121, 0, false));
+    essaySwitchView.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_212121, 0, false));
     essaySwitchView.setTextColor(ColorStateLists.getColorStateListFromResources(
         R.color.color_ffffff,
         0,
@@ -132,7 +132,7 @@ public class TextSettingsPopup extends PopupWindow {
     essaySwitchView.setEnabled(essayEnabled);
 
     if (essayEnabled) {
-      Drawable drawable = DesignDrawables.iconSelector(
+      Drawable drawable = DesignDrawables.checkableResourcesOptional(
           R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, true, false);
       essaySwitchView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
       essaySwitchView.setSelected(essayChecked);

@@ -27,7 +27,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
     KsPlayer player = context.player;
     // Looping keeps a template preview playing while it is on screen.
     player.setLooping(true);
-    player.addListener(new PlayerListener() {
+    player.addPlayerListener(new PlayerListener() {
       @Override
       public void onError(int what, int extra) {
         super.onError(what, extra);
@@ -39,7 +39,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
             .withUrl(template.mVideoUrl)
             .build();
-        player.setMediaSource(mediaSource);
+        player.play(mediaSource);
       }
 
       @Override
@@ -65,7 +65,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
             .withUrl(template.mVideoUrl)
             .build();
-        player.setMediaSource(mediaSource);
+        player.play(mediaSource);
       }
     });
     registerFragmentCallback(new FragmentLifecycleAdapter(context.fragment) {

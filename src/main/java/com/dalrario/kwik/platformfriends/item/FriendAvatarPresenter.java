@@ -27,7 +27,7 @@ public class FriendAvatarPresenter extends BaseViewHolder<QUser> {
     @Override
     protected void onModelBound(QUser model, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(model, params);
-        this.avatarView.bind(model, 90);
+        this.avatarView.setQUserAvatar(model, 90);
         AvatarRingUtil.addAvatarRing(this.avatarView, model.getGrade());
     }
 }

@@ -96,9 +96,9 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
                         R.drawable.ic_shoot_import_multipic,
                         R.color.color_ffffff_alpha_24
                 ));
-                foreground.setBackground(DesignDrawables.createStrokeDrawable(R.color.color_ff6000, STROKE_WIDTH,
+                foreground.setBackground(DesignDrawables.strokeShape(R.color.color_ff6000, STROKE_WIDTH,
                         CORNER_RADIUS));
-                markView.setBackground(DesignDrawables.createCornerDrawable(
+                markView.setBackground(DesignDrawables.strokedRoundRect(
                         R.color.color_ff6000,
                         0, CORNER_RADIUS, 0, CORNER_RADIUS));
             }

@@ -60,8 +60,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         // The themed delete, edit and scale icons are built only when not locked. The change
         // listener below is added on every bind.
         if (!isModelBound()) {
-            Drawable deleteBackground = DesignDrawables.solid(R.color.color_ff6000);
-            Drawable deleteForeground = DesignDrawables.tint(
+            Drawable deleteBackground = DesignDrawables.ovalShape(R.color.color_ff6000);
+            Drawable deleteForeground = DesignDrawables.tintDrawable(
                     BitmapSaver.roundCorners(
                             (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_delete), iconSize),
                     ResourceUtils.getColor(R.color.color_main_contrast_color));
@@ -74,8 +74,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
             posterLayout.setTargetDeleteIcon(deleteDrawable);
 
 
-            Drawable editBackground = DesignDrawables.solid(R.color.color_ff6000);
-            Drawable editForeground = DesignDrawables.tint(
+            Drawable editBackground = DesignDrawables.ovalShape(R.color.color_ff6000);
+            Drawable editForeground = DesignDrawables.tintDrawable(
                     BitmapSaver.roundCorners(
                             (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_edit), iconSize),
                     ResourceUtils.getColor(R.color.color_main_contrast_color));
@@ -85,8 +85,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
             });
             posterLayout.setTargetEditIcon(editDrawable);
 
-            Drawable scaleBackground = DesignDrawables.solid(R.color.color_ff6000);
-            Drawable scaleForeground = DesignDrawables.tint(
+            Drawable scaleBackground = DesignDrawables.ovalShape(R.color.color_ff6000);
+            Drawable scaleForeground = DesignDrawables.tintDrawable(
                     BitmapSaver.roundCorners(
                             (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_zoom), iconSize),
                     ResourceUtils.getColor(R.color.color_main_contrast_color));

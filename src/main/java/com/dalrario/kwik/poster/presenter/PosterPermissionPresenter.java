@@ -79,8 +79,8 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
         EventBus.getDefault().post(new PosterRefreshEvent());
       }
     } else {
-      grantButton.setBackground(DesignDrawables.createBackground(R.color.color_177fe2,
-          ResourceUtils.getDimension(R.dimen.radius_4), true));
+      grantButton.setBackground(DesignDrawables.colorStatesWithFlag(R.color.color_177fe2,
+          ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
       grantButton.setOnClickListener(v -> requestStoragePermission(context, v));
     }
   }

@@ -169,8 +169,8 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
     EditorSdkInitializer.initialize();
     PosterPresenterContext context = getContext2();
     MediaEditor mediaEditor = new MediaEditor(context.activity, getModel().mPassThroughParams);
-    mediaEditor.setRealtimeEnabled(true);
-    mediaEditor.setLooping(true);
+    mediaEditor.setAVSync(true);
+    mediaEditor.setLoop(true);
     mediaEditor.addListener(new MediaEditor.EditSessionListener() {
       @Override
       public void onFrameRender(PreviewPlayer player, double time, long[] args) {
@@ -184,7 +184,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
       }
     });
     mediaEditor.resume();
-    mediaEditor.load(project);
+    mediaEditor.setProject(project);
     previewView.setPreviewPlayer(mediaEditor.getPlayer());
     previewView.setVisibility(View.VISIBLE);
     context.editor = mediaEditor;
@@ -215,7 +215,7 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
     // asset.
     project.trackAssets[0].assetPath = path;
 
-    getContext2().editor.reload();
+    getContext2().editor.updateProject();
     previewView.setVisibility(View.VISIBLE);
     EventBus.getDefault().post(new PosterPreviewEvent(poster));
   }

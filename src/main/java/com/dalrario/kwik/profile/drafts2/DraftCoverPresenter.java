@@ -57,7 +57,7 @@ public class DraftCoverPresenter extends BaseViewHolder<Boolean> {
   private void showCover(File draftCover) {
     // Uses the same extra as onBind, so the decode size matches the view's layout size.
     int size = (Integer)getExtra(100);
-    coverView.setImage(Uri.fromFile(draftCover), size, size, null);
+    coverView.loadImage(Uri.fromFile(draftCover), size, size, null);
   }
 
   /**

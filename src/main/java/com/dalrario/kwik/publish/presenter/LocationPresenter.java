@@ -89,7 +89,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
     // Without the permission the stored preference is forced off, so a revoked permission never
     // leaves location on.
-    if (!PermissionChecker.hasPermission(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+    if (!PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
       PublishPrefs.setAllowLocated(false);
       getModel().mVideoContext.mAllowLocated = false;
     } else {
@@ -118,7 +118,7 @@ public final class LocationPresenter extends BasePublishPresenter {
    * off-without-permission case asks for it.
    */
   private void checkLocationPermission() {
-    if (getModel().mVideoContext.mAllowLocated || PermissionChecker.hasPermission(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+    if (getModel().mVideoContext.mAllowLocated || PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
       applyLocationState(true);
     } else {
       requestLocationPermission();

@@ -15,7 +15,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkEvents;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 import com.dalrario.util.prefs.PreferenceManager;
 import com.dalrario.util.task.NamedThreadFactory;
 

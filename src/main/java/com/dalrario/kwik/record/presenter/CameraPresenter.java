@@ -154,8 +154,8 @@ public final class CameraPresenter extends BasePresenter {
   }
 
   private boolean hasCameraPermissions() {
-    return PermissionChecker.hasPermission((Context) activity, "android.permission.CAMERA") &&
-        PermissionChecker.hasPermission((Context) activity, "android.permission.RECORD_AUDIO");
+    return PermissionChecker.isPermissionGranted((Context) activity, "android.permission.CAMERA") &&
+        PermissionChecker.isPermissionGranted((Context) activity, "android.permission.RECORD_AUDIO");
   }
 
   private CameraConfig createCameraConfig() {

@@ -79,7 +79,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
     Drawable drawableSelected = DesignDrawables.tintedResource(R.drawable.ic_shoot_delete, R.color.color_e52556);
     // The selected state shows the tinted icon, which is the visible sign that the button is
     // armed.
-    deleteButton.setImageDrawable(DesignDrawables.createStateDrawable(drawableNormal, drawableSelected, false, false));
+    deleteButton.setImageDrawable(DesignDrawables.checkableStateOptional(drawableNormal, drawableSelected, false, false));
     deleteButton.setOnClickListener(view -> onDeleteClick(view));
     TouchFeedbackUtils.setScaleFeedback(deleteButton);
   }

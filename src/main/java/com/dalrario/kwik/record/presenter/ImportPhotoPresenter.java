@@ -62,12 +62,12 @@ public final class ImportPhotoPresenter extends BasePresenter {
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
           // thumbnail reloads only when the permission actually changes.
-          boolean storagePermitted = PermissionChecker.hasPermission((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+          boolean storagePermitted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
           
           // Reload the thumbnail once the storage permission changes
           @Override
           public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
-            boolean granted = PermissionChecker.hasPermission((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+            boolean granted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
             if (this.storagePermitted != granted) {
               this.storagePermitted = granted;
               ImportPhotoPresenter.this.loadThumbnail();
@@ -131,13 +131,13 @@ public final class ImportPhotoPresenter extends BasePresenter {
   
   @SuppressLint("CheckResult")
   private void loadThumbnail() {
-    this.importImageView.setForegroundDrawable(DesignDrawables.getBorderDrawable(R.color.color_ffffff, cornerRadius, strokeWidth));
+    this.importImageView.setForegroundDrawable(DesignDrawables.strokeShape(R.color.color_ffffff, strokeWidth, cornerRadius));
     this.importImageView.setPlaceHolderImage(R.drawable.ic_shoot_import_default);
     // Shows the cached path first for an instant thumbnail, then refreshes it from the media
     // repository below.
     if (!TextUtils.isEmpty(RecordPrefs.getLatestMediaPath())) {
       int size = DensityUtils.dpToPx(192.0F);
-      this.importImageView.bindFileWithListener(new File(RecordPrefs.getLatestMediaPath()), size, size, new com.facebook.drawee.controller.BaseControllerListener() {
+      this.importImageView.loadFileWithCallback(new File(RecordPrefs.getLatestMediaPath()), size, size, new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
             public void onFailure(String id, Throwable throwable) {
               // If the cached file fails to load, the stored path is dropped so it is not retried;
@@ -163,7 +163,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
       RecordPrefs.setLatestMediaPath(path);
       // Binds at 192 raw pixels here, while the cached-path load above uses 192dp converted to
       // pixels.
-      this.importImageView.bindFile(new File(path), 192, 192);
+      this.importImageView.loadFile(new File(path), 192, 192);
     } 
   }
   

@@ -115,7 +115,7 @@ public final class ProgressPresenter extends BasePresenter {
       // The progress is set to the value computed for the final segment.
       progressView.setProgress(segments[segments.length - 1]);
     }
-    progressView.setBackground(DesignDrawables.createGradient(new int[]{
+    progressView.setBackground(DesignDrawables.gradientFill(new int[]{
         ResourceUtils.getColor(R.color.color_000000_alpha_12),
         ResourceUtils.getColor(R.color.color_000000_alpha_8),
         ResourceUtils.getColor(R.color.color_transparent)}, 0, GradientDrawable.Orientation.TOP_BOTTOM));

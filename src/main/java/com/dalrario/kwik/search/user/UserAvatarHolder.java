@@ -33,7 +33,7 @@ public class UserAvatarHolder extends BaseViewHolder<QUser> {
     @Override
     protected void onModelBound(QUser user, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(user, params);
-        avatarView.setUser(user, 90);
+        avatarView.setQUserAvatar(user, 90);
         AvatarRingUtil.addAvatarRing(avatarView, user.getGrade());
         // The lambda captures this bind's user, but the profile is opened with the holder's
         // current model.

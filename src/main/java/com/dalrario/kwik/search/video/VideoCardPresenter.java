@@ -64,7 +64,7 @@ public class VideoCardPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
         if (feed != null) {
             this.cardView.setVisibility(0);
             this.coverView.bindFeed(feed, PhotoImageSize.MIDDLE, new com.facebook.drawee.controller.BaseControllerListener(), null, null);
-            this.avatarView.bindAvatar(feed.mUser, 90);
+            this.avatarView.setUserAvatar(feed.mUser, 90);
             String title = MentionTextUtil.stripMentions(feed.mPhoto.mTitle);
             // A title that is empty or only "..." after stripping mentions is cleared. The
             // explicit "" also clears text left by a recycled view.

@@ -169,7 +169,7 @@ public class TagSearchActivity extends HostActivity {
         // present, and it consumes the action even when the text is empty.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!TextUtils.isEmpty(searchEdit.getText())) {
-                KeyboardUtils.hideSoftInput(searchEdit);
+                KeyboardUtils.hideKeyboard(searchEdit);
             }
             return true;
         }

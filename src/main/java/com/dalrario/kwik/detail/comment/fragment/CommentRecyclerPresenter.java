@@ -26,9 +26,9 @@ public class CommentRecyclerPresenter extends Presenter<Feed, CommentConfig> {
         // Built from Activities.getCurrent(), so binding needs a current activity.
         DividerItemDecoration divider = new DividerItemDecoration(Activities.getCurrent());
         // Spacing follows the last item but not the first, and no drawable is set.
-        divider.setShowFirstDivider(false);
-        divider.setShowLastDivider(true);
-        divider.setDividerDrawable(null);
+        divider.setShowHeader(false);
+        divider.setShowFooter(true);
+        divider.setDivider(null);
         recyclerView.addItemDecoration(divider);
     }
 }

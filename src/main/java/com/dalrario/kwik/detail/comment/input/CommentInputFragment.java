@@ -70,7 +70,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         // The arguments must be a CommentInputFragment.Arguments, or this cast throws.
         String hint = ((CommentInputFragment.Arguments) this.arguments).hint;
         String text = ((CommentInputFragment.Arguments) this.arguments).text;
-        this.sendView.setImageDrawable(DesignDrawables.createSelectorDrawable(R.drawable.ic_universal_send, R.color.color_000000_alpha_38, R.color.color_ff8000, false));
+        this.sendView.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_send, R.color.color_000000_alpha_38, R.color.color_ff8000, false));
         this.editText.setHint(hint);
         this.editText.setText(text);
         // Run once by hand, because the text watcher below is added after setText and so misses

@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.photo.presenter;
 import com.dalrario.kwik.detail.host.DetailHost;
 import com.dalrario.kwik.detail.video.VideoSizeHolder;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.player.MediaSourceBuilder;
+import com.dalrario.kwik.player.MediaSource.MediaSourceBuilder;
 import com.dalrario.kwik.profile.download.VideoFiles;
 
 public class ProgressPresenter extends Presenter<VideoSizeHolder, DetailHost> {

@@ -29,9 +29,9 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
   protected void onModelBound(ClipExportState model, EditSession session) {
     super.onModelBound(model, session);
 
-    playerController.setLooping(false);
+    playerController.setLoop(false);
     playerController.setMuted(false);
-    playerController.play();
+    playerController.resume();
 
     playerController.addListener(new MediaEditor.EditSessionListener() {
       @Override
@@ -48,7 +48,7 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
       public void onFragmentResumed(FragmentManager fm, Fragment f) {
         super.onFragmentResumed(fm, f);
         if (playerController != null) {
-          playerController.play();
+          playerController.resume();
         }
       }
 
@@ -64,7 +64,7 @@ public final class ElapsedTimePresenter extends ClipBasePresenter {
       public void onFragmentStopped(FragmentManager fm, Fragment f) {
         super.onFragmentStopped(fm, f);
         if (playerController != null) {
-          playerController.stop();
+          playerController.release();
         }
       }
     });

@@ -38,7 +38,7 @@ public final class PlayerPresenter extends ClipBasePresenter {
         super.onFragmentResumed(fm, f);
         // Pause detaches the player, so resume reattaches it when missing.
         if (playerView.getPlayer() == null) {
-          playerView.setPreviewPlayer(playerController.getPreviewPlayer());
+          playerView.setPreviewPlayer(playerController.getPlayer());
         }
 
         playerView.onResume();
@@ -66,7 +66,7 @@ public final class PlayerPresenter extends ClipBasePresenter {
       }
     });
 
-    playerView.setPreviewPlayer(playerController.getPreviewPlayer());
+    playerView.setPreviewPlayer(playerController.getPlayer());
 
     // A project whose computed height is zero yields an infinite or NaN ratio.
     float aspectRatio = (float) EditorSdk2Utils.getComputedWidth(model.project)

@@ -128,7 +128,7 @@ public final class TrimPresenter extends ClipBasePresenter {
         // not fight the user's scroll.
         cursorEnabled = released;
         if (released) {
-          playerController.play();
+          playerController.resume();
         } else {
           playerController.pause();
         }
@@ -213,13 +213,13 @@ public final class TrimPresenter extends ClipBasePresenter {
 
       // when cursor reach the end of trim
       if (currentTimeSeconds >= trimView.getRangeEnd()) {
-        playerController.restartFrom(trimView.getRangeStart());
+        playerController.seekAndResume(trimView.getRangeStart());
       }
     }
 
     @Override
     public void onEnd(PreviewPlayer player) {
-      playerController.restartFrom(trimView.getRangeStart());
+      playerController.seekAndResume(trimView.getRangeStart());
     }
   };
 }

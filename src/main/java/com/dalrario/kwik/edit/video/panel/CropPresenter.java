@@ -171,7 +171,7 @@ public final class CropPresenter extends EditPresenter {
     ((EditContext) getContext2()).mediaEditor.updateProject();
     ((EditContext) getContext2()).eventBus.post(new RefreshEvent());
     sendPlayState(300);
-    this.editor.play();
+    this.editor.resume();
   }
 
   private void applyOutputSize(int width, int height) {

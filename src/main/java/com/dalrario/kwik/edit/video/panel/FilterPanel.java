@@ -99,12 +99,12 @@ public final class FilterPanel extends EditPresenter {
             return;
         }
 
-        editor.addSessionListener(new MediaEditor.EditSessionListener() {
+        editor.addListener(new MediaEditor.EditSessionListener() {
             @Override
             public void onLoadedData(PreviewPlayer player) {
                 listenPlayer();
                 // The listener removes itself, so the player listener is added only once per bind.
-                editor.removeSessionListener(this);
+                editor.removeListener(this);
             }
         });
 
@@ -251,7 +251,7 @@ public final class FilterPanel extends EditPresenter {
                         filter.mColorType, 100 * filter.mIntensity, paths);
             }
         }
-        editor.refreshPreview();
+        editor.updateProject();
     }
 
     private static boolean isFilterFile(File file, String name) {

@@ -22,7 +22,7 @@ public final class FragmentPresenter extends EditPresenter {
                 super.onFragmentResumed(fm, f);
                 // Play then pause when the player was paused before, which restores the earlier
                 // paused state.
-                editor.play();
+                editor.resume();
                 if (!wasPlaying) {
                     editor.pause();
                 }
@@ -43,14 +43,13 @@ public final class FragmentPresenter extends EditPresenter {
             public void onFragmentStopped(FragmentManager fm, Fragment f) {
                 super.onFragmentStopped(fm, f);
                 if (!editor.isReleased()) {
-                    editor.stop();
+                    editor.release();
                 }
             }
         });
 
-        editor.setLooping(true);
-        editor.setPlayWhenReady(true);
-        editor.play();
+        editor.setLoop(true);
+        editor.resume();
     }
 
     @Override

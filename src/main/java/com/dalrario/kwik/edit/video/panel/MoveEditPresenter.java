@@ -75,7 +75,7 @@ public final class MoveEditPresenter extends EditPresenter {
     this.eventBus.register(new Presenter<DurationEvent>() {
       @Override
       public void onEvent(DurationEvent event) {
-        ViewUtils.setVisibility(moveImageView, event.visibility, true);
+        ViewUtils.setVisibilityAnimated(moveImageView, event.visibility, true);
       }
     });
     this.addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -125,7 +125,7 @@ public final class MoveEditPresenter extends EditPresenter {
     // Starts disabled; applyMoveEditInfo with setEnabled true turns it on only when there are move
     // points.
     clipProcessor.setEnabled(false);
-    editor.addClipProcessor(clipProcessor);
+    editor.setVideoFilter(clipProcessor);
   }
 
   @Override
@@ -192,7 +192,7 @@ public final class MoveEditPresenter extends EditPresenter {
                 // the same flag.
                 clipProcessor.setEnabled(canSave);
                 if (canSave) {
-                  editor.play();
+                  editor.resume();
                 } else {
                   editor.pause();
                 }
@@ -201,7 +201,7 @@ public final class MoveEditPresenter extends EditPresenter {
               @Override
               public void onMoveEditInfoChanged(MoveEditInfo info) {
                 applyMoveEditInfo(info, true);
-                editor.play();
+                editor.resume();
               }
 
               @Override
@@ -212,7 +212,7 @@ public final class MoveEditPresenter extends EditPresenter {
               @Override
               public void onExit() {
                 applyMoveEditInfo(moveEditInfo, true);
-                editor.play();
+                editor.resume();
               }
             })
             .setProject(getModel().mEditorSdkProject)
@@ -307,7 +307,7 @@ public final class MoveEditPresenter extends EditPresenter {
 
     restorePreview(300);
 
-    editor.play();
+    editor.resume();
   }
 
   private void setProjectOutputSize(int width, int height) {

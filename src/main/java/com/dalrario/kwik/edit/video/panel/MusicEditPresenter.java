@@ -53,7 +53,7 @@ public class MusicEditPresenter extends EditPresenter {
     this.eventBus.register(new Presenter<DurationEvent>() {
       @Override
       public void onEvent(DurationEvent event) {
-        ViewUtils.setVisibility(musicLayout, event.visibility, true);
+        ViewUtils.setVisibilityAnimated(musicLayout, event.visibility, true);
       }
     });
 
@@ -202,7 +202,7 @@ public class MusicEditPresenter extends EditPresenter {
   }
 
   private void resetPlaybackPosition() {
-    editor.play();
+    editor.resume();
     editor.seekTo(0.0);
   }
 }

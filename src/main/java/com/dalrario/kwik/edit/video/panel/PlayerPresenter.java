@@ -43,7 +43,7 @@ public final class PlayerPresenter extends EditPresenter {
             super.onFragmentResumed(fm, f);
             // The player is attached again only if the pause callback cleared it.
             if (playerView.getPlayer() == null) {
-              playerView.setPreviewPlayer(editor.getPreviewPlayer());
+              playerView.setPreviewPlayer(editor.getPlayer());
             }
             playerView.onResume();
           }
@@ -87,7 +87,7 @@ public final class PlayerPresenter extends EditPresenter {
         });
 
     updatePlayerSize();
-    playerView.setPreviewPlayer(editor.getPreviewPlayer());
+    playerView.setPreviewPlayer(editor.getPlayer());
     playerView.onResume();
   }
 

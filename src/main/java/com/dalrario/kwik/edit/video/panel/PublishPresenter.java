@@ -96,7 +96,7 @@ public final class PublishPresenter extends EditPresenter {
         });
         nextView.setVisibility(View.VISIBLE);
         nextView.setOnClickListener(this::onNextClicked);
-        TouchFeedbackUtils.attach(nextView);
+        TouchFeedbackUtils.setAlphaFeedback(nextView);
     }
 
     private void onNextClicked(View view) {

@@ -43,13 +43,13 @@ public final class StickerPresenter extends EditPresenter {
         if (isFinished()) {
             return;
         }
-        getContext2().mediaEditor.setTextEffectFilter((SubTitleEffectController) null);
+        getContext2().mediaEditor.setEffect((SubTitleEffectController) null);
     }
 
     void onStickerShown() {
         if (isFinished()) {
             return;
         }
-        getContext2().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
+        getContext2().mediaEditor.setEffect(stickerView.getTextEffectFilter());
     }
 }

@@ -93,7 +93,7 @@ public final class StickerPresenter2 extends EditPresenter {
     this.stickerView.setTextEffectFilter(subTitleEffectController);
     subTitleEffectController.setClipResult(editState.mClipResult);
     // Registered with the media editor so subtitles render in the preview.
-    editContext.mediaEditor.addEffectFilter(subTitleEffectController);
+    editContext.mediaEditor.setEffect(subTitleEffectController);
     // An empty or null sticker list skips this, leaving the view empty.
     if (!CollectionUtils.isEmpty(getModel().mStickers)) {
       Iterator<Sticker> it = getModel().mStickers.iterator();
@@ -106,7 +106,7 @@ public final class StickerPresenter2 extends EditPresenter {
     getModel().mStickers = this.stickerView.getStickers();
     // Seeks the stickers to the current frame at once instead of waiting for the first time
     // update.
-    syncStickerTime(this.editor.getPreviewPlayer().getCurrentTime());
+    syncStickerTime(this.editor.getPlayer().getCurrentTime());
     this.editor.addListener(this.timeUpdateListener);
   }
 

@@ -25,6 +25,6 @@ public final class TitleBarPresenter extends EditPresenter {
   protected final void onModelBound(EditState editState, EditContext editContext) {
     super.onModelBound(editState, editContext);
     // Goes from a 24% alpha black at the top to fully transparent (0) at the bottom.
-    this.titleBar.setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_000000_alpha_24), 0}, 0, GradientDrawable.Orientation.TOP_BOTTOM));
+    this.titleBar.setBackgroundDrawable(DesignDrawables.gradientFill(new int[]{ResourceUtils.getColor(R.color.color_000000_alpha_24), 0}, 0, GradientDrawable.Orientation.TOP_BOTTOM));
   }
 }

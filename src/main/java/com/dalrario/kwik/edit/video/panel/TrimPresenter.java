@@ -55,7 +55,7 @@ public final class TrimPresenter extends EditPresenter {
     });
     ViewShadowUtils.applyShadow(this.trimView, R.drawable.ic_edit_cutting_time_shadow);
     this.trimView.setOnClickListener(view -> onTrimClick(view));
-    TouchFeedbackUtils.addTouchFeedback(this.trimView);
+    TouchFeedbackUtils.setAlphaFeedback(this.trimView);
   }
 
   private void onTrimClick(View view) {
@@ -73,7 +73,7 @@ public final class TrimPresenter extends EditPresenter {
     getModel().mClipResult = null;
     videoEditorProject.trackAssets[0].clippedRange = null;
     // Read before updateProject, which may move the playhead.
-    double currentTime = mediaEditor.getPreviewPlayer().getCurrentTime();
+    double currentTime = mediaEditor.getPlayer().getCurrentTime();
     mediaEditor.updateProject();
     ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
     // Keep showing the same frame now that the whole video is played again
@@ -128,7 +128,7 @@ public final class TrimPresenter extends EditPresenter {
       timeRange.duration = DoubleTimeUnit.MILLISECONDS.toSeconds(videoClipResult.getDuration());
     }
     videoEditorProject.trackAssets[0].clippedRange = timeRange;
-    double currentTime = mediaEditor.getPreviewPlayer().getCurrentTime();
+    double currentTime = mediaEditor.getPlayer().getCurrentTime();
     mediaEditor.updateProject();
     ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
     if (timeRange != null) {

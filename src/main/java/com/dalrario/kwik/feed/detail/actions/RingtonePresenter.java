@@ -67,9 +67,9 @@ public class RingtonePresenter extends FeedPlayerPresenter {
         // refreshState below runs on every bind.
         if (!isModelBound()) {
             statusText.setText(R.string.ring);
-            progressView.iconView.setRadius(DensityUtils.dpToPx(9.0F));
+            progressView.progressView.setRadius(DensityUtils.dpToPx(9.0F));
 
-            progressView.successDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful,
+            progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful,
                     R.color.color_20c659, 0, false);
 
             progressView.failedDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh,
@@ -158,7 +158,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
     }
 
     private void showSuccess(boolean withAnim) {
-        progressView.showSuccess(withAnim);
+        progressView.showComplete();
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 

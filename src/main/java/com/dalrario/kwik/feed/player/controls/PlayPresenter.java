@@ -54,7 +54,7 @@ public class PlayPresenter extends PlayProgressPresenter<FeedWrapper, PlayerCont
     super.updateProgress(e.timestamp);
 
     if (e.paused) {
-      progressTicker.reset();
+      progressTicker.cancelProgressCheck();
     }
   }
 

@@ -37,7 +37,7 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
         this.badgeContainer = this.getView().findViewById(R.id.badge_container);
         this.badgeText = (TextView)this.getView().findViewById(R.id.badge_text);
         this.badgeIcon = (KwaiImageView)this.getView().findViewById(R.id.badge_icon);
-        this.badgeContainer.setBackground(DesignDrawables.createRoundRectDrawable(R.color.color_000000_alpha_38, 30));
+        this.badgeContainer.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_38, 30));
     }
 
     @Override

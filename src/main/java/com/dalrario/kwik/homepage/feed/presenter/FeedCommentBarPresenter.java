@@ -80,7 +80,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginFinishedEvent event) {
-        avatarView.bindAvatar(Me.getInstance(), 60);
+        avatarView.setQUserAvatar(Me.getInstance(), 60);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
         }
         commentLayout.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, ResourceUtils.getPixelSize(R.dimen.radius_45)));
         if (Me.getInstance().isLoggedIn()) {
-            avatarView.bindAvatar(Me.getInstance(), 60);
+            avatarView.setQUserAvatar(Me.getInstance(), 60);
         } else {
             avatarView.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_edit, R.color.color_000000_alpha_32));
         }
@@ -162,7 +162,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
                 return FeedCommentBarPresenter.this.isDestroyed() ? null : (FeedPlayer) feedModule.getPlayer();
             }
         };
-        feedModule.getPlayer().addProgressListener(progressTicker);
+        feedModule.getPlayer().addPlayerListener(progressTicker);
         // A click on the player while it holds this feed also reveals the bar.
         feedModule.addClickListener(new ClickListener() {
             @Override

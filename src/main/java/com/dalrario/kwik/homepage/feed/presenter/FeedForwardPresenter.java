@@ -93,7 +93,7 @@ public class FeedForwardPresenter extends BaseViewHolder<Feed> {
             } else if (feedModule.isAttached()) {
                 FeedViewState state = new FeedViewState(getModel(), 2);
                 EventBus.getDefault().post(state);
-            } else if (!feedModule.getPlayer().isPaused()) {
+            } else if (feedModule.getPlayer().isPlaying()) {
                 FeedViewState state = new FeedViewState(getModel(), 0);
                 EventBus.getDefault().post(state);
                 feedModule.getPlayer().pause();

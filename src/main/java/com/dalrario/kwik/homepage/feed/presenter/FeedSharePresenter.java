@@ -63,7 +63,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
         // The icon and color are applied only when the holder is not yet bound; the count and
         // listener are refreshed on every bind.
         if (!this.isBound()) {
-            Drawable drawable = DesignDrawables.getDrawable(R.drawable.ic_social_whatsapp_normal, 0, false);
+            Drawable drawable = DesignDrawables.selectableWithTint(R.drawable.ic_social_whatsapp_normal, 0, false);
             drawable.setBounds(0, 0, iconSize, iconSize);
             this.shareCountView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
             this.shareCountView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));

@@ -358,9 +358,9 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
     message.params = FeedUtils.buildLogParams(feed).toString();
 
     VideoStatLogger logger = new VideoStatLogger();
-    logger.setPhotoId(FeedUtils.getPhotoId(feed));
-    logger.setType(2);
-    logger.setPageMessage(message);
-    logger.log();
+    logger.setSessionId(FeedUtils.getPhotoId(feed));
+    logger.setPlayMode(2);
+    logger.setEnterBundle(message);
+    logger.report();
   }
 }

@@ -73,7 +73,7 @@ public class FeedSharePresenter2 extends BaseViewHolder<Feed> {
             // 21px-square size first.
             drawable.setBounds(0, 0, iconSize, iconSize);
             shareView.setCompoundDrawables(drawable, null, null, null);
-            shareView.setTextColor(ColorStateLists.getColor(R.color.color_9e9e9e));
+            shareView.setTextColor(ColorStateLists.getColorStateList(R.color.color_9e9e9e));
         }
 
         refreshShareCount();

@@ -73,7 +73,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
 
         followView.setOnClickListener(v -> onFollowClick(v));
 
-        avatarView.bindUser(getModel().mUser, 90);
+        avatarView.setUserAvatar(getModel().mUser, 90);
         avatarView.setOnClickListener(v -> onAvatarClick(v));
 
         refreshFollowState();
@@ -134,12 +134,12 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
 
     private void showFollowButton() {
         followView.setText("+" + ResourceUtils.getFormattedString(R.string.follow));
-        followView.setTextColor(ColorStateLists.getColor(R.color.color_ff2453));
+        followView.setTextColor(ColorStateLists.getColorStateList(R.color.color_ff2453));
     }
 
     private void showFollowingButton() {
         followView.setText(ResourceUtils.getFormattedString(R.string.following));
-        followView.setTextColor(ColorStateLists.getColor(R.color.color_000000_alpha_54));
+        followView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
     }
 
     void showFollowDialog() {

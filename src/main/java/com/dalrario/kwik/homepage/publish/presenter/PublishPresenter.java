@@ -59,7 +59,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
         // added.
         publishContainer.setVisibility(View.GONE);
         indicatorView.setBackground(DesignDrawables
-                .roundedColor(R.color.color_000000_alpha_12, ResourceUtils.getDimensionPixelSize(R.dimen.radius_2)));
+                .roundRectFillResource(R.color.color_000000_alpha_12, ResourceUtils.getDimensionPixelSize(R.dimen.radius_2)));
         adapter = new PublishAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext()));
         recyclerView.a(new PublishItemDecoration());

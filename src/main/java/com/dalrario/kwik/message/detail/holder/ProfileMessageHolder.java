@@ -45,7 +45,7 @@ public class ProfileMessageHolder extends BaseViewHolder<BaseMessage> {
     // This cast requires the holder to be bound only to ProfileMsg. Any other message type throws
     // ClassCastException here.
     final ProfileMsg profile = (ProfileMsg) message;
-    avatarView.loadAvatar(profile.mUser, 90);
+    avatarView.setUserAvatar(profile.mUser, 90);
     titleText.setText(profile.mUser.mName);
 
     // The listener is set on every bind so it captures this bind's user, not one from an earlier

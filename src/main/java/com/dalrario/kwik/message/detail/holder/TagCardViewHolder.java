@@ -45,7 +45,7 @@ public class TagCardViewHolder extends BaseViewHolder<BaseMessage> {
         rightArrow.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_64));
 
         TagMsg tagMsg = (TagMsg) model;
-        avatarView.bindImage(tagMsg.mTagModel.third);
+        avatarView.setImageUrl(tagMsg.mTagModel.third);
         titleView.setText(tagMsg.mTagModel.first);
         // The listener is set on every bind, so it captures the message currently bound rather
         // than an earlier one.

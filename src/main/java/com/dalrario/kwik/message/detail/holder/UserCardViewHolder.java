@@ -33,7 +33,7 @@ public class UserCardViewHolder extends BaseViewHolder<BaseMessage> {
 
         FeedMsg msg = (FeedMsg) model;
         // Shows the feed's user, not the sender. A FeedMsg with a non-null user is assumed.
-        avatarView.bindAvatar(msg.mFeed.mUser, 90);
+        avatarView.setUserAvatar(msg.mFeed.mUser, 90);
         titleView.setText(msg.mFeed.mUser.mName);
     }
 }

@@ -31,7 +31,7 @@ public class VideoCoverViewHolder extends BaseViewHolder<BaseMessage> {
         // The view gets the reciprocal of the ratio. Ratios above 1.3333334 are cut down to it,
         // e.g. 2.0 becomes 1.333 and the view gets 0.75.
         coverView.setAspectRatio(1/ getCoverAspectRatio(msg.mFeed));
-        coverView.bindFeedCover(msg.mFeed, PhotoImageSize.LARGE);
+        coverView.setFeedImage(msg.mFeed, PhotoImageSize.LARGE);
         playButton.setImageResource(R.drawable.ic_home_feed_paly_normal);
         // Image sets hide the play button and everything else shows it. Both branches are needed
         // because holders are reused.

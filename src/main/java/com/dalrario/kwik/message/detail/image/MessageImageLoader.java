@@ -34,7 +34,7 @@ public final class MessageImageLoader {
                     // bound only if the view's tag still equals this message, so callers must set
                     // that tag.
                     if (Objects.equals(kwaiImageView.getTag(), imageMsg)) {
-                        kwaiImageView.bindFile(new File(path), 0, 0);
+                        kwaiImageView.loadFile(new File(path), 0, 0);
                     }
                 }
 

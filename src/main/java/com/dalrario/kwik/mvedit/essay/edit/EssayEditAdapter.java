@@ -163,7 +163,7 @@ public final class EssayEditAdapter extends BaseRecyclerAdapter<MVEssayItem> {
             // Preview files are numbered from 1. If the file is absent, nothing is bound.
             File file = MvTemplateFiles.getTextPreviewFile(template, getCount() + 1);
             if (file.exists()) {
-                ((KwaiImageView) getView()).bindFile(file, 0, 0);
+                ((KwaiImageView) getView()).loadFile(file, 0, 0);
             }
         }
     }

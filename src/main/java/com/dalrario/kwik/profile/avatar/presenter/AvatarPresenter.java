@@ -26,7 +26,7 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
       this.avatarView.setImageUrls(paramd.second);
       return;
     }
-    this.avatarView.bindAvatar(paramd.first, 200);
+    this.avatarView.setQUserAvatar(paramd.first, 200);
   }
 
   @Override

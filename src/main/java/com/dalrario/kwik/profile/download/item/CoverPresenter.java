@@ -76,7 +76,7 @@ public class CoverPresenter extends DownloadItemHolder {
     }
 
     private void loadLocalCover(final Video video) {
-        coverView.bindFile(
+        coverView.loadFilePrefetch(
                 new File(VideoFiles.getVideoPath(video)), coverSize, coverSize, null,
                 new BaseBitmapDataSubscriber() {
                     @Override
@@ -93,7 +93,7 @@ public class CoverPresenter extends DownloadItemHolder {
     }
 
     private void loadFileCoverOrDelete(final Video video) {
-        coverView.bindFile(
+        coverView.loadFilePrefetch(
                 new File(VideoFiles.getThumbPath(video)), coverSize, coverSize, null,
                 new BaseBitmapDataSubscriber() {
                     // Nothing to cache here, since the bitmap came from the stored thumb itself.

@@ -53,7 +53,7 @@ public class AvatarSection extends Presenter {
     @Override
     protected void onModelBound(Object o, Object o1) {
         super.onModelBound(o, o1);
-        this.avatarView.bindAvatar(Me.get(), 200);
+        this.avatarView.setQUserAvatar(Me.get(), 200);
     }
 
     /**

@@ -102,7 +102,7 @@ public class NoticeClickPresenter extends BaseViewHolder<Notice> {
     super.onModelBound(item, params);
     getView().setOnClickListener(v -> onItemClick(item, v));
     // Gives each row a plain white background every time it binds.
-    getView().setBackground(DesignDrawables.createSolidDrawable(R.color.color_ffffff, 0));
+    getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
   }
 
   private void onItemClick(Notice item, View v) {

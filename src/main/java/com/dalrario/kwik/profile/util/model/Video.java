@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.entity.LegacyMigratable;
 import com.dalrario.kwik.model.feed.bean.User;
-import com.dalrario.util.HashCodeBuilder;
+import com.dalrario.util.HashBuilder;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class Video implements Parcelable, LegacyMigratable {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder()
+        return new HashBuilder()
                 .append(videoId)
                 .append(bitRate.bitRate)
                 .hash;

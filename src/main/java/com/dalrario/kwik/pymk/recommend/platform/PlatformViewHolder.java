@@ -44,7 +44,7 @@ public class PlatformViewHolder extends Presenter<Platform, Object> {
         descView.setText(getModel().description);
         // Background and click listener are reset on every bind so a recycled view always acts for
         // its current model.
-        getView().setBackground(DesignDrawables.getColorDrawable(R.color.color_ffffff, 0));
+        getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
         getView().setOnClickListener(this::onItemClick);
     }
 

@@ -53,7 +53,7 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
     @Override
     protected void onModelBound(BlockedUserInfo data, RecyclerViewHolderBase.ItemBindParams bindParams) {
         super.onModelBound(data, bindParams);
-        this.avatar.bindAvatar(data.mBlockedUser, 90);
+        this.avatar.setQUserAvatar(data.mBlockedUser, 90);
         this.name.setText(data.mBlockedUser.getName());
         // Every branch sets visibility, and the badge image where shown, because a reused holder
         // keeps the previous row's state.

@@ -193,7 +193,7 @@ public final class FriendStatusLogger {
     }
 
     public static void logStoragePermission(int taskType) {
-        logPermissionEvent("STORAGE_PERMISSION", PermissionChecker.hasStoragePermission(), 947, taskType);
+        logPermissionEvent("STORAGE_PERMISSION", PermissionChecker.hasStoragePermissions(), 947, taskType);
     }
 
     public static void logAutoBackup(int taskType) {

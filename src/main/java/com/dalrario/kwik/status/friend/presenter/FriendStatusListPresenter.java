@@ -129,7 +129,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
     @Override
     protected Observable<FriendStatusPage> createRequest() {
         // Permission is checked on every load, so losing it swaps the list for the placeholder.
-        if (!PermissionChecker.hasStoragePermission()) {
+        if (!PermissionChecker.hasStoragePermissions()) {
             return loadEmpty();
         }
         return (Me.getInstance().isLoggedIn() && CachedLoginInfo.isEnableAutoBackupStatus())

@@ -30,14 +30,14 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
      * Read when the holder is created, so the resume check below sees a change from denied to
      * granted.
      */
-    boolean autoBackupEnabled = PermissionChecker.hasStoragePermission();
+    boolean autoBackupEnabled = PermissionChecker.hasStoragePermissions();
     private View button;
     private ActivityLifecycleAdapter activityCallback = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityResumed(Activity activity) {
             super.onActivityResumed(activity);
             // Start the backup once the permission was granted outside the app
-            boolean nowEnabled = PermissionChecker.hasStoragePermission();
+            boolean nowEnabled = PermissionChecker.hasStoragePermissions();
             if (!autoBackupEnabled && nowEnabled) {
                 startBackup();
             }

@@ -60,7 +60,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
         coverView = view.findViewById(R.id.cover);
         durationView = view.findViewById(R.id.duration);
         checkView = view.findViewById(R.id.checked);
-        checkView.setImageDrawable(DesignDrawables.createSelectorDrawable(R.drawable.ic_status_unchecked, R.drawable.ic_status_checked));
+        checkView.setImageDrawable(DesignDrawables.checkableResources(R.drawable.ic_status_unchecked, R.drawable.ic_status_checked));
         disabledCover = view.findViewById(R.id.disableItemCover);
     }
 

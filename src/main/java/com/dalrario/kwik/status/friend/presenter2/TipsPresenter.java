@@ -43,8 +43,8 @@ public class TipsPresenter extends BaseViewHolder<FriendStatusItem> {
         // Backgrounds are built on the first bind only; later binds reuse them because they do not
         // depend on the item.
         if (!isBound()) {
-            tipsPanel.setBackground(DesignDrawables.createSolidRoundRect(R.color.color_ffffff, radiusSmall));
-            shareButton.setBackground(DesignDrawables.createPressedRoundedDrawable(R.color.color_25D366, R.color.color_21BD5B,
+            tipsPanel.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, radiusSmall));
+            shareButton.setBackground(DesignDrawables.pressableTintedStates(R.color.color_25D366, R.color.color_21BD5B,
                     radiusLarge, radiusLarge, radiusLarge, radiusLarge,
                     true, true));
         }

@@ -94,7 +94,7 @@ public class StickerAddPresenter extends StickerPresenter {
         double duration = EditorSdk2Utils.getComputedDuration(getModel().project);
         // The range starts at the time that clip time 0 maps to and spans the whole computed
         // duration; for example, offset 1.5 and duration 10 give 1.5 to 11.5.
-        double offset = ClipTimeUtils.mapTime(0.0, getModel().clipResult);
+        double offset = ClipTimeUtils.toGlobalTime(0.0, getModel().clipResult);
         sticker.setTimeRange(offset, duration + offset);
         return sticker;
     }

@@ -33,7 +33,7 @@ public class StickerLayoutPresenter extends StickerPresenter {
         stickerView.setTextEffectFilter(effectController);
         effectController.setClipResult(getModel().clipResult);
 
-        refs.mediaEditor.setTextEffectFilter(effectController);
+        refs.mediaEditor.setEffect(effectController);
 
         // A cancelled edit hides the view completely and skips restoring stickers.
         if (getModel().cancelled) {

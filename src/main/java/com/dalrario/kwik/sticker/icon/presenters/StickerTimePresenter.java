@@ -22,7 +22,7 @@ public class StickerTimePresenter extends StickerPresenter {
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
 
-        double playingTime = ClipTimeUtils.mapTime(
+        double playingTime = ClipTimeUtils.toGlobalTime(
                 getContext2().mediaEditor.getCurrentTime(),
                 getModel().clipResult);
         stickerView.setCurrentTime(playingTime);

@@ -88,7 +88,7 @@ public class TextStickerEditPresenter extends StickerPresenter {
     }
 
     private void applyTextEffectFilter(BaseFragment fragment) {
-        getContext2().mediaEditor.setTextEffectFilter(stickerView.getTextEffectFilter());
+        getContext2().mediaEditor.setEffect(stickerView.getTextEffectFilter());
     }
 
     private void updateStickersIfNeeded(List<Sticker> stickers, TextStickerDrawable textSticker, boolean isUpdateNeeded) {

@@ -118,7 +118,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	}
 
 	private void applyTextEffectFilter(BaseFragment editor) {
-		getVideoEditor().setTextEffectFilter(stickerView.getTextEffectFilter());
+		getVideoEditor().setEffect(stickerView.getTextEffectFilter());
 	}
 
 	private void applyTextIfNotEmpty(List<Sticker> stickers, TextStickerDrawable sticker, boolean doAction) {

@@ -39,7 +39,7 @@ public class DescriptionPresenter extends TagPresenter<HashTagIntentParams> {
     @Override
     protected void onModelBound(HashTagIntentParams tagParam, TagActivity activity) {
         super.onModelBound(tagParam, activity);
-        kTagDescContainer.setBackground(DesignDrawables.roundedBackground(R.color.color_fafafa, DensityUtils.dpToPx(4.0F)));
+        kTagDescContainer.setBackground(DesignDrawables.roundRectFillResource(R.color.color_fafafa, DensityUtils.dpToPx(4.0F)));
         // A single space is shown until the description arrives, rather than leaving the view
         // empty.
         kTvDesc.setText(" ");

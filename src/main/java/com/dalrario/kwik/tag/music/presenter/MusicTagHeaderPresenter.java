@@ -225,7 +225,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
      * path passes false to show author details and keep the cover.
      */
     private void refreshViews(boolean always) {
-        playStatusView.setImageDrawable(DesignDrawables.pick(
+        playStatusView.setImageDrawable(DesignDrawables.checkableResources(
                 R.drawable.ic_music_play_48_shadow,
                 R.drawable.ic_music_pause_48_shadow));
         playStatusView.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class DetailPageHolder {
     public PagePlayer create() {
         PagePlayer pagePlayer = new PagePlayer(new KsPlayer());
         pagePlayer.setLooping(true);
-        pagePlayer.initialize();
+        pagePlayer.onAttach();
         return pagePlayer;
     }
 

@@ -30,7 +30,7 @@ public class TailPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
     super.onBindFeed(feedWrapper, playerContext);
-    getContext2().videoController.addListener(new PlayerListener() {
+    getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onPlayStarted() {
         hideTail();

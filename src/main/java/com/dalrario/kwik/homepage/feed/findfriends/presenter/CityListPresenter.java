@@ -131,7 +131,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         CityListPresenter that = this;
         FeedApi
                 .get()
-                .getCityList(currentCity, PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION"))
+                .getCityList(currentCity, PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION"))
                 .subscribeOn(RetrofitSchedulers.IO)
                 .map(new ResponseMapFunction<>())
                 .observeOn(RetrofitSchedulers.MAIN)

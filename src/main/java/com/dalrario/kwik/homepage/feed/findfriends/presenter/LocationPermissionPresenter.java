@@ -48,7 +48,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
             // registered, but the flag is already cleared, so it will not report later.
             if (fragment.isPageActive() && !fragment.isPageHidden() && fragment instanceof FindFriendsFragment) {
                 EventBus.getDefault().post(new LocationAuthEvent(
-                        PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                        PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
                 try {
                     activity.unregisterActivityLifecycleCallbacks(this);
                 } catch (Throwable e) {
@@ -64,13 +64,13 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         // The prompt count is stored so the request is shown at most once; every other bind simply
         // reports the current permission state.
         if (CachedLoginInfo.getRequestLocationFindFriends() == 0
-                && !PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                && !PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             // Marked before requesting so a rebind during the dialog does not prompt again.
             CachedLoginInfo.setRequestLocationFindFriends(1);
             requestLocationPermission();
         } else {
             EventBus.getDefault().post(new LocationAuthEvent(
-                    PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                    PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
         }
     }
 

@@ -37,7 +37,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
             // Unlike the find-friends version, this reports on any resume after settings,
             // whichever screen is in front.
             EventBus.getDefault().post(new LocationPermissionEvent(
-                    PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                    PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             try {
                 activity.unregisterActivityLifecycleCallbacks(this);
             } catch (Throwable e) {
@@ -54,13 +54,13 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         // reloaded.
         if (!isRebind()) {
             if (CachedLoginInfo.getRequestLocationSelectCity() == 0
-                    && !PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                    && !PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                 // Marked before requesting so the prompt appears at most once.
                 CachedLoginInfo.setRequestLocationSelectCity(1);
                 requestLocationPermission();
             } else {
                 EventBus.getDefault().post(new LocationPermissionEvent(
-                        PermissionChecker.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                        PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             }
         }
     }

@@ -31,7 +31,7 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
         super.onModelBound(city, context);
         titleBar = findViewById(R.id.title_bar);
         // Paints a white-to-light-grey vertical gradient behind the feed list.
-        findView(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.createGradient(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},
+        findView(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.gradientFill(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},
                 0, GradientDrawable.Orientation.TOP_BOTTOM));
         setupViews();
     }

@@ -63,11 +63,11 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
         // Drawables and the click listener are set only while isBound() is false, so later binds
         // don't create them again.
         if (!isBound()) {
-            progressView.progressBar.setRadius(DensityUtils.dpToPx(7.0F));
+            progressView.progressView.setRadius(DensityUtils.dpToPx(7.0F));
 
-            progressView.successDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
-            progressView.retryDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
-            progressView.normalDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_mp3download, R.color.color_000000_alpha_54, 0, false);
+            progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
+            progressView.failedDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
+            progressView.idleDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_mp3download, R.color.color_000000_alpha_54, 0, false);
 
             ((ViewGroup) progressView.getParent()).setOnClickListener(this::onRingClick);
         }
@@ -152,7 +152,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
     }
 
     private void showIdle() {
-        progressView.showNormal();
+        progressView.showIdle();
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 
@@ -165,12 +165,12 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
      * isFromClick is true only for live events and false when the state is restored on bind.
      */
     private void showDone(boolean isFromClick) {
-        progressView.showSuccess(isFromClick);
+        progressView.showComplete();
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 
     private void showError() {
-        progressView.showRetry();
+        progressView.showRetry(true);
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 

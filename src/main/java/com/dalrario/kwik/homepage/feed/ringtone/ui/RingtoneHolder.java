@@ -62,11 +62,11 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
         // Drawables and click listeners are set only while isBound() is false, so later binds
         // don't create them again.
         if (!isBound()) {
-            progressView.progressBar.setRadius(DensityUtils.dpToPx(7.0F));
+            progressView.progressView.setRadius(DensityUtils.dpToPx(7.0F));
 
-            progressView.successDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
-            progressView.retryDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
-            progressView.normalDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_ringtones, R.color.color_000000_alpha_54, 0, false);
+            progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
+            progressView.failedDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_54, 0, false);
+            progressView.idleDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_nav_ringtones, R.color.color_000000_alpha_54, 0, false);
 
             statusText.setOnClickListener(this::onSetClick);
 
@@ -139,7 +139,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     }
 
     private void showIdle() {
-        progressView.showNormal();
+        progressView.showIdle();
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 
@@ -149,12 +149,12 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     }
 
     private void showDone(boolean isFromClick) {
-        progressView.showSuccess(isFromClick);
+        progressView.showComplete();
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 
     private void showError() {
-        progressView.showRetry();
+        progressView.showRetry(true);
         statusText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
     }
 
@@ -163,7 +163,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
      * confirm dialog opens directly.
      */
     void checkPermissionAndSet() {
-        if (!RingtoneUtils.hasPermission(getActivity())) {
+        if (!RingtoneUtils.hasWriteSettings(getActivity())) {
             DesignAlertDialog dialog = new DesignAlertDialog.Builder()
                     .setTitle(ResourceUtils.getString(R.string.set_ringtone_permission_title))
                     .setMessage(ResourceUtils.getString(R.string.set_ringtone_permission_content))
@@ -179,7 +179,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     private void confirmSetRingtone(DesignAlertDialog dialog) {
         // The result is delivered on the main thread because the handler dismisses dialogs and
         // shows new ones.
-        RingtoneUtils.requestPermission().observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(granted -> onPermissionResult(dialog, granted));
+        RingtoneUtils.requestWriteSettings().observeOn(KwaiSchedulers.MAIN_THREAD).subscribe(granted -> onPermissionResult(dialog, granted));
     }
 
     /**
@@ -202,7 +202,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
     void showSetDialog() {
         if (getModel().mPhoto.mUgcSound != null) {
             DesignAlertDialog dialog = new DesignAlertDialog.Builder()
-                    .setTitle(ResourceUtils.getString(R.string.change_ringtone, RingtoneUtils.getSoundName(getModel().mPhoto.mUgcSound)))
+                    .setTitle(ResourceUtils.getString(R.string.change_ringtone, RingtoneUtils.getSoundTitle(getModel().mPhoto.mUgcSound)))
                     .setNegativeButton(ResourceUtils.getString(R.string.cancel), this::onCancelRingtone)
                     .setPositiveButton(ResourceUtils.getString(R.string.ok), this::onConfirmRingtone)
                     .build();

@@ -21,7 +21,7 @@ public final class StatusHeaderLoader {
     public static List<StatusHeaderItem> loadStatusItems() {
         List<StatusHeaderItem> items = new ArrayList<>();
 
-        if (!PermissionChecker.hasStoragePermission())
+        if (!PermissionChecker.hasStoragePermissions())
             return items;
 
         if (Me.get().isLoggedIn() && CachedLoginInfo.isStatusConnected())

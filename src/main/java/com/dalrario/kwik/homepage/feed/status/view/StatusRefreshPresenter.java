@@ -36,12 +36,12 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
      */
     private FragmentManager.FragmentLifecycleCallbacks pageListener = new FragmentManager.FragmentLifecycleCallbacks()
     {
-        private boolean loggedIn = PermissionChecker.hasStoragePermission();
+        private boolean loggedIn = PermissionChecker.hasStoragePermissions();
 
         @Override
         public void onFragmentResumed(FragmentManager fm, Fragment f) {
             super.onFragmentResumed(fm, f);
-            boolean newState = PermissionChecker.hasStoragePermission();
+            boolean newState = PermissionChecker.hasStoragePermissions();
             if(newState != loggedIn){
                 loggedIn = newState;
                 loadHeaderItems();

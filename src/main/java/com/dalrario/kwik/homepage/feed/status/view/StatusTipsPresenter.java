@@ -57,7 +57,7 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
         super.onModelBound(model, callerContext);
         if (!isInitialized()) {
             getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, smallRadius));
-            operateText.setBackground(DesignDrawables.createPressedDrawable(R.color.color_25D366, R.color.color_21BD5B, largeRadius, largeRadius, largeRadius, largeRadius, true, true));
+            operateText.setBackground(DesignDrawables.pressableTintedStates(R.color.color_25D366, R.color.color_21BD5B, largeRadius, largeRadius, largeRadius, largeRadius, true, true));
             EventBus.getDefault().register(this);
         }
         updateTips(null);
@@ -76,7 +76,7 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
      */
     private void updateTips(List<StatusHeaderItem> items) {
         View view = getView();
-        boolean isLoggedIn = PermissionChecker.hasStoragePermission();
+        boolean isLoggedIn = PermissionChecker.hasStoragePermissions();
         boolean isConnected = Me.get().isLoggedIn() && CachedLoginInfo.isStatusConnected();
         if (isLoggedIn) {
             if (!CollectionUtils.isEmpty(items))

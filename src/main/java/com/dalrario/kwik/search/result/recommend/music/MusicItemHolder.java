@@ -44,7 +44,7 @@ class MusicItemHolder extends BaseViewHolder<Feed> {
     super.onModelBound(feed, itemBindParams);
 
     tagItem = (FeedTagGroup) getExtra(10);
-    image.bindPhoto(feed, PhotoImageSize.MIDDLE);
+    image.setFeedImage(feed, PhotoImageSize.MIDDLE);
     image.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -48,7 +48,7 @@ class TagItemHolder extends BaseViewHolder<Feed> {
     super.onModelBound(feed, itemBindParams);
 
     tagItem = (FeedTagGroup) getExtra(10);
-    image.bindPhoto(feed, PhotoImageSize.MIDDLE,
+    image.bindFeed(feed, PhotoImageSize.MIDDLE,
         new BaseControllerListener<ImageInfo>() {
           @Override
           public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {

@@ -22,7 +22,7 @@ public class StarAvatarPresenter extends BaseViewHolder<NewRecommendUser> {
         super.onModelBound(model, bindParams);
         // Both calls read model.mUser, so a card needs a non-null user. The ring is drawn from
         // mGrade after the avatar is bound.
-        avatar.bindAvatar(model.mUser, 90);
+        avatar.setUserAvatar(model.mUser, 90);
         AvatarRingUtil.addAvatarRing(avatar, model.mUser.mGrade);
     }
 }

@@ -25,7 +25,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   @Override
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
-    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_close);
+    Drawable normal = DesignDrawables.selectableDefault(R.drawable.ic_edit_close);
     closeView.setImageDrawable(normal);
     closeView.setOnClickListener(this::onCloseClick);
     // Registered on every bind and removed only in onDestroy, so repeated binds may add this

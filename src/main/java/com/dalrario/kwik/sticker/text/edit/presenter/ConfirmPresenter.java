@@ -32,7 +32,7 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
   @Override
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
-    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_confirm);
+    Drawable normal = DesignDrawables.selectableDefault(R.drawable.ic_edit_confirm);
     saveView.setImageDrawable(normal);
     saveView.setOnClickListener(this::onSaveClick);
   }

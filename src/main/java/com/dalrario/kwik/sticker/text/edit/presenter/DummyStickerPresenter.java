@@ -28,7 +28,7 @@ public class DummyStickerPresenter extends Presenter<StickerEditState, TextEditM
     SubTitleEffectController textFilter = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(textEditModel.project));
     textFilter.setClipResult(stickerEditState.clipResult);
     dummyStickerLayout.setTextEffectFilter(textFilter);
-    textEditModel.mediaEditor.addEffectController(textFilter);
+    textEditModel.mediaEditor.setEffect(textFilter);
     // With an inline edit text the preview sticker is hidden; otherwise it previews the sticker at
     // the project's aspect ratio.
     if (textEditModel.inlineEditText != null) {

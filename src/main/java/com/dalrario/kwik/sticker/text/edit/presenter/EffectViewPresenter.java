@@ -30,7 +30,7 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
   @Override
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
-    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_text_mobility_normal, R.color.color_ffffff, R.color.color_ff6000, true);
+    Drawable normal = DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_text_mobility_normal, R.color.color_ffffff, R.color.color_ff6000, true);
     effectView.setImageDrawable(normal);
     effectView.setOnClickListener(this::onEffectClick);
   }

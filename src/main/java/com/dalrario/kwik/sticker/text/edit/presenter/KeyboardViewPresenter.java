@@ -33,7 +33,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
   @SuppressLint("ClickableViewAccessibility")
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
-    Drawable normal = DesignDrawables.getDrawable(R.drawable.ic_edit_text_keyboard_normal, R.color.color_ffffff, R.color.color_ff6000, true);
+    Drawable normal = DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_text_keyboard_normal, R.color.color_ffffff, R.color.color_ff6000, true);
     keyboardView.setImageDrawable(normal);
     keyboardView.setOnClickListener(this::onKeyboardClick);
     getEditText().setOnTouchListener(this::onTouch);

@@ -55,7 +55,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
     @Override
     protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
         super.onModelBound(stickerEditState, textEditModel);
-        styleView.setImageDrawable(DesignDrawables.createTintedSelector(R.drawable.ic_edit_text_normal, R.color.color_ffffff, R.color.color_ff6000, true));
+        styleView.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_text_normal, R.color.color_ffffff, R.color.color_ff6000, true));
         styleView.setOnClickListener(this::onStyleViewClick);
     }
 

@@ -32,7 +32,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
     }
 
     private void updateBackground(boolean selected) {
-        Drawable background = DesignDrawables.createRoundedBackground(
+        Drawable background = DesignDrawables.roundRectFillResource(
                 selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12,
                 cornerRadius
         );
