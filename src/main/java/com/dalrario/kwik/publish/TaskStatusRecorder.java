@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish;
 
 import android.os.SystemClock;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.app.fragment.tab.TabFragmentListener;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.log.UniqueLogBuffer;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.util.TagStatLogger;

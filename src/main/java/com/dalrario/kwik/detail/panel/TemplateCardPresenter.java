@@ -16,7 +16,7 @@ import com.dalrario.kwik.detail.presenter2.DetailPresenter;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.ViewExposureWatcher;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
@@ -130,20 +130,18 @@ public class TemplateCardPresenter extends DetailPresenter implements ViewExposu
             templateId = feed.mPhoto.mPosterTemplateId;
         }
         String extParams = LogParams.newBuilder()
-                .a("USER_ID", FeedUtils.getAuthorId(feed))
-                .a("PHOTO_ID", FeedUtils.getPhotoId(feed))
-                .a("TEMPLATE_ID", templateId)
-                .a()
-                .b()
-                .a()
+                .put("USER_ID", FeedUtils.getAuthorId(feed))
+                .put("PHOTO_ID", FeedUtils.getPhotoId(feed))
+                .put("TEMPLATE_ID", templateId)
+                .build()
                 .toString();
         // These values match MvTemplatePresenter.trackExposure; change both together.
         LogReporter.newTimingLogBuilder()
-                .h(3)
-                .b(7)
-                .a(4)
-                .c(extParams)
-                .f(30868)
-                .f();
+                .setType(3)
+                .setCategory(7)
+                .setArea(4)
+                .setParams(extParams)
+                .setAction(30868)
+                .report();
     }
 }

@@ -12,7 +12,7 @@ import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.ViewExposureWatcher;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.draft.analytics;
 
-import com.kuaishou.log.proto.client.event.model.LogEvents;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
@@ -16,7 +16,7 @@ public final class DraftAnalytics {
    * Reports on page 1 with action 1198 and the CLICK_DRAFT event.
    */
   public static void logClickDraft() {
-    LogEvents.ElementInfo params = new LogEvents.ElementInfo();
+    ElementPackage params = new ElementPackage();
     params.name = "draft_detail_click";
     params.type = 1;
     params.action = 1198;
@@ -35,7 +35,7 @@ public final class DraftAnalytics {
    * Same element name as the click, but action 1199, the item index and a caller-supplied page.
    */
   public static void logDeleteDraft(int position, int ClientUrlPackage) {
-    LogEvents.ElementInfo params = new LogEvents.ElementInfo();
+    ElementPackage params = new ElementPackage();
     params.name = "draft_detail_click";
     params.type = 1;
     params.action = 1199;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.log2;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.UserInfo;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.log2;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 
 public final class FollowReportLogger {
     /**

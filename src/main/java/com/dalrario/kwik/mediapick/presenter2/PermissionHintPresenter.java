@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.controller.PickState;
 import com.dalrario.kwik.mediapick.state.TabModel;

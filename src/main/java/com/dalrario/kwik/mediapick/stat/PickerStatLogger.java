@@ -3,7 +3,7 @@ package com.dalrario.kwik.mediapick.stat;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mediapick.state.TabModel;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.util.CollectionUtils;

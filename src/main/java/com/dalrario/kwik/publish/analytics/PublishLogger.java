@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish.analytics;
 
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.CoverFinishPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
@@ -151,7 +151,7 @@ public final class PublishLogger {
    */
   public static void logTaggedAction(String tag, String action) {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = tag;
+    pageMessage.pageName = tag;
     LogReporter.newClickLogBuilder().pageMessage(pageMessage).elementAction(action).report();
     Kanas.get().logPage(tag);
     Kanas.get().logEvent(KanasEvent.builder().action(action).build());

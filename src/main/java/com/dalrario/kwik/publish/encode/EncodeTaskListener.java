@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish.encode;
 
 import android.os.SystemClock;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;

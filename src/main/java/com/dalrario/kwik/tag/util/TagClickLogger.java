@@ -1,6 +1,6 @@
 package com.dalrario.kwik.tag.util;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
 

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.tag.util;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.tag.TagFeedEvent;
@@ -29,7 +29,7 @@ public final class TagStatLogger {
         MusicPackage musicInfo = new MusicPackage();
         musicInfo.id = StringUtils3.toStringOrEmpty(music.mId);
         musicInfo.name = StringUtils3.toStringOrEmpty(music.mName);
-        musicInfo.type = 1;
+        musicInfo.type = "1";
 
         ClientStat2 clientStat = new ClientStat2();
         clientStat.musicPackage = musicInfo;

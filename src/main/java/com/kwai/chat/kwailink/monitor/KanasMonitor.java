@@ -8,13 +8,13 @@ import com.kwai.chat.kwailink.config.ConfigManager;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.kwailink.session.SessionManager;
 import com.kwai.chat.kwailink.utils.NetworkUtils;
-import com.kwai.middleware.azeroth.a_2;
+import com.kwai.middleware.azeroth.AzerothAnalyticsClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Monitor that forwards connection and traffic events as named custom events through the a_2
+ * Monitor that forwards connection and traffic events as named custom events through the azeroth
  * reporter under the "link" SDK name, instead of batching and posting them itself.
  */
 class KanasMonitor implements IMonitor {
@@ -87,7 +87,7 @@ class KanasMonitor implements IMonitor {
 
         try {
             // Reporter failures are swallowed so monitoring can never break the caller.
-            a_2.a().b().a(SDK_NAME, "", LogEventKey.IMSDK_TCPLINK_MONITOR_DATA, logInfoMap);
+            AzerothAnalyticsClient.getInstance().getEventLogger().logCustomStat(SDK_NAME, "", LogEventKey.IMSDK_TCPLINK_MONITOR_DATA, logInfoMap);
         } catch (Throwable tr) {
 
         }
@@ -177,7 +177,7 @@ class KanasMonitor implements IMonitor {
             // A null or empty key skips sending, which lets callers build a map without an event
             // to report.
             if (!TextUtils.isEmpty(eventKey)) {
-                a_2.a().b().a(SDK_NAME, subBiz == null ? "" : subBiz, eventKey, logInfoMap);
+                AzerothAnalyticsClient.getInstance().getEventLogger().logCustomStat(SDK_NAME, subBiz == null ? "" : subBiz, eventKey, logInfoMap);
             }
         } catch (Throwable tr) {
 

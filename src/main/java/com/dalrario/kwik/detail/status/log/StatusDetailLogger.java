@@ -1,7 +1,7 @@
 package com.dalrario.kwik.detail.status.log;
 
 import com.google.gson.JsonObject;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 

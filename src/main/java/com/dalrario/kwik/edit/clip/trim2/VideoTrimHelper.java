@@ -8,17 +8,17 @@ import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.edit.clip.export.ClipExportState;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
-import com.kuaishou.protobuf.log.event.client.nano.ClientEventProtos.ClientPageMessage;
-import com.kuaishou.protobuf.log.event.client.nano.ClientEventProtos.ClientTrimResult;
-import com.kuaishou.protobuf.log.stat.client.nano.ClientStatProtos.ClientStat2;
-import com.kuaishou.protobuf.log.stat.client.nano.ClientStatProtos.ClientTrimInfo;
-import com.kuaishou.protobuf.log.stat.client.nano.ClientStatProtos.ClientVideoInfo;
-import com.kuaishou.protobuf.log.stat.client.nano.ClientStatProtos.ClientVideoStats;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientTrimInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientVideoInfo;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientVideoStats;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -54,9 +54,9 @@ public final class VideoTrimHelper {
         Kanas.get().logAction("CLICK_NEXT");
     }
 
-    private static Pair<ClientStat2, ClientTrimResult> createFpsPair(long timeCost) {
+    private static Pair<ClientStat2, ResultPackage> createFpsPair(long timeCost) {
         ClientStat2 clientStat = new ClientStat2();
-        ClientTrimResult trimResult = new ClientTrimResult();
+        ResultPackage trimResult = new ResultPackage();
         trimResult.timeCost = timeCost;
         return new Pair<>(clientStat, trimResult);
     }
@@ -64,7 +64,7 @@ public final class VideoTrimHelper {
     /**
      * Returns without setting videoStats when the player has no project.
      */
-    private static void fillFpsStats(PreviewPlayer player, Pair<ClientStat2, ClientTrimResult> pair) {
+    private static void fillFpsStats(PreviewPlayer player, Pair<ClientStat2, ResultPackage> pair) {
         VideoEditorProject project = player.mProject;
         if (project == null) {
             return;
@@ -87,7 +87,7 @@ public final class VideoTrimHelper {
         pair.first.videoStats = videoStats;
     }
 
-    private static void reportPreviewStats(Pair<ClientStat2, ClientTrimResult> pair) {
+    private static void reportPreviewStats(Pair<ClientStat2, ResultPackage> pair) {
         LogReporter.newImpressionLogBuilder()
                 .setEventId(415)
                 .setEventType(7)
@@ -166,7 +166,7 @@ public final class VideoTrimHelper {
 
         clientStat.trimInfo = trimInfo;
 
-        ClientTrimResult trimResult = new ClientTrimResult();
+        ResultPackage trimResult = new ResultPackage();
         // Only trimType 7 reports code 0, and every other type reports -1. trimType is also sent
         // as the event type.
         if (trimType == 7) {

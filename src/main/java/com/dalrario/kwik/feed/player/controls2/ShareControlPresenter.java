@@ -10,7 +10,7 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;

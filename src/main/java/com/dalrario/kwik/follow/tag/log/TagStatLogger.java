@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.tag.log;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Tag;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.TagInfo;

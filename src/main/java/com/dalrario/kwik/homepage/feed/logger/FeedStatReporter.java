@@ -2,10 +2,10 @@ package com.dalrario.kwik.homepage.feed.logger;
 
 import android.os.SystemClock;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.util.StringUtils3;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
-import com.kuaishou.logging.proto.event.client.model.data.ClientEventProto.ClientEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 /**
@@ -50,7 +50,7 @@ public class FeedStatReporter {
       elementPackage.fromCache = fromCache;
       elementPackage.duration = SystemClock.elapsedRealtime() - startTime;
     }
-    ClientEvent clientEvent = new ClientEvent();
+    ClientStat2 clientEvent = new ClientStat2();
     clientEvent.elementPackage = elementPackage;
     ClientPageMessage clientPageMessage = new ClientPageMessage();
     clientPageMessage.type = 2;
@@ -60,7 +60,7 @@ public class FeedStatReporter {
       .setIndex(position)
       .setActionId(51)
       .setPageMessage(clientPageMessage)
-      .setClientEvent(clientEvent)
+      .setSdkInfo(clientEvent)
       .log();
   }
 }

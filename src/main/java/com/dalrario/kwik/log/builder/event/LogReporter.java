@@ -86,4 +86,20 @@ public final class LogReporter {
   public static ReportBuilder searchEvent() {
     return new ReportBuilder(ReportBuilder.Kind.SEARCH);
   }
+
+  public static ReportBuilder newClickLogBuilder() {
+    return new ReportBuilder(ReportBuilder.Kind.CLICK);
+  }
+
+  public static ReportBuilder newActionLogBuilder() {
+    return new ReportBuilder(ReportBuilder.Kind.CLICK);
+  }
+
+  public static ReportBuilder newTimingLogBuilder() {
+    return new ReportBuilder(ReportBuilder.Kind.SHOW);
+  }
+
+  public static ReportBuilder newImpressionLogBuilder() {
+    return new ReportBuilder(ReportBuilder.Kind.TASK);
+  }
 }

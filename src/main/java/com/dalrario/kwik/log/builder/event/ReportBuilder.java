@@ -3,7 +3,9 @@ package com.dalrario.kwik.log.builder.event;
 import com.dalrario.kwik.log.LogManager;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.NetworkEvent;
@@ -11,6 +13,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.PageEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 
 /**
  * The fluent builder behind LogReporter: setters fill the page the log is about, the element acted
@@ -34,6 +37,9 @@ public final class ReportBuilder {
   private int source;
   private String keyword;
   private SearchResultPackage[] results;
+  private ClientStat2 sdkInfo;
+  private TaskDetailPackage taskDetailPackage;
+  private ClickEvent clickEvent;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -51,6 +57,13 @@ public final class ReportBuilder {
       element = new ElementPackage();
     }
     return element;
+  }
+
+  private ResultPackage resultPackage() {
+    if (resultPackage == null) {
+      resultPackage = new ResultPackage();
+    }
+    return resultPackage;
   }
 
   private NetworkEvent error() {
@@ -405,6 +418,151 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder elementName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder elementAction(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder actionName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder setActionName(String value) {
+    element().name = value;
+    return this;
+  }
+
+  public ReportBuilder code(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setActionType(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setElement(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setEventType(int value) {
+    element().type = value;
+    return this;
+  }
+
+  public ReportBuilder setTitle(String value) {
+    element().title = value;
+    return this;
+  }
+
+  public ReportBuilder title(String value) {
+    element().title = value;
+    return this;
+  }
+
+  public ReportBuilder setContent(String value) {
+    element().params = value;
+    return this;
+  }
+
+  /**
+   * The login state ("login" or "logout") goes in the element's params.
+   */
+  public ReportBuilder setLoginState(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder setDetails(String value) {
+    element().extra = value;
+    return this;
+  }
+
+  public ReportBuilder setArea(int value) {
+    element().area = value;
+    return this;
+  }
+
+  public ReportBuilder setPageType(int value) {
+    page().pageType = value;
+    return this;
+  }
+
+  public ReportBuilder pageMessage(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder setResult(int value) {
+    resultPackage().result = value;
+    return this;
+  }
+
+  public ReportBuilder setSdkInfo(ClientStat2 value) {
+    sdkInfo = value;
+    return this;
+  }
+
+  public ReportBuilder statPackage(ClientStat2 value) {
+    sdkInfo = value;
+    return this;
+  }
+
+  public ReportBuilder setClientStat(ClientStat2 value) {
+    sdkInfo = value;
+    return this;
+  }
+
+  public ReportBuilder setContent(ClientStat2 value) {
+    sdkInfo = value;
+    return this;
+  }
+
+  public ReportBuilder setContentPackage(ClientStat2 value) {
+    sdkInfo = value;
+    return this;
+  }
+
+  public ReportBuilder setTrimResult(ResultPackage value) {
+    resultPackage = value;
+    return this;
+  }
+
+  public ReportBuilder setTaskDetailPackage(TaskDetailPackage value) {
+    taskDetailPackage = value;
+    return this;
+  }
+
+  /**
+   * The click event to send: what the other setters give is laid over it.
+   */
+  public ReportBuilder setClickEvent(ClickEvent value) {
+    clickEvent = value;
+    return this;
+  }
+
+  /**
+   * A client message gives its page, its stat package and, as the element's extra, its content.
+   */
+  public ReportBuilder setClientMessage(ClientMessage value) {
+    if (value.pageMessage != null) {
+      page = value.pageMessage;
+    }
+    if (value.stat != null) {
+      sdkInfo = value.stat;
+    }
+    element().extra = value.content;
+    return this;
+  }
+
   public void log() {
     LogManager manager = LogManager.getInstance();
     Kind sent = kind;
@@ -426,6 +584,7 @@ public final class ReportBuilder {
         ShowEvent event = new ShowEvent();
         event.page = page;
         event.element = element;
+        event.sdkInfo = sdkInfo;
         if (element != null) {
           event.type = element.type;
           event.action = element.action;
@@ -442,7 +601,10 @@ public final class ReportBuilder {
         event.resultPackage = resultPackage;
         event.sessionId = sessionId;
         event.subModule = subModule;
+        event.sdkInfo = sdkInfo;
+        event.taskDetailPackage = taskDetailPackage;
         if (element != null) {
+          event.title = element.title;
           event.type = element.type;
           event.status = element.status;
           event.action = element.action;
@@ -461,16 +623,26 @@ public final class ReportBuilder {
         break;
       }
       default: {
-        ClickEvent event = new ClickEvent();
-        event.page = page;
+        ClickEvent event = clickEvent != null ? clickEvent : new ClickEvent();
+        if (page != null) {
+          event.page = page;
+        }
         event.element = element;
+        event.sdkInfo = sdkInfo;
         event.contentPackage = contentPackage;
         event.resultPackage = resultPackage;
         event.value = value;
+        // A click event given whole keeps its type, action and name unless the element sets them.
         if (element != null) {
-          event.type = element.type;
-          event.action = element.action;
-          event.name = element.name;
+          if (clickEvent == null || element.type != 0) {
+            event.type = element.type;
+          }
+          if (clickEvent == null || element.action != 0) {
+            event.action = element.action;
+          }
+          if (clickEvent == null || (element.name != null && !element.name.isEmpty())) {
+            event.name = element.name;
+          }
         }
         manager.logClickEvent(event);
       }

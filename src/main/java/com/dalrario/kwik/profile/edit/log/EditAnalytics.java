@@ -1,7 +1,7 @@
 package com.dalrario.kwik.profile.edit.log;
 
-import com.dalrario.kwik.log.event.LogReporter;
-import com.kuaishou.proto.log.client.event.element.LogEvents;
+import com.dalrario.kwik.log.builder.event.LogReporter;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 public final class EditAnalytics {
     /**
@@ -9,10 +9,10 @@ public final class EditAnalytics {
      * the builder.
      */
     public static void logSaveClick() {
-        LogEvents.ClickElement logEvent = new LogEvents.ClickElement();
-        logEvent.action = "personal_profile_edit_save";
+        ElementPackage logEvent = new ElementPackage();
+        logEvent.name = "personal_profile_edit_save";
         logEvent.type = 1;
-        logEvent.actionId = 857;
+        logEvent.action = 857;
         LogReporter.newClickLogBuilder().setType(1).setElement(logEvent).log();
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ks.ksuploader.KSUploaderCloseReason;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.model.GatewayResponse;

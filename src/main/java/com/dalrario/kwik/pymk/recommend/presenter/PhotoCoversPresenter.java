@@ -19,7 +19,7 @@ import com.dalrario.kwik.image.ImageCallerContext;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.model.response.FeedResponse;

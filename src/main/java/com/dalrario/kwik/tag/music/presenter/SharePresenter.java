@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.module.impl.share.payload.ShareMusicInfo;
 import com.dalrario.kwik.module.impl.tag.MusicTagIntentParams;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.module.impl.share.PlatformMapper;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.cache.util.VideoCacheUtils;

@@ -7,7 +7,7 @@ import com.dalrario.kwik.login.helper.RequestSigner;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.AppSchedulers;
-import com.kuaishou.encoding.base64.Base64Encoder;
+import com.kuaishou.util.codec.Base64Encoder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.search.g.b.analytics;
 
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.KanasEvent;

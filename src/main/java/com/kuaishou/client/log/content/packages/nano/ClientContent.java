@@ -2561,6 +2561,7 @@ public interface ClientContent {
 
     public String token;
     public String host;
+    public ServerInfo[] servers;
 
     public GatewayPackage() {
       clear();
@@ -2569,6 +2570,7 @@ public interface ClientContent {
     public GatewayPackage clear() {
       token = "";
       host = "";
+      servers = ServerInfo.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -2581,6 +2583,13 @@ public interface ClientContent {
       if (host != null && !host.equals("")) {
         output.writeString(2, host);
       }
+      if (servers != null) {
+        for (ServerInfo element : servers) {
+          if (element != null) {
+            output.writeMessage(3, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
@@ -2592,6 +2601,13 @@ public interface ClientContent {
       }
       if (host != null && !host.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(2, host);
+      }
+      if (servers != null) {
+        for (ServerInfo element : servers) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
+          }
+        }
       }
       return size;
     }
@@ -2611,6 +2627,23 @@ public interface ClientContent {
             this.host = input.readString();
             break;
           }
+          case 26: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
+            int i = servers == null ? 0 : servers.length;
+            ServerInfo[] newArray = new ServerInfo[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(servers, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new ServerInfo();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new ServerInfo();
+            input.readMessage(newArray[i]);
+            servers = newArray;
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -2623,6 +2656,99 @@ public interface ClientContent {
 
     public static GatewayPackage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new GatewayPackage(), data);
+    }
+
+    public static final class ServerInfo extends MessageNano {
+      private static volatile ServerInfo[] _emptyArray;
+
+      public static ServerInfo[] emptyArray() {
+        if (_emptyArray == null) {
+          synchronized (InternalNano.LAZY_INIT_LOCK) {
+            if (_emptyArray == null) {
+              _emptyArray = new ServerInfo[0];
+            }
+          }
+        }
+        return _emptyArray;
+      }
+
+      public String host;
+      public int port;
+      public String protocol;
+
+      public ServerInfo() {
+        clear();
+      }
+
+      public ServerInfo clear() {
+        host = "";
+        port = 0;
+        protocol = "";
+        cachedSize = -1;
+        return this;
+      }
+
+      @Override
+      public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (host != null && !host.equals("")) {
+          output.writeString(1, host);
+        }
+        if (port != 0) {
+          output.writeInt32(2, port);
+        }
+        if (protocol != null && !protocol.equals("")) {
+          output.writeString(3, protocol);
+        }
+        super.writeTo(output);
+      }
+
+      @Override
+      protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (host != null && !host.equals("")) {
+          size += CodedOutputByteBufferNano.computeStringSize(1, host);
+        }
+        if (port != 0) {
+          size += CodedOutputByteBufferNano.computeInt32Size(2, port);
+        }
+        if (protocol != null && !protocol.equals("")) {
+          size += CodedOutputByteBufferNano.computeStringSize(3, protocol);
+        }
+        return size;
+      }
+
+      @Override
+      public ServerInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              return this;
+            case 10: {
+              this.host = input.readString();
+              break;
+            }
+            case 16: {
+              this.port = input.readInt32();
+              break;
+            }
+            case 26: {
+              this.protocol = input.readString();
+              break;
+            }
+            default: {
+              if (!WireFormatNano.parseUnknownField(input, tag)) {
+                return this;
+              }
+              break;
+            }
+          }
+        }
+      }
+
+      public static ServerInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ServerInfo(), data);
+      }
     }
   }
 

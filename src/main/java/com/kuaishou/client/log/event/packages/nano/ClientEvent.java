@@ -55,6 +55,7 @@ public interface ClientEvent {
     public int subPageType;
     public String params;
     public String tabInfo;
+    public String details;
 
     public ClientPageMessage() {
       clear();
@@ -80,6 +81,7 @@ public interface ClientEvent {
       subPageType = 0;
       params = "";
       tabInfo = "";
+      details = "";
       cachedSize = -1;
       return this;
     }
@@ -143,6 +145,9 @@ public interface ClientEvent {
       if (tabInfo != null && !tabInfo.equals("")) {
         output.writeString(19, tabInfo);
       }
+      if (details != null && !details.equals("")) {
+        output.writeString(20, details);
+      }
       super.writeTo(output);
     }
 
@@ -205,6 +210,9 @@ public interface ClientEvent {
       }
       if (tabInfo != null && !tabInfo.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(19, tabInfo);
+      }
+      if (details != null && !details.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(20, details);
       }
       return size;
     }
@@ -292,6 +300,10 @@ public interface ClientEvent {
             this.tabInfo = input.readString();
             break;
           }
+          case 162: {
+            this.details = input.readString();
+            break;
+          }
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -354,6 +366,7 @@ public interface ClientEvent {
     public int kind;
     public String tag;
     public String text;
+    public int area;
 
     public ElementPackage() {
       clear();
@@ -393,6 +406,7 @@ public interface ClientEvent {
       kind = 0;
       tag = "";
       text = "";
+      area = 0;
       cachedSize = -1;
       return this;
     }
@@ -498,6 +512,9 @@ public interface ClientEvent {
       if (text != null && !text.equals("")) {
         output.writeString(33, text);
       }
+      if (area != 0) {
+        output.writeInt32(34, area);
+      }
       super.writeTo(output);
     }
 
@@ -602,6 +619,9 @@ public interface ClientEvent {
       }
       if (text != null && !text.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(33, text);
+      }
+      if (area != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(34, area);
       }
       return size;
     }
@@ -743,6 +763,10 @@ public interface ClientEvent {
           }
           case 266: {
             this.text = input.readString();
+            break;
+          }
+          case 272: {
+            this.area = input.readInt32();
             break;
           }
           default: {

@@ -250,6 +250,8 @@ public interface ClientStat {
     public CoverFinishPackage coverFinishPackage;
     public TabPackage tabPackage;
     public ChannelPackage channelPackage;
+    public ClientVideoStats videoStats;
+    public ClientTrimInfo trimInfo;
 
     public ClientStat2() {
       clear();
@@ -266,6 +268,8 @@ public interface ClientStat {
       coverFinishPackage = null;
       tabPackage = null;
       channelPackage = null;
+      videoStats = null;
+      trimInfo = null;
       cachedSize = -1;
       return this;
     }
@@ -302,6 +306,12 @@ public interface ClientStat {
       if (channelPackage != null) {
         output.writeMessage(10, channelPackage);
       }
+      if (videoStats != null) {
+        output.writeMessage(11, videoStats);
+      }
+      if (trimInfo != null) {
+        output.writeMessage(12, trimInfo);
+      }
       super.writeTo(output);
     }
 
@@ -337,6 +347,12 @@ public interface ClientStat {
       }
       if (channelPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(10, channelPackage);
+      }
+      if (videoStats != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(11, videoStats);
+      }
+      if (trimInfo != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(12, trimInfo);
       }
       return size;
     }
@@ -416,6 +432,20 @@ public interface ClientStat {
               channelPackage = new ChannelPackage();
             }
             input.readMessage(channelPackage);
+            break;
+          }
+          case 90: {
+            if (videoStats == null) {
+              videoStats = new ClientVideoStats();
+            }
+            input.readMessage(videoStats);
+            break;
+          }
+          case 98: {
+            if (trimInfo == null) {
+              trimInfo = new ClientTrimInfo();
+            }
+            input.readMessage(trimInfo);
             break;
           }
           default: {
@@ -1141,7 +1171,7 @@ public interface ClientStat {
     }
 
     public int type;
-    public int action;
+    public String action;
     public String value;
 
     public CoverFinishPackage() {
@@ -1150,7 +1180,7 @@ public interface ClientStat {
 
     public CoverFinishPackage clear() {
       type = 0;
-      action = 0;
+      action = "";
       value = "";
       cachedSize = -1;
       return this;
@@ -1161,8 +1191,8 @@ public interface ClientStat {
       if (type != 0) {
         output.writeInt32(1, type);
       }
-      if (action != 0) {
-        output.writeInt32(2, action);
+      if (action != null && !action.equals("")) {
+        output.writeString(2, action);
       }
       if (value != null && !value.equals("")) {
         output.writeString(3, value);
@@ -1176,8 +1206,8 @@ public interface ClientStat {
       if (type != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(1, type);
       }
-      if (action != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(2, action);
+      if (action != null && !action.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, action);
       }
       if (value != null && !value.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(3, value);
@@ -1196,8 +1226,8 @@ public interface ClientStat {
             this.type = input.readInt32();
             break;
           }
-          case 16: {
-            this.action = input.readInt32();
+          case 18: {
+            this.action = input.readString();
             break;
           }
           case 26: {
@@ -3574,6 +3604,318 @@ public interface ClientStat {
 
     public static LaunchEvent parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
       return MessageNano.mergeFrom(new LaunchEvent(), data);
+    }
+  }
+
+  final class ClientVideoInfo extends MessageNano {
+    private static volatile ClientVideoInfo[] _emptyArray;
+
+    public static ClientVideoInfo[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ClientVideoInfo[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public long duration;
+    public int width;
+    public int height;
+    public float avgFps;
+    public float maxFps;
+    public float minFps;
+
+    public ClientVideoInfo() {
+      clear();
+    }
+
+    public ClientVideoInfo clear() {
+      duration = 0L;
+      width = 0;
+      height = 0;
+      avgFps = 0F;
+      maxFps = 0F;
+      minFps = 0F;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (duration != 0L) {
+        output.writeInt64(1, duration);
+      }
+      if (width != 0) {
+        output.writeInt32(2, width);
+      }
+      if (height != 0) {
+        output.writeInt32(3, height);
+      }
+      if (Float.floatToIntBits(avgFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(4, avgFps);
+      }
+      if (Float.floatToIntBits(maxFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(5, maxFps);
+      }
+      if (Float.floatToIntBits(minFps) != Float.floatToIntBits(0F)) {
+        output.writeFloat(6, minFps);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (duration != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, duration);
+      }
+      if (width != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, width);
+      }
+      if (height != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, height);
+      }
+      if (Float.floatToIntBits(avgFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(4, avgFps);
+      }
+      if (Float.floatToIntBits(maxFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(5, maxFps);
+      }
+      if (Float.floatToIntBits(minFps) != Float.floatToIntBits(0F)) {
+        size += CodedOutputByteBufferNano.computeFloatSize(6, minFps);
+      }
+      return size;
+    }
+
+    @Override
+    public ClientVideoInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.duration = input.readInt64();
+            break;
+          }
+          case 16: {
+            this.width = input.readInt32();
+            break;
+          }
+          case 24: {
+            this.height = input.readInt32();
+            break;
+          }
+          case 37: {
+            this.avgFps = input.readFloat();
+            break;
+          }
+          case 45: {
+            this.maxFps = input.readFloat();
+            break;
+          }
+          case 53: {
+            this.minFps = input.readFloat();
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ClientVideoInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientVideoInfo(), data);
+    }
+  }
+
+  final class ClientVideoStats extends MessageNano {
+    private static volatile ClientVideoStats[] _emptyArray;
+
+    public static ClientVideoStats[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ClientVideoStats[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public ClientVideoInfo info;
+
+    public ClientVideoStats() {
+      clear();
+    }
+
+    public ClientVideoStats clear() {
+      info = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (info != null) {
+        output.writeMessage(1, info);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (info != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(1, info);
+      }
+      return size;
+    }
+
+    @Override
+    public ClientVideoStats mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            if (info == null) {
+              info = new ClientVideoInfo();
+            }
+            input.readMessage(info);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ClientVideoStats parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientVideoStats(), data);
+    }
+  }
+
+  final class ClientTrimInfo extends MessageNano {
+    private static volatile ClientTrimInfo[] _emptyArray;
+
+    public static ClientTrimInfo[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) {
+            _emptyArray = new ClientTrimInfo[0];
+          }
+        }
+      }
+      return _emptyArray;
+    }
+
+    public boolean isTrimmed;
+    public boolean isFromCache;
+    public ClientVideoInfo origin;
+    public ClientVideoInfo trimmed;
+
+    public ClientTrimInfo() {
+      clear();
+    }
+
+    public ClientTrimInfo clear() {
+      isTrimmed = false;
+      isFromCache = false;
+      origin = null;
+      trimmed = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (isTrimmed) {
+        output.writeBool(1, isTrimmed);
+      }
+      if (isFromCache) {
+        output.writeBool(2, isFromCache);
+      }
+      if (origin != null) {
+        output.writeMessage(3, origin);
+      }
+      if (trimmed != null) {
+        output.writeMessage(4, trimmed);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (isTrimmed) {
+        size += CodedOutputByteBufferNano.computeBoolSize(1, isTrimmed);
+      }
+      if (isFromCache) {
+        size += CodedOutputByteBufferNano.computeBoolSize(2, isFromCache);
+      }
+      if (origin != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, origin);
+      }
+      if (trimmed != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, trimmed);
+      }
+      return size;
+    }
+
+    @Override
+    public ClientTrimInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: {
+            this.isTrimmed = input.readBool();
+            break;
+          }
+          case 16: {
+            this.isFromCache = input.readBool();
+            break;
+          }
+          case 26: {
+            if (origin == null) {
+              origin = new ClientVideoInfo();
+            }
+            input.readMessage(origin);
+            break;
+          }
+          case 34: {
+            if (trimmed == null) {
+              trimmed = new ClientVideoInfo();
+            }
+            input.readMessage(trimmed);
+            break;
+          }
+          default: {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+    public static ClientTrimInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+      return MessageNano.mergeFrom(new ClientTrimInfo(), data);
     }
   }
 }
