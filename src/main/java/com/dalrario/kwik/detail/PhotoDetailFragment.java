@@ -416,7 +416,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                     = (DetailFeedAdapter) photoFragment.getAdapter();
             // The selected position can be past the end of the adapter after the list changes;
             // nothing is bound then.
-            if (selectedPosition < adapter.a()) {
+            if (selectedPosition < adapter.getItemCount()) {
                 Feed feed = ((DetailFeed) adapter.getItem(selectedPosition)).getFeed();
                 profileFragment.setUserProfile(FeedUserUtils.toUserProfile(feed.mUser));
                 profileFragment.setFeed(feed);

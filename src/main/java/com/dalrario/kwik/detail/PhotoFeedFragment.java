@@ -46,7 +46,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         PhotoFeedFragment f = new PhotoFeedFragment();
         Bundle b = new Bundle();
         b.putInt("key_arg_holder", holderId);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -192,7 +192,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
             return null;
         }
         int position = getCurrentPosition();
-        RecyclerView.ViewHolder holder = recyclerView.e(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof RecyclerViewHolderBase) {
             return (RecyclerViewHolderBase) holder;
         }

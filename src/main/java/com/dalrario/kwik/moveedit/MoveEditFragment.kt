@@ -59,9 +59,9 @@ class MoveEditFragment : BaseFragment() {
     private var cache: HashMap<*, *>? = null
 
     // Reads the move params from the fragment arguments.
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        val arguments = l()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = arguments
         if (arguments != null) {
             params = arguments.getParcelable("move_image_params")
         }
@@ -75,11 +75,11 @@ class MoveEditFragment : BaseFragment() {
     }
 
     // Sets up the edit context and loads the project (from a draft when a draft id is given).
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         mContext = MoveEditContext()
         mContext.listenerBus = MvpPresenter()
-        mContext.activity = p() as MoveEditActivity
+        mContext.activity = activity as MoveEditActivity
         // Without params nothing is loaded, so the presenter is never bound and the effect panel
         // is never added.
         val moveEditParams = params ?: return
@@ -166,7 +166,7 @@ class MoveEditFragment : BaseFragment() {
         }).withMoveEditInfo(mProject.moveEditInfo).build()
         // Replaces any fragment already in the bottom bar container rather than stacking a second
         // panel.
-        mContext.activity.supportFragmentManager.a().b(R.id.bottom_bar_container, fragment).d()
+        mContext.activity.supportFragmentManager.beginTransaction().replace(R.id.bottom_bar_container, fragment).commit()
     }
 
     private fun launchImageEditor() {
@@ -204,7 +204,7 @@ class MoveEditFragment : BaseFragment() {
             val mediaContext = MoveEditLoader.buildMediaInfo(mProject)
             // The media info built from the project is serialized to JSON and carried as the
             // video's extra info.
-            videoParams.extraInfo = GsonHolder.GSON.b(mediaContext)
+            videoParams.extraInfo = GsonHolder.GSON.toJson(mediaContext)
             videoParams.fromMoveEdit = true
 
             val editIntentParams = VideoEditIntentParams(videoParams);
@@ -248,11 +248,11 @@ class MoveEditFragment : BaseFragment() {
     }
 
     // Resets the edit session in the background, then clears the view cache.
-    override fun h() {
-        // Submitted before super.h() and not awaited, so the session reset may finish after the
+    override fun onDestroyView() {
+        // Submitted before super.onDestroyView() and not awaited, so the session reset may finish after the
         // cache is cleared.
         ThreadPools.IO_EXECUTOR.submit(CacheClearTask)
-        super.h()
+        super.onDestroyView()
         clearCache()
     }
 

@@ -37,7 +37,7 @@ class LegacyMoveEditFragment : BaseFragment() {
         if (savedInstanceState != null) {
             // Removes this fragment on recreation, since the builder's project, info and listener
             // were only held in memory and cannot be restored.
-            activity?.supportFragmentManager?.beginTransaction()?.a(this)?.d()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
             return
         }
 

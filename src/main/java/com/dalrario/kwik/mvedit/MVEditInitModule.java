@@ -30,7 +30,7 @@ public final class MVEditInitModule extends InitModule {
         if (!AppConfig.isUVideo) {
             return;
         }
-        KwaiSchedulers.io.execute(() -> copyMvAssets());
+        KwaiSchedulers.io.scheduleDirect(() -> copyMvAssets());
     }
 
     private static void copyMvAssets() {
@@ -53,6 +53,6 @@ public final class MVEditInitModule extends InitModule {
     }
 
     private static void preloadEffects() {
-        KwaiSchedulers.io.execute(() -> MusicEffectResourceManager.syncResources());
+        KwaiSchedulers.io.scheduleDirect(() -> MusicEffectResourceManager.syncResources());
     }
 }

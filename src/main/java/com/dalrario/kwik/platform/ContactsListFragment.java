@@ -82,7 +82,7 @@ public final class ContactsListFragment extends BaseUserFragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // This registration is balanced by the unregister in f(). Registering here again without that
+    // This registration is balanced by the unregister in onStop(). Registering here again without that
     // unregister would double-register the fragment.
     EventBus.getDefault().register(this);
     return super.onCreateView(inflater, container, savedInstanceState);
@@ -94,9 +94,9 @@ public final class ContactsListFragment extends BaseUserFragment {
   }
 
   @Override
-  public final void f() {
+  public final void onStop() {
     EventBus.getDefault().unregister(this);
-    super.f();
+    super.onStop();
   }
 
   /**

@@ -86,7 +86,7 @@ public class PlatformFriendsActivity extends HostActivity {
 
     private void onInviteClicked() {
       // This shares the current user's profile to the Facebook platform.
-      ShareHelper.create((HostActivity) j(), Me.get(), 2).share(R.id.platform_id_facebook, 7);
+      ShareHelper.create((HostActivity) getActivity(), Me.get(), 2).share(R.id.platform_id_facebook, 7);
     }
   }
 

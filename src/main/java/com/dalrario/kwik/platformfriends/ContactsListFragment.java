@@ -128,7 +128,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
 
   @Override
   protected EmptyTipsFactory createTipsHelper() {
-    return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), a(R.string.explore_friend_no_contact_friend), "", "", null);
+    return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.explore_friend_no_contact_friend), "", "", null);
   }
 
   private class ContactsPage extends BasePager<UserFriendsResponse, QUser> {
@@ -150,7 +150,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
     }
 
     private ObservableSource contactsError(Throwable error) {
-      return Observable.error(new ContactsEmptyError(ContactsListFragment.this.a(R.string.contacts_err)));
+      return Observable.error(new ContactsEmptyError(ContactsListFragment.this.getString(R.string.contacts_err)));
     }
 
     /**

@@ -59,7 +59,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
     @Override
     protected EmptyTipsFactory createTipsHelper() {
         // The empty-state action shares to Facebook; setupRecyclerView only calls shareToFacebook.
-        return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), a(R.string.pymk_invite_friends_prompt), "", a(R.string.pymk_facebook_invite_button), () -> FacebookFriendsFragment.this.setupRecyclerView());
+        return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_person, R.color.color_000000_alpha_12), getString(R.string.pymk_invite_friends_prompt), "", getString(R.string.pymk_facebook_invite_button), () -> FacebookFriendsFragment.this.setupRecyclerView());
     }
 
     private void setupRecyclerView() {

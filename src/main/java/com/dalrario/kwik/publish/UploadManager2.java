@@ -134,7 +134,7 @@ public final class UploadManager2 {
                // The uploader is removed and released even if the listener throws; the stored
                // result stays until clearResult.
                UploadManager2.this.uploaders.remove(Long.valueOf(taskId));
-               RxSchedulers.ioScheduler.execute(uploader::release);
+               RxSchedulers.ioScheduler.scheduleDirect(uploader::release);
             }
          }
       });

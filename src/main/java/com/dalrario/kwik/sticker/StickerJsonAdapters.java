@@ -60,11 +60,11 @@ public final class StickerJsonAdapters {
    * already saved.
    */
   public static TypeAdapterFactory createRuntimeTypeFactory() {
-    return com.google.gson.c.a_2
-            .a(StickerAction.class,
+    return com.google.gson.typeadapters.RuntimeTypeAdapterFactory
+            .of(StickerAction.class,
                     "type")
-            .b(IconStickerAction.class, "icon")
-            .b(TextStickerAction.class, "text");
+            .registerSubtype(IconStickerAction.class, "icon")
+            .registerSubtype(TextStickerAction.class, "text");
   }
 
   public static TypeAdapterFactory createStickerFactory() {

@@ -111,7 +111,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 // The tips root takes the visible height of that view's parent. For example, a
                 // 600px visible frame gives a 600px tips area. Fill viewport is turned off so the
                 // scroll view keeps that height.
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
@@ -131,7 +131,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             }
 
             private void adjustEmptyTips(View vg) {
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);

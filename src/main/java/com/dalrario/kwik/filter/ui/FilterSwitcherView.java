@@ -335,10 +335,10 @@ public final class FilterSwitcherView implements SwipeListener {
         // Built as a separate hierarchy with rounding, so the ghost icon does not share drawable
         // state with iconView.
         ghostIconView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(iconView.getResources())
-                .a(new PlaceholderDrawable(), ScalingUtils.ScaleType.FIT_CENTER)
-                .e(ScalingUtils.ScaleType.FIT_CENTER)
-                .a(new RoundingParams().setRoundAsCircle(true))
-                .s());
+                .setPlaceholderImage(new PlaceholderDrawable(), ScalingUtils.ScaleType.FIT_CENTER)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setRoundingParams(new RoundingParams().setRoundAsCircle(true))
+                .build());
         ghostIconView.setLayoutParams(iconView.getLayoutParams());
         ghostIconView.setPadding(iconView.getPaddingLeft(), iconView.getPaddingTop(),
                 iconView.getPaddingRight(), iconView.getPaddingBottom());

@@ -120,7 +120,7 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
             if (index != -1) {
                 tagItems.get(index).followed = event.followed;
                 // Only the changed row is redrawn when the tag is already listed.
-                getAdapter2().c(index);
+                getAdapter2().notifyItemChanged(index);
                 return;
             }
             // A newly followed tag is put at the top of the list

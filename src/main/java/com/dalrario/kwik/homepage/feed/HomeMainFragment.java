@@ -155,8 +155,8 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class AlbumPanelPresenter extends Presenter<TabModel, PickState> implemen
             || TextUtils.equals(album.getName(), ResourceUtils.getFormattedString(R.string.all_photos)))) {
       Bundle args = new Bundle();
       args.putParcelable("key_album", album);
-      albumFragment.g(args);
+      albumFragment.setArguments(args);
       albumFragment.reload();
     }
   }

@@ -136,7 +136,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     } else {
       ImagePickFragment imagePickFragment = getImagePickFragment();
       MediaListFragment videoPickFragment = getVideoPickFragment();
-      if (videoPickFragment.w()) {
+      if (videoPickFragment.isAdded()) {
         videoPickFragment.reload();
       } else if (imagePickFragment.isAdded()) {
         imagePickFragment.reload();

@@ -54,8 +54,8 @@ object MoveEditDraft {
   @JvmStatic
   fun createMoveImageGson(): Gson {
     val gsonBuilder = GsonHolder.GSON.newBuilder()
-    gsonBuilder.a(GsonExclusionStrategy())
-    gsonBuilder.a(MoveEffectTypeAdapters.factory())
+    gsonBuilder.setExclusionStrategies(GsonExclusionStrategy())
+    gsonBuilder.registerTypeAdapterFactory(MoveEffectTypeAdapters.factory())
     return gsonBuilder.create()
   }
 

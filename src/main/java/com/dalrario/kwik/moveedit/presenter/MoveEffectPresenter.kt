@@ -20,8 +20,8 @@ class MoveEffectPresenter : BasePresenter() {
         // Play state saved on pause and applied again on the next resume
         private var wasPlaying = true
 
-        override fun b(fm: FragmentManager, f: Fragment) {
-            super.b(fm, f)
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
             // Play is called first and then paused again if playback was stopped at pause time, so
             // the player resumes in the saved state.
             callerContext.player.play()
@@ -30,8 +30,8 @@ class MoveEffectPresenter : BasePresenter() {
             }
         }
 
-        override fun c(fm: FragmentManager, f: Fragment) {
-            super.c(fm, f)
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+            super.onFragmentPaused(fm, f)
             // State is only saved and the player paused once preparation has finished; while
             // preparing, wasPlaying keeps its earlier value.
             if (!callerContext.player.isPreparing) {
@@ -40,8 +40,8 @@ class MoveEffectPresenter : BasePresenter() {
             }
         }
 
-        override fun d(fm: FragmentManager, f: Fragment) {
-            super.d(fm, f)
+        override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
+            super.onFragmentStopped(fm, f)
             // Stop is skipped while the player is still preparing.
             if (!callerContext.player.isPreparing) {
                 callerContext.player.stop()

@@ -40,8 +40,8 @@ class PlayerPresenter : BasePresenter() {
 
     private fun addPlayerCallback(callerContext: MoveEditContext) {
         addFragmentCallback(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun b(fm: FragmentManager, f: Fragment) {
-                super.b(fm, f)
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                super.onFragmentResumed(fm, f)
                 // The player is set again only if pause cleared it, so a view that still holds one
                 // is not reassigned.
                 if (mPlayerView.player == null) {
@@ -50,15 +50,15 @@ class PlayerPresenter : BasePresenter() {
                 mPlayerView.onResume()
             }
 
-            override fun c(fm: FragmentManager, f: Fragment) {
-                super.c(fm, f)
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+                super.onFragmentPaused(fm, f)
                 mPlayerView.onPause()
                 // The player is cleared on pause, which is why resume may need to set it again.
                 mPlayerView.setPreviewPlayer(null)
             }
 
-            override fun f(fm: FragmentManager, f: Fragment) {
-                super.f(fm, f)
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                super.onFragmentDestroyed(fm, f)
                 mPlayerView.release()
             }
         })

@@ -26,8 +26,8 @@ class PlayPresenter : MoveEditPresenter() {
         // When the editing fragment is being torn down, the button is unselected so a later bind
         // does not show a stale play state.
         fm?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun c(fm: FragmentManager, f: Fragment) {
-                super.c(fm, f)
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+                super.onFragmentPaused(fm, f)
                 if (f == callerContext.fragment) {
                     mPlayBtnView.isSelected = false
                 }

@@ -84,8 +84,8 @@ public class LocalMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // Without the permission the blocking view is shown first and a request is made; the list
         // loads only after the grant callback.
         if (!PermissionChecker.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {

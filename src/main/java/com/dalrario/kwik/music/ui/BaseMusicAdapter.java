@@ -97,7 +97,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       @Override
       public void onPlayStarted() {
         Music music = getMusic();
-        BaseMusicAdapter.this.c(BaseMusicAdapter.this.indexOf(music));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(music));
       }
 
       @Override
@@ -108,12 +108,12 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
         } else {
           ToastUtil.error(R.string.fail_to_play_music);
         }
-        BaseMusicAdapter.this.c(BaseMusicAdapter.this.indexOf(getMusic()));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(getMusic()));
       }
 
       @Override
       public void onEvent() {
-        BaseMusicAdapter.this.c(BaseMusicAdapter.this.indexOf(getMusic()));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(getMusic()));
       }
     };
 

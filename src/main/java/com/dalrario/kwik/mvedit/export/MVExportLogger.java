@@ -38,7 +38,7 @@ public final class MVExportLogger {
         return LogParams.newBuilder()
                 .put("source", "mv")
                 .put("media_type", "video")
-                .put("assetInfos", GsonHolder.GSON.b(PublishAssetInfos.fromProject(project)))
+                .put("assetInfos", GsonHolder.GSON.toJson(PublishAssetInfos.fromProject(project)))
                 .build();
     }
 

@@ -299,7 +299,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
             try {
                 File configFile = MvTemplateFiles.getConfigFile(musicContext.mTemplate);
                 String config = FileUtils2.readToString(new File(configFile.getAbsolutePath()));
-                mvConfig = GsonHolder.JsonDataParser.a(config, MVSettingsContainer.class);
+                mvConfig = GsonHolder.JsonDataParser.fromJson(config, MVSettingsContainer.class);
             } catch (IOException e) {
                 ErrorReporter.report(e);
             }

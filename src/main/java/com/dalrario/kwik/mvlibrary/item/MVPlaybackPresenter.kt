@@ -106,8 +106,8 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         // Marks the item visible again and resumes playback if it was playing before
-        override fun b(fm: FragmentManager, f: Fragment) {
-            super.b(fm, f)
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
             setVisible(true)
             if (isPlaying()) {
                 recyclerContext?.start()
@@ -115,8 +115,8 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
         }
 
         // Marks the item hidden, remembers the playing state and pauses
-        override fun c(fm: FragmentManager, f: Fragment) {
-            super.c(fm, f)
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+            super.onFragmentPaused(fm, f)
             setVisible(false)
             // The state must be read before pause(), otherwise it would always record false and
             // resume would never restart playback.

@@ -29,7 +29,7 @@ class MVScrollPresenter : MVLibraryPresenter() {
                     recyclerView = getView<View>().parent as RecyclerView
                     // The reference is kept so onPrepare can hand the same listener back to this
                     // list.
-                    recyclerView?.a(scrollListener)
+                    recyclerView?.addOnScrollListener(scrollListener)
                 } else {
                     // A play with a detached view is reported with the presenter state instead of
                     // failing.
@@ -42,7 +42,7 @@ class MVScrollPresenter : MVLibraryPresenter() {
 
             override fun onPrepare(hook: FeedPlayer.Hook?, dataSource: MediaSource?) {
                 super.onPrepare(hook, dataSource)
-                recyclerView?.b(scrollListener)
+                recyclerView?.removeOnScrollListener(scrollListener)
             }
 
         })
@@ -54,8 +54,8 @@ class MVScrollPresenter : MVLibraryPresenter() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val manager = recyclerView.layoutManager as StaggeredGridLayoutManager
-            val firstPositions = manager.a(null)
-            val lastPositions = manager.b(null)
+            val firstPositions = manager.findFirstVisibleItemPositions(null)
+            val lastPositions = manager.findLastVisibleItemPositions(null)
             firstPositions.sort()
             lastPositions.sortDescending()
             // The smallest value of the first array and the largest of the second bound the range.

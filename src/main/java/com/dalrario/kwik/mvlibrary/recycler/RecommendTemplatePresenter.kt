@@ -32,7 +32,7 @@ class RecommendTemplatePresenter : MVLibraryPresenter() {
         // layout manager and spacing setup.
         if(!isModelBound) {
             mRecommendListView.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false)
-            mRecommendListView.a(SpaceItemDecoration(0,ITEM_SPACING,ITEM_SPACING))
+            mRecommendListView.addItemDecoration(SpaceItemDecoration(0,ITEM_SPACING,ITEM_SPACING))
             val layoutParams = mRecommendListView.layoutParams
 
             (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true

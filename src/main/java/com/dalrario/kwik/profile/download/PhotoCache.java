@@ -214,7 +214,7 @@ public final class PhotoCache {
                 }
                 str2 = FileIO.readString(file);
                 if (!TextUtils.isEmpty(str2)) {
-                    Video video = GsonHolder.JsonDataParser.a(str2, Video.class);
+                    Video video = GsonHolder.JsonDataParser.fromJson(str2, Video.class);
                     return video;
                 }
             } catch (IOException e) {

@@ -51,7 +51,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
             // Local state is changed only after the server returns, so a failed upload leaves the
             // old avatar in place.
             Me.getInstance().setDefaultHead(false);
-            Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.b(userInfo.mHeadUrls)).commit();
+            Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.toJson(userInfo.mHeadUrls)).commit();
             ProfileEditLogger.logAvatarStatus(7);
             // The order matters: status 7 is logged only after the profile commit has succeeded.
             ReportUtil.report(0, 1);

@@ -34,10 +34,10 @@ public class ProfileLoginViewPresenter extends Presenter {
       CoordinatorLayout.Behavior b = lp.getBehavior();
       if (b instanceof AppBarLayout.Behavior) {
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) b;
-        behavior.a(0);
+        behavior.setTopAndBottomOffset(0);
       } else if (b instanceof AppBarLayout.ScrollingViewBehavior) {
         AppBarLayout.ScrollingViewBehavior behavior = (AppBarLayout.ScrollingViewBehavior) b;
-        behavior.a(0);
+        behavior.setTopAndBottomOffset(0);
       }
     }
   }

@@ -157,7 +157,7 @@ public final class FinishRecordPresenter extends BasePresenter {
         } else {
             videoParams.muted = true;
         }
-        videoParams.title = GsonHolder.JsonDataParser.b(model.mVideoContext);
+        videoParams.title = GsonHolder.JsonDataParser.toJson(model.mVideoContext);
 
         VideoEditIntentParams params = new VideoEditIntentParams(videoParams);
         params.path = model.mDraftId;

@@ -82,7 +82,7 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
                 // click calls startActivity on it.
                 if (getContext() == null
                         || getContext().getFragment() == null
-                        || getContext().getFragment().p() == null) {
+                        || getContext().getFragment().getActivity() == null) {
                     return;
                 }
                 // The logged position is the item's index in the list the adapter stored under
@@ -97,7 +97,7 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
                 getContext().getPageList().refresh();
                 MusicTagIntentParams params = new MusicTagIntentParams();
                 params.mMusic = music;
-                getContext().getFragment().p().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(params));
+                getContext().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(params));
             }
         });
     }

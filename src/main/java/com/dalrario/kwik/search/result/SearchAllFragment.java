@@ -189,6 +189,6 @@ public class SearchAllFragment extends BaseSearchResultFragment<Object> implemen
   }
 
   private boolean isActive() {
-    return (getActivity() != null && !getActivity().isFinishing() && isAdded() && !x());
+    return (getActivity() != null && !getActivity().isFinishing() && isAdded() && !isDetached());
   }
 }

@@ -76,7 +76,7 @@ public class TagItemHolder extends BaseViewHolder<TagItem> {
                 // click calls startActivity on it.
                 if (getContext() == null
                         || getContext().getFragment() == null
-                        || getContext().getFragment().p() == null) {
+                        || getContext().getFragment().getActivity() == null) {
                     return;
                 }
                 // The logged position is the tag's index in the list the adapter stored under
@@ -92,7 +92,7 @@ public class TagItemHolder extends BaseViewHolder<TagItem> {
                 params.mTagId = String.valueOf(item.mTagId);
                 params.mTagName = item.mTag;
                 params.mTagCount = item.mCount;
-                getContext().getFragment().p().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
+                getContext().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
             }
         });
     }

@@ -108,10 +108,10 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
                 })
                 .concatMap(this::createWatermark)
                 .collectInto(new ArrayList<Uri>(), (list, path) -> list.add(toShareUri(path)))
-                .a(KwaiSchedulers.MAIN)
-                .b(() -> showShareError(logListener))
-                .a(this::dismissDialog)
-                .a(uris -> onShareSuccess(logListener, platform, params, platformId, uris),
+                .observeOn(KwaiSchedulers.MAIN)
+                .doOnDispose(() -> showShareError(logListener))
+                .doFinally(this::dismissDialog)
+                .subscribe(uris -> onShareSuccess(logListener, platform, params, platformId, uris),
                         e -> onShareError(platform, e));
     }
 

@@ -295,7 +295,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // This runs right away, before the background upload finishes, so the list stays empty until
     // the refresh.
     getPageLoader().clear();
-    getAdapter2().k();
+    getAdapter2().notifyDataSetChanged();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -328,7 +328,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     }
     statusState.selectMode = false;
     statusState.selectedFeeds.clear();
-    getAdapter2().a(0, getPageList().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
     statusState.selectedFeeds.clear();
-    getAdapter2().a(0, getPageList().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
   }
 
   /**
@@ -365,7 +365,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Passing false skips the header-model reset, so only the base handling runs.
     onFinishLoading(false, false);
     if (selected == 9) {
-      getAdapter().a(0, presenter.getCount());
+      getAdapter().notifyItemRangeChanged(0, presenter.getCount());
     }
     // The cached headers are cleaned up on UploadedStatusExecutor, not on the main thread.
     scheduleHeaderCleanup(event.feeds);

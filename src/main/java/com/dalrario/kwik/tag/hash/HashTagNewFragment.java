@@ -29,9 +29,9 @@ public class HashTagNewFragment extends HashTagFragmentBase {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         PublishManager.getInstance().removeListener(this.publishListener);
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

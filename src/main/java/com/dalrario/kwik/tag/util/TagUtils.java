@@ -110,6 +110,6 @@ public final class TagUtils {
     }
 
     static boolean isTagFragmentValid(TagBaseFragment fragment) {
-        return fragment != null && !fragment.x() && fragment.isAdded();
+        return fragment != null && !fragment.isDetached() && fragment.isAdded();
     }
 }

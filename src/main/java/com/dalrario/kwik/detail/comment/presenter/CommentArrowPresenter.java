@@ -37,10 +37,10 @@ public class CommentArrowPresenter extends Presenter<Feed, CommentFragmentHolder
     void dismissDialog()  {
         // The cast assumes the holder's fragment resolves to a CommentDialogFragment; any other
         // type throws ClassCastException.
-        CommentDialogFragment fragment = (CommentDialogFragment) getContext2().getFragment().v();
+        CommentDialogFragment fragment = (CommentDialogFragment) getContext2().getFragment().getParentFragment();
         // Every guard must pass before a() runs. A null fragment, a null or finishing p(), or a
         // true x() leaves the dialog as it is.
-        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.x()) {
+        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.isDetached()) {
             fragment.dismiss();
         }
     }

@@ -123,7 +123,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
         final AbstractDraweeController controller = controllerBuilder
                 .setControllerListener(new CoverControllerListener(feed))
                 .setFirstAvailableImageRequests(requests, false)
-                .i();
+                .build();
         coverView5.setController(controller);
     }
 

@@ -190,7 +190,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
         }
         // The tip appears only after a first page with nothing more to load.
         if (first && !hasMore) {
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
             showLocationTip();
         }
     }

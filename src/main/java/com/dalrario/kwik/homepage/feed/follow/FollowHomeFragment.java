@@ -111,7 +111,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
 
   private void onFeedPublished(Feed feed) {
     // Scrolls to the top first so the prepended feed is visible.
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
     prependFeed(feed);
     scheduleDelayedRefresh();
   }
@@ -211,7 +211,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
           }
         });
 
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView view, int newState) {
         super.onScrollStateChanged(view, newState);

@@ -86,7 +86,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
         Feed feed = (Feed)list.get(i);
         if (event.value.equals(FeedUtils.getPhotoId(feed))) {
           getPageLoader().remove(list.remove(i));
-          getAdapter().e(i);
+          getAdapter().notifyItemRemoved(i);
           removed = true;
           break;
         }

@@ -105,7 +105,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        getRecyclerView().a(new FeedItemDecoration());
+        getRecyclerView().addItemDecoration(new FeedItemDecoration());
         DividerItemDecoration divider = new DividerItemDecoration(Activities.getAppContext());
         divider.setShowHeader(false);
         divider.setShowFooter(false);

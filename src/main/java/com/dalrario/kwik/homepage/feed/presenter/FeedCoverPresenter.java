@@ -238,10 +238,10 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         imageView.setController(imageRequests.length > 0
                 ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                         .setCallerContext(callerContext)
-                        .b(imageView.getController())
-                        .a(new CoverImageListener(imageView, paramsBuilder))
-                        .a(imageRequests, false)
-                        .i()
+                        .setOldController(imageView.getController())
+                        .setControllerListener(new CoverImageListener(imageView, paramsBuilder))
+                        .setFirstAvailableImageRequests(imageRequests, false)
+                        .build()
                 : null);
         return imageRequests;
     }

@@ -89,7 +89,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
 
         AvatarRingUtil.addAvatarRing(avatarView, feed.mUser.mGrade);
 
-        ((ConstraintLayout.LayoutParams) nameView.getLayoutParams()).M = getCoverWidth();
+        ((ConstraintLayout.LayoutParams) nameView.getLayoutParams()).matchConstraintMaxWidth = getCoverWidth();
         nameView.requestLayout();
     }
 

@@ -71,7 +71,7 @@ public class HotStatusFragment extends FeedBaseFragment {
         getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                int pos = getRecyclerView().f(view);
+                int pos = getRecyclerView().getChildAdapterPosition(view);
                 // The status header spans all columns of the grid
                 if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams && pos == 0) {
                     if (isStatusTab())

@@ -62,7 +62,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
                 .roundedColor(R.color.color_000000_alpha_12, ResourceUtils.getDimensionPixelSize(R.dimen.radius_2)));
         adapter = new PublishAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext()));
-        recyclerView.a(new PublishItemDecoration());
+        recyclerView.addItemDecoration(new PublishItemDecoration());
         recyclerView.setAdapter(adapter);
 
         publishListener = createPublishListener();
@@ -168,7 +168,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(task)) {
                 list.remove(i);
-                adapter.e(i);
+                adapter.notifyItemRemoved(i);
                 break;
             }
         }

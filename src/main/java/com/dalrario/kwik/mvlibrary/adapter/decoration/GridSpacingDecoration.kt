@@ -23,7 +23,7 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val lastItemPosition = parent.f(view)
+        val lastItemPosition = parent.getChildAdapterPosition(view)
         val adapter = (parent.getAdapter() as RecyclerHeaderFooterAdapter).getInnerAdapter() as RecyclerAdapter<*>
         val layoutManager = parent.getLayoutManager() as StaggeredGridLayoutManager
 
@@ -36,7 +36,7 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
         var isFirstRow = false
         // This looks back up to as many positions as the loop bound. Positions below 0 are
         // skipped, so items near the start never index out of range.
-        for (offset in 1..layoutManager.i()) {
+        for (offset in 1..layoutManager.spanCount) {
             val previousPosition = lastItemPosition - offset
             if (previousPosition >= 0 &&
                 (adapter.getItem(previousPosition) as MVLibraryItem).viewType != 2
@@ -48,7 +48,7 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
 
         // Rows that start after a non-template item, and the earliest positions, get no top gap.
         // Spacing therefore only appears between consecutive template rows.
-        outRect.top = if (isFirstRow || lastItemPosition < layoutManager.i()) {
+        outRect.top = if (isFirstRow || lastItemPosition < layoutManager.spanCount) {
             0
         } else {
             topSpacing
@@ -63,6 +63,6 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
 
     private fun isFullSpan(view: View): Boolean {
         val params = view.getLayoutParams() as StaggeredGridLayoutManager.LayoutParams
-        return params.a()
+        return params.isFullSpan
     }
 }

@@ -65,7 +65,7 @@ public class NoticeEmptyView extends EmptyStateView {
   
   // The guide is shown only while notifications are off and it has not been dismissed.
   private boolean shouldShowPushGuide() {
-    return !NotificationUtils.isNotificationEnabled(fragment.n()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
+    return !NotificationUtils.isNotificationEnabled(fragment.getContext()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
   }
   
   private void onCloseClick(View paramView) {
@@ -80,6 +80,6 @@ public class NoticeEmptyView extends EmptyStateView {
    */
   private void onOpenClick(View paramView) {
     NotificationLogger.logNotificationTab(1);
-    NotificationUtils.openNotificationSettings(fragment.n());
+    NotificationUtils.openNotificationSettings(fragment.getContext());
   }
 }

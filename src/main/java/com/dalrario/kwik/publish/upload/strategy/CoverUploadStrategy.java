@@ -46,7 +46,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
 
     private static void reportSuccess(UploadTask info, ApiResponse<?> response) {
         UploadLogger.logSuccess(response.raw().request().url().host(),
-                UrlUtils.getHostAddress2(response.raw().request().url().url().toString()), response.raw().n(),
+                UrlUtils.getHostAddress2(response.raw().request().url().url().toString()), response.raw().sentRequestAtMillis(),
                 info);
     }
 
@@ -57,7 +57,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
             Response<?> response = ((HttpException) error).response();
             UploadLogger.logFailure(response.raw().request().url().host(),
                     UrlUtils.getHostAddress2(response.raw().request().url().url().toString()),
-                    response.raw().n(), info, error);
+                    response.raw().sentRequestAtMillis(), info, error);
         }
     }
 

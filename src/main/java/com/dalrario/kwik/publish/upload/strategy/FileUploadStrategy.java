@@ -125,7 +125,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 } finally {
                     // The uploader is released on the async scheduler in every case, including
                     // when emitting throws.
-                    KwaiSchedulers.ASYNC.submit(uploader::release);
+                    KwaiSchedulers.ASYNC.scheduleDirect(uploader::release);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private static void reportSdkSuccess(long startTime, UploadTask info, String host, ApiResponse<?> response) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logSdkSuccess(info, host, duration));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logSdkSuccess(info, host, duration));
     }
 
     private static void logSdkSuccess(UploadTask info, String host, long duration) {
@@ -156,7 +156,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private static void reportSdkError(long startTime, UploadTask info, String host, Throwable error) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logSdkError(info, host, duration, error));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logSdkError(info, host, duration, error));
     }
 
     private static void logSdkError(UploadTask info, String host, long duration, Throwable error) {
@@ -210,7 +210,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private static void reportNetworkSuccess(long startTime, UploadTask info, String host, ApiResponse<?> response) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logNetworkSuccess(info, host, duration));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logNetworkSuccess(info, host, duration));
     }
 
     private static void logNetworkSuccess(UploadTask info, String host, long duration) {
@@ -219,7 +219,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private static void reportNetworkError(long startTime, UploadTask info, String host, Throwable error) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logNetworkError(info, host, duration, error));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logNetworkError(info, host, duration, error));
     }
 
     private static void logNetworkError(UploadTask info, String host, long duration, Throwable error) {

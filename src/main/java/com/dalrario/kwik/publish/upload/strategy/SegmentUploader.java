@@ -146,13 +146,13 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
                 new Consumer<ApiResponse<SegmentUploadResponse>>() {
                   @Override
                   public void accept(ApiResponse<SegmentUploadResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
 
                     UploadEventStats.reportSliceSuccess(
-                        response.raw().n(), elapsed, host, ip, task, start);
+                        response.raw().sentRequestAtMillis(), elapsed, host, ip, task, start);
                   }
                 }))
         .map(new ResponseMapFunction<SegmentUploadResponse>())
@@ -276,13 +276,13 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
                 new Consumer<ApiResponse<UploadResponse>>() {
                   @Override
                   public void accept(ApiResponse<UploadResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
 
                     UploadEventStats.reportTaskCancel(
-                        host, ip, response.raw().n(), task.path);
+                        host, ip, response.raw().sentRequestAtMillis(), task.path);
                   }
                 }))
         .doOnError(
@@ -327,10 +327,10 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
                 new Consumer<ApiResponse<CommonResponse>>() {
                   @Override
                   public void accept(ApiResponse<CommonResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
                     UploadEventStats.reportUploadStart(host, ip, fileLength, start, task);
                   }
                 }))

@@ -13,7 +13,7 @@ public final class StickerTabFragmentPresenter extends StickerPresenter {
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
         // Runs on every bind, so each bind replaces the fragment in the container.
-        refs.panel.t().a().b(R.id.icon_sticker_tab_container, createTabFragment()).f();
+        refs.panel.getChildFragmentManager().beginTransaction().replace(R.id.icon_sticker_tab_container, createTabFragment()).commitAllowingStateLoss();
     }
 
     private StickerTabFragment createTabFragment() {

@@ -73,10 +73,10 @@ public class TextStickerEditPresenter extends StickerPresenter {
                 })
                 .build();
 
-        editor.show(refs.host.getWindow(), refs.panel.s(), R.id.text_sticker_edit_container);
+        editor.show(refs.host.getWindow(), refs.panel.getFragmentManager(), R.id.text_sticker_edit_container);
         // The panel is hidden while the editor is open and shown again when the editor is
         // dismissed.
-        refs.panel.s().a().b(refs.panel).f();
+        refs.panel.getFragmentManager().beginTransaction().hide(refs.panel).commitAllowingStateLoss();
         editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> removeEditorFragment(refs, fragment));
         editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> applyTextEffectFilter(fragment));
         // Playback is paused so the frame stays still while the text is edited.
@@ -84,7 +84,7 @@ public class TextStickerEditPresenter extends StickerPresenter {
     }
 
     private static void removeEditorFragment(EditingRefs refs, BaseFragment fragment) {
-        refs.panel.s().a().c(refs.panel).f();
+        refs.panel.getFragmentManager().beginTransaction().show(refs.panel).commitAllowingStateLoss();
     }
 
     private void applyTextEffectFilter(BaseFragment fragment) {

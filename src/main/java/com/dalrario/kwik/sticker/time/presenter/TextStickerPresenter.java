@@ -101,8 +101,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 		editor.showDialog(context.activity.getWindow(), context.fragment.getFragmentManager(), R.id.text_sticker_edit_container);
 		context.fragment.getFragmentManager()
 				.beginTransaction()
-				.b(context.fragment)
-				.f();
+				.hide(context.fragment)
+				.commitAllowingStateLoss();
 		editor.addDismissListener(dialog -> removeEditFragment(context, dialog));
 		editor.addDismissListener(this::applyTextEffectFilter);
 
@@ -113,8 +113,8 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 	private static void removeEditFragment(PresenterContext context, BaseFragment dialog) {
 		context.fragment.getFragmentManager()
 				.beginTransaction()
-				.c(context.fragment)
-				.f();
+				.show(context.fragment)
+				.commitAllowingStateLoss();
 	}
 
 	private void applyTextEffectFilter(BaseFragment editor) {

@@ -41,10 +41,10 @@ public final class AddMosaicPresenter extends MosaicBasePresenter {
     if (model.hasChanges) {
       ViewGroup.LayoutParams params = addView.getLayoutParams();
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) params;
-      layoutParams.d = 0;
-      layoutParams.g = 0;
-      layoutParams.e = -1;
-      layoutParams.f = -1;
+      layoutParams.leftToLeft = 0;
+      layoutParams.rightToRight = 0;
+      layoutParams.leftToRight = -1;
+      layoutParams.rightToLeft = -1;
       addView.setLayoutParams(layoutParams);
     }
 

@@ -78,7 +78,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
           }
         }
       };
-    FragmentManager mgr = getContext2().fragment.s();
+    FragmentManager mgr = getContext2().fragment.getFragmentManager();
     // With recursive set to false, only fragments managed directly by this manager trigger the
     // callback.
     mgr.registerFragmentLifecycleCallbacks(lifecycleCallback, false);

@@ -47,10 +47,10 @@ class CoverPresenter : MVLibraryPresenter() {
             }
         })
 
-        mCoverView.setController(Fresco.newDraweeControllerBuilder().b(mCoverView.controller)
-                .a(Uri.parse(template.mCoverUrl))
-                .a(true)
-                .a(object : BaseControllerListener<Any>() {
+        mCoverView.setController(Fresco.newDraweeControllerBuilder().setOldController(mCoverView.controller)
+                .setUri(Uri.parse(template.mCoverUrl))
+                .setAutoPlayAnimations(true)
+                .setControllerListener(object : BaseControllerListener<Any>() {
 
                     // Captured when the listener is created, so the cache save uses this bind's
                     // template even if the presenter is rebound before the image arrives.
@@ -60,19 +60,19 @@ class CoverPresenter : MVLibraryPresenter() {
                         super.onFinalImageSet(s, o, animatable)
                         // Cache writing is moved off the main thread; the callback returns at
                         // once.
-                        KwaiSchedulers.io.a(Runnable {
+                        KwaiSchedulers.io.scheduleDirect(Runnable {
                             TemplateCache.saveCoverToCache(template)
                         })
                     }
 
-                    override fun a(s: String?, e: Throwable?) {
+                    override fun onFailure(s: String?, e: Throwable?) {
                         // A null throwable is not reported.
                         if (e != null) {
                             ErrorReporter.report(e)
                         }
                     }
                 })
-                .i()
+                .build()
         )
 
         // Shown straight away on bind, before any player event arrives.

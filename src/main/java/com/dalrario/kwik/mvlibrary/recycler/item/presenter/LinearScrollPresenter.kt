@@ -22,8 +22,8 @@ class LinearScrollPresenter : MVLibraryPresenter() {
             super.onScrolled(recyclerView, dx, dy)
             // Throws ClassCastException unless the list uses LinearLayoutManager.
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-            var firstCompletelyVisibleItemPosition = linearLayoutManager.o()
-            var lastCompletelyVisibleItemPosition = linearLayoutManager.q()
+            var firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+            var lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 
             // Releases when this item's position falls outside the range read above. For example,
             // with a range of 2 to 4, position 5 releases and position 3 does not.
@@ -48,7 +48,7 @@ class LinearScrollPresenter : MVLibraryPresenter() {
                 // The item view's direct parent must be a RecyclerView; otherwise the cast throws.
                 if (getView<View>().parent != null) {
                     recyclerView = getView<View>().parent as RecyclerView
-                    recyclerView?.a(scrollListener)
+                    recyclerView?.addOnScrollListener(scrollListener)
                 } else {
                     // Without a parent, only a report is posted. recyclerView stays null, so
                     // onPrepare does nothing with the listener.
@@ -59,7 +59,7 @@ class LinearScrollPresenter : MVLibraryPresenter() {
 
             override fun onPrepare(hook: FeedPlayer.Hook?, mediaSource: MediaSource?) {
                 super.onPrepare(hook, mediaSource)
-                recyclerView?.b(scrollListener)
+                recyclerView?.removeOnScrollListener(scrollListener)
             }
         })
     }

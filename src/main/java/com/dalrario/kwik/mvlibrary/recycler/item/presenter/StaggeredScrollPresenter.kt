@@ -23,8 +23,8 @@ class StaggeredScrollPresenter : MVLibraryPresenter() {
             // Throws ClassCastException unless the list uses StaggeredGridLayoutManager.
             val staggeredGridLayoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
 
-            var firstPositions = staggeredGridLayoutManager.a(null)
-            var lastPositions = staggeredGridLayoutManager.b(null)
+            var firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)
+            var lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null)
             // After sorting, index 0 holds the smallest entry. Release happens only when it
             // exceeds 1: for example, [3, 2] becomes [2, 3], and 2 > 1 releases.
             firstPositions.sort()
@@ -59,13 +59,13 @@ class StaggeredScrollPresenter : MVLibraryPresenter() {
                     Bugly.postCaughtException(Exception(msg))
                 } else {
                     recyclerView = p.parent as RecyclerView
-                    recyclerView?.a(scrollListener)
+                    recyclerView?.addOnScrollListener(scrollListener)
                 }
             }
 
             override fun onPrepare(hook: FeedPlayer.Hook?, mediaSource: MediaSource?) {
                 super.onPrepare(hook, mediaSource)
-                recyclerView?.b(scrollListener)
+                recyclerView?.removeOnScrollListener(scrollListener)
             }
         })
     }

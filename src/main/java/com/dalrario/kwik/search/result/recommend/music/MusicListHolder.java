@@ -126,7 +126,7 @@ public class MusicListHolder extends BaseViewHolder<FeedTagGroup> {
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getAndroidContext(), LinearLayoutManager.HORIZONTAL, false);
     listView.setLayoutManager(layoutManager);
-    listView.getItemAnimator().a(0L);
+    listView.getItemAnimator().setMoveDuration(0L);
   }
 
   private void bindMusic(final FeedTagGroup tagGroup) {

@@ -76,6 +76,6 @@ public final class SearchPresenter extends Presenter<Object, SearchModel> implem
   void closeSearch() {
     this.searchLayout.hideInput();
     KeyboardUtils.hideKeyboard(((SearchModel)this.getContext2()).eventRegistry);
-    ((SearchModel)this.getContext2()).pager.getFragmentManager().a().a(((SearchModel)this.getContext2()).pager).f();
+    ((SearchModel)this.getContext2()).pager.getFragmentManager().beginTransaction().remove(((SearchModel)this.getContext2()).pager).commitAllowingStateLoss();
   }
 }

@@ -18,9 +18,9 @@ public final class ColorGson
     {
         // The "solid" label here must match the one SolidColor passes to ColorItem and the one
         // parseColors checks.
-        return com.google.gson.c.a_2
-                .a(ColorItem.class, "type")
-                .b(SolidColor.class,
+        return com.google.gson.typeadapters.RuntimeTypeAdapterFactory
+                .of(ColorItem.class, "type")
+                .registerSubtype(SolidColor.class,
                         "solid");
     }
 }
