@@ -9,16 +9,16 @@ import android.view.Window;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.badge.BadgeEvent;
-import com.dalrario.kwik.event.HomePageEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
-import com.dalrario.kwik.event.MessageEvent;
+import com.dalrario.kwik.holder.OffsetHolder;
+import com.dalrario.kwik.holder.PageHolder;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.feature.HomeFeatureManager;
 import com.dalrario.kwik.homepage.tab.BaseTabController;
 import com.dalrario.kwik.homepage.tab.FiveTabController;
 import com.dalrario.kwik.homepage.tab.HomeTabController;
 import com.dalrario.kwik.log.LogParams;
-import com.kuaishou.proto.client.log.message.ClientEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,13 +69,13 @@ public final class HomeActivity extends HostActivity {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    presenter.onSaveInstanceState(outState);
+    presenter.saveFragmentTag(outState);
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    presenter.onConfigurationChanged(newConfig);
+    presenter.onConfigChanged(newConfig);
   }
 
   @Override
@@ -129,11 +129,11 @@ public final class HomeActivity extends HostActivity {
   }
 
   @Override
-  public ClientEvent.PageParams getPageParams() {
+  public ClientStat.ClientStat2 getPageStat() {
     if (presenter != null && presenter.fragment != null) {
       return presenter.fragment.getPageParams();
     } else {
-      return super.getPageParams();
+      return super.getPageStat();
     }
   }
 
@@ -160,12 +160,12 @@ public final class HomeActivity extends HostActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(HomePageEvent event) {
+  public void onEvent(PageHolder event) {
     presenter.onEvent(event);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(MessageEvent messageEvent) {
+  public void onEvent(OffsetHolder messageEvent) {
     presenter.onEvent(messageEvent);
   }
 

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.CachedLoginInfo;
-import com.dalrario.kwik.event.MessageEvent;
+import com.dalrario.kwik.holder.OffsetHolder;
 import com.dalrario.kwik.floating.FloatingWidgetManager;
 import com.dalrario.kwik.homepage.feed.tabs.HomeTabsCreator;
-import com.dalrario.kwik.homepage.guide.api.GuideItemApi;
-import com.dalrario.kwik.homepage.guide.response.GuideItemResponse;
-import com.dalrario.kwik.homepage.language.helper.LanguageInitializer;
+import com.dalrario.kwik.homepage.guide.api.GuideApiProvider;
+import com.dalrario.kwik.homepage.guide.model.GuideConfig;
+import com.dalrario.kwik.homepage.language.locale.LanguageSwitcher;
 import com.dalrario.kwik.init.InitModule;
-import com.dalrario.kwik.model.GuideItem;
+import com.dalrario.kwik.model.GuideInfo;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.CollectionUtils;
 
@@ -26,8 +26,8 @@ public final class HomeInitModule extends InitModule {
   public void onAppCreate(Application app) {
     super.onAppCreate(app);
     FloatingWidgetManager.getInstance();
-    // Tab preloading is deferred through postInit instead of running inside app creation.
-    postInit(() -> prefetchFeeds());
+    // Tab preloading runs on the init executor instead of inside app creation.
+    runWithWatchDog(() -> prefetchFeeds());
   }
 
   private static void prefetchFeeds() {
@@ -35,12 +35,12 @@ public final class HomeInitModule extends InitModule {
   }
 
   @Override
-  public void onInit() {
-    super.onInit();
-    LanguageInitializer.init();
+  public void onAppLaunch() {
+    super.onAppLaunch();
+    LanguageSwitcher.refreshLanguageIfNeeded();
     // Empty guide responses are filtered out, yet doFinally still posts the sync message on empty,
     // error or success; errors are only printed.
-    GuideItemApi.getInstance().fetchItems()
+    GuideApiProvider.getApi().fetchActiveGuide()
     .map(new ResponseMapFunction<>())
     .filter(HomeInitModule::hasItems)
     .doOnNext(HomeInitModule::sortAndMark)
@@ -48,33 +48,33 @@ public final class HomeInitModule extends InitModule {
     .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 
-  private static boolean hasItems(GuideItemResponse response) {
+  private static boolean hasItems(GuideConfig response) {
     return !CollectionUtils.isEmpty(response.mItems);
   }
 
-  private static int compareByUpdateTime(GuideItem lhs, GuideItem rhs) {
+  private static int compareByUpdateTime(GuideInfo lhs, GuideInfo rhs) {
     // Arguments are swapped so the sort is descending: update times 5, 9, 7 order as 9, 7, 5.
     return Long.compare(rhs.mUpdateTime, lhs.mUpdateTime);
   }
 
   // Sorts newest first and stores the first item and the latest item of each guide code.
-  private static void sortAndMark(GuideItemResponse response) {
+  private static void sortAndMark(GuideConfig response) {
     Collections.sort(response.mItems, (l, r) -> compareByUpdateTime(l, r));
 
     // Cached values are read once before the loop, so each comparison is against what was stored
     // before this sync.
-    GuideItem firstItem = CachedLoginInfo.getFirstItem();
-    GuideItem guideTwoItem = CachedLoginInfo.getGuideTwoItem();
-    GuideItem guideOneItem = CachedLoginInfo.getGuideOneItem();
+    GuideInfo firstItem = CachedLoginInfo.getLastNewGuide();
+    GuideInfo guideTwoItem = CachedLoginInfo.getLastPosterGuide();
+    GuideInfo guideOneItem = CachedLoginInfo.getLastMVGuide();
 
     int size = response.mItems.size();
     for (int i = 0; i < size; i++) {
-      GuideItem item = response.mItems.get(i);
+      GuideInfo item = response.mItems.get(i);
 
       // Only the newest item can become the first item, and it is rewritten only when its id
       // differs from the cached one.
       if (i == 0 && (firstItem == null || !TextUtils.equals(firstItem.mId, item.mId))) {
-        CachedLoginInfo.markFirst(item);
+        CachedLoginInfo.setLastNewGuide(item);
       }
 
       // Because items are newest first, each later match for a code overwrites the mark when its
@@ -83,19 +83,19 @@ public final class HomeInitModule extends InitModule {
       switch (item.mGuideCode) {
         case 1:
           if (guideOneItem == null || !TextUtils.equals(guideOneItem.mId, item.mId)) {
-            CachedLoginInfo.markGuideOne(item);
+            CachedLoginInfo.setLastMVGuide(item);
           }
           break;
         case 2:
           if (guideTwoItem == null || !TextUtils.equals(guideTwoItem.mId, item.mId)) {
-            CachedLoginInfo.markGuideTwo(item);
+            CachedLoginInfo.setLastPosterGuide(item);
           }
       }
     }
   }
 
   private static void postSyncDone() {
-    EventBus.getDefault().post(new MessageEvent(0));
+    EventBus.getDefault().post(new OffsetHolder(0));
   }
 
 }

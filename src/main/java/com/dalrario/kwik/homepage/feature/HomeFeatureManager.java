@@ -3,25 +3,24 @@ package com.dalrario.kwik.homepage.feature;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.HomeActivity;
-import com.dalrario.kwik.homepage.feature.activity.BackPressFeature;
-import com.dalrario.kwik.homepage.feature.activity.KeyEventFeature;
-import com.dalrario.kwik.homepage.feature.launch.FiveTabGuideInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.GuidePopupInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.LanguageInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.LaunchChain;
-import com.dalrario.kwik.homepage.feature.launch.LaunchInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.LaunchRequest;
-import com.dalrario.kwik.homepage.feature.launch.PermissionInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.PrivacyCheckInterceptor;
-import com.dalrario.kwik.homepage.feature.launch.UpdateCheckInterceptor;
-import com.dalrario.kwik.homepage.feature.page.BadgeFeature;
-import com.dalrario.kwik.homepage.feature.page.DeepLinkFeature;
-import com.dalrario.kwik.homepage.feature.page.LoginFeature;
-import com.dalrario.kwik.homepage.feature.page.PushFeature;
-import com.dalrario.kwik.homepage.feature.page.ReportFeature;
-import com.dalrario.kwik.homepage.feature.page.ShareFeature;
-import com.dalrario.kwik.homepage.feature.page.SplashFeature;
-import com.dalrario.kwik.homepage.feature.page.UpgradeFeature;
+import com.dalrario.kwik.homepage.backpress.ExitConfirmBackHandler;
+import com.dalrario.kwik.homepage.backpress.HomeBackHandler;
+import com.dalrario.kwik.homepage.guide.ClearTabSelectionStep;
+import com.dalrario.kwik.homepage.guide.FindFriendsTipStep;
+import com.dalrario.kwik.homepage.guide.GuideChainRunner;
+import com.dalrario.kwik.homepage.guide.GuideState;
+import com.dalrario.kwik.homepage.guide.GuideStep;
+import com.dalrario.kwik.homepage.guide.LanguageSelectStep;
+import com.dalrario.kwik.homepage.guide.LanguageSwitchTipStep;
+import com.dalrario.kwik.homepage.guide.MvGuideStep;
+import com.dalrario.kwik.homepage.guide.ResumeGuardStep;
+import com.dalrario.kwik.homepage.lifecycle.BadgeLifecycleCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.EventBusLifecycleCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.HotFeedResumeCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.PublishLifecycleCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.RatingLifecycleCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.RecordRecoverCallbacks;
+import com.dalrario.kwik.homepage.lifecycle.ReleaseOnDestroyCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.List;
  * A process-wide singleton, created lazily and thread-safely through the holder class.
  */
 public final class HomeFeatureManager {
-  private final List<LaunchInterceptor> features = new ArrayList<>();
+  private final List<GuideStep> features = new ArrayList<>();
   private boolean ready;
 
   private HomeFeatureManager() {
@@ -45,54 +44,54 @@ public final class HomeFeatureManager {
   }
 
   /**
-   * Page features come first, then activity features; they are added in this order.
+   * Lifecycle callbacks come first, then back press handlers; they are added in this order.
    */
   public void registerFeatures(HomeActivity activity) {
-    activity.addFeature(new SplashFeature());
-    activity.addFeature(new UpgradeFeature());
-    activity.addFeature(new PushFeature());
-    activity.addFeature(new ShareFeature());
-    activity.addFeature(new LoginFeature());
-    activity.addFeature(new DeepLinkFeature());
-    activity.addFeature(new BadgeFeature());
-    activity.addFeature(new ReportFeature());
+    activity.addLifecycleCallback(new EventBusLifecycleCallbacks());
+    activity.addLifecycleCallback(new PublishLifecycleCallbacks());
+    activity.addLifecycleCallback(new RecordRecoverCallbacks());
+    activity.addLifecycleCallback(new HotFeedResumeCallbacks());
+    activity.addLifecycleCallback(new BadgeLifecycleCallbacks());
+    activity.addLifecycleCallback(new RatingLifecycleCallbacks());
+    activity.addLifecycleCallback(new ReleaseOnDestroyCallbacks());
 
-    activity.addActivityFeature(new BackPressFeature(activity));
-    activity.addActivityFeature(new KeyEventFeature());
+    activity.addBackPressListener(new HomeBackHandler(activity));
+    activity.addBackPressListener(new ExitConfirmBackHandler());
   }
 
   /**
-   * Interceptors run in list order, each deciding whether the chain continues. Order matters: the
-   * privacy check precedes permissions and language, and the guide popup is last before readiness.
+   * Steps run in list order, each deciding whether the chain continues. Order matters: the
+   * language picker precedes its tip and the resume guard, which reads the picker's focus result,
+   * and the guide popup is last before readiness.
    * The list is never cleared here, so calling again without clearFeatures appends a second set.
    */
   public void initialize(final HomeActivity activity) {
     ready = false;
-    features.add(new PrivacyCheckInterceptor());
-    features.add(new PermissionInterceptor());
-    features.add(new LanguageInterceptor());
+    features.add(new ClearTabSelectionStep());
+    features.add(new LanguageSelectStep());
+    features.add(new LanguageSwitchTipStep());
 
     if (ExperimentFlags.isFiveTabEnabled()) {
-      features.add(new FiveTabGuideInterceptor());
+      features.add(new FindFriendsTipStep());
     }
 
-    // The update check is skipped in the isUVideo build.
+    // The resume guard is skipped in the isUVideo build.
     if (!AppConfig.isUVideo) {
-      features.add(new UpdateCheckInterceptor());
+      features.add(new ResumeGuardStep());
     }
-    features.add(new GuidePopupInterceptor());
-    // Last link of the chain: reached once every interceptor has passed.
+    features.add(new MvGuideStep());
+    // Last link of the chain: reached once every step has passed.
     features.add(handler -> onReady(handler));
 
-    LaunchRequest handler = new LaunchRequest(activity);
-    LaunchChain generator = new LaunchChain(features, 0, handler);
-    generator.proceed(handler);
+    GuideState handler = new GuideState(activity);
+    GuideChainRunner generator = new GuideChainRunner(features, 0, handler);
+    generator.advance(handler);
   }
 
   /**
    * ready is never set back except by a new initialize call.
    */
-  private void onReady(LaunchInterceptor.Chain handler) {
+  private void onReady(GuideStep.GuideChain handler) {
     ready = true;
   }
 

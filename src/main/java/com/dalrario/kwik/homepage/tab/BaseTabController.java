@@ -145,7 +145,7 @@ public abstract class BaseTabController implements HomeTabSelector {
                 showMessageTab(intentParams.position, true);
                 return;
             } else if ("find_friends".equals(intentParams.tab)) {
-                showFindFriends();
+                showFindFriendsTab();
                 return;
             } else {
                 // Any other tab value, null included, opens home on the requested feed type. A
@@ -329,7 +329,36 @@ public abstract class BaseTabController implements HomeTabSelector {
     void showMessageTab(int position, boolean fromIntent) {
     }
 
-    void showFindFriends() {
+    void showFindFriendsTab() {
+    }
+
+    /**
+     * Shows the page saved under the given fragment tag.
+     */
+    @Override
+    public void selectTab(String tag) {
+        switch (tag) {
+            case "my_profile":
+                showProfileFragment();
+                break;
+            case "message":
+                showMessageTab(0, false);
+                break;
+            case "find_friends":
+                showFindFriendsTab();
+                break;
+            default:
+                showHomeFragment();
+                break;
+        }
+    }
+
+    public abstract void navigateTo(String id);
+
+    public void onPause() {
+    }
+
+    public void onResume() {
     }
 
     public void onNewIntent(Intent intent) {

@@ -78,16 +78,16 @@ public class FiveTabController extends BaseTabController {
     activity.setContentView(R.layout.activity_home_five_tab);
     super.onCreate(savedInstanceState);
     initViews();
-    loadFragments(savedInstanceState);
+    restoreFragmentState(savedInstanceState);
     HomeFeatureManager.getInstance().initialize(activity);
   }
 
   @Override
-  void loadFragments(Bundle savedInstanceState) {
+  void restoreFragmentState(Bundle savedInstanceState) {
     FragmentManager fm = activity.getSupportFragmentManager();
     findFriendsFragment = (FindFriendsFragment) fm.findFragmentByTag("find_friends");
     messageFragment = (MessageFragment) fm.findFragmentByTag("message");
-    super.loadFragments(savedInstanceState);
+    super.restoreFragmentState(savedInstanceState);
   }
 
   @Override
@@ -140,8 +140,8 @@ public class FiveTabController extends BaseTabController {
     EventLogger.log("FIND_FRIENDS", "CLICK_FIND_FRIENDS");
     // Tapping the find friends tab while it is already shown scrolls it to the top instead of
     // switching.
-    if (currentFragment == findFriendsFragment) {
-      RecyclerView rv = ((BaseRecyclerFragment) currentFragment).getRecyclerView();
+    if (fragment == findFriendsFragment) {
+      RecyclerView rv = ((BaseRecyclerFragment) fragment).getRecyclerView();
       // An empty or not yet created list has nothing to scroll.
       if (rv == null || rv.getChildCount() == 0) return;
       rv.scrollToPosition(0);
@@ -156,9 +156,9 @@ public class FiveTabController extends BaseTabController {
     // show it twice.
     if (findFriendsLayout.isSelected()) return;
     findFriendsLayout.setSelected(true);
-    homeTab.setSelected(false);
+    homeLayout.setSelected(false);
     messageLayout.setSelected(false);
-    profileTab.setSelected(false);
+    meLayout.setSelected(false);
     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
     ft.setCustomAnimations(R.anim.home_fade_in, R.anim.home_fade_out);
     // The tag "find_friends" must match the one loadFragments searches for, or a restored fragment
@@ -169,14 +169,14 @@ public class FiveTabController extends BaseTabController {
     } else {
       ft.show(findFriendsFragment);
     }
-    BaseFragment oldFragment = currentFragment;
+    BaseFragment oldFragment = fragment;
     if (oldFragment != null) {
       ft.hide(oldFragment);
       oldFragment.onPageUnselect();
     }
-    // currentFragment is set before commit, so later taps compare against the new tab even while
+    // fragment is set before commit, so later taps compare against the new tab even while
     // the transaction is pending.
-    currentFragment = findFriendsFragment;
+    fragment = findFriendsFragment;
     ft.commit();
     findFriendsFragment.onTabSelected(1);
     EventBus.getDefault().post(new TabSwitchEvent(2));
@@ -221,9 +221,9 @@ public class FiveTabController extends BaseTabController {
       return;
     }
     messageLayout.setSelected(true);
-    homeTab.setSelected(false);
+    homeLayout.setSelected(false);
     findFriendsLayout.setSelected(false);
-    profileTab.setSelected(false);
+    meLayout.setSelected(false);
 
     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
     ft.setCustomAnimations(R.anim.home_fade_in, R.anim.home_fade_out);
@@ -243,12 +243,12 @@ public class FiveTabController extends BaseTabController {
         messageFragment.selectTab(initTab);
       }
     }
-    BaseFragment oldFragment = currentFragment;
+    BaseFragment oldFragment = fragment;
     if (oldFragment != null) {
       ft.hide(oldFragment);
       oldFragment.onPageUnselect();
     }
-    currentFragment = messageFragment;
+    fragment = messageFragment;
     ft.commit();
     messageFragment.onTabSelected(1);
     EventBus.getDefault().post(new TabSwitchEvent(3));
@@ -334,7 +334,7 @@ public class FiveTabController extends BaseTabController {
   }
 
   @Override
-  void onPause() {
+  public void onPause() {
     super.onPause();
     // Leaving for another screen clears both tab selections, so the next tap is not taken as a
     // reselect.
@@ -343,7 +343,7 @@ public class FiveTabController extends BaseTabController {
   }
 
   @Override
-  void onResume() {
+  public void onResume() {
     super.onResume();
     findFriendsLayout.setSelected(false);
     messageLayout.setSelected(false);

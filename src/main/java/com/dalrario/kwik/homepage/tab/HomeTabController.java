@@ -21,7 +21,7 @@ public class HomeTabController extends BaseTabController {
     activity.setContentView(R.layout.activity_home);
     super.onCreate(savedInstanceState);
     initViews();
-    loadFragments(savedInstanceState);
+    restoreFragmentState(savedInstanceState);
     HomeFeatureManager.getInstance().initialize(activity);
   }
 

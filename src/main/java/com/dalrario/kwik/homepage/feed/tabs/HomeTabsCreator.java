@@ -23,7 +23,7 @@ import com.dalrario.kwik.homepage.feed.follow.FollowHomeLegacyFragment;
 import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
 import com.dalrario.kwik.homepage.feed.status.HotStatusFragment;
 import com.dalrario.kwik.homepage.feed.status.StatusFragment;
-import com.dalrario.kwik.homepage.language.helper.LanguageHelper;
+import com.dalrario.kwik.homepage.language.locale.LocalizedTextUtils;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
@@ -216,7 +216,7 @@ public final class HomeTabsCreator {
         Class fragClass =   resolveFragmentClass(serverTab);
         int order = resolveTabOrder(serverTab);
         String tabName = resolveTabName(serverTab);
-        String tabTransitName = LanguageHelper.localize(serverTab.mMultiLanguage);
+        String tabTransitName = LocalizedTextUtils.getLocalizedTitle(serverTab.mMultiLanguage);
         return new HomeTabItem(tabName, tagID, mode, tabTransitName, order, fragClass);
     }
 

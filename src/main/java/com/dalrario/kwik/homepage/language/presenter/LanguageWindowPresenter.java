@@ -45,7 +45,7 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
 
   @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
     super.onModelBound(item, bindParams);
-    bottomView.setBackground(DesignDrawables.createGradientDrawable(item.mLanguage.colorResIds,
+    bottomView.setBackground(DesignDrawables.gradientFill(item.mLanguage.colorResIds,
         0, GradientDrawable.Orientation.TOP_BOTTOM));
     if (!isBound()) {
       // Renders only on the first bind; the bitmap depends only on size, so rebinding reuses it.
