@@ -23,7 +23,7 @@ public class FollowActivity extends SingleFragmentActivity {
         mParams = getIntent().getParcelableExtra("extra_follow_params");
         // A missing user id would leave createFragment with nothing to compare, so the activity
         // finishes and base setup never runs.
-        if (mParams == null || TextUtils.isEmpty(mParams.userId)) {
+        if (mParams == null || TextUtils.isEmpty(mParams.source)) {
             finish();
         } else {
             super.onCreate(savedInstanceState);
@@ -34,7 +34,7 @@ public class FollowActivity extends SingleFragmentActivity {
     protected Fragment createFragment() {
         // Relies on onCreate having rejected a null params or an empty userId, so equals cannot be
         // called on null here.
-        boolean isMe = mParams.userId.equals(Me.get().getId());
+        boolean isMe = mParams.source.equals(Me.get().getId());
         // Only the own following list gets the user and tag tabs
         if (mParams.type == 1 && isMe) {
             return FollowTabFragment.newInstance(mParams);

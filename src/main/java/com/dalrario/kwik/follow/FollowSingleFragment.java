@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.follow.userlist.FansListFragment;
 import com.dalrario.kwik.follow.userlist.FollowListFragment;
-import com.dalrario.kwik.follow.user.FollowerListFragment;
-import com.dalrario.kwik.follow.user.FollowingListFragment;
+import com.dalrario.kwik.follow.userlist.UserListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.networking.page.PageCallbackAdapter;
@@ -41,10 +41,10 @@ public class FollowSingleFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The child list is added on every view creation, each time as a new instance.
-        final FollowListFragment content = getContentFragment();
+        final UserListFragment content = getContentFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.follow_container, content).commitNowAllowingStateLoss();
         this.mSearchBar = (SearchActionBar) view.findViewById(R.id.title_root);
-        this.mSearchBar.setTitle(content.getTitle());
+        this.mSearchBar.setTitle(content.setupRefreshLayout());
         // The list receives search keywords directly, with no lifecycle hook like the tabbed page
         // uses.
         this.mSearchBar.addSearchListener(content);
@@ -73,12 +73,10 @@ public class FollowSingleFragment extends BaseFragment {
     /**
      * The list type is always 4.
      */
-    @Override
     public int getListType() {
         return 4;
     }
 
-    @Override
     public ContentPackage getPageRequest() {
         if (this.mPageRequest == null) {
             this.mPageRequest = buildPageRequest();
@@ -86,7 +84,7 @@ public class FollowSingleFragment extends BaseFragment {
         return this.mPageRequest;
     }
 
-    private FollowListFragment getContentFragment() {
+    private UserListFragment getContentFragment() {
         // Only a non-1 type picks the follower list, so null params fall back to the following
         // list.
         boolean z = false;
@@ -95,9 +93,9 @@ public class FollowSingleFragment extends BaseFragment {
             z = true;
         }
         if (z) {
-            return FollowerListFragment.newInstance(getArguments());
+            return FansListFragment.newInstance(getArguments());
         }
-        return FollowingListFragment.newInstance(getArguments());
+        return FollowListFragment.newInstance(getArguments());
     }
 
     /**
@@ -107,7 +105,7 @@ public class FollowSingleFragment extends BaseFragment {
     private ContentPackage buildPageRequest() {
         FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         UserPackage personPage = new UserPackage();
-        personPage.userId = params.userId;
+        personPage.userId = params.source;
         ContentPackage page = new ContentPackage();
         page.userPackage = personPage;
         return page;

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.follow.common.FollowTab;
 import com.dalrario.kwik.follow.log.FollowLogger;
 import com.dalrario.kwik.follow.tag.TagFollowFragment;
-import com.dalrario.kwik.follow.user.FollowingListFragment;
+import com.dalrario.kwik.follow.userlist.FollowListFragment;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -40,7 +40,7 @@ public class FollowTabFragment extends TabFragment {
         public void onPageSelected(int position) {
             // The action is 1 while a tab is marked active and 5 otherwise, as tracked by the tab
             // listeners.
-            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.getArguments().getParcelable("extra_follow_params")).userId, FollowTabFragment.this.mUserTabActive ? 1 : 5);
+            FollowLogger.logFollowClick(position == 0, ((FollowIntentParams) FollowTabFragment.this.getArguments().getParcelable("extra_follow_params")).source, FollowTabFragment.this.mUserTabActive ? 1 : 5);
         }
     }
 
@@ -74,10 +74,10 @@ public class FollowTabFragment extends TabFragment {
                 // Runs for every fragment this manager creates, so only fragments that can search
                 // are added to the bar.
                 super.onFragmentCreated(fm, f, savedInstanceState);
-                if (f instanceof SearchActionBar.SearchListener) {
+                if (f instanceof SearchActionBar.OnSearchListener) {
                     // mSearchBar is set in onViewCreated, so this assumes children are created
                     // after the view exists.
-                    FollowTabFragment.this.mSearchBar.addSearchListener((SearchActionBar.SearchListener) f);
+                    FollowTabFragment.this.mSearchBar.addSearchListener((SearchActionBar.OnSearchListener) f);
                 }
             }
         }, false);
@@ -89,13 +89,13 @@ public class FollowTabFragment extends TabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onPageShow(1);
+        onChange(1);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onPageHide();
+        onHide();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FollowTabFragment extends TabFragment {
         List<TabItem> items = new ArrayList();
         FollowTab followingTab = createTab(R.string.user);
         // Both tabs get this fragment's arguments, so they see the same follow params.
-        items.add(new TabItem(followingTab, FollowingListFragment.class, getArguments()));
+        items.add(new TabItem(followingTab, FollowListFragment.class, getArguments()));
         FollowTab followerTab = createTab(R.string.tags);
         items.add(new TabItem(followerTab, TagFollowFragment.class, getArguments()));
         return items;
@@ -141,12 +141,10 @@ public class FollowTabFragment extends TabFragment {
         return followTab;
     }
 
-    @Override
     public int getPageMode() {
         return 1;
     }
 
-    @Override
     public ContentPackage getPageRequest() {
         if (this.mPageRequest == null) {
             this.mPageRequest = createPageChangeListener();
@@ -173,7 +171,7 @@ public class FollowTabFragment extends TabFragment {
         UserPackage personPage = new UserPackage();
         // A null userId is not possible here, since FollowActivity only builds this fragment for a
         // non-empty id.
-        personPage.userId = params.userId;
+        personPage.userId = params.source;
         ContentPackage page = new ContentPackage();
         page.userPackage = personPage;
         return page;

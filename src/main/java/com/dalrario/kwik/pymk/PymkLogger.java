@@ -257,7 +257,7 @@ public class PymkLogger extends PageBridge<QUser> {
         String contents = Base64.encodeToString(MessageNano.toByteArray(clientData), Base64.NO_WRAP);
         // Both the result and any error go to empty consumers, so a failed report is dropped
         // without notice.
-        ServiceRegistry.getApiService().reportPymkLog(contents).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+        ServiceRegistry.getApiService().reportRecommendStat(contents).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
 }

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.follow.api;
 
 import com.dalrario.kwik.model.response.CommonResponse;
-import com.dalrario.kwik.model.response.RelationListResponse;
 import com.dalrario.kwik.model.response.TagListResponse;
+import com.dalrario.kwik.model.response.UserFriendsResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ public interface FollowApi {
 
     @FormUrlEncoded
     @POST("go/relation/fol")
-    Observable<ApiResponse<RelationListResponse>> fetchRelations(@Field("touid") String toUserId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
+    Observable<ApiResponse<UserFriendsResponse>> fetchRelations(@Field("touid") String toUserId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
 
     @FormUrlEncoded
     @POST("go/relation/follow")

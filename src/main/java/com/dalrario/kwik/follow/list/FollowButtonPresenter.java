@@ -106,7 +106,7 @@ public class FollowButtonPresenter extends BaseViewHolder<QUser> implements Foll
 
     void showFollowOperator() {
         FollowController followController = new FollowController((HostActivity) getActivity(), getModel());
-        followController.setCallback(this);
+        followController.setListener(this);
         followController.follow();
     }
 

@@ -22,7 +22,7 @@ public class PlatformAdapter extends BaseRecyclerAdapter<ViewItem> {
     protected BaseViewHolder<ViewItem> setPendingPosition(int pos) {
         // Each holder gets a fresh PlatformPresenter under extra key 0; pos is unused.
         BaseViewHolder<ViewItem> holder = new BaseViewHolder<>();
-        holder.putExtra(0, new PlatformPresenter());
+        holder.addChild(0, new PlatformPresenter());
         return holder;
     }
 }

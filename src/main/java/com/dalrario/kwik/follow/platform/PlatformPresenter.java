@@ -7,10 +7,11 @@ import android.widget.TextView;
 import com.dalrario.kwik.follow.R;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.model.ViewItem;
-import com.dalrario.kwik.mvps.Presenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.util.ResourceUtils;
 
-public class PlatformPresenter extends Presenter<ViewItem, Object> {
+public class PlatformPresenter extends BaseViewHolder<ViewItem> {
 
     private TextView platformName;
     private TextView platformDesc;
@@ -30,7 +31,7 @@ public class PlatformPresenter extends Presenter<ViewItem, Object> {
     }
 
     @Override
-    protected void onModelBound(ViewItem model, Object search) {
+    protected void onModelBound(ViewItem model, ItemBindParams search) {
         super.onModelBound(model, search);
         this.platformName.setText(getModel().iconRes);
         this.platformIcon.setImageDrawable(ResourceUtils.getDrawable(model.titleRes));

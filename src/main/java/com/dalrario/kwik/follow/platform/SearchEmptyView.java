@@ -31,13 +31,13 @@ public class SearchEmptyView implements EmptyTipsFactory {
     }
 
     @Override
-    public void show() {
+    public void showEmpty() {
         TipsManager.showTips(parentView, emptyView);
     }
 
     @Override
-    public void hide() {
-        TipsManager.hide(parentView, emptyView);
+    public void hideEmpty() {
+        TipsManager.hideTips(parentView, emptyView);
     }
 
     private void inflateEmptyView() {
@@ -59,6 +59,6 @@ public class SearchEmptyView implements EmptyTipsFactory {
         PlatformAdapter adapter = new PlatformAdapter();
         view.setAdapter(adapter);
         adapter.setTabs(RecommendUtils.getRecommendList());
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -23,7 +23,7 @@ public class RecommendPlatformAdapter extends BaseRecyclerAdapter<ViewItem> {
     protected BaseViewHolder<ViewItem> setPendingPosition(int pos) {
         // Each holder gets a fresh presenter under extra key 0; pos is unused.
         BaseViewHolder<ViewItem> holder = new BaseViewHolder<>();
-        holder.putExtra(0, new RecommendPlatformPresenter());
+        holder.addChild(0, new RecommendPlatformPresenter());
         return holder;
     }
 }

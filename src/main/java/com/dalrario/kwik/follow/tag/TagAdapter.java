@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.follow.R;
-import com.dalrario.kwik.entity.TagItem;
+import com.dalrario.kwik.follow.tag.model.TagFollowItem;
 import com.dalrario.kwik.follow.tag.presenter.TagItemPresenter;
 import com.dalrario.util.ViewUtils;
 
 /**
  * Each tag row inflates item_follow and binds it through a new TagItemPresenter.
  */
-public class TagAdapter extends BaseRecyclerAdapter<TagItem> {
+public class TagAdapter extends BaseRecyclerAdapter<TagFollowItem> {
     @Override
     protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.item_follow);
     }
 
     @Override
-    protected BaseViewHolder<TagItem> setPendingPosition(int viewType) {
+    protected BaseViewHolder<TagFollowItem> setPendingPosition(int viewType) {
         return new TagItemPresenter();
     }
 }

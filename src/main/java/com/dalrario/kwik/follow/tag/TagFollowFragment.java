@@ -8,8 +8,8 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.event.TagFollowEvent;
 import com.dalrario.kwik.follow.search.SearchFilter;
-import com.dalrario.kwik.follow.tag.data.TagPageList;
-import com.dalrario.kwik.entity.TagItem;
+import com.dalrario.kwik.follow.tag.list.TagListLoader;
+import com.dalrario.kwik.follow.tag.model.TagFollowItem;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.kwik.model.Tag;
 import com.dalrario.networking.page.PageList;
@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Tag tab of the following page, filtered locally by search keyword instead of paged from the
  * server.
  */
-public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements SearchActionBar.SearchListener {
-    private SearchFilter<TagItem> mFilter = new SearchFilter<TagItem>() {
+public class TagFollowFragment extends BaseRecyclerFragment<TagFollowItem> implements SearchActionBar.OnSearchListener {
+    private SearchFilter<TagFollowItem> mFilter = new SearchFilter<TagFollowItem>() {
         @Override
-        protected boolean matches(TagItem item, String subString) {
+        protected boolean matches(TagFollowItem item, String subString) {
             // Case-insensitive substring match on the tag name.
             return StringUtils2.toLower(item.tag.mName).contains(StringUtils2.toLower(subString));
         }
@@ -70,13 +70,13 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    protected BaseRecyclerAdapter<TagItem> createAdapter() {
+    protected BaseRecyclerAdapter<TagFollowItem> createAdapter() {
         return new TagAdapter();
     }
 
     @Override
-    protected PageList<?, TagItem> createPageLoader() {
-        return new TagPageList();
+    protected PageList<?, TagFollowItem> createPageLoader() {
+        return new TagListLoader();
     }
 
     @Override
@@ -89,17 +89,17 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
     }
 
     @Override
-    public void disableRefresh() {
+    public void onSearchOpened() {
         getRefreshLayout().setEnabled(false);
     }
 
     @Override
-    public void enableRefresh() {
+    public void onSearchClosed() {
         getRefreshLayout().setEnabled(true);
     }
 
     @Override
-    public void onSearchKeyword(String keyword) {
+    public void onQueryChanged(String keyword) {
         this.mKeyword = keyword;
         setupRefreshLayout();
     }
@@ -109,18 +109,18 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
         if (!TextUtils.isEmpty(event.name)) {
             // Works on the adapter's shown items, which may be a filtered subset of the page
             // loader's list.
-            List<TagItem> tagItems = getAdapter2().getItems();
+            List<TagFollowItem> tagItems = getAdapter2().getItems();
             if (tagItems == null) {
                 return;
             }
-            Tag tag = new Tag(event.name, event.tagId, event.picUrl, event.desc);
-            TagItem tagItem = new TagItem(tag);
-            // The match depends on TagItem.equals for tags built from the event fields.
+            Tag tag = new Tag(event.tagId, event.name, event.picUrl, 0);
+            TagFollowItem tagItem = new TagFollowItem(tag);
+            // The match depends on TagFollowItem.equals for tags built from the event fields.
             int index = tagItems.indexOf(tagItem);
             if (index != -1) {
                 tagItems.get(index).followed = event.followed;
                 // Only the changed row is redrawn when the tag is already listed.
-                getAdapter2().c(index);
+                getAdapter2().notifyItemChanged(index);
                 return;
             }
             // A newly followed tag is put at the top of the list
@@ -138,14 +138,14 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
      */
     private void setupRecyclerView() {
         if (getAdapter2().getItems().isEmpty()) {
-            getTipsHelper().show();
+            getTipsHelper().showEmpty();
         } else {
-            getTipsHelper().hide();
+            getTipsHelper().hideEmpty();
         }
     }
 
     private void setupRefreshLayout() {
-        this.mFilter.apply(this, this.mKeyword);
+        this.mFilter.applyFilter(this, this.mKeyword);
         setupRecyclerView();
     }
 

@@ -123,7 +123,6 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         }
     }
 
-    @Override
     protected boolean hasCustomFooter() {
         return false;
     }
@@ -238,7 +237,7 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
             if (CollectionUtils.isEmpty(getPageLoader().getItems())) {
                 if (adapter2 != null) {
                     adapter2.clearItems();
-                    adapter2.notifyDataChanged();
+                    adapter2.notifyDataSetChanged();
                 }
             }
         }
@@ -263,25 +262,25 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         }
 
         adapter2.setTabs(RecommendUtils.getRecommendList());
-        adapter2.notifyDataChanged();
+        adapter2.notifyDataSetChanged();
     }
 
     private void applyKeyword() {
-        keywordFilter.filter(this, keyword);
+        keywordFilter.applyFilter(this, keyword);
 
         // Outside search the no-results view stays hidden even when the filter leaves nothing.
         if (searching) {
             updateTips();
         } else {
-            tipsHelper2.hide();
+            tipsHelper2.hideEmpty();
         }
     }
 
     private void updateTips() {
         if (getAdapter2().isEmpty()) {
-            tipsHelper2.show();
+            tipsHelper2.showEmpty();
         } else {
-            tipsHelper2.hide();
+            tipsHelper2.hideEmpty();
         }
     }
 }

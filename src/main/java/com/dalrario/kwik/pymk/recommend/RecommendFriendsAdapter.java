@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.model.RecommendUser;
-import com.dalrario.kwik.pymk.PymkPresenter;
+import com.dalrario.kwik.model.UserWorks;
+import com.dalrario.kwik.pymk.PymkLogger;
 import com.dalrario.kwik.pymk.R;
-import com.dalrario.kwik.pymk.log.presenter.ClickLogPresenter;
+import com.dalrario.kwik.pymk.adapter.presenter.FollowPresenter;
 import com.dalrario.kwik.pymk.recommend.presenter.AvatarPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.FriendActionPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.FriendPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.HorizontalHeaderPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.NamePresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.PromptPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.TextPresenter;
-import com.dalrario.kwik.pymk.recommend.presenter.VerticalHeaderPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.FriendsHeaderPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.FriendsPromptPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.PhotoCoversPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.PlatformFriendsPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.ProfileClickPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.RecommendReasonPresenter;
+import com.dalrario.kwik.pymk.recommend.presenter.UserNamePresenter;
 import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    private PymkPresenter pymkHelper;
+    private PymkLogger pymkHelper;
 
     /**
      * Parameters are position then type; RecommendFriendsFragment passes pageSource and
      * headerCount in that order.
      */
-    public RecommendFriendsAdapter(int position, int type, PymkPresenter presenter) {
+    public RecommendFriendsAdapter(int position, int type, PymkLogger presenter) {
         headerPosition = position;
         pymkHelper = presenter;
         headerType = type;
@@ -61,11 +61,11 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
         // The header is always row 0, so an empty list still yields one row.
         items.add(new HeaderItem(headerType, headerPosition));
         for (Object o : list) {
-            // Entries that are not RecommendUser are dropped without a row.
-            if (!(o instanceof RecommendUser)) {
+            // Entries that are not UserWorks are dropped without a row.
+            if (!(o instanceof UserWorks)) {
                 continue;
             }
-            RecommendUser user = (RecommendUser)o;
+            UserWorks user = (UserWorks)o;
             // A user with representative works gets an extra photos row after the user row
             if (user.mRepresentativeWorks == null || user.mRepresentativeWorks.size() <= 0) {
                 items.add(user.mUser);
@@ -126,28 +126,28 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
         // 0-2: header types taken from the header item; 3: user row; 4: user photos row
         if (viewType == 1) {
             holder = new BaseViewHolder();
-            holder.addPresenter(0, new VerticalHeaderPresenter()).
-                    addPresenter(R.id.friends_prompt, new PromptPresenter());
+            holder.addChild(0, new FriendsHeaderPresenter()).
+                    addChild(R.id.friends_prompt, new FriendsPromptPresenter());
             return holder;
         } else if (viewType == 2) {
             holder = new BaseViewHolder();
-            holder.addPresenter(0, new HorizontalHeaderPresenter())
-                    .addPresenter(R.id.friends_prompt, new PromptPresenter());
+            holder.addChild(0, new PlatformFriendsPresenter())
+                    .addChild(R.id.friends_prompt, new FriendsPromptPresenter());
             return holder;
         } else if (viewType == 0) {
             // Type 0 returns a bare PromptPresenter as the holder rather than a BaseViewHolder.
-            return new PromptPresenter();
+            return new FriendsPromptPresenter();
         } else if (viewType == 3) {
             holder = new BaseViewHolder();
-            holder.addPresenter(R.id.text, new TextPresenter());
-            holder.addPresenter(0, new AvatarPresenter());
-            holder.addPresenter(R.id.name, new NamePresenter());
-            holder.addPresenter(0, new ClickLogPresenter(pymkHelper));
-            holder.addPresenter(0, new FriendActionPresenter(pymkHelper));
+            holder.addChild(R.id.text, new RecommendReasonPresenter());
+            holder.addChild(0, new AvatarPresenter());
+            holder.addChild(R.id.name, new UserNamePresenter());
+            holder.addChild(0, new ProfileClickPresenter(pymkHelper));
+            holder.addChild(0, new FollowPresenter(pymkHelper));
             return holder;
         } else {
             holder = new BaseViewHolder();
-            holder.addPresenter(0, new FriendPresenter(pymkHelper));
+            holder.addChild(0, new PhotoCoversPresenter(pymkHelper));
             return holder;
         }
     }

@@ -15,8 +15,8 @@ import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsType;
 import com.dalrario.kwik.event.UserUpdateEvent;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
-import com.dalrario.kwik.model.RecommendUser;
-import com.dalrario.kwik.pymk.PymkPresenter;
+import com.dalrario.kwik.model.UserWorks;
+import com.dalrario.kwik.pymk.PymkLogger;
 import com.dalrario.kwik.pymk.R;
 import com.dalrario.kwik.pymk.recommend.decoration.FriendsSpacingDecoration;
 import com.dalrario.kwik.pymk.recommend.logger.ExposureTracker;
@@ -39,9 +39,9 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
      * Backing list shared with the inner adapter through setItems; cleared whenever a load
      * finishes.
      */
-    final List<RecommendUser> friends = new ArrayList<>();
+    final List<UserWorks> friends = new ArrayList<>();
     protected View emptyView2;
-    protected PymkPresenter pymkPresenter;
+    protected PymkLogger pymkPresenter;
     protected final int pageSource;
     private int headerCount;
     private RecyclerView recyclerView2;
@@ -59,9 +59,8 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
     }
 
     @Override
-    public void onViewCreated() {
+    public void showEmpty() {
         ensureLoadMoreView();
-        initRecycler();
         // The empty tip is shown first, then emptyView2 is placed as the tips view; emptyView2 may
         // still be null if the host activity was finishing.
         TipsManager.show(recyclerView, TipsType.EMPTY);
@@ -73,10 +72,10 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void hideEmpty() {
+        super.hideEmpty();
         if (emptyView2 != null) {
-            TipsManager.hide(recyclerView, emptyView2);
+            TipsManager.hideTips(recyclerView, emptyView2);
         }
         // Releases the inner adapter and drops emptyView2 so the next onViewCreated inflates a
         // fresh view.
@@ -94,7 +93,6 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         emptyView2 = null;
     }
 
-    @Override
     public boolean hasContent() {
         return !friends.isEmpty();
     }
@@ -106,18 +104,18 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         if (emptyView2 != null) {
             return;
         }
-        Activity activity = this.recyclerFragment.getHostActivity();
+        Activity activity = this.recyclerFragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             emptyView2 = ViewUtils.inflateView(new FrameLayout(activity), R.layout.tips_empty_friends);
             recyclerView2 = (RecyclerView)emptyView2.findViewById(R.id.recommend_friends_view);
             recyclerView2.setLayoutManager(new LinearLayoutManager(emptyView2.getContext()));
             // The presenter takes the cursor stored by updateFriends, which may still be the
             // initial empty string.
-            pymkPresenter = new PymkPresenter(3, pcursor, new ExposureTracker());
-            pymkPresenter.bindRecyclerView(null, recyclerView2);
+            pymkPresenter = new PymkLogger(3, pcursor, new ExposureTracker());
+            pymkPresenter.attach(null, recyclerView2);
             BaseRecyclerAdapter adapter = new RecommendFriendsAdapter(pageSource, headerCount, pymkPresenter);
-            adapter.setItems(friends);
-            adapter.setRefreshable(recyclerFragment);
+            adapter.setTabs(friends);
+            adapter.setFragment(recyclerFragment);
             recyclerView2.setAdapter(adapter);
             recyclerView2.addItemDecoration(new FriendsSpacingDecoration(decorationMode));
         }
@@ -138,19 +136,19 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
         if (adapter != null && adapter.getItemCount() != 0) {
             // Walks the items until the first user whose id matches the event; returns without
-            // notifying when none match. Every item is cast to RecommendUser.
+            // notifying when none match. Every item is cast to UserWorks.
             Iterator iterator = adapter.getItems().iterator();
 
-            RecommendUser user;
+            UserWorks user;
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
-                user = (RecommendUser) iterator.next();
+                user = (UserWorks) iterator.next();
             } while (!TextUtils.equals(user.mUser.getId(), event.user.mId));
 
             // Only the first matching user is updated.
-            user.mUser.updateFrom(FollowStateHelper.toQUser(event.user));
+            user.mUser.setFollowStatus(FollowStateHelper.getFollowState(event.user));
             adapter.notifyDataSetChanged();
         }
     }
@@ -159,25 +157,23 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
      * Replaces the whole list, pushes the cursor to the presenter and reloads it, then rebinds the
      * adapter and scrolls to the top.
      */
-    public void updateFriends(List<RecommendUser> recommendUserList, String cursor) {
+    public void updateFriends(List<UserWorks> recommendUserList, String cursor) {
         friends.clear();
         friends.addAll(recommendUserList);
         pcursor = cursor;
         if (pymkPresenter != null) {
-            pymkPresenter.setCursor(cursor);
-            pymkPresenter.reload();
+            pymkPresenter.setExpTag(cursor);
+            pymkPresenter.flush();
         }
         if (recyclerView2 != null && recyclerView2.getAdapter() != null) {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
-            adapter.setItems(friends);
+            adapter.setTabs(friends);
             adapter.notifyDataSetChanged();
             recyclerView2.scrollToPosition(0);
         }
     }
 
-    @Override
     public void onLoadFinished(boolean firstPage, Throwable error) {
-        super.onLoadFinished(firstPage, error);
         // Clears the shared list after the host load ends, so hasContent reports false until
         // updateFriends runs again.
         friends.clear();

@@ -52,7 +52,7 @@ public final class TagFollowHelper {
         // Results arrive on the main thread, where the model is changed and events are posted. The
         // subscription is not kept, so it cannot be cancelled from here.
         ServiceRegistry.getApiService()
-                .followTag(tag.mId, tag.mType, true)
+                .addOrCancelTagFavorite(tag.mId, tag.mType, true)
                 .observeOn(KwaiSchedulers.MAIN_THREAD)
                 .subscribe(result -> onFollowSuccess(model, result),
                         throwable -> onFollowError(model, async, throwable));
@@ -91,7 +91,7 @@ public final class TagFollowHelper {
         model.followed = false;
         Tag tag = model.tag;
         ServiceRegistry.getApiService()
-                .followTag(tag.mId, tag.mType, false)
+                .addOrCancelTagFavorite(tag.mId, tag.mType, false)
                 .observeOn(KwaiSchedulers.MAIN_THREAD)
                 .subscribe(result -> onUnfollowSuccess(model, result),
                         throwable -> onUnfollowError(model, async, throwable));

@@ -38,10 +38,10 @@ public class TagAvatarPresenter extends BaseViewHolder<TagFollowItem> {
     private void bindAvatar(TagFollowItem data) {
         // isEmpty also treats a null cover URL as missing, so either case shows the placeholder.
         if (TextUtils.isEmpty(data.tag.mCoverUrl)) {
-            avatarView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_placeholder_tag),
+            avatarView.loadImage(UriUtil.getUriForResourceId(R.drawable.img_placeholder_tag),
                     avatarWidth, avatarHeight, null);
         } else {
-            avatarView.setImageUri(Uri.parse(data.tag.mCoverUrl), avatarWidth, avatarHeight, null);
+            avatarView.loadImage(Uri.parse(data.tag.mCoverUrl), avatarWidth, avatarHeight, null);
         }
     }
 }

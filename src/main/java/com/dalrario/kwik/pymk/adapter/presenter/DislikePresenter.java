@@ -52,6 +52,6 @@ public class DislikePresenter extends BaseViewHolder<QUser> {
     private void dislike(QUser model, View v) {
         this.listener.logUserClick(model);
         EventBus.getDefault().post(new RecommendEvent(model));
-        ServiceRegistry.getApiService().dislikeUser(this.type, model.getUserId(), this.source).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+        ServiceRegistry.getApiService().deleteRecommendUser(this.type, model.getUserId(), this.source).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

@@ -99,7 +99,7 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
      */
     void openOperator() {
         FollowController operator = new FollowController((HostActivity) getActivity(), getModel());
-        operator.setCallback(this);
+        operator.setListener(this);
         operator.follow();
     }
 

@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.log.page.AdapterUtils;
 import com.dalrario.kwik.pymk.adapter.ExposureLogger;
-import com.dalrario.kwik.model.RecommendUser;
+import com.dalrario.kwik.model.UserWorks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class ExposureTracker extends ExposureLogger {
     /**
-     * Logs each item at most once per tracker: lastPosition only moves forward, and each call logs
-     * the range from lastPosition + 1 to exposePosition.
+     * Logs each item at most once per tracker: pageIndex only moves forward, and each call logs
+     * the range from pageIndex + 1 to exposePosition.
      */
     @Override
-    protected void checkExposure(RecyclerView recyclerView) {
+    protected void onScrollIdle(RecyclerView recyclerView) {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int lastVisiblePosition = manager.getChildCount();
         // Skips logging while the last visible position is 0.
@@ -44,7 +44,7 @@ public class ExposureTracker extends ExposureLogger {
             list.size();
         } else {
             Object item = adapter.getTabItem(position);
-            if (item instanceof RecommendUser) {
+            if (item instanceof UserWorks) {
                 View fview = recyclerView.getChildAt(lastVisiblePosition - 1);
                 // A photos row counts as exposed when more than half of the last child shows;
                 // otherwise the exposure stops at the previous entry.
@@ -58,7 +58,7 @@ public class ExposureTracker extends ExposureLogger {
                 Object itemPre = hasPre ? adapter.getTabItem(position + 1) : null;
                 // When the next row is this user's photos row, the user is not yet fully shown, so
                 // exposure stops one entry earlier.
-                if (itemPre instanceof RecommendUser) {
+                if (itemPre instanceof UserWorks) {
                     exposePosition = indexOfUser((QUser) item, list) - 1;
                 } else {
                     View fview = recyclerView.getChildAt(lastVisiblePosition - 1);
@@ -71,15 +71,15 @@ public class ExposureTracker extends ExposureLogger {
                     }
                 }
             }
-            if (logger != null && lastPosition < exposePosition) {
+            if (bridge != null && pageIndex < exposePosition) {
                 List exposeItems = new ArrayList<>();
 
                 // Indices refer to the adapter's raw list, not to the flattened rows.
-                for (int idx = lastPosition + 1; idx <= exposePosition; idx++) {
+                for (int idx = pageIndex + 1; idx <= exposePosition; idx++) {
                     exposeItems.add(list.get(idx));
                 }
-                logger.logExposure(exposeItems, lastPosition + 1, reverse);
-                lastPosition = exposePosition;
+                bridge.onPageLoaded(exposeItems, pageIndex + 1, scrollIdle);
+                pageIndex = exposePosition;
             }
         }
     }
@@ -87,7 +87,7 @@ public class ExposureTracker extends ExposureLogger {
     /**
      * Returns the index of the recommendation wrapping this user, or -1 if none matches.
      */
-    int indexOfUser(QUser user, List<RecommendUser> users) {
+    int indexOfUser(QUser user, List<UserWorks> users) {
         for (int idx = 0; idx < users.size(); idx++) {
             if (user.equals(users.get(idx).mUser)) {
                 return idx;

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.pymk.R;
 import com.dalrario.kwik.pymk.recommend.RecommendFriendsAdapter.HeaderItem;
-import com.dalrario.kwik.pymk.recommend.platform.PlatformAdapter;
+import com.dalrario.kwik.follow.platform.PlatformAdapter;
 import com.dalrario.kwik.util.RecommendUtils;
 
 /**
@@ -38,13 +38,13 @@ public class FriendsHeaderPresenter extends BaseViewHolder<HeaderItem> {
         friendsAdapter = new PlatformAdapter();
         headerRecyclerView.setAdapter(friendsAdapter);
         friendsAdapter.setTabs(RecommendUtils.getRecommendList());
-        friendsAdapter.refresh();
+        friendsAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        friendsAdapter.release();
+        friendsAdapter.refreshAll();
         headerRecyclerView.setAdapter(null);
     }
 }
