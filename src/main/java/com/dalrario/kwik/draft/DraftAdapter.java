@@ -240,14 +240,9 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	 */
 	static class CoverViewHolder extends BaseViewHolder<Draft> {
 		@Override
-		protected void onAttach() {
-			super.onAttach();
-			EventBus.getDefault().register(this);
-		}
-
-		@Override
 		protected void onModelBound(final Draft model, final ItemBindParams params) {
 			super.onModelBound(model, params);
+			EventBus.getDefault().register(this);
 			File cover = DraftPaths.coverFile(model.mId);
 			((KwaiImageView) getView()).loadImage(UriUtil.getUriForFile(cover), itemSize, itemSize, null);
 			getView().setOnClickListener(v -> handleClick(model, v));
@@ -364,7 +359,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 			SelectState state = (SelectState) getExtra(1);
 
 			if (state.selecting) {
-				((ImageView) getView()).setImageDrawable(DesignDrawables.getSelectorDrawable(R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, false, true));
+				((ImageView) getView()).setImageDrawable(DesignDrawables.checkableResourcesOptional(R.drawable.ic_universal_unchecked_24, R.drawable.ic_universal_checked_24, false, true));
 				getView().setVisibility(View.VISIBLE);
 				List<String> selectedIds = (List<String>) getExtra(2);
 				getView().setSelected(selectedIds.contains(model.mId));

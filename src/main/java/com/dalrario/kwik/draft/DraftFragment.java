@@ -88,7 +88,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 
 		getRecyclerView().setItemAnimator(null);
 		getRecyclerView().setVerticalScrollBarEnabled(false);
-		SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dpToPx(1.0F));
+		SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dpToPx(1.0F), 0);
 		getRecyclerView().addItemDecoration(divider);
 
 		deleteView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.tintedResource(R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54), null, null);
@@ -172,7 +172,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.select_all))
 				.setMenuItemClickListener(menuItemId -> onSelectMenuItemClicked(menuItemId));
 
-		DialogUtils.showDialog((HostActivity) getActivity(), builder.build());
+		DialogUtils.showFragment((HostActivity) getActivity(), builder.build());
 	}
 
 	private void onSelectMenuItemClicked(int menuItemId) {
@@ -213,7 +213,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.setPositiveColorRes(R.color.color_e52556)
 				.build();
 
-		DialogUtils.showDialog((HostActivity) getActivity(), dialog);
+		DialogUtils.showFragment((HostActivity) getActivity(), dialog);
 		DraftAnalytics.logDeleteDraft(((DraftAdapter) getAdapter2()).getSelectedIds().size(), operationMode);
 	}
 
@@ -379,7 +379,6 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		return 1;
 	}
 
-	@Override
 	public boolean isLoginRequired() {
 		return false;
 	}

@@ -65,7 +65,7 @@ public final class PublishManager {
   }
 
   public void addUselessResources(long taskId, List<UselessResource> uselessResourceList) {
-    this.cleaner.addResources(taskId, uselessResourceList);
+    this.cleaner.addRecord(taskId, uselessResourceList);
   }
 
   /**
@@ -120,7 +120,7 @@ public final class PublishManager {
     // Each task adds its own listener to the shared queue. That listener filters callbacks by
     // encode task id and removes itself on states 3 and 5.
     encodeQueue.addListener(new EncodeStateListener(task));
-    encodeQueue.enqueue(task.cover);
+    encodeQueue.submit(task.cover);
 
     return task.id;
   }
@@ -138,7 +138,7 @@ public final class PublishManager {
     tasks.put(task.id, task);
 
     uploadQueue.addListener(new UploadStateListener(task));
-    uploadQueue.enqueue(task.upload);
+    uploadQueue.startUpload(task.upload);
 
     return task.id;
   }
@@ -162,10 +162,10 @@ public final class PublishManager {
   public boolean retryTask(long taskId) {
     PublishTask publishTask = this.tasks.get(taskId);
     if (publishTask != null)
-      if (publishTask.cover != null && publishTask.cover.state == 4)
-        return this.encodeQueue.retry(publishTask.cover.id);
-      else if (publishTask.upload != null && publishTask.upload.state == 104)
-        return this.uploadQueue.retry(publishTask.upload.id);
+      if (publishTask.cover != null && publishTask.cover.retryCount == 4)
+        return this.encodeQueue.retry(publishTask.cover.taskId);
+      else if (publishTask.upload != null && publishTask.upload.status == 104)
+        return this.uploadQueue.retryUpload(publishTask.upload.taskId);
     return false;
   }
 
@@ -183,13 +183,13 @@ public final class PublishManager {
     PublishTask task = tasks.get(taskId);
     if (task != null) {
       if (task.cover != null) {
-        if (task.cover.state != 3)
+        if (task.cover.retryCount != 3)
           task.params.uploadRequest = null;
         if (deleteFile)
-          cancelResult = encodeQueue.cancel(task.cover.id);
+          cancelResult = encodeQueue.cancel(task.cover.taskId);
       }
       if (task.upload != null)
-        cancelResult = uploadQueue.cancel(task.upload.id);
+        cancelResult = uploadQueue.cancelUpload(task.upload.taskId);
     }
     return cancelResult;
   }
@@ -365,7 +365,7 @@ public final class PublishManager {
         if (listener.acceptsType(task.params.flags)) {
           // A started upload (state other than 0) reports as uploading. Otherwise progress is
           // treated as encoding progress.
-          if (task.upload != null && task.upload.state != 0)
+          if (task.upload != null && task.upload.status != 0)
             listener.onUploading(task);
           else
             listener.onEncoding(task);
@@ -383,7 +383,7 @@ public final class PublishManager {
     static final PublishManager instance = new PublishManager();
   }
 
-  private final class EncodeStateListener implements EncodeQueue.Listener {
+  private final class EncodeStateListener implements EncodeQueue.TaskListener {
     private final PublishTask task;
 
     EncodeStateListener(PublishTask task) {
@@ -391,7 +391,7 @@ public final class PublishManager {
     }
 
     @Override
-    public void onProgress(EncodeTask task) {
+    public void onProgressChanged(EncodeTask task) {
       if (isCurrentTask(task)) {
         this.task.cover = task;
         updateProgress(this.task);
@@ -406,7 +406,7 @@ public final class PublishManager {
 
         // On completion the listener is detached first, so a cancel issued below cannot re-enter
         // through this listener.
-        if (task.state == 3) {
+        if (task.retryCount == 3) {
           encodeQueue.removeListener(this);
           if (isFileUsable(task))
             cancelTaskAndFiles(this.task.id);
@@ -414,7 +414,7 @@ public final class PublishManager {
           if (this.task.params.uploadRequest != null)
             startUpload(this.task.params, this.task);
         }
-        else if (task.state == 5) {
+        else if (task.retryCount == 5) {
           encodeQueue.removeListener(this);
           tasks.remove(this.task.id);
         }
@@ -426,7 +426,7 @@ public final class PublishManager {
      * bytes). At or above that size, a message is shown and the result is false.
      */
     boolean isFileUsable(EncodeTask task) {
-      String path = task.request.targetPath;
+      String path = task.source.outputPath;
       if (TextUtils.isEmpty(path))
         return false;
       File file = new File(path);
@@ -446,11 +446,11 @@ public final class PublishManager {
      * ignored.
      */
     boolean isCurrentTask(EncodeTask task) {
-      return (task != null && this.task.cover != null) && (task.id == this.task.cover.id);
+      return (task != null && this.task.cover != null) && (task.taskId == this.task.cover.taskId);
     }
   }
 
-  private final class UploadStateListener implements UploadQueue.Listener {
+  private final class UploadStateListener implements UploadQueue.UploadListener {
     private final PublishTask task;
 
     UploadStateListener(PublishTask task) {
@@ -458,7 +458,7 @@ public final class PublishManager {
     }
 
     @Override
-    public void onProgress(UploadTask task) {
+    public void onProgressChanged(UploadTask task) {
       if (isCurrentTask(task)) {
         this.task.upload = task;
         updateProgress(this.task);
@@ -466,14 +466,14 @@ public final class PublishManager {
     }
 
     @Override
-    public void onStateChanged(UploadTask task) {
+    public void onStatusChanged(UploadTask task) {
       if (isCurrentTask(task)) {
         this.task.upload = task;
         dispatchState(this.task);
 
-        if (task.state == 103)
+        if (task.status == 103)
           uploadQueue.removeListener(this);
-        if (task.state == 105) {
+        if (task.status == 105) {
           uploadQueue.removeListener(this);
           tasks.remove(this.task.id);
         }
@@ -485,7 +485,7 @@ public final class PublishManager {
      * ignored.
      */
     boolean isCurrentTask(UploadTask task) {
-      return (task != null && this.task.upload != null) && (task.id == this.task.upload.id);
+      return (task != null && this.task.upload != null) && (task.taskId == this.task.upload.taskId);
     }
   }
 

@@ -31,7 +31,7 @@ public class PublishRequest {
     // When both steps are present, the upload must read the same file the encode writes; otherwise
     // construction throws.
     if (encodeRequest != null && uploadRequest != null
-        && !TextUtils.equals(encodeRequest.targetPath, uploadRequest.mFilePath))
+        && !TextUtils.equals(encodeRequest.outputPath, uploadRequest.mFilePath))
       throw new IllegalArgumentException("encode target file and upload source file should be the same.");
     this.encodeRequest = encodeRequest;
     this.uploadRequest = uploadRequest;

@@ -12,7 +12,7 @@ import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.HashCodeBuilder;
 import com.dalrario.util.io.FileUtils2;
-import com.dalrario.util.preference.PreferenceManager;
+import com.dalrario.util.prefs.PreferenceManager;
 import com.dalrario.util.task.NamedThreadFactory;
 
 import io.reactivex.internal.functions.Functions;
@@ -93,7 +93,7 @@ final class ResourceCleaner {
         }
     }
 
-    private List collectResources(PublishRecord record, int opportunity) {
+    private List<UselessResource> collectResources(PublishRecord record, int opportunity) {
         return takeMatchingResources(record, opportunity);
     }
 
@@ -174,7 +174,7 @@ final class ResourceCleaner {
 
         @Override
         public int hashCode() {
-            return HashCodeBuilder.newBuilder().append(mPublishId).toHashCode();
+            return HashCodeBuilder.create().append(mPublishId).toHashCode();
         }
     }
 }

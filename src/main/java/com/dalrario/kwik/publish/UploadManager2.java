@@ -9,7 +9,7 @@ import com.ks.ksuploader.UploadEventListener;
 import com.ks.source.UploadDataSource;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.model.response.config.UploaderConfig;
+import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.publish.upload.UploadSource;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DoubleTimeUnit;
@@ -80,7 +80,7 @@ public final class UploadManager2 {
          // task reuse the first path.
          uploaderRef.value = new UploadManager2.FanoutUploader(Activities.getContext(), new UploadSource(filePath, true));
          this.uploaders.put(taskId, uploaderRef.value);
-         UploaderConfig config = AppConfigStore.getUploaderConfig();
+         AppConfigResponse.RickonConfig config = AppConfigStore.getRickonConfig();
          if (config != null && !TextUtils.isEmpty(config.mConfig)) {
             uploaderRef.value.setConfig(config.mConfig);
          }
@@ -134,7 +134,7 @@ public final class UploadManager2 {
                // The uploader is removed and released even if the listener throws; the stored
                // result stays until clearResult.
                UploadManager2.this.uploaders.remove(Long.valueOf(taskId));
-               RxSchedulers.ioScheduler.execute(uploader::release);
+               RxSchedulers.ioScheduler.scheduleDirect(uploader::release);
             }
          }
       });

@@ -1,6 +1,5 @@
 package com.dalrario.kwik.draft.analytics;
 
-import com.kuaishou.log.proto.client.event.model.LogEvents;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.Me;
@@ -16,15 +15,13 @@ public final class DraftAnalytics {
    * Reports on page 1 with action 1198 and the CLICK_DRAFT event.
    */
   public static void logClickDraft() {
-    LogEvents.ElementInfo params = new LogEvents.ElementInfo();
-    params.name = "draft_detail_click";
-    params.type = 1;
-    params.action = 1198;
     LogReporter.newClickLogBuilder()
-        .setPage(1)
-        .setLoginState(Me.get().isLoggedIn() ? "login" : "logout")
-        .setElement(params)
-        .report();
+        .withPage(1)
+        .withTag(Me.get().isLoggedIn() ? "login" : "logout")
+        .withName("draft_detail_click")
+        .withType(1)
+        .withAction(1198)
+        .send();
 
     String extra = LogParams.newBuilder().put("isLogined", Me.get().isLoggedIn()).build().toString();
     KanasEvent event = KanasEvent.builder().setAction("CLICK_DRAFT").setParams(extra).build();
@@ -35,17 +32,15 @@ public final class DraftAnalytics {
    * Same element name as the click, but action 1199, the item index and a caller-supplied page.
    */
   public static void logDeleteDraft(int position, int ClientUrlPackage) {
-    LogEvents.ElementInfo params = new LogEvents.ElementInfo();
-    params.name = "draft_detail_click";
-    params.type = 1;
-    params.action = 1199;
-    // The position passed in becomes the element index.
-    params.index = position;
     LogReporter.newClickLogBuilder()
-        .setPage(ClientUrlPackage)
-        .setLoginState(Me.get().isLoggedIn() ? "login" : "logout")
-        .setElement(params)
-        .report();
+        .withPage(ClientUrlPackage)
+        .withTag(Me.get().isLoggedIn() ? "login" : "logout")
+        .withName("draft_detail_click")
+        .withType(1)
+        .withAction(1199)
+        // The position passed in becomes the element index.
+        .withIndex(position)
+        .send();
 
     String extra = LogParams.newBuilder().put("isLogined", Me.get().isLoggedIn()).build().toString();
     KanasEvent event = KanasEvent.builder().setAction("DELETE_DRAFT").setParams(extra).build();

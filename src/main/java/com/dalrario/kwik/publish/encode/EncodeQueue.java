@@ -214,7 +214,7 @@ public final class EncodeQueue {
    */
   private void startExport(final EncodeTask task) {
     task.startTime = System.currentTimeMillis();
-    PublishEnvironmentHolder.getEnvironment().prepare();
+    PublishEnvironmentHolder.getEnvironment().init();
     final EditorSdk2.VideoEditorProject project = task.source.project;
     final String encodeOutputPath = task.source.outputPath;
     final File outputFile = new File(encodeOutputPath);
@@ -436,8 +436,8 @@ public final class EncodeQueue {
   // 进度变更, 在编码状态中才修改进度
   synchronized void setProgress(float progress, EncodeTask task) {
     if (task.retryCount != 2) return;
-    task.progressRate = progress;
     if (progress < task.progressRate) return;
+    task.progressRate = progress;
     final EncodeTask finalValue = task.copy();
     ThreadUtils3.runOnUiThread(() -> notifyProgressChanged(finalValue));
   }

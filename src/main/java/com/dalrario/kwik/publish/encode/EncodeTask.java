@@ -19,13 +19,15 @@ public final class EncodeTask implements Cloneable {
 
     public Throwable error;
 
-    public long retryCount;
+    public int retryCount;
 
     public float progressRate;
 
     public boolean cancelled;
 
     public int retryCount2;
+
+    public long startTime;
 
     public long endTime;
 

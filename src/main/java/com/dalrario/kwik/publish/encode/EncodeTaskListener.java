@@ -136,7 +136,7 @@ public final class EncodeTaskListener implements PublishManager.PublishTaskListe
         if (task.error != null) {
             // A null message becomes an empty string here, while the Kanas params below get the
             // raw message, which may be null.
-            timing.message = StringUtils3.emptyIfNull(task.error.getMessage());
+            timing.message = StringUtils3.toStringOrEmpty(task.error.getMessage());
         }
         long timeCost = SystemClock.elapsedRealtime() - startTimes.get(task.id);
         timing.timeCost = timeCost;

@@ -107,9 +107,9 @@ public final class PublishConfigs {
             return config;
         }
         config = new AndroidDecoderConfig();
-        config.tvdType = StringUtils3.defaultIfEmpty(getExtraConfig().mTvdType, "sw");
-        config.cvdType = StringUtils3.defaultIfEmpty(getExtraConfig().mCvdType, "sw");
-        config.cvdCacheOn = StringUtils3.defaultIfEmpty(getExtraConfig().mCvdCacheOn, "false");
+        config.tvdType = StringUtils3.firstNonEmpty(getExtraConfig().mTvdType, "sw");
+        config.cvdType = StringUtils3.firstNonEmpty(getExtraConfig().mCvdType, "sw");
+        config.cvdCacheOn = StringUtils3.firstNonEmpty(getExtraConfig().mCvdCacheOn, "false");
         return config;
     }
 

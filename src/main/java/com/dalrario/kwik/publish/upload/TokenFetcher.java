@@ -39,7 +39,7 @@ public class TokenFetcher implements TokenProvider {
       // before ResponseMapFunction unwraps the ApiResponse. Errors are stored rather than thrown
       // inside the callback, so the catch below logs and rethrows them.
       UploadServices.getUploadApi()
-        .fetchGateway()
+        .startPipeline()
         .doOnNext(r -> storeRequest(requestRef, r))
         .map(new ResponseMapFunction<>())
         .blockingSubscribe(r -> storeResponse(responseRef, r), e -> storeError(errorRef, e));

@@ -15,6 +15,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.MultipartProgressListener;
+import com.dalrario.router.RouterType;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.task.NamedThreadFactory;
@@ -62,7 +63,7 @@ public final class UploadQueue {
     // Needed because updateProgress drops values below the current progress. Without this reset, a
     // retry would hide its progress until it passed the old high mark.
     task.progress = 0;
-    tasksById.put(task.id, task);
+    tasksById.put(task.taskId, task);
 
     // Notify enqueued.
     setStatus(101, task);
@@ -182,7 +183,7 @@ public final class UploadQueue {
     public void run() {
       // Check if cancelled.
       if (task.status == 105) {
-        tasksById.remove(task.id);
+        tasksById.remove(task.taskId);
         return;
       }
 
@@ -210,7 +211,7 @@ public final class UploadQueue {
 
       task.uploadResponse = uploadResponse;
       setStatus(103, task);
-      tasksById.remove(task.id);
+      tasksById.remove(task.taskId);
     }
 
     private void handleUploadError(Throwable throwable) {
@@ -219,7 +220,7 @@ public final class UploadQueue {
         // Only the cause is examined: a socket timeout, or a message starting with "502", switches
         // host before the failure is recorded.
         if (cause instanceof SocketTimeoutException || StringUtils3.toStringOrEmpty((CharSequence) cause.getMessage()).startsWith("502")) {
-          ServiceRegistry.getRouter().switchHost();
+          ServiceRegistry.getRouter().onHostFailed(RouterType.UPLOAD, ServiceRegistry.getRouter().getHost(RouterType.UPLOAD));
         }
       }
       task.error = throwable;

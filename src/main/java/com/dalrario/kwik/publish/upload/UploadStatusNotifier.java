@@ -56,7 +56,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     UploadTask uploadTask = task.upload;
     // This is taken when the pool runs the job, not when onUploadPending fires, so time spent
     // queued on the pool is left out of timeCost.
-    uploadStartTimes.put(uploadTask.id, SystemClock.elapsedRealtime());
+    uploadStartTimes.put(uploadTask.taskId, SystemClock.elapsedRealtime());
 
     File uploadedFile = new File(uploadTask.callback.mFilePath);
     long fileLength = uploadedFile.length();
@@ -178,7 +178,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
     // Precondition: reportSuccess has already stored a start time for this same upload id.
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.id);
+    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
     resultStat.timeCost = timeCost;
 
     ContentPackage image = new ContentPackage();
@@ -311,7 +311,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // 结果包
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.id);
+    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
     resultStat.timeCost = timeCost;
     resultStat.message = StringUtils3.toStringOrEmpty((CharSequence) detail);
     // Stays 0 for every throwable that is not a KwaiException.
@@ -406,7 +406,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // 结果包
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.id);
+    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
     resultStat.timeCost = timeCost;
 
     StatPackage statPackage = new StatPackage();

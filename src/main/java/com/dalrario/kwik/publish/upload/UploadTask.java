@@ -28,6 +28,15 @@ public class UploadTask implements Cloneable {
 
   public int attempts;
 
+  public int status;
+
+  public String coverKey;
+  public String resultUrl;
+  public long closeCode;
+  public int fileResult;
+  public int segmentResult;
+  public boolean usedFallback;
+
   public String serverHost;
 
   public Throwable error;

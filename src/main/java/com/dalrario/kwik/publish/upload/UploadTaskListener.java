@@ -19,7 +19,7 @@ public final class UploadTaskListener implements PublishManager.PublishTaskListe
     // Copied under "UVideo_<millis>_<name>", so repeated saves do not collide. The original stays
     // at mFilePath.
     File video = new File(MediaDirectory.getMoviesDirectory(), "UVideo_" + System.currentTimeMillis() + "_" + FileExtensions.getFileName(ori.getPath()));
-    PublishEnvironmentHolder.getEnvironment().saveToAlbum(ori, video);
+    PublishEnvironmentHolder.getEnvironment().copyFile(ori, video);
   }
 
 }

@@ -2,8 +2,8 @@ package com.dalrario.kwik.publish.upload.api;
 
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
-import com.dalrario.kwik.publish.upload.model.PicUploadTokenResponse;
-import com.dalrario.kwik.publish.upload.model.PipelineStartResponse;
+import com.dalrario.kwik.publish.upload.model.GatewayResponse;
+import com.dalrario.kwik.publish.upload.model.UploadToken;
 import com.dalrario.kwik.publish.upload.model.SegmentUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -29,11 +29,11 @@ import retrofit2.http.PartMap;
  */
 public interface UploadApi {
   @POST("go/pipeline/start")
-  Observable<ApiResponse<PipelineStartResponse>> startPipeline();
+  Observable<ApiResponse<GatewayResponse>> startPipeline();
 
   @POST("go/upload/pic/token")
   @FormUrlEncoded
-  Observable<ApiResponse<PicUploadTokenResponse>> fetchPicUploadToken(@Field("count") int count);
+  Observable<ApiResponse<UploadToken>> fetchPicUploadToken(@Field("count") int count);
 
   /**
    * Sends the file size and CRC32 and gets a segment key back for part upload.

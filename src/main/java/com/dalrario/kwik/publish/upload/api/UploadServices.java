@@ -49,8 +49,8 @@ public final class UploadServices {
      * Uses the configured thread count, or 4 if it is zero or negative.
      */
     private static int poolSize() {
-      return AppConfigStore.getUploadThreadCount() <= 0 ?
-              4 : AppConfigStore.getUploadThreadCount();
+      return AppConfigStore.getSegmentMaxThread() <= 0 ?
+              4 : AppConfigStore.getSegmentMaxThread();
     }
   }
 }

@@ -81,7 +81,7 @@ public final class UploadParamsBuilder {
     try {
       return (int)
           Math.ceil(
-              PublishEnvironmentHolder.getEnvironment().getMediaLength(task.callback.mFilePath)
+              PublishEnvironmentHolder.getEnvironment().getFileLength(task.callback.mFilePath)
                   / 10.0f);
     } catch (Exception e) {
       e.printStackTrace();
@@ -100,7 +100,7 @@ public final class UploadParamsBuilder {
     if (videoContext != null) {
       videoContext.mCreateTime = new File(task.callback.mFilePath).lastModified();
       videoContext.mDuration =
-          PublishEnvironmentHolder.getEnvironment().getDuration(task.callback.mFilePath);
+          PublishEnvironmentHolder.getEnvironment().getFileLength(task.callback.mFilePath);
     }
     return videoContext;
   }

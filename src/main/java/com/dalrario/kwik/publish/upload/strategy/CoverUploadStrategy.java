@@ -1,9 +1,9 @@
 package com.dalrario.kwik.publish.upload.strategy;
 
-import com.dalrario.kwik.publish.upload.UploadRetry;
+import com.dalrario.kwik.publish.upload.RetryPolicy;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.api.UploadServices;
-import com.dalrario.kwik.publish.upload.log.UploadLogger;
+import com.dalrario.kwik.publish.upload.b.CoverUploadStats;
 import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -34,7 +34,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
 
     @Override
     public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartProgressListener listener) {
-        UploadLogger.logStart(info);
+        CoverUploadStats.logUploadStart(info);
 
         // Logging runs before flatMap, so a cover failure is reported and then ends the chain
         // without reaching the fallback.
@@ -45,8 +45,8 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
     }
 
     private static void reportSuccess(UploadTask info, ApiResponse<?> response) {
-        UploadLogger.logSuccess(response.raw().request().url().host(),
-                UrlUtils.getHostAddress2(response.raw().request().url().url().toString()), response.raw().n(),
+        CoverUploadStats.logUploadSuccess(response.raw().request().url().host(),
+                UrlUtils.getHostAddress2(response.raw().request().url().url().toString()), response.raw().sentRequestAtMillis(),
                 info);
     }
 
@@ -55,9 +55,9 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
         // reported here.
         if (error instanceof HttpException) {
             Response<?> response = ((HttpException) error).response();
-            UploadLogger.logFailure(response.raw().request().url().host(),
+            CoverUploadStats.logUploadFailure(response.raw().request().url().host(),
                     UrlUtils.getHostAddress2(response.raw().request().url().url().toString()),
-                    response.raw().n(), info, error);
+                    response.raw().sentRequestAtMillis(), info, error);
         }
     }
 
@@ -71,8 +71,8 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
 
     private Observable<ApiResponse<CoverUploadResponse>> uploadCover(UploadTask info) {
         return UploadServices.getUploadApi()
-                .uploadCover(MultipartBuilder.createPlainFilePart("cover", new File(info.params.mCoverFilePath)))
+                .uploadCover(MultipartBuilder.createPlainFilePart("cover", new File(info.callback.mCoverFilePath)))
                 .observeOn(KwaiSchedulers.MAIN)
-                .retryWhen(new UploadRetry());
+                .retryWhen(new RetryPolicy());
     }
 }

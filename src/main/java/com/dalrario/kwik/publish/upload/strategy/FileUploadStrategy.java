@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import com.ks.ksuploader.KSUploaderCloseReason;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.model.response.config.RickonConfig;
+import com.dalrario.kwik.model.response.AppConfigResponse.RickonConfig;
 import com.dalrario.kwik.publish.UploadManager2;
-import com.dalrario.kwik.publish.upload.UploadExtras;
-import com.dalrario.kwik.publish.upload.UploadOptions;
-import com.dalrario.kwik.publish.upload.UploadRetry;
+import com.dalrario.kwik.publish.upload.UploadFileKeys;
+import com.dalrario.kwik.publish.upload.TokenFetcher;
+import com.dalrario.kwik.publish.upload.RetryPolicy;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.api.UploadServices;
-import com.dalrario.kwik.publish.upload.log.UploadStatLogger;
-import com.dalrario.kwik.publish.upload.params.UploadFieldNames;
+import com.dalrario.kwik.publish.upload.b.PipelineUploadStats;
+import com.dalrario.kwik.publish.upload.params.UploadParamsBuilder;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -58,7 +58,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     }
 
     private Observable<ApiResponse<UploadResponse>> uploadByType(UploadTask info, MultipartProgressListener listener) {
-        int type = info.params.mUploadType;
+        int type = info.callback.mUploadType;
         switch (type) {
             // Type 0 is the only path that posts the file in a single request; other types end in
             // a separate commit call.
@@ -76,9 +76,9 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private Observable<ApiResponse<UploadResponse>> uploadDirect(UploadTask info, MultipartProgressListener listener) {
         return UploadServices.getUploadApi()
-                .uploadFile(MultipartBuilder.toPartMap(UploadFieldNames.buildFields(info)),
-                        MultipartBuilder.createFilePart("file", new File(info.params.mFilePath), listener),
-                        UploadExtras.build(info))
+                .uploadVideo(MultipartBuilder.toPartMap(UploadParamsBuilder.buildParams(info)),
+                        MultipartBuilder.createFilePart("file", new File(info.callback.mFilePath), listener),
+                        UploadFileKeys.buildFileKey(info))
                 .observeOn(KwaiSchedulers.MAIN);
     }
 
@@ -93,7 +93,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
 
     private void startSdkUpload(UploadTask info, MultipartProgressListener listener, ObservableEmitter<String> emitter) throws Exception {
         final com.ks.ksuploader.KSUploader uploader =
-                new com.ks.ksuploader.KSUploader(Activities.getAppContext(), new UploadOptions(info.uploadKey, false));
+                new com.ks.ksuploader.KSUploader(Activities.getAppContext(), new TokenFetcher(info.path, false));
         RickonConfig rickonConfig = AppConfigStore.getRickonConfig();
         if (rickonConfig != null && !TextUtils.isEmpty(rickonConfig.mConfig)) {
             uploader.setConfig(rickonConfig.mConfig);
@@ -112,7 +112,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                     info.closeReason = closeReason;
                     info.closeCode = closeCode;
                     info.resultUrl = uploadedUrl;
-                    UploadStatLogger.logUploaderClose(info, false);
+                    PipelineUploadStats.logPipelineStatus(info, false);
 
                     // Only a success close emits the URL and completes; every other reason becomes
                     // an error, which starts the retry and fallback logic in upload.
@@ -125,11 +125,11 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 } finally {
                     // The uploader is released on the async scheduler in every case, including
                     // when emitting throws.
-                    KwaiSchedulers.ASYNC.submit(uploader::release);
+                    KwaiSchedulers.ASYNC.scheduleDirect(uploader::release);
                 }
             }
         });
-        uploader.startUpload(info.params.mFilePath, String.valueOf(info.taskId), false);
+        uploader.startUpload(info.callback.mFilePath, String.valueOf(info.taskId), false);
     }
 
     /**
@@ -139,28 +139,28 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     private static ObservableSource trackSdkUpload(UploadTask info, String uploadId) {
         String host = Uri.parse(ServiceRegistry.getRouter().getHost(RouterType.API)).getHost();
         long startTime = System.currentTimeMillis();
-        String extra = UploadExtras.build(info);
-        return UploadServices.getUploadApi().commitUpload(UploadFieldNames.buildFields(info), uploadId, extra)
+        String extra = UploadFileKeys.buildFileKey(info);
+        return UploadServices.getUploadApi().publishPipeline(UploadParamsBuilder.buildParams(info), uploadId, extra)
                 .doOnNext(response -> reportSdkSuccess(startTime, info, host, response))
                 .doOnError(error -> reportSdkError(startTime, info, host, error));
     }
 
     private static void reportSdkSuccess(long startTime, UploadTask info, String host, ApiResponse<?> response) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logSdkSuccess(info, host, duration));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logSdkSuccess(info, host, duration));
     }
 
     private static void logSdkSuccess(UploadTask info, String host, long duration) {
-        UploadStatLogger.logUploadCommit(info, host, duration, true, null);
+        PipelineUploadStats.logPublishFile(info, host, duration, true, null);
     }
 
     private static void reportSdkError(long startTime, UploadTask info, String host, Throwable error) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logSdkError(info, host, duration, error));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logSdkError(info, host, duration, error));
     }
 
     private static void logSdkError(UploadTask info, String host, long duration, Throwable error) {
-        UploadStatLogger.logUploadCommit(info, host, duration, false, error);
+        PipelineUploadStats.logPublishFile(info, host, duration, false, error);
     }
 
     private Observable<ApiResponse<UploadResponse>> uploadViaNetwork(UploadTask info, MultipartProgressListener listener) {
@@ -187,7 +187,7 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 info.closeReason = closeReason;
                 info.closeCode = closeCode;
                 info.resultUrl = uploadedUrl;
-                UploadStatLogger.logUploaderClose(info, true);
+                PipelineUploadStats.logPipelineStatus(info, true);
 
                 if (closeReason == KSUploaderCloseReason.KSUploaderCloseReason_UploadSucceeded) {
                     emitter.onNext(uploadedUrl);
@@ -202,40 +202,40 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     private static ObservableSource trackNetworkUpload(UploadTask info, String uploadId) {
         String host = Uri.parse(ServiceRegistry.getRouter().getHost(RouterType.API)).getHost();
         long startTime = System.currentTimeMillis();
-        String extra = UploadExtras.build(info);
-        return UploadServices.getUploadApi().commitUpload(UploadFieldNames.buildFields(info), uploadId, extra)
+        String extra = UploadFileKeys.buildFileKey(info);
+        return UploadServices.getUploadApi().publishPipeline(UploadParamsBuilder.buildParams(info), uploadId, extra)
                 .doOnNext(response -> reportNetworkSuccess(startTime, info, host, response))
                 .doOnError(error -> reportNetworkError(startTime, info, host, error));
     }
 
     private static void reportNetworkSuccess(long startTime, UploadTask info, String host, ApiResponse<?> response) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logNetworkSuccess(info, host, duration));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logNetworkSuccess(info, host, duration));
     }
 
     private static void logNetworkSuccess(UploadTask info, String host, long duration) {
-        UploadStatLogger.logUploadCommit(info, host, duration, true, null);
+        PipelineUploadStats.logPublishFile(info, host, duration, true, null);
     }
 
     private static void reportNetworkError(long startTime, UploadTask info, String host, Throwable error) {
         long duration = System.currentTimeMillis() - startTime;
-        KwaiSchedulers.ASYNC.submit(() -> logNetworkError(info, host, duration, error));
+        KwaiSchedulers.ASYNC.scheduleDirect(() -> logNetworkError(info, host, duration, error));
     }
 
     private static void logNetworkError(UploadTask info, String host, long duration, Throwable error) {
-        UploadStatLogger.logUploadCommit(info, host, duration, false, error);
+        PipelineUploadStats.logPublishFile(info, host, duration, false, error);
     }
 
     /**
-     * Retries run before fallback, so fallback sees only the error left after UploadRetry gives
+     * Retries run before fallback, so fallback sees only the error left after RetryPolicy gives
      * up.
      */
     @Override
     public Observable<ApiResponse<UploadResponse>> upload(UploadTask info, MultipartProgressListener listener) {
         // The Ref lets the callback read the retry record of this attempt after the chain has been
         // built.
-        Ref<UploadRetry> retryRecord = new Ref<>();
-        retryRecord.value = new UploadRetry();
+        Ref<RetryPolicy> retryRecord = new Ref<>();
+        retryRecord.value = new RetryPolicy();
 
         // Saves the retry record into fileResult or segmentResult depending on the type in force
         // when it runs.
@@ -250,13 +250,13 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
                 .doFinally(() -> releaseUpload(info));
     }
 
-    private static void setUploadResult(UploadTask info, Ref<UploadRetry> retryRecord) {
+    private static void setUploadResult(UploadTask info, Ref<RetryPolicy> retryRecord) {
         // mUploadType may already have been reset to 0 by a fallback, so a record saved later goes
         // to fileResult.
-        if (info.params.mUploadType == 0) {
-            info.fileResult = retryRecord.value.getRecord();
+        if (info.callback.mUploadType == 0) {
+            info.fileResult = retryRecord.value.getRetryCount();
         } else {
-            info.segmentResult = retryRecord.value.getRecord();
+            info.segmentResult = retryRecord.value.getRetryCount();
         }
     }
 
@@ -281,17 +281,17 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
         }
 
         // fallback to direct upload
-        if (info.params.mUploadType != 0) {
+        if (info.callback.mUploadType != 0) {
             // Setting the type to 0 before the recursive call stops endless recursion: the direct
             // path fails through to the checks below instead.
-            info.params.mUploadType = 0;
+            info.callback.mUploadType = 0;
             info.usedFallback = true;
             return upload(info, listener);
         }
 
         // A direct upload that failed is handed to the fallback only when the file qualifies for
         // chunked upload under the current network and config.
-        if (isChunkedUploadAllowed(new File(info.params.mFilePath).length())) {
+        if (isChunkedUploadAllowed(new File(info.callback.mFilePath).length())) {
             return fallback.upload(info, listener);
         }
 
@@ -299,6 +299,6 @@ public class FileUploadStrategy implements UploadStrategy<UploadTask, UploadResp
     }
 
     private static void releaseUpload(UploadTask info) {
-        UploadManager2.getInstance().removeResult(info.taskId);
+        UploadManager2.getInstance().clearResult(info.taskId);
     }
 }

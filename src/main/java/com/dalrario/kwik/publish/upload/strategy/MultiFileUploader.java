@@ -38,7 +38,7 @@ public final class MultiFileUploader implements UploadStrategy<UploadTask, Uploa
     // The list holds only the task's single path, so the token is requested for a count of 1.
     List<String> files = Arrays.asList(task.callback.mFilePath);
     return UploadServices.getUploadApi()
-        .requestUploadToken(files.size())
+        .fetchPicUploadToken(files.size())
         .map(new ResponseMapFunction<>())
         .observeOn(KwaiSchedulers.MAIN)
         .flatMap(token -> uploadWithToken(task, files, progressListener, token))
@@ -84,7 +84,7 @@ public final class MultiFileUploader implements UploadStrategy<UploadTask, Uploa
     params.put("index", String.valueOf(part));
     params.put("count", String.valueOf(count));
     return UploadServices.getUploadApi()
-        .uploadMultiFile(
+        .uploadPic(
             MultipartBuilder.toPartMap(params),
             MultipartBuilder.createFilePart(
                 "photo", file, progressReporter(part, totalSize, progressListener)))

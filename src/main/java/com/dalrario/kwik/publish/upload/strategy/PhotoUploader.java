@@ -46,7 +46,7 @@ public final class PhotoUploader implements UploadStrategy<UploadTask, UploadRes
     uploadParams.put("md5", md5);
     if (MediaTypeUtil.isImage(file.getAbsolutePath())) {
       return UploadServices.getUploadApi()
-          .uploadImage(
+          .uploadStatus(
               MultipartBuilder.toPartMap(uploadParams),
               MultipartBuilder.createFilePart("image", file, progressListener))
           .observeOn(KwaiSchedulers.MAIN)
@@ -54,7 +54,7 @@ public final class PhotoUploader implements UploadStrategy<UploadTask, UploadRes
     } else {
       File coverFile = new File(task.callback.mCoverFilePath);
       return UploadServices.getUploadApi()
-          .uploadPhoto(
+          .uploadStatusWithFiles(
               MultipartBuilder.toPartMap(uploadParams),
               coverFile.exists() ? MultipartBuilder.createPlainFilePart("cover", coverFile) : null,
               MultipartBuilder.createFilePart("photo", file, progressListener))

@@ -124,7 +124,7 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
     long elapsed = System.currentTimeMillis() - start;
 
     return UploadServices.getUploadApi()
-        .startSegmentUpload(fileSize, fileCheckSum)
+        .requestSegmentKey(fileSize, fileCheckSum)
         .observeOn(KwaiSchedulers.MAIN)
         .doOnError(
             ConsumerWrapper.wrap(
@@ -146,13 +146,13 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
                 new Consumer<ApiResponse<SegmentUploadResponse>>() {
                   @Override
                   public void accept(ApiResponse<SegmentUploadResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
 
                     UploadEventStats.reportSliceSuccess(
-                        response.raw().n(), elapsed, host, ip, task, start);
+                        response.raw().sentRequestAtMillis(), elapsed, host, ip, task, start);
                   }
                 }))
         .map(new ResponseMapFunction<SegmentUploadResponse>())
@@ -269,20 +269,20 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
 
     final long start = System.currentTimeMillis();
     return UploadServices.getPartApi()
-        .finishSegmentUpload(uploadParams, UploadFileKeys.from(task))
+        .publishPart(uploadParams, UploadFileKeys.buildFileKey(task))
         .observeOn(KwaiSchedulers.MAIN)
         .doOnNext(
             ConsumerWrapper.wrap(
                 new Consumer<ApiResponse<UploadResponse>>() {
                   @Override
                   public void accept(ApiResponse<UploadResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
 
                     UploadEventStats.reportTaskCancel(
-                        host, ip, response.raw().n(), task.path);
+                        host, ip, response.raw().sentRequestAtMillis(), task.path);
                   }
                 }))
         .doOnError(
@@ -319,7 +319,7 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
         MultipartBuilder.createFileRangePart(
             "partFile", file, offset, size, progressListener, MultipartBuilder.DEFAULT_MEDIA_TYPE);
     return UploadServices.getPartApi()
-        .uploadSegment(MultipartBuilder.toPartMap(params), partBody)
+        .uploadPart(MultipartBuilder.toPartMap(params), partBody)
         .observeOn(KwaiSchedulers.MAIN)
         .retryWhen(new RetryHandler())
         .doOnNext(
@@ -327,10 +327,10 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
                 new Consumer<ApiResponse<CommonResponse>>() {
                   @Override
                   public void accept(ApiResponse<CommonResponse> response) {
-                    String ip = response.raw().a().url().g();
+                    String ip = response.raw().request().url().host();
                     String host =
                         UrlUtils.getHostAddress2(
-                            response.raw().a().url().a().toString());
+                            response.raw().request().url().url().toString());
                     UploadEventStats.reportUploadStart(host, ip, fileLength, start, task);
                   }
                 }))
