@@ -240,14 +240,9 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 	 */
 	static class CoverViewHolder extends BaseViewHolder<Draft> {
 		@Override
-		protected void onAttach() {
-			super.onAttach();
-			EventBus.getDefault().register(this);
-		}
-
-		@Override
 		protected void onModelBound(final Draft model, final ItemBindParams params) {
 			super.onModelBound(model, params);
+			EventBus.getDefault().register(this);
 			File cover = DraftPaths.coverFile(model.mId);
 			((KwaiImageView) getView()).loadImage(UriUtil.getUriForFile(cover), itemSize, itemSize, null);
 			getView().setOnClickListener(v -> handleClick(model, v));

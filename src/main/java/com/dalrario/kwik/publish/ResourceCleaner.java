@@ -93,7 +93,7 @@ final class ResourceCleaner {
         }
     }
 
-    private List collectResources(PublishRecord record, int opportunity) {
+    private List<UselessResource> collectResources(PublishRecord record, int opportunity) {
         return takeMatchingResources(record, opportunity);
     }
 

@@ -124,7 +124,7 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
     long elapsed = System.currentTimeMillis() - start;
 
     return UploadServices.getUploadApi()
-        .startSegmentUpload(fileSize, fileCheckSum)
+        .requestSegmentKey(fileSize, fileCheckSum)
         .observeOn(KwaiSchedulers.MAIN)
         .doOnError(
             ConsumerWrapper.wrap(
@@ -269,7 +269,7 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
 
     final long start = System.currentTimeMillis();
     return UploadServices.getPartApi()
-        .finishSegmentUpload(uploadParams, UploadFileKeys.from(task))
+        .publishPart(uploadParams, UploadFileKeys.buildFileKey(task))
         .observeOn(KwaiSchedulers.MAIN)
         .doOnNext(
             ConsumerWrapper.wrap(
@@ -319,7 +319,7 @@ public final class SegmentUploader implements UploadStrategy<UploadTask, UploadR
         MultipartBuilder.createFileRangePart(
             "partFile", file, offset, size, progressListener, MultipartBuilder.DEFAULT_MEDIA_TYPE);
     return UploadServices.getPartApi()
-        .uploadSegment(MultipartBuilder.toPartMap(params), partBody)
+        .uploadPart(MultipartBuilder.toPartMap(params), partBody)
         .observeOn(KwaiSchedulers.MAIN)
         .retryWhen(new RetryHandler())
         .doOnNext(
