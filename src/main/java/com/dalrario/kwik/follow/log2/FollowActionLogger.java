@@ -13,7 +13,7 @@ public final class FollowActionLogger {
         ClientStat2 clientStat2 = new ClientStat2();
         clientStat2.userInfo = new UserInfo();
         clientStat2.userInfo.id = userId;
-        LogReporter.newClickLogBuilder().withType(1).withName(name).withAction(512).withIndex(index).setSdkInfo(clientStat2).send();
+        LogReporter.newActionLogBuilder().setType(1).setName(name).setAction(512).setIndex(index).setContent(clientStat2).log();
     }
 
     /**
@@ -24,7 +24,7 @@ public final class FollowActionLogger {
         elementPackage.name = name;
         elementPackage.type = 1;
         elementPackage.action = 987;
-        LogReporter.newClickLogBuilder().withType(1).setClientInfo(elementPackage).send();
+        LogReporter.newActionLogBuilder().setType(1).setElement(elementPackage).log();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class FollowActionLogger {
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.name = name;
         elementPackage.action = 31;
-        LogReporter.newClickLogBuilder().withType(1).setClientInfo(elementPackage).setSdkInfo(clientStat2).send();
+        LogReporter.newActionLogBuilder().setType(1).setElement(elementPackage).setContent(clientStat2).log();
     }
 
     public static void reportUnfollowAction(String name, String userId) {
@@ -46,7 +46,7 @@ public final class FollowActionLogger {
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.name = name;
         elementPackage.action = 32;
-        LogReporter.newClickLogBuilder().withType(1).setClientInfo(elementPackage).setSdkInfo(clientStat2).send();
+        LogReporter.newActionLogBuilder().setType(1).setElement(elementPackage).setContent(clientStat2).log();
     }
 
     /**

@@ -7,6 +7,6 @@ public final class FollowReportLogger {
      * Records one impression event with a fixed type, carrying the caller's status code.
      */
     public static void reportEvent(int status) {
-        LogReporter.newImpressionLogBuilder().withLevel(status).withType(1225).send();
+        LogReporter.newImpressionLogBuilder().setStatus(status).setType(1225).log();
     }
 }

@@ -16,16 +16,16 @@ public final class TagStatLogger {
         clientStat.tagInfo = new TagInfo();
         clientStat.tagInfo.id = tag.mId;
         clientStat.tagInfo.name = tag.mName;
-        LogReporter.newClickLogBuilder().withPage(1).withName("following_list_tag_click")
-                .withAction(841).withIndex(index)
-                .setSdkInfo(clientStat).send();
+        LogReporter.newClickLogBuilder().setPageType(1).setEventName("following_list_tag_click")
+                .setElementId(841).setPosition(index)
+                .setClientStat(clientStat).report();
     }
 
     public static void logCollectTag(Tag tag) {
         ClientStat2 clientStat = new ClientStat2();
         clientStat.tagInfo = buildTagInfo(tag);
-        LogReporter.newClickLogBuilder().withPage(1).withName("following_list_collect_tag")
-                .withAction(1379).setSdkInfo(clientStat).send();
+        LogReporter.newClickLogBuilder().setPageType(1).setEventName("following_list_collect_tag")
+                .setElementId(1379).setClientStat(clientStat).report();
     }
 
     /**
@@ -35,8 +35,8 @@ public final class TagStatLogger {
     public static void logCancelCollectTag(Tag tag) {
         ClientStat2 clientStat = new ClientStat2();
         clientStat.tagInfo = buildTagInfo(tag);
-        LogReporter.newClickLogBuilder().withPage(1).withName("following_list_cancel_collect_tag")
-                .withAction(1380).setSdkInfo(clientStat).send();
+        LogReporter.newClickLogBuilder().setPageType(1).setEventName("following_list_cancel_collect_tag")
+                .setElementId(1380).setClientStat(clientStat).report();
     }
 
     /**

@@ -196,8 +196,8 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
     elementPackage.index = position;
     ClientStat2 stat = new ClientStat2();
     stat.elementPackage = elementPackage;
-    LogReporter.newClickLogBuilder().withName("search_photo_click").withAction(805)
-        .setSdkInfo(stat).send();
+    LogReporter.newClickLogBuilder().setActionName("search_photo_click").setActionType(805)
+        .setContentPackage(stat).report();
   }
 
   /**
