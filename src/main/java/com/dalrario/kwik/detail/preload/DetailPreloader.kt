@@ -281,7 +281,7 @@ object DetailPreloader {
                 val feed = detailFeed!!.feed
                 val photo = feed.mPhoto
                 val adaptationResponse = photo.mAdaptationSet
-                val json = GsonBuilder().b().create().toJson(toPrefetchAdaptation(adaptationResponse))
+                val json = GsonBuilder().disableHtmlEscaping().create().toJson(toPrefetchAdaptation(adaptationResponse))
                 tasks.add(MultiRateSource(photo.mId, json, 1))
             }
             position++

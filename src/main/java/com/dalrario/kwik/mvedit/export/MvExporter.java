@@ -260,7 +260,7 @@ public final class MvExporter {
         outputFile.getAbsolutePath(), exportOptions, 1);
     // Registering the listener and filters must come before run(), which performs the whole export
     // on this thread.
-    exportSession.configure(draft.mPassThroughParams.mSessionId, PassThroughUtils.buildPublishParams(draft.mPassThroughParams), com.kwai.video.clipkit.f.a(draft.mEditorProject, exportOptions));
+    exportSession.configure(draft.mPassThroughParams.mSessionId, PassThroughUtils.buildPublishParams(draft.mPassThroughParams), com.kwai.video.clipkit.ExportParams.create(draft.mEditorProject, exportOptions));
 
     exportSession.setExternalFilterRequestListenerV2(new CompositeFilterListener(Arrays.asList(
         new ExternalFilterRequestListenerV2[]{new MvFilterListener(null, draft, mvProcessor)})));

@@ -251,7 +251,7 @@ public final class EncodeQueue {
       EditorExportTask exportTask;
       try {
         exportTask = new EditorExportTask(Activities.getContext(), project, tempPath, options, 0);
-        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), f.a(project, options));
+        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), com.kwai.video.clipkit.ExportParams.create(project, options));
       } catch (Exception e) {
         e.printStackTrace();
         task.error = e;

@@ -280,7 +280,7 @@ public final class PostPresenter extends BasePublishPresenter {
             config.height = EditorSdk2Utils.getComputedHeight(((PublishParams) getModel()).mEditorSdkProject);
             config.movePoints = points;
             config.frameTime = ((PublishParams) getModel()).mMoveEffectInfo.mMoveFrameTime;
-            chain.add(new MoveEffectFilter(config));
+            chain.addFilter(new MoveEffectFilter(config));
         }
 
         if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mMosaicActions)) {
@@ -295,18 +295,18 @@ public final class PostPresenter extends BasePublishPresenter {
                 }
             }
 
-            chain.add(filter);
+            chain.addFilter(filter);
         }
 
         if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mTextStickerActions)) {
             // 如果有字幕操作
             SubTitleEffectController controller = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).mEditorSdkProject));
-            controller.getFilter().setResourceDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
+            controller.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
             controller.setClipResult(((PublishParams) getModel()).mClipResult);
             for (TextStickerAction action : ((PublishParams) getModel()).mTextStickerActions) {
                 StickerEffects.addTextSticker(controller, new TextStickerDrawable(action));
             }
-            chain.add(controller.getFilter());
+            chain.addFilter(controller.getFilter());
         }
 
         return new EncodeRequest.Builder()
