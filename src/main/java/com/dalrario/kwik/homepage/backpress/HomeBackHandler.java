@@ -20,12 +20,12 @@ public final class HomeBackHandler implements BackPressListener {
   public boolean onBackPressed() {
     if (activity.getCurrentFragment() instanceof HomeMainFragment) {
       HomeMainFragment homeMainFragment = (HomeMainFragment) activity.getCurrentFragment();
-      // Only when isRefreshEnabled() yields a FollowHomeLegacyFragment is the press consumed by
+      // Only when getCurrentFragment() yields a FollowHomeLegacyFragment is the press consumed by
       // switching to the "hot" tab; otherwise false passes it on.
-      if (!(homeMainFragment.isRefreshEnabled() instanceof FollowHomeLegacyFragment)) {
+      if (!(homeMainFragment.getCurrentFragment() instanceof FollowHomeLegacyFragment)) {
         return false;
       }
-      homeMainFragment.switchToTab("hot");
+      homeMainFragment.setCurrentTab("hot");
       return true;
     } else {
       // Any fragment other than HomeMainFragment returns to "home" and consumes the press.

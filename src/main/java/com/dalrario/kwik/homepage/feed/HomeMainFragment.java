@@ -31,15 +31,15 @@ import com.dalrario.kwik.holder.LogoutFinishedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.events.TitleBarEvent;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.config.language.LanguageFlags;
+import com.dalrario.kwik.homepage.flag.FeatureFlag;
 import com.dalrario.kwik.homepage.feed.player.FeedPlayFragment;
-import com.dalrario.kwik.homepage.feed.play.event.FeedVisibilityEvent;
+import com.dalrario.kwik.homepage.language.BaseLanguageFragment.FragmentVisibilityEvent;
 import com.dalrario.kwik.homepage.feed.tabs.HomeTabItem;
 import com.dalrario.kwik.homepage.feed.tabs.HomeTabsCreator;
-import com.dalrario.kwik.homepage.feed.util.FeedLogger;
-import com.dalrario.kwik.homepage.feed.util.ScrollPositionHolder;
+import com.dalrario.kwik.homepage.feed.util2.FeedLogger;
+import com.dalrario.kwik.homepage.feed.util2.ScrollPositionHolder;
 import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
-import com.dalrario.kwik.homepage.language.LanguageSwitcher;
+import com.dalrario.kwik.homepage.language.OldUserLanguageFragment;
 import com.dalrario.kwik.homepage.language.wiget.LanguageChangeButton;
 import com.dalrario.kwik.init.event.ColdStartFinishedEvent;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -60,9 +60,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * tabs.
  */
 public final class HomeMainFragment extends TabFragment
-        implements HomeTabsCreator.OnTabClickListener {
+        implements HomeTabsCreator.OnTabClickListener, ScrollOffsetProvider {
 
-    public static final int TAB_MARGIN = DensityUtils.a(15.0F);
+    public static final int TAB_MARGIN = DensityUtils.dpToPx(15.0F);
 
     LanguageChangeButton languageSwitchButton;
     ImageView searchView;
@@ -86,17 +86,17 @@ public final class HomeMainFragment extends TabFragment
      * Runs only when the language flag is enabled and the tabs have not loaded yet.
      */
     void handleLanguageSwitch() {
-        LanguageFlags languageFlags = new LanguageFlags();
-        if (!languageFlags.a()) {
+        FeatureFlag languageFlags = new FeatureFlag();
+        if (!languageFlags.isEnabled()) {
             return;
         }
         if (tabLoaded) {
             return;
         }
         HostActivity hostActivity = (HostActivity) getActivity();
-        new LanguageSwitcher().a(hostActivity);
-        FeedLogger.a(ar(), ao());
-        FeedLogger.a(ar(), ao(), false);
+        new OldUserLanguageFragment().attachToActivity(hostActivity);
+        FeedLogger.logLanguageClick(getTabIndex(), getPageUrl());
+        FeedLogger.logLanguageShow(getTabIndex(), getPageUrl(), false);
     }
 
     @Override
@@ -126,10 +126,10 @@ public final class HomeMainFragment extends TabFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BadgeEvent event) {
         // Only badge type 4 is handled; any other event.type clears the dot colour to 0.
-        if (event.badge.a != 4) {
+        if (event.badge.type != 4) {
             return;
         }
-        ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.a(0)).setDotColor(event.type == 1 ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
+        ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.getTabView(0)).setDotColor(event.type == 1 ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class HomeMainFragment extends TabFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ColdStartFinishedEvent event) {
-        FeedPrefetchCache.a(this.feedTabManager);
+        FeedPrefetchCache.onTagEvent(this.feedTabManager);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -148,15 +148,10 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FeedVisibilityEvent event) {
-        if (!event.a) {
+    public void onEvent(FragmentVisibilityEvent event) {
+        if (!event.visible) {
             refreshTitleBar();
         }
-    }
-
-    @Override
-    public void c() {
-        super.c();
     }
 
     @Override
@@ -186,11 +181,11 @@ public final class HomeMainFragment extends TabFragment
 
     private void setUpTopBar() {
         languageSwitchButton.setOnClickListener(this::onLanguageClick);
-        languageSwitchButton.setVisibility(new LanguageFlags().a() ? View.VISIBLE : View.GONE);
+        languageSwitchButton.setVisibility(new FeatureFlag().isEnabled() ? View.VISIBLE : View.GONE);
         // The left shadow is shown or hidden together with the language button.
         getView().findViewById(R.id.left_shadow_view).setVisibility(languageSwitchButton.getVisibility());
 
-        searchView.setImageDrawable(DesignDrawables.a(ResourceUtils.getDrawable(R.drawable.ic_titlebar_search),
+        searchView.setImageDrawable(DesignDrawables.selectableDrawable(ResourceUtils.getDrawable(R.drawable.ic_titlebar_search),
                 ResourceUtils.getColor(R.color.color_000000_alpha_64), 0, false));
         searchView.setOnClickListener(this::onSearchClick);
 
@@ -200,12 +195,12 @@ public final class HomeMainFragment extends TabFragment
         // it.
         titleBar.setOnTouchListener(HomeMainFragment::onTitleTouch);
 
-        rightShadowView.setBackground(DesignDrawables.a(new int[]{
+        rightShadowView.setBackground(DesignDrawables.gradientFill(new int[]{
                 ResourceUtils.getColor(R.color.color_transparent),
                 ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.LEFT_RIGHT));
 
-        leftShadowView.setBackground(DesignDrawables.a(new int[]{
+        leftShadowView.setBackground(DesignDrawables.gradientFill(new int[]{
                 ResourceUtils.getColor(R.color.color_transparent),
                 ResourceUtils.getColor(R.color.color_ffffff),
         }, 0, GradientDrawable.Orientation.RIGHT_LEFT));
@@ -216,7 +211,7 @@ public final class HomeMainFragment extends TabFragment
     }
 
     private void onSearchClick(View view) {
-        FeedLogger.b(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
+        FeedLogger.logSearchClick(getCurrentTabInfo().tagId, getCurrentTabInfo().order, getCurrentTabInfo().name);
         getActivity().startActivity(
                 ModuleLoader.getModule(SearchModuleBridge.class).buildSearchIntent(new SearchIntentParams()));
     }
@@ -224,7 +219,7 @@ public final class HomeMainFragment extends TabFragment
     private void setUpPager() {
         pageChangeListener = new HomeTabPageChangeListener();
         addPageChangeListener(pageChangeListener);
-        viewPager.setPageMargin(DensityUtils.a(2.0F));
+        viewPager.setPageMargin(DensityUtils.dpToPx(2.0F));
         // Tab scroll is seeded here with the starting tab's tagId; the page listener updates it on
         // each later selection.
         updateTabScroll(getCurrentTabInfo().tagId);
@@ -233,13 +228,13 @@ public final class HomeMainFragment extends TabFragment
     private void setUpTabStrip() {
         int unSelectColor = ResourceUtils.getColor(R.color.color_9e9e9e);
         int selectColor = ResourceUtils.getColor(R.color.color_121212);
-        tabStrip.a(unSelectColor, selectColor);
+        tabStrip.setTabColors(unSelectColor, selectColor);
         tabStrip.setMode(0);
         tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
         tabStrip.setCanScaleTab(true);
-        // Which layout is used depends on AppConfig.a: either left aligned with no gap between
+        // Which layout is used depends on AppConfig.isUVideo: either left aligned with no gap between
         // tabs, or centred with TAB_MARGIN between tabs and no end margin.
-        if (AppConfig.a) {
+        if (AppConfig.isUVideo) {
             tabStrip.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             tabStrip.setTabSpaceMargin(0);
         } else {
@@ -274,7 +269,7 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public String F_() {
+    public String getPageUrl() {
         // Any error while reading the tab title falls back to the hot URL.
         if (isAdded()) {
             try {
@@ -291,20 +286,20 @@ public final class HomeMainFragment extends TabFragment
      * own value.
      */
     @Override
-    public int ar() {
+    public int getTabIndex() {
         if (getCurrentFragment() == null) {
-            return super.ar();
+            return super.getTabIndex();
         }
-        return ((BaseFragment) getCurrentFragment()).ar();
+        return ((BaseFragment) getCurrentFragment()).getTabIndex();
     }
 
     @Override
-    public int a() {
+    public int getScrollOffset() {
         if (!isAdded()) {
             return 0;
         }
         Fragment fragment = getCurrentFragment();
-        return (fragment instanceof ScrollOffsetProvider) ? ((ScrollOffsetProvider) fragment).a() : 0;
+        return (fragment instanceof ScrollOffsetProvider) ? ((ScrollOffsetProvider) fragment).getScrollOffset() : 0;
     }
 
     @Override
@@ -314,7 +309,7 @@ public final class HomeMainFragment extends TabFragment
         // type 4 badge; otherwise it scrolls to top.
         if (!TextUtils.equals(tabInfo.title, getTabTitle(getCurrentPosition()))) {
             ignoreNextPageSelect = true;
-            FeedLogger.a(tabInfo.tagId, tabInfo.order, tabInfo.name, 1);
+            FeedLogger.logTabSelect(tabInfo.tagId, tabInfo.order, tabInfo.name, 1);
         } else if (getCurrentPosition() != 0 || BadgeManager.getInstance().getBadgeCount(4) <= 0) {
             scrollToTop();
         } else {
@@ -332,20 +327,20 @@ public final class HomeMainFragment extends TabFragment
 
     private void setUpTabListener() {
         tabTitles = new com.dalrario.kwik.homepage.feed.tabs.TabScrollHelper(tabStrip);
-        tabStrip.a(new PagerSlidingTabStrip.OnTabSelectListener() {
+        tabStrip.addScrollListener(new PagerSlidingTabStrip.ScrollListener() {
             @Override
-            public void a(PagerSlidingTabStrip tabStrip, int position, int slideOffset) {
+            public void onScrolled(PagerSlidingTabStrip tabStrip, int position, int slideOffset) {
 
             }
 
             @Override
-            public void a(PagerSlidingTabStrip tabStrip, int position) {
+            public void onScrollStateChanged(PagerSlidingTabStrip tabStrip, int position) {
                 // A state 1 sets pendingScrollReport; the next state 0 reports the current tab
                 // once and then clears it. Every state 0 also logs the visible tab range.
                 if (position == 0) {
-                    FeedLogger.a(feedTabManager.getTabItems(), tabTitles.getVisibleRange());
+                    FeedLogger.logExposures(feedTabManager.getTabItems(), tabTitles.getVisibleRange());
                     if (pendingScrollReport) {
-                        FeedLogger.a(getCurrentTabInfo().tagId, getCurrentTabInfo().order, StringUtils3.toLowerCaseSafe(getCurrentTabInfo().name));
+                        FeedLogger.logTabShow(getCurrentTabInfo().tagId, getCurrentTabInfo().order, StringUtils3.toLowerCaseSafe(getCurrentTabInfo().name));
                         pendingScrollReport = false;
                     }
                 } else if (position == 1) {
@@ -367,19 +362,19 @@ public final class HomeMainFragment extends TabFragment
     }
 
     @Override
-    public int as() {
+    public int getPageType() {
         return 2;
     }
 
     public void updateTabScroll(int type) {
-        scrollPositionHolder.a(type);
+        scrollPositionHolder.reportTabShow(type);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TitleBarEvent event) {
         // State 0 restores the opaque background and refreshes the status bar; any other state
         // uses the 96% alpha colour.
-        if (event.a == 0) {
+        if (event.state == 0) {
             titleBar.setBackgroundResource(R.color.color_ffffff);
             refreshTitleBar();
         } else {
@@ -403,7 +398,7 @@ public final class HomeMainFragment extends TabFragment
                 ignoreNextPageSelect = false;
             } else {
                 List<HomeTabItem> tabItems = feedTabManager.getTabItems();
-                FeedLogger.a(tabItems.get(position).tagId, tabItems.get(position).order, tabItems.get(position).name, 5);
+                FeedLogger.logTabSelect(tabItems.get(position).tagId, tabItems.get(position).order, tabItems.get(position).name, 5);
             }
             updateTabScroll(getCurrentTabInfo().tagId);
         }

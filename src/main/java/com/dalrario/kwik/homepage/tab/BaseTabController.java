@@ -151,8 +151,8 @@ public abstract class BaseTabController implements HomeTabSelector {
                 // Any other tab value, null included, opens home on the requested feed type. A
                 // keyword is parsed as a URI and started only if it resolves to an intent.
                 showHomeFragment();
-                this.homeFragment.switchToTab(intentParams.feedType);
-                this.homeFragment.setDefaultTab(intentParams.feedType);
+                this.homeFragment.setCurrentTab(intentParams.feedType);
+                this.homeFragment.setTabName(intentParams.feedType);
                 String keyWord = intentParams.keyword;
                 if (!TextUtils.isEmpty(keyWord)) {
                     Intent intent = ModuleLoader.getModule(TransferModuleBridge.class).createIntentViaUri(this.activity,  Uri.parse(keyWord),  false);
@@ -216,7 +216,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         EventLogger.logTabClick("home", 803);
         // Tapping home while it is showing reselects it and does not show it again.
         if (this.fragment == this.homeFragment) {
-            this.homeFragment.onReselected();
+            this.homeFragment.scrollToTop();
         } else {
             showHomeFragment();
         }
@@ -263,14 +263,14 @@ public abstract class BaseTabController implements HomeTabSelector {
             if (this.homeFragment == null) {
                 // On first show the fragment is created with hot as the default tab, under the tag
                 // home that restoreFragmentState looks up.
-                this.homeFragment = HomeMainFragment.createPageChangeListener();
-                this.homeFragment.setDefaultTab("hot");
+                this.homeFragment = HomeMainFragment.newInstance();
+                this.homeFragment.setTabName("hot");
                 ft.add(R.id.fragment_container, this.homeFragment, "home");
             } else {
                 ft.show(this.homeFragment);
                 // p is the current feed tab's tagId, passed to updateTabScroll. A newly created
                 // fragment uses 0.
-                p = this.homeFragment.getCurrentTab().tagId;
+                p = this.homeFragment.getCurrentTabInfo().tagId;
             }
             if (this.fragment != null) {
                 ft.hide(this.fragment);
@@ -281,7 +281,7 @@ public abstract class BaseTabController implements HomeTabSelector {
             // page now shown.
             this.fragment = this.homeFragment;
             this.homeFragment.updateTabScroll(p);
-            this.homeFragment.onTabShown(1);
+            this.homeFragment.onPageEnter(1);
             EventBus.getDefault().post(new TabSwitchEvent(0));
         }
     }
@@ -313,7 +313,7 @@ public abstract class BaseTabController implements HomeTabSelector {
             }
             ft.commitAllowingStateLoss();
             this.fragment = this.myProfileFragment;
-            this.myProfileFragment.onTabShown(1);
+            this.myProfileFragment.onPageEnter(1);
             EventBus.getDefault().post(new TabSwitchEvent(1));
         }
     }

@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.design.tip.Tip;
+import com.dalrario.kwik.design.bubble.BubblePopup;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.homepage.HomeActivity;
@@ -93,7 +93,7 @@ public class FiveTabController extends BaseTabController {
   @Override
   void initViews() {
     super.initViews();
-    Drawable findFriendsDrawable = DesignDrawables.getTabIcon(
+    Drawable findFriendsDrawable = DesignDrawables.selectableStateNoPress(
             R.drawable.tab_btn_find_normal,
             R.color.color_9e9e9e,
             R.color.color_121212,
@@ -105,7 +105,7 @@ public class FiveTabController extends BaseTabController {
     findFriendsLayout.setOnClickListener(this::onFindFriendsClick);
     TouchFeedbackUtils.setScaleFeedback(findFriendsLayout);
 
-    Drawable messageDrawable = DesignDrawables.getTabIcon(
+    Drawable messageDrawable = DesignDrawables.selectableStateNoPress(
             R.drawable.tab_btn_message_normal,
             R.color.color_9e9e9e,
             R.color.color_121212,
@@ -114,7 +114,7 @@ public class FiveTabController extends BaseTabController {
     messageIcon.setImageDrawable(messageDrawable);
     messageCount = (TextView) activity.findViewById(R.id.message_count);
     int radius = DensityUtils.dpToPx(100.0f);
-    Drawable badgeDrawable = DesignDrawables.getRoundBackground(R.color.color_EC4646, radius);
+    Drawable badgeDrawable = DesignDrawables.roundRectFillResource(R.color.color_EC4646, radius);
     messageCount.setBackground(badgeDrawable);
     // Runs before any badge event arrives, so the count shown matches the current totals right
     // away.
@@ -178,7 +178,7 @@ public class FiveTabController extends BaseTabController {
     // the transaction is pending.
     fragment = findFriendsFragment;
     ft.commit();
-    findFriendsFragment.onTabSelected(1);
+    findFriendsFragment.onPageEnter(1);
     EventBus.getDefault().post(new TabSwitchEvent(2));
   }
 
@@ -250,7 +250,7 @@ public class FiveTabController extends BaseTabController {
     }
     fragment = messageFragment;
     ft.commit();
-    messageFragment.onTabSelected(1);
+    messageFragment.onPageEnter(1);
     EventBus.getDefault().post(new TabSwitchEvent(3));
   }
 
@@ -285,22 +285,22 @@ public class FiveTabController extends BaseTabController {
   }
 
   private void showMessageTipIfNeeded() {
-    if (!CachedLoginInfo.isMessageTipShown()) {
-      Tip tip = new Tip.Builder(messageLayout)
-              .setText(R.string.message_tab_tip)
-              .setTextColor(R.color.color_ffffff)
-              .setArrowPosition(1)
-              .setOnDismissListener(popup -> dismissTipAndOpenMessage((PopupWindow) popup))
+    if (!CachedLoginInfo.isShowMessageTabTip()) {
+      BubblePopup tip = new BubblePopup.Builder(messageLayout)
+              .setTitleRes(R.string.message_tab_tip)
+              .setMessageColor(R.color.color_ffffff)
+              .setAlign(1)
+              .setClickListener(popup -> dismissTipAndOpenMessage((PopupWindow) popup))
               .setOffsetY(tabOffset)
-              .setDirection(1)
+              .setPosition(1)
               .build();
-      tip.show();
+      tip.display();
       // The tip closes itself after 3 seconds unless the activity is finishing or destroyed by
       // then.
       ThreadUtils3.postDelayed(() -> dismissTip(tip), 3000L);
       // The flag is set right after showing, so a tip cut short by leaving the page is not shown
       // again.
-      CachedLoginInfo.setMessageTipShown(true);
+      CachedLoginInfo.setShowMessageTabTip(true);
     }
   }
 
@@ -309,7 +309,7 @@ public class FiveTabController extends BaseTabController {
     activity.navigateTo("message");
   }
 
-  private void dismissTip(Tip tip) {
+  private void dismissTip(BubblePopup tip) {
     if (!activity.isFinishing() && !activity.isDestroyed()) {
       tip.dismiss();
     }

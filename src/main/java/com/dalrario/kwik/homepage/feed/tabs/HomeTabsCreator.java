@@ -60,7 +60,7 @@ public final class HomeTabsCreator {
             List<AppConfigResponse.FeedTab> feedTabs = AppConfigStore.getFeedTabs();
             // Server tabs are kept only when the cached app version equals this exact string;
             // otherwise the list stays empty and init falls back to the saved tabs.
-            if (Objects.equals("2.8.1.1000634", CachedLoginInfo.getAppVersion())) {
+            if (Objects.equals("2.8.1.1000634", CachedLoginInfo.getCurrentServerTabVersionName())) {
                 serverTabs.addAll(feedTabs);
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.dalrario.kwik.homepage.feed.tabs.HomeTabItem;
 import com.dalrario.kwik.homepage.feed.tabs.TabScrollHelper;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.kuaishou.a.a.b.a.a.a_2.r;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.dalrario.util.StringUtils3;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class FeedLogger {
     LogReporter.clickEvent()
         .type(5)
         .index(position)
-        .url(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
+        .setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
         .name(pageUrl)
         .name("home_tab_drag")
         .log();
@@ -49,7 +49,7 @@ public final class FeedLogger {
         .type(act)
         .index(position)
         .action(803)
-        .url(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
+        .setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
         .name(pageUrl)
         .value((double) feedId)
         .log();
@@ -60,14 +60,14 @@ public final class FeedLogger {
         .index(position)
         .name("home_search")
         .action(892)
-        .url(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
+        .setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", feedId))
         .value((double) feedId)
         .log();
   }
 
   public static void logLanguageClick(int feedId, String pageType) {
     LogReporter.clickEvent()
-        .urlPackage(buildLogParams(feedId, pageType))
+        .setPage(buildLogParams(feedId, pageType))
         .name("home_select_language_click")
         .log();
   }
@@ -77,7 +77,7 @@ public final class FeedLogger {
    */
   public static void logLanguageSelect(int feedId, String pageType, String language, boolean langCount, boolean readCount) {
     LogReporter.clickEvent()
-        .urlPackage(buildLogParams(feedId, pageType))
+        .setPage(buildLogParams(feedId, pageType))
         .name(language == null ? "home_select_language_close" : "home_select_language_" + language)
         .value(langCount ? 1.0D : 2.0D)
         .action(1229)
@@ -89,25 +89,25 @@ public final class FeedLogger {
    * Copies the page context fields only when a current page exists; otherwise just feedId and
    * pageType are set.
    */
-  private static r buildLogParams(int feedId, String pageType) {
-    r currentPage = LogManager.getInstance().getCurrentPageInfo();
-    r message = new r();
-    message.b = feedId;
-    message.c = pageType;
+  private static ClientPageMessage buildLogParams(int feedId, String pageType) {
+    ClientPageMessage currentPage = LogManager.getInstance().getCurrentPageInfo();
+    ClientPageMessage message = new ClientPageMessage();
+    message.pageId = feedId;
+    message.url = pageType;
     if (currentPage != null) {
-      message.a = currentPage.a;
-      message.g = currentPage.g;
-      message.h = currentPage.h;
-      message.e = currentPage.e;
-      message.f_3 = currentPage.f_3;
-      message.d = currentPage.d;
+      message.page = currentPage.page;
+      message.category = currentPage.category;
+      message.pageName = currentPage.pageName;
+      message.type = currentPage.type;
+      message.pageType = currentPage.pageType;
+      message.subPageType = currentPage.subPageType;
     }
     return message;
   }
 
   public static void logLanguageShow(int feedId, String pageType, boolean readCount) {
     LogReporter.showEvent()
-        .urlPackage(buildLogParams(feedId, pageType))
+        .setPage(buildLogParams(feedId, pageType))
         .name("home_select_language_show")
         .status(readCount ? 1 : 2)
         .log();
@@ -134,6 +134,38 @@ public final class FeedLogger {
     LogReporter.showEvent()
         .index(173)
         .type(3)
+        .log();
+  }
+
+  /**
+   * A tab chosen by click (source 1) or by swiping the pager (source 5).
+   */
+  public static void logTabSelect(int tagId, int order, String tabName, int source) {
+    LogReporter.clickEvent()
+        .index(order)
+        .name(tabName)
+        .type(source)
+        .value((double) tagId)
+        .log();
+  }
+
+  /**
+   * The tab left selected once the tab strip stops scrolling.
+   */
+  public static void logTabShow(int tagId, int order, String tabName) {
+    LogReporter.showEvent()
+        .index(order)
+        .name(tabName)
+        .value((double) tagId)
+        .log();
+  }
+
+  public static void logSearchClick(int tagId, int order, String tabName) {
+    LogReporter.clickEvent()
+        .index(order)
+        .name("home_search")
+        .setTag(tabName)
+        .value((double) tagId)
         .log();
   }
 }
