@@ -29,7 +29,7 @@ public class LanguageSelectStep implements GuideStep {
     OldUserLanguageFragment oldUserLanguageFragment = new OldUserLanguageFragment();
     // The chain waits until a language is selected; focusChanged is kept in the state for later
     // steps.
-    oldUserLanguageFragment.setOnSelectListener((view, focusChanged) -> onLanguageSelected(chain, view, focusChanged));
+    oldUserLanguageFragment.addViewDetachListener((view, focusChanged) -> onLanguageSelected(chain, view, focusChanged));
         
     ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
     // Posting to the decor view attaches the sheet on a later message, not during this call.

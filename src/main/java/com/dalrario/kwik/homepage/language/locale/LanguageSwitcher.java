@@ -48,7 +48,7 @@ public final class LanguageSwitcher {
         if (TextUtils.isEmpty(thirdPartyId)) {
             return;
         }
-        if (NetworkUtil.isNetworkAvailable()) ServiceRegistry.getApiService().getLanguageFeeds(thirdPartyId).map(new ResponseMapFunction<>()).subscribe(response -> {
+        if (NetworkUtil.isNetworkAvailable()) ServiceRegistry.getApiService().updateSettings(thirdPartyId).map(new ResponseMapFunction<>()).subscribe(response -> {
             onFetchSuccess(response);
         }, throwable -> {
             onFetchError(throwable);
