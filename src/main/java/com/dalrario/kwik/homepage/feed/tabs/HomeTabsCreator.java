@@ -14,10 +14,9 @@ import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.homepage.config.store.TabStore;
 import com.dalrario.kwik.homepage.config.store.UVideoTabStore;
-import com.dalrario.kwik.homepage.feed.common.FeedListFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
-import com.dalrario.kwik.homepage.feed.hot.HotSingleFeedFragment;
-import com.dalrario.kwik.homepage.feed.player.tab.PlayerTabFragment;
+import com.dalrario.kwik.homepage.feed.grid.TagFeedFragment;
+import com.dalrario.kwik.homepage.feed.hot.HomeFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.FollowHomeFragment;
 import com.dalrario.kwik.homepage.feed.follow.FollowHomeLegacyFragment;
 import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
@@ -225,11 +224,11 @@ public final class HomeTabsCreator {
         boolean isSingleMode = serverTab.mIsSingleFeed;
         // Known tag ids get dedicated fragments; tag 12 ignores the single-feed flag. Any other id
         // falls back to the generic single or list fragment.
-        return tagID == 0 ? (isSingleMode ? HotSingleFeedFragment.class : HotFeedFragment.class)
+        return tagID == 0 ? (isSingleMode ? HomeFeedFragment.class : HotFeedFragment.class)
                 : tagID == 98 ? (isSingleMode ? FollowHomeLegacyFragment.class : FollowHomeFragment.class)
                 : tagID == 16 ? (isSingleMode ? StatusFragment.class : HotStatusFragment.class)
-                : tagID == 12 ? PlayerTabFragment.class
-                : isSingleMode ? SingleFeedFragment.class : FeedListFragment.class;
+                : tagID == 12 ? com.dalrario.kwik.homepage.feed.single.tag.TagFeedFragment.class
+                : isSingleMode ? SingleFeedFragment.class : TagFeedFragment.class;
     }
 
     private String resolveTabName(AppConfigResponse.FeedTab serverTab) {
