@@ -2,8 +2,10 @@ package com.dalrario.kwik.homepage.feed;
 
 import android.util.Log;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.homepage.feed.support.realshow.RealShowFeedRecorder;
+import com.dalrario.kwik.homepage.feed.selection.RealShowFeedRecorder;
 import com.dalrario.kwik.lifecycle.LaunchTracker;
 import com.dalrario.kwik.log.RealShowReporter;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
@@ -19,13 +21,14 @@ public abstract class HomeFeedAdapter<T> extends BaseRecyclerAdapter<T> {
   private RealShowFeedRecorder realShowRecorder = new RealShowFeedRecorder();
 
   public HomeFeedAdapter() {
-    // Registered on construction, so the adapter must reach onDetach or it stays subscribed.
+    // Registered on construction, so the adapter must be detached from its list or it stays
+    // subscribed.
     EventBus.getDefault().register(this);
   }
 
   @Override
-  public void onDetach() {
-    super.onDetach();
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
     EventBus.getDefault().unregister(this);
   }
 
@@ -33,20 +36,20 @@ public abstract class HomeFeedAdapter<T> extends BaseRecyclerAdapter<T> {
   public void setTabs(List items) {
     super.setTabs(items);
     // Each new item list is handed to the recorder along with the adapter.
-    realShowRecorder.recordFeeds(items);
+    realShowRecorder.retainOnly(items);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedCoverSetEvent event) {
-    if (!isValidFeed(event.mFeed)) {
+    if (!containsItem(event.mFeed)) {
       return;
     }
     // Each feed is reported as shown once only; the recorder also survives state save and restore
     // through the fragment.
-    if (realShowRecorder.isRecorded(event.mFeed)) {
+    if (realShowRecorder.isSelected(event.mFeed)) {
       return;
     }
-    realShowRecorder.markRecorded(event.mFeed, true);
+    realShowRecorder.setSelected(event.mFeed, true);
     Log.i("HomeFeedAdapter", "real show feed = " + event.mFeed.mPhoto.mId);
     if (event.mDecodeProfile != null) {
       RealShowReporter.CoverShowParams params = new RealShowReporter.CoverShowParams(event.mFeed, event.mDecodeProfile);
@@ -55,7 +58,7 @@ public abstract class HomeFeedAdapter<T> extends BaseRecyclerAdapter<T> {
       if (getFragment() != null && getFragment().getArguments() != null) {
         params.extraId = getFragment().getArguments().getInt("tag_id");
       }
-      RealShowReporter.getInstance().buildRealShow(params);
+      RealShowReporter.getInstance().log(params);
     }
     // Launch tracking runs even when no decode profile was given and nothing was reported.
     int visiblePosition = getFragment().getRecyclerView().getLayoutManager().getChildCount();

@@ -20,16 +20,16 @@ import com.dalrario.kwik.app.fragment.recycler.interceptor.TabInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.TipsInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.datasource.DataSource;
 import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
-import com.dalrario.kwik.events.RefreshEvent;
 import com.dalrario.kwik.events.ScrollStateEvent;
 import com.dalrario.kwik.events.TabReselectEvent;
 import com.dalrario.kwik.feed.BaseFeedPresenter;
-import com.dalrario.kwik.homepage.feed.support.FeedAdapterCallback;
-import com.dalrario.kwik.homepage.feed.support.realshow.RealShowFeedRecorder;
-import com.dalrario.kwik.homepage.feed.support.state.FeedInterceptor;
-import com.dalrario.kwik.homepage.feed.support.state.FeedStateHelper;
+import com.dalrario.kwik.homepage.feed.hot.event.RefreshEvent;
+import com.dalrario.kwik.homepage.feed.pagestate.PageListInterceptor;
+import com.dalrario.kwik.homepage.feed.pagestate.PageStateStore;
+import com.dalrario.kwik.homepage.feed.selection.RealShowFeedRecorder;
 import com.dalrario.kwik.homepage.feed.support.state.StatefulPage;
-import com.dalrario.kwik.homepage.language.interceptor.LanguageInterceptor;
+import com.dalrario.kwik.homepage.feed.util2.RemoveItemListener;
+import com.dalrario.kwik.homepage.language.locale.LanguageSelectInterceptor;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.log.builder.event.ReportBuilder;
 import com.dalrario.networking.page.PageList;
@@ -86,15 +86,15 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
   private void setupRefreshOffset() {
     int top = ToolbarSizes.getStatusBarOffset(Activities.getCurrent());
     int bottom = ToolbarSizes.getHeaderHeight(Activities.getCurrent());
-    getRefreshLayout().setOffsets(false, top, bottom);
+    getRefreshLayout().setProgressViewOffset(false, top, bottom);
   }
 
   @Override
   protected List<Interceptor> createInterceptors(Bundle savedInstanceState) {
     List<Interceptor> interceptors = new ArrayList<>();
     // Interceptors run in list order, so the feed state one comes first.
-    interceptors.add(new FeedInterceptor(savedInstanceState, this));
-    interceptors.add(new LanguageInterceptor());
+    interceptors.add(new PageListInterceptor(savedInstanceState, this));
+    interceptors.add(new LanguageSelectInterceptor());
     interceptors.add(new PageLoadInterceptor(this));
     interceptors.add(new NoDataInterceptor(this));
     interceptors.add(new HeaderInterceptor2(this));
@@ -106,10 +106,10 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // The key written here is what hasState looks for on restore, pairing the bundle with the map
-    // kept in FeedStateHelper.
+    // The key written here is what isRestorable looks for on restore, pairing the bundle with the
+    // map kept in PageStateStore.
     outState.putString("state", getStateKey());
-    Map<String, Object> map = FeedStateHelper.getStateMap(getStateKey());
+    Map<String, Object> map = PageStateStore.createPageState(getStateKey());
     // The page list and recorder are kept in a map, not in the bundle, so state is only held while
     // the process lives.
     saveState(map);
@@ -119,8 +119,8 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
   @Override
   public void onViewStateRestored(Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    if (FeedStateHelper.hasState(savedInstanceState, getStateKey())) {
-      restoreState(FeedStateHelper.restoreStateMap(getStateKey()));
+    if (PageStateStore.isRestorable(savedInstanceState, getStateKey())) {
+      restoreState(PageStateStore.getPageState(getStateKey()));
     }
     Log.i("HomeFeedFragment", "onViewStateRestored = " + getStateKey());
   }
@@ -146,7 +146,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
       // one.
       EventBus.getDefault().unregister(pageLoader);
     }
-    pageLoader = (PageList<?, T>) FeedStateHelper.getStateValue(getStateKey(), "pageList");
+    pageLoader = (PageList<?, T>) PageStateStore.getPageValue(getStateKey(), "pageList");
     if (pageLoader == null) {
       // A missing saved list is reported but replaced with a new one so the page still loads.
       pageLoader = createPageLoader();
@@ -154,7 +154,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
     }
     pageLoader.addCallback(this);
     if (pageLoader instanceof DataSource) {
-      ((DataSource) pageLoader).setCallback(new FeedAdapterCallback(getFeedAdapter()));
+      ((DataSource) pageLoader).setCallback(new RemoveItemListener(getFeedAdapter()));
     }
     if (!EventBus.getDefault().isRegistered(pageLoader)) {
       EventBus.getDefault().register(pageLoader);
@@ -162,7 +162,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
   }
 
   private void restoreAdapter() {
-    RealShowFeedRecorder recorder = (RealShowFeedRecorder) FeedStateHelper.getStateValue(getStateKey(), "realShowRecorder");
+    RealShowFeedRecorder recorder = (RealShowFeedRecorder) PageStateStore.getPageValue(getStateKey(), "realShowRecorder");
     if (recorder != null) {
       getFeedAdapter().setRealShowRecorder(recorder);
     }else {
@@ -171,7 +171,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
 
     // Items are copied from the restored loader so the list shows without a new request.
     getFeedAdapter().setTabs(pageLoader.getItems());
-    getFeedAdapter().notifyDataChanged();
+    getFeedAdapter().notifyDataSetChanged();
   }
 
   @Override
@@ -216,12 +216,12 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
 
     ReportBuilder reportBuilder = LogReporter.getInstance().type(type)
             .target(285)
-            .subtype(subType)
+            .params(subType)
             .pageId(801);
 
     if (getArguments() != null && getArguments().containsKey("tag_id")) {
       int tagId = getArguments().getInt("tag_id");
-      reportBuilder.url(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", tagId));
+      reportBuilder.setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", tagId));
     }
     reportBuilder.report();
   }
@@ -257,8 +257,6 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
    */
   @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
   public void onEvent(RefreshEvent event) {
-    if (!event.shouldRefresh) return;
-
     PageList<?, T> pageList = getPageLoader();
     // An empty feed on a hidden tab is not reloaded; a visible or filled one is.
     if (CollectionUtils.isEmpty(pageList.getItems()) && !TabUtil.isActiveTab(this)) {

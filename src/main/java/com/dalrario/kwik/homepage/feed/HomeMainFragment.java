@@ -29,6 +29,7 @@ import com.dalrario.kwik.events.FollowTabEvent;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.LogoutFinishedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;
+import com.dalrario.kwik.events.TabReselectEvent;
 import com.dalrario.kwik.events.TitleBarEvent;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.flag.FeatureFlag;
@@ -242,6 +243,13 @@ public final class HomeMainFragment extends TabFragment
             tabStrip.setTabSpaceMargin(TAB_MARGIN);
             ((ViewGroup.MarginLayoutParams) tabStrip.getLayoutParams()).setMarginEnd(0);
         }
+    }
+
+    /**
+     * The home tab was tapped again while showing; the visible feed list scrolls up and reloads.
+     */
+    public void onReselected() {
+        EventBus.getDefault().post(new TabReselectEvent());
     }
 
     public void scrollToTop() {

@@ -216,7 +216,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         EventLogger.logTabClick("home", 803);
         // Tapping home while it is showing reselects it and does not show it again.
         if (this.fragment == this.homeFragment) {
-            this.homeFragment.scrollToTop();
+            this.homeFragment.onReselected();
         } else {
             showHomeFragment();
         }

@@ -164,7 +164,7 @@ public final class FeedLogger {
     LogReporter.clickEvent()
         .index(order)
         .name("home_search")
-        .setTag(tabName)
+        .params(tabName)
         .value((double) tagId)
         .log();
   }

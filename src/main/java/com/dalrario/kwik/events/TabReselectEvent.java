@@ -1,0 +1,7 @@
+package com.dalrario.kwik.events;
+
+/**
+ * Posted when the home tab is tapped while it is already showing.
+ */
+public class TabReselectEvent {
+}
