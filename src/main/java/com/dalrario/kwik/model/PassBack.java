@@ -27,6 +27,12 @@ public class PassBack implements Parcelable {
     @SerializedName("forward_params")
     public HashMap<String, String> mForwardParams;
 
+    /**
+     * The server's opaque extra parameters, sent back as is in the content logs.
+     */
+    @SerializedName("ext_params")
+    public String mExtParams;
+
     public PassBack() {
     }
 
@@ -40,6 +46,7 @@ public class PassBack implements Parcelable {
         mTrackId = in.readString();
         mSourceType = in.readInt();
         mForwardParams = in.readHashMap(HashMap.class.getClassLoader());
+        mExtParams = in.readString();
     }
 
     public static final Creator<PassBack> CREATOR = new Creator<PassBack>() {
@@ -66,5 +73,6 @@ public class PassBack implements Parcelable {
         dest.writeString(mTrackId);
         dest.writeInt(mSourceType);
         dest.writeMap(mForwardParams);
+        dest.writeString(mExtParams);
     }
 }

@@ -67,7 +67,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
     }
 
     private void shareToFacebook() {
-        ShareLauncher.createShare((HostActivity) getActivity(), Me.get(), 2).share(R.id.platform_id_facebook, 7, null);
+        ShareLauncher.createShare((HostActivity) getActivity(), Me.get(), 2).startWithOption(R.id.platform_id_facebook, 7, null);
     }
 
     @Override

@@ -229,6 +229,18 @@ public abstract class HostActivity extends BaseActivity {
     }
 
     /**
+     * The type and position of the tab this page shows, for the page logs; 0 for a page without
+     * tabs.
+     */
+    public int getTabType() {
+        return 0;
+    }
+
+    public int getTabIndex() {
+        return 0;
+    }
+
+    /**
      * Called when a bottom menu shown over this activity is dismissed; subclasses override it.
      */
     public void onBottomMenuDismissed() {

@@ -164,6 +164,13 @@ public abstract class BaseFragment extends BaseLogFragment implements AppCallbac
         return 0;
     }
 
+    /**
+     * The type of the tab this page stands for, for the page logs; 0 outside a tab.
+     */
+    public int getTabType() {
+        return 0;
+    }
+
     @Override
     public void onTabSelected() {
         /* override it. */

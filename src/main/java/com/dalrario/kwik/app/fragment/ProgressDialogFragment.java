@@ -44,6 +44,8 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     private DialogInterface.OnDismissListener onDismissListener;
     private boolean simulateProgress = true;
     private boolean closeVisible = true;
+    // Null keeps the dialog theme's own setting.
+    private Boolean canceledOnTouchOutside;
     private ImageView closeView;
     private TextView labelView;
 
@@ -100,10 +102,23 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
         return this;
     }
 
+    public ProgressDialogFragment setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
+        return this;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_Dialog_Progress);
-        return super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (canceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
+        return dialog;
     }
 
     @Override
@@ -235,6 +250,17 @@ public class ProgressDialogFragment extends DialogFragment implements View.OnCli
     public void dismiss() {
         super.dismiss();
         dismissed = true;
+    }
+
+    /**
+     * Dismisses, ignoring the failure when the fragment is not attached or its state is saved.
+     */
+    public void safeDismiss() {
+        try {
+            dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

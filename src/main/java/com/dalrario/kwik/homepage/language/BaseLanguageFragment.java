@@ -88,7 +88,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         HostActivity activity = (HostActivity) getActivity();
-        activity.registerFragment(this);
+        activity.addBackPressListener(this);
         container = activity.findViewById(j());
         FeedLogger.logHotTab1();
     }
@@ -104,7 +104,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     public void onDestroyView() {
         // The fragment is unregistered from the host before the superclass call.
         HostActivity activity = (HostActivity) getActivity();
-        activity.unregisterFragment(this);
+        activity.removeBackPressListener(this);
         super.onDestroyView();
         FeedLogger.logHotTab2();
         // If no language was ever chosen, English is applied when this runs.

@@ -68,6 +68,6 @@ public class WhatsAppProgressPresenter extends Presenter<FeedWrapper, PlayerCont
             getContext2().videoController.pause();
         }
         ShareLauncher.createShare(activity, getModel().feed, 8)
-                     .shareWithType(R.id.platform_id_whatsapp, 11, null);
+                     .startWithOption(R.id.platform_id_whatsapp, 11, null);
     }
 }

@@ -20,7 +20,7 @@ import com.dalrario.kwik.homepage.feed.viewed.ViewedFeedTracker;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.response.EmojiItem;
+import com.dalrario.kwik.model.response.AppConfigResponse.EmojiItem;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.feed.ClickListener;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;

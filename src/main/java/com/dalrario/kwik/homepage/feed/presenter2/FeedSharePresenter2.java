@@ -94,7 +94,7 @@ public class FeedSharePresenter2 extends BaseViewHolder<Feed> {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()){
             EventBus.getDefault().post(new FeedViewState(getModel(), 0));
 
-            ShareLauncher.createShare(activity, getModel(), 7).shareTo(R.id.platform_id_whatsapp, 10, null);
+            ShareLauncher.createShare(activity, getModel(), 7).startWithOption(R.id.platform_id_whatsapp, 10, null);
         }
     }
 

@@ -266,7 +266,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
             // be a HostActivity.
             if(PublishStatusDialog.this.feed != null) {
                 HostActivity activity = (HostActivity)PublishStatusDialog.this.getActivity();
-                ShareLauncher.createShare(activity, PublishStatusDialog.this.feed, 6).share(this.platformId, 3, null);
+                ShareLauncher.createShare(activity, PublishStatusDialog.this.feed, 6).startWithOption(this.platformId, 3, null);
             }
 
         }

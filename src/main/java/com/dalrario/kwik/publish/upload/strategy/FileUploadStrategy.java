@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ks.ksuploader.KSUploaderCloseReason;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.model.response.config.RickonConfig;
+import com.dalrario.kwik.model.response.AppConfigResponse.RickonConfig;
 import com.dalrario.kwik.publish.UploadManager2;
 import com.dalrario.kwik.publish.upload.UploadExtras;
 import com.dalrario.kwik.publish.upload.UploadOptions;
