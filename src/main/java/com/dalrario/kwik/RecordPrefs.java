@@ -43,6 +43,14 @@ public final class RecordPrefs {
     preferences.edit().putBoolean("displayLyrics", flag).apply();
   }
 
+  public static boolean isLyricsShown() {
+    return isLyricsDisplayed();
+  }
+
+  public static void setLyricsShown(boolean flag) {
+    setLyricsDisplayed(flag);
+  }
+
   public static String getRecordProject() {
     // An empty string means no saved project, either never set or cleared.
     return preferences.getString("recordProject", "");
@@ -68,6 +76,21 @@ public final class RecordPrefs {
   public static void clearLastImportVideoCoverPath() {
     // After removal the getter returns the empty string again.
     preferences.edit().remove("lastImportVideoCoverPath").apply();
+  }
+
+  /**
+   * The newest media of the gallery, shown as the import button's thumbnail.
+   */
+  public static String getLatestMediaPath() {
+    return getLastImportVideoCoverPath();
+  }
+
+  public static void setLatestMediaPath(String path) {
+    setLastImportVideoCoverPath(path);
+  }
+
+  public static void clearLatestMediaPath() {
+    clearLastImportVideoCoverPath();
   }
 
   static {

@@ -223,6 +223,10 @@ public class QUser implements Parcelable, IdentityEquatable {
     return this.followCount;
   }
 
+  public int getFollowingCount() {
+    return getFollowCount();
+  }
+
   public int getFollowStatus() {
     return this.followStatus;
   }
@@ -823,6 +827,10 @@ public class QUser implements Parcelable, IdentityEquatable {
     return this.privacyUser;
   }
 
+  public boolean isPrivate() {
+    return isPrivateUser();
+  }
+
   public QUser setPrivacyUser(boolean privacyUser) {
     this.privacyUser = privacyUser;
     return this;
@@ -857,6 +865,10 @@ public class QUser implements Parcelable, IdentityEquatable {
 
   public int getFanCount() {
     return this.fanCount;
+  }
+
+  public int getFansCount() {
+    return getFanCount();
   }
 
   public QUser setFanCount(int fanCount) {

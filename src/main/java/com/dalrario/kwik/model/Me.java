@@ -143,6 +143,10 @@ public final class Me extends QUser {
   /**
    * Saves the fields a profile copy has just set.
    */
+  public void saveUser() {
+    save();
+  }
+
   public void refreshUserFields() {
     save();
   }

@@ -134,7 +134,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
         codeInput.setOnEditorActionListener((TextView.OnEditorActionListener) getActivity());
         codeInput.setOnFieldStateChangeListener((FieldStateListener) getActivity());
         if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() > 4) {
-            ((FieldStateListener) getActivity()).onFieldsFilled();
+            ((FieldStateListener) getActivity()).onPanelShown();
         }
         if (firstSend) {
             requestVerificationCode();

@@ -47,7 +47,7 @@ public class ReportShare extends TypedPlatformShare<QUser> {
       WebViewParams webViewParams = new WebViewParams();
       webViewParams.type = "user";
       webViewParams.userId = userId;
-      String url = UrlConstants.REPORT_URL;
+      String url = UrlConstants.reportUrl;
       url = UrlParams.appendReportParams(url, webViewParams);
       WebViewIntentParams params = new WebViewIntentParams(url, "ks://report");
       host.startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));

@@ -9,20 +9,26 @@ public class FollowIntentParams implements Parcelable {
    * Defaults to an empty string, but a parcel holding null reads back as null.
    */
   public String source = "";
+  /**
+   * The user whose follow list is shown.
+   */
+  public String userId;
 
   public FollowIntentParams() {
   }
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    // The Parcel constructor must read in the same order: type, then source.
+    // The Parcel constructor must read in the same order: type, source, then userId.
     dest.writeInt(this.type);
     dest.writeString(this.source);
+    dest.writeString(this.userId);
   }
 
   protected FollowIntentParams(Parcel in) {
     this.type = in.readInt();
     this.source = in.readString();
+    this.userId = in.readString();
   }
 
   public static final Parcelable.Creator<FollowIntentParams> CREATOR = new Parcelable.Creator<FollowIntentParams>() {

@@ -15,7 +15,7 @@ public class LikedPostsPage extends BaseFeedPresenter<FeedResponse> {
         // Logged out, an empty id is sent.
         String debugId = Me.get().isLoggedIn() ? Me.get().getId() : "";
         return ProfileApi.getInstance().fetchFeeds(
-                30, debugId, !isRefreshing() && getLastResponse() != null ? getLastResponse().getPcursor() : null, 1).map(new ResponseMapFunction<>());
+                30, debugId, !isRefreshing() && getLastResponse() != null ? getLastResponse().getCursor() : null, 1).map(new ResponseMapFunction<>());
     }
 
     @Override
