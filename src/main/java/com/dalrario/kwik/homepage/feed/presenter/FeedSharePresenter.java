@@ -88,7 +88,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
             // Action 0 is the one that makes FeedBadgePresenter hide the badge for this feed.
             FeedActionEvent reSharedEvent = new FeedActionEvent(this.getModel(), 0);
             EventBus.getDefault().post(reSharedEvent);
-            ShareLauncher.createShare(activity, this.getModel(), 7).startWithOption(R.id.platform_id_whatsapp, 10, (String)null);
+            ShareLauncher.createShare(activity, this.getModel(), 7).startWithOption(R.id.platform_id_whatsapp, 10, null);
         }
     }
 
