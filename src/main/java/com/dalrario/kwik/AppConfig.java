@@ -81,6 +81,21 @@ public final class AppConfig {
     public static String getEncodedUserAgent() {
         return Uri.encode(userAgent);
     }
+
+    /**
+     * The app's name as the user agent gives it.
+     */
+    public static String getAppName() {
+        return isUVideo ? "UVideo" : "VStatus";
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
     // endregion
 
     public static String getDid() {
@@ -88,6 +103,10 @@ public final class AppConfig {
         // A non-empty override from ConfigFlags takes precedence over the id resolved at class
         // load.
         return TextUtils.isEmpty(override) ? deviceId : override;
+    }
+
+    public static String getDeviceId() {
+        return getDid();
     }
 
     public static boolean isGooglePlay() {

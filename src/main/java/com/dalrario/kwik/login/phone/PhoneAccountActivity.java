@@ -38,7 +38,7 @@ import io.reactivex.Observable;
 public class PhoneAccountActivity extends HostActivity implements TextView.OnEditorActionListener,
     FieldStateListener, VerifyAccountHost {
 
-  public static final int APP_SOURCE = AppConfig.IS_UVIDEO ? 116 : 185;
+  public static final int APP_SOURCE = AppConfig.isUVideo ? 116 : 185;
 
   TextView nextButton;
   RelativeLayout titleRoot;
