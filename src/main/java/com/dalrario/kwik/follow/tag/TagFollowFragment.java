@@ -138,9 +138,9 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagItem> implements 
      */
     private void setupRecyclerView() {
         if (getAdapter2().getItems().isEmpty()) {
-            getTipsHelper().show();
+            getTipsHelper().showEmpty();
         } else {
-            getTipsHelper().hide();
+            getTipsHelper().hideEmpty();
         }
     }
 

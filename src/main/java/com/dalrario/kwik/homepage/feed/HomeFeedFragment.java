@@ -86,7 +86,7 @@ public abstract class HomeFeedFragment<T> extends BaseRecyclerFragment<T> implem
   private void setupRefreshOffset() {
     int top = ToolbarSizes.getStatusBarOffset(Activities.getCurrent());
     int bottom = ToolbarSizes.getHeaderHeight(Activities.getCurrent());
-    getRefreshLayout().setOffsets(false, top, bottom);
+    getRefreshLayout().setProgressViewOffset(false, top, bottom);
   }
 
   @Override

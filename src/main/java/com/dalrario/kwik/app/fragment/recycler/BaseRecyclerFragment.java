@@ -208,6 +208,10 @@ public abstract class BaseRecyclerFragment<MODEL>
         return adapter;
     }
 
+    public BaseRecyclerAdapter<MODEL> getRecyclerAdapter() {
+        return getAdapter2();
+    }
+
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getContext());
     }
@@ -350,6 +354,17 @@ public abstract class BaseRecyclerFragment<MODEL>
 
     public PageList<?, MODEL> getPageLoader() {
         return pageLoader;
+    }
+
+    /**
+     * The items loaded so far, and whether the server has more, as the page list tells.
+     */
+    public List<MODEL> getItems() {
+        return pageLoader.getItems();
+    }
+
+    public boolean hasMore() {
+        return pageLoader.hasMore();
     }
 
     protected abstract PageList<?, MODEL> createPageLoader();

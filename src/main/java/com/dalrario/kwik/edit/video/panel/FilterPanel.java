@@ -161,7 +161,7 @@ public final class FilterPanel extends EditPresenter {
 
         // Prefetch the filters
         FilterManager.fetchFilters()
-                .subscribe(Functions.emptyConsumer(), ErrorReporter::reportError);
+                .subscribe(Functions.emptyConsumer(), ErrorReporter::report);
     }
 
     private void onFilterClick(View view) {
