@@ -74,7 +74,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   protected void onBeforeBind(RecyclerViewHolderBase holder, int index) {
     super.onBeforeBind(holder, index);
 
-    DetailPageComponents components = DetailPageComponents.class.cast(holder.getBindParams());
+    DetailPageComponents components = DetailPageComponents.class.cast(holder.getContext());
 
     // A player queued in pageState takes priority over the holder's own; the old one hands over
     // through switchTo, is released, and is dropped from tracking.

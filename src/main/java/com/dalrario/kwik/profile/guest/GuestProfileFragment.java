@@ -338,7 +338,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   public void setPhotoInfo(PrePhotoInfo prePhotoInfo) {
     // Assumes page 0 is always the posts tab, matching the order in createTabs.
     if (viewPager.getAdapter().getCount() > 0) {
-      ((GuestPostsFragment) ((TabPagerAdapter) viewPager.getAdapter()).getItem(0)).setPhotoInfo(prePhotoInfo);
+      ((GuestPostsFragment) ((TabPagerAdapter) viewPager.getAdapter()).getFragment(0)).setPhotoInfo(prePhotoInfo);
     }
   }
 
