@@ -37,7 +37,7 @@ public class LikedPostsFragment extends ProfileFeedFragment {
     protected EmptyTipsFactory createTipsHelper() {
         // The empty state's button opens the home page on its "hot" tab.
         final HomeIntentParams params = new HomeIntentParams();
-        params.type = "hot";
+        params.feedType = "hot";
         return new EmptyStateView(
                 this,
                 DesignDrawables.getPlaceholderDrawable(R.drawable.ic_placeholder_post, R.color.color_000000_alpha_12),

@@ -86,9 +86,9 @@ public final class ShootPresenter extends BasePresenter {
       @Override
       public void onRecordStart(int mode) {
         super.onRecordStart(mode);
-        if (!CachedLoginInfo.isFlagSet()) {
+        if (!CachedLoginInfo.isHasRecordVideo()) {
           // Mark that a recording has been started at least once
-          CachedLoginInfo.setFlag(true);
+          CachedLoginInfo.setHasRecordVideo(true);
         }
         if (mode == 0) {
           RecordStatsReporter.reportCameraParams(recordController);

@@ -2,7 +2,7 @@ package com.dalrario.kwik.follow.userlist.loader;
 
 import android.app.Activity;
 
-import com.dalrario.kwik.PreferenceHelper;
+import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.entity.QUser;
@@ -10,7 +10,7 @@ import com.dalrario.kwik.follow.api.FollowApiHolder;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.model.response.UserFriendsResponse;
 import com.dalrario.kwik.pymk.recommend.RecommendFriendsFragment;
-import com.dalrario.kwik.retrofit.ApiServices;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.util.ActivityTask;
@@ -60,7 +60,7 @@ public abstract class UserPageLoader extends BasePager<UserFriendsResponse, QUse
 
         // Zero means no insert time came back; only non-zero values replace the stored time.
         if(response.mLastInsertTime != 0) {
-            PreferenceHelper.saveLatestFansInsertTime(response.mLastInsertTime);
+            AppConfigStore.saveLatestFansInsertTime(response.mLastInsertTime);
         }
 
         pageIndex ++;
@@ -80,7 +80,7 @@ public abstract class UserPageLoader extends BasePager<UserFriendsResponse, QUse
      * Only a refresh sends the stored insert time, and only when it is positive; otherwise null.
      */
     private Long getSinceTime() {
-        return isRefresh() && PreferenceHelper.getLatestFansInsertTime() > 0 ? PreferenceHelper.getLatestFansInsertTime() : null;
+        return isRefresh() && AppConfigStore.getLatestFansInsertTime() > 0 ? AppConfigStore.getLatestFansInsertTime() : null;
     }
 
     private void maybeShowRecommend(UserFriendsResponse response) {
@@ -100,8 +100,8 @@ public abstract class UserPageLoader extends BasePager<UserFriendsResponse, QUse
     // Loads recommended users synchronously, then hands them to the recommend tips on the UI thread.
     private void showRecommendDialog() {
         // blockingFirst rethrows a failed request, which ends this page stream with that error.
-        final RecommendUsersResponse response = (RecommendUsersResponse) ApiServices.getApiService()
-                .fetchRecommendUsers(1, userId)
+        final RecommendUsersResponse response = (RecommendUsersResponse) ServiceRegistry.getApiService()
+                .listRecommendUsers(1, userId)
                 .map(new ResponseMapFunction<>()).blockingFirst();
 
         final Activity activity = fragment.getActivity();

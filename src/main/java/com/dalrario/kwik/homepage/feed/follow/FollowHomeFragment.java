@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.DailySelectionPrefs;
+import com.dalrario.kwik.HomePreferences;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.Interceptor;
@@ -232,7 +232,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     }
 
     return !RelativeTimeUtil.isSameDay(System.currentTimeMillis(),
-        DailySelectionPrefs.getLastShown());
+        HomePreferences.getDailySelectionDismissTime());
   }
 
   private void showDailySelection() {
@@ -259,7 +259,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
         (ViewGroup.MarginLayoutParams) getRefreshLayout().getLayoutParams();
     params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
     // Every hide path, whether dismiss, error or onStop, counts as shown for today.
-    DailySelectionPrefs.setLastShown(System.currentTimeMillis());
+    HomePreferences.setDailySelectionDismissTime(System.currentTimeMillis());
   }
 
   @Override

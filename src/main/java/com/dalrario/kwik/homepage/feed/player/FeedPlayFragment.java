@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.AppConfig;
-import com.dalrario.kwik.CachedLoginInfo;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
@@ -383,7 +383,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabSwitchEvent event) {
-        if (event.state != 0) {
+        if (event.value != 0) {
             playerSuspended = true;
             performRefresh();
         } else {
@@ -448,9 +448,9 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // When AppConfig.isUVideo is set, auto-play needs only a login; otherwise it also needs a
         // network.
         if (AppConfig.isUVideo) {
-            return CachedLoginInfo.isLoggedIn();
+            return Me.get().isLoggedIn();
         }
-        return CachedLoginInfo.isLoggedIn() && NetworkUtil.isAvailable();
+        return Me.get().isLoggedIn() && NetworkUtil.isAvailable();
     }
 
     protected void removeFeedById(String id) {
