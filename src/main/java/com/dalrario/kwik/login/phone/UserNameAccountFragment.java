@@ -21,7 +21,7 @@ import com.dalrario.kwik.login.phone.country.LoginStepHost;
 import com.dalrario.kwik.login.phone.widget.MultiFunctionEditLayout;
 import com.dalrario.kwik.login.phone.widget.ScrollViewEx;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.response.UserNameResponse;
+import com.dalrario.kwik.model.response.NameChangeResponse;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
@@ -162,8 +162,8 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                 }, new ApiErrorObserver() {
                     @Override
                     public void onError(Throwable param2Throwable) {
-                        // The server answers a taken name with a UserNameResponse error body.
-                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
+                        // The server answers a taken name with a NameChangeResponse error body.
+                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).mResponse.getBody() instanceof NameChangeResponse) {
                             UserNameAccountFragment.this.errorPrompt.setText(ResourceUtils.getString(R.string.xx_has_been_used, userName));
                             UserNameAccountFragment.this.nameInput.setFunctionTypes(2);
                             return;
@@ -191,8 +191,8 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                 LoginApi.getInstance().checkUserName(UserNameAccountFragment.this.nameInput.getText().toString()).observeOn(KwaiSchedulers.mainThread).subscribe(Functions.emptyConsumer(), new ApiErrorObserver() {
                     @Override
                     public void onError(Throwable param2Throwable) {
-                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
-                            UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param2Throwable).mResponse.getBody();
+                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).mResponse.getBody() instanceof NameChangeResponse) {
+                            NameChangeResponse userNameResponse = (NameChangeResponse)((KwaiException)param2Throwable).mResponse.getBody();
                             UserNameAccountFragment.this.nameInput.setText(userNameResponse.mNewUserName);
                             // The cursor moves to the end only when a suggestion exists. An empty
                             // suggestion leaves the input empty.
@@ -253,8 +253,8 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             LoginApi.getInstance().checkUserName(str).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
                 @Override
                 public void onError(Throwable param1Throwable) {
-                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof UserNameResponse) {
-                        UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param1Throwable).mResponse.getBody();
+                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof NameChangeResponse) {
+                        NameChangeResponse userNameResponse = (NameChangeResponse)((KwaiException)param1Throwable).mResponse.getBody();
                         // A taken name is replaced by the server's suggestion, and the server's
                         // own mErrorMessage is shown. The listener is not called, so the user must
                         // confirm again.

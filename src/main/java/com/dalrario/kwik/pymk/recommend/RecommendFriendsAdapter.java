@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.model.RecommendUser;
+import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.pymk.PymkPresenter;
 import com.dalrario.kwik.pymk.R;
 import com.dalrario.kwik.pymk.log.presenter.ClickLogPresenter;
@@ -61,11 +61,11 @@ public class RecommendFriendsAdapter extends BaseRecyclerAdapter {
         // The header is always row 0, so an empty list still yields one row.
         items.add(new HeaderItem(headerType, headerPosition));
         for (Object o : list) {
-            // Entries that are not RecommendUser are dropped without a row.
-            if (!(o instanceof RecommendUser)) {
+            // Entries that are not UserWorks are dropped without a row.
+            if (!(o instanceof UserWorks)) {
                 continue;
             }
-            RecommendUser user = (RecommendUser)o;
+            UserWorks user = (UserWorks)o;
             // A user with representative works gets an extra photos row after the user row
             if (user.mRepresentativeWorks == null || user.mRepresentativeWorks.size() <= 0) {
                 items.add(user.mUser);

@@ -15,7 +15,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsType;
 import com.dalrario.kwik.event.UserUpdateEvent;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
-import com.dalrario.kwik.model.RecommendUser;
+import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.pymk.PymkPresenter;
 import com.dalrario.kwik.pymk.R;
 import com.dalrario.kwik.pymk.recommend.decoration.FriendsSpacingDecoration;
@@ -39,7 +39,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
      * Backing list shared with the inner adapter through setItems; cleared whenever a load
      * finishes.
      */
-    final List<RecommendUser> friends = new ArrayList<>();
+    final List<UserWorks> friends = new ArrayList<>();
     protected View emptyView2;
     protected PymkPresenter pymkPresenter;
     protected final int pageSource;
@@ -138,15 +138,15 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView2.getAdapter();
         if (adapter != null && adapter.getItemCount() != 0) {
             // Walks the items until the first user whose id matches the event; returns without
-            // notifying when none match. Every item is cast to RecommendUser.
+            // notifying when none match. Every item is cast to UserWorks.
             Iterator iterator = adapter.getItems().iterator();
 
-            RecommendUser user;
+            UserWorks user;
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
-                user = (RecommendUser) iterator.next();
+                user = (UserWorks) iterator.next();
             } while (!TextUtils.equals(user.mUser.getId(), event.user.mId));
 
             // Only the first matching user is updated.
@@ -159,7 +159,7 @@ public class RecommendFriendsFragment extends RecyclerTipsHelper {
      * Replaces the whole list, pushes the cursor to the presenter and reloads it, then rebinds the
      * adapter and scrolls to the top.
      */
-    public void updateFriends(List<RecommendUser> recommendUserList, String cursor) {
+    public void updateFriends(List<UserWorks> recommendUserList, String cursor) {
         friends.clear();
         friends.addAll(recommendUserList);
         pcursor = cursor;

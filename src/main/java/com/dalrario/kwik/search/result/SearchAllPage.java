@@ -8,7 +8,7 @@ import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.FeedTagGroup;
-import com.dalrario.kwik.model.response.SearchAllResponse;
+import com.dalrario.kwik.model.response.FeedResponse2;
 import com.dalrario.kwik.model.response.HotWordsResponse;
 import com.dalrario.kwik.model.response.TagResponse;
 import com.dalrario.kwik.search.R;
@@ -165,7 +165,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
         return new TripleHolder(null, null, response);
     }
 
-    private Observable<SearchAllResponse> requestSearch() {
+    private Observable<FeedResponse2> requestSearch() {
         return SearchApiProvider.get().searchAll(keyword, cursor)
                 .map(new ResponseMapFunction<>());
     }
@@ -184,7 +184,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
                 .map(new ResponseMapFunction<>());
     }
 
-    private void addSections(SearchAllResponse response, List<Object> items, List<String> mSources) {
+    private void addSections(FeedResponse2 response, List<Object> items, List<String> mSources) {
         if (response == null || CollectionUtils.isEmpty(mSources))
             return;
         // Empty or unknown section names are skipped. A name repeated in the list adds its section

@@ -4,7 +4,6 @@ import com.dalrario.kwik.follow.api.FollowApiHolder;
 import com.dalrario.kwik.follow.tag.model.TagFollowItem;
 import com.dalrario.kwik.follow.tag.model.TagListResponse;
 import com.dalrario.kwik.model.Tag;
-import com.dalrario.kwik.model.response.TagPageResponse;
 import com.dalrario.kwik.retrofit.c.BasePager;
 import com.dalrario.retrofit.model.ApiResponse;
 
@@ -31,7 +30,7 @@ public class TagListLoader extends BasePager<TagListResponse, TagFollowItem> {
      * The tags list is never null here: a missing item list gives an empty page, so getItems
      * returns an empty list rather than null.
      */
-    TagListResponse buildTagList(ApiResponse<TagPageResponse> response) {
+    TagListResponse buildTagList(ApiResponse<com.dalrario.kwik.model.response.TagListResponse> response) {
         TagListResponse tagListResponse = new TagListResponse();
         tagListResponse.mCursor = response.getData().mCursor;
         tagListResponse.tags = new ArrayList<>();

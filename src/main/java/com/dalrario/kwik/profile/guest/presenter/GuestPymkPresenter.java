@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.model.RecommendUserItem;
+import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.profile.R;
@@ -77,9 +77,9 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
   }
 
   private void bindRecommendUsers(RecommendUsersResponse response) {
-    List<RecommendUserItem> items = response.getItems();
+    List<UserWorks> items = response.getItems();
     List<QUser> recommendedUsers = new ArrayList<>();
-    for (RecommendUserItem item : items) {
+    for (UserWorks item : items) {
       // Null items and items without a user are skipped rather than shown as empty cells.
       if (item == null || item.mUser == null)
         continue; 

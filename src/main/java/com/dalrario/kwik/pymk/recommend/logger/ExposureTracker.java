@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.log.page.AdapterUtils;
 import com.dalrario.kwik.pymk.adapter.ExposureLogger;
-import com.dalrario.kwik.model.RecommendUser;
+import com.dalrario.kwik.model.UserWorks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ExposureTracker extends ExposureLogger {
             list.size();
         } else {
             Object item = adapter.getTabItem(position);
-            if (item instanceof RecommendUser) {
+            if (item instanceof UserWorks) {
                 View fview = recyclerView.getChildAt(lastVisiblePosition - 1);
                 // A photos row counts as exposed when more than half of the last child shows;
                 // otherwise the exposure stops at the previous entry.
@@ -58,7 +58,7 @@ public class ExposureTracker extends ExposureLogger {
                 Object itemPre = hasPre ? adapter.getTabItem(position + 1) : null;
                 // When the next row is this user's photos row, the user is not yet fully shown, so
                 // exposure stops one entry earlier.
-                if (itemPre instanceof RecommendUser) {
+                if (itemPre instanceof UserWorks) {
                     exposePosition = indexOfUser((QUser) item, list) - 1;
                 } else {
                     View fview = recyclerView.getChildAt(lastVisiblePosition - 1);
@@ -87,7 +87,7 @@ public class ExposureTracker extends ExposureLogger {
     /**
      * Returns the index of the recommendation wrapping this user, or -1 if none matches.
      */
-    int indexOfUser(QUser user, List<RecommendUser> users) {
+    int indexOfUser(QUser user, List<UserWorks> users) {
         for (int idx = 0; idx < users.size(); idx++) {
             if (user.equals(users.get(idx).mUser)) {
                 return idx;

@@ -1,17 +1,17 @@
 package com.dalrario.kwik.search.holder.response;
 
-import com.dalrario.kwik.model.response.ItemResponse;
-import com.dalrario.kwik.model.response.MetaResponse;
+import com.dalrario.kwik.model.response.StringItemsResponse;
+import com.dalrario.kwik.model.response.HotWordsResponse;
 
 /**
  * Plain public pair of an item and its meta response; either field may be null.
  */
 public class PairHolder {
 
-    public ItemResponse item;
-    public MetaResponse meta;
+    public StringItemsResponse item;
+    public HotWordsResponse meta;
 
-    public PairHolder(ItemResponse item, MetaResponse meta) {
+    public PairHolder(StringItemsResponse item, HotWordsResponse meta) {
         this.item = item;
         this.meta = meta;
     }

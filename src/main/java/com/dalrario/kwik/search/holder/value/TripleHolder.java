@@ -1,7 +1,7 @@
 package com.dalrario.kwik.search.holder.value;
 
-import com.dalrario.kwik.model.response.MetaResponse;
-import com.dalrario.kwik.model.response.SectionResponse;
+import com.dalrario.kwik.model.response.HotWordsResponse;
+import com.dalrario.kwik.model.response.FeedResponse2;
 import com.dalrario.kwik.model.response.TagResponse;
 
 /**
@@ -10,11 +10,11 @@ import com.dalrario.kwik.model.response.TagResponse;
  */
 public final class TripleHolder {
 
-    public SectionResponse first;
-    public MetaResponse second;
+    public FeedResponse2 first;
+    public HotWordsResponse second;
     public TagResponse third;
 
-    public TripleHolder(SectionResponse first, MetaResponse second, TagResponse third) {
+    public TripleHolder(FeedResponse2 first, HotWordsResponse second, TagResponse third) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
-import com.dalrario.kwik.model.response.RecommendTag;
+import com.dalrario.kwik.model.response.TagInfo;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.search.TagSearchActivity;
 import com.dalrario.kwik.tag.search.stat.TopicStat;
@@ -22,20 +22,20 @@ import com.dalrario.util.ViewUtils;
  * Lists recommended tags; every row uses the single RecommendHolder layout regardless of view
  * type.
  */
-public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
+public class RecommendAdapter extends BaseRecyclerAdapter<TagInfo> {
   @Override
   protected View createView(ViewGroup parent, int viewType) {
     return ViewUtils.inflateView(parent, R.layout.tag_search_recommend_item);
   }
 
   @Override
-  protected BaseViewHolder<RecommendTag> setPendingPosition(int viewType) {
-    BaseViewHolder<RecommendTag> viewHolder = new BaseViewHolder<>();
+  protected BaseViewHolder<TagInfo> setPendingPosition(int viewType) {
+    BaseViewHolder<TagInfo> viewHolder = new BaseViewHolder<>();
     viewHolder.addChild(0, new RecommendHolder());
     return viewHolder;
   }
 
-  private static class RecommendHolder extends BaseViewHolder<RecommendTag> {
+  private static class RecommendHolder extends BaseViewHolder<TagInfo> {
     private TextView titleView;
     private TextView descView;
     private KwaiImageView iconView;
@@ -49,7 +49,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
     }
 
     @Override
-    protected void onModelBound(RecommendTag model, RecyclerViewHolderBase.ItemBindParams bundle) {
+    protected void onModelBound(TagInfo model, RecyclerViewHolderBase.ItemBindParams bundle) {
       super.onModelBound(model, bundle);
       titleView.setText(model.mTag);
       descView.setText(ResourceUtils.getString(R.string.tag_recommond_number, model.mPhotoCount));
@@ -66,7 +66,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<RecommendTag> {
      * The result intent is set before finish so the caller receives the chosen tag; the log call
      * after finish still runs because finish does not stop this method.
      */
-    private void onItemClick(RecommendTag model, View view) {
+    private void onItemClick(TagInfo model, View view) {
       getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.buildResultIntent(model.mTag, null));
       getActivity().finish();
       // Position is the model's index in the page list plus one, so the first item logs 1; a model

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.RecyclerTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
-import com.dalrario.kwik.model.response.RecommendTag;
+import com.dalrario.kwik.model.response.TagInfo;
 import com.dalrario.kwik.model.response.TagRecommendResponse;
 import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.kwik.tag.R;
@@ -22,7 +22,7 @@ import io.reactivex.Observable;
 /**
  * Shows recommended tags under a title header, loaded as one request of up to 20 tags.
  */
-public class RecommendFragment extends BaseRecyclerFragment<RecommendTag> {
+public class RecommendFragment extends BaseRecyclerFragment<TagInfo> {
 
   private static final int ITEM_OFFSET_LARGE = DensityUtils.dpToPx(20.0F);
   private static final int DIVIDER_SIZE = DensityUtils.dpToPx(1.0F);
@@ -53,13 +53,13 @@ public class RecommendFragment extends BaseRecyclerFragment<RecommendTag> {
   }
 
   @Override
-  protected BaseRecyclerAdapter<RecommendTag> createAdapter() {
+  protected BaseRecyclerAdapter<TagInfo> createAdapter() {
     return new RecommendAdapter();
   }
 
   @Override
-  protected PageList<?, RecommendTag> createPageLoader() {
-    return new RetrofitPageList<TagRecommendResponse, RecommendTag>() {
+  protected PageList<?, TagInfo> createPageLoader() {
+    return new RetrofitPageList<TagRecommendResponse, TagInfo>() {
       @Override
       protected Observable<TagRecommendResponse> createRequest() {
         // Asks for 20 recommended tags and maps the raw response through ResponseMapFunction
