@@ -6,7 +6,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
-import com.dalrario.kwik.module.impl.mv.model.MVResponse;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
@@ -55,7 +55,7 @@ public class MVPreviewModuleBridgeImpl implements MVPreviewModuleBridge {
   @Override
   public boolean hasNewMV() {
     // This cache key must match the one the template repository writes.
-    MVResponse mvResponse = (MVResponse) CacheUtils.get("mv-response", MVResponse.class);
+    MVTemplateResponse mvResponse = (MVTemplateResponse) CacheUtils.get("mv-response", MVTemplateResponse.class);
     if (mvResponse == null) {
       return false;
     }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.mvpreview.api;
 
-import com.dalrario.kwik.module.impl.mv.model.MVTemplateDetail;
-import com.dalrario.kwik.module.impl.mv.model.MVTemplateList;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateWrapper;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -19,15 +19,15 @@ public interface TemplateApi {
    */
   @POST("go/config/mvTemplateWithId")
   @FormUrlEncoded
-  Observable<ApiResponse<MVTemplateDetail>> fetchMvTemplateById(
+  Observable<ApiResponse<MVTemplateWrapper>> fetchMvTemplateById(
       @Field("templateId") String templateId);
 
   /**
    * These two POSTs take no parameters.
    */
   @POST("go/config/mvTemplateTest")
-  Observable<ApiResponse<MVTemplateList>> fetchTestTemplate();
+  Observable<ApiResponse<MVTemplateResponse>> fetchTestTemplate();
 
   @POST("go/config/previewTemplate")
-  Observable<ApiResponse<MVTemplateList>> fetchPreviewTemplate();
+  Observable<ApiResponse<MVTemplateResponse>> fetchPreviewTemplate();
 }

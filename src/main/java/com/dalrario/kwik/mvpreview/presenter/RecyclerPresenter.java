@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
-import com.dalrario.kwik.module.impl.mv.model.MVTemplateDetail;
-import com.dalrario.kwik.module.impl.mv.model.MVTemplateList;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateWrapper;
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse;
 import com.dalrario.kwik.mvpreview.MVTemplateAdapter;
 import com.dalrario.kwik.mvpreview.R;
 import com.dalrario.kwik.mvpreview.api.TemplateApiProvider;
@@ -97,7 +97,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
     PreviewLogger.logTemplateFocused(item);
   }
 
-  private void bindTemplates(PublishState model, MVTemplateList templates) {
+  private void bindTemplates(PublishState model, MVTemplateResponse templates) {
     String source = model.source;
     int index = findTemplateIndex(templates.getItems(), source);
     // No match for a non-empty source: that template is fetched by id and put first in the list.
@@ -137,7 +137,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
         });
   }
 
-  private void onTemplateFetched(List list, MVTemplateDetail detail) {
+  private void onTemplateFetched(List list, MVTemplateWrapper detail) {
     // An empty detail leaves the carousel unfilled; neither setList nor scrolling runs.
     if (detail.mTemplate == null) {
       return;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.model.AtUserInfo;
-import com.dalrario.kwik.model.AtUserResult;
+import com.dalrario.kwik.entity.AtUserResult;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.atuser.AtUserModuleBridge;
