@@ -16,7 +16,7 @@ import com.dalrario.kwik.mediapick.presenter.model.TabModel;
 import com.dalrario.kwik.mediapick.presenter.pick.PickPresenter;
 import com.dalrario.kwik.mediapick.state.PickState;
 import com.dalrario.kwik.mediapick.widget.MediaPickTabContainer;
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParamsBuilder;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mvps.Presenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,7 +129,7 @@ public class MediaPickFragment extends BaseFragment {
       tabType = pendingTabType;
       pendingTabType = null;
     }
-    return PassThroughParamsBuilder.from(tabModel != null ? tabModel.passThroughParams : null).create()
+    return PassThroughLogs.buildLogParams(tabModel != null ? tabModel.passThroughParams : null).copy()
         .put("tab_type", tabType).build();
   }
 

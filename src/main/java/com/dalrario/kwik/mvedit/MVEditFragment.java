@@ -16,7 +16,7 @@ import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.model.VolumeInfo;
 import com.dalrario.kwik.module.impl.mv.edit.MVEditIntentParams;
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogger;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mvedit.export.MVDraftStore;
 import com.dalrario.kwik.mvedit.presenter.PanelPresenter;
 import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
@@ -162,8 +162,8 @@ public class MVEditFragment extends BaseFragment {
 
     @Override
     public LogParams getLogInfo() {
-        return PassThroughLogger.from(intentParams.passThrough)
-                .newBuilder()
+        return PassThroughLogs.buildLogParams(intentParams.passThrough)
+                .copy()
                 .put("from_draft", !TextUtils.isEmpty(intentParams.draftId))
                 .build();
     }

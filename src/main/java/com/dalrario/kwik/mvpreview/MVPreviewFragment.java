@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughUtils;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.mvpreview.presenter.RootPresenter;
 import com.dalrario.kwik.mvpreview.context.PreviewContext;
@@ -73,7 +73,7 @@ public final class MVPreviewFragment extends BaseFragment {
   @Override
   public LogParams getLogInfo() {
     PassThroughParams passThroughParams = buildPassThroughParams();
-    return PassThroughUtils.fromParams(passThroughParams);
+    return PassThroughLogs.buildLogParams(passThroughParams);
   }
 
   /**

@@ -21,7 +21,7 @@ import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.model.MoveEffectPoint;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
-import com.dalrario.kwik.module.impl.publish.passthrough.Passthrough;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
@@ -237,7 +237,7 @@ public final class PublishFragment extends BaseFragment3 {
 
    @Override
    public LogParams getLogInfo() {
-      return Passthrough.toLogParams(this.intentParams.mPassThroughParams).buildUpon().put("from_draft", Boolean.valueOf(!TextUtils.isEmpty(this.intentParams.mDraftId))).build();
+      return PassThroughLogs.buildLogParams(this.intentParams.mPassThroughParams).copy().put("from_draft", Boolean.valueOf(!TextUtils.isEmpty(this.intentParams.mDraftId))).build();
    }
 
    @Override
