@@ -45,8 +45,8 @@ public class ReportShare extends TypedPlatformShare<QUser> {
       });
     } else {
       WebViewParams webViewParams = new WebViewParams();
-      webViewParams.type = "user";
-      webViewParams.userId = userId;
+      webViewParams.sourceType = "user";
+      webViewParams.reportedUserId = userId;
       String url = UrlConstants.reportUrl;
       url = UrlParams.appendReportParams(url, webViewParams);
       WebViewIntentParams params = new WebViewIntentParams(url, "ks://report");
