@@ -18,7 +18,7 @@ import com.dalrario.kwik.homepage.tab.BaseTabController;
 import com.dalrario.kwik.homepage.tab.FiveTabController;
 import com.dalrario.kwik.homepage.tab.HomeTabController;
 import com.dalrario.kwik.log.LogParams;
-import com.kuaishou.proto.client.log.message.ClientEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,7 +129,7 @@ public final class HomeActivity extends HostActivity {
   }
 
   @Override
-  public ClientEvent.PageParams getPageParams() {
+  public ClientStat.ClientStat2 getPageParams() {
     if (presenter != null && presenter.fragment != null) {
       return presenter.fragment.getPageParams();
     } else {

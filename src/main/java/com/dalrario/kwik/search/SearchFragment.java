@@ -27,7 +27,7 @@ import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.RxSchedulers;
-import com.kuaishou.log.client.content.packages.proto.LogPackages;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 import io.reactivex.functions.Consumer;
 
@@ -134,7 +134,7 @@ public class SearchFragment extends BaseFragment implements
   public void onSearch(String searchKey, String queryUnicode, int type, String usrId) {
     // type 2 is a search started from the history list
     if (type == 2) {
-      LogPackages.SearchListPackage searchSugHisListPackage = new LogPackages.SearchListPackage();
+      ElementPackage searchSugHisListPackage = new ElementPackage();
       searchSugHisListPackage.type = 12;
       searchSugHisListPackage.name = "search_history";
       LogReporter.get().setAction(1).setListPackage(searchSugHisListPackage).report();

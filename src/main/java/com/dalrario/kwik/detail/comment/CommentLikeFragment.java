@@ -14,7 +14,7 @@ import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;
 import com.dalrario.networking.page.PageList;
-import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 

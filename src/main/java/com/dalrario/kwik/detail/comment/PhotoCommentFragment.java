@@ -11,7 +11,7 @@ import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
-import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 

@@ -8,7 +8,7 @@ import com.dalrario.kwik.poster.model.Poster;
 import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.render.PoemRotator;
 import com.dalrario.kwik.retrofit.GsonHolder;
-import com.kuaishou.protobuf.log.client.event.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
@@ -61,7 +61,7 @@ public final class PosterLogger {
         // The same JSON detail string feeds both logging backends.
         String detail = GsonHolder.GSON.toJson(request);
         ElementPackage params = new ElementPackage();
-        params.action = "CLICK_NEXT";
+        params.name = "CLICK_NEXT";
         params.params = detail;
         LogReporter.newBuilder().page(30224).type(4)
                 .elementPackage(params).report();
@@ -76,7 +76,7 @@ public final class PosterLogger {
 
     public static void logChangeBackground(String source) {
         String detail = LogParams.newBuilder()
-                .json("source", source)
+                .put("source", source)
                 .build().toString();
         LogReporter.newBuilder().page(30224).type(4)
                 .name("CLICK_CHANGE_BACKGROUND")
@@ -115,7 +115,7 @@ public final class PosterLogger {
 
     public static void logClickWithType(PosterNode node, String clazz) {
         String detail = LogParams.newBuilder()
-                .json("type", String.valueOf(node)).build().toString();
+                .put("type", String.valueOf(node)).build().toString();
         LogReporter.newBuilder().page(30224).type(4)
                 .params(detail).name(clazz).report();
 

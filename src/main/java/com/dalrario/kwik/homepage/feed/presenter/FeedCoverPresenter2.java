@@ -30,7 +30,7 @@ import com.dalrario.kwik.util.action.ActionRouter;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.view.ViewClickBinder;
-import com.kuaishou.proto.client.log.event.model.ClientEvents;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -227,7 +227,7 @@ public class FeedCoverPresenter2 extends BaseViewHolder<Feed> {
     // 上报 Image Set 曝光事件
     private void reportExposure(Feed feed) {
         if (FeedUtils.isImageSet(feed) && isCoverLoaded()) {
-            ClientEvents.ClientPageMessage message = new ClientEvents.ClientPageMessage();
+            ClientPageMessage message = new ClientPageMessage();
             message.category = 4;
             message.page = 285;
             message.url = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", getPosition());

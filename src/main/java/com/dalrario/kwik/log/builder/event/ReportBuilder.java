@@ -14,6 +14,9 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
 
 /**
  * The fluent builder behind LogReporter: setters fill the page the log is about, the element acted
@@ -40,6 +43,9 @@ public final class ReportBuilder {
   private ClientStat2 sdkInfo;
   private TaskDetailPackage taskDetailPackage;
   private ClickEvent clickEvent;
+  private AreaPackage area;
+  private PagePackage pagePackage;
+  private ExtraPackage extra;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -233,6 +239,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setListPackage(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
   public ReportBuilder setElementType(int value) {
     element().elementType = value;
     return this;
@@ -315,6 +326,16 @@ public final class ReportBuilder {
 
   public ReportBuilder setPageUrl(String value) {
     page().url = value;
+    return this;
+  }
+
+  public ReportBuilder url(String value) {
+    page().url = value;
+    return this;
+  }
+
+  public ReportBuilder urlPackage(ClientPageMessage value) {
+    page = value;
     return this;
   }
 
@@ -531,6 +552,29 @@ public final class ReportBuilder {
     return this;
   }
 
+  /**
+   * The id of a feed event is the step it reports (1 started, 7 finished, 8 failed), the status.
+   */
+  public ReportBuilder id(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder area(AreaPackage value) {
+    area = value;
+    return this;
+  }
+
+  public ReportBuilder page(PagePackage value) {
+    pagePackage = value;
+    return this;
+  }
+
+  public ReportBuilder extra(ExtraPackage value) {
+    extra = value;
+    return this;
+  }
+
   public ReportBuilder setTrimResult(ResultPackage value) {
     resultPackage = value;
     return this;
@@ -603,6 +647,9 @@ public final class ReportBuilder {
         event.subModule = subModule;
         event.sdkInfo = sdkInfo;
         event.taskDetailPackage = taskDetailPackage;
+        event.area = area;
+        event.pagePackage = pagePackage;
+        event.extra = extra;
         if (element != null) {
           event.title = element.title;
           event.type = element.type;

@@ -17,7 +17,7 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
-import com.kuaishou.protobuf.log.client.event.message.ClientLog;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ShowEvent;
 
@@ -75,7 +75,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
     }
 
     private void requestLocationPermission() {
-        ClientLog.ClientPageMessage clientPageMessage = new ClientLog.ClientPageMessage();
+        ClientPageMessage clientPageMessage = new ClientPageMessage();
         clientPageMessage.pageName = "FIND_FRIENDS";
         LogReporter.showEvent().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());

@@ -49,7 +49,7 @@ public interface ClientContent {
     public int type;
     public int position;
     public int scene;
-    public int source;
+    public String source;
     public int count;
     public String musicType;
     public ElementPackage[] elements;
@@ -80,7 +80,7 @@ public interface ClientContent {
       type = 0;
       position = 0;
       scene = 0;
-      source = 0;
+      source = "";
       count = 0;
       musicType = "";
       elements = ElementPackage.emptyArray();
@@ -151,8 +151,8 @@ public interface ClientContent {
       if (scene != 0) {
         output.writeInt32(20, scene);
       }
-      if (source != 0) {
-        output.writeInt32(21, source);
+      if (source != null && !source.equals("")) {
+        output.writeString(21, source);
       }
       if (count != 0) {
         output.writeInt32(22, count);
@@ -236,8 +236,8 @@ public interface ClientContent {
       if (scene != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(20, scene);
       }
-      if (source != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(21, source);
+      if (source != null && !source.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(21, source);
       }
       if (count != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(22, count);
@@ -387,8 +387,8 @@ public interface ClientContent {
             this.scene = input.readInt32();
             break;
           }
-          case 168: {
-            this.source = input.readInt32();
+          case 170: {
+            this.source = input.readString();
             break;
           }
           case 176: {

@@ -13,6 +13,9 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultP
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
 
 import java.io.IOException;
 
@@ -56,6 +59,7 @@ public interface ClientEvent {
     public String params;
     public String tabInfo;
     public String details;
+    public String subPage;
 
     public ClientPageMessage() {
       clear();
@@ -82,6 +86,7 @@ public interface ClientEvent {
       params = "";
       tabInfo = "";
       details = "";
+      subPage = "";
       cachedSize = -1;
       return this;
     }
@@ -148,6 +153,9 @@ public interface ClientEvent {
       if (details != null && !details.equals("")) {
         output.writeString(20, details);
       }
+      if (subPage != null && !subPage.equals("")) {
+        output.writeString(21, subPage);
+      }
       super.writeTo(output);
     }
 
@@ -213,6 +221,9 @@ public interface ClientEvent {
       }
       if (details != null && !details.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(20, details);
+      }
+      if (subPage != null && !subPage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(21, subPage);
       }
       return size;
     }
@@ -302,6 +313,10 @@ public interface ClientEvent {
           }
           case 162: {
             this.details = input.readString();
+            break;
+          }
+          case 170: {
+            this.subPage = input.readString();
             break;
           }
           default: {
@@ -1484,6 +1499,9 @@ public interface ClientEvent {
     public int trigger;
     public TaskDetailPackage taskDetailPackage;
     public StatPackage statPackage;
+    public AreaPackage area;
+    public PagePackage pagePackage;
+    public ExtraPackage extra;
 
     public TaskEvent() {
       clear();
@@ -1510,6 +1528,9 @@ public interface ClientEvent {
       trigger = 0;
       taskDetailPackage = null;
       statPackage = null;
+      area = null;
+      pagePackage = null;
+      extra = null;
       cachedSize = -1;
       return this;
     }
@@ -1576,6 +1597,15 @@ public interface ClientEvent {
       if (statPackage != null) {
         output.writeMessage(20, statPackage);
       }
+      if (area != null) {
+        output.writeMessage(21, area);
+      }
+      if (pagePackage != null) {
+        output.writeMessage(22, pagePackage);
+      }
+      if (extra != null) {
+        output.writeMessage(23, extra);
+      }
       super.writeTo(output);
     }
 
@@ -1641,6 +1671,15 @@ public interface ClientEvent {
       }
       if (statPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(20, statPackage);
+      }
+      if (area != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(21, area);
+      }
+      if (pagePackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(22, pagePackage);
+      }
+      if (extra != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(23, extra);
       }
       return size;
     }
@@ -1763,6 +1802,27 @@ public interface ClientEvent {
               statPackage = new StatPackage();
             }
             input.readMessage(statPackage);
+            break;
+          }
+          case 170: {
+            if (area == null) {
+              area = new AreaPackage();
+            }
+            input.readMessage(area);
+            break;
+          }
+          case 178: {
+            if (pagePackage == null) {
+              pagePackage = new PagePackage();
+            }
+            input.readMessage(pagePackage);
+            break;
+          }
+          case 186: {
+            if (extra == null) {
+              extra = new ExtraPackage();
+            }
+            input.readMessage(extra);
             break;
           }
           default: {
