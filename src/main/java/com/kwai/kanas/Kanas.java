@@ -504,7 +504,15 @@ public final class Kanas implements IKanas {
     addTaskEvent(action);
   }
 
+  public final void logEvent(String action, Bundle params) {
+    addTaskEvent(action, params);
+  }
+
   public final void logAction(String action) {
+    addTaskEvent(action);
+  }
+
+  public final void addEvent(String action) {
     addTaskEvent(action);
   }
 

@@ -27,7 +27,9 @@ import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.DeviceInfo;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.IdcSpeedTestEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.client.log.event.model.proto.ClientLog;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.CustomEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
@@ -629,6 +631,37 @@ public final class LogManager {
                 sendLog(body, false);
             }
         });
+    }
+
+    /**
+     * A client message goes out as a click: its page, its stat package, and what its event names
+     * (type and subtype, the code as the action, the name, the action URL as the remark and the
+     * ratio as the value).
+     */
+    public void addLog(ClientMessage message) {
+        ClickEvent clickEvent = new ClickEvent();
+        clickEvent.page = message.pageMessage;
+        clickEvent.sdkInfo = message.stat;
+        ClientLog.ClientEvent event = message.event;
+        if (event != null) {
+            clickEvent.type = event.type;
+            clickEvent.subtype = event.subType;
+            clickEvent.action = event.code;
+            clickEvent.name = event.name;
+            clickEvent.remark = event.actionUrl;
+            clickEvent.value = event.ratio;
+        }
+        logClickEvent(clickEvent);
+    }
+
+    /**
+     * A page event is a client message of its page and event.
+     */
+    public void addPageLog(ClientLog.ClientPageEvent pageEvent) {
+        ClientMessage message = new ClientMessage();
+        message.pageMessage = pageEvent.pageMessage;
+        message.event = pageEvent.event;
+        addLog(message);
     }
 
     public void logShareEvent(final ShareEvent shareEvent) {

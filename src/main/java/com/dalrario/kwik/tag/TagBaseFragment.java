@@ -24,7 +24,7 @@ import com.dalrario.util.ViewMeasureUtils;
 import com.dalrario.widget.decoration.GridSpacingDecoration;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
-import com.kuaishou.proto.client.log.stat.content.packages.ElementPackageArray;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.BatchElementPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             EventBus.getDefault().register(this);
         }
         // Each flush hands the buffered exposure events to TagStatLogger.
-        feedSelector.setFlushListener(TagBaseFragment::reportExposure);
+        feedSelector.setListener(TagBaseFragment::reportExposure);
     }
 
     private static void reportExposure(List<TagFeedEvent> events) {
@@ -209,12 +209,12 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         }
         ElementPackage[] elementPackageArray = new ElementPackage[elementPackageListList.size()];
         elementPackageListList.toArray(elementPackageArray);
-        ElementPackageArray elementPackageArray1 = new ElementPackageArray();
-        elementPackageArray1.elements = elementPackageArray;
+        BatchElementPackage elementPackageArray1 = new BatchElementPackage();
+        elementPackageArray1.elementPackages = elementPackageArray;
 
 
         ClientStat2 clientStat = new ClientStat2();
-        clientStat.elementPackage = elementPackageArray1;
+        clientStat.batchElementPackage = elementPackageArray1;
         return clientStat;
     }
 

@@ -4,6 +4,7 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.builder.event.ElementListBuilder;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PlayEvent;
 
 /**
@@ -37,6 +38,14 @@ public class PlayLogBuilder extends BaseLogBuilder<PlayLogBuilder> {
 
   public PlayLogBuilder withItems(ContentItem[] items) {
     builder.setItems(items);
+    return this;
+  }
+
+  /**
+   * The items as content packages, each with its id, position, keyword and title.
+   */
+  public PlayLogBuilder setContentPackages(ContentPackage[] packages) {
+    builder.setContentPackages(packages);
     return this;
   }
 

@@ -29,7 +29,6 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 import com.kwai.kanas.event.KanasEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
-import com.kuaishou.proto.log.client.packages.nano.ClientPackages.ClientSession;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.BatchFilterPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.FilterDetailPackage;
@@ -570,7 +569,7 @@ public final class EditAnalytics {
       }
       contentPackage.batchFilterPackage = batchFilterPackage;
 
-      ClientSession session = new ClientSession();
+      ClientPageMessage session = new ClientPageMessage();
       // The show event is tied to page 407 with show type 3.
       session.page = 407;
       LogReporter.newShowEvent().setSession(session)

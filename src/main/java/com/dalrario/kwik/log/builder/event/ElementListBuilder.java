@@ -1,6 +1,7 @@
 package com.dalrario.kwik.log.builder.event;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentItem;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PlayEvent;
 
@@ -27,6 +28,11 @@ public class ElementListBuilder {
 
   public ElementListBuilder setItems(ContentItem[] value) {
     event.items = value;
+    return this;
+  }
+
+  public ElementListBuilder setContentPackages(ContentPackage[] value) {
+    event.contentPackages = value;
     return this;
   }
 

@@ -334,6 +334,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setSession(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
   public ReportBuilder urlPackage(ClientPageMessage value) {
     page = value;
     return this;
@@ -471,6 +476,11 @@ public final class ReportBuilder {
 
   public ReportBuilder setElement(int value) {
     element().action = value;
+    return this;
+  }
+
+  public ReportBuilder setShowType(int value) {
+    element().type = value;
     return this;
   }
 

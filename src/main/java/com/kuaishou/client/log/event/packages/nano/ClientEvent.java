@@ -2291,6 +2291,7 @@ public interface ClientEvent {
     public int pageSize;
     public ContentItem[] items;
     public ClientPageMessage page;
+    public ContentPackage[] contentPackages;
 
     public PlayEvent() {
       clear();
@@ -2302,6 +2303,7 @@ public interface ClientEvent {
       pageSize = 0;
       items = ContentItem.emptyArray();
       page = null;
+      contentPackages = ContentPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -2327,6 +2329,13 @@ public interface ClientEvent {
       if (page != null) {
         output.writeMessage(5, page);
       }
+      if (contentPackages != null) {
+        for (ContentPackage element : contentPackages) {
+          if (element != null) {
+            output.writeMessage(6, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
@@ -2351,6 +2360,13 @@ public interface ClientEvent {
       }
       if (page != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(5, page);
+      }
+      if (contentPackages != null) {
+        for (ContentPackage element : contentPackages) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(6, element);
+          }
+        }
       }
       return size;
     }
@@ -2396,6 +2412,23 @@ public interface ClientEvent {
               page = new ClientPageMessage();
             }
             input.readMessage(page);
+            break;
+          }
+          case 50: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
+            int i = contentPackages == null ? 0 : contentPackages.length;
+            ContentPackage[] newArray = new ContentPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(contentPackages, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new ContentPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new ContentPackage();
+            input.readMessage(newArray[i]);
+            contentPackages = newArray;
             break;
           }
           default: {
@@ -3075,6 +3108,7 @@ public interface ClientEvent {
     public ClientPageMessage pageMessage;
     public ClientStat2 stat;
     public String content;
+    public com.kuaishou.client.log.event.model.proto.ClientLog.ClientEvent event;
 
     public ClientMessage() {
       clear();
@@ -3084,6 +3118,7 @@ public interface ClientEvent {
       pageMessage = null;
       stat = null;
       content = "";
+      event = null;
       cachedSize = -1;
       return this;
     }
@@ -3099,6 +3134,9 @@ public interface ClientEvent {
       if (content != null && !content.equals("")) {
         output.writeString(3, content);
       }
+      if (event != null) {
+        output.writeMessage(4, event);
+      }
       super.writeTo(output);
     }
 
@@ -3113,6 +3151,9 @@ public interface ClientEvent {
       }
       if (content != null && !content.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(3, content);
+      }
+      if (event != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, event);
       }
       return size;
     }
@@ -3140,6 +3181,13 @@ public interface ClientEvent {
           }
           case 26: {
             this.content = input.readString();
+            break;
+          }
+          case 34: {
+            if (event == null) {
+              event = new com.kuaishou.client.log.event.model.proto.ClientLog.ClientEvent();
+            }
+            input.readMessage(event);
             break;
           }
           default: {
