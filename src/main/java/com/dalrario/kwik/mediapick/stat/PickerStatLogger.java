@@ -22,7 +22,7 @@ public final class PickerStatLogger
     public static void logNextClick(List<PickedMedia> selectedMedia, String source)
     {
         LogParams params = LogParams.newBuilder().put("source", source).build();
-        com.kuaishou.client.log.event.proto.model.EventPackages.Element clickLogEvent = new com.kuaishou.client.log.event.proto.model.EventPackages.Element();
+        com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage clickLogEvent = new com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage();
         clickLogEvent.name = "album_next";
         clickLogEvent.type = 7;
         clickLogEvent.status = 1;
@@ -31,14 +31,12 @@ public final class PickerStatLogger
         // A null list counts as 0 photos, so photo_num is always present in both reports.
         int count = selectedMedia == null ? 0 : selectedMedia.size();
 
-        com.kuaishou.client.log.content.proto.model.ContentPackages.Content content = null;
+        com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage content = null;
         // The media-count content is attached only when at least one item is picked; otherwise a
         // null content is passed on.
         if (!CollectionUtils.isEmpty(selectedMedia)) {
-            com.kuaishou.client.log.content.proto.model.ContentPackages.MediaCount statEntry = new com.kuaishou.client.log.content.proto.model.ContentPackages.MediaCount();
-            statEntry.count = selectedMedia.size();
-            content = new com.kuaishou.client.log.content.proto.model.ContentPackages.Content();
-            content.mediaCount = statEntry;
+            content = new com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage();
+            content.count = selectedMedia.size();
         }
 
         // A null list is reported as a video import
@@ -49,7 +47,7 @@ public final class PickerStatLogger
                 .put("photo_num", count)
                 .build().toString();
 
-        com.kuaishou.client.log.event.proto.model.EventPackages.Page page = new com.kuaishou.client.log.event.proto.model.EventPackages.Page();
+        com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage page = new com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage();
         page.pageName = "PHOTO_PICKER";
         page.params = params.toString();
 

@@ -454,6 +454,31 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder elementAction(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder elementParams(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder element(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder content(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder details(String value) {
+    element().extra = value;
+    return this;
+  }
+
   public ReportBuilder actionName(String value) {
     element().name = value;
     return this;
