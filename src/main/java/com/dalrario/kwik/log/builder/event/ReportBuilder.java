@@ -46,6 +46,8 @@ public final class ReportBuilder {
   private AreaPackage area;
   private PagePackage pagePackage;
   private ExtraPackage extra;
+  private String details;
+  private String loginState;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -475,7 +477,7 @@ public final class ReportBuilder {
   }
 
   public ReportBuilder details(String value) {
-    element().extra = value;
+    details = value;
     return this;
   }
 
@@ -530,15 +532,15 @@ public final class ReportBuilder {
   }
 
   /**
-   * The login state ("login" or "logout") goes in the element's params.
+   * The login state ("login" or "logout") goes in the params of the element that is sent.
    */
   public ReportBuilder setLoginState(String value) {
-    element().params = value;
+    loginState = value;
     return this;
   }
 
   public ReportBuilder setDetails(String value) {
-    element().extra = value;
+    details = value;
     return this;
   }
 
@@ -644,6 +646,13 @@ public final class ReportBuilder {
 
   public void log() {
     LogManager manager = LogManager.getInstance();
+    // Details and the login state go on the element that is sent, whichever element was given.
+    if (details != null) {
+      element().extra = details;
+    }
+    if (loginState != null) {
+      element().params = loginState;
+    }
     Kind sent = kind;
     if (sent == Kind.ANY) {
       if (error != null) {
