@@ -14,6 +14,9 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
 
 /**
  * The fluent builder behind LogReporter: setters fill the page the log is about, the element acted
@@ -40,6 +43,11 @@ public final class ReportBuilder {
   private ClientStat2 sdkInfo;
   private TaskDetailPackage taskDetailPackage;
   private ClickEvent clickEvent;
+  private AreaPackage area;
+  private PagePackage pagePackage;
+  private ExtraPackage extra;
+  private String details;
+  private String loginState;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -233,6 +241,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setListPackage(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
   public ReportBuilder setElementType(int value) {
     element().elementType = value;
     return this;
@@ -315,6 +328,21 @@ public final class ReportBuilder {
 
   public ReportBuilder setPageUrl(String value) {
     page().url = value;
+    return this;
+  }
+
+  public ReportBuilder url(String value) {
+    page().url = value;
+    return this;
+  }
+
+  public ReportBuilder setSession(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder urlPackage(ClientPageMessage value) {
+    page = value;
     return this;
   }
 
@@ -428,6 +456,31 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder elementAction(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder elementParams(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder element(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder content(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder details(String value) {
+    details = value;
+    return this;
+  }
+
   public ReportBuilder actionName(String value) {
     element().name = value;
     return this;
@@ -453,6 +506,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setShowType(int value) {
+    element().type = value;
+    return this;
+  }
+
   public ReportBuilder setEventType(int value) {
     element().type = value;
     return this;
@@ -474,15 +532,15 @@ public final class ReportBuilder {
   }
 
   /**
-   * The login state ("login" or "logout") goes in the element's params.
+   * The login state ("login" or "logout") goes in the params of the element that is sent.
    */
   public ReportBuilder setLoginState(String value) {
-    element().params = value;
+    loginState = value;
     return this;
   }
 
   public ReportBuilder setDetails(String value) {
-    element().extra = value;
+    details = value;
     return this;
   }
 
@@ -531,6 +589,29 @@ public final class ReportBuilder {
     return this;
   }
 
+  /**
+   * The id of a feed event is the step it reports (1 started, 7 finished, 8 failed), the status.
+   */
+  public ReportBuilder id(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder area(AreaPackage value) {
+    area = value;
+    return this;
+  }
+
+  public ReportBuilder page(PagePackage value) {
+    pagePackage = value;
+    return this;
+  }
+
+  public ReportBuilder extra(ExtraPackage value) {
+    extra = value;
+    return this;
+  }
+
   public ReportBuilder setTrimResult(ResultPackage value) {
     resultPackage = value;
     return this;
@@ -565,6 +646,13 @@ public final class ReportBuilder {
 
   public void log() {
     LogManager manager = LogManager.getInstance();
+    // Details and the login state go on the element that is sent, whichever element was given.
+    if (details != null) {
+      element().extra = details;
+    }
+    if (loginState != null) {
+      element().params = loginState;
+    }
     Kind sent = kind;
     if (sent == Kind.ANY) {
       if (error != null) {
@@ -603,6 +691,9 @@ public final class ReportBuilder {
         event.subModule = subModule;
         event.sdkInfo = sdkInfo;
         event.taskDetailPackage = taskDetailPackage;
+        event.area = area;
+        event.pagePackage = pagePackage;
+        event.extra = extra;
         if (element != null) {
           event.title = element.title;
           event.type = element.type;
