@@ -150,7 +150,7 @@ public class HeartbeatManager {
                         }
 
                         private void sendHeartbeat(Long heartbeat) {
-                            KwaiIMManagerInternal.releaseAll();
+                            KwaiIMManagerInternal.syncAllChannelData();
                         }
                     }, Functions.emptyConsumer());
         }

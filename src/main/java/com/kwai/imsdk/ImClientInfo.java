@@ -10,4 +10,16 @@ public interface ImClientInfo {
     void onConnected();
 
     void onDisconnected();
+
+    /**
+     * The session list sync ended; needNotify tells whether the result should reach the user.
+     */
+    default void onSessionResult(boolean needNotify, int resultCode) {
+    }
+
+    default void onSessionSuccess() {
+    }
+
+    default void onSessionFailed() {
+    }
 }

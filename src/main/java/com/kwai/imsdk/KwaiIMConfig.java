@@ -26,11 +26,19 @@ public class KwaiIMConfig {
     public final boolean enableSync;
 
     public final Supplier<String> tokenSupplier;
+    public final String appName;
+    public final String releaseChannel;
+    public final boolean enableCrashTracing;
+    public final boolean enableLinkLog;
+    public final Supplier<String> deviceNameSupplier;
+    public final int qos;
     private final Set<Integer> supportMsts;
 
     private KwaiIMConfig(Set<Integer> supportMsts, String sid, String appVersion, String deviceModel,
                          int environment, String logDirPath, String fileSavePath, int retryCount, int logLevel,
-                         boolean enableDns, boolean enableSync, Supplier<String> tokenSupplier) {
+                         boolean enableDns, boolean enableSync, Supplier<String> tokenSupplier, String appName,
+                         String releaseChannel, boolean enableCrashTracing, boolean enableLinkLog,
+                         Supplier<String> deviceNameSupplier, int qos) {
         this.supportMsts = supportMsts;
         this.sid = sid;
         this.appVersion = appVersion;
@@ -43,6 +51,12 @@ public class KwaiIMConfig {
         this.enableDns = enableDns;
         this.enableSync = enableSync;
         this.tokenSupplier = tokenSupplier;
+        this.appName = appName;
+        this.releaseChannel = releaseChannel;
+        this.enableCrashTracing = enableCrashTracing;
+        this.enableLinkLog = enableLinkLog;
+        this.deviceNameSupplier = deviceNameSupplier;
+        this.qos = qos;
     }
 
     public static Builder newBuilder() {
@@ -82,6 +96,12 @@ public class KwaiIMConfig {
         private boolean enableDns = true;
         private boolean enableSync = true;
         private Supplier<String> tokenSupplier;
+        private String appName = "unknown";
+        private String releaseChannel = "unknown";
+        private boolean enableCrashTracing;
+        private boolean enableLinkLog;
+        private Supplier<String> deviceNameSupplier;
+        private int qos;
 
         private Builder() {
         }
@@ -130,6 +150,37 @@ public class KwaiIMConfig {
             return this;
         }
 
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setReleaseChannel(String releaseChannel) {
+            this.releaseChannel = releaseChannel;
+            return this;
+        }
+
+        public Builder setEnableCrashTracing(boolean enableCrashTracing) {
+            this.enableCrashTracing = enableCrashTracing;
+            return this;
+        }
+
+        public Builder setEnableLinkLog(boolean enableLinkLog) {
+            this.enableLinkLog = enableLinkLog;
+            return this;
+        }
+
+        public Builder setDeviceNameSupplier(Supplier<String> deviceNameSupplier) {
+            this.deviceNameSupplier = deviceNameSupplier;
+            return this;
+        }
+
+        /** QoS level 1 asks the signal manager for acknowledged delivery. */
+        public Builder setQos(int qos) {
+            this.qos = qos;
+            return this;
+        }
+
         public KwaiIMConfig build() {
             // supportMsts stays null until setSupportMsts is called, so leaving it out makes
             // build() throw IllegalArgumentException.
@@ -138,7 +189,8 @@ public class KwaiIMConfig {
             checkNotSet(fileSavePath, " file save path ");
             checkNotSet(logDirPath, " log dir path ");
             return new KwaiIMConfig(supportMsts, sid, appVersion, deviceModel, environment, logDirPath, fileSavePath,
-                    retryCount, logLevel, enableDns, enableSync, tokenSupplier);
+                    retryCount, logLevel, enableDns, enableSync, tokenSupplier, appName, releaseChannel,
+                    enableCrashTracing, enableLinkLog, deviceNameSupplier, qos);
         }
 
         private static void checkNotSet(Object obj, String field) {

@@ -16,6 +16,12 @@ public abstract class SendCallback extends MessageStateListener {
 
     public abstract void onError(BaseMessage message, int errorCode, String errorReason);
 
+    /**
+     * The message is stored and waits for its upload or for the link.
+     */
+    public void onPending(BaseMessage message) {
+    }
+
     @Override
     public void onSending(BaseMessage message) {
     }

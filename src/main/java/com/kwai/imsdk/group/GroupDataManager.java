@@ -177,8 +177,8 @@ public class GroupDataManager {
         // The event is posted only when at least one group id was collected.
         if (!CollectionUtils.isEmpty(ids)) {
             GroupEvent groupEvent = new GroupEvent(4);
-            groupEvent.setUserId(mUserId);
-            groupEvent.setGroupIds(ids);
+            groupEvent.setTag(mUserId);
+            groupEvent.setTags(ids);
             EventBus.getDefault().post(groupEvent);
         }
     }

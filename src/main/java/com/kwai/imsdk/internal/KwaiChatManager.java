@@ -11,6 +11,7 @@ import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.MessageBatchCallback;
 import com.kwai.imsdk.SendCallback;
 import com.kwai.imsdk.internal.client.ClientRegistry;
+import com.kwai.imsdk.internal.conversation.SendingTracker;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.data.MessageBatch;
@@ -61,6 +62,10 @@ public class KwaiChatManager implements MessageBatchCallback {
     private volatile boolean remoteEnd = false;
     private volatile boolean localEnd = false;
     private volatile boolean firstLoad = true;
+    /**
+     * A disabled manager (its channel was quit and cleared) takes no more message changes.
+     */
+    private volatile boolean enabled = true;
     /**
      * Stays -1 until loadConversation finds a usable seq. loadAfter falls back to it when no seq
      * is given.
@@ -261,12 +266,12 @@ public class KwaiChatManager implements MessageBatchCallback {
     private void applySendResult(BaseMessage message, SendResult.MessageUpdate messageUpdate) {
         // A null update leaves the message unchanged.
         if (messageUpdate != null) {
-            message.setSeqAlias(messageUpdate.seqAlias);
-            message.setClientSeq(messageUpdate.clientSeq);
-            message.setSentTime(messageUpdate.sentTime);
-            message.setAccountType(messageUpdate.accountType);
-            message.setPriority(messageUpdate.priority);
-            message.setCategoryId(messageUpdate.categoryId);
+            message.setSeqAlias(messageUpdate.endSeq);
+            message.setClientSeq(messageUpdate.startSeq);
+            message.setSentTime(messageUpdate.lastSeq);
+            message.setPriority(messageUpdate.firstCount);
+            message.setCategoryId(messageUpdate.secondCount);
+            message.setImpactUnread(messageUpdate.thirdCount);
         }
     }
 
@@ -345,10 +350,10 @@ public class KwaiChatManager implements MessageBatchCallback {
                 private void handleFailure(int errCode) {
                     UploadManager.getInstance().clearProgress(message);
                     UploadManager.removePendingTask(message.getUploadUri());
-                    ClientRegistry.initClient(message.getClientSeq());
+                    SendingTracker.getInstance().unmarkSending(message.getClientSeq());
                     // Marks the message with state 2 and persists it before the error reaches the
                     // observer.
-                    message.setMessageState(2);
+                    message.setOutboundStatus(2);
                     MessageClient.getInstance(clientId).updateMessage(message);
 
                     // Wrap as rx throwable
@@ -386,7 +391,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         UploadManager.getInstance().updateProgress(message, .0f);
         emitter.onNext(new SizedValue(2, .0f));
 
-        Map<String, File> files = message.getLocalFiles();
+        Map<String, File> files = message.getFiles();
 
         if (files.size() == 0) {
             emitter.onNext(new SizedValue(2, 95.0f));
@@ -433,8 +438,8 @@ public class KwaiChatManager implements MessageBatchCallback {
             public void onError(int code) {
                 UploadManager.getInstance().clearProgress(message);
                 UploadManager.removePendingTask(Uri.fromFile(file).toString());
-                ClientRegistry.initClient(message.getClientSeq());
-                message.setMessageState(2);
+                SendingTracker.getInstance().unmarkSending(message.getClientSeq());
+                message.setOutboundStatus(2);
                 MessageClient.getInstance(clientId).updateMessage(message);
 
                 // onError disposes the emitter, so after the completer releases the wait, the loop
@@ -489,7 +494,7 @@ public class KwaiChatManager implements MessageBatchCallback {
             }
 
             if (message instanceof FileMessage) {
-                for (File file : ((FileMessage) message).getLocalFiles().values()) {
+                for (File file : ((FileMessage) message).getFiles().values()) {
                     // checkFileSize throws IllegalArgumentException. Observable.create delivers it
                     // as onError, so the observer reports -103.
                     UploadManager.checkFileSize(file);
@@ -551,9 +556,13 @@ public class KwaiChatManager implements MessageBatchCallback {
         return messages.isEmpty() || getLastCachedSeq() < 0 || syncSeq <= 0 || getLastCachedSeq() >= syncSeq;
     }
 
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     @Override
     public void onMessages(int action, List<BaseMessage> messages) {
-        if (messages != null && !messages.isEmpty()) {
+        if (enabled && messages != null && !messages.isEmpty()) {
             List<BaseMessage> result = new ArrayList<>();
             long largestSeq = -1;
             for (BaseMessage m : messages) {
@@ -654,7 +663,7 @@ public class KwaiChatManager implements MessageBatchCallback {
     private Pair<Boolean, List<BaseMessage>> loadPendingMessages() {
         if (cache.hasGap()) {
             DataExtra extra = cache.getGap();
-            MessageBatch batch = MessageClient.getInstance(clientId).pullMessages(extra.getStartSeq(), extra.getEndSeq(), 0, target, targetType);
+            MessageBatch batch = MessageClient.getInstance(clientId).pullMessages(extra.getMin(), extra.getMax(), 0, target, targetType);
             // A negative result code keeps the gap for the next call, but the flag is still true,
             // so the caller does not fall through.
             if (batch.getCount() >= 0) {
@@ -747,8 +756,8 @@ public class KwaiChatManager implements MessageBatchCallback {
 
     private long getMessageSeq(BaseMessage message) {
         // A type-100 message with replace info is positioned by its origin seq.
-        if (message.getMsgType() == 100 && message.getReplaceInfo() != null) {
-            return message.getReplaceInfo().getOriginSeq();
+        if (message.getMsgType() == 100 && message.getPlaceHolder() != null) {
+            return message.getPlaceHolder().getMin();
         }
         return message.getSeq();
     }
@@ -777,7 +786,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         return messages;
     }
 
-    boolean existsMessage(BaseMessage currentMessage) throws MessageSDKException {
+    boolean deleteMessage(BaseMessage currentMessage) throws MessageSDKException {
         if (currentMessage == null) {
             return false;
         }
@@ -827,7 +836,7 @@ public class KwaiChatManager implements MessageBatchCallback {
                     break;
                 case 2: // upload message progress.
                     if (message instanceof MediaMessage) {
-                        listener.onProgress((MediaMessage) message, sizedValue.getValue());
+                        listener.onProgress((MediaMessage) message, sizedValue.getRatio());
                     }
                     break;
             }
@@ -836,7 +845,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         @Override
         public void onError(Throwable e) {
             MyLog.e("SendMsgObserver", "send msg onError:" + e.getMessage());
-            ClientRegistry.initClient(message.getClientSeq());
+            SendingTracker.getInstance().unmarkSending(message.getClientSeq());
 
             if (listener != null) {
                 if (e instanceof SendMsgThrowable) {

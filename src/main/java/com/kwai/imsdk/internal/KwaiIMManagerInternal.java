@@ -25,42 +25,41 @@ import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.utils.PreferenceUtils;
 import com.kwai.imsdk.ChannelChangeListener;
-import com.kwai.imsdk.internal.data.ChatTarget;
-import com.kwai.imsdk.internal.ConnectCallback;
+import com.kwai.imsdk.TargetInfo2;
 import com.kwai.imsdk.GroupCallback;
-import com.kwai.imsdk.KwaiCallback;
+import com.kwai.imsdk.CompletionCallback;
 import com.kwai.imsdk.KwaiConstants;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.KwaiIMConfig;
-import com.kwai.imsdk.MessageListener;
+import com.kwai.imsdk.MessageBatchCallback;
 import com.kwai.imsdk.MessageObserver;
 import com.kwai.imsdk.MessageSyncListener;
-import com.kwai.imsdk.MultiSendMessageCallback;
-import com.kwai.imsdk.PresenterState;
+import com.kwai.imsdk.SendCallback;
+import com.kwai.imsdk.SessionListener;
+import com.kwai.imsdk.StatusCallback;
+import com.kwai.imsdk.StatusInfo;
 import com.kwai.imsdk.SendAckListener;
-import com.kwai.imsdk.TokenCallback;
-import com.kwai.imsdk.TokenInfo;
 import com.kwai.imsdk.internal.client.ChannelClient;
 import com.kwai.imsdk.internal.client.ClientListener;
 import com.kwai.imsdk.internal.client.ClientRegistry;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.client.MsgSeqListener;
-import com.kwai.imsdk.internal.conversation.ConversationBiz;
-import com.kwai.imsdk.internal.data.ImInternalResult;
+import com.kwai.imsdk.internal.biz.KwaiConversationBiz;
+import com.kwai.imsdk.internal.data.ValueHolder;
 import com.kwai.imsdk.internal.dataobj.ResultCallback;
 import com.kwai.imsdk.internal.dataobj.SyncCallback;
-import com.kwai.imsdk.internal.entity.KwaiReceipt;
+import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
 import com.kwai.imsdk.internal.event.LogoutEvent;
 import com.kwai.imsdk.internal.init.SdkInitializer;
-import com.kwai.imsdk.internal.message.MsgTypeUtils;
+import com.kwai.imsdk.internal.message.MessageTypeUtils;
 import com.kwai.imsdk.internal.signal.SignalClient;
 import com.kwai.imsdk.internal.k.StringWrapper;
 import com.kwai.imsdk.internal.UploadManager;
-import com.kwai.imsdk.internal.util.ChannelManager;
+import com.kwai.imsdk.internal.util.SubscribedChannels;
 import com.kwai.imsdk.internal.util.CollectionUtils;
-import com.kwai.imsdk.internal.util.ConfigSyncer;
-import com.kwai.imsdk.internal.util.ErrorConsumer;
-import com.kwai.imsdk.internal.util.ImLogger;
+import com.kwai.imsdk.internal.util.FileUploadHelper;
+import com.kwai.imsdk.internal.util.ThrowableLogger;
+import com.kwai.imsdk.internal.util.ImLog;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.util.RxSchedulers;
@@ -144,13 +143,13 @@ public class KwaiIMManagerInternal {
         setKwaiDid(KwaiIMConfig.getDeviceId()).
         setSoftDid(KwaiIMConfig.getDeviceId()).
         setDeviceId(KwaiIMConfig.getDeviceId()).
-        setLinkLogFileDir(config.linkLogFileDir).
-        setLocale(AzerothAnalyticsClient.getInstance().getCommonParams()::getLocale).
+        setLinkLogFileDir(config.logDirPath).
+        setLocale(AzerothAnalyticsClient.getInstance().getCommonParams()::getLanguage).
         setExtensionInfoMap(infoMap).
         setEnableCrashTracing(config.enableCrashTracing).
         setEnableLinkLog(config.enableLinkLog).
         setDeviceNameSupplier(Optional.fromNullable(config.deviceNameSupplier).or(() -> getDeviceName(context))).
-        setEnv(config.env).
+        setEnv(config.environment).
         build();
 
     // QoS level 1 is passed to the signal manager as a boolean flag; any other value turns it off.
@@ -197,14 +196,14 @@ public class KwaiIMManagerInternal {
 
   @Deprecated
   public void connect(String uid, String token, String sdkName, String securityKey,
-      ConnectCallback callback) {
-    ImLogger.log("connect: uid=" + uid);
+      SessionListener callback) {
+    ImLog.logDebug("connect: uid=" + uid);
     // connectCallback is static, so any connect replaces the callback for every subBiz instance.
     connectCallback = callback;
     ClientRegistry.addGlobalListener(new SendStateListener() {
       @Override
       public void onSendAvailableStateChanged(boolean available) {
-        ImLogger.log("onSendAvailable changed: " + available);
+        ImLog.logDebug("onSendAvailable changed: " + available);
         // Send availability maps to state 0 when available and 1 when not; becoming available also
         // resets the reconnect counter.
         notifyConnectState(available ? 0 : 1);
@@ -213,13 +212,13 @@ public class KwaiIMManagerInternal {
         }
       }
     });
-    ClientRegistry.registerConnectCallback(subBiz, callback);
+    ClientRegistry.setDataSyncListener(subBiz, callback);
     // Connection failures are only logged; the cached config is loaded and the login info synced
     // whatever the outcome.
     try {
       ClientRegistry.login2(uid, sdkName, token, securityKey);
     } catch (Exception e) {
-      ImLogger.log(e.getMessage());
+      ImLog.logDebug(e.getMessage());
       e.printStackTrace();
     }
     instance.loadCachedConfig();
@@ -228,7 +227,7 @@ public class KwaiIMManagerInternal {
 
   private void syncLoginInfo() {
     if (null != instance) {
-      ConfigSyncer.sync(instance.getConfigVersion(), getAppKey(), "", getUserId(), KwaiIMConfig.getDeviceId(),
+      FileUploadHelper.checkResourceConfig(instance.getConfigVersion(), getAppKey(), "", getUserId(), KwaiIMConfig.getDeviceId(),
           instance::updateConfig);
     }
   }
@@ -238,7 +237,7 @@ public class KwaiIMManagerInternal {
    * that logging in again does not leave a second registration in place.
    */
   public void loginSubBiz() {
-    ImLogger.log("login on subBiz: mSubBiz=" + subBiz);
+    ImLog.logDebug("login on subBiz: mSubBiz=" + subBiz);
     chatManager = null;
     managerCache.clear();
     SignalClient.getInstance(subBiz).register();
@@ -257,7 +256,7 @@ public class KwaiIMManagerInternal {
   public void logout() {
     // The logout event is posted while the previous user is still logged in. Saving the
     // environment runs asynchronously and may finish after ClientRegistry.logout.
-    ImLogger.log("logout: previous uid=" + getUserId());
+    ImLog.logDebug("logout: previous uid=" + getUserId());
     EventBus.getDefault().post(new LogoutEvent());
     connectCallback = null;
     RxSchedulers.NETWORK_SCHEDULER.scheduleDirect(() -> reinitEnv());
@@ -275,12 +274,12 @@ public class KwaiIMManagerInternal {
    * subBiz are released.
    */
   public void logoutSubBiz() {
-    ImLogger.log("logout on subBiz: mSubBiz=" + subBiz);
+    ImLog.logDebug("logout on subBiz: mSubBiz=" + subBiz);
     SignalClient.getInstance(subBiz).unregister();
 
     chatManager = null;
     managerCache.clear();
-    ClientRegistry.logout(subBiz);
+    ClientRegistry.releaseSession(subBiz);
     ClientRegistry.removeMessageListener(subBiz, MessageCenter.getInstance(subBiz));
     ClientRegistry.destroyClient(subBiz);
     MessageCenter.getInstance(subBiz).unregister();
@@ -310,12 +309,12 @@ public class KwaiIMManagerInternal {
               return;
             }
             retryCount.incrementAndGet();
-            connectCallback.requestToken(new TokenCallback() {
+            connectCallback.setStatusCallback(new StatusCallback() {
               @Override
-              public void onTokenReceived(TokenInfo info) {
+              public void onStatus(StatusInfo info) {
                 try {
                   ClientRegistry
-                      .connect(
+                      .login2(
                           info.userId,
                           getSdkName(),
                           info.token,
@@ -331,7 +330,7 @@ public class KwaiIMManagerInternal {
           }
           // Every state, including those that triggered a token request, is still passed to the
           // callback, even after the retry limit has been reached.
-          connectCallback.onStateChanged(state);
+          connectCallback.onError(state);
         }
       }
     });
@@ -345,11 +344,11 @@ public class KwaiIMManagerInternal {
     MessageCenter.getInstance(subBiz).removeListener(callback);
   }
 
-  private final List<MessageListener> messageListeners = new ArrayList<>();
+  private final List<MessageBatchCallback> messageListeners = new ArrayList<>();
   private final List<ChannelChangeListener> channelListeners = new ArrayList<>();
   private final List<MessageSyncListener> msgSyncListeners = new ArrayList<>();
 
-  public void addMsgListener(MessageListener listener) {
+  public void addMsgListener(MessageBatchCallback listener) {
     if (!messageListeners.contains(listener)) {
       messageListeners.add(listener);
     }
@@ -357,14 +356,14 @@ public class KwaiIMManagerInternal {
 
   private MsgSeqListener msgPushHandler = new MsgSeqListener() {
     @Override
-    public void onMessagesReceived(int type, List<BaseMessage> messages) {
+    public void onMessageListChanged(int type, List<BaseMessage> messages) {
       int transedType = resolveType(type, messages);
       List<BaseMessage> msgs = MessageUtils.convert(subBiz, messages);
       MessageUtils.sortBySeq(msgs);
       if (chatManager != null) {
         // The chat manager receives the raw type and is updated on the calling thread, while
         // listeners get the resolved type later on the main thread.
-        chatManager.onMessagesChanged(type, msgs);
+        chatManager.onMessages(type, msgs);
       }
       RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
         @Override
@@ -402,11 +401,11 @@ public class KwaiIMManagerInternal {
     List<BaseMessage> visibleMessages = Observable.fromIterable(messages).filter(new Predicate<BaseMessage>() {
       @Override
       public boolean test(BaseMessage msg) throws Exception {
-        return msg != null && !MsgTypeUtils.isHiddenType(msg.getMsgType());
+        return msg != null && !MessageTypeUtils.isHiddenType(msg.getMsgType());
       }
     }).toList().blockingGet();
-    for (MessageListener listener : messageListeners) {
-      listener.onMessageChanged(type, visibleMessages);
+    for (MessageBatchCallback listener : messageListeners) {
+      listener.onMessages(type, visibleMessages);
     }
   }
 
@@ -415,8 +414,8 @@ public class KwaiIMManagerInternal {
    * callers cannot modify the list the message center holds.
    */
   public List<Conversation> getConversationList(int category) {
-    MessageCenter.getInstance(subBiz).fetchConversations(category, Integer.MAX_VALUE);
-    return CollectionUtils.copyOf(MessageCenter.getInstance(subBiz).getConversations(category));
+    MessageCenter.getInstance(subBiz).fetchMessages(category, Integer.MAX_VALUE);
+    return CollectionUtils.copyOf(MessageCenter.getInstance(subBiz).getMessages(category));
   }
 
   /**
@@ -424,13 +423,13 @@ public class KwaiIMManagerInternal {
    * a copy.
    */
   public List<Conversation> getConversations(int category) {
-    return MessageCenter.getInstance(subBiz).getConversations(category);
+    return MessageCenter.getInstance(subBiz).getMessages(category);
   }
 
   @SuppressLint("CheckResult")
   public void queryConversation(String target, int targetType, GroupCallback<Conversation> callback) {
     MessageCenter.getInstance(subBiz).queryMessage(target, targetType)
-        .subscribe(conversation -> deliverResult(callback, conversation), new GroupCallbackErrorConsumer(callback));
+        .subscribe(conversation -> deliverResult(callback, conversation), new ErrorCallbackConsumer(callback));
   }
 
   private static void deliverResult(GroupCallback groupCallback, Conversation conversation) {
@@ -449,52 +448,16 @@ public class KwaiIMManagerInternal {
     return instance.getMessageUrl(msg);
   }
 
-  public void sendMessage(final BaseMessage msg, final PresenterState state) {
+  public void sendMessage(final BaseMessage msg, final SendCallback state) {
     if (!checkSendMessage(msg, state)) {
       return;
     }
 
     switchManager(msg.getTargetType(),msg.getTarget());
-    // A message in state 2 is resent. If it carries media that needs uploading, it goes through
-    // the upload manager as a one-element batch, and each batch callback passes the first message,
-    // or null, to state.
-    if (msg != null && msg.getMessageState() == 2) {
-      if (msg.needsUpload()) {
-        UploadManager.getInstance(subBiz).sendMessages(chatManager,
-            new Conversation(msg.getTargetType(),msg.getTarget()),
-            Collections.singletonList(msg), new MultiSendMessageCallback() {
-              @Override
-              public void onSendFailed(List<BaseMessage> messages, int errcode, String reason) {
-                if (state != null) {
-                  state.onSendFailed(CollectionUtils.isEmpty(messages) ? null : messages.get(0), errcode,
-                      reason);
-                }
-              }
-
-              @Override
-              public void onPendingStart(List<BaseMessage> msgs) {
-                if (state != null) {
-                  state.onPendingStart(CollectionUtils.isEmpty(msgs) ? null : msgs.get(0));
-                }
-              }
-
-              @Override
-              public void onSendStart(List<BaseMessage> msgs) {
-                if (state != null) {
-                  state.onSendStart(CollectionUtils.isEmpty(msgs) ? null : msgs.get(0));
-                }
-              }
-
-              @Override
-              public void onSendSuccess(List<BaseMessage> msgs) {
-                if (state != null) {
-                  state.onSendSuccess(CollectionUtils.isEmpty(msgs) ? null : msgs.get(0));
-                }
-              }
-            });
-      } else {
-        chatManager.resendMessage(msg, state);
-      }
+    // A message in state 2 (failed) is resent; the chat manager uploads its media again if it
+    // has any.
+    if (msg != null && msg.getSendStatus() == 2) {
+      chatManager.resendMessage(msg, state);
     } else {
       chatManager.sendMessage(msg, state);
     }
@@ -505,26 +468,26 @@ public class KwaiIMManagerInternal {
    * unlike the callbacks further down. A message in state 0 is treated as already sending and is
    * not sent again.
    */
-  private boolean checkSendMessage(BaseMessage msg, PresenterState state) {
+  private boolean checkSendMessage(BaseMessage msg, SendCallback state) {
     if (msg == null) {
-      state.onSendFailed(msg, -113,
+      state.onError(msg, -113,
           "sendMessage with null KwaiMsg");
       return false;
     }
     if (TextUtils.isEmpty(msg.getTarget())) {
-      state.onSendFailed(msg, -113,
+      state.onError(msg, -113,
           "sendMessage without target");
       return false;
     }
     if (!KwaiConstants.isValidTargetType(msg.getTargetType())) {
-      state.onSendFailed(msg, -113,
+      state.onError(msg, -113,
           "sendMessage with illegal @TargetType: " + msg.getTargetType());
       return false;
     }
-    if (msg.getMessageState() == 0) {
+    if (msg.getSendStatus() == 0) {
       MyLog.w("KwaiIMManagerInternal",
           "msg already in sending progress: cid=" + msg.getClientSeq());
-      state.onSendFailed(msg, -113,
+      state.onError(msg, -113,
           "msg already in sending progress: cid=" + msg.getClientSeq());
       return false;
     }
@@ -532,7 +495,7 @@ public class KwaiIMManagerInternal {
   }
 
 
-  public Pair<Boolean, List<BaseMessage>> loadHistoryMessages(ChatTarget target, long id, int backCount,
+  public Pair<Boolean, List<BaseMessage>> loadHistoryMessages(TargetInfo2 target, long id, int backCount,
       boolean forward, int unreadCount) {
     // The message gap is repaired in the background only when a different conversation becomes
     // current, so repeated loads for the same target do not fix the gap again.
@@ -547,11 +510,11 @@ public class KwaiIMManagerInternal {
     return loadHistoryPage(target, id, backCount, forward, unreadCount);
   }
 
-  private void fixMessageGap(ChatTarget target, int count) {
+  private void fixMessageGap(TargetInfo2 target, int count) {
     MessageClient.getInstance(subBiz).fixMessageGap(target.getTarget(),target.getTargetType(), count);
   }
 
-  public Pair<Boolean, List<BaseMessage>> loadHistoryPage(ChatTarget convInfo, long refId,
+  public Pair<Boolean, List<BaseMessage>> loadHistoryPage(TargetInfo2 convInfo, long refId,
       int backCount, boolean forward, int unreadCount) {
     // A count of zero or less is raised to 1, so a page always asks for at least one message.
     if (backCount <= 0) {
@@ -578,7 +541,7 @@ public class KwaiIMManagerInternal {
         CollectionUtils.sortedCopy(l, MessageUtils.SEQ_COMPARATOR));
   }
 
-  public List<BaseMessage> fetchCachedMessages(ChatTarget conversationVo, long seq,
+  public List<BaseMessage> fetchCachedMessages(TargetInfo2 conversationVo, long seq,
       int max, int unreadCount) {
 
     List<BaseMessage> message = MessageClient.getInstance(subBiz)
@@ -592,7 +555,7 @@ public class KwaiIMManagerInternal {
     return converted;
   }
 
-  public List<BaseMessage> fetchMessagesFromDb(ChatTarget conversationVo, long seq,
+  public List<BaseMessage> fetchMessagesFromDb(TargetInfo2 conversationVo, long seq,
       int max, int unreadCount) {
     List<BaseMessage> message = MessageClient.getInstance(subBiz)
         .getLocalMessagesAfter(conversationVo.getTarget(),
@@ -610,12 +573,12 @@ public class KwaiIMManagerInternal {
   /**
    * Passing null returns an empty list without switching the current conversation.
    */
-  public List<BaseMessage> getCurrentMessages(ChatTarget conversationVo) {
+  public List<BaseMessage> getCurrentMessages(TargetInfo2 conversationVo) {
     if (conversationVo == null) {
       return Collections.emptyList();
     }
     switchManager(conversationVo.getTargetType(),conversationVo.getTarget());
-    return chatManager.getMessages();
+    return chatManager.getCachedMessages();
   }
 
   /**
@@ -629,7 +592,7 @@ public class KwaiIMManagerInternal {
   }
 
   @SuppressLint("CheckResult")
-  public void removeMessage(final BaseMessage imMessage, final KwaiCallback callback) {
+  public void removeMessage(final BaseMessage imMessage, final CompletionCallback callback) {
     // Deletes from whichever conversation is current when the task runs on IO, not from the
     // message's own target.
     Observable.fromCallable(new Callable<Boolean>() {
@@ -638,7 +601,7 @@ public class KwaiIMManagerInternal {
         return chatManager.deleteMessage(imMessage);
       }
     }).subscribeOn(RxSchedulers.NETWORK_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER)
-        .subscribe(new CallbackSuccessConsumer(callback), new CallbackErrorConsumer(callback));
+        .subscribe(new BooleanCallbackConsumer(callback), new SdkErrorConsumer(callback));
   }
 
   @SuppressLint("CheckResult")
@@ -663,25 +626,25 @@ public class KwaiIMManagerInternal {
 
     @Override
     @SuppressLint("CheckResult")
-    public void onReceiptsChanged(final List<KwaiReceipt> receipts) {
+    public void onMessagesReceived(final List<KwaiTransferProgress> receipts) {
       // Receipts are applied only when the first receipt's target matches the conversation
       // currently open; the rest of the batch is assumed to share that target.
       if (chatManager != null && !CollectionUtils.isEmpty(receipts) && TextUtils
           .equals(chatManager.getTarget(), receipts.get(0).getTarget())
           && chatManager.getTargetType() ==(receipts.get(0).getTargetType())) {
         final List<BaseMessage> msgs = new ArrayList<>();
-        Map<Long, KwaiReceipt> idReceiptMap = new HashMap<>();
-        for (KwaiReceipt receipt : receipts) {
+        Map<Long, KwaiTransferProgress> idReceiptMap = new HashMap<>();
+        for (KwaiTransferProgress receipt : receipts) {
           // Receipts whose seq lies outside the loaded window [minSeq, maxSeq] are dropped,
           // because no message in memory could match them.
-          if (receipt.getSeq() <= chatManager.getMaxSeq() && receipt.getSeq() >= chatManager.getMinSeq()) {
+          if (receipt.getSeq() <= chatManager.getLastCachedSeq() && receipt.getSeq() >= chatManager.getFirstCachedSeq()) {
             idReceiptMap.put(receipt.getSeq(), receipt);
           }
         }
         if (idReceiptMap.isEmpty()) {
           return;
         }
-        for (BaseMessage msg : chatManager.getMessages()) {
+        for (BaseMessage msg : chatManager.getCachedMessages()) {
           if (idReceiptMap.containsKey(msg.getSeq())) {
             // The receipt status is set directly on the cached message objects, so the chat
             // manager's list reflects it before the change is reported.
@@ -693,7 +656,7 @@ public class KwaiIMManagerInternal {
           return;
         }
         if (chatManager != null) {
-          chatManager.onMessagesChanged(2, msgs);
+          chatManager.onMessages(2, msgs);
         }
         RxSchedulers.MAIN_SCHEDULER.scheduleDirect(new Runnable() {
           @Override
@@ -751,20 +714,20 @@ public class KwaiIMManagerInternal {
   private SendAckListener sendAckListener;
 
   private void syncChannelData() {
-    subscribeTask(new Callable<ImInternalResult<ChannelProto.ChannelSyncResponse>>() {
+    subscribeTask(new Callable<ValueHolder<ChannelProto.ChannelSyncResponse>>() {
       @Override
-      public ImInternalResult<ChannelProto.ChannelSyncResponse> call() {
-        String[] topics = ChannelManager.getInstance(subBiz).getSubscribedChannels();
-        ImInternalResult<ChannelProto.ChannelSyncResponse> result = ChannelClient.getInstance(
+      public ValueHolder<ChannelProto.ChannelSyncResponse> call() {
+        String[] topics = SubscribedChannels.getInstance(subBiz).getChannelIdArray();
+        ValueHolder<ChannelProto.ChannelSyncResponse> result = ChannelClient.getInstance(
             subBiz)
             .syncChannels(topics);
         // Channels the server reports as quit are removed locally, their type-5 conversations and
         // messages are cleared, and listeners are notified, in that order.
-        if (result != null && result.getResultCode() == 0 && result.getResponse() != null && !CollectionUtils
-            .isEmpty(result.getResponse().quitChannels)) {
-          ChannelManager.getInstance(subBiz).removeChannels(result.getResponse().quitChannels);
-          cleanChannelMsgs(result.getResponse().quitChannels);
-          syncListener.onChannelsQuit(result.getResponse().quitChannels);
+        if (result != null && result.getCode() == 0 && result.getValue() != null && !CollectionUtils
+            .isEmpty(result.getValue().quitChannels)) {
+          SubscribedChannels.getInstance(subBiz).removeChannelIds(result.getValue().quitChannels);
+          cleanChannelMsgs(result.getValue().quitChannels);
+          syncListener.onChannelsQuit(result.getValue().quitChannels);
         }
         return result;
       }
@@ -774,7 +737,7 @@ public class KwaiIMManagerInternal {
   private void cleanChannelMsgs(String... targets) {
     for (String target : targets) {
       try {
-        ConversationBiz.getInstance(subBiz).deleteConversations(
+        KwaiConversationBiz.getInstance(subBiz).deleteConversations(
             Collections.singletonList(new Pair<>(5, target)));
         // The cached chat manager for the channel is disabled only when clearing its messages
         // succeeded. A failure for one target is logged and does not stop the rest.
@@ -793,23 +756,23 @@ public class KwaiIMManagerInternal {
    * success requires result code 0 and a non-null response.
    */
   @SuppressLint("CheckResult")
-  private <T extends MessageNano> void subscribeTask(Callable<ImInternalResult<T>> callable,
-      final KwaiCallback callback) {
+  private <T extends MessageNano> void subscribeTask(Callable<ValueHolder<T>> callable,
+      final CompletionCallback callback) {
     Observable.fromCallable(callable)
         .timeout(10000, TimeUnit.MILLISECONDS)
         .subscribeOn(RxSchedulers.NETWORK_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER)
-        .subscribe(new Consumer<ImInternalResult<T>>() {
+        .subscribe(new Consumer<ValueHolder<T>>() {
           @Override
-          public void accept(ImInternalResult<T> result) {
+          public void accept(ValueHolder<T> result) {
             if (callback != null) {
-              if (result.getResultCode() == 0 && result.getResponse() != null) {
+              if (result.getCode() == 0 && result.getValue() != null) {
                 callback.onSuccess();
               } else {
-                callback.onError(result.getResultCode(), result.getErrorMsg());
+                callback.onError(result.getCode(), result.getTag());
               }
             }
           }
-        }, new ErrorConsumer() {
+        }, new ThrowableLogger() {
           @Override
           public void accept(Throwable throwable) {
             super.accept(throwable);
@@ -880,28 +843,28 @@ public class KwaiIMManagerInternal {
   }
 
   public String getAppKey() {
-    return String.valueOf(KwaiIMConfig.getAppKey());
+    return String.valueOf(KwaiIMConfig.getAppId2());
   }
 
   /**
    * An env of 0, or a config that has not been set, counts as invalid.
    */
   public boolean isEnvValid() {
-    return imConfig != null && imConfig.env != 0;
+    return imConfig != null && imConfig.environment != 0;
   }
 
   public int getEnv() {
-    return imConfig != null ? imConfig.env : 0;
+    return imConfig != null ? imConfig.environment : 0;
   }
 
   boolean isFeatureEnabled(int feature) {
-    return imConfig != null && imConfig.isFeatureEnabled(feature);
+    return imConfig != null && imConfig.containsMst(feature);
   }
 
   private static ResourceUrlResolver instance;
 
   private final static MessageConverter messageConverter = new DefaultMessageProvider();
-  private static ConnectCallback connectCallback;
+  private static SessionListener connectCallback;
 
   /**
    * Unlike the other config accessors, this throws when init has not run yet.

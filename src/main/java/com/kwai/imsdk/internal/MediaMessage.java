@@ -69,6 +69,43 @@ public abstract class MediaMessage extends BaseMessage {
         }
     }
 
+    /**
+     * The file to upload: the local file's URI until the upload gives the message its remote url.
+     */
+    protected String uploadUri;
+
+    protected String localUri;
+
+    public String getUploadUri() {
+        return uploadUri;
+    }
+
+    public String getLocalUri() {
+        return localUri;
+    }
+
+    /**
+     * Takes the message's local file (a path or file URI in url) as the one to upload. A missing
+     * file or a remote url leaves the local URI null, and the send fails.
+     */
+    public void prepareUpload() {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Uri parsed = Uri.parse(url);
+        String scheme = parsed.getScheme();
+        String path = (scheme == null || "file".equals(scheme)) ? parsed.getPath() : null;
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        File file = new File(path);
+        if (!file.exists() || file.isDirectory()) {
+            return;
+        }
+        localUri = Uri.fromFile(file).toString();
+        uploadUri = localUri;
+    }
+
     public String getUrl() {
         return this.url;
     }

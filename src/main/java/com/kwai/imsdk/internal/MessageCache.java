@@ -2,7 +2,7 @@ package com.kwai.imsdk.internal;
 
 import android.text.TextUtils;
 
-import com.kwai.imsdk.internal.constants.MessageTypeUtils;
+import com.kwai.imsdk.internal.message.MessageTypeUtils;
 import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.util.MessageListUtils;
 import com.kwai.imsdk.msg.BaseMessage;
@@ -189,7 +189,7 @@ public class MessageCache {
    */
   private void cacheMessage(BaseMessage message, boolean rebuild, boolean replaceExisting) {
     if (message != null) {
-      if (MessageTypeUtils.isPlaceholderCategory(message.getCategoryId())) {
+      if (MessageTypeUtils.isPlaceholderCategory(message.getMsgType())) {
         if (message.getPlaceHolder() != null) {
           synchronized (this.rangeSet) {
             this.rangeSet.addRange(message.getPlaceHolder());
@@ -226,7 +226,7 @@ public class MessageCache {
    * one-seq range, so the hole it leaves is not reported as a gap.
    */
   private void removeSimilar(BaseMessage message, boolean rebuild) {
-    if (message != null && !MessageTypeUtils.isPlaceholderCategory(message.getCategoryId())) {
+    if (message != null && !MessageTypeUtils.isPlaceholderCategory(message.getMsgType())) {
       ArrayList<BaseMessage> matched = new ArrayList<>();
       synchronized (this.messageMap) {
         // Iterate over a copy because the map is changed in the same block.
@@ -394,6 +394,19 @@ public class MessageCache {
             && this.messageKeys.contains(buildGroupKey((BaseMessage) messages.get(index)))) {
           this.cacheMessage((BaseMessage) messages.get(index), false, true);
         }
+      }
+
+      this.rebuildRecords();
+    }
+  }
+
+  /**
+   * Removes the given messages (and any cached copies of them) and rebuilds the visible list once.
+   */
+  public void deleteMessages(List<BaseMessage> messages) {
+    if (messages != null && !messages.isEmpty()) {
+      for (int index = 0; index < messages.size(); ++index) {
+        this.removeSimilar((BaseMessage) messages.get(index), false);
       }
 
       this.rebuildRecords();

@@ -186,7 +186,7 @@ public class MessageCenter implements MessageListCallback {
     if (caches.get(targetType) == null) {
       createCache(targetType);
     }
-    return caches.get(targetType).load(loadType);
+    return caches.get(targetType).loadConversations(loadType);
   }
 
   private void notifyListeners(int changeType, int conversationType, List<Conversation> conversations) {
@@ -194,10 +194,10 @@ public class MessageCenter implements MessageListCallback {
       if (changeType == 2) {
         // Each listener gets a fresh list copied from the conversations, so one listener's changes
         // do not reach the others.
-        listener.onChanged(conversationType, Observable.fromIterable(
+        listener.onAdded(conversationType, Observable.fromIterable(
                 conversations).toList().blockingGet());
       } else if (changeType == 3) {
-        listener.onLoaded(conversationType, Observable.fromIterable(conversations).toList().blockingGet());
+        listener.onDeleted(conversationType, Observable.fromIterable(conversations).toList().blockingGet());
       }
     }
   }

@@ -130,7 +130,7 @@ public class ResourceUrlResolver {
     public String getUrl(StringWrapper itemType, Point point) {
         if (rules != null) {
             for (ResourceRule rule : rules) {
-                if (rule.mType == itemType.getType()) {
+                if (rule.mType == itemType.getIndex()) {
                     return buildUrl(rule, itemType, point);
                 }
             }
@@ -185,18 +185,18 @@ public class ResourceUrlResolver {
     }
 
     private List<String> getBackupUrls(StringWrapper itemType, Point point) {
-        if (backupRules == null || !backupRules.containsKey(itemType.getType())) {
+        if (backupRules == null || !backupRules.containsKey(itemType.getIndex())) {
             return Collections.emptyList();
         }
 
-        List<ResourceRule> backupRuleList = backupRules.get(itemType.getType());
+        List<ResourceRule> backupRuleList = backupRules.get(itemType.getIndex());
         if (backupRuleList == null || backupRuleList.isEmpty()) {
             return Collections.emptyList();
         }
         List<String> result = new ArrayList<>();
         for (ResourceRule rule : backupRuleList) {
             // Skips backup rules filed under this type whose own type differs.
-            if (rule.mType != itemType.getType()) {
+            if (rule.mType != itemType.getIndex()) {
                 continue;
             }
             result.add(buildUrl(rule, itemType, point));
@@ -216,9 +216,9 @@ public class ResourceUrlResolver {
      */
     private String buildUrl(ResourceRule rule, StringWrapper itemType, Point point) {
         boolean isResized = null != point;
-        boolean useWebp = ResourceIdUtils.supportsWebp(itemType.getResourceId()) && preferWebp;
-        String urlRule = rule.getUrlRule(useWebp, isResized);
-        urlRule = urlRule.replace("{RESOURCE_ID}", itemType.getResourceId());
+        boolean useWebp = ResourceIdUtils.supportsWebp(itemType.getTargetId()) && preferWebp;
+        String urlRule = rule.resolveUrl(useWebp, isResized);
+        urlRule = urlRule.replace("{RESOURCE_ID}", itemType.getTargetId());
 
         if (isResized) {
             urlRule = urlRule.replace("{w}", String.valueOf(point.x));
@@ -311,11 +311,11 @@ public class ResourceUrlResolver {
      * Falls back to the environment's API host when no primary host is registered.
      */
     public static String getPrimaryHost() {
-        return Optional.fromNullable(ClientRegistry.getInstance().primaryHost).or(getApiHost());
+        return Optional.fromNullable(ClientRegistry.getClientConfig().fileResourceHost).or(getApiHost());
     }
 
     public static String getSecondaryHost() {
-        return Optional.fromNullable(ClientRegistry.getInstance().secondaryHost).or(getApiHost());
+        return Optional.fromNullable(ClientRegistry.getClientConfig().ktpUploadDomain).or(getApiHost());
     }
 
     private static String getApiHost() {

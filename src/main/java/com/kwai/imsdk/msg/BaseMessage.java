@@ -1,11 +1,14 @@
 package com.kwai.imsdk.msg;
 
+import android.text.TextUtils;
+
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.UploadManager;
 import com.kwai.imsdk.internal.client.ClientRegistry;
 import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
+import com.kwai.imsdk.internal.dataobj.KwaiRemindBody;
 import com.kwai.imsdk.internal.dataobj.KwaiReminder;
 import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
 import com.kwai.imsdk.internal.conversation.SendingTracker;
@@ -116,6 +119,16 @@ public class BaseMessage implements ConversationSource, Cloneable {
     private int notCreateSession = 0;
     private boolean forward = false;
     private long localCreateTime;
+
+    /** The sub-biz the message was sent or loaded through; not stored. */
+    private transient String clientId;
+
+    /** 1 marks a message whose content is locked for this user; copied when forwarding. */
+    private int hiddenType;
+
+    /** Why the last send failed, as the server reported it; kept with the message, not stored. */
+    private transient int failType;
+    private transient int errorCode;
 
 
     public BaseMessage(int targetType, String target) {
@@ -482,6 +495,62 @@ public class BaseMessage implements ConversationSource, Cloneable {
      * Plain getters, each returning the field of its name; the ConversationSource getters above
      * keep their own pairing.
      */
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public int getFailType() {
+        return failType;
+    }
+
+    public void setFailType(int failType) {
+        this.failType = failType;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getHiddenType() {
+        return hiddenType;
+    }
+
+    public void setHiddenType(int hiddenType) {
+        this.hiddenType = hiddenType;
+    }
+
+    /**
+     * True when one of the message's reminders names the current user.
+     */
+    public boolean isAtMe() {
+        if (reminders == null || reminders.remindBodies == null) {
+            return false;
+        }
+        String me = KwaiIMManagerInternal.getDefault().getUserId();
+        for (KwaiRemindBody body : reminders.remindBodies) {
+            if (body != null && !TextUtils.isEmpty(me) && me.equals(body.targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A one-line description for the logs.
+     */
+    public String getSummary() {
+        return "target=" + target + ", targetType=" + targetType + ", seq=" + seq + ", clientSeq="
+                + clientSeq + ", msgType=" + msgType + ", outboundStatus=" + outboundStatus;
+    }
 
     public String getSender() {
         return sender;

@@ -16,6 +16,7 @@ import com.kwai.imsdk.internal.model.TextCount;
 import com.kwai.imsdk.internal.resultcode.ResultCodes;
 import com.kwai.imsdk.msg.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,6 +39,12 @@ public class MessageDao {
      * recent, sent-update and recall lookups all use it, so "newest" means the same row in each.
      */
     public static final Property[] sortProperties = {KwaiMsgDao.Properties.LocalSortSeq, KwaiMsgDao.Properties.ClientSeq};
+    /**
+     * Page orders: DESC_PROPERTIES reads the messages at or before a seq (newest first),
+     * ASC_PROPERTIES those at or after it (oldest first).
+     */
+    public static final Property[] DESC_PROPERTIES = {KwaiMsgDao.Properties.Seq, KwaiMsgDao.Properties.ClientSeq};
+    public static final Property[] ASC_PROPERTIES = {KwaiMsgDao.Properties.Seq, KwaiMsgDao.Properties.ClientSeq};
 
     /**
      * Orders by server Seq, with the row Id breaking ties between rows that share a Seq.
@@ -307,7 +314,7 @@ public class MessageDao {
             Pair<Integer, String> key = new Pair<>(message.getTargetType(), message.getTarget());
             keys.add(key);
 
-            if (type == 1 && ResultCodes.isStateOne(message.getState()) && ResultCodes.isModeOne(message.getMode())) {
+            if (type == 1 && ResultCodes.isStateOne(message.getReadStatus()) && ResultCodes.isModeOne(message.getImpactUnread())) {
                 Integer count = keyCounts.get(key);
                 if (count != null) {
                     keyCounts.put(key, count + 1);
@@ -320,7 +327,7 @@ public class MessageDao {
         event.setMessages(messages);
         event.setKeys(keys);
         event.setKeyCounts(keyCounts);
-        event.setUserId(userId);
+        event.setTag(userId);
         EventBus.getDefault().post(event);
     }
 
@@ -447,7 +454,7 @@ public class MessageDao {
             message.setFailType(failType);
             message.setErrorCode(errorCode);
             if (mode != 0) {
-                message.setMode(mode);
+                message.setImpactUnread(mode);
             }
             try {
                 DbConfig.forBiz(userId).getMsgDao().update(message);
@@ -466,6 +473,77 @@ public class MessageDao {
      * runs in SQL and any cached entities stay attached. Always returns true, and exceptions
      * propagate.
      */
+    public List<BaseMessage> queryMessages(String target, int targetType, int minSeq, int count,
+                                           Property[] properties, boolean descOrder) {
+        return queryMessages(target, targetType, 0L, minSeq, count, properties, descOrder);
+    }
+
+    public List<BaseMessage> queryMessages(String target, int targetType, long seq, int count,
+                                           boolean descOrder, Property... properties) {
+        return queryMessages(target, targetType, seq, -1, count, properties, descOrder);
+    }
+
+    /**
+     * Up to count messages on one side of seq, both ends included: at or before it for
+     * DESC_PROPERTIES, at or after it otherwise. A seq of 0 or less sets no anchor (the newest or
+     * the oldest page), a negative minSeq no lower bound. descOrder gives the order of the
+     * returned list, newest first when set.
+     */
+    public List<BaseMessage> queryMessages(String target, int targetType, long seq, int minSeq, int count,
+                                           Property[] properties, boolean descOrder) {
+        boolean before = properties != ASC_PROPERTIES;
+        QueryBuilder<BaseMessage> queryBuilder = createQueryBuilder(target, targetType);
+        if (seq > 0) {
+            queryBuilder.where(before ? Properties.Seq.le(seq) : Properties.Seq.ge(seq));
+        }
+        if (minSeq >= 0) {
+            queryBuilder.where(Properties.Seq.ge(minSeq));
+        }
+        if (before) {
+            queryBuilder.orderDesc(properties);
+        } else {
+            queryBuilder.orderAsc(properties);
+        }
+        List<BaseMessage> messages = new ArrayList<>(queryBuilder.limit(count).list());
+        if (before != descOrder) {
+            Collections.reverse(messages);
+        }
+        return messages;
+    }
+
+    /**
+     * Deletes the stored message with this clientSeq and seq; with notify, a delete event lists it.
+     * Returns whether a row was deleted.
+     */
+    public boolean deleteMessage(String target, int targetType, long clientSeq, long seq, boolean notify) {
+        List<BaseMessage> messages = createQueryBuilder(target, targetType)
+                .where(Properties.ClientSeq.eq(clientSeq), Properties.Seq.eq(seq))
+                .list();
+        if (messages.isEmpty()) {
+            return false;
+        }
+        DbConfig.forBiz(userId).getMsgDao().deleteInTx(messages);
+        if (notify) {
+            postMessageEvent(messages, 3);
+        }
+        return true;
+    }
+
+    /**
+     * Deletes every message of the conversation, and the conversation itself when removeConversation
+     * is set.
+     */
+    public boolean clearMessages(String target, int targetType, boolean removeConversation) {
+        boolean cleared = deleteMessages(target, targetType, true);
+        if (removeConversation) {
+            cleared &= KwaiConversationBiz.getInstance(userId).deleteConversations(
+                    Collections.singletonList(new Pair<>(targetType, target)));
+        } else {
+            KwaiConversationBiz.getInstance(userId).clearLastMessage(target, targetType);
+        }
+        return cleared;
+    }
+
     public boolean deleteMessages(String target, int targetType, boolean post) {
         if (post) {
             List<BaseMessage> messages = createQueryBuilder(target, targetType).list();
@@ -499,7 +577,7 @@ public class MessageDao {
                 if (sendEvent) {
                     postMessageEvent(messages, 2);
                 }
-                EventBus.getDefault().post(new TextCount(target, targetType).setUserId(userId));
+                EventBus.getDefault().post(new TextCount(target, targetType).setTag(userId));
                 return true;
             } catch (Exception exception) {
                 MyLog.e("KwaiMsgBiz", exception);

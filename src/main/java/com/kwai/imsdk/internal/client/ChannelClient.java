@@ -2,6 +2,7 @@ package com.kwai.imsdk.internal.client;
 
 import com.kuaishou.protobuf.im.basic.channel.ChannelProto.ChannelHeartbeatRequest;
 import com.kuaishou.protobuf.im.basic.channel.ChannelProto.ChannelHeartbeatResponse;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto.ChannelSyncResponse;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
@@ -49,6 +50,20 @@ public class ChannelClient {
     // Synchronous send under the "Channel.Heartbeat" command; the caller waits for the reply
     // packet.
     return KwaiSignalManager.getInstance(accountId).sendSync("Channel.Heartbeat", ChannelHeartbeatRequest.toByteArray(req));
+  }
+
+  /**
+   * Asks the server for the state of the subscribed channels; the response names the channels that
+   * were quit meanwhile.
+   */
+  public final ValueHolder<ChannelSyncResponse> syncChannels(String[] channelIds) {
+    if (channelIds == null || channelIds.length == 0) {
+      return new ValueHolder<ChannelSyncResponse>(1004).setTag("channel ids is empty");
+    }
+    ChannelHeartbeatRequest req = new ChannelHeartbeatRequest();
+    req.channelIds = channelIds;
+    return ClientRegistry.parseResponse(KwaiSignalManager.getInstance(accountId)
+        .sendSync("Channel.Sync", ChannelHeartbeatRequest.toByteArray(req)), ChannelSyncResponse.class);
   }
 
 }

@@ -93,6 +93,14 @@ public class ClientRegistry {
     }
   }
 
+  /**
+   * The stored config belongs to one environment (its file name carries the prefix): after a
+   * switch the in-memory config is replaced by what the new environment has stored.
+   */
+  public static void onEnvChanged() {
+    loadClientConfig(getConfigPreferences());
+  }
+
   private static SharedPreferences getConfigPreferences() {
     // The environment prefix is part of the file name, so each environment keeps its own stored
     // config.
@@ -436,12 +444,11 @@ public class ClientRegistry {
   }
 
   public static void addSendAvailableListener(String userId, MsgSeqListener msgSeqListener) {
-    SignalClient.getInstance(userId).addBroadcastListener(msgSeqListener);
+    SignalClient.getInstance(userId).setSeqListener(msgSeqListener);
   }
 
   public static void clearSendAvailableListener(String userId) {
-    // The cast selects the MsgSeqListener overload of addBroadcastListener for the null argument.
-    SignalClient.getInstance(userId).addBroadcastListener((MsgSeqListener) null);
+    SignalClient.getInstance(userId).setSeqListener(null);
   }
 
   public static void setConversationListener(String userId, ResultCallback receiptListener) {

@@ -9,7 +9,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
-import com.kwai.chat.kwailink.client.LinkClientUtils;
+import com.kwai.chat.kwailink.constants.KwaiLinkCode;
 import com.kwai.chat.kwailink.data.PacketData;
 import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.client.MessageSDKException;
@@ -18,21 +18,21 @@ import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.MediaMessage;
 import com.kwai.imsdk.internal.SizedValue;
-import com.kwai.imsdk.internal.dao.ConversationDao;
+import com.kwai.imsdk.internal.biz.KwaiConversationBiz;
+import com.kwai.imsdk.internal.util.MessageUtils;
+import com.kwai.imsdk.internal.data.ValueHolder;
 import com.kwai.imsdk.internal.biz.MessageDao;
 import com.kwai.imsdk.internal.message.MessageTypeUtils;
 import com.kwai.imsdk.internal.conversation.MessageConverter;
 import com.kwai.imsdk.internal.conversation.MessageManager;
 import com.kwai.imsdk.internal.conversation.MsgSeqStore;
 import com.kwai.imsdk.internal.conversation.SendingTracker;
-import com.kwai.imsdk.internal.data.ApiResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.MessageBatch;
 import com.kwai.imsdk.internal.data.SendResult;
 import com.kwai.imsdk.internal.db.KwaiMsgDao;
 import com.kwai.imsdk.internal.event.ConversationChangedEvent;
 import com.kwai.imsdk.internal.util.CollectionUtils;
-import com.kwai.imsdk.internal.util.ProtoUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import com.kuaishou.proto.model.MessageProto;
@@ -80,11 +80,11 @@ public class MessageClient {
     }
 
     public Conversation getConversation(String target, int targetType) {
-        return ConversationDao.getInstance(bizId).getConversation(target, targetType);
+        return KwaiConversationBiz.getInstance(bizId).getConversation(target, targetType);
     }
 
     public final Map<Pair<String, Integer>, Conversation> getConversations(Set<String> targets, int targetType) throws MessageSDKException {
-        return ConversationDao.getInstance(bizId).getConversations(new ArrayList<>(targets), targetType);
+        return KwaiConversationBiz.getInstance(bizId).getConversationMapByTypeAndTargets(new ArrayList<>(targets), targetType);
     }
 
     /**
@@ -97,8 +97,8 @@ public class MessageClient {
             MyLog.w("MessageClient getConversationsOrderByTime cancel id <=0");
             return new Pair<>(true, new ArrayList<Conversation>());
         }
-        List<Conversation> result = ConversationDao.getInstance(bizId).getConversationsOrderByTime(categoryId, sortTime, sortPriority,
-                Math.max(count, count + 1), forWarmup);
+        List<Conversation> result = KwaiConversationBiz.getInstance(bizId).loadConversationPage(sortPriority, sortTime, categoryId,
+                Math.max(count, count + 1), true);
         // Example: count 20 and 21 rows returned gives hasMore true with the first 20 rows. With
         // 20 or fewer rows, hasMore is false and the list is returned as is, possibly null.
         if (result != null && result.size() > count) {
@@ -117,7 +117,7 @@ public class MessageClient {
             MyLog.w("MessageClient getGePriorityConversations cancel id <=0");
             return new ArrayList<>();
         }
-        return ConversationDao.getInstance(bizId).getGePriorityConversations(categoryId, priority, count);
+        return KwaiConversationBiz.getInstance(bizId).getConversationsByPriority(priority, categoryId, count);
     }
 
     /**
@@ -128,7 +128,7 @@ public class MessageClient {
             MyLog.w("MessageClient getEqualPriorityConversations cancel id <=0");
             return new ArrayList<>();
         }
-        return ConversationDao.getInstance(bizId).getEqualPriorityConversations(categoryId, priority, count);
+        return KwaiConversationBiz.getInstance(bizId).getTopConversations(priority, categoryId, count);
     }
 
     public final BaseMessage insertMessage(final BaseMessage message, boolean needReplace) {
@@ -151,7 +151,7 @@ public class MessageClient {
 
         // A new message takes the next seq after the local maximum. It also sorts after it, but
         // only when that maximum is positive.
-        long maxSeq = MsgSeqStore.getInstance(bizId).getMaxSeq(message.getTarget(), message.getTargetType());
+        long maxSeq = MsgSeqStore.getInstance(bizId).getLastSeq(message.getTarget(), message.getTargetType());
         if (message.getSeq() == -2147389650L) {
             message.setSeq(maxSeq + 1);
         }
@@ -161,7 +161,7 @@ public class MessageClient {
         if (maxSeq > 0) {
             message.setLocalSortSeq(maxSeq + 1);
         }
-        if (MessageDao.getInstance(bizId).insertMessage(message, needReplace) > 0) {
+        if (MessageDao.getInstance(bizId).saveMessage(message, true) >= 0) {
             // After a successful insert, the sending mark is cleared by a 15 second timer whatever
             // the send result is. Without it, a message that was never sent would keep blocking
             // local delete.
@@ -257,7 +257,7 @@ public class MessageClient {
         }
 
         try {
-            MessageDao.getInstance(bizId).insertMessages(messages, needReplace);
+            MessageDao.getInstance(bizId).saveMessagesStrict(messages, true);
             if (msgSeqInfo != null) {
                 // The seq store is updated only after the insert succeeds. A missing MsgSeqInfo is
                 // never created here.
@@ -283,7 +283,7 @@ public class MessageClient {
     }
 
     public final boolean saveMessage(BaseMessage message, boolean needReplace) {
-        return MessageDao.getInstance(bizId).saveMessage(message, needReplace);
+        return MessageDao.getInstance(bizId).saveMessage(message, true) >= 0;
     }
 
     public final boolean refreshMessage(BaseMessage message) {
@@ -476,7 +476,7 @@ public class MessageClient {
         pullCount = pullCount <= 0 ? 10 : pullCount;
         PacketData response = sendPullNew(afterSeq, pullCount, target, targetType, 5000);
         // A null result means no response at all. It is not the same as an empty page.
-        return response != null ? MessageConverter.parseMessages(response, target, targetType, true) : null;
+        return response != null ? MessageConverter.parsePullNewResponse(response, target, targetType, true) : null;
     }
 
     /**
@@ -488,7 +488,7 @@ public class MessageClient {
         if (maxPullCount <= 0) {
             maxPullCount = 20;
         }
-        Conversation convSettings = ConversationDao.getInstance(bizId).getConversation(target, targetType);
+        Conversation convSettings = KwaiConversationBiz.getInstance(bizId).getConversation(target, targetType);
         List<BaseMessage> localSeqMessageList = MessageDao.getInstance(bizId).queryMessages(target,
                 targetType, Long.MAX_VALUE, maxPullCount, true, KwaiMsgDao.Properties.Seq, KwaiMsgDao.Properties.ClientSeq);
         // With unread messages, a pull is made over the first hole in the local seqs, or from the
@@ -497,19 +497,17 @@ public class MessageClient {
         if (convSettings != null && convSettings.getUnreadCount() > 0) {
             if (localSeqMessageList != null && localSeqMessageList.size() > 1) {
                 if (!MessageDao.getInstance(bizId).isContinuous(localSeqMessageList)) {
-                    MessageManager.getInstance(bizId).autoPullOld(localSeqMessageList.get(localSeqMessageList.size() - 1).getSeq(),
-                            localSeqMessageList.get(0).getSeq(), maxPullCount, target, targetType);
+                    MessageManager.getInstance(bizId).autoPullOld(localSeqMessageList.get(0).getSeq(), localSeqMessageList.get(localSeqMessageList.size() - 1).getSeq(), target, targetType, 0);
                 } else if (MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType) != null && MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType).getLocalMaxSeq() >
                         localSeqMessageList.get(0).getSeq()) {
-                    MessageManager.getInstance(bizId).autoPullOld(localSeqMessageList.get(0).getSeq(),
-                            MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType).getLocalMaxSeq(), maxPullCount, target, targetType);
+                    MessageManager.getInstance(bizId).autoPullOld(MsgSeqStore.getInstance(bizId).getMsgSeqInfo(target, targetType).getLocalMaxSeq(), localSeqMessageList.get(0).getSeq(), target, targetType, 0);
 
                 }
             } else {
-                MessageManager.getInstance(bizId).autoPullOld(0L, Long.MAX_VALUE, maxPullCount, target, targetType);
+                MessageManager.getInstance(bizId).autoPullOld(Long.MAX_VALUE, 0L, target, targetType, 0);
             }
         } else if (localSeqMessageList == null || localSeqMessageList.size() <= 1) {
-            MessageManager.getInstance(bizId).autoPullOld(0L, Long.MAX_VALUE, maxPullCount, target, targetType);
+            MessageManager.getInstance(bizId).autoPullOld(Long.MAX_VALUE, 0L, target, targetType, 0);
         }
     }
 
@@ -543,7 +541,7 @@ public class MessageClient {
         int unreadCount = 0;
         // Any failure, Error included, is swallowed and reads as 0 unread.
         try {
-            unreadCount = ConversationDao.getInstance(bizId).getAllUnreadCount(categroyId);
+            unreadCount = KwaiConversationBiz.getInstance(bizId).getUnreadCount(categroyId);
         } catch (Exception e) {
 
         } catch (Error e) {
@@ -567,13 +565,13 @@ public class MessageClient {
      *
      * @param messageList 要发送的消息
      */
-    public final ApiResult<MessageProto.ForwardResponse> sendMessageBatch(int targetType, MessageProto.ForwardItem[] messageList) {
+    public final ValueHolder<MessageProto.ForwardResponse> sendMessageBatch(int targetType, MessageProto.ForwardItem[] messageList) {
         // An empty or null batch returns code 1004 without sending.
         if (messageList == null || messageList.length == 0) {
-            return new ApiResult<MessageProto.ForwardResponse>(1004).withMessage("message list is empty");
+            return new ValueHolder<MessageProto.ForwardResponse>(1004).setTag("message list is empty");
         }
 
-        return ClientRegistry.parse(MessageManager.getInstance(bizId).sendMessageBatch(targetType, messageList), MessageProto.ForwardResponse.class);
+        return ClientRegistry.parseResponse(MessageManager.getInstance(bizId).sendForward(targetType, messageList), MessageProto.ForwardResponse.class);
     }
 
     private SendResult sendImMessageSync(BaseMessage message, int targetType,
@@ -619,10 +617,10 @@ public class MessageClient {
         // network call.
         emitter.onNext(new SizedValue(1));
         final PacketData response = sendKwaiMessage(message, targetType, timeout);
-        SendResult.SeqRange seqRange = null;
+        SendResult.MessageUpdate seqRange = null;
         boolean success = true;
         if (response != null && response.getData() != null) {
-            if (LinkClientUtils.isSuccessCode(response.getErrorCode())) {
+            if (KwaiLinkCode.isSuccessCode(response.getErrorCode())) {
                 try {
                     MessageProto.SendResponse preResponse = MessageProto.SendResponse.parseFrom(response.getData());
                     if (preResponse != null) {
@@ -674,7 +672,7 @@ public class MessageClient {
                                 preResponse.seq, preResponse.timestamp, preResponse.priority,
                                 preResponse.categoryId, preResponse.impactUnread);
 
-                        seqRange = new SendResult.SeqRange(preResponse.messageId, preResponse.seq, preResponse.timestamp, preResponse.priority, preResponse.categoryId,
+                        seqRange = new SendResult.MessageUpdate(preResponse.messageId, preResponse.seq, preResponse.timestamp, preResponse.priority, preResponse.categoryId,
                                 preResponse.impactUnread);
 
                     } else {
@@ -821,7 +819,7 @@ public class MessageClient {
             return null;
         }
         PacketData senderPacket = new PacketData();
-        MessageProto.ForwardItem messageItem = ProtoUtils.toForwardItem(message, targetType);
+        MessageProto.ForwardItem messageItem = MessageUtils.toProtoMessage(message, targetType);
         switch (targetType) {
             case 0:
                 senderPacket.setCommand("Message.Send");

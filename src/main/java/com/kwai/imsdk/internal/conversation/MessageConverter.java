@@ -212,7 +212,7 @@ public class MessageConverter {
    * send the target as text, and other types set neither field. Last fills the first field and is
    * left out below 0; first fills second.
    */
-  public final static PullOldRequest buildPullNewRequest(long last, long first, int count, String target, int targetType) {
+  public final static PullOldRequest buildPullOldRequest(long last, long first, int count, String target, int targetType) {
     PullOldRequest pullNewReq = new PullOldRequest();
 
     switch (targetType) {
@@ -246,7 +246,7 @@ public class MessageConverter {
    * A negative first is sent as 0. Type 0 needs a numeric target, types 4 and 5 use it as the
    * name, and count goes into mode.
    */
-  public final static Info buildPullOldRequest(long first, int count, String target, int targetType) {
+  public final static Info buildPullNewRequest(long first, int count, String target, int targetType) {
     final Info pullOldReq = new Info();
     first = first < 0 ? 0 : first;
 

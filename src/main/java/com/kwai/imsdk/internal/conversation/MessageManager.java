@@ -292,7 +292,7 @@ import java.util.Set;
         long serverReadSeq = pushMessage.readSeq;
         long serverMaxSeq = pushMessage.maxSeq;
         MyLog.v("start processSessionMsg serverReadSeq=" + serverReadSeq + ", serverMaxSeq=" + serverMaxSeq);
-        MsgSeqInfo info = seqMap.get(MsgSeqStore.getInstance(subBiz).buildKey(target, targetType));
+        MsgSeqInfo info = seqMap.get(MsgSeqStore.getInstance(subBiz).getKey(target, targetType));
         if (info == null) {
           info = new MsgSeqInfo(target, targetType);
         }
@@ -454,7 +454,7 @@ import java.util.Set;
 
         updateReadAck(target, targetType, info.getReadSeq());
         //更新当前会话未读数
-        MessageDao.getInstance(subBiz).updateUnreadCount(target, targetType, info.getReadSeq(), false);
+        MessageDao.getInstance(subBiz).markRead(target, targetType, info.getReadSeq(), false);
       }
     }
   }
@@ -486,7 +486,7 @@ import java.util.Set;
     if (forwardItems != null && forwardItems.length > 0) {
       for (MessageProto.ForwardItem forwardItem : forwardItems) {
         // seqId is zeroed in the caller's array before the items are sent.
-        forwardItem.seqId = 0;
+        forwardItem.parentId = 0;
       }
       request.items = forwardItems;
       String command = null;
@@ -579,6 +579,21 @@ import java.util.Set;
     }else{
       MyLog.e("maxSeq value must > 0");
     }
+  }
+
+  /**
+   * Pulls the messages the store misses between the local and the server's max seq of a
+   * conversation. With serverOrder the server's max seq is the upper end; otherwise whichever of
+   * the two is higher, so seqs taken locally but not confirmed are checked too.
+   */
+  public void pullGap(String target, int targetType, boolean serverOrder) {
+    MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getMsgSeqInfo(target, targetType);
+    if (info == null) {
+      return;
+    }
+    long upper = serverOrder ? info.getMaxSeq() : Math.max(info.getMaxSeq(), info.getLocalMaxSeq());
+    long lower = serverOrder ? info.getLocalMaxSeq() : Math.min(info.getMaxSeq(), info.getLocalMaxSeq());
+    autoPullOld(upper, lower, target, targetType, 0);
   }
 
   //本地与服务端seq有缺口时自动拉取历史消息, 每次最多20条

@@ -243,6 +243,18 @@ public class MessageCache {
     };
 
     /**
+     * 重新从数据库加载与当前一样多的会话，数据库中的变化由此进入缓存
+     */
+    public void refresh() {
+        int count;
+        synchronized (conversationList) {
+            count = conversationList.size();
+        }
+        clear();
+        loadConversations(count);
+    }
+
+    /**
      * 页面的大小
      */
     public int getPageSize() {

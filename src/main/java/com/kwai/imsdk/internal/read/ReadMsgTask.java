@@ -19,7 +19,7 @@ class ReadMsgTask extends MsgTask {
 
     @Override
     public void process() {
-        byte[] bytes = packet.getData();
+        byte[] bytes = packetData.getData();
         MyLog.v("processReadMsg data.length=" + bytes.length + ", isDiscussion=" + isDiscussion);
         try {
             // Malformed payloads are logged and dropped, so a bad push never reaches conversation
@@ -27,8 +27,8 @@ class ReadMsgTask extends MsgTask {
             ReadMessagePush readMsg = ReadMessagePush.parseFrom(bytes);
             // The read event is posted only when the unread count actually changed, keeping
             // repeated or stale read seqs from notifying listeners.
-            if (KwaiConversationManager.getInstance(userId).updateUnreadCount(readMsg.target, readMsg.targetType, readMsg.readSeq)) {
-                EventBus.getDefault().post(new ReadMsgEvent(readMsg.target, readMsg.targetType, readMsg.readSeq).setTag(userId));
+            if (KwaiConversationManager.getInstance(subBiz).updateUnreadCount(readMsg.target, readMsg.targetType, readMsg.readSeq)) {
+                EventBus.getDefault().post(new ReadMsgEvent(readMsg.target, readMsg.targetType, readMsg.readSeq).setTag(subBiz));
             }
         } catch (InvalidProtocolBufferNanoException e) {
             MyLog.e(e);

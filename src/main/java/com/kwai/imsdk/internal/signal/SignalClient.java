@@ -323,9 +323,9 @@ public class SignalClient {
         if (conversationListeners != null) {
             for (MessageListCallback l : conversationListeners) {
                 // Only type 1 is forwarded as progress; other send states are dropped.
-                switch (event.getType()) {
+                switch (event.getStatus()) {
                     case 1:
-                        l.onProgress(event.getData());
+                        l.onProgress(event.getSeq());
                         break;
                     default:
                         break;
@@ -346,26 +346,26 @@ public class SignalClient {
         if (conversationListeners.size() <= 0) {
             return;
         }
-        if (event.records == null || event.records.size() <= 0) {
+        if (event.entities == null || event.entities.size() <= 0) {
             return;
         }
         Map<Integer, List<Conversation>> removeMap = new HashMap<>();
         Map<Integer, List<Conversation>> updateMap = new HashMap<>();
-        for (MsgSeqRecord msr : event.records) {
+        for (MsgSeqRecord msr : event.entities) {
             // A record is removed from its previous category and added to its current one, so a
             // move from category 0 to 1 yields a removal under 0 and an update under 1.
-            ArrayList<Conversation> removeList = (ArrayList<Conversation>) removeMap.get(msr.previousCategory);
+            ArrayList<Conversation> removeList = (ArrayList<Conversation>) removeMap.get(msr.type);
             if (null == removeList) {
                 removeList = new ArrayList<>();
             }
-            removeList.add(msr.conversation);
-            removeMap.put(msr.previousCategory, removeList);
-            List<Conversation> updateList = updateMap.get(msr.conversation.getCategoryId());
+            removeList.add(msr.data);
+            removeMap.put(msr.type, removeList);
+            List<Conversation> updateList = updateMap.get(msr.data.getCategoryId());
             if (null == updateList) {
                 updateList = new ArrayList<>();
             }
-            updateList.add(msr.conversation);
-            updateMap.put(msr.conversation.getCategoryId(), updateList);
+            updateList.add(msr.data);
+            updateMap.put(msr.data.getCategoryId(), updateList);
         }
         for (MessageListCallback l : conversationListeners) {
             for (Integer targetType : removeMap.keySet()) {
@@ -381,7 +381,7 @@ public class SignalClient {
         KwaiConversationManager.getInstance(signalId).refreshConversations(removeMap.keySet());
 
         if (conversationHandler != null) {
-            conversationHandler.onMessagesChanged();
+            conversationHandler.onFinished();
         }
     }
 
@@ -390,7 +390,7 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        for (Conversation conv : event.getConversations()) {
+        for (Conversation conv : event.getItems()) {
             MsgSeqInfo msgSeqInfo = MsgSeqStore.getInstance(signalId).getMsgSeqInfo(conv.getTarget(), conv.getTargetType());
             // Conversations with no seq info are logged and skipped.
             if (msgSeqInfo == null) {
@@ -433,14 +433,14 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        if (null != msgListeners && !CollectionUtils.isEmpty(event.getGroupIds())) {
-            switch (event.getType()) {
+        if (null != msgListeners && !CollectionUtils.isEmpty(event.getTags())) {
+            switch (event.getLimit()) {
                 case 1:
                 case 3:
                 case 4:
                     // Types 1, 3 and 4 reload group info; type 2 reloads members of the first
                     // group id only.
-                    GroupManager.getInstance(signalId).fetchGroupInfos(event.getGroupIds(), true, new GroupCallback<List<KwaiGroupGeneralInfo>>() {
+                    GroupManager.getInstance(signalId).fetchGroupInfos(event.getTags(), true, new GroupCallback<List<KwaiGroupGeneralInfo>>() {
                         @Override
                         public void onSuccess(List<KwaiGroupGeneralInfo> data) {
                             for (GroupInfoCallback l : msgListeners) {
@@ -469,7 +469,7 @@ public class SignalClient {
                     });
                     break;
                 case 2:
-                    final String targetId = (String) event.getGroupIds().get(0);
+                    final String targetId = (String) event.getTags().get(0);
                     GroupManager.getInstance(signalId).fetchGroupMembers(targetId, new GroupCallback<List<KwaiGroupMember>>() {
                         @Override
                         public void onSuccess(List<KwaiGroupMember> data) {
@@ -497,7 +497,7 @@ public class SignalClient {
         }
         MsgSeqListener l = seqListener;
         if (l != null) {
-            l.onSeqChanged(event.getTarget(), event.getSeq());
+            l.onMessageListChanged(event.getState(), event.getMessages());
         }
     }
 
@@ -523,7 +523,7 @@ public class SignalClient {
     public void onEvent(LinkStateEvent event) {
         LinkListener l = this.linkListener;
         if (l != null) {
-            l.onLinkStateChanged(event.state);
+            l.onTimeChanged(event.timestamp);
         }
     }
 
@@ -544,9 +544,9 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        if (event.conversations != null) {
+        if (event.items != null) {
             for (ClientListener l : clientListeners) {
-                l.onConversationsChanged(event.conversations);
+                l.onMessagesReceived(event.items);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.kwai.imsdk.internal.util;
 
+import com.dalrario.retrofit.utils.ConvertToIOExceptionInterceptor;
 import android.net.Uri;
 import android.text.TextUtils;
 

@@ -22,6 +22,8 @@ import com.kwai.imsdk.internal.dataobj.KwaiRemindBody;
 import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,52 @@ public abstract class MessageUtils {
           && !ResultCodes.isClientErrorRange(message.getMsgType()));
     }
   };
+
+  /**
+   * Orders messages by seq, oldest first.
+   */
+  public static final Comparator<BaseMessage> SEQ_COMPARATOR = new Comparator<BaseMessage>() {
+    @Override
+    public int compare(BaseMessage left, BaseMessage right) {
+      return Long.compare(left.getSeq(), right.getSeq());
+    }
+  };
+
+  /**
+   * Orders messages by seq, and messages of the same seq (unsent ones) by client seq.
+   */
+  public static final Comparator<BaseMessage> MESSAGE_COMPARATOR = new Comparator<BaseMessage>() {
+    @Override
+    public int compare(BaseMessage left, BaseMessage right) {
+      int bySeq = Long.compare(left.getSeq(), right.getSeq());
+      return bySeq != 0 ? bySeq : Long.compare(left.getClientSeq(), right.getClientSeq());
+    }
+  };
+
+  public static void sortBySeq(List<BaseMessage> messages) {
+    if (messages != null && messages.size() > 1) {
+      Collections.sort(messages, SEQ_COMPARATOR);
+    }
+  }
+
+  /**
+   * Builds each message again through the registered message factory, so that every one has the
+   * class of its type; null messages are dropped.
+   */
+  public static List<BaseMessage> convert(String subBiz, List<BaseMessage> messages) {
+    List<BaseMessage> converted = new ArrayList<>();
+    if (messages != null) {
+      for (BaseMessage message : messages) {
+        if (message != null) {
+          BaseMessage result = getMessageManager().convert(message);
+          if (result != null) {
+            converted.add(result);
+          }
+        }
+      }
+    }
+    return converted;
+  }
 
   /**
    * The holder class creates the converter on first call, and class initialization yields a single

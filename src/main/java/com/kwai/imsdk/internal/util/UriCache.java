@@ -41,6 +41,6 @@ public class UriCache {
   }
 
   public String getCurrentUserId() {
-    return KwaiIMManagerInternal.getDefault().getConfig().currentUserId;
+    return KwaiIMManagerInternal.getDefault().getUserId();
   }
 }
