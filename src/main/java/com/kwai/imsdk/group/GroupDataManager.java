@@ -6,10 +6,10 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.ErrorCallback;
 import com.kwai.imsdk.GroupCallback;
-import com.kwai.imsdk.SyncCallback;
-import com.kwai.imsdk.internal.client.ImClientProvider;
+import com.kwai.imsdk.CompletionCallback;
+import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.dbhelper.DbConfig;
-import com.kwai.imsdk.internal.data.DataResult;
+import com.kwai.imsdk.internal.data.ValueHolder;
 import com.kwai.imsdk.internal.data.FailureException;
 import com.kwai.imsdk.internal.db.KwaiGroupInfoDao;
 import com.kwai.imsdk.internal.db.KwaiGroupMemberDao;
@@ -22,7 +22,7 @@ import com.kwai.imsdk.internal.util.GroupStateUtils;
 import com.kwai.imsdk.internal.util.ResultUtils;
 import com.kwai.imsdk.internal.util.RxSchedulers;
 import com.kwai.imsdk.internal.utils.GroupConverter;
-import com.kwai.imsdk.internal.store.GroupStore;
+import com.kwai.imsdk.internal.biz.KwaiGroupBiz;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -73,8 +73,8 @@ public class GroupDataManager {
         }
     }
 
-    private DataResult fetchGroupInfo(String groupId) {
-        return ImClientProvider.forUser(mUserId).getGroupInfo(groupId);
+    private ValueHolder<com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse> fetchGroupInfo(String groupId) {
+        return GroupClient.getInstance(mUserId).getGroupInfo(groupId);
     }
 
     @SuppressLint("CheckResult")
@@ -90,17 +90,17 @@ public class GroupDataManager {
                         createListErrorHandler(callback));
     }
 
-    private ObservableSource<List<KwaiGroupMember>> buildMemberObservable(String groupId, DataResult dataResult){
+    private ObservableSource<List<KwaiGroupMember>> buildMemberObservable(String groupId, ValueHolder dataResult){
         // On failure the error still carries the locally stored members for this group, so the
         // callback's onFailure receives cached data rather than nothing.
-        if (dataResult.getData() == null || !ResultUtils.isSuccess(dataResult)) {
-            return Observable.error(new FailureException(dataResult.getCode(), dataResult.getMessage())
-                    .setData(DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
+        if (dataResult.getValue() == null || !ResultUtils.isSuccess(dataResult)) {
+            return Observable.error(new FailureException(dataResult.getCode(), dataResult.getTag())
+                    .setValue(DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
                             .where(KwaiGroupMemberDao.Properties.GroupId.eq(groupId)).list()));
         }
 
         com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse imGroupInfoResponse =
-                (com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse) dataResult.getData();
+                (com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse) dataResult.getValue();
         List<KwaiGroupMember> groupMembers = GroupConverter.toGroupMembers(imGroupInfoResponse.members, groupId);
         // Members are written before the query, so the result is the union of stored and freshly
         // fetched rows. Members removed on the server stay in the returned list.
@@ -116,12 +116,12 @@ public class GroupDataManager {
         }
     }
 
-    private DataResult fetchGroupList() {
-        return ImClientProvider.forUser(mUserId).getGroupList();
+    private ValueHolder<com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse> fetchGroupList() {
+        return GroupClient.getInstance(mUserId).getGroupList();
     }
 
     @SuppressLint("CheckResult")
-    public void syncGroupList(final SyncCallback callback) {
+    public void syncGroupList(final CompletionCallback callback) {
         // Failed or null results are reported through the callback inside the filter and then
         // dropped. In that case neither saving nor onSuccess happens.
         timeoutAndFilter(() -> fetchGroupList(), callback)
@@ -131,14 +131,14 @@ public class GroupDataManager {
                 .subscribe(dataResult -> notifyCompletion(callback, dataResult), createGroupErrorHandler(callback));
     }
 
-    private void saveSyncedGroups(DataResult dataResult) {
+    private void saveSyncedGroups(ValueHolder dataResult) {
         // A success without data is skipped silently here, but the subscriber still calls
         // onSuccess.
-        if (!ResultUtils.isSuccess(dataResult) || dataResult.getData() == null) {
+        if (!ResultUtils.isSuccess(dataResult) || dataResult.getValue() == null) {
             return;
         }
         com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse rawUserGroupListResponse =
-                (com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse) dataResult.getData();
+                (com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse) dataResult.getValue();
         List<KwaiGroupGeneralInfo> groupList = GroupConverter.toGroupGeneralInfos(rawUserGroupListResponse.groups);
         List<KwaiGroupInfo> groups = new ArrayList<>();
         List<KwaiGroupMember> members = new ArrayList<>();
@@ -158,10 +158,10 @@ public class GroupDataManager {
         }
 
         // 保存群组信息
-        GroupStore.forUser(mUserId).saveGroupInfos(groups);
+        KwaiGroupBiz.getInstance(mUserId).saveGroupInfos(groups);
 
         // 保存群成员信息
-        GroupStore.forUser(mUserId).saveGroupMembers(members);
+        KwaiGroupBiz.getInstance(mUserId).saveGroupMembers(members);
 
         // 保存群状态信息
         com.kwai.middleware.azeroth.async.BackgroundTasks.execute(() -> saveGroupExtra(dataResult));
@@ -183,12 +183,12 @@ public class GroupDataManager {
         }
     }
 
-    private void saveGroupExtra(DataResult dataResult){
+    private void saveGroupExtra(ValueHolder dataResult){
         GroupStateUtils.apply(mUserId,
-                ((com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse) dataResult.getData()).extra.data);
+                ((com.kuaishou.protobuf.im.group.ImGroup.UserGroupListResponse) dataResult.getValue()).extra.data);
     }
 
-    private static void notifyCompletion(SyncCallback callback, DataResult dataResult) {
+    private static void notifyCompletion(CompletionCallback callback, ValueHolder dataResult) {
         if (callback != null) {
             callback.onSuccess();
         }
@@ -199,7 +199,7 @@ public class GroupDataManager {
         // Only null is rejected. An empty list continues and produces an empty result.
         if (null == groupIds) {
             if (null != callback) {
-                callback.onFailure(1004, "groupIds is empty");
+                callback.onError(1004, "groupIds is empty");
             }
             return;
         }
@@ -227,10 +227,10 @@ public class GroupDataManager {
         // A failed batch is skipped without reporting and the remaining batches still run.
         for (Object item : batches) {
             List<String> groupIdsInBatch = (List<String>) item;
-            DataResult<com.kuaishou.protobuf.im.group.ImGroup.GroupGeneralInfosResponse> dataResult =
-                    ImClientProvider.forUser(mUserId).getGeneralInfos(groupIdsInBatch);
-            if (ResultUtils.isSuccess(dataResult) && dataResult.getData() != null) {
-                com.kuaishou.protobuf.im.group.ImGroup.GroupGeneralInfosResponse response = dataResult.getData();
+            ValueHolder<com.kuaishou.protobuf.im.group.ImGroup.GroupGeneralInfosResponse> dataResult =
+                    GroupClient.getInstance(mUserId).getGeneralInfos(groupIdsInBatch);
+            if (ResultUtils.isSuccess(dataResult) && dataResult.getValue() != null) {
+                com.kuaishou.protobuf.im.group.ImGroup.GroupGeneralInfosResponse response = dataResult.getValue();
                 List<KwaiGroupGeneralInfo> groups = GroupConverter.toGroupGeneralInfos(response.groups);
 
                 List<KwaiGroupInfo> updateInfoList = new ArrayList<>();
@@ -242,15 +242,15 @@ public class GroupDataManager {
                         updateMemberList.addAll(kwaiGroup.getGroupMembers());
                     }
                 }
-                GroupStore.forUser(mUserId).saveGroupInfos(updateInfoList);
-                GroupStore.forUser(mUserId).saveGroupMembers(updateMemberList);
+                KwaiGroupBiz.getInstance(mUserId).saveGroupInfos(updateInfoList);
+                KwaiGroupBiz.getInstance(mUserId).saveGroupMembers(updateMemberList);
             }
         }
         // Always emits true, whatever the batch outcomes were.
         return Observable.just(true);
     }
 
-    private void loadGeneralInfos(List groupIds, GroupCallback callback, Boolean fromSync) {
+    private void loadGeneralInfos(List<String> groupIds, GroupCallback callback, Boolean fromSync) {
         fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
                 .subscribe(list1 -> deliverGeneralInfoList(callback, list1),
@@ -325,7 +325,7 @@ public class GroupDataManager {
         return list;
     }
 
-    private <T> Observable<DataResult<T>> timeoutAndFilter(Callable<DataResult<T>> callable,
+    private <T> Observable<ValueHolder<T>> timeoutAndFilter(Callable<ValueHolder<T>> callable,
             final ErrorCallback errorCallback) {
         return Observable.fromCallable(callable)
                 .timeout(10000L, TimeUnit.MILLISECONDS)
@@ -336,7 +336,7 @@ public class GroupDataManager {
      * A null result is reported as code 1007. Every failure is reported here, before the error
      * consumer runs.
      */
-    private static boolean isResultValid(ErrorCallback errorCallback, DataResult dataResult) {
+    private static boolean isResultValid(ErrorCallback errorCallback, ValueHolder dataResult) {
         if (ResultUtils.isSuccess(dataResult)) {
             return true;
         }
@@ -344,7 +344,7 @@ public class GroupDataManager {
             if (null == dataResult) {
                 errorCallback.onError(1007, "ImSendProtoResult is empty");
             } else {
-                errorCallback.onError(dataResult.getCode(), dataResult.getMessage());
+                errorCallback.onError(dataResult.getCode(), dataResult.getTag());
             }
         }
         return false;
@@ -393,19 +393,19 @@ public class GroupDataManager {
                         // When the failure carries cached list data, that data is passed along
                         // with the error.
                         if (failureException.getValue() instanceof List) {
-                            callback.onFailure(failureException.getResultCode(), failureException.getErrorMsg(), failureException.getValue());
+                            callback.onError(failureException.getResultCode(), failureException.getErrorMsg(), (T) failureException.getValue());
                         } else {
                             if (failureException.getResultCode() == -200) {
                                 // -200 is reported as a success without data
                                 callback.onSuccess(null);
                             } else {
-                                callback.onFailure(failureException.getResultCode(), failureException.getErrorMsg());
+                                callback.onError(failureException.getResultCode(), failureException.getErrorMsg());
                             }
                         }
                     } else if (throwable instanceof TimeoutException) {
-                        callback.onFailure(1003, "request time out");
+                        callback.onError(1003, "request time out");
                     } else {
-                        callback.onFailure(-1, throwable == null ? "" : throwable.getMessage());
+                        callback.onError(-1, throwable == null ? "" : throwable.getMessage());
                     }
                 }
             }

@@ -304,7 +304,7 @@ public class KwaiChatManager implements MessageBatchCallback {
     private void uploadAndSend(final MediaMessage message, final ObservableEmitter<SizedValue> emitter) {
         if (message instanceof FileMessage) {
             uploadMultiFileAndSend((FileMessage) message, emitter);
-        } else if (ResourceUrlResolver.isLocalResource(message.getUploadUri())) {
+        } else if (ResourceUrlResolver.isLocalPath(message.getUploadUri())) {
             UriCache.getInstance().putUri(message, Uri.parse(message.getUploadUri()));
             UploadManager.getInstance().updateProgress(message, .0f);
             emitter.onNext(new SizedValue(2, .0f));

@@ -126,6 +126,9 @@ public class BaseMessage implements ConversationSource, Cloneable {
     /** 1 marks a message whose content is locked for this user; copied when forwarding. */
     private int hiddenType;
 
+    /** A copy made on this device (a forward) that the server has not seen yet; not stored. */
+    private transient boolean local;
+
     /** Why the last send failed, as the server reported it; kept with the message, not stored. */
     private transient int failType;
     private transient int errorCode;
@@ -502,6 +505,25 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
     public void setClientId(String clientId) {
         this.clientId = clientId;
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    /**
+     * The seq range a placeholder message stands for (see getPlaceHolder); 0 when it has none.
+     */
+    public int getRangeMin() {
+        return placeHolder != null ? (int) placeHolder.getMin() : 0;
+    }
+
+    public int getRangeMax() {
+        return placeHolder != null ? (int) placeHolder.getMax() : 0;
     }
 
     public int getFailType() {

@@ -487,6 +487,13 @@ public class ClientRegistry {
     SignalClient.getInstance(userId).addClientListener(clientListener);
   }
 
+  /**
+   * A forwarded copy waits for the server's answer while RecentIdTracker holds its mark.
+   */
+  public static final boolean isPending(long clientSeq) {
+    return RecentIdTracker.getInstance().isMarked(clientSeq);
+  }
+
   public static final void markSeqRead(long seq) {
     RecentIdTracker.getInstance().remove(seq);
   }

@@ -13,6 +13,7 @@ import com.kuaishou.proto.SyncProtos.RecordBundle;
 import com.kuaishou.proto.SyncProtos.RecordList;
 import com.kuaishou.proto.SyncProtos.StatBundle;
 import com.kuaishou.proto.model.ProtoMessages.TimeValue;
+import com.kuaishou.protobuf.im.group.ImGroup;
 
 import java.util.List;
 
@@ -65,6 +66,28 @@ public class GroupClient {
   public final ValueHolder<RecordList> getUserGroups(List<String> groupId) {
     PacketData packet = buildUserGroupPacket(groupId);
     return ClientRegistry.parseResponse(packet, RecordList.class);
+  }
+
+  /**
+   * A group's info with its members (Group.MemberListGet).
+   */
+  public final ValueHolder<ImGroup.GroupInfoResponse> getGroupInfo(String groupId) {
+    return ClientRegistry.parseResponse(buildMemberListPacket(groupId), ImGroup.GroupInfoResponse.class);
+  }
+
+  /**
+   * The user's groups changed since the stored sync offset (Group.UserGroupList).
+   */
+  public final ValueHolder<ImGroup.UserGroupListResponse> getGroupList() {
+    PacketData packet = buildUserGroupListPacket(GroupSyncStore.getGroupInfoSyncOffset(accountId));
+    return ClientRegistry.parseResponse(packet, ImGroup.UserGroupListResponse.class);
+  }
+
+  /**
+   * The infos and members of the given groups (Group.UserGroupGet).
+   */
+  public final ValueHolder<ImGroup.GroupGeneralInfosResponse> getGeneralInfos(List<String> groupIds) {
+    return ClientRegistry.parseResponse(buildUserGroupPacket(groupIds), ImGroup.GroupGeneralInfosResponse.class);
   }
 
   /**

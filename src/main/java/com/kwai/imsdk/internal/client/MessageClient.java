@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.chat.components.clogic.data.GlobalData;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -526,7 +526,7 @@ public class MessageClient {
                     MyLog.d("MessageSDKClient" + receiptCount.toString());
                 }
                 return Arrays.asList(receiptCountResponse.items);
-            } catch (NullPointerException | InvalidProtocolBufferNanoException e) {
+            } catch (NullPointerException | IOException e) {
                 MyLog.e(e);
             }
         }
@@ -565,13 +565,13 @@ public class MessageClient {
      *
      * @param messageList 要发送的消息
      */
-    public final ValueHolder<MessageProto.ForwardResponse> sendMessageBatch(int targetType, MessageProto.ForwardItem[] messageList) {
+    public final ValueHolder<MessageProto.PointList> sendMessageBatch(int targetType, MessageProto.ForwardItem[] messageList) {
         // An empty or null batch returns code 1004 without sending.
         if (messageList == null || messageList.length == 0) {
-            return new ValueHolder<MessageProto.ForwardResponse>(1004).setTag("message list is empty");
+            return new ValueHolder<MessageProto.PointList>(1004).setTag("message list is empty");
         }
 
-        return ClientRegistry.parseResponse(MessageManager.getInstance(bizId).sendForward(targetType, messageList), MessageProto.ForwardResponse.class);
+        return ClientRegistry.parseResponse(MessageManager.getInstance(bizId).sendForward(targetType, messageList), MessageProto.PointList.class);
     }
 
     private SendResult sendImMessageSync(BaseMessage message, int targetType,
@@ -678,7 +678,7 @@ public class MessageClient {
                     } else {
                         success = false;
                     }
-                } catch (InvalidProtocolBufferNanoException e) {
+                } catch (IOException e) {
                     MyLog.e(e);
                     success = false;
                 }

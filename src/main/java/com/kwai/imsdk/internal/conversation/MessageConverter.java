@@ -350,12 +350,12 @@ public class MessageConverter {
         KwaiReminder reminder = new KwaiReminder();
         for (RemindItem tmp : forwardItem.extra.items) {
           KwaiRemindBody remindBody = new KwaiRemindBody();
-          remindBody.remindAction = tmp.state;
+          remindBody.type = tmp.state;
           // Remind bodies take the raw rowId, read before a placeholder replaces the seq below.
-          remindBody.msgSeq = forwardItem.rowId;
-          remindBody.lastRemindTime = String.valueOf(tmp.last);
-          remindBody.retry = tmp.retries;
-          remindBody.priority = tmp.priority;
+          remindBody.msgId = forwardItem.rowId;
+          remindBody.targetId = String.valueOf(tmp.last);
+          remindBody.startIndex = tmp.retries;
+          remindBody.length = tmp.priority;
           reminder.remindBodies.add(remindBody);
         }
         message.setReminders(reminder);

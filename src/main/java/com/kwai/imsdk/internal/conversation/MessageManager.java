@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.proto.basic.UserProto;
+import com.kuaishou.proto.model.ProtoMessages;
 import com.kuaishou.proto.model.MessageProto;
 import com.kwai.chat.components.clogic.async.CustomHandlerThread;
 import com.kwai.chat.components.mylogger.MyLog;
@@ -177,32 +178,32 @@ import java.util.Set;
           String target = null;
           int targetType = -1;
           if (session != null) {
-            if (session.targetType == 4) {
+            if (session.status == 4) {
               targetType = 4;
-              target = session.strTargetId;
-            } else if (session.targetType == 0
-                    && session.targetUser != null) {
+              target = session.title;
+            } else if (session.status == 0
+                    && session.user != null) {
               targetType = 0;
-              target = String.valueOf(session.targetUser.uid);
+              target = String.valueOf(session.user.count);
             }
             if (targetType > -1) {
               SessionInfo sessionInfo = new SessionInfo();
-              sessionInfo.setUnreadCount(session.unreadCount);
-              sessionInfo.setPriority(session.priority);
-              sessionInfo.setMute(session.mute);
-              sessionInfo.setJumpCategoryId(session.jumpCategoryId);
-              sessionInfo.setAccountType(session.accountType);
-              sessionInfo.setMarkUnread(session.markUnread);
-              sessionInfo.setExtra(session.extra);
-              if (session.reminders != null && session.reminders.length > 0) {
+              sessionInfo.setUnreadCount(session.type);
+              sessionInfo.setPriority(session.level);
+              sessionInfo.setMute(session.visible);
+              sessionInfo.setJumpCategoryId(session.count);
+              sessionInfo.setAccountType(session.width);
+              sessionInfo.setMarkUnread(session.enabled);
+              sessionInfo.setExtra(session.caption);
+              if (session.metrics != null && session.metrics.length > 0) {
                 List<KwaiRemindBody> remindList = new ArrayList<>();
-                for (MessageProto.RemindItem remindItem : session.reminders) {
+                for (MessageProto.RemindItem remindItem : session.metrics) {
                   KwaiRemindBody remindBody = new KwaiRemindBody();
-                  remindBody.type = remindItem.type;
-                  remindBody.msgId = remindItem.msgId;
-                  remindBody.targetId = String.valueOf(remindItem.targetId);
-                  remindBody.startIndex = remindItem.startIndex;
-                  remindBody.length = remindItem.length;
+                  remindBody.type = remindItem.state;
+                  remindBody.msgId = remindItem.first;
+                  remindBody.targetId = String.valueOf(remindItem.last);
+                  remindBody.startIndex = remindItem.retries;
+                  remindBody.length = remindItem.priority;
                   remindList.add(remindBody);
                 }
                 sessionInfo.setReminders(remindList);
@@ -210,25 +211,25 @@ import java.util.Set;
                 sessionInfo.setReminders(Collections.emptyList());
               }
               //报文转DB实体
-              MyLog.v("start processSessionMsg unreadCount=" + session.unreadCount + " target:" + target);
-              if (session.latestMessages != null && session.latestMessages.length > 0) {
-                MyLog.v("start processSessionMsg target=" + session.targetUser + " latesetMessage:" + session.latestMessages.length);
-                for (int j = 0; j < session.latestMessages.length; j++) {
-                  BaseMessage message = MessageConverter.toMessage(subBiz, session.latestMessages[j], target, targetType);
+              MyLog.v("start processSessionMsg unreadCount=" + session.type + " target:" + target);
+              if (session.events != null && session.events.length > 0) {
+                MyLog.v("start processSessionMsg target=" + session.user + " latesetMessage:" + session.events.length);
+                for (int j = 0; j < session.events.length; j++) {
+                  BaseMessage message = MessageConverter.parseMessage(subBiz, session.events[j], target, targetType);
                   if (message != null) {
                     // Unread counts come from the session's unreadCount, so these latest messages
                     // must not add to them again.
                     message.setImpactUnread(0);
                     message.setTarget(target);
-                    message.setAccountType(session.accountType);
+                    message.setAccountType(session.width);
                     message.setCategoryId(categoryId);
                     // The read state of each message is taken from the session's server readSeq.
-                    MessageConverter.updateReadStatus(session.readSeq, message);
+                    MessageConverter.updateMessageReadState(session.createTime, message);
                     messages.add(message);
                   }
                   //更新最近一条
-                  if (j == session.latestMessages.length - 1) {
-                    sessionInfo.setLatestMessage(message);
+                  if (j == session.events.length - 1) {
+                    sessionInfo.setLastMsg(message);
                   }
                 }
               }
@@ -242,7 +243,7 @@ import java.util.Set;
         // the event posted below, so listeners may see the update before the messages are stored.
         RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(() -> scheduleSeqSync(pushMessages));
         RxSchedulers.DEFAULT_SCHEDULER.scheduleDirect(() -> saveMessages(messages));
-        EventBus.getDefault().post(new SessionUpdateEvent(sessionList, isDirty, categoryId).setSubBiz(subBiz));
+        EventBus.getDefault().post(new SessionUpdateEvent(sessionList, isDirty, categoryId).setTag(subBiz));
         Set<Integer> categoryIds = new HashSet<>(2);
         categoryIds.add(categoryId);
         KwaiConversationManager.getInstance(subBiz).refreshConversations(categoryIds);
@@ -255,7 +256,7 @@ import java.util.Set;
     }
 
     private void saveMessages(final ArrayList<BaseMessage> messages) {
-      MessageDao.getInstance(subBiz).insertMessages(messages, false);
+      MessageDao.getInstance(subBiz).saveMessages(messages, false);
     }
 
     /**
@@ -285,12 +286,12 @@ import java.util.Set;
         // For a target type other than 0 or 4, getTarget returns an empty string, and that empty
         // target is used as the key.
         String target = getTarget(pushMessage);
-        int targetType = pushMessage.targetType;
+        int targetType = pushMessage.status;
         if (targetType <= -1) {
           continue;
         }
-        long serverReadSeq = pushMessage.readSeq;
-        long serverMaxSeq = pushMessage.maxSeq;
+        long serverReadSeq = pushMessage.createTime;
+        long serverMaxSeq = pushMessage.updateTime;
         MyLog.v("start processSessionMsg serverReadSeq=" + serverReadSeq + ", serverMaxSeq=" + serverMaxSeq);
         MsgSeqInfo info = seqMap.get(MsgSeqStore.getInstance(subBiz).getKey(target, targetType));
         if (info == null) {
@@ -339,17 +340,17 @@ import java.util.Set;
     }
 
     private Pair<Integer, String> toSessionKey(MessageProto.PushMessage message) {
-      return new Pair<>(message.targetType, getTarget(message));
+      return new Pair<>(message.status, getTarget(message));
     }
 
     /**
      * Types other than 0 and 4 map to an empty target.
      */
     private String getTarget(MessageProto.PushMessage message) {
-      if (message.targetType == 4) {
-        return message.strTargetId;
-      } else if (message.targetType == 0 && message.targetUser != null) {
-        return String.valueOf(message.targetUser.uid);
+      if (message.status == 4) {
+        return message.title;
+      } else if (message.status == 0 && message.user != null) {
+        return String.valueOf(message.user.count);
       } else {
         return "";
       }
@@ -391,13 +392,13 @@ import java.util.Set;
       info.setSendReadAckSuccess(false);
       MsgSeqStore.getInstance(subBiz).updateMsgSeqInfo(info);
 
-      ReadAckDao.getInstance(subBiz).addPendingReadAck(target, targetType);
+      ReadAckDao.getInstance(subBiz).addTarget(target, targetType);
     } else {
       MsgSeqInfo info = MsgSeqStore.getInstance(subBiz).getMsgSeqInfo(target, targetType);
       info.setSendReadAckSuccess(true);
       MsgSeqStore.getInstance(subBiz).updateMsgSeqInfo(info);
 
-      ReadAckDao.getInstance(subBiz).removePendingReadAck(target, targetType);
+      ReadAckDao.getInstance(subBiz).removeTarget(target, targetType);
     }
   }
 
@@ -411,22 +412,22 @@ import java.util.Set;
       MessageProto.ReadRequest request = new MessageProto.ReadRequest();
       switch (targetType) {
         case 0: {
-          UserProto.User endpoint = new UserProto.User();
-          endpoint.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
+          ProtoMessages.Counter endpoint = new ProtoMessages.Counter();
+          endpoint.index = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
           // For one-to-one chats the target must be a numeric uid string.
-          endpoint.uid = Long.parseLong(target);
-          request.targetUser = endpoint;
+          endpoint.count = Long.parseLong(target);
+          request.photo = endpoint;
           break;
         }
         case 4:
         case 5: {
-          request.strTargetId = target;
+          request.label = target;
           break;
         }
       }
-      request.targetType = targetType;
+      request.type = targetType;
       data.setCommand("Message.Read");
-      request.readSeq = readSeq;
+      request.startTime = readSeq;
 
       data = KwaiSignalManager.getInstance(subBiz).sendSync("Message.Read", MessageNano.toByteArray(request));
     }
@@ -524,7 +525,7 @@ import java.util.Set;
   public PacketData sendPendingReadAcks() {
     // Only infos still flagged unacknowledged are resent. A session sync always follows, and null
     // is always returned.
-    List<TargetInfo> targets = ReadAckDao.getInstance(subBiz).getPendingTargets();
+    List<TargetInfo> targets = ReadAckDao.getInstance(subBiz).getAllTargets();
     List<MsgSeqInfo> seqInfos = MsgSeqStore.getInstance(subBiz).getMsgSeqInfos(targets);
     if(seqInfos != null && !seqInfos.isEmpty()) {
       int size = seqInfos.size();

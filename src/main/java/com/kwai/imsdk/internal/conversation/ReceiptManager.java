@@ -82,7 +82,7 @@ public final class ReceiptManager {
   public static KwaiTransferProgress toEntityWithStatus(final Tag2 tag, final Metric metric) {
     KwaiTransferProgress entity = toEntity(metric);
     entity.setTarget(tag.name);
-    entity.setTargetType(tag.category);
+    entity.setTargetType(tag.type);
     return entity;
   }
 
@@ -249,7 +249,7 @@ public final class ReceiptManager {
    * Outbound placeholders get read count 1 and update time Long.MAX_VALUE. Inbound ones get unread
    * count 1 and update time Long.MIN_VALUE.
    */
-  private KwaiTransferProgress createEntity(final long seq, final String target, final int targetType, final boolean isOutBound) {
+  public static KwaiTransferProgress createEntity(final long seq, final String target, final int targetType, final boolean isOutBound) {
     KwaiTransferProgress entity = new KwaiTransferProgress(target, targetType, seq);
     entity.setUpdateTime(isOutBound ? Long.MAX_VALUE : Long.MIN_VALUE);
     return isOutBound ? entity.setReadCount(1) : entity.setUnreadCount(1);
@@ -284,7 +284,7 @@ public final class ReceiptManager {
    */
   public boolean saveReceipt(final KwaiTransferProgress transferProgress, final boolean update) {
     receiptCache.put(cacheKey(transferProgress.getTargetType(), transferProgress.getTarget(), transferProgress.getSeq()), transferProgress);
-    return update ? ReceiptBiz.getInstance(target).updateReceipt(transferProgress, true)
-            : !(ReceiptBiz.getInstance(target).saveReceipt(transferProgress, true) == transferProgress);
+    return update ? ReceiptBiz.getInstance(target).upsertReceipt(transferProgress, true)
+            : !(ReceiptBiz.getInstance(target).saveIfNewer(transferProgress, true) == transferProgress);
   }
 }

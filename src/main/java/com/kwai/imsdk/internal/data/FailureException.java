@@ -4,7 +4,7 @@ package com.kwai.imsdk.internal.data;
  * Extends Throwable directly, so catch (Exception) does not catch it. setValue returns this for
  * chaining.
  */
-public class FailureException extends Throwable {
+public class FailureException extends Exception {
   private static final long serialVersionUID = -8324500884210429211L;
 
   private int mResultCode;

@@ -30,6 +30,9 @@ public class SessionInfo {
   private int priority = UNKNOWN;
   private int accountType = UNKNOWN;
   private int mute = UNKNOWN;
+  private int jumpCategoryId = UNKNOWN;
+  /** The user marked the conversation unread; kept with the session, not stored. */
+  private boolean markUnread;
   protected List<KwaiRemindBody> reminders;
 
   private long syncTime;
@@ -60,6 +63,18 @@ public class SessionInfo {
 
   public void setLastMsg(BaseMessage lastMsg) {
     this.lastMsg = lastMsg;
+  }
+
+  public void setJumpCategoryId(int jumpCategoryId) {
+    this.jumpCategoryId = jumpCategoryId;
+  }
+
+  public boolean isMarkUnread() {
+    return markUnread;
+  }
+
+  public void setMarkUnread(boolean markUnread) {
+    this.markUnread = markUnread;
   }
 
   public void setPriority(int priority) {
@@ -110,6 +125,9 @@ public class SessionInfo {
     }
     if (mute != UNKNOWN) {
       cv.put("mute", mute);
+    }
+    if (jumpCategoryId != UNKNOWN) {
+      cv.put("jumpCategoryId", jumpCategoryId);
     }
     return cv;
   }

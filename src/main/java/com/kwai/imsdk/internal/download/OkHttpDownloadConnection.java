@@ -8,6 +8,7 @@ import com.liulishuo.filedownloader.connection.FileDownloadConnection;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,18 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
         }
     }
 
+    /**
+     * Downloads carry no body, so any method that needs one (POST, PUT) is refused.
+     */
+    @Override
+    public boolean setRequestMethod(String method) {
+        if (okhttp3.internal.http.HttpMethod.requiresRequestBody(method)) {
+            return false;
+        }
+        requestBuilder.method(method, null);
+        return true;
+    }
+
     @Override
     public boolean dispatchAddResumeOffset(String name, long value) {
         // No resume offset is ever handled here.
@@ -113,7 +126,7 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
     }
 
     @Override
-    public void execute() {
+    public void execute() throws IOException {
         if (request == null) {
             request = requestBuilder.build();
         }

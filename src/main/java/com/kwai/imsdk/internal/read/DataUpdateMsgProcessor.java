@@ -103,7 +103,7 @@ class DataUpdateMsgProcessor extends MsgTask {
         MyLog.v("processReceiptMsg data.length=" + data.length);
         try {
             DataUpdateProto.ReceiptData receiptData = DataUpdateProto.ReceiptData.parseFrom(data);
-            KwaiTransferProgress entity = ReceiptManager.createEntity(receiptData.seq, receiptData.target);
+            KwaiTransferProgress entity = ReceiptManager.createEntity(receiptData.seq, receiptData.target, 0, true);
             ReceiptManager.getDefault().saveReceipt(entity, false);
         } catch (InvalidProtocolBufferNanoException e) {
             MyLog.e(e);

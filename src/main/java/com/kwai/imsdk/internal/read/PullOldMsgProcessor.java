@@ -42,7 +42,7 @@ class PullOldMsgProcessor extends MsgTask {
                     if (message != null) {
                         // Successful messages are kept only if sent and not yet read. Messages
                         // with any other result code are always kept.
-                        if (ResultCodes.isSuccessCode(message.getResultCode())) {
+                        if (ResultCodes.isSuccessCode(message.getMsgType())) {
                             if (message.getReceiptStatus() != null
                                     && message.getReceiptStatus().isSent()
                                     && !message.getReceiptStatus().isRead()) {

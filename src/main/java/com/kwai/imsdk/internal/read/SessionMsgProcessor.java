@@ -51,11 +51,11 @@ public class SessionMsgProcessor extends MsgTask {
             if (body.records != null && body.records.length > 0) {
 
                 for (int i = 0; i < body.records.length; ++i) {
-                    List session = sessionRecordMap.get(body.records[i].description);
+                    List session = sessionRecordMap.get(body.records[i].height);
 
                     if (session == null) {
                         session = new ArrayList<>();
-                        sessionRecordMap.put(body.records[i].description, session);
+                        sessionRecordMap.put(body.records[i].height, session);
                     }
                     session.add(body.records[i]);
                 }
@@ -74,7 +74,7 @@ public class SessionMsgProcessor extends MsgTask {
             // The offset is saved only after all groups were processed. If processing throws, the
             // offset stays unchanged and -1 is reported.
             if (body.header != null) {
-                MessageCacheHelper.setSessionSyncOffset(subBiz, body.header.detail);
+                MessageCacheHelper.setSessionSyncOffset(subBiz, body.header.value);
             }
             MessageCacheHelper.setFoldSessionStatus(subBiz, body.level);
             notifyResult(packetData.getErrorCode());

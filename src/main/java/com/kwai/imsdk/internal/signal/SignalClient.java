@@ -3,6 +3,13 @@ package com.kwai.imsdk.internal.signal;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.model.MessageProto;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
+import com.kuaishou.protobuf.im.ipc.IpcProto;
+import com.kuaishou.protobuf.message.SyncProto;
+
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.SendStateListener;
 import com.kwai.chat.sdk.signal.BizDispatcher;
@@ -413,7 +420,15 @@ public class SignalClient {
         }
         ResultCallback l = this.receiptListener;
         if (l != null && event != null) {
-            l.onPacketReceived(event.command, event.data);
+            // The receipt's header and body are the channel's info and state on the wire.
+            try {
+                l.onChannelChanged(
+                        MessageNano.mergeFrom(new ChannelProto.ChannelInfo(), MessageNano.toByteArray(event.protoHeader)),
+                        event.protoBody == null ? null
+                                : MessageNano.mergeFrom(new ChannelProto.ChannelState(), MessageNano.toByteArray(event.protoBody)));
+            } catch (InvalidProtocolBufferNanoException e) {
+                MyLog.e(e);
+            }
         }
     }
 
@@ -424,7 +439,20 @@ public class SignalClient {
         }
         SyncCallback l = this.statusListener;
         if (l != null && event != null) {
-            l.onSyncResult(event.target, event.targetType, event.status, event.extra);
+            // A pass-through that arrived is a successful sync (result code 0) of its type; its
+            // counter gives the cursor and its extra the sync data.
+            SyncProto.SyncResult result = new SyncProto.SyncResult();
+            MessageProto.SyncCursor cursor = new MessageProto.SyncCursor();
+            cursor.seq = event.payload != null ? event.payload.count : 0L;
+            IpcProto.SyncData syncData = new IpcProto.SyncData();
+            try {
+                if (event.extra != null) {
+                    syncData = MessageNano.mergeFrom(syncData, MessageNano.toByteArray(event.extra));
+                }
+            } catch (InvalidProtocolBufferNanoException e) {
+                MyLog.e(e);
+            }
+            l.onSyncResult(result, cursor, event.type, syncData);
         }
     }
 

@@ -248,9 +248,8 @@ public class FileUploadHelper2 {
     try {
       return Base64.encodeToString(MD5Utils.getFileMD5Digest(file), Base64.NO_WRAP) + "_" +
           KwaiIMManagerInternal.getDefault().getUserId();
-    } catch (NoSuchAlgorithmException ex) {
-      MyLog.e("RickonFileHelper", ex);
-    } catch (IOException ex) {
+    } catch (Exception ex) {
+      // MD5Utils gives no digest (null) when the file can't be read or hashed.
       MyLog.e("RickonFileHelper", ex);
     }
     return System.currentTimeMillis() + "_" + KwaiIMManagerInternal.getDefault().getUserId();

@@ -133,6 +133,14 @@ public class MessageCacheHelper {
     }
   }
 
+  /**
+   * Forgets the reconnects counted in the background, so the next session starts without a
+   * pending full sync.
+   */
+  public static void clear() {
+    resetReloginTimes();
+  }
+
   public static void initialize() {
 
   }

@@ -14,7 +14,6 @@ import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.msg.BaseMessage;
 import com.kwai.imsdk.internal.DefaultMessageProvider;
 import com.kwai.imsdk.internal.MessageConverter;
-import com.kwai.imsdk.internal.biz.MessageParser;
 import com.kwai.imsdk.internal.conversation.ReceiptManager;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.resultcode.ResultCodes;
@@ -252,7 +251,7 @@ public abstract class MessageUtils {
     List<BaseMessage> processedResult = new ArrayList<>();
     if (messageData != null) {
       for (BaseMessage item : messageData) {
-        BaseMessage shouldKeep = getMessageManager().shouldKeep(item);
+        BaseMessage shouldKeep = getMessageManager().convert(item);
         final boolean codeRejected = ResultCodes.isCodeRejected(item.getMsgType());
         if (codeRejected) {
           replaceMessage(subBiz, item);
@@ -269,8 +268,10 @@ public abstract class MessageUtils {
   private static void replaceMessage(String subBiz, BaseMessage msgDataObj) {
     try {
       MessageData messageData = MessageData.parseFrom(msgDataObj.getContentBytes());
-      BaseMessage replaceMsgDataObj = MessageParser.parseMessages(subBiz, messageData.messages,
-          msgDataObj.getTarget(), msgDataObj.getTargetType());
+      BaseMessage replaceMsgDataObj = messageData.messages.length > 0
+          ? com.kwai.imsdk.internal.conversation.MessageConverter.parseMessage(subBiz,
+              messageData.messages[0], msgDataObj.getTarget(), msgDataObj.getTargetType())
+          : null;
       if (replaceMsgDataObj != null) {
         asyncReplaceMessageOnServer(subBiz, msgDataObj, replaceMsgDataObj);
       } else {
@@ -284,15 +285,15 @@ public abstract class MessageUtils {
   }
 
   private static void asyncReplaceMessageOnServer(String subBiz, final BaseMessage org,
-                                                  final BaseMessage repl) {
+                                                  final BaseMessage repl) throws MessageSDKException {
 
     repl.setLocalSortSeq(-2147389650L);
     // The replacement is inserted first, then the original, matched by target, type and seq, is
     // deleted.
-    MessageClient.getInstance(subBiz).insertMessage(repl);
-    MessageClient.getInstance(subBiz).deleteMessage(org.getTarget(),
+    MessageClient.getInstance(subBiz).insertMessage(repl, true);
+    MessageClient.getInstance(subBiz).deleteMessageAndNotify(org.getTarget(),
         org.getTargetType(),
-        org.getSeq(), false);
+        org.getClientSeq(), false);
     MyLog.d("MessageUtils", "use replace msg " + org.getClientSeq() + " to replace msg" + repl.getClientSeq());
   }
 

@@ -1,0 +1,66 @@
+package com.kwai.imsdk.internal.biz;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.kwai.chat.sdk.signal.IMClientAppInfo;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.internal.data.DataExtra;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageDaoTest {
+
+  @Before
+  public void initSignalManager() {
+    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1");
+    Application app = RuntimeEnvironment.getApplication();
+    IMClientAppInfo appInfo = new IMClientAppInfo();
+    appInfo.setAppName("kwik");
+    appInfo.setAppPackageName(app.getPackageName());
+    appInfo.setLinkLogFileDir(app.getFilesDir().getAbsolutePath());
+    KwaiSignalManager.getInstance().init(app, appInfo, false);
+  }
+
+  @After
+  public void clearServerSetting() {
+    System.clearProperty(KwaiSignalManager.LINK_SERVER_PROPERTY);
+  }
+
+  @Test
+  public void aSavedMessageIsReadBackFromTheStore() {
+    MessageDao dao = MessageDao.getInstance("dao-test");
+    BaseMessage message = new BaseMessage(0, "1001");
+    message.setId(dao.nextId());
+    message.setSender("42");
+    message.setSeq(5);
+    message.setClientSeq(77);
+    message.setMsgType(0);
+    message.setText("hello");
+    message.setOutboundStatus(2);
+    message.setPlaceHolder(new DataExtra(2, 4));
+
+    dao.saveMessage(message, false);
+
+    List<BaseMessage> stored = dao.queryMessages("1001", 0, 0L, 10, true, MessageDao.DESC_PROPERTIES);
+    assertEquals(1, stored.size());
+    BaseMessage read = stored.get(0);
+    assertEquals("hello", read.getText());
+    assertEquals("42", read.getSender());
+    assertEquals(5, read.getSeq());
+    assertEquals(77, read.getClientSeq());
+    assertEquals(2, read.getOutboundStatus());
+    assertEquals(2, read.getPlaceHolder().getMin());
+    assertEquals(4, read.getPlaceHolder().getMax());
+  }
+}
