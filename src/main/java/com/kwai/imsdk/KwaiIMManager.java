@@ -243,7 +243,7 @@ public class KwaiIMManager {
 
     }
 
-    public void insertMessage(BaseMessage msg, CompletionCallback listener) {
+    public void deleteMessage(BaseMessage msg, CompletionCallback listener) {
         KwaiIMManagerInternal.getInstance(bizId).removeMessage(msg, listener);
     }
 
