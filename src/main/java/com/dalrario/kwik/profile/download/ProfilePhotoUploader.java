@@ -8,7 +8,7 @@ import com.dalrario.kwik.event.AvatarUpdatedEvent;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.edit.log.ProfileEditLogger;
+import com.dalrario.kwik.profile.edit.log.EditAnalytics;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.util.AvatarPicker;
@@ -33,7 +33,7 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
     @Override
     @SuppressLint("CheckResult")
     public void onReady(File file) {
-        RxLoadingTransformer.LoadingConfig config = new RxLoadingTransformer.LoadingConfig(Activities.getCurrentActivity()).setMessage(R.string.uploading);
+        RxLoadingTransformer.LoadingOptions config = new RxLoadingTransformer.LoadingOptions(Activities.getCurrentActivity()).setMessageResId(R.string.uploading);
         // The upload blocks inside the callable, so it runs on the networking scheduler while the
         // loading dialog is shown on the current activity.
         Observable.fromCallable(() -> uploadProfile(file)).compose(new RxLoadingTransformer<>(config))
@@ -46,18 +46,18 @@ public class ProfilePhotoUploader implements AvatarPicker.AvatarPickCallback {
      */
     private static Boolean uploadProfile(File file) {
         try {
-            ProfileEditLogger.logAvatarStatus(1);
-            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().uploadAvatar(MultipartBuilder.createPlainFilePart("file", file)).blockingFirst()).body();
+            EditAnalytics.logPageResult(1);
+            UserInfo userInfo = (UserInfo) ((ApiResponse) ServiceRegistry.getApiService().modifyUserMultipart(MultipartBuilder.createPlainFilePart("file", file)).blockingFirst()).body();
             // Local state is changed only after the server returns, so a failed upload leaves the
             // old avatar in place.
             Me.getInstance().setDefaultHead(false);
-            Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.b(userInfo.mHeadUrls)).commit();
-            ProfileEditLogger.logAvatarStatus(7);
+            Me.getInstance().edit().setHeadUrl(userInfo.mHeadUrl).setHeadUrls(GsonHolder.JsonDataParser.toJson(userInfo.mHeadUrls)).commit();
+            EditAnalytics.logPageResult(7);
             // The order matters: status 7 is logged only after the profile commit has succeeded.
             ReportUtil.report(0, 1);
             return Boolean.valueOf(true);
         } catch (Throwable th) {
-            ProfileEditLogger.logAvatarStatus(8);
+            EditAnalytics.logPageResult(8);
             LegacyLog.logError("updateprofile", th);
             ErrorHandler.handleError(th);
             return Boolean.valueOf(false);

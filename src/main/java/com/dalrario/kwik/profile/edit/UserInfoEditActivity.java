@@ -84,7 +84,6 @@ public class UserInfoEditActivity extends HostActivity {
         return 1;
     }
 
-    @Override
     public boolean isAutoFinishOnBack() {
         return false;
     }

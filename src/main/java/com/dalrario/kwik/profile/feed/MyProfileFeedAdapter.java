@@ -50,7 +50,7 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected boolean shouldLoadMore() {
+    protected boolean hasMorePages(FeedResponse page) {
         return false;
     }
 
@@ -61,7 +61,7 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected Observable<FeedResponse> requestFeeds() {
+    protected Observable<FeedResponse> createLoadObservable() {
         // Uses the language code of the device locale, e.g. "en".
         String str = Locale.getDefault().getLanguage();
         // The first page sends a null pcursor, and later pages send the cursor from the last

@@ -38,7 +38,6 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
     return setupRecyclerView();
   }
 
-  @Override
   public void onLoadComplete() {
 
   }
@@ -79,7 +78,7 @@ public abstract class BaseGuestFeedFragment extends BaseRecyclerFragment<Feed> {
     getWrapperAdapter().configureLayoutManager(getRecyclerView());
 
     // The adapter reads the spacing under tag 100.
-    getAdapter2().setTag(100, itemSpacing);
+    getAdapter2().putExtra(100, itemSpacing);
     getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

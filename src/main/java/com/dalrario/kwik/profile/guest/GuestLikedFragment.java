@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.profile.guest.feed.GuestPostListPresenter;
-import com.dalrario.kwik.profile.guest.adapter.GuestLikedAdapter;
+import com.dalrario.kwik.profile.guest.adapter.PostProfileFragment;
 import com.dalrario.kwik.profile.guest.tips.GuestFollowFragment;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.DensityUtils;
@@ -33,7 +33,7 @@ public class GuestLikedFragment extends BaseGuestFeedFragment {
 
   @Override
   protected EmptyTipsFactory createTipsHelper() {
-    return new GuestFollowFragment(this, false).setTopMargin(DensityUtils.dpToPx(29.0F));
+    return new GuestFollowFragment(this, false).setTopPadding(DensityUtils.dpToPx(29.0F));
   }
 
   @Override
@@ -51,7 +51,7 @@ public class GuestLikedFragment extends BaseGuestFeedFragment {
 
   @Override
   protected BaseRecyclerAdapter<Feed> createAdapter() {
-    return new GuestLikedAdapter();
+    return new PostProfileFragment();
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.profile.feed.MyProfileFeedAdapter;
-import com.dalrario.kwik.profile.guest.adapter.GuestPostsAdapter;
+import com.dalrario.kwik.profile.guest.adapter.AlbumProfileFragment;
 import com.dalrario.kwik.profile.guest.tips.GuestPrivacyFragment;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.widget.NpaGridLayoutManager;
@@ -27,7 +27,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
     if (user == null) return;
     this.user = user;
     if (getPageLoader() != null) {
-      ((MyProfileFeedAdapter) getPageLoader()).setUserId(this.user.getId(), false, null);
+      ((MyProfileFeedAdapter) getPageLoader()).setParams(this.user.getId(), false, null);
       refresh();
     }
   }
@@ -42,7 +42,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
   @Override
   protected EmptyTipsFactory createTipsHelper() {
     // The top margin is passed as raw 29, while the likes tab converts 29dp to pixels.
-    return new GuestPrivacyFragment(this, false).setTopMargin(29);
+    return new GuestPrivacyFragment(this, false).setTopPadding(29);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class GuestPostsFragment extends BaseGuestFeedFragment {
 
   @Override
   protected BaseRecyclerAdapter createAdapter() {
-    return new GuestPostsAdapter();
+    return new AlbumProfileFragment();
   }
 
   @Override

@@ -55,7 +55,7 @@ public class GuestProfileActivity extends SingleFragmentActivity {
   public String getPageUri() {
     // A missing user becomes "-1" so the URI keeps its segment count; label id and tab id are
     // always "-1".
-    return buildProfileUri(intentParams.user == null ? "-1" : intentParams.user.getId(), "-1", "-1", getSource());
+    return buildProfileUri(intentParams.user == null ? "-1" : intentParams.user.getId(), "-1", "-1", intentParams.source);
   }
 
   private String buildProfileUri(String user_id, String label_id, String label_tab_id, String enterType) {

@@ -15,7 +15,6 @@ import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.event.FollowStateEvent;
 import com.dalrario.kwik.event.UserInfoEvent;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.feed.util.FeedTypeHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Feed;
@@ -94,7 +93,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   private void refreshFeeds(){
     // Marks a user-driven refresh so the next matching ProfileLoadedEvent re-runs updateHeader.
     refreshPending = true;
-    profilePresenter.refresh();
+    profilePresenter.reload();
   };
 
   private void setupTabs() {
@@ -131,7 +130,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
       return;
     }
     if (profilePresenter != null) {
-      profilePresenter.refresh();
+      profilePresenter.reload();
     }
   }
 
@@ -216,8 +215,8 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   private void initPresenter(Bundle savedInstanceState) {
     profilePresenter = new GuestProfileDetailPresenter(getView().findViewById(R.id.title_root),
             getView().findViewById(R.id.app_bar_layout));
-    profilePresenter.setRefreshLayout(refreshLayout);
-    profilePresenter.init(null, this);
+    profilePresenter.bind(refreshLayout);
+    profilePresenter.setModel(null, this);
     // A saved user takes priority over the argument user once the view is rebuilt.
     if (savedInstanceState != null && savedInstanceState.getParcelable("user") != null) {
       user = savedInstanceState.getParcelable("user");
@@ -229,7 +228,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   public void onDestroyView() {
     super.onDestroyView();
     if (profilePresenter != null) {
-      profilePresenter.pause();
+      profilePresenter.destroy();
     }
   }
 
@@ -274,11 +273,9 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedUpdateEvent event) {
-    // Acts only on a visible feed of type 2 belonging to this user, and only while the user is
-    // followed.
-    if (event == null || event.feed == null || user == null || !event.feed.mId.equals(user.getId())
-          || event.hidden || FeedTypeHelper.getFeedType(event.feed) != 2
-          || !user.isFollowed()) {
+    // Acts only on a feed of this user, and only while the user is followed.
+    if (event == null || event.feed == null || event.feed.mUser == null || user == null
+          || !user.getId().equals(event.feed.mUser.mId) || !user.isFollowed()) {
       return;
     }
     GuestPagerHelper.updateFragments(viewPager);
@@ -326,7 +323,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   @Override
   public String getPageName() {
-    return getPageInfo(pageType).getName();
+    return "PROFILE";
   }
 
   @Override
@@ -338,7 +335,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
   public void setPhotoInfo(PrePhotoInfo prePhotoInfo) {
     // Assumes page 0 is always the posts tab, matching the order in createTabs.
     if (viewPager.getAdapter().getCount() > 0) {
-      ((GuestPostsFragment) ((TabPagerAdapter) viewPager.getAdapter()).getItem(0)).setPhotoInfo(prePhotoInfo);
+      ((GuestPostsFragment) ((TabPagerAdapter) viewPager.getAdapter()).getFragment(0)).setPhotoInfo(prePhotoInfo);
     }
   }
 

@@ -101,7 +101,7 @@ public class AvatarPresenter extends ProfilePresenter {
     @Override
     protected void bindUserData(QUser user, UserProfile userProfile) {
         if (user != null) {
-            this.avatarView.bindAvatar(user, 200);
+            this.avatarView.setQUserAvatar(user, 200);
             // Uses the same grade fallback as the creator badge: the profile grade when present,
             // otherwise the user's own.
             AvatarRingUtil.addAvatarRing(this.avatarView, userProfile != null ? userProfile.mProfile.mGrade : user.getGrade());

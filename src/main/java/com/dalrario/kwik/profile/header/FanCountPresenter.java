@@ -50,7 +50,7 @@ public class FanCountPresenter extends ProfilePresenter {
             FollowIntentParams params = new FollowIntentParams();
             // Type 2 selects the fans list. FollowingCountPresenter uses 1.
             params.type = 2;
-            params.userId = this.user.getUserId();
+            params.source = this.user.getUserId();
             getAndroidContext().startActivity(ModuleLoader.getModule(FollowModuleBridge.class).buildFollowIntent(params));
             ProfileLogger.logFansClick(this.user.getUserId());
         }
@@ -71,7 +71,7 @@ public class FanCountPresenter extends ProfilePresenter {
     private void showFanCount(QUser user) {
         // With a null user the previous text is left as it was.
         if (user != null) {
-            int count = user.getFansCount();
+            int count = user.getFanCount();
             // Negative counts are shown as 0.
             if (count < 0) {
                 count = 0;

@@ -49,7 +49,7 @@ public class FollowingCountPresenter extends ProfilePresenter {
             FollowIntentParams params = new FollowIntentParams();
             // Type 1 selects the followings list. FanCountPresenter uses 2.
             params.type = 1;
-            params.userId = this.user.getUserId();
+            params.source = this.user.getUserId();
             getAndroidContext().startActivity(ModuleLoader.getModule(FollowModuleBridge.class).buildFollowIntent(params));
             ProfileLogger.logFollowingClick(this.user.getUserId());
         }
@@ -70,7 +70,7 @@ public class FollowingCountPresenter extends ProfilePresenter {
     private void showFollowingCount(QUser user) {
         // With a null user the previous text is left as it was.
         if (user != null) {
-            int count = user.getFollowingCount();
+            int count = user.getFollowCount();
             // Negative counts are shown as 0.
             if (count < 0) {
                 count = 0;

@@ -3,12 +3,15 @@ package com.dalrario.kwik.profile.header;
 import android.graphics.drawable.Animatable;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.log.CoverShowLogger;
 import com.dalrario.kwik.log.realtime.RealShowCoverParamsBuilder;
@@ -49,14 +52,18 @@ public class PostCoverPresenter extends BaseViewHolder<Feed> {
         // Extra 1 must be a List. It is handed to reportCoverShow along with the feed and
         // position.
         final List unReportedImages = (List) getExtra(1);
-        this.coverView.bindFeed(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<ImageInfo>() {
+        ImageRequest[] requests = ImageRequests.createFeedRequests(feed, PhotoImageSize.MIDDLE,
+                new RealShowRequestListener(coverParams));
+        this.coverView.setController(requests.length > 0 ? Fresco.newDraweeControllerBuilder()
+                .setOldController(this.coverView.getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 // Reported only once the final image is set, so a cover that never loads is never
                 // reported.
                 CoverShowLogger.reportCoverShow(feed, position, coverParams, unReportedImages);
             }
-        }, null, new RealShowRequestListener(coverParams));
+        }).setFirstAvailableImageRequests(requests, false).build() : null);
     }
 
     // A view type of 1 at position 0 marks a header row in front of the posts.

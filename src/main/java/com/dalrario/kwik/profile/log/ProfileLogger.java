@@ -1,5 +1,6 @@
 package com.dalrario.kwik.profile.log;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -28,7 +29,7 @@ public final class ProfileLogger {
     PhotoPackage photoPackage = new PhotoPackage();
     // Null ids become empty strings, so the photo package fields are never null.
     photoPackage.identity = StringUtils3.toStringOrEmpty((CharSequence) uuid);
-    photoPackage.authorId = StringUtils3.toStringOrEmpty((CharSequence) userId);
+    photoPackage.authorId = TextUtils.isDigitsOnly(StringUtils3.toStringOrEmpty((CharSequence) userId)) && !TextUtils.isEmpty(userId) ? Long.parseLong(userId) : 0L;
 
     ContentPackage clickParam = new ContentPackage();
     clickParam.photoPackage = photoPackage;
@@ -285,6 +286,57 @@ public final class ProfileLogger {
         .setType(1)
         .setElementPackage(elementPackage)
         .setContentPackage(buildProfileTarget(Me.get().getId()))
+        .log();
+  }
+
+  /**
+   * The creator badge shown on a profile header.
+   */
+  public static void logCreatorShow() {
+    ElementPackage elementPackage = new ElementPackage();
+    elementPackage.name = "profile_creator";
+    elementPackage.type = 1;
+
+    LogReporter.show()
+        .setType(1)
+        .setElementPackage(elementPackage)
+        .log();
+  }
+
+  public static void logCreatorClick() {
+    ElementPackage elementPackage = new ElementPackage();
+    elementPackage.name = "profile_creator";
+    elementPackage.type = 1;
+
+    LogReporter.click()
+        .setType(1)
+        .setElementPackage(elementPackage)
+        .log();
+  }
+
+  // 粉丝数
+  public static void logFansClick(String userId) {
+    ElementPackage elementPackage = new ElementPackage();
+    elementPackage.name = "profile_fans";
+    elementPackage.type = 1;
+
+    LogReporter.click()
+        .setType(1)
+        .setElementPackage(elementPackage)
+        .setContentPackage(buildProfileTarget(userId))
+        .log();
+  }
+
+  // 关注数
+  public static void logFollowingClick(String userId) {
+    ElementPackage elementPackage = new ElementPackage();
+    elementPackage.name = "profile_following";
+    elementPackage.type = 1;
+
+    LogReporter.click()
+        .setType(1)
+        .setElementPackage(elementPackage)
+        .setContentPackage(buildProfileTarget(userId))
         .log();
   }
 

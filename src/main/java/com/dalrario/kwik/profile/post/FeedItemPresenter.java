@@ -46,7 +46,8 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
             BaseRecyclerFragment fragment = (BaseRecyclerFragment) getFragment();
             // The adapter position includes the header row, but getItems() does not. With a
             // header, adapter position 3 opens item 2.
-            DetailParams params = new DetailParams.Builder(fragment.getItems()).setSinglePage(false).setPageList(fragment.getPageLoader()).setPosition(hasHeaderItem() ? getAdapterPosition() - 1 : getAdapterPosition()).build();
+            int position = hasHeaderItem() ? getCount() - 1 : getCount();
+            DetailParams params = new DetailParams.Builder(position).setSinglePage(false).setPageList(fragment.getPageLoader()).setPosition(position).build();
             HostActivity activity = (HostActivity) getActivity();
             DetailModuleBridge detailModule = ModuleLoader.getModule(DetailModuleBridge.class);
             Intent intent = detailModule.buildDetailIntent(params);

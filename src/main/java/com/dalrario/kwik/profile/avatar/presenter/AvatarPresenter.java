@@ -18,22 +18,22 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
   private KwaiImageView avatarView;
 
   @Override
-  protected void bindData(Pair<QUser, CDNUrl[]> paramd, Object paramObject) {
-    super.bindData(paramd, paramObject);
+  protected void onModelBound(Pair<QUser, CDNUrl[]> paramd, Object paramObject) {
+    super.onModelBound(paramd, paramObject);
     this.avatarView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
     if (!CollectionUtils.isEmpty((Object) paramd.second)) {
       this.avatarView.setImageUrls(paramd.second);
       return;
     }
-    this.avatarView.bindAvatar(paramd.first, 200);
+    this.avatarView.setQUserAvatar(paramd.first, 200);
   }
 
   @Override
   protected void onViewBound() {
     super.onViewBound();
     // The fragment binds the view before setting a model, so avatarView is set by the time
-    // bindData uses it.
+    // onModelBound uses it.
     this.avatarView = (KwaiImageView) findView(R.id.avatar_view);
   }
 }

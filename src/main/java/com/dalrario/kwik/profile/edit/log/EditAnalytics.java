@@ -1,7 +1,7 @@
 package com.dalrario.kwik.profile.edit.log;
 
 import com.dalrario.kwik.log.event.LogReporter;
-import com.kuaishou.proto.log.client.event.element.LogEvents;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 public final class EditAnalytics {
     /**
@@ -9,17 +9,17 @@ public final class EditAnalytics {
      * the builder.
      */
     public static void logSaveClick() {
-        LogEvents.ClickElement logEvent = new LogEvents.ClickElement();
-        logEvent.action = "personal_profile_edit_save";
+        ElementPackage logEvent = new ElementPackage();
+        logEvent.name = "personal_profile_edit_save";
         logEvent.type = 1;
-        logEvent.actionId = 857;
-        LogReporter.newClickLogBuilder().setType(1).setElement(logEvent).log();
+        logEvent.action = 857;
+        LogReporter.newClickLogBuilder().withType(1).setClientInfo(logEvent).send();
     }
 
     /**
      * goalId is passed through unchanged as the impression result.
      */
     public static void logPageResult(int goalId) {
-        LogReporter.newImpressionLogBuilder().setResult(goalId).setType(914).log();
+        LogReporter.newImpressionLogBuilder().withLevel(goalId).withType(914).send();
     }
 }

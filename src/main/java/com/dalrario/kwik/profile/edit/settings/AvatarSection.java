@@ -6,6 +6,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomMenuDialog;
 import com.dalrario.kwik.holder.FileHolder;
 import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.profile.R;
@@ -53,7 +54,7 @@ public class AvatarSection extends Presenter {
     @Override
     protected void onModelBound(Object o, Object o1) {
         super.onModelBound(o, o1);
-        this.avatarView.bindAvatar(Me.get(), 200);
+        this.avatarView.setUserAvatar(FollowStateHelper.fromMe(Me.get()), 200);
     }
 
     /**
@@ -69,7 +70,7 @@ public class AvatarSection extends Presenter {
         DialogUtils.showFragment(this.activity, new BottomMenuDialog.Builder()
                 .addItem(new BottomMenuDialog.MenuItem(R.string.photo_alubm))
                 .addItem(new BottomMenuDialog.MenuItem(R.string.camera))
-                .setListener((BottomMenuDialog.OnItemClickListener) titleResId -> onPickerSelected(titleResId)).build());
+                .setMenuItemListener((BottomMenuDialog.OnMenuItemClickListener) titleResId -> onPickerSelected(titleResId)).build());
     }
 
     /**

@@ -43,7 +43,7 @@ public class GenderSection extends ProfileItemPresenter {
                     .addItem(new BottomMenuDialog.MenuItem(R.string.female).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_female, R.color.color_e52556_alpha_87)))
                     .addItem(new BottomMenuDialog.MenuItem(R.string.male).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_male, R.color.color_177fe2_alpha_87)))
                     .addItem(new BottomMenuDialog.MenuItem(R.string.sex_unknow).setIcon(DesignDrawables.tintedResource(R.drawable.ic_universal_gender_other, R.color.color_000000_alpha_72)))
-                    .setListener((BottomMenuDialog.OnItemClickListener) titleResId -> onGenderSelected(titleResId))
+                    .setMenuItemListener((BottomMenuDialog.OnMenuItemClickListener) titleResId -> onGenderSelected(titleResId))
                     .setTitle(R.string.choose_gender).build();
         }
         DialogUtils.showFragment((HostActivity) getAndroidContext(), this.genderDialog);

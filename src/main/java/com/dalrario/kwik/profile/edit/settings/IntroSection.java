@@ -82,12 +82,12 @@ public class IntroSection extends ProfileItemPresenter {
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {
-        dialog.close();
+        dialog.dismiss();
     }
 
     private void onContactUsClick(DesignAlertDialog dialog) {
-        dialog.close();
-        ProfileApi.getApi().getFeedbackItems("90041").map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.MAIN)
+        dialog.dismiss();
+        ProfileApi.getApi().getUserInfo("90041").map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.MAIN)
                 .subscribe(response -> onFeedbackLoaded(response), new ApiErrorObserver());
     }
 
@@ -119,7 +119,7 @@ public class IntroSection extends ProfileItemPresenter {
             try {
                 // Blocks the calling thread. Me is updated only after the server call succeeds,
                 // and a failure leaves Me unchanged and the edit unsaved.
-                ServiceRegistry.getApiService().updateUserInfo("user_text", introText).blockingFirst();
+                ServiceRegistry.getApiService().modifyUserText("user_text", introText).blockingFirst();
                 Me.get().setText(introText);
                 notifySaved();
             } catch (Throwable th) {

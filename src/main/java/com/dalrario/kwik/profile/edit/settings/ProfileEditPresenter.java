@@ -8,7 +8,7 @@ import com.dalrario.kwik.design.actionbar.DesignActionBar;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.profile.edit.log.ProfileEditLogger;
+import com.dalrario.kwik.profile.edit.log.EditAnalytics;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.retrofit.utils.AppSchedulers;
@@ -31,12 +31,12 @@ public class ProfileEditPresenter extends Presenter {
     private IntroSection introSection = new IntroSection();
 
     public ProfileEditPresenter() {
-        add(0, this.avatarSection);
-        add(R.id.nickname_layout, this.nicknameSection);
-        add(R.id.copy_id_layout, this.copyIdSection);
-        add(R.id.gender_layout, this.genderSection);
-        add(R.id.birthday_layout, this.birthdaySection);
-        add(R.id.intro_layout, this.introSection);
+        addChild(0, this.avatarSection);
+        addChild(R.id.nickname_layout, this.nicknameSection);
+        addChild(R.id.copy_id_layout, this.copyIdSection);
+        addChild(R.id.gender_layout, this.genderSection);
+        addChild(R.id.birthday_layout, this.birthdaySection);
+        addChild(R.id.intro_layout, this.introSection);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ProfileEditPresenter extends Presenter {
     }
 
     private void setupActionBar() {
-        ((DesignActionBar) getView().findViewById(R.id.design_actionbar)).setTitle(R.string.user_settings).setRightIcon(R.drawable.ic_titlebar_confirm).setRightClickListener(view -> onConfirmClick(view)).setLeftClickListener(view -> onBackClick(view));
+        ((DesignActionBar) getView().findViewById(R.id.design_actionbar)).setTitleRes(R.string.user_settings).setRightIcon(R.drawable.ic_titlebar_confirm).setRightClickListener(view -> onConfirmClick(view)).setLeftClickListener(view -> onBackClick(view));
     }
 
     private void onConfirmClick(View view) {
@@ -68,7 +68,7 @@ public class ProfileEditPresenter extends Presenter {
     }
 
     public void showDiscardDialog() {
-        DialogUtils.show(this.activity, new DesignAlertDialog.Builder().setTitle(ResourceUtils.getString(R.string.discard_all_changes, new Object[0])).setNegativeColorRes(R.color.color_177fe2).setNegativeButton(ResourceUtils.getString(R.string.cancel, new Object[0]), dialog -> dismissDialog(dialog)).setPositiveColorRes(R.color.color_e52556).setPositiveButton(ResourceUtils.getString(R.string.discard, new Object[0]), dialog -> discardAndFinish(dialog)).build());
+        DialogUtils.showFragment(this.activity, new DesignAlertDialog.Builder().setTitle(ResourceUtils.getString(R.string.discard_all_changes, new Object[0])).setNegativeColorRes(R.color.color_177fe2).setNegativeButton(ResourceUtils.getString(R.string.cancel, new Object[0]), dialog -> dismissDialog(dialog)).setPositiveColorRes(R.color.color_e52556).setPositiveButton(ResourceUtils.getString(R.string.discard, new Object[0]), dialog -> discardAndFinish(dialog)).build());
     }
 
     private static void dismissDialog(DesignAlertDialog designAlertDialog) {
@@ -85,7 +85,7 @@ public class ProfileEditPresenter extends Presenter {
      * birthday edits trigger the discard prompt.
      */
     public boolean hasUnsavedChanges() {
-        return this.nicknameSection.hasChanged() || this.genderSection.hasChanged() || this.introSection.hasChanged() || this.birthdaySection.hasChanged();
+        return this.nicknameSection.isNicknameChanged() || this.genderSection.isGenderChanged() || this.introSection.isIntroChanged() || this.birthdaySection.isBirthdayChanged();
     }
 
     @SuppressLint({"CheckResult"})
@@ -95,7 +95,7 @@ public class ProfileEditPresenter extends Presenter {
             ToastUtil.error(R.string.nickname_empty_prompt, new Object[0]);
             return;
         }
-        ProfileEditLogger.logSaveClick();
+        EditAnalytics.logSaveClick();
         // The callable runs on the async scheduler, so onSaveFinished also runs off the main
         // thread; errors are only printed and the page stays open.
         Observable.fromCallable(() -> submitProfile()).doOnNext(saved -> onSaveFinished(saved)).subscribeOn(AppSchedulers.ASYNC).subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
@@ -113,9 +113,9 @@ public class ProfileEditPresenter extends Presenter {
     private void onSaveFinished(Boolean bool) {
         if (bool.booleanValue()) {
             this.activity.runOnUiThread(() -> closePage());
-            this.genderSection.save();
-            this.introSection.save();
-            this.birthdaySection.save();
+            this.genderSection.saveGender();
+            this.introSection.saveIntro();
+            this.birthdaySection.saveBirthday();
         }
     }
 

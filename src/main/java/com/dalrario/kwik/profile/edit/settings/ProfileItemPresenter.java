@@ -14,6 +14,6 @@ public class ProfileItemPresenter extends Presenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        getView().setBackground(DesignDrawables.getRoundedColorDrawable(R.color.color_fafafa, ResourceUtils.getPixelSize(R.dimen.radius_4)));
+        getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_fafafa, ResourceUtils.getPixelSize(R.dimen.radius_4)));
     }
 }

@@ -19,15 +19,15 @@ public class GuestPostListPresenter extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected boolean isPagingEnabled() {
+  protected boolean hasMorePages(FeedResponse page) {
     return false;
   }
 
   @Override
-  protected Observable<FeedResponse> loadData() {
+  protected Observable<FeedResponse> createLoadObservable() {
     // The cursor is sent only after the first page and once a latest page exists; otherwise null
     // requests the start of the feed. Paging is off, so in practice this usually loads the first
     // 30 items.
-    return ProfileApi.get().getUserFeeds(30, userId, !isFirstPage() && getLatestPage() != null ? ((FeedResponse)getLatestPage()).getCursor() : null, 1).map(new ResponseMapFunction<>());
+    return ProfileApi.getApi().getLikedFeeds(30, userId, !isFirstPage() && getLatestPage() != null ? ((FeedResponse)getLatestPage()).getCursor() : null, 1).map(new ResponseMapFunction<>());
   }
 }

@@ -46,12 +46,12 @@ public final class GuestPagerHelper {
         BaseRecyclerFragment pageAt = getPageAt(viewPager, 0);
         if (pageAt != null) {
             clearFragment(pageAt);
-            pageAt.getTipsHelper().showLoading();
+            pageAt.getTipsHelper().showLoading(true);
         }
         pageAt = getPageAt(viewPager, 1);
         if (pageAt != null) {
             clearFragment(pageAt);
-            pageAt.getTipsHelper().showLoading();
+            pageAt.getTipsHelper().showLoading(true);
         }
     }
 
@@ -95,22 +95,22 @@ public final class GuestPagerHelper {
         BaseRecyclerFragment pageAt = getPageAt(viewPager, 0);
         if (pageAt != null) {
             GuestPrivacyFragment guestPrivacyFragment = (GuestPrivacyFragment) pageAt.getTipsHelper();
-            if (qUser.isPrivate() && qUser.getFollowStatus() != 0) {
+            if (qUser.isLocked() && qUser.getFollowStatus() != 0) {
                 z = true;
             }
-            guestPrivacyFragment.setPrivate(z);
-            guestPrivacyFragment.refresh();
+            guestPrivacyFragment.setPrivateAccount(z);
+            guestPrivacyFragment.ensureFailedView();
         }
         // z is not reset here; if page 0 already set it to true, page 1 gets true too, though the
         // test is the same.
         pageAt = getPageAt(viewPager, 1);
         if (pageAt != null) {
             GuestFollowFragment guestFollowFragment = (GuestFollowFragment) pageAt.getTipsHelper();
-            if (qUser.isPrivate() && qUser.getFollowStatus() != 0) {
+            if (qUser.isLocked() && qUser.getFollowStatus() != 0) {
                 z = true;
             }
-            guestFollowFragment.setPrivate(z);
-            guestFollowFragment.refresh();
+            guestFollowFragment.setPrivateAccount(z);
+            guestFollowFragment.ensureFailedView();
         }
     }
 

@@ -17,7 +17,7 @@ import com.dalrario.kwik.event.UnblockUserEvent;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.profile.ProfileViewUtils;
+import com.dalrario.kwik.profile.ProfileViewHelper;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.edit.UserInfoEditActivity;
 import com.dalrario.kwik.profile.log.ProfileLogger;
@@ -66,7 +66,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     HostActivity activity = (HostActivity)getActivity();
     // Source, page source and tag are captured once here and passed to every follow request.
     this.source = activity.getIntent().getStringExtra("SOURCE");
-    this.pageSource = activity.getPageSource();
+    this.pageSource = String.valueOf(activity.getPageSource());
     this.pageTag = activity.getPageTag();
   }
 
@@ -81,7 +81,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     // A null user compares against "-1" so it never matches the logged-in id.
     if (Me.get().isLogined() && TextUtils.equals(Me.get().getId(), (this.user != null) ? this
         .user.getId() : "-1")) {
-      getActivity().startActivity(UserInfoEditActivity.createIntent(false));
+      getActivity().startActivity(UserInfoEditActivity.newIntent(false));
       String userId = "";
       if (this.user != null)
         userId = this.user.getId(); 
@@ -120,7 +120,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
       ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
-            public void onActivityResult(Intent data) {
+            public void onResultOk(Intent data) {
               GuestFollowPresenter.this.requestFollow();
             }
           });
@@ -168,7 +168,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     if (this.user == null)
       return; 
     if (this.user.isBlocked()) {
-      ProfileViewUtils.setRoundBackground(this.followButton, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
+      ProfileViewHelper.setTextRoundedBackground(this.followButton, R.color.color_ff8000, (int) ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
       this.followButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
       this.followButton.setText(this.unblockText);
     } else {
@@ -176,15 +176,15 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
       int followStatus = this.user.getFollowStatus();
       // Any other status leaves the button as it was.
       if (followStatus == 2) {
-        ProfileViewUtils.setRoundBackground(this.followButton, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
+        ProfileViewHelper.setTextRoundedBackground(this.followButton, R.color.color_ff8000, (int) ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
         this.followButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         this.followButton.setText(this.followText);
       } else if (followStatus == 0) {
-        ProfileViewUtils.setRoundBackground(this.followButton, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
+        ProfileViewHelper.setTextRoundedBackground(this.followButton, R.color.color_000000_alpha_4, (int) ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
         this.followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
         this.followButton.setText(this.followingText);
       } else if (followStatus == 1) {
-        ProfileViewUtils.setRoundBackground(this.followButton, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
+        ProfileViewHelper.setTextRoundedBackground(this.followButton, R.color.color_000000_alpha_4, (int) ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius));
         this.followButton.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
         this.followButton.setText(this.requestedText);
       } 

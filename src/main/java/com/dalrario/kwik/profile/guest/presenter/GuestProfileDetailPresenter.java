@@ -47,10 +47,10 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
 
   private GuestPymkTogglePresenter pymkTogglePresenter;
 
-  private GuestProfileHeaderPresenter headerPresenter;
+  private ProfileHeaderPresenter headerPresenter;
 
   public GuestProfileDetailPresenter(RelativeLayout headerLayout, AppBarLayout appBar) {
-    this.headerPresenter = new GuestProfileHeaderPresenter(headerLayout, appBar);
+    this.headerPresenter = new ProfileHeaderPresenter(headerLayout, appBar);
     this.pymkTogglePresenter = new GuestPymkTogglePresenter();
     this.appBarPresenter = new GuestAppBarPresenter();
     // The header, PYMK toggle and app bar presenters are kept as fields because refresh, collapse
@@ -95,7 +95,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
   }
 
   public void setHeaderClickListener(View.OnClickListener listener) {
-    this.headerPresenter.setOnClickListener(listener);
+    this.headerPresenter.setLeftClickListener(listener);
   }
 
   /**
@@ -103,13 +103,13 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
    * until loadUserInfo returns.
    */
   public void setUser(QUser user) {
-    this.userProfile = null;
+    this.profile = null;
     this.user = user;
-    bindData(this.user, this.userProfile);
+    bindProfile(this.user, this.profile);
   }
 
   @SuppressLint({"CheckResult"})
-  public void refresh() {
+  public void reload() {
     collapseRecommend();
     loadUserInfo();
   }
@@ -121,7 +121,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
     if (this.user != null)
       id = this.user.getId(); 
     AppApi api = ServiceRegistry.getApiService();
-    String prsId = Me.get().getPrsId();
+    String prsId = null;
     Observable<UserProfileResponse> observable = api.getUserProfile(id, prsId).map(new ResponseMapFunction<>());
     GuestProfileDetailPresenter presenter = this;
     // Results are switched to the main thread because applyUserProfileResponse binds views and
@@ -149,7 +149,7 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
    */
   private void applyUserProfileResponse(UserProfileResponse response) {
     setUserProfile(response.mUserProfile);
-    bindData(this.user, this.userProfile);
+    bindProfile(this.user, this.profile);
     EventBus.getDefault().post((new ProfileLoadedEvent(this.user)));
   }
 
@@ -159,13 +159,13 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
   }
 
   void setUserProfile(UserProfile userProfile) {
-    this.userProfile = userProfile;
+    this.profile = userProfile;
     UserProfileMapper.copyProfileToUser(userProfile, this.user);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(ProfileRefreshEvent event) {
-    refresh();
+    reload();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,6 +176,6 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
       !profileRelationUpdateEvent.user.mId.equals(this.user.getId()))
       return; 
     this.user.setFollowStatus(FollowStateHelper.getFollowState(profileRelationUpdateEvent.user));
-    bindData(this.user, this.userProfile);
+    bindProfile(this.user, this.profile);
   }
 }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.model.RecommendUserItem;
+import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.model.response.RecommendUsersResponse;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.profile.R;
-import com.dalrario.kwik.pymk.PymkController;
-import com.dalrario.kwik.pymk.adapter.PymkItemConverter;
-import com.dalrario.kwik.pymk.adapter.PymkItemDecoration;
-import com.dalrario.kwik.pymk.adapter.PymkUserAdapter;
+import com.dalrario.kwik.pymk.PymkLogger;
+import com.dalrario.kwik.pymk.adapter.ExposureLogger;
+import com.dalrario.kwik.pymk.adapter.SpaceDecoration;
+import com.dalrario.kwik.pymk.adapter.RecommendAdapter;
 import com.dalrario.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GuestPymkPresenter extends Presenter<Object, Object> {
   private RecyclerView recyclerView;
 
-  private PymkItemDecoration itemDecoration;
+  private SpaceDecoration itemDecoration;
 
-  private PymkController pymkPresenter;
+  private PymkLogger pymkPresenter;
 
   private QUser user;
 
@@ -55,7 +55,7 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
       return; 
     RecommendUsersResponse response = (RecommendUsersResponse)object;
     // A new controller is made on every bind with a response; the previous one is not detached.
-    this.pymkPresenter = new PymkController(2, response.mPrsid, new PymkItemConverter<>());
+    this.pymkPresenter = new PymkLogger(2, response.mPrsid, new ExposureLogger<>());
     this.pymkPresenter.attach(null, this.recyclerView);
     bindRecommendUsers(response);
   }
@@ -77,16 +77,16 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
   }
 
   private void bindRecommendUsers(RecommendUsersResponse response) {
-    List<RecommendUserItem> items = response.getItems();
+    List<UserWorks> items = response.getItems();
     List<QUser> recommendedUsers = new ArrayList<>();
-    for (RecommendUserItem item : items) {
+    for (UserWorks item : items) {
       // Null items and items without a user are skipped rather than shown as empty cells.
       if (item == null || item.mUser == null)
         continue; 
       recommendedUsers.add(item.mUser);
     } 
-    PymkUserAdapter adapter = new PymkUserAdapter(1, response.mPrsid, this.pymkPresenter);
-    adapter.setList(recommendedUsers);
+    RecommendAdapter adapter = new RecommendAdapter(1, response.mPrsid, this.pymkPresenter);
+    adapter.setTabs(recommendedUsers);
     this.recyclerView.setAdapter(adapter);
   }
 
@@ -96,15 +96,15 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
     // needs this.user and pymkPresenter set, or it throws.
     if (event.user.equals(this.user) && 
       event.response != null)
-      bindData(event.response, getContext2()); 
-    this.pymkPresenter.setSource(event.source);
-    this.pymkPresenter.setUserId(this.user.getId());
-    this.pymkPresenter.refresh();
+      setModel(event.response, getContext2()); 
+    this.pymkPresenter.setReferrer(event.source);
+    this.pymkPresenter.setTrackId(this.user.getId());
+    this.pymkPresenter.flush();
   }
 
   private void initRecyclerView() {
-    this.recyclerView = (RecyclerView)findViewById(R.id.list_recommend_user);
-    this.itemDecoration = new PymkItemDecoration(DensityUtils.dpToPx(8.0F));
+    this.recyclerView = (RecyclerView)findView(R.id.list_recommend_user);
+    this.itemDecoration = new SpaceDecoration(DensityUtils.dpToPx(8.0F));
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
     // Removing first keeps the 8dp decoration from being added twice if init runs again.
     this.recyclerView.removeItemDecoration(this.itemDecoration);

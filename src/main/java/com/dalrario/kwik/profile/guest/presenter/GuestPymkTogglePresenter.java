@@ -55,8 +55,8 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
     super.onViewBound();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this); 
-    this.pymkLayout = findViewById(R.id.layout_profile_pymk);
-    this.toggleButton = (ImageView)findViewById(R.id.iv_toggle);
+    this.pymkLayout = findView(R.id.layout_profile_pymk);
+    this.toggleButton = (ImageView)findView(R.id.iv_toggle);
     this.toggleButton.setVisibility(0);
     this.toggleButton.setSelected(false);
     this.pymkLayout.setVisibility(8);
@@ -89,7 +89,7 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
       ModuleLoader.getModule(LoginModuleBridge.class)
         .login(getActivity(), 26, ResourceUtils.getString(R.string.follow_user_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
-            public void onActivityResult(Intent data) {
+            public void onResultOk(Intent data) {
               GuestPymkTogglePresenter.this.onToggleAction();
             }
           });

@@ -51,7 +51,9 @@ public class GuestFollowFragment extends EmptyStateView {
         ensureFailedView();
         // The view starts hidden, with height 0 and GONE, until showEmpty is called.
         hideEmpty();
-        recyclerFragment.getWrapperAdapter().containsItem(tipsView);
+        if (!recyclerFragment.getWrapperAdapter().containsFooter(tipsView)) {
+            recyclerFragment.getWrapperAdapter().addFooter(tipsView);
+        }
     }
 
     public void ensureFailedView() {

@@ -51,7 +51,9 @@ public class GuestPrivacyFragment extends EmptyStateView {
         ensureFailedView();
         // The view starts hidden, with height 0 and GONE, until showEmpty is called.
         hideEmpty();
-        recyclerFragment.getWrapperAdapter().containsItem(tipsView);
+        if (!recyclerFragment.getWrapperAdapter().containsFooter(tipsView)) {
+            recyclerFragment.getWrapperAdapter().addFooter(tipsView);
+        }
     }
 
     public void ensureFailedView() {
@@ -104,7 +106,9 @@ public class GuestPrivacyFragment extends EmptyStateView {
         // A fixed 29 dp top padding, applied regardless of the base class's centered and
         // topPadding settings.
         tipsRoot.setPadding(0, DensityUtils.dpToPx(29.0F), 0, 0);
-        recyclerFragment.getWrapperAdapter().containsItem(tipsView);
+        if (!recyclerFragment.getWrapperAdapter().containsFooter(tipsView)) {
+            recyclerFragment.getWrapperAdapter().addFooter(tipsView);
+        }
     }
 
     /**

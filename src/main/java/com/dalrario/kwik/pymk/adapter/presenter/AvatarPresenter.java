@@ -32,8 +32,8 @@ public class AvatarPresenter extends BaseViewHolder<QUser> {
     @Override
     protected void onModelBound(final QUser model, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(model, params);
-        this.avatarView.bindAvatar(model, 90);
-        AvatarRingUtil.addAvatarRing(this.avatarView, model.getAvatarRing());
+        this.avatarView.setQUserAvatar(model, 90);
+        AvatarRingUtil.addAvatarRing(this.avatarView, model.getGrade());
         // The listener is reset on every bind, so the captured model matches the bound one. The
         // null check skips taps when no model is bound, and the view is logged before the profile
         // opens.

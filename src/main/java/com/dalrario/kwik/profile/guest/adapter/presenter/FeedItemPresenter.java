@@ -11,6 +11,7 @@ import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.detail.AnchorPosition;
 import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
 import com.dalrario.kwik.profile.R;
@@ -59,8 +60,8 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
             // feed's user. A null item list skips this step.
             for (Feed feed : data) {
                 QUser qUser = FollowStateHelper.toQUser(feed.mUser);
-                if (fragment.getProfile() != null) {
-                    qUser.setName(fragment.getProfile().getName());
+                if (fragment.getUser() != null) {
+                    qUser.setName(fragment.getUser().getName());
                 }
             }
 
@@ -72,7 +73,7 @@ public class FeedItemPresenter extends BaseViewHolder<Feed> {
                 .setSinglePage(false)
                 .setPageList(pageList)
                 .setPageCount(getDataCount())
-                .setAnchor(fragment.getAnchor()).build();
+                .setAnchor(new AnchorPosition(FeedUtils.getPhotoId(getModel()), getDataCount())).build();
 
         // The result callback does nothing, so returning from detail triggers no update here.
         Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params);
