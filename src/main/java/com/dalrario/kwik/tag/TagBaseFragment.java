@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.app.fragment.tab.TabFragmentListener;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.log.UniqueLogBuffer;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.util.TagStatLogger;
@@ -111,7 +111,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 // The tips root takes the visible height of that view's parent. For example, a
                 // 600px visible frame gives a 600px tips area. Fill viewport is turned off so the
                 // scroll view keeps that height.
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
@@ -131,7 +131,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             }
 
             private void adjustEmptyTips(View vg) {
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.profile.edit.log;
 
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
 
 public final class EditAnalytics {
@@ -13,13 +13,13 @@ public final class EditAnalytics {
         logEvent.name = "personal_profile_edit_save";
         logEvent.type = 1;
         logEvent.action = 857;
-        LogReporter.newClickLogBuilder().withType(1).setClientInfo(logEvent).send();
+        LogReporter.newClickLogBuilder().setType(1).setElement(logEvent).log();
     }
 
     /**
      * goalId is passed through unchanged as the impression result.
      */
     public static void logPageResult(int goalId) {
-        LogReporter.newImpressionLogBuilder().withLevel(goalId).withType(914).send();
+        LogReporter.newImpressionLogBuilder().setResult(goalId).setType(914).log();
     }
 }

@@ -19,7 +19,7 @@ import com.dalrario.kwik.image.ImageCallerContext;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.model.response.FeedResponse;
@@ -196,8 +196,8 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
     elementPackage.index = position;
     ClientStat2 stat = new ClientStat2();
     stat.elementPackage = elementPackage;
-    LogReporter.newClickLogBuilder().withName("search_photo_click").withAction(805)
-        .setSdkInfo(stat).send();
+    LogReporter.newClickLogBuilder().setActionName("search_photo_click").setActionType(805)
+        .setContentPackage(stat).report();
   }
 
   /**
