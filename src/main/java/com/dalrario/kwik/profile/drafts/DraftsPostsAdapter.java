@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.drafts;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.profile.ProfileFeedAdapter;
 import com.dalrario.kwik.profile.drafts2.DraftItemPresenter;
-import com.dalrario.kwik.profile.main.item.presenter.FeedItemPresenter;
+import com.dalrario.kwik.profile.post.FeedItemPresenter;
 
 /**
  * Posts adapter that can put one draft entry ahead of the feeds.

@@ -31,13 +31,14 @@ import com.dalrario.kwik.profile.feed.MyProfileFeedAdapter;
 import com.dalrario.kwik.profile.guest.tips.EmptyStateView;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.main.ProfileFeedFragment;
-import com.dalrario.kwik.publish.PublishFeedConverter;
+import com.dalrario.kwik.publish.PublishFeeds;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
+import com.dalrario.util.ObjectUtils;
 import com.dalrario.util.ThreadUtils3;
 
 import io.reactivex.Observable;
@@ -69,7 +70,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
         }
 
         private Feed toFeed(PublishTask task) {
-            return PublishFeedConverter.toFeed(task);
+            return PublishFeeds.buildFeed(task);
         }
 
         private void addFeed(Feed feed) {
@@ -124,19 +125,19 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     protected EmptyTipsFactory createTipsHelper() {
         return new EmptyStateView(
                 this,
-                DesignDrawables.getPlaceholderDrawable(R.drawable.ic_placeholder_post, R.color.color_000000_alpha_12),
+                DesignDrawables.tintedResource(R.drawable.ic_placeholder_post, R.color.color_000000_alpha_12),
                 ResourceUtils.getString(R.string.no_post_title),
                 ResourceUtils.getString(R.string.no_post_content),
                 ResourceUtils.getString(R.string.post_video),
                 () -> openProductEntrance())
-                .setTopOffset(DensityUtils.dpToPx(29f));
+                .setTopPadding(DensityUtils.dpToPx(29f));
     }
 
     private static void openProductEntrance() {
         if (Activities.getCurrentActivity() != null) {
             FragmentManager fragmentManager = Activities.getCurrentActivity().getSupportFragmentManager();
             ProductEntranceParams params = new ProductEntranceParams();
-            params.source = "profile";
+            params.entranceId = "profile";
             ModuleLoader.getModule(ProductEntranceModuleBridge.class).showProductEntranceMenu(fragmentManager, params);
             ProfileLogger.logProfileCameraClick();
         }
@@ -148,10 +149,10 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
     }
 
     @Override
-    public void loadData(boolean firstPage, boolean fromPTR) {
+    public void startLoading() {
         // Must run before the load so published feeds are matched against current items.
         removePendingFeeds();
-        super.loadData(firstPage, fromPTR);
+        super.startLoading();
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginFinishedEvent event) {
-        ((MyProfileFeedAdapter) getPageLoader()).setUser(Me.get().getId(), false, "ks://my/profile");
+        ((MyProfileFeedAdapter) getPageLoader()).setParams(Me.get().getId(), false, "ks://my/profile");
         refresh();
     }
 
@@ -228,7 +229,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             int index = feeds.indexOf(event.feed);
             if (index != -1) {
                 // A copy is merged into the row in place, keeping its position.
-                FeedUtils.mergeFeed(feeds.get(index), FeedUtils.copyFeed(event.feed));
+                FeedUtils.mergeFeed(feeds.get(index), ObjectUtils.clone(event.feed));
                 getAdapter2().notifyItemChanged(index);
             }
         }

@@ -59,7 +59,7 @@ public class ProfileInfoPresenter extends ProfilePresenter {
           user.setLikeCount(user.getLikeCount() + 1);
           // Only a Me instance is persisted. Other QUser types get the increment in memory only.
           if (user instanceof Me) {
-            ((Me)user).saveUser();
+            ((Me)user).refreshUserFields();
           }
           bindProfile(Me.getCurrentUser(), profile);
         }
@@ -177,6 +177,6 @@ public class ProfileInfoPresenter extends ProfilePresenter {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LogoutFinishedEvent logoutHolder) {
     // Logout clears the profile instead of requesting it.
-    resetProfile();
+    refresh();
   }
 }

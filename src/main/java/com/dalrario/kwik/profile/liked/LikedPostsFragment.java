@@ -37,15 +37,15 @@ public class LikedPostsFragment extends ProfileFeedFragment {
     protected EmptyTipsFactory createTipsHelper() {
         // The empty state's button opens the home page on its "hot" tab.
         final HomeIntentParams params = new HomeIntentParams();
-        params.type = "hot";
+        params.feedType = "hot";
         return new EmptyStateView(
                 this,
-                DesignDrawables.getPlaceholderDrawable(R.drawable.ic_placeholder_post, R.color.color_000000_alpha_12),
-                a(R.string.no_likes),
-                a(R.string.no_likes_des),
-                a(R.string.go_explore),
+                DesignDrawables.tintedResource(R.drawable.ic_placeholder_post, R.color.color_000000_alpha_12),
+                getString(R.string.no_likes),
+                getString(R.string.no_likes_des),
+                getString(R.string.go_explore),
                 () -> openHomePage(params))
-                .setTopOffset(DensityUtils.dpToPx(29f));
+                .setTopPadding(DensityUtils.dpToPx(29f));
     }
 
     private void openHomePage(HomeIntentParams params) {
@@ -82,12 +82,12 @@ public class LikedPostsFragment extends ProfileFeedFragment {
         List<Feed> feeds = getAdapter2().getItems();
         if (feeds != null) {
             // Visible feeds go on top only when absent, so a repeated event adds no duplicate.
-            if (FeedUtils.isVisible(event.feed) && !feeds.contains(updatedFeed)) {
+            if (FeedUtils.isLiked(event.feed) && !feeds.contains(updatedFeed)) {
                 getAdapter2().insertItem(0, updatedFeed);
                 // The page loader gets the same change so its items match the adapter's on the
                 // next page load.
                 getPageLoader().add(0, updatedFeed);
-            } else if (!FeedUtils.isVisible(event.feed)) {
+            } else if (!FeedUtils.isLiked(event.feed)) {
                 getAdapter2().removeItem(updatedFeed);
                 getPageLoader().remove(updatedFeed);
             }

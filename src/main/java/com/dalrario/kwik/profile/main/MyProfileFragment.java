@@ -14,7 +14,7 @@ import com.dalrario.kwik.event.ProfileUpdatedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.profile.BaseProfileFragment;
+import com.dalrario.kwik.module.impl.profile.ProfileBaseFragment;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.liked.LikedPostsFragment;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Own-profile screen hosting a posts tab and a likes tab as child fragments, with the visible
  * tab's class name kept as its tag.
  */
-public class MyProfileFragment extends BaseProfileFragment implements ProfileTabSwitcher {
+public class MyProfileFragment extends ProfileBaseFragment implements ProfileTabSwitcher {
 
     private ProfilePostsFragment postFragment;
     private LikedPostsFragment likeFragment;
@@ -43,7 +43,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     private String currentTag;
     private MyProfilePresenter presenter;
 
-    public static BaseProfileFragment newInstance() {
+    public static ProfileBaseFragment newInstance() {
         return new MyProfileFragment();
     }
 
@@ -62,7 +62,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         // The presenter is created once per fragment instance and survives view recreation.
         if (this.presenter == null) {
             this.presenter = new MyProfilePresenter(this);
-            this.presenter.create(getView());
+            this.presenter.bind(getView());
         }
         refreshLoginView();
         restoreTab(bundle);
@@ -71,7 +71,7 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.presenter.bind(null, null);
+        this.presenter.setModel(null, null);
     }
 
     @Override
@@ -120,17 +120,17 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
             if (this.presenter != null) {
                 this.presenter.selectTab(0);
             }
-            logPageLeave();
+            onHide();
             this.currentFragment = this.postFragment;
-            logPageEnter(1);
+            onChange(1);
             ProfileLogger.logProfileClick("profile_tab_post");
         } else if (this.currentTag.equals(LikedPostsFragment.class.getSimpleName())) {
             if (this.presenter != null) {
                 this.presenter.selectTab(1);
             }
-            logPageLeave();
+            onHide();
             this.currentFragment = this.likeFragment;
-            logPageEnter(1);
+            onChange(1);
             ProfileLogger.logProfileClick("profile_tab_like");
         }
         if (this.currentFragment != null) {
@@ -181,8 +181,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         }
         PreferenceUtils.remove(0);
         // Loads only once, and only while logged in and online.
-        if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
-            this.presenter.load();
+        if (this.presenter != null && !this.presenter.isInfoLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
+            this.presenter.refreshInfo();
         }
     }
 
@@ -197,8 +197,8 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
                 EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
             PreferenceUtils.remove(0);
-            if (this.presenter != null && !this.presenter.isLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
-                this.presenter.load();
+            if (this.presenter != null && !this.presenter.isInfoLoaded() && Me.getInstance().isLogined() && NetworkUtils.isNetworkConnected()) {
+                this.presenter.refreshInfo();
             }
         }
     }
@@ -221,11 +221,10 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
     }
 
     @Override
-    public String getPageUri() {
+    public String getPageUrl() {
         return "ks://my/profile";
     }
 
-    @Override
     public ClientContent.ContentPackage getContentPackage() {
         ClientContent.ProfilePackage profilePackage = new ClientContent.ProfilePackage();
         profilePackage.userId = Me.getInstance().getId();
@@ -246,17 +245,17 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
 
     @Override
     public void showPostTab() {
-        logPageLeave();
+        onHide();
         switchTo(this.currentFragment, this.postFragment);
-        logPageEnter(1);
+        onChange(1);
         ProfileLogger.logProfileClick("profile_tab_post");
     }
 
     @Override
     public void showLikeTab() {
-        logPageLeave();
+        onHide();
         switchTo(this.currentFragment, this.likeFragment);
-        logPageEnter(1);
+        onChange(1);
         ProfileLogger.logProfileClick("profile_tab_like");
     }
 
@@ -273,12 +272,10 @@ public class MyProfileFragment extends BaseProfileFragment implements ProfileTab
         StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
     }
 
-    @Override
     public int getPage() {
         return 4;
     }
 
-    @Override
     public int getCategory() {
         return 1;
     }

@@ -79,7 +79,7 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         headerView.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_height));
         getWrapperAdapter().addHeader(headerView);
         getWrapperAdapter().configureLayoutManager(getRecyclerView());
-        getListAdapter().putExtra(100, Integer.valueOf(this.itemPadding));
+        getAdapter2().putExtra(100, Integer.valueOf(this.itemPadding));
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
@@ -105,8 +105,8 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
     public void onEvent(LogoutFinishedEvent logoutFinishedEvent) {
         // On logout the loader and the list are both cleared so no previous user's feeds remain.
         getPageLoader().reset();
-        getListAdapter().clear();
-        getListAdapter().notifyDataSetChanged();
+        getAdapter2().clearItems();
+        getAdapter2().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -114,12 +114,12 @@ public abstract class ProfileFeedFragment extends BaseRecyclerFragment<Feed> {
         // Type 6 removes the given feed from the list and the loader; the empty view is toggled
         // only when no loading indicator is shown.
         if (feedUpdateEvent.index == 6) {
-            List<Feed> items = getListAdapter().getItems();
+            List<Feed> items = getAdapter2().getItems();
             if (!CollectionUtils.isEmpty(items)) {
                 items.remove(feedUpdateEvent.feed);
-                getListAdapter().notifyDataSetChanged();
-                if (!getFeedAdapter().isLoadingShown()) {
-                    if (getListAdapter().isEmpty()) {
+                getAdapter2().notifyDataSetChanged();
+                if (!isLoading()) {
+                    if (getAdapter2().isEmpty()) {
                         getFeedAdapter().showEmpty();
                     } else {
                         getFeedAdapter().hideEmpty();

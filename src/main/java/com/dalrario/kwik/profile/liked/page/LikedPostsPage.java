@@ -14,12 +14,12 @@ public class LikedPostsPage extends BaseFeedPresenter<FeedResponse> {
     protected Observable<FeedResponse> requestPage() {
         // Logged out, an empty id is sent.
         String debugId = Me.get().isLoggedIn() ? Me.get().getId() : "";
-        return ProfileApi.getInstance().fetchFeeds(
-                30, debugId, !isRefreshing() && getLastResponse() != null ? getLastResponse().getPcursor() : null, 1).map(new ResponseMapFunction<>());
+        return ProfileApi.getApi().getLikedFeeds(
+                30, debugId, !isRefresh() && getLastResponse() != null ? getLastResponse().getCursor() : null, 1).map(new ResponseMapFunction<>());
     }
 
     @Override
-    protected boolean shouldCache() {
+    protected boolean isCacheEnabled() {
         // Not cached, since a stored copy would go stale as likes change.
         return false;
     }
