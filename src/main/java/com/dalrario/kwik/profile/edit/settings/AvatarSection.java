@@ -69,7 +69,7 @@ public class AvatarSection extends Presenter {
         DialogUtils.showFragment(this.activity, new BottomMenuDialog.Builder()
                 .addItem(new BottomMenuDialog.MenuItem(R.string.photo_alubm))
                 .addItem(new BottomMenuDialog.MenuItem(R.string.camera))
-                .setListener((BottomMenuDialog.OnItemClickListener) titleResId -> onPickerSelected(titleResId)).build());
+                .setMenuItemListener((BottomMenuDialog.OnMenuItemClickListener) titleResId -> onPickerSelected(titleResId)).build());
     }
 
     /**
