@@ -8,9 +8,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.PrePhotoInfo;
+import com.dalrario.kwik.profile.download.UserProfileMapper;
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
 
 /**
@@ -67,6 +69,47 @@ public abstract class BaseProfileFragment<T> extends ProfileTabFragment<T> {
      */
     public void refreshData() {
         refresh();
+    }
+
+    /**
+     * The back button of the header; a host that shows the profile beside other pages takes it
+     * over.
+     */
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        setHeaderClickListener(listener);
+    }
+
+    /**
+     * Binds the user a profile response describes, with the profile's fields copied onto it.
+     */
+    public void setUserProfile(UserProfile userProfile) {
+        if (userProfile == null || userProfile.mProfile == null) {
+            return;
+        }
+        QUser user = new QUser(userProfile.mProfile.mId, userProfile.mProfile.mName,
+                userProfile.mProfile.mSex, userProfile.mProfile.mHeadUrl, null);
+        UserProfileMapper.copyProfileToUser(userProfile, user);
+        setUser(user);
+    }
+
+    /**
+     * Loads the bound user's profile and shows it.
+     */
+    public void bindData() {
+        refreshHeader();
+        updateHeader();
+    }
+
+    public void onPageShown() {
+        onShow();
+    }
+
+    public void onPageHidden() {
+        onHide();
+    }
+
+    public ClientContent.ContentPackage getLogPackage() {
+        return getContentPackage();
     }
 
     @Override
