@@ -1,13 +1,12 @@
 package com.dalrario.kwik.events;
 
 /**
- * Posted when the home title bar should change: state 0 makes it opaque, any other state
- * translucent.
+ * Tells the home page how to draw its title bar: state 0 is opaque, any other state translucent.
  */
 public class TitleBarEvent {
-    public final int a;
+    public final int state;
 
     public TitleBarEvent(int state) {
-        this.a = state;
+        this.state = state;
     }
 }

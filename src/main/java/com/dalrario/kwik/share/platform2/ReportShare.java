@@ -45,9 +45,9 @@ public class ReportShare extends TypedPlatformShare<QUser> {
       });
     } else {
       WebViewParams webViewParams = new WebViewParams();
-      webViewParams.type = "user";
-      webViewParams.userId = userId;
-      String url = UrlConstants.REPORT_URL;
+      webViewParams.sourceType = "user";
+      webViewParams.reportedUserId = userId;
+      String url = UrlConstants.reportUrl;
       url = UrlParams.appendReportParams(url, webViewParams);
       WebViewIntentParams params = new WebViewIntentParams(url, "ks://report");
       host.startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));

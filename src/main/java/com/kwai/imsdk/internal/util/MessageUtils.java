@@ -14,7 +14,6 @@ import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.msg.BaseMessage;
 import com.kwai.imsdk.internal.DefaultMessageProvider;
 import com.kwai.imsdk.internal.MessageConverter;
-import com.kwai.imsdk.internal.biz.MessageParser;
 import com.kwai.imsdk.internal.conversation.ReceiptManager;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.resultcode.ResultCodes;
@@ -22,6 +21,8 @@ import com.kwai.imsdk.internal.dataobj.KwaiRemindBody;
 import com.kwai.imsdk.internal.entity.KwaiTransferProgress;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,52 @@ public abstract class MessageUtils {
           && !ResultCodes.isClientErrorRange(message.getMsgType()));
     }
   };
+
+  /**
+   * Orders messages by seq, oldest first.
+   */
+  public static final Comparator<BaseMessage> SEQ_COMPARATOR = new Comparator<BaseMessage>() {
+    @Override
+    public int compare(BaseMessage left, BaseMessage right) {
+      return Long.compare(left.getSeq(), right.getSeq());
+    }
+  };
+
+  /**
+   * Orders messages by seq, and messages of the same seq (unsent ones) by client seq.
+   */
+  public static final Comparator<BaseMessage> MESSAGE_COMPARATOR = new Comparator<BaseMessage>() {
+    @Override
+    public int compare(BaseMessage left, BaseMessage right) {
+      int bySeq = Long.compare(left.getSeq(), right.getSeq());
+      return bySeq != 0 ? bySeq : Long.compare(left.getClientSeq(), right.getClientSeq());
+    }
+  };
+
+  public static void sortBySeq(List<BaseMessage> messages) {
+    if (messages != null && messages.size() > 1) {
+      Collections.sort(messages, SEQ_COMPARATOR);
+    }
+  }
+
+  /**
+   * Builds each message again through the registered message factory, so that every one has the
+   * class of its type; null messages are dropped.
+   */
+  public static List<BaseMessage> convert(String subBiz, List<BaseMessage> messages) {
+    List<BaseMessage> converted = new ArrayList<>();
+    if (messages != null) {
+      for (BaseMessage message : messages) {
+        if (message != null) {
+          BaseMessage result = getMessageManager().convert(message);
+          if (result != null) {
+            converted.add(result);
+          }
+        }
+      }
+    }
+    return converted;
+  }
 
   /**
    * The holder class creates the converter on first call, and class initialization yields a single
@@ -204,7 +251,7 @@ public abstract class MessageUtils {
     List<BaseMessage> processedResult = new ArrayList<>();
     if (messageData != null) {
       for (BaseMessage item : messageData) {
-        BaseMessage shouldKeep = getMessageManager().shouldKeep(item);
+        BaseMessage shouldKeep = getMessageManager().convert(item);
         final boolean codeRejected = ResultCodes.isCodeRejected(item.getMsgType());
         if (codeRejected) {
           replaceMessage(subBiz, item);
@@ -221,8 +268,10 @@ public abstract class MessageUtils {
   private static void replaceMessage(String subBiz, BaseMessage msgDataObj) {
     try {
       MessageData messageData = MessageData.parseFrom(msgDataObj.getContentBytes());
-      BaseMessage replaceMsgDataObj = MessageParser.parseMessages(subBiz, messageData.messages,
-          msgDataObj.getTarget(), msgDataObj.getTargetType());
+      BaseMessage replaceMsgDataObj = messageData.messages.length > 0
+          ? com.kwai.imsdk.internal.conversation.MessageConverter.parseMessage(subBiz,
+              messageData.messages[0], msgDataObj.getTarget(), msgDataObj.getTargetType())
+          : null;
       if (replaceMsgDataObj != null) {
         asyncReplaceMessageOnServer(subBiz, msgDataObj, replaceMsgDataObj);
       } else {
@@ -236,15 +285,15 @@ public abstract class MessageUtils {
   }
 
   private static void asyncReplaceMessageOnServer(String subBiz, final BaseMessage org,
-                                                  final BaseMessage repl) {
+                                                  final BaseMessage repl) throws MessageSDKException {
 
     repl.setLocalSortSeq(-2147389650L);
     // The replacement is inserted first, then the original, matched by target, type and seq, is
     // deleted.
-    MessageClient.getInstance(subBiz).insertMessage(repl);
-    MessageClient.getInstance(subBiz).deleteMessage(org.getTarget(),
+    MessageClient.getInstance(subBiz).insertMessage(repl, true);
+    MessageClient.getInstance(subBiz).deleteMessageAndNotify(org.getTarget(),
         org.getTargetType(),
-        org.getSeq(), false);
+        org.getClientSeq(), false);
     MyLog.d("MessageUtils", "use replace msg " + org.getClientSeq() + " to replace msg" + repl.getClientSeq());
   }
 

@@ -13,6 +13,9 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultP
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
 
 import java.io.IOException;
 
@@ -56,6 +59,7 @@ public interface ClientEvent {
     public String params;
     public String tabInfo;
     public String details;
+    public String subPage;
 
     public ClientPageMessage() {
       clear();
@@ -82,6 +86,7 @@ public interface ClientEvent {
       params = "";
       tabInfo = "";
       details = "";
+      subPage = "";
       cachedSize = -1;
       return this;
     }
@@ -148,6 +153,9 @@ public interface ClientEvent {
       if (details != null && !details.equals("")) {
         output.writeString(20, details);
       }
+      if (subPage != null && !subPage.equals("")) {
+        output.writeString(21, subPage);
+      }
       super.writeTo(output);
     }
 
@@ -213,6 +221,9 @@ public interface ClientEvent {
       }
       if (details != null && !details.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(20, details);
+      }
+      if (subPage != null && !subPage.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(21, subPage);
       }
       return size;
     }
@@ -302,6 +313,10 @@ public interface ClientEvent {
           }
           case 162: {
             this.details = input.readString();
+            break;
+          }
+          case 170: {
+            this.subPage = input.readString();
             break;
           }
           default: {
@@ -1484,6 +1499,9 @@ public interface ClientEvent {
     public int trigger;
     public TaskDetailPackage taskDetailPackage;
     public StatPackage statPackage;
+    public AreaPackage area;
+    public PagePackage pagePackage;
+    public ExtraPackage extra;
 
     public TaskEvent() {
       clear();
@@ -1510,6 +1528,9 @@ public interface ClientEvent {
       trigger = 0;
       taskDetailPackage = null;
       statPackage = null;
+      area = null;
+      pagePackage = null;
+      extra = null;
       cachedSize = -1;
       return this;
     }
@@ -1576,6 +1597,15 @@ public interface ClientEvent {
       if (statPackage != null) {
         output.writeMessage(20, statPackage);
       }
+      if (area != null) {
+        output.writeMessage(21, area);
+      }
+      if (pagePackage != null) {
+        output.writeMessage(22, pagePackage);
+      }
+      if (extra != null) {
+        output.writeMessage(23, extra);
+      }
       super.writeTo(output);
     }
 
@@ -1641,6 +1671,15 @@ public interface ClientEvent {
       }
       if (statPackage != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(20, statPackage);
+      }
+      if (area != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(21, area);
+      }
+      if (pagePackage != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(22, pagePackage);
+      }
+      if (extra != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(23, extra);
       }
       return size;
     }
@@ -1763,6 +1802,27 @@ public interface ClientEvent {
               statPackage = new StatPackage();
             }
             input.readMessage(statPackage);
+            break;
+          }
+          case 170: {
+            if (area == null) {
+              area = new AreaPackage();
+            }
+            input.readMessage(area);
+            break;
+          }
+          case 178: {
+            if (pagePackage == null) {
+              pagePackage = new PagePackage();
+            }
+            input.readMessage(pagePackage);
+            break;
+          }
+          case 186: {
+            if (extra == null) {
+              extra = new ExtraPackage();
+            }
+            input.readMessage(extra);
             break;
           }
           default: {
@@ -2231,6 +2291,7 @@ public interface ClientEvent {
     public int pageSize;
     public ContentItem[] items;
     public ClientPageMessage page;
+    public ContentPackage[] contentPackages;
 
     public PlayEvent() {
       clear();
@@ -2242,6 +2303,7 @@ public interface ClientEvent {
       pageSize = 0;
       items = ContentItem.emptyArray();
       page = null;
+      contentPackages = ContentPackage.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -2267,6 +2329,13 @@ public interface ClientEvent {
       if (page != null) {
         output.writeMessage(5, page);
       }
+      if (contentPackages != null) {
+        for (ContentPackage element : contentPackages) {
+          if (element != null) {
+            output.writeMessage(6, element);
+          }
+        }
+      }
       super.writeTo(output);
     }
 
@@ -2291,6 +2360,13 @@ public interface ClientEvent {
       }
       if (page != null) {
         size += CodedOutputByteBufferNano.computeMessageSize(5, page);
+      }
+      if (contentPackages != null) {
+        for (ContentPackage element : contentPackages) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(6, element);
+          }
+        }
       }
       return size;
     }
@@ -2336,6 +2412,23 @@ public interface ClientEvent {
               page = new ClientPageMessage();
             }
             input.readMessage(page);
+            break;
+          }
+          case 50: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
+            int i = contentPackages == null ? 0 : contentPackages.length;
+            ContentPackage[] newArray = new ContentPackage[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(contentPackages, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new ContentPackage();
+              input.readMessage(newArray[i]);
+              input.readTag();
+            }
+            newArray[i] = new ContentPackage();
+            input.readMessage(newArray[i]);
+            contentPackages = newArray;
             break;
           }
           default: {
@@ -3015,6 +3108,7 @@ public interface ClientEvent {
     public ClientPageMessage pageMessage;
     public ClientStat2 stat;
     public String content;
+    public com.kuaishou.client.log.event.model.proto.ClientLog.ClientEvent event;
 
     public ClientMessage() {
       clear();
@@ -3024,6 +3118,7 @@ public interface ClientEvent {
       pageMessage = null;
       stat = null;
       content = "";
+      event = null;
       cachedSize = -1;
       return this;
     }
@@ -3039,6 +3134,9 @@ public interface ClientEvent {
       if (content != null && !content.equals("")) {
         output.writeString(3, content);
       }
+      if (event != null) {
+        output.writeMessage(4, event);
+      }
       super.writeTo(output);
     }
 
@@ -3053,6 +3151,9 @@ public interface ClientEvent {
       }
       if (content != null && !content.equals("")) {
         size += CodedOutputByteBufferNano.computeStringSize(3, content);
+      }
+      if (event != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(4, event);
       }
       return size;
     }
@@ -3080,6 +3181,13 @@ public interface ClientEvent {
           }
           case 26: {
             this.content = input.readString();
+            break;
+          }
+          case 34: {
+            if (event == null) {
+              event = new com.kuaishou.client.log.event.model.proto.ClientLog.ClientEvent();
+            }
+            input.readMessage(event);
             break;
           }
           default: {
