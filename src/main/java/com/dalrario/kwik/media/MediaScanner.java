@@ -1,5 +1,7 @@
 package com.dalrario.kwik.media;
 
+import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,6 +88,13 @@ public final class MediaScanner {
         for (String dir : MEDIA_DIRS) {
             (new FileScanner.Builder()).setRootPath(dir).setMaxDepth(1).addProcessor(result::collect).build().scan();
         }
+    }
+
+    /**
+     * Has the system's media store take in one file the app wrote, so the gallery shows it.
+     */
+    public static void scanFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 
     public static List<MediaFinder.MediaItem> getScannedMusics() {

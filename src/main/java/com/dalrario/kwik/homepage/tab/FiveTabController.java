@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.badge.BadgeEvent;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.design.tip.Tip;
+import com.dalrario.kwik.design.bubble.BubblePopup;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.holder.TabSwitchEvent;
 import com.dalrario.kwik.homepage.HomeActivity;
@@ -286,15 +286,15 @@ public class FiveTabController extends BaseTabController {
 
   private void showMessageTipIfNeeded() {
     if (!CachedLoginInfo.isMessageTipShown()) {
-      Tip tip = new Tip.Builder(messageLayout)
-              .setText(R.string.message_tab_tip)
-              .setTextColor(R.color.color_ffffff)
-              .setArrowPosition(1)
-              .setOnDismissListener(popup -> dismissTipAndOpenMessage((PopupWindow) popup))
+      BubblePopup tip = new BubblePopup.Builder(messageLayout)
+              .setMessageRes(R.string.message_tab_tip)
+              .setMessageColor(R.color.color_ffffff)
+              .setAlign(1)
+              .setClickListener(popup -> dismissTipAndOpenMessage((PopupWindow) popup))
               .setOffsetY(tabOffset)
-              .setDirection(1)
+              .setPosition(1)
               .build();
-      tip.show();
+      tip.display();
       // The tip closes itself after 3 seconds unless the activity is finishing or destroyed by
       // then.
       ThreadUtils3.postDelayed(() -> dismissTip(tip), 3000L);
@@ -309,7 +309,7 @@ public class FiveTabController extends BaseTabController {
     activity.navigateTo("message");
   }
 
-  private void dismissTip(Tip tip) {
+  private void dismissTip(BubblePopup tip) {
     if (!activity.isFinishing() && !activity.isDestroyed()) {
       tip.dismiss();
     }

@@ -20,7 +20,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.player.CacheDownloader;
-import com.dalrario.kwik.player.cache.key.CacheKeyResolver;
+import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.kwik.profile.event.VideoListChangedEvent;
 import com.dalrario.kwik.profile.event.VideoItem;
 import com.dalrario.kwik.profile.download.listener.VideoListenerRegistry;
@@ -237,8 +237,8 @@ public final class PhotoDownloadManager {
      */
     private static Pair<String, String> pickCachePath(List<String> videoPaths) {
         for (String videoPath : videoPaths) {
-            String cacheKey = CacheKeyResolver.getCacheKey(videoPath);
-            if (CacheDownloader.isCached(cacheKey)) {
+            String cacheKey = VideoCacheUtils.buildCacheKey(videoPath);
+            if (CacheDownloader.isFullyCached(cacheKey)) {
                 return new Pair<>(videoPath, cacheKey);
             }
         }

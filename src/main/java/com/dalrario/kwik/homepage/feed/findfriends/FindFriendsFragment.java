@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.design.tip.TipBubble;
+import com.dalrario.kwik.design.bubble.BubblePopup;
 import com.dalrario.kwik.googlemap.location.MapLocationHelper;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.common.BaseFeedFragment;
@@ -200,30 +200,30 @@ public class FindFriendsFragment extends BaseFeedFragment {
         if (!tipShown) {
             tipShown = true;
 
-            TipBubble.Builder builder = new TipBubble.Builder(
+            BubblePopup.Builder builder = new BubblePopup.Builder(
                     getActivity().findViewById(R.id.tv_fake_tip))
-                    .setBackground(R.drawable.bubble_white_shadow)
-                    .setTriangleBackground(R.drawable.bubble_tips_triangle_white_shadow)
-                    .setTextColor(R.color.color_000000)
+                    .setBubbleBgRes(R.drawable.bubble_white_shadow)
+                    .setArrowRes(R.drawable.bubble_tips_triangle_white_shadow)
+                    .setMessageColor(R.color.color_000000)
                     .setOffsetY(TIP_OFFSET_Y);
 
 
             boolean hasLocationPermission =
-                    PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasLocationPermission) {
-                builder.setText(ResourceUtils.getString(R.string.location_permission_tip, cityName));
+                builder.setMessage(ResourceUtils.getString(R.string.location_permission_tip, cityName));
             } else {
-                builder.setText(R.string.no_location_permission_tip);
+                builder.setMessageRes(R.string.no_location_permission_tip);
             }
-            TipBubble tipBubble = builder.build();
+            BubblePopup tipBubble = builder.build();
 
-            tipBubble.show();
+            tipBubble.display();
             // auto dismiss
             this.getView().postDelayed(() -> dismissTip(tipBubble), DISMISS_DELAY_MILLIS);
         }
     }
 
-    private static void dismissTip(TipBubble tipBubble) {
+    private static void dismissTip(BubblePopup tipBubble) {
         tipBubble.dismiss();
     }
 

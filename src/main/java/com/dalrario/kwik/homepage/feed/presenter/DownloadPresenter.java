@@ -28,7 +28,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.util.PermissionHelper;
+import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.NumberFormatter;
@@ -77,7 +77,7 @@ public class DownloadPresenter extends BaseViewHolder<Feed> {
    private void onDownloadClick(View view) {
       // Recorded on every tap, before and independent of the permission request.
       RatingTrigger.onUserAction((HostActivity)this.getActivity());
-      PermissionHelper.runWithPermission((FragmentActivity)this.getActivity(), () -> this.downloadCurrentFeed());
+      PermissionRequester.runWithStoragePermission((FragmentActivity)this.getActivity(), () -> this.downloadCurrentFeed());
    }
 
    private void downloadCurrentFeed() {

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.webview.jsmodel.ui;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.design.ThemeColors;
+import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.model.Action;
 
 import java.util.List;
@@ -30,27 +30,27 @@ public final class JsDialogParams {
     }
 
     /**
-     * Each constant reads its color from ThemeColors in its initializer, so ThemeColors must be
+     * Each constant reads its color from DesignManager in its initializer, so its config must be
      * ready before this enum is first loaded.
      */
     public enum ColorType {
         @SerializedName("positive")
         POSITIVE {
             {
-                this.mTextColorRes = ThemeColors.get().positive;
+                this.mTextColorRes = DesignManager.getScheme().primaryColor;
             }
         },
         @SerializedName("negative")
         NEGATIVE {
             {
-                this.mTextColorRes = ThemeColors.get().negative;
+                this.mTextColorRes = DesignManager.getScheme().negativeTextColor;
             }
         },
         @SerializedName("neutral")
         NEUTRAL {
             {
                 // Neutral shares the positive color; only NEGATIVE gets a distinct one.
-                this.mTextColorRes = ThemeColors.get().positive;
+                this.mTextColorRes = DesignManager.getScheme().primaryColor;
             }
         };
 
