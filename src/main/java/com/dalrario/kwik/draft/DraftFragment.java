@@ -172,7 +172,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.select_all))
 				.setMenuItemClickListener(menuItemId -> onSelectMenuItemClicked(menuItemId));
 
-		DialogUtils.showDialog((HostActivity) getActivity(), builder.build());
+		DialogUtils.showFragment((HostActivity) getActivity(), builder.build());
 	}
 
 	private void onSelectMenuItemClicked(int menuItemId) {
@@ -213,7 +213,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 				.setPositiveColorRes(R.color.color_e52556)
 				.build();
 
-		DialogUtils.showDialog((HostActivity) getActivity(), dialog);
+		DialogUtils.showFragment((HostActivity) getActivity(), dialog);
 		DraftAnalytics.logDeleteDraft(((DraftAdapter) getAdapter2()).getSelectedIds().size(), operationMode);
 	}
 

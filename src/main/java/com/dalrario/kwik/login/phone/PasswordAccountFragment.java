@@ -143,10 +143,10 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         String str = this.nameInput.getText().toString();
         // The empty check runs first, so an empty password gets the empty prompt rather than the
         // length prompt.
-        TextChecker.check(str, R.string.password_empty_prompt);
+        TextChecker.checkText(str, R.string.password_empty_prompt);
         // The validator is true only for a sign-up password shorter than 6 characters. For
         // example, "abc12" (length 5) hits this case in sign-up but not in login.
-        TextChecker.check(new TextChecker.Validator() {
+        TextChecker.validate(new TextChecker.Validator() {
             @Override
             public boolean check(Object param1Object) {
                 return isValidLength((Integer)param1Object);

@@ -233,9 +233,9 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     @Override
     public Bundle collectInput() throws TextChecker.InvalidTextException {
         String phone = phoneInput.getText().toString();
-        TextChecker.checkNotEmpty(phone, R.string.phone_empty_prompt);
-        TextChecker.checkNotEmpty(countryCode, R.string.country_code_empty_prompt);
-        TextChecker.checkIllegal(PhoneAccountFragment::isNotDigits, phone, R.string.phone_illegal_prompt);
+        TextChecker.checkText(phone, R.string.phone_empty_prompt);
+        TextChecker.checkText(countryCode, R.string.country_code_empty_prompt);
+        TextChecker.validate(PhoneAccountFragment::isNotDigits, phone, R.string.phone_illegal_prompt);
 
         Bundle input = new Bundle();
         input.putString("phone", phone);

@@ -202,7 +202,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     @Override
     public Bundle collectInput() throws TextChecker.InvalidTextException {
         String verifyCode = codeInput.getText().toString();
-        TextChecker.checkNotEmpty(verifyCode, R.string.verification_code_empty_prompt);
+        TextChecker.checkText(verifyCode, R.string.verification_code_empty_prompt);
         Bundle input = new Bundle();
         input.putString("verify_code", verifyCode);
         input.putInt("account_type", verifyAccountType);

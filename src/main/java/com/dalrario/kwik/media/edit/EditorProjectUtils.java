@@ -57,6 +57,13 @@ public final class EditorProjectUtils {
   }
 
   /**
+   * A project that can be shown: not null and with at least one track.
+   */
+  public static boolean isValid(@Nullable EditorSdk2.VideoEditorProject project) {
+    return project != null && project.trackAssets != null && project.trackAssets.length > 0;
+  }
+
+  /**
    * A photo movie counts only when the flag is set and exactly one track remains; a null project
    * gives false.
    */

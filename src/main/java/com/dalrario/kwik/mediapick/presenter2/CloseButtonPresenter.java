@@ -56,7 +56,7 @@ public class CloseButtonPresenter extends Presenter<TabModel, PickState> impleme
           .setNegativeButton(R.string.cancel, null)
           .setPositiveButton(R.string.exit, button -> finishActivity(controller, button))
           .build();
-      DialogUtils.showDialog(controller.hostActivity, dialog);
+      DialogUtils.showFragment(controller.hostActivity, dialog);
     } else {
       controller.hostActivity.finish();
     }

@@ -39,7 +39,7 @@ public final class BufferPresenter extends PreviewPresenter {
     bufferView.setIndeterminate(true);
     bufferView.setIndeterminateDrawable(new LoadingDrawable());
     bufferView.setVisibility(View.GONE);
-    getContext2().player.addListener(new PlayerListener() {
+    getContext2().player.addPlayerListener(new PlayerListener() {
       // Remembers a buffering-start with no matching end, so resuming play can show the spinner
       // again.
       private boolean buffering;

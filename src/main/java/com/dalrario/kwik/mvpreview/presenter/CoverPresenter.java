@@ -28,7 +28,7 @@ public final class CoverPresenter extends PreviewPresenter {
   @Override
   protected void onModelBound(PublishState model, PreviewContext context) {
     super.onModelBound(model, context);
-    context.player.addListener(new PlayerListener() {
+    context.player.addPlayerListener(new PlayerListener() {
       @Override
       public void onStateChanged(FeedPlayer.State state, MediaSource mediaSource) {
         super.onStateChanged(state, mediaSource);

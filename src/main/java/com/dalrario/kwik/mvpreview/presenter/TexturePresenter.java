@@ -57,7 +57,7 @@ public final class TexturePresenter extends PreviewPresenter {
       }
 
     });
-    context.player.addListener(new PlayerListener() {
+    context.player.addPlayerListener(new PlayerListener() {
       @Override
       public void onMediaSourceSet(MediaSource source) {
         super.onMediaSourceSet(source);

@@ -33,7 +33,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
 
     @Override
     public void onActivityResumed(Activity activity) {
-      boolean currentGranted = PermissionChecker.isGranted();
+      boolean currentGranted = PermissionChecker.hasStoragePermissions();
       // A refresh is needed only on a change from denied to granted, not on every resume while
       // granted.
       updateHintVisibility(!wasGranted && currentGranted);
@@ -61,7 +61,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
     if (!isBound()) {
       posterPresenterContext.activity.addLifecycleCallback(resumeListener);
     }
-    if (!PermissionChecker.isGranted()) {
+    if (!PermissionChecker.hasStoragePermissions()) {
       PermissionRequester.request(posterPresenterContext.activity, null);
     }
   }
@@ -72,7 +72,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
    */
   void updateHintVisibility(boolean shouldRefresh) {
     final PosterPresenterContext context = getContext2();
-    final boolean isGranted = PermissionChecker.isGranted();
+    final boolean isGranted = PermissionChecker.hasStoragePermissions();
     if (isGranted) {
       grantHintView.setVisibility(View.GONE);
       if (shouldRefresh) {

@@ -69,7 +69,7 @@ public class AvatarPresenter extends ProfilePresenter {
     private void showUploadDialog() {
         // Positive picks from the gallery, negative takes a photo, and cancel does nothing.
         DesignIconDialog.Builder builder = new DesignIconDialog.Builder().setIconResource(R.drawable.img_dialog_upload).setIconType(2).setMessage(ResourceUtils.getFormattedString(R.string.upload_avatar_tip, new Object[0])).setPositiveButton(ResourceUtils.getFormattedString(R.string.upload_picture, new Object[0]), dialog -> onUploadPicked(dialog)).setNegativeButton(ResourceUtils.getFormattedString(R.string.take_a_picture, new Object[0]), dialog -> onTakePictureClicked(dialog)).setOnCancelListener(dialogInterface -> onDialogCancel(dialogInterface));
-        DialogUtils.show((HostActivity) getAndroidContext(), builder.build());
+        DialogUtils.showFragment((HostActivity) getAndroidContext(), builder.build());
     }
 
     private void onUploadPicked(DesignIconDialog dialog) {

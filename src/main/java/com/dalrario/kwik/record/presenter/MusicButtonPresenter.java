@@ -190,7 +190,7 @@ public final class MusicButtonPresenter extends BasePresenter {
                 .addItem(new BottomMenuDialog.MenuItem(R.string.remove))
                 .setTitle(R.string.music_options)
                 .setOnMenuItemClickListener(this::onMusicOptionSelected);
-        DialogUtils.showDialog(activity, builder.build());
+        DialogUtils.showFragment(activity, builder.build());
     }
 
     private void onMusicOptionSelected(int selectedMenuItemId) {

@@ -97,7 +97,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
         .setTitle(R.string.record_exit_prompt)
         .setNegativeButton(R.string.cancel, null)
         .setPositiveButton(R.string.exit, this::onExitConfirmed);
-    DialogUtils.showDialog(activity, builder.build());
+    DialogUtils.showFragment(activity, builder.build());
   }
 
   private void onExitConfirmed(DesignAlertDialog dialog) {

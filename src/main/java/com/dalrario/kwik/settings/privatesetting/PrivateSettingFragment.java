@@ -69,7 +69,7 @@ public class PrivateSettingFragment extends BaseFragment {
      */
     private void onPrivateAccountToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            DialogUtils.showDialog((HostActivity) getActivity(), new DesignAlertDialog.Builder()
+            DialogUtils.showFragment((HostActivity) getActivity(), new DesignAlertDialog.Builder()
                     .setTitle(R.string.private_user_double_check_title)
                     .setMessage(R.string.private_user_double_check_prompt)
                     .setPositiveTextColor(R.color.color_e52556)
@@ -314,7 +314,7 @@ public class PrivateSettingFragment extends BaseFragment {
                 .addItem(friendsItem)
                 .setOnItemClickListener(type -> onMessagePermissionSelected(type))
                 .setTitle(R.string.message_permission_dialog_title);
-        DialogUtils.showDialog(
+        DialogUtils.showFragment(
                 (HostActivity) getActivity(), builder.build());
     }
 
@@ -365,7 +365,7 @@ public class PrivateSettingFragment extends BaseFragment {
         }
         BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder().
                 addItem(everyoneItem).addItem(onlyMeItem).setOnItemClickListener(type -> onLikedPermissionSelected(type)).setTitle(R.string.liked_permission_view);
-        DialogUtils.showDialog(getActivity(), builder.build());
+        DialogUtils.showFragment(getActivity(), builder.build());
     }
 
     /**

@@ -96,7 +96,7 @@ public class StickerTimeAxisFragment extends BaseFragment2 {
     private boolean attachShowAnimation() {
         // The presenterContext check also guards the read of model, since build() sets both
         // together. If they are unset, the layout falls back to the non-photo-movie one.
-        return presenterContext != null && EditorProjectUtils.isPhotoMovie(model.project);
+        return presenterContext != null && EditorProjectUtils.isKwaiPhotoMovie(model.project);
     }
 
     public interface TimeAxisListener {

@@ -277,8 +277,8 @@ public final class MoveEditPresenter extends EditPresenter {
 
         transform.positionX = EditorProjectUtils.toPercent(positionX);
         transform.positionY = EditorProjectUtils.toPercent(positionY);
-        transform.scaleX = EditorProjectUtils.toPercentDouble(scale);
-        transform.scaleY = EditorProjectUtils.toPercentDouble(scale);
+        transform.scaleX = EditorProjectUtils.toPercent(scale);
+        transform.scaleY = EditorProjectUtils.toPercent(scale);
 
         // 输出宽高为宽高乘缩放倍数的偶数值
         outputWidth = (int) (cropFrameW * scale);

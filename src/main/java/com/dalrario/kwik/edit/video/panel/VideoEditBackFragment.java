@@ -111,7 +111,7 @@ public final class VideoEditBackFragment extends EditPresenter {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.exit, this::onExitConfirmed);
 
-        DialogUtils.showDialog(activity, builder.build());
+        DialogUtils.showFragment(activity, builder.build());
     }
 
     private void onBackClick(View v) {

@@ -97,7 +97,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     private void onMoreClick(View v) {
         FeedLogger.logMoreClick(getPosition(), getModel());
         // getActivity() must be an androidx.fragment.app.FragmentActivity, or this cast throws.
-        DialogUtils.showDialog((androidx.fragment.app.FragmentActivity) getActivity(), menuBuilder.build());
+        DialogUtils.showFragment((androidx.fragment.app.FragmentActivity) getActivity(), menuBuilder.build());
     }
 
     /**
@@ -216,7 +216,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
      * dialog is cancelable.
      */
     public void showDeleteDialog() {
-        DialogUtils.showDialog((androidx.fragment.app.FragmentActivity) getActivity(),
+        DialogUtils.showFragment((androidx.fragment.app.FragmentActivity) getActivity(),
                 new DesignAlertDialog.Builder()
                         .setCancelable(true)
                         .setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg)

@@ -245,7 +245,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
                 PublishStatusDialog.this.dismiss();
             }
         });
-        DialogUtils.showDialog(this.getActivity(), deleteConfirmBuilder.build());
+        DialogUtils.showFragment(this.getActivity(), deleteConfirmBuilder.build());
     }
 
     public class ShareClickListener implements View.OnClickListener {

@@ -162,7 +162,7 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
 
         // The validator reports true for lengths under 6. For example, a 5-character password is
         // too short and a 6-character one is not.
-        TextChecker.checkCondition(new TextChecker.Validator() {
+        TextChecker.validate(new TextChecker.Validator() {
             @Override
             public boolean check(Object value) {
                 return isTooShort((Integer) value);

@@ -139,7 +139,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 .addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.report))
                 .setMenuItemClickListener(item -> onBlockMenuItemClick(item))
                 .build();
-        DialogUtils.showDialog((HostActivity) getActivity(), menu);
+        DialogUtils.showFragment((HostActivity) getActivity(), menu);
     }
 
     private void onBlockMenuItemClick(int item) {
@@ -159,7 +159,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 .addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.report))
                 .setMenuItemClickListener(item -> onUnblockMenuItemClick(item))
                 .build();
-        DialogUtils.showDialog((HostActivity) getActivity(), menu);
+        DialogUtils.showFragment((HostActivity) getActivity(), menu);
     }
 
     private void onUnblockMenuItemClick(int item) {

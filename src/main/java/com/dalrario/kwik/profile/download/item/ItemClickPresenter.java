@@ -92,7 +92,7 @@ public class ItemClickPresenter extends DownloadItemHolder {
                 .setMenuItemClickListener(id -> onItemMenuSelected(video, id))
                 .build();
 
-        DialogUtils.showDialog(getHostActivity(), menu);
+        DialogUtils.showFragment(getHostActivity(), menu);
     }
 
     private void onItemMenuSelected(Video video, int id) {

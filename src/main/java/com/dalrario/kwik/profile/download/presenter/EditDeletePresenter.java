@@ -102,7 +102,7 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
                 .setPositiveButton(button, d -> doDelete(selected, d))
                 .setPositiveColorRes(R.color.color_e52556)
                 .build();
-        DialogUtils.showDialog((HostActivity) getAndroidContext(), dialog);
+        DialogUtils.showFragment((HostActivity) getAndroidContext(), dialog);
     }
 
     private static void dismissDialog(DesignAlertDialog d) {

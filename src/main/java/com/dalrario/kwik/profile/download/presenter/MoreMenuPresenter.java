@@ -67,7 +67,7 @@ public class MoreMenuPresenter extends DownloadBasePresenter {
                 .build();
 
         // The Android context must be a HostActivity, or this cast throws.
-        DialogUtils.showDialog((HostActivity) getAndroidContext(), menu);
+        DialogUtils.showFragment((HostActivity) getAndroidContext(), menu);
     }
 
     private void handleMenuItem(int id) {

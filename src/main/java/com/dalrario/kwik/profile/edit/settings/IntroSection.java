@@ -82,11 +82,11 @@ public class IntroSection extends ProfileItemPresenter {
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {
-        dialog.close();
+        dialog.dismiss();
     }
 
     private void onContactUsClick(DesignAlertDialog dialog) {
-        dialog.close();
+        dialog.dismiss();
         ProfileApi.getApi().getFeedbackItems("90041").map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.MAIN)
                 .subscribe(response -> onFeedbackLoaded(response), new ApiErrorObserver());
     }

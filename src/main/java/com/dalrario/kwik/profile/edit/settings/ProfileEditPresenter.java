@@ -68,7 +68,7 @@ public class ProfileEditPresenter extends Presenter {
     }
 
     public void showDiscardDialog() {
-        DialogUtils.show(this.activity, new DesignAlertDialog.Builder().setTitle(ResourceUtils.getString(R.string.discard_all_changes, new Object[0])).setNegativeColorRes(R.color.color_177fe2).setNegativeButton(ResourceUtils.getString(R.string.cancel, new Object[0]), dialog -> dismissDialog(dialog)).setPositiveColorRes(R.color.color_e52556).setPositiveButton(ResourceUtils.getString(R.string.discard, new Object[0]), dialog -> discardAndFinish(dialog)).build());
+        DialogUtils.showFragment(this.activity, new DesignAlertDialog.Builder().setTitle(ResourceUtils.getString(R.string.discard_all_changes, new Object[0])).setNegativeColorRes(R.color.color_177fe2).setNegativeButton(ResourceUtils.getString(R.string.cancel, new Object[0]), dialog -> dismissDialog(dialog)).setPositiveColorRes(R.color.color_e52556).setPositiveButton(ResourceUtils.getString(R.string.discard, new Object[0]), dialog -> discardAndFinish(dialog)).build());
     }
 
     private static void dismissDialog(DesignAlertDialog designAlertDialog) {

@@ -41,7 +41,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
     if (getFragment().isLoading()) {
       return false;
     }
-    DialogUtils.showDialog((FragmentActivity) getActivity(), new BottomMenuDialog.Builder()
+    DialogUtils.showFragment((FragmentActivity) getActivity(), new BottomMenuDialog.Builder()
             .addItem(new BottomMenuDialog.MenuItem(R.string.profile))
             .addItem(new BottomMenuDialog.MenuItem(R.string.delete))
             .setMenuItemListener((value) -> onMenuItemClick(item, value))
@@ -68,7 +68,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
         .setPositiveColorRes(R.color.color_e52556)
         .build();
 
-    DialogUtils.showDialog((FragmentActivity) getActivity(), dialog);
+    DialogUtils.showFragment((FragmentActivity) getActivity(), dialog);
   }
 
   private static void dismissDialog(DesignAlertDialog dlg) {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.profile.util.DownloadNameUtils;
+import com.dalrario.util.io.FileExtensions;
 import com.dalrario.util.io.FileUtils;
 
 public class PhotoDownloadInfo implements Parcelable {
@@ -19,7 +20,7 @@ public class PhotoDownloadInfo implements Parcelable {
 
     public PhotoDownloadInfo(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-        this.fileName = DownloadNameUtils.getFileBaseName(this.downloadUrl) + FileUtils.EXTENSION_SEPARATOR
+        this.fileName = DownloadNameUtils.getFileBaseName(this.downloadUrl) + FileExtensions.EXTENSION_SEPARATOR
                 + FileUtils.getExtension(this.downloadUrl);
     }
 

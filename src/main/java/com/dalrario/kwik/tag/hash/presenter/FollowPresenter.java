@@ -187,7 +187,7 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
                 setNegativeButton(getActivity().getString(R.string.cancel), (dialog2) -> dismissDialog(dialog2)).
                 setPositiveColorRes(R.color.color_e52556).
                 setPositiveButton(getActivity().getString(R.string.cancel_follow), (dialog2) -> onUnfollowConfirmed(dialog2)).build();
-        DialogUtils.showDialog((HostActivity) getActivity(), dialog);
+        DialogUtils.showFragment((HostActivity) getActivity(), dialog);
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {
