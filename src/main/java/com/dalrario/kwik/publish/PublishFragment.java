@@ -278,7 +278,7 @@ public final class PublishFragment extends BaseFragment3 {
          this.presenter = null;
       }
 
-      ThreadPools.sharedExecutor.submit(() -> {
+      ThreadPools.ioExecutor.submit(() -> {
          clearPublishCache();
       });
    }

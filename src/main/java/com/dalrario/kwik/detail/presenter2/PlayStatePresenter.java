@@ -4,7 +4,7 @@ import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.flag.EnabledFlag;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
-import com.dalrario.kwik.player.Hook;
+import com.dalrario.kwik.player.FeedPlayer.Hook;
 
 /*
  * 播放状态的子处理器
@@ -38,8 +38,8 @@ public class PlayStatePresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void onStateChanged(Hook hook, MediaSource mediaSource) {
-                    super.onStateChanged(hook, mediaSource);
+                public void onPrepare(Hook hook, MediaSource mediaSource) {
+                    super.onPrepare(hook, mediaSource);
                     notifyPlayState(false);
                 }
             });

@@ -260,7 +260,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
   private void loadFeed(Feed feed, int pageId) {
     // The player is reset before the new feed is bound, so nothing left over from the previous
     // feed carries into it.
-    context.videoController.reset();
+    context.videoController.release();
 
     this.currentFeed = feed;//save current player feed
 

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class HomeMainFragment extends TabFragment
         implements HomeTabsCreator.OnTabClickListener {
 
-    public static final int TAB_MARGIN = DensityUtils.a(15.0F);
+    public static final int TAB_MARGIN = DensityUtils.dpToPx(15.0F);
 
     LanguageChangeButton languageSwitchButton;
     ImageView searchView;
@@ -126,7 +126,7 @@ public final class HomeMainFragment extends TabFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BadgeEvent event) {
         // Only badge type 4 is handled; any other event.type clears the dot colour to 0.
-        if (event.badge.a != 4) {
+        if (event.badge.type != 4) {
             return;
         }
         ((com.dalrario.kwik.app.fragment.tab.widget.DotTextView) tabStrip.a(0)).setDotColor(event.type == 1 ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
@@ -224,7 +224,7 @@ public final class HomeMainFragment extends TabFragment
     private void setUpPager() {
         pageChangeListener = new HomeTabPageChangeListener();
         addPageChangeListener(pageChangeListener);
-        viewPager.setPageMargin(DensityUtils.a(2.0F));
+        viewPager.setPageMargin(DensityUtils.dpToPx(2.0F));
         // Tab scroll is seeded here with the starting tab's tagId; the page listener updates it on
         // each later selection.
         updateTabScroll(getCurrentTabInfo().tagId);

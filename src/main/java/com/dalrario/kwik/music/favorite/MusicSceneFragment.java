@@ -74,7 +74,7 @@ public class MusicSceneFragment extends BaseMusicFragment {
         }
         if (event.isAdd()) {
             // A copy is inserted at the top, so the list does not share the sender's Music object.
-            source.insertItem(0, event.getMusic().copy());
+            source.add(0, event.getMusic().copy());
         } else {
             source.removeItem(event.getMusic());
         }

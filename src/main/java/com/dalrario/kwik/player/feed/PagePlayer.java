@@ -17,6 +17,7 @@ import com.dalrario.kwik.player.PlayerListener;
 import com.dalrario.kwik.player.PlayerLogSetup;
 import com.dalrario.kwik.player.PlayerProxy;
 import com.dalrario.kwik.player.PlayerStats;
+import com.dalrario.kwik.player.core.PlayProgressStore;
 import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.kwik.cache.host.ResolvedUrl;
 import com.dalrario.kwik.player.feed.stat.BaseLogListener;
@@ -59,6 +60,12 @@ public class PagePlayer extends PlayerProxy {
      */
     private int sourceType = 0;
 
+    /**
+     * Keeps where a feed's video was left when it is stopped; a later play of that feed goes on
+     * from there once prepared. Null keeps nothing.
+     */
+    private PlayProgressStore progressStore;
+
     private boolean buffering;
     private int rebufferCount;
     private long bufferStartMs;
@@ -100,6 +107,12 @@ public class PagePlayer extends PlayerProxy {
                         rebufferCount++;
                     }
                 }
+            }
+
+            @Override
+            public void onPrepared() {
+                super.onPrepared();
+                restoreProgress();
             }
 
             @Override
@@ -264,6 +277,38 @@ public class PagePlayer extends PlayerProxy {
      */
     private MediaSource throwUnsupportedError() {
         throw new UnsupportedOperationException("unsupport player");
+    }
+
+    public void setProgressStore(PlayProgressStore progressStore) {
+        this.progressStore = progressStore;
+    }
+
+    /**
+     * Leaves the current video: where it was is kept in the progress store, then the player is
+     * released.
+     */
+    public void stop() {
+        if (progressStore != null && currentFeed != null) {
+            progressStore.saveProgress(FeedUtils.getPhotoId(currentFeed), getCurrentPosition(), this);
+        }
+        release();
+    }
+
+    /**
+     * Goes on with a paused video.
+     */
+    public void resume() {
+        start();
+    }
+
+    private void restoreProgress() {
+        if (progressStore == null || currentFeed == null) {
+            return;
+        }
+        Long position = progressStore.getProgress(FeedUtils.getPhotoId(currentFeed));
+        if (position != null && position > 0) {
+            seekTo(position);
+        }
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
   protected RecyclerView.LayoutManager createLayoutManager() {
     // Three columns. The span lookup below and the grid decoration both assume this count.
     NpaGridLayoutManager npaGridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
-    npaGridLayoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+    npaGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
           // Items of view type 1 take the whole row
           @Override
           public int getSpanSize(int param1Int) {

@@ -560,6 +560,6 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         for (ShareListInfo shareFriend : friendShareList) {
             friendShareItemList.add(new BottomShareDialog.ShareItem2(R.string.message_share_to_friend, shareFriend.mName).setIconUrl(shareFriend.mAvatarUrl).setTag(shareFriend.mId));
         }
-        dialog.setFriendItems(friendShareItemList);
+        dialog.addItems(friendShareItemList);
     }
 }

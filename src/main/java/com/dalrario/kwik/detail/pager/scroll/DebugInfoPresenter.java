@@ -41,8 +41,8 @@ public class DebugInfoPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void onReleased(FeedPlayer.Hook hook, MediaSource mediaSource) {
-                    super.onReleased(hook, mediaSource);
+                public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
+                    super.onPrepare(hook, mediaSource);
                     hideDebugInfo();
                 }
             });

@@ -73,8 +73,8 @@ public class PreloadPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void onReleased(FeedPlayer.Hook hook, MediaSource mediaSource) {
-                    super.onReleased(hook, mediaSource);
+                public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
+                    super.onPrepare(hook, mediaSource);
                     preloading = false;
                 }
             });

@@ -120,7 +120,7 @@ public final class VideoEditProjectUtils {
           videoParam.musicInfo.mLyrics,
           videoParam.musicInfo.mClipInfo.mStartTime,
           videoParam.musicInfo.mClipInfo.mDuration,
-          DensityUtils.dip2px(95.0F));
+          DensityUtils.dpToPx(95.0F));
       // The existing animated sub assets are replaced only when the lyrics call returns a
       // non-empty array.
       if (!CollectionUtils.isEmpty((Object) animatedSubAssets)) {
@@ -355,7 +355,7 @@ public final class VideoEditProjectUtils {
     if (TextUtils.isEmpty(path) || TextUtils.equals("camera", publishSource)) {
       return "";
     }
-    String displayName = MediaUtility.getDisplayName(path);
+    String displayName = MediaUtility.getDescription(path);
     if (TextUtils.isEmpty(displayName)) {
       displayName = buildDeviceInfo(Me.getInstance().getName());
     }

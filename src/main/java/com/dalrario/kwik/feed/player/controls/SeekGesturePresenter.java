@@ -86,8 +86,8 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
       }
 
       @Override
-      public void onHookChanged(FeedPlayer.Hook hook, MediaSource source) {
-        super.onHookChanged(hook, source);
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
+        super.onPrepare(hook, source);
         hideSeekOverlay(false);
       }
     });

@@ -104,6 +104,6 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
         if (isInDetail()) {
             requestPlayerAction(0);
         }
-        ((PlayerContext) getContext2()).videoController.pause();
+        ((PlayerContext) getContext2()).videoController.stop();
     }
 }

@@ -386,7 +386,7 @@ public class FeedReduceController implements View.OnTouchListener {
      */
     private void showProgressRing() {
         ringDrawable = new BlurredBackgroundDrawable(reduceImage.getResources(), BitmapSaver.fromView(itemView), 2, 0.125f, android.R.color.transparent);
-        ringDrawable.setBlurReadyListener(new BlurredBackgroundDrawable.BlurReadyListener() {
+        ringDrawable.setReadyListener(new BlurredBackgroundDrawable.BlurReadyListener() {
             @Override
             public void onReady() {
                 ringFinished = true;

@@ -67,8 +67,8 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
             }
         });
 
-        ActionBarStyler.styleBackButton(backButton);
-        ActionBarStyler.setIcon(moreButton, R.drawable.ic_titlebar_more);
+        ActionBarStyler.applyDefaultIcon(backButton);
+        ActionBarStyler.setIconResource(moreButton, R.drawable.ic_titlebar_more);
         // The user is loaded by targetId and bound on the main thread, because bindUser touches
         // views.
         MessageUserStore.getInstance()

@@ -10,7 +10,6 @@ import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.profile.log.NotificationLogger;
-import com.dalrario.util.ViewUtils;
 
 /**
  * Binds a notice's user avatar into the row's image view and opens that user's profile when it is
@@ -26,7 +25,7 @@ public class AvatarPresenter extends BaseViewHolder<Notice> {
     // runs last decides what shows.
     view.setQUserAvatar(item.getUser(), 90);
     view.setOnClickListener((v) -> onAvatarClick(item, v));
-    ViewUtils.bindAvatar(view, item.getUser().getAvatarUrls());
+    view.setImageUrls(item.getUser().getHeadUrls());
   }
 
   /**
