@@ -88,7 +88,7 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 
 		getRecyclerView().setItemAnimator(null);
 		getRecyclerView().setVerticalScrollBarEnabled(false);
-		SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dpToPx(1.0F));
+		SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dpToPx(1.0F), 0);
 		getRecyclerView().addItemDecoration(divider);
 
 		deleteView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.tintedResource(R.drawable.ic_universal_trashbin, R.color.color_000000_alpha_54), null, null);
@@ -379,7 +379,6 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 		return 1;
 	}
 
-	@Override
 	public boolean isLoginRequired() {
 		return false;
 	}

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.app.fragment.tab.TabFragmentListener;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.log.UniqueLogBuffer;
-import com.dalrario.kwik.log.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.util.TagStatLogger;
@@ -24,7 +24,7 @@ import com.dalrario.util.ViewMeasureUtils;
 import com.dalrario.widget.decoration.GridSpacingDecoration;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
-import com.kuaishou.proto.client.log.stat.content.packages.ElementPackageArray;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.BatchElementPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             EventBus.getDefault().register(this);
         }
         // Each flush hands the buffered exposure events to TagStatLogger.
-        feedSelector.setFlushListener(TagBaseFragment::reportExposure);
+        feedSelector.setListener(TagBaseFragment::reportExposure);
     }
 
     private static void reportExposure(List<TagFeedEvent> events) {
@@ -111,7 +111,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 // The tips root takes the visible height of that view's parent. For example, a
                 // 600px visible frame gives a 600px tips area. Fill viewport is turned off so the
                 // scroll view keeps that height.
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
@@ -131,7 +131,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
             }
 
             private void adjustEmptyTips(View vg) {
-                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.x()) {
+                if (TagBaseFragment.this.isAdded() && !TagBaseFragment.this.isDetached()) {
                     Rect headerFrameRect = new Rect();
                     View header = (View) TagBaseFragment.this.getView().getParent();
                     header.getGlobalVisibleRect(headerFrameRect);
@@ -209,12 +209,12 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         }
         ElementPackage[] elementPackageArray = new ElementPackage[elementPackageListList.size()];
         elementPackageListList.toArray(elementPackageArray);
-        ElementPackageArray elementPackageArray1 = new ElementPackageArray();
-        elementPackageArray1.elements = elementPackageArray;
+        BatchElementPackage elementPackageArray1 = new BatchElementPackage();
+        elementPackageArray1.elementPackages = elementPackageArray;
 
 
         ClientStat2 clientStat = new ClientStat2();
-        clientStat.elementPackage = elementPackageArray1;
+        clientStat.batchElementPackage = elementPackageArray1;
         return clientStat;
     }
 

@@ -214,7 +214,7 @@ public final class EncodeQueue {
    */
   private void startExport(final EncodeTask task) {
     task.startTime = System.currentTimeMillis();
-    PublishEnvironmentHolder.getEnvironment().prepare();
+    PublishEnvironmentHolder.getEnvironment().init();
     final EditorSdk2.VideoEditorProject project = task.source.project;
     final String encodeOutputPath = task.source.outputPath;
     final File outputFile = new File(encodeOutputPath);
@@ -251,7 +251,7 @@ public final class EncodeQueue {
       EditorExportTask exportTask;
       try {
         exportTask = new EditorExportTask(Activities.getContext(), project, tempPath, options, 0);
-        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), f.a(project, options));
+        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), com.kwai.video.clipkit.ExportParams.create(project, options));
       } catch (Exception e) {
         e.printStackTrace();
         task.error = e;
@@ -436,8 +436,8 @@ public final class EncodeQueue {
   // 进度变更, 在编码状态中才修改进度
   synchronized void setProgress(float progress, EncodeTask task) {
     if (task.retryCount != 2) return;
-    task.progressRate = progress;
     if (progress < task.progressRate) return;
+    task.progressRate = progress;
     final EncodeTask finalValue = task.copy();
     ThreadUtils3.runOnUiThread(() -> notifyProgressChanged(finalValue));
   }
