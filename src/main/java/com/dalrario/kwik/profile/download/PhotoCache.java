@@ -297,7 +297,7 @@ public final class PhotoCache {
 
                 try {
                     FileIO.deleteDirectory(file1);
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }

@@ -96,7 +96,9 @@ public final class PhotoDownloadManager {
 
         try {
             // A failed copy marks the video failed, placing it in the paused list with status 5.
-            FileUtils2.copyFile(new File(videoPath), new File(VideoFiles.getVideoPath(video)));
+            if (!FileUtils2.copyFile(new File(videoPath), new File(VideoFiles.getVideoPath(video)))) {
+                throw new IOException("copy failed: " + videoPath);
+            }
             markCompleted(video);
         } catch (IOException e) {
             markFailed(video);
@@ -440,7 +442,9 @@ public final class PhotoDownloadManager {
             if (URLUtil.isFileUrl(url)) {
                 Uri srcFileUri = Uri.parse(url);
                 try {
-                    FileUtils2.copyFile(new File(srcFileUri.getPath()), dstFile);
+                    if (!FileUtils2.copyFile(new File(srcFileUri.getPath()), dstFile)) {
+                        throw new IOException("copy failed: " + url);
+                    }
                     if (!video.mHasWatermark) {
                         addWatermark(video, null);
                     }
