@@ -26,35 +26,35 @@ public final class PublishLogUtils {
      */
     public static LogParams buildLogParams(PublishTask task, boolean shouldBuildAssets) {
         return LogParams.newBuilder()
-                .setBase(task.params.media)
+                .setBase(task.params.uploadRequest)
                 .put("record_source", () -> getRecordSource(task))
                 .put("source", () -> getPublishSource(task))
                 .put("media_type", () -> getMediaType(task))
                 .endGroup()
-                .setBase(task.params.draft)
+                .setBase(task.params.encodeRequest)
                 .put("enableSkipTranscode", () -> getEnableSkipTranscode(task))
                 .put("isTranscode", () -> getIsTranscode(task))
                 .endGroup()
-                .when(shouldBuildAssets && task.params.draft != null && task.params.draft.project != null)
+                .when(shouldBuildAssets && task.params.encodeRequest != null && task.params.encodeRequest.project != null)
                 .put("assetInfos", () -> getAssetInfos(task))
                 .endGroup()
                 .build();
     }
 
     private static String getRecordSource(PublishTask task) {
-        return task.params.media.mRecordSource;
+        return task.params.uploadRequest.mRecordSource;
     }
 
     private static String getPublishSource(PublishTask task) {
-        return task.params.media.mPublishSource;
+        return task.params.uploadRequest.mPublishSource;
     }
 
     private static String getMediaType(PublishTask task) {
-        return task.params.media.mMediaType;
+        return task.params.uploadRequest.mMediaType;
     }
 
     private static Boolean getEnableSkipTranscode(PublishTask task) {
-        return task.params.draft.enableSkipTranscode;
+        return task.params.encodeRequest.allowSkipTranscode;
     }
 
     private static String getIsTranscode(PublishTask task) {
@@ -63,7 +63,7 @@ public final class PublishLogUtils {
     }
 
     private static String getAssetInfos(PublishTask task) {
-        return buildAssetsJson(task.params.draft.project);
+        return buildAssetsJson(task.params.encodeRequest.project);
     }
 
     public static String buildDefaultLogJson(PublishTask task) {
@@ -81,13 +81,13 @@ public final class PublishLogUtils {
      */
     public static VideoStat buildVideoStat(PublishTask task) {
         String path = null;
-        if (task.params.draft != null) {
-            path = task.params.draft.path;
-        } else if (task.params.media != null) {
-            path = task.params.media.mFilePath;
+        if (task.params.encodeRequest != null) {
+            path = task.params.encodeRequest.outputPath;
+        } else if (task.params.uploadRequest != null) {
+            path = task.params.uploadRequest.mFilePath;
         }
         EditorSdk2.VideoEditorProject project = null;
-        if (task.params.draft != null && task.cover.source.project != null) {
+        if (task.params.encodeRequest != null && task.cover.source.project != null) {
             project = task.cover.source.project;
         } else {
             try {

@@ -79,7 +79,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setAutoCancel(false)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
-        .setProgress(task.cover.request.maxProgress, 0, false)
+        .setProgress(1000, 0, false)
         .setContentTitle((CharSequence) getString(R.string.prepare_share))
         .setContentText((CharSequence) getString(R.string.movie_prepare));
     postNotification(task, builder);
@@ -105,7 +105,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setAutoCancel(false)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large));
-    float progress = task.cover.progress;
+    float progress = task.cover.progressRate;
     // Progress is a fraction from 0 to 1, scaled to 0..1000. For example, 0.42 becomes 420.
     mBuilder.setProgress(1000, (int) (progress * 1000.0f), false);
     mBuilder.setContentTitle((CharSequence) getString(R.string.prepare_share))
@@ -169,7 +169,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
   }
 
   private void showUploadPending(PublishTask task) {
-    long fileSize = new File(task.upload.request.mFilePath).length();
+    long fileSize = new File(task.upload.callback.mFilePath).length();
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .setContentIntent(createHomePendingIntent(context))
@@ -205,10 +205,10 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     // Progress is shown only while the upload is in state 102. Any other state shows 0.
     float progress = 0.0f;
     // 102: upload in progress
-    if (task.upload != null && task.upload.state == 102) {
+    if (task.upload != null && task.upload.status == 102) {
       progress = task.upload.progress;
     }
-    long fileSize = new File(task.upload.request.mFilePath).length();
+    long fileSize = new File(task.upload.callback.mFilePath).length();
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
     mBuilder.setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
         .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))

@@ -21,4 +21,14 @@ public final class UploadFileKeys {
     File uploadFile = new File(task.callback.mFilePath);
     return uploadFile.lastModified() + "_" + sb.toString() + "_" + uploadFile.getName();
   }
+
+  /**
+   * The id of the post an upload produced, or "" while the task has no upload response.
+   */
+  public static String getPostId(UploadTask task) {
+    if (task.uploadResponse == null || task.uploadResponse.mPhotoId == null) {
+      return "";
+    }
+    return task.uploadResponse.mPhotoId;
+  }
 }

@@ -15,7 +15,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkEvents;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.file.MediaTypeUtil;
+import com.dalrario.util.io.MediaTypeUtil;
 import com.dalrario.util.prefs.PreferenceManager;
 import com.dalrario.util.task.NamedThreadFactory;
 
@@ -156,7 +156,7 @@ public final class WifiRetryUploadManager {
     Log.i("WifiRetryUploadManager", "add request: " + request.mFilePath);
 
     // Excluded media types are never queued for retry.
-    if (MediaTypeUtil.isExcludedType(request.mFilePath)) {
+    if (MediaTypeUtil.isImage(request.mFilePath)) {
       return;
     }
 
