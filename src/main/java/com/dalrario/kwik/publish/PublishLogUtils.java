@@ -26,18 +26,18 @@ public final class PublishLogUtils {
      */
     public static LogParams buildLogParams(PublishTask task, boolean shouldBuildAssets) {
         return LogParams.newBuilder()
-                .setBase(task.params.uploadRequest)
-                .put("record_source", () -> getRecordSource(task))
-                .put("source", () -> getPublishSource(task))
-                .put("media_type", () -> getMediaType(task))
-                .endGroup()
-                .setBase(task.params.encodeRequest)
-                .put("enableSkipTranscode", () -> getEnableSkipTranscode(task))
-                .put("isTranscode", () -> getIsTranscode(task))
-                .endGroup()
-                .when(shouldBuildAssets && task.params.encodeRequest != null && task.params.encodeRequest.project != null)
-                .put("assetInfos", () -> getAssetInfos(task))
-                .endGroup()
+                .ifPresent(task.params.uploadRequest)
+                .putIfConditionMet("record_source", () -> getRecordSource(task))
+                .putIfConditionMet("source", () -> getPublishSource(task))
+                .putIfConditionMet("media_type", () -> getMediaType(task))
+                .getBuilder()
+                .ifPresent(task.params.encodeRequest)
+                .putIfConditionMet("enableSkipTranscode", () -> getEnableSkipTranscode(task))
+                .putIfConditionMet("isTranscode", () -> getIsTranscode(task))
+                .getBuilder()
+                .ifCondition(shouldBuildAssets && task.params.encodeRequest != null && task.params.encodeRequest.project != null)
+                .putIfConditionMet("assetInfos", () -> getAssetInfos(task))
+                .getBuilder()
                 .build();
     }
 

@@ -24,6 +24,7 @@ import com.dalrario.util.io.FileUtils2;
 import com.dalrario.util.task.NamedThreadFactory;
 import com.kwai.video.clipkit.ClipExportException;
 import com.kwai.video.clipkit.d_2;
+import com.kwai.video.clipkit.ExportParams;
 import com.kwai.video.clipkit.f;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.EncodedSegmentInfo;
@@ -251,7 +252,7 @@ public final class EncodeQueue {
       EditorExportTask exportTask;
       try {
         exportTask = new EditorExportTask(Activities.getContext(), project, tempPath, options, 0);
-        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), f.a(project, options));
+        exportTask.setExportParams(task.tag, PassThroughLogs.buildClipExportParams(task.source.passThroughParams), ExportParams.create(project, options));
       } catch (Exception e) {
         e.printStackTrace();
         task.error = e;

@@ -54,11 +54,11 @@ public final class EncodeTaskListener implements PublishManager.PublishTaskListe
                 .setAction(308)
                 .setTitle(task.title)
                 .setContentPackage(clientStat2)
-                .setDetail(PublishLogUtils.buildTaskDetail(task, true))
+                .setDetail(PublishLogUtils.buildLogJson(task, true))
                 .log();
 
-        String params = PublishLogUtils.buildParams(task, true)
-                .newBuilder()
+        String params = PublishLogUtils.buildLogParams(task, true)
+                .copy()
                 .put("filePath", task.cover.source.outputPath)
                 .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .build().toString();
@@ -98,11 +98,11 @@ public final class EncodeTaskListener implements PublishManager.PublishTaskListe
                 .setTitle(task.title)
                 .setResultPackage(timing)
                 .setContentPackage(clientStat2)
-                .setDetail(PublishLogUtils.buildTaskDetail(task, true))
+                .setDetail(PublishLogUtils.buildLogJson(task, true))
                 .log();
 
-        String params = PublishLogUtils.buildParams(task, true)
-                .newBuilder()
+        String params = PublishLogUtils.buildLogParams(task, true)
+                .copy()
                 .put("filePath", task.cover.source.outputPath)
                 .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("timeCost", timeCost)
@@ -146,11 +146,11 @@ public final class EncodeTaskListener implements PublishManager.PublishTaskListe
                 .setTitle(task.title)
                 .setResultPackage(timing)
                 .setContentPackage(clientStat2)
-                .setDetail(PublishLogUtils.buildTaskDetail(task, true))
+                .setDetail(PublishLogUtils.buildLogJson(task, true))
                 .log();
 
-        String params = PublishLogUtils.buildParams(task, true)
-                .newBuilder()
+        String params = PublishLogUtils.buildLogParams(task, true)
+                .copy()
                 .put("filePath", task.cover.source.outputPath)
                 .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("message", task.error == null ? null : task.error.getMessage())
@@ -189,11 +189,11 @@ public final class EncodeTaskListener implements PublishManager.PublishTaskListe
                 .setTitle(task.title)
                 .setResultPackage(timing)
                 .setContentPackage(clientStat2)
-                .setDetail(PublishLogUtils.buildTaskDetail(task, true))
+                .setDetail(PublishLogUtils.buildLogJson(task, true))
                 .log();
 
-        String params = PublishLogUtils.buildParams(task, true)
-                .newBuilder()
+        String params = PublishLogUtils.buildLogParams(task, true)
+                .copy()
                 .put("filePath", clientStat2.videoStat.filePath)
                 .put("codec", PublishConfigs.getEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("bitrate", clientStat2.videoStat.bitrate)
