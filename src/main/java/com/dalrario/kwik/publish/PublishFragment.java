@@ -211,7 +211,7 @@ public final class PublishFragment extends BaseFragment3 {
       // The result arrives asynchronously, so binding is skipped if the view was torn down or the
       // activity is finishing.
       if (this.presenter != null && activity != null && !activity.isFinishing()) {
-         this.presenter.bind(pair.first, pair.second);
+         this.presenter.setModel(pair.first, pair.second);
          this.setState(1);
       }
 
@@ -260,7 +260,7 @@ public final class PublishFragment extends BaseFragment3 {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = ViewUtils.inflateView(container, R.layout.publish_fragment);
       this.presenter = new PublishPresenterGroup();
-      this.presenter.bindView(view);
+      this.presenter.bind(view);
       return view;
    }
 
@@ -274,7 +274,7 @@ public final class PublishFragment extends BaseFragment3 {
    public void onDestroyView() {
       super.onDestroyView();
       if (this.presenter != null) {
-         this.presenter.release();
+         this.presenter.destroy();
          this.presenter = null;
       }
 

@@ -42,8 +42,8 @@ public final class BackButtonPresenter extends BasePublishPresenter {
 
     // 绑定视图
     @Override
-    protected void onBindViews() {
-        super.onBindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         backView = (TextView) getView().findViewById(R.id.back_view);
         backIconView = (ImageView) getView().findViewById(R.id.back_icon_view);

@@ -25,8 +25,8 @@ public final class HashTagPresenter extends BasePublishPresenter {
     AtUserEditText contentView;
 
     @Override
-    protected void onBindViews() {
-        super.onBindViews();
+    protected void onViewBound() {
+        super.onViewBound();
 
         hashTagButton = findView(R.id.hash_tag_button);
         contentView = findView(R.id.content_view);
@@ -79,20 +79,20 @@ public final class HashTagPresenter extends BasePublishPresenter {
                             PublishParams.HashTag tag = new PublishParams.HashTag();
                             // The tag list is created lazily, and duplicates are not checked, so
                             // picking the same tag twice adds it twice.
-                            if (getPublishParams().mHashTags == null) {
-                                getPublishParams().mHashTags = new ArrayList<>();
+                            if (getModel().mHashTags == null) {
+                                getModel().mHashTags = new ArrayList<>();
                             }
                             tag.mTagName = params.tagName;
                             tag.mTagDesc = params.tagDesc;
-                            getPublishParams().mHashTags.add(tag);
+                            getModel().mHashTags.add(tag);
 
                             //@插入文字
                             contentView.insertTag(params.tagName, contentView.getText() == null ? 0 : contentView.getSelectionEnd() == -1 ? contentView.getText().length() : contentView.getSelectionEnd());
 
                             // The last chosen tag is also remembered so the next search opens
                             // prefilled with it.
-                            getPublishParams().mTagName = params.tagName;
-                            getPublishParams().mTagDesc = params.tagDesc;
+                            getModel().mTagName = params.tagName;
+                            getModel().mTagDesc = params.tagDesc;
                         }
                     }
                 });

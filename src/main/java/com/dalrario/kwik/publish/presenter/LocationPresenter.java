@@ -52,7 +52,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Cleared first so later resumes do nothing until a new settings trip sets it again.
       waitingForPermission = false;
 
-      EventBus.getDefault().post(new LocationEvent(PermissionChecker.hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")));
+      EventBus.getDefault().post(new LocationEvent(PermissionChecker.hasPermission(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")));
 
       // Unregistering can throw if the callback is no longer registered; the failure is only
       // printed so resume handling goes on.
@@ -71,9 +71,9 @@ public final class LocationPresenter extends BasePublishPresenter {
     // Registered in bindViews but unregistered in unbind, so bindViews and unbind must stay paired
     // or EventBus raises on a second register.
     EventBus.getDefault().register(this);
-    turnOnLocationText = (TextView) findViewById(R.id.turn_on_location);
-    locationIcon = (ImageView) findViewById(R.id.icon_location);
-    locationSwitch = (SwitchCompat) findViewById(R.id.location_switch);
+    turnOnLocationText = (TextView) findView(R.id.turn_on_location);
+    locationIcon = (ImageView) findView(R.id.icon_location);
+    locationSwitch = (SwitchCompat) findView(R.id.location_switch);
   }
 
   @Override

@@ -102,9 +102,9 @@ public final class PostPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        postLayout = (ViewGroup) findViewById(R.id.post_layout);
-        postIcon = (ImageView) findViewById(R.id.post_icon);
-        postText = (TextView) findViewById(R.id.post_text);
+        postLayout = (ViewGroup) findView(R.id.post_layout);
+        postIcon = (ImageView) findView(R.id.post_icon);
+        postText = (TextView) findView(R.id.post_text);
     }
 
     @Override

@@ -140,7 +140,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        editText = (AtUserEditText) findViewById(R.id.content_view);
+        editText = (AtUserEditText) findView(R.id.content_view);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ReEditPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        editView = (TextView) findViewById(R.id.re_edit_view);
+        editView = (TextView) findView(R.id.re_edit_view);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        saveAlbumView = (TextView) findViewById(R.id.save_album_view);
+        saveAlbumView = (TextView) findView(R.id.save_album_view);
     }
 
     @Override

@@ -24,20 +24,20 @@ public final class ActivityResultPresenter extends BasePresenter {
       @Override
       public void onFragmentPaused(FragmentManager fm, Fragment f) {
         super.onFragmentPaused(fm, f);
-        RecordHelper.updateState(getDraft());
+        RecordHelper.updateState(getModel());
       }
     });
     recordController.addListener(new RecordFrameListener(this) {
       @Override
       public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
         super.onSegmentFinished(segmentCount, trackInfo, shouldSave);
-        RecordHelper.updateState(getDraft());
+        RecordHelper.updateState(getModel());
       }
 
       @Override
       public void onSegmentsChanged(int position) {
         super.onSegmentsChanged(position);
-        RecordHelper.updateState(getDraft());
+        RecordHelper.updateState(getModel());
       }
 
       @Override

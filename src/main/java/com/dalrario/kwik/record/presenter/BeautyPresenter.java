@@ -26,7 +26,7 @@ public final class BeautyPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    beautyView = (ImageView) findViewById(R.id.beauty_view);
+    beautyView = (ImageView) findView(R.id.beauty_view);
   }
 
   @Override

@@ -41,7 +41,7 @@ public final class CameraPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    previewView = (RecordCameraView) findViewById(R.id.preview);
+    previewView = (RecordCameraView) findView(R.id.preview);
   }
 
   @Override

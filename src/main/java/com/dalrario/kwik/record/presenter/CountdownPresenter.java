@@ -26,7 +26,7 @@ public final class CountdownPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    countdownView = (ImageView) findViewById(R.id.countdown_view);
+    countdownView = (ImageView) findView(R.id.countdown_view);
   }
 
   @Override

@@ -25,8 +25,8 @@ public final class DebugInfoPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    debugInfoView = (TextView) findViewById(R.id.debug_info_view);
-    previewView = (RecordCameraView) findViewById(R.id.preview);
+    debugInfoView = (TextView) findView(R.id.debug_info_view);
+    previewView = (RecordCameraView) findView(R.id.preview);
   }
 
   @Override

@@ -61,7 +61,7 @@ public final class DeleteSegmentPresenter extends BasePresenter {
       public void onEvent(VisibilityEvent event) {
         // With no segments there is nothing to delete, so visibility events must not show the
         // button.
-        if (CollectionUtils.isEmpty(getDraft().mVideoProject.getSegmentList())) {
+        if (CollectionUtils.isEmpty(getModel().mVideoProject.getSegmentList())) {
           return;
         }
         ViewUtils.setVisibilityAnimated(deleteButton, event.visibility, true);

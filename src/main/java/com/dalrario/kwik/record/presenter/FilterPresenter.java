@@ -15,6 +15,7 @@ import com.dalrario.kwik.record.helper.RecordStateHelper;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.util.CollectionUtils;
@@ -55,12 +56,12 @@ public final class FilterPresenter extends BasePresenter {
   class FilterProvider implements FilterSwitcherView.FilterDataSource {
     @Override
     public Filter getCurrentFilter() {
-      return FilterPresenter.this.isDetached() ? null : ((RecordDraft)FilterPresenter.this.getDraft()).mFilter;
+      return FilterPresenter.this.isDestroyed() ? null : ((RecordDraft)FilterPresenter.this.getModel()).mFilter;
     }
     
     @Override
     public List<Filter> getFilterList() {
-      return FilterPresenter.this.isDetached() ? null : FilterManager.getSelectableFilters();
+      return FilterPresenter.this.isDestroyed() ? null : FilterManager.getSelectableFilters();
     }
     
     @Override
@@ -70,15 +71,15 @@ public final class FilterPresenter extends BasePresenter {
   }
   
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     this.filterLayout = (ViewGroup)findView(R.id.filter_layout);
     this.animateFilterLayout = (ViewGroup)findView(R.id.animate_filter_layout);
   }
   
   @Override
-  protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
-    super.onBind(draft, closeButtonPresenter);
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
+    super.onModelBound(draft, state);
     // Filter button visibility follows recording: hidden when a segment starts, shown again on
     // each processed frame.
     this.recordController.addFrameListener(new RecordFrameListener(this) {
@@ -93,7 +94,7 @@ public final class FilterPresenter extends BasePresenter {
             super.onProgressChanged(progress);
             // Records progress into the draft on every change so the recording state can be
             // restored later.
-            RecordStateHelper.saveProgress((RecordDraft)FilterPresenter.this.getDraft(), progress);
+            RecordStateHelper.saveProgress((RecordDraft)FilterPresenter.this.getModel(), progress);
           }
           
           @Override
@@ -103,7 +104,7 @@ public final class FilterPresenter extends BasePresenter {
             ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, 4, true);
             // Saves the filter active at the moment a segment starts, so each segment keeps the
             // filter it was shot with.
-            RecordStateHelper.saveFilter((RecordDraft)FilterPresenter.this.getDraft(), ((RecordDraft)FilterPresenter.this.getDraft()).mFilter);
+            RecordStateHelper.saveFilter((RecordDraft)FilterPresenter.this.getModel(), ((RecordDraft)FilterPresenter.this.getModel()).mFilter);
           }
         });
     this.eventBus.register(new Presenter<VisibilityEvent>() {
@@ -118,18 +119,18 @@ public final class FilterPresenter extends BasePresenter {
         });
     // The root view is cast to SwipeDetectorLayout, so this presenter only works when the layout
     // root is that type.
-    this.filterSwipeController = new FilterSwitcherView((SwipeDetectorLayout)getRootView(), getRootView(), new FilterProvider());
+    this.filterSwipeController = new FilterSwitcherView((SwipeDetectorLayout)getView(), getView(), new FilterProvider());
     this.filterSwipeController.addSwipeListener(new SwipeDetectorLayout.SwipeListener() {
           @Override
           public void onSwipeToNext(int position) {
             // Swipes in either direction report the draft's filter with source code 5; the panel
             // pick reports code 1.
-            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getDraft()).mFilter, 5);
+            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
           }
           
           @Override
           public void onSwipeToPrevious(int position) {
-            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getDraft()).mFilter, 5);
+            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
           }
           
           @Override
@@ -143,7 +144,7 @@ public final class FilterPresenter extends BasePresenter {
   }
   
   private void onFilterSwitched(Filter filter) {
-    ((RecordDraft)getDraft()).mFilter = filter;
+    ((RecordDraft)getModel()).mFilter = filter;
   }
   
   private void onFilterLayoutClick(View view) {
@@ -154,8 +155,8 @@ public final class FilterPresenter extends BasePresenter {
   protected void onDestroy() {
     super.onDestroy();
     // Guarded by isAttached because getDraft is only read while attached.
-    if (isAttached())
-      FilterManager.getInstance().isDownloaded(((RecordDraft)getDraft()).mFilter); 
+    if (isBound())
+      FilterManager.getInstance().isDownloaded(((RecordDraft)getModel()).mFilter); 
   }
   
   /**
@@ -163,7 +164,7 @@ public final class FilterPresenter extends BasePresenter {
    * selection and show/hide listeners, then hands it to the host activity.
    */
   void showFilterPanel() {
-    FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(panelHeight, ((RecordDraft)getDraft()).mFilter, false);
+    FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(panelHeight, ((RecordDraft)getModel()).mFilter, false);
     filterPanelFragment.addFilterSelectedListener((FilterPanelFragment.OnFilterSelectedListener) filter -> onFilterSelected(filter));
     filterPanelFragment.addPanelShownListener((BaseFragment2.OnShowListener) fragment -> onPanelShown(fragment));
     filterPanelFragment.addPanelHiddenListener((BaseFragment2.OnDismissListener) fragment -> onPanelDismissed(fragment));
@@ -203,7 +204,7 @@ public final class FilterPresenter extends BasePresenter {
         // The filter is only saved to the draft while previewing; during recording it is saved at
         // segment start instead.
         if (this.recordController.isPreviewing())
-          RecordStateHelper.saveFilter(getDraft(), filter); 
+          RecordStateHelper.saveFilter(getModel(), filter); 
       } catch (Throwable throwable) {
         ErrorReporter.report(throwable);
       }  

@@ -13,6 +13,7 @@ import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.util.TouchFeedbackUtils;
@@ -28,14 +29,14 @@ public final class FlashPresenter extends BasePresenter {
   ImageView flashButton;
   
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     this.flashButton = (ImageView)findView(R.id.flash_view);
   }
   
   @Override
-  protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
-    super.onBind(draft, closeButtonPresenter);
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
+    super.onModelBound(draft, state);
     // The state drawable shows the off icon normally and the on icon when the button is selected.
     this.flashButton.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_shoot_flashlight_off_shadow, R.drawable.ic_shoot_flashlight_on_shadow, true, false));
     this.flashButton.setOnClickListener(view -> onFlashClick(view));

@@ -18,7 +18,7 @@ public final class FocusPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    previewView = (RecordCameraView) findViewById(R.id.preview);
+    previewView = (RecordCameraView) findView(R.id.preview);
   }
 
   @Override

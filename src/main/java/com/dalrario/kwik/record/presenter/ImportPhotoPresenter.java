@@ -26,6 +26,7 @@ import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
 import com.dalrario.kwik.util.MediaUtils;
@@ -56,8 +57,8 @@ public final class ImportPhotoPresenter extends BasePresenter {
   TextView importTextView;
   
   @Override
-  protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
-    super.onBind(draft, closeButtonPresenter);
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
+    super.onModelBound(draft, state);
     this.importLayout.setVisibility(0);
     addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
@@ -92,7 +93,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
           public void onEvent(VisibilityEvent event) {
             // Once the project has clips, visibility events are ignored and the layout stays as
             // refreshImportLayout last set it.
-            if (!CollectionUtils.isEmpty(((RecordDraft)ImportPhotoPresenter.this.getDraft()).mVideoProject.getClips()))
+            if (!CollectionUtils.isEmpty(((RecordDraft)ImportPhotoPresenter.this.getModel()).mVideoProject.getClips()))
               return; 
             ViewUtils.setVisibilityAnimated((View)ImportPhotoPresenter.this.importLayout, event.visibility, true);
           }
@@ -105,8 +106,8 @@ public final class ImportPhotoPresenter extends BasePresenter {
   }
   
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     this.importImageView = (KwaiImageView)findView(R.id.import_photo_image_view);
     this.importTextView = (TextView)findView(R.id.import_photo_text_view);
     this.importLayout = (ViewGroup)findView(R.id.import_photo_layout);
@@ -143,7 +144,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
               // If the cached file fails to load, the stored path is dropped so it is not retried;
               // skipped once detached.
               super.onFailure(id, throwable);
-              if (ImportPhotoPresenter.this.isDetached())
+              if (ImportPhotoPresenter.this.isDestroyed())
                 return; 
               RecordPrefs.clearLatestMediaPath();
             }
@@ -172,7 +173,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
    * nothing once detached.
    */
   void refreshImportLayout() {
-    if (isDetached())
+    if (isDestroyed())
       return; 
     if (this.recordController.isRecording()) {
       this.importLayout.setEnabled(false);

@@ -15,6 +15,7 @@ import com.dalrario.kwik.record.helper.LyricsProgressEvent;
 import com.dalrario.kwik.record.helper.MusicStateHelper;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.dalrario.kwik.record.presenter.event.IntValueB;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
@@ -39,13 +40,13 @@ public final class LyricsPresenter extends BasePresenter {
   TextView lyricsTitleView;
   
   @Override
-  protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
-    super.onBind(draft, closeButtonPresenter);
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
+    super.onModelBound(draft, state);
     this.recordController.addFrameListener(new RecordFrameListener(this) {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft()))
+            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 0, true); 
           }
           
@@ -54,8 +55,8 @@ public final class LyricsPresenter extends BasePresenter {
             super.onRecordEnd();
             // Mode 3 is the preview layout set in refreshLyrics for music whose type is not 3;
             // after recording it switches to mode 0.
-            if (MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getDraft(), 3))
-              if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft()))
+            if (MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getModel(), 3))
+              if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
                 LyricsPresenter.this.setLyricsMode(0);  
           }
           
@@ -64,10 +65,10 @@ public final class LyricsPresenter extends BasePresenter {
             super.onSegmentStart(segment);
             // When recording starts from the mode 3 preview, the view switches to mode 1 for
             // recording.
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft()) && 
-              MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getDraft(), 3))
+            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()) && 
+              MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getModel(), 3))
               LyricsPresenter.this.setLyricsMode(1); 
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft())) {
+            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel())) {
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 4, true);
               // Reapplies the saved show/hide preference with animation as the switcher is hidden
               // for recording.
@@ -80,7 +81,7 @@ public final class LyricsPresenter extends BasePresenter {
     this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
-            if (!MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getDraft()))
+            if (!MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
               return; 
             ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, event.visibility, true);
             if (LyricsPresenter.this.lyricsSwitcher.isSelected()) {
@@ -102,8 +103,8 @@ public final class LyricsPresenter extends BasePresenter {
   }
   
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onViewBound() {
+    super.onViewBound();
     this.lyricsView = (RecordLyricsView)findView(R.id.lrc_view);
     this.lyricsTitleView = (TextView)findView(R.id.lrc_title_view);
     this.lyricsSwitcher = (ImageButton)findView(R.id.button_lrc_switcher);
@@ -111,19 +112,19 @@ public final class LyricsPresenter extends BasePresenter {
   
   private void onLyricsProgress(LyricsProgressEvent event) {
     // Seek and progress events are handled the same way, and only while the draft has music.
-    if (MusicStateHelper.hasMusic(getDraft()))
+    if (MusicStateHelper.hasMusic(getModel()))
       this.lyricsView.setProgress(event.getProgress(), true); 
   }
   
   private void onLyricsSeek(LyricsProgressEvent event) {
-    if (MusicStateHelper.hasMusic(getDraft()))
+    if (MusicStateHelper.hasMusic(getModel()))
       this.lyricsView.setProgress(event.getProgress(), true); 
   }
   
   private void onLyricsSwitcherClick(View view) {
     // Checks mMusicInfo rather than hasMusic, so the preference toggles whenever music info
     // exists.
-    if (((RecordDraft)getDraft()).mMusicInfo == null)
+    if (((RecordDraft)getModel()).mMusicInfo == null)
       return; 
     RecordPrefs.setLyricsShown(!RecordPrefs.isLyricsShown());
     // The argument is the animate flag; visibility itself comes from the stored preference just
@@ -149,26 +150,26 @@ public final class LyricsPresenter extends BasePresenter {
    */
   private void refreshLyrics() {
     this.lyricsView.clearLyrics();
-    if (MusicStateHelper.hasMusic(getDraft())) {
+    if (MusicStateHelper.hasMusic(getModel())) {
       // Music of type 3 starts in mode 0; any other type starts in mode 3.
-      if (((RecordDraft)getDraft()).mMusicInfo.mMusic.mType != 3) {
+      if (((RecordDraft)getModel()).mMusicInfo.mMusic.mType != 3) {
         setLyricsMode(3);
       } else {
         setLyricsMode(0);
       } 
-      this.lyricsView.setLyrics(((RecordDraft)getDraft()).mMusicInfo.mLyrics);
+      this.lyricsView.setLyrics(((RecordDraft)getModel()).mMusicInfo.mLyrics);
       // Starts lyrics at the clip's start time, so a trimmed clip shows the matching line first.
-      this.lyricsView.setProgress(((RecordDraft)getDraft()).mMusicInfo.mClipInfo.mStartTime, true);
+      this.lyricsView.setProgress(((RecordDraft)getModel()).mMusicInfo.mClipInfo.mStartTime, true);
       ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, 0, false);
       this.lyricsSwitcher.setEnabled(true);
-      if (!TextUtils.isEmpty(((RecordDraft)getDraft()).mMusicInfo.mMusic.mName)) {
+      if (!TextUtils.isEmpty(((RecordDraft)getModel()).mMusicInfo.mMusic.mName)) {
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_edit_music_shadow);
         int size = DensityUtils.dpToPx(14.0F);
         // Compound drawables need explicit bounds; this sets 14dp square.
         drawable.setBounds(0, 0, size, size);
         this.lyricsTitleView.setCompoundDrawables(drawable, null, null, null);
         this.lyricsTitleView.setCompoundDrawablePadding(DensityUtils.dpToPx(2.0F));
-        this.lyricsTitleView.setText(((RecordDraft)getDraft()).mMusicInfo.mMusic.mName);
+        this.lyricsTitleView.setText(((RecordDraft)getModel()).mMusicInfo.mMusic.mName);
         this.lyricsTitleView.setShadowLayer(DensityUtils.dpToPx(1.0F), 0.0F, DensityUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.color_000000_alpha_24));
       } 
       // Applied without animation because this runs at bind time or on refresh.

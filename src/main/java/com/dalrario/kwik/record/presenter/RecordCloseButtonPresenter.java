@@ -32,7 +32,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    closeView = (ImageView) findViewById(R.id.close_view);
+    closeView = (ImageView) findView(R.id.close_view);
   }
 
   @Override

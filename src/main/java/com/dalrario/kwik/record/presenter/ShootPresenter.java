@@ -185,7 +185,7 @@ public final class ShootPresenter extends BasePresenter {
           super.onAnimationEnd(animation);
           // The countdown can end after this presenter has detached, or after it was cancelled,
           // and recording must not start in either case.
-          if (isDetached()) {
+          if (isDestroyed()) {
             return;
           }
           if (cancelled) {
@@ -205,7 +205,7 @@ public final class ShootPresenter extends BasePresenter {
         public void onAnimationStart(Animator animation) {
           super.onAnimationStart(animation);
           // If a pause is pending, the other controls are not hidden for the countdown.
-          if (isDetached() || recording) {
+          if (isDestroyed() || recording) {
             return;
           }
           cancelled = false;

@@ -3,6 +3,7 @@ package com.dalrario.kwik.record.presenter;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
+import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.RecordCloseButtonPresenter;
 import com.kwai.camerasdk.models.TrackInfo;
 
@@ -13,8 +14,8 @@ import com.kwai.camerasdk.models.TrackInfo;
  */
 public final class ShootTrackingPresenter extends BasePresenter {
   @Override
-  protected void onBind(RecordDraft draft, RecordCloseButtonPresenter closeButtonPresenter) {
-    super.onBind(draft, closeButtonPresenter);
+  protected void onModelBound(RecordDraft draft, RecordContext state) {
+    super.onModelBound(draft, state);
     RecordStatsReporter.setCurrentStep("before_record");
     this.recordController.addFrameListener(new RecordFrameListener(this) {
           @Override

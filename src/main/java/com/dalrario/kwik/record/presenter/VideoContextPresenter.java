@@ -34,7 +34,7 @@ public final class VideoContextPresenter extends BasePresenter {
             @Override
             public Integer call() throws Exception {
               // Each recording start increments the separate-segment counter.
-              return getDraft().mVideoContext.mSeparate++;
+              return getModel().mVideoContext.mSeparate++;
             }
           });
         }
@@ -51,8 +51,8 @@ public final class VideoContextPresenter extends BasePresenter {
       }
 
       private void updateEncodeInfo() {
-        getDraft().mVideoContext.mEncodeType = recordController.getEncodeType();
-        getDraft().mVideoContext.mRecorderName = "NEW-RECORDER";
+        getModel().mVideoContext.mEncodeType = recordController.getEncodeType();
+        getModel().mVideoContext.mRecorderName = "NEW-RECORDER";
       }
 
       @Override
@@ -78,13 +78,13 @@ public final class VideoContextPresenter extends BasePresenter {
       }
 
       private void updateBitrateInfo() {
-        RecordDraft draft = getDraft();
+        RecordDraft draft = getModel();
         // The draft can be gone by the time this queued task runs.
         if (draft == null) {
           return;
         }
-        getDraft().mVideoContext.mHwBitrate = (int) draft.mVideoProject.getBitrate();
-        getDraft().mVideoContext.mRealFps = draft.mVideoProject.getFps();
+        getModel().mVideoContext.mHwBitrate = (int) draft.mVideoProject.getBitrate();
+        getModel().mVideoContext.mRealFps = draft.mVideoProject.getFps();
       }
     });
   }
