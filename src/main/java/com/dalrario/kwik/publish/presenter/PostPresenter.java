@@ -452,7 +452,7 @@ public final class PostPresenter extends BasePublishPresenter {
         }
 
         private static Feed toFeed(PublishTask task) {
-            return PublishFeeds.convertToFeed(task);
+            return PublishFeeds.buildFeed(task);
         }
 
         private void shareFeed(Feed feed) {
