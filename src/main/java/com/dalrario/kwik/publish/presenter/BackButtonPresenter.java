@@ -22,7 +22,7 @@ import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
 import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.analytics.PublishLogger;
-import com.dalrario.kwik.publish.util.PublishChecker;
+import com.dalrario.kwik.publish.draft.PublishChecker;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 
@@ -69,7 +69,7 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         // The label must pick the same editor as exitToEditor. MV and move drafts go to their own
         // editors only when no video-edit directory exists for the draft; otherwise they use the
         // video editor.
-        if (!TextUtils.isEmpty(getModel().mDraftId) && PublishChecker.canExitToEditor(activity)) {
+        if (!TextUtils.isEmpty(getModel().mDraftId) && PublishChecker.isDraftPath(activity)) {
             String publishSource = getModel().mPassThroughParams.mPublishSource;
             boolean isBackToMvEdit = TextUtils.equals(publishSource, "mv")
                     && !DraftPaths.videoEditDir(getModel().mDraftId).exists();
@@ -109,7 +109,7 @@ public final class BackButtonPresenter extends BasePublishPresenter {
         exiting = true;
 
         // 判断是否有草稿，并且可以退回编辑页
-        if (TextUtils.isEmpty(getModel().mDraftId) || !PublishChecker.canExitToEditor(activity)) {
+        if (TextUtils.isEmpty(getModel().mDraftId) || !PublishChecker.isDraftPath(activity)) {
             activity.onBackPressed();
             PublishLogger.logBackClick();
             return;

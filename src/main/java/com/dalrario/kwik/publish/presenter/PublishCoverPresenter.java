@@ -127,7 +127,7 @@ public final class PublishCoverPresenter extends BasePublishPresenter {
     }
 
     private Bitmap extractFrame(Integer frame) {
-        return coverHelper.getFrameBitmap(coverHelper.getTimeAt(frame), true);
+        return coverHelper.requestThumbnail(coverHelper.getTimeAt(frame), true);
     }
 
     private Bitmap blurCover(Bitmap bitmap) {

@@ -125,7 +125,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
 
     private void saveDraftCover(PublishParams params) throws IOException {
         int frame = Math.round(params.mCoverProgress * coverHelper.getFrameCount());
-        PublishDraftSaver.saveDraft(coverHelper.getFrameBitmap(coverHelper.getTimeAt(frame), true), params, params.mDraftId);
+        PublishDraftSaver.saveDraft(coverHelper.requestThumbnail(coverHelper.getTimeAt(frame), true), params, params.mDraftId);
     }
 
     private void onDraftSaved(boolean newDraft, PublishParams params) {

@@ -10,14 +10,13 @@ import com.dalrario.kwik.camerasdk.CameraConfig;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.EncodeConfig;
-import com.dalrario.kwik.publish.config.PublishConfigs;
+import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.listener.RecordCameraListener;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
-import com.dalrario.kwik.record.util.EncodeConfigUtils;
 import com.dalrario.kwik.record.util.RecordUtils;
 import com.dalrario.kwik.record.widget.RecordCameraView;
 import com.dalrario.kwik.util.PermissionChecker;
@@ -159,7 +158,7 @@ public final class CameraPresenter extends BasePresenter {
   }
 
   private CameraConfig createCameraConfig() {
-    EncodeConfig videoConfig = EncodeConfigUtils.getEncodeConfig(PublishConfigs.getEncodeProfile());
+    EncodeConfig videoConfig = PublishConfigs.getEncodeConfig();
     // Preview keeps screen aspect: width from encode config, height = width / ratio, e.g. 720 wide
     // at 0.5 gives 1440 high.
     float ratio = (float) ScreenUtils.getDisplayWidth() / ScreenUtils.getDisplayHeight(activity);

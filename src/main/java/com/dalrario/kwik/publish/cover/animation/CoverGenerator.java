@@ -63,7 +63,7 @@ public final class CoverGenerator {
     // The cache key prefix comes from a hash of the serialized project, so an edited project
     // produces new keys instead of reusing stale frames. abs keeps the prefix free of a minus
     // sign, except when the hash is Integer.MIN_VALUE.
-    final int hashcode = Math.abs(new Base64().a(projectBytes).hashCode());
+    final int hashcode = Math.abs(new Base64().encodeToString(projectBytes).hashCode());
     this.cacheKeyPrefix = String.valueOf(hashcode);
     refresh();
   }
