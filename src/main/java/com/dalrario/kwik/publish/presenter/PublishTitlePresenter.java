@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.model.AtUserInfo;
-import com.dalrario.kwik.model.AtUserResult;
+import com.dalrario.kwik.entity.AtUserResult;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.atuser.AtUserModuleBridge;
@@ -43,9 +43,9 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
      * Routes "@" and "#" triggers from the editor: each intercept method asks for login first and
      * returns true to stop the default action while login is pending.
      */
-    private final AtUserEditText.Callback atUserListener = new AtUserEditText.Callback() {
+    private final AtUserEditText.TriggerListener atUserListener = new AtUserEditText.TriggerListener() {
         @Override
-        public boolean onInterceptAtUser(int index) {
+        public boolean isAtPanelShown(int index) {
             // When not logged in the picker opens only after login succeeds and the user is still
             // logged in; otherwise the trigger is swallowed.
             if (!Me.get().isLoggedIn()) {
@@ -54,7 +54,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
                     public void onResultOk(Intent data) {
 
                         if (Me.get().isLoggedIn()) {
-                            onAtUser(index);
+                            showAtPanel(index);
                         }
                     }
                 });
@@ -66,7 +66,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         }
 
         @Override
-        public void onAtUser(int index) {
+        public void showAtPanel(int index) {
             HostActivity host = getContext2().host;
             AtUserParams params = new AtUserParams(0);
             params.atUsersCount = editText.getAtUsersCount();
@@ -95,14 +95,14 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         }
 
         @Override
-        public boolean onInterceptHashTag(int index) {
+        public boolean isHashTagPanelShown(int index) {
             if (!Me.get().isLoggedIn()) {
                 ModuleLoader.getModule(LoginModuleBridge.class).login(activity, 0, null, new ActivityResultCallback2() {
                     @Override
                     public void onResultOk(Intent data) {
 
                         if (Me.get().isLoggedIn()) {
-                            onHashTag(index);
+                            showHashTagPanel(index);
                         }
                     }
                 });
@@ -114,7 +114,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         }
 
         @Override
-        public void onHashTag(int index) {
+        public void showHashTagPanel(int index) {
             TagSearchIntentParams params = new TagSearchIntentParams();
             params.tagName = getModel().mTagName;
             final Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params);
@@ -149,7 +149,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
 
         // Adds the callback only on the first bind so a rebind does not register it twice.
         if (!isBound()) {
-            editText.addCallback(atUserListener);
+            editText.addListener(atUserListener);
         }
 
         ReeditInfo reeditInfo = model.mReeditInfo;
@@ -206,7 +206,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         super.onUnbind();
 
         if (isBound()) {
-            editText.removeCallback(atUserListener);
+            editText.removeListener(atUserListener);
         }
     }
 

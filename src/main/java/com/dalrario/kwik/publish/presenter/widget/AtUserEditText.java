@@ -17,7 +17,6 @@ import android.widget.EditText;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.model.AtText;
-import com.dalrario.kwik.model.AtTextAttr;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.util.MentionTextUtil;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -244,7 +243,7 @@ public class AtUserEditText extends EditText {
       // Walks from the last attribute back, so collapsing a mention to one character leaves
       // earlier offsets valid. This relies on mAttrs being in text order.
       for (int i = atText.mAttrs.size() - 1; i >= 0; i--) {
-        AtTextAttr as = atText.mAttrs.get(i);
+        com.dalrario.kwik.model.AtUserSpan as = atText.mAttrs.get(i);
         // Topics keep their full text under the span. Mentions are collapsed to a single "\0".
         if (as.mType == 1) {
           ssb.setSpan(new HashTagSpan(getContext(), createHashTagBitmap(atText.mText.substring(as.mStart, as.mEnd)),
