@@ -305,7 +305,7 @@ public final class RecordStatsReporter {
   private static Boolean sendFinishRecording(RecordDraft paramRecordDraft, String paramString, long paramLong) {
     // The list is read once, so the array size and the loop agree; each clip's end time is logged
     // as its duration.
-    List<VideoClip> list = paramRecordDraft.mVideoProject.getClips();
+    List<VideoClip> list = paramRecordDraft.mVideoProject.getSegments();
     VideoRecordPackage videoRecordPackage = new VideoRecordPackage();
     if (!TextUtils.isEmpty(paramString)) {
       videoRecordPackage.encodeType = paramString.equals("hardware") ? 1 : 2;
@@ -341,7 +341,7 @@ public final class RecordStatsReporter {
     recordEncodePayload.mEncodeType = paramString;
     recordEncodePayload.mTimeCost = paramLong;
     List<RecordEncodePayload.EncodeSegmentPayload> arrayList = new ArrayList<>();
-    for (VideoClip videoClip : paramRecordDraft.mVideoProject.getClips()) {
+    for (VideoClip videoClip : paramRecordDraft.mVideoProject.getSegments()) {
       RecordEncodePayload.EncodeSegmentPayload encodeSegmentPayload = new RecordEncodePayload.EncodeSegmentPayload();
       encodeSegmentPayload.mAvgFps = videoClip.mAvgFps;
       encodeSegmentPayload.mMaxFps = videoClip.mMaxFps;

@@ -19,7 +19,7 @@ public final class RecordDraftStore {
      * Writes the draft JSON first, then the media mapping for its clip and music files.
      */
     public static void saveDraft(RecordDraft draft, String projectId) {
-        File recordJsonFile = DraftPaths.getRecordJsonFile(projectId);
+        File recordJsonFile = DraftPaths.recordInfoFile(projectId);
         FileUtils2.writeString(recordJsonFile, GsonHolder.JsonDataParser.toJson(draft));
         writeDraftFiles(draft, projectId);
     }
@@ -38,12 +38,12 @@ public final class RecordDraftStore {
             paths.add(musicInfo.mFilePath);
         }
 
-        DraftManager.writeMediaMapping(DraftPaths.getMappingFile(projectId), DraftPaths.getMediaDir(projectId), paths);
+        DraftManager.writeMediaMapping(DraftPaths.recordMappingFile(projectId), DraftPaths.recordMediasDir(projectId), paths);
     }
 
     public static RecordDraft loadDraft(String projectId) {
         deleteDraft(projectId);
-        File recordJsonFile = DraftPaths.getRecordJsonFile(projectId);
+        File recordJsonFile = DraftPaths.recordInfoFile(projectId);
         String json = FileUtils2.readString(recordJsonFile);
         // Missing or empty JSON yields a fresh draft instead of null.
         if (TextUtils.isEmpty(json)) {
@@ -53,6 +53,6 @@ public final class RecordDraftStore {
     }
 
     private static void deleteDraft(String projectId) {
-        DraftManager.deleteDraft(DraftPaths.getMappingFile(projectId));
+        DraftManager.restoreMedias(DraftPaths.recordMappingFile(projectId));
     }
 }
