@@ -25,6 +25,9 @@ public class EncodeConfig implements Serializable, Cloneable {
     @SerializedName("hardwareEncode")
     public boolean mHardwareEncode;
 
+    @SerializedName("use265Encode")
+    public boolean mUse265Encode;
+
     /**
      * A shallow copy of the runtime class, so subclasses may cast it back.
      */

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.dalrario.kwik.publish.AssetInfos;
+import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
@@ -35,7 +35,7 @@ public final class ExportLogger {
     return LogParams.newBuilder()
         .put("source", "move")
         .put("media_type", "image")
-        .put("assetInfos", GsonHolder.GSON.toJson(AssetInfos.fromProject(proj)))
+        .put("assetInfos", PublishLogUtils.buildAssetsJson(proj))
         .build();
   }
 

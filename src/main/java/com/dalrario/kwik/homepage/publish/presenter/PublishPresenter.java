@@ -20,7 +20,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;
-import com.dalrario.kwik.publish.PublishUtils;
+import com.dalrario.kwik.publish.PublishFeeds;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.DensityUtils;
@@ -186,7 +186,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     }
 
     private static Feed toFeed(PublishTask task) {
-        return PublishUtils.createFeed(task);
+        return PublishFeeds.buildFeed(task);
     }
 
     private void onFeedPublished(Feed feed) {
