@@ -38,9 +38,9 @@ public class LoginModuleBridgeImpl implements LoginModuleBridge {
   @Override
   public Intent buildLoginIntent(int thirdPartyEditorSessionId, String title) {
     Intent intent = new Intent(Activities.getAppContext(), LoginActivity.class);
-    intent.putExtra("start_enter_page_animation", com.dalrario.kwik.model.R.anim.slide_in_from_bottom);
-    intent.putExtra("start_exit_page_animation", com.dalrario.kwik.model.R.anim.slide_out_to_bottom);
-    intent.putExtra("finish_exit_page_animation", com.dalrario.kwik.model.R.anim.slide_out_to_bottom);
+    intent.putExtra("start_enter_page_animation", R.anim.slide_in_from_bottom);
+    intent.putExtra("start_exit_page_animation", R.anim.slide_out_to_bottom);
+    intent.putExtra("finish_exit_page_animation", R.anim.slide_out_to_bottom);
     // LoginActivity reads this extra back as the logger's login source.
     intent.putExtra("extra_source", thirdPartyEditorSessionId);
     intent.putExtra("title", title);
@@ -82,7 +82,7 @@ public class LoginModuleBridgeImpl implements LoginModuleBridge {
 
   @Override
   public String getFacebookForwardText() {
-    return SsoPlatform.buildPlatformJson(new FacebookPlatform()).toString();
+    return SsoPlatform.toJson(new FacebookPlatform()).toString();
   }
 
   @Override
@@ -115,7 +115,7 @@ public class LoginModuleBridgeImpl implements LoginModuleBridge {
 
     Me.get().logout();
     logoutAllThirdPartyPlatforms();
-    CachedLoginInfo.setForceLogin(true);
+    CachedLoginInfo.setInjectKwaiForceLogin(true);
     CachedLoginInfo.setLatestLoginPlatform("");
     // Posted last, so listeners see the logged-out, force-login state.
     EventBus.getDefault().post(new LogoutFinishedEvent());

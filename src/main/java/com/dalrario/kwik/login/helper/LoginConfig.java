@@ -46,4 +46,18 @@ public final class LoginConfig {
       return false;
     }
   }
+
+  /**
+   * The phone number hint picker comes from Google Play services' credentials API.
+   */
+  public static boolean isPhoneHintEnabled() {
+    return isGmsAvailable();
+  }
+
+  /**
+   * The SMS retriever needs a Google Play services release that has it.
+   */
+  public static boolean isSmsRetrieverEnabled() {
+    return isGmsVersionSupported();
+  }
 }

@@ -17,6 +17,7 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.StringUtils3;
@@ -87,9 +88,9 @@ public final class SsoLoginHelper {
   }
 
   private static ObservableSource
-  <LoginUserResponse> loginWithKeyPair(SsoPlatform platform, KeyPair pair) {
+  <ApiResponse<LoginUserResponse>> loginWithKeyPair(SsoPlatform platform, KeyPair pair) {
     Map<String, String> params = buildLoginParams(platform, pair);
-    return LoginApi.getLoginApi().login(params);
+    return LoginApi.getLoginApi().loginWithThirdParty(params);
   }
 
   private static void onLoginSuccess(LoginListener loginListener, LoginUserResponse loginUserResponse) {
@@ -152,7 +153,7 @@ public final class SsoLoginHelper {
     String phone = loginUserResponse.mMobileCountryCode + loginUserResponse.mMobile;
     Intent intent = ModuleLoader.getModule(SettingsModuleBridge.class).buildPhoneVerifyIntent(
         activity, true, phone, exception.mErrorMessage);
-    activity.startActivityForResult(intent, 2, (requestCode, resultCode, data) ->
+    activity.startActivityForCallback(intent, 2, (requestCode, resultCode, data) ->
         onPhoneVerifyResult(activity, platform, listener, requestCode, resultCode, data));
   }
 

@@ -65,12 +65,12 @@ public final class AccountLogger {
   }
 
   public static void logPhoneLogin(LoginStepHost h, int code, boolean status, int duration, String message) {
-    // Stores getMaxLength() as level and getMinLength(), passed through toLoginTypeCode, as id.
+    // Stores getStep() as level and getAccountType(), passed through toLoginTypeCode, as id.
     DataLogBuilder builder = LogReporter.newDataLogBuilder()
         .withSource(sessionId)
         .withRetry(loginSource)
-        .withLevel(h.getMaxLength())
-        .withId(toLoginTypeCode(h.getMinLength()))
+        .withLevel(h.getStep())
+        .withId(toLoginTypeCode(h.getAccountType()))
         .withSize(code)
         .withFlag(status)
         .withCount(duration)

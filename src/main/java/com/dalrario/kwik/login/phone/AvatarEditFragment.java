@@ -14,7 +14,7 @@ import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.profile.ProfileViewUtils;
+import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
@@ -55,7 +55,7 @@ public class AvatarEditFragment extends Presenter {
     hostActivity = (HostActivity) getActivity();
     imagePicker = new AvatarPicker(hostActivity, this::uploadAvatar);
 
-    ProfileViewUtils.setIcon(this.editPenView, R.drawable.ic_universal_edit);
+    ActionBarStyler.setIconResource(this.editPenView, R.drawable.ic_universal_edit);
   }
 
   private void uploadAvatar(File file) {
@@ -69,7 +69,7 @@ public class AvatarEditFragment extends Presenter {
   private static Boolean uploadAvatarRequest(File file) {
     try {
       ApiResponse<UserInfo> response = ServiceRegistry.getApiService()
-          .uploadAvatar(MultipartBuilder.createPlainFilePart("file", file))
+          .modifyUserMultipart(MultipartBuilder.createPlainFilePart("file", file))
           .blockingFirst();
       UserInfo userInfo = response.body();
       Me.get().edit().setHeadUrl(userInfo.mHeadUrl)
@@ -103,7 +103,7 @@ public class AvatarEditFragment extends Presenter {
   protected void onModelBound(Object firstParam, Object secondParam) {
     super.onModelBound(firstParam, secondParam);
 
-    avatarView.setForegroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_38));
+    avatarView.setForegroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_38, 0));
     avatarView.setQUserAvatar(Me.get(), 200);
   }
 
@@ -140,7 +140,7 @@ public class AvatarEditFragment extends Presenter {
     BottomMenuDialog pickerDialog = new BottomMenuDialog.Builder()
         .addItem(new BottomMenuDialog.MenuItem(R.string.photo_alubm))
         .addItem(new BottomMenuDialog.MenuItem(R.string.camera))
-        .setOnItemClickListener(option -> onPickerOptionSelected(option))
+        .setMenuItemListener(option -> onPickerOptionSelected(option))
         .build();
 
     DialogUtils.showFragment(hostActivity, pickerDialog);

@@ -48,7 +48,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        AccountLogger.logAccountStep(loginStepHost, 3, paramBoolean, paramInt, str);
+        AccountLogger.logPhoneLogin(loginStepHost, 3, paramBoolean, paramInt, str);
     }
 
     private boolean edited;
@@ -69,7 +69,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
         bindViews(paramView);
-        (new InputFocusScroller(this.scrollWrapper)).scrollToFocus(isSignup() ? this.nameInput : this.forgetButton);
+        (new InputFocusScroller(this.scrollWrapper)).observeLayout(isSignup() ? this.nameInput : this.forgetButton);
     }
 
     private void bindViews(View paramView) {
@@ -130,7 +130,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     private boolean isSignup() {
         boolean bool = false;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            int i = ((LoginStepHost)getActivity()).getStepType();
+            int i = ((LoginStepHost)getActivity()).getAccountType();
             if (i == 2 || i == 8) {
                 bool = true;
             }
@@ -143,10 +143,10 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         String str = this.nameInput.getText().toString();
         // The empty check runs first, so an empty password gets the empty prompt rather than the
         // length prompt.
-        TextChecker.check(str, R.string.password_empty_prompt);
+        TextChecker.checkText(str, R.string.password_empty_prompt);
         // The validator is true only for a sign-up password shorter than 6 characters. For
         // example, "abc12" (length 5) hits this case in sign-up but not in login.
-        TextChecker.check(new TextChecker.Validator() {
+        TextChecker.validate(new TextChecker.Validator() {
             @Override
             public boolean check(Object param1Object) {
                 return isValidLength((Integer)param1Object);

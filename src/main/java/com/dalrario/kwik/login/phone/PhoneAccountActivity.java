@@ -16,12 +16,11 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.login.R;
-import com.dalrario.kwik.login.phone.request.PhoneLoginRequest;
+import com.dalrario.kwik.login.phone.signin.PhoneLoginApi;
 import com.dalrario.kwik.login.phone.country.VerifyAccountHost;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.kwik.model.response.RegisterUserResponse;
-import com.dalrario.kwik.model.response.UserProfileResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.settings.SettingsModuleBridge;
 import com.dalrario.kwik.retrofit.GsonHolder;
@@ -34,11 +33,12 @@ import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 
 public class PhoneAccountActivity extends HostActivity implements TextView.OnEditorActionListener,
     FieldStateListener, VerifyAccountHost {
 
-  public static final int APP_SOURCE = AppConfig.IS_UVIDEO ? 116 : 185;
+  public static final int APP_SOURCE = AppConfig.isUVideo ? 116 : 185;
 
   TextView nextButton;
   RelativeLayout titleRoot;
@@ -160,12 +160,12 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     if (fragment == null) {
       switch (step) {
         case 1: {
-          fragment = new PhoneInputFragment();
+          fragment = new PhoneAccountFragment();
           fragments.put(step, fragment);
           break;
         }
         case 2: {
-          fragment = new PasswordFragment();
+          fragment = new PasswordAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -179,7 +179,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     if (fragment == null) {
       switch (step) {
         case 1: {
-          fragment = new PhoneInputFragment();
+          fragment = new PhoneAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -189,7 +189,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
           break;
         }
         case 3: {
-          fragment = new PasswordFragment();
+          fragment = new PasswordAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -203,7 +203,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     if (fragment == null) {
       switch (step) {
         case 1: {
-          fragment = new PhoneInputFragment();
+          fragment = new PhoneAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -213,12 +213,12 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
           break;
         }
         case 3: {
-          fragment = new PasswordFragment();
+          fragment = new PasswordAccountFragment();
           fragments.put(step, fragment);
           break;
         }
         case 4: {
-          fragment = new ProfileInfoFragment();
+          fragment = new UserNameAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -232,7 +232,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     if (fragment == null) {
       switch (step) {
         case 1: {
-          fragment = new PhoneInputFragment();
+          fragment = new PhoneAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -242,12 +242,12 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
           break;
         }
         case 3: {
-          fragment = new PasswordFragment();
+          fragment = new PasswordAccountFragment();
           fragments.put(step, fragment);
           break;
         }
         case 4: {
-          fragment = new ProfileInfoFragment();
+          fragment = new UserNameAccountFragment();
           fragments.put(step, fragment);
           break;
         }
@@ -356,7 +356,7 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
     CachedLoginInfo.setLastUserCountryCode(countryCode);
     CachedLoginInfo.setLastUserCountryName(countryName);
     CachedLoginInfo.setLastUserPhone(phone);
-    PhoneLoginRequest.login(forceLogin, countryCode, phone, password)
+    PhoneLoginApi.requestLogin(forceLogin, countryCode, phone, password)
         .compose(new RxLoadingTransformer<>())
         .subscribe(this::onLoginSuccess, new ApiErrorObserver() {
           @Override
@@ -410,12 +410,12 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   private Boolean doRegister() {
     String md5Password = org.apache.commons.codec.digest.DigestUtils.md5Hex(password);
     String duid = "";
-    String channel = null;
+    MultipartBody.Part channel = null;
     String deviceId = "U";
 
     RegisterUserResponse response =
         ServiceRegistry.getHttpsService()
-            .register(duid, countryCode, phone, verifyCode, md5Password, deviceId,
+            .registerMobile(duid, countryCode, phone, verifyCode, md5Password, deviceId,
                 channel, APP_SOURCE)
             .blockingFirst().body();
 
@@ -451,9 +451,9 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   private Boolean requestProfile() {
-    UserProfileResponse response = ServiceRegistry.getApiService().updateUserProfile(userName, userGender, true)
+    ServiceRegistry.getApiService().modifyUserNameAndSex(userName, userGender, true)
         .blockingFirst().body();
-    Me.get().edit().setSex(response.mUserSex).setName(response.mUserName)
+    Me.get().edit().setSex(userGender).setName(userName)
         .commit();
     return true;
   }
@@ -502,6 +502,11 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   @Override
+  public int getStep() {
+    return step;
+  }
+
+  @Override
   public String getPhone() {
     return phone;
   }
@@ -512,13 +517,13 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
   }
 
   @Override
-  public void onInputComplete() {
+  public void onPanelShown() {
     nextButton.setEnabled(true);
     onNextClick();
   }
 
   @Override
-  public void onInputIncomplete() {
+  public void onPanelHidden() {
     nextButton.setEnabled(false);
   }
 }

@@ -81,7 +81,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
         phoneInput.setOnEditorActionListener((TextView.OnEditorActionListener) getActivity());
 
         phoneInput.setHint(R.string.phone_hint);
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        phoneInput.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,7 +105,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
 
         // allow phone input area to scroll if space is insufficient
         InputFocusScroller focusScroller = new InputFocusScroller(scrollWrapper);
-        focusScroller.attach(phoneInput);
+        focusScroller.observeLayout(phoneInput);
     }
 
     private void onCountryCodeClick(View view) {
@@ -161,8 +161,8 @@ public class PhoneAccountFragment extends PhoneStepFragment {
                     if (fullNumber.startsWith("+")) {
                         parseTask = new CountryCodeFetcher(getActivity(), fullNumber, new CountryResolveCallback() {
                             @Override
-                            public void onCountryResolved(String countryName, String countryCode, String countryRegex) {
-                                super.onCountryResolved(countryName, countryCode, countryRegex);
+                            public void onResult(String countryName, String countryCode, String countryRegex) {
+                                super.onResult(countryName, countryCode, countryRegex);
                                 String phoneNumber = fullNumber.replace(countryCode, "");
                                 phoneInput.setText(phoneNumber);
                                 phoneInput.setSelection(phoneNumber.length());
@@ -175,7 +175,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
                                 if (getActivity() != null
                                         && !getActivity().isFinishing()
                                         && getActivity() instanceof PhoneAccountActivity) {
-                                    ((PhoneAccountActivity) getActivity()).goNext();
+                                    ((PhoneAccountActivity) getActivity()).onNextClick();
                                 }
                             }
                         });
@@ -188,7 +188,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
                         if (getActivity() != null
                                 && !getActivity().isFinishing()
                                 && getActivity() instanceof PhoneAccountActivity) {
-                            ((PhoneAccountActivity) getActivity()).goNext();
+                            ((PhoneAccountActivity) getActivity()).onNextClick();
                         }
                     }
                     return true;
@@ -223,7 +223,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
             extra = "";
         }
 
-        AccountLogger.logStepDuration(host,
+        AccountLogger.logPhoneLogin(host,
                 1,
                 back,
                 step,
@@ -233,9 +233,9 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     @Override
     public Bundle collectInput() throws TextChecker.InvalidTextException {
         String phone = phoneInput.getText().toString();
-        TextChecker.checkNotEmpty(phone, R.string.phone_empty_prompt);
-        TextChecker.checkNotEmpty(countryCode, R.string.country_code_empty_prompt);
-        TextChecker.checkIllegal(PhoneAccountFragment::isNotDigits, phone, R.string.phone_illegal_prompt);
+        TextChecker.checkText(phone, R.string.phone_empty_prompt);
+        TextChecker.checkText(countryCode, R.string.country_code_empty_prompt);
+        TextChecker.validate(PhoneAccountFragment::isNotDigits, phone, R.string.phone_illegal_prompt);
 
         Bundle input = new Bundle();
         input.putString("phone", phone);
@@ -254,7 +254,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
     public boolean isConfirmAllowed(AccountInfoConfirmListener listener) {
         if (!accountConfirmed) {
             String phone = phoneInput.getText().toString();
-            LoginApi.get().checkPhoneAccount(countryCode, phone, "", PhoneAccountActivity.requestType)
+            LoginApi.getUserCheckApi().checkMobile(countryCode, phone, "", PhoneAccountActivity.APP_SOURCE)
                     .observeOn(KwaiSchedulers.MAIN)
                     .compose(new RxLoadingTransformer<>())
                     .subscribe(response -> onAccountSaved(listener, response),
@@ -334,10 +334,10 @@ public class PhoneAccountFragment extends PhoneStepFragment {
         }
     }
 
-    class CountryResolveCallback implements CountryCodeFetcher.CountryCodeCallback {
+    class CountryResolveCallback implements CountryCodeFetcher.CallBack {
 
         @Override
-        public void onCountryResolved(String countryName, String countryCode, String countryRegex) {
+        public void onResult(String countryName, String countryCode, String countryRegex) {
             if (TextUtils.isEmpty(PhoneAccountFragment.this.countryCode)) {
                 PhoneAccountFragment.this.countryName = countryName;
                 PhoneAccountFragment.this.countryCode = countryCode;

@@ -21,7 +21,7 @@ import com.dalrario.kwik.login.phone.country.LoginStepHost;
 import com.dalrario.kwik.login.phone.widget.MultiFunctionEditLayout;
 import com.dalrario.kwik.login.phone.widget.ScrollViewEx;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.response.UserNameResponse;
+import com.dalrario.kwik.model.response.NameChangeResponse;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
@@ -67,7 +67,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        AccountLogger.logAccountStep(loginStepHost, 4, paramBoolean, paramInt, str);
+        AccountLogger.logPhoneLogin(loginStepHost, 4, paramBoolean, paramInt, str);
     }
 
     private boolean nameVerified;
@@ -98,7 +98,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
         bindViews(paramView);
-        (new InputFocusScroller(this.scrollWrapper)).scrollToFocus(this.errorPrompt);
+        (new InputFocusScroller(this.scrollWrapper)).observeLayout(this.errorPrompt);
         // The gender starts from the current user's profile. The views are drawn before actionBar
         // is assigned, so the enabling inside updateGenderViews has no effect on this first pass.
         this.gender = Me.getInstance().getGender();
@@ -114,8 +114,8 @@ public class UserNameAccountFragment extends PhoneStepFragment {
         }
         // A new avatar editor is created for each view. onDestroyView releases it.
         this.avatarFragment = new AvatarEditFragment();
-        this.avatarFragment.initView(paramView);
-        this.avatarFragment.initialize(null, null);
+        this.avatarFragment.bind(paramView);
+        this.avatarFragment.setModel(null, null);
     }
 
     private void bindViews(View paramView) {
@@ -156,14 +156,14 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                     UserNameAccountFragment.this.checkDisposable.dispose();
                 // A successful reply means the name is free, so the "taken" prompt and input
                 // decoration are cleared.
-                UserNameAccountFragment.this.checkDisposable = LoginApi.getInstance().checkUserName(userName).observeOn(KwaiSchedulers.mainThread).subscribe((ApiResponse apiResponse) -> {
+                UserNameAccountFragment.this.checkDisposable = LoginApi.getUserCheckApi().checkUserName(userName).observeOn(KwaiSchedulers.mainThread).subscribe((ApiResponse apiResponse) -> {
                     UserNameAccountFragment.this.errorPrompt.setText("");
                     UserNameAccountFragment.this.nameInput.setFunctionTypes(0);
                 }, new ApiErrorObserver() {
                     @Override
                     public void onError(Throwable param2Throwable) {
-                        // The server answers a taken name with a UserNameResponse error body.
-                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
+                        // The server answers a taken name with a NameChangeResponse error body.
+                        if (param2Throwable instanceof KwaiException && ((KwaiException) param2Throwable).mResponse.getBody() instanceof NameChangeResponse) {
                             UserNameAccountFragment.this.errorPrompt.setText(ResourceUtils.getString(R.string.xx_has_been_used, userName));
                             UserNameAccountFragment.this.nameInput.setFunctionTypes(2);
                             return;
@@ -188,11 +188,11 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             public void onFunctionClick(int param1Int) {
                 // On a function click the name is checked again without keeping the Disposable. A
                 // "taken" reply replaces the text with the server's suggested mNewUserName.
-                LoginApi.getInstance().checkUserName(UserNameAccountFragment.this.nameInput.getText().toString()).observeOn(KwaiSchedulers.mainThread).subscribe(Functions.emptyConsumer(), new ApiErrorObserver() {
+                LoginApi.getUserCheckApi().checkUserName(UserNameAccountFragment.this.nameInput.getText().toString()).observeOn(KwaiSchedulers.mainThread).subscribe(Functions.emptyConsumer(), new ApiErrorObserver() {
                     @Override
                     public void onError(Throwable param2Throwable) {
-                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).mResponse.getBody() instanceof UserNameResponse) {
-                            UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param2Throwable).mResponse.getBody();
+                        if (param2Throwable instanceof KwaiException && ((KwaiException)param2Throwable).mResponse.getBody() instanceof NameChangeResponse) {
+                            NameChangeResponse userNameResponse = (NameChangeResponse)((KwaiException)param2Throwable).mResponse.getBody();
                             UserNameAccountFragment.this.nameInput.setText(userNameResponse.mNewUserName);
                             // The cursor moves to the end only when a suggestion exists. An empty
                             // suggestion leaves the input empty.
@@ -225,7 +225,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
         super.onDestroyView();
         AvatarEditFragment avatarEditFragment = this.avatarFragment;
         if (avatarEditFragment != null)
-            avatarEditFragment.release();
+            avatarEditFragment.destroy();
     }
 
     @Override
@@ -250,11 +250,11 @@ public class UserNameAccountFragment extends PhoneStepFragment {
         if (!TextUtils.isEmpty(str) && !this.nameVerified) {
             // On success the name is marked verified before the listener runs, so the next call to
             // isConfirmAllowed returns true straight away.
-            LoginApi.getInstance().checkUserName(str).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
+            LoginApi.getUserCheckApi().checkUserName(str).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
                 @Override
                 public void onError(Throwable param1Throwable) {
-                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof UserNameResponse) {
-                        UserNameResponse userNameResponse = (UserNameResponse)((KwaiException)param1Throwable).mResponse.getBody();
+                    if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof NameChangeResponse) {
+                        NameChangeResponse userNameResponse = (NameChangeResponse)((KwaiException)param1Throwable).mResponse.getBody();
                         // A taken name is replaced by the server's suggestion, and the server's
                         // own mErrorMessage is shown. The listener is not called, so the user must
                         // confirm again.

@@ -134,7 +134,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
         codeInput.setOnEditorActionListener((TextView.OnEditorActionListener) getActivity());
         codeInput.setOnFieldStateChangeListener((FieldStateListener) getActivity());
         if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() > 4) {
-            ((FieldStateListener) getActivity()).onFieldsFilled();
+            ((FieldStateListener) getActivity()).onPanelShown();
         }
         if (firstSend) {
             requestVerificationCode();
@@ -146,7 +146,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
 
         // allow the verify area to scroll if space is insufficient
         InputFocusScroller focusScroller = new InputFocusScroller(scrollWrapper);
-        focusScroller.attach(verifyButton);
+        focusScroller.observeLayout(verifyButton);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        smsCodeSender.release();
+        smsCodeSender.stopCountdown();
         super.onDestroyView();
     }
 
@@ -192,7 +192,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
             e.printStackTrace();
             extra = "";
         }
-        AccountLogger.logStepDuration(host,
+        AccountLogger.logPhoneLogin(host,
                 2,
                 back,
                 step,
@@ -202,7 +202,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     @Override
     public Bundle collectInput() throws TextChecker.InvalidTextException {
         String verifyCode = codeInput.getText().toString();
-        TextChecker.checkNotEmpty(verifyCode, R.string.verification_code_empty_prompt);
+        TextChecker.checkText(verifyCode, R.string.verification_code_empty_prompt);
         Bundle input = new Bundle();
         input.putString("verify_code", verifyCode);
         input.putInt("account_type", verifyAccountType);
@@ -217,7 +217,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
             String countryCodeSource = ((VerifyAccountHost) getActivity()).getCountryCode();
             String phoneSource = ((VerifyAccountHost) getActivity()).getPhone();
             if (((VerifyAccountHost) getActivity()).getAccountType() == 12) {
-                LoginApi.get().checkPhoneAccount(countryCodeSource, phoneSource, verifyCode, PhoneAccountActivity.requestType)
+                LoginApi.getUserCheckApi().checkMobile(countryCodeSource, phoneSource, verifyCode, PhoneAccountActivity.APP_SOURCE)
                         .observeOn(KwaiSchedulers.MAIN)
                         .compose(new RxLoadingTransformer<>())
                         .subscribe(response -> onVerifyResent(listener, response),
@@ -239,7 +239,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
                                     }
                                 });
             } else {
-                LoginApi.get().verifySmsCode(countryCodeSource, phoneSource, verifyCode, PhoneAccountActivity.requestType)
+                LoginApi.getUserCheckApi().checkMobileCode(countryCodeSource, phoneSource, verifyCode, PhoneAccountActivity.APP_SOURCE)
                         .observeOn(KwaiSchedulers.MAIN)
                         .compose(new RxLoadingTransformer<>())
                         .subscribe(response -> onVerifyPassed(listener, response),
@@ -248,7 +248,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
                                     public void handleError(Throwable e) {
                                         super.handleError(e);
                                         codeInput.requestFocus();
-                                        StepLogger.logOperation(8);
+                                        StepLogger.logPopupAction(8);
                                     }
                                 });
             }
@@ -266,7 +266,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     private void onVerifyPassed(AccountInfoConfirmListener listener, ApiResponse response) {
         verified = true;
         listener.onAccountInfoConfirm();
-        StepLogger.logOperation(7);
+        StepLogger.logPopupAction(7);
     }
 
     private void bindViews(View view) {
@@ -282,7 +282,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
     void requestVerificationCode() {
         String countryCodeSource = ((VerifyAccountHost) getActivity()).getCountryCode();
         String phoneSource = ((VerifyAccountHost) getActivity()).getPhone();
-        smsCodeSender.sendCode(countryCodeSource, phoneSource, PhoneAccountActivity.requestType)
+        smsCodeSender.requestVerifyCode(countryCodeSource, phoneSource, PhoneAccountActivity.APP_SOURCE)
                 .subscribe(this::onCodeSent, new ApiErrorObserver() {
                     @Override
                     public void handleError(Throwable e) {
@@ -324,7 +324,7 @@ public class VerifyCodeFragment extends PhoneStepFragment implements View.OnClic
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 verifyButton.setText(R.string.pro_resend);
                 verifyButton.setEnabled(true);
             }

@@ -14,7 +14,7 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityResultListener;
+import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.login.thirdparty.store.SSOTokenStore;
 import com.dalrario.util.ActivityTracker;
 
@@ -42,7 +42,7 @@ public class FacebookSSOActivity extends BaseSSOActivity {
      * Request code 514 is used only when the context can take a result callback; otherwise the
      * listener is never called.
      */
-    public static void launch(Context context, ActivityResultListener listener, final boolean requireFriendsPermission) {
+    public static void launch(Context context, ActivityResultCallback listener, final boolean requireFriendsPermission) {
         Intent intent = new Intent(context, FacebookSSOActivity.class);
         intent.putExtra("require_friends_permission", requireFriendsPermission);
         if (context instanceof HostActivity) {

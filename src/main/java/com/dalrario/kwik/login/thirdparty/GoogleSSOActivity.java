@@ -13,11 +13,11 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
-import com.dalrario.kwik.login.thirdparty.google.GoogleSignInClientFactory;
+import com.dalrario.kwik.login.sso.googleauth.GoogleSignInHelper;
 import com.dalrario.kwik.login.thirdparty.store.GoogleSSOStore;
 import com.dalrario.retrofit.scheduler.SchedulerProvider;
 import com.dalrario.util.ActivityTracker;
-import com.dalrario.util.ThreadUtils;
+import com.dalrario.util.ThreadUtils3;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
@@ -79,7 +79,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
             // Covers a result that arrives before signInClient has been set, so the client is
             // never null here.
             if (signInClient == null) {
-                signInClient = GoogleSignInClientFactory.create(this);
+                signInClient = GoogleSignInHelper.getSignInClient(this);
             }
             GoogleSignInClient client = signInClient;
             Task<GoogleSignInAccount> task = client.silentSignIn();
@@ -99,7 +99,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
     }
 
     private Intent buildSignInIntent() {
-        signInClient = GoogleSignInClientFactory.create(this);
+        signInClient = GoogleSignInHelper.getSignInClient(this);
         return signInClient.getSignInIntent();
     }
 
@@ -134,7 +134,7 @@ public class GoogleSSOActivity extends BaseSSOActivity {
                 if (retryCount < 2) {
                     retryCount++;
                     // retry sign in.
-                    ThreadUtils.postDelayed(GoogleSSOActivity.this::retrySignIn, 500);
+                    ThreadUtils3.postDelayed(GoogleSSOActivity.this::retrySignIn, 500);
                     return;
                 }
             }

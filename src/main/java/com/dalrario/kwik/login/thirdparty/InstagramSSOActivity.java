@@ -27,7 +27,7 @@ public class InstagramSSOActivity extends WebViewActivity {
         super.onCreate(savedInstanceState);
         ActivityTracker.track(this);
         tokenStore = new InstagramSSOStore();
-        webView.setWebViewClient(new WebViewClientBase(this) {
+        getWebView().setWebViewClient(new WebViewClientBase(this) {
             @Override
             public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 // Both stay null if parsing throws, which sends the URL to default handling.

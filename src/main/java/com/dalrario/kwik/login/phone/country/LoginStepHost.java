@@ -1,12 +1,12 @@
 package com.dalrario.kwik.login.phone.country;
 
 /**
- * Length bounds and the country name that a login step reads from its host.
+ * The account type, step and country code that a login step reads from its host.
  */
 public interface LoginStepHost {
-    int getMinLength();
+    int getAccountType();
 
-    int getMaxLength();
+    int getStep();
 
-    String getCountryName();
+    String getCountryCode();
 }

@@ -1,9 +1,9 @@
 package com.dalrario.kwik.login.phone.country;
 
 /**
- * Adds the dial code on top of the length bounds and country name.
+ * Adds the phone number on top of the account type, step and country code.
  */
 public interface VerifyAccountHost extends LoginStepHost {
-    String getDialCode();
+    String getPhone();
 
 }

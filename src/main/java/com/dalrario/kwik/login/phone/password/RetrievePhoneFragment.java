@@ -162,7 +162,7 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
 
         // The validator reports true for lengths under 6. For example, a 5-character password is
         // too short and a 6-character one is not.
-        TextChecker.checkCondition(new TextChecker.Validator() {
+        TextChecker.validate(new TextChecker.Validator() {
             @Override
             public boolean check(Object value) {
                 return isTooShort((Integer) value);
@@ -302,20 +302,20 @@ public class RetrievePhoneFragment extends PhoneStepFragment implements View.OnC
      * Logs one event for each field the user edited.
      */
     private void reportFilledFields() {
-        if (phoneInput.isTextEdited()) {
+        if (phoneInput.isTextChanged()) {
             LoginLogger.logPhoneInput(172);
         }
-        if (passwordInput.isTextEdited()) {
+        if (passwordInput.isTextChanged()) {
             LoginLogger.logPasswordInput(172);
         }
-        if (verifyCodeInput.isTextEdited()) {
+        if (verifyCodeInput.isTextChanged()) {
             LoginLogger.logAuthCodeInput(172);
         }
     }
 
-    private class CountryLocationListener implements CountryCodeFetcher.CountryCodeCallback {
+    private class CountryLocationListener implements CountryCodeFetcher.CallBack {
         @Override
-        public void onLocated(String displayName, String dialCode, String isoCode) {
+        public void onResult(String displayName, String dialCode, String isoCode) {
             // A located country applies only while no country is set, so it does not replace one
             // from the cache or the picker.
             if (TextUtils.isEmpty(countryCode)) {

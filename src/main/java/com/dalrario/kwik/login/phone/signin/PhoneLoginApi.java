@@ -7,6 +7,7 @@ import com.dalrario.kwik.login.helper.LoginResponseHandler;
 import com.dalrario.kwik.login.helper.RequestSigner;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.AppSchedulers;
 
 import io.reactivex.Observable;
@@ -33,17 +34,17 @@ public final class PhoneLoginApi {
                 .doOnNext(response -> onLoginSuccess(isOldMobile, response));
     }
 
-    private static ObservableSource createLoginObservable(boolean isOldMobile,
+    private static ObservableSource<ApiResponse<LoginUserResponse>> createLoginObservable(boolean isOldMobile,
                                                           String countryCode,
                                                           String phone,
                                                           String verifyCode,
                                                           KeyPair keyPair) {
         Map<String, String> map = buildParams(isOldMobile, countryCode, phone, verifyCode, keyPair);
 
-        LoginApi2 loginApi2 = LoginApi.getService();
+        LoginApi2 loginApi2 = LoginApi.getLoginApi();
 
         // Both endpoints take the same parameter map; only the call differs.
-        return isOldMobile ? loginApi2.loginOldMobile(map) : loginApi2.loginMobile(map);
+        return isOldMobile ? loginApi2.loginWithOldMobile(map) : loginApi2.loginWithMobile(map);
     }
 
     private static void onLoginSuccess(boolean isOldMobile, LoginUserResponse response) {

@@ -19,7 +19,7 @@ public class VerificationCodeSender {
 
     public Observable<CommonResponse> requestVerifyCode(String countryCode, String phone, int sendCodeType) {
         return ServiceRegistry.getHttpsService()
-                .requestSmsCode(countryCode, phone, sendCodeType)
+                .requestMobileCode(countryCode, phone, sendCodeType)
                 .map(new ResponseMapFunction<>())
                 .observeOn(AppSchedulers.MAIN);
     }

@@ -19,7 +19,7 @@ public class FacebookPlatform extends SsoPlatform {
     public void launchLogin(Context context, ActivityResultCallback callback, boolean requestFriends) {
         // Request code 514 identifies this login's result; requestFriends asks for the extra
         // friends permission.
-        FacebookSSOActivity.start(context, 514, callback, requestFriends);
+        FacebookSSOActivity.launch(context, callback, requestFriends);
     }
 
     @Override

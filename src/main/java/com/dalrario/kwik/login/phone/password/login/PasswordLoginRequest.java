@@ -1,11 +1,12 @@
 package com.dalrario.kwik.login.phone.password.login;
 
 import com.dalrario.kwik.app.activity.ActivityResultListener;
-import com.dalrario.kwik.login.api.LoginApiService;
+import com.dalrario.kwik.login.api.LoginApi;
 import com.dalrario.kwik.login.helper.LoginResponseHandler;
 import com.dalrario.kwik.login.helper.RequestSigner;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.AppSchedulers;
 import com.kuaishou.util.codec.Base64Encoder;
 
@@ -25,9 +26,9 @@ public final class PasswordLoginRequest {
                 .map(new ResponseMapFunction<>()).observeOn(AppSchedulers.mainThread).doOnNext(response -> onLoginSuccess(response));
     }
 
-    private static ObservableSource requestLogin(String countryCode, String mobile, String mobileCode, String password, KeyPair keyPair) {
+    private static ObservableSource<ApiResponse<LoginUserResponse>> requestLogin(String countryCode, String mobile, String mobileCode, String password, KeyPair keyPair) {
         Map<String, String> params = buildParams(countryCode, mobile, mobileCode, password, keyPair);
-        return LoginApiService.get().requestLogin(params);
+        return LoginApi.getLoginApi().resetMobile(params);
     }
 
     static Map<String, String> buildParams(String countryCode, String mobile, String mobileCode, String password, KeyPair keyPair) {
