@@ -69,11 +69,11 @@ public class PrivateSettingFragment extends BaseFragment {
      */
     private void onPrivateAccountToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            DialogUtils.showDialog((HostActivity) getActivity(), new DesignAlertDialog.Builder()
+            DialogUtils.showFragment((HostActivity) getActivity(), new DesignAlertDialog.Builder()
                     .setTitle(R.string.private_user_double_check_title)
                     .setMessage(R.string.private_user_double_check_prompt)
-                    .setPositiveTextColor(R.color.color_e52556)
-                    .setNegativeTextColor(R.color.color_177fe2)
+                    .setPositiveColorRes(R.color.color_e52556)
+                    .setNegativeColorRes(R.color.color_177fe2)
                     .setPositiveButton(R.string.setting_turn_on, d -> onPrivateDialogConfirmed(isChecked, d))
                     .setNegativeButton(R.string.cancel, d -> onPrivateDialogDeclined(isChecked, d))
                     .setOnCancelListener(dialog -> onPrivateDialogCancelled(isChecked, dialog))
@@ -302,19 +302,19 @@ public class PrivateSettingFragment extends BaseFragment {
         // choice.
         checkedText.setSpan(new CenteredImageSpan(checkDrawable, null), 0, checkedText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (currentPosition == 0) {
-            everyoneItem.setTrailingText(checkedText);
+            everyoneItem.setDescription(checkedText);
         } else if (currentPosition == 1) {
-            followedItem.setTrailingText(checkedText);
+            followedItem.setDescription(checkedText);
         } else if (currentPosition == 2) {
-            friendsItem.setTrailingText(checkedText);
+            friendsItem.setDescription(checkedText);
         }
         BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder()
                 .addItem(everyoneItem)
                 .addItem(followedItem)
                 .addItem(friendsItem)
-                .setOnItemClickListener(type -> onMessagePermissionSelected(type))
+                .setMenuItemListener(type -> onMessagePermissionSelected(type))
                 .setTitle(R.string.message_permission_dialog_title);
-        DialogUtils.showDialog(
+        DialogUtils.showFragment(
                 (HostActivity) getActivity(), builder.build());
     }
 
@@ -359,13 +359,13 @@ public class PrivateSettingFragment extends BaseFragment {
         // Any stored value other than "0" or "1" leaves both items unmarked, while the label still
         // shows everyone.
         if (TextUtils.equals("0", likedPermisson)) {
-            everyoneItem.setTrailingText(checkedText);
+            everyoneItem.setDescription(checkedText);
         } else if (TextUtils.equals("1", likedPermisson)) {
-            onlyMeItem.setTrailingText(checkedText);
+            onlyMeItem.setDescription(checkedText);
         }
         BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder().
-                addItem(everyoneItem).addItem(onlyMeItem).setOnItemClickListener(type -> onLikedPermissionSelected(type)).setTitle(R.string.liked_permission_view);
-        DialogUtils.showDialog(getActivity(), builder.build());
+                addItem(everyoneItem).addItem(onlyMeItem).setMenuItemListener(type -> onLikedPermissionSelected(type)).setTitle(R.string.liked_permission_view);
+        DialogUtils.showFragment(getActivity(), builder.build());
     }
 
     /**
@@ -406,7 +406,6 @@ public class PrivateSettingFragment extends BaseFragment {
     }
 
     @Override
-    public int shouldLogPage() {
-        return 1;
+    public void shouldLogPage() {
     }
 }

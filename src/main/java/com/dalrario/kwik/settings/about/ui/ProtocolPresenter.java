@@ -32,7 +32,7 @@ public class ProtocolPresenter extends Presenter {
     }
 
     void openProtocol() {
-        WebViewIntentParams params = new WebViewIntentParams(UrlConstants.PROTOCOL_URL, "ks://protocol");
+        WebViewIntentParams params = new WebViewIntentParams(UrlConstants.protocolUrl, "ks://protocol");
         getAndroidContext().startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));
     }
 }

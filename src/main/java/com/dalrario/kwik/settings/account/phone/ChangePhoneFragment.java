@@ -170,7 +170,7 @@ public class ChangePhoneFragment extends BaseFragment
     // This local shadows the field: the field is the old country code, this one is the new one.
     // Arguments go old country, old number, old code, then new country, new number, new code.
     final String countryCode = this.countryCodeLayout.getCountryMessage().countryCode;
-    SettingsApiProvider.getUserSettings().changePhone(this.countryCode, this.phoneNumber, this.verifyCode, countryCode, newPhone, code).map(new ResponseMapFunction<>()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer<CommonResponse>() {
+    SettingsApiProvider.getUserSettings().rebindMobile(this.countryCode, this.phoneNumber, this.verifyCode, countryCode, newPhone, code).map(new ResponseMapFunction<>()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer<CommonResponse>() {
           @Override
           public void accept(CommonResponse response) {
             // When w() is false the response is dropped, so neither the result nor the stored bind

@@ -31,12 +31,12 @@ import com.dalrario.kwik.settings.account.phone.input.InputFieldsWatcher;
 import com.dalrario.kwik.settings.account.phone.widget.CountryMessageLayout;
 import com.dalrario.kwik.settings.account.phone.widget.verifycode.VerifyCodeView;
 import com.dalrario.kwik.settings.api.SettingsApiProvider;
-import com.dalrario.kwik.util.CountryCodeFetcher;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.function.ResponseMapFunction;
+import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.RxSchedulers;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ViewUtils;
@@ -105,7 +105,7 @@ public class VerifyPhoneFragment extends BaseFragment
         this.countryCodeLayout.setPhoneNumber(this.phoneNumber);
         // Read-only: the country is derived from the bound number, not chosen.
         this.countryCodeLayout.setEnabled(false);
-        this.countryCodeLayout.setOnCountryCodeFetchedListener(new CountryCodeFetcher.OnCountryCodeFetchedListener() {
+        this.countryCodeLayout.setOnCountryCodeFetchedListener(new CountryMessageLayout.OnCountryCodeFetchedListener() {
             @Override
             public void onCountryCodeFetched(String isoCode, String dialCode, String countryName) {
                 // Masking works on the number without its dial code, so the last four local digits
@@ -184,7 +184,7 @@ public class VerifyPhoneFragment extends BaseFragment
         hashMap.put("mobileCountryCode", countryCode);
         hashMap.put("mobile", phone);
         // The host must be a HostActivity, or this cast throws.
-        RxLoadingTransformer.Builder loadingBuilder = new RxLoadingTransformer.Builder((HostActivity) getActivity()).setMessageResId(R.string.processing_and_wait);
+        RxLoadingTransformer.LoadingOptions loadingBuilder = new RxLoadingTransformer.LoadingOptions((HostActivity) getActivity()).setMessageResId(R.string.processing_and_wait);
         if (this.securityVerify) {
             hashMap.put("mobileCode", code);
             submitSecurityVerify(countryCode, phone, hashMap, loadingBuilder);
@@ -193,7 +193,7 @@ public class VerifyPhoneFragment extends BaseFragment
         hashMap.put("verifyCode", code);
         // Errors here reach both ApiErrorObserver and handleError. On success the change-phone
         // screen opens.
-        SettingsApiProvider.getUserSettings().verifyPhone(hashMap).compose(new RxLoadingTransformer<>(loadingBuilder)).map(new ResponseMapFunction<>()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer<CommonResponse>() {
+        SettingsApiProvider.getUserSettings().verifyMobile(hashMap).compose(new RxLoadingTransformer<>(loadingBuilder)).map(new ResponseMapFunction<>()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer<CommonResponse>() {
             @Override
             public void accept(CommonResponse response) {
                 VerifyPhoneFragment.this.onVerifySuccess(response);
@@ -212,12 +212,12 @@ public class VerifyPhoneFragment extends BaseFragment
     }
 
     @SuppressLint({"CheckResult"})
-    private void submitSecurityVerify(String countryCode, String phone, final Map<String, String> params, RxLoadingTransformer.Builder loadingBuilder) {
+    private void submitSecurityVerify(String countryCode, String phone, final Map<String, String> params, RxLoadingTransformer.LoadingOptions loadingBuilder) {
         // A key pair is made per request. The current time is signed with the private key, and
         // flag 2 (NO_WRAP) encodes the public key without line breaks.
-        ActivityResultListener.generateKeyPair().flatMap(new Function<KeyPair, ObservableSource>() {
+        ActivityResultListener.generateKeyPair().flatMap(new Function<KeyPair, ObservableSource<ApiResponse<LoginUserResponse>>>() {
             @Override
-            public ObservableSource apply(KeyPair keyPair) throws Exception {
+            public ObservableSource<ApiResponse<LoginUserResponse>> apply(KeyPair keyPair) throws Exception {
                 // The current time is signed with the private key; the public key travels along for checking.
                 String raw = String.valueOf(System.currentTimeMillis());
                 params.put("publicKey", Base64.encodeToString(keyPair.getPublic().getEncoded(), 2));
@@ -226,7 +226,7 @@ public class VerifyPhoneFragment extends BaseFragment
                 params.put("deviceMod", AppConfig.getEncodedDeviceModel());
                 params.put("raw", raw);
                 params.put("secret", ActivityResultListener.sign(keyPair.getPrivate(), raw));
-                return SettingsApiProvider.getAccountBind().verifySecurityPhone(params);
+                return SettingsApiProvider.getAccountBind().verifyTrustDevice(params);
             }
         }).map(new ResponseMapFunction<>()).observeOn(RxSchedulers.MAIN).compose(new RxLoadingTransformer<>(loadingBuilder)).subscribe(new Consumer<LoginUserResponse>() {
             @Override
