@@ -38,6 +38,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.util.ContactsUploader;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
+import com.dalrario.kwik.util.action.ActionRouter;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.kwik.webview.KwikWebView;
 import com.dalrario.kwik.webview.R;
@@ -79,7 +80,7 @@ import com.dalrario.util.ClipboardUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DialogUtils;
 import com.dalrario.util.ImageCompressor;
-import com.dalrario.util.NetworkUtil;
+import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.PackageUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ThreadUtils3;
@@ -111,12 +112,12 @@ public final class WebViewJsBridge {
         DeviceInfoResponse infoResponse = new DeviceInfoResponse();
         DeviceInfoResponse.DeviceInfo deviceInfo = new DeviceInfoResponse.DeviceInfo();
         deviceInfo.mAppVersion = "2.8.1.1000634";
-        deviceInfo.mManufacturer = AppConfig.getManufacturer();
+        deviceInfo.mManufacturer = Build.MANUFACTURER;
         deviceInfo.mModel = Build.MODEL;
-        deviceInfo.mSystemVersion = AppConfig.getSystemVersion();
-        deviceInfo.mUUID = AppConfig.getDeviceId();
+        deviceInfo.mSystemVersion = Build.VERSION.RELEASE;
+        deviceInfo.mUUID = AppConfig.getDid();
         deviceInfo.mLocale = String.valueOf(Locale.getDefault());
-        deviceInfo.mNetworkType = NetworkUtil.getNetworkType();
+        deviceInfo.mNetworkType = NetworkUtils.getNetworkType();
         deviceInfo.mScreenWidth = ScreenUtils.getScreenWidth();
         deviceInfo.mScreenHeight = ScreenUtils.getScreenHeight();
         infoResponse.mDeviceInfo = deviceInfo;
@@ -373,7 +374,7 @@ public final class WebViewJsBridge {
             } else if (action.mActionType == ActionType.WEB) {
               activity.getWebView().loadUrl(action.mUrl);
             } else {
-              com.dalrario.kwik.webview.helper.ActionExecutor.execute(activity, action, null);
+              ActionRouter.route(action);
             }
           }
         }
@@ -393,7 +394,7 @@ public final class WebViewJsBridge {
             } else if (action.mActionType == ActionType.WEB) {
               activity.getWebView().loadUrl(action.mUrl);
             } else {
-              com.dalrario.kwik.webview.helper.ActionExecutor.execute(activity, action, null);
+              ActionRouter.route(action);
             }
           }
         }
@@ -827,7 +828,6 @@ public final class WebViewJsBridge {
       protected ProgressDialogFragment createLoadingFragment() {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         fragment.setProgressValues(0, 100);
-        fragment.setIndeterminate(false);
         fragment.show(activity.getSupportFragmentManager(), "runner");
         return fragment;
       }
