@@ -48,7 +48,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        AccountLogger.logAccountStep(loginStepHost, 3, paramBoolean, paramInt, str);
+        AccountLogger.logPhoneLogin(loginStepHost, 3, paramBoolean, paramInt, str);
     }
 
     private boolean edited;
@@ -69,7 +69,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
         bindViews(paramView);
-        (new InputFocusScroller(this.scrollWrapper)).scrollToFocus(isSignup() ? this.nameInput : this.forgetButton);
+        (new InputFocusScroller(this.scrollWrapper)).observeLayout(isSignup() ? this.nameInput : this.forgetButton);
     }
 
     private void bindViews(View paramView) {
@@ -130,7 +130,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     private boolean isSignup() {
         boolean bool = false;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            int i = ((LoginStepHost)getActivity()).getStepType();
+            int i = ((LoginStepHost)getActivity()).getAccountType();
             if (i == 2 || i == 8) {
                 bool = true;
             }
