@@ -481,7 +481,7 @@ public class MusicFragment extends TabFragment {
         // both.
         TipsManager.hide(tabsContainer, TipsType.LOADING_FAILED);
         TipsManager.show(tabsContainer, TipsType.LOADING);
-        MusicApiProvider.getApi().getMusicChannels(scene)
+        MusicApiProvider.getApi().fetchMusicMeta(scene)
                 .map(new ResponseMapFunction<>())
                 .observeOn(KwaiSchedulers.mainThread)
                 .subscribe(

@@ -222,8 +222,8 @@ public final class MusicPlayer {
       long startTime;
 
       @Override
-      public void onDownloadStart(c_2 info) {
-        super.onDownloadStart(info);
+      public void onSourceChanged(c_2 info) {
+        super.onSourceChanged(info);
 
         fileSize = info.c;
         cachedSize = -1;
@@ -231,22 +231,20 @@ public final class MusicPlayer {
       }
 
       @Override
-      public void onDownloadSuccess(c_2 info) {
-        super.onDownloadSuccess(info);
+      public void c(c_2 info) {
+        super.c(info);
 
         MusicEventReporter.reportDownloadSuccess(UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
       }
 
       @Override
-      public void onDownloadFailed(c_2 info) {
-        super.onDownloadFailed(info);
+      public void f(c_2 info) {
+        super.f(info);
 
         MusicEventReporter.reportDownloadFail(CacheSessionListener.Util.stopReasonToString(info.p), UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
       }
 
-      @Override
       public void onDownloadCancelled(c_2 info) {
-        super.onDownloadCancelled(info);
 
         MusicEventReporter.reportDownloadFail("cancelled", UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
       }
@@ -254,7 +252,7 @@ public final class MusicPlayer {
     player.addPlayerListener(playerListener);
 
     MediaSource mediaSource = new MediaSource.MediaSourceBuilder(music.mUrl, music.mUrl)
-            .setUrl(music.mUrl)
+            .setCacheKey(music.mUrl)
             .build();
     player.play(mediaSource);
   }

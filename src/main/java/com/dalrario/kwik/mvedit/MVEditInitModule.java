@@ -19,8 +19,8 @@ import java.io.InputStream;
 
 public final class MVEditInitModule extends InitModule {
     @Override
-    public void onActivityCreated(Activity activity) {
-        super.onActivityCreated(activity);
+    public void onActivityCreated2(Activity activity) {
+        super.onActivityCreated2(activity);
         prepareMvAssets();
         preloadEffects();
     }

@@ -28,7 +28,7 @@ public final class MVPreviewFragment extends BaseFragment {
     // root.
     if (presenter == null) {
       presenter = new RootPresenter();
-      presenter.create(root);
+      presenter.bind(root);
     }
     return root;
   }
@@ -109,7 +109,7 @@ public final class MVPreviewFragment extends BaseFragment {
   }
 
   @Override
-  public int getCategory() {
+  public int getPageType() {
     return 1;
   }
 }

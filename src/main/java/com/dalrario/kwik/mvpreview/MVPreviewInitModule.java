@@ -18,8 +18,8 @@ public final class MVPreviewInitModule extends InitModule {
 
   @SuppressLint("CheckResult")
   @Override
-  public void init() {
-    super.init();
+  public void onAppLaunch() {
+    super.onAppLaunch();
     // The refresh event is posted on success and on failure. Errors go to the reporter instead of
     // crashing, since the result is not kept.
     MVTemplateRepository.fetchRemoteTemplates()

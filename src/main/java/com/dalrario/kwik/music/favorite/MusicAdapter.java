@@ -78,7 +78,7 @@ public class MusicAdapter extends BaseMusicAdapter {
             Music music = (Music) getModel();
             // The result is not awaited; success is ignored and errors go to ApiErrorObserver, so
             // the toast below shows before the server answers.
-            MusicApiProvider.getApi().deleteFavorite(music.mId, music.mType).subscribe(Functions.emptyConsumer(), new ApiErrorObserver());
+            MusicApiProvider.getApi().cancelFavorite(music.mId, music.mType).subscribe(Functions.emptyConsumer(), new ApiErrorObserver());
             // Requires getContext2 to return the row's ItemBindParams, which supply the reported
             // position.
             MusicEventReporter.reportFavMusicClick(music.mId, music, false, ((ItemBindParams) getContext2()).getPosition());

@@ -36,7 +36,7 @@ public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
         // The first page sends a null cursor; later pages continue from the last response's
         // cursor, 20 items per request.
         String cursor = !isFirstPage() && getLastResponse() != null ? getLastResponse().getCursor() : null;
-        return MusicApiProvider.getApi().fetchMusic(categoryId, type, cursor, 20).map(new ResponseMapFunction<>());
+        return MusicApiProvider.getApi().fetchChannelList(categoryId, type, cursor, 20).map(new ResponseMapFunction<>());
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
       @Override
       public void onPlayStarted() {
         Music music = getMusic();
-        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(music));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOfItem(music));
       }
 
       @Override
@@ -108,12 +108,12 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
         } else {
           ToastUtil.error(R.string.fail_to_play_music);
         }
-        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(getMusic()));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOfItem(getMusic()));
       }
 
       @Override
       public void onEvent() {
-        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOf(getMusic()));
+        BaseMusicAdapter.this.notifyItemChanged(BaseMusicAdapter.this.indexOfItem(getMusic()));
       }
     };
 
@@ -156,14 +156,14 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
 
       // Added once per bound view and removed in onDestroy; keep the two calls paired or the
       // player keeps a reference to dead rows.
-      MusicPlayer.getInstance().addPlaybackListener(playerListener);
+      MusicPlayer.getInstance().addListener(playerListener);
     }
 
     @Override
     protected void onDestroy() {
       super.onDestroy();
       ((HostActivity) getActivity()).removeLifecycleCallback(activityListener);
-      MusicPlayer.getInstance().removePlaybackListener(playerListener);
+      MusicPlayer.getInstance().removeListener(playerListener);
     }
 
     private void bindViews(View root) {
@@ -260,7 +260,7 @@ public class BaseMusicAdapter extends BaseRecyclerAdapter<Music> {
         return;
       }
       Music music = getModel();
-      int index = indexOf(music);
+      int index = indexOfItem(music);
       // The listener fires before the network check, so it is called even when playback is then
       // refused.
       if (itemClickListener != null) {

@@ -72,13 +72,13 @@ public class ChannelItemHolder extends BaseViewHolder<Channel> {
                 MusicEventReporter.reportMoreChannelClick();
             } else {
                 Bundle args = new Bundle();
-                args.putLong("channel_id", channel.mId);
+                args.putLong("channel_id", Long.parseLong(channel.mId));
                 args.putInt("music_carrier", 3);
                 // Requires extra 0 to hold an Integer; otherwise the cast or unboxing throws.
                 args.putInt("scene", (Integer) ChannelItemHolder.this.getExtra(0));
                 args.putString("channel_name", channel.mName);
                 ((MusicActivity) ChannelItemHolder.this.getActivity()).openChannel(channel, args);
-                MusicEventReporter.reportChannelClick(Long.toString(channel.mId));
+                MusicEventReporter.reportChannelClick(channel.mId);
                 // Stops any playing preview when the user moves into the channel.
                 MusicPlayer.getInstance().stop();
             }

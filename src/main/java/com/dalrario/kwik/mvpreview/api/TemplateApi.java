@@ -23,8 +23,14 @@ public interface TemplateApi {
       @Field("templateId") String templateId);
 
   /**
-   * These two POSTs take no parameters.
+   * These POSTs take no parameters.
    */
+  @POST("go/config/mvTemplate")
+  Observable<ApiResponse<MVTemplateResponse>> getMvTemplates();
+
+  @POST("go/config/mvTemplateV2")
+  Observable<ApiResponse<MVTemplateResponse>> getMvTemplatesV2();
+
   @POST("go/config/mvTemplateTest")
   Observable<ApiResponse<MVTemplateResponse>> fetchTestTemplate();
 

@@ -4,7 +4,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
-import com.dalrario.kwik.player.VideoPlayer;
+import com.dalrario.kwik.player.KsPlayer;
 
 /**
  * Shared state handed to the preview presenters as their caller context; fields are filled by the
@@ -16,7 +16,7 @@ public final class PreviewContext {
 
   public BaseFragment fragment;
 
-  public VideoPlayer player;
+  public KsPlayer player;
 
   public MvpPresenter<Presenter<?>> listeners;
 

@@ -48,7 +48,7 @@ public final class ActionBarPresenter extends PreviewPresenter {
         ((PreviewContext) getContext2()).player.setVolume(volume, volume);
 
         // Logs 1 for muted and 2 for unmuted.
-        PreviewLogger.logCheckedStatus(muted ? 1 : 2);
+        PreviewLogger.logMuteClick(muted ? 1 : 2);
       }
     });
 

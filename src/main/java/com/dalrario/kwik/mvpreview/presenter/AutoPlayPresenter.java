@@ -36,8 +36,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         if (template == null) {
           return;
         }
-        MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
-            .withUrl(template.mVideoUrl)
+        MediaSource mediaSource = new MediaSource.MediaSourceBuilder(template.mVideoUrl, template.mVideoUrl)
+            .setCacheKey(template.mId)
             .build();
         player.play(mediaSource);
       }
@@ -50,7 +50,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         }
         // Starts only when prepared and both visible flags agree, so playback never begins in the
         // background.
-        if (visibleToUser && getContext2().fragment.A()) {
+        if (visibleToUser && getContext2().fragment.getUserVisibleHint()) {
           player.start();
         }
       }
@@ -62,8 +62,8 @@ public final class AutoPlayPresenter extends PreviewPresenter {
           return;
         }
         template = o.template;
-        MediaSource mediaSource = new MediaSource.Builder(template.mId, template.mVideoUrl)
-            .withUrl(template.mVideoUrl)
+        MediaSource mediaSource = new MediaSource.MediaSourceBuilder(template.mVideoUrl, template.mVideoUrl)
+            .setCacheKey(template.mId)
             .build();
         player.play(mediaSource);
       }
@@ -94,7 +94,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
       return;
     }
     KsPlayer player = getContext2().player;
-    if (visible && getContext2().fragment.A()) {
+    if (visible && getContext2().fragment.getUserVisibleHint()) {
       player.start();
     } else {
       player.pause();

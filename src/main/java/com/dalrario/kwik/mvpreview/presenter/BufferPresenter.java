@@ -39,18 +39,18 @@ public final class BufferPresenter extends PreviewPresenter {
     bufferView.setIndeterminate(true);
     bufferView.setIndeterminateDrawable(new LoadingDrawable());
     bufferView.setVisibility(View.GONE);
-    getContext2().player.addListener(new PlayerListener() {
+    getContext2().player.addPlayerListener(new PlayerListener() {
       // Remembers a buffering-start with no matching end, so resuming play can show the spinner
       // again.
       private boolean buffering;
 
       @Override
-      public void onStateChanged(FeedPlayer.State state, MediaSource mediaSource) {
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
         hideBuffer();
       }
 
       @Override
-      public void onMediaSourceSet(MediaSource source) {
+      public void onDataSourceReady(MediaSource source) {
         showBuffer();
       }
 

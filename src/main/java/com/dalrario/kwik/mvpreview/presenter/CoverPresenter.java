@@ -28,10 +28,10 @@ public final class CoverPresenter extends PreviewPresenter {
   @Override
   protected void onModelBound(PublishState model, PreviewContext context) {
     super.onModelBound(model, context);
-    context.player.addListener(new PlayerListener() {
+    context.player.addPlayerListener(new PlayerListener() {
       @Override
-      public void onStateChanged(FeedPlayer.State state, MediaSource mediaSource) {
-        super.onStateChanged(state, mediaSource);
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
+        super.onPrepare(hook, mediaSource);
         // Any state change puts the cover back until rendering starts again.
         showCover();
       }

@@ -14,6 +14,6 @@ public abstract class PreviewPresenter extends Presenter<PublishState, PreviewCo
     if (isDestroyed()) {
       return;
     }
-    getContext2().activity.addFragmentLifecycleCallbacks(callback);
+    getContext2().activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, false);
   }
 }

@@ -80,7 +80,7 @@ public final class RecyclerPresenter extends PreviewPresenter {
         0, false);
     // Selecting an item posts a TemplateEvent, which drives playback, cover, layout and the start
     // button.
-    layoutManager.setOnItemSelectedListener(i -> onItemClick(adapter, i));
+    layoutManager.setOnSelectedListener(i -> onItemClick(adapter, i));
     recyclerView.setLayoutManager(layoutManager);
 
     MVTemplateRepository.loadTemplates()

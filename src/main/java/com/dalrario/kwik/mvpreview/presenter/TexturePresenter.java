@@ -57,10 +57,10 @@ public final class TexturePresenter extends PreviewPresenter {
       }
 
     });
-    context.player.addListener(new PlayerListener() {
+    context.player.addPlayerListener(new PlayerListener() {
       @Override
-      public void onMediaSourceSet(MediaSource source) {
-        super.onMediaSourceSet(source);
+      public void onDataSourceReady(MediaSource source) {
+        super.onDataSourceReady(source);
         updateSurface();
       }
     });

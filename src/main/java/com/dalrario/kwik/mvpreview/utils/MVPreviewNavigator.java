@@ -40,7 +40,7 @@ public final class MVPreviewNavigator {
       public void onResultOk(Intent data) {
         // Pass the publish result on to the caller and close.
 
-        if (PublishIntentUtils.isPublishedResult(data) || PublishIntentUtils.isSavedResult(data)) {
+        if (PublishIntentUtils.isPostResult(data) || PublishIntentUtils.isDraftResult(data)) {
           host.setResult(Activity.RESULT_OK, data);
           host.finish();
         }
@@ -63,39 +63,39 @@ public final class MVPreviewNavigator {
 
     MediaPickIntentParams paramsObj = new MediaPickIntentParams();
 
-    // Fields are set by name as they stand; b is the number of pictures the template asks for.
-    paramsObj.k = 1;
+    // maxCount is the number of pictures the template asks for.
+    paramsObj.mode = 1;
 
-    paramsObj.a = 1;
+    paramsObj.minCount = 1;
 
-    paramsObj.b = template.mPictureCount;
+    paramsObj.maxCount = template.mPictureCount;
 
     // The material ratio, width, height.
 
     if (template.mMaterialWidth != 0 && template.mMaterialHeight != 0) {
       // Multiplying by 1.0f forces float division, so 720 by 1280 gives 0.5625 and not 0.
-      paramsObj.d = template.mMaterialWidth / (template.mMaterialHeight * 1.0f);
+      paramsObj.cropX = template.mMaterialWidth / (template.mMaterialHeight * 1.0f);
 
-      paramsObj.e = template.mMaterialWidth;
+      paramsObj.cropY = template.mMaterialWidth;
 
-      paramsObj.f = template.mMaterialHeight;
+      paramsObj.ratio = template.mMaterialHeight;
     }
     else {
       // Without both material dimensions a square ratio is used and width and height stay unset.
-      paramsObj.d = 1.0f;
+      paramsObj.cropX = 1.0f;
     }
 
-    paramsObj.l = params;
+    paramsObj.passThrough = params;
 
     // The material type.
 
     if (!TextUtils.isEmpty(template.mMaterialType) && !DeviceUtils.isLowEndDevice()) {
-      paramsObj.h = template.mMaterialType;
+      paramsObj.keyword = template.mMaterialType;
     }
     else {
       // One 1 bit per picture: 3 pictures give (1 << 3) - 1 = 7, i.e. "111"; a count of 31 or more
       // overflows the shift.
-      paramsObj.h = Integer.toBinaryString((1 << paramsObj.b) - 1);
+      paramsObj.keyword = Integer.toBinaryString((1 << paramsObj.maxCount) - 1);
     }
 
     // Build the intent for media pick module, and start it.
@@ -144,7 +144,7 @@ public final class MVPreviewNavigator {
 
         // Pass the publish result on to the caller and close.
 
-        if (PublishIntentUtils.isPublishedResult(data) || PublishIntentUtils.isSavedResult(data)) {
+        if (PublishIntentUtils.isPostResult(data) || PublishIntentUtils.isDraftResult(data)) {
           host.setResult(Activity.RESULT_OK, data);
           host.finish();
         }

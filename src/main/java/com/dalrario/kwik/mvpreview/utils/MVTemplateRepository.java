@@ -108,7 +108,7 @@ public final class MVTemplateRepository {
     return Observable.create(MVTemplateRepository::emitBundledTemplates).subscribeOn(RxSchedulers.ASYNC);
   }
 
-  private static void emitBundledTemplates(ObservableEmitter emitter) {
+  private static void emitBundledTemplates(ObservableEmitter<MVTemplateResponse> emitter) {
     try {
       // Read the mv template json from assets.
 

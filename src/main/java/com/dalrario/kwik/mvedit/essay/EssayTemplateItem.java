@@ -1,0 +1,75 @@
+package com.dalrario.kwik.mvedit.essay;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One essay style of an MV template: how its lines are laid out and animated.
+ */
+public class EssayTemplateItem implements Serializable {
+
+  @SerializedName("renderParams")
+  public RenderParams mRenderParams;
+
+  /**
+   * Stroke, background and the keyframes the text moves through as progress goes from 0 to 1.
+   */
+  public static class RenderParams implements Serializable {
+    @SerializedName("strokeColor")
+    public int mStrokeColor;
+    /** In dp. */
+    @SerializedName("strokeWidth")
+    public float mStrokeWidth;
+    @SerializedName("background")
+    public Background mBackground;
+    /** Sorted by mTime ascending. */
+    @SerializedName("transforms")
+    public List<TransformKeyframe> mTransforms;
+  }
+
+  public static class Background implements Serializable {
+    @SerializedName("color")
+    public int mColor;
+    /** In dp. */
+    @SerializedName("cornerRadius")
+    public float mCornerRadius;
+  }
+
+  /**
+   * The view's transform at one progress point. Pivots are fractions of the view size,
+   * translations dp, or fractions of the parent size when the relative value is nonzero.
+   */
+  public static class TransformKeyframe implements Serializable {
+    @SerializedName("time")
+    public float mTime;
+    @SerializedName("interpolator")
+    public String mInterpolator;
+    @SerializedName("pivotX")
+    public float mPivotX = 0.5f;
+    @SerializedName("pivotY")
+    public float mPivotY = 0.5f;
+    @SerializedName("scaleX")
+    public float mScaleX = 1f;
+    @SerializedName("scaleY")
+    public float mScaleY = 1f;
+    @SerializedName("rotation")
+    public float mRotation;
+    @SerializedName("translateX")
+    public float mTranslateX;
+    @SerializedName("translateY")
+    public float mTranslateY;
+    @SerializedName("translateXRelativeParent")
+    public float mTranslateXRelativeParent;
+    @SerializedName("translateYRelativeParent")
+    public float mTranslateYRelativeParent;
+    @SerializedName("alpha")
+    public float mAlpha = 1f;
+    @SerializedName("colors")
+    public int[] mColors;
+    /** In dp; 0 draws no shadow. */
+    @SerializedName("shadowRadius")
+    public double mShadowRadius;
+  }
+}
