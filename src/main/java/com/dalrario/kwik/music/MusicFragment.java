@@ -42,13 +42,11 @@ import com.dalrario.kwik.model.response.CategoryResponse;
 import com.dalrario.kwik.model.response.MusicTabResponse;
 import com.dalrario.kwik.music.api.MusicApiProvider;
 import com.dalrario.kwik.music.ui.ChannelAdapter;
-import com.dalrario.kwik.music.channel.ChannelMusicFragment;
 import com.dalrario.kwik.music.event.MusicInfoHolder;
 import com.dalrario.kwik.music.favorite.MusicSceneFragment;
 import com.dalrario.kwik.music.adapter.LocalMusicFragment;
 import com.dalrario.kwik.music.widget.search.SearchLayout;
 import com.dalrario.kwik.util.ErrorHandler;
-import com.dalrario.kuaishou.placeholder.Unused;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -418,8 +416,8 @@ public class MusicFragment extends TabFragment {
             getChildFragmentManager().beginTransaction().show(searchFragment).commit();
         }
         searching = true;
-        logPageLeave();
-        logPageEnter(1);
+        onPageLeave();
+        onPageEnter(1);
     }
 
     /**
@@ -442,8 +440,8 @@ public class MusicFragment extends TabFragment {
         set.start();
 
         searching = false;
-        logPageLeave();
-        logPageEnter(1);
+        onPageLeave();
+        onPageEnter(1);
     }
 
     @Override
@@ -608,7 +606,7 @@ public class MusicFragment extends TabFragment {
                     break;
 
                 default:
-                    clazz = ChannelMusicFragment.class;
+                    clazz = com.dalrario.kwik.music.ui.MusicListFragment.class;
                     break;
             }
             tabs.add(new TabItem(tabInfo, clazz, bundle));
@@ -660,7 +658,7 @@ public class MusicFragment extends TabFragment {
         subCategorySeparator.setVisibility(View.VISIBLE);
         subCategoryList.setVisibility(View.VISIBLE);
         channelAdapter.setTabs(channels);
-        channelAdapter.notifyDataChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
 
@@ -682,7 +680,7 @@ public class MusicFragment extends TabFragment {
     }
 
     @Override
-    public LogParams getStatParams() {
+    public LogParams getLogInfo() {
         // While searching, tab_type is always "search". Otherwise it is null when the current tab
         // has no fragment, arguments or channel.
         if (searching) {
@@ -745,7 +743,6 @@ public class MusicFragment extends TabFragment {
         getActivity().finish();
     }
 
-    @Override
     public int getMaxMusicCount() {
         return 50;
     }

@@ -27,12 +27,12 @@ import com.dalrario.util.ViewUtils;
  */
 class MusicListAdapter extends BaseMusicAdapter {
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View createView(ViewGroup parent, int viewType) {
         return ViewUtils.inflateView(parent, R.layout.music_item_category);
     }
 
     @Override
-    protected BaseViewHolder<Music> createHolders(int viewType) {
+    protected BaseViewHolder<Music> setPendingPosition(int viewType) {
         // Each add inserts at index 0, so the presenters end up in reverse order of these calls,
         // with MusicItemHolder first and the loading presenter last.
         BaseViewHolder<Music> holders = new BaseViewHolder<Music>();

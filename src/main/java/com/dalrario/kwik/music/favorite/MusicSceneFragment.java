@@ -31,18 +31,18 @@ public class MusicSceneFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void onCreateFragment(Bundle savedInstanceState) {
-        super.onCreateFragment(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before createPageList, because ChannelMusicPager takes scene at construction;
         // defaults to 0.
         scene = getArguments().getInt("scene", 0);
-        // Paired with the call in onDetach, so events arrive only between createView and detach.
+        // Paired with the call in onDetach, so events arrive only between onCreateView and detach.
         EventBus.getDefault().register(this);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class MusicSceneFragment extends BaseMusicFragment {
         }
         if (event.isAdd()) {
             // A copy is inserted at the top, so the list does not share the sender's Music object.
-            source.insertItem(0, event.getMusic().copy());
+            source.add(0, event.getMusic().copy());
         } else {
-            source.removeItem(event.getMusic());
+            source.remove(event.getMusic());
         }
 
         // Refreshes the shown list from the changed source.
-        onDataLoaded(false, false);
+        onFinishLoading(false, false);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Category pager that holds a result back until at least minDelayMillis have passed since the last
- * cancelPending.
+ * cancel.
  */
 public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
     private final long minDelayMillis;
@@ -40,33 +40,33 @@ public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
     }
 
     @Override
-    public void cancelPending() {
+    public void cancel() {
         if (pendingTask != null) {
             ThreadUtils3.cancel(pendingTask);
         }
-        // Restarts the clock that deliverResult measures elapsed time against.
+        // Restarts the clock that notifyFinishLoading measures elapsed time against.
         lastRequestTime = SystemClock.elapsedRealtime();
-        super.cancelPending();
+        super.cancel();
     }
 
     @Override
-    protected void deliverResult(final boolean isInitialResult, final MusicResponse response) {
-        super.deliverResult(isInitialResult, response);
+    protected void notifyFinishLoading(final boolean isInitialResult, final boolean fromCache) {
+        super.notifyFinishLoading(isInitialResult, fromCache);
         // For example, with minDelayMillis 500 and 200 ms elapsed, delivery is posted to run 300
         // ms later.
         long duration = SystemClock.elapsedRealtime() - lastRequestTime;
         // retry once at least minDelayMillis have passed since the request started
         if (duration < minDelayMillis) {
-            // Kept in a field so cancelPending can drop it before it runs.
-            pendingTask = () -> deliverDelayed(isInitialResult, response);
+            // Kept in a field so cancel can drop it before it runs.
+            pendingTask = () -> deliverDelayed(isInitialResult, fromCache);
             ThreadUtils3.postDelayed(pendingTask, minDelayMillis - duration);
         } else {
-            super.deliverResult(isInitialResult, response);
+            super.notifyFinishLoading(isInitialResult, fromCache);
         }
     }
 
-    private void deliverDelayed(boolean isInitialResult, MusicResponse response) {
-        deliverResult(isInitialResult, response);
+    private void deliverDelayed(boolean isInitialResult, boolean fromCache) {
+        notifyFinishLoading(isInitialResult, fromCache);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
     }
 
     @Override
-    protected boolean hasMore() {
+    protected boolean hasMore(MusicResponse page) {
         // Always false, so only one page is ever requested.
         return false;
     }

@@ -58,11 +58,11 @@ public class MusicListFragment extends BaseMusicFragment {
   protected String channelName;
 
   @Override
-  public void onDataLoaded(boolean success, boolean firstPage) {
-    super.onDataLoaded(success, firstPage);
+  public void onFinishLoading(boolean firstPage, boolean toLastPage) {
+    super.onFinishLoading(firstPage, toLastPage);
 
     // Scrolls once to the preselected music after it has been loaded.
-    if(!TextUtils.isEmpty(selectedMusicId) && success){
+    if(!TextUtils.isEmpty(selectedMusicId)){
       // Only the items loaded so far are searched; if the music is not among them, the search runs
       // again when the next page arrives.
       for(int i=0; i< musicPage.getItems().size(); i++){
@@ -76,7 +76,6 @@ public class MusicListFragment extends BaseMusicFragment {
     }
   }
 
-  @Override
   public int getItemHeight() {
     return 50;
   }
