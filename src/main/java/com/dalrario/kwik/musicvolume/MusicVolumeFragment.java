@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VolumeInfo;
@@ -18,9 +18,9 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 /**
  * Bottom panel for choosing background music and its volume; all state comes in through the
- * Builder fields and is handed to the presenters in onInitView.
+ * Builder fields and is handed to the presenters in onSheetReady.
  */
-public final class MusicVolumeFragment extends BaseFragment {
+public final class MusicVolumeFragment extends BaseFragment2 {
     private MusicContainerPresenter containerPresenter;
     MusicInfo musicInfo;
     VolumeInfo volumeInfo;
@@ -31,25 +31,24 @@ public final class MusicVolumeFragment extends BaseFragment {
     MusicChangeListener musicChangeListener;
     ActionListener actionListener;
 
-    @Override
     protected boolean shouldDimBackground() {
         return false;
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater layoutInflater,
+    protected View createContentView(LayoutInflater layoutInflater,
                      ViewGroup viewGroup) {
-        // Presenters are created here but bound only in onInitView, so the view tree exists before
+        // Presenters are created here but given their model only in onSheetReady, so the view tree exists before
         // any presenter looks up its child views.
         View rootView = layoutInflater.inflate(R.layout.video_edit_music_fragment, viewGroup, false);
         containerPresenter = new MusicContainerPresenter();
-        containerPresenter.create(rootView);
+        containerPresenter.bind(rootView);
         return rootView;
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onSheetReady() {
+        super.onSheetReady();
         // These objects are shared, not copied, so presenter edits such as music or mMusicVolume
         // land in the caller's MusicInfo and VolumeInfo.
         final VolumeEditInput input = new VolumeEditInput();
@@ -74,12 +73,24 @@ public final class MusicVolumeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Null check keeps onDestroyView safe if it runs more than once or before
-        // onCreateContentView.
+        // createContentView.
         if (containerPresenter != null) {
             containerPresenter.destroy();
             containerPresenter = null;
         }
         super.onDestroyView();
+    }
+
+    public void setOnShowListener(BottomSheetShowListener listener) {
+        addShowListener(listener);
+    }
+
+    public void setOnDismissListener(BottomSheetDismissListener listener) {
+        addDismissListener(listener);
+    }
+
+    public void show(HostActivity activity) {
+        showInActivity(activity);
     }
 
     public interface VolumeListener {

@@ -86,7 +86,7 @@ public class PosterEditFragment extends BaseFragment {
     @Override
     public LogParams getLogInfo() {
         // from_draft is true exactly when a content value was passed in.
-        return PassThroughLogs.buildLogParams(this.intentParams.passThroughParams).copy().addParam("from_draft", !TextUtils.isEmpty(this.intentParams.content)).newBuilder();
+        return PassThroughLogs.buildLogParams(this.intentParams.passThroughParams).copy().put("from_draft", !TextUtils.isEmpty(this.intentParams.content)).build();
     }
 
     @Override

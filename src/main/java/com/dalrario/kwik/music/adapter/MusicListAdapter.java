@@ -98,7 +98,7 @@ class MusicListAdapter extends BaseMusicAdapter {
         }
 
         @Override
-        protected void onModelBound(Music item, RecyclerViewHolderBase.CallerContext callerContext) {
+        protected void onModelBound(Music item, RecyclerViewHolderBase.ItemBindParams callerContext) {
             super.onModelBound(item, callerContext);
             // Rows with no item, an empty name or an unsupported type are skipped, keeping
             // whatever cover and panel state the view already had.

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.actionbar.DesignActionBar;
 import com.dalrario.kwik.log.LogParams;
@@ -87,8 +90,12 @@ public class MusicSecondaryFragment extends MusicListFragment {
     return 175;
   }
 
-  @Override
   public int getSpanCount() {
     return 4;
+  }
+
+  @Override
+  protected RecyclerView.LayoutManager createLayoutManager() {
+    return new GridLayoutManager(getContext(), getSpanCount());
   }
 }

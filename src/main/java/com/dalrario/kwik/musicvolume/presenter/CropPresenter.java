@@ -11,7 +11,7 @@ import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.media.edit.TimeConverter;
+import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.musicvolume.R;
 import com.dalrario.kwik.musicvolume.presenter.data.VolumeEditInput;
 import com.dalrario.kwik.musicvolume.presenter.empty.EmptyVolumeModel;
@@ -62,7 +62,7 @@ public final class CropPresenter extends MusicBasePresenter {
     void updateCropRange() {
         // Stored start time is in project milliseconds; it is converted to clip seconds and then
         // back to milliseconds for the cutter.
-        double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) getModel()).clipResult);
+        double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) getModel()).clipResult);
         final MusicSeekFragment period = MusicSeekFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
         period.addSeekListener(new MusicSeekFragment.SeekListener() {
             private final VolumeEditInput input = ((VolumeEditInput) CropPresenter.this.getModel());
@@ -81,7 +81,7 @@ public final class CropPresenter extends MusicBasePresenter {
             private void applyStartTime(int startOffset) {
                 // Reverse of the conversion in updateCropRange: cutter offset in clip time is
                 // mapped back to project time before it is stored.
-                double d = TimeConverter.fromClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(startOffset), ((VolumeEditInput) CropPresenter.this.getModel()).project, ((VolumeEditInput) CropPresenter.this.getModel()).clipResult, false, false);
+                double d = ClipTimeUtils.clampToRange(DoubleTimeUnit.MILLISECONDS.toSeconds(startOffset), ((VolumeEditInput) CropPresenter.this.getModel()).project, ((VolumeEditInput) CropPresenter.this.getModel()).clipResult, false, false);
                 // Fraction of a millisecond is dropped by the int cast, for example 1.2345 seconds
                 // is stored as 1234.
                 input.music.mClipInfo.mStartTime = (int) DoubleTimeUnit.SECONDS.toMillis(d);
@@ -98,7 +98,7 @@ public final class CropPresenter extends MusicBasePresenter {
                 // Player callbacks can arrive after the presenter is destroyed, so the model is
                 // not read then.
                 if(!CropPresenter.this.isDestroyed()) {
-                    double d = TimeConverter.toClipTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) CropPresenter.this.getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) CropPresenter.this.getModel()).clipResult);
+                    double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) CropPresenter.this.getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) CropPresenter.this.getModel()).clipResult);
                     // Play position equals clip start plus current player time; a 2 second start
                     // at 0.5 seconds playback gives 2500 ms.
                     period.seekTo((int) (DoubleTimeUnit.SECONDS.toMillis(d) + DoubleTimeUnit.SECONDS.toMillis(currentTime)));

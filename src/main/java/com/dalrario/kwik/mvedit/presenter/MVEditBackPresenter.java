@@ -79,7 +79,7 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
                  .setMessage(R.string.edit_exit_prompt)
                  .setNegativeButton(R.string.cancel, null)
                  .setPositiveButton(R.string.exit, dialog -> onExitConfirmed(dialog));
-        DialogUtils.showDialog(getContext2().activity, builder.build());
+        DialogUtils.showFragment(getContext2().activity, builder.build());
     }
 
     private void onExitConfirmed(DesignAlertDialog dialog) {

@@ -21,7 +21,6 @@ import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.listener.PosterSelectListener;
 import com.dalrario.kwik.poster.model.Poster;
-import com.dalrario.kwik.sticker.icon.util.IconTintUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ViewUtils;
@@ -92,7 +91,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             // them.
             if (!isBound()) {
                 hierarchy.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_8)));
-                placeholderIcon.setImageDrawable(IconTintUtils.getTintedDrawable(
+                placeholderIcon.setImageDrawable(DesignDrawables.tintedResource(
                         R.drawable.ic_shoot_import_multipic,
                         R.color.color_ffffff_alpha_24
                 ));

@@ -198,13 +198,13 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
 
     private void openMediaPicker(View view, PosterNode node) {
         MediaPickIntentParams params = new MediaPickIntentParams();
-        params.pickMode = 2;
-        params.maxSelectCount = 1;
-        params.minSelectCount = 1;
+        params.mode = 2;
+        params.maxCount = 1;
+        params.minCount = 1;
         // The crop matches the node view's aspect ratio. A view not yet laid out has height 0,
         // which gives NaN or Infinity.
-        params.cropAspectRatio = (float) view.getWidth() / view.getHeight();
-        params.passThroughParams = getModel().mPassThroughParams;
+        params.cropX = (float) view.getWidth() / view.getHeight();
+        params.passThrough = getModel().mPassThroughParams;
         Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
         getContext2().activity.startActivityForCallback(intent, 0,
                 (requestCode, resultCode, data) -> onMediaPicked(node, requestCode, resultCode, data));

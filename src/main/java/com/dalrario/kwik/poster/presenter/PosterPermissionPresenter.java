@@ -1,5 +1,6 @@
 package com.dalrario.kwik.poster.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.context.PosterPresenterContext;
 import com.dalrario.kwik.poster.event.PosterRefreshEvent;
 import com.dalrario.kwik.poster.model2.PosterDraftModel;
+import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -33,7 +35,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
 
     @Override
     public void onActivityResumed(Activity activity) {
-      boolean currentGranted = PermissionChecker.isGranted();
+      boolean currentGranted = PermissionChecker.isPermissionGranted(Activities.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
       // A refresh is needed only on a change from denied to granted, not on every resume while
       // granted.
       updateHintVisibility(!wasGranted && currentGranted);
@@ -61,8 +63,8 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
     if (!isBound()) {
       posterPresenterContext.activity.addLifecycleCallback(resumeListener);
     }
-    if (!PermissionChecker.isGranted()) {
-      PermissionRequester.request(posterPresenterContext.activity, null);
+    if (!PermissionChecker.isPermissionGranted(Activities.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      PermissionRequester.requestStoragePermission(posterPresenterContext.activity, null);
     }
   }
 
@@ -72,7 +74,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
    */
   void updateHintVisibility(boolean shouldRefresh) {
     final PosterPresenterContext context = getContext2();
-    final boolean isGranted = PermissionChecker.isGranted();
+    final boolean isGranted = PermissionChecker.isPermissionGranted(Activities.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (isGranted) {
       grantHintView.setVisibility(View.GONE);
       if (shouldRefresh) {
@@ -86,7 +88,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   }
 
   private static void requestStoragePermission(PosterPresenterContext context, View v) {
-    PermissionChecker.requestPermission(context.activity);
+    PermissionRequester.requestStoragePermission(context.activity, null);
   }
 
 }

@@ -127,7 +127,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     }
     PosterLogger.logClickNext(submitPoster, musicId);
 
-    RxLoadingTransformer.Config initializer = new RxLoadingTransformer.Config();
+    RxLoadingTransformer.LoadingOptions initializer = new RxLoadingTransformer.LoadingOptions();
     // Dismissing the loading dialog disposes the build, so neither launchPublish nor
     // showBuildError runs afterwards.
     initializer.setOnCancelListener(m -> cancelSubscription(m));

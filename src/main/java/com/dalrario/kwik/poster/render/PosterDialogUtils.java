@@ -18,6 +18,6 @@ public final class PosterDialogUtils {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, onButtonClickListener);
 
-        DialogUtils.showDialog(activity, builder.build());
+        DialogUtils.showFragment(activity, builder.build());
     }
 }
