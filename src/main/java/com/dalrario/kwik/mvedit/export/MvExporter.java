@@ -15,7 +15,7 @@ import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.data.MVMaterialReplace;
 import com.dalrario.kwik.mvedit.filter.CompositeFilterListener;
-import com.dalrario.kwik.mvedit.filter.MvFilterListener;
+import com.dalrario.kwik.mvedit.filter.MvEditFilter;
 import com.dalrario.kwik.mvedit.draft.MVDraft;
 import com.dalrario.kwik.mvedit.model.event.MvEditEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
@@ -187,7 +187,7 @@ public final class MvExporter {
     reset();
   }
 
-  private static Observable<RxLoadingTransformer.Progress<File>> exportWithProgress(
+  private static Observable<RxLoadingTransformer.ProgressValue<File>> exportWithProgress(
       HostActivity activity, final MVDraft draft, final BitmapTextureFilter mvProcessor,
       final File outputFile) {
     // The dialog cannot be dismissed by back or outside touch, so cancelling goes only through
@@ -199,9 +199,9 @@ public final class MvExporter {
         .setMessage(R.string.processing_and_wait);
 
     return Observable
-        .create(new ObservableOnSubscribe<RxLoadingTransformer.Progress<File>>() {
+        .create(new ObservableOnSubscribe<RxLoadingTransformer.ProgressValue<File>>() {
           @Override
-          public void subscribe(ObservableEmitter<RxLoadingTransformer.Progress<File>> emitter)
+          public void subscribe(ObservableEmitter<RxLoadingTransformer.ProgressValue<File>> emitter)
               throws Exception {
             renderVideo(outputFile, draft, mvProcessor, emitter);
           }
@@ -224,9 +224,9 @@ public final class MvExporter {
   private static void renderVideo(
       File outputFile,
       final MVDraft draft, BitmapTextureFilter mvProcessor,
-      final ObservableEmitter<RxLoadingTransformer.Progress<File>> emitter) throws EditorSdk2InternalErrorException, IOException {
-    final RxLoadingTransformer.Progress<File> progress;
-    progress = new RxLoadingTransformer.Progress<File>(outputFile, 100);
+      final ObservableEmitter<RxLoadingTransformer.ProgressValue<File>> emitter) throws EditorSdk2InternalErrorException, IOException {
+    final RxLoadingTransformer.ProgressValue<File> progress;
+    progress = new RxLoadingTransformer.ProgressValue<File>(outputFile, 100);
     EditorSdk2.VideoEditorProject renderContext = draft.mEditorProject;
     EditorSdk2.ExportOptions exportOptions = EditorSdk2Utils.createDefaultExportOptions();
 
@@ -263,7 +263,7 @@ public final class MvExporter {
     exportSession.configure(draft.mPassThroughParams.mSessionId, PassThroughUtils.buildPublishParams(draft.mPassThroughParams), com.kwai.video.clipkit.ExportParams.create(draft.mEditorProject, exportOptions));
 
     exportSession.setExternalFilterRequestListenerV2(new CompositeFilterListener(Arrays.asList(
-        new ExternalFilterRequestListenerV2[]{new MvFilterListener(null, draft, mvProcessor)})));
+        new ExternalFilterRequestListenerV2[]{new MvEditFilter(null, draft, mvProcessor)})));
     exportSession.setExportEventListener(new ExportEventListener() {
       private int lastPercent;
 

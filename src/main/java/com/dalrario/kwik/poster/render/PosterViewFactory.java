@@ -276,7 +276,7 @@ public final class PosterViewFactory {
         if (sticker.getProvider() instanceof FileDrawableSource) {
             return ((IconStickerAction) sticker.getAction()).mPath;
         } else if (sticker.getProvider() instanceof StickerInfoDrawableSource) {
-            return StickerFileResolver.getStickerFile(((IconStickerAction) sticker.getAction()).mStickerInfo).getPath();
+            return StickerFileResolver.resolveUri(((IconStickerAction) sticker.getAction()).mStickerInfo).getPath();
         } else {
             return null;
         }
