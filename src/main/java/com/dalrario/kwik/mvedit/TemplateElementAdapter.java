@@ -88,22 +88,22 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
             // Min and max both equal the slot count, so the user must fill every slot.
             params.minCount = TemplateElementAdapter.this.getItemCount();
             params.maxCount = TemplateElementAdapter.this.getItemCount();
-            params.pickedMedias = TemplateElementAdapter.this.data.mPickedMedias;
+            params.selected = TemplateElementAdapter.this.data.mPickedMedias;
             // Float math keeps the ratio fractional, so 720 by 1280 gives 0.5625 and not 0.
-            params.aspectRatio =
+            params.ratio =
                     TemplateElementAdapter.this.data.mTemplate.mMaterialWidth * 1.0F / TemplateElementAdapter.this.data.mTemplate.mMaterialHeight;
             params.width = TemplateElementAdapter.this.data.mTemplate.mMaterialWidth;
             params.height = TemplateElementAdapter.this.data.mTemplate.mMaterialHeight;
-            params.passThroughParams = TemplateElementAdapter.this.data.mPassThroughParams;
+            params.passThrough = TemplateElementAdapter.this.data.mPassThroughParams;
             // Without a per-slot type string, or below Android M, every slot accepts any media.
             if (TextUtils.isEmpty(TemplateElementAdapter.this.data.mTemplate.mMaterialType) || isPreAndroidM) {
                 // Gives one '1' per slot, so 3 slots give "111".
-                params.mediaTypes = Integer.toBinaryString((1 << params.maxCount) - 1);    // 全选
+                params.keyword = Integer.toBinaryString((1 << params.maxCount) - 1);    // 全选
             } else {
-                params.mediaTypes = TemplateElementAdapter.this.data.mTemplate.mMaterialType;
+                params.keyword = TemplateElementAdapter.this.data.mTemplate.mMaterialType;
             }
             Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
-            ((HostActivity) getActivity()).startActivityForResult(intent, 0x12, new ActivityResultCallback2() {
+            ((HostActivity) getActivity()).startActivityForCallback(intent, 0x12, new ActivityResultCallback2() {
                 @Override
                 public void onResultOk(Intent data) {
                     ArrayList<PickedMedia> pickedMedias =

@@ -184,7 +184,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
       }
     };
 
-    activity.startActivityForResult(bridge.buildPublishIntent(params), 35, callback);
+    activity.startActivityForCallback(bridge.buildPublishIntent(params), 35, callback);
     MvEditLogger.logNextClick(getModel());
   }
 

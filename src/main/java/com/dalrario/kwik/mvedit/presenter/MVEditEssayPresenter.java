@@ -55,7 +55,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
         Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
-        getContext2().activity.startActivityForResult(intent, 4, new ActivityResultCallback2() {
+        getContext2().activity.startActivityForCallback(intent, 4, new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent data) {
                 if (isDestroyed()) {

@@ -74,15 +74,15 @@ public final class MVPreviewNavigator {
 
     if (template.mMaterialWidth != 0 && template.mMaterialHeight != 0) {
       // Multiplying by 1.0f forces float division, so 720 by 1280 gives 0.5625 and not 0.
-      paramsObj.cropX = template.mMaterialWidth / (template.mMaterialHeight * 1.0f);
+      paramsObj.ratio = template.mMaterialWidth / (template.mMaterialHeight * 1.0f);
 
-      paramsObj.cropY = template.mMaterialWidth;
+      paramsObj.width = template.mMaterialWidth;
 
-      paramsObj.ratio = template.mMaterialHeight;
+      paramsObj.height = template.mMaterialHeight;
     }
     else {
       // Without both material dimensions a square ratio is used and width and height stay unset.
-      paramsObj.cropX = 1.0f;
+      paramsObj.ratio = 1.0f;
     }
 
     paramsObj.passThrough = params;

@@ -203,7 +203,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         params.minCount = 1;
         // The crop matches the node view's aspect ratio. A view not yet laid out has height 0,
         // which gives NaN or Infinity.
-        params.cropX = (float) view.getWidth() / view.getHeight();
+        params.ratio = (float) view.getWidth() / view.getHeight();
         params.passThrough = getModel().mPassThroughParams;
         Intent intent = ModuleLoader.getModule(MediaPickModuleBridge.class).buildMediaPickIntent(params);
         getContext2().activity.startActivityForCallback(intent, 0,

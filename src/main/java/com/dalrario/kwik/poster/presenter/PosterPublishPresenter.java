@@ -171,29 +171,29 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     PublishIntentParams publishIntentParams = new PublishIntentParams(MessageNano.toByteArray(project));
     // mode 3 when the poster has neither music nor GIF nodes
     publishIntentParams.publishMode = useMode == 0 ? 3 : 1;
-    publishIntentParams.draftId = model.mDraftId;
-    publishIntentParams.music = music;
+    publishIntentParams.mDraftId = model.mDraftId;
+    publishIntentParams.mMusic = music;
 
     VideoContext videoContext = buildPublishStatInfo(project, poster.mId);
     publishIntentParams.statInfo = GsonHolder.GSON.toJson(videoContext);
     // These pass-through params are the model's own object, so the edits below also change the
     // model.
-    publishIntentParams.passThroughParams = model.mPassThroughParams;
+    publishIntentParams.mPassThroughParams = model.mPassThroughParams;
 
     // Local music gets fresh UGC params. Music that differs from the pass-through music clears
     // them. Music equal to the pass-through music (including both null) keeps the existing params.
     if (music != null && music.mType == 6) {
-      publishIntentParams.passThroughParams.mUgcParams = UgcParamsUtils.create();
+      publishIntentParams.mPassThroughParams.mUgcParams = UgcParamsUtils.create();
     } else if (!Objects.equals(music, passThroughMusic)) {
-      publishIntentParams.passThroughParams.mUgcParams = null;
+      publishIntentParams.mPassThroughParams.mUgcParams = null;
     }
 
-    publishIntentParams.passThroughParams.mPosterTemplateId = String.valueOf(poster.mId);
+    publishIntentParams.mPassThroughParams.mPosterTemplateId = String.valueOf(poster.mId);
     List<UselessResource> uselessResources = new ArrayList<>();
     // The export directory is listed as a useless resource so the publish flow can treat it as
     // disposable.
     uselessResources.add(new UselessResource(outputFile.getAbsolutePath()));
-    publishIntentParams.passThroughParams.mUselessResources = uselessResources;
+    publishIntentParams.mPassThroughParams.mUselessResources = uselessResources;
     return ModuleLoader.getModule(PublishModuleBridge.class)
       .buildPublishIntent(publishIntentParams);
   }
@@ -229,12 +229,12 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
   void launchPublish(Intent intent) {
     HostActivity activity = getContext2().activity;
     // Request code 0; the result goes to the callback below rather than to onActivityResult.
-    activity.startActivityForResult(intent, 0, (requestCode, resultCode, data) -> onPublishResult(activity, requestCode, resultCode, data));
+    activity.startActivityForCallback(intent, 0, (requestCode, resultCode, data) -> onPublishResult(activity, requestCode, resultCode, data));
   }
 
   private void onPublishResult(HostActivity activity, int requestCode, int resultCode, Intent data) {
-    boolean publishSuccess = PublishIntentUtils.isPublishSuccess(data);
-    boolean draftSaved = PublishIntentUtils.isDraftSaved(data);
+    boolean publishSuccess = PublishIntentUtils.isPostResult(data);
+    boolean draftSaved = PublishIntentUtils.isDraftResult(data);
     // On success the draft is saved and the export removed on the IO pool. On failure without a
     // saved draft, only the export is removed. If a draft was saved, the files are kept.
     if (publishSuccess) {
