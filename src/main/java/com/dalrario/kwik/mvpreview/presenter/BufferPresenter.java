@@ -45,12 +45,12 @@ public final class BufferPresenter extends PreviewPresenter {
       private boolean buffering;
 
       @Override
-      public void onStateChanged(FeedPlayer.State state, MediaSource mediaSource) {
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
         hideBuffer();
       }
 
       @Override
-      public void onMediaSourceSet(MediaSource source) {
+      public void onDataSourceReady(MediaSource source) {
         showBuffer();
       }
 

@@ -59,8 +59,8 @@ public final class TexturePresenter extends PreviewPresenter {
     });
     context.player.addPlayerListener(new PlayerListener() {
       @Override
-      public void onMediaSourceSet(MediaSource source) {
-        super.onMediaSourceSet(source);
+      public void onDataSourceReady(MediaSource source) {
+        super.onDataSourceReady(source);
         updateSurface();
       }
     });
