@@ -30,6 +30,9 @@ public class TagItem implements Parcelable, IdentityEquatable {
    * Neither selected nor mIsMatch is parcelled, so both read back as false after unparcelling.
    */
   public boolean selected = false;
+
+  /** Set on the "create tag" row that tag search puts first when no tag matches the keyword. */
+  public boolean isCreateItem;
   
   public TagItem() {}
   

@@ -45,7 +45,6 @@ public class SearchActivity extends HostActivity {
         return "SEARCH_PAGE";
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return false;
     }

@@ -18,10 +18,9 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.response.HotWordsResponse;
 import com.dalrario.kwik.module.impl.search.SearchIntentParams;
 import com.dalrario.kwik.search.api.SearchApiProvider;
-import com.dalrario.kwik.search.history.SearchHistoryFragment;
 import com.dalrario.kwik.search.recommend.RecommendFragment;
 import com.dalrario.kwik.search.fragment.SearchTabFragment;
-import com.dalrario.kwik.search.suggest.SearchSuggestFragment;
+import com.dalrario.kwik.search.suggest.SuggestFragment;
 import com.dalrario.kwik.search.widget.SearchLayout;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -69,7 +68,6 @@ public class SearchFragment extends BaseFragment implements
     return 210;
   }
 
-  @Override
   public int getCategory() {
     return 8;
   }
@@ -210,10 +208,10 @@ public class SearchFragment extends BaseFragment implements
     // The main area starts on recommendations, so later showResultTab calls actually switch tabs.
     mainSwitcher.init(fragments, "SearchRecommendFragment");
 
-    SearchHistoryFragment historyFragment = new SearchHistoryFragment();
+    com.dalrario.kwik.search.ui.SearchFragment historyFragment = new com.dalrario.kwik.search.ui.SearchFragment();
     // Both assist lists report their loading to searchLayout.
     historyFragment.addLoadListener(searchLayout);
-    SearchSuggestFragment suggestFragment = new SearchSuggestFragment();
+    SuggestFragment suggestFragment = new SuggestFragment();
     suggestFragment.addLoadListener(searchLayout);
     Map<String, Fragment> assists = new HashMap<>();
     assists.put("SearchHistoryFragment", historyFragment);

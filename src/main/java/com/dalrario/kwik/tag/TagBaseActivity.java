@@ -21,7 +21,6 @@ public abstract class TagBaseActivity extends SingleFragmentActivity {
         ActivityTranslucentUtils.convertToTranslucent(this);
     }
 
-    @Override
     protected boolean isTranslucent() {
         return true;
     }

@@ -179,7 +179,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
         // Each selection reports a timing log carrying this page's content package.
         LogReporter.newTimingLogBuilder()
                 .setAction(1)
-                .setContentPackage(getContentPackage())
+                .setContentPackage(getPageParams())
                 .report();
     }
 
@@ -188,7 +188,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
      * element array is empty but never null.
      */
     @Override
-    public ClientStat2 getContentPackage() {
+    public ClientStat2 getPageParams() {
         List<ElementPackage> elementPackageListList = new ArrayList<>();
         List<Feed> feedList = null;
         if (getPageLoader() != null) {
@@ -202,7 +202,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 elementPackage.contentId = StringUtils3.toStringOrEmpty((CharSequence) feedList.get(i).mPhoto.mId);
                 // A feed without a user reports user id 0. User ids must be numeric, or
                 // Long.valueOf throws NumberFormatException.
-                elementPackage.userId = Long.valueOf(feedList.get(i).mUser != null ? String.valueOf(feedList.get(i).mUser.mId) : "0");
+                elementPackage.userId = String.valueOf(Long.valueOf(feedList.get(i).mUser != null ? String.valueOf(feedList.get(i).mUser.mId) : "0"));
                 elementPackage.index = i;
                 elementPackageListList.add(elementPackage);
             }
@@ -219,7 +219,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
     }
 
     @Override
-    public int getPage() {
+    public int getPageSource() {
         // Same page code 15 that TagFeedAdapter passes to DetailParams.
         return 15;
     }

@@ -83,10 +83,10 @@ public abstract class TagListFragment<T> extends TabFragment {
     }
 
     @Override
-    public ClientStat2 getContentPackage() {
+    public ClientStat2 getPageParams() {
         ClientStat2 clientStat2 = null;
         if(getCurrentFragment() != null){
-            clientStat2 = ((TagBaseFragment) getCurrentFragment()).getContentPackage();
+            clientStat2 = ((TagBaseFragment) getCurrentFragment()).getPageParams();
         }
         // Never returns null; falls back to an empty package when there is no current tab or it
         // returns null.

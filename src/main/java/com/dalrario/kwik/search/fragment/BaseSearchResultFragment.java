@@ -88,7 +88,7 @@ public abstract class BaseSearchResultFragment<T> extends BaseRecyclerFragment<T
       this.searchList.onKeywordChanged(query);
       this.searchList.setPosition(searchType);
       this.searchList.onKeywordSubmit(channel);
-      reload();
+      refresh();
     } 
     // Posted even when no page list exists yet, tagged with this fragment's getKeyword().
     EventBus.getDefault().post(new SearchTagEvent(getKeyword()));

@@ -80,24 +80,24 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
             public void onClick(View view) {
                 // Returns early if any object in this chain is null, since the last line of the
                 // click calls startActivity on it.
-                if (getContext() == null
-                        || getContext().getFragment() == null
-                        || getContext().getFragment().getActivity() == null) {
+                if (getContext2() == null
+                        || getContext2().getFragment() == null
+                        || getContext2().getFragment().getActivity() == null) {
                     return;
                 }
                 // The logged position is the item's index in the list the adapter stored under
                 // extra key 1.
                 SearchLogReporter.reportInitiativeUser(source,
                         music.mId,
-                        SearchTags.indexOfItem(music, getContext().getExtra(1)),
+                        SearchTags.indexOfItem(music, getContext2().getExtra(1)),
                         ((BaseSearchResultFragment) getFragment()).setupRecyclerView(),
                         music.mName,
                         ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());
                 // The result list is refreshed on every tap, before the tag page is opened.
-                getContext().getPageList().refresh();
+                getContext2().getPageList().refresh();
                 MusicTagIntentParams params = new MusicTagIntentParams();
                 params.mMusic = music;
-                getContext().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(params));
+                getContext2().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(params));
             }
         });
     }

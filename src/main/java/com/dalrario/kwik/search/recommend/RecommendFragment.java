@@ -36,8 +36,8 @@ public class RecommendFragment extends TabFragment {
     protected List<TabItem> createTabs() {
         List<TabItem> items = new ArrayList<>();
         // List order is tab order: index 0 is the tag list and index 1 the star users.
-        items.add(new TabItem(new PagerSlidingTabStrip.b_2("challenge", ResourceUtils.getFormattedString(R.string.challenge_title), new StarTabView(getContext())), RecommendTagFragment.class, getArguments()));
-        items.add(new TabItem(new PagerSlidingTabStrip.b_2("ustar", ResourceUtils.getFormattedString(R.string.ustar_title), new StarTabView(getContext())), StarUserFragment.class, getArguments()));
+        items.add(new TabItem(new PagerSlidingTabStrip.TabInfo("challenge", ResourceUtils.getFormattedString(R.string.challenge_title), new StarTabView(getContext())), RecommendTagFragment.class, getArguments()));
+        items.add(new TabItem(new PagerSlidingTabStrip.TabInfo("ustar", ResourceUtils.getFormattedString(R.string.ustar_title), new StarTabView(getContext())), StarUserFragment.class, getArguments()));
         return items;
     }
 
@@ -57,7 +57,7 @@ public class RecommendFragment extends TabFragment {
 
         tabStrip.setGravity(Gravity.CENTER);
         // tab text colors: normal, selected
-        tabStrip.a(normalColor, selectedColor);
+        tabStrip.setTabColors(normalColor, selectedColor);
         tabStrip.setMode(0);
         tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
     }

@@ -132,7 +132,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
 
     public Observable<HotWordsResponse> requestNextPage() {
         // Post-increment sends the current page, then advances. requestData puts it back to 1.
-        return SearchApiProvider.get().searchHotWords(pageNumber++)
+        return SearchApiProvider.getService().getHotQueries(pageNumber++)
                 .map(new ResponseMapFunction<>());
     }
 
@@ -166,12 +166,12 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
     }
 
     private Observable<FeedResponse2> requestSearch() {
-        return SearchApiProvider.get().searchAll(keyword, cursor)
+        return SearchApiProvider.getService().searchAll(keyword, cursor)
                 .map(new ResponseMapFunction<>());
     }
 
     private Observable<HotWordsResponse> requestSearchPage() {
-        return SearchApiProvider.get().searchHotWords(pageNumber)
+        return SearchApiProvider.getService().getHotQueries(pageNumber)
                 .map(new ResponseMapFunction<>())
                 .onErrorReturnItem(new HotWordsResponse());
     }
@@ -180,7 +180,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
         // On later pages this needs the current holder to carry a tag response. Only tag-only or
         // fallback loads provide one.
         String cursor = isFirstPage() ? null : getCurrent().third.getCursor();
-        return SearchApiProvider.get().searchRecommendTags(cursor)
+        return SearchApiProvider.getService().getTagRecommendations(cursor)
                 .map(new ResponseMapFunction<>());
     }
 

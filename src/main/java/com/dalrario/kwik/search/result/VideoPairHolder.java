@@ -58,9 +58,9 @@ public class VideoPairHolder extends BaseViewHolder<Pair<Feed, Feed>> {
         // This is logged before the checks below, so a click is reported even when no detail
         // screen opens.
         SearchLogReporter.reportVideoClick(feed.mPhoto.mId, feed.mUser.mId,
-                SearchTags.indexOfItem(feed, (List) getItemContext().getExtra(1)),
+                SearchTags.indexOfItem(feed, (List) getContext2().getExtra(1)),
                 searchResultFragment.getKeyword(),
-                MentionTextUtil.stripMentions(feed.mPhoto.mTitle), searchResultFragment.getTabPosition());
+                MentionTextUtil.stripMentions(feed.mPhoto.mTitle), searchResultFragment.setupRefreshLayout());
         BaseRecyclerFragment recyclerFragment = (BaseRecyclerFragment) getFragment();
         // Assumes the host fragment uses a SearchAllPage as its page list. Any other list throws
         // ClassCastException.
@@ -88,19 +88,19 @@ public class VideoPairHolder extends BaseViewHolder<Pair<Feed, Feed>> {
         response.mFeeds = feeds;
         SearchFeedList presenter = new SearchFeedList(response);
         for (Feed feed : feeds) {
-            presenter.addFeed(feed);
+            presenter.add(feed);
         }
         return presenter;
     }
 
     private static class SearchFeedList extends BaseFeedPresenter<FeedCountResponse> {
         SearchFeedList(FeedCountResponse response) {
-            this.response = response;
+            setLatestPage(response);
         }
 
         @Override
-        protected void bindItems(FeedCountResponse response, List<Feed> feeds) {
-            super.bindItems(response, feeds);
+        protected void appendItems(FeedCountResponse response, List<Feed> feeds) {
+            super.appendItems(response, feeds);
             if (isFirstPage())
                 feeds.clear();
             List<Feed> items = response.getItems();
@@ -112,7 +112,7 @@ public class VideoPairHolder extends BaseViewHolder<Pair<Feed, Feed>> {
         }
 
         @Override
-        protected Observable<FeedCountResponse> requestData() {
+        protected Observable<FeedCountResponse> onCreateRequest() {
             return null;
         }
     }

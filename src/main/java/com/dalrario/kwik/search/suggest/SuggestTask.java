@@ -39,7 +39,7 @@ class SuggestTask extends BasePager<SearchSuggestResponse, String> {
   @Override
   protected void onItemsLoaded(SearchSuggestResponse response, List<String> newItems) {
     super.onItemsLoaded(response, newItems);
-    SearchLogReporter.reportSuggestList(lastKeyword, newItems);
+    SearchLogReporter.reportAssociativeWords(lastKeyword, newItems);
   }
 
   @Override

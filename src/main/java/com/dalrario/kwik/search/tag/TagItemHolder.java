@@ -59,7 +59,7 @@ public class TagItemHolder extends BaseViewHolder<TagItem> {
         // Every tag uses the same icon, so it is set once when the views bind, not on each model.
         // One size is used for both sides, keeping the icon square.
         int width = ResourceUtils.getPixelSize(R.dimen.search_tag_icon_size);
-        icon.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark),
+        icon.loadImage(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark),
                 width,
                 width,
                 null);
@@ -74,16 +74,16 @@ public class TagItemHolder extends BaseViewHolder<TagItem> {
             public void onClick(View view) {
                 // Returns early if any object in this chain is null, since the last line of the
                 // click calls startActivity on it.
-                if (getContext() == null
-                        || getContext().getFragment() == null
-                        || getContext().getFragment().getActivity() == null) {
+                if (getContext2() == null
+                        || getContext2().getFragment() == null
+                        || getContext2().getFragment().getActivity() == null) {
                     return;
                 }
                 // The logged position is the tag's index in the list the adapter stored under
                 // extra key 1.
                 SearchLogReporter.reportInitiativeTag(keyword,
                         String.valueOf(item.mTagId),
-                        SearchTags.indexOfItem(item, getContext().getExtra(1)),
+                        SearchTags.indexOfItem(item, getContext2().getExtra(1)),
                         ((BaseSearchResultFragment) getFragment()).setupRecyclerView(),
                         item.mTag,
                         ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());
@@ -92,7 +92,7 @@ public class TagItemHolder extends BaseViewHolder<TagItem> {
                 params.mTagId = String.valueOf(item.mTagId);
                 params.mTagName = item.mTag;
                 params.mTagCount = item.mCount;
-                getContext().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
+                getContext2().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
             }
         });
     }

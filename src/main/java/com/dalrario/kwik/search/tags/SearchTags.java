@@ -15,7 +15,7 @@ import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.TagItem;
-import com.dalrario.kwik.model.HotKeyword;
+import com.dalrario.kwik.model.KeywordQuery;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -98,7 +98,7 @@ public final class SearchTags {
     return tagView;
   }
 
-  public static TextView createKeywordView(Context context, HotKeyword item) {
+  public static TextView createKeywordView(Context context, KeywordQuery item) {
     TextView keywordTextView = createTagView(context, item.mKeyword);
     if (getStatusIcon(item) != null) {
       int textStartPading = DensityUtils.dpToPx(30);
@@ -149,7 +149,7 @@ public final class SearchTags {
     return 0;
   }
 
-  private static Drawable getStatusIcon(HotKeyword item) {
+  private static Drawable getStatusIcon(KeywordQuery item) {
     // Status 2 shows the hot icon and status 1 the new icon. Any other status shows no icon, and
     // createKeywordView then leaves the text plain.
     if (item.mStatus == 2) {

@@ -49,7 +49,7 @@ class HistoryTitleHolder extends BaseViewHolder<Object> implements View.OnClickL
                         .setPositiveButton(ResourceUtils.getFormattedString(R.string.delete),
                                 shownDialog -> confirmDelete(shownDialog))
                         .build();
-                DialogUtils.showDialog((androidx.fragment.app.FragmentActivity) getActivity(), dialog);
+                DialogUtils.showFragment((androidx.fragment.app.FragmentActivity) getActivity(), dialog);
             }
         }
     }

@@ -55,7 +55,7 @@ public class UserRowHolder extends BaseViewHolder<QUser> {
                 // neither.
                 SearchLogReporter.reportInitiativeVideo(keyword,
                         user.getUserId(),
-                        SearchTags.indexOfItem(user, getContext().getExtra(1)),
+                        SearchTags.indexOfItem(user, getContext2().getExtra(1)),
                         ((BaseSearchResultFragment) getFragment()).setupRecyclerView(),
                         user.getName(),
                         ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());

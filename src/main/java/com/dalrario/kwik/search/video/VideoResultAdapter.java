@@ -58,9 +58,9 @@ public class VideoResultAdapter extends BaseRecyclerAdapter<Object> {
     protected BaseViewHolder<Object> setPendingPosition(int viewType) {
         // The left card reads pair.first and the right card reads pair.second. The row presenter
         // at id 0 handles taps on both.
-        BaseViewHolder<Object> pendingPosition = new BaseViewHolder();
-        pendingPosition.add(R.id.item_left_video, new VideoCardPresenter(0));
-        pendingPosition.add(R.id.item_right_video, new VideoCardPresenter(1));
+        BaseViewHolder pendingPosition = new BaseViewHolder();
+        pendingPosition.addChild(R.id.item_left_video, new VideoCardPresenter(0));
+        pendingPosition.addChild(R.id.item_right_video, new VideoCardPresenter(1));
         pendingPosition.addChild(0, new VideoRowPresenter());
         return pendingPosition;
     }

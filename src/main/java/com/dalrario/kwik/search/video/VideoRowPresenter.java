@@ -54,7 +54,7 @@ public class VideoRowPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
     private void openDetail(final Feed feed, int position) {
         // A tap on an empty right slot (null feed) does nothing.
         if (feed != null) {
-            SearchLogReporter.logVideoClick(feed.mPhoto.mId, feed.mUser.mId, position, ((BaseSearchResultFragment) getFragment()).setupRecyclerView(), MentionTextUtil.stripMentions(feed.mPhoto.mTitle), ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());
+            SearchLogReporter.reportVideoClick(feed.mPhoto.mId, feed.mUser.mId, position, ((BaseSearchResultFragment) getFragment()).setupRecyclerView(), MentionTextUtil.stripMentions(feed.mPhoto.mTitle), ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());
             final VideoSearchPageList videoSearchPageList = (VideoSearchPageList) ((BaseRecyclerFragment) getFragment()).getPageLoader();
             // After logging, position is reused as the feed's index in the page list. It is the
             // detail start page and gives the row as index/2, for example 7 gives 3. A missing

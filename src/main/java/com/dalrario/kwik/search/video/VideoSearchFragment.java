@@ -82,7 +82,7 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
                 getAdapter2().notifyItemChanged(i);
             } else if (i2 == 2) {
                 ((Feed) ((Pair) items.get(i)).second).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
-                getAdapter().notifyItemChanged(i);
+                getAdapter2().notifyItemChanged(i);
             }
         }
     }

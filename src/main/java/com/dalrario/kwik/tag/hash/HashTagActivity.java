@@ -55,7 +55,7 @@ public class HashTagActivity extends TagBaseActivity {
     }
 
     @Override
-    public String getPageSource() {
+    public String getPageUrl() {
         return "";
     }
 
@@ -65,13 +65,13 @@ public class HashTagActivity extends TagBaseActivity {
     }
 
     @Override
-    public int getLogType() {
+    public int getPageId() {
         // Page type 27 matches the page value that HashTagLogger uses for its events.
         return 27;
     }
 
     @Override
-    public int getLogCategory() {
+    public int getCategory() {
         return 1;
     }
 }

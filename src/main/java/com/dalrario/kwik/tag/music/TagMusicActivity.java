@@ -46,7 +46,7 @@ public class TagMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public LogParams createLogParams() {
+    public LogParams getPageInfo() {
         final TagMusicActivity that = this;
         return LogParams.newBuilder().putIf(this.musicParams.mMusic, (bpr, music) -> {
             that.addMusicParams(bpr, music);

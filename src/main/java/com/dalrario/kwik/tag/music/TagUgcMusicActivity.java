@@ -38,7 +38,7 @@ public class TagUgcMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public LogParams createLogParams() {
+    public LogParams getPageInfo() {
         return LogParams.newBuilder().putIf(this.musicParams.mUgcMusic, (bpr, music) -> {
             TagUgcMusicActivity.addUgcMusicParams(bpr, music);
         }).build();

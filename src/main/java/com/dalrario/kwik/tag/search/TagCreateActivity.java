@@ -223,7 +223,7 @@ public class TagCreateActivity extends HostActivity {
     }
 
     @Override
-    public boolean isStatEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 

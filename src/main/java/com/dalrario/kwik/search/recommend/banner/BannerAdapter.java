@@ -35,7 +35,7 @@ public class BannerAdapter extends CircularListAdapter<BannerInfo> {
     protected BaseViewHolder<BannerInfo> setPendingPosition(int viewType) {
         BaseViewHolder<BannerInfo> viewHolder = new BaseViewHolder<>();
         // The real banner holder goes in as extra key 0 of a plain wrapper holder.
-        viewHolder.putExtra(0, new BannerViewHolder());
+        viewHolder.addChild(0, new BannerViewHolder());
         return viewHolder;
     }
 
@@ -67,7 +67,7 @@ public class BannerAdapter extends CircularListAdapter<BannerInfo> {
                 public void onClick(View v) {
                     // The click is logged before the URL check, so taps on banners with no target
                     // are still counted.
-                    SearchLogReporter.reportActionLog(banner.mBannerId, banner.mActionUrl, getBannerPosition(banner), 2);
+                    SearchLogReporter.reportActionLog(banner.mBannerId, banner.mActionUrl, indexOfItem(banner), 2);
 
                     // With no action URL there is nothing to open.
                     if (TextUtils.isEmpty(banner.mActionUrl)) {

@@ -20,7 +20,6 @@ public class StarUserFragment extends BaseRecyclerFragment<NewRecommendUser> {
     public static final int BOTTOM_SPACING = DensityUtils.dpToPx(12.0F);
     public static final int SIDE_SPACING = DensityUtils.dpToPx(14.0F);
 
-    @Override
     public int getLayoutId() {
         return 0;
     }

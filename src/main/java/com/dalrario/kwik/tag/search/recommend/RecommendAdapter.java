@@ -67,7 +67,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<TagInfo> {
      * after finish still runs because finish does not stop this method.
      */
     private void onItemClick(TagInfo model, View view) {
-      getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.buildResultIntent(model.mTag, null));
+      getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.createResultIntent(model.mTag, null));
       getActivity().finish();
       // Position is the model's index in the page list plus one, so the first item logs 1; a model
       // not found in the list logs 0. The keyword is empty since recommendations are not searched.

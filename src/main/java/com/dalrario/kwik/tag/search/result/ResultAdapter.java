@@ -88,7 +88,7 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
     }
 
     private void onItemClick(TagItem model, View view) {
-      getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.buildResultIntent(model.mTag, null));
+      getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.createResultIntent(model.mTag, null));
       getActivity().finish();
       // The holder's fragment is assumed to be a ResultFragment; any other fragment throws
       // ClassCastException.

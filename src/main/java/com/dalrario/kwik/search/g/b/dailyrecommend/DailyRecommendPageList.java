@@ -22,7 +22,7 @@ public class DailyRecommendPageList extends BaseFeedPresenter<FeedResponse> {
     @Override
     public boolean hasMore() {
         // While bound is null this always reports more pages; otherwise the base class decides.
-        if (bound == null) {
+        if (getLatestPage() == null) {
             return true;
         } else {
             return super.hasMore();
@@ -30,7 +30,7 @@ public class DailyRecommendPageList extends BaseFeedPresenter<FeedResponse> {
     }
 
     @Override
-    protected Observable<FeedResponse> requestPageData() {
+    protected Observable<FeedResponse> onCreateRequest() {
         // The first request sends an empty cursor; later ones send the cursor of the latest page.
         return SearchApiProvider.getService().getDailySelection((getLatestPage() == null ? "" : ((FeedResponse) getLatestPage()).mCursor), pageOffset, 30)
                 .map(new ResponseMapFunction<>());

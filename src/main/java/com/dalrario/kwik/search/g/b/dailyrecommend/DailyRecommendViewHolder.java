@@ -70,7 +70,7 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
                 .setSinglePage(false)
                 .setFromDraft(true)
                 .setAutoPlay(true)
-                .setAnchor(presenter)
+                .setPageList(presenter)
                 .setPageCount(0)
                 .build();
 

@@ -20,7 +20,6 @@ public class RecommendTagFragment extends BaseRecyclerFragment<FeedTagGroup> {
         return new RecommendTagAdapter();
     }
 
-    @Override
     public int getPageSize() {
         return 8;
     }

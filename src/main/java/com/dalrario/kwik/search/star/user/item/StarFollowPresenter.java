@@ -91,7 +91,7 @@ public class StarFollowPresenter extends BaseViewHolder<NewRecommendUser> implem
         // bound when the tap happens.
         FollowController followController = new FollowController((HostActivity) getAndroidContext(), FollowStateHelper.toQUser(getModel().mUser));
         // This presenter is passed as the FollowCallback before follow() starts.
-        followController.onUnfollowConfirmed(this);
+        followController.setListener(this);
         followController.follow();
     }
 
@@ -103,7 +103,7 @@ public class StarFollowPresenter extends BaseViewHolder<NewRecommendUser> implem
         }
         // Copies the new state into the model before redrawing, so a later rebind of the same
         // model shows it too.
-        FollowStateHelper.copyFollowState(getModel().mUser, FollowStateHelper.fromQUser(result.user));
+        FollowStateHelper.copyFollowState(getModel().mUser, result.user);
         updateFollowState();
     }
 

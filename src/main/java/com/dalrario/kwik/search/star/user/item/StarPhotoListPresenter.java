@@ -41,6 +41,6 @@ public class StarPhotoListPresenter extends BaseViewHolder<NewRecommendUser> {
         photoRecycler.addItemDecoration(itemDecoration);
         // The user's feeds replace the grid items, and then the grid is redrawn.
         photoAdapter.setTabs(model.mFeeds);
-        photoAdapter.notifyChanged();
+        photoAdapter.notifyDataSetChanged();
     }
 }
