@@ -207,7 +207,7 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
                 // A type 1 feed needs a non-empty best CDN url. Without one, the error goes to
                 // Bugly and no detail opens.
                 if (getModel().mPhoto.mType == 1) {
-                    CDNUrl url = FeedUtils.getBestCdnFile(getModel());
+                    CDNUrl url = FeedUtils.getBestCdnUrl(getModel());
                     if (url == null || TextUtils.isEmpty(url.mUrl)) {
                         Bugly.postCaughtException(new IllegalArgumentException(
                                 "video cdnUrls empty"));

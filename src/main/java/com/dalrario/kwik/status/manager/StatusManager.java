@@ -14,7 +14,7 @@ import com.dalrario.kwik.publish.PublishRequest;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.publish.upload.UploadRequest;
 import com.dalrario.kwik.status.api.StatusApiProvider;
-import com.dalrario.kwik.status.event.StatusFileEvent;
+import com.dalrario.kwik.status.event.StatusIdEvent;
 import com.dalrario.kwik.status.base.R;
 import com.dalrario.kwik.status.item.StatusTask;
 import com.dalrario.kwik.status.response.StatusMapResponse;
@@ -309,7 +309,7 @@ public final class StatusManager {
     private void scanFeeds(List<Feed> feeds) {
         Map<String, String> hashes = new HashMap<>();
         for (Feed feed : feeds) {
-            String path = Uri.parse(FeedUtils.getFileUrl(feed)).getPath();
+            String path = Uri.parse(FeedUtils.getVideoUrl(feed)).getPath();
             // Keyed by the file's MD5, so identical files collapse into one entry and one task.
             hashes.put(HashUtils.md5File(new File(path)), path);
         }
@@ -424,7 +424,7 @@ public final class StatusManager {
 
     void postCompletedEvents(StatusTask task) {
         EventBus.getDefault().post(new StatusChangedEvent());
-        EventBus.getDefault().post(new StatusFileEvent(task.sourcePath));
+        EventBus.getDefault().post(new StatusIdEvent(task.sourcePath));
 
         // Leaves the completed task visible for one second before it is removed.
         ThreadUtils3.postDelayed(() -> removeTaskSilently(task), 1000L);

@@ -55,7 +55,7 @@ public final class StatusPreviewer {
     private static void saveFeed(Feed feed) {
         // Only the path part of the photo URL is used as a local file; an empty URL or path does
         // nothing.
-        String url = FeedUtils.getPhoto(feed).mUrl;
+        String url = FeedUtils.getBestCdnUrl(feed).mUrl;
         if (!TextUtils.isEmpty(url)) {
             String path = Uri.parse(url).getPath();
             if (!TextUtils.isEmpty(path)) {

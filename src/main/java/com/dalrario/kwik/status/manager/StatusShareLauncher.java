@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.share.ShareAction;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
-import com.dalrario.kwik.module.impl.share.ShareSession;
-import com.dalrario.kwik.module.impl.share.request.ShareRequest;
+import com.dalrario.kwik.module.impl.share.payload.ShareFeedBundle;
 import com.dalrario.kwik.status.base.R;
 
 import java.util.ArrayList;
@@ -30,32 +30,32 @@ public final class StatusShareLauncher {
         List<String> paths = new ArrayList<>();
         for (Feed feed : feeds) {
             // Shares local file paths taken from each photo URL instead of the feeds themselves.
-            Uri uri = Uri.parse(FeedUtils.getPhoto(feed).mUrl);
+            Uri uri = Uri.parse(FeedUtils.getBestCdnUrl(feed).mUrl);
             paths.add(uri.getPath());
         }
 
-        ShareRequest request = new ShareRequest(shareType);
-        request.paths = new ArrayList<>(paths);
+        ShareFeedBundle request = new ShareFeedBundle(shareType);
+        request.names = new ArrayList<>(paths);
 
-        ShareSession session = ShareLauncher.create(activity, request,
+        ShareAction session = ShareLauncher.createShare(activity, request,
                 9);
         if (platformId != 0) {
-            session.sendToPlatform(platformId, null);
+            session.startFor(platformId, null);
         } else {
-            session.send();
+            session.start();
         }
     }
 
     private static void shareFeeds(HostActivity activity, List<Feed> feeds, int platformId, int shareType) {
-        ShareRequest request = new ShareRequest(shareType);
+        ShareFeedBundle request = new ShareFeedBundle(shareType);
         request.feeds = new ArrayList<>(feeds);
 
-        ShareSession session = ShareLauncher.create(activity, request,
+        ShareAction session = ShareLauncher.createShare(activity, request,
                 10);
         if (platformId != 0) {
-            session.sendToPlatform(platformId, null);
+            session.startFor(platformId, null);
         } else {
-            session.send();
+            session.start();
         }
     }
 }

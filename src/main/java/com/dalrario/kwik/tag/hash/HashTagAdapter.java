@@ -85,7 +85,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // Extra 1 is the shared list created in the adapter constructor and passed to
                 // every cover-show report.
                 final List list = (List) getExtra(1);
-                this.cover.setFeedImageWithCallbacks(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<ImageInfo>() {
+                this.cover.bindFeed(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         // A loaded image is logged as value 1; a failed load is logged as value 2.
@@ -129,7 +129,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
         void onItemClick(View v) {
             if (((Feed) getModel()).mUser != null) {
                 if (((Feed) getModel()).mPhoto.mType == 1) {
-                    CDNUrl url = FeedUtils.getVideoCdnUrl(getModel());
+                    CDNUrl url = FeedUtils.getBestCdnUrl(getModel());
                     if (url == null || TextUtils.isEmpty(url.mUrl)) {
                         Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
                         return;

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.tag.hash;
 
 import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
+import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagListFragment;
@@ -27,10 +28,10 @@ public class HashTagFragment extends TagListFragment<HashTagIntentParams> {
     }
 
     @Override
-    public List<TabItem> getTabs() {
+    protected List<TabItem> createTabs() {
         List<TabItem> tabs = new ArrayList<>();
-        tabs.add(new TagTab(createTab("hot", ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase()), HashTagHotFragment.class, getArguments()));
-        tabs.add(new TagTab(createTab("new", ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase()), HashTagNewFragment.class, getArguments()));
+        tabs.add(new TagTab(new PagerSlidingTabStrip.TabInfo("hot", ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase()), HashTagHotFragment.class, getArguments()));
+        tabs.add(new TagTab(new PagerSlidingTabStrip.TabInfo("new", ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase()), HashTagNewFragment.class, getArguments()));
         return tabs;
     }
 }

@@ -63,7 +63,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     }
 
     @Override
-    public boolean matchesPublish(PublishTask task) {
+    public boolean accepts(PublishTask task) {
         return false;
     }
 
@@ -72,7 +72,7 @@ public abstract class HashTagFragmentBase extends TagBaseFragment {
     }
 
     @Override
-    public int getLoadMode() {
+    public int getTabType() {
         return 0;
     }
 

@@ -9,7 +9,7 @@ import com.dalrario.networking.page.PageList;
  */
 public class HashTagHotFragment extends HashTagFragmentBase {
     @Override
-    protected PageList<?, Feed> createDataSource() {
+    protected PageList<?, Feed> createPageLoader() {
         return new HotTagFeed(getParams().mTagId, getParams().mTagName);
     }
 

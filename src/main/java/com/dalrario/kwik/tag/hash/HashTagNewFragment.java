@@ -23,7 +23,7 @@ public class HashTagNewFragment extends HashTagFragmentBase {
     public View onCreateView(LayoutInflater themedInflater, ViewGroup container, Bundle savedInstanceState) {
         // The listener is added in onCreateView and removed in h, and each add must be paired with
         // a removal.
-        this.publishListener = TagUtils.createPublishListener(this);
+        this.publishListener = TagUtils.createPublishCallback(this);
         PublishManager.getInstance().addListener(this.publishListener);
         return super.onCreateView(themedInflater, container, savedInstanceState);
     }
@@ -35,17 +35,17 @@ public class HashTagNewFragment extends HashTagFragmentBase {
     }
 
     @Override
-    protected PageList<?, Feed> createDataSource() {
+    protected PageList<?, Feed> createPageLoader() {
         return new NewTagFeed(getParams().mTagId, getParams().mTagName);
     }
 
     @Override
-    public boolean matchesPublish(PublishTask task) {
+    public boolean accepts(PublishTask task) {
         // A task matches only when its upload carries the same tag name; tag ids are not compared.
         if (task == null || task.upload == null) {
             return false;
         }
-        return TextUtils.equals(getParams().mTagName, task.upload.tagParams.mTagName);
+        return TextUtils.equals(getParams().mTagName, task.upload.callback.mTagName);
     }
 
     @Override

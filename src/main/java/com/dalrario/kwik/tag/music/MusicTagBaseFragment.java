@@ -21,8 +21,8 @@ public abstract class MusicTagBaseFragment extends TagBaseFragment {
     protected int sortType;
 
     @Override
-    public void readArguments(Bundle b) {
-        super.readArguments(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
         // Both values come from getArguments(), not b. MusicTagListFragment.createTabs adds
         // sort_type per tab, and it reads as 0 when absent.
         this.musicParams = (MusicTagIntentParams) getArguments().getParcelable("tag_intent_params");

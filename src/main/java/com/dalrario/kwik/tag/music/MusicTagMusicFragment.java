@@ -24,9 +24,9 @@ public class MusicTagMusicFragment extends MusicTagBaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle b) {
-        super.readArguments(b);
-        // Runs after super.readArguments, which fills musicParams.
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        // Runs after super.onCreate, which fills musicParams.
         this.music = this.musicParams.mMusic;
     }
 

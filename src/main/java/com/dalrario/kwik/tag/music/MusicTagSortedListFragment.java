@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class MusicTagSortedListFragment extends MusicTagListFragment<MusicTagIntentParams> {
     @Override
-    protected TagPresenter createPageChangeListener() {
+    protected TagPresenter createPresenter() {
         return new DetailPresenter();
     }
 

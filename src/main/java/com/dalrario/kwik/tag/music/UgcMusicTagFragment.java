@@ -3,13 +3,13 @@ package com.dalrario.kwik.tag.music;
 import android.os.Bundle;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.event.FeedEvent;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.UgcMusic;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.TagFeedAdapter;
-import com.dalrario.kwik.tag.event.TagListChangedEvent;
+import com.dalrario.kwik.tag.event.TagRefreshEvent;
 import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.kwik.tag.music.feed.MusicTagFeedSecondary;
 import com.dalrario.kwik.tag.util.TagUtils;
@@ -30,8 +30,8 @@ public class UgcMusicTagFragment extends MusicTagBaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle b) {
-        super.readArguments(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
         this.ugcMusic = this.musicParams.mUgcMusic;
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers
         // twice, so this must run once per instance.
@@ -68,7 +68,7 @@ public class UgcMusicTagFragment extends MusicTagBaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FeedEvent event) {
+    public void onEvent(FeedUpdateEvent event) {
         // Event type 6: drop the feed from the adapter and the page loader
         if (event != null && event.feed != null && event.index == 6) {
             // An empty list has nothing to remove, and no change event is posted.
@@ -84,7 +84,7 @@ public class UgcMusicTagFragment extends MusicTagBaseFragment {
             getAdapter2().removeItem(event.feed);
             getPageLoader().remove(event.feed);
             // Posted only after an actual removal, with false as its argument.
-            EventBus.getDefault().post(new TagListChangedEvent(false));
+            EventBus.getDefault().post(new TagRefreshEvent(false));
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class UgcMusicTagSortedListFragment extends MusicTagListFragment {
     @Override
-    protected TagPresenter createPageChangeListener() {
+    protected TagPresenter createPresenter() {
         return new MusicTagPresenters();
     }
 

@@ -64,7 +64,7 @@ public final class TagStatLogger {
             elementPackage.authorId = Long.valueOf(feed.mUser.mId);
             elementPackage.type = 1;
             elementPackage.photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
-            elementPackage.tag = StringUtils3.toStringOrEmpty(feed.mPassBack.tag);
+            elementPackage.tag = StringUtils3.toStringOrEmpty(feed.mPassBack.mExpTag);
             // The index is the position carried by the event, not the loop counter.
             elementPackage.index = feedEvents.get(i).position;
 

@@ -44,7 +44,7 @@ public final class TagUtils {
         return new PublishManager.PublishTaskListener() {
             @Override
             @SuppressLint("CheckResult")
-            public void onPublishRequested(PublishTask task) {
+            public void onTaskCompleted(PublishTask task) {
                 final TagBaseFragment fragment = ref.get();
                 if (fragment == null || isTagFragmentValid(fragment)) {
                     return;

@@ -31,11 +31,11 @@ public class PostStatusAdapter extends BaseRecyclerAdapter<StatusTask> {
     // has to exist in that layout.
     BaseViewHolder<StatusTask> holder = new BaseViewHolder<>();
     holder.addChild(R.id.icon, new PostImagePresenter());
-    holder.add(R.id.success_icon, new SuccessPresenter());
-    holder.add(R.id.post_info, new PostInfoPresenter());
-    holder.add(R.id.retry_icon, new RetryPresenter());
-    holder.add(R.id.cancel_icon, new PostCancelPresenter());
-    holder.add(R.id.post_progress, new PostProgressPresenter());
+    holder.addChild(R.id.success_icon, new SuccessPresenter());
+    holder.addChild(R.id.post_info, new PostInfoPresenter());
+    holder.addChild(R.id.retry_icon, new RetryPresenter());
+    holder.addChild(R.id.cancel_icon, new PostCancelPresenter());
+    holder.addChild(R.id.post_progress, new PostProgressPresenter());
     return holder;
   }
 }

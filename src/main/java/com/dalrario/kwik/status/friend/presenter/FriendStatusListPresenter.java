@@ -18,7 +18,7 @@ import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.event.StatusUpdateEvent;
 import com.dalrario.kwik.status.friend.helper.FeedItemConverter;
 import com.dalrario.kwik.status.friend.helper.FriendStatusExecutor;
-import com.dalrario.kwik.status.friend.helper.FriendUploadState;
+import com.dalrario.kwik.status.friend.util.FriendUploadState;
 import com.dalrario.kwik.status.friend.items.FriendFileEntry;
 import com.dalrario.kwik.status.friend.items.FriendStatusItem;
 import com.dalrario.kwik.status.friend.model.FriendStatusPage;
@@ -94,7 +94,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
                 File toFile = new File(entry.path);
                 Feed feed = new Feed();
                 Photo photo = new Photo();
-                photo.mId = FeedUtils.generatePhotoId();
+                photo.mId = FeedUtils.newFakeId();
                 photo.mVideoDuration = entry.duration;
                 photo.mTimestamp = entry.modified;
                 photo.mThumbnailCdnUrls = new CDNUrl[]{new CDNUrl(UriUtil.getUriForFile(toFile).toString())};
@@ -258,7 +258,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             if (System.currentTimeMillis() - timestamp > TimeUnit.DAYS.toMillis(1L)) continue;
             StatusHeaderItem fileEntry = new StatusHeaderItem();
             fileEntry.photoId = FeedUtils.getPhotoId(feed);
-            fileEntry.coverUrl = FeedUtils.getCoverUrl(feed);
+            fileEntry.coverUrl = FeedUtils.getThumbnailUrl(feed);
             fileEntry.timestamp = timestamp;
             // Duplicates are found through StatusHeaderItem equality.
             if (!headerItems.contains(fileEntry)) headerItems.add(fileEntry);

@@ -23,7 +23,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.status.R;
 import com.dalrario.kwik.status.api.StatusApiProvider;
-import com.dalrario.kwik.status.event.FeedsDeletedEvent;
+import com.dalrario.kwik.status.event.StatusFeedsEvent;
 import com.dalrario.kwik.status.friend.data.FeedListHolder;
 import com.dalrario.kwik.status.friend.data.FriendStatusHint;
 import com.dalrario.kwik.status.friend.data.FriendStatusMonitor;
@@ -234,7 +234,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
                 .compose(new RxLoadingTransformer<ApiResponse>())
                 .observeOn(AppSchedulers.MAIN)
                 .subscribe(response -> onDeleteSuccess(response), e -> onDeleteError(e));
-        EventBus.getDefault().post(new FeedsDeletedEvent(model.feeds));
+        EventBus.getDefault().post(new StatusFeedsEvent(model.feeds));
         EventBus.getDefault().post(new FriendStatusTask());
     }
 
@@ -273,7 +273,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         }
 
         // The first feed decides the type for the whole selection.
-        boolean isPhoto = FeedUtils.isPhoto(feeds.get(0));
+        boolean isPhoto = FeedUtils.isImageSet(feeds.get(0));
         if (isPhoto) {
             // Photos go to the local status manager; other feeds are fetched from the server and
             // handed on as a FeedListHolder.
@@ -308,7 +308,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
             return;
         }
 
-        boolean isPhoto = FeedUtils.isPhoto(model.feeds.get(0));
+        boolean isPhoto = FeedUtils.isImageSet(model.feeds.get(0));
 
         // Copied so the share and the log see a fixed list even if the selection changes later.
         final ArrayList<Feed> feeds = new ArrayList<>(model.feeds);
@@ -336,7 +336,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
         if (CollectionUtils.isEmpty(selectedFeeds)) {
             return;
         }
-        boolean isPhoto = FeedUtils.isPhoto(selectedFeeds.get(0));
+        boolean isPhoto = FeedUtils.isImageSet(selectedFeeds.get(0));
         // Every selected feed uses the type of the first one.
         for (Feed feed : selectedFeeds) {
             StatusPreviewer.preview(getAndroidContext(), isPhoto, feed);

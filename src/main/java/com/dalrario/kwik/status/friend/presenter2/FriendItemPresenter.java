@@ -72,7 +72,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
 
         // private feeds open the detail page with a different page id
         int pageId;
-        if (FeedUtils.isPrivate(feed)) {
+        if (feed.mPhoto.mIsPrivate) {
             pageId = 2147483639;
         } else {
             pageId = 2147483640;
@@ -131,7 +131,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
         rootView.setVisibility(View.VISIBLE);
         rootView.setOnClickListener(v -> onCoverClick(feed, v));
 
-        String url = FeedUtils.getCoverUrl(feed);
+        String url = FeedUtils.getThumbnailUrl(feed);
 
         // The URL is kept as the view tag so a rebind with the same cover skips a reload; null
         // URLs compare equal too.
@@ -140,7 +140,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
             coverView.setTag(url);
         }
 
-        long duration = FeedUtils.getDuration(feed);
+        long duration = FeedUtils.getVideoDuration(feed);
         if (duration > 0) {
             durationView.setVisibility(View.VISIBLE);
             // Duration is in milliseconds, shown as minutes and zero-padded seconds, e.g. 125000

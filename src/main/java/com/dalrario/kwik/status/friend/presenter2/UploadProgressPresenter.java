@@ -13,7 +13,7 @@ import com.dalrario.kwik.publish.PublishManager.PublishTaskListener;
 import com.dalrario.kwik.publish.PublishRequest;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.status.R;
-import com.dalrario.kwik.status.friend.state.FriendUploadState;
+import com.dalrario.kwik.status.friend.util.FriendUploadState;
 import com.dalrario.kwik.status.friend.widget.ProgressView;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;

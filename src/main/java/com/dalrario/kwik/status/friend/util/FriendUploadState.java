@@ -17,7 +17,7 @@ import com.dalrario.kwik.publish.upload.UploadRequest;
 import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.StatusFlagEvent;
 import com.dalrario.kwik.status.event.StatusRefreshEvent;
-import com.dalrario.kwik.status.friend.event.StatusBackupUpdatedEvent;
+import com.dalrario.kwik.status.event.StatusSyncEvent;
 import com.dalrario.kwik.status.item.StatusSortItem;
 import com.dalrario.kwik.status.manager.StatusFiles;
 import com.dalrario.kwik.status.manager.StatusManager;
@@ -92,7 +92,7 @@ public final class FriendUploadState {
                 // example, 13 completions with more pending broadcast after the 6th and 12th.
                 if (isIdle() || uploadCount % 6 == 0) {
                     uploadCount = 0;
-                    EventBus.getDefault().post(new StatusBackupUpdatedEvent());
+                    EventBus.getDefault().post(new StatusSyncEvent());
                 }
 
                 Log.i("FriendsStatusBackup", "success: " + statusSortItem.uniqueKey + " " + statusSortItem.sortName);

@@ -155,7 +155,7 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
         // Update the UI optimistically and roll back if the request fails.
         setFavorite(true);
         // Only errors are handled. A success needs no work because the UI was already updated.
-        ServiceRegistry.getApiService().collect(getModel().mTagId, 6, true)
+        ServiceRegistry.getApiService().addOrCancelTagFavorite(getModel().mTagId, 6, true)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(Functions.emptyConsumer(), throwable -> onFollowError(throwable));
     }
@@ -187,7 +187,7 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
                 setNegativeButton(getActivity().getString(R.string.cancel), (dialog2) -> dismissDialog(dialog2)).
                 setPositiveColorRes(R.color.color_e52556).
                 setPositiveButton(getActivity().getString(R.string.cancel_follow), (dialog2) -> onUnfollowConfirmed(dialog2)).build();
-        DialogUtils.showDialog((HostActivity) getActivity(), dialog);
+        DialogUtils.showFragment((HostActivity) getActivity(), dialog);
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {
@@ -203,7 +203,7 @@ public class FollowPresenter extends TagPresenter<HashTagIntentParams> {
     void unfollow() {
         HashTagLogger.logCollectToggle(false, getModel().mTagId, getModel().mTagName);
         setFavorite(false);
-        ServiceRegistry.getApiService().collect(getModel().mTagId, 6, false)
+        ServiceRegistry.getApiService().addOrCancelTagFavorite(getModel().mTagId, 6, false)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(Functions.emptyConsumer(), throwable -> onUnfollowError(throwable));
     }

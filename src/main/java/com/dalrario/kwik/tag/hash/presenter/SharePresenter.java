@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dalrario.kwik.design.drawable.DesignDrawables;
-import com.dalrario.kwik.module.impl.share.ShareHelper;
-import com.dalrario.kwik.module.impl.share.param.TagShareParams;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.module.impl.share.ShareLauncher;
+import com.dalrario.kwik.module.impl.share.payload.ShareTextTriple;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagActivity;
@@ -37,6 +38,6 @@ public class SharePresenter extends TagPresenter<HashTagIntentParams> {
     private void share() {
         HashTagLogger.logShareClick();
         // Shares using the avatar the page presenter copied into the model, if any.
-        ShareHelper.share(context, new TagShareParams(getModel().mTagName, getModel().mTagId, getModel().mTagAvatar));
+        ShareLauncher.shareOption((HostActivity) getActivity(), new ShareTextTriple(getModel().mTagName, getModel().mTagId, getModel().mTagAvatar));
     }
 }

@@ -40,7 +40,7 @@ public class ShootPresenter extends TagPresenter<HashTagIntentParams> {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) kDirectShootingContainer.getLayoutParams();
         // The layout params must belong to a CoordinatorLayout, or this cast fails. The behavior
         // moves the shoot button as the page scrolls.
-        params.setBehavior(new TagShootBehavior(context, null));
+        params.setBehavior(new TagShootBehavior(getAndroidContext(), null));
         kDirectShootingContainer.setOnClickListener(v -> onShootClick(tagParam, activity, v));
     }
 
@@ -56,12 +56,12 @@ public class ShootPresenter extends TagPresenter<HashTagIntentParams> {
             return;
         }
         ProductEntranceParams productEntranceParams = new ProductEntranceParams();
-        productEntranceParams.entrance = "rich_tag";
-        productEntranceParams.tagName = tagParam.mTagName;
+        productEntranceParams.entranceId = "rich_tag";
+        productEntranceParams.entranceUrl = tagParam.mTagName;
         // publishSource is only set when the intent has one, so an empty value never replaces the
         // params default.
         if (!TextUtils.isEmpty(tagParam.mPublishSource)) {
-            productEntranceParams.publishSource = tagParam.mPublishSource;
+            productEntranceParams.entranceName = tagParam.mPublishSource;
         }
         ProductEntranceModuleBridge service = ModuleLoader.getModule(ProductEntranceModuleBridge.class);
         service.showProductEntranceMenu(activity.activity.getSupportFragmentManager(), productEntranceParams);

@@ -24,8 +24,8 @@ import com.dalrario.kwik.music.LyricsParser;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagActivity;
 import com.dalrario.kwik.tag.TagPresenter;
-import com.dalrario.kwik.tag.music.util.UgcMusicUtils;
-import com.dalrario.kwik.tag.util.TagLogger;
+import com.dalrario.kwik.tag.music.util.MusicTagHelper;
+import com.dalrario.kwik.tag.util.TagClickLogger;
 import com.dalrario.kwik.tag.util.TagMusicLogger;
 import com.dalrario.kwik.tag.util.TagShootBehavior;
 import com.dalrario.kwik.util.ToastUtil;
@@ -68,15 +68,15 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
     private ImageView shootView;
 
     @Override
-    protected void onModelBound() {
-        super.onModelBound();
+    protected void onViewBound() {
+        super.onViewBound();
         shootContainer = findView(R.id.shoot_container);
         shootView = (ImageView) findView(R.id.shoot_view);
     }
 
     @Override
-    protected void onSetup(MusicTagIntentParams params, TagActivity callerContext) {
-        super.onSetup(params, callerContext);
+    protected void onModelBound(MusicTagIntentParams params, TagActivity callerContext) {
+        super.onModelBound(params, callerContext);
 
         shootView.setImageResource(R.drawable.ic_universal_shoot_32);
         ((CoordinatorLayout.LayoutParams) shootContainer.getLayoutParams())
@@ -102,7 +102,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
      * by the cancel handler.
      */
     void startProcessing() {
-        TagLogger.logShootClick();
+        TagClickLogger.logJoinTopicButtonClick();
         if (subscription == null) {
             RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder(((TagActivity) getContext2()).activity);
             builder.setMessage(R.string.processing_and_wait);
@@ -173,9 +173,9 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
             return downloadMusic(params.mMusic);
         }
 
-        if (params.clippedFile != null && params.clippedFile.exists()) {
+        if (params.cacheFile != null && params.cacheFile.exists()) {
             // Do NOT need to clip music file.
-            return Observable.just(params.clippedFile);
+            return Observable.just(params.cacheFile);
         }
 
         if (params.mMusic == null || TextUtils.isEmpty(params.mMusic.mUrl)) {
@@ -304,8 +304,8 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
         MusicTagIntentParams params = getModel();
         FragmentManager fragmentManager = ((TagActivity) getContext2()).activity.getSupportFragmentManager();
         ProductEntranceParams productEntranceParams = new ProductEntranceParams();
-        if (UgcMusicUtils.isUgcMusic(params.mUgcMusic)) {
-            productEntranceParams.entryType = "ugc_music";
+        if (MusicTagHelper.hasSoundPhotoId(params.mUgcMusic)) {
+            productEntranceParams.entranceId = "ugc_music";
             UgcParams ugcParams = new UgcParams();
             ugcParams.mHasUgcSound = true;
             ugcParams.mSoundPhotoId = params.mUgcMusic.mSoundPhotoId;
@@ -331,9 +331,9 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
                 }
             }
         } else {
-            productEntranceParams.entryType = "music";
+            productEntranceParams.entranceId = "music";
         }
-        productEntranceParams.musicInfo = musicInfo;
+        productEntranceParams.music = musicInfo;
         ModuleLoader.getModule(ProductEntranceModuleBridge.class).showProductEntranceMenu(fragmentManager, productEntranceParams);
     }
 }

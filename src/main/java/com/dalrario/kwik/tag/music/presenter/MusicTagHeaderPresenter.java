@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter2;
+import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
@@ -24,8 +24,8 @@ import com.dalrario.kwik.music.MusicPlayer;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagActivity;
 import com.dalrario.kwik.tag.TagPresenter;
-import com.dalrario.kwik.tag.music.event.MusicTagDataEvent;
-import com.dalrario.kwik.tag.util.TagLogger;
+import com.dalrario.kwik.tag.music.event.MusicTagEvent;
+import com.dalrario.kwik.tag.util.TagClickLogger;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.UgcClipUtils;
@@ -63,8 +63,8 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
     File clippedFile;
 
     @Override
-    protected void onModelBound() {
-        super.onModelBound();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
 
         coverView = (KwaiImageView) findView(R.id.tag_cover);
@@ -77,8 +77,8 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
     }
 
     @Override
-    protected void onSetup(MusicTagIntentParams params, TagActivity callerContext) {
-        super.onSetup(params, callerContext);
+    protected void onModelBound(MusicTagIntentParams params, TagActivity callerContext) {
+        super.onModelBound(params, callerContext);
 
         producerView.setText(ResourceUtils.getString(R.string.tag_creator));
 
@@ -87,8 +87,8 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
 
         refreshViews(true);
 
-        activity.registerActivityCallbacks(activityCallbacks);
-        MusicPlayer.getInstance().addPlaybackListener(musicCallbacks);
+        activity.addLifecycleCallback(activityCallbacks);
+        MusicPlayer.getInstance().addListener(musicCallbacks);
     }
 
     private void onCoverClick(Object o) {
@@ -104,7 +104,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
      * and listener keep the same reference.
      */
     private Music music;
-    ActivityLifecycleAdapter2 activityCallbacks = new ActivityLifecycleAdapter2() {
+    ActivityLifecycleAdapter activityCallbacks = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityPaused(Activity activity) {
             MusicPlayer.getInstance().onMusicUpdated(music);
@@ -160,13 +160,13 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
             MusicPlayer player = MusicPlayer.getInstance();
             if (player.isCurrentlyPlaying(playTarget)) {
                 player.pause();
-                TagLogger.logPlayClick(true);
+                TagClickLogger.logAuditionMusicState(true);
             } else if (player.isCurrentlyPaused(playTarget)) {
                 player.resume();
-                TagLogger.logPlayClick(false);
+                TagClickLogger.logAuditionMusicState(false);
             } else {
                 player.play(playTarget);
-                TagLogger.logPlayClick(false);
+                TagClickLogger.logAuditionMusicState(false);
             }
         } else { // No playable music yet, clip it from the UGC sound first.
             // After a successful clip, syncParams sets the music and this method runs again, now
@@ -217,7 +217,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
     void openAuthorProfile() {
         QUser qUser = new QUser(getModel().mUgcMusic.mSoundAuthorId,null,null,null,null);
         activity.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(qUser));
-        TagLogger.logAuthorClick();
+        TagClickLogger.logTagProfileClick();
     }
 
     /**
@@ -231,7 +231,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
         playStatusView.setVisibility(View.VISIBLE);
         if ( always ) {
             coverView.setPlaceHolderImage(R.drawable.ic_default_music_cover);
-            coverView.setImageUrls(getModel().mUgcMusic.mUgcMusicCover);
+            coverView.setImageUrl(getModel().mUgcMusic.mUgcMusicCover);
         }
 
         participateCountView.setText(ResourceUtils.getString(R.string.xx_user_used, getModel().mPhotoCount));
@@ -267,8 +267,8 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        activity.unregisterActivityCallbacks(activityCallbacks);
-        MusicPlayer.getInstance().removePlaybackListener(musicCallbacks);
+        activity.removeLifecycleCallback(activityCallbacks);
+        MusicPlayer.getInstance().removeListener(musicCallbacks);
         EventBus.getDefault().unregister(this);
     }
 
@@ -277,7 +277,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
      * tag response, then refreshes the views and syncs the music.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MusicTagDataEvent event) {
+    public void onEvent(MusicTagEvent event) {
         if (event != null && event.response != null) {
             UgcSoundAuthor ugcSoundAuthor = event.response.mUgcSoundAuthor;
             if (ugcSoundAuthor != null) {
@@ -289,7 +289,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
             List<Feed> feeds = event.response.getItems();
             if( ! CollectionUtils.isEmpty(feeds)){
                 this.feed = feeds.get(0);
-                getModel().mUgcMusic.mUgcMusicCover = FeedUtils.getCover(feed);
+                getModel().mUgcMusic.mUgcMusicCover = FeedUtils.getThumbnailUrl(feed);
             }
             getModel().mPhotoCount = event.response.mCount;
         }
@@ -300,9 +300,9 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
 
             // URL fallback order: the feed play URL, then the first rate URL, then the first video
             // CDN URL; an existing photo URL is kept if none is found.
-            String url = FeedUtils.getPlayUrl(feed);
+            String url = FeedUtils.getVideoUrl(feed);
             if(TextUtils.isEmpty(url)){
-                List<RateUrlItem> rateUrls = FeedUtils.getRateUrlItems(feed);
+                List<RateUrlItem> rateUrls = FeedUtils.getRateItems(feed);
                 if(rateUrls.size() > 0)
                     url = rateUrls.get(0).mUrls.get(0).mUrl;
             }
@@ -339,7 +339,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
             setMusic(music);
         }
         // The model's clippedFile is always overwritten, including with null when no clip exists.
-        getModel().clippedFile = clippedFile;
+        getModel().cacheFile = clippedFile;
     }
 
 

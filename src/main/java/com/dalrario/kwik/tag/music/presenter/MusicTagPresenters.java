@@ -9,7 +9,7 @@ import com.dalrario.kwik.tag.TagPresenter;
  */
 public final class MusicTagPresenters extends TagPresenter<MusicTagIntentParams> {
     public MusicTagPresenters(){
-        addChild(R.id.back_view, new BackPresenter());
+        addChild(R.id.back_view, new BackButtonPresenter());
         addChild(0, new MusicTagHeaderPresenter());
         addChild(R.id.shoot_container, new MusicShootPresenter());
     }
