@@ -247,11 +247,11 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       // The URL is decoded so it can be compared with the plain local path.
       String url = Uri.decode(FeedUtils.getThumbnailUrl(item.feed));
       for (StatusHeaderItem header : headers) {
-        if (!statusState.canSelect() || !TextUtils.equals(url, "file://" + header.localPath) && !TextUtils.equals(
+        if (!statusState.hasRoom() || !TextUtils.equals(url, "file://" + header.localPath) && !TextUtils.equals(
             FeedUtils.getPhotoId(item.feed), header.photoId)) {
           continue;
         }
-        statusState.selectedFeeds.add(item.feed);
+        statusState.feeds.add(item.feed);
       }
     }
     // Removed so a later first-page load does not select the same feeds again.
@@ -317,7 +317,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (refreshLayout != null) {
       refreshLayout.setEnabled(false);
     }
-    statusState.selectMode = true;
+    statusState.selected = true;
     getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
@@ -326,8 +326,8 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (refreshLayout != null) {
       refreshLayout.setEnabled(true);
     }
-    statusState.selectMode = false;
-    statusState.selectedFeeds.clear();
+    statusState.selected = false;
+    statusState.feeds.clear();
     getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
   }
 
@@ -338,7 +338,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
-    statusState.selectedFeeds.clear();
+    statusState.feeds.clear();
     getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
   }
 
@@ -360,8 +360,8 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       presenter.add(item);
     }
     // The selection count is read before it is cleared.
-    int selected = statusState.selectedFeeds.size();
-    statusState.selectedFeeds.clear();
+    int selected = statusState.feeds.size();
+    statusState.feeds.clear();
     // Passing false skips the header-model reset, so only the base handling runs.
     onFinishLoading(false, false);
     if (selected == 9) {

@@ -333,7 +333,7 @@ public final class StatusManager {
                         this::markAllFailed);
     }
 
-    private static ObservableSource requestDownloadUrls(Map files) {
+    private static ObservableSource<ApiResponse<StatusMapResponse>> requestDownloadUrls(Map<String, String> files) {
         return StatusApiProvider.getApi().fetchByMd5(new ArrayList<>(files.keySet()));
     }
 

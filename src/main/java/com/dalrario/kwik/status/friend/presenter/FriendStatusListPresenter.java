@@ -338,8 +338,8 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             FeedResponse response = new FeedResponse();
             // A copy, so later parent changes do not change the published feeds.
             response.mFeeds = new ArrayList<>(presenter.displayedFeeds);
-            if (presenter.latestPage != null) {
-                response.mCursor = ((FriendStatusPage) presenter.latestPage).mCursor;
+            if (presenter.getLatestPage() != null) {
+                response.mCursor = ((FriendStatusPage) presenter.getLatestPage()).mCursor;
             }
             publishResult(false, response);
         }

@@ -239,7 +239,7 @@ public final class FriendUploadState {
         }
         // Only the hashes the server returns are uploaded. A request error is just printed and
         // nothing is submitted.
-        StatusApiProvider.getApi().checkAvailable(fileHashes).subscribe(
+        StatusApiProvider.getApi().checkExists(fileHashes).subscribe(
                 response -> filterAvailable(localStatuses, response),
                 Throwable::printStackTrace
         );
@@ -247,7 +247,7 @@ public final class FriendUploadState {
 
     private void filterAvailable(List<StatusSortItem> localStatuses, ApiResponse response) {
         // A null or empty answer drops every local file.
-        List<String> keys = ((StatusItemsResponse) response.getResult()).mItems;
+        List<String> keys = ((StatusItemsResponse) response.body()).mItems;
         if (!CollectionUtils.isEmpty(keys)) {
             for (String key : keys) {
                 Log.i("FriendsStatusBackup", "available: " + key);
