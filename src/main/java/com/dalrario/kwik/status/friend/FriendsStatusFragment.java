@@ -161,7 +161,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
-        FriendStatusItem item = getAdapter().getTabItem(position);
+        FriendStatusItem item = getAdapter2().getTabItem(position);
         // A position with no item takes a single column.
         if (item == null) {
           return 1;
@@ -328,7 +328,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     }
     statusState.selected = false;
     statusState.feeds.clear();
-    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
     statusState.feeds.clear();
-    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   /**
@@ -349,7 +349,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(StatusFeedsEvent event) {
     // The cast holds because createPageList always returns a FriendStatusListPresenter.
-    FriendStatusListPresenter presenter = (FriendStatusListPresenter)getPageList();
+    FriendStatusListPresenter presenter = (FriendStatusListPresenter)getPageLoader();
     List<Feed> old = presenter.getFeeds();
     for (Feed feed : event.feeds) {
       old.remove(feed);
@@ -365,7 +365,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     // Passing false skips the header-model reset, so only the base handling runs.
     onFinishLoading(false, false);
     if (selected == 9) {
-      getAdapter().notifyItemRangeChanged(0, presenter.getCount());
+      getAdapter2().notifyItemRangeChanged(0, presenter.getCount());
     }
     // The cached headers are cleaned up on UploadedStatusExecutor, not on the main thread.
     scheduleHeaderCleanup(event.feeds);
