@@ -161,7 +161,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
-        FriendStatusItem item = getAdapter().getTabItem(position);
+        FriendStatusItem item = getAdapter2().getTabItem(position);
         // A position with no item takes a single column.
         if (item == null) {
           return 1;
@@ -247,11 +247,11 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       // The URL is decoded so it can be compared with the plain local path.
       String url = Uri.decode(FeedUtils.getThumbnailUrl(item.feed));
       for (StatusHeaderItem header : headers) {
-        if (!statusState.canSelect() || !TextUtils.equals(url, "file://" + header.localPath) && !TextUtils.equals(
+        if (!statusState.hasRoom() || !TextUtils.equals(url, "file://" + header.localPath) && !TextUtils.equals(
             FeedUtils.getPhotoId(item.feed), header.photoId)) {
           continue;
         }
-        statusState.selectedFeeds.add(item.feed);
+        statusState.feeds.add(item.feed);
       }
     }
     // Removed so a later first-page load does not select the same feeds again.
@@ -317,7 +317,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (refreshLayout != null) {
       refreshLayout.setEnabled(false);
     }
-    statusState.selectMode = true;
+    statusState.selected = true;
     getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
@@ -326,9 +326,9 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     if (refreshLayout != null) {
       refreshLayout.setEnabled(true);
     }
-    statusState.selectMode = false;
-    statusState.selectedFeeds.clear();
-    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
+    statusState.selected = false;
+    statusState.feeds.clear();
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -338,8 +338,8 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FriendStatusTask event) {
-    statusState.selectedFeeds.clear();
-    getAdapter2().notifyItemRangeChanged(0, getPageList().getCount());
+    statusState.feeds.clear();
+    getAdapter2().notifyItemRangeChanged(0, getPageLoader().getCount());
   }
 
   /**
@@ -349,7 +349,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(StatusFeedsEvent event) {
     // The cast holds because createPageList always returns a FriendStatusListPresenter.
-    FriendStatusListPresenter presenter = (FriendStatusListPresenter)getPageList();
+    FriendStatusListPresenter presenter = (FriendStatusListPresenter)getPageLoader();
     List<Feed> old = presenter.getFeeds();
     for (Feed feed : event.feeds) {
       old.remove(feed);
@@ -360,12 +360,12 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
       presenter.add(item);
     }
     // The selection count is read before it is cleared.
-    int selected = statusState.selectedFeeds.size();
-    statusState.selectedFeeds.clear();
+    int selected = statusState.feeds.size();
+    statusState.feeds.clear();
     // Passing false skips the header-model reset, so only the base handling runs.
     onFinishLoading(false, false);
     if (selected == 9) {
-      getAdapter().notifyItemRangeChanged(0, presenter.getCount());
+      getAdapter2().notifyItemRangeChanged(0, presenter.getCount());
     }
     // The cached headers are cleaned up on UploadedStatusExecutor, not on the main thread.
     scheduleHeaderCleanup(event.feeds);

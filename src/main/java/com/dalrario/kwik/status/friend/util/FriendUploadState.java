@@ -17,7 +17,7 @@ import com.dalrario.kwik.publish.upload.UploadRequest;
 import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.StatusFlagEvent;
 import com.dalrario.kwik.status.event.StatusRefreshEvent;
-import com.dalrario.kwik.status.friend.event.StatusBackupUpdatedEvent;
+import com.dalrario.kwik.status.event.StatusSyncEvent;
 import com.dalrario.kwik.status.item.StatusSortItem;
 import com.dalrario.kwik.status.manager.StatusFiles;
 import com.dalrario.kwik.status.manager.StatusManager;
@@ -92,7 +92,7 @@ public final class FriendUploadState {
                 // example, 13 completions with more pending broadcast after the 6th and 12th.
                 if (isIdle() || uploadCount % 6 == 0) {
                     uploadCount = 0;
-                    EventBus.getDefault().post(new StatusBackupUpdatedEvent());
+                    EventBus.getDefault().post(new StatusSyncEvent());
                 }
 
                 Log.i("FriendsStatusBackup", "success: " + statusSortItem.uniqueKey + " " + statusSortItem.sortName);
@@ -239,7 +239,7 @@ public final class FriendUploadState {
         }
         // Only the hashes the server returns are uploaded. A request error is just printed and
         // nothing is submitted.
-        StatusApiProvider.getApi().checkAvailable(fileHashes).subscribe(
+        StatusApiProvider.getApi().checkExists(fileHashes).subscribe(
                 response -> filterAvailable(localStatuses, response),
                 Throwable::printStackTrace
         );
@@ -247,7 +247,7 @@ public final class FriendUploadState {
 
     private void filterAvailable(List<StatusSortItem> localStatuses, ApiResponse response) {
         // A null or empty answer drops every local file.
-        List<String> keys = ((StatusItemsResponse) response.getResult()).mItems;
+        List<String> keys = ((StatusItemsResponse) response.body()).mItems;
         if (!CollectionUtils.isEmpty(keys)) {
             for (String key : keys) {
                 Log.i("FriendsStatusBackup", "available: " + key);
