@@ -30,7 +30,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
    * The opened event is posted right after the show request, not when the dialog appears.
    */
   public static void show(HostActivity activity, Feed feed, Comment comment) {
-    DialogUtils.show(activity, newInstance(feed, comment));
+    DialogUtils.showFragment(activity, newInstance(feed, comment));
     EventBus.getDefault().post(new CommentDialogOpenedEvent());
   }
 
@@ -80,7 +80,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public void onPause() {
     super.onPause();
 
-    DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+    DetailStatsLogger.reportCommentShow((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override

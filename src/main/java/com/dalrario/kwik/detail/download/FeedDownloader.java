@@ -48,7 +48,7 @@ public final class FeedDownloader {
         .setTitle(R.string.phone_detail_download_choose)
         .setOnKeyListener((dialog, keyCode, event) -> onDialogKey(activity, dialog, keyCode, event));
 
-    DialogUtils.show(activity, builder.build());
+    DialogUtils.showFragment(activity, builder.build());
   }
 
   private static void downloadChoice(HostActivity activity, List<DownloadItem> items, DetailFeed feed, Runnable onFinish,

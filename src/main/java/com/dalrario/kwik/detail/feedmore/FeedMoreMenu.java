@@ -11,7 +11,7 @@ import com.dalrario.kwik.detail.feedmore.action.DeleteFeedAction;
 import com.dalrario.kwik.detail.feedmore.action.DislikeFeedAction;
 import com.dalrario.kwik.detail.feedmore.action.FeedSimpleAction;
 import com.dalrario.kwik.detail.feedmore.action.ReportFeedAction;
-import com.dalrario.kwik.feed.util.UserUtils;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.util.AudioUtils;
@@ -49,7 +49,7 @@ public final class FeedMoreMenu {
       dialogBuilder.addItem(new BottomMenuDialog.MenuItem(1, "踩作品"));
     }
 
-    dialogBuilder.setOnItemClickListener(
+    dialogBuilder.setMenuItemListener(
         (BottomMenuDialog.OnMenuItemClickListener) position ->
             FeedMoreMenu.handleOption(host, feed, callback, source, position))
         .setOnKeyListener(
@@ -100,7 +100,7 @@ public final class FeedMoreMenu {
 
   private static boolean isOwnFeed(Feed feed) {
     // The current user is compared with the id taken from the feed's user.
-    return Me.current().equals(UserUtils.userIdOf(feed.mUser));
+    return Me.current().equals(FollowStateHelper.toQUser(feed.mUser));
   }
 
 }

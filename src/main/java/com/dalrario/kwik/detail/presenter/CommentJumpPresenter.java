@@ -70,7 +70,7 @@ public class CommentJumpPresenter extends Presenter<DetailFeed, DetailHolder> {
             return;
         }
 
-        CommentDialogFragment.newInstance((HostActivity) getAndroidContext(), feed.getFeed(), comment);
+        CommentDialogFragment.show((HostActivity) getAndroidContext(), feed.getFeed(), comment);
         DetailStatsLogger.reportFeedShow(feed.getFeed());
     }
 }

@@ -20,13 +20,13 @@ public class CursorFeedPager extends BaseFeedPresenter<FeedResponse> {
    */
   public CursorFeedPager(String cursor) {
     this.cursor = cursor;
-    init();
+    reset();
   }
 
   @Override
-  public boolean needsRequest() {
+  protected boolean shouldLoad(boolean force, FeedResponse response) {
     // Always requests while no response has been loaded yet.
-    return response == null || super.needsRequest();
+    return response == null || super.shouldLoad(force, response);
   }
 
   @Override
@@ -36,17 +36,17 @@ public class CursorFeedPager extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected void onFeedsLoaded(FeedResponse response, List<Feed> newFeeds) {
+  protected void onPageLoaded(FeedResponse response, List<Feed> newFeeds) {
     // A missing or empty cursor keeps the previous one, so the next request reuses the last known
     // cursor.
     if (response != null && !TextUtils.isEmpty(response.mCursor)) {
       cursor = response.mCursor;
     }
-    super.onFeedsLoaded(response, newFeeds);
+    super.onPageLoaded(response, newFeeds);
   }
 
   @Override
   protected Observable<FeedResponse> createRequest() {
-    return PhotoDetailApi.getService().getMoreFeeds(cursor).map(new ResponseMapFunction<FeedResponse>());
+    return PhotoDetailApi.getService().fetchDailySelection(cursor).map(new ResponseMapFunction<FeedResponse>());
   }
 }

@@ -33,7 +33,6 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
     emptyResponse.mFeeds = Collections.emptyList();
   }
 
-  @Override
   protected boolean isEmptyAllowed() {
     // Loads exactly one merged page. Empty results are not accepted and no further pages are
     // requested.
@@ -41,7 +40,7 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
   }
 
   @Override
-  protected boolean canLoadMore() {
+  protected boolean hasMorePages(FeedResponse page) {
     return false;
   }
 
@@ -70,7 +69,7 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
     HomePageModuleBridge homePage = ModuleLoader.getModule(HomePageModuleBridge.class);
     // On refresh or before any response, the cursor is null and the first page is requested.
     // Otherwise loading continues from the last response's cursor.
-    String firstCursor = isRefresh() || getResponse() == null ? null : getResponse().mCursor;
+    String firstCursor = isRefresh() || getLatestResponse() == null ? null : getLatestResponse().mCursor;
 
     return homePage.createHotFeedsRequest(firstCursor, 3)
         .map(new ResponseMapFunction<FeedResponse>())

@@ -40,7 +40,7 @@ public class SingleFeedDetailActivity extends HostActivity {
     private void loadFeed(String code) {
         // The request is disposed on DESTROY, so neither callback runs on a destroyed activity.
         // Results are delivered on the main thread.
-        FeedFetcher.fetch(code)
+        FeedFetcher.fetchFeedPage(code)
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(new RxLoadingTransformer<>())
                 .observeOn(KwaiSchedulers.MAIN)

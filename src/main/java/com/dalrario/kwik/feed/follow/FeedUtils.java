@@ -43,6 +43,13 @@ public final class FeedUtils {
     }
 
     /**
+     * The feed's title, or null for a null feed.
+     */
+    public static String getFeedName(Feed item) {
+        return item == null ? null : item.mPhoto.mTitle;
+    }
+
+    /**
      * The stored hex gets a '#' before parsing, e.g. "ff8800" becomes "#ff8800". An empty value
      * gives 0, and 0 is also passed to the parser as its fallback.
      */

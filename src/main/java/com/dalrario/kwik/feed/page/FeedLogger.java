@@ -6,7 +6,7 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
-import com.dalrario.kwik.module.impl.share.SharePlatforms;
+import com.dalrario.kwik.module.impl.share.PlatformMapper;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.player.base.log.PlayerLogUtils;
 import com.dalrario.util.StringUtils3;
@@ -35,7 +35,7 @@ public final class FeedLogger {
     PlayerLogUtils.addLogParams(params, feed, player);
     // A share type of 0 adds no platform field.
     if (shareType != 0) {
-      params.addProperty("platform", SharePlatforms.getName(shareType).toUpperCase());
+      params.addProperty("platform", PlatformMapper.getPlatformName(shareType).toUpperCase());
 
     }
     // The same params string goes to both LogReporter and Kanas so the two reports match.
@@ -313,6 +313,26 @@ public final class FeedLogger {
 
   }
 
+  public void logError() {
+    LogReporter.action().setTarget(1).setElementName("ring_settings_error").setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
+  }
+
+  public void logCancel() {
+    LogReporter.action().setTarget(1).setElementName("ring_settings_cancelled").setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
+  }
+
+  public void logRingtoneDownloadSuccess() {
+    LogReporter.action().setTarget(1).setElementName("single_feed_mp3_download_success").setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
+  }
+
+  public void logRingtoneDownloadFailed() {
+    LogReporter.action().setTarget(1).setElementName("single_feed_mp3_download_failed").setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
+  }
+
+  public void logStayDuration(long duration) {
+    LogReporter.action().setElementName("single_feed_detail_stay").setDuration(duration).setEventPackage(buildEventPackage()).setPageInfo(buildPageInfo()).send();
+  }
+
   public void logRingtoneSettingsEnter() {
     // Ringtone steps use target 1857 with actions 7, 8 and 9; permission steps use 1858 with 7 and
     // 8.
@@ -349,7 +369,7 @@ public final class FeedLogger {
     // Null ids become empty strings, but feed, its pass-back, user and photo must themselves be
     // non-null.
     contentInfo.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mExpTag);
-    contentInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mExtParams);
+    contentInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mTrackId);
     contentInfo.authorId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
     contentInfo.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
     eventInfo.contentPackage = contentInfo;

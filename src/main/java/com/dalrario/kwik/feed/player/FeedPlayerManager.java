@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.detail.event.ShowCommentEvent;
+import com.dalrario.kwik.detail.model.FragmentArgs;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
@@ -83,11 +83,11 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
         if (context.videoController.getState() != 5) {
           context.videoController.start();
         } else {
-          context.videoController.resume();
+          context.videoController.start();
         }
       } else if (ignoreExisting) {
         if (context.videoController != null) {
-          context.videoController.resume();
+          context.videoController.start();
         }
       }
     }
@@ -105,7 +105,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
     removePlayerFromParent();
     context.touchHelper.post(new EnabledFlag(false));
     context.videoController.setStopReason(source);
-    context.videoController.stop();
+    context.videoController.pause();
   }
 
   @Override
@@ -145,7 +145,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
       public void run() {
         if (commentClick) {
           EventBus.getDefault()
-              .post(new ShowCommentEvent(FeedPlayerManager.this.detailFragment.get(),
+              .post(new FragmentArgs(FeedPlayerManager.this.detailFragment.get(),
                   source));
         }
         if (FeedUtils.getAspectRatio(feed) > 1.0F) {
@@ -260,7 +260,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
   private void loadFeed(Feed feed, int pageId) {
     // The player is reset before the new feed is bound, so nothing left over from the previous
     // feed carries into it.
-    context.videoController.reset();
+    context.videoController.release();
 
     this.currentFeed = feed;//save current player feed
 

@@ -79,12 +79,12 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
         // goes right after the leading hot comments; with 2 of them it lands at index 2.
         if (comment.parent != null) {
             comment.getComment().mIsHide = false;
-            comment.parent.getSubComments().add(0, comment);
+            comment.parent.subComments.addComment(0, comment);
         } else {
             pageList.add(CommentBinder.countLeadingHotComments((CommentDataSource) pageList), comment);
         }
         if (isEmpty) {
-            pageList.notifyChanged();
+            ((CommentDataSource) pageList).onFinishLoading(true, false);
         } else {
             CommentDataSource dataSource = (CommentDataSource) pageList;
             dataSource.rebuildList();
@@ -139,7 +139,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             // A reply leaves its parent's replies as well as the flat list, so its parent must be
             // non-null.
             if (item.isSubComment()) {
-                item.parent.getSubComments().remove(item);
+                item.parent.subComments.comments.remove(item);
             }
             pageList.remove(item);
         }

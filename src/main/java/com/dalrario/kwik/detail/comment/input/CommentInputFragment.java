@@ -63,7 +63,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         LogReporter.obtain().setEventName("SHOW_COMMENT_EDIT").report();
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         EventBus.getDefault().register(this);
         this.rootView = layoutInflater.inflate(this.getLayoutId(), viewGroup, false);
         this.initViews();
@@ -116,16 +116,16 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
 
         this.voiceRecordLayout.setVoiceRecorderListener(new VoiceRecordLayout.VoiceRecorderListener() {
             public void onPermissionRefused() {
-                DetailStatsLogger.logPermissionRefused();
+                DetailStatsLogger.reportRcoForbid();
             }
 
             public void onPermissionGranted() {
-                DetailStatsLogger.logPermissionGranted();
+                DetailStatsLogger.reportRcoConsent();
             }
 
             public void onRecordStart() {
                 CommentInputFragment.this.showVoiceRecording();
-                DetailStatsLogger.logRecordStart();
+                DetailStatsLogger.reportRcoShow();
             }
 
             public void onRecordProgress(double progress, long time) {
@@ -151,7 +151,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
                     }
 
                     public void onSend(String path) {
-                        DetailStatsLogger.logVoiceSend();
+                        DetailStatsLogger.reportRcoSend();
                         // Switch back to typing before telling the listener, so the listener sees
                         // the text layout again.
                         CommentInputFragment.this.showTextInput();
@@ -215,6 +215,11 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected View getTargetView() {
+        return this.editText;
+    }
+
     protected int getLayoutId() {
         return R.layout.comment_editor;
     }
@@ -232,10 +237,10 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         ViewClickBinder.bindClick(this.sendView, (v) -> {
             this.onSendClicked(v);
         });
-        this.setOnKeyboardChangedListener(new FloatWithKeyboardFragment.KeyboardListener() {
-            public void onKeyboardChanged(FloatWithKeyboardFragment.KeyboardState state) {
+        this.setListener(new FloatWithKeyboardFragment.KeyboardListener() {
+            public void onKeyboardChanged(FloatWithKeyboardFragment.KeyboardChange state) {
                 // Close the input once the keyboard has been hidden.
-                if (state.changed && state.height <= 0) {
+                if (state.keyboardShown && state.keyboardHeight <= 0) {
                     CommentInputFragment.this.dismiss();
                 }
 
@@ -257,7 +262,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
     }
 
     private void loadAvatar() {
-        this.avatarView.setUserAvatar(Me.getUser(), 60);
+        this.avatarView.setQUserAvatar(Me.getUser(), 60);
     }
 
     private void updateSendButton(String text) {

@@ -11,6 +11,6 @@ public abstract class DetailPresenter extends Presenter<DetailFeed, DetailStatus
 
   // the holder's page type 2147483639 marks a local feed
   protected boolean isLocalFeed() {
-    return getContext2().holder.pageType == 2147483639;
+    return getContext2().detail.startIndex == 2147483639;
   }
 }

@@ -45,7 +45,7 @@ public class DownloadPresenter extends DetailPresenter {
     StatusDetailLogger.logDownload(isLocalFeed());
 
     // This is the same test as isLocalFeed().
-    boolean isLocal = getContext2().holder.pageType == 2147483639;
+    boolean isLocal = getContext2().detail.startIndex == 2147483639;
     // The local flag is passed through so the previewer can treat local and remote feeds apart.
     StatusPreviewer.preview(getAndroidContext(), isLocal, getModel().getFeed());
   }

@@ -59,8 +59,8 @@ public class FacebookSharePresenter extends Presenter<FeedWrapper, PlayerContext
                 .videoController, R.id.platform_id_facebook);
         // Playback is paused before the share flow opens.
         getContext2().videoController.pause();
-        ShareLauncher.create(getContext2().activity, getModel().feed, 8)
-                .share(R.id.platform_id_facebook, 11, null);
+        ShareLauncher.createShare(getContext2().activity, getModel().feed, 8)
+                .startWithOption(R.id.platform_id_facebook, 11, null);
     }
 
 

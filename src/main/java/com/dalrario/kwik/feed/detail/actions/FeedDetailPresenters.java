@@ -4,6 +4,11 @@ import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.detail2.AuthorNamePresenter;
 import com.dalrario.kwik.feed.detail2.AvatarPresenter;
 import com.dalrario.kwik.feed.detail2.ChatButtonPresenter;
+import com.dalrario.kwik.feed.detail.ui.icon.CommentCountPresenter;
+import com.dalrario.kwik.feed.detail.ui.icon.CommentScrollPresenter;
+import com.dalrario.kwik.feed.detail.ui.icon.DownloadPresenter;
+import com.dalrario.kwik.feed.detail.ui.icon.FeedDetailIconBinder;
+import com.dalrario.kwik.feed.detail.ui.icon.ScrollStayTracker;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.feed.player.controls2.MoreControlPresenter;
@@ -35,13 +40,13 @@ public class FeedDetailPresenters extends Presenter<FeedWrapper, PlayerContext> 
             // branches.
             addChild(R.id.tv_3, new RingtonePresenter());
             addChild(R.id.tv_4, new Mp3DownloadPresenter());
-            addChild(R.id.tv_5, new ExtraInfoPresenter());
+            addChild(R.id.tv_5, new DownloadPresenter());
         } else {
-            addChild(R.id.tv_1, new DescriptionPresenter());
+            addChild(R.id.tv_1, new CommentCountPresenter());
             addChild(R.id.tv_2, new LikePresenter());
             addChild(R.id.tv_3, new WhatsAppProgressPresenter());
             addChild(R.id.tv_4, new FacebookSharePresenter());
-            addChild(R.id.tv_5, new ExtraInfoPresenter());
+            addChild(R.id.tv_5, new DownloadPresenter());
         }
 
         addChild(R.id.dummy_user_container, new UserProfileEntryPresenter());
@@ -62,10 +67,10 @@ public class FeedDetailPresenters extends Presenter<FeedWrapper, PlayerContext> 
         addChild(R.id.iv_control_more, new MoreControlPresenter());
         addChild(R.id.iv_control_share, new ShareControlPresenter());
 
-        addChild(0, new CommentListPresenter());
-        addChild(0, new PlayCountPresenter());
+        addChild(0, new CommentScrollPresenter());
+        addChild(0, new ScrollStayTracker());
 
         addChild(0,new VoiceTipsPresenter());
-        addChild(0,new NameTagPresenter());
+        addChild(0,new FeedDetailIconBinder());
     }
 }

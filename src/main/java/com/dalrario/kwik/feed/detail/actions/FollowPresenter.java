@@ -75,8 +75,8 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
         // Read once per view binding and attached to every follow request. Missing extras come
         // through as null.
         source = hostActivity.getIntent().getStringExtra("SOURCE");
-        sourceAlias = hostActivity.getSourceAlias();
-        sourceExtra = hostActivity.getSourceExtra();
+        sourceAlias = hostActivity.getPageUrl();
+        sourceExtra = hostActivity.getReferer();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
         // The controller reports through onFollowed/onUnfollowed, which only log. The button
         // changes only through the event subscribers below.
         FollowController followController = new FollowController((HostActivity) getAndroidContext(), FollowStateHelper.toQUser(user));
-        followController.setCallback(this);
+        followController.setListener(this);
         followController.setRequestBuilder(requestBuilder);
 
         followController.follow();
@@ -178,11 +178,11 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 followText.setBackground(DesignDrawables.colorStates(
                         R.color.color_000000_alpha_4,
-                        ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
+                        ResourceUtils.getDimensionPixelSize(R.dimen.profile_edit_user_info_bg_radius)));
             } else {
                 followText.setBackgroundDrawable(DesignDrawables.colorStates(
                         R.color.color_000000_alpha_4,
-                        ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
+                        ResourceUtils.getDimensionPixelSize(R.dimen.profile_edit_user_info_bg_radius)));
             }
             followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
             followText.setText(followingLabel);
@@ -196,11 +196,11 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
         // when not followed. A null user leaves the button unchanged.
         if (!isSelf() && user != null) {
             if (user.mIsBlocked) {
-                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
+                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimensionPixelSize(R.dimen.comment_follow_bg_radius));
                 followText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followText.setText(unblockLabel);
             } else if (!user.mIsFollowed && !user.mIsFollowPending) {
-                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
+                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_ff8000, ResourceUtils.getDimensionPixelSize(R.dimen.comment_follow_bg_radius));
                 followText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
                 followText.setText(followLabel);
                 Drawable toFollowDrawable = DesignDrawables.tintedResource(R.drawable.ic_common_follow, R.color.color_main_contrast_color);
@@ -209,14 +209,14 @@ public class FollowPresenter extends FeedPlayerPresenter implements FollowContro
                 toFollowDrawable.setBounds(0, 0, iconSize, iconSize);
                 followText.setCompoundDrawables(toFollowDrawable, null, null, null);
             } else if (user.mIsFollowed) {
-                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
+                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimensionPixelSize(R.dimen.comment_follow_bg_radius));
                 followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followText.setText(followingLabel);
                 Drawable followingDrawable = DesignDrawables.tintedResource(R.drawable.ic_common_following, R.color.color_000000_alpha_72);
                 followingDrawable.setBounds(0, 0, iconSize, iconSize);
                 followText.setCompoundDrawables(followingDrawable, null, null, null);
             } else if (user.mIsFollowPending && !user.mIsFollowed) {
-                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimension(R.dimen.comment_follow_bg_radius));
+                ProfileViewHelper.setTextRoundedBackground(followText, R.color.color_000000_alpha_4, ResourceUtils.getDimensionPixelSize(R.dimen.comment_follow_bg_radius));
                 followText.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
                 followText.setText(requestedLabel);
             }

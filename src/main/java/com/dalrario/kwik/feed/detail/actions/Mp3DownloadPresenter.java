@@ -56,7 +56,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
         super.onModelBound(feedWrapper, playerContext);
         // Labels, icons and the click listener are set only on the first bind. A rebind only
         // refreshes the state.
-        if (!isRebound()) {
+        if (!isModelBound()) {
             downloadText.setText(R.string.mp3);
             progressView.progressView.setRadius(DensityUtils.dpToPx(9.0F));
             progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);
@@ -122,7 +122,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
                         }
                 );
         // The click is logged after the request is issued.
-        clickLogger.logRingtoneDownloadClick();
+        clickLogger.logMp3Click();
     }
 
     private void onLoginResult(int requestCode, int resultCode, Intent data) {
@@ -166,7 +166,7 @@ public class Mp3DownloadPresenter extends FeedPlayerPresenter {
     }
 
     private void showDownloaded(boolean showComplete) {
-        progressView.showComplete(showComplete);
+        progressView.showComplete();
         downloadText.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
     }
 

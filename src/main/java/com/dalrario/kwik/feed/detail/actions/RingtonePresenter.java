@@ -222,7 +222,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
     }
 
     private static void cancelRingtoneChange(FeedLogger clickAction, DesignAlertDialog dialog1) {
-        clickAction.logCancelChange();
+        clickAction.logRingSettingsCancel();
         dialog1.dismiss();
     }
 
@@ -248,7 +248,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                     entry.getValue().setState(0);
                 }
                 RingtoneStateStore.getInstance().setState(feed, 2);
-                clickAction.logSuccess();
+                clickAction.logSetAsRingtone();
             }
 
             @Override
@@ -272,7 +272,7 @@ public class RingtonePresenter extends FeedPlayerPresenter {
                 RingtoneStateStore.getInstance().setState(feed, 1, intProgress);
             }
         });
-        clickAction.logApply();
+        clickAction.logRingSettingsConfirm();
     }
 
     private RingtoneSettingManager.Listener createRingtoneListener() {

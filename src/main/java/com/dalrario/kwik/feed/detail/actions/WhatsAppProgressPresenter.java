@@ -63,11 +63,11 @@ public class WhatsAppProgressPresenter extends Presenter<FeedWrapper, PlayerCont
         FeedLogger.logClickShare(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         // Playing video is stopped, while any other state is only paused, before the share starts.
         if (getContext2().videoController.isPlaying()) {
-            getContext2().videoController.stop();
+            getContext2().videoController.release();
         } else {
             getContext2().videoController.pause();
         }
         ShareLauncher.createShare(activity, getModel().feed, 8)
-                     .shareWithType(R.id.platform_id_whatsapp, 11, null);
+                     .startWithOption(R.id.platform_id_whatsapp, 11, null);
     }
 }

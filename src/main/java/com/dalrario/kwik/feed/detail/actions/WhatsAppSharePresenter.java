@@ -55,6 +55,6 @@ public class WhatsAppSharePresenter extends Presenter<FeedWrapper, PlayerContext
         FeedLogger.logClickShare(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         getContext2().videoController.pause();
         ShareLauncher.createShare(activity, getModel().feed, 8)
-                     .share(R.id.platform_id_whatsapp, null);
+                     .startFor(R.id.platform_id_whatsapp, null);
     }
 }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.log.builder.event;
 
 import com.dalrario.kwik.log.LogManager;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
+import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TaskDetailPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClickEvent;
@@ -14,6 +15,9 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos;
+import com.kuaishou.proto.log.page.event.model.PageProtos;
 
 /**
  * The fluent builder behind LogReporter: setters fill the page the log is about, the element acted
@@ -560,6 +564,63 @@ public final class ReportBuilder {
       sdkInfo = value.stat;
     }
     element().extra = value.content;
+    return this;
+  }
+
+  public ReportBuilder setPageInfo(PageProtos.PageInfo value) {
+    page().page = value.page;
+    page().url = value.url;
+    page().pageParams = value.params;
+    return this;
+  }
+
+  public ReportBuilder setEventPackage(
+      com.kuaishou.proto.log.content.event.model.ContentProtos.EventPackage value) {
+    if (value.contentPackage != null) {
+      element().type = value.contentPackage.type;
+      element().expTag = value.contentPackage.expTag;
+      element().passBackToken = value.contentPackage.passBack;
+      element().userId = value.contentPackage.authorId;
+      element().photoId = value.contentPackage.photoId;
+    }
+    if (value.soundPackage != null) {
+      ContentPackage content = contentPackage != null ? contentPackage : new ContentPackage();
+      content.musicPackage = new MusicPackage();
+      content.musicPackage.id = value.soundPackage.id;
+      content.musicPackage.name = value.soundPackage.name;
+      contentPackage = content;
+    }
+    return this;
+  }
+
+  public ReportBuilder setTargetAction(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder id(int value) {
+    element().source = value;
+    return this;
+  }
+
+  public ReportBuilder area(ContentProtos.AreaPackage value) {
+    if (value.content != null) {
+      element().photoId = value.content.id;
+      element().name = value.content.name;
+    }
+    return this;
+  }
+
+  public ReportBuilder page(EventProtos.PagePackage value) {
+    page().pageParams = value.params;
+    element().duration = value.elapsed;
+    return this;
+  }
+
+  public ReportBuilder extra(EventProtos.ExtraPackage value) {
+    keyword = value.keyword;
+    resultPackage().result = value.result;
+    element().extra = String.valueOf(value.load);
     return this;
   }
 

@@ -61,7 +61,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
         if (model.parent.getComment().mHasCollapseSub) {
             expandSubComments(model);
         } else {
-            if (model.hasMore(((DetailComment)getModel()).parent.subComments.cursor)) {
+            if (((DetailComment)getModel()).parent.hasMore()) {
                 loadSubComments(model);
             } else {
                 collapseSubComments(model);
@@ -74,7 +74,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
         // or the server has more pages. Otherwise the collapse label shows.
         return parent.subComments.comments.size() > CommentBinder.countVisibleComments(parent.subComments) ||
                 parent.getComment().mHasCollapseSub ||
-                parent.hasMore(parent.subComments.cursor);
+                parent.hasMore();
     }
 
     private void updateMoreText(DetailComment parent) {
@@ -93,7 +93,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
     private void loadSubComments(DetailComment model) {
         showLoading();
         // Asks for the page after the stored cursor of this parent's replies.
-        PhotoDetailApi.getService().getSubComments(((DetailComment)getModel()).parent.comment.mPhotoId, ((DetailComment)getModel()).parent.comment.mPhotoUserId, model.parent.getId(), model.parent.subComments.cursor)
+        PhotoDetailApi.getService().fetchSubCommentList(((DetailComment)getModel()).parent.comment.mPhotoId, ((DetailComment)getModel()).parent.comment.mPhotoUserId, model.parent.getId(), model.parent.subComments.cursor)
                 .observeOn(NetworkSchedulers.MAIN)
                 .map(new ResponseMapFunction<>())
                 .subscribe(t -> onSubCommentsLoaded(model, t), new ApiErrorObserver() {

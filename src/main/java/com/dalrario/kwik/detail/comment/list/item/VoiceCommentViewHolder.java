@@ -21,7 +21,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.It
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.design.spinner.LoadingDrawable;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.comment.event.CommentChangedEvent;
+import com.dalrario.kwik.detail.comment.event.CommentLongClickEvent;
 import com.dalrario.kwik.detail.comment.menu.action.CommentMenu;
 import com.dalrario.kwik.detail.logging.DetailStatsLogger;
 import com.dalrario.kwik.feed.follow.FeedUtils;
@@ -100,7 +100,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
      * own long-press menu.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommentChangedEvent event) {
+    public void onEvent(CommentLongClickEvent event) {
         stopPlayback();
     }
 
@@ -145,7 +145,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
                 popupMenu = new CommentMenu(getModel(), (Feed) getExtra(100));
                 popupMenu.showMenu((HostActivity) getActivity(), getFragment());
                 // Posting this stops any voice that is playing while the menu is open.
-                EventBus.getDefault().post(new CommentChangedEvent());
+                EventBus.getDefault().post(new CommentLongClickEvent());
                 return true;
             }
         });

@@ -49,7 +49,7 @@ public final class CommentMenu {
             builder.addItem(new BottomMenuDialog.MenuItem(option));
         }
         // The option value is the string resource id, which handleAction matches on.
-        builder.setOnItemClickListener(option -> onOptionSelected(activity, fragment, option));
+        builder.setMenuItemListener(option -> onOptionSelected(activity, fragment, option));
         builder.setOnDismissListener(di -> onDismissed(di));
         dialog = builder.build();
         DialogUtils.showFragment(activity, dialog);

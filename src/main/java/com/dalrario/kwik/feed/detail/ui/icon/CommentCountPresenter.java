@@ -9,7 +9,6 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.comment.CommentListFragment;
 import com.dalrario.kwik.detail.model.FragmentArgs;
 import com.dalrario.kwik.feed.R;
-import com.dalrario.kwik.feed.detail.actions.view.ActionIconHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.page.FeedLogger;
@@ -46,7 +45,7 @@ public class CommentCountPresenter extends FeedPlayerPresenter {
 
         commentCountView.setText(NumberFormatter.format(FeedUtils.getCommentCount(feedWrapper.feed)));
         Drawable drawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_comment, R.color.color_000000_alpha_54, 0, false);
-        ActionIconHelper.bindTopIcon(commentCountView, drawable);
+        FeedDetailIconBinder.bindTopIcon(commentCountView, drawable);
         commentCountView.setOnClickListener(this::onCommentClick);
     }
 

@@ -11,7 +11,6 @@ import com.dalrario.kwik.download.request.DownloadTarget;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.feed.R;
-import com.dalrario.kwik.feed.detail.actions.view.ActionIconHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.page.FeedLogger;
@@ -48,7 +47,7 @@ public class DownloadPresenter extends FeedPlayerPresenter {
     protected void onModelBound(FeedWrapper feedWrapper, PlayerContext context) {
         super.onModelBound(feedWrapper, context);
         Drawable drawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_placeholder_download, R.color.color_000000_alpha_54, 0, false);
-        ActionIconHelper.bindTopIcon(downloadTextView, drawable);
+        FeedDetailIconBinder.bindTopIcon(downloadTextView, drawable);
 
         downloadTextView.setText(NumberFormatter.format(FeedUtils.getDownloadCount(feedWrapper.feed)));
         downloadTextView.setOnClickListener((v) -> {

@@ -142,7 +142,7 @@ public class FeedDetailIconBinder extends FeedPlayerPresenter {
 
         // mDailySelection is non-null here, because the click listener is only set when it exists.
         CursorFeedPager pager = new CursorFeedPager(feedWrapper.feed.mPhotoExt.mDailySelection.mCategoryPcursor);
-        pager.addFeed(feedWrapper.feed);
+        pager.add(feedWrapper.feed);
 
         final int maxPageCount = 0;
         DetailParams params = new DetailParams.Builder(8)

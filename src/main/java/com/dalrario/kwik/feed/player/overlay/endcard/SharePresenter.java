@@ -81,7 +81,7 @@ public class SharePresenter extends FeedPlayerPresenter {
             getContext2().activity,
             getModel().feed,
             8)
-            .share(
+            .startWithOption(
                 platformId,
                 11,
                 null);
