@@ -28,9 +28,9 @@ public class CoverPresenter extends FeedPlayerPresenter {
     super.onBindFeed(model, popContext);
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
-      public void onStateChanged(int state, int errorCode) {
+      public void onStart() {
         // Only state 3 hides the cover; no other state shows it again.
-        if (state == 3) {
+        if (getContext2().videoController.getState() == 3) {
           coverView.setVisibility(View.GONE);
         }
       }
@@ -38,8 +38,8 @@ public class CoverPresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUpdate(FeedWrapper model, PlayerContext popContext) {
-    super.onUpdate(model, popContext);
+  protected void onModelBound(FeedWrapper model, PlayerContext popContext) {
+    super.onModelBound(model, popContext);
 
     // Every update makes the cover visible again before loading the image. A reused view therefore
     // starts covered until state 3.
