@@ -14,7 +14,7 @@ import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.User;
 import com.dalrario.networking.page.PageList;
-import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 
@@ -36,11 +36,11 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  public void onPageSelect(int position) {
+  public void onPageEnter(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
     pageMessage.page = ((HostActivity)getActivity()).getPage();
-    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
-    pageMessage.subPage = "like";
+    pageMessage.pageParams = ((HostActivity)getActivity()).getPageUrl();
+    pageMessage.pageName = "like";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
     Kanas.get().addEvent(ElementEventBuilder.create()

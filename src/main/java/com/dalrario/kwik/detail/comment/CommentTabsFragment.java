@@ -12,9 +12,9 @@ import com.dalrario.kwik.app.fragment.tab.TabFragment;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.comment.presenter.CommentArrowBinder;
+import com.dalrario.kwik.detail.comment.presenter.CommentArrowPresenter;
 import com.dalrario.kwik.detail.comment.presenter.CommentBinderFactory;
-import com.dalrario.kwik.detail.comment.presenter.CommentPagerBinder;
+import com.dalrario.kwik.detail.comment.presenter.CommentDialogPresenter;
 import com.dalrario.kwik.detail.comment.fragment.CommentFragmentHolder;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -68,13 +68,13 @@ public class CommentTabsFragment extends TabFragment {
     CommentFragmentHolder holder = new CommentFragmentHolder(this);
 
     presenter = new Presenter();
-    presenter.add(0, new CommentPagerBinder());
-    presenter.add(R.id.iv_comment_arrow, new CommentArrowBinder());
-    presenter.add(R.id.tabs, new CommentBinderFactory());
+    presenter.addChild(0, new CommentDialogPresenter());
+    presenter.addChild(R.id.iv_comment_arrow, new CommentArrowPresenter());
+    presenter.addChild(R.id.tabs, new CommentBinderFactory());
     presenter.bind(view);
     // The presenter binds the feed from the arguments, so "key_feed" must be set, which
     // newInstance callers do.
-    presenter.bind(getArguments().getParcelable("key_feed"), holder);
+    presenter.setModel(getArguments().getParcelable("key_feed"), holder);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.mvps.Presenter;
-import com.kuaishou.protobuf.log.client.event.nano.ClientLog.ClientPageMessage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
 
@@ -38,11 +38,11 @@ public class PhotoCommentFragment extends CommentListFragment {
    * Reports the comment tab as a sub-page to both loggers each time it is selected.
    */
   @Override
-  public void onPageSelect(int position) {
+  public void onPageEnter(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
     pageMessage.page = ((HostActivity)getActivity()).getPage();
-    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
-    pageMessage.subPage = "comment";
+    pageMessage.pageParams = ((HostActivity)getActivity()).getPageUrl();
+    pageMessage.pageName = "comment";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
     // The params are a built LogParams turned to text, not the plain "like" string that the like
