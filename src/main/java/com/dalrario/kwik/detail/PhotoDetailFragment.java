@@ -153,7 +153,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                     if (position != -1) {
                         DetailFeed feed = (DetailFeed) ((DetailFeedAdapter) photoFragment.getAdapter()).getItem(position);
                         if (feed != null) {
-                            FeedDownloadStats.onSwipeToProfile(feed);
+                            FeedDownloadStats.reportProfilePull(feed);
                         }
                     }
                 }

@@ -44,7 +44,7 @@ public final class FeedDownloader {
       builder.addItem(menuItem);
     }
 
-    builder.setOnItemClickListener((BottomMenuDialog.OnItemClickListener) position -> downloadChoice(activity, items, feed, onFinish, position))
+    builder.setMenuItemListener((BottomMenuDialog.OnMenuItemClickListener) position -> downloadChoice(activity, items, feed, onFinish, position))
         .setTitle(R.string.phone_detail_download_choose)
         .setOnKeyListener((dialog, keyCode, event) -> onDialogKey(activity, dialog, keyCode, event));
 
@@ -121,9 +121,9 @@ public final class FeedDownloader {
   private static void reportDownload(DownloadItem item, DetailFeed feed) {
     // Type 2 is the gif item built above, so it is logged separately.
     if (item.rate == 2) {
-      FeedDownloadStats.logGifDownload(feed);
+      FeedDownloadStats.reportDownloadGifClick(feed);
     } else {
-      FeedDownloadStats.logDownload(feed);
+      FeedDownloadStats.reportDownloadVideoClick(feed);
     }
   }
 }

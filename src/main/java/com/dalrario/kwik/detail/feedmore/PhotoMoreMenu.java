@@ -45,7 +45,7 @@ public final class PhotoMoreMenu {
     dialogBuilder
         .addItem(new BottomMenuDialog.MenuItem(R.string.photo_detail_more_delete_download)
             .setIcon(deleteIcon))
-        .setOnItemClickListener(
+        .setMenuItemListener(
             (BottomMenuDialog.OnMenuItemClickListener) position ->
                 PhotoMoreMenu.onOptionSelected(
                     video,
@@ -62,16 +62,16 @@ public final class PhotoMoreMenu {
     // The click listener receives the string resource id given to the menu item, so each branch
     // compares against the same id used in addItem rather than a list index.
     if (position == R.string.photo_detail_more_view_original_post) {
-      FeedDownloadStats.recordViewOriginal(video);
+      FeedDownloadStats.reportViewOriginalPostClick(video);
       DetailParams params =
           new DetailParams.Builder(2147483643)
               .setSinglePage(true)
               .setPhotoId(video.mId)
               .build();
       // Opens the post as a single detail page keyed only by the photo id.
-      PhotoDetailActivity.start((HostActivity) activity, 0, null, params);
+      PhotoDetailActivity.startDetailForResult((HostActivity) activity, 0, null, params);
     } else if (position == R.string.photo_detail_more_delete_download) {
-      FeedDownloadStats.recordDelete(video);
+      FeedDownloadStats.reportDownloadDeleteClick(video);
       // The statistic is recorded when the entry is tapped, before the user confirms, so a
       // cancelled delete is still counted.
       confirmDelete(activity, video);

@@ -73,7 +73,7 @@ public class StatusDetailFragment extends PhotoDetailFragment
     // current holder; presenters read both through it.
     model = new DetailStatusPresenter();
     model.fragment = this;
-    model.holder = holder;
+    model.detail = holder;
 
     // Local feeds get no delete button.
     if (isLocalFeed()) {
@@ -84,7 +84,7 @@ public class StatusDetailFragment extends PhotoDetailFragment
   @Override
   public void onResume() {
     super.onResume();
-    setPageState(1);
+    onPageEnter(1);
   }
 
   @Override
@@ -105,11 +105,11 @@ public class StatusDetailFragment extends PhotoDetailFragment
   @Override
   protected PageList<?, DetailFeed> createPageLoader() {
     // The holder's data source must be a PageDataSource, or this cast throws ClassCastException.
-    return new DetailFeedPager((PageDataSource) holder.dataSource, false, false);
+    return new DetailFeedPager((PageDataSource) holder.pageList, false, false);
   }
 
   // the holder's page type 2147483639 marks a local feed
   private boolean isLocalFeed() {
-    return holder.pageType == 2147483639;
+    return holder.startIndex == 2147483639;
   }
 }
