@@ -21,7 +21,7 @@ import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.model.MoveEffectPoint;
 import com.dalrario.kwik.model.VideoContext;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
-import com.dalrario.kwik.module.impl.publish.passthrough.Passthrough;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
@@ -211,7 +211,7 @@ public final class PublishFragment extends BaseFragment3 {
       // The result arrives asynchronously, so binding is skipped if the view was torn down or the
       // activity is finishing.
       if (this.presenter != null && activity != null && !activity.isFinishing()) {
-         this.presenter.bind(pair.first, pair.second);
+         this.presenter.setModel(pair.first, pair.second);
          this.setState(1);
       }
 
@@ -237,7 +237,7 @@ public final class PublishFragment extends BaseFragment3 {
 
    @Override
    public LogParams getLogInfo() {
-      return Passthrough.toLogParams(this.intentParams.mPassThroughParams).buildUpon().put("from_draft", Boolean.valueOf(!TextUtils.isEmpty(this.intentParams.mDraftId))).build();
+      return PassThroughLogs.buildLogParams(this.intentParams.mPassThroughParams).copy().put("from_draft", Boolean.valueOf(!TextUtils.isEmpty(this.intentParams.mDraftId))).build();
    }
 
    @Override
@@ -260,7 +260,7 @@ public final class PublishFragment extends BaseFragment3 {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = ViewUtils.inflateView(container, R.layout.publish_fragment);
       this.presenter = new PublishPresenterGroup();
-      this.presenter.bindView(view);
+      this.presenter.bind(view);
       return view;
    }
 
@@ -274,11 +274,11 @@ public final class PublishFragment extends BaseFragment3 {
    public void onDestroyView() {
       super.onDestroyView();
       if (this.presenter != null) {
-         this.presenter.release();
+         this.presenter.destroy();
          this.presenter = null;
       }
 
-      ThreadPools.sharedExecutor.submit(() -> {
+      ThreadPools.ioExecutor.submit(() -> {
          clearPublishCache();
       });
    }

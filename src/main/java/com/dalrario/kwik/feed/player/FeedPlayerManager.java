@@ -83,11 +83,11 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
         if (context.videoController.getState() != 5) {
           context.videoController.start();
         } else {
-          context.videoController.start();
+          context.videoController.resume();
         }
       } else if (ignoreExisting) {
         if (context.videoController != null) {
-          context.videoController.start();
+          context.videoController.resume();
         }
       }
     }
@@ -105,7 +105,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
     removePlayerFromParent();
     context.touchHelper.post(new EnabledFlag(false));
     context.videoController.setStopReason(source);
-    context.videoController.pause();
+    context.videoController.stop();
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.player.CacheDownloader;
-import com.dalrario.kwik.player.cache.key.CacheKeyResolver;
+import com.dalrario.kwik.cache.util.VideoCacheUtils;
 import com.dalrario.kwik.profile.event.VideoListChangedEvent;
 import com.dalrario.kwik.profile.event.VideoItem;
 import com.dalrario.kwik.profile.download.listener.VideoListenerRegistry;
@@ -96,7 +96,9 @@ public final class PhotoDownloadManager {
 
         try {
             // A failed copy marks the video failed, placing it in the paused list with status 5.
-            FileUtils2.copyFile(new File(videoPath), new File(VideoFiles.getVideoPath(video)));
+            if (!FileUtils2.copyFile(new File(videoPath), new File(VideoFiles.getVideoPath(video)))) {
+                throw new IOException("copy failed: " + videoPath);
+            }
             markCompleted(video);
         } catch (IOException e) {
             markFailed(video);
@@ -237,8 +239,8 @@ public final class PhotoDownloadManager {
      */
     private static Pair<String, String> pickCachePath(List<String> videoPaths) {
         for (String videoPath : videoPaths) {
-            String cacheKey = CacheKeyResolver.getCacheKey(videoPath);
-            if (CacheDownloader.isCached(cacheKey)) {
+            String cacheKey = VideoCacheUtils.buildCacheKey(videoPath);
+            if (CacheDownloader.isFullyCached(cacheKey)) {
                 return new Pair<>(videoPath, cacheKey);
             }
         }
@@ -440,7 +442,9 @@ public final class PhotoDownloadManager {
             if (URLUtil.isFileUrl(url)) {
                 Uri srcFileUri = Uri.parse(url);
                 try {
-                    FileUtils2.copyFile(new File(srcFileUri.getPath()), dstFile);
+                    if (!FileUtils2.copyFile(new File(srcFileUri.getPath()), dstFile)) {
+                        throw new IOException("copy failed: " + url);
+                    }
                     if (!video.mHasWatermark) {
                         addWatermark(video, null);
                     }

@@ -156,7 +156,7 @@ public final class WifiRetryUploadManager {
     Log.i("WifiRetryUploadManager", "add request: " + request.mFilePath);
 
     // Excluded media types are never queued for retry.
-    if (MediaTypeUtil.isExcludedType(request.mFilePath)) {
+    if (MediaTypeUtil.isImage(request.mFilePath)) {
       return;
     }
 

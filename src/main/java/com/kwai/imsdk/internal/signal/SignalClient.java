@@ -3,6 +3,13 @@ package com.kwai.imsdk.internal.signal;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.model.MessageProto;
+import com.kuaishou.protobuf.im.basic.channel.ChannelProto;
+import com.kuaishou.protobuf.im.ipc.IpcProto;
+import com.kuaishou.protobuf.message.SyncProto;
+
 import com.kwai.chat.components.mylogger.MyLog;
 import com.kwai.chat.sdk.client.SendStateListener;
 import com.kwai.chat.sdk.signal.BizDispatcher;
@@ -323,9 +330,9 @@ public class SignalClient {
         if (conversationListeners != null) {
             for (MessageListCallback l : conversationListeners) {
                 // Only type 1 is forwarded as progress; other send states are dropped.
-                switch (event.getType()) {
+                switch (event.getStatus()) {
                     case 1:
-                        l.onProgress(event.getData());
+                        l.onProgress(event.getSeq());
                         break;
                     default:
                         break;
@@ -346,26 +353,26 @@ public class SignalClient {
         if (conversationListeners.size() <= 0) {
             return;
         }
-        if (event.records == null || event.records.size() <= 0) {
+        if (event.entities == null || event.entities.size() <= 0) {
             return;
         }
         Map<Integer, List<Conversation>> removeMap = new HashMap<>();
         Map<Integer, List<Conversation>> updateMap = new HashMap<>();
-        for (MsgSeqRecord msr : event.records) {
+        for (MsgSeqRecord msr : event.entities) {
             // A record is removed from its previous category and added to its current one, so a
             // move from category 0 to 1 yields a removal under 0 and an update under 1.
-            ArrayList<Conversation> removeList = (ArrayList<Conversation>) removeMap.get(msr.previousCategory);
+            ArrayList<Conversation> removeList = (ArrayList<Conversation>) removeMap.get(msr.type);
             if (null == removeList) {
                 removeList = new ArrayList<>();
             }
-            removeList.add(msr.conversation);
-            removeMap.put(msr.previousCategory, removeList);
-            List<Conversation> updateList = updateMap.get(msr.conversation.getCategoryId());
+            removeList.add(msr.data);
+            removeMap.put(msr.type, removeList);
+            List<Conversation> updateList = updateMap.get(msr.data.getCategoryId());
             if (null == updateList) {
                 updateList = new ArrayList<>();
             }
-            updateList.add(msr.conversation);
-            updateMap.put(msr.conversation.getCategoryId(), updateList);
+            updateList.add(msr.data);
+            updateMap.put(msr.data.getCategoryId(), updateList);
         }
         for (MessageListCallback l : conversationListeners) {
             for (Integer targetType : removeMap.keySet()) {
@@ -381,7 +388,7 @@ public class SignalClient {
         KwaiConversationManager.getInstance(signalId).refreshConversations(removeMap.keySet());
 
         if (conversationHandler != null) {
-            conversationHandler.onMessagesChanged();
+            conversationHandler.onFinished();
         }
     }
 
@@ -390,7 +397,7 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        for (Conversation conv : event.getConversations()) {
+        for (Conversation conv : event.getItems()) {
             MsgSeqInfo msgSeqInfo = MsgSeqStore.getInstance(signalId).getMsgSeqInfo(conv.getTarget(), conv.getTargetType());
             // Conversations with no seq info are logged and skipped.
             if (msgSeqInfo == null) {
@@ -413,7 +420,15 @@ public class SignalClient {
         }
         ResultCallback l = this.receiptListener;
         if (l != null && event != null) {
-            l.onPacketReceived(event.command, event.data);
+            // The receipt's header and body are the channel's info and state on the wire.
+            try {
+                l.onChannelChanged(
+                        MessageNano.mergeFrom(new ChannelProto.ChannelInfo(), MessageNano.toByteArray(event.protoHeader)),
+                        event.protoBody == null ? null
+                                : MessageNano.mergeFrom(new ChannelProto.ChannelState(), MessageNano.toByteArray(event.protoBody)));
+            } catch (InvalidProtocolBufferNanoException e) {
+                MyLog.e(e);
+            }
         }
     }
 
@@ -424,7 +439,20 @@ public class SignalClient {
         }
         SyncCallback l = this.statusListener;
         if (l != null && event != null) {
-            l.onSyncResult(event.target, event.targetType, event.status, event.extra);
+            // A pass-through that arrived is a successful sync (result code 0) of its type; its
+            // counter gives the cursor and its extra the sync data.
+            SyncProto.SyncResult result = new SyncProto.SyncResult();
+            MessageProto.SyncCursor cursor = new MessageProto.SyncCursor();
+            cursor.seq = event.payload != null ? event.payload.count : 0L;
+            IpcProto.SyncData syncData = new IpcProto.SyncData();
+            try {
+                if (event.extra != null) {
+                    syncData = MessageNano.mergeFrom(syncData, MessageNano.toByteArray(event.extra));
+                }
+            } catch (InvalidProtocolBufferNanoException e) {
+                MyLog.e(e);
+            }
+            l.onSyncResult(result, cursor, event.type, syncData);
         }
     }
 
@@ -433,14 +461,14 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        if (null != msgListeners && !CollectionUtils.isEmpty(event.getGroupIds())) {
-            switch (event.getType()) {
+        if (null != msgListeners && !CollectionUtils.isEmpty(event.getTags())) {
+            switch (event.getLimit()) {
                 case 1:
                 case 3:
                 case 4:
                     // Types 1, 3 and 4 reload group info; type 2 reloads members of the first
                     // group id only.
-                    GroupManager.getInstance(signalId).fetchGroupInfos(event.getGroupIds(), true, new GroupCallback<List<KwaiGroupGeneralInfo>>() {
+                    GroupManager.getInstance(signalId).fetchGroupInfos(event.getTags(), true, new GroupCallback<List<KwaiGroupGeneralInfo>>() {
                         @Override
                         public void onSuccess(List<KwaiGroupGeneralInfo> data) {
                             for (GroupInfoCallback l : msgListeners) {
@@ -469,7 +497,7 @@ public class SignalClient {
                     });
                     break;
                 case 2:
-                    final String targetId = (String) event.getGroupIds().get(0);
+                    final String targetId = (String) event.getTags().get(0);
                     GroupManager.getInstance(signalId).fetchGroupMembers(targetId, new GroupCallback<List<KwaiGroupMember>>() {
                         @Override
                         public void onSuccess(List<KwaiGroupMember> data) {
@@ -497,7 +525,7 @@ public class SignalClient {
         }
         MsgSeqListener l = seqListener;
         if (l != null) {
-            l.onSeqChanged(event.getTarget(), event.getSeq());
+            l.onMessageListChanged(event.getState(), event.getMessages());
         }
     }
 
@@ -523,7 +551,7 @@ public class SignalClient {
     public void onEvent(LinkStateEvent event) {
         LinkListener l = this.linkListener;
         if (l != null) {
-            l.onLinkStateChanged(event.state);
+            l.onTimeChanged(event.timestamp);
         }
     }
 
@@ -544,9 +572,9 @@ public class SignalClient {
         if (!isForThisSignal(event)) {
             return;
         }
-        if (event.conversations != null) {
+        if (event.items != null) {
             for (ClientListener l : clientListeners) {
-                l.onConversationsChanged(event.conversations);
+                l.onMessagesReceived(event.items);
             }
         }
     }

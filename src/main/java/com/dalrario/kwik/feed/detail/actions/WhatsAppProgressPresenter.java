@@ -63,7 +63,7 @@ public class WhatsAppProgressPresenter extends Presenter<FeedWrapper, PlayerCont
         FeedLogger.logClickShare(getModel().feed, getContext2().videoController, R.id.platform_id_whatsapp);
         // Playing video is stopped, while any other state is only paused, before the share starts.
         if (getContext2().videoController.isPlaying()) {
-            getContext2().videoController.release();
+            getContext2().videoController.stop();
         } else {
             getContext2().videoController.pause();
         }

@@ -15,8 +15,9 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
-import com.kuaishou.proto.log.content.packages.gen.ContentProtos;
-import com.kuaishou.proto.log.event.packages.gen.EventProtos;
+import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
+import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
 import com.kuaishou.proto.log.page.event.model.PageProtos;
 
 /**
@@ -44,6 +45,11 @@ public final class ReportBuilder {
   private ClientStat2 sdkInfo;
   private TaskDetailPackage taskDetailPackage;
   private ClickEvent clickEvent;
+  private AreaPackage area;
+  private PagePackage pagePackage;
+  private ExtraPackage extra;
+  private String details;
+  private String loginState;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -237,6 +243,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setListPackage(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
   public ReportBuilder setElementType(int value) {
     element().elementType = value;
     return this;
@@ -319,6 +330,21 @@ public final class ReportBuilder {
 
   public ReportBuilder setPageUrl(String value) {
     page().url = value;
+    return this;
+  }
+
+  public ReportBuilder url(String value) {
+    page().url = value;
+    return this;
+  }
+
+  public ReportBuilder setSession(ClientPageMessage value) {
+    page = value;
+    return this;
+  }
+
+  public ReportBuilder urlPackage(ClientPageMessage value) {
+    page = value;
     return this;
   }
 
@@ -432,6 +458,31 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder elementAction(int value) {
+    element().action = value;
+    return this;
+  }
+
+  public ReportBuilder elementParams(String value) {
+    element().params = value;
+    return this;
+  }
+
+  public ReportBuilder element(ElementPackage value) {
+    element = value;
+    return this;
+  }
+
+  public ReportBuilder content(ContentPackage value) {
+    contentPackage = value;
+    return this;
+  }
+
+  public ReportBuilder details(String value) {
+    details = value;
+    return this;
+  }
+
   public ReportBuilder actionName(String value) {
     element().name = value;
     return this;
@@ -457,6 +508,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setShowType(int value) {
+    element().type = value;
+    return this;
+  }
+
   public ReportBuilder setEventType(int value) {
     element().type = value;
     return this;
@@ -478,15 +534,15 @@ public final class ReportBuilder {
   }
 
   /**
-   * The login state ("login" or "logout") goes in the element's params.
+   * The login state ("login" or "logout") goes in the params of the element that is sent.
    */
   public ReportBuilder setLoginState(String value) {
-    element().params = value;
+    loginState = value;
     return this;
   }
 
   public ReportBuilder setDetails(String value) {
-    element().extra = value;
+    details = value;
     return this;
   }
 
@@ -532,6 +588,29 @@ public final class ReportBuilder {
 
   public ReportBuilder setContentPackage(ClientStat2 value) {
     sdkInfo = value;
+    return this;
+  }
+
+  /**
+   * The id of a feed event is the step it reports (1 started, 7 finished, 8 failed), the status.
+   */
+  public ReportBuilder id(int value) {
+    element().status = value;
+    return this;
+  }
+
+  public ReportBuilder area(AreaPackage value) {
+    area = value;
+    return this;
+  }
+
+  public ReportBuilder page(PagePackage value) {
+    pagePackage = value;
+    return this;
+  }
+
+  public ReportBuilder extra(ExtraPackage value) {
+    extra = value;
     return this;
   }
 
@@ -598,34 +677,15 @@ public final class ReportBuilder {
     return this;
   }
 
-  public ReportBuilder id(int value) {
-    element().source = value;
-    return this;
-  }
-
-  public ReportBuilder area(ContentProtos.AreaPackage value) {
-    if (value.content != null) {
-      element().photoId = value.content.id;
-      element().name = value.content.name;
-    }
-    return this;
-  }
-
-  public ReportBuilder page(EventProtos.PagePackage value) {
-    page().pageParams = value.params;
-    element().duration = value.elapsed;
-    return this;
-  }
-
-  public ReportBuilder extra(EventProtos.ExtraPackage value) {
-    keyword = value.keyword;
-    resultPackage().result = value.result;
-    element().extra = String.valueOf(value.load);
-    return this;
-  }
-
   public void log() {
     LogManager manager = LogManager.getInstance();
+    // Details and the login state go on the element that is sent, whichever element was given.
+    if (details != null) {
+      element().extra = details;
+    }
+    if (loginState != null) {
+      element().params = loginState;
+    }
     Kind sent = kind;
     if (sent == Kind.ANY) {
       if (error != null) {
@@ -664,6 +724,9 @@ public final class ReportBuilder {
         event.subModule = subModule;
         event.sdkInfo = sdkInfo;
         event.taskDetailPackage = taskDetailPackage;
+        event.area = area;
+        event.pagePackage = pagePackage;
+        event.extra = extra;
         if (element != null) {
           event.title = element.title;
           event.type = element.type;
