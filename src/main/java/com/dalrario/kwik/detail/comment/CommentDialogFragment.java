@@ -80,7 +80,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   public void onPause() {
     super.onPause();
 
-    DetailStatsLogger.logCommentDuration((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
+    DetailStatsLogger.reportCommentShow((Feed) getArguments().getParcelable("key_feed"), System.currentTimeMillis() - openedAt);
   }
 
   @Override

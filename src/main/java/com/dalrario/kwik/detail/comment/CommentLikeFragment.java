@@ -36,11 +36,11 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   }
 
   @Override
-  public void onPageSelect(int position) {
+  public void onPageEnter(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
     pageMessage.page = ((HostActivity)getActivity()).getPage();
-    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
-    pageMessage.subPage = "like";
+    pageMessage.pageParams = ((HostActivity)getActivity()).getPageUrl();
+    pageMessage.pageName = "like";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
     Kanas.get().addEvent(ElementEventBuilder.create()

@@ -38,11 +38,11 @@ public class PhotoCommentFragment extends CommentListFragment {
    * Reports the comment tab as a sub-page to both loggers each time it is selected.
    */
   @Override
-  public void onPageSelect(int position) {
+  public void onPageEnter(int position) {
     ClientPageMessage pageMessage = new ClientPageMessage();
     pageMessage.page = ((HostActivity)getActivity()).getPage();
-    pageMessage.params = ((HostActivity)getActivity()).getPageParams();
-    pageMessage.subPage = "comment";
+    pageMessage.pageParams = ((HostActivity)getActivity()).getPageUrl();
+    pageMessage.pageName = "comment";
     LogReporter.getInstance().setPageMessage(pageMessage).report();
 
     // The params are a built LogParams turned to text, not the plain "like" string that the like

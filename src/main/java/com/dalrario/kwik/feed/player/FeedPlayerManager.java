@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.detail.event.ShowCommentEvent;
+import com.dalrario.kwik.detail.model.FragmentArgs;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
@@ -145,7 +145,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
       public void run() {
         if (commentClick) {
           EventBus.getDefault()
-              .post(new ShowCommentEvent(FeedPlayerManager.this.detailFragment.get(),
+              .post(new FragmentArgs(FeedPlayerManager.this.detailFragment.get(),
                   source));
         }
         if (FeedUtils.getAspectRatio(feed) > 1.0F) {
