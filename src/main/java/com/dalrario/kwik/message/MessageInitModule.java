@@ -21,8 +21,8 @@ import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.kwai.chat.kwailink.config.KwaiLinkDefaultServerInfo;
 import com.kwai.chat.kwailink.config.KwaiLinkIpInfoManager;
 import com.kwai.imsdk.Conversation;
-import com.kwai.imsdk.IMConfig;
-import com.kwai.imsdk.IMManager;
+import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.GroupCallback;
 import com.kwai.imsdk.LoginInfo;
 import com.kwai.imsdk.MessageFactory;
@@ -68,7 +68,7 @@ public class MessageInitModule extends InitModule {
     }
 
     private static void disconnectIm() {
-        IMManager.getInstance().logout();
+        KwaiIMManager.getInstance().logout();
     }
 
     private static String emptyText() {
@@ -76,26 +76,23 @@ public class MessageInitModule extends InitModule {
     }
 
     private void initKwaiLink(Application application) {
-        IMConfig imConfig = IMConfig.newBuilder()
-                .setSupportSubBiz(1, 2, 3, 4)
-                .setLogDir(AppDirectories.getImLogDir().getAbsolutePath())
-                .setFileDir(AppDirectories.getImFileDir().getAbsolutePath())
-                .setEnvironment(0)
-                .setAppType(1)
-                .setExtraInfoSupplier(MessageInitModule::emptyText)
+        KwaiIMConfig imConfig = KwaiIMConfig.newBuilder()
+                .setSupportMsts(1, 2, 3, 4)
+                .setLogDirPath(AppDirectories.getImLogDir().getAbsolutePath())
+                .setFileSavePath(AppDirectories.getImFileDir().getAbsolutePath())
                 .build();
 
-        IMManager.getInstance().init(application, imConfig);
+        KwaiIMManager.getInstance().init(application, imConfig);
 
         KwaiLinkDefaultServerInfo ipInfo = new KwaiLinkDefaultServerInfo();
-        ipInfo.addDefaultBackupIp(AppConfig.isIndiaRegion ? "203.0.113.12" : "203.0.113.92");
-        ipInfo.setDefaultBackupHost(AppConfig.isIndiaRegion ? "im-link-a.example" : "im-link-b.example");
-        ipInfo.setPortArray(AppConfig.isIndiaRegion ? testPorts : releasePorts);
+        ipInfo.addDefaultBackupIp(AppConfig.isUVideo ? "203.0.113.12" : "203.0.113.92");
+        ipInfo.setDefaultBackupHost(AppConfig.isUVideo ? "im-link-a.example" : "im-link-b.example");
+        ipInfo.setPortArray(AppConfig.isUVideo ? testPorts : releasePorts);
         KwaiLinkIpInfoManager.getInstance().setKwaiLinkDefaultServerInfo(ipInfo);
     }
 
     private void registerMessageFactory() {
-        IMManager.getInstance().setMessageFactory(new MessageFactory() {
+        KwaiIMManager.getInstance().setMessageFactory(new MessageFactory() {
             @Override
             public BaseMessage create(ConversationSource source, int contentType) {
                 if (contentType == 1100) {
@@ -112,7 +109,7 @@ public class MessageInitModule extends InitModule {
 
     private void registerMessageListeners() {
         // 消息回调
-        IMManager.getInstance().addMessageBatchCallback(new MessageBatchCallback() {
+        KwaiIMManager.getInstance().addMessageBatchCallback(new MessageBatchCallback() {
             @Override
             public void onMessages(int subBiz, List<BaseMessage> list) {
                 downloadMessageResources(list);
@@ -121,7 +118,7 @@ public class MessageInitModule extends InitModule {
             }
         });
         // 会话变化时调用获取最新的未读数
-        IMManager.getInstance().addConversationListener(new MessageObserver() {
+        KwaiIMManager.getInstance().addConversationListener(new MessageObserver() {
             @Override
             public void onAdded(int subBiz, List<Conversation> list) {
                 Log.i("kwikim", "Conversation - Changed: ");
@@ -134,11 +131,11 @@ public class MessageInitModule extends InitModule {
 
     private void connectIm() {
         if (Me.get().isLogin()) {
-            IMManager.getInstance().setLogEnabled(true);
+            KwaiIMManager.getInstance().setLogEnabled(true);
             Log.i("kwikim", "connect:  "
                     + " id: " + Me.get().getId()
                     + "  sid: " + "kwaigo.api");
-            IMManager.getInstance().login(Me.get().getId(), Me.get().getServiceToken(), "kwaigo.api", Me.get().getTokenSecurity(), new SessionListener() {
+            KwaiIMManager.getInstance().login(Me.get().getId(), Me.get().getServiceToken(), "kwaigo.api", Me.get().getTokenSecurity(), new SessionListener() {
                 @Override
                 public void onError(int errorCode) {
                     Log.i("kwikim", "onStateChange: " + errorCode);
@@ -201,13 +198,13 @@ public class MessageInitModule extends InitModule {
     @Override
     public void onAppForeground() {
         super.onAppForeground();
-        IMManager.getInstance().setLogEnabled(false);
+        KwaiIMManager.getInstance().setLogEnabled(false);
     }
 
     @Override
     public void onAppResume() {
         super.onAppResume();
-        IMManager.getInstance().setLogEnabled(true);
+        KwaiIMManager.getInstance().setLogEnabled(true);
     }
 
 
@@ -222,7 +219,7 @@ public class MessageInitModule extends InitModule {
 
     // 拉取总未读数
     private void fetchUnreadCount() {
-        IMManager.getInstance().getUnreadCount(0, new GroupCallback<Integer>() {
+        KwaiIMManager.getInstance().getUnreadCount(0, new GroupCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 Log.i("kwikim", "getAllUnreadCount: success -   " + integer);

@@ -31,7 +31,7 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.profile.MessageFragment;
+import com.dalrario.kwik.profile.NoticeTabFragment;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ThreadUtils3;
@@ -65,7 +65,7 @@ public class FiveTabController extends BaseTabController {
   private TextView messageCount;
 
   private FindFriendsFragment findFriendsFragment;
-  private MessageFragment messageFragment;
+  private NoticeTabFragment messageFragment;
 
   public FiveTabController(HomeActivity activity) {
     super(activity);
@@ -86,7 +86,7 @@ public class FiveTabController extends BaseTabController {
   void restoreFragmentState(Bundle savedInstanceState) {
     FragmentManager fm = activity.getSupportFragmentManager();
     findFriendsFragment = (FindFriendsFragment) fm.findFragmentByTag("find_friends");
-    messageFragment = (MessageFragment) fm.findFragmentByTag("message");
+    messageFragment = (NoticeTabFragment) fm.findFragmentByTag("message");
     super.restoreFragmentState(savedInstanceState);
   }
 
@@ -230,7 +230,7 @@ public class FiveTabController extends BaseTabController {
     // initTab reaches a new fragment through its arguments, and selectSubTab is not consulted; an
     // existing one switches only when selectSubTab is true.
     if (messageFragment == null) {
-      messageFragment = MessageFragment.newInstance();
+      messageFragment = NoticeTabFragment.newInstance();
       Bundle args = new Bundle();
       args.putInt("key_init_tab", initTab);
       args.putBoolean("key_immersive", true);

@@ -77,45 +77,45 @@ public class MessageAdapter extends BaseRecyclerAdapter<BaseMessage> {
   @Override
   protected BaseViewHolder<BaseMessage> setPendingPosition(int viewType) {
     BaseViewHolder<BaseMessage> holder = new BaseViewHolder<>();
-    holder.add(R.id.message_tips, new MessageTipsHolder());
+    holder.addChild(R.id.message_tips, new MessageTipsHolder());
     holder.addChild(0, new MessageStatusHolder());
     holder.addChild(0, new MessageTimeHolder());
     // These cases must match LayoutResolver. Unknown types fall back to UnsupportedMessageHolder
     // on message_content_text, which the default text layouts provide.
     switch (getMessageType(viewType)) {
       case 0:
-        holder.add(R.id.message_content_text, new TextMessageHolder());
-        holder.add(R.id.message_content_text, new MessageActionHolder());
+        holder.addChild(R.id.message_content_text, new TextMessageHolder());
+        holder.addChild(R.id.message_content_text, new MessageActionHolder());
         break;
       case 1:
         holder.addChild(0, new ImageMessageViewHolder());
-        holder.add(R.id.video_cover, new MessageActionHolder());
+        holder.addChild(R.id.video_cover, new MessageActionHolder());
         break;
       case 4:
         holder.addChild(0, new VideoMessageHolder());
-        holder.add(R.id.video_cover, new MessageActionHolder());
+        holder.addChild(R.id.video_cover, new MessageActionHolder());
         break;
       case 3:
         holder.addChild(0, new VoiceMessageViewHolder());
-        holder.add(R.id.message_content_text, new MessageActionHolder());
+        holder.addChild(R.id.message_content_text, new MessageActionHolder());
         break;
       case 1101:
         holder.addChild(0, new ProfileMessageHolder());
-        holder.add(R.id.type_container, new MessageActionHolder());
+        holder.addChild(R.id.type_container, new MessageActionHolder());
         break;
       case 1102:
         holder.addChild(0, new TagCardViewHolder());
-        holder.add(R.id.type_container, new MessageActionHolder());
+        holder.addChild(R.id.type_container, new MessageActionHolder());
         break;
       case 1100:
         holder.addChild(0, new UserCardViewHolder());
         holder.addChild(0, new VideoCoverViewHolder());
         holder.addChild(0, new VideoTitleViewHolder());
         holder.addChild(0, new FeedMessageViewHolder());
-        holder.add(R.id.type_container, new MessageActionHolder());
+        holder.addChild(R.id.type_container, new MessageActionHolder());
         break;
       default:
-        holder.add(R.id.message_content_text, new UnsupportedMessageHolder());
+        holder.addChild(R.id.message_content_text, new UnsupportedMessageHolder());
         break;
     }
     return holder;

@@ -26,13 +26,15 @@ import com.dalrario.kwik.message.event.UserMessageEvent;
 import com.dalrario.networking.page.PageList;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.GroupCallback;
-import com.kwai.imsdk.IMManager;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.internal.conversation.MessageManager;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +81,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
     // presenter is only set here, and d() and h() use it. Both rely on the view having been
     // created first.
     presenter = new PresenterGroup();
-    presenter.create(view);
+    presenter.bind(view);
   }
 
   @Override
@@ -147,8 +149,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
   }
 
   private void setupRefreshLayout() {
-    // Passes the conversation to IMManager.sendMessage with a null message. The subscription is
-    // not kept.
+    // Sends the read ack for the conversation. The subscription is not kept.
     performRefresh()
         .subscribe(new Consumer<Conversation>() {
           @Override
@@ -157,7 +158,9 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
           }
 
           public void notifyConversation(Conversation conversation) {
-            IMManager.getInstance().sendMessage(conversation, null);
+            // Marks the conversation read; the ack goes out on the link, off the main thread.
+            Schedulers.io().scheduleDirect(() -> MessageManager.getInstance(null)
+                .sendReadAck(conversation.getTarget(), conversation.getTargetType(), false));
           }
         });
   }
@@ -170,7 +173,7 @@ public class MessageDetailFragment extends MessageListFragment<BaseMessage> {
         // The first lookup is asynchronous and caches the result on success. On error the stream
         // completes with no value, so nothing is sent and the next call fetches again.
         if (conversation == null) {
-          IMManager.getInstance().getConversation(0, targetUser, 0, new GroupCallback<Conversation>() {
+          KwaiIMManager.getInstance().getConversation(0, targetUser, 0, new GroupCallback<Conversation>() {
             @Override
             public void onSuccess(Conversation result) {
               conversation = result;

@@ -5,7 +5,7 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 
 public final class MessageLogger {
 
-    public static void logShowMessage(String authorId) {
+    public static void logEnterDetail(String authorId) {
         LogReporter.showEvent().setParams(
                 LogParams.newBuilder()
                         .put("author_id", authorId)
@@ -13,7 +13,7 @@ public final class MessageLogger {
                 .setAction("SHOW_MESSAGE").report();
     }
 
-    public static void logPullToBacklist(String authorId) {
+    public static void logBlock(String authorId) {
         LogReporter.clickEvent().setParams(
                 LogParams.newBuilder()
                         .put("author_id", authorId)
@@ -21,7 +21,7 @@ public final class MessageLogger {
                 .setAction("PULL_TO_BACKLIST").report();
     }
 
-    public static void logInformUser(String authorId) {
+    public static void logReport(String authorId) {
         LogReporter.clickEvent().setParams(
                 LogParams.newBuilder()
                         .put("author_id", authorId)

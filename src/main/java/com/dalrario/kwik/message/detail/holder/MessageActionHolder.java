@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
 import com.dalrario.kwik.message.R;
-import com.dalrario.kwik.message.detail.util.MessageUtils;
+import com.dalrario.kwik.message.detail.util.MessageListUtils;
 import com.dalrario.kwik.message.detail.widget.BubbleMenuPopup;
 import com.dalrario.kwik.message.event.MessageListEvent;
 import com.dalrario.kwik.util.ToastUtil;
@@ -78,7 +78,7 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
     // 文本消息为0，其他为1；自己发送的消息为0，对方的为1
     menuPopup = new BubbleMenuPopup(getAndroidContext(),
         getModel() instanceof TextMsg ? 0 : 1,
-        MessageUtils.isSelf(getModel()) ? 0 : 1);
+        MessageListUtils.isSelf(getModel()) ? 0 : 1);
 
     menuPopup.setLeftClickListener(new View.OnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
       @Override
       public void onClick(View v) {
         dismissMenu();
-        copyText(getModel().getContent());
+        copyText(getModel().getText());
       }
     });
     BubbleMenuPopup.showAtAnchor(getView(), menuPopup);
@@ -151,7 +151,7 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
     int position = adapter.indexOfItem(getModel());
     fragment.getPageLoader().remove(getModel());
     adapter.removeItem(getModel());
-    fragment.getRecyclerView().refresh();
+    fragment.getRecyclerView().invalidateItemDecorations();
     position -= 1;
     // The try keeps an out-of-range index, such as -1 when the first item is deleted, from
     // escaping. The exception is only printed.

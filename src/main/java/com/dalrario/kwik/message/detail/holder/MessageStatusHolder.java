@@ -106,12 +106,12 @@ public class MessageStatusHolder extends BaseViewHolder<BaseMessage> {
    * time, and hands it to a new sender. Time headers then show the resend time.
    */
   private void resend(BaseMessage message) {
-    BaseRecyclerFragment fragment = (BaseRecyclerFragment) getContext().getFragment();
+    BaseRecyclerFragment fragment = (BaseRecyclerFragment) getContext2().getFragment();
     BaseRecyclerAdapter adapter = fragment.getAdapter2();
     fragment.getPageLoader().remove(message);
     adapter.removeItem(message);
     message.setSentTime(System.currentTimeMillis());
-    MessageSender sender = new MessageSender((BaseRecyclerFragment) getFragment(), (MessageErrorTips) getContext().getExtra(10));
+    MessageSender sender = new MessageSender((BaseRecyclerFragment) getFragment(), (MessageErrorTips) getContext2().getExtra(10));
     sender.send(message);
   }
 }

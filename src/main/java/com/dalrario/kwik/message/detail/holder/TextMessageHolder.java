@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.message.R;
-import com.dalrario.kwik.message.detail.util.MessageUtils;
+import com.dalrario.kwik.message.detail.util.MessageListUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -30,7 +30,7 @@ public class TextMessageHolder extends BaseViewHolder<BaseMessage> {
 
     // Both branches set colour, text and background together, so a recycled row never keeps the
     // other side's style.
-    if (MessageUtils.isSelf(message)) {
+    if (MessageListUtils.isSelf(message)) {
       applySentStyle(message);
     } else {
       applyReceivedStyle(message);
@@ -40,13 +40,13 @@ public class TextMessageHolder extends BaseViewHolder<BaseMessage> {
 
   private void applySentStyle(BaseMessage message) {
     contentText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
-    contentText.setText(message.getContent());
+    contentText.setText(message.getText());
     contentText.setBackground(ResourceUtils.getDrawable(R.drawable.ic_local_message_chatbox));
   }
 
   private void applyReceivedStyle(BaseMessage message) {
     contentText.setTextColor(ResourceUtils.getColor(R.color.color_000000));
-    contentText.setText(message.getContent());
+    contentText.setText(message.getText());
     contentText.setBackground(ResourceUtils.getDrawable(R.drawable.ic_local_message_chatbox_white));
   }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.message.R;
-import com.dalrario.kwik.message.detail.util.MessageUtils;
+import com.dalrario.kwik.message.detail.util.MessageListUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -26,7 +26,7 @@ public class UnsupportedMessageHolder extends BaseViewHolder<BaseMessage> {
   protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
     super.onModelBound(message, inflater);
 
-    if (MessageUtils.isSelf(message)) {
+    if (MessageListUtils.isSelf(message)) {
       applySentStyle(message);
     } else {
       applyReceivedStyle(message);

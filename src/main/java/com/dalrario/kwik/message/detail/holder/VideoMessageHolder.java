@@ -34,7 +34,7 @@ public class VideoMessageHolder extends BaseViewHolder<BaseMessage> {
     // Portrait video at 1080x1920 gives 1.78, which is capped to 1.333, so the cover gets ratio
     // 0.75 (3 wide, 4 tall). Landscape video at 1920x1080 gives 0.5625, so the ratio is 1.78.
     coverView.setAspectRatio(1f / getAspectRatio(videoMessage));
-    coverView.loadImage(videoMessage.getCoverPath());
+    coverView.setImageUrl(videoMessage.getCoverPath());
     playButton.setImageResource(R.drawable.ic_home_feed_paly_normal);
 
     coverView.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoicePlayer.instance.removeListener(voiceListener);
+        VoicePlayer.INSTANCE.removeListener(voiceListener);
     }
 
     private void registerVoiceListener() {
@@ -109,7 +109,7 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
                 }
             };
         }
-        VoicePlayer.instance.addListener(voiceListener);
+        VoicePlayer.INSTANCE.addListener(voiceListener);
     }
 
     private void registerFragmentListener() {
@@ -199,7 +199,7 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
                         // The path must be stored before play starts so the listener's id checks
                         // match this row.
                         currentVoiceId = path;
-                        VoicePlayer.instance.play(path);
+                        VoicePlayer.INSTANCE.play(path);
                     }
                 },
                 new Consumer<Throwable>() {
@@ -217,12 +217,12 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
 
     private void stopVoice() {
         // stop() takes no id, so tapping a playing row stops whatever the player is playing.
-        VoicePlayer.instance.stop();
+        VoicePlayer.INSTANCE.stop();
         updateVoiceIcon(false);
     }
 
     private boolean isPlaying() {
-        return VoicePlayer.instance.isPlaying(currentVoiceId);
+        return VoicePlayer.INSTANCE.isPlaying(currentVoiceId);
     }
 
     private void resolveVoiceId() {

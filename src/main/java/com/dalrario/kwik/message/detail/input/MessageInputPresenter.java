@@ -14,8 +14,8 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.detail.event.PanelSwitchEvent;
-import com.dalrario.kwik.message.detail.helper.MessageSender;
-import com.dalrario.kwik.message.detail.helper.MessageTextUtils;
+import com.dalrario.kwik.message.detail.util.MessageSender;
+import com.dalrario.kwik.message.detail.util.MessageListUtils;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.text.TextChangeWatcher;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Wires the chat input bar: text editor, send button, the switchable keyboard/extra panel and the
  * voice recorder, which shares the send button's slot.
  */
-public class MessageInputPresenter extends Presenter<InputView, InputState> {
+public class MessageInputPresenter extends Presenter<DetailModel, DetailContext> {
     private BackPressedEditText editor;
     private ImageView sendButton;
     private KPSwitchPanelRelativeLayout keyboardPanel;
@@ -49,11 +49,11 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
         // presenter only while it is alive; a missing unregister keeps it reachable from the
         // default bus.
         EventBus.getDefault().register(this);
-        editor = (BackPressedEditText) findViewById(R.id.editor);
-        keyboardPanel = (KPSwitchPanelRelativeLayout) findViewById(R.id.input_key_board_container);
-        sendButton = (ImageView) findViewById(R.id.iv_comment_send);
-        addButton = (ImageView) findViewById(R.id.input_add);
-        voiceRecordLayout = (VoiceRecordLayout) findViewById(R.id.voice_recorder_layout);
+        editor = (BackPressedEditText) findView(R.id.editor);
+        keyboardPanel = (KPSwitchPanelRelativeLayout) findView(R.id.input_key_board_container);
+        sendButton = (ImageView) findView(R.id.iv_comment_send);
+        addButton = (ImageView) findView(R.id.input_add);
+        voiceRecordLayout = (VoiceRecordLayout) findView(R.id.voice_recorder_layout);
 
         // Starts with an empty editor, so the voice recorder shows and the send button stays
         // hidden until text is typed.
@@ -68,11 +68,11 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
     }
 
     @Override
-    protected void onModelBound(InputView view, InputState state) {
-        super.onModelBound(view, state);
+    protected void onModelBound(DetailModel model, DetailContext context) {
+        super.onModelBound(model, context);
         editor.setHint(ResourceUtils.getString(R.string.type_message_hear));
-        addButton.setBackground(DesignDrawables.tintDrawable(R.drawable.icon_messagebar_more, R.color.color_757575, R.color.color_757575, false));
-        sendButton.setImageDrawable(DesignDrawables.stateDrawable(ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_ash), ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_nor)));
+        addButton.setBackground(DesignDrawables.selectableStateNoPress(R.drawable.icon_messagebar_more, R.color.color_757575, R.color.color_757575, false));
+        sendButton.setImageDrawable(DesignDrawables.checkableState(ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_ash), ResourceUtils.getDrawable(R.drawable.ic_massagebar_release_nor)));
         editor.setBackground(DesignDrawables.roundRectFillResource(R.color.color_f4f3f3, 8));
 
         editor.setOnBackPressedListener(new BackPressedEditText.OnBackPressedListener() {
@@ -88,14 +88,14 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
                 String content = editor.getText().toString();
                 // The raw editor text is sent, not the normalized form; the button is only enabled
                 // when the normalized text is non-empty.
-                sendTextMessage(((InputState) getContext2()).targetId, content);
+                sendTextMessage(getContext2().targetUser, content);
                 // Clearing the editor fires afterTextChanged, which hides and disables the send
                 // button again.
                 editor.setText("");
             }
         });
 
-        KeyboardUtil.attach(((InputState) getContext2()).activity, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
+        KeyboardUtil.attach(getContext2().fragment, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if (isShowing) {
@@ -107,7 +107,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
         });
         KPSwitchConflictUtil.attach(keyboardPanel, addButton, editor, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onClickSwitch(boolean isShowing) {
+            public void onClickSwitch(View v, boolean isShowing) {
                 // Showing the panel takes focus away from the editor; hiding it gives focus back
                 // to the editor.
                 if (isShowing) {
@@ -137,8 +137,8 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
                 String text = s.toString();
                 // Both updates use the normalized text, so input that normalizes to empty counts
                 // as empty.
-                updateSendButtonState(MessageTextUtils.normalize(text));
-                updateInputVisibility(MessageTextUtils.normalize(text));
+                updateSendButtonState(MessageListUtils.removeWhitespace(text));
+                updateInputVisibility(MessageListUtils.removeWhitespace(text));
             }
         });
     }
@@ -171,7 +171,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
     }
 
     private BaseRecyclerFragment<BaseMessage> getFragment() {
-        return ((InputState) getContext2()).fragment;
+        return getContext2().adapter;
     }
 
     /**
@@ -179,7 +179,7 @@ public class MessageInputPresenter extends Presenter<InputView, InputState> {
      */
     private void sendTextMessage(String userId, String content) {
         TextMsg message = new TextMsg(0, userId, content);
-        new MessageSender(getFragment(), ((InputState) getContext2()).conversation).send(message);
+        new MessageSender(getFragment(), getContext2().dataHelper).send(message);
     }
 
     /**

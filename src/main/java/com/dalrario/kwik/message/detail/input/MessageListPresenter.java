@@ -59,7 +59,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
     }
     BaseMessage message = list.get(0);
     Log.i("MessageDetailFragment", "ONEVENT:type: " + event.type);
-    Log.i("MessageDetailFragment", "ONEVENT: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   mState:  " + message.getSendStatus() + "   time: " + message.getTime());
+    Log.i("MessageDetailFragment", "ONEVENT: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   mState:  " + message.getSendStatus() + "   time: " + message.getSentTime());
     // Type 1 inserts, type 3 removes, and any other value updates in place.
     if (event.type == 1) {
       insertNew(list);
@@ -77,7 +77,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   private void insertNew(List<BaseMessage> list) {
     MessageListUtils.sortByTime(list);
     for (BaseMessage message : list) {
-      Log.i("MessageDetailFragment", "NEW: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   mState:  " + message.getSendStatus() + "   time: " + message.getTime());
+      Log.i("MessageDetailFragment", "NEW: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   mState:  " + message.getSendStatus() + "   time: " + message.getSentTime());
       // Skips messages already listed, so a repeated new-message event does not show them twice.
       // This relies on BaseMessage equality.
       if (getRecycler().getPageLoader().getItems().contains(message)) {
@@ -131,7 +131,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
     for (BaseMessage message : list) {
       int index = MessageListUtils.indexOf(getRecycler().getPageLoader().getItems(), message);
       Log.i("MessageDetailFragment", "UPDATE:   index: " + index);
-      Log.i("MessageDetailFragment", "UPDATE: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   state:  " + message.getSendStatus() + "   time: " + message.getTime());
+      Log.i("MessageDetailFragment", "UPDATE: ---------   text: " + message.getText() + "   seq:  " + message.getSeq() + "   id: " + message.getId() + "   state:  " + message.getSendStatus() + "   time: " + message.getSentTime());
       // A message not found (-1) is not added by an update.
       if (index != -1) {
         getRecycler().getPageLoader().replace(index, message);

@@ -4,14 +4,14 @@ import com.dalrario.kwik.mvps.Presenter;
 
 public class PresenterGroup extends Presenter<DetailModel, DetailContext> {
   /**
-   * Media pick, text input, keyboard, list and send presenters, created and bound together through
-   * this group.
+   * Media pick, text input (with keyboard panel and send), list, title bar and voice presenters,
+   * created and bound together through this group.
    */
   public PresenterGroup() {
     addChild(0, new MediaPickPresenter());
-    addChild(0, new TextInputPresenter());
-    addChild(0, new KeyboardPresenter());
+    addChild(0, new MessageInputPresenter());
     addChild(0, new MessageListPresenter());
-    addChild(0, new SendPresenter());
+    addChild(0, new TitleBarPresenter());
+    addChild(0, new VoiceInputPresenter());
   }
 }

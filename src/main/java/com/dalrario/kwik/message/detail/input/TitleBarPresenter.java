@@ -9,21 +9,20 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.actionbar.ActionBarStyler;
 import com.dalrario.kwik.design.dialog.DesignOptionsMenuDialog;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.message.R;
-import com.dalrario.kwik.message.list.store.MessageUserStore;
+import com.dalrario.kwik.message.list.data.MessageUserStore;
 import com.dalrario.kwik.message.log.MessageLogger;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.module.impl.webview.WebReportParams;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
+import com.dalrario.kwik.module.impl.webview.WebViewParams;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.retrofit.url.UrlBuilder;
-import com.dalrario.kwik.retrofit.url.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlParams;
 import com.dalrario.kwik.useroperator.block.BlockUser;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
@@ -36,7 +35,7 @@ import io.reactivex.functions.Consumer;
  * Title bar of the chat screen: back, the other user's name and avatar, and a more menu to block,
  * unblock or report.
  */
-public class TitleBarPresenter extends Presenter<InputView, InputState> {
+public class TitleBarPresenter extends Presenter<DetailModel, DetailContext> {
     private ImageView backButton; //退出
     private ImageView moreButton; //更多
     private TextView titleView; //标题
@@ -46,16 +45,16 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        backButton = (ImageView) findViewById(R.id.left_btn);
-        moreButton = (ImageView) findViewById(R.id.right_btn);
+        backButton = (ImageView) findView(R.id.left_btn);
+        moreButton = (ImageView) findView(R.id.right_btn);
         titleView = (TextView) findView(R.id.title_tv);
-        avatarView = (KwaiImageView) findViewById(R.id.message_title_avatar);
-        nameLayout = (RelativeLayout) findViewById(R.id.message_name_layout);
+        avatarView = (KwaiImageView) findView(R.id.message_title_avatar);
+        nameLayout = (RelativeLayout) findView(R.id.message_name_layout);
     }
 
     @Override
-    protected void onModelBound(InputView view, InputState state) {
-        super.onModelBound(view, state);
+    protected void onModelBound(DetailModel model, DetailContext context) {
+        super.onModelBound(model, context);
         setupTitleBar();
     }
 
@@ -63,16 +62,16 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((InputState) getContext2()).activity.onBackPressed();
+                getContext2().fragment.onBackPressed();
             }
         });
 
-        ActionBarStyler.styleBackButton(backButton);
-        ActionBarStyler.setIcon(moreButton, R.drawable.ic_titlebar_more);
+        ActionBarStyler.applyDefaultIcon(backButton);
+        ActionBarStyler.setIconResource(moreButton, R.drawable.ic_titlebar_more);
         // The user is loaded by targetId and bound on the main thread, because bindUser touches
         // views.
         MessageUserStore.getInstance()
-                .getUser(((InputState) getContext2()).targetId)
+                .getUser(getContext2().targetUser)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(new Consumer<User>() {
                     @Override
@@ -104,8 +103,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfo userInfo = new UserInfo(user.mId);
-                openProfile(QUser.of(userInfo));
+                openProfile(FollowStateHelper.toQUser(user));
             }
         });
 
@@ -115,7 +113,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 // The user is looked up again on every tap, so the menu reflects the current
                 // blocked flag, not the one held when the title was bound.
                 MessageUserStore.getInstance()
-                        .getUser(((InputState) getContext2()).targetId)
+                        .getUser(getContext2().targetUser)
                         .observeOn(KwaiSchedulers.MAIN)
                         .subscribe(new Consumer<User>() {
                             @Override
@@ -139,14 +137,14 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 .addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.report))
                 .setMenuItemClickListener(item -> onBlockMenuItemClick(item))
                 .build();
-        DialogUtils.showDialog((HostActivity) getActivity(), menu);
+        DialogUtils.showFragment((HostActivity) getActivity(), menu);
     }
 
     private void onBlockMenuItemClick(int item) {
         // Menu items are told apart by their string resource ids, so each item's label and its id
         // have to stay the same.
         if (item == R.string.blocked) {
-            MessageLogger.logBlock(((InputState) getContext2()).targetId);
+            MessageLogger.logBlock(getContext2().targetUser);
             changeBlockState(true);
         } else if (item == R.string.report) {
             openReport();
@@ -159,7 +157,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
                 .addMenuItem(new DesignOptionsMenuDialog.MenuItem(R.string.report))
                 .setMenuItemClickListener(item -> onUnblockMenuItemClick(item))
                 .build();
-        DialogUtils.showDialog((HostActivity) getActivity(), menu);
+        DialogUtils.showFragment((HostActivity) getActivity(), menu);
     }
 
     private void onUnblockMenuItemClick(int item) {
@@ -174,7 +172,7 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
         // The block change fetches the user again, by the same targetId, before converting it to a
         // QUser.
         MessageUserStore.getInstance()
-                .getUser(((InputState) getContext2()).targetId)
+                .getUser(getContext2().targetUser)
                 .observeOn(KwaiSchedulers.MAIN)
                 .subscribe(new Consumer<User>() {
                     @Override
@@ -196,17 +194,18 @@ public class TitleBarPresenter extends Presenter<InputView, InputState> {
     }
 
     private void openReport() {
-        MessageLogger.logReport(((InputState) getContext2()).targetId);
-        WebReportParams params = new WebReportParams();
+        MessageLogger.logReport(getContext2().targetUser);
+        WebViewParams params = new WebViewParams();
         // The report page always gets the type "user".
-        params.type = "user";
+        params.sourceType = "user";
+        params.reportedUserId = getContext2().targetUser;
 
-        WebViewIntentParams webViewIntentParams = new WebViewIntentParams(UrlBuilder.build(UrlConstants.REPORT, params), "ks://report");
+        WebViewIntentParams webViewIntentParams = new WebViewIntentParams(UrlParams.appendReportParams(UrlConstants.reportUrl, params), "ks://report");
         getActivity().startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(webViewIntentParams));
     }
 
     private void openProfile(QUser qUser) {
-        ((InputState) getContext2()).activity.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class)
+        getContext2().fragment.startActivity(ModuleLoader.getModule(ProfileModuleBridge.class)
                 .buildProfileIntent(qUser));
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.message.R;
-import com.dalrario.kwik.message.detail.helper.MessageSender;
+import com.dalrario.kwik.message.detail.util.MessageSender;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.voicerecorder.VoiceRecordLayout;
 import com.dalrario.kwik.voicerecorder.core.VoiceRecorder;
@@ -21,7 +21,7 @@ import com.kwai.imsdk.msg.AudioMsg;
  * Handles voice recording: hides the text input group while recording and sends the finished clip
  * as an AAC audio message.
  */
-public class VoiceInputPresenter extends Presenter<InputView, InputState> {
+public class VoiceInputPresenter extends Presenter<DetailModel, DetailContext> {
     private ViewGroup editorLayout;
     private VoiceRecordLayout voiceRecordLayout;
     private View inputInnerImage;
@@ -31,21 +31,21 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        editorLayout = (ViewGroup) findViewById(R.id.input_editor_layout);
-        voiceRecordLayout = (VoiceRecordLayout) findViewById(R.id.voice_recorder_layout);
-        inputInnerImage = findViewById(R.id.input_inner_image);
-        inputGroup = (Group) findViewById(R.id.input_group);
-        editor = (BackPressedEditText) findViewById(R.id.editor);
+        editorLayout = (ViewGroup) findView(R.id.input_editor_layout);
+        voiceRecordLayout = (VoiceRecordLayout) findView(R.id.voice_recorder_layout);
+        inputInnerImage = findView(R.id.input_inner_image);
+        inputGroup = (Group) findView(R.id.input_group);
+        editor = (BackPressedEditText) findView(R.id.editor);
 
         // Recording length is capped at 30000 ms, that is 30 seconds.
         voiceRecordLayout.setMaxRecordMs(30000);
         voiceRecordLayout.setVoiceRecorderListener(new VoiceRecordLayout.VoiceRecorderListener() {
             @Override
-            public void onRecordError() {
+            public void onPermissionRefused() {
             }
 
             @Override
-            public void onRecordTooShort() {
+            public void onPermissionGranted() {
             }
 
             @Override
@@ -60,12 +60,12 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
             }
 
             @Override
-            public void onRecordFinish(String filepath, int duration) {
+            public void onRecordComplete(String filepath, int duration) {
                 // The input group comes back on finish as well as on cancel, so the text input is
                 // hidden only while a recording runs.
                 showInputGroup();
                 inputInnerImage.setEnabled(true);
-                final AudioMsg message = new AudioMsg(0, ((InputState) getContext2()).targetId, filepath, "AAC", duration);
+                final AudioMsg message = new AudioMsg(0, getContext2().targetUser, filepath, "AAC", duration);
                 // The send waits 300 ms on the UI thread; the isDestroyed check stops a send after
                 // the presenter has gone in that time.
                 ThreadUtils3.runOnUiThreadDelayed(new Runnable() {
@@ -74,8 +74,8 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
                         if (isDestroyed()) {
                             return;
                         }
-                        new MessageSender(((InputState) getContext2()).fragment,
-                                ((InputState) getContext2()).conversation).send(message);
+                        new MessageSender(getContext2().adapter,
+                                getContext2().dataHelper).send(message);
                     }
                 }, 300);
                 Log.i("MessageDetailFragment", "VOICE:   path: " + filepath + "  time: " + duration);
@@ -108,9 +108,9 @@ public class VoiceInputPresenter extends Presenter<InputView, InputState> {
     }
 
     @Override
-    protected void onModelBound(InputView view, InputState state) {
-        super.onModelBound(view, state);
-        ((InputState) getContext2()).fragment.registerLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    protected void onModelBound(DetailModel model, DetailContext context) {
+        super.onModelBound(model, context);
+        getContext2().adapter.addHelperCallback(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentPaused(FragmentManager fm, Fragment f) {
                 super.onFragmentPaused(fm, f);

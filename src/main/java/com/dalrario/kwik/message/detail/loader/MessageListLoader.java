@@ -60,7 +60,7 @@ public class MessageListLoader extends MergeablePager<MessageListResult, BaseMes
     }
 
     @Override
-    protected Observable<MessageListResult> createMessageSource() {
+    protected Observable<MessageListResult> createLoadObservable() {
         return Observable.create(new ObservableOnSubscribe<Conversation>() {
             @Override
             public void subscribe(ObservableEmitter<Conversation> emitter) throws Exception {

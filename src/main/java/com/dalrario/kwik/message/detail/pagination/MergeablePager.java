@@ -20,7 +20,7 @@ public abstract class MergeablePager<K extends PageResult<V>, V> extends BasePag
         if (isInvalidated()) {
             clear();
         }
-        requestPage();
+        super.load();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class MessageListUtils {
         if (baseMessage == null) {
             return false;
         }
-        return TextUtils.equals(baseMessage.getSenderId(), Me.getInstance().getId());
+        return TextUtils.equals(baseMessage.getSender(), Me.getInstance().getId());
     }
 
     public static boolean matchesUser(BaseMessage baseMessage, String userId) {
@@ -29,7 +29,7 @@ public final class MessageListUtils {
             return false;
         }
         // A message matches when the user is either its sender or its target.
-        if (TextUtils.equals(baseMessage.getSenderId(), userId) || TextUtils.equals(baseMessage.getTargetId(), userId)) {
+        if (TextUtils.equals(baseMessage.getSender(), userId) || TextUtils.equals(baseMessage.getTarget(), userId)) {
             return true;
         }
         return false;

@@ -46,7 +46,7 @@ public class MessageSender {
 
             @Override
             public void onError(BaseMessage baseMessage, int errorCode, String errorInfo) {
-                Log.i("MessageDetailFragment", "onSendFailed: ---------" + baseMessage.getText() + "  msgid: " + baseMessage.getMessageId() + " send time :" + baseMessage.getSentTime() + "   error-code " + errorCode);
+                Log.i("MessageDetailFragment", "onSendFailed: ---------" + baseMessage.getText() + "  msgid: " + baseMessage.getId() + " send time :" + baseMessage.getSentTime() + "   error-code " + errorCode);
                 // The toast appears only when offline. The error is recorded either way.
                 if (!NetworkUtil.isNetworkConnected()) {
                     ToastUtil.error(R.string.network_unavailable, new Object[0]);
