@@ -77,7 +77,7 @@ public class ProfilingThreadPoolExecutor extends ThreadPoolExecutor {
                         visitedHashSet.add(value.hashCode());
                         queue.offer(value);
                     }
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -126,7 +126,7 @@ public class ProfilingThreadPoolExecutor extends ThreadPoolExecutor {
                             obj instanceof Action) {
                         fieldList.add(field);
                     }
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
