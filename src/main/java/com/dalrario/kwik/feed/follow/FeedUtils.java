@@ -43,6 +43,16 @@ public final class FeedUtils {
     }
 
     /**
+     * The caption is the photo's title; a missing feed, photo or title gives an empty string.
+     */
+    public static String getFeedCaption(Feed feed) {
+        if (feed == null || feed.mPhoto == null || feed.mPhoto.mTitle == null) {
+            return "";
+        }
+        return feed.mPhoto.mTitle;
+    }
+
+    /**
      * The stored hex gets a '#' before parsing, e.g. "ff8800" becomes "#ff8800". An empty value
      * gives 0, and 0 is also passed to the parser as its fallback.
      */

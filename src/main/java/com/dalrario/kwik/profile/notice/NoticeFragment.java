@@ -135,7 +135,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
     @Override
     protected EmptyTipsFactory createTipsHelper() {
-        return new NoticeEmptyView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_message, R.color.color_000000_alpha_12), getString(R.string.no_notice_title), getString(R.string.no_notice_content), null, null).build();
+        return new NoticeEmptyView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_message, R.color.color_000000_alpha_12), getString(R.string.no_notice_title), getString(R.string.no_notice_content), null, null);
     }
 
     public NoticeEmptyView getTipsView() {
@@ -146,7 +146,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
     @SuppressLint({"CheckResult"})
     public void onResume() {
         super.onResume();
-        getTipsView().updateVisibility();
+        getTipsView().updatePushGuideVisibility();
         // When the user comes back after enabling push in settings, the guide header is removed.
         // Log code 7 means it was removed and 8 means push is still off.
         if (this.pushGuideView != null && getWrapperAdapter().containsHeader(this.pushGuideView)) {

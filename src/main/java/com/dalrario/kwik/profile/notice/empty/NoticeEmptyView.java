@@ -30,12 +30,12 @@ public class NoticeEmptyView extends EmptyStateView {
   
   @Override
   protected View inflateEmptyView(ViewGroup paramViewGroup) {
-    return ViewUtils.inflate(paramViewGroup, R.layout.tips_empty_notice);
+    return ViewUtils.inflateView(paramViewGroup, R.layout.tips_empty_notice);
   }
   
   @Override
   protected View inflateFailedView(ViewGroup paramViewGroup) {
-    return ViewUtils.inflate(paramViewGroup, R.layout.tips_loading_failed_notice);
+    return ViewUtils.inflateView(paramViewGroup, R.layout.tips_loading_failed_notice);
   }
   
   @Override
@@ -65,7 +65,7 @@ public class NoticeEmptyView extends EmptyStateView {
   
   // The guide is shown only while notifications are off and it has not been dismissed.
   private boolean shouldShowPushGuide() {
-    return !NotificationUtils.isNotificationEnabled(fragment.getContext()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
+    return !NotificationUtils.isNotificationEnabled(recyclerFragment.getContext()) && CachedLoginInfo.isShouldShowNoticeMessageGuideHead();
   }
   
   private void onCloseClick(View paramView) {
@@ -80,6 +80,6 @@ public class NoticeEmptyView extends EmptyStateView {
    */
   private void onOpenClick(View paramView) {
     NotificationLogger.logNotificationTab(1);
-    NotificationUtils.openNotificationSettings(fragment.getContext());
+    NotificationUtils.openNotificationSettings(recyclerFragment.getContext());
   }
 }

@@ -38,7 +38,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
   private boolean onLongClick(Notice item, View v) {
     // Returns false while the list is loading, so the long press is not consumed and no menu
     // opens.
-    if (getFragment().isLoading()) {
+    if (((BaseRecyclerFragment) getFragment()).isLoading()) {
       return false;
     }
     DialogUtils.showFragment((FragmentActivity) getActivity(), new BottomMenuDialog.Builder()
@@ -85,8 +85,8 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
     if (item == null) {
       return;
     }
-    final RxLoadingTransformer.Builder builder =
-        new RxLoadingTransformer.Builder((FragmentActivity) getActivity()).setMessageRes(R.string.deleting);
+    final RxLoadingTransformer.LoadingOptions builder =
+        new RxLoadingTransformer.LoadingOptions((FragmentActivity) getActivity()).setMessageResId(R.string.deleting);
 
     ServiceRegistry.getApiService().deleteNotification(item.getId())
         .observeOn(KwaiSchedulers.MAIN)

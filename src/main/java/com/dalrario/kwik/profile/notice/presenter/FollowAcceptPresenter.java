@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.entity.Notice;
 import com.dalrario.kwik.log.LegacyLog;
-import com.dalrario.kwik.profile.ButtonStyles;
+import com.dalrario.kwik.profile.ProfileViewHelper;
 import com.dalrario.kwik.profile.log.NotificationLogger;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.util.ErrorHandler;
@@ -39,16 +39,16 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
             switch (item.getStatus()) {
                 case 10:
                 case 12:
-                    ButtonStyles
-                        .setRoundBackground(actionView, R.color.color_177fe2, DensityUtils.dpToPx(4));
+                    ProfileViewHelper
+                        .setTextRoundedBackground(actionView, R.color.color_177fe2, DensityUtils.dpToPx(4));
                     actionView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
                     actionView.setText(ResourceUtils.getString(R.string.accept));
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setOnClickListener((v) -> onActionClick(item, v));
                     break;
                 case 11:
-                    ButtonStyles
-                        .setRoundBackground(actionView, R.color.color_f5f5f5, DensityUtils.dpToPx(4));
+                    ProfileViewHelper
+                        .setTextRoundedBackground(actionView, R.color.color_f5f5f5, DensityUtils.dpToPx(4));
                     actionView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
                     actionView.setText(ResourceUtils.getString(R.string.accepted));
                     actionView.setVisibility(View.VISIBLE);
@@ -76,9 +76,9 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
         item.setType(8);
         item.setStatus(11); // Set status to accepted notice type
         // Marks the row accepted before the request returns. The error handler rolls this back.
-        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getCount());
-        final RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder((FragmentActivity) getActivity())
-            .setMessageRes(R.string.saving);
+        ((BaseRecyclerFragment) getFragment()).getRecyclerView().getAdapter().notifyItemChanged(getCount());
+        final RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions((FragmentActivity) getActivity())
+            .setMessageResId(R.string.saving);
 
         ServiceRegistry.getApiService().acceptFollow(item.getRequestId())
             .observeOn(KwaiSchedulers.MAIN)
@@ -106,6 +106,6 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
         item.setStatus(orStatus);
         // getPosition is read again here, so a row that moved meanwhile may refresh the wrong
         // position.
-        getRecyclerFragment().getRecyclerView().getAdapter().notifyItemChanged(getCount());
+        ((BaseRecyclerFragment) getFragment()).getRecyclerView().getAdapter().notifyItemChanged(getCount());
     }
 }
