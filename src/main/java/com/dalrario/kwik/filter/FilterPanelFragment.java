@@ -25,7 +25,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsManager;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsType;
-import com.dalrario.kwik.design.drawable.placeholder.PlaceholderDrawable;
+import com.dalrario.kwik.design.spinner.PlaceholderDrawable;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.filter.model.response.FilterResponse;
@@ -43,6 +43,7 @@ import com.dalrario.util.gesture.GestureFrameLayout;
 import com.dalrario.util.gesture.GestureUtils;
 import com.dalrario.widget.decoration.SpaceItemDecoration;
 
+import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
 
@@ -114,23 +115,21 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		showEnhance    = getArguments().getBoolean("show_enhance");
 	}
 
-	@Override
 	protected boolean shouldRetainState() {
 		return false;
 	}
 
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
 		return inflater.inflate(R.layout.filter_fragment, container, false);
 	}
 
-	@Override
 	protected boolean shouldShowToolbar() {
 		return false;
 	}
 
 	@Override
-	protected void onViewCreated(View rootView) {
+	protected void onViewReady(View rootView) {
 		this.indicatorView 	= rootView.findViewById(R.id.indicator_view);
 		this.recyclerView = rootView.findViewById(R.id.recycler_view);
 		this.rootLayout    			= rootView.findViewById(R.id.layout_root);
@@ -154,7 +153,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			@Override
 			public void onRelease() {
 				// Any release dismisses the panel, however far it was dragged.
-				dismiss();
+				slideDismiss();
 			}
 		});
 
@@ -192,7 +191,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		// network fetch.
 		FilterManager
 				.loadFilters()
-				.onErrorResumeNext(t -> FilterManager.fetchFilters())
+				.onErrorResumeNext((Function<Throwable, Observable<FilterResponse>>) t -> FilterManager.fetchFilters())
 				.flatMap(r -> CollectionUtils.isEmpty(r.getItems())
 						? FilterManager.fetchFilters()
 						: Observable.just(r))
@@ -210,7 +209,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 	void showFilters(final FilterResponse response) {
 		// The result can arrive after the fragment is gone, so views are only touched while it is
 		// active.
-		if (!isActive()) {
+		if (!isAdded()) {
 			return;
 		}
 
@@ -228,15 +227,15 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		}
 
 		final FilterAdapter adapter = (FilterAdapter) this.recyclerView.getAdapter();
-		adapter.setItems(filters);
-		adapter.notifyDataChanged();
+		adapter.setTabs(filters);
+		adapter.notifyDataSetChanged();
 		// indexOf gives -1 when the selected filter is not in the list, which is clamped to scroll
 		// to the start.
 		scheduleScroll(Math.max(0, filters.indexOf(selectedFilter)), recyclerView);
 	}
 
 	void showError(final Throwable t) {
-		if (!isActive()) {
+		if (!isAdded()) {
 			return;
 		}
 		TipsManager.hide(this.recyclerView, new TipsType[]{TipsType.LOADING});
@@ -293,8 +292,8 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			this.listeners = listeners;
 			// Parameter keys shared with the holders: 1 is the selected filter, 2 the item waiting
 			// on a download, 3 the listener registry.
-			setParam(1, selectedFilter);
-			setParam(3, listeners);
+			putExtra(1, selectedFilter);
+			putExtra(3, listeners);
 		}
 
 		@Override
@@ -310,7 +309,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 		public void onItemBound(final RecyclerViewHolderBase holder) {
 			super.onViewAttachedToWindow(holder);
 			final int    position = holder.getAdapterPosition();
-			final Filter filter   = (Filter) getItem(position);
+			final Filter filter   = (Filter) getTabItem(position);
 			// Positions without a filter item do not notify display listeners.
 			if (filter != null) {
 				listeners.notifyDisplayed(position, filter);
@@ -372,7 +371,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 			// An item only shows as selected when its id matches and its filter is already
 			// downloaded.
-			final Filter selectedFilter = (Filter) getContext2().get(1);
+			final Filter selectedFilter = (Filter) getContext2().getExtra(1);
 			if (selectedFilter != null) {
 				getView().setSelected(TextUtils.equals(filter.mId, selectedFilter.mId)
 						&& FilterManager.isDownloaded(filter));
@@ -383,7 +382,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// on the first bind, and keeps it across rebinds.
 			if (this.filterListener == null) {
 				this.filterListener = this::updateSelection;
-				((FilterListenerRegistry) getContext2().get(3)).addSelectedListener(filterListener);
+				((FilterListenerRegistry) getContext2().getExtra(3)).addSelectedListener(filterListener);
 			}
 
 			getView().setOnClickListener(this::onItemClick);
@@ -453,7 +452,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				selectItem();
 				showDownloaded();
 			} else {
-				((RecyclerViewHolderBase.ItemBindParams) getContext2()).put(2, getModel());
+				((RecyclerViewHolderBase.ItemBindParams) getContext2()).putExtra(2, getModel());
 				FilterManager.getInstance().startDownload(getModel(), createDownloadListener());
 				refreshState();
 			}
@@ -463,40 +462,40 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// The holder marks itself first, then stores the selection under key 1 for later
 			// binds, then notifies every holder through the registry.
 			getView().setSelected(true);
-			((RecyclerViewHolderBase.ItemBindParams) getContext2()).put(1, getModel());
-			((FilterListenerRegistry) getContext2().get(3))
+			((RecyclerViewHolderBase.ItemBindParams) getContext2()).putExtra(1, getModel());
+			((FilterListenerRegistry) getContext2().getExtra(3))
 					.notifySelected(FilterManager.replaceNormalFilter(getModel()));
 		}
 
 		private FilterDownloader.FilterDownloadListener createDownloadListener() {
 			return new FilterDownloader.FilterDownloadListener() {
 				@Override
-				public void onStart(final Filter item) {
+				public void onComplete(final Filter item) {
 					// Holders are recycled, so a download callback may arrive after this holder
 					// has been rebound to another filter or destroyed; the id check drops
 					// callbacks for the old item.
-					if (isDestroyed() || !getItem().mId.equals(item.mId)) {
+					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
 
-					if (!isAttached()) {
+					if (!isBound()) {
 						return;
 					}
 
 					showDownloaded();
 					// Only the item that was tapped is re-clicked here, so downloads started
 					// elsewhere do not change the selection.
-					if (getItem().equals(getParam(2))) {
+					if (getModel().equals(getExtra(2))) {
 						handleClick();
 					}
 				}
 
 				@Override
 				public void onProgress(final Filter item, final int received, final int total) {
-					if (isDestroyed() || !getItem().mId.equals(item.mId)) {
+					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
-					if (!isAttached()) {
+					if (!isBound()) {
 						return;
 					}
 					// Progress is a whole percent of bytes received, e.g. 512 of 2048 gives 25.
@@ -506,10 +505,10 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 				@Override
 				public void onError(final Filter item, final Throwable e) {
-					if (isDestroyed() || !getItem().mId.equals(item.mId)) {
+					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
-					if (!isAttached()) {
+					if (!isBound()) {
 						return;
 					}
 					showFailed();

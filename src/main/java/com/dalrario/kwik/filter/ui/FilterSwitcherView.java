@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
-import com.dalrario.kwik.design.drawable.custom.LoadingDrawable;
-import com.dalrario.kwik.design.drawable.custom.PlaceholderDrawable;
+import com.dalrario.kwik.design.spinner.LoadingDrawable;
+import com.dalrario.kwik.design.spinner.PlaceholderDrawable;
 import com.dalrario.kwik.filter.FilterDownloader;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.R;
@@ -138,7 +138,7 @@ public final class FilterSwitcherView implements SwipeListener {
     }
 
     @Override
-    public void onSwipeScrolled(float offset, int source) {
+    public void onSwipeProgress(float offset, int source) {
         // Events from source 2 are ignored by this view and are also not forwarded to listeners.
         if (source == 2) {
             return;
@@ -174,22 +174,22 @@ public final class FilterSwitcherView implements SwipeListener {
         swipeOffset = offset;
 
         for (SwipeListener swipeListener : swipeListeners) {
-            swipeListener.onSwipeScrolled(offset, source);
+            swipeListener.onSwipeProgress(offset, source);
         }
     }
 
     @Override
-    public void onSwipeStateChanged(int source) {
+    public void onSwipeStart(int source) {
         if (source == 2) {
             return;
         }
         for (SwipeListener swipeListener : swipeListeners) {
-            swipeListener.onSwipeStateChanged(source);
+            swipeListener.onSwipeStart(source);
         }
     }
 
     @Override
-    public void onSwipeToPrevious(int source) {
+    public void onSwipeOut(int source) {
         if (source == 2) {
             return;
         }
@@ -204,12 +204,12 @@ public final class FilterSwitcherView implements SwipeListener {
         switchToFilter(FilterManager.getNextFilter(current, dataSource.getFilterList()));
         resetSwipeState();
         for (SwipeListener swipeListener : swipeListeners) {
-            swipeListener.onSwipeToPrevious(source);
+            swipeListener.onSwipeOut(source);
         }
     }
 
     @Override
-    public void onSwipeToNext(int source) {
+    public void onSwipeIn(int source) {
         if (source == 2) {
             return;
         }
@@ -224,7 +224,7 @@ public final class FilterSwitcherView implements SwipeListener {
         switchToFilter(FilterManager.getPreviousFilter(current, dataSource.getFilterList()));
         resetSwipeState();
         for (SwipeListener swipeListener : swipeListeners) {
-            swipeListener.onSwipeToNext(source);
+            swipeListener.onSwipeIn(source);
         }
     }
 
@@ -279,7 +279,7 @@ public final class FilterSwitcherView implements SwipeListener {
             loadingView.setVisibility(View.VISIBLE);
             FilterManager.getInstance().startDownload(filter, new FilterDownloader.FilterDownloadListener() {
                 @Override
-                public void onStart(Filter targetFilter) {
+                public void onComplete(Filter targetFilter) {
                     final Filter current = dataSource.getCurrentFilter();
                     if (current == null) {
                         return;

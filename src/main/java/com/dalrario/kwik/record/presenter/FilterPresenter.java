@@ -122,19 +122,19 @@ public final class FilterPresenter extends BasePresenter {
     this.filterSwipeController = new FilterSwitcherView((SwipeDetectorLayout)getView(), getView(), new FilterProvider());
     this.filterSwipeController.addSwipeListener(new SwipeDetectorLayout.SwipeListener() {
           @Override
-          public void onSwipeToNext(int position) {
+          public void onSwipeIn(int position) {
             // Swipes in either direction report the draft's filter with source code 5; the panel
             // pick reports code 1.
             RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
           }
           
           @Override
-          public void onSwipeToPrevious(int position) {
+          public void onSwipeOut(int position) {
             RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
           }
           
           @Override
-          public void onSwipeScrolled(float offset, int position) {}
+          public void onSwipeProgress(float offset, int position) {}
         });
     this.filterSwipeController.addSwitchListener(filter -> onFilterSwitched(filter));
     this.filterLayout.setOnClickListener(view -> onFilterLayoutClick(view));

@@ -135,12 +135,12 @@ public final class FilterPanel extends EditPresenter {
                 new PanelDataSource());
         filterSwitcher.addSwipeListener(new SwipeDetectorLayout.SwipeListener() {
             @Override
-            public void onSwipeScrolled(float fraction, int direction) {
+            public void onSwipeProgress(float fraction, int direction) {
 
             }
 
             @Override
-            public void onSwipeToPrevious(int direction) {
+            public void onSwipeOut(int direction) {
                 if (isBlocked()) {
                     return;
                 }
@@ -150,7 +150,7 @@ public final class FilterPanel extends EditPresenter {
             }
 
             @Override
-            public void onSwipeToNext(int direction) {
+            public void onSwipeIn(int direction) {
                 if (isBlocked()) {
                     return;
                 }
