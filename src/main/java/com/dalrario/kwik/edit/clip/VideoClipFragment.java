@@ -44,7 +44,7 @@ public final class VideoClipFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.video_clip_fragment, container, false);
         presenter = new ClipRootPresenter();
-        presenter.bindView(root);
+        presenter.bind(root);
         return root;
     }
 
@@ -141,7 +141,7 @@ public final class VideoClipFragment extends BaseFragment {
 
     private void bindPresenterPair(Pair<ClipExportState, EditSession> pair) {
         if (presenter != null) {
-            presenter.bindSession(pair.first, pair.second);
+            presenter.setModel(pair.first, pair.second);
         }
     }
 
@@ -167,7 +167,7 @@ public final class VideoClipFragment extends BaseFragment {
         // runs on the io executor.
         disposeSubscription();
         if (presenter != null && presenter.isBound()) {
-            presenter.unbind();
+            presenter.destroy();
         }
         ThreadPools.ioExecutor.submit(() -> VideoClipFragment.clearCache());
     }

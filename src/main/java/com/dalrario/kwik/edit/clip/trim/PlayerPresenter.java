@@ -54,8 +54,8 @@ public final class PlayerPresenter extends ClipBasePresenter {
 
     playerController.addListener(new MediaEditor.EditSessionListener() {
       @Override
-      public void onPlayerReady(PreviewPlayer player) {
-        super.onPlayerReady(player);
+      public void onPlayerAttached(PreviewPlayer player) {
+        super.onPlayerAttached(player);
         if (isDestroyed()) {
           return;
         }
