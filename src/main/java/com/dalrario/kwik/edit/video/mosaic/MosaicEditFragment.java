@@ -99,7 +99,7 @@ public final class MosaicEditFragment extends BaseFragment2 {
     // a fresh group bound to it.
     if (presenters == null) {
       presenters = new MosaicPresenterGroup(compact);
-      presenters.create(view);
+      presenters.bind(view);
     }
     return view;
   }

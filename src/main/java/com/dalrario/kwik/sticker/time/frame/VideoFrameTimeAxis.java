@@ -67,7 +67,7 @@ public class VideoFrameTimeAxis extends ThumbnailAdapter {
     return secondsPerItem;
   }
 
-  public int getThumbnailGenerator() {
+  public int getContentWidth() {
     return getItemWidth() * getItemCount();
   }
 

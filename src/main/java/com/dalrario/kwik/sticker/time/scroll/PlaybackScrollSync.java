@@ -153,6 +153,6 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
    * Total width of all items: item width times item count.
    */
   private int getMaxScrollWidth() {
-    return getContext2().adapter.getThumbnailGenerator();
+    return getContext2().adapter.getContentWidth();
   }
 }

@@ -16,10 +16,10 @@ public abstract class MosaicBasePresenter extends Presenter<MosaicEditState, Mos
    * That happens only in the non-compact layout, and any other adapter fails the cast.
    */
   protected final int getFrameWidth() {
-    RecyclerView recyclerView = getContext2().fragment.E()
+    RecyclerView recyclerView = getContext2().fragment.getView()
         .findViewById(R.id.frame_view);
     VideoFrameTimeAxis timeAxis = (VideoFrameTimeAxis) recyclerView.getAdapter();
-    return timeAxis.getFrameWidth();
+    return timeAxis.getContentWidth();
 }
 
   /**

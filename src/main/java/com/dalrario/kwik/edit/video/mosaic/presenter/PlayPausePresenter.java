@@ -61,7 +61,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
     getContext2().mediaEdit.addListener(sessionListener);
     // Removal is tied to the fragment's dismissal, not to this presenter's onDestroy.
     getContext2().fragment.addDismissListener(
-        (BaseFragment2.OnDismissListener) dialog -> removeSessionListener(sessionListener, dialog));
+        (BaseFragment2.BottomSheetDismissListener) dialog -> removeSessionListener(sessionListener, dialog));
 
     FragmentManager.FragmentLifecycleCallbacks lifecycleCallback =
         new FragmentManager.FragmentLifecycleCallbacks() {
@@ -83,7 +83,7 @@ public final class PlayPausePresenter extends MosaicBasePresenter {
     // callback.
     mgr.registerFragmentLifecycleCallbacks(lifecycleCallback, false);
     getContext2().fragment.addDismissListener(
-        (BaseFragment2.OnDismissListener) dialog -> removeLifecycleCallbacks(mgr, lifecycleCallback, dialog));
+        (BaseFragment2.BottomSheetDismissListener) dialog -> removeLifecycleCallbacks(mgr, lifecycleCallback, dialog));
   }
 
   private void onPlayPauseClicked(View v) {

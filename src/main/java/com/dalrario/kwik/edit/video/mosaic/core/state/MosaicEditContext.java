@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.mosaic.core.state;
 
 import com.dalrario.kwik.app.activity.HostActivity;
-import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.video.mosaic.MosaicEditFragment;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
@@ -13,7 +13,7 @@ import com.dalrario.kwik.mvps.event.Presenter;
  */
 public final class MosaicEditContext {
     public HostActivity activity;
-    public BaseFragment fragment;
+    public BaseFragment2 fragment;
     public MvpPresenter<Presenter<?>> callbacks;
 
     public MosaicEditFragment.Listener mosaicHelper;
