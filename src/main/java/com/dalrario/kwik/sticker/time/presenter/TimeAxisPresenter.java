@@ -20,7 +20,7 @@ public class TimeAxisPresenter extends Presenter<TimeEditState, PresenterContext
         return getModel().project;
     }
 
-    protected double getCurrentTime2() {
+    protected double getCurrentTime() {
         return getVideoEditor().getPlayer().getCurrentTime();
     }
 
