@@ -375,9 +375,9 @@ public final class EditAnalytics {
                stickerInfo.mTextSticker = new EditSnapshot.TextStickerInfo();
                stickerInfo.mTextSticker.mText = textSticker.getText();
                stickerInfo.mTextSticker.mAlignment = textSticker.getAlignment().name();
-               stickerInfo.mTextSticker.mFont = textSticker.getFont();
+               stickerInfo.mTextSticker.mFont = textSticker.getFontName();
                stickerInfo.mTextSticker.mColor = textSticker.getTextColor();
-               stickerInfo.mTextSticker.mEffect = textSticker.getEffect().name();
+               stickerInfo.mTextSticker.mEffect = textSticker.getEffectType().name();
                TextLabel label = textSticker.getLabel();
                // A text sticker with no label is logged with label -1, so the field is always
                // present in the snapshot.
@@ -386,7 +386,7 @@ public final class EditAnalytics {
             else {
                stickerInfo.mIconSticker = new EditSnapshot.IconStickerInfo();
                stickerInfo.mIconSticker.mId = ((Sticker)sticker).getId();
-               stickerInfo.mIconSticker.mIsGif = StickerUtils.isGif(((Sticker)sticker));
+               stickerInfo.mIconSticker.mIsGif = StickerUtils.isAnimatedIcon(((Sticker)sticker));
             }
 
             stickerInfos.add(stickerInfo);
@@ -458,16 +458,16 @@ public final class EditAnalytics {
                stickerInfo.mTextSticker = new EditSnapshot.TextStickerInfo();
                stickerInfo.mTextSticker.mText = textSticker.getText();
                stickerInfo.mTextSticker.mAlignment = textSticker.getAlignment().name();
-               stickerInfo.mTextSticker.mFont = textSticker.getFont();
+               stickerInfo.mTextSticker.mFont = textSticker.getFontName();
                stickerInfo.mTextSticker.mColor = textSticker.getTextColor();
-               stickerInfo.mTextSticker.mEffect = textSticker.getEffect().name();
+               stickerInfo.mTextSticker.mEffect = textSticker.getEffectType().name();
                TextLabel label = textSticker.getLabel();
                stickerInfo.mTextSticker.mLabel = (label == null ? -1 : label.mId);
             }
             else {
                stickerInfo.mIconSticker = new EditSnapshot.IconStickerInfo();
                stickerInfo.mIconSticker.mId = ((Sticker)sticker).getId();
-               stickerInfo.mIconSticker.mIsGif = StickerUtils.isGif(((Sticker)sticker));
+               stickerInfo.mIconSticker.mIsGif = StickerUtils.isAnimatedIcon(((Sticker)sticker));
             }
 
             stickerInfos.add(stickerInfo);
@@ -500,10 +500,10 @@ public final class EditAnalytics {
          if(sticker instanceof TextStickerDrawable) {
             TextStickerDrawable textSticker = (TextStickerDrawable)sticker;
             details.put("text", textSticker.getText());
-            details.put("font", textSticker.getFont());
+            details.put("font", textSticker.getFontName());
             details.put("color", textSticker.getTextColor());
             details.put("alignment", textSticker.getAlignment().name());
-            details.put("effect", textSticker.getEffect().name());
+            details.put("effect", textSticker.getEffectType().name());
             // Unlike the snapshot, the JSON leaves "label" out entirely when the sticker has no
             // label.
             if(textSticker.getLabel() != null) {
@@ -516,7 +516,7 @@ public final class EditAnalytics {
             details.put("id", sticker.getId());
             // "is_gif" is written as the string "true" or "false" here, while the snapshot writes
             // it as a JSON boolean.
-            details.put("is_gif", String.valueOf(StickerUtils.isGif(sticker)));
+            details.put("is_gif", String.valueOf(StickerUtils.isAnimatedIcon(sticker)));
             root.put("icon_sticker", details);
          }
       }
