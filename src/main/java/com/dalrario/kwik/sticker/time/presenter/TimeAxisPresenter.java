@@ -20,12 +20,12 @@ public class TimeAxisPresenter extends Presenter<TimeEditState, PresenterContext
         return getModel().project;
     }
 
-    protected double getCurrentTime2() {
+    protected double getCurrentTime() {
         return getVideoEditor().getPlayer().getCurrentTime();
     }
 
     protected double getTimelineScale() {
-        return getContext2().adapter.getScale();
+        return getContext2().adapter.getSecondsPerItem();
     }
 
     /**
