@@ -172,7 +172,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
     EventBus.getDefault().register(this);
     View view = super.onCreateView(inflater, container, savedInstance);
     this.actionBar = (DesignActionBar) view.findViewById(R.id.design_actionbar);
-    this.actionBar.setTitle(R.string.contacts_friends);
+    this.actionBar.setTitleRes(R.string.contacts_friends);
     return view;
   }
 

@@ -75,7 +75,7 @@ public class FacebookFriendsFragment extends BaseFriendsListFragment {
         EventBus.getDefault().register(this);
         View view = super.onCreateView(inflater, container, savedInstance);
         this.actionBar = (DesignActionBar) view.findViewById(com.dalrario.kwik.R.id.design_actionbar);
-        this.actionBar.setTitle(com.dalrario.kwik.R.string.facebook_friends);
+        this.actionBar.setTitleRes(com.dalrario.kwik.R.string.facebook_friends);
         return view;
     }
 

@@ -2,7 +2,7 @@ package com.dalrario.kwik.platformfriends.feed;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.model.response.UserFriendsResponse;
+import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
@@ -16,13 +16,13 @@ import io.reactivex.Observable;
  * Pages friends from the platform endpoint. Each page's items are tagged with user type 4 before
  * the pager sees them.
  */
-public class FacebookFriendsRequest extends BasePager<UserFriendsResponse, QUser> {
+public class FacebookFriendsRequest extends BasePager<UserListResponse, QUser> {
     @Override
-    protected Observable<UserFriendsResponse> createRequest() {
+    protected Observable<UserListResponse> createRequest() {
         // The cursor is null on the first page, or when no earlier response exists. Otherwise it
         // continues from the last response's cursor.
         return ServiceRegistry.getApiService().
-                getFriendsByPlatform(
+                loadFacebookFriends(
                         ModuleLoader.getModule(LoginModuleBridge.class).getFacebookForwardText(),
                         isFirstPage() || getLastResponse() == null ? null : getLastResponse().mCursor)
                 .map(new ResponseMapFunction<>()).map(response -> markFacebookSource(response))
@@ -32,7 +32,7 @@ public class FacebookFriendsRequest extends BasePager<UserFriendsResponse, QUser
     /**
      * Null responses and empty item lists pass through unchanged.
      */
-    private static UserFriendsResponse markFacebookSource(UserFriendsResponse response) {
+    private static UserListResponse markFacebookSource(UserListResponse response) {
         if (response != null && !CollectionUtils.isEmpty(response.getItems())) {
             for (QUser user : response.getItems()) {
                 user.setUserType(4);
@@ -46,7 +46,7 @@ public class FacebookFriendsRequest extends BasePager<UserFriendsResponse, QUser
      * The stored count is the size of mUsers in this one response, not a running total across
      * pages. It is left untouched when mUsers is null.
      */
-    private static void logUserCount(UserFriendsResponse response) {
+    private static void logUserCount(UserListResponse response) {
         if (response != null && response.mUsers != null) {
             CachedLoginInfo.setFacebookFriendsNum(response.mUsers.size());
         }

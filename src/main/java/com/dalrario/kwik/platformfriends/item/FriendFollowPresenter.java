@@ -125,7 +125,7 @@ public class FriendFollowPresenter extends BaseViewHolder<QUser> implements Foll
         // The host activity must be a HostActivity, or the cast throws. This holder is passed as
         // the callback so onFollowed and onUnfollowed reach it.
         FollowController followController = new FollowController((HostActivity)this.getActivity(), this.getModel());
-        followController.onUnfollowConfirmed(this);
+        followController.setListener(this);
         followController.setRequestBuilder(this.buildFollowParams());
         followController.follow();
     }
@@ -152,7 +152,7 @@ public class FriendFollowPresenter extends BaseViewHolder<QUser> implements Foll
         if (result != null && result.user != null && TextUtils.equals(result.user.mId, this.getModel().getUserId())) {
             // The state is refreshed even when the result carries an error, so the button matches
             // what the result reports.
-            this.getModel().setFollowStatus(FollowStateHelper.fromQUser(result.user));
+            this.getModel().setFollowStatus(FollowStateHelper.getFollowState(result.user));
             this.refreshFollowState();
             if (result.error != null) {
                 LegacyLog.logError("follow", result.error);
