@@ -34,11 +34,11 @@ public class ImageCropFragment extends BaseFragment {
     // Read under "key_params", the same key that ImageCropActivity.createIntent writes.
     MediaCropParams params = getArguments().getParcelable("key_params");
     state.media = params.media;
-    state.trimStart = params.cropX;
-    state.trimEnd = params.cropY;
-    state.muted = params.keepRatio;
-    state.speed = params.cropWidth;
-    state.rotation = params.cropHeight;
+    state.minCropWidth = params.cropX;
+    state.minCropHeight = params.cropY;
+    state.saveCroppedFile = params.keepRatio;
+    state.outputWidth = params.cropWidth;
+    state.outputHeight = params.cropHeight;
 
     ActivityArgs args = new ActivityArgs();
     // This cast fails unless p() returns a HostActivity.

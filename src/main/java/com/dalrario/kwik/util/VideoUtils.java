@@ -3,18 +3,28 @@ package com.dalrario.kwik.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.model.Media;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.Dimension;
+import com.dalrario.util.HashUtils;
+import com.kwai.video.editorsdk2.EditorSdk2Utils;
+import com.kwai.video.editorsdk2.ExportEventListener;
+import com.kwai.video.editorsdk2.ExportTask;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Reads a video file's duration, size, frame rate and first frame, and tells the system media
@@ -125,6 +135,83 @@ public final class VideoUtils {
 
   public static void insertAudioAsync(String path) {
     scan(path, "audio/*");
+  }
+
+  /**
+   * Exports the part of the video inside {@code crop} (fractions of the shown frame, as the crop
+   * grid gives them) to a new file in the files directory, through the editor SDK, and returns that
+   * file's path. A null crop, one that covers the whole frame, or a failed export gives back
+   * {@code path}. Waits for the export to end: call it off the main thread. The pass-through params
+   * are not needed by the export.
+   */
+  public static String cropVideo(String path, RectF crop, PassThroughParams passThroughParams) {
+    if (crop == null || (crop.width() == 1f && crop.height() == 1f)) {
+      return path;
+    }
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      // The export reports on the main thread, so waiting for it there would never end.
+      throw new IllegalStateException("cropVideo waits for its export: call it off the main thread");
+    }
+    Dimension size = probeVideoSize(path, true);
+    int width = Math.round(size.width * crop.width()) / 2 * 2;
+    int height = Math.round(size.height * crop.height()) / 2 * 2;
+    if (width <= 0 || height <= 0) {
+      return path;
+    }
+    File output = new File(AppDirectories.getFilesDir(),
+        HashUtils.md5(path) + System.currentTimeMillis() + ".mp4");
+    ExportTask task = null;
+    try {
+      EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(path);
+      for (EditorSdk2.TrackAsset asset : project.trackAssets) {
+        // The crop window is width x height; the centre of the crop rect (in percent of the
+        // frame) is anchored at the window's centre.
+        EditorSdk2.CropOptions cropOptions = new EditorSdk2.CropOptions();
+        cropOptions.width = width;
+        cropOptions.height = height;
+        cropOptions.transform = EditorSdk2Utils.createIdentityTransform();
+        cropOptions.transform.anchorX = crop.centerX() * 100;
+        cropOptions.transform.anchorY = crop.centerY() * 100;
+        asset.cropOptions = cropOptions;
+      }
+      EditorSdk2.ExportOptions options = EditorSdk2Utils.createDefaultExportOptions();
+      options.width = width;
+      options.height = height;
+      task = new ExportTask(AppContext.getApplication(), project, output.getAbsolutePath(), options);
+      CountDownLatch ended = new CountDownLatch(1);
+      boolean[] finished = new boolean[1];
+      task.setExportEventListener(new ExportEventListener() {
+        @Override
+        public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
+          finished[0] = true;
+          ended.countDown();
+        }
+
+        @Override
+        public void onProgress(ExportTask exportTask, double progress) {
+        }
+
+        @Override
+        public void onError(ExportTask exportTask) {
+          ended.countDown();
+        }
+
+        @Override
+        public void onCancelled(ExportTask exportTask) {
+          ended.countDown();
+        }
+      });
+      task.run();
+      ended.await();
+      return finished[0] ? output.getAbsolutePath() : path;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return path;
+    } finally {
+      if (task != null) {
+        task.release();
+      }
+    }
   }
 
   private static void scan(String path, String mimeType) {

@@ -28,34 +28,28 @@ import java.util.Map;
  * an error.
  */
 public class FacebookPlatform extends PlatformShare {
-    @Override
     public void dispatchLinkAndImage(Object o, Object o2) {
         // Arguments must be a ShareParams and a ShareResultListener; anything else throws
         // ClassCastException.
         shareFileWithChooser((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchLinkOnly(Object o, Object o2) {
         shareLinkOnly((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchImage(Object o, Object o2) {
         shareImage2((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchVideo(Object o, Object o2) {
         shareVideo2((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchMedia(Object o, Object o2) {
         shareLinkWithTitle((ShareParams)o, (ShareResultListener)o2);
     }
 
-    @Override
     public void dispatchLinkWithDescription(Object o, Object o2) {
         shareLinkWithDescription((ShareParams)o, (ShareResultListener)o2);
     }
@@ -73,9 +67,9 @@ public class FacebookPlatform extends PlatformShare {
         }
 
         @Override
-        public void onResult(PlatformShare share, Map<String, Object> metaInfo) {
+        public void onSuccess(PlatformShare share, Map<String, Object> metaInfo) {
             if (delegate != null) {
-                delegate.onResult(share, metaInfo);
+                delegate.onSuccess(share, metaInfo);
             }
         }
 
@@ -202,6 +196,13 @@ public class FacebookPlatform extends PlatformShare {
     }
 
     /**
+     * The generic share: the text goes out through the system chooser.
+     */
+    private void fallbackShare(ShareParams params, ShareResultListener listener) {
+        shareWithChooser(params, listener);
+    }
+
+    /**
      * Created on the first dialog and reused by every later one.
      */
     private CallbackManager callbackManager;
@@ -236,7 +237,7 @@ public class FacebookPlatform extends PlatformShare {
                     // A fresh map on each success, holding only the post id.
                     Map<String, Object> map = new ArrayMap<>();
                     map.put("postId", result.getPostId());
-                    listener.onResult(FacebookPlatform.this, map);
+                    listener.onSuccess(FacebookPlatform.this, map);
                 }
             }
 

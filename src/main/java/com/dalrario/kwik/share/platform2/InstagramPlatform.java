@@ -16,33 +16,27 @@ import java.util.List;
  * Shares to Instagram; video goes through the inherited shareVideo.
  */
 public class InstagramPlatform extends PlatformShare {
-    @Override
     public void dispatchLinkAndImage(Object o, Object o2) {
         shareFileWithChooser((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchLinkOnly(Object o, Object o2) {
         shareLinkOnly((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchImage(Object o, Object o2) {
         shareImage3((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchVideo(Object o, Object o2) {
         // Video reaches the inherited shareVideo via shareVideo3.
         shareVideo3((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchMedia(Object o, Object o2) {
         shareLinkWithTitle((ShareParams) o, (ShareResultListener) o2);
     }
 
-    @Override
     public void dispatchLinkWithDescription(Object o, Object o2) {
         shareLinkWithDescription((ShareParams) o, (ShareResultListener) o2);
     }

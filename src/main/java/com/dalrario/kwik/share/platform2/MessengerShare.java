@@ -45,17 +45,14 @@ public class MessengerShare extends PlatformShare {
     }
   }
 
-  @Override
   public void shareFileWithChooser(ShareParams params, ShareResultListener listener) {
     shareText(params, listener);
   }
 
-  @Override
   public void shareGenericAlt(ShareParams params, ShareResultListener listener) {
     shareText(params, listener);
   }
 
-  @Override
   public void shareAsFile(ShareParams params, ShareResultListener listener) {
     shareImage(params, listener);
   }
@@ -64,7 +61,6 @@ public class MessengerShare extends PlatformShare {
    * Despite the name, this sends params.file as a stream; params.text goes only into the Messenger
    * metadata extra. On any exception the trace is printed and the listener is never called.
    */
-  @Override
   public void shareAsLink(ShareParams params, ShareResultListener listener) {
     try {
       Intent intent = new Intent(Intent.ACTION_SEND);
@@ -88,12 +84,10 @@ public class MessengerShare extends PlatformShare {
     }
   }
 
-  @Override
   public void shareAsImage(ShareParams params, ShareResultListener listener) {
     shareText(params, listener);
   }
 
-  @Override
   public void shareAsVideo(ShareParams params, ShareResultListener listener) {
     shareText(params, listener);
   }

@@ -26,42 +26,36 @@ public class MoreShare extends PlatformShare {
         .setCc("more");
   }
 
-  @Override
   public void shareFileWithChooser(ShareParams params, ShareResultListener listener) {
-    shareAsGeneric(params, listener);
+    shareText(params, listener);
   }
 
-  @Override
   public void shareGenericAlt(ShareParams params, ShareResultListener listener) {
-    shareAsGeneric(params, listener);
+    shareText(params, listener);
   }
 
-  @Override
   public void shareAsFile(ShareParams params, ShareResultListener listener) {
-    shareAsFileItem(params, listener);
+    shareFile(params, listener);
   }
 
-  @Override
   public void shareAsLink(ShareParams params, ShareResultListener listener) {
-    shareAsLinkItem(params, listener);
+    shareWithChooser(params, listener);
   }
 
-  @Override
   public void shareAsImage(ShareParams params, ShareResultListener listener) {
-    shareAsGeneric(params, listener);
+    shareText(params, listener);
   }
 
-  @Override
   public void shareAsVideo(ShareParams params, ShareResultListener listener) {
-    shareAsGeneric(params, listener);
+    shareText(params, listener);
   }
 
   @Override
   public void shareFileContent(ShareParams params, ShareResultListener listener) {
     if (MediaTypeUtil.isGif(params.file.getPath())) {
-      shareAsFileItem(params, listener);
+      shareFile(params, listener);
     } else {
-      shareAsLinkItem(params, listener);
+      shareWithChooser(params, listener);
     }
   }
 

@@ -56,17 +56,14 @@ public class PrivateMessageShare extends PlatformShare {
     editor.setPlatformName("kwai_im").setPlatformId(R.id.platform_id_kwai_im).setDisplayName("Private Message");
   }
 
-  @Override
   public void shareFileWithChooser(ShareParams params, ShareResultListener listener) {
     shareAfterLogin(params, listener, 30);
   }
 
-  @Override
   public void shareAsVideo(ShareParams params, ShareResultListener listener) {
     shareAfterLogin(params, listener, 57);
   }
 
-  @Override
   public void shareToGroup(ShareParams params, ShareResultListener listener) {
     shareAfterLogin(params, listener, 16);
   }
@@ -91,7 +88,7 @@ public class PrivateMessageShare extends PlatformShare {
           // A canceled login reports a cancel with an empty, immutable extras map.
           super.onResultCanceled(data);
           if (listener != null) {
-            listener.onShareCanceled(PrivateMessageShare.this, Collections.<String, Object>emptyMap());
+            listener.onCancel(PrivateMessageShare.this, Collections.<String, Object>emptyMap());
           }
         }
       });
@@ -195,7 +192,7 @@ public class PrivateMessageShare extends PlatformShare {
       @Override
       public void onSuccess(BaseMessage baseMessage) {
         if (listener != null) {
-          listener.onShareSuccess(PrivateMessageShare.this, buildMessageExtras(baseMessage));
+          listener.onSuccess(PrivateMessageShare.this, buildMessageExtras(baseMessage));
         }
       }
 
@@ -207,7 +204,7 @@ public class PrivateMessageShare extends PlatformShare {
           ToastUtil.error(R.string.network_unavailable);
         }
         if (listener != null) {
-          listener.onShareFailed(new Throwable(errorMessage), buildMessageExtras(baseMessage));
+          listener.onError(new Throwable(errorMessage), buildMessageExtras(baseMessage));
         }
       }
     });
@@ -237,19 +234,15 @@ public class PrivateMessageShare extends PlatformShare {
     return true;
   }
 
-  @Override
   public void shareGenericAlt(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsFile(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsLink(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsImage(ShareParams params, ShareResultListener listener) {
   }
 }

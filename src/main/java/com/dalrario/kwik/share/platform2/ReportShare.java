@@ -26,7 +26,7 @@ public class ReportShare extends TypedPlatformShare<QUser> {
   }
 
   @Override
-  public void onReportClicked(int reportType, final String reasonText, QUser sharedObject) {
+  public void sendTo(int reportType, final String reasonText, QUser sharedObject) {
     openReportPage(sharedObject.getUserId());
   }
 

@@ -55,7 +55,6 @@ public class ShareItShare extends PlatformShare {
     return PackageUtils.isPackageInstalled(getPackageName());
   }
 
-  @Override
   public void shareAsLink(ShareParams params, ShareResultListener listener) {
     shareToExternalActivity(params, listener);
   }
@@ -86,28 +85,23 @@ public class ShareItShare extends PlatformShare {
     } catch (Exception e) {
       // Failures carry an empty, mutable extras map; a null listener swallows them.
       if (listener != null) {
-        listener.onShareFailed(e, new HashMap<String, Object>());
+        listener.onError(e, new HashMap<String, Object>());
       }
     }
   }
 
-  @Override
   public void shareFileWithChooser(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareGenericAlt(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsFile(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsImage(ShareParams params, ShareResultListener listener) {
   }
 
-  @Override
   public void shareAsVideo(ShareParams params, ShareResultListener listener) {
   }
 }

@@ -20,36 +20,30 @@ public class WhatsAppPlatform extends PlatformShare {
 
   @Override
   protected void configure(PlatformInfo.PlatformInfoEditor editor) {
-    editor.setEnabled(true)
-        .setName("whatsapp")
+    editor.setPlatformName("whatsapp")
         .setPackageName("com.whatsapp")
-        .setId(R.id.platform_id_whatsapp)
+        .setPlatformId(R.id.platform_id_whatsapp)
         .setDisplayName("WhatsApp")
-        .setInstalled(PackageUtils.isPackageInstalled("com.whatsapp"))
-        .setLogName("whatsapp");
+        .setAvailable(PackageUtils.isPackageInstalled("com.whatsapp"))
+        .setCc("whatsapp");
   }
 
-  @Override
   public void shareFileWithChooser(ShareParams parms, ShareResultListener listener) {
       shareText(parms, listener);
   }
 
-  @Override
   public void shareText2(ShareParams parms, ShareResultListener listener) {
       shareText(parms, listener);
   }
 
-    @Override
     public void shareVideo4(ShareParams parms, ShareResultListener listener) {
         shareImage(parms, listener);
     }
 
-    @Override
     public void shareImage4(ShareParams parms, ShareResultListener listener) {
         shareVideo(parms, listener);
     }
 
-    @Override
   public void shareMedia(ShareParams parms, ShareResultListener listener) {
     // A null file, or a path that no longer exists on disk, falls back to a text-only share
     // instead of failing.
@@ -60,7 +54,6 @@ public class WhatsAppPlatform extends PlatformShare {
     }
   }
 
-    @Override
     public void shareMediaFile(ShareParams shareParams, ShareResultListener shareResultListener) {
         // Same fallback as shareMedia: text only unless the file is present on disk.
         if (shareParams.file == null || !shareParams.file.exists()) {
@@ -102,7 +95,7 @@ public class WhatsAppPlatform extends PlatformShare {
 
       @Override
       public void onError(Exception exception) {
-          listener.onFailure(exception, new androidx.collection.ArrayMap<>());
+          listener.onError(exception, new androidx.collection.ArrayMap<>());
       }
     });
   }
