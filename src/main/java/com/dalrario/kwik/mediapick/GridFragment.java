@@ -54,7 +54,7 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
     return new GridLayoutManager(getContext(), 3);
   }
 
-  @Override protected boolean hasDefaultDivider() {
+  protected boolean hasDefaultDivider() {
     return false;
   }
 

@@ -12,7 +12,7 @@ public class PreviewModel {
   public long durationMs;
   public PickedMedia media;
   public PassThroughParams passThroughParams;
-  public float positionX;
-  public float positionY;
+  public float minCropWidth;
+  public float minCropHeight;
   public EditorSdk2.VideoEditorProject project;
 }
