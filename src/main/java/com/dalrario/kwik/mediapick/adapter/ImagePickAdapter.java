@@ -7,9 +7,9 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.presenter.pick.CoverPresenter;
-import com.dalrario.kwik.mediapick.presenter.pick.image.ImagePreviewPresenter;
-import com.dalrario.kwik.mediapick.presenter.pick.image.ImageRootPresenter;
-import com.dalrario.kwik.mediapick.state.ImagePickPresenter;
+import com.dalrario.kwik.mediapick.controller.MediaSelectionDispatcher;
+import com.dalrario.kwik.mediapick.presenter.item.image.MediaPreviewPresenter;
+import com.dalrario.kwik.mediapick.presenter.item.image.SelectMediaPresenter;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.util.ViewUtils;
 
@@ -17,9 +17,9 @@ import com.dalrario.util.ViewUtils;
  * Image rows share the given presenter, so the root and preview presenters act on one pick state.
  */
 public class ImagePickAdapter extends BaseRecyclerAdapter<Media> {
-  private final ImagePickPresenter presenter;
+  private final MediaSelectionDispatcher presenter;
 
-  public ImagePickAdapter(ImagePickPresenter presenter) {
+  public ImagePickAdapter(MediaSelectionDispatcher presenter) {
     this.presenter = presenter;
   }
 
@@ -31,9 +31,9 @@ public class ImagePickAdapter extends BaseRecyclerAdapter<Media> {
   @Override
   protected BaseViewHolder<Media> setPendingPosition(int viewType) {
     BaseViewHolder<Media> presenter = new BaseViewHolder<>();
-    presenter.addPresenter(0, new ImageRootPresenter(this.presenter));
-    presenter.addPresenter(R.id.cover, new CoverPresenter());
-    presenter.addPresenter(R.id.preview, new ImagePreviewPresenter(this.presenter));
+    presenter.addChild(0, new SelectMediaPresenter(this.presenter));
+    presenter.addChild(R.id.cover, new CoverPresenter());
+    presenter.addChild(R.id.preview, new MediaPreviewPresenter(this.presenter));
     return presenter;
   }
 
