@@ -62,7 +62,7 @@ public class ImagePickFragment extends GridFragment<Media> {
         // "key_path" entry.
         Bundle arguments = getArguments();
         String albumPath = arguments == null ? null : arguments.getString("key_path");
-        return MediaUtils.loadVideos(albumPath, null);
+        return MediaUtils.loadImages(albumPath, null);
       }
     };
   }

@@ -56,7 +56,7 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
         Bundle args = getArguments();
         // A missing path passes null to the loader.
         String dir = args == null ? null : args.getString("key_path");
-        return MediaUtils.loadImages(dir, null);
+        return MediaUtils.loadVideos(dir, null);
       }
     };
   }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.mediapick.R;
+import com.dalrario.kwik.mediapick.controller.ItemCheckDispatcher;
+import com.dalrario.kwik.mediapick.presenter.item.video.DurationPresenter;
+import com.dalrario.kwik.mediapick.presenter.item.video.MediaClickPresenter;
+import com.dalrario.kwik.mediapick.presenter.item.video.PreviewIconPresenter;
 import com.dalrario.kwik.mediapick.presenter.pick.CoverPresenter;
-import com.dalrario.kwik.mediapick.presenter.pick.video.DurationPresenter;
-import com.dalrario.kwik.mediapick.presenter.pick.video.VideoItemPreviewPresenter;
-import com.dalrario.kwik.mediapick.presenter.pick.video.VideoRootPresenter;
-import com.dalrario.kwik.mediapick.state.PickModel;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.util.ViewUtils;
 
@@ -19,9 +19,9 @@ import com.dalrario.util.ViewUtils;
  * is shown per row.
  */
 public class VideoPickAdapter extends BaseRecyclerAdapter<Media> {
-  private PickModel pickModel;
+  private ItemCheckDispatcher pickModel;
 
-  public VideoPickAdapter(PickModel pickModel) {
+  public VideoPickAdapter(ItemCheckDispatcher pickModel) {
     this.pickModel = pickModel;
   }
 
@@ -33,10 +33,10 @@ public class VideoPickAdapter extends BaseRecyclerAdapter<Media> {
   @Override
   protected BaseViewHolder<Media> setPendingPosition(int viewType) {
     BaseViewHolder<Media> presenter = new BaseViewHolder<>();
-    presenter.addPresenter(0, new VideoRootPresenter(pickModel));
-    presenter.addPresenter(R.id.cover, new CoverPresenter());
-    presenter.addPresenter(R.id.duration, new DurationPresenter());
-    presenter.addPresenter(R.id.preview, new VideoItemPreviewPresenter(pickModel));
+    presenter.addChild(0, new MediaClickPresenter(pickModel));
+    presenter.addChild(R.id.cover, new CoverPresenter());
+    presenter.addChild(R.id.duration, new DurationPresenter());
+    presenter.addChild(R.id.preview, new PreviewIconPresenter(pickModel));
     return presenter;
   }
 
