@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.mediapick.presenter.preview.VideoPreviewModel;
-import com.dalrario.kwik.mediapick.presenter.preview.VideoPreviewPresenter;
-import com.dalrario.kwik.mediapick.presenter.preview.VideoPreviewState;
+import com.dalrario.kwik.mediapick.presenter.preview.PreviewContext;
+import com.dalrario.kwik.mediapick.presenter.preview.PreviewModel;
+import com.dalrario.kwik.mediapick.presenter.preview.PreviewPresenterGroup;
 import com.dalrario.kwik.player.KsPlayer;
 import com.dalrario.util.ViewUtils;
 
@@ -16,7 +16,7 @@ import com.dalrario.util.ViewUtils;
  * Shows the video preview; the media URI is read from the host activity's intent.
  */
 public class VideoPreviewFragment extends BaseFragment {
-  private VideoPreviewPresenter presenter;
+  private PreviewPresenterGroup presenter;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -26,8 +26,8 @@ public class VideoPreviewFragment extends BaseFragment {
     // The presenter is created once per fragment instance and kept across view recreation, so
     // later views are not bound to it.
     if (presenter == null) {
-      presenter = new VideoPreviewPresenter();
-      presenter.bindView(rootView);
+      presenter = new PreviewPresenterGroup();
+      presenter.bind(rootView);
     }
 
     return rootView;
@@ -38,7 +38,7 @@ public class VideoPreviewFragment extends BaseFragment {
     super.onDestroy();
     // Unbound in onDestroy rather than onDestroyView, matching the presenter surviving view
     // recreation.
-    presenter.unbind();
+    presenter.destroy();
   }
 
   @Override
@@ -47,13 +47,13 @@ public class VideoPreviewFragment extends BaseFragment {
 
     String photoUri = getActivity().getIntent().getStringExtra("photo_uri");
 
-    VideoPreviewModel model = new VideoPreviewModel();
-    model.photoUri = photoUri;
-    VideoPreviewState state = new VideoPreviewState();
+    PreviewModel model = new PreviewModel();
+    model.videoUrl = photoUri;
+    PreviewContext state = new PreviewContext();
     // The host must be a VideoPreviewActivity, or this cast throws.
     state.activity = (VideoPreviewActivity) getActivity();
     state.fragment = this;
     state.player = new KsPlayer();
-    presenter.bind(model, state);
+    presenter.setModel(model, state);
   }
 }

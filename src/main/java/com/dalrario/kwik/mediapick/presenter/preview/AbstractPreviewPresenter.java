@@ -15,6 +15,6 @@ public abstract class AbstractPreviewPresenter extends Presenter<PreviewModel, P
             return;
         }
 
-        getContext2().activity.addFragmentLifecycleCallbacks(tasks);
+        getContext2().activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(tasks, false);
     }
 }
