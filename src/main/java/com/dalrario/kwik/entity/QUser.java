@@ -344,6 +344,11 @@ public class QUser implements Parcelable, IdentityEquatable {
     return !(userVerifiedDetail.mType != 2 && this.verifiedDetail.mType != 3);
   }
 
+  /** Of the verified types, 3 shows the blue badge (a guess: nothing else in the app tells them apart). */
+  public boolean isBlueVerified() {
+    return this.verifiedDetail != null && this.verifiedDetail.mType == 3;
+  }
+
   public boolean isVip() {
     return this.vip;
   }
