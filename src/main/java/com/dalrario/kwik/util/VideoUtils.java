@@ -17,6 +17,7 @@ import com.dalrario.util.AppContext;
 import com.dalrario.util.BitmapSaver;
 import com.dalrario.util.Dimension;
 import com.dalrario.util.HashUtils;
+import com.dalrario.util.io.FileUtils2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ExportEventListener;
 import com.kwai.video.editorsdk2.ExportTask;
@@ -160,7 +161,6 @@ public final class VideoUtils {
     }
     File output = new File(AppDirectories.getFilesDir(),
         HashUtils.md5(path) + System.currentTimeMillis() + ".mp4");
-    ExportTask task = null;
     try {
       EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(path);
       for (EditorSdk2.TrackAsset asset : project.trackAssets) {
@@ -177,7 +177,55 @@ public final class VideoUtils {
       EditorSdk2.ExportOptions options = EditorSdk2Utils.createDefaultExportOptions();
       options.width = width;
       options.height = height;
-      task = new ExportTask(AppContext.getApplication(), project, output.getAbsolutePath(), options);
+      return export(project, output.getAbsolutePath(), options) ? output.getAbsolutePath() : path;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return path;
+    }
+  }
+
+  /**
+   * Exports the project to {@code output} in a frame of the given width to height ratio: the
+   * project's frame is widened or heightened to it and the video shows whole in its middle. Waits
+   * for the export to end: call it off the main thread. The pass-through params are not needed by
+   * the export.
+   *
+   * @throws IOException when the export fails
+   */
+  public static void exportWithAspectRatio(File output, EditorSdk2.VideoEditorProject project,
+      PassThroughParams passThroughParams, float aspectRatio) throws Exception {
+    int width = EditorSdk2Utils.getComputedWidth(project);
+    int height = EditorSdk2Utils.getComputedHeight(project);
+    if (width > height * aspectRatio) {
+      height = Math.round(width / aspectRatio);
+    } else {
+      width = Math.round(height * aspectRatio);
+    }
+    project.projectOutputWidth = width / 2 * 2;
+    project.projectOutputHeight = height / 2 * 2;
+    EditorSdk2.ExportOptions options = EditorSdk2Utils.createDefaultExportOptions();
+    options.width = project.projectOutputWidth;
+    options.height = project.projectOutputHeight;
+    if (!export(project, output.getAbsolutePath(), options)) {
+      throw new IOException("Export to " + output + " failed");
+    }
+  }
+
+  /**
+   * Drops the files that the edit screens leave in the edit cache (stickers rendered for the
+   * project). Drafts keep copies of their own. Runs on the io pool once an edit screen closes.
+   */
+  public static void resetEditSession() {
+    FileUtils2.clearDirectory(AppDirectories.getEditCacheDir());
+  }
+
+  /**
+   * Runs the export and waits for it to end; true when it finished.
+   */
+  private static boolean export(EditorSdk2.VideoEditorProject project, String outputPath,
+      EditorSdk2.ExportOptions options) throws Exception {
+    ExportTask task = new ExportTask(AppContext.getApplication(), project, outputPath, options);
+    try {
       CountDownLatch ended = new CountDownLatch(1);
       boolean[] finished = new boolean[1];
       task.setExportEventListener(new ExportEventListener() {
@@ -203,14 +251,9 @@ public final class VideoUtils {
       });
       task.run();
       ended.await();
-      return finished[0] ? output.getAbsolutePath() : path;
-    } catch (Exception e) {
-      e.printStackTrace();
-      return path;
+      return finished[0];
     } finally {
-      if (task != null) {
-        task.release();
-      }
+      task.release();
     }
   }
 

@@ -1,5 +1,7 @@
 package com.dalrario.util.io;
 
+import com.dalrario.util.HashUtils;
+
 public final class FileExtensions {
 
   public static final String EXTENSION_SEPARATOR;
@@ -81,6 +83,13 @@ public final class FileExtensions {
       // A null or empty list behaves like an empty ext.
       return extensionSeparatorIndex(fullPath) == -1;
     }
+  }
+
+  /**
+   * A name for files derived from the one at {@code path}: the same path always gives the same key.
+   */
+  public static String toKey(String path) {
+    return HashUtils.md5(path);
   }
 
   static {

@@ -375,6 +375,18 @@ public final class MediaEditor {
     }
 
     /**
+     * Sets or clears the project's lowest mute flag bit (the one a new music track clears) and
+     * hands the change to the player. Nothing happens without a project.
+     */
+    public void setMuted(boolean muted) {
+        if (project == null) {
+            return;
+        }
+        project.muteFlags = muted ? project.muteFlags | 1 : project.muteFlags & ~1;
+        updateProject();
+    }
+
+    /**
      * Without a player, the time is stored for the next resume. The posted notification goes
      * through the dispatcher, so it is dropped when it equals the last reported position.
      */

@@ -79,8 +79,8 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
     ImageRequest request = ImageRequest.fromFile(new File(key));
     AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
             .setOldController(holder.draweeView.getController())
-            .a(new ThumbnailBitmapProvider(position, this))
-            .b(request)
+            .setDataSourceSupplier(new ThumbnailBitmapProvider(position, this))
+            .setImageRequest(request)
             .build();
     holder.draweeView.setController(draweeController);
   }
