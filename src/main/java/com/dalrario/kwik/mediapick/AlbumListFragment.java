@@ -110,6 +110,13 @@ public class AlbumListFragment extends BaseRecyclerFragment<Album> {
     return album == null ? 0 : Math.max(0, items.indexOf(album));
   }
 
+  /**
+   * Loads the albums again, for the album now in the arguments.
+   */
+  public void reload() {
+    refresh();
+  }
+
   public void addPageListener(OnAlbumSelectedListener listener) {
     this.listener = listener;
   }

@@ -46,6 +46,13 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
     }
   }
 
+  /**
+   * Loads the grid again from its loader; refresh() above only empties it.
+   */
+  public void reload() {
+    super.refresh();
+  }
+
   @Override protected EmptyTipsFactory createTipsHelper() {
     return new RecyclerTipsHelper(this, 1);
   }

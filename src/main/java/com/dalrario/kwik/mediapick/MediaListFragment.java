@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.mediapick.adapter.VideoPickAdapter;
+import com.dalrario.kwik.mediapick.controller.ItemCheckDispatcher;
 import com.dalrario.kwik.mediapick.event.VideoPickedEvent;
-import com.dalrario.kwik.mediapick.listener.MediaSelectEvent;
-import com.dalrario.kwik.mediapick.pagelist.MediaPageList;
-import com.dalrario.kwik.mediapick.state.PickModel;
+import com.dalrario.kwik.mediapick.listener.ItemCheckListener;
+import com.dalrario.kwik.mediapick.loader.MediaListLoader;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.util.MediaUtils;
@@ -24,8 +24,8 @@ import java.util.List;
 /**
  * Lists local videos and announces to the host when this page becomes active or inactive.
  */
-public class MediaListFragment extends BaseMediaFragment<Media> {
-  private PickModel pickModel = new PickModel();
+public class MediaListFragment extends GridFragment<Media> {
+  private ItemCheckDispatcher pickModel = new ItemCheckDispatcher();
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
@@ -33,9 +33,9 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
     int panelHeight;
     MediaPickIntentParams params = getArguments().getParcelable("key_intent_params");
     // These pick modes show the selection panel below the list
-    if (params.pickMode == 1 || params.pickMode == 6) {
+    if (params.mode == 1 || params.mode == 6) {
       panelHeight = ResourceUtils.getDimensionPixelSize(R.dimen.image_select_panel_height);
-      pickModel.selectPanelVisible = true;
+      pickModel.enabled = true;
     } else {
       panelHeight = 0;
     }
@@ -49,10 +49,10 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
   }
 
   @Override
-  protected PageList<?, Media> createPageList() {
-    return new MediaPageList() {
+  protected PageList<?, Media> createPageLoader() {
+    return new MediaListLoader() {
       @Override
-      protected Observable<List<Media>> requestPage() {
+      protected Observable<List<Media>> fetchMediaList() {
         Bundle args = getArguments();
         // A missing path passes null to the loader.
         String dir = args == null ? null : args.getString("key_path");
@@ -61,8 +61,8 @@ public class MediaListFragment extends BaseMediaFragment<Media> {
     };
   }
 
-  public void onMediaSelected(MediaSelectEvent event) {
-    pickModel.select(event);
+  public void addSelectionListener(ItemCheckListener listener) {
+    pickModel.addListener(listener);
   }
 
   @Override

@@ -12,9 +12,9 @@ import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.mediapick.event.GalleryPickedEvent;
 import com.dalrario.kwik.mediapick.event.PhotoPickedEvent;
 import com.dalrario.kwik.mediapick.event.VideoPickedEvent;
-import com.dalrario.kwik.mediapick.presenter.model.TabModel;
-import com.dalrario.kwik.mediapick.presenter.pick.PickPresenter;
-import com.dalrario.kwik.mediapick.state.PickState;
+import com.dalrario.kwik.mediapick.controller.PickState;
+import com.dalrario.kwik.mediapick.presenter2.MediaPickPagePresenter;
+import com.dalrario.kwik.mediapick.state.TabModel;
 import com.dalrario.kwik.mediapick.widget.MediaPickTabContainer;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mvps.Presenter;
@@ -37,10 +37,10 @@ public class MediaPickFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Arguments are parsed before the state is filled so the presenter bound later sees the tabs.
-    tabModel.parseArguments(getArguments());
-    pickState.tabModel = tabModel;
-    pickState.activity = (HostActivity) getActivity();
-    pickState.pageTag = getPageTag();
+    tabModel.restoreParams(getArguments());
+    pickState.pickState = tabModel;
+    pickState.hostActivity = (HostActivity) getActivity();
+    pickState.fragmentManager = getChildFragmentManager();
     pickState.fragment = this;
 
     // Registered in onCreate but unregistered in onDestroyView; the isRegistered check there keeps
@@ -57,23 +57,23 @@ public class MediaPickFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    presenter = new PickPresenter();
-    presenter.bindView(view);
+    presenter = new MediaPickPagePresenter();
+    presenter.bind(view);
     // Model and state must be bound after bindView so the presenter has its views.
-    presenter.bind(tabModel, pickState);
+    presenter.setModel(tabModel, pickState);
   }
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Runs after the presenter is bound in onViewCreated, so state init can reach bound views.
-    pickState.init();
+    pickState.loadCurrentTab();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    presenter.unbind();
+    presenter.destroy();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
@@ -113,11 +113,11 @@ public class MediaPickFragment extends BaseFragment {
         }
       }
       if (firstTab != null) {
-        if (TextUtils.equals(TabModel.TAB_VIDEO, firstTab.type)) {
+        if (TextUtils.equals(TabModel.labelVideo, firstTab.title)) {
           tabType = "video";
-        } else if (TextUtils.equals(TabModel.TAB_PHOTO, firstTab.type)) {
+        } else if (TextUtils.equals(TabModel.labelPhotograph, firstTab.title)) {
           tabType = "photo";
-        } else if (TextUtils.equals(TabModel.TAB_GALLERY, firstTab.type)) {
+        } else if (TextUtils.equals(TabModel.labelGallery, firstTab.title)) {
           tabType = "gallery";
         } else {
           tabType = "";
@@ -137,13 +137,13 @@ public class MediaPickFragment extends BaseFragment {
   public void onEvent(VideoPickedEvent event) {
     // Events from other activities are ignored, so several open pick screens don't react to each
     // other.
-    if (pickState.activity != event.activity) {
+    if (pickState.hostActivity != event.activity) {
       return;
     }
     // The type is set even when the page is leaving, so the next log params still name the page
     // that was last active.
     pendingTabType = "video";
-    if (event.selected) {
+    if (event.enabled) {
       showTab(1);
     } else {
       hideTab();
@@ -152,11 +152,11 @@ public class MediaPickFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PhotoPickedEvent event) {
-    if (pickState.activity != event.activity) {
+    if (pickState.hostActivity != event.activity) {
       return;
     }
     pendingTabType = "photo";
-    if (event.selected) {
+    if (event.enabled) {
       showTab(1);
     } else {
       hideTab();
@@ -165,14 +165,30 @@ public class MediaPickFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(GalleryPickedEvent event) {
-    if (pickState.activity != event.activity) {
+    if (pickState.hostActivity != event.activity) {
       return;
     }
     pendingTabType = "gallery";
-    if (event.selected) {
+    if (event.enabled) {
       showTab(1);
     } else {
       hideTab();
+    }
+  }
+
+  /** Shows the tab bar, at the given alpha, while a child page is resumed. */
+  private void showTab(int alpha) {
+    View tabs = getView() == null ? null : getView().findViewById(R.id.tabs);
+    if (tabs != null) {
+      tabs.setAlpha(alpha);
+      tabs.setVisibility(View.VISIBLE);
+    }
+  }
+
+  private void hideTab() {
+    View tabs = getView() == null ? null : getView().findViewById(R.id.tabs);
+    if (tabs != null) {
+      tabs.setVisibility(View.INVISIBLE);
     }
   }
 }

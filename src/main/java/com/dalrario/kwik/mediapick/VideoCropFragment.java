@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.mediapick.presenter.crop.CropPresenter;
-import com.dalrario.kwik.mediapick.presenter.model.CropModel;
-import com.dalrario.kwik.mediapick.presenter.videocrop.VideoCropState;
+import com.dalrario.kwik.mediapick.args.ActivityFragmentArgs;
+import com.dalrario.kwik.mediapick.presenter.BottomBarPresenterGroup;
+import com.dalrario.kwik.mediapick.state.PreviewModel;
 import com.dalrario.kwik.module.impl.mediapick.MediaCropParams;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.EditorSdkInitializer;
@@ -31,18 +31,18 @@ import java.io.IOException;
  * known.
  */
 public class VideoCropFragment extends BaseFragment {
-  private Presenter<CropModel, VideoCropState> presenter;
-  private CropModel cropModel = new CropModel();
+  private Presenter<PreviewModel, ActivityFragmentArgs> presenter;
+  private PreviewModel cropModel = new PreviewModel();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The arguments must carry crop params under this key; a missing bundle or value fails here.
     MediaCropParams params = getArguments().getParcelable("key_intent_params");
-    cropModel.media = params.a;
-    cropModel.startTimeMs = params.b;
-    cropModel.endTimeMs = params.c;
-    cropModel.outputParams = params.g;
+    cropModel.media = params.media;
+    cropModel.minCropWidth = params.cropX;
+    cropModel.minCropHeight = params.cropY;
+    cropModel.passThroughParams = params.passThrough;
   }
 
   @Override
@@ -54,8 +54,8 @@ public class VideoCropFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    presenter = new CropPresenter();
-    presenter.bindView(view);
+    presenter = new BottomBarPresenterGroup();
+    presenter.bind(view);
     // The presenter is bound only after the load finishes; unbinding before that is guarded by the
     // null check in onDestroyView.
     Observable.fromCallable(() -> loadVideoProject())
@@ -85,17 +85,17 @@ public class VideoCropFragment extends BaseFragment {
   }
 
   void initPresenter() {
-    VideoCropState state = new VideoCropState();
+    ActivityFragmentArgs state = new ActivityFragmentArgs();
     state.activity = (HostActivity) getActivity();
     state.fragment = this;
-    presenter.bind(cropModel, state);
+    presenter.setModel(cropModel, state);
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
     if (presenter != null) {
-      presenter.unbind();
+      presenter.destroy();
     }
   }
 }

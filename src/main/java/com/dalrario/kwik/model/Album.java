@@ -1,12 +1,15 @@
 package com.dalrario.kwik.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A folder of pictures or videos on the device. The type is 0 for videos, 1 for pictures and 2
  * for anything else; an album without a path stands for all media of its type.
  */
-public class Album implements Serializable {
+public class Album implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
 
     private final String mName;
@@ -72,4 +75,38 @@ public class Album implements Serializable {
     public void setItemCount(int count) {
         mMediaCount = count;
     }
+
+    protected Album(Parcel in) {
+        mName = in.readString();
+        mPath = in.readString();
+        mType = in.readInt();
+        mCover = in.readString();
+        mMediaCount = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mName);
+        dest.writeString(mPath);
+        dest.writeInt(mType);
+        dest.writeString(mCover);
+        dest.writeInt(mMediaCount);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Album> CREATOR = new Creator<Album>() {
+        @Override
+        public Album createFromParcel(Parcel in) {
+            return new Album(in);
+        }
+
+        @Override
+        public Album[] newArray(int size) {
+            return new Album[size];
+        }
+    };
 }

@@ -12,9 +12,9 @@ import com.facebook.imagepipeline.common.Priority;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.CropImageView;
 import com.dalrario.kwik.mediapick.R;
-import com.dalrario.kwik.mediapick.listener.PreviewListener;
-import com.dalrario.kwik.mediapick.presenter.pick.CoverPresenter;
-import com.dalrario.kwik.mediapick.state.PickState;
+import com.dalrario.kwik.mediapick.controller.PickState;
+import com.dalrario.kwik.mediapick.listener.PickedMediaListener;
+import com.dalrario.kwik.mediapick.presenter2.MediaThumbPresenter;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ViewUtils;
@@ -25,11 +25,11 @@ import java.io.File;
  * Shows picked media in the preview strip; registers itself with the pick state so state changes
  * reach it through the listener calls.
  */
-public class PickedPreviewAdapter extends RecyclerView.Adapter implements PreviewListener {
+public class PickedPreviewAdapter extends RecyclerView.Adapter implements PickedMediaListener {
   PickState pickState;
 
   public PickedPreviewAdapter(PickState pickState) {
-    pickState.setAdapter(this);
+    pickState.addSelectionListener(this);
     this.pickState = pickState;
   }
 
@@ -55,23 +55,23 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
   @Override
   public int getItemCount() {
     // With fixed slots every slot is shown, filled or not
-    if (pickState.tabModel.slotTypes != null) {
-      return pickState.tabModel.slotTypes.length();
+    if (pickState.pickState.defaultTabCode != null) {
+      return pickState.pickState.defaultTabCode.length();
     } else {
-      return pickState.tabModel.getPickedCount();
+      return pickState.pickState.getSelectedCount();
     }
   }
 
   @Override
-  public void onMediaUpdated(PickedMedia picked, int position) {
+  public void onMediaAdded(PickedMedia picked, int position) {
     notifyItemChanged(position);
   }
 
   @Override
-  public void onMediaDeleted(PickedMedia picked, int position) {
+  public void onMediaReplaced(PickedMedia picked, int position) {
     // With fixed slots every item may shift, so the whole range is refreshed instead of removing
     // one row.
-    if (pickState.tabModel.slotTypes != null) {
+    if (pickState.pickState.defaultTabCode != null) {
       notifyItemRangeChanged(0, getItemCount());
     } else {
       notifyItemInserted(position);
@@ -79,8 +79,8 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
   }
 
   @Override
-  public void onMediaCovered(PickedMedia picked, int position) {
-    if (pickState.tabModel.slotTypes != null) {
+  public void onMediaRemoved(PickedMedia picked, int position) {
+    if (pickState.pickState.defaultTabCode != null) {
       notifyItemRangeChanged(0, getItemCount());
     } else {
       notifyItemRemoved(position);
@@ -88,8 +88,8 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
   }
 
   @Override
-  public void onDataChanged() {
-    if (pickState.tabModel.slotTypes != null) {
+  public void onSelectionCleared() {
+    if (pickState.pickState.defaultTabCode != null) {
       notifyItemRangeChanged(0, getItemCount());
     } else {
       notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
   }
 
   @Override
-  public void onMediaMoved(int fromPosition, int toPosition) {
+  public void onMediaSwapped(int fromPosition, int toPosition) {
     notifyItemMoved(fromPosition, toPosition);
   }
 
@@ -117,10 +117,10 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
       cover.getHierarchy().setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_12)));
       // Positions beyond the picked list are empty slots; this branch is reached only when slot
       // types are set, since otherwise the count equals the picked count.
-      if (position < pickState.tabModel.pickedMedia.size()) {
-        PickedMedia media = pickState.tabModel.getMedia(position);
+      if (position < pickState.pickState.selectedMedia.size()) {
+        PickedMedia media = pickState.pickState.getSelectedMedia(position);
         cover.setCropInfo(media.mCropInfo);
-        cover.loadImagePriority(Uri.fromFile(new File(media.mPath)), CoverPresenter.SIZE, CoverPresenter.SIZE,
+        cover.loadImagePriority(Uri.fromFile(new File(media.mPath)), MediaThumbPresenter.THUMB_SIZE, MediaThumbPresenter.THUMB_SIZE,
             Priority.MEDIUM, null);
         cover.setOnClickListener(v -> onCoverClick(media, v));
         deleteButton.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
         placeholder.setVisibility(View.GONE);
       } else {
         // Empty slot: '0' marks a video slot, anything else a picture slot
-        char type = pickState.tabModel.slotTypes.charAt(position);
+        char type = pickState.pickState.defaultTabCode.charAt(position);
         if (type == '0') {
           placeholder.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_shoot_import_addvideo, R.color.color_ffffff_alpha_50));
         } else {
@@ -145,11 +145,11 @@ public class PickedPreviewAdapter extends RecyclerView.Adapter implements Previe
     }
 
     private void onCoverClick(PickedMedia media, View v) {
-      pickState.setCover(media);
+      pickState.onMediaPicked(media);
     }
 
     private void onDeleteClick(PickedMedia media, View v) {
-      pickState.removeMedia(media);
+      pickState.deselectMedia(media);
     }
   }
 }

@@ -261,7 +261,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
     // The selection is cleared before move edit starts, so returning without a result leaves
     // nothing selected.
     model.selectedMedia.clear();
-    activity.startActivityForResult(ModuleLoader.getModule(MoveEditModuleBridge.class).buildMoveEditIntent(params),
+    activity.startActivityForCallback(ModuleLoader.getModule(MoveEditModuleBridge.class).buildMoveEditIntent(params),
         771, (requestCode, resultCode, data) -> onMoveEditResult(activity, requestCode, resultCode, data));
     PickerStatLogger.logNextClick(medias, passThrough == null ? "" : passThrough.mPublishSource);
   }
@@ -305,7 +305,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
       }
       // One path, or none, is "image"; two or more are "atlas".
       params.passThrough.mMediaType = paths.length <= 1 ? "image" : "atlas";
-      activity.startActivityForResult(ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(params),
+      activity.startActivityForCallback(ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(params),
           770, (requestCode, resultCode, data) -> onVideoEditResult(activity, requestCode, resultCode, data));
     }
   }
@@ -338,7 +338,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
                 "media_pick_compress_" +
                     HashUtils.md5(media.mPath + "_" + model.cropTop + "x" + model.cropRight) +
                     "." + FileExtensions.getExtension(media.mPath)).getAbsolutePath();
-            media.mPath = BitmapSaver.scaleImage(media.mPath, scaled, model.cropTop, model.cropRight, 1);
+            media.mPath = BitmapSaver.scaleImage(media.mPath, scaled, (int) model.cropTop, (int) model.cropRight, 1);
           }
           break;
         }
@@ -349,7 +349,7 @@ public class FinishButtonPresenter extends Presenter<TabModel, PickState> implem
                 "media_pick_compress_" +
                     HashUtils.md5(path + "_" + model.cropTop + "x" + model.cropRight) +
                     "." + FileExtensions.getExtension(media.mPath)).getAbsolutePath();
-            path = BitmapSaver.scaleImage(path, scaled, model.cropTop, model.cropRight, 0);
+            path = BitmapSaver.scaleImage(path, scaled, (int) model.cropTop, (int) model.cropRight, 0);
           }
           media.mCroppedPath = path;
           break;

@@ -96,7 +96,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
         // Reads the field rather than a captured parameter; the field is assigned at the end of
         // onBind.
         BaseFragment fragment = MediaPickerPresenter.this.controller.fragment;
-        if (fragment.isAdded() && !fragment.B()) {
+        if (fragment.isAdded() && !fragment.isRemoving()) {
           showPicker();
         }
       }
@@ -106,13 +106,13 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
         postDelayedHide();
       }
     });
-    controller.fragment.addHelperCallback(this::onPageVisibility);
+    controller.fragment.addHiddenListener(this::onPageVisibility);
     this.controller = controller;
   }
 
   void onPageVisibility(boolean visible) {
     BaseFragment fragment = controller.fragment;
-    if (fragment.isVisible() && !fragment.B()) {
+    if (fragment.isVisible() && !fragment.isRemoving()) {
       showPicker();
     } else {
       postDelayedHide();
@@ -192,7 +192,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     if (galleryPickFragment == null) {
       galleryPickFragment = new EventBusGridFragment();
     }
-    galleryPickFragment.addSelectionListener(this);
+    galleryPickFragment.addLoadListener(this);
     return galleryPickFragment;
   }
 
