@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.feed.page.PlayParams;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
@@ -65,6 +66,17 @@ public class PagePlayer extends PlayerProxy {
      * from there once prepared. Null keeps nothing.
      */
     private PlayProgressStore progressStore;
+
+    /**
+     * Why the last video was stopped, as given by the page before stop. Goes into the next
+     * playback's log params.
+     */
+    private int stopReason;
+
+    /**
+     * Where the page plays its feeds from. Null until the page sets it.
+     */
+    private PlayParams playParams;
 
     private boolean buffering;
     private int rebufferCount;
@@ -283,6 +295,14 @@ public class PagePlayer extends PlayerProxy {
         this.progressStore = progressStore;
     }
 
+    public void setStopReason(int stopReason) {
+        this.stopReason = stopReason;
+    }
+
+    public void setPlayParams(PlayParams playParams) {
+        this.playParams = playParams;
+    }
+
     /**
      * Leaves the current video: where it was is kept in the progress store, then the player is
      * released.
@@ -470,13 +490,15 @@ public class PagePlayer extends PlayerProxy {
         }
 
         /**
-         * Adds the cache flag from onDataSourceReady and the given cached duration to the feed's
-         * log params.
+         * Adds the cache flag from onDataSourceReady, the given cached duration, the last stop
+         * reason and the page's feed position to the feed's log params.
          */
         private LogParams buildCachedLog(long cachedPos) {
             return FeedUtils.buildLogParams(feed).copy()
                     .put("is_cached", cached)
                     .put("cached_duration", cachedPos)
+                    .put("stop_reason", stopReason)
+                    .put("feed_position", playParams != null ? playParams.feedPosition : -1)
                     .build();
         }
 

@@ -66,13 +66,13 @@ public class ControlsPresenter extends FeedPlayerPresenter {
       }
 
       @Override
-      public void onSourceChanged(FeedPlayer.Hook hook, MediaSource source) {
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
         hideControls();
         pendingShow = false;
       }
 
       @Override
-      public void onStopped() {
+      public void onStop() {
         // Leaves inline fullscreen first, so a stopped video is never left fullscreen.
         final PlayerController controller = getContext2().fullscreenController;
         if (controller.isFullscreen()) {

@@ -33,8 +33,8 @@ public class CurrentTimePresenter extends FeedPlayerPresenter {
   }
 
   @Override
-  protected void onUpdate(FeedWrapper model, PlayerContext popContext) {
-    super.onUpdate(model, popContext);
+  protected void onModelBound(FeedWrapper model, PlayerContext popContext) {
+    super.onModelBound(model, popContext);
     // The initial value comes straight from the player, before any event arrives.
     showTime(getContext2().videoController.getCurrentPosition());
   }

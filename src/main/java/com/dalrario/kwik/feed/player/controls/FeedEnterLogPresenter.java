@@ -28,7 +28,7 @@ public class FeedEnterLogPresenter extends Presenter<FeedWrapper, PlayerContext>
     bundle.enterMode = 1;
 
     // The feed and the bundle travel as extras, and readers must use these same key strings.
-    final MediaSource source = new MediaSource.Builder("", "")
+    final MediaSource source = new MediaSource.MediaSourceBuilder("", "")
         .putExtra("key_feed", feedWrapper.feed)
         .putExtra("key_feed_enter_log_bundle", bundle)
         .build();

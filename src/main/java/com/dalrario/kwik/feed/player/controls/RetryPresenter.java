@@ -36,7 +36,7 @@ public class RetryPresenter extends FeedPlayerPresenter {
     retryView.setOnClickListener(view -> onRetryClick(feedPlayer, view));
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
-      public void onSourceChanged(MediaSource source) {
+      public void onDataSourceReady(MediaSource source) {
 
         // A new source hides the button; nothing in this class shows it.
         hideRetry();
@@ -48,7 +48,7 @@ public class RetryPresenter extends FeedPlayerPresenter {
 
     // The player is released before the layout is bound again with the same model and context.
     feedPlayer.release();
-    getContext2().playerLayout.bind(getModel(), getContext2());
+    getContext2().playerLayout.bindFeed(getModel(), getContext2());
   }
 
   void hideRetry() {

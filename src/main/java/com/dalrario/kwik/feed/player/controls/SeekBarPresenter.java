@@ -71,7 +71,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
       }
     });
 
-    player.addEventListener(new ProgressBarListener(seekBar) {
+    player.addPlayerListener(new ProgressBarListener(seekBar) {
       @Override
       public FeedPlayer getPlayer() {
         return getContext2() != null ? getContext2().videoController : null;

@@ -93,8 +93,8 @@ public class TexturePresenter extends FeedPlayerPresenter {
 
     player.addPlayerListener(new PlayerListener() {
       @Override
-      public void onSourceSet(MediaSource source) {
-        super.onSourceSet(source);
+      public void onDataSourceReady(MediaSource source) {
+        super.onDataSourceReady(source);
         bindSurfaceToPlayer();
       }
     });

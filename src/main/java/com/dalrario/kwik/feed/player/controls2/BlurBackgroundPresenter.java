@@ -58,7 +58,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     private void updateBackground() {
         // The background is cleared only when the flag is on, no cover background is needed and
         // the player is not active. Every other case blurs.
-        if (!ExperimentFlags.isAlwaysEnabledA() || ((PlayerContext) getContext2()).feedPlayer.needsCoverBackground() || isPlayerActive()) {
+        if (!ExperimentFlags.isAlwaysEnabledA() || ((PlayerContext) getContext2()).feedPlayer.isInDetail() || isPlayerActive()) {
             loadBlurredBackground();
         } else {
             clearBackground();

@@ -32,17 +32,17 @@ public class TailPresenter extends FeedPlayerPresenter {
     super.onBindFeed(feedWrapper, playerContext);
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
-      public void onPlayStarted() {
+      public void onStart() {
         hideTail();
       }
 
       @Override
-      public void onPlayCompleted() {
+      public void onCompletion() {
         showTail();
       }
 
       @Override
-      public void onSourceChanged(FeedPlayer.Hook hook, MediaSource mediaSource) {
+      public void onPrepare(FeedPlayer.Hook hook, MediaSource mediaSource) {
         hideTail();
       }
     });
