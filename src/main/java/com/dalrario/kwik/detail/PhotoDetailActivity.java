@@ -14,7 +14,6 @@ import com.dalrario.kwik.detail.model.Position;
 import com.dalrario.kwik.detail.preload.DetailPreloader;
 import com.dalrario.kwik.detail.status.StatusDetailFragment;
 import com.dalrario.kwik.detail.util.DetailFeedUtils;
-import com.dalrario.kwik.detail.video.VideoDetailFragment;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.floating.FloatingWidgetManager;
 import com.dalrario.kwik.model.PrePhotoInfo;
@@ -116,7 +115,7 @@ public class PhotoDetailActivity extends HostActivity {
                 f = StatusDetailFragment.newInstance(holderKey);
                 FloatingWidgetManager.getInstance().updatePageEnabled(getLocalClassName(), false);
             } else if (argHolder.video != null) {
-                f = VideoDetailFragment.newInstance(argHolder.video);
+                f = com.dalrario.kwik.detail.photo.PhotoDetailFragment.newInstance(argHolder.video);
                 FloatingWidgetManager.getInstance().updatePageEnabled(getLocalClassName(), false);
             } else {
                 f = PhotoDetailFragment.newInstance(holderKey);
@@ -187,7 +186,6 @@ public class PhotoDetailActivity extends HostActivity {
     }
 
 
-    @Override
     public boolean hasVideo() {
         return argHolder != null && argHolder.video != null;
     }
@@ -209,7 +207,6 @@ public class PhotoDetailActivity extends HostActivity {
         return true;
     }
 
-    @Override
     protected void onSwipeStart() {
     }
 

@@ -15,14 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.detail.list.adapter.DetailFeedAdapter;
-import com.dalrario.kwik.detail.log.DetailPageLogger;
+import com.dalrario.kwik.detail.adapter.DetailPagerAdapter;
 import com.dalrario.kwik.detail.logging.FeedDownloadStats;
-import com.dalrario.kwik.detail.util.DetailLogUtils;
-import com.dalrario.kwik.detail.util.PagerScrollHelper;
+import com.dalrario.kwik.detail.logging.PageViewTracker;
+import com.dalrario.kwik.detail.util.DetailFeedJsonUtils;
+import com.dalrario.kwik.detail.util.PagerSettleTracker;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.holder.ProfileOpenEvent;
-import com.dalrario.kwik.feed.util.FeedUserUtils;
+import com.dalrario.kwik.feed.util.UserUtils;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.log.Trackable;
@@ -38,7 +38,7 @@ import com.kwai.kanas.event.ShowEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PhotoDetailFragment extends BaseFragment implements PageRecyclerView.OnPageSelectedListener, LogSource,
+public class PhotoDetailFragment extends BaseFragment implements PageRecyclerView.OnPageChangeListener, LogSource,
         DetailModuleCallbacks {
     private static final String KEY_ARG_HOLDER_ID = "key_arg_holder";
 
@@ -51,11 +51,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
     private static final int TYPE_PROFILE = 1;
 
     private boolean pendingSwitch;
-    private PagerScrollHelper scrollHelper;
+    private PagerSettleTracker scrollHelper;
 
     private ViewPager viewPager;
     private PhotoDetailActivity activity;
-    private DetailPageLogger pageLogger;
+    private PageViewTracker pageLogger;
     private BaseProfileFragment profileFragment;
     private PhotoFeedFragment photoFragment;
 
@@ -90,8 +90,8 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         super.onAttach(context);
         // The host must be a PhotoDetailActivity; any other context makes this cast throw.
         activity = (PhotoDetailActivity) context;
-        pageLogger = new DetailPageLogger(activity);
-        pageLogger.init();
+        pageLogger = new PageViewTracker(activity);
+        pageLogger.reportPageView();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         // When no params are registered for the holder, sourceType stays 0, which gives the
         // single-page layout without the profile page.
         if (params != null) {
-            sourceType = params.source;
+            sourceType = params.startIndex;
         }
         fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -139,19 +139,19 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         super.onViewCreated(view, savedInstanceState);
         slidrConfig = activity.getSlidr();
         viewPager = (ViewPager) view;
-        scrollHelper = new PagerScrollHelper(viewPager);
+        scrollHelper = new PagerSettleTracker(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 // A drag that the user starts (state 1) is counted as a swipe towards the profile;
                 // drags started in code are left out.
-                if (state == 1 && scrollHelper.isUserDragged()) {
+                if (state == 1 && scrollHelper.isSettling()) {
                     int position = getRecyclerPosition();
                     // -1 means no page has been selected in the list yet, so there is no feed to
                     // report.
                     if (position != -1) {
-                        DetailFeed feed = (DetailFeed) ((DetailFeedAdapter) photoFragment.getAdapter()).getItem(position);
+                        DetailFeed feed = ((DetailPagerAdapter) photoFragment.getAdapter2()).getTabItem(position);
                         if (feed != null) {
                             FeedDownloadStats.reportProfilePull(feed);
                         }
@@ -212,7 +212,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             profileFragment = (BaseProfileFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(viewPager.getId(), TYPE_PROFILE));
             if (profileFragment == null) {
                 ProfileModuleBridge bridge = ModuleLoader.getModule(ProfileModuleBridge.class);
-                profileFragment = bridge.createProfileFragment();
+                profileFragment = (BaseProfileFragment) bridge.createProfileFragment();
             }
         }
 
@@ -246,7 +246,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             if (viewPager.getCurrentItem() == 0) {
                 logPage(1);
             } else {
-                logProfilePage(1);
+                onPageSelected2(1);
             }
         }
         pendingSwitch = false;
@@ -258,7 +258,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         pendingSwitch = true;
         // Ends the current page log while this fragment is away, so time in the background is not
         // counted.
-        pageLogger.end();
+        pageLogger.stopTracking();
     }
 
     @Override
@@ -292,15 +292,15 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         if (photoFragment == null) {
             return;
         }
-        Feed feed = photoFragment.getCurrentFeed();
+        Feed feed = photoFragment.setupRefreshLayout();
         if (feed == null) {
             return;
         }
         // Pager position 0 is the detail page and every other position is the profile page.
         String type = position == TYPE_DETAIL ? "DETAIL" : "PROFILE";
-        ShowEvent params = ShowEvent.builder().params(DetailLogUtils.buildParams(type, feed))
+        ShowEvent params = ShowEvent.builder().params(DetailFeedJsonUtils.toJson(feed))
                 .page(type)
-                .contentPackage(DetailLogUtils.buildContentPackage(feed))
+                .contentPackage(DetailFeedJsonUtils.buildPhotoKey(type, feed))
                 .build();
         Kanas.get().logShowEvent(params);
     }
@@ -319,24 +319,24 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
     public void logPage(int state) {
         showingProfile = false;
-        pageLogger.start(state);
+        pageLogger.startTracking(state);
     }
 
     public void resetLogState() {
         showingProfile = false;
-        pageLogger.end();
+        pageLogger.stopTracking();
     }
 
     @Override
-    public void logProfilePage(int state) {
+    public void onPageSelected2(int state) {
         showingProfile = true;
-        pageLogger.start(state);
+        pageLogger.startTracking(state);
     }
 
     @Override
     public void refresh() {
         showingProfile = true;
-        pageLogger.end();
+        pageLogger.stopTracking();
     }
 
     @Override
@@ -387,12 +387,11 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
     }
 
-    @Override
     public ClientContent.ContentPackage getLogPackage() {
         if (showingProfile) {
             return profileFragment == null ? null : profileFragment.getLogPackage();
         } else {
-            return photoFragment == null ? null : photoFragment.getLogPackage();
+            return null;
         }
     }
 
@@ -412,13 +411,13 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
 
     private void bindProfileFeed() {
         if (profileFragment != null) {
-            DetailFeedAdapter adapter
-                    = (DetailFeedAdapter) photoFragment.getAdapter();
+            DetailPagerAdapter adapter
+                    = (DetailPagerAdapter) photoFragment.getAdapter2();
             // The selected position can be past the end of the adapter after the list changes;
             // nothing is bound then.
             if (selectedPosition < adapter.getItemCount()) {
-                Feed feed = ((DetailFeed) adapter.getItem(selectedPosition)).getFeed();
-                profileFragment.setUserProfile(FeedUserUtils.toUserProfile(feed.mUser));
+                Feed feed = adapter.getTabItem(selectedPosition).getFeed();
+                profileFragment.setUser(UserUtils.toUser(feed.mUser));
                 profileFragment.setFeed(feed);
                 profileFragment.bindData();
             }
@@ -435,12 +434,12 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         if (profileFragment != null) {
             profileFragment.onPageShown();
             // Launch params are handed over each time the profile page is shown, not once.
-            profileFragment.setLaunchParams(activity.getLaunchParams());
+            profileFragment.bindPrePhotoInfo(activity.getPrePhotoInfo());
         }
     }
 
     @Override
-    public int getSourceType() {
+    public int getLogType() {
         return 0;
     }
 
@@ -472,7 +471,6 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
             }
         }
 
-        @Override
         public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
@@ -519,7 +517,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
         }
 
         @Override
-        public Fragment getCurrentPrimaryItem() {
+        public Fragment getCurrentFragment() {
             return currentFragment;
         }
     }

@@ -11,35 +11,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.detail.base.DetailRecyclerFragment;
 import com.dalrario.kwik.detail.event.FirstPageLoadedEvent;
-import com.dalrario.kwik.detail.list.adapter.DetailFeedAdapter;
-import com.dalrario.kwik.detail.pagelist.DefaultDetailPageList;
-import com.dalrario.kwik.detail.pagelist.ExternalPhotoPageList;
-import com.dalrario.kwik.detail.pagelist.PhotoIdPageList;
-import com.dalrario.kwik.detail.presenter.DetailPresenter;
-import com.dalrario.kwik.detail.presenter.DetailPresenterContext;
-import com.dalrario.kwik.detail.util.DetailLayoutUtils;
-import com.dalrario.kwik.detail.util.DetailPageList;
-import com.dalrario.kwik.detail.util.DetailPositionKeys;
+import com.dalrario.kwik.detail.adapter.DetailPagerAdapter;
+import com.dalrario.kwik.detail.presenter.DetailHolder;
+import com.dalrario.kwik.detail.presenter.DetailPresenterGroup;
+import com.dalrario.kwik.detail.request.HotFeedPager;
+import com.dalrario.kwik.detail.request.NullFeedPager;
+import com.dalrario.kwik.detail.request.SingleFeedPager;
+import com.dalrario.kwik.detail.util.DetailFeedPager;
+import com.dalrario.kwik.detail.util.DetailPresenterFactory;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
-import com.dalrario.kwik.feed.util.FeedLogUtils;
+import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.LogParams;
+import com.dalrario.kwik.log.LogSource;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.home.HomeIntentParams;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.mvps.Presenter;
 import com.dalrario.kwik.util.ToastUtil;
-import com.dalrario.networking.page.NetworkPageList;
+import com.dalrario.networking.page.PageDataSource;
 import com.dalrario.networking.page.PageList;
-import com.dalrario.util.store.KeyValueStore;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PhotoFeedFragment extends DetailRecyclerFragment {
-    private DetailPresenter presenter;
-    private DetailPresenterContext presenterHost;
+public class PhotoFeedFragment extends com.dalrario.kwik.detail.ui.PhotoDetailFragment implements LogSource {
+    private DetailPresenterGroup presenter;
+    private DetailHolder presenterHost;
     private int state = 0;
 
     public static PhotoFeedFragment newInstance(int holderId) {
@@ -52,7 +50,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DetailLayoutUtils.getFeedLayoutId(), container, false);
+        return inflater.inflate(DetailPresenterFactory.getFragmentLayout(), container, false);
     }
 
     @Override
@@ -60,14 +58,14 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (presenter == null) {
-            presenter = new DetailPresenter();
-            presenter.create(view);
+            presenter = new DetailPresenterGroup();
+            presenter.bind(view);
         }
-        presenterHost = new DetailPresenterContext();
-        presenterHost.params = params;
+        presenterHost = new DetailHolder();
+        presenterHost.detail = holder;
         presenterHost.fragment = this;
-        ((PageRecyclerView) recyclerView).addOnPageSelectedListener((PhotoDetailFragment) getParentFragment());
-        ((PageRecyclerView) recyclerView).addOnPageSelectedListener((recyclerView, nextIndex, oldIndex) -> {
+        ((PageRecyclerView) recyclerView).addOnPageChangeListener((PhotoDetailFragment) getParentFragment());
+        ((PageRecyclerView) recyclerView).addOnPageChangeListener((recyclerView, nextIndex, oldIndex) -> {
             onRecyclerPageChanged(recyclerView, nextIndex, oldIndex);
         });
     }
@@ -76,51 +74,43 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
                                        int nextIndex, int oldIndex) {
         // nothing to log if no page was selected before
         if (oldIndex != -1) {
-            Feed feed = getCurrentFeed();
+            Feed feed = setupRefreshLayout();
             if (feed != null) {
-                FeedLogUtils.logEvent(feed, "$s");
-            }
-            // The saved position is the current feed's index in the page list, stored under a key
-            // built from the params so the same list can reopen there.
-            if (!params.disableSavePosition) {
-                DetailPageList pageList = (DetailPageList) getPageList();
-                int count = pageList.indexOf(feed);
-                String id = DetailPositionKeys.buildKey(params);
-                KeyValueStore.put(id, count);
+                FeedUtils.appendExpTag(feed, "$s");
             }
         }
     }
 
     @Override
     protected BaseRecyclerAdapter<DetailFeed> createAdapter() {
-        return new DetailFeedAdapter(getContext(), params);
+        return new DetailPagerAdapter(getContext(), holder);
     }
 
     @Override
-    protected PageList<?, DetailFeed> createPageSource() {
+    protected PageList<?, DetailFeed> createPageLoader() {
         return createPageDataSource();
     }
 
     @Override
-    public void onLoadFinished(boolean initial, boolean isEmpty) {
-        super.onLoadFinished(initial, isEmpty);
+    public void onFinishLoading(boolean initial, boolean isEmpty) {
+        super.onFinishLoading(initial, isEmpty);
         if (initial) {
             ((PageRecyclerView) recyclerView).setCurrentItem(0);
-            ((PageRecyclerView) recyclerView).k(0);
-            ((PageRecyclerView) recyclerView).k(0, -1);
+            ((PageRecyclerView) recyclerView).scrollToPage(0);
+            ((PageRecyclerView) recyclerView).scrollToPageWithOffset(0, -1);
             EventBus.getDefault().post(new FirstPageLoadedEvent());
         }
     }
 
     @Override
-    public void onLoadError(boolean initial, Throwable error) {
-        super.onLoadError(initial, error);
+    public void onError(boolean initial, Throwable error) {
+        super.onError(initial, error);
         if (initial) {
             ToastUtil.normal(R.string.photo_detail_view_post_unavailable);
             // The screen is closed when the first load fails; for the external source 2147483642
             // the home screen is started in its place.
             getActivity().finish();
-            if (params.source == 2147483642) {
+            if (holder.startIndex == 2147483642) {
                 Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class)
                         .buildHomeIntent(new HomeIntentParams());
                 startActivity(intent);
@@ -137,17 +127,17 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
     }
 
     @Override
-    protected DetailPresenterContext getPresenterHost() {
+    protected DetailHolder getPageContext() {
         return presenterHost;
     }
 
     @Override
-    public int getSourceType() {
+    public int getLogType() {
         return state;
     }
 
     @Override
-    public void onPageChanged(int state) {
+    public void onChange(int state) {
         PhotoDetailFragment fragment = (PhotoDetailFragment) getParentFragment();
         if (fragment != null) {
             fragment.logPage(state);
@@ -155,7 +145,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
     }
 
     @Override
-    public void onStartLoading() {
+    public void onHide() {
         PhotoDetailFragment fragment = (PhotoDetailFragment) getParentFragment();
         if (fragment != null) {
             fragment.resetLogState();
@@ -166,9 +156,9 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
 
     @Override
     public LogParams getLogInfo() {
-        Feed feed = getCurrentFeed();
+        Feed feed = setupRefreshLayout();
         if (feed != null) {
-            return FeedLogUtils.buildLogParams(feed);
+            return FeedUtils.buildLogParams(feed);
         }
         return null;
     }
@@ -180,9 +170,9 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         // Skips the first selection and reselection of the same item, so each feed move is logged
         // only once.
         if (nextIndex != oldIndex && oldIndex != -1) {
-            DetailFeed feed = (DetailFeed) getAdapter().getItem(nextIndex);
+            DetailFeed feed = getAdapter2().getTabItem(nextIndex);
             if (feed != null) {
-                FeedLogUtils.logEvent(feed.getFeed(), "$s");
+                FeedUtils.appendExpTag(feed.getFeed(), "$s");
             }
         }
     }
@@ -191,7 +181,7 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         if (recyclerView == null) {
             return null;
         }
-        int position = getCurrentPosition();
+        int position = performRefresh();
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof RecyclerViewHolderBase) {
             return (RecyclerViewHolderBase) holder;
@@ -205,15 +195,13 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         boolean canRefresh = true;
         // An existing page list from the params wins, with its own refresh and load-more flags;
         // otherwise a photo id picks the list by source.
-        if (params.pageList != null) {
-            source = params.pageList;
-            canRefresh = params.canRefresh;
-            canLoadMore = params.canLoadMore;
-        } else if (!TextUtils.isEmpty(params.photoId)) {
-            if (params.source == 2147483642) {
-                source = new ExternalPhotoPageList(params.photoId);
-            } else if (params.fetchById) {
-                source = new PhotoIdPageList(params.photoId);
+        if (holder.pageList != null) {
+            source = holder.pageList;
+        } else if (!TextUtils.isEmpty(holder.photoId)) {
+            if (holder.startIndex == 2147483642) {
+                source = new HotFeedPager(holder.photoId);
+            } else {
+                source = new SingleFeedPager(holder.photoId);
             }
         }
         // Used when no list or matching photo id is given, including a photo id whose source
@@ -221,9 +209,9 @@ public class PhotoFeedFragment extends DetailRecyclerFragment {
         if (source == null) {
             // the fallback list has nothing more to load
             canLoadMore = false;
-            source = new DefaultDetailPageList();
+            source = new NullFeedPager();
         }
-        return new DetailPageList((NetworkPageList) source, canLoadMore, canRefresh);
+        return new DetailFeedPager((PageDataSource) source, canLoadMore, canRefresh);
     }
 
     @Override

@@ -12,6 +12,8 @@ import com.dalrario.kwik.app.base.result.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.base.statusbar.StatusBarUtils;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
+import com.r0adkll.slidr.model.SlidrInterface;
+import com.r0adkll.slidr.model.SlidrListener;
 
 /**
  * The activity every screen extends. Lifecycle, result, back and key events go through one
@@ -20,6 +22,7 @@ import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 public abstract class HostActivity extends BaseActivity {
     private final ActivityDispatcher dispatcher = new ActivityDispatcherImpl(this);
     private String referer;
+    private SlidrInterface slidr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,7 @@ public abstract class HostActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         onInitUi();
         if (isSwipeBackEnabled()) {
-            new SwipeBackBinder(null).bindSwipeBack(this);
+            slidr = new SwipeBackBinder(createSlidrConfig()).bindSwipeBack(this);
         }
     }
 
@@ -179,6 +182,20 @@ public abstract class HostActivity extends BaseActivity {
      */
     public boolean isSwipeBackEnabled() {
         return false;
+    }
+
+    /**
+     * The listener swipe-back reports its slides to; none by default.
+     */
+    protected SlidrListener createSlidrConfig() {
+        return null;
+    }
+
+    /**
+     * The swipe-back attached in onPostCreate; null when swipe-back is off.
+     */
+    public SlidrInterface getSlidr() {
+        return slidr;
     }
 
     /**

@@ -109,7 +109,7 @@ public final class PhotoMoreMenu {
    */
   private static void onDeleteConfirmed(final Video video, final Activity activity,
                                         final DesignAlertDialog dialog) {
-    PhotoDownloadManager.downloadingVideos(video);
+    PhotoDownloadManager.removeVideo(video);
     activity.finish();
   }
 

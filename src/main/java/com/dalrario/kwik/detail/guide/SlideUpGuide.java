@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,7 +92,7 @@ public class SlideUpGuide extends AbstractGuide {
     // dismiss without animation once the page changes
     pageRecycler.addOnPageChangeListener((target, from, to) -> onPageIdle(target, from, to));
 
-    pageContext.activity.addCallback(() -> checkAndShow(pageContext));
+    Looper.myQueue().addIdleHandler(() -> checkAndShow(pageContext));
   }
 
   private void onPageChanged(PageRecyclerView target, int from, int to) {

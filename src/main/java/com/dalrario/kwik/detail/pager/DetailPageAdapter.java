@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for full-screen detail pages; each bound holder gets a player, and players are tracked
  * in pageListeners so release can stop them all.
  */
-public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> implements PageRecyclerView.OnPageSelectedListener {
+public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> implements PageRecyclerView.OnPageChangeListener {
   private final DetailPageHolder pageState = new DetailPageHolder();
   private final List<PagePlayer> pageListeners = new ArrayList<>();
   protected HostActivity activity;
@@ -41,30 +41,30 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
     // The cast assumes the adapter is only ever attached to a PageRecyclerView; any other
     // RecyclerView throws ClassCastException here.
     PageRecyclerView pageView = PageRecyclerView.class.cast(this.recyclerView);
-    pageView.addOnPageSelectedListener(this);
+    pageView.addOnPageChangeListener(this);
   }
 
   @Override
-  public void release() {
+  public void refreshAll() {
     // Every tracked player gets the activity's current index before release, so the host must be a
     // PhotoDetailActivity.
-    int currentIndex = ((PhotoDetailActivity) activity).getCurrentIndex();
+    int currentIndex = ((PhotoDetailActivity) activity).getPhotoType();
 
     for (PagePlayer listener : pageListeners) {
-      listener.setCurrentIndex(currentIndex);
+      listener.setSourceType(currentIndex);
       listener.release();
     }
     // Players are released before the shared page state, and both before the base adapter
     // releases.
-    pageState.release();
-    super.release();
+    pageState.releaseAll();
+    super.refreshAll();
   }
 
   @Override
   protected RecyclerViewHolderBase.ItemBindParams newHolderContext() {
     DetailPageComponents components = new DetailPageComponents();
     components.activity = (PhotoDetailActivity) activity;
-    components.recyclerView = (PageRecyclerView) recyclerView;
+    components.pageRecyclerView = (PageRecyclerView) recyclerView;
     // Each holder's params get a new EventBus, so events posted on one page do not reach another.
     components.eventBus = new EventBus();
     return components;
@@ -78,12 +78,12 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
 
     // A player queued in pageState takes priority over the holder's own; the old one hands over
     // through switchTo, is released, and is dropped from tracking.
-    if (pageState.peekPlayer() != null) {
+    if (pageState.peek() != null) {
       FeedPlayer reuse = components.player;
-      PagePlayer next = pageState.pollPlayer();
+      PagePlayer next = pageState.poll();
 
       if (reuse != null) {
-        reuse.switchTo(next);
+        reuse.transferTo(next);
         reuse.release();
 
         pageListeners.remove(reuse); // Remove from list.
@@ -95,7 +95,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
     // Reached when nothing was queued and the holder had no player yet, so every bound holder ends
     // up with one.
     if (components.player == null) {
-      components.player = pageState.createPlayer();
+      components.player = pageState.create();
     }
 
     // Register player to page list.
@@ -119,7 +119,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
 
   @Override
   public void onPageSelected(PageRecyclerView v, int position, int positionOffsetPixels) {
-    for (WeakReference<RecyclerViewHolderBase<DetailFeed>> reference : getHolderReferences()) {
+    for (WeakReference<RecyclerViewHolderBase<DetailFeed>> reference : getHolders()) {
       RecyclerViewHolderBase<DetailFeed> holder = reference.get();
       if (holder == null) {
         continue;
@@ -149,6 +149,6 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
   }
 
   public PagePlayer getCurrentPlayer() {
-    return pageState.getCurrentPlayer();
+    return pageState.peek();
   }
 }

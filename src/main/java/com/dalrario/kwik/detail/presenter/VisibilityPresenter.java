@@ -9,7 +9,7 @@ import com.dalrario.kwik.detail.ui.titlebar.KeyHandlingPresenter;
 public class VisibilityPresenter extends KeyHandlingPresenter<DetailFeed, DetailHolder> {
     @Override
     protected boolean isHandlingEnabled() {
-        Fragment fragment = getContext2().fragment.getPrimaryFragment();
+        Fragment fragment = getContext2().fragment.getParentFragment();
         if (fragment instanceof PhotoDetailFragment) {
             return !((PhotoDetailFragment) fragment).isProfileTabSelected();
         }

@@ -11,6 +11,7 @@ import com.dalrario.kwik.detail.logging.FeedDownloadStats;
 import com.dalrario.kwik.detail.flag.ToggleFlag;
 import com.dalrario.kwik.detail.player.control.PlayState;
 import com.dalrario.kwik.image.KwaiBindableImageView;
+import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.util.AvatarRingUtil;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
@@ -60,7 +61,7 @@ public class AvatarPresenter extends DetailPresenter {
     }
     loadAvatar(model);
 
-    AvatarRingUtil.addAvatarRing(avatarView, model.feed.mUser.mGrade);
+    AvatarRingUtil.addAvatarRing((KwaiImageView) avatarView, model.feed.mUser.mGrade);
 
     // Reset on each bind, so a tap on the previous feed never posts PlayState for this one.
     avatarLoaded = false;
@@ -91,7 +92,7 @@ public class AvatarPresenter extends DetailPresenter {
 
   void trackClick() {
     FeedDownloadStats.reportHeadClick(getModel());
-    getContext2().activity.getProfileSwitcher().showProfile();
+    getContext2().activity.getDetailFragment().openProfile();
 
     avatarLoaded = true;
   }

@@ -77,7 +77,7 @@ public class CategoryPresenter extends DetailPresenter {
     protected void onModelBound(final DetailFeed detailFeed, final DetailPageComponents context) {
         super.onModelBound(detailFeed, context);
         // Hidden when the plugin hides categories or the feed has no daily selection.
-        if (!context.detailPlugin.hideCategory && detailFeed.feed.mPhotoExt != null && detailFeed.feed.mPhotoExt.mDailySelection != null) {
+        if (!context.detailPlugin.fromDraft && detailFeed.feed.mPhotoExt != null && detailFeed.feed.mPhotoExt.mDailySelection != null) {
             DailySelection selection = detailFeed.feed.mPhotoExt.mDailySelection;
 
             container.setOnClickListener(v -> onContainerClick(detailFeed, context, v));
@@ -132,7 +132,7 @@ public class CategoryPresenter extends DetailPresenter {
         // The new list pages from the category's cursor and is seeded with the current feed, so it
         // holds this feed before any page loads.
         CursorFeedPager temporaryPager = new CursorFeedPager(detailFeed.feed.mPhotoExt.mDailySelection.mCategoryPcursor);
-        temporaryPager.addFeed(detailFeed.feed);
+        temporaryPager.add(detailFeed.feed);
 
         DetailParams params = new DetailParams.Builder(8)
                 .setSinglePage(false)

@@ -114,20 +114,20 @@ public class CommentPresenter extends DetailPresenter {
                 FeedDownloadStats.reportCommentEmojiClick(getModel(), emojiItems.get(index));
                 if (!getContext2().activity.isFinishing()) {
                     postComment(content);
-                    getContext2().tabController.setState(new PlayState(), false);
+                    getContext2().tabController.defer(new PlayState(), false);
                 }
             }
         });
 
         PlayProgressTicker playProgressTicker = new PlayProgressTicker() {
             @Override
-            public void release() {
-                super.release();
+            public void onStop() {
+                super.onStop();
                 VoicePlayer.instance.stop();
             }
 
             @Override
-            protected void onProgress(long currentPosition) {
+            protected void onProgressUpdate(long currentPosition) {
                 FeedPlayer player = getPlayer();
                 if (player == null) {
                     return;
@@ -339,7 +339,7 @@ public class CommentPresenter extends DetailPresenter {
         // prefilled.
         if (!getContext2().activity.isFinishing()) {
             postComment(null);
-            getContext2().tabController.setState(new PlayState(), false);
+            getContext2().tabController.defer(new PlayState(), false);
         }
     }
 

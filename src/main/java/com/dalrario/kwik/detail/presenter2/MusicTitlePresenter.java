@@ -64,7 +64,7 @@ public class MusicTitlePresenter extends DetailPresenter {
     }
 
     // Clears marquee state left by the previous feed before the new text is set.
-    musicTitle.resetAnimation();
+    musicTitle.stopAnimation();
 
     String title = model.getMusicName();
     if (TextUtils.isEmpty(title)) {

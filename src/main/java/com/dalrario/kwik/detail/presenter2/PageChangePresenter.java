@@ -23,7 +23,7 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
     }
 
     @Override
-    public void e_(int i) {
+    public void onPageSelected(int i) {
         if (!getContext2().isOnCurrentPage()) {
             return;
         }
@@ -31,14 +31,14 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
     public void onPageSelected(PageRecyclerView pageRecyclerView, int i, int i1) {
         if (i1 != i) {
-            int index = getContext2().getCurrentIndex();
+            int index = getContext2().getPosition();
             if (index == -1) {
                 return;
             }

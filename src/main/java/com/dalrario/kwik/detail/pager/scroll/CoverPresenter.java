@@ -20,6 +20,7 @@ import com.dalrario.kwik.image.KwaiBindableImageView;
 import com.dalrario.kwik.image.tools.ImageRequests;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
+import com.dalrario.kwik.log.realtime.RealShowLogCoverParams;
 import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.presenter.PlayCoverPresenter;
 import com.dalrario.retrofit.utils.RxSchedulers;
@@ -163,7 +164,7 @@ public class CoverPresenter extends PlayCoverPresenter<DetailFeed, DetailPageCom
             super.onFinalImageSet(id, imageInfo, animatable);
             // The event goes to the default EventBus, not the page bus, and only once the final
             // image is set.
-            EventBus.getDefault().post(new FeedCoverSetEvent(feed.getFeed(), 1));
+            EventBus.getDefault().post(new FeedCoverSetEvent(feed.getFeed(), new RealShowLogCoverParams()));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dalrario.kwik.detail.presenter2.DetailPresenter;
 import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
-import com.dalrario.util.SystemEvents;
+import com.dalrario.util.NetworkEvents;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,16 +24,16 @@ public class DetailPlayPresenter extends DetailPresenter {
             EventBus.getDefault().register(this);
             getContext2().player.addPlayerListener(new PlayerListener() {
                 @Override
-                public void onSourceChanged(MediaSource mediaSource) {
-                    super.onSourceChanged(mediaSource);
+                public void onPlay(MediaSource mediaSource) {
+                    super.onPlay(mediaSource);
                     // A new source clears the interrupted flag, so later system events do not
                     // replay the new source.
                     scrolling = false;
                 }
 
                 @Override
-                public void onPlaybackInterrupted(int i, int i2) {
-                    super.onPlaybackInterrupted(i, i2);
+                public void onError(int i, int i2) {
+                    super.onError(i, i2);
                     // Marks the player as interrupted so the next state or change event forces a
                     // replay.
                     scrolling = true;
@@ -53,12 +53,12 @@ public class DetailPlayPresenter extends DetailPresenter {
      * Both system events do the same refresh on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SystemEvents.StateEvent event) {
+    public void onEvent(NetworkEvents.ConnectedEvent event) {
         refreshPlayer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SystemEvents.ChangeEvent event) {
+    public void onEvent(NetworkEvents.LossEvent event) {
         refreshPlayer();
     }
 

@@ -29,7 +29,7 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
 
     @Override
     protected int getCurrentPage() {
-        return getContext2().getCurrentPosition();
+        return getContext2().getPosition();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
             enterBundle.startMs = startMs;
             enterBundle.endMs = endMs;
             enterBundle.enterMode = enterMode;
-            MediaSource mediaSource = new MediaSource.Builder("", "")
+            MediaSource mediaSource = new MediaSource.MediaSourceBuilder("", "")
                     .putExtra("key_feed", model.getFeed())
                     .putExtra("key_feed_enter_log_bundle", enterBundle)
                     .build();
@@ -84,7 +84,7 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
             // call play.
             ClientEvent.ClientPageMessage userPageMessage2 = new ClientEvent.ClientPageMessage();
             userPageMessage2.type = 4;
-            userPageMessage2.source = 7;
+            userPageMessage2.sourceType = 7;
             userPageMessage2.params = FeedUtils.buildLogParams(model.feed).toString();
             VideoStatLogger videoStatLogger = new VideoStatLogger();
             videoStatLogger.setSessionId(model.getPhotoId());

@@ -28,8 +28,8 @@ public class PlayTimeReporter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void onStarted(c_2 receipt) {
-                    super.onStarted(receipt);
+                public void e(c_2 receipt) {
+                    super.e(receipt);
                     // Sets the byte baseline and opens a sample window; a non-zero startTime marks
                     // an open window.
                     lastPosition = receipt.b;
@@ -37,26 +37,26 @@ public class PlayTimeReporter extends DetailPresenter {
                 }
 
                 @Override
-                public void onProgress(c_2 receipt) {
-                    super.onProgress(receipt);
+                public void a(c_2 receipt) {
+                    super.a(receipt);
                     reportPlayTime(receipt.b);
                 }
 
                 @Override
-                public void onCompleted(c_2 receipt) {
-                    super.onCompleted(receipt);
+                public void c(c_2 receipt) {
+                    super.c(receipt);
                     onPlayStopped(receipt.b);
                 }
 
                 @Override
-                public void onCancelled(c_2 receipt) {
-                    super.onCancelled(receipt);
+                public void d(c_2 receipt) {
+                    super.d(receipt);
                     onPlayStopped(receipt.b);
                 }
 
                 @Override
-                public void onFailed(c_2 receipt) {
-                    super.onFailed(receipt);
+                public void f(c_2 receipt) {
+                    super.f(receipt);
                     onPlayStopped(receipt.b);
                 }
             });

@@ -25,29 +25,29 @@ public class PreloadPresenter extends DetailPresenter {
     @Override
     protected void onModelBound(DetailFeed model, final DetailPageComponents components) {
         super.onModelBound(model, components);
-        Log.i("DetailPlay", "onBind()" + getContext2().getPageInfo());
+        Log.i("DetailPlay", "onBind()" + getContext2().getPosition());
         // Both listeners are added only on the first bind.
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void onProgress(c_2 receipt) {
-                    super.onProgress(receipt);
+                public void a(c_2 receipt) {
+                    super.a(receipt);
                     if (DetailPreloader.isBufferedEnough(receipt)) {
-                        Log.i("DetailPlay", "match preload condition in onProgress: " + getContext2().getPageInfo());
+                        Log.i("DetailPlay", "match preload condition in onProgress: " + getContext2().getPosition());
                         preloadNext();
                     }
                 }
 
                 @Override
-                public void onCompleted(c_2 receipt) {
-                    super.onCompleted(receipt);
+                public void c(c_2 receipt) {
+                    super.c(receipt);
                     // Completion always preloads; a failed buffer check is logged and reported to
                     // Bugly first.
                     if (!DetailPreloader.isBufferedEnough(receipt)) {
                         Log.e("DetailPlay", receipt.b + " != " + receipt.c);
                         Bugly.postCaughtException(new Exception("cacheReceipt onCompleted bug: " + receipt.b + " != " + receipt.c));
                     }
-                    Log.i("DetailPlay", "match preload condition in onCompleted: " + getContext2().getPageInfo());
+                    Log.i("DetailPlay", "match preload condition in onCompleted: " + getContext2().getPosition());
                     preloadNext();
                 }
             });
@@ -59,14 +59,14 @@ public class PreloadPresenter extends DetailPresenter {
                     // A photo already marked loaded preloads as soon as it starts, without waiting
                     // for progress callbacks.
                     if (DetailPreloader.isPhotoLoaded(((DetailFeed) getModel()).feed.mPhoto.mId)) {
-                        Log.i("DetailPlay", "match preload condition in onStart: " + getContext2().getPageInfo());
+                        Log.i("DetailPlay", "match preload condition in onStart: " + getContext2().getPosition());
                         preloadNext();
                     }
                 }
 
                 @Override
-                public void onSourceSet(MediaSource mediaSource) {
-                    super.onSourceSet(mediaSource);
+                public void onPlay(MediaSource mediaSource) {
+                    super.onPlay(mediaSource);
                     // A new source or a release clears the flag, so the next playback can preload
                     // again.
                     preloading = false;
@@ -102,6 +102,6 @@ public class PreloadPresenter extends DetailPresenter {
         BaseRecyclerFragment fragment = (BaseRecyclerFragment) components.getFragment();
         DetailPageAdapter adapter = (DetailPageAdapter) fragment.getAdapter2();
         // Preloads the position after the current one, so current position 4 preloads 5.
-        DetailPreloader.preloadVideo(adapter, components.getCurrentPosition() + 1);
+        DetailPreloader.preloadVideo(adapter, components.getPosition() + 1);
     }
 }
