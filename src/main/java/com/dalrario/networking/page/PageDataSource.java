@@ -129,6 +129,20 @@ public abstract class PageDataSource<PAGE, MODEL>
     loading = false;
   }
 
+  /**
+   * Takes a page that came from elsewhere (another list's load, a cache) as if this list had just
+   * loaded it.
+   */
+  public void publishResult(boolean fromCache, PAGE page) {
+    boolean fromStart = firstPage;
+    latestPage = page;
+    hasMore = hasMoreInResponse(page);
+    onLoadItems(page, items);
+    invalidated = false;
+    firstPage = false;
+    notifyFinishLoading(fromStart, fromCache);
+  }
+
   /** Takes the page as the one loaded last, so that the next load continues after it. */
   protected void setLatestPage(PAGE page) {
     latestPage = page;

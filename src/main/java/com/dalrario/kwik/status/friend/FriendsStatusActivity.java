@@ -13,7 +13,6 @@ public class FriendsStatusActivity extends SingleFragmentActivity {
     return "STATUS";
   }
 
-  @Override
   public String getPageParams() {
     return "";
   }

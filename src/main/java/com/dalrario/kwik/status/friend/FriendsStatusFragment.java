@@ -38,7 +38,7 @@ import com.dalrario.kwik.status.friend.presenter2.ActionBarPresenter;
 import com.dalrario.kwik.status.friend.presenter2.FriendTipsPresenter;
 import com.dalrario.kwik.status.friend.presenter2.FriendTitlePresenter;
 import com.dalrario.kwik.status.friend.presenter2.UploadProgressPresenter;
-import com.dalrario.kwik.status.friend.presenter2.upload.PostPanelPresenter;
+import com.dalrario.kwik.status.friend.upload.view.PostPanelFragment;
 import com.dalrario.kwik.status.friend.util.FeedDayGrouper;
 import com.dalrario.kwik.status.friend.util.FriendUploadState;
 import com.dalrario.kwik.status.friend.util.StatusItemTypes;
@@ -116,7 +116,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
     tipsPresenter.bind(view.findViewById(R.id.tips));
     uploadPanelPresenter = new UploadProgressPresenter();
     uploadPanelPresenter.bind(view.findViewById(R.id.upload_panel));
-    postPanelPresenter = new PostPanelPresenter();
+    postPanelPresenter = new PostPanelFragment();
     postPanelPresenter.bind(view.findViewById(R.id.post_panel));
     postPanelPresenter.setModel(null, getActivity());
     getRecyclerView().addItemDecoration(new EqualWidthGridDecoration(0, itemSpacing, itemSpacing));
@@ -128,7 +128,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   @Override
   public void onResume() {
     super.onResume();
-    FriendStatusLogger.logAutoBackupCancel();
+    FriendStatusLogger.logAllPermissionsDeniedWithRetry();
   }
 
   @Override
@@ -350,7 +350,7 @@ public class FriendsStatusFragment extends BaseRecyclerFragment<FriendStatusItem
   public void onEvent(StatusFeedsEvent event) {
     // The cast holds because createPageList always returns a FriendStatusListPresenter.
     FriendStatusListPresenter presenter = (FriendStatusListPresenter)getPageLoader();
-    List<Feed> old = presenter.getFeeds();
+    List<Feed> old = presenter.getDisplayedFeeds();
     for (Feed feed : event.feeds) {
       old.remove(feed);
     }

@@ -90,7 +90,7 @@ public final class StatusManager {
             @Override
             public void onStateChanged(PublishTask publishTask) {
                 StatusTask task = tasksById.get(publishTask.id);
-                String code = publishTask.upload.feed.mPhotoId;
+                String code = publishTask.upload.uploadResponse.mPhotoId;
                 // No tracked task, e.g. after clearAll; the status is still fetched so the path
                 // can leave ignoredPaths.
                 if (task == null) {

@@ -1,6 +1,8 @@
 package com.dalrario.kwik.log.builder.event;
 
 import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.protocol.client.log.event.nano.ClientLogProto.ActionEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
@@ -475,6 +477,14 @@ public final class ReportBuilder {
 
   public ReportBuilder content(ContentPackage value) {
     contentPackage = value;
+    return this;
+  }
+
+  /**
+   * An action's details go out as the element's params, in JSON.
+   */
+  public ReportBuilder content(ActionEvent value) {
+    element().params = GsonHolder.JsonDataParser.toJson(value);
     return this;
   }
 

@@ -139,14 +139,16 @@ public final class FriendStatusLogger {
                 .page(296)
                 .log();
         // The reported status depends on the event type.
+        String status;
+        switch (eventType) {
+            case 9: status = "CANCEL"; break;
+            case 7: status = "SUCCESS"; break;
+            case 8: status = "FAIL"; break;
+            case 1: status = "START"; break;
+            default: status = "";
+        }
         LogParams params = LogParams.newBuilder()
-                .switchOn(Integer.valueOf(eventType))
-                .caseOf(Integer.valueOf(9), "status", "CANCEL")
-                .caseOf(Integer.valueOf(7), "status", "SUCCESS")
-                .caseOf(Integer.valueOf(8), "status", "FAIL")
-                .caseOf(Integer.valueOf(1), "status", "START")
-                .defaultCase("status", "")
-                .endSwitch()
+                .put("status", status)
                 .build();
 
         KanasEvent event = KanasEvent.builder()

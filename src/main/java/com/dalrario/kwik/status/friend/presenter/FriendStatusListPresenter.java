@@ -16,9 +16,9 @@ import com.dalrario.kwik.retrofit.page.RetrofitPageList;
 import com.dalrario.kwik.status.api.StatusApiProvider;
 import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.event.StatusUpdateEvent;
-import com.dalrario.kwik.status.friend.helper.FeedItemConverter;
-import com.dalrario.kwik.status.friend.helper.FriendStatusExecutor;
+import com.dalrario.kwik.status.friend.util.FeedDayGrouper;
 import com.dalrario.kwik.status.friend.util.FriendUploadState;
+import com.dalrario.kwik.status.friend.util.UploadedStatusExecutor;
 import com.dalrario.kwik.status.friend.items.FriendFileEntry;
 import com.dalrario.kwik.status.friend.items.FriendStatusItem;
 import com.dalrario.kwik.status.friend.model.FriendStatusPage;
@@ -177,7 +177,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             // An empty refresh keeps the previous displayed feeds and only shows the type 3 card
             // if upload is on.
             if (CollectionUtils.isEmpty(eltors)) {
-                if (FriendUploadState.getInstance().isUploadEnabled()) {
+                if (FriendUploadState.getInstance().canUpload()) {
                     FriendStatusItem createItem = new FriendStatusItem();
                     createItem.type = 3;
                     items.add(createItem);
@@ -185,7 +185,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             } else {
                 // The type 4 card shows only when no header items are cached and upload is on.
                 if (CollectionUtils.isEmpty(CachedLoginInfo.getUploadedStatus())
-                        && FriendUploadState.getInstance().isUploadEnabled()) {
+                        && FriendUploadState.getInstance().canUpload()) {
                     FriendStatusItem addCard = new FriendStatusItem();
                     addCard.type = 4;
                     items.add(addCard);
@@ -194,7 +194,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
                 displayedFeeds.addAll(eltors);
                 allFeeds.clear();
                 allFeeds.addAll(eltors);
-                items.addAll(FeedItemConverter.toItems(displayedFeeds));
+                items.addAll(FeedDayGrouper.groupByDay(displayedFeeds));
             }
         } else {
             // More pages append to displayedFeeds, but allFeeds keeps only the newest page.
@@ -203,7 +203,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             allFeeds.addAll(eltors);
             // All displayed feeds are turned into items again, since applyPage replaces the whole
             // list.
-            items.addAll(FeedItemConverter.toItems(displayedFeeds));
+            items.addAll(FeedDayGrouper.groupByDay(displayedFeeds));
         }
         FriendStatusPage page = new FriendStatusPage(items);
         page.mCursor = response.mCursor;
@@ -243,7 +243,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         } else {
             // Copied so the background task does not see later changes to the list.
             final List<Feed> co = new ArrayList(list);
-            FriendStatusExecutor.getInstance().execute(() -> buildHeaderItems(isRefresh, co));
+            UploadedStatusExecutor.getInstance().execute(() -> buildHeaderItems(isRefresh, co));
         }
     }
 
@@ -307,7 +307,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             items.add(addCard);
             displayedFeeds.clear();
             displayedFeeds.addAll(localFeeds);
-            items.addAll(FeedItemConverter.toItems(displayedFeeds));
+            items.addAll(FeedDayGrouper.groupByDay(displayedFeeds));
         }
         // Posted on every local load, before the page is returned.
         postStatusEvent();
@@ -360,7 +360,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         }
 
         private void handleError(FriendStatusListPresenter presenter, Throwable err) {
-            presenter.onError(err);
+            presenter.notifyError(presenter.isFirstPage(), err);
         }
 
         private FeedResponse toResponse(FriendStatusPage page) {

@@ -68,7 +68,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
         // The pager is rebuilt from cache on each open so the detail page pages through the
         // current list; if the feed is not in it, indexOf gives -1 as the position.
         LocalFeedPager pager = FriendStatusListPresenter.instance.createPager();
-        pager.refreshFromCache();
+        pager.syncWithParent();
 
         // private feeds open the detail page with a different page id
         int pageId;
@@ -80,7 +80,7 @@ public class FriendItemPresenter extends BaseViewHolder<FriendStatusItem> {
 
         DetailParams detailParams = new DetailParams.Builder(pageId)
             .setPageList(pager)
-            .setPosition(pager.getFeeds().indexOf(feed))
+            .setPosition(pager.getItems().indexOf(feed))
             .setSinglePage(false)
             .build();
         Intent intent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(detailParams);

@@ -44,14 +44,14 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
     private static BaseViewHolder<FriendStatusItem> createTipPresenter(int type) {
         switch (type) {
             case 0:
-                return new AutoBackupSettingPresenter();
+                return new BackupPermissionPresenter();
             case 1:
             case 2:
-                return new AutoBackupPromptPresenter();
+                return new LoginBackupPresenter();
             case 3:
-                return new ConnectWhatsAppPresenter();
+                return new SharePresenter();
             case 4:
-                return new ConnectWhatsAppPromptPresenter();
+                return new TipsPresenter();
         }
 
         return null;
@@ -85,7 +85,7 @@ public class FriendTipsPresenter extends Presenter<FriendStatusItem, HostActivit
 
         if (tipPresenter != null) {
             // Reached only when a view was created, since a presenter is set only alongside one.
-            tipPresenter.bindView(view);
+            tipPresenter.bind(view);
             tipPresenter.setModel(item, null);
         }
     }

@@ -156,7 +156,7 @@ public class UploadProgressPresenter extends Presenter<Boolean, HostActivity> {
 
         if (successed == totalCount) {
             view.setVisibility(View.GONE);
-            FriendUploadState.getInstance().setCompleted(true);
+            FriendUploadState.getInstance().setUploading(true);
         } else {
             // The bar is left hidden while the upload state reports an upload in progress.
             if (!FriendUploadState.getInstance().isUploading()) {

@@ -162,9 +162,9 @@ public final class FriendUploadState {
         int maxCount = 15;
         StatusHeaderItem statusHeaderItem = new StatusHeaderItem();
 
-        statusHeaderItem.photoId = task.upload.feed.mPhotoId;
+        statusHeaderItem.photoId = task.upload.uploadResponse.mPhotoId;
         statusHeaderItem.localPath = statusSortItem.sortName;
-        statusHeaderItem.coverUrl = task.upload.feed.mThumbUrl;
+        statusHeaderItem.coverUrl = task.upload.uploadResponse.mThumbUrl;
         statusHeaderItem.timestamp = System.currentTimeMillis();
         // Newest first. removeCount subtracts maxCount + 1, so the list keeps at most 16 entries:
         // with 18 entries, 2 are dropped.
@@ -345,7 +345,7 @@ public final class FriendUploadState {
         pendingUploads.clear();
     }
 
-    private boolean canUpload() {
+    public boolean canUpload() {
         // Uploads are allowed on any network only when isUVideo is set. Otherwise Wi-Fi is
         // required.
         if (!AppConfig.isUVideo) {
