@@ -47,7 +47,7 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
             private boolean buffering;
 
             @Override
-            public void onSourceSet(MediaSource dataSource) {
+            public void onDataSourceReady(MediaSource dataSource) {
                 // A new source counts as loading until rendering start hides the spinner.
                 showBufferIndicator();
             }
@@ -69,13 +69,13 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
             }
 
             @Override
-            public void onHook(FeedPlayer.Hook hook, MediaSource source) {
+            public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
                 hideBuffer();
             }
 
             @Override
-            public void onStateChanged(int oldState, int newState) {
-                // Any state change schedules the spinner. A later rendering start, buffering end,
+            public void onSeek() {
+                // A seek, like any state change, schedules the spinner. A later rendering start, buffering end,
                 // pause or hook hides it.
                 showBufferIndicator();
             }

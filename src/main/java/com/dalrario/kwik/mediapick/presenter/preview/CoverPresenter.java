@@ -43,11 +43,6 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
                     player.start();
                 }
             }
-
-            @Override
-            public void onStateChanged(int oldState, int newState) {
-                super.onStateChanged(oldState, newState);
-            }
         });
 
         addListener(new FragmentCallbackDispatcher(context.fragment) {

@@ -61,8 +61,8 @@ public final class TexturePresenter extends AbstractPreviewPresenter {
         context.player.addPlayerListener(new PlayerListener() {
 
             @Override
-            public void onSourceSet(MediaSource source) {
-                super.onSourceSet(source);
+            public void onDataSourceReady(MediaSource source) {
+                super.onDataSourceReady(source);
 
                 attachSurface();
             }
