@@ -33,8 +33,8 @@ class XPushInitModule : InitModule() {
         private val timeoutMillis = TimeUnit.MILLISECONDS.toMillis(5000)
     }
 
-    override fun initialize(application: Application) {
-        super.initialize(application)
+    override fun onAppCreate(application: Application) {
+        super.onAppCreate(application)
         // Default channels are created before XPush starts so incoming notifications have a
         // channel to post to.
         NotificationChannels.createDefaultChannels()
@@ -126,8 +126,8 @@ class XPushInitModule : InitModule() {
         })
     }
 
-    override fun onActivityIntent(activity: Activity?) {
-        super.onActivityIntent(activity)
+    override fun onActivityCreated2(activity: Activity?) {
+        super.onActivityCreated2(activity)
         val intent = activity?.intent
         if (intent != null) {
             XPush.onPushClicked(intent)
