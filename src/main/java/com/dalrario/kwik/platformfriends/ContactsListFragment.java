@@ -145,11 +145,11 @@ public class ContactsListFragment extends BaseFriendsListFragment {
       }).doOnNext(response -> logResultCount(response));
     }
 
-    private ObservableSource requestContacts(Map map) {
+    private Observable<ApiResponse<UserFriendsResponse>> requestContacts(Map<String, String> map) {
       return ServiceRegistry.getHttpsService().getContactList(map);
     }
 
-    private ObservableSource contactsError(Throwable error) {
+    private Observable<UserFriendsResponse> contactsError(Throwable error) {
       return Observable.error(new ContactsEmptyError(ContactsListFragment.this.getString(R.string.contacts_err)));
     }
 
@@ -177,8 +177,8 @@ public class ContactsListFragment extends BaseFriendsListFragment {
   }
 
   @Override
-  public void au() {
-    super.au();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override

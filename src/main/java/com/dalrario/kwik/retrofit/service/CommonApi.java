@@ -5,7 +5,7 @@ import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.model.response.PhoneInfo;
 import com.dalrario.kwik.model.response.RegisterUserResponse;
 import com.dalrario.kwik.model.response.ServerConfig;
-import com.dalrario.kwik.model.response.UserListResponse;
+import com.dalrario.kwik.model.response.UserFriendsResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -66,7 +66,7 @@ public interface CommonApi {
    */
   @FormUrlEncoded
   @POST("go/user/contact/list")
-  Observable<ApiResponse<UserListResponse>> getContactList(@FieldMap Map<String, String> param);
+  Observable<ApiResponse<UserFriendsResponse>> getContactList(@FieldMap Map<String, String> param);
 
   /**
    * Cold start and hot start share most fields; cold start adds the location flag and the memory
