@@ -248,6 +248,18 @@ public final class FeedUtils {
         item.mCount.mDownloadNum += addition ? 1 : -1;
     }
 
+    /**
+     * Copies every part of source into target, so whatever holds target shows source's state.
+     */
+    public static void mergeFeed(Feed target, Feed source) {
+        target.mUser = source.mUser;
+        target.mPhoto = source.mPhoto;
+        target.mCount = source.mCount;
+        target.mPassBack = source.mPassBack;
+        target.mOperation = source.mOperation;
+        target.mPhotoExt = source.mPhotoExt;
+    }
+
     public static boolean isLiked(Feed feed) {
         return feed == null ? false : feed.mPhoto.mIsLiked;
     }

@@ -81,19 +81,17 @@ public class DownloadFragment extends BaseRecyclerFragment {
     // The empty-state button opens the home page on the "hot" feed.
     HomeIntentParams homeIntentParams = new HomeIntentParams();
     homeIntentParams.feedType = "hot";
-    return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_download, R.color.color_000000_alpha_12), a(R.string.no_download), a(R.string.no_download_content), a(R.string.go_to_download), () -> openHome(homeIntentParams)).ensureLoadingView();
+    return new EmptyStateView(this, DesignDrawables.tintedResource(R.drawable.ic_placeholder_download, R.color.color_000000_alpha_12), getString(R.string.no_download), getString(R.string.no_download_content), getString(R.string.go_to_download), () -> openHome(homeIntentParams)).ensureLoadingView();
   }
 
   private void openHome(HomeIntentParams homeIntentParams) {
     startActivity(ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(homeIntentParams));
   }
 
-  @Override
   public int getFooterType() {
     return 1;
   }
 
-  @Override
   public int getLoadingType() {
     return 100;
   }
@@ -117,8 +115,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  public void onFetchData(boolean paramBoolean1, boolean paramBoolean2) {
-    super.onFetchData(paramBoolean1, paramBoolean2);
+  public void onFinishLoading(boolean paramBoolean1, boolean paramBoolean2) {
+    super.onFinishLoading(paramBoolean1, paramBoolean2);
     // A fresh context is built on every fetch. It needs footerItem to exist already, so a(View,
     // Bundle) must have run first.
     DownloadPageContext downloadPageContext = new DownloadPageContext();

@@ -2,8 +2,8 @@ package com.dalrario.kwik.profile.download.analytics;
 
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.client.log.content.packages.nano.ClientContent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 
 /**
  * 下载页点击日志上报
@@ -15,11 +15,11 @@ public final class DownloadAnalytics {
      * Only a click package is logged here; no content package is attached.
      */
     public static void reportPhotoClick() {
-        ClientEvent.ClickPackage clientEvent = new ClientEvent.ClickPackage();
+        ClientEvent.ElementPackage clientEvent = new ClientEvent.ElementPackage();
         clientEvent.name = "download_photo_click";
         clientEvent.type = 1;
         clientEvent.action = 805;
-        LogReporter.newClickLogBuilder().setType(1).setClickPackage(clientEvent).log();
+        LogReporter.newClickLogBuilder().setType(1).setElementPackage(clientEvent).log();
     }
 
     /**
@@ -27,16 +27,16 @@ public final class DownloadAnalytics {
      * assigns its arguments raw.
      */
     public static void reportDetailDelete(String element, String userId) {
-        ClientEvent.ClickPackage clientEvent = new ClientEvent.ClickPackage();
+        ClientEvent.ElementPackage clientEvent = new ClientEvent.ElementPackage();
         clientEvent.name = "download_detail_delete_click";
         clientEvent.type = 1;
         clientEvent.action = 837;
-        ClientContent.ElementPackage elementPackage = new ClientContent.ElementPackage();
-        elementPackage.id = StringUtils3.toStringOrEmpty((CharSequence) element);
+        ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
+        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) element);
         elementPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) userId);
-        ClientContent.ContentPackage clientStat = new ClientContent.ContentPackage();
+        ClientStat.ClientStat2 clientStat = new ClientStat.ClientStat2();
         clientStat.elementPackage = elementPackage;
-        LogReporter.newClickLogBuilder().setType(1).setClickPackage(clientEvent).setContentPackage(clientStat).log();
+        LogReporter.newClickLogBuilder().setType(1).setElementPackage(clientEvent).setContentPackage(clientStat).log();
     }
 
     /**
@@ -45,18 +45,18 @@ public final class DownloadAnalytics {
      */
     public static void reportDeleteClick(String type, String[] videoIds, String userId) {
         // This one ClickPackage instance is shared by every log entry built in the loop below.
-        ClientEvent.ClickPackage clientEvent = new ClientEvent.ClickPackage();
+        ClientEvent.ElementPackage clientEvent = new ClientEvent.ElementPackage();
         clientEvent.name = "download_management_delete_click";
         clientEvent.type = 1;
         clientEvent.action = 1226;
         if (videoIds != null && videoIds.length > 0) {
             for (String videoId : videoIds) {
-                ClientContent.ElementPackage element = new ClientContent.ElementPackage();
-                element.id = videoId;
+                ClientEvent.ElementPackage element = new ClientEvent.ElementPackage();
+                element.photoId = videoId;
                 element.userId = userId;
-                ClientContent.ContentPackage clientStat = new ClientContent.ContentPackage();
+                ClientStat.ClientStat2 clientStat = new ClientStat.ClientStat2();
                 clientStat.elementPackage = element;
-                LogReporter.newClickLogBuilder().setType(1).setDetails(type).setClickPackage(clientEvent)
+                LogReporter.newClickLogBuilder().setType(1).setDetails(type).setElementPackage(clientEvent)
                         .setContentPackage(clientStat).log();
             }
         }
@@ -66,15 +66,15 @@ public final class DownloadAnalytics {
      * Uses the same action 837 as reportDetailDelete, so only the name tells the two apart.
      */
     public static void reportOriginalPostClick(String photoId, String p) {
-        ClientEvent.ClickPackage clientEvent = new ClientEvent.ClickPackage();
+        ClientEvent.ElementPackage clientEvent = new ClientEvent.ElementPackage();
         clientEvent.name = "download_detail_view_original_post_click";
         clientEvent.type = 1;
         clientEvent.action = 837;
-        ClientContent.ElementPackage elementPackage = new ClientContent.ElementPackage();
-        elementPackage.id = photoId;
+        ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
+        elementPackage.photoId = photoId;
         elementPackage.userId = p;
-        ClientContent.ContentPackage clientStat = new ClientContent.ContentPackage();
+        ClientStat.ClientStat2 clientStat = new ClientStat.ClientStat2();
         clientStat.elementPackage = elementPackage;
-        LogReporter.newClickLogBuilder().setType(1).setClickPackage(clientEvent).setContentPackage(clientStat).log();
+        LogReporter.newClickLogBuilder().setType(1).setElementPackage(clientEvent).setContentPackage(clientStat).log();
     }
 }

@@ -25,13 +25,13 @@ public class DownloadItemHolder extends Presenter<DownloadItem, ItemBindParams>
     protected void onViewBound() {
         super.onViewBound();
         // Must stay paired with the unregister call in onDestroy.
-        VideoListenerRegistry.register(this);
+        VideoListenerRegistry.addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoListenerRegistry.unregister(this);
+        VideoListenerRegistry.removeListener(this);
     }
 
     @Override

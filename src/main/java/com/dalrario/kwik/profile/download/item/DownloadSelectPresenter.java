@@ -26,7 +26,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    selectIcon = (ImageView) findViewById(R.id.iv_download_select);
+    selectIcon = (ImageView) findView(R.id.iv_download_select);
     checkedIcon = DesignDrawables.tintedResource(R.drawable.ic_universal_checked_24, 0);
     uncheckedIcon = DesignDrawables.tintedResource(R.drawable.ic_universal_unchecked_24, R.color.color_ffffff_alpha_38);
   }
@@ -66,9 +66,9 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
   }
 
   private void updateSelectIcon(DownloadItem item) {
-    if (item.selectMode) {
+    if (item.checked) {
       selectIcon.setVisibility(View.VISIBLE);
-      selectIcon.setImageDrawable(item.selected ? checkedIcon : uncheckedIcon);
+      selectIcon.setImageDrawable(item.pinned ? checkedIcon : uncheckedIcon);
     } else {
       selectIcon.setVisibility(View.GONE);
     }

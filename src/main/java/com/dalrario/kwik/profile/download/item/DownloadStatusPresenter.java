@@ -35,7 +35,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    statusView = (TextView) findViewById(R.id.iv_download_status);
+    statusView = (TextView) findView(R.id.iv_download_status);
 
     statusView.setOnClickListener(view -> handleStatusClick());
   }
@@ -57,7 +57,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   }
 
   @Override
-  protected void bindVideo(Video video) {
+  protected void onVideoChanged2(Video video) {
     // Any video update redraws from the whole model, so select mode still wins over the video
     // state.
     updateStatus(getModel());
@@ -65,7 +65,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
 
   private void updateStatus(DownloadItem item) {
     // Select mode hides the status whatever the video state is.
-    if (item.selectMode) {
+    if (item.checked) {
       hideStatus();
     } else {
       showStatusFor(item.video);
@@ -172,7 +172,7 @@ public class DownloadStatusPresenter extends DownloadItemHolder {
   private void requestDownload(Video video) {
     // Writing the file needs storage permission, so the download starts only after the request is
     // answered.
-    PermissionChecker.request(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    PermissionChecker.requestPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .subscribe(permission -> onPermissionResult(video, permission), Functions.emptyConsumer());
   }
 

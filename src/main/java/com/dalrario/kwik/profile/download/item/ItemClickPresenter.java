@@ -82,14 +82,14 @@ public class ItemClickPresenter extends DownloadItemHolder {
 
     private void showItemMenu(Video video) {
         BottomMenuDialog menu = new BottomMenuDialog.Builder()
-                .addMenuItem(new BottomMenuDialog.MenuItem(R.string.view_original_post)
+                .addItem(new BottomMenuDialog.MenuItem(R.string.view_original_post)
                         .setIcon(DesignDrawables.tintedResource(R.drawable.ic_media_video,
                                 R.color.color_000000_alpha_54)))
-                .addMenuItem(new BottomMenuDialog.MenuItem(R.string.delete_from_download)
+                .addItem(new BottomMenuDialog.MenuItem(R.string.delete_from_download)
                         .setIcon(
                                 DesignDrawables.tintedResource(R.drawable.ic_universal_trashbin,
                                         R.color.color_000000_alpha_54)))
-                .setMenuItemClickListener(id -> onItemMenuSelected(video, id))
+                .setMenuItemListener(id -> onItemMenuSelected(video, id))
                 .build();
 
         DialogUtils.showFragment(getHostActivity(), menu);

@@ -37,11 +37,11 @@ public class DownloadListManager extends BasePager<DownloadItemList, DownloadIte
      */
     public DownloadListManager(BaseRecyclerFragment fragment) {
         this.fragment = fragment;
-        VideoListenerRegistry.register(this);
+        VideoListenerRegistry.addListener(this);
     }
 
     public void release() {
-        VideoListenerRegistry.unregister(this);
+        VideoListenerRegistry.removeListener(this);
     }
 
     @Override

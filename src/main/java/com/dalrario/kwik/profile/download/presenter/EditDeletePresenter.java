@@ -36,7 +36,7 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
         super.onViewBound();
         deleteButton = (TextView) findView(R.id.tv_edit_delete);
 
-        VideoListenerRegistry.register(this);
+        VideoListenerRegistry.addListener(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class EditDeletePresenter extends DownloadBasePresenter implements VideoL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoListenerRegistry.unregister(this);
+        VideoListenerRegistry.removeListener(this);
     }
 
     @Override

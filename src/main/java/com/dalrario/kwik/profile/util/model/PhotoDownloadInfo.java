@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.profile.util.DownloadNameUtils;
 import com.dalrario.util.io.FileExtensions;
 import com.dalrario.util.io.FileUtils;
 
@@ -20,7 +19,7 @@ public class PhotoDownloadInfo implements Parcelable {
 
     public PhotoDownloadInfo(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-        this.fileName = DownloadNameUtils.getFileBaseName(this.downloadUrl) + FileExtensions.EXTENSION_SEPARATOR
+        this.fileName = FileExtensions.getBaseName(this.downloadUrl) + FileExtensions.EXTENSION_SEPARATOR
                 + FileUtils.getExtension(this.downloadUrl);
     }
 

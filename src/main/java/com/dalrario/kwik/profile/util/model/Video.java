@@ -139,7 +139,7 @@ public class Video implements Parcelable, LegacyMigratable {
     }
 
     @Override
-    public final void migrateLegacyAuthor() {
+    public final void onDeserialized() {
         if (!TextUtils.isEmpty(authorId)) {
             author.userId = authorId;
             authorId = null;
