@@ -30,7 +30,7 @@ public final class FeedDownloader {
 
     // Direct download takes the first item without a menu, so that path needs at least one item in
     // the list.
-    if (FeedUtils.shouldDownloadDirectly(feed.getFeed())) {
+    if (FeedUtils.isImageSet(feed.getFeed())) {
       downloadItem(activity, items.get(0), feed, onFinish);
       return;
     }
@@ -78,7 +78,7 @@ public final class FeedDownloader {
     Feed modelFeed = feed.getFeed();
 
     // Add gif option.
-    if (feed.supportsGif() && rate.mGif != null) {
+    if (FeedUtils.isVideo(feed.getFeed()) && rate.mGif != null) {
       items.add(new DownloadItem(2, modelFeed.mUser, rate.mGif,
           FeedUtils.getPhotoId(modelFeed), FeedUtils.getThumbnailUrl(modelFeed)));
     }

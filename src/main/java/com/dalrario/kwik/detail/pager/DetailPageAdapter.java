@@ -148,6 +148,14 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
     return activity;
   }
 
+  /**
+   * Queues a new player that the next bound page takes over, so a video can start loading before
+   * its page is shown.
+   */
+  public PagePlayer createPlayerForRecycler() {
+    return pageState.addNew();
+  }
+
   public PagePlayer getCurrentPlayer() {
     return pageState.peek();
   }

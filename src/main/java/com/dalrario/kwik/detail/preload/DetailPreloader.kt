@@ -5,26 +5,26 @@ import android.os.SystemClock
 import android.util.Log
 import com.google.gson.GsonBuilder
 import com.dalrario.bugly.Bugly
-import com.dalrario.kwik.ModelPreferenceHelper
+import com.dalrario.kwik.AppConfigStore
 import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.detail.DetailFeed
 import com.dalrario.kwik.detail.pager.DetailPageAdapter
-import com.dalrario.kwik.detail.recycler.presenter.DetailRecyclerContext
-import com.dalrario.kwik.feed.util.FeedUtils
+import com.dalrario.kwik.detail.presenter2.DetailPageComponents
+import com.dalrario.kwik.feed.follow.FeedUtils
 import com.dalrario.kwik.init.module.StartupConfigInitModule
 import com.dalrario.kwik.model.VideoPlayInfo
 import com.dalrario.kwik.model.Feed
+import com.dalrario.kwik.player.FeedPlayer
 import com.dalrario.kwik.player.MediaSource
-import com.dalrario.kwik.player.Player
+import com.dalrario.kwik.player.PlayerConfig
 import com.dalrario.kwik.player.PlayerEventAdapter
 import com.dalrario.kwik.player.PlayerListener
 import com.dalrario.kwik.player.PlayerLogSetup
-import com.dalrario.kwik.player.PlayerSettings
-import com.dalrario.kwik.player.feed.FeedPlayer
 import com.dalrario.kwik.player.prefetch.KsPrefetcherAdaptationItem
 import com.dalrario.kwik.player.prefetch.KsPrefetcherVideoAdaptation
 import com.kwai.logger.KwaiLogger
 import com.kwai.video.ksprefetcher.LogSink
+import com.kwai.video.ksprefetcher.PrefetchBase
 import com.kwai.video.ksprefetcher.PrefetchLogger
 import com.kwai.video.ksprefetcher.VodPrefetcher
 import com.kwai.video.ksprefetcher.source.MultiRateSource
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 object DetailPreloader {
-    private var preloadConfig = ModelPreferenceHelper.getPreloadConfig()
+    private var preloadConfig = AppConfigStore.getPreloadConfig()
     // Ids of photos whose video has already been buffered enough
     private val photoIds = ArrayList<String>()
 
@@ -68,23 +68,23 @@ object DetailPreloader {
                 Log.d(tag, "$key: $value")
             }
         })
-        VodPrefetcher.getInstance().start(Activities.appContext(), null)
-        h.d().a(com.kwai.video.ksprefetcher.b_2.c { message ->
-            Log.i("DetailPlay", message)
+        VodPrefetcher.getInstance().start(Activities.getAppContext(), null)
+        VodPrefetcher.getInstance().setCallback(PrefetchBase.Callback { message ->
+            Log.i("DetailPlay", message.toString())
         })
         // Registering here makes this object receive ColdStartConfigUpdateEvent, which reloads
         // preloadConfig.
         EventBus.getDefault().register(this)
 
-        PlayerSettings.enableLowPerformanceMode = preloadConfig.mEnableLowPerformanceMode
+        PlayerConfig.enabled = preloadConfig.mEnableLowPerformanceMode
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: StartupConfigInitModule.ColdStartConfigUpdateEvent) {
         // Runs on a background thread while the preload methods may read preloadConfig at the same
         // time; the field is replaced whole, never changed in place.
-        preloadConfig = ModelPreferenceHelper.getPreloadConfig()
-        PlayerSettings.enableLowPerformanceMode = preloadConfig.mEnableLowPerformanceMode
+        preloadConfig = AppConfigStore.getPreloadConfig()
+        PlayerConfig.enabled = preloadConfig.mEnableLowPerformanceMode
     }
 
     @JvmStatic
@@ -109,7 +109,7 @@ object DetailPreloader {
             return
         }
         // The bound was already checked above, so the position < itemCount test always holds here.
-        val feed = if (position < itemCount) (adapter.getItem(position) as DetailFeed?)?.feed else null
+        val feed = if (position < itemCount) (adapter.getTabItem(position) as DetailFeed?)?.feed else null
         if (feed != null) {
             Log.i("DetailPlay", "preload video position: $position")
             val adaptationSet = feed.mPhoto.mAdaptationSet
@@ -125,12 +125,12 @@ object DetailPreloader {
                 if (FeedUtils.isVideo(feed)) {
                     val player = getPlayerAt(adapter, position)
                     val dataSource = MediaSource.MediaSourceBuilder("", "")
-                            .setCacheEnabled(true)
+                            .setEnabled(true)
                             .setPreload(true)
                             .putExtra("key_feed", feed)
                             .build()
                     attachPrefetchListeners(player, adapter, feed, position)
-                    player.setDataSource(dataSource)
+                    player.play(dataSource)
                 } else {
                     // A non-video item needs no player preload, so prefetching starts directly
                     // from the next item.
@@ -141,13 +141,13 @@ object DetailPreloader {
     }
 
     private fun getPlayerAt(adapter: DetailPageAdapter, position: Int): FeedPlayer {
-        adapter.presenterHolders.forEach {
+        adapter.holders.forEach {
             it.get()?.let {
                 // The position != -1 guard keeps an unbound holder, which reports -1, from being
                 // matched. With no bound holder at this position, a fresh player is created for
                 // the adapter.
                 if (it.position == position && position != -1) {
-                    return (it.bindParams as DetailRecyclerContext).feedPlayer as FeedPlayer
+                    return (it.context as DetailPageComponents).player as FeedPlayer
                 }
             }
         }
@@ -157,53 +157,53 @@ object DetailPreloader {
 
     private fun attachPrefetchListeners(player: FeedPlayer, adapter: DetailPageAdapter, feed: Feed, position: Int) {
         val playerEventListener = object : PlayerEventAdapter() {
-            override fun onProgress(progress: c_2?) {
-                super.onProgress(progress)
+            override fun a(progress: c_2?) {
+                super.a(progress)
                 markPhotoLoaded(progress, feed)
                 // Prefetch the following items once 1 MB has been read or the whole source is read
                 if ((progress?.b ?: 0L) >= 1024 * 1024 || progress?.b == progress?.c) {
                     Log.i("DetailPlay", "[$position] onProgress mBytesReadFromSource > 1M: start prefetching")
                     // The listener removes itself at once, so the prefetch for later items is
                     // triggered a single time per preload.
-                    player.removeEventAdapter(this)
+                    player.removeEventListener(this)
                     submitPreloadTasks(adapter, position + 1)
                 }
             }
 
-            override fun onFragmentCompleted(progress: c_2?) {
-                super.onFragmentCompleted(progress)
+            override fun d(progress: c_2?) {
+                super.d(progress)
                 markPhotoLoaded(progress, feed)
-                player.removeEventAdapter(this)
+                player.removeEventListener(this)
                 Log.i("DetailPlay", "[$position] onFragmentCompleted: start prefetching")
                 submitPreloadTasks(adapter, position + 1)
             }
 
-            override fun onCompleted(progress: c_2?) {
-                super.onCompleted(progress)
+            override fun c(progress: c_2?) {
+                super.c(progress)
                 markPhotoLoaded(progress, feed)
-                player.removeEventAdapter(this)
+                player.removeEventListener(this)
                 Log.i("DetailPlay", "[$position] onCompleted: start prefetching")
                 submitPreloadTasks(adapter, position + 1)
             }
         }
-        player.addEventAdapter(playerEventListener)
-        player.addPlayerEventHandler(object : PlayerListener() {
+        player.addEventListener(playerEventListener)
+        player.addPlayerListener(object : PlayerListener() {
             override fun onStart() {
                 super.onStart()
                 Log.i("DetailPlay", "onStart cache = $playerEventListener")
                 // Starting playback or releasing the player cancels every queued prefetch, so
                 // prefetching never competes with the item actually being played.
                 removeAllPreloadTasks()
-                player.removeEventAdapter(playerEventListener)
-                player.removePlayerEventHandler(this)
+                player.removeEventListener(playerEventListener)
+                player.removePlayerListener(this)
             }
 
-            override fun onRelease(reason: Player.ReleaseReason?, source: MediaSource?) {
-                super.onRelease(reason, source)
+            override fun onStop() {
+                super.onStop()
                 Log.i("DetailPlay", "onRelease cache = $playerEventListener")
                 removeAllPreloadTasks()
-                player.removeEventAdapter(playerEventListener)
-                player.removePlayerEventHandler(this)
+                player.removeEventListener(playerEventListener)
+                player.removePlayerListener(this)
             }
         })
     }
@@ -240,14 +240,14 @@ object DetailPreloader {
 
     private fun submitPreloadTasks(adapter: DetailPageAdapter, position: Int) {
         val fragment = adapter.fragment
-        if (!fragment.isPreloadAllowed()) {
+        if (!fragment.isResumed) {
             return
         }
         // Pending tasks are dropped before the new batch is queued, so only tasks for the latest
         // position are ever pending.
         removeAllPreloadTasks()
         VodPrefetcher.getInstance().addTasks(buildPreloadTasks(adapter, position))
-        h.d().a()
+        VodPrefetcher.getInstance().setPaused(false)
     }
 
     private fun removeAllPreloadTasks() {
@@ -275,7 +275,7 @@ object DetailPreloader {
         // many items to find mPreloadCount videos. Example: with a count of 2 and items [video,
         // image, video, video], tasks cover items 0 and 2.
         while (position < itemCount && preloadCount > 0) {
-            val detailFeed = adapter.getItem(position) as DetailFeed?
+            val detailFeed = adapter.getTabItem(position) as DetailFeed?
             if (FeedUtils.isVideo(detailFeed?.feed)) {
                 preloadCount--
                 val feed = detailFeed!!.feed
