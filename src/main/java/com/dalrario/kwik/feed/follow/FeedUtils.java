@@ -216,6 +216,11 @@ public final class FeedUtils {
         return feed == null ? "" : feed.mPhoto.mId + "->" + feed.mPassBack.mExpTag;
     }
 
+    public static String getLabelText(Feed feed) {
+        // The debug label names the recommendation tag the feed was served under.
+        return feed == null || feed.mPassBack == null ? "" : feed.mPassBack.mExpTag;
+    }
+
     public static String getLlsid(Feed feed) {
         return feed == null ? "" : feed.mPassBack.mTrackId;
     }

@@ -18,7 +18,7 @@ import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.download.request.DownloadTarget;
 import com.dalrario.kwik.experiment.ExperimentFlags;
-import com.dalrario.kwik.experiment.rating.RatingTrigger;
+import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feedoperator.download.DownloadToastHelper;
 import com.dalrario.kwik.feedoperator.download.FeedDownloadManager;
@@ -76,7 +76,7 @@ public class DownloadPresenter extends BaseViewHolder<Feed> {
 
    private void onDownloadClick(View view) {
       // Recorded on every tap, before and independent of the permission request.
-      RatingTrigger.onUserAction((HostActivity)this.getActivity());
+      RatingScheduler.onAppStart((HostActivity)this.getActivity());
       PermissionRequester.runWithStoragePermission((FragmentActivity)this.getActivity(), () -> this.downloadCurrentFeed());
    }
 

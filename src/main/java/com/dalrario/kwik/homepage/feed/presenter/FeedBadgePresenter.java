@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.It
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
+import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 
@@ -53,14 +53,14 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FeedActionEvent event) {
+    public void onEvent(FeedViewState event) {
         // A feed without a badge ignores every event, so updateBadge keeps its container hidden.
         if (((Feed)this.getModel()).mPhoto.mBadge == null) {
             return;
         }
 
         // Hide the badge only for an action of type 0 on this same feed
-        if (Objects.equals(event.feed, this.getModel()) && event.action == 0 && FeedUtils.isPlayable(this.getModel())) {
+        if (Objects.equals(event.feed, this.getModel()) && event.position == 0 && FeedUtils.isVideo(this.getModel())) {
             // Any other event, including one for a different feed, shows the badge again.
             this.badgeContainer.setVisibility(View.GONE);
         } else {

@@ -112,7 +112,7 @@ public class FeedCoverPresenter2 extends BaseViewHolder<Feed> {
             ImageCallerContext imageInfo = ImageCallerContext
                     .newBuilder()
                     .setUrl(thumbnailUrl)
-                    .setId(feed.mPhoto.mId)
+                    .setPhotoId(feed.mPhoto.mId)
                     .build();
             loadCoverImage(coverView, feed, PhotoImageSize.MIDDLE, imageInfo);
 

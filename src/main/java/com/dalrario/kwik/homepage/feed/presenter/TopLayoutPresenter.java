@@ -5,8 +5,8 @@ import android.view.View;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.card.event.FeedClickEvent;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.log.EventLogger;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.util.ToastUtil;
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles taps on a feed card's top layout: routes the photo action, logs the tap and posts a
- * FeedClickEvent.
+ * FeedViewState.
  */
 public class TopLayoutPresenter extends BaseViewHolder<Feed> {
    private View topLayout;
@@ -25,9 +25,9 @@ public class TopLayoutPresenter extends BaseViewHolder<Feed> {
    private void onTopLayoutClick(Feed feed, View view) {
       // The tap is logged and the event is posted even when the network check below fails.
       this.handleFeedAction(feed);
-      FeedLogger.logTopLayoutClick(this.getPosition(), (Feed)this.getModel());
-      FeedClickEvent event = new FeedClickEvent((Feed)this.getModel(), 0);
-      event.setClickType(1);
+      FeedLogger.logBlankClick(this.getPosition(), (Feed)this.getModel());
+      FeedViewState event = new FeedViewState((Feed)this.getModel(), 0);
+      event.setCount(1);
       EventBus.getDefault().post(event);
    }
 

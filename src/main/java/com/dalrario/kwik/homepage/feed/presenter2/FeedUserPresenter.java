@@ -148,7 +148,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
         // FollowController performs the follow or unfollow; this presenter receives the callbacks,
         // which only log.
         FollowController controller = new FollowController((HostActivity) getActivity(), user);
-        controller.onUnfollowConfirmed(this);
+        controller.setListener(this);
         controller.follow();
     }
 

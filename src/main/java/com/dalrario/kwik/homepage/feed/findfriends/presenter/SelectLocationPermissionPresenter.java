@@ -52,7 +52,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
 
         // Skipped on rebind so the permission is not reported twice and the city list is not
         // reloaded.
-        if (!isRebind()) {
+        if (!isModelBound()) {
             if (CachedLoginInfo.getRequestLocationSelectCity() == 0
                     && !PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                 // Marked before requesting so the prompt appears at most once.

@@ -45,7 +45,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
      */
     private void ensureFailedView() {
         if (this.noMoreView == null) {
-            this.noMoreView = ViewUtils.inflate(this.recyclerFragment.getRecyclerView(), R.layout.no_more_tips);
+            this.noMoreView = ViewUtils.inflateView(this.recyclerFragment.getRecyclerView(), R.layout.no_more_tips);
         }
     }
 
@@ -54,7 +54,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
      */
     private void ensureEmptyView() {
         if (this.emptyView3 == null) {
-            this.emptyView3 = ViewUtils.inflate(this.recyclerFragment.getContainerView(), R.layout.tips_empty);
+            this.emptyView3 = ViewUtils.inflateView(this.recyclerFragment.getRecyclerView(), R.layout.tips_empty);
             this.emptyIcon = (ImageView) this.emptyView3.findViewById(R.id.icon);
             this.emptyTitle = (TextView) this.emptyView3.findViewById(R.id.title);
             this.emptyDescription = (TextView) this.emptyView3.findViewById(R.id.description);

@@ -24,7 +24,7 @@ public final class StatusHeaderLoader {
         if (!PermissionChecker.hasStoragePermissions())
             return items;
 
-        if (Me.get().isLoggedIn() && CachedLoginInfo.isStatusConnected())
+        if (Me.get().isLoggedIn() && CachedLoginInfo.isEnableAutoBackupStatus())
             items.addAll(loadRecentItems());
         else
             items.addAll(loadLocalItems());

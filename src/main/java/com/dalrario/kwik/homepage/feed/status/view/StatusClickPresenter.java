@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.feed.status.view;
 
 import android.view.View;
 
-import com.dalrario.kwik.homepage.feed.status.navigator.StatusPageNavigator;
+import com.dalrario.kwik.homepage.feed.status.launcher.StatusListLauncher;
 import com.dalrario.kwik.mvps.Presenter;
 
 /**
@@ -14,12 +14,12 @@ public class StatusClickPresenter extends Presenter<Object, StatusHeaderModel> {
     @Override
     protected void onModelBound(Object model, StatusHeaderModel callerContext) {
         super.onModelBound(model,callerContext);
-        if(!isInitialized()){
+        if(!isModelBound()){
             getView().setOnClickListener(view->onItemClick(callerContext, view));
         }
     }
 
     private void onItemClick(StatusHeaderModel callerContext, View view) {
-        StatusPageNavigator.open(getActivity(), callerContext.items);
+        StatusListLauncher.launch(getActivity(), callerContext.items);
     }
 }

@@ -15,7 +15,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.status.navigator.StatusPageNavigator;
+import com.dalrario.kwik.homepage.feed.status.launcher.StatusListLauncher;
 import com.dalrario.kwik.homepage.feed.status.view.event.StatusItemsEvent;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
@@ -52,7 +52,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        previewView = (RecyclerView) findViewById(R.id.status_preview);
+        previewView = (RecyclerView) findView(R.id.status_preview);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         super.onModelBound(model, callerContext);
         // Registering on the bus and setting up the adapter happen only on the first bind, so a
         // rebind cannot register twice.
-        if (!isInitialized()) {
+        if (!isModelBound()) {
             EventBus.getDefault().register(this);
             previewView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             adapter = new StatusPreviewAdapter();
@@ -77,7 +77,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
             previewView.setVisibility(View.GONE);
         } else {
             previewView.setVisibility(View.VISIBLE);
-            adapter.setList(items);
+            adapter.setTabs(items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -89,7 +89,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         // onDestroy assumes onBind has run at least once, because adapter is created there.
-        adapter.release();
+        adapter.refreshAll();
         previewView.setAdapter(null);
     }
 
@@ -119,7 +119,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         // At most 15 previews, the 16th cell shows the "more" indicator
         @Override
         public int getItemCount() {
-            List<StatusHeaderItem> items = getList();
+            List<StatusHeaderItem> items = getItems();
             if (items == null) {
                 return 0;
             } else {
@@ -148,7 +148,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         }
 
         private void openStatusPage(View view) {
-            StatusPageNavigator.open(getActivity(), items);
+            StatusListLauncher.launch(getActivity(), items);
         }
     }
 
@@ -158,7 +158,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            coverView = (KwaiImageView) findViewById(R.id.status_cover);
+            coverView = (KwaiImageView) findView(R.id.status_cover);
         }
 
         @Override
@@ -190,7 +190,7 @@ public class StatusPreviewPresenter extends Presenter<Object, StatusHeaderModel>
         @Override
         protected void onViewBound() {
             super.onViewBound();
-            indicatorView = findViewById(R.id.indicator);
+            indicatorView = findView(R.id.indicator);
         }
 
         @Override

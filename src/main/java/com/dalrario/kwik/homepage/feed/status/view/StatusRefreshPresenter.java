@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.homepage.feed.status.data.StatusHeaderLoader;
-import com.dalrario.kwik.homepage.feed.status.view.event.StatusActionEvent;
 import com.dalrario.kwik.homepage.feed.status.view.event.StatusItemsEvent;
-import com.dalrario.kwik.homepage.feed.status.view.event.StatusRefreshEvent;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
 import com.dalrario.kwik.mvps.Presenter;
-import com.dalrario.kwik.status.event.StatusDeleteEvent;
-import com.dalrario.kwik.status.event.StatusLoadEvent;
+import com.dalrario.kwik.status.event.StatusFeedsEvent;
+import com.dalrario.kwik.status.event.StatusFlagEvent;
+import com.dalrario.kwik.status.event.StatusIdEvent;
+import com.dalrario.kwik.status.event.StatusRefreshEvent;
 import com.dalrario.kwik.status.event.StatusSyncEvent;
 import com.dalrario.kwik.status.event.StatusUpdateEvent;
 import com.dalrario.kwik.util.PermissionChecker;
@@ -58,7 +58,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     protected void onModelBound(Object model, StatusHeaderModel callerContext) {
         super.onModelBound(model, callerContext);
         // Listeners are attached and the first load runs only on the first bind.
-        if(!isInitialized()){
+        if(!isModelBound()){
             callerContext.fragment.addPageListener(this);
             callerContext.fragment.getFragmentManager().registerFragmentLifecycleCallbacks(pageListener,false);
             loadHeaderItems();
@@ -110,19 +110,19 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StatusDeleteEvent event) {
+    public void onEvent(StatusFeedsEvent event) {
         Log.d("StatusHeader", "receive event: " + event);
         refreshIfLoggedIn();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StatusActionEvent event) {
+    public void onEvent(StatusFlagEvent event) {
         Log.d("StatusHeader", "receive event: " + event);
         refreshIfLoggedIn();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StatusLoadEvent event) {
+    public void onEvent(StatusIdEvent event) {
         Log.d("StatusHeader", "receive event: " + event);
         refreshIfLoggedIn();
     }
@@ -131,7 +131,7 @@ public class StatusRefreshPresenter extends Presenter<Object,StatusHeaderModel> 
      * Loads are skipped until the first bind has completed.
      */
     private void refreshIfLoggedIn(){
-        if(isInitialized()){
+        if(isModelBound()){
             loadHeaderItems();
         }
     }

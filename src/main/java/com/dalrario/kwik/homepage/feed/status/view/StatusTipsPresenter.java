@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.status.log.StatusClickLogger;
-import com.dalrario.kwik.homepage.feed.status.navigator.StatusPageNavigator;
+import com.dalrario.kwik.homepage.feed.status.launcher.StatusListLauncher;
 import com.dalrario.kwik.homepage.feed.status.view.event.StatusItemsEvent;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.status.StatusHeaderItem;
@@ -42,20 +42,20 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     }
 
     private void onBackupClick(View view){
-        StatusPageNavigator.open(view.getContext(), getContext2().items);
+        StatusListLauncher.launch(view.getContext(), getContext2().items);
     }
 
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        tipsText = (TextView) findViewById(R.id.tips_text);
-        operateText = (TextView) findViewById(R.id.operate_tv);
+        tipsText = (TextView) findView(R.id.tips_text);
+        operateText = (TextView) findView(R.id.operate_tv);
     }
 
     @Override
     protected void onModelBound(Object model, StatusHeaderModel callerContext) {
         super.onModelBound(model, callerContext);
-        if (!isInitialized()) {
+        if (!isModelBound()) {
             getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, smallRadius));
             operateText.setBackground(DesignDrawables.pressableTintedStates(R.color.color_25D366, R.color.color_21BD5B, largeRadius, largeRadius, largeRadius, largeRadius, true, true));
             EventBus.getDefault().register(this);
@@ -77,7 +77,7 @@ public class StatusTipsPresenter extends Presenter<Object, StatusHeaderModel> {
     private void updateTips(List<StatusHeaderItem> items) {
         View view = getView();
         boolean isLoggedIn = PermissionChecker.hasStoragePermissions();
-        boolean isConnected = Me.get().isLoggedIn() && CachedLoginInfo.isStatusConnected();
+        boolean isConnected = Me.get().isLoggedIn() && CachedLoginInfo.isEnableAutoBackupStatus();
         if (isLoggedIn) {
             if (!CollectionUtils.isEmpty(items))
                 view.setVisibility(View.GONE);
