@@ -13,7 +13,7 @@ import com.kwai.kanas.event.PageEventBuilder;
 public class SelectLocationActivity extends SingleFragmentActivity {
 
     @Override
-    protected boolean isFeatureEnabled() {
+    public boolean isSwipeBackEnabled() {
         // Always false for this screen.
         return false;
     }

@@ -45,8 +45,8 @@ public class SelectLocationFragment extends BaseFragment {
 
         locationPresenter = new LocationPagePresenter();
         // Attached to the fragment's root view, which exists once onViewCreated runs.
-        locationPresenter.attach(getView());
-        locationPresenter.setup(city, context);
+        locationPresenter.bind(getView());
+        locationPresenter.setModel(city, context);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SelectLocationFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageUri() {
+    public String getPageUrl() {
 
         return "ks://home";
     }

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.widget.CustomRecyclerView;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
 import com.dalrario.kwik.homepage.feed.findfriends.FindFriendsContext;
-import com.dalrario.kwik.homepage.feed.findfriends.adapter.CityAdapter;
+import com.dalrario.kwik.homepage.feed.findfriends.adapter.FindFriendsTitleAdapter;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationCityEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationPermissionEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.model.City;
@@ -52,8 +52,8 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     private String currentCity;
 
     @Override
-    protected void onModelBound() {
-        super.onModelBound();
+    protected void onViewBound() {
+        super.onViewBound();
         EventBus.getDefault().register(this);
 
         Type type = new TypeToken<List<City>>() {}.getType();
@@ -61,14 +61,14 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         // yet.
         historyCities = (List) CacheManager.get("cache_history_city", type);
 
-        currentLocationContainer = findViewById(R.id.current_location);
-        currentLocationRecycler = (CustomRecyclerView) findViewById(R.id.rv_current_location);
+        currentLocationContainer = findView(R.id.current_location);
+        currentLocationRecycler = (CustomRecyclerView) findView(R.id.rv_current_location);
 
-        historyContainer = (ViewGroup) findViewById(R.id.history_location);
-        historyRecycler = (CustomRecyclerView) findViewById(R.id.rv_history_location);
+        historyContainer = (ViewGroup) findView(R.id.history_location);
+        historyRecycler = (CustomRecyclerView) findView(R.id.rv_history_location);
 
-        popularContainer = (ViewGroup) findViewById(R.id.popular_location);
-        popularRecycler = (CustomRecyclerView) findViewById(R.id.rv_popular_location);
+        popularContainer = (ViewGroup) findView(R.id.popular_location);
+        popularRecycler = (CustomRecyclerView) findView(R.id.rv_popular_location);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
     private void loadCities() {
         CityListPresenter that = this;
         FeedApi
-                .get()
-                .getCityList(currentCity, PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION"))
+                .getFeedApi()
+                .fetchHotCity(currentCity, PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION"))
                 .subscribeOn(RetrofitSchedulers.IO)
                 .map(new ResponseMapFunction<>())
                 .observeOn(RetrofitSchedulers.MAIN)
@@ -189,8 +189,8 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
 
         // Shows cities in three vertical columns.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        CityAdapter cityAdapter = new CityAdapter(currentCity);
+        FindFriendsTitleAdapter cityAdapter = new FindFriendsTitleAdapter(currentCity);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.setList((Collection) cities);
+        cityAdapter.addAll((Collection) cities);
     }
 }

@@ -27,10 +27,10 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
     private TextView fakeTipView;
 
     @Override
-    protected void onModelBound() {
-        super.onModelBound();
-        titleView = (TextView) findViewById(R.id.tv_title_bar_location);
-        fakeTipView = (TextView) findViewById(R.id.tv_fake_tip);
+    protected void onViewBound() {
+        super.onViewBound();
+        titleView = (TextView) findView(R.id.tv_title_bar_location);
+        fakeTipView = (TextView) findView(R.id.tv_fake_tip);
         // Registered here and unregistered in onUnbind so a city chosen on the selection screen
         // updates the title.
         EventBus.getDefault().register(this);
@@ -42,7 +42,7 @@ public class LocationTitleBarPresenter extends Presenter<City, FindFriendsContex
         super.onModelBound(city, context);
         titleView.setText(city.mCityName);
         fakeTipView.setText(city.mCityName);
-        findViewById(R.id.icon_location_click).setOnClickListener(v -> onLocationClick(context, v));
+        findView(R.id.icon_location_click).setOnClickListener(v -> onLocationClick(context, v));
     }
 
     private void onLocationClick(FindFriendsContext context, View v) {
