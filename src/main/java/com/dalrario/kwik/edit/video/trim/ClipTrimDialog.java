@@ -47,7 +47,7 @@ public final class ClipTrimDialog extends BaseFragment2 {
         // it the state.
         this.presenters = new TrimControlsPresenter(this.resultCallback);
         TrimControlsPresenter trimControlsPresenter = this.presenters;
-        trimControlsPresenter.create(v);
+        trimControlsPresenter.bind(v);
         ClipExportState state = new ClipExportState();
         state.project = this.project;
         state.sourcePath = this.project.trackAssets[0].probedAssetFile.path;
@@ -97,7 +97,7 @@ public final class ClipTrimDialog extends BaseFragment2 {
         super.onDestroyView();
         // The presenter is null if the view never reached onViewReady.
         if (this.presenters != null) {
-            this.presenters.release();
+            this.presenters.destroy();
         }
     }
 

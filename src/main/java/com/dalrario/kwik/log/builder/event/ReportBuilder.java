@@ -50,6 +50,7 @@ public final class ReportBuilder {
   private ExtraPackage extra;
   private String details;
   private String loginState;
+  private int direction;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -180,6 +181,14 @@ public final class ReportBuilder {
 
   public ReportBuilder index(int value) {
     element().index = value;
+    return this;
+  }
+
+  /**
+   * The direction of a swipe that made the click; the click event carries it as its subtype.
+   */
+  public ReportBuilder setDirection(int value) {
+    direction = value;
     return this;
   }
 
@@ -756,6 +765,9 @@ public final class ReportBuilder {
         event.contentPackage = contentPackage;
         event.resultPackage = resultPackage;
         event.value = value;
+        if (direction != 0) {
+          event.subtype = direction;
+        }
         // A click event given whole keeps its type, action and name unless the element sets them.
         if (element != null) {
           if (clickEvent == null || element.type != 0) {

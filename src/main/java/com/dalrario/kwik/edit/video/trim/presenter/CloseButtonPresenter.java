@@ -25,9 +25,9 @@ public final class CloseButtonPresenter extends ClipBasePresenter {
     @Override
     protected void onModelBound(final ClipExportState state, final EditSession session) {
         super.onModelBound(state, session);
-        // In read-only mode the button keeps the drawable from its layout, but the click listener
-        // is still attached.
-        if (!isReadOnly()) {
+        // A destroyed presenter leaves the drawable from its layout, but the click listener is
+        // still attached.
+        if (!isDestroyed()) {
             this.closeButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_edit_close));
         }
         this.closeButton.setOnClickListener(v -> goBack(session, v));

@@ -29,14 +29,14 @@ public final class DurationPresenter extends ClipBasePresenter {
         public void onTimeUpdate(PreviewPlayer playerController, double currentTime) {
             // Refreshes only once playback reaches the clip end time. Callbacks that arrive while
             // unbound are ignored.
-            if (!DurationPresenter.this.isUnbound() && ((long) DoubleTimeUnit.SECONDS.toMillis(currentTime)) >= DurationPresenter.this.getState().result.mClipEndTime) {
+            if (!DurationPresenter.this.isDestroyed() && ((long) DoubleTimeUnit.SECONDS.toMillis(currentTime)) >= DurationPresenter.this.getModel().result.mClipEndTime) {
                 DurationPresenter.this.updateDurationText();
             }
         }
 
         @Override // com.dalrario.kwik.media.edit.MediaEditor.EditSessionListener
         public void onEnd(PreviewPlayer playerController) {
-            if (!DurationPresenter.this.isUnbound()) {
+            if (!DurationPresenter.this.isDestroyed()) {
                 DurationPresenter.this.updateDurationText();
             }
         }

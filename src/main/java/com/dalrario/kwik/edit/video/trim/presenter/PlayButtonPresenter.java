@@ -40,9 +40,9 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     protected void onModelBound(ClipExportState state, EditSession session) {
         super.onModelBound(state, session);
         MediaEditor editor = ((EditSession) getContext2()).mediaEdit;
-        // In read-only mode no listener is added and no checkable drawable is set. The button then
+        // A destroyed presenter adds no listener and sets no checkable drawable. The button then
         // stays selected whatever the playback does.
-        if (!isReadOnly()) {
+        if (!isDestroyed()) {
             this.playButton.setImageDrawable(DesignDrawables.checkableResources(R.drawable.ic_download_play, R.drawable.ic_download_pause));
             editor.addListener(this.playbackListener);
         }
