@@ -15,13 +15,13 @@ import com.dalrario.kwik.edit.video.background.resource.BackgroundPresets;
 import com.dalrario.kwik.edit.video.background.resource.model.Transform;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
-import com.dalrario.kwik.edit.video.background.widget.RatioWidget;
+import com.dalrario.kwik.edit.video.background.widget.RatioSelectView;
 import com.dalrario.kwik.mvps.event.Presenter;
 
 public final class RatioPresenter extends ContentPresenter {
     ImageView ratioView;
 
-    private RatioWidget ratioWidget;
+    private RatioSelectView ratioWidget;
 
     @Override
     protected void onViewBound() {
@@ -58,7 +58,7 @@ public final class RatioPresenter extends ContentPresenter {
         // The widget is built once and reused. The model's ratio is applied to it only at
         // creation.
         if (ratioWidget == null) {
-            ratioWidget = new RatioWidget(getContext2().activity);
+            ratioWidget = new RatioSelectView(getContext2().activity);
             ratioWidget.populateRatios(BackgroundPresets.DEFAULT_RATIO, BackgroundPresets.RATIOS);
             ratioWidget.setSelectedRatio(getModel().mRatio);
             ratioWidget.setOnRatioChangedListener(this::applyRatio);
@@ -84,7 +84,7 @@ public final class RatioPresenter extends ContentPresenter {
 
         // The model is fully updated before the callback and the Marker event, so both see the new
         // values.
-        getContext2().callback.onBackgroundChanged(getModel());
+        getContext2().callback.onConfirmed(getModel());
 
         getContext2().presenters.post(new Marker());
     }

@@ -69,7 +69,7 @@ public final class ScalePresenter extends ContentPresenter {
                 // Scale is uniform. X and Y always get the same value.
                 getModel().mTransform.mScaleX = scale;
                 getModel().mTransform.mScaleY = scale;
-                getContext2().callback.onBackgroundChanged(getModel());
+                getContext2().callback.onConfirmed(getModel());
                 getContext2().presenters.post(new Marker());
             }
 

@@ -297,9 +297,9 @@ public final class ColorSelectView extends RecyclerView {
             }
             MediaPickIntentParams intentParams = new MediaPickIntentParams();
             // The picker is limited to a single item.
-            intentParams.mediaType = 1;
+            intentParams.minCount = 1;
             intentParams.maxCount = 1;
-            intentParams.actionFrom = 3;
+            intentParams.mode = 3;
             Intent intent = ModuleLoader.get(MediaPickModuleBridge.class)
                     .buildMediaPickIntent(intentParams);
             ((HostActivity) getActivity()).startActivityForCallback(intent, 18, new ActivityResultCallback2() {
