@@ -24,8 +24,6 @@ import com.dalrario.kwik.record.presenter.RecordPresenterSet;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.util.ToastUtil;
 
-import java.io.IOException;
-
 public class RecordFragment extends BaseFragment {
     private RecordIntentParams intentParams;
     private RecordPresenterSet presenter;
@@ -50,7 +48,7 @@ public class RecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.record_fragment, container, false);
         this.presenter = new RecordPresenterSet();
-        this.presenter.create(root);
+        this.presenter.bind(root);
         return root;
     }
 
@@ -70,7 +68,7 @@ public class RecordFragment extends BaseFragment {
         } else {
             try {
                 draft = RecordDraftStore.loadDraft(this.intentParams.extraSource);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 // A draft that fails to load is reported, and a blank draft opens instead.
                 ErrorReporter.report(e);
                 draft = new RecordDraft();
@@ -121,7 +119,7 @@ public class RecordFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageUri() {
+    public String getPageUrl() {
         return "ks://record";
     }
 

@@ -22,7 +22,7 @@ public abstract class RecordFrameListener implements RecorderListener {
     public void onRecordProgress(float progress) {
     }
 
-    public void onReady(int index, TrackInfo trackInfo, boolean ready) {
+    public void onFrameProcessed(int index, TrackInfo trackInfo, boolean ready) {
     }
 
     public void onSegmentStart(int index) {
@@ -46,7 +46,7 @@ public abstract class RecordFrameListener implements RecorderListener {
             if (!recordController.isDestroyed()) {
                 // Ready means the reported progress reached 1.0 or more; for example 0.99 gives
                 // false and 1.0 gives true, whatever the success flag says.
-                onReady(index, trackInfo, progress >= 1.0f);
+                onFrameProcessed(index, trackInfo, progress >= 1.0f);
             }
         }
     }

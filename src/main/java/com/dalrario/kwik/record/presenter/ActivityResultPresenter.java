@@ -9,7 +9,7 @@ import com.dalrario.kwik.module.impl.publish.PublishIntentUtils;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
-import com.dalrario.kwik.record.util.RecordHelper;
+import com.dalrario.kwik.record.util.RecordLauncher;
 import com.kwai.camerasdk.models.TrackInfo;
 
 /**
@@ -24,30 +24,30 @@ public final class ActivityResultPresenter extends BasePresenter {
       @Override
       public void onFragmentPaused(FragmentManager fm, Fragment f) {
         super.onFragmentPaused(fm, f);
-        RecordHelper.updateState(getModel());
+        RecordLauncher.persistDraft(getModel());
       }
     });
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
-        super.onSegmentFinished(segmentCount, trackInfo, shouldSave);
-        RecordHelper.updateState(getModel());
+      public void onFrameProcessed(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
+        super.onFrameProcessed(segmentCount, trackInfo, shouldSave);
+        RecordLauncher.persistDraft(getModel());
       }
 
       @Override
-      public void onSegmentsChanged(int position) {
-        super.onSegmentsChanged(position);
-        RecordHelper.updateState(getModel());
+      public void onProgressChanged(int position) {
+        super.onProgressChanged(position);
+        RecordLauncher.persistDraft(getModel());
       }
 
       @Override
-      public void onRecordReset() {
-        super.onRecordReset();
+      public void onRecordEnd() {
+        super.onRecordEnd();
         // A reset clears the helper's state instead of recomputing it from the draft.
-        RecordHelper.reset();
+        RecordLauncher.clearDraft();
       }
     });
-    activityResults.addListener((requestCode, resultCode, data) -> handleActivityResult(requestCode, resultCode, data));
+    activity.addActivityResultCallback((requestCode, resultCode, data) -> handleActivityResult(requestCode, resultCode, data));
   }
 
   private static void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -55,8 +55,8 @@ public final class ActivityResultPresenter extends BasePresenter {
       // Request code 50 is handled here; a result counts only if it carries a publish result, and
       // every other code is ignored.
       case 50:
-        if (PublishIntentUtils.hasPublishResult(data)) {
-          RecordHelper.reset();
+        if (PublishIntentUtils.isDraftOrPostResult(data)) {
+          RecordLauncher.clearDraft();
         }
         break;
     }

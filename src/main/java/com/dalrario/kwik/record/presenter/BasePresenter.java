@@ -15,7 +15,7 @@ import com.dalrario.kwik.record.util.PlaybackController;
  * subclasses must call super.onModelBound before using them.
  */
 public abstract class BasePresenter extends Presenter<RecordDraft, RecordContext> {
-    protected CameraHandle camera;
+    protected CameraHandle recordController;
     protected MvpPresenter<com.dalrario.kwik.mvps.event.Presenter<?>> eventBus;
     protected RecordActivity activity;
     protected PlaybackController recorder;
@@ -24,7 +24,7 @@ public abstract class BasePresenter extends Presenter<RecordDraft, RecordContext
     protected void onModelBound(RecordDraft model, RecordContext ext) {
         super.onModelBound(model, ext);
         this.activity = ext.activity;
-        this.camera = ext.camera;
+        this.recordController = ext.camera;
         this.recorder = ext.player;
         this.eventBus = ext.presenters;
     }

@@ -33,16 +33,16 @@ public final class BeautyPresenter extends BasePresenter {
   protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
 
-    recordController.addRecordListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int frame) {
-        super.onRecordStart(frame);
+      public void onSegmentStart(int frame) {
+        super.onSegmentStart(frame);
         ViewUtils.setVisibilityAnimated(beautyView, View.INVISIBLE, true);
       }
 
       @Override
-      public void onRecordStop(int frame, TrackInfo track, boolean success) {
-        super.onRecordStop(frame, track, success);
+      public void onFrameProcessed(int frame, TrackInfo track, boolean success) {
+        super.onFrameProcessed(frame, track, success);
         ViewUtils.setVisibilityAnimated(beautyView, View.VISIBLE, true);
       }
     });
@@ -76,9 +76,9 @@ public final class BeautyPresenter extends BasePresenter {
   private void updateBeautyState() {
     if (beautyView.isSelected()) {
       // On uses level 50 for both values; off sets both to 0.
-      recordController.getBeautifyController().setBeautifyLevel(50, 50, null);
+      recordController.getEffectController().updateDeform(50, 50, null);
     } else {
-      recordController.getBeautifyController().setBeautifyLevel(0, 0, null);
+      recordController.getEffectController().updateDeform(0, 0, null);
     }
   }
 }

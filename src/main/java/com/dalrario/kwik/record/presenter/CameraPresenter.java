@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.camerasdk.CameraConfig;
+import com.dalrario.kwik.camerasdk.PreviewConfig;
 import com.dalrario.kwik.log.LegacyLog;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.model.EncodeConfig;
@@ -52,7 +52,7 @@ public final class CameraPresenter extends BasePresenter {
       recordController.openCamera(previewView.getSurfaceView(), createCameraConfig());
       // Retrieve the saved record state
       if (draft.mVideoProject.isValid()) {
-        state.recordController.restoreSegments(RecordUtils.getRestoreKey(draft),
+        recordController.restoreSegments(draft.mPassThroughParams.mSessionId,
             draft.mVideoProject.getSegments());
       }
     }
@@ -79,22 +79,22 @@ public final class CameraPresenter extends BasePresenter {
       }
     });
 
-    recordController.addRecordListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStop(int frame, TrackInfo track, boolean success) {
-        super.onRecordStop(frame, track, success);
+      public void onFrameProcessed(int frame, TrackInfo track, boolean success) {
+        super.onFrameProcessed(frame, track, success);
         ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
       }
 
       @Override
-      public void onSegmentDeleted(int frame) {
-        super.onSegmentDeleted(frame);
+      public void onProgressChanged(int frame) {
+        super.onProgressChanged(frame);
         ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
       }
 
       @Override
-      public void onReset() {
-        super.onReset();
+      public void onRecordEnd() {
+        super.onRecordEnd();
         ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
       }
     });
@@ -102,7 +102,7 @@ public final class CameraPresenter extends BasePresenter {
     recordController.setQosListener(qos -> reportQos(qos));
 
     // Listen to the fragment lifecycle, releases the resources.
-    addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentResumed(FragmentManager fm, Fragment f) {
         super.onFragmentResumed(fm, f);
@@ -129,7 +129,7 @@ public final class CameraPresenter extends BasePresenter {
 
   private void reportQos(String qos) {
     // QoS callbacks may arrive while leaving; those are dropped.
-    if (isFinishing()) {
+    if (activity.isFinishing()) {
       return;
     }
 
@@ -157,13 +157,13 @@ public final class CameraPresenter extends BasePresenter {
         PermissionChecker.isPermissionGranted((Context) activity, "android.permission.RECORD_AUDIO");
   }
 
-  private CameraConfig createCameraConfig() {
+  private PreviewConfig createCameraConfig() {
     EncodeConfig videoConfig = PublishConfigs.getEncodeConfig();
     // Preview keeps screen aspect: width from encode config, height = width / ratio, e.g. 720 wide
     // at 0.5 gives 1440 high.
     float ratio = (float) ScreenUtils.getDisplayWidth() / ScreenUtils.getDisplayHeight(activity);
     int maxSize = videoConfig.mWidth;
-    CameraConfig config = new CameraConfig();
+    PreviewConfig config = new PreviewConfig();
     config.sessionId = ((RecordDraft) getModel()).mPassThroughParams.mSessionId;
     config.previewWidth = maxSize;
     config.previewHeight = (int) (maxSize / ratio);

@@ -40,16 +40,16 @@ public final class CountdownPresenter extends BasePresenter {
       }
     });
 
-    recordController.addRecordListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int frame) {
-        super.onRecordStart(frame);
+      public void onSegmentStart(int frame) {
+        super.onSegmentStart(frame);
         ViewUtils.setVisibilityAnimated(countdownView, View.INVISIBLE, true);
       }
 
       @Override
-      public void onRecordStop(int frame, TrackInfo track, boolean success) {
-        super.onRecordStop(frame, track, success);
+      public void onFrameProcessed(int frame, TrackInfo track, boolean success) {
+        super.onFrameProcessed(frame, track, success);
         ViewUtils.setVisibilityAnimated(countdownView, View.VISIBLE, true);
       }
     });

@@ -38,7 +38,7 @@ public final class DebugInfoPresenter extends BasePresenter {
 
   private void showDebugInfo(String log) {
     // Listener may fire while leaving; such calls are ignored.
-    if (isFinishing()) {
+    if (activity.isFinishing()) {
       return;
     }
 
@@ -51,7 +51,7 @@ public final class DebugInfoPresenter extends BasePresenter {
         CameraApiVersion cameraApi = CameraSdk.getInstance().getCameraApiVersion();
         // Auto mode is resolved to the actual API so the shown name is concrete.
         if (cameraApi == CameraApiVersion.kAndroidCameraAuto) {
-          cameraApi = CameraUtils.resolveCameraApiVersion(getContext());
+          cameraApi = CameraUtils.detectCameraApiVersion(owner);
         }
         String model = Build.MODEL;
         // Manufacturer is appended only when the model name does not already start with it.
@@ -75,7 +75,7 @@ public final class DebugInfoPresenter extends BasePresenter {
     super.onDestroy();
     // Listener is cleared only when bound, since the caller context exists only then.
     if (isBound()) {
-      ((RecordContext) getContext2()).recordController.setDebugInfoListener(null);
+      recordController.setDebugInfoListener(null);
     }
   }
 }

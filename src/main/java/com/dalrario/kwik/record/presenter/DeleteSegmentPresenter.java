@@ -35,9 +35,9 @@ public final class DeleteSegmentPresenter extends BasePresenter {
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int mode) {
+      public void onSegmentStart(int mode) {
         deleteButton.setEnabled(false);
         // Starting a new recording disarms any pending delete.
         deleteButton.setSelected(false);
@@ -45,13 +45,13 @@ public final class DeleteSegmentPresenter extends BasePresenter {
       }
 
       @Override
-      public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
+      public void onFrameProcessed(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
         deleteButton.setEnabled(true);
         ViewUtils.setVisibilityAnimated(deleteButton, View.VISIBLE, true);
       }
 
       @Override
-      public void onRecordReset() {
+      public void onRecordEnd() {
         deleteButton.setSelected(false);
         ViewUtils.setVisibilityAnimated(deleteButton, View.INVISIBLE, true);
       }
@@ -61,14 +61,14 @@ public final class DeleteSegmentPresenter extends BasePresenter {
       public void onEvent(VisibilityEvent event) {
         // With no segments there is nothing to delete, so visibility events must not show the
         // button.
-        if (CollectionUtils.isEmpty(getModel().mVideoProject.getSegmentList())) {
+        if (CollectionUtils.isEmpty(getModel().mVideoProject.getSegments())) {
           return;
         }
         ViewUtils.setVisibilityAnimated(deleteButton, event.visibility, true);
       }
     });
     // The initial state follows the draft, because a restored draft can already have segments.
-    if (getModel().mVideoProject.hasSegments()) {
+    if (!getModel().mVideoProject.getSegments().isEmpty()) {
       deleteButton.setEnabled(true);
       deleteButton.setVisibility(View.VISIBLE);
     } else {

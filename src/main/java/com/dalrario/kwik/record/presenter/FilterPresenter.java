@@ -11,7 +11,7 @@ import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.filter.ui.FilterSwitcherView;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
-import com.dalrario.kwik.record.helper.RecordStateHelper;
+import com.dalrario.kwik.record.util.RecordFilterHelper;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
@@ -94,7 +94,7 @@ public final class FilterPresenter extends BasePresenter {
             super.onProgressChanged(progress);
             // Records progress into the draft on every change so the recording state can be
             // restored later.
-            RecordStateHelper.saveProgress((RecordDraft)FilterPresenter.this.getModel(), progress);
+            RecordFilterHelper.removeFilterAt((RecordDraft)FilterPresenter.this.getModel(), progress);
           }
           
           @Override
@@ -104,7 +104,7 @@ public final class FilterPresenter extends BasePresenter {
             ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, 4, true);
             // Saves the filter active at the moment a segment starts, so each segment keeps the
             // filter it was shot with.
-            RecordStateHelper.saveFilter((RecordDraft)FilterPresenter.this.getModel(), ((RecordDraft)FilterPresenter.this.getModel()).mFilter);
+            RecordFilterHelper.addFilter((RecordDraft)FilterPresenter.this.getModel(), ((RecordDraft)FilterPresenter.this.getModel()).mFilter);
           }
         });
     this.eventBus.register(new Presenter<VisibilityEvent>() {
@@ -156,7 +156,7 @@ public final class FilterPresenter extends BasePresenter {
     super.onDestroy();
     // Guarded by isAttached because getDraft is only read while attached.
     if (isBound())
-      FilterManager.getInstance().isDownloaded(((RecordDraft)getModel()).mFilter); 
+      FilterManager.isDownloaded(((RecordDraft)getModel()).mFilter); 
   }
   
   /**
@@ -166,9 +166,9 @@ public final class FilterPresenter extends BasePresenter {
   void showFilterPanel() {
     FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(panelHeight, ((RecordDraft)getModel()).mFilter, false);
     filterPanelFragment.addFilterSelectedListener((FilterPanelFragment.OnFilterSelectedListener) filter -> onFilterSelected(filter));
-    filterPanelFragment.addPanelShownListener((BaseFragment2.OnShowListener) fragment -> onPanelShown(fragment));
-    filterPanelFragment.addPanelHiddenListener((BaseFragment2.OnDismissListener) fragment -> onPanelDismissed(fragment));
-    filterPanelFragment.setHostActivity(this.activity);
+    filterPanelFragment.addShowListener((BaseFragment2.BottomSheetShowListener) fragment -> onPanelShown(fragment));
+    filterPanelFragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) fragment -> onPanelDismissed(fragment));
+    filterPanelFragment.showInActivity(this.activity);
     RecordStatsReporter.reportFilter();
   }
   
@@ -176,7 +176,7 @@ public final class FilterPresenter extends BasePresenter {
     // Routes the panel choice through the swipe switcher, which calls back through
     // onFilterSwitched and onFilterReady, so both selection paths update the draft and effect the
     // same way.
-    this.filterSwipeController.selectFilter(filter);
+    this.filterSwipeController.switchToFilter(filter);
     RecordStatsReporter.reportFilterSelected(filter, 1);
   }
   
@@ -200,16 +200,16 @@ public final class FilterPresenter extends BasePresenter {
       try {
         // Failures from the effect manager are reported rather than thrown, so a bad filter file
         // leaves the previous effect in place.
-        this.recordController.getEffectManager().applyEffect(files[0].getAbsolutePath(), 0, 8, 0.8F);
+        this.recordController.getEffectController().switchLookupFilter(files[0].getAbsolutePath(), 0, 8, 0.8F);
         // The filter is only saved to the draft while previewing; during recording it is saved at
         // segment start instead.
         if (this.recordController.isPreviewing())
-          RecordStateHelper.saveFilter(getModel(), filter); 
+          RecordFilterHelper.addFilter(getModel(), filter); 
       } catch (Throwable throwable) {
         ErrorReporter.report(throwable);
       }  
     } else {
-      this.recordController.getEffectManager().clearEffect();
+      this.recordController.getEffectController().clearLookupFilter();
     }
   }
   

@@ -61,7 +61,7 @@ public final class FinishRecordPresenter extends BasePresenter {
     @Override
     protected void onModelBound(RecordDraft model, RecordContext ext) {
         super.onModelBound(model, ext);
-        camera.addFrameListener(new RecordFrameListener(this) {
+        recordController.addFrameListener(new RecordFrameListener(this) {
             @Override
             public void onFrameProcessed(int index, TrackInfo info, boolean photoCaptured) {
                 super.onFrameProcessed(index, info, photoCaptured);
@@ -91,7 +91,7 @@ public final class FinishRecordPresenter extends BasePresenter {
             public void onEvent(IntValueA event) {
                 // With no clips yet, visibility events are ignored so the finish button stays
                 // hidden until something is recorded.
-                if (CollectionUtils.isEmpty(getModel().mVideoProject.getClips())) {
+                if (CollectionUtils.isEmpty(getModel().mVideoProject.getSegments())) {
                     return;
                 }
                 ViewUtils.setVisibilityAnimated(finishLayout, event.value, true);
@@ -103,7 +103,7 @@ public final class FinishRecordPresenter extends BasePresenter {
         TouchFeedbackUtils.setScaleFeedback(finishButton);
         // Initial state follows whether the project is ready; later segment start and record end
         // events toggle it.
-        if (getModel().mVideoProject.isReady()) {
+        if (getModel().mVideoProject.isValid()) {
             finishButton.setEnabled(true);
             finishLayout.setVisibility(View.VISIBLE);
         } else {
@@ -116,9 +116,9 @@ public final class FinishRecordPresenter extends BasePresenter {
         lastClickTime = SystemClock.elapsedRealtime();
         // While capturing, the submit is deferred until the frame listener sees the photo
         // processed.
-        if (camera.isCapturing()) {
+        if (recordController.isCapturing()) {
             waitingForCapture = true;
-            camera.capturePhoto();
+            recordController.capturePhoto();
         } else {
             submitVideo();
         }
@@ -133,12 +133,12 @@ public final class FinishRecordPresenter extends BasePresenter {
         }
         final RecordDraft model = getModel();
 
-        if (!camera.hasCapturedPhotos()) {
+        if (!recordController.hasCapturedPhotos()) {
             ToastUtil.normal(R.string.no_photo_captured);
             return;
         }
 
-        String[] videoPaths = model.mVideoProject.getPaths();
+        String[] videoPaths = model.mVideoProject.getVideoPaths();
         // Without video paths nothing is submitted and no message is shown.
         if (CollectionUtils.isEmpty((Object) videoPaths)) {
             return;
@@ -167,7 +167,7 @@ public final class FinishRecordPresenter extends BasePresenter {
         if (passThroughParams.mUselessResources == null) {
             passThroughParams.mUselessResources = new ArrayList<>();
         }
-        for (VideoClip clip : model.mVideoProject.getClips()) {
+        for (VideoClip clip : model.mVideoProject.getSegments()) {
             UselessResource item = new UselessResource(clip.mVideoPath);
             passThroughParams.mUselessResources.add(item);
         }
@@ -188,8 +188,8 @@ public final class FinishRecordPresenter extends BasePresenter {
             }
         });
 
-        RecordStatsReporter.reportEncodeResult(1, camera.getSessionId(), SystemClock.elapsedRealtime() - lastClickTime);
-        RecordStatsReporter.reportFinishRecording(model, camera.getSessionId(), SystemClock.elapsedRealtime() - lastClickTime);
+        RecordStatsReporter.reportEncodeResult(1, recordController.getSessionId(), SystemClock.elapsedRealtime() - lastClickTime);
+        RecordStatsReporter.reportFinishRecording(model, recordController.getSessionId(), SystemClock.elapsedRealtime() - lastClickTime);
         RecordStatsReporter.reportRecordSession(model);
     }
 }

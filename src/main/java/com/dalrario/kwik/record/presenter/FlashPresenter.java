@@ -38,10 +38,10 @@ public final class FlashPresenter extends BasePresenter {
   protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     // The state drawable shows the off icon normally and the on icon when the button is selected.
-    this.flashButton.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_shoot_flashlight_off_shadow, R.drawable.ic_shoot_flashlight_on_shadow, true, false));
+    this.flashButton.setImageDrawable(DesignDrawables.checkableResourcesOptional(R.drawable.ic_shoot_flashlight_off_shadow, R.drawable.ic_shoot_flashlight_on_shadow, true, false));
     this.flashButton.setOnClickListener(view -> onFlashClick(view));
     TouchFeedbackUtils.setScaleFeedback(this.flashButton);
-    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+    registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Switch the torch off when the fragment is paused
           @Override
           public void onFragmentPaused(FragmentManager fragmentManager, Fragment fragment) {
@@ -92,6 +92,6 @@ public final class FlashPresenter extends BasePresenter {
     this.recordController.setFlashMode(torchOn ? FlashController.FlashMode.FLASH_MODE_TORCH : FlashController.FlashMode.FLASH_MODE_OFF);
     view.setSelected(torchOn);
     // Reports 1 for switching on and 2 for switching off.
-    RecordStatsReporter.reportFlashClick(!torchOn ? 2 : 1);
+    RecordStatsReporter.reportFlashlight(!torchOn ? 2 : 1);
   }
 }

@@ -26,7 +26,7 @@ public final class FocusPresenter extends BasePresenter {
     super.onModelBound(draft, state);
     previewView.getSurfaceView().setKeepScreenOn(true);
     previewView.setCameraFocusHandler(this::onFocusRequested);
-    previewView.getFocusView().setDrawable(ResourceUtils.getDrawable(R.drawable.ic_shoot_focus));
+    previewView.getFocusView().setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_shoot_focus));
   }
 
   private boolean onFocusRequested(Rect focusRect) {
@@ -38,6 +38,6 @@ public final class FocusPresenter extends BasePresenter {
   protected void onDestroy() {
     super.onDestroy();
     // Surface is released when the presenter is destroyed.
-    previewView.getSurfaceView().release();
+    previewView.getSurfaceView().releaseView();
   }
 }

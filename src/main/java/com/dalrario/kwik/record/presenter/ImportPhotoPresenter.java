@@ -60,7 +60,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
   protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
     this.importLayout.setVisibility(0);
-    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+    registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
           // thumbnail reloads only when the permission actually changes.
           boolean storagePermitted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
@@ -93,7 +93,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
           public void onEvent(VisibilityEvent event) {
             // Once the project has clips, visibility events are ignored and the layout stays as
             // refreshImportLayout last set it.
-            if (!CollectionUtils.isEmpty(((RecordDraft)ImportPhotoPresenter.this.getModel()).mVideoProject.getClips()))
+            if (!CollectionUtils.isEmpty(((RecordDraft)ImportPhotoPresenter.this.getModel()).mVideoProject.getSegments()))
               return; 
             ViewUtils.setVisibilityAnimated((View)ImportPhotoPresenter.this.importLayout, event.visibility, true);
           }
@@ -121,13 +121,13 @@ public final class ImportPhotoPresenter extends BasePresenter {
     this.activity.startActivityForCallback(intent, 5, new ActivityResultCallback2() {
           @Override
           public void onResultOk(Intent data) {
-            if (PublishIntentUtils.isPublishSuccess(data))
+            if (PublishIntentUtils.isDraftOrPostResult(data))
               ImportPhotoPresenter.this.activity.finish(); 
           }
         });
     // Must follow the start call so the slide-in animation applies to the new activity.
     this.activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.scale_down);
-    RecordStatsReporter.reportImportClick();
+    RecordStatsReporter.reportImport();
   }
   
   @SuppressLint("CheckResult")

@@ -11,8 +11,8 @@ import com.dalrario.kwik.RecordPrefs;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.record.R;
-import com.dalrario.kwik.record.helper.LyricsProgressEvent;
-import com.dalrario.kwik.record.helper.MusicStateHelper;
+import com.dalrario.kwik.record.util.PlaybackController;
+import com.dalrario.kwik.record.util.RecordUtils;
 import com.dalrario.kwik.record.listener.RecordFrameListener;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
@@ -46,7 +46,7 @@ public final class LyricsPresenter extends BasePresenter {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 0, true); 
           }
           
@@ -55,8 +55,8 @@ public final class LyricsPresenter extends BasePresenter {
             super.onRecordEnd();
             // Mode 3 is the preview layout set in refreshLyrics for music whose type is not 3;
             // after recording it switches to mode 0.
-            if (MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getModel(), 3))
-              if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (RecordUtils.hasMusicOfType((RecordDraft)LyricsPresenter.this.getModel(), 3))
+              if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
                 LyricsPresenter.this.setLyricsMode(0);  
           }
           
@@ -65,10 +65,10 @@ public final class LyricsPresenter extends BasePresenter {
             super.onSegmentStart(segment);
             // When recording starts from the mode 3 preview, the view switches to mode 1 for
             // recording.
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()) && 
-              MusicStateHelper.isLyricsMode((RecordDraft)LyricsPresenter.this.getModel(), 3))
+            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()) && 
+              RecordUtils.hasMusicOfType((RecordDraft)LyricsPresenter.this.getModel(), 3))
               LyricsPresenter.this.setLyricsMode(1); 
-            if (MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel())) {
+            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel())) {
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 4, true);
               // Reapplies the saved show/hide preference with animation as the switcher is hidden
               // for recording.
@@ -76,12 +76,12 @@ public final class LyricsPresenter extends BasePresenter {
             } 
           }
         });
-    this.musicController.addLyricsProgressListener((LyricsProgressEvent.ProgressListener) event -> onLyricsProgress(event));
-    this.musicController.addLyricsSeekListener((LyricsProgressEvent.SeekListener) event -> onLyricsSeek(event));
+    this.recorder.addProgressListener(event -> onLyricsProgress(event));
+    this.recorder.addStartListener(event -> onLyricsSeek(event));
     this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
-            if (!MusicStateHelper.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (!RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
               return; 
             ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, event.visibility, true);
             if (LyricsPresenter.this.lyricsSwitcher.isSelected()) {
@@ -98,7 +98,7 @@ public final class LyricsPresenter extends BasePresenter {
         });
     this.lyricsSwitcher.setOnClickListener(view -> onLyricsSwitcherClick(view));
     TouchFeedbackUtils.setScaleFeedback(this.lyricsSwitcher);
-    this.lyricsSwitcher.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_shoot_lyrics_off, R.drawable.ic_shoot_lyrics_on, true, false));
+    this.lyricsSwitcher.setImageDrawable(DesignDrawables.checkableResourcesOptional(R.drawable.ic_shoot_lyrics_off, R.drawable.ic_shoot_lyrics_on, true, false));
     refreshLyrics();
   }
   
@@ -110,15 +110,15 @@ public final class LyricsPresenter extends BasePresenter {
     this.lyricsSwitcher = (ImageButton)findView(R.id.button_lrc_switcher);
   }
   
-  private void onLyricsProgress(LyricsProgressEvent event) {
+  private void onLyricsProgress(PlaybackController event) {
     // Seek and progress events are handled the same way, and only while the draft has music.
-    if (MusicStateHelper.hasMusic(getModel()))
-      this.lyricsView.setProgress(event.getProgress(), true); 
+    if (RecordUtils.hasMusic(getModel()))
+      this.lyricsView.setProgress(event.getCurrentPosition(), true); 
   }
   
-  private void onLyricsSeek(LyricsProgressEvent event) {
-    if (MusicStateHelper.hasMusic(getModel()))
-      this.lyricsView.setProgress(event.getProgress(), true); 
+  private void onLyricsSeek(PlaybackController event) {
+    if (RecordUtils.hasMusic(getModel()))
+      this.lyricsView.setProgress(event.getCurrentPosition(), true); 
   }
   
   private void onLyricsSwitcherClick(View view) {
@@ -150,7 +150,7 @@ public final class LyricsPresenter extends BasePresenter {
    */
   private void refreshLyrics() {
     this.lyricsView.clearLyrics();
-    if (MusicStateHelper.hasMusic(getModel())) {
+    if (RecordUtils.hasMusic(getModel())) {
       // Music of type 3 starts in mode 0; any other type starts in mode 3.
       if (((RecordDraft)getModel()).mMusicInfo.mMusic.mType != 3) {
         setLyricsMode(3);

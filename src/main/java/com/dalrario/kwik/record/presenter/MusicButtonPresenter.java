@@ -51,7 +51,7 @@ public final class MusicButtonPresenter extends BasePresenter {
         super.onModelBound(model, ext);
         // The frame listener keeps the music player in step with segment recording. The button
         // stays disabled while a segment is recording and until recording ends.
-        camera.addFrameListener(new RecordFrameListener(this) {
+        recordController.addFrameListener(new RecordFrameListener(this) {
             @Override
             public void onSegmentStart(int index) {
                 super.onSegmentStart(index);
@@ -120,7 +120,7 @@ public final class MusicButtonPresenter extends BasePresenter {
 
         // Music can only be changed while the project has no clips; once footage exists the button
         // starts disabled and dimmed.
-        musicButton.setEnabled(CollectionUtils.isEmpty(getModel().mVideoProject.getClips()));
+        musicButton.setEnabled(CollectionUtils.isEmpty(getModel().mVideoProject.getSegments()));
         musicButton.setAlpha(musicButton.isEnabled() ? 1 : 0.4f);
 
         TouchFeedbackUtils.setScaleFeedback(musicButton);
@@ -158,7 +158,7 @@ public final class MusicButtonPresenter extends BasePresenter {
                 musicButton.setImageUrl(model.mMusicInfo.mMusic.mAvatarUrl);
             } else if (getModel().mPassThroughParams.mUgcParams != null
                     && !CollectionUtils.isEmpty((Object) getModel().mPassThroughParams.mUgcParams.mUgcSoundCover)) {
-                musicButton.setImageUrl(getModel().mPassThroughParams.mUgcParams.mUgcSoundCover);
+                musicButton.setImageUrls(getModel().mPassThroughParams.mUgcParams.mUgcSoundCover);
             } else {
                 musicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_default_music_cover));
             }
@@ -189,7 +189,7 @@ public final class MusicButtonPresenter extends BasePresenter {
                 .addItem(new BottomMenuDialog.MenuItem(R.string.change))
                 .addItem(new BottomMenuDialog.MenuItem(R.string.remove))
                 .setTitle(R.string.music_options)
-                .setOnMenuItemClickListener(this::onMusicOptionSelected);
+                .setMenuItemListener(this::onMusicOptionSelected);
         DialogUtils.showFragment(activity, builder.build());
     }
 
@@ -269,7 +269,7 @@ public final class MusicButtonPresenter extends BasePresenter {
                 getModel().mMusicInfo.mClipInfo.mStartTime,
                 getModel().mMusicInfo.mClipInfo.mDuration,
                 17000);
-        fragment.addHelperCallback(new MusicCutListener());
+        fragment.addSeekListener(new MusicCutListener());
         // One listener instance is created so the dismiss handler removes the same object the show
         // handler added.
         PlaybackController.ProgressListener listener = controller -> seekCutterTo(fragment, controller);

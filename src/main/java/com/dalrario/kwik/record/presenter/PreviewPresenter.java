@@ -24,6 +24,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,7 +69,7 @@ public final class PreviewPresenter extends BasePresenter {
             .subscribe(blurred -> showBlurred(blurred), ErrorReporter::report);
       }
 
-      private Bitmap blurAndSave(Bitmap bitmap) {
+      private Bitmap blurAndSave(Bitmap bitmap) throws IOException {
         // The blur works in place on the captured bitmap, so the same object is both saved and
         // returned.
         QEffect.applyBlur(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 0, 60);

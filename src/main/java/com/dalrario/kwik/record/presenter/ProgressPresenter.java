@@ -12,7 +12,7 @@ import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.DeleteStateEvent;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
-import com.dalrario.kwik.record.util.ProgressHelper;
+import com.dalrario.kwik.record.util.ProgressBarAnimator;
 import com.dalrario.kwik.record.util.RecordUtils;
 import com.dalrario.kwik.record.widget.RecordProgressView;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -25,42 +25,42 @@ import com.kwai.camerasdk.models.TrackInfo;
  */
 public final class ProgressPresenter extends BasePresenter {
   RecordProgressView progressView;
-  ProgressHelper progressHelper;
+  ProgressBarAnimator progressHelper;
 
   @Override
   protected void onViewBound() {
     super.onViewBound();
     progressView = findView(R.id.progress_view);
-    progressHelper = new ProgressHelper(progressView);
+    progressHelper = new ProgressBarAnimator(progressView);
   }
 
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
     setupProgress();
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int mode) {
+      public void onSegmentStart(int mode) {
         progressView.hideHighlight();
         ViewUtils.setVisibilityAnimated(progressView, View.VISIBLE, true);
       }
 
       @Override
-      public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
-        progressHelper.onSegmentEnd();
+      public void onFrameProcessed(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
+        progressHelper.commitSegment();
         Log.i("RecordProgressPresenter", "segment end");
       }
 
       @Override
-      public void onSegmentsChanged(int position) {
-        super.onSegmentsChanged(position);
-        progressHelper.onSegmentPaused();
+      public void onProgressChanged(int position) {
+        super.onProgressChanged(position);
+        progressHelper.animateDelete();
         progressView.hideHighlight();
       }
 
       @Override
-      public void onProgress(float v) {
-        progressHelper.onProgress(v);
+      public void onRecordProgress(float v) {
+        progressHelper.setProgress(v);
         Log.i("RecordProgressPresenter", "progress = " + v);
       }
     });
@@ -92,18 +92,18 @@ public final class ProgressPresenter extends BasePresenter {
     super.onDestroy();
     // Read into a local and null-checked because release can come before onInit has created the
     // helper.
-    ProgressHelper h = this.progressHelper;
+    ProgressBarAnimator h = this.progressHelper;
     if (h != null) {
-      h.release();
+      h.reset();
     }
   }
 
   private void setupProgress() {
     // Segment positions below are scaled onto this same 0 to 10000 range.
     progressView.setMax(10000);
-    if (getModel().mVideoProject.hasSegments()) {
-      int totalDuration = RecordUtils.getTotalDuration(getModel());
-      int[] durationArr = getModel().mVideoProject.getSegmentDurations();
+    if (!getModel().mVideoProject.getSegments().isEmpty()) {
+      int totalDuration = RecordUtils.getRecordDuration(getModel());
+      int[] durationArr = getModel().mVideoProject.getEndTimes();
       int[] segments = new int[durationArr.length];
       for (int i = 0; i < durationArr.length; i++) {
         // Each entry is a segment's share of the total duration: 3000 ms out of 15000 ms gives

@@ -21,11 +21,11 @@ public final class PublishResultPresenter extends BasePresenter {
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
-    activity.addActivityResultListener((requestCode, resultCode, intent) -> {
+    activity.addActivityResultCallback((requestCode, resultCode, intent) -> {
       // 50 is the request code this handler expects from publish; other results are ignored.
       if (requestCode == 50) {
-        if (resultCode == Activity.RESULT_OK && PublishIntentUtils.isPublishSuccess(intent)) {
-          saveDraftAsync(draft, PublishIntentUtils.getDraftId(intent));
+        if (resultCode == Activity.RESULT_OK && PublishIntentUtils.isDraftResult(intent)) {
+          saveDraftAsync(draft, PublishIntentUtils.getShareText(intent));
           activity.setResult(Activity.RESULT_OK, intent);
           activity.finish();
         }
@@ -44,7 +44,7 @@ public final class PublishResultPresenter extends BasePresenter {
   private static Boolean saveDraft(RecordDraft draft, String draftId) {
     // Draft id is set before saving so the stored draft carries the id it is stored under.
     draft.mDraftId = draftId;
-    RecordDraftStore.save(draft, draftId);
+    RecordDraftStore.saveDraft(draft, draftId);
     return Boolean.TRUE;
   }
 }

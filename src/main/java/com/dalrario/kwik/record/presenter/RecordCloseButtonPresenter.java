@@ -40,16 +40,16 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
     super.onModelBound(draft, state);
 
     // Hidden during a take so it cannot be tapped mid-recording, shown again when the take stops.
-    recordController.addRecordListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int frame) {
-        super.onRecordStart(frame);
+      public void onSegmentStart(int frame) {
+        super.onSegmentStart(frame);
         ViewUtils.setVisibilityAnimated(closeView, View.INVISIBLE, true);
       }
 
       @Override
-      public void onRecordStop(int frame, TrackInfo track, boolean success) {
-        super.onRecordStop(frame, track, success);
+      public void onFrameProcessed(int frame, TrackInfo track, boolean success) {
+        super.onFrameProcessed(frame, track, success);
         ViewUtils.setVisibilityAnimated(closeView, View.VISIBLE, true);
       }
     });
@@ -108,7 +108,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
   }
 
   void finishRecording() {
-    if (isFinishing()) {
+    if (activity.isFinishing()) {
       return;
     }
     // Record directory is cleared on the IO pool so the UI thread is not blocked while leaving.
@@ -117,6 +117,7 @@ public final class RecordCloseButtonPresenter extends BasePresenter {
   }
 
   private static Boolean checkStorage() {
-    return FileUtils2.clearDirectory(AppDirectories.getRecordDir());
+    FileUtils2.clearDirectory(AppDirectories.getRecordDir());
+    return Boolean.TRUE;
   }
 }

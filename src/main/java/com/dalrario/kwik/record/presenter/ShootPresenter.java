@@ -19,7 +19,7 @@ import com.dalrario.kwik.record.stats.RecordStatsReporter;
 import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.record.presenter.event.VisibilityEvent;
-import com.dalrario.kwik.record.util.AnimationHelper;
+import com.dalrario.kwik.record.util.CountdownView;
 import com.dalrario.kwik.record.util.RecordUtils;
 import com.dalrario.kwik.record.widget.RecordShootView;
 import com.dalrario.util.ViewUtils;
@@ -36,7 +36,7 @@ public final class ShootPresenter extends BasePresenter {
    * or beginRecording runs. resumeRecording reads it on each progress tick.
    */
   boolean recording;
-  private AnimationHelper animationHelper;
+  private CountdownView animationHelper;
 
   @Override
   protected void onViewBound() {
@@ -70,22 +70,22 @@ public final class ShootPresenter extends BasePresenter {
         RecordStatsReporter.reportCameraParams(recordController);
       }
     });
-    recordController.addListener(new RecordCameraListener(this) {
+    recordController.addCameraListener(new RecordCameraListener(this) {
       @Override
-      public void onCameraClosed() {
+      public void onCameraStop() {
         shootView.setEnabled(false);
       }
 
       @Override
-      public void onCameraOpened() {
+      public void onCameraStart() {
         shootView.setEnabled(true);
         RecordStatsReporter.reportCameraParams(recordController);
       }
     });
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int mode) {
-        super.onRecordStart(mode);
+      public void onSegmentStart(int mode) {
+        super.onSegmentStart(mode);
         if (!CachedLoginInfo.isHasRecordVideo()) {
           // Mark that a recording has been started at least once
           CachedLoginInfo.setHasRecordVideo(true);
@@ -97,8 +97,8 @@ public final class ShootPresenter extends BasePresenter {
       }
 
       @Override
-      public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
-        super.onSegmentFinished(segmentCount, trackInfo, shouldSave);
+      public void onFrameProcessed(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
+        super.onFrameProcessed(segmentCount, trackInfo, shouldSave);
         RecordStatsReporter.reportRecordParams(trackInfo, recordController);
         RecordStatsReporter.reportEncodeResult(5, recordController.getEncodeType(), 0L);
         if (shouldSave) {
@@ -108,14 +108,14 @@ public final class ShootPresenter extends BasePresenter {
       }
 
       @Override
-      public void onProgress(float v) {
-        super.onProgress(v);
+      public void onRecordProgress(float v) {
+        super.onRecordProgress(v);
         resumeRecording();
       }
 
       @Override
-      public void onRecordReset() {
-        super.onRecordReset();
+      public void onRecordEnd() {
+        super.onRecordEnd();
         RecordStatsReporter.reportEncodeResult(3, recordController.getEncodeType(), 0L);
       }
     });
@@ -127,7 +127,7 @@ public final class ShootPresenter extends BasePresenter {
     });
     shootView.setShootTouchListener(new RecordShootView.ShootListener() {
       @Override
-      public void onPressStart() {
+      public void onLongPress() {
         // Touches are ignored while the controller reports busy.
         if (recordController.isBusy()) {
           return;
@@ -138,14 +138,14 @@ public final class ShootPresenter extends BasePresenter {
       }
 
       @Override
-      public void onPressEnd() {
+      public void onLongPressRelease() {
         if (recordController.isRecording()) {
           pauseRecording(4);
         }
       }
 
       @Override
-      public void onClick() {
+      public void onTap() {
         if (recordController.isBusy()) {
           return;
         }
@@ -156,7 +156,7 @@ public final class ShootPresenter extends BasePresenter {
         }
       }
     });
-    animationHelper = new AnimationHelper(activityResults);
+    animationHelper = new CountdownView(activity);
   }
 
   void pauseRecording(int entry) {
@@ -177,7 +177,7 @@ public final class ShootPresenter extends BasePresenter {
   void startRecording(int entry) {
     // A click with the countdown enabled starts recording only after the animation
     if (RecordPrefs.isCountdownOpen() && entry == 1) {
-      animationHelper.startWithListener(new AnimatorListenerAdapter() {
+      animationHelper.start(new AnimatorListenerAdapter() {
         private boolean cancelled;
 
         @Override
@@ -226,7 +226,7 @@ public final class ShootPresenter extends BasePresenter {
     // If startRecording returns false, no stats are sent and no animation runs. The draft's total
     // duration so far is passed in.
     if (!recordController.startRecording(AppDirectories.getRecordDir().getAbsolutePath(),
-        RecordUtils.getTotalDuration(getModel()), 1.0F, 0)) {
+        RecordUtils.getRecordDuration(getModel()), 1.0F, 0)) {
       return;
     }
     // Reports how long the startRecording call took, in milliseconds.

@@ -33,22 +33,22 @@ public final class SwitchCameraPresenter extends BasePresenter {
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       @Override
-      public void onRecordStart(int mode) {
-        super.onRecordStart(mode);
+      public void onSegmentStart(int mode) {
+        super.onSegmentStart(mode);
         ViewUtils.setVisibilityAnimated(switchCameraView, View.INVISIBLE, true);
       }
 
       @Override
-      public void onSegmentFinished(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
-        super.onSegmentFinished(segmentCount, trackInfo, shouldSave);
+      public void onFrameProcessed(int segmentCount, TrackInfo trackInfo, boolean shouldSave) {
+        super.onFrameProcessed(segmentCount, trackInfo, shouldSave);
         ViewUtils.setVisibilityAnimated(switchCameraView, View.VISIBLE, true);
       }
     });
-    recordController.addListener(new RecordCameraListener(this) {
+    recordController.addCameraListener(new RecordCameraListener(this) {
       @Override
-      public void onCameraOpened() {
+      public void onCameraStart() {
         // The preference stores 1 for the front camera and 0 for the rear one.
         RecordPrefs.setLastCameraId(recordController.isFrontCamera() ? 1 : 0);
         switchCameraView.setSelected(recordController.isFrontCamera());
@@ -62,7 +62,7 @@ public final class SwitchCameraPresenter extends BasePresenter {
     });
     // The first drawable is for the rear camera and the second for the front one, chosen by the
     // selected state set when the camera opens.
-    switchCameraView.setImageDrawable(DesignDrawables.createStateDrawable(
+    switchCameraView.setImageDrawable(DesignDrawables.checkableResourcesOptional(
         R.drawable.ic_shoot_reverse_rear_shadow,
         R.drawable.ic_shoot_reverse_front_shadow,
         true,

@@ -23,12 +23,12 @@ public final class VideoContextPresenter extends BasePresenter {
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext context) {
     super.onModelBound(draft, context);
-    recordController.addListener(new RecordFrameListener(this) {
+    recordController.addFrameListener(new RecordFrameListener(this) {
       private int frameCount = 0;
 
       @Override
-      public void onRecordStart(int mode) {
-        super.onRecordStart(mode);
+      public void onSegmentStart(int mode) {
+        super.onSegmentStart(mode);
         if (!executor.isShutdown()) {
           executor.submit(new Callable<Integer>() {
             @Override
@@ -56,8 +56,8 @@ public final class VideoContextPresenter extends BasePresenter {
       }
 
       @Override
-      public void onProgress(float v) {
-        super.onProgress(v);
+      public void onRecordProgress(float v) {
+        super.onRecordProgress(v);
         // Counts from 0 to 20 and then wraps back to 0; the value is not read anywhere else.
         if (frameCount == 20) {
           frameCount = 0;
@@ -83,8 +83,8 @@ public final class VideoContextPresenter extends BasePresenter {
         if (draft == null) {
           return;
         }
-        getModel().mVideoContext.mHwBitrate = (int) draft.mVideoProject.getBitrate();
-        getModel().mVideoContext.mRealFps = draft.mVideoProject.getFps();
+        getModel().mVideoContext.mHwBitrate = (int) draft.mVideoProject.getAverageBitrate();
+        getModel().mVideoContext.mRealFps = draft.mVideoProject.getAverageFps();
       }
     });
   }
