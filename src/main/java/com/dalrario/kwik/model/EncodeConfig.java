@@ -22,6 +22,15 @@ public class EncodeConfig implements Serializable, Cloneable {
     @SerializedName("x264Params")
     public String mX264Params;
 
+    @SerializedName("x264ParamsPipeline")
+    public String mX264ParamsPipeline;
+
+    @SerializedName("imageMaxWidth")
+    public int mImageMaxWidth;
+
+    @SerializedName("imageMaxHeight")
+    public int mImageMaxHeight;
+
     @SerializedName("hardwareEncode")
     public boolean mHardwareEncode;
 

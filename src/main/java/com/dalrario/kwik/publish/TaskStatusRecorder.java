@@ -6,11 +6,10 @@ import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.util.StringUtils3;
 import com.dalrario.util.ThreadPools;
-import com.kuaishou.a.a.b.a.a.a_2.m;
-import com.kuaishou.a.a.e.a.a.a.a_2.ai;
-import com.kuaishou.a.a.e.a.a.a.a_2.at;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.UploadStatEvent;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.Task;
@@ -46,27 +45,26 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         // This must be recorded before any later event reads it. A task without an entry reports
         // timeCost -1.
         startTimes.put(task.id, SystemClock.elapsedRealtime());
-        at eventPackage = new at();
-        ai eventAction = new ai();
-        eventAction.a = 1;
-        eventAction.b = 2;
-        eventPackage.l = eventAction;
+        StatPackage eventPackage = new StatPackage();
+        int eventStatus = 1;
 
         UploadStatEvent taskStat = buildStatTask(task);
-        eventPackage.j = taskStat;
+        eventPackage.uploadStatEvent = taskStat;
 
         ClientStat2 clientStat = new ClientStat2();
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.type = 1;
         clientStat.elementPackage = elementPackage;
-        m timingInfo = new m();
-        timingInfo.a = 3;
+        ResultPackage timingInfo = new ResultPackage();
+        timingInfo.result = 3;
         LogReporter.newImpressionLogBuilder()
                 .setType(1)
+                .setStatus(eventStatus)
+                .setAction(2)
                 .setPage(48)
                 .setTitle(task.title)
-                .setTiming(timingInfo)
-                .setEventPackage(eventPackage)
+                .setResultPackage(timingInfo)
+                .statPackage(eventPackage)
                 .setClientStat(clientStat)
                 .setParams(PublishLogUtils.buildDefaultLogJson(task)).report();
 
@@ -115,11 +113,8 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
     }
 
     private static void reportPublishFinish(PublishTask task) {
-        at eventPackage = new at();
-        ai eventAction = new ai();
-        eventAction.a = 2;
-        eventAction.b = 2;
-        eventPackage.l = eventAction;
+        StatPackage eventPackage = new StatPackage();
+        int eventStatus = 2;
 
         UploadStatEvent taskStat = new UploadStatEvent();
         taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
@@ -141,7 +136,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
             taskStat.pipelineFailedThenFallback = task.upload.finished;
         }
         taskStat.transcodeAndPublishVideoDuration = totalDuration;
-        eventPackage.j = taskStat;
+        eventPackage.uploadStatEvent = taskStat;
 
         ClientStat2 clientStat = new ClientStat2();
         ElementPackage elementPackage = new ElementPackage();
@@ -149,18 +144,20 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         elementPackage.photoId = getPhotoId(task);
         clientStat.elementPackage = elementPackage;
 
-        m timingInfo = new m();
-        timingInfo.a = 3;
+        ResultPackage timingInfo = new ResultPackage();
+        timingInfo.result = 3;
         // -1 when onTaskAdded was not seen for this id in this process.
         long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
-        timingInfo.d = timeCost;
+        timingInfo.timeCost = timeCost;
         clientStat.videoStat = PublishLogUtils.buildVideoStat(task);
         LogReporter.newImpressionLogBuilder()
                 .setType(7)
+                .setStatus(eventStatus)
+                .setAction(2)
                 .setPage(48)
                 .setTitle(task.title)
-                .setTiming(timingInfo)
-                .setEventPackage(eventPackage)
+                .setResultPackage(timingInfo)
+                .statPackage(eventPackage)
                 .setClientStat(clientStat)
                 .setParams(PublishLogUtils.buildDefaultLogJson(task))
                 .report();
@@ -198,24 +195,23 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
 
     @Override
     public void onTaskRemoved(PublishTask task) {
-        at eventPackage = new at();
-        ai eventAction = new ai();
-        eventAction.a = 2;
-        eventAction.b = 2;
-        eventPackage.l = eventAction;
+        StatPackage eventPackage = new StatPackage();
+        int eventStatus = 2;
         UploadStatEvent taskStat = buildStatTask(task);
-        eventPackage.j = taskStat;
+        eventPackage.uploadStatEvent = taskStat;
 
-        m timingInfo = new m();
-        timingInfo.a = 3;
+        ResultPackage timingInfo = new ResultPackage();
+        timingInfo.result = 3;
         long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
-        timingInfo.d = timeCost;
+        timingInfo.timeCost = timeCost;
         LogReporter.newImpressionLogBuilder()
                 .setType(8)
+                .setStatus(eventStatus)
+                .setAction(2)
                 .setPage(48)
                 .setTitle(task.title)
-                .setTiming(timingInfo)
-                .setEventPackage(eventPackage)
+                .setResultPackage(timingInfo)
+                .statPackage(eventPackage)
                 .setParams(PublishLogUtils.buildDefaultLogJson(task))
                 .report();
         String logParams = PublishLogUtils.buildDefaultLogParams(task)
@@ -240,24 +236,23 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
 
     @Override
     public void onTaskClosed(PublishTask task) {
-        at eventPackage = new at();
-        ai eventAction = new ai();
-        eventAction.a = 2;
-        eventAction.b = 2;
-        eventPackage.l = eventAction;
+        StatPackage eventPackage = new StatPackage();
+        int eventStatus = 2;
         UploadStatEvent taskStat = buildStatTask(task);
-        eventPackage.j = taskStat;
+        eventPackage.uploadStatEvent = taskStat;
 
-        m timingInfo = new m();
-        timingInfo.a = 3;
+        ResultPackage timingInfo = new ResultPackage();
+        timingInfo.result = 3;
         long timeCost = startTimes.containsKey(task.id) ? SystemClock.elapsedRealtime() - startTimes.get(task.id) : -1;
-        timingInfo.d = timeCost;
+        timingInfo.timeCost = timeCost;
         LogReporter.newImpressionLogBuilder()
                 .setType(9)
+                .setStatus(eventStatus)
+                .setAction(2)
                 .setPage(48)
                 .setTitle(task.title)
-                .setTiming(timingInfo)
-                .setEventPackage(eventPackage)
+                .setResultPackage(timingInfo)
+                .statPackage(eventPackage)
                 .setParams(PublishLogUtils.buildDefaultLogJson(task))
                 .report();
         String logParams = PublishLogUtils.buildDefaultLogParams(task)

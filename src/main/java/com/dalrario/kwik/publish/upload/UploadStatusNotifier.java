@@ -25,7 +25,6 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.KanasEvent;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -241,7 +240,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     if (temp.exists()) {
       try {
         FileUtils2.deleteFile(temp);
-      } catch (IOException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
     }

@@ -15,6 +15,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
 import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
 import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
@@ -43,6 +44,7 @@ public final class ReportBuilder {
   private String keyword;
   private SearchResultPackage[] results;
   private ClientStat2 sdkInfo;
+  private StatPackage statPackage;
   private TaskDetailPackage taskDetailPackage;
   private ClickEvent clickEvent;
   private AreaPackage area;
@@ -388,6 +390,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder resultPackage(ResultPackage value) {
+    resultPackage = value;
+    return this;
+  }
+
   public ReportBuilder addPackage(ResultPackage value) {
     resultPackage = value;
     return this;
@@ -546,6 +553,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setDetail(String value) {
+    details = value;
+    return this;
+  }
+
   public ReportBuilder setArea(int value) {
     element().area = value;
     return this;
@@ -573,6 +585,14 @@ public final class ReportBuilder {
 
   public ReportBuilder statPackage(ClientStat2 value) {
     sdkInfo = value;
+    return this;
+  }
+
+  /**
+   * The stat package (an upload's stats, for one) goes with a task event.
+   */
+  public ReportBuilder statPackage(StatPackage value) {
+    statPackage = value;
     return this;
   }
 
@@ -724,6 +744,7 @@ public final class ReportBuilder {
         event.subModule = subModule;
         event.sdkInfo = sdkInfo;
         event.taskDetailPackage = taskDetailPackage;
+        event.statPackage = statPackage;
         event.area = area;
         event.pagePackage = pagePackage;
         event.extra = extra;
