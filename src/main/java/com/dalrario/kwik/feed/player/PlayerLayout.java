@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedWrapper;
-import com.dalrario.kwik.feed.player.controls2.PlayerLayoutPresenter;
+import com.dalrario.kwik.feed.player.controls2.PlayerControlsPresenter;
 
 public class PlayerLayout extends FrameLayout {
 
-  private PlayerLayoutPresenter playController;
+  private PlayerControlsPresenter playController;
   private FeedWrapper feedPlayInfo;
 
   public PlayerLayout(Context context) {
@@ -32,7 +32,7 @@ public class PlayerLayout extends FrameLayout {
 
     // The presenter is created only after inflation, so bindFeed before onFinishInflate would
     // throw a null pointer exception.
-    playController = new PlayerLayoutPresenter();
+    playController = new PlayerControlsPresenter();
     playController.bind(this);
   }
 

@@ -11,7 +11,6 @@ import com.dalrario.kwik.feed.detail.ui.icon.FeedDetailIconBinder;
 import com.dalrario.kwik.feed.detail.ui.icon.ScrollStayTracker;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.player.PlayerContext;
-import com.dalrario.kwik.feed.player.controls.CoverPresenter;
 import com.dalrario.kwik.feed.player.controls2.MoreControlPresenter;
 import com.dalrario.kwik.feed.player.controls2.PlayerLayoutPresenter;
 import com.dalrario.kwik.feed.player.controls2.ShareControlPresenter;
