@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * Builds feed requests for one page type and sends ColdStartFinishedEvent once, for page type 0
  * only.
  */
-public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
+public class HomeFeedPageList2 extends PrefetchFeedPageList {
     private final int mPageType;
     private boolean coldStartEventSent;
 
@@ -27,18 +27,18 @@ public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
 
     @Override
     protected Observable<ApiResponse<FeedResponse>> createFeedRequest() {
-        // Both branches send the same arguments. The cursor is null when f() holds or there is no
+        // Both branches send the same arguments. The cursor is null on the first page or there is no
         // previous page, so the request starts over.
-        if (ExperimentFlags.k()) {
-            return FeedApi.a()
-                    .a(AdColdStartInitModule.h().get(),
-                            f() || A() == null ? null : ((FeedResponse) A()).mCursor,
+        if (ExperimentFlags.isAlwaysEnabledB()) {
+            return FeedApi.getFeedApi()
+                    .fetchHot(AdColdStartInitModule.getColdStartFlag().get(),
+                            isFirstPage() || getLatestPage() == null ? null : ((FeedResponse) getLatestPage()).mCursor,
                             getRetainCount(), mPageType)
                     .doOnNext(HomeFeedPageList2::clearColdStartNew);
         } else {
-            return FeedApi.b()
-                    .a(AdColdStartInitModule.h().get(),
-                            f() || A() == null ? null : ((FeedResponse) A()).mCursor,
+            return FeedApi.getDailySelectionApi()
+                    .fetchHot(AdColdStartInitModule.getColdStartFlag().get(),
+                            isFirstPage() || getLatestPage() == null ? null : ((FeedResponse) getLatestPage()).mCursor,
                             getRetainCount(), mPageType)
                     .doOnNext(HomeFeedPageList2::clearColdStartOld);
         }
@@ -49,26 +49,26 @@ public class HomeFeedPageList2 extends PrefetchHomeFeedPageList {
      * request sends it as true.
      */
     private static void clearColdStartNew(ApiResponse response) {
-        AdColdStartInitModule.h().set(false);
+        AdColdStartInitModule.getColdStartFlag().set(false);
     }
 
     private static void clearColdStartOld(ApiResponse feedResponseApiResponse) {
-        AdColdStartInitModule.h().set(false);
+        AdColdStartInitModule.getColdStartFlag().set(false);
     }
 
     @Override
     protected String getPageKey() {
-        return FeedPrefetchCache.c(mPageType);
+        return FeedPrefetchCache.tagApiCacheKey(mPageType);
     }
 
     @Override
     protected String getPrefetchKey() {
-        return FeedPrefetchCache.a(mPageType);
+        return FeedPrefetchCache.tagPrefetchCacheKey(mPageType);
     }
 
     @Override
     protected String getCacheKey() {
-        return FeedPrefetchCache.b(mPageType);
+        return FeedPrefetchCache.operationCacheKey(mPageType);
     }
 
     @Override

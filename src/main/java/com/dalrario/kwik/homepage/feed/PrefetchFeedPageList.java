@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.dalrario.kwik.events.FeedRecordEvent;
 import com.dalrario.kwik.homepage.feed.record.history.FeedRecorder;
-import com.dalrario.kwik.homepage.feed.stat.FeedStatReporter;
-import com.dalrario.kwik.homepage.feed.util.FeedListHelper;
-import com.dalrario.kwik.homepage.feed.util.FeedTracker;
-import com.dalrario.kwik.homepage.feed.util.discard.FeedDiscardCache;
+import com.dalrario.kwik.homepage.feed.logger.FeedStatReporter;
+import com.dalrario.kwik.homepage.feed.selection.FeedDiscardCache;
 import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
+import com.dalrario.kwik.homepage.feed.util2.FeedDnsResolver;
+import com.dalrario.kwik.homepage.feed.util2.FeedFilter;
 import com.dalrario.kwik.init.module.AdColdStartInitModule;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
 import com.dalrario.kwik.model.Feed;
@@ -61,7 +61,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   @Override
   protected Observable<FeedResponse> createRequest() {
     FeedStatReporter statReporter =
-        new FeedStatReporter(pageType, f(), AdColdStartInitModule.h().get(), SystemClock.elapsedRealtime());
+        new FeedStatReporter(pageType, isFirstPage(), AdColdStartInitModule.getColdStartFlag().get(), SystemClock.elapsedRealtime());
     // Sources in priority order; the first one that emits is used.
     return Observable.concatArray(
         setCallback(statReporter),
@@ -88,8 +88,8 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   @Override
   protected void onFeedPage(FeedResponse result, List<Feed> newFeeds) {
     super.onFeedPage(result, newFeeds);
-    FeedTracker.a(newFeeds);
-    FeedListHelper.a(newFeeds);
+    FeedDnsResolver.resolveHosts(newFeeds);
+    FeedFilter.removeIgnored(newFeeds);
   }
 
   @Override
@@ -104,22 +104,22 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   }
 
   /**
-   * Only on f() and with at least 10 discarded feeds. The list handed out is also passed to
-   * discardCache.a so those feeds are not offered again. The cursor comes from the last page so
-   * paging continues from there. Always completes, so the next source runs when nothing was
-   * emitted.
+   * Only on the first page and with at least 10 discarded feeds. The list handed out is also
+   * passed to discardCache.removeAll so those feeds are not offered again. The cursor comes from
+   * the last page so paging continues from there. Always completes, so the next source runs when
+   * nothing was emitted.
    */
   private void loadDiscardFeeds(FeedStatReporter statReporter, ObservableEmitter e) {
-    if (f() && discardCache.b().size() >= 10) {
-      final FeedResponse lastFeeds = (FeedResponse) A();
-      final List<Feed> discardFeeds = discardCache.b();
-      discardCache.a(discardFeeds);
+    if (isFirstPage() && discardCache.getUnselected().size() >= 10) {
+      final FeedResponse lastFeeds = (FeedResponse) getLatestPage();
+      final List<Feed> discardFeeds = discardCache.getUnselected();
+      discardCache.removeAll(discardFeeds);
       final FeedResponse response = new FeedResponse();
       response.mFeeds = discardFeeds;
       response.mCursor = lastFeeds != null ? lastFeeds.mCursor : null;
       e.onNext(response);
       logFeeds("feed from discard", response.getItems());
-      statReporter.a(7, true, "discard-" + System.currentTimeMillis() + "-" + com.dalrario.kwik.AppConfig.f());
+      statReporter.report(7, true, "discard-" + System.currentTimeMillis() + "-" + com.dalrario.kwik.AppConfig.getDid());
     }
     e.onComplete();
   }
@@ -139,7 +139,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
       prefetchFeed = null;
       e.onNext(prefetchResult);
       logFeeds("feed from prefetch memory", prefetchResult.getItems());
-      statReporter.a(7, true, prefetchResult.mLlsid);
+      statReporter.report(7, true, prefetchResult.mLlsid);
       CacheStore.remove(getPrefetchKey());
     }
     e.onComplete();
@@ -151,20 +151,20 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   }
 
   /**
-   * Served only when f() holds and the cached list is non-empty. During a refresh the emit is
+   * Served only on the first page when the cached list is non-empty. During a refresh the emit is
    * delayed by 300 ms; otherwise it goes out at once.
    */
   private void loadDiskPrefetchResult(FeedStatReporter statReporter, ObservableEmitter e) throws InterruptedException {
-    if (!f()) {
+    if (!isFirstPage()) {
       e.onComplete();
       return;
     }
-    final FeedResponse prefetchCache = FeedPrefetchCache.a(getPrefetchKey());
+    final FeedResponse prefetchCache = FeedPrefetchCache.loadTagFeedCache(getPrefetchKey());
     if (prefetchCache != null && !CollectionUtils.isEmpty(prefetchCache.mFeeds)) {
       Thread.sleep(this.refreshing ? 300L : 0L);
       e.onNext(prefetchCache);
       logFeeds("feed from prefetch cache", prefetchCache.getItems());
-      statReporter.a(7, true, prefetchCache.mLlsid);
+      statReporter.report(7, true, prefetchCache.mLlsid);
       CacheStore.remove(getPrefetchKey());
     }
     e.onComplete();
@@ -188,35 +188,35 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   }
 
   private static void onRequestError(FeedStatReporter statReporter, Throwable error) {
-    statReporter.a(8, false, null);
+    statReporter.report(8, false, null);
   }
 
   private static void onRequestSuccess(FeedStatReporter statReporter, FeedResponse response) {
-    statReporter.a(7, false, response.mLlsid);
+    statReporter.report(7, false, response.mLlsid);
   }
 
   /**
-   * Skipped unless f() holds and no refresh is in progress. Old feeds already known to the discard
-   * cache go through discardCache.a(feed); other old feeds missing from the new page, and allowed
-   * by notifyListeners, are added with false. Once the cache holds 10 or more, the list is given
-   * to FeedPrefetchCache.
+   * Skipped unless on the first page with no refresh in progress. Old feeds already known to the
+   * discard cache go through discardCache.remove(feed); other old feeds missing from the new page,
+   * and allowed by notifyListeners, are added with false. Once the cache holds 10 or more, the
+   * list is given to FeedPrefetchCache.
    */
   void recordDiscardFeed(FeedResponse newRequest) {
-    if (!f() || this.refreshing) {
+    if (!isFirstPage() || this.refreshing) {
       return;
     }
-    final List<Feed> oldFeeds = x();
+    final List<Feed> oldFeeds = getItems();
     List<Feed> newList = newRequest.getItems();
     for (Feed feed : oldFeeds) {
-      if (discardCache.b(feed)) {
-        discardCache.a(feed);
+      if (discardCache.isSelected(feed)) {
+        discardCache.remove(feed);
       } else if (!newList.contains(feed) && notifyListeners(feed)) {
-        discardCache.a(feed,false);
+        discardCache.setSelected(feed,false);
       }
     }
-    final List<Feed> discardFeeds = discardCache.b();
+    final List<Feed> discardFeeds = discardCache.getUnselected();
     if (discardFeeds.size() >= 10) {
-      FeedPrefetchCache.a(discardFeeds);
+      FeedPrefetchCache.queueFeedsForPrefetch(discardFeeds);
     }
     logFeeds("record discard feed", discardFeeds);
   }
@@ -254,12 +254,12 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
 
   private void savePrefetch(FeedResponse feeds) {
     this.prefetchFeed = feeds;
-    // Expiry is the current time plus FeedPrefetchCache.a; the same time is stored with the disk
+    // Expiry is the current time plus FeedPrefetchCache.CACHE_EXPIRY_MS; the same time is stored with the disk
     // copy, so both go stale together.
-    this.prefetchExpireTime = System.currentTimeMillis() + FeedPrefetchCache.a;
+    this.prefetchExpireTime = System.currentTimeMillis() + FeedPrefetchCache.CACHE_EXPIRY_MS;
     CacheStore.put(getPrefetchKey(), feeds, FeedResponse.class, prefetchExpireTime);
     logFeeds("request prefetch feed", feeds.getItems());
-    FeedPrefetchCache.a(feeds.getItems());
+    FeedPrefetchCache.queueFeedsForPrefetch(feeds.getItems());
   }
 
   private void resetPrefetching() {
@@ -282,8 +282,8 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
    */
   public void reset() {
     try {
-      u();
-      discardCache.a();
+      super.reset();
+      discardCache.clear();
       prefetchFeed = null;
       CacheStore.remove(getPrefetchKey());
     } catch (Throwable th) {
@@ -293,12 +293,12 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
 
   /**
    * Runs on the main thread and marks a feed with true in the discard cache once its cover is set,
-   * but only when d(event.mFeed) holds.
+   * but only when this list holds event.mFeed.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedCoverSetEvent event) {
-    if (d(event.mFeed)) {
-      discardCache.a(event.mFeed,true);
+    if (contains(event.mFeed)) {
+      discardCache.setSelected(event.mFeed,true);
       Log.i("HomeFeedPrefetchPageList", "real show cover = " + event.mFeed.mPhoto.mId);
     }
   }

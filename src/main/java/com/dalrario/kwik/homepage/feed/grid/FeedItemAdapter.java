@@ -44,7 +44,7 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   }
 
   private BaseViewHolder addFeedPresenters(BaseViewHolder presenters) {
-    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount)).add(0, new FeedCoverWithPassBackPresenter()).add(R.id.avatar, new FeedAvatarPresenter()).add(R.id.image_logo, FeedPresenterFactory.createPresenter()).add(0, FeedPresenterFactory.createPresenter(this.spanCount));
+    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount)).add(0, new FeedCoverWithPassBackPresenter()).add(R.id.avatar, new FeedAvatarPresenter()).add(R.id.image_logo, FeedPresenterFactory.createMarkPresenter()).add(0, FeedPresenterFactory.createPresenter(this.spanCount));
     FeedReduceController feedReduceController = this.actionHandler;
     // The reduce controller may be null; in that case no touch presenter is added to the card. The
     // same rule applies to the other presenter sets.

@@ -13,11 +13,11 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.event.PhotoForwardEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
-import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.module.impl.feed.FeedPlayerController;
+import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
 import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.util.CountUtils;
 import com.dalrario.util.DensityUtils;
@@ -36,9 +36,9 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
      */
     private static final int iconSize = DensityUtils.dpToPx(22.0F);
     private TextView shareCountView;
-    private final FeedPlayerController<PagePlayer> playerController;
+    private final FeedPlayBridge<PagePlayer> playerController;
 
-    public FeedSharePresenter(FeedPlayerController<PagePlayer> playerController) {
+    public FeedSharePresenter(FeedPlayBridge<PagePlayer> playerController) {
         this.playerController = playerController;
     }
 
@@ -86,7 +86,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
         // Sharing needs a live activity; a finishing or destroyed one is skipped.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // Action 0 is the one that makes FeedBadgePresenter hide the badge for this feed.
-            FeedActionEvent reSharedEvent = new FeedActionEvent(this.getModel(), 0);
+            FeedViewState reSharedEvent = new FeedViewState(this.getModel(), 0);
             EventBus.getDefault().post(reSharedEvent);
             ShareLauncher.createShare(activity, this.getModel(), 7).startWithOption(R.id.platform_id_whatsapp, 10, null);
         }

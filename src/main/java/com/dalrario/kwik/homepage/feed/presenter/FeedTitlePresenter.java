@@ -13,21 +13,21 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.entity.SimpleUser;
+import com.dalrario.kwik.entity.UserBrief;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.item.config.FeedPlayConfig;
+import com.dalrario.kwik.homepage.feed.util.FeedLayoutUtils;
 import com.dalrario.kwik.callback.AtUserClickListener;
 import com.dalrario.kwik.callback.TextClickListener;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
-import com.dalrario.kwik.module.impl.feed.FeedPlayerController;
+import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
 import com.dalrario.kwik.module.impl.profile.GuestProfileIntentParams;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
-import com.dalrario.kwik.util.TitleSpanUtils;
+import com.dalrario.kwik.util.MentionTextUtil;
 import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils;
 
@@ -39,9 +39,9 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
      */
     private static final TextClickListener hashTagClickListener = tagName -> onHashTagClicked(tagName);
     private static final AtUserClickListener atUserClickListener = userInfo -> onAtUserClicked(userInfo);
-    private final FeedPlayerController<PagePlayer> playerController;
+    private final FeedPlayBridge<PagePlayer> playerController;
 
-    public FeedTitlePresenter(FeedPlayerController<PagePlayer> playerController) {
+    public FeedTitlePresenter(FeedPlayBridge<PagePlayer> playerController) {
         this.playerController = playerController;
     }
 
@@ -55,7 +55,7 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     protected void onModelBound(Feed feed, ItemBindParams bindParams) {
         super.onModelBound(feed, bindParams);
         // Built on every bind, so a recycled holder never shows the previous feed's title.
-        SpannableStringBuilder ssb = TitleSpanUtils.buildTitle(feed.mPhoto.mTitle, hashTagClickListener, atUserClickListener);
+        SpannableStringBuilder ssb = MentionTextUtil.buildSpannableText(feed.mPhoto.mTitle, hashTagClickListener, atUserClickListener);
         // An empty result hides the title and drops its click listener, so a blank item cannot
         // start playback.
         if (!TextUtils.isEmpty(ssb)) {
@@ -103,9 +103,9 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
 
     static void openUserProfile(AtUserInfo userInfo) {
         // The profile is built from the user id alone.
-        SimpleUser userKey = new SimpleUser(userInfo.mUser.mId);
+        UserBrief userKey = new UserBrief(userInfo.mUser.mId);
         GuestProfileIntentParams params = new GuestProfileIntentParams();
-        params.user = QUser.from(userKey);
+        params.user = QUser.fromUserInfo(userKey);
         params.source = "reedit";
         Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(params);
         if (Activities.getCurrentActivity() != null && !Activities.getCurrentActivity().isFinishing()) {
@@ -118,14 +118,14 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
      * Does nothing unless click-to-play is enabled.
      */
     private void updatePlayer() {
-        if (FeedPlayConfig.isClickToPlayEnabled()) {
+        if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
             int[] location = ViewUtils.getLocationInWindow(this.getView());
             ViewGroup container = (ViewGroup)this.getView().findViewById(R.id.player_layout);
             // The window position includes the status bar; for example y = 300 with a 24 px bar
             // gives an offset of 276.
             int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this.getActivity());
             // Vertical offset of the item below the status bar
-            this.playerController.playInContainer(this.getModel(), container, location[1] - statusBarHeight);
+            this.playerController.play(this.getModel(), container, location[1] - statusBarHeight);
         }
 
     }

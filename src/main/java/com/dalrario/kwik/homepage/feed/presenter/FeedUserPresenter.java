@@ -10,16 +10,16 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.It
 import com.dalrario.kwik.design.color.ColorStateLists;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.event.UserUpdateEvent;
-import com.dalrario.kwik.feed.util.FeedUserUtils;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.useroperator.follow.FollowController;
-import com.dalrario.kwik.util.AvatarGradeUtils;
+import com.dalrario.kwik.util.AvatarRingUtil;
 import com.dalrario.kwik.util.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +88,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
             this.followView.setVisibility(0);
         }
 
-        AvatarGradeUtils.showGrade(this.avatarView, feed.mUser.mGrade);
+        AvatarRingUtil.addAvatarRing(this.avatarView, feed.mUser.mGrade);
     }
 
     private void onNameClicked(View view) {
@@ -104,9 +104,9 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     void openProfile() {
-        FeedLogger.logUserClick(this.getPosition(), this.getModel());
-        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FeedUserUtils.toQUser(((Feed)this.getModel()).mUser));
-        ((ItemBindParams)this.getContext2()).getNavigator().startActivity(intent);
+        FeedLogger.logProfileClick(this.getPosition(), this.getModel());
+        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
+        ((ItemBindParams)this.getContext2()).getFragment().startActivity(intent);
     }
 
     /**
@@ -119,13 +119,13 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
         if (event != null && event.user != null && event.user.mId.equals(((Feed)this.getModel()).mUser.mId)) {
             // Copies the updated fields into the bound feed's user, so a rebind shows the new
             // follow state too.
-            FeedUserUtils.syncUser(((Feed)this.getModel()).mUser, event.user);
+            FollowStateHelper.copyFollowState(((Feed)this.getModel()).mUser, event.user);
             this.refreshFollowState();
         }
     }
 
     protected void refreshFollowState() {
-        if (FeedUserUtils.isFollowing(this.getModel())) {
+        if (FollowStateHelper.hasFollowOrPending(this.getModel())) {
             this.showFollowingButton();
         } else {
             this.showFollowButton();
@@ -144,7 +144,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     void startFollowOperation() {
-        QUser quser = FeedUserUtils.toQUser(((Feed)this.getModel()).mUser);
+        QUser quser = FollowStateHelper.toQUser(((Feed)this.getModel()).mUser);
         // The cast needs the holder to be attached to a HostActivity.
         FollowController operator = new FollowController((HostActivity)this.getActivity(), quser);
         // The callbacks only log; the button is updated later through UserUpdateEvent.
@@ -158,16 +158,16 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     private boolean isSelf() {
-        return Me.get().equals(FeedUserUtils.toQUser(((Feed)this.getModel()).mUser));
+        return Me.get().equals(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
     }
 
     @Override
     public void onFollowed(QUser user) {
-        FeedLogger.logFollow(this.getPosition(), this.getModel());
+        FeedLogger.logFollowClick(this.getPosition(), this.getModel());
     }
 
     @Override
     public void onUnfollowed(QUser user) {
-        FeedLogger.logUnfollow(this.getPosition(), this.getModel());
+        FeedLogger.logUnfollowClick(this.getPosition(), this.getModel());
     }
 }

@@ -12,28 +12,28 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
 import com.dalrario.kwik.design.dialog.DesignAlertDialog;
-import com.dalrario.kwik.design.dialog.ListMenuDialog;
-import com.dalrario.kwik.design.dialog.ListMenuDialog.MenuItem;
-import com.dalrario.kwik.design.dialog.ListMenuDialog.OnMenuItemClickListener;
+import com.dalrario.kwik.design.dialog.BottomMenuDialog;
+import com.dalrario.kwik.design.dialog.BottomMenuDialog.MenuItem;
+import com.dalrario.kwik.design.dialog.BottomMenuDialog.OnMenuItemClickListener;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.holder.MessageHolder;
-import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.feed.follow.FollowStateHelper;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
-import com.dalrario.kwik.homepage.feed.card.util.FeedParamsBuilder;
+import com.dalrario.kwik.homepage.feed.util.FeedUrlUtils;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.CommonResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.module.impl.webview.ReportInfo;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
-import com.dalrario.kwik.retrofit.ApiClients;
-import com.dalrario.kwik.retrofit.url.UrlBuilder;
-import com.dalrario.kwik.retrofit.url.WebUrls;
+import com.dalrario.kwik.module.impl.webview.WebViewParams;
+import com.dalrario.kwik.retrofit.ServiceRegistry;
+import com.dalrario.kwik.retrofit.urls.UrlConstants;
+import com.dalrario.kwik.retrofit.urls.UrlParams;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.retrofit.function.ResponseFunction;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MorePresenter extends BaseViewHolder<Feed> {
    private ImageView moreView;
-   private ListMenuDialog.Builder moreMenu;
+   private BottomMenuDialog.Builder moreMenu;
 
    /**
     * The dialog is cancelable and only the positive button leads to the delete request.
@@ -85,7 +85,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private io.reactivex.Observable<CommonResponse> dislike(Feed feed) {
       // Requires mPassBack to be non-null, since both its extra and expTag are sent with the photo
       // id.
-      return ApiClients.getFeedService().dislike(feed.mPhoto.mId, feed.mPassBack.mTrackId, FeedParamsBuilder.build(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());
+      return ServiceRegistry.getApiService().sendNegativeFeedback(feed.mPhoto.mId, feed.mPassBack.mSourceType, FeedUrlUtils.buildPhotoUrl(feed, ""), feed.mPassBack.mExpTag).map(new ResponseFunction<>());
    }
 
    void reportFeed() {
@@ -103,14 +103,14 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    }
 
    private void openReportPage() {
-      ReportInfo reportInfo = new ReportInfo();
-      reportInfo.currentPage = ((HostActivity)this.getActivity()).getCurrentPage();
-      reportInfo.previousPage = ((HostActivity)this.getActivity()).getPreviousPage();
+      WebViewParams reportInfo = new WebViewParams();
+      reportInfo.refer = ((HostActivity)this.getActivity()).getUrl();
+      reportInfo.preRefer = ((HostActivity)this.getActivity()).getReferer();
       // The report page receives the current and previous page from the host, with the photo id as
       // the source.
       reportInfo.sourceType = "photo";
-      reportInfo.sourceId = FeedUtils.getPhotoId((Feed)this.getModel());
-      WebViewIntentParams params = new WebViewIntentParams(UrlBuilder.build(WebUrls.REPORT, reportInfo), "ks://report");
+      reportInfo.photoId = FeedUtils.getPhotoId((Feed)this.getModel());
+      WebViewIntentParams params = new WebViewIntentParams(UrlParams.appendReportParams(UrlConstants.reportUrl, reportInfo), "ks://report");
       this.getActivity().startActivity(((WebViewModuleBridge)ModuleLoader.getModule(WebViewModuleBridge.class)).buildIntent(params));
    }
 
@@ -120,18 +120,18 @@ public class MorePresenter extends BaseViewHolder<Feed> {
 
    private boolean isOwnFeed() {
       // Own feed means the logged-in user equals the feed's author converted through
-      // FeedHelper.toUser.
-      return Me.get().equals(FeedHelper.toUser(((Feed)this.getModel()).mUser));
+      // FollowStateHelper.toQUser.
+      return Me.get().equals(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
    }
 
    private boolean isReportOnly() {
-      return FeedHelper.isReportOnly((Feed)this.getModel());
+      return FollowStateHelper.hasFollowOrPending((Feed)this.getModel());
    }
 
    @SuppressLint("CheckResult")
    private void requestDelete() {
       // Deletion is sent with both the author id and the photo id of the bound feed.
-      ApiClients.getFeedService().deletePhoto(FeedUtils.getAuthorId((Feed)this.getModel()), FeedUtils.getPhotoId((Feed)this.getModel())).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onConfirmDelete(response), error -> onDeleteError(error));
+      ServiceRegistry.getApiService().deletePhoto(FeedUtils.getAuthorId((Feed)this.getModel()), FeedUtils.getPhotoId((Feed)this.getModel())).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onConfirmDelete(response), error -> onDeleteError(error));
    }
 
    @Override
@@ -144,14 +144,14 @@ public class MorePresenter extends BaseViewHolder<Feed> {
       this.moreView.setOnClickListener(view -> this.onMoreClick(view));
       // Rebuilt on every bind because ownership and report-only status differ per feed. The
       // ownership check takes precedence over report-only.
-      this.moreMenu = new ListMenuDialog.Builder();
+      this.moreMenu = new BottomMenuDialog.Builder();
       if (this.isOwnFeed()) {
-         this.moreMenu.addMenuItem(new MenuItem(R.string.delete));
+         this.moreMenu.addItem(new MenuItem(R.string.delete));
       } else if (this.isReportOnly()) {
-         this.moreMenu.addMenuItem(new MenuItem(R.string.report));
+         this.moreMenu.addItem(new MenuItem(R.string.report));
       } else {
-         this.moreMenu.addMenuItem(new MenuItem(R.string.dislike));
-         this.moreMenu.addMenuItem(new MenuItem(R.string.report));
+         this.moreMenu.addItem(new MenuItem(R.string.dislike));
+         this.moreMenu.addItem(new MenuItem(R.string.report));
       }
 
       this.moreMenu.setMenuItemListener(new OnMenuItemClickListener() {

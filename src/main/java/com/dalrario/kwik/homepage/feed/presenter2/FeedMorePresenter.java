@@ -69,13 +69,13 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
         // The order matters. An own feed offers only delete. A followed or pending author offers
         // only report. Everything else offers dislike and report.
         if (isOwnFeed())
-            menuBuilder.addMenuItem(new BottomMenuDialog.MenuItem(R.string.delete));
+            menuBuilder.addItem(new BottomMenuDialog.MenuItem(R.string.delete));
         else if (isSpecialFeed())
-            menuBuilder.addMenuItem(new BottomMenuDialog.MenuItem(R.string.report));
+            menuBuilder.addItem(new BottomMenuDialog.MenuItem(R.string.report));
         else
         {
-            menuBuilder.addMenuItem(new BottomMenuDialog.MenuItem(R.string.dislike));
-            menuBuilder.addMenuItem(new BottomMenuDialog.MenuItem(R.string.report));
+            menuBuilder.addItem(new BottomMenuDialog.MenuItem(R.string.dislike));
+            menuBuilder.addItem(new BottomMenuDialog.MenuItem(R.string.report));
         }
         menuBuilder.setMenuItemListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     private io.reactivex.Observable<CommonResponse> buildDislikeRequest(Feed feed) {
         return ServiceRegistry.getApiService().sendNegativeFeedback(
                 feed.mPhoto.mId,
-                feed.mPassBack.mTrackId,
+                feed.mPassBack.mSourceType,
                 FeedUrlUtils.buildPhotoUrl(feed, ""),
                 feed.mPassBack.mExpTag)
                 .map(new ResponseMapFunction<>());
@@ -167,10 +167,10 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
     private void openReportPage() {
         WebViewParams webViewParams = new WebViewParams();
         // Both source fields assume the activity is a HostActivity.
-        webViewParams.sourceUrl = ((HostActivity) getActivity()).getUrl();
-        webViewParams.sourcePage = ((HostActivity) getActivity()).getPageName();
-        webViewParams.targetType = "photo";
-        webViewParams.targetId = FeedUtils.getPhotoId(getModel());
+        webViewParams.refer = ((HostActivity) getActivity()).getUrl();
+        webViewParams.preRefer = ((HostActivity) getActivity()).getPageName();
+        webViewParams.sourceType = "photo";
+        webViewParams.photoId = FeedUtils.getPhotoId(getModel());
         WebViewIntentParams params = new WebViewIntentParams(UrlParams.appendReportParams(UrlConstants.reportUrl, webViewParams), "ks://report");
         getActivity().startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));
     }

@@ -150,7 +150,7 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
         holder.addChild(R.id.iv_hello, new SayHiPresenter());
         holder.addChild(R.id.tv_location, new LocationPresenter());
         holder.addChild(R.id.tv_online_state, new LastOnlinePresenter());
-        holder.addChild(R.id.image_logo, FeedPresenterFactory.createPresenter());
+        holder.addChild(R.id.image_logo, FeedPresenterFactory.createMarkPresenter());
         // Touch handling is added only when a FeedReduceController was supplied, and it comes
         // after this type's other presenters.
         if (listener != null) {

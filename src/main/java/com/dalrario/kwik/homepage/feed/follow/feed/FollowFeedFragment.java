@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.homepage.feed.HomeFeedPageList;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
-import com.dalrario.kwik.homepage.feed.log.FeedStatReporter;
+import com.dalrario.kwik.homepage.feed.logger.FeedStatReporter;
 import com.dalrario.kwik.homepage.feed.follow.tips.RecommendUsersTips;
 import com.dalrario.kwik.init.module.AdColdStartInitModule;
 import com.dalrario.kwik.model.Me;
@@ -37,7 +37,7 @@ public class FollowFeedFragment extends HomeFeedPageList {
             } else {
                 cursor = ((FeedResponse) getLatestPage()).mCursor;
             }
-            return FeedApi.getFollowService().getFollowFeeds(cursor, AdColdStartInitModule.getColdStartFlag().get(), getRetainCount())
+            return FeedApi.getFeedApi().fetchMyFollow(cursor, AdColdStartInitModule.getColdStartFlag().get(), getRetainCount())
                 .map(new ResponseMapFunction<>()).doOnError(e -> {
                 e.printStackTrace();
                 reporter.report(8, false, null);
