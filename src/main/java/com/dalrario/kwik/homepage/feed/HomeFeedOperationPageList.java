@@ -1,7 +1,7 @@
 package com.dalrario.kwik.homepage.feed;
 
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
-import com.dalrario.kwik.homepage.feed.support.FeedCacheHelper;
+import com.dalrario.kwik.homepage.feed.util2.OperationCacheManager;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.model.response.OperationResponse;
@@ -30,7 +30,7 @@ public abstract class HomeFeedOperationPageList extends PrefetchFeedPageList {
   }
 
   private FeedResponse mergeOperations(FeedResponse response, OperationResponse operationResponse) {
-    FeedCacheHelper.saveOperations(getCacheKey(), operationResponse);
+    OperationCacheManager.saveOperations(getCacheKey(), operationResponse);
     return response;
   }
 
@@ -39,12 +39,12 @@ public abstract class HomeFeedOperationPageList extends PrefetchFeedPageList {
     super.onFeedPage(response, items);
     // Feeds are written to cache only while not refreshing.
     if (!refreshing) {
-      FeedCacheHelper.saveFeeds(isRefresh(), getCacheKey(), items);
+      OperationCacheManager.insertOperations(isRefresh(), getCacheKey(), items);
     }
   }
 
   private Observable<OperationResponse> fetchOperations() {
-    return FeedApi.getInstance().getOperations(getOperationType())
+    return FeedApi.getFeedApi().fetchOperation(getOperationType())
             .observeOn(KwaiSchedulers.DEFAULT_SCHEDULER)
             .map(new ResponseMapFunction<>());
   }
@@ -57,7 +57,7 @@ public abstract class HomeFeedOperationPageList extends PrefetchFeedPageList {
   protected boolean notifyListeners(Feed item) {
     // Operation items are cached and kept from listeners, so they never show as normal feed items.
     if (item.mOperation != null) {
-      FeedCacheHelper.saveOperation(getCacheKey(), item);
+      OperationCacheManager.removeOperationFeed(getCacheKey(), item);
       return false;
     } else {
       return super.notifyListeners(item);

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * Builds feed requests for one page type and sends ColdStartFinishedEvent once, for page type 0
  * only.
  */
-public class HomeFeedPageList2 extends PrefetchFeedPageList {
+public class HomeFeedPageList2 extends HomeFeedOperationPageList {
     private final int mPageType;
     private boolean coldStartEventSent;
 
@@ -72,7 +72,7 @@ public class HomeFeedPageList2 extends PrefetchFeedPageList {
     }
 
     @Override
-    protected int getPageType() {
+    protected int getOperationType() {
         return mPageType;
     }
 

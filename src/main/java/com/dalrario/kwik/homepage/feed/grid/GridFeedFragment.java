@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.feed.HomeFeedFragment<T> {
   @Override
-  public void onLoadStateChanged(boolean isFirstPage, boolean isCache) {
+  public void onFinishLoading(boolean isFirstPage, boolean isCache) {
     // Both positions are read before the superclass handles the state change, so they refer to the
     // items that existed beforehand.
     int i = getAdapter2().getItemCount() - 1;
     int j = getAdapter2().getItemCount() - 2;
-    super.onLoadStateChanged(isFirstPage, isCache);
+    super.onFinishLoading(isFirstPage, isCache);
     if (i >= 0)
       getAdapter2().notifyItemChanged(i);
     // The check is j > 0, not j >= 0, so position 0 is never passed here. With two items, only
@@ -41,7 +41,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
     super.onViewCreated(view, savedInstanceState);
     int verticalMargin;
     int horizontalMargin;
-    if (AppConfig.isMainFlavor) {
+    if (AppConfig.isUVideo) {
       verticalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_v_margin);
       horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.home_page_item_corner_full_srceen_h_margin);
     } else {
@@ -71,7 +71,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MessageHolder event) {
-    List<T> list = getAdapter().getList();
+    List<T> list = getAdapter2().getItems();
     // handleEmptyList covers a list that was already empty. handleListCleared runs only when this
     // removal empties the list.
     if (CollectionUtils.isEmpty(list)) {
@@ -86,19 +86,19 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
         Feed feed = (Feed)list.get(i);
         if (event.value.equals(FeedUtils.getPhotoId(feed))) {
           getPageLoader().remove(list.remove(i));
-          getAdapter().notifyItemRemoved(i);
+          getAdapter2().notifyItemRemoved(i);
           removed = true;
           break;
         }
       }
     }
-    if (removed && CollectionUtils.isEmpty(getAdapter().getList()))
+    if (removed && CollectionUtils.isEmpty(getAdapter2().getItems()))
       handleListCleared();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedResult event) {
-    List<T> list = getAdapter().getList();
+    List<T> list = getAdapter2().getItems();
     // A null feed is ignored. Otherwise only the liked state is copied onto the first equal Feed
     // in the list.
     if (event.feed == null)
@@ -108,7 +108,7 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
         Feed feed = (Feed)list.get(i);
         if (event.feed.equals(feed)) {
           FeedUtils.setLiked(feed, FeedUtils.isLiked(event.feed));
-          getAdapter().notifyItemChanged(i);
+          getAdapter2().notifyItemChanged(i);
           break;
         }
       }

@@ -25,10 +25,10 @@ import com.dalrario.kwik.homepage.feed.HomeFeedFragment;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
 import com.dalrario.kwik.homepage.feed.player.config.PlayBounds;
 import com.dalrario.kwik.homepage.feed.player.config.PlayVisibility;
-import com.dalrario.kwik.homepage.feed.player.decoration.FeedItemDecoration;
+import com.dalrario.kwik.homepage.feed.single.decoration.FeedItemDecoration;
+import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
+import com.dalrario.kwik.homepage.feed.single.model.FeedWrapper;
 import com.dalrario.kwik.homepage.feed.player.event.PlayEnableEvent;
-import com.dalrario.kwik.homepage.feed.player.event.PlayEvent;
-import com.dalrario.kwik.homepage.feed.player.event.PlayFeedEvent;
 import com.dalrario.kwik.homepage.feed.state.model.CommentRecorderState;
 import com.dalrario.kwik.homepage.feed.state.store.StateStore;
 import com.dalrario.kwik.homepage.language.event.LanguageSwitchEvent;
@@ -149,7 +149,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     /**
-     * A true flag means nothing is scheduled; a false flag posts a type 5 PlayEvent for the
+     * A true flag means nothing is scheduled; a false flag posts a play state with count 5 for the
      * current feed after 300 ms.
      */
     private void scheduleAutoPlay(boolean flag) {
@@ -160,8 +160,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // The timer is not kept, so it cannot be cancelled, and it reads the current feed when it
         // fires, not when it was scheduled.
         Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(first -> {
-            PlayEvent playEvent = new PlayEvent(playBridge.getFeed(), 0);
-            playEvent.setType(5);
+            FeedViewState playEvent = new FeedViewState(playBridge.getFeed(), 0);
+            playEvent.setCount(5);
             org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         });
     }
@@ -320,14 +320,14 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     /**
-     * PlayFeedEvent always goes out; the type 5 PlayEvent only when auto-play is allowed.
+     * The FeedWrapper always goes out; the play state with count 5 only when auto-play is allowed.
      */
     private void sendPlayFeedEvents(Feed feed) {
-        PlayFeedEvent feedEvent = new PlayFeedEvent(feed);
+        FeedWrapper feedEvent = new FeedWrapper(feed);
         org.greenrobot.eventbus.EventBus.getDefault().post(feedEvent);
         if (isAutoPlayEnabled()) {
-            PlayEvent playEvent = new PlayEvent(feed, 0);
-            playEvent.setType(5);
+            FeedViewState playEvent = new FeedViewState(feed, 0);
+            playEvent.setCount(5);
             org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
         }
     }
@@ -338,7 +338,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     /**
      * The parameter is a play state code, not a list position; it is sent both to the bridge and,
-     * as the position, on a type 1 PlayEvent, after posting to the list.
+     * as the status, on a position 1 play state, after posting to the list.
      */
     protected void setPlayState(final int position) {
         getRecyclerView().post(new Runnable() {
@@ -346,8 +346,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
             public void run() {
                 if (playBridge != null) {
                     playBridge.setState(position);
-                    PlayEvent playEvent = new PlayEvent(playBridge.getFeed(), 1);
-                    playEvent.setPosition(position);
+                    FeedViewState playEvent = new FeedViewState(playBridge.getFeed(), 1);
+                    playEvent.setStatus(position);
                     org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
                 }
             }
@@ -455,7 +455,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     protected void removeFeedById(String id) {
         // State 9 is sent only when the removed id matches the playing feed.
-        if (Objects.equals(id, FeedUtils.getFeedId(playBridge.getFeed()))) {
+        if (Objects.equals(id, FeedUtils.getPhotoId(playBridge.getFeed()))) {
             setPlayState(9);
         }
         List<Feed> items = getAdapter().getItems();

@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.feed.findfriends.pagelist;
 
 import com.dalrario.kwik.homepage.feed.HomeFeedOperationPageList;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
-import com.dalrario.kwik.homepage.feed.prefetch.cache.FeedPrefetchCache;
+import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -18,10 +18,10 @@ import java.util.List;
 public class CityFeedList extends HomeFeedOperationPageList {
 
     /**
-     * Initialised from the overridden getPageSize, which returns the constant 26 and reads no
+     * Initialised from the overridden getOperationType, which returns the constant 26 and reads no
      * subclass state.
      */
-    private final int pageSize = getPageSize();
+    private final int pageSize = getOperationType();
     private boolean locationOnly = false;
     private String city;
 
@@ -50,8 +50,8 @@ public class CityFeedList extends HomeFeedOperationPageList {
         if (!isFirstPage() && getLatestPage() != null) {
             cursor = ((FeedResponse) getLatestPage()).mCursor;
         }
-        Observable<ApiResponse<FeedResponse>> response = FeedApi.get()
-                .getCityFeed(city, 2, cursor, locationOnly);
+        Observable<ApiResponse<FeedResponse>> response = FeedApi.getFeedApi()
+                .fetchFindFriends(city, 2, cursor, locationOnly);
         return response;
     }
 
@@ -66,21 +66,21 @@ public class CityFeedList extends HomeFeedOperationPageList {
 
     @Override
     protected String getPageKey() {
-        return FeedPrefetchCache.pageKey(pageSize);
+        return FeedPrefetchCache.tagApiCacheKey(pageSize);
     }
 
     @Override
     protected String getPrefetchKey() {
-        return FeedPrefetchCache.prefetchKey(pageSize);
+        return FeedPrefetchCache.tagPrefetchCacheKey(pageSize);
     }
 
     @Override
-    protected String resetPrefetching() {
-        return FeedPrefetchCache.resetKey(pageSize);
+    protected String getCacheKey() {
+        return FeedPrefetchCache.operationCacheKey(pageSize);
     }
 
     @Override
-    protected int getPageSize() {
+    protected int getOperationType() {
         return 26;
     }
 }
