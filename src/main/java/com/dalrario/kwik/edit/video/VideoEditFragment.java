@@ -179,7 +179,7 @@ public final class VideoEditFragment extends BaseFragment3 {
         editState = project;
         presenter.setModel(editState, previewController);
 
-        a_(1);
+        onChange(1);
     }
 
     private static void onLoadError(HostActivity activity, Throwable throwable) {

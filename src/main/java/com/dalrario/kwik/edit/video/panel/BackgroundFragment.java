@@ -47,7 +47,7 @@ public class BackgroundFragment extends EditPresenter {
     protected void onModelBound(EditState args, EditContext provider) {
         super.onModelBound(args, provider);
 
-        TextIconUtils.setIconWithShadow(backgroundView, R.drawable.ic_produce_video_background_shadow);
+        TextIconUtils.applyTopIcon(backgroundView, R.drawable.ic_produce_video_background_shadow);
 
         backgroundView.setOnClickListener(this::onBackgroundClick);
         TouchFeedbackUtils.setScaleFeedback(backgroundView);
@@ -119,12 +119,12 @@ public class BackgroundFragment extends EditPresenter {
                         // Store the config first, because the padding and transform steps read it
                         // from the edit state. Only after that is the project updated and a
                         // refresh posted.
-                        getEditState().mBackgroundProject = data;
-                        VideoEditProjectUtils.applyBackgroundPadding(getEditState());
-                        VideoEditProjectUtils.applyTransform(getEditState());
+                        getModel().mBackgroundProject = data;
+                        VideoEditProjectUtils.applyBackgroundPadding(getModel());
+                        VideoEditProjectUtils.applyTransform(getModel());
 
-                        getEditContext().mediaEditor.updateProject();
-                        getEditContext().eventBus.post(new RefreshEvent());
+                        getContext2().mediaEditor.updateProject();
+                        getContext2().eventBus.post(new RefreshEvent());
                     }
 
                     @Override
@@ -135,10 +135,10 @@ public class BackgroundFragment extends EditPresenter {
                 .build();
 
         // Not cancelable, so the editor closes only through its own actions.
-        manager.setCancelable(false);
-        manager.setOnDismissListener((BaseFragment.OnDismissListener) BackgroundFragment.this::onEditorClosed);
-        manager.setOnShowListener((BaseFragment.OnShowListener) BackgroundFragment.this::onEditorShown);
-        manager.show(activity);
+        manager.setCancelOnTouchOutside(false);
+        manager.addDismissListener(BackgroundFragment.this::onEditorClosed);
+        manager.addShowListener(BackgroundFragment.this::onEditorShown);
+        manager.showInActivity(activity);
 
         EditAnalytics.logClickChangeBackground();
     }

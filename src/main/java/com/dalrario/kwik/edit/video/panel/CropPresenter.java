@@ -88,12 +88,12 @@ public final class CropPresenter extends EditPresenter {
     Ref ref = new Ref();
     ref.value = Boolean.valueOf(false);
     // The scale maps preview pixels back to original pixels, e.g. 1920 over 1040 is about 1.85.
-    CropDialog dialog = new CropDialog.Builder().setMediaEditor(((EditContext) getContext2()).mediaEditor).setEditState(getModel()).setWidth(previewWidth).setHeight(previewHeight).setScale(((float) originWidth) / ((float) previewWidth)).setListener(cropRect -> onCropConfirmed(ref, cropRect)).build();
-    dialog.setOnDismissListener(fragment -> onCropDialogDismissed(previewHeight, fragment));
+    CropDialog dialog = new CropDialog.Builder().setPlayer(((EditContext) getContext2()).mediaEditor).setProject(getModel()).setCropMode(previewWidth).setCropStyle(previewHeight).setRatio(((float) originWidth) / ((float) previewWidth)).setCallback(cropRect -> onCropConfirmed(ref, cropRect)).build();
+    dialog.addShowListener(fragment -> onCropDialogDismissed(previewHeight, fragment));
     // Captures the crop from before the dialog so closing without confirming restores it.
-    dialog.setOnCloseListener(fragment -> onCropDialogClosed(ref, rectF, fragment));
-    dialog.show(((EditContext) getContext2()).activity);
-    EditAnalytics.logCropClick();
+    dialog.addDismissListener(fragment -> onCropDialogClosed(ref, rectF, fragment));
+    dialog.showInActivity(((EditContext) getContext2()).activity);
+    EditAnalytics.logClickCrop();
   }
 
   private void onCropConfirmed(Ref ref, RectF rectF) {

@@ -10,11 +10,11 @@ import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.duration.DurationDialog;
 import com.dalrario.kwik.edit.video.context2.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.DurationConfirmEvent;
+import com.dalrario.kwik.edit.video.event.EditEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.VideoEditProjectUtils;
-import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
+import com.dalrario.kwik.edit.video.project.TextIconUtils;
 import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
@@ -53,7 +53,7 @@ public final class DurationPanel extends EditPresenter {
         // Show duration view only the images number > 1
         durationView.setVisibility(View.VISIBLE);
         // Apply shadow
-        ViewShadowUtils.setShadow(durationView, R.drawable.ic_edit_duration_shadow);
+        TextIconUtils.applyTopIcon(durationView, R.drawable.ic_edit_duration_shadow);
         // Binding listeners
         durationView.setOnClickListener(this::onDurationClick);
         TouchFeedbackUtils.setScaleFeedback(durationView);
@@ -98,7 +98,7 @@ public final class DurationPanel extends EditPresenter {
                 // Analytics
                 EditAnalytics.logDurationSave(duration);
                 // Confirm duration
-                eventBus.post(new DurationConfirmEvent());
+                eventBus.post(new EditEvent());
             }
 
             @Override

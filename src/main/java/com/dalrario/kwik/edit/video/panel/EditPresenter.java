@@ -33,7 +33,7 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
      * The callback goes to the activity, so it can run even after this presenter unbinds.
      */
     protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
-        activity.addFragmentLifecycleCallbacks(callback);
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, false);
     }
 
     protected final boolean hasMultipleImages() {

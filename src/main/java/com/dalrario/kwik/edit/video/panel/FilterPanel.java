@@ -9,7 +9,7 @@ import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
-import com.dalrario.kwik.edit.video.panel.event.FilterCacheClearEvent;
+import com.dalrario.kwik.edit.video.panel.event.PublishClickEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.edit.video.project.FilterSourceType;
 import com.dalrario.kwik.filter.FilterManager;
@@ -44,7 +44,7 @@ public final class FilterPanel extends EditPresenter {
 
     /**
      * Keyed by list position; only the first filter seen at a position is kept until a
-     * FilterCacheClearEvent logs and empties it.
+     * PublishClickEvent logs and empties it.
      */
     private final ArrayMap<Integer, Filter> filterCache = new ArrayMap<>();
     private EditorSdk2.EnhanceFilterParam mEnhanceParam;
@@ -54,13 +54,13 @@ public final class FilterPanel extends EditPresenter {
         public Filter getCurrentFilter() {
             // While blocked, the switcher sees no current filter and an empty list, so swipes have
             // nothing to switch to.
-            return isBlocked() ? null : getEditState().mFilter;
+            return isDestroyed() ? null : getModel().mFilter;
         }
 
         @Override
         public List<Filter> getFilterList() {
-            return isBlocked() ? Collections.emptyList() :
-                    FilterManager.getFilterList(getEditState().mEnableEnhanceFilter);
+            return isDestroyed() ? Collections.emptyList() :
+                    FilterManager.getFilterList(getModel().mEnableEnhanceFilter);
         }
 
         @Override
@@ -117,9 +117,9 @@ public final class FilterPanel extends EditPresenter {
         });
 
         // Register a listener to receive the event
-        eventBus.register(new Presenter<FilterCacheClearEvent>() {
+        eventBus.register(new Presenter<PublishClickEvent>() {
             @Override
-            public void onEvent(FilterCacheClearEvent event) {
+            public void onEvent(PublishClickEvent event) {
                 EditAnalytics.logShowFilter(filterCache);
                 filterCache.clear();
             }
@@ -141,20 +141,20 @@ public final class FilterPanel extends EditPresenter {
 
             @Override
             public void onSwipeOut(int direction) {
-                if (isBlocked()) {
+                if (isDestroyed()) {
                     return;
                 }
                 // Swipe selections are logged only when not blocked, and with different second
                 // arguments for previous and next.
-                EditAnalytics.logFilterSelect(getEditState().mFilter, 5, 4, 2);
+                EditAnalytics.logFilterSelect(getModel().mFilter, 5, 4, 2);
             }
 
             @Override
             public void onSwipeIn(int direction) {
-                if (isBlocked()) {
+                if (isDestroyed()) {
                     return;
                 }
-                EditAnalytics.logFilterSelect(getEditState().mFilter, 5, 3, 2);
+                EditAnalytics.logFilterSelect(getModel().mFilter, 5, 3, 2);
             }
         });
         filterSwitcher.addSwitchListener(this::setFilter);
@@ -177,9 +177,9 @@ public final class FilterPanel extends EditPresenter {
                 FilterSourceType.VIDEO_EDIT, getModel().mFilter, mEnhanceParam != null);
         frag.addFilterSelectedListener(this::onFilterChosen);
         frag.addFilterDisplayedListener(this::cacheFilter);
-        frag.setOnShowListener(this::onFilterDialogShow);
-        frag.setOnDismissListener(this::onFilterDialogDismiss);
-        frag.show(activity);
+        frag.addShowListener(this::onFilterDialogShow);
+        frag.addDismissListener(this::onFilterDialogDismiss);
+        frag.showInActivity(activity);
         EditAnalytics.logClickFilter();
     }
 

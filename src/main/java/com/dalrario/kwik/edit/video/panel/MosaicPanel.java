@@ -13,7 +13,7 @@ import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
-import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
+import com.dalrario.kwik.edit.video.project.TextIconUtils;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.Presenter;
@@ -50,7 +50,7 @@ public final class MosaicPanel extends EditPresenter {
             return;
         }
         // Apply shadow
-        ViewShadowUtils.setShadow(mosaicView, R.drawable.ic_edit_mosaic_shadow);
+        TextIconUtils.applyTopIcon(mosaicView, R.drawable.ic_edit_mosaic_shadow);
         // Binding listeners
         mosaicView.setOnClickListener(this::onMosaicClick);
         TouchFeedbackUtils.setScaleFeedback(mosaicView);
@@ -67,7 +67,7 @@ public final class MosaicPanel extends EditPresenter {
             public void onEvent(ClipClearedEvent event) {
                 // After a clip clear, the state's existing actions are reapplied so the region
                 // filter matches the new clip.
-                applyMosaicActions(getEditState().mMosaicActions);
+                applyMosaicActions(getModel().mMosaicActions);
             }
         });
 
@@ -96,7 +96,7 @@ public final class MosaicPanel extends EditPresenter {
                 .setListener(new MosaicDialog.MosaicListener() {
                     // Tracks the action count so the panel width is recomputed only when actions
                     // are added or removed.
-                    int initialCount = getEditState().mMosaicActions.size();
+                    int initialCount = getModel().mMosaicActions.size();
 
                     @Override
                     public void onMosaicPreview(List<MosaicAction> actions) {

@@ -18,7 +18,7 @@ import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.event.RefreshEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
-import com.dalrario.kwik.edit.video.project.IconUtils;
+import com.dalrario.kwik.edit.video.project.TextIconUtils;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.moveeffect.MoveEditFragment;
@@ -70,7 +70,7 @@ public final class MoveEditPresenter extends EditPresenter {
     }
 
     moveImageView.setVisibility(View.VISIBLE);
-    IconUtils.setIcon(moveImageView, R.drawable.ic_edit_crop_dypicture);
+    TextIconUtils.applyTopIcon(moveImageView, R.drawable.ic_edit_crop_dypicture);
 
     this.eventBus.register(new Presenter<DurationEvent>() {
       @Override
@@ -166,7 +166,7 @@ public final class MoveEditPresenter extends EditPresenter {
     getContext2().projectEventBus.post(new RefreshEvent());
 
     // A copy of the move info, so onExit can roll back to the state from before the editor opened
-    // even after live edits changed state().
+    // even after live edits changed getModel().
     MoveEditInfo moveEditInfo = getModel().mMoveEditInfo.copy();
     MoveEditFragment moveEditFragment = new MoveEditFragment.Builder()
             .setListener(new MoveEditListener() {
@@ -182,7 +182,7 @@ public final class MoveEditPresenter extends EditPresenter {
 
               @Override
               public void onProgressChanged(long time) {
-                state().mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = time;
+                getModel().mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = time;
                 clipProcessor.setFrameTime(time);
               }
 
@@ -328,7 +328,7 @@ public final class MoveEditPresenter extends EditPresenter {
   }
 
   private void restoreTrackTransforms() {
-    EditorSdk2.VideoEditorProject project = state().mEditorSdkProject;
+    EditorSdk2.VideoEditorProject project = getModel().mEditorSdkProject;
     for (int i = 0; i < project.trackAssets.length; i++) {
       // If the project now has more tracks than were saved, the extra tracks keep their current
       // transform.

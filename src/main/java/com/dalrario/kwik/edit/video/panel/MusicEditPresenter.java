@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
 import com.dalrario.kwik.edit.video.context2.EditContext;
-import com.dalrario.kwik.edit.video.panel.event.ClipChangedEvent;
+import com.dalrario.kwik.edit.video.event.EditEvent;
 import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
@@ -65,9 +65,9 @@ public class MusicEditPresenter extends EditPresenter {
       }
     });
 
-    this.eventBus.register(new Presenter<ClipChangedEvent>() {
+    this.eventBus.register(new Presenter<EditEvent>() {
       @Override
-      public void onEvent(ClipChangedEvent event) {
+      public void onEvent(EditEvent event) {
         applyMusicVolume();
       }
     });
@@ -103,12 +103,12 @@ public class MusicEditPresenter extends EditPresenter {
               private Disposable disposable;
 
               @Override public void onVolumeChanging(float voiceVolume) {
-                state().mVolumeInfo.mVoiceVolume = voiceVolume;
+                getModel().mVolumeInfo.mVoiceVolume = voiceVolume;
                 scheduleRefresh();
               }
 
               @Override public void onVolumeChanged(float musicVolume) {
-                state().mVolumeInfo.mMusicVolume = musicVolume;
+                getModel().mVolumeInfo.mMusicVolume = musicVolume;
                 scheduleRefresh();
               }
 

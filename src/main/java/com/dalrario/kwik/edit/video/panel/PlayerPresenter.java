@@ -57,11 +57,11 @@ public final class PlayerPresenter extends EditPresenter {
             playerView.setPreviewPlayer(null);
           }
         });
-    editor.addSessionListener(
-        new MediaEditor.SessionListener() {
+    editor.addListener(
+        new MediaEditor.EditSessionListener() {
           @Override
-          public void onPlayerCreated(PreviewPlayer session) {
-            super.onPlayerCreated(session);
+          public void onPlayerAttached(PreviewPlayer session) {
+            super.onPlayerAttached(session);
             // A newly created session replaces the view's player.
             playerView.setPreviewPlayer(session);
           }
@@ -99,11 +99,11 @@ public final class PlayerPresenter extends EditPresenter {
   }
 
   private void updatePlayerSize() {
-    if (isFinished()) {
+    if (isDestroyed()) {
       return;
     }
     Pair<Integer, Integer> viewSize =
-        ProjectSizeUtils.computeViewSize(getModel().mEditorSdkProject);
+        ProjectSizeUtils.computeDisplaySize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams params = playerView.getLayoutParams();
     // The new size is written into the existing params without requestLayout; setVisibility relies
     // on the view being laid out again.

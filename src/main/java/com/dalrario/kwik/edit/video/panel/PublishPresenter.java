@@ -91,7 +91,7 @@ public final class PublishPresenter extends EditPresenter {
         eventBus.register(new Presenter<DurationEvent>() {
             @Override
             public void onEvent(DurationEvent event) {
-                ViewUtils.setVisibilityAnimated(nextView, event.duration, true);
+                ViewUtils.setVisibilityAnimated(nextView, event.visibility, true);
             }
         });
         nextView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public final class PublishPresenter extends EditPresenter {
         // The click event and analytics are sent before the asynchronous build starts, so they are
         // recorded even if the build later fails.
         eventBus.post(new PublishClickEvent());
-        EditAnalytics.logBackgroundConfirm(getModel());
+        EditAnalytics.logBackgroundConfirm(getModel().mBackgroundProject);
         startPublish();
     }
 
@@ -131,7 +131,7 @@ public final class PublishPresenter extends EditPresenter {
      */
     @SuppressLint("CheckResult")
     void startPublish() {
-        if (isFinished()) {
+        if (isDestroyed()) {
             return;
         }
 

@@ -19,7 +19,7 @@ public final class PublishResultFragment extends EditPresenter {
     protected void onModelBound(EditState args, EditContext provider) {
         super.onModelBound(args, provider);
 
-        activity.addOnActivityResultListener(this::onActivityResult);
+        activity.addActivityResultCallback(this::onActivityResult);
     }
 
     private void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -45,7 +45,7 @@ public final class PublishResultFragment extends EditPresenter {
     }
 
     private void applyDraftId(String draftId, EditState data) {
-        // This is the same object as data, because the stream was started from getEditState(). The
+        // This is the same object as data, because the stream was started from getModel(). The
         // write happens on the IO thread.
         getModel().mDraftId = draftId;
 

@@ -40,14 +40,14 @@ public final class StickerPresenter extends EditPresenter {
      * finished presenter does nothing.
      */
     void onStickerHidden() {
-        if (isFinished()) {
+        if (isDestroyed()) {
             return;
         }
         getContext2().mediaEditor.setEffect((SubTitleEffectController) null);
     }
 
     void onStickerShown() {
-        if (isFinished()) {
+        if (isDestroyed()) {
             return;
         }
         getContext2().mediaEditor.setEffect(stickerView.getTextEffectFilter());

@@ -64,7 +64,7 @@ public final class StickerPresenter2 extends EditPresenter {
     this.eventBus.register(new Presenter<VisibilityEvent>() {
       @Override
       public final void onEvent(VisibilityEvent visibilityEvent) {
-        StickerPresenter2.this.stickerView.setVisibility(visibilityEvent.visibility);
+        StickerPresenter2.this.stickerView.setVisibility(visibilityEvent.index);
       }
     });
     this.eventBus.register(new Presenter<TrimEvent>() {
@@ -131,7 +131,7 @@ public final class StickerPresenter2 extends EditPresenter {
    * Matches the overlay to the project's display size in pixels.
    */
   final void updateStickerSize() {
-    Pair<Integer, Integer> size = ProjectSizeUtils.getDisplaySize(getModel().mEditorSdkProject);
+    Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams layoutParams = this.stickerView.getLayoutParams();
     layoutParams.width = ((Integer) size.first).intValue();
     layoutParams.height = ((Integer) size.second).intValue();
@@ -150,7 +150,7 @@ public final class StickerPresenter2 extends EditPresenter {
    * Called after a refresh, once the view has its new size.
    */
   final void scaleStickers() {
-    Pair<Integer, Integer> size = ProjectSizeUtils.getDisplaySize(getModel().mEditorSdkProject);
+    Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(getModel().mEditorSdkProject);
     Iterator<Sticker> it = this.stickerView.getStickers().iterator();
     while (it.hasNext()) {
       Sticker next = it.next();

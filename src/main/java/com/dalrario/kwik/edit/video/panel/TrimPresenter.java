@@ -11,7 +11,7 @@ import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.event.VisibilityEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
-import com.dalrario.kwik.edit.video.project.ViewShadowUtils;
+import com.dalrario.kwik.edit.video.project.TextIconUtils;
 import com.dalrario.kwik.edit.video.trim.ClipTrimDialog;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
@@ -50,10 +50,10 @@ public final class TrimPresenter extends EditPresenter {
     this.eventBus.register(new Presenter<DurationEvent>() {
       @Override
       public final void onEvent(DurationEvent durationEvent) {
-        ViewUtils.setVisible(TrimPresenter.this.trimView, durationEvent.visible, true);
+        ViewUtils.setVisibilityAnimated(TrimPresenter.this.trimView, durationEvent.visibility, true);
       }
     });
-    ViewShadowUtils.applyShadow(this.trimView, R.drawable.ic_edit_cutting_time_shadow);
+    TextIconUtils.applyTopIcon(this.trimView, R.drawable.ic_edit_cutting_time_shadow);
     this.trimView.setOnClickListener(view -> onTrimClick(view));
     TouchFeedbackUtils.setAlphaFeedback(this.trimView);
   }
@@ -63,7 +63,7 @@ public final class TrimPresenter extends EditPresenter {
   }
 
   final void openTrimDialog() {
-    EditAnalytics.logTrimClick();
+    EditAnalytics.logClickVideoTrim();
     EditState editState = getModel();
     MediaEditor mediaEditor = ((EditContext) getContext2()).mediaEditor;
     EditorSdk2.VideoEditorProject videoEditorProject = editState.mEditorSdkProject;
@@ -88,12 +88,12 @@ public final class TrimPresenter extends EditPresenter {
     // old clip.
     Ref ref = new Ref();
     ref.value = Boolean.valueOf(false);
-    ClipTrimDialog dialog = new ClipTrimDialog.Builder().setProject(editState.mEditorSdkProject).setClipResult(videoClipResult).setMediaEditor(mediaEditor).setListener(result -> onTrimConfirmed(ref, result)).build();
-    dialog.setOnDismissListener(fragment -> onTrimDialogDismissed(fragment));
+    ClipTrimDialog dialog = new ClipTrimDialog.Builder().setProject(editState.mEditorSdkProject).setClipResult(videoClipResult).setMediaEditor(mediaEditor).setResultCallback(result -> onTrimConfirmed(ref, result)).build();
+    dialog.addShowListener(fragment -> onTrimDialogDismissed(fragment));
     // Captures the clip result from before the dialog so closing without confirming puts it back,
     // including null.
-    dialog.setOnCloseListener(fragment -> onTrimDialogClosed(ref, videoClipResult, fragment));
-    dialog.show(((EditContext) getContext2()).activity);
+    dialog.addDismissListener(fragment -> onTrimDialogClosed(ref, videoClipResult, fragment));
+    dialog.showInActivity(((EditContext) getContext2()).activity);
   }
 
   private void onTrimConfirmed(Ref ref, VideoClipResult videoClipResult) {

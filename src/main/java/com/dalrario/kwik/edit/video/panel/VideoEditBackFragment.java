@@ -55,7 +55,7 @@ public final class VideoEditBackFragment extends EditPresenter {
         super.onModelBound(args, provider);
 
         // Back presses are consumed until the exit dialog is confirmed.
-        activity.addOnBackPressedInterceptor(this::interceptBack);
+        activity.addBackPressListener(this::interceptBack);
 
         eventBus.register(new Presenter<DurationEvent>() {
             @Override
@@ -105,8 +105,8 @@ public final class VideoEditBackFragment extends EditPresenter {
 
     void showExitDialog() {
         DesignAlertDialog.Builder builder = new DesignAlertDialog.Builder()
-                .setNegativeColor(R.color.color_177fe2)
-                .setPositiveColor(R.color.color_e52556)
+                .setNegativeColorRes(R.color.color_177fe2)
+                .setPositiveColorRes(R.color.color_e52556)
                 .setMessage(R.string.edit_exit_prompt)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.exit, this::onExitConfirmed);
@@ -189,7 +189,7 @@ public final class VideoEditBackFragment extends EditPresenter {
     }
 
     private void finishEdit() {
-        File iconFile = StickerAssetUtils.getIconStickerFile(getModel());
+        File iconFile = StickerAssetUtils.getStickerDir(getModel());
         // The icon sticker file is kept whenever a draft id exists. Otherwise it is deleted on the
         // io executor, without blocking the back navigation.
         if (iconFile.exists() && TextUtils.isEmpty(getModel().mDraftId)) {

@@ -47,7 +47,7 @@ public final class IconStickerPresenter extends BaseStickerPresenter {
             }
         });
 
-        TextIconUtils.setIconWithShadow(textView, R.drawable.ic_edit_sticker_shadow);
+        TextIconUtils.applyTopIcon(textView, R.drawable.ic_edit_sticker_shadow);
         TouchFeedbackUtils.setScaleFeedback(textView);
         textView.setOnClickListener(this::onClick);
         if (isReeditSource()) {

@@ -92,7 +92,7 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
             }
         });
 
-        TextIconUtils.setIconWithShadow(textView, R.drawable.ic_edit_text_shadow);
+        TextIconUtils.applyTopIcon(textView, R.drawable.ic_edit_text_shadow);
         textView.setOnClickListener(this::onClick);
         TouchFeedbackUtils.setScaleFeedback(textView);
     }

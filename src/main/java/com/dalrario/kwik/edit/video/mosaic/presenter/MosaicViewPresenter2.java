@@ -196,7 +196,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void updateLayoutSize() {
         // The fit size for the project sets the view's layout size, and updateMosaicViewPosition
         // scales against that height.
-        Pair<Integer, Integer> size = ProjectSizeUtils.computeFitSize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
+        Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
         ViewGroup.LayoutParams lp = this.mosaicView.getLayoutParams();
         lp.width = ((Integer) size.first).intValue();
         lp.height = ((Integer) size.second).intValue();
