@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
-import com.dalrario.kwik.edit.video.duration.DurationDialog;
+import com.dalrario.kwik.edit.video.duration.DurationFragment;
 import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.EditEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
@@ -75,16 +75,16 @@ public final class DurationPanel extends EditPresenter {
     }
 
     void showDurationDialog() {
-        DurationDialog dialog = new DurationDialog();
-        dialog.setImageCount(getModel().mImagePaths.length);
-        dialog.setFrameDuration(getModel().mFrameDuration);
+        DurationFragment dialog = new DurationFragment();
+        dialog.setDurationMode(getModel().mImagePaths.length);
+        dialog.setSliderValue(getModel().mFrameDuration);
         // Not cancelable, so the dialog can only close through its listener callbacks.
-        dialog.setCancelable(false);
-        dialog.setOnDismissListener(this::onPanelDismiss);
-        dialog.setOnShowListener(this::onPanelShow);
-        dialog.setDurationListener(new DurationDialog.DurationListener() {
+        dialog.setCancelOnTouchOutside(false);
+        dialog.addDismissListener(this::onPanelDismiss);
+        dialog.addShowListener(this::onPanelShow);
+        dialog.addHiddenListener(new DurationFragment.Listener() {
             @Override
-            public void onCancel(float duration, float originalDuration) {
+            public void onConfirm(float duration, float originalDuration) {
                 // Reset the frame duration
                 setDuration(duration);
                 // Analytics
@@ -92,7 +92,7 @@ public final class DurationPanel extends EditPresenter {
             }
 
             @Override
-            public void onSave(float duration) {
+            public void onPreview(float duration) {
                 // Seek to the beginning
                 editor.seekTo(0d);
                 // Analytics
@@ -108,7 +108,7 @@ public final class DurationPanel extends EditPresenter {
                 setDuration(duration);
             }
         });
-        dialog.show(activity);
+        dialog.showInActivity(activity);
     }
 
     private void onPanelDismiss(BaseFragment2 fragment) {
@@ -129,6 +129,6 @@ public final class DurationPanel extends EditPresenter {
         // then is the pipeline refreshed.
         getModel().mFrameDuration = frameDuration;
         VideoEditProjectUtils.applyProjectDefaults(getModel());
-        getContext2().pipeline.refresh();
+        getContext2().mediaEditor.updateProject();
     }
 }

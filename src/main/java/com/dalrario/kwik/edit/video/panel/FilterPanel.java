@@ -77,7 +77,7 @@ public final class FilterPanel extends EditPresenter {
 
     private void listenPlayer() {
         // Added only after the session's first onLoadedData, once a preview player exists.
-        editor.addPlayerListener(this::onEnhanceParamChanged);
+        editor.setEnhanceFilterListener(this::onEnhanceParamChanged);
     }
 
     // Hand the current filter back to the filter manager

@@ -7,8 +7,8 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditAnalytics;
-import com.dalrario.kwik.edit.video.mosaic.MosaicDialog;
-import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayout;
+import com.dalrario.kwik.edit.video.mosaic.MosaicEditFragment;
+import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayoutUtil;
 import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.ClipClearedEvent;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
@@ -82,29 +82,29 @@ public final class MosaicPanel extends EditPresenter {
 
     void showMosaicDialog() {
         // The dialog is not opened while the editor is busy.
-        if (editor.isBusy()) {
+        if (editor.isReleased()) {
             return;
         }
 
-        MosaicDialog dialog = new MosaicDialog.Builder(editor)
-                .setMosaicActions(getModel().mMosaicActions)
+        MosaicEditFragment dialog = new MosaicEditFragment.Builder(editor)
+                .setActions(getModel().mMosaicActions)
                 .setClipResult(getModel().mClipResult)
-                .setEditorSdkProject(getModel().mEditorSdkProject)
-                .setSingleImage(hasSingleImage())
-                .setImagePaths(getModel().mImagePaths)
-                .setEditable(!isCameraSource() && !isMvSource())
-                .setListener(new MosaicDialog.MosaicListener() {
+                .setProject(getModel().mEditorSdkProject)
+                .setCompact(hasSingleImage())
+                .setLabels(getModel().mImagePaths)
+                .setTrimmed(!isCameraSource() && !isMvSource())
+                .setListener(new MosaicEditFragment.Listener() {
                     // Tracks the action count so the panel width is recomputed only when actions
                     // are added or removed.
                     int initialCount = getModel().mMosaicActions.size();
 
                     @Override
-                    public void onMosaicPreview(List<MosaicAction> actions) {
+                    public void onActionAdded(List<MosaicAction> actions) {
                         applyMosaicActions(actions);
                     }
 
                     @Override
-                    public void onMosaicUpdate(List<MosaicAction> actions) {
+                    public void onActionCanceled(List<MosaicAction> actions) {
                         applyMosaicActions(actions);
 
                         if (initialCount != actions.size()) {
@@ -114,17 +114,17 @@ public final class MosaicPanel extends EditPresenter {
                     }
 
                     @Override
-                    public void onMosaicConfirm(List<MosaicAction> actions) {
+                    public void onActionChanged(List<MosaicAction> actions) {
                         applyMosaicActions(actions);
 
                         EditAnalytics.logMosaicConfirm(actions);
                     }
                 })
                 .build();
-        dialog.setCancelable(false);
-        dialog.setOnDismissListener(this::onMosaicDialogDismiss);
-        dialog.setOnShowListener(this::onMosaicDialogShow);
-        dialog.show(activity);
+        dialog.setCancelOnTouchOutside(false);
+        dialog.addDismissListener(this::onMosaicDialogDismiss);
+        dialog.addShowListener(this::onMosaicDialogShow);
+        dialog.showInActivity(activity);
     }
 
     private void onMosaicDialogDismiss(BaseFragment2 fragment) {
@@ -139,7 +139,7 @@ public final class MosaicPanel extends EditPresenter {
     }
 
     private void updateMosaicPanel() {
-        int width = MosaicLayout.computeWidth(getModel().mMosaicActions.size(), hasSingleImage());
+        int width = MosaicLayoutUtil.getLayoutHeight(getModel().mMosaicActions.size(), hasSingleImage());
         int screenWidth = ScreenUtils.getScreenWidth(Activities.getTopActivity());
         // For example, on a 1080 px screen with a computed width of 200, this posts 880, -100,
         // 300.
@@ -157,7 +157,7 @@ public final class MosaicPanel extends EditPresenter {
         }
 
         // Entries are always cleared first, so an empty or null list removes every mosaic region.
-        getContext2().pipeline.getRegionFilter().clearEntries();
+        getContext2().mediaEditor.getAudioFilter().clearEntries();
         if (CollectionUtils.isEmpty(actions)) {
             return;
         }
@@ -165,7 +165,7 @@ public final class MosaicPanel extends EditPresenter {
             com.kwai.video.clipkit.RegionEffectFilter.RegionEntry entry = MosaicConverter.toClipSegment(action, getModel().mClipResult);
             // Actions that give no region entry for the current clip result are skipped.
             if (entry != null) {
-                getContext2().pipeline.getRegionFilter().addEntry(entry);
+                getContext2().mediaEditor.getAudioFilter().addEntry(entry);
             }
         }
     }

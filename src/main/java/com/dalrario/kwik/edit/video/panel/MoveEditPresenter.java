@@ -163,7 +163,7 @@ public final class MoveEditPresenter extends EditPresenter {
     project.projectOutputHeight = 0;
     editor.updateProject();
 
-    getContext2().projectEventBus.post(new RefreshEvent());
+    getContext2().eventBus.post(new RefreshEvent());
 
     // A copy of the move info, so onExit can roll back to the state from before the editor opened
     // even after live edits changed getModel().
@@ -303,7 +303,7 @@ public final class MoveEditPresenter extends EditPresenter {
     restoreTrackTransforms();
 
     editor.updateProject();
-    getContext2().projectEventBus.post(new RefreshEvent());
+    getContext2().eventBus.post(new RefreshEvent());
 
     restorePreview(300);
 

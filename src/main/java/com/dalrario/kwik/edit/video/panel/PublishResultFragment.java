@@ -49,6 +49,6 @@ public final class PublishResultFragment extends EditPresenter {
         // write happens on the IO thread.
         getModel().mDraftId = draftId;
 
-        DraftStorage.saveProject(data, draftId);
+        DraftStorage.save(data, draftId);
     }
 }

@@ -87,6 +87,6 @@ public final class DraftStorage {
      * and both sticker adapters.
      */
     private static Gson createGson() {
-        return GsonHolder.GSON.newBuilder().registerTypeAdapterFactory(new GsonExclusionStrategy()).registerTypeAdapterFactory(MoveEffectTypeAdapters.create()).registerTypeAdapterFactory(StickerJsonAdapters.serializer()).registerTypeAdapterFactory(StickerJsonAdapters.deserializer()).create();
+        return GsonHolder.GSON.newBuilder().registerTypeAdapterFactory(new GsonExclusionStrategy()).registerTypeAdapterFactory(MoveEffectTypeAdapters.createFactory()).registerTypeAdapterFactory(StickerJsonAdapters.createRuntimeTypeFactory()).registerTypeAdapterFactory(StickerJsonAdapters.createStickerFactory()).create();
     }
 }

@@ -62,7 +62,7 @@ public final class VideoEditProjectUtils {
           public EditState call() throws Exception {
             return buildVideoProject(videoParam, clipResult);
           }
-        }).compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingParams(activity)));
+        }).compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingOptions(activity)));
   }
 
   /**
@@ -75,10 +75,10 @@ public final class VideoEditProjectUtils {
 
     EditState editState = new EditState();
 
-    editState.mVideoTrackEnable = videoParam.videoTrackEnable;
-    editState.mRecordSource = videoParam.recordSource;
+    editState.mVideoTrackEnable = videoParam.muted;
+    editState.mRecordSource = videoParam.caption;
     EditorSdk2.VideoEditorProject editorProject = EditorProjectUtils
-        .createProject(videoParam.videoPaths);
+        .createProject(videoParam.paths);
     if (editorProject == null) {
       return null;
     }
@@ -90,11 +90,11 @@ public final class VideoEditProjectUtils {
     volumeInfo.mVoiceVolume = 1.f;
     editState.mVolumeInfo = volumeInfo;
 
-    if (videoParam.musicInfo != null) {
+    if (videoParam.music != null) {
       // mRecordMusicAsRaw must be set before createRecordMusicAssets, which reads it to choose
       // between setFlag and toggleFlag.
       editState.mRecordMusicAsRaw = true;
-      editState.mRecordMusicInfo = videoParam.musicInfo;
+      editState.mRecordMusicInfo = videoParam.music;
       editorProject.audioAssets = createRecordMusicAssets(editState);
     }
 
@@ -114,12 +114,12 @@ public final class VideoEditProjectUtils {
       }
     }
     // 增加歌词特效
-    if (videoParam.musicInfo != null && videoParam.musicInfo.mLyrics != null) {
+    if (videoParam.music != null && videoParam.music.mLyrics != null) {
       // Reads musicInfo.mClipInfo without a null check, so lyrics must arrive with clip info.
       EditorSdk2.AnimatedSubAsset[] animatedSubAssets = ModuleLoader.getModule(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject,
-          videoParam.musicInfo.mLyrics,
-          videoParam.musicInfo.mClipInfo.mStartTime,
-          videoParam.musicInfo.mClipInfo.mDuration,
+          videoParam.music.mLyrics,
+          videoParam.music.mClipInfo.mStartTime,
+          videoParam.music.mClipInfo.mDuration,
           DensityUtils.dpToPx(95.0F));
       // The existing animated sub assets are replaced only when the lyrics call returns a
       // non-empty array.
@@ -128,8 +128,8 @@ public final class VideoEditProjectUtils {
       }
     }
 
-    if (!TextUtils.isEmpty(videoParam.videoContextJson)) {
-      editState.mVideoContext = GsonHolder.JsonDataParser.fromJson(videoParam.videoContextJson, VideoContext.class);
+    if (!TextUtils.isEmpty(videoParam.title)) {
+      editState.mVideoContext = GsonHolder.JsonDataParser.fromJson(videoParam.title, VideoContext.class);
     }
 
     // Covers both a missing JSON string and JSON that parses to null, so mVideoContext is never
@@ -138,7 +138,7 @@ public final class VideoEditProjectUtils {
       editState.mVideoContext = new VideoContext();
     }
 
-    editState.mVideoPaths = videoParam.videoPaths;
+    editState.mVideoPaths = videoParam.paths;
     // Origin size is taken after trimming and lyrics are applied; the cropped size starts equal to
     // it.
     editState.mOriginProjectWidth = EditorSdk2Utils.getComputedWidth(editorProject);
@@ -157,7 +157,7 @@ public final class VideoEditProjectUtils {
           public EditState call() throws Exception {
             return buildImageProject(photoParam);
           }
-        }).compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingParams(activity)));
+        }).compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingOptions(activity)));
   }
 
   private static EditState buildImageProject(final ImageParams photoParam)
@@ -165,11 +165,11 @@ public final class VideoEditProjectUtils {
 
     EditState editState = new EditState();
 
-    editState.mImagePaths = photoParam.imagePaths;
+    editState.mImagePaths = photoParam.paths;
 
     // Multiple images default to 2 s per frame and a single image to 10 s, matching the defaults
     // normalizeFrameDuration falls back to.
-    editState.mFrameDuration = photoParam.imagePaths.length > 1 ? 2.0F : 10.0F;
+    editState.mFrameDuration = photoParam.paths.length > 1 ? 2.0F : 10.0F;
     editState.mVideoContext = new VideoContext();
 
     VolumeInfo volumeInfo = new VolumeInfo();
@@ -202,11 +202,11 @@ public final class VideoEditProjectUtils {
           }
         })
         .map(editState -> setDraftId(draftId, editState))
-        .compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingParams(activity)));
+        .compose(new RxLoadingTransformer<EditState>(new RxLoadingTransformer.LoadingOptions(activity)));
   }
 
   private static EditState readDraftProject(String draftId) {
-    return DraftProjectLoader.load(draftId);
+    return DraftStorage.load(draftId);
   }
 
   private static EditState setDraftId(String draftId, EditState editState) {

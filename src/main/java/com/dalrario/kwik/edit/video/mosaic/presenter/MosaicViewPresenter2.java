@@ -172,7 +172,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void notifyMosaicsChanged() {
         // With no mosaicHelper, changes stay in redoActions only.
         if (((MosaicEditContext) getContext2()).mosaicHelper != null) {
-            ((MosaicEditContext) getContext2()).mosaicHelper.notifyChanged(((MosaicEditState) getModel()).redoActions);
+            ((MosaicEditContext) getContext2()).mosaicHelper.onActionCanceled(((MosaicEditState) getModel()).redoActions);
         }
     }
 
