@@ -58,6 +58,7 @@ import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Drives the "next" button: once the current poster has been edited, it builds a publish intent
@@ -218,7 +219,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
       }
 
       if (defaultMusic != null) {
-        videoContext.mOnlineMusicMeta = MusicUtils.toJson(defaultMusic);
+        videoContext.mOnlineMusicMeta = new JSONObject(MusicUtils.toJson(defaultMusic).toString());
       }
     } catch (Throwable throwable) {
       ErrorReporter.report(throwable);
@@ -238,13 +239,13 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     // On success the draft is saved and the export removed on the IO pool. On failure without a
     // saved draft, only the export is removed. If a draft was saved, the files are kept.
     if (publishSuccess) {
-      String resultPath = PublishIntentUtils.getResultPath(data);
+      String resultPath = PublishIntentUtils.getShareText(data);
       getModel().mPoster = poster;
       ThreadPools.IO_EXECUTOR.execute(() -> onPublishSuccess(resultPath));
     } else if (!draftSaved) {
       ThreadPools.IO_EXECUTOR.execute(() -> deleteOutputFile());
     }
-    if (PublishIntentUtils.shouldFinish(data)) {
+    if (PublishIntentUtils.isDraftOrPostResult(data)) {
       activity.setResult(Activity.RESULT_OK, data);
       activity.finish();
     }

@@ -120,7 +120,7 @@ public final class PublishPresenter extends EditPresenter {
 
     private boolean hasUserEdits() {
         EditState state = getModel();
-        return BackgroundChecker.hasBackground(state.mBackgroundProject)
+        return BackgroundChecker.isSet(state.mBackgroundProject)
                 || state.mEditMusicInfo != null
                 || !CollectionUtils.isEmpty(state.mStickers);
     }
@@ -173,19 +173,19 @@ public final class PublishPresenter extends EditPresenter {
         PublishIntentParams params = new PublishIntentParams(MessageNano.toByteArray(project));
         params.exportType = resolveExportType();
         params.uploadType = getUploadType(project);
-        params.draftId = state.mDraftId;
+        params.mDraftId = state.mDraftId;
         // Edit music takes priority over record music; with neither, music is null.
-        params.music = state.mEditMusicInfo != null ? state.mEditMusicInfo.mMusic
+        params.mMusic = state.mEditMusicInfo != null ? state.mEditMusicInfo.mMusic
                 : state.mRecordMusicInfo == null ? null : state.mRecordMusicInfo.mMusic;
         params.mosaicActionsJson = GsonHolder.JsonDataParser.toJson(state.mMosaicActions);
         params.textStickerActionsJson = GsonHolder.JsonDataParser.toJson(resolveStickerTexts(state));
-        params.clipResult = state.mClipResult;
-        params.reeditInfo = state.mReeditInfo;
+        params.mClipResult = state.mClipResult;
+        params.mReeditInfo = state.mReeditInfo;
         params.videoContextJson = GsonHolder.JsonDataParser.toJson(state.mVideoContext);
-        params.moveEffectInfo = state.mMoveEditInfo != null ? state.mMoveEditInfo.mMoveEffectInfo : null;
+        params.mMoveEffectInfo = state.mMoveEditInfo != null ? state.mMoveEditInfo.mMoveEffectInfo : null;
 
         PassThroughParams passThroughParams = state.mPassThroughParams;
-        File iconStickerFile = StickerAssetUtils.getIconStickerFile(state);
+        File iconStickerFile = StickerAssetUtils.getStickerDir(state);
 
         // The icon sticker directory is reported as a useless resource only when it exists and
         // holds at least one entry.
@@ -199,11 +199,11 @@ public final class PublishPresenter extends EditPresenter {
             passThroughParams.mUselessResources.add(new UselessResource(iconStickerFile.getAbsolutePath()));
         }
 
-        params.passThroughParams = passThroughParams;
+        params.mPassThroughParams = passThroughParams;
 
         // Runs after the pass-through params are attached, so it rewrites the UGC params on the
         // object actually sent.
-        resolveUgcParams(params.passThroughParams);
+        resolveUgcParams(params.mPassThroughParams);
         return params;
     }
 
@@ -217,7 +217,7 @@ public final class PublishPresenter extends EditPresenter {
                 new ActivityResultCallback2() {
                     @Override
                     public void onResultOk(Intent intent) {
-                        if (PublishIntentUtils.isPublishSuccess(intent)) {
+                        if (PublishIntentUtils.isPostResult(intent)) {
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         }
@@ -247,7 +247,7 @@ public final class PublishPresenter extends EditPresenter {
                 if (sticker instanceof TextStickerDrawable) {
                     TextStickerDrawable textSticker = (TextStickerDrawable) sticker;
                     if (textSticker.getEffectType() != CGESubTitleEffect.EffectType.NONE) {
-                        textStickers.add(textSticker.createAction());
+                        textStickers.add((TextStickerAction) textSticker.getAction());
                     }
                 }
             }
