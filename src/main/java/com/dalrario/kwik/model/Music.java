@@ -49,6 +49,11 @@ public class Music implements Parcelable, Cloneable, Comparable {
     public boolean mHasFavorite;
 
     /**
+     * Video of a UGC sound, filled in from the sound's photo when a music tag page starts a shoot.
+     */
+    public String photoUrl;
+
+    /**
      * Starts empty rather than null, and it takes part in equals and hashCode.
      */
     public String mLocalPath = "";

@@ -11,6 +11,8 @@ import com.dalrario.util.ActivityTranslucentUtils;
  */
 public abstract class TagBaseActivity extends SingleFragmentActivity {
 
+    private PublishEntryHelper publishEntryHelper;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the editor SDK is ready while the base activity creates
@@ -23,5 +25,12 @@ public abstract class TagBaseActivity extends SingleFragmentActivity {
 
     protected boolean isTranslucent() {
         return true;
+    }
+
+    public PublishEntryHelper getPublishEntryHelper() {
+        if (publishEntryHelper == null) {
+            publishEntryHelper = new PublishEntryHelper(this);
+        }
+        return publishEntryHelper;
     }
 }

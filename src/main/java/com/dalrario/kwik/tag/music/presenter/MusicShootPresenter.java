@@ -104,9 +104,9 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
     void startProcessing() {
         TagClickLogger.logJoinTopicButtonClick();
         if (subscription == null) {
-            RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder(((TagActivity) getContext2()).activity);
-            builder.setMessage(R.string.processing_and_wait);
-            builder.setOnCancel(this::onCancelProcessing);
+            RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(((TagActivity) getContext2()).activity);
+            builder.setMessageResId(R.string.processing_and_wait);
+            builder.setOnCancelListener(this::onCancelProcessing);
 
             // zip waits for both the audio file and the lyrics; if either source ends without an
             // item (for example, a download filtered out as unsuccessful), nothing is published.
