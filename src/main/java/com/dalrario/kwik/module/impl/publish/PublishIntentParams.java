@@ -17,17 +17,17 @@ import java.io.File;
  */
 public final class PublishIntentParams implements Parcelable {
 
-    public int mVersion = 0;
-    public byte[] mThumbnail;
-    public String mTitle;
-    public String mDescription;
+    public int mUploadType = 0;
+    public byte[] mEditorProjectBytes;
+    public String mMosaicActionsJson;
+    public String mTextStickerActionsJson;
     public String mFilePath;
-    public int mFlags;
+    public int mEncodeMediaType;
 
     public String mDraftId;
-    public String mCaption;
+    public String mVideoContextJson;
     public Music mMusic;
-    public long mDuration;
+    public long mCoverTimeMs;
 
     public VideoClipResult mClipResult;
     public PassThroughParams mPassThroughParams;
@@ -38,8 +38,8 @@ public final class PublishIntentParams implements Parcelable {
      * Each public constructor sets only its own source field. Every other field stays null or zero
      * until the caller assigns it.
      */
-    public PublishIntentParams(byte[] thumbnail) {
-        mThumbnail = thumbnail;
+    public PublishIntentParams(byte[] editorProjectBytes) {
+        mEditorProjectBytes = editorProjectBytes;
     }
 
     /**
@@ -55,20 +55,20 @@ public final class PublishIntentParams implements Parcelable {
     }
 
     /**
-     * mVersion is read after mFlags, not in declaration order. Keep this in step with
+     * mUploadType is read after mEncodeMediaType, not in declaration order. Keep this in step with
      * writeToParcel.
      */
     protected PublishIntentParams(Parcel in) {
-        mThumbnail = in.createByteArray();
-        mTitle = in.readString();
-        mDescription = in.readString();
+        mEditorProjectBytes = in.createByteArray();
+        mMosaicActionsJson = in.readString();
+        mTextStickerActionsJson = in.readString();
         mFilePath = in.readString();
-        mFlags = in.readInt();
-        mVersion = in.readInt();
+        mEncodeMediaType = in.readInt();
+        mUploadType = in.readInt();
         mDraftId = in.readString();
-        mCaption = in.readString();
+        mVideoContextJson = in.readString();
         mMusic = in.readParcelable(Music.class.getClassLoader());
-        mDuration = in.readLong();
+        mCoverTimeMs = in.readLong();
         mClipResult = in.readParcelable(VideoClipResult.class.getClassLoader());
         mPassThroughParams = in.readParcelable(PassThroughParams.class.getClassLoader());
         mReeditInfo = in.readParcelable(ReeditInfo.class.getClassLoader());
@@ -96,16 +96,16 @@ public final class PublishIntentParams implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is the wire format. Adding a field means appending it here and at the same
         // place in the Parcel constructor.
-        dest.writeByteArray(mThumbnail);
-        dest.writeString(mTitle);
-        dest.writeString(mDescription);
+        dest.writeByteArray(mEditorProjectBytes);
+        dest.writeString(mMosaicActionsJson);
+        dest.writeString(mTextStickerActionsJson);
         dest.writeString(mFilePath);
-        dest.writeInt(mFlags);
-        dest.writeInt(mVersion);
+        dest.writeInt(mEncodeMediaType);
+        dest.writeInt(mUploadType);
         dest.writeString(mDraftId);
-        dest.writeString(mCaption);
+        dest.writeString(mVideoContextJson);
         dest.writeParcelable(mMusic, flags);
-        dest.writeLong(mDuration);
+        dest.writeLong(mCoverTimeMs);
         dest.writeParcelable(mClipResult, flags);
         dest.writeParcelable(mPassThroughParams, flags);
         dest.writeParcelable(mReeditInfo, flags);
