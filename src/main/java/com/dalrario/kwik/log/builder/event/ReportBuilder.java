@@ -1,6 +1,8 @@
 package com.dalrario.kwik.log.builder.event;
 
 import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.retrofit.GsonHolder;
+import com.dalrario.protocol.client.log.event.nano.ClientLogProto.ActionEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.MusicPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
@@ -52,6 +54,7 @@ public final class ReportBuilder {
   private ExtraPackage extra;
   private String details;
   private String loginState;
+  private int direction;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -182,6 +185,14 @@ public final class ReportBuilder {
 
   public ReportBuilder index(int value) {
     element().index = value;
+    return this;
+  }
+
+  /**
+   * The direction of a swipe that made the click; the click event carries it as its subtype.
+   */
+  public ReportBuilder setDirection(int value) {
+    direction = value;
     return this;
   }
 
@@ -485,6 +496,14 @@ public final class ReportBuilder {
     return this;
   }
 
+  /**
+   * An action's details go out as the element's params, in JSON.
+   */
+  public ReportBuilder content(ActionEvent value) {
+    element().params = GsonHolder.JsonDataParser.toJson(value);
+    return this;
+  }
+
   public ReportBuilder details(String value) {
     details = value;
     return this;
@@ -777,6 +796,9 @@ public final class ReportBuilder {
         event.contentPackage = contentPackage;
         event.resultPackage = resultPackage;
         event.value = value;
+        if (direction != 0) {
+          event.subtype = direction;
+        }
         // A click event given whole keeps its type, action and name unless the element sets them.
         if (element != null) {
           if (clickEvent == null || element.type != 0) {
