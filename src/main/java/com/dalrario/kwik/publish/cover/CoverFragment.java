@@ -161,7 +161,7 @@ public final class CoverFragment extends BaseFragment {
   private void onGuideClick(View v) {
     PublishLogger.logCoverGuideClick();
 
-    WebViewIntentParams params = new WebViewIntentParams(UrlConstants.COVER_GUIDE_URL);
+    WebViewIntentParams params = new WebViewIntentParams(UrlConstants.indiaCoverUrl);
     Intent intent = ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params);
     getActivity().startActivity(intent);
   }

@@ -65,8 +65,8 @@ public final class HashTagPresenter extends BasePublishPresenter {
 
     void launchTagSearch() {
         TagSearchIntentParams params = new TagSearchIntentParams();
-        params.tagName = getModel().mTagName;
-        activity.startActivityForResult(
+        params.extra = getModel().mTagName;
+        activity.startActivityForCallback(
                 ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params),
                 50,
                 new ActivityResultCallback2() {
@@ -75,24 +75,24 @@ public final class HashTagPresenter extends BasePublishPresenter {
                         // Assumes the result intent and its parcelable extra are always present;
                         // either one missing would throw here.
                         TagSearchIntentParams params = data.getParcelableExtra("tag_search_intent_params");
-                        if (!TextUtils.isEmpty(params.tagName)) {
+                        if (!TextUtils.isEmpty(params.keyword)) {
                             PublishParams.HashTag tag = new PublishParams.HashTag();
                             // The tag list is created lazily, and duplicates are not checked, so
                             // picking the same tag twice adds it twice.
                             if (getModel().mHashTags == null) {
                                 getModel().mHashTags = new ArrayList<>();
                             }
-                            tag.mTagName = params.tagName;
-                            tag.mTagDesc = params.tagDesc;
+                            tag.mTagName = params.keyword;
+                            tag.mTagDesc = params.source;
                             getModel().mHashTags.add(tag);
 
                             //@插入文字
-                            contentView.insertTag(params.tagName, contentView.getText() == null ? 0 : contentView.getSelectionEnd() == -1 ? contentView.getText().length() : contentView.getSelectionEnd());
+                            contentView.insertHashTag(params.keyword, contentView.getText() == null ? 0 : contentView.getSelectionEnd() == -1 ? contentView.getText().length() : contentView.getSelectionEnd());
 
                             // The last chosen tag is also remembered so the next search opens
                             // prefilled with it.
-                            getModel().mTagName = params.tagName;
-                            getModel().mTagDesc = params.tagDesc;
+                            getModel().mTagName = params.keyword;
+                            getModel().mTagDesc = params.source;
                         }
                     }
                 });

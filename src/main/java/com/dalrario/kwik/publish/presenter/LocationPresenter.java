@@ -52,7 +52,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Cleared first so later resumes do nothing until a new settings trip sets it again.
       waitingForPermission = false;
 
-      EventBus.getDefault().post(new LocationEvent(PermissionChecker.hasPermission(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")));
+      EventBus.getDefault().post(new LocationEvent(PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")));
 
       // Unregistering can throw if the callback is no longer registered; the failure is only
       // printed so resume handling goes on.
@@ -127,7 +127,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
   private void requestLocationPermission() {
     ClientPageMessage pageMessage = new ClientPageMessage();
-    pageMessage.page = "PUBLISH";
+    pageMessage.pageName = "PUBLISH";
     LogReporter.create().page(pageMessage).action("SHOW_LOCATION_AUTHORIZE").report();
     // The same prompt event is reported to both logging pipelines.
     Kanas.get().logElementEvent(ElementEventBuilder.builder().action("SHOW_LOCATION_AUTHORIZE").build(), PageEventBuilder.builder().page("PUBLISH").activity(getContext2().host));

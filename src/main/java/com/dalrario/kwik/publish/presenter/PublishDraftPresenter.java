@@ -141,7 +141,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
         }
 
         // Tells other presenters the publish flow ended with a draft.
-        eventDispatcher.dispatch(new PublishEvent());
+        presenters.post(new PublishEvent());
     }
 
     private static DesignToast createSavedToast(Context context, CharSequence message, int type, int duration) {

@@ -116,7 +116,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         @Override
         public void showHashTagPanel(int index) {
             TagSearchIntentParams params = new TagSearchIntentParams();
-            params.tagName = getModel().mTagName;
+            params.extra = getModel().mTagName;
             final Intent intent = ModuleLoader.getModule(TagModuleBridge.class).buildTagSearchIntent(params);
             activity.startActivityForCallback(intent, 50, new ActivityResultCallback2() {
                 @Override
@@ -124,11 +124,11 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
                     // An empty tag name from the search page is ignored, so the model and the text
                     // stay unchanged.
                     TagSearchIntentParams params = data.getParcelableExtra("tag_search_intent_params");
-                    if (!TextUtils.isEmpty(params.tagName)) {
+                    if (!TextUtils.isEmpty(params.keyword)) {
                         // Records the tag in the model before inserting it into the text, so the
                         // text watcher sees a hash tag count that matches the list.
-                        setHashTag(params.tagName, params.tagDesc);
-                        editText.insertHashTag(params.tagName, index);
+                        setHashTag(params.keyword, params.source);
+                        editText.insertHashTag(params.keyword, index);
                         editText.requestFocus();
                         KeyboardUtils.showKeyboard(editText, 200);
                     }
