@@ -58,7 +58,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.dalrario.kwik$' | sort -u | p
 
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I $framework \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I $framework \
   -J $t/generated-sources/r -F $t/resources.apk ${extra:+--extra-packages "$extra"}
 
 root=$(pwd)
@@ -66,4 +66,5 @@ cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$t/resources.apk
 android_custom_package=com.dalrario.kwik
+android_merged_assets=$root/src/main/assets
 PROPS
