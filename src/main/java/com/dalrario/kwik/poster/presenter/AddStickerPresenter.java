@@ -84,11 +84,11 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
         posterLayout.addListener(stickerNodeChangeListener);
 
         final IconStickerFragment iconStickerFragment = new IconStickerFragment.Builder()
-                .setInteractive(true)
-                .setEditorProject(getModel().editorProject)
+                .setReadOnly(true)
+                .setProject(getModel().editorProject)
                 .setEditor(getContext2().editor)
-                .setGifNodeCount(gifNodeCount)
-                .setListener(new IconStickerFragment.Listener() {
+                .setCounter(gifNodeCount)
+                .setListener(new IconStickerFragment.IconStickerListener() {
                     @Override
                     public void onHeightChanged(int height) {
                         titleBar.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
                     }
 
                     @Override
-                    public void onStickersAdded(BaseFragment2 fragment, List<Sticker> stickers) {
+                    public void onStickersLoaded(BaseFragment2 fragment, List<Sticker> stickers) {
                         // Counts confirmations; zero at finish means the user left the picker
                         // without adding.
                         stickerWindowFinished.incrementAndGet();
@@ -115,7 +115,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
                 })
                 .build();
         // Undoes everything set up on show: panel height, listener, and sticker-only mode.
-        iconStickerFragment.setOnFinishListener((fragment) -> {
+        iconStickerFragment.addDismissListener((fragment) -> {
             titleBar.setVisibility(View.VISIBLE);
             bottomPanel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             bottomPanel.requestLayout();
@@ -131,7 +131,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
                 }
             }
         });
-        iconStickerFragment.show(getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
+        iconStickerFragment.showInContainer(getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
 
         // While the picker is open only stickers can be touched; this mode is reset in the finish
         // listener.

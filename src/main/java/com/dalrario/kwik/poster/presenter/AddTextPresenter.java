@@ -101,13 +101,13 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
         final PosterNode savedNode = node.copy();
         final AtomicBoolean addText = new AtomicBoolean();
         final StickerTextEditor editor = new StickerTextEditor.Builder()
-                .setEditorProject(getModel().editorProject)
-                .setEditor(getContext2().editor)
+                .setProject(getModel().editorProject)
+                .setMediaEdit(getContext2().editor)
                 .setEditText((EditText) posterLayout.findViewForNode(node))
-                .setTextSticker(createTextSticker(node))
-                .setStyleChangeListener(new StickerTextEditor.StyleChangeListener() {
+                .setSticker(createTextSticker(node))
+                .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
-                    public void onColorChanged(int color) {
+                    public void onTextColorSelected(int color) {
                         // Stored as "#"+hex so that Color.parseColor can read it back in
                         // createTextSticker.
                         node.mTextAppearance.mColor = "#" + ColorUtils.toHexString(color);
@@ -144,7 +144,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
                     }
 
                     @Override
-                    public void onDismiss(BaseFragment2 fragment, TextStickerDrawable drawable, boolean isChanged) {
+                    public void onStickerEdited(BaseFragment2 fragment, TextStickerDrawable drawable, boolean isChanged) {
                         addText.set(true);
                     }
                 })
@@ -154,13 +154,13 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
             public void onNodeDetached(View view, PosterNode detachedNode) {
                 if (Objects.equals(node, detachedNode)) {
                     // Closes the editor if its node is removed from the layout.
-                    editor.dismiss();
+                    editor.slideDismiss();
                 }
             }
         };
         posterLayout.addListener(listener);
 
-        editor.setOnFinishListener((fragment) -> {
+        editor.addDismissListener((fragment) -> {
             posterLayout.setTargetsEnabled(false);
             posterLayout.setTargetView(null);
             posterLayout.removeListener(listener);
@@ -179,7 +179,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
                 posterLayout.refreshNode(node);
             }
         });
-        editor.show(getContext2().activity.getWindow(), getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
+        editor.showDialog(getContext2().activity.getWindow(), getContext2().activity.getSupportFragmentManager(), R.id.sticker_container);
     }
 
     void restoreLayout() {

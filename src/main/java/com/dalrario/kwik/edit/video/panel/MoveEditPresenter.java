@@ -305,7 +305,7 @@ public final class MoveEditPresenter extends EditPresenter {
     editor.updateProject();
     getContext2().eventBus.post(new RefreshEvent());
 
-    restorePreview(300);
+    sendPlayState(300);
 
     editor.resume();
   }
