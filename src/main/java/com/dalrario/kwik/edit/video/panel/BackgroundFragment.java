@@ -90,7 +90,7 @@ public class BackgroundFragment extends EditPresenter {
     }
 
     private Bitmap captureFirstFrame() {
-        return editor.d().getFirstFrame();
+        return editor.getPlayer().getFirstFrame();
     }
 
     private static void saveFirstFrame(BackgroundConfig project, Bitmap bitmap) {
