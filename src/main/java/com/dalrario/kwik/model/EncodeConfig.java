@@ -10,6 +10,9 @@ import java.io.Serializable;
 public class EncodeConfig implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
+    @SerializedName("id")
+    public long mId;
+
     @SerializedName("width")
     public int mWidth;
 

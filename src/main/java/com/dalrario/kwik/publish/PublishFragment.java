@@ -161,10 +161,10 @@ public final class PublishFragment extends BaseFragment3 {
          }
 
          MoveEffectFilter.MoveEffectConfig config = new MoveEffectFilter.MoveEffectConfig();
-         config.mode = ConfigFlags.getMoveEffectMode();
+         config.debugEnabled = ConfigFlags.isMoveEffectDebugEnabled();
          config.width = EditorSdk2Utils.getComputedWidth(params.mEditorSdkProject);
          config.height = EditorSdk2Utils.getComputedHeight(params.mEditorSdkProject);
-         config.points = points;
+         config.movePoints = points;
          config.frameTime = params.mMoveEffectInfo.mMoveFrameTime;
          filters.addFilter(new MoveEffectFilter(config));
       }
@@ -186,7 +186,7 @@ public final class PublishFragment extends BaseFragment3 {
          SubTitleEffectController controller = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(project));
          controller.setClipResult(params.mClipResult);
          for (TextStickerAction action : params.mTextStickerActions) {
-            StickerEffects.addTextSticker(controller, new TextStickerDrawable(action));
+            StickerEffects.applyTextEffect(controller, new TextStickerDrawable(action));
          }
 
          // The subtitle controller is built with stickers disabled before its filter is taken for
@@ -211,8 +211,8 @@ public final class PublishFragment extends BaseFragment3 {
       // The result arrives asynchronously, so binding is skipped if the view was torn down or the
       // activity is finishing.
       if (this.presenter != null && activity != null && !activity.isFinishing()) {
-         this.presenter.setModel(pair.first, pair.second);
-         this.setState(1);
+         this.presenter.setModel((PublishParams) pair.first, (PresenterContext) pair.second);
+         this.onChange(1);
       }
 
    }

@@ -36,7 +36,7 @@ import com.dalrario.kwik.model.MoveEffectPoint;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
-import com.dalrario.kwik.module.impl.share.ShareModule;
+import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.Presenter;
@@ -304,7 +304,7 @@ public final class PostPresenter extends BasePublishPresenter {
             controller.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
             controller.setClipResult(((PublishParams) getModel()).mClipResult);
             for (TextStickerAction action : ((PublishParams) getModel()).mTextStickerActions) {
-                StickerEffects.addTextSticker(controller, new TextStickerDrawable(action));
+                StickerEffects.applyTextEffect(controller, new TextStickerDrawable(action));
             }
             chain.addFilter(controller.getFilter());
         }
@@ -312,16 +312,16 @@ public final class PostPresenter extends BasePublishPresenter {
         return new EncodeRequest.Builder()
                 .setPassThroughParams(((PublishParams) getModel()).mPassThroughParams)
                 //视频或图片的路径
-                .setFilePath(outputFile.getAbsolutePath())
+                .setOutputPath(outputFile.getAbsolutePath())
                 //视频的时长
                 .setDuration(((PublishParams) getModel()).mVideoContext.mOriginDuration)
                 .setRequestExtra(PublishHelper.createRequestExtra(getModel()))
-                .setEditorSdkProject(((PublishParams) getModel()).mEditorSdkProject)
+                .setProject(((PublishParams) getModel()).mEditorSdkProject)
                 .setFilterChain(chain)
-                .setMediaType(((PublishParams) getModel()).mEncodeMediaType)
-                .setSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
+                .setExportMode(((PublishParams) getModel()).mEncodeMediaType)
+                .setAllowSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
                 .setParams(PublishHelper.createParams(getModel()))
-                .setUploadType(((PublishParams) getModel()).mUploadType)
+                .setOutputFormat(((PublishParams) getModel()).mUploadType)
                 .build();
     }
 
@@ -332,14 +332,14 @@ public final class PostPresenter extends BasePublishPresenter {
 
         //出版物的路径
         String filePath = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
-                encodeRequest.filePath : ((PublishParams) getModel()).mFilePath;
+                encodeRequest.outputPath : ((PublishParams) getModel()).mFilePath;
 
         // Config id 0 marks an already-encoded file; otherwise photo movies and videos take their
         // own encode config.
         long encodeConfigId = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
                 ((PublishParams) getModel()).mEditorSdkProject.isKwaiPhotoMovie ?
-                        PublishConfigs.getPhotoMovieConfig().mId :
-                        PublishConfigs.getVideoConfig().mId : 0;
+                        PublishConfigs.getPhotoMovieEncodeConfig().mId :
+                        PublishConfigs.getEncodeConfig().mId : 0;
 
         //视频标题
         String title = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTitle);
@@ -462,8 +462,8 @@ public final class PostPresenter extends BasePublishPresenter {
                 return;
             }
 
-            ShareModule.newSharer(activity, feed, 6)
-                    .share(shareType, 13, null);
+            ShareLauncher.createShare(activity, feed, 6)
+                    .startWithOption(shareType, 13, null);
         }
     }
 }
