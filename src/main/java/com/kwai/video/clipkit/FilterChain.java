@@ -24,7 +24,7 @@ import java.util.List;
  * buffer then goes to the request's target framebuffer. Preview players, export tasks and
  * thumbnail generators take it as their external filter.
  */
-public class FilterChain extends ExternalFilterRequestListenerV2 implements ThumbnailGeneratorConfigurator {
+public class FilterChain extends ExternalFilterRequestListenerV2 implements ThumbnailGeneratorConfigurator, d_2 {
     private static final String TAG = "FilterChain";
 
     private final List<BaseExternalFilter> filters = new ArrayList<>();
@@ -34,6 +34,24 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
     private ExternalFilterInitParams initParams;
     private FboManager fboManager;
     private g drawer;
+
+    /**
+     * As an encode request's encoder: the chain takes the export over when it has filters to draw.
+     */
+    @Override
+    public boolean a() {
+        synchronized (lock) {
+            return !filters.isEmpty();
+        }
+    }
+
+    /**
+     * Draws the export's frames through the chain.
+     */
+    @Override
+    public void a(ExportTask exportTask) {
+        exportTask.setExternalFilterRequestListenerV2(this);
+    }
 
     public void addFilter(BaseExternalFilter filter) {
         synchronized (lock) {

@@ -45,9 +45,9 @@ import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishRequest;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.publish.R;
+import com.dalrario.kwik.publish.draft.PublishMetaBuilder;
 import com.dalrario.kwik.publish.encode.EncodeRequest;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
-import com.dalrario.kwik.publish.helper.PublishHelper;
 import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.event.PublishEvent;
@@ -75,6 +75,7 @@ import com.kwai.video.clipkit.RegionEffectFilter;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -105,6 +106,13 @@ public final class PostPresenter extends BasePublishPresenter {
         postLayout = (ViewGroup) findView(R.id.post_layout);
         postIcon = (ImageView) findView(R.id.post_icon);
         postText = (TextView) findView(R.id.post_text);
+    }
+
+    /**
+     * The layout's own background on the post button is its custom style.
+     */
+    private boolean hasCustomStyle() {
+        return postLayout.getBackground() != null;
     }
 
     @Override
@@ -197,7 +205,7 @@ public final class PostPresenter extends BasePublishPresenter {
     }
 
     // 封面保存到本地,"filesPath/封面名.jpeg"
-    private static String saveCoverToFile(Bitmap bitmap) {
+    private static String saveCoverToFile(Bitmap bitmap) throws IOException {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // would write the same file.
         File file = new File(AppDirectories.getFilesDir(), System.currentTimeMillis() + ".jpeg");
@@ -314,13 +322,11 @@ public final class PostPresenter extends BasePublishPresenter {
                 //视频或图片的路径
                 .setOutputPath(outputFile.getAbsolutePath())
                 //视频的时长
-                .setDuration(((PublishParams) getModel()).mVideoContext.mOriginDuration)
-                .setRequestExtra(PublishHelper.createRequestExtra(getModel()))
+                .setComment(PublishMetaBuilder.buildMetaSummary(getModel()))
                 .setProject(((PublishParams) getModel()).mEditorSdkProject)
-                .setFilterChain(chain)
+                .setEncoderCallback(chain)
                 .setExportMode(((PublishParams) getModel()).mEncodeMediaType)
                 .setAllowSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
-                .setParams(PublishHelper.createParams(getModel()))
                 .setOutputFormat(((PublishParams) getModel()).mUploadType)
                 .build();
     }
