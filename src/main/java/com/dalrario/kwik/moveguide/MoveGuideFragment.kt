@@ -23,7 +23,7 @@ import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.app.fragment.BaseFragment
-import com.dalrario.kwik.design.drawable.loading.LoadingDrawable
+import com.dalrario.kwik.design.spinner.LoadingDrawable
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.image.KwaiImageView
 import com.dalrario.kwik.moveguide.log.GuideLogger
@@ -35,7 +35,7 @@ import com.dalrario.retrofit.utils.AppSchedulers
 import com.dalrario.util.DensityUtils
 import com.dalrario.util.ScreenUtils
 import com.dalrario.util.VersionUtils
-import com.dalrario.widget.RoundOutlineProvider
+import com.dalrario.widget.RoundRectOutlineProvider
 import com.dalrario.widget.SafeTextureView
 
 class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
@@ -88,8 +88,8 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
       }
 
       // Looping is on, but completion still resumes the player so playback keeps going.
-      override fun onCompleted() {
-        super.onCompleted()
+      override fun onCompletion() {
+        super.onCompletion()
         mPlayer.resume()
       }
     })
@@ -104,7 +104,7 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
           mCoverView.setImageUrl(guide.mCoverUrl)
 
           val mediaSource = MediaSource.MediaSourceBuilder(guide.mId, guide.mVideoUrl)
-              .setUrl(guide.mVideoUrl).build()
+              .setCacheKey(guide.mVideoUrl).build()
           // Setting the source is done only after adjustLayoutSize, so the views have their final
           // size before frames arrive.
           mPlayer.dataSource = mediaSource
@@ -117,14 +117,14 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = inflater.inflate(R.layout.move_image_guide_layout, container, false)
 
-    mCloseView = view.findViewById(R.id.close_view)
+    mCloseView = view.findViewById<ImageView>(R.id.close_view)!!
     mCloseView.setOnClickListener {
       GuideLogger.logClose()
       dismissSelf()
     }
 
-    mStartMakeView = view.findViewById(R.id.start_make_view)
-    mStartMakeView.background = DesignDrawables.roundRect(R.color.color_ff8000, buttonRadius)
+    mStartMakeView = view.findViewById<TextView>(R.id.start_make_view)!!
+    mStartMakeView.background = DesignDrawables.roundRectFillResource(R.color.color_ff8000, buttonRadius.toFloat())
     mStartMakeView.setOnClickListener {
       GuideLogger.logStartMake()
       dismissSelf()
@@ -137,36 +137,36 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
       "media_pick" -> mStartMakeView.visibility = View.VISIBLE
     }
 
-    mBufferView = view.findViewById(R.id.buffer_view)
+    mBufferView = view.findViewById<ProgressBar>(R.id.buffer_view)!!
     mBufferView.isIndeterminate = true
     mBufferView.indeterminateDrawable = LoadingDrawable()
-    mCoverView = view.findViewById(R.id.cover_view)
-    mTextureView = view.findViewById(R.id.play_texture_view)
+    mCoverView = view.findViewById<KwaiImageView>(R.id.cover_view)!!
+    mTextureView = view.findViewById<SafeTextureView>(R.id.play_texture_view)!!
     // Outline clipping needs API 21, so older devices get square corners.
     if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-      mTextureView.outlineProvider = RoundOutlineProvider(cornerRadius)
+      mTextureView.outlineProvider = RoundRectOutlineProvider(cornerRadius.toFloat())
       mTextureView.clipToOutline = true
-      mCoverView.outlineProvider = RoundOutlineProvider(cornerRadius)
+      mCoverView.outlineProvider = RoundRectOutlineProvider(cornerRadius.toFloat())
       mCoverView.clipToOutline = true
     }
     mTextureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-      override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+      override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
 
       }
 
-      override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
+      override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
       }
 
       // Returning false keeps the SurfaceTexture alive; the player's surface is cleared only while
       // the activity is still live.
-      override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+      override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         if (activity != null && !activity!!.isDestroyed) {
           mPlayer.surface = null
         }
         return false
       }
 
-      override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+      override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         if (activity != null && !activity!!.isDestroyed) {
           Log.d("MoveGuideFragment", "SurfaceTextureAvailable set Surface...")
           mPlayer.surface = Surface(surface)
@@ -192,7 +192,7 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
     dialogFg.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     dialogFg.id = R.id.dialog_container
     val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
-    contentView.addView(dialogFg)
+    contentView!!.addView(dialogFg)
 
     activity.supportFragmentManager.beginTransaction()
         .setCustomAnimations(R.anim.fade_in, R.anim.fade_out).add(R.id.dialog_container, this).commit()

@@ -10,11 +10,11 @@ class MVLibraryActivity : SingleFragmentActivity() {
      */
     override fun createFragment(): Fragment = MVLibraryFragment()
 
-    override fun getSchemeUri(): String = "ks://mv/library"
+    override fun getUrl(): String = "ks://mv/library"
 
     override fun getPageName(): String = "MV_LIBRARY"
 
-    override fun getRequestCode(): Int = 30381
+    override fun getPageId(): Int = 30381
 
     override fun getPageType(): Int = 1
 }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter
 import com.dalrario.kwik.log.LogParams
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogUtils
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
 import com.dalrario.kwik.mvlibrary.adapter.MVLibraryAdapter
 import com.dalrario.kwik.mvlibrary.adapter.decoration.GridSpacingDecoration
@@ -28,7 +28,7 @@ class MVLibraryFragment : BaseRecyclerFragment<MvListItem>() {
         // Both non-null assertions throw if the fragment is started without arguments or without
         // the parcelable params.
         intentParams = arguments!!.getParcelable<MVLibraryIntentParams>("mv_library_intent_params")!!
-        passThroughParams = intentParams.mPassThroughParams
+        passThroughParams = intentParams.passThrough
         // This flags the same params object that is passed to the adapter and logger below, so
         // they see it as coming from the MV library.
         passThroughParams.mFromMVLibrary = true
@@ -54,9 +54,9 @@ class MVLibraryFragment : BaseRecyclerFragment<MvListItem>() {
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                    .apply { f(2) }
+                    .apply { gapStrategy = 2 }
 
-    override fun createLogger(): LogParams = PassThroughLogUtils.toLogParams(passThroughParams)
+    override fun getLogInfo(): LogParams = PassThroughLogs.buildLogParams(passThroughParams)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,11 +1,11 @@
 package com.dalrario.kwik.mvlibrary
 
-import com.dalrario.kwik.module.impl.mv.model.MVTemplateGroup
-import com.dalrario.kwik.mvlibrary.api.MVLibraryApi
+import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse
+import com.dalrario.kwik.mvlibrary.api.ApiHolder
 import com.dalrario.kwik.mvlibrary.model.MvLibraryList
 import com.dalrario.kwik.mvlibrary.model.MvListItem
 import com.dalrario.kwik.retrofit.page.RetrofitPageList
-import com.dalrario.kwik.util.ResourcesUtil
+import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.retrofit.function.ResponseMapFunction
 import com.dalrario.util.CollectionUtils
 import io.reactivex.Observable
@@ -21,14 +21,14 @@ class MVLibraryPage: RetrofitPageList<MvLibraryList, MvListItem>() {
      */
     private var theEndAdded = false
 
-    override fun createPageObservable(): Observable<MvLibraryList> {
+    override fun createObservable(): Observable<MvLibraryList> {
         return (if (isFirstPage()) createZippedObservable() else createNetworkObservable())
                 .doOnNext {
                     // Once the server reports no more pages, a type 4 footer goes after the last
                     // templates.
                     if (!theEndAdded && !it.hasMore()) {
-                        it.libraries?.add(MvListItem(4,
-                                ResourcesUtil.getString(R.string.the_end)))
+                        it.mLibraries?.add(MvListItem(4,
+                                ResourceUtils.getString(R.string.the_end)))
                         theEndAdded = true
                     }
                 }
@@ -37,7 +37,7 @@ class MVLibraryPage: RetrofitPageList<MvLibraryList, MvListItem>() {
     private fun createNetworkObservable(): Observable<MvLibraryList> {
         // Later pages continue from the previous page's cursor. The assertions throw if no page
         // has loaded yet or that page had no cursor.
-        return MVLibraryApi.http().getAllTemplates(latestPage!!.mCursor!!)
+        return ApiHolder.getService().fetchMoreTemplates(latestPage!!.mCursor!!)
                 .map(ResponseMapFunction())
                 .map(ResponseMapper)
     }
@@ -45,28 +45,28 @@ class MVLibraryPage: RetrofitPageList<MvLibraryList, MvListItem>() {
     private fun createZippedObservable(): Observable<MvLibraryList> {
         // The first page starts from an empty cursor and needs both requests. If either request
         // fails, the whole page fails.
-        return Observable.zip(MVLibraryApi.http().getAllTemplates("")
+        return Observable.zip(ApiHolder.getService().fetchMoreTemplates("")
                 .map(ResponseMapFunction()),
-                MVLibraryApi.http().fetchPinTemplates()
+                ApiHolder.getService().fetchPinTemplates()
                         .map(ResponseMapFunction()),
-                BiFunction<MVTemplateGroup, MVTemplateGroup, MvLibraryList> { t1, t2 ->
+                BiFunction<MVTemplateResponse, MVTemplateResponse, MvLibraryList> { t1, t2 ->
                     theEndAdded = false
                     MvLibraryList().apply {
-                        libraries = ArrayList()
+                        mLibraries = ArrayList()
 
                         // The pinned section appears only when it has templates, as its title
                         // followed by one group item.
                         if (!CollectionUtils.isEmpty(t2.mTemplates)) {
-                            libraries?.add(MvListItem(1, t2.mTitle))
-                            libraries?.add(MvListItem(3, t2))
+                            mLibraries?.add(MvListItem(1, t2.mTitle))
+                            mLibraries?.add(MvListItem(3, t2))
                         }
 
                         // Each template becomes its own item under a single "all" title.
                         if (!CollectionUtils.isEmpty(t1.mTemplates)) {
-                            libraries?.add(MvListItem(1,
-                                    ResourcesUtil.getString(R.string.all)))
+                            mLibraries?.add(MvListItem(1,
+                                    ResourceUtils.getString(R.string.all)))
                             t1.mTemplates!!.forEach {
-                                libraries?.add(MvListItem(2, it))
+                                mLibraries?.add(MvListItem(2, it))
                             }
                         }
 
@@ -81,14 +81,14 @@ class MVLibraryPage: RetrofitPageList<MvLibraryList, MvListItem>() {
      * Later pages contain only type 2 items, with no titles, continuing the section started on the
      * first page.
      */
-    private object ResponseMapper: Function<MVTemplateGroup, MvLibraryList> {
-        override fun apply(response: MVTemplateGroup): MvLibraryList {
+    private object ResponseMapper: Function<MVTemplateResponse, MvLibraryList> {
+        override fun apply(response: MVTemplateResponse): MvLibraryList {
             return MvLibraryList().apply {
-                libraries = ArrayList()
+                mLibraries = ArrayList()
 
                 if (!CollectionUtils.isEmpty(response.mTemplates)) {
                     response.mTemplates?.forEach {
-                        libraries?.add(MvListItem(2, it))
+                        mLibraries?.add(MvListItem(2, it))
                     }
                 }
 

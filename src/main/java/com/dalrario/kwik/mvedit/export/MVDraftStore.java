@@ -25,7 +25,7 @@ import java.util.List;
 public final class MVDraftStore {
 
     public static MVDraft load(String draftId) {
-        // Removes the media mapping file for this draft before reading its JSON.
+        // Copies the draft's media back to their original paths before reading its JSON.
         ensureDraftDir(draftId);
         String content = FileUtils2.readText(DraftPaths.mvEditInfoFile(draftId));
         MVDraft draft = createGson().fromJson(content, MVDraft.class);
@@ -36,7 +36,7 @@ public final class MVDraftStore {
     }
 
     private static void ensureDraftDir(String draftId) {
-        DraftManager.deleteDraft(DraftPaths.mvEditMappingFile(draftId));
+        DraftManager.restoreMedias(DraftPaths.mvEditMappingFile(draftId));
     }
 
     /**

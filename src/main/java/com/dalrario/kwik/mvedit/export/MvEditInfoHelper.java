@@ -37,7 +37,7 @@ public final class MvEditInfoHelper {
         if (!TextUtils.isEmpty(musicInfo.mMeta)) {
           context.mOnlineMusicMeta = new JSONObject(musicInfo.mMeta);
         } else {
-          context.mOnlineMusicMeta = MusicUtils.toJson(draft.mMusicInfo.mMusic);
+          context.mOnlineMusicMeta = new JSONObject(MusicUtils.toJson(draft.mMusicInfo.mMusic).toString());
         }
       }
       return context;

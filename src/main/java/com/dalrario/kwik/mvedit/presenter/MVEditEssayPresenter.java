@@ -52,7 +52,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     }
 
     private void onEssayEditClick(View view) {
-        Intent intent = MVEssayEditActivity.newIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
+        Intent intent = MVEssayEditActivity.createIntent(getModel().mTemplate, getModel().mEssayItems, getModel().mDefaultEssayItems);
         // Starts with request code 4; the callback ignores results that come back after the
         // presenter is destroyed.
         getContext2().activity.startActivityForCallback(intent, 4, new ActivityResultCallback2() {

@@ -3,23 +3,23 @@ package com.dalrario.kwik.mvlibrary.adapter
 import android.view.View
 import android.view.ViewGroup
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter
+import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
 import com.dalrario.kwik.mvlibrary.R
 import com.dalrario.kwik.mvlibrary.ui.item.TemplateTitleHolder
-import com.dalrario.kwik.mvlibrary.adapter.presenter.recommend.RecommendPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.ClickPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.CoverPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.DurationPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.InfoPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.NamePresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.PlayBufferPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.TexturePresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.ThumbnailPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.TopShadowPresenter
-import com.dalrario.kwik.mvlibrary.adapter.presenter.template.UseLayoutPresenter
+import com.dalrario.kwik.mvlibrary.recycler.RecommendTemplatePresenter
+import com.dalrario.kwik.mvlibrary.item.BufferingItemView
+import com.dalrario.kwik.mvlibrary.item.CoverItemView
+import com.dalrario.kwik.mvlibrary.item.DurationItemView
+import com.dalrario.kwik.mvlibrary.item.MVGradientBackgroundPresenter
+import com.dalrario.kwik.mvlibrary.item.MVPlaybackPresenter
+import com.dalrario.kwik.mvlibrary.item.MVScrollPresenter
+import com.dalrario.kwik.mvlibrary.item.MVTexturePresenter
+import com.dalrario.kwik.mvlibrary.item.MVUseButtonPresenter
+import com.dalrario.kwik.mvlibrary.item.PlayPauseItemView
+import com.dalrario.kwik.mvlibrary.item.TitleItemView
 import com.dalrario.kwik.mvlibrary.adapter.presenter.title.TitlePresenter
-import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
+import com.dalrario.kwik.mvlibrary.model.MvListItem
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
 import com.dalrario.kwik.mvps.event.MvpPresenter
 import com.dalrario.kwik.mvps.event.Presenter
@@ -31,7 +31,7 @@ import com.dalrario.util.ViewUtils
  * presenter set.
  */
 class MVLibraryAdapter(passThroughParams: PassThroughParams) :
-    RecyclerAdapter<MVLibraryItem>() {
+    BaseRecyclerAdapter<MvListItem>() {
 
     companion object {
         internal const val MV_LIST_VIEW_TYPE = 2
@@ -43,15 +43,15 @@ class MVLibraryAdapter(passThroughParams: PassThroughParams) :
      * MVLibraryPresenter reads these same two keys, so any change here must be matched there.
      */
     init {
-        putPresentList(MV_LIST_VIEW_TYPE, MvpPresenter<Presenter<*>>())
-        putPresentList(MV_HOT_COLLECTION_VIEW_TYPE, passThroughParams)
+        putExtra(MV_LIST_VIEW_TYPE, MvpPresenter<Presenter<*>>())
+        putExtra(MV_HOT_COLLECTION_VIEW_TYPE, passThroughParams)
     }
 
     /**
      * Any type other than 1, 4 and the recommend type falls through to the template presenters.
      * That includes MV_LIST_VIEW_TYPE.
      */
-    override fun createPresenter(viewType: Int): BaseViewHolder<MVLibraryItem> {
+    override fun setPendingPosition(viewType: Int): BaseViewHolder<MvListItem> {
         return when (viewType) {
             1 -> createFooterPresenters()
             4 -> createTitlePresenters()
@@ -60,21 +60,21 @@ class MVLibraryAdapter(passThroughParams: PassThroughParams) :
         }
     }
 
-    private fun createFooterPresenters(): BaseViewHolder<MVLibraryItem> {
-        val presenter = BaseViewHolder<MVLibraryItem>()
-        presenter.add(0, TemplateTitleHolder())
+    private fun createFooterPresenters(): BaseViewHolder<MvListItem> {
+        val presenter = BaseViewHolder<MvListItem>()
+        presenter.addChild(0, TemplateTitleHolder())
         return presenter
     }
 
-    private fun createRecommendPresenters(): BaseViewHolder<MVLibraryItem> {
-        val presenter = BaseViewHolder<MVLibraryItem>()
-        presenter.add(0, RecommendPresenter())
+    private fun createRecommendPresenters(): BaseViewHolder<MvListItem> {
+        val presenter = BaseViewHolder<MvListItem>()
+        presenter.addChild(0, RecommendTemplatePresenter())
         return presenter
     }
 
-    private fun createTitlePresenters(): BaseViewHolder<MVLibraryItem> {
-        val presenter = BaseViewHolder<MVLibraryItem>()
-        presenter.add(0, TitlePresenter())
+    private fun createTitlePresenters(): BaseViewHolder<MvListItem> {
+        val presenter = BaseViewHolder<MvListItem>()
+        presenter.addChild(0, TitlePresenter())
         return presenter
     }
 
@@ -82,30 +82,30 @@ class MVLibraryAdapter(passThroughParams: PassThroughParams) :
      * Presenters added with 0 bind to the whole item view. The others bind to the child with that
      * id, which must exist in the inflated template layout.
      */
-    private fun createTemplatePresenters(): BaseViewHolder<MVLibraryItem> {
-        val presenter = BaseViewHolder<MVLibraryItem>()
-        presenter.add(0, ThumbnailPresenter())
-        presenter.add(0, InfoPresenter())
-        presenter.add(0, ClickPresenter())
-        presenter.add(R.id.name_view, NamePresenter())
-        presenter.add(R.id.cover_view, CoverPresenter())
-        presenter.add(R.id.use_layout, UseLayoutPresenter())
-        presenter.add(R.id.duration_text_view, DurationPresenter())
-        presenter.add(R.id.top_shadow_view, TopShadowPresenter())
-        presenter.add(R.id.texture_view, TexturePresenter())
-        presenter.add(R.id.play_buffer_view, PlayBufferPresenter())
+    private fun createTemplatePresenters(): BaseViewHolder<MvListItem> {
+        val presenter = BaseViewHolder<MvListItem>()
+        presenter.addChild(0, MVPlaybackPresenter())
+        presenter.addChild(0, MVScrollPresenter())
+        presenter.addChild(0, PlayPauseItemView())
+        presenter.addChild(R.id.name_view, TitleItemView())
+        presenter.addChild(R.id.cover_view, CoverItemView())
+        presenter.addChild(R.id.use_layout, MVUseButtonPresenter())
+        presenter.addChild(R.id.duration_text_view, DurationItemView())
+        presenter.addChild(R.id.top_shadow_view, MVGradientBackgroundPresenter())
+        presenter.addChild(R.id.texture_view, MVTexturePresenter())
+        presenter.addChild(R.id.play_buffer_view, BufferingItemView())
         return presenter
     }
 
     override fun createView(parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
             4 ->
-                ViewUtils.inflate(parent, R.layout.mv_library_item_footer)
+                ViewUtils.inflateView(parent, R.layout.mv_library_item_footer)
             MV_HOT_COLLECTION_VIEW_TYPE ->
-                ViewUtils.inflate(parent, R.layout.mv_library_item_recommend)
+                ViewUtils.inflateView(parent, R.layout.mv_library_item_recommend)
             MV_LIST_VIEW_TYPE ->
-                ViewUtils.inflate(parent, R.layout.mv_library_item_template)
-            else -> ViewUtils.inflate(parent, R.layout.mv_library_item_title)
+                ViewUtils.inflateView(parent, R.layout.mv_library_item_template)
+            else -> ViewUtils.inflateView(parent, R.layout.mv_library_item_title)
         }
     }
 
@@ -113,13 +113,13 @@ class MVLibraryAdapter(passThroughParams: PassThroughParams) :
      * This throws if the item at the position is null, so every item must carry a view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position)?.viewType!!
+        return getTabItem(position)?.viewType!!
     }
 
     /**
      * The adapter returns one context, so all holders bound with it share the same KsPlayer.
      */
-    override fun createCallerContext(): RecyclerViewHolderBase.ItemBindParams {
+    override fun newHolderContext(): RecyclerViewHolderBase.ItemBindParams {
         return MVLibraryRecyclerContext()
     }
 

@@ -16,7 +16,7 @@ import java.io.File
 object TemplateCache {
     @JvmStatic
     fun saveCoverToCache(template: MVTemplate) {
-        val targetFile = File(AppDirectories.filesDir, coverFileName(template))
+        val targetFile = File(AppDirectories.getFilesDir(), coverFileName(template))
         if (targetFile.exists()) {
             return
         }
@@ -31,7 +31,7 @@ object TemplateCache {
 
     @JvmStatic
     fun getCachedCover(template: MVTemplate): File {
-        val targetFile = File(AppDirectories.filesDir, coverFileName(template))
+        val targetFile = File(AppDirectories.getFilesDir(), coverFileName(template))
         if (targetFile.exists()) {
             return targetFile
         }
@@ -42,7 +42,7 @@ object TemplateCache {
 
     @JvmStatic
     fun getBlurredCover(template: MVTemplate): File {
-        val targetFile = File(AppDirectories.filesDir, blurredCoverFileName(template))
+        val targetFile = File(AppDirectories.getFilesDir(), blurredCoverFileName(template))
         if (targetFile.exists()) {
             return targetFile
         }

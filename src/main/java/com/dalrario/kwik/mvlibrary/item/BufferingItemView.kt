@@ -24,11 +24,11 @@ open class BufferingItemView : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mBufferingView = findViewById<ProgressBar>(R.id.play_buffer_view)
+        mBufferingView = findView<ProgressBar>(R.id.play_buffer_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         // Preview items keep the layout's own background and drawable.
         if (!isPreview) {
@@ -38,7 +38,7 @@ open class BufferingItemView : MVLibraryPresenter() {
             }
         }
 
-        player?.addPlayerListener(object : PlayerListener() {
+        recyclerContext?.addPlayerListener(object : PlayerListener() {
             override fun onPrepare(taskCollector: FeedPlayer.Hook, dataSource: MediaSource) {
                 hide()
             }

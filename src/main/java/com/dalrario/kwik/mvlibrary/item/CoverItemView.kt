@@ -23,13 +23,13 @@ class CoverItemView : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mCoverView = findViewById(R.id.cover_view)
+        mCoverView = findView(R.id.cover_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
-        player?.addPlayerListener(object : PlayerListener() {
+        recyclerContext?.addPlayerListener(object : PlayerListener() {
             override fun onInfo(what: Int, extra: Int) {
                 super.onInfo(what, extra)
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {

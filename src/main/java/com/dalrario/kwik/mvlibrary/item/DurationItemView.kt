@@ -8,8 +8,8 @@ import com.dalrario.util.TimeUtils
 
 class DurationItemView : MVLibraryPresenter() {
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         val tv: TextView = getView()
         // Shows the template duration, passed to TimeUtils.formatSeconds as seconds.
         tv.text = TimeUtils.formatSeconds(template.mDuration)

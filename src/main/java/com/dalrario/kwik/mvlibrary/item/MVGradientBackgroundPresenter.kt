@@ -19,10 +19,10 @@ class MVGradientBackgroundPresenter : MVLibraryPresenter() {
         private val cornerRadius = DensityUtils.dpToPx(4f)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         // The background does not depend on the model, so it is built only on the first bind.
-        if (!isBound()){
+        if (!isModelBound){
             val orientation = GradientDrawable.Orientation.TOP_BOTTOM
             val colors = intArrayOf(ResourceUtils.getColor(R.color.color_000000_alpha_32), ResourceUtils.getColor(R.color.color_transparent))
             // Only the first two corner arguments get the 4dp radius; the last two stay square.

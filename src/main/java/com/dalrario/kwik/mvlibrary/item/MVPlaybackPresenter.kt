@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvlibrary.item
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.dalrario.kwik.app.activity.BaseActivity
+import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams
 import com.dalrario.kwik.mvlibrary.R
 import com.dalrario.kwik.mvlibrary.model.MvListItem
@@ -22,8 +22,8 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
     private var playing = false
     private var visible = true
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         // The player and holder are reused across binds, so the earlier item's playback and
         // listeners are dropped before the new ones are added.
         recyclerContext?.release()
@@ -33,7 +33,7 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
         recyclerContext?.addPlayerListener(object :PlayerListener(){
             override fun onPrepared() {
                 super.onPrepared()
-                if (isDestoryed()){
+                if (isDestroyed()){
                     return
                 }
                 // A preparation that finishes while hidden stays paused instead of starting behind
@@ -45,7 +45,7 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
 
             override fun onError(what: Int, extra: Int) {
                 super.onError(what, extra)
-                if (isDestoryed()) {
+                if (isDestroyed()) {
                     return
                 }
                 // Offline errors stop with a toast and a release. Every error while connected
@@ -59,22 +59,22 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
             }
         })
         // Re-register so the callbacks are attached only once
-        getActivity<BaseActivity>().supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
+        getActivity<HostActivity>().supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
         // With recursive set to true, lifecycle events of child fragments also pause and resume
         // this item.
-        getActivity<BaseActivity>().supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
+        getActivity<HostActivity>().supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
         // presenterList outlives rebinds, so the listener is registered only on the first bind to
         // avoid duplicate handlers.
-        if (!isBound()) {
-            presenterList?.register(object : Presenter<TemplateHolder> {
+        if (!isModelBound) {
+            presenterList?.register(object : Presenter<TemplateHolder>() {
                 override fun onEvent(event: TemplateHolder) {
-                    if (isDestoryed()) {
+                    if (isDestroyed()) {
                         return
                     }
                     val template = event.template
                     // Another item's template being chosen releases this player; an event for this
                     // item's own template keeps it playing.
-                    if (template == boundModel?.template) {
+                    if (template == model?.template) {
                         return
                     }
                     recyclerContext?.release()
@@ -86,7 +86,7 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
     override fun onDestroy() {
         super.onDestroy()
         recyclerContext?.destroy()
-        getActivity<BaseActivity>().supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
+        getActivity<HostActivity>().supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
     }
     fun setVisible(visible: Boolean) {
         this.visible = visible

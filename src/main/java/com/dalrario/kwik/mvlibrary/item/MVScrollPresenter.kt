@@ -10,15 +10,15 @@ import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
 import com.dalrario.kwik.player.FeedPlayer
 import com.dalrario.kwik.player.MediaSource
 import com.dalrario.kwik.player.PlayerListener
-import com.dalrario.util.ThreadUtils
+import com.dalrario.util.ThreadUtils3
 
 /**
  * Detaches playback from items scrolled out of the list's visible range.
  */
 class MVScrollPresenter : MVLibraryPresenter() {
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         recyclerContext?.addPlayerListener(object : PlayerListener() {
             private var recyclerView: RecyclerView? = null
             override fun onPlay(dataSource: MediaSource?) {
@@ -34,8 +34,8 @@ class MVScrollPresenter : MVLibraryPresenter() {
                     // A play with a detached view is reported with the presenter state instead of
                     // failing.
                     val exceptionMessage = "bind = " + isBound() +
-                            " destroyed = " + isDestoryed() +
-                            "created = " + isCreated()
+                            " destroyed = " + isDestroyed() +
+                            "created = " + isModelBound()
                     Bugly.postCaughtException(Exception(exceptionMessage))
                 }
             }
@@ -60,8 +60,8 @@ class MVScrollPresenter : MVLibraryPresenter() {
             lastPositions.sortDescending()
             // The smallest value of the first array and the largest of the second bound the range.
             // For example, [4, 3] and [9, 10] give 3..10, so position 11 is released.
-            if (this@MVScrollPresenter.position() < firstPositions[0] || this@MVScrollPresenter.position() > lastPositions[0]) {
-                ThreadUtils.runOnUiThread(Runnable { recyclerContext?.release() })
+            if (this@MVScrollPresenter.count < firstPositions[0] || this@MVScrollPresenter.count > lastPositions[0]) {
+                ThreadUtils3.runOnUiThread(Runnable { recyclerContext?.release() })
             }
         }
     }

@@ -26,20 +26,20 @@ class MVTexturePresenter : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mTextureView = findViewById(R.id.texture_view)
+        mTextureView = findView(R.id.texture_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         // Outline clipping needs API 21, so older devices show square corners.
         if (VersionUtils.isSdkAtLeast(21)){
-            mTextureView.outlineProvider = RoundRectOutlineProvider(cornerRadius)
+            mTextureView.outlineProvider = RoundRectOutlineProvider(cornerRadius.toFloat())
             mTextureView.clipToOutline = true
         }
         // Replaced on every bind, so only the latest binding receives texture events.
         mTextureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                if (isDestoryed()) {
+                if (isDestroyed()) {
                     return
                 }
                recyclerContext?.setSurface(Surface(surface))
@@ -50,7 +50,7 @@ class MVTexturePresenter : MVLibraryPresenter() {
 
             // Returning false leaves the SurfaceTexture unreleased by the TextureView.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                if (!isDestoryed()) {
+                if (!isDestroyed()) {
                     recyclerContext?.setSurface(null)
                 }
                 return false
@@ -71,7 +71,7 @@ class MVTexturePresenter : MVLibraryPresenter() {
 
     // Hands an already available texture to the player if it has no surface yet
     fun attachSurface(){
-        if (isDestoryed()){
+        if (isDestroyed()){
             return
         }
         if (mTextureView.surfaceTexture!=null){

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvlibrary.item
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.dalrario.kwik.app.activity.BaseActivity
+import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.module.impl.ModuleLoader
@@ -30,14 +30,14 @@ class MVUseButtonPresenter : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mUseView = findViewById(R.id.use_view)
-        mUseLayout =  findViewById(R.id.use_layout)
+        mUseView = findView(R.id.use_view)
+        mUseLayout =  findView(R.id.use_layout)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         // The styling does not depend on the model, so it is applied only on the first bind.
-        if (!isBound()) {
+        if (!isModelBound) {
             mUseView.background = DesignDrawables.colorStates(R.color.color_ff6000, useButtonRadius)
             mUseView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color))
         }
@@ -47,7 +47,7 @@ class MVUseButtonPresenter : MVLibraryPresenter() {
                 // latest bind.
                 var useMvModuleBridge: MVPreviewModuleBridge = ModuleLoader.getModule(MVPreviewModuleBridge::class.java)
                 // The hosting activity must be a BaseActivity, or the cast throws.
-                useMvModuleBridge.startMVEditActivity(getActivity<Activity>() as BaseActivity, template, passThroughParams, true)
+                useMvModuleBridge.startMVEditActivity(getActivity<Activity>() as HostActivity, template, passThroughParams, true)
                 MvLogger.logUse(template)
             }
 

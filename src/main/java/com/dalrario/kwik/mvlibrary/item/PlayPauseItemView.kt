@@ -22,40 +22,40 @@ class PlayPauseItemView : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mPlayPauseView = findViewById<ImageView>(R.id.play_pause_view)
+        mPlayPauseView = findView<ImageView>(R.id.play_pause_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         if (!isPreview) {
             mPlayPauseView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.ic_mv_library_play))
             getView<View>().setOnClickListener { view ->
                 // Toggle playback depending on the player's current state
                 if (view.isSelected) {
-                    val state = player?.state
+                    val state = recyclerContext?.state
                     if (state == 3) {
-                        player?.pause()
+                        recyclerContext?.pause()
                     } else if (state == 0 || state == 1 || state == 2) {
-                        player?.release()
+                        recyclerContext?.release()
                     }
                     view.isSelected = false
                 } else {
                     // The template is posted on the event bus before playback starts.
-                    eventBus?.post(TemplateHolder(template))
-                    val state = player?.state
-                    // State 4 resumes the existing player. Any other state plays a fresh media
+                    presenterList?.post(TemplateHolder(template))
+                    val state = recyclerContext?.state
+                    // State 4 resumes the existing recyclerContext. Any other state plays a fresh media
                     // source whose cache key is the video URL.
                     if (state == 4) {
-                        player?.start()
+                        recyclerContext?.start()
                     } else {
                         val mvTemplate = template
-                        val mediaSource = MediaSource.Builder(
+                        val mediaSource = MediaSource.MediaSourceBuilder(
                             mvTemplate.mId,
                             mvTemplate.mVideoUrl
                         ).setCacheKey(mvTemplate.mVideoUrl)
                             .build()
-                        player?.play(mediaSource)
+                        recyclerContext?.play(mediaSource)
                     }
                     view.isSelected = true
                     MvLogger.logPlay(template)
@@ -64,7 +64,7 @@ class PlayPauseItemView : MVLibraryPresenter() {
         }
         // Reset on every bind so a recycled view never keeps the previous item's selection.
         getView<View>().isSelected = false
-        player?.addPlayerListener(object : PlayerListener() {
+        recyclerContext?.addPlayerListener(object : PlayerListener() {
             // A newly prepared source clears the selection. The play icon stays visible until
             // onPlay or onStart.
             override fun onPrepare(taskCollector: FeedPlayer.Hook, dataSource: MediaSource) {

@@ -7,8 +7,8 @@ import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
 
 class TitleItemView : MVLibraryPresenter() {
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         val tv: TextView = getView()
         // Every rebind overwrites the text left by the previous item.
         tv.text = template.mTemplateDisplayName

@@ -24,6 +24,6 @@ object MvLogger{
      * Payload is a JSON string holding only the template id, so both reporters stay identical.
      */
     private fun buildParams(template: MVTemplate): String {
-        return LogParams.builder().json("id", template.mId).build().toString()
+        return LogParams.newBuilder().put("id", template.mId).build().toString()
     }
 }

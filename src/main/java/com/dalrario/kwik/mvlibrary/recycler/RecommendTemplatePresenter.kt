@@ -3,6 +3,7 @@ package com.dalrario.kwik.mvlibrary.recycler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.app.Activity
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateResponse
 import com.dalrario.kwik.mvlibrary.R
@@ -20,18 +21,18 @@ class RecommendTemplatePresenter : MVLibraryPresenter() {
 
     private lateinit var mRecommendListView:RecyclerView
 
-    override fun initViews() {
-        super.initViews()
-        mRecommendListView = findViewById(R.id.recommend_template_view)
+    override fun onViewBound() {
+        super.onViewBound()
+        mRecommendListView = findView(R.id.recommend_template_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         // Runs only while isModelBound is false, so rebinding this presenter does not repeat the
         // layout manager and spacing setup.
         if(!isModelBound) {
-            mRecommendListView.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false)
+            mRecommendListView.layoutManager = LinearLayoutManager(getActivity<Activity>(),LinearLayoutManager.HORIZONTAL,false)
             mRecommendListView.addItemDecoration(SpaceItemDecoration(0,ITEM_SPACING,ITEM_SPACING))
             val layoutParams = mRecommendListView.layoutParams
 
@@ -41,7 +42,7 @@ class RecommendTemplatePresenter : MVLibraryPresenter() {
         // A new adapter is built on every bind, so nothing from the previous model carries over.
         // Both !! throw if the extras are missing.
         val adapter = TemplateAdapter(presenterList!!,passThroughParams!!)
-        adapter.setFragment(fragment)
+        adapter.setFragment(getFragment())
         adapter.addAll(convertTemplates(model.templateResponse!!))
         mRecommendListView.adapter = adapter
     }

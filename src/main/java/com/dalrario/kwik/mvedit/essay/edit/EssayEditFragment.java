@@ -79,10 +79,10 @@ public class EssayEditFragment extends BaseRecyclerFragment<MVEssayItem> {
         EssayEditAdapter adapter = (EssayEditAdapter) getAdapter2();
         // A copy of the adapter's items, whose mText the edit watchers have already updated. Edits
         // therefore survive rows being scrolled away.
-        ArrayList data = new ArrayList(adapter.getItems());
+        ArrayList<MVEssayItem> data = new ArrayList<>(adapter.getItems());
         Intent in = new Intent();
         // The caller reads the list from EXTRA_RETURN_RESULT when the result is RESULT_OK.
-        in.putExtra(Intent.EXTRA_RETURN_RESULT, data);
+        in.putParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT, data);
         getActivity().setResult(Activity.RESULT_OK, in);
         getActivity().finish();
     }

@@ -4,9 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerHeaderFooterAdapter
-import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerWrapperAdapter
 
 /**
  * Adds horizontal spacing to cells that do not span the full width, and top spacing between rows
@@ -24,7 +22,7 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val lastItemPosition = parent.getChildAdapterPosition(view)
-        val adapter = (parent.getAdapter() as RecyclerHeaderFooterAdapter).getInnerAdapter() as RecyclerAdapter<*>
+        val adapter = parent.getAdapter() as RecyclerWrapperAdapter
         val layoutManager = parent.getLayoutManager() as StaggeredGridLayoutManager
 
         // Full-span items, such as titles, get no offsets at all.
@@ -39,7 +37,7 @@ class GridSpacingDecoration(private val topSpacing: Int, private var spacing: In
         for (offset in 1..layoutManager.spanCount) {
             val previousPosition = lastItemPosition - offset
             if (previousPosition >= 0 &&
-                (adapter.getItem(previousPosition) as MVLibraryItem).viewType != 2
+                adapter.getItemViewType(previousPosition) != 2
             ) {
                 isFirstRow = true
                 break

@@ -37,7 +37,7 @@ class TemplateAdapter(listenerBus : MvpPresenter<Presenter<*>>, passThroughParam
      * viewType is ignored, so every item inflates the same recommend layout.
      */
     override fun createView(parent: ViewGroup?, viewType: Int): View {
-        return ViewUtils.inflate(parent, R.layout.mv_library_item_template_for_recommend)
+        return ViewUtils.inflateView(parent, R.layout.mv_library_item_template_for_recommend)
     }
 
     override fun newHolderContext(): RecyclerViewHolderBase.ItemBindParams? {

@@ -8,24 +8,24 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.mvlibrary.R
 import com.dalrario.kwik.mvlibrary.ui.MVLibraryPresenter
-import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
+import com.dalrario.kwik.mvlibrary.model.MvListItem
 import com.dalrario.kwik.util.ResourceUtils
 
 class TitlePresenter : MVLibraryPresenter() {
 
-    override fun onModelBound(model: MVLibraryItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
         super.onModelBound(model, callerContext)
 
         // This is set on every bind because holders are recycled. The title then spans all
         // columns, and GridSpacingDecoration relies on that to skip its offsets.
         val lp = getView<View>().layoutParams as StaggeredGridLayoutManager.LayoutParams
         lp.isFullSpan = true
-        findViewById<TextView>(R.id.text_view).text = model.text
+        findView<TextView>(R.id.text_view).text = model.text
         // Both lines run from the light colour at the outer edge to the darker colour at the inner
         // edge. The left line goes left to right and the right line goes right to left, so the two
         // mirror each other around the text.
-        findViewById<View>(R.id.left_line_view).background =
-            DesignDrawables.createGradientDrawable(
+        findView<View>(R.id.left_line_view).background =
+            DesignDrawables.gradientFill(
                 intArrayOf(
                     ResourceUtils.getColor(R.color.color_fafafa),
                     ResourceUtils.getColor(R.color.color_9e9e9e)
@@ -33,8 +33,8 @@ class TitlePresenter : MVLibraryPresenter() {
                 0,
                 GradientDrawable.Orientation.LEFT_RIGHT
             )
-        findViewById<View>(R.id.right_line_view).background =
-            DesignDrawables.createGradientDrawable(
+        findView<View>(R.id.right_line_view).background =
+            DesignDrawables.gradientFill(
                 intArrayOf(
                     ResourceUtils.getColor(R.color.color_fafafa),
                     ResourceUtils.getColor(R.color.color_9e9e9e)

@@ -18,13 +18,13 @@ import java.io.File
 class BlurCoverPresenter : MVLibraryPresenter() {
 
     private lateinit var mBlurCoverView: KwaiImageView
-    override fun initViews() {
-        super.initViews()
-        mBlurCoverView = findViewById(R.id.blur_cover_view)
+    override fun onViewBound() {
+        super.onViewBound()
+        mBlurCoverView = findView(R.id.blur_cover_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         // Hidden on every bind so a reused view does not keep showing the previous item's blurred
         // image until playback starts.
@@ -43,7 +43,7 @@ class BlurCoverPresenter : MVLibraryPresenter() {
                         .subscribe( object : Consumer<File> {
                             override fun accept(file: File?) {
                                 mBlurCoverView.visibility = View.VISIBLE
-                                mBlurCoverView.bindUri(Uri.fromFile(file))
+                                mBlurCoverView.setImageUri(Uri.fromFile(file))
                             }
 
                         })

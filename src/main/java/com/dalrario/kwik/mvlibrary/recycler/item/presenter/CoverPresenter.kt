@@ -23,13 +23,13 @@ class CoverPresenter : MVLibraryPresenter() {
 
     private lateinit var mCoverView: KwaiImageView
 
-    override fun initViews() {
-        super.initViews()
-        mCoverView = findViewById(R.id.cover_view)
+    override fun onViewBound() {
+        super.onViewBound()
+        mCoverView = findView(R.id.cover_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
 
         // The cover stays visible from prepare until the first video frame renders, so there is no
         // blank frame before the video appears.

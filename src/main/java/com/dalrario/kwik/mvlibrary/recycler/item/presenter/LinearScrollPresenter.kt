@@ -27,7 +27,7 @@ class LinearScrollPresenter : MVLibraryPresenter() {
 
             // Releases when this item's position falls outside the range read above. For example,
             // with a range of 2 to 4, position 5 releases and position 3 does not.
-            if (position < firstCompletelyVisibleItemPosition || position > lastCompletelyVisibleItemPosition) {
+            if (count < firstCompletelyVisibleItemPosition || count > lastCompletelyVisibleItemPosition) {
                 // release is posted to the main thread.
                 ThreadUtils3.runOnMainThread {
                     recyclerContext?.release()
@@ -36,8 +36,8 @@ class LinearScrollPresenter : MVLibraryPresenter() {
         }
     }
 
-    override fun bind(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
         recyclerContext?.addPlayerListener(object : PlayerListener() {
 
             private var recyclerView: RecyclerView? = null

@@ -40,8 +40,8 @@ class StaggeredScrollPresenter : MVLibraryPresenter() {
         }
     }
 
-    override fun bind(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
+        super.onModelBound(model, callerContext)
         recyclerContext?.addPlayerListener(object : PlayerListener() {
 
             private var recyclerView: RecyclerView? = null

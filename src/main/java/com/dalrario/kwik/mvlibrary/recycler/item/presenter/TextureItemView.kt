@@ -24,37 +24,37 @@ class TextureItemView : MVLibraryPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mTextureView = findViewById(R.id.texture_view)
+        mTextureView = findView(R.id.texture_view)
     }
 
-    override fun bind(model: MvListItem, callerContext: ItemBindParams) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
+        super.onModelBound(model, callerContext)
         // Must run before needsOutlineClip, which reads the layout params set here.
         adjustTextureSize()
         // Rounded clipping applies only when the texture nearly fills the container; outline
         // providers need Lollipop or later.
         if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP) && needsOutlineClip()) {
-            mTextureView.outlineProvider = RoundRectOutlineProvider(cornerRadius)
+            mTextureView.outlineProvider = RoundRectOutlineProvider(cornerRadius.toFloat())
             mTextureView.clipToOutline = true
         }
         mTextureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 // Surface events after detach are ignored so a recycled item never hands its
-                // surface to the player.
-                if (isDetached) {
+                // surface to the recyclerContext.
+                if (isDestroyed()) {
                     return
                 }
-                player?.surface = Surface(surface)
+                recyclerContext?.surface = Surface(surface)
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                if (isDetached) {
+                if (isDestroyed()) {
                     return false
                 }
-                player?.surface = null
+                recyclerContext?.surface = null
                 return false
             }
 
@@ -63,7 +63,7 @@ class TextureItemView : MVLibraryPresenter() {
         }
 
         // add listener for attach surface where player start when the surface is already exists
-        player?.addPlayerListener(object : PlayerListener() {
+        recyclerContext?.addPlayerListener(object : PlayerListener() {
             override fun onPlay(dataSource: MediaSource) {
                 super.onPlay(dataSource)
                 attachSurface()
@@ -107,11 +107,11 @@ class TextureItemView : MVLibraryPresenter() {
      * player is never replaced.
      */
     fun attachSurface() {
-        if (isDetached) {
+        if (isDestroyed()) {
             return
         }
-        if (mTextureView.surfaceTexture != null && player?.surface == null) {
-            player?.surface = Surface(mTextureView.surfaceTexture)
+        if (mTextureView.surfaceTexture != null && recyclerContext?.surface == null) {
+            recyclerContext?.surface = Surface(mTextureView.surfaceTexture)
         }
     }
 
