@@ -20,6 +20,7 @@ public final class DesignInitModule extends InitModule {
 
     /**
      * Action bars use the normal style: dark back icon and title on a white bar, no text shadow.
+     * Over a video they use state 2.
      */
     static DesignConfig.StateStyles createStateStyles() {
         DesignConfig.StateStyles.StyleSpec normal = new DesignConfig.StateStyles.StyleSpec();
@@ -28,8 +29,18 @@ public final class DesignInitModule extends InitModule {
         normal.iconPressedColor = R.color.color_000000_alpha_38;
         normal.textColorRes = R.color.color_000000_alpha_87;
         normal.backgroundColorRes = R.color.color_ffffff;
+        // Bars drawn over a video or the camera (state 2): light shadowed icons and text, no
+        // background of their own.
+        DesignConfig.StateStyles.StyleSpec overlay = new DesignConfig.StateStyles.StyleSpec();
+        overlay.iconRes = R.drawable.ic_titlebar_back_shadow;
+        overlay.iconColor = R.color.color_ffffff;
+        overlay.iconPressedColor = R.color.color_ffffff_alpha_50;
+        overlay.textColorRes = R.color.color_ffffff;
+        overlay.shadowColorRes = R.color.color_000000_alpha_24;
+        overlay.backgroundColorRes = R.color.color_transparent;
         DesignConfig.StateStyles stateStyles = new DesignConfig.StateStyles();
         stateStyles.normal = normal;
+        stateStyles.disabled = overlay;
         return stateStyles;
     }
 }
