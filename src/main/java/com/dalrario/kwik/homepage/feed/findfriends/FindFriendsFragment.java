@@ -14,13 +14,13 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.bubble.BubblePopup;
 import com.dalrario.kwik.googlemap.location.MapLocationHelper;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.common.BaseFeedFragment;
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.FindFriendsAdapter;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationAuthEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationCityEvent;
 import com.dalrario.kwik.homepage.feed.findfriends.model.City;
 import com.dalrario.kwik.homepage.feed.findfriends.pagelist.CityFeedList;
 import com.dalrario.kwik.homepage.feed.findfriends.presenter.TitleBarDecorPresenter;
+import com.dalrario.kwik.homepage.feed.grid.GridFeedFragment;
 import com.dalrario.kwik.homepage.feed.action.handler.FindFriendsCallbacks;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.map.MapState;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FindFriendsFragment extends BaseFeedFragment {
+public class FindFriendsFragment extends GridFeedFragment<Feed> {
     /**
      * The location tip closes itself after this delay.
      */
@@ -72,7 +72,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
         FindFriendsAdapter adapter = new FindFriendsAdapter(8,
                 new FindFriendsCallbacks(this));
         // 26 is the same tag id that this fragment sets as its default argument.
-        adapter.setExtra(1, 26);
+        adapter.putExtra(1, 26);
         return adapter;
     }
 
@@ -92,7 +92,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
         // The initial permission state is stored here; F() compares against it to detect changes
         // while the fragment was hidden.
-        hasLocationPermission = PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Must be removed in h(), or the helper keeps a reference to this fragment.
         MapLocationHelper.addListener(mapListener);
 
@@ -102,8 +102,8 @@ public class FindFriendsFragment extends BaseFeedFragment {
         city.mCityName = cityName;
 
         locationPresenter = new TitleBarDecorPresenter();
-        locationPresenter.attach(view);
-        locationPresenter.setup(city, context);
+        locationPresenter.bind(view);
+        locationPresenter.setModel(city, context);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
     public void onEvent(LocationCityEvent event) {
         showCityName(event.city.mCityName);
         final boolean hasPermission =
-                PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         refreshForLocation(hasPermission);
     }
 
@@ -155,7 +155,7 @@ public class FindFriendsFragment extends BaseFeedFragment {
 
         Kanas.get().logPageShow(ElementEventBuilder.create().setName("FIND_FRIENDS").build(),
                 PageEventBuilder.create().setName("FIND_FRIENDS").build(getActivity()));
-        boolean locationPermission = PermissionChecker.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean locationPermission = PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Reloads only when the permission changed since it was last recorded, so ordinary resumes
         // do not refetch.
         if (hasLocationPermission != locationPermission) {
@@ -177,8 +177,8 @@ public class FindFriendsFragment extends BaseFeedFragment {
     }
 
     @Override
-    public void onPageLoaded(boolean first, boolean hasMore) {
-        super.onPageLoaded(first, hasMore);
+    public void onFinishLoading(boolean first, boolean hasMore) {
+        super.onFinishLoading(first, hasMore);
         String cityName =
                 ((CityFeedList) getPageLoader()).getCity();
         if (!TextUtils.isEmpty(cityName)) {
@@ -228,12 +228,12 @@ public class FindFriendsFragment extends BaseFeedFragment {
     }
 
     @Override
-    public int getPageTypeId() {
+    public int getPageType() {
         return 30;
     }
 
     @Override
-    public String getPageName() {
+    public String getStateKey() {
         return "state_26";
     }
 

@@ -44,7 +44,7 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   }
 
   private BaseViewHolder addFeedPresenters(BaseViewHolder presenters) {
-    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount)).add(0, new FeedCoverWithPassBackPresenter()).add(R.id.avatar, new FeedAvatarPresenter()).add(R.id.image_logo, FeedPresenterFactory.createMarkPresenter()).add(0, FeedPresenterFactory.createPresenter(this.spanCount));
+    presenters.addChild(0, new FeedDetailOpenPresenter(this.preloadCount)).addChild(0, new FeedCoverWithPassBackPresenter()).addChild(R.id.avatar, new FeedAvatarPresenter()).addChild(R.id.image_logo, FeedPresenterFactory.createMarkPresenter()).addChild(0, FeedPresenterFactory.createPresenter(this.spanCount));
     FeedReduceController feedReduceController = this.actionHandler;
     // The reduce controller may be null; in that case no touch presenter is added to the card. The
     // same rule applies to the other presenter sets.
@@ -56,7 +56,7 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   private BaseViewHolder addHashTagPresenters(BaseViewHolder presenters) {
     presenters.addChild(0, new FeedBadgePresenter());
     presenters.addChild(0, new FeedCoverPresenter());
-    presenters.add(R.id.avatar, new FeedAvatarPresenter());
+    presenters.addChild(R.id.avatar, new FeedAvatarPresenter());
     presenters.addChild(0, new FeedClickPresenter());
     presenters.addChild(0, new FeedTitleNamePresenter());
     FeedReduceController feedReduceController = this.actionHandler;
@@ -157,7 +157,7 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   }
 
   @Override
-  public void release() {
-    super.release();
+  public void refreshAll() {
+    super.refreshAll();
   }
 }

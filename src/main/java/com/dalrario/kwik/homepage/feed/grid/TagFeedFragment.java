@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.feed.grid;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
-import com.dalrario.kwik.homepage.feed.TagFeedPageList;
+import com.dalrario.kwik.homepage.feed.HomeFeedPageList2;
 import com.dalrario.kwik.homepage.feed.dislike.FeedReduceController;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.model.Feed;
@@ -22,11 +22,10 @@ public class TagFeedFragment extends GridFeedFragment {
   }
 
   @Override
-  protected PageList<?, Feed> createPageSource() {
-    return new TagFeedPageList(getFeedSource(), getArguments().getInt("tag_id"));
+  protected PageList<?, Feed> createPageLoader() {
+    return new HomeFeedPageList2(getPageSource(), getArguments().getInt("tag_id"));
   }
 
-  @Override
   public int getPreloadCount() {
     return 8;
   }
@@ -38,36 +37,36 @@ public class TagFeedFragment extends GridFeedFragment {
   }
 
   @Override
-  public void onEnterPage() {
-    super.onEnterPage();
+  public void onTabSelected() {
+    super.onTabSelected();
     FeedLogger.logPageEnter(getArguments().getInt("tag_id"));
   }
 
   @Override
-  public void onInvisible() {
-    super.onInvisible();
+  public void onHide() {
+    super.onHide();
     // Only the active tab logs, so hidden sibling tabs record no leave or resume.
     if (TabUtil.isActiveTab(this))
       FeedLogger.logPageLeave(getArguments().getInt("tag_id"));
   }
 
   @Override
-  public void onLeavePage() {
-    super.onLeavePage();
+  public void onPageUnselect() {
+    super.onPageUnselect();
     FeedLogger.logPageLeave(getArguments().getInt("tag_id"));
   }
 
   @Override
-  public void onLoadStateChanged(boolean isFirstPage, boolean isCache) {
-    super.onLoadStateChanged(isFirstPage, isCache);
+  public void onFinishLoading(boolean isFirstPage, boolean isCache) {
+    super.onFinishLoading(isFirstPage, isCache);
     // When the first page comes from the cache, the refresh indicator is left on.
     if (isFirstPage && isCache)
       getRefreshLayout().setRefreshing(true);
   }
 
   @Override
-  public void onVisible() {
-    super.onVisible();
+  public void onShow() {
+    super.onShow();
     if (TabUtil.isActiveTab(this))
       FeedLogger.logPageResume(getArguments().getInt("tag_id"));
   }

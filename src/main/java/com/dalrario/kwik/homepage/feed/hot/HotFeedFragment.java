@@ -18,19 +18,19 @@ public class HotFeedFragment extends HotStatusFragment {
   long lastShowTime;
 
   @Override
-  protected PageList<?, Feed> createPageList() {
-    // The page list reads getFeedType() once, here. A missing tag_id argument gives 0.
-    return new HomeFeedPageList2(getFeedType(), getArguments().getInt("tag_id"));
+  protected PageList<?, Feed> createPageLoader() {
+    // The page list reads getPageSource() once, here. A missing tag_id argument gives 0.
+    return new HomeFeedPageList2(getPageSource(), getArguments().getInt("tag_id"));
   }
 
   @Override
-  public void onShow(boolean isFragmentResume, boolean isRotation) {
-    super.onShow(isFragmentResume, isRotation);
+  public void onShow() {
+    super.onShow();
     lastShowTime = System.currentTimeMillis();
   }
 
   @Override
-  public void onHide(boolean isFragmentResume, boolean isRotation){
+  public void onHide(){
     // Visible for over 3000 ms sets the auto-play flag and posts a RefreshEvent. Shorter visits
     // change nothing.
     final long duration = System.currentTimeMillis() - lastShowTime;
@@ -39,17 +39,17 @@ public class HotFeedFragment extends HotStatusFragment {
       CachedLoginInfo.setHasInstallAutoPlayFeed(true);
       EventBus.getDefault().post(new RefreshEvent());
     }
-    super.onHide(isFragmentResume, isRotation);
+    super.onHide();
   }
 
   @Override
-  public int getFeedType() {
+  public int getPageSource() {
     // VIP users get feed type 3, all others 1.
     return Me.getInstance().isVipUser() ? 3 : 1;
   }
 
   @Override
-  public int getPageSize() {
+  public int getPreloadCount() {
     return 8 ;
   }
 

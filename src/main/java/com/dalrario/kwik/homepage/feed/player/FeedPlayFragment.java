@@ -30,7 +30,7 @@ import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.homepage.feed.single.model.FeedWrapper;
 import com.dalrario.kwik.homepage.feed.player.event.PlayEnableEvent;
 import com.dalrario.kwik.homepage.feed.state.model.CommentRecorderState;
-import com.dalrario.kwik.homepage.feed.state.store.StateStore;
+import com.dalrario.kwik.homepage.feed.pagestate.PageStateStore;
 import com.dalrario.kwik.homepage.language.event.LanguageSwitchEvent;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
 import com.dalrario.kwik.model.Feed;
@@ -201,17 +201,17 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void onSaveState(Map<String, Object> state) {
-        super.onSaveState(state);
-        // Saved under the same key onRestoreState reads, but restore fetches it from StateStore as
+    public void saveState(Map<String, Object> state) {
+        super.saveState(state);
+        // Saved under the same key restoreState reads, but restore fetches it from PageStateStore as
         // a CommentRecorderState, not from the map.
         state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter2()).isCommentRecorderShown());
     }
 
     @Override
-    public void onRestoreState(Map<String, Object> state) {
-        super.onRestoreState(state);
-        CommentRecorderState ret = (CommentRecorderState) StateStore.get(getStateKey(), "showCommentRecorder");
+    public void restoreState(Map<String, Object> state) {
+        super.restoreState(state);
+        CommentRecorderState ret = (CommentRecorderState) PageStateStore.getPageValue(getStateKey(), "showCommentRecorder");
         if (ret != null) {
             ((FeedPlayAdapter)getAdapter2()).setCommentRecorderState(ret);
         }
@@ -413,7 +413,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // is replayed, otherwise the visible feed is picked.
         if (getAdapter2().getItems().indexOf(event.mFeed) == 0) {
             if (playBridge != null && playBridge.getFeed() != null
-                    && getAdapter().getItems().contains(playBridge.getFeed())) {
+                    && getAdapter2().getItems().contains(playBridge.getFeed())) {
                 playFeed(playBridge.getFeed());
             } else {
                 setupRefreshLayout();
@@ -458,14 +458,14 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         if (Objects.equals(id, FeedUtils.getPhotoId(playBridge.getFeed()))) {
             setPlayState(9);
         }
-        List<Feed> items = getAdapter().getItems();
+        List<Feed> items = getAdapter2().getItems();
         for (int i = 0; i < items.size(); i++) {
             Feed feed = items.get(i);
             // Removes only the first match, from the page loader, the adapter's list and the
             // adapter, then re-picks a feed to play.
             if (id.equals(feed.mPhoto.mId)) {
                 ((PageList)getPageLoader()).remove(items.remove(i));
-                getAdapter().removeItem(i);
+                getAdapter2().removeItem(i);
                 setupRefreshLayout();
                 return;
             }

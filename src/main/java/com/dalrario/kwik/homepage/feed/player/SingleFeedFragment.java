@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.feed.player;
 
 import com.dalrario.kwik.app.fragment.tab.pager.TabUtil;
 import com.dalrario.kwik.homepage.feed.HomeFeedPageList2;
-import com.dalrario.kwik.homepage.feed.player.log.FeedPageTracker;
+import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.networking.page.PageList;
 
@@ -18,7 +18,7 @@ public class SingleFeedFragment extends FeedPlayFragment {
     public void onResume() {
         super.onResume();
         if (TabUtil.isActiveTab(this) && !hidden) {
-            FeedPageTracker.logShow(getArguments().getInt("tag_id"));
+            FeedLogger.logPageResume(getArguments().getInt("tag_id"));
         }
     }
 
@@ -26,14 +26,14 @@ public class SingleFeedFragment extends FeedPlayFragment {
     public void onPause() {
         super.onPause();
         if (TabUtil.isActiveTab(this) && !hidden) {
-            FeedPageTracker.logHide(getArguments().getInt("tag_id"));
+            FeedLogger.logPageLeave(getArguments().getInt("tag_id"));
         }
     }
 
     @Override
     public void onTabSelected() {
         super.onTabSelected();
-        FeedPageTracker.logCreate(getArguments().getInt("tag_id"));
+        FeedLogger.logPageEnter(getArguments().getInt("tag_id"));
     }
 
     /**
@@ -42,7 +42,7 @@ public class SingleFeedFragment extends FeedPlayFragment {
     @Override
     public void onPageUnselect() {
         super.onPageUnselect();
-        FeedPageTracker.logHide(getArguments().getInt("tag_id"));
+        FeedLogger.logPageLeave(getArguments().getInt("tag_id"));
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.base.FeedBaseFragment;
+import com.dalrario.kwik.homepage.feed.grid.TagFeedFragment;
 import com.dalrario.kwik.homepage.feed.status.view.StatusHeaderModel;
 import com.dalrario.kwik.homepage.feed.status.view.StatusHeaderPresenter;
 import com.dalrario.util.CollectionUtils;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Shows a status header above the hot feed, but only when this tab's tag_id argument matches the
  * cached status tag id.
  */
-public class HotStatusFragment extends FeedBaseFragment {
+public class HotStatusFragment extends TagFeedFragment {
     private View headerView;
     private StatusHeaderPresenter headerPresenter;
     private StatusHeaderModel headerModel;
@@ -95,7 +95,7 @@ public class HotStatusFragment extends FeedBaseFragment {
         if (isStatusTab() && headerPresenter == null) {
             headerView = ViewUtils.inflateView(getContext(), R.layout.layout_hot_status_header_new);
             headerPresenter = new StatusHeaderPresenter();
-            headerPresenter.create(headerView);
+            headerPresenter.bind(headerView);
             headerPresenter.setModel(null, headerModel);
             getWrapperAdapter().addHeader(headerView);
         }

@@ -72,7 +72,7 @@ public class StatusFragment extends SingleFeedFragment {
         if (this.isLanguagePanelShown() && this.headerPresenter == null) {
             this.headerView = ViewUtils.inflateView(this.getContext(), R.layout.layout_hot_status_header_new);
             this.headerPresenter = new StatusHeaderPresenter();
-            this.headerPresenter.create(this.headerView);
+            this.headerPresenter.bind(this.headerView);
             this.headerPresenter.setModel((Object)null, this.headerModel);
             this.getWrapperAdapter().addHeader(this.headerView);
         }

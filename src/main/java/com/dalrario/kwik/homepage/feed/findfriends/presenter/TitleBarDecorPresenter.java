@@ -29,7 +29,7 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
     @Override
     protected void onModelBound(City city, final FindFriendsContext context) {
         super.onModelBound(city, context);
-        titleBar = findViewById(R.id.title_bar);
+        titleBar = findView(R.id.title_bar);
         // Paints a white-to-light-grey vertical gradient behind the feed list.
         findView(R.id.recycler_view).setBackgroundDrawable(DesignDrawables.gradientFill(new int[]{ResourceUtils.getColor(R.color.color_ffffff), ResourceUtils.getColor(R.color.color_ecedef)},
                 0, GradientDrawable.Orientation.TOP_BOTTOM));
@@ -38,7 +38,7 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
     private void setupViews() {
         // Pads the title bar below the status bar and switches to dark status-bar icons.
-        StatusBarUtils.fitStatusBar(((FindFriendsContext) getContext2()).activity, new View[]{titleBar});
-        StatusBarUtils.setLightStatusBar(((FindFriendsContext) getContext2()).activity, true);
+        StatusBarUtils.applyStatusBarOffset(((FindFriendsContext) getContext2()).activity, new View[]{titleBar});
+        StatusBarUtils.setStatusBarDarkMode(((FindFriendsContext) getContext2()).activity, true);
     }
 }
