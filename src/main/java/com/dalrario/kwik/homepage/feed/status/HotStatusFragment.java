@@ -36,8 +36,8 @@ public class HotStatusFragment extends TagFeedFragment {
      * until a user load finishes.
      */
     @Override
-    public void onPageSelect(Map map) {
-        super.onPageSelect(map);
+    public void restoreState(Map map) {
+        super.restoreState(map);
         if (!CollectionUtils.isEmpty(getPageLoader().getItems()))
             addHeader();
     }

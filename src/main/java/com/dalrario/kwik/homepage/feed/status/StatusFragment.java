@@ -29,8 +29,8 @@ public class StatusFragment extends SingleFeedFragment {
     }
 
     @Override
-    public void onPageSelect(Map<String, Object> params) {
-        super.onPageSelect(params);
+    public void restoreState(Map<String, Object> params) {
+        super.restoreState(params);
         if (!CollectionUtils.isEmpty(this.getPageLoader().getItems())) {
             this.pickAndPlayVisibleFeed();
         }

@@ -46,7 +46,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
             BaseFragment fragment = homeActivity.getCurrentFragment();
             // Reports only when the find-friends tab is showing. Otherwise the callback stays
             // registered, but the flag is already cleared, so it will not report later.
-            if (fragment.isPageActive() && !fragment.isPageHidden() && fragment instanceof FindFriendsFragment) {
+            if (fragment.isResumed() && !fragment.isHidden() && fragment instanceof FindFriendsFragment) {
                 EventBus.getDefault().post(new LocationAuthEvent(
                         PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
                 try {
