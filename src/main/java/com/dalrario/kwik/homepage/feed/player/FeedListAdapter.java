@@ -15,13 +15,13 @@ import com.dalrario.kwik.homepage.feed.presenter.BadgePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedBadgePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.DownloadPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedReeditPresenter;
-import com.dalrario.kwik.homepage.feed.player.presenter.FeedSharePresenter;
-import com.dalrario.kwik.homepage.feed.player.presenter.FeedSharePresenter2;
-import com.dalrario.kwik.homepage.feed.player.presenter.FeedSubjectPresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSharePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSharePresenter2;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSubjectPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedTemplatePresenter;
-import com.dalrario.kwik.homepage.feed.player.presenter.FeedTitlePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedTitlePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedTitlePresenter2;
-import com.dalrario.kwik.homepage.feed.player.presenter.FeedUserPresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedUserPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.LikePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.LogoPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.MorePresenter;
@@ -124,7 +124,7 @@ public class FeedListAdapter extends HomeFeedAdapter<Feed> {
             } else {
                 // Fully qualified names are needed because these classes share simple names with
                 // the imported presenters.
-                presenter.addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedUserPresenter())
+                presenter.addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter())
                         .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedLogoPresenter())
                         .addChild(0,new FeedTitlePresenter2());
             }
@@ -152,20 +152,20 @@ public class FeedListAdapter extends HomeFeedAdapter<Feed> {
                     .addChild(0, new LogoPresenter())
                     .addChild(0, new FeedTitlePresenter(callback))
                     .addChild(0, new FeedSharePresenter(callback))
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.FeedCoverPresenter(this.callback))
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter.FeedCoverPresenter(this.callback))
                     .addChild(0, new FeedLikeCountPresenter(callback));
         } else {
             presenter
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedUserPresenter())
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedSubjectPresenter())
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter())
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSubjectPresenter())
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedMorePresenter())
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedDownloadPresenter())
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedLogoPresenter())
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedCoverPresenter(this.callback))
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedSharePresenter(callback))
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedCoverPresenter(this.callback))
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter(callback))
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedLikePresenter(this.pageType))
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedTitlePresenter(this.callback))
-                    .addChild(0, new com.dalrario.kwik.homepage.feed.player.presenter.brazil.FeedSharePresenter2(callback))
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedTitlePresenter(this.callback))
+                    .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter2(callback))
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedCommentPresenter(callback))
                     .addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedActionPresenter(this.pageType));
         }

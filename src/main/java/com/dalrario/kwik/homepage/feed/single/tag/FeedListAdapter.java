@@ -15,13 +15,13 @@ import com.dalrario.kwik.homepage.feed.presenter.FeedCoverPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedCoverPresenter2;
 import com.dalrario.kwik.homepage.feed.presenter.FeedForwardPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedReeditPresenter;
-import com.dalrario.kwik.homepage.feed.single.presenter.FeedSharePresenter;
-import com.dalrario.kwik.homepage.feed.single.presenter.FeedSharePresenter2;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSharePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSharePresenter2;
 import com.dalrario.kwik.homepage.feed.presenter.FeedSubjectPresenter;
-import com.dalrario.kwik.homepage.feed.single.presenter.FeedTemplatePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedTemplatePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedTitlePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedTopPresenter;
-import com.dalrario.kwik.homepage.feed.single.presenter.FeedUserPresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedUserPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.LikePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.MorePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.MusicPresenter;
@@ -57,7 +57,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
                 // Fully qualified because its simple name clashes with the imported
                 // FeedUserPresenter. The alternate package is used whenever AppConfig.isUVideo is
                 // false.
-                baseViewHolder1.add(0, new com.dalrario.kwik.homepage.feed.single.presenter.alternate.FeedUserPresenter());
+                baseViewHolder1.add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter());
             }
             return baseViewHolder1;
         }
@@ -70,7 +70,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         } else {
             // Only the non-isUVideo set is handed playBridge, through FeedLikePresenter and
             // FeedActionPresenter.
-            baseViewHolder.add(0, new com.dalrario.kwik.homepage.feed.single.presenter.alternate.FeedUserPresenter()).add(0, new com.dalrario.kwik.homepage.feed.single.presenter.alternate.FeedTemplatePresenter()).add(0, new FeedMusicNamePresenter()).add(0, new FeedMorePresenter()).add(0, new FeedLikePresenter(this.playBridge)).add(0, new com.dalrario.kwik.homepage.feed.single.presenter.alternate.FeedSharePresenter2(this.pageId)).add(0, new com.dalrario.kwik.homepage.feed.single.presenter.alternate.FeedSharePresenter(this.pageId)).add(0, new FeedCoverPresenter(this.pageId)).add(0, new FeedActionPresenter(this.playBridge));
+            baseViewHolder.add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter()).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedTemplatePresenter()).add(0, new FeedMusicNamePresenter()).add(0, new FeedMorePresenter()).add(0, new FeedLikePresenter(this.playBridge)).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter2(this.pageId)).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter(this.pageId)).add(0, new FeedCoverPresenter(this.pageId)).add(0, new FeedActionPresenter(this.playBridge));
         }
         return baseViewHolder;
     }
