@@ -29,7 +29,7 @@ import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
 import com.dalrario.kwik.homepage.feed.list.FeedAdapter;
-import com.dalrario.kwik.homepage.feed.list.FeedListFragment;
+import com.dalrario.kwik.homepage.feed.HomeFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.dailyselection.DailySelectionView;
 import com.dalrario.kwik.homepage.feed.follow.feed.FollowFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.intercept.FollowInterceptor;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Follow tab feed fragment. Feeds published on this device are kept in localFeeds and shown ahead
  * of server pages until a loaded page contains them.
  */
-public class FollowHomeFragment extends FeedListFragment implements RunnableDispatcher {
+public class FollowHomeFragment extends HomeFeedFragment<Feed> implements RunnableDispatcher {
 
   /**
    * Copy-on-write so removeDuplicateFeeds and removeFeed can remove entries while iterating the
@@ -90,7 +90,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   }
 
   @Override
-  protected PageList createPageList() {
+  protected PageList createPageLoader() {
     return createPageRequest();
   }
 
@@ -100,7 +100,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     setupPublishContainer(view);
     setupDailySelection(view);
     publishPresenter = new PublishPresenter();
-    publishPresenter.create(view);
+    publishPresenter.bind(view);
     publishPresenter.bind(null, new PublishActionListener(this));
     // A successful publish shows the new feed at once and reloads after a delay.
     publishPresenter.setSuccessListener(FollowHomeFragment.this::onFeedPublished);
@@ -184,8 +184,8 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
 
     // Stays hidden until the recommendations are loaded and measured.
     dailySelectionView.setVisibility(View.GONE);
-    FeedApi.getService()
-        .getDailyRecommends()
+    FeedApi.getDailySelectionApi()
+        .fetchCategories()
         .map(new ResponseMapFunction<>())
         .observeOn(RetrofitSchedulers.mainThread)
         .subscribe(new Consumer<DailyRecommendResponse>() {
@@ -280,7 +280,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   @Override
   protected BaseRecyclerAdapter createAdapter() {
     FeedAdapter adapter =
-        new FeedAdapter(3, getPageTypeId(),
+        new FeedAdapter(3, getPageType(),
             new FeedCardPresenter(this));
     // Throws if the arguments bundle is absent; getInt returns 0 when tag_id is missing.
     adapter.setExtra(1, getArguments().getInt("tag_id"));
@@ -304,7 +304,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     // Loader, adapter and local feeds are all cleared so no feed from the logged-out account
     // survives the reload.
     getPageLoader().clear();
-    getAdapter().clear();
+    getAdapter2().clearItems();
     localFeeds.clear();
     WifiRetryUploadManager.getInstance().clear();
     startLoading();
@@ -316,7 +316,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     if (event.index == 6) {
       removeFeed(event.feed);
       removeFeedFromAdapter(event.feed);
-      if (CollectionUtils.isEmpty(getAdapter().getList())) {
+      if (CollectionUtils.isEmpty(getAdapter2().getItems())) {
         startLoading();
       }
     }
@@ -334,7 +334,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     }
 
     // While the user sees the empty-state tips, a non-silent refresh is ignored.
-    if (isVisibleToUser() && getTipsHelper().isShowing()) {
+    if (getUserVisibleHint() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();
@@ -384,7 +384,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   }
 
   @Override
-  public int getPageTypeId() {
+  public int getPageType() {
     return 16;
   }
 
@@ -396,7 +396,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   private void prependFeed(Feed feed) {
     localFeeds.add(feed);
     getPageLoader().add(0, feed);
-    getAdapter().add(0, feed);
+    getAdapter2().insertItem(0, feed);
   }
 
   /**
@@ -407,11 +407,11 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     ThreadUtils3.postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (!isAlive()) {
+        if (!isAdded()) {
           return;
         }
 
-        if (!isVisibleToUser()) {
+        if (!getUserVisibleHint()) {
           pendingTasks.add(new Runnable() {
             @Override
             public void run() {
@@ -468,21 +468,21 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
     if (feed == null) {
       return;
     }
-    if (getAdapter() == null || getAdapter().getList() == null) {
+    if (getAdapter2() == null || getAdapter2().getItems() == null) {
       return;
     }
     // indexOf relies on Feed.equals, the same check removeFeed uses.
-    int pos = getAdapter().getList().indexOf(feed);
+    int pos = getAdapter2().getItems().indexOf(feed);
 
     if (pos != -1) {
-      getAdapter().remove(pos);
-      getAdapter().notifyDataSetChanged();
+      getAdapter2().setCurrentPosition(pos);
+      getAdapter2().notifyDataSetChanged();
     }
   }
 
   @Override
-  public void onPreparePageParams(Map params) {
-    super.onPreparePageParams(params);
+  public void saveState(Map params) {
+    super.saveState(params);
 
     if (publishPresenter != null) {
       publishPresenter.preparePageParams(params);
@@ -490,7 +490,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
   }
 
   @Override
-  public void onBindPageParams(Map params) {
+  public void restoreState(Map params) {
     // Without a logged-in user the stored page list is cleared.
     if (!Me.get().isLoggedIn()) {
       // Cleared in place and put back under the same key before the superclass reads the params.
@@ -500,7 +500,7 @@ public class FollowHomeFragment extends FeedListFragment implements RunnableDisp
         params.put("pageList", pageLoader);
       }
     }
-    super.onBindPageParams(params);
+    super.restoreState(params);
 
     if (publishPresenter != null) {
       publishPresenter.bindPageParams(params);

@@ -77,7 +77,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     super.onViewCreated(view, savedInstanceState);
     setupPublishContainer(view);
     publishPresenter = new PublishPresenter();
-    publishPresenter.create(view);
+    publishPresenter.bind(view);
     publishPresenter.bind(null, new PublishActionListener(this));
     publishPresenter.setSuccessListener(FollowHomeLegacyFragment.this::onFeedPublished);
     EventBus.getDefault().register(getTipsHelper());
@@ -200,7 +200,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     }
 
     // Non-silent requests are skipped while the visible tips are showing.
-    if (isVisibleToUser() && getTipsHelper().isShowingTips()) {
+    if (getUserVisibleHint() && getTipsHelper().isShowingTips()) {
       return;
     }
     refresh();
@@ -247,7 +247,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  public int getPageTypeId() {
+  public int getPageType() {
     return 16;
   }
 
@@ -270,12 +270,12 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     ThreadUtils3.postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (!isAlive()) {
+        if (!isAdded()) {
           return;
         }
 
         // Defers the reload while hidden so it runs on the next visible start or resume.
-        if (!isVisibleToUser()) {
+        if (!getUserVisibleHint()) {
           pendingTasks.add(new Runnable() {
             @Override
             public void run() {
@@ -328,8 +328,8 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  public void onPreparePageParams(Map params) {
-    super.onPreparePageParams(params);
+  public void saveState(Map params) {
+    super.saveState(params);
 
     if (publishPresenter != null) {
       publishPresenter.preparePageParams(params);
@@ -337,8 +337,8 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   }
 
   @Override
-  public void onBindPageParams(Map params) {
-    super.onBindPageParams(params);
+  public void restoreState(Map params) {
+    super.restoreState(params);
 
     if (publishPresenter != null) {
       publishPresenter.bindPageParams(params);
