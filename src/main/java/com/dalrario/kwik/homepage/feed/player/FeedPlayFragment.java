@@ -37,7 +37,6 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.feed.FeedModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
-import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.networking.page.PageList;
@@ -79,24 +78,24 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // FeedPlayAdapter.
         playBridge = ModuleLoader.getModule(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
-        // runs only between onPlaying and onPaused.
+        // runs only between onStart and onPause.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
-            public void onPrepared(MediaSource source) {
-                super.onPrepared(source);
+            public void onPrepared() {
+                super.onPrepared();
                 RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
-            public void onPlaying() {
-                super.onPlaying();
+            public void onStart() {
+                super.onStart();
                 RatingScheduler.startForegroundTimer();
                 RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
-            public void onPaused() {
-                super.onPaused();
+            public void onPause() {
+                super.onPause();
                 RatingScheduler.stopForegroundTimer();
             }
         });
@@ -313,7 +312,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         int dataIndex = visiblePosition - getWrapperAdapter().getHeaderCount();
         // Clamped at 0 so a header position still maps to the first feed; a null item sends
         // nothing.
-        Feed visibleFeed = getAdapter2().getTabItem(Math.max(0, dataIndex));
+        Feed visibleFeed = (Feed) getAdapter2().getTabItem(Math.max(0, dataIndex));
         if (visibleFeed != null) {
             sendPlayFeedEvents(visibleFeed);
         }
