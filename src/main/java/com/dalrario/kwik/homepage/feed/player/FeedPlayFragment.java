@@ -30,14 +30,13 @@ import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.homepage.feed.single.model.FeedWrapper;
 import com.dalrario.kwik.homepage.feed.player.event.PlayEnableEvent;
 import com.dalrario.kwik.homepage.feed.state.model.CommentRecorderState;
-import com.dalrario.kwik.homepage.feed.state.store.StateStore;
+import com.dalrario.kwik.homepage.feed.pagestate.PageStateStore;
 import com.dalrario.kwik.homepage.language.event.LanguageSwitchEvent;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.feed.FeedModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
-import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerListener;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.networking.page.PageList;
@@ -79,24 +78,24 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // FeedPlayAdapter.
         playBridge = ModuleLoader.getModule(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
-        // runs only between onPlaying and onPaused.
+        // runs only between onStart and onPause.
         playBridge.getMediaSource().addListener(new PlayerListener() {
             @Override
-            public void onPrepared(MediaSource source) {
-                super.onPrepared(source);
+            public void onPrepared() {
+                super.onPrepared();
                 RatingScheduler.onEventCount((HostActivity) getActivity());
             }
 
             @Override
-            public void onPlaying() {
-                super.onPlaying();
+            public void onStart() {
+                super.onStart();
                 RatingScheduler.startForegroundTimer();
                 RatingScheduler.checkForegroundTime((HostActivity) getActivity());
             }
 
             @Override
-            public void onPaused() {
-                super.onPaused();
+            public void onPause() {
+                super.onPause();
                 RatingScheduler.stopForegroundTimer();
             }
         });
@@ -201,17 +200,17 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Override
-    public void onSaveState(Map<String, Object> state) {
-        super.onSaveState(state);
-        // Saved under the same key onRestoreState reads, but restore fetches it from StateStore as
+    public void saveState(Map<String, Object> state) {
+        super.saveState(state);
+        // Saved under the same key restoreState reads, but restore fetches it from PageStateStore as
         // a CommentRecorderState, not from the map.
         state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter2()).isCommentRecorderShown());
     }
 
     @Override
-    public void onRestoreState(Map<String, Object> state) {
-        super.onRestoreState(state);
-        CommentRecorderState ret = (CommentRecorderState) StateStore.get(getStateKey(), "showCommentRecorder");
+    public void restoreState(Map<String, Object> state) {
+        super.restoreState(state);
+        CommentRecorderState ret = (CommentRecorderState) PageStateStore.getPageValue(getStateKey(), "showCommentRecorder");
         if (ret != null) {
             ((FeedPlayAdapter)getAdapter2()).setCommentRecorderState(ret);
         }
@@ -313,7 +312,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         int dataIndex = visiblePosition - getWrapperAdapter().getHeaderCount();
         // Clamped at 0 so a header position still maps to the first feed; a null item sends
         // nothing.
-        Feed visibleFeed = getAdapter2().getTabItem(Math.max(0, dataIndex));
+        Feed visibleFeed = (Feed) getAdapter2().getTabItem(Math.max(0, dataIndex));
         if (visibleFeed != null) {
             sendPlayFeedEvents(visibleFeed);
         }
@@ -413,7 +412,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         // is replayed, otherwise the visible feed is picked.
         if (getAdapter2().getItems().indexOf(event.mFeed) == 0) {
             if (playBridge != null && playBridge.getFeed() != null
-                    && getAdapter().getItems().contains(playBridge.getFeed())) {
+                    && getAdapter2().getItems().contains(playBridge.getFeed())) {
                 playFeed(playBridge.getFeed());
             } else {
                 setupRefreshLayout();
@@ -458,14 +457,14 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
         if (Objects.equals(id, FeedUtils.getPhotoId(playBridge.getFeed()))) {
             setPlayState(9);
         }
-        List<Feed> items = getAdapter().getItems();
+        List<Feed> items = getAdapter2().getItems();
         for (int i = 0; i < items.size(); i++) {
             Feed feed = items.get(i);
             // Removes only the first match, from the page loader, the adapter's list and the
             // adapter, then re-picks a feed to play.
             if (id.equals(feed.mPhoto.mId)) {
                 ((PageList)getPageLoader()).remove(items.remove(i));
-                getAdapter().removeItem(i);
+                getAdapter2().removeItem(i);
                 setupRefreshLayout();
                 return;
             }
