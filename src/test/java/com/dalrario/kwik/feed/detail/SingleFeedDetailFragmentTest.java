@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +61,10 @@ public class SingleFeedDetailFragmentTest {
   public static class Host extends HostActivity {
   }
 
-  @Test
-  public void playingAFeedOpensItsDetailPageWithTheTitleAndAuthor() {
+  private Host host;
+
+  @Before
+  public void setUp() {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
     AppDirectories.initialize();
@@ -90,6 +95,12 @@ public class SingleFeedDetailFragmentTest {
         .autoDeviceStatEvent(false)
         .build());
 
+    ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+    controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+    host = controller.setup().get();
+  }
+
+  private static Feed feed() {
     Feed feed = new Feed();
     feed.mPhoto = new Photo();
     feed.mPhoto.mId = "5001";
@@ -99,12 +110,13 @@ public class SingleFeedDetailFragmentTest {
     feed.mUser.mName = "Anna";
     feed.mCount = new Count();
     feed.mPassBack = new PassBack();
+    return feed;
+  }
 
-    ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
-    controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-    Host host = controller.setup().get();
+  @Test
+  public void playingAFeedOpensItsDetailPageWithTheTitleAndAuthor() {
     FeedPlayBridge<?> player = new FeedModuleBridgeImpl().createFeedPlayBridge(host, -1);
-    player.play(feed, null, 0);
+    player.play(feed(), null, 0);
     shadowOf(Looper.getMainLooper()).idle();
 
     Fragment page = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -113,5 +125,15 @@ public class SingleFeedDetailFragmentTest {
     assertEquals("Sunset at the beach #travel", title.getText().toString());
     TextView author = page.getView().findViewById(R.id.tv_user_name);
     assertEquals("Anna", author.getText().toString());
+  }
+
+  @Test
+  public void aFeedLinkWithoutAFeedCodeClosesTheScreen() {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://photo/"));
+    ActivityController<SingleFeedDetailActivity> controller =
+        Robolectric.buildActivity(SingleFeedDetailActivity.class, link);
+    controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+
+    assertTrue(controller.create().get().isFinishing());
   }
 }
