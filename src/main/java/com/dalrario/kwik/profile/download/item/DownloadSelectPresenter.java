@@ -37,7 +37,7 @@ public class DownloadSelectPresenter extends DownloadItemHolder {
 
     // Registers with the event bus only on the first bind, so a rebind of a holder that is already
     // bound does not subscribe twice.
-    if (!isBound()) {
+    if (!getEventBus().isRegistered(this)) {
       getEventBus().register(this);
     }
 
