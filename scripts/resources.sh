@@ -58,7 +58,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.dalrario.kwik$' | sort -u | p
 
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I $framework \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I $framework \
   -J $t/generated-sources/r -F $t/resources.apk ${extra:+--extra-packages "$extra"}
 
 root=$(pwd)
