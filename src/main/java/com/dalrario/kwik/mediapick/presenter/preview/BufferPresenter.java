@@ -74,8 +74,8 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
             }
 
             @Override
-            public void onSeek() {
-                // A seek, like any state change, schedules the spinner. A later rendering start, buffering end,
+            public void onError(int oldState, int newState) {
+                // Any state change schedules the spinner. A later rendering start, buffering end,
                 // pause or hook hides it.
                 showBufferIndicator();
             }
