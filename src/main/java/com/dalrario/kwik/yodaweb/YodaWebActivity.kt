@@ -4,20 +4,20 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.app.activity.BaseActivity
-import com.dalrario.kwik.yodaweb.bridge.webpublish.UrlHelper
+import com.dalrario.kwik.app.activity.SingleFragmentActivity
+import com.dalrario.kwik.webview.helper.UrlProcessor
 import com.kwai.yoda.bridge.YodaBaseWebView
 import com.kwai.yoda.model.LaunchModel
 import java.io.Serializable
 
-class YodaWebActivity : BaseActivity() {
+class YodaWebActivity : SingleFragmentActivity() {
     companion object {
         /**
          * If UrlHelper resolves to a non-empty url, the builder gets an empty key and the resolved
          * url. Otherwise the raw url goes straight to the builder constructor.
          */
         fun createIntent(url: String?): Intent {
-            val resolvedUrl = UrlHelper.resolveUrl(url)
+            val resolvedUrl = UrlProcessor.process(url)
             val launchModel: LaunchModel.Builder =
                 if (!TextUtils.isEmpty(resolvedUrl)) {
                     LaunchModel.Builder("").apply { setUrl(resolvedUrl) }

@@ -3,12 +3,12 @@ package com.dalrario.kwik.yodaweb
 import androidx.fragment.app.Fragment
 import com.dalrario.kwik.AppConfig
 import com.kwai.yoda.bridge.YodaBaseWebView
-import com.kwai.yoda.controller.YodaController
+import com.kwai.yoda.controller.PageController
 import com.kwai.yoda.hybrid.HybridPolicy
 import com.kwai.yoda.hybrid.HybridSecurityPolicyChecker
 import com.kwai.yoda.model.LaunchModel
 
-class YodaWebController(fragment: Fragment) : YodaController(fragment) {
+class YodaWebController(fragment: Fragment) : PageController(fragment) {
 
     /**
      * Assigned after the base handling, so this checker is the one the web view keeps.

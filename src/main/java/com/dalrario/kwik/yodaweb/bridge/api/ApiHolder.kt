@@ -14,7 +14,7 @@ object ApiHolder {
      * that same instance.
      */
     private object HttpHolder {
-        private val api = RetrofitBuilder.build(
+        private val api = RetrofitBuilder.of(
             RetrofitProvider(
                 RouterType.API,
                 RxSchedulers.io

@@ -2,7 +2,7 @@ package com.dalrario.kwik.yodaweb.bridge.function
 
 import com.google.gson.Gson
 import com.dalrario.kwik.yodaweb.YodaWebActivity
-import com.dalrario.util.ThreadUtils
+import com.dalrario.util.ThreadUtils3
 import com.kwai.yoda.bridge.YodaException
 import java.lang.reflect.ParameterizedType
 
@@ -15,7 +15,7 @@ abstract class GsonFunction<PARAMS>(activity: YodaWebActivity) : BaseWebFunction
 
     final override fun handle(callbackId: String?, functionName: String?, params: String?, url: String?) {
         try {
-            ThreadUtils.post {
+            ThreadUtils3.post {
                 handleRequest(callbackId, functionName, parseParams(params), url)
             }
         } catch (e: YodaException) {

@@ -17,7 +17,7 @@ object UploadHelper {
         token: String?, path: String,
         listener: MultipartProgressListener
     ): Observable<ApiResponse<CommonResponse>>{
-        return UploadServices.getUploadApi().commonUpload(
+        return UploadServices.getUploadApi().uploadFile(
             token, MultipartBuilder.createFilePart(
                 "file", File(path),
                 listener

@@ -34,7 +34,7 @@ import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.kwik.util.VideoUtils
 import com.dalrario.kwik.util.rx.RxLoadingTransformer
 import com.dalrario.kwik.yodaweb.R
-import com.dalrario.kwik.yodaweb.bridge.model.js.publish.PublishPhotoModel
+import com.dalrario.kwik.yodaweb.bridge.model.params.component.PublishPhotoModel
 import com.dalrario.retrofit.utils.AppSchedulers
 import com.dalrario.util.CancelToken
 import com.dalrario.util.ImageSizes
@@ -163,15 +163,15 @@ object WebPublishBridge {
     //发布视频跳转
     private fun publishVideo(path: String, activity: FragmentActivity) {
         val params = PublishIntentParams(File(path))
-        params.mFlags = if (isVideoFile(File(path))) 0x1 else 0x3
+        params.mEncodeMediaType = if (isVideoFile(File(path))) 0x1 else 0x3
         val publishInfo = PublishInfoBuilder.buildPublishInfo(path, "web")
-        params.mCaption = GsonHolder.GSON.toJson(publishInfo)
+        params.mVideoContextJson = GsonHolder.GSON.toJson(publishInfo)
         params.mPassThroughParams = PassThroughFactory.createPassThroughParams(path, "web")
         activity.startActivity(ModuleLoader.getModule(PublishModuleBridge::class.java).buildPublishIntent(params))
     }
 
     private fun isVideoFile(file: File): Boolean {
-        return MediaPatterns.videoPattern.matcher(file.path).find()
+        return MediaPatterns.getVideoPattern().matcher(file.path).find()
     }
 
     private class DownloadCallback(private val dialog: ProgressDialogFragment, private val activity: FragmentActivity, private val jsPublishParams: PublishPhotoModel) : DownloadCallbackAdapter() {
@@ -268,7 +268,7 @@ object WebPublishBridge {
             params.mPublishSource = "web"
             params.mMediaType = "image"
             val intentParams = VideoEditIntentParams(imageParams)
-            intentParams.mPassThroughParams = params
+            intentParams.passThrough = params
             val intent = ModuleLoader.getModule(EditModuleBridge::class.java)
                     .buildVideoEditIntent(intentParams)
             activity.startActivity(intent)

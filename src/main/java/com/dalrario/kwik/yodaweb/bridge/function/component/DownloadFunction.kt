@@ -17,7 +17,7 @@ import com.dalrario.util.HashUtils
 import com.dalrario.util.NetworkUtil
 import com.dalrario.util.io.FileExtensions
 import com.dalrario.util.io.ProviderPathResolver
-import com.kwai.yoda.event.WebEventDispatcher
+import com.kwai.yoda.event.EventDispatcher
 import com.kwai.yoda.util.JsonUtil
 import java.io.File
 import java.io.IOException
@@ -57,7 +57,7 @@ class DownloadFunction(activity: YodaWebActivity) : GsonFunction<DownloadImageMo
                     event.setId(model.id)
                     event.setProgress((currentOffset.toFloat() / totalLength * 100).toInt())
                     event.setStatus(1)
-                    WebEventDispatcher.getInstance().dispatchEvent(webView, "download", JsonUtil.toJson(event))
+                    EventDispatcher.getInstance().dispatch(webView, "download", JsonUtil.toJson(event))
                 }
 
                 override fun onCanceled(task: DownloadTask?) {
@@ -77,7 +77,7 @@ class DownloadFunction(activity: YodaWebActivity) : GsonFunction<DownloadImageMo
                     val event = DownloadEventParams()
                     event.setId(model.id)
                     event.setStatus(999004)
-                    WebEventDispatcher.getInstance().dispatchEvent(webView, "download", JsonUtil.toJson(event))
+                    EventDispatcher.getInstance().dispatch(webView, "download", JsonUtil.toJson(event))
                 }
 
                 @Throws(IOException::class)
@@ -92,7 +92,7 @@ class DownloadFunction(activity: YodaWebActivity) : GsonFunction<DownloadImageMo
                     event.setId((model.id))
                     event.setProgress(100)
                     event.setStatus(1)
-                    WebEventDispatcher.getInstance().dispatchEvent(webView, "download", JsonUtil.toJson(event))
+                    EventDispatcher.getInstance().dispatch(webView, "download", JsonUtil.toJson(event))
                 }
             }
             DownloadManager.getInstance().enqueue(builder, callback)

@@ -7,14 +7,14 @@ import com.dalrario.kwik.AppDirectories
 import com.dalrario.kwik.app.base.result.ActivityResultCallback
 import com.dalrario.kwik.app.fragment.ProgressDialogFragment
 import com.dalrario.kwik.model.PickedMedia
-import com.dalrario.kwik.module.impl.ModuleManager
+import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge
 import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.yodaweb.R
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
-import com.dalrario.kwik.yodaweb.bridge.model.params.media.MediaPickParams
+import com.dalrario.kwik.webview.jsbridge.model.feature.UploadMediaParams
 import com.dalrario.kwik.yodaweb.bridge.model.result.JsSuccessResult
 import com.dalrario.kwik.yodaweb.bridge.webpublish.UploadHelper
 import com.dalrario.retrofit.multipart.MultipartProgressListener
@@ -26,33 +26,33 @@ import java.io.File
 /**
  * 选取图片/视频 并上传
  */
-class SelectAndUploadMediaFunction(activity: YodaWebActivity) : GsonFunction<MediaPickParams>(activity) {
+class SelectAndUploadMediaFunction(activity: YodaWebActivity) : GsonFunction<UploadMediaParams>(activity) {
 
-    override fun handleRequest(callbackId: String?, functionName: String?, params: MediaPickParams?, moduleName: String?) {
+    override fun handleRequest(callbackId: String?, functionName: String?, params: UploadMediaParams?, moduleName: String?) {
         if (params != null) {
-            if (params.sources.contains("album")) {
+            if (params.mSourceTypes.contains("album")) {
                 val intentParams = MediaPickIntentParams()
                 intentParams.mode = 5
-                val mediaPickIntent = ModuleManager.get(MediaPickModuleBridge::class.java).buildMediaPickIntent(intentParams)
-                activity.startActivityForResult(mediaPickIntent, 6, ActivityResultHandler(params, this, params, callbackId, functionName, moduleName))
-            } else if (params.sources.contains("camera")) {
+                val mediaPickIntent = ModuleLoader.getModule(MediaPickModuleBridge::class.java).buildMediaPickIntent(intentParams)
+                activity.startActivityForCallback(mediaPickIntent, 6, ActivityResultHandler(params, this, params, callbackId, functionName, moduleName))
+            } else if (params.mSourceTypes.contains("camera")) {
             }
 
         }
     }
 
-    private class ActivityResultHandler(private val params: MediaPickParams, private val function: SelectAndUploadMediaFunction, private val pickParams: MediaPickParams, private val callbackId: String?, private val functionName: String?, private val moduleName: String?) : ActivityResultCallback {
+    private class ActivityResultHandler(private val params: UploadMediaParams, private val function: SelectAndUploadMediaFunction, private val pickParams: UploadMediaParams, private val callbackId: String?, private val functionName: String?, private val moduleName: String?) : ActivityResultCallback {
 
         override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent) {
             if (resultCode == Activity.RESULT_OK && requestCode == 6) {
                 val result = data.getParcelableArrayListExtra<PickedMedia>(Intent.EXTRA_RETURN_RESULT)
-                if (CollectionUtils.isEmpty<PickedMedia>(result)) {
+                if (CollectionUtils.isEmpty(result)) {
                     return
                 }
                 val path = result!![0].mCroppedPath!!
                 val extension = FileExtensions.getExtension(path)
                 if(extension == "jpeg" || extension == "png"){
-                    ImageCompressor.getInstance().compressAsync(function.activity, AppDirectories.getFilesDir(), path, Integer.MAX_VALUE, Integer.MAX_VALUE, pickParams.maxSize, object : ImageCompressor.CompressCallback {
+                    ImageCompressor.getInstance().compressAsync(function.activity, AppDirectories.getFilesDir(), path, Integer.MAX_VALUE, Integer.MAX_VALUE, pickParams.mMaxFileSize, object : ImageCompressor.CompressCallback {
                         override fun onStart() {
 
                         }
@@ -81,14 +81,14 @@ class SelectAndUploadMediaFunction(activity: YodaWebActivity) : GsonFunction<Med
     companion object
 
     @SuppressLint("CheckResult")
-    fun uploadMedia(path: String, callbackId: String?, functionName: String?, params: MediaPickParams, moduleName: String?) {
+    fun uploadMedia(path: String, callbackId: String?, functionName: String?, params: UploadMediaParams, moduleName: String?) {
         val file = File(path)
-        if (params.maxSize < file.length()) {
-            resolveError(callbackId, functionName, 999003, ResourceUtils.getFormattedString(R.string.video_size_xx_limit, (params.maxSize / 1024 / 1024).toString()), moduleName)
+        if (params.mMaxFileSize < file.length()) {
+            resolveError(callbackId, functionName, 999003, ResourceUtils.getFormattedString(R.string.video_size_xx_limit, params.mMaxFileSize / 1024 / 1024), moduleName)
             return
         }
         val runner = createRunner()
-        UploadHelper.uploadFile(params.uploadUrl, path, ProgressHandler(runner))
+        UploadHelper.uploadFile(params.mToken, path, ProgressHandler(runner))
                 .subscribe({
                     runner.dismiss()
                     resolve(JsSuccessResult(), callbackId, functionName, null, moduleName)

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.yodaweb.bridge.function.mv
 
-import com.dalrario.kwik.module.impl.ModuleManager
+import com.dalrario.kwik.module.impl.ModuleLoader
 import com.dalrario.kwik.module.impl.mv.model.MVTemplateWrapper
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams
@@ -30,13 +30,13 @@ class GoToMakeTemplateFunction(activity: YodaWebActivity) : GsonFunction<MvTempl
                     ToastUtil.error(R.string.network_failed_tip)
                     return
                 }
-                ApiHolder.getApi().fetchMvTemplate(mvTemplateId).map<MVTemplateWrapper>(ResponseMapFunction())
+                ApiHolder.api.fetchMvTemplate(mvTemplateId).map<MVTemplateWrapper>(ResponseMapFunction())
                         .compose(RxLoadingTransformer<MVTemplateWrapper>(options)).observeOn(KwaiSchedulers.mainScheduler).subscribe({ wrapper ->
                             if (wrapper != null && wrapper?.mTemplate != null) {
                                 val passThroughParams = PassThroughParams()
                                 passThroughParams.mPublishSource = "mv"
                                 passThroughParams.mMediaType = "video"
-                                ModuleManager.get(MVPreviewModuleBridge::class.java).startMVEditActivity(activity, wrapper?.mTemplate, passThroughParams, false)
+                                ModuleLoader.getModule(MVPreviewModuleBridge::class.java).startMVEditActivity(activity, wrapper?.mTemplate, passThroughParams, false)
                             }
                         }, NoOpErrorHandler)
             }

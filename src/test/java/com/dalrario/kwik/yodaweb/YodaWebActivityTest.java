@@ -1,0 +1,77 @@
+package com.dalrario.kwik.yodaweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.init.module.DesignInitModule;
+import com.dalrario.util.AppContext;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.interfaces.KanasAgent;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.location.Location;
+import com.kwai.yoda.YodaWebViewTest;
+import com.kwai.yoda.bridge.YodaBaseWebView;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Activities.class)
+public class YodaWebActivityTest {
+
+  @Test
+  public void theWebPageOpensItsUrlAndCopiesTextTheBridgeHandsToTheClipboard() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppContext.setApplication(app);
+    YodaWebViewTest.initAzeroth(app);
+    new DesignInitModule().onAppCreate(app);
+    // Screens report to Kanas, started here as App does.
+    Kanas.get().startWithConfig(app, KanasConfig.builder(app)
+        .productName("KWIK")
+        .channel("test")
+        .agent(new KanasAgent() {
+          @Override public String userId() { return "0"; }
+          @Override public Location location() { return null; }
+          @Override public Map<String, String> abTestConfig() { return Collections.emptyMap(); }
+        })
+        .hosts(Collections.singletonList("http://localhost:9"))
+        .autoAppListStatEvent(false)
+        .autoDeviceStatEvent(false)
+        .build());
+    // A page served by this machine; Robolectric's web view loads nothing.
+    String url = "http://localhost:8080/help.html";
+    ActivityController<YodaWebActivity> controller =
+        Robolectric.buildActivity(YodaWebActivity.class, YodaWebActivity.Companion.createIntent(url));
+    controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+    YodaWebActivity activity = controller.setup().get();
+
+    assertFalse(activity.isFinishing());
+    YodaBaseWebView webView = activity.setupFragment();
+    assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+    webView.getJavascriptBridge().getFunctions().get("component.copyToClipboard")
+        .handle("component", "copyToClipboard", "{\"param\":{\"description\":\"invite code 42\"}}", "cb1");
+    ShadowLooper.idleMainLooper();
+
+    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals("invite code 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    String callback = shadowOf(webView).getLastEvaluatedJavascript();
+    assertTrue(callback, callback.contains("__yodaBridgeCallback__('cb1', {\"result\":1"));
+  }
+}
