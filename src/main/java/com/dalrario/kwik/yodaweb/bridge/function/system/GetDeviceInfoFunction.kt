@@ -1,7 +1,7 @@
 package com.dalrario.kwik.yodaweb.bridge.function.system
 
 import android.os.Build
-import com.dalrario.kwik.DeviceUtil
+import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
 import com.dalrario.kwik.yodaweb.bridge.model.result.system.JsDeviceInfoResult
@@ -9,9 +9,9 @@ import com.dalrario.util.NetworkUtil
 import com.dalrario.util.ScreenUtil
 import java.util.Locale
 
-class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction(activity) {
+class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction<Any>(activity) {
 
-  override fun handle(
+  override fun handleRequest(
     namespace: String?,
     callbackId: String?,
     data: Any?,
@@ -20,15 +20,15 @@ class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction(activity) 
     val jsDeviceInfoResult = JsDeviceInfoResult()
     val deviceInfo = JsDeviceInfoResult.DeviceInfo()
     deviceInfo.appVersion = "2.6.2.1000454"
-    deviceInfo.manufacturer = DeviceUtil.getManufacturer()
+    deviceInfo.manufacturer = AppConfig.getManufacturer()
     deviceInfo.model = Build.MODEL
-    deviceInfo.systemVersion = DeviceUtil.getSystemVersion()
-    deviceInfo.uuid = DeviceUtil.getUuid()
+    deviceInfo.systemVersion = AppConfig.getSystemVersion()
+    deviceInfo.uuid = AppConfig.getDid()
     deviceInfo.locale = Locale.getDefault().toString()
     deviceInfo.networkType = NetworkUtil.getNetworkType()
     deviceInfo.screenWidth = ScreenUtil.getScreenWidth()
     deviceInfo.screenHeight = ScreenUtil.getScreenHeight()
     jsDeviceInfoResult.mDeviceInfo = deviceInfo
-    replyResult(jsDeviceInfoResult, namespace, callbackId, null, sessionId)
+    resolve(jsDeviceInfoResult, namespace, callbackId, null, sessionId)
   }
 }

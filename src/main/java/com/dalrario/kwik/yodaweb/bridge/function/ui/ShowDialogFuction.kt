@@ -1,40 +1,41 @@
 package com.dalrario.kwik.yodaweb.bridge.function.ui
 
 import android.text.TextUtils
-import com.dalrario.kwik.design.dialog.CommonDialog
+import com.dalrario.kwik.design.dialog.DesignAlertDialog
 import com.dalrario.kwik.model.ActionType
-import com.dalrario.kwik.util.action.ActionDispatcher
+import com.dalrario.kwik.util.action.ActionRouter
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
-import com.dalrario.kwik.yodaweb.bridge.model.params.ui.JsDialogParams
+import com.dalrario.kwik.webview.jsmodel.ui.JsDialogParams
+import com.dalrario.util.DialogUtils
 
-class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction(activity) {
+class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction<JsDialogParams>(activity) {
 
-  override fun handle(namespace: String?, callbackId: String?, data: Any?, sessionId: String?) {
+  override fun handleRequest(namespace: String?, callbackId: String?, data: JsDialogParams?, sessionId: String?) {
     val params = data as JsDialogParams?
 
-    val builder = CommonDialog.DialogBuilder()
+    val builder = DesignAlertDialog.Builder()
     builder.setTitle(params?.title).setMessage(params?.content)
     builder.setCancelable(true)
 
     val negativeButton = params?.negativeButton ?: return
     builder.setNegativeButton(negativeButton.text ?: "",
-      object : CommonDialog.DialogButtonListener {
-        override fun onClick(dialog: CommonDialog) {
+      object : DesignAlertDialog.OnButtonClickListener {
+        override fun onClick(dialog: DesignAlertDialog) {
           val actions = negativeButton.actions
           if (actions != null) {
             for (action in actions) {
-              if (TextUtils.isEmpty(action.value) || action.type == null) {
+              if (TextUtils.isEmpty(action.mUrl) || action.mActionType == null) {
                 continue
               }
-              if (action.type == ActionType.JS_CALLBACK) {
-                if (!TextUtils.isEmpty(action.value)) {
-                  activity.webView.evaluateJavascript(action.value)
+              if (action.mActionType == ActionType.JS_CALLBACK) {
+                if (!TextUtils.isEmpty(action.mUrl)) {
+                  webView.evaluateJavascript(action.mUrl)
                 }
-              } else if (action.type == ActionType.WEB) {
-                activity.webView.loadUrl(action.value)
+              } else if (action.mActionType == ActionType.WEB) {
+                webView.loadUrl(action.mUrl)
               } else {
-                ActionDispatcher.dispatch(action)
+                ActionRouter.route(action)
               }
             }
           }
@@ -44,24 +45,24 @@ class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction(activity) {
     val positiveButton = params.positiveButton
     if (positiveButton != null) {
       val colorType = positiveButton.colorType ?: JsDialogParams.ColorType.POSITIVE
-      builder.setPositiveTextColor(colorType.mTextColorRes)
+      builder.setPositiveColorRes(colorType.mTextColorRes)
       builder.setPositiveButton(positiveButton.text ?: ""
-        , object : CommonDialog.DialogButtonListener {
-        override fun onClick(dialog: CommonDialog) {
+        , object : DesignAlertDialog.OnButtonClickListener {
+        override fun onClick(dialog: DesignAlertDialog) {
           val actions = positiveButton.actions
           if (actions != null) {
             for (action in actions) {
-              if (TextUtils.isEmpty(action.value) || action.type == null) {
+              if (TextUtils.isEmpty(action.mUrl) || action.mActionType == null) {
                 continue
               }
-              if (action.type == ActionType.JS_CALLBACK) {
-                if (!TextUtils.isEmpty(action.value)) {
-                  activity.webView.evaluateJavascript(action.value)
+              if (action.mActionType == ActionType.JS_CALLBACK) {
+                if (!TextUtils.isEmpty(action.mUrl)) {
+                  webView.evaluateJavascript(action.mUrl)
                 }
-              } else if (action.type == ActionType.WEB) {
-                activity.webView.loadUrl(action.value)
+              } else if (action.mActionType == ActionType.WEB) {
+                webView.loadUrl(action.mUrl)
               } else {
-                ActionDispatcher.dispatch(action)
+                ActionRouter.route(action)
               }
             }
           }
@@ -69,6 +70,6 @@ class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction(activity) {
       })
     }
     val commonDialog = builder.build()
-    commonDialog.show(activity.supportFragmentManager, null)
+    DialogUtils.showFragment(activity, commonDialog)
   }
 }

@@ -3,10 +3,10 @@ package com.dalrario.kwik.yodaweb.bridge.function.ui
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
-import com.dalrario.kwik.yodaweb.bridge.model.params.ui.JsToastParams
+import com.dalrario.kwik.webview.jsmodel.ui.JsToastParams
 
-class ShowToastFunction(activity: YodaWebActivity) : GsonFunction(activity) {
-  override fun handle(namespace: String?, callbackId: String?, data: Any?, sessionId: String?) {
+class ShowToastFunction(activity: YodaWebActivity) : GsonFunction<JsToastParams>(activity) {
+  override fun handleRequest(namespace: String?, callbackId: String?, data: JsToastParams?, sessionId: String?) {
     val params = data as JsToastParams?
     if (params != null) {
       val type = params.type
