@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.init.module.DesignInitModule;
@@ -22,6 +24,7 @@ import com.kwai.yoda.bridge.YodaBaseWebView;
 import java.util.Collections;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +38,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Activities.class)
 public class YodaWebActivityTest {
 
-  @Test
-  public void theWebPageOpensItsUrlAndCopiesTextTheBridgeHandsToTheClipboard() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
+  private static final String URL = "http://localhost:8080/help.html";
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void setUp() {
     AppContext.setApplication(app);
     YodaWebViewTest.initAzeroth(app);
     new DesignInitModule().onAppCreate(app);
@@ -54,24 +59,49 @@ public class YodaWebActivityTest {
         .autoAppListStatEvent(false)
         .autoDeviceStatEvent(false)
         .build());
-    // A page served by this machine; Robolectric's web view loads nothing.
-    String url = "http://localhost:8080/help.html";
+  }
+
+  /** Opens a page served by this machine; Robolectric's web view loads nothing. */
+  private YodaWebActivity open() {
     ActivityController<YodaWebActivity> controller =
-        Robolectric.buildActivity(YodaWebActivity.class, YodaWebActivity.Companion.createIntent(url));
+        Robolectric.buildActivity(YodaWebActivity.class, YodaWebActivity.Companion.createIntent(URL));
     controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-    YodaWebActivity activity = controller.setup().get();
+    return controller.setup().get();
+  }
+
+  private static void call(YodaBaseWebView webView, String namespace, String command, String params)
+      throws Exception {
+    webView.getJavascriptBridge().getFunctions().get(namespace + "." + command)
+        .handle(namespace, command, params, "cb1");
+    ShadowLooper.idleMainLooper();
+  }
+
+  @Test
+  public void theWebPageOpensItsUrlAndCopiesTextTheBridgeHandsToTheClipboard() throws Exception {
+    YodaWebActivity activity = open();
 
     assertFalse(activity.isFinishing());
     YodaBaseWebView webView = activity.setupFragment();
-    assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
 
-    webView.getJavascriptBridge().getFunctions().get("component.copyToClipboard")
-        .handle("component", "copyToClipboard", "{\"param\":{\"description\":\"invite code 42\"}}", "cb1");
-    ShadowLooper.idleMainLooper();
+    call(webView, "component", "copyToClipboard", "{\"param\":{\"description\":\"invite code 42\"}}");
 
     ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("invite code 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     String callback = shadowOf(webView).getLastEvaluatedJavascript();
     assertTrue(callback, callback.contains("__yodaBridgeCallback__('cb1', {\"result\":1"));
+  }
+
+  @Test
+  public void aSolvedCaptchaClosesThePageWithItsTokenAndOtherDataKeepsItOpen() throws Exception {
+    YodaWebActivity activity = open();
+
+    call(activity.setupFragment(), "interact", "submitData", "{\"type\":\"survey\",\"data\":{\"token\":\"x\"}}");
+    assertFalse(activity.isFinishing());
+
+    call(activity.setupFragment(), "interact", "submitData", "{\"type\":\"captcha\",\"data\":{\"token\":\"t0k\"}}");
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals("t0k", shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_RETURN_RESULT));
   }
 }
