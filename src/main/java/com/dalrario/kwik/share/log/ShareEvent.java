@@ -5,6 +5,21 @@ package com.dalrario.kwik.share.log;
  * Constants may only be appended, never reordered or removed.
  */
 public class ShareEvent {
+    /**
+     * Also posted on the event bus once a feed share is reported: the photo id, and the error when
+     * the report failed.
+     */
+    public final String photoId;
+    public final Throwable throwable;
+
+    public ShareEvent(String photoId) {
+        this(photoId, null);
+    }
+
+    public ShareEvent(String photoId, Throwable throwable) {
+        this.photoId = photoId;
+        this.throwable = throwable;
+    }
 
     /**
      * Index 0 of each enum is an UNKNOWN value, which any int field left at its default 0 maps to.

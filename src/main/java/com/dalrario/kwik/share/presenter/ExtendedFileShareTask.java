@@ -12,7 +12,7 @@ public class ExtendedFileShareTask extends SingleFileShareTask {
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         return 11;
     }
 }

@@ -10,37 +10,37 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.design.dialog.BottomShareDialog;
 import com.dalrario.kwik.share.log.ShareEvent;
-import com.dalrario.kwik.experiment.rating.RatingTrigger;
+import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.share.ShareModule;
+import com.dalrario.kwik.module.impl.share.ShareAction;
 import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.kwik.retrofit.urls.WebApiTools;
 import com.dalrario.kwik.share.R;
-import com.dalrario.kwik.share.fragment.SharePanel;
+import com.dalrario.kwik.share.fragment.SharePlatformDialogFragment;
 import com.dalrario.kwik.share.log.ShareLogUtils;
 import com.dalrario.kwik.share.model.ShareListInfo;
-import com.dalrario.kwik.share.platform.SharePlatform;
-import com.dalrario.kwik.share.platform.SharePlatformFactory;
-import com.dalrario.kwik.share.platform.impl.ImSharePlatform;
-import com.dalrario.kwik.share.url.ShareUrlBuilder;
-import com.dalrario.kwik.share.util.ImageShareTask;
-import com.dalrario.kwik.share.util.ShareCallback;
-import com.dalrario.kwik.share.util.ShareFileUtils;
+import com.dalrario.kwik.share.platform.PlatformShare;
+import com.dalrario.kwik.share.platform.PlatformShareFactory;
+import com.dalrario.kwik.share.platform2.PrivateMessageShare;
+import com.dalrario.kwik.share.api3.ShareApi;
+import com.dalrario.kwik.share.util.FeedShareFileGenerator;
+import com.dalrario.kwik.share.util.ShareLogListener;
+import com.dalrario.kwik.share.util.ShareFileUris;
 import com.dalrario.kwik.share.util.ShareItem;
 import com.dalrario.kwik.share.util.ShareListLoader;
-import com.dalrario.kwik.share.util.ShareUploader;
+import com.dalrario.kwik.share.util.ShortLinkFetcher;
 import com.dalrario.kwik.share.util.ShareUtils;
 import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.kwik.util.feedurl.FeedUrl;
-import com.dalrario.util.ClipboardUtils;
+import com.dalrario.util.ClipboardUtil;
 import com.dalrario.util.LocaleUtils;
-import com.dalrario.util.MimeUtils;
+import com.dalrario.util.MimeTypeUtil;
 import com.dalrario.util.UrlUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -57,15 +57,15 @@ import java.util.Map;
  * Share presenter for a single feed. It shows a two-row bottom dialog (apps on top, link items
  * below), plus up to three friends once the friend list loads, and routes each pick to a platform.
  */
-class FeedSharePresenter extends BaseSharePresenter<Feed> {
+class FeedSharePresenter extends BaseSharer<Feed> {
     private Feed feed;
     int shareItemId;
 
-    SharePlatform.Params shareParams;
+    PlatformShare.ShareParams shareParams;
 
     float progress;
 
-    ImageShareTask imageShareTask;
+    FeedShareFileGenerator imageShareTask;
     Disposable shareDisposable;
     int platformId = R.id.platform_id_more;
     private List<ShareListInfo> friendShareList = new ArrayList<>();
@@ -75,8 +75,8 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         this.feed = feed;
         // The constructor dereferences mUser, mPhoto and mPassBack unguarded, so a feed missing
         // any of them fails here rather than at share time.
-        shareLogger.setUserId(feed.mUser.mId).setPhotoId(feed.mPhoto.mId).setExpTag(feed.mPassBack.mExpTag);
-        if (FeedUtils.isImageFeed(feed)) {
+        shareLogger.setAuthorId(feed.mUser.mId).setPhotoId(feed.mPhoto.mId).setExpTag(feed.mPassBack.mExpTag);
+        if (FeedUtils.isImageSet(feed)) {
             // Content type 3 marks image feeds and 2 everything else in the share log.
             shareLogger.setContentType(3);
         } else {
@@ -91,9 +91,9 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
      * value set from a dialog click.
      */
     private void updateShareItemId() {
-        if (FeedUtils.isImageFeed(feed)) {
+        if (FeedUtils.isImageSet(feed)) {
             shareItemId = ShareItem.IMAGE.mValueId;
-        } else if (FeedUtils.isVideoFeed(feed)) {
+        } else if (FeedUtils.isVideo(feed)) {
             shareItemId = ShareItem.VIDEO.mValueId;
         } else {
             shareItemId = ShareItem.LINK.mValueId;
@@ -107,36 +107,36 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
     }
 
     @Override
-    protected SharePanel buildShareItems() {
+    protected SharePlatformDialogFragment createPanel() {
         return null;
     }
 
     @Override
-    public void share(ShareModule.Listener listener) {
+    public void onPrepare(ShareAction.ShareListener listener) {
         // 选择分享平台
-        showShareDialog(getDefaultShareItems(), getFeedShareItems(model), showValue -> handleDialogShare(listener, showValue), showValue -> handleCopyLinkOrMore(listener, showValue), null);
+        showShareDialog(getDefaultShareItems(), getFeedShareItems(shareContent), showValue -> handleDialogShare(listener, showValue), showValue -> handleCopyLinkOrMore(listener, showValue), null);
     }
 
     /**
      * The clicked id is stored first, then replaced by the feed's own kind for platform picks, so
      * shareTo sees IMAGE, VIDEO or LINK and not the platform item. MORE keeps its own id.
      */
-    private void handleDialogShare(ShareModule.Listener listener, BottomShareDialog.ShareItem2 showValue) {
+    private void handleDialogShare(ShareAction.ShareListener listener, BottomShareDialog.ShareItem2 showValue) {
         shareItemId = showValue.getId();
         if (shareItemId == ShareItem.FACEBOOK.mValueId) {
             updateShareItemId();
-            shareTo(R.id.platform_id_facebook, listener);
+            onPlatformStep(R.id.platform_id_facebook, listener);
         } else if (shareItemId == ShareItem.WHATSAPP.mValueId) {
             updateShareItemId();
-            shareTo(R.id.platform_id_whatsapp, listener);
+            onPlatformStep(R.id.platform_id_whatsapp, listener);
         } else if (shareItemId == ShareItem.INSTAGRAM.mValueId) {
             updateShareItemId();
-            shareTo(R.id.platform_id_instagram, listener);
+            onPlatformStep(R.id.platform_id_instagram, listener);
         } else if (shareItemId == ShareItem.FRIENDS.mValueId) {
             updateShareItemId();
             shareToFriend(showValue);
         } else if (shareItemId == ShareItem.MORE.mValueId) {
-            shareTo(R.id.platform_id_more, listener);
+            onPlatformStep(R.id.platform_id_more, listener);
         }
     }
 
@@ -144,13 +144,13 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
      * Any bottom item other than COPY_LINK, including LINK and GIF, goes to the "more" platform
      * with its clicked id kept.
      */
-    private void handleCopyLinkOrMore(ShareModule.Listener listener, BottomShareDialog.ShareItem2 showValue) {
+    private void handleCopyLinkOrMore(ShareAction.ShareListener listener, BottomShareDialog.ShareItem2 showValue) {
         shareItemId = showValue.getId();
         if (shareItemId == ShareItem.COPY_LINK.mValueId) {
-            RatingTrigger.onCopyLink();
-            shareTo(R.id.platform_id_copylink, listener);
+            RatingScheduler.incrementSecondCounter();
+            onPlatformStep(R.id.platform_id_copylink, listener);
         } else {
-            shareTo(R.id.platform_id_more, listener);
+            onPlatformStep(R.id.platform_id_more, listener);
         }
     }
 
@@ -160,28 +160,28 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
      */
     private void shareToFriend(BottomShareDialog.ShareItem2 showValue) {
         for (ShareListInfo shareFriend : friendShareList) {
-            if (!TextUtils.equals(shareFriend.mId, showValue.getTag())) {
+            if (!TextUtils.equals(shareFriend.mId, showValue.getLabel())) {
                 continue;
             }
             ShareLogUtils.logShareToFriend(shareFriend, feed);
-            SharePlatform.Params params = new SharePlatform.Params();
-            params.setModel(model);
+            PlatformShare.ShareParams params = new PlatformShare.ShareParams();
+            params.setData(shareContent);
 
-            // The cast assumes the factory returns an ImSharePlatform for the IM id.
-            SharePlatform platform = SharePlatformFactory.create(R.id.platform_id_kwai_im, activity);
-            ((ImSharePlatform) platform).shareToFriend(params, new SharePlatform.Listener() {
+            // The cast assumes the factory returns a PrivateMessageShare for the IM id.
+            PlatformShare platform = PlatformShareFactory.create(R.id.platform_id_kwai_im, activity);
+            ((PrivateMessageShare) platform).shareToTarget(params, new PlatformShare.ShareResultListener() {
                 @Override
-                public void onSuccess(SharePlatform platform, Map<String, Object> extraLogParams) {
+                public void onSuccess(PlatformShare platform, Map<String, Object> extraLogParams) {
                     ToastUtil.normal(ResourceUtils.getString(R.string.share_success));
                 }
 
                 @Override
-                public void onFailure(Throwable error, Map<String, Object> extraLogParams) {
+                public void onError(Throwable error, Map<String, Object> extraLogParams) {
                     ToastUtil.normal(ResourceUtils.getString(R.string.share_failed));
                 }
 
                 @Override
-                public void onCancel(SharePlatform platform, Map<String, Object> extraLogParams) {
+                public void onCancel(PlatformShare platform, Map<String, Object> extraLogParams) {
                     ToastUtil.normal(ResourceUtils.getString(R.string.share_canceled));
                 }
             }, shareFriend);
@@ -217,32 +217,32 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void shareTo(int viewId, int shareType, ShareModule.Listener listener) {
-        SharePlatform platform = SharePlatformFactory.create(viewId, activity);
+    public void onPlatformResult(int viewId, int shareType, ShareAction.ShareListener listener) {
+        PlatformShare platform = PlatformShareFactory.create(viewId, activity);
         // A missing platform or model ends the share silently, with no error callback.
-        if (platform == null || model == null) {
+        if (platform == null || shareContent == null) {
             return;
         }
         // WhatsApp, when not installed, falls back to the generic chooser so the user can still
         // share.
-        if (viewId == R.id.platform_id_whatsapp && !platform.isInstalled()) {
+        if (viewId == R.id.platform_id_whatsapp && !platform.isAvailable()) {
             viewId = R.id.platform_id_more;
-            platform = SharePlatformFactory.create(viewId, activity);
+            platform = PlatformShareFactory.create(viewId, activity);
         }
-        onShareTypeSelected(shareType);
+        setPlatformId(shareType);
         // doShare later reads platformId, so it must hold the final id, after any fallback.
         platformId = viewId;
-        shareLogger.setShareType(shareType).setPlatform(platform.getPlatformName());
-        shareLogger.setShareItem(ShareUtils.getLogItemType(shareItemId));
+        shareLogger.setSource(shareType).setPlatform(platform.getPlatformName());
+        shareLogger.setVideoFormat(ShareUtils.getLogItemType(shareItemId));
         // Success is recorded as soon as a platform is chosen, before any upload or app launch.
         // The later outcome is reported separately.
-        onShareSuccess(platform, "");
+        onPrepareShare(platform, "");
         // generate share url
-        String realShareUrl = buildShareUrl(model.mUser.mId, model.mPhoto.mId, model.mPassBack.mTrackId, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
+        String realShareUrl = buildShareUrl(shareContent.mUser.mId, shareContent.mPhoto.mId, shareContent.mPassBack.mTrackId, platform.getPlatformName(), ShareUtils.getUrlItemType(shareItemId));
         // The server report and the ShareEvent fire on every share that reaches this point,
         // whether or not the user completes it.
-        reportShare(model.mPhoto.mId, "system_share");
-        AnalyticsEvents.logVideoShare(model, 0);
+        reportShare(shareContent.mPhoto.mId, "system_share");
+        AnalyticsEvents.logVideoShare(shareContent, 0);
 
         // Link items skip the storage permission and the file download. Only the URL is shortened
         // and shared.
@@ -252,28 +252,28 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
             return;
         }
         if (shareItemId == ShareItem.FRIENDS.mValueId) {
-            shareToUser(platform, model, listener);
+            shareToUser(platform, shareContent, listener);
             return;
         }
         // Image or video sharing needs storage access to save the downloaded file.
-        if (platform.isInstalled()) {
+        if (platform.isAvailable()) {
             // 安装了该应用
-            final SharePlatform targetPlatform = platform;
+            final PlatformShare targetPlatform = platform;
             PermissionRequester.requestStorage(activity,
                     () -> shareWithImage(targetPlatform, realShareUrl),
                     () -> handlePermissionDenied(targetPlatform));
             return;
         }
         ToastUtil.error(R.string.share_not_install);
-        onShareError(platform, null, "app not install");
+        onError(platform, null, "app not install");
     }
 
-    private void shareWithImage(SharePlatform targetPlatform, String realShareUrl) {
+    private void shareWithImage(PlatformShare targetPlatform, String realShareUrl) {
         startImageShare(targetPlatform, realShareUrl);
     }
 
-    private void handlePermissionDenied(SharePlatform targetPlatform) {
-        onShareError(targetPlatform, null, "no permission");
+    private void handlePermissionDenied(PlatformShare targetPlatform) {
+        onError(targetPlatform, null, "no permission");
     }
 
     private void reportShare(String photoId, String tag) {
@@ -296,43 +296,42 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
      * triggers doShare. shareParams must be set by onShortUrlResult before onDownloadResult uses
      * it.
      */
-    private void startImageShare(final SharePlatform platform, final String realShareUrl) {
+    private void startImageShare(final PlatformShare platform, final String realShareUrl) {
         // Resets any progress left over from an earlier task. setProgress may update it before the
         // download starts.
         progress = 0;
-        imageShareTask = new ImageShareTask(activity, model, realShareUrl, shareItemId);
-        imageShareTask.setSkipProgress(isSkipProgress());
-        imageShareTask.setCallback(new ShareCallback(shareLogger, shareItemId) {
+        imageShareTask = new FeedShareFileGenerator(activity, shareContent, realShareUrl, shareItemId);
+        imageShareTask.setGenerating(isSkipProgress());
+        imageShareTask.setListener(new ShareLogListener(shareLogger, shareItemId) {
             @Override
-            public void onShortUrlResult(boolean success, Throwable error, String photoUrl) {
-                super.onShortUrlResult(success, error, photoUrl);
-                shareParams = new SharePlatform.Params();
+            public void onLinkResult(boolean success, Throwable error, String photoUrl) {
+                super.onLinkResult(success, error, photoUrl);
+                shareParams = new PlatformShare.ShareParams();
                 shareParams.url = photoUrl;
-                shareParams.text = buildShareText(photoUrl, model, platform.getUrlSource(), ShareUtils.getUrlItemType(shareItemId));
+                shareParams.text = buildShareText(photoUrl, shareContent, platform.getPlatformName(), ShareUtils.getUrlItemType(shareItemId));
             }
 
             @Override
-            public void onDownloadStart() {
-                super.onDownloadStart();
+            public void onShareStart() {
+                super.onShareStart();
                 // Reapplies progress that setProgress may have received before the download began.
-                imageShareTask.setProgress(progress);
+                imageShareTask.updateDownloadProgress(progress);
             }
 
             @Override
-            public void onFeedUrlResult(boolean success, Throwable error, FeedUrl photoUrl) {
-                super.onFeedUrlResult(success, error, photoUrl);
+            public void onCallbackResult(boolean success, Throwable error, FeedUrl photoUrl) {
+                super.onCallbackResult(success, error, photoUrl);
                 if (!success) {
                     ToastUtil.error(R.string.network_unavailable);
                 }
             }
 
             @Override
-            public void onDownloadResult(boolean success, String photoPath) {
-                super.onDownloadResult(success, photoPath);
+            public void onTextResult(boolean success, String photoPath) {
+                super.onTextResult(success, photoPath);
                 if (success) {
-                    onShareCancel(null, null);
+                    onSuccess(null, null);
                     shareParams.file = new File(photoPath);
-                    shareParams.withFile = true;
                     // The text is copied because many targets accept the file but drop the
                     // caption.
                     copyToClipboard(shareParams.text);
@@ -343,74 +342,75 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
             }
 
             @Override
-            public void onFailed() {
-                super.onFailed();
+            public void onCancel() {
+                super.onCancel();
                 ToastUtil.error(R.string.share_err);
             }
         });
-        imageShareTask.start();
+        imageShareTask.startShare();
     }
 
     /**
      * Progress is stored even with no task running, so a task created later picks it up.
      */
     @Override
-    public void setProgress(float progress) {
+    public void onProgressChanged(float progress) {
         this.progress = progress;
         if (imageShareTask != null) {
-            imageShareTask.setProgress(progress);
+            imageShareTask.updateDownloadProgress(progress);
         }
     }
 
-    private void shareToUser(SharePlatform platform, Feed model, ShareModule.Listener listener) {
-        SharePlatform.Params params = new SharePlatform.Params();
-        params.model = model;
-        platform.shareToContacts(params, new SharePlatform.Listener() {
+    private void shareToUser(PlatformShare platform, Feed shareContent, ShareAction.ShareListener listener) {
+        PlatformShare.ShareParams params = new PlatformShare.ShareParams();
+        params.data = shareContent;
+        // The cast assumes the platform is the private message one, which picks the contacts.
+        ((PrivateMessageShare) platform).shareToGroup(params, new PlatformShare.ShareResultListener() {
             @Override
-            public void onSuccess(SharePlatform sharedPlatform, Map<String, Object> extraLogParams) {
+            public void onSuccess(PlatformShare sharedPlatform, Map<String, Object> extraLogParams) {
                 // The cast assumes "share_to_user" holds a String or is absent.
                 shareLogger.setShareToUser((String) extraLogParams.get("share_to_user"));
-                onShareCancel(platform, "");
+                FeedSharePresenter.this.onSuccess(platform, "");
                 if (listener != null) {
                     listener.onSuccess(platform.getPlatformId(), extraLogParams);
                 }
             }
 
             @Override
-            public void onFailure(Throwable error, Map<String, Object> extraLogParams) {
+            public void onError(Throwable error, Map<String, Object> extraLogParams) {
                 shareLogger.setShareToUser((String) extraLogParams.get("share_to_user"));
-                onShareError(platform, "", error.getMessage());
+                FeedSharePresenter.this.onError(platform, "", error.getMessage());
                 if (listener != null) {
-                    listener.onFailure(error, extraLogParams);
+                    listener.onError(error, extraLogParams);
                 }
             }
 
             @Override
-            public void onCancel(SharePlatform sharedPlatform, Map<String, Object> extraLogParams) {
-                onShareCanceled(platform, "");
+            public void onCancel(PlatformShare sharedPlatform, Map<String, Object> extraLogParams) {
+                FeedSharePresenter.this.onCancel(platform, "");
                 if (listener != null) {
-                    listener.onCancel(platform.getPlatformId(), extraLogParams);
+                    listener.onComplete(platform.getPlatformId(), extraLogParams);
                 }
             }
         });
     }
 
     @SuppressLint("CheckResult")
-    private void shareLink(String url, final ShareModule.Listener listener) {
-        ShareCallback callback = new ShareCallback(shareLogger, shareItemId) {
+    private void shareLink(String url, final ShareAction.ShareListener listener) {
+        ShareLogListener callback = new ShareLogListener(shareLogger, shareItemId) {
             @Override
-            public void onShortUrlResult(boolean success, Throwable error, String shortUrl) {
-                super.onShortUrlResult(success, error, shortUrl);
+            public void onLinkResult(boolean success, Throwable error, String shortUrl) {
+                super.onLinkResult(success, error, shortUrl);
                 copyOrShareLink(shortUrl, listener);
             }
         };
-        RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder();
-        builder.setMessage(R.string.sharing);
+        RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(activity);
+        builder.setMessageResId(R.string.sharing);
         builder.setCanceledOnTouchOutside(false);
         builder.setOnCancelListener(dialog -> onLoadingCancel(url, dialog));
         // The loading dialog cannot be dismissed by an outside touch. Cancelling it disposes the
         // request, so no short-URL callback follows.
-        shareDisposable = ShareUploader.getShortUrl(url, callback)
+        shareDisposable = ShortLinkFetcher.fetchShortLink(url, callback)
                 .doOnNext(s -> shareLinkToUser(s))
                 .compose(new RxLoadingTransformer<>(builder))
                 .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
@@ -421,21 +421,21 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
             shareDisposable.dispose();
             shareDisposable = null;
         }
-        onShareCanceled(null, url);
+        onCancel(null, url);
     }
 
     private void shareLinkToUser(String url) {
-        onShareCancel(null, url);
+        onSuccess(null, url);
     }
 
     /**
      * COPY_LINK copies only the URL, while LINK shares the full title text. Any other id does
      * nothing.
      */
-    private void copyOrShareLink(String url, ShareModule.Listener listener) {
-        SharePlatform.Params params = new SharePlatform.Params();
+    private void copyOrShareLink(String url, ShareAction.ShareListener listener) {
+        PlatformShare.ShareParams params = new PlatformShare.ShareParams();
         params.url = url;
-        params.text = buildShareText(url, model, "share_copylink", ShareUtils.getUrlItemType(shareItemId));
+        params.text = buildShareText(url, shareContent, "share_copylink", ShareUtils.getUrlItemType(shareItemId));
         if (shareItemId == ShareItem.LINK.mValueId) {
             shareLinkWithPlatform(params, null);
         } else if (shareItemId == ShareItem.COPY_LINK.mValueId) {
@@ -443,34 +443,34 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         }
     }
 
-    private void shareLinkWithPlatform(SharePlatform.Params params, SharePlatform.Listener listener) {
-        shareLogger.setDirectShare("false");
-        performShare(params, listener);
+    private void shareLinkWithPlatform(PlatformShare.ShareParams params, PlatformShare.ShareResultListener listener) {
+        shareLogger.setExtraTag("false");
+        sendText(params, listener);
     }
 
     private void copyToClipboard(String shortUrl) {
-        ClipboardUtils.copy(shortUrl);
+        ClipboardUtil.copy(shortUrl);
         ToastUtil.normal(R.string.copyed_to_clipboard);
     }
 
-    protected void doShare(SharePlatform.Params params, SharePlatform.Listener listener) {
+    protected void doShare(PlatformShare.ShareParams params, PlatformShare.ShareResultListener listener) {
         // A specific installed platform shares the file directly. The "more" choice, or an app
         // that is not installed, uses the system ACTION_SEND chooser.
         if (platformId != R.id.platform_id_more) {
-            SharePlatform platform = SharePlatformFactory.create(platformId, activity);
-            if (platform.isInstalled()) {
+            PlatformShare platform = PlatformShareFactory.create(platformId, activity);
+            if (platform.isAvailable()) {
                 platform.shareFile(params, listener);
                 return;
             }
         }
         // The chooser path requires params.file, which only startImageShare sets.
         String imagePath = params.file.getAbsolutePath();
-        String mimeType = MimeUtils.getMimeType(imagePath);
+        String mimeType = MimeTypeUtil.getMimeType(imagePath);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_TEXT, params.text);
-        intent.putExtra(Intent.EXTRA_STREAM, ShareFileUtils.getShareUri(Activities.getContext(), imagePath));
-        startActivityWithIntent(intent, listener);
+        intent.putExtra(Intent.EXTRA_STREAM, ShareFileUris.toShareUri(Activities.getContext(), imagePath));
+        startShare(intent, listener);
     }
 
     /**
@@ -495,12 +495,12 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
                 .appendQueryParameter("llsid", llsid)
                 .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
                 .appendQueryParameter("language", LocaleUtils.getLanguage());
-        ShareUrlBuilder.appendShareParams(builder, platformName, shareItemType);
+        ShareApi.addShareParams(builder, platformName, shareItemType);
         return builder.toString();
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         return 2;
     }
 
@@ -517,10 +517,10 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
             builder.addItem(new BottomShareDialog.ShareItem2(shareItem.mValueId).setIcon(ResourceUtils.getDrawable(shareItem.mIconId)));
         }
         for (ShareItem shareItem : items2) {
-            builder.addBottomItem(new BottomShareDialog.ShareItem2(shareItem.mValueId).setIcon(ResourceUtils.getDrawable(shareItem.mIconId)));
+            builder.addSecondaryItem(new BottomShareDialog.ShareItem2(shareItem.mValueId).setIcon(ResourceUtils.getDrawable(shareItem.mIconId)));
         }
-        builder.setOnItemClickListener(onShareItemClickListener);
-        builder.setOnBottomItemClickListener(onShareLink);
+        builder.setShareListener(onShareItemClickListener);
+        builder.setSecondaryShareListener(onShareLink);
         builder.setTitle(R.string.share_to);
         builder.setOnCancelListener(listener);
         final BottomShareDialog dialog = builder.build();
@@ -530,9 +530,9 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         if (!Me.getInstance().isLoggedIn()) {
             return;
         }
-        ShareListLoader.load(new ShareListLoader.Callback() {
+        ShareListLoader.loadShareTargets(new ShareListLoader.ShareListCallback() {
             @Override
-            public void onLoaded(List<ShareListInfo> friendList) {
+            public void onShareListLoaded(List<ShareListInfo> friendList) {
                 populateFriends(friendList, dialog);
             }
         });
@@ -558,7 +558,7 @@ class FeedSharePresenter extends BaseSharePresenter<Feed> {
         }
         List<BottomShareDialog.ShareItem2> friendShareItemList = new ArrayList<>();
         for (ShareListInfo shareFriend : friendShareList) {
-            friendShareItemList.add(new BottomShareDialog.ShareItem2(R.string.message_share_to_friend, shareFriend.mName).setIconUrl(shareFriend.mAvatarUrl).setTag(shareFriend.mId));
+            friendShareItemList.add(new BottomShareDialog.ShareItem2(R.string.message_share_to_friend, shareFriend.mName).setIconUrl(shareFriend.mAvatarUrl).setLabel(shareFriend.mId));
         }
         dialog.addItems(friendShareItemList);
     }

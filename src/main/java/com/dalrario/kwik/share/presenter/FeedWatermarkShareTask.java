@@ -54,7 +54,7 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
         // The first feed is the base content; an empty feed list throws here. The bundle's
         // pageSize becomes the reported share type.
         super(activity, content.feeds.get(0));
-        shareType = content.pageSize;
+        setPlatformId(content.pageSize);
         shareData = content;
         shareLogger.setStep(2);
     }
@@ -66,8 +66,8 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
         // PlatformShare.
         setPlatformId(type);
         PlatformShare platform = PlatformShareFactory.create(platformId, activity);
-        shareLogger.logPlatform(type)
-                .setInfo(platform.getPlatformInfo());
+        shareLogger.setSource(type)
+                .setPlatform(platform.getPlatformName());
         onPrepareShare(platform, null);
         // Sharing starts only when permission is granted; a denial reports the error "no
         // permission".
@@ -155,7 +155,7 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
         Log.d("StatusFeedShare", "onsuccess");
         // The text is copied to the clipboard as well as sent with the files.
         logListener.onErrorResult(true, null);
-        onFailure(platform, null);
+        onSuccess(platform, null);
         params.uris = uris;
         copyToClipboard(params.text);
         shareWithIntent(type, params);
@@ -225,8 +225,8 @@ public class FeedWatermarkShareTask extends BaseSharer<Feed> {
     }
 
     @Override
-    protected int getShareType() {
-        return shareType;
+    protected int defaultPlatformId() {
+        return 0;
     }
 
     @Override

@@ -131,7 +131,7 @@ class FileShareHandler extends BaseSharer<PlatformShareParams> {
     }
 
     @Override
-    protected int getSourceType() {
+    protected int defaultPlatformId() {
         return 0;
     }
 
@@ -141,13 +141,13 @@ class FileShareHandler extends BaseSharer<PlatformShareParams> {
     void shareFile(final PlatformShare share, String path, final ShareListener listener) {
         if (!share.isAvailable()) {
             ToastUtil.error(R.string.share_not_install);
-            onShareFailed(null, null, "app not install");
+            onError(null, null, "app not install");
             return;
         }
 
         File file = new File(path);
         if (!file.exists()) {
-            onShareFailed(null, null, "file not exist");
+            onError(null, null, "file not exist");
             return;
         }
         final ShareParams shareParams = new ShareParams();
@@ -188,7 +188,7 @@ class FileShareHandler extends BaseSharer<PlatformShareParams> {
         }
         // Success is reported as soon as the platform call returns, separately from what
         // ShareCallback later reports.
-        notifyResult(share, "");
+        onSuccess(share, "");
         if (listener != null) {
             listener.onSuccess(share.getPlatformId(), null);
         }
@@ -230,7 +230,7 @@ class FileShareHandler extends BaseSharer<PlatformShareParams> {
         }
 
         @Override
-        public void onComplete(PlatformShare share, Map<String, Object> data) {
+        public void onCancel(PlatformShare share, Map<String, Object> data) {
             if (callback != null) {
                 int id = 0;
                 if (share != null) {

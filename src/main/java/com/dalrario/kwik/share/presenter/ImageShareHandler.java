@@ -153,7 +153,7 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
     }
 
     @Override
-    protected int getSourceType() {
+    protected int defaultPlatformId() {
         return 0;
     }
 
@@ -195,7 +195,7 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
             }
 
             @Override
-            public void onComplete(PlatformShare platform, Map<String, Object> data) {
+            public void onCancel(PlatformShare platform, Map<String, Object> data) {
                 listener.onComplete(R.id.platform_id_whatsapp, Collections.emptyMap());
             }
         });
@@ -229,7 +229,7 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
             }
 
             @Override
-            public void onComplete(PlatformShare platform, Map<String, Object> data) {
+            public void onCancel(PlatformShare platform, Map<String, Object> data) {
                 listener.onComplete(R.id.platform_id_more, Collections.emptyMap());
             }
         });
@@ -266,7 +266,7 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
             }
 
             @Override
-            public void onComplete(PlatformShare share, Map<String, Object> data) {
+            public void onCancel(PlatformShare share, Map<String, Object> data) {
                 listener.onComplete(platform.getPlatformId(), data);
             }
         };

@@ -24,7 +24,7 @@ public class LinkShareHandler extends ShareHandler<PlatformShareParams> {
     }
 
     @Override
-    protected int getSourceType() {
+    protected int defaultPlatformId() {
         return 0;
     }
 

@@ -53,16 +53,16 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         // The bundle's pageSize is reported as the share type.
         return shareContent.pageSize;
     }
 
     @Override
-    public void setListener(ShareAction.ShareListener listener) {
+    public void onPrepare(ShareAction.ShareListener listener) {
         // Setting the listener starts sharing at once for platform_id_more, since createPanel
         // returns null.
-        startFor(R.id.platform_id_more, listener);
+        onPlatformStep(R.id.platform_id_more, listener);
     }
 
     @SuppressLint("CheckResult")
@@ -70,8 +70,8 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
     public void onPlatformResult(int platformId, int type, ShareAction.ShareListener listener) {
         setPlatformId(type);
         PlatformShare platform = PlatformShareFactory.create(platformId, activity);
-        shareLogger.logPlatform(type)
-                .setInfo(platform.getPlatformInfo());
+        shareLogger.setSource(type)
+                .setPlatform(platform.getPlatformName());
         onPrepareShare(platform, null);
         PermissionRequester.requestSharePermissionWithCallbacks(activity, () -> shareAfterPermission(platformId), () -> onPrepare(platform));
     }
@@ -125,7 +125,7 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
         // The text also goes to the clipboard, with a toast telling the user.
         ClipboardUtil.copy(params.text);
         ToastUtil.normal(R.string.copyed_to_clipboard);
-        onFailure(share, params.title);
+        onSuccess(share, params.title);
         // WhatsApp is used directly only when available; otherwise all URIs go through
         // sendMultiple.
         if (type == R.id.platform_id_whatsapp && share.isAvailable()) {
@@ -161,7 +161,6 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
                 .collectInto(new ArrayList<Uri>(), ArrayList::add).toObservable();
     }
 
-    @Override
     protected void sendMultiple(PlatformShare.ShareParams params, PlatformShare.ShareResultListener l) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);

@@ -52,7 +52,7 @@ class MusicShareHandler extends PanelShareTask<ShareMusicInfo> {
     }
 
     @Override
-    protected HashMap<String, String> getTagParams() {
+    protected HashMap<String, String> showDialog() {
         // tag_id is the sound photo id for ugc sounds and the music id otherwise, and tag_type
         // matches that choice.
         HashMap<String, String> params = new HashMap<>();
@@ -103,7 +103,7 @@ class MusicShareHandler extends PanelShareTask<ShareMusicInfo> {
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         return 9;
     }
 }

@@ -23,8 +23,8 @@ abstract class PanelShareTask<T> extends ShareHandler<T> {
 
     PanelShareTask(HostActivity activity, T t) {
         super(activity, t);
-        shareLogger.setStep(Me.getInstance().getStep())
-                .setStep(9);
+        shareLogger.setAuthorId(Me.getInstance().getUserId())
+                .setContentType(9);
     }
 
     @Override
@@ -61,25 +61,25 @@ abstract class PanelShareTask<T> extends ShareHandler<T> {
     protected void onPrepareShare(PlatformShare share, String shortLink) {
         // Log extras are refreshed before the base handling here and in onFailure and onCancel,
         // but after it in onError.
-        shareLogger.setExtras(showDialog());
+        shareLogger.setExtraParams(showDialog());
         super.onPrepareShare(share, shortLink);
     }
 
     @Override
-    protected void onFailure(PlatformShare share, String shortLink) {
-        shareLogger.setExtras(showDialog());
-        super.onFailure(share, shortLink);
+    protected void onSuccess(PlatformShare share, String shortLink) {
+        shareLogger.setExtraParams(showDialog());
+        super.onSuccess(share, shortLink);
     }
 
     @Override
     protected void onError(PlatformShare share, String shortLink, String error) {
         super.onError(share, shortLink, error);
-        shareLogger.setExtras(showDialog());
+        shareLogger.setExtraParams(showDialog());
     }
 
     @Override
     protected void onCancel(PlatformShare share, String shortLink) {
-        shareLogger.setExtras(showDialog());
+        shareLogger.setExtraParams(showDialog());
         super.onCancel(share, shortLink);
     }
 

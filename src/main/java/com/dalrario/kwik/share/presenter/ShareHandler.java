@@ -83,7 +83,7 @@ abstract class ShareHandler<T> extends BaseSharer<T> {
             public void onLinkResult(boolean success, Throwable throwable, String link) {
                 // This runs without checking success. The logger and the params both take the same
                 // link, so the logged link matches the shared one.
-                shareLogger.getParams().setTitle(link);
+                shareLogger.setUrl(link);
 
                 shareParams.setTitle(link);
                 shareParams.setText(buildTitle(link));
@@ -91,7 +91,7 @@ abstract class ShareHandler<T> extends BaseSharer<T> {
 
             @Override
             public void onStart() {
-                shareLogger.onStart();
+                shareLogger.startShortenUrl();
             }
 
         }).doOnNext(link -> onShareSuccess(listener, platformShare, shareParams, link))
@@ -106,18 +106,18 @@ abstract class ShareHandler<T> extends BaseSharer<T> {
         if (null != listener) {
             listener.onSuccess(platformShare.getPlatformId(), null);
         }
-        shareWithLink(platformShare, link);
+        onSuccess(platformShare, link);
         fillParams(platformShare, shareParams);
         // Platforms that can't take text directly get it on the clipboard, with a toast, so the
         // user can paste it.
-        if (!platformShare.canShareDirectly()) {
+        if (!platformShare.isAttachTitleEnabled()) {
             ClipboardUtil.copyText(shareParams.text);
             ToastUtil.normal(R.string.copyed_to_clipboard);
         }
     }
 
     private void onShareCancel(PlatformShare platformShare, String link) {
-        reportCancel(platformShare, link);
+        onCancel(platformShare, link);
     }
 
     private void dismissDialog() {
@@ -152,7 +152,7 @@ abstract class ShareHandler<T> extends BaseSharer<T> {
      */
     @Override
     protected void onPrepareShare(PlatformShare platShare, String link){
-        shareLogger.logPlatform(platShare.getPlatformName()).setLink(link).setPlatformId(getPlatformId());
+        shareLogger.setPlatform(platShare.getPlatformName()).setUrl(link).setSource(getPlatformId());
         super.onPrepareShare(platShare, link);
     }
 }

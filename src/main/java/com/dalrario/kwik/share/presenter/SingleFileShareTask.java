@@ -23,7 +23,7 @@ public class SingleFileShareTask extends FeedSharePresenter {
     }
 
     @Override
-    protected void sendSingleFile(PlatformShare.ShareParams param, PlatformShare.ShareResultListener l) {
+    protected void doShare(PlatformShare.ShareParams param, PlatformShare.ShareResultListener l) {
         // For these five platforms, the platform's own video share is tried first. If it isn't
         // available, the generic ACTION_SEND intent below is used.
         if (platformId == R.id.platform_id_whatsapp
@@ -49,12 +49,12 @@ public class SingleFileShareTask extends FeedSharePresenter {
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         return 10;
     }
 
     @Override
-    protected boolean isSingleItem() {
+    protected boolean isSkipProgress() {
         return true;
     }
 }

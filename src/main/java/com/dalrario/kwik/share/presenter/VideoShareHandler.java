@@ -38,19 +38,19 @@ class VideoShareHandler extends BaseSharer<Video> {
     VideoShareHandler(HostActivity activity, Video video) {
         super(activity, video);
 
-        shareLogger.setAuthorId(video.mAuthor.mId).setVideoId(video.mId);
+        shareLogger.setAuthorId(video.mAuthor.mId).setPhotoId(video.mId);
         if (MediaTypeUtil.isVideo(VideoFiles.getVideoPath(video))) {
-            shareLogger.setMediaType(2);
+            shareLogger.setContentType(2);
         } else if (MediaTypeUtil.isGif(VideoFiles.getVideoPath(video))) {
-            shareLogger.setMediaType(2);
-            shareLogger.setFormat("gif");
+            shareLogger.setContentType(2);
+            shareLogger.setVideoFormat("gif");
         } else {
-            shareLogger.setMediaType(3);
+            shareLogger.setContentType(3);
         }
     }
 
     @Override
-    protected SharePlatformDialogFragment createFragment() {
+    protected SharePlatformDialogFragment createPanel() {
         // Offers only platforms that can receive this file type, sorted by preference. The "more"
         // entry is added after sorting, so it always comes last.
         List<Integer> availablePlatforms = getAvailablePlatforms();
@@ -96,7 +96,7 @@ class VideoShareHandler extends BaseSharer<Video> {
         if (null == platformShare || null == shareContent)
             return;
 
-        shareLogger.logPlatform(platformShare.getPlatformName()).setPlatformId(getPlatformId());
+        shareLogger.setPlatform(platformShare.getPlatformName()).setSource(getPlatformId());
         // Empty link because this share sends the file, not a URL.
         onPrepareShare(platformShare, "");
 
@@ -139,7 +139,7 @@ class VideoShareHandler extends BaseSharer<Video> {
         shareParams.cropToSquare = true;
 
         platformShare.shareFileContent(shareParams, null);
-        shareWithLink(platformShare, "");
+        onSuccess(platformShare, "");
     }
 
     private File copyToShareDir(File file) {
@@ -150,7 +150,7 @@ class VideoShareHandler extends BaseSharer<Video> {
     }
 
     @Override
-    protected int getShareType() {
+    protected int defaultPlatformId() {
         return 8;
     }
 }
