@@ -387,7 +387,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onUp(event);
         if (!stickerRemoving && !stickerMoving && selectedSticker instanceof TextStickerDrawable) {
-          StickerEffects.resumeTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
+          StickerEffects.restoreTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
         }
       }
       for (SimpleGestureListener listener : touchListeners) {
@@ -404,7 +404,7 @@ public final class StickerView extends View {
       if (selectedSticker != null) {
         selectedSticker.onCancel(event);
         if (!stickerRemoving && !stickerMoving && selectedSticker instanceof TextStickerDrawable) {
-          StickerEffects.resumeTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
+          StickerEffects.restoreTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
         }
       }
       for (SimpleGestureListener listener : touchListeners) {
