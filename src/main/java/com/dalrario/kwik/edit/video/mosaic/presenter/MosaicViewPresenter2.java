@@ -172,7 +172,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void notifyMosaicsChanged() {
         // With no mosaicHelper, changes stay in redoActions only.
         if (((MosaicEditContext) getContext2()).mosaicHelper != null) {
-            ((MosaicEditContext) getContext2()).mosaicHelper.notifyChanged(((MosaicEditState) getModel()).redoActions);
+            ((MosaicEditContext) getContext2()).mosaicHelper.onActionCanceled(((MosaicEditState) getModel()).redoActions);
         }
     }
 
@@ -196,7 +196,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void updateLayoutSize() {
         // The fit size for the project sets the view's layout size, and updateMosaicViewPosition
         // scales against that height.
-        Pair<Integer, Integer> size = ProjectSizeUtils.computeFitSize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
+        Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
         ViewGroup.LayoutParams lp = this.mosaicView.getLayoutParams();
         lp.width = ((Integer) size.first).intValue();
         lp.height = ((Integer) size.second).intValue();
