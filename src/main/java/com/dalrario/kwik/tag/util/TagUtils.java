@@ -46,7 +46,7 @@ public final class TagUtils {
             @SuppressLint("CheckResult")
             public void onTaskCompleted(PublishTask task) {
                 final TagBaseFragment fragment = ref.get();
-                if (fragment == null || isTagFragmentValid(fragment)) {
+                if (fragment == null || !isTagFragmentValid(fragment)) {
                     return;
                 }
                 if (!fragment.accepts(task)) {
@@ -75,7 +75,7 @@ public final class TagUtils {
                 // The fragment is looked up again because it may have been collected while the
                 // feed was being built.
                 final TagBaseFragment fragment = ref.get();
-                if (fragment == null || isTagFragmentValid(fragment)) {
+                if (fragment == null || !isTagFragmentValid(fragment)) {
                     return;
                 }
                 // With checkAccepts, acceptance is tested again against the fragment's state at

@@ -4,30 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.ErrorReporterHolder;
 import com.dalrario.kwik.app.Activities;
-import com.dalrario.kwik.design.DesignConfig;
-import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.di.locator.JsonUtilsCallback;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.image.ImageConfigCallback;
 import com.dalrario.kwik.image.ImageUrlProvider;
 import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.init.module.DesignInitModule;
+import com.dalrario.kwik.init.module.PreferenceInitModule;
+import com.dalrario.kwik.log.AppInfoProvider;
+import com.dalrario.kwik.log.LogFilter;
+import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.log.model.PageContext;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.tag.HashTagIntentParams;
+import com.dalrario.kwik.tag.TagModuleBridgeImpl;
 import com.dalrario.util.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.interfaces.KanasAgent;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.location.Location;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -47,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 // Activities is the application class that the app's code reaches the context through. The
@@ -54,15 +64,15 @@ import org.robolectric.annotation.Config;
 // sets up stay out of the other tests.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Activities.class, instrumentedPackages = "com.dalrario.kwik.tag.hash")
-public class HashTagHotFragmentTest {
+public class HashTagActivityTest {
 
   /**
-   * The hot tab of a hash tag asks the tag feed API (a local server here, named by the
-   * kwik.api.host setting) for the tag's videos; they fill the grid, and the tag's id and author
-   * from the answer go to the page's params.
+   * A hash tag page opens on its hot tab, which asks the tag feed API (a local server here, named
+   * by the kwik.api.host setting) for the tag's videos; they fill the grid, and the tag's id and
+   * author from the answer go to the page's params.
    */
   @Test
-  public void theHotTabShowsTheTagsVideosFromTheServer() throws Exception {
+  public void aHashTagPageOpensOnItsHotVideosFromTheServer() throws Exception {
     AtomicReference<String> request = new AtomicReference<>();
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
@@ -74,7 +84,7 @@ public class HashTagHotFragmentTest {
         }
         request.set(exchange.getRequestURI().getPath() + "?" + body.toString("UTF-8"));
       }
-      byte[] reply = ("{\"result\":1,\"pcursor\":\"no_more\",\"tagId\":\"t9\",\"tagAuthorId\":\"7\","
+      byte[] reply = ("{\"result\":1,\"type\":\"1\",\"pcursor\":\"no_more\",\"tagId\":\"t9\",\"tagAuthorId\":\"7\","
           + "\"feeds\":[{\"user\":{\"id\":\"7\",\"name\":\"Ann\"},\"photo\":{\"id\":\"p1\",\"type\":2},\"pass_back\":{}},"
           + "{\"user\":{\"id\":\"8\",\"name\":\"Bo\"},\"photo\":{\"id\":\"p2\",\"type\":2},\"pass_back\":{}}]}")
           .getBytes(StandardCharsets.UTF_8);
@@ -88,7 +98,7 @@ public class HashTagHotFragmentTest {
     AppContext.setApplication(RuntimeEnvironment.getApplication());
     AppDirectories.initialize();
     Fresco.initialize(RuntimeEnvironment.getApplication());
-    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    new DesignInitModule().onAppCreate(RuntimeEnvironment.getApplication());
     ModuleLoader.initialize(Collections.emptyMap());
     // As App does at start.
     ImageUrlProvider.setImageConfigCallback(new ImageConfigCallback() {
@@ -110,16 +120,28 @@ public class HashTagHotFragmentTest {
       @Override public String getSessionId() { return "US"; }
       @Override public void reportError(Throwable throwable) { }
     });
+    new PreferenceInitModule().onAttachBaseContext(RuntimeEnvironment.getApplication());
+    LogManager.getInstance().init(RuntimeEnvironment.getApplication(), new TestAppInfo());
+    // Every page reports to the analytics SDK as it is created; the app starts it at launch.
+    Kanas.get().startWithConfig(RuntimeEnvironment.getApplication(),
+        KanasConfig.builder(RuntimeEnvironment.getApplication()).productName("KWIK").channel("test")
+        .hosts(Collections.singletonList("http://localhost")).autoAppListStatEvent(false)
+        .autoDeviceStatEvent(false).agent(new KanasAgent() {
+          @Override public String userId() { return "42"; }
+          @Override public Location location() { return null; }
+          @Override public Map<String, String> abTestConfig() { return Collections.emptyMap(); }
+        }).build());
     System.setProperty("kwik.api.host", "127.0.0.1:" + server.getAddress().getPort());
     try {
-      FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
       HashTagIntentParams params = new HashTagIntentParams();
       params.mTagName = "sunset";
-      Bundle args = new Bundle();
-      args.putParcelable("tag_intent_params", params);
-      HashTagHotFragment fragment = new HashTagHotFragment();
-      fragment.setArguments(args);
-      activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+      Intent intent = new TagModuleBridgeImpl().buildHashTagIntent(params);
+      ActivityController<HashTagActivity> controller = Robolectric.buildActivity(HashTagActivity.class, intent);
+      controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+      HashTagActivity activity = controller.setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      HashTagFragment page = (HashTagFragment) activity.getSupportFragmentManager().getFragments().get(0);
+      HashTagHotFragment fragment = (HashTagHotFragment) page.getCurrentFragment();
       long deadline = System.currentTimeMillis() + 20_000;
       while (fragment.getAdapter2().getItems().isEmpty() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,8 +150,9 @@ public class HashTagHotFragmentTest {
       assertEquals(Arrays.asList("p1", "p2"), photoIds(fragment.getAdapter2().getItems()));
       assertTrue(request.get(), request.get().startsWith("/rest/go/feed/tag?"));
       assertTrue(request.get(), request.get().contains("tagName=sunset"));
-      assertEquals("t9", params.mTagId);
-      assertEquals("7", params.mAuthorId);
+      HashTagIntentParams shown = fragment.getParams();
+      assertEquals("t9", shown.mTagId);
+      assertEquals("7", shown.mAuthorId);
     } finally {
       System.clearProperty("kwik.api.host");
       server.stop(0);
@@ -142,5 +165,26 @@ public class HashTagHotFragmentTest {
       ids.add(feed.mPhoto.mId);
     }
     return ids;
+  }
+
+  private static final class TestAppInfo implements AppInfoProvider {
+    @Override public int getAppType() { return 1; }
+    @Override public int getPlatform() { return 1; }
+    @Override public Map<String, String> getExperimentConfig() { return Collections.emptyMap(); }
+    @Override public String getChannel() { return "test"; }
+    @Override public String getVersionName() { return "1.0"; }
+    @Override public int getVersionCode() { return 1; }
+    @Override public String getDeviceId() { return "device"; }
+    @Override public Long getUserId() { return 0L; }
+    @Override public int getCacheSizeMb() { return 1; }
+    @Override public String getPackageName() { return "com.dalrario.kwik"; }
+    @Override public boolean isLogEnabled() { return true; }
+    @Override public PageContext getLocation() { return null; }
+    @Override public String getDatabaseName() { return "kwik_log_db"; }
+    @Override public LogFilter getLogFilter() { return null; }
+    @Override public long getSessionInterval() { return 0; }
+    @Override public long getUploadInterval() { return 3_600_000L; }
+    @Override public Long getServerTime() { return null; }
+    @Override public int getProductId() { return 1; }
   }
 }
