@@ -10,6 +10,9 @@ import java.io.Serializable;
 public class EncodeConfig implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
+    @SerializedName("id")
+    public long mId;
+
     @SerializedName("width")
     public int mWidth;
 
@@ -21,6 +24,15 @@ public class EncodeConfig implements Serializable, Cloneable {
 
     @SerializedName("x264Params")
     public String mX264Params;
+
+    @SerializedName("x264ParamsPipeline")
+    public String mX264ParamsPipeline;
+
+    @SerializedName("imageMaxWidth")
+    public int mImageMaxWidth;
+
+    @SerializedName("imageMaxHeight")
+    public int mImageMaxHeight;
 
     @SerializedName("hardwareEncode")
     public boolean mHardwareEncode;

@@ -216,6 +216,11 @@ public final class FeedUtils {
         return feed == null ? "" : feed.mPhoto.mId + "->" + feed.mPassBack.mExpTag;
     }
 
+    public static String getLabelText(Feed feed) {
+        // The debug label names the recommendation tag the feed was served under.
+        return feed == null || feed.mPassBack == null ? "" : feed.mPassBack.mExpTag;
+    }
+
     public static String getLlsid(Feed feed) {
         return feed == null ? "" : feed.mPassBack.mTrackId;
     }
@@ -246,6 +251,18 @@ public final class FeedUtils {
 
     public static void updateDownloadCount(Feed item, boolean addition) {
         item.mCount.mDownloadNum += addition ? 1 : -1;
+    }
+
+    /**
+     * Copies every part of source into target, so whatever holds target shows source's state.
+     */
+    public static void mergeFeed(Feed target, Feed source) {
+        target.mUser = source.mUser;
+        target.mPhoto = source.mPhoto;
+        target.mCount = source.mCount;
+        target.mPassBack = source.mPassBack;
+        target.mOperation = source.mOperation;
+        target.mPhotoExt = source.mPhotoExt;
     }
 
     public static boolean isLiked(Feed feed) {

@@ -36,7 +36,7 @@ import com.dalrario.kwik.model.MoveEffectPoint;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
-import com.dalrario.kwik.module.impl.share.ShareModule;
+import com.dalrario.kwik.module.impl.share.ShareLauncher;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicConverter;
 import com.dalrario.kwik.mvps.event.Presenter;
@@ -45,9 +45,9 @@ import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishRequest;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.publish.R;
+import com.dalrario.kwik.publish.draft.PublishMetaBuilder;
 import com.dalrario.kwik.publish.encode.EncodeRequest;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
-import com.dalrario.kwik.publish.helper.PublishHelper;
 import com.dalrario.kwik.publish.analytics.PublishLogger;
 import com.dalrario.kwik.publish.presenter.context.PresenterContext;
 import com.dalrario.kwik.publish.presenter.event.PublishEvent;
@@ -75,6 +75,7 @@ import com.kwai.video.clipkit.RegionEffectFilter;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -105,6 +106,13 @@ public final class PostPresenter extends BasePublishPresenter {
         postLayout = (ViewGroup) findView(R.id.post_layout);
         postIcon = (ImageView) findView(R.id.post_icon);
         postText = (TextView) findView(R.id.post_text);
+    }
+
+    /**
+     * The layout's own background on the post button is its custom style.
+     */
+    private boolean hasCustomStyle() {
+        return postLayout.getBackground() != null;
     }
 
     @Override
@@ -197,7 +205,7 @@ public final class PostPresenter extends BasePublishPresenter {
     }
 
     // 封面保存到本地,"filesPath/封面名.jpeg"
-    private static String saveCoverToFile(Bitmap bitmap) {
+    private static String saveCoverToFile(Bitmap bitmap) throws IOException {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // would write the same file.
         File file = new File(AppDirectories.getFilesDir(), System.currentTimeMillis() + ".jpeg");
@@ -304,7 +312,7 @@ public final class PostPresenter extends BasePublishPresenter {
             controller.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
             controller.setClipResult(((PublishParams) getModel()).mClipResult);
             for (TextStickerAction action : ((PublishParams) getModel()).mTextStickerActions) {
-                StickerEffects.addTextSticker(controller, new TextStickerDrawable(action));
+                StickerEffects.applyTextEffect(controller, new TextStickerDrawable(action));
             }
             chain.addFilter(controller.getFilter());
         }
@@ -312,16 +320,14 @@ public final class PostPresenter extends BasePublishPresenter {
         return new EncodeRequest.Builder()
                 .setPassThroughParams(((PublishParams) getModel()).mPassThroughParams)
                 //视频或图片的路径
-                .setFilePath(outputFile.getAbsolutePath())
+                .setOutputPath(outputFile.getAbsolutePath())
                 //视频的时长
-                .setDuration(((PublishParams) getModel()).mVideoContext.mOriginDuration)
-                .setRequestExtra(PublishHelper.createRequestExtra(getModel()))
-                .setEditorSdkProject(((PublishParams) getModel()).mEditorSdkProject)
-                .setFilterChain(chain)
-                .setMediaType(((PublishParams) getModel()).mEncodeMediaType)
-                .setSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
-                .setParams(PublishHelper.createParams(getModel()))
-                .setUploadType(((PublishParams) getModel()).mUploadType)
+                .setComment(PublishMetaBuilder.buildMetaSummary(getModel()))
+                .setProject(((PublishParams) getModel()).mEditorSdkProject)
+                .setEncoderCallback(chain)
+                .setExportMode(((PublishParams) getModel()).mEncodeMediaType)
+                .setAllowSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
+                .setOutputFormat(((PublishParams) getModel()).mUploadType)
                 .build();
     }
 
@@ -332,14 +338,14 @@ public final class PostPresenter extends BasePublishPresenter {
 
         //出版物的路径
         String filePath = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
-                encodeRequest.filePath : ((PublishParams) getModel()).mFilePath;
+                encodeRequest.outputPath : ((PublishParams) getModel()).mFilePath;
 
         // Config id 0 marks an already-encoded file; otherwise photo movies and videos take their
         // own encode config.
         long encodeConfigId = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
                 ((PublishParams) getModel()).mEditorSdkProject.isKwaiPhotoMovie ?
-                        PublishConfigs.getPhotoMovieConfig().mId :
-                        PublishConfigs.getVideoConfig().mId : 0;
+                        PublishConfigs.getPhotoMovieEncodeConfig().mId :
+                        PublishConfigs.getEncodeConfig().mId : 0;
 
         //视频标题
         String title = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTitle);
@@ -462,8 +468,8 @@ public final class PostPresenter extends BasePublishPresenter {
                 return;
             }
 
-            ShareModule.newSharer(activity, feed, 6)
-                    .share(shareType, 13, null);
+            ShareLauncher.createShare(activity, feed, 6)
+                    .startWithOption(shareType, 13, null);
         }
     }
 }

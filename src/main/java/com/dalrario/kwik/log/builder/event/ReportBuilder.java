@@ -17,6 +17,7 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent.ResultPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ShowEvent;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.TaskEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
+import com.kuaishou.client.log.stat.packages.nano.ClientStat.StatPackage;
 import com.kuaishou.proto.log.content.packages.gen.ContentProtos.AreaPackage;
 import com.kuaishou.proto.log.event.packages.gen.EventProtos.ExtraPackage;
 import com.kuaishou.proto.log.event.packages.gen.EventProtos.PagePackage;
@@ -45,6 +46,7 @@ public final class ReportBuilder {
   private String keyword;
   private SearchResultPackage[] results;
   private ClientStat2 sdkInfo;
+  private StatPackage statPackage;
   private TaskDetailPackage taskDetailPackage;
   private ClickEvent clickEvent;
   private AreaPackage area;
@@ -52,6 +54,7 @@ public final class ReportBuilder {
   private ExtraPackage extra;
   private String details;
   private String loginState;
+  private int direction;
 
   ReportBuilder(Kind kind) {
     this.kind = kind;
@@ -182,6 +185,14 @@ public final class ReportBuilder {
 
   public ReportBuilder index(int value) {
     element().index = value;
+    return this;
+  }
+
+  /**
+   * The direction of a swipe that made the click; the click event carries it as its subtype.
+   */
+  public ReportBuilder setDirection(int value) {
+    direction = value;
     return this;
   }
 
@@ -390,6 +401,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder resultPackage(ResultPackage value) {
+    resultPackage = value;
+    return this;
+  }
+
   public ReportBuilder addPackage(ResultPackage value) {
     resultPackage = value;
     return this;
@@ -556,6 +572,11 @@ public final class ReportBuilder {
     return this;
   }
 
+  public ReportBuilder setDetail(String value) {
+    details = value;
+    return this;
+  }
+
   public ReportBuilder setArea(int value) {
     element().area = value;
     return this;
@@ -583,6 +604,14 @@ public final class ReportBuilder {
 
   public ReportBuilder statPackage(ClientStat2 value) {
     sdkInfo = value;
+    return this;
+  }
+
+  /**
+   * The stat package (an upload's stats, for one) goes with a task event.
+   */
+  public ReportBuilder statPackage(StatPackage value) {
+    statPackage = value;
     return this;
   }
 
@@ -734,6 +763,7 @@ public final class ReportBuilder {
         event.subModule = subModule;
         event.sdkInfo = sdkInfo;
         event.taskDetailPackage = taskDetailPackage;
+        event.statPackage = statPackage;
         event.area = area;
         event.pagePackage = pagePackage;
         event.extra = extra;
@@ -766,6 +796,9 @@ public final class ReportBuilder {
         event.contentPackage = contentPackage;
         event.resultPackage = resultPackage;
         event.value = value;
+        if (direction != 0) {
+          event.subtype = direction;
+        }
         // A click event given whole keeps its type, action and name unless the element sets them.
         if (element != null) {
           if (clickEvent == null || element.type != 0) {
