@@ -22,6 +22,8 @@ public class PacketData implements Parcelable {
     private String errorMsg;
     private byte[] errorData;
     private boolean isPushPacket;
+    /** The link's average round trip when the packet arrived, in ms. */
+    private int averageRTT;
 
     public PacketData() {
     }
@@ -36,6 +38,7 @@ public class PacketData implements Parcelable {
         errorData = in.createByteArray();
         isPushPacket = in.readByte() != 0;
         id = in.readInt();
+        averageRTT = in.readInt();
     }
 
     @Override
@@ -49,6 +52,7 @@ public class PacketData implements Parcelable {
         dest.writeByteArray(errorData);
         dest.writeByte((byte) (isPushPacket ? 1 : 0));
         dest.writeInt(id);
+        dest.writeInt(averageRTT);
     }
 
     @Override
@@ -134,5 +138,9 @@ public class PacketData implements Parcelable {
 
     public void setIsPushPacket(boolean isPushPacket) {
         this.isPushPacket = isPushPacket;
+    }
+
+    public void setAverageRTT(int averageRTT) {
+        this.averageRTT = averageRTT;
     }
 }

@@ -315,7 +315,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             PacketData packetData = null;
             try {
                 packetData = StreamUtils.getDownPacket(data);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 KwaiLinkLog.e(mLogTag, "onRecvDS decode failed", e);
             }
 

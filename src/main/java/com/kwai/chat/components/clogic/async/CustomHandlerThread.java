@@ -55,6 +55,10 @@ public abstract class CustomHandlerThread {
         mHandler.sendMessageAtFrontOfQueue(msg);
     }
 
+    public void removeMessage(int what) {
+        mHandler.removeMessages(what);
+    }
+
     public void post(Runnable r) {
         mHandler.post(r);
     }
