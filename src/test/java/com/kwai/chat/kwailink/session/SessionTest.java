@@ -54,19 +54,7 @@ public class SessionTest {
 
   @Test
   public void sessionHandshakesWithTheServerAndItsPushReachesTheApp() throws Exception {
-    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1");
-    Application app = RuntimeEnvironment.getApplication();
-    YodaWebViewTest.initAzeroth(app);
-    IMClientAppInfo appInfo = new IMClientAppInfo();
-    appInfo.setAppName("kwik");
-    appInfo.setAppPackageName(app.getPackageName());
-    appInfo.setLinkLogFileDir(app.getFilesDir().getAbsolutePath());
-    appInfo.setEnv(KwaiSignalManager.Enviroment.TEST);
-    KwaiSignalManager.getInstance().init(app, appInfo, false);
-    KwaiLinkAccountManager.getInstance().login("42", "st", "c2VjdXJpdHk=");
-    KwaiLinkAccountManager.getInstance().setSessionKey(SESSION_KEY);
-    String host = KwaiLinkIpInfoManager.getInstance().getBackupServerList().get(0).getServerIP();
-    server = new ServerSocket(0, 1, InetAddress.getByName(host));
+    String host = startServer();
 
     BlockingQueue<String> serverSaw = new ArrayBlockingQueue<>(4);
     Thread serverThread = new Thread(() -> {
@@ -115,6 +103,56 @@ public class SessionTest {
     assertEquals("Push.Chat:77", serverSaw.poll(10, TimeUnit.SECONDS));
     session.close();
     assertTrue(session.isClosed());
+  }
+
+  @Test
+  public void aServerThatDropsTheHandshakeFailsTheOpenAndDisconnects() throws Exception {
+    String host = startServer();
+    Thread serverThread = new Thread(() -> {
+      try (Socket socket = server.accept()) {
+        readUp(new DataInputStream(socket.getInputStream()));
+      } catch (Exception e) {
+        // the session sees the close either way
+      }
+    });
+    serverThread.start();
+    BlockingQueue<String> events = new ArrayBlockingQueue<>(4);
+    Session session = new Session(0, new OpenResultCallback() {
+      @Override
+      public void onSessionOpenResult(Session s, boolean result, int errCode) {
+        events.add("open " + result + " " + errCode);
+      }
+
+      @Override
+      public void onSessionDisconnect(Session s) {
+        events.add("disconnect");
+      }
+    });
+
+    session.openSession(new ServerProfile(host, server.getLocalPort(), 1, 5));
+
+    // The pending handshake fails first, then the session reports the lost connection.
+    assertEquals("open false " + Session.OPEN_FAIL_REASON_SERVER_INTERNAL_ERROR, events.poll(10, TimeUnit.SECONDS));
+    assertEquals("disconnect", events.poll(10, TimeUnit.SECONDS));
+    session.close();
+  }
+
+  private String startServer() throws Exception {
+    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1");
+    Application app = RuntimeEnvironment.getApplication();
+    YodaWebViewTest.initAzeroth(app);
+    IMClientAppInfo appInfo = new IMClientAppInfo();
+    appInfo.setAppName("kwik");
+    appInfo.setAppPackageName(app.getPackageName());
+    appInfo.setLinkLogFileDir(app.getFilesDir().getAbsolutePath());
+    appInfo.setEnv(KwaiSignalManager.Enviroment.TEST);
+    KwaiSignalManager.getInstance().init(app, appInfo, false);
+    KwaiLinkAccountManager.getInstance().login("42", "st", "c2VjdXJpdHk=");
+    KwaiLinkAccountManager.getInstance().setSessionKey(SESSION_KEY);
+    String host = KwaiLinkIpInfoManager.getInstance().getBackupServerList().get(0).getServerIP();
+    server = new ServerSocket(0, 1, InetAddress.getByName(host));
+
+    return host;
   }
 
   private static a_2.UpstreamPayload readUp(DataInputStream in) throws Exception {
