@@ -88,6 +88,8 @@ public abstract class YodaBaseWebView extends WebView {
    */
   public void onPageStarted(String url) {
     mLoadUrl = url;
+    // The checker allows bridge calls only for the page whose URL it last matched.
+    getSecurityPolicyChecker().isUrlTrusted(url);
     mPageStartTime = System.currentTimeMillis();
     recordTime("pageStart");
   }
