@@ -9,7 +9,7 @@ import android.opengl.GLES20.glBlendFunc
 import android.opengl.GLES20.glDisable
 import android.opengl.GLES20.glEnable
 import android.opengl.GLES20.glViewport
-import com.dalrario.kwik.app.App
+import com.dalrario.kwik.app.Activities
 import com.kwai.avee.aveeopen.comp.element.ElementStyle
 import com.kwai.avee.facemagic.AveePreset
 import com.kwai.avee.facemagic.ErrorCallback
@@ -89,7 +89,7 @@ class MusicEffectRenderer {
                 }
             })
 
-            renderer = PresetRenderer(App.getAppContext().resources, provider)
+            renderer = PresetRenderer(Activities.getAppContext().resources, provider)
             renderer?.setErrorCallback(RenderErrorListener)
             renderer?.resize(width, height)
         }
@@ -115,7 +115,7 @@ class MusicEffectRenderer {
         // Premultiplied-alpha blending of the preset output over what is already in targetFbo.
         glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
         drawer.a(1f, -1f)
-        drawer.a(p.renderTarget.outputTexture().textureId())
+        drawer.a(p.renderTarget.texture.id)
         // Blending is switched off again so later drawing on the shared GL context is unaffected.
         glDisable(GL_BLEND)
         drawer.a(1f, 1f)

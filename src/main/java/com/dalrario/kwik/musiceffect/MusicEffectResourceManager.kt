@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
 import com.dalrario.kwik.AppDirectories
-import com.dalrario.kwik.app.App
+import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.util.ZipUtils
 import com.dalrario.util.io.FileUtils
-import com.dalrario.util.io.StreamUtils
+import com.dalrario.util.io.IoCloser
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.StandardCharsets
@@ -38,18 +38,18 @@ object MusicEffectResourceManager {
             isLoading = true
             val aveeDir = getAveeDir()
             val aveeMd5 = getMd5File()
-            val realMd5 = StreamUtils.readString(App.getAppContext().assets.open("avee.md5"), StandardCharsets.US_ASCII)
+            val realMd5 = IoCloser.readString(Activities.getAppContext().assets.open("avee.md5"), StandardCharsets.US_ASCII)
             // Re-extracts when the directory or stored checksum is missing, or the checksum
             // differs from the asset copy.
             if (!aveeDir.exists() || !aveeMd5.exists() || !TextUtils.equals(FileUtils.readString(aveeMd5), realMd5)) {
                 Log.i("MusicEffectResourceManager", "upgrade to $realMd5")
                 FileUtils.delete(aveeDir)
 
-                val zipInputStream = App.getAppContext().assets.open("avee.zip")
+                val zipInputStream = Activities.getAppContext().assets.open("avee.zip")
                 // The zip is copied next to the target directory under a temp_ prefix, then
                 // deleted after unzipping.
                 val zipFile = File(aveeDir.parentFile, "temp_" + aveeDir.name)
-                StreamUtils.copy(zipInputStream, FileOutputStream(zipFile))
+                IoCloser.copy(zipInputStream, FileOutputStream(zipFile))
 
                 ZipUtils.unzip(zipFile, aveeDir)
                 FileUtils.delete(zipFile)

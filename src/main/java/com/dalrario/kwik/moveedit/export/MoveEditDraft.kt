@@ -4,23 +4,23 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.dalrario.kwik.draft.storage.DraftManager
 import com.dalrario.kwik.draft.storage.DraftPaths
-import com.dalrario.kwik.moveedit.presenter.model.MoveEditProject
-import com.dalrario.kwik.moveeffect.helper.gson.MoveEffectTypeAdapters
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
+import com.dalrario.kwik.moveeffect.serialization.MoveEffectTypeAdapters
 import com.dalrario.kwik.retrofit.GsonHolder
-import com.dalrario.kwik.util.gson.GsonExclusionStrategy
+import com.dalrario.kwik.util.serializers.GsonExclusionStrategy
 import com.dalrario.util.file.FileUtils2
 
 /**
- * Reads and writes a MoveEditProject as JSON in the draft's info file, using the Gson from
+ * Reads and writes a MoveEditDraft as JSON in the draft's info file, using the Gson from
  * createMoveImageGson for both directions so the format stays symmetric.
  */
-object MoveEditDraft {
+object MoveEditDraftStore {
 
 
   @JvmStatic
-  fun loadProject(draftId: String): MoveEditProject {
+  fun loadProject(draftId: String): MoveEditDraft {
     return createMoveImageGson().fromJson(FileUtils2.readString(DraftPaths.moveEditInfoFile(draftId)),
-      MoveEditProject::class.java)
+      MoveEditDraft::class.java)
   }
 
   /**
@@ -28,7 +28,7 @@ object MoveEditDraft {
    * present, the music file.
    */
   @JvmStatic
-  fun saveProject(moveEditProject: MoveEditProject, draftId: String) {
+  fun saveProject(moveEditProject: MoveEditDraft, draftId: String) {
     val imagePaths = java.util.ArrayList<String>()
     imagePaths.add(moveEditProject.imagePath)
     val musicInfo = moveEditProject.passThroughParams.mMusicInfo
@@ -54,8 +54,8 @@ object MoveEditDraft {
   @JvmStatic
   fun createMoveImageGson(): Gson {
     val gsonBuilder = GsonHolder.GSON.newBuilder()
-    gsonBuilder.setExclusionStrategies(GsonExclusionStrategy())
-    gsonBuilder.registerTypeAdapterFactory(MoveEffectTypeAdapters.factory())
+    gsonBuilder.registerTypeAdapterFactory(GsonExclusionStrategy())
+    gsonBuilder.registerTypeAdapterFactory(MoveEffectTypeAdapters.createFactory())
     return gsonBuilder.create()
   }
 

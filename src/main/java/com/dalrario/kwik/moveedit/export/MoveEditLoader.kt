@@ -27,8 +27,8 @@ object MoveEditLoader {
     fun loadMoveEditProject(activity: HostActivity, params: MoveEditParams): Observable<MoveEditDraft> {
         return Observable.fromCallable {
             MoveEditDraft().apply {
-                imagePath = params.mImagePath
-                passThroughParams = params.mPassThroughParams
+                imagePath = params.target
+                passThroughParams = params.passThrough
                 // The project is built first from the image path, so imagePath must be set before
                 // this call.
                 editorSdkProject = createEditorProject(this)
@@ -36,7 +36,7 @@ object MoveEditLoader {
                 // it, so later code sees the loaded version.
                 editorSdkProject = EditorSdk2Utils.loadProject(editorSdkProject)
             }
-        }.compose(RxLoadingTransformer(RxLoadingTransformer.Params(activity)))
+        }.compose(RxLoadingTransformer(RxLoadingTransformer.LoadingOptions(activity)))
     }
 
     @JvmStatic
@@ -45,7 +45,7 @@ object MoveEditLoader {
             MoveEditDraftStore.loadProject(draftId).apply {
                 this.draftId = draftId
             }
-        }.compose(RxLoadingTransformer(RxLoadingTransformer.Params(activity)))
+        }.compose(RxLoadingTransformer(RxLoadingTransformer.LoadingOptions(activity)))
     }
 
     @JvmStatic

@@ -9,7 +9,7 @@ import com.dalrario.kwik.encode.EditorExportTask
 import com.dalrario.kwik.model.MoveEncodeConfig
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughHelper
 import com.dalrario.kwik.moveedit.R
-import com.dalrario.kwik.moveedit.presenter.model.MoveEditProject
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
 import com.dalrario.kwik.publish.config.PublishConfigs
@@ -51,7 +51,7 @@ class MoveExporter {
    * temp file and moves it to the final name only on completion, so a partial file never sits
    * under the cached name.
    */
-  fun exportFile(activity: HostActivity, project: MoveEditProject): Observable<File> {
+  fun exportFile(activity: HostActivity, project: MoveEditDraft): Observable<File> {
     val hash = computeMoveHash(project.moveEditInfo)
 
     // 相同编辑内容已导出过时直接复用
@@ -116,7 +116,7 @@ class MoveExporter {
     activity: HostActivity,
     tempFile: File,
     progress: Progress<File?>,
-    project: MoveEditProject
+    project: MoveEditDraft
   ): Observable<Progress<File?>> {
     // Cancelling the loading dialog cancels the running export, which then reaches onCancelled and
     // emits CancelException.

@@ -2,11 +2,11 @@ package com.dalrario.kwik.moveedit.logger
 
 import android.text.TextUtils
 import com.dalrario.kwik.log.LogParams
-import com.dalrario.kwik.log.builder.report.LogReporter
-import com.dalrario.kwik.moveedit.presenter.model.MoveEditProject
+import com.dalrario.kwik.log.builder.event.LogReporter
+import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveeffect.logging.MoveEffectParams
 import com.dalrario.kwik.retrofit.GsonHolder
-import com.kuaishou.protobuf.log.client.page.nano.ClientLogProto.ClientPageMessage
+import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage
 import com.kwai.kanas.Kanas
 import com.kwai.kanas.event.KanasEvent
 
@@ -27,25 +27,25 @@ object MoveEditLogger {
    * into one params string.
    */
   @JvmStatic
-  fun logClickNext(project: MoveEditProject) {
+  fun logClickNext(project: MoveEditDraft) {
     // Copies only the mask paths, motion paths and frame time into MoveEffectParams, so only those
     // fields reach the logged moveInfo JSON.
     var moveInfo = MoveEffectParams()
     moveInfo.mMaskPathList = project.moveEditInfo.mMaskPathList
     moveInfo.mMotionPathList = project.moveEditInfo.mMotionPathList
     moveInfo.mMoveFrameTime = project.moveEditInfo.mMoveEffectInfo.mMoveFrameTime
-    val params = LogParams.builder().put("source", "move").build().toString()
+    val params = LogParams.newBuilder().put("source", "move").build().toString()
 
-    val logParamsString = LogParams.builder().put("moveInfo", GsonHolder.GSON.toJson(moveInfo)).build().toString()
+    val logParamsString = LogParams.newBuilder().put("moveInfo", GsonHolder.GSON.toJson(moveInfo)).build().toString()
     val clientPageMessage = ClientPageMessage()
-    clientPageMessage.page = "MOVE_EDIT"
+    clientPageMessage.pageName = "MOVE_EDIT"
     clientPageMessage.params = params
     LogReporter.get()
-      .withPage(clientPageMessage)
+      .setPage(clientPageMessage)
       .setAction("CLICK_NEXT")
       .setParams(logParamsString)
       .send()
-    val kanasParams = LogParams.builder()
+    val kanasParams = LogParams.newBuilder()
       .put("source", "move")
       .put("moveInfo", GsonHolder.GSON.toJson(moveInfo))
       .build().toString()
@@ -59,16 +59,16 @@ object MoveEditLogger {
    * string is non-empty.
    */
   private fun logEvent(event:String) {
-    var params = LogParams.builder().put("source", "move").build().toString()
+    var params = LogParams.newBuilder().put("source", "move").build().toString()
     val clientPageMessage = ClientPageMessage()
-    clientPageMessage.page = "MOVE_EDIT"
+    clientPageMessage.pageName = "MOVE_EDIT"
     val keEvent = KanasEvent.builder().action(event)
     if (!TextUtils.isEmpty(params)) {
       clientPageMessage.params = params
       keEvent.params(params)
     }
     LogReporter.get()
-      .withPage(clientPageMessage)
+      .setPage(clientPageMessage)
       .setAction(event)
       .send()
     Kanas.get().addEvent(keEvent.build())

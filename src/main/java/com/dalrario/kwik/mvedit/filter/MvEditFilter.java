@@ -298,7 +298,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
         if (mvConfig == null) {
             try {
                 File configFile = MvTemplateFiles.getConfigFile(musicContext.mTemplate);
-                String config = FileUtils2.readToString(new File(configFile.getAbsolutePath()));
+                String config = FileUtils2.readFile(new File(configFile.getAbsolutePath()));
                 mvConfig = GsonHolder.JsonDataParser.fromJson(config, MVSettingsContainer.class);
             } catch (IOException e) {
                 ErrorReporter.report(e);

@@ -11,21 +11,21 @@ class MoveEditDraft {
      * readable but renaming a key breaks them.
      */
     @SerializedName("editSdkProject")
-    lateinit var mEditorSdkProject: EditorSdk2.VideoEditorProject
+    lateinit var editorSdkProject: EditorSdk2.VideoEditorProject
 
     @SerializedName("passThroughParams")
-    lateinit var mPassThroughParams: PassThroughParams
+    lateinit var passThroughParams: PassThroughParams
 
     @SerializedName("imagePath")
-    lateinit var mImagePath: String
+    lateinit var imagePath: String
 
     @SerializedName("moveEditInfo")
-    var mMoveEditInfo = MoveEditInfo()
+    var moveEditInfo = MoveEditInfo()
 
     /**
      * Defaults to empty, unlike the lateinit fields, so a draft without this key still
      * deserializes to a usable value.
      */
     @SerializedName("draftId")
-    var mDraftId: String = ""
+    var draftId: String = ""
 }
