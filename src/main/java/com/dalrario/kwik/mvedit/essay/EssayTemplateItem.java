@@ -27,6 +27,18 @@ public class EssayTemplateItem implements Serializable {
     /** Sorted by mTime ascending. */
     @SerializedName("transforms")
     public List<TransformKeyframe> mTransforms;
+    @SerializedName("typer")
+    public TyperParams mTyperParams;
+  }
+
+  /**
+   * The part of the progress over which the typer renderers reveal the text.
+   */
+  public static class TyperParams implements Serializable {
+    @SerializedName("startProgress")
+    public float mStartProgress;
+    @SerializedName("endProgress")
+    public float mEndProgress;
   }
 
   public static class Background implements Serializable {

@@ -39,7 +39,7 @@ public class CircleRenderer extends TyperRenderer {
     }
 
     private void drawTyped(Canvas canvas) {
-        int radius = Math.min(getWidth(), getHeight()) / 2;
+        int radius = Math.min(getViewWidth(), getViewHeight()) / 2;
 
         // Reaches full size at progress 0.15; for example 0.075 gives 0.5 before easing.
         float interpolation = Math.max(Math.min((getProgress() - 0) / 0.15F, 1), 0);
@@ -48,11 +48,11 @@ public class CircleRenderer extends TyperRenderer {
         float scaledRadius = radius * interpolation;
         // The centre's y equals the radius, so the circle always touches the top edge while it
         // scales.
-        canvas.drawCircle(getWidth() / 2, scaledRadius, scaledRadius, circlePaint);
+        canvas.drawCircle(getViewWidth() / 2, scaledRadius, scaledRadius, circlePaint);
     }
 
     private void drawShrinking(Canvas canvas) {
-        int radius = Math.min(getWidth(), getHeight()) / 2;
+        int radius = Math.min(getViewWidth(), getViewHeight()) / 2;
 
         // Goes from 1 at 0.85 to 0 at 1; progress 0.925 gives 0.5.
         float interpolation = Math.max(Math.min((1 - getProgress()) / (1 - 0.85f), 1), 0);
@@ -60,7 +60,7 @@ public class CircleRenderer extends TyperRenderer {
 
         float scaledRadius = radius * interpolation;
 
-        canvas.drawCircle(getWidth() / 2, scaledRadius, scaledRadius, circlePaint);
+        canvas.drawCircle(getViewWidth() / 2, scaledRadius, scaledRadius, circlePaint);
     }
 
     @Override

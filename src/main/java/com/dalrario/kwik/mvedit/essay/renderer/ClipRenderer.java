@@ -15,7 +15,7 @@ public class ClipRenderer extends BaseRenderer {
         drawBackground(canvas);
 
         canvas.save();
-        drawContent(canvas);
+        drawTextWithStroke(canvas);
 
         canvas.restore();
     }

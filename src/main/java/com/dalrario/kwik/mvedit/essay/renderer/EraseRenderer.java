@@ -25,7 +25,7 @@ public class EraseRenderer extends BaseRenderer {
         // DST_OUT punches the text shape out of the background; the mode is cleared afterwards
         // because the paint is shared.
         getPaint().setXfermode(eraseMode);
-        drawContent(canvas);
+        drawTextWithStroke(canvas);
 
         getPaint().setXfermode(null);
         canvas.restoreToCount(layer);

@@ -19,8 +19,8 @@ public final class GradientRenderer extends BaseRenderer {
     private float right, bottom;
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
 
         // The gradient sweeps from half a size beyond the top-left corner to the far corner, so
         // its edge enters from outside and leaves fully past the view.
@@ -38,10 +38,10 @@ public final class GradientRenderer extends BaseRenderer {
 
         if (getProgress() >= getStartProgress() && getProgress() <= getEndProgress()) {
             updateMatrix();
-            drawContent(canvas);
+            drawTextWithStroke(canvas);
         }
         else if (getProgress() > getEndProgress()) {
-            drawContent(canvas);
+            drawTextWithStroke(canvas);
         }
     }
 
@@ -57,7 +57,7 @@ public final class GradientRenderer extends BaseRenderer {
         matrix.reset();
         // Rotates the vertical gradient by the angle of the diagonal, atan2(height, width), so its
         // edge runs diagonally across the view.
-        matrix.setRotate(-(float)Math.toDegrees(Math.atan2(getHeight(), getWidth())));
+        matrix.setRotate(-(float)Math.toDegrees(Math.atan2(getViewHeight(), getViewWidth())));
         matrix.postTranslate(currentX, currentY);
         gradient.setLocalMatrix(matrix);
     }
@@ -65,13 +65,13 @@ public final class GradientRenderer extends BaseRenderer {
     private void updateGradient() {
         // Rebuilt only the first time or when the text colour changes; otherwise the same shader
         // is reused and only its matrix moves.
-        if (gradient == null || textColor != getTextView().getCurrentTextColor()) {
-            textColor = getTextView().getCurrentTextColor();
+        if (gradient == null || textColor != getView().getCurrentTextColor()) {
+            textColor = getView().getCurrentTextColor();
 
             // Fades from the text colour to transparent over half the width, and CLAMP keeps the
             // area past the end transparent.
             gradient = new LinearGradient(0, 0,
-                    0, getWidth() / 2f,
+                    0, getViewWidth() / 2f,
                     textColor, 0, Shader.TileMode.CLAMP);
 
             gradient.setLocalMatrix(matrix);

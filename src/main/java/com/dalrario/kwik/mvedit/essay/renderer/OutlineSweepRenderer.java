@@ -21,16 +21,16 @@ public class OutlineSweepRenderer extends SlideUpRenderer {
     }
 
     @Override
-    public void onInit(Essay essay) {
-        super.onInit(essay);
+    public void setView(Essay essay) {
+        super.setView(essay);
         this.strokeWidth = DensityUtils.dpToPx(10);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(this.strokeWidth);
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
 
         topLeft.x = 0;
         topLeft.y = 0;
@@ -83,24 +83,24 @@ public class OutlineSweepRenderer extends SlideUpRenderer {
 
         // Covers the width first; the part of lengthA past the width then moves onto the vertical
         // edges.
-        sweepBottomRight.x = Math.max(getWidth() - lengthA, 0);
+        sweepBottomRight.x = Math.max(getViewWidth() - lengthA, 0);
         sweepBottomRight.y = bottomRight.y;
         drawSegment(canvas, bottomRight, sweepBottomRight);
 
         sweepBottom.x = bottomLeft.x;
-        sweepBottom.y = getHeight() - Math.max(lengthA - getWidth(), 0);
+        sweepBottom.y = getViewHeight() - Math.max(lengthA - getViewWidth(), 0);
         drawSegment(canvas, bottomLeft, sweepBottom);
 
         sweepLeft.x = topLeft.x;
         sweepLeft.y = lengthB;
         drawSegment(canvas, sweepLeft, topLeft);
 
-        this.sweepTopRight.x = Math.min(lengthA, getWidth());
+        this.sweepTopRight.x = Math.min(lengthA, getViewWidth());
         this.sweepTopRight.y = topLeft.y;
         drawSegment(canvas, topLeft, sweepTopRight);
 
         this.sweepRight.x = topRight.x;
-        this.sweepRight.y = Math.max(lengthA - getWidth(), 0);
+        this.sweepRight.y = Math.max(lengthA - getViewWidth(), 0);
 
         drawSegment(canvas, topRight, this.sweepRight);
     }

@@ -23,8 +23,8 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
     }
 
     @Override
-    public void onInit(Essay essay) {
-        super.onInit(essay);
+    public void setView(Essay essay) {
+        super.setView(essay);
 
         this.strokeWidth = DensityUtils.dpToPx(5);
         this.jointSize = DensityUtils.dpToPx(8);
@@ -37,8 +37,8 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
 
         int centralHexWidth = DensityUtils.dpToPx(86);
         int centralHexHeight = DensityUtils.dpToPx(32);
@@ -83,11 +83,11 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
 
         // The start is 0.4 and the end is 0, so this is the 0 to 0.4 animation window; at any
         // other progress the finished shape is drawn.
-        if (getProgress() >= getEndProgress() && getProgress() <= getStartProgress()) {
+        if (getProgress() >= getFadeStart() && getProgress() <= getFadeEnd()) {
             drawHexOutline(canvas);
             drawArrowJoints(canvas);
 
-            drawInterpolated(canvas);
+            drawFadeIn(canvas);
         }
         else {
             getPaint().setAlpha(255);
@@ -95,15 +95,15 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
             drawQuadOutline(canvas);
             drawArrowEnds(canvas);
 
-            drawContent(canvas);
+            drawTextWithStroke(canvas);
         }
     }
 
     private void drawArrowJoints(Canvas canvas) {
         fillPaint.setAlpha(255);
 
-        float end = getEndProgress();
-        float duration = getStartProgress() - end;
+        float end = getFadeStart();
+        float duration = getFadeEnd() - end;
         // Normalised to 0..1 across the window: progress 0.2 gives 0.5.
         float interpolation = (getProgress() - end) / duration;
 
@@ -164,15 +164,15 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
     private void drawHexOutline(Canvas canvas) {
         outlinePaint.setAlpha(255);
 
-        float end = getEndProgress();
-        float duration = getStartProgress() - end;
+        float end = getFadeStart();
+        float duration = getFadeEnd() - end;
         // The same 0..1 fraction as the joints, so the frame and the arrows stay in step.
         float interpolation = (getProgress() - end) / duration;
 
         // At fraction 1 each segment spans its whole edge, so the segments from both corners
         // overlap fully.
-        float xIncrease = getWidth() * interpolation;
-        float yIncrease = getHeight() * interpolation;
+        float xIncrease = getViewWidth() * interpolation;
+        float yIncrease = getViewHeight() * interpolation;
 
         topRightVertex.x = topLeftCorner.x + xIncrease;
         topRightVertex.y = topLeftCorner.y;
@@ -229,12 +229,12 @@ public final class ShapeOutlineRenderer extends BaseTextRenderer {
     }
 
     @Override
-    protected float getStartProgress() {
+    protected float getFadeEnd() {
         return 0.4f;
     }
 
     @Override
-    protected float getEndProgress() {
+    protected float getFadeStart() {
         return 0;
     }
 

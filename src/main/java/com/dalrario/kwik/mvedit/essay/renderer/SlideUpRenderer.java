@@ -13,7 +13,7 @@ public class SlideUpRenderer extends BaseRenderer {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        getPaint().setColor(getTextView().getCurrentTextColor());
+        getPaint().setColor(getView().getCurrentTextColor());
 
         canvas.save();
         // Clips to the text block so the sliding text stays hidden until it rises into its own
@@ -27,28 +27,28 @@ public class SlideUpRenderer extends BaseRenderer {
         }
         else if (getProgress() > getEndProgress()) {
             getPaint().setAlpha(255);
-            drawContent(canvas);
+            drawTextWithStroke(canvas);
         }
 
         canvas.restore();
     }
 
     private int getTextTop() {
-        Layout layout = getTextView().getLayout();
+        Layout layout = getView().getLayout();
         if (layout.getLineCount() <= 0) {
             return 0;
         }
         // Shifts the layout's first line top into view coordinates by lining up the view baseline
         // with the layout's first baseline.
-        return getTextView().getBaseline() - layout.getLineBaseline(0) + layout.getLineTop(0);
+        return getView().getBaseline() - layout.getLineBaseline(0) + layout.getLineTop(0);
     }
 
     private int getTextBottom() {
-        Layout layout = getTextView().getLayout();
+        Layout layout = getView().getLayout();
         if (layout.getLineCount() <= 0) {
             return 0;
         }
-        return getTextView().getBaseline() - layout.getLineBaseline(0) + layout.getLineBottom(layout.getLineCount() - 1);
+        return getView().getBaseline() - layout.getLineBaseline(0) + layout.getLineBottom(layout.getLineCount() - 1);
     }
 
     protected float getStartProgress() {
@@ -61,7 +61,7 @@ public class SlideUpRenderer extends BaseRenderer {
 
     private void drawInterpolated(Canvas canvas) {
         getPaint().setAlpha(255);
-        Layout layout = getTextView().getLayout();
+        Layout layout = getView().getLayout();
 
         float duration = getEndProgress() - getStartProgress();
         float currentHeight = layout.getHeight();
@@ -75,7 +75,7 @@ public class SlideUpRenderer extends BaseRenderer {
         // Starts one full layout height below its final place and rises upward into the clip.
         canvas.translate(0, interpolation * currentHeight);
 
-        drawContent(canvas);
+        drawTextWithStroke(canvas);
         canvas.restore();
     }
 }

@@ -33,12 +33,12 @@ public class TyperRenderer extends BaseRenderer {
         }
         else if (getProgress() > getEndProgress()) {
             getPaint().setAlpha(255);
-            drawContent(canvas);
+            drawTextWithStroke(canvas);
         }
     }
 
     private void drawTyped(Canvas canvas) {
-        String string = StringUtils3.toStringOrEmpty(getTextView().getText());
+        String string = StringUtils3.toStringOrEmpty(getView().getText());
         int glyphCount = string.codePointCount(0, string.length());
         float animationDuration = getEndProgress() - getStartProgress();
         // Each code point gets an equal share of the window; text of 10 code points over 0 to 0.5
@@ -46,18 +46,18 @@ public class TyperRenderer extends BaseRenderer {
         float letterDuration = animationDuration / glyphCount;
 
         canvas.save();
-        canvas.translate(getTextView().getCompoundPaddingLeft(), 0);
+        canvas.translate(getView().getCompoundPaddingLeft(), 0);
 
-        Layout layout = getTextView().getLayout();
+        Layout layout = getView().getLayout();
         // Also capped by maxLines so lines that the view hides are never typed.
-        int maxLines = Math.min(layout.getLineCount(), getTextView().getMaxLines());
+        int maxLines = Math.min(layout.getLineCount(), getView().getMaxLines());
 
         for (int line = 0; line < maxLines; line ++) {
             // 一条线
             float lineX = layout.getLineLeft(line);
             // The line top is added to the view baseline, which fits only if the first line's top
             // offset is treated as zero.
-            float lineY = layout.getLineTop(line) + getTextView().getBaseline();
+            float lineY = layout.getLineTop(line) + getView().getBaseline();
 
             // 包含起止的字符计数
             int lineStartGlyph = toCodePointIndex(string, layout.getLineStart(line));
@@ -131,8 +131,8 @@ public class TyperRenderer extends BaseRenderer {
         float width = getPaint().getStrokeWidth();
 
         getPaint().setStyle(Paint.Style.STROKE);
-        getPaint().setColor(getEssay().mStrokeColor);
-        getPaint().setStrokeWidth(TextStrokeUtils.toPixels(getEssay().mStrokeWidth));
+        getPaint().setColor(getStyle().mStrokeColor);
+        getPaint().setStrokeWidth(TextStrokeUtils.toPixels(getStyle().mStrokeWidth));
         // Reapplied because setColor replaces the alpha the typing fade had set.
         getPaint().setAlpha(alpha);
         drawRun(canvas, text, start, count, x, y);
@@ -185,15 +185,15 @@ public class TyperRenderer extends BaseRenderer {
     }
 
     protected float getStartProgress() {
-        if(getEssay().mTyperParams != null){
-            return getEssay().mTyperParams.mStartProgress;
+        if(getStyle().mTyperParams != null){
+            return getStyle().mTyperParams.mStartProgress;
         }
         return 0;
     }
 
     protected float getEndProgress() {
-        if(getEssay().mTyperParams != null){
-            return getEssay().mTyperParams.mEndProgress;
+        if(getStyle().mTyperParams != null){
+            return getStyle().mTyperParams.mEndProgress;
         }
         return 0.5f;
     }
