@@ -10,8 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// AppConfig reads the device id once, when the class loads: a sandbox of its own keeps other tests
+// from loading it first.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.dalrario.kwik.AppConfig")
 public class AppConfigTest {
 
   @Test
