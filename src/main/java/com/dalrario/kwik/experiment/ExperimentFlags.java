@@ -40,6 +40,13 @@ public final class ExperimentFlags {
     return ExperimentManager.getInstance().getConfig().mUseVodPlayer;
   }
 
+  /**
+   * Whether feed covers are kept from growing taller than 1.125 of their width.
+   */
+  public static boolean isCoverHeightLimitEnabled() {
+    return ExperimentManager.getInstance().getConfig().mCoverHeightLimit;
+  }
+
   public static boolean isAlwaysEnabledA() {
     return true;
   }

@@ -258,6 +258,13 @@ public abstract class HostActivity extends BaseActivity {
     }
 
     /**
+     * Sets the status bar for the tab shown: style 0 is a light page, with dark status bar icons.
+     */
+    public void applyTabStyle(int style) {
+        StatusBarUtils.setStatusBarDarkMode(this, style == 0);
+    }
+
+    /**
      * Called when a bottom menu shown over this activity is dismissed; subclasses override it.
      */
     public void onBottomMenuDismissed() {

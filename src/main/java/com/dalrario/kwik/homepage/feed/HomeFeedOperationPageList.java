@@ -18,14 +18,14 @@ public abstract class HomeFeedOperationPageList extends PrefetchFeedPageList {
   }
 
   @Override
-  protected Observable<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createObservable() {
     // for home feed, we will zip a request for operations
     if (isRefresh()) {
       // Only refreshes wait for the operations request as well, and its result is cached but not
       // merged into the feed.
-      return Observable.zip(super.createRequest(), fetchOperations(), this::mergeOperations);
+      return Observable.zip(super.createObservable(), fetchOperations(), this::mergeOperations);
     } else {
-      return super.createRequest();
+      return super.createObservable();
     }
   }
 

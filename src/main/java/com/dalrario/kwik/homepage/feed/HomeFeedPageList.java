@@ -3,8 +3,9 @@ package com.dalrario.kwik.homepage.feed;
 import android.util.Log;
 
 import com.dalrario.kwik.feed.BaseFeedPresenter;
-import com.dalrario.kwik.homepage.feed.support.cache.FeedPrefetchCache;
+import com.dalrario.kwik.homepage.feed.util.prefetch.FeedPrefetchCache;
 import com.dalrario.kwik.lifecycle.LaunchTracker;
+import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.detail.PageIndexMapper;
 import com.dalrario.networking.page.PageCallback;
@@ -15,63 +16,103 @@ import com.dalrario.util.cache.DiskCache;
 
 import io.reactivex.Observable;
 
-import java.util.Collections;
+import java.util.List;
+import java.util.NoSuchElementException;
 
 public abstract class HomeFeedPageList extends BaseFeedPresenter<FeedResponse>
         implements PageIndexMapper {
   private int retainCount;
   private boolean loading;
+  private FeedResponse cachedPage;
 
   public HomeFeedPageList() {
     addCallback(new RealShowListener());
   }
 
-  @Override
   protected boolean isEndless() {
     return false;
   }
 
   @Override
+  protected boolean shouldLoad(boolean nextPage, FeedResponse lastPage) {
+    return super.shouldLoad(nextPage, lastPage) && (!nextPage || canLoadMore());
+  }
+
   protected boolean canLoadMore() {
     // Blocks more loading while a cache read from a refresh is in progress.
     return hasMore() && !loading;
   }
 
-  protected abstract Observable<FeedResponse> createRequest();
-
   @Override
-  protected final Observable<FeedResponse> loadFromCache() {
+  protected abstract Observable<FeedResponse> createObservable();
+
+  /**
+   * The base serves this in place of the first page and asks the server only when it fails, so a
+   * miss ends in an error.
+   */
+  @Override
+  protected final Observable<FeedResponse> createCacheObservable() {
     if (isRefresh()) {
-      // loading is set here and is not cleared in the code shown.
+      // loading is cleared when the cache read ends, whether it hit or missed.
       loading = true;
-      return Observable.fromCallable(this::readCache).subscribeOn(KwaiSchedulers.DEFAULT_SCHEDULER);
+      return Observable.fromCallable(this::readCache).subscribeOn(KwaiSchedulers.DEFAULT_SCHEDULER)
+          .doFinally(() -> loading = false);
     }
     // Only refreshes read from cache; a null return means no cached page for later pages.
     return null;
   }
 
   private FeedResponse readCache() {
-    FeedResponse response = FeedPrefetchCache.get(getPageKey());
+    FeedResponse response = FeedPrefetchCache.loadTagFeedCache(getPageKey());
     if (response != null && !CollectionUtils.isEmpty(response.getItems())) {
+      cachedPage = response;
       return response;
-    } else {
-      response = new FeedResponse();
-      // An empty response stands in for a miss, since the callable result must not be null.
-      response.mFeeds = Collections.emptyList();
     }
-    return response;
+    throw new NoSuchElementException("no cached page for " + getPageKey());
   }
 
   @Override
-  protected boolean isCacheable() {
+  protected boolean isCacheEnabled() {
     return true;
   }
 
   protected abstract String getPageKey();
 
   @Override
-  protected final Observable<FeedResponse> requestData() {
-    return createRequest().doOnNext(ConsumerWrapper.wrap(this::cacheResponse));
+  protected final Observable<FeedResponse> onCreateRequest() {
+    return createObservable().doOnNext(ConsumerWrapper.wrap(this::cacheResponse));
+  }
+
+  @Override
+  protected void onPageLoaded(FeedResponse page, List<Feed> items) {
+    onFeedPage(page, page.getItems());
+    super.onPageLoaded(page, items);
+    boolean fromCache = page == cachedPage;
+    cachedPage = null;
+    onPageLoaded(fromCache, page);
+    setRefreshing(false, page);
+  }
+
+  /** Sees a page's new feeds before they join the list; may change them in place. */
+  protected void onFeedPage(FeedResponse page, List<Feed> newFeeds) {
+  }
+
+  /** Told after a page's feeds joined the list, while isFirstPage() still tells its place. */
+  protected void onPageLoaded(boolean fromCache, FeedResponse page) {
+  }
+
+  /** Told with false once each load has ended; a page list starts out refreshing. */
+  protected void setRefreshing(boolean refreshing, FeedResponse response) {
+  }
+
+  @Override
+  protected void notifyError(boolean firstPage, Throwable error) {
+    super.notifyError(firstPage, error);
+    onLoadError(error);
+  }
+
+  /** Told of each load that failed. */
+  protected void onLoadError(Throwable error) {
   }
 
   private void cacheResponse(FeedResponse result) {

@@ -90,8 +90,8 @@ public class HomeFeedPageList2 extends HomeFeedOperationPageList {
     }
 
     @Override
-    protected void a(Throwable throwable) {
-        super.a(throwable);
+    protected void onLoadError(Throwable throwable) {
+        super.onLoadError(throwable);
         if (mPageType == 0 && !coldStartEventSent) {
             coldStartEventSent = true;
             EventBus.getDefault().post(new ColdStartFinishedEvent());

@@ -245,6 +245,12 @@ public final class HomeMainFragment extends TabFragment
         }
     }
 
+    public void resetState() {
+        // Back to a fresh start's state, so a new intent's page selection is logged as usual.
+        pendingScrollReport = false;
+        ignoreNextPageSelect = false;
+    }
+
     /**
      * The home tab was tapped again while showing; the visible feed list scrolls up and reloads.
      */

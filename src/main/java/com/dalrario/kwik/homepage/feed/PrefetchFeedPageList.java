@@ -59,7 +59,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
    * earlier one completed without emitting; firstElement then cancels the rest.
    */
   @Override
-  protected Observable<FeedResponse> createRequest() {
+  protected Observable<FeedResponse> createObservable() {
     FeedStatReporter statReporter =
         new FeedStatReporter(pageType, isFirstPage(), AdColdStartInitModule.getColdStartFlag().get(), SystemClock.elapsedRealtime());
     // Sources in priority order; the first one that emits is used.
@@ -305,6 +305,6 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent( FeedRecordEvent event) {
-    FeedRecorder.a(event.a);
+    FeedRecorder.record(event.a);
   }
 }

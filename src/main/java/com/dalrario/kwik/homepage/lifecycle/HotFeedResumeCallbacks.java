@@ -42,7 +42,7 @@ public final class HotFeedResumeCallbacks extends ActivityLifecycleAdapter {
     // The activity must be a HomeActivity, or this cast throws.
     HomeActivity homeActivity = (HomeActivity) activity;
     return !(homeActivity.getCurrentFragment() instanceof HomeMainFragment)
-        || ((HomeMainFragment) homeActivity.getCurrentFragment()).getCurrentTabInfo().type
+        || ((HomeMainFragment) homeActivity.getCurrentFragment()).getCurrentTabInfo().tagId
         != 2001;
   }
 

@@ -105,7 +105,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         this.orientation = this.activity.getResources().getConfiguration().orientation;
         if (CachedLoginInfo.getStartup() <= 1)
             RatingPrefs.setFirstStartTimestamp(System.currentTimeMillis());
-        RatingScheduler.init(this.activity);
+        RatingScheduler.checkEventCountOrTotal(this.activity);
     }
 
     /**
@@ -368,8 +368,7 @@ public abstract class BaseTabController implements HomeTabSelector {
     }
 
     public void showRatingPrompt() {
-        RatingScheduler.prepare();
-        RatingScheduler.showIfNeeded(this.activity);
+        RatingScheduler.scheduleShow();
     }
 
     public void saveFragmentTag(Bundle bundle) {

@@ -2,12 +2,12 @@ package com.dalrario.kwik.homepage.tabs;
 
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
-import com.dalrario.kwik.homepage.feed.category.music.MusicFeedFragment;
+import com.dalrario.kwik.homepage.feed.grid.TagFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.FollowHomeFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.homepage.feed.status.HotStatusFragment;
 import com.dalrario.kwik.homepage.feed.tabs.HomeTabItem;
-import com.dalrario.kwik.homepage.feed.tag.TagFeedFragment;
+
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FullTabProvider {
         list.add(new HomeTabItem("hot", 0, 1, R.string.tab_hot, 1, HotFeedFragment.class));
         list.add(new HomeTabItem("status", 16, 1, R.string.tab_status, 285, HotStatusFragment.class));
         list.add(new HomeTabItem("love", 17, 0, R.string.tab_love, 285, SingleFeedFragment.class));
-        list.add(new HomeTabItem("music", 12, 0, R.string.tab_music, 285, MusicFeedFragment.class));
+        list.add(new HomeTabItem("music", 12, 0, R.string.tab_music, 285, com.dalrario.kwik.homepage.feed.single.tag.TagFeedFragment.class));
         list.add(new HomeTabItem("sad", 18, 0, R.string.tab_sad, 285, SingleFeedFragment.class));
         list.add(new HomeTabItem("comedy", 10, 1, R.string.tab_comedy, 285, TagFeedFragment.class));
         list.add(new HomeTabItem("movie", 1, 0, R.string.tab_movie, 285, SingleFeedFragment.class));

@@ -48,6 +48,9 @@ public class ExperimentResponse {
     @SerializedName("useVodPlayer")
     public boolean mUseVodPlayer;
 
+    @SerializedName("coverHeightLimit")
+    public boolean mCoverHeightLimit;
+
     @SerializedName("kwaiGoShare")
     public int mKwaiGoShareType;
 

@@ -73,7 +73,7 @@ public class PhotoPostPresenter extends BaseViewHolder<PublishTask> {
     private void updateCover() {
         // A request on task.upload takes precedence over task.params.request. If the chosen
         // request is null, coverPath stays null and the cover is cleared.
-        UploadRequest request = task.upload != null ? task.upload.request : task.params.request;
+        UploadRequest request = task.upload != null ? task.upload.callback : task.params.uploadRequest;
         String coverPath = null;
         if (request != null) {
             // Falls back to the media file itself when the cover path is empty or that file no

@@ -42,7 +42,6 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat.ClientStat2;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
-import com.kuaishou.client.log.event.proto.nano.ClientEvent.EventPackage;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.BitmapSaver;
@@ -652,8 +651,8 @@ public class FeedReduceController implements View.OnTouchListener {
     private void dislikeFeed(Feed feed) {
         // On success, on the main thread: posts a MessageHolder with the photo id, shows a toast
         // and logs action 7. Errors go to ApiErrorObserver.
-        final int position = recyclerFragment.getPage();
-        final String pageId = recyclerFragment.getPageParams();
+        final int position = recyclerFragment.getPageSource();
+        final String pageId = recyclerFragment.getPageUrl();
         final String llsid = FeedUtils.getLogKey(feed);
         ServiceRegistry.getApiService()
                 .sendNegativeFeedback(feed.mPhoto.mId, position, pageId, llsid)
@@ -675,10 +674,6 @@ public class FeedReduceController implements View.OnTouchListener {
         if (action == 1) {
             sessionId = LogManager.getInstance().generateUuid();
         }
-        EventPackage eventPackage = new EventPackage();
-        eventPackage.name = eventName;
-        eventPackage.type = 17;
-        eventPackage.action = 800;
         ElementPackage elementPackage = new ElementPackage();
         // Long.valueOf throws NumberFormatException for a non-numeric author id.
         elementPackage.authorId = Long.valueOf(feed.mUser.mId);
@@ -690,6 +685,6 @@ public class FeedReduceController implements View.OnTouchListener {
 
         final ClientStat2 clientStat2 = new ClientStat2();
         clientStat2.elementPackage = elementPackage;
-        LogReporter.builder().setStatus(action).setType(52).setSessionId(sessionId).setEventPackage(eventPackage).setContentPackage(clientStat2).report();
+        LogReporter.builder().setStatus(action).setType(52).setSessionId(sessionId).setAction(eventName).setActionId(800).setContentPackage(clientStat2).report();
     }
 }

@@ -12,7 +12,7 @@ import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.design.bubble.BubblePopup;
-import com.dalrario.kwik.googlemap.location.MapLocationHelper;
+import com.dalrario.kwik.googlemap.facade.GoogleMapLocator;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.FindFriendsAdapter;
 import com.dalrario.kwik.homepage.feed.findfriends.event.LocationAuthEvent;
@@ -21,10 +21,10 @@ import com.dalrario.kwik.homepage.feed.findfriends.model.City;
 import com.dalrario.kwik.homepage.feed.findfriends.pagelist.CityFeedList;
 import com.dalrario.kwik.homepage.feed.findfriends.presenter.TitleBarDecorPresenter;
 import com.dalrario.kwik.homepage.feed.grid.GridFeedFragment;
-import com.dalrario.kwik.homepage.feed.action.handler.FindFriendsCallbacks;
+import com.dalrario.kwik.homepage.feed.dislike.FeedReduceController;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.module.impl.map.MapState;
-import com.dalrario.kwik.module.impl.map.MapStateListener;
+import com.dalrario.kwik.module.impl.map.MapLocation;
+import com.dalrario.kwik.module.impl.map.LocationListener2;
 import com.dalrario.kwik.util.PermissionChecker;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
@@ -55,9 +55,9 @@ public class FindFriendsFragment extends GridFeedFragment<Feed> {
     private boolean tipShown = false;
     private boolean hasLocationPermission;
 
-    private MapStateListener mapListener = new MapStateListener() {
+    private LocationListener2 mapListener = new LocationListener2() {
         @Override
-        public void onMapStateChanged(MapState state) {
+        public void onLocationChanged(MapLocation state) {
             refreshForLocation(hasLocationPermission);
         }
     };
@@ -70,7 +70,7 @@ public class FindFriendsFragment extends GridFeedFragment<Feed> {
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         FindFriendsAdapter adapter = new FindFriendsAdapter(8,
-                new FindFriendsCallbacks(this));
+                new FeedReduceController(this));
         // 26 is the same tag id that this fragment sets as its default argument.
         adapter.putExtra(1, 26);
         return adapter;
@@ -94,7 +94,7 @@ public class FindFriendsFragment extends GridFeedFragment<Feed> {
         // while the fragment was hidden.
         hasLocationPermission = PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         // Must be removed in h(), or the helper keeps a reference to this fragment.
-        MapLocationHelper.addListener(mapListener);
+        GoogleMapLocator.addListener(mapListener);
 
         FindFriendsContext context = new FindFriendsContext();
         context.activity = (HostActivity) getActivity();
@@ -109,7 +109,7 @@ public class FindFriendsFragment extends GridFeedFragment<Feed> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MapLocationHelper.removeListener(mapListener);
+        GoogleMapLocator.removeListener(mapListener);
         locationPresenter.destroy();
     }
 
@@ -168,7 +168,7 @@ public class FindFriendsFragment extends GridFeedFragment<Feed> {
     }
 
     private void startLocationUpdates() {
-        MapLocationHelper.startLocationUpdates();
+        GoogleMapLocator.startLocation();
     }
 
     @Override

@@ -28,16 +28,16 @@ import com.dalrario.kwik.badge.BadgeManager;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.api.FeedApi;
-import com.dalrario.kwik.homepage.feed.list.FeedAdapter;
+import com.dalrario.kwik.homepage.feed.grid.FeedItemAdapter;
 import com.dalrario.kwik.homepage.feed.HomeFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.dailyselection.DailySelectionView;
 import com.dalrario.kwik.homepage.feed.follow.feed.FollowFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.intercept.FollowInterceptor;
 import com.dalrario.kwik.homepage.feed.follow.intercept.RunnableDispatcher;
 import com.dalrario.kwik.homepage.feed.follow.tips.RecommendUsersTips;
-import com.dalrario.kwik.homepage.feed.paging.interceptor.FeedPageInterceptor;
-import com.dalrario.kwik.homepage.feed.card.presenter.FeedCardPresenter;
-import com.dalrario.kwik.homepage.publish.listener.PublishActionListener;
+import com.dalrario.kwik.homepage.feed.pagestate.PageListInterceptor;
+import com.dalrario.kwik.homepage.feed.dislike.FeedReduceController;
+import com.dalrario.kwik.homepage.publish.adapter.PublishCallerContext;
 import com.dalrario.kwik.homepage.publish.presenter.PublishPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -101,7 +101,7 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     setupDailySelection(view);
     publishPresenter = new PublishPresenter();
     publishPresenter.bind(view);
-    publishPresenter.bind(null, new PublishActionListener(this));
+    publishPresenter.setModel(null, new PublishCallerContext(this));
     // A successful publish shows the new feed at once and reloads after a delay.
     publishPresenter.setSuccessListener(FollowHomeFragment.this::onFeedPublished);
     // The tips helper is registered on the bus here and unregistered in onDestroyView; both calls
@@ -267,7 +267,7 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     // Order is kept as added; the follow interceptor is first.
     List<Interceptor> presenters = new ArrayList<>();
     presenters.add(new FollowInterceptor(this));
-    presenters.add(new FeedPageInterceptor(savedInstanceState, this));
+    presenters.add(new PageListInterceptor(savedInstanceState, this));
     presenters.add(new PageLoadInterceptor(this));
     presenters.add(new NoDataInterceptor(this));
     presenters.add(new HeaderInterceptor2(this));
@@ -279,11 +279,11 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
 
   @Override
   protected BaseRecyclerAdapter createAdapter() {
-    FeedAdapter adapter =
-        new FeedAdapter(3, getPageType(),
-            new FeedCardPresenter(this));
+    FeedItemAdapter adapter =
+        new FeedItemAdapter(3, getPageType(),
+            new FeedReduceController(this));
     // Throws if the arguments bundle is absent; getInt returns 0 when tag_id is missing.
-    adapter.setExtra(1, getArguments().getInt("tag_id"));
+    adapter.putExtra(1, getArguments().getInt("tag_id"));
     return adapter;
   }
 
@@ -373,10 +373,10 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
   }
 
   @Override
-  public void onPageLoaded(boolean isEmpty, boolean empty) {
+  public void onFinishLoading(boolean isEmpty, boolean empty) {
     // Runs before the superclass handles the page so local feeds are merged into the loader first.
     removeDuplicateFeeds();
-    super.onPageLoaded(isEmpty, empty);
+    super.onFinishLoading(isEmpty, empty);
     // An empty page clears the daily badge.
     if (isEmpty) {
       clearDailyCount();
@@ -485,7 +485,7 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     super.saveState(params);
 
     if (publishPresenter != null) {
-      publishPresenter.preparePageParams(params);
+      publishPresenter.savePublishList(params);
     }
   }
 
@@ -503,7 +503,20 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     super.restoreState(params);
 
     if (publishPresenter != null) {
-      publishPresenter.bindPageParams(params);
+      publishPresenter.restorePublishList(params);
     }
+  }
+
+  @Override
+  public String getStateKey() {
+    // Saved state is keyed by tag, like the other feed tabs.
+    return "state_" + getArguments().getInt("tag_id");
+  }
+
+  /**
+   * Whether a page of feeds has arrived since the list was last reset.
+   */
+  public boolean isContentLoaded() {
+    return getPageLoader() != null && !getPageLoader().isInvalidated();
   }
 }

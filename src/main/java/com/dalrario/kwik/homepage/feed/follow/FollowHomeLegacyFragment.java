@@ -27,9 +27,9 @@ import com.dalrario.kwik.homepage.feed.follow.feed.FollowFeedFragment;
 import com.dalrario.kwik.homepage.feed.follow.intercept.FollowInterceptor;
 import com.dalrario.kwik.homepage.feed.follow.intercept.RunnableDispatcher;
 import com.dalrario.kwik.homepage.feed.follow.tips.RecommendUsersTips;
-import com.dalrario.kwik.homepage.feed.paging.interceptor.FeedPageInterceptor;
+import com.dalrario.kwik.homepage.feed.pagestate.PageListInterceptor;
 import com.dalrario.kwik.homepage.feed.player.FeedPlayFragment;
-import com.dalrario.kwik.homepage.publish.listener.PublishActionListener;
+import com.dalrario.kwik.homepage.publish.adapter.PublishCallerContext;
 import com.dalrario.kwik.homepage.publish.presenter.PublishPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
@@ -78,7 +78,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     setupPublishContainer(view);
     publishPresenter = new PublishPresenter();
     publishPresenter.bind(view);
-    publishPresenter.bind(null, new PublishActionListener(this));
+    publishPresenter.setModel(null, new PublishCallerContext(this));
     publishPresenter.setSuccessListener(FollowHomeLegacyFragment.this::onFeedPublished);
     EventBus.getDefault().register(getTipsHelper());
   }
@@ -144,7 +144,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   protected List<Interceptor> createInterceptors(final Bundle savedInstanceState) {
     List<Interceptor> interceptors = new ArrayList<>();
     interceptors.add(new FollowInterceptor(this));
-    interceptors.add(new FeedPageInterceptor(savedInstanceState, this));
+    interceptors.add(new PageListInterceptor(savedInstanceState, this));
     interceptors.add(new PageLoadInterceptor(this));
     interceptors.add(new NoDataInterceptor(this));
     interceptors.add(new HeaderInterceptor2(this));
@@ -186,7 +186,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
       removeFeed(e.feed);
       // The normalized form of the removed feed is prepended to the list again, not removed from
       // the adapter.
-      sendPlayFeedEvents(FeedUtils.normalize(e.feed));
+      sendPlayFeedEvents(e.feed);
       if (CollectionUtils.isEmpty(getAdapter2().getItems())) {
         startLoading();
       }
@@ -332,7 +332,7 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     super.saveState(params);
 
     if (publishPresenter != null) {
-      publishPresenter.preparePageParams(params);
+      publishPresenter.savePublishList(params);
     }
   }
 
@@ -341,12 +341,25 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     super.restoreState(params);
 
     if (publishPresenter != null) {
-      publishPresenter.bindPageParams(params);
+      publishPresenter.restorePublishList(params);
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(RecommendUsersTips.RecommendUsersEvent e) {
     performRefresh();
+  }
+
+  @Override
+  public String getStateKey() {
+    // Saved state is keyed by tag, like the other feed tabs.
+    return "state_" + getArguments().getInt("tag_id");
+  }
+
+  /**
+   * Whether a page of feeds has arrived since the list was last reset.
+   */
+  public boolean isContentLoaded() {
+    return getPageLoader() != null && !getPageLoader().isInvalidated();
   }
 }

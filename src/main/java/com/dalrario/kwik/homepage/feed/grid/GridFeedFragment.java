@@ -69,6 +69,16 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
     return manager;
   }
 
+  /** A removal found the list already empty: the empty tips show. */
+  protected void handleEmptyList() {
+    getTipsHelper().showEmpty();
+  }
+
+  /** The removal took the last item: the empty tips take its place. */
+  protected void handleListCleared() {
+    getTipsHelper().showEmpty();
+  }
+
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MessageHolder event) {
     List<T> list = getAdapter2().getItems();

@@ -17,4 +17,11 @@ public final class FeedMessageLogger {
       .setClientMessage(planFeedPackage)
       .log();
   }
+
+  /**
+   * Logs a failure's message on the same channel as logMessage; a null message logs as empty.
+   */
+  public static void logError(String message) {
+    logMessage(message);
+  }
 }

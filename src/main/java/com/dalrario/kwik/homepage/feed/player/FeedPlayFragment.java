@@ -23,15 +23,15 @@ import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.HomeFeedFragment;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
-import com.dalrario.kwik.homepage.feed.player.config.PlayBounds;
 import com.dalrario.kwik.homepage.feed.player.config.PlayVisibility;
 import com.dalrario.kwik.homepage.feed.single.decoration.FeedItemDecoration;
 import com.dalrario.kwik.homepage.feed.single.model.FeedViewState;
 import com.dalrario.kwik.homepage.feed.single.model.FeedWrapper;
 import com.dalrario.kwik.homepage.feed.player.event.PlayEnableEvent;
-import com.dalrario.kwik.homepage.feed.state.model.CommentRecorderState;
+import com.dalrario.kwik.homepage.feed.viewed.ViewedFeedTracker;
 import com.dalrario.kwik.homepage.feed.pagestate.PageStateStore;
-import com.dalrario.kwik.homepage.language.event.LanguageSwitchEvent;
+import com.dalrario.kwik.homepage.feed.util.FeedUrlUtils;
+import com.dalrario.kwik.homepage.language.BaseLanguageFragment.FragmentVisibilityEvent;
 import com.dalrario.kwik.log.realtime.FeedCoverSetEvent;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -75,11 +75,11 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before the view exists, so createAdapter() can hand the same bridge to
-        // FeedPlayAdapter.
+        // FeedListAdapter.
         playBridge = ModuleLoader.getModule(FeedModuleBridge.class).createFeedPlayBridge((HostActivity) getActivity(), getArguments().getInt("tag_id"));
         // Rating timers follow the player: onPrepared counts an event, and the foreground timer
         // runs only between onStart and onPause.
-        playBridge.getMediaSource().addListener(new PlayerListener() {
+        playBridge.getPlayer().addPlayerListener(new PlayerListener() {
             @Override
             public void onPrepared() {
                 super.onPrepared();
@@ -122,7 +122,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                View visibleView = playBridge.getCurrentView();
+                View visibleView = playBridge.getContainer();
                 if (visibleView == null) {
                     return;
                 }
@@ -132,18 +132,18 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                 visibleView.getGlobalVisibleRect(visibleBounds);
                 // Bottom edge above the bottom bound means the view is scrolled off the top; state
                 // 8 is sent through setPlayState, posted to the next frame.
-                if (visibleBounds.bottom < PlayBounds.getBottomBound()) {
+                if (visibleBounds.bottom < FeedUrlUtils.getStatusBarHeight()) {
                     setPlayState(8);
                 }
 
                 // Both checks can fire in one scroll if the view straddles both bounds; state 7 is
                 // then posted after state 8.
-                if (visibleBounds.top > PlayBounds.getTopBound()) {
+                if (visibleBounds.top > FeedUrlUtils.getContentHeight()) {
                     setPlayState(7);
                 }
             }
         });
-        playBridge.addAutoPlayListener(what -> scheduleAutoPlay(what));
+        playBridge.addOrientationListener(what -> scheduleAutoPlay(what));
         playBridge.addVisibilityListener(visibility -> onVisibilityChanged(visibility));
     }
 
@@ -203,16 +203,16 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     public void saveState(Map<String, Object> state) {
         super.saveState(state);
         // Saved under the same key restoreState reads, but restore fetches it from PageStateStore as
-        // a CommentRecorderState, not from the map.
-        state.put("showCommentRecorder", ((FeedPlayAdapter)getAdapter2()).isCommentRecorderShown());
+        // a ViewedFeedTracker, not from the map.
+        state.put("showCommentRecorder", ((FeedListAdapter)getAdapter2()).getTracker());
     }
 
     @Override
     public void restoreState(Map<String, Object> state) {
         super.restoreState(state);
-        CommentRecorderState ret = (CommentRecorderState) PageStateStore.getPageValue(getStateKey(), "showCommentRecorder");
+        ViewedFeedTracker ret = (ViewedFeedTracker) PageStateStore.getPageValue(getStateKey(), "showCommentRecorder");
         if (ret != null) {
-            ((FeedPlayAdapter)getAdapter2()).setCommentRecorderState(ret);
+            ((FeedListAdapter)getAdapter2()).setTracker(ret);
         }
     }
 
@@ -303,7 +303,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
                 playLayout.getGlobalVisibleRect(visibleBounds);
                 // If the first player's visible bottom is above the visible bound, the next item
                 // is played instead.
-                if (visibleBounds.bottom < PlayBounds.getVisibleBound()) {
+                if (visibleBounds.bottom < FeedUrlUtils.getCoverHeight()) {
                     visiblePosition++;
                 }
             }
@@ -375,7 +375,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
 
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
-        FeedPlayAdapter adapter = new FeedPlayAdapter(getPageType(), playBridge);
+        FeedListAdapter adapter = new FeedListAdapter(getPageType(), playBridge);
         adapter.putExtra(1, getArguments().getInt("tag_id"));
         return adapter;
     }
@@ -397,8 +397,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LanguageSwitchEvent event) {
-        languageSwitching = event.enabled;
+    public void onEvent(FragmentVisibilityEvent event) {
+        languageSwitching = event.visible;
         if (languageSwitching) {
             performRefresh();
         } else {
@@ -439,8 +439,8 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
     }
 
     public void releasePlayer() {
-        playBridge.setMode(4);
-        playBridge.setActive(false);
+        playBridge.setState(4);
+        playBridge.setMuted(false);
     }
 
     private boolean isAutoPlayEnabled() {

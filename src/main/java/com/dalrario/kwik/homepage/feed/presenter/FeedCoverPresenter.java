@@ -195,7 +195,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
         // Size the player by the feed's aspect ratio, capped at 1.125 under the experiment.
         float aspectRatio = FeedUtils.getAspectRatio(getModel());
-        if (aspectRatio > 1.125f && ExperimentFlags.isCoverRatioLimitEnabled()) {
+        if (aspectRatio > 1.125f && ExperimentFlags.isCoverHeightLimitEnabled()) {
             aspectRatio = 1.125f;
         }
         // aspectRatio is height over width. A 1080px screen at 1.25 gives 1350px, or 1215px when

@@ -14,8 +14,8 @@ import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.ViewExposureWatcher;
-import com.dalrario.kwik.log.event.LogReporter;
-import com.dalrario.kwik.log.event.TimingLogBuilder;
+import com.dalrario.kwik.log.builder.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.ReportBuilder;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
@@ -88,16 +88,14 @@ public class FeedTemplatePresenter extends BaseViewHolder<Feed> implements ViewE
                 .put("PHOTO_ID", FeedUtils.getPhotoId(feed))
                 .put("TEMPLATE_ID", templateId)
                 .build()
-                .toParams()
-                .toJson()
                 .toString();
 
         int position = (Integer) getExtra(1);
         String url = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", position);
-        ((TimingLogBuilder) LogReporter.newTimingLogBuilder()
+        ((ReportBuilder) LogReporter.newTimingLogBuilder()
                 .setCategory(3)
                 .setPage(285)
-                .setUrl(url)
+                .setPageUrl(url)
                 .setType(2)
                 .setParams(extraJson)
                 .setAction(30868))

@@ -14,8 +14,8 @@ import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.ViewExposureWatcher.VisibilityCallback;
-import com.dalrario.kwik.log.event.LogReporter;
-import com.dalrario.kwik.log.event.TimingLogBuilder;
+import com.dalrario.kwik.log.builder.event.LogReporter;
+import com.dalrario.kwik.log.builder.event.ReportBuilder;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
@@ -86,18 +86,18 @@ public class FeedTemplatePresenter extends BaseViewHolder<Feed> implements Visib
                 .put("USER_ID", FeedUtils.getAuthorId(feed))
                 .put("PHOTO_ID", FeedUtils.getPhotoId(feed))
                 .put("TEMPLATE_ID", templateId)
-                .build().toParams().toJson().toString();
+                .build().toString();
 
         int position = ((int) getExtra(1));
         String referUrl = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", position);
 
-        ((TimingLogBuilder) LogReporter.newTimingLogBuilder()
-                .withIndex(3)
-                .setAction(285)
-                .setReferUrl(referUrl)
-                .setStatus(2)
+        ((ReportBuilder) LogReporter.newTimingLogBuilder()
+                .setCategory(3)
+                .setPage(285)
+                .setPageUrl(referUrl)
+                .setType(2)
                 .setParams(params)
-                .setElement(30868)).report();
+                .setAction(30868)).report();
     }
 
     void openTemplate() {

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.experiment.rating.RatingScheduler;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.page.state.PageKeyProvider;
-import com.dalrario.kwik.homepage.feed.page.state.PageStateCache;
-import com.dalrario.kwik.homepage.publish.adapter.PublishAdapter;
+import com.dalrario.kwik.homepage.feed.pagestate.StateKeyProvider;
+import com.dalrario.kwik.homepage.feed.pagestate.PageStateStore;
+import com.dalrario.kwik.homepage.publish.adapter.PublishProgressAdapter;
 import com.dalrario.kwik.homepage.publish.adapter.PublishCallerContext;
-import com.dalrario.kwik.homepage.publish.adapter.PublishItemDecoration;
+import com.dalrario.kwik.homepage.publish.adapter.PublishDividerDecoration;
 import com.dalrario.kwik.homepage.publish.view.VerticalDragView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.mvps.Presenter;
@@ -36,14 +36,14 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the list of in-progress publish tasks; the container stays hidden while the list
  * is empty and its height follows the item count and user drags.
  */
-public class PublishPresenter extends Presenter implements PageKeyProvider {
+public class PublishPresenter extends Presenter implements StateKeyProvider {
 
     View indicatorView;
     VerticalDragView dragView;
     RecyclerView recyclerView;
     View publishContainer;
 
-    PublishAdapter adapter;
+    PublishProgressAdapter adapter;
 
     PublishManager.PublishTaskListener publishListener;
     PublishSuccessListener successListener;
@@ -60,9 +60,9 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
         publishContainer.setVisibility(View.GONE);
         indicatorView.setBackground(DesignDrawables
                 .roundRectFillResource(R.color.color_000000_alpha_12, ResourceUtils.getDimensionPixelSize(R.dimen.radius_2)));
-        adapter = new PublishAdapter();
+        adapter = new PublishProgressAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getAndroidContext()));
-        recyclerView.addItemDecoration(new PublishItemDecoration());
+        recyclerView.addItemDecoration(new PublishDividerDecoration());
         recyclerView.setAdapter(adapter);
 
         publishListener = createPublishListener();
@@ -104,7 +104,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
             public void onStateChanged(PublishTask task) {
                 // Runs before the list update, so a task whose upload result is missing fails here
                 // before anything else happens.
-                RatingScheduler.setTriggerTag(task.upload.uploadResult.mPhotoId);
+                RatingScheduler.setTriggerTag(task.upload.uploadResponse.mPhotoId);
                 PublishPresenter.this.upsertItem(task);
                 PublishPresenter.this.convertAndNotify(task);
                 // Every state change queues one more delayed removal, so several changes for the
@@ -130,10 +130,10 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * The container is resized only when an item is appended, not when one is replaced.
      */
     private void upsertItem(PublishTask task) {
-        if (task.params.content == null) {
+        if (task.params.uploadRequest == null) {
             return;
         }
-        List<PublishTask> list = adapter.getList();
+        List<PublishTask> list = adapter.getItems();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(task)) {
                 list.set(i, task);
@@ -164,7 +164,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * hides the container once the list is empty.
      */
     private void removeItem(PublishTask task) {
-        List<PublishTask> list = adapter.getList();
+        List<PublishTask> list = adapter.getItems();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(task)) {
                 list.remove(i);
@@ -254,10 +254,10 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      * and resizes the container.
      */
     public void restorePublishList(Map<String, Object> pageParams) {
-        List<PublishTask> publishTasks = (List<PublishTask>) PageStateCache.get(getPageKey(), "publishList");
+        List<PublishTask> publishTasks = (List<PublishTask>) PageStateStore.getPageValue(getStateKey(), "publishList");
         if (publishTasks != null) {
             for (PublishTask item : publishTasks) {
-                if (item.status != 103) {
+                if (item.state != 103) {
                     upsertItem(item);
                 }
             }
@@ -269,8 +269,8 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
      */
     public void savePublishList(Map<String, Object> pageParams) {
         List<PublishTask> trimList = new ArrayList<>();
-        for (PublishTask item : adapter.getList()) {
-            if (item.status != 103) {
+        for (PublishTask item : adapter.getItems()) {
+            if (item.state != 103) {
                 trimList.add(item);
             }
         }
@@ -278,7 +278,7 @@ public class PublishPresenter extends Presenter implements PageKeyProvider {
     }
 
     @Override
-    public String getPageKey() {
-        return ((PublishCallerContext) getContext2()).page.getPageKey();
+    public String getStateKey() {
+        return ((PublishCallerContext) getContext2()).page.getStateKey();
     }
 }

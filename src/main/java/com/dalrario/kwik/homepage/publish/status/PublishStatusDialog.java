@@ -65,7 +65,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.p(false);
+        this.setCancelable(false);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
         // Uses the upload's request when present, else params.request. The cover path is used only
         // if the file exists on disk, otherwise the media path. An empty result clears the image
         // with a null URI.
-        UploadRequest request = this.publishTask.upload != null ? this.publishTask.upload.request : this.publishTask.params.request;
+        UploadRequest request = this.publishTask.upload != null ? this.publishTask.upload.callback : this.publishTask.params.uploadRequest;
         String path;
         if(request != null) {
             if(!TextUtils.isEmpty(request.mCoverFilePath) && new File(request.mCoverFilePath).exists()) {

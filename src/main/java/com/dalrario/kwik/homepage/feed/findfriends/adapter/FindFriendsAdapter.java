@@ -18,7 +18,6 @@ import com.dalrario.kwik.homepage.feed.card.FeedLabelPresenter;
 import com.dalrario.kwik.homepage.feed.card.FeedTitleNamePresenter;
 import com.dalrario.kwik.homepage.feed.card.FeedTitlePresenter;
 import com.dalrario.kwik.homepage.feed.card.FeedTouchPresenter;
-import com.dalrario.kwik.homepage.feed.card.presenter.OperationCoverPresenter;
 import com.dalrario.kwik.homepage.feed.dislike.FeedReduceController;
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.AvatarPresenter;
 import com.dalrario.kwik.homepage.feed.findfriends.adapter.presenter.CoverImagePresenter;
@@ -182,7 +181,7 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
         // Unlike the friend and photo types, this type takes no tabId and uses FeedClickPresenter
         // for taps.
         holder.addChild(0, new FeedBadgePresenter());
-        holder.addChild(0, new OperationCoverPresenter());
+        holder.addChild(0, new com.dalrario.kwik.homepage.feed.card.FeedCoverPresenter());
         holder.addChild(R.id.avatar, new FeedAvatarPresenter());
         holder.addChild(0, new FeedClickPresenter());
         // 添加名字信息

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class FollowFeedFragment extends HomeFeedPageList {
     @Override
-    protected Observable<FeedResponse> createRequest() {
+    protected Observable<FeedResponse> createObservable() {
         if (Me.get().isLogined()) {
             // Created before the request so the error and success callbacks both report against
             // the same start time.

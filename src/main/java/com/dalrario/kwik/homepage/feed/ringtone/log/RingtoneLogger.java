@@ -4,7 +4,7 @@ import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.log.builder.event.LogReporter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.util.StringUtils3;
-import com.kuaishou.log.proto.client.content.model.LogContent;
+import com.kuaishou.proto.log.content.event.model.ContentProtos;
 
 import java.util.Locale;
 
@@ -31,10 +31,10 @@ public final class RingtoneLogger {
     }
 
     public static void logEvent(Feed feed, String eventName) {
-        LogContent.ContentPackage elementPackage = new LogContent.ContentPackage();
-        elementPackage.photoPackage = buildPhotoInfo(feed);
+        ContentProtos.EventPackage elementPackage = new ContentProtos.EventPackage();
+        elementPackage.contentPackage = buildPhotoInfo(feed);
         elementPackage.soundPackage = buildUgcSoundInfo(feed);
-        LogReporter.newClickEvent().setContentPackage(elementPackage).setElementName(eventName).setPage(285).setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", 12)).log();
+        LogReporter.newClickEvent().setEventPackage(elementPackage).setElementName(eventName).setPage(285).setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", 12)).log();
     }
     public static void logRingtoneSetStart(Feed feed) {
         logRingtoneEvent(feed, 1857, 7);
@@ -61,22 +61,22 @@ public final class RingtoneLogger {
      * above (1857 or 1858 with 7, 8 or 9) are the only thing that tells these events apart.
      */
     public static void logRingtoneEvent(Feed feed, int stageType, int resultType) {
-        LogContent.ContentPackage elementPackage = new LogContent.ContentPackage();
-        elementPackage.photoPackage = buildPhotoInfo(feed);
+        ContentProtos.EventPackage elementPackage = new ContentProtos.EventPackage();
+        elementPackage.contentPackage = buildPhotoInfo(feed);
         elementPackage.soundPackage = buildUgcSoundInfo(feed);
-        LogReporter.newTaskEvent().setContentPackage(elementPackage).setPage(285).setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", 12)).setStageType(stageType).setResultType(resultType).log();
+        LogReporter.newTaskEvent().setEventPackage(elementPackage).setPage(285).setPageUrl(String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", 12)).setActionId(stageType).setStatus(resultType).log();
     }
 
     /**
      * Null ids, pass-back values and log tags become empty strings, so these fields are never null
      * in the package.
      */
-    public static LogContent.PhotoPackage buildPhotoInfo(Feed feed) {
-        LogContent.PhotoPackage photoInfo = new LogContent.PhotoPackage();
+    public static ContentProtos.ContentPackage buildPhotoInfo(Feed feed) {
+        ContentProtos.ContentPackage photoInfo = new ContentProtos.ContentPackage();
         photoInfo.type = 1;
         photoInfo.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
         photoInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mTrackId);
-        photoInfo.logTag = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLogTag(feed));
+        photoInfo.expTag = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLabelText(feed));
         return photoInfo;
     }
 
@@ -84,9 +84,9 @@ public final class RingtoneLogger {
      * Returns null when the photo has no UGC sound, and the caller then sends the event without
      * sound info. The name is the author name plus "'sound", so an author "Ann" gives "Ann'sound".
      */
-    public static LogContent.SoundPackage buildUgcSoundInfo(Feed feed) {
+    public static ContentProtos.SoundPackage buildUgcSoundInfo(Feed feed) {
         if (feed.mPhoto.mUgcSound != null) {
-            LogContent.SoundPackage audioInfo = new LogContent.SoundPackage();
+            ContentProtos.SoundPackage audioInfo = new ContentProtos.SoundPackage();
 
             audioInfo.id = feed.mPhoto.mUgcSound.mId;
             audioInfo.name = feed.mPhoto.mUgcSound.mAuthorName + "'sound";

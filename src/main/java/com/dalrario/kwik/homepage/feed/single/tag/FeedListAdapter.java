@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.homepage.feed.card.FeedBadgePresenter2;
-import com.dalrario.kwik.homepage.feed.single.BaseFeedListAdapter;
 import com.dalrario.kwik.homepage.feed.util.FeedLayoutUtils;
 import com.dalrario.kwik.homepage.feed.presenter.BadgePresenter;
 import com.dalrario.kwik.homepage.feed.presenter.CoverBackgroundPresenter;
@@ -36,47 +35,47 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedPlayBridge;
 import com.dalrario.util.ViewUtils;
 
-public class FeedListAdapter extends BaseFeedListAdapter {
+public class FeedListAdapter extends com.dalrario.kwik.homepage.feed.player.FeedListAdapter {
     /**
-     * pageId and playBridge are kept by the base class and handed to the presenters below.
+     * pageType and playBridge are kept by the base class and handed to the presenters below.
      */
     public FeedListAdapter(int paramInt, FeedPlayBridge paramFeedPlayBridge) {
         super(paramInt, paramFeedPlayBridge);
     }
 
     @Override
-    protected BaseViewHolder<Feed> onCreateItemPresenter(int paramInt) {
+    protected BaseViewHolder<Feed> setPendingPosition(int paramInt) {
         // View type 3 gets a reduced presenter set with no comment bar, and onCreateView picks its
         // layout by the same check, so the two must change together.
         if (paramInt == 3) {
             BaseViewHolder<Feed> baseViewHolder1 = new BaseViewHolder<>();
-            baseViewHolder1.addChild(0, new CoverBackgroundPresenter()).add(0, new FeedSubjectPresenter()).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCoverPresenter2()).add(0, new TopLayoutPresenter()).add(0, new FeedSharePresenter2()).add(0, new BadgePresenter());
+            baseViewHolder1.addChild(0, new CoverBackgroundPresenter()).addChild(0, new FeedSubjectPresenter()).addChild(0, new FeedTitlePresenter(this.callback)).addChild(0, new FeedCoverPresenter2()).addChild(0, new TopLayoutPresenter()).addChild(0, new FeedSharePresenter2()).addChild(0, new BadgePresenter());
             if (AppConfig.isUVideo) {
-                baseViewHolder1.add(0, new FeedUserPresenter());
+                baseViewHolder1.addChild(0, new FeedUserPresenter());
             } else {
                 // Fully qualified because its simple name clashes with the imported
                 // FeedUserPresenter. The alternate package is used whenever AppConfig.isUVideo is
                 // false.
-                baseViewHolder1.add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter());
+                baseViewHolder1.addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter());
             }
             return baseViewHolder1;
         }
         BaseViewHolder<Feed> baseViewHolder = new BaseViewHolder<>();
         // Every other view type shares this base set. The AppConfig.isUVideo branch below then
         // adds either the imported presenters or their alternate-package counterparts.
-        baseViewHolder.addChild(0, new FeedCoverPresenter(this.pageId)).add(0, new CoverBackgroundPresenter()).add(0, new FeedTopPresenter(this.pageId)).add(0, new FeedTitlePresenter(this.pageId)).add(0, new FeedCommentBarPresenter(this.pageId, this.commentCallback)).add(0, new FeedSubjectPresenter()).add(0, new Mp3DownloadHolder()).add(0, new RingtoneHolder()).add(0, new FeedBadgePresenter2()).add(0, new FeedReeditPresenter(this.pageId));
+        baseViewHolder.addChild(0, new FeedCoverPresenter(this.callback)).addChild(0, new CoverBackgroundPresenter()).addChild(0, new FeedTopPresenter(this.callback)).addChild(0, new FeedTitlePresenter(this.callback)).addChild(0, new FeedCommentBarPresenter(this.callback, this.tracker)).addChild(0, new FeedSubjectPresenter()).addChild(0, new Mp3DownloadHolder()).addChild(0, new RingtoneHolder()).addChild(0, new FeedBadgePresenter2()).addChild(0, new FeedReeditPresenter(this.callback));
         if (AppConfig.isUVideo) {
-            baseViewHolder.add(0, new FeedUserPresenter()).add(0, new FeedTemplatePresenter()).add(0, new MusicPresenter()).add(0, new LikePresenter()).add(0, new MorePresenter()).add(0, new FeedSharePresenter(this.pageId)).add(0, new FeedCoverPresenter(this.pageId)).add(0, new FeedForwardPresenter(this.pageId));
+            baseViewHolder.addChild(0, new FeedUserPresenter()).addChild(0, new FeedTemplatePresenter()).addChild(0, new MusicPresenter()).addChild(0, new LikePresenter()).addChild(0, new MorePresenter()).addChild(0, new FeedSharePresenter(this.callback)).addChild(0, new FeedCoverPresenter(this.callback)).addChild(0, new FeedForwardPresenter(this.callback));
         } else {
             // Only the non-isUVideo set is handed playBridge, through FeedLikePresenter and
             // FeedActionPresenter.
-            baseViewHolder.add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter()).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedTemplatePresenter()).add(0, new FeedMusicNamePresenter()).add(0, new FeedMorePresenter()).add(0, new FeedLikePresenter(this.playBridge)).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter2(this.pageId)).add(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter(this.pageId)).add(0, new FeedCoverPresenter(this.pageId)).add(0, new FeedActionPresenter(this.playBridge));
+            baseViewHolder.addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedUserPresenter()).addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedTemplatePresenter()).addChild(0, new FeedMusicNamePresenter()).addChild(0, new FeedMorePresenter()).addChild(0, new FeedLikePresenter(this.pageType)).addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter2(this.callback)).addChild(0, new com.dalrario.kwik.homepage.feed.presenter2.FeedSharePresenter(this.callback)).addChild(0, new FeedCoverPresenter(this.callback)).addChild(0, new FeedActionPresenter(this.pageType));
         }
         return baseViewHolder;
     }
 
     @Override
-    protected View onCreateView(ViewGroup paramViewGroup, int paramInt) {
+    protected View createView(ViewGroup paramViewGroup, int paramInt) {
         // Must stay in step with the view type 3 check in onCreateItemPresenter.
         return ViewUtils.inflateView(paramViewGroup, FeedLayoutUtils.getMusicItemLayout(paramInt == 3));
     }

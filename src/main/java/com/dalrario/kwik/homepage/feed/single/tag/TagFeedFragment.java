@@ -8,15 +8,15 @@ import com.dalrario.kwik.util.ringtone.state.RingtoneStateStore;
 public class TagFeedFragment extends SingleFeedFragment {
     @Override
     protected BaseRecyclerAdapter<Feed> createAdapter() {
-        FeedListAdapter feedListAdapter = new FeedListAdapter(getPageId(), this.playBridge);
+        FeedListAdapter feedListAdapter = new FeedListAdapter(getPageType(), this.playBridge);
         // The int stored under "tag_id" is put into the adapter extras at key 1.
         feedListAdapter.putExtra(1, Integer.valueOf(getArguments().getInt("tag_id")));
         return feedListAdapter;
     }
 
     @Override
-    public void onPageVisibleChanged(boolean paramBoolean1, boolean paramBoolean2) {
-        super.onPageVisibleChanged(paramBoolean1, paramBoolean2);
+    public void onVisibilityChanged(boolean paramBoolean1, boolean paramBoolean2) {
+        super.onVisibilityChanged(paramBoolean1, paramBoolean2);
         // The shared progress cache is cleared each time the first flag is true, after the super
         // call has run.
         if (paramBoolean1)
