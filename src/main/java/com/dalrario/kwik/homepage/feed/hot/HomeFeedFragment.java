@@ -47,7 +47,6 @@ public class HomeFeedFragment extends StatusFragment {
     return Me.getInstance().isVipUser() ? 3 : 1;
   }
 
-  @Override
   public int getPageSize() {
     return 8;
   }

@@ -84,7 +84,7 @@ public class PublishPresenter extends Presenter implements StateKeyProvider {
     protected void onDestroy() {
         super.onDestroy();
         PublishManager.getInstance().removeListener(publishListener);
-        adapter.release();
+        adapter.refreshAll();
         recyclerView.setAdapter(null);
     }
 
