@@ -23,6 +23,7 @@ import com.dalrario.kwik.homepage.feed.player.SingleFeedFragment;
 import com.dalrario.kwik.homepage.feed.status.HotStatusFragment;
 import com.dalrario.kwik.homepage.feed.status.StatusFragment;
 import com.dalrario.kwik.homepage.language.locale.LocalizedTextUtils;
+import com.dalrario.kwik.homepage.tabs.FullTabProvider;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils3;
@@ -132,6 +133,8 @@ public final class HomeTabsCreator {
         }
         // When no server tabs were added, the empty list is saved.
         if (tabItems.size() == 0) {
+            // Without server tabs the built-in set is shown.
+            new FullTabProvider().addTabs(tabItems);
             saveTabItems(tabItems);
         }
 
