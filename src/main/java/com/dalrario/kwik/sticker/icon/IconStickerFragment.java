@@ -41,7 +41,7 @@ public class IconStickerFragment extends BaseFragment2 {
     // its own EventBus.
     if (presenter == null) {
       presenter = new StickerPresenterList();
-      presenter.bindView(contentView);
+      presenter.bind(contentView);
       // The host, panel and event bus are filled in here, so they are unset until the view is
       // first ready.
       controller.host = (HostActivity) getActivity();
@@ -65,7 +65,7 @@ public class IconStickerFragment extends BaseFragment2 {
   public void onDestroyView() {
     super.onDestroyView();
     if (presenter != null) {
-      presenter.release();
+      presenter.destroy();
       presenter = null;
     }
   }
@@ -89,7 +89,7 @@ public class IconStickerFragment extends BaseFragment2 {
   /**
    * Returns the edited copies made by the builder, not the stickers passed in.
    */
-  public List<Sticker> handleBackPress() {
+  public List<Sticker> getEditingStickers() {
     return listModel.stickers;
   }
 
@@ -167,7 +167,7 @@ public class IconStickerFragment extends BaseFragment2 {
           // Text sticker copies are forced visible while editing; icon copies keep their own
           // visibility.
           if (action instanceof TextStickerAction) {
-            clone.setVisible(true);
+            clone.setStickerVisible(true);
           }
           stickerList.add(clone);
         }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.sticker.icon.editing;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.sticker.icon.StickerPanel;
+import com.dalrario.kwik.sticker.icon.IconStickerFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,6 +14,6 @@ public final class EditingRefs {
     public EventBus eventBus;
     public HostActivity host;
     public MediaEditor mediaEditor;
-    public StickerPanel.Listener listener;
-    public StickerPanel panel;
+    public IconStickerFragment.IconStickerListener listener;
+    public IconStickerFragment panel;
 }

@@ -9,7 +9,7 @@ import com.dalrario.networking.page.PageList;
  */
 public class LocalStickerListFragment extends StickerListFragment {
     @Override
-    protected PageList onCreatePageList() {
+    protected PageList createPageLoader() {
         return new LocalStickerLoader();
     }
 

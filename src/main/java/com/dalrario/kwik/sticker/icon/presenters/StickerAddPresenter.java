@@ -6,13 +6,13 @@ import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.StickerView;
 import com.dalrario.kwik.sticker.icon.IconSticker;
-import com.dalrario.kwik.sticker.icon.event.StickerPickedEvent;
+import com.dalrario.kwik.sticker.icon.event.StickerSelectEvent;
 import com.dalrario.kwik.sticker.icon.model.StickerInfo;
 import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
 import com.dalrario.kwik.sticker.icon.export.ExportState;
 import com.dalrario.kwik.sticker.icon.recent.RecentStickerStore;
-import com.dalrario.kwik.sticker.icon.util.IconStickerFactory;
-import com.dalrario.kwik.sticker.icon.util.StickerFileManager;
+import com.dalrario.kwik.sticker.icon.util.StickerDrawables;
+import com.dalrario.kwik.sticker.icon.util.StickerFileCache;
 import com.dalrario.kwik.sticker.util.StickerUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
@@ -42,7 +42,7 @@ public class StickerAddPresenter extends StickerPresenter {
         super.onModelBound(state, refs);
         // Registers with the event bus only on the first bind, so a rebind does not subscribe
         // twice.
-        if (!isBound()) refs.eventBus.register(this);
+        if (!isModelBound()) refs.eventBus.register(this);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class StickerAddPresenter extends StickerPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StickerPickedEvent event) {
-        if (isStickerLimitReached(event.stickerInfo)) {
+    public void onEvent(StickerSelectEvent event) {
+        if (isStickerLimitReached(event.sticker)) {
             // Shows the limit of 10 in the message and returns without adding anything.
             ToastUtil.normal(ResourceUtils.getString(R.string.xx_gif_stickers_limited, Integer.valueOf(10)));
             return;
@@ -64,16 +64,16 @@ public class StickerAddPresenter extends StickerPresenter {
             // Saving to the recent store touches files, so it runs off the main thread after the
             // sticker is shown.
             RetrofitSchedulers.ASYNC.scheduleDirect(() -> copyStickerFile(event));
-            getContext2().listener.onStickerAdded(sticker);
+            getContext2().listener.onStickerSelected(sticker);
         }
     }
 
-    private static void copyStickerFile(StickerPickedEvent event) {
-        final StickerInfo info = event.stickerInfo;
+    private static void copyStickerFile(StickerSelectEvent event) {
+        final StickerInfo info = event.sticker;
         // Network stickers are saved only if the downloaded file exists; local ones are saved from
         // the path in their file URI.
         if (info.isNetworkSticker) {
-            File file = StickerFileManager.getInstance().getFile(info);
+            File file = StickerFileCache.getInstance().getCachedFile(info);
             if (file != null && file.exists()) {
                 RecentStickerStore.save(info, file);
             }
@@ -82,8 +82,8 @@ public class StickerAddPresenter extends StickerPresenter {
         }
     }
 
-    private IconSticker buildSticker(StickerPickedEvent event) {
-        IconSticker sticker = IconStickerFactory.create(event.stickerInfo);
+    private IconSticker buildSticker(StickerSelectEvent event) {
+        IconSticker sticker = StickerDrawables.createDrawable(event.sticker);
         if (sticker == null) return null;
 
         // New stickers start at the centre of the measured view, so a view not measured yet gives
@@ -95,7 +95,7 @@ public class StickerAddPresenter extends StickerPresenter {
         // The range starts at the time that clip time 0 maps to and spans the whole computed
         // duration; for example, offset 1.5 and duration 10 give 1.5 to 11.5.
         double offset = ClipTimeUtils.toGlobalTime(0.0, getModel().clipResult);
-        sticker.setTimeRange(offset, duration + offset);
+        sticker.setTime(offset, duration + offset);
         return sticker;
     }
 
@@ -106,7 +106,7 @@ public class StickerAddPresenter extends StickerPresenter {
         if (info.mType == 2) {
             return getModel().pendingCount != null
                     ? getModel().pendingCount.get() >= 10
-                    : StickerUtils.getGifStickers(stickerView.getStickers()).size() >= 10;
+                    : StickerUtils.filterAnimatedStickers(stickerView.getStickers()).size() >= 10;
         }
         return false;
     }

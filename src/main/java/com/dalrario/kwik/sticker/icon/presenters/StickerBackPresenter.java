@@ -12,7 +12,7 @@ public final class StickerBackPresenter extends StickerPresenter implements Back
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
         // Adds the back listener only on the first bind, so one press is not handled twice.
-        if (!isBound()) refs.host.addBackPressListener(this);
+        if (!isModelBound()) refs.host.addBackPressListener(this);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class StickerBackPresenter extends StickerPresenter implements Back
 
     @Override
     public boolean onBackPressed() {
-        getContext2().panel.aw();
+        getContext2().panel.slideDismiss();
         // Returning true stops other back handlers from also running.
         return true;
     }

@@ -29,7 +29,7 @@ public class StickerClearPresenter extends StickerPresenter {
     @Override
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
-        if (!isBound()) refs.eventBus.register(this);
+        if (!isModelBound()) refs.eventBus.register(this);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class StickerClearPresenter extends StickerPresenter {
         }
 
         if (getContext2().listener != null) {
-            getContext2().listener.onStickersConfirmed(getContext2().panel, stickers);
+            getContext2().listener.onStickersLoaded(getContext2().panel, stickers);
         }
         // The clear happens after the listener call; it empties the list the listener was just
         // given.
         stickers.clear();
-        getContext2().panel.aw();
+        getContext2().panel.slideDismiss();
     }
 }

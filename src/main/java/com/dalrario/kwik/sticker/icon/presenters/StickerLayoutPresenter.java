@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.media.edit.SubTitleEffectController;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
@@ -48,13 +49,13 @@ public class StickerLayoutPresenter extends StickerPresenter {
                     // when the view has its real size.
                     stickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     for (Sticker sticker : state.stickers) {
-                        stickerView.restoreSticker(sticker, false);
+                        stickerView.insertSticker(sticker, false);
                     }
                 }
             });
         }
 
-        refs.panel.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> hideStickerView(fragment));
+        refs.panel.addDismissListener((BaseFragment2.BottomSheetDismissListener) (fragment) -> hideStickerView(fragment));
     }
 
     private void hideStickerView(BaseFragment fragment) {

@@ -26,7 +26,7 @@ public class StickerSelectPresenter extends StickerPresenter {
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
 
-        stickerView.addStickerListener(new StickerView.StickerListener() {
+        stickerView.addListener(new StickerView.StickerViewListener() {
             @Override
             public void onStickerAdded(Sticker sticker) {
                 // A newly added sticker becomes the selection.
@@ -41,9 +41,9 @@ public class StickerSelectPresenter extends StickerPresenter {
             }
         });
 
-        stickerView.addGestureListener(new TouchGestureDetector.OnGestureListener() {
+        stickerView.addTouchListener(new TouchGestureDetector.SimpleGestureListener() {
             @Override
-            public boolean onSingleTap(MotionEvent e) {
+            public boolean onSingleTapUp(MotionEvent e) {
                 Sticker sticker = stickerView.getSelectedSticker();
                 if (sticker != null) {
                     // Tapping the sticker that is already selected deselects it; tapping a

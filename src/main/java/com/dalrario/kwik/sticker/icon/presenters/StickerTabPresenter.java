@@ -3,6 +3,7 @@ package com.dalrario.kwik.sticker.icon.presenters;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.icon.editing.EditingRefs;
 import com.dalrario.kwik.sticker.icon.export.ExportState;
@@ -32,7 +33,7 @@ public class StickerTabPresenter extends StickerPresenter {
         tabContainer.addOnLayoutChangeListener(layoutChangeListener);
         // The layout listener is removed when the panel is dismissed, so nothing is reported after
         // it closes.
-        refs.panel.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> removeLayoutListener(fragment));
+        refs.panel.addDismissListener((BaseFragment2.BottomSheetDismissListener) (fragment) -> removeLayoutListener(fragment));
     }
 
     private void removeLayoutListener(BaseFragment fragment) {
@@ -43,7 +44,7 @@ public class StickerTabPresenter extends StickerPresenter {
         // Either the caller context or its listener may be null here; in that case nothing is
         // reported.
         if (getContext2() != null && getContext2().listener != null) {
-            getContext2().listener.onPanelHeightChanged(tabContainer.getHeight());
+            getContext2().listener.onTabChanged(tabContainer.getHeight());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dalrario.kwik.sticker.icon.presenters;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerView;
@@ -11,10 +12,10 @@ import com.dalrario.kwik.sticker.icon.export.ExportState;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.kwik.sticker.text.edit.StickerTextEditor;
-import com.dalrario.kwik.sticker.text.style.TextStickerConfig;
-import com.dalrario.kwik.sticker.text.style.TextStickerStyleUtils;
+import com.dalrario.kwik.sticker.text.style.TextStyleDefaults;
+import com.dalrario.kwik.sticker.text.util.ActionApplier;
+import com.dalrario.kwik.sticker.util.StickerEffects;
 import com.dalrario.kwik.sticker.util.StickerUtils;
-import com.dalrario.kwik.sticker.util.TextEffectUtils;
 
 import java.util.List;
 
@@ -33,9 +34,9 @@ public class TextStickerEditPresenter extends StickerPresenter {
     @Override
     protected void onModelBound(ExportState state, EditingRefs refs) {
         super.onModelBound(state, refs);
-        stickerView.addStickerListener(new StickerView.StickerListener() {
+        stickerView.addListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerEdit(Sticker sticker) {
+            public void onStickerMoved(Sticker sticker) {
                 // Assumes only text stickers raise edit events; any other sticker would fail this
                 // cast.
                 openTextEditor((TextStickerDrawable) sticker);
@@ -47,22 +48,22 @@ public class TextStickerEditPresenter extends StickerPresenter {
         final List<Sticker> stickers = getModel().stickers;
         final EditingRefs refs = getContext2();
         StickerTextEditor editor = new StickerTextEditor.Builder()
-                .setTextSticker(textSticker)
+                .setSticker(textSticker)
                 .setProject(getModel().project)
                 .setClipResult(getModel().clipResult)
-                .setMediaEditor(getContext2().mediaEditor)
+                .setMediaEdit(getContext2().mediaEditor)
                 .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
-                    public void onHeightChanged(int y) {
-                        if (getContext2().listener != null) getContext2().listener.onPanelHeightChanged(y);
+                    public void onTextColorSelected(int y) {
+                        if (getContext2().listener != null) getContext2().listener.onTabChanged(y);
                     }
 
                     @Override
-                    public void onEditFinished(BaseFragment fragment, TextStickerDrawable editedSticker, boolean isDirty) {
+                    public void onStickerEdited(BaseFragment2 fragment, TextStickerDrawable editedSticker, boolean isDirty) {
                         if (isDirty) {
                             // With sync on and non-empty text, the edited style is also copied to
                             // every text sticker in the model.
-                            updateStickersIfNeeded(stickers, editedSticker, TextStickerConfig.syncStyleToAll);
+                            updateStickersIfNeeded(stickers, editedSticker, TextStyleDefaults.switchChecked);
                         }
                         // Bounds are set to the whole view before the style is copied back onto
                         // the original sticker.
@@ -73,12 +74,12 @@ public class TextStickerEditPresenter extends StickerPresenter {
                 })
                 .build();
 
-        editor.show(refs.host.getWindow(), refs.panel.getFragmentManager(), R.id.text_sticker_edit_container);
+        editor.showDialog(refs.host.getWindow(), refs.panel.getFragmentManager(), R.id.text_sticker_edit_container);
         // The panel is hidden while the editor is open and shown again when the editor is
         // dismissed.
         refs.panel.getFragmentManager().beginTransaction().hide(refs.panel).commitAllowingStateLoss();
-        editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> removeEditorFragment(refs, fragment));
-        editor.addOnDismissListener((BaseFragment.OnDismissListener) (fragment) -> applyTextEffectFilter(fragment));
+        editor.addDismissListener((BaseFragment2.BottomSheetDismissListener) (fragment) -> removeEditorFragment(refs, fragment));
+        editor.addDismissListener((BaseFragment2.BottomSheetDismissListener) (fragment) -> applyTextEffectFilter(fragment));
         // Playback is paused so the frame stays still while the text is edited.
         refs.mediaEditor.pause();
     }
@@ -99,11 +100,11 @@ public class TextStickerEditPresenter extends StickerPresenter {
     }
 
     private void updateStickers(List<Sticker> stickers, TextStickerDrawable source) {
-        List<Sticker> textStickers = StickerUtils.getTextStickers(stickers);
+        List<Sticker> textStickers = StickerUtils.filterTextStickers(stickers);
         for (Sticker sticker : textStickers) {
             TextStickerDrawable target = (TextStickerDrawable) sticker;
-            TextStickerStyleUtils.applyAction(target, (TextStickerAction) source.getAction());
-            TextEffectUtils.updateTextEffect(stickerView.getTextEffectFilter(), target);
+            ActionApplier.applyAction(target, (TextStickerAction) source.getAction());
+            StickerEffects.applyTextEffect(stickerView.getTextEffectFilter(), target);
         }
     }
 
@@ -111,7 +112,7 @@ public class TextStickerEditPresenter extends StickerPresenter {
         // Finishing with empty text removes the sticker instead of keeping a blank one.
         if (!TextUtils.isEmpty(source.getText())) {
             target.setAction((TextStickerAction) source.getAction());
-            TextEffectUtils.updateTextEffect(stickerView.getTextEffectFilter(), target);
+            StickerEffects.applyTextEffect(stickerView.getTextEffectFilter(), target);
         } else {
             stickerView.removeSticker(target);
         }

@@ -5,7 +5,7 @@ import com.dalrario.networking.page.PageList;
 
 public class RecentStickerFragment extends StickerListFragment {
     @Override
-    protected PageList createPageRequest() {
+    protected PageList createPageLoader() {
         // Recent stickers come from local files, not the network.
         return new RecentStickerLoader();
     }
@@ -14,12 +14,12 @@ public class RecentStickerFragment extends StickerListFragment {
     public void refresh() {
         // Clearing first makes the reloaded list replace the old one instead of being appended to
         // it.
-        getPageList().clear();
+        getPageLoader().clear();
         super.refresh();
     }
 
     @Override
-    public boolean hasMoreItems() {
+    public boolean hasMore() {
         // Everything is loaded in one page, so no paging.
         return false;
     }

@@ -10,13 +10,13 @@ import com.dalrario.kwik.app.fragment.RecyclerTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.tips.EmptyTipsFactory;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.icon.ui.StickerListFragment;
-import com.dalrario.kwik.sticker.icon.search.data.StickerSearchPageList;
-import com.dalrario.kwik.sticker.icon.search.presenter.StickerSearchContext;
-import com.dalrario.kwik.sticker.icon.search.presenter.StickerSearchPresenter;
+import com.dalrario.kwik.sticker.icon.search.pager.StickerSearchPager;
+import com.dalrario.kwik.sticker.icon.search.presenter.SearchModel;
+import com.dalrario.kwik.sticker.icon.search.presenter.SearchPresenters;
 import com.dalrario.networking.page.PageList;
 
 public class StickerSearchFragment extends StickerListFragment {
-    private StickerSearchPresenter presenter;
+    private SearchPresenters presenter;
 
     /**
      * The keyword travels in the arguments so it survives fragment recreation.
@@ -41,15 +41,15 @@ public class StickerSearchFragment extends StickerListFragment {
         // Created only once per view; onDestroyView releases it and resets the field so a
         // recreated view gets a new one.
         if (presenter == null) {
-            presenter = new StickerSearchPresenter();
-            presenter.create(view);
-            StickerSearchContext searchNavigation = new StickerSearchContext();
+            presenter = new SearchPresenters();
+            presenter.bind(view);
+            SearchModel searchNavigation = new SearchModel();
             // Assumes the hosting activity is a HostActivity; any other host fails the cast.
-            searchNavigation.activity = (HostActivity) getActivity();
-            searchNavigation.fragment = this;
-            searchNavigation.listener = listener;
+            searchNavigation.eventRegistry = (HostActivity) getActivity();
+            searchNavigation.pager = this;
+            searchNavigation.eventBus = eventBus;
             // No model is bound; the presenter works only from the context.
-            presenter.bind(null, searchNavigation);
+            presenter.setModel(null, searchNavigation);
         }
     }
 
@@ -64,23 +64,23 @@ public class StickerSearchFragment extends StickerListFragment {
     }
 
     @Override
-    protected PageList createPageRequest() {
+    protected PageList createPageLoader() {
         // Reads the keyword stored by newInstance; a fragment created without arguments fails
         // here.
-        return new StickerSearchPageList(getArguments().getString("key_default_search_keyword"));
+        return new StickerSearchPager(getArguments().getString("key_default_search_keyword"));
     }
 
     @Override
-    protected EmptyTipsFactory createTipsAdapter() {
+    protected EmptyTipsFactory createTipsHelper() {
         // Relies on the parent returning a RecyclerTipsHelper; error tips are turned on so failed
         // searches are shown.
-        RecyclerTipsHelper helper = (RecyclerTipsHelper) super.createTipsAdapter();
+        RecyclerTipsHelper helper = (RecyclerTipsHelper) super.createTipsHelper();
         helper.enableErrorTips(true);
         return helper;
     }
 
     @Override
-    public boolean hasMoreItems() {
+    public boolean hasMore() {
         return false;
     }
 }

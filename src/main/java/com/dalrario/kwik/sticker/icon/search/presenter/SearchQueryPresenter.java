@@ -29,7 +29,7 @@ public final class SearchQueryPresenter extends Presenter<Object, SearchModel> {
   @SuppressLint({"CheckResult"})
   protected void onModelBound(Object model, SearchModel context) {
     super.onModelBound(model, context);
-    final StickerSearchPager pager = (StickerSearchPager)context.pager.getPageList();
+    final StickerSearchPager pager = (StickerSearchPager)context.pager.getPageLoader();
     // skipInitialValue ignores the text already present, so binding does not reset the pager. The
     // 100 ms debounce on the main thread turns fast typing into one query. The filter drops text
     // equal to the current query.
