@@ -3,9 +3,9 @@ package com.dalrario.kwik.moveedit
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.dalrario.kwik.app.activity.SingleFragmentActivity
-import com.dalrario.kwik.tracking.ActivityTracker
+import com.dalrario.kwik.export.ExportTaskScheduler
 import com.dalrario.kwik.util.EditorSdkInitializer
-import com.dalrario.util.systemui.SystemUiHelper
+import com.dalrario.util.window.ImmersiveHelper
 
 class MoveEditActivity : SingleFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -13,7 +13,7 @@ class MoveEditActivity : SingleFragmentActivity() {
         window.addFlags(128)
         super.onCreate(savedInstanceState)
         EditorSdkInitializer.initialize()
-        ActivityTracker.start()
+        ExportTaskScheduler.pause()
     }
 
     override fun createFragment(): Fragment {
@@ -23,13 +23,13 @@ class MoveEditActivity : SingleFragmentActivity() {
     override fun onStart() {
         // System UI is hidden again on every start and whenever focus returns, since other windows
         // can bring the bars back.
-        SystemUiHelper.hideSystemUi(this)
+        ImmersiveHelper.applyImmersive(this)
         super.onStart()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            SystemUiHelper.hideSystemUi(this)
+            ImmersiveHelper.applyImmersive(this)
         }
 
         super.onWindowFocusChanged(hasFocus)
@@ -38,7 +38,7 @@ class MoveEditActivity : SingleFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Tracking stops after super.onDestroy, mirroring the start after super.onCreate.
-        ActivityTracker.stop()
+        ExportTaskScheduler.resume()
     }
 
     override fun getUrl(): String {

@@ -31,7 +31,7 @@ import com.dalrario.kwik.moveeffect.LegacyMoveEditFragment
 import com.dalrario.kwik.moveeffect.MoveEditListener
 import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectRefreshEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
-import com.dalrario.kwik.moveeffect.presenter.update.MoveEffectEvent
+import com.dalrario.kwik.moveeffect.presenter.param.MoveEffectEvent
 import com.dalrario.kwik.mvps.event.MvpPresenter
 import com.dalrario.kwik.retrofit.GsonHolder
 import com.dalrario.kwik.util.ToastUtil
@@ -70,7 +70,7 @@ class MoveEditFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.move_image_fragment, container, false)
         presenter = MoveEditPresenter()
-        presenter?.create(view)
+        presenter?.bind(view)
         return view
     }
 
@@ -86,10 +86,10 @@ class MoveEditFragment : BaseFragment() {
         var loader: Observable<MoveEditDraft>
         // A blank or null draft id builds a fresh project from the params; any other value reloads
         // that saved draft instead.
-        if (TextUtils.isEmpty(moveEditParams.mDraftId)) {
+        if (TextUtils.isEmpty(moveEditParams.source)) {
             loader = MoveEditLoader.loadMoveEditProject(mContext.activity, moveEditParams)
         } else {
-            loader = MoveEditLoader.loadDraftProject(moveEditParams.mDraftId, mContext.activity)
+            loader = MoveEditLoader.loadDraftProject(moveEditParams.source, mContext.activity)
         }
         // The load is tied to DESTROY_VIEW, so a view torn down mid-load receives no project and
         // never adds the panel.
@@ -108,7 +108,7 @@ class MoveEditFragment : BaseFragment() {
                 return@subscribe;
             }
             mProject = moveEditProject
-            presenter?.bind(moveEditProject, mContext)
+            presenter?.setModel(moveEditProject, mContext)
         }
     }
 
@@ -181,10 +181,10 @@ class MoveEditFragment : BaseFragment() {
         // 256 + 2 is the request code shared with the video path in exportVideo, so both editors
         // return through the same kind of callback.
         mContext.activity.startActivityForCallback(intent, 256 + 2, object : ActivityResultCallback2() {
-            override fun onResult(data: Intent) {
+            override fun onResultOk(data: Intent) {
                 // Only a publish result closes this screen and is forwarded as RESULT_OK; any
                 // other result leaves the user here.
-                if (PublishIntentUtils.isPublishResult(data)) {
+                if (PublishIntentUtils.isDraftOrPostResult(data)) {
                     mContext.activity.setResult(Activity.RESULT_OK, data);
                     mContext.activity.finish();
                 }
@@ -204,7 +204,7 @@ class MoveEditFragment : BaseFragment() {
             val mediaContext = MoveEditLoader.buildMediaInfo(mProject)
             // The media info built from the project is serialized to JSON and carried as the
             // video's extra info.
-            videoParams.extraInfo = GsonHolder.GSON.toJson(mediaContext)
+            videoParams.videoContext = GsonHolder.GSON.toJson(mediaContext)
             videoParams.fromMoveEdit = true
 
             val editIntentParams = VideoEditIntentParams(videoParams);
@@ -215,8 +215,8 @@ class MoveEditFragment : BaseFragment() {
 
             val intent = ModuleLoader.getModule(EditModuleBridge::class.java).buildVideoEditIntent(editIntentParams)
             mContext.activity.startActivityForCallback(intent, 256 + 2, object : ActivityResultCallback2() {
-                override fun onResult(data: Intent) {
-                    if (PublishIntentUtils.isPublishResult(data)) {
+                override fun onResultOk(data: Intent) {
+                    if (PublishIntentUtils.isDraftOrPostResult(data)) {
                         mContext.activity.setResult(Activity.RESULT_OK, data)
                         mContext.activity.finish()
                     }
@@ -226,8 +226,8 @@ class MoveEditFragment : BaseFragment() {
         }, ErrorToastConsumer)
     }
 
-    override fun getLogParams(): LogParams {
-        return LogParams.builder().putParam("source", "move").build()
+    override fun getLogInfo(): LogParams {
+        return LogParams.newBuilder().put("source", "move").build()
     }
 
     private object ErrorToastConsumer : Consumer<Throwable> {
@@ -257,7 +257,7 @@ class MoveEditFragment : BaseFragment() {
     }
 
     // Releases the presenter; failures are reported instead of thrown.
-    override fun H() {
+    override fun onDestroy() {
         try {
             // presenter is cleared only when destroy succeeds; if it throws, the reference stays
             // set and the error is reported.
@@ -266,8 +266,8 @@ class MoveEditFragment : BaseFragment() {
         } catch (t: Throwable) {
             ErrorReporter.report(t)
         }
-        // super.H() runs whether or not destroy throws.
-        super.H()
+        // super.onDestroy() runs whether or not destroy throws.
+        super.onDestroy()
     }
 
 

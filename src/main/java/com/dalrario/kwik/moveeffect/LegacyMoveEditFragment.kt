@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment
 import com.dalrario.kwik.moveeffect.util.StepHistory
 import com.dalrario.kwik.moveeffect.presenter.MoveEffectPresenter
 import com.dalrario.kwik.moveeffect.presenter.MoveEditPresenter
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.mvps.event.MvpPresenter
@@ -41,19 +41,19 @@ class LegacyMoveEditFragment : BaseFragment() {
             return
         }
 
-        context.activity = activity as HostActivity
-        context.fragment = this
-        context.listenerBus = MvpPresenter()
-        model.stepHistory = StepHistory()
+        context.mActivity = activity as HostActivity
+        context.mFragment = this
+        context.mListenerBus = MvpPresenter()
+        model.mMoveEffectStepManager = StepHistory()
 
         // Safe call because a recreated instance returns earlier without creating a presenter.
-        presenter?.bind(model, context)
+        presenter?.setModel(model, context)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Null when recreated from saved state, so unbind is skipped then.
-        presenter?.unbind()
+        // Null when recreated from saved state, so destroy is skipped then.
+        presenter?.destroy()
     }
 
     class Builder {
@@ -82,9 +82,9 @@ class LegacyMoveEditFragment : BaseFragment() {
             val fragment = LegacyMoveEditFragment()
             // Only non-null builder values are copied; unlike MoveEditFragment, source and type
             // are never set here.
-            project?.let { fragment.model.project = it }
-            listener?.let { fragment.context.listener = it }
-            moveEditInfo?.let { fragment.model.moveEditInfo = it }
+            project?.let { fragment.model.mEditorSdkProject = it }
+            listener?.let { fragment.context.moveEffect = it }
+            moveEditInfo?.let { fragment.model.editInfo = it }
             return fragment
         }
 

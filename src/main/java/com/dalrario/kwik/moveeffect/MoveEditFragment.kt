@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment2
 import com.dalrario.kwik.moveeffect.util.StepHistory
 import com.dalrario.kwik.moveeffect.presenter.MoveEffectPresenter
 import com.dalrario.kwik.moveeffect.presenter.MoveEditPresenter
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.widget.MotionMaskView
@@ -32,30 +32,30 @@ class MoveEditFragment : BaseFragment2() {
         super.onActivityCreated(savedInstanceState)
 
         // Throws ClassCastException if the host activity is not a HostActivity.
-        context.activity = activity as HostActivity
-        context.fragment = this
+        context.mActivity = activity as HostActivity
+        context.mFragment = this
         // A fresh bus each time the activity is created, so listeners from an earlier bind are not
         // carried over.
-        context.listenerBus = MvpPresenter()
-        model.stepHistory = StepHistory()
+        context.mListenerBus = MvpPresenter()
+        model.mMoveEffectStepManager = StepHistory()
 
         // Needs the view bound in onCreateView first; presenter is lateinit and throws if
         // onCreateView never ran.
-        presenter.bind(model, context)
+        presenter.setModel(model, context)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun consumesBack(): Boolean {
         // Hides the mask before notifying the listener, so the listener sees the mask already
         // gone.
         view?.findViewById<MotionMaskView>(R.id.motion_mask_view)?.visibility = View.GONE
         // Listener is optional; without withListener on the builder, exit goes unreported.
-        context.listener?.onExit()
-        return super.onBackPressed()
+        context.moveEffect?.onExit()
+        return super.consumesBack()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.unbind()
+        presenter.destroy()
     }
 
     class Builder {
@@ -95,12 +95,12 @@ class MoveEditFragment : BaseFragment2() {
         fun build(): MoveEditFragment {
             val fragment = MoveEditFragment()
             // Only non-null builder values are copied, so unset fields keep the model's defaults.
-            project?.let { fragment.model.project = it }
-            listener?.let { fragment.context.listener = it }
-            moveEditInfo?.let { fragment.model.moveEditInfo = it }
-            fragment.model.source = source
+            project?.let { fragment.model.mEditorSdkProject = it }
+            listener?.let { fragment.context.moveEffect = it }
+            moveEditInfo?.let { fragment.model.editInfo = it }
+            fragment.model.moveTag = source
             // Always set, regardless of builder input.
-            fragment.model.type = "video_edit"
+            fragment.model.moveImageTag = "video_edit"
             return fragment
         }
 

@@ -5,19 +5,19 @@ import com.dalrario.kwik.AppDirectories
 import com.dalrario.kwik.app.Activities
 import com.dalrario.kwik.app.activity.HostActivity
 import com.dalrario.kwik.app.activity.log.ErrorReporter
-import com.dalrario.kwik.encode.EditorExportTask
+import com.dalrario.kwik.export.EditorExportTask
 import com.dalrario.kwik.model.MoveEncodeConfig
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughHelper
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo
-import com.dalrario.kwik.publish.config.PublishConfigs
+import com.dalrario.kwik.publish.encode.PublishConfigs
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.kwik.util.rx.RxLoadingTransformer
-import com.dalrario.kwik.util.rx.RxLoadingTransformer.Builder
+import com.dalrario.kwik.util.rx.RxLoadingTransformer.LoadingOptions
 import com.dalrario.kwik.util.rx.RxLoadingTransformer.CancelException
-import com.dalrario.kwik.util.rx.RxLoadingTransformer.Progress
+import com.dalrario.kwik.util.rx.RxLoadingTransformer.ProgressValue
 import com.dalrario.retrofit.utils.KwaiSchedulers
 import com.dalrario.util.CollectionUtils
 import com.dalrario.util.HashUtils
@@ -65,7 +65,7 @@ class MoveExporter {
         project.passThroughParams.mSessionId,
         project.editorSdkProject
       )
-      val progress = Progress<File?>(tempFile, 100)
+      val progress = ProgressValue<File?>(tempFile, 100)
       return Observable.create<File> { emitter ->
         createExportObservable(activity, tempFile, progress, project)
           .doOnComplete { FileUtils2.moveFile(tempFile, outputFile) }
@@ -101,7 +101,7 @@ class MoveExporter {
               project.editorSdkProject
             )
             // Releases the session 500 ms after completion instead of at once.
-            ThreadUtils3.runDelayed(Runnable { releaseSession() }, 500)
+            ThreadUtils3.runOnUiThreadDelayed(Runnable { releaseSession() }, 500)
           })
       }
         .subscribeOn(KwaiSchedulers.ASYNC)
@@ -115,12 +115,12 @@ class MoveExporter {
   private fun createExportObservable(
     activity: HostActivity,
     tempFile: File,
-    progress: Progress<File?>,
+    progress: ProgressValue<File?>,
     project: MoveEditDraft
-  ): Observable<Progress<File?>> {
+  ): Observable<ProgressValue<File?>> {
     // Cancelling the loading dialog cancels the running export, which then reaches onCancelled and
     // emits CancelException.
-    val loadingConfig = Builder(activity)
+    val loadingConfig = LoadingOptions(activity)
       .setOnCancelListener({
         if (exportSession != null) {
           exportSession!!.cancel()
@@ -128,10 +128,10 @@ class MoveExporter {
         ToastUtil.normal(R.string.cancelled)
       })
       .setCancelable(false)
-      .setMax(100)
-      .setMessage(R.string.processing_and_wait)
-    return Observable.create(object : ObservableOnSubscribe<Progress<File?>> {
-      override fun subscribe(emitter: ObservableEmitter<Progress<File?>>) {
+      .setStyle(100)
+      .setMessageResId(R.string.processing_and_wait)
+    return Observable.create(object : ObservableOnSubscribe<ProgressValue<File?>> {
+      override fun subscribe(emitter: ObservableEmitter<ProgressValue<File?>>) {
         // 通过序列化复制一份工程用于导出
         val clone: EditorSdk2.VideoEditorProject =
           EditorSdk2.VideoEditorProject.parseFrom(EditorSdk2.VideoEditorProject.toByteArray(project.editorSdkProject))
@@ -145,9 +145,9 @@ class MoveExporter {
           1
         )
 
-        exportSession!!.start(
+        exportSession!!.setExportParams(
           project.passThroughParams.mSessionId,
-          PassThroughHelper.serialize(project.passThroughParams),
+          PassThroughLogs.buildClipExportParams(project.passThroughParams),
           ExportParams.create(clone, options)
         )
 

@@ -7,18 +7,18 @@ import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.mvps.Presenter
 
 /**
- * Shared base for the move-edit presenters; mActivity is set only in bind, so addFragmentCallback
- * must not be called before bind runs.
+ * Shared base for the move-edit presenters; mActivity is set only in onModelBound, so addFragmentCallback
+ * must not be called before the model is bound.
  */
 open class BasePresenter : Presenter<MoveEditDraft, MoveEditContext>() {
     lateinit var mActivity: MoveEditActivity
 
-    override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         mActivity = callerContext.activity
     }
 
     fun addFragmentCallback(cb: FragmentManager.FragmentLifecycleCallbacks) {
-        mActivity.addFragmentCallback(cb)
+        mActivity.registerFragmentCallback(cb)
     }
 }

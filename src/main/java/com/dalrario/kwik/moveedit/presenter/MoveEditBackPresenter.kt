@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalrario.kwik.app.base.BackPressListener
+import com.dalrario.kwik.app.activity.BackPressListener
 import com.dalrario.kwik.design.actionbar.ActionBarStyler
 import com.dalrario.kwik.design.dialog.DesignAlertDialog
 import com.dalrario.kwik.moveedit.R
@@ -31,14 +31,14 @@ class MoveEditBackPresenter : BasePresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mBackLayout = findViewById(R.id.back_layout)
-        mBackTextView = findViewById(R.id.back_text_view)
-        mBackImageView = findViewById(R.id.back_icon)
+        mBackLayout = findView(R.id.back_layout)
+        mBackTextView = findView(R.id.back_text_view)
+        mBackImageView = findView(R.id.back_icon)
     }
 
     override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
         super.onModelBound(model, callerContext)
-        activity.addBackPressListener(object : BackPressListener() {
+        mActivity.addBackPressListener(object : BackPressListener {
             override fun onBackPressed(): Boolean {
                 // Once the user confirmed the exit, let the activity handle the back press
                 if (exiting) {
@@ -63,7 +63,7 @@ class MoveEditBackPresenter : BasePresenter() {
         }
         // A tap goes through onBackPressed so it meets the same confirmation as the system back
         // key.
-        mBackLayout.setOnClickListener { activity.onBackPressed() }
+        mBackLayout.setOnClickListener { mActivity.onBackPressed() }
         TouchFeedbackUtils.setScaleFeedback(mBackLayout)
     }
 
@@ -73,14 +73,14 @@ class MoveEditBackPresenter : BasePresenter() {
                 .setPositiveColorRes(R.color.color_e52556)
                 .setTitle(R.string.edit_exit_prompt)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.exit, object : DesignAlertDialog.OnButtonClickListener() {
+                .setPositiveButton(R.string.exit, object : DesignAlertDialog.OnButtonClickListener {
                     override fun onClick(dialog: DesignAlertDialog) {
                         exiting = true
                         // Re-sends the back press now that exiting is true, letting the activity
                         // close.
-                        activity.onBackPressed()
+                        mActivity.onBackPressed()
                     }
                 })
-        DialogUtils.showFragment(activity, builder.build())
+        DialogUtils.showFragment(mActivity, builder.build())
     }
 }

@@ -8,12 +8,12 @@ import com.dalrario.kwik.moveedit.R
 class MoveEditPresenter : BasePresenter() {
 
     init {
-        addChildPresenter(0, MoveEffectPresenter())
-        addChildPresenter(0, PublishResultPresenter())
-        addChildPresenter(0, VolumeInitPresenter())
-        addChildPresenter(0, MoveEditBackPresenter())
-        addChildPresenter(R.id.player_view, PlayerPresenter())
-        addChildPresenter(R.id.next_view, NextButtonPresenter())
-        addChildPresenter(R.id.tips_view, TipsPresenter())
+        addChild(0, MoveEffectPresenter())
+        addChild(0, PublishResultPresenter())
+        addChild(0, VolumeInitPresenter())
+        addChild(0, MoveEditBackPresenter())
+        addChild(R.id.player_view, PlayerPresenter())
+        addChild(R.id.next_view, NextButtonPresenter())
+        addChild(R.id.tips_view, TipsPresenter())
     }
 }

@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentManager
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveeffect.filter.MoveImageFilterListener
-import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectEvent
+import com.dalrario.kwik.moveeffect.presenter.param.MoveEffectEvent
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.mvps.event.Presenter
-import com.dalrario.util.ThreadUtils
+import com.dalrario.util.ThreadUtils3
 
 /**
  * Wires the player to the move-effect filter and keeps playback in step with fragment lifecycle
@@ -24,7 +24,7 @@ class MoveEffectPresenter : BasePresenter() {
             super.onFragmentResumed(fm, f)
             // Play is called first and then paused again if playback was stopped at pause time, so
             // the player resumes in the saved state.
-            callerContext.player.play()
+            callerContext.player.resume()
             if (!wasPlaying) {
                 callerContext.player.pause()
             }
@@ -34,7 +34,7 @@ class MoveEffectPresenter : BasePresenter() {
             super.onFragmentPaused(fm, f)
             // State is only saved and the player paused once preparation has finished; while
             // preparing, wasPlaying keeps its earlier value.
-            if (!callerContext.player.isPreparing) {
+            if (!callerContext.player.isReleased) {
                 wasPlaying = callerContext.player.isPlaying
                 callerContext.player.pause()
             }
@@ -43,32 +43,31 @@ class MoveEffectPresenter : BasePresenter() {
         override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             super.onFragmentStopped(fm, f)
             // Stop is skipped while the player is still preparing.
-            if (!callerContext.player.isPreparing) {
-                callerContext.player.stop()
+            if (!callerContext.player.isReleased) {
+                callerContext.player.release()
             }
         }
     }
 
     private lateinit var mFilterRequestListener: MoveImageFilterListener
 
-    override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         mFilterRequestListener = MoveImageFilterListener(model.editorSdkProject)
         // The listener must be registered with the player before playback starts so frames pass
         // through the filter from the first play.
-        callerContext.player.setExternalFilterRequestListener(mFilterRequestListener)
+        callerContext.player.setVideoFilter(mFilterRequestListener)
         addFragmentCallback(MoveEffectFragmentCallback(callerContext))
-        callerContext.player.isLooping = true
-        callerContext.player.isAutoPlay = true
-        callerContext.player.play()
+        callerContext.player.setLoop(true)
+        callerContext.player.resume()
 
         // Apply the saved move effect after a short delay
-        ThreadUtils.postDelayed({
+        ThreadUtils3.postDelayed({
             val moveEffectInfo = model.moveEditInfo.mMoveEffectInfo
             if (moveEffectInfo.mMoveEffectPoints.size > 0) {
                 mFilterRequestListener.updateMovePoint(MoveEffectHelper.toNativePoints(moveEffectInfo.mMoveEffectPoints))
                 mFilterRequestListener.updateFrameTime(moveEffectInfo.mMoveFrameTime)
-                mFilterRequestListener.enabled = true
+                mFilterRequestListener.setEnabled(true)
             }
         }, 300L)
 
@@ -76,13 +75,13 @@ class MoveEffectPresenter : BasePresenter() {
             override fun onEvent(event: MoveEffectEvent) {
                 // Type 0 and 1 reread the draft, so the draft must be updated before the event is
                 // sent; type 2 toggles the filter together with playback; other types are ignored.
-                when (event.type) {
+                when (event.index) {
                     0 -> mFilterRequestListener.updateMovePoint(MoveEffectHelper.toNativePoints(model.moveEditInfo.mMoveEffectInfo.mMoveEffectPoints))
                     1 -> mFilterRequestListener.updateFrameTime(model.moveEditInfo.mMoveEffectInfo.mMoveFrameTime)
                     2 -> {
-                        mFilterRequestListener.enabled = event.setPlayerView
-                        if (event.setPlayerView) {
-                            callerContext.player.play()
+                        mFilterRequestListener.setEnabled(event.enabled)
+                        if (event.enabled) {
+                            callerContext.player.resume()
                         } else {
                             callerContext.player.pause()
                         }
@@ -97,8 +96,8 @@ class MoveEffectPresenter : BasePresenter() {
         super.onUnbind()
         // The player is released only while still bound with a context; the filter listener is
         // released in either case.
-        if (isBound && callerContext != null) {
-            callerContext!!.player.release()
+        if (isBound && context2 != null) {
+            context2!!.player.release()
         }
         mFilterRequestListener?.release()
     }

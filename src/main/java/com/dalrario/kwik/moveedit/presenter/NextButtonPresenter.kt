@@ -19,12 +19,12 @@ class NextButtonPresenter : BasePresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mNextView = findViewById(R.id.next_view)
+        mNextView = findView(R.id.next_view)
     }
 
     override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
         super.onModelBound(model, callerContext)
-        mNextView.background = DesignDrawables.createRoundedBackground(R.color.color_ff8000, nextCornerRadius)
+        mNextView.background = DesignDrawables.roundRectFillResource(R.color.color_ff8000, nextCornerRadius.toFloat())
         // The next button is shown or hidden with an animation following position events, like the
         // back button.
         callerContext.listenerBus.register(object : Presenter<PositionHolder>() {

@@ -27,14 +27,14 @@ class PlayerPresenter : BasePresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mPlayerView = findViewById(R.id.player_view) as PreviewTextureView
+        mPlayerView = findView<PreviewTextureView>(R.id.player_view) as PreviewTextureView
     }
 
-    override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.bind(model, callerContext)
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
         addPlayerCallback(callerContext)
         updateLayoutSize(model)
-        mPlayerView.setPreviewPlayer(callerContext.player.previewPlayer)
+        mPlayerView.setPreviewPlayer(callerContext.player.player)
         mPlayerView.onResume()
     }
 
@@ -45,7 +45,7 @@ class PlayerPresenter : BasePresenter() {
                 // The player is set again only if pause cleared it, so a view that still holds one
                 // is not reassigned.
                 if (mPlayerView.player == null) {
-                    mPlayerView.setPreviewPlayer(callerContext.player.previewPlayer)
+                    mPlayerView.setPreviewPlayer(callerContext.player.player)
                 }
                 mPlayerView.onResume()
             }

@@ -33,32 +33,32 @@ class PublishClickListener(private val draft: MoveEditDraft, private val context
         // A null or empty list of move points counts as no move effect.
         val observable = if (mMoveEffectPoints == null || mMoveEffectPoints.isEmpty()) {
             Observable.fromCallable {
-                publishParams.draftId = this.draft.draftId
+                publishParams.mDraftId = this.draft.draftId
                 // Without move effects the type depends on whether music is attached
-                publishParams.type = if (this.draft.passThroughParams.mMusicInfo == null) 3 else 2
-                publishParams.videoContext = GsonHolder.GSON.toJson(MoveEditLoader.buildMediaInfo(this.draft))
-                publishParams.passThroughParams = this.draft.passThroughParams
+                publishParams.mEncodeMediaType = if (this.draft.passThroughParams.mMusicInfo == null) 3 else 2
+                publishParams.mVideoContextJson = GsonHolder.GSON.toJson(MoveEditLoader.buildMediaInfo(this.draft))
+                publishParams.mPassThroughParams = this.draft.passThroughParams
                 val draft = this.draft
                 // Changes the draft itself, so the media type stays "image" after this tap.
                 draft.passThroughParams.mMediaType = "image"
                 val mMusicInfo = this.draft.passThroughParams.mMusicInfo
                 if (mMusicInfo != null) {
-                    publishParams.music = mMusicInfo.mMusic
+                    publishParams.mMusic = mMusicInfo.mMusic
                 }
                 publishParams
             }
         } else {
             Observable.fromCallable {
-                publishParams.type = 1
-                publishParams.draftId = this.draft.draftId
-                publishParams.videoContext = GsonHolder.GSON.toJson(MoveEditLoader.buildMediaInfo(this.draft))
-                publishParams.moveEffectInfo = this.draft.moveEditInfo.mMoveEffectInfo
-                publishParams.passThroughParams = this.draft.passThroughParams
+                publishParams.mEncodeMediaType = 1
+                publishParams.mDraftId = this.draft.draftId
+                publishParams.mVideoContextJson = GsonHolder.GSON.toJson(MoveEditLoader.buildMediaInfo(this.draft))
+                publishParams.mMoveEffectInfo = this.draft.moveEditInfo.mMoveEffectInfo
+                publishParams.mPassThroughParams = this.draft.passThroughParams
                 val draft = this.draft
                 draft.passThroughParams.mMediaType = "image"
                 val mMusicInfo = this.draft.passThroughParams.mMusicInfo
                 if (mMusicInfo != null) {
-                    publishParams.music = mMusicInfo.mMusic
+                    publishParams.mMusic = mMusicInfo.mMusic
                 }
                 publishParams
             }
@@ -72,18 +72,18 @@ class PublishClickListener(private val draft: MoveEditDraft, private val context
                     val activity = context.activity
 
                     // Request code 258 is the same one PublishResultPresenter checks.
-                    activity.startActivityForResultWithCallback(ModuleLoader.getModule(PublishModuleBridge::class.java).buildPublishIntent(params), 258, object : ActivityResultCallback2() {
-                        override fun onResult(data: Intent) {
+                    activity.startActivityForCallback(ModuleLoader.getModule(PublishModuleBridge::class.java).buildPublishIntent(params), 258, object : ActivityResultCallback2() {
+                        override fun onResultOk(data: Intent) {
                             // The editor closes only if the publish page reports that the video
                             // was actually published.
-                            if (PublishIntentUtils.isPublished(data)) {
+                            if (PublishIntentUtils.isPostResult(data)) {
                                 activity.setResult(Activity.RESULT_OK, data)
                                 activity.finish()
                             }
                         }
                     })
                 }) { e ->
-                    ErrorReporter.logException(e)
+                    ErrorReporter.report(e)
                     // Any failure while building the params is logged and shown as a build error
                     // toast.
                     ToastUtil.error(R.string.movie_build_err)

@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveedit.presenter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import com.dalrario.kwik.app.base.callback.ActivityResultCallback
+import com.dalrario.kwik.app.base.result.ActivityResultCallback
 import com.dalrario.kwik.app.activity.log.ErrorReporter
 import com.dalrario.kwik.module.impl.publish.PublishIntentUtils
 import com.dalrario.kwik.moveedit.export.MoveEditDraftStore
@@ -19,19 +19,19 @@ class PublishResultPresenter : BasePresenter() {
     @SuppressLint("CheckResult")
     override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
         super.onModelBound(model, callerContext)
-        callerContext.activity.addActivityResultCallback(object : ActivityResultCallback() {
+        callerContext.activity.addActivityResultCallback(object : ActivityResultCallback {
             override fun onActivityCallback(requestCode: Int, resultCode: Int, intent: Intent?) {
                 // 258 is the request code used to start the publish page
-                if (!(requestCode != 258 || resultCode != Activity.RESULT_OK) && PublishIntentUtils.isResultValid(intent)) {
+                if (!(requestCode != 258 || resultCode != Activity.RESULT_OK) && PublishIntentUtils.isDraftResult(intent)) {
                     // The save runs on the io scheduler; failures are only logged and do not stop
                     // the editor from finishing.
                     Observable.just(model).doOnNext {
-                        val draftId = PublishIntentUtils.getDraftId(intent)
+                        val draftId = PublishIntentUtils.getShareText(intent)
                         MoveEditDraftStore.saveProject(model, draftId)
-                    }.subscribeOn(RetrofitSchedulers.io).subscribe({ }, ErrorReporter::logException)
+                    }.subscribeOn(RetrofitSchedulers.io).subscribe({ }, ErrorReporter::report)
                     // Finishes without waiting for the save, which carries on in the background.
-                    activity.setResult(Activity.RESULT_OK, intent)
-                    activity.finish()
+                    mActivity.setResult(Activity.RESULT_OK, intent)
+                    mActivity.finish()
                 }
             }
         })

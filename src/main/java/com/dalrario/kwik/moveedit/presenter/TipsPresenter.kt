@@ -2,7 +2,6 @@ package com.dalrario.kwik.moveedit.presenter
 
 import android.view.View
 import android.widget.ImageView
-import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.logger.MoveEditLogger
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
@@ -10,6 +9,7 @@ import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
 import com.dalrario.kwik.moveedit.presenter.position.PositionHolder
 import com.dalrario.kwik.moveguide.MoveGuideFragment
 import com.dalrario.kwik.mvps.event.Presenter
+import com.dalrario.kwik.util.ResourceUtils
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.util.NetworkUtils
 import com.dalrario.util.ViewUtils
@@ -23,12 +23,12 @@ class TipsPresenter : BasePresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mTipsView = findViewById(R.id.tips_view) as ImageView
+        mTipsView = findView<ImageView>(R.id.tips_view) as ImageView
     }
 
-    override fun bind(model: MoveEditDraft, callerContext: MoveEditContext) {
-        super.bind(model, callerContext)
-        mTipsView.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_moveimage_tutorial))
+    override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
+        super.onModelBound(model, callerContext)
+        mTipsView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_moveimage_tutorial))
         callerContext.listenerBus.register(object : Presenter<PositionHolder>() {
             override fun onEvent(event: PositionHolder) {
                 // The event position decides whether the button is shown, with animation.

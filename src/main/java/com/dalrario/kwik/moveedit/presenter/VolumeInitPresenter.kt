@@ -1,5 +1,6 @@
 package com.dalrario.kwik.moveedit.presenter
 
+import android.text.TextUtils
 import com.dalrario.kwik.media.edit.EditorProjectUtils
 import com.dalrario.kwik.moveedit.presenter.context.MoveEditContext
 import com.dalrario.kwik.moveedit.presenter.draft.MoveEditDraft
@@ -12,8 +13,8 @@ class VolumeInitPresenter : BasePresenter() {
 
     override fun onModelBound(model: MoveEditDraft, callerContext: MoveEditContext) {
         super.onModelBound(model, callerContext)
-        // Skipped when restoring so the volumes saved with the draft are kept.
-        if (!isRestoring && model.passThroughParams.mMusicInfo != null) {
+        // Skipped when restoring (a draft id is set) so the volumes saved with the draft are kept.
+        if (TextUtils.isEmpty(model.draftId) && model.passThroughParams.mMusicInfo != null) {
             val volumeInfo = VolumeInfo()
             // Music and voice both start at half volume.
             volumeInfo.mMusicVolume = 0.5f
@@ -21,7 +22,7 @@ class VolumeInitPresenter : BasePresenter() {
             EditorProjectUtils.applyMusicTrack(model.editorSdkProject, model.passThroughParams.mMusicInfo, volumeInfo, null)
             EditorProjectUtils.applyVolumes(model.editorSdkProject, volumeInfo)
             // The player is refreshed so it picks up the changed music and volume.
-            callerContext.player.refresh()
+            callerContext.player.updateProject()
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Space
 import com.dalrario.kwik.design.drawable.DesignDrawables
-import com.dalrario.kwik.moveeffect.MoveEffectBottomSheetFragment
+import com.dalrario.kwik.app.fragment.BaseFragment2
 import com.dalrario.kwik.moveeffect.R
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 
 class ConfirmPresenter : MoveEditPresenter() {
@@ -15,28 +15,28 @@ class ConfirmPresenter : MoveEditPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mConfirmBtn = findViewById(R.id.done_view)
-        mRightSpace = findViewById(R.id.right_space_holder)
+        mConfirmBtn = findView(R.id.done_view)
+        mRightSpace = findView(R.id.right_space_holder)
     }
 
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
         super.onModelBound(model, callerContext)
         // The confirm button is only made visible for video_edit projects, replacing the right
         // spacer.
-        if (model.type == "video_edit") {
+        if (model.moveImageTag == "video_edit") {
             mConfirmBtn.visibility = View.VISIBLE
             mRightSpace.visibility = View.GONE
         }
-        mConfirmBtn.setImageDrawable(DesignDrawables.getIconDrawable(R.drawable.ic_edit_confirm, R.color.color_ffffff, 0, true))
+        mConfirmBtn.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_confirm, R.color.color_ffffff, 0, true))
         mConfirmBtn.setOnClickListener {
-            motionMaskView.visibility = View.GONE
+            mMotionMaskView.visibility = View.GONE
             // Edit info is synced before the listener is notified so it receives the current move
             // edit info.
             syncEditInfo()
-            callerContext.listener?.onMoveEditInfoChanged(model.moveEditInfo)
-            val fragment = callerContext.fragment
-            if (fragment is MoveEffectBottomSheetFragment) {
-                fragment.dismissSheet()
+            callerContext.moveEffect?.onMoveEditInfoChanged(model.editInfo)
+            val fragment = callerContext.mFragment
+            if (fragment is BaseFragment2) {
+                fragment.slideDismiss()
             }
         }
     }

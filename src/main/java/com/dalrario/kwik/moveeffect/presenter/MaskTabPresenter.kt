@@ -3,9 +3,9 @@ package com.dalrario.kwik.moveeffect.presenter
 import android.widget.TextView
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
-import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.param.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.mvps.event.Presenter
 
@@ -14,7 +14,7 @@ class MaskTabPresenter : MoveEditPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mMaskTab = findViewById(R.id.mask_view)
+        mMaskTab = findView(R.id.mask_view)
     }
 
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
@@ -23,15 +23,15 @@ class MaskTabPresenter : MoveEditPresenter() {
         mMaskTab.setOnClickListener {
             // Index 1 is the mask tab; the tab event is posted before the mode event so listeners
             // see the new tab when the mode changes.
-            callerContext.eventBus.post(TabSelectEvent(1))
-            callerContext.eventBus.post(MotionModeEvent(1))
+            callerContext.mListenerBus.post(TabSelectEvent(1))
+            callerContext.mListenerBus.post(MotionModeEvent(1))
             refreshTabs()
-            MoveClickLogger.logFreeze(model.mode)
+            MoveClickLogger.logFreeze(model.moveTag)
         }
         // Selection follows every TabSelectEvent, so selecting another tab deselects this one.
-        callerContext.eventBus.addListener(object : Presenter<TabSelectEvent>() {
+        callerContext.mListenerBus.register(object : Presenter<TabSelectEvent>() {
             override fun onEvent(event: TabSelectEvent) {
-                mMaskTab.isSelected = event.tabIndex == 1
+                mMaskTab.isSelected = event.index == 1
             }
         })
     }

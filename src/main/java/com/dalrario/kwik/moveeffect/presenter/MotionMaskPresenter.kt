@@ -2,9 +2,9 @@ package com.dalrario.kwik.moveeffect.presenter
 
 import android.view.View
 import com.dalrario.kwik.app.Activities
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
-import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.param.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.presenter.model.MovePath
 import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep
@@ -22,59 +22,59 @@ class MotionMaskPresenter : MoveEditPresenter() {
 
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
         super.onModelBound(model, callerContext)
-        fitToProject(motionMaskView, model.videoEditorProject)
+        fitToProject(mMotionMaskView, model.mEditorSdkProject)
         // Each finished stroke records a step, clearing redo history, and syncs edit info before
         // the listener is told.
-        motionMaskView.addPathListener(object : MotionMaskView.OnPathFinishedListener {
+        mMotionMaskView.addPathListener(object : MotionMaskView.OnPathFinishedListener {
             override fun onMotionPathFinished() {
-                model.stepHistory.addStep(MotionEditStep())
+                model.mMoveEffectStepManager.addStep(MotionEditStep())
                 refreshTabs()
                 syncEditInfo()
-                callerContext.listener?.onMoveEditStart(model.moveEditInfo)
+                callerContext.moveEffect?.onMoveEditStart(model.editInfo)
             }
 
             override fun onMaskPathFinished() {
-                model.stepHistory.addStep(MaskEditStep())
+                model.mMoveEffectStepManager.addStep(MaskEditStep())
                 refreshTabs()
                 syncEditInfo()
-                callerContext.listener?.onMoveEditStart(model.moveEditInfo)
+                callerContext.moveEffect?.onMoveEditStart(model.editInfo)
             }
         })
-        callerContext.eventBus.addListener(object : Presenter<TabSelectEvent>() {
+        callerContext.mListenerBus.register(object : Presenter<TabSelectEvent>() {
             override fun onEvent(event: TabSelectEvent) {
                 // Mode is stored before acting so MotionModeEvent can ignore changes while a tab
                 // other than 0 or 1 is active.
-                mode = event.tabIndex
-                when (event.tabIndex) {
+                mode = event.index
+                when (event.index) {
                     0 -> {
                         // While playing, tab 0 only switches the edit mode and leaves visibility
                         // as it is.
-                        if (isPlaying) {
-                            motionMaskView.setEditMode(0)
+                        if (isPlaying()) {
+                            mMotionMaskView.setEditMode(0)
                         } else {
-                            motionMaskView.visibility = View.VISIBLE
-                            motionMaskView.setEditMode(0)
+                            mMotionMaskView.visibility = View.VISIBLE
+                            mMotionMaskView.setEditMode(0)
                         }
                     }
                     1 -> {
-                        motionMaskView.visibility = View.VISIBLE
-                        motionMaskView.setEditMode(1)
+                        mMotionMaskView.visibility = View.VISIBLE
+                        mMotionMaskView.setEditMode(1)
                     }
-                    else -> motionMaskView.visibility = View.GONE
+                    else -> mMotionMaskView.visibility = View.GONE
                 }
             }
         })
-        callerContext.eventBus.addListener(object : Presenter<MotionModeEvent>() {
+        callerContext.mListenerBus.register(object : Presenter<MotionModeEvent>() {
             override fun onEvent(event: MotionModeEvent) {
                 // Motion mode events only matter while tab 0 or 1 is selected.
                 if (mode != 0 && mode != 1) {
                     return
                 }
-                when (event.mode) {
-                    0 -> motionMaskView.visibility = View.GONE
+                when (event.index) {
+                    0 -> mMotionMaskView.visibility = View.GONE
                     // Mode 1 only shows the view when flag is 1; other flags leave it as it is.
-                    1 -> if (event.flag == 1) {
-                        motionMaskView.visibility = View.VISIBLE
+                    1 -> if (event.count == 1) {
+                        mMotionMaskView.visibility = View.VISIBLE
                     }
                 }
             }
@@ -82,8 +82,8 @@ class MotionMaskPresenter : MoveEditPresenter() {
         loadPaths(model)
         // The view starts hidden when saved effect points already exist, and visible for drawing
         // otherwise.
-        val hasMoveEffect = model.moveEditInfo.mMoveEffectInfo.mMoveEffectPoints.isNotEmpty()
-        motionMaskView.visibility = if (hasMoveEffect)  View.GONE else View.VISIBLE
+        val hasMoveEffect = model.editInfo.mMoveEffectInfo.mMoveEffectPoints.isNotEmpty()
+        mMotionMaskView.visibility = if (hasMoveEffect)  View.GONE else View.VISIBLE
     }
 
     private fun fitToProject(view: View, videoEditorProject: EditorSdk2.VideoEditorProject) {
@@ -103,34 +103,34 @@ class MotionMaskPresenter : MoveEditPresenter() {
             params.height = (screenWidth / videoRatio).toInt()
         }
         // Shifting up by half the offset centres the view within the area above the bottom panel.
-        motionMaskView.translationY = -(bottomOffset / 2).toFloat()
+        mMotionMaskView.translationY = -(bottomOffset / 2).toFloat()
     }
 
     private fun loadPaths(model: MoveEditProject) {
-        val motionPathList = model.moveEditInfo.mMotionPathList
+        val motionPathList = model.editInfo.mMotionPathList
         if (motionPathList.isNotEmpty()) {
             // Empty saved lists leave the view's own paths untouched.
-            motionMaskView.motionPath = motionPathList as ArrayList<MovePath>
+            mMotionMaskView.setMotionPath(motionPathList as ArrayList<MovePath>)
         }
-        val maskPathList = model.moveEditInfo.mMaskPathList
+        val maskPathList = model.editInfo.mMaskPathList
         if (maskPathList.isNotEmpty()) {
-            motionMaskView.maskPath = maskPathList as ArrayList<MovePath>
+            mMotionMaskView.setMaskPath(maskPathList as ArrayList<MovePath>)
         }
-        val motionPathRecoverList = model.moveEditInfo.mMotionRecoverPathList
+        val motionPathRecoverList = model.editInfo.mMotionRecoverPathList
         if (motionPathRecoverList.isNotEmpty()) {
             val stack = Stack<MovePath>()
             // Stack.addAll pushes in list order, so the last list item becomes the top of the
             // recover stack.
             stack.addAll(motionPathRecoverList)
-            motionMaskView.motionPathRecoverStack = stack
+            mMotionMaskView.setMotionPathRecoverStack(stack)
         }
-        val maskPathRecoverList = model.moveEditInfo.mMaskRecoverPathList
+        val maskPathRecoverList = model.editInfo.mMaskRecoverPathList
         if (maskPathRecoverList.isNotEmpty()) {
             val stack = Stack<MovePath>()
             stack.addAll(maskPathRecoverList)
-            motionMaskView.maskPathRecoverStack = stack
+            mMotionMaskView.setMaskPathRecoverStack(stack)
         }
-        motionMaskView.invalidate()
+        mMotionMaskView.invalidate()
         refreshTabs()
     }
 
@@ -138,7 +138,7 @@ class MotionMaskPresenter : MoveEditPresenter() {
         super.onDestroy()
         // Removing path listeners keeps finished strokes from adding steps to a destroyed
         // presenter's model.
-        motionMaskView.clearPathListeners()
+        mMotionMaskView.clearPathListeners()
     }
 
     companion object {

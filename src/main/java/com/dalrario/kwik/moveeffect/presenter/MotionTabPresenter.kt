@@ -3,9 +3,9 @@ package com.dalrario.kwik.moveeffect.presenter
 import android.widget.TextView
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
-import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.param.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.mvps.event.Presenter
 
@@ -19,7 +19,7 @@ class MotionTabPresenter : MoveEditPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mMotionTab = findViewById(R.id.motion_view)
+        mMotionTab = findView(R.id.motion_view)
     }
 
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
@@ -30,22 +30,22 @@ class MotionTabPresenter : MoveEditPresenter() {
         mMotionTab.setOnClickListener {
             // Selects tab 0 before posting mode 1, so the other tabs drop their selection before
             // the mode change is handled.
-            callerContext.mvpPresenter.post(TabSelectEvent(0))
+            callerContext.mListenerBus.post(TabSelectEvent(0))
 
-            callerContext.mvpPresenter.post(MotionModeEvent(1))
+            callerContext.mListenerBus.post(MotionModeEvent(1))
             refreshTabs()
-            MoveClickLogger.logMotion(model.id)
+            MoveClickLogger.logMotion(model.moveTag)
         }
 
         // Starts selected, so motion is the default tab when the editor opens.
         mMotionTab.isSelected = true
 
-        callerContext.mvpPresenter.apply {
-            subscribe(object : Presenter<TabSelectEvent>() {
+        callerContext.mListenerBus.apply {
+            register(object : Presenter<TabSelectEvent>() {
                 override fun onEvent(event: TabSelectEvent) {
                     // Any other tab index clears the selection, so only one tab looks active at a
                     // time.
-                    mMotionTab.isSelected = event.tab == 0
+                    mMotionTab.isSelected = event.index == 0
                 }
             })
         }

@@ -6,7 +6,7 @@ import com.dalrario.kwik.design.color.ColorStateLists
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.widget.MotionMaskView
 import com.dalrario.kwik.mvps.Presenter
@@ -37,14 +37,14 @@ open class MoveEditPresenter : Presenter<MoveEditProject, CallerContext>() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mMotionMaskView = findViewById(R.id.motion_mask_view)
-        mPreStepTab = findViewById(R.id.pre_step_view)
-        mRecoverTab = findViewById(R.id.next_step_view)
-        mPlayBtnView = findViewById(R.id.play_status_view)
+        mMotionMaskView = findView(R.id.motion_mask_view)
+        mPreStepTab = findView(R.id.pre_step_view)
+        mRecoverTab = findView(R.id.next_step_view)
+        mPlayBtnView = findView(R.id.play_status_view)
     }
 
     fun styleTab(tab: TextView, iconId: Int) {
-        tab.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.stateTintedDrawable(iconId,
+        tab.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableState(iconId,
                 R.color.color_ffffff, R.color.color_ff8000, false, false), null, null)
         tab.setTextColor(ColorStateLists.getColorStateListFromResources(R.color.color_ffffff, 0,
                 R.color.color_ff8000, 0, R.color.color_ffffff))
@@ -53,7 +53,7 @@ open class MoveEditPresenter : Presenter<MoveEditProject, CallerContext>() {
     fun refreshTabs() {
         // Does nothing while no model is bound. Play is enabled only when there is something to
         // undo.
-        model?.stepHistory?.apply {
+        model?.mMoveEffectStepManager?.apply {
             mPreStepTab.isEnabled = canUndo()
             mRecoverTab.isEnabled = canRedo()
             mPlayBtnView.isEnabled = canUndo()
@@ -62,7 +62,7 @@ open class MoveEditPresenter : Presenter<MoveEditProject, CallerContext>() {
 
     /**
      * Rebuilds the effect points from the mask view first, then stores the history and path stacks
-     * in mMoveEditInfo so the edit can be restored on a later bind.
+     * in editInfo so the edit can be restored on a later bind.
      */
     fun syncEditInfo() {
         model?.apply {
@@ -70,12 +70,12 @@ open class MoveEditPresenter : Presenter<MoveEditProject, CallerContext>() {
             MoveEffectHelper.buildEffectPoints(this, mMotionMaskView)
 
             // save edit-info
-            mMoveEditInfo.mCurrentSteps = stepHistory.current
-            mMoveEditInfo.mRecoverSteps = stepHistory.recover
-            mMoveEditInfo.mMotionRecoverPathList = mMotionMaskView.motionPathRecoverStack
-            mMoveEditInfo.mMaskRecoverPathList = mMotionMaskView.maskPathRecoverStack
-            mMoveEditInfo.mMotionPathList = mMotionMaskView.motionPathList
-            mMoveEditInfo.mMaskPathList = mMotionMaskView.maskPathList
+            editInfo.mCurrentSteps = mMoveEffectStepManager.current
+            editInfo.mRecoverSteps = mMoveEffectStepManager.recover
+            editInfo.mMotionRecoverPathList = mMotionMaskView.getMotionPathRecoverStack()
+            editInfo.mMaskRecoverPathList = mMotionMaskView.getMaskPathRecoverStack()
+            editInfo.mMotionPathList = mMotionMaskView.getMotionPathList()
+            editInfo.mMaskPathList = mMotionMaskView.getMaskPathList()
         }
 
     }

@@ -1,21 +1,21 @@
 package com.dalrario.kwik.moveeffect.presenter
 
 /**
- * Each child is inserted at index 0, so the children end up in reverse order: CancelPresenter
- * first, ProPresenter last.
+ * Children are bound and receive the model in the order they are added: CancelPresenter first,
+ * ProPresenter last.
  */
 class MoveEffectPresenter : MoveEditPresenter() {
     init {
-        addPresenter(0, ProPresenter())
-        addPresenter(0, PlayPresenter())
-        addPresenter(0, MotionTabPresenter())
-        addPresenter(0, MaskTabPresenter())
-        addPresenter(0, PreStepPresenter())
-        addPresenter(0, RecoverPresenter())
-        addPresenter(0, ModeSwitchPresenter())
-        addPresenter(0, MotionMaskPresenter())
-        addPresenter(0, ConfirmPresenter())
-        addPresenter(0, CancelPresenter())
+        addChild(0, CancelPresenter())
+        addChild(0, ConfirmPresenter())
+        addChild(0, MotionMaskPresenter())
+        addChild(0, MoveSpeedPresenter())
+        addChild(0, RecoverPresenter())
+        addChild(0, PreStepPresenter())
+        addChild(0, MaskTabPresenter())
+        addChild(0, MotionTabPresenter())
+        addChild(0, PlayPresenter())
+        addChild(0, ProPresenter())
     }
 
 }

@@ -19,11 +19,11 @@ class MoveSpeedPresenter : MoveEditPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mSpeedTab = findViewById(R.id.speed_view) as TextView
+        mSpeedTab = findView(R.id.speed_view) as TextView
     }
 
-    override fun bindData(model: MoveEditProject, callerContext: CallerContext) {
-        super.bindData(model, callerContext)
+    override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
+        super.onModelBound(model, callerContext)
         styleTab(mSpeedTab, R.drawable.ic_edit_moveimage_speed)
         ViewClickBinder.bindClick(mSpeedTab, Consumer<Any> {
             // Speed editing opens only when the step history can undo; otherwise only a toast
@@ -32,7 +32,7 @@ class MoveSpeedPresenter : MoveEditPresenter() {
                 ToastUtil.error(R.string.move_image_speed_edit_limit)
                 return@Consumer
             }
-            if (playBtnView.isEnabled) {
+            if (mPlayBtnView.isEnabled) {
                 callerContext.mListenerBus.post(MotionModeEvent(1))
             }
             callerContext.mListenerBus.post(TabSelectEvent(2))
@@ -68,7 +68,7 @@ class MoveSpeedPresenter : MoveEditPresenter() {
                         }
                     })
                     .setCurrentValue(model.editInfo.mMoveEffectInfo.mMoveFrameTime)
-                    .setPlayable(playBtnView.isEnabled)
+                    .setPlayable(mPlayBtnView.isEnabled)
                     .build().apply {
                         addShowListener { callerContext.moveEffect?.onPlayStateChanged(true) }
                         addDismissListener {

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.util.view.ViewClickBinder
@@ -22,42 +22,42 @@ class PlayPresenter : MoveEditPresenter() {
      */
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
         super.onModelBound(model, callerContext)
-        val fm = callerContext.activity.supportFragmentManager
+        val fm = callerContext.mActivity.supportFragmentManager
         // When the editing fragment is being torn down, the button is unselected so a later bind
         // does not show a stale play state.
         fm?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
                 super.onFragmentPaused(fm, f)
-                if (f == callerContext.fragment) {
+                if (f == callerContext.mFragment) {
                     mPlayBtnView.isSelected = false
                 }
             }
         }, false)
 
         mPlayBtnView.setImageDrawable(
-                DesignDrawables.selectedDrawable(R.drawable.ic_download_play,
+                DesignDrawables.checkableResourcesOptional(R.drawable.ic_download_play,
                         R.drawable.ic_download_pause, true, true))
 
         ViewClickBinder.bindClick(mPlayBtnView) {
             // A selected button posts mode 1 and an unselected one posts mode 0; the button state
             // itself changes only in the subscriber below.
             val mode = if (mPlayBtnView.isSelected) 1 else 0
-            callerContext.mvpPresenter.post(MotionModeEvent(mode))
+            callerContext.mListenerBus.post(MotionModeEvent(mode))
             when (mode) {
-                1 -> MoveClickLogger.logPlay(model.id)
-                0 -> MoveClickLogger.logStop(model.id)
+                1 -> MoveClickLogger.logPlay(model.moveTag)
+                0 -> MoveClickLogger.logStop(model.moveTag)
             }
         }
 
         // With no effect points the button starts disabled and unselected, so there is nothing to
         // play.
-        val hasPoints = model.mMoveEditInfo.mMoveEffectInfo.mMoveEffectPoints.isNotEmpty()
+        val hasPoints = model.editInfo.mMoveEffectInfo.mMoveEffectPoints.isNotEmpty()
         mPlayBtnView.isEnabled = hasPoints
         mPlayBtnView.isSelected = hasPoints
-        callerContext.mvpPresenter.apply {
-            subscribe(object : Presenter<MotionModeEvent>() {
+        callerContext.mListenerBus.apply {
+            register(object : Presenter<MotionModeEvent>() {
                 override fun onEvent(event: MotionModeEvent) {
-                    when (event.mode) {
+                    when (event.index) {
                         0 -> {
                             mPlayBtnView.isEnabled = true
                             mPlayBtnView.isSelected = true
@@ -66,13 +66,13 @@ class PlayPresenter : MoveEditPresenter() {
                             syncEditInfo()
                             // Mode 0 reports true and mode 1 reports false; any other mode value
                             // changes nothing.
-                            callerContext.moveEditListener?.onSaveStateChanged(true, model.mMoveEditInfo)
+                            callerContext.moveEffect?.onSaveStateChanged(true, model.editInfo)
                         }
                         1 -> {
                             mPlayBtnView.isEnabled = true
                             mPlayBtnView.isSelected = false
                             syncEditInfo()
-                            callerContext.moveEditListener?.onSaveStateChanged(false, model.mMoveEditInfo)
+                            callerContext.moveEffect?.onSaveStateChanged(false, model.editInfo)
                         }
                     }
                 }

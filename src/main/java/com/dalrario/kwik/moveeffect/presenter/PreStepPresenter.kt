@@ -5,8 +5,8 @@ import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep
 import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep
@@ -16,7 +16,7 @@ import com.dalrario.kwik.util.ToastUtil
 import java.util.Stack
 
 /**
- * Undoes the newest step in stepHistory and restores the view or frame time that the step changed.
+ * Undoes the newest step in mMoveEffectStepManager and restores the view or frame time that the step changed.
  */
 class PreStepPresenter : MoveEditPresenter() {
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
@@ -25,15 +25,15 @@ class PreStepPresenter : MoveEditPresenter() {
         mPreStepTab.setImageDrawable(
                 DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_moveimage_previous, R.color.color_ffffff
                         , 0, true))
-        mPreStepTab.isEnabled = model.stepHistory.canUndo()
+        mPreStepTab.isEnabled = model.mMoveEffectStepManager.canUndo()
         mPreStepTab.setOnClickListener { //撤销移动点集合、蒙版序列中的最新操作步骤
             // Also guards against clicks that arrive after refreshTabs has disabled the button.
             if (!mPreStepTab.isEnabled) return@setOnClickListener
 
             // Mode 1 is posted before undoing, so the play state is switched out while the paths
             // change.
-            callerContext.mvpPresenter.post(MotionModeEvent(1))
-            val undoStep = model.stepHistory.undo()
+            callerContext.mListenerBus.post(MotionModeEvent(1))
+            val undoStep = model.mMoveEffectStepManager.undo()
 
             when {
                 undoStep is MotionEditStep -> {
@@ -47,8 +47,8 @@ class PreStepPresenter : MoveEditPresenter() {
                 undoStep is SpeedEditStep -> {
                     // A speed undo writes back the frame time from before the step and tells the
                     // listener about it.
-                    model.mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = undoStep.mPreFrameTime
-                    callerContext.moveEditListener?.onProgressChanged(undoStep.mPreFrameTime)
+                    model.editInfo.mMoveEffectInfo.mMoveFrameTime = undoStep.mPreFrameTime
+                    callerContext.moveEffect?.onProgressChanged(undoStep.mPreFrameTime)
                     Log.d("MoveEffectPresenter", "reduce Speed ...")
                 }
             }
@@ -61,8 +61,8 @@ class PreStepPresenter : MoveEditPresenter() {
 
             refreshTabs()
             syncEditInfo()
-            callerContext.moveEditListener?.onMoveEditStart(model.mMoveEditInfo)
-            MoveClickLogger.logBackward(model.id)
+            callerContext.moveEffect?.onMoveEditStart(model.editInfo)
+            MoveClickLogger.logBackward(model.moveTag)
         }
 
         // Runs after the click handler is set; it does not update mPreStepTab.isEnabled, so the
@@ -75,11 +75,11 @@ class PreStepPresenter : MoveEditPresenter() {
      * untouched.
      */
     private fun pushUndoSteps(model: MoveEditProject) {
-        val steps = model.mMoveEditInfo.mCurrentSteps
+        val steps = model.editInfo.mCurrentSteps
         if (steps.isNotEmpty()) {
-            val stack = Stack<MoveEditStep<*>>()
-            stack.addAll(model.mMoveEditInfo.mCurrentSteps)
-            model.stepHistory.current = stack
+            val stack = Stack<MoveEditStep>()
+            stack.addAll(model.editInfo.mCurrentSteps)
+            model.mMoveEffectStepManager.current = stack
         }
     }
 }

@@ -7,10 +7,10 @@ import com.dalrario.kwik.design.color.ColorStateLists
 import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.bus.MoveEffectRefreshEvent
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
-import com.dalrario.kwik.moveeffect.presenter.event.TabSelectEvent
+import com.dalrario.kwik.moveeffect.presenter.event.MoveEffectRefreshEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.param.TabSelectEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.mvps.event.Presenter
 import com.dalrario.util.DensityUtils
@@ -34,9 +34,9 @@ class ProPresenter : MoveEditPresenter() {
 
     override fun onViewBound() {
         super.onViewBound()
-        mProView = findViewById(R.id.edit_pro_view)
-        mProFlagView = findViewById(R.id.edit_pro_flag_view)
-        mContainer = findViewById(R.id.edit_pro_container)
+        mProView = findView(R.id.edit_pro_view)
+        mProFlagView = findView(R.id.edit_pro_flag_view)
+        mContainer = findView(R.id.edit_pro_container)
         // bindViews can run more than once, and registering the same subscriber twice would throw,
         // so registration is checked first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -51,42 +51,42 @@ class ProPresenter : MoveEditPresenter() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MoveEffectRefreshEvent) {
         //切换会移动点设置模
-        callerContext?.mvpPresenter?.post(TabSelectEvent(0))
+        context2?.mListenerBus?.post(TabSelectEvent(0))
     }
 
     override fun onModelBound(model: MoveEditProject, callerContext: CallerContext) {
         super.onModelBound(model, callerContext)
 
         // Video edit projects hide the pro entry entirely and skip the click and tab wiring below.
-        if (model.type == "video_edit") {
+        if (model.moveImageTag == "video_edit") {
             mContainer.visibility = View.GONE
             return
         }
 
         styleTab(mProView, R.drawable.ic_edit_pro_shadow)
-        mProFlagView.background = DesignDrawables.roundedStateDrawable(R.color.color_177fe2, R.color.color_ff8000,
+        mProFlagView.background = DesignDrawables.pressableTintedStates(R.color.color_177fe2, R.color.color_ff8000,
                 FLAG_RADIUS, FLAG_RADIUS, FLAG_RADIUS, FLAG_RADIUS, true, true)
         mProFlagView.setTextColor(ColorStateLists.getColorStateListFromResources(R.color.color_ffffff,
                 0, R.color.color_main_contrast_color, 0, R.color.color_ffffff))
 
         mProView.setOnClickListener {
-            callerContext.mvpPresenter.post(MotionModeEvent(1))
+            callerContext.mListenerBus.post(MotionModeEvent(1))
             // Mode 1 is posted before the tab change, matching the order used by the other tabs.
-            callerContext.mvpPresenter.post(TabSelectEvent(3))
+            callerContext.mListenerBus.post(TabSelectEvent(3))
 
             syncEditInfo()
             refreshTabs()
             // Edit info is synced before onMoveEditEnd, so the listener receives the current paths
             // and steps.
-            callerContext.moveEditListener?.onMoveEditEnd(model.mMoveEditInfo)
+            callerContext.moveEffect?.onMoveEditEnd(model.editInfo)
             MoveClickLogger.logProEdit()
         }
 
-        callerContext.mvpPresenter.apply {
-            subscribe(object : Presenter<TabSelectEvent>() {
+        callerContext.mListenerBus.apply {
+            register(object : Presenter<TabSelectEvent>() {
                 override fun onEvent(event: TabSelectEvent) {
-                    mProView.isSelected = event.tab == 3
-                    mProFlagView.isSelected = event.tab == 3
+                    mProView.isSelected = event.index == 3
+                    mProFlagView.isSelected = event.index == 3
                 }
             })
         }

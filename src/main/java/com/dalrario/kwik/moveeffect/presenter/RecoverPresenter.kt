@@ -5,8 +5,8 @@ import com.dalrario.kwik.design.drawable.DesignDrawables
 import com.dalrario.kwik.moveeffect.R
 import com.dalrario.kwik.moveeffect.util.MoveEffectHelper
 import com.dalrario.kwik.moveeffect.logging.MoveClickLogger
-import com.dalrario.kwik.moveeffect.presenter.context.CallerContext
-import com.dalrario.kwik.moveeffect.presenter.event.MotionModeEvent
+import com.dalrario.kwik.moveeffect.presenter.caller.CallerContext
+import com.dalrario.kwik.moveeffect.presenter.param.MotionModeEvent
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditProject
 import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep
 import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep
@@ -24,13 +24,13 @@ class RecoverPresenter : MoveEditPresenter() {
 
         mRecoverTab.setImageDrawable(
                 DesignDrawables.selectableStateNoPress(R.drawable.ic_edit_moveimage_ahead, R.color.color_ffffff, 0, true))
-        mRecoverTab.isEnabled = model.stepHistory.canRedo()
+        mRecoverTab.isEnabled = model.mMoveEffectStepManager.canRedo()
         mRecoverTab.setOnClickListener { //恢复撤销的移动点集合、蒙版序列中的操作
             if (!mRecoverTab.isEnabled) return@setOnClickListener
-            callerContext.mvpPresenter.post(MotionModeEvent(1))
+            callerContext.mListenerBus.post(MotionModeEvent(1))
             // Mode 1 is posted before redo, so the play state is switched out while the paths
             // change.
-            val redoStep = model.stepHistory.redo()
+            val redoStep = model.mMoveEffectStepManager.redo()
 
             when {
                 redoStep is MotionEditStep -> {
@@ -44,8 +44,8 @@ class RecoverPresenter : MoveEditPresenter() {
                 }
                 redoStep is SpeedEditStep -> {
                     // A speed redo reapplies the frame time that the step set.
-                    model.mMoveEditInfo.mMoveEffectInfo.mMoveFrameTime = redoStep.mFrameTime
-                    callerContext.moveEditListener?.onProgressChanged(redoStep.mFrameTime)
+                    model.editInfo.mMoveEffectInfo.mMoveFrameTime = redoStep.mFrameTime
+                    callerContext.moveEffect?.onProgressChanged(redoStep.mFrameTime)
                     Log.d("MoveEffectPresenter", "recover Speed ...")
                 }
             }
@@ -53,19 +53,19 @@ class RecoverPresenter : MoveEditPresenter() {
 
             refreshTabs()
             syncEditInfo()
-            callerContext.moveEditListener?.onMoveEditStart(model.mMoveEditInfo)
-            MoveClickLogger.logForward(model.id)
+            callerContext.moveEffect?.onMoveEditStart(model.editInfo)
+            MoveClickLogger.logForward(model.moveTag)
         }
         // Restores the saved redo stack; like undo, it leaves mRecoverTab.isEnabled as set above.
         pushRedoSteps(model)
     }
 
     private fun pushRedoSteps(model: MoveEditProject) {
-        val steps = model.mMoveEditInfo.mRecoverSteps
+        val steps = model.editInfo.mRecoverSteps
         if (!steps.isEmpty()) {
-            val stack = Stack<MoveEditStep<*>>()
-            stack.addAll(model.mMoveEditInfo.mRecoverSteps)
-            model.stepHistory.recover = stack
+            val stack = Stack<MoveEditStep>()
+            stack.addAll(model.editInfo.mRecoverSteps)
+            model.mMoveEffectStepManager.recover = stack
         }
     }
 

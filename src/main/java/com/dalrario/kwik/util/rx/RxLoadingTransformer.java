@@ -114,6 +114,11 @@ public final class RxLoadingTransformer<T> implements ObservableTransformer<T, T
       return this;
     }
 
+    public LoadingOptions setCancelable(boolean cancelable) {
+      this.cancelable = cancelable;
+      return this;
+    }
+
     public LoadingOptions setStyle(int style) {
       this.style = style;
       return this;

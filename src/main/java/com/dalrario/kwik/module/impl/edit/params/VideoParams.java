@@ -14,6 +14,9 @@ public final class VideoParams extends MediaParams {
   public String title;
   public MusicInfo music;
   public String caption;
+  // The editing info of the source as JSON, carried through to the editor and publish.
+  public String videoContext;
+  public boolean fromMoveEdit;
 
   public VideoParams(String[] paths) {
     this.paths = paths;
@@ -27,7 +30,7 @@ public final class VideoParams extends MediaParams {
   @Override
   public void writeToParcel(Parcel parcel, int i) {
     // Field order here must match the Parcel constructor exactly: base, paths, muted, title,
-    // music, caption.
+    // music, caption, videoContext, fromMoveEdit.
     super.writeToParcel(parcel, i);
     parcel.writeStringArray(this.paths);
     // The boolean is sent as one byte; any nonzero byte reads back as true.
@@ -35,6 +38,8 @@ public final class VideoParams extends MediaParams {
     parcel.writeString(this.title);
     parcel.writeParcelable(this.music, i);
     parcel.writeString(this.caption);
+    parcel.writeString(this.videoContext);
+    parcel.writeByte(this.fromMoveEdit ? ( byte )1 : ( byte )0);
   }
 
   protected VideoParams(Parcel parcel) {
@@ -44,6 +49,8 @@ public final class VideoParams extends MediaParams {
     this.title = parcel.readString();
     this.music = parcel.readParcelable(MusicInfo.class.getClassLoader());
     this.caption = parcel.readString();
+    this.videoContext = parcel.readString();
+    this.fromMoveEdit = (parcel.readByte() != 0);
   }
 
   public static final Parcelable.Creator<VideoParams> CREATOR = new Parcelable.Creator<VideoParams>() {
