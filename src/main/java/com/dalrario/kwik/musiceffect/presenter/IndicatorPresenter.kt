@@ -14,15 +14,15 @@ class IndicatorPresenter : MusicEffectBasePresenter() {
 
     private lateinit var indicatorView: View
 
-    override fun onInitViews() {
-        super.onInitViews()
-        indicatorView = findViewById(R.id.indicator_view)
+    override fun onViewBound() {
+        super.onViewBound()
+        indicatorView = findView(R.id.indicator_view)
     }
 
     override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
         super.onModelBound(model, callerContext)
         // Background is rebuilt on every bind, using the 2 dp-style radius resource for all
         // corners.
-        indicatorView.background = DesignDrawables.roundRect(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2))
+        indicatorView.background = DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_38, ResourceUtils.getDimension(R.dimen.radius_2))
     }
 }

@@ -17,10 +17,10 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
     private lateinit var recyclerView: RecyclerView
     lateinit var rootLayout: View
 
-    override fun onInitViews() {
-        super.onInitViews()
-        recyclerView = findViewById(R.id.recycler_view)
-        rootLayout = findViewById(R.id.root_layout)
+    override fun onViewBound() {
+        super.onViewBound()
+        recyclerView = findView(R.id.recycler_view)
+        rootLayout = findView(R.id.root_layout)
     }
 
     override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
@@ -28,7 +28,7 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
 
         // The presenter's root view is assumed to be a GestureFrameLayout; another type throws
         // ClassCastException.
-        val layout = view as GestureFrameLayout
+        val layout = getView<GestureFrameLayout>()
         layout.setTargetView(recyclerView)
         layout.setCanScrollVertically(true)
 
@@ -45,7 +45,7 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
             }
 
             override fun onDismiss() {
-                callerContext.fragment.dismiss()
+                callerContext.mFragment.slideDismiss()
             }
         })
     }

@@ -14,9 +14,9 @@ class RootLayoutPresenter : MusicEffectBasePresenter() {
 
     private lateinit var rootLayout: View
 
-    override fun onInitViews() {
-        super.onInitViews()
-        rootLayout = findViewById(R.id.root_layout)
+    override fun onViewBound() {
+        super.onViewBound()
+        rootLayout = findView(R.id.root_layout)
     }
 
     override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
@@ -24,6 +24,6 @@ class RootLayoutPresenter : MusicEffectBasePresenter() {
 
         // The two trailing zeros leave the bottom corners square, since the panel sits on the
         // screen's lower edge.
-        rootLayout.background = DesignDrawables.roundCorners(R.color.color_000000_alpha_72, ResourceUtils.getDimension(R.dimen.radius_8), ResourceUtils.getDimension(R.dimen.radius_8), 0, 0)
+        rootLayout.background = DesignDrawables.strokedRoundRect(R.color.color_000000_alpha_72, ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), ResourceUtils.getDimensionPixelSize(R.dimen.radius_8), 0, 0)
     }
 }

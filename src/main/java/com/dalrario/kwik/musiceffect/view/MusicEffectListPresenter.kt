@@ -16,9 +16,9 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
 
   private lateinit var mRecyclerView: RecyclerView
 
-  override fun onInitViews() {
-    super.onInitViews()
-    mRecyclerView = findViewById(R.id.recycler_view)
+  override fun onViewBound() {
+    super.onViewBound()
+    mRecyclerView = findView(R.id.recycler_view)
   }
 
   override fun onModelBound(model: MusicEffectModelHolder, callerContext: MusicEffectCallerContext) {
@@ -27,25 +27,25 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
     val recyclerViewPadding = 0
     val decoration = SpaceItemDecoration(recyclerViewPadding, ITEM_SPACING, ITEM_SPACING)
     // Only one span, so every item gets the same 8dp edge size from the callback.
-    decoration.setSpanCallback(1, object : SpaceItemDecoration.ItemSpanCallback {
+    decoration.setOffsetProvider(1, object : SpaceItemDecoration.OffsetProvider {
 
-      override fun getSpanSize(recyclerView: RecyclerView, position: Int): Int {
+      override fun getStartOffset(recyclerView: RecyclerView, position: Int): Int {
         return EDGE_PADDING
       }
 
-      override fun getSpanOffset(recyclerView: RecyclerView, position: Int): Int {
+      override fun getEndOffset(recyclerView: RecyclerView, position: Int): Int {
         return 0
       }
     })
     mRecyclerView.addItemDecoration(decoration)
     mRecyclerView.setLayoutManager(LinearLayoutManager(Activities.getContext(), LinearLayoutManager.HORIZONTAL, false))
     val adapter = MusicEffectAdapter(model.effect, callerContext.listener)
-    adapter.setData(MusicEffectManager.getEffects())
+    adapter.setTabs(MusicEffectManager.getEffects())
     mRecyclerView.setAdapter(adapter)
 
     // indexOf uses equals, so the effect must be equal to an entry from
     // MusicEffectManager.getEffects(); a missing or null effect gives -1.
-    val index = adapter.getData().indexOf(model.effect)
+    val index = adapter.getItems().indexOf(model.effect)
     scrollToPosition(index, mRecyclerView)
   }
 

@@ -23,33 +23,33 @@ import java.util.Objects
 class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog.MusicEffectListener?) : BaseRecyclerAdapter<MusicEffectItem>() {
 
   init {
-    setParam(PARAM_SELECTED_EFFECT, selected)
-    setParam(PARAM_LISTENER, listener)
+    putExtra(PARAM_SELECTED_EFFECT, selected)
+    putExtra(PARAM_LISTENER, listener)
     // One publisher shared by all holders of this adapter so a new selection can refresh every
     // bound row.
-    setParam(PARAM_PUBLISHER, MvpPresenter<SelectionEvent>())
+    putExtra(PARAM_PUBLISHER, MvpPresenter<Presenter<SelectionEvent>>())
   }
 
-  override fun createItemView(parent: ViewGroup, viewType: Int): View {
-    return ViewUtils.inflate(parent, R.layout.music_effect_item_layout)
+  override fun createView(parent: ViewGroup, viewType: Int): View {
+    return ViewUtils.inflateView(parent, R.layout.music_effect_item_layout)
   }
 
-  override fun createHolders(viewType: Int): BaseViewHolder<MusicEffectItem> {
+  override fun setPendingPosition(viewType: Int): BaseViewHolder<MusicEffectItem> {
     val holder = BaseViewHolder<MusicEffectItem>()
     // Click and selection presenters attach to the root view (id 0); cover presenters to
     // cover_view.
-    holder.addPresenter(0, ClickableItemHolder())
-    holder.addPresenter(0, SelectedItemHolder())
+    holder.addChild(0, ClickableItemHolder())
+    holder.addChild(0, SelectedItemHolder())
     if (viewType == TYPE_AVEE_PRESENT) {
-      holder.addPresenter(R.id.cover_view, PresetCoverHolder())
+      holder.addChild(R.id.cover_view, PresetCoverHolder())
     } else {
-      holder.addPresenter(R.id.cover_view, EffectCoverHolder())
+      holder.addChild(R.id.cover_view, EffectCoverHolder())
     }
     return holder
   }
 
   override fun getItemViewType(position: Int): Int {
-    val effect = getItem(position)
+    val effect = getTabItem(position)
     // A null item or one without mAveePresetType gets the preset cover; only items with a preset
     // type get the plain cover.
     return if (effect == null || effect.mAveePresetType == null) TYPE_AVEE_PRESENT else TYPE_EXO
@@ -59,9 +59,9 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
 
     private lateinit var mCoverView: ImageView
 
-    override fun onInitViews() {
-      super.onInitViews()
-      mCoverView = findViewById(R.id.cover_view)
+    override fun onViewBound() {
+      super.onViewBound()
+      mCoverView = findView(R.id.cover_view)
     }
 
     override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
@@ -76,15 +76,15 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
 
     private lateinit var mCoverView: ImageView
 
-    override fun onInitViews() {
-      super.onInitViews()
-      mCoverView = findViewById(R.id.cover_view)
+    override fun onViewBound() {
+      super.onViewBound()
+      mCoverView = findView(R.id.cover_view)
     }
 
     override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
       super.onModelBound(model, callerContext)
       mCoverView.setPadding(PADDING, PADDING, PADDING, PADDING)
-      mCoverView.setImageDrawable(DesignDrawables.createCoverDrawable(model.mResId, R.color.color_ffffff, R.color.color_ff6000, false, false))
+      mCoverView.setImageDrawable(DesignDrawables.selectableState(model.mResId, R.color.color_ffffff, R.color.color_ff6000, false, false))
     }
 
     companion object {
@@ -97,18 +97,18 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
 
     private lateinit var mSelectedView: View
 
-    override fun onInitViews() {
-      super.onInitViews()
-      mSelectedView = findViewById(R.id.selected_view)
+    override fun onViewBound() {
+      super.onViewBound()
+      mSelectedView = findView(R.id.selected_view)
     }
 
     override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
       super.onModelBound(model, callerContext)
       // Background and subscription are set once per holder; later binds of a recycled view only
       // refresh state.
-      if (!isBound()) {
+      if (!isModelBound()) {
         mSelectedView.setBackground(createSelectedBackground())
-        (getParam(PARAM_PUBLISHER) as MvpPresenter<SelectionEvent>).addListener(object : Presenter<SelectionEvent>() {
+        (getExtra(PARAM_PUBLISHER) as MvpPresenter<Presenter<SelectionEvent>>).register(object : Presenter<SelectionEvent>() {
 
           override fun onEvent(event: SelectionEvent) {
             updateSelectedState()
@@ -119,11 +119,11 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
     }
 
     private fun updateSelectedState() {
-      val effect = getParam(PARAM_SELECTED_EFFECT) as MusicEffectItem?
-      getView<View>().isSelected = Objects.equals(effect, getSelectedEffect())
+      val effect = getExtra(PARAM_SELECTED_EFFECT) as MusicEffectItem?
+      getView<View>().isSelected = Objects.equals(effect, getModel())
 
       // The border view shows only while the selected effect has a preset type, for every row.
-      mSelectedView.setVisibility(if (getSelectedEffect()?.mAveePresetType != null) View.VISIBLE else View.GONE)
+      mSelectedView.setVisibility(if (effect?.mAveePresetType != null) View.VISIBLE else View.GONE)
     }
 
     private fun createSelectedBackground(): Drawable {
@@ -131,7 +131,7 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
       // Border appears only when the view is both enabled and selected; the wildcard state below
       // must stay last because StateListDrawable takes the first matching state.
       drawable.addState(intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected),
-          DesignDrawables.createBorderDrawable(R.color.color_ff6000, BORDER_WIDTH, CORNER_RADIUS))
+          DesignDrawables.strokeShape(R.color.color_ff6000, BORDER_WIDTH, CORNER_RADIUS))
       drawable.addState(StateSet.WILD_CARD, ColorDrawable(0))
       return drawable
     }
@@ -148,16 +148,16 @@ class MusicEffectAdapter(selected: MusicEffectItem?, listener: MusicEffectDialog
     override fun onModelBound(model: MusicEffectItem, callerContext: RecyclerViewHolderBase.ItemBindParams) {
       super.onModelBound(model, callerContext)
       getView<View>().setOnClickListener(View.OnClickListener {
-        val selected = getParam(PARAM_SELECTED_EFFECT) as MusicEffectItem?
+        val selected = getExtra(PARAM_SELECTED_EFFECT) as MusicEffectItem?
         if (Objects.equals(selected, model)) {
           return@OnClickListener
         }
 
         // Selection param is stored before publishing so listeners read the new value in
         // updateSelectedState.
-        getContext2()?.setParam(PARAM_SELECTED_EFFECT, model)
-        (getParam(PARAM_PUBLISHER) as MvpPresenter<SelectionEvent>).publish(SelectionEvent())
-        (getParam(PARAM_LISTENER) as MusicEffectDialog.MusicEffectListener).onMusicEffectSelect(model)
+        getContext2()?.putExtra(PARAM_SELECTED_EFFECT, model)
+        (getExtra(PARAM_PUBLISHER) as MvpPresenter<Presenter<SelectionEvent>>).post(SelectionEvent())
+        (getExtra(PARAM_LISTENER) as MusicEffectDialog.MusicEffectListener).onMusicEffectSelect(model)
       })
     }
   }
