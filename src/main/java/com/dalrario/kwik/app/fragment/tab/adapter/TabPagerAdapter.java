@@ -192,7 +192,7 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         for (int i = 0; i < tabs.size(); i++) {
           TabItem tabItem = tabs.get(i);
           if (tabItem != null && tabItem.getTabInfo() != null) {
-            if (title.equals(tabItem.getTabInfo().getTitle())) {
+            if (title.equals(tabItem.getTabInfo().getKey())) {
               return i;
             }
           }
@@ -205,7 +205,7 @@ public class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
 
   public String getTabTitle(int position) {
     PagerSlidingTabStrip.TabInfo tabInfo = getTabInfo(position);
-    return tabInfo != null && tabInfo.getTitle() != null ? tabInfo.getTitle().toString() : "";
+    return tabInfo != null && tabInfo.getKey() != null ? tabInfo.getKey() : "";
   }
 
   @Override
