@@ -53,8 +53,65 @@ public class MoveEditActivityTest {
    * On the move edit screen's effect panel a motion drawn on the photo becomes a move effect point,
    * which goes with the info when the user moves on to editing; speed is refused before any motion.
    */
+  /**
+   * On the move edit screen's effect panel a motion drawn on the photo becomes a move effect point,
+   * which goes with the info when the user moves on to editing; speed is refused before any motion.
+   */
   @Test
   public void aMotionDrawnOnThePhotoBecomesItsMoveEffect() {
+    AtomicReference<MoveEditInfo> finished = new AtomicReference<>();
+    MoveEditActivity activity = openEffectPanel(finished);
+
+    assertTrue(activity.findViewById(R.id.motion_view).isSelected());
+    activity.findViewById(R.id.speed_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.move_image_speed_edit_limit),
+        toast.getText().toString());
+
+    drawDownwardStroke(activity.findViewById(R.id.motion_mask_view));
+    assertTrue(activity.findViewById(R.id.pre_step_view).isEnabled());
+
+    activity.findViewById(R.id.edit_pro_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertNotNull(finished.get());
+    assertEquals(1, finished.get().mMoveEffectInfo.mMoveEffectPoints.size());
+    // The point is in the photo's pixels: the stroke runs straight down.
+    assertEquals(finished.get().mMoveEffectInfo.mMoveEffectPoints.get(0).mFromX,
+        finished.get().mMoveEffectInfo.mMoveEffectPoints.get(0).mToX);
+    assertFalse(activity.findViewById(R.id.motion_view).isSelected());
+  }
+
+  /**
+   * Undo takes the drawn motion back off the effect and redo puts it on again, each button
+   * enabled only while there is a step to take.
+   */
+  @Test
+  public void undoAndRedoTakeTheMotionOffAndBack() {
+    AtomicReference<MoveEditInfo> finished = new AtomicReference<>();
+    MoveEditActivity activity = openEffectPanel(finished);
+    drawDownwardStroke(activity.findViewById(R.id.motion_mask_view));
+    View undo = activity.findViewById(R.id.pre_step_view);
+    View redo = activity.findViewById(R.id.next_step_view);
+    assertFalse(redo.isEnabled());
+
+    undo.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(undo.isEnabled());
+    assertTrue(redo.isEnabled());
+    activity.findViewById(R.id.edit_pro_view).performClick();
+    assertTrue(finished.get().mMoveEffectInfo.mMoveEffectPoints.isEmpty());
+
+    redo.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(undo.isEnabled());
+    assertFalse(redo.isEnabled());
+    activity.findViewById(R.id.edit_pro_view).performClick();
+    assertEquals(1, finished.get().mMoveEffectInfo.mMoveEffectPoints.size());
+  }
+
+  private static MoveEditActivity openEffectPanel(AtomicReference<MoveEditInfo> finished) {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
     AppDirectories.initialize();
@@ -78,7 +135,6 @@ public class MoveEditActivityTest {
     EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
     project.projectOutputWidth = 720;
     project.projectOutputHeight = 1280;
-    AtomicReference<MoveEditInfo> finished = new AtomicReference<>();
     LegacyMoveEditFragment panel = new LegacyMoveEditFragment.Builder().withProject(project)
         .withMoveEditInfo(new MoveEditInfo()).withListener(new Listener(finished)).build();
     activity.getSupportFragmentManager().beginTransaction().replace(R.id.bottom_bar_container, panel)
@@ -88,14 +144,10 @@ public class MoveEditActivityTest {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 1080, 1920);
+    return activity;
+  }
 
-    assertTrue(activity.findViewById(R.id.motion_view).isSelected());
-    activity.findViewById(R.id.speed_view).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
-    assertEquals(app.getString(R.string.move_image_speed_edit_limit), toast.getText().toString());
-
-    View mask = activity.findViewById(R.id.motion_mask_view);
+  private static void drawDownwardStroke(View mask) {
     assertTrue(mask.getHeight() > 0);
     float x = mask.getWidth() / 2f;
     long now = SystemClock.uptimeMillis();
@@ -103,17 +155,6 @@ public class MoveEditActivityTest {
     mask.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, mask.getHeight() * 3 / 4f, 0));
     mask.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, mask.getHeight() * 3 / 4f, 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(activity.findViewById(R.id.pre_step_view).isEnabled());
-
-    activity.findViewById(R.id.edit_pro_view).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    assertNotNull(finished.get());
-    assertEquals(1, finished.get().mMoveEffectInfo.mMoveEffectPoints.size());
-    // The point is in the photo's pixels: the stroke runs straight down.
-    assertEquals(finished.get().mMoveEffectInfo.mMoveEffectPoints.get(0).mFromX,
-        finished.get().mMoveEffectInfo.mMoveEffectPoints.get(0).mToX);
-    assertFalse(activity.findViewById(R.id.motion_view).isSelected());
   }
 
   private static final class Listener implements MoveEditListener {
