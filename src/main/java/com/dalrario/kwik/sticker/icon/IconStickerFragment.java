@@ -167,7 +167,7 @@ public class IconStickerFragment extends BaseFragment2 {
           // Text sticker copies are forced visible while editing; icon copies keep their own
           // visibility.
           if (action instanceof TextStickerAction) {
-            clone.setStickerVisible(true);
+            clone.setVisible(true, false);
           }
           stickerList.add(clone);
         }

@@ -3,8 +3,6 @@ package com.dalrario.kwik.sticker.icon.tab;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
 import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
@@ -12,7 +10,6 @@ import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.homepage.language.locale.LocalizedTextUtils;
 import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.kwik.sticker.R;
-import com.dalrario.kwik.sticker.analytics.IconStickerLogger;
 import com.dalrario.kwik.sticker.icon.event.StickerConfirmEvent;
 import com.dalrario.kwik.sticker.icon.event.StickerSearchEvent;
 import com.dalrario.kwik.sticker.icon.localmedia.LocalStickerListFragment;
@@ -59,18 +56,7 @@ public class IconStickerTabFragment extends TabFragment {
       return;
     }
     eventBus.register(this);
-    addPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-      @Override
-      public void onPageSelected(int position) {
-        IconStickerLogger.logTabClick(getTabTitle(position));
-      }
-    });
-    view.findViewById(R.id.confirm_view).setOnClickListener(v -> onConfirmClick());
-  }
-
-  private void onConfirmClick() {
-    IconStickerLogger.logEditSave();
-    eventBus.post(new StickerConfirmEvent());
+    view.findViewById(R.id.confirm_view).setOnClickListener(v -> eventBus.post(new StickerConfirmEvent()));
   }
 
   @Override
