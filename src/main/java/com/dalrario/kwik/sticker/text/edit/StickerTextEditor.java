@@ -20,8 +20,8 @@ import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.TextEffectConfigManager;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
+import com.dalrario.kwik.sticker.text.style.TextStyleDefaults;
 import com.dalrario.kwik.sticker.text.util.ActionApplier;
-import com.dalrario.kwik.sticker.text.util.ActionState;
 import com.dalrario.kwik.sticker.text.edit.presenter.TextEditModel;
 import com.dalrario.kwik.sticker.text.edit.presenter.TextEditPresenters;
 import com.dalrario.kwik.sticker.text.edit.presenter.clip.StickerEditState;
@@ -117,6 +117,15 @@ public class StickerTextEditor extends BaseFragment2 {
         showInProgress = false;
     }
 
+    /**
+     * Lets the window resize above the soft keyboard again before the keyboard is shown, as set
+     * when the view was ready.
+     */
+    public void setSoftInputWindow(Window w) {
+        w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
     public void clearHideNavigationFlag(Window w) {
         // Only the hide-navigation bit is removed. All other system UI flags are written back
         // unchanged.
@@ -145,9 +154,17 @@ public class StickerTextEditor extends BaseFragment2 {
         /**
          * 字体变化。
          *
-         * @param fontIndex 字体序号。
+         * @param fontPath 字体文件路径。
          */
-        default void onFontChanged(int fontIndex) {
+        default void onFontChanged(String fontPath) {
+        }
+
+        /**
+         * 面板高度变化。
+         *
+         * @param height 从底部量起的面板高度，单位像素。
+         */
+        default void onHeightChanged(int height) {
         }
 
         /**
@@ -231,9 +248,9 @@ public class StickerTextEditor extends BaseFragment2 {
                 stickerPresenter.sticker = new TextStickerDrawable(tsa);
             } else {
                 // With no sticker, project is needed here because its computed duration sets the
-                // new sticker's time span. The current shared action style is applied to it.
+                // new sticker's time span. The last confirmed style is applied to it.
                 TextStickerDrawable handle = createSticker(project);
-                ActionApplier.applyAction(handle, ActionState.currentAction);
+                ActionApplier.applyAction(handle, TextStyleDefaults.defaultAction);
                 stickerPresenter.sticker = handle;
             }
             stickerPresenter.clipResult = clipResult;

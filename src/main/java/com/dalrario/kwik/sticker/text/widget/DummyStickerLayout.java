@@ -76,9 +76,9 @@ public final class DummyStickerLayout extends FrameLayout {
             return;
         }
         if (b) {
-            StickerEffects.updateEditing(textEffectFilter, textSticker);
+            StickerEffects.pauseTextEffect(textEffectFilter, textSticker);
         } else {
-            StickerEffects.finishEditing(textEffectFilter, textSticker);
+            StickerEffects.restoreTextEffect(textEffectFilter, textSticker);
         }
     }
 
@@ -90,21 +90,21 @@ public final class DummyStickerLayout extends FrameLayout {
         this.textSticker = textSticker;
         // The sticker needs this layout as its invalidation target, or its changes would not be
         // redrawn.
-        this.textSticker.setDrawableChangeListener(new DrawableInvalidator());
-        this.textSticker.setStickerListener(new StickerEventHandler());
+        this.textSticker.setStickerCallback(new DrawableInvalidator());
+        this.textSticker.setActionListener(new StickerEventHandler());
         textSticker.setListener(new TextStickerDrawable.Listener() {
             @Override
             public void onDrawableChanged(Sticker sticker) {
-                StickerEffects.update(textEffectFilter, textSticker);
+                StickerEffects.applyTextEffect(textEffectFilter, textSticker);
                 // Requires onFinishInflate to have run, since editText is looked up there.
                 if(editText .hasFocus()){
-                    StickerEffects.updateEditing(textEffectFilter, textSticker);
+                    StickerEffects.pauseTextEffect(textEffectFilter, textSticker);
                 }
 
             }
         });
         // Pushes the sticker to the effect once at once, without waiting for its first change.
-        StickerEffects.update(textEffectFilter, textSticker);
+        StickerEffects.applyTextEffect(textEffectFilter, textSticker);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class DummyStickerLayout extends FrameLayout {
         // A sticker with no center yet is placed in the middle. Otherwise the edit text is moved
         // by the center's offset: for example, center 600,400 in a 1000x600 view gives a
         // translation of 100,100.
-        if (textSticker.getCenterX() == Sticker.UNSET && textSticker.getCenterY() == Sticker.UNSET) {
+        if (textSticker.getCenterX() == Sticker.defaultSize && textSticker.getCenterY() == Sticker.defaultSize) {
             textSticker.setCenterX(getMeasuredWidth() / 2.0f);
             textSticker.setCenterY(getMeasuredHeight() / 2.0f);
         } else {
@@ -289,7 +289,7 @@ public final class DummyStickerLayout extends FrameLayout {
                 // Starts the editing effect on touch unless a pressed sticker has taken over the
                 // touch.
                 if (!suppressUpdates && selectedSticker instanceof TextStickerDrawable) {
-                    StickerEffects.updateEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                    StickerEffects.pauseTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                 }
             }
 
@@ -330,10 +330,11 @@ public final class DummyStickerLayout extends FrameLayout {
         }
 
         @Override
-        public void onDoubleTap(MotionEvent event) {
+        public boolean onDoubleTap(MotionEvent event) {
             if (selectedSticker != null) {
                 selectedSticker.onDoubleTap(event);
             }
+            return super.onDoubleTap(event);
         }
 
         @Override
@@ -344,7 +345,7 @@ public final class DummyStickerLayout extends FrameLayout {
                     // If the edit text still has focus, editing goes on and the focus handler
                     // finishes it later.
                     if (!editText.hasFocus()) {
-                        StickerEffects.finishEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                        StickerEffects.restoreTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                     }
                 }
             }
@@ -362,7 +363,7 @@ public final class DummyStickerLayout extends FrameLayout {
             if (selectedSticker != null) {
                 selectedSticker.onCancel(event);
                 if (!suppressUpdates && selectedSticker instanceof TextStickerDrawable) {
-                    StickerEffects.finishEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                    StickerEffects.restoreTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                 }
             }
             for (TouchGestureDetector.SimpleGestureListener listener : gestureListeners) {
@@ -399,12 +400,12 @@ public final class DummyStickerLayout extends FrameLayout {
                 return;
             }
             if (selectedSticker != null) {
-                selectedSticker.scale(detector.getScaleFactor());
+                selectedSticker.scaleBy(detector.getScaleFactor());
                 // keep the edit text scale in sync with the sticker
                 editText.setScaleX(selectedSticker.getScale());
                 editText.setScaleY(selectedSticker.getScale());
                 if (selectedSticker instanceof TextStickerDrawable) {
-                    StickerEffects.updateEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                    StickerEffects.pauseTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                 }
             }
         }
@@ -415,7 +416,7 @@ public final class DummyStickerLayout extends FrameLayout {
                 return;
             }
             if (selectedSticker != null) {
-                selectedSticker.translate(detector.getDeltaX(), detector.getDeltaY());
+                selectedSticker.moveBy(detector.getDeltaX(), detector.getDeltaY());
                 // The edit text is offset from the layout center the same way as in onSizeChanged,
                 // so both places must use the same formula.
                 final float x = selectedSticker.getCenterX() - getMeasuredWidth() / 2.0f;
@@ -423,7 +424,7 @@ public final class DummyStickerLayout extends FrameLayout {
                 editText.setTranslationX(x);
                 editText.setTranslationY(y);
                 if (selectedSticker instanceof TextStickerDrawable) {
-                    StickerEffects.updateEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                    StickerEffects.pauseTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                 }
             }
 
@@ -435,10 +436,10 @@ public final class DummyStickerLayout extends FrameLayout {
                 return;
             }
             if (selectedSticker != null) {
-                selectedSticker.rotate(detector.getRotationDelta());
+                selectedSticker.rotateBy(detector.getRotationDelta());
                 editText.setRotation(selectedSticker.getRotation());
                 if (selectedSticker instanceof TextStickerDrawable) {
-                    StickerEffects.updateEditing(textEffectFilter, (TextStickerDrawable) selectedSticker);
+                    StickerEffects.pauseTextEffect(textEffectFilter, (TextStickerDrawable) selectedSticker);
                 }
             }
         }

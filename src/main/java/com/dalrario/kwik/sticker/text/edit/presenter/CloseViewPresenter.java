@@ -48,7 +48,7 @@ public class CloseViewPresenter extends Presenter<StickerEditState, TextEditMode
   }
 
   private void hidePanel() {
-    getContext2().stickerEditor.dismiss();
+    getContext2().stickerEditor.slideDismiss();
   }
 
   @Override

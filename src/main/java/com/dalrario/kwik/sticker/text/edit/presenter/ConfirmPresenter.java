@@ -51,7 +51,7 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
     TextStickerDrawable sticker = new TextStickerDrawable(getModel().sticker);
     // Highlight is suspended while the action is copied into the defaults, then restored, so the
     // copy is taken without it.
-    sticker.setHighlightSuspended(true);
+    sticker.suspendHighlight();
     TextStyleDefaults.defaultAction = ((TextStickerAction) sticker.getAction()).copy();
     // Later editors restore this switch value through TextStylePresenter.
     TextStyleDefaults.switchChecked = textStyleSwitch.isChecked();
@@ -60,8 +60,8 @@ public class ConfirmPresenter extends Presenter<StickerEditState, TextEditModel>
     sticker.setHighlightColor(-1);
     if (getContext2().styleListener != null) {
       // true marks a confirmed save; the press-to-clear path passes false.
-      getContext2().styleListener.onStickerUpdated(getContext2().stickerEditor, sticker, true);
+      getContext2().styleListener.onStickerEdited(getContext2().stickerEditor, sticker, true);
     }
-    getContext2().stickerEditor.dismiss();
+    getContext2().stickerEditor.slideDismiss();
   }
 }

@@ -32,9 +32,9 @@ public class DummyStickerClickPresenter extends Presenter<StickerEditState, Text
         if (getContext2().styleListener != null) {
           // This passes the model's sticker, not the pressed one, and false marks it as not a
           // confirmed save.
-          getContext2().styleListener.onStickerUpdated(getContext2().stickerEditor, getModel().sticker, false);
+          getContext2().styleListener.onStickerEdited(getContext2().stickerEditor, getModel().sticker, false);
         }
-        getContext2().stickerEditor.dismiss();
+        getContext2().stickerEditor.slideDismiss();
       }
     });
   }

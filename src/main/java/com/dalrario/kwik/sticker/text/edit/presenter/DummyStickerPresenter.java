@@ -38,7 +38,7 @@ public class DummyStickerPresenter extends Presenter<StickerEditState, TextEditM
       dummyStickerLayout.setSticker(stickerEditState.sticker);
       updateAspectRatio();
     }
-    textEditModel.stickerEditor.addFragmentListener(this::hideDummySticker);
+    textEditModel.stickerEditor.addDismissListener(this::hideDummySticker);
   }
 
   private void hideDummySticker(BaseFragment2 fragment) {

@@ -44,7 +44,7 @@ public class EffectViewPresenter extends Presenter<StickerEditState, TextEditMod
     if (effectView.isSelected()) {
       return;
     }
-    getContext2().panelController.setActiveView(effectView);
+    getContext2().panelController.select(effectView);
     KPSwitchConflictUtil.showPanel(panelLayout);
     KeyboardUtils.hideKeyboard(getContext2().activity);
     // Focus is cleared from both edit texts so neither reopens the keyboard over the panel.

@@ -58,7 +58,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
         panelLayout.recordKeyboardStatus(getContext2().activity.getWindow());
       } else {
         KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
-        getContext2().panelController.setActiveView(null);
+        getContext2().panelController.select(null);
       }
     }
   };
@@ -77,7 +77,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
     // The callback ignores every fragment except the sticker editor, since the manager may report
     // others too.
     textEditModel.stickerEditor.getFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallback, false);
-    textEditModel.stickerEditor.addFragmentListener(this::onFragmentResume);
+    textEditModel.stickerEditor.addDismissListener(this::onFragmentResume);
   }
 
   private void toggleKeyboard() {
@@ -88,7 +88,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       // unbind before it runs.
       panelLayout.post(this::hideKeyboardPanel);
     } else {
-      getContext2().stickerEditor.dismiss();
+      getContext2().stickerEditor.slideDismiss();
     }
   }
 
@@ -97,7 +97,7 @@ public class KeyboardPanelPresenter extends Presenter<StickerEditState, TextEdit
       return;
     }
     KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
-    getContext2().panelController.setActiveView(null);
+    getContext2().panelController.select(null);
   }
 
   private void onFragmentResume(BaseFragment2 fragment) {

@@ -38,7 +38,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     keyboardView.setOnClickListener(this::onKeyboardClick);
     getEditText().setOnTouchListener(this::onTouch);
     // The keyboard is the active tool when binding.
-    textEditModel.panelController.setActiveView(keyboardView);
+    textEditModel.panelController.select(keyboardView);
   }
 
   private void onKeyboardClick(View view) {
@@ -74,7 +74,7 @@ public class KeyboardViewPresenter extends Presenter<StickerEditState, TextEditM
     if (isDestroyed()) {
       return;
     }
-    getContext2().panelController.setActiveView(keyboardView);
+    getContext2().panelController.select(keyboardView);
     EditText editText = getEditText();
     KPSwitchConflictUtil.showKeyboard(panelLayout, editText);
     // The cursor is placed at the end of the existing text.

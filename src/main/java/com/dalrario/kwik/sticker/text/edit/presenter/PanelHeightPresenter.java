@@ -42,12 +42,12 @@ public class PanelHeightPresenter extends Presenter<StickerEditState, TextEditMo
   protected void onModelBound(StickerEditState stickerEditState, TextEditModel textEditModel) {
     super.onModelBound(stickerEditState, textEditModel);
     keyboardListener = KeyboardUtil.attach(getContext2().activity, panelLayout, visible -> onKeyboardVisibilityChanged(textEditModel, visible));
-    getContext2().stickerEditor.addFragmentListener(PanelHeightPresenter.this::onFragmentDetached);
+    getContext2().stickerEditor.addDismissListener(PanelHeightPresenter.this::onFragmentDetached);
   }
 
   private void onKeyboardVisibilityChanged(TextEditModel textEditModel, boolean visible) {
     // Reports the panel height once, on the first keyboard show, then follows layout changes.
-    if (visible && waitingForLayout && !textEditModel.stickerEditor.isShowing()) {
+    if (visible && waitingForLayout && !textEditModel.stickerEditor.isDismissing()) {
       int height = getView().getHeight() - bottomLayout.getTop();
       // Skips reporting when the root has not been measured yet or the height is below the
       // library's minimum panel height.

@@ -116,7 +116,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         font.mFontName = drawable.getFontName();
         font.mUri = drawable.getFontUri();
         FontPickerListener picker = FontPickerListener.newInstance(font);
-        picker.setOnFontSelectedListener(font1 -> applyFont(drawable, font1));
+        picker.setListener(font1 -> applyFont(drawable, font1));
         return picker;
     }
 
@@ -141,7 +141,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
      */
     private ColorSelectFragment createColorFragment(@NonNull TextStickerDrawable drawable) {
         ColorSelectFragment colorFragment = ColorSelectFragment.newInstance(drawable.getTextColor());
-        colorFragment.setOnColorSelectedListener(color -> applyColor(drawable, color));
+        colorFragment.setListener(color -> applyColor(drawable, color));
         return colorFragment;
     }
 
@@ -153,7 +153,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
         // the inline path is notified.
         drawable.setTextColor(color);
         if (getContext2().inlineEditText != null) {
-            getContext2().styleListener.onColorChanged(color);
+            getContext2().styleListener.onTextColorSelected(color);
         }
     }
 
@@ -162,7 +162,7 @@ public class TextStylePresenter2 extends Presenter<StickerEditState, TextEditMod
      */
     private AlignmentSelectFragment createAlignmentFragment(@NonNull TextStickerDrawable drawable) {
         AlignmentSelectFragment fragment = AlignmentSelectFragment.newInstance(drawable.getAlignment());
-        fragment.setOnAlignmentSelectedListener(this::applyAlignment);
+        fragment.setSelectionListener(this::applyAlignment);
         return fragment;
     }
 

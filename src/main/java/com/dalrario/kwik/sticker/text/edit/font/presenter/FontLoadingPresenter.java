@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
-import com.dalrario.kwik.design.drawable.progress.LoadingProgressDrawable;
+import com.dalrario.kwik.design.spinner.LoadingProgressDrawable;
 import com.dalrario.kwik.sticker.FontDownloadManager;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.util.FontFiles;
@@ -32,7 +32,7 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
         super.onModelBound(model, bindParams);
         // Registers the listener and drawable once per holder; every later bind reuses them, and
         // onDestroy removes the listener.
-        if (!isRegistered()) {
+        if (!isModelBound()) {
             FontDownloadManager.getInstance().addListener(downloadListener);
             progressBar.setProgressDrawable(new LoadingProgressDrawable());
         }
@@ -60,23 +60,23 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
     private FontDownloadManager.FontDownloadListener downloadListener = new FontDownloadManager.FontDownloadListener() {
         @Override
         public void onComplete() {
-            RecyclerView.Adapter adapter = getBindParams().getRecyclerView().getAdapter();
-            FontItem model = getItem();
+            RecyclerView.Adapter adapter = getContext2().getRecyclerView().getAdapter();
+            FontItem model = getModel();
             if (model != null && model.selected) {
                 // Rebinding the row lets the other presenters swap the cover for the font name now
                 // that the file exists.
-                adapter.notifyItemChanged(getPosition());
+                adapter.notifyItemChanged(getContext2().getPosition());
 
-                FontPickerListener listener = (FontPickerListener) getBindParams().getListener();
+                FontPickerListener listener = getContext2().getFragment();
                 // A finished download of the selected font is applied right away, as if it had
                 // been picked directly.
-                listener.onFontPicked(model.font);
+                listener.notifyTextFontSelected(model.font);
             }
         }
 
         @Override
-        public void onFail() {
-            FontItem model = getItem();
+        public void onFailure() {
+            FontItem model = getModel();
             if (model != null && model.selected) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -84,7 +84,7 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
 
         @Override
         public void onProgress(float progress) {
-            FontItem model = getItem();
+            FontItem model = getModel();
             if (model != null && model.selected) {
                 progressBar.setVisibility(View.VISIBLE);
                 // progress is scaled to the bar's max, e.g. 0.25 of a max of 100 gives 25.
@@ -93,8 +93,8 @@ public class FontLoadingPresenter extends BaseViewHolder<FontItem> {
         }
 
         @Override
-        public String getUri() {
-            FontItem model = getItem();
+        public String getKey() {
+            FontItem model = getModel();
             // Null when no item is bound, so the manager can tell this holder has nothing to
             // track.
             return model == null ? null : model.font.mUri;

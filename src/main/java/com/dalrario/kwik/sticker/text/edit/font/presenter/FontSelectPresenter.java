@@ -52,10 +52,10 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
         if (FontFiles.isSystemFont(model.font.mUri) ||
                 FontFiles.getCacheFile(model.font.mUri).exists()) {
             updateBackground(true);
-            ((FontPickerListener)getContext2().getListener()).onFontPicked(model.font);
+            ((FontPickerListener) getContext2().getFragment()).notifyTextFontSelected(model.font);
         } else {
             // Not picked yet; FontLoadingPresenter applies the font once the download completes.
-            FontDownloadManager.getInstance().startDownload(model.font.mUri);
+            FontDownloadManager.getInstance().download(model.font.mUri);
         }
     }
 
@@ -64,7 +64,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
      * this one.
      */
     private void clearSelections() {
-        FontPickerListener pickerListener = (FontPickerListener) getContext2().getListener();
+        FontPickerListener pickerListener = (FontPickerListener) getContext2().getFragment();
         FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
             FontItem item = (FontItem) adapter.getTabItem(i);

@@ -56,7 +56,7 @@ public class AnimationPresenter extends Presenter<StickerEditState, TextEditMode
         });
         // Seeds the selector without notifying listeners, so the sticker is not reset to the same
         // effect.
-        model.selector.setAnimationIndex(adapter.indexOf(callerContext.sticker.getEffectType()));
+        model.selector.setAnimationIndex(adapter.indexOfItem(callerContext.sticker.getEffectType()));
     }
 
     private static void selectAnimationItem(@NonNull TextEditModel model, int position) {
