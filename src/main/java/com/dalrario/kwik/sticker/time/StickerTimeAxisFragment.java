@@ -104,6 +104,9 @@ public class StickerTimeAxisFragment extends BaseFragment2 {
         void onPositionChanged(int position);
 
         void onStickersChanged(List<Sticker> stickers);
+
+        default void onTextColorSelected(int color) {
+        }
     }
 
     /**
@@ -169,7 +172,7 @@ public class StickerTimeAxisFragment extends BaseFragment2 {
                     StickerAction action = sticker.getAction();
                     Sticker wrapped = StickerUtils.wrapForEditing(sticker);
                     if (action instanceof TextStickerAction) {
-                        wrapped.setVisible(true);
+                        wrapped.setVisible(true, false);
                     }
                     copiedList.add(wrapped);
                 }

@@ -72,7 +72,7 @@ public class RangeSeekBarPresenter extends TimeAxisPresenter {
 	// action 0: added, 1: updated, 2: deleted
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final RangeChangeEvent event) {
-		switch (event.action) {
+		switch (event.type) {
 			case 0:
 				selectSticker(event.sticker);
 				break;

@@ -85,9 +85,10 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                     }
                 }).build();
 
-        // Mapping is by index. getEditingStickers() must be in the same order and hold at least as
-        // many stickers as the view, and this must run before the panel edits them.
-        mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
+        // Mapping is by index. The panel's editing copies (handleBackPress()) must be in the same
+        // order and hold at least as many stickers as the view, and this must run before the panel
+        // edits them.
+        mapStickers(stickerView.getStickers(), fragment.handleBackPress());
         fragment.showInContainer(getContext2().fragment.getFragmentManager(), R.id.icon_sticker_container);
         getContext2().fragment.getFragmentManager().beginTransaction().hide(getContext2().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
@@ -103,7 +104,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
     }
 
     private void applyTextEffect(BaseFragment2 dismissedFragment) {
-        getVideoEditor().setVideoFilter(stickerView.getTextEffectFilter());
+        getVideoEditor().setEffect(stickerView.getTextEffectFilter());
     }
 
     private void updateStickers(List<Sticker> stickers) {
@@ -127,7 +128,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 // map.
                 int i = stickerView.getStickers().indexOf(oldSticker);
                 stickerView.replaceSticker(i, sticker);
-                RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.create(
+                RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.findLayout(
                         (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
                 getContext2().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.StickerView;
@@ -85,7 +86,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 					}
 
 					@Override
-					public void onStickerEdited(BaseFragment fragment, TextStickerDrawable sticker, boolean doAction) {
+					public void onStickerEdited(BaseFragment2 fragment, TextStickerDrawable sticker, boolean doAction) {
 						if (doAction) {
 							// Effects reach all text stickers only when doAction and
 							// ActionState.actionApplied are both true and the text is not empty.

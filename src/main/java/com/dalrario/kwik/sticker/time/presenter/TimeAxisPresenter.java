@@ -25,7 +25,7 @@ public class TimeAxisPresenter extends Presenter<TimeEditState, PresenterContext
     }
 
     protected double getTimelineScale() {
-        return getContext2().adapter.getSecondsPerItem();
+        return getContext2().adapter.getClipDuration();
     }
 
     /**

@@ -31,15 +31,16 @@ public class StickerSelection extends TimeAxisPresenter {
   protected void onModelBound(TimeEditState state, PresenterContext context) {
     super.onModelBound(state, context);
 
-    stickerView.addStickerViewListener(new StickerView.StickerViewListener() {
+    stickerView.addListener(new StickerView.StickerViewListener() {
+      // A touch on the sticker's edit handle is reported through onStickerMoved.
       @Override
-      public void onTextEdit(Sticker layout) {
+      public void onStickerMoved(Sticker layout) {
         getContext2().eventBus.post(new StickerText(layout, layout.getAction().mType));
       }
     });
-    stickerView.addGestureListener(new TouchGestureDetector.SimpleGestureListener() {
+    stickerView.addTouchListener(new TouchGestureDetector.SimpleGestureListener() {
       @Override
-      public boolean onSingleTap(MotionEvent e) {
+      public boolean onSingleTapUp(MotionEvent e) {
         // A single tap toggles the selection state of the sticker under the touch, if there is
         // one.
         Sticker sticker = stickerView.getSelectedSticker();

@@ -26,7 +26,7 @@ public class StickerTouchClear extends TimeAxisPresenter {
     super.onModelBound(state, context);
     // Only a touch while a sticker is selected pauses playback. Touches with no selection leave it
     // running.
-    stickerView.addGestureListener(new TouchGestureDetector.SimpleGestureListener() {
+    stickerView.addTouchListener(new TouchGestureDetector.SimpleGestureListener() {
       @Override
       public boolean onDown(MotionEvent e) {
         if (stickerView.getSelectedSticker() != null) {
