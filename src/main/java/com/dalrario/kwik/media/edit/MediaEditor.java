@@ -198,6 +198,7 @@ public final class MediaEditor {
     private boolean released;
     private boolean avSync;
     private boolean loop;
+    private boolean loopBeforeMosaic;
 
     public MediaEditor(HostActivity host, PassThroughParams params) {
         this.host = host;
@@ -442,6 +443,19 @@ public final class MediaEditor {
 
     public RegionEffectFilter getAudioFilter() {
         return audioFilter;
+    }
+
+    /**
+     * The mosaic dialog plays the clip once through its time axis, so looping is off until
+     * exitMosaicMode puts back the loop setting from before.
+     */
+    public void enterMosaicMode() {
+        loopBeforeMosaic = loop;
+        setLoop(false);
+    }
+
+    public void exitMosaicMode() {
+        setLoop(loopBeforeMosaic);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.dalrario.kwik.edit.video.context2.EditContext;
 import com.dalrario.kwik.edit.video.event.DurationEvent;
 import com.dalrario.kwik.edit.video.panel.event.PublishClickEvent;
 import com.dalrario.kwik.edit.video.model.EditState;
-import com.dalrario.kwik.edit.video.project.FilterSourceType;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.FilterPanelFragment;
 import com.dalrario.kwik.filter.model.Filter;
@@ -21,6 +20,7 @@ import com.dalrario.kwik.mvps.event.Presenter;
 import com.dalrario.util.TouchFeedbackUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.DensityUtils;
 import com.dalrario.util.io.MediaTypeUtil;
 import com.dalrario.widget.SwipeDetectorLayout;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -85,7 +85,7 @@ public final class FilterPanel extends EditPresenter {
     protected void onUnbind() {
         super.onUnbind();
         // The current filter is passed only when filters are editable; otherwise null is passed.
-        FilterManager.getInstance().isDownloaded(isFilterEditable() ? getModel().mFilter : null);
+        FilterManager.getInstance().clearListeners(!isReeditSource() ? getModel().mFilter : null);
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class FilterPanel extends EditPresenter {
 
     void showFilterDialog() {
         FilterPanelFragment frag = FilterPanelFragment.newInstance(
-                FilterSourceType.VIDEO_EDIT, getModel().mFilter, mEnhanceParam != null);
+                DensityUtils.dpToPx(162.0f), getModel().mFilter, mEnhanceParam != null);
         frag.addFilterSelectedListener(this::onFilterChosen);
         frag.addFilterDisplayedListener(this::cacheFilter);
         frag.addShowListener(this::onFilterDialogShow);

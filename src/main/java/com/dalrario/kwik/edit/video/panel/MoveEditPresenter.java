@@ -169,7 +169,7 @@ public final class MoveEditPresenter extends EditPresenter {
     // even after live edits changed getModel().
     MoveEditInfo moveEditInfo = getModel().mMoveEditInfo.copy();
     MoveEditFragment moveEditFragment = new MoveEditFragment.Builder()
-            .setListener(new MoveEditListener() {
+            .withListener(new MoveEditListener() {
               @Override
               public void onMoveEditStart(MoveEditInfo info) {
                 applyMoveEditInfo(info, false);
@@ -215,16 +215,16 @@ public final class MoveEditPresenter extends EditPresenter {
                 editor.resume();
               }
             })
-            .setProject(getModel().mEditorSdkProject)
-            .setMoveEditInfo(getModel().mMoveEditInfo)
-            .setPublishSource(getModel().mPassThroughParams.mPublishSource)
+            .withProject(getModel().mEditorSdkProject)
+            .withMoveEditInfo(getModel().mMoveEditInfo)
+            .withSource(getModel().mPassThroughParams.mPublishSource)
             .build();
     moveEditFragment.setCancelOnTouchOutside(false);
     // Dismissal re-applies the crop captured before opening, which also restores the stripped
     // transforms and output size.
-    moveEditFragment.setOnDismissListener(fragment -> onCropConfirmed(cropInfo, fragment));
-    moveEditFragment.setOnShowListener(fragment -> onMoveEditorCancel(fragment));
-    moveEditFragment.show(getContext2().activity);
+    moveEditFragment.addDismissListener(fragment -> onCropConfirmed(cropInfo, fragment));
+    moveEditFragment.addShowListener(fragment -> onMoveEditorCancel(fragment));
+    moveEditFragment.showInActivity(getContext2().activity);
 
     EditAnalytics.logClickMove();
   }

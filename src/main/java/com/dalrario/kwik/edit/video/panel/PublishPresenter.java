@@ -37,7 +37,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.kwik.sticker.Sticker;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
-import com.dalrario.kwik.sticker.type.StickerTypes;
+import com.dalrario.kwik.sticker.util.StickerUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.UgcParamsUtils;
@@ -171,17 +171,17 @@ public final class PublishPresenter extends EditPresenter {
         fillVideoContext();
 
         PublishIntentParams params = new PublishIntentParams(MessageNano.toByteArray(project));
-        params.exportType = resolveExportType();
-        params.uploadType = getUploadType(project);
+        params.mEncodeMediaType = resolveExportType();
+        params.mUploadType = getUploadType(project);
         params.mDraftId = state.mDraftId;
         // Edit music takes priority over record music; with neither, music is null.
         params.mMusic = state.mEditMusicInfo != null ? state.mEditMusicInfo.mMusic
                 : state.mRecordMusicInfo == null ? null : state.mRecordMusicInfo.mMusic;
-        params.mosaicActionsJson = GsonHolder.JsonDataParser.toJson(state.mMosaicActions);
-        params.textStickerActionsJson = GsonHolder.JsonDataParser.toJson(resolveStickerTexts(state));
+        params.mMosaicActionsJson = GsonHolder.JsonDataParser.toJson(state.mMosaicActions);
+        params.mTextStickerActionsJson = GsonHolder.JsonDataParser.toJson(resolveStickerTexts(state));
         params.mClipResult = state.mClipResult;
         params.mReeditInfo = state.mReeditInfo;
-        params.videoContextJson = GsonHolder.JsonDataParser.toJson(state.mVideoContext);
+        params.mVideoContextJson = GsonHolder.JsonDataParser.toJson(state.mVideoContext);
         params.mMoveEffectInfo = state.mMoveEditInfo != null ? state.mMoveEditInfo.mMoveEffectInfo : null;
 
         PassThroughParams passThroughParams = state.mPassThroughParams;
@@ -376,7 +376,7 @@ public final class PublishPresenter extends EditPresenter {
             }
             if (!CollectionUtils.isEmpty(state.mStickers)) {
                 for (Sticker sticker : state.mStickers) {
-                    if (StickerTypes.isPlainSticker(sticker) || isSubtitleSticker(sticker)) {
+                    if (StickerUtils.isAnimatedIcon(sticker) || isSubtitleSticker(sticker)) {
                         return 2;
                     }
                 }

@@ -21,7 +21,7 @@ public final class StickerPresenter extends EditPresenter {
     @Override
     protected void onModelBound(EditState state, EditContext context) {
         super.onModelBound(state, context);
-        stickerView.setVisibilityListener(new StickerView.VisibilityListener() {
+        stickerView.addListener(new StickerView.StickerViewListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (visible) {

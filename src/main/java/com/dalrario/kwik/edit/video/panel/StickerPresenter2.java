@@ -165,7 +165,7 @@ public final class StickerPresenter2 extends EditPresenter {
     float width = ((float) viewWidth) / sticker.getBounds().width();
     float height = ((float) viewHeight) / sticker.getBounds().height();
     sticker.setScale(sticker.getScale() / width);
-    sticker.setPositionX(sticker.getPositionX());
-    sticker.setPositionY((sticker.getPositionY() * height) / width);
+    sticker.setCenterX(sticker.getCenterX());
+    sticker.setCenterY((sticker.getCenterY() * height) / width);
   }
 }

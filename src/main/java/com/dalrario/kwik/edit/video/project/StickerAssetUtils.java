@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundRatioResource;
 import com.dalrario.kwik.edit.video.model.EditState;
-import com.dalrario.kwik.image.convert.ImageConverter;
+import com.dalrario.kwik.image.loader.ImageConverter;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.sticker.Sticker;
@@ -109,7 +109,7 @@ public final class StickerAssetUtils {
 
   private static String saveStickerImage(EditState editState, Sticker sticker) {
     String filePath;
-    if (sticker instanceof IconSticker && ((IconSticker) sticker).getDrawableSource() instanceof StickerInfoDrawableSource) { // 如果是自带贴纸，直接拷贝过去
+    if (sticker instanceof IconSticker && ((IconSticker) sticker).getProvider() instanceof StickerInfoDrawableSource) { // 如果是自带贴纸，直接拷贝过去
       File sourceFile = getIconStickerFile((IconSticker) sticker);
       // Built-in stickers are copied under their source file name without creating the directory
       // first; the other branch calls mkdirs.
@@ -122,7 +122,7 @@ public final class StickerAssetUtils {
 
       // Text stickers are named by their data hash and others by id; an existing file is reused
       // and not rendered again.
-      String name = sticker instanceof TextStickerDrawable ? String.valueOf(sticker.getStickerData().hashCode())
+      String name = sticker instanceof TextStickerDrawable ? String.valueOf(sticker.getAction().hashCode())
           : sticker.getId();
       File file = new File(dir, name + ".png");
 
@@ -142,9 +142,9 @@ public final class StickerAssetUtils {
   private static Bitmap renderStickerBitmap(Sticker sticker) {
     Sticker copy;
     if (sticker instanceof TextStickerDrawable) {
-      copy = new TextStickerDrawable((TextStickerAction) sticker.getStickerData().getAction());
+      copy = new TextStickerDrawable((TextStickerAction) sticker.getAction());
     } else {
-      copy = new IconSticker((IconStickerAction) sticker.getStickerData().getAction());
+      copy = new IconSticker((IconStickerAction) sticker.getAction());
     }
 
     int width = sticker.getIntrinsicWidth();
@@ -162,16 +162,16 @@ public final class StickerAssetUtils {
   }
 
   private static File getIconStickerFile(IconSticker sticker) {
-    String path = ((StickerInfoDrawableSource) sticker.getDrawableSource()).getPath();
+    String path = ((StickerInfoDrawableSource) sticker.getProvider()).getImageUri();
     File source = new File(path);
     if (source.exists()) {
       return source;
     } else {
       // When the source path is missing, the sticker is converted once into a cached gif keyed by
       // the sticker id.
-      File cache = StickerFileCache.getInstance().getFile(sticker.getId(), "gif");
+      File cache = StickerFileCache.getInstance().getCachedFile(sticker.getId(), "gif");
       if (!cache.exists()) {
-        ImageConverter.convert(path, cache.getAbsolutePath(), null, null);
+        ImageConverter.downloadToFile(path, cache.getAbsolutePath(), null, null);
       }
       return cache;
     }
