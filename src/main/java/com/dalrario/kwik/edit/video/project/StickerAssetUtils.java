@@ -107,7 +107,7 @@ public final class StickerAssetUtils {
     return asset;
   }
 
-  private static String saveStickerImage(EditState editState, Sticker sticker) {
+  private static String saveStickerImage(EditState editState, Sticker sticker) throws IOException {
     String filePath;
     if (sticker instanceof IconSticker && ((IconSticker) sticker).getProvider() instanceof StickerInfoDrawableSource) { // 如果是自带贴纸，直接拷贝过去
       File sourceFile = getIconStickerFile((IconSticker) sticker);

@@ -430,7 +430,7 @@ public final class VideoEditProjectUtils {
       assetTransform.scaleY = transform.mScaleY;
       Log.i("VideoEditProjectUtils", assetTransform.toString());
       setAssetTransformOnTracks(project, assetTransform);
-    } catch (EditorSdk2InternalErrorException e) {
+    } catch (RuntimeException e) {
       ErrorReporter.report(e);
     }
   }
