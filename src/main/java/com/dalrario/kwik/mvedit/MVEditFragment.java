@@ -73,13 +73,13 @@ public class MVEditFragment extends BaseFragment {
     private MVDraft buildEditModel() {
         MVDraft data;
         // No draft id means a new edit built from the intent; otherwise the saved draft is loaded.
-        if (TextUtils.isEmpty(intentParams.draftId)) {
+        if (TextUtils.isEmpty(intentParams.mvId)) {
             data = new MVDraft();
             data.mTemplate = intentParams.template;
             data.mPickedMedias = intentParams.pickedMedia;
             data.mMusicInfo = intentParams.passThrough.mMusicInfo;
         } else {
-            data = MVDraftStore.load(intentParams.draftId);
+            data = MVDraftStore.load(intentParams.mvId);
         }
         // Any missing media or empty path throws, so the error path toasts and closes the screen.
         if (CollectionUtils.isEmpty(data.mPickedMedias)) {
@@ -111,7 +111,7 @@ public class MVEditFragment extends BaseFragment {
             editContext.fragment = this;
             editContext.mediaEditor = new MediaEditor(editContext.activity, data.mPassThroughParams);
             editContext.eventBus = new MvpPresenter<>();
-            editorPresenter.start(data, editContext);
+            editorPresenter.setModel(data, editContext);
         }
     }
 
@@ -129,7 +129,7 @@ public class MVEditFragment extends BaseFragment {
         // A release failure is reported, not thrown, so view teardown always completes.
         try {
             if (editorPresenter != null) {
-                editorPresenter.release();
+                editorPresenter.destroy();
                 editorPresenter = null;
             }
         } catch (Throwable error) {
@@ -164,7 +164,7 @@ public class MVEditFragment extends BaseFragment {
     public LogParams getLogInfo() {
         return PassThroughLogs.buildLogParams(intentParams.passThrough)
                 .copy()
-                .put("from_draft", !TextUtils.isEmpty(intentParams.draftId))
+                .put("from_draft", !TextUtils.isEmpty(intentParams.mvId))
                 .build();
     }
 }

@@ -53,8 +53,8 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
     protected BaseViewHolder<MVMaterialReplace> setPendingPosition(int viewType) {
         BaseViewHolder<MVMaterialReplace> viewHolder = new BaseViewHolder<MVMaterialReplace>();
         // Key 0 binds to the whole item view, and the cover holder binds to the image inside it.
-        viewHolder.addHolder(0, new AddMaterialHolder());
-        viewHolder.addHolder(R.id.cover_view, new CoverViewHolder());
+        viewHolder.addChild(0, new AddMaterialHolder());
+        viewHolder.addChild(R.id.cover_view, new CoverViewHolder());
         return viewHolder;
     }
 
@@ -71,12 +71,19 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
      */
     TemplateMaterialListener listener;
 
+    /**
+     * A slot with no material behind it yet, shown before the template's elements are known.
+     */
+    private static boolean isPlaceholder(MVMaterialReplace item) {
+        return item == null;
+    }
+
     private class AddMaterialHolder extends BaseViewHolder<MVMaterialReplace> {
         @Override
         protected void onModelBound(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(data, params);
             // Placeholder items get no click handler.
-            if (!isPlaceholder()) {
+            if (!isPlaceholder(data)) {
                 getView().setOnClickListener(v -> onAddClick(v));
             }
         }
@@ -114,7 +121,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
                         for (int i = 0; i < TemplateElementAdapter.this.getItemCount(); i++) {
                             // Slots beyond the returned list get a null path.
                             PickedMedia media = i < pickedMedias.size() ? pickedMedias.get(i) : null;
-                            MVMaterialReplace item = TemplateElementAdapter.this.getItem(i);
+                            MVMaterialReplace item = TemplateElementAdapter.this.getTabItem(i);
                             item.mReplaceFilePath = media == null ? null : media.mPath;
                         }
                         if (TemplateElementAdapter.this.listener != null) {
@@ -140,7 +147,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
         @Override
         protected void onModelBound(MVMaterialReplace data, RecyclerViewHolderBase.ItemBindParams params) {
             super.onModelBound(data, params);
-            if (!isPlaceholder()) {
+            if (!isPlaceholder(data)) {
                 coverView.setBackground(
                         DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, paddingSmall));
             }

@@ -13,6 +13,35 @@ public class EssayTemplateItem implements Serializable {
   @SerializedName("renderParams")
   public RenderParams mRenderParams;
 
+  @SerializedName("viewParams")
+  public ViewParams mViewParams;
+
+  /**
+   * Where and when the line shows. Positions and width are fractions of the preview, times are in
+   * seconds of the video.
+   */
+  public static class ViewParams implements Serializable {
+    @SerializedName("maxLength")
+    public int mMaxLength;
+    @SerializedName("renderer")
+    public String mRenderer;
+    @SerializedName("startTime")
+    public float mStartTime;
+    @SerializedName("endTime")
+    public float mEndTime;
+    @SerializedName("left")
+    public float mLeft;
+    @SerializedName("top")
+    public float mTop;
+    @SerializedName("width")
+    public float mWidth = 1f;
+    /** In sp. */
+    @SerializedName("textSize")
+    public float mTextSize = 16f;
+    @SerializedName("textColor")
+    public int mTextColor = 0xFFFFFFFF;
+  }
+
   /**
    * Stroke, background and the keyframes the text moves through as progress goes from 0 to 1.
    */

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.dalrario.kwik.publish.PublishAssetInfos;
+import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.DoubleTimeUnit;
@@ -38,7 +38,7 @@ public final class MVExportLogger {
         return LogParams.newBuilder()
                 .put("source", "mv")
                 .put("media_type", "video")
-                .put("assetInfos", GsonHolder.GSON.toJson(PublishAssetInfos.fromProject(project)))
+                .put("assetInfos", PublishLogUtils.buildAssetsJson(project))
                 .build();
     }
 
@@ -58,7 +58,7 @@ public final class MVExportLogger {
         ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
         // 1 for HEVC, 2 for H.264, matching the codec string sent to Kanas.
-        videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
+        videoInfo.codecType = PublishConfigs.getMvEncodeConfig().mUse265Encode ? 1 : 2;
         videoEncode.videoPackage = videoInfo;
 
         LogReporter
@@ -73,7 +73,7 @@ public final class MVExportLogger {
         String data = buildBaseEvent(project)
                 .copy()
                 .put("filePath", filePath)
-                .put("codec", PublishConfigs.get().mUse265Encode ? "HEVC" : "H264")
+                .put("codec", PublishConfigs.getMvEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .build()
                 .toString();
         KanasEvent kEvent = KanasEvent.builder()
@@ -96,7 +96,7 @@ public final class MVExportLogger {
         ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
         ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
-        videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
+        videoInfo.codecType = PublishConfigs.getMvEncodeConfig().mUse265Encode ? 1 : 2;
         videoEncode.videoPackage = videoInfo;
 
         // Elapsed time since the last recorded start, on the monotonic clock so wall-clock changes
@@ -118,7 +118,7 @@ public final class MVExportLogger {
         String data = buildBaseEvent(project)
                 .copy()
                 .put("filePath", filePath)
-                .put("codec", PublishConfigs.get().mUse265Encode ? "HEVC" : "H264")
+                .put("codec", PublishConfigs.getMvEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("timeCost", encodeTime)
                 .build()
                 .toString();
@@ -141,7 +141,7 @@ public final class MVExportLogger {
         ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
         ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
-        videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
+        videoInfo.codecType = PublishConfigs.getMvEncodeConfig().mUse265Encode ? 1 : 2;
         videoEncode.videoPackage = videoInfo;
 
         long encodeTime = SystemClock.elapsedRealtime() - exportStartTime;
@@ -163,7 +163,7 @@ public final class MVExportLogger {
         String data = buildBaseEvent(project)
                 .copy()
                 .put("filePath", filePath)
-                .put("codec", PublishConfigs.get().mUse265Encode ? "HEVC" : "H264")
+                .put("codec", PublishConfigs.getMvEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("timeCost", encodeTime)
                 .put("message", tr.getMessage())
                 .build()
@@ -176,6 +176,50 @@ public final class MVExportLogger {
                 .build();
 
         Kanas.get().addTaskEvent(kEvent);
+    }
+
+    /**
+     * The user stopped the export; sent like a failure, with status 10 and no message.
+     */
+    public static void reportEncodeCancel(String filePath, String subModule, EditorSdk2.VideoEditorProject project) {
+        ThreadPools.ioExecutor.submit(() -> {
+            sendEncodeCancel(filePath, subModule, project);
+        });
+    }
+
+    private static void sendEncodeCancel(String filePath, String subModule, EditorSdk2.VideoEditorProject project) {
+        ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
+        ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
+        videoInfo.filePath = filePath;
+        videoInfo.codecType = PublishConfigs.getMvEncodeConfig().mUse265Encode ? 1 : 2;
+        videoEncode.videoPackage = videoInfo;
+
+        long encodeTime = SystemClock.elapsedRealtime() - exportStartTime;
+        ClientEvent.ResultPackage encodeMetrics = new ClientEvent.ResultPackage();
+        encodeMetrics.timeCost = encodeTime;
+
+        LogReporter
+                .newEvent()
+                .setStatus(10)
+                .setAction(308)
+                .setSubModule(subModule)
+                .setResultPackage(encodeMetrics)
+                .setContentPackage(videoEncode)
+                .setParams(buildBaseEvent(project).toString())
+                .log();
+
+        String data = buildBaseEvent(project)
+                .copy()
+                .put("filePath", filePath)
+                .put("timeCost", encodeTime)
+                .build()
+                .toString();
+        Kanas.get().addTaskEvent(KanasEvent.builder()
+                .setAction("MAKE_VIDEO")
+                .setStatus(10)
+                .setSubModule(subModule)
+                .setParams(data)
+                .build());
     }
 
     public static void reportVideoInfo(String filePath, String subModule, EditorSdk2.VideoEditorProject project) {
@@ -196,7 +240,7 @@ public final class MVExportLogger {
         ClientContent.ContentPackage videoEncode = new ClientContent.ContentPackage();
         ClientContent.VideoPackage videoInfo = new ClientContent.VideoPackage();
         videoInfo.filePath = filePath;
-        videoInfo.codecType = PublishConfigs.get().mUse265Encode ? 1 : 2;
+        videoInfo.codecType = PublishConfigs.getMvEncodeConfig().mUse265Encode ? 1 : 2;
         videoInfo.bitrate = bitrate;
         videoInfo.duration = durationMs;
         videoInfo.fileSize = (long) fileSize;
@@ -222,7 +266,7 @@ public final class MVExportLogger {
         String data = buildBaseEvent(project)
                 .copy()
                 .put("filePath", filePath)
-                .put("codec", PublishConfigs.get().mUse265Encode ? "HEVC" : "H264")
+                .put("codec", PublishConfigs.getMvEncodeConfig().mUse265Encode ? "HEVC" : "H264")
                 .put("bitrate", bitrate)
                 .put("duration", durationMs)
                 .put("fileSize", fileSize)

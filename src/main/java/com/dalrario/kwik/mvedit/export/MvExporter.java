@@ -7,10 +7,10 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
-import com.dalrario.kwik.editor.EditorExportTask;
+import com.dalrario.kwik.export.EditorExportTask;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.MvEncodeConfig;
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughUtils;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughLogs;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.data.MVMaterialReplace;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.mvedit.model.event.MvEditEvent;
 import com.dalrario.kwik.mvedit.texture.BitmapTextureFilter;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
 import com.dalrario.kwik.mvps.event.Presenter;
-import com.dalrario.kwik.publish.ExportErrors;
+import com.dalrario.kwik.publish.PublishLogUtils;
 import com.dalrario.kwik.publish.encode.PublishConfigs;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
@@ -192,11 +192,10 @@ public final class MvExporter {
       final File outputFile) {
     // The dialog cannot be dismissed by back or outside touch, so cancelling goes only through
     // onCancelClicked; the max of 100 matches the percent values from renderVideo.
-    RxLoadingTransformer.Builder builder = new RxLoadingTransformer.Builder(activity)
-        .onCancel(dialog -> onCancelClicked(dialog))
-        .setCancelable(false)
-        .setMax(100)
-        .setMessage(R.string.processing_and_wait);
+    RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(activity)
+        .setOnCancelListener(dialog -> onCancelClicked(dialog))
+        .setIndeterminate(false)
+        .setMessageResId(R.string.processing_and_wait);
 
     return Observable
         .create(new ObservableOnSubscribe<RxLoadingTransformer.ProgressValue<File>>() {
@@ -206,7 +205,7 @@ public final class MvExporter {
             renderVideo(outputFile, draft, mvProcessor, emitter);
           }
         })
-        .compose(new RxLoadingTransformer<File>(builder))
+        .compose(new RxLoadingTransformer<RxLoadingTransformer.ProgressValue<File>>(builder))
         .subscribeOn(AppSchedulers.ASYNC);
   }
 
@@ -235,7 +234,7 @@ public final class MvExporter {
     // 1440x1280 the track is treated as 720x1280, so it is portrait.
     double trackWidth = probedFile.streams[probedFile.videoStreamIndex].width / 2;
     double trackHeight = probedFile.streams[probedFile.videoStreamIndex].height;
-    MvEncodeConfig encodeConfig = PublishConfigs.getEncodeConfig();
+    MvEncodeConfig encodeConfig = PublishConfigs.getMvEncodeConfig();
 
     // The video is scaled down only when the configured width is smaller than the short side; the
     // x264 settings are applied only in that case. For example, 720x1280 with mWidth 540 gives
@@ -260,7 +259,7 @@ public final class MvExporter {
         outputFile.getAbsolutePath(), exportOptions, 1);
     // Registering the listener and filters must come before run(), which performs the whole export
     // on this thread.
-    exportSession.configure(draft.mPassThroughParams.mSessionId, PassThroughUtils.buildPublishParams(draft.mPassThroughParams), com.kwai.video.clipkit.ExportParams.create(draft.mEditorProject, exportOptions));
+    exportSession.setExportParams(draft.mPassThroughParams.mSessionId, PassThroughLogs.buildClipExportParams(draft.mPassThroughParams), com.kwai.video.clipkit.ExportParams.create(draft.mEditorProject, exportOptions));
 
     exportSession.setExternalFilterRequestListenerV2(new CompositeFilterListener(Arrays.asList(
         new ExternalFilterRequestListenerV2[]{new MvEditFilter(null, draft, mvProcessor)})));
@@ -269,7 +268,7 @@ public final class MvExporter {
 
       @Override
       public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
-        progress.percent = 100;
+        progress.progress = 100;
         try {
           emitter.onNext(progress);
           emitter.onComplete();
@@ -287,7 +286,7 @@ public final class MvExporter {
           return;
         }
         lastPercent = percent;
-        progress.percent = percent;
+        progress.progress = percent;
         try {
           emitter.onNext(progress);
         } catch (Throwable e) {
@@ -299,7 +298,7 @@ public final class MvExporter {
       public void onError(ExportTask exportTask) {
         if (exportTask != null && exportTask.getError() != null) {
           EditorSdk2.EditorSdkError error = exportTask.getError();
-          emitter.onError(new Exception(ExportErrors.format(error.type, error.code, error.message, "")));
+          emitter.onError(PublishLogUtils.createErrorThrowable(error.type, error.code, error.message, ""));
         } else {
           emitter.onError(new Exception("unknown error"));
         }

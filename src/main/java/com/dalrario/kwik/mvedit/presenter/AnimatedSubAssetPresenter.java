@@ -47,9 +47,9 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
     super.onModelBound(draft, editContext);
     recyclerView.setLayoutManager(new LinearLayoutManager(editContext.activity, LinearLayoutManager.HORIZONTAL, false));
     TemplateElementAdapter adapter = new TemplateElementAdapter(draft);
-    adapter.setListener(new TemplateElementAdapter.Listener() {
+    adapter.setListener(new TemplateElementAdapter.TemplateMaterialListener() {
       @Override
-      public void onPreviewClicked() {
+      public void onTemplateMaterialChanged() {
         AnimatedSubAssetPresenter.this.onPreviewClicked();
       }
     });
@@ -58,9 +58,9 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
     editContext.eventBus.register(new Presenter<TemplateElementsChangedEvent>() {
       @Override
       public void onEvent(TemplateElementsChangedEvent event) {
-        bindReplaceFilePaths(getDraft().mTemplateElements);
-        adapter.setData(getDraft().mTemplateElements);
-        adapter.refresh();
+        bindReplaceFilePaths(getModel().mTemplateElements);
+        adapter.setTabs(getModel().mTemplateElements);
+        adapter.notifyDataSetChanged();
       }
     });
     editContext.eventBus.register(new Presenter<ProjectReadyEvent>() {
@@ -76,7 +76,7 @@ public class AnimatedSubAssetPresenter extends MVEditBasePresenter {
       return;
     }
     applyAnimatedSubAssets();
-    getContext2().preview.setVolume(0);
+    getContext2().mediaEditor.setMuted(true);
     getContext2().eventBus.post(new PreviewRequestEvent());
   }
 

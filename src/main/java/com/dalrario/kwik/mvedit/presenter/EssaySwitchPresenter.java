@@ -8,7 +8,7 @@ import com.dalrario.kwik.design.guide.GuideBubble;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
-import com.dalrario.kwik.mvedit.api.MVEditApi;
+import com.dalrario.kwik.mvedit.api.MvConfigApi;
 import com.dalrario.kwik.mvedit.data.MVEssayData;
 import com.dalrario.kwik.mvedit.data.MVEssayDataResponse;
 import com.dalrario.kwik.mvedit.essay.EssayDataFiller;
@@ -111,7 +111,7 @@ public final class EssaySwitchPresenter extends MVEditBasePresenter {
   }
 
   void fetchEssays() {
-    MVEditApi.getInstance().getEssayTemplates()
+    MvConfigApi.getService().fetchCopywriting()
         .map(new ResponseMapFunction<MVEssayDataResponse>())
         .observeOn(RxSchedulers.MAIN)
         .subscribe(this::onEssaysLoaded, new ApiErrorObserver());

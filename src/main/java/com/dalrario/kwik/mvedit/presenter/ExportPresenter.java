@@ -143,18 +143,18 @@ public final class ExportPresenter extends MVEditBasePresenter {
     final MVDraft draft = getModel();
 
     PublishIntentParams params = new PublishIntentParams(file);
-    params.e = 1;
-    params.g = draft.mDraftId;
-    params.i = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
+    params.mEncodeMediaType = 1;
+    params.mDraftId = draft.mDraftId;
+    params.mMusic = draft.mMusicInfo != null ? draft.mMusicInfo.mMusic : null;
 
     VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
-    params.h = GsonHolder.GSON.toJson(videoContext);
-    params.j = draft.mTemplate.mCoverTime;
-    params.f = getUploadMode();
+    params.mVideoContextJson = GsonHolder.GSON.toJson(videoContext);
+    params.mCoverTimeMs = draft.mTemplate.mCoverTime;
+    params.mUploadType = getUploadMode();
 
     PassThroughParams param = getModel().mPassThroughParams;
     param.mTemplateId = draft.mTemplate.mId;
-    params.l = param;
+    params.mPassThroughParams = param;
 
     MvEditInfoHelper.applyUgcParams(getModel());
     return params;
@@ -172,7 +172,7 @@ public final class ExportPresenter extends MVEditBasePresenter {
     ActivityResultCallback2 callback = new ActivityResultCallback2() {
       @Override
       public void onResultOk(Intent intent) {
-        if (PublishIntentUtils.isPublished(intent)) {
+        if (PublishIntentUtils.isPostResult(intent)) {
           activity.setResult(Activity.RESULT_OK, intent);
           activity.finish();
         }

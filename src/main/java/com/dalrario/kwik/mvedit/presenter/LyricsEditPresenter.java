@@ -149,7 +149,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
    */
   boolean hasLyrics() {
     return getModel().mMusicInfo != null && getModel().mMusicInfo.mLyrics != null
-        || MvTemplateFiles.backgroundLyricsFile(getModel().mTemplate).exists();
+        || MvTemplateFiles.getBackgroundLyricsFile(getModel().mTemplate).exists();
   }
 
   boolean hasMusicLyrics() {
@@ -184,7 +184,7 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
     if (hasMusicLyrics()) {
       return getModel().mMusicInfo.mLyrics;
     } else {
-      File lyricsFile = MvTemplateFiles.backgroundLyricsFile(getModel().mTemplate);
+      File lyricsFile = MvTemplateFiles.getBackgroundLyricsFile(getModel().mTemplate);
       LyricsParser parser = new LyricsParser();
       return parser.parse(FileUtils2.readToString(lyricsFile));
     }

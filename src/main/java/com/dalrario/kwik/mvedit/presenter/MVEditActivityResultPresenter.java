@@ -23,7 +23,7 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
     protected void onModelBound(MVDraft draft, MVEditContext context) {
         super.onModelBound(draft, context);
 
-        context.activity.setActivityResultListener((requestCode, resultCode, data) -> {
+        context.activity.addActivityResultCallback((requestCode, resultCode, data) -> {
             handleActivityResult(requestCode, resultCode, data);
         });
 
@@ -36,8 +36,8 @@ public class MVEditActivityResultPresenter extends MVEditBasePresenter {
         if ((requestCode == 35
                 || requestCode == 52)
                 && resultCode == Activity.RESULT_OK) {
-            if (PublishIntentUtils.hasPublishResult(data)) {
-                String draftId = PublishIntentUtils.getPublishDraftId(data);
+            if (PublishIntentUtils.isDraftOrPostResult(data)) {
+                String draftId = PublishIntentUtils.getShareText(data);
                 saveDraft(draft, draftId);
                 // The save runs in the background and does not block finishing; the activity
                 // passes the publish result back to its caller.

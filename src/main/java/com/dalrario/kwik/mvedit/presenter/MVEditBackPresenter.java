@@ -40,7 +40,7 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
         super.onModelBound(draft, context);
 
         // Every back press is routed through shouldInterceptBack while this presenter is bound.
-        context.activity.setBackInterceptor(() -> shouldInterceptBack());
+        context.activity.addBackPressListener(() -> shouldInterceptBack());
         // Only a draft with an id gets the back-to-draft label; others keep the layout's default
         // text.
         if (!TextUtils.isEmpty(getModel().mDraftId)) {
@@ -74,8 +74,8 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
 
     void showExitDialog() {
          DesignAlertDialog.Builder builder = new DesignAlertDialog.Builder()
-                 .setNegativeButtonColor(R.color.color_177fe2)
-                 .setPositiveButtonColor(R.color.color_e52556)
+                 .setNegativeColorRes(R.color.color_177fe2)
+                 .setPositiveColorRes(R.color.color_e52556)
                  .setMessage(R.string.edit_exit_prompt)
                  .setNegativeButton(R.string.cancel, null)
                  .setPositiveButton(R.string.exit, dialog -> onExitConfirmed(dialog));

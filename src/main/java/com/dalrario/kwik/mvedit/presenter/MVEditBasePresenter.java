@@ -46,7 +46,14 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
     }
   }
 
+  /**
+   * True once detached or while the activity is finishing; changes asked for then are dropped.
+   */
+  protected boolean isExiting() {
+    return isDestroyed() || getContext2().activity.isFinishing();
+  }
+
   public void showFragment(androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks fragmentCreator) {
-    ((MVEditActivity) getContext2().activity).showFragment(fragmentCreator);
+    ((MVEditActivity) getContext2().activity).registerFragmentCallback(fragmentCreator);
   }
 }

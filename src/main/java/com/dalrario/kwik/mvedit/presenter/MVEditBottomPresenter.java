@@ -38,7 +38,7 @@ public final class MVEditBottomPresenter extends MVEditBasePresenter {
             public void onEvent(PanelSwitchEvent event) {
                 // State 1 slides the bar back to its resting position; state 2 pushes it down by
                 // its own measured height, off its slot. Other states leave it untouched.
-                switch (event.state) {
+                switch (event.position) {
 
                     case 1:
                         bottomLayout.animate()

@@ -86,7 +86,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
     previewView.onPause();
     previewView.setPreviewPlayer(null);
 
-    getContext2().editor.stop();
+    getContext2().mediaEditor.pause();
 
     MvExporter.export(getContext2().activity,
         getModel(),
@@ -99,8 +99,8 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
    * startEdit.
    */
   private void onEditError(Throwable e) {
-    getContext2().editor.play();
-    previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
+    getContext2().mediaEditor.resume();
+    previewView.setPreviewPlayer(getContext2().mediaEditor.getPlayer());
     previewView.onResume();
   }
 
@@ -130,21 +130,21 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
       musicInfo.mLyrics = null;
       videoParams.music = musicInfo;
       // Original audio is kept only when no music is chosen; otherwise the music replaces it.
-      videoParams.keepOriginalAudio = false;
+      videoParams.muted = false;
     } else {
-      videoParams.keepOriginalAudio = true;
+      videoParams.muted = true;
     }
 
     VideoContext videoContext = MvEditInfoHelper.createEditInfo(getModel());
-    videoParams.videoContext = GsonHolder.GSON.toJson(videoContext);
+    videoParams.title = GsonHolder.GSON.toJson(videoContext);
 
     VideoEditIntentParams editParams = new VideoEditIntentParams(videoParams);
-    editParams.draftId = draft.mDraftId;
+    editParams.path = draft.mDraftId;
 
     PassThroughParams passThroughParams = getModel().mPassThroughParams;
     // The draft's pass-through params object is changed in place, not copied.
     passThroughParams.mTemplateId = draft.mTemplate.mId;
-    editParams.passThroughParams = passThroughParams;
+    editParams.passThrough = passThroughParams;
 
     MvEditInfoHelper.applyUgcParams(getModel());
 
@@ -163,7 +163,7 @@ public final class MVEditEntryFragment extends MVEditBasePresenter {
       @Override
       public void onResultOk(Intent data) {
         // Only a publish result closes this screen; other OK results return to MV editing.
-        if (PublishIntentUtils.isPublishResult(data)) {
+        if (PublishIntentUtils.isPostResult(data)) {
           host.setResult(Activity.RESULT_OK, data);
           host.finish();
         }

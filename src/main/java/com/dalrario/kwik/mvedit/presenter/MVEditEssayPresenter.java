@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.mvedit.R;
-import com.dalrario.kwik.mvedit.analytics.MVEditLogger;
+import com.dalrario.kwik.mvedit.analytics.MvEditLogger;
 import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
 import com.dalrario.kwik.mvedit.lyricsedit.context.MVEditContext;
@@ -38,7 +38,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
     protected void onModelBound(MVDraft draft, MVEditContext context) {
         super.onModelBound(draft, context);
         essayEditView.setImageDrawable(DesignDrawables.selectableState(R.drawable.ic_edit_text_shadow, 0, 0, true, false));
-        essayEditView.setEnabled(isEssayEnabled());
+        essayEditView.setEnabled(hasEssayTextFile());
         essayEditView.setOnClickListener(view -> onEssayEditClick(view));
         TouchFeedbackUtils.setScaleFeedback(essayEditView);
         context.eventBus.register(new Presenter<TemplateChangedEvent>() {
@@ -46,7 +46,7 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
             public void onEvent(TemplateChangedEvent event) {
                 // The essay button is enabled again after each template change, since downloading
                 // the template may change the answer.
-                essayEditView.setEnabled(isEssayEnabled());
+                essayEditView.setEnabled(hasEssayTextFile());
             }
         });
     }
@@ -65,13 +65,13 @@ public final class MVEditEssayPresenter extends MVEditBasePresenter {
                 ArrayList<MVEssayItem> items = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
                 // Compares by content using MVEssayItem.equals, so returning unchanged text
                 // neither marks the draft edited nor posts an event.
-                if (!Objects.equals(items, getDraft().mEssayItems)) {
-                    getDraft().mIsEssayEdited = true;
-                    getDraft().mEssayItems = items;
+                if (!Objects.equals(items, getModel().mEssayItems)) {
+                    getModel().mIsEssayEdited = true;
+                    getModel().mEssayItems = items;
                     getContext2().eventBus.post(new EssayChangeEvent());
                 }
             }
         });
-        MVEditLogger.logEditTextClick();
+        MvEditLogger.logEditTextClick();
     }
 }

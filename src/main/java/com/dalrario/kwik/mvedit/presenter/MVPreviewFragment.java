@@ -53,7 +53,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   @Override
   protected void onModelBound(MVDraft draft, MVEditContext context) {
     super.onModelBound(draft, context);
-    registerFragmentCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    showFragment(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentResumed(FragmentManager fm, Fragment f) {
         super.onFragmentResumed(fm, f);
@@ -64,11 +64,11 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
           return;
         }
 
-        getContext2().editor.play();
+        getContext2().mediaEditor.resume();
 
         // The player is detached on pause, so it has to be attached again before the view resumes.
         if (previewView.getPlayer() == null) {
-          previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
+          previewView.setPreviewPlayer(getContext2().mediaEditor.getPlayer());
         }
         previewView.onResume();
       }
@@ -85,7 +85,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
         // holds a player while it is stopped.
         previewView.onPause();
         previewView.setPreviewPlayer(null);
-        getContext2().editor.pause();
+        getContext2().mediaEditor.pause();
       }
     });
 
@@ -125,7 +125,7 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   }
 
   void togglePlayback() {
-    MediaEditor editor = getContext2().editor;
+    MediaEditor editor = getContext2().mediaEditor;
     if (editor.isPlaying()) {
       editor.pause();
     } else {
@@ -134,11 +134,11 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
   }
 
   @Override
-  protected void releasePreview() {
-    super.releasePreview();
+  protected void onDestroy() {
+    super.onDestroy();
 
     if (getContext2() != null) {
-      getContext2().editor.release();
+      getContext2().mediaEditor.release();
     }
 
     previewView.setPreviewPlayer(null);
@@ -153,15 +153,15 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
     // Every template change replaces the task, so a later music rebuild always targets the current
     // template.
     buildTask = createBuildTask();
-    getContext2().editor.load(buildTask);
+    buildTask.start();
 
     if (previewView.getPlayer() == null) {
-      previewView.setPreviewPlayer(getContext2().editor.getPreviewPlayer());
+      previewView.setPreviewPlayer(getContext2().mediaEditor.getPlayer());
     }
   }
 
   private BuildTask createBuildTask() {
-    return new BuildTask(getContext2().editor, getModel()) {
+    return new BuildTask(getContext2().mediaEditor, getModel()) {
       @Override
       protected void onExportReady(FMAEAssetsManager manager, FMAEExport export, List<FMAEAssetsManager.FMAEAssets> previews) {
         // Build callbacks can arrive after the presenter is torn down; every use of the caller
@@ -177,10 +177,10 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
 
           // The project is marked ready only after ProjectBuiltEvent is posted, and playback
           // starts only if the owner is resumed.
-          getContext2().editor.setProjectReady(true);
+          getContext2().mediaEditor.setLoop(true);
 
-          if (getContext2().owner.isResumed()) {
-            getContext2().editor.play();
+          if (getContext2().fragment.isResumed()) {
+            getContext2().mediaEditor.resume();
           }
         } catch (Exception e) {
           ErrorReporter.report(e);

@@ -45,8 +45,8 @@ public final class MusicEffectPresenter extends MVEditBasePresenter {
 
     // Other panels learn about show and dismiss through PanelSwitchEvent: 1 when shown, 2 when
     // dismissed.
-    dialog.setOnDismissListener((BaseFragment2.OnDismissListener) this::onPanelDismissed);
-    dialog.setOnShowListener((BaseFragment2.OnShowListener) this::onPanelShown);
+    dialog.setOnDismissListener((BaseFragment2.BottomSheetDismissListener) this::onPanelDismissed);
+    dialog.setOnShowListener((BaseFragment2.BottomSheetShowListener) this::onPanelShown);
     dialog.show(getContext2().activity);
     MvEditLogger.logMusicEffectClick();
   }

@@ -9,25 +9,25 @@ import com.dalrario.kwik.mvedit.R;
 public class PanelPresenter extends MVEditBasePresenter {
 
   public PanelPresenter() {
-    addPresenter(R.id.recycler_view, new AnimatedSubAssetPresenter());
-    addPresenter(0, new MVEditDownloadPresenter());
-    addPresenter(0, new MVEditActivityResultPresenter());
-    addPresenter(0, new ExportPresenter());
-    addPresenter(0, new EssayPreviewPresenter());
-    addPresenter(0, new MVEditTitlePresenter());
-    addPresenter(0, new MVEntryFragmentPresenter());
-    addPresenter(0, new MVEditBackPresenter());
+    addChild(R.id.recycler_view, new AnimatedSubAssetPresenter());
+    addChild(0, new MVEditDownloadPresenter());
+    addChild(0, new MVEditActivityResultPresenter());
+    addChild(0, new ExportPresenter());
+    addChild(0, new EssayPreviewPresenter());
+    addChild(0, new LyricsEditPresenter());
+    addChild(0, new MVEditEntryFragment());
+    addChild(0, new MVEditBackPresenter());
 
-    addPresenter(R.id.switch_music_view, new SwitchMusicPresenter());
-    addPresenter(R.id.essay_edit_view, new MVEditEssayPresenter());
-    addPresenter(R.id.essay_switch_view, new EssaySwitchPresenter());
-    addPresenter(R.id.preview_view, new MVPreviewFragment());
-    addPresenter(R.id.preview_layout, new PreviewLayoutPresenter());
-    addPresenter(R.id.element_count_view, new MVEditElementCountPresenter());
-    addPresenter(R.id.play_pause_view, new PlayPausePresenter());
-    addPresenter(R.id.music_effect_view, new MusicEffectPresenter());
-    addPresenter(R.id.bottom_operate_layout, new MVEditOperateLayoutPresenter());
-    addPresenter(R.id.bottom_layout, new MVEditBottomPresenter());
+    addChild(R.id.switch_music_view, new SwitchMusicPresenter());
+    addChild(R.id.essay_edit_view, new MVEditEssayPresenter());
+    addChild(R.id.essay_switch_view, new EssaySwitchPresenter());
+    addChild(R.id.preview_view, new MVPreviewFragment());
+    addChild(R.id.preview_layout, new PreviewLayoutPresenter());
+    addChild(R.id.element_count_view, new MVEditElementCountPresenter());
+    addChild(R.id.play_pause_view, new PlayPausePresenter());
+    addChild(R.id.music_effect_view, new MusicEffectPresenter());
+    addChild(R.id.bottom_operate_layout, new MVEditOperateLayoutPresenter());
+    addChild(R.id.bottom_layout, new MVEditBottomPresenter());
   }
 
   @Override

@@ -77,7 +77,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
 
   void openVolumeDialog() {
     MusicVolumeFragment fragment = new MusicVolumeFragment.Builder(
-        getContext2().preview, getModel().mMusicInfo, getModel().mVolumeInfo)
+        getContext2().mediaEditor, getModel().mMusicInfo, getModel().mVolumeInfo)
         .setVolumeListener(new MusicVolumeFragment.VolumeListener() {
 
           // This holds the only pending timer, so only the latest volume change gets applied.
@@ -85,13 +85,13 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
 
           @Override
           public void onVolumeChanging(float voiceVolume) {
-            getDraft().mVolumeInfo.mVoiceVolume = voiceVolume;
+            getModel().mVolumeInfo.mVoiceVolume = voiceVolume;
             scheduleUpdate();
           }
 
           @Override
           public void onVolumeChanged(float musicVolume) {
-            getDraft().mVolumeInfo.mMusicVolume = musicVolume;
+            getModel().mVolumeInfo.mMusicVolume = musicVolume;
             scheduleUpdate();
           }
 
@@ -114,8 +114,8 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
         })
         .setMusicChangeListener(this::onMusicPicked)
         .build();
-    fragment.setVolumeSavedListener(fragment_ -> onVolumeDialogSaved(fragment_));
-    fragment.setVolumeDismissedListener(fragment_ -> onVolumeDialogDismissed(fragment_));
+    fragment.setOnShowListener(fragment_ -> onVolumeDialogSaved(fragment_));
+    fragment.setOnDismissListener(fragment_ -> onVolumeDialogDismissed(fragment_));
     fragment.show(getContext2().activity);
   }
 
@@ -163,17 +163,17 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
       VolumeInfo volumeInfo = new VolumeInfo();
       volumeInfo.mMusicVolume = 1f;
       EditorProjectUtils.applyMusicTrack(getModel().mEditorProject, musicInfo, volumeInfo, null);
-      EditorProjectUtils.applyVolumes(getDraft().mEditorProject, volumeInfo);
+      EditorProjectUtils.applyVolumes(getModel().mEditorProject, volumeInfo);
     }
     applyEditorProject();
     // After the project is applied, a preview that was playing is stopped and muted.
-    if (getContext2().preview.isPlaying()) {
+    if (getContext2().mediaEditor.isPlaying()) {
       resetVolume();
     }
   }
 
   private void resetVolume() {
-    getContext2().preview.stop();
-    getContext2().preview.setVolume(0);
+    getContext2().mediaEditor.pause();
+    getContext2().mediaEditor.setMuted(true);
   }
 }
