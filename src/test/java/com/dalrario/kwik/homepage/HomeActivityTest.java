@@ -33,6 +33,7 @@ import com.dalrario.kwik.homepage.feed.follow.FollowHomeFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.Availability;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -87,7 +88,8 @@ public class HomeActivityTest {
     server.createContext("/", exchange -> {
       String path = exchange.getRequestURI().getPath();
       paths.add(path);
-      String body = path.endsWith("/go/feed/hot") ? feeds("p1", "p2") : "{\"result\":1}";
+      String body = path.endsWith("/go/feed/hot") ? feeds("p1", "p2")
+          : path.endsWith("/go/feed/myfollow") ? feeds("f1") : "{\"result\":1}";
       byte[] reply = body.getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().set("Content-Type", "application/json");
       exchange.sendResponseHeaders(200, reply.length);
@@ -145,6 +147,7 @@ public class HomeActivityTest {
   @After
   public void tearDown() {
     System.clearProperty("kwik.api.host");
+    Me.get().logout();
     server.stop(0);
   }
 
@@ -171,6 +174,19 @@ public class HomeActivityTest {
 
     assertEquals(FollowHomeFragment.class, home.getCurrentFragment().getClass());
     assertEquals("following", home.getCurrentTabInfo().title);
+  }
+
+  /** A logged-in user who switches to the following tab sees the feeds of the people followed. */
+  @Test
+  public void theFollowingTabListsTheFollowedFeeds() throws Exception {
+    Me.get().edit().setId("42").setServiceToken("st").commit();
+    HomeMainFragment home = openHome();
+    listedPhotoIds(home);
+
+    EventBus.getDefault().post(new FollowTabEvent());
+
+    assertEquals(Collections.singletonList("f1"), listedPhotoIds(home));
+    assertTrue(paths.toString(), paths.contains("/rest/go/feed/myfollow"));
   }
 
   private static HomeMainFragment openHome() {

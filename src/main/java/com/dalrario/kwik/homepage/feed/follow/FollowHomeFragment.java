@@ -122,6 +122,13 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     runPendingTasks();
   }
 
+  // Selecting this tab makes it current, so tasks queued while it was hidden run now.
+  @Override
+  public void onTabSelected() {
+    super.onTabSelected();
+    runPendingTasks();
+  }
+
   /**
    * Does nothing while another tab is current, so queued tasks wait for a later onStart or
    * onResume.

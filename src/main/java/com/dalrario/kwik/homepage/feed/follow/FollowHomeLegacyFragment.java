@@ -99,6 +99,13 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
     pickAndPlayVisibleFeed();
   }
 
+  // Selecting this tab makes it current, so tasks queued while it was hidden run now.
+  @Override
+  public void onTabSelected() {
+    super.onTabSelected();
+    pickAndPlayVisibleFeed();
+  }
+
   /**
    * Only drains pendingTasks, and only while this is the current tab.
    */
