@@ -194,6 +194,7 @@ public final class MvExporter {
     // onCancelClicked; the max of 100 matches the percent values from renderVideo.
     RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(activity)
         .setOnCancelListener(dialog -> onCancelClicked(dialog))
+        .setCancelable(false)
         .setIndeterminate(false)
         .setMessageResId(R.string.processing_and_wait);
 
