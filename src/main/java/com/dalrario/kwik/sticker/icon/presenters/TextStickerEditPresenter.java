@@ -54,8 +54,13 @@ public class TextStickerEditPresenter extends StickerPresenter {
                 .setMediaEdit(getContext2().mediaEditor)
                 .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
-                    public void onTextColorSelected(int y) {
+                    public void onHeightChanged(int y) {
                         if (getContext2().listener != null) getContext2().listener.onTabChanged(y);
+                    }
+
+                    @Override
+                    public void onTextColorSelected(int color) {
+                        // The colour is already in the edited sticker handed to onStickerEdited.
                     }
 
                     @Override
