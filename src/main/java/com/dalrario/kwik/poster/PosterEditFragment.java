@@ -69,11 +69,11 @@ public class PosterEditFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.presenter.destroy();
-        // The edit session reset is submitted to the io pool, so onResume does not wait for it on
-        // the main thread.
+        // The edit session reset is submitted to the io pool, so leaving the page does not wait
+        // for it on the main thread.
         ThreadPools.ioExecutor.submit(() -> {
             PosterEditFragment.clearDraftCache();
         });

@@ -90,7 +90,7 @@ public class AddStickerPresenter extends Presenter<PosterDraftModel, PosterPrese
                 .setCounter(gifNodeCount)
                 .setListener(new IconStickerFragment.IconStickerListener() {
                     @Override
-                    public void onHeightChanged(int height) {
+                    public void onTabChanged(int height) {
                         titleBar.setVisibility(View.GONE);
                         bottomPanel.getLayoutParams().height = height;
                         bottomPanel.requestLayout();

@@ -60,7 +60,7 @@ public class PosterPermissionPresenter extends Presenter<PosterDraftModel, Poste
   public void onModelBound(PosterDraftModel draftModel, PosterPresenterContext posterPresenterContext) {
     super.onModelBound(draftModel, posterPresenterContext);
     // The listener is added only on the first bind, matching the single removal in onDestroyView.
-    if (!isBound()) {
+    if (!isModelBound()) {
       posterPresenterContext.activity.addLifecycleCallback(resumeListener);
     }
     if (!PermissionChecker.isPermissionGranted(Activities.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -171,12 +171,12 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     // the exported assets.
     PublishIntentParams publishIntentParams = new PublishIntentParams(MessageNano.toByteArray(project));
     // mode 3 when the poster has neither music nor GIF nodes
-    publishIntentParams.publishMode = useMode == 0 ? 3 : 1;
+    publishIntentParams.mEncodeMediaType = useMode == 0 ? 3 : 1;
     publishIntentParams.mDraftId = model.mDraftId;
     publishIntentParams.mMusic = music;
 
     VideoContext videoContext = buildPublishStatInfo(project, poster.mId);
-    publishIntentParams.statInfo = GsonHolder.GSON.toJson(videoContext);
+    publishIntentParams.mVideoContextJson = GsonHolder.GSON.toJson(videoContext);
     // These pass-through params are the model's own object, so the edits below also change the
     // model.
     publishIntentParams.mPassThroughParams = model.mPassThroughParams;
