@@ -51,11 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// The instrumented packages give this class a sandbox of its own, so the Kanas started here is
-// not another test's, and the editor engine's native calls do nothing.
+// With the editor engine's packages instrumented, its native calls do nothing.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Activities.class,
-    instrumentedPackages = {"com.dalrario.kwik.poster", "com.kwai.video", "org.wysaid"})
+@Config(application = Activities.class, instrumentedPackages = {"com.kwai.video", "org.wysaid"})
 public class PosterModuleBridgeImplTest {
 
   public static class Host extends HostActivity {

@@ -44,10 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// The instrumented package gives this class a sandbox of its own, so the Kanas started here is
-// not another test's.
+// With the editor engine's packages instrumented, its native calls do nothing.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Activities.class, instrumentedPackages = {"com.dalrario.kwik.sticker.text.edit", "com.kwai.video", "org.wysaid"})
+@Config(application = Activities.class, instrumentedPackages = {"com.kwai.video", "org.wysaid"})
 public class StickerTextEditorTest {
 
   public static class Host extends HostActivity {
