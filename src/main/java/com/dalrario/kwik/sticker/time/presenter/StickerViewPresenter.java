@@ -85,10 +85,9 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                     }
                 }).build();
 
-        // Mapping is by index. The panel's editing copies (handleBackPress()) must be in the same
-        // order and hold at least as many stickers as the view, and this must run before the panel
-        // edits them.
-        mapStickers(stickerView.getStickers(), fragment.handleBackPress());
+        // Mapping is by index. getEditingStickers() must be in the same order and hold at least as
+        // many stickers as the view, and this must run before the panel edits them.
+        mapStickers(stickerView.getStickers(), fragment.getEditingStickers());
         fragment.showInContainer(getContext2().fragment.getFragmentManager(), R.id.icon_sticker_container);
         getContext2().fragment.getFragmentManager().beginTransaction().hide(getContext2().fragment).commitNowAllowingStateLoss();
         // On dismiss, this sheet is restored, then the view's text-effect filter is reapplied to
