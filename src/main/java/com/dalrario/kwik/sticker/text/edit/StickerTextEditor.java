@@ -141,7 +141,8 @@ public class StickerTextEditor extends BaseFragment2 {
          *
          * @param color 颜色。
          */
-        void onTextColorSelected(int color);
+        default void onTextColorSelected(int color) {
+        }
 
         /**
          * 文字变化。

@@ -99,10 +99,6 @@ public class StickerTextEditorTest {
           .setMediaEdit(new MediaEditor(host, passThrough))
           .setListener(new StickerTextEditor.StyleChangeListener() {
             @Override
-            public void onTextColorSelected(int color) {
-            }
-
-            @Override
             public void onStickerEdited(BaseFragment2 fragment, TextStickerDrawable sticker, boolean shouldSaveData) {
               saved.add(sticker.getText());
             }
