@@ -38,8 +38,16 @@ public final class DesignInitModule extends InitModule {
         overlay.textColorRes = R.color.color_ffffff;
         overlay.shadowColorRes = R.color.color_000000_alpha_24;
         overlay.backgroundColorRes = R.color.color_transparent;
+        // Bars on the dark edit and crop pages (state 1): light icons and text on black.
+        DesignConfig.StateStyles.StyleSpec dark = new DesignConfig.StateStyles.StyleSpec();
+        dark.iconRes = R.drawable.ic_titlebar_back;
+        dark.iconColor = R.color.color_ffffff;
+        dark.iconPressedColor = R.color.color_ffffff_alpha_50;
+        dark.textColorRes = R.color.color_ffffff;
+        dark.backgroundColorRes = R.color.color_000000;
         DesignConfig.StateStyles stateStyles = new DesignConfig.StateStyles();
         stateStyles.normal = normal;
+        stateStyles.active = dark;
         stateStyles.disabled = overlay;
         return stateStyles;
     }
