@@ -69,7 +69,7 @@ public class GuestProfileActivity extends SingleFragmentActivity {
 
   @Override
   public LogParams getLogParams() {
-    return super.getLogParams().copy().put("source", intentParams.source).build();
+    return LogParams.newBuilder().put("source", intentParams.source).build();
   }
 
   @Override
