@@ -80,7 +80,6 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
     AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
             .setOldController(holder.draweeView.getController())
             .setDataSourceSupplier(new ThumbnailBitmapProvider(position, this))
-            .setImageRequest(request)
             .build();
     holder.draweeView.setController(draweeController);
   }
