@@ -122,7 +122,7 @@ public final class TextStickerPresenter extends BaseStickerPresenter {
                 .setMediaEdit(getContext2().mediaEditor)
                 .setListener(new StickerTextEditor.StyleChangeListener() {
                     @Override
-                    public void onTextColorSelected(int offset) {
+                    public void onHeightChanged(int offset) {
                         // Colour changes fired while the editor is closing must not move the
                         // preview.
                         if (ref.value.isDismissing()) {
