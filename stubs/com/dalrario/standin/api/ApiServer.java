@@ -67,7 +67,11 @@ public final class ApiServer {
     filesDir = dataFile == null ? null : new File(dataFile.getAbsoluteFile().getParentFile(), "files");
     state = new State(data);
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-    server.setExecutor(Executors.newCachedThreadPool());
+    server.setExecutor(Executors.newCachedThreadPool(task -> {
+      Thread thread = new Thread(task, "api-stand-in");
+      thread.setDaemon(true);
+      return thread;
+    }));
     server.createContext("/", this::serve);
     FeedApi.register(this);
     UserApi.register(this);

@@ -60,6 +60,7 @@ final class FeedApi {
       JsonObject json = new JsonObject();
       json.add("feeds", feeds);
       json.addProperty("pcursor", "no_more");
+      json.addProperty("type", "0");
       return json;
     });
     server.on("go/photo/like", call -> {
@@ -364,6 +365,8 @@ final class FeedApi {
     }
     JsonObject json = page(call, "feeds", feeds, 20);
     json.addProperty("llsid", String.valueOf(feeds.size()));
+    // The list's source, as the app reads it back into each feed: the one it asked with.
+    json.addProperty("type", call.get("source", "0").matches("\\d+") ? call.get("source") : "0");
     return json;
   }
 

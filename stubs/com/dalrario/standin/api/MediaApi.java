@@ -202,7 +202,9 @@ final class MediaApi {
       for (JsonObject status : list) {
         feeds.add(state.feedJson(call, status));
       }
-      return page(call, "feeds", feeds, 20);
+      JsonObject json = page(call, "feeds", feeds, 20);
+      json.addProperty("type", "0");
+      return json;
     });
   }
 

@@ -38,7 +38,7 @@ final class UserApi {
       }
       String code = String.format("%06d", RANDOM.nextInt(1000000));
       state.codes.put(number, code);
-      System.out.println("Phone code for " + number + ": " + code);
+      System.out.println("Phone code for +" + number + ": " + code);
       return new JsonObject();
     });
     server.on("go/user/check/mobile", call -> {
@@ -74,7 +74,14 @@ final class UserApi {
     };
     server.on("go/user/login/mobile", login);
     server.on("go/user/login/oldMobile", login);
-    server.on("go/user/verifyTrustDevice", login);
+    server.on("go/user/verifyTrustDevice", call -> {
+      JsonObject user = userOfNumber(state, number(call));
+      if (user == null) {
+        throw new ApiServer.ApiError(601, "No account has this number");
+      }
+      checkCode(state, call, code(call), true);
+      return session(server, refreshTokens, call, str(user, "id"));
+    });
     server.on("go/user/register/mobile", call -> {
       checkCode(state, call, call.get("mobileCode", ""), true);
       if (userOfNumber(state, number(call)) != null) {
@@ -144,7 +151,7 @@ final class UserApi {
     });
     server.on("go/user/verify/mobile", call -> {
       JsonObject user = state.user(call.user());
-      if (!number(call).equals(str(user, "countryCode") + str(user, "mobile"))) {
+      if (!number(call).equals(number(str(user, "countryCode"), str(user, "mobile")))) {
         throw new ApiServer.ApiError(504, "This is not your number");
       }
       checkCode(state, call, code(call), true);
@@ -152,9 +159,9 @@ final class UserApi {
     });
     server.on("go/user/rebind/mobile", call -> {
       JsonObject user = state.user(call.user());
-      String oldNumber = call.get("mobileCountryCode", "") + call.get("mobile", "");
-      String newNumber = call.get("newMobileCountryCode", "") + call.get("newMobile", "");
-      if (!oldNumber.equals(str(user, "countryCode") + str(user, "mobile"))) {
+      String oldNumber = number(call);
+      String newNumber = number(call.get("newMobileCountryCode", ""), call.get("newMobile", ""));
+      if (!oldNumber.equals(number(str(user, "countryCode"), str(user, "mobile")))) {
         throw new ApiServer.ApiError(504, "This is not your number");
       }
       if (!call.get("verifyCode", "").equals(state.codes.get(oldNumber))
@@ -415,8 +422,13 @@ final class UserApi {
     });
   }
 
+  /** A phone number as the codes and users are keyed: country code (without "+") and number. */
   private static String number(ApiServer.Call call) {
-    return call.get("mobileCountryCode", "") + call.get("mobile", "");
+    return number(call.get("mobileCountryCode", ""), call.get("mobile", ""));
+  }
+
+  private static String number(String countryCode, String mobile) {
+    return countryCode.replace("+", "") + mobile;
   }
 
   private static String code(ApiServer.Call call) {
@@ -436,7 +448,7 @@ final class UserApi {
 
   private static JsonObject userOfNumber(State state, String number) {
     for (JsonObject user : state.users.values()) {
-      if (!str(user, "mobile").isEmpty() && number.equals(str(user, "countryCode") + str(user, "mobile"))) {
+      if (!str(user, "mobile").isEmpty() && number.equals(number(str(user, "countryCode"), str(user, "mobile")))) {
         return user;
       }
     }
