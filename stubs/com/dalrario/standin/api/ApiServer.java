@@ -23,12 +23,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -233,7 +238,7 @@ public final class ApiServer {
   static final class Call {
     final ApiServer server;
     final Map<String, String> params = new LinkedHashMap<>();
-    final Map<String, java.util.List<String>> lists = new LinkedHashMap<>();
+    final Map<String, List<String>> lists = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
     final String host;
@@ -277,25 +282,25 @@ public final class ApiServer {
         String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
         String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
         params.put(name, value);
-        lists.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(value);
+        lists.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
       }
     }
 
     private void parseMultipart(byte[] body, String boundary) {
       String text = new String(body, StandardCharsets.ISO_8859_1);
       String marker = "--" + boundary.replace("\"", "");
-      for (String part : text.split(java.util.regex.Pattern.quote(marker))) {
+      for (String part : text.split(Pattern.quote(marker))) {
         int split = part.indexOf("\r\n\r\n");
         if (split < 0) {
           continue;
         }
         String headers = part.substring(0, split);
         String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-        java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+        Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
         if (!name.find()) {
           continue;
         }
-        java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+        Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
         if (file.find()) {
           files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
           fileNames.put(name.group(1), file.group(1));
@@ -328,9 +333,9 @@ public final class ApiServer {
     }
 
     /** The several values of a list field (statusIdList=a&statusIdList=b), or one comma-joined. */
-    java.util.List<String> getList(String name) {
-      java.util.List<String> values = new java.util.ArrayList<>();
-      for (String value : lists.getOrDefault(name, java.util.Collections.emptyList())) {
+    List<String> getList(String name) {
+      List<String> values = new ArrayList<>();
+      for (String value : lists.getOrDefault(name, Collections.emptyList())) {
         for (String one : value.replace("[", "").replace("]", "").replace("\"", "").split(",")) {
           if (!one.trim().isEmpty()) {
             values.add(one.trim());
