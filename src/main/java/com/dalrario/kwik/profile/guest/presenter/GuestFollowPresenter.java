@@ -11,9 +11,9 @@ import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
-import com.dalrario.kwik.event.BlockUserEvent;
+import com.dalrario.kwik.holder.TextHolder;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
-import com.dalrario.kwik.event.UnblockUserEvent;
+import com.dalrario.kwik.holder.TitleHolder;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
@@ -101,7 +101,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     if (this.user == null)
       return; 
     if (this.user.isBlocked()) {
-      // A blocked user's button unblocks instead of following; UnblockUserEvent then refreshes the
+      // A blocked user's button unblocks instead of following; TitleHolder then refreshes the
       // button.
       BlockUser.unblock(this.user, (HostActivity)getActivity());
     } else {
@@ -207,8 +207,8 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(UnblockUserEvent unblockUserEvent) {
-    if (this.user != null && TextUtils.equals(this.user.getId(), unblockUserEvent.userId)) {
+  public void onEvent(TitleHolder unblockUserEvent) {
+    if (this.user != null && TextUtils.equals(this.user.getId(), unblockUserEvent.value)) {
       this.user.setBlocked(false);
       updateFollowButton();
       ProfileLogger.logProfileEvent1211(this.user.getId());
@@ -216,8 +216,8 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(BlockUserEvent blockUserEvent) {
-    if (this.user != null && TextUtils.equals(this.user.getId(), blockUserEvent.userId)) {
+  public void onEvent(TextHolder blockUserEvent) {
+    if (this.user != null && TextUtils.equals(this.user.getId(), blockUserEvent.value)) {
       this.user.setBlocked(true);
       updateFollowButton();
       ProfileLogger.logProfileEvent808(this.user.getId());
@@ -230,6 +230,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     String id = "";
     if (this.user != null)
       id = this.user.getId(); 
+    updateFollowButton();
     ProfileLogger.logProfileFollow(id);
   }
 
@@ -238,6 +239,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
     String id = "";
     if (this.user != null)
       id = this.user.getId(); 
+    updateFollowButton();
     ProfileLogger.logProfileUnfollow(id);
   }
 }
