@@ -109,7 +109,7 @@ public class LoginModuleBridgeImpl implements LoginModuleBridge {
     if (Me.get().isLoggedIn()) {
       // 当用户已经登陆的时候才调用注销接口
       ServiceRegistry.getApiService()
-          .logout(Me.get().getId(), Me.get().getToken())
+          .logout(Me.get().getToken(), Me.get().getTokenSecurity())
           .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
 
