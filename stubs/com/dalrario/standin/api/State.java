@@ -329,11 +329,13 @@ final class State {
    * given size), under the given key, with the next cursor or "no_more".
    */
   static JsonObject page(ApiServer.Call call, String key, List<JsonElement> items, int size) {
-    int from = 0;
+    String cursor = call.get("pcursor", "0");
+    int from;
     try {
-      from = Integer.parseInt(call.get("pcursor", "0"));
+      from = Integer.parseInt(cursor);
     } catch (NumberFormatException e) {
-      from = 0;
+      // after "no_more" the page is empty
+      from = "no_more".equals(cursor) ? items.size() : 0;
     }
     int count = call.getInt("count", size) > 0 ? call.getInt("count", size) : size;
     int to = Math.min(items.size(), from + count);
