@@ -40,16 +40,19 @@ public class ParamsInterceptor implements Interceptor {
 
     if (request.body() instanceof FormBody) {
       FormBody form = (FormBody) request.body();
+      // The form's own fields go on as they are, a repeated one with each of its values; the
+      // signature is over the last value of each.
+      FormBody.Builder body = new FormBody.Builder();
       Map<String, String> fields = new HashMap<>();
       for (int i = 0; i < form.size(); i++) {
         fields.put(form.name(i), form.value(i));
+        body.add(form.name(i), form.value(i));
       }
       Map<String, String> security = provider.securityParams();
       String salt = security.remove(CLIENT_SALT);
       fields.putAll(security);
 
-      FormBody.Builder body = new FormBody.Builder();
-      for (Map.Entry<String, String> field : fields.entrySet()) {
+      for (Map.Entry<String, String> field : security.entrySet()) {
         body.add(field.getKey(), field.getValue() == null ? "" : field.getValue());
       }
       String sig = provider.sign(fields, commonParams);
