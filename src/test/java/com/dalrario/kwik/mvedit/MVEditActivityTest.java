@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Activities.class, instrumentedPackages = {"com.dalrario.kwik.mvedit.presenter", "com.kwai.video.editorsdk2", "org.wysaid.nativePort"})
+@Config(application = Activities.class, instrumentedPackages = "com.dalrario.kwik.mvedit.presenter")
 public class MVEditActivityTest {
 
   /**

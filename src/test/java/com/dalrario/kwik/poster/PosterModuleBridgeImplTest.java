@@ -51,9 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// With the editor engine's packages instrumented, its native calls do nothing.
+// With the editor engine's packages instrumented (robolectric.properties), its native calls do nothing.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Activities.class, instrumentedPackages = {"com.kwai.video", "org.wysaid"})
+@Config(application = Activities.class)
 public class PosterModuleBridgeImplTest {
 
   public static class Host extends HostActivity {

@@ -8,11 +8,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// Instrumenting the log package turns its native calls into no-ops here.
+// The sdk's log is native; robolectric.properties instruments the sdk, so its calls are no-ops here.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.camerasdk.log")
 public class LogTest {
 
   @Test

@@ -12,11 +12,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// EGL and GLES are Robolectric's; the sdk's native log runs as no-ops once instrumented.
+// EGL and GLES are Robolectric's; the sdk's native log runs as no-ops (robolectric.properties).
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.camerasdk.log")
 public class GlRenderThreadTest {
 
   @Test

@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
-// The sdk's log is native; instrumenting its package lets the log calls run here as no-ops.
+// The sdk's log is native; robolectric.properties instruments the sdk, so its calls are no-ops here.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.camerasdk.log")
 public class CameraSessionFactoryTest {
 
   private final List<CameraSession> ready = new ArrayList<>();

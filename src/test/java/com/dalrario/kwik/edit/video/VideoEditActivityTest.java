@@ -57,10 +57,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-// The editor SDK and the effect library enter native code; instrumented, their native methods do
-// nothing here.
-@Config(application = Activities.class,
-    instrumentedPackages = {"com.kwai.video.editorsdk2", "org.wysaid.nativePort"})
+// The editor SDK and the effect library enter native code; instrumented (robolectric.properties),
+// their native methods do nothing here.
+@Config(application = Activities.class)
 public class VideoEditActivityTest {
 
   /**

@@ -59,9 +59,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// The editor and effect SDKs are instrumented, so their native calls return defaults instead of
-// failing to link.
-@Config(application = Activities.class, instrumentedPackages = {"com.kwai.video", "org.wysaid"})
+// The editor and effect SDKs are instrumented (robolectric.properties), so their native calls return
+// defaults instead of failing to link.
+@Config(application = Activities.class)
 public class IconStickerFragmentTest {
 
   public static class Host extends HostActivity {

@@ -56,9 +56,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// The editor SDK and filter packages are instrumented so that their native calls do nothing here.
+// The editor SDK and filter packages are instrumented (robolectric.properties) so that their native
+// calls do nothing here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Activities.class, instrumentedPackages = {"com.kwai.video.editorsdk2", "org.wysaid"})
+@Config(application = Activities.class)
 public class StickerTimeAxisFragmentTest {
 
   public static class Host extends HostActivity {

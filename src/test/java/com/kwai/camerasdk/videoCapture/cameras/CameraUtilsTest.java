@@ -14,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-// The sdk's log is native; instrumenting its package lets the log calls run here as no-ops.
+// The sdk's log is native; robolectric.properties instruments the sdk, so its calls are no-ops here.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.camerasdk.log")
 public class CameraUtilsTest {
 
   private static void addCamera(String id, int facing, int level) {
