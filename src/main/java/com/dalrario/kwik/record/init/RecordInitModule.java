@@ -56,8 +56,14 @@ public final class RecordInitModule extends InitModule {
     private static long getAverageWriteTime(int width, int height) {
         long time = CachedLoginInfo.getAverageTimeOfWriteOneFrame();
         if (time <= 0) {
-            // The native libraries must be loaded before NativeBuffer is used.
-            NativeLibraryLoader.loadLibraries();
+            // The native libraries must be loaded before NativeBuffer is used; without them
+            // nothing is measured (0).
+            try {
+                NativeLibraryLoader.loadLibraries();
+            } catch (UnsatisfiedLinkError e) {
+                Log.e("RecordInitModule", "loadLibraries", e);
+                return 0;
+            }
             time = measureAverageWriteTime(width, height);
             Log.i("RecordInitModule", "averageTime:" + time);
             if (time > 0) {
