@@ -11,6 +11,7 @@ import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.activity.log.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.camerasdk.CameraHandle;
+import com.dalrario.kwik.camerasdk.CameraSdk;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.mvps.event.MvpPresenter;
@@ -23,6 +24,10 @@ import com.dalrario.kwik.record.model.RecordDraft;
 import com.dalrario.kwik.record.presenter.RecordPresenterSet;
 import com.dalrario.kwik.record.presenter.context.RecordContext;
 import com.dalrario.kwik.util.ToastUtil;
+import com.kwai.camerasdk.DaenerysConfigBuilder;
+import com.kwai.camerasdk.mediarecorder.RecorderProxy;
+import com.kwai.camerasdk.models.SdkConfig;
+import com.kwai.camerasdk.videoCapture.CameraControllerImpl;
 
 public class RecordFragment extends BaseFragment {
     private RecordIntentParams intentParams;
@@ -57,7 +62,12 @@ public class RecordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         RecordContext recordContext = new RecordContext();
         recordContext.activity = (RecordActivity) getActivity();
-        recordContext.camera = new CameraHandle(getActivity(), null);
+        // The sdk's controller opens the camera on the API that the host names; its recorder
+        // records the controller's frames.
+        recordContext.camera = new CameraHandle(getActivity(), new CameraControllerImpl(getActivity(),
+                DaenerysConfigBuilder.defaultCaptureConfigBuilder()
+                        .setCameraApiVersion(CameraSdk.getInstance().getCameraApiVersion()).build(), null),
+                new RecorderProxy(0, SdkConfig.newBuilder().build()));
         recordContext.player = new PlaybackController();
         recordContext.presenters = new MvpPresenter<>();
         RecordDraft draft;

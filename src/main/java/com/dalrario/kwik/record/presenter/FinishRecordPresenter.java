@@ -133,7 +133,8 @@ public final class FinishRecordPresenter extends BasePresenter {
         }
         final RecordDraft model = getModel();
 
-        if (!recordController.hasCapturedPhotos()) {
+        // Without recorded segments the submit rests on a photo taken.
+        if (CollectionUtils.isEmpty(model.mVideoProject.getSegments()) && !recordController.hasCapturedPhotos()) {
             ToastUtil.normal(R.string.no_photo_captured);
             return;
         }

@@ -51,13 +51,13 @@ public final class ShootPresenter extends BasePresenter {
       @Override
       public void onFragmentResumed(FragmentManager fm, Fragment f) {
         super.onFragmentResumed(fm, f);
-        recordController.stopPreview();
+        recordController.startPreview();
       }
 
       @Override
       public void onFragmentPaused(FragmentManager fm, Fragment f) {
         super.onFragmentPaused(fm, f);
-        recordController.startPreview();
+        recordController.stopPreview();
         // Passing 0 pauses a recording that was left running when the fragment came back and
         // reports entry 0. The shoot view is reset even if nothing was recording.
         pauseRecording(0);
