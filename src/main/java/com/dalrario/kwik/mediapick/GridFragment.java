@@ -34,7 +34,7 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
   /**
    * Empties both the loader and the adapter. Either one may be null and is then skipped.
    */
-  public void refresh() {
+  public void clear() {
     PageList<?, T> loader = getPageLoader();
     if (loader != null) {
       loader.clear();
@@ -47,7 +47,7 @@ public abstract class GridFragment<T> extends BaseRecyclerFragment<T> {
   }
 
   /**
-   * Loads the grid again from its loader; refresh() above only empties it.
+   * Loads the grid again from its loader; clear() above only empties it.
    */
   public void reload() {
     super.refresh();

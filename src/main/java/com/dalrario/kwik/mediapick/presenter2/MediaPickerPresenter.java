@@ -72,8 +72,8 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
   }
 
   private void refreshPickers() {
-    getImagePickFragment().refresh();
-    getVideoPickFragment().refresh();
+    getImagePickFragment().clear();
+    getVideoPickFragment().clear();
   }
 
   /**
@@ -373,7 +373,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
     // later.
     String showTag = album.isVideo() ? "video_pick" : "image_pick";
 
-    hideFragment.refresh();
+    hideFragment.clear();
     Bundle args = new Bundle();
     args.putAll(controller.fragment.getArguments());
     args.putString("key_path", album.getPath());
@@ -391,8 +391,8 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
    */
   @Override
   public void onRelease() {
-    getImagePickFragment().refresh();
-    getVideoPickFragment().refresh();
+    getImagePickFragment().clear();
+    getVideoPickFragment().clear();
     EventBusGridFragment fragment = getGalleryFragment();
     Bundle args = new Bundle();
     args.putAll(controller.fragment.getArguments());
