@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
-import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.CircularListAdapter;
 import com.dalrario.kwik.design.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
@@ -19,7 +19,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.ViewUtils;
 
-public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
+public final class MVTemplateAdapter extends CircularListAdapter<MVTemplate> {
 
   public static final int cornerRadius = DensityUtils.dpToPx(3f);
 
