@@ -32,6 +32,7 @@ import com.kwai.logger.LogConfig;
 import com.kwai.logger.Logger;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -156,6 +157,11 @@ public class LogInitModule extends InitModule {
                 })
                 .debugMode(false)
                 .build();
+        // Logs go to the API host when one is set, as the app's other services do (over http,
+        // as its ULOG router type is).
+        if (!TextUtils.isEmpty(ConfigFlags.getApiHost())) {
+            kanas = kanas.toBuilder().hosts(Collections.singletonList("http://" + ConfigFlags.getApiHost())).build();
+        }
         Kanas.get().startWithConfig(Activities.getApplication(), kanas);
     }
 
