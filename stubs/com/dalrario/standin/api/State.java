@@ -213,6 +213,8 @@ final class State {
     body.addProperty("timestamp", photo.get("time").getAsLong());
     body.addProperty("width", photo.has("width") ? photo.get("width").getAsInt() : 540);
     body.addProperty("height", photo.has("height") ? photo.get("height").getAsInt() : 960);
+    body.addProperty("thumbnail_width", body.get("width").getAsInt());
+    body.addProperty("thumbnail_height", body.get("height").getAsInt());
     body.addProperty("color", "3A7BD5");
     body.add("thumbnail", cdn(call.url(str(photo, "cover"))));
     body.add("video", cdn(call.url(str(photo, "video"))));
