@@ -65,8 +65,8 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagFollowItem> imple
 
     @Override
     public boolean isLoadEnabled() {
-        // Paging is off, so the whole tag list comes from one load.
-        return false;
+        // The tags come from the server's pages; the search only filters them here.
+        return true;
     }
 
     @Override

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Favorites are toggled optimistically: the button and the model flip before the server answers,
  * and an error puts the old state back.
  */
-class FavoriteButtonPresenter extends BaseViewHolder<Music> {
+public class FavoriteButtonPresenter extends BaseViewHolder<Music> {
   ImageView favButton;
 
   @Override

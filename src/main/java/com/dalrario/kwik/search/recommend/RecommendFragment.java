@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two tabs, challenge then ustar. The presenter lives as long as the fragment: its model is set in
- * onCreate, it is bound in onViewCreated and destroyed in onDestroy.
+ * Two tabs, challenge then ustar. The presenter lives as long as the fragment: it is bound in
+ * onViewCreated, then given its model there, and destroyed in onDestroy.
  */
 public class RecommendFragment extends TabFragment {
     private HomePagePresenter presenter = new HomePagePresenter();
@@ -47,8 +47,16 @@ public class RecommendFragment extends TabFragment {
 
         setupTabStrip();
 
-        // onCreate has already run and set the model, so bind sees a configured presenter.
+        // The model is set once the presenter is bound.
         presenter.bind(view);
+
+        HomeModel homeModel = new HomeModel();
+        HomeCallerContext callerContext = new HomeCallerContext();
+        // The cast throws unless the value is a HostActivity.
+        callerContext.adapterHolder = (HostActivity) getActivity();
+        callerContext.fragment = this;
+
+        presenter.setModel(homeModel, callerContext);
     }
 
     private void setupTabStrip() {
@@ -65,14 +73,6 @@ public class RecommendFragment extends TabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        HomeModel homeModel = new HomeModel();
-        HomeCallerContext callerContext = new HomeCallerContext();
-        // The cast throws unless the value is a HostActivity.
-        callerContext.adapterHolder = (HostActivity) getActivity();
-        callerContext.fragment = this;
-
-        presenter.setModel(homeModel, callerContext);
     }
 
     @Override
