@@ -1,0 +1,70 @@
+package com.dalrario.kwik.login.phone;
+
+import static com.dalrario.kwik.LocalApi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalrario.kwik.App;
+import com.dalrario.kwik.LocalApi;
+import com.dalrario.kwik.login.LoginActivity;
+import com.dalrario.kwik.login.LoginModuleBridgeImpl;
+import com.dalrario.kwik.login.R;
+import com.dalrario.kwik.login.phone.widget.VerificationCodeLayout;
+import com.dalrario.kwik.model.Me;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.login.phone")
+public class PhoneAccountActivityTest {
+
+  /**
+   * A new number, from the log-in screen's phone button: the server's code check refuses a wrong
+   * code and passes the right one, then a password and a name register the user and log them in.
+   */
+  @Test
+  public void aNewNumberRegistersWithTheRightCodeOnly() throws Exception {
+    try (LocalApi api = new LocalApi(r -> r.contains("check/mobileCode") && !r.contains("mobileCode=1234")
+        ? "{\"result\":2,\"error_msg\":\"Wrong code\"}"
+        : r.contains("register/mobile") ? "{\"result\":1,\"kwaigo.api_st\":\"st\","
+        + "\"user\":{\"user_id\":\"1001\",\"user_name\":\"u1001\"}}" : "{\"result\":1}")) {
+      LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+          new LoginModuleBridgeImpl().buildLoginIntent(18, "Log in to like")).setup().get();
+      login.findViewById(R.id.tv_login_phone).performClick();
+      Intent phoneIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+      PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, phoneIntent)
+          .setup().get();
+      TextView next = activity.findViewById(R.id.right_tv);
+      ((TextView) activity.findViewById(R.id.edit_text)).setText("5550001");
+      waitFor(() -> ((TextView) activity.findViewById(R.id.tv_country_code)).length() > 0);
+      next.performClick();
+      waitFor(() -> activity.findViewById(R.id.verify_code_layout) != null);
+      VerificationCodeLayout code = activity.findViewById(R.id.verify_code_layout);
+      code.setText("0000");
+      waitFor(() -> api.wasAsked("check/mobileCode", "mobileCode=0000"));
+      code.setText("");
+      code.setText("1234");
+      waitFor(() -> activity.findViewById(R.id.forget_password_button) != null);
+      ((TextView) activity.findViewById(R.id.edit_text)).setText("secret1");
+      next.performClick();
+      waitFor(() -> activity.findViewById(R.id.gender_male) != null);
+      ((TextView) activity.findViewById(R.id.edit_text)).setText("Ana");
+      next.performClick();
+      waitFor(activity::isFinishing);
+
+      assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+      assertEquals("1001", Me.get().getId());
+      assertEquals("Ana", Me.get().getName());
+      assertTrue(api.asked.toString(), api.wasAsked("register/mobile", "1234", "5550001"));
+    }
+  }
+}
