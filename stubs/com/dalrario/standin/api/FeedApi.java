@@ -451,6 +451,9 @@ final class FeedApi {
     json.addProperty("tag", str(tag, "name"));
     json.addProperty("tagId", Long.parseLong(str(tag, "id")));
     json.addProperty("photoCount", state.photos(call, photo -> hasTag(photo, str(tag, "name"))).size());
+    JsonObject stats = new JsonObject();
+    stats.add("photoCount", json.get("photoCount"));
+    json.add("stats", stats);
     return json;
   }
 

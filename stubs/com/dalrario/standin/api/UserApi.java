@@ -36,7 +36,7 @@ final class UserApi {
       if (call.get("mobile", "").isEmpty()) {
         throw new ApiServer.ApiError(501, "Enter a phone number");
       }
-      String code = String.format("%06d", RANDOM.nextInt(1000000));
+      String code = String.format("%04d", RANDOM.nextInt(10000));
       state.codes.put(number, code);
       System.out.println("Phone code for +" + number + ": " + code);
       return new JsonObject();
