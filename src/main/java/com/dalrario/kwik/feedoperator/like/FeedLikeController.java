@@ -7,8 +7,8 @@ import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
-import com.dalrario.kwik.event.FeedChangedEvent;
 import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.holder.FeedResult;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -83,7 +83,7 @@ public class FeedLikeController {
 
     // This runs whether or not a request was sent, so listeners always see the new state at once.
     FeedUtils.setLiked(feed, like);
-    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedResult(feed));
 
     if (like) {
       AnalyticsEvents.logVideoLike(feed, 0);
@@ -132,7 +132,7 @@ public class FeedLikeController {
 
   private void handleLikeError(boolean isLiked, Throwable throwable) {
     FeedUtils.setLiked(feed, isLiked);
-    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedChangedEvent(feed, throwable));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedResult(feed, throwable));
     ErrorHandler.handleError(throwable);
   }
 }
