@@ -27,11 +27,12 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
   private long openedAt;
 
   /**
-   * The opened event is posted right after the show request, not when the dialog appears.
+   * The opened event is posted right after the show request, not when the dialog appears; it is
+   * sticky, so the tabs created later still start their lists on it.
    */
   public static void show(HostActivity activity, Feed feed, Comment comment) {
     DialogUtils.showFragment(activity, newInstance(feed, comment));
-    EventBus.getDefault().post(new CommentDialogOpenedEvent());
+    EventBus.getDefault().postSticky(new CommentDialogOpenedEvent());
   }
 
   private static CommentDialogFragment newInstance(Feed feed, Comment comment) {

@@ -9,6 +9,7 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
 import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.event.CommentDialogOpenedEvent;
 import com.dalrario.kwik.detail.comment.list.LikeListAdapter;
 import com.dalrario.kwik.holder.LoginFinishedEvent;
 import com.dalrario.kwik.log.builder.event.LogReporter;
@@ -71,6 +72,12 @@ public class CommentLikeFragment extends BaseRecyclerFragment<User> {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(LoginFinishedEvent event) {
     // Reloads likes after login, since the list may change for a signed-in user.
+    startLoading();
+  }
+
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onEvent(CommentDialogOpenedEvent event) {
+    // The dialog's opening is the explicit load the list waits for.
     startLoading();
   }
 

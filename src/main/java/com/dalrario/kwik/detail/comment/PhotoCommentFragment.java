@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.event.CommentDialogOpenedEvent;
 import com.dalrario.kwik.detail.comment.presenter.CommentTabPresenter;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.builder.event.LogReporter;
@@ -14,6 +15,10 @@ import com.dalrario.kwik.mvps.Presenter;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPageMessage;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.ElementEventBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class PhotoCommentFragment extends CommentListFragment {
 
@@ -27,6 +32,24 @@ public class PhotoCommentFragment extends CommentListFragment {
   public boolean shouldLoadOnViewCreated() {
     // Loading waits for an explicit start instead of beginning on creation.
     return false;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    EventBus.getDefault().register(this);
+  }
+
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onEvent(CommentDialogOpenedEvent event) {
+    // The dialog's opening is the start the list waits for.
+    refresh();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

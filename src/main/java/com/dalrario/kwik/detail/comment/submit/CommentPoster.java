@@ -18,7 +18,6 @@ import com.dalrario.kwik.detail.comment.input.CommentInputFragment;
 import com.dalrario.kwik.detail.logging.DetailStatsLogger;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.holder.FeedRequest;
-import com.dalrario.kwik.holder.RequestHolder;
 import com.dalrario.kwik.log.analytics.AnalyticsEvents;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
@@ -42,7 +41,7 @@ import io.reactivex.ObservableSource;
  * 评论/回复发送器：负责打开输入弹窗、登录引导、构建评论并提交到接口，
  * 以及支持语音评论上传后再提交。
  *
- * <p>发送成功后更新视频的评论数，并通过 {@link RequestHolder} 派发事件通知。</p>
+ * <p>发送成功后更新视频的评论数，并通过 {@link FeedRequest} 派发事件通知。</p>
  */
 public final class CommentPoster {
 
@@ -295,7 +294,7 @@ public final class CommentPoster {
         FeedUtils.setCommentCount(feed, newCount);
 
         // The count is updated before the FeedRequest goes out, so receivers see the new total.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new RequestHolder(new FeedRequest(fragment, feed, comment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FeedRequest(fragment, feed, comment));
 
         if (commentAddedListener != null) {
             commentAddedListener.onCommentAdded();

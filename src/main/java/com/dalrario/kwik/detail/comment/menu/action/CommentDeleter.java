@@ -12,7 +12,6 @@ import com.dalrario.kwik.detail.api.PhotoDetailApi;
 import com.dalrario.kwik.detail.api.model.CommentDeleteResponse;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.holder.FeedRequest;
-import com.dalrario.kwik.holder.RequestHolder;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.retrofit.b.ApiErrorObserver;
@@ -99,7 +98,7 @@ public final class CommentDeleter {
         FeedUtils.setCommentCount(feed, FeedUtils.getCommentCount(feed) - response.mIds.size());
         // The same id list goes out in the FeedRequest, so receivers see exactly what was
         // subtracted.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new RequestHolder(new FeedRequest(fragment, feed, response.mIds)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FeedRequest(fragment, feed, response.mIds));
     }
 
 }
