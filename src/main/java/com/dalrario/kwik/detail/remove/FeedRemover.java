@@ -30,7 +30,7 @@ public final class FeedRemover {
           // page never points at a removed slot.
           removeFeedAt(fragment, recyclerView, i);
           pageList.remove(feed);
-          adapter.removeItem(i);
+          adapter.setCurrentPosition(i);
         }
         break;
       }
