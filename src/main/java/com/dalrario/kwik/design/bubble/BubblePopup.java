@@ -162,8 +162,10 @@ public class BubblePopup extends PopupWindow {
 
   private void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
                               int oldBottom) {
-
-    getContentView().post(this::refreshArrow);
+    // Aligning the arrow lays the popup out again; only a changed layout needs a new alignment.
+    if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+      getContentView().post(this::refreshArrow);
+    }
   }
 
   private void refreshArrow() {
