@@ -122,6 +122,14 @@ public final class AwesomeCache {
         return new ExportCachedFileTask(url, cacheKey, new File(exportDir, exportFileName));
     }
 
+    /**
+     * Downloads the url into the cache unless it is whole there already, as a player that reads
+     * its source through the cache does.
+     */
+    public static CacheTask newCacheTask(String url, String cacheKey) {
+        return new ExportCachedFileTask(url, cacheKey, null);
+    }
+
     private static final class ExportCachedFileTask extends CacheTask {
         private final String url;
         private final String cacheKey;
@@ -174,6 +182,9 @@ public final class AwesomeCache {
                     return cancelled ? ERROR_TYPE_NONE : ERROR_TYPE_WRITE_FILE;
                 }
                 trim();
+            }
+            if (target == null) {
+                return ERROR_TYPE_NONE;
             }
             File parent = target.getParentFile();
             if (parent != null && !parent.exists()) {

@@ -1,5 +1,6 @@
 // Stand-in for the ijkplayer engine in its Kwai build (not served; a native decoder and renderer,
-// not rebuilt): plays through Android's own MediaPlayer.
+// not rebuilt): plays through Android's own MediaPlayer. A player built with the cache on reads
+// its network source into the media cache (AwesomeCache) under its cache key, as the engine does.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -7,8 +8,10 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
+import android.webkit.URLUtil;
 
 import com.kwai.cache.AcCallBackInfo;
+import com.kwai.cache.AwesomeCache;
 import com.kwai.cache.AwesomeCacheCallback;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.player.OnPlayerReleaseListener;
@@ -31,6 +34,7 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
   private static int kwaiLogLevel;
 
   private final Context context;
+  private final boolean cacheEnabled;
   private final MediaPlayer player = new MediaPlayer();
   private final Map<String, Object> options = new HashMap<>();
   private String dataSource;
@@ -44,8 +48,9 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
   private OnQosStatListener qosStatListener;
   private String appQosStatJson;
 
-  IjkMediaPlayer(Context context) {
+  IjkMediaPlayer(Context context, boolean cacheEnabled) {
     this.context = context;
+    this.cacheEnabled = cacheEnabled;
   }
 
   public static void native_setLogLevel(int level) {
@@ -138,6 +143,9 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
 
   @Override
   public void prepareAsync() {
+    if (cacheEnabled && cacheKey != null && URLUtil.isNetworkUrl(dataSource)) {
+      AwesomeCache.newCacheTask(dataSource, cacheKey).run(null);
+    }
     player.prepareAsync();
   }
 
@@ -317,7 +325,7 @@ public class IjkMediaPlayer implements IKwaiMediaPlayer {
     }
 
     public IjkMediaPlayer build() {
-      return new IjkMediaPlayer(context);
+      return new IjkMediaPlayer(context, cacheEnabled);
     }
   }
 }

@@ -102,7 +102,7 @@ public final class FeedVideoCache {
      * passed.
      */
     private static void runCacheTask(String url, String key, String storePath, ObservableEmitter<String> emitter) {
-        CacheTask task = CacheDownloader.createExportTask(url, key, UrlUtils.getHost2(url), storePath);
+        CacheTask task = CacheDownloader.createTask(url, key, UrlUtils.getHost2(url), storePath);
         task.run(new CacheTask.CacheTaskListener() {
             @Override
             public void onSuccessful() {
