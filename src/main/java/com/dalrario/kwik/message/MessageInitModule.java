@@ -20,6 +20,7 @@ import com.dalrario.kwik.retrofit.ServiceRegistry;
 import com.dalrario.retrofit.function.ResponseMapFunction;
 import com.kwai.chat.kwailink.config.KwaiLinkDefaultServerInfo;
 import com.kwai.chat.kwailink.config.KwaiLinkIpInfoManager;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.KwaiIMConfig;
 import com.kwai.imsdk.KwaiIMManager;
@@ -88,7 +89,8 @@ public class MessageInitModule extends InitModule {
         ipInfo.addDefaultBackupIp(AppConfig.isUVideo ? "203.0.113.12" : "203.0.113.92");
         ipInfo.setDefaultBackupHost(AppConfig.isUVideo ? "im-link-a.example" : "im-link-b.example");
         ipInfo.setPortArray(AppConfig.isUVideo ? testPorts : releasePorts);
-        KwaiLinkIpInfoManager.getInstance().setKwaiLinkDefaultServerInfo(ipInfo);
+        KwaiLinkDefaultServerInfo linkServer = KwaiSignalManager.linkServerInfo();
+        KwaiLinkIpInfoManager.getInstance().setKwaiLinkDefaultServerInfo(linkServer != null ? linkServer : ipInfo);
     }
 
     private void registerMessageFactory() {

@@ -195,7 +195,8 @@ public class BaseMessage implements ConversationSource, Cloneable {
         }
 
         this.id = data.getId();
-        this.sender = data.getTarget();
+        // A message's sender has its own getter; other sources carry it under getTarget.
+        this.sender = data instanceof BaseMessage ? ((BaseMessage) data).getSender() : data.getTarget();
         this.seq = data.getUpdatedTime();
         this.clientSeq = data.getTargetReadSeqId();
         this.msgType = data.getTargetType();
@@ -261,8 +262,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
     @Override
     public String getTarget() {
-        // getTarget returns the sender, not the target field; getTargetExt returns the target.
-        return sender;
+        return target;
     }
 
     @Override

@@ -32,6 +32,13 @@ public class KwaiLinkServerTimeManager {
         mKeepAliveStartTime = SystemClock.elapsedRealtime();
     }
 
+    /**
+     * The server's clock, as the last keep-alive answer set it against this device's.
+     */
+    public long getServerTime() {
+        return System.currentTimeMillis() + mServerTimeOffset;
+    }
+
     public synchronized void updateServerTime(long serverMsec) {
         if (serverMsec <= 0) {
             return;

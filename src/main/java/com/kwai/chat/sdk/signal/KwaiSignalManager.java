@@ -461,11 +461,28 @@ public class KwaiSignalManager {
      */
     private static String backupIp(int ip) {
         String server = System.getProperty(LINK_SERVER_PROPERTY);
-        return TextUtils.isEmpty(server) ? IpAddressUtils.intToIp(ip) : server;
+        return TextUtils.isEmpty(server) ? IpAddressUtils.intToIp(ip) : server.split(":")[0];
+    }
+
+    /**
+     * The only server when the kwai.link.server system property names one ("host" or "host:port"),
+     * in place of every backup ip, host and port; else null.
+     */
+    public static KwaiLinkDefaultServerInfo linkServerInfo() {
+        String server = System.getProperty(LINK_SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server)) {
+            return null;
+        }
+        String[] hostPort = server.split(":");
+        return new KwaiLinkDefaultServerInfo().addDefaultBackupIp(hostPort[0])
+                .setPortArray(hostPort.length > 1 ? new int[]{Integer.parseInt(hostPort[1])} : PORT_ARRAY);
     }
 
     private KwaiLinkDefaultServerInfo buildDefaultServerInfo(int env) {
-        KwaiLinkDefaultServerInfo serverInfo;
+        KwaiLinkDefaultServerInfo serverInfo = linkServerInfo();
+        if (serverInfo != null) {
+            return serverInfo;
+        }
         // The default branch covers TEST and any unlisted env value, so an unknown env gets the
         // test backup IP and port.
         switch (env) {

@@ -1,5 +1,6 @@
 package com.kwai.chat.sdk.signal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,14 @@ public class KwaiSignalManagerTest {
   }
 
   @Test
-  public void theServerSettingReplacesEveryFixedBackupIp() {
-    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1");
+  public void theServerSettingReplacesEveryFixedBackupIpHostAndPort() {
+    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1:14001");
     init(KwaiSignalManager.Enviroment.ONLINE);
     List<ServerProfile> servers = KwaiLinkIpInfoManager.getInstance().getBackupServerList();
-    assertEquals(2, servers.size());
-    for (ServerProfile server : servers) {
-      assertEquals("127.0.0.1", server.getServerIP());
-    }
+    assertEquals(1, servers.size());
+    assertEquals("127.0.0.1", servers.get(0).getServerIP());
+    assertEquals("", KwaiLinkIpInfoManager.getInstance().getBackupHost());
+    assertArrayEquals(new int[]{14001}, KwaiLinkIpInfoManager.getInstance().getAvailablePortAry());
 
     init(KwaiSignalManager.Enviroment.TEST);
     assertEquals("127.0.0.1", KwaiLinkIpInfoManager.getInstance().getBackupServerList().get(0).getServerIP());

@@ -1,0 +1,151 @@
+package com.dalrario.kwik.message.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalrario.kwik.App;
+import com.dalrario.kwik.entity.UserInfo;
+import com.dalrario.kwik.login.LoginModuleBridgeImpl;
+import com.dalrario.kwik.login.helper.LoginCompletion;
+import com.dalrario.kwik.login.helper.LoginResponseHandler;
+import com.dalrario.kwik.message.MessageModuleBridgeImpl;
+import com.dalrario.kwik.message.R;
+import com.dalrario.kwik.model.response.LoginUserResponse;
+import com.dalrario.kwik.module.impl.message.MessageFragment;
+import com.dalrario.standin.link.LinkServer;
+import com.dalrario.util.reflect.ReflectionUtil;
+import com.kwai.chat.kwailink.service.KwaiLinkService;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.msg.BaseMessage;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MessageDetailActivityTest {
+
+  private static final Map<String, String> USERS = Map.of("st-ana", "1001", "st-ben", "1002");
+  private static LinkServer link;
+
+  // The link is set before the app starts, as for a run pointed at the chat stand-in.
+  @BeforeClass
+  public static void startLink() throws Exception {
+    link = new LinkServer(0, USERS::get, token -> "00112233445566778899aabbccddeeff");
+    link.start();
+    System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1:" + link.port());
+    System.setProperty("kwik.api.host", "127.0.0.1:9");
+  }
+
+  @AfterClass
+  public static void stopLink() {
+    link.stop();
+    System.clearProperty(KwaiSignalManager.LINK_SERVER_PROPERTY);
+  }
+
+  @After
+  public void restoreInstrumentation() throws Exception {
+    ReflectionUtil.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
+        InstrumentationRegistry.getInstrumentation());
+  }
+
+  /**
+   * Ana sends Ben two messages, which the link server numbers; Ben, logged in next, has Ana's
+   * conversation in his list and her messages in the chat, and his answer is in Ana's chat.
+   */
+  @Test
+  public void aMessageReachesTheOtherUserAndTheAnswerComesBack() throws Exception {
+    // The link service binds as on a device.
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName service = new ComponentName(app, KwaiLinkService.class);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent().setComponent(service).setPackage(app.getPackageName()), service,
+        Robolectric.setupService(KwaiLinkService.class).onBind(null));
+    logIn("1001", "st-ana");
+    MessageDetailFragment chat = openChat("1002");
+    send(chat, "hi from Ana");
+    send(chat, "are you there?");
+    await(() -> texts(chat, m -> m.getText() + " " + m.getSeq() + " " + m.getSendStatus()),
+        "[hi from Ana 1 1, are you there? 2 1]");
+    new LoginModuleBridgeImpl().logout();
+
+    logIn("1002", "st-ben");
+    FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    MessageFragment list = new MessageModuleBridgeImpl().createMessageFragment();
+    home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+    await(() -> ((List<Conversation>) (List<?>) list.getItems()).stream().map(Conversation::getTarget)
+        .collect(Collectors.toList()).toString(), "[1001]");
+    MessageDetailFragment answer = openChat("1001");
+    await(() -> texts(answer, m -> m.getSender() + ": " + m.getText()), "[1001: hi from Ana, 1001: are you there?]");
+    send(answer, "hi Ana");
+    await(() -> texts(answer, m -> m.getText() + " " + m.getSeq()), "[hi from Ana 1, are you there? 2, hi Ana 3]");
+    new LoginModuleBridgeImpl().logout();
+
+    logIn("1001", "st-ana");
+    MessageDetailFragment back = openChat("1002");
+    await(() -> texts(back, m -> m.getSender() + ": " + m.getText()),
+        "[1001: hi from Ana, 1001: are you there?, 1002: hi Ana]");
+  }
+
+  private static void logIn(String id, String token) {
+    LoginUserResponse response = new LoginUserResponse();
+    response.mServiceToken = token;
+    response.mTokenSecurityHex = "00112233445566778899aabbccddeeff";
+    response.mUserInfo = new UserInfo();
+    response.mUserInfo.mId = id;
+    response.mUserInfo.mName = id;
+    LoginResponseHandler.saveUserInfo(response);
+    LoginCompletion.notifyLoggedIn();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static MessageDetailFragment openChat(String userId) {
+    FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(MessageDetailActivity.class,
+        new MessageModuleBridgeImpl().buildMessageDetailIntent(RuntimeEnvironment.getApplication(), userId)).setup().get();
+    return (MessageDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+  }
+
+  private static void send(MessageDetailFragment chat, String text) throws Exception {
+    ((EditText) chat.getView().findViewById(R.id.editor)).setText(text);
+    chat.getView().findViewById(R.id.iv_comment_send).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Thread.sleep(600);
+  }
+
+  private static String texts(MessageDetailFragment chat, Function<BaseMessage, String> shown) {
+    return chat.getItems().stream().map(shown).collect(Collectors.toList()).toString();
+  }
+
+  private static void await(Supplier<String> seen, String expected) throws Exception {
+    long deadline = System.currentTimeMillis() + 30_000;
+    while (!expected.equals(seen.get()) && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    assertEquals(expected, seen.get());
+  }
+}
