@@ -165,7 +165,8 @@ public abstract class MessageUtils {
                                                              int protoVer,
                                                              boolean copyMeta) {
     ForwardItem item = new ForwardItem();
-    item.parentId = message.getSeq();
+    // parentId carries the clientSeq, as parseMessage reads it and the send answer echoes it.
+    item.parentId = message.getClientSeq();
     item.sortOrder = message.getMsgType();
     // Version 0 also fills creator from the target. target and sender must parse as long, or
     // Long.parseLong throws NumberFormatException.
