@@ -265,7 +265,7 @@ public class LinkServer {
         kept.add(item);
       }
       MessageProto.SendResponse response = new MessageProto.SendResponse();
-      response.messageId = ids.incrementAndGet();
+      response.messageId = item.parentId; // the client seq, by which the app finds its message
       response.seq = item.rowId;
       response.timestamp = item.groupId;
       byte[] push = MessageNano.toByteArray(item);

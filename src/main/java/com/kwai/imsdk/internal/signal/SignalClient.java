@@ -1,5 +1,6 @@
 package com.kwai.imsdk.internal.signal;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -20,6 +21,7 @@ import com.kwai.imsdk.GroupManager;
 import com.kwai.imsdk.ImClientInfo;
 import com.kwai.imsdk.group.GroupDataManager;
 import com.kwai.imsdk.group.KwaiGroupGeneralInfo;
+import com.kwai.imsdk.internal.biz.KwaiConversationBiz;
 import com.kwai.imsdk.internal.biz.MessageDao;
 import com.kwai.imsdk.internal.client.ClientListener;
 import com.kwai.imsdk.internal.client.ConversationSyncHandler;
@@ -30,6 +32,7 @@ import com.kwai.imsdk.internal.conversation.MsgSeqStore;
 import com.kwai.imsdk.internal.dbhelper.DbConfig;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.MsgSeqRecord;
+import com.kwai.imsdk.internal.data.SessionInfo;
 import com.kwai.imsdk.internal.dataobj.GroupInfoCallback;
 import com.kwai.imsdk.internal.dataobj.MessageListCallback;
 import com.kwai.imsdk.internal.dataobj.ResultCallback;
@@ -45,6 +48,7 @@ import com.kwai.imsdk.internal.model.ReadConversationEvent;
 import com.kwai.imsdk.internal.model.ReadMsgEvent;
 import com.kwai.imsdk.internal.model.ReceiptEvent;
 import com.kwai.imsdk.internal.model.SeqEvent;
+import com.kwai.imsdk.internal.model.SessionUpdateEvent;
 import com.kwai.imsdk.internal.model.SignalEvent;
 import com.kwai.imsdk.internal.model.StatusEvent;
 import com.kwai.imsdk.internal.model.LinkStateEvent;
@@ -577,5 +581,37 @@ public class SignalClient {
                 l.onMessagesReceived(event.items);
             }
         }
+    }
+
+    /**
+     * The server's session list becomes the stored conversations of its category, each with the
+     * unread count and priority the server gave and the time of its last message.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEvent(SessionUpdateEvent event) {
+        if (!isForThisSignal(event)) {
+            return;
+        }
+        List<Conversation> conversations = new ArrayList<>();
+        for (Map.Entry<Pair<Integer, String>, SessionInfo> entry : event.getDataMap().entrySet()) {
+            Conversation conversation = KwaiConversationBiz.getInstance(signalId)
+                    .getConversation(entry.getKey().second, entry.getKey().first);
+            if (conversation == null) {
+                conversation = new Conversation(entry.getKey().first, entry.getKey().second);
+            }
+            ContentValues values = entry.getValue().toContentValues();
+            conversation.setCategoryId(event.getCount());
+            if (values.containsKey("unreadCount")) {
+                conversation.setUnreadCount(values.getAsInteger("unreadCount"));
+            }
+            if (values.containsKey("priority")) {
+                conversation.setPriority(values.getAsInteger("priority"));
+            }
+            if (entry.getValue().getLastMsg() != null) {
+                conversation.setUpdatedTime(entry.getValue().getLastMsg().getSentTime());
+            }
+            conversations.add(conversation);
+        }
+        KwaiConversationBiz.getInstance(signalId).saveConversations(conversations, true);
     }
 }

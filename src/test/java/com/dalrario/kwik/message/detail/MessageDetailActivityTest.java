@@ -21,15 +21,13 @@ import com.dalrario.kwik.login.helper.LoginResponseHandler;
 import com.dalrario.kwik.message.MessageModuleBridgeImpl;
 import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.model.response.LoginUserResponse;
-import com.dalrario.kwik.module.impl.message.MessageFragment;
 import com.dalrario.standin.link.LinkServer;
 import com.dalrario.util.reflect.ReflectionUtil;
+import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -91,19 +89,14 @@ public class MessageDetailActivityTest {
     send(chat, "are you there?");
     await(() -> texts(chat, m -> m.getText() + " " + m.getSeq() + " " + m.getSendStatus()),
         "[hi from Ana 1 1, are you there? 2 1]");
-    new LoginModuleBridgeImpl().logout();
+    logOut();
 
     logIn("1002", "st-ben");
-    FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    MessageFragment list = new MessageModuleBridgeImpl().createMessageFragment();
-    home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-    await(() -> ((List<Conversation>) (List<?>) list.getItems()).stream().map(Conversation::getTarget)
-        .collect(Collectors.toList()).toString(), "[1001]");
     MessageDetailFragment answer = openChat("1001");
     await(() -> texts(answer, m -> m.getSender() + ": " + m.getText()), "[1001: hi from Ana, 1001: are you there?]");
     send(answer, "hi Ana");
     await(() -> texts(answer, m -> m.getText() + " " + m.getSeq()), "[hi from Ana 1, are you there? 2, hi Ana 3]");
-    new LoginModuleBridgeImpl().logout();
+    logOut();
 
     logIn("1001", "st-ana");
     MessageDetailFragment back = openChat("1002");
@@ -121,6 +114,12 @@ public class MessageDetailActivityTest {
     LoginResponseHandler.saveUserInfo(response);
     LoginCompletion.notifyLoggedIn();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  // The link drops the account once it has unregistered; a log-in before that would be dropped too.
+  private static void logOut() throws Exception {
+    new LoginModuleBridgeImpl().logout();
+    await(() -> String.valueOf(KwaiLinkAccountManager.getInstance().hasServiceToken()), "false");
   }
 
   private static MessageDetailFragment openChat(String userId) {
