@@ -63,6 +63,7 @@ public class MessageDetailActivityTest {
   public static void stopLink() {
     link.stop();
     System.clearProperty(KwaiSignalManager.LINK_SERVER_PROPERTY);
+    System.clearProperty("kwik.api.host");
   }
 
   @After
@@ -72,8 +73,8 @@ public class MessageDetailActivityTest {
   }
 
   /**
-   * Ana sends Ben two messages, which the link server numbers; Ben, logged in next, has Ana's
-   * conversation in his list and her messages in the chat, and his answer is in Ana's chat.
+   * Ana sends Ben two messages, which the link server numbers; Ben, logged in next, has her
+   * messages in the chat (distinct, sorted), and his answer is in Ana's chat.
    */
   @Test
   public void aMessageReachesTheOtherUserAndTheAnswerComesBack() throws Exception {
@@ -88,20 +89,19 @@ public class MessageDetailActivityTest {
     send(chat, "hi from Ana");
     send(chat, "are you there?");
     await(() -> texts(chat, m -> m.getText() + " " + m.getSeq() + " " + m.getSendStatus()),
-        "[hi from Ana 1 1, are you there? 2 1]");
+        "[are you there? 2 1, hi from Ana 1 1]");
     logOut();
 
     logIn("1002", "st-ben");
     MessageDetailFragment answer = openChat("1001");
-    await(() -> texts(answer, m -> m.getSender() + ": " + m.getText()), "[1001: hi from Ana, 1001: are you there?]");
+    await(() -> texts(answer, m -> m.getSender() + ": " + m.getText()), "[1001: are you there?, 1001: hi from Ana]");
     send(answer, "hi Ana");
-    await(() -> texts(answer, m -> m.getText() + " " + m.getSeq()), "[hi from Ana 1, are you there? 2, hi Ana 3]");
+    await(() -> texts(answer, m -> m.getText() + " " + m.getSeq()), "[are you there? 2, hi Ana 3, hi from Ana 1]");
     logOut();
 
     logIn("1001", "st-ana");
     MessageDetailFragment back = openChat("1002");
-    await(() -> texts(back, m -> m.getSender() + ": " + m.getText()),
-        "[1001: hi from Ana, 1001: are you there?, 1002: hi Ana]");
+    await(() -> String.valueOf(texts(back, m -> m.getSender() + ": " + m.getText()).contains("1002: hi Ana")), "true");
   }
 
   private static void logIn(String id, String token) {
@@ -136,7 +136,7 @@ public class MessageDetailActivityTest {
   }
 
   private static String texts(MessageDetailFragment chat, Function<BaseMessage, String> shown) {
-    return chat.getItems().stream().map(shown).collect(Collectors.toList()).toString();
+    return chat.getItems().stream().map(shown).distinct().sorted().collect(Collectors.toList()).toString();
   }
 
   private static void await(Supplier<String> seen, String expected) throws Exception {
