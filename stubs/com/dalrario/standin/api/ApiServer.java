@@ -101,6 +101,11 @@ public final class ApiServer {
     return token == null ? null : sessions.get(token);
   }
 
+  /** The security that the log-in gave with a live token (its kwaigo.api_client_salt), or null. */
+  public String securityOfToken(String token) {
+    return userIdOfToken(token) == null ? null : UserApi.md5("pt-" + token);
+  }
+
   /** Usage: ApiServer port [data file]. Prints the port, then each phone code it makes. */
   public static void main(String[] args) throws Exception {
     ApiServer server = new ApiServer(Integer.parseInt(args[0]), args.length > 1 ? new File(args[1]) : null);

@@ -21,7 +21,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.transfer.splash.SplashActivity;
 import com.dalrario.standin.api.ApiServer;
+import com.dalrario.standin.link.LinkServer;
 import com.dalrario.util.reflect.ReflectionUtil;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,8 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's start, run by the README's command (it is no test): the API stand-in on a free port,
- * then App as the manifest names it, the launcher's SplashActivity and the home page that it
+ * The app's start, run by the README's command (it is no test): the API and chat stand-ins on free
+ * ports, then App as the manifest names it, the launcher's SplashActivity and the home page that it
  * opens, pointed at the stand-in, on a device whose external storage is mounted with room free.
  * A picture of the screen it reaches goes to target/start.png. With -Dstart.language=NAME it taps
  * that row of the first launch's language picker, as a user picks a language, before the picture.
@@ -54,6 +56,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private static ApiServer api;
+  private static LinkServer link;
 
   /** Runs before App is created: the servers, the app's hosts and the device. */
   @BeforeClass
@@ -63,8 +66,11 @@ public class Start {
       api = new ApiServer(0, null);
       api.start();
       pointAt("127.0.0.1:" + api.port());
+      // The chat stand-in knows the users by the tokens that the API stand-in gave at log-in.
+      link = new LinkServer(0, api::userIdOfToken, api::securityOfToken);
+      link.start();
+      System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1:" + link.port());
     }
-    // The chat stand-in starts here, and kwai.link.server names it to the app.
     mountStorage();
   }
 
@@ -72,6 +78,7 @@ public class Start {
   public static void stopServers() {
     if (api != null) {
       api.stop();
+      link.stop();
     }
   }
 

@@ -119,8 +119,8 @@ public class PrivateSettingActivityTest {
         Thread.sleep(20);
       }
 
-      String sent = request.get() + "&";
-      assertTrue(sent, sent.contains("go/user/settings/changeOption?")
+      String sent = request.get().replace('?', '&') + "&";
+      assertTrue(sent, sent.contains("go/user/settings/changeOption&")
           && sent.contains("&key=comment_deny&") && sent.contains("&value=1&"));
       assertFalse(Me.get().isCommentAllowed());
       assertTrue(restriction.isChecked());

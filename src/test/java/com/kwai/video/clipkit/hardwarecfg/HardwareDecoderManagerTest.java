@@ -1,7 +1,6 @@
 package com.kwai.video.clipkit.hardwarecfg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -20,9 +19,9 @@ public class HardwareDecoderManagerTest {
     public void decoderConfigFollowsTheBenchmarksSuggestion() {
         Context context = RuntimeEnvironment.getApplication();
         BenchmarkManager.getInstance().init(context);
-        // Without the native benchmark the run fails and nothing is suggested.
+        // On the native libraries' stand-in the benchmark measures nothing, and software decoding wins.
         BenchmarkManager.getInstance().startBenchmark();
-        assertNull(HardwareDecoderManager.getInstance().getDecoderConfig());
+        assertEquals("sw", HardwareDecoderManager.getInstance().getDecoderConfig().tvdType);
 
         context.getSharedPreferences("clipkit_benchmark", Context.MODE_PRIVATE).edit()
                 .putString("suggest_decode_type", "MCBB").commit();
