@@ -69,7 +69,7 @@ public class KwaiSeekBar extends SeekBar {
     }
 
     public KwaiSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     public KwaiSeekBar(Context context, AttributeSet attrs, int defStyle) {

@@ -478,7 +478,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 						return;
 					}
 
-					if (!isBound()) {
+					if (!isModelBound()) {
 						return;
 					}
 
@@ -495,7 +495,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
-					if (!isBound()) {
+					if (!isModelBound()) {
 						return;
 					}
 					// Progress is a whole percent of bytes received, e.g. 512 of 2048 gives 25.
@@ -508,7 +508,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
-					if (!isBound()) {
+					if (!isModelBound()) {
 						return;
 					}
 					showFailed();

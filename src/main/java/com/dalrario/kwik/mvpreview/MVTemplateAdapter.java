@@ -48,7 +48,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
 
       // One-time setup runs only on the first bind. Recycled holders skip it, so per-item data
       // must not be set here.
-      if (!isBound()) {
+      if (!isModelBound()) {
         getView().setOnClickListener(this::scrollToCenter);
       }
     }
@@ -76,7 +76,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
     protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
       super.onModelBound(template, itemBindParams);
 
-      if (!isBound()) {
+      if (!isModelBound()) {
         getView().setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, cornerRadius));
       }
     }
@@ -105,7 +105,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
     protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
       super.onModelBound(template, itemBindParams);
 
-      if (!isBound()) {
+      if (!isModelBound()) {
         photoCountView.setBackground(
             DesignDrawables.strokedRoundRect(R.color.color_ff6000, 0, 0, cornerRadius, cornerRadius));
         photoCountView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
@@ -133,7 +133,7 @@ public final class MVTemplateAdapter extends BaseRecyclerAdapter<MVTemplate> {
     protected void onModelBound(MVTemplate template, ItemBindParams itemBindParams) {
       super.onModelBound(template, itemBindParams);
 
-      if (!isBound()) {
+      if (!isModelBound()) {
         markView.setBackground(
             DesignDrawables.strokedRoundRect(R.color.color_ff6000, 0, cornerRadius, 0, cornerRadius));
         markIcon.setImageDrawable(

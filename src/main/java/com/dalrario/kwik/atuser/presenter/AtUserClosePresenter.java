@@ -25,7 +25,7 @@ public class AtUserClosePresenter extends Presenter<SelectionState, SelectionMod
     protected void onModelBound(SelectionState state, SelectionModel model) {
         super.onModelBound(state, model);
         // The icon is set only on first bind, and the click listener is rebound every time.
-        if (!isBound()) {
+        if (!isModelBound()) {
             ActionBarStyler.setIconResource(closeButton, R.drawable.ic_titlebar_close);
         }
         closeButton.setOnClickListener(view -> {

@@ -41,7 +41,7 @@ public class AtUserDonePresenter extends Presenter<SelectionState, SelectionMode
         super.onModelBound(state, model);
         // Registration and styling run only on the first bind; rebinding just refreshes the
         // listener and the label.
-        if (!isBound()) {
+        if (!isModelBound()) {
             EventBus.getDefault().register(this);
             doneButton.setTextColor(ColorStateLists.getColorStateList(R.color.color_ff6000, true));
         }

@@ -28,7 +28,7 @@ public final class NonePresenter extends MusicBasePresenter {
         super.onModelBound(input, bindingContext);
         // Drawables are built only on the first bind; the click listener and subscription are set
         // on every bind.
-        if (!isBound()) {
+        if (!isModelBound()) {
             noneIconView.setBackground(DesignDrawables.checkableState(
                     DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_24, 0),
                     DesignDrawables.roundRectFillResource(R.color.color_ff6000, 0)));

@@ -89,7 +89,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<Poster> {
             GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
             // Styling drawables are set only on the first bind of this holder; later binds reuse
             // them.
-            if (!isBound()) {
+            if (!isModelBound()) {
                 hierarchy.setBackgroundImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_8)));
                 placeholderIcon.setImageDrawable(DesignDrawables.tintedResource(
                         R.drawable.ic_shoot_import_multipic,

@@ -39,7 +39,7 @@ public class PosterProgressPresenter extends Presenter<PosterDraftModel, PosterP
   @Override
   protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
     super.onModelBound(model, context);
-    if (!isBound()) {
+    if (!isModelBound()) {
       // The maximum is 10000 to match the ratio scaling in the progress handler.
       progressBar.setMax(10000);
       progressBar.setProgressDrawable(new LoadingProgressDrawable());

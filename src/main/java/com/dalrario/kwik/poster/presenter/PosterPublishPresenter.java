@@ -94,7 +94,7 @@ public class PosterPublishPresenter extends Presenter<PosterDraftModel, PosterPr
     super.onModelBound(model, context);
     // Styling is applied only on the first bind; the button starts disabled until a
     // PosterEditEvent for the current poster enables it.
-    if (!isBound()) {
+    if (!isModelBound()) {
       Drawable creator = DesignDrawables.colorStatesWithFlag(R.color.color_ff6000, BUTTON_RADIUS, true);
       nextButton.setBackground(creator);
       nextButton.setEnabled(false);

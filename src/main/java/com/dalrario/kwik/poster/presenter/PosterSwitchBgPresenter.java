@@ -44,7 +44,7 @@ public class PosterSwitchBgPresenter extends Presenter<PosterDraftModel, PosterP
   @Override
   protected void onModelBound(PosterDraftModel model, PosterPresenterContext context) {
     super.onModelBound(model, context);
-    if (!isBound()) {
+    if (!isModelBound()) {
       switchBgView.setImageUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.ic_poster_edit_photo));
     }
   }

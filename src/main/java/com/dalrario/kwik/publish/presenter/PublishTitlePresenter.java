@@ -148,7 +148,7 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
         super.onModelBound(model, context);
 
         // Adds the callback only on the first bind so a rebind does not register it twice.
-        if (!isBound()) {
+        if (!isModelBound()) {
             editText.addListener(atUserListener);
         }
 

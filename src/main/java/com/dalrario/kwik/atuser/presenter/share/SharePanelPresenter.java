@@ -59,7 +59,7 @@ public class SharePanelPresenter extends Presenter<SelectionState, SelectionMode
     protected void onModelBound(SelectionState state, SelectionModel model) {
         super.onModelBound(state, model);
         // Registers once; onUnbind removes the registration only when bound.
-        if (!isBound()) {
+        if (!isModelBound()) {
             EventBus.getDefault().register(this);
         }
         shareImage.setImageUri(state.shareImageUri);

@@ -59,7 +59,7 @@ public final class TrimPresenter extends ClipBasePresenter {
 
     // The thumbnail generator is only built on the first bind, so a rebind does not leak a second
     // generator and executor.
-    if (!isBound()) {
+    if (!isModelBound()) {
       Observable
           .fromCallable(() -> createThumbnailGenerator(model))
           .subscribeOn(RxSchedulers.IO)

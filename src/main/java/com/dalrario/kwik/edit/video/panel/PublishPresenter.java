@@ -81,7 +81,7 @@ public final class PublishPresenter extends EditPresenter {
         super.onModelBound(state, context);
         // Styling is applied only on the first bind; a rebind keeps the existing background and
         // text color.
-        if (!isBound()) {
+        if (!isModelBound()) {
             Drawable drawable = DesignDrawables.roundRectFillResource(R.color.color_ff6000, cornerRadius);
             nextView.setBackground(drawable);
             nextView.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));

@@ -28,7 +28,7 @@ public class LanguageOffsetPresenter extends BaseViewHolder<LanguageItem> {
 
   @Override protected void onModelBound(LanguageItem item, ItemBindParams bindParams) {
     super.onModelBound(item, bindParams);
-    if (!isBound()) {
+    if (!isModelBound()) {
       // Offsets depend on the row height, which is zero before the first layout; this defers one
       // update until the row has been measured.
       waitLayoutThenUpdate();

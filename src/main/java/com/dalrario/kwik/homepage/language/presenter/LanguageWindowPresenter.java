@@ -47,7 +47,7 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
     super.onModelBound(item, bindParams);
     bottomView.setBackground(DesignDrawables.gradientFill(item.mLanguage.colorResIds,
         0, GradientDrawable.Orientation.TOP_BOTTOM));
-    if (!isBound()) {
+    if (!isModelBound()) {
       // Renders only on the first bind; the bitmap depends only on size, so rebinding reuses it.
       renderWindowIfLaidOut();
     }

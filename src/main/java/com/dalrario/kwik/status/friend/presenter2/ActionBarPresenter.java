@@ -157,7 +157,7 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
 
         // The result callback is added on the first bind only, to avoid duplicates; onRelease
         // removes it.
-        if (!isBound()) {
+        if (!isModelBound()) {
             activity.addActivityResultCallback(activityResultListener);
         }
 

@@ -73,7 +73,7 @@ public class LoginBackupPresenter extends BaseViewHolder<FriendStatusItem> {
         backupButton.setOnClickListener(v -> onBackupClick(v));
         // Registers the callback on the first bind only; rebinding the same holder must not add it
         // twice.
-        if (!isBound()) {
+        if (!isModelBound()) {
             ((HostActivity) getActivity()).addLifecycleCallback(activityCallback);
         }
     }

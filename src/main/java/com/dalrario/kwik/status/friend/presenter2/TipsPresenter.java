@@ -42,7 +42,7 @@ public class TipsPresenter extends BaseViewHolder<FriendStatusItem> {
 
         // Backgrounds are built on the first bind only; later binds reuse them because they do not
         // depend on the item.
-        if (!isBound()) {
+        if (!isModelBound()) {
             tipsPanel.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, radiusSmall));
             shareButton.setBackground(DesignDrawables.pressableTintedStates(R.color.color_25D366, R.color.color_21BD5B,
                     radiusLarge, radiusLarge, radiusLarge, radiusLarge,

@@ -62,7 +62,7 @@ public class Mp3DownloadHolder extends BaseViewHolder<Feed> {
 
         // Drawables and the click listener are set only while isBound() is false, so later binds
         // don't create them again.
-        if (!isBound()) {
+        if (!isModelBound()) {
             progressView.progressView.setRadius(DensityUtils.dpToPx(7.0F));
 
             progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);

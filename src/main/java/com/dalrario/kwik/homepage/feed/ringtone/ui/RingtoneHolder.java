@@ -61,7 +61,7 @@ public class RingtoneHolder extends BaseViewHolder<Feed> {
 
         // Drawables and click listeners are set only while isBound() is false, so later binds
         // don't create them again.
-        if (!isBound()) {
+        if (!isModelBound()) {
             progressView.progressView.setRadius(DensityUtils.dpToPx(7.0F));
 
             progressView.completeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.ic_universal_successful, R.color.color_20c659, 0, false);

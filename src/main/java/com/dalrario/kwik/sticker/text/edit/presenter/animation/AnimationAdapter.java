@@ -105,7 +105,7 @@ public class AnimationAdapter extends BaseRecyclerAdapter<CGESubTitleEffect.Effe
             super.onModelBound(item, bindParams);
             // The stroke background is built only on the first bind of a holder and reused after
             // that.
-            if (!isBound()) {
+            if (!isModelBound()) {
                 Drawable rectangleDrawable = DesignDrawables.strokeShape(R.color.color_ff6000, borderWidth, selectedRadius);
                 selectedForeground.setBackground(rectangleDrawable);
             }

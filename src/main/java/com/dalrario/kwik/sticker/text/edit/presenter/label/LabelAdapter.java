@@ -78,7 +78,7 @@ public class LabelAdapter extends BaseRecyclerAdapter<TextLabel> {
 
       // The border drawable depends on nothing per item, so it is built only on the first bind of
       // a holder and reused later.
-      if (!isBound()) {
+      if (!isModelBound()) {
         selectedForeground.setBackground(DesignDrawables.strokeShape(R.color.color_ff6000, borderWidth, cornerRadius));
       }
 
