@@ -58,7 +58,7 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
                     if (newPercent != volume) {
                         volume = newPercent;
                         if (((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener != null) {
-                            ((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener.onVolumeChanging(newPercent);
+                            ((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener.onVolumeChanged(newPercent);
                         }
                     }
                 }

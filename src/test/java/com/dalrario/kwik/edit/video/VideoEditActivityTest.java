@@ -3,6 +3,7 @@ package com.dalrario.kwik.edit.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,26 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import com.dalrario.kwik.atuser.AtUserActivity;
+import com.dalrario.kwik.atuser.AtUserModuleBridgeImpl;
+import com.dalrario.kwik.draft.storage.DraftManager;
+import com.dalrario.kwik.entity.AtUserResult;
+import com.dalrario.kwik.model.AtUserInfo;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.model.User;
+import com.dalrario.kwik.module.impl.atuser.AtUserModuleBridge;
+import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
+import com.dalrario.kwik.module.impl.tag.TagSearchIntentParams;
+import com.dalrario.kwik.publish.draft.PublishDraftSaver;
+import com.dalrario.kwik.publish.presenter.widget.AtUserEditText;
+import com.dalrario.kwik.tag.TagModuleBridgeImpl;
+import com.dalrario.kwik.tag.search.TagSearchActivity;
+import com.dalrario.kwik.util.MentionTextUtil;
+import java.util.function.BooleanSupplier;
 
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
@@ -38,6 +59,7 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
+import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
@@ -53,6 +75,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,7 +94,7 @@ public class VideoEditActivityTest {
    */
   @Test
   public void aVideoFromTheEditBridgeOpensTheEditScreenWithItsTools() throws Exception {
-    Activity activity = openEditScreen();
+    Activity activity = openEditScreen(null);
 
     assertEquals(View.VISIBLE, activity.findViewById(R.id.trim_view).getVisibility());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.mosaic_view).getVisibility());
@@ -87,18 +112,10 @@ public class VideoEditActivityTest {
     Map<Class<? extends Availability>, Availability> modules = new HashMap<>();
     modules.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
     ModuleLoader.initialize(modules);
-    Activity activity = openEditScreen();
+    Activity activity = openEditScreen(null);
 
-    activity.findViewById(R.id.next_view).performClick();
-    Intent publish = null;
-    long deadline = System.currentTimeMillis() + 10_000;
-    while (publish == null && System.currentTimeMillis() < deadline) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-      publish = shadowOf(activity).getNextStartedActivity();
-    }
+    Intent publish = next(activity);
 
-    assertNotNull(publish);
     assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
     PublishIntentParams params = publish.getParcelableExtra("publish_intent_params");
     EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(params.mEditorProjectBytes);
@@ -108,7 +125,115 @@ public class VideoEditActivityTest {
     assertEquals("import", params.mPassThroughParams.mPublishSource);
   }
 
-  private static Activity openEditScreen() throws Exception {
+  /**
+   * The music button opens the volume panel; its music bar sets the music's volume (not the
+   * video's own sound), as the project handed to the publish screen carries it.
+   */
+  @Test
+  public void theVolumePanelsMusicBarSetsTheMusicVolume() throws Exception {
+    MusicInfo music = new MusicInfo();
+    music.mFilePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath();
+    music.mMusic = new Music();
+    music.mMusic.mDuration = 5000;
+    Activity activity = openEditScreen(music);
+
+    activity.findViewById(R.id.music_layout).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((SeekBar) activity.findViewById(R.id.music_seek_bar)).setProgress(200);
+    Thread.sleep(300);
+    PublishIntentParams params = next(activity).getParcelableExtra("publish_intent_params");
+
+    EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(params.mEditorProjectBytes);
+    assertEquals(0.2f, project.audioAssets[0].volume, 0.01f);
+  }
+
+  /**
+   * On the publish screen "@" in the caption opens the user picker and "#" the tag search; the
+   * picked user and tag come back into the caption.
+   */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void atAndHashInTheCaptionOpenTheirPickersAndWhatIsPickedComesBack() throws Exception {
+    Activity activity = openPublishScreen();
+    AtUserEditText caption = activity.findViewById(com.dalrario.kwik.publish.R.id.content_view);
+
+    caption.getText().append("hi ");
+    caption.getText().append("@");
+    Intent picker = shadowOf(activity).getNextStartedActivity();
+    assertEquals(AtUserActivity.class.getName(), picker.getComponent().getClassName());
+    User user = new User();
+    user.mId = "1002";
+    user.mName = "Bea";
+    AtUserResult picked = new AtUserResult();
+    picked.atUsers = Collections.singletonList(new AtUserInfo(user));
+    shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+        new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, picked));
+    caption.getText().append("#");
+    Intent tags = shadowOf(activity).getNextStartedActivity();
+    assertEquals(TagSearchActivity.class.getName(), tags.getComponent().getClassName());
+    TagSearchIntentParams tag = new TagSearchIntentParams();
+    tag.keyword = "sun";
+    shadowOf(activity).receiveResult(tags, Activity.RESULT_OK,
+        new Intent().putExtra("tag_search_intent_params", tag));
+
+    assertEquals("hi " + MentionTextUtil.buildMentionMarkup("1002", "Bea") + " #sun  ", caption.getRealTitle());
+  }
+
+  /**
+   * A caption typed on the publish screen and saved as a draft reaches the draft list. A frame
+   * stands in for the cover that the editor renders.
+   */
+  @Test
+  @Config(shadows = RenderedFrame.class)
+  public void aCaptionSavedAsDraftReachesTheDraftList() throws Exception {
+    Activity activity = openPublishScreen();
+    ((EditText) activity.findViewById(com.dalrario.kwik.publish.R.id.content_view)).getText().append("sunny");
+    activity.findViewById(com.dalrario.kwik.publish.R.id.draft_layout).performClick();
+    await(activity::isFinishing);
+
+    assertEquals("sunny", PublishDraftSaver.loadPublishParams(DraftManager.loadLatestDraft().mId).mTitle);
+  }
+
+  @Implements(ThumbnailGenerator.class)
+  public static final class RenderedFrame {
+    @Implementation
+    protected long newNativeGenerator(int cacheSizeLimit, long options) {
+      return 1;
+    }
+  }
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  /** Next on the edit screen, and the intent that it starts. */
+  private static Intent next(Activity activity) throws InterruptedException {
+    activity.findViewById(R.id.next_view).performClick();
+    await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  /** The publish screen as Next on the edit screen opens it, for a logged-in user, once bound. */
+  private static Activity openPublishScreen() throws Exception {
+    Map<Class<? extends Availability>, Availability> modules = new HashMap<>();
+    modules.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
+    modules.put(AtUserModuleBridge.class, new AtUserModuleBridgeImpl());
+    modules.put(TagModuleBridge.class, new TagModuleBridgeImpl());
+    ModuleLoader.initialize(modules);
+    Activity edit = openEditScreen(null);
+    Me.get().startEdit().setId("1001").setName("Ana").setServiceToken("st").commit();
+    Intent intent = next(edit);
+    Activity activity = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+    await(() -> activity.findViewById(com.dalrario.kwik.publish.R.id.post_layout).getVisibility() == View.VISIBLE);
+    return activity;
+  }
+
+  private static Activity openEditScreen(MusicInfo music) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
     AppDirectories.initialize();
@@ -151,6 +276,7 @@ public class VideoEditActivityTest {
     clip.mClipEndTime = 5000;
     PassThroughParams passThrough = new PassThroughParams();
     passThrough.mPublishSource = "import";
+    passThrough.mMusicInfo = music;
     Intent intent = new EditModuleBridgeImpl().buildVideoEditIntent(video.getAbsolutePath(), passThrough, clip);
 
     ActivityController<VideoEditActivity> controller = Robolectric.buildActivity(VideoEditActivity.class, intent);
