@@ -143,7 +143,7 @@ public class TagCreateActivityTest {
         Thread.sleep(20);
       }
       assertTrue(requests.toString(), requests.size() == 1 && requests.get(0).contains("go/tag/validate")
-          && requests.get(0).contains("&tag=cats&"));
+          && requests.get(0).replace('?', '&').contains("&tag=cats&"));
       assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
       TagSearchIntentParams result = shadowOf(activity).getResultIntent().getParcelableExtra("tag_search_intent_params");
       assertEquals("cats", result.keyword);
