@@ -1,5 +1,7 @@
 // Stand-in for RxPermissions (the library is not served): asks for runtime permissions through
-// a headless fragment of the activity and emits each result.
+// a headless fragment of the activity and emits each result. The asking runs on the main thread
+// after the caller's turn, so callers on a worker thread or inside a fragment's lifecycle (while
+// the fragment manager runs its transactions) can ask too.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
@@ -65,7 +68,7 @@ public class RxPermissions {
         fragment.requestPermissions(asked.toArray(new String[0]), 42);
       }
       return Observable.concat(results);
-    });
+    }).subscribeOn(AndroidSchedulers.mainThread());
   }
 
   private RequestFragment fragment() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.flag.FeatureFlag;
+import com.dalrario.kwik.homepage.feed.hot.event.RefreshEvent;
 import com.dalrario.kwik.homepage.feed.util2.FeedLogger;
 import com.dalrario.kwik.homepage.language.OldUserLanguageFragment;
 
@@ -41,6 +42,8 @@ public class LanguageSelectStep implements GuideStep {
 
   private static void onLanguageSelected(GuideChain chain, View view, boolean focusChanged) {
     chain.getState().focused = focusChanged;
+    // The hot feed held its first load back while no language was stored; it loads now.
+    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
     chain.advance(chain.getState());
   }
 

@@ -258,7 +258,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
         root.addView(navBarContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // This adds a listener on every successful attach. It ignores its view and changed
-        // arguments and removes the overlay through ThreadUtils3.runOnMainThread.
+        // arguments and posts the overlay's removal through ThreadUtils3.post.
         addViewDetachListener((view, changed) -> BaseLanguageFragment.removeViewDeferred(root, navBarContainer, view, changed));
         activity.getSupportFragmentManager().beginTransaction().add(R.id.language_fragment_container, this).commitAllowingStateLoss();
     }
@@ -269,7 +269,7 @@ public abstract class BaseLanguageFragment extends BaseRecyclerFragment<Language
     }
 
     private static void removeViewDeferred(final ViewGroup root, final View navBarContainer, View view, final boolean changed) {
-        ThreadUtils3.runOnMainThread(() -> BaseLanguageFragment.removeView(root, navBarContainer));
+        ThreadUtils3.post(() -> BaseLanguageFragment.removeView(root, navBarContainer));
     }
 
     @Override
