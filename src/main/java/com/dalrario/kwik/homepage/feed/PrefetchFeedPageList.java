@@ -75,10 +75,13 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
   }
 
   /**
-   * Every successful load queues a prefetch of the next page, whichever source served this one.
+   * Every successful load that has a next page queues a prefetch of it, whichever source served
+   * this one; after the last page ("no_more") nothing is asked.
    */
   private void onFeedLoaded(FeedResponse response) {
-    schedulePrefetch();
+    if (response.hasMore()) {
+      schedulePrefetch();
+    }
   }
 
   private void recordDiscardFeed2(FeedResponse response) {
