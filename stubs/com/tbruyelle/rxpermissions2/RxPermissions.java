@@ -1,7 +1,7 @@
 // Stand-in for RxPermissions (the library is not served): asks for runtime permissions through
-// a headless fragment of the activity and emits each result. The asking runs on the main thread
-// after the caller's turn, so callers on a worker thread or inside a fragment's lifecycle (while
-// the fragment manager runs its transactions) can ask too.
+// a headless fragment of the activity and emits each result. Asking for one not yet granted runs
+// on the main thread after the caller's turn, so callers on a worker thread or inside a fragment's
+// lifecycle (while the fragment manager runs its transactions) can ask too.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -47,7 +47,7 @@ public class RxPermissions {
 
   /** Emits one result for each permission, in the order asked. */
   public Observable<Permission> requestEach(String... permissions) {
-    return Observable.defer(() -> {
+    Observable<Permission> ask = Observable.defer(() -> {
       List<Observable<Permission>> results = new ArrayList<>();
       List<String> asked = new ArrayList<>();
       RequestFragment fragment = null;
@@ -68,7 +68,13 @@ public class RxPermissions {
         fragment.requestPermissions(asked.toArray(new String[0]), 42);
       }
       return Observable.concat(results);
-    }).subscribeOn(AndroidSchedulers.mainThread());
+    });
+    for (String permission : permissions) {
+      if (!isGranted(permission)) {
+        return ask.subscribeOn(AndroidSchedulers.mainThread());
+      }
+    }
+    return ask;
   }
 
   private RequestFragment fragment() {
