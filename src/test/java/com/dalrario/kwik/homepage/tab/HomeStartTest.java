@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -152,6 +153,8 @@ public class HomeStartTest {
   /** Home on the app's next launch, once the first one has fetched the server's experiment config. */
   private static HomeActivity startAgain() throws InterruptedException {
     ActivityController<HomeActivity> first = start();
+    // The config is asked for once home has shown (or 5 s after it was created).
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     for (int i = 0; i < 500 && ExperimentManager.getInstance().getConfig().mFiveTabPercent != 100; i++) {
       idle(20);
     }
