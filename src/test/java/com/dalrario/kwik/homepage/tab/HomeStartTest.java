@@ -158,7 +158,7 @@ public class HomeStartTest {
     for (int i = 0; i < 500 && ExperimentManager.getInstance().getConfig().mFiveTabPercent != 100; i++) {
       idle(20);
     }
-    first.pause().stop().destroy();
+    first.pause().stop();
     // A new process reads the five-tab flag anew.
     ExperimentFlags.fiveTabState = -1;
     return start().get();
