@@ -1,5 +1,7 @@
 // Stand-in for RxPermissions (the library is not served): asks for runtime permissions through
-// a headless fragment of the activity and emits each result.
+// a headless fragment of the activity and emits each result. Asking for one not yet granted runs
+// on the main thread after the caller's turn, so callers on a worker thread or inside a fragment's
+// lifecycle (while the fragment manager runs its transactions) can ask too.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
@@ -44,7 +47,7 @@ public class RxPermissions {
 
   /** Emits one result for each permission, in the order asked. */
   public Observable<Permission> requestEach(String... permissions) {
-    return Observable.defer(() -> {
+    Observable<Permission> ask = Observable.defer(() -> {
       List<Observable<Permission>> results = new ArrayList<>();
       List<String> asked = new ArrayList<>();
       RequestFragment fragment = null;
@@ -66,6 +69,12 @@ public class RxPermissions {
       }
       return Observable.concat(results);
     });
+    for (String permission : permissions) {
+      if (!isGranted(permission)) {
+        return ask.subscribeOn(AndroidSchedulers.mainThread());
+      }
+    }
+    return ask;
   }
 
   private RequestFragment fragment() {
