@@ -83,6 +83,9 @@ public class PosterModuleBridgeImplTest {
     });
     LogManager.getInstance().init(app, new TestAppInfo());
     new CacheManagerInitModule().onAppCreate(app);
+    // An earlier test of this sandbox may have opened the cache before storage was mounted; a trim
+    // reopens it.
+    com.dalrario.kwik.core.CacheManager.getInstance().trimCache(false);
     new DesignInitModule().onAppCreate(app);
     new ImageManagerInitModule().onAppCreate(app);
     Kanas.get().startWithConfig(app, KanasConfig.builder(app)
