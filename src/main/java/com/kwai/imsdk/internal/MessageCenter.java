@@ -43,10 +43,6 @@ public class MessageCenter implements MessageListCallback {
   private static final BizDispatcher<MessageCenter> instances = new BizDispatcher<MessageCenter>() {
     @Override
     protected MessageCenter create(String s) {
-      return createInstance(s);
-    }
-
-    protected MessageCenter createInstance(String s) {
       return new MessageCenter(s);
     }
   };

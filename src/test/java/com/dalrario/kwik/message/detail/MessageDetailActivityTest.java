@@ -26,6 +26,8 @@ import com.dalrario.util.reflect.ReflectionUtil;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import java.util.Map;
@@ -74,7 +76,8 @@ public class MessageDetailActivityTest {
 
   /**
    * Ana sends Ben two messages, which the link server numbers; Ben, logged in next, has her
-   * messages in the chat (distinct, sorted), and his answer is in Ana's chat.
+   * conversation in his list and her messages in the chat (distinct, sorted), and his answer is in
+   * Ana's chat.
    */
   @Test
   public void aMessageReachesTheOtherUserAndTheAnswerComesBack() throws Exception {
@@ -93,6 +96,8 @@ public class MessageDetailActivityTest {
     logOut();
 
     logIn("1002", "st-ben");
+    await(() -> KwaiIMManagerInternal.getInstance(null).getConversationList(0).stream()
+        .map(Conversation::getTarget).collect(Collectors.toList()).toString(), "[1001]");
     MessageDetailFragment answer = openChat("1001");
     await(() -> texts(answer, m -> m.getSender() + ": " + m.getText()), "[1001: are you there?, 1001: hi from Ana]");
     send(answer, "hi Ana");
