@@ -288,7 +288,8 @@ public class MessageCache {
 
         for (int index = 0; index < sorted.size(); ++index) {
           BaseMessage message = (BaseMessage) sorted.get(index);
-          String key = message.getTarget() + message.getTargetType();
+          // One entry per message (a sender's clientSeq), not per conversation.
+          String key = message.getSender() + message.getClientSeq();
           // Unsent local messages with seq 0 are always shown and do not advance previousSeq.
           if (message.getSeq() == 0L
               && MessageTypeUtils.isLocalType(message.getMsgType())) {

@@ -106,7 +106,8 @@ public class MessageDetailActivityTest {
 
     logIn("1001", "st-ana");
     MessageDetailFragment back = openChat("1002");
-    await(() -> String.valueOf(texts(back, m -> m.getSender() + ": " + m.getText()).contains("1002: hi Ana")), "true");
+    await(() -> texts(back, m -> m.getSender() + ": " + m.getText()),
+        "[1001: are you there?, 1001: hi from Ana, 1002: hi Ana]");
   }
 
   private static void logIn(String id, String token) {
