@@ -45,8 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+// A sandbox of its own (the package named only sets it apart): the messaging SDK's singletons
+// start with this test's link server, not with one that an earlier test's App left behind.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.message.detail.pagination")
 public class MessageDetailActivityTest {
 
   private static final Map<String, String> USERS = Map.of("st-ana", "1001", "st-ben", "1002");
