@@ -108,9 +108,6 @@ public class VideoEditActivityTest {
    */
   @Test
   public void nextOpensThePublishScreenWithTheEditedVideo() throws Exception {
-    Map<Class<? extends Availability>, Availability> modules = new HashMap<>();
-    modules.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
-    ModuleLoader.initialize(modules);
     Activity activity = openEditScreen(null);
 
     Intent publish = next(activity);
@@ -125,10 +122,11 @@ public class VideoEditActivityTest {
   }
 
   /**
-   * The music button opens the volume panel; its music bar sets the music's volume (not the
-   * video's own sound), as the project handed to the publish screen carries it.
+   * The music button opens the volume panel; its music bar sets the music's volume and its voice
+   * bar the video's own sound, as the project handed to the publish screen carries them.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theVolumePanelsMusicBarSetsTheMusicVolume() throws Exception {
     MusicInfo music = new MusicInfo();
     music.mFilePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath();
@@ -139,11 +137,13 @@ public class VideoEditActivityTest {
     activity.findViewById(R.id.music_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ((SeekBar) activity.findViewById(R.id.music_seek_bar)).setProgress(200);
+    ((SeekBar) activity.findViewById(R.id.voice_seek_bar)).setProgress(600);
     Thread.sleep(300);
     PublishIntentParams params = next(activity).getParcelableExtra("publish_intent_params");
 
     EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(params.mEditorProjectBytes);
     assertEquals(0.2f, project.audioAssets[0].volume, 0.01f);
+    assertEquals(0.6f, project.trackAssets[0].volume, 0.01f);
   }
 
   /**
@@ -223,8 +223,8 @@ public class VideoEditActivityTest {
     modules.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
     modules.put(AtUserModuleBridge.class, new AtUserModuleBridgeImpl());
     modules.put(TagModuleBridge.class, new TagModuleBridgeImpl());
-    ModuleLoader.initialize(modules);
     Activity edit = openEditScreen(null);
+    ModuleLoader.initialize(modules);
     Me.get().startEdit().setId("1001").setName("Ana").setServiceToken("st").commit();
     Intent intent = next(edit);
     Activity activity = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
@@ -235,6 +235,9 @@ public class VideoEditActivityTest {
   private static Activity openEditScreen(MusicInfo music) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
+    Map<Class<? extends Availability>, Availability> modules = new HashMap<>();
+    modules.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
+    ModuleLoader.initialize(modules);
     AppDirectories.initialize();
     new PreferenceInitModule().onAttachBaseContext(app);
     LogManager.getInstance().init(app, new TestAppInfo());
@@ -267,6 +270,8 @@ public class VideoEditActivityTest {
     }
     DataSource source = DataSource.toDataSource(video.getAbsolutePath());
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+    // The clip has its own sound, which the voice bar of the volume panel sets.
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
