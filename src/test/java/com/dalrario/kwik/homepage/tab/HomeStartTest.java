@@ -5,19 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
+import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.experiment.ExperimentFlags;
+import com.dalrario.kwik.experiment.ExperimentManager;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
 import com.dalrario.kwik.homepage.language.BaseLanguageFragment;
+import com.dalrario.kwik.login.LoginActivity;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.transfer.splash.SplashActivity;
 import com.dalrario.util.reflect.ReflectionUtil;
@@ -26,8 +32,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -40,8 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-// From the app's start (App, the launcher's SplashActivity, home) against a local server.
+// From the app's start (App, the launcher's SplashActivity, home) against a local server. The
+// experiment config that it serves (fetched once home shows) turns on, from the next launch, the
+// five-tab bar with the find-friends tab, and log-in for a logged-out user's profile. The tests
+// of the next launch run in a sandbox each (the package named only sets it apart): the app's
+// InitManager, a singleton, tells the launch's steps only to the first App of its sandbox.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.homepage.language.locale")
 public class HomeStartTest {
@@ -94,12 +107,65 @@ public class HomeStartTest {
     assertEquals(requests.toString(), 1, requests.stream().filter(r -> r.startsWith("/rest/go/feed/hot?")).count());
   }
 
+  /** The find-friends tab asks for the location; granted, it lists its feed. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.homepage.feed.findfriends.event")
+  public void findFriendsAsksForTheLocationAndListsItsFeed() throws Exception {
+    CachedLoginInfo.setCurrentLanguageId("en");
+    HomeActivity home = startAgain();
+    home.findViewById(R.id.find_friends_layout).performClick();
+    idle(500);
+    PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+    assertEquals(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+
+    shadowOf(home).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+    assertEquals(Collections.singletonList("n1"), listedPhotoIds(home::getCurrentFragment));
+    assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/rest/go/feed/findfriends?")));
+  }
+
+  /** Me asks for storage on a worker thread, then shows the profile and, logged out, the log-in. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.homepage.language.model")
+  public void meOpensTheProfileAndTheLogInWhenLoggedOut() throws Exception {
+    CachedLoginInfo.setCurrentLanguageId("en");
+    HomeActivity home = startAgain();
+    home.findViewById(R.id.me_layout).performClick();
+    idle(500);
+    PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+    home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    idle(500);
+
+    assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment().getClass().getSimpleName().contains("Profile"));
+    List<String> started = new ArrayList<>();
+    for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+      started.add(String.valueOf(next.getComponent()));
+    }
+    assertTrue(started.toString(), started.stream().anyMatch(c -> c.contains(LoginActivity.class.getName())));
+  }
+
   private static ActivityController<HomeActivity> start() throws InterruptedException {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = shadowOf(splash).getNextStartedActivity();
     ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
     idle(500);
     return home;
+  }
+
+  /** Home on the app's next launch, once the first one has fetched the server's experiment config. */
+  private static HomeActivity startAgain() throws InterruptedException {
+    ActivityController<HomeActivity> first = start();
+    // The config is asked for once home has shown (or 5 s after it was created).
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    for (int i = 0; i < 500 && ExperimentManager.getInstance().getConfig().mFiveTabPercent != 100; i++) {
+      idle(20);
+    }
+    first.pause().stop();
+    // A new process reads the five-tab flag anew.
+    ExperimentFlags.fiveTabState = -1;
+    return start().get();
   }
 
   private static BaseLanguageFragment picker(HomeActivity home) {
