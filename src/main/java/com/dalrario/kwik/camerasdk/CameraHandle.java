@@ -241,7 +241,7 @@ public class CameraHandle {
                 new com.kwai.camerasdk.mediarecorder.RecorderListener() {
                     @Override
                     public void onFinished(int errorCode, String errorMsg, TrackInfo trackInfo) {
-                        onSegmentRecorded(index, segmentStart, path, speed, errorCode == 0, trackInfo);
+                        onSegmentRecorded(index, segmentStart, path, speed, maxDuration, errorCode == 0, trackInfo);
                     }
 
                     @Override
@@ -276,7 +276,8 @@ public class CameraHandle {
         recorder.stopRecording(false);
     }
 
-    void onSegmentRecorded(int index, int segmentStart, String path, float speed, boolean success, TrackInfo trackInfo) {
+    void onSegmentRecorded(int index, int segmentStart, String path, float speed, int maxDuration, boolean success,
+                           TrackInfo trackInfo) {
         recording = false;
         if (success) {
             VideoClip clip = new VideoClip();
@@ -291,8 +292,11 @@ public class CameraHandle {
             }
             segments.add(clip);
         }
+        // The share of the video recorded: a recording that reached its end is finished.
+        int endTime = segments.isEmpty() ? 0 : segments.get(segments.size() - 1).mEndTime;
+        float ratio = maxDuration > 0 ? endTime / (float) maxDuration : 0f;
         for (RecorderListener listener : frameListeners) {
-            listener.onFinish(index, success, 1.0f, trackInfo);
+            listener.onFinish(index, success, ratio, trackInfo);
         }
         if (qosListener != null && trackInfo != null) {
             qosListener.onReportJsonStats("{\"segment\":" + index + ",\"duration\":" + trackInfo.getDuration() + "}");

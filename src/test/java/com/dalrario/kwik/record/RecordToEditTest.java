@@ -2,6 +2,7 @@ package com.dalrario.kwik.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,18 +19,15 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
-import com.dalrario.kwik.RecordPrefs;
-import com.dalrario.kwik.camerasdk.b.VideoClip;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
+import com.dalrario.kwik.module.impl.edit.params.VideoParams;
 import com.dalrario.kwik.module.impl.record.RecordIntentParams;
 import com.dalrario.kwik.module.impl.record.RecordModuleBridge;
-import com.dalrario.kwik.record.model.RecordDraft;
-import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.reflect.ReflectionUtil;
 
-import java.io.File;
-import java.util.Collections;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 // From the app's start, on the camera sdk's stand-in (robolectric.properties): the controller opens
-// the device's back camera, the recorder takes the segments and nothing is encoded.
+// the device's back camera, the recorder (NativeRecorder) takes the segments and nothing is encoded.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class RecordToEditTest {
@@ -52,7 +50,7 @@ public class RecordToEditTest {
         InstrumentationRegistry.getInstrumentation());
   }
 
-  /** The preview starts, a tap starts a segment, and finishing the kept segments opens the editor. */
+  /** The preview starts, a tap starts a segment, a tap stops it, and finish opens the editor with it. */
   @Test
   public void aRecordingStartsOnThePreviewAndFinishingOpensTheEditScreen() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -61,33 +59,30 @@ public class RecordToEditTest {
     Camera.CameraInfo back = new Camera.CameraInfo();
     back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     ShadowCamera.addCameraInfo(0, back);
-    // A segment recorded before: the screen resumes it from the draft.
-    VideoClip clip = new VideoClip();
-    clip.mVideoPath = new File(app.getCacheDir(), "segment_0.mp4").getPath();
-    clip.mEndTime = 1000;
-    new File(clip.mVideoPath).createNewFile();
-    RecordDraft draft = new RecordDraft();
-    draft.mVideoProject.setSegments(Collections.singletonList(clip));
-    RecordPrefs.setRecordProject(GsonHolder.JsonDataParser.toJson(draft));
 
     Intent intent = ModuleLoader.getModule(RecordModuleBridge.class)
         .buildRecordIntent(new RecordIntentParams("home"));
     RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
     View shoot = activity.findViewById(R.id.shoot_view);
-    View delete = activity.findViewById(R.id.delete_segment_view);
-    assertTrue(delete.isEnabled());
+    View finish = activity.findViewById(R.id.finish_record_btn);
+    assertFalse(finish.isEnabled());
     // The camera opens on the sdk's camera thread; taps before the preview are ignored.
-    for (int i = 0; i < 100 && delete.isEnabled(); i++) {
+    for (int i = 0; i < 100 && !finish.isEnabled(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
       tap(shoot);
     }
-    assertFalse(delete.isEnabled());
+    assertTrue(finish.isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     tap(shoot);
+    // A segment short of the video's length waits for finish.
+    assertNull(shadowOf(activity).getNextStartedActivity());
 
-    activity.findViewById(R.id.finish_record_btn).performClick();
+    finish.performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(VideoEditActivity.class.getName(), next.getComponent().getClassName());
+    VideoEditIntentParams params = next.getParcelableExtra("edit_params");
+    assertEquals(1, ((VideoParams) params.media).paths.length);
   }
 
   private static void tap(View view) {
