@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.atuser.AtUserActivity;
 import com.dalrario.kwik.atuser.AtUserModuleBridgeImpl;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -39,6 +40,8 @@ import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.edit.EditModuleBridgeImpl;
 import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.crop.CropDialog;
+import com.dalrario.kwik.edit.video.mosaic.MosaicEditFragment;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
 import com.dalrario.kwik.init.module.PreferenceInitModule;
@@ -66,6 +69,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -122,6 +126,24 @@ public class VideoEditActivityTest {
     // A video with no photos is published as a video.
     assertEquals(1, params.mEncodeMediaType);
     assertEquals("import", params.mPassThroughParams.mPublishSource);
+  }
+
+  /**
+   * The mosaic and crop sheets open over the loaded screen (the loading dialog that went before
+   * leaves the editor playing).
+   */
+  @Test
+  public void theMosaicAndCropButtonsOpenTheirSheets() throws Exception {
+    VideoEditActivity activity = (VideoEditActivity) openEditScreen(null);
+
+    activity.findViewById(R.id.mosaic_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    activity.findViewById(R.id.crop_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    List<Fragment> sheets = activity.getSupportFragmentManager().getFragments();
+    assertTrue(sheets.get(sheets.size() - 2) instanceof MosaicEditFragment);
+    assertTrue(sheets.get(sheets.size() - 1) instanceof CropDialog);
   }
 
   /**

@@ -30,10 +30,11 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
     }
 
     /**
-     * The callback goes to the activity, so it can run even after this presenter unbinds.
+     * The callback goes to the activity, so it can run even after this presenter unbinds; it hears
+     * the edit fragment only, not the sheets and dialogs shown over it.
      */
     protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
-        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, false);
+        activity.registerFragmentCallback(callback);
     }
 
     protected final boolean hasMultipleImages() {
