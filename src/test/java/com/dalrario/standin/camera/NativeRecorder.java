@@ -5,6 +5,7 @@ import com.kwai.camerasdk.mediarecorder.MediaRecorderImpl;
 import com.kwai.camerasdk.utils.ClockUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import org.robolectric.annotation.ClassName;
@@ -14,10 +15,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Stand-in for the camera sdk's native recorder (robolectric.properties names it): it encodes and
- * writes nothing. A started recording is reported finished when it stops, with the output path as
- * its label and the time between start and stop as its duration, as the native recorder reports
- * its track.
+ * Stand-in for the camera sdk's native recorder (robolectric.properties names it): it encodes
+ * nothing. A started recording leaves an empty file at its output path and is reported finished
+ * when it stops, with that path as its label and the time between start and stop as its duration,
+ * as the native recorder reports its track.
  */
 @Implements(MediaRecorderImpl.class)
 public class NativeRecorder {
@@ -42,6 +43,7 @@ public class NativeRecorder {
     }
     Object finished = listener;
     listener = null;
+    new File(outputPath).createNewFile();
     // The track as the native recorder encodes it: label (field 1) and duration (field 9).
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     CodedOutputStream track = CodedOutputStream.newInstance(bytes);
