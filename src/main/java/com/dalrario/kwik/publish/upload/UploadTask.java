@@ -30,7 +30,6 @@ public class UploadTask implements Cloneable {
 
   public int status;
 
-  public String coverKey;
   public String resultUrl;
   public long closeCode;
   public int fileResult;

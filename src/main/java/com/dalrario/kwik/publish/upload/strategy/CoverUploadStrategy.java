@@ -64,7 +64,7 @@ public class CoverUploadStrategy implements UploadStrategy<UploadTask, UploadRes
     private ObservableSource continueWithCover(UploadTask info, MultipartProgressListener listener, ApiResponse<CoverUploadResponse> coverKeyResponse) {
         // The key must be set before delegating, because the fallback reads it from the same task
         // object.
-        info.coverKey = coverKeyResponse.body().mCoverKey;
+        info.serverHost = coverKeyResponse.body().mCoverKey;
 
         return fallback.upload(info, listener);
     }
