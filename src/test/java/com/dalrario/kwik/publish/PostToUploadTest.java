@@ -1,0 +1,122 @@
+package com.dalrario.kwik.publish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalrario.kwik.App;
+import com.dalrario.kwik.LocalApi;
+import com.dalrario.kwik.Start;
+import com.dalrario.kwik.edit.video.VideoEditActivity;
+import com.dalrario.kwik.edit.video.VideoEditActivityTest;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
+import com.dalrario.kwik.module.impl.edit.VideoClipResult;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.kwai.video.editorsdk2.ExportTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+// From the app's start; a frame and an exported file stand in for what the editor renders.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = {VideoEditActivityTest.RenderedFrame.class, PostToUploadTest.ExportedFile.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostToUploadTest {
+
+  /**
+   * Post on the publish screen renders and saves the cover, closes the publish and edit screens,
+   * and once the video is exported uploads the cover, then the video with the typed caption and
+   * the cover's key.
+   */
+  @Test
+  public void aPostedVideoIsUploadedWithItsCaptionAndCover() throws Exception {
+    try (LocalApi api = new LocalApi(request -> request.contains("upload/cover")
+        ? "{\"result\":1,\"coverKey\":\"cover-7\"}" : "{\"result\":1}")) {
+      System.setProperty("kwik.upload.host", System.getProperty("kwik.api.host"));
+      Start.mountStorage();
+      Me.get().startEdit().setId("1001").setName("Ana").setServiceToken("st").commit();
+      ActivityController<VideoEditActivity> edit = Robolectric.buildActivity(VideoEditActivity.class, editIntent()).setup();
+      View next = edit.get().findViewById(com.dalrario.kwik.edit.R.id.next_view);
+      LocalApi.waitFor(() -> next.getVisibility() == View.VISIBLE);
+      next.performClick();
+      LocalApi.waitFor(() -> shadowOf(edit.get()).peekNextStartedActivity() != null);
+      Intent intent = shadowOf(edit.get()).getNextStartedActivity();
+      Activity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+      View post = publish.findViewById(R.id.post_layout);
+      LocalApi.waitFor(() -> post.getVisibility() == View.VISIBLE);
+      ((EditText) publish.findViewById(R.id.content_view)).getText().append("sunny");
+      post.performClick();
+      LocalApi.waitFor(publish::isFinishing);
+      shadowOf(edit.get()).receiveResult(intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+      edit.pause().stop().destroy();
+
+      LocalApi.waitFor(() -> api.wasAsked("upload/video", "sunny", "cover-7"));
+    } finally {
+      System.clearProperty("kwik.upload.host");
+    }
+  }
+
+  private static Intent editIntent() throws IOException {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    File video = new File(app.getCacheDir(), "clip.mp4");
+    Files.write(video.toPath(), new byte[16]);
+    DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+    VideoClipResult clip = new VideoClipResult();
+    clip.mClipEndTime = 5000;
+    PassThroughParams passThrough = new PassThroughParams();
+    passThrough.mPublishSource = "import";
+    return ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(video.getAbsolutePath(), passThrough, clip);
+  }
+
+  /** The editor's export, which writes its file and finishes at once. */
+  @Implements(ExportTask.class)
+  public static final class ExportedFile {
+    @RealObject ExportTask task;
+
+    @Implementation
+    protected long newNativeExportTask(byte[] project, String outputPath, byte[] options) throws IOException {
+      Files.write(new File(outputPath).toPath(), project);
+      return 1;
+    }
+
+    @Implementation
+    protected byte[] getErrorNative(long address) {
+      return new byte[0];
+    }
+
+    @Implementation
+    protected void runNative(long address) {
+      ReflectionHelpers.callInstanceMethod(task, "onNativeFinished", ClassParameter.from(byte[][].class, null));
+    }
+  }
+}
