@@ -42,9 +42,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-// From the app's start; a frame and an exported file stand in for what the editor renders.
+// From the app's start; a frame and an exported file stand in for what the editor renders. Each
+// edit screen pauses the export scheduler (static) until it is destroyed: the instrumented package
+// gives this class a sandbox of its own, apart from the edit screen's tests.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {VideoEditActivityTest.RenderedFrame.class, PostToUploadTest.ExportedFile.class})
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.export",
+    shadows = {VideoEditActivityTest.RenderedFrame.class, PostToUploadTest.ExportedFile.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostToUploadTest {
 
