@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +31,9 @@ import com.dalrario.kwik.model.Count;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.MultipleRate;
 import com.dalrario.kwik.model.PassBack;
+import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.Photo;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
@@ -51,8 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The detail page's jobs, from the app's start, against a local server named by kwik.api.host. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,8 @@ public class DetailJobsTest {
   private final List<String> asked = new CopyOnWriteArrayList<>();
   private HttpServer server;
   private String[] photoIds = {"42", "43"};
+  /** Whether the photos are videos, whose url the server gives with the watermark on. */
+  private boolean videos;
 
   @After
   public void tearDown() throws Exception {
@@ -105,6 +114,12 @@ public class DetailJobsTest {
       feed.mPhoto = new Photo();
       feed.mPhoto.mId = id;
       feed.mPhoto.mVideoCdnUrls = new CDNUrl[] {new CDNUrl("http://" + host + "/v/" + id + ".mp4")};
+      if (videos) {
+        feed.mPhoto.mType = 1;
+        feed.mPhoto.mMultipleRate = new MultipleRate();
+        feed.mPhoto.mMultipleRate.mLowWithWatermark = new RateUrlItem();
+        feed.mPhoto.mMultipleRate.mLowWithWatermark.mUrls.add(feed.mPhoto.mVideoCdnUrls[0]);
+      }
       feed.mPassBack = new PassBack();
       feed.mCount = new Count();
       feed.mCount.mLikeNum = 5;
@@ -274,5 +289,26 @@ public class DetailJobsTest {
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     waitFor(() -> list.getAdapter().getItemCount() == 1);
     assertFalse(activity.isFinishing());
+  }
+
+  @Test
+  public void aShareToWhatsAppEndsInItsShareIntent() throws Exception {
+    PackageInfo whatsApp = new PackageInfo();
+    whatsApp.packageName = "com.whatsapp";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    // Videos, on a device whose player plays each as one second long.
+    videos = true;
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    PhotoDetailActivity activity = open(".mp4", "the video's bytes");
+    page(activity).findViewById(R.id.iv_detail_share).performClick();
+    // The share goes through the system's chooser, with the video that the page played and cached.
+    Intent[] chooser = new Intent[1];
+    waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("content://com.dalrario.kwik.provider/cache/.files/42_cache_with_watermark.mp4",
+        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
   }
 }

@@ -15,7 +15,7 @@ public final class ShareFileUris {
     public static Uri toShareUri(Context context, String path) {
         Uri result;
         if (Build.VERSION.SDK_INT >= 24) {
-            result = FileProvider.getUriForFile(context, "com.kwai.global.video.social.kwaigo.fileprovider", new File(path));
+            result = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         } else {
             result = Uri.fromFile(new File(path));
         }
