@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
+import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.DetailGuidePreferences;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.detail.comment.PhotoCommentFragment;
@@ -37,6 +38,7 @@ import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.Photo;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
+import com.dalrario.kwik.player.CacheDownloader;
 import com.dalrario.util.reflect.ReflectionUtil;
 import com.dalrario.util.transition.DelayedTasks;
 import com.like.LikeButton;
@@ -60,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The detail page's jobs, from the app's start, against a local server named by kwik.api.host. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +304,10 @@ public class DetailJobsTest {
     // Videos, on a device whose player plays each as one second long.
     videos = true;
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // This test's own folders and media cache: the app keeps those of the sandbox's first test.
+    ReflectionHelpers.setStaticField(AppDirectories.class, "dirsReady", false);
+    AppDirectories.initialize();
+    CacheDownloader.clearCache();
     PhotoDetailActivity activity = open(".mp4", "the video's bytes");
     page(activity).findViewById(R.id.iv_detail_share).performClick();
     // The share goes through the system's chooser, with the video that the page played and cached.
