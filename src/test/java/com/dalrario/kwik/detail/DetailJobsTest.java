@@ -226,17 +226,18 @@ public class DetailJobsTest {
   public void theCommentListLoadsANewCommentAppearsAndADeletedOneGoes() throws Exception {
     Me.get().startEdit().setId("3").setServiceToken("token").commit();
     PhotoDetailActivity activity = open("comment/newlist", "{\"result\":1,\"pcursor\":\"no_more\",\"comments\":["
-        + "{\"comment_id\":\"c1\",\"photo_id\":\"42\",\"photo_user_id\":\"7\",\"author_id\":\"3\",\"content\":\"first!\"}]}",
+        + "{\"comment_id\":\"c1\",\"photo_id\":\"42\",\"photo_user_id\":\"7\",\"author_id\":\"3\",\"content\":\"first!\"}],"
+        + "\"subCommentsMap\":{\"c1\":{\"pcursor\":\"no_more\",\"subComments\":[{\"comment_id\":\"c3\",\"reply_to\":\"c1\",\"content\":\"re\"}]}}}",
         "comment/add", "{\"result\":1,\"comment_id\":\"c2\",\"content\":\"nice\"}",
         "comment/delete", "{\"result\":1,\"deleted_comment_ids\":[\"c1\"]}");
     page(activity).findViewById(R.id.iv_detail_comment).performClick();
-    waitFor(() -> comments(activity).equals("[first!]"));
+    waitFor(() -> comments(activity).equals("[first!, re]"));
 
     last(activity).getDialog().findViewById(R.id.comment_text_layout).performClick();
     waitFor(() -> true);
     ((TextView) last(activity).getView().findViewById(R.id.editor)).setText("nice");
     last(activity).getView().findViewById(R.id.iv_comment_send).performClick();
-    waitFor(() -> comments(activity).equals("[nice, first!]"));
+    waitFor(() -> comments(activity).equals("[nice, first!, re]"));
 
     View row = find(last(activity).getDialog().getWindow().getDecorView(), "first!");
     while (!row.isLongClickable()) {

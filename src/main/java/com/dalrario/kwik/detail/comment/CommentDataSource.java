@@ -118,8 +118,9 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
     clear();
 
     for (DetailComment comment : comments) {
-      // Removed comments are skipped, and their replies with them.
-      if (comment.isRemoved()) {
+      // Removed comments are skipped, and their replies with them. Shown replies are in the
+      // list too; they are added again under their parent below.
+      if (comment.isRemoved() || comment.parent != null) {
         continue;
       }
 
