@@ -41,6 +41,7 @@ import com.dalrario.kwik.module.impl.detail.DetailParams;
 import com.dalrario.kwik.player.CacheDownloader;
 import com.dalrario.util.reflect.ReflectionUtil;
 import com.dalrario.util.transition.DelayedTasks;
+import com.dalrario.util.view.ViewClickBinder;
 import com.like.LikeButton;
 import com.sun.net.httpserver.HttpServer;
 
@@ -214,10 +215,13 @@ public class DetailJobsTest {
     assertEquals("5", count.getText().toString());
 
     like.performClick();
+    long tapped = System.currentTimeMillis();
     waitFor(() -> asked.stream().anyMatch(a -> a.contains("photo/like")));
     assertEquals("6", count.getText().toString());
     assertTrue(like.isLiked());
 
+    // A user's second tap comes after the button's click throttle lets taps through again.
+    Thread.sleep(Math.max(0, tapped + ViewClickBinder.THROTTLE_MILLIS + 200 - System.currentTimeMillis()));
     like.performClick();
     waitFor(() -> "5".contentEquals(count.getText()));
     assertFalse(like.isLiked());
