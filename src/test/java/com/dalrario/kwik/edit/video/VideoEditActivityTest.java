@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.dalrario.kwik.edit.video.model.EditState;
 import com.dalrario.kwik.atuser.AtUserActivity;
 import com.dalrario.kwik.atuser.AtUserModuleBridgeImpl;
 import com.dalrario.kwik.draft.storage.DraftManager;
@@ -84,6 +86,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 // The editor SDK and the effect library enter native code; instrumented (robolectric.properties),
@@ -160,7 +163,10 @@ public class VideoEditActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     ((SeekBar) activity.findViewById(R.id.music_seek_bar)).setProgress(200);
     ((SeekBar) activity.findViewById(R.id.voice_seek_bar)).setProgress(600);
-    Thread.sleep(300);
+    // The presenter puts the volumes into the project once the bars have settled.
+    EditState state = ReflectionHelpers.getField(((FragmentActivity) activity).getSupportFragmentManager()
+        .getFragments().get(0), "editState");
+    await(() -> Math.abs(state.mEditorSdkProject.audioAssets[0].volume - 0.2f) < 0.01f);
     PublishIntentParams params = next(activity).getParcelableExtra("publish_intent_params");
 
     EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(params.mEditorProjectBytes);
