@@ -4,8 +4,9 @@
  * payload lengths, the PacketHeader, Upstream and Downstream payloads, and AES keyed by the token
  * security (Basic.Register) or by the session key that the register answer gives. Who a user is
  * comes from the service token that the API stand-in gave at log-in. It keeps the messages sent
- * while it runs, answers pulls and the session list from them, and pushes each message to its
- * receiver while that user is linked.
+ * while it runs, answers pulls and the session list from them, pushes each message to its
+ * receiver while that user is linked, and tells both users' linked apps to sync their session
+ * lists.
  */
 package com.dalrario.standin.link;
 
@@ -214,6 +215,10 @@ public class LinkServer {
         linked.get(userId).remove(this);
       }
       send(head.seqNo, up.command, 0, answer(up), up.subBiz, head.encryptionMode, key);
+      if ("Message.Send".equals(up.command)) {
+        // After the answer, so that the sender has its message's seq before it syncs.
+        syncSessions(up.subBiz, userId, MessageProto.ForwardItem.parseFrom(up.payloadData).alias);
+      }
     }
 
     private byte[] answer(a_2.UpstreamPayload up) throws IOException {
@@ -273,6 +278,15 @@ public class LinkServer {
         link.send(ids.incrementAndGet(), "Push.Message", 0, push, subBiz, StreamUtils.ENCRYPTION_MODE_SESSION_KEY, link.sessionKey);
       }
       return response;
+    }
+
+    /** Tells the users' linked apps that their session lists changed, so that they sync them. */
+    private void syncSessions(String subBiz, String... users) throws IOException {
+      for (String user : users) {
+        for (Link link : linked.getOrDefault(user, Collections.emptySet())) {
+          link.send(ids.incrementAndGet(), "Push.SyncSession", 0, null, subBiz, StreamUtils.ENCRYPTION_MODE_SESSION_KEY, link.sessionKey);
+        }
+      }
     }
 
     /** The user's conversations, each with its other user, its max seq and its last message. */

@@ -23,6 +23,7 @@ import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.standin.link.LinkServer;
 import com.dalrario.util.reflect.ReflectionUtil;
+import com.dalrario.util.view.ViewClickBinder;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
@@ -77,9 +78,9 @@ public class MessageDetailActivityTest {
   }
 
   /**
-   * Ana sends Ben two messages, which the link server numbers; Ben, logged in next, has her
-   * conversation in his list and her messages in the chat (distinct, sorted), and his answer is in
-   * Ana's chat.
+   * Ana sends Ben two messages, which the link server numbers, and has his conversation in her
+   * list; Ben, logged in next, has her conversation in his list and her messages in the chat
+   * (distinct, sorted), and his answer is in Ana's chat beside her own messages.
    */
   @Test
   public void aMessageReachesTheOtherUserAndTheAnswerComesBack() throws Exception {
@@ -95,6 +96,8 @@ public class MessageDetailActivityTest {
     send(chat, "are you there?");
     await(() -> texts(chat, m -> m.getText() + " " + m.getSeq() + " " + m.getSendStatus()),
         "[are you there? 2 1, hi from Ana 1 1]");
+    await(() -> KwaiIMManagerInternal.getInstance(null).getConversationList(0).stream()
+        .map(Conversation::getTarget).collect(Collectors.toList()).toString(), "[1002]");
     logOut();
 
     logIn("1002", "st-ben");
@@ -140,7 +143,7 @@ public class MessageDetailActivityTest {
     ((EditText) chat.getView().findViewById(R.id.editor)).setText(text);
     chat.getView().findViewById(R.id.iv_comment_send).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    Thread.sleep(600);
+    Thread.sleep(ViewClickBinder.THROTTLE_MILLIS + 200);
   }
 
   private static String texts(MessageDetailFragment chat, Function<BaseMessage, String> shown) {
