@@ -7,6 +7,7 @@ import static com.dalrario.standin.api.State.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -21,7 +22,12 @@ final class FeedApi {
 
   static void register(ApiServer server) {
     State state = server.state;
-    server.on("go/feed/hot", call -> feeds(call, state, photo -> true));
+    server.on("go/feed/hot", call -> {
+      // A category tab lists the photos of its tab; the hot tab (0) lists them all.
+      String tab = call.get("tab_id", "0");
+      return feeds(call, state, photo -> "0".equals(tab)
+          || photo.has("tabs") && photo.getAsJsonArray("tabs").contains(new JsonPrimitive(tab)));
+    });
     server.on("go/feed/myfollow", call -> {
       Set<String> followed = state.following(call.user());
       return feeds(call, state, photo -> followed.contains(str(photo, "user")));
@@ -90,7 +96,9 @@ final class FeedApi {
       String uid = call.user();
       JsonObject photo = state.photo(call.get("photo_id"));
       String content = call.get("content", "");
-      if (content.trim().isEmpty()) {
+      // A voice comment (type 1) carries the key of its uploaded voice instead of text.
+      String voice = "1".equals(call.get("type")) ? call.get("voice_key", "") : "";
+      if (content.trim().isEmpty() && !state.voices.containsKey(voice)) {
         throw new ApiServer.ApiError(21, "The comment is empty");
       }
       JsonObject comment = new JsonObject();
@@ -99,6 +107,9 @@ final class FeedApi {
       comment.addProperty("user", uid);
       comment.addProperty("content", content);
       comment.addProperty("time", System.currentTimeMillis());
+      if (state.voices.containsKey(voice)) {
+        comment.addProperty("voice", voice);
+      }
       JsonObject replied = state.comments.get(call.get("replyToCommentId", ""));
       if (replied != null) {
         comment.addProperty("parent", replied.has("parent") ? str(replied, "parent") : str(replied, "id"));
@@ -112,7 +123,11 @@ final class FeedApi {
       JsonObject json = new JsonObject();
       json.addProperty("comment_id", str(comment, "id"));
       json.addProperty("content", content);
-      json.addProperty("type", 0);
+      JsonObject shown = state.commentJson(call, comment);
+      json.add("type", shown.get("type"));
+      if (shown.has("voice")) {
+        json.add("voice", shown.get("voice"));
+      }
       return json;
     });
     server.on("go/photo/comment/like", call -> {
@@ -366,7 +381,7 @@ final class FeedApi {
     JsonObject json = page(call, "feeds", feeds, 20);
     json.addProperty("llsid", String.valueOf(feeds.size()));
     // The list's source, as the app reads it back into each feed: the one it asked with.
-    json.addProperty("type", call.get("source", "0").matches("\\d+") ? call.get("source") : "0");
+    json.addProperty("type", call.get("source", "0").matches("\\d+") ? call.get("source", "0") : "0");
     return json;
   }
 

@@ -102,6 +102,7 @@ final class MediaApi {
       call.user();
       JsonObject json = new JsonObject();
       json.addProperty("voice_key", keep(server, call, null));
+      state.voices.put(str(json, "voice_key"), (long) call.getInt("duration", 0));
       return json;
     });
     server.on("go/photo/delete", call -> {
@@ -121,19 +122,17 @@ final class MediaApi {
       String uid = call.user();
       JsonObject status = new JsonObject();
       String id = state.newId();
-      List<String> keys = new ArrayList<>();
-      for (String part : new ArrayList<>(call.files.keySet())) {
-        keys.add(keep(server, call, part));
-      }
-      if (keys.isEmpty()) {
-        throw new ApiServer.ApiError(32, "No file");
-      }
+      // A video comes as "photo" with its "cover", a picture as "image" (its own cover).
+      String cover = call.files.containsKey("cover") ? keep(server, call, "cover") : null;
+      boolean picture = call.files.containsKey("image");
+      String file = keep(server, call, picture ? "image" : "photo");
       status.addProperty("id", id);
       status.addProperty("user", uid);
       status.addProperty("md5", call.get("md5", UserApi.md5(id)));
       status.addProperty("caption", call.get("caption", ""));
-      status.addProperty("video", keys.get(0));
-      status.addProperty("cover", keys.size() > 1 ? keys.get(1) : keys.get(0));
+      status.addProperty("type", picture ? 2 : 1);
+      status.addProperty("video", picture ? "" : file);
+      status.addProperty("cover", cover == null ? file : cover);
       status.addProperty("published", false);
       status.addProperty("time", System.currentTimeMillis());
       state.statuses.put(id, status);
@@ -165,8 +164,9 @@ final class MediaApi {
     server.on("go/status/exists", call -> {
       String uid = call.user();
       JsonArray available = new JsonArray();
+      // The ones that have no status yet: the app uploads these.
       for (String md5 : call.getList("md5List")) {
-        if (statusOf(state, uid, md5) != null) {
+        if (statusOf(state, uid, md5) == null) {
           available.add(md5);
         }
       }
@@ -192,7 +192,8 @@ final class MediaApi {
       List<JsonObject> list = new ArrayList<>();
       for (JsonObject status : state.statuses.values()) {
         String author = str(status, "user");
-        if (State.bool(status, "published") && (author.equals(uid) || state.following(uid).contains(author))
+        // The author's own backups, posted or not (to post or delete them); followed users' posted ones.
+        if ((author.equals(uid) || State.bool(status, "published") && state.following(uid).contains(author))
             && !state.hidden(uid, author)) {
           list.add(status);
         }

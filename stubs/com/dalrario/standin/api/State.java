@@ -36,6 +36,8 @@ final class State {
   final Map<String, Set<String>> dismissed = new HashMap<>();
   final List<JsonObject> notices = new ArrayList<>();
   final Map<String, JsonObject> statuses = new LinkedHashMap<>();
+  /** The uploaded voice comments' durations, by the upload's key. */
+  final Map<String, Long> voices = new HashMap<>();
   /** The phone codes made, by country code and number. */
   final Map<String, String> codes = new HashMap<>();
   /** Fixed answers (filter, sticker, MV, poster, guide lists, configs), by path. */
@@ -218,6 +220,13 @@ final class State {
     body.addProperty("color", "3A7BD5");
     body.add("thumbnail", cdn(call.url(str(photo, "cover"))));
     body.add("video", cdn(call.url(str(photo, "video"))));
+    // The download's choices: the video (a picture's own file) at one rate.
+    JsonObject rate = new JsonObject();
+    rate.add("urls", str(photo, "video").isEmpty() ? body.get("thumbnail") : body.get("video"));
+    rate.addProperty("default", true);
+    JsonObject rates = new JsonObject();
+    rates.add("high", rate);
+    body.add("multiple_rate", rates);
     body.addProperty("duration", photo.has("duration") ? photo.get("duration").getAsLong() : 3000);
     body.addProperty("private", bool(photo, "private"));
     body.addProperty("liked", call.userId != null && likers(id).contains(call.userId));
@@ -250,7 +259,9 @@ final class State {
     json.addProperty("artist", str(one, "artist"));
     json.addProperty("url", call.url(str(one, "file")));
     json.addProperty("avatar_url", call.url(str(one, "cover")));
-    json.addProperty("duration", one.has("duration") ? one.get("duration").getAsLong() : 5000);
+    // The data gives milliseconds; the app reads seconds.
+    json.addProperty("duration", (one.has("duration") ? one.get("duration").getAsLong() : 5000) / 1000);
+    json.addProperty("lrc", call.url(str(one, "lrc")));
     json.addProperty("desc", str(one, "desc"));
     json.addProperty("has_favorite", call.userId != null
         && musicFavorites.getOrDefault(call.userId, Set.of()).contains(musicId));
@@ -282,7 +293,13 @@ final class State {
     json.add("headurls", cdn(call.url(str(author, "head"))));
     json.addProperty("content", str(comment, "content"));
     json.addProperty("timestamp", comment.get("time").getAsLong());
-    json.addProperty("type", 0);
+    json.addProperty("type", comment.has("voice") ? 1 : 0);
+    if (comment.has("voice")) {
+      JsonObject voice = new JsonObject();
+      voice.addProperty("url", call.url(str(comment, "voice")));
+      voice.addProperty("duration", voices.getOrDefault(str(comment, "voice"), 0L));
+      json.add("voice", voice);
+    }
     if (comment.has("replyTo")) {
       json.addProperty("reply_to", str(comment, "replyTo"));
       json.addProperty("reply_to_user_name", str(user(str(comment, "replyTo")), "name"));

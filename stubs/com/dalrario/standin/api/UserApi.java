@@ -154,7 +154,8 @@ final class UserApi {
       if (!number(call).equals(number(str(user, "countryCode"), str(user, "mobile")))) {
         throw new ApiServer.ApiError(504, "This is not your number");
       }
-      checkCode(state, call, code(call), true);
+      // The code stays for the rebind, which sends it again with the new number's.
+      checkCode(state, call, code(call), false);
       return new JsonObject();
     });
     server.on("go/user/rebind/mobile", call -> {
@@ -180,7 +181,7 @@ final class UserApi {
     server.on("go/user/accountInfo", call -> {
       JsonObject user = state.user(call.user());
       JsonObject json = new JsonObject();
-      json.addProperty("phone", str(user, "mobile").isEmpty() ? "" : str(user, "countryCode") + " " + str(user, "mobile"));
+      json.addProperty("phone", str(user, "mobile").isEmpty() ? "" : str(user, "countryCode") + str(user, "mobile"));
       return json;
     });
     server.on("go/user/check/userName", call -> {
@@ -379,6 +380,9 @@ final class UserApi {
             && !state.dismissed.getOrDefault(String.valueOf(call.userId), Set.of()).contains(id)) {
           JsonObject one = new JsonObject();
           one.add("user", state.userJson(call, id));
+          JsonObject star = new JsonObject();
+          star.addProperty("star_text", str(user, "text"));
+          one.getAsJsonObject("user").add("recommend", star);
           JsonArray works = new JsonArray();
           state.photos(call, p -> str(p, "user").equals(id)).stream().limit(3)
               .forEach(p -> works.add(state.feedJson(call, p)));
