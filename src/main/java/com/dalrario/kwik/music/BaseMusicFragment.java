@@ -82,6 +82,7 @@ public abstract class BaseMusicFragment extends BaseRecyclerFragment<Music> {
 
     @Override
     public void onPause() {
+        super.onPause();
         // Leaving the foreground stops this list's playback.
         MusicPlayer.getInstance().onMusicListStopped(getMusicList());
     }

@@ -60,11 +60,11 @@ public class MusicSearchPager extends BasePager<MusicResponse, Music> implements
 
     @Override
     protected Observable<MusicResponse> createRequest() {
-        return ServiceRegistry.getApiService().searchMusic(keyword, sessionId, startOffset, null).map(new ResponseMapFunction<>());
+        return ServiceRegistry.getApiService().searchMusic(keyword, sessionId, startOffset, !isFirstPage() ? getLastResponse().getCursor() : null).map(new ResponseMapFunction<>());
     }
 
     @Override
     protected boolean isLastPage(MusicResponse response) {
-        return false;
+        return !response.hasMore();
     }
 }

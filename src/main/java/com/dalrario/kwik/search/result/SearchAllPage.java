@@ -79,7 +79,7 @@ public class SearchAllPage extends PageDataSource<TripleHolder, Object> implemen
         pageNumber = 1;
         // searchAll is switched off once recommended tags have been bound, so later pages fetch
         // only the next tag page.
-        return searchAll ? requestSearchAll() : requestTagsOnly();
+        return searchAll || isFirstPage() ? requestSearchAll() : requestTagsOnly();
     }
 
     @Override

@@ -1,0 +1,136 @@
+package com.dalrario.kwik.music;
+
+import static com.dalrario.kwik.LocalApi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalrario.kwik.App;
+import com.dalrario.kwik.Start;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
+import com.dalrario.util.reflect.ReflectionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+// From the app's start (App, the launcher's SplashActivity, home in English) against the API
+// stand-in and its bundled songs: the music chooser and home's Music tab.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MusicJobsTest {
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    Start.startServers();
+  }
+
+  @AfterClass
+  public static void stopServers() {
+    Start.stopServers();
+    System.clearProperty("kwik.api.host");
+    System.clearProperty("kwik.upload.host");
+  }
+
+  @After
+  public void restoreInstrumentation() throws Exception {
+    ReflectionUtil.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
+        InstrumentationRegistry.getInstrumentation());
+  }
+
+  /**
+   * The chooser that the record screen's music button opens: a channel closes on back, and a song
+   * played and picked goes back to the caller as the chooser closes.
+   */
+  @Test
+  public void aChannelClosesOnBackAndAPickedSongClosesTheChooser() throws Exception {
+    // A device that plays the songs.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    Activity home = openHome();
+    ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class,
+        ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseRecordMusicIntent(home, null, 17000, false)).setup();
+    MusicActivity chooser = controller.get();
+    waitFor(() -> shown(chooser, R.id.music_type_name).contains("Chill"));
+    tap(chooser, "Chill");
+    waitFor(() -> chooser.getSupportFragmentManager().getBackStackEntryCount() == 1);
+    chooser.onBackPressed();
+    Start.idle(500);
+    assertEquals(0, chooser.getSupportFragmentManager().getBackStackEntryCount());
+
+    tap(chooser, "Morning Light");
+    waitFor(() -> chooser.findViewById(R.id.selectMusicPieceBtn).isShown());
+    chooser.findViewById(R.id.selectMusicPieceBtn).performClick();
+    waitFor(chooser::isFinishing);
+    controller.pause().stop().destroy();
+    assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+    assertTrue(shadowOf(chooser).getResultIntent().hasExtra("music_info"));
+  }
+
+  /** Home's Music tab lists the photos with songs, each with its song's name. */
+  @Test
+  public void homesMusicTabListsItsSongs() throws Exception {
+    Activity home = openHome();
+    tap(home, home.getString(R.string.tab_music));
+    waitFor(() -> !shown(home, com.dalrario.kwik.homepage.R.id.music_name).isEmpty());
+    assertEquals("Morning Light", shown(home, com.dalrario.kwik.homepage.R.id.music_name).get(0));
+  }
+
+  /** Home, with a language picked. */
+  private static Activity openHome() throws Exception {
+    Activity home = Start.launch();
+    Start.idle(3000);
+    // The picker shows on the sandbox's first launch only (the app keeps the language in memory).
+    if (home.findViewById(com.dalrario.kwik.homepage.R.id.language_fragment_container) != null) {
+      Start.pickLanguage(home, "English");
+    }
+    Start.idle(2000);
+    return home;
+  }
+
+  /** Taps the shown view that reads the text, or the nearest view around it that takes a tap. */
+  private static void tap(Activity activity, String text) throws Exception {
+    ArrayList<View> found = new ArrayList<>();
+    activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    View view = found.stream().filter(View::isShown).findFirst().get();
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    Start.idle(500);
+  }
+
+  /** The texts of the shown views with the id, in the order of the screen. */
+  private static List<String> shown(Activity activity, int id) {
+    List<String> texts = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), id, texts);
+    return texts;
+  }
+
+  private static void collect(View view, int id, List<String> texts) {
+    if (view.getId() == id && view.isShown()) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      collect(((ViewGroup) view).getChildAt(i), id, texts);
+    }
+  }
+}
