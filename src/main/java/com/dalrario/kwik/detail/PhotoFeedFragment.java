@@ -92,6 +92,12 @@ public class PhotoFeedFragment extends com.dalrario.kwik.detail.ui.PhotoDetailFr
     }
 
     @Override
+    public boolean shouldLoadOnViewCreated() {
+        // A list handed over by the opening page is shown as it stands; only an empty one loads.
+        return getPageLoader().isEmpty();
+    }
+
+    @Override
     public void onFinishLoading(boolean initial, boolean isEmpty) {
         super.onFinishLoading(initial, isEmpty);
         if (initial) {

@@ -838,6 +838,7 @@ public class QUser implements Parcelable, IdentityEquatable {
 
   public QUser setPrivacyUser(boolean privacyUser) {
     this.privacyUser = privacyUser;
+    this.locked = privacyUser;
     return this;
   }
 

@@ -357,6 +357,10 @@ public final class Me extends QUser {
       return add(() -> Me.this.setMessagePrivacy(messagePrivacy));
     }
 
+    public Editor setLikePrivacy(String likePrivacy) {
+      return add(() -> Me.this.setLikePrivacy(likePrivacy));
+    }
+
     public Editor setServiceToken(String token) {
       return add(() -> serviceToken = token);
     }

@@ -37,12 +37,17 @@ import com.dalrario.kwik.model.PassBack;
 import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.Photo;
 import com.dalrario.kwik.model.User;
+import com.dalrario.kwik.model.response.FeedResponse;
 import com.dalrario.kwik.module.impl.detail.DetailParams;
 import com.dalrario.kwik.player.CacheDownloader;
 import com.dalrario.util.reflect.ReflectionUtil;
 import com.dalrario.util.transition.DelayedTasks;
+import com.dalrario.util.view.ViewClickBinder;
+import com.dalrario.networking.page.PageDataSource;
 import com.like.LikeButton;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -73,6 +78,8 @@ public class DetailJobsTest {
   private String[] photoIds = {"42", "43"};
   /** Whether the photos are videos, whose url the server gives with the watermark on. */
   private boolean videos;
+  /** The position of the card that opens the page. */
+  private int position;
 
   @After
   public void tearDown() throws Exception {
@@ -109,7 +116,7 @@ public class DetailJobsTest {
     DetailGuidePreferences.setNewHasShowDoubleLikeGuide(true);
     DetailGuidePreferences.setHasShowSlideLeftGuide(true);
     DetailGuidePreferences.setHasShowFollowGuide(true);
-    PhotoDetailActivityTest.HandedFeeds feeds = new PhotoDetailActivityTest.HandedFeeds();
+    HandedList feeds = new HandedList();
     for (String id : photoIds) {
       Feed feed = new Feed();
       feed.mUser = new User();
@@ -129,13 +136,30 @@ public class DetailJobsTest {
       feeds.add(feed);
     }
     // As the home list's card opens it: the card's bounds for the enter transition, under its id.
-    DelayedTasks.put(1, 0, new Rect(0, 0, 90, 160), (index, ready) -> ready.run());
+    DelayedTasks.put(1, position, new Rect(0, 0, 90, 160), (index, ready) -> ready.run());
     PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class,
         new DetailModuleBridgeImpl().buildDetailIntent(new DetailParams.Builder(1)
-            .setSinglePage(false).setPageList(feeds).setPosition(0).build()))
+            .setSinglePage(false).setPageList(feeds).setPosition(position).build()))
         .setup().get();
     waitFor(() -> page(activity) != null);
     return activity;
+  }
+
+  /** The list that the card's page hands over; loaded again, it answers at once, as the home's lists do from their server. */
+  static final class HandedList extends PageDataSource<FeedResponse, Feed> {
+    @Override
+    protected Observable<FeedResponse> createRequest() {
+      return Observable.just(new FeedResponse());
+    }
+
+    @Override
+    protected boolean hasMoreInResponse(FeedResponse page) {
+      return false;
+    }
+
+    @Override
+    protected void onLoadItems(FeedResponse page, List<Feed> items) {
+    }
   }
 
   private static View page(PhotoDetailActivity activity) {
@@ -203,6 +227,17 @@ public class DetailJobsTest {
     }
     assertTrue("the page never settles", main.isIdle());
     assertFalse(activity.isFinishing());
+  }
+
+  @Test
+  public void aCardOpensItsOwnPhoto() throws Exception {
+    photoIds = new String[] {"42", "43", "44"};
+    position = 2;
+    PhotoDetailActivity activity = open();
+    PhotoFeedFragment feed = (PhotoFeedFragment) fragments(activity).stream()
+        .filter(fragment -> fragment instanceof PhotoFeedFragment).findFirst().get();
+    waitFor(() -> feed.setupRefreshLayout() != null);
+    assertEquals("44", feed.setupRefreshLayout().mPhoto.mId);
   }
 
   @Test
@@ -310,6 +345,7 @@ public class DetailJobsTest {
     AppDirectories.initialize();
     CacheDownloader.clearCache();
     PhotoDetailActivity activity = open(".mp4", "the video's bytes");
+    long tapped = System.currentTimeMillis();
     page(activity).findViewById(R.id.iv_detail_share).performClick();
     // The share goes through the system's chooser, with the video that the page played and cached.
     Intent[] chooser = new Intent[1];
@@ -318,5 +354,13 @@ public class DetailJobsTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("content://com.dalrario.kwik.provider/cache/.files/42_cache_with_watermark.mp4",
         send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+    // Shared again, once the button's throttle has passed: the watermarked video is in the cache.
+    waitFor(() -> System.currentTimeMillis() - tapped > ViewClickBinder.THROTTLE_MILLIS);
+    page(activity).findViewById(R.id.iv_detail_share).performClick();
+    chooser[0] = null;
+    waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    assertEquals(send.getParcelableExtra(Intent.EXTRA_STREAM).toString(),
+        ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString());
   }
 }

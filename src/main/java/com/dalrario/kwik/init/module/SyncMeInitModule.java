@@ -57,6 +57,7 @@ public final class SyncMeInitModule extends InitModule {
         .setCommentAllowed(!option.isCommentDenied)
         .setMessageAllowed(!option.isMessageDenied)
         .setMessagePrivacy(option.mMessagePrivacy)
+        .setLikePrivacy(option.mLikePrivacy)
         .commit();
   }
 

@@ -242,13 +242,15 @@ public final class FeedShareFileGenerator implements ShareCallback {
      */
     private Observable<String> applyWatermark(FeedUrl feedUrl) {
         onComplete();
+        // A file that was already on disk comes with its path as the url and no local path.
+        String path = feedUrl.localPath != null ? feedUrl.localPath : feedUrl.url;
         Observable<String> cachedSrc = null;
         if (feedUrl.watermark) {
-            cachedSrc = Observable.just(feedUrl.localPath)
+            cachedSrc = Observable.just(path)
                     .doOnNext(this::onCachedFileReady);
         }
 
-        File video = new File(feedUrl.localPath);
+        File video = new File(path);
         File watermark = FileProcessor.getWatermarkFile(video);
         // An existing but empty watermark file counts as missing and is exported again.
         if (cachedSrc == null && watermark.exists() && watermark.length() > 0) {
