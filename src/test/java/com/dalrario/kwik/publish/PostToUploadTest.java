@@ -14,13 +14,11 @@ import com.dalrario.kwik.App;
 import com.dalrario.kwik.LocalApi;
 import com.dalrario.kwik.Start;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
-import com.dalrario.kwik.edit.video.VideoEditActivityTest;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
-import com.kwai.video.editorsdk2.ExportTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,20 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-// From the app's start; a frame and an exported file stand in for what the editor renders. Each
+// From the app's start, on the editor sdk's stand-in (robolectric.properties). Each
 // edit screen pauses the export scheduler (static) until it is destroyed: the instrumented package
 // gives this class a sandbox of its own, apart from the edit screen's tests.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.export",
-    shadows = {VideoEditActivityTest.RenderedFrame.class, PostToUploadTest.ExportedFile.class})
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.export")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostToUploadTest {
 
@@ -99,27 +91,5 @@ public class PostToUploadTest {
     PassThroughParams passThrough = new PassThroughParams();
     passThrough.mPublishSource = "import";
     return ModuleLoader.getModule(EditModuleBridge.class).buildVideoEditIntent(video.getAbsolutePath(), passThrough, clip);
-  }
-
-  /** The editor's export, which writes its file and finishes at once. */
-  @Implements(ExportTask.class)
-  public static final class ExportedFile {
-    @RealObject ExportTask task;
-
-    @Implementation
-    protected long newNativeExportTask(byte[] project, String outputPath, byte[] options) throws IOException {
-      Files.write(new File(outputPath).toPath(), project);
-      return 1;
-    }
-
-    @Implementation
-    protected byte[] getErrorNative(long address) {
-      return new byte[0];
-    }
-
-    @Implementation
-    protected void runNative(long address) {
-      ReflectionHelpers.callInstanceMethod(task, "onNativeFinished", ClassParameter.from(byte[][].class, null));
-    }
   }
 }

@@ -62,7 +62,6 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
-import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
@@ -79,8 +78,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -201,11 +198,9 @@ public class VideoEditActivityTest {
   }
 
   /**
-   * A caption typed on the publish screen and saved as a draft reaches the draft list. A frame
-   * stands in for the cover that the editor renders.
+   * A caption typed on the publish screen and saved as a draft reaches the draft list.
    */
   @Test
-  @Config(shadows = RenderedFrame.class)
   public void aCaptionSavedAsDraftReachesTheDraftList() throws Exception {
     Activity activity = openPublishScreen();
     ((EditText) activity.findViewById(com.dalrario.kwik.publish.R.id.content_view)).getText().append("sunny");
@@ -213,14 +208,6 @@ public class VideoEditActivityTest {
     await(activity::isFinishing);
 
     assertEquals("sunny", PublishDraftSaver.loadPublishParams(DraftManager.loadLatestDraft().mId).mTitle);
-  }
-
-  @Implements(ThumbnailGenerator.class)
-  public static final class RenderedFrame {
-    @Implementation
-    protected long newNativeGenerator(int cacheSizeLimit, long options) {
-      return 1;
-    }
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {
