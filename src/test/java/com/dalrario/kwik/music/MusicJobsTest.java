@@ -118,7 +118,7 @@ public class MusicJobsTest {
     Start.idle(500);
   }
 
-  /** The texts of the shown views with the id, in the order of the screen. */
+  /** The texts of the views with the id shown on the screen, in its order. */
   private static List<String> shown(Activity activity, int id) {
     List<String> texts = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), id, texts);
@@ -126,7 +126,7 @@ public class MusicJobsTest {
   }
 
   private static void collect(View view, int id, List<String> texts) {
-    if (view.getId() == id && view.isShown()) {
+    if (view.getId() == id && view.isShown() && view.getHeight() > 0) {
       texts.add(((TextView) view).getText().toString());
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
