@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -59,7 +59,7 @@ public final class ApiServer {
   private final Map<String, Handler> handlers = new HashMap<>();
   private final Map<String, String> sessions = new ConcurrentHashMap<>();
   private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-  private final AtomicInteger logCount = new AtomicInteger();
+  private final Map<String, Integer> logEntries = new ConcurrentHashMap<>();
   private final File filesDir;
   final State state;
 
@@ -136,8 +136,37 @@ public final class ApiServer {
     return key;
   }
 
-  int logCount() {
-    return logCount.get();
+  /** The entries of the log batches that came to the path (as "log/sdk/collect"). */
+  public int logEntries(String path) {
+    return logEntries.getOrDefault(path, 0);
+  }
+
+  /** The entries of a log batch, as the app's log and Kanas write one: its messages in field 1. */
+  static int batchEntries(byte[] batch) {
+    int count = 0;
+    int[] at = {0};
+    while (at[0] < batch.length) {
+      long tag = varint(batch, at);
+      int type = (int) tag & 7;
+      // A varint is read whole; 8 or 4 fixed bytes, or a length's bytes, are skipped.
+      long value = type == 1 ? 8 : type == 5 ? 4 : varint(batch, at);
+      at[0] += type == 0 ? 0 : (int) value;
+      if (tag >>> 3 == 1) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  private static long varint(byte[] bytes, int[] at) {
+    long value = 0;
+    for (int shift = 0; ; shift += 7) {
+      byte b = bytes[at[0]++];
+      value |= (long) (b & 0x7f) << shift;
+      if (b >= 0) {
+        return value;
+      }
+    }
   }
 
   private void serve(HttpExchange exchange) throws IOException {
@@ -155,7 +184,9 @@ public final class ApiServer {
         return;
       }
       if (key.startsWith("log/") || key.contains("/log/")) {
-        logCount.incrementAndGet();
+        // The app's log comes as a form field, Kanas's as the body.
+        logEntries.merge(key, batchEntries(call.get("log") != null
+            ? Base64.getDecoder().decode(call.get("log")) : call.body), Integer::sum);
       }
       JsonObject body;
       try {
@@ -245,6 +276,7 @@ public final class ApiServer {
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, List<String>> lists = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    final byte[] body;
     final Map<String, String> fileNames = new HashMap<>();
     final String host;
     final String token;
@@ -255,7 +287,7 @@ public final class ApiServer {
       String hostHeader = exchange.getRequestHeaders().getFirst("Host");
       host = hostHeader != null ? hostHeader : "127.0.0.1:" + server.port();
       parseForm(exchange.getRequestURI().getRawQuery());
-      byte[] body = exchange.getRequestBody().readAllBytes();
+      body = exchange.getRequestBody().readAllBytes();
       String type = exchange.getRequestHeaders().getFirst("Content-Type");
       if (type != null && type.startsWith("multipart/")) {
         parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()));

@@ -22,11 +22,12 @@ final class ConfigApi {
       "go/config/mvCopywriting", "go/config/poster/resource", "go/config/activeGuide",
       "go/config/moveImageGuide", "go/music/meta", "go/photo/dailySelection/category",
       "go/feed/operation", "go/ad/list", "go/resource/globalConfig", "go/system/dialog",
-      "go/notify/official/load"};
+      "go/notify/official/load", "push/pull/list"};
   /** The calls that only report something: accepted. */
   private static final String[] REPORTS = {
       "go/system/report", "go/clock/r", "go/key/refresh/stats", "n/promotion/collect",
-      "go/user/rating/guide/feedback", "go/badge/clear", "go/user/recommend/stat/new"};
+      "go/user/rating/guide/feedback", "go/badge/clear", "go/user/recommend/stat/new",
+      "push/feedback/log"};
 
   private ConfigApi() {
   }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
+import androidx.work.Configuration;
 
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.app.AppHookCallback;
@@ -44,7 +45,7 @@ import java.io.File;
  * Application entry point. Before any other setup, it wires the app-side implementations into the
  * shared hooks: tips, error reporting, image config and publish environment.
  */
-public final class App extends Activities {
+public final class App extends Activities implements Configuration.Provider {
   // Image paths go to the media resolver, everything else is handled as a video.
   private static void handleCopiedFile(String file) {
     // find() matches anywhere in the path, not only the whole string.
@@ -178,5 +179,11 @@ public final class App extends Activities {
 
     // Runs after super.onCreate(), so the init steps see a fully created application.
     InitManager.getInstance().dispatchApplicationCreate(this);
+  }
+
+  // WorkManager initializes on demand with this configuration where no start-up provider did it.
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 }

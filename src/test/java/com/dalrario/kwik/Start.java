@@ -4,12 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -32,17 +41,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's start, run by the README's command (it is no test): the API and chat stand-ins on free
@@ -57,10 +73,16 @@ import java.util.List;
 public class Start {
   private static ApiServer api;
   private static LinkServer link;
+  /** The services that the app started and that no binding had created: one of each, as on a device. */
+  private static final Map<ComponentName, Service> started = new HashMap<>();
+  private static Object startedIn;
+  private static int startId;
 
   /** Runs before App is created: the servers, the app's hosts and the device. */
   @BeforeClass
   public static void startServers() throws Exception {
+    // A service that the app binds is created and connected, as on a device (Robolectric's real binding).
+    System.setProperty("robolectric.bindRealServices", "true");
     // An API host given to the run (-Dkwik.api.host) is used instead of the stand-in.
     if (System.getProperty("kwik.api.host") == null) {
       api = new ApiServer(0, null);
@@ -76,10 +98,16 @@ public class Start {
 
   @AfterClass
   public static void stopServers() {
+    System.clearProperty("robolectric.bindRealServices");
     if (api != null) {
       api.stop();
       link.stop();
     }
+  }
+
+  /** The API stand-in that the start runs (null when the run names another host). */
+  public static ApiServer api() {
+    return api;
   }
 
   /** Points the app's API and upload hosts at a server (host:port). */
@@ -94,19 +122,113 @@ public class Start {
     ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
   }
 
-  /** The launcher's activity, then the activity that it starts (home). */
+  /**
+   * Gives each service that the app started its commands, in order: to the one that a binding
+   * created, else to one created at its first start. The app's instrumentation proxy has lists of
+   * its own, beside Robolectric's. Robolectric keeps a binding's intent among the started ones too,
+   * so a bound service gets it as a command as well (the app's bound services do nothing with it).
+   */
+  @SuppressWarnings("unchecked")
+  public static void runServices() {
+    if (startedIn != RuntimeEnvironment.getApplication()) {
+      started.clear();
+      startedIn = RuntimeEnvironment.getApplication();
+    }
+    shareBoundServices();
+    Set<Instrumentation> instrumentations = new LinkedHashSet<>(List.of(InstrumentationRegistry.getInstrumentation(),
+        ActivityThread.currentActivityThread().getInstrumentation()));
+    for (Instrumentation instrumentation : instrumentations) {
+      Object shadow = Shadow.extract(instrumentation);
+      for (Intent intent; (intent = ReflectionHelpers.callInstanceMethod(shadow, "getNextStartedService")) != null; ) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+          continue;
+        }
+        ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        Service service = started.get(name);
+        for (Instrumentation bound : instrumentations) {
+          Map<ComponentName, Object> records = ReflectionHelpers.getField(
+              ReflectionHelpers.getField(Shadow.extract(bound), "realBoundServices"), "records");
+          if (service == null && records.containsKey(name)) {
+            service = ReflectionHelpers.getField(records.get(name), "service");
+          }
+        }
+        if (service == null) {
+          try {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent)
+                .create().get();
+          } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+          }
+          started.put(name, service);
+        }
+        service.onStartCommand(intent, 0, ++startId);
+      }
+    }
+  }
+
+  /** The device's network reaches the internet: the system has validated it, as on a device online. */
+  public static void validateNetwork() {
+    ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    Network network = connectivity.getActiveNetwork();
+    NetworkCapabilities capabilities = new NetworkCapabilities(connectivity.getNetworkCapabilities(network));
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+  }
+
+  /**
+   * A device keeps one instance of a service for the whole app, but Robolectric keeps the bound
+   * ones per instrumentation, and the app swaps in its proxy while it starts (a log bound through
+   * each gives two log services, uploading each log twice). The proxy's bindings go to the
+   * instance bound first, the other one ends, and later bindings share Robolectric's.
+   */
+  @SuppressWarnings("unchecked")
+  private static void shareBoundServices() {
+    Object robolectric = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+    Object proxy = Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation());
+    Object own = ReflectionHelpers.getField(proxy, "realBoundServices");
+    if (own == robolectric) {
+      return;
+    }
+    Map<ComponentName, Object> records = ReflectionHelpers.getField(robolectric, "records");
+    Map<ServiceConnection, Object> connections = ReflectionHelpers.getField(robolectric, "recordsByConnection");
+    for (Map.Entry<ServiceConnection, Object> bound : ((Map<ServiceConnection, Object>) ReflectionHelpers.getField(own, "recordsByConnection")).entrySet()) {
+      ComponentName name = ReflectionHelpers.getField(bound.getValue(), "component");
+      Object first = records.get(name);
+      if (first == null) {
+        records.put(name, bound.getValue());
+        connections.put(bound.getKey(), bound.getValue());
+      } else if (first != bound.getValue()) {
+        Service second = ReflectionHelpers.getField(bound.getValue(), "service");
+        if (second != null) {
+          second.onDestroy();
+          ReflectionHelpers.setField(bound.getValue(), "service", null);
+        }
+        ((Set<ServiceConnection>) ReflectionHelpers.getField(first, "connections")).add(bound.getKey());
+        connections.put(bound.getKey(), first);
+        IBinder binder = ((Map<Object, IBinder>) ReflectionHelpers.getField(first, "binders")).values().iterator().next();
+        bound.getKey().onServiceConnected(name, binder);
+      }
+    }
+    ReflectionHelpers.setField(proxy, "realBoundServices", robolectric);
+  }
+
+  /** The launcher's activity, then the activity that it starts (home), on the device's network. */
   @SuppressWarnings("unchecked")
   public static Activity launch() throws ClassNotFoundException {
+    validateNetwork();
     Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = shadowOf(splash).getNextStartedActivity();
     return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
         next.getComponent().getClassName()), next).setup().get();
   }
 
-  /** Lets the given time pass on the main thread's clock, running its messages and the servers' answers. */
+  /** Lets the given time pass on the main thread's clock, running its messages, the services' commands and the servers' answers. */
   public static void idle(long millis) throws InterruptedException {
     for (long passed = 0; passed < millis; passed += 50) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      runServices();
       Thread.sleep(50);
     }
   }

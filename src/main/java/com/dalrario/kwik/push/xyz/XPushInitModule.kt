@@ -5,7 +5,9 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.text.TextUtils
 import com.dalrario.kwik.AppConfig
+import com.dalrario.kwik.config.flags.ConfigFlags
 import com.dalrario.kwik.image.loader.ImageConverter
 import com.dalrario.kwik.init.InitModule
 import com.dalrario.kwik.log.push.PushLog
@@ -19,6 +21,7 @@ import com.kwai.xyz.push.core.XPush
 import com.kwai.xyz.push.core.XPushConfig
 import com.kwai.xyz.push.core.constants.XPushInterceptResult
 import com.kwai.xyz.push.core.model.bean.XPushMessage
+import com.kwai.xyz.push.core.network.RpcServiceFactory
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -38,6 +41,10 @@ class XPushInitModule : InitModule() {
         // Default channels are created before XPush starts so incoming notifications have a
         // channel to post to.
         NotificationChannels.createDefaultChannels()
+        // The push calls go to the API host when one is set, as the logs do.
+        if (!TextUtils.isEmpty(ConfigFlags.getApiHost())) {
+            RpcServiceFactory.baseUrl = "http://" + ConfigFlags.getApiHost() + "/"
+        }
         XPush.initialize(application, object : XPushConfig {
 
             override fun getEnvironment(): Int {
