@@ -1,0 +1,222 @@
+package com.dalrario.kwik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.homepage.HomeActivity;
+import com.dalrario.kwik.homepage.feed.HomeMainFragment;
+import com.dalrario.kwik.login.helper.LoginCompletion;
+import com.dalrario.kwik.login.phone.signin.PhoneLoginApi;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams;
+import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.settings.account.phone.VerifyPhoneActivity;
+import com.dalrario.util.reflect.ReflectionUtil;
+import com.kwai.chat.sdk.signal.KwaiSignalManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// Jobs from the README's start against the API stand-in (Start's servers and helpers): what they
+// show is what the stand-in's data holds. Each test runs in a sandbox of its own (the package
+// named only sets it apart), as the app's InitManager runs the launch's steps for the first App of
+// its sandbox only.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class StartJobsTest {
+  /** What the stand-in prints (the phone codes that it sends), beside the output. */
+  private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+  private PrintStream output;
+
+  @Before
+  public void startServers() throws Exception {
+    output = System.out;
+    System.setOut(new PrintStream(new OutputStream() {
+      @Override
+      public void write(int b) {
+        printed.write(b);
+        output.write(b);
+      }
+    }, true));
+    Start.startServers();
+  }
+
+  // The app swaps the activity thread's instrumentation for its proxy; Robolectric's goes back.
+  @After
+  public void stopServers() throws Exception {
+    Start.stopServers();
+    System.setOut(output);
+    for (String host : new String[] {"kwik.api.host", "kwik.upload.host", KwaiSignalManager.LINK_SERVER_PROPERTY}) {
+      System.clearProperty(host);
+    }
+    ReflectionUtil.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
+        InstrumentationRegistry.getInstrumentation());
+  }
+
+  /** A category tab (Comedy) lists the photos of its category, where the hot tab lists them all. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.homepage.tabs")
+  public void aCategoryTabListsItsOwnPhotos() throws Exception {
+    HomeActivity home = (HomeActivity) home();
+    HomeMainFragment main = (HomeMainFragment) home.getCurrentFragment();
+    LocalApi.waitFor(() -> !listed(main).isEmpty());
+    assertEquals(Arrays.asList("101", "102", "104", "105", "106"), listed(main));
+    click(home.getWindow().getDecorView(), "Comedy");
+    LocalApi.waitFor(() -> !listed(main).isEmpty() && !listed(main).contains("101"));
+
+    assertEquals(Arrays.asList("102", "106"), listed(main));
+  }
+
+  /** Search's Stars tab lists the recommended users, each with its star text. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.search.star.user.item")
+  public void theStarsTabListsTheRecommendedUsers() throws Exception {
+    Activity home = home();
+    home.findViewById(com.dalrario.kwik.homepage.R.id.search_view).performClick();
+    Activity search = next(home);
+    LocalApi.waitFor(() -> find(search.getWindow().getDecorView(), "Stars") != null);
+    click(search.getWindow().getDecorView(), "Stars");
+
+    LocalApi.waitFor(() -> find(search.getWindow().getDecorView(), "Sunsets and city walks") != null);
+    assertEquals("Ann", ((TextView) ((View) find(search.getWindow().getDecorView(), "Sunsets and city walks").getParent())
+        .findViewById(com.dalrario.kwik.search.R.id.star_name)).getText().toString());
+  }
+
+  /** The MV library lists the pinned templates under their title, then all of them. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.mvlibrary.model")
+  public void theMvLibraryListsThePinnedAndAllTemplates() throws Exception {
+    home();
+    MVLibraryIntentParams params = new MVLibraryIntentParams();
+    params.passThrough = new PassThroughParams();
+    Activity library = Robolectric.buildActivity(com.dalrario.kwik.mvlibrary.MVLibraryActivity.class,
+        ModuleLoader.getModule(MVLibraryModuleBridge.class).buildMVLibraryIntent(params)).setup().get();
+
+    LocalApi.waitFor(() -> find(library.getWindow().getDecorView(), "Memories") != null);
+    assertTrue(find(library.getWindow().getDecorView(), "Pinned") != null);
+  }
+
+  /**
+   * A logged-in user verifies their number with the code sent to it (a wrong one is refused), then
+   * rebinds a new number with its own code: the new number is the bound phone.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.settings.account.phone")
+  public void aLoggedInUserChangesTheirPhone() throws Exception {
+    Activity home = home();
+    PhoneLoginApi.requestLogin(false, "+1", "5550101", "ann12345").subscribe(response -> LoginCompletion.notifyLoggedIn());
+    LocalApi.waitFor(() -> "+15550101".equals(AppConfigStore.getBindPhone()));
+    Activity verify = Robolectric.buildActivity(VerifyPhoneActivity.class,
+        VerifyPhoneActivity.buildIntent(home, false, null, null)).setup().get();
+    Start.idle(500);
+    codeTo(verify, "15550101", "0000");
+    Start.idle(1000);
+    assertEquals(null, shadowOf(verify).getNextStartedActivity());
+    codeTo(verify, "15550101", null);
+    LocalApi.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+    Activity change = next(verify);
+    ((EditText) change.findViewById(com.dalrario.kwik.settings.R.id.phone_et)).setText("5550199");
+    Start.idle(500);
+    codeTo(change, "15550199", null);
+    LocalApi.waitFor(change::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    assertEquals("+15550199", AppConfigStore.getBindPhone());
+  }
+
+  /** Asks the screen's number for a code and types it (or the wrong one given), then confirms. */
+  private void codeTo(Activity screen, String number, String wrong) throws Exception {
+    if (code(number) == null) {
+      screen.findViewById(com.dalrario.kwik.settings.R.id.verify_tv).performClick();
+      LocalApi.waitFor(() -> code(number) != null);
+    }
+    ((EditText) screen.findViewById(com.dalrario.kwik.settings.R.id.verify_et)).setText(wrong != null ? wrong : code(number));
+    screen.findViewById(com.dalrario.kwik.settings.R.id.verify_phone_confirm_tv).performClick();
+  }
+
+  /** The last code that the stand-in sent to the number. */
+  private String code(String number) {
+    Matcher sent = Pattern.compile("Phone code for \\+" + number + ": (\\d+)").matcher(printed.toString());
+    String last = null;
+    while (sent.find()) {
+      last = sent.group(1);
+    }
+    return last;
+  }
+
+  /** Home after a language is picked on the first launch. */
+  private static Activity home() throws Exception {
+    Activity home = Start.launch();
+    Start.idle(3000);
+    Start.pickLanguage(home, "English");
+    Start.idle(3000);
+    return home;
+  }
+
+  private static Activity next(Activity from) throws Exception {
+    Intent next = shadowOf(from).getNextStartedActivity();
+    return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+        .setup().get();
+  }
+
+  private static List<String> listed(HomeMainFragment main) {
+    List<String> ids = new ArrayList<>();
+    if (main.getCurrentFragment() instanceof BaseRecyclerFragment) {
+      for (Object feed : ((BaseRecyclerFragment<?>) main.getCurrentFragment()).getAdapter2().getItems()) {
+        ids.add(((Feed) feed).mPhoto.mId);
+      }
+    }
+    return ids;
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the shown text, through its clickable parent. */
+  private static void click(View root, String text) {
+    View view = find(root, text);
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+  }
+}
