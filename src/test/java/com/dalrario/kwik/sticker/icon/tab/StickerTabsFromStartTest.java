@@ -10,6 +10,8 @@ import com.dalrario.kwik.App;
 import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.Start;
 import com.dalrario.kwik.model.response.AppConfigResponse;
+import com.dalrario.kwik.sticker.icon.model.StickerInfo;
+import com.dalrario.kwik.sticker.icon.ui.paging.StickerPagedSource;
 import com.dalrario.standin.api.ApiServer;
 import com.dalrario.util.reflect.ReflectionUtil;
 
@@ -36,9 +38,12 @@ public class StickerTabsFromStartTest {
     api.stop();
   }
 
-  /** The cold-start config that the app fetches at launch keeps the server's sticker tabs for the sticker panel. */
+  /**
+   * The cold-start config that the app fetches at launch keeps the server's sticker tabs for the
+   * sticker panel, and a tab's page lists its stickers as pictures after the search entrance.
+   */
   @Test
-  public void theColdStartConfigKeepsTheStickerTabs() throws Exception {
+  public void theColdStartConfigKeepsTheStickerTabsWhosePagesListPictures() throws Exception {
     api = new ApiServer(0, null);
     api.start();
     Start.pointAt("127.0.0.1:" + api.port());
@@ -53,5 +58,15 @@ public class StickerTabsFromStartTest {
     assertEquals(1, tabs.size());
     assertEquals("1", tabs.get(0).mTagId);
     assertEquals("fun", tabs.get(0).mDefaultSearchKeyword);
+    StickerPagedSource page = new StickerPagedSource(tabs.get(0).mTagId);
+    page.refresh();
+    for (int i = 0; i < 100 && page.getCount() == 0; i++) {
+      Start.idle(100);
+    }
+    List<StickerInfo> stickers = page.getItems();
+    assertEquals(3, stickers.size());
+    assertEquals(0, stickers.get(0).mType);
+    assertEquals(1, stickers.get(1).mType);
+    assertEquals(1, stickers.get(2).mType);
   }
 }
