@@ -440,7 +440,9 @@ public abstract class BaseRecyclerFragment<MODEL>
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            checkLoadMore(recyclerView);
+            // A layout reports a scroll too: the page (and its footer) is asked for after it, as the
+            // list drops adapter changes made while it lays out.
+            recyclerView.post(() -> checkLoadMore(recyclerView));
         }
 
         /**
