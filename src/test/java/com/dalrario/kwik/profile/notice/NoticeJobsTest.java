@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,11 +50,16 @@ public class NoticeJobsTest {
   @Test
   public void anAcceptedFollowRequestReadsAccepted() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    AtomicBoolean accepted = new AtomicBoolean();
     server.createContext("/", exchange -> {
-      byte[] reply = (exchange.getRequestURI().getPath().endsWith("go/notify/load")
-          ? "{\"result\":1,\"notifys\":[{\"id\":\"n2\",\"type\":4,\"from_id\":\"4\",\"to_id\":\"3\",\"params\":{\"from_name\":\"Dev\"}},"
-              + "{\"id\":\"n1\",\"type\":8,\"from_id\":\"2\",\"to_id\":\"3\",\"params\":{\"from_name\":\"Ben\"},\"follow_request_status\":10}]}"
-          : "{\"result\":1}").getBytes(StandardCharsets.UTF_8);
+      String path = exchange.getRequestURI().getPath();
+      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      accepted.compareAndSet(false, path.endsWith("go/relation/followAccept") && body.contains("from_id=2"));
+      // The first page holds the notices (the request's status as the server holds it), the next one none.
+      byte[] reply = (!path.endsWith("go/notify/load") ? "{\"result\":1}" : !body.contains("page=1&") ? "{\"result\":1,\"notifys\":[]}"
+          : "{\"result\":1,\"notifys\":[{\"id\":\"n2\",\"type\":4,\"from_id\":\"4\",\"to_id\":\"3\",\"params\":{\"from_name\":\"Dev\"}},"
+              + "{\"id\":\"n1\",\"type\":8,\"from_id\":\"2\",\"to_id\":\"3\",\"params\":{\"from_name\":\"Ben\"},\"follow_request_status\":"
+              + (accepted.get() ? 11 : 10) + "}]}").getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(200, reply.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(reply);
