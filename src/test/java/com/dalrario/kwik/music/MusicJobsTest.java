@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 // From the app's start (App, the launcher's SplashActivity, home in English) against the API
 // stand-in and its bundled songs: the music chooser and home's Music tab.
+// The instrumented package gives this class a sandbox of its own: the app starts anew in it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.music.tips")
 public class MusicJobsTest {
 
   @BeforeClass

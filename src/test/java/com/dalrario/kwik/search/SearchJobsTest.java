@@ -37,8 +37,9 @@ import org.robolectric.annotation.Config;
 
 // From the app's start (App, the launcher's SplashActivity, home in English) against the API
 // stand-in and its bundled users, songs and tags, the search that home's search button opens.
+// The instrumented package gives this class a sandbox of its own: the app starts anew in it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.search.log")
 public class SearchJobsTest {
 
   @BeforeClass

@@ -41,8 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 // From the app's start against the API stand-in, which serves the filter list and its zips.
+// The instrumented package gives this class a sandbox of its own: the app starts anew in it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.edit.video.analytics")
 public class EditFilterFromStartTest {
   private ApiServer api;
 

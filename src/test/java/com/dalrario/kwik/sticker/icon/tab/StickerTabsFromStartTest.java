@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 // From the app's start against the API stand-in.
+// The instrumented package gives this class a sandbox of its own: the app starts anew in it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.sticker.icon.tab")
 public class StickerTabsFromStartTest {
   private ApiServer api;
 
