@@ -124,8 +124,8 @@ public class Start {
 
   /**
    * Gives each service that the app started its commands, in order: to the one that a binding
-   * created, else to one created at its first start. The app's instrumentation proxy has lists of
-   * its own, beside Robolectric's. Robolectric keeps a binding's intent among the started ones too,
+   * created, else to one created at its first start. The app's instrumentation proxy keeps its
+   * starts apart from Robolectric's. Robolectric keeps a binding's intent among the started ones too,
    * so a bound service gets it as a command as well (the app's bound services do nothing with it).
    */
   @SuppressWarnings("unchecked")
@@ -146,12 +146,10 @@ public class Start {
         }
         ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         Service service = started.get(name);
-        for (Instrumentation bound : instrumentations) {
-          Map<ComponentName, Object> records = ReflectionHelpers.getField(
-              ReflectionHelpers.getField(Shadow.extract(bound), "realBoundServices"), "records");
-          if (service == null && records.containsKey(name)) {
-            service = ReflectionHelpers.getField(records.get(name), "service");
-          }
+        Map<ComponentName, Object> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+            Shadow.extract(InstrumentationRegistry.getInstrumentation()), "realBoundServices"), "records");
+        if (service == null && bound.containsKey(name)) {
+          service = ReflectionHelpers.getField(bound.get(name), "service");
         }
         if (service == null) {
           try {
