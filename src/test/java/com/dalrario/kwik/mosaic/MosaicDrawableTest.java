@@ -2,6 +2,7 @@ package com.dalrario.kwik.mosaic;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.DensityUtils;
 import org.junit.Test;
@@ -15,6 +16,7 @@ public class MosaicDrawableTest {
   @Test
   public void resizingStopsAtTheMinimumAndTheActionKeepsTheContentRatios() {
     AppContext.setApplication(RuntimeEnvironment.getApplication());
+    new DesignInitModule().onAppCreate(RuntimeEnvironment.getApplication());
     MosaicDrawable mosaic = new MosaicDrawable(500, 500);
     int minSize = DensityUtils.dpToPx(16F) + DensityUtils.dpToPx(20) + DensityUtils.dpToPx(8) * 2;
 

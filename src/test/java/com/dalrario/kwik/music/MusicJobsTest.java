@@ -92,7 +92,8 @@ public class MusicJobsTest {
     Activity home = openHome();
     tap(home, home.getString(R.string.tab_music));
     waitFor(() -> !shown(home, com.dalrario.kwik.homepage.R.id.music_name).isEmpty());
-    assertEquals("Morning Light", shown(home, com.dalrario.kwik.homepage.R.id.music_name).get(0));
+    // The stand-in's Music tab (12) holds photo 104, set to Street Beat.
+    assertEquals("Street Beat", shown(home, com.dalrario.kwik.homepage.R.id.music_name).get(0));
   }
 
   /** Home, with a language picked. */
