@@ -93,14 +93,14 @@ public class EditFilterFromStartTest {
     return found.isEmpty() ? null : list.findContainingItemView(found.get(0));
   }
 
-  private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+  static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
       Start.idle(50);
     }
     assertEquals(true, done.getAsBoolean());
   }
 
-  private static Intent editIntent() throws Exception {
+  static Intent editIntent() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     File video = new File(app.getCacheDir(), "clip.mp4");
