@@ -55,11 +55,11 @@ public class TabModel {
     // The bundle must hold "key_intent_params"; without it, the next line throws a
     // NullPointerException.
     MediaPickIntentParams intentParams = (MediaPickIntentParams) savedInstanceState.getParcelable("key_intent_params");
-    this.cropLeft = intentParams.cropX;
-    this.cropTop = intentParams.cropY;
-    this.cropRight = intentParams.ratio;
-    this.cropBottom = intentParams.width;
-    this.cropScale = intentParams.height;
+    this.cropLeft = intentParams.ratio;
+    this.cropTop = intentParams.width;
+    this.cropRight = intentParams.height;
+    this.cropBottom = intentParams.cropX;
+    this.cropScale = intentParams.cropY;
     this.maxSelectCount = intentParams.maxCount;
     this.mediaType = intentParams.minCount;
     this.tabMode = intentParams.mode;
