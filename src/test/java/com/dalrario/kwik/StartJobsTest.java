@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.detail.comment.PhotoCommentFragment;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
 import com.dalrario.kwik.login.helper.LoginCompletion;
 import com.dalrario.kwik.login.phone.signin.PhoneLoginApi;
+import com.dalrario.kwik.model.Comment;
+import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -44,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 // Jobs from the README's start against the API stand-in (Start's servers and helpers): what they
@@ -151,6 +161,69 @@ public class StartJobsTest {
 
     assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
     assertEquals("+15550199", AppConfigStore.getBindPhone());
+  }
+
+  /**
+   * A logged-in user opens a photo's comments from the hot tab, holds the comment bar's voice
+   * button to record, releases it and sends the clip: the voice comment is listed as the stand-in
+   * keeps it, with its uploaded voice.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.detail.comment.submit")
+  public void aRecordedVoiceCommentIsListed() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    HomeActivity home = (HomeActivity) home();
+    PhoneLoginApi.requestLogin(false, "+1", "5550101", "ann12345").subscribe(response -> LoginCompletion.notifyLoggedIn());
+    LocalApi.waitFor(() -> Me.get().isLoggedIn());
+    HomeMainFragment main = (HomeMainFragment) home.getCurrentFragment();
+    LocalApi.waitFor(() -> !listed(main).isEmpty());
+    ((BaseRecyclerFragment<?>) main.getCurrentFragment()).getRecyclerView().getChildAt(0).performClick();
+    FragmentActivity detail = (FragmentActivity) next(home);
+    LocalApi.waitFor(() -> shown(detail, com.dalrario.kwik.detail.R.id.iv_detail_comment) != null);
+    shown(detail, com.dalrario.kwik.detail.R.id.iv_detail_comment).performClick();
+    LocalApi.waitFor(() -> shown(detail, com.dalrario.kwik.voice.R.id.iv_voice) != null);
+    View voice = shown(detail, com.dalrario.kwik.voice.R.id.iv_voice);
+    long now = SystemClock.uptimeMillis();
+    voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    // Held for two seconds of the app's clock, as a user speaks.
+    Start.idle(2000);
+    now = SystemClock.uptimeMillis();
+    voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    LocalApi.waitFor(() -> shown(detail, com.dalrario.kwik.voice.R.id.voice_send_view) != null);
+    shown(detail, com.dalrario.kwik.voice.R.id.voice_send_view).performClick();
+
+    LocalApi.waitFor(() -> voiceComment(detail) != null);
+    assertTrue(voiceComment(detail).mVoice.mUrl.matches("http://127\\.0\\.0\\.1:\\d+/files/.*voice_.*\\.m4a"));
+    assertTrue(voiceComment(detail).mVoice.mDuration >= 2000);
+  }
+
+  /** The listed comment of the voice type, or null. */
+  private static Comment voiceComment(FragmentActivity detail) {
+    List<Fragment> fragments = new ArrayList<>(detail.getSupportFragmentManager().getFragments());
+    for (int i = 0; i < fragments.size(); i++) {
+      fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+      if (fragments.get(i) instanceof PhotoCommentFragment) {
+        for (Object item : ((PhotoCommentFragment) fragments.get(i)).getAdapter2().getItems()) {
+          if (((DetailComment) item).comment.mType == 1 && ((DetailComment) item).comment.mVoice != null) {
+            return ((DetailComment) item).comment;
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The shown view with the id in any of the app's windows (its dialogs too), the last one found. */
+  @SuppressWarnings("unchecked")
+  private static View shown(Activity activity, int id) {
+    View found = null;
+    for (View window : (List<View>) ReflectionUtil.getField(WindowManagerGlobal.getInstance(), "mViews")) {
+      View view = window.findViewById(id);
+      if (view != null && view.isShown()) {
+        found = view;
+      }
+    }
+    return found;
   }
 
   /** Asks the screen's number for a code and types it (or the wrong one given), then confirms. */
