@@ -5,18 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
 import com.dalrario.kwik.Start;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
+import com.dalrario.kwik.productentrance.ProductEntranceDialogFragment;
+import com.dalrario.kwik.record.RecordActivity;
 import com.dalrario.util.reflect.ReflectionUtil;
 
 import java.util.ArrayList;
@@ -29,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 // From the app's start (App, the launcher's SplashActivity, home in English) against the API
@@ -84,6 +92,41 @@ public class MusicJobsTest {
     controller.pause().stop().destroy();
     assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
     assertTrue(shadowOf(chooser).getResultIntent().hasExtra("music_info"));
+  }
+
+  /**
+   * From the record screen (home's create menu, Shoot), the chooser shows a song's length as the
+   * stand-in holds it (Morning Light lasts one second), and the song picked shows its lyrics there.
+   */
+  @Test
+  public void aPickedSongShowsItsLengthAndItsLyricsOnTheRecordScreen() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    FragmentActivity home = (FragmentActivity) openHome();
+    home.findViewById(com.dalrario.kwik.homepage.R.id.record_layout).performClick();
+    waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProductEntranceDialogFragment));
+    home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductEntranceDialogFragment)
+        .findFirst().get().getView().findViewById(com.dalrario.kwik.R.id.shoot_view).performClick();
+    Activity record = Robolectric.buildActivity(RecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    record.findViewById(com.dalrario.kwik.record.R.id.button_switch_music).performClick();
+    Intent pick = shadowOf(record).getNextStartedActivity();
+    ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, pick).setup();
+    MusicActivity chooser = controller.get();
+    waitFor(() -> shown(chooser, R.id.name).contains("Morning Light"));
+    assertEquals("00:01", shown(chooser, R.id.duration).get(shown(chooser, R.id.name).indexOf("Morning Light")));
+
+    tap(chooser, "Morning Light");
+    waitFor(() -> chooser.findViewById(R.id.selectMusicPieceBtn).isShown());
+    chooser.findViewById(R.id.selectMusicPieceBtn).performClick();
+    waitFor(chooser::isFinishing);
+    shadowOf(record).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    controller.pause().stop().destroy();
+    TextView lyrics = record.findViewById(com.dalrario.kwik.record.R.id.lrc_view);
+    waitFor(() -> lyrics.isShown() && lyrics.getText().toString().startsWith("Morning light\non the window"));
   }
 
   /** Home's Music tab lists the photos with songs, each with its song's name. */
