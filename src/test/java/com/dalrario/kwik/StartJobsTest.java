@@ -4,34 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
+import com.dalrario.kwik.experiment.ExperimentManager;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
+import com.dalrario.kwik.login.LoginActivity;
 import com.dalrario.kwik.login.helper.LoginCompletion;
 import com.dalrario.kwik.login.phone.signin.PhoneLoginApi;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams;
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.profile.download.PhotoDownloadManager;
+import com.dalrario.kwik.profile.download.VideoFiles;
 import com.dalrario.kwik.settings.account.phone.VerifyPhoneActivity;
+import com.dalrario.kwik.transfer.splash.SplashActivity;
 import com.dalrario.util.reflect.ReflectionUtil;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +59,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 // Jobs from the README's start against the API stand-in (Start's servers and helpers): what they
 // show is what the stand-in's data holds. Each test runs in a sandbox of its own (the package
@@ -151,6 +169,91 @@ public class StartJobsTest {
 
     assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
     assertEquals("+15550199", AppConfigStore.getBindPhone());
+  }
+
+  /**
+   * A logged-in user saves a photo's video: the card opens the photo, its download entry offers
+   * Video, and the served file is saved, with a notification whose tap opens it. The page's share
+   * button then pulses until the user shares (an endless animation), so the display's frames come
+   * at their rate on the clock, as on a device (Robolectric's own run each next frame at once).
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.feedoperator.download")
+  public void aDownloadSavesTheVideo() throws Exception {
+    HomeActivity home = (HomeActivity) home();
+    PhoneLoginApi.requestLogin(false, "+1", "5550101", "ann12345").subscribe(response -> LoginCompletion.notifyLoggedIn());
+    LocalApi.waitFor(() -> Me.get().isLoggedIn());
+    HomeMainFragment main = (HomeMainFragment) home.getCurrentFragment();
+    ((BaseRecyclerFragment<?>) main.getCurrentFragment()).getRecyclerView().getChildAt(0).performClick();
+    LocalApi.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+    Activity detail = next(home);
+    LocalApi.waitFor(() -> shown(detail, com.dalrario.kwik.detail.R.id.iv_detail_download));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    detail.findViewById(com.dalrario.kwik.detail.R.id.iv_detail_download).performClick();
+    LocalApi.waitFor(() -> shown("Video") != null);
+    ShadowChoreographer.setPaused(true);
+    click(shown("Video"), "Video");
+
+    LocalApi.waitFor(() -> !PhotoDownloadManager.getVideoLists()[1].isEmpty());
+    File saved = new File(VideoFiles.getVideoPath((Video) PhotoDownloadManager.getVideoLists()[1].get(0)));
+    assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/com/dalrario/standin/api/files/clip.mp4")),
+        Files.readAllBytes(saved.toPath())));
+    NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    LocalApi.waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "download".equals(n.getChannelId())
+        && n.contentIntent != null && Uri.fromFile(saved).equals(shadowOf(n.contentIntent).getSavedIntent().getData())));
+  }
+
+  /**
+   * The experiments fetched at launch apply at once where they are read on use (the create menu's
+   * Move entry, Me asking a logged-out user to log in); the home chosen at launch keeps its tab
+   * bar, and the next home, once that one is gone, shows the five tabs.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.experiment")
+  public void theFetchedExperimentsShowTheMoveEntryLogInAndTheFiveTabs() throws Exception {
+    ActivityController<? extends Activity> first = homeController();
+    Activity home = first.get();
+    Start.idle(3000);
+    Start.pickLanguage(home, "English");
+    LocalApi.waitFor(() -> ExperimentManager.getInstance().getConfig().mFiveTabPercent == 100);
+    home.findViewById(com.dalrario.kwik.homepage.R.id.record_layout).performClick();
+    LocalApi.waitFor(() -> shown("Move") != null);
+    ((DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("create_menu")).dismiss();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    home.findViewById(com.dalrario.kwik.homepage.R.id.me_layout).performClick();
+    LocalApi.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+    assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+    first.pause().stop().destroy();
+    Activity again = homeController().get();
+    LocalApi.waitFor(() -> shown(again, com.dalrario.kwik.homepage.R.id.find_friends_layout));
+    assertTrue(shown(again, com.dalrario.kwik.homepage.R.id.message_layout));
+  }
+
+  /** The launcher's activity, then the home that it starts, kept with its controller. */
+  private static ActivityController<? extends Activity> homeController() throws Exception {
+    Start.validateNetwork();
+    Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+    return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+  }
+
+  private static boolean shown(Activity activity, int id) {
+    View view = activity.findViewById(id);
+    return view != null && view.isShown();
+  }
+
+  /** The text shown in a window (the activity's, or a dialog's or popup's above it), the top one first. */
+  @SuppressWarnings("unchecked")
+  private static View shown(String text) {
+    List<View> windows = (List<View>) ReflectionUtil.getField(WindowManagerGlobal.getInstance(), "mViews");
+    for (int i = windows.size() - 1; i >= 0; i--) {
+      if (find(windows.get(i), text) != null) {
+        return find(windows.get(i), text);
+      }
+    }
+    return null;
   }
 
   /** Asks the screen's number for a code and types it (or the wrong one given), then confirms. */

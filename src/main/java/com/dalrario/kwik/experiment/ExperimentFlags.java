@@ -22,7 +22,7 @@ public final class ExperimentFlags {
     Activities.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter2() {
       @Override
       public void onActivityDestroyed(Activity activity) {
-        if (TextUtils.equals(activity.getLocalClassName(), "com.dalrario.kwik.homepage.HomeActivity")) {
+        if (TextUtils.equals(activity.getClass().getName(), "com.dalrario.kwik.homepage.HomeActivity")) {
           resetFiveTabState();
         }
       }
