@@ -220,12 +220,12 @@ final class State {
     body.addProperty("color", "3A7BD5");
     body.add("thumbnail", cdn(call.url(str(photo, "cover"))));
     body.add("video", cdn(call.url(str(photo, "video"))));
-    // The download's choice: the served file (a picture's own), as the copy that carries the watermark.
+    // The download's choice: the served file (a picture's own), as it is, with no watermark (the app adds its own).
     JsonObject rate = new JsonObject();
     rate.add("urls", str(photo, "video").isEmpty() ? body.get("thumbnail") : body.get("video"));
     rate.addProperty("default", true);
     JsonObject rates = new JsonObject();
-    rates.add("highWithWaterMark", rate);
+    rates.add("high", rate);
     body.add("multiple_rate", rates);
     body.addProperty("duration", photo.has("duration") ? photo.get("duration").getAsLong() : 3000);
     body.addProperty("private", bool(photo, "private"));

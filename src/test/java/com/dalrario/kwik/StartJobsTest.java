@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
@@ -44,7 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 // Jobs from the README's start against the API stand-in (Start's servers and helpers): what they
 // show is what the stand-in's data holds. Each test runs in a sandbox of its own (the package
@@ -151,6 +158,56 @@ public class StartJobsTest {
 
     assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
     assertEquals("+15550199", AppConfigStore.getBindPhone());
+  }
+
+  /**
+   * A plain video's WhatsApp share, from its page's share panel, on a phone with WhatsApp: the app
+   * watermarks the video that the page cached and hands that file to the share.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.share.util")
+  public void aPlainVideosWhatsAppShareEndsInItsShareIntent() throws Exception {
+    PackageInfo whatsApp = new PackageInfo();
+    whatsApp.packageName = "com.whatsapp";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    // The device's player plays each video as ten minutes long (Robolectric's player doubles a
+    // looping video's pending events at each of its ends).
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    HomeActivity home = (HomeActivity) home();
+    HomeMainFragment main = (HomeMainFragment) home.getCurrentFragment();
+    LocalApi.waitFor(() -> !listed(main).isEmpty());
+    ((BaseRecyclerFragment<?>) main.getCurrentFragment()).getRecyclerView().getChildAt(0).performClick();
+    FragmentActivity detail = (FragmentActivity) next(home);
+    View share = detail.findViewById(com.dalrario.kwik.detail.R.id.detail_top_share_view);
+    LocalApi.waitFor(() -> share.isShown() && share.hasOnClickListeners());
+    share.performClick();
+    LocalApi.waitFor(() -> dialogText(detail, "WhatsApp") != null);
+    View whatsAppItem = dialogText(detail, "WhatsApp");
+    while (!whatsAppItem.hasOnClickListeners()) {
+      whatsAppItem = (View) whatsAppItem.getParent();
+    }
+    whatsAppItem.performClick();
+
+    LocalApi.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+    Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("content://com.dalrario.kwik.provider/gdata/.watermark/watermark_101_cache.mp4",
+        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+  }
+
+  /** The shown text in the dialogs of the activity's fragments. */
+  private static View dialogText(FragmentActivity activity, String text) {
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+        View found = find(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** Asks the screen's number for a code and types it (or the wrong one given), then confirms. */
