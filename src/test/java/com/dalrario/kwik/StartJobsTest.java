@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
@@ -31,15 +33,26 @@ import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams;
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.settings.account.phone.VerifyPhoneActivity;
+import com.dalrario.kwik.module.impl.status.StatusModuleBridge;
+import com.dalrario.kwik.status.friend.FriendsStatusActivity;
+import com.dalrario.kwik.status.friend.FriendsStatusFragment;
+import com.dalrario.kwik.status.friend.items.FriendStatusItem;
+import com.dalrario.standin.api.ApiServer;
+import com.dalrario.util.HashUtils;
 import com.dalrario.util.reflect.ReflectionUtil;
+import com.google.gson.JsonObject;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 // Jobs from the README's start against the API stand-in (Start's servers and helpers): what they
 // show is what the stand-in's data holds. Each test runs in a sandbox of its own (the package
@@ -197,6 +211,76 @@ public class StartJobsTest {
         send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
   }
 
+  /**
+   * A logged-in user's status backup: a video among the phone's statuses is uploaded, with the
+   * cover that the app makes of it, and the status page lists it; the user posts it, then deletes it.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.status.friend.util")
+  public void aStatusBackupUploadsTheStatusWhichIsPostedAndDeleted() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    statuses.mkdirs();
+    try (InputStream clip = ApiServer.class.getResourceAsStream("files/clip.mp4")) {
+      Files.copy(clip, new File(statuses, "status1.mp4").toPath());
+    }
+    home();
+    PhoneLoginApi.requestLogin(false, "+1", "5550101", "ann12345").subscribe(response -> LoginCompletion.notifyLoggedIn());
+    LocalApi.waitFor(() -> Me.get().isLoggedIn());
+    FragmentActivity backup = statusPage();
+    LocalApi.waitFor(() -> backup.findViewById(com.dalrario.kwik.status.R.id.btn) != null);
+    Map<String, JsonObject> kept = ReflectionHelpers.getField(ReflectionHelpers.getField(Start.api(), "state"), "statuses");
+    String md5 = HashUtils.md5File(new File(statuses, "status1.mp4"));
+    backup.findViewById(com.dalrario.kwik.status.R.id.btn).performClick();
+    LocalApi.waitFor(() -> kept.values().stream().anyMatch(s -> s.get("md5").getAsString().equals(md5)));
+    JsonObject status = kept.values().stream().filter(s -> s.get("md5").getAsString().equals(md5)).findFirst().get();
+    assertTrue(status.get("cover").getAsString().endsWith(".jpg"));
+    String id = status.get("id").getAsString();
+    // The page opened again lists it (and is laid out with it).
+    FragmentActivity page = statusPage();
+    FriendsStatusFragment list = (FriendsStatusFragment) page.getSupportFragmentManager().getFragments().get(0);
+    LocalApi.waitFor(() -> row(list, id) != null && !list.getRecyclerView().isLayoutRequested());
+
+    check(row(list, id));
+    page.findViewById(com.dalrario.kwik.status.R.id.post).performClick();
+    LocalApi.waitFor(() -> status.get("published").getAsBoolean());
+    LocalApi.waitFor(() -> row(list, id) != null && !list.getRecyclerView().isLayoutRequested());
+    check(row(list, id));
+    page.findViewById(com.dalrario.kwik.status.R.id.delete).performClick();
+    LocalApi.waitFor(() -> dialogText(page, "Delete") != null);
+    View delete = dialogText(page, "Delete");
+    while (!delete.hasOnClickListeners()) {
+      delete = (View) delete.getParent();
+    }
+    delete.performClick();
+    LocalApi.waitFor(() -> !kept.containsKey(id) && row(list, id) == null);
+  }
+
+  /** The status page, as the app's status module opens it. */
+  private static FragmentActivity statusPage() {
+    return Robolectric.buildActivity(FriendsStatusActivity.class,
+        ModuleLoader.getModule(StatusModuleBridge.class).buildStatusListIntent(new ArrayList<>())).setup().get();
+  }
+
+  /** The shown row of the status list that holds the status, or null. */
+  private static View row(FriendsStatusFragment list, String id) {
+    RecyclerView rows = list.getRecyclerView();
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      FriendStatusItem item = list.getAdapter2().getTabItem(rows.getChildAdapterPosition(rows.getChildAt(i)));
+      if (item != null && item.feed != null && id.equals(item.feed.mPhoto.mId)) {
+        return rows.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  /** Ticks the row's status, as a user selects it. */
+  private static void check(View row) throws Exception {
+    View check = row.findViewById(com.dalrario.kwik.status.R.id.checked);
+    check.performClick();
+    LocalApi.waitFor(check::isSelected);
+  }
   /** The shown text in the dialogs of the activity's fragments. */
   private static View dialogText(FragmentActivity activity, String text) {
     for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
