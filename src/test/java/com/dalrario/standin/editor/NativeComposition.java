@@ -1,5 +1,7 @@
 package com.dalrario.standin.editor;
 
+import android.media.MediaMetadataRetriever;
+
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.FaceMagic.nativePort.FMAEAssetsManager;
 import com.kwai.FaceMagic.nativePort.FMAEExport;
@@ -7,12 +9,17 @@ import com.kwai.FaceMagic.proto.FaceMagicProto;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
 
 /**
  * Stand-in for the face-magic engine's native MV composition (robolectric.properties names it and
  * its {@link Assets}): it renders nothing. A template's composition opens as a plain one of three
  * seconds, 720 by 1280, whose replaceable assets are three pictures, each shown for one second in
- * turn, as the native engine reads them from a template's folder.
+ * turn, as the native engine reads them from a template's folder. The folder's template video,
+ * made for the composition, reads to the media retriever as a video of its length whose frames
+ * hold the picture and its alpha side by side (1440 by 1280).
  */
 @Implements(FMAEExport.class)
 public class NativeComposition {
@@ -25,6 +32,11 @@ public class NativeComposition {
 
   @Implementation
   protected long nativeCreate2(String path, String version, int key) {
+    String video = new File(path, "templateVideo.mp4").getAbsolutePath();
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1440");
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(PICTURES * 1000));
     return 1;
   }
 
