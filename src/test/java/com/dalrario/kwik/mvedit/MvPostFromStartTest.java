@@ -1,5 +1,6 @@
 package com.dalrario.kwik.mvedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +29,7 @@ import com.dalrario.kwik.login.helper.LoginCompletion;
 import com.dalrario.kwik.login.phone.signin.PhoneLoginApi;
 import com.dalrario.kwik.media.MediaScanner;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.mvedit.essay.edit.MVEssayEditActivity;
 import com.dalrario.util.reflect.ReflectionUtil;
 
 import java.io.File;
@@ -48,9 +53,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 // From the README's start against the API stand-in, on the native libraries' shared stand-in. The
-// instrumented package only gives this class a sandbox of its own.
+// instrumented package only gives each test a sandbox of its own.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.mvedit.build")
+@Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MvPostFromStartTest {
   @Before
@@ -74,7 +79,78 @@ public class MvPostFromStartTest {
    * photo with its caption and that cover.
    */
   @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.mvedit.build")
   public void anMvOfTwoPicturesIsPostedAndListedOnTheProfile() throws Exception {
+    Activity edit = editorOfTwoPictures();
+    edit.findViewById(R.id.export_view).performClick();
+    Activity publish = next(edit);
+    Intent publishIntent = last;
+    View post = publish.findViewById(com.dalrario.kwik.publish.R.id.post_layout);
+    await(() -> post.getVisibility() == View.VISIBLE);
+    ((EditText) publish.findViewById(com.dalrario.kwik.publish.R.id.content_view)).getText().append("my slides");
+    post.performClick();
+    await(publish::isFinishing);
+    shadowOf(edit).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+    await(() -> profile().contains("my slides"));
+    Matcher photo = Pattern.compile("\"title\":\"my slides\".*?\"thumbnail\":\\[\\{[^}]*\"url\":\"([^\"]*)\".*?\"video\":\\[\\{[^}]*\"url\":\"([^\"]*)\"")
+        .matcher(profile());
+    assertTrue(photo.find());
+    // The photo's cover is the uploaded cover that the video's upload named by its key.
+    assertTrue(photo.group(1), photo.group(1).matches(".*/files/u\\d+-.*\\.jpe?g"));
+    assertTrue(photo.group(2), photo.group(2).matches(".*/files/u\\d+-mv_export_.*\\.mp4"));
+  }
+
+  /**
+   * In the MV editor, the lines panel's switch applies the next lines that the server offers, and
+   * the lines typed on the text screen replace them, each on the preview.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.mvedit.data")
+  public void theLinesPanelSwitchesAndEditsTheLinesOnThePreview() throws Exception {
+    Activity edit = editorOfTwoPictures();
+    ViewGroup lines = edit.findViewById(R.id.essay_preview_view);
+    await(() -> lines(lines).equals("Good times|With good friends|"));
+    View change = edit.findViewById(R.id.essay_switch_view);
+    // The first lines offered are the template's own; a tap before the offer has come only asks again.
+    for (int i = 0; i < 5 && !lines(lines).equals("Hello|from Kwik|"); i++) {
+      change.performClick();
+      Start.idle(500);
+    }
+    assertEquals("Hello|from Kwik|", lines(lines));
+
+    edit.findViewById(R.id.essay_edit_view).performClick();
+    await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+    Intent intent = shadowOf(edit).getNextStartedActivity();
+    // The texts cross to the other screen as a parcel, as between a device's activities.
+    Parcel parcel = Parcel.obtain();
+    intent.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    Intent crossed = Intent.CREATOR.createFromParcel(parcel);
+    crossed.setExtrasClassLoader(getClass().getClassLoader());
+    Activity texts = Robolectric.buildActivity(MVEssayEditActivity.class, crossed).setup().get();
+    RecyclerView rows = texts.findViewById(R.id.recycler_view);
+    await(() -> rows.getChildCount() == 2);
+    ((EditText) rows.getChildAt(0).findViewById(R.id.edit_view)).setText("Sea and sun");
+    texts.findViewById(R.id.right_btn).performClick();
+    shadowOf(edit).receiveResult(intent, shadowOf(texts).getResultCode(), shadowOf(texts).getResultIntent());
+    await(() -> lines(lines).equals("Sea and sun|from Kwik|"));
+  }
+
+  /** The lines that the preview shows, each followed by a bar. */
+  private static String lines(ViewGroup preview) {
+    StringBuilder texts = new StringBuilder();
+    for (int i = 0; i < preview.getChildCount(); i++) {
+      texts.append(((TextView) preview.getChildAt(i)).getText()).append('|');
+    }
+    return texts.toString();
+  }
+
+  /**
+   * From the start, a logged-in user opens the create menu's MV, picks the shown template and two
+   * of the phone's pictures: the MV editor that opens.
+   */
+  private static Activity editorOfTwoPictures() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     // The device's player plays each video as ten minutes long (Robolectric's player doubles a
@@ -110,24 +186,7 @@ public class MvPostFromStartTest {
     await(pick::isFinishing);
     shadowOf(preview).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 
-    Activity edit = next(preview);
-    edit.findViewById(R.id.export_view).performClick();
-    Activity publish = next(edit);
-    Intent publishIntent = last;
-    View post = publish.findViewById(com.dalrario.kwik.publish.R.id.post_layout);
-    await(() -> post.getVisibility() == View.VISIBLE);
-    ((EditText) publish.findViewById(com.dalrario.kwik.publish.R.id.content_view)).getText().append("my slides");
-    post.performClick();
-    await(publish::isFinishing);
-    shadowOf(edit).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-
-    await(() -> profile().contains("my slides"));
-    Matcher photo = Pattern.compile("\"title\":\"my slides\".*?\"thumbnail\":\\[\\{[^}]*\"url\":\"([^\"]*)\".*?\"video\":\\[\\{[^}]*\"url\":\"([^\"]*)\"")
-        .matcher(profile());
-    assertTrue(photo.find());
-    // The photo's cover is the uploaded cover that the video's upload named by its key.
-    assertTrue(photo.group(1), photo.group(1).matches(".*/files/u\\d+-.*\\.jpe?g"));
-    assertTrue(photo.group(2), photo.group(2).matches(".*/files/u\\d+-mv_export_.*\\.mp4"));
+    return next(preview);
   }
 
   private static Intent last;
