@@ -405,7 +405,9 @@ public class StartJobsTest {
     check(row(list, id));
     page.findViewById(com.dalrario.kwik.status.R.id.post).performClick();
     LocalApi.waitFor(() -> status.get("published").getAsBoolean());
-    LocalApi.waitFor(() -> row(list, id) != null && !list.getRecyclerView().isLayoutRequested());
+    // The app takes the answer: it clears the selection and binds the list again.
+    LocalApi.waitFor(() -> row(list, id) != null && !list.getRecyclerView().isLayoutRequested()
+        && !row(list, id).findViewById(com.dalrario.kwik.status.R.id.checked).isSelected());
     check(row(list, id));
     page.findViewById(com.dalrario.kwik.status.R.id.delete).performClick();
     LocalApi.waitFor(() -> dialogText(page, "Delete") != null);
