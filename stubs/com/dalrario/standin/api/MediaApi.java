@@ -13,8 +13,10 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -230,14 +232,16 @@ final class MediaApi {
     photo.addProperty("user", uid);
     String caption = call.get("caption", "");
     photo.addProperty("caption", caption);
-    JsonArray tags = new JsonArray();
+    Set<String> names = new LinkedHashSet<>();
     Matcher hash = Pattern.compile("#([\\p{L}\\p{N}_]+)").matcher(caption);
     while (hash.find()) {
-      tags.add(hash.group(1));
+      names.add(hash.group(1));
     }
     if (!call.get("up_tag", "").isEmpty()) {
-      tags.add(call.get("up_tag").replace("#", ""));
+      names.add(call.get("up_tag").replace("#", ""));
     }
+    JsonArray tags = new JsonArray();
+    names.forEach(tags::add);
     photo.add("tags", tags);
     for (JsonElement tag : tags) {
       if (FeedApi.tagNamed(state, tag.getAsString()) == null) {
