@@ -1,11 +1,14 @@
 package com.dalrario.kwik.settings.block.holder;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
+import com.dalrario.kwik.holder.TextHolder;
+import com.dalrario.kwik.holder.TitleHolder;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.BlockedUserInfo;
 import com.dalrario.kwik.module.impl.ModuleLoader;
@@ -13,6 +16,10 @@ import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.settings.R;
 import com.dalrario.kwik.useroperator.block.BlockUser;
 import com.dalrario.kwik.util.ResourceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Row of the blocked-user list: avatar, name, verification badge and a block or unblock toggle.
@@ -28,6 +35,9 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Views and click listeners are set once per bound view, after the base class has bound.
         // onBind only updates the content.
         bindViews();
@@ -40,6 +50,12 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
         blockToggle = (TextView) findView(R.id.toggle_blockuser);
         blockToggle.setOnClickListener(this::onToggleClick);
         findView(R.id.item_root).setOnClickListener(this::onItemClick);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void onToggleClick(View view) {
@@ -84,6 +100,25 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
             BlockUser.unblock(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         } else {
             BlockUser.block(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
+        }
+    }
+
+    /** BlockUser posts TitleHolder for an unblocked user and TextHolder for a blocked one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TitleHolder unblockUserEvent) {
+        setBlocked(unblockUserEvent.value, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TextHolder blockUserEvent) {
+        setBlocked(blockUserEvent.value, true);
+    }
+
+    private void setBlocked(String userId, boolean blocked) {
+        BlockedUserInfo info = getModel();
+        if (info != null && TextUtils.equals(info.mBlockedUser.getUserId(), userId)) {
+            info.enabled = blocked;
+            this.blockToggle.setText(blocked ? R.string.black_remove : R.string.black_add);
         }
     }
 
