@@ -240,6 +240,11 @@ public abstract class PageDataSource<PAGE, MODEL>
     }
   }
 
+  /** Tells the callbacks that the items changed in place, as a first page's finished load does. */
+  public void notifyChanged() {
+    notifyFinishLoading(true, false);
+  }
+
   protected void notifyError(boolean firstPage, Throwable error) {
     for (PageCallback callback : callbacks) {
       callback.onError(firstPage, error);

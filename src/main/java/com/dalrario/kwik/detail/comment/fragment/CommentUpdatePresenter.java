@@ -84,7 +84,7 @@ public class CommentUpdatePresenter extends Presenter<Feed, CommentConfig> {
             pageList.add(CommentBinder.countLeadingHotComments((CommentDataSource) pageList), comment);
         }
         if (isEmpty) {
-            ((CommentDataSource) pageList).onFinishLoading(true, false);
+            ((CommentDataSource) pageList).notifyChanged();
         } else {
             CommentDataSource dataSource = (CommentDataSource) pageList;
             dataSource.rebuildList();
