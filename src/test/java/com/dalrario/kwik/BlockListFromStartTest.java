@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /** The blocked-users list, from the README's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.settings.block.holder")
 public class BlockListFromStartTest {
   @Before
   public void startServers() throws Exception {

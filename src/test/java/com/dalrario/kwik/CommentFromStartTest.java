@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 
 // Comments from the README's start against the API stand-in (Start's servers and helpers).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.detail.comment.fragment")
 public class CommentFromStartTest {
   @Before
   public void startServers() throws Exception {
