@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +167,43 @@ public class Start {
     }
   }
 
+  /**
+   * Robolectric's records of the bound services, where a binding finds the service that the app
+   * started, as on a device: Robolectric's own keep only the services that a binding created, and
+   * give a binding without BIND_AUTO_CREATE (the chat link's, made once it has started its service)
+   * no connection. A service that nothing started comes up for the binding.
+   */
+  private static final class Running extends HashMap<ComponentName, Object> {
+    private final Object bound;
+
+    Running(Object bound) {
+      super(ReflectionHelpers.<Map<ComponentName, Object>>getField(bound, "records"));
+      this.bound = bound;
+    }
+
+    // Robolectric looks here while it binds, holding its records' lock; Start's own look-ups only read.
+    @Override
+    public Object get(Object key) {
+      Object record = super.get(key);
+      if (record == null && Thread.holdsLock(bound)) {
+        ComponentName name = (ComponentName) key;
+        Object running = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(Start.class.getClassLoader(),
+            "org.robolectric.shadows.RealBoundServices$ServiceRecord"), ClassParameter.from(ComponentName.class, name));
+        put(name, running);
+        // The service is up on the main thread before the binding that Robolectric posts next.
+        new Handler(Looper.getMainLooper()).post(() -> {
+          if (started.containsKey(name)) {
+            ReflectionHelpers.setField(running, "service", started.get(name));
+          } else {
+            ReflectionHelpers.callInstanceMethod(running, "create");
+          }
+        });
+        record = running;
+      }
+      return record;
+    }
+  }
+
   /** The device's network reaches the internet: the system has validated it, as on a device online. */
   public static void validateNetwork() {
     ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -184,6 +223,11 @@ public class Start {
   @SuppressWarnings("unchecked")
   private static void shareBoundServices() {
     Object robolectric = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+    synchronized (robolectric) {
+      if (!(ReflectionHelpers.getField(robolectric, "records") instanceof Running)) {
+        ReflectionHelpers.setField(robolectric, "records", new Running(robolectric));
+      }
+    }
     Object proxy = Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation());
     Object own = ReflectionHelpers.getField(proxy, "realBoundServices");
     if (own == robolectric) {
@@ -216,6 +260,8 @@ public class Start {
   @SuppressWarnings("unchecked")
   public static Activity launch() throws ClassNotFoundException {
     validateNetwork();
+    // The app binds its services as it launches (the chat link's among them): on the device's records.
+    shareBoundServices();
     Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = shadowOf(splash).getNextStartedActivity();
     return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
+import com.dalrario.kwik.Start;
 import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.login.helper.LoginCompletion;
@@ -25,7 +23,6 @@ import com.dalrario.standin.link.LinkServer;
 import com.dalrario.util.reflect.ReflectionUtil;
 import com.dalrario.util.view.ViewClickBinder;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
-import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
@@ -62,6 +59,7 @@ public class MessageDetailActivityTest {
     link.start();
     System.setProperty(KwaiSignalManager.LINK_SERVER_PROPERTY, "127.0.0.1:" + link.port());
     System.setProperty("kwik.api.host", "127.0.0.1:9");
+    System.setProperty("robolectric.bindRealServices", "true");
   }
 
   @AfterClass
@@ -69,6 +67,7 @@ public class MessageDetailActivityTest {
     link.stop();
     System.clearProperty(KwaiSignalManager.LINK_SERVER_PROPERTY);
     System.clearProperty("kwik.api.host");
+    System.clearProperty("robolectric.bindRealServices");
   }
 
   @After
@@ -84,12 +83,8 @@ public class MessageDetailActivityTest {
    */
   @Test
   public void aMessageReachesTheOtherUserAndTheAnswerComesBack() throws Exception {
-    // The link service binds as on a device.
-    Application app = RuntimeEnvironment.getApplication();
-    ComponentName service = new ComponentName(app, KwaiLinkService.class);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        new Intent().setComponent(service).setPackage(app.getPackageName()), service,
-        Robolectric.setupService(KwaiLinkService.class).onBind(null));
+    // The app's own start and bind of the link service, on the start's device.
+    Start.runServices();
     logIn("1001", "st-ana");
     MessageDetailFragment chat = openChat("1002");
     send(chat, "hi from Ana");
@@ -153,8 +148,7 @@ public class MessageDetailActivityTest {
   private static void await(Supplier<String> seen, String expected) throws Exception {
     long deadline = System.currentTimeMillis() + 30_000;
     while (!expected.equals(seen.get()) && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
+      Start.idle(50);
     }
     assertEquals(expected, seen.get());
   }
