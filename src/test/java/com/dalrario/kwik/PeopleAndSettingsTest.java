@@ -193,7 +193,8 @@ public class PeopleAndSettingsTest {
     waitFor(() -> sent("go/relation/followAccept") != null);
     waitFor(() -> "Accepted".contentEquals(((TextView) row(list, 0).findViewById(R.id.operate_tv)).getText()));
 
-    row(list, 1).performLongClick();
+    // The long press opens no menu while the list loads (DeletePresenter); it is pressed until it opens one.
+    waitFor(() -> row(list, 1).performLongClick());
     RecyclerView menu = dialog(activity, BottomMenuDialog.class).getView().findViewById(R.id.recycler_view);
     menu.getChildAt(1).performClick();
     dialog(activity, DesignAlertDialog.class).getView().findViewById(R.id.positive_btn).performClick();
