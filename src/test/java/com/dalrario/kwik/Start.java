@@ -104,6 +104,11 @@ public class Start {
     if (api != null) {
       api.stop();
       link.stop();
+      api = null;
+      // The next run's start brings up its own stand-ins, not the stopped ones' hosts.
+      for (String host : new String[] {"kwik.api.host", "kwik.upload.host", KwaiSignalManager.LINK_SERVER_PROPERTY}) {
+        System.clearProperty(host);
+      }
     }
   }
 
