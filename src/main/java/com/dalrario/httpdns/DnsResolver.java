@@ -99,7 +99,10 @@ public class DnsResolver {
     public void handleMessage(Message msg) {
       String host = (String) msg.obj;
       // Resolving takes a while; HttpDns may be turned off meanwhile.
-      if (isConfigEmpty() || host == null) { return; }
+      if (isConfigEmpty() || host == null) {
+        if (host != null) { resolvingHosts.remove(host); }
+        return;
+      }
 
       // Reads the config field at handling time, so a config swapped in meanwhile is used.
       final List<IpEntry> ips = doResolve(host, config);
@@ -220,9 +223,9 @@ public class DnsResolver {
       synchronized (cache) {
         cache.evictAll();
       }
-      // Removes queued resolves but leaves their hosts in resolvingHosts, so scheduleResolve will
-      // skip them afterwards.
+      // Removes queued resolves and their hosts in resolvingHosts, so they can be scheduled again.
       handler.removeMessages(1);
+      resolvingHosts.clear();
     } else {
       resolveAddedHosts(config, oldConfig, 16);
       // Network identity is recorded so the receiver can tell a real network change later.
@@ -338,13 +341,12 @@ public class DnsResolver {
     List<String> resolveHosts = new ArrayList<>();
 
     for (ResolveConfig.HostConfig hostConfig : config.mHostConfigs) {
-      // Assumes every HostConfig in the new config has a non-null mHosts, unlike findResolver,
-      // which skips null lists.
-      newHosts.addAll(hostConfig.mHosts);
+      // Skips a HostConfig with a null mHosts, like findResolver does.
+      if (hostConfig.mHosts != null) { newHosts.addAll(hostConfig.mHosts); }
     }
     if (oldConfig != null && oldConfig.mHostConfigs != null) {
       for (ResolveConfig.HostConfig hostConfig : oldConfig.mHostConfigs) {
-        oldHosts.addAll(hostConfig.mHosts);
+        if (hostConfig.mHosts != null) { oldHosts.addAll(hostConfig.mHosts); }
       }
     }
 
@@ -443,6 +445,7 @@ public class DnsResolver {
 
       // Remove all pending hosts that are not resolved yet.
       handler.removeMessages(1);
+      resolvingHosts.clear();
 
       if (isConfigEmpty()) {
         return;
