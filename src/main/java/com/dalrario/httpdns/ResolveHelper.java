@@ -74,23 +74,25 @@ public class ResolveHelper {
         @Override
         public void run() {
           final long ts = SystemClock.elapsedRealtime();
+          List<IpEntry> ips;
           try {
-            networkResults = networkFuture.get(timeout, unit);
+            ips = networkFuture.get(timeout, unit);
             // Keeps at most networkCount entries; the list from the provider is changed in place.
-            trimList(networkResults, networkCount);
+            trimList(ips, networkCount);
           } catch (Exception e) {
-            networkResults = new ArrayList<>();
+            ips = new ArrayList<>();
             e.printStackTrace();
           }
 
           long elapsed = SystemClock.elapsedRealtime() - ts;
           record.mNetworkCost = elapsed;
-          record.mNetworkIps = networkResults;
+          record.mNetworkIps = ips;
           Log.i("DnsResolver",
-              "Provider result[" + host + "][network] ->" + networkResults
+              "Provider result[" + host + "][network] ->" + ips
                   + ": " + elapsed + "ms");
 
           synchronized (ResolveHelper.this) {
+            networkResults = ips;
             if (!networkDone) {
               networkDone = true;
             }
@@ -110,22 +112,24 @@ public class ResolveHelper {
       @Override
       public void run() {
         final long ts = SystemClock.elapsedRealtime();
+        List<IpEntry> ips;
         try {
-          localResults = localFuture.get(timeout, unit);
-          trimList(localResults, localCount);
+          ips = localFuture.get(timeout, unit);
+          trimList(ips, localCount);
         } catch (Exception e) {
-          localResults = new ArrayList<>();
+          ips = new ArrayList<>();
           e.printStackTrace();
         }
 
         long elapsed = SystemClock.elapsedRealtime() - ts;
         record.mLocalCost = elapsed;
-        record.mLocalIps = localResults;
+        record.mLocalIps = ips;
         Log.i("DnsResolver",
-            "Provider result[" + host + "][local] ->" + localResults
+            "Provider result[" + host + "][local] ->" + ips
                 + ": " + elapsed + "ms");
 
         synchronized (ResolveHelper.this) {
+          localResults = ips;
           if (!localDone) {
             localDone = true;
           }
