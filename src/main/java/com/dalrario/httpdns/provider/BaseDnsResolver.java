@@ -70,7 +70,9 @@ public abstract class BaseDnsResolver extends BaseFuture<List<IpEntry>> {
       }
     });
     synchronized (this) {
-      this.wait(unit.toMillis(timeout));
+      if (!done) {
+        this.wait(unit.toMillis(timeout));
+      }
     }
 
     if (!done){
