@@ -26,6 +26,7 @@ public class LocalProvider extends BaseFuture<List<IpEntry>> {
 
   // Resolves with the system resolver on a background thread and waits up to the timeout.
   public List<IpEntry> await(long timeout, TimeUnit unit) throws InterruptedException {
+    final boolean[] done = new boolean[1];
     new Thread("local-dns-resolve") {
       @Override
       public void run() {
@@ -39,13 +40,16 @@ public class LocalProvider extends BaseFuture<List<IpEntry>> {
         }
         synchronized (lock) {
           results = entries;
+          done[0] = true;
           lock.notifyAll();
         }
       }
     }.start();
 
       synchronized (lock) {
-        lock.wait(TimeUnit.MILLISECONDS.convert(timeout,unit));
+        if (!done[0]) {
+          lock.wait(TimeUnit.MILLISECONDS.convert(timeout,unit));
+        }
         return results;
       }
   }
