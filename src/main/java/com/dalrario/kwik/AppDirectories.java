@@ -57,7 +57,7 @@ public final class AppDirectories {
     private static File tempDir;
     private static File editCacheDir;
 
-    private static boolean dirsReady;
+    private static volatile boolean dirsReady;
     private static final Object initLock = new Object();
 
     /**
