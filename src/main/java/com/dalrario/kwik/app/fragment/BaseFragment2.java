@@ -46,8 +46,8 @@ public abstract class BaseFragment2 extends BaseFragment {
   final List<BottomSheetDismissListener> dismissListeners = new ArrayList<>();
   final List<BottomSheetShowListener> showListeners = new ArrayList<>();
   /**
-   * This stack is shared by every instance. showInContainer pushes and onDestroyView pops one
-   * entry; when it becomes empty, onDestroyView removes the container.
+   * This stack is shared by every instance. showInContainer pushes and onDestroyView removes this
+   * sheet's entry; when it becomes empty, onDestroyView removes the container.
    */
   private static final Stack<BaseFragment2> sBackStack = new Stack<>();
 
@@ -219,10 +219,10 @@ public abstract class BaseFragment2 extends BaseFragment {
 
   @Override
   public void onDestroyView() {
-    // Pops one entry. Once the stack is empty, the view's parent is removed from its own parent.
+    // Removes this sheet's entry. Once the stack is empty, the view's parent is removed from its own parent.
     if (usesBackStack()) {
       if (!sBackStack.isEmpty()) {
-        sBackStack.pop();
+        sBackStack.remove(this);
       }
 
       ViewGroup parent = (ViewGroup) getView().getParent();
@@ -285,7 +285,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     for (BottomSheetCancelListener cancelListener : sheet.cancelListeners) {
-      cancelListener.onCancel(this);
+      cancelListener.onCancel(sheet);
     }
 
     sheet.slideDismiss();
