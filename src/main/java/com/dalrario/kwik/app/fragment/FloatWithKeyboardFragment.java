@@ -178,7 +178,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing arguments fall back to the defaults instead of failing.
-        arguments = getArguments().getParcelable("ARGUMENTS");
+        arguments = getArguments() == null ? null : getArguments().<Arguments>getParcelable("ARGUMENTS");
         if (arguments == null) {
             arguments = new Arguments();
         }
