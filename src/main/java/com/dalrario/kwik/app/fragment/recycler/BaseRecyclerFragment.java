@@ -239,7 +239,7 @@ public abstract class BaseRecyclerFragment<MODEL>
         // teardown.
         pageLoader.removeCallback(this);
         if (pageLoader instanceof DataSource) {
-            ((DataSource) pageLoader).load();
+            ((DataSource) pageLoader).release();
         }
     }
 
