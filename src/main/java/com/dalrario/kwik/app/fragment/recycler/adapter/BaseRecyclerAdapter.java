@@ -189,7 +189,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
   public void addAll(Collection<T> collection) {
     int i;
     if (this.items.size() > 0) {
-      i = this.items.size() - 1;
+      i = this.items.size();
     } else {
       i = 0;
     }
