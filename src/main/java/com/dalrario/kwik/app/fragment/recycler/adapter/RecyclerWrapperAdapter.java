@@ -101,12 +101,14 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    // Header view types map back to list indices: type -1023 gives index 1, the second header.
-    if (isHeaderPosition(i)) {
-      return wrapView(this.headers.get(i + 1024).view);
+    // Header view types map back to the header that stored that type.
+    View headerView = viewForType(this.headers, i);
+    if (headerView != null) {
+      return wrapView(headerView);
     }
-    if (isFooterPosition(i)) {
-      return wrapView(this.footers.get(i + 2048).view);
+    View footerView = viewForType(this.footers, i);
+    if (footerView != null) {
+      return wrapView(footerView);
     }
     return this.innerAdapter.onCreateViewHolder(viewGroup, i);
   }
@@ -199,9 +201,9 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       }
       HeaderFooterInfo headerFooterInfo = new HeaderFooterInfo();
       headerFooterInfo.view = view;
-      // The type comes from the header count at the time of adding: the first header gets -1024,
-      // the second -1023.
-      headerFooterInfo.index = this.headers.size() - 1024;
+      // The type follows the last header's type: the first header gets -1024, the next -1023.
+      headerFooterInfo.index =
+          this.headers.isEmpty() ? -1024 : this.headers.get(this.headers.size() - 1).index + 1;
       this.headers.add(headerFooterInfo);
       try {
         notifyItemInserted(getHeaderCount() - 1);
@@ -223,7 +225,8 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       HeaderFooterInfo headerFooterInfo = new HeaderFooterInfo();
       headerFooterInfo.view = view;
       // Footer types follow the same pattern, starting at -2048.
-      headerFooterInfo.index = this.footers.size() - 2048;
+      headerFooterInfo.index =
+          this.footers.isEmpty() ? -2048 : this.footers.get(this.footers.size() - 1).index + 1;
       this.footers.add(headerFooterInfo);
       try {
         notifyItemInserted(getItemCount() - 1);
@@ -255,12 +258,13 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     return false;
   }
 
-  private boolean isHeaderPosition(int i) {
-    return i >= -1024 && i < this.headers.size() - 1024;
-  }
-
-  private boolean isFooterPosition(int i) {
-    return i >= -2048 && i < this.footers.size() - 2048;
+  private View viewForType(List<HeaderFooterInfo> infos, int type) {
+    for (HeaderFooterInfo info : infos) {
+      if (info.index == type) {
+        return info.view;
+      }
+    }
+    return null;
   }
 
   private RecyclerView.ViewHolder wrapView(View view) {
