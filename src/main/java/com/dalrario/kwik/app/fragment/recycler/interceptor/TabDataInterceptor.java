@@ -25,9 +25,9 @@ public final class TabDataInterceptor implements Interceptor {
             return false;
         }
         RecyclerView.Adapter adapter = this.fragment.getAdapter2();
-        // With no adapter the cached tab is still treated as loaded and the load is blocked.
+        // With no adapter nothing is shown yet, so the load proceeds.
         if (adapter == null) {
-            return true;
+            return false;
         }
         return adapter.getItemCount() != 0;
     }
