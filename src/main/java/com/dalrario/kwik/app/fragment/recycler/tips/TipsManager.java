@@ -85,7 +85,7 @@ public final class TipsManager {
         ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
         // A container already detached from its parent is left alone.
-        int indexOfChild = viewGroup2.indexOfChild(viewGroup);
+        int indexOfChild = viewGroup2 != null ? viewGroup2.indexOfChild(viewGroup) : -1;
         if (indexOfChild != -1) {
             viewGroup2.removeViewAt(indexOfChild);
             // The view must leave the container first, or addView would fail because it still has
