@@ -139,6 +139,9 @@ public abstract class TabFragment extends BaseFragment3 implements Refreshable {
   private int getDefaultPosition() {
     // Resolution order is the explicit tab name, then the pending position's title, then
     // getDefaultTabName(); an unknown name falls back to tab 0.
+    if (pagerAdapter == null && TextUtils.isEmpty(tabName) && 0 <= pendingPosition) {
+      return pendingPosition;
+    }
     final String defaultTab = getCurrentTabName();
     if (defaultTab != null && pagerAdapter != null) {
       final int position = getTabPosition(defaultTab);
@@ -158,7 +161,7 @@ public abstract class TabFragment extends BaseFragment3 implements Refreshable {
     if (!TextUtils.isEmpty(tabName)) {
       return tabName;
     } else if (0 <= pendingPosition) {
-      return getTabTitle(pendingPosition);
+      return pagerAdapter == null ? null : getTabTitle(pendingPosition);
     } else {
       return getDefaultTabName();
     }
