@@ -368,7 +368,7 @@ public final class PagerSlidingTabStrip extends HorizontalScrollView {
             scrollOffset = tabContainer.getChildAt(initScrollPosition).getLeft();
         }
 
-        if (lastWidth != getWidth()) {
+        if (viewPager != null && lastWidth != getWidth()) {
             lastWidth = getWidth();
 
             if (!autoSpaceMarginEnabled || autoSpaceMargin != 0 || mode != 0) {
@@ -517,9 +517,8 @@ public final class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     private void setCurrentTabColor(int currentTabPosition) {
-        View targetView = tabContainer.getChildAt(currentTabPosition);
-        if (targetView != null) {
-            targetView.setSelected(true);
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            tabContainer.getChildAt(i).setSelected(i == currentTabPosition);
         }
     }
 
