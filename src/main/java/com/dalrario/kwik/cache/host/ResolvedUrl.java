@@ -15,15 +15,12 @@ public class ResolvedUrl {
     public RateUrlItem rateUrlItem;
 
     /**
-     * Null fields contribute 0; fromCache contributes 1 when false and 0 when true.
+     * Only url contributes, matching equals; a null url contributes 0.
      */
     @Override
     public int hashCode() {
-        int hashCode = 31 + (this.host == null ? 0 : this.host.hashCode()) + 1;
+        int hashCode = 31;
         hashCode += hashCode * 31 + (this.url == null ? 0 : this.url.hashCode());
-        hashCode += hashCode * 31 + (this.ip == null ? 0 : this.ip.hashCode());
-        hashCode += hashCode * 31 + (this.fromCache ? 0 : 1);
-        hashCode += hashCode * 31 + (this.originUrl == null ? 0 : this.originUrl.hashCode());
         return hashCode;
     }
 
