@@ -160,6 +160,7 @@ public final class CacheManager {
     try {
       Snapshot entry = diskCache.get(key);
       if (entry != null) {
+        entry.close();
         return true;
       } else {
         return false;
@@ -218,7 +219,13 @@ public final class CacheManager {
       if (value == null) {
         return new File(AppDirectories.getCacheDir2(), cacheKey);
       } else {
-        return value.files[0];
+        File file = value.files[0];
+        try {
+          value.close();
+        } catch (Throwable e) {
+          e.printStackTrace();
+        }
+        return file;
       }
     } else {
       return new File(AppDirectories.getCacheDir2(), cacheKey);
