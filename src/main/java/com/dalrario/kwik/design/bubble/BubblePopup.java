@@ -94,12 +94,12 @@ public class BubblePopup extends PopupWindow {
 
   private void fillContent() {
     if (!TextUtils.isEmpty(title)) {
-      messageView.setText(title);
-      messageView.setVisibility(View.VISIBLE);
+      titleView.setText(title);
+      titleView.setVisibility(View.VISIBLE);
     }
     if (!TextUtils.isEmpty(message)) {
-      titleView.setText(message);
-      titleView.setVisibility(View.VISIBLE);
+      messageView.setText(message);
+      messageView.setVisibility(View.VISIBLE);
     }
     if (iconUri != null) {
       iconView.setImageURI(iconUri);
@@ -208,6 +208,7 @@ public class BubblePopup extends PopupWindow {
         break;
       }
       case 1: {
+        arrowView.setRotation(180);
         arrowParams.gravity = Gravity.BOTTOM;
         bubbleParams.gravity = Gravity.BOTTOM;
         bubbleParams.bottomMargin =
