@@ -76,6 +76,38 @@ public class DesignAlertDialog extends DialogFragment {
     View checkBoxLayout;
 
     @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            this.title = bundle.getCharSequence("design_alert_title");
+            this.message = bundle.getCharSequence("design_alert_message");
+            this.positiveText = bundle.getCharSequence("design_alert_positive_text");
+            this.negativeText = bundle.getCharSequence("design_alert_negative_text");
+            this.checkBoxText = bundle.getCharSequence("design_alert_checkbox_text");
+            this.positiveColor = bundle.getParcelable("design_alert_positive_color");
+            this.negativeColor = bundle.getParcelable("design_alert_negative_color");
+            this.animationRes = bundle.getInt("design_alert_animation_res");
+            this.cancelable = bundle.getBoolean("design_alert_cancelable", true);
+            this.canceledOnTouchOutside = bundle.getBoolean("design_alert_canceled_on_touch_outside", true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("design_alert_title", this.title);
+        outState.putCharSequence("design_alert_message", this.message);
+        outState.putCharSequence("design_alert_positive_text", this.positiveText);
+        outState.putCharSequence("design_alert_negative_text", this.negativeText);
+        outState.putCharSequence("design_alert_checkbox_text", this.checkBoxText);
+        outState.putParcelable("design_alert_positive_color", this.positiveColor);
+        outState.putParcelable("design_alert_negative_color", this.negativeColor);
+        outState.putInt("design_alert_animation_res", this.animationRes);
+        outState.putBoolean("design_alert_cancelable", this.cancelable);
+        outState.putBoolean("design_alert_canceled_on_touch_outside", this.canceledOnTouchOutside);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle bundle) {
         // The cancel flags and style must be set before super builds the Dialog, or they do not
         // apply to it.
