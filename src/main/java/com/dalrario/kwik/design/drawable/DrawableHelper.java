@@ -253,7 +253,7 @@ final class DrawableHelper {
 
         // Alpha is read from the source and set before drawing, so it is baked into the bitmap.
         copy.setAlpha((int) (drawable.getAlpha() * 0.4f));
-        copy.setBounds(0, 0, copy.getIntrinsicWidth(), copy.getIntrinsicHeight());
+        copy.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         copy.draw(canvas);
 
         return new BitmapDrawable(DesignManager.getContext().getResources(), bitmap);
@@ -288,7 +288,7 @@ final class DrawableHelper {
         // per-pixel alpha.
         drawable.setColorFilter(noAlpha, PorterDuff.Mode.SRC_ATOP);
         drawable.setAlpha(alpha);
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(canvas);
 
         return new BitmapDrawable(DesignManager.getContext().getResources(), bitmap);
@@ -329,7 +329,7 @@ final class DrawableHelper {
 
         // Tint alpha 255 gives 102; tint alpha 128 gives 51.
         copy.setAlpha((int) (alpha * 0.4f));
-        copy.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        copy.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         copy.draw(canvas);
 
         return new BitmapDrawable(DesignManager.getContext().getResources(), bitmap);
