@@ -48,7 +48,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // The presenter is created and bound only once, even if the view is created again.
+    // The presenter is created and bound once for each view it is given.
     if (presenter == null) {
       presenter = createPresenter();
       presenter.bind(view);
@@ -61,6 +61,7 @@ public class CommentListFragment extends BaseRecyclerFragment<DetailComment> {
     super.onDestroyView();
     // Destroyed here; if view creation never ran, presenter is still null.
     presenter.destroy();
+    presenter = null;
   }
 
   @Override
