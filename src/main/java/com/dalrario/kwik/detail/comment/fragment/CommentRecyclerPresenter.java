@@ -13,6 +13,7 @@ import com.dalrario.widget.decoration.DividerItemDecoration;
  */
 public class CommentRecyclerPresenter extends Presenter<Feed, CommentConfig> {
     private RecyclerView recyclerView;
+    private DividerItemDecoration divider;
 
     @Override
     protected void onViewBound() {
@@ -23,8 +24,11 @@ public class CommentRecyclerPresenter extends Presenter<Feed, CommentConfig> {
     @Override
     protected void onModelBound(Feed model, CommentConfig context) {
         super.onModelBound(model, context);
+        if (divider != null) {
+            recyclerView.removeItemDecoration(divider);
+        }
         // Built from Activities.getCurrent(), so binding needs a current activity.
-        DividerItemDecoration divider = new DividerItemDecoration(Activities.getCurrent());
+        divider = new DividerItemDecoration(Activities.getCurrent());
         // Spacing follows the last item but not the first, and no drawable is set.
         divider.setShowHeader(false);
         divider.setShowFooter(true);
