@@ -110,13 +110,14 @@ public class CommentLikeHolder extends BaseViewHolder<DetailComment> {
             return;
         }
         likeRequesting = true;
+        final DetailComment likedComment = getModel();
         // Sends the desired new state, the inverse of the current one. The local model changes
         // only after the server answers.
         PhotoDetailApi.getService()
-                .likeComment(!getModel().comment.mLikeState, getModel().getId(), getModel().comment.mPhotoId, Me.get().getId())
+                .likeComment(!likedComment.comment.mLikeState, likedComment.getId(), likedComment.comment.mPhotoId, Me.get().getId())
                 .observeOn(NetworkSchedulers.MAIN)
                 .map(new ResponseMapFunction<>())
-                .subscribe(this::onLikeResponse, new ApiErrorObserver() {
+                .subscribe(response -> applyLikeState(likedComment), new ApiErrorObserver() {
                     @Override
                     public void accept(Throwable err) {
                         super.accept(err);
