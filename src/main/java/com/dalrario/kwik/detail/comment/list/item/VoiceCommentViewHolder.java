@@ -56,7 +56,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
     public static final int maxWidth = DensityUtils.dpToPx(130F);
 
     /**
-     * localPath stays null until this holder's first download completes. It is the only thing that
+     * localPath stays null until the bound comment's first download completes. It is the only thing that
      * ties callbacks from the shared player back to this item.
      */
     private TextView contentView;
@@ -78,6 +78,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
     @Override
     protected void onModelBound(DetailComment model, ItemBindParams params) {
         super.onModelBound(model, params);
+        localPath = null;
 
         // Only type 1 comments show the voice bubble. For any other type the view is hidden and no
         // icon, width or listeners are set up.
@@ -206,7 +207,7 @@ public class VoiceCommentViewHolder extends BaseViewHolder<DetailComment> {
             ToastUtil.error(R.string.network_unavailable);
             return;
         }
-        // The spinner shows only until the first download finishes. Once localPath is set, later
+        // The spinner shows only until the bound comment's first download finishes. Once localPath is set, later
         // taps skip it.
         if (TextUtils.isEmpty(localPath)) {
             LoadingDrawable loadingDrawable = new LoadingDrawable();
