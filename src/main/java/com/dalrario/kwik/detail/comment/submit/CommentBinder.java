@@ -26,7 +26,7 @@ public final class CommentBinder {
     public static void expandSubComments(CommentList list) {
         // Each call adds up to 5, for example 3 visible of 10 unhides the first 8. This assumes
         // the visible ones come first, as collapseSubComments leaves them.
-        int visible = countVisibleComments(list);
+        int visible = list.comments != null ? countVisibleComments(list) : 0;
         if (list.comments != null && list.comments.size() > visible) {
             int limit = Math.min(visible + 5, list.comments.size());
             // Starting at 0 also unhides any hidden entry among the first ones.
