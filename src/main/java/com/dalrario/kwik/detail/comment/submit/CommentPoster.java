@@ -58,8 +58,8 @@ public final class CommentPoster {
      */
     private String content;
     /**
-     * Set only by openReplyInput. uploadVoiceComment reads this field, while text posts get the
-     * target as a parameter.
+     * Set by openReplyInput and cleared by openCommentInput. uploadVoiceComment reads this field,
+     * while text posts get the target as a parameter.
      */
     private DetailComment replyTarget;
 
@@ -87,6 +87,7 @@ public final class CommentPoster {
      */
     public void openCommentInput() {
         // 8 for main comments and 7 for replies are passed to login as its second argument.
+        this.replyTarget = null;
         openInput(8,
                 ResourceUtils.getFormattedString(R.string.photo_comment_hint), null);
     }
