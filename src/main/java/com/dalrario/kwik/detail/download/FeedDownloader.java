@@ -31,7 +31,9 @@ public final class FeedDownloader {
     // Direct download takes the first item without a menu, so that path needs at least one item in
     // the list.
     if (FeedUtils.isImageSet(feed.getFeed())) {
-      downloadItem(activity, items.get(0), feed, onFinish);
+      if (!items.isEmpty()) {
+        downloadItem(activity, items.get(0), feed, onFinish);
+      }
       return;
     }
 
