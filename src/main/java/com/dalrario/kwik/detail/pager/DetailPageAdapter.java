@@ -131,6 +131,7 @@ public abstract class DetailPageAdapter extends BaseRecyclerAdapter<DetailFeed> 
       // If a live holder already shows the selected position, nothing has to wait for binding.
       if (holder.getAdapterPosition() == position) {
         pendingPosition = -1;
+        break;
       }
     }
   }
