@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FollowTextPresenter extends DetailPresenter {
 
     private TextView followText;
+    private int hideFollowTextToken;
 
     @Override
     protected void onViewBound() {
@@ -67,10 +68,13 @@ public class FollowTextPresenter extends DetailPresenter {
         updateFollowText(isFollowable(getModel()));
 
         if (isFollowable(getModel())) {
+            final int token = hideFollowTextToken;
             ThreadUtils3.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    followText.setVisibility(View.GONE);
+                    if (token == hideFollowTextToken) {
+                        followText.setVisibility(View.GONE);
+                    }
                 }
             }, 2000);
         }
@@ -107,6 +111,7 @@ public class FollowTextPresenter extends DetailPresenter {
     }
 
     private void updateFollowText(boolean following) {
+        hideFollowTextToken++;
         if (following) {
             followText.setVisibility(View.VISIBLE);
             followText.setText(ResourceUtils.getFormattedString(R.string.following));
