@@ -54,8 +54,7 @@ public class PhotoDetailFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // The presenter group is created and bound only once. A later call keeps it bound to the first
-    // view.
+    // The presenter group is created and bound once per view, since onDestroyView clears it.
     if (presenters == null) {
       presenters = new PresenterGroup();
       presenters.bind(view);
@@ -81,6 +80,7 @@ public class PhotoDetailFragment extends BaseFragment {
     // The player is destroyed before the presenters.
     viewModel.presenter.destroy();
     presenters.destroy();
+    presenters = null;
   }
 
   @Override
