@@ -59,6 +59,8 @@ public class CommentPresenter extends DetailPresenter {
     private CommentPoster commentSender;
 
     private boolean emojiHintShown;
+    private boolean pageChangeListenerAdded;
+    private boolean lifecycleCallbackAdded;
 
     @Override
     protected void onViewBound() {
@@ -150,17 +152,20 @@ public class CommentPresenter extends DetailPresenter {
 
         getContext2().player.addPlayerListener(playProgressTicker);
 
-        getContext2().pageRecyclerView.addOnPageChangeListener(new PageRecyclerView.OnPageChangeListener() {
-            @Override
-            public void onPageSelected(PageRecyclerView recyclerView, int prePos, int pos) {
-                // Only a real page change resets the flag, so selecting the same page again does
-                // not bring the hint back.
-                if (pos != prePos) {
-                    emojiHintShown = false;
-                    scheduleEmojiHint();
+        if (!pageChangeListenerAdded) {
+            pageChangeListenerAdded = true;
+            getContext2().pageRecyclerView.addOnPageChangeListener(new PageRecyclerView.OnPageChangeListener() {
+                @Override
+                public void onPageSelected(PageRecyclerView recyclerView, int prePos, int pos) {
+                    // Only a real page change resets the flag, so selecting the same page again does
+                    // not bring the hint back.
+                    if (pos != prePos) {
+                        emojiHintShown = false;
+                        scheduleEmojiHint();
+                    }
                 }
-            }
-        });
+            });
+        }
 
     }
 
@@ -226,13 +231,16 @@ public class CommentPresenter extends DetailPresenter {
             }
         });
         // Pausing the activity stops voice playback.
-        getContext2().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
-            @Override
-            public void onActivityPaused(Activity activity) {
-                super.onActivityPaused(activity);
-                VoicePlayer.instance.stop();
-            }
-        });
+        if (!lifecycleCallbackAdded) {
+            lifecycleCallbackAdded = true;
+            getContext2().activity.addLifecycleCallback(new ActivityLifecycleAdapter() {
+                @Override
+                public void onActivityPaused(Activity activity) {
+                    super.onActivityPaused(activity);
+                    VoicePlayer.instance.stop();
+                }
+            });
+        }
     }
 
     /**
