@@ -89,6 +89,7 @@ public class MusicCoverPresenter extends DetailPresenter {
   protected void onDestroy() {
     super.onDestroy();
     unregisterFromEvents();
+    cancelRotation();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
