@@ -21,13 +21,13 @@ import java.util.List;
 public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
   private String photoId;
 
-  /** Returned when the hot feed request fails. */
+  /** Copied when the hot feed request fails. */
   private FeedResponse emptyResponse;
 
   public HotFeedPager(String photoId) {
     this.photoId = photoId;
 
-    // A single instance, with an empty list, is returned on every hot-feed failure, so a failed
+    // A fresh copy of this response, with an empty list, is returned on every hot-feed failure, so a failed
     // hot request adds no feeds.
     emptyResponse = new FeedResponse();
     emptyResponse.mFeeds = Collections.emptyList();
@@ -79,7 +79,9 @@ public class HotFeedPager extends BaseFeedPresenter<FeedResponse> {
 
   private FeedResponse fallbackOnError(Throwable t) {
     t.printStackTrace();
-    return emptyResponse;
+    FeedResponse response = new FeedResponse();
+    response.mFeeds = emptyResponse.mFeeds;
+    return response;
   }
 
   private static void resetColdStartFlag(FeedResponse rsp) {
