@@ -46,8 +46,11 @@ public class PageRecyclerView extends CustomRecyclerView {
             View view = super.findSnapView(layoutManager);
             if (view != null) {
                 int pos = PageRecyclerView.this.currentItem;
-                PageRecyclerView.this.currentItem = PageRecyclerView.this.getChildAdapterPosition(view);
-                PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentItem, pos);
+                int newPos = PageRecyclerView.this.getChildAdapterPosition(view);
+                if (newPos != -1 && newPos != pos) {
+                    PageRecyclerView.this.currentItem = newPos;
+                    PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentItem, pos);
+                }
             }
             return view;
         }
@@ -257,6 +260,9 @@ public class PageRecyclerView extends CustomRecyclerView {
                 // several steps away takes as many calls as steps.
                 if (position < firstPosition || position > secondPosition) {
                     int targetOffset = sWidth;
+                    if (targetOffset <= 0 || !canScrollVertically(position > secondPosition ? 1 : -1)) {
+                        return;
+                    }
                     if (position > secondPosition) {
                         scrollBy(0, targetOffset);
                         scrollToPageInternal(position, sWidth, padding);
