@@ -202,10 +202,10 @@ public final class EditModuleBridgeImpl implements EditModuleBridge {
       try {
         latch.await();
       } catch (InterruptedException e) {
-        // An interrupt is reported but not rethrown, and the start result is still returned.
+        // An interrupt is reported but not rethrown, and whether the target file exists is returned.
         ErrorReporter.report(e);
       }
-      return result.success;
+      return new File(transcodedPath).exists();
     }
   }
 
