@@ -102,7 +102,8 @@ public final class ActionBarPresenter extends ClipBasePresenter {
           .compose(new RxLoadingTransformer<Intent>())
           .subscribeOn(RxSchedulers.IO)
           .observeOn(RxSchedulers.MAIN)
-          .subscribe(intent -> startClipActivity(activity, intent));
+          .subscribe(intent -> startClipActivity(activity, intent),
+              throwable -> ToastUtil.normal(R.string.fail_to_clip_video));
     }
   }
 
