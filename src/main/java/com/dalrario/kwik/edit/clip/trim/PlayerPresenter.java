@@ -77,7 +77,7 @@ public final class PlayerPresenter extends ClipBasePresenter {
     playerView.onResume();
 
     // Starts the preview at the saved clip start instead of time zero.
-    playerController.seekTo(model.result.mClipStartTime);
+    playerController.seekTo(model.result.mClipStartTime / 1000.0);
 
     updateLayout();
   }
