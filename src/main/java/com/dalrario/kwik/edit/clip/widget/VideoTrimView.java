@@ -603,7 +603,7 @@ public class VideoTrimView extends View {
     }
 
     // Pixels beyond one screen; e.g. total 60, shown 15, step 0.2, 4 px per step gives 900 px.
-    maxScroll = (totalDuration - showDuration) / scaleStep * pixelsPerStep;
+    maxScroll = Math.max(0, (totalDuration - showDuration) / scaleStep * pixelsPerStep);
 
     maxScrollValid = true;
   }
@@ -808,6 +808,7 @@ public class VideoTrimView extends View {
     if (this.showDuration != showDuration) {
       this.showDuration = showDuration;
       scaleReady = false;
+      maxScrollValid = false;
       invalidate();
     }
   }
