@@ -1,5 +1,7 @@
 package com.dalrario.kwik.edit.video.panel;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.dalrario.util.ViewUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -117,7 +120,8 @@ public class MusicEditPresenter extends EditPresenter {
               private void scheduleRefresh() {
                 disposePending();
                 disposable =
-                        Observable.timer(100, TimeUnit.MILLISECONDS)
+                        Observable.timer(100, TimeUnit.MILLISECONDS,
+                                Schedulers.from(new Handler(Looper.getMainLooper())::post))
                                 .doOnNext(this::onTimerTick)
                                 .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
               }
