@@ -105,10 +105,11 @@ public final class PlayerPresenter extends EditPresenter {
     Pair<Integer, Integer> viewSize =
         ProjectSizeUtils.computeDisplaySize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams params = playerView.getLayoutParams();
-    // The new size is written into the existing params without requestLayout; setVisibility relies
-    // on the view being laid out again.
+    // The new size is written into the existing params and applied with setLayoutParams, which
+    // requests a layout.
     params.width = viewSize.first;
     params.height = viewSize.second;
+    playerView.setLayoutParams(params);
     playerView.setVisibility(View.VISIBLE);
   }
 }
