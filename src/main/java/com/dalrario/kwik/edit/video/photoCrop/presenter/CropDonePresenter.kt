@@ -24,7 +24,7 @@ class CropDonePresenter : Presenter<CropModel, CropContext>() {
         doneView.setOnClickListener {
             // The listener is optional; when it is null the crop is dropped but the screen still
             // closes. The crop is read from the grid at tap time, so it holds the latest drag.
-            callerContext.listener?.onCropDone(cropGridLayout.cropInfo)
+            callerContext.listener?.onCrop(cropGridLayout.cropInfo)
 
             // Closing always follows the callback, so the listener gets the crop first.
             callerContext.activity.onBackPressed()
