@@ -98,7 +98,7 @@ public final class StickerAssetUtils {
     transform.rotate = rotateAngle;
     // The single key frame holds the whole transform, so the sticker is static for its display
     // range.
-    transform.opacity = 0;
+    transform.opacity = EditorSdk2Utils.createIdentityTransform().opacity;
 
     EditorSdk2.SubAssetAnimationKeyFrame keyFrame = new EditorSdk2.SubAssetAnimationKeyFrame();
     keyFrame.assetTransformation = transform;
