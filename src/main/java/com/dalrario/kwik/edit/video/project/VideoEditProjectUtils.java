@@ -227,7 +227,7 @@ public final class VideoEditProjectUtils {
 
   /**
    * Rebuilds every track from the padded image paths; any SDK failure is reported and the project
-   * keeps whatever tracks were assigned before the throw.
+   * keeps the tracks it had before the call.
    */
   private static void createImageTracks(EditState editState) {
     String[] paths = EditorProjectUtils.padPhotoPaths(editState.mImagePaths,
@@ -235,7 +235,7 @@ public final class VideoEditProjectUtils {
 
     try {
       EditorSdk2.VideoEditorProject editorProject = editState.mEditorSdkProject;
-      editorProject.trackAssets = new EditorSdk2.TrackAsset[paths.length];
+      EditorSdk2.TrackAsset[] trackAssets = new EditorSdk2.TrackAsset[paths.length];
       for (int i = 0; i < paths.length; ++i) {
         EditorSdk2.InputFileOptions options = new EditorSdk2.InputFileOptions();
         // The frame rate is 1 over the frame duration rounded up: a 2.5 s frame gives a rate of
@@ -244,9 +244,10 @@ public final class VideoEditProjectUtils {
             (int) Math.ceil(editState.mFrameDuration));
         EditorSdk2.TrackAsset trackAsset = EditorSdk2Utils.openTrackAsset(paths[i], null, options);
         trackAsset.clippedRange = EditorSdk2Utils.createTimeRange(0, editState.mFrameDuration);
-        editorProject.trackAssets[i] = trackAsset;
-        editorProject.trackAssets[i].positioningMethod = 1;
+        trackAssets[i] = trackAsset;
+        trackAssets[i].positioningMethod = 1;
       }
+      editorProject.trackAssets = trackAssets;
       editorProject.isKwaiPhotoMovie = true;
     } catch (Throwable t) {
       ErrorReporter.report(t);
