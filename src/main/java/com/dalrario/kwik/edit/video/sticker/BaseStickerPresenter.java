@@ -81,6 +81,7 @@ public abstract class BaseStickerPresenter extends EditPresenter {
     protected void showEditViews() {
         getContext2().mediaEditor.resume();
         bottomBar.setVisibility(View.VISIBLE);
+        eventBus.post(new DurationEvent(View.VISIBLE));
         stickerView.setVisibility(View.VISIBLE);
         sendPlayState(0);
         // Re-attaches the sticker text effect to the editor each time the views come back.
