@@ -485,6 +485,7 @@ public class QPhotoEntity implements Parcelable {
         dest.writeByte((byte) (this.mHasUgcSound ? 1 : 0));
         dest.writeString(this.mUgcSoundPhotoId);
         dest.writeString(this.mUgcSoundAuthorName);
+        dest.writeTypedArray(this.mUgcSoundCover, flags);
     }
 
     /**
@@ -554,5 +555,6 @@ public class QPhotoEntity implements Parcelable {
         this.mHasUgcSound = in.readByte() != (byte) 0;
         this.mUgcSoundPhotoId = in.readString();
         this.mUgcSoundAuthorName = in.readString();
+        this.mUgcSoundCover = in.createTypedArray(CDNUrl.CREATOR);
     }
 }
