@@ -288,7 +288,7 @@ public class QUser implements Parcelable, IdentityEquatable {
    */
   @Override
   public int hashCode() {
-    return getUserId().hashCode();
+    return getUserId() == null ? 0 : getUserId().hashCode();
   }
 
   public boolean isBanned() {
