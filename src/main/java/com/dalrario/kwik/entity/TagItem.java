@@ -81,7 +81,7 @@ public class TagItem implements Parcelable, IdentityEquatable {
   
   @Override
   public int hashCode() {
-    return Objects.hash(this.mTagId, this.mTag, this.mCount, this.mRich, this.mMusic);
+    return (this.mTag != null) ? Objects.hashCode(this.mTag) : super.hashCode();
   }
   
   /**
