@@ -80,7 +80,7 @@ public class UserExtraInfo implements Parcelable {
   
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
   
   /**
