@@ -105,10 +105,6 @@ public class RatingBar extends LinearLayout {
     }
     resetStars();
     setRatingStar(star + 1);
-    if (ratingListener != null) {
-      // setRatingStar has already notified the listener, so one click reports the rating twice.
-      ratingListener.onChecked(ratingStar);
-    }
   }
 
   private void resetStars() {
