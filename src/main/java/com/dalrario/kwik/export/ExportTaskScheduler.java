@@ -38,31 +38,35 @@ public final class ExportTaskScheduler {
      * zero.
      */
     public static void pause() {
-        depth++;
-        if (shouldPreempt(current)) {
-            current.suspend();
-            insertBehind(current);
-            current = null;
+        synchronized (lock) {
+            depth++;
+            if (shouldPreempt(current)) {
+                current.suspend();
+                insertBehind(current);
+                current = null;
+            }
         }
     }
 
     public static void resume() {
-        depth--;
+        synchronized (lock) {
+            depth--;
 
-        if (current != null) {
-            return;
-        }
-
-        if (!CollectionUtils.isEmpty(queue)) {
-            EditorExportTask toRun = queue.get(0);
-            // The queue is sorted by descending priority, so a blocked head means every queued
-            // task is blocked.
-            if (shouldPreempt(toRun)) {
+            if (current != null) {
                 return;
             }
 
-            queue.remove(toRun);
-            start(toRun);
+            if (!CollectionUtils.isEmpty(queue)) {
+                EditorExportTask toRun = queue.get(0);
+                // The queue is sorted by descending priority, so a blocked head means every queued
+                // task is blocked.
+                if (shouldPreempt(toRun)) {
+                    return;
+                }
+
+                queue.remove(toRun);
+                start(toRun);
+            }
         }
     }
 
@@ -99,7 +103,9 @@ public final class ExportTaskScheduler {
             // Wraps only once, so a resumed task does not get a second wrapper calling startNext
             // twice.
             if (!(task.getListener() instanceof SchedulingListener)) {
-                task.setExportEventListener(new SchedulingListener(task.getListener()));
+                SchedulingListener listener = new SchedulingListener(task.getListener());
+                listener.owner = task;
+                task.setExportEventListener(listener);
             }
             task.runOrResume();
             current = task;
@@ -136,11 +142,12 @@ public final class ExportTaskScheduler {
     }
 
     /**
-     * Forwards events to the original listener. On finish, error or cancel it frees the slot and
-     * starts the next queued task.
+     * Forwards events to the original listener. On finish, error or cancel of the running task it
+     * frees the slot and starts the next queued task; a cancelled queued task leaves the queue.
      */
     private static final class SchedulingListener implements ExportEventListenerV2 {
         private final ExportEventListener delegate;
+        private EditorExportTask owner;
 
         private SchedulingListener(ExportEventListener delegate) {
             this.delegate = delegate;
@@ -192,6 +199,10 @@ public final class ExportTaskScheduler {
 
         private void startNext() {
             synchronized (lock) {
+                if (owner != current) {
+                    queue.remove(owner);
+                    return;
+                }
                 // Cleared first, so a blocked head leaves the scheduler idle until resume().
                 current = null;
 
