@@ -35,9 +35,9 @@ public abstract class BaseFeedPresenter<PAGE extends PageResult<Feed>>
   }
 
   @Override
-  public void load() {
+  public void release() {
     // Unregisters and drops every callback, so after this call no events update the items and no
-    // listeners are told.
+    // listeners are told. Loading stays the page list's own load().
     EventBus.getDefault().unregister(this);
     callbacks.clear();
   }

@@ -40,9 +40,9 @@ public class DetailFeedPager extends PageDataSource<FeedResponse, DetailFeed> im
 
     public void release() {
         sourcePage.removeCallback(this);
-        // After detaching, a DataSource is asked to load again only when refreshOnCreate was set.
+        // After detaching, a DataSource is released only when refreshOnCreate was set.
         if (refreshOnCreate && sourcePage instanceof DataSource) {
-            ((DataSource) sourcePage).load();
+            ((DataSource) sourcePage).release();
         }
     }
 
