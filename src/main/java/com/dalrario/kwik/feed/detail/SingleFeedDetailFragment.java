@@ -102,9 +102,9 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         // The list passes no nested-scroll events to its parent.
         recyclerView.setNestedScrollingEnabled(false);
 
-        // The presenter is built and bound only once. While it exists, later view creations skip
-        // this block.
-        if (presenter == null) {
+        // The presenter is built and bound when none exists; it is cleared when the view is
+        // destroyed.
+        if (presenter == null && playerContext != null) {
             // playerContext must be non-null here; it is only set through newInstance.
             presenter = new FeedDetailPresenters(playerContext.feedPosition);
             presenter.bind(v);
@@ -138,7 +138,10 @@ public class SingleFeedDetailFragment extends CommentListFragment {
 
         // The focus listener removed below is the one added with addOnWindowFocusChangeListener
         // when the view was set up.
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
+        }
 
         getView().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
 
@@ -231,6 +234,9 @@ public class SingleFeedDetailFragment extends CommentListFragment {
      * status bar.
      */
     private void applyStatusBar() {
+        if (playerContext == null) {
+            return;
+        }
         if (playerContext.fullscreenController.isFullscreen()) {
             ImmersiveHelper.applyImmersive(playerContext.activity);
         } else {
