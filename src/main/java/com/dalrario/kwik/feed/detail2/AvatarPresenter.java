@@ -61,6 +61,8 @@ public class AvatarPresenter extends FeedPlayerPresenter {
         getAndroidContext().startActivity(
                 ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(
                         FollowStateHelper.toQUser(getModel().feed.mUser)));
-        buildPlayParams().logProfileClick();
+        if (buildPlayParams() != null) {
+            buildPlayParams().logProfileClick();
+        }
     }
 }
