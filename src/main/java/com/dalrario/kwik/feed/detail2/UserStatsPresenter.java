@@ -62,10 +62,15 @@ public abstract class UserStatsPresenter extends Presenter<FeedWrapper, PlayerCo
     private void loadUserProfile() {
         // The result is delivered on the main thread before views are touched. Errors go to
         // ApiErrorObserver and leave userProfile null.
-        ServiceRegistry.getApiService().getUserProfile(getModel().feed.mUser.mId, Me.get().getId())
+        final FeedWrapper feedWrapper = getModel();
+        ServiceRegistry.getApiService().getUserProfile(feedWrapper.feed.mUser.mId, Me.get().getId())
                 .map(new ResponseMapFunction<>())
                 .observeOn(KwaiSchedulers.MAIN)
-                .subscribe(this::onProfileLoaded, new ApiErrorObserver());
+                .subscribe(response -> {
+                    if (getModel() == feedWrapper) {
+                        onProfileLoaded(response);
+                    }
+                }, new ApiErrorObserver());
     }
 
     private void onProfileLoaded(UserProfileResponse response) {
@@ -80,6 +85,9 @@ public abstract class UserStatsPresenter extends Presenter<FeedWrapper, PlayerCo
         // one, e.g. 10 goes to 11 on follow and back to 10 on unfollow.
         if (userResult != null && userResult.user != null && userResult.user.mId.equals(getModel().feed.mUser.mId)) {
             UserProfile userProfile = getModel().userProfile;
+            if (userProfile == null) {
+                return;
+            }
             if (FollowStateHelper.isFollowingOrPending(userResult.user)) {
                 userProfile.mOwnerCount.mFanCount++;
             } else {
