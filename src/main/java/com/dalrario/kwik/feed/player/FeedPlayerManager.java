@@ -143,7 +143,7 @@ public class FeedPlayerManager implements FeedPlayBridge<PagePlayer> {
     ThreadUtils3.postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (commentClick) {
+        if (commentClick && FeedPlayerManager.this.detailFragment != null) {
           EventBus.getDefault()
               .post(new FragmentArgs(FeedPlayerManager.this.detailFragment.get(),
                   source));
