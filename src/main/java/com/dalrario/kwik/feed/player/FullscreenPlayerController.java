@@ -106,7 +106,7 @@ public class FullscreenPlayerController implements PlayerController {
     this.fullscreen = fullscreen;
 
     // Position is saved before the view is removed, because indexOfChild and getParent need it
-    // attached. enterFullscreen needs a parent, or it throws a null pointer exception.
+    // attached. Without a parent, no position is saved and exitFullscreen does not put it back.
     if (this.fullscreen) {
       // 1. Save previous info
       enterFullscreen();
@@ -142,14 +142,16 @@ public class FullscreenPlayerController implements PlayerController {
     originalUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
     originalParent = ((ViewGroup) playerLayout.getParent());
     originalLayoutParams = playerLayout.getLayoutParams();
-    originalIndex = originalParent.indexOfChild(playerLayout);
+    originalIndex = originalParent != null ? originalParent.indexOfChild(playerLayout) : -1;
   }
 
   private void exitFullscreen() {
     activity.getWindow().getDecorView().setSystemUiVisibility(originalUiVisibility);
     // If the original parent has since lost children, the saved index may be past the end and
     // addView throws.
-    originalParent.addView(playerLayout, originalIndex, originalLayoutParams);
+    if (originalParent != null) {
+      originalParent.addView(playerLayout, originalIndex, originalLayoutParams);
+    }
   }
 
   private void notifyScreenOrientationChanged(boolean fullscreen) {
