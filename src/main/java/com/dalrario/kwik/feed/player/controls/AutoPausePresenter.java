@@ -44,6 +44,8 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
   };
   private boolean pausedByEvent;
   private boolean activityPaused;
+  private boolean bound;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
@@ -51,22 +53,28 @@ public class AutoPausePresenter extends FeedPlayerPresenter {
 
     getContext2().activity.addLifecycleCallback(activityCallbacks);
 
+    bound = true;
     FeedPlayer feedPlayer = getContext2().videoController;
-    feedPlayer.addPlayerListener(new PlayerListener() {
-      @Override
-      public void onPrepared() {
-        // Playback starts on prepare only when the view is attached and the activity is in the
-        // foreground.
-        if (isViewAttached() && !activityPaused) {
-          feedPlayer.start();
-          AnalyticsEvents.logVideoView(getModel().feed, 0);
+    if (listenedPlayer != feedPlayer) {
+      listenedPlayer = feedPlayer;
+      feedPlayer.addPlayerListener(new PlayerListener() {
+        @Override
+        public void onPrepared() {
+          // Playback starts on prepare only while bound to this player, when the view is attached
+          // and the activity is in the foreground.
+          if (bound && feedPlayer == getContext2().videoController && isViewAttached()
+              && !activityPaused) {
+            feedPlayer.start();
+            AnalyticsEvents.logVideoView(getModel().feed, 0);
+          }
         }
-      }
-    });
+      });
+    }
   }
 
   @Override
   protected void onUnbind() {
+    bound = false;
     super.onUnbind();
     if (getContext2() != null) {
       getContext2().activity.removeLifecycleCallback(activityCallbacks);
