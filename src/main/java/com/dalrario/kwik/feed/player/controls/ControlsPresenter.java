@@ -25,6 +25,8 @@ public class ControlsPresenter extends FeedPlayerPresenter {
 
   private PlayControlLayout controlLayout;
   private boolean pendingShow;
+  private boolean bound;
+  private FeedPlayer listenedPlayer;
 
   /**
    * Held in a field so the same instance can be removed from the UI thread queue before it is
@@ -40,6 +42,9 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   protected void onViewBound() {
     super.onViewBound();
     controlLayout = (PlayControlLayout) getView().findViewById(R.id.layout_feed_play_base);
+    // onTouch returns false, so the touch still reaches the layout's own handling. Every touch
+    // shows the controls and restarts the hide timer.
+    controlLayout.addTouchListener(this::onTouch);
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -47,54 +52,69 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
     super.onBindFeed(feed, context);
     getContext2().touchHelper.register(this);
-
-    // onTouch returns false, so the touch still reaches the layout's own handling. Every touch
-    // shows the controls and restarts the hide timer.
-    controlLayout.addTouchListener(this::onTouch);
+    bound = true;
 
     final FeedPlayer player = getContext2().videoController;
     ((View) getView().getParent()).setOnClickListener((v) -> onClick(player, v));
 
     // onStart shows controls only when a PhotoDetailEvent arrived too early. pendingShow is
     // cleared only by a source change or a stop, so later starts show the controls as well.
-    player.addPlayerListener(new PlayerListener() {
-      @Override
-      public void onStart() {
-        if (pendingShow) {
-          showControls();
+    // The listener is added once per player and ignores events while this presenter is unbound.
+    if (listenedPlayer != player) {
+      listenedPlayer = player;
+      player.addPlayerListener(new PlayerListener() {
+        @Override
+        public void onStart() {
+          if (!bound) {
+            return;
+          }
+          if (pendingShow) {
+            showControls();
+          }
         }
-      }
 
-      @Override
-      public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
-        hideControls();
-        pendingShow = false;
-      }
-
-      @Override
-      public void onStop() {
-        // Leaves inline fullscreen first, so a stopped video is never left fullscreen.
-        final PlayerController controller = getContext2().fullscreenController;
-        if (controller.isFullscreen()) {
-          controller.setFullscreen(false);
+        @Override
+        public void onPrepare(FeedPlayer.Hook hook, MediaSource source) {
+          if (!bound) {
+            return;
+          }
+          hideControls();
+          pendingShow = false;
         }
-        hideControls();
-        pendingShow = false;
-      }
 
-      @Override
-      public void onInfo(int what, int extra) {
-        switch (what) {
-          case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-            hideControls();
-            break;
+        @Override
+        public void onStop() {
+          if (!bound) {
+            return;
+          }
+          // Leaves inline fullscreen first, so a stopped video is never left fullscreen.
+          final PlayerController controller = getContext2().fullscreenController;
+          if (controller.isFullscreen()) {
+            controller.setFullscreen(false);
+          }
+          hideControls();
+          pendingShow = false;
         }
-      }
-    });
+
+        @Override
+        public void onInfo(int what, int extra) {
+          if (!bound) {
+            return;
+          }
+          switch (what) {
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+              hideControls();
+              break;
+          }
+        }
+      });
+    }
   }
 
   private boolean onTouch(View view, MotionEvent event) {
-    showControls();
+    if (bound) {
+      showControls();
+    }
     return false;
   }
 
@@ -118,6 +138,7 @@ public class ControlsPresenter extends FeedPlayerPresenter {
   @Override
   protected void onUnbind() {
     super.onUnbind();
+    bound = false;
     if (getContext2() != null) {
       getContext2().touchHelper.unregister(this);
     }
