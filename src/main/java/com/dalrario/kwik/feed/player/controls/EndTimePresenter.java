@@ -16,6 +16,7 @@ import com.dalrario.util.TimeUtils;
 public class EndTimePresenter extends FeedPlayerPresenter {
 
   private TextView endTimeView;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onViewBound() {
@@ -27,6 +28,10 @@ public class EndTimePresenter extends FeedPlayerPresenter {
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
     FeedPlayer feedPlayer = getContext2().videoController;
+    if (feedPlayer == listenedPlayer) {
+      return;
+    }
+    listenedPlayer = feedPlayer;
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
       public void onPrepared() {
