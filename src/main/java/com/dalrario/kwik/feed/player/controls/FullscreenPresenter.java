@@ -16,6 +16,7 @@ import com.dalrario.kwik.feed.player.state.CountHolder;
 public class FullscreenPresenter extends FeedPlayerPresenter {
 
   private ImageView fullscreenButton;
+  private PlayerController registeredController;
 
   @Override
   protected void onViewBound() {
@@ -29,7 +30,10 @@ public class FullscreenPresenter extends FeedPlayerPresenter {
 
     final PlayerController controller = getContext2().fullscreenController;
     // Keeps the button icon in step with the controller's fullscreen state.
-    controller.addScreenListener(this::onFullscreenChanged);
+    if (registeredController != controller) {
+      controller.addScreenListener(this::onFullscreenChanged);
+      registeredController = controller;
+    }
 
     fullscreenButton.setOnClickListener((v) -> onFullscreenClick(context, v));
   }
