@@ -32,6 +32,10 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
     private ViewGroup commentLayout;
     private ViewGroup playerContent;
     private NestedScrollView playerScrollView;
+    private View addedImageView;
+    private View addedMarkView;
+    private View layoutListenedView;
+    private View.OnLayoutChangeListener playerLayoutListener;
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
@@ -47,6 +51,12 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
     @Override
     protected void onModelBound(FeedWrapper feedWrapper, PlayerContext playerContext) {
         super.onModelBound(feedWrapper, playerContext);
+        if (this.addedImageView != null) {
+            this.playerContent.removeView(this.addedImageView);
+            this.playerContent.removeView(this.addedMarkView);
+            this.addedImageView = null;
+            this.addedMarkView = null;
+        }
         // getPlayerHeight returns -1 without play info, and -1 as a layout height means
         // MATCH_PARENT.
         this.playerScrollView.getLayoutParams().height = getPlayerHeight();
@@ -62,6 +72,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             imageView.setFeedImage(((FeedWrapper) getModel()).feed, PhotoImageSize.MIDDLE);
             imageView.setId(R.id.image_layout);
             this.playerContent.addView(imageView, -1, params);
+            this.addedImageView = imageView;
             // An image set may scroll away its whole player height.
             this.nestedParent.setMaxScrollY(getPlayerHeight());
             FrameLayout.LayoutParams markParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(48.0f), DensityUtils.dpToPx(48.0f));
@@ -73,6 +84,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             markView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             markView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
             this.playerContent.addView(markView, -1, markParams);
+            this.addedMarkView = markView;
             // With images, the comment scroll area takes the full screen height.
             this.feedScrollView.getLayoutParams().height = ScreenUtils.getScreenHeight();
             this.feedScrollView.requestLayout();
@@ -121,14 +133,19 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             this.feedScrollView.getLayoutParams().height = getCommentHeight();
             this.feedScrollView.requestLayout();
         }
-        ((PlayerContext) getContext2()).playerLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (this.playerLayoutListener != null) {
+            this.layoutListenedView.removeOnLayoutChangeListener(this.playerLayoutListener);
+        }
+        this.layoutListenedView = ((PlayerContext) getContext2()).playerLayout;
+        this.playerLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (PlayerLayoutPresenter.this.getContext2() != null) {
                     PlayerLayoutPresenter.this.updateCommentVisibility(((PlayerContext) PlayerLayoutPresenter.this.getContext2()).playerLayout.getHeight());
                 }
             }
-        });
+        };
+        ((PlayerContext) getContext2()).playerLayout.addOnLayoutChangeListener(this.playerLayoutListener);
     }
 
     // 16:9 height for the screen width
