@@ -18,6 +18,8 @@ public class TailPresenter extends FeedPlayerPresenter {
 
   private View tailView;
 
+  private Object listenedController;
+
   @Override
   protected void onViewBound() {
     super.onViewBound();
@@ -30,6 +32,10 @@ public class TailPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper feedWrapper, PlayerContext playerContext) {
     super.onBindFeed(feedWrapper, playerContext);
+    if (listenedController == getContext2().videoController) {
+      return;
+    }
+    listenedController = getContext2().videoController;
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onStart() {
