@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Sizes itself from the measured height: the width is the height divided by the ratio, rounded up,
- * and both dimensions are forced exact.
+ * and both dimensions are forced exact. With a ratio of zero the default measurement is used.
  */
 public class AspectFrameLayout extends FrameLayout {
 
@@ -43,6 +43,10 @@ public class AspectFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Example: height 1000 with ratio 1.5 gives width ceil(666.67) = 667.
+        if (aspectRatio == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // the width is derived from the height and the aspect ratio
