@@ -75,7 +75,7 @@ public class FeedLikeController {
       getRequest()
           .requestLike(like)
           .subscribe(this::onLikeSuccess, e -> onLikeError(like, e));
-    } else if (AppConfigStore.getUserAnonymousLikeGroup() != 2) {
+    } else if (AppConfigStore.getUserAnonymousLikeGroup() == 2) {
       getRequest()
           .requestLike(like)
           .subscribe(this::onGuestLikeSuccess, e -> onGuestLikeError(like, e));
