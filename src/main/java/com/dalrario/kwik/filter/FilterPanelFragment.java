@@ -474,7 +474,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 					// Holders are recycled, so a download callback may arrive after this holder
 					// has been rebound to another filter or destroyed; the id check drops
 					// callbacks for the old item.
-					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
+					if (isDestroyed() || !isModelBound() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
 
