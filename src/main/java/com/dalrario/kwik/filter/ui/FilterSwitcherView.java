@@ -298,6 +298,11 @@ public final class FilterSwitcherView implements SwipeListener {
 
                 @Override
                 public void onError(Filter targetFilter, Throwable t) {
+                    final Filter current = dataSource.getCurrentFilter();
+                    // Only the current filter's failure hides the spinner; stale failures are ignored.
+                    if (current != null && targetFilter.equals(current)) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
             });
         }
