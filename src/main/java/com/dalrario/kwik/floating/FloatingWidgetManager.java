@@ -299,7 +299,8 @@ public final class FloatingWidgetManager {
 
     private void hideWidget(Activity activity, FloatingWidgetHolder holder, int mask) {
         if (holder != null) {
-            // Duplicates can build up here, but removeFromShown removes only one entry per call.
+            // Any earlier entry is dropped first, so the list holds at most one entry per activity.
+            this.removeFromShown(activity);
             this.shownActivities.addFirst(new WeakReference<>(activity));
             holder.visibilityTracker.setVisibilityFlag(false, mask);
         }
@@ -307,7 +308,10 @@ public final class FloatingWidgetManager {
     }
 
     private void logWidgetShown(Activity activity) {
-        // Assumes config and its action are set; a null config throws here.
+        // Nothing is logged while the config or its action is missing.
+        if (this.config == null || this.config.mAction == null) {
+            return;
+        }
         LogReporter.showEvent().setPage(this.activityPageNames.get(activity.getLocalClassName())).setAction("SHOW_WIDGET").setParams(LogParams.newBuilder().put("url", this.config.mAction.mUrl).build().toString()).log();
     }
 
@@ -333,13 +337,13 @@ public final class FloatingWidgetManager {
         }
 
         this.applyConfig(config);
-        // Throws if no activity has been created yet.
-        if (this.getWidgetHolder(this.createdActivities.getFirst().get()) != null) {
+        Activity topActivity = this.createdActivities.isEmpty() ? null : this.createdActivities.getFirst().get();
+        if (topActivity != null && this.getWidgetHolder(topActivity) != null) {
             this.syncCloseButton();
         }
 
-        if (this.createdActivities.getFirst() != null && this.createdActivities.getFirst().get() != null) {
-            this.refreshWidget(this.createdActivities.getFirst().get());
+        if (topActivity != null) {
+            this.refreshWidget(topActivity);
         }
 
     }
@@ -650,7 +654,7 @@ public final class FloatingWidgetManager {
         // Assumes an activity, a config and an action all exist; any missing one throws.
         LogReporter.clickEvent().setAction("CLICK_WIDGET_OFF").setPage(this.activityPageNames.get(this.createdActivities.getFirst().get().getLocalClassName())).setParams(LogParams.newBuilder().put("url", this.config.mAction.mUrl).build().toString()).log();
         this.widgetDismissed = true;
-        // Views are removed but holders stay tagged, so a later show does not build a new view.
+        // Views and their holders are removed, so a later show builds a new view.
         this.removeAllWidgets();
     }
 
@@ -661,6 +665,7 @@ public final class FloatingWidgetManager {
             WeakReference<Activity> activity = iterator.next();
             if (activity.get() != null && this.getWidgetHolder(activity.get()) != null) {
                 this.createWindowController(activity.get()).removeView(this.getWidgetHolder(activity.get()).view);
+                activity.get().getWindow().getDecorView().setTag(R.id.sp_fl_view_id, null);
             }
         }
 
