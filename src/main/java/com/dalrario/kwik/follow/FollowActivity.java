@@ -14,26 +14,29 @@ public class FollowActivity extends SingleFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // With no intent there are no params to read, so the activity closes before the base class
-        // sets anything up.
+        // With no intent there are no params to read, so the activity closes right after the base
+        // class sets up.
         if (getIntent() == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
         mParams = getIntent().getParcelableExtra("extra_follow_params");
         // A missing user id would leave createFragment with nothing to compare, so the activity
-        // finishes and base setup never runs.
+        // finishes right after base setup.
+        super.onCreate(savedInstanceState);
         if (mParams == null || TextUtils.isEmpty(mParams.source)) {
             finish();
-        } else {
-            super.onCreate(savedInstanceState);
         }
     }
 
     @Override
     protected Fragment createFragment() {
-        // Relies on onCreate having rejected a null params or an empty userId, so equals cannot be
-        // called on null here.
+        // A null params or an empty userId gets a blank fragment while onCreate finishes the
+        // activity, so equals cannot be called on null here.
+        if (mParams == null || TextUtils.isEmpty(mParams.source)) {
+            return new Fragment();
+        }
         boolean isMe = mParams.source.equals(Me.get().getId());
         // Only the own following list gets the user and tag tabs
         if (mParams.type == 1 && isMe) {
