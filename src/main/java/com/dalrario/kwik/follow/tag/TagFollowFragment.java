@@ -123,6 +123,12 @@ public class TagFollowFragment extends BaseRecyclerFragment<TagFollowItem> imple
                 getAdapter2().notifyItemChanged(index);
                 return;
             }
+            // A loaded tag hidden by the search filter is updated in place in the loader's list.
+            int loaderIndex = getPageLoader().getItems().indexOf(tagItem);
+            if (loaderIndex != -1) {
+                getPageLoader().getItems().get(loaderIndex).followed = event.followed;
+                return;
+            }
             // A newly followed tag is put at the top of the list
             if (event.followed) {
                 // Inserts into the loader's full list, then syncs the adapter to it with a diff.
