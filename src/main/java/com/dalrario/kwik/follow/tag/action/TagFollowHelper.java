@@ -35,11 +35,13 @@ public final class TagFollowHelper {
     }
 
     /**
-     * Result codes are ignored: follow runs again and rechecks the login state, so a login that
-     * did not succeed prompts again.
+     * Result codes are ignored: follow runs again only when the user is now logged in, so a login
+     * that did not succeed does not prompt again.
      */
     private static void onFollowLoginResult(TagFollowItem model, Runnable async, int requestCode, int resultCode, Intent data) {
-        follow(model, async);
+        if (Me.getInstance().isLogin()) {
+            follow(model, async);
+        }
     }
 
     // The state is changed optimistically and reverted if the request fails.
