@@ -111,7 +111,9 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
         // Detaching the adapter drops the header list's reference to it.
         if (recyclerView3 != null) {
             recyclerView3.setAdapter(null);
+            recyclerView3 = null;
         }
+        adapter2 = null;
     }
 
     @Override
