@@ -103,7 +103,7 @@ public final class GoogleMapLocator {
           ThreadUtils3.post(new BaseTask() {
             @Override
             protected void runTask() {
-              for (LocationListener2 locationListener : listeners) {
+              for (LocationListener2 locationListener : new ArrayList<>(listeners)) {
                 locationListener.onLocationChanged(location);
               }
             }
