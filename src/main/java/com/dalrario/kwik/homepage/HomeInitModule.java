@@ -66,6 +66,8 @@ public final class HomeInitModule extends InitModule {
     GuideInfo firstItem = CachedLoginInfo.getLastNewGuide();
     GuideInfo guideTwoItem = CachedLoginInfo.getLastPosterGuide();
     GuideInfo guideOneItem = CachedLoginInfo.getLastMVGuide();
+    boolean seenOne = false;
+    boolean seenTwo = false;
 
     int size = response.mItems.size();
     for (int i = 0; i < size; i++) {
@@ -77,19 +79,20 @@ public final class HomeInitModule extends InitModule {
         CachedLoginInfo.setLastNewGuide(item);
       }
 
-      // Because items are newest first, each later match for a code overwrites the mark when its
-      // id differs from the cached one, so the last stored item of a code is its oldest differing
-      // one. Codes other than 1 and 2 are ignored.
+      // Because items are newest first, only the first match for a code is considered, and it is
+      // stored only when its id differs from the cached one. Codes other than 1 and 2 are ignored.
       switch (item.mGuideCode) {
         case 1:
-          if (guideOneItem == null || !TextUtils.equals(guideOneItem.mId, item.mId)) {
+          if (!seenOne && (guideOneItem == null || !TextUtils.equals(guideOneItem.mId, item.mId))) {
             CachedLoginInfo.setLastMVGuide(item);
           }
+          seenOne = true;
           break;
         case 2:
-          if (guideTwoItem == null || !TextUtils.equals(guideTwoItem.mId, item.mId)) {
+          if (!seenTwo && (guideTwoItem == null || !TextUtils.equals(guideTwoItem.mId, item.mId))) {
             CachedLoginInfo.setLastPosterGuide(item);
           }
+          seenTwo = true;
       }
     }
   }
