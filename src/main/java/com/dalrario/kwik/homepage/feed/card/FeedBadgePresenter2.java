@@ -54,7 +54,7 @@ public class FeedBadgePresenter2 extends BaseViewHolder<Feed> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedViewState state) {
         /// 无运营标签时不处理 Badge
-        if (getModel().mPhoto.mBadge == null) return;
+        if (getModel() == null || getModel().mPhoto == null || getModel().mPhoto.mBadge == null) return;
         /// 事件对应当前卡片、position 为 0 且为视频时隐藏角标，否则显示角标
         if (Objects.equals(state.feed, getModel()) && state.position == 0 && FeedUtils.isVideo(getModel())) {
             badgeContainer.setVisibility(View.GONE);
