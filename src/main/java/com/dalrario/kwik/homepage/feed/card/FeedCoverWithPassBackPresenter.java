@@ -149,7 +149,7 @@ public class FeedCoverWithPassBackPresenter extends BaseViewHolder<Feed> {
                     long end = SystemClock.elapsedRealtime();
 
                     // 事件上报
-                    if (!TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
+                    if (feed.mPassBack != null && !TextUtils.isEmpty(feed.mPassBack.mTrackId)) {
                         EventLogger.logFeedEventCost(feed, getCount(), 804, end - startTime);
                     }
                 }
