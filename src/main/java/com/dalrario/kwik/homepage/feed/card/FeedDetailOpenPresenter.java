@@ -142,11 +142,16 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
         // indexOf returns -1 if the feed is absent, and then the loop below counts nothing.
         final int position = pageLoader.getItems().indexOf(feed);
         int nonPhotoCount = 0;
-        // Every item before the feed is cast to Feed. Items whose operation type is not "PHOTO"
+        // Items before the feed that are not a Feed, or whose operation type is not "PHOTO",
         // are excluded from the detail position. For example, a feed at index 5 with two such
         // items before it opens at position 3. A null operation counts as a photo.
         for (int i = 0; i < position; i++) {
-            Operation operation = ((Feed) pageLoader.getItems().get(i)).mOperation;
+            Object item = pageLoader.getItems().get(i);
+            if (!(item instanceof Feed)) {
+                nonPhotoCount++;
+                continue;
+            }
+            Operation operation = ((Feed) item).mOperation;
             if (operation != null && !TextUtils.equals(operation.mType, "PHOTO")) {
                 nonPhotoCount++;
             }
