@@ -105,7 +105,9 @@ public class FeedInfoPresenter extends BaseViewHolder<Feed> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LogoutFinishedEvent event) {
-        updateLikeState(false);
+        if (mode == LIKE) {
+            updateLikeState(false);
+        }
         FeedUtils.setLiked(getModel(), false);
     }
 }
