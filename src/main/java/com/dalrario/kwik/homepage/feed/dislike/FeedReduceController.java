@@ -144,12 +144,13 @@ public class FeedReduceController implements View.OnTouchListener {
     }
 
     /**
-     * Clearing reduceAnimator re-enables drag handling in onTouch. The real card is shown again
-     * and the overlay is detached from the window.
+     * Clearing reduceAnimator and tracking ends drag handling in onTouch until the next start. The
+     * real card is shown again and the overlay is detached from the window.
      */
     private void dismiss() {
         resetView();
         reduceAnimator = null;
+        tracking = false;
         itemView.setVisibility(View.VISIBLE);
         if (reduceRoot.getParent() != null) {
             ((ViewGroup) reduceRoot.getParent()).removeView(reduceRoot);
