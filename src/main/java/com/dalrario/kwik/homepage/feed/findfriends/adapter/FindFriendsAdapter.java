@@ -52,8 +52,8 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
     private final FeedReduceController listener;
 
     /**
-     * One LayoutParams instance (-1 = MATCH_PARENT width, -2 = WRAP_CONTENT height) is shared by
-     * every view this adapter creates, so changing its fields changes all of them.
+     * One LayoutParams template (-1 = MATCH_PARENT width, -2 = WRAP_CONTENT height) is copied for
+     * every view this adapter creates, so each view gets its own instance.
      */
     private RecyclerView.LayoutParams layoutParams;
 
@@ -70,19 +70,19 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
         // photo layout.
         if (viewType == 0) {
             View view = ViewUtils.inflateView(parent, R.layout.list_item_message_find_friends);
-            view.setLayoutParams(layoutParams);
+            view.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
             return view;
         } else if(viewType == 3){// H5
             View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation_hashtag_h5);
-            view.setLayoutParams(layoutParams);
+            view.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
             return view;
         } else if (viewType == 2) {
             View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation);
-            view.setLayoutParams(layoutParams);
+            view.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
             return view;
         } else {
             View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_find_friends);
-            view.setLayoutParams(layoutParams);
+            view.setLayoutParams(new RecyclerView.LayoutParams(layoutParams));
             return view;
         }
     }
