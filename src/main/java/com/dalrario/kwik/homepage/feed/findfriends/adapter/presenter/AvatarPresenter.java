@@ -31,9 +31,11 @@ public class AvatarPresenter extends BaseViewHolder<Feed> {
     @Override
     protected void onModelBound(Feed feed, ItemBindParams itemBindParams) {
         super.onModelBound(feed, itemBindParams);
-        // Without a user, the view keeps its visibility, image and click listener from any earlier
-        // bind.
+        // Without a user, the view keeps its visibility, while the image and click listener from
+        // any earlier bind are cleared.
         if (feed.mUser == null) {
+            avatarView.setController(null);
+            avatarView.setOnClickListener(null);
             return;
         }
         // Visibility is restored in case the view was hidden. The call is skipped when the view is
