@@ -102,7 +102,7 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
                 break;
             }
         }
-        if (index >= 0) {
+        if (index >= 0 && pageList.getItems().get(index) instanceof Feed) {
             CachedLoginInfo.setHasInstallAutoPlayFeed(true);
             openDetail((Feed) pageList.getItems().get(index), getView(), true);
             // Clearing the guard flag stops a later RecheckEvent or rebind from opening a detail
