@@ -34,10 +34,13 @@ public class SubAvatarsPresenter extends BaseViewHolder<Feed> {
         List<String> subAvatars = feed.mOperation.mMessageGroup.mSubAvatars;
 
         // mSubAvatars must be non-null and hold at most five URLs. With fewer, the remaining views
-        // are not updated by this bind.
+        // are cleared by this bind.
         int length = subAvatars.size();
         for (int index = 0; index < length; index++) {
             subAvatarViews.get(index).setImageUrl(subAvatars.get(index));
+        }
+        for (int index = length; index < subAvatarViews.size(); index++) {
+            subAvatarViews.get(index).setImageDrawable(null);
         }
     }
 }
