@@ -201,6 +201,8 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
             // Badge type 4 is the same count that refreshIfNewFeeds and clearDailyCount read.
             BadgeManager.getInstance().updateBadge(new BadgeInfo(4));
             dailySelectionView.setData(response.mDailyRecommends);
+            // Invisible rather than gone so the panel is laid out and gets a height.
+            dailySelectionView.setVisibility(View.INVISIBLE);
             // showDailySelection reads the panel height, so it must run after layout.
             ViewMeasureUtils.runWhenMeasured(dailySelectionView, new Runnable() {
               @Override
@@ -482,6 +484,7 @@ public class FollowHomeFragment extends HomeFeedFragment<Feed> implements Runnab
     int pos = getAdapter2().getItems().indexOf(feed);
 
     if (pos != -1) {
+      getPageLoader().remove(feed);
       getAdapter2().setCurrentPosition(pos);
       getAdapter2().notifyDataSetChanged();
     }
