@@ -44,7 +44,11 @@ public class FollowFeedFragment extends HomeFeedPageList {
             }).doOnNext(response -> AdColdStartInitModule.getColdStartFlag().set(false)).doOnNext(response -> reporter.report(7, false, response.mLlsid)).doOnNext(response -> {
                 // An empty first page falls back to recommended users
                 if (isFirstPage() && CollectionUtils.isEmpty(response.getItems())) {
-                    loadRecommendUsers();
+                    try {
+                        loadRecommendUsers();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } else {
