@@ -55,7 +55,7 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedViewState event) {
         // A feed without a badge ignores every event, so updateBadge keeps its container hidden.
-        if (((Feed)this.getModel()).mPhoto.mBadge == null) {
+        if (((Feed)this.getModel()).mPhoto == null || ((Feed)this.getModel()).mPhoto.mBadge == null) {
             return;
         }
 
