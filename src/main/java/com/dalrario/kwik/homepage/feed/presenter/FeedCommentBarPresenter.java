@@ -52,6 +52,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
     private TextView commentView;
     private EmojiLayout emojiLayout;
     private ViewedFeedTracker commentStore;
+    private boolean playerListenersAdded;
 
     public FeedCommentBarPresenter(FeedPlayBridge playBridge, ViewedFeedTracker store) {
         super();
@@ -162,16 +163,19 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
                 return FeedCommentBarPresenter.this.isDestroyed() ? null : (FeedPlayer) feedModule.getPlayer();
             }
         };
-        feedModule.getPlayer().addPlayerListener(progressTicker);
-        // A click on the player while it holds this feed also reveals the bar.
-        feedModule.addClickListener(new ClickListener() {
-            @Override
-            public void onClick(boolean cancelled, boolean toggleOnly) {
-                if (Objects.equals(feedModule.getFeed(), getModel())) {
-                    showCommentBar();
+        if (!playerListenersAdded) {
+            playerListenersAdded = true;
+            feedModule.getPlayer().addPlayerListener(progressTicker);
+            // A click on the player while it holds this feed also reveals the bar.
+            feedModule.addClickListener(new ClickListener() {
+                @Override
+                public void onClick(boolean cancelled, boolean toggleOnly) {
+                    if (Objects.equals(feedModule.getFeed(), getModel())) {
+                        showCommentBar();
+                    }
                 }
-            }
-        });
+            });
+        }
         commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
