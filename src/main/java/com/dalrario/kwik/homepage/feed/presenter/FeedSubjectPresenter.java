@@ -57,7 +57,10 @@ public class FeedSubjectPresenter extends BaseViewHolder<Feed> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedViewState state) {
         // Hidden only for a state 0 event on this feed when it is a video. Any other event,
-        // including one for another feed, makes the view visible.
+        // including one for another feed, makes the view visible; an image set keeps it hidden.
+        if (FeedUtils.isImageSet(getModel())) {
+            return;
+        }
         if (!Objects.equals(state.feed, getModel())
                 || state.position != 0
                 || !FeedUtils.isVideo(getModel())) {
