@@ -98,6 +98,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
   @Override
   protected void onModelBound(Feed feed, RecyclerViewHolderBase.ItemBindParams params) {
     super.onModelBound(feed, params);
+    this.pendingAutoPlay = false;
     updateCoverHeight();
     bindCover(feed);
     bindCoverClick();
