@@ -43,8 +43,8 @@ public class HotStatusFragment extends TagFeedFragment {
     }
 
     /**
-     * Tears down the header presenter along with the fragment. The presenter field is not cleared,
-     * so addHeader will not run again on this instance.
+     * Tears down the header presenter along with the fragment. The presenter field is cleared,
+     * so addHeader can add a header to the recreated view.
      */
     @Override
     public void onDestroyView() {
@@ -105,6 +105,8 @@ public class HotStatusFragment extends TagFeedFragment {
     {
         if (headerPresenter != null)
             headerPresenter.destroy();
+        headerPresenter = null;
+        headerView = null;
     }
 
     /**
