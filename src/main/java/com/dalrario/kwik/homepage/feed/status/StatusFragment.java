@@ -82,6 +82,7 @@ public class StatusFragment extends SingleFeedFragment {
     public void isAutoPlayEnabled() {
         if (this.headerPresenter != null) {
             this.headerPresenter.destroy();
+            this.headerPresenter = null;
         }
 
     }
