@@ -38,8 +38,9 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
   protected void onUnbind() {
     super.onUnbind();
     // Stops a pending render so it cannot set a bitmap on a view that now shows another item.
-    if (renderDisposable != null) {
+    if (renderDisposable != null && !renderDisposable.isDisposed()) {
       renderDisposable.dispose();
+      renderDisposable = null;
     }
   }
 
@@ -47,8 +48,8 @@ public class LanguageWindowPresenter extends BaseViewHolder<LanguageItem> {
     super.onModelBound(item, bindParams);
     bottomView.setBackground(DesignDrawables.gradientFill(item.mLanguage.colorResIds,
         0, GradientDrawable.Orientation.TOP_BOTTOM));
-    if (!isModelBound()) {
-      // Renders only on the first bind; the bitmap depends only on size, so rebinding reuses it.
+    if (renderDisposable == null) {
+      // Renders until one render is kept; the bitmap depends only on size, so rebinding reuses it.
       renderWindowIfLaidOut();
     }
   }
