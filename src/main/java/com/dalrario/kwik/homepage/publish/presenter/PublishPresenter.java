@@ -102,9 +102,11 @@ public class PublishPresenter extends Presenter implements StateKeyProvider {
 
             @Override
             public void onStateChanged(PublishTask task) {
-                // Runs before the list update, so a task whose upload result is missing fails here
-                // before anything else happens.
-                RatingScheduler.setTriggerTag(task.upload.uploadResponse.mPhotoId);
+                // Runs before the list update; a task whose upload result is still missing sets no
+                // trigger tag.
+                if (task.upload != null && task.upload.uploadResponse != null) {
+                    RatingScheduler.setTriggerTag(task.upload.uploadResponse.mPhotoId);
+                }
                 PublishPresenter.this.upsertItem(task);
                 PublishPresenter.this.convertAndNotify(task);
                 // Every state change queues one more delayed removal, so several changes for the
