@@ -58,6 +58,8 @@ public final class PublishStatusManager {
             return buildFeed(task);
         }).subscribeOn(KwaiSchedulers.ioScheduler).observeOn(KwaiSchedulers.mainScheduler).subscribe(feed -> {
             onFeedReady(task, feed);
+        }, error -> {
+            // A feed that cannot be built is dropped and no dialog appears.
         });
     }
 
