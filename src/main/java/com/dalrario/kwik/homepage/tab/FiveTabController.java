@@ -345,8 +345,8 @@ public class FiveTabController extends BaseTabController {
   @Override
   public void onResume() {
     super.onResume();
-    findFriendsLayout.setSelected(false);
-    messageLayout.setSelected(false);
+    findFriendsLayout.setSelected(fragment != null && fragment == findFriendsFragment);
+    messageLayout.setSelected(fragment != null && fragment == messageFragment);
     if (Me.getInstance().isLogin()) {
       showMessageTipIfNeeded();
     }
@@ -356,8 +356,8 @@ public class FiveTabController extends BaseTabController {
   public void navigateTo(String id) {
     switch (id) {
       case "home":
-        // "home" and "my_profile" reuse onPause and onResume to clear these tabs' selection;
-        // "my_profile" also offers the message tip.
+        // "home" reuses onPause to clear these tabs' selection, and "my_profile" reuses onResume to
+        // match it to the shown fragment; "my_profile" also offers the message tip.
         onPause();
         break;
       case "find_friends":
