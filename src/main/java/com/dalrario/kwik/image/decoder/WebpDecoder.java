@@ -32,10 +32,10 @@ import java.nio.ByteBuffer;
 public class WebpDecoder implements ImageDecoder {
 
     /**
-     * Half the cores: 8 cores give 4 buffers. On one core this is 0, so the pool starts empty and
-     * decodeStream allocates buffers as needed.
+     * Half the cores: 8 cores give 4 buffers. On one core this is raised to 1, so the pool always
+     * holds at least one buffer.
      */
-    private static final int decodeThreads = Runtime.getRuntime().availableProcessors() / 2;
+    private static final int decodeThreads = Math.max(1, Runtime.getRuntime().availableProcessors() / 2);
 
     static {
         // A failure to load either library is logged and rethrown, so the class fails to
