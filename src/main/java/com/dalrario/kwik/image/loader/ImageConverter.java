@@ -97,9 +97,17 @@ public final class ImageConverter {
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                final CloseableImage image = dataSource.getResult().get();
-                if (image != null) {
-                    bitmap[0] = ((CloseableBitmap) image).getUnderlyingBitmap();
+                final CloseableReference<CloseableImage> ref = dataSource.getResult();
+                if (ref == null) {
+                    return;
+                }
+                try {
+                    final CloseableImage image = ref.get();
+                    if (image != null) {
+                        bitmap[0] = ((CloseableBitmap) image).getUnderlyingBitmap();
+                    }
+                } finally {
+                    CloseableReference.closeSafely(ref);
                 }
             }
 
@@ -176,8 +184,9 @@ public final class ImageConverter {
                 File tempFile = new File(path + ".temp");
                 PooledByteBufferInputStream inputStream = null;
                 FileOutputStream outputStream = null;
+                CloseableReference<PooledByteBuffer> ref = null;
                 try {
-                    CloseableReference<PooledByteBuffer> ref = dataSource.getResult();
+                    ref = dataSource.getResult();
                     inputStream = new PooledByteBufferInputStream(ref.get());
                     outputStream = new FileOutputStream(tempFile);
                     IoCloser.copy(inputStream, outputStream);
@@ -199,6 +208,7 @@ public final class ImageConverter {
                     dataSource.close();
                     IoCloser.closeQuietly(inputStream);
                     IoCloser.closeQuietly(outputStream);
+                    CloseableReference.closeSafely(ref);
                     countDownLatch.countDown();
                 }
             }
@@ -257,6 +267,7 @@ public final class ImageConverter {
             }
 
             if (!dataSource.hasResult()) {
+                postLoaded(null);
                 return;
             }
 
@@ -276,10 +287,24 @@ public final class ImageConverter {
                         }
                     }
                 });
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                postLoaded(null);
             } finally {
                 // The reference is released even when toDrawable throws for an unsupported image.
                 CloseableReference.closeSafely(resource);
             }
+        }
+
+        private void postLoaded(final Drawable drawable) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onLoaded(drawable);
+                    }
+                }
+            });
         }
 
         @Override
