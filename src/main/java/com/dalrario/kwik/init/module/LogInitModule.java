@@ -81,6 +81,7 @@ public class LogInitModule extends InitModule {
     @Override
     public void onAppBackground() {
         super.onAppBackground();
+        pausedAtElapsedMillis = SystemClock.elapsedRealtime();
         // Pushes queued events out when the app goes to the background.
         LogManager.getInstance().getLogDispatcher().flush();
     }
@@ -88,7 +89,7 @@ public class LogInitModule extends InitModule {
     @Override
     public void onAppResume() {
         super.onAppResume();
-        // Measured from the last onAppForeground timestamp. The session id changes only when the
+        // Measured from the last onAppBackground timestamp. The session id changes only when the
         // gap strictly exceeds the threshold, so exactly 5 minutes keeps the current session.
         if (SystemClock.elapsedRealtime() - pausedAtElapsedMillis > backgroundThresholdMillis) {
             LogManager.getInstance().refreshSessionId();
@@ -98,7 +99,6 @@ public class LogInitModule extends InitModule {
     @Override
     public void onAppForeground() {
         super.onAppForeground();
-        pausedAtElapsedMillis = SystemClock.elapsedRealtime();
         SessionIdReporter.report();
     }
 
@@ -238,8 +238,8 @@ public class LogInitModule extends InitModule {
                 MapLocation mapLocation = mapModuleBridge.getLocation();
                 if (mapLocation != null) {
                     context.name = mapLocation.getAddress();
-                    context.latitude = mapLocation.getLongitude();
-                    context.longitude = mapLocation.getLatitude();
+                    context.latitude = mapLocation.getLatitude();
+                    context.longitude = mapLocation.getLongitude();
                     context.label = mapLocation.city;
                     context.category = mapLocation.title;
                     context.action = mapLocation.subtitle;
