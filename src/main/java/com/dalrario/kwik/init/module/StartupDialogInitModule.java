@@ -69,8 +69,8 @@ public class StartupDialogInitModule extends InitModule {
       return;
     }
     DesignIconDialog.IconDialogBuilder builder = new DesignIconDialog.IconDialogBuilder()
-            .setMessage(data.mTitle)
-            .setTitle(data.mContent)
+            .setMessage(data.mContent)
+            .setTitle(data.mTitle)
             .setIconUri(Uri.parse(data.mImageUrl))
             .setIconType(data.mWithCloseButton ? 2 : 0)
             .setCancelable(true);
