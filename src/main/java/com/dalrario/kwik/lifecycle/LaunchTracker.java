@@ -124,6 +124,8 @@ public class LaunchTracker {
   private static String resolveLaunchDetail(Intent intent, Activity receiver) {
     if (!TextUtils.isEmpty(receiver.getCallingPackage()) && !isInApp(receiver)) {
       return receiver.getCallingPackage();
+    } else if (intent == null) {
+      return null;
     } else if (intent.getData() != null) {
       return intent.getData().toString();
     }
@@ -336,12 +338,12 @@ public class LaunchTracker {
     target = getPageName(activity);
     detail = resolveLaunchDetail(intent, activity);
     launchSource = resolveLaunchSource(intent, activity, savedInstanceState);
-    launchUri = resolveLaunchUri(intent);
+    launchUri = intent == null ? null : resolveLaunchUri(intent);
     // The launch_source extra is consulted only when no rule in resolveLaunchSource matched.
-    if (intent.getExtras() != null && launchSource == 0) {
+    if (intent != null && intent.getExtras() != null && launchSource == 0) {
       launchSource = intent.getIntExtra("launch_source", 0);
     }
-    if (intent.hasExtra("xyz_push_message_id")) {
+    if (intent != null && intent.hasExtra("xyz_push_message_id")) {
       pushMessageId = intent.getStringExtra("xyz_push_message_id");
     }
     // Fallback start time when onAppAttach never ran in this process, such as after a reset.
