@@ -28,7 +28,7 @@ public final class LogParams {
     public Builder copy() {
         Builder newBuilder = newBuilder();
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-            newBuilder.put(entry.getKey(), entry.getValue().deepCopy());
+            newBuilder.json.json.add(entry.getKey(), entry.getValue().deepCopy());
         }
         return newBuilder;
     }
