@@ -791,11 +791,21 @@ public final class ReportBuilder {
         if (page != null) {
           event.page = page;
         }
-        event.element = element;
-        event.sdkInfo = sdkInfo;
-        event.contentPackage = contentPackage;
-        event.resultPackage = resultPackage;
-        event.value = value;
+        if (element != null) {
+          event.element = element;
+        }
+        if (sdkInfo != null) {
+          event.sdkInfo = sdkInfo;
+        }
+        if (contentPackage != null) {
+          event.contentPackage = contentPackage;
+        }
+        if (resultPackage != null) {
+          event.resultPackage = resultPackage;
+        }
+        if (value != 0) {
+          event.value = value;
+        }
         if (direction != 0) {
           event.subtype = direction;
         }
