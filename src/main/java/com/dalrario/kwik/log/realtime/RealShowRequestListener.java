@@ -36,7 +36,7 @@ public class RealShowRequestListener extends BaseRequestListener {
             builder.setDecodeMs(cost);
             if (extraMap != null) {
                 builder.setCoverFormat(extraMap.get(DecodeProducer.EXTRA_IMAGE_FORMAT_NAME));
-                builder.setCoverResolution(extraMap.get(DecodeProducer.ENCODED_IMAGE_SIZE));
+                builder.setCoverResolution(extraMap.get(DecodeProducer.EXTRA_BITMAP_SIZE));
                 String bytes = extraMap.get(DecodeProducer.EXTRA_BITMAP_BYTES);
                 if (bytes != null) {
                     try {
