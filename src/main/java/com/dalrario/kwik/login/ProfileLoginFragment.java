@@ -42,14 +42,14 @@ public class ProfileLoginFragment extends BaseFragment {
       final LayoutInflater inflater,
       final ViewGroup container,
       final Bundle savedInstanceState) {
-    return inflater.inflate(R.layout.fragment_profile_login, container);
+    return inflater.inflate(R.layout.fragment_profile_login, container, false);
   }
 
   @Override
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // The presenter is created and bound only on the first view of this instance.
+    // The presenter is created and bound for each new view of this instance.
     if (presenter == null) {
       presenter = new ProfileLoginPresenter();
       presenter.bind(view);
@@ -71,6 +71,7 @@ public class ProfileLoginFragment extends BaseFragment {
   public void onDestroyView() {
     super.onDestroyView();
     presenter.destroy();
+    presenter = null;
   }
 
   /**
