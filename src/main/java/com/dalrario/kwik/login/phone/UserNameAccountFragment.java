@@ -106,10 +106,10 @@ public class UserNameAccountFragment extends PhoneStepFragment {
         this.actionBar = PhoneActionBar.fromActivity(getActivity());
         PhoneActionBar phoneActionBar = this.actionBar;
         // The action bar may be absent. Skip mode is shown, and the right action is disabled
-        // unless the stored gender is "U".
+        // when the stored gender is "U".
         if (phoneActionBar != null) {
             phoneActionBar.showSkipMode();
-            if (!"U".equals(this.gender))
+            if ("U".equals(this.gender))
                 this.actionBar.setRightEnabled(false);
         }
         // A new avatar editor is created for each view. onDestroyView releases it.
