@@ -1,5 +1,6 @@
 package com.dalrario.kwik.login.sso.platform2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,9 @@ public class InstagramPlatform extends SsoPlatform {
         if (context instanceof HostActivity) {
             ((HostActivity)context).startActivityForCallback(intent, 291, callback);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
 
