@@ -36,6 +36,7 @@ public class FacebookSSOActivity extends BaseSSOActivity {
      * Set once any login grants "user_friends"; it is never reset, and it is saved with the token.
      */
     boolean friendsPermissionGranted;
+    private boolean friendsPermissionRequested;
     private ProfileTracker profileTracker;
 
     /**
@@ -75,7 +76,8 @@ public class FacebookSSOActivity extends BaseSSOActivity {
                 }
                 // When friends access is required but missing, a second login asks for that
                 // permission alone, and the token is saved only after that retry returns.
-                if (!friendsPermissionGranted && requireFriendsPermission) {
+                if (!friendsPermissionGranted && requireFriendsPermission && !friendsPermissionRequested) {
+                    friendsPermissionRequested = true;
                     LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this,
                             Arrays.asList("user_friends"));
                 } else {
