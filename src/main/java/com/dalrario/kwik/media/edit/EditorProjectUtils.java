@@ -167,7 +167,7 @@ public final class EditorProjectUtils {
   static private void insertMusicAsset(@NonNull EditorSdk2.VideoEditorProject project, MusicInfo musicInfo, VolumeInfo volumeInfo, @Nullable VideoClipResult trim) {
     EditorSdk2.AudioAsset music;
     try {
-      music = EditorSdk2Utils.openAudioAsset(musicInfo.mFilePath, volumeInfo.mMusicVolume, true);
+      music = EditorSdk2Utils.openAudioAsset(musicInfo.mFilePath, volumeInfo != null ? volumeInfo.mMusicVolume : 1F, true);
     } catch (Exception e) {
       ErrorReporter.report(e);
       return;
