@@ -388,11 +388,12 @@ public final class MediaEditor {
     }
 
     /**
-     * Without a player, the time is stored for the next resume. The posted notification goes
-     * through the dispatcher, so it is dropped when it equals the last reported position.
+     * Without a player, or while released, the time is stored for the next resume. The posted
+     * notification goes through the dispatcher, so it is dropped when it equals the last reported
+     * position.
      */
     public void seekTo(double time) {
-        if (player == null) {
+        if (player == null || released) {
             pendingSeekTime = time;
         } else {
             pendingSeekTime = -1;
@@ -474,8 +475,8 @@ public final class MediaEditor {
         }
         if (f != null) {
             pipeline.replaceFilter(f, 0);
-            videoFilter = f;
         }
+        videoFilter = f;
     }
 
     /**
