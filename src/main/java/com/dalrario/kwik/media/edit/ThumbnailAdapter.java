@@ -88,9 +88,11 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
   public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
     // Releases the native generator; the next request recreates it through getThumbnailGenerator.
-    if (thumbnailGenerator != null) {
-      thumbnailGenerator.release();
-      thumbnailGenerator = null;
+    synchronized (this) {
+      if (thumbnailGenerator != null) {
+        thumbnailGenerator.release();
+        thumbnailGenerator = null;
+      }
     }
   }
 
@@ -152,8 +154,11 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
         return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
       }
 
-      Bitmap bitmap = adapter.getThumbnailGenerator()
-              .getThumbnailAtPts(position * adapter.getSecondsPerItem(), adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
+      Bitmap bitmap;
+      synchronized (adapter) {
+        bitmap = adapter.getThumbnailGenerator()
+                .getThumbnailAtPts(position * adapter.getSecondsPerItem(), adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
+      }
       // A failed frame falls back to a blank bitmap of thumbnail size.
       if (bitmap == null) {
         bitmap = BitmapUtils.createBitmap(adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
