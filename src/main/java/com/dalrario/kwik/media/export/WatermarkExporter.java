@@ -202,8 +202,11 @@ public final class WatermarkExporter {
                     assetBuilder.setTrimDuration(ExperimentFlags.hasAnyWatermark() ? 3.3 : 0);
                     project.animatedSubAssets = assetBuilder.build();
                 } else {
-                    // If the watermark bitmap cannot be rendered, nothing is exported and no
-                    // listener callback fires.
+                    // If the watermark bitmap cannot be rendered, nothing is exported and the
+                    // listener is told of the error.
+                    if (editorListener != null) {
+                        editorListener.onError(null);
+                    }
                     return;
                 }
                 // Checked after the slow sub asset setup so that a cancel received in the meantime
@@ -220,6 +223,9 @@ public final class WatermarkExporter {
             } catch (Exception e) {
                 e.printStackTrace();
                 LegacyLog.logError(TEXT_LOGOFILTER, e);
+                if (editorListener != null) {
+                    editorListener.onError(null);
+                }
             }
         }
     }
