@@ -37,6 +37,9 @@ public class WatermarkSubAssetBuilder {
      * clip yields only the first two.
      */
     public EditorSdk2.AnimatedSubAsset[] build() throws EditorSdk2InternalErrorException, IOException {
+        if (project.privateData == null) {
+            project = EditorSdk2Utils.loadProject(project);
+        }
         List<EditorSdk2.AnimatedSubAsset> animatedSubAssetLayouts = new ArrayList<>();
         EditorSdk2.AnimatedSubAsset subAsset1 = createTopLeftSubAsset(0, 5, getImagePath(0));
         EditorSdk2.AnimatedSubAsset subAsset2 = createBottomRightSubAsset(5, 5, getImagePath(1));
