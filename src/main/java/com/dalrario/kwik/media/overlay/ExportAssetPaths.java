@@ -40,7 +40,12 @@ public final class ExportAssetPaths {
     try {
       File file = new File(AppDirectories.getWatermarkDir(), assetName);
       if (!file.exists()) {
-        IoCloser.copy(Activities.getInstance().getAssets().open(assetName), new FileOutputStream(file));
+        try {
+          IoCloser.copy(Activities.getInstance().getAssets().open(assetName), new FileOutputStream(file));
+        } catch (Throwable copyError) {
+          file.delete();
+          throw copyError;
+        }
       }
       return file.getAbsolutePath();
     } catch (Throwable e) {
