@@ -63,9 +63,9 @@ public class CropConfirmPresenter extends Presenter<MediaEditState, ActivityArgs
         // info is returned.
         if (mediaEditState.saveCroppedFile) {
             Observable.fromCallable(() -> applyCrop(media, mediaEditState))
+                    .subscribeOn(AppSchedulers.WORKER)
                     .compose(new RxLoadingTransformer<>())
                     .observeOn(AppSchedulers.MAIN)
-                    .observeOn(AppSchedulers.WORKER)
                     .subscribe(pickedMedia -> finishWithResult(activity, pickedMedia), ErrorReporter::report);
         } else {
             setResultAndFinish(activity, media);
