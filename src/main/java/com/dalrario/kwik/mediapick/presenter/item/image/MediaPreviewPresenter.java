@@ -47,6 +47,7 @@ public class MediaPreviewPresenter extends BaseViewHolder<Media> {
         if (callback.enabled) {
             getView().setVisibility(View.GONE);
         } else {
+            getView().setVisibility(View.VISIBLE);
 
             previewIcon.setOnClickListener((view) -> onItemClicked(model, view));
 
