@@ -328,7 +328,7 @@ public class MediaPickerPresenter extends Presenter<TabModel, PickState>
             .buildVideoEditIntentObservable(activity, path, model.passThroughParams, cancelToken)
             .subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN)
             .compose(new RxLoadingTransformer<>(loadingOptions))
-            .subscribe(intent -> startVideoEdit(activity, intent));
+            .subscribe(intent -> startVideoEdit(activity, intent), ErrorReporter::report);
   }
 
   private void onLoadingCancelled(CancelToken cancelToken, DialogInterface dialog) {
