@@ -186,7 +186,7 @@ public class AspectVideoView extends PreviewTextureView {
     // Nothing is reported before the first layout or before any project is set, so listeners never
     // get a density divided by a zero width.
     if (w == 0) return;
-    if (player.mProject == null) return;
+    if (player == null || player.mProject == null) return;
     float density = (float) videoWidth / w;
     for (DensityListener listener : densityListeners) {
       listener.onDensityResolved(density);
@@ -209,8 +209,8 @@ public class AspectVideoView extends PreviewTextureView {
 
   public void release() {
     player.release();
-    // After this call player is null, so any later play, pause, seek, isPlaying or density call on
-    // this view throws. Release must come last.
+    // After this call player is null, so any later play, pause, seek or isPlaying call on this
+    // view throws. Release must come last.
     player = null;
   }
 
