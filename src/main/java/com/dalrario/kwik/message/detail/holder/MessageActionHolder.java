@@ -37,6 +37,19 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
    */
   private View rootView;
   private BubbleMenuPopup menuPopup;
+  private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      super.onScrollStateChanged(recyclerView, newState);
+      dismissMenu();
+    }
+  };
+  private final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+      dismissMenu();
+    }
+  };
 
   @Override
   protected void onViewBound() {
@@ -50,19 +63,10 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
     ViewClickHelper.bindClickEvent(rootView, this::onRootClick);
     // The popup is anchored to the item view, so any scroll-state change or relayout of the list
     // closes it instead of leaving it at a stale position.
-    getContext2().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-      @Override
-      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        super.onScrollStateChanged(recyclerView, newState);
-        dismissMenu();
-      }
-    });
-    getContext2().getRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-      @Override
-      public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        dismissMenu();
-      }
-    });
+    getContext2().getRecyclerView().removeOnScrollListener(scrollListener);
+    getContext2().getRecyclerView().addOnScrollListener(scrollListener);
+    getContext2().getRecyclerView().removeOnLayoutChangeListener(layoutChangeListener);
+    getContext2().getRecyclerView().addOnLayoutChangeListener(layoutChangeListener);
 
   }
 
@@ -107,6 +111,7 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
 
 
   private void confirmDelete() {
+    final BaseMessage message = getModel();
     DesignAlertDialog dialog = new DesignAlertDialog.Builder()
         .setMessage(R.string.sure_to_delete_message)
         .setNegativeButton(R.string.cancel, null)
@@ -117,12 +122,12 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
 
             // The message is removed from the list only after the SDK reports success. On error
             // the row stays and a network toast is shown.
-            KwaiIMManager.getInstance().deleteMessage(getModel(), new CompletionCallback() {
+            KwaiIMManager.getInstance().deleteMessage(message, new CompletionCallback() {
               @Override
               public void onSuccess() {
-                deleteMessage();
+                deleteMessage(message);
                 ArrayList<BaseMessage> list = new ArrayList<>();
-                list.add(getModel());
+                list.add(message);
                 // Other listeners receive the deleted message as a one-element list.
                 EventBus.getDefault().post(new MessageListEvent(list, 3));
               }
@@ -143,14 +148,18 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
    * rebinds the rows around the gap.
    */
   public void deleteMessage() {
+    deleteMessage(getModel());
+  }
+
+  private void deleteMessage(BaseMessage message) {
     BaseRecyclerFragment fragment = (BaseRecyclerFragment) getFragment();
     BaseRecyclerAdapter adapter = fragment.getAdapter2();
     // The index is read before removal. Deleting index 5 refreshes 4 (the previous row) and 5 (the
     // row that moved up), so rows that render from adjacent items, like date headers, are
     // recomputed.
-    int position = adapter.indexOfItem(getModel());
-    fragment.getPageLoader().remove(getModel());
-    adapter.removeItem(getModel());
+    int position = adapter.indexOfItem(message);
+    fragment.getPageLoader().remove(message);
+    adapter.removeItem(message);
     fragment.getRecyclerView().invalidateItemDecorations();
     position -= 1;
     // The try keeps an out-of-range index, such as -1 when the first item is deleted, from
