@@ -22,6 +22,7 @@ import com.dalrario.kwik.voicerecorder.VoicePlayer;
 import com.dalrario.util.DensityUtils;
 import com.dalrario.util.NetworkUtil;
 import com.dalrario.util.ScreenUtils;
+import com.dalrario.util.ThreadUtils3;
 import com.kwai.imsdk.msg.AudioMsg;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -205,10 +206,14 @@ public class VoiceMessageViewHolder extends BaseViewHolder<BaseMessage> {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failures are reported only when there is no network. Other errors pass
-                        // silently.
+                        // A toast is shown only when there is no network. Other errors are logged.
+                        // The idle icon replaces the spinner in both cases, on the UI thread, as
+                        // errors arrive on the download thread.
+                        ThreadUtils3.runOnUiThread(() -> updateVoiceIcon(false));
                         if (!NetworkUtil.isNetworkAvailable()) {
                             ToastUtil.error(R.string.network_unavailable);
+                        } else {
+                            Log.e("voice", "fetch audio file failed", throwable);
                         }
                     }
                 }
