@@ -51,6 +51,7 @@ public class VoiceInputPresenter extends Presenter<DetailModel, DetailContext> {
             @Override
             public void onRecordCancel() {
                 showInputGroup();
+                inputInnerImage.setEnabled(true);
             }
 
             @Override
