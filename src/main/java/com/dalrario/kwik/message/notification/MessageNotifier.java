@@ -54,7 +54,7 @@ public final class MessageNotifier {
 
                         public void showNotification(androidx.core.app.NotificationCompat.Builder builder) {
                             // skip a message that was already notified
-                            if (isDuplicate(message.hashCode(), String.valueOf(message.getSeq()))) return;
+                            if (isDuplicate(message.hashCode(), message.getTarget() + ":" + message.getSeq())) return;
                             NotificationManager notificationManager =
                                     (NotificationManager) Activities.getAppContext().getSystemService("notification");
                             NotificationChannels.notifyWithChannel(notificationManager, message.hashCode(), builder, "message");
