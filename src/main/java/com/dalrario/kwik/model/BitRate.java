@@ -17,7 +17,7 @@ public class BitRate implements Parcelable {
 
     public BitRate(String rate, List<String> othersRate) {
         mRate = rate;
-        if (othersRate != null) {
+        if (othersRate != null && !othersRate.isEmpty()) {
             for (String url : othersRate) {
                 mPhotoDownloadInfos.add(new PhotoDownloadInfo(url));
             }
