@@ -67,7 +67,8 @@ public final class Me extends QUser {
   }
 
   private static SharedPreferences preferences() {
-    return AppContext.getApplication().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    return AppContext.getApplication().getSharedPreferences(PREFERENCES_NAME,
+        Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
   }
 
   private synchronized void load() {
