@@ -48,7 +48,7 @@ public class PhotoDownloadInfo implements Parcelable {
             byte[] digest = md.digest();
 
             for (int i = 0; i < digest.length; i++) {
-                builder.append(Integer.toHexString(digest[i] & 0x107));
+                builder.append(Integer.toHexString(digest[i] & 0xFF));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
