@@ -22,9 +22,10 @@ public class UgcSound implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: id, author name, covers.
+     * Read order must match writeToParcel: url, id, author name, covers.
      */
     protected UgcSound(Parcel in) {
+        mUrl = in.readString();
         mId = in.readString();
         mAuthorName = in.readString();
         mCoverCdnUrls = in.createTypedArray(CDNUrl.CREATOR);
@@ -32,6 +33,7 @@ public class UgcSound implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mUrl);
         dest.writeString(mId);
         dest.writeString(mAuthorName);
         dest.writeTypedArray(mCoverCdnUrls, flags);
