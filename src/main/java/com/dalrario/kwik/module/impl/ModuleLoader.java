@@ -26,7 +26,7 @@ public final class ModuleLoader {
       public Object invoke(Object proxy, Method method, Object[] args) {
         Class<?> returnType = method.getReturnType();
         if (TypeUtils.isNumericType(returnType)) {
-          return 0;
+          return zeroOf(returnType);
         } else if (TypeUtils.isBooleanType(returnType)) {
           return false;
         } else if (TypeUtils.isStringType(returnType)) {
@@ -65,5 +65,22 @@ public final class ModuleLoader {
 
   private static <T extends Availability> T createProxy(Class<T> clz) {
     return (T) ProxyFactory.newProxy(clz, handler);
+  }
+
+  private static Object zeroOf(Class<?> type) {
+    if (type == long.class || type == Long.class) {
+      return 0L;
+    } else if (type == float.class || type == Float.class) {
+      return 0f;
+    } else if (type == double.class || type == Double.class) {
+      return 0d;
+    } else if (type == short.class || type == Short.class) {
+      return (short) 0;
+    } else if (type == byte.class || type == Byte.class) {
+      return (byte) 0;
+    } else if (type == char.class || type == Character.class) {
+      return (char) 0;
+    }
+    return 0;
   }
 }
