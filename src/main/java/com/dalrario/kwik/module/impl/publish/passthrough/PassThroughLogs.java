@@ -54,7 +54,7 @@ public final class PassThroughLogs {
         if (params == null) {
             return 0;
         }
-        switch (params.mPublishSource) {
+        switch (StringUtils3.toStringOrEmpty((CharSequence) params.mPublishSource)) {
             case "mv":
                 return 5;
             case "poster":
