@@ -51,7 +51,7 @@ public class UgcParams implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
