@@ -48,6 +48,6 @@ public final class RecordIntentParams implements Parcelable {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 }
