@@ -51,6 +51,8 @@ public final class MosaicAction implements Parcelable, Cloneable {
     mCenterYRatio = in.readFloat();
     mMosaicWidthRatio = in.readFloat();
     mMosaicHeightRatio = in.readFloat();
+    mStartTime = in.readDouble();
+    mEndTime = in.readDouble();
   }
 
   public static final Creator<MosaicAction> CREATOR = new Creator<MosaicAction>() {
@@ -77,6 +79,8 @@ public final class MosaicAction implements Parcelable, Cloneable {
     dest.writeFloat(mCenterYRatio);
     dest.writeFloat(mMosaicWidthRatio);
     dest.writeFloat(mMosaicHeightRatio);
+    dest.writeDouble(mStartTime);
+    dest.writeDouble(mEndTime);
   }
 
   @Override
