@@ -58,9 +58,11 @@ public final class DeleteHandle implements Handle {
         // not consumed.
         consumed = pressed = hitIcon(param, event);
         break;
-      case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
-        // Cancel also removes the layer once a press has started, the same as up.
+        // Cancel only clears the pressed state; the layer is kept.
+        pressed = false;
+        break;
+      case MotionEvent.ACTION_UP:
         if (pressed) {
           pressed = false;
           param.requestRemove();
