@@ -101,7 +101,9 @@ class MoveEditFragment : BaseFragment() {
             // posted to the UI thread. It may still be queued after mProject is assigned in
             // subscribe.
             ThreadUtils3.runOnUiThread {
-                addMoveEffectPanel()
+                if (::mProject.isInitialized && !mContext.activity.isFinishing) {
+                    addMoveEffectPanel()
+                }
             }
         }.subscribeOn(AppSchedulers.BACKGROUND).observeOn(AppSchedulers.MAIN).subscribe { moveEditProject ->
             if (mContext.activity.isFinishing) {
