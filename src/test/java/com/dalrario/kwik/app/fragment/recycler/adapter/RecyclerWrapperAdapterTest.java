@@ -77,4 +77,27 @@ public class RecyclerWrapperAdapterTest {
 
     assertEquals("[insert 0 1, insert 3 1, insert 1 1, remove 4 1]", updates.toString());
   }
+
+  @Test
+  public void createsTheRemainingHeaderAndFooterAfterTheFirstOnesAreRemoved() {
+    Context context = RuntimeEnvironment.getApplication();
+    RecyclerWrapperAdapter wrapper = new RecyclerWrapperAdapter(new Items());
+    View firstHeader = new View(context);
+    View header = new View(context);
+    View firstFooter = new View(context);
+    View footer = new View(context);
+    wrapper.addHeader(firstHeader);
+    wrapper.addHeader(header);
+    wrapper.addFooter(firstFooter);
+    wrapper.addFooter(footer);
+
+    assertTrue(wrapper.removeHeader(firstHeader));
+    assertTrue(wrapper.removeFooter(firstFooter));
+    wrapper.addHeader(firstHeader);
+
+    FrameLayout parent = new FrameLayout(context);
+    assertSame(header, wrapper.onCreateViewHolder(parent, wrapper.getItemViewType(0)).itemView);
+    assertSame(firstHeader, wrapper.onCreateViewHolder(parent, wrapper.getItemViewType(1)).itemView);
+    assertSame(footer, wrapper.onCreateViewHolder(parent, wrapper.getItemViewType(4)).itemView);
+  }
 }
