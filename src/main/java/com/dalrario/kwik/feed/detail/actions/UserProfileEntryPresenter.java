@@ -42,6 +42,8 @@ public class UserProfileEntryPresenter extends FeedPlayerPresenter {
         getAndroidContext().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent
                 (FollowStateHelper.toQUser(getModel().feed.mUser)));
         // The profile is opened before the click is logged.
-        buildPlayParams().logProfileClick();
+        if (buildPlayParams() != null) {
+            buildPlayParams().logProfileClick();
+        }
     }
 }
