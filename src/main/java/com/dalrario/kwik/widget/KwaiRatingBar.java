@@ -220,8 +220,5 @@ public class KwaiRatingBar extends LinearLayout {
         }
         resetStars();
         setRatingStar(i + 1);
-        if (this.ratingListener != null) {
-            this.ratingListener.onChecked(this.rating);
-        }
     }
 }
