@@ -75,6 +75,8 @@ public class StickerFromStartTest {
     PublishIntentParams params = shadowOf(edit).getNextStartedActivity().getParcelableExtra("publish_intent_params");
     EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(params.mEditorProjectBytes);
     assertEquals(1, project.animatedSubAssets.length);
+    // Shown at full opacity (the identity transform's 100), not hidden.
+    assertEquals(100, project.animatedSubAssets[0].keyFrames[0].assetTransformation.opacity, 0);
   }
 
   /** A sticker of the grid whose picture has been set: a tap on it is taken. */
