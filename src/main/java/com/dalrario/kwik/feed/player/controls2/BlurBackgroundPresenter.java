@@ -12,6 +12,7 @@ import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.feed.model.FeedWrapper;
 import com.dalrario.kwik.feed.player.FeedPlayerPresenter;
 import com.dalrario.kwik.feed.player.PlayerContext;
+import com.dalrario.kwik.feed.player.PlayerController;
 import com.dalrario.kwik.holder.PhotoDetailEvent;
 import com.dalrario.kwik.image.loader.ImageConverter;
 import com.dalrario.kwik.image.tools.ImageRequests;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     private ViewGroup container;
+    private PlayerController registeredController;
 
     @Override
     protected void onViewBound() {
@@ -41,6 +43,10 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
         ((PlayerContext) getContext2()).touchHelper.register(this);
+        if (registeredController == ((PlayerContext) getContext2()).fullscreenController) {
+            return;
+        }
+        registeredController = ((PlayerContext) getContext2()).fullscreenController;
         ((PlayerContext) getContext2()).fullscreenController.addScreenListener(new OrientationListener() {
             @Override
             public void onScreenOrientationChanged(boolean fullscreen) {
