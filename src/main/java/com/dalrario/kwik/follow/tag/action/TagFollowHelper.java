@@ -84,7 +84,9 @@ public final class TagFollowHelper {
     }
 
     private static void onUnfollowLoginResult(TagFollowItem model, Runnable async, int requestCode, int resultCode, Intent data) {
-        unfollow(model, async);
+        if (Me.getInstance().isLogin()) {
+            unfollow(model, async);
+        }
     }
 
     @SuppressLint("CheckResult")
