@@ -492,7 +492,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 				@Override
 				public void onProgress(final Filter item, final int received, final int total) {
-					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
+					if (isDestroyed() || !isModelBound() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
 					if (!isModelBound()) {
@@ -505,7 +505,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 
 				@Override
 				public void onError(final Filter item, final Throwable e) {
-					if (isDestroyed() || !getModel().mId.equals(item.mId)) {
+					if (isDestroyed() || !isModelBound() || !getModel().mId.equals(item.mId)) {
 						return;
 					}
 					if (!isModelBound()) {
