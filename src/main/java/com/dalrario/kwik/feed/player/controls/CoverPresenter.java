@@ -16,6 +16,7 @@ import com.dalrario.kwik.player.PlayerListener;
 public class CoverPresenter extends FeedPlayerPresenter {
 
   private KwaiBindableImageView coverView;
+  private Object listenedController;
 
   @Override
   protected void onViewBound() {
@@ -26,6 +27,10 @@ public class CoverPresenter extends FeedPlayerPresenter {
   @Override
   protected void onBindFeed(FeedWrapper model, PlayerContext popContext) {
     super.onBindFeed(model, popContext);
+    if (listenedController == getContext2().videoController) {
+      return;
+    }
+    listenedController = getContext2().videoController;
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onStart() {
