@@ -43,6 +43,7 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
    */
   private boolean pausedByEvent;
   private boolean pausedByAd;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onViewBound() {
@@ -69,6 +70,10 @@ public class PlayPausePresenter extends FeedPlayerPresenter {
     playPauseView.setBackground(bkg);
     playPauseView.setOnClickListener(this::onPlayPauseClick);
 
+    if (listenedPlayer == getContext2().videoController) {
+      return;
+    }
+    listenedPlayer = getContext2().videoController;
     getContext2().videoController.addPlayerListener(new PlayerListener() {
       @Override
       public void onStart() {
