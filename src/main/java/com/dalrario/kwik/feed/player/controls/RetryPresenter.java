@@ -18,6 +18,7 @@ import com.dalrario.kwik.player.PlayerListener;
 public class RetryPresenter extends FeedPlayerPresenter {
 
   private ImageView retryView;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onViewBound() {
@@ -34,6 +35,10 @@ public class RetryPresenter extends FeedPlayerPresenter {
     retryView.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.profile_card_ic_play));
     // feedPlayer is captured at bind time.
     retryView.setOnClickListener(view -> onRetryClick(feedPlayer, view));
+    if (feedPlayer == listenedPlayer) {
+      return;
+    }
+    listenedPlayer = feedPlayer;
     feedPlayer.addPlayerListener(new PlayerListener() {
       @Override
       public void onDataSourceReady(MediaSource source) {
