@@ -22,6 +22,7 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
    * While true, playback time events leave the bar alone, so it does not jump under the finger.
    */
   private boolean userSeeking;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onViewBound() {
@@ -71,6 +72,10 @@ public class SeekBarPresenter extends FeedPlayerPresenter {
       }
     });
 
+    if (player == listenedPlayer) {
+      return;
+    }
+    listenedPlayer = player;
     player.addPlayerListener(new ProgressBarListener(seekBar) {
       @Override
       public FeedPlayer getPlayer() {
