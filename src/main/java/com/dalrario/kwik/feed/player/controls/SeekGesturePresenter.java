@@ -35,6 +35,7 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
 
   //seek gesture
   private GestureDetector gestureDetector;
+  private FeedPlayer listenedPlayer;
   /**
    * -1 means no seek gesture is in progress; any other value is the latest target position.
    */
@@ -64,6 +65,10 @@ public class SeekGesturePresenter extends FeedPlayerPresenter
     seekGestureDetector.setListener(this);
     gestureDetector = new GestureDetector(getAndroidContext(), seekGestureDetector);
 
+    if (feedPlayer == listenedPlayer) {
+      return;
+    }
+    listenedPlayer = feedPlayer;
     gestureLayout.addOnTouchListener(this);
     seekDirectionView.setImageDrawable(
         DesignDrawables.tintedResource(R.drawable.ic_universal_fastforward_normal, 0));
