@@ -29,6 +29,7 @@ public class TexturePresenter extends FeedPlayerPresenter {
   private SurfaceTexture surfaceTexture;
 
   private boolean released = false;
+  private FeedPlayer listenedPlayer;
 
   @Override
   protected void onViewBound() {
@@ -48,6 +49,10 @@ public class TexturePresenter extends FeedPlayerPresenter {
     super.onBindFeed(feed, context);
 
     final FeedPlayer player = getContext2().videoController;
+    if (player == listenedPlayer) {
+      return;
+    }
+    listenedPlayer = player;
 
     textureView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override
