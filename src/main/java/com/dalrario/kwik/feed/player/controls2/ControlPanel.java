@@ -53,6 +53,7 @@ public class ControlPanel extends FeedPlayerPresenter {
   private ImageView playPauseButton;
   private SeekBar progressBar;
   private TextView endTimeView;
+  private Object registeredController;
 
   @Override
   protected void onViewBound() {
@@ -78,7 +79,10 @@ public class ControlPanel extends FeedPlayerPresenter {
 
     // The visibility flag is ignored. The layout is always recomputed from isPlayerActive() and
     // the play state.
-    getContext2().fullscreenController.addScreenListener(this::onControlsVisibleChanged);
+    if (registeredController != getContext2().fullscreenController) {
+      registeredController = getContext2().fullscreenController;
+      getContext2().fullscreenController.addScreenListener(this::onControlsVisibleChanged);
+    }
     getContext2().touchHelper.register(this);
   }
 
