@@ -17,12 +17,16 @@ import com.dalrario.util.DialogUtils;
 public class KeyPressController extends FeedPlayerPresenter implements KeyEventListener {
 
     private BaseVolumeDialog dialog;
+    private Object registeredController;
 
     @Override
     protected void onBindFeed(FeedWrapper model, PlayerContext context) {
         super.onBindFeed(model, context);
 
-        getContext2().fullscreenController.addScreenListener(this::registerKeyListener);
+        if (registeredController != getContext2().fullscreenController) {
+            registeredController = getContext2().fullscreenController;
+            getContext2().fullscreenController.addScreenListener(this::registerKeyListener);
+        }
     }
 
     /**
