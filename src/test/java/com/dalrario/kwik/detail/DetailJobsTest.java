@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrario.kwik.App;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.DetailGuidePreferences;
+import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.detail.comment.PhotoCommentFragment;
 import com.dalrario.kwik.model.Count;
@@ -260,6 +262,16 @@ public class DetailJobsTest {
     waitFor(() -> "5".contentEquals(count.getText()));
     assertFalse(like.isLiked());
   }
+  @Test
+  public void aGuestInTheAnonymousLikeGroupLikesAndTheServerGetsIt() throws Exception {
+    Me.get().logout();
+    ((SharedPreferences) JsonUtils.getPreferences("ModelPreferenceHelper")).edit()
+        .putInt("userAnonymousLikeGroup", 2).commit();
+    PhotoDetailActivity activity = open();
+    page(activity).findViewById(R.id.iv_detail_like).performClick();
+    waitFor(() -> asked.stream().anyMatch(a -> a.contains("photo/like")));
+  }
+
   @Test
   public void theCommentListLoadsANewCommentAppearsAndADeletedOneGoes() throws Exception {
     Me.get().startEdit().setId("3").setServiceToken("token").commit();

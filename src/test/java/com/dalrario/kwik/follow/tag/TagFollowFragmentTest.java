@@ -2,7 +2,9 @@ package com.dalrario.kwik.follow.tag;
 
 import static com.dalrario.kwik.LocalApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,16 @@ public class TagFollowFragmentTest {
       ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
       waitFor(() -> activity.findViewById(R.id.tv_desc) != null);
       assertEquals("12.5k videos", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+    }
+  }
+
+  /** A follow screen opened without its params closes, instead of crashing the app. */
+  @Test
+  public void withoutParamsTheScreenCloses() throws Exception {
+    try (LocalApi api = new LocalApi(r -> "{\"result\":1}")) {
+      FollowActivity activity = Robolectric.buildActivity(FollowActivity.class,
+          new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
+      assertTrue(activity.isFinishing());
     }
   }
 }
