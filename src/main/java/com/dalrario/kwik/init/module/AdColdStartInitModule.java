@@ -29,8 +29,8 @@ public class AdColdStartInitModule extends InitModule {
   }
 
   @Override
-  public void onAppForeground() {
-    super.onAppForeground();
+  public void onAppBackground() {
+    super.onAppBackground();
     // SystemClock.elapsedRealtime() is monotonic and counts sleep, so wall-clock changes do not
     // affect the gap.
     lastBackgroundElapsed = SystemClock.elapsedRealtime();
@@ -39,7 +39,7 @@ public class AdColdStartInitModule extends InitModule {
   @Override
   public void onAppResume() {
     super.onAppResume();
-    // 3 hours is 10,800,000 ms. If no foreground was recorded, the stored 0 makes the gap equal to
+    // 3 hours is 10,800,000 ms. If no background was recorded, the stored 0 makes the gap equal to
     // time since boot.
     if (SystemClock.elapsedRealtime() - lastBackgroundElapsed > maxColdStartGapMillis) {
       sparseCounters.clear();
