@@ -49,6 +49,9 @@ public class FacebookSSOActivity extends BaseSSOActivity {
         if (context instanceof HostActivity) {
             ((HostActivity) context).startActivityForCallback(intent, 514, listener);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
