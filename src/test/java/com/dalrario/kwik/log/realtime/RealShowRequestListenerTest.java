@@ -28,7 +28,8 @@ public class RealShowRequestListenerTest {
     ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(30));
     Map<String, String> extra = new HashMap<>();
     extra.put(DecodeProducer.EXTRA_IMAGE_FORMAT_NAME, "webp");
-    extra.put(DecodeProducer.ENCODED_IMAGE_SIZE, "720x1280");
+    extra.put(DecodeProducer.ENCODED_IMAGE_SIZE, "1080x1920");
+    extra.put(DecodeProducer.EXTRA_BITMAP_SIZE, "720x1280");
     extra.put(DecodeProducer.EXTRA_BITMAP_BYTES, "3686400");
     listener.onProducerFinishWithSuccess("r1", DecodeProducer.PRODUCER_NAME, extra);
 
