@@ -23,7 +23,7 @@ public final class ImageParams extends MediaParams {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   protected ImageParams(Parcel parcel) {
