@@ -24,7 +24,7 @@ public final class VideoParams extends MediaParams {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override
