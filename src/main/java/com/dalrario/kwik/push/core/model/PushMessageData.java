@@ -63,7 +63,7 @@ public final class PushMessageData implements Parcelable, Cloneable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
