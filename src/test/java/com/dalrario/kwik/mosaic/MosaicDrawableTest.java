@@ -2,6 +2,8 @@ package com.dalrario.kwik.mosaic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.DensityUtils;
@@ -9,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MosaicDrawableTest {
@@ -30,5 +35,31 @@ public class MosaicDrawableTest {
     assertEquals(mosaic.getBounds().centerX() / 1000f, action.mCenterXRatio, 1e-6);
     assertEquals((minSize - padding) / 1000f, action.mMosaicWidthRatio, 1e-6);
     assertEquals((minSize - padding) / 2000f, action.mMosaicHeightRatio, 1e-6);
+  }
+
+  /**
+   * A press on the delete icon that the list cancels (a scroll takes the gesture) keeps the layer;
+   * only a completed tap removes it.
+   */
+  @Test
+  public void aCancelledPressOnTheDeleteIconKeepsTheLayer() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    new DesignInitModule().onAppCreate(RuntimeEnvironment.getApplication());
+    MosaicDrawable mosaic = new MosaicDrawable(500, 500);
+    List<Drawable> removed = new ArrayList<>();
+    mosaic.setCallback(new MosaicDrawable.MosaicDrawableCallback() {
+      @Override public void onInvalidate(Drawable who) { }
+      @Override public void onRemove(Drawable who) { removed.add(who); }
+    });
+    float x = mosaic.getBounds().left + DensityUtils.dpToPx(8) + 1;
+    float y = mosaic.getBounds().top + DensityUtils.dpToPx(8) + 1;
+
+    mosaic.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    mosaic.handleTouch(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, x, y, 0));
+    assertEquals(0, removed.size());
+
+    mosaic.handleTouch(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, x, y, 0));
+    mosaic.handleTouch(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, x, y, 0));
+    assertEquals(1, removed.size());
   }
 }
