@@ -44,8 +44,8 @@ class PlayPresenter : MoveEditPresenter() {
             val mode = if (mPlayBtnView.isSelected) 1 else 0
             callerContext.mListenerBus.post(MotionModeEvent(mode))
             when (mode) {
-                1 -> MoveClickLogger.logPlay(model.moveTag)
-                0 -> MoveClickLogger.logStop(model.moveTag)
+                0 -> MoveClickLogger.logPlay(model.moveTag)
+                1 -> MoveClickLogger.logStop(model.moveTag)
             }
         }
 
