@@ -65,9 +65,10 @@ class PreStepPresenter : MoveEditPresenter() {
             MoveClickLogger.logBackward(model.moveTag)
         }
 
-        // Runs after the click handler is set; it does not update mPreStepTab.isEnabled, so the
-        // enabled state set above may not match the restored history.
+        // Runs after the click handler is set; the enabled state is then recomputed from the
+        // restored history.
         pushUndoSteps(model)
+        mPreStepTab.isEnabled = model.mMoveEffectStepManager.canUndo()
     }
 
     /**
