@@ -56,8 +56,9 @@ class RecoverPresenter : MoveEditPresenter() {
             callerContext.moveEffect?.onMoveEditStart(model.editInfo)
             MoveClickLogger.logForward(model.moveTag)
         }
-        // Restores the saved redo stack; like undo, it leaves mRecoverTab.isEnabled as set above.
+        // Restores the saved redo stack, then updates mRecoverTab.isEnabled to match it.
         pushRedoSteps(model)
+        mRecoverTab.isEnabled = model.mMoveEffectStepManager.canRedo()
     }
 
     private fun pushRedoSteps(model: MoveEditProject) {
