@@ -59,8 +59,10 @@ public class MoveEditInfo implements Parcelable, Cloneable {
     mMaskPathList = in.createTypedArrayList(MovePath.CREATOR);
     mMotionRecoverPathList = in.createTypedArrayList(MovePath.CREATOR);
     mMaskRecoverPathList = in.createTypedArrayList(MovePath.CREATOR);
-    mCurrentSteps = in.createTypedArrayList(MoveEditStep.CREATOR);
-    mRecoverSteps = in.createTypedArrayList(MoveEditStep.CREATOR);
+    mCurrentSteps = new ArrayList<>();
+    in.readList(mCurrentSteps, MoveEditStep.class.getClassLoader());
+    mRecoverSteps = new ArrayList<>();
+    in.readList(mRecoverSteps, MoveEditStep.class.getClassLoader());
   }
 
   public static final Creator<MoveEditInfo> CREATOR = new Creator<MoveEditInfo>() {
@@ -87,8 +89,8 @@ public class MoveEditInfo implements Parcelable, Cloneable {
     dest.writeTypedList(mMaskPathList);
     dest.writeTypedList(mMotionRecoverPathList);
     dest.writeTypedList(mMaskRecoverPathList);
-    dest.writeTypedList(mCurrentSteps);
-    dest.writeTypedList(mRecoverSteps);
+    dest.writeList(mCurrentSteps);
+    dest.writeList(mRecoverSteps);
   }
 
   /**
