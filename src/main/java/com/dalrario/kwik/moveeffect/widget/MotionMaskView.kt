@@ -201,8 +201,7 @@ class MotionMaskView @JvmOverloads constructor(
                 )
 
                 // After an out-of-bounds finish the clamped point was already stored and the path
-                // already finished. Finishing again is harmless only because a finished path is
-                // either removed or already notified.
+                // already finished, so it is not finished again here.
                 if (!isOutOfBounds) {
                     // 非越界，需要将当前点加入path中
                     if (currentPath.mPoints.size >= 1) {
@@ -216,9 +215,8 @@ class MotionMaskView @JvmOverloads constructor(
                             currentPath.mPoints.add(new)
                         }
                     }
+                    finishCurrentPath()
                 }
-
-                finishCurrentPath()
 
                 isOutOfBounds = false
                 return true
@@ -508,6 +506,9 @@ class MotionMaskView @JvmOverloads constructor(
                         添加第一个点
                      */
                     path.moveTo(pointF.x + offset.x, pointF.y + offset.y)
+                    if (index == movePath.mPoints.size - 2) {
+                        path.lineTo(nextPoint.x + offset.x, nextPoint.y + offset.y)
+                    }
                 } else {
                     path.lineTo(pointF.x + offset.x, pointF.y + offset.y)
 
