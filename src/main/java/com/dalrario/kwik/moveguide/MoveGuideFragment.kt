@@ -37,6 +37,7 @@ import com.dalrario.util.ScreenUtils
 import com.dalrario.util.VersionUtils
 import com.dalrario.widget.RoundRectOutlineProvider
 import com.dalrario.widget.SafeTextureView
+import io.reactivex.disposables.Disposable
 
 class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
 
@@ -49,6 +50,8 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
   private lateinit var mBufferView: ProgressBar
   private lateinit var mCloseView: ImageView
   private lateinit var mStartMakeView: TextView
+
+  private var mGuideDisposable: Disposable? = null
 
   @SuppressLint("CheckResult")
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +98,7 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
     })
 
     // load the move guide
-    MoveGuideRepository.fetchGuide()
+    mGuideDisposable = MoveGuideRepository.fetchGuide()
         .observeOn(AppSchedulers.main)
         .subscribe({ guide ->
 
@@ -204,6 +207,11 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
   override fun onPause() {
     super.onPause()
     mPlayer.pause()
+  }
+
+  override fun onDestroy() {
+    mGuideDisposable?.dispose()
+    super.onDestroy()
   }
 
   companion object {
