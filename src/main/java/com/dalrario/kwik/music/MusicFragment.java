@@ -278,11 +278,14 @@ public class MusicFragment extends TabFragment {
             if (searchFragment == null || searchFragment.getAdapter2() == null) {
                 createPageChangeListener();
                 if (!TextUtils.isEmpty(keyword)) {
-                    Bundle bundle = new Bundle();
+                    Bundle bundle = searchFragment.getArguments();
                     bundle.putString("keyword", keyword);
                     searchFragment.setArguments(bundle);
                 }
             } else {
+                if (!searching) {
+                    createPageChangeListener();
+                }
                 searchFragment.search(keyword);
             }
 
@@ -459,7 +462,9 @@ public class MusicFragment extends TabFragment {
         // Otherwise the activity finishes with RESULT_CANCELED. Either way the press counts as
         // handled.
         if (searchLayout.onBackPressed()) {
-            MusicPlayer.getInstance().onMusicListStopped(searchFragment.getPageLoader().getItems());
+            if (searchFragment != null) {
+                MusicPlayer.getInstance().onMusicListStopped(searchFragment.getPageLoader().getItems());
+            }
             return true;
         }
 
