@@ -40,7 +40,7 @@ public class MusicSceneFragment extends BaseMusicFragment {
         // Must run before createPageList, because ChannelMusicPager takes scene at construction;
         // defaults to 0.
         scene = getArguments().getInt("scene", 0);
-        // Paired with the call in onDetach, so events arrive only between onCreateView and detach.
+        // Paired with the call in onDestroyView, so events arrive only while the view exists.
         EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -48,7 +48,12 @@ public class MusicSceneFragment extends BaseMusicFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
