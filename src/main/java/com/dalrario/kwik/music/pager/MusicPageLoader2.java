@@ -51,7 +51,6 @@ public class MusicPageLoader2 extends BasePager<MusicResponse, Music> {
 
     @Override
     protected void notifyFinishLoading(final boolean isInitialResult, final boolean fromCache) {
-        super.notifyFinishLoading(isInitialResult, fromCache);
         // For example, with minDelayMillis 500 and 200 ms elapsed, delivery is posted to run 300
         // ms later.
         long duration = SystemClock.elapsedRealtime() - lastRequestTime;
