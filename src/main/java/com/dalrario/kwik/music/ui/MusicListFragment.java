@@ -62,7 +62,7 @@ public class MusicListFragment extends BaseMusicFragment {
     super.onFinishLoading(firstPage, toLastPage);
 
     // Scrolls once to the preselected music after it has been loaded.
-    if(!TextUtils.isEmpty(selectedMusicId)){
+    if(!TextUtils.isEmpty(selectedMusicId) && musicPage != null){
       // Only the items loaded so far are searched; if the music is not among them, the search runs
       // again when the next page arrives.
       for(int i=0; i< musicPage.getItems().size(); i++){
