@@ -137,12 +137,12 @@ public class MusicWaveProgressBar extends View {
                             this.paint.setColor(this.barProgressColor);
                             //如果anchor在bar的中间，则分两端绘制进度条
                             if (bar.left < this.anchor) {
-                                clipLeft = this.anchor;
+                                clipLeft = this.anchor - visibleLeftOnCanvas;
                                 clipEnd = top + bar.height;
-                                this.clipRect.set((float)clipLeft, (float)top, (float)bar.getRight(), (float)clipEnd);
+                                this.clipRect.set((float)clipLeft, (float)top, (float)(bar.getRight() - visibleLeftOnCanvas), (float)clipEnd);
                             } else {
-                                clipLeft = bar.left;
-                                clipEnd = this.progress;
+                                clipLeft = left;
+                                clipEnd = this.progress - visibleLeftOnCanvas;
                                 this.clipRect.set((float)clipLeft, (float)top, (float)clipEnd, (float)(top + bar.height));
                             }
 
