@@ -47,6 +47,7 @@ class MusicEffectRenderer {
 
         // Cleared before the check so that a null presetType leaves no renderer and render() draws
         // nothing.
+        renderer?.release()
         renderer = null
 
         if (presetType != null) {
