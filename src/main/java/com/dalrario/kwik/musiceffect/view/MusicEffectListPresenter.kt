@@ -46,7 +46,7 @@ class MusicEffectListPresenter : MusicEffectBasePresenter() {
     // indexOf uses equals, so the effect must be equal to an entry from
     // MusicEffectManager.getEffects(); a missing or null effect gives -1.
     val index = adapter.getItems().indexOf(model.effect)
-    scrollToPosition(index, mRecyclerView)
+    if (index >= 0) scrollToPosition(index, mRecyclerView)
   }
 
   // Keeps retrying until the item is the first visible one or the end of the list is shown.
