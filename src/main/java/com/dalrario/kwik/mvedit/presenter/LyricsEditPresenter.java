@@ -204,7 +204,8 @@ public final class LyricsEditPresenter extends MVEditBasePresenter {
         lyrics,
         startTimeMs,
         (int) (startTimeMs + DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project))),
-        getModel().mMusicInfo.mClipInfo.mDuration,
+        getModel().mMusicInfo != null ? getModel().mMusicInfo.mClipInfo.mDuration
+            : (int) DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project)),
         project,
         new Dimension(previewView.getWidth(), previewView.getHeight())
     );
