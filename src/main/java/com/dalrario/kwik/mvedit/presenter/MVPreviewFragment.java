@@ -60,11 +60,13 @@ public final class MVPreviewFragment extends MVEditBasePresenter {
 
         // A paused state set by the user is kept across fragment resume, so playback only restarts
         // if it was playing before.
-        if (!hasEssayFiles() || isPaused) {
+        if (!hasEssayFiles()) {
           return;
         }
 
-        getContext2().mediaEditor.resume();
+        if (!isPaused) {
+          getContext2().mediaEditor.resume();
+        }
 
         // The player is detached on pause, so it has to be attached again before the view resumes.
         if (previewView.getPlayer() == null) {
