@@ -103,7 +103,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
           }
 
           private void onTimerTick(Long aLong) {
-            applyVolume();
+            switchMusicView.post(() -> applyVolume());
           }
 
           private void cancelPendingUpdate() {
@@ -121,6 +121,7 @@ public final class SwitchMusicPresenter extends MVEditBasePresenter {
 
   private void onMusicPicked(MusicInfo musicInfo) {
     getModel().mMusicInfo = musicInfo;
+    updateMusicCover();
     refreshMusic();
   }
 
