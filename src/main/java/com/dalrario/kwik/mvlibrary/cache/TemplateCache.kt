@@ -48,7 +48,7 @@ object TemplateCache {
         }
 
         // Blurs the decoded cover over its full bounds in place, then saves it at quality 85.
-        val coverBitmap = BitmapSaver.decodeFile(getCachedCover(template).toString())
+        val coverBitmap = BitmapSaver.decodeFile(getCachedCover(template).toString()) ?: return targetFile
         QEffect.applyBlur(coverBitmap, 0, 0, coverBitmap.width, coverBitmap.height, 0, 60)
         BitmapSaver.saveBitmap(coverBitmap, targetFile.absolutePath, 85)
         return targetFile
