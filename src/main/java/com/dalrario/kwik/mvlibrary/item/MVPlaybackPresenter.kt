@@ -21,9 +21,11 @@ import com.dalrario.util.NetworkUtil
 class MVPlaybackPresenter : MVLibraryPresenter() {
     private var playing = false
     private var visible = true
+    private var boundModel: MvListItem? = null
 
     override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
         super.onModelBound(model, callerContext)
+        boundModel = model
         // The player and holder are reused across binds, so the earlier item's playback and
         // listeners are dropped before the new ones are added.
         recyclerContext?.release()
@@ -74,7 +76,7 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
                     val template = event.template
                     // Another item's template being chosen releases this player; an event for this
                     // item's own template keeps it playing.
-                    if (template == model?.template) {
+                    if (template == boundModel?.template) {
                         return
                     }
                     recyclerContext?.release()
