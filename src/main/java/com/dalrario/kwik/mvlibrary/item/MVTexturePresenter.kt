@@ -48,12 +48,12 @@ class MVTexturePresenter : MVLibraryPresenter() {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
             }
 
-            // Returning false leaves the SurfaceTexture unreleased by the TextureView.
+            // Returning true lets the TextureView release the SurfaceTexture.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 if (!isDestroyed()) {
                     recyclerContext?.setSurface(null)
                 }
-                return false
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
