@@ -46,7 +46,7 @@ class BlurCoverPresenter : MVLibraryPresenter() {
                                 mBlurCoverView.setImageUri(Uri.fromFile(file))
                             }
 
-                        })
+                        }, Consumer<Throwable> { })
 
 
 
