@@ -143,10 +143,13 @@ public final class MVTemplateAdapter extends CircularListAdapter<MVTemplate> {
       // Runs on every bind because holders are recycled across templates.
       markView.setVisibility(template.mRecommended ? View.VISIBLE : View.GONE);
 
-      // The default icon is set only once. An earlier template's subscript image stays on a
-      // recycled view when the current template has none.
+      // The default icon is restored when the current template has no subscript, so an earlier
+      // template's subscript image does not stay on a recycled view.
       if (!TextUtils.isEmpty(template.mSubscript)) {
         markIcon.setImageUri(Uri.parse(template.mSubscript));
+      } else {
+        markIcon.setImageDrawable(
+            DesignDrawables.tintedResource(R.drawable.ic_search_new, R.color.color_main_contrast_color));
       }
     }
   }
