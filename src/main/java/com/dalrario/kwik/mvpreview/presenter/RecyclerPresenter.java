@@ -138,8 +138,9 @@ public final class RecyclerPresenter extends PreviewPresenter {
   }
 
   private void onTemplateFetched(List list, MVTemplateWrapper detail) {
-    // An empty detail leaves the carousel unfilled; neither setList nor scrolling runs.
+    // An empty detail leaves the list as loaded; the carousel shows it from its first item.
     if (detail.mTemplate == null) {
+      scrollToIndex(list, 0);
       return;
     }
     // Inserted in place at 0, which matches the index scrolled to next.
@@ -148,6 +149,10 @@ public final class RecyclerPresenter extends PreviewPresenter {
   }
 
   private void scrollToIndex(List<MVTemplate> list, int index) {
+    // Loads that finish after the screen is left find no adapter to fill.
+    if (isDestroyed()) {
+      return;
+    }
     MVTemplateAdapter adapter = (MVTemplateAdapter) recyclerView.getAdapter();
     MVPreviewLayoutManager layoutManager
         = (MVPreviewLayoutManager) recyclerView.getLayoutManager();
