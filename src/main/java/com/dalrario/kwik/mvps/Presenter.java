@@ -44,8 +44,8 @@ public class Presenter<MODEL, CONTEXT> {
     private void bindChild(int id, Presenter<MODEL, CONTEXT> child) {
         if (this.view != null) {
             View view = id == 0 ? this.view : findView(id);
-            // A child whose id is not found under this view stays unbound. It still gets models,
-            // but destroy skips it.
+            // A child whose id is not found under this view stays unbound. It gets no models,
+            // and destroy skips it.
             if (view != null) {
                 child.bind(view);
             }
@@ -95,7 +95,9 @@ public class Presenter<MODEL, CONTEXT> {
         this.context = context;
 
         for (Pair<Presenter<MODEL, CONTEXT>, Integer> pair : children) {
-            pair.first.setModel(model, context);
+            if (pair.first.isBound()) {
+                pair.first.setModel(model, context);
+            }
         }
 
         onModelBound(model, context);
@@ -115,7 +117,7 @@ public class Presenter<MODEL, CONTEXT> {
         if (bound) {
             bindChild(resId, child);
         }
-        if (modelBound) {
+        if (modelBound && child.isBound()) {
             child.setModel(model, context);
         }
 
